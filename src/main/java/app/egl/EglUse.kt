@@ -1,0 +1,10 @@
+package app.egl
+
+/**
+ * Runs block between acquire and release, in that order.
+ */
+fun Releasable.use(block: () -> Unit) {
+    acquire()
+    block()
+    release()
+}

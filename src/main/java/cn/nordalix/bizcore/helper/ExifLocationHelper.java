@@ -1,0 +1,63 @@
+package cn.nordalix.bizcore.helper;
+
+import android.text.TextUtils;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import base.common.util.location.GpsUtil;
+import base.common.util.log.Logger;
+
+import java.io.IOException;
+
+public class ExifLocationHelper {
+
+    public static void writeExifLocation(String imagePath, Double latitude, Double longitude, String writtenContent) {
+        if ((latitude == null || longitude == null) && TextUtils.isEmpty(writtenContent)) {
+            return;
+        }
+
+        try {
+            c.d.a.a exif = new c.d.a.a(imagePath);
+
+            if (latitude != null && longitude != null) {
+                exif.a("GPSLongitude", GpsUtil.toExifCoordinate(longitude));
+                exif.a("GPSLongitudeRef", (longitude > 0) ? "E" : "W");
+                exif.a("GPSLatitude", GpsUtil.toExifCoordinate(latitude));
+                exif.a("GPSLatitudeRef", (latitude > 0) ? "N" : "S");
+            }
+
+            exif.c();
+
+            if (!TextUtils.isEmpty(writtenContent)) {
+                ExifAttributeWriter userComment = new ExifAttributeWriter(imagePath);
+                userComment.setAttribute("UserComment", writtenContent);
+                userComment.saveAttributes();
+            }
+        } catch (IOException e) {
+            Logger.error(ExifLocationHelper.class.getName() + ":" + "写入exif信息错误");
+            e.printStackTrace();
+        }
+    }
+
+    public static LatLonPoint readExifLocation(String imagePath) {
+        try {
+            c.d.a.a exif = new c.d.a.a(imagePath);
+
+            String latitude = exif.a("GPSLatitude");
+            String longitude = exif.a("GPSLongitude");
+            if (latitude != null && longitude != null) {
+                String latType = exif.a("GPSLatitudeRef");
+                String lngType = exif.a("GPSLongitudeRef");
+
+                double latitudeValue = GpsUtil.parseCoordinate(latitude, latType);
+                double longitudeValue = GpsUtil.parseCoordinate(longitude, lngType);
+
+                return new LatLonPoint(latitudeValue, longitudeValue);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,108 @@
+package cn.nordalix.bizcore.service.base;
+
+import android.content.Context;
+
+import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.bizcore.db.dataobject.BuildingDailyCheckDao;
+import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheck;
+
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
+/**
+ * Stateless; each call gets the DAO from DbManager.
+ */
+public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService {
+
+    private BuildingDailyCheckDao getDao() {
+        return DbManager.getInstance().getDaoSession().getBuildingDailyCheckDao();
+    }
+
+    @Override
+    public void deleteByUuid(String uuid) {
+        QueryBuilder<BuildingDailyCheck> queryBuilder = getDao().queryBuilder();
+        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.a((Object) uuid));
+        List<BuildingDailyCheck> buildingDailyCheckList = queryBuilder.g();
+        if (buildingDailyCheckList != null && buildingDailyCheckList.size() > 0) {
+            // All rows sharing the uuid go in one transaction.
+            getDao().deleteInTx(buildingDailyCheckList);
+        }
+    }
+
+    @Override
+    public BuildingDailyCheck findCheck(String checkAt, long projectId, int categoryCls, long areaId, String checkItemKey) {
+        QueryBuilder qb = getDao().queryBuilder();
+        qb.where(BuildingDailyCheckDao.Properties.Check_at.a((Object) checkAt),
+                BuildingDailyCheckDao.Properties.Project_id.a(projectId),
+                BuildingDailyCheckDao.Properties.Category_cls.a(categoryCls),
+                BuildingDailyCheckDao.Properties.Check_item_key.a((Object) checkItemKey),
+                new WhereCondition.PropertyCondition(BuildingDailyCheckDao.Properties.Delete_at, " IS NULL OR " + BuildingDailyCheckDao.Properties.Delete_at.e + " = 0")
+
+        );
+        List<BuildingDailyCheck> buildingDailyCheckList = qb.g();
+        // Null on no match, otherwise the first row of the result.
+        return buildingDailyCheckList.isEmpty() ? null : buildingDailyCheckList.get(0);
+    }
+
+    @Override
+    public List<BuildingDailyCheck> listByCheckAt(String checkAt, long projectId, int categoryCls) {
+        QueryBuilder qb = getDao().queryBuilder();
+        qb.where(BuildingDailyCheckDao.Properties.Check_at.a((Object) checkAt),
+                BuildingDailyCheckDao.Properties.Project_id.a(projectId),
+                BuildingDailyCheckDao.Properties.Category_cls.a(categoryCls),
+                new WhereCondition.PropertyCondition(BuildingDailyCheckDao.Properties.Delete_at, " IS NULL OR " + BuildingDailyCheckDao.Properties.Delete_at.e + " = 0")
+        );
+        return qb.g();
+    }
+
+    @Override
+    public BuildingDailyCheck findByUuid(String uuid) {
+        QueryBuilder<BuildingDailyCheck> queryBuilder = getDao().queryBuilder();
+        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.a((Object) uuid));
+        List<BuildingDailyCheck> buildingDailyCheckList = queryBuilder.g();
+        // Several rows may share a uuid; only the first is returned.
+        return buildingDailyCheckList.isEmpty() ? null : buildingDailyCheckList.get(0);
+    }
+
+    @Override
+    public void updateAll(List<BuildingDailyCheck> buildingDailyCheckList) {
+        // Null or empty input skips the database entirely.
+        if (buildingDailyCheckList == null || buildingDailyCheckList.isEmpty()) {
+            return;
+        }
+        // The whole list is updated in one transaction, so rows are written together.
+        getDao().updateInTx(buildingDailyCheckList);
+    }
+
+    @Override
+    public void insert2(BuildingDailyCheck buildingDailyCheck) {
+        // Null is ignored rather than passed to the DAO.
+        if (buildingDailyCheck == null) {
+            return;
+        }
+        getDao().insert(buildingDailyCheck);
+    }
+
+    @Override
+    public List<BuildingDailyCheck> listByUpdateState(int isUpdate) {
+        QueryBuilder<BuildingDailyCheck> queryBuilder = getDao().queryBuilder();
+        queryBuilder.where(BuildingDailyCheckDao.Properties.Is_update.a(isUpdate));
+        return queryBuilder.g();
+    }
+
+    @Override
+    public void update2(BuildingDailyCheck buildingDailyCheck) {
+        // Null is ignored rather than passed to the DAO.
+        if (buildingDailyCheck == null) {
+            return;
+        }
+        getDao().update(buildingDailyCheck);
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+}

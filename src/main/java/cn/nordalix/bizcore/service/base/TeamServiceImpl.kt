@@ -1,0 +1,99 @@
+package cn.nordalix.bizcore.service.base
+
+import android.content.Context
+
+import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.dataobject.TeamDao
+import cn.nordalix.bizcore.db.dataobject.common.Team
+
+import biz.base.common.BizConstant
+import biz.base.common.ParcelValues
+
+class TeamServiceImpl : TeamService {
+
+    /**
+     * The DAO is fetched from the DatabaseHelper singleton on every call, so no DAO reference is
+     * kept between calls.
+     */
+    private fun getTeamDao(): TeamDao {
+        return DatabaseHelper.getInstance().daoSession.teamDao
+    }
+
+    /**
+     * The current team is the first row whose parent team id is 0. If there is no such row this is
+     * null, and getCurrentTeamId then returns BizConstant.LONG_INVALID_NUMBER.
+     */
+    override val currentTeam: Team?
+        get() {
+            val queryBuilder = getTeamDao().queryBuilder()
+            queryBuilder.a(TeamDao.Properties.Parent_team_id.a(0))
+            val teamList = queryBuilder.g()
+            return if (teamList.isEmpty()) {
+                null
+            } else teamList[0]
+        }
+
+    override fun getSubTeams(parentTeamId: Long): List<Team> {
+        val queryBuilder = getTeamDao().queryBuilder()
+        queryBuilder.a(TeamDao.Properties.Parent_team_id.a(parentTeamId))
+        return queryBuilder.g()
+    }
+
+    override fun getTeamById(teamId: Long): Team? {
+        return getTeamDao().load(teamId)
+    }
+
+    /**
+     * This replaces the whole table. Rows are deleted before the empty check, so an empty list
+     * leaves no teams stored.
+     */
+    override fun saveTeams(inputList: List<Team>) {
+        getTeamDao().deleteAll()
+        if (inputList.isEmpty()) {
+            return
+        }
+        getTeamDao().insertOrReplaceInTx(inputList)
+    }
+
+    override fun getTeams(): List<Team> {
+        // detachAll clears the session's cached entities first, so the query rebuilds rows from
+        // the database instead of reusing earlier loads.
+        getTeamDao().detachAll()
+        val queryBuilder = getTeamDao().queryBuilder()
+        queryBuilder.a(TeamDao.Properties.Permission.a(ParcelValues.Permission.first))
+        queryBuilder.a(TeamDao.Properties.Parent_team_id.f(0))
+        return queryBuilder.g()
+    }
+
+    override fun getAllTeams(): List<Team> {
+        getTeamDao().detachAll()
+        val queryBuilder = getTeamDao().queryBuilder()
+        queryBuilder.a(TeamDao.Properties.Permission.a(ParcelValues.Permission.second))
+        queryBuilder.a(TeamDao.Properties.Parent_team_id.f(0))
+        return queryBuilder.g()
+    }
+
+    override fun getActiveTeams(): List<Team> {
+        // Returns every stored row, with no permission or parent filter.
+        return getTeamDao().loadAll()
+    }
+
+    override fun getOwnedTeams(): List<Team> {
+        getTeamDao().detachAll()
+        val queryBuilder = getTeamDao().queryBuilder()
+        queryBuilder.c(TeamDao.Properties.Permission.a(ParcelValues.Permission.first),
+                TeamDao.Properties .Permission.a(ParcelValues.Permission.second)
+        )
+        return queryBuilder.g()
+    }
+
+    override fun getCurrentTeamId(): Long {
+        val team = currentTeam
+        return if (team != null) team.id else BizConstant.LONG_INVALID_NUMBER
+    }
+
+    override fun init(context: Context) {
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package cn.nordalix.bizcore.service.common
+
+import android.content.Context
+import cn.nordalix.bizcore.data.session.DatabaseHelper
+import cn.nordalix.bizcore.db.dataobject.TodoSubDao
+import cn.nordalix.bizcore.db.dataobject.common.TodoSub
+
+class TodoSubServiceImpl : TodoSubService {
+    private val todoSubDao: TodoSubDao
+        get() = DatabaseHelper.getInstance().daoSession.todoSubDao
+
+    override fun init(context: Context) {
+        // Do nothing
+    }
+
+    /**
+     * The filter uses the Module_name property, although the parameter is named moduleAppName.
+     */
+    override fun replaceTodoSubs(moduleAppName: String, todoSubList: List<TodoSub>) {
+        val qb = todoSubDao.queryBuilder()
+        qb.a(TodoSubDao.Properties.Module_name.a(moduleAppName))
+        qb.d().a()
+
+        // insertOrReplaceInTx writes the whole list in one transaction. A row with an existing key
+        // is overwritten, not duplicated.
+        todoSubDao.insertOrReplaceInTx(todoSubList)
+    }
+}

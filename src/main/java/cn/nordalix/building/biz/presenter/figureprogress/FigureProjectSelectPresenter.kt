@@ -1,0 +1,19 @@
+package cn.nordalix.building.biz.presenter.figureprogress
+
+import cn.nordalix.bizcore.db.dataobject.common.Project
+import cn.nordalix.bizcore.db.dataobject.common.Team
+
+/**
+ * getProject returns a non-null Project, so an unknown id cannot be answered with null.
+ */
+interface FigureProjectSelectPresenter : e.a.a.f.a {
+    fun refreshTeams()
+
+    fun getTeams(): MutableList<Team>
+
+    fun refreshProjects()
+
+    fun getProjects(companyId: Long, teamId: Long): MutableList<Project>
+
+    fun getProject(projectId : Long) : Project
+}

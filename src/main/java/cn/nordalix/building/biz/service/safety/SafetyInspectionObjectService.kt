@@ -1,0 +1,17 @@
+package cn.nordalix.building.biz.service.safety
+
+import cn.nordalix.bizcore.db.dataobject.safety.SafetyInspectionObject
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+interface SafetyInspectionObjectService : IProvider {
+
+    /**
+     * Deletes the ids in deleteList, then inserts or replaces the valid objects of saveList.
+     */
+    fun saveObjects(saveList: List<SafetyInspectionObject>, deleteList: MutableList<String>?)
+
+    fun searchObjects(keyWord: String, inspectionObjectIds: MutableList<String>): MutableList<SafetyInspectionObject>
+
+    fun getObjectsByIds(inspectionObjectIds: MutableList<String>): MutableList<SafetyInspectionObject>
+}

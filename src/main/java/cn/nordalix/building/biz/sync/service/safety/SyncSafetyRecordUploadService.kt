@@ -1,0 +1,128 @@
+package cn.nordalix.building.biz.sync.service.safety
+
+import android.annotation.SuppressLint
+import android.content.Context
+import base.core.log.util.Logger
+import cn.nordalix.bizsync.base.SyncBizService
+import cn.nordalix.bizsync.base.SyncTask
+import cn.nordalix.bizsync.entity.BizSyncTask
+import cn.nordalix.bizsync.entity.SyncTask as EntitySyncTask
+import cn.nordalix.building.biz.service.safety.SafetyRecordService
+import cn.nordalix.building.biz.service.safety.SafetyTaskService
+import cn.nordalix.building.biz.sync.api.BuildingHttpService
+import cn.nordalix.building.biz.sync.api.SafetyHttpService
+import cn.nordalix.building.sync.upload.ReportDataHelper
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService
+import io.reactivex.functions.Consumer
+import java.util.concurrent.CountDownLatch
+
+/**
+ * An upload-only sync that sends the task's stored records and check items without downloading
+ * anything.
+ */
+class SyncSafetyRecordUploadService : SyncBizService {
+
+    private lateinit var context: Context
+    private lateinit var process: SyncTask
+
+    override fun init(context: Context) {
+        this.context = context
+    }
+
+    override fun startSync(config: BizSyncTask) {
+        process = Process(context, config.serviceName)
+        process.completeStep(config.listener)
+        process.setThreadPool(config.threadPool)
+        process.prepare(config.task)
+    }
+
+    /**
+     * Host and token are set on all three HTTP clients before any request is made.
+     */
+    override fun configure(host: String, token: String) {
+        BuildingHttpService.init(host, token)
+        CommonBizHttpService.setHost(host)
+        CommonBizHttpService.setToken(token)
+        SafetyHttpService.init(host, token)
+    }
+
+    override fun stop() {
+        process.stop()
+    }
+
+    private class Process(context: Context, serviceName: String) :
+            SyncTask(context, serviceName) {
+
+        private val taskService = f.b.a.a.b.a.b().a(SafetyTaskService::class.java)
+        private val recordService = f.b.a.a.b.a.b().a(SafetyRecordService::class.java)
+
+        override fun prepare(task: EntitySyncTask) {
+            initFromTask(task)
+
+            val taskId: Long = rowKey.toLong()
+            // As elsewhere, GROUP_ID is used as companyId and TEAM_ID as groupId, and a missing
+            // key reads as 0.
+            val companyId = currentRow.rowBundle.getLong("GROUP_ID")
+            val groupId = currentRow.rowBundle.getLong("TEAM_ID")
+            val projectId = currentRow.rowBundle.getLong("PROJECT_ID")
+
+            startSync()
+            // prepare blocks here until uploadRecords releases this single latch.
+            val latch = CountDownLatch(1)
+
+            uploadRecords(companyId, groupId, projectId, taskId, latch)
+            latch.await()
+
+            completeStep { Logger.log("$serviceName finish ") }
+        }
+
+        @SuppressLint("CheckResult")
+        private fun uploadRecords(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
+            if (isStopped()) {
+                return
+            }
+            val uploadedRecords = this.recordService.listUploadedRecordsByTask(taskId)
+            val uploadedCheckItems = this.recordService.listUploadedCheckItemsByTask(taskId)
+            // With nothing to upload, the latch is released at once, with no progress update and
+            // no change to the flags.
+            if (uploadedRecords.isEmpty() && uploadedCheckItems.isEmpty()) {
+                latch.countDown()
+                return
+            }
+            if (uploadedRecords.isNotEmpty()) {
+                // One countdown per record. await returns only when every record has had a
+                // successful response.
+                var uploadedRecordCountDownLatch = CountDownLatch(uploadedRecords.size)
+                uploadedRecords.forEach { uploadRecord ->
+                    ReportDataHelper.reportRecords(uploadedRecords, taskId)
+                    SafetyHttpService.getInstance().addCheckRecord(companyId, groupId, projectId, taskId, uploadRecord.exec_task_id, uploadRecord, createScheduler())
+                            .subscribe(Consumer {
+                                // The flag is reset and persisted only inside the success
+                                // callback.
+                                uploadRecord.upload_flag = 0
+                                this.recordService.updateRecord(uploadRecord)
+                                uploadedRecordCountDownLatch.countDown()
+                            }, ErrorHandler("Safety08", currentRow))
+                }
+                uploadedRecordCountDownLatch.await()
+            }
+
+            // Check items start only after all record uploads have returned.
+            if (uploadedCheckItems.isNotEmpty()) {
+                val checkItemCountDownLatch = CountDownLatch(uploadedCheckItems.size)
+                uploadedCheckItems.forEach { uploadCheckItem ->
+                    SafetyHttpService.getInstance().addRecordCheckItem(companyId, groupId, projectId, taskId, uploadCheckItem.exec_task_id, uploadCheckItem, createScheduler())
+                            .subscribe(Consumer {
+                                uploadCheckItem.upload_flag = 0
+                                this.recordService.updateCheckItem(uploadCheckItem)
+                                checkItemCountDownLatch.countDown()
+                            }, ErrorHandler("Safety09", currentRow))
+                }
+                checkItemCountDownLatch.await()
+            }
+            // Task flags are cleared only once both groups have completed.
+            this.taskService.updateTaskFlags(listOf(taskId), false)
+            latch.countDown()
+        }
+    }
+}

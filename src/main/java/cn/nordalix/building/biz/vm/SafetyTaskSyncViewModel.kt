@@ -1,0 +1,130 @@
+package cn.nordalix.building.biz.vm
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.AndroidViewModel
+import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
+import cn.nordalix.bizcore.helper.CombineAppHelper
+import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.service.base.ProjectService
+import cn.nordalix.bizcore.service.base.TeamService
+import cn.nordalix.bizsync.entity.SyncPlan
+import cn.nordalix.bizsync.util.SyncPlanFactory
+import cn.nordalix.building.biz.helper.UpdateSetting
+import cn.nordalix.building.biz.service.safety.SafetyTaskService
+import cn.nordalix.building.biz.sync.api.SafetyHttpService
+import cn.nordalix.building.domain.biz.TaskFilterCondition
+import cn.nordalix.building.notice.TaskTypeHelper
+import cn.nordalix.building.settings.BuildingSyncSettings
+import common.base.constant.Constants
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.ArrayList
+import kotlin.concurrent.thread
+
+class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(application) {
+    private val teamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val projectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
+    private val safetyTaskService = f.b.a.a.b.a.b().a(SafetyTaskService::class.java)
+    var startTime: Long = Constants.LONG_INVALID_NUMBER
+        private set
+    var endTime: Long = Constants.LONG_INVALID_NUMBER
+        private set
+    /**
+     * Starts at the invalid marker, but setSyncRange resets it to null when the argument is
+     * omitted.
+     */
+    var lastTaskId: Long? = Constants.LONG_INVALID_NUMBER
+        private set
+
+    fun setSyncRange(startTime: Long, endTime: Long, lastTaskId: Long? = null) {
+        this.startTime = startTime
+        this.endTime = endTime
+        this.lastTaskId = lastTaskId
+    }
+
+    fun findTasksByProject(projectId: Long): List<SafetyTask> {
+        val filterCondition = TaskFilterCondition().apply {
+            this.forbiddenByUser = false
+            this.projectId = projectId
+            this.categoryClsList = TaskTypeHelper.getCurrentTaskTypeIds()
+        }
+        return safetyTaskService.listTasks(filterCondition)
+    }
+
+    val teamId
+        get() = teamService.getCurrentTeam()!!.id
+
+    fun findTaskById(taskId: Long): SafetyTask? = safetyTaskService.getTask(taskId)
+
+    @SuppressLint("CheckResult")
+    fun pullTaskListOnline(projectId: Long, moduleAppId: Long, callback: () -> Unit) {
+        SafetyHttpService.getInstance().getMyTasks(teamId, projectId, moduleAppId, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    safetyTaskService.saveTasks(it)
+                    // The callback fires before the cleanup thread starts, so the caller may read
+                    // tasks while the deletion is still running.
+                    callback()
+                    thread {
+                        //在后台线程中按当前用户清理任务数据
+                        val userId = LoginInfo.getInstance().userId
+                        safetyTaskService.deleteTask(userId)
+                    }
+                }, {
+                    // The callback also runs on failure, so the caller always gets a signal that
+                    // the request ended.
+                    callback()
+                    it.printStackTrace()
+                })
+    }
+
+    fun getProjectTeamId(projectId: Long): Long {
+        return projectService.getProjectById(projectId)!!.team_id
+    }
+
+    fun createSyncPlan(projectId: Long, moduleAppId: Long, syncTaskId: Long?): SyncPlan {
+        val syncCategoryList = mutableListOf(29)
+        val isInCombineApp = CombineAppHelper.isInCombineApp(getApplication<Application>())
+        // In the combined app, both photo settings are read per module, keyed by the current
+        // module app name.
+        var downloadIssuePhoto = if (isInCombineApp) {
+            UserSetting.getInstance().isCombineDownloadPhoto(UserSetting.getInstance().userCurrModuleAppName)
+        } else {
+            BuildingSyncSettings.isDownloadIssuePhoto()
+        }
+        // May be null. In that case DOWNLOAD_PASS_AUDIT_PHOTO_SETTING is left out of the bundle.
+        var downloadPassAuditIssuePhoto: Boolean? = if (isInCombineApp) {
+            UserSetting.getInstance().getCombineDownloadPassAuditPhoto(UserSetting.getInstance().userCurrModuleAppName)
+        } else {
+            UpdateSetting().isDownloadPassAuditIssuePhoto(projectId)
+        }
+        val params = Bundle().apply {
+            putLong("GROUP_ID", teamId)
+            putLong("PROJECT_ID", projectId)
+            putLong("TEAM_ID", getProjectTeamId(projectId))
+            putIntegerArrayList("CATEGORY_CLSES", ArrayList<Int>(syncCategoryList))
+            putBoolean("DOWNLOAD_PHOTO_SETTING", downloadIssuePhoto)
+            downloadPassAuditIssuePhoto?.let {
+                putBoolean("DOWNLOAD_PASS_AUDIT_PHOTO_SETTING", it)
+            }
+            putString("MODULE_APP_NAME", "safety_inspect")
+        }
+        // Category 29 appears both in CATEGORY_CLSES and as an explicit argument.
+        return SyncPlanFactory.createSafetyBasePlan(moduleAppId, syncTaskId, 29, params)
+    }
+
+    /**
+     * The teamId parameter shadows the teamId property. The caller's value is used here.
+     */
+    fun createTaskSyncPlan(task: SafetyTask, teamId: Long, projectTeam: Long, moduleAppId: Long): SyncPlan {
+        return SyncPlanFactory.createSafetyRecordPlan(task, Bundle().apply {
+            this.putLong("GROUP_ID", teamId)
+            // PROJECT_ID carries moduleAppId in this plan.
+            this.putLong("PROJECT_ID", moduleAppId)
+            this.putLong("TEAM_ID", projectTeam)
+        })
+    }
+}

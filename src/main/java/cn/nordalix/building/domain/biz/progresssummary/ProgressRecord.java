@@ -1,0 +1,122 @@
+package cn.nordalix.building.domain.biz.progresssummary;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Record parsed by Gson, so each field name must match its JSON key. A key missing from the JSON
+ * leaves a primitive field at 0 and a reference field at null. The class is Serializable, so
+ * changing the fields also changes the serialized form.
+ */
+public class ProgressRecord implements Serializable {
+
+  private long building_id;
+  private long floor_id;
+  private long idx;
+  private int floor_check_status;
+  private String check_item_key;
+  private long check_at;
+  private int check_status;
+  private String desc;
+  /**
+   * May be null when the JSON has no such key; callers should not assume an empty list.
+   */
+  private List<String> attachment_addr_list;
+  private String uuid;
+  /**
+   * Read from and written to the JSON key "suites" rather than the field name.
+   */
+  @SerializedName("suites")
+  private List<ProgressHouseHold> house_hold_list;
+
+  public List<String> getAttachment_addr_list() {
+    return attachment_addr_list;
+  }
+
+  public long getBuilding_id() {
+    return building_id;
+  }
+
+  public long getCheck_at() {
+    return check_at;
+  }
+
+  public String getCheck_item_key() {
+    return check_item_key;
+  }
+
+  public int getCheck_status() {
+    return check_status;
+  }
+
+  public String getDesc() {
+    return desc;
+  }
+
+  public int getFloor_check_status() {
+    return floor_check_status;
+  }
+
+  public long getFloor_id() {
+    return floor_id;
+  }
+
+  public List<ProgressHouseHold> getHouse_hold_list() {
+    return house_hold_list;
+  }
+
+  public long getIdx() {
+    return idx;
+  }
+
+  public String getUuid() {
+    return uuid;
+  }
+
+  public void setAttachment_addr_list(List<String> attachment_addr_list) {
+    this.attachment_addr_list = attachment_addr_list;
+  }
+
+  public void setBuilding_id(long building_id) {
+    this.building_id = building_id;
+  }
+
+  public void setCheck_at(long check_at) {
+    this.check_at = check_at;
+  }
+
+  public void setCheck_item_key(String check_item_key) {
+    this.check_item_key = check_item_key;
+  }
+
+  public void setCheck_status(int check_status) {
+    this.check_status = check_status;
+  }
+
+  public void setDesc(String desc) {
+    this.desc = desc;
+  }
+
+  public void setFloor_check_status(int floor_check_status) {
+    this.floor_check_status = floor_check_status;
+  }
+
+  public void setFloor_id(long floor_id) {
+    this.floor_id = floor_id;
+  }
+
+  public void setHouse_hold_list(List<ProgressHouseHold> house_hold_list) {
+    this.house_hold_list = house_hold_list;
+  }
+
+  public void setIdx(long idx) {
+    this.idx = idx;
+  }
+
+  public void setUuid(String uuid) {
+    this.uuid = uuid;
+  }
+
+}

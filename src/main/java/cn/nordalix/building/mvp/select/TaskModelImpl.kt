@@ -1,0 +1,27 @@
+package cn.nordalix.building.mvp.select
+
+import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
+import cn.nordalix.bizcore.service.base.category.CategoryExtraService
+import cn.nordalix.building.biz.service.task.BuildingTaskService
+
+class TaskModelImpl(container: ModelContainer) : TaskModel {
+
+    /**
+     * The service is looked up once per instance.
+     */
+    private val taskService: BuildingTaskService =
+            f.b.a.a.b.a.b().a(BuildingTaskService::class.java)
+
+    init {
+        val categoryService: CategoryExtraService =
+                f.b.a.a.b.a.b().a(CategoryExtraService::class.java)
+    }
+
+    override fun getTask(taskId: Long): BuildingTask {
+        // Throws NullPointerException if taskService has no task for taskId.
+        return taskService.getTask(taskId)!!
+    }
+
+    override fun onEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package cn.nordalix.building.presenter
+
+interface AllRecordListPresenter : e.a.a.f.a {
+    /**
+     * task_timestamp is passed unchanged to the server query.
+     */
+    fun loadAllRecordList(projectId: Long, category_id: Long, inspection_object_id:Long,task_timestamp:Long )
+}

@@ -1,0 +1,56 @@
+package cn.nordalix.building.presenter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import cn.nordalix.building.biz.sync.api.SafetyHttpService
+import cn.nordalix.util.common.NetworkUtil
+import cn.nordalix.widget.DialogUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class AllRecordListPresenterImpl(private val context:Context,private var view: AllRecordListView?) : AllRecordListPresenter {
+    override fun t() {
+        view=null
+    }
+
+    /**
+     * The Disposable is not kept; after t() the callbacks still run but reach no view.
+     */
+    @SuppressLint("CheckResult")
+    override fun loadAllRecordList(
+            projectId: Long,
+            category_id: Long,
+            inspection_object_id: Long,
+            task_timestamp: Long
+    ) {
+        // Loading is shown before the network check, so both branches must hide it.
+        view?.showLoading()
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            SafetyHttpService.getInstance().getAllRecordListByInspectionObject(
+                            projectId,
+                            category_id,
+                            inspection_object_id,
+                            task_timestamp,
+                            Schedulers.io()
+                    )
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            {
+                                view?.showAllRecordList(it.getRecords(), it.getInspection_object_name(), it.getField_data())
+                                view?.hideLoading()
+                            },
+                            {
+                                // A failure only hides loading and logs the message, and the view
+                                // gets no list.
+                                view?.hideLoading()
+                                e.a.c.a.a.c(it.message)
+                            }
+                    )
+        } else {
+            // Offline, a dialog is shown and no request is made.
+            DialogUtils.showNoNetworkDialog(context)
+            view?.hideLoading()
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package cn.nordalix.building.ui.epoxy.vm
+
+class IssueDetailViewModelSetControlStage1(private val controlStage: String?) : Function1<IssueDetailState, IssueDetailState> {
+    /**
+     * Null is passed on as given, clearing controlStage, not keeping it.
+     */
+    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(controlStage = controlStage)
+}

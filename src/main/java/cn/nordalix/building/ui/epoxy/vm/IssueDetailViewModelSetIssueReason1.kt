@@ -1,0 +1,8 @@
+package cn.nordalix.building.ui.epoxy.vm
+
+class IssueDetailViewModelSetIssueReason1(private val issueReason: Long?) : Function1<IssueDetailState, IssueDetailState> {
+    /**
+     * Null is passed on as given, clearing issueReason, not keeping it.
+     */
+    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(issueReason = issueReason)
+}

@@ -1,0 +1,8 @@
+package cn.nordalix.building.ui.epoxy.vm
+
+class IssueDetailViewModelSetIssueReasonStr1(private val issueReasonStr: String?) : Function1<IssueDetailState, IssueDetailState> {
+    /**
+     * Null is passed on as given, clearing issueReasonStr, not keeping it.
+     */
+    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(issueReasonStr = issueReasonStr)
+}

@@ -1,0 +1,8 @@
+package cn.nordalix.building.ui.epoxy.vm
+
+class IssueDetailViewModelSetNeedNotifyLogAudioUI1(private val needNotifyLogAudioUI: Boolean?) : Function1<IssueDetailState, IssueDetailState> {
+    /**
+     * Null is stored as given and is not turned into false.
+     */
+    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(needNotifyLogAudioUI = needNotifyLogAudioUI)
+}

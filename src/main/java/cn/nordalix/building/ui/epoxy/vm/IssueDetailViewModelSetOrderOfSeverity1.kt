@@ -1,0 +1,8 @@
+package cn.nordalix.building.ui.epoxy.vm
+
+class IssueDetailViewModelSetOrderOfSeverity1(private val orderOfSeverity: Int) : Function1<IssueDetailState, IssueDetailState> {
+    /**
+     * Any Int is accepted; no range check is made on orderOfSeverity.
+     */
+    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(orderOfSeverity = orderOfSeverity)
+}

@@ -1,0 +1,8 @@
+package cn.nordalix.building.ui.epoxy.vm
+
+class IssueDetailViewModelSetPhotoInfoList1(private val infoList: MutableList<*>) : Function1<IssueDetailState, IssueDetailState> {
+    /**
+     * Replaces the whole photo list; items are not merged or checked.
+     */
+    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(photoInfoList = infoList)
+}

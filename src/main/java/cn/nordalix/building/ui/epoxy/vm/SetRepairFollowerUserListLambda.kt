@@ -1,0 +1,14 @@
+package cn.nordalix.building.ui.epoxy.vm
+
+/**
+ * Replaces repairFollowerUserList with the given list, or null, without merging users.
+ */
+internal class SetRepairFollowerUserListLambda(val repairFollowerUserList: MutableList<User>?) :
+    (AddIssueState) -> AddIssueState {
+
+    override fun invoke(state: AddIssueState): AddIssueState {
+        return state.copy(
+            repairFollowerUserList = repairFollowerUserList
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package cn.nordalix.building.ui.fragment.issue
+
+import cn.nordalix.building.ui.epoxy.vm.AddIssueState
+
+import com.nordalix.audiorecordsdk.domain.AudioInfo
+import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView
+
+class AudioListChangeListener(
+        private val controller: AddIssueEpoxyController,
+        addIssueState: AddIssueState,
+        val audioViewId: Int?
+) : BaseMyMp3RecyclerView.OnAudioChangeListener {
+    /**
+     * The fragment is told first, then audioPlaying is set to true in state.
+     */
+    override fun onPlay() {
+        AddIssueFragment.onAudioPlayStarted(controller.fragment)
+        AddIssueFragment.getViewModel(controller.fragment).updateAudioPlaying(true)
+    }
+
+    override fun onAudioListChanged(updateAudioList: List<AudioInfo>) {
+        // The list is copied into a new mutable list before it reaches the view model.
+        AddIssueFragment.getViewModel(controller.fragment).updateAudioList(updateAudioList.toMutableList())
+    }
+}

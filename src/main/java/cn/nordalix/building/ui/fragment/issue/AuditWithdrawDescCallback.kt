@@ -1,0 +1,36 @@
+package cn.nordalix.building.ui.fragment.issue
+
+import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.building.domain.biz.SaveDescInfo
+import cn.nordalix.building.ui.activity.issue.IssueDetailActivity
+import cn.nordalix.widget.fragment.AddDescAndPhotoDialogFragment
+import com.airbnb.mvrx.withState
+
+/**
+ * 审核撤回
+ */
+class AuditWithdrawDescCallback(
+    private val fragment: IssueDetailFragment
+) : AddDescAndPhotoDialogFragment.OnDescAndPhotoCallback {
+
+    override fun onResume() {
+    }
+
+    /**
+     * Status 80 is set before saving. This calls collectDescAndPhotos with the state alone rather
+     * than collectAudioFromState with saveDescInfo.
+     */
+    override fun onSubmit(desc: String, photoInfoList: List<PhotoInfo>) {
+        fragment.run {
+            withState(viewModel) { state ->
+                setStatus(80)
+                val saveDescInfo = SaveDescInfo()
+                saveDescInfo.photoInfoList = photoInfoList
+                saveDescInfo.desc = desc
+                collectDescAndPhotos(state)
+                saveDescFromState(state, saveDescInfo)
+                (activity as? IssueDetailActivity)?.finishWithResult(10)
+            }
+        }
+    }
+}

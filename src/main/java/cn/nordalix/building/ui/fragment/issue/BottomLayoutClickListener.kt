@@ -1,0 +1,16 @@
+package cn.nordalix.building.ui.fragment.issue
+
+import android.view.View
+
+import com.airbnb.mvrx.withState
+
+/**
+ * Reads the view model's state at click time, so the save checks the latest values.
+ */
+internal class BottomLayoutClickListener(
+    private val f: AddIssueFragment
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        withState(f.viewModel) { f.checkAndSaveIssue(it) }
+    }
+}

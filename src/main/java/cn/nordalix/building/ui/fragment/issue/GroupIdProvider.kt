@@ -1,0 +1,16 @@
+package cn.nordalix.building.ui.fragment.issue
+
+import cn.nordalix.bizcore.service.base.TeamService
+import e.a.a.b
+import f.b.a.a.b.a
+
+/**
+ * Returns the current team's id, or b.c when there is no current team.
+ */
+internal object GroupIdProvider : () -> Long? {
+    override fun invoke(): Long? {
+        val team = a.b().a(TeamService::class.java)
+            .currentTeam
+        return team?.id ?: b.c
+    }
+}

@@ -1,0 +1,17 @@
+package cn.nordalix.building.ui.fragment.issue
+
+import android.view.View
+import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState
+
+class PrimaryClickListener(
+    private val controller: IssueDetailEpoxyController,
+    state: NoticeIssueDetailState,
+    flag: Boolean
+) : View.OnClickListener {
+    /**
+     * Opens the plan end date picker for any clicked view.
+     */
+    override fun onClick(view: View?) {
+        controller.fragment.invokeShowPlanEndDatePicker()
+    }
+}

@@ -1,0 +1,23 @@
+package cn.nordalix.building.ui.fragment.issue
+
+import android.view.View
+
+import cn.nordalix.building.ui.epoxy.vm.AddIssueState
+
+import com.growingio.android.sdk.autoburry.VdsAgent
+import com.growingio.android.sdk.instrumentation.Instrumented
+
+class QuaternaryActionClickListener(
+        private val controller: AddIssueEpoxyController,
+        addIssueState: AddIssueState
+) : View.OnClickListener {
+    /**
+     * Reports the click to VdsAgent, then calls the fragment's onSecondaryAction, the same handler
+     * SecondaryActionClickListener uses.
+     */
+    @Instrumented
+    override fun onClick(v: View?) {
+        VdsAgent.onClick(this, v)
+        AddIssueFragment.onSecondaryAction(controller.fragment)
+    }
+}

@@ -1,0 +1,19 @@
+package cn.nordalix.building.ui.fragment.issue
+
+import cn.nordalix.building.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRow
+
+import com.nordalix.audiorecordsdk.manager.AudioRecordManager
+
+class RecordManagerListener(
+        private val controller: AddIssueEpoxyController,
+        addIssueState: AddIssueState
+) : BasicIssueEditTextWithAudioRow.OnManagerListener {
+    /**
+     * Like AudioManagerListener, but the manager goes to the audio-only row through
+     * attachAudioOnlyManager.
+     */
+    override fun onManagerReady(manager: AudioRecordManager) {
+        AddIssueFragment.attachAudioOnlyManager(controller.fragment, manager)
+    }
+}

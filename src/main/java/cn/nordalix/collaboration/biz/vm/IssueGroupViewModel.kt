@@ -1,0 +1,73 @@
+package cn.nordalix.collaboration.biz.vm
+
+import android.content.Context
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.p
+import androidx.lifecycle.u
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
+import cn.nordalix.collaboration.biz.service.IssueGroupService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
+import cn.nordalix.util.common.NetworkUtil
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
+
+class IssueGroupViewModel : u() {
+
+    private val issueGroup = p<CollaborationIssueGroup?>()
+    private val loading = p<Boolean>()
+
+    private val issueGroupService: IssueGroupService = f.b.a.a.b.a.b().a(IssueGroupService::class.java)
+
+    fun getIssueGroup(): p<CollaborationIssueGroup?> {
+        return issueGroup
+    }
+
+    fun getLoading(): p<Boolean> {
+        return loading
+    }
+
+    /**
+     * Loading is raised before the network check because both paths end in loadGroupFromDb, which
+     * passes false to it.
+     */
+    fun loadIssueGroup(context: Context, projectId: Long, jobClsId: Long, issueGroupId: Long) {
+        loading.a(true)
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            fetchIssueGroup(context, projectId, jobClsId, issueGroupId)
+        } else {
+            loadGroupFromDb(issueGroupId)
+        }
+    }
+
+    // the fetched group is saved, then read back from the database once the request ends
+    private fun fetchIssueGroup(context: Context, projectId: Long, jobClsId: Long, issueGroupId: Long) {
+        // The cast throws ClassCastException unless the caller's context is a LifecycleOwner.
+        // Because the database is read whether the request succeeds or fails, a stored copy of the
+        // group still shows after a failed request.
+        CollaborationSyncApi.getInstance().getIssueGroupDetail(jobClsId, projectId, issueGroupId, Schedulers.io())
+            .bindToLifecycle(context as LifecycleOwner)
+            .a(AndroidSchedulers.mainThread())
+            .a(Action { loadGroupFromDb(issueGroupId) })
+            .subscribe({
+                issueGroupService.saveIssueGroup(it)
+            }, {
+                it.printStackTrace()
+            })
+    }
+
+    private fun loadGroupFromDb(issueGroupId: Long) {
+        // A group that is neither fetched nor stored yields null rather than leaving the previous
+        // value.
+        if (issueGroupService.isIssueGroupExist(issueGroupId)) {
+            issueGroup.a(issueGroupService.getIssueGroup(issueGroupId))
+        } else {
+            issueGroup.a(null)
+        }
+        loading.a(false)
+    }
+}

@@ -1,0 +1,147 @@
+package cn.nordalix.collaboration.biz.vm
+
+import android.content.Context
+import androidx.lifecycle.j
+import androidx.lifecycle.p
+import androidx.lifecycle.u
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsConfigDetail
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsFunctionConfig
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationProjectJobClsSetting
+import cn.nordalix.bizcore.service.base.ProjectService
+import cn.nordalix.bizcore.service.base.TeamService
+import cn.nordalix.collaboration.biz.service.JobClsInfoService
+import cn.nordalix.collaboration.biz.service.ProjectJobClsSettingService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
+import cn.nordalix.util.common.ListUtils
+import cn.nordalix.util.common.NetworkUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.w
+
+/**
+ * Holds the selected project and job class and decides which config details apply to that
+ * selection.
+ */
+class MainViewModel : u() {
+
+    private val projectJobClsSettingService: ProjectJobClsSettingService by lazy {
+        f.b.a.a.b.a.b().a(ProjectJobClsSettingService::class.java)
+    }
+    private val jobClsInfoService: JobClsInfoService by lazy {
+        f.b.a.a.b.a.b().a(JobClsInfoService::class.java)
+    }
+    private val projectService: ProjectService by lazy {
+        f.b.a.a.b.a.b().a(ProjectService::class.java)
+    }
+    private val teamService: TeamService by lazy {
+        f.b.a.a.b.a.b().a(TeamService::class.java)
+    }
+
+    val selectedProjectId = p<Long>()
+    val selectionValid = p<Boolean>()
+    val loading = p<Boolean>()
+    val selectedJobClsInfo = p<CollaborationJobClsInfo?>(null)
+
+    /**
+     * Returns 0 when there is no current team; getSelectionLevel reads 0 as "no team".
+     */
+    fun getTeamId(): Long {
+        val currentTeam = teamService.currentTeam
+        return if (currentTeam != null) {
+            currentTeam.id
+        } else {
+            0
+        }
+    }
+
+    /**
+     * Returns 0 when no project is selected or the project is not found locally.
+     */
+    fun getProjectTeamId(): Long {
+        val projectId = selectedProjectId.a()
+        return projectId?.let {projectService.getProjectById(it)?.team_id} ?: 0
+    }
+
+    /**
+     * The project id is kept only when both the setting and the info exist locally, but validity
+     * is reported either way.
+     */
+    private fun updateSelection(projectId: Long, jobClsId: Long) {
+        val valid = projectJobClsSettingService.getSetting(projectId, jobClsId) != null &&
+                jobClsInfoService.getJobClsInfo(jobClsId) != null
+        if (valid) {
+            selectedProjectId.a(projectId)
+        }
+        selectionValid.a(valid)
+    }
+
+    /**
+     * Offline, the selection is checked against whatever is already stored locally.
+     */
+    fun syncJobClsInfo(context: Context, lifecycleOwner: j, projectId: Long, jobClsId: Long) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
+            loading.a(true)
+            val single = CollaborationSyncApi.getInstance().getProjectJobClsSetting(projectId, jobClsId, Schedulers.io())
+                    .a(Function<CollaborationProjectJobClsSetting, w<CollaborationJobClsInfo>> {
+                        // The setting is saved before the info request, so updateSelection can
+                        // find it locally once the chain ends.
+                        projectJobClsSettingService.saveSetting(it)
+                        CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
+                    })
+                    .a(AndroidSchedulers.mainThread())
+            com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+                    .a(Action { loading.a(false); updateSelection(projectId, jobClsId) })
+                    .a(Consumer<CollaborationJobClsInfo> { jobClsInfoService.saveJobClsInfo(it); selectedJobClsInfo.a(it) }, ErrorConsumer)
+        } else {
+            updateSelection(projectId, jobClsId)
+        }
+    }
+
+    /**
+     * A null or empty list, or no config with function_type 2, gives an empty list rather than
+     * null.
+     */
+    fun getEnabledConfigDetails(jobClsConfigs: List<CollaborationJobClsFunctionConfig>?): List<CollaborationJobClsConfigDetail> {
+        if (jobClsConfigs == null || ListUtils.isEmpty(jobClsConfigs)) {
+            return ArrayList()
+        }
+        // Only the first config with function_type 2 is used, and only its enabled details.
+        val enabledConfigs = jobClsConfigs.find {
+            it.function_type == 2
+        }?.config?.filter { it.isIs_enable }
+
+        // An empty level keeps every enabled detail without a level filter.
+        return when (getSelectionLevel()) {
+            "proj" -> enabledConfigs?.filter { it.isSupport_level_project }
+            "company" -> enabledConfigs?.filter { it.isSupport_level_team }
+            "group" -> enabledConfigs?.filter { it.isSupport_level_group }
+            else -> enabledConfigs
+        } ?: ArrayList()
+    }
+
+    /**
+     * Zero ids count as unset. For example, project 0, project team 0 and team 5 give "group".
+     */
+    fun getSelectionLevel(): String {
+        val teamId = getTeamId()
+        val projectTeamId = getProjectTeamId()
+        val projectId = selectedProjectId.a() ?: 0L
+        // The most specific scope wins: project, then the project's team, then the current team
+        return when {
+            projectId != 0L -> {
+                "proj"
+            }
+            projectTeamId != 0L -> {
+                "company"
+            }
+            teamId != 0L -> {
+                "group"
+            }
+            else -> ""
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package cn.nordalix.collaboration.biz.vm
+
+import android.app.Activity
+import androidx.lifecycle.j
+import androidx.lifecycle.p
+import androidx.lifecycle.u
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
+import cn.nordalix.bizcore.db.session.SqlUtils
+import cn.nordalix.bizcore.entity.biz.RootCategoryInfo
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService
+import cn.nordalix.collaboration.biz.service.JobClsInfoService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.w
+
+class RootCategoryViewModel : u() {
+    private val jobClsInfoService: JobClsInfoService
+        by lazy { f.b.a.a.b.a.b().a(JobClsInfoService::class.java) }
+
+    val loadedState = p<Boolean>()
+    var rootCategories: List<RootCategoryInfo> = emptyList()
+    val loadingState = p<Boolean>()
+
+    /**
+     * A list already loaded is reused with no request, but an empty list is requested again.
+     */
+    fun loadRootCategories(activity: Activity, lifecycleOwner: j, jobClsId: Long) {
+        if (rootCategories.isNotEmpty()) {
+            loadedState.a(true)
+            return
+        }
+
+        val single = CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
+                .a(Function<CollaborationJobClsInfo, w<List<RootCategoryInfo>>> {
+                    // The info is saved before the root category request, so the consumer reads
+                    // the fresh ids from local storage.
+                    jobClsInfoService.saveJobClsInfo(it)
+                    CommonBizHttpService.getInstance().getRootCategoryList(60)
+                })
+                .a(AndroidSchedulers.mainThread())
+        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+                .a(Action { loadingState.a(false) })
+                .a(Consumer<List<RootCategoryInfo>> {
+                    val jobClsInfo = jobClsInfoService.getJobClsInfo(jobClsId)
+                    val idsFromServer: List<Long> = SqlUtils.parseLongIds(jobClsInfo?.root_category_ids)
+                    val idsFromLocal: List<Long> = SqlUtils.parseLongIds(jobClsInfo?.custom_root_category_ids)
+                    // Without any configured ids every root category is kept
+                    rootCategories = when {
+                        idsFromServer.isEmpty() && idsFromLocal.isEmpty() -> it
+                        else -> it.filter { idsFromServer.contains(it.id) || idsFromLocal.contains(it.id) }
+                    }
+                    loadedState.a(true)
+                },
+                        Consumer<Throwable> {
+                            it.printStackTrace()
+                            // On failure rootCategories keeps its previous value.
+                            loadedState.a(false)
+                        })
+    }
+}

@@ -1,0 +1,67 @@
+package cn.nordalix.collaboration.biz.vm
+
+import android.app.Activity
+import android.content.DialogInterface
+import androidx.lifecycle.p
+import androidx.lifecycle.u
+import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
+import cn.nordalix.bizcore.db.dataobject.common.User
+import cn.nordalix.bizcore.service.base.UserService
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService
+import cn.nordalix.util.common.NetworkUtil
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+class UserSyncViewModel : u() {
+
+    private val userService: UserService = f.b.a.a.b.a.b().a(UserService::class.java)
+
+    val loading: p<Boolean> = p()
+
+    fun syncUsers(activity: Activity, groupId: Long) {
+        // Without a network the call returns early, so loading is never set and no error dialog is
+        // shown.
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
+            return
+        }
+        this.loading.a(true)
+
+        CommonBizHttpService.getInstance()
+                .getGroupUserList(groupId.toString(), Schedulers.io())
+                .a({
+                    // loading is cleared here so the flag resets after the request, whether it
+                    // succeeds or fails.
+                    loading.a(false)
+                })
+                .a(Consumer<List<User>> {
+                    userService.saveUsers(it)
+                }, SyncErrorHandler<Any>("C11", activity, groupId))
+
+    }
+
+    private inner class SyncErrorHandler<T> internal constructor(private val tag: String, private val activity: Activity, private val id: Long)
+        : Consumer<Throwable> {
+
+        @Throws(Exception::class)
+        override fun accept(throwable: Throwable) {
+            throwable.printStackTrace()
+            val bizException = BizExceptionHelper.toBizException(throwable, tag)
+            BizExceptionHelper.showExceptionDialog(activity, bizException, true, false,
+                    RetryDialogListener())
+        }
+
+        // Dismisses the dialog on cancel, runs the sync again on confirm
+        private inner class RetryDialogListener : e.a.c.e.a {
+
+            override fun a(dialog: DialogInterface) {
+                dialog.dismiss()
+            }
+
+            override fun b(dialog: DialogInterface) {
+                // A retry runs the whole sync again with the same activity and group, so the
+                // network check repeats and a second failure opens another dialog.
+                syncUsers(activity, id)
+            }
+        }
+    }
+}

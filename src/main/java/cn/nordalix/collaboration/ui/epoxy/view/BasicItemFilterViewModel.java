@@ -1,0 +1,304 @@
+package cn.nordalix.collaboration.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import cn.nordalix.widget.filter.OnClearListener;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+/**
+ * Model for BasicItemFilterView, whose view is built in code rather than from a layout. Listeners
+ * count toward equality only by whether they are set. itemValue and customName are compared by
+ * value.
+ */
+public class BasicItemFilterViewModel extends r<BasicItemFilterView>
+        implements u<BasicItemFilterView>, BasicItemFilterModelBuilder {
+    private l0<BasicItemFilterViewModel, BasicItemFilterView> onVisibilityChangedListener_epoxyGeneratedModel;
+    private m0<BasicItemFilterViewModel, BasicItemFilterView> onVisibilityStateChangedListener_epoxyGeneratedModel;
+    private k0<BasicItemFilterViewModel, BasicItemFilterView> onUnbindListener_epoxyGeneratedModel;
+    private g0<BasicItemFilterViewModel, BasicItemFilterView> onBindListener_epoxyGeneratedModel;
+    private String itemValueStr_String = null;
+    private n0 customName_StringAttributeData = new n0((CharSequence)null);
+    private OnClearListener mOnStartActivityForResultListener_OnStartActivityForResultListener = null;
+    private BasicItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
+
+    @Override
+    public BasicItemFilterModelBuilder itemValue(String itemValueStr) {
+        this.setItemValue(itemValueStr);
+        return this;
+    }
+
+    @Override
+    public BasicItemFilterModelBuilder customName(CharSequence customName) {
+        this.setCustomName(customName);
+        return this;
+    }
+
+    /**
+     * Two models are equal only when the superclass agrees, the same listeners are present, and
+     * itemValue and customName match. A null itemValue equals only another null.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        } else if (!(o instanceof BasicItemFilterViewModel)) {
+            return false;
+        } else if (!super.equals(o)) {
+            return false;
+        } else {
+            BasicItemFilterViewModel that = (BasicItemFilterViewModel)o;
+            if ((this.onBindListener_epoxyGeneratedModel == null) != (that.onBindListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if ((this.onUnbindListener_epoxyGeneratedModel == null) != (that.onUnbindListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if ((this.onVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if ((this.onVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityChangedListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if (this.itemValueStr_String != null) {
+                if (!this.itemValueStr_String.equals(that.itemValueStr_String)) {
+                    return false;
+                }
+            } else if (that.itemValueStr_String != null) {
+                return false;
+            }
+
+            if (this.customName_StringAttributeData != null) {
+                if (!this.customName_StringAttributeData.equals(that.customName_StringAttributeData)) {
+                    return false;
+                }
+            } else if (that.customName_StringAttributeData != null) {
+                return false;
+            }
+
+            if ((this.mOnStartActivityForResultListener_OnStartActivityForResultListener == null) != (that.mOnStartActivityForResultListener_OnStartActivityForResultListener == null)) {
+                return false;
+            } else {
+                return (this.onResetDataListener_OnResetDataListener == null) == (that.onResetDataListener_OnResetDataListener == null);
+            }
+        }
+    }
+
+    /**
+     * Mirrors equals, so equal models hash alike. Each listener adds 1 when set and 0 when not.
+     * With a super hash h and only the bind listener set, the first step gives 31h + 1.
+     */
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (this.onBindListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onUnbindListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.itemValueStr_String != null ? this.itemValueStr_String.hashCode() : 0);
+        result = 31 * result + (this.customName_StringAttributeData != null ? this.customName_StringAttributeData.hashCode() : 0);
+        result = 31 * result + (this.mOnStartActivityForResultListener_OnStartActivityForResultListener != null ? 1 : 0);
+        result = 31 * result + (this.onResetDataListener_OnResetDataListener != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "BasicItemFilterViewModel_{itemValueStr_String=" + this.itemValueStr_String + ", customName_StringAttributeData=" + this.customName_StringAttributeData + ", mOnStartActivityForResultListener_OnStartActivityForResultListener=" + this.mOnStartActivityForResultListener_OnStartActivityForResultListener + ", onResetDataListener_OnResetDataListener=" + this.onResetDataListener_OnResetDataListener + "}" + super.toString();
+    }
+
+    /**
+     * Runs the unbind listener after the superclass step, then clears both view listeners so the
+     * recycled view keeps no reference to this model's callbacks.
+     */
+    @Override
+    public void e(BasicItemFilterView object) {
+        super.e(object);
+        if (this.onUnbindListener_epoxyGeneratedModel != null) {
+            this.onUnbindListener_epoxyGeneratedModel.a(this, object);
+        }
+
+        object.setMOnStartActivityForResultListener(null);
+        object.setOnResetDataListener(null);
+    }
+
+    /**
+     * Calls h() before changing state, as every setter here does, and returns this model for
+     * chaining.
+     */
+    public BasicItemFilterViewModel setCustomName(CharSequence customName) {
+        this.h();
+        this.customName_StringAttributeData.a(customName);
+        return this;
+    }
+
+    @Override
+    public BasicItemFilterModelBuilder modelId(CharSequence id) {
+        this.id(id);
+        return this;
+    }
+
+    /**
+     * Routes through id(long), which calls super.a_6, so the returned object is this model.
+     */
+    @Override
+    public r a_6(long id) {
+        this.id(id);
+        return this;
+    }
+
+    public BasicItemFilterViewModel setItemValue(String itemValueStr) {
+        this.h();
+        this.itemValueStr_String = itemValueStr;
+        return this;
+    }
+
+    @Override
+    public BasicItemFilterModelBuilder onStartActivityForResultListener(OnClearListener onStartActivityForResultListener) {
+        this.setOnStartActivityForResultListener(onStartActivityForResultListener);
+        return this;
+    }
+
+    @Override
+    public BasicItemFilterModelBuilder onResetDataListener(BasicItemFilterView.OnResetDataListener onResetDataListener) {
+        this.setOnResetDataListener(onResetDataListener);
+        return this;
+    }
+
+    @Override
+    public void a(m controller) {
+        super.a(controller);
+        this.b(controller);
+    }
+
+    /**
+     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width row that is as tall as its
+     * content.
+     */
+    @Override
+    protected BasicItemFilterView a(ViewGroup parent) {
+        BasicItemFilterView v = new BasicItemFilterView(parent.getContext());
+        v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        return v;
+    }
+
+    @Override
+    public void a(t holder, BasicItemFilterView object, int position) {
+        this.a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    /**
+     * Full bind pushes every field to the view. customName is resolved against the view's own
+     * context each time it binds.
+     */
+    @Override
+    public void a(BasicItemFilterView object) {
+        super.a(object);
+        object.setOnResetDataListener(this.onResetDataListener_OnResetDataListener);
+        object.itemValueStr = this.itemValueStr_String;
+        object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+        object.setMOnStartActivityForResultListener(this.mOnStartActivityForResultListener_OnStartActivityForResultListener);
+    }
+
+    /**
+     * If the previous model is of another type, this falls back to a full bind. Otherwise only
+     * changed fields are written. A listener is rewritten only when one side is null and the other
+     * is not.
+     */
+    @Override
+    public void a(BasicItemFilterView object, r previousModel) {
+        if (!(previousModel instanceof BasicItemFilterViewModel)) {
+            this.a(object);
+        } else {
+            BasicItemFilterViewModel that = (BasicItemFilterViewModel)previousModel;
+            super.a(object);
+            if ((this.onResetDataListener_OnResetDataListener == null) != (that.onResetDataListener_OnResetDataListener == null)) {
+                object.setOnResetDataListener(this.onResetDataListener_OnResetDataListener);
+            }
+
+            // A null new value still overwrites a non-null old one, so clearing itemValue reaches
+            // the view.
+            if (this.itemValueStr_String != null) {
+                if (!this.itemValueStr_String.equals(that.itemValueStr_String)) {
+                    object.itemValueStr = this.itemValueStr_String;
+                }
+            } else if (that.itemValueStr_String != null) {
+                object.itemValueStr = this.itemValueStr_String;
+            }
+
+            if (this.customName_StringAttributeData != null) {
+                if (!this.customName_StringAttributeData.equals(that.customName_StringAttributeData)) {
+                    object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+                }
+            } else if (that.customName_StringAttributeData != null) {
+                object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+            }
+
+            if ((this.mOnStartActivityForResultListener_OnStartActivityForResultListener == null) != (that.mOnStartActivityForResultListener_OnStartActivityForResultListener == null)) {
+                object.setMOnStartActivityForResultListener(this.mOnStartActivityForResultListener_OnStartActivityForResultListener);
+            }
+
+        }
+    }
+
+    /**
+     * The bind listener runs first. resetNodeList then runs on every bind, whether or not the diff
+     * path was taken.
+     */
+    @Override
+    public void a(BasicItemFilterView object, int position) {
+        if (this.onBindListener_epoxyGeneratedModel != null) {
+            this.onBindListener_epoxyGeneratedModel.a(this, object, position);
+        }
+
+        this.a("The model was changed during the bind call.", position);
+        object.resetNodeList();
+    }
+
+    public BasicItemFilterViewModel setOnStartActivityForResultListener(OnClearListener mOnStartActivityForResultListener) {
+        this.h();
+        this.mOnStartActivityForResultListener_OnStartActivityForResultListener = mOnStartActivityForResultListener;
+        return this;
+    }
+
+    public BasicItemFilterViewModel setOnResetDataListener(BasicItemFilterView.OnResetDataListener onResetDataListener) {
+        this.h();
+        this.onResetDataListener_OnResetDataListener = onResetDataListener;
+        return this;
+    }
+
+    public BasicItemFilterViewModel id(long id) {
+        super.a_6(id);
+        return this;
+    }
+
+    public BasicItemFilterViewModel id(CharSequence id) {
+        super.a_5(id);
+        return this;
+    }
+
+    /**
+     * Always throws, because the view comes from a(ViewGroup) and no layout id exists.
+     */
+    @Override
+    protected int a() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    /**
+     * Returns the whole totalSpanCount whatever the position and itemCount.
+     */
+    @Override
+    public int a(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
+    }
+
+    @Override
+    protected int c() {
+        return 0;
+    }
+}

@@ -1,0 +1,213 @@
+package cn.nordalix.collaboration.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+import java.util.BitSet;
+
+/**
+ * Model for IssueLogChangeTextItemRow; basicInfoContent must be set before the model is added to a
+ * controller, or adding it throws.
+ */
+public class IssueLogChangeTextItemRowModel extends r<IssueLogChangeTextItemRow> implements u<IssueLogChangeTextItemRow>, IssueLogExtraInfoModelBuilder {
+    private g0<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelBoundListener_epoxyGeneratedModel;
+    private k0<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelUnboundListener_epoxyGeneratedModel;
+    private m0<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private l0<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private IssueLogExtraInfo basicInfoContent;
+    // Bit 0 is set once the required basicInfoContent has been assigned.
+    private final BitSet requiredFlags_ = new BitSet(1);
+
+    public IssueLogChangeTextItemRowModel() {
+    }
+
+    /**
+     * Delegates to setBasicInfoContent, so a null info throws IllegalArgumentException and leaves
+     * the required flag unset.
+     */
+    public IssueLogExtraInfoModelBuilder extraInfo(IssueLogExtraInfo info) {
+        this.setBasicInfoContent(info);
+        return this;
+    }
+
+    // Unbinds the row and notifies the unbound listener.
+    public void e(IssueLogChangeTextItemRow row) {
+        super.e(row);
+        if (this.onModelUnboundListener_epoxyGeneratedModel != null) {
+            this.onModelUnboundListener_epoxyGeneratedModel.a(this, row);
+        }
+
+    }
+
+    /**
+     * Listeners count only by presence, so two models with different non-null listeners of the
+     * same kind are equal; basicInfoContent uses its own equals.
+     */
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        } else if (!(object instanceof IssueLogChangeTextItemRowModel)) {
+            return false;
+        } else if (!super.equals(object)) {
+            return false;
+        } else {
+            IssueLogChangeTextItemRowModel other = (IssueLogChangeTextItemRowModel) object;
+            if ((this.onModelBoundListener_epoxyGeneratedModel == null) != (other.onModelBoundListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if ((this.onModelUnboundListener_epoxyGeneratedModel == null) != (other.onModelUnboundListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if ((this.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (other.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if ((this.onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (other.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else {
+                if (this.basicInfoContent != null) {
+                    if (!this.basicInfoContent.equals(other.basicInfoContent)) {
+                        return false;
+                    }
+                } else if (other.basicInfoContent != null) {
+                    return false;
+                }
+
+                return true;
+            }
+        }
+    }
+
+    /**
+     * Must stay consistent with equals, so listeners add 1 or 0 instead of their own hashes. With
+     * super.hashCode() of 1 and every field null the result is 31^5 = 28629151.
+     */
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (this.onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.basicInfoContent != null ? this.basicInfoContent.hashCode() : 0);
+        return result;
+    }
+
+    public String toString() {
+        return "IssueLogChangeTextItemRowModel_{basicInfoContent_IssueLogExtraInfo=" + this.basicInfoContent + "}" + super.toString();
+    }
+
+    public IssueLogExtraInfoModelBuilder id(CharSequence key) {
+        this.setKey(key);
+        return this;
+    }
+
+    /**
+     * Goes through setId, which calls super.a_6, so this override does not call itself.
+     */
+    public r a_6(long id) {
+        this.setId(id);
+        return this;
+    }
+
+    // Adds the model to the controller; fails if basicInfoContent was never set.
+    public void a(m controller) {
+        super.a(controller);
+        b(controller);
+        // This check runs only after super.a and b have already been given the controller.
+        if (!this.requiredFlags_.get(0)) {
+            throw new IllegalStateException("A value is required for setBasicInfoContent");
+        }
+    }
+
+    // Creates the row view programmatically.
+    protected IssueLogChangeTextItemRow a(ViewGroup parent) {
+        IssueLogChangeTextItemRow row = new IssueLogChangeTextItemRow(parent.getContext());
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the row takes the parent's full width and
+        // its height fits the content.
+        row.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        return row;
+    }
+
+    public void a(t holder, IssueLogChangeTextItemRow row, int position) {
+        a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    // Binds the model's data to the row.
+    public void a(IssueLogChangeTextItemRow row) {
+        super.a(row);
+        row.setBasicInfoContent(this.basicInfoContent);
+    }
+
+    // Binds only what changed compared to the previous model.
+    public void a(IssueLogChangeTextItemRow row, r previousModel) {
+        // A model of another type gives no baseline to diff against, so everything is bound.
+        if (!(previousModel instanceof IssueLogChangeTextItemRowModel)) {
+            this.a(row);
+        } else {
+            IssueLogChangeTextItemRowModel previous = (IssueLogChangeTextItemRowModel) previousModel;
+            super.a(row);
+            // The row setter is skipped when the content equals the previous one; a change from
+            // non-null to null passes null to the row.
+            if (this.basicInfoContent != null) {
+                if (!this.basicInfoContent.equals(previous.basicInfoContent)) {
+                    row.setBasicInfoContent(this.basicInfoContent);
+                }
+            } else if (previous.basicInfoContent != null) {
+                row.setBasicInfoContent(this.basicInfoContent);
+            }
+
+        }
+    }
+
+    // Runs after binding: notifies the bound listener and validates the model.
+    public void a(IssueLogChangeTextItemRow row, int position) {
+        if (this.onModelBoundListener_epoxyGeneratedModel != null) {
+            this.onModelBoundListener_epoxyGeneratedModel.a(this, row, position);
+        }
+
+        a("The model was changed during the bind call.", position);
+    }
+
+    public IssueLogChangeTextItemRowModel setBasicInfoContent(IssueLogExtraInfo basicInfoContent) {
+        // Null is rejected before the flag is set, so bit 0 is only ever set by a non-null value.
+        if (basicInfoContent == null) {
+            throw new IllegalArgumentException("basicInfoContent cannot be null");
+        } else {
+            this.requiredFlags_.set(0);
+            this.h();
+            this.basicInfoContent = basicInfoContent;
+            return this;
+        }
+    }
+
+    public IssueLogChangeTextItemRowModel setId(long id) {
+        super.a_6(id);
+        return this;
+    }
+
+    public IssueLogChangeTextItemRowModel setKey(CharSequence key) {
+        super.a_5(key);
+        return this;
+    }
+
+    protected int a() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    protected int c() {
+        return 0;
+    }
+
+    /**
+     * Takes every span whatever the position and item count, so the row fills a whole grid line.
+     */
+    public int a(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
+    }
+}

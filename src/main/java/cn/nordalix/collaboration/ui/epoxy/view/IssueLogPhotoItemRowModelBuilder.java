@@ -1,0 +1,18 @@
+package cn.nordalix.collaboration.ui.epoxy.view;
+
+import cn.nordalix.bizbase.entity.PhotoInfo;
+
+import java.util.List;
+
+/**
+ * Each setter returns the builder, so calls can be chained.
+ */
+public interface IssueLogPhotoItemRowModelBuilder {
+
+    IssueLogPhotoItemRowModelBuilder a(CharSequence id);
+
+    IssueLogPhotoItemRowModelBuilder h(List<PhotoInfo> logPhotos);
+
+    IssueLogPhotoItemRowModelBuilder b(CharSequence title);
+
+}

@@ -1,0 +1,208 @@
+package cn.nordalix.collaboration.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import cn.nordalix.bizbase.entity.PhotoInfo;
+
+/**
+ * Epoxy model for an IssueLogSignatureItemRow created in code; a() throws because there is no
+ * layout resource.
+ */
+public class IssueLogSignatureItemRowModel
+        extends com.airbnb.epoxy.r<IssueLogSignatureItemRow>
+        implements com.airbnb.epoxy.u<IssueLogSignatureItemRow>,
+                   IssueLogSignatureItemRowModelBuilder {
+
+    private PhotoInfo photoInfo = null;
+    private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
+    private IssueLogSignatureItemRow.OnSignatureChangeListener onSignatureChangeListener = null;
+    private com.airbnb.epoxy.g0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onModelBoundListener;
+    private com.airbnb.epoxy.k0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onModelUnboundListener;
+    private com.airbnb.epoxy.m0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onVisibilityStateChangedListener;
+    private com.airbnb.epoxy.l0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onVisibilityChangedListener;
+
+    @Override
+    protected int a() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    protected IssueLogSignatureItemRow a(ViewGroup parent) {
+        // The width fills the parent and the height wraps the content.
+        IssueLogSignatureItemRow view = new IssueLogSignatureItemRow(parent.getContext());
+        view.setLayoutParams(
+                new ViewGroup.MarginLayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    @Override
+    public void a(com.airbnb.epoxy.m controller) {
+        super.a(controller);
+        b(controller);
+    }
+
+    @Override
+    public void a(com.airbnb.epoxy.t holder, IssueLogSignatureItemRow object, int position) {
+        a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void a(IssueLogSignatureItemRow object) {
+        super.a(object);
+        // The listener and photoInfo are plain field writes that the view is not told about here;
+        // the setTitle call between them is the only setter.
+        object.onSignatureChangeListener = onSignatureChangeListener;
+        object.setTitle(title.a(object.getContext()));
+        object.photoInfo = photoInfo;
+    }
+
+    // Rebinds only the properties that differ from the previous model.
+    @Override
+    public void a(IssueLogSignatureItemRow object, com.airbnb.epoxy.r previousModel) {
+        // A previous model of another type has nothing comparable, so every property is bound in
+        // full.
+        if (!(previousModel instanceof IssueLogSignatureItemRowModel)) {
+            a(object);
+            return;
+        }
+
+        IssueLogSignatureItemRowModel that = (IssueLogSignatureItemRowModel) previousModel;
+        super.a(object);
+        // This check looks only at whether the listener is present. Swapping one non-null listener
+        // for another leaves the earlier one on the view until a full bind.
+        if ((onSignatureChangeListener == null) != (that.onSignatureChangeListener == null)) {
+            object.onSignatureChangeListener = onSignatureChangeListener;
+        }
+        if (title != null ? !title.equals(that.title) : that.title != null) {
+            object.setTitle(title.a(object.getContext()));
+        }
+        // photoInfo is compared with PhotoInfo.equals, so an equal but distinct instance is not
+        // written to the view.
+        if (photoInfo != null ? !photoInfo.equals(that.photoInfo) : that.photoInfo != null) {
+            object.photoInfo = photoInfo;
+        }
+    }
+
+    @Override
+    public void a(IssueLogSignatureItemRow object, int position) {
+        com.airbnb.epoxy.g0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> listener = onModelBoundListener;
+        if (listener != null) {
+            listener.a(this, object, position);
+        }
+
+        a("The model was changed during the bind call.", position);
+        // refreshPhoto() runs after the bound listener on every bind, even when the partial rebind
+        // left photoInfo untouched.
+        object.refreshPhoto();
+    }
+
+    @Override
+    public void e(IssueLogSignatureItemRow object) {
+        super.e(object);
+        com.airbnb.epoxy.k0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> listener = onModelUnboundListener;
+        if (listener != null) {
+            listener.a(this, object);
+        }
+        // Clearing the listener means the unbound view keeps no reference to this model's
+        // callback.
+        object.onSignatureChangeListener = null;
+    }
+
+    @Override
+    public int a(int i, int i1, int i2) {
+        return i;
+    }
+
+    @Override
+    protected int c() {
+        return 0;
+    }
+
+    public IssueLogSignatureItemRowModel a(PhotoInfo photoInfo) {
+        h();
+        this.photoInfo = photoInfo;
+        return this;
+    }
+
+    public IssueLogSignatureItemRowModel b(CharSequence title) {
+        h();
+        this.title.a(title);
+        return this;
+    }
+
+    public IssueLogSignatureItemRowModel a(IssueLogSignatureItemRow.OnSignatureChangeListener onSignatureChangeListener) {
+        h();
+        this.onSignatureChangeListener = onSignatureChangeListener;
+        return this;
+    }
+
+    @Override
+    public IssueLogSignatureItemRowModel a(long id) {
+        super.a(id);
+        return this;
+    }
+
+    @Override
+    public IssueLogSignatureItemRowModel a(CharSequence key) {
+        super.a(key);
+        return this;
+    }
+
+    // Listeners are compared by presence only.
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof IssueLogSignatureItemRowModel)) return false;
+        if (!super.equals(o)) return false;
+        IssueLogSignatureItemRowModel that = (IssueLogSignatureItemRowModel) o;
+        if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+            return false;
+        }
+        if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+            return false;
+        }
+        if ((onVisibilityStateChangedListener == null) != (that.onVisibilityStateChangedListener == null)) {
+            return false;
+        }
+        if ((onVisibilityChangedListener == null) != (that.onVisibilityChangedListener == null)) {
+            return false;
+        }
+        if (photoInfo != null ? !photoInfo.equals(that.photoInfo) : that.photoInfo != null) {
+            return false;
+        }
+        if (title != null ? !title.equals(that.title) : that.title != null) {
+            return false;
+        }
+        if ((onSignatureChangeListener == null) != (that.onSignatureChangeListener == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int _result = super.hashCode();
+        // Each listener adds 1 or 0 by presence, which matches equals. For example, a super hash
+        // of 2 with only onModelUnboundListener set gives 31*2+0 = 62, then 31*62+1 = 1923.
+        _result = 31 * _result + (onModelBoundListener != null ? 1 : 0);
+        _result = 31 * _result + (onModelUnboundListener != null ? 1 : 0);
+        _result = 31 * _result + (onVisibilityStateChangedListener != null ? 1 : 0);
+        _result = 31 * _result + (onVisibilityChangedListener != null ? 1 : 0);
+        _result = 31 * _result + (photoInfo != null ? photoInfo.hashCode() : 0);
+        _result = 31 * _result + (title != null ? title.hashCode() : 0);
+        _result = 31 * _result + (onSignatureChangeListener != null ? 1 : 0);
+        return _result;
+    }
+
+    @Override
+    public String toString() {
+        return "IssueLogSignatureItemRowModel_{"
+                + "photoInfo_PhotoInfo=" + photoInfo
+                + ", title_StringAttributeData=" + title
+                + ", onSignatureChangeListener_OnSignatureChangeListener=" + onSignatureChangeListener
+                + "}"
+                + super.toString();
+    }
+}

@@ -1,0 +1,208 @@
+package cn.nordalix.collaboration.ui.epoxy.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 操作记录文字项
+ */
+public class IssueLogTextItemRowModel extends com.airbnb.epoxy.r<IssueLogTextItemRow>
+        implements com.airbnb.epoxy.u<IssueLogTextItemRow>, ClickableViewModelBuilder {
+
+    private com.airbnb.epoxy.g0<IssueLogTextItemRowModel, IssueLogTextItemRow> boundListener;
+    private com.airbnb.epoxy.k0<IssueLogTextItemRowModel, IssueLogTextItemRow> unbindListener;
+    private com.airbnb.epoxy.m0<IssueLogTextItemRowModel, IssueLogTextItemRow> visibilityStateListener;
+    private com.airbnb.epoxy.l0<IssueLogTextItemRowModel, IssueLogTextItemRow> visibilityListener;
+    private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
+    private com.airbnb.epoxy.n0 value = new com.airbnb.epoxy.n0(null);
+
+    private View.OnClickListener onClickListener = null;
+
+    @Override
+    public void a(com.airbnb.epoxy.m controller) {
+        super.a(controller);
+        b(controller);
+    }
+
+    @Override
+    protected IssueLogTextItemRow a(ViewGroup parent) {
+        IssueLogTextItemRow row = new IssueLogTextItemRow(parent.getContext());
+        // The row is built in code, not inflated: it is as wide as the parent and as tall as its
+        // content.
+        row.setLayoutParams(new ViewGroup.MarginLayoutParams(
+                ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
+        return row;
+    }
+
+    @Override
+    public void a(com.airbnb.epoxy.t holder, IssueLogTextItemRow row, int position) {
+        a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void a(IssueLogTextItemRow row) {
+        super.a(row);
+        row.setValue(value.a(row.getContext()));
+        row.setTitle(title.a(row.getContext()));
+        row.setonClickListener(onClickListener);
+    }
+
+    /**
+     * Rebinds against the model last shown in this row. A model of another type gets a full bind;
+     * otherwise only the attributes that differ are written.
+     */
+    @Override
+    public void a(IssueLogTextItemRow row, com.airbnb.epoxy.r previousModel) {
+        if (!(previousModel instanceof IssueLogTextItemRowModel)) {
+            a(row);
+            return;
+        }
+
+        IssueLogTextItemRowModel that = (IssueLogTextItemRowModel) previousModel;
+        super.a(row);
+        if ((value != null) ? !value.equals(that.value) : that.value != null) {
+            row.setValue(value.a(row.getContext()));
+        }
+        if ((title != null) ? !title.equals(that.title) : that.title != null) {
+            row.setTitle(title.a(row.getContext()));
+        }
+        // The click listener is re-applied only when it switches between set and unset. If both
+        // models have one, the row keeps the listener it already holds.
+        if ((onClickListener == null) != (that.onClickListener == null)) {
+            row.setonClickListener(onClickListener);
+        }
+    }
+
+    @Override
+    public void a(IssueLogTextItemRow row, int position) {
+        if (boundListener != null) boundListener.a(this, row, position);
+        a("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void e(IssueLogTextItemRow row) {
+        super.e(row);
+        if (unbindListener != null) unbindListener.a(this, row);
+        // Clears the click listener so a recycled row holds none from this model.
+        row.setonClickListener(null);
+    }
+
+    @Override
+    protected int c() {
+        return 0;
+    }
+
+    @Override
+    protected int a() {
+        // This model works only with a view made in code, so asking for a layout resource always
+        // throws.
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public int a(int itemWidth, int totalSpanSize, int position) {
+        return itemWidth;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof IssueLogTextItemRowModel)) return false;
+        if (!super.equals(o)) return false;
+        IssueLogTextItemRowModel that = (IssueLogTextItemRowModel) o;
+        // Listeners count only by being set or not. Two models that differ only in their listener
+        // instances are equal, and hashCode follows the same rule.
+        if ((boundListener == null) != (that.boundListener == null)) return false;
+        if ((unbindListener == null) != (that.unbindListener == null)) return false;
+        if ((visibilityStateListener == null) != (that.visibilityStateListener == null)) return false;
+        if ((visibilityListener == null) != (that.visibilityListener == null)) return false;
+        if ((title != null) ? !title.equals(that.title) : that.title != null) return false;
+        if ((value != null) ? !value.equals(that.value) : that.value != null) return false;
+        if ((onClickListener == null) != (that.onClickListener == null)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // Each step is 31 * result + term. For example, result 5 with a bound listener gives 31 *
+        // 5 + 1 = 156.
+        result = 31 * result + (boundListener != null ? 1 : 0);
+        result = 31 * result + (unbindListener != null ? 1 : 0);
+        result = 31 * result + (visibilityStateListener != null ? 1 : 0);
+        result = 31 * result + (visibilityListener != null ? 1 : 0);
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        result = 31 * result + (onClickListener != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "IssueLogTextItemRowModel_{" +
+                "title_StringAttributeData=" + title +
+                ", value_StringAttributeData=" + value +
+                ", setonClickListener_OnClickListener=" + onClickListener +
+                "}" + super.toString();
+    }
+
+    public IssueLogTextItemRowModel setClickListener(View.OnClickListener onClickListener) {
+        // Every setter calls h() before changing any field. New setters should keep that order.
+        h();
+        this.onClickListener = onClickListener;
+        return this;
+    }
+
+    @Override
+    public ClickableViewModelBuilder onClickListener(View.OnClickListener onClickListener) {
+        setClickListener(onClickListener);
+        return this;
+    }
+
+    public IssueLogTextItemRowModel setTitle(CharSequence title) {
+        h();
+        this.title.a(title);
+        return this;
+    }
+
+    @Override
+    public ClickableViewModelBuilder title(CharSequence title) {
+        setTitle(title);
+        return this;
+    }
+
+    public IssueLogTextItemRowModel setValue(CharSequence value) {
+        h();
+        this.value.a(value);
+        return this;
+    }
+
+    @Override
+    public ClickableViewModelBuilder value(CharSequence value) {
+        setValue(value);
+        return this;
+    }
+
+    @Override
+    public ClickableViewModelBuilder id(CharSequence id) {
+        setId(id);
+        return this;
+    }
+
+    @Override
+    public com.airbnb.epoxy.r a_6(long id) {
+        setId(id);
+        return this;
+    }
+
+    public IssueLogTextItemRowModel setId(CharSequence id) {
+        super.a_5(id);
+        return this;
+    }
+
+    public IssueLogTextItemRowModel setId(long id) {
+        super.a_6(id);
+        return this;
+    }
+
+}

@@ -1,0 +1,184 @@
+package cn.nordalix.collaboration.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import cn.nordalix.collaboration.entity.bo.LotAreaInfo;
+
+import java.util.List;
+
+public class IssueLotOperateViewModel extends com.airbnb.epoxy.r<IssueLotOperateView>
+        implements com.airbnb.epoxy.u<IssueLotOperateView>, IssueLotOperateViewModelBuilder {
+
+    private com.airbnb.epoxy.g0<IssueLotOperateViewModel, IssueLotOperateView> boundListener;
+    private com.airbnb.epoxy.k0<IssueLotOperateViewModel, IssueLotOperateView> unbindListener;
+    private com.airbnb.epoxy.m0<IssueLotOperateViewModel, IssueLotOperateView> visibilityStateListener;
+    private com.airbnb.epoxy.l0<IssueLotOperateViewModel, IssueLotOperateView> visibilityListener;
+    private List<LotAreaInfo> lotAreaInfoList = null;
+    private IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener = null;
+
+    @Override
+    public void a(com.airbnb.epoxy.m controller) {
+        super.a(controller);
+        b(controller);
+    }
+
+    @Override
+    protected IssueLotOperateView a(ViewGroup parent) {
+        IssueLotOperateView view = new IssueLotOperateView(parent.getContext());
+        // The view is built in code: it is as wide as the parent and as tall as its content.
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(
+                ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    @Override
+    public void a(com.airbnb.epoxy.t holder, IssueLotOperateView view, int position) {
+        a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void a(IssueLotOperateView view) {
+        super.a(view);
+        view.setOnCheckedChangedListener(onCheckedChangedListener);
+        // The list is written straight into the view's field. The view only redraws its list when
+        // updateLotList runs in the later bind step.
+        view.lotAreaInfos = lotAreaInfoList;
+    }
+
+    @Override
+    public void a(IssueLotOperateView view, com.airbnb.epoxy.r previousModel) {
+        if (!(previousModel instanceof IssueLotOperateViewModel)) {
+            a(view);
+            return;
+        }
+
+        IssueLotOperateViewModel that = (IssueLotOperateViewModel) previousModel;
+        super.a(view);
+        // The listener is re-applied only when it switches between set and unset. A different
+        // non-null listener leaves the old one on the view.
+        if ((onCheckedChangedListener == null) != (that.onCheckedChangedListener == null)) {
+            view.setOnCheckedChangedListener(onCheckedChangedListener);
+        }
+        // List.equals compares elements, so an equal list, or the same instance, is not assigned
+        // again. updateLotList still runs on every bind.
+        if ((lotAreaInfoList != null) ? !lotAreaInfoList.equals(that.lotAreaInfoList) : that.lotAreaInfoList != null) {
+            view.lotAreaInfos = lotAreaInfoList;
+        }
+    }
+
+    @Override
+    public void a(IssueLotOperateView view, int position) {
+        if (boundListener != null) boundListener.a(this, view, position);
+        a("The model was changed during the bind call.", position);
+
+        // This must run after the bind steps that set lotAreaInfos, or it would draw the list held
+        // before.
+        view.updateLotList();
+    }
+
+    @Override
+    public void e(IssueLotOperateView view) {
+        super.e(view);
+        if (unbindListener != null) unbindListener.a(this, view);
+        // Clears the listener so a recycled view holds none from this model.
+        view.setOnCheckedChangedListener(null);
+    }
+
+    @Override
+    protected int c() {
+        return 0;
+    }
+
+    @Override
+    protected int a() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public int a(int itemWidth, int totalSpanSize, int position) {
+        return itemWidth;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof IssueLotOperateViewModel)) return false;
+        if (!super.equals(o)) return false;
+        IssueLotOperateViewModel that = (IssueLotOperateViewModel) o;
+        if ((boundListener == null) != (that.boundListener == null)) return false;
+        if ((unbindListener == null) != (that.unbindListener == null)) return false;
+        if ((visibilityStateListener == null) != (that.visibilityStateListener == null)) return false;
+        if ((visibilityListener == null) != (that.visibilityListener == null)) return false;
+        // Lists compare by content and the listener compares only by being set, matching hashCode
+        // below.
+        if ((lotAreaInfoList != null) ? !lotAreaInfoList.equals(that.lotAreaInfoList) : that.lotAreaInfoList != null) return false;
+        if ((onCheckedChangedListener == null) != (that.onCheckedChangedListener == null)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (boundListener != null ? 1 : 0);
+        result = 31 * result + (unbindListener != null ? 1 : 0);
+        result = 31 * result + (visibilityStateListener != null ? 1 : 0);
+        result = 31 * result + (visibilityListener != null ? 1 : 0);
+        result = 31 * result + (lotAreaInfoList != null ? lotAreaInfoList.hashCode() : 0);
+        result = 31 * result + (onCheckedChangedListener != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "IssueLotOperateViewModel_{" +
+                "lotAreaInfoList_List=" + lotAreaInfoList +
+                ", onCheckedChangedListener_OnCheckedChangedListener=" + onCheckedChangedListener +
+                "}" + super.toString();
+    }
+
+    public IssueLotOperateViewModel setLotAreaInfoList(List<LotAreaInfo> lotAreaInfoList) {
+        h();
+        this.lotAreaInfoList = lotAreaInfoList;
+        return this;
+    }
+
+    @Override
+    public IssueLotOperateViewModelBuilder lotAreaInfoList(List list) {
+        setLotAreaInfoList(list);
+        return this;
+    }
+
+    public IssueLotOperateViewModel setOnCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
+        h();
+        this.onCheckedChangedListener = onCheckedChangedListener;
+        return this;
+    }
+
+    @Override
+    public IssueLotOperateViewModelBuilder onCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
+        setOnCheckedChangedListener(onCheckedChangedListener);
+        return this;
+    }
+
+    @Override
+    public IssueLotOperateViewModelBuilder id(CharSequence id) {
+        setId(id);
+        return this;
+    }
+
+    @Override
+    public com.airbnb.epoxy.r a_6(long id) {
+        setId(id);
+        return this;
+    }
+
+    public IssueLotOperateViewModel setId(CharSequence id) {
+        super.a_5(id);
+        return this;
+    }
+
+    public IssueLotOperateViewModel setId(long id) {
+        super.a_6(id);
+        return this;
+    }
+}

@@ -1,0 +1,178 @@
+package cn.nordalix.collaboration.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+/**
+ * Model for LogInfoBottomCornerRow with no bound fields of its own. Equality and hashing depend
+ * only on the superclass and on which listeners are set.
+ */
+public class LogInfoBottomCornerRowModel extends r<LogInfoBottomCornerRow>
+        implements u<LogInfoBottomCornerRow>, LogInfoBottomCornerRowModelBuilder {
+    private l0<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onVisibilityChangedListener_epoxyGeneratedModel;
+    private m0<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onVisibilityStateChangedListener_epoxyGeneratedModel;
+    private k0<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onUnbindListener_epoxyGeneratedModel;
+    private g0<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onBindListener_epoxyGeneratedModel;
+
+    /**
+     * Runs the unbind listener, if any, after the superclass step. No view state needs clearing.
+     */
+    @Override
+    public void e(LogInfoBottomCornerRow object) {
+        super.e(object);
+        if (this.onUnbindListener_epoxyGeneratedModel != null) {
+            this.onUnbindListener_epoxyGeneratedModel.a(this, object);
+        }
+
+    }
+
+    /**
+     * Listeners are compared by presence only, so two models with different non-null bind
+     * listeners are still equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        } else if (!(o instanceof LogInfoBottomCornerRowModel)) {
+            return false;
+        } else if (!super.equals(o)) {
+            return false;
+        } else {
+            LogInfoBottomCornerRowModel that = (LogInfoBottomCornerRowModel)o;
+            if ((this.onBindListener_epoxyGeneratedModel == null) != (that.onBindListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if ((this.onUnbindListener_epoxyGeneratedModel == null) != (that.onUnbindListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else if ((this.onVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+                return false;
+            } else {
+                return (this.onVisibilityChangedListener_epoxyGeneratedModel == null) == (that.onVisibilityChangedListener_epoxyGeneratedModel == null);
+            }
+        }
+    }
+
+    /**
+     * Matches equals: each listener adds 1 when set and 0 when not, on top of the superclass hash.
+     */
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + (this.onBindListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onUnbindListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (this.onVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "LogInfoBottomCornerRowModel_{}" + super.toString();
+    }
+
+    @Override
+    public LogInfoBottomCornerRowModelBuilder text(CharSequence text) {
+        this.setText(text);
+        return this;
+    }
+
+    @Override
+    public r a_6(long id) {
+        this.id(id);
+        return this;
+    }
+
+    @Override
+    public void a(m controller) {
+        super.a(controller);
+        this.b(controller);
+    }
+
+    /**
+     * Full-width row that is as tall as its content (MATCH_PARENT by WRAP_CONTENT).
+     */
+    @Override
+    protected LogInfoBottomCornerRow a(ViewGroup parent) {
+        LogInfoBottomCornerRow v = new LogInfoBottomCornerRow(parent.getContext());
+        v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        return v;
+    }
+
+    @Override
+    public void a(t holder, LogInfoBottomCornerRow object, int position) {
+        this.a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void a(LogInfoBottomCornerRow object) {
+        super.a(object);
+    }
+
+    /**
+     * Both branches end in super.a(object), since this model has no fields of its own to diff.
+     */
+    @Override
+    public void a(LogInfoBottomCornerRow object, r previousModel) {
+        if (!(previousModel instanceof LogInfoBottomCornerRowModel)) {
+            this.a(object);
+        } else {
+            LogInfoBottomCornerRowModel that = (LogInfoBottomCornerRowModel)previousModel;
+            super.a(object);
+        }
+    }
+
+    /**
+     * Only the bind listener and the superclass check run here. The view gets no per-bind reset.
+     */
+    @Override
+    public void a(LogInfoBottomCornerRow object, int position) {
+        if (this.onBindListener_epoxyGeneratedModel != null) {
+            this.onBindListener_epoxyGeneratedModel.a(this, object, position);
+        }
+
+        this.a("The model was changed during the bind call.", position);
+    }
+
+    public LogInfoBottomCornerRowModel id(long id) {
+        super.a_6(id);
+        return this;
+    }
+
+    /**
+     * The text goes to super.a_5 and no field of this class holds it.
+     */
+    public LogInfoBottomCornerRowModel setText(CharSequence text) {
+        super.a_5(text);
+        return this;
+    }
+
+    /**
+     * Always throws, because the view is created in a(ViewGroup) rather than from a layout
+     * resource.
+     */
+    @Override
+    protected int a() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    /**
+     * Returns the whole totalSpanCount whatever the position and itemCount.
+     */
+    @Override
+    public int a(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
+    }
+
+    @Override
+    protected int c() {
+        return 0;
+    }
+}

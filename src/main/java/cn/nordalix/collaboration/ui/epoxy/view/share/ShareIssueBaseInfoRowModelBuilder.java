@@ -1,0 +1,11 @@
+package cn.nordalix.collaboration.ui.epoxy.view.share;
+
+/**
+ * Chained setters for the base-info row model; each returns the builder.
+ */
+@SuppressWarnings("unchecked")
+public interface ShareIssueBaseInfoRowModelBuilder {
+  ShareIssueBaseInfoRowModelBuilder setId(CharSequence key);
+
+  ShareIssueBaseInfoRowModelBuilder setTitle(CharSequence title);
+}

@@ -1,0 +1,209 @@
+package cn.nordalix.collaboration.ui.epoxy.view.share;
+
+import android.view.ViewGroup;
+
+import cn.nordalix.bizbase.entity.PhotoInfo;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+import java.util.BitSet;
+
+/**
+ * Row model for a ShareIssueImageRow showing one PhotoInfo. Image info is required, and the row
+ * takes every span.
+ */
+@SuppressWarnings("unchecked")
+public class ShareIssueImageRowModel extends r<ShareIssueImageRow>
+    implements u<ShareIssueImageRow>, ShareIssueImageRowModelBuilder {
+  /**
+   * Bit 0 is set once setImageInfoValue accepts a value. a(m) reads it to reject models added
+   * without image info.
+   */
+  private final BitSet requiredFlags = new BitSet(1);
+
+  private g0<ShareIssueImageRowModel, ShareIssueImageRow> onModelBoundListener_epoxyGeneratedModel;
+
+  private k0<ShareIssueImageRowModel, ShareIssueImageRow> onModelUnboundListener_epoxyGeneratedModel;
+
+  private m0<ShareIssueImageRowModel, ShareIssueImageRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+
+  private l0<ShareIssueImageRowModel, ShareIssueImageRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  private PhotoInfo imageInfo;
+
+  @Override
+  public ShareIssueImageRowModelBuilder setImageInfo(PhotoInfo imageInfo) {
+    setImageInfoValue(imageInfo);
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof ShareIssueImageRowModel)) return false;
+    if (!super.equals(o)) return false;
+    ShareIssueImageRowModel that = (ShareIssueImageRowModel) o;
+    // Listeners are compared only by whether they are set. Image info is compared with
+    // PhotoInfo.equals.
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if (imageInfo != null ? !imageInfo.equals(that.imageInfo) : that.imageInfo != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // Mirrors equals: one 1-or-0 term per listener plus the image info hash, so equal models hash
+    // equal.
+    int result = super.hashCode();
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (imageInfo != null ? imageInfo.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "ShareIssueImageRowModel_{"
+        + "imageInfo_PhotoInfo=" + imageInfo
+        + "}"
+        + super.toString();
+  }
+
+  // Called when the row is unbound; notifies the unbound listener if set.
+  @Override
+  public void e(ShareIssueImageRow object) {
+    super.e(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+    }
+  }
+
+  public ShareIssueImageRowModel setImageInfoValue(PhotoInfo imageInfo) {
+    // Null is rejected before the flag is set or h() runs. A failed call leaves the model as it
+    // was, and a later a(m) still fails.
+    if (imageInfo == null) {
+      throw new IllegalArgumentException("imageInfo cannot be null");
+    }
+    this.requiredFlags.set(0);
+    // Mark the model as changed before updating the image info
+    h();
+    this.imageInfo = imageInfo;
+    return this;
+  }
+
+  @Override
+  public ShareIssueImageRowModelBuilder setId(CharSequence key) {
+    setIdKey(key);
+    return this;
+  }
+
+  /**
+   * Routes to setId(long), which calls super.a_6. Calling a_6 from there instead would recurse
+   * without end.
+   */
+  @Override
+  public r a_6(long id) {
+    setId(id);
+    return this;
+  }
+
+  @Override
+  protected int c() {
+    return 0;
+  }
+
+  @Override
+  protected int a() {
+    // This row has no layout resource; its view comes from a(ViewGroup).
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public void a(m controller) {
+    super.a(controller);
+    b(controller);
+    // Runs after super.a and b(controller). A model whose setImageInfo was never called throws
+    // IllegalStateException here.
+    if (!requiredFlags.get(0)) {
+      throw new IllegalStateException("A value is required for setImageInfo");
+    }
+  }
+
+  @Override
+  protected ShareIssueImageRow a(ViewGroup parent) {
+    final ShareIssueImageRow row = new ShareIssueImageRow(parent.getContext());
+    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full parent width, height from content.
+    row.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+    return row;
+  }
+
+  @Override
+  public void a(t model, ShareIssueImageRow object, int position) {
+    a("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void a(ShareIssueImageRow object) {
+    super.a(object);
+    object.setImageInfo(this.imageInfo);
+  }
+
+  @Override
+  public void a(ShareIssueImageRow object, r previousModel) {
+    if (!(previousModel instanceof ShareIssueImageRowModel)) {
+      a(object);
+      return;
+    }
+    ShareIssueImageRowModel that = (ShareIssueImageRowModel) previousModel;
+    super.a(object);
+    if (imageInfo != null ? !imageInfo.equals(that.imageInfo) : that.imageInfo != null) {
+      object.setImageInfo(this.imageInfo);
+    }
+  }
+
+  @Override
+  public void a(ShareIssueImageRow object, int position) {
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+    }
+    a("The model was changed during the bind call.", position);
+  }
+
+  // Span size: the row takes the whole span count.
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    return totalSpanCount;
+  }
+
+  public ShareIssueImageRowModel setId(long id) {
+    super.a_6(id);
+    return this;
+  }
+
+  public ShareIssueImageRowModel setIdKey(CharSequence idKey) {
+    super.a_5(idKey);
+    return this;
+  }
+}

@@ -1,0 +1,198 @@
+package cn.nordalix.collaboration.ui.epoxy.view.share;
+
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+/**
+ * Row model for a ShareIssueSubTitleRow holding one title. The view is built in code rather than
+ * inflated, and the row takes every span.
+ */
+@SuppressWarnings("unchecked")
+public class ShareIssueSubTitleRowModel extends r<ShareIssueSubTitleRow>
+    implements u<ShareIssueSubTitleRow>, ShareIssueSubTitleRowModelBuilder {
+  private g0<ShareIssueSubTitleRowModel, ShareIssueSubTitleRow> onModelBoundListener_epoxyGeneratedModel;
+
+  private k0<ShareIssueSubTitleRowModel, ShareIssueSubTitleRow> onModelUnboundListener_epoxyGeneratedModel;
+
+  private m0<ShareIssueSubTitleRowModel, ShareIssueSubTitleRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+
+  private l0<ShareIssueSubTitleRowModel, ShareIssueSubTitleRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  /**
+   * Created holding null. setTitleText passes each new title into this n0 instead of replacing the
+   * field.
+   */
+  private n0 title = new n0(null);
+
+  @Override
+  public ShareIssueSubTitleRowModelBuilder setTitle(CharSequence title) {
+    setTitleText(title);
+    return this;
+  }
+
+  /**
+   * Listeners are compared only by whether they are set. Two models with different listener
+   * instances but equal titles are therefore equal.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof ShareIssueSubTitleRowModel)) return false;
+    if (!super.equals(o)) return false;
+    ShareIssueSubTitleRowModel that = (ShareIssueSubTitleRowModel) o;
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if (title != null ? !title.equals(that.title) : that.title != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // Mirrors equals: one 1-or-0 term per listener plus the title hash, so models that compare
+    // equal also hash equal.
+    int result = super.hashCode();
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (title != null ? title.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "ShareIssueSubTitleRowModel_{"
+        + "title_StringAttributeData=" + title
+        + "}"
+        + super.toString();
+  }
+
+  // Called when the row is unbound; notifies the unbound listener if set.
+  @Override
+  public void e(ShareIssueSubTitleRow object) {
+    super.e(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+    }
+  }
+
+  public ShareIssueSubTitleRowModel setTitleText(CharSequence title) {
+    // Mark the model as changed before updating the title
+    h();
+    this.title.a(title);
+    return this;
+  }
+
+  @Override
+  public ShareIssueSubTitleRowModelBuilder setId(CharSequence key) {
+    setIdKey(key);
+    return this;
+  }
+
+  /**
+   * Routes to setId(long), which calls super.a_6. Calling a_6 from there instead would recurse
+   * without end.
+   */
+  @Override
+  public r a_6(long id) {
+    setId(id);
+    return this;
+  }
+
+  @Override
+  protected int c() {
+    return 0;
+  }
+
+  /**
+   * This row has no layout resource; its view comes from a(ViewGroup).
+   */
+  @Override
+  protected int a() {
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public void a(m controller) {
+    super.a(controller);
+    b(controller);
+  }
+
+  @Override
+  protected ShareIssueSubTitleRow a(ViewGroup parent) {
+    final ShareIssueSubTitleRow row = new ShareIssueSubTitleRow(parent.getContext());
+    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full parent width, height from content.
+    row.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+    return row;
+  }
+
+  @Override
+  public void a(t model, ShareIssueSubTitleRow object, int position) {
+    a("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void a(ShareIssueSubTitleRow object) {
+    super.a(object);
+    // The title is resolved against the row's own Context at bind time.
+    object.setTitle(this.title.a(object.getContext()));
+  }
+
+  @Override
+  public void a(ShareIssueSubTitleRow object, r previousModel) {
+    if (!(previousModel instanceof ShareIssueSubTitleRowModel)) {
+      a(object);
+      return;
+    }
+    ShareIssueSubTitleRowModel that = (ShareIssueSubTitleRowModel) previousModel;
+    super.a(object);
+    if (title != null ? !title.equals(that.title) : that.title != null) {
+      object.setTitle(this.title.a(object.getContext()));
+    }
+  }
+
+  @Override
+  public void a(ShareIssueSubTitleRow object, int position) {
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+    }
+    a("The model was changed during the bind call.", position);
+  }
+
+  // Span size: the row takes the whole span count.
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    return totalSpanCount;
+  }
+
+  public ShareIssueSubTitleRowModel setId(long id) {
+    super.a_6(id);
+    return this;
+  }
+
+  public ShareIssueSubTitleRowModel setIdKey(CharSequence idKey) {
+    super.a_5(idKey);
+    return this;
+  }
+}

@@ -1,0 +1,11 @@
+package cn.nordalix.collaboration.ui.epoxy.view.share;
+
+/**
+ * Chained setters for the subtitle row model; each returns the builder.
+ */
+@SuppressWarnings("unchecked")
+public interface ShareIssueSubTitleRowModelBuilder {
+  ShareIssueSubTitleRowModelBuilder setId(CharSequence key);
+
+  ShareIssueSubTitleRowModelBuilder setTitle(CharSequence title);
+}

@@ -1,0 +1,19 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
+import com.airbnb.epoxy.m
+
+class AudioToTextListener(field: CollaborationIssueField,
+                          private val epoxyController: AddPileColumnIssueModelBuilder,
+                          model: m,
+                          addIssueState: AddIssueState) : BasicAddPhotoRow.AuditTextListener {
+
+    /**
+     * Forwards the converted audio text to the view model unchanged.
+     */
+    override fun onAuditTextChanged(audioToTextStr: String) {
+        AddPileColumnIssueFragment.getAddIssueViewModelOf(epoxyController.fragment).audioToText(audioToTextStr)
+    }
+}

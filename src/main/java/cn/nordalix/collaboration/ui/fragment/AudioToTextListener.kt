@@ -1,0 +1,19 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
+import com.airbnb.epoxy.m
+
+class AudioToTextListener(field: CollaborationIssueField,
+                          private val controller: IssueFieldController,
+                          addPhotoRowModel: m,
+                          state: AddIssueState) : BasicAddPhotoRow.OnAddPhotoListener {
+    /**
+     * Forwards speech text from the photo row to the presenter. The field and state arguments are
+     * not kept.
+     */
+    override fun onAuditTextChanged(audioToTextStr: String) {
+        controller.fragment.presenter.setAudioText(audioToTextStr)
+    }
+}

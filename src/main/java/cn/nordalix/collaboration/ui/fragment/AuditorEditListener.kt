@@ -1,0 +1,30 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
+import cn.nordalix.widget.filter.OnClearListener
+import com.airbnb.epoxy.m
+
+internal class AuditorEditListener(
+    val field: CollaborationIssueField,
+    val owner: IssueFilterEpoxyController,
+    model: m,
+    state: IssueFilterState
+) : OnClearListener {
+
+    /**
+     * Opens the field editor unselected. Request code 100 is shared with ManagerEditListener, so
+     * that code alone does not identify which editor returned.
+     */
+    override fun onClick() {
+        EditIssueFieldActivity.launch(
+            owner.fragment.activity!!,
+            field.key,
+            field.custom_name,
+            isSelected = false,
+            requestCode = 100,
+            extraStr1 = ""
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
+import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
+import com.airbnb.epoxy.m
+
+class BottomDialogClickListener(
+    field: CollaborationIssueField,
+    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    epoxyController: m,
+    state: AddIssueLogState
+) : View.OnClickListener {
+    /**
+     * Shows the plan-end dialog under the bare dialog tag, with no field key, so every field using
+     * this listener shares one tag.
+     */
+    override fun onClick(v: View?) {
+        controller.fragment
+            .selectPlanEndDialogOf()
+            .show(
+                controller.fragment.childFragmentManager,
+                SelectDateBottomDialogFragment.dialogTag()
+            )
+    }
+}

@@ -1,0 +1,26 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRow
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
+import com.airbnb.epoxy.m
+
+class CheckItemResultListener(
+    field: CollaborationIssueField,
+    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    epoxyController: m,
+    private val state: AddIssueLogState
+) : IssueCheckItemRow.OnSelectListener {
+    /**
+     * Sets one check item's result in place and hands the same list to the view model. An
+     * out-of-range position changes nothing. A null list assigns null.
+     */
+    override fun onItemSelected(position: Int, result: Int) {
+        controller.fragment.addIssueLogViewModelOf().checkItemInfoList = state.checkItemInfoList
+            ?.also { list ->
+                if (position in list.indices) {
+                    list[position].result = result
+                }
+            }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.view.BasicItemFilterView
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import com.airbnb.epoxy.m
+
+class ClearExtraStrListener(field: CollaborationIssueField, val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) :
+    BasicItemFilterView.OnResetDataListener {
+    override fun onReset() {
+        // Resets the view model value to null and the condition's extra_str_1 to "". With no
+        // condition, only the view model is reset.
+        peekIssueFilterViewModel(controller.fragment).updateExtraStr1(null)
+        peekIssueFilterCondition(controller.fragment)?.apply {
+            extra_str_1 = ""
+        }
+    }
+}

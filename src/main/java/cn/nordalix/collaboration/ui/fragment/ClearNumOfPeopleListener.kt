@@ -1,0 +1,19 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import com.airbnb.epoxy.m
+
+class ClearNumOfPeopleListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) :
+    NumberFilterView.OnResetDataListener {
+    override fun onReset() {
+        // Both bounds of the range are cleared before the condition's combined field is emptied.
+        // With no condition, only the view model bounds are reset.
+        peekIssueFilterViewModel(controller.fragment).updateNumOfPeopleMin(null)
+        peekIssueFilterViewModel(controller.fragment).updateNumOfPeopleMax(null)
+        peekIssueFilterCondition(controller.fragment)?.apply {
+            num_of_people = ""
+        }
+    }
+}

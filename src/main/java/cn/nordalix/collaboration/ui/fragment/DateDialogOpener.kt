@@ -1,0 +1,24 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
+import com.airbnb.epoxy.m
+
+/**
+ * 时间选择
+ */
+class DateDialogOpener(field: CollaborationIssueField,
+                       private val parent: AddIssueEpoxyController,
+                       model: m, addIssueState: AddIssueState) : View.OnClickListener {
+
+    /**
+     * Shows the fragment's plan start date dialog in the child fragment manager, so the dialog is
+     * tied to this fragment's lifecycle rather than the activity's.
+     */
+    override fun onClick(v: View) {
+        val dialogFragment = parent.fragment.getSelectPlanStartDateDialogFragment()
+        dialogFragment.show(parent.fragment.childFragmentManager, SelectDateBottomDialogFragment.TAG)
+    }
+}

@@ -1,0 +1,24 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
+import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
+import com.airbnb.epoxy.m
+
+class DateSelectClickListener(
+    private val field: CollaborationIssueField,
+    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    epoxyController: m,
+    state: AddIssueLogState
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Appending field.key to the dialog tag gives each date field its own tag in the child
+        // fragment manager.
+        controller.fragment.selectPlanStartDialogOf()
+            .show(
+                controller.fragment.childFragmentManager,
+                SelectDateBottomDialogFragment.dialogTag() + field.key
+            )
+    }
+}

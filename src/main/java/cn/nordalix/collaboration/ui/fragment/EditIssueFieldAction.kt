@@ -1,0 +1,15 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import cn.nordalix.widget.filter.OnClearListener
+import com.airbnb.epoxy.m
+
+class EditIssueFieldAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) : OnClearListener {
+    override fun onAction() {
+        // Throws when the fragment has no activity. It uses the same launch arguments as
+        // EditIssueFieldDialogAction, so both open the same edit screen.
+        EditIssueFieldActivity.launch(controller.fragment.activity!!, field.key, field.custom_name, false, 100, "")
+    }
+}

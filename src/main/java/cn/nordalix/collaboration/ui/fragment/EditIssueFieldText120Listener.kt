@@ -1,0 +1,29 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
+
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.m
+
+/**
+ * The only difference from EditIssueFieldText100Listener is the 120 passed to the editor.
+ */
+class EditIssueFieldText120Listener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
+                                                          private val controller: PileColumnEpoxyController,
+                                                          epoxyController: m,
+                                                          state: IssueDetailState
+) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+    override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
+        // Throws if the fragment is detached. A null resultText passes null to the editor, not the
+        // text "null".
+        EditIssueFieldActivity.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 120, model.resultText?.toString())
+    }
+
+}

@@ -1,0 +1,24 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
+import com.airbnb.epoxy.i0
+import com.airbnb.epoxy.m
+import com.airbnb.epoxy.r
+
+class EditIssueTextClickListener<T : r<*>, V>(private val field: CollaborationIssueField,
+                                              private val controller: IssueFieldController,
+                                              model: m,
+                                              state: AddIssueState) : i0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+    /**
+     * Launches the field editor with 100 as the limit-like argument, where the narrow and wide
+     * variants pass 110 and 120. The current text is passed, or null when the row has none.
+     */
+    override fun a(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
+        EditIssueFieldActivity.LAUNCHER.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 100, model.resultText?.toString())
+    }
+}

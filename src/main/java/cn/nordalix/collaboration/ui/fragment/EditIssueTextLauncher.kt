@@ -1,0 +1,37 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.m
+
+/**
+ * Opens EditIssueFieldActivity for this field with its key, name, whether it must be filled in,
+ * and current text.
+ */
+internal class EditIssueTextLauncher(
+    private val field: CollaborationIssueField,
+    private val epoxyController: FieldEpoxyController,
+    epoxyController2: m,
+    state: AddIssueLogState
+) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+
+    override fun onClick(
+        model: BasicIssueEditTextRowModel,
+        row: BasicIssueEditTextRow,
+        view: View?,
+        position: Int
+    ) {
+        // The !! throws when the fragment has no activity.
+        val onPhotoItemClickListener = epoxyController.fragment.activity!!
+        // A null result text is passed on as null, not as an empty string.
+        EditIssueFieldActivity.launch(
+            onPhotoItemClickListener, field.key, field.custom_name, field.isMust_fill_in_value, 100,
+            model.resultText?.toString()
+        )
+    }
+}

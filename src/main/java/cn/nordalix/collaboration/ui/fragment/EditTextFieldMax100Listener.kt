@@ -1,0 +1,31 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.m
+
+/**
+ * Same as the other edit-text listeners, but passes 100 as the limit argument.
+ */
+internal class EditTextFieldMax100Listener<T : EpoxyModel<*>, V>(
+        private val field: CollaborationIssueField,
+        private val controller: IssueDetailEpoxyController,
+        epoxyController: m,
+        state: IssueDetailState
+) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+
+    override fun onClick(model: BasicIssueEditTextRowModel,
+                   row: BasicIssueEditTextRow,
+                   view: View, position: Int) {
+        // Requires an attached fragment, since activity!! throws otherwise. A null resultText is
+        // forwarded as null.
+        EditIssueFieldActivity.launch(controller.fragment.activity!!,
+            field.key, field.custom_name, field.isMust_fill_in_value, 100, model.resultText?.toString())
+    }
+}

@@ -1,0 +1,33 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
+import com.airbnb.epoxy.i0
+import com.airbnb.epoxy.m
+import com.airbnb.epoxy.r
+
+class EditTextRow120AltListener<T : r<*>, V>(
+		private val field: CollaborationIssueField,
+		private val controller: FragmentEpoxyController,
+		model: m,
+		state: AddIssueState
+) : i0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+
+	/**
+	 * Opens the field editor for this field, seeded with the row's current text, or null when the
+	 * row has none. The non-null assertion throws if the fragment has no activity.
+	 */
+	override fun a(rowModel: BasicIssueEditTextRowModel, viewInRow: BasicIssueEditTextRow, view: View, position: Int) {
+		EditIssueFieldActivity.launch(
+				controller.fragment.activity!!,
+				field.key,
+				field.custom_name,
+				field.isMust_fill_in_value,
+				120,
+				rowModel.resultText?.toString())
+	}
+}

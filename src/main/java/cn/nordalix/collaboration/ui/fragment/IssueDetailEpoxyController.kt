@@ -1,0 +1,931 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.text.TextUtils
+import androidx.core.content.ContextCompat
+import biz.base.constant.BizConstant
+import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo
+import cn.nordalix.bizcore.db.dataobject.common.CusAttachmentInfo
+import cn.nordalix.bizcore.helper.MediaConverter
+import cn.nordalix.collaboration.R
+import cn.nordalix.collaboration.building.cache.SelectRouter
+import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
+import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
+import cn.nordalix.collaboration.entity.vo.CustomPictureEntity
+import cn.nordalix.collaboration.entity.vo.convertToPhotoInfo
+import cn.nordalix.collaboration.ui.epoxy.view.IssueStatusRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueSubTaskItemRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.CategoryDescItemRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowFromPileColumnModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogChangeTextItemRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogFileRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogPhotoItemRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogSignatureItemRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogTextItemRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel_
+import cn.nordalix.collaboration.ui.epoxy.view.LogInfoBottomCornerRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.LogInfoTopCornerRowModel_
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRowModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRowModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicPercentEditTextRowModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRowModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicColorSpaceModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel_
+import cn.nordalix.util.common.DateUtil
+import cn.nordalix.util.common.ListUtils
+import cn.nordalix.widget.media.MediaConfig
+import com.airbnb.epoxy.m
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Turns an IssueDetailState into rows added to the given controller. Besides the fragment, which
+ * supplies resources, context, projectId and issueFieldHelper, it keeps no state of its own.
+ */
+internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragment) : (m, IssueDetailState) -> Unit {
+
+    /**
+     * Builds every row for one state: the status row, then one row per known issue field, then the
+     * log. Every listener is created with this state, so each build hands the views new listeners
+     * bound to the current values.
+     */
+    override fun invoke(controller: m, issueDetailState: IssueDetailState) {
+        // The status row and the refresh below both depend on a non-null status.
+        issueDetailState.status?.let {
+            IssueStatusRowModel_()
+                    .id("issue_status")
+                    .issueStatus(it)
+                    .auditInfo(issueDetailState.auditInfo)
+                    .moduleSourceId(CollaborationJobInfoProvider.getModuleSourceId())
+                    .addTo(controller)
+            // Posted only when a status row was added, and nothing is posted while the fragment
+            // has no activity. runOnUiThread runs it at once when already on the UI thread;
+            // otherwise it is queued.
+            fragment.activity?.runOnUiThread(RefreshRunnable(this, controller, issueDetailState))
+        }
+        // Rows appear in the order of issue_fields. The values produced by map are discarded, and
+        // each branch works only through addTo.
+        issueDetailState.issueFieldList?.issue_fields?.map {
+            // Branches are tried in order, so the fixed keys win over the custom-field prefixes
+            // below. "attachment_md5s" starts with "attachment_" but is caught by its own branch
+            // before the custom attachment branch can see it. Keys that match nothing fall to else
+            // and add no row.
+            when {
+                it.key == "category_key" -> {
+                    // formatContent gets the name of the category whose key equals categoryKey. It
+                    // is null when there is no list or no match.
+                    BasicIssueItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .formatContent(issueDetailState.categoryInfoList?.firstOrNull { categoryInfo -> categoryInfo.key == issueDetailState.categoryKey }?.name)
+                            .canUpdate(false)
+                            .onClickListener(SelectRoleCategoryClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "check_item_info" -> {
+                    // Nothing, not even the title row, is added while checkItemInfoList is null.
+                    issueDetailState.checkItemInfoList?.let { checkItemInfoList ->
+
+                        if (issueDetailState.skipId == null || issueDetailState.skipId?.toInt() != 1) {
+                            IssueCheckItemRowModel_()
+                                    .id("check_item")
+                                    .isMustFill(it.must_fill_in_value)
+                                    .items(issueDetailState.checkItemInfoList)
+                                    .title(it.custom_name)
+                                    .selectListener(null)
+                                    .addTo(controller)
+                        } else {
+                            IssueCheckItemRowFromPileColumnModel_()
+                                    .id("check_item")
+                                    .isMustFill(it.must_fill_in_value)
+                                    .items(issueDetailState.checkItemInfoList)
+                                    .readOnly(false)
+                                    .title(it.custom_name)
+                                    .selectListener(null)
+                                    .addTo(controller)
+                        }
+                        // The spacer follows only a non-empty list.
+                        if (!ListUtils.isEmpty(checkItemInfoList)) {
+                            BasicSpaceModel_()
+                                    .id("space_${it.key}")
+                                    .height(14F)
+                                    .addTo(controller)
+                        }
+                    }
+                }
+
+                it.key == "category_desc" -> {
+                    // This row needs checkItemInfoList to be present as well as a non-empty
+                    // categoryDesc.
+                    issueDetailState.checkItemInfoList?.let { _ ->
+                        if (!TextUtils.isEmpty(issueDetailState.categoryDesc)) {
+                            CategoryDescItemRowModel_()
+                                    .id("category_desc")
+                                    .content(issueDetailState.categoryDesc)
+                                    .title(it.custom_name)
+                                    .addTo(controller)
+                        }
+                    }
+                }
+
+                it.key == "desc" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .title(it.custom_name)
+                            .realContent(issueDetailState.desc)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditIssueFieldClickHandler(it, this, controller, issueDetailState))
+                            .editHint(issueDetailState.canEdit)
+                            .textResultListener(TextResultListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+
+                // At least and at most one photo is set for this row. Preview is hidden when the
+                // field is photograph-only, and the media config allows 50 pictures with editing
+                // off.
+                it.key == "attachment_md5s" -> {
+                    BasicAddPhotoRowModel_()
+                            .id(it.key)
+                            .showPreview(!it.isOnly_photograph_value)
+                            .mediaConfig(MediaConfig().apply {
+                                this.canEdit = false
+                                this.maxPictureCount = 50
+                                this.columnCount = 100
+                            })
+                            .photoWidth(3)
+                            .photoTitle(it.custom_name)
+                            .isMustFillIn(it.must_fill_in_value)
+                            .moduleName("collaboration")
+                            .maxPhotoCount(1)
+                            .minPhotoCount(1)
+                            .inputPhotoList(issueDetailState.photoInfoList)
+                            .projectId(fragment.projectId)
+                            .photoListener(PhotoListListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+
+                // Display-only: no click listener is set, and the text joins the names from
+                // areaInfoList.
+                it.key == "area_id" -> {
+                    BasicIssueItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .formatContent(IssueDisplayHelper.joinAreaNames(issueDetailState.areaInfoList))
+                            .addTo(controller)
+                }
+
+                // The row can be updated only when a drawing MD5 is present and posX is not
+                // POSITION_NONE. The position text is set under the same posX check.
+                it.key == "drawing_md5" -> {
+                    BasicIssueItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .apply {
+                                if (issueDetailState.posX != BizConstant.POSITION_NONE) {
+                                    formatContent(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
+                                }
+                            }
+                            .canUpdate(!TextUtils.isEmpty(issueDetailState.drawingMD5) && issueDetailState.posX != BizConstant.POSITION_NONE)
+                            .onClickListener(IssueDetailFragmentPositionClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+
+                it.key == "manager_id" -> {
+                    IssuePersonItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .setUserInfo(issueDetailState.managerInfo)
+                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .onClickListener(PersonSelectClickHandler(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "auditor_ids" -> {
+                    IssuePersonItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .setUserInfo(issueDetailState.auditInfo)
+                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .onClickListener(IssuePersonModelClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+
+                    // Needs the fragment attached, since context!! throws NullPointerException
+                    // when it is not; the other context!! uses here share this rule. The tip row
+                    // is added only for a non-empty tip.
+                    val text1 = IssueDisplayHelper.getAuditorTip(fragment.context!!, fragment.auditSetting)
+                    if (!TextUtils.isEmpty(text1)) {
+                        BasicTextViewModel_()
+                                .id("text_${it.key}")
+                                .text(text1)
+                                .addTo(controller)
+                    }
+                }
+                it.key == "recipient_ids" -> {
+                    IssuePersonItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .setUserInfo(issueDetailState.recipientInfo)
+                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .onClickListener(SelectPersonClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                // A time is formatted only when greater than 0, so null or 0 leaves only the
+                // not-selected content. Editing needs canEditInitialValue to be exactly true and
+                // status to equal 10. The end time below needs only canEditInitialValue.
+                it.key == "plan_start_time" -> {
+                    BasicIssueItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .apply {
+                                issueDetailState.planStartTime?.takeIf { planStartTime ->
+                                    planStartTime > 0
+                                }?.run {
+                                    formatContent(DateUtil.formatDate(this))
+                                }
+                            }
+                            .canUpdate(issueDetailState.canEditInitialValue == true && issueDetailState.status?.toInt() == 10)
+                            .onClickListener(SelectDateClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "plan_end_time" -> {
+                    BasicIssueItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .apply {
+                                issueDetailState.planEndTime?.takeIf { planEndTime ->
+                                    planEndTime > 0
+                                }?.run {
+                                    formatContent(DateUtil.formatDate(this))
+                                }
+                            }
+                            .canUpdate(issueDetailState.canEditInitialValue)
+                            .onClickListener(DateSelectClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                // Actual times are display-only, with no click listener, canUpdate false and "——"
+                // as content. They are formatted only when greater than 0.
+                it.key == "actual_start_time" -> {
+                    BasicIssueItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .content("——")
+                            .apply {
+                                issueDetailState.actualStartTime?.takeIf { actualStartTime ->
+                                    actualStartTime > 0
+                                }?.run {
+                                    formatContent(DateUtil.formatDate(this))
+                                }
+                            }
+                            .canUpdate(false)
+                            .addTo(controller)
+                }
+                it.key == "actual_end_time" -> {
+                    BasicIssueItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .content("——")
+                            .apply {
+                                issueDetailState.actualEndTime?.takeIf { actualEndTime ->
+                                    actualEndTime > 0
+                                }?.run {
+                                    formatContent(DateUtil.formatDate(this))
+                                }
+                            }
+                            .canUpdate(false)
+                            .addTo(controller)
+                }
+                it.key == "stage" -> {
+                    BasicSelectItemRowModel_()
+                            .id(it.key)
+                            .title(it.custom_name)
+                            .isMustFill(it.must_fill_in_value)
+                            .valueSetList(IssueDisplayHelper.getStageList(fragment.context!!))
+                            .realValue(issueDetailState.stage)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(IdSelectStageClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "priority" -> {
+                    BasicSelectItemRowModel_()
+                            .id(it.key)
+                            .title(it.custom_name)
+                            .isMustFill(it.must_fill_in_value)
+                            .valueSetList(IssueDisplayHelper.getPriorityList(fragment.context!!))
+                            .realValue(issueDetailState.priority)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(IdSelectPriorityClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "significance" -> {
+                    BasicSelectItemRowModel_()
+                            .id(it.key)
+                            .title(it.custom_name)
+                            .isMustFill(it.must_fill_in_value)
+                            .valueSetList(IssueDisplayHelper.getSignificanceList(fragment.context!!))
+                            .realValue(issueDetailState.significance)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(IdSelectSignificanceClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "order_of_severity" -> {
+                    BasicSelectItemRowModel_()
+                            .id(it.key)
+                            .title(it.custom_name)
+                            .isMustFill(it.must_fill_in_value)
+                            .valueSetList(IssueDisplayHelper.getSeverityList(fragment.context!!))
+                            .realValue(issueDetailState.orderOfSeverity)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(IdSelectSeverityClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "manage_party" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .realContent(issueDetailState.manageParty)
+                            .title(it.custom_name)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(ShortTextEditListener(it, this, controller, issueDetailState))
+                            .editHint(issueDetailState.canEdit)
+                            .textResultListener(RemarkTextListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "fines" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .realContent(issueDetailState.fines)
+                            .title(it.custom_name)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(LongTextEditListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "num_of_people" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .realContent(issueDetailState.numOfPeople)
+                            .title(it.custom_name)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditIssueField110ClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "amounts" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .title(it.custom_name)
+                            .realContent(issueDetailState.amounts)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditIssueField120ClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "extra_str_1" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .title(it.custom_name)
+                            .realContent(issueDetailState.extraStr1)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditIssueField100ClickListener(it, this, controller, issueDetailState))
+                            .editHint(issueDetailState.canEdit)
+                            .textResultListener(IssueFieldTextResultListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "extra_str_2" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .realContent(issueDetailState.extraStr2)
+                            .title(it.custom_name)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditIssueFieldAltClickListener(it, this, controller, issueDetailState))
+                            .editHint(issueDetailState.canEdit)
+                            .textResultListener(IssueFieldRemarkResultListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "extra_str_3" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .title(it.custom_name)
+                            .realContent(issueDetailState.extraStr3)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditTextFieldClickListenerLimit100(it, this, controller, issueDetailState))
+                            .editHint(issueDetailState.canEdit)
+                            .textResultListener(EditTextFieldChangeListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "extra_num_1" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .title(it.custom_name)
+                            .realContent(issueDetailState.extraNum1)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditTextFieldClickListenerLimit120A(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "extra_num_2" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .realContent(issueDetailState.extraNum2)
+                            .title(it.custom_name)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditTextFieldClickListenerLimit120B(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "extra_num_3" -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .realContent(issueDetailState.extraNum3)
+                            .title(it.custom_name)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditTextFieldClickListenerLimit120C(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                // Value-set entries with key 0 are dropped before conversion. A missing extra or
+                // value_set passes null on.
+                it.key == "level" -> {
+                    BasicSelectItemRowModel_()
+                            .id(it.key)
+                            .title(it.custom_name)
+                            .isMustFill(it.must_fill_in_value)
+                            .valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set?.filter { valueSet ->
+                                valueSet.key != 0
+                            }))
+                            .realValue(issueDetailState.level)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(SingleSelectValueListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.key == "subtask" -> {
+                    IssueSubTaskItemRowModel_()
+                            .id(it.key)
+                            .title(it.custom_name)
+                            .itemList(issueDetailState.subTaskList)
+                            .clickListener(SubTaskClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                // Custom values are looked up in the state maps by the full field key, e.g.
+                // customTextInfo["text_a"].
+                it.isCustom_field && it.key.startsWith("text_") -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .realContent(issueDetailState.customTextInfo[it.key])
+                            .title(it.custom_name)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(TextOnlyListener(it, this, controller, issueDetailState))
+                            .editHint(issueDetailState.canEdit)
+                            .textResultListener(EditTextLimit100ListenerCustom(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.isCustom_field && it.key.startsWith("number_") -> {
+                    BasicIssueEditTextRowModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .realContent(issueDetailState.customNumberInfo[it.key])
+                            .title(it.custom_name)
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(EditTextLimit120ListenerCustom(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.isCustom_field && it.key.startsWith("radio_") -> {
+                    BasicSelectItemRowModel_()
+                            .id(it.key)
+                            .title(it.custom_name)
+                            .isMustFill(it.must_fill_in_value)
+                            .valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
+                            .realValue(issueDetailState.customRadioInfo[it.key])
+                            .canUpdate(issueDetailState.canEdit)
+                            .clickListener(SingleSelectListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                it.isCustom_field && it.key.startsWith("checkbox_") -> {
+                    BasicMultiSelectItemRowModel_().run {
+                        id(it.key)
+                        title(it.custom_name)
+                        isMustFill(it.must_fill_in_value)
+                        valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
+                        realValue(issueDetailState.customCheckboxInfo[it.key])
+                        canUpdate(issueDetailState.canEdit)
+                        // Inside run, this is the model being built. The listener therefore gets
+                        // the controller through the qualified this@IssueDetailEpoxyController
+                        // instead.
+                        clickListener(MultiSelectListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        addTo(controller)
+                    }
+                }
+                // Display-only, with no add entry and canUpdate false. The file list comes from
+                // customAttachmentInfo under the full field key.
+                it.isCustom_field && it.key.startsWith("attachment_") -> {
+                    BasicAddFileRowModel_().run {
+                        id(it.key)
+                        isMustFill(it.must_fill_in_value)
+                        fileTitle(it.custom_name)
+                        canUpdate(false)
+                        hasAddEntry(false)
+                        fileListener(FileActionListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        realValue(issueDetailState.customAttachmentInfo[it.key])
+                        addTo(controller)
+                    }
+                }
+                // Shown only when issueFieldHelper reports the field visible for the current
+                // categoryKey. Percent rows use the same check; the other custom fields do not.
+                it.isCustom_field && it.key.startsWith("datetime_") -> {
+                    if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
+                        BasicIssueItemViewModel_()
+                                .id(it.key)
+                                .isMustFill(it.must_fill_in_value)
+                                .contentEnable(false)
+                                .title(it.custom_name)
+                                .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                                .apply {
+                                    // A missing extra or format_type falls back to pattern type 4.
+                                    // With no stored time, only the not-selected content remains.
+                                    issueDetailState.customDateInfo[it.key]?.let { time ->
+                                        formatContent(DateUtil.formatMillisWithPattern(time, SelectRouter.getDatePattern(it.extra?.format_type ?: 4)))
+                                    }
+                                }
+                                .canUpdate(issueDetailState.canEdit)
+                                .onClickListener(DatetimeClickListener(it, this, controller, issueDetailState))
+                                .addTo(controller)
+                    }
+                }
+                it.isCustom_field && it.key.startsWith("picture_") -> {
+                    BasicAddPhotoRowModel_().run {
+                        id(it.key)
+                        isMustFillIn(it.must_fill_in_value)
+                        photoTitle(it.custom_name)
+                        showPreview(!it.isOnly_photograph_value)
+                        mediaConfig(MediaConfig().apply {
+                            this.canEdit = false
+                            this.maxPictureCount = 50
+                            this.columnCount = 100
+                        })
+                        photoWidth(3)
+                        moduleName("collaboration")
+                        maxPhotoCount(1)
+                        minPhotoCount(1)
+                        // A field with no stored pictures gets an empty list rather than null.
+                        inputPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
+                        projectId(fragment.projectId)
+                        photoListener(PictureListClickListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        addTo(controller)
+                    }
+                }
+                // Shows the second element of the stored pair as text, or null when there is no
+                // entry.
+                it.isCustom_field && it.key.startsWith("personnel_") -> {
+                    BasicIssueItemViewModel_()
+                            .id(it.key)
+                            .isMustFill(it.must_fill_in_value)
+                            .contentEnable(false)
+                            .title(it.custom_name)
+                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .formatContent(issueDetailState.customPersonnelInfo[it.key]?.second)
+                            .canUpdate(issueDetailState.canEdit)
+                            .onClickListener(RoleSelectClickListener(it, this, controller, issueDetailState))
+                            .addTo(controller)
+                }
+                // A line_of_cut_ field adds only a 14-unit spacer whose id is "space_" plus the
+                // key.
+                it.isCustom_field && it.key.startsWith("line_of_cut_") -> {
+                    BasicSpaceModel_()
+                            .id("space_${it.key}")
+                            .height(14F)
+                            .addTo(controller)
+                }
+                it.isCustom_field && it.key.startsWith("percent_") -> {
+                    if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
+                        BasicPercentEditTextRowModel_().run {
+                            // The field key already carries the "percent_" prefix, so the id
+                            // doubles it: key "percent_a" gives id "percent_percent_a".
+                            id("percent_${it.key}")
+                            title(it.custom_name)
+                            isMustFill(it.must_fill_in_value)
+                            formatContent(issueDetailState.customPercentInfo[it.key])
+                            canUpdate(issueDetailState.canEdit)
+                            onContentChangeListener(PercentChangeListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                            addTo(controller)
+                        }
+                    }
+                }
+                it.isCustom_field && it.key.startsWith("signature_") -> {
+                    BasicSignatureRowModel_().run {
+                        // The id doubles the prefix the same way as the percent row: key
+                        // "signature_a" gives id "signature_signature_a".
+                        id("signature_${it.key}")
+                        title(it.custom_name)
+                        isMustFill(it.must_fill_in_value)
+                        // A stored signature turns off both editing and removal. canEdit is
+                        // compared with true, so a null value counts as not editable.
+                        isNeedEdit(issueDetailState.canEdit == true && issueDetailState.customSignatureInfo[it.key] == null)
+                        isRemovableFlag(issueDetailState.customSignatureInfo[it.key] == null)
+                        moduleName("collaboration")
+                        maxPhotoCount(1)
+                        minPhotoCount(2)
+                        unqualifiedPhotoInfo(issueDetailState.customSignatureInfo[it.key])
+                        unqualifiedPhotoChangeListener(SignatureChangeListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        addTo(controller)
+                    }
+                }
+
+                else -> null
+            }
+        }
+        // The log title is added whenever issueLogList is non-null, even when it is empty.
+        issueDetailState.issueLogList?.let { issueLogList ->
+            BasicTextViewModel_()
+                    .id("log_title")
+                    .text(fragment.resources.getString(R.string.collaboration_issue_log_title))
+                    .textSize(14F)
+                    .textColor(ContextCompat.getColor(fragment.context!!, R.color.issue_field_result_input_done))
+                    .addTo(controller)
+            // Spacer ids use the log uuid, while the title id uses the list index.
+            issueLogList.mapIndexed { index, collaborationIssueLog ->
+                BasicColorSpaceModel_()
+                        .id("space_issue_log_top_${collaborationIssueLog.uuid}")
+                        .height(10F)
+                        .color(fragment.resources.getColor(R.color.white))
+                        .addTo(controller)
+                BasicTextViewModel_()
+                        .id("issue_log_$index")
+                        .text(IssueDisplayHelper.getLogTitle(fragment.context!!, collaborationIssueLog))
+                        .textSize(13F)
+                        .backgroundColor(ContextCompat.getColor(fragment.context!!, R.color.white))
+                        .addTo(controller)
+                // The corners are gated on extra_info, while the rows between them come from
+                // extra_info_v2.
+                if (!ListUtils.isEmpty(collaborationIssueLog.extra_info)) {
+                    LogInfoTopCornerRowModel_()
+                            .id("log_top_corner")
+                            .addTo(controller)
+                }
+                // Ids join the log index, the entry index and the key, so the same key in several
+                // logs or entries stays distinct within one build. For example, the first entry of
+                // the third log with key "desc" gets "issue_log_text_2_0_desc".
+                collaborationIssueLog.extra_info_v2?.mapIndexed { doubleIndex, extra_info ->
+                    when {
+                        // Skipped when the new content is empty.
+                        extra_info.key == "desc" -> {
+                            if (!TextUtils.isEmpty(extra_info.new_content)) {
+                                IssueLogTextItemRowModel_()
+                                        .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
+                                        .title(extra_info.name)
+                                        .content(extra_info.new_content)
+                                        .addTo(controller)
+                            }
+                        }
+                        // Added only when the log carries a drawing_md5. The content is the fixed
+                        // position-set string, and a tap goes to PlanClickListener.
+                        extra_info?.key == "drawing_md5" -> {
+                            if (collaborationIssueLog.drawing_md5 != null) {
+                                IssueLogTextItemRowModel_()
+                                        .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
+                                        .title(extra_info.name)
+                                        .content(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
+                                        .textClickListener(PlanClickListener(doubleIndex, extra_info, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                        .addTo(controller)
+                            }
+                        }
+                        extra_info?.key == "category_key" -> {
+                            if (!TextUtils.isEmpty(collaborationIssueLog.category_key)) {
+                                // The row is built from a fresh IssueLogExtraInfo marked as
+                                // unchanged. Its name comes from the entry, and its text comes
+                                // from the log's category_info rather than the entry's own
+                                // contents.
+                                val textInfo = IssueLogExtraInfo()
+                                textInfo.name = extra_info.name
+                                textInfo.isChange = false
+                                textInfo.new_content = IssueDisplayHelper.getCategoryName(collaborationIssueLog.category_info)
+
+                                IssueLogChangeTextItemRowModel_()
+                                        .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
+                                        .contentInfo(textInfo)
+                                        .addTo(controller)
+                            }
+                        }
+                        extra_info?.key == "area_id" -> {
+                            // An area_id of 0 adds no row.
+                            if (collaborationIssueLog.area_id != 0L) {
+                                val textInfo = IssueLogExtraInfo()
+                                textInfo.name = extra_info.name
+                                textInfo.isChange = false
+                                textInfo.new_content = IssueDisplayHelper.joinAreaNames(collaborationIssueLog.area_info)
+
+                                IssueLogChangeTextItemRowModel_()
+                                        .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
+                                        .contentInfo(textInfo)
+                                        .addTo(controller)
+                            }
+                        }
+                        extra_info?.key == "check_item_info" -> {
+                            if (collaborationIssueLog.check_item_info != null) {
+                                var checkItemQualifiedCount = 0
+                                var checkItemUnqualifiedCount = 0
+                                var checkItemDisable = 0
+                                // Only results 1, 2 and -1 are counted, and any other value is
+                                // left out of all three totals. For results [1, 1, 2, -1, 0] the
+                                // counts are 2, 1 and 1.
+                                collaborationIssueLog.check_item_info.forEach {
+                                    when (it.result) {
+                                        1 -> {
+                                            checkItemQualifiedCount++
+                                        }
+                                        2 -> {
+                                            checkItemUnqualifiedCount++
+                                        }
+                                        -1 -> {
+                                            checkItemDisable++
+                                        }
+                                    }
+                                }
+                                // The same formatted summary is shown in the row and handed to the
+                                // click listener.
+                                val string = fragment.resources.getString(R.string.collaboration_issue_check_item_info_combine, checkItemQualifiedCount, checkItemUnqualifiedCount, checkItemDisable)
+                                IssueLogTextItemRowModel_()
+                                        .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
+                                        .title(extra_info.name)
+                                        .content(string)
+                                        .textClickListener(CheckItemDialogClickListener(doubleIndex, extra_info, string, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                        .addTo(controller)
+                            }
+                        }
+                        extra_info?.key == "attachment_md5s" -> {
+                            // The presence check is on media_md5_list, while the photos are built
+                            // from media_url_list, one PhotoInfo per URL in list order.
+                            if (collaborationIssueLog.media_md5_list != null) {
+                                val photoInfoList = mutableListOf<PhotoInfo>()
+                                collaborationIssueLog.media_url_list.forEach {
+                                    photoInfoList.add(MediaConverter.toPhotoInfo(it))
+                                }
+                                IssueLogPhotoItemRowModel_()
+                                        .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")
+                                        .title(extra_info.name)
+                                        .photoInfoList(photoInfoList)
+                                        .addTo(controller)
+                            }
+                        }
+                        extra_info.custom_field && extra_info.key.startsWith("text_") -> {
+                            IssueLogChangeTextItemRowModel_()
+                                    .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
+                                    .contentInfo(extra_info)
+                                    .addTo(controller)
+                        }
+                        extra_info.key.startsWith("number_") -> {
+                            IssueLogChangeTextItemRowModel_()
+                                    .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
+                                    .contentInfo(extra_info)
+                                    .addTo(controller)
+                        }
+                        extra_info.key.startsWith("radio_") -> {
+                            IssueLogChangeTextItemRowModel_()
+                                    .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
+                                    .contentInfo(extra_info)
+                                    .addTo(controller)
+                        }
+                        extra_info.key.startsWith("checkbox_") -> {
+                            IssueLogChangeTextItemRowModel_()
+                                    .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
+                                    .contentInfo(extra_info)
+                                    .addTo(controller)
+                        }
+                        extra_info.custom_field && extra_info.key.startsWith("attachment_") -> {
+                            // new_content is read as a JSON array of CusAttachmentInfo. Text that
+                            // is not valid JSON makes Gson throw JsonSyntaxException, which leaves
+                            // this build.
+                            val fileList: List<CusAttachmentInfo> = Gson().fromJson(extra_info.new_content,
+                                    object : TypeToken<List<CusAttachmentInfo>>() {
+
+                                    }.type)
+                            IssueLogFileRowModel_()
+                                    .id("issue_log_file_${index}_${doubleIndex}_${extra_info.key}")
+                                    .title(extra_info.name)
+                                    .fileList(fileList)
+                                    .realFileListener(FileRowClickListener(doubleIndex, extra_info, fileList, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                    .addTo(controller)
+                        }
+                        extra_info.key.startsWith("datetime_") -> {
+                            IssueLogChangeTextItemRowModel_()
+                                    .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
+                                    .contentInfo(extra_info)
+                                    .addTo(controller)
+                        }
+                        extra_info.custom_field && extra_info.key.startsWith("picture_") -> {
+                            // A null new_content adds no row. Otherwise each parsed entry becomes
+                            // one PhotoInfo, in order.
+                            extra_info.new_content?.let { str ->
+                                val customPictureList: List<CustomPictureEntity> = Gson().fromJson(str,
+                                        object : TypeToken<List<CustomPictureEntity>>() {
+
+                                        }.type)
+                                var photoList: MutableList<PhotoInfo> = arrayListOf()
+                                customPictureList.map {
+                                    photoList.add(it.convertToPhotoInfo())
+                                }
+                                IssueLogPhotoItemRowModel_()
+                                        .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")
+                                        .title(extra_info.name)
+                                        .photoInfoList(photoList)
+                                        .addTo(controller)
+                            }
+                        }
+                        extra_info.custom_field && extra_info.key.startsWith("percent_") -> {
+                            // A null new_content adds no row.
+                            extra_info.new_content?.let {
+                                IssueLogChangeTextItemRowModel_()
+                                        .id("issue_log_percent_${index}_${doubleIndex}_${extra_info.key}")
+                                        .contentInfo(IssueLogExtraInfo().apply {
+                                            this.custom_field = extra_info.custom_field
+                                            this.isChange = extra_info.isChange
+                                            this.name = extra_info.name
+                                            if (!TextUtils.isEmpty(extra_info.old_content)) {
+                                                this.old_content = "${extra_info.old_content}%"
+                                            }
+                                            if (!TextUtils.isEmpty(extra_info.new_content)) {
+                                                this.new_content = "${extra_info.new_content}%"
+                                            }
+                                        })
+                                        .addTo(controller)
+                            }
+                        }
+                        extra_info.custom_field && extra_info.key.startsWith("signature_") -> {
+                            extra_info.new_content?.let {
+                                // Only the first parsed entry is shown, and an empty array adds no
+                                // row.
+                                val customPictureList: List<CustomPictureEntity> = Gson().fromJson(extra_info.new_content,
+                                        object : TypeToken<List<CustomPictureEntity>>() {
+
+                                        }.type)
+                                val photoInfo = customPictureList.getOrNull(0)?.convertToPhotoInfo()
+                                photoInfo?.let {
+                                    IssueLogSignatureItemRowModel_()
+                                            .id("issue_log_signature_${index}_${doubleIndex}_${extra_info.key}")
+                                            .title(extra_info.name)
+                                            .photoInfo(photoInfo)
+                                            .imageListener(SignaturePhotoListener(doubleIndex, extra_info, photoInfo, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                            .addTo(controller)
+                                }
+                            }
+                        }
+                        else -> {
+                            // Any other key gets the generic change-text row, using the entry as
+                            // given.
+                            IssueLogChangeTextItemRowModel_()
+                                    .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
+                                    .contentInfo(extra_info)
+                                    .addTo(controller)
+                        }
+                    }
+                }
+                if (!ListUtils.isEmpty(collaborationIssueLog.extra_info)) {
+                    LogInfoBottomCornerRowModel_()
+                            .id("log_bottom_corner")
+                            .addTo(controller)
+                }
+                BasicColorSpaceModel_()
+                        .id("space_issue_log_bottom_${collaborationIssueLog.uuid}")
+                        .height(10F)
+                        .color(fragment.resources.getColor(R.color.white))
+                        .addTo(controller)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import com.airbnb.epoxy.m
+
+/**
+ * Forwards text from the row's audio input to the issue view model.
+ */
+class IssueFieldTextResultListener internal constructor(
+    field: CollaborationIssueField,
+    private val controller: IssueDetailEpoxyController,
+    epoxyController: m,
+    state: IssueDetailState
+) : BasicIssueEditTextRow.AudioTextListener {
+    override fun onAudioText(newResultText: String) {
+        // Replaces the view model's text result with the new text.
+        IssueDetailFragment.getIssueDetailViewModel(controller.fragment).setTextResult(newResultText)
+    }
+}

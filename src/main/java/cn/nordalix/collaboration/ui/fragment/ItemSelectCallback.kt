@@ -1,0 +1,21 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import com.airbnb.epoxy.m
+
+class ItemSelectCallback(
+    field: CollaborationIssueField,
+    controller: EpoxyController,
+    model: m,
+    state: AddIssueState
+) : BasicSelectItemRow.IdSelectListener {
+
+    private var controller = controller
+
+    override fun onIdSelected(id: Int) {
+        // Sets significance from the chosen id; unlike stage and priority, no audit check follows.
+        AddPileColumnIssueFragment.getAddIssueViewModelOf(controller.fragment).setSignificance(id)
+    }
+}

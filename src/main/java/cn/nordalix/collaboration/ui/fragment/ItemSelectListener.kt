@@ -1,0 +1,22 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import com.airbnb.epoxy.m
+
+class ItemSelectListener(private val field: CollaborationIssueField,
+                         private val epoxyController: AddPileColumnIssueModelBuilder,
+                         model: m,
+                         addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
+
+    /**
+     * Applies the selected id first, then runs the audit-setting check for this field's key
+     * against the updated selection.
+     */
+    override fun onIdSelected(id: Int) {
+        val fragment = epoxyController.fragment
+        AddPileColumnIssueFragment.getAddIssueViewModelOf(fragment).selectField(id)
+        AddPileColumnIssueFragment.checkUpdateAuditSettingOf(fragment, field.key)
+    }
+}

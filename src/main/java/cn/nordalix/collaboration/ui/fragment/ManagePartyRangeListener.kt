@@ -1,0 +1,27 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import androidx.fragment.app.DialogFragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+import cn.nordalix.publicui.ui.fragment.SelectDateRangeBottomDialogFragment
+import cn.nordalix.widget.filter.OnClearListener
+
+import com.airbnb.epoxy.m
+import com.growingio.android.sdk.autoburry.VdsAgent
+
+class ManagePartyRangeListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: m, epoxyController: EpoxyController)
+    : OnClearListener {
+    override fun onClear() {
+        // Same flow as the plan-time range: the field key is stored first, then the date-range
+        // dialog is shown under its TAG.
+        IssueFilterFragment.setFieldKey(controller.fragment, field.key)
+        val rangeFragment: DialogFragment = IssueFilterFragment.peekCalendarRangeFragment(controller.fragment)
+        // Using the child fragment manager scopes the dialog to this fragment's lifecycle.
+        val childFragmentManager = controller.fragment.childFragmentManager
+        val tag = SelectDateRangeBottomDialogFragment.TAG
+        rangeFragment.show(childFragmentManager, tag)
+        // let the GrowingIO SDK track the shown dialog
+        VdsAgent.showDialogFragment(rangeFragment, childFragmentManager, tag)
+    }
+}

@@ -1,0 +1,34 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
+import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
+import com.airbnb.epoxy.m
+
+/**
+ * Same steps as NumberFilterTypeListener.
+ */
+class NumberFilterEditListener(
+    private val field: CollaborationIssueField,
+    private val controller: FilterEpoxyController,
+    builder: m,
+    state: IssueFilterState
+) : NumberFilterView.OnSelectDataListener {
+
+    override fun onSelect(type: String) {
+        // Stored before launching, so the result for request code 110 finds the bound type and
+        // unit name already set on the fragment.
+        controller.fragment.boundType = type
+        controller.fragment.unitName = field.custom_name
+        // 110 is the request code for the edit screen result
+        EditIssueFieldActivity.launch(
+            controller.fragment.activity!!,
+            field.key,
+            field.custom_name,
+            false,
+            110,
+            ""
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.view.OrderSelectItemFilterView
+import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
+
+import com.airbnb.epoxy.m
+
+/**
+ * Only controller is kept as a property; the other constructor arguments are accepted but not
+ * stored.
+ */
+class OrderSelectFilterCallback(field: CollaborationIssueField, map: Map<*,*>, private val controller: IssueFilterEpoxyController, modelCollector: m, epoxyController: EpoxyController)
+    : OrderSelectItemFilterView.OnResetDataListener {
+}

@@ -1,0 +1,21 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
+import com.airbnb.epoxy.m
+
+class PhotoListChangeListener(
+    private val field: CollaborationIssueField,
+    private val epoxyController: FieldEpoxyController,
+    epoxyController2: m,
+    private val state: AddIssueLogState
+) : BasicAddPhotoRow.PhotoListListener {
+
+    override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
+        // Stores a new ArrayList copy, so later changes to the row's list do not alter the entry
+        // cached for this key.
+        state.customPictureInfo[field.key] = ArrayList<PhotoInfo>(photoInfoList)
+    }
+}

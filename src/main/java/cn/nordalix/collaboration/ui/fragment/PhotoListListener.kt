@@ -1,0 +1,24 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
+import com.airbnb.epoxy.m
+
+class PhotoListListener(
+        field: CollaborationIssueField,
+        private val modelFragment: IssueDetailEpoxyController,
+        epoxyModel: m,
+        state: IssueDetailState
+) : BasicAddPhotoRow.OnPhotoDeleteListener {
+
+    /**
+     * The issue's main photo list in the view model is replaced by a mutable copy of the given
+     * list. Nothing is saved here.
+     */
+    override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
+        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment)
+                .setPhotoInfoList(photoInfoList.toMutableList())
+    }
+}

@@ -1,0 +1,30 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
+import com.airbnb.epoxy.m
+
+/**
+ * Keeps per-field photo lists for custom picture fields. It only updates the view model and does
+ * not save the issue.
+ */
+class PhotoMapListener(
+        private val field: CollaborationIssueField,
+        private val modelFragment: IssueDetailEpoxyController,
+        epoxyModel: m,
+        private val state: IssueDetailState
+) : BasicAddPhotoRow.OnPhotoDeleteListener {
+
+    override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
+        // Builds a new map, so state.customPictureInfo itself is not modified. Other fields' lists
+        // are shared.
+        val map: HashMap<String, MutableList<PhotoInfo>> = hashMapOf<String, MutableList<PhotoInfo>>().apply {
+            putAll(state.customPictureInfo)
+        }
+        // An empty list still replaces this key's entry; the key is not removed.
+        map[field.key] = photoInfoList.toMutableList()
+        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).setCustomPictureInfo(map)
+    }
+}

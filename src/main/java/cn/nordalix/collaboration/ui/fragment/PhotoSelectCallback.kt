@@ -1,0 +1,21 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
+import com.airbnb.epoxy.m
+
+class PhotoSelectCallback(
+    private var field: CollaborationIssueField,
+    private var controller: EpoxyController,
+    model: m,
+    private var state: AddIssueState
+) : BasicAddPhotoRow.PhotoListListener {
+
+    override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
+        // Stores a mutable copy of the whole list, replacing any earlier photos for this field
+        // key.
+        state.customPictureInfo[field.key] = photoInfoList.toMutableList()
+    }
+}

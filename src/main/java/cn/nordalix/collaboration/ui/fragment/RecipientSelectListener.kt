@@ -1,0 +1,40 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.R
+import cn.nordalix.collaboration.building.cache.SelectRouter
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
+import cn.nordalix.widget.filter.OnClearListener
+import com.airbnb.epoxy.m
+
+/**
+ * Opens the person picker for a recipient-type filter field.
+ */
+internal class RecipientSelectListener(
+    val field: CollaborationIssueField,
+    val owner: IssueFilterEpoxyController,
+    model: m,
+    state: IssueFilterState
+) : OnClearListener {
+
+    override fun onClick() {
+        // The field key is recorded before the picker launches, so it is already set when a
+        // selection returns.
+        IssueFilterFragment.setFieldKey(owner.fragment,field.key)
+        // If there is no filter condition, the group id defaults to 0 and the job class and
+        // project ids are null. activity!! throws when detached.
+        SelectRouter.instance.startSelectPerson(
+            owner.fragment.activity!!,
+            IssueFilterFragment.peekIssueFilterCondition(owner.fragment)?.issue_grp_id ?: 0,
+            true,
+            owner.fragment.resources.getString(
+                R.string.collaboration_issue_select_person_title,
+                field.custom_name
+            ),
+            "",
+            IssueFilterFragment.peekIssueFilterCondition(owner.fragment)?.job_cls_id,
+            IssueFilterFragment.peekIssueFilterCondition(owner.fragment)?.project_id
+        )
+    }
+
+}

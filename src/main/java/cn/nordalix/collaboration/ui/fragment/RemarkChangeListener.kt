@@ -1,0 +1,19 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import com.airbnb.epoxy.m
+
+class RemarkChangeListener(field: CollaborationIssueField,
+                           private val epoxyController: AddPileColumnIssueModelBuilder,
+                           model: m,
+                           addIssueState: AddIssueState) : BasicIssueEditTextRow.AudioTextListener {
+
+    /**
+     * Passes the recognised text to the view model as the new remark, without changing it here.
+     */
+    override fun onAudioText(newResultText: String) {
+        AddPileColumnIssueFragment.getAddIssueViewModelOf(epoxyController.fragment).changeRemark(newResultText)
+    }
+}

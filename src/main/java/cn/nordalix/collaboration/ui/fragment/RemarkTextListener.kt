@@ -1,0 +1,22 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import com.airbnb.epoxy.m
+
+class RemarkTextListener(
+        field: CollaborationIssueField,
+        private val modelFragment: IssueDetailEpoxyController,
+        epoxyModel: m,
+        state: IssueDetailState
+) : BasicIssueEditTextRow.AudioTextListener {
+
+    /**
+     * The new text replaces the manage party value in the view model. Unlike the select listeners,
+     * no save is made here.
+     */
+    override fun onAudioText(newResultText: String) {
+        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).setManageParty(newResultText)
+    }
+}

@@ -1,0 +1,21 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import com.airbnb.epoxy.m
+
+class ResultTextSetterB(
+		field: CollaborationIssueField,
+		private val controller: FragmentEpoxyController,
+		model: m,
+		state: AddIssueState
+) : BasicIssueEditTextRow.AudioTextListener {
+
+	/**
+	 * Text from audio input goes to the view model's B result-text setter, not to the plain one.
+	 */
+	override fun onAudioText(newResultText: String) {
+		controller.fragment.getAddIssueViewModelOf().updateResultTextB(newResultText)
+	}
+}

@@ -1,0 +1,31 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.building.cache.SelectRouter
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import com.airbnb.epoxy.m
+
+class RoleSelectClickListener(private val field: CollaborationIssueField,
+                              private val epoxyController: AddPileColumnIssueModelBuilder,
+                              model: m,
+                              private val addIssueState: AddIssueState) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val fragment = epoxyController.fragment
+        // The fragment must be attached here, since its activity is asserted non-null. A missing
+        // custom name or saved person entry is passed as an empty string.
+        SelectRouter.startSelectPersonByRole(fragment.activity!!,
+                AddPileColumnIssueFragment.getIssueGroupIdOf(fragment),
+                true,
+                field.custom_name ?: "",
+                addIssueState.customPersonInfo[field.key]?.first ?: "",
+                AddPileColumnIssueFragment.getJobClsIdOf(fragment),
+                AddPileColumnIssueFragment.getProjectIdOf(fragment),
+                field.extra?.role_ids)
+        // Stores this field's key as the fragment's current field once selection has been
+        // launched.
+        AddPileColumnIssueFragment.setCurrentFieldKeyOf(fragment, field.key)
+    }
+
+}

@@ -1,0 +1,33 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.view.View
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.building.cache.SelectRouter
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import com.airbnb.epoxy.m
+
+internal class RoleSelectClickListener(
+        private val field: CollaborationIssueField,
+        private val modelFragment: IssueDetailEpoxyController,
+        epoxyModel: m,
+        private val state: IssueDetailState
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Starts person selection limited to the field's role_ids. A missing custom_name or
+        // current selection is passed as "".
+        SelectRouter.startSelectPersonByRole(
+                modelFragment.fragment.activity!!,
+                IssueDetailFragment.getIssueGroupId(modelFragment.fragment),
+                true,
+                field.custom_name ?: "",
+                state.customPersonInfo[field.key]?.first ?: "",
+                IssueDetailFragment.getJobClsId(modelFragment.fragment),
+                IssueDetailFragment.getProjectId(modelFragment.fragment),
+                field.extra?.role_ids
+        )
+        // The field key is stored on the fragment after the selection starts. The selection call
+        // itself never receives the key.
+        IssueDetailFragment.setCurrentFieldKey(modelFragment.fragment, field.key)
+    }
+}

@@ -1,0 +1,24 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import com.airbnb.epoxy.m
+
+/**
+ * 优先级
+ */
+class SelectChoiceListener(private val field: CollaborationIssueField,
+                           private val parent: AddIssueEpoxyController,
+                           model: m,
+                           addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
+
+    /**
+     * The position is set as the priority on the view model rather than stored in the state. Audit
+     * settings are then updated for this key.
+     */
+    override fun onIdSelected(position: Int) {
+        parent.fragment.getAddIssueViewModel().setPriority(position)
+        parent.fragment.updateAuditSettings(field.key)
+    }
+}

@@ -1,0 +1,19 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+
+class SelectItemChangeListener(private val outer: EpoxyControllerBuilder) : BasicSelectItemRow.IdSelectListener {
+    override fun onIdSelected(id: Int) {
+        // The level is stored first, then the same id is passed as level so the reload uses the
+        // new value.
+        outer.fragment.issueDetailViewModel3.setLevel(id)
+        outer.fragment.issueDetailViewModel3.loadIssueDetail(
+                outer.fragment.activity!!,
+                outer.fragment,
+                outer.fragment.issueUuid,
+                outer.fragment.issueGroupId,
+                outer.fragment.jobClsId,
+                outer.fragment.projectId,
+                level = id)
+    }
+}

@@ -1,0 +1,22 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import com.airbnb.epoxy.m
+
+/**
+ * Hands the selected id to selectOptionC on the fragment's view model. Nothing is written to state
+ * here.
+ */
+class SelectOptionCListener(
+    field: CollaborationIssueField,
+    private val epoxyController: FieldEpoxyController,
+    epoxyController2: m,
+    state: AddIssueLogState
+) : BasicSelectItemRow.IdSelectListener {
+
+    override fun onIdSelected(id: Int) {
+        addIssueLogViewModelOf(epoxyController.fragment).selectOptionC(id)
+    }
+}

@@ -1,0 +1,24 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import com.airbnb.epoxy.m
+
+/**
+ * 状态
+ */
+class SelectOptionListener(private val field: CollaborationIssueField,
+                           private val parent: AddIssueEpoxyController,
+                           model: m,
+                           addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
+
+    /**
+     * The position goes to the view model as the stage rather than into this state. Audit settings
+     * are then updated for this field's key.
+     */
+    override fun onIdSelected(position: Int) {
+        parent.fragment.getAddIssueViewModel().setStage(position)
+        parent.fragment.updateAuditSettings(field.key)
+    }
+}

@@ -1,0 +1,43 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRow
+import com.airbnb.epoxy.m
+
+/**
+ * Stores a finished signature for one field and saves it right away as a photo field.
+ */
+class SignatureFieldListener(
+        private val field: CollaborationIssueField,
+        private val modelFragment: IssueDetailEpoxyController,
+        epoxyModel: m,
+        private val state: IssueDetailState
+) : BasicSignatureRow.SignatureListener {
+
+    /**
+     * Deleting leaves both the state entry and any saved signature unchanged.
+     */
+    override fun onDeleteClicked() {
+        // do nothing.
+    }
+
+    override fun onSignatureDone(photoInfo: PhotoInfo) {
+        // Replaces any earlier signature held for this key before the save.
+        state.customSignatureInfo[field.key] = photoInfo
+        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).savePhotoField(
+                modelFragment.fragment.activity!!,
+                modelFragment.fragment,
+                IssueDetailFragment.getIssueUuid(modelFragment.fragment),
+                IssueDetailFragment.getIssueGroupId(modelFragment.fragment),
+                IssueDetailFragment.getJobClsId(modelFragment.fragment),
+                IssueDetailFragment.getProjectId(modelFragment.fragment),
+                field.key,
+                photoInfo
+        )
+        // Runs after the save starts, unlike DateFieldClickListener, where this call comes before
+        // saveIssue.
+        IssueDetailFragment.getEpoxyRecyclerView(modelFragment.fragment).e()
+    }
+}

@@ -1,0 +1,25 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import com.airbnb.epoxy.m
+
+class SingleSelectCallback(
+    private var field: CollaborationIssueField,
+    controller: EpoxyController,
+    model: m,
+    state: AddIssueState
+) : BasicSelectItemRow.IdSelectListener {
+
+    private var controller = controller
+
+    /**
+     * The chosen id becomes the issue stage, after which the audit setting is re-checked for this
+     * field.
+     */
+    override fun onIdSelected(id: Int) {
+        AddPileColumnIssueFragment.getAddIssueViewModelOf(controller.fragment).setStage(id)
+        AddPileColumnIssueFragment.checkUpdateAuditSettingOf(controller.fragment, field.key)
+    }
+}

@@ -1,0 +1,33 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import com.airbnb.epoxy.m
+
+/**
+ * Handles a significance pick. The id goes unchanged to the view model and to a save in which only
+ * mSignificance is set.
+ */
+class SingleSelectListener2(
+        field: CollaborationIssueField,
+        private val modelFragment: IssueDetailEpoxyController,
+        epoxyModel: m,
+        state: IssueDetailState
+) : BasicSelectItemRow.IdSelectListener {
+
+    override fun onIdSelected(id: Int) {
+        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment)
+                .setSignificance(id)
+        // The fragment must be attached to an activity; activity!! throws otherwise.
+        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).saveIssue(
+                modelFragment.fragment.activity!!,
+                modelFragment.fragment,
+                IssueDetailFragment.getIssueUuid(modelFragment.fragment),
+                IssueDetailFragment.getIssueGroupId(modelFragment.fragment),
+                IssueDetailFragment.getJobClsId(modelFragment.fragment),
+                IssueDetailFragment.getProjectId(modelFragment.fragment),
+                mSignificance = id
+        )
+    }
+}

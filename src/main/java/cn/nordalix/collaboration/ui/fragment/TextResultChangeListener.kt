@@ -1,0 +1,21 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
+import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
+import com.airbnb.epoxy.m
+
+/**
+ * Passes text produced from audio input to changeResultText on the view model, not into state.
+ */
+class TextResultChangeListener(
+    field: CollaborationIssueField,
+    private val epoxyController: FieldEpoxyController,
+    epoxyController2: m,
+    state: AddIssueLogState
+) : BasicIssueEditTextRow.AudioTextListener {
+
+    override fun onAudioText(newResultText: String) {
+        addIssueLogViewModelOf(epoxyController.fragment).changeResultText(newResultText)
+    }
+}

@@ -1,0 +1,97 @@
+package cn.nordalix.collaboration.ui.fragment
+
+import android.text.TextUtils
+import cn.nordalix.bizcore.db.dataobject.common.MapInfo
+import cn.nordalix.bizcore.db.dataobject.common.User
+import cn.nordalix.bizcore.db.dataobject.common.UserInfo
+import cn.nordalix.collaboration.R
+import cn.nordalix.collaboration.building.cache.SelectRouter
+import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
+import cn.nordalix.util.common.ToastUtil
+import com.airbnb.mvrx.withState
+
+/**
+ * Applies a user-picker result to the field whose key is fragment.currentSelectedKey.
+ */
+class UserSelectionResultAction(private val fragment: IssueDetailFragment,
+                                                         private val userIds: String?,
+                                                         private val userList: ArrayList<User>)
+    : Function1<IssueDetailState, Unit> {
+    override fun invoke(issueState: IssueDetailState) {
+        val field = issueState.issueFieldList?.issue_fields?.firstOrNull { it.key == fragment.currentSelectedKey }
+        val isMust = field?.isMust_fill_in_value ?: false
+        // With no matching field, the toast name is empty and the field counts as optional.
+        val fileName = if (field != null) field.custom_name else ""
+
+        val userInfo: List<UserInfo>
+        // An empty selection is rejected for a must-fill field. Otherwise a single empty UserInfo
+        // is sent on in place of real users.
+        if (TextUtils.isEmpty(userIds)) {
+            if (isMust) {
+                ToastUtil.showFormattedToast(fragment.context,
+                        fragment.resources.getString(R.string.collaboration_issue_field_must_not_empty, fileName))
+                return
+            }
+            userInfo = listOf(UserInfo())
+        } else {
+            userInfo = userList.map { u ->
+                UserInfo().apply {
+                    id = u.id
+                    name = u.real_name
+                    mobile = u.mobile
+                }
+            }
+        }
+
+        // auditor_ids and recipient_ids have their own setters. Every other key is handled as a
+        // custom person field.
+        when (fragment.currentSelectedKey) {
+            "auditor_ids" -> {
+                fragment.issueDetailViewModel3.setAuditInfo(SelectRouter.instance.toPersonSectionsWithStatus(fragment.context!!, userInfo))
+                fragment.issueDetailViewModel3.loadIssueDetail(
+                        fragment.activity!!,
+                        fragment,
+                        fragment.issueUuid,
+                        fragment.issueGroupId,
+                        fragment.jobClsId,
+                        fragment.projectId,
+                        auditorIds = userIds)
+            }
+            "recipient_ids" -> {
+                fragment.issueDetailViewModel3.setRecipientInfo(SelectRouter.instance.toPersonSections(userInfo))
+                fragment.issueDetailViewModel3.loadIssueDetail(
+                        fragment.activity!!,
+                        fragment,
+                        fragment.issueUuid,
+                        fragment.issueGroupId,
+                        fragment.jobClsId,
+                        fragment.projectId,
+                        recipientIds = userIds)
+            }
+            else -> {
+                // Custom person field: store the chosen users and submit them
+                withState(fragment.issueDetailViewModel3) {
+                    // mapValues only walks the entries and its result is dropped. Only a key
+                    // already present in customPersonInfo is updated and reloaded.
+                    it.customPersonInfo.mapValues { m ->
+                        if (m.key == fragment.currentSelectedKey) {
+                            // Stores ids with comma-joined names. For example, users named A and B
+                            // give (userIds, "A,B").
+                            it.customPersonInfo[fragment.currentSelectedKey] = kotlin.Pair<String?, String?>(userIds, userInfo.joinToString(",") { it.name })
+                            val mapInfoList = arrayListOf<MapInfo>(MapInfo(fragment.currentSelectedKey, userIds))
+                            val activity = fragment.activity!!
+                            fragment.issueDetailViewModel3.loadIssueDetail(
+                                    activity,
+                                    fragment,
+                                    fragment.issueUuid,
+                                    fragment.issueGroupId,
+                                    fragment.jobClsId,
+                                    fragment.projectId,
+                                    customPersonList = mapInfoList)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package cn.nordalix.collaboration.ui.widget.filter
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.fragment.app.b
+
+import cn.nordalix.collaboration.R
+import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
+import cn.nordalix.collaboration.ui.fragment.IssueFilterFragment
+import cn.nordalix.widget.filter.BaseConditionFilterView3
+
+import com.growingio.android.sdk.autoburry.VdsAgent
+
+class IssueFilterView : BaseConditionFilterView3 {
+    private var filterFragment: IssueFilterFragment? = null
+
+    constructor(context: Context) : super(context)
+
+    override fun initContent() {
+    }
+
+    /**
+     * filterFragment is replaced even when fragment is null and nothing is placed in frameContent.
+     */
+    fun showFilterFragment(fragment: b?, projectId: Long, issueCondition: IssueFilterCondition) {
+        val filterFragment = IssueFilterFragment.newInstance(projectId, issueCondition)
+        fragment?.a0()?.a()?.apply {
+            val frameContent = R.id.frameContent
+            b(frameContent, filterFragment)
+            // Reported to VdsAgent with the same container and fragment just passed to b.
+            VdsAgent.onFragmentTransactionReplace(this, frameContent, filterFragment, this)
+            b()
+        }
+
+        this.filterFragment = filterFragment
+    }
+
+    override fun onReset() {
+        filterFragment?.resetFilter()
+    }
+
+    override fun getContentLayoutResId(): Int {
+        return R.layout.collaboration_layout_issue_filter_view
+    }
+
+    fun getCurrentCondition(): IssueFilterCondition? {
+        return filterFragment?.issueFilterCondition
+    }
+
+    fun setFilterViewHeight(rect: Rect) {
+        // Only a positive height is applied. For example, top 200 and bottom 1000 give height 800
+        // with a top margin of 200.
+        if ((rect.bottom - rect.top) > 0) {
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rect.bottom - rect.top).apply {
+                this.setMargins(0, rect.top, 0, 0)
+                layoutParams = this
+            }
+        }
+    }
+
+    fun setProjectId(projectId: Long) {
+        filterFragment?.setIssueGroupId(projectId)
+    }
+
+    override fun hide(isOnlyHide: Boolean) {
+        // hide(true) is vetoed while validateAndApplyNumberRanges returns false, so the view stays
+        // open.
+        if (isOnlyHide && (filterFragment != null) && (!filterFragment!!.validateAndApplyNumberRanges())) {
+            return
+        } else {
+            super.hide(isOnlyHide)
+        }
+    }
+
+}

@@ -1,0 +1,297 @@
+package cn.nordalix.combine.biz.presenter.notice
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import cn.nordalix.bizcore.crash.exception.BizException
+import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
+import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
+import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
+import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.service.common.ModuleService
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService
+import cn.nordalix.combine.biz.service.NoticeService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
+import cn.nordalix.combine.biz.util.CombineModuleUtil
+import cn.nordalix.combine.biz.util.buildUploadNoticeReadStatus
+import cn.nordalix.combine.biz.util.getExtraInfoJsonObject
+import cn.nordalix.network.response.EmptyResponse
+
+class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?) : NoticeModuleContract {
+    private val noticeService: NoticeService = f.b.a.a.b.a.b().a(NoticeService::class.java)
+    private val moduleService: ModuleService = f.b.a.a.b.a.b().a(ModuleService::class.java)
+    private val context: Context = context
+    private val disposables = io.reactivex.disposables.a()
+
+    private fun loadLocalNotice(noticeId: Long) {
+        noticeService.getNoticeById(noticeId)?.let { notice ->
+            markAsRead(notice)
+            val noticeDetailVO = noticeService.getNoticeModule(notice)
+            view?.showNoticeModule(notice,noticeDetailVO)
+        }
+    }
+
+    private fun syncNoticesFromServer(noticeId: Long) {
+        view?.showLoading()
+        CombineApiService.getInstance(context).fetchNoticeDetail(noticeId.toString(), io.reactivex.j0.a.b())
+            .a(io.reactivex.c0.c.a.a())
+            .a(object : io.reactivex.y<List<CombineNotice>> {
+                override fun onSubscribe(d: io.reactivex.disposables.b) {
+                    disposables.b(d)
+                }
+
+                override fun onSuccess(noticeList: List<CombineNotice>) {
+                    val firstNotNullOfOrNull = noticeList.filter { it.des_user_id != null }.firstOrNull()
+                    firstNotNullOfOrNull?.let { notice ->
+                        refreshSessionForUser(notice.des_user_id)
+                    }
+                    noticeService.saveNotices(noticeList)
+                    loadLocalNotice(noticeId)
+                    view?.hideLoading()
+                }
+
+                override fun onError(throwable: Throwable) {
+                    throwable.printStackTrace()
+                    val bizException: BizException = BizExceptionHelper.toBizException(throwable, "")
+                    view?.showError(bizException)
+                    view?.hideLoading()
+                }
+            })
+    }
+
+    fun refreshSessionForUser(projectId: Long) {
+        if(DatabaseHelper.getInstance().projectId == 1L){
+            DatabaseHelper.getInstance().switchProject(projectId)
+            CommonBizHttpService.Companion.init(LoginInfo.getInstance().serverHost)
+            CommonBizHttpService.Companion.setRegisterToken(LoginInfo.getInstance().token)
+        }
+    }
+
+    override fun onEvent() {
+        disposables.a()
+        view = null
+    }
+
+    override fun setProjectId(noticeId: Long) {
+
+        //通过 ID 查看本地通知记录数
+        if (!noticeService.hasNotice(noticeId)) {
+            syncNoticesFromServer(noticeId)
+        } else {
+            loadLocalNotice(noticeId)
+        }
+
+    }
+
+    override fun openNoticeDetail(activity: Activity, noticeId: Long) {
+        noticeService.getNoticeById(noticeId)?.let {
+            when (it.behavior_type) {
+                1 -> routeNotice(activity,it)
+                2 -> openBehaviorUrl(it)
+
+            }
+        }
+
+    }
+
+    private fun routeNotice(activity: Activity, notice: CombineNotice) {
+        moduleService.getModuleByAppId(notice.app_id)?.let {
+            when (it.source) {
+                1 -> routeToModuleDetail(activity,it, notice,"")
+                2 -> routeToCollaborationIssue(activity,it, notice,"")
+            }
+        }
+    }
+
+    private fun openBehaviorUrl(notice: CombineNotice) {
+        notice.getExtraInfoJsonObject()
+            ?.a("behavior_url")?.let {
+                view?.showNoticeDetail(notice,it.k())
+            }
+
+    }
+
+    private fun markAsRead(notice: CombineNotice) {
+        if (notice.read_status != null&&notice.read_status==1) {
+            noticeService.markNoticeRead(notice)
+            CombineApiService.getInstance(context).setNoticeReadStatus(listOf(notice.buildUploadNoticeReadStatus()), io.reactivex.j0.a.b())
+                .a(io.reactivex.c0.c.a.a())
+                .a(EmptyResponseObserver())
+        }
+    }
+
+    private class EmptyResponseObserver : io.reactivex.y<EmptyResponse> {
+        override fun onSubscribe(d: io.reactivex.disposables.b) {
+        }
+
+        override fun onSuccess(t: EmptyResponse) {
+
+        }
+
+        override fun onError(e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun openStatIssueList(activity: Activity, module: CombineModule, it: CombineNotice, path: String, menuCode: String) {
+        val statId: String? = it.getExtraInfoJsonObject()?.a("stat_id")?.k()
+        if (!TextUtils.isEmpty(statId)) {
+            val bundle = Bundle()
+            bundle.putString("STATISTICS_ISSUE_UUID", statId)
+            bundle.putLong("MODULE_APP_ID", module.app_id)
+            bundle.putString("MODULE_APP_NAME", module.app_name)
+            val postcard = f.b.a.a.b.a.b().a(path)
+            postcard.a(bundle)
+            CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
+        }
+    }
+
+    private fun routeToModuleDetail(activity: Activity, module: CombineModule, it: CombineNotice,menuCode: String) {
+        when (module.app_name) {
+            "", "", "fhys", "" ->
+                openStatIssueList(activity,module, it, "/house/activity/notice_issue_list", menuCode)
+            "", "quality_inspect", "design_inspect", "working_log", "temporary_inspection" ->
+                openStatIssueList(activity,module, it, "/building/activity/notice_issue_list", menuCode)
+            "visual_progress" -> {
+                val jsonObject = it.getExtraInfoJsonObject()
+                jsonObject?.let { json ->
+                    val groupId: String? = json.a("group_id")?.k()
+                    val teamId: String? = json.a("team_id")?.k()
+                    val projectId: String? = json.a("project_id")?.k()
+                    val picLinkId: String? = json.a("uuid")?.k()
+                    if (TextUtils.isEmpty(picLinkId)) {
+                        return@let
+                    }
+                    val bundle = Bundle()
+                    bundle.putLong("GROUP_ID", groupId?.toLong() ?: throw NullPointerException())
+                    bundle.putLong("TEAM_ID", teamId?.toLong() ?: throw NullPointerException())
+                    bundle.putLong("PROJECT_ID", projectId?.toLong() ?: throw NullPointerException())
+                    bundle.putString("RECORD_UUID", picLinkId)
+                    bundle.putString("TITLE", "")
+                    val postcard = f.b.a.a.b.a.b().a("/figure/activity/record_detail")
+                    postcard.a(bundle)
+                    CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
+                }
+            }
+            "" -> {
+                if (it.getExtraInfoJsonObject() == null) {
+                    return
+                }
+                try {
+                    CombineModuleUtil.openModule(activity,it.getExtraInfoJsonObject()!!.a("team_id").j(), it.getExtraInfoJsonObject()!!.a("project_id")
+                            .j(), module.app_id, menuCode)
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+            "safety_inspect" -> {
+                val jsonObject = it.getExtraInfoJsonObject()
+                val sId = jsonObject?.a("stat_id")?.k()
+                if (!TextUtils.isEmpty(sId)) {
+                    val bundle = Bundle()
+                    bundle.putString("STATISTICS_ISSUE_UUID", sId)
+                    bundle.putLong("MODULE_APP_ID", module.app_id)
+                    bundle.putString("MODULE_APP_NAME", module.app_name)
+                    val postcard = f.b.a.a.b.a.b().a("/building/activity/notice_issue_list")
+                    postcard.a(bundle)
+                    CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
+                } else {
+                    jsonObject?.let { json ->
+                        val picLinkId: String? = json.a("record_uuid")?.k()
+                        val projectId: String? = json.a("project_id")?.k()
+                        val groupId: String? = json.a("group_id")?.k()
+                        val teamId: String? = json.a("team_id")?.k()
+                        val taskId: String? = json.a("task_id")?.k()
+                        val linkId: String? = json.a("link_id")?.k()
+                        if (!TextUtils.isEmpty(picLinkId)) {
+                            val bundle = Bundle()
+                            bundle.putLong("GROUP_ID", groupId?.toLong() ?: throw NullPointerException())
+                            bundle.putLong("TEAM_ID", teamId?.toLong() ?: throw NullPointerException())
+                            bundle.putLong("PROJECT_ID", projectId?.toLong() ?: throw NullPointerException())
+                            bundle.putString("RECORD_UUID", picLinkId)
+                            bundle.putString("TITLE", "")
+                            val postcard = f.b.a.a.b.a.b().a("/safety/activity/record_detail")
+                            postcard.a(bundle)
+                            CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
+                        }else if (!TextUtils.isEmpty(taskId)) {
+                            val bundle = Bundle()
+                            bundle.putLong("PROJECT_ID", (projectId?.toLong() ?: throw NullPointerException()))
+                            bundle.putLong("TASK_ID", (taskId?.toLong() ?: throw NullPointerException()))
+                            linkId?.let { link ->
+                                bundle.putLong("LINK_ID", link.toLong())
+                            }
+                            val postcard = f.b.a.a.b.a.b().a("/building/activity/check_task")
+                            postcard.a(bundle)
+                            CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
+                        }
+                    }
+                }
+            }
+            "schedule_management" -> {
+                val jsonObject = it.getExtraInfoJsonObject()
+                jsonObject?.let { json ->
+                    val projectId: Long? = json.a("project_id")?.j()
+                    val nodeId: Long? = json.a("node_id")?.j()
+                    val planId: Long? = json.a("plan_id")?.j()
+                    if (projectId != null && nodeId != null && planId != null) {
+                        val bundle = Bundle()
+                        bundle.putLong("PROJECT_ID", projectId)
+                        bundle.putLong("PLAN_ID", planId)
+                        bundle.putLong("NODE_ID", nodeId)
+                        val postcard = f.b.a.a.b.a.b().a("/plan/activity/node/detail")
+                        postcard.a(bundle)
+                        CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
+                    }
+
+                }
+            }
+            "plan" -> {
+                val jsonObject = it.getExtraInfoJsonObject()
+                val statId: String? = jsonObject?.a("stat_id")?.k()
+                val statTime: Long? = it.getExtraInfoJsonObject()?.a("stat_time")?.j()
+                if (statId != null && statTime != null) {
+                    val bundle = Bundle()
+                    bundle.putString("stat_id", statId)
+                    bundle.putLong("stat_time", statTime)
+                    bundle.putLong("PROJECT_ID", it.project_id)
+                    val postcard = f.b.a.a.b.a.b().a("/schedule/activity/notice_list")
+                    postcard.a(bundle)
+                    postcard.a(bundle)
+                    CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
+                }
+            }
+            "" -> CombineModuleUtil.openModule(activity, -1L, -1L, module.app_id, menuCode)
+        }
+    }
+
+    private fun routeToCollaborationIssue(activity: Activity, module: CombineModule, it: CombineNotice,menuCode: String) {
+        val jsonObj = it.getExtraInfoJsonObject()
+        jsonObj?.let { json ->
+            val extraId: Long? = json.a("")?.j()
+            val groupId: Long? = json.a("group_id")?.j()
+            val projectId: Long? = json.a("project_id")?.j()
+            val issueGrpId: Long? = json.a("issue_grp_id")?.j()
+            val issueUuid: String? = json.a("issue_uuid")?.k()
+            val issueType: Int? = json.a("issue_type")?.f()
+            if (extraId == null || groupId == null || projectId == null || issueGrpId == null || issueUuid == null || issueType == null) {
+                return@let
+            }
+            val bundle = Bundle()
+            bundle.putLong("",extraId)
+            bundle.putLong("GROUP_ID", groupId)
+            bundle.putLong("PROJECT_ID", projectId)
+            bundle.putLong("issue_grp_id", issueGrpId)
+            bundle.putString("ISSUE_UUID", issueUuid)
+            bundle.putInt("ISSUE_TYPE", issueType)
+            bundle.putLong("MODULE_APP_ID", module.app_id)
+            val postcard = f.b.a.a.b.a.b().a("/collaboration/activity/issue_detail")
+            postcard.a(bundle)
+            CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
+        }
+    }
+
+}

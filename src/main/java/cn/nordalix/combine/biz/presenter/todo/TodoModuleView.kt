@@ -1,0 +1,17 @@
+package cn.nordalix.combine.biz.presenter.todo
+
+import androidx.lifecycle.j
+import app.events.EventListener
+import cn.nordalix.bizsync.util.SyncConnection
+
+interface TodoModuleView : EventListener {
+  val groupId: Long
+  fun bindLifecycle(lifecycleOwner: j)
+  fun observeSync(lifecycleOwner: j)
+  fun loadTodoModuleData(lifecycleOwner: j, workerTag: Long)
+  /**
+   * shouldScrollToTop defaults to true, so callers that omit it ask for a scroll to the top.
+   */
+  fun loadTodoModuleDataFromLocal(shouldScrollToTop: Boolean = true)
+  fun onSyncConnectionChanged(connection: SyncConnection)
+}

@@ -1,0 +1,83 @@
+package cn.nordalix.combine.ui.activity.register
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProviders
+import cn.nordalix.bizcore.helper.PaymentTypeHelper
+import cn.nordalix.combine.R
+import cn.nordalix.combine.biz.vm.CreateProjectViewModel
+import cn.nordalix.combine.ui.fragment.WaitingForCreateProjectDialogFragment
+import cn.nordalix.widget.activity.BaseTitleActivity
+import kotlinx.android.synthetic.main.combine_activity_create_project.*
+
+class CreateProjectActivity : BaseTitleActivity() {
+
+    private val viewModel by lazy {
+        ViewModelProviders.of(this).get(CreateProjectViewModel::class.java)
+    }
+
+
+    companion object
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // Matches the request code used at the manual setup route; anything but RESULT_OK
+            // leaves this screen open.
+            116 -> {
+                if (resultCode == RESULT_OK) {
+                    completeCreateProject()
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.combine_activity_create_project)
+        initData()
+        initView()
+    }
+
+    override fun needCheckLogin(): Boolean = false
+
+    private fun completeCreateProject() {
+        // The default payment type is set before the screen reports success.
+        PaymentTypeHelper.setDefaultPaymentType()
+        // 14 is the code CreateGroupActivity forwards unchanged to its own caller.
+        setResult(14)
+        finish()
+    }
+
+    private fun initData() {
+    }
+
+    private fun initView() {
+        setToolbarTitleRes(R.string.combine_create_project_title)
+        hideHomeAsUp()
+
+        card_create_by_demo.setOnClickListener {
+            val dialog = WaitingForCreateProjectDialogFragment()
+            dialog.show(supportFragmentManager.beginTransaction(), WaitingForCreateProjectDialogFragment.TAG)
+            // On success the project is completed and the dialog dismissed; on failure the dialog
+            // is only dismissed and the user stays here.
+            viewModel.downloadTemplateProject(this, {
+                completeCreateProject()
+                dialog.dismiss()
+            }, {
+                dialog.dismiss()
+            })
+        }
+        card_create_by_self.setOnClickListener {
+            val bundle = Bundle()
+            bundle.putBoolean("is_manual_set_up_org", true)
+            // route to the organization management page and wait for its result
+            val postcard = f.b.a.a.b.a.b().a("/combine/activity/manage_organization")
+            postcard.a(bundle)
+            // The result comes back to onActivityResult under 116.
+            postcard.a(this, 116)
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package cn.nordalix.document.biz.bim
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import com.yanzhenjie.andserver.e_2
+import java.net.InetAddress
+import java.util.concurrent.TimeUnit
+
+class BimHttpService: Service() {
+    private var server: e_2? = null
+
+    override fun onCreate() {
+        val builder = com.yanzhenjie.andserver.a.c()
+        builder.a(InetAddress.getLoopbackAddress())
+        builder.a(8765)
+        builder.a(30, TimeUnit.SECONDS)
+        builder.a(object : e_2.e_3 {
+            override fun a() {
+                val serverAddress = server!!.a().hostAddress
+                BimServiceReceiver.sendServerAddress(this@BimHttpService, serverAddress)
+            }
+
+            override fun b() {
+                BimServiceReceiver.sendStop(this@BimHttpService)
+            }
+
+            override fun a(e: Exception) {
+                BimServiceReceiver.sendError(this@BimHttpService, e.message)
+            }
+        })
+
+        server = builder.a()
+    }
+
+    override fun onDestroy() {
+        stopServer()
+        super.onDestroy()
+    }
+
+    override fun onBind(intent: Intent): IBinder? {
+        return null
+    }
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        reportServerStatus()
+
+        return START_STICKY
+    }
+
+    private fun reportServerStatus() {
+        if (server!!.b()) {
+            val serverAddress = server!!.a().hostAddress
+            BimServiceReceiver.sendServerAddress(this, serverAddress)
+        } else {
+            server!!.d()
+        }
+    }
+
+    private fun stopServer() {
+        server!!.c()
+    }
+}

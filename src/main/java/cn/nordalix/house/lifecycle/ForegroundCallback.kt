@@ -1,0 +1,22 @@
+package cn.nordalix.house.lifecycle
+
+interface ForegroundCallback {
+
+    fun onPause2()
+
+    fun onResume2()
+
+    fun onStop()
+
+    /**
+     * Return activity status
+     * Return true is visible to user,else return false
+     */
+    fun isForeground(): Boolean
+
+    /**
+     * Reports progress as a count out of max.
+     */
+    fun onProgress(progress: Int, max: Int)
+
+}

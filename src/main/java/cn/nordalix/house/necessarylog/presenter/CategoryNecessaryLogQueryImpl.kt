@@ -1,0 +1,54 @@
+package cn.nordalix.house.necessarylog.presenter
+
+import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition
+import cn.nordalix.bizcore.service.base.UserService
+import cn.nordalix.bizcore.service.base.category.CategoryBaseService
+import cn.nordalix.house.biz.service.CheckItemManager
+import cn.nordalix.house.biz.service.category.CategoryNecessaryLogService
+import cn.nordalix.house.domain.vo.CategoryNecessaryLogVO
+
+/**
+ * All services are fetched once, at construction.
+ */
+class CategoryNecessaryLogQueryImpl(dependencies: PresenterDependencies) : CategoryNecessaryLogQuery {
+    private val categoryNecessaryLogService: CategoryNecessaryLogService
+    private val userService: UserService
+    private val categoryBaseService: CategoryBaseService
+
+    init {
+        categoryNecessaryLogService = f.b.a.a.b.a.b().a(CategoryNecessaryLogService::class.java)
+        userService = f.b.a.a.b.a.b().a(UserService::class.java)
+        categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+
+    }
+
+    override fun onEvent() {
+
+    }
+
+    /**
+     * If several logs match the key, only the first is used.
+     */
+    override fun getNecessaryLogByKey(key: String): CategoryNecessaryLogVO? {
+        val condition = CategoryNecessaryLogCondition()
+        condition.keyList = listOf(key)
+        val necessaryLogs = categoryNecessaryLogService.queryLogs(condition)
+        if (necessaryLogs.isEmpty()) {
+            return null
+        } else {
+            val necessaryLog = necessaryLogs[0]
+            val checker = userService.getUser(necessaryLog.checker_id)
+            // Use the user's current real name, or the name stored on the log when the user lookup
+            // returns null.
+            val checkerName = if (checker != null) checker.real_name else necessaryLog.checker_name
+            val vo = CategoryNecessaryLogVO(necessaryLog)
+            vo.category = categoryBaseService.getCategoryByKey(necessaryLog.category_key)
+            vo.checkItem = CheckItemManager.getInstance().getCheckItemByKey(necessaryLog.check_item_key)
+            // The display path is taken from the resolved check item's key.
+            vo.path = CheckItemManager.getInstance().getItemDisplayName(vo.checkItem.key)
+            vo.real_checker_name = checkerName
+            return vo
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package cn.nordalix.house.necessarylog.presenter
+
+import cn.nordalix.bizcore.service.base.category.CategoryBaseService
+import cn.nordalix.house.biz.service.task.TaskService
+
+/**
+ * Keeps no state, and its onEvent does nothing.
+ */
+class EmptyCategoryNecessaryLogPresenter(presenterParams: PresenterParams) : CategoryNecessaryLogMarker {
+
+    init {
+        val taskService: TaskService = f.b.a.a.b.a.b().a(TaskService::class.java)
+        val categoryBaseService: CategoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+
+    }
+
+    override fun onEvent() {
+
+    }
+
+}

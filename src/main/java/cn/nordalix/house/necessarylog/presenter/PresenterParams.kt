@@ -1,0 +1,8 @@
+package cn.nordalix.house.necessarylog.presenter
+
+/**
+ * Declares no members; EmptyCategoryNecessaryLogPresenter takes it but never reads it.
+ */
+interface PresenterParams {
+
+}

@@ -1,0 +1,41 @@
+package cn.nordalix.house.ui.activity.issue
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import cn.nordalix.bizbase.util.FileDirs
+import cn.nordalix.bizbase.util.PermissionHelper
+import cn.nordalix.house.R
+import cn.nordalix.util.common.ToastUtil
+import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout
+
+internal class NoticeMemoAudioClickListener(private val activity: NoticeIssueViewActivity) : View.OnClickListener {
+
+
+    override fun onClick(v: View) {
+        // The view lookup and size check run only after permission is granted; denial only toasts.
+        PermissionHelper.instance.applyRecordAudioPermission(activity, {
+            // Looked up on each tap, so the count reflects recordings currently in the layout.
+            val linlMemoMp3s: MyMp3LinearLayout = activity.findViewById(R.id.linl_memo_mp3s)
+            // 长度限制
+            if (linlMemoMp3s.size >= 5) {
+                // Five memo recordings is the cap: a sixth tap shows this tip and opens nothing.
+                ToastUtil.showFormattedToast(activity.activityContext, activity.getString(R.string.building_memo_tip))
+                return@applyRecordAudioPermission
+            }
+            // Memo audio uses resource dir (2, 1) with the record-only flag, as
+            // IssueMemoAudioClickListener does.
+            val audioBundle = Bundle()
+            audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity.activityContext,
+                    activity.tag, 2, 1))
+            audioBundle.putBoolean("audio_is_only_record", true)
+            val postcard = f.b.a.a.b.a.b().a("/publicui/activity/record_audio")
+            postcard.a(audioBundle)
+            // 135 is shared with IssueMemoAudioClickListener; desc listeners pass 134.
+            postcard.a(activity.activityContext as Activity, 135)
+            activity.playDescAudio()
+        }, {
+            ToastUtil.showToast(activity.activityContext, R.string.no_audio_record_permission)
+        })
+    }
+}

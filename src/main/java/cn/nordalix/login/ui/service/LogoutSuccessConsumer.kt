@@ -1,0 +1,17 @@
+package cn.nordalix.login.ui.service
+
+import cn.nordalix.network.response.EmptyResponse
+import e.a.c.a.a
+import io.reactivex.e0.f_2
+
+/**
+ * 注销成功
+ */
+object LogoutSuccessConsumer : f_2<EmptyResponse> {
+    /**
+     * Only logs, because the sign-out flow never waits for this result.
+     */
+    override fun a(t: EmptyResponse?) {
+        a.b("logout succeed")
+    }
+}

@@ -1,0 +1,30 @@
+package cn.nordalix.measure.autosync
+
+import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.measure.biz.manager.MeasureTaskManager
+import cn.nordalix.measure.helper.navigation.SyncSwitch
+import cn.nordalix.measure.sync.options.SyncFlag
+
+object AutoSyncTrigger {
+    /**
+     * Sync starts only if auto sync is enabled, SyncSwitch is on and the task needs an update.
+     * Otherwise it returns silently.
+     */
+    fun triggerAutoSync(taskId: Long) {
+        val userSetting = UserSetting.getInstance()
+        if (!userSetting.isAutoSyncEnabled()) return
+
+        val isToB = SyncSwitch.isEnabled()
+        if (!isToB) return
+
+        val task = MeasureTaskManager.getInstance().getTask(taskId)
+        if (!MeasureTaskManager.getInstance().needsUpdate(task)) return
+
+        val syncFlag = SyncFlag().apply {
+            flag = true
+        }
+
+        // Only this single task is synced within its project.
+        MeasureSyncManager.getInstance().startSync(task.project_id, listOf(task), syncFlag)
+    }
+}

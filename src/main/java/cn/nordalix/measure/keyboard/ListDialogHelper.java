@@ -1,0 +1,41 @@
+package cn.nordalix.measure.keyboard;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import cn.nordalix.measure.R;
+
+import com.aries.ui.widget.b.a.a.e_2;
+import com.aries.ui.widget.b.a.a.f_2;
+
+import java.util.List;
+
+public class ListDialogHelper {
+    /**
+     * Shows one row per string, in list order, and passes the chosen string back. The listener
+     * must not be null; it is called without a check.
+     */
+    public static void showListDialog(Context context, View view, final List<String> items, final ItemSelectListener listener) {
+        e_2 builder = new e_2(context);
+        for (String item : items) {
+            builder.a(item);
+        }
+        ((e_2) builder.m(R.color.base_text_black_2))
+                .e(R.string.cancel);
+        builder.a(new f_2() {
+            @Override
+            public void a(com.aries.ui.widget.a dialog, View itemView, int position) {
+                // The position indexes items, so the list must not change while the dialog is
+                // open.
+                listener.onItemSelected(items.get(position));
+            }
+        });
+        Dialog dialog = builder.g();
+        dialog.show();
+    }
+
+    public interface ItemSelectListener {
+        void onItemSelected(String item);
+    }
+}

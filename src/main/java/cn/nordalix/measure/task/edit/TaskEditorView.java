@@ -1,0 +1,7 @@
+package cn.nordalix.measure.task.edit;
+
+/**
+ * Passed to TaskFilterEditor, which keeps no reference to it.
+ */
+public interface TaskEditorView {
+}

@@ -1,0 +1,271 @@
+package cn.nordalix.measure.ui.epoxy;
+
+import android.view.ViewGroup;
+
+import cn.nordalix.measure.domain.enumeration.IssueStatusEnum;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+/**
+ * Binds a selected IssueStatusEnum, a custom name and a data-changed listener onto an
+ * IssueListStatusFilterView built in code.
+ */
+public class IssueListStatusFilterViewModel extends r<IssueListStatusFilterView>
+        implements u<IssueListStatusFilterView>, IssueListStatusFilterViewModelBuilder {
+
+    private g0<IssueListStatusFilterViewModel, IssueListStatusFilterView>
+            onModelBoundListener_epoxyGeneratedModel;
+    private k0<IssueListStatusFilterViewModel, IssueListStatusFilterView>
+            onModelUnboundListener_epoxyGeneratedModel;
+    private m0<IssueListStatusFilterViewModel, IssueListStatusFilterView>
+            onVisibilityChangedListener_epoxyGeneratedModel;
+    private l0<IssueListStatusFilterViewModel, IssueListStatusFilterView>
+            onVisibilityStateChangedListener_epoxyGeneratedModel;
+    private IssueStatusEnum itemSelected_IssueStatusEnum = null;
+    private n0 customName_StringAttributeData = new n0(null);
+    private IssueListStatusFilterView.OnDataChangedListener onDataChangedListener_OnDataChangeListener = null;
+
+    @Override
+    public void e(IssueListStatusFilterView object) {
+        super.e(object);
+        if (onModelUnboundListener_epoxyGeneratedModel != null) {
+            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+        }
+        // Clearing the listener means a reused view no longer reports changes to this model's
+        // listener.
+        object.setOnDataChangedListener(null);
+    }
+
+    @Override
+    public IssueListStatusFilterViewModelBuilder setCustomName(CharSequence moduleKey) {
+        setCustomNameAttribute(moduleKey);
+        return this;
+    }
+
+    /**
+     * Listeners compare by presence only, null against non-null, so two models differing only in
+     * listener instance are equal. Status and name compare by value.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof IssueListStatusFilterViewModel)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        IssueListStatusFilterViewModel that = (IssueListStatusFilterViewModel) o;
+        if ((onModelBoundListener_epoxyGeneratedModel == null)
+                != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onModelUnboundListener_epoxyGeneratedModel == null)
+                != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onVisibilityStateChangedListener_epoxyGeneratedModel == null)
+                != (that.onVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((onVisibilityChangedListener_epoxyGeneratedModel == null)
+                != (that.onVisibilityChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if (itemSelected_IssueStatusEnum != null
+                ? !itemSelected_IssueStatusEnum.equals(that.itemSelected_IssueStatusEnum)
+                : that.itemSelected_IssueStatusEnum != null) {
+            return false;
+        }
+        if (customName_StringAttributeData != null
+                ? !customName_StringAttributeData.equals(that.customName_StringAttributeData)
+                : that.customName_StringAttributeData != null) {
+            return false;
+        }
+        return (onDataChangedListener_OnDataChangeListener == null)
+                == (that.onDataChangedListener_OnDataChangeListener == null);
+    }
+
+    @Override
+    public int hashCode() {
+        // Matches equals: each listener adds 1 if set and 0 if null. With only the bound listener
+        // set, its step adds 1 before the next multiply by 31.
+        int result = super.hashCode();
+        result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (onVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+        result = 31 * result + (itemSelected_IssueStatusEnum != null
+                ? itemSelected_IssueStatusEnum.hashCode() : 0);
+        result = 31 * result + (customName_StringAttributeData != null
+                ? customName_StringAttributeData.hashCode() : 0);
+        result = 31 * result + (onDataChangedListener_OnDataChangeListener != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "IssueListStatusFilterViewModel_{"
+                + "itemSelected_IssueStatusEnum=" + itemSelected_IssueStatusEnum
+                + ", customName_StringAttributeData=" + customName_StringAttributeData
+                + ", onDataChangedListener_OnDataChangeListener="
+                + onDataChangedListener_OnDataChangeListener
+                + "}" + super.toString();
+    }
+
+    public IssueListStatusFilterViewModel setCustomNameAttribute(CharSequence customName) {
+        h();
+        this.customName_StringAttributeData.a(customName);
+        return this;
+    }
+
+    @Override
+    public IssueListStatusFilterViewModelBuilder setId(CharSequence key) {
+        setIdString(key);
+        return this;
+    }
+
+    @Override
+    public r a_6(long key) {
+        setIdLong(key);
+        return this;
+    }
+
+    @Override
+    public IssueListStatusFilterViewModelBuilder setStatus(IssueStatusEnum itemSelected) {
+        setStatusValue(itemSelected);
+        return this;
+    }
+
+    public IssueListStatusFilterViewModel setStatusValue(IssueStatusEnum itemSelected) {
+        h();
+        // Every setter calls h() before writing its field; keep that order when adding attributes.
+        this.itemSelected_IssueStatusEnum = itemSelected;
+        return this;
+    }
+
+    @Override
+    public IssueListStatusFilterViewModelBuilder setOnDataChangedListener(
+            IssueListStatusFilterView.OnDataChangedListener onDataChangedListener) {
+        setDataChangedListenerValue(onDataChangedListener);
+        return this;
+    }
+
+    public IssueListStatusFilterViewModel setDataChangedListenerValue(
+            IssueListStatusFilterView.OnDataChangedListener onDataChangedListener) {
+        h();
+        this.onDataChangedListener_OnDataChangeListener = onDataChangedListener;
+        return this;
+    }
+
+    @Override
+    public void a(m controller) {
+        super.a(controller);
+        b(controller);
+    }
+
+    @Override
+    protected IssueListStatusFilterView a(ViewGroup parent) {
+        // Full width and content height; no layout resource is used.
+        IssueListStatusFilterView filterView = new IssueListStatusFilterView(parent.getContext());
+        filterView.setLayoutParams(
+                new ViewGroup.MarginLayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+        return filterView;
+    }
+
+
+    @Override
+    public void a(t holder, IssueListStatusFilterView object, int position) {
+        a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void a(IssueListStatusFilterView object) {
+        super.a(object);
+        // itemSelected is assigned as a field, then the name is resolved against the view's
+        // context.
+        object.itemSelected = itemSelected_IssueStatusEnum;
+        object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+        object.setOnDataChangedListener(onDataChangedListener_OnDataChangeListener);
+    }
+
+    @Override
+    public void a(IssueListStatusFilterView object, r previousModel) {
+        // A previous model of another type gets a full bind; otherwise only values that differ
+        // from it are pushed to the view.
+        if (!(previousModel instanceof IssueListStatusFilterViewModel)) {
+            a(object);
+            return;
+        }
+        IssueListStatusFilterViewModel that = (IssueListStatusFilterViewModel) previousModel;
+        super.a(object);
+        if (itemSelected_IssueStatusEnum != null
+                ? !itemSelected_IssueStatusEnum.equals(that.itemSelected_IssueStatusEnum)
+                : that.itemSelected_IssueStatusEnum != null) {
+            object.itemSelected = itemSelected_IssueStatusEnum;
+        }
+        if (customName_StringAttributeData != null
+                ? !customName_StringAttributeData.equals(that.customName_StringAttributeData)
+                : that.customName_StringAttributeData != null) {
+            object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+        }
+        // As in equals, the listener is pushed only when its presence changes, not when one
+        // non-null listener replaces another.
+        if ((onDataChangedListener_OnDataChangeListener == null)
+                != (that.onDataChangedListener_OnDataChangeListener == null)) {
+            object.setOnDataChangedListener(onDataChangedListener_OnDataChangeListener);
+        }
+    }
+
+    @Override
+    public void a(IssueListStatusFilterView object, int position) {
+        // The bound listener runs first, then the super check with its message, then
+        // updateSelection, which runs on every call here.
+        if (onModelBoundListener_epoxyGeneratedModel != null) {
+            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+        }
+        super.a("The model was changed during the bind call.", position);
+        object.updateSelection();
+    }
+
+
+    @Override
+    public int a(int width, int height, int position) {
+        // The span is always the full width, whatever the height or position.
+        return width;
+    }
+
+    @Override
+    protected int a() {
+        // Always throws, because the view comes from a(ViewGroup) rather than a layout resource.
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+
+    @Override
+    protected int c() {
+        return 0;
+    }
+
+    public IssueListStatusFilterViewModel setIdLong(long key) {
+        super.a_6(key);
+        return this;
+    }
+
+    public IssueListStatusFilterViewModel setIdString(CharSequence key) {
+        super.a_5(key);
+        return this;
+    }
+}

@@ -1,0 +1,28 @@
+package cn.nordalix.measure.ui.fragment;
+
+import android.content.DialogInterface;
+
+import shared.common.core.dialog.ConfirmDialogListener;
+
+/**
+ * Choosing retry repeats the task request with the original action. Cancel only closes the dialog,
+ * and the action is not run.
+ */
+class RetryDialogListener implements ConfirmDialogListener {
+    final SyncErrorConsumer consumer;
+
+    RetryDialogListener(SyncErrorConsumer consumer) {
+        this.consumer = consumer;
+    }
+
+    @Override
+    public void onNegative(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onPositive(DialogInterface dialog) {
+        consumer.fragment.loadMeasureTasks(consumer.action);
+        dialog.dismiss();
+    }
+}

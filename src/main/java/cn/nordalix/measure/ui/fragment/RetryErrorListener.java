@@ -1,0 +1,27 @@
+package cn.nordalix.measure.ui.fragment;
+
+import android.content.DialogInterface;
+
+import shared.common.core.dialog.ConfirmDialogListener;
+
+/**
+ * Retry syncs whatever ids are selected at the moment of the tap, using the failed sync's manual
+ * flag.
+ */
+class RetryErrorListener implements ConfirmDialogListener {
+    final ShowErrorRunnable runnable;
+
+    RetryErrorListener(ShowErrorRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onNegative(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onPositive(DialogInterface dialog) {
+        runnable.fragment.syncSelectedTasks(runnable.retry);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.nordalix.plan.presenter
+
+/**
+ * Declares no members; it only serves as a callback type.
+ */
+interface PresenterCallback {
+}

@@ -1,0 +1,14 @@
+package cn.nordalix.polling.category
+
+import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
+import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
+
+interface TaskTopCategoryView : e.a.a.f.a {
+
+    /**
+     * Null when no task exists for the id.
+     */
+    fun getTask(taskId: Long): PollingTask?
+
+    fun getTopCategories(taskId: Long): List<PollingTaskTopCategory>
+}

@@ -1,0 +1,38 @@
+package cn.nordalix.polling.category
+
+import androidx.lifecycle.LiveData
+import cn.nordalix.bizcore.db.dataobject.common.Category
+import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
+import cn.nordalix.bizsync.entity.SyncPlan
+import cn.nordalix.polling.entity.bo.task.TopCategoryScoreBO
+
+/**
+ * Top-category data and scoring for a task. setCallback registers the TopCategoryCallback.
+ */
+interface TopCategoryDataSource : e.a.a.f.a {
+
+    fun getCategoryByKey(categoryKey: String): Category?
+
+    fun getProgressLiveData(): LiveData<Pair<Float, Float>>
+
+    fun updateTopCategory(taskId: Long, categoryKey: String)
+
+    fun getCategoryValue(taskId: Long, type: Int, categoryKey: String): Any
+
+    fun getTopCategories(taskId: Long, userId: Long): List<PollingTaskTopCategory>
+
+    fun getTopCategoryIndex(taskId: Long, topCategory: PollingTaskTopCategory): Int
+
+    fun getTopCategory(taskId: Long, categoryKey: String): PollingTaskTopCategory
+
+    fun loadTopCategories(taskId: Long, userId: Long)
+
+    fun saveScore(type: Int, categoryValueBO: TopCategoryScoreBO)
+
+    /**
+     * The result is nullable, so callers must handle a missing sync plan.
+     */
+    fun createSyncPlan(taskId: Long, userId: Long, categoryKeys: List<String>): SyncPlan?
+
+    fun setCallback(callback: TopCategoryCallback)
+}

@@ -1,0 +1,16 @@
+package cn.nordalix.polling.task.presenter
+
+import app.events.EventListener
+import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
+
+interface TaskPresenter : EventListener {
+
+    /**
+     * Nullable: callers must handle a task that cannot be found.
+     */
+    fun getPollingTask(taskId : Long): PollingTask?
+
+    fun getRoleUserIds(taskId: Long, role: Long): List<Int>
+
+    fun hasCheckers(taskId: Long) : Boolean
+}

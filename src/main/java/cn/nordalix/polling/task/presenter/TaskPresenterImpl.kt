@@ -1,0 +1,64 @@
+package cn.nordalix.polling.task.presenter
+
+import android.text.TextUtils
+import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
+import cn.nordalix.polling.biz.service.category.TaskTopCategoryService
+import cn.nordalix.polling.biz.service.role.TaskRoleService
+import cn.nordalix.polling.biz.service.task.PollingTaskService
+import cn.nordalix.polling.entity.condition.PollingTopCategoryCondition
+
+class TaskPresenterImpl(view: TaskView) : TaskPresenter {
+
+    /**
+     * Each service is looked up once, when the presenter is built.
+     */
+    private val pollingTaskService: PollingTaskService = f.b.a.a.b.a.b().a(PollingTaskService::class.java)
+    private val taskRoleService: TaskRoleService = f.b.a.a.b.a.b().a(TaskRoleService::class.java)
+    private val taskTopCategoryService: TaskTopCategoryService = f.b.a.a.b.a.b().a(TaskTopCategoryService::class.java)
+
+
+    override fun getPollingTask(taskId: Long): PollingTask? {
+        return pollingTaskService.getTask(taskId)
+    }
+
+    override fun getRoleUserIds(taskId: Long, role: Long): List<Int> {
+        return taskRoleService.getUsersByRoleType(taskId, role)
+    }
+
+    override fun hasCheckers(taskId: Long): Boolean {
+
+        // nobody holds role type 3 on this task
+        var hasCheckers = taskRoleService.getUsersByRoleType(taskId, 3L).isEmpty()
+
+        if (hasCheckers){
+            return true
+        }
+
+        val condition = PollingTopCategoryCondition()
+        condition.taskId = taskId
+        // only top categories with status 1 are checked
+        val categoryList = taskTopCategoryService.queryCategories(condition).filter {
+            it.status == 1
+        }
+
+        // Starts true, so a task with no active categories counts as covered. The first active
+        // category with an empty checker returns false at once.
+        hasCheckers = true
+        categoryList.forEach {
+            // TextUtils.isEmpty treats a null checker and an empty one alike.
+            if (TextUtils.isEmpty(it.checker)){
+                hasCheckers = false
+                return hasCheckers
+            }
+        }
+        return hasCheckers
+    }
+
+
+    /**
+     * No events are handled here.
+     */
+    override fun onEvent() {
+
+    }
+}

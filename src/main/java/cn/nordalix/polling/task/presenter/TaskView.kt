@@ -1,0 +1,8 @@
+package cn.nordalix.polling.task.presenter
+
+/**
+ * Declares no methods; the presenter only receives it at construction.
+ */
+interface TaskView {
+
+}

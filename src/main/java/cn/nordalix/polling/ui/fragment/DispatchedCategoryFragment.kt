@@ -1,0 +1,149 @@
+package cn.nordalix.polling.ui.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
+import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.polling.R
+import cn.nordalix.polling.listener.CategoryClickListener
+import cn.nordalix.polling.category.CategoryPathPresenter2
+import cn.nordalix.polling.category.CategoryTreeView
+import cn.nordalix.polling.category.TopCategoryPresenter
+import cn.nordalix.polling.entity.vo.CategoryLeafShowVO
+import cn.nordalix.polling.entity.vo.CategoryPathShowVO
+import cn.nordalix.polling.ui.activity.IssueListActivity
+import cn.nordalix.polling.category.adapter.CategoryPathAdapter2
+import cn.nordalix.widget.dialog.LoadingDialog
+import cn.nordalix.widget.fragment.BaseFragment
+import com.google.android.material.tabs.TabLayout
+import kotlinx.android.synthetic.main.polling_fragment_dispatched_category.*
+import lib.common.constant.BizConstant
+
+class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
+
+    private lateinit var mAdapter: CategoryPathAdapter2
+    /**
+     * BizConstant.ALL is used only when there are no arguments. If arguments exist but lack
+     * TASK_ID, getLong gives 0.
+     */
+    private val mTaskId: Long by lazy {
+        arguments?.let {
+            return@lazy it.getLong("TASK_ID")
+        }?:BizConstant.ALL
+    }
+
+    private var selectedCategoryKey: String = ""
+
+    lateinit var mPresenter: TopCategoryPresenter
+
+    private fun setupPresenter() {
+        mPresenter = CategoryPathPresenter2(this)
+    }
+
+    private fun setupViews() {
+        var list = mutableListOf<CategoryPathShowVO>()
+        mAdapter = CategoryPathAdapter2(list, object : CategoryClickListener {
+            override fun onPathClicked(vo: CategoryPathShowVO, level: Int) {
+            }
+
+            override fun onLeafClicked(vo: CategoryLeafShowVO, level: Int) {
+                val issueUuids = mutableListOf<String>()
+                issueUuids.addAll(vo.issueUuids)
+                // An empty uuid list is replaced by BizConstant.ALL as a string, so
+                // IssueListActivity never receives an empty list.
+                if (issueUuids.isEmpty()) {
+                    issueUuids.add(BizConstant.ALL.toString())
+                }
+                IssueListActivity.start(mActivity, mTaskId, vo.category.key, issueUuids)
+            }
+        })
+
+        val view = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
+        mAdapter.c(view)
+
+        rv_list.layoutManager = LinearLayoutManager(mActivity)
+        rv_list.adapter = mAdapter
+
+
+        tl_top_category.tabMode = TabLayout.MODE_SCROLLABLE
+        tl_top_category.a(object : TabLayout.d {
+            override fun a(tab: TabLayout.f) {
+                // The selected key is stored so that a later result with request 106 and result 11
+                // reloads the same category.
+                selectedCategoryKey = tab.e() as String
+                mPresenter.removeTopCategory(mTaskId, selectedCategoryKey)
+            }
+
+            override fun b(tab: TabLayout.f) {
+            }
+
+            override fun c(tab: TabLayout.f) {
+            }
+
+        })
+
+        val list1: List<PollingTaskTopCategory> =
+            mPresenter.getTopCategories(
+                mTaskId,
+                LoginInfo.getInstance().userId
+            )
+        // Tabs are added only while there are fewer tabs than top categories, which keeps a
+        // repeated call from duplicating them. The first category's key becomes the initial
+        // selectedCategoryKey.
+        if (tl_top_category.tabCount < list1.size) {
+            for ((index, topCategory) in list1.withIndex()) {
+                if (index == 0) {
+                    selectedCategoryKey = topCategory.key
+                }
+                tl_top_category.a(
+                    tl_top_category.b()
+                        .b(topCategory.name).a(topCategory.key), index == 0
+                )
+            }
+        }
+    }
+
+    override fun hideLoading() {
+        LoadingDialog.getInstance().dismiss()
+    }
+
+    override fun showLoading() {
+        LoadingDialog.getInstance().show(mActivity)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only request 106 with result code 11 triggers a reload for the current category.
+        if (requestCode == 106 && resultCode == 11) {
+            mPresenter.removeTopCategory(mTaskId, selectedCategoryKey)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.polling_fragment_dispatched_category, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The presenter must exist before setupViews, which calls getTopCategories on it and
+        // registers a tab listener that uses it.
+        setupPresenter()
+        setupViews()
+    }
+
+    override fun showCategoryTree(result: MutableList<CategoryPathShowVO>) {
+        mAdapter.c(result)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        private val TAG = DispatchedCategoryFragment::class.java.simpleName
+    }
+}

@@ -1,0 +1,22 @@
+package cn.nordalix.publicui.presenter.area;
+
+import cn.nordalix.bizcore.service.base.area.AreaBaseService;
+import cn.nordalix.bizcore.service.base.area.AreaTreeService;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+
+public class AreaSelectPresenter$$ARouter$$Autowired {
+  private SerializationService serializationService;
+
+  /**
+   * Writes the presenter's package-private service fields directly, so those fields must not
+   * become private.
+   */
+  public void inject(Object target) {
+    serializationService = f.b.a.a.b.a.b().a(SerializationService.class);
+    AreaSelectPresenter substitute = (AreaSelectPresenter)target;
+    substitute.areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService.class);
+    substitute.areaTreeService = f.b.a.a.b.a.b().a(AreaTreeService.class);
+
+  }
+}

@@ -1,0 +1,72 @@
+package cn.nordalix.publicui.presenter.area;
+
+import cn.nordalix.bizcore.db.dataobject.common.Area;
+import cn.nordalix.bizcore.service.base.area.AreaBaseService;
+import cn.nordalix.bizcore.service.base.area.AreaTreeService;
+import cn.nordalix.util.structure.tree.CheckTree;
+
+import io.reactivex.e0.f_2;
+import io.reactivex.w;
+import io.reactivex.x;
+import io.reactivex.z;
+
+import java.util.List;
+
+public class AreaSelectPresenter implements AreaPresenter {
+    AreaBaseService areaBaseService;
+    AreaTreeService areaTreeService;
+    private AreaSelectView view;
+    private CheckTree<Area, Long> areaTree;
+    private List<Integer> areaTypes;
+
+    /**
+     * Resolves the tree service itself, so searchAreas works even without the field injector.
+     */
+    public AreaSelectPresenter(AreaSelectView view, List<Integer> areaTypes) {
+        this.view = view;
+        this.areaTypes = areaTypes;
+        // the base service is looked up here but not kept in the field
+        AreaBaseService service = f.b.a.a.b.a.b().a(AreaBaseService.class);
+        areaTreeService = f.b.a.a.b.a.b().a(AreaTreeService.class);
+    }
+
+    @Override
+    public void searchAreas(final String searchKey, final boolean isShowFailedTree) {
+        view.showLoading();
+        // The area tree is built when the single is subscribed. The result goes to exactly one of
+        // the two handlers below.
+        w.a(new z<CheckTree<Area, Long>>() {
+            public void a(x<CheckTree<Area, Long>> emitter) throws Exception {
+                emitter.onSuccess(areaTreeService.getAreaTree(searchKey, isShowFailedTree));
+            }
+        }).b(io.reactivex.j0.a.b())
+                .a(io.reactivex.c0.c.a.a())
+                .a(new f_2<CheckTree<Area, Long>>() {
+                    public void a(CheckTree<Area, Long> areaCheckTree) throws Exception {
+                        areaTree = areaCheckTree;
+                        // The tree's root data is shown, not the full tree.
+                        view.showAreas(areaCheckTree.getRootData());
+                        view.hideLoading();
+                    }
+                }, new f_2<Throwable>() {
+                    public void a(Throwable throwable) throws Exception {
+                        // A failure only hides loading and prints the error. The view receives no
+                        // areas.
+                        view.hideLoading();
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    @Override
+    public List<Area> getChildAreas(Long parentId) {
+        // Asks the tree service directly with the types given at construction, not the last
+        // searched tree.
+        return areaTreeService.getChildAreasByType(parentId, areaTypes);
+    }
+
+    @Override
+    public void t() {
+        this.view = null;
+    }
+}

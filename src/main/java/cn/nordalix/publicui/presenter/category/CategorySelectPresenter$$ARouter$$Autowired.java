@@ -1,0 +1,19 @@
+package cn.nordalix.publicui.presenter.category;
+
+import cn.nordalix.bizcore.service.base.category.CategoryBaseService;
+import cn.nordalix.bizcore.service.base.category.CategoryTreeService;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+
+public class CategorySelectPresenter$$ARouter$$Autowired {
+  private SerializationService serializationService;
+
+  public void inject(Object target) {
+    serializationService = f.b.a.a.b.a.b().a(SerializationService.class);
+    // The target must be a CategorySelectPresenterImpl; any other type fails the cast.
+    CategorySelectPresenterImpl substitute = (CategorySelectPresenterImpl)target;
+    substitute.categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService.class);
+    substitute.categoryTreeService = f.b.a.a.b.a.b().a(CategoryTreeService.class);
+
+  }
+}

@@ -1,0 +1,323 @@
+package cn.nordalix.publicui.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo;
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow.OnAddFileListener;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+import java.util.List;
+
+/**
+ * Epoxy model for {@link BasicAddFileRow}, whose view is built in code.
+ */
+public class BasicAddFileRowModel
+        extends r<BasicAddFileRow>
+        implements u<BasicAddFileRow>, BasicAddFileRowBuilder {
+
+    private g0<BasicAddFileRowModel, BasicAddFileRow> boundListener;
+    private k0<BasicAddFileRowModel, BasicAddFileRow> unboundListener;
+    private m0<BasicAddFileRowModel, BasicAddFileRow> visibilityChangedListener;
+    private l0<BasicAddFileRowModel, BasicAddFileRow> visibilityStateChangedListener;
+    private boolean canDelete_Boolean = false;
+    private Boolean isEnableAdd_Boolean = null;
+    private OnAddFileListener listener_OnAddFileListener = null;
+    private List<? extends DocumentFileInfo> fileList_List = null;
+    private boolean isKeyRequired_Boolean = false;
+    private n0 nameTitle_StringAttributeData = new n0(null);
+
+    @Override
+    protected int a() {
+        // Views come only from a(ViewGroup) below; there is no layout resource to inflate.
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public int a(int totalSpanSize, int position, int itemCount) {
+        // The row always spans the full width of the grid. With 4 columns it takes all 4, whatever
+        // its position.
+        return totalSpanSize;
+    }
+
+    @Override
+    protected int c() {
+        return 0;
+    }
+
+    /**
+     * Each apply method calls super.h() before writing its field. Keep that order for any new
+     * attribute.
+     */
+    public BasicAddFileRowModel applyCanDelete(boolean canDelete) {
+        super.h();
+        canDelete_Boolean = canDelete;
+        return this;
+    }
+
+    /**
+     * Writes the title the row shows. Unlike applyNameTitle, it leaves the model id alone.
+     */
+    public BasicAddFileRowModel applyNameTitleText(CharSequence nameTitle_text) {
+        super.h();
+        this.nameTitle_StringAttributeData.a(nameTitle_text);
+        return this;
+    }
+
+    public BasicAddFileRowModel applyFileList(List<? extends DocumentFileInfo> fileList) {
+        super.h();
+        // The list is stored as given, not copied, so later edits to it show up in equals,
+        // hashCode and the bound view's files.
+        fileList_List = fileList;
+        return this;
+    }
+
+    public BasicAddFileRowModel applyEnableAdd(Boolean isEnableAdd) {
+        super.h();
+        isEnableAdd_Boolean = isEnableAdd;
+        return this;
+    }
+
+    /**
+     * @param canDelete Default: {@code false}.
+     */
+    @Override
+    public BasicAddFileRowBuilder setCanDelete(boolean canDelete) {
+        applyCanDelete(canDelete);
+        return this;
+    }
+
+    @Override
+    public BasicAddFileRowBuilder setNameTitleText(CharSequence nameTitle_text) {
+        applyNameTitleText(nameTitle_text);
+        return this;
+    }
+
+    @Override
+    public BasicAddFileRowBuilder setFileList(List fileList) {
+        applyFileList(fileList);
+        return this;
+    }
+
+    @Override
+    public BasicAddFileRowBuilder setEnableAdd(Boolean isEnableAdd) {
+        applyEnableAdd(isEnableAdd);
+        return this;
+    }
+
+    public BasicAddFileRowModel applyOnAddFileListener(OnAddFileListener listener) {
+        super.h();
+        listener_OnAddFileListener = listener;
+        return this;
+    }
+
+    public BasicAddFileRowModel applyKeyRequired(boolean isKeyRequired) {
+        super.h();
+        isKeyRequired_Boolean = isKeyRequired;
+        return this;
+    }
+
+    public BasicAddFileRowModel setId(long id) {
+        super.a_6(id);
+        return this;
+    }
+
+    /**
+     * Uses the given text as the model id.
+     */
+    public BasicAddFileRowModel applyNameTitle(CharSequence nameTitle) {
+        super.a_5(nameTitle);
+        return this;
+    }
+
+    @Override
+    public BasicAddFileRowBuilder setNameTitle(CharSequence nameTitle) {
+        applyNameTitle(nameTitle);
+        return this;
+    }
+
+    @Override
+    public BasicAddFileRowBuilder setOnAddFileListener(OnAddFileListener listener) {
+        applyOnAddFileListener(listener);
+        return this;
+    }
+
+    /**
+     * @param isKeyRequired Default: {@code false}.
+     */
+    @Override
+    public BasicAddFileRowBuilder setKeyRequired(boolean isKeyRequired) {
+        applyKeyRequired(isKeyRequired);
+        return this;
+    }
+
+    @Override
+    public void a(m epoxyController) {
+        super.a(epoxyController);
+        b(epoxyController);
+    }
+
+    @Override
+    public void a(t savedState, BasicAddFileRow dataBindingHolder, int position) {
+        a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+
+    @Override
+    protected BasicAddFileRow a(ViewGroup parent) {
+        // Width fills the parent and height wraps the content. MarginLayoutParams let the view
+        // accept margins.
+        BasicAddFileRow basicAddFileRow = new BasicAddFileRow(parent.getContext());
+        basicAddFileRow.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return basicAddFileRow;
+    }
+
+    @Override
+    public void a(BasicAddFileRow dataBinding) {
+        super.a(dataBinding);
+        dataBinding.addEnabled = this.isEnableAdd_Boolean;
+        dataBinding.setNameTitle(nameTitle_StringAttributeData.a(dataBinding.getContext()));
+        dataBinding.listener = this.listener_OnAddFileListener;
+        dataBinding.editable = this.canDelete_Boolean;
+        dataBinding.setStarsVisible(this.isKeyRequired_Boolean);
+        dataBinding.files = this.fileList_List;
+    }
+
+    @Override
+    public void a(BasicAddFileRow dataBinding, r previousModel) {
+        if (!(previousModel instanceof BasicAddFileRowModel)) {
+            a(dataBinding);
+            return;
+        }
+        BasicAddFileRowModel that = (BasicAddFileRowModel) previousModel;
+        // Runs the base step before any field, the same as the full bind.
+        super.a(dataBinding);
+        if ((isEnableAdd_Boolean != null) ? !isEnableAdd_Boolean.equals(that.isEnableAdd_Boolean) : that.isEnableAdd_Boolean != null) {
+            dataBinding.addEnabled = this.isEnableAdd_Boolean;
+        }
+        if ((nameTitle_StringAttributeData != null) ? !nameTitle_StringAttributeData.equals(that.nameTitle_StringAttributeData) : that.nameTitle_StringAttributeData != null) {
+            dataBinding.setNameTitle(nameTitle_StringAttributeData.a(dataBinding.getContext()));
+        }
+        // Compared with equals, so a listener that is not equal to the previous one is sent to the
+        // view.
+        if ((listener_OnAddFileListener != null) ? !listener_OnAddFileListener.equals(that.listener_OnAddFileListener) : that.listener_OnAddFileListener != null) {
+            dataBinding.listener = this.listener_OnAddFileListener;
+        }
+        if (canDelete_Boolean != that.canDelete_Boolean) {
+            dataBinding.editable = this.canDelete_Boolean;
+        }
+        if (isKeyRequired_Boolean != that.isKeyRequired_Boolean) {
+            dataBinding.setStarsVisible(this.isKeyRequired_Boolean);
+        }
+        if ((fileList_List != null) ? !fileList_List.equals(that.fileList_List) : that.fileList_List != null) {
+            dataBinding.files = this.fileList_List;
+        }
+    }
+
+    @Override
+    public void a(final BasicAddFileRow dataBinding, int position) {
+        if (boundListener != null) {
+            boundListener.a(this, dataBinding, position);
+        }
+        a("The model was changed during the bind call.", position);
+        // files, listener and addEnabled are plain field writes, and nothing reacts to them. These
+        // three calls make the view act on the values already set.
+        dataBinding.updateAddButton();
+        dataBinding.initAdapter();
+        dataBinding.refreshList();
+    }
+
+    @Override
+    public void e(BasicAddFileRow dataBinding) {
+        super.e(dataBinding);
+        if (unboundListener != null) {
+            unboundListener.a(this, dataBinding);
+        }
+    }
+
+
+    @Override
+    public r<BasicAddFileRow> a_6(long id) {
+        setId(id);
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof BasicAddFileRowModel)) return false;
+        if (!super.equals(o)) return false;
+        BasicAddFileRowModel that = (BasicAddFileRowModel) o;
+        if ((boundListener == null) != (that.boundListener == null)) {
+            return false;
+        }
+        if ((unboundListener == null) != (that.unboundListener == null)) {
+            return false;
+        }
+        if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+            return false;
+        }
+        if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+            return false;
+        }
+        if (canDelete_Boolean != that.canDelete_Boolean) {
+            return false;
+        }
+        if ((isEnableAdd_Boolean != null) ? !isEnableAdd_Boolean.equals(that.isEnableAdd_Boolean) : that.isEnableAdd_Boolean != null) {
+            return false;
+        }
+        if ((listener_OnAddFileListener != null) ? !listener_OnAddFileListener.equals(that.listener_OnAddFileListener) : that.listener_OnAddFileListener != null) {
+            return false;
+        }
+        if ((fileList_List != null) ? !fileList_List.equals(that.fileList_List) : that.fileList_List != null) {
+            return false;
+        }
+        if (isKeyRequired_Boolean != that.isKeyRequired_Boolean) {
+            return false;
+        }
+        if ((nameTitle_StringAttributeData != null) ? !nameTitle_StringAttributeData.equals(that.nameTitle_StringAttributeData) : that.nameTitle_StringAttributeData != null) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // This must match equals, so a lifecycle listener adds 1 when set and 0 when not. With a
+        // super hash of 5 and boundListener set, this step gives 31*5+1 = 156.
+        result = 31 * result + (boundListener != null ? 1 : 0);
+        result = 31 * result + (unboundListener != null ? 1 : 0);
+        result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+        result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+        result = 31 * result + (canDelete_Boolean ? 1 : 0);
+        result = 31 * result + ((isEnableAdd_Boolean != null ? isEnableAdd_Boolean.hashCode() : 0));
+        // The add-file listener is hashed by value, in line with its equals check above.
+        result = 31 * result + ((listener_OnAddFileListener != null ? listener_OnAddFileListener.hashCode() : 0));
+        result = 31 * result + ((fileList_List != null ? fileList_List.hashCode() : 0));
+        result = 31 * result + (isKeyRequired_Boolean ? 1 : 0);
+        result = 31 * result + ((nameTitle_StringAttributeData != null ? nameTitle_StringAttributeData.hashCode() : 0));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Leaves out the four lifecycle listeners.
+        return "BasicAddFileRowModel_{" +
+                "canDelete_Boolean=" + canDelete_Boolean +
+                ", isEnableAdd_Boolean=" + isEnableAdd_Boolean +
+                ", listener_OnAddFileListener=" + listener_OnAddFileListener +
+                ", fileList_List=" + fileList_List +
+                ", isKeyRequired_Boolean=" + isKeyRequired_Boolean +
+                ", nameTitle_StringAttributeData=" + nameTitle_StringAttributeData +
+                "}" + super.toString();
+    }
+}

@@ -1,0 +1,335 @@
+package cn.nordalix.publicui.ui.epoxy.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.i0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+/**
+ * Binds a BasicIssueEditTextRow created in code. No property is required; every field may stay
+ * null or false, and the view receives it as is.
+ */
+public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> implements u<BasicIssueEditTextRow>, BasicIssueEditTextRowModelBuilder {
+  private Boolean clickable;
+  private Boolean isEdit;
+  private Boolean isRecognizeAudioTextEnable;
+  private String resultText;
+  private String noResultHintText;
+  private Integer resultTextColor;
+  private boolean isKeyRequired;
+  private n0 titleModel;
+  private View.OnClickListener listener;
+  private BasicIssueEditTextRow.AudioTextListener onAudioRecognizedListener;
+  private g0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onBindListener;
+  private k0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onUnbindListener;
+  private m0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onVisibilityChangedListener;
+  private l0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onVisibilityStateChangedListener;
+
+  public BasicIssueEditTextRowModel() {
+    super();
+    this.clickable = null;
+    this.isEdit = null;
+    this.isRecognizeAudioTextEnable = null;
+    this.resultText = null;
+    this.noResultHintText = null;
+    this.resultTextColor = null;
+    this.isKeyRequired = false;
+    this.titleModel = new n0(null);
+    this.listener = null;
+    this.onAudioRecognizedListener = null;
+  }
+
+  @Override
+  public void a(m controller) {
+    super.a(controller);
+    b(controller);
+  }
+
+  @Override
+  protected BasicIssueEditTextRow a(ViewGroup parent) {
+    BasicIssueEditTextRow v = new BasicIssueEditTextRow(parent.getContext());
+    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    return v;
+  }
+
+  @Override
+  public void a(t lastBoundModel, BasicIssueEditTextRow object, int position) {
+    a("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void a(BasicIssueEditTextRow object) {
+    super.a(object);
+    object.resultText = resultText;
+    object.isEdit = isEdit;
+    object.isRecognizeAudioTextEnable = isRecognizeAudioTextEnable;
+    object.clickable = clickable;
+    object.onClickListener = listener;
+    object.setTitle(titleModel.a(object.getContext()));
+    object.resultTextColor = resultTextColor;
+    object.setKeyRequired(isKeyRequired);
+    object.noResultHintText = noResultHintText;
+    object.onAudioRecognizedListener = onAudioRecognizedListener;
+  }
+
+  @Override
+  public void a(BasicIssueEditTextRow object, r previousModel) {
+    if (!(previousModel instanceof BasicIssueEditTextRowModel)) {
+      a(object);
+      return;
+    }
+    BasicIssueEditTextRowModel that = (BasicIssueEditTextRowModel) previousModel;
+    super.a(object);
+    if ((resultText != null ? !resultText.equals(that.resultText) : that.resultText != null)) {
+      object.resultText = resultText;
+    }
+    if ((isEdit != null ? !isEdit.equals(that.isEdit) : that.isEdit != null)) {
+      object.isEdit = isEdit;
+    }
+    if ((isRecognizeAudioTextEnable != null ? !isRecognizeAudioTextEnable.equals(that.isRecognizeAudioTextEnable) : that.isRecognizeAudioTextEnable != null)) {
+      object.isRecognizeAudioTextEnable = isRecognizeAudioTextEnable;
+    }
+    if ((clickable != null ? !clickable.equals(that.clickable) : that.clickable != null)) {
+      object.clickable = clickable;
+    }
+    // Only a change between null and non-null rewrites the click listener. A different non-null
+    // listener leaves the one already on the view.
+    if ((this.listener == null) != (that.listener == null)) {
+      object.onClickListener = listener;
+    }
+    if ((titleModel != null ? !titleModel.equals(that.titleModel) : that.titleModel != null)) {
+      object.setTitle(this.titleModel.a(object.getContext()));
+    }
+    if ((resultTextColor != null ? !resultTextColor.equals(that.resultTextColor) : that.resultTextColor != null)) {
+      object.resultTextColor = resultTextColor;
+    }
+    if (isKeyRequired != that.isKeyRequired) {
+      object.setKeyRequired(this.isKeyRequired);
+    }
+    if ((noResultHintText != null ? !noResultHintText.equals(that.noResultHintText) : that.noResultHintText != null)) {
+      object.noResultHintText = noResultHintText;
+    }
+    if ((this.onAudioRecognizedListener == null) != (that.onAudioRecognizedListener == null)) {
+      object.onAudioRecognizedListener = onAudioRecognizedListener;
+    }
+  }
+
+  @Override
+  public void a(BasicIssueEditTextRow object, int position) {
+    g0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener = onBindListener;
+    if (listener != null)  {
+      listener.a(this, object, position);
+    }
+    a("The model was changed during the bind call.", position);
+    object.refreshViews();
+    object.afterPropsSet();
+  }
+
+  @Override
+  public void e(BasicIssueEditTextRow object) {
+    super.e(object);
+    k0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> l = onUnbindListener;
+    if (l != null) {
+      l.a(this, object);
+    }
+    object.onClickListener = null;
+    object.onAudioRecognizedListener = null;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel a(long id) {
+    super.a(id);
+    return this;
+  }
+
+  /**
+   * Returns the value last passed to resultText, or null if it was never set.
+   */
+  public String getResultText() {
+    return this.resultText;
+  }
+
+  public BasicIssueEditTextRowModel a(CharSequence sequence) {
+    super.a(sequence);
+    return this;
+  }
+
+  @Override
+  protected int a() {
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    return totalSpanCount;
+  }
+
+  @Override
+  protected int c() {
+    return 0;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModelBuilder titleStr(CharSequence titleStr) {
+    a(titleStr);
+    return this;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel isEdit(Boolean isEdit) {
+    h();
+    this.isEdit = isEdit;
+    return this;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel recognizeAudioText(Boolean recognizeAudioText) {
+    h();
+    this.isRecognizeAudioTextEnable = recognizeAudioText;
+    return this;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel clickable(Boolean clickable) {
+    h();
+    this.clickable = clickable;
+    return this;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel title(CharSequence title) {
+    h();
+    this.titleModel.a(title);
+    return this;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel onAudioRecognizedListener(
+      BasicIssueEditTextRow.AudioTextListener onAudioRecognizedListener) {
+    h();
+    this.onAudioRecognizedListener = onAudioRecognizedListener;
+    return this;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel resultText(String resultText) {
+    h();
+    this.resultText = resultText;
+    return this;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel keyRequired(boolean keyRequired) {
+    h();
+    this.isKeyRequired = keyRequired;
+    return this;
+  }
+
+  @Override
+  public BasicIssueEditTextRowModel listener(i0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener) {
+    h();
+    if (listener == null) {
+      this.listener = null;
+    } else {
+      this.listener = new WrappedEpoxyModelClickListener<>(listener);
+    }
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    return "BasicIssueEditTextRowModel_{" +
+        "clickable_Boolean=" + clickable +
+        ", isEdit_Boolean=" + isEdit +
+        ", isRecognizeAudioTextEnable_Boolean=" + isRecognizeAudioTextEnable +
+        ", resultText_String=" + resultText +
+        ", noResultHintText_String=" + noResultHintText +
+        ", resultTextColor_Integer=" + resultTextColor +
+        ", isKeyRequired_Boolean=" + isKeyRequired +
+        ", title_StringAttributeData=" + titleModel +
+        ", listener_OnClickListener=" + listener +
+        ", onAudioRecognizedListener_OnAudioRecognizedListener=" + onAudioRecognizedListener +
+        "}" + super.toString();
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof BasicIssueEditTextRowModel)) return false;
+    if (!super.equals(o)) return false;
+    BasicIssueEditTextRowModel that = (BasicIssueEditTextRowModel) o;
+    if ((onBindListener == null) != (that.onBindListener == null)) {
+      return false;
+    }
+    if ((onUnbindListener == null) != (that.onUnbindListener == null)) {
+      return false;
+    }
+    if ((onVisibilityChangedListener == null) != (that.onVisibilityChangedListener == null)) {
+      return false;
+    }
+    if ((onVisibilityStateChangedListener == null) != (that.onVisibilityStateChangedListener == null)) {
+      return false;
+    }
+    if (clickable != null ? !clickable.equals(that.clickable) : that.clickable != null) {
+      return false;
+    }
+    if (isEdit != null ? !isEdit.equals(that.isEdit) : that.isEdit != null) {
+      return false;
+    }
+    if (isRecognizeAudioTextEnable != null ? !isRecognizeAudioTextEnable.equals(that.isRecognizeAudioTextEnable) : that.isRecognizeAudioTextEnable != null) {
+      return false;
+    }
+    if (resultText != null ? !resultText.equals(that.resultText) : that.resultText != null) {
+      return false;
+    }
+    if (noResultHintText != null ? !noResultHintText.equals(that.noResultHintText) : that.noResultHintText != null) {
+      return false;
+    }
+    if (resultTextColor != null ? !resultTextColor.equals(that.resultTextColor) : that.resultTextColor != null) {
+      return false;
+    }
+    if (isKeyRequired != that.isKeyRequired) {
+      return false;
+    }
+    if (titleModel != null ? !titleModel.equals(that.titleModel) : that.titleModel != null) {
+      return false;
+    }
+    if ((listener == null) != (that.listener == null)) {
+      return false;
+    }
+    if ((onAudioRecognizedListener == null) != (that.onAudioRecognizedListener == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (onBindListener != null ? 1 : 0);
+    result = 31 * result + (onUnbindListener != null ? 1 : 0);
+    result = 31 * result + (onVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (onVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (clickable != null ? clickable.hashCode() : 0);
+    result = 31 * result + (isEdit != null ? isEdit.hashCode() : 0);
+    result = 31 * result + (isRecognizeAudioTextEnable != null ? isRecognizeAudioTextEnable.hashCode() : 0);
+    result = 31 * result + (resultText != null ? resultText.hashCode() : 0);
+    result = 31 * result + (noResultHintText != null ? noResultHintText.hashCode() : 0);
+    result = 31 * result + (resultTextColor != null ? resultTextColor.hashCode() : 0);
+    result = 31 * result + (isKeyRequired ? 1 : 0);
+    result = 31 * result + (titleModel != null ? titleModel.hashCode() : 0);
+    result = 31 * result + (listener != null ? 1 : 0);
+    result = 31 * result + (onAudioRecognizedListener != null ? 1 : 0);
+    return result;
+  }
+}

@@ -1,0 +1,183 @@
+package cn.nordalix.publicui.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+/**
+ * Model for BasicIssueIdItemView with a single attribute, name. It keeps no set-field bits, so
+ * there is no reset path.
+ */
+public class BasicIssueIdItemViewModel extends r<BasicIssueIdItemView>
+    implements u<BasicIssueIdItemView>, BasicIssueIdItemViewBuilder {
+  private g0<BasicIssueIdItemViewModel, BasicIssueIdItemView> boundListener;
+  private k0<BasicIssueIdItemViewModel, BasicIssueIdItemView> unboundListener;
+  private m0<BasicIssueIdItemViewModel, BasicIssueIdItemView> visibilityStateListener;
+  private l0<BasicIssueIdItemViewModel, BasicIssueIdItemView> visibilityChangedListener;
+  /**
+   * Only assigned here, so it is never null in this class. setName changes its contents instead of
+   * replacing it.
+   */
+  private n0 nameAttribute = new n0(null);
+
+  public BasicIssueIdItemViewModel() {
+  }
+
+  @Override
+  public void e(BasicIssueIdItemView view) {
+    super.e(view);
+    if (unboundListener != null) {
+      unboundListener.a(this, view);
+    }
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof BasicIssueIdItemViewModel)) return false;
+    if (!super.equals(o)) return false;
+    BasicIssueIdItemViewModel that = (BasicIssueIdItemViewModel) o;
+    // Listeners are compared by null-ness only, so a model holding a different listener instance
+    // still compares equal.
+    if ((boundListener == null) != (that.boundListener == null)) {
+      return false;
+    }
+    if ((unboundListener == null) != (that.unboundListener == null)) {
+      return false;
+    }
+    if ((visibilityStateListener == null) != (that.visibilityStateListener == null)) {
+      return false;
+    }
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+      return false;
+    }
+    if (nameAttribute != null ? !nameAttribute.equals(that.nameAttribute) : that.nameAttribute != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (nameAttribute != null ? nameAttribute.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "BasicIssueIdItemViewModel_{"
+        + "name_StringAttributeData=" + nameAttribute
+        + "}" + super.toString();
+  }
+
+  @Override
+  public BasicIssueIdItemViewBuilder name(CharSequence value) {
+    setName(value);
+    return this;
+  }
+
+  @Override
+  public BasicIssueIdItemViewBuilder idString(CharSequence value) {
+    setIdString(value);
+    return this;
+  }
+
+  @Override
+  public r a_6(long id) {
+    setId(id);
+    return this;
+  }
+
+  @Override
+  public void a(m controller) {
+    super.a(controller);
+    b(controller);
+  }
+
+  @Override
+  protected BasicIssueIdItemView a(ViewGroup parent) {
+    BasicIssueIdItemView v = new BasicIssueIdItemView(parent.getContext());
+    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    return v;
+  }
+
+  @Override
+  public void a(t holder, BasicIssueIdItemView view, int position) {
+    a("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void a(BasicIssueIdItemView object) {
+    // The (Object) cast selects the superclass overload that takes Object rather than the typed
+    // one.
+    super.a((Object) object);
+    // Name is applied on every full bind, whether or not setName was called.
+    object.setName(nameAttribute.a(object.getContext()));
+  }
+
+  @Override
+  public void a(BasicIssueIdItemView object, r previousModel) {
+    if (!(previousModel instanceof BasicIssueIdItemViewModel)) {
+      a(object);
+      return;
+    }
+    BasicIssueIdItemViewModel that = (BasicIssueIdItemViewModel) previousModel;
+    super.a((Object) object);
+    if (nameAttribute != null ? !nameAttribute.equals(that.nameAttribute) : that.nameAttribute != null) {
+      object.setName(nameAttribute.a(object.getContext()));
+    }
+  }
+
+  @Override
+  public void a(BasicIssueIdItemView view, int position) {
+    if (boundListener != null) {
+      boundListener.a(this, view, position);
+    }
+    a("The model was changed during the bind call.", position);
+  }
+
+  public BasicIssueIdItemViewModel setName(CharSequence name) {
+    h();
+    this.nameAttribute.a(name);
+    return this;
+  }
+
+  public BasicIssueIdItemViewModel setId(long id) {
+    super.a_6(id);
+    return this;
+  }
+
+  public BasicIssueIdItemViewModel setIdString(CharSequence id) {
+    super.a_5(id);
+    return this;
+  }
+
+  @Override
+  protected int a() {
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    // Spans every column, for example 2 of 2, for any position.
+    return totalSpanCount;
+  }
+
+  @Override
+  protected int c() {
+    return 0;
+  }
+}

@@ -1,0 +1,233 @@
+package cn.nordalix.publicui.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+/**
+ * Epoxy model for {@link BasicLogItemRow}, whose view is built in code.
+ */
+public class BasicLogItemRowModel
+        extends r<BasicLogItemRow>
+        implements u<BasicLogItemRow>, BasicLogItemRowBuilder {
+
+    private g0<BasicLogItemRowModel, BasicLogItemRow> boundListener;
+    private k0<BasicLogItemRowModel, BasicLogItemRow> unboundListener;
+    private m0<BasicLogItemRowModel, BasicLogItemRow> visibilityChangedListener;
+    private l0<BasicLogItemRowModel, BasicLogItemRow> visibilityStateChangedListener;
+    private String logPhotos_String = null;
+    private n0 message1_StringAttributeData = new n0(null);
+    private n0 message2_StringAttributeData = new n0(null);
+
+    @Override
+    protected int a() {
+        // Views come only from a(ViewGroup) below; there is no layout resource.
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public int a(int totalSpanSize, int position, int itemCount) {
+        // The row always takes the full span. In a 2-column grid it takes both.
+        return totalSpanSize;
+    }
+
+    @Override
+    protected int c() {
+        return 0;
+    }
+
+    /**
+     * Like every apply method, this calls super.h() before writing its field.
+     */
+    public BasicLogItemRowModel applyLogPhotos(String logPhotos) {
+        super.h();
+        logPhotos_String = logPhotos;
+        return this;
+    }
+
+    /**
+     * Sets the first shown message. applyMessage sets the model id instead.
+     */
+    public BasicLogItemRowModel applyMessage1Text(CharSequence message1_text) {
+        super.h();
+        this.message1_StringAttributeData.a(message1_text);
+        return this;
+    }
+
+    public BasicLogItemRowModel applyMessage2Text(CharSequence message2_text) {
+        super.h();
+        this.message2_StringAttributeData.a(message2_text);
+        return this;
+    }
+
+    public BasicLogItemRowModel setId(long id) {
+        super.a_6(id);
+        return this;
+    }
+
+    /**
+     * Uses the given text as the model id.
+     */
+    public BasicLogItemRowModel applyMessage(CharSequence message_text) {
+        super.a_5(message_text);
+        return this;
+    }
+
+    @Override
+    public BasicLogItemRowBuilder setMessage(CharSequence message_text) {
+        applyMessage(message_text);
+        return this;
+    }
+
+    @Override
+    public BasicLogItemRowBuilder setLogPhotos(String logPhotos) {
+        applyLogPhotos(logPhotos);
+        return this;
+    }
+
+    @Override
+    public BasicLogItemRowBuilder setMessage1(CharSequence message_text) {
+        applyMessage1Text(message_text);
+        return this;
+    }
+
+    @Override
+    public BasicLogItemRowBuilder setMessage2(CharSequence message_text) {
+        applyMessage2Text(message_text);
+        return this;
+    }
+
+    @Override
+    public void a(m epoxyController) {
+        super.a(epoxyController);
+        b(epoxyController);
+    }
+
+    @Override
+    public void a(t savedState, BasicLogItemRow dataBindingHolder, int position) {
+        a("The model was changed between being added to the controller and being bound.", position);
+    }
+
+
+    @Override
+    protected BasicLogItemRow a(ViewGroup parent) {
+        BasicLogItemRow basicLogItemRow = new BasicLogItemRow(parent.getContext());
+        // Width fills the parent and height wraps the content. MarginLayoutParams let the view
+        // accept margins.
+        basicLogItemRow.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return basicLogItemRow;
+    }
+
+    @Override
+    public void a(BasicLogItemRow dataBinding) {
+        super.a(dataBinding);
+        dataBinding.setLogPhotos(this.logPhotos_String);
+        dataBinding.setMessage2(message2_StringAttributeData.a(dataBinding.getContext()));
+        dataBinding.setMessage1(message1_StringAttributeData.a(dataBinding.getContext()));
+    }
+
+    @Override
+    public void a(BasicLogItemRow dataBinding, r previousModel) {
+        if (!(previousModel instanceof BasicLogItemRowModel)) {
+            a(dataBinding);
+            return;
+        }
+        BasicLogItemRowModel that = (BasicLogItemRowModel) previousModel;
+        super.a(dataBinding);
+        if ((logPhotos_String != null) ? !logPhotos_String.equals(that.logPhotos_String) : that.logPhotos_String != null) {
+            dataBinding.setLogPhotos(this.logPhotos_String);
+        }
+        if ((message2_StringAttributeData != null) ? !message2_StringAttributeData.equals(that.message2_StringAttributeData) : that.message2_StringAttributeData != null) {
+            dataBinding.setMessage2(message2_StringAttributeData.a(dataBinding.getContext()));
+        }
+        if ((message1_StringAttributeData != null) ? !message1_StringAttributeData.equals(that.message1_StringAttributeData) : that.message1_StringAttributeData != null) {
+            dataBinding.setMessage1(message1_StringAttributeData.a(dataBinding.getContext()));
+        }
+    }
+
+    @Override
+    public void a(final BasicLogItemRow dataBinding, int position) {
+        if (boundListener != null) {
+            boundListener.a(this, dataBinding, position);
+        }
+        a("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void e(BasicLogItemRow dataBinding) {
+        super.e(dataBinding);
+        if (unboundListener != null) {
+            unboundListener.a(this, dataBinding);
+        }
+    }
+
+
+    @Override
+    public r<BasicLogItemRow> a_6(long id) {
+        setId(id);
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof BasicLogItemRowModel)) return false;
+        if (!super.equals(o)) return false;
+        BasicLogItemRowModel that = (BasicLogItemRowModel) o;
+        if ((boundListener == null) != (that.boundListener == null)) {
+            return false;
+        }
+        if ((unboundListener == null) != (that.unboundListener == null)) {
+            return false;
+        }
+        if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+            return false;
+        }
+        if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+            return false;
+        }
+        if ((logPhotos_String != null) ? !logPhotos_String.equals(that.logPhotos_String) : that.logPhotos_String != null) {
+            return false;
+        }
+        if ((message1_StringAttributeData != null) ? !message1_StringAttributeData.equals(that.message1_StringAttributeData) : that.message1_StringAttributeData != null) {
+            return false;
+        }
+        if ((message2_StringAttributeData != null) ? !message2_StringAttributeData.equals(that.message2_StringAttributeData) : that.message2_StringAttributeData != null) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // This matches equals: a set listener adds 1 and an unset one adds 0. With a super hash of
+        // 3 and boundListener unset, this step gives 31*3+0 = 93.
+        result = 31 * result + (boundListener != null ? 1 : 0);
+        result = 31 * result + (unboundListener != null ? 1 : 0);
+        result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+        result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+        result = 31 * result + ((logPhotos_String != null ? logPhotos_String.hashCode() : 0));
+        result = 31 * result + ((message1_StringAttributeData != null ? message1_StringAttributeData.hashCode() : 0));
+        result = 31 * result + ((message2_StringAttributeData != null ? message2_StringAttributeData.hashCode() : 0));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Leaves out the four lifecycle listeners.
+        return "BasicLogItemRowModel_{" +
+                "logPhotos_String=" + logPhotos_String +
+                ", message1_StringAttributeData=" + message1_StringAttributeData +
+                ", message2_StringAttributeData=" + message2_StringAttributeData +
+                "}" + super.toString();
+    }
+}

@@ -1,0 +1,367 @@
+package cn.nordalix.publicui.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+/**
+ * Epoxy model for BasicScoreEditTextRow. The view is built in code rather than from a layout, and
+ * equals/hashCode decide when the adapter rebinds it.
+ */
+public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.r<BasicScoreEditTextRow> implements com.airbnb.epoxy.u<BasicScoreEditTextRow>, NumericValueModelBuilder {
+
+  private CharSequence titleStr = null;
+  private Boolean clickable = null;
+  private Double fixedScore = null;
+  private Double maxScore = null;
+  private Double minScore = null;
+  private String resultText = null;
+  private boolean isKeyRequired = false;
+  private kotlin.jvm.b.l<? super Double, kotlin.o> onChangeListener = null;
+  /**
+   * Created once and only updated in place by setTitle, never reassigned, so the null branches of
+   * the title checks in equals and in the diff bind are never taken.
+   */
+  private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
+  private com.airbnb.epoxy.n0 defaultValue = new com.airbnb.epoxy.n0(null);
+  private com.airbnb.epoxy.g0<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelBoundListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.k0<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelUnboundListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.m0<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.l0<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  // Applies every property to the view.
+  @Override
+  public void a(BasicScoreEditTextRow object) {
+    super.a(object);
+    object.titleStr = titleStr;
+    object.resultText = resultText;
+    object.setDefaultValue(defaultValue.a(object.getContext()));
+    object.minScore = minScore;
+    object.fixedScore = fixedScore;
+    object.clickable = clickable;
+    object.setTitle(title.a(object.getContext()));
+    object.maxScore = maxScore;
+    object.setKeyRequired(isKeyRequired);
+    object.setOnChangeListener(onChangeListener);
+  }
+
+  // Fails if the model was changed after being added to the controller.
+  @Override
+  public void a(com.airbnb.epoxy.t holder, BasicScoreEditTextRow object, int i) {
+    a("The model was changed between being added to the controller and being bound.", i);
+  }
+
+  // Notifies the bound listener, then refreshes the view.
+  @Override
+  public void a(BasicScoreEditTextRow object, int i) {
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.a(this, object, i);
+    }
+    a("The model was changed during the bind call.", i);
+    // The field assignments made while binding redraw nothing by themselves. This call runs after
+    // all of them so the view reflects the full set of values.
+    object.updateView();
+  }
+
+  // Applies only the properties that differ from the previous model.
+  @Override
+  public void a(BasicScoreEditTextRow object, com.airbnb.epoxy.r previousModel) {
+    // A previous model of another type gives nothing to diff against, so every property is
+    // applied.
+    if (!(previousModel instanceof BasicScoreEditTextRowModel)) {
+      a(object);
+      return;
+    }
+    BasicScoreEditTextRowModel that = (BasicScoreEditTextRowModel) previousModel;
+    super.a(object);
+    if ((titleStr != null ? !titleStr.equals(that.titleStr) : that.titleStr != null)) {
+      object.titleStr = titleStr;
+    }
+    if ((resultText != null ? !resultText.equals(that.resultText) : that.resultText != null)) {
+      object.resultText = resultText;
+    }
+    if ((defaultValue != null ? !defaultValue.equals(that.defaultValue) : that.defaultValue != null)) {
+      object.setDefaultValue(defaultValue.a(object.getContext()));
+    }
+    if ((minScore != null ? !minScore.equals(that.minScore) : that.minScore != null)) {
+      object.minScore = minScore;
+    }
+    if ((fixedScore != null ? !fixedScore.equals(that.fixedScore) : that.fixedScore != null)) {
+      object.fixedScore = fixedScore;
+    }
+    if ((clickable != null ? !clickable.equals(that.clickable) : that.clickable != null)) {
+      object.clickable = clickable;
+    }
+    if ((title != null ? !title.equals(that.title) : that.title != null)) {
+      object.setTitle(title.a(object.getContext()));
+    }
+    if ((maxScore != null ? !maxScore.equals(that.maxScore) : that.maxScore != null)) {
+      object.maxScore = maxScore;
+    }
+    if (isKeyRequired != that.isKeyRequired) {
+      object.setKeyRequired(isKeyRequired);
+    }
+    // Listeners are compared only by whether one is set. Replacing one non-null listener with
+    // another leaves the view's listener untouched on this path.
+    if ((onChangeListener == null) != (that.onChangeListener == null)) {
+      object.setOnChangeListener(onChangeListener);
+    }
+  }
+
+  // Notifies the unbound listener and clears the view's change listener.
+  @Override
+  public void e(BasicScoreEditTextRow object) {
+    super.e(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+    }
+    // The view can be recycled for another row, so its callback is dropped here to keep it from
+    // reporting changes through this model's listener.
+    object.setOnChangeListener(null);
+  }
+
+  public BasicScoreEditTextRowModel setTitle(CharSequence titleStr) {
+    h();
+    this.title.a(titleStr);
+    return this;
+  }
+
+  public BasicScoreEditTextRowModel setFixedScore(Double fixedScore) {
+    h();
+    this.fixedScore = fixedScore;
+    return this;
+  }
+
+  public BasicScoreEditTextRowModel setMaxScore(Double maxScore) {
+    h();
+    this.maxScore = maxScore;
+    return this;
+  }
+
+  public BasicScoreEditTextRowModel setMinScore(Double minScore) {
+    h();
+    this.minScore = minScore;
+    return this;
+  }
+
+  public BasicScoreEditTextRowModel setResultText(String resultText) {
+    h();
+    this.resultText = resultText;
+    return this;
+  }
+
+  public BasicScoreEditTextRowModel setKeyRequired(boolean isKeyRequired) {
+    h();
+    this.isKeyRequired = isKeyRequired;
+    return this;
+  }
+
+  public BasicScoreEditTextRowModel setOnChangeListener(kotlin.jvm.b.l<? super Double, kotlin.o> onChangeListener) {
+    h();
+    this.onChangeListener = onChangeListener;
+    return this;
+  }
+
+  public BasicScoreEditTextRowModel setClickable(Boolean clickable) {
+    h();
+    this.clickable = clickable;
+    return this;
+  }
+
+  // Creates the view in code, matching the parent's width.
+  @Override
+  protected BasicScoreEditTextRow a(ViewGroup parent) {
+    BasicScoreEditTextRow v = new BasicScoreEditTextRow(parent.getContext());
+    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
+    return v;
+  }
+
+  // Adds this model to the given controller.
+  @Override
+  public void a(com.airbnb.epoxy.m controller) {
+    super.a(controller);
+    b(controller);
+  }
+
+  @Override
+  public com.airbnb.epoxy.r a_6(long id) {
+    // Returns through id so callers of this overload still get a BasicScoreEditTextRowModel back
+    // for chaining.
+    id(id);
+    return this;
+  }
+
+  public BasicScoreEditTextRowModel id(long id) {
+    super.a_6(id);
+    return this;
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel key(CharSequence key) {
+    super.a_5(key);
+    return this;
+  }
+
+  @Override
+  protected int a() {
+    // Never reached for this model. The view comes from the method that takes a ViewGroup, so
+    // asking for a layout resource fails loudly.
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel title(CharSequence titleStr) {
+    setTitle(titleStr);
+    return this;
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel value(Double defaultValue) {
+    setMinScore(defaultValue);
+    return this;
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel minValue(Double minValue) {
+    setFixedScore(minValue);
+    return this;
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel maxValue(Double maxValue) {
+    setMaxScore(maxValue);
+    return this;
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel onValueChanged(kotlin.jvm.b.l onChangeListener) {
+    setOnChangeListener(onChangeListener);
+    return this;
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel label(String label) {
+    setResultText(label);
+    return this;
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel flag(Boolean clickable) {
+    setClickable(clickable);
+    return this;
+  }
+
+  @Override
+  public BasicScoreEditTextRowModel enabled(boolean isKeyRequired) {
+    setKeyRequired(isKeyRequired);
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (!(o instanceof BasicScoreEditTextRowModel)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    BasicScoreEditTextRowModel that = (BasicScoreEditTextRowModel) o;
+    // The bound, unbound and visibility listeners count only by presence, matching how they are
+    // hashed below.
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((titleStr != null ? !titleStr.equals(that.titleStr) : that.titleStr != null)) {
+      return false;
+    }
+    if ((clickable != null ? !clickable.equals(that.clickable) : that.clickable != null)) {
+      return false;
+    }
+    if ((fixedScore != null ? !fixedScore.equals(that.fixedScore) : that.fixedScore != null)) {
+      return false;
+    }
+    if ((maxScore != null ? !maxScore.equals(that.maxScore) : that.maxScore != null)) {
+      return false;
+    }
+    if ((minScore != null ? !minScore.equals(that.minScore) : that.minScore != null)) {
+      return false;
+    }
+    if ((resultText != null ? !resultText.equals(that.resultText) : that.resultText != null)) {
+      return false;
+    }
+    if (isKeyRequired != that.isKeyRequired) {
+      return false;
+    }
+    if ((title != null ? !title.equals(that.title) : that.title != null)) {
+      return false;
+    }
+    if ((defaultValue != null ? !defaultValue.equals(that.defaultValue) : that.defaultValue != null)) {
+      return false;
+    }
+    // This uses the same presence-only rule as the diff bind. Two models that differ only in which
+    // change listener they hold are equal and cause no rebind.
+    return (onChangeListener == null) == (that.onChangeListener == null);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    // Mirrors equals. Listener fields contribute 1 or 0, never their own hash, so equal models
+    // always hash alike. Each step computes 31 * result + field; with result 2 and a listener set,
+    // 2 becomes 63.
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (titleStr != null ? titleStr.hashCode() : 0);
+    result = 31 * result + (clickable != null ? clickable.hashCode() : 0);
+    result = 31 * result + (fixedScore != null ? fixedScore.hashCode() : 0);
+    result = 31 * result + (maxScore != null ? maxScore.hashCode() : 0);
+    result = 31 * result + (minScore != null ? minScore.hashCode() : 0);
+    result = 31 * result + (resultText != null ? resultText.hashCode() : 0);
+    result = 31 * result + (isKeyRequired ? 1 : 0);
+    result = 31 * result + (title != null ? title.hashCode() : 0);
+    result = 31 * result + (defaultValue != null ? defaultValue.hashCode() : 0);
+    result = 31 * result + (onChangeListener != null ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    // Listeners are left out of the text.
+    return "BasicScoreEditTextRowModel_{" +
+        "titleStr_CharSequence=" + titleStr +
+        ", clickable_Boolean=" + clickable +
+        ", fixedScore_Double=" + fixedScore +
+        ", maxScore_Double=" + maxScore +
+        ", minScore_Double=" + minScore +
+        ", resultText_String=" + resultText +
+        ", isKeyRequired_Boolean=" + isKeyRequired +
+        ", title_StringAttributeData=" + title +
+        ", defaultValue_StringAttributeData=" + defaultValue +
+        "}" + super.toString();
+  }
+
+  // Takes the whole span.
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    // Returns the full count, so in a grid of 3 spans this row takes all 3 and sits alone on its
+    // line.
+    return totalSpanCount;
+  }
+
+  @Override
+  protected int c() {
+    return 0;
+  }
+}

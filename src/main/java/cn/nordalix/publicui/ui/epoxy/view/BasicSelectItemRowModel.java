@@ -1,0 +1,312 @@
+package cn.nordalix.publicui.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import cn.nordalix.bizcore.entity.biz.BasicItemEntity;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+import java.util.BitSet;
+import java.util.List;
+
+/**
+ * Builds and binds a BasicSelectItemRow created in code rather than from a layout. itemList is the
+ * only property that must be set before the model is added; every other field may stay null or
+ * false.
+ */
+public class BasicSelectItemRowModel extends r<BasicSelectItemRow> implements u<BasicSelectItemRow>, BasicSelectItemRowModelBuilder {
+  // Bit 0 is set once itemList has been assigned
+  private final BitSet assignedFlags = new BitSet(8);
+  private List<BasicItemEntity> itemList;
+  private CharSequence titleStr;
+  private Integer selectedItemId;
+  private Boolean clickable;
+  private boolean isKeyRequired;
+  private boolean isLastItem;
+  private n0 titleModel;
+  private BasicSelectItemRow.OnSelectListener onSelectListener;
+  private g0<BasicSelectItemRowModel, BasicSelectItemRow> onBindListener;
+  private k0<BasicSelectItemRowModel, BasicSelectItemRow> onUnbindListener;
+  private m0<BasicSelectItemRowModel, BasicSelectItemRow> onVisibilityChangedListener;
+  private l0<BasicSelectItemRowModel, BasicSelectItemRow> onVisibilityStateChangedListener;
+
+  public BasicSelectItemRowModel() {
+    super();
+    this.titleStr = null;
+    this.selectedItemId = null;
+    this.clickable = null;
+    this.isKeyRequired = false;
+    this.isLastItem = false;
+    this.titleModel = new n0(null);
+    this.onSelectListener = null;
+  }
+
+  @Override
+  public void a(m controller) {
+    super.a(controller);
+    b(controller);
+    if (!assignedFlags.get(0)) {
+      throw new IllegalStateException("A value is required for itemList");
+    }
+  }
+
+  @Override
+  protected BasicSelectItemRow a(ViewGroup parent) {
+    BasicSelectItemRow v = new BasicSelectItemRow(parent.getContext());
+    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    return v;
+  }
+
+  @Override
+  public void a(t lastBoundModel, BasicSelectItemRow object, int position) {
+    a("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void a(BasicSelectItemRow object) {
+    super.a(object);
+    object.titleStr = titleStr;
+    object.onSelectListener = onSelectListener;
+    object.setLastItem(isLastItem);
+    object.clickable = clickable;
+    object.setTitle(titleModel.a(object.getContext()));
+    object.itemList = itemList;
+    object.selectedItemId = selectedItemId;
+    object.setKeyRequired(isKeyRequired);
+  }
+
+  @Override
+  public void a(BasicSelectItemRow object, r previousModel) {
+    if (!(previousModel instanceof BasicSelectItemRowModel)) {
+      a(object);
+      return;
+    }
+    BasicSelectItemRowModel that = (BasicSelectItemRowModel) previousModel;
+    super.a(object);
+    if ((titleStr != null ? !titleStr.equals(that.titleStr) : that.titleStr != null)) {
+      object.titleStr = titleStr;
+    }
+    // Only a change between null and non-null rewrites the listener. A different non-null listener
+    // leaves the one already on the view.
+    if ((this.onSelectListener == null) != (that.onSelectListener == null)) {
+      object.onSelectListener = onSelectListener;
+    }
+    if (isLastItem != that.isLastItem) {
+      object.setLastItem(this.isLastItem);
+    }
+    if ((clickable != null ? !clickable.equals(that.clickable) : that.clickable != null)) {
+      object.clickable = this.clickable;
+    }
+    if ((titleModel != null ? !titleModel.equals(that.titleModel) : that.titleModel != null)) {
+      object.setTitle(this.titleModel.a(object.getContext()));
+    }
+    if ((itemList != null ? !itemList.equals(that.itemList) : that.itemList != null)) {
+      object.itemList = this.itemList;
+    }
+    if ((selectedItemId != null ? !selectedItemId.equals(that.selectedItemId) : that.selectedItemId != null)) {
+      object.selectedItemId = this.selectedItemId;
+    }
+    if (isKeyRequired != that.isKeyRequired) {
+      object.setKeyRequired(this.isKeyRequired);
+    }
+  }
+
+  @Override
+  public void a(BasicSelectItemRow object, int position) {
+    g0<BasicSelectItemRowModel, BasicSelectItemRow> listener = onBindListener;
+    if (listener != null)  {
+      listener.a(this, object, position);
+    }
+    a("The model was changed during the bind call.", position);
+    object.afterPropsSet();
+  }
+
+  @Override
+  public void e(BasicSelectItemRow object) {
+    super.e(object);
+    k0<BasicSelectItemRowModel, BasicSelectItemRow> l = onUnbindListener;
+    if (l != null) {
+      l.a(this, object);
+    }
+    object.onSelectListener = null;
+  }
+
+  @Override
+  public BasicSelectItemRowModel a(long id) {
+    super.a(id);
+    return this;
+  }
+
+  public BasicSelectItemRowModel a(CharSequence sequence) {
+    super.a(sequence);
+    return this;
+  }
+
+  @Override
+  protected int a() {
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    return totalSpanCount;
+  }
+
+  @Override
+  protected int c() {
+    return 0;
+  }
+
+  @Override
+  public BasicSelectItemRowModel isSelectable(boolean isSelectable) {
+    h();
+    this.isLastItem = isSelectable;
+    return this;
+  }
+
+  @Override
+  public BasicSelectItemRowModel clickable(Boolean clickable) {
+    h();
+    this.clickable = clickable;
+    return this;
+  }
+
+  @Override
+  public BasicSelectItemRowModel title(CharSequence title) {
+    h();
+    this.titleModel.a(title);
+    return this;
+  }
+
+  @Override
+  public BasicSelectItemRowModelBuilder hint(CharSequence hint) {
+    a(hint);
+    return this;
+  }
+
+  @Override
+  public BasicSelectItemRowModel selectedIndex(int titleRes) {
+    h();
+    this.titleModel.a(titleRes);
+    return this;
+  }
+
+  @Override
+  public BasicSelectItemRowModel isMultiSelect(boolean isMultiSelect) {
+    h();
+    this.isKeyRequired = isMultiSelect;
+    return this;
+  }
+
+  @Override
+  public BasicSelectItemRowModel items(List<BasicItemEntity> items) {
+    // Null is rejected before bit 0 is set, so a failed call leaves the model still counted as
+    // lacking items.
+    if (items == null) {
+      throw new IllegalArgumentException("itemList cannot be null");
+    }
+    assignedFlags.set(0);
+    h();
+    this.itemList = items;
+    return this;
+  }
+
+  @Override
+  public BasicSelectItemRowModel textColor(Integer textColor) {
+    h();
+    this.selectedItemId = textColor;
+    return this;
+  }
+
+  @Override
+  public BasicSelectItemRowModel listener(BasicSelectItemRow.OnSelectListener listener) {
+    h();
+    this.onSelectListener = listener;
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    return "BasicSelectItemRowModel_{" +
+        "itemList_List=" + itemList +
+        ", titleStr_CharSequence=" + titleStr +
+        ", selectedItemId_Integer=" + selectedItemId +
+        ", clickable_Boolean=" + clickable +
+        ", isKeyRequired_Boolean=" + isKeyRequired +
+        ", isLastItem_Boolean=" + isLastItem +
+        ", title_StringAttributeData=" + titleModel +
+        ", onSelectListener_OnSelectListener=" + onSelectListener +
+        "}" + super.toString();
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof BasicSelectItemRowModel)) return false;
+    if (!super.equals(o)) return false;
+    BasicSelectItemRowModel that = (BasicSelectItemRowModel) o;
+    if ((onBindListener == null) != (that.onBindListener == null)) {
+      return false;
+    }
+    if ((onUnbindListener == null) != (that.onUnbindListener == null)) {
+      return false;
+    }
+    if ((onVisibilityChangedListener == null) != (that.onVisibilityChangedListener == null)) {
+      return false;
+    }
+    if ((onVisibilityStateChangedListener == null) != (that.onVisibilityStateChangedListener == null)) {
+      return false;
+    }
+    if (itemList != null ? !itemList.equals(that.itemList) : that.itemList != null) {
+      return false;
+    }
+    if (titleStr != null ? !titleStr.equals(that.titleStr) : that.titleStr != null) {
+      return false;
+    }
+    if (selectedItemId != null ? !selectedItemId.equals(that.selectedItemId) : that.selectedItemId != null) {
+      return false;
+    }
+    if (clickable != null ? !clickable.equals(that.clickable) : that.clickable != null) {
+      return false;
+    }
+    if (isKeyRequired != that.isKeyRequired) {
+      return false;
+    }
+    if (isLastItem != that.isLastItem) {
+      return false;
+    }
+    if (titleModel != null ? !titleModel.equals(that.titleModel) : that.titleModel != null) {
+      return false;
+    }
+    if ((onSelectListener == null) != (that.onSelectListener == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (onBindListener != null ? 1 : 0);
+    result = 31 * result + (onUnbindListener != null ? 1 : 0);
+    result = 31 * result + (onVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (onVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (itemList != null ? itemList.hashCode() : 0);
+    result = 31 * result + (titleStr != null ? titleStr.hashCode() : 0);
+    result = 31 * result + (selectedItemId != null ? selectedItemId.hashCode() : 0);
+    result = 31 * result + (clickable != null ? clickable.hashCode() : 0);
+    result = 31 * result + (isKeyRequired ? 1 : 0);
+    result = 31 * result + (isLastItem ? 1 : 0);
+    result = 31 * result + (titleModel != null ? titleModel.hashCode() : 0);
+    result = 31 * result + (onSelectListener != null ? 1 : 0);
+    return result;
+  }
+}

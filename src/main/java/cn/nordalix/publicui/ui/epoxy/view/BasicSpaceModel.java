@@ -1,0 +1,195 @@
+package cn.nordalix.publicui.ui.epoxy.view;
+
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+import java.util.BitSet;
+
+/**
+ * Model for a BasicSpace view whose only bound property is heightInDp. If the height was never
+ * set, bind calls resetHeight instead of pushing a value.
+ */
+public class BasicSpaceModel extends r<BasicSpace>
+    implements u<BasicSpace>, FloatTextModelBuilder {
+  private g0<BasicSpaceModel, BasicSpace> boundListener;
+  private k0<BasicSpaceModel, BasicSpace> unboundListener;
+  private m0<BasicSpaceModel, BasicSpace> visibilityStateListener;
+  private l0<BasicSpaceModel, BasicSpace> visibilityChangedListener;
+  // Bit 0 marks that heightInDp was explicitly set.
+  private final BitSet setFields = new BitSet(1);
+  private float heightInDp;
+
+  public BasicSpaceModel() {
+  }
+
+  @Override
+  public void e(BasicSpace view) {
+    super.e(view);
+    if (unboundListener != null) {
+      unboundListener.a(this, view);
+    }
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof BasicSpaceModel)) return false;
+    if (!super.equals(o)) return false;
+    BasicSpaceModel that = (BasicSpaceModel) o;
+    // Listeners count only by whether they are null. Two models that differ just in listener
+    // instances compare equal.
+    if ((boundListener == null) != (that.boundListener == null)) {
+      return false;
+    }
+    if ((unboundListener == null) != (that.unboundListener == null)) {
+      return false;
+    }
+    if ((visibilityStateListener == null) != (that.visibilityStateListener == null)) {
+      return false;
+    }
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+      return false;
+    }
+    if (Float.compare(that.heightInDp, heightInDp) != 0) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+    // +0.0f and -0.0f both hash to 0 because != treats them as equal. Float.compare in equals
+    // still tells them apart, which keeps the two methods consistent.
+    result = 31 * result + (heightInDp != +0.0f ? Float.floatToIntBits(heightInDp) : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "BasicSpaceModel_{"
+        + "heightInDp_Float=" + heightInDp
+        + "}" + super.toString();
+  }
+
+  @Override
+  public FloatTextModelBuilder setValue(float value) {
+    setHeightInDp(value);
+    return this;
+  }
+
+  @Override
+  public FloatTextModelBuilder setTitleText(CharSequence value) {
+    setIdString(value);
+    return this;
+  }
+
+  @Override
+  public r a_6(long id) {
+    setId(id);
+    return this;
+  }
+
+  @Override
+  public void a(m controller) {
+    super.a(controller);
+    b(controller);
+  }
+
+  @Override
+  protected BasicSpace a(ViewGroup parent) {
+    BasicSpace v = new BasicSpace(parent.getContext());
+    // The view fills the parent's width and wraps its content in height.
+    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    return v;
+  }
+
+  @Override
+  public void a(t holder, BasicSpace view, int position) {
+    a("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void a(BasicSpace object) {
+    super.a(object);
+    if (setFields.get(0)) {
+      object.setHeightInDp(heightInDp);
+    } else {
+      object.resetHeight();
+    }
+  }
+
+  @Override
+  public void a(BasicSpace object, r previousModel) {
+    if (!(previousModel instanceof BasicSpaceModel)) {
+      a(object);
+      return;
+    }
+    BasicSpaceModel that = (BasicSpaceModel) previousModel;
+    super.a(object);
+    if (setFields.get(0)) {
+      if (Float.compare(that.heightInDp, heightInDp) != 0) {
+        object.setHeightInDp(heightInDp);
+      }
+    } else if(that.setFields.get(0)) {
+      object.resetHeight();
+    }
+  }
+
+  @Override
+  public void a(BasicSpace view, int position) {
+    if (boundListener != null) {
+      boundListener.a(this, view, position);
+    }
+    a("The model was changed during the bind call.", position);
+  }
+
+  public BasicSpaceModel setHeightInDp(float heightInDp) {
+    // The bit is set for any value, so an explicit 0 goes through setHeightInDp rather than
+    // counting as unset.
+    setFields.set(0);
+    h();
+    this.heightInDp = heightInDp;
+    return this;
+  }
+
+  public BasicSpaceModel setId(long id) {
+    super.a_6(id);
+    return this;
+  }
+
+  public BasicSpaceModel setIdString(CharSequence id) {
+    super.a_5(id);
+    return this;
+  }
+
+  @Override
+  protected int a() {
+    // Views here are built in code by a(ViewGroup); asking for a layout resource always throws.
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    // Always spans the full grid width, for example 3 of 3 columns, whatever the position or
+    // itemCount.
+    return totalSpanCount;
+  }
+
+  @Override
+  protected int c() {
+    return 0;
+  }
+}

@@ -1,0 +1,296 @@
+package cn.nordalix.publicui.ui.epoxy.view;
+
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import com.airbnb.epoxy.g0;
+import com.airbnb.epoxy.k0;
+import com.airbnb.epoxy.l0;
+import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.n0;
+import com.airbnb.epoxy.r;
+import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.u;
+
+import java.util.BitSet;
+
+/**
+ * Model for BasicSwitchRow. When unset, isLastItem, isCheckable and the change listener fall back
+ * to the view's reset methods. isChecked and isKeyRequired are always pushed on full bind and
+ * default to false.
+ */
+public class BasicSwitchRowModel extends r<BasicSwitchRow>
+    implements u<BasicSwitchRow>, BasicSwitchRowBuilder {
+  private g0<BasicSwitchRowModel, BasicSwitchRow> boundListener;
+  private k0<BasicSwitchRowModel, BasicSwitchRow> unboundListener;
+  private m0<BasicSwitchRowModel, BasicSwitchRow> visibilityStateListener;
+  private l0<BasicSwitchRowModel, BasicSwitchRow> visibilityChangedListener;
+  // Bits 0, 3 and 5 mark isLastItem, isCheckable and checkedChangeListener as explicitly set.
+  private final BitSet setFields = new BitSet(6);
+  private boolean isLastItem;
+  private boolean isChecked = false;
+  private boolean isKeyRequired = false;
+  private boolean isCheckable;
+  private n0 nameTitleAttribute = new n0(null);
+  private CompoundButton.OnCheckedChangeListener checkedChangeListener = null;
+
+  public BasicSwitchRowModel() {
+  }
+
+  @Override
+  public void e(BasicSwitchRow view) {
+    super.e(view);
+    if (unboundListener != null) {
+      unboundListener.a(this, view);
+    }
+    // Clears the listener on unbind, after the unbound listener has run, so a reused row does not
+    // keep this model's callback.
+    view.setCheckedChangeListener(null);
+  }
+
+  @Override
+  public BasicSwitchRowBuilder nameTitleRes(int nameTitleRes) {
+    setNameTitleRes(nameTitleRes);
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof BasicSwitchRowModel)) return false;
+    if (!super.equals(o)) return false;
+    BasicSwitchRowModel that = (BasicSwitchRowModel) o;
+    if ((boundListener == null) != (that.boundListener == null)) {
+      return false;
+    }
+    if ((unboundListener == null) != (that.unboundListener == null)) {
+      return false;
+    }
+    if ((visibilityStateListener == null) != (that.visibilityStateListener == null)) {
+      return false;
+    }
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+      return false;
+    }
+    if (isLastItem != that.isLastItem) {
+      return false;
+    }
+    if (isChecked != that.isChecked) {
+      return false;
+    }
+    if (isKeyRequired != that.isKeyRequired) {
+      return false;
+    }
+    if (isCheckable != that.isCheckable) {
+      return false;
+    }
+    if (nameTitleAttribute != null ? !nameTitleAttribute.equals(that.nameTitleAttribute) : that.nameTitleAttribute != null) {
+      return false;
+    }
+    // The listener counts only by null-ness. Swapping one non-null listener for another leaves the
+    // models equal.
+    if ((checkedChangeListener == null) != (that.checkedChangeListener == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public BasicSwitchRowBuilder checked(boolean checked) {
+    setChecked(checked);
+    return this;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (isLastItem ? 1 : 0);
+    result = 31 * result + (isChecked ? 1 : 0);
+    result = 31 * result + (isKeyRequired ? 1 : 0);
+    result = 31 * result + (isCheckable ? 1 : 0);
+    result = 31 * result + (nameTitleAttribute != null ? nameTitleAttribute.hashCode() : 0);
+    result = 31 * result + (checkedChangeListener != null ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "BasicSwitchRowModel_{"
+        + "isLastItem_Boolean=" + isLastItem
+        + ", isChecked_Boolean=" + isChecked
+        + ", isKeyRequired_Boolean=" + isKeyRequired
+        + ", isCheckable_Boolean=" + isCheckable
+        + ", nameTitle_StringAttributeData=" + nameTitleAttribute
+        + ", checkedChangeListener_OnCheckedChangeListener=" + checkedChangeListener
+        + "}" + super.toString();
+  }
+
+  public BasicSwitchRowModel setNameTitleRes(int nameTitleRes) {
+    // Updates the existing attribute in place from a resource id.
+    h();
+    this.nameTitleAttribute.a(nameTitleRes);
+    return this;
+  }
+
+  public BasicSwitchRowModel setChecked(boolean checked) {
+    // Leaves setFields untouched; isChecked has no unset state and binds as false by default.
+    h();
+    isChecked = checked;
+    return this;
+  }
+
+  @Override
+  public BasicSwitchRowBuilder checkedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+    setCheckedChangeListener(checkedChangeListener);
+    return this;
+  }
+
+  @Override
+  public BasicSwitchRowBuilder idString(CharSequence value) {
+    setIdString(value);
+    return this;
+  }
+
+  @Override
+  public r a_6(long id) {
+    setId(id);
+    return this;
+  }
+
+  @Override
+  public void a(m controller) {
+    super.a(controller);
+    b(controller);
+  }
+
+  @Override
+  protected BasicSwitchRow a(ViewGroup parent) {
+    BasicSwitchRow v = new BasicSwitchRow(parent.getContext());
+    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    return v;
+  }
+
+  @Override
+  public void a(t holder, BasicSwitchRow view, int position) {
+    a("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void a(BasicSwitchRow object) {
+    // The (Object) cast selects the superclass overload that takes Object.
+    super.a((Object) object);
+    if (setFields.get(0)) {
+      object.setLastItem(isLastItem);
+    } else {
+      object.resetLastItem();
+    }
+    object.setNameTitle(nameTitleAttribute.a(object.getContext()));
+    object.setKeyRequired(isKeyRequired);
+    if (setFields.get(3)) {
+      object.setCheckable(isCheckable);
+    } else {
+      object.resetCheckable();
+    }
+    // The checked state is applied before the listener is set, both here and in the partial bind.
+    // The state change therefore happens while the previous listener, or none after unbind, is
+    // attached. Keep this order in both places.
+    object.setChecked(isChecked);
+    if (setFields.get(5)) {
+      object.setCheckedChangeListener(checkedChangeListener);
+    } else {
+      object.resetCheckedChangeListener();
+    }
+  }
+
+  @Override
+  public void a(BasicSwitchRow object, r previousModel) {
+    if (!(previousModel instanceof BasicSwitchRowModel)) {
+      a(object);
+      return;
+    }
+    BasicSwitchRowModel that = (BasicSwitchRowModel) previousModel;
+    super.a((Object) object);
+    if (setFields.get(0)) {
+      if (isLastItem != that.isLastItem) {
+        object.setLastItem(isLastItem);
+      }
+    } else if(that.setFields.get(0)) {
+      object.resetLastItem();
+    }
+    if (nameTitleAttribute != null ? !nameTitleAttribute.equals(that.nameTitleAttribute) : that.nameTitleAttribute != null) {
+      object.setNameTitle(nameTitleAttribute.a(object.getContext()));
+    }
+    if (isKeyRequired != that.isKeyRequired) {
+      object.setKeyRequired(isKeyRequired);
+    }
+    if (setFields.get(3)) {
+      if (isCheckable != that.isCheckable) {
+        object.setCheckable(isCheckable);
+      }
+    } else if(that.setFields.get(3)) {
+      object.resetCheckable();
+    }
+    if (isChecked != that.isChecked) {
+      object.setChecked(isChecked);
+    }
+    if (setFields.get(5)) {
+      // A listener is pushed only if the previous model had none set or the null-ness differs. For
+      // example, if the previous model set listener A and this one sets B, both non-null, the view
+      // keeps A.
+      if (!that.setFields.get(5) || (checkedChangeListener == null) != (that.checkedChangeListener == null)) {
+        object.setCheckedChangeListener(checkedChangeListener);
+      }
+    } else if(that.setFields.get(5)) {
+      object.resetCheckedChangeListener();
+    }
+  }
+
+  @Override
+  public void a(BasicSwitchRow view, int position) {
+    if (boundListener != null) {
+      boundListener.a(this, view, position);
+    }
+    a("The model was changed during the bind call.", position);
+  }
+
+  public BasicSwitchRowModel setCheckedChangeListener(
+      CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+    // Marked set even for null, so passing null binds a null listener rather than calling
+    // resetCheckedChangeListener.
+    setFields.set(5);
+    h();
+    this.checkedChangeListener = checkedChangeListener;
+    return this;
+  }
+
+  public BasicSwitchRowModel setId(long id) {
+    super.a_6(id);
+    return this;
+  }
+
+  public BasicSwitchRowModel setIdString(CharSequence id) {
+    super.a_5(id);
+    return this;
+  }
+
+  @Override
+  protected int a() {
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    // Full width, for example 4 of 4 columns.
+    return totalSpanCount;
+  }
+
+  @Override
+  protected int c() {
+    return 0;
+  }
+}

@@ -1,0 +1,16 @@
+package cn.nordalix.publicui.vm
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * modelClass is not checked; this factory only builds SelectMultiAreaViewModel, so request only
+ * that class.
+ */
+class SelectMultiAreaViewModelFactory(private val servicePath: String, private val queryArgs: Bundle) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        @Suppress("UNCHECKED_CAST")
+        return SelectMultiAreaViewModel(servicePath, queryArgs) as T
+    }
+}

@@ -1,0 +1,33 @@
+package cn.nordalix.schedule.binding;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Base for a list under swipe refresh with an action button. mClickListener and mLoading are held
+ * for subclass expressions. mLoading is an ObservableBoolean, so its changes can trigger rebinds.
+ */
+public abstract class ButtonRecyclerBaseBinding extends ViewDataBinding {
+  public final Button actionButton;
+
+  public final RecyclerView recyclerView;
+
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
+  protected View.OnClickListener mClickListener;
+
+  protected ObservableBoolean mLoading;
+
+  protected ButtonRecyclerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button actionButton, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.actionButton = actionButton;
+    this.recyclerView = recyclerView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+  }
+}

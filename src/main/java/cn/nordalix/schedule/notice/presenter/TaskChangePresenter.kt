@@ -1,0 +1,23 @@
+package cn.nordalix.schedule.notice.presenter
+
+import cn.nordalix.bizbase.util.RxBus
+import cn.nordalix.schedule.entity.rxbus.TaskChangeEvent
+import io.reactivex.functions.Consumer
+
+class TaskChangePresenter(mView: TaskChangeView) : TaskChangeSubscriber {
+    private val view: TaskChangeView = mView
+
+    /**
+     * Registers with the view during construction. view is already assigned, so onResult may call
+     * subscribe3 right away.
+     */
+    init {
+        mView.onResult(this)
+    }
+
+    override fun subscribe3() {
+        RxBus.getInstance()
+                .toObservable(TaskChangeEvent::class.java)
+                .subscribe({ view.onTaskChanged(it) }, Consumer<Throwable> { it.printStackTrace() })
+    }
+}

@@ -1,0 +1,38 @@
+package cn.nordalix.schedule.workbench.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.n
+import androidx.lifecycle.p
+import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
+import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.schedule.workbench.service.ScheduleConfigService
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * The service is resolved through ARouter once, when the ViewModel is constructed.
+ */
+class ScheduleConfigViewModel : ViewModel() {
+
+    private val scheduleConfigService: ScheduleConfigService
+
+    val taskListLiveData = n<List<ScheduleTask>>()
+    val checkTimeLiveData = p<Long>()
+    val projectIdLiveData = p<Long>()
+
+    init {
+        n<List<ScheduleTask>>()
+        scheduleConfigService = ARouter.getInstance().navigation(ScheduleConfigService::class.java)
+    }
+
+    /**
+     * The project ID is published before the lookup. A missing config publishes 0L as the check
+     * time.
+     */
+    fun loadCheckTime(projectId: Long) {
+        projectIdLiveData.a(projectId)
+        val userId = LoginInfo.getInstance().userId
+        val config = scheduleConfigService.getScheduleConfig(projectId, userId)
+        val time = config?.checkTime ?: 0L
+        checkTimeLiveData.a(time)
+    }
+}

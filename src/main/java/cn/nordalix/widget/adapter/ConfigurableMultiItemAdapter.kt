@@ -1,0 +1,46 @@
+package cn.nordalix.widget.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import cn.nordalix.widget.decoration.GridSpanHelper
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * 多类型列表 Adapter 基类，跨度值由伴生对象提供
+ */
+abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data) {
+
+    /**
+     * The setters are private to the companion, so every instance shares these values. Only
+     * defaultSpan is passed to GridSpanHelper.
+     */
+    companion object {
+        var largeSpan: Int = 2
+            private set
+        var defaultSpan: Int = 1
+            private set
+    }
+
+    /**
+     * This runs before subclass property initialisers, so registerItemTypes must not depend on
+     * subclass fields.
+     */
+    init {
+        registerItemTypes()
+    }
+
+    override fun a(recyclerView: RecyclerView) {
+        super.a(recyclerView)
+
+        GridSpanHelper.applyGridSpan(recyclerView, this, defaultSpan)
+    }
+
+    override fun b(holder: BaseViewHolder) {
+        super.b(holder)
+        GridSpanHelper.applyStaggeredFullSpan(holder, this, defaultSpan)
+    }
+
+    protected abstract fun registerItemTypes()
+
+}

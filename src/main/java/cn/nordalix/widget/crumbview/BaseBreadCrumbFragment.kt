@@ -1,0 +1,57 @@
+package cn.nordalix.widget.crumbview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cn.nordalix.widget.R
+
+/**
+ * Level and items are fixed at construction and exposed to subclasses only through getLevel and
+ * getItems.
+ */
+abstract class BaseBreadCrumbFragment<T>(private var level: Int, private var items: List<T>) : Fragment() {
+
+    private var recyclerView: RecyclerView? = null
+    private var viewCache: HashMap<Any, Any?>? = null
+
+    private fun initRecyclerView(rootView: View) {
+        recyclerView = rootView.findViewById<View>(R.id.rv_list) as RecyclerView
+        recyclerView!!.layoutManager = LinearLayoutManager(context)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    fun clearViewCache() {
+        if (viewCache != null) {
+            viewCache!!.clear()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflated with no parent, so the list is wired before any parent attaches the view.
+        val rootView = LayoutInflater.from(context).inflate(R.layout.layout_base_bread_crumb_fragment, null)
+        activity?.a0()
+        // Must precede initData so a subclass can set an adapter on a list that already has its
+        // layout manager.
+        initRecyclerView(rootView = rootView)
+        initData()
+        return rootView
+    }
+
+    abstract fun initData()
+
+    protected fun getLevel() = level
+
+    protected fun getItems() = items
+
+    protected fun getRecyclerView() = recyclerView
+
+
+}

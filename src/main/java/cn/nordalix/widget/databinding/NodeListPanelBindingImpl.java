@@ -1,0 +1,82 @@
+package cn.nordalix.widget.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.nordalix.widget.R;
+
+public class NodeListPanelBindingImpl extends NodeListPanelBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    // Index 0 is the root LinearLayout and the list is 1. Keep the size 2 passed to mapBindings in
+    // step with this table.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.nslv_node, 1);
+  }
+
+  private final LinearLayout llRoot;
+
+  private long mDirtyFlags = -1L;
+
+  public NodeListPanelBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+
+  private NodeListPanelBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ListView) bindings[1]
+        );
+    this.llRoot = (LinearLayout) bindings[0];
+    this.llRoot.setTag(null);
+    setRootTag(root);
+    // Sets only bit 0x1 after the initial -1, so a pass runs before hasPendingBindings turns
+    // false.
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

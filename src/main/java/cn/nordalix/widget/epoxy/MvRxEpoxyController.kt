@@ -1,0 +1,16 @@
+package cn.nordalix.widget.epoxy
+
+import com.airbnb.epoxy.AsyncEpoxyController
+import com.airbnb.epoxy.m
+
+/**
+ * Models come from the callback and are built off the main thread by AsyncEpoxyController.
+ */
+open class MvRxEpoxyController(
+        val buildModelsCallback: m.() -> Unit = {}
+) : AsyncEpoxyController() {
+
+    override fun buildModels() {
+        buildModelsCallback()
+    }
+}

@@ -1,0 +1,8 @@
+package cn.nordalix.widget.filter;
+
+/**
+ * Called after the set of chosen filter values changes.
+ */
+public interface OnSelectionChangedListener {
+    void onSelectionChanged();
+}

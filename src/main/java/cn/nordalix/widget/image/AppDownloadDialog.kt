@@ -1,0 +1,68 @@
+package cn.nordalix.widget.image
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import cn.nordalix.util.common.QrCodeUtil
+import cn.nordalix.widget.R
+import io.reactivex.functions.Consumer
+import io.reactivex.w
+import io.reactivex.x
+import io.reactivex.z
+import java.lang.ref.WeakReference
+
+object AppDownloadDialog {
+
+    fun showDownloadDialog(activity: Activity, content: String?) {
+        val builder = AlertDialog.Builder(activity)
+        builder.b(R.string.menu_app_download)
+                .c(R.string.back, null)
+
+        val customView: View = LayoutInflater.from(activity).inflate(R.layout.dialog_app_download, null)
+        // Held weakly so the pending QR task does not keep the view alive. If the reference is
+        // cleared, the result is dropped.
+        val imageViewRef = WeakReference(customView.findViewById<View>(R.id.iv_app_download_qr_code) as ImageView)
+
+        builder.b(customView)
+        builder.c()
+
+        w.a<Bitmap>(QrCodeSource(activity, content))
+                .b(io.reactivex.j0.a.b())
+                .a(io.reactivex.c0.c.a.a())
+                .a(QrImageConsumer(imageViewRef), ErrorPrinter)
+    }
+
+    /**
+     * Holds the activity until the bitmap is built. A null content is passed on unchanged.
+     */
+    private class QrCodeSource constructor(private val activity: Activity, private val content: String?) : z<Bitmap> {
+        override fun a(emitter: x<Bitmap>) {
+            emitter.onSuccess(QrCodeUtil.createQrBitmap(activity, content))
+        }
+    }
+
+    private class QrImageConsumer constructor(
+            private val reference: WeakReference<ImageView>) : Consumer<Bitmap> {
+        override fun accept(t: Bitmap?) {
+            val imageView = reference.get()
+            // A null bitmap or a collected view leaves the image untouched.
+            if (t != null && imageView != null) {
+                imageView.setImageBitmap(t)
+            }
+        }
+
+    }
+
+    private object ErrorPrinter : Consumer<Throwable> {
+        /**
+         * Failures are only printed, and the dialog stays without a code.
+         */
+        override fun accept(t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+
+}

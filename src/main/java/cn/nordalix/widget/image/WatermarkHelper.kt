@@ -1,0 +1,47 @@
+package cn.nordalix.widget.image
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import cn.nordalix.bizbase.util.SharedPrefs
+import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.util.common.DateUtil
+import me.aurelion.x.ui.view.watermark.WaterMarkManager
+import me.aurelion.x.ui.view.watermark.WaterMarkView
+
+object WatermarkHelper {
+
+    /**
+     * Logged-out users never get a watermark, whatever the stored flag says. The flag defaults to
+     * off.
+     */
+    fun isWatermarkEnabled(): Boolean {
+        val userPreferences = LoginInfo.getInstance()
+        if (!userPreferences.isUserLogin) {
+            return false
+        }
+
+        return SharedPrefs.getInstance().getUserBoolean("is_app_watermark_enable", false)
+    }
+
+    fun setupWatermark(context: Context) {
+        val builder = me.aurelion.x.ui.view.watermark.a.h()
+        builder.a(-20)
+        builder.e(e.a.c.b.b.b(context, 13f))
+        // Black at alpha 0x1F, about 12% opacity.
+        builder.d(Color.parseColor("#1F000000"))
+        builder.b(e.a.c.b.b.b(context, 140f))
+        builder.c(e.a.c.b.b.b(context, 140f))
+        WaterMarkManager.a(builder.a())
+
+        // One line of text: the display name and today's date, separated by a space.
+        val waterMaskTestArray = arrayOfNulls<String>(1)
+        val userPreferences = LoginInfo.getInstance()
+        waterMaskTestArray[0] = ("${userPreferences.getDisplayName()} ${DateUtil.getToday()}")
+        WaterMarkManager.a(*waterMaskTestArray)
+    }
+
+    fun getWatermarkView(activity: Activity): WaterMarkView {
+        return WaterMarkManager.getView(activity)
+    }
+}

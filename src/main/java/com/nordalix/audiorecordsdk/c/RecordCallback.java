@@ -1,0 +1,16 @@
+package com.nordalix.audiorecordsdk.c;
+
+/**
+ * Receives recording progress, state changes and completion from RecordManager's handler.
+ */
+public interface RecordCallback {
+
+	void onStateChanged();
+
+	void onProgress(long time);
+
+	/**
+	 * 可以在此保存数据，然后finish
+	 */
+	void complete();
+}
