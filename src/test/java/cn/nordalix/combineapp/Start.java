@@ -1,0 +1,99 @@
+package cn.nordalix.combineapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The program's start under Robolectric (not a test: README's start command runs it by name). Creates the
+ * Application, opens the manifest's launcher activity and follows the screens it starts; with -Dstart.open=X
+ * (an activity class or an ARouter path) opens X from there. Prints the last screen's view tree and writes
+ * it as a PNG to -Dstart.png (default target/start.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            System.out.println("The start still lacks its launcher: the manifest names no MAIN/LAUNCHER activity yet"
+                    + " (cn.nordalix.login.ui.activity.CustomSplashActivity, once the login folder is in the build).");
+            return;
+        }
+        Activity screen = follow(app, open(launch));
+        String target = System.getProperty("start.open", "");
+        if (target.startsWith("/")) {
+            ARouter.getInstance().build(target).navigation(screen);
+            screen = follow(app, screen);
+        } else if (!target.isEmpty()) {
+            screen = follow(app, open(new Intent(app, Class.forName(target))));
+        }
+        View root = screen.getWindow().getDecorView();
+        System.out.println("Screen: " + screen.getClass().getName());
+        print(root, "");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String png = System.getProperty("start.png", "target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("PNG: " + png);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("Opens " + type.getName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** Lets the screen's timers run, then opens what it started, until a screen starts nothing more. */
+    private static Activity follow(Application app, Activity screen) throws ClassNotFoundException {
+        for (int hop = 0; hop < 8; hop++) {
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(10).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) return screen;
+            screen = open(next);
+        }
+        return screen;
+    }
+
+    private static void print(View view, String indent) {
+        String id = view.getId() == View.NO_ID ? "" : " id=" + idName(view);
+        String text = view instanceof TextView ? " text=\"" + ((TextView) view).getText() + "\"" : "";
+        String visibility = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE";
+        System.out.println(indent + view.getClass().getName() + id + text + visibility);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+}
