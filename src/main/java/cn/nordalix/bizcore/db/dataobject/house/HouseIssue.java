@@ -1,6 +1,10 @@
 package cn.nordalix.bizcore.db.dataobject.house;
 
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.HouseIssueDao;
+import cn.nordalix.bizcore.db.dataobject.HouseIssueLogDao;
 import cn.nordalix.bizcore.db.dataobject.common.MediaMd5;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -481,5 +485,45 @@ public class HouseIssue {
 
     public void setRefund_at(Long refund_at) {
         this.refund_at = refund_at;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient HouseIssueDao myDao;
+
+    private List<HouseIssueLog> issueLogs;
+
+    /**
+     * To-many relationship, resolved on first access (and after reset).
+     * Changes to to-many relations are not persisted, make changes to the target entity.
+     */
+    public List<HouseIssueLog> getIssueLogs() {
+        if (issueLogs == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            HouseIssueLogDao targetDao = daoSession.getHouseIssueLogDao();
+            List<HouseIssueLog> issueLogsNew = targetDao._queryHouseIssue_IssueLogs(uuid);
+            synchronized (this) {
+                if (issueLogs == null) {
+                    issueLogs = issueLogsNew;
+                }
+            }
+        }
+        return issueLogs;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void resetIssueLogs() {
+        issueLogs = null;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getHouseIssueDao() : null;
     }
 }

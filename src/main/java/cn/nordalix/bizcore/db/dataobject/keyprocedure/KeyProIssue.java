@@ -1,5 +1,12 @@
 package cn.nordalix.bizcore.db.dataobject.keyprocedure;
 
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.KeyProIssueDao;
+import cn.nordalix.bizcore.db.dataobject.KeyProIssueLogDao;
+import org.greenrobot.greendao.DaoException;
+
+import java.util.List;
+
 public class KeyProIssue {
 
     private Long id;
@@ -377,5 +384,45 @@ public class KeyProIssue {
 
     public void setSync_flag(boolean sync_flag) {
         this.sync_flag = sync_flag;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient KeyProIssueDao myDao;
+
+    private List<KeyProIssueLog> issueLogs;
+
+    /**
+     * To-many relationship, resolved on first access (and after reset).
+     * Changes to to-many relations are not persisted, make changes to the target entity.
+     */
+    public List<KeyProIssueLog> getIssueLogs() {
+        if (issueLogs == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            KeyProIssueLogDao targetDao = daoSession.getKeyProIssueLogDao();
+            List<KeyProIssueLog> issueLogsNew = targetDao._queryKeyProIssue_IssueLogs(uuid);
+            synchronized (this) {
+                if (issueLogs == null) {
+                    issueLogs = issueLogsNew;
+                }
+            }
+        }
+        return issueLogs;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void resetIssueLogs() {
+        issueLogs = null;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getKeyProIssueDao() : null;
     }
 }

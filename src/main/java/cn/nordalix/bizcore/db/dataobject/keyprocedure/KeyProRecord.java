@@ -1,5 +1,12 @@
 package cn.nordalix.bizcore.db.dataobject.keyprocedure;
 
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.KeyProRecordDao;
+import cn.nordalix.bizcore.db.dataobject.KeyProRecordLogDao;
+import org.greenrobot.greendao.DaoException;
+
+import java.util.List;
+
 public class KeyProRecord {
 
     private Long id;
@@ -277,5 +284,45 @@ public class KeyProRecord {
 
     public void setSync_flag(boolean sync_flag) {
         this.sync_flag = sync_flag;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient KeyProRecordDao myDao;
+
+    private List<KeyProRecordLog> recordLogs;
+
+    /**
+     * To-many relationship, resolved on first access (and after reset).
+     * Changes to to-many relations are not persisted, make changes to the target entity.
+     */
+    public List<KeyProRecordLog> getRecordLogs() {
+        if (recordLogs == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            KeyProRecordLogDao targetDao = daoSession.getKeyProRecordLogDao();
+            List<KeyProRecordLog> recordLogsNew = targetDao._queryKeyProRecord_RecordLogs(uuid);
+            synchronized (this) {
+                if (recordLogs == null) {
+                    recordLogs = recordLogsNew;
+                }
+            }
+        }
+        return recordLogs;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void resetRecordLogs() {
+        recordLogs = null;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getKeyProRecordDao() : null;
     }
 }

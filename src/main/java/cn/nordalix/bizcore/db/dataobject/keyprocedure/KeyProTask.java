@@ -1,5 +1,14 @@
 package cn.nordalix.bizcore.db.dataobject.keyprocedure;
 
+import cn.nordalix.bizcore.db.dataobject.CategoryDao;
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.KeyProInspectionLotDao;
+import cn.nordalix.bizcore.db.dataobject.KeyProTaskDao;
+import cn.nordalix.bizcore.db.dataobject.UserDao;
+import cn.nordalix.bizcore.db.dataobject.common.Category;
+import cn.nordalix.bizcore.db.dataobject.common.User;
+import org.greenrobot.greendao.DaoException;
+
 public class KeyProTask {
 
     private Long id;
@@ -217,5 +226,107 @@ public class KeyProTask {
 
     public void setDelete_at(Long delete_at) {
         this.delete_at = delete_at;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient KeyProTaskDao myDao;
+
+    private User personInCharge;
+    private transient Long personInCharge__resolvedKey;
+
+    private KeyProInspectionLot inspectionLot;
+    private transient Long inspectionLot__resolvedKey;
+
+    private Category category;
+    private transient String category__resolvedKey;
+
+    /** To-one relationship, resolved on first access. */
+    public User getPersonInCharge() {
+        Long __key = this.person_in_charge_id;
+        if (personInCharge__resolvedKey == null || personInCharge__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            UserDao targetDao = daoSession.getUserDao();
+            User personInChargeNew = targetDao.load(__key);
+            synchronized (this) {
+                personInCharge = personInChargeNew;
+                personInCharge__resolvedKey = __key;
+            }
+        }
+        return personInCharge;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setPersonInCharge(User personInCharge) {
+        synchronized (this) {
+            this.personInCharge = personInCharge;
+            person_in_charge_id = personInCharge == null ? null : personInCharge.getId();
+            personInCharge__resolvedKey = person_in_charge_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public KeyProInspectionLot getInspectionLot() {
+        Long __key = this.inspection_lot_id;
+        if (inspectionLot__resolvedKey == null || inspectionLot__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            KeyProInspectionLotDao targetDao = daoSession.getKeyProInspectionLotDao();
+            KeyProInspectionLot inspectionLotNew = targetDao.load(__key);
+            synchronized (this) {
+                inspectionLot = inspectionLotNew;
+                inspectionLot__resolvedKey = __key;
+            }
+        }
+        return inspectionLot;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setInspectionLot(KeyProInspectionLot inspectionLot) {
+        synchronized (this) {
+            this.inspectionLot = inspectionLot;
+            inspection_lot_id = inspectionLot == null ? null : inspectionLot.getId();
+            inspectionLot__resolvedKey = inspection_lot_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Category getCategory() {
+        String __key = this.category_key;
+        if (category__resolvedKey == null || category__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            CategoryDao targetDao = daoSession.getCategoryDao();
+            Category categoryNew = targetDao.load(__key);
+            synchronized (this) {
+                category = categoryNew;
+                category__resolvedKey = __key;
+            }
+        }
+        return category;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setCategory(Category category) {
+        synchronized (this) {
+            this.category = category;
+            category_key = category == null ? null : category.getKey();
+            category__resolvedKey = category_key;
+        }
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getKeyProTaskDao() : null;
     }
 }

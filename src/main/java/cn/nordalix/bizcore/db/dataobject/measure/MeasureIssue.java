@@ -1,5 +1,13 @@
 package cn.nordalix.bizcore.db.dataobject.measure;
 
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.MeasureIssueDao;
+import cn.nordalix.bizcore.db.dataobject.MeasureIssueLogDao;
+import cn.nordalix.bizcore.db.dataobject.MeasureZoneDao;
+import org.greenrobot.greendao.DaoException;
+
+import java.util.List;
+
 public class MeasureIssue {
 
     private String uuid;
@@ -367,5 +375,75 @@ public class MeasureIssue {
 
     public void setConflict_type(int conflict_type) {
         this.conflict_type = conflict_type;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient MeasureIssueDao myDao;
+
+    private MeasureZone measureZone;
+    private transient String measureZone__resolvedKey;
+
+    private List<MeasureIssueLog> issueLogs;
+
+    /** To-one relationship, resolved on first access. */
+    public MeasureZone getMeasureZone() {
+        String __key = this.zone_uuid;
+        if (measureZone__resolvedKey == null || measureZone__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            MeasureZoneDao targetDao = daoSession.getMeasureZoneDao();
+            MeasureZone measureZoneNew = targetDao.load(__key);
+            synchronized (this) {
+                measureZone = measureZoneNew;
+                measureZone__resolvedKey = __key;
+            }
+        }
+        return measureZone;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setMeasureZone(MeasureZone measureZone) {
+        synchronized (this) {
+            this.measureZone = measureZone;
+            zone_uuid = measureZone == null ? null : measureZone.getUuid();
+            measureZone__resolvedKey = zone_uuid;
+        }
+    }
+
+    /**
+     * To-many relationship, resolved on first access (and after reset).
+     * Changes to to-many relations are not persisted, make changes to the target entity.
+     */
+    public List<MeasureIssueLog> getIssueLogs() {
+        if (issueLogs == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            MeasureIssueLogDao targetDao = daoSession.getMeasureIssueLogDao();
+            List<MeasureIssueLog> issueLogsNew = targetDao._queryMeasureIssue_IssueLogs(uuid);
+            synchronized (this) {
+                if (issueLogs == null) {
+                    issueLogs = issueLogsNew;
+                }
+            }
+        }
+        return issueLogs;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void resetIssueLogs() {
+        issueLogs = null;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getMeasureIssueDao() : null;
     }
 }

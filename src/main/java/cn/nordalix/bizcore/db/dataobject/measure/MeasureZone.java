@@ -1,5 +1,12 @@
 package cn.nordalix.bizcore.db.dataobject.measure;
 
+import cn.nordalix.bizcore.db.dataobject.CategoryDao;
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.MeasureRegionDao;
+import cn.nordalix.bizcore.db.dataobject.MeasureZoneDao;
+import cn.nordalix.bizcore.db.dataobject.common.Category;
+import org.greenrobot.greendao.DaoException;
+
 public class MeasureZone {
 
     private Long id;
@@ -177,5 +184,77 @@ public class MeasureZone {
 
     public void setConflict_type(int conflict_type) {
         this.conflict_type = conflict_type;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient MeasureZoneDao myDao;
+
+    private Category category;
+    private transient String category__resolvedKey;
+
+    private MeasureRegion region;
+    private transient String region__resolvedKey;
+
+    /** To-one relationship, resolved on first access. */
+    public Category getCategory() {
+        String __key = this.category_key;
+        if (category__resolvedKey == null || category__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            CategoryDao targetDao = daoSession.getCategoryDao();
+            Category categoryNew = targetDao.load(__key);
+            synchronized (this) {
+                category = categoryNew;
+                category__resolvedKey = __key;
+            }
+        }
+        return category;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setCategory(Category category) {
+        synchronized (this) {
+            this.category = category;
+            category_key = category == null ? null : category.getKey();
+            category__resolvedKey = category_key;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public MeasureRegion getRegion() {
+        String __key = this.region_uuid;
+        if (region__resolvedKey == null || region__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            MeasureRegionDao targetDao = daoSession.getMeasureRegionDao();
+            MeasureRegion regionNew = targetDao.load(__key);
+            synchronized (this) {
+                region = regionNew;
+                region__resolvedKey = __key;
+            }
+        }
+        return region;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setRegion(MeasureRegion region) {
+        synchronized (this) {
+            this.region = region;
+            region_uuid = region == null ? null : region.getUuid();
+            region__resolvedKey = region_uuid;
+        }
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getMeasureZoneDao() : null;
     }
 }

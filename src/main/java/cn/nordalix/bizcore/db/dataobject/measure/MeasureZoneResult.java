@@ -1,5 +1,11 @@
 package cn.nordalix.bizcore.db.dataobject.measure;
 
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.MeasureRuleDao;
+import cn.nordalix.bizcore.db.dataobject.MeasureZoneDao;
+import cn.nordalix.bizcore.db.dataobject.MeasureZoneResultDao;
+import org.greenrobot.greendao.DaoException;
+
 import java.util.List;
 
 public class MeasureZoneResult {
@@ -239,5 +245,77 @@ public class MeasureZoneResult {
 
     public void setConflict_upload_flag(boolean conflict_upload_flag) {
         this.conflict_upload_flag = conflict_upload_flag;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient MeasureZoneResultDao myDao;
+
+    private MeasureRule measureRule;
+    private transient Long measureRule__resolvedKey;
+
+    private MeasureZone measureZone;
+    private transient String measureZone__resolvedKey;
+
+    /** To-one relationship, resolved on first access. */
+    public MeasureRule getMeasureRule() {
+        Long __key = this.rule_id;
+        if (measureRule__resolvedKey == null || measureRule__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            MeasureRuleDao targetDao = daoSession.getMeasureRuleDao();
+            MeasureRule measureRuleNew = targetDao.load(__key);
+            synchronized (this) {
+                measureRule = measureRuleNew;
+                measureRule__resolvedKey = __key;
+            }
+        }
+        return measureRule;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setMeasureRule(MeasureRule measureRule) {
+        synchronized (this) {
+            this.measureRule = measureRule;
+            rule_id = measureRule == null ? null : measureRule.getId();
+            measureRule__resolvedKey = rule_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public MeasureZone getMeasureZone() {
+        String __key = this.zone_uuid;
+        if (measureZone__resolvedKey == null || measureZone__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            MeasureZoneDao targetDao = daoSession.getMeasureZoneDao();
+            MeasureZone measureZoneNew = targetDao.load(__key);
+            synchronized (this) {
+                measureZone = measureZoneNew;
+                measureZone__resolvedKey = __key;
+            }
+        }
+        return measureZone;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setMeasureZone(MeasureZone measureZone) {
+        synchronized (this) {
+            this.measureZone = measureZone;
+            zone_uuid = measureZone == null ? null : measureZone.getUuid();
+            measureZone__resolvedKey = zone_uuid;
+        }
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getMeasureZoneResultDao() : null;
     }
 }

@@ -1,5 +1,12 @@
 package cn.nordalix.bizcore.db.dataobject.polling;
 
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.PollingIssueDao;
+import cn.nordalix.bizcore.db.dataobject.PollingIssueLogDao;
+import org.greenrobot.greendao.DaoException;
+
+import java.util.List;
+
 public class PollingIssue {
 
     private Long id;
@@ -287,5 +294,45 @@ public class PollingIssue {
 
     public void setSync_flag(boolean sync_flag) {
         this.sync_flag = sync_flag;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient PollingIssueDao myDao;
+
+    private List<PollingIssueLog> issueLogs;
+
+    /**
+     * To-many relationship, resolved on first access (and after reset).
+     * Changes to to-many relations are not persisted, make changes to the target entity.
+     */
+    public List<PollingIssueLog> getIssueLogs() {
+        if (issueLogs == null) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            PollingIssueLogDao targetDao = daoSession.getPollingIssueLogDao();
+            List<PollingIssueLog> issueLogsNew = targetDao._queryPollingIssue_IssueLogs(uuid);
+            synchronized (this) {
+                if (issueLogs == null) {
+                    issueLogs = issueLogsNew;
+                }
+            }
+        }
+        return issueLogs;
+    }
+
+    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    public synchronized void resetIssueLogs() {
+        issueLogs = null;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getPollingIssueDao() : null;
     }
 }

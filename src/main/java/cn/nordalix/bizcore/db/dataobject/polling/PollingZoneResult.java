@@ -1,5 +1,10 @@
 package cn.nordalix.bizcore.db.dataobject.polling;
 
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.PollingZoneDao;
+import cn.nordalix.bizcore.db.dataobject.PollingZoneResultDao;
+import org.greenrobot.greendao.DaoException;
+
 import java.util.List;
 
 public class PollingZoneResult {
@@ -149,5 +154,47 @@ public class PollingZoneResult {
 
     public void setIs_data_completed(boolean is_data_completed) {
         this.is_data_completed = is_data_completed;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient PollingZoneResultDao myDao;
+
+    private PollingZone zone;
+    private transient String zone__resolvedKey;
+
+    /** To-one relationship, resolved on first access. */
+    public PollingZone getZone() {
+        String __key = this.zone_uuid;
+        if (zone__resolvedKey == null || zone__resolvedKey != __key) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            PollingZoneDao targetDao = daoSession.getPollingZoneDao();
+            PollingZone zoneNew = targetDao.load(__key);
+            synchronized (this) {
+                zone = zoneNew;
+                zone__resolvedKey = __key;
+            }
+        }
+        return zone;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void setZone(PollingZone zone) {
+        synchronized (this) {
+            this.zone = zone;
+            zone_uuid = zone == null ? null : zone.getUuid();
+            zone__resolvedKey = zone_uuid;
+        }
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getPollingZoneResultDao() : null;
     }
 }

@@ -1,0 +1,51 @@
+package cn.nordalix.bizcore.db.dataobject.collaboration;
+
+public class CollaborationProjectJobClsSetting {
+
+    private Long id;
+    private Long project_id;
+    private Long job_cls_id;
+    private ProjectJobClsConfigInfo config_info;
+
+    public CollaborationProjectJobClsSetting(Long id, Long project_id, Long job_cls_id, ProjectJobClsConfigInfo config_info) {
+        this.id = id;
+        this.project_id = project_id;
+        this.job_cls_id = job_cls_id;
+        this.config_info = config_info;
+    }
+
+    public CollaborationProjectJobClsSetting() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getProject_id() {
+        return this.project_id;
+    }
+
+    public void setProject_id(Long project_id) {
+        this.project_id = project_id;
+    }
+
+    public Long getJob_cls_id() {
+        return this.job_cls_id;
+    }
+
+    public void setJob_cls_id(Long job_cls_id) {
+        this.job_cls_id = job_cls_id;
+    }
+
+    public ProjectJobClsConfigInfo getConfig_info() {
+        return this.config_info;
+    }
+
+    public void setConfig_info(ProjectJobClsConfigInfo config_info) {
+        this.config_info = config_info;
+    }
+}
