@@ -1,6 +1,6 @@
 package cn.nordalix.widget
 
-import c.e.a.a.c_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
 /**
  * 滚动时，动画
@@ -10,7 +10,7 @@ abstract class ScrollAnimator {
     /**
      * Same defaults as ScrollBehavior, which overwrites both before each scroll.
      */
-    var interpolator: c_2 = c_2()
+    var interpolator: LinearOutSlowInInterpolator = LinearOutSlowInInterpolator()
     var duration = 400
     abstract fun hide()
     abstract fun show()

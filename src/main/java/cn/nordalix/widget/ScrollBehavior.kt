@@ -2,7 +2,7 @@ package cn.nordalix.widget
 
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import c.e.a.a.c_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import kotlin.math.abs
 
 /**
@@ -20,7 +20,7 @@ class ScrollBehavior : CoordinatorLayout.Behavior<View>() {
     private var scrollEnabled = true
     private var needsAnimatorInit = true
     private var animDuration = 400
-    private var interpolator = c_2()
+    private var interpolator = LinearOutSlowInInterpolator()
     private var minScrollDelta = 2
     private var maxScrollDistance = 5
 

@@ -28,7 +28,7 @@ import kotlin.math.abs
  * 问题列表，按日期分组显示
  */
 class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
-    : ConfigurableMultiItemAdapter<IssuePinnedSectionVO>(data), com.chad.library.adapter.base.module.d_2 {
+    : ConfigurableMultiItemAdapter<IssuePinnedSectionVO>(data), com.chad.library.adapter.base.module.LoadMoreModule {
     /**
      * The same divider text is placed on both sides of every date header.
      */
@@ -38,7 +38,7 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
      * Holds every batch appended since the last clear, so each append can rebuild the whole list.
      */
     private val issues = ArrayList<AssessmentIssue>()
-    private val fileResourceService = f.b.a.a.b.a.b()
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b()
             .a(FileResourceService::class.java)
 
     override fun registerItemTypes() {

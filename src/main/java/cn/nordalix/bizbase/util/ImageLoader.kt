@@ -54,7 +54,7 @@ object ImageLoader {
      * asBitmap makes target receive a decoded Bitmap rather than a Drawable, using the same
      * placeholder resource as views do.
      */
-    fun loadBitmapIntoTarget(context: Context, imageUrl: String, target: com.bumptech.glide.request.j.f_2<Bitmap>) {
+    fun loadBitmapIntoTarget(context: Context, imageUrl: String, target: com.bumptech.glide.request.target.CustomTarget<Bitmap>) {
         val requestBuilder = Glide.with(context).asBitmap()
         requestBuilder.load(imageUrl)
         requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c))
@@ -71,7 +71,7 @@ object ImageLoader {
         // The extra bitmap transform is added only when useBitmapPool is true. Otherwise the image
         // loads with the shared options alone.
         if (useBitmapPool) {
-            requestBuilder.apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.q(12)))
+            requestBuilder.apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(12)))
         }
 
         requestBuilder.into(imageView)
@@ -103,7 +103,7 @@ object ImageLoader {
 
     @JvmStatic
     fun clearMemory(context: Context) {
-        if (com.bumptech.glide.n.j.d()) {
+        if (com.bumptech.glide.util.Util.d()) {
             Glide.with(context).f()
         }
     }

@@ -17,7 +17,7 @@ public class ExifLocationHelper {
         }
 
         try {
-            c.d.a.a exif = new c.d.a.a(imagePath);
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(imagePath);
 
             if (latitude != null && longitude != null) {
                 exif.a("GPSLongitude", GpsUtil.toExifCoordinate(longitude));
@@ -41,7 +41,7 @@ public class ExifLocationHelper {
 
     public static LatLonPoint readExifLocation(String imagePath) {
         try {
-            c.d.a.a exif = new c.d.a.a(imagePath);
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(imagePath);
 
             String latitude = exif.a("GPSLatitude");
             String longitude = exif.a("GPSLongitude");

@@ -113,22 +113,22 @@ public abstract class BaseSyncTask {
     protected BaseSyncTask() {
         subject = PublishSubject.create();
 
-        projectService = f.b.a.a.b.a.b().a(ProjectService.class);
-        teamService = f.b.a.a.b.a.b().a(TeamService.class);
-        areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService.class);
-        categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService.class);
-        customLogService = f.b.a.a.b.a.b().a(CustomLogService.class);
-        fileDownloadService = f.b.a.a.b.a.b().a(FileDownloadService.class);
-        fileUploadService = f.b.a.a.b.a.b().a(FileUploadService.class);
-        fileResourceService = f.b.a.a.b.a.b().a(FileResourceService.class);
-        httpPortService = f.b.a.a.b.a.b().a(HttpPortService.class);
-        userService = f.b.a.a.b.a.b().a(UserService.class);
-        categoryAttachmentService = f.b.a.a.b.a.b().a(CategoryAttachmentService.class);
-        checkItemService = f.b.a.a.b.a.b().a(CheckItemService.class);
-        FixingPresetService fixingPresetService = f.b.a.a.b.a.b().a(FixingPresetService.class);
-        settingService = f.b.a.a.b.a.b().a(SettingService.class);
+        projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
+        teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService.class);
+        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService.class);
+        customLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CustomLogService.class);
+        fileDownloadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class);
+        fileUploadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService.class);
+        fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+        userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class);
+        categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService.class);
+        checkItemService = com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService.class);
+        FixingPresetService fixingPresetService = com.alibaba.android.arouter.launcher.ARouter.b().a(FixingPresetService.class);
+        settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class);
 
-        subject.observeOn(io.reactivex.c0.c.a.a());
+        subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
     /**
@@ -399,7 +399,7 @@ public abstract class BaseSyncTask {
             e.printStackTrace();
         }
 
-        io.reactivex.a.c().c(onFinished);
+        io.reactivex.Completable.c().c(onFinished);
     }
 
     /**
@@ -436,7 +436,7 @@ public abstract class BaseSyncTask {
             e.printStackTrace();
         }
 
-        io.reactivex.a.c().c(onFinished);
+        io.reactivex.Completable.c().c(onFinished);
     }
     
     public PublishSubject<Bundle> getSubject() {

@@ -2,9 +2,9 @@ package cn.nordalix.bizcore.tab
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 
-class TabFragmentAdapter(fm: FragmentManager) : j(fm) {
+class TabFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()

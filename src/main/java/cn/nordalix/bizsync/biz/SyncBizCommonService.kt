@@ -75,22 +75,22 @@ class SyncBizCommonService : SyncBizService {
      */
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
-        private val settingService = f.b.a.a.b.a.b().a(SettingService::class.java)
-        private val areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService::class.java)
-        private val userService = f.b.a.a.b.a.b().a(UserService::class.java)
-        private val categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
-        private val checkItemService = f.b.a.a.b.a.b().a(CheckItemService::class.java)
-        private val categoryLabelService = f.b.a.a.b.a.b().a(CategoryLabelService::class.java)
-        private val categoryAttachmentService = f.b.a.a.b.a.b().a(CategoryAttachmentService::class.java)
-        private val categoryExtraService = f.b.a.a.b.a.b().a(CategoryExtraService::class.java)
-        private val fixingPresetService = f.b.a.a.b.a.b().a(FixingPresetService::class.java)
-        private val groupFixingPresetService = f.b.a.a.b.a.b().a(GroupFixingPresetService::class.java)
-        private val httpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
-        private val customLogService = f.b.a.a.b.a.b().a(CustomLogService::class.java)
-        private val projectSettingService = f.b.a.a.b.a.b().a(ProjectSettingService::class.java)
-        private val groupYzkfrSettingService = f.b.a.a.b.a.b().a(GroupYzkfrSettingService::class.java)
-        private val categoryTypeService = f.b.a.a.b.a.b().a(CategoryTypeService::class.java)
-        private val areaUnitService = f.b.a.a.b.a.b().a(AreaUnitService::class.java)
+        private val settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService::class.java)
+        private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
+        private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+        private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        private val categoryLabelService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryLabelService::class.java)
+        private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService::class.java)
+        private val categoryExtraService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryExtraService::class.java)
+        private val fixingPresetService = com.alibaba.android.arouter.launcher.ARouter.b().a(FixingPresetService::class.java)
+        private val groupFixingPresetService = com.alibaba.android.arouter.launcher.ARouter.b().a(GroupFixingPresetService::class.java)
+        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+        private val customLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CustomLogService::class.java)
+        private val projectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectSettingService::class.java)
+        private val groupYzkfrSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(GroupYzkfrSettingService::class.java)
+        private val categoryTypeService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryTypeService::class.java)
+        private val areaUnitService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaUnitService::class.java)
 
         /**
          * Blocks the calling thread at the latch until every step has counted down. Only then are

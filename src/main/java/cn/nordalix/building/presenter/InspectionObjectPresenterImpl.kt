@@ -18,9 +18,9 @@ class InspectionObjectPresenterImpl(
         private var view: InspectionObjectView?
 ) : InspectionObjectPresenter {
 
-    private val safetyTaskService = f.b.a.a.b.a.b().a(SafetyTaskService::class.java)
-    private val inspectionObjectService = f.b.a.a.b.a.b().a(SafetyInspectionObjectService::class.java)
-    private val teamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
+    private val inspectionObjectService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyInspectionObjectService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
     private var searchConfig: SearchInspectionObjectConfig? = null
 
     /**
@@ -44,7 +44,7 @@ class InspectionObjectPresenterImpl(
         if (NetworkUtil.isNetworkAvailable(context)) {
             // Success, failure and offline all reload from local storage, so the list still
             // appears when the status update fails.
-            SafetyHttpService.getInstance().getRecentRecordStatuses(getGroupId(), projectId, moduleId, taskId, io.reactivex.j0.a.b())
+            SafetyHttpService.getInstance().getRecentRecordStatuses(getGroupId(), projectId, moduleId, taskId, io.reactivex.schedulers.Schedulers.b())
                     .subscribe({
                         safetyTaskService.updateTaskRecordStatus(taskId, it)
                         loadInspectionObjects(ids = objectIds)
@@ -64,8 +64,8 @@ class InspectionObjectPresenterImpl(
             io.reactivex.Observable.create(ObservableOnSubscribe<List<SafetyInspectionObject>> {
                 it.onNext(inspectionObjectService.getObjectsByIds(ids))
                 it.onComplete()
-            }).subscribeOn(io.reactivex.j0.a.b())
-                    .observeOn(io.reactivex.c0.c.a.a())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .subscribe({ objects ->
                         view?.showInspectionObjects(objects)
                     }, {
@@ -106,11 +106,11 @@ class InspectionObjectPresenterImpl(
         view?.showLoading()
         Logger.debug("search_inspection_object:开始搜索$keyword")
 
-        io.reactivex.w.a<List<SafetyInspectionObject>> {
+        io.reactivex.Single.a<List<SafetyInspectionObject>> {
             it.onSuccess(inspectionObjectService.searchObjects(keyword, ids))
         }
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe({
                     view?.showInspectionObjects(it)
                     view?.hideLoading()

@@ -5,14 +5,14 @@ import android.os.CancellationSignal
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
 import cn.nordalix.building.biz.service.safety.SafetyTaskService
 import cn.nordalix.building.domain.biz.SearchSafetyTaskConfig
-import io.reactivex.w
-import io.reactivex.z
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
 
 class SafetyTaskSearchPresenterImpl(view: TaskListView?) : ObjectSearchCallback {
 
     var view: TaskListView? = view
         private set
-    private val safetyTaskService: SafetyTaskService = f.b.a.a.b.a.b().a(SafetyTaskService::class.java)
+    private val safetyTaskService: SafetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
     private var searchConfig: SearchSafetyTaskConfig? = null
 
     override fun cancelSearch() {
@@ -42,10 +42,10 @@ class SafetyTaskSearchPresenterImpl(view: TaskListView?) : ObjectSearchCallback 
         searchConfig!!.keyWord = keyWord
         searchConfig!!.cancellationSignal = CancellationSignal()
         e.a.c.a.a.b("search_inspection_object:开始搜索" + "projectId:" + projectId + ",keyword:" + keyWord)
-        w.a(z<List<SafetyTask>> { emitter -> emitter.onSuccess(safetyTaskService.listTasksByName(projectId, keyWord)) })
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
-                .a(io.reactivex.e0.f_2<List<SafetyTask>> { view?.showTasks(it) }, io.reactivex.e0.f_2<Throwable> { it.printStackTrace() })
+        Single.a(SingleOnSubscribe<List<SafetyTask>> { emitter -> emitter.onSuccess(safetyTaskService.listTasksByName(projectId, keyWord)) })
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.functions.Consumer<List<SafetyTask>> { view?.showTasks(it) }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
     }
 
     override fun onEvent() {

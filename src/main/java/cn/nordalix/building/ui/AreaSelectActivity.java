@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.h.i;
+import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +31,16 @@ import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.recyclerview.DividerItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import common.base.app.BaseConstant;
 import common.router.core.api.launcher.ServiceLocator;
 
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -106,7 +106,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         // History taps go through the same path as tree taps. An area with children therefore
         // opens its next level instead of returning at once. The position pushed is the index in
         // the history list.
-        historyAdapter.a(new d_2() {
+        historyAdapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 BuildingAreaHistory history = (BuildingAreaHistory) adapter.h(position);
@@ -137,7 +137,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
 
         areaAdapter = new AreaAdapter(areaList, task.getAreaTypeList());
         areaAdapter.a(headView);
-        areaAdapter.a(new d_2() {
+        areaAdapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 Area area = areaAdapter.h(position);
@@ -225,16 +225,16 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         task = TaskServiceHelper.getInstance().getTask(taskId);
 
         LoadingDialog.getInstance().show(this);
-        w.a(new z<CheckTree<Area, Long>>() {
+        Single.a(new SingleOnSubscribe<CheckTree<Area, Long>>() {
             @Override
-            public void a(x<CheckTree<Area, Long>> emitter) throws Exception {
+            public void a(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(AreaManager.getInstance().buildAreaTree(task));
             }
-        }).b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
-                .c(new y<CheckTree<Area, Long>>() {
+        }).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(new SingleObserver<CheckTree<Area, Long>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -260,7 +260,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_action, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) i.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.a(searchItem);
         searchView.setIconified(false);
         searchView.setQueryHint(getResources().getString(R.string.please_input_keyword));
         searchView.setOnQueryTextListener(new SearchView.m() {

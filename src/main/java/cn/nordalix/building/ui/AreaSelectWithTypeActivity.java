@@ -27,15 +27,15 @@ import cn.nordalix.widget.activity.LegacyTitleActivity;
 import cn.nordalix.widget.dialog.LoadingDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import common.base.constant.BizConstant;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
         currentPathLayout.setVisibility(View.GONE);
         areaAdapter = new AreaSelectAdapter(areas, areaTypes);
         areaAdapter.a(headView);
-        areaAdapter.a(new d_2() {
+        areaAdapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 Area area = areaAdapter.h(position);
@@ -190,9 +190,9 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
         // The query runs in the emitter off the main thread, and the result is handled on
         // Android's main thread. On error only the stack trace is printed, so the dialog stays and
         // no list is built.
-        w.a(new z<List<Area>>() {
+        Single.a(new SingleOnSubscribe<List<Area>>() {
             @Override
-            public void a(x<List<Area>> x) throws Exception {
+            public void a(SingleEmitter<List<Area>> x) throws Exception {
                 // Keeps the whole fetched set for later child lookup. Only the top level, minus
                 // the ignored ids, is emitted.
                 allAreas.addAll(AreaManager.getInstance().queryAreasWithAncestors(projectId,areaTypes));

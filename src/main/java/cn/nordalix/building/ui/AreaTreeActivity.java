@@ -30,7 +30,7 @@ import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.recyclerview.DividerItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import common.base.constant.BizConstant;
@@ -94,7 +94,7 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
                 helper.setText(android.R.id.text1, item.getArea_path());
             }
         };
-        historyAdapter.a(new d_2() {
+        historyAdapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 BuildingAreaHistory historyItem = (BuildingAreaHistory) adapter.h(position);
@@ -130,7 +130,7 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
         recyclerView.setAdapter(treeAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        treeAdapter.a(new d_2() {
+        treeAdapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 AreaSelectInfo itemInfo;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
@@ -57,7 +57,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import core.base.constant.BizConstant;
 import core.base.ui.util.DensityUtil;
 
-import io.reactivex.e0.f_2;
+import io.reactivex.functions.Consumer;
 
 import it.sephiroth.android.library.tooltip.Tooltip;
 
@@ -96,7 +96,7 @@ public class CheckActivity extends BaseTitleActivity {
     private int userSelectType = 2;
     private int careType = 0;
     private Long selectedAreaId;
-    private BuildingTaskService buildingTaskService = f.b.a.a.b.a.b()
+    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b()
         .a(BuildingTaskService.class);
     private List<BasicStatusItemEntity> statusItems = new ArrayList<>();
     private SyncConnection syncConnection = new SyncConnection();
@@ -223,7 +223,7 @@ public class CheckActivity extends BaseTitleActivity {
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("CATEGORY_KEY_ARRAY_LIST", stateKeyList);
                         bundle.putBoolean("IS_SELECT_LEAF_ONLY", false);
-                        f.b.a.a.a.a postcard = f.b.a.a.b.a.b().a("/publicui/activity/select_single_category");
+                        com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/select_single_category");
                         postcard.a(bundle);
                         postcard.a(CheckActivity.this, 129);
                     }
@@ -757,7 +757,7 @@ public class CheckActivity extends BaseTitleActivity {
                 queryBundle.putLong("AREA_ID", areaId);
                 // 当前区域
                 bundle.putBundle("QUERY_ARGS", queryBundle);
-                f.b.a.a.a.a postcard = f.b.a.a.b.a.b().a("/publicui/activity/select_area");
+                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/select_area");
                 postcard.a(bundle);
                 // The request code must stay 17 to match onActivityResult.
                 postcard.a(CheckActivity.this, 17);
@@ -875,7 +875,7 @@ public class CheckActivity extends BaseTitleActivity {
             // counted.
             IssueFilterHelper.countIssuesPerFilter(
                 issueFilterCondition.clone(), careType, careStatusKeys,
-                new f_2<Map<String, Integer>>() {
+                new Consumer<Map<String, Integer>>() {
                     @Override
                     public void a(Map<String, Integer> totalMap) {
                         // This sums the counts per key. For example, {"20": 3, "50": 4} gives 7,
@@ -1047,11 +1047,11 @@ public class CheckActivity extends BaseTitleActivity {
      * fragments and titles must have the same length and order. getTitle and getTabPosition rely
      * on matching indices.
      */
-    public static class CheckPagerAdapter extends j {
+    public static class CheckPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
         private List<String> titles;
 
-        public CheckPagerAdapter(androidx.fragment.app.g_2 fm, List<Fragment> fragments,
+        public CheckPagerAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments,
                                  List<String> titles) {
             super(fm);
             this.fragments = fragments;

@@ -4,11 +4,11 @@ import androidx.appcompat.widget.SwitchCompat
 import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.combine.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.c_2
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class BoardFeatureAdapter(data: MutableList<BoardFeature>)
-    : BaseQuickAdapter<BoardFeature, BaseViewHolder>(R.layout.combine_item_board_feature, data), c_2 {
+    : BaseQuickAdapter<BoardFeature, BaseViewHolder>(R.layout.combine_item_board_feature, data), DraggableModule {
 
     var listener: FeatureChangeListener? = null
 

@@ -10,7 +10,7 @@ import cn.nordalix.combine.entity.ManageOrganizationSection
 import cn.nordalix.combine.entity.OrgUserWithRole
 import cn.nordalix.util.common.PhoneUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.module.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
 import e.a.c.b.b
@@ -23,7 +23,7 @@ class ManageOrganizationAdapter(
     data: MutableList<ManageOrganizationSection>,
     //是否能拨号
     private val dialEnabled: Boolean = false
-) : BaseMultiItemQuickAdapter<ManageOrganizationSection, BaseViewHolder>(data), d {
+) : BaseMultiItemQuickAdapter<ManageOrganizationSection, BaseViewHolder>(data), LoadMoreModule {
 
     /**
      * Each type picks the layout registered in init; teams and projects share one layout and

@@ -6,12 +6,12 @@ import cn.nordalix.bizcore.entity.biz.ModuleBoardInfo
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.combine.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.c
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 class ModuleBoardAdapter(data: MutableList<ModuleBoardInfo>):
-        BaseQuickAdapter<ModuleBoardInfo, BaseViewHolder>(R.layout.combine_item_board_module_order, data), c {
+        BaseQuickAdapter<ModuleBoardInfo, BaseViewHolder>(R.layout.combine_item_board_module_order, data), DraggableModule {
 
     private var reorderMode = false
 
@@ -21,7 +21,7 @@ class ModuleBoardAdapter(data: MutableList<ModuleBoardInfo>):
      */
     override fun convert(holder: BaseViewHolder, bo: ModuleBoardInfo) {
         val iv = holder.getView<ImageView>(R.id.iv_module_icon)
-        a.b().a(ModuleService::class.java)
+        ARouter.b().a(ModuleService::class.java)
                 .getModuleByAppName(bo.app_name)?.let {
                     ImageLoader.loadUrl(iv.context, it.logo, iv, true)
                 }

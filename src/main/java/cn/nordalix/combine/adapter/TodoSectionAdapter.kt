@@ -15,7 +15,7 @@ import cn.nordalix.widget.photo.PhotoAdapter2
 import cn.nordalix.widget.photo.PhotoConfig
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.Collections
 
@@ -25,7 +25,7 @@ import java.util.Collections
  */
 class TodoSectionAdapter(data: List<TodoSection>) :
         MultiItemAdapter<TodoSection>(data),
-        d_2 {
+        LoadMoreModule {
 
     private val fileResourceService: FileResourceService =
             ARouter.getInstance().navigation(FileResourceService::class.java)

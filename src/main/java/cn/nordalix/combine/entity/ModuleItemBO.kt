@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.service.common.ModuleService
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 import f.d.a.a.c_2
 
 class ModuleItemBO(
@@ -20,7 +20,7 @@ class ModuleItemBO(
 
     /** 应用名称 */
     fun getAppName(): String {
-        return a.b().a(ModuleService::class.java).getAppName(appId)
+        return ARouter.b().a(ModuleService::class.java).getAppName(appId)
     }
 
     /**

@@ -5,7 +5,7 @@ import app.biz.constant.PermissionConstant
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.service.base.TeamService
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 import f.d.a.a.c_2
 
 class ModuleTitleBO (
@@ -23,7 +23,7 @@ class ModuleTitleBO (
 
     /** 组织结构 */
     val teamNames: List<String?> by lazy {
-        val teamService = a.b().a(TeamService::class.java)
+        val teamService = ARouter.b().a(TeamService::class.java)
         // The order follows teamPathIds. An entry is null when getTeamById returns null for that
         // id.
         team.teamPathIds.map { teamService.getTeamById(it)?.team_name }

@@ -1,13 +1,13 @@
 package cn.nordalix.combine.entity
 
-import com.chad.library.adapter.base.h.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 标题和条目的类型
  * 0 是字母标题
  * 1 是团队，项目标题
  */
-class ModuleTitleSectionVO : b {
+class ModuleTitleSectionVO : MultiItemEntity {
 
     /**
      * 0 is a letter header and 1 is a team or project title. Each constructor sets only one of

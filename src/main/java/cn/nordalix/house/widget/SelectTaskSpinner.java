@@ -18,7 +18,7 @@ import cn.nordalix.house.R;
 import cn.nordalix.house.domain.statistics.StatisticsTask;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import base.common.utils.ui.KeyboardUtils;
 
@@ -75,7 +75,7 @@ public class SelectTaskSpinner extends FrameLayout {
 
     private void initRecyclerView() {
         taskAdapter = new TaskAdapter(tasks);
-        taskAdapter.a(new d_2() {
+        taskAdapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 StatisticsTask task = taskAdapter.h(position);

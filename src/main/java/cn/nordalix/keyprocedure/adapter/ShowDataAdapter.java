@@ -102,8 +102,8 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                 emitter.onNext(ShowDataRepository.getInstance().loadShowData(filterCondition, dataTypeCounts));
             }
         })
-                .subscribeOn(io.reactivex.j0.a.b())
-                .observeOn(io.reactivex.c0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new Consumer<List<ShowData>>() {
                     @Override
                     public void accept(List<ShowData> showDataList) {

@@ -35,7 +35,7 @@ import java.util.List;
  * current user may act on and that share one category.
  */
 public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseViewHolder>
-        implements com.chad.library.adapter.base.module.d_2 {
+        implements com.chad.library.adapter.base.module.LoadMoreModule {
     /**
      * Kept in the order of selection. The last entry is the reference for the same-category check
      * and for getLastSelectedId.
@@ -69,7 +69,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
      * is set.
      */
     private void initListeners() {
-        u().a(new com.chad.library.adapter.base.i.h() {
+        u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 if (refreshListener != null) {

@@ -21,7 +21,7 @@ public class AssignUserManager {
     }
 
     private FixingPresetService getFixingPresetService() {
-        return f.b.a.a.b.a.b().a(FixingPresetService.class);
+        return com.alibaba.android.arouter.launcher.ARouter.b().a(FixingPresetService.class);
     }
 
     public static AssignUserManager getInstance() {
@@ -112,7 +112,7 @@ public class AssignUserManager {
             return null;
         }
         User assignUser = assignableUsers.get(0);
-        AssignUserLog assignUserLog = f.b.a.a.b.a.b()
+        AssignUserLog assignUserLog = com.alibaba.android.arouter.launcher.ARouter.b()
                 .a(AssignUserLogService.class)
                 .findAssignUser(taskId, null, checkItemKey);
         if (assignUserLog != null) {

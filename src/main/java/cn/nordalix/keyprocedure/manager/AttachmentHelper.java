@@ -42,7 +42,7 @@ public class AttachmentHelper {
             attachIds = TextUtils.join(",", md5List);
             photoInfo = new Gson().toJson(photoInfoList);
             // Runs only when a photo list is present.
-            f.b.a.a.b.a.b()
+            com.alibaba.android.arouter.launcher.ARouter.b()
                     .a(FileResourceService.class)
                     .updatePhotoInfos(photoInfoList);
         }

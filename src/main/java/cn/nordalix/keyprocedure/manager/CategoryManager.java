@@ -174,7 +174,7 @@ public class CategoryManager {
             allCategories.addAll(parentCategories);
         }
         // 按根分类分组
-        c.b.d_2<List<Category>> rootToCategoriesMap = new c.b.d_2<>();
+        androidx.collection.LongSparseArray<List<Category>> rootToCategoriesMap = new androidx.collection.LongSparseArray<>();
         for (Category category : allCategories) {
             Long rootCategoryId = TextUtils.isEmpty(category.getFather_key()) ?
                     category.getId() : category.getRoot_category_id();

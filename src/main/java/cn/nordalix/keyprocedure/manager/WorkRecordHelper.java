@@ -338,6 +338,6 @@ public class WorkRecordHelper {
         getWorkTaskLogDao().deleteInTx(workTaskLogs);
 
         // 删除图片文件
-        f.b.a.a.b.a.b().a(FileDeleteService.class).deleteResourcesByPaths(deletePathList);
+        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDeleteService.class).deleteResourcesByPaths(deletePathList);
     }
 }

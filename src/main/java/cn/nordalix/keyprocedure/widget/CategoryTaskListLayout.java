@@ -27,7 +27,7 @@ import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.dialog.LoadingDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -214,7 +214,7 @@ public class CategoryTaskListLayout extends LinearLayout {
         taskAdapter = new KeyProTaskAdapter(getContext(), null, false);
         binding.rvTask.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvTask.setAdapter(taskAdapter);
-        taskAdapter.setOnItemClickListener(new d_2() {
+        taskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Clicks only toggle selection in select mode, and never open a task.
@@ -239,7 +239,7 @@ public class CategoryTaskListLayout extends LinearLayout {
         categoryAdapter = new CategoryAdapter(getContext(), null, categoryTaskCountMap, filterCondition);
         binding.rvCategory.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvCategory.setAdapter(categoryAdapter);
-        categoryAdapter.setOnItemClickListener(new d_2() {
+        categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Category category = (Category) categoryAdapter.getItem(position);

@@ -340,7 +340,7 @@ public class CheckManifestLayout extends LinearLayout {
                 break;
         }
 
-        mAdapter.a(new com.chad.library.adapter.base.i.d_2() {
+        mAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // In selection mode a tap does nothing here; only outside it does a tap open the

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.d_2;
+import androidx.collection.LongSparseArray;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
@@ -73,7 +73,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     private Integer selectedTaskPosition = null;
     private List<Area> currentAreas = new ArrayList<>();
-    private d_2<Boolean> refreshSubject = new d_2<>();
+    private LongSparseArray<Boolean> refreshSubject = new LongSparseArray<>();
     private TaskFilterCondition filterCondition;
 
     public PlanTaskListLayout(Context context) {
@@ -245,7 +245,7 @@ public class PlanTaskListLayout extends LinearLayout {
         taskAdapter = new KeyProTaskAdapter(getContext(), null, true);
         binding.rvArea.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvArea.setAdapter(taskAdapter);
-        taskAdapter.a(new com.chad.library.adapter.base.i.d_2() {
+        taskAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (taskAdapter.K()) {
@@ -271,7 +271,7 @@ public class PlanTaskListLayout extends LinearLayout {
         binding.rvTaskList.setAdapter(planAreaAdapter);
         // Only clicks on the tb_area_name child enter an area.
         planAreaAdapter.a(new int[]{R.id.tb_area_name});
-        planAreaAdapter.a(new com.chad.library.adapter.base.i.b() {
+        planAreaAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tb_area_name) {

@@ -42,7 +42,7 @@ import core.common.log.util.Logger;
  * within the group, so both lists must stay parallel to the groups and to each group's issue list.
  */
 public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewHolder>
-    implements com.chad.library.adapter.base.module.d_2 {
+    implements com.chad.library.adapter.base.module.LoadMoreModule {
 
   private Context context;
   private boolean editMode = false;
@@ -66,7 +66,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
   private void initListeners() {
     // The callback passes the event on to dataChangedListener when one is set; the log line runs
     // either way.
-    this.u().a(new com.chad.library.adapter.base.i.h() {
+    this.u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
       @Override
       public void a() {
         if (dataChangedListener != null) {

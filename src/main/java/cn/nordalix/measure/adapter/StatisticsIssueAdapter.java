@@ -16,8 +16,8 @@ import cn.nordalix.widget.gridview.NoScrollNoTouchGridView;
 import cn.nordalix.widget.photo.PhotoAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.h;
-import com.chad.library.adapter.base.module.d_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import logging.core.common.log.Logger;
@@ -31,7 +31,7 @@ import java.util.List;
  * Binds each StatisticsIssue to the statistics issue row and passes tag events on to an optional
  * IssueTagListener.
  */
-public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, BaseViewHolder> implements d_2 {
+public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, BaseViewHolder> implements LoadMoreModule {
 
     @Override
     protected void a(BaseViewHolder holder, StatisticsIssue item) {
@@ -153,7 +153,7 @@ public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, Ba
      * construction. With no listener set, the event is only logged.
      */
     private void registerTagListener() {
-        u().a(new h() {
+        u().a(new OnLoadMoreListener() {
             @Override
             public void a() {
                 if (listener != null) {

@@ -3,7 +3,7 @@ package cn.nordalix.network.api;
 import cn.nordalix.network.response.HttpResponse;
 import cn.nordalix.network.response.UploadFileResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.TreeMap;
 
@@ -27,7 +27,7 @@ public interface FileApi {
 
     @Multipart
     @POST("/platform/v1/papi/app_file/upload/")
-    w<HttpResponse<UploadFileResponse>> doUploadFile(@PartMap TreeMap<String, RequestBody> body,
+    Single<HttpResponse<UploadFileResponse>> doUploadFile(@PartMap TreeMap<String, RequestBody> body,
                                                                                      @Part MultipartBody.Part file);
 
     /**

@@ -10,11 +10,11 @@ import cn.nordalix.photo.entity.AlbumEntity
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.ToastUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: Int) :
-    BaseQuickAdapter<AlbumEntity, BaseViewHolder>(R.layout.photo_item_album), d_2 {
+    BaseQuickAdapter<AlbumEntity, BaseViewHolder>(R.layout.photo_item_album), LoadMoreModule {
 
     /**
      * This list runs in parallel with data: entry i is the selection state of data[i]. setList and

@@ -7,15 +7,15 @@ import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.photo.R
 import cn.nordalix.photo.entity.ImageItem
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.h
-import com.chad.library.adapter.base.module.d_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Hands items to the list PAGE_SIZE at a time. selectedItems is changed by CheckedChangeListener,
  * which enforces maxSelectCount.
  */
-class AlbumPhotoAdapter(internal val maxSelectCount: Int, private val itemSize: Int) : BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.photo_item_album), d_2 {
+class AlbumPhotoAdapter(internal val maxSelectCount: Int, private val itemSize: Int) : BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.photo_item_album), LoadMoreModule {
     val selectedItems: MutableList<ImageItem> = ArrayList()
     var items: List<ImageItem> = emptyList()
         private set
@@ -54,7 +54,7 @@ class AlbumPhotoAdapter(internal val maxSelectCount: Int, private val itemSize: 
         c(null as Collection<ImageItem>?)
         loadedCount = 0
         this.items = items ?: emptyList()
-        u().a(object : h {
+        u().a(object : OnLoadMoreListener {
             override fun a() {
                 loadMore()
             }

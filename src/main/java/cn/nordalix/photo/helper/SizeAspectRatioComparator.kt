@@ -1,17 +1,17 @@
 package cn.nordalix.photo.helper
 
-import com.otaliastudios.cameraview.m.a
-import com.otaliastudios.cameraview.m.b
+import com.otaliastudios.cameraview.size.AspectRatio
+import com.otaliastudios.cameraview.size.Size
 
 // Orders sizes by how close their aspect ratio is to 1:1; ties fall back to reverse natural order.
-class SizeAspectRatioComparator : Comparator<b> {
+class SizeAspectRatioComparator : Comparator<Size> {
     /**
      * Smaller distance of s.b() from 1 sorts first. On a tie, o1 and o2 are compared in reverse,
      * so the larger one comes first.
      */
-    override fun compare(o1: b, o2: b): Int {
-        val s1: a = a.b(o1.c(), o1.b())
-        val s2: a = a.b(o2.c(), o2.b())
+    override fun compare(o1: Size, o2: Size): Int {
+        val s1: AspectRatio = AspectRatio.b(o1.c(), o1.b())
+        val s2: AspectRatio = AspectRatio.b(o2.c(), o2.b())
         var left = Math.abs(s1.b() - 1)
         var right = Math.abs(s2.b() - 1)
         return if (left < right) {

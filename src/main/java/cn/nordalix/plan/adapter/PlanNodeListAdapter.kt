@@ -11,7 +11,7 @@ import cn.nordalix.plan.R
 import cn.nordalix.util.common.DateUtil
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import java.util.Date
@@ -22,7 +22,7 @@ import java.util.Date
  */
 class PlanNodeListAdapter(data: MutableList<PlanNode>
 ) : BaseQuickAdapter<PlanNode, BaseViewHolder>(R.layout.plan_item_node_list, data)
-        , d_2 {
+        , LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: PlanNode) {
         helper.getView<TextView>(R.id.tv_time)?.let {

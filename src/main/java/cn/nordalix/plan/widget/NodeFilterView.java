@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import cn.nordalix.plan.R;
 import cn.nordalix.plan.domain.condition.NodeFilterCondition;
@@ -143,7 +143,7 @@ public class NodeFilterView extends BaseConditionFilterView3 {
      * The condition is stored before the children are set up, so any change they report during
      * setup has somewhere to go.
      */
-    public void bindCondition(NodeFilterCondition condition, g_2 fragmentManager) {
+    public void bindCondition(NodeFilterCondition condition, FragmentManager fragmentManager) {
         this.condition = condition;
         levelFilterView.initView();
         planStartTimeFilterView.setupFilter(fragmentManager);

@@ -18,13 +18,13 @@ import java.util.LinkedHashMap
 class CategoryPathPresenter2(private var view: CategoryTreeView?) : TopCategoryPresenter {
 
     private var categoryBaseService: cn.nordalix.bizcore.service.base.category.CategoryBaseService =
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
             .a(cn.nordalix.bizcore.service.base.category.CategoryBaseService::class.java)
     private var taskTopCategoryService: cn.nordalix.polling.biz.service.category.TaskTopCategoryService =
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
             .a(cn.nordalix.polling.biz.service.category.TaskTopCategoryService::class.java)
     private var photoDispatchService: cn.nordalix.polling.biz.service.photo.PhotoDispatchService =
-            f.b.a.a.b.a.b()
+            com.alibaba.android.arouter.launcher.ARouter.b()
                     .a(cn.nordalix.polling.biz.service.photo.PhotoDispatchService::class.java)
 
     /**

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.Category
@@ -52,24 +52,24 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
     private var photoDispatchService: PhotoDispatchService
     private var topCategories: MutableList<PollingTaskTopCategory>
     private var topCategoryScores: MutableList<TopCategoryScoreBO>
-    private var scoreLiveData: p<Pair<Float, Float>>
+    private var scoreLiveData: MutableLiveData<Pair<Float, Float>>
 
     init {
         context = mContext
         this.view = view
-        teamService = f.b.a.a.b.a.b().a(TeamService::class.java)
-        taskTopCategoryService = f.b.a.a.b.a.b().a(TaskTopCategoryService::class.java)
-        categoryCheckResultService = f.b.a.a.b.a.b().a(CategoryCheckResultService::class.java)
-        pollingIssueService = f.b.a.a.b.a.b().a(PollingIssueService::class.java)
-        categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
-        pollingZoneService = f.b.a.a.b.a.b().a(PollingZoneService::class.java)
-        pollingZoneResultService = f.b.a.a.b.a.b().a(PollingZoneResultService::class.java)
-        httpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
-        categoryScoreRuleService = f.b.a.a.b.a.b().a(CategoryScoreRuleService::class.java)
-        photoDispatchService = f.b.a.a.b.a.b().a(PhotoDispatchService::class.java)
+        teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+        taskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
+        categoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckResultService::class.java)
+        pollingIssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingIssueService::class.java)
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        pollingZoneService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneService::class.java)
+        pollingZoneResultService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneResultService::class.java)
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+        categoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryScoreRuleService::class.java)
+        photoDispatchService = com.alibaba.android.arouter.launcher.ARouter.b().a(PhotoDispatchService::class.java)
         topCategories = ArrayList()
         topCategoryScores = ArrayList()
-        scoreLiveData = p<Pair<Float, Float>>()
+        scoreLiveData = MutableLiveData<Pair<Float, Float>>()
     }
 
     /**
@@ -147,8 +147,8 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
      */
     override fun removeTopCategory(taskId: Long, userId: Long) {
         view?.onStart()
-        PollingHttpService.getInstance().fetchTopCategories(taskId, io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+        PollingHttpService.getInstance().fetchTopCategories(taskId, io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(TopCategorySyncCallback(taskId, userId))
     }
 

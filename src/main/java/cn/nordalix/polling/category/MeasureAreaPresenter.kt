@@ -17,15 +17,15 @@ class MeasureAreaPresenter(
 ) : MeasureAreaView {
 
     private val areaService: cn.nordalix.bizcore.service.base.area.AreaBaseService =
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
             .a(cn.nordalix.bizcore.service.base.area.AreaBaseService::class.java)
     private val taskService: PollingTaskService =
-        f.b.a.a.b.a.b().a(PollingTaskService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
     private val measureSelectAreaService: cn.nordalix.polling.biz.service.zone.PollingMeasureSelectAreaService =
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
             .a(cn.nordalix.polling.biz.service.zone.PollingMeasureSelectAreaService::class.java)
     private val zoneResultService: cn.nordalix.polling.biz.service.zone.PollingZoneResultService =
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
             .a(cn.nordalix.polling.biz.service.zone.PollingZoneResultService::class.java)
 
     override fun getTask(taskId: Long): PollingTask {

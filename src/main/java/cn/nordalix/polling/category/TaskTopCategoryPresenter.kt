@@ -12,10 +12,10 @@ class TaskTopCategoryPresenter(
 ) : TaskTopCategoryView {
 
     private var taskTopCategoryService: TaskTopCategoryService =
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
             .a(TaskTopCategoryService::class.java)
     private var taskService: PollingTaskService =
-        f.b.a.a.b.a.b().a(PollingTaskService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
 
     override fun getTask(taskId: Long): PollingTask? = taskService.getTask(taskId)
 

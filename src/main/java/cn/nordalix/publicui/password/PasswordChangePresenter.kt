@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * Sends a password change. On failure it shows an error dialog in dialogFragment that can resend
  * the same three values.
  */
-class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: androidx.fragment.app.b) : PasswordChangeListener {
+class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: androidx.fragment.app.FragmentActivity) : PasswordChangeListener {
 
     var listener: DialogCallback? = listener
         private set

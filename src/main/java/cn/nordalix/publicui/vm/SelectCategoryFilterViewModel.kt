@@ -26,7 +26,7 @@ import cn.nordalix.publicui.entity.bo.comparator.MultiCategorySameLevelComparato
 import cn.nordalix.publicui.entity.bo.comparator.MultiCheckItemSameLevelComparator
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -41,20 +41,20 @@ import java.util.LinkedHashSet
 class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel() {
 
     private val categoryBaseService: CategoryBaseService by lazy {
-        f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
     }
 
     private val checkItemService: CheckItemService by lazy {
-        f.b.a.a.b.a.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
     }
 
     private val selectCategoryService: FilterCategoryService by lazy {
         // The service is looked up by servicePath; anything that is not a FilterCategoryService
         // fails this cast on first use.
-        f.b.a.a.b.a.b().a(servicePath).s() as FilterCategoryService
+        com.alibaba.android.arouter.launcher.ARouter.b().a(servicePath).s() as FilterCategoryService
     }
 
-    private val httpPortService: HttpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
+    private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
 
     val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     val sectionList: MutableLiveData<List<BaseNode>> = MutableLiveData()

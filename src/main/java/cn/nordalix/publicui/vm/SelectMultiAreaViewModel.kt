@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.service.define.SelectAreaService
 import cn.nordalix.publicui.entity.bo.comparator.MultiAreaSameFatherComparator
 import cn.nordalix.publicui.entity.bo.vo.MultiAreaSection
 import cn.nordalix.util.common.NetworkUtil
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import e.a.c.e.ConfirmDialogListener
 import io.reactivex.Observable
@@ -27,7 +27,7 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
     val refreshLiveData = MutableLiveData<Boolean>()
 
     private val selectAreaService by lazy {
-        f.b.a.a.b.a.b().a(servicePath).s() as SelectAreaService
+        com.alibaba.android.arouter.launcher.ARouter.b().a(servicePath).s() as SelectAreaService
     }
 
     private var areas: MutableList<Area> = mutableListOf()

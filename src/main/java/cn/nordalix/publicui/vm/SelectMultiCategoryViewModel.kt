@@ -22,7 +22,7 @@ import cn.nordalix.bizcore.sort.CheckItemComparator
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
-import com.chad.library.adapter.base.h.d.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -38,12 +38,12 @@ import java.util.Queue
  */
 class SelectMultiCategoryViewModel : ViewModel() {
     private val categoryBaseService by lazy {
-        f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
     }
     private val checkItemService by lazy {
-        f.b.a.a.b.a.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
     }
-    private val httpPortService = f.b.a.a.b.a.b()
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b()
         .a(HttpPortService::class.java)
 
 
@@ -122,7 +122,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         checkItems: List<CheckItem>,
         historyCategories: List<Category>,
         invalidCategorykeys: List<String>
-    ): List<b> {
+    ): List<BaseNode> {
         var topLevelCategories = subCategories.toMutableList()
         // A single root is replaced by its direct children, so the tree starts one level lower; if
         // none of them is in allCategories the result is empty.
@@ -147,7 +147,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         checkItems: List<CheckItem>,
         historyCategories: List<Category>,
         invalidCategorykeys: List<String>
-    ): List<b> {
+    ): List<BaseNode> {
         val categorySections = ArrayList<CategoryCheckItemSection>()
         for (originalCategory in categories) {
             val section = CategoryCheckItemSection(
@@ -185,8 +185,8 @@ class SelectMultiCategoryViewModel : ViewModel() {
     fun selectHistoryCategories(
         isSelect: Boolean,
         historyCategoryKeyList: List<String>?,
-        categorySectionList: List<b>
-    ): List<b> {
+        categorySectionList: List<BaseNode>
+    ): List<BaseNode> {
         // For a null or empty key list nothing is changed and nothing is posted.
         if (ListUtils.isEmpty(historyCategoryKeyList)) {
             return categorySectionList
@@ -213,7 +213,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             // all of their descendants.
             section?.takeIf { historyCategoryAndParentKeys.contains(it.categoryCheckItem.key) }
                 ?.also {
-                    val pendingQueue: Queue<b> = ArrayDeque()
+                    val pendingQueue: Queue<BaseNode> = ArrayDeque()
                     pendingQueue.add(it)
                     while (!pendingQueue.isEmpty()) {
                         val pendingSection = pendingQueue.poll()
@@ -241,7 +241,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         if (isSelect) {
 //            根据 historySections 的选择项， 设置 半选
             historySections.map {
-                val pendingQueue: Queue<b> = ArrayDeque()
+                val pendingQueue: Queue<BaseNode> = ArrayDeque()
                 pendingQueue.add(it)
                 var allChecked = true
                 while (!pendingQueue.isEmpty()) {
@@ -279,7 +279,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         checkItems: List<CheckItem>,
         historyCategories: List<Category>,
         invalidCategorykeys: List<String>
-    ): List<b>? {
+    ): List<BaseNode>? {
         val subCategories = allCategories.filter { it.father_key == parentCategory.key } as MutableList<Category>
         Collections.sort(subCategories, CategoryComparator())
         return if (ListUtils.isEmpty(subCategories)) {
@@ -332,7 +332,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         isSearching: Boolean,
         rootCategoryKeyList: List<String>,
         keyword: String?
-    ): List<b> {
+    ): List<BaseNode> {
         val searchCheckItems = mutableListOf<CheckItem>()
         // Check items are searched only for a non-empty keyword and only when isSearching is
         // false.

@@ -22,7 +22,7 @@ import cn.nordalix.bizcore.sort.CheckItemComparator
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
-import com.chad.library.adapter.base.h.d.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import e.a.c.e.a
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,16 +30,16 @@ import io.reactivex.schedulers.Schedulers
 
 class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
     private val categoryBaseService: CategoryBaseService by lazy {
-        f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
     }
     private val checkItemService: CheckItemService by lazy {
-        f.b.a.a.b.a.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
     }
     private val historyService: CategoryCheckItemHistoryService by lazy {
-        f.b.a.a.b.a.b().a(CategoryCheckItemHistoryService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckItemHistoryService::class.java)
     }
 
-    private val httpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
 
     val loadingLiveData = MutableLiveData<Boolean>()
 
@@ -176,7 +176,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
      * and their ancestors. Without it, the tree holds everything under the roots. A non-empty
      * checkItemKeys limits check items to those keys.
      */
-    fun buildSectionList(excludeCheckItems: Boolean, rootCategoryKeyList: List<String>, checkItemName: String?, checkItemKeys: ArrayList<String>? = null, doExpandCategoryKey: String? = null, selectedCheckItemKey: String? = null): List<b> {
+    fun buildSectionList(excludeCheckItems: Boolean, rootCategoryKeyList: List<String>, checkItemName: String?, checkItemKeys: ArrayList<String>? = null, doExpandCategoryKey: String? = null, selectedCheckItemKey: String? = null): List<BaseNode> {
         val checkItemList = ArrayList<CheckItem>()
         // Check items are matched by name only when there is search text and check items are not
         // excluded.
@@ -360,7 +360,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
         containedCheckItemList: List<CheckItem>,
         doExpandCategoryList: List<Category>,
         doDisableCategoryKeyList: List<String>
-    ): List<b> {
+    ): List<BaseNode> {
         val rootCategoryList = rootCategoryList.toMutableList()
         // A single root is not shown itself; its direct children become the top level. Several
         // roots are shown as they are.
@@ -402,7 +402,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
         containedCheckItemList: List<CheckItem>,
         doExpandCategoryList: List<Category>,
         doDisableCategoryKeyList: List<String>
-    ): List<b> {
+    ): List<BaseNode> {
         return categoryList.map { category ->
             val categoryCheckItemSection = CategoryCheckItemSection(CategoryCheckItemNode(category), null, buildChildSections(category, depth, containedCategoryList, containedCheckItemList, doExpandCategoryList, doDisableCategoryKeyList), depth)
             // Both checks rely on Category equality: contains() for expansion, and any ancestor
@@ -427,7 +427,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
         containedCheckItemList: List<CheckItem>,
         doExpandCategoryList: List<Category>,
         doDisableCategoryKeyList: List<String>
-    ): List<b>? {
+    ): List<BaseNode>? {
         // Child categories take priority. Check items are listed only under a category with no
         // child categories in the contained set. The result is null when there are neither.
         val categoryList = containedCategoryList.filter { it.father_key == category.key }.toMutableList()

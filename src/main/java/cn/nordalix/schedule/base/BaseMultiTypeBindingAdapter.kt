@@ -58,7 +58,7 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
      */
     override fun g(position: Int): Int {
         val o = j()[position]
-        return if (o is com.chad.library.adapter.base.h.b) o.itemType else ERROR_VIEW_TYPE
+        return if (o is com.chad.library.adapter.base.entity.MultiItemEntity) o.itemType else ERROR_VIEW_TYPE
     }
 
     /**

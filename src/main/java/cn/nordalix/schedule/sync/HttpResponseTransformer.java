@@ -6,16 +6,16 @@ import cn.nordalix.network.response.BaseBizResponse;
 import cn.nordalix.network.response.EmptyResponse;
 import cn.nordalix.network.response.HttpResponse;
 
-import io.reactivex.a0;
-import io.reactivex.b0;
-import io.reactivex.e0.n;
-import io.reactivex.w;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Unwraps each HttpResponse into its data object. A non-zero result code becomes a request error
  * that carries the code, the message and requestPort.
  */
-public class HttpResponseTransformer<T extends BaseBizResponse> implements b0<HttpResponse<T>, T> {
+public class HttpResponseTransformer<T extends BaseBizResponse> implements SingleTransformer<HttpResponse<T>, T> {
     private final RequestPortBO requestPort;
 
     public HttpResponseTransformer(RequestPortBO requestPortBO) {
@@ -23,12 +23,12 @@ public class HttpResponseTransformer<T extends BaseBizResponse> implements b0<Ht
     }
 
     @Override
-    public a0<T> a(w<HttpResponse<T>> upstream) {
-        return upstream.a(new n<HttpResponse<T>, a0<? extends T>>() {
+    public SingleSource<T> a(Single<HttpResponse<T>> upstream) {
+        return upstream.a(new Function<HttpResponse<T>, SingleSource<? extends T>>() {
             @Override
-            public a0<? extends T> apply(HttpResponse<T> httpResponse) throws Exception {
+            public SingleSource<? extends T> apply(HttpResponse<T> httpResponse) throws Exception {
                 if (httpResponse.getResult() != 0) {
-                    return w.a(BizExceptionHelper.createRequestException(httpResponse.getResult(), httpResponse.getMessage(), requestPort));
+                    return Single.a(BizExceptionHelper.createRequestException(httpResponse.getResult(), httpResponse.getMessage(), requestPort));
                 }
 
                 T response;
@@ -43,7 +43,7 @@ public class HttpResponseTransformer<T extends BaseBizResponse> implements b0<Ht
 
                 // Back-link from the payload to its envelope.
                 response.setHttpResponse(httpResponse);
-                return w.a(httpResponse.getData());
+                return Single.a(httpResponse.getData());
             }
         });
     }

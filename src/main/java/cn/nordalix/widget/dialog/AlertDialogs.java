@@ -32,7 +32,7 @@ public class AlertDialogs {
      * settings.
      */
     public static void showNoNetworkDialogWithListener(final Context context, DialogInterface.OnClickListener listener) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.b(R.string.hint);
         builder.a(R.string.dialog_no_network_hint_message);
         builder.c(R.string.network_setting, new DialogInterface.OnClickListener() {
@@ -78,7 +78,7 @@ public class AlertDialogs {
     }
 
     public static void showWritePermissionDialog(final Activity activity) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.b(R.string.hint);
         builder.a(R.string.dialog_no_write_permission_hint_message);
         builder.c(R.string.write_read_permission_setting, new DialogInterface.OnClickListener() {
@@ -119,7 +119,7 @@ public class AlertDialogs {
      * callback must be non-null, because both buttons call it without a check.
      */
     public static void showCameraPermissionDialog(final Activity activity, final SettingCallback callback) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.b(R.string.hint);
         builder.a(false);
         builder.a(R.string.dialog_camera_activty_permission_hint_message);

@@ -3,7 +3,7 @@
 package cn.nordalix.widget.epoxy
 
 import cn.nordalix.widget.fragment.BaseFragment
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.MvRxState
 import com.airbnb.mvrx.withState
 
@@ -11,7 +11,7 @@ import com.airbnb.mvrx.withState
  * The models are built only while the fragment has a view and is not being removed.
  */
 fun BaseEpoxyFragment.simpleController(
-        buildModels: m.() -> Unit
+        buildModels: EpoxyController.() -> Unit
 ) = MvRxEpoxyController {
     // Models are built asynchronously, so this may run after the fragment's view is gone.
     if (this@simpleController.view != null && !this@simpleController.isRemoving) {
@@ -24,7 +24,7 @@ fun BaseEpoxyFragment.simpleController(
  */
 inline fun <S : MvRxState, reified A : BaseEpoxyViewModel<S>> BaseFragment.simpleController(
         viewModel: A,
-        crossinline buildModels: m.(state: S) -> Unit
+        crossinline buildModels: EpoxyController.(state: S) -> Unit
 ) = MvRxEpoxyController {
     // Models are built asynchronously, so this may run after the fragment's view is gone.
     if (this@simpleController.view != null && !this@simpleController.isRemoving) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class BaseFragment extends BaseMvRxFragment {
 
-    protected androidx.fragment.app.b hostActivity;
+    protected androidx.fragment.app.FragmentActivity hostActivity;
     private long pageStartTime;
     private String pageTitle;
     protected boolean trackPage = true;
@@ -98,7 +98,7 @@ public class BaseFragment extends BaseMvRxFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        hostActivity = (androidx.fragment.app.b) activity;
+        hostActivity = (androidx.fragment.app.FragmentActivity) activity;
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.h.d_2;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class GestureHelper extends RecyclerView.x {
 
-    private d_2 detector;
+    private GestureDetectorCompat detector;
     private SingleTapListener singleTapListener;
     private DoubleTapListener doubleTapListener;
     private LongPressListener longPressListener;
@@ -25,7 +25,7 @@ public class GestureHelper extends RecyclerView.x {
     private void initDetector(final RecyclerView recyclerView) {
         // Built once, from the first RecyclerView seen; later events from another RecyclerView
         // still look up children in that first one.
-        detector = new d_2(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+        detector = new GestureDetectorCompat(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import cn.nordalix.util.common.QrCodeUtil
 import cn.nordalix.widget.R
 import io.reactivex.functions.Consumer
-import io.reactivex.w
-import io.reactivex.x
-import io.reactivex.z
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import java.lang.ref.WeakReference
 
 object AppDownloadDialog {
@@ -29,17 +29,17 @@ object AppDownloadDialog {
         builder.b(customView)
         builder.c()
 
-        w.a<Bitmap>(QrCodeSource(activity, content))
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+        Single.a<Bitmap>(QrCodeSource(activity, content))
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(QrImageConsumer(imageViewRef), ErrorPrinter)
     }
 
     /**
      * Holds the activity until the bitmap is built. A null content is passed on unchanged.
      */
-    private class QrCodeSource constructor(private val activity: Activity, private val content: String?) : z<Bitmap> {
-        override fun a(emitter: x<Bitmap>) {
+    private class QrCodeSource constructor(private val activity: Activity, private val content: String?) : SingleOnSubscribe<Bitmap> {
+        override fun a(emitter: SingleEmitter<Bitmap>) {
             emitter.onSuccess(QrCodeUtil.createQrBitmap(activity, content))
         }
     }

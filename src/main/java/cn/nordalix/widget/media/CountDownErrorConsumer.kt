@@ -1,12 +1,12 @@
 package cn.nordalix.widget.media
 
-import io.reactivex.e0.f_2
+import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
 
 /**
  * 在发生错误时，将 `latch` 的计数减一，以避免在发生错误时线程阻塞
  */
-internal class CountDownErrorConsumer<T>(private val latch: CountDownLatch) : f_2<Throwable> {
+internal class CountDownErrorConsumer<T>(private val latch: CountDownLatch) : Consumer<Throwable> {
 
     /**
      * Counts down after logging, so a thread waiting on the latch resumes.

@@ -1,8 +1,8 @@
 package cn.nordalix.widget.media
 
-import io.reactivex.e0.f_2
+import io.reactivex.functions.Consumer
 
-internal class ErrorLogConsumer<T> : f_2<Throwable> {
+internal class ErrorLogConsumer<T> : Consumer<Throwable> {
     companion object {
         /**
          * One shared instance for error callbacks; it only prints the stack trace.

@@ -30,7 +30,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.R
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
-import io.reactivex.e0.f_2
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
@@ -143,7 +143,7 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
                 if (!TextUtils.isEmpty(photoInfo.md5)) {
                     // If a file for this md5 is already stored locally, it is used without asking
                     // the server.
-                    val fileResourceService = f.b.a.a.b.a.b().a(FileResourceService::class.java)
+                    val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
                     val resourcePath = fileResourceService.getResourcePath(photoInfo.md5)
                     if (FileUtils.isRegularFile(resourcePath)) {
                         e.onNext(resourcePath)
@@ -157,8 +157,8 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
                     val fileUuids = ArrayList<String>()
                     fileUuids.add(photoInfo.md5)
                     CommonBizHttpService.getInstance()
-                            .getFileUrls(fileUuids, false, io.reactivex.j0.a.d())
-                            .a(io.reactivex.e0.f_2<Map<String, List<String>>> { map ->
+                            .getFileUrls(fileUuids, false, io.reactivex.schedulers.Schedulers.d())
+                            .a(io.reactivex.functions.Consumer<Map<String, List<String>>> { map ->
                                 val mapList = map[photoInfo.md5]
                                 if (!ListUtils.isEmpty(mapList)) {
                                     // Only the first URL for the md5 is used.
@@ -188,9 +188,9 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
 
                 e.onNext(videoPath)
             })
-                    .subscribeOn(io.reactivex.j0.a.b())
-                    .observeOn(io.reactivex.c0.c.a.a())
-                    .subscribe(io.reactivex.e0.f_2<String> { path: String ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .subscribe(io.reactivex.functions.Consumer<String> { path: String ->
                         photoInfo.path = path
                         // Back on the main thread; the path is written to photoInfo even when it
                         // is empty.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import io.reactivex.e0.f_2
+import io.reactivex.functions.Consumer
 
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  */
 object BackgroundTaskManager {
 
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * There is one thread per core, and at most 30 tasks wait. When the queue is full, the oldest
      * waiting task is discarded to make room for the newest.
@@ -45,9 +45,9 @@ object BackgroundTaskManager {
         if (executor == null || executor!!.isShutdown) {
             createExecutor()
         }
-        val disposable = io.reactivex.w.a(TaskSubscriber(task, bundle))
-                .b(io.reactivex.j0.a.a(executor!!))
-                .a(io.reactivex.c0.c.a.a())
+        val disposable = io.reactivex.Single.a(TaskSubscriber(task, bundle))
+                .b(io.reactivex.schedulers.Schedulers.a(executor!!))
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .c(ResultConsumer(bundle))
         disposables.b(disposable)
     }
@@ -62,8 +62,8 @@ object BackgroundTaskManager {
     /**
      * 执行继承自RecyclerItemTask的类的loadData
      */
-    private class TaskSubscriber<T : Any> constructor(private val task: RecyclerItemTask<T>, private val param: Bundle) : io.reactivex.z<RecyclerItemTask<T>> {
-        override fun a(emitter: io.reactivex.x<RecyclerItemTask<T>>) {
+    private class TaskSubscriber<T : Any> constructor(private val task: RecyclerItemTask<T>, private val param: Bundle) : io.reactivex.SingleOnSubscribe<RecyclerItemTask<T>> {
+        override fun a(emitter: io.reactivex.SingleEmitter<RecyclerItemTask<T>>) {
             // loadData runs on a pool thread, and its result is stored on the task before it is
             // emitted.
             task.data = task.loadData(param)
@@ -74,7 +74,7 @@ object BackgroundTaskManager {
     /**
      * 显示任务的执行结果
      */
-    private class ResultConsumer<T : Any>(private val param: Bundle) : f_2<RecyclerItemTask<T>> {
+    private class ResultConsumer<T : Any>(private val param: Bundle) : Consumer<RecyclerItemTask<T>> {
         override fun a(task: RecyclerItemTask<T>) {
             // The view holder is looked up when the result arrives. If that position no longer has
             // a holder, the result is dropped.

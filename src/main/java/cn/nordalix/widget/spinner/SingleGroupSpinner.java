@@ -18,8 +18,8 @@ import cn.nordalix.widget.R;
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.h.b;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 单向分组列表
  */
-public abstract class SingleGroupSpinner<T extends b> extends FrameLayout {
+public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends FrameLayout {
     /**
      * The adapter is null until setAdapter is called. show, setData, selectItem and getItemCount
      * all require setAdapter to have been called first.
@@ -109,7 +109,7 @@ public abstract class SingleGroupSpinner<T extends b> extends FrameLayout {
         this.adapter = adapter;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(this.adapter);
-        this.adapter.a(new d_2() {
+        this.adapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Unchecked cast: every item in the adapter must be of type T.

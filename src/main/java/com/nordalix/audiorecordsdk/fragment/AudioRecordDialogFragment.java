@@ -62,7 +62,7 @@ public class AudioRecordDialogFragment extends DialogFragment {
             }
         });
 
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.b(rootView);
         return builder.a();
     }

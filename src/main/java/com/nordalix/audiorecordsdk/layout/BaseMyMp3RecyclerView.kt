@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.util.common.ToastUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.b
-import com.chad.library.adapter.base.i.d_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.nordalix.audiorecordsdk.R
 import com.nordalix.audiorecordsdk.adapter.Mp3PlayAdapter
@@ -106,7 +106,7 @@ class BaseMyMp3RecyclerView : RecyclerView, RecordCallback {
             setAdapter(audioAdapter)
             layoutManager = LinearLayoutManager(getContext())
 
-            audioAdapter?.a(object : d_2 {
+            audioAdapter?.a(object : OnItemClickListener {
                 override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     complete()
                     // Tapping the playing row stops it; otherwise its path is prepared and onPlay
@@ -120,7 +120,7 @@ class BaseMyMp3RecyclerView : RecyclerView, RecordCallback {
                 }
             })
             audioAdapter?.a(R.id.iv_delete)
-            audioAdapter?.a(object : b {
+            audioAdapter?.a(object : OnItemChildClickListener {
                 override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     if (view.id == R.id.iv_delete) {
                         val audioInfo = audioAdapter?.h(position)

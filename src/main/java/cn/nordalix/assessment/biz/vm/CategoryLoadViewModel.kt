@@ -28,9 +28,9 @@ import io.reactivex.schedulers.Schedulers
  * local store.
  */
 class CategoryLoadViewModel : ViewModel() {
-    private val categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
-    private val checkItemService = f.b.a.a.b.a.b().a(CheckItemService::class.java)
-    private val httpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
+    private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+    private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
 
     val loadingLiveData = MutableLiveData<Boolean>()
 

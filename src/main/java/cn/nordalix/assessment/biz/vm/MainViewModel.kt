@@ -26,11 +26,11 @@ class MainViewModel constructor(
         private val teamId: Long?
 ) : ViewModel() {
     private val taskClsService: TaskClsService by lazy {
-        f.b.a.a.b.a.b().a(TaskClsService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(TaskClsService::class.java)
     }
 
     private val taskService: TaskService by lazy {
-        f.b.a.a.b.a.b().a(TaskService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
     }
 
     val selectedTaskClsData = MutableLiveData<AssessmentTaskCls>()

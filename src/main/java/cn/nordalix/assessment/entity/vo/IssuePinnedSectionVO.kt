@@ -2,7 +2,7 @@ package cn.nordalix.assessment.entity.vo
 
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssue
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
-import com.chad.library.adapter.base.h.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * A list row that is either a section header (name set) or an issue (issue set); itemType tells

@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTask;
 /**
  * 任务章节实体
  */
-public class TaskSectionVO extends com.chad.library.adapter.base.h.a {
+public class TaskSectionVO extends com.chad.library.adapter.base.entity.JSectionEntity {
 
     private String header;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.Menu
 import androidx.appcompat.widget.SearchView
-import androidx.core.h.MenuItemCompat
+import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.common.constant.BizConstant
@@ -28,7 +28,7 @@ class MainActivity : TitleActivity() {
      * Falls back to LONG_INVALID_NUMBER when there is no current team.
      */
     private val groupId by lazy {
-        val team: Team? = f.b.a.a.b.a.b().a(TeamService::class.java).currentTeam
+        val team: Team? = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java).currentTeam
         team?.id ?: BizConstant.LONG_INVALID_NUMBER
     }
 

@@ -28,8 +28,8 @@ import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import cn.nordalix.widget.scroller.FastScrollLinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.d_2
-import com.chad.library.adapter.base.i.h
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import common.biz.constant.BizConstant
 import java.util.ArrayList
 
@@ -106,7 +106,7 @@ class IssueListFragment : BaseFragment() {
     }
 
     private fun initView() {
-        val task = f.b.a.a.b.a.b()
+        val task = com.alibaba.android.arouter.launcher.ARouter.b()
             .a(TaskService::class.java).getTask(taskId)
         // Returning before the task is assigned matters: loadData and syncTaskIssues read task and
         // would throw.
@@ -121,14 +121,14 @@ class IssueListFragment : BaseFragment() {
 
         viewBinding.rvIssueList.adapter = issueAdapter
         viewBinding.rvIssueList.layoutManager = FastScrollLinearLayoutManager(context!!)
-        issueAdapter.u().a(object : h {
+        issueAdapter.u().a(object : OnLoadMoreListener {
             override fun a() {
                 loadData()
             }
         })
 
         //RecyclerView项点击
-        issueAdapter.a(object : d_2 {
+        issueAdapter.a(object : OnItemClickListener {
             override fun a(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
@@ -191,7 +191,7 @@ class IssueListFragment : BaseFragment() {
             val item = list[issuePos!!]
             val oldIssue = item.issue
             if (oldIssue != null) {
-                val issueService = f.b.a.a.b.a.b().a(IssueService::class.java)
+                val issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
                 val issue = issueService.loadIssue(oldIssue.uuid)
                 val list1 = issueAdapter.j()
                 list1[issuePos!!].issue = issue
@@ -204,7 +204,7 @@ class IssueListFragment : BaseFragment() {
     }
 
     private val issueService: IssueService by lazy {
-        f.b.a.a.b.a.b().a(IssueService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
     }
 
     private fun syncTaskIssues() {
@@ -228,7 +228,7 @@ class IssueListFragment : BaseFragment() {
             when (syncState.total) {
                 1, 2, 3 -> {
                     // The cache is cleared first so the reload reads the data the sync just wrote.
-                    f.b.a.a.b.a.b()
+                    com.alibaba.android.arouter.launcher.ARouter.b()
                         .a(IssueService::class.java).clearCache()
                     reloadIssues()
                 }

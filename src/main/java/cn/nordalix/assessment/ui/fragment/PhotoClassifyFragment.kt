@@ -51,7 +51,7 @@ class PhotoClassifyFragment : BaseFragment() {
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
         mAdapter.c(emptyView)
         mAdapter.a(R.id.iv_photo)
-        mAdapter.a(com.chad.library.adapter.base.i.b { adapter, view, position ->
+        mAdapter.a(com.chad.library.adapter.base.listener.OnItemChildClickListener { adapter, view, position ->
             adapter as PhotoDisplayAdapter
             if (view.id == R.id.iv_photo) {
                 // The gallery gets every path in adapter order plus the tapped position, so it

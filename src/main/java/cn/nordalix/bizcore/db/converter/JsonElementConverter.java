@@ -4,11 +4,11 @@ import cn.nordalix.bizbase.util.JsonUtils;
 
 public class JsonElementConverter {
 
-    public com.google.gson.m fromJson(String jsonValue) {
+    public com.google.gson.JsonElement fromJson(String jsonValue) {
         return JsonUtils.parseJsonObject(jsonValue);
     }
 
-    public String toJson(com.google.gson.m jsonElement) {
+    public String toJson(com.google.gson.JsonElement jsonElement) {
         // Written via the value's own toString, not the shared Gson.
         return jsonElement.toString();
     }

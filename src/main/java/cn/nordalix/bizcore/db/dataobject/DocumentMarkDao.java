@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import cn.nordalix.bizcore.db.converter.JsonElementConverter;
 import cn.nordalix.bizcore.db.dataobject.document.DocumentMark;
 
-import com.google.gson.m;
+import com.google.gson.JsonElement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -200,7 +200,7 @@ public class DocumentMarkDao extends AbstractDao<DocumentMark, String> {
         // IS_LINK is NOT NULL, so the boolean is always bound as 1 or 0 rather than skipped.
         stmt.bindLong(12, entity.getIs_link() ? 1L: 0L);
 
-        m extend = entity.getExtend();
+        JsonElement extend = entity.getExtend();
         if (extend != null) {
             // The extend value is stored as JSON text produced by extendConverter. A null value
             // leaves the column NULL and never reaches the converter.
@@ -350,7 +350,7 @@ public class DocumentMarkDao extends AbstractDao<DocumentMark, String> {
         }
         stmt.bindLong(12, entity.getIs_link() ? 1L: 0L);
 
-        m extend = entity.getExtend();
+        JsonElement extend = entity.getExtend();
         if (extend != null) {
             stmt.bindString(13, extendConverter.toJson(extend));
         }

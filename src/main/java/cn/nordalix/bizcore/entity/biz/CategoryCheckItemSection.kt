@@ -1,8 +1,8 @@
 package cn.nordalix.bizcore.entity.biz
 
 import cn.nordalix.bizcore.db.dataobject.common.Category
-import com.chad.library.adapter.base.h.d.BaseExpandNode
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.ctetin.expandabletextviewlibrary.a.a
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 

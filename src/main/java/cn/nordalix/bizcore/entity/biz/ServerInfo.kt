@@ -1,7 +1,7 @@
 package cn.nordalix.bizcore.entity.biz
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.m
+import com.google.gson.JsonElement
 
 class ServerInfo {
 
@@ -20,7 +20,7 @@ class ServerInfo {
 
     var enable: Int? = null
 
-    var resources: m? = null
+    var resources: JsonElement? = null
 
     var expires: Long? = null
 }

@@ -34,9 +34,9 @@ import kotlin.concurrent.thread
 
 class TaskListViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val teamService: TeamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
     //依赖： BuildingTaskService
-    private val buildingTaskService: BuildingTaskService = f.b.a.a.b.a.b()
+    private val buildingTaskService: BuildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b()
             .a(BuildingTaskService::class.java)
 
     fun updateTasksIfNeeded(lifecycleOwner: LifecycleOwner, allTasks: List<BuildingTask>, callback: () -> Unit) {

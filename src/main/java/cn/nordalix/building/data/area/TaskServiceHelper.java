@@ -16,7 +16,7 @@ public class TaskServiceHelper {
     private BuildingTaskService taskService;
 
     private TaskServiceHelper() {
-        taskService = f.b.a.a.b.a.b().a(BuildingTaskService.class);
+        taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
     }
 
     public static TaskServiceHelper getInstance() {

@@ -10,11 +10,11 @@ class TaskModelImpl(container: ModelContainer) : TaskModel {
      * The service is looked up once per instance.
      */
     private val taskService: BuildingTaskService =
-            f.b.a.a.b.a.b().a(BuildingTaskService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
 
     init {
         val categoryService: CategoryExtraService =
-                f.b.a.a.b.a.b().a(CategoryExtraService::class.java)
+                com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryExtraService::class.java)
     }
 
     override fun getTask(taskId: Long): BuildingTask {

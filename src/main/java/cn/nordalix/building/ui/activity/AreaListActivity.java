@@ -13,7 +13,7 @@ import cn.nordalix.widget.crumbview.BreadCrumbView;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.filter.BaseCrumbMultiChoiceFilterView;
 
-import io.reactivex.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 import static common.app.constant.AppConstant.INVALID_ID;
 
@@ -67,17 +67,17 @@ public class AreaListActivity extends LegacyTitleActivity {
         mAreaCrumbFilterView = findViewById(R.id.area_crumb_filter_view);
         LoadingDialog.getInstance().show(this);
         // Load the areas off the main thread, then build the filter view and hide the loading dialog
-        io.reactivex.a.a(
-                new d_2() {
+        io.reactivex.Completable.a(
+                new CompletableOnSubscribe() {
                     @Override
-                    public void a(io.reactivex.b emitter) throws Exception {
+                    public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
                         mAreaCrumbFilterView.loadAreas(mUserId, mCurrentTask, mAreaId);
                         emitter.onComplete();
                     }
                 })
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
-                .c(new io.reactivex.e0.a() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 

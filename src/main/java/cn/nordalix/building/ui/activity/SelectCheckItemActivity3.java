@@ -26,14 +26,14 @@ import cn.nordalix.building.ui.adapter.CheckItemAdapter;
 import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import io.reactivex.e0.f_2;
-import io.reactivex.e0.n;
-import io.reactivex.o;
-import io.reactivex.s;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -139,9 +139,9 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
         mRCCheckItemSearchList.setLayoutManager(new LinearLayoutManager(this));
         mRCCheckItemSearchList.setAdapter(checkItemAdapter);
 
-        checkItemAdapter.setOnItemClickListener(new d_2() {
+        checkItemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b<?, ?> adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 CategoryCheckItemNode item = checkItemAdapter.getItem(position);
                 finishWithSelection(item);
             }
@@ -151,9 +151,9 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
 
     private void initCategoryList() {
         mRCCategoryList.setLayoutManager(new LinearLayoutManager(this));
-        mCheckItemAdapter.setOnItemClickListener(new d_2() {
+        mCheckItemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b<?, ?> adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 mCheckItemAdapter.clearSelection();
                 // The position indexes the level currently shown, which is the same list that back
                 // rebuilds from the path.
@@ -192,9 +192,9 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
         // Tapping tv_select returns the row's node directly, so a category with children can be
         // chosen without opening it.
         mCheckItemAdapter.addChildClickViewIds(cn.nordalix.building.R.id.tv_select);
-        mCheckItemAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.i.b() {
+        mCheckItemAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b baseQuickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
                 if (id == cn.nordalix.building.R.id.tv_select) {
                     CategoryCheckItemNode clickCategoryCheckItemNode = (CategoryCheckItemNode) mCheckItemAdapter.getItem(position);
@@ -219,14 +219,14 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_action, menu);
         final MenuItem searchItem = menu.findItem(R.id.action_search);
-        mSearchView = (SearchView) androidx.core.h.i.a(searchItem);
+        mSearchView = (SearchView) androidx.core.view.MenuItemCompat.a(searchItem);
         mSearchView.setIconified(false);
         mSearchView.setQueryHint(getResources().getString(R.string.please_input_keyword));
         // At most one query passes every 600 ms, and it is the latest text in that window.
-        f.g.a.c.a.a.a.a(mSearchView)
-                .subscribeOn(io.reactivex.c0.c.a.a())
-                .throttleLast(600L, TimeUnit.MILLISECONDS, io.reactivex.c0.c.a.a())
-                .filter(new io.reactivex.e0.o<CharSequence>() {
+        com.jakewharton.rxbinding2.support.v7.widget.RxSearchView.a(mSearchView)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .throttleLast(600L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
                     public boolean a(CharSequence charSequence) throws Exception {
                         // An empty query restores the browse view and returns false, so no search
@@ -252,17 +252,17 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
                         }
                         return charSequence.length() > 0;
                     }
-                }).doOnNext(new f_2<CharSequence>() {
+                }).doOnNext(new Consumer<CharSequence>() {
             @Override
             public void a(CharSequence charSequence) throws Exception {
                 mPbSearching.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(mPbSearching, View.VISIBLE);
 
             }
-        }).observeOn(io.reactivex.j0.a.b())
-                .switchMap(new n<CharSequence, s<List<CategoryCheckItemNode>>>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.b())
+                .switchMap(new Function<CharSequence, ObservableSource<List<CategoryCheckItemNode>>>() {
                     @Override
-                    public s<List<CategoryCheckItemNode>> apply(CharSequence charSequence) throws Exception {
+                    public ObservableSource<List<CategoryCheckItemNode>> apply(CharSequence charSequence) throws Exception {
                         String firstLevelCategory = mCategoryKey + "";
                         List<CheckItem> lastLevelCategoryList = CheckItemManager.getInstance().findCheckItems(firstLevelCategory, charSequence.toString());
                         List<CategoryCheckItemNode> categoryCheckItemNodes = new ArrayList<>();
@@ -275,12 +275,12 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
                             name = checkItemFullName.substring(checkItemFullName.indexOf("-") + 1);
                             categoryCheckItemNodes.add(new CategoryCheckItemNode(checkItem.getKey(), name, checkItem));
                         }
-                        return o.just(categoryCheckItemNodes);
+                        return Observable.just(categoryCheckItemNodes);
                     }
-                }).observeOn(io.reactivex.c0.c.a.a())
-                .subscribe(new io.reactivex.u<List<CategoryCheckItemNode>>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribe(new io.reactivex.Observer<List<CategoryCheckItemNode>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -35,7 +35,7 @@ import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -108,7 +108,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
         adapter = new StatisticsTaskIssueRepairSectionAdapter(this, sectionList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.a(new d_2() {
+        adapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Throttled so a quick double tap cannot open the detail screen twice.

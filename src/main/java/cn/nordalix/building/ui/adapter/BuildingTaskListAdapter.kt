@@ -11,12 +11,12 @@ import cn.nordalix.building.R
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.data.area.CategoryManager
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 class BuildingTaskListAdapter : SyncAdapter<BuildingTask>(R.layout.building_item_task_list) {
 
     private val buildingTaskService: BuildingTaskService =
-            a.b().a(BuildingTaskService::class.java)
+            ARouter.b().a(BuildingTaskService::class.java)
 
     override fun getProgressBarId(): Int {
         return R.id.pb_sync_task

@@ -15,7 +15,7 @@ import cn.nordalix.widget.PhotoLoader
 import cn.nordalix.widget.TextHighlighter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 class IssueTileAdapter2(data: MutableList<BuildingIssue>) : BaseQuickAdapter<BuildingIssue, BaseViewHolder>(R.layout.building_item_tile_issue, data) {
 
@@ -44,7 +44,7 @@ class IssueTileAdapter2(data: MutableList<BuildingIssue>) : BaseQuickAdapter<Bui
         val mediaKeyList = issue.compatMediaMd5List
         // Only the first resolved photo is shown; the image is hidden when no md5 resolves to a
         // photo.
-        val photoInfoList = a.b().a(FileResourceService::class.java).getPhotoInfosByMd5s(mediaKeyList)
+        val photoInfoList = ARouter.b().a(FileResourceService::class.java).getPhotoInfosByMd5s(mediaKeyList)
         if (!ListUtils.isEmpty(photoInfoList)) {
             PhotoLoader.load(context, photoInfoList[0], ivPic, null, "")
             ivPic.visibility = View.VISIBLE

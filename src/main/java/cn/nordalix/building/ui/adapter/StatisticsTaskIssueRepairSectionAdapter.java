@@ -21,8 +21,8 @@ import cn.nordalix.widget.TextHighlighter;
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.h;
-import com.chad.library.adapter.base.module.d_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import common.base.util.log.Logger;
  * Title rows show a section name. Content rows show one issue's id, description path, state, first
  * photo and overdue days.
  */
-public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiItemAdapter<StatisticsTaskIssueRepairSection> implements d_2 {
+public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiItemAdapter<StatisticsTaskIssueRepairSection> implements LoadMoreModule {
 
     private cn.nordalix.building.ui.adapter.StatisticsTaskIssueRepairSectionAdapter.Listener listener;
 
@@ -52,7 +52,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
     }
 
     private void initItemListener() {
-        this.u().a(new h() {
+        this.u().a(new OnLoadMoreListener() {
             @Override
             public void a() {
                 if (listener != null) {

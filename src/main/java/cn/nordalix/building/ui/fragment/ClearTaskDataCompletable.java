@@ -2,14 +2,14 @@ package cn.nordalix.building.ui.fragment;
 
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 
-import io.reactivex.b;
-import io.reactivex.d_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Completion body for ClearForbiddenTaskListener. The user ID is read when the body runs, and
  * onComplete is signalled only after hideTasks returns.
  */
-class ClearTaskDataCompletable implements d_2 {
+class ClearTaskDataCompletable implements CompletableOnSubscribe {
 
     final ClearForbiddenTaskListener listener;
 
@@ -18,7 +18,7 @@ class ClearTaskDataCompletable implements d_2 {
     }
 
     @Override
-    public void a(b emitter) throws Exception {
+    public void a(CompletableEmitter emitter) throws Exception {
         Long userId = UserPreferences.getInstance().getUserId();
         listener.settingListFragment.buildingTaskService.hideTasks(listener.taskIds, listener.selectedIds, userId);
         emitter.onComplete();

@@ -40,9 +40,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import common.ui.util.density.DensityUtil;
 
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -244,16 +244,16 @@ public class PlanCheckFragment extends BaseFragment {
         planView.setIssueList(issues);
         LoadingDialog.getInstance().show(getActivity());
 
-        w.a(new z<List<BuildingIssue>>() {
+        Single.a(new SingleOnSubscribe<List<BuildingIssue>>() {
             @Override
-            public void a(x<List<BuildingIssue>> emitter) throws Exception {
+            public void a(SingleEmitter<List<BuildingIssue>> emitter) throws Exception {
                 List<BuildingIssue> resultList = BuildingIssueManager2.getInstance()
                         .queryIssues(filterCondition);
                 emitter.onSuccess(resultList);
             }
-        }).b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
-                .c(new io.reactivex.e0.f_2<List<BuildingIssue>>() {
+        }).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .c(new io.reactivex.functions.Consumer<List<BuildingIssue>>() {
                     @Override
                     public void a(List<BuildingIssue> resultList) throws Exception {
                         // Kept so the next loadIssues can show it right away.

@@ -54,7 +54,7 @@ import common.base.constant.BizConstant;
 import common.base.util.display.DensityUtil;
 import common.base.util.log.Logger;
 
-import io.reactivex.e0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
     private int pendingScrollPosition = -1;
 
     private Long projectId;
-    private BuildingTaskService buildingTaskService = f.b.a.a.b.a.b().a(BuildingTaskService.class);
+    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
     private List<Long> taskIds = new ArrayList<>();
     private IssueFilterCondition filterCondition;
     private int selectedUserType = 2; //1 检查人 2 处理人 3 跟进人
@@ -169,7 +169,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("CATEGORY_KEY_ARRAY_LIST", categoryKeys);
                     bundle.putBoolean("IS_SELECT_LEAF_ONLY", false);
-                    f.b.a.a.a.a postcard = f.b.a.a.b.a.b().a("/publicui/activity/select_single_category");
+                    com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/select_single_category");
                     postcard.a(bundle);
                     // Request code 129 is handled in onActivityResult as either a category key or
                     // a check item key.
@@ -340,9 +340,9 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         binding.rvIssueList.setLayoutManager(layoutManager);
 
         // 设置点击监听
-        adapter.a(new com.chad.library.adapter.base.i.d_2() {
+        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b<?, ?> adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Rapid repeat taps are dropped so the detail page is not opened twice.
                 if (ClickThrottle.isFastClick()) {
                     return;
@@ -436,7 +436,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             }
             ToastUtil.showToast(getContext(), R.string.begin_sync);
         } else {
-            androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(getActivity());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
             builder.a(R.string.auto_jump_to_todo_issue_sync_dialog_message);
             builder.c(R.string.begin_sync, new DialogInterface.OnClickListener() {
                 @Override
@@ -604,7 +604,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             // Counting gets a clone taken before applyFilterKey runs below, so the per-status
             // counts are not narrowed by the status picked in the spinner; only the list request
             // is. Keep this order.
-            IssueFilterHelper.countIssuesPerFilter(mergedCondition.clone(), careFilterMode, statusKeys, new f_2<Map<String, Integer>>() {
+            IssueFilterHelper.countIssuesPerFilter(mergedCondition.clone(), careFilterMode, statusKeys, new Consumer<Map<String, Integer>>() {
                 @Override
                 public void a(Map<String, Integer> stringIntegerMap) {
 

@@ -106,9 +106,9 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
         androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         binding.rvTaskList.setLayoutManager(linearLayoutManager);
         // A row tap opens task statistics for the task at that row, under the current project.
-        adapter.a(new com.chad.library.adapter.base.i.d_2() {
+        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b<?, ?> itemAdapter, View view, int i) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> itemAdapter, View view, int i) {
                 StatisticsTask statisticsTask = (StatisticsTask) adapter.h(i);
                 TaskStatisticsActivity.launch(getActivity(), projectId, statisticsTask);
             }

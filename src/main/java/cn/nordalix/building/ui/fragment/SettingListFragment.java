@@ -42,7 +42,7 @@ import cn.nordalix.widget.fragment.BaseFragment;
 import lib.base.util.display.DensityUtil;
 import lib.base.util.log.Logger;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SettingListFragment extends BaseFragment {
     /**
      * Package-visible because ClearTaskDataCompletable calls hideTasks through this field.
      */
-    BuildingTaskService buildingTaskService = f.b.a.a.b.a.b().a(BuildingTaskService.class);
+    BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
 
 
     /**
@@ -72,7 +72,7 @@ public class SettingListFragment extends BaseFragment {
      * the fragment must be attached.
      */
     private void showChangePasswordDialog() {
-        f.b.a.a.a.a routePostcard = f.b.a.a.b.a.b().a("/publicui/fragment/change_password");
+        com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/fragment/change_password");
         DialogFragment fragment = (DialogFragment) routePostcard.s();
         fragment.show(getActivity().getSupportFragmentManager(), TAG);
     }
@@ -89,13 +89,13 @@ public class SettingListFragment extends BaseFragment {
     private void clearAllData() {
         LoadingDialog.getInstance().showWithResource(getActivity(), R.string.removeing_data, false);
         // 删除所有数据
-        io.reactivex.a.a(emitter -> {
-            f.b.a.a.b.a.b().a(UserService.class).clearAllData();
+        io.reactivex.Completable.a(emitter -> {
+            com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class).clearAllData();
             // Completes only after clearAllData returns, so the toast never comes before the
             // deletion.
             emitter.onComplete();
-        }).b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+        }).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .c(() -> {
                     ((SyncView) SettingListFragment.this.getActivity()).dismissDialog();
                     LoadingDialog.getInstance().dismiss();
@@ -148,13 +148,13 @@ public class SettingListFragment extends BaseFragment {
                 bundle.putString("NAME", getString(R.string.app_name));
                 bundle.putString("DESC", versionName);
 
-                f.b.a.a.a.a postcard = f.b.a.a.b.a.b().a("/publicui/activity/about_us");
+                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/about_us");
                 postcard.a(bundle);
                 postcard.a(hostActivity);
             } else if (menuItem.getTitleRes() == R.string.term_of_service) {
-                f.b.a.a.b.a.b().a("/publicui/activity/team_of_service").s();
+                com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/team_of_service").s();
             } else if (menuItem.getTitleRes() == R.string.privacy_policy) {
-                f.b.a.a.b.a.b().a("/publicui/activity/privacy_policy").s();
+                com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/privacy_policy").s();
             }
         });
     }
@@ -250,7 +250,7 @@ public class SettingListFragment extends BaseFragment {
                 } else {
                     bundle.putString("COMMON_URL", BuildingConstants.docUrl);
                 }
-                f.b.a.a.a.a postcard = f.b.a.a.b.a.b().a("/publicui/activity/common_webview");
+                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/common_webview");
                 postcard.a(bundle);
                 postcard.a(hostActivity);
             }
@@ -351,7 +351,7 @@ public class SettingListFragment extends BaseFragment {
      * Also the target of the logout dialog's OK listener.
      */
     public void openUserCenter() {
-        f.b.a.a.b.a.b().a(UserCenterService.class).openUserCenter(hostActivity);
+        com.alibaba.android.arouter.launcher.ARouter.b().a(UserCenterService.class).openUserCenter(hostActivity);
     }
 
     protected void showLogoutDialog() {
@@ -379,9 +379,9 @@ public class SettingListFragment extends BaseFragment {
         b.b(contentView);
         b.c();
 
-        w.<Bitmap>a(emitter -> emitter.onSuccess(QrCodeUtil.encodeQrBitmap(downloadUrl, qrCodeWidth, qrCodeHeight)))
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+        Single.<Bitmap>a(emitter -> emitter.onSuccess(QrCodeUtil.encodeQrBitmap(downloadUrl, qrCodeWidth, qrCodeHeight)))
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .c(bitmap -> {
                     ImageView imageView = imageViewWeakReference.get();
                     // Nothing is set if encoding gave null or the view has been collected.

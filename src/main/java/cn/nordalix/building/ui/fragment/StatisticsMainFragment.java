@@ -158,7 +158,7 @@ public class StatisticsMainFragment extends BaseStatisticsFragment {
 
                     @Override
                     public void onLoginRequired(DialogInterface dialog) {
-                        f.b.a.a.b.a.b()
+                        com.alibaba.android.arouter.launcher.ARouter.b()
                                 .a("/login/activity/login")
                                 .s();
                         dialog.dismiss();

@@ -13,7 +13,7 @@ import cn.nordalix.building.ui.activity.ProjectStatisticsActivity
 import cn.nordalix.building.ui.activity.StatisticsNewActivity
 import cn.nordalix.widget.fragment.BaseFragment
 import common.base.constant.BizConstant
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 class StatisticsModelFragment : BaseFragment() {
 
@@ -42,7 +42,7 @@ class StatisticsModelFragment : BaseFragment() {
             if (projectId == BizConstant.BaseConstant) {
                 return@setOnClickListener
             }
-            val projectService = a.b().a(ProjectService::class.java)
+            val projectService = ARouter.b().a(ProjectService::class.java)
             val project = projectService.getProjectById(projectId)
             // If no project is found for the id, the tap does nothing.
             if (project != null) {

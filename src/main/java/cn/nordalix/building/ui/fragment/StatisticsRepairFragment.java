@@ -44,8 +44,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import constant.base.BizConstant;
 import constant.widget.dialog.ConfirmDialogListener;
 
-import io.reactivex.e0.f_2;
-import io.reactivex.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         // Assigned exactly once in each branch, so it stays effectively final and the error
         // callback below can capture it.
         String errorCode;
-        w<StatisticsIssueRepair> observable;
+        Single<StatisticsIssueRepair> observable;
         // The endpoint depends only on the host activity type: project statistics use "B54",
         // everything else is treated as task statistics and uses "B55".
         if (isProjectStatistics()){
@@ -108,7 +108,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                     0L);
         }
 
-        observable.a(new f_2<StatisticsIssueRepair>() {
+        observable.a(new Consumer<StatisticsIssueRepair>() {
             @Override
             public void a(StatisticsIssueRepair r) throws Exception {
                 // Click targets are wired only once a result exists; calling this again just
@@ -121,7 +121,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                 // The loading dialog is dismissed on both the success and error paths.
                 LoadingDialog.getInstance().dismiss();
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void a(Throwable throwable) throws Exception {
                 BizException bizException = BizExceptionHelper.toBizException(throwable, errorCode);
@@ -441,7 +441,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         BuildingHttpService.getInstance().loadStatisticsBuildings(
                 !projectId.equals(BizConstant.BaseConstant) ? projectId : taskId,
                 0L)
-                .a(new f_2<List<StatisticsBuilding>>() {
+                .a(new Consumer<List<StatisticsBuilding>>() {
                     @Override
                     public void a(List<StatisticsBuilding> statisticsBuildings) throws Exception {
                         // Resets the list to a single "all" entry with id 0 at position 0, so the
@@ -450,7 +450,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                         buildings.addAll(statisticsBuildings);
                         markPageStart();
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         BizException bizException = BizExceptionHelper.toBizException(throwable, errorCode);

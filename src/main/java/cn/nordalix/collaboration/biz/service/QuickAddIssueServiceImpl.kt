@@ -11,7 +11,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -22,9 +22,9 @@ import java.util.Collections
 class QuickAddIssueServiceImpl : ModuleAddIssueService {
 
     private val issueGroupService =
-            a.b().a<IssueGroupService>(IssueGroupService::class.java)
+            ARouter.b().a<IssueGroupService>(IssueGroupService::class.java)
     private val jobClsInfoService =
-            a.b().a<JobClsInfoService>(JobClsInfoService::class.java)
+            ARouter.b().a<JobClsInfoService>(JobClsInfoService::class.java)
 
     private var context: Context? = null
 

@@ -51,7 +51,7 @@ import framework.base.util.log.Logger
 import com.google.gson.Gson
 
 import io.reactivex.Scheduler
-import io.reactivex.w
+import io.reactivex.Single
 
 class CollaborationSyncApi private constructor() {
 
@@ -61,7 +61,7 @@ class CollaborationSyncApi private constructor() {
      * when a filter is added.
      */
     fun getIssueListIncludingDeleted(condition: IssueFilterCondition, page: Int, pageSize: Int
-        , scheduler: Scheduler): w<IssueListResponse> {
+        , scheduler: Scheduler): Single<IssueListResponse> {
         // The token is read from LoginInfo on every call, so a changed login takes effect on the
         // next request without reinitializing.
         val bo = RequestPortBO("Collaboration02", host, "/zj_collaboration/v1/papi/issue/list/")
@@ -194,7 +194,7 @@ class CollaborationSyncApi private constructor() {
             .b { it }
     }
 
-    fun getIssueGroupList(jobClsId: Long, projectId: Long, page: Int, scheduler: Scheduler): w<IssueGroupListResponse> {
+    fun getIssueGroupList(jobClsId: Long, projectId: Long, page: Int, scheduler: Scheduler): Single<IssueGroupListResponse> {
         val bo = RequestPortBO("Collaboration01", host, "/zj_collaboration/v1/papi/issue_grp/list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -212,7 +212,7 @@ class CollaborationSyncApi private constructor() {
             .b { it }
     }
 
-    fun getIssueGroupDetail(jobClsId: Long, projectId: Long, issueGrpId: Long, scheduler: Scheduler): w<CollaborationIssueGroup> {
+    fun getIssueGroupDetail(jobClsId: Long, projectId: Long, issueGrpId: Long, scheduler: Scheduler): Single<CollaborationIssueGroup> {
         val bo = RequestPortBO("Collaboration01", host, "/zj_collaboration/v1/papi/issue_grp/list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -232,7 +232,7 @@ class CollaborationSyncApi private constructor() {
     }
 
     fun getIssueList(condition: IssueFilterCondition, page: Int, pageSize: Int
-        , scheduler: Scheduler): w<IssueListResponse> {
+        , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration02", host, "/zj_collaboration/v1/papi/issue/list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -355,7 +355,7 @@ class CollaborationSyncApi private constructor() {
     /**
      * Returns just the job_cls object from the response.
      */
-    fun getJobClsInfo(jobClsId: Long, scheduler: Scheduler): w<CollaborationJobClsInfo> {
+    fun getJobClsInfo(jobClsId: Long, scheduler: Scheduler): Single<CollaborationJobClsInfo> {
         val bo = RequestPortBO("Collaboration09", host, "/zj_collaboration/v1/papi/job_cls/detail/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -372,7 +372,7 @@ class CollaborationSyncApi private constructor() {
     /**
      * Returns just the setting object. Both ids are required.
      */
-    fun getProjectJobClsSetting(projectId: Long, jobClsId: Long, scheduler: Scheduler): w<CollaborationProjectJobClsSetting> {
+    fun getProjectJobClsSetting(projectId: Long, jobClsId: Long, scheduler: Scheduler): Single<CollaborationProjectJobClsSetting> {
         val bo = RequestPortBO("Collaboration11", host, "/zj_collaboration/v1/papi/project_job_cls_setting/detail/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -391,7 +391,7 @@ class CollaborationSyncApi private constructor() {
      * Returns only the user_info part of the response. roleIds is passed through unchanged as a
      * single string.
      */
-    fun getPersonnelListByRole(projectId: Long, roleIds: String, scheduler: Scheduler): w<List<User>> {
+    fun getPersonnelListByRole(projectId: Long, roleIds: String, scheduler: Scheduler): Single<List<User>> {
         val bo = RequestPortBO("Collaboration22", host, "/zj_collaboration/v1/papi/job_cls_issue_field/personnel_areas/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -416,7 +416,7 @@ class CollaborationSyncApi private constructor() {
                         issueUuid: String? = null,
                         page: Int? = null,
                         pageSize: Int? = null,
-                        scheduler: Scheduler): w<IssueLogListResponse> {
+                        scheduler: Scheduler): Single<IssueLogListResponse> {
         val bo = RequestPortBO("Collaboration03", host, "/zj_collaboration/v1/papi/issue_log/list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -456,7 +456,7 @@ class CollaborationSyncApi private constructor() {
                        issueUuid: String?,
                        page: Int?,
                        pageSize: Int?,
-                       scheduler: Scheduler): w<List<SubTaskInfo>> {
+                       scheduler: Scheduler): Single<List<SubTaskInfo>> {
         val bo = RequestPortBO("Collaboration25", host, "/zj_collaboration/v1/papi/subtask/list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -489,7 +489,7 @@ class CollaborationSyncApi private constructor() {
     /**
      * Returns only issue_field_list from the response.
      */
-    fun getIssueFieldList(jobClsId: Long, scheduler: Scheduler): w<List<CollaborationIssueFieldList>> {
+    fun getIssueFieldList(jobClsId: Long, scheduler: Scheduler): Single<List<CollaborationIssueFieldList>> {
         val bo = RequestPortBO("Collaboration04", host, "/zj_collaboration/v1/papi/job_cls_issue_field/list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -507,7 +507,7 @@ class CollaborationSyncApi private constructor() {
      * The request parameters are team_id, category_cls and key. The returned value is only the
      * items list of the response.
      */
-    fun getNextCategoryList(teamId: Long, categoryKey: String, scheduler: Scheduler): w<List<Category>> {
+    fun getNextCategoryList(teamId: Long, categoryKey: String, scheduler: Scheduler): Single<List<Category>> {
         val bo = RequestPortBO("Collaboration04", host, "/zj_collaboration/v1/papi/job_cls_issue_field/list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -524,7 +524,7 @@ class CollaborationSyncApi private constructor() {
     }
 
     fun createIssueWithLot(lotId: Int, jobClsId: Long, issueGrpId: Long, issueTyp: Int, projectId: Long, issueList: List<CollaborationIssue>
-        , scheduler: Scheduler): w<EmptyResponse> {
+        , scheduler: Scheduler): Single<EmptyResponse> {
         val bo = RequestPortBO("Collaboration05", host, "/zj_collaboration/v1/papi/issue_with_lot/create/")
 
         // This has to run before Gson serializes issueList below. The four listed time fields are
@@ -560,7 +560,7 @@ class CollaborationSyncApi private constructor() {
     /**
      * Looks the issue up by uuid alone and returns only its issue field.
      */
-    fun getIssueDetail(uuid: String, scheduler: Scheduler): w<CollaborationIssue> {
+    fun getIssueDetail(uuid: String, scheduler: Scheduler): Single<CollaborationIssue> {
         val bo = RequestPortBO("Collaboration06", host, "/zj_collaboration/v1/papi/issue/detail/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -608,7 +608,7 @@ class CollaborationSyncApi private constructor() {
                   extraNum3: String?,
                   level: Int?,
                   customFieldInfo: List<MapInfo>?,
-                  scheduler: Scheduler): w<CollaborationIssue> {
+                  scheduler: Scheduler): Single<CollaborationIssue> {
         val bo = RequestPortBO("Collaboration07", host, "/zj_collaboration/v1/papi/issue/edit/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -667,7 +667,7 @@ class CollaborationSyncApi private constructor() {
                        typ: Int,
                        issueLogList: List<CollaborationIssueLog>,
                        lotUuid: String?,
-                       scheduler: Scheduler): w<EmptyResponse> {
+                       scheduler: Scheduler): Single<EmptyResponse> {
         val bo = RequestPortBO("Collaboration08", host, "/zj_collaboration/v1/papi/issue_with_lot/create_log/")
 
         // Must run before Gson serializes issueLogList below, so record_time is sent converted.
@@ -698,7 +698,7 @@ class CollaborationSyncApi private constructor() {
      * issue_related_type is always sent here, even when 0, unlike the 0-means-omit rule in the
      * issue list filters.
      */
-    fun getRelatedIssueCount(jobClsId: Long, issueRelatedType: Int, scheduler: Scheduler): w<List<RelatedIssueCount>> {
+    fun getRelatedIssueCount(jobClsId: Long, issueRelatedType: Int, scheduler: Scheduler): Single<List<RelatedIssueCount>> {
         val bo = RequestPortBO("Collaboration10", host, "/zj_collaboration/v1/papi/user_related/issue_count/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -718,7 +718,7 @@ class CollaborationSyncApi private constructor() {
      * is omitted, unlike getIssueList.
      */
     fun getMultiDimensionIssueList(condition: MultiDimensionIssueListData, page: Int, pageSize: Int
-        , scheduler: Scheduler): w<IssueListResponse> {
+        , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration12", host, "/zj_collaboration/v1/papi/issue/dimension_list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -750,7 +750,7 @@ class CollaborationSyncApi private constructor() {
      * issueGroup. Its other fields are not sent. config_info is serialized with JsonUtils, not
      * Gson.
      */
-    fun createIssueGroup(issueGroup: CollaborationIssueGroup, scheduler: Scheduler): w<IssueGroupResponse> {
+    fun createIssueGroup(issueGroup: CollaborationIssueGroup, scheduler: Scheduler): Single<IssueGroupResponse> {
         val bo = RequestPortBO("Collaboration13", host, "/zj_collaboration/v1/papi/issue_grp/create/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -774,7 +774,7 @@ class CollaborationSyncApi private constructor() {
      * time conversion.
      */
     fun getDoubleDimensionIssueList(condition: DoubleDimensionIssueListData, page: Int, pageSize: Int
-        , scheduler: Scheduler): w<IssueListResponse> {
+        , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration14", host, "/zj_collaboration/v1/papi/issue/double_dimension_list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -803,7 +803,7 @@ class CollaborationSyncApi private constructor() {
      * arguments, not from the condition.
      */
     fun getWorkloadIssueList(condition: WorkloadIssueListData, page: Int, pageSize: Int
-        , scheduler: Scheduler): w<IssueListResponse> {
+        , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration15", host, "/zj_collaboration/v1/papi/issue/workload_list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -826,7 +826,7 @@ class CollaborationSyncApi private constructor() {
             .b { it }
     }
 
-    fun getPassRateIssueList(condition: PassRateIssueListData, page: Int, pageSize: Int, scheduler: Scheduler): w<IssueListResponse> {
+    fun getPassRateIssueList(condition: PassRateIssueListData, page: Int, pageSize: Int, scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration27", host, "/zj_collaboration/v1/papi/issue/category_area_list/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -857,7 +857,7 @@ class CollaborationSyncApi private constructor() {
      * Only the token is added to the common parameters. The path is outside /zj_collaboration, but
      * the same host is used.
      */
-    fun getUserGuideStatus(scheduler: Scheduler): w<UserGuideStatusResponse> {
+    fun getUserGuideStatus(scheduler: Scheduler): Single<UserGuideStatusResponse> {
         val bo = RequestPortBO("Collaboration16", host, "/uc/app_api/user_guide_status/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -874,7 +874,7 @@ class CollaborationSyncApi private constructor() {
     /**
      * There is no final mapping, so callers receive the EmptyResponse from the transformer chain.
      */
-    fun shareIssue(jobClsId: Long, projectId: Long, uuid: String, scheduler: Scheduler): w<EmptyResponse> {
+    fun shareIssue(jobClsId: Long, projectId: Long, uuid: String, scheduler: Scheduler): Single<EmptyResponse> {
         val bo = RequestPortBO("Collaboration17", host, "/zj_collaboration/v1/papi/issue/issue_shared/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -890,7 +890,7 @@ class CollaborationSyncApi private constructor() {
             .a(NullDataResponseTransformer(bo))
     }
 
-    fun getIssueGroupListWithPermission(jobClsId: Long, projectId: Long, scheduler: Scheduler): w<IssueGroupListWithPermissionResponse> {
+    fun getIssueGroupListWithPermission(jobClsId: Long, projectId: Long, scheduler: Scheduler): Single<IssueGroupListWithPermissionResponse> {
         val bo = RequestPortBO("Collaboration18", host, "/zj_collaboration/v1/papi/issue_grp/all/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -908,7 +908,7 @@ class CollaborationSyncApi private constructor() {
             .b { it }
     }
 
-    fun getElevationByCategory(groupId: Long, jobClsId: Long, projectId: Long, issueGrpId: Long?, categoryPath: String, createAt: String, indexKey: String, scheduler: Scheduler): w<IssueElevationResponse> {
+    fun getElevationByCategory(groupId: Long, jobClsId: Long, projectId: Long, issueGrpId: Long?, categoryPath: String, createAt: String, indexKey: String, scheduler: Scheduler): Single<IssueElevationResponse> {
         val bo = RequestPortBO("Collaboration19", host, "/zj_collaboration/v1/papi/issue/show_by_category/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -946,7 +946,7 @@ class CollaborationSyncApi private constructor() {
                                createAt: String,
                                indexKey: String,
                                withHouse: Boolean,
-                               scheduler: Scheduler): w<IssueElevationResponse> {
+                               scheduler: Scheduler): Single<IssueElevationResponse> {
         val bo = RequestPortBO("Collaboration20", host, "/zj_collaboration/v1/papi/issue/show_by_building/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -976,7 +976,7 @@ class CollaborationSyncApi private constructor() {
     }
 
     fun getElevationIssueList(condition: ElevationIssueListData, page: Int, pageSize: Int
-        , scheduler: Scheduler): w<IssueListResponse> {
+        , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration21", host, "/zj_collaboration/v1/papi/issue/list_by_area_and_category/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -1004,7 +1004,7 @@ class CollaborationSyncApi private constructor() {
             .b { it }
     }
 
-    fun getIssueLevelInfo(jobClsId: Long, projectId: Long?, issueGrpId: Long?, scheduler: Scheduler): w<LevelInfo> {
+    fun getIssueLevelInfo(jobClsId: Long, projectId: Long?, issueGrpId: Long?, scheduler: Scheduler): Single<LevelInfo> {
         val bo = RequestPortBO("Collaboration23", host, "/zj_collaboration/v1/papi/issue/level_info/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -1033,7 +1033,7 @@ class CollaborationSyncApi private constructor() {
      * batch_info is returned.
      */
     fun getLotAreaInfo(jobClsId: Long, lot_uuid: String, issue_uuid: String, issueGrpId: Long, projectId: Long, typ: Int, scheduler: Scheduler):
-            w<List<LotAreaInfo>> {
+            Single<List<LotAreaInfo>> {
         val bo = RequestPortBO("Collaboration24", host, "/zj_collaboration/v1/papi/issue_with_lot/get_lot_issues/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -1059,7 +1059,7 @@ class CollaborationSyncApi private constructor() {
                             subtaskId: Long,
                             page: Int,
                             pageSize: Int,
-                            scheduler: Scheduler): w<IssueListResponse> {
+                            scheduler: Scheduler): Single<IssueListResponse> {
         // The job class is sent under st_job_cls_id, not job_cls_id. no_deleted is always true.
         val bo = RequestPortBO("Collaboration26", host, "/zj_collaboration/v1/papi/subtask/issue_list/")
         val commonParams = CommonBizHttpService.appConfig
@@ -1086,7 +1086,7 @@ class CollaborationSyncApi private constructor() {
      * other methods.
      */
     fun getBuildingViewInfo(groupId: Long, projectId: Long, jobClsId: Long, issueGrpId: String,
-                            scheduler: Scheduler): w<BuildingViewInfoResponse> {
+                            scheduler: Scheduler): Single<BuildingViewInfoResponse> {
         val bo = RequestPortBO("Collaboration29", host, "/zj_collaboration/v1/papi/issue_view/building_view_info/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()
@@ -1107,7 +1107,7 @@ class CollaborationSyncApi private constructor() {
      * sent, even when 0.
      */
     fun getBuildingView(groupId: Long, projectId: Long, jobClsId: Long, issueGrpId: String,
-                        buildingId: Long, categoryPath: String, issueStatus: Int, scheduler: Scheduler): w<BuildingViewResponse> {
+                        buildingId: Long, categoryPath: String, issueStatus: Int, scheduler: Scheduler): Single<BuildingViewResponse> {
         val bo = RequestPortBO("Collaboration28", host, "/zj_collaboration/v1/papi/issue_view/building_view/")
         val commonParams = CommonBizHttpService.appConfig
         val loginData = LoginInfo.getInstance()

@@ -2,9 +2,9 @@ package cn.nordalix.collaboration.biz.vm
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.lifecycle.j
-import androidx.lifecycle.p
-import androidx.lifecycle.u
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.common.constant.BizConstant
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
@@ -25,17 +25,17 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import com.google.gson.Gson
 
-class CollaborationIssueViewModel : u() {
-    val issueGroupListLiveData = p<List<CollaborationIssueGroup>>()
-    val selectedGroupLiveData = p<CollaborationIssueGroup>()
-    val issueListLiveData = p<List<CollaborationIssue>>()
-    val jobClsInfoLiveData = p<CollaborationJobClsInfo>()
-    val issueFieldListLiveData = p<CollaborationIssueFieldList>()
-    val loadingLiveData = p(false)
+class CollaborationIssueViewModel : ViewModel() {
+    val issueGroupListLiveData = MutableLiveData<List<CollaborationIssueGroup>>()
+    val selectedGroupLiveData = MutableLiveData<CollaborationIssueGroup>()
+    val issueListLiveData = MutableLiveData<List<CollaborationIssue>>()
+    val jobClsInfoLiveData = MutableLiveData<CollaborationJobClsInfo>()
+    val issueFieldListLiveData = MutableLiveData<CollaborationIssueFieldList>()
+    val loadingLiveData = MutableLiveData(false)
 
-    private val issueService: IssueService = f.b.a.a.b.a.b().a(IssueService::class.java)
-    private val issueGroupService: IssueGroupService = f.b.a.a.b.a.b().a(IssueGroupService::class.java)
-    private val jobClsInfoService: JobClsInfoService = f.b.a.a.b.a.b().a(JobClsInfoService::class.java)
+    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
+    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
+    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
 
     private val pageSize = 10
     /**
@@ -71,13 +71,13 @@ class CollaborationIssueViewModel : u() {
     fun loadIssueGroups(context: Context, jobClsId: Long, projectId: Long) {
         // context must also be a j; the cast throws otherwise.
         com.trello.rxlifecycle2.e.a.a.a.a(
-                io.reactivex.o.range(1, Int.MAX_VALUE)
+                io.reactivex.Observable.range(1, Int.MAX_VALUE)
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
-                                    .getIssueGroupList(projectId, jobClsId, page, io.reactivex.j0.a.b())
+                                    .getIssueGroupList(projectId, jobClsId, page, io.reactivex.schedulers.Schedulers.b())
                                     .e()
                         }
-                        .takeUntil(io.reactivex.e0.o<IssueGroupListResponse> { it.page >= it.total_page })
+                        .takeUntil(io.reactivex.functions.Predicate<IssueGroupListResponse> { it.page >= it.total_page })
                         .map { it.issue_grp_list }
                         .reduce { list1, list2 ->
                             ArrayList<CollaborationIssueGroup>().apply {
@@ -88,12 +88,12 @@ class CollaborationIssueViewModel : u() {
                                 addAll(list2)
                             }
                         },
-                context as j
+                context as LifecycleOwner
         )
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(
-                        io.reactivex.e0.f_2<List<CollaborationIssueGroup>> {
+                        io.reactivex.functions.Consumer<List<CollaborationIssueGroup>> {
                             // The stored groups are replaced with the server list before the
                             // synthetic default group is added, so the default group is never
                             // persisted.
@@ -106,7 +106,7 @@ class CollaborationIssueViewModel : u() {
                             groups.addAll(it)
                             issueGroupListLiveData.a(groups)
                         },
-                        io.reactivex.e0.f_2<Throwable> { it.printStackTrace() }
+                        io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() }
                 )
     }
 
@@ -158,7 +158,7 @@ class CollaborationIssueViewModel : u() {
     }
 
     fun loadIssueList(context: Context,
-                      lifecycleOwner: j,
+                      lifecycleOwner: LifecycleOwner,
                       condition: IssueFilterCondition,
                       loadFailCallback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -167,12 +167,12 @@ class CollaborationIssueViewModel : u() {
 
             com.trello.rxlifecycle2.e.a.a.a.a(
                     CollaborationSyncApi.getInstance()
-                            .getIssueList(condition, currentPage, pageSize, io.reactivex.j0.a.b())
-                            .a(io.reactivex.c0.c.a.a()),
+                            .getIssueList(condition, currentPage, pageSize, io.reactivex.schedulers.Schedulers.b())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a()),
                     lifecycleOwner
             )
                     .a(
-                            io.reactivex.e0.f_2<IssueListResponse> {
+                            io.reactivex.functions.Consumer<IssueListResponse> {
                                 // currentPage advances before the result is inspected, so the
                                 // recursive call below requests the following page rather than the
                                 // same one.
@@ -198,7 +198,7 @@ class CollaborationIssueViewModel : u() {
                                 }
                                 loadingLiveData.a(false)
                             },
-                            io.reactivex.e0.f_2<Throwable> {
+                            io.reactivex.functions.Consumer<Throwable> {
                                 it.printStackTrace()
                                 // Only a failed first page falls back to the local store. Later
                                 // pages report failure through loadFailCallback, and currentPage
@@ -239,16 +239,16 @@ class CollaborationIssueViewModel : u() {
         postIssueList(issueList)
     }
 
-    fun loadJobClsInfo(context: Context, lifecycleOwner: j, jobClsId: Long) {
+    fun loadJobClsInfo(context: Context, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             com.trello.rxlifecycle2.e.a.a.a.a(
                     CollaborationSyncApi.getInstance()
-                            .getJobClsInfo(jobClsId, io.reactivex.j0.a.b())
-                            .a(io.reactivex.c0.c.a.a()),
+                            .getJobClsInfo(jobClsId, io.reactivex.schedulers.Schedulers.b())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a()),
                     lifecycleOwner
             )
                     .a(
-                            io.reactivex.e0.f_2<CollaborationJobClsInfo> {
+                            io.reactivex.functions.Consumer<CollaborationJobClsInfo> {
                                 // The UI always reads the job class info back from the local
                                 // store. Success, failure and offline all show the stored copy,
                                 // refreshed only when the server answered.
@@ -257,7 +257,7 @@ class CollaborationIssueViewModel : u() {
                                 }
                                 postJobClsInfo(jobClsId)
                             },
-                            io.reactivex.e0.f_2<Throwable> {
+                            io.reactivex.functions.Consumer<Throwable> {
                                 it.printStackTrace()
                                 postJobClsInfo(jobClsId)
                             }
@@ -270,10 +270,10 @@ class CollaborationIssueViewModel : u() {
     fun syncIssueFieldList(context: Context, jobClsId: Long, projectId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance()
-                    .getIssueFieldList(jobClsId, io.reactivex.j0.a.b())
-                    .a(io.reactivex.c0.c.a.a())
+                    .getIssueFieldList(jobClsId, io.reactivex.schedulers.Schedulers.b())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .a(
-                            io.reactivex.e0.f_2<List<CollaborationIssueFieldList>> {
+                            io.reactivex.functions.Consumer<List<CollaborationIssueFieldList>> {
                                 // As with job class info, the field list is always loaded from the
                                 // store after the sync attempt, whether the sync succeeded or not.
                                 it?.let {
@@ -281,7 +281,7 @@ class CollaborationIssueViewModel : u() {
                                 }
                                 loadIssueFieldList(jobClsId, projectId)
                             },
-                            io.reactivex.e0.f_2<Throwable> {
+                            io.reactivex.functions.Consumer<Throwable> {
                                 it.printStackTrace()
                                 loadIssueFieldList(jobClsId, projectId)
                             }

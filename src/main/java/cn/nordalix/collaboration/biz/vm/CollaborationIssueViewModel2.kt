@@ -2,8 +2,8 @@ package cn.nordalix.collaboration.biz.vm
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.p
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import biz.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldList
@@ -29,17 +29,17 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
 
-class CollaborationIssueViewModel2 : u() {
+class CollaborationIssueViewModel2 : ViewModel() {
 
-    val loading = p<Boolean>()
-    val levelInfo = p<LevelInfo>()
-    val issues = p<List<CollaborationIssue>>()
-    val jobClsInfo = p<CollaborationJobClsInfo>()
-    val issueFieldList = p<CollaborationIssueFieldList>()
+    val loading = MutableLiveData<Boolean>()
+    val levelInfo = MutableLiveData<LevelInfo>()
+    val issues = MutableLiveData<List<CollaborationIssue>>()
+    val jobClsInfo = MutableLiveData<CollaborationJobClsInfo>()
+    val issueFieldList = MutableLiveData<CollaborationIssueFieldList>()
 
-    private val issueService: IssueService = f.b.a.a.b.a.b().a(IssueService::class.java)
-    private val issueGroupService: IssueGroupService = f.b.a.a.b.a.b().a(IssueGroupService::class.java)
-    private val jobClsInfoService: JobClsInfoService = f.b.a.a.b.a.b().a(JobClsInfoService::class.java)
+    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
+    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
+    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
 
     private val pageSize = 10
     private var disposable: Disposable? = null

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.collaboration.CollaborationConstants
@@ -21,15 +21,15 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class GroupListViewModel : ViewModel() {
-    val groupList = p<List<CollaborationIssueGroup>>()
-    val loading = p<Boolean>()
+    val groupList = MutableLiveData<List<CollaborationIssueGroup>>()
+    val loading = MutableLiveData<Boolean>()
 
     private val issueGroupService: IssueGroupService =
-        f.b.a.a.b.a.b().a(IssueGroupService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
     private val projectJobClsSettingService: ProjectJobClsSettingService by lazy {
-        f.b.a.a.b.a.b().a(ProjectJobClsSettingService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectJobClsSettingService::class.java)
     }
-    val jobClsSettingResult = p<Boolean>()
+    val jobClsSettingResult = MutableLiveData<Boolean>()
 
     fun loadGroups(context: Context, projectId: Long?, jobClsId: Long, searchKeyword: String = "") {
         if (projectId == null) {

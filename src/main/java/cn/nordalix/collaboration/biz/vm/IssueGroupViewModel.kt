@@ -3,8 +3,8 @@ package cn.nordalix.collaboration.biz.vm
 import android.content.Context
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.p
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.collaboration.biz.service.IssueGroupService
@@ -16,18 +16,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 
-class IssueGroupViewModel : u() {
+class IssueGroupViewModel : ViewModel() {
 
-    private val issueGroup = p<CollaborationIssueGroup?>()
-    private val loading = p<Boolean>()
+    private val issueGroup = MutableLiveData<CollaborationIssueGroup?>()
+    private val loading = MutableLiveData<Boolean>()
 
-    private val issueGroupService: IssueGroupService = f.b.a.a.b.a.b().a(IssueGroupService::class.java)
+    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
 
-    fun getIssueGroup(): p<CollaborationIssueGroup?> {
+    fun getIssueGroup(): MutableLiveData<CollaborationIssueGroup?> {
         return issueGroup
     }
 
-    fun getLoading(): p<Boolean> {
+    fun getLoading(): MutableLiveData<Boolean> {
         return loading
     }
 

@@ -3,8 +3,8 @@ package cn.nordalix.collaboration.biz.vm
 import android.content.Context
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.p
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueLogService
@@ -17,19 +17,19 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 
-class IssueLogDeleteViewModel : u() {
+class IssueLogDeleteViewModel : ViewModel() {
 
-    private val issueService: IssueService = f.b.a.a.b.a.b().a(IssueService::class.java)
-    private val issueLogService: IssueLogService = f.b.a.a.b.a.b().a(IssueLogService::class.java)
+    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
+    private val issueLogService: IssueLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueLogService::class.java)
 
-    private val loading = p<Boolean>()
-    private val deleteResult = p<Boolean>()
+    private val loading = MutableLiveData<Boolean>()
+    private val deleteResult = MutableLiveData<Boolean>()
 
-    fun getLoading(): p<Boolean> {
+    fun getLoading(): MutableLiveData<Boolean> {
         return loading
     }
 
-    fun getDeleteResult(): p<Boolean> {
+    fun getDeleteResult(): MutableLiveData<Boolean> {
         return deleteResult
     }
 

@@ -1,9 +1,9 @@
 package cn.nordalix.collaboration.biz.vm
 
 import android.content.Context
-import androidx.lifecycle.j
-import androidx.lifecycle.p
-import androidx.lifecycle.u
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsConfigDetail
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsFunctionConfig
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
@@ -20,31 +20,31 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Holds the selected project and job class and decides which config details apply to that
  * selection.
  */
-class MainViewModel : u() {
+class MainViewModel : ViewModel() {
 
     private val projectJobClsSettingService: ProjectJobClsSettingService by lazy {
-        f.b.a.a.b.a.b().a(ProjectJobClsSettingService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectJobClsSettingService::class.java)
     }
     private val jobClsInfoService: JobClsInfoService by lazy {
-        f.b.a.a.b.a.b().a(JobClsInfoService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
     }
     private val projectService: ProjectService by lazy {
-        f.b.a.a.b.a.b().a(ProjectService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
     }
     private val teamService: TeamService by lazy {
-        f.b.a.a.b.a.b().a(TeamService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
     }
 
-    val selectedProjectId = p<Long>()
-    val selectionValid = p<Boolean>()
-    val loading = p<Boolean>()
-    val selectedJobClsInfo = p<CollaborationJobClsInfo?>(null)
+    val selectedProjectId = MutableLiveData<Long>()
+    val selectionValid = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
+    val selectedJobClsInfo = MutableLiveData<CollaborationJobClsInfo?>(null)
 
     /**
      * Returns 0 when there is no current team; getSelectionLevel reads 0 as "no team".
@@ -82,11 +82,11 @@ class MainViewModel : u() {
     /**
      * Offline, the selection is checked against whatever is already stored locally.
      */
-    fun syncJobClsInfo(context: Context, lifecycleOwner: j, projectId: Long, jobClsId: Long) {
+    fun syncJobClsInfo(context: Context, lifecycleOwner: LifecycleOwner, projectId: Long, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             loading.a(true)
             val single = CollaborationSyncApi.getInstance().getProjectJobClsSetting(projectId, jobClsId, Schedulers.io())
-                    .a(Function<CollaborationProjectJobClsSetting, w<CollaborationJobClsInfo>> {
+                    .a(Function<CollaborationProjectJobClsSetting, Single<CollaborationJobClsInfo>> {
                         // The setting is saved before the info request, so updateSelection can
                         // find it locally once the chain ends.
                         projectJobClsSettingService.saveSetting(it)

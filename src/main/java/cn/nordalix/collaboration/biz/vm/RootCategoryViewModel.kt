@@ -1,9 +1,9 @@
 package cn.nordalix.collaboration.biz.vm
 
 import android.app.Activity
-import androidx.lifecycle.j
-import androidx.lifecycle.p
-import androidx.lifecycle.u
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.biz.RootCategoryInfo
@@ -15,27 +15,27 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.w
+import io.reactivex.Single
 
-class RootCategoryViewModel : u() {
+class RootCategoryViewModel : ViewModel() {
     private val jobClsInfoService: JobClsInfoService
-        by lazy { f.b.a.a.b.a.b().a(JobClsInfoService::class.java) }
+        by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java) }
 
-    val loadedState = p<Boolean>()
+    val loadedState = MutableLiveData<Boolean>()
     var rootCategories: List<RootCategoryInfo> = emptyList()
-    val loadingState = p<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
 
     /**
      * A list already loaded is reused with no request, but an empty list is requested again.
      */
-    fun loadRootCategories(activity: Activity, lifecycleOwner: j, jobClsId: Long) {
+    fun loadRootCategories(activity: Activity, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (rootCategories.isNotEmpty()) {
             loadedState.a(true)
             return
         }
 
         val single = CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
-                .a(Function<CollaborationJobClsInfo, w<List<RootCategoryInfo>>> {
+                .a(Function<CollaborationJobClsInfo, Single<List<RootCategoryInfo>>> {
                     // The info is saved before the root category request, so the consumer reads
                     // the fresh ids from local storage.
                     jobClsInfoService.saveJobClsInfo(it)

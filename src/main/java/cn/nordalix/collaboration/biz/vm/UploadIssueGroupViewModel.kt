@@ -29,7 +29,7 @@ import ui.common.dialog.callback.ConfirmDialogListener
 class UploadIssueGroupViewModel : ViewModel() {
 
     private val issueGroupService by lazy {
-        f.b.a.a.b.a.b().a(IssueGroupService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
     }
 
     val loading = MutableLiveData<Boolean>()

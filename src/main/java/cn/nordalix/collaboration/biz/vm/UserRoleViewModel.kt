@@ -17,9 +17,9 @@ import io.reactivex.schedulers.Schedulers
 
 class UserRoleViewModel : ViewModel() {
 
-    val roleLoaded = androidx.lifecycle.p<Boolean>()
+    val roleLoaded = androidx.lifecycle.MutableLiveData<Boolean>()
     var userRoles: List<UserRoleInProject> = emptyList()
-    val loading = androidx.lifecycle.p<Boolean>()
+    val loading = androidx.lifecycle.MutableLiveData<Boolean>()
 
     fun loadUserRoles(activity: Activity, lifecycleOwner: LifecycleOwner, projectId: Long) {
         // Roles are fetched once per ViewModel. An answer with no roles is not cached, so the next

@@ -2,8 +2,8 @@ package cn.nordalix.collaboration.biz.vm
 
 import android.app.Activity
 import android.content.DialogInterface
-import androidx.lifecycle.p
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.service.base.UserService
@@ -12,11 +12,11 @@ import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class UserSyncViewModel : u() {
+class UserSyncViewModel : ViewModel() {
 
-    private val userService: UserService = f.b.a.a.b.a.b().a(UserService::class.java)
+    private val userService: UserService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
 
-    val loading: p<Boolean> = p()
+    val loading: MutableLiveData<Boolean> = MutableLiveData()
 
     fun syncUsers(activity: Activity, groupId: Long) {
         // Without a network the call returns early, so loading is never set and no error dialog is

@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.bizcore.preference.UserSetting
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 object CollaborationJobInfoProvider {
 
@@ -14,7 +14,7 @@ object CollaborationJobInfoProvider {
      * no module matches, so callers must check it before using it as an id.
      */
     fun getModuleSourceId(): Long {
-        val moduleService = a.b().a(ModuleService::class.java)
+        val moduleService = ARouter.b().a(ModuleService::class.java)
 
         val currModuleId = UserSetting.getInstance().moduleAppId
         val module = moduleService.getModuleByAppId(currModuleId)
@@ -28,7 +28,7 @@ object CollaborationJobInfoProvider {
      * May return null. The display helpers then fall back to built-in texts.
      */
     fun getJobClsInfo(jobId: Long): CollaborationJobClsInfo? {
-        val jobService = a.b().a(JobClsInfoService::class.java)
+        val jobService = ARouter.b().a(JobClsInfoService::class.java)
         return jobService.getJobClsInfo(jobId)
     }
 }

@@ -3,8 +3,8 @@ package cn.nordalix.collaboration.entity.elevation
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.util.common.ListUtils
 
-import com.chad.library.adapter.base.h.d.BaseExpandNode
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * Category多级封装

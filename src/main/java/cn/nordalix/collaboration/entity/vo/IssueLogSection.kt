@@ -1,9 +1,9 @@
 package cn.nordalix.collaboration.entity.vo
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueLog
-import com.chad.library.adapter.base.h.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class IssueLogSection : b {
+class IssueLogSection : MultiItemEntity {
     // 1 marks a header item, 2 an issue log item
     private var mItemType: Int = 1
     override val itemType: Int

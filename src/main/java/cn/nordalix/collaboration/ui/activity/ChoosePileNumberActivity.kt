@@ -20,8 +20,8 @@ import cn.nordalix.collaboration.ui.adapter.PreviewCategoryAdapter
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.adapter.base.i.d_2
-import com.chad.library.adapter.base.i.h
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -115,7 +115,7 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
         rv_category_list.adapter = categoryAdapter
         rv_category_list.layoutManager = LinearLayoutManager(this)
 
-        categoryAdapter.a(d_2 { _, _, position ->
+        categoryAdapter.a(OnItemClickListener { _, _, position ->
             val category = categoryAdapter.h(position)
             val pileColumnCategory = PileColumnCategory(category.id, category.key,
                     category.name)
@@ -123,7 +123,7 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
                     curProjectId, pileColumnCategory, issueGrpId, true)
         })
 
-        categoryAdapter.u().a(h {
+        categoryAdapter.u().a(OnLoadMoreListener {
             // The page counter advances before the query, so the first load-more fetches page 1
             // after the initial page 0.
             pageNumber += 1

@@ -14,11 +14,11 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ListUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class CollaborationIssueAdapter(data: ArrayList<CollaborationIssue>) : BaseQuickAdapter<CollaborationIssue, BaseViewHolder>(
-    R.layout.collaboration_item_track_issue_list, data), d_2 {
+    R.layout.collaboration_item_track_issue_list, data), LoadMoreModule {
 
     /**
      * Binds one issue row. Views are recycled between items, so each field below is written on

@@ -24,7 +24,7 @@ import cn.nordalix.widget.media.MediaAdapter
 import cn.nordalix.widget.media.MediaConfig
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import java.util.ArrayList
@@ -33,7 +33,7 @@ import java.util.ArrayList
  * Views are recycled, so each branch below sets both text and visibility to clear what the
  * previous item left.
  */
-class IssueListAdapter(data: ArrayList<CollaborationIssue>) : BaseQuickAdapter<CollaborationIssue, BaseViewHolder>(R.layout.collaboration_item_issue_list, data), d_2 {
+class IssueListAdapter(data: ArrayList<CollaborationIssue>) : BaseQuickAdapter<CollaborationIssue, BaseViewHolder>(R.layout.collaboration_item_issue_list, data), LoadMoreModule {
 
     private var showOrgName: Boolean = false
 
@@ -180,7 +180,7 @@ class IssueListAdapter(data: ArrayList<CollaborationIssue>) : BaseQuickAdapter<C
             // A null media_url_list leaves the URL fields null, so only the local paths are set.
             val mediaUrl = issue.media_url_list?.get(0)
 
-            val fileResourceService = f.b.a.a.b.a.b().a(FileResourceService::class.java)
+            val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
             val photoInfo = PhotoInfo()
             photoInfo.showType = 2
             photoInfo.mediaType = mediaMd5.type

@@ -8,13 +8,13 @@ import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.collaboration.R
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * It is created with null data, so rows are supplied after construction.
  */
-class PreviewCategoryAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.layout.collaboration_item_preview_root_category, null), d_2 {
+class PreviewCategoryAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.layout.collaboration_item_preview_root_category, null), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: Category) {
         val tvCategoryName = holder.getView<TextView>(R.id.tv_category_name)

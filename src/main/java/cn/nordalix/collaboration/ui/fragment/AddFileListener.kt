@@ -7,12 +7,12 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.activity.ViewFileActivity
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow
 import cn.nordalix.util.common.ListUtils
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class AddFileListener(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFragment.FieldEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     private val state: AddIssueLogState
 ) : BasicAddFileRow.FileRowListener {
     /**

@@ -8,13 +8,13 @@ import cn.nordalix.publicui.ui.activity.ViewFileActivity
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow
 import cn.nordalix.util.common.ListUtils
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 import java.util.ArrayList
 
 class AddFileRowListener(private val field: CollaborationIssueField,
                          private val controller: PileColumnEpoxyController,
-                         epoxyController: m, private val state: IssueDetailState
+                         epoxyController: EpoxyController, private val state: IssueDetailState
 ) : BasicAddFileRow.FileRowListener {
     override fun onAddClick() {
         // Throws for a field with no key.

@@ -26,7 +26,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.media.MediaConfig
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Builds the rows of the add-issue-log screen from one state. Each known field key has its own
@@ -37,8 +37,8 @@ import com.airbnb.epoxy.m
 @Suppress("UNCHECKED_CAST", "SENSELESS_COMPARISON")
 internal class AddIssueLogFieldsBuilder(
     private val fragment: AddIssueLogFragment
-) : Function2<m, AddIssueLogState, Unit> {
-    override fun invoke(epoxyController: m, state: AddIssueLogState) {
+) : Function2<EpoxyController, AddIssueLogState, Unit> {
+    override fun invoke(epoxyController: EpoxyController, state: AddIssueLogState) {
         // With a null issueFieldList or null issue_fields, no field rows are built, but the
         // lot-area row below is still considered. Rows are added in the order of issue_fields, and
         // a key that matches no branch adds nothing.

@@ -4,7 +4,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Keeps the issue's photo list in the view model in step with the add-photo row.
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.m
 class AddPhotoListener(
         field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
-        epoxyController: m,
+        epoxyController: EpoxyController,
         state: IssueDetailState) : BasicAddPhotoRow.PhotoListListener {
 
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {

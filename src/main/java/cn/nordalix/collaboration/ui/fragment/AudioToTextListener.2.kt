@@ -3,11 +3,11 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class AudioToTextListener(field: CollaborationIssueField,
                           private val epoxyController: AddPileColumnIssueModelBuilder,
-                          model: m,
+                          model: EpoxyController,
                           addIssueState: AddIssueState) : BasicAddPhotoRow.AuditTextListener {
 
     /**

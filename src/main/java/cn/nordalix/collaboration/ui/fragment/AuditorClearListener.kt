@@ -3,12 +3,12 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.BasicItemFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class AuditorClearListener(
     field: CollaborationIssueField,
     val owner: IssueFilterEpoxyController,
-    model: m,
+    model: EpoxyController,
     state: IssueFilterState
 ) : BasicItemFilterView.OnResetDataListener {
 

@@ -4,12 +4,12 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
 import cn.nordalix.widget.filter.OnClearListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 internal class AuditorEditListener(
     val field: CollaborationIssueField,
     val owner: IssueFilterEpoxyController,
-    model: m,
+    model: EpoxyController,
     state: IssueFilterState
 ) : OnClearListener {
 

@@ -5,7 +5,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
 import cn.nordalix.widget.filter.OnClearListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens the person picker for an auditor-type filter field.
@@ -13,7 +13,7 @@ import com.airbnb.epoxy.m
 internal class AuditorSelectListener(
     val field: CollaborationIssueField,
     val owner: IssueFilterEpoxyController,
-    model: m,
+    model: EpoxyController,
     state: IssueFilterState
 ) : OnClearListener {
 

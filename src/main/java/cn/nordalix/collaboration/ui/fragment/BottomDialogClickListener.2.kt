@@ -4,14 +4,14 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
 class BottomDialogClickListener(
     field: CollaborationIssueField,
     private var controller: EpoxyController,
-    model: m,
+    model: EpoxyController,
     state: AddIssueState
 ) : View.OnClickListener {
 

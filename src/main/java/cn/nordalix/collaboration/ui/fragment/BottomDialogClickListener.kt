@@ -4,12 +4,12 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class BottomDialogClickListener(
     field: CollaborationIssueField,
     private val controller: AddIssueLogFragment.FieldEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: AddIssueLogState
 ) : View.OnClickListener {
     /**

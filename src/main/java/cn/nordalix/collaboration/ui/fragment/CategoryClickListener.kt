@@ -4,11 +4,11 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class CategoryClickListener(private val field: CollaborationIssueField,
                             private val controller: IssueFieldController,
-                            model: m,
+                            model: EpoxyController,
                             state: AddIssueState) : View.OnClickListener {
     override fun onClick(v: View) {
         // Without an issueGroup2, the picker gets an empty list of root categories instead of

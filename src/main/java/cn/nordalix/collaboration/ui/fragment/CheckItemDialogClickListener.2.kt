@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueLog
 import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo
 import cn.nordalix.bizcore.db.dataobject.common.CheckItemInfo
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 import java.util.ArrayList
 
@@ -18,7 +18,7 @@ class CheckItemDialogClickListener(logIndex: Int,
                                    position: Int,
                                    private val log: CollaborationIssueLog,
                                    private val controller: PileColumnEpoxyController,
-                                   epoxyController: m
+                                   epoxyController: EpoxyController
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The check items are copied into a new ArrayList, so the dialog gets its own list and not

@@ -4,14 +4,14 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.bizcore.db.dataobject.common.CheckItemInfo
 import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowFromPileColumn
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.withState
 
 class CheckItemRowListener internal constructor(
   checkItemInfoList: List<CheckItemInfo>,
   field: CollaborationIssueField,
   private val fieldRowsBuilder: FieldRowsBuilder,
-  controller: m,
+  controller: EpoxyController,
   state: AddIssueState
 ) : IssueCheckItemRowFromPileColumn.OnPileColumnSelectListener {
 

@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowFromPileColumn
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.withState
 
 /**
@@ -12,7 +12,7 @@ import com.airbnb.mvrx.withState
 class CheckItemSelectListener(
         field: CollaborationIssueField,
         private val controller: AddIssueLogEpoxyController,
-        epoxyController: m,
+        epoxyController: EpoxyController,
         state: AddIssueLogState
 ) : IssueCheckItemRowFromPileColumn.OnPileColumnSelectListener {
 

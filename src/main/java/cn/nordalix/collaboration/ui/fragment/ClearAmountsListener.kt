@@ -3,9 +3,9 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class ClearAmountsListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) :
+class ClearAmountsListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) :
     NumberFilterView.OnResetDataListener {
     override fun onReset() {
         // Both bounds of the amount range are cleared, and then the condition's amounts become "".

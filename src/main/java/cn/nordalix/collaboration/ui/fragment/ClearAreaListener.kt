@@ -3,9 +3,9 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.BasicItemFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class ClearAreaListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) :
+class ClearAreaListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) :
     BasicItemFilterView.OnResetDataListener {
     override fun onReset() {
         // Resets the view model area ids to null and the cached condition to "". With no

@@ -4,9 +4,9 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.BasicItemFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class ClearCategoryKeysListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: m, epoxyController: EpoxyController)
+class ClearCategoryKeysListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: EpoxyController, epoxyController: EpoxyController)
     : BasicItemFilterView.OnResetDataListener {
     override fun onReset() {
         // Clears the category selection in the view model, then blanks the stored condition; the

@@ -3,12 +3,12 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class ClearExtraNumber2Listener(
     field: CollaborationIssueField,
     private val controller: FilterEpoxyController,
-    builder: m,
+    builder: EpoxyController,
     state: IssueFilterState
 ) : NumberFilterView.OnResetDataListener {
 

@@ -4,9 +4,9 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class ClearFinesListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: m, epoxyController: EpoxyController)
+class ClearFinesListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: EpoxyController, epoxyController: EpoxyController)
     : NumberFilterView.OnResetDataListener {
     override fun onReset() {
         // Both minimum and maximum are cleared, so no one-sided fines bound remains; the

@@ -4,9 +4,9 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.BasicItemFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class ClearManagePartyListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: m, epoxyController: EpoxyController)
+class ClearManagePartyListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: EpoxyController, epoxyController: EpoxyController)
     : BasicItemFilterView.OnResetDataListener {
     override fun onReset() {
         // Resets the manage-party selection in the view model and in the stored condition; the

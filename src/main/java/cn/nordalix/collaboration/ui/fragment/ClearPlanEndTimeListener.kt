@@ -4,9 +4,9 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.TimeFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class ClearPlanEndTimeListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: m, epoxyController: EpoxyController)
+class ClearPlanEndTimeListener(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: EpoxyController, epoxyController: EpoxyController)
     : TimeFilterView.OnResetDataListener {
     override fun onResetData() {
         // Clears both end-time arguments in the view model, then blanks the stored condition; the

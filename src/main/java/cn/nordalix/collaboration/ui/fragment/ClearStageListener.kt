@@ -3,13 +3,13 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.BasicSelectItemFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class ClearStageListener(
     field: CollaborationIssueField,
     list: List<*>,
     private val controller: FilterEpoxyController,
-    builder: m,
+    builder: EpoxyController,
     state: IssueFilterState
 ) : BasicSelectItemFilterView.OnResetDataListener {
 

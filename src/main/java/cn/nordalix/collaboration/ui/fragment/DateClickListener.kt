@@ -6,12 +6,12 @@ import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.fragment.SelectDateDialogFragment3
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class DateClickListener(
     private val field: CollaborationIssueField,
     private val controller: PileColumnEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     private val issueDetailState: IssueDetailState
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -4,14 +4,14 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 时间选择
  */
 class DateDialogOpener(field: CollaborationIssueField,
                        private val parent: AddIssueEpoxyController,
-                       model: m, addIssueState: AddIssueState) : View.OnClickListener {
+                       model: EpoxyController, addIssueState: AddIssueState) : View.OnClickListener {
 
     /**
      * Shows the fragment's plan start date dialog in the child fragment manager, so the dialog is

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.fragment.SelectDateDialogFragment3
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens a date picker for one custom date field. A chosen date is written to state and saved to
@@ -15,7 +15,7 @@ import com.airbnb.epoxy.m
 internal class DateFieldClickListener(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
-        epoxyModel: m,
+        epoxyModel: EpoxyController,
         private val state: IssueDetailState
 ) : View.OnClickListener {
 

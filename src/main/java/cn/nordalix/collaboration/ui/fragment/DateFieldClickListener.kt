@@ -4,7 +4,7 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.widget.fragment.SelectDateDialogFragment3
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 internal class DateFieldClickListener(
     private val field: CollaborationIssueField?,
     private val epoxyController: FieldEpoxyController,
-    epoxyController2: m,
+    epoxyController2: EpoxyController,
     private val state: AddIssueLogState
 ) : View.OnClickListener {
 

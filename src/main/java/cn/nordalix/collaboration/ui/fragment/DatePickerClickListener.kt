@@ -4,14 +4,14 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.widget.fragment.SelectDateDialogFragment3
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
 class DatePickerClickListener(
     private var field: CollaborationIssueField,
     private var controller: EpoxyController,
-    model: m,
+    model: EpoxyController,
     private var state: AddIssueState
 ) : View.OnClickListener {
 

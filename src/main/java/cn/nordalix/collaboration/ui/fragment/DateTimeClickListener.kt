@@ -4,12 +4,12 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.widget.fragment.SelectDateDialogFragment3
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class DateTimeClickListener(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFragment.FieldEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     private val state: AddIssueLogState
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

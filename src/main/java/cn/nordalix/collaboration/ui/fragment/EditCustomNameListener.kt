@@ -5,9 +5,9 @@ import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 import cn.nordalix.widget.filter.OnClearListener
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class EditCustomNameListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: m, epoxyController: EpoxyController)
+class EditCustomNameListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: EpoxyController, epoxyController: EpoxyController)
     : OnClearListener {
     override fun onClear() {
         // activity!! throws if the fragment is not attached. Passes the field's key and

@@ -8,7 +8,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens the field editor with type code 110. The row's current text seeds the editor, or null when
@@ -17,7 +17,7 @@ import com.airbnb.epoxy.m
 internal class EditIssueField110ClickListener<T : EpoxyModel<*>, V>(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: IssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(

@@ -4,9 +4,9 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 import cn.nordalix.widget.filter.OnClearListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class EditIssueFieldAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) : OnClearListener {
+class EditIssueFieldAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) : OnClearListener {
     override fun onAction() {
         // Throws when the fragment has no activity. It uses the same launch arguments as
         // EditIssueFieldDialogAction, so both open the same edit screen.

@@ -8,7 +8,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Same as the type 100 listener: it also passes code 100 to the editor.
@@ -16,7 +16,7 @@ import com.airbnb.epoxy.m
 internal class EditIssueFieldAltClickListener<T : EpoxyModel<*>, V>(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: IssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(

@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens the text editor for one custom field, passing its key, display name, whether it must be
@@ -16,7 +16,7 @@ import com.airbnb.epoxy.m
 class EditIssueFieldClickListener(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFragment.FieldEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: AddIssueLogState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(

@@ -4,9 +4,9 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 import cn.nordalix.widget.filter.OnClearListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class EditIssueFieldDialogAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) : OnClearListener {
+class EditIssueFieldDialogAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) : OnClearListener {
     override fun onAction() {
         // Identical to EditIssueFieldAction: same field arguments and 100. It throws when the
         // fragment has no activity.

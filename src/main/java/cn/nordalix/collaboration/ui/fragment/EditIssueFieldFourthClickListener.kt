@@ -7,12 +7,12 @@ import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 internal class EditIssueFieldFourthClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyBuilder,
-    context: m,
+    context: EpoxyController,
     issueDetailState: IssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     /**

@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens the field editor for a text row. The context and issueDetailState arguments are taken but
@@ -16,7 +16,7 @@ import com.airbnb.epoxy.m
 internal class EditIssueFieldSecondClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyBuilder,
-    context: m,
+    context: EpoxyController,
     issueDetailState: IssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(

@@ -10,14 +10,14 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * The only difference from EditIssueFieldText120Listener is the 100 passed to the editor.
  */
 class EditIssueFieldText100Listener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
                                                           private val controller: PileColumnEpoxyController,
-                                                          epoxyController: m,
+                                                          epoxyController: EpoxyController,
                                                           state: IssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel,

@@ -10,14 +10,14 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * The only difference from EditIssueFieldText100Listener is the 120 passed to the editor.
  */
 class EditIssueFieldText120Listener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
                                                           private val controller: PileColumnEpoxyController,
-                                                          epoxyController: m,
+                                                          epoxyController: EpoxyController,
                                                           state: IssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {

@@ -8,7 +8,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens the field editor when this text row is tapped. The field's key, custom name and must-fill
@@ -16,7 +16,7 @@ import com.airbnb.epoxy.m
  */
 internal class EditIssueFieldTextClickListenerAltD120<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
                                                                   private val epoxyController: AddIssueFragmentEpoxyController,
-                                                                  controller: m,
+                                                                  controller: EpoxyController,
                                                                   state: AddIssueState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, itemView: View, position: Int) {

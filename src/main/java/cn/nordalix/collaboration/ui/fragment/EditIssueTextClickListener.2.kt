@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens EditIssueFieldActivity for this field, passing its key, name, whether it must be filled
@@ -16,7 +16,7 @@ import com.airbnb.epoxy.m
 internal class EditIssueTextClickListener(
     private val field: CollaborationIssueField,
     private val epoxyController: FieldEpoxyController,
-    epoxyController2: m,
+    epoxyController2: EpoxyController,
     state: AddIssueLogState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
 

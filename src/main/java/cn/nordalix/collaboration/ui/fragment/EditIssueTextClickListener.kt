@@ -6,14 +6,14 @@ import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
-import com.airbnb.epoxy.i0
-import com.airbnb.epoxy.m
-import com.airbnb.epoxy.r
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyModel
 
-class EditIssueTextClickListener<T : r<*>, V>(private val field: CollaborationIssueField,
+class EditIssueTextClickListener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
                                               private val controller: IssueFieldController,
-                                              model: m,
-                                              state: AddIssueState) : i0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+                                              model: EpoxyController,
+                                              state: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     /**
      * Launches the field editor with 100 as the limit-like argument, where the narrow and wide
      * variants pass 110 and 120. The current text is passed, or null when the row has none.

@@ -6,14 +6,14 @@ import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
-import com.airbnb.epoxy.i0
-import com.airbnb.epoxy.m
-import com.airbnb.epoxy.r
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyModel
 
-class EditIssueTextWideClickListener<T : r<*>, V>(private val field: CollaborationIssueField,
+class EditIssueTextWideClickListener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
                                                   private val controller: IssueFieldController,
-                                                  model: m,
-                                                  state: AddIssueState) : i0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+                                                  model: EpoxyController,
+                                                  state: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     /**
      * This matches the other editor launchers except for the value 120. The narrow one passes 110
      * and the plain one 100. Null is passed when the row has no text.

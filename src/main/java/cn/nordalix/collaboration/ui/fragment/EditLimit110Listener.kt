@@ -8,14 +8,14 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Limits this field's edit screen to 110.
  */
 class EditLimit110Listener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
                                                  private val epoxyController: AddPileColumnIssueModelBuilder,
-                                                 model: m,
+                                                 model: EpoxyController,
                                                  addIssueState: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
 
     /**

@@ -8,12 +8,12 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class EditTextClickListener<T : EpoxyModel<*>, V>(
         private val field: CollaborationIssueField,
         private val parent: AddIssueEpoxyController,
-        model: m,
+        model: EpoxyController,
         addIssueState: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
 
     /**

@@ -8,7 +8,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Click handler for a text row that opens EditIssueFieldActivity with a fixed limit argument of
@@ -17,7 +17,7 @@ import com.airbnb.epoxy.m
 internal class EditTextFieldMax120Listener<T : EpoxyModel<*>, V>(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
-        epoxyController: m,
+        epoxyController: EpoxyController,
         state: IssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
 

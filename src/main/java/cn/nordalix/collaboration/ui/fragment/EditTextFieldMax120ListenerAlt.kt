@@ -8,7 +8,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Behaves the same as EditTextFieldMax120Listener and passes the same 120 limit argument.
@@ -16,7 +16,7 @@ import com.airbnb.epoxy.m
 internal class EditTextFieldMax120ListenerAlt<T : EpoxyModel<*>, V>(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
-        epoxyController: m,
+        epoxyController: EpoxyController,
         state: IssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
 

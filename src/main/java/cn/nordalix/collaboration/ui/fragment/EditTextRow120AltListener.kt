@@ -6,16 +6,16 @@ import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
-import com.airbnb.epoxy.i0
-import com.airbnb.epoxy.m
-import com.airbnb.epoxy.r
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyModel
 
-class EditTextRow120AltListener<T : r<*>, V>(
+class EditTextRow120AltListener<T : EpoxyModel<*>, V>(
 		private val field: CollaborationIssueField,
 		private val controller: FragmentEpoxyController,
-		model: m,
+		model: EpoxyController,
 		state: AddIssueState
-) : i0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
 
 	/**
 	 * Opens the field editor for this field, seeded with the row's current text, or null when the

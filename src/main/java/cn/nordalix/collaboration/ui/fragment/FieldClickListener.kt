@@ -6,14 +6,14 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.activity.PlanActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.util.common.ToastUtil
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
 class FieldClickListener(
 		private val field: CollaborationIssueField,
 		private val controller: FragmentEpoxyController,
-		model: m,
+		model: EpoxyController,
 		private val state: AddIssueState
 ) : View.OnClickListener {
 

@@ -4,12 +4,12 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
 import cn.nordalix.widget.filter.OnClearListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 internal class FieldPickerListener(
     private val field: CollaborationIssueField,
     private val controller: FilterEpoxyController,
-    builder: m,
+    builder: EpoxyController,
     state: IssueFilterState
 ) : OnClearListener {
 

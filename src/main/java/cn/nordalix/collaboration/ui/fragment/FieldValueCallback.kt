@@ -2,12 +2,12 @@ package cn.nordalix.collaboration.ui.fragment
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 internal class FieldValueCallback(
   private val field: CollaborationIssueField,
   private val fieldRowsBuilder: FieldRowsBuilder,
-  private val controller: m,
+  private val controller: EpoxyController,
   private val state: AddIssueState
 ) : (String?) -> Unit {
 

@@ -2,12 +2,12 @@ package cn.nordalix.collaboration.ui.fragment
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class FieldValueStorer(
         private val field: CollaborationIssueField,
         private val controller: AddIssueLogEpoxyController,
-        private val simpleController: m,
+        private val simpleController: EpoxyController,
         private val addIssueLogState: AddIssueLogState
 ) : ((String) -> Unit) {
 

@@ -7,11 +7,11 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.activity.ViewFileActivity
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow
 import cn.nordalix.util.common.ListUtils
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class FileActionListener(private val field: CollaborationIssueField,
                          private val parent: AddIssueEpoxyController,
-                         model: m,
+                         model: EpoxyController,
                          private val addIssueState: AddIssueState) : BasicAddFileRow.FileRowListener {
 
     /**

@@ -7,12 +7,12 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.activity.ViewFileActivity
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow
 import cn.nordalix.util.common.ListUtils
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class FileRowCallback(
     private var field: CollaborationIssueField,
     private var controller: EpoxyController,
-    model: m,
+    model: EpoxyController,
     private var state: AddIssueState
 ) : BasicAddFileRow.FileRowListener {
 

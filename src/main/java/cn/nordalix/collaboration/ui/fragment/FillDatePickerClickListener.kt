@@ -4,11 +4,11 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.widget.fragment.SelectDateDialogFragment3
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class FillDatePickerClickListener(private val field: CollaborationIssueField,
                                   private val parent: AddIssueEpoxyController,
-                                  model: m,
+                                  model: EpoxyController,
                                   private val addIssueState: AddIssueState) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -4,14 +4,14 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 时间填写
  */
 class FillTimeDialogOpener(field: CollaborationIssueField,
                            private val parent: AddIssueEpoxyController,
-                           model: m, addIssueState: AddIssueState) : View.OnClickListener {
+                           model: EpoxyController, addIssueState: AddIssueState) : View.OnClickListener {
 
     /**
      * Works like the start date opener but shows the fragment's plan end date dialog. Both dialogs

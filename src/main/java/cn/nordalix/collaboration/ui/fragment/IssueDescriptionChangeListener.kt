@@ -3,14 +3,14 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 处理语音转换产生的文案
  */
 class IssueDescriptionChangeListener(field: CollaborationIssueField,
                                      private val controller: IssueFieldController,
-                                     model: m,
+                                     model: EpoxyController,
                                      state: AddIssueState) : BasicIssueEditTextRow.AudioTextListener {
 
     /**

@@ -41,7 +41,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel_
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.media.MediaConfig
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -49,14 +49,14 @@ import com.google.gson.reflect.TypeToken
  * Turns an IssueDetailState into rows added to the given controller. Besides the fragment, which
  * supplies resources, context, projectId and issueFieldHelper, it keeps no state of its own.
  */
-internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragment) : (m, IssueDetailState) -> Unit {
+internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragment) : (EpoxyController, IssueDetailState) -> Unit {
 
     /**
      * Builds every row for one state: the status row, then one row per known issue field, then the
      * log. Every listener is created with this state, so each build hands the views new listeners
      * bound to the current values.
      */
-    override fun invoke(controller: m, issueDetailState: IssueDetailState) {
+    override fun invoke(controller: EpoxyController, issueDetailState: IssueDetailState) {
         // The status row and the refresh below both depend on a non-null status.
         issueDetailState.status?.let {
             IssueStatusRowModel_()

@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Forwards text from the row's audio input to the issue view model's remark.
@@ -11,7 +11,7 @@ import com.airbnb.epoxy.m
 class IssueFieldRemarkResultListener internal constructor(
     field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: IssueDetailState
 ) : BasicIssueEditTextRow.AudioTextListener {
     override fun onAudioText(newResultText: String) {

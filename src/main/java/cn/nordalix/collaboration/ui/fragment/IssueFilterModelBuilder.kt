@@ -11,7 +11,7 @@ import cn.nordalix.collaboration.ui.epoxy.view.StatusFilterViewModel
 import cn.nordalix.collaboration.ui.epoxy.view.TimeFilterViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 问题列表筛选 Model Controller
@@ -26,7 +26,7 @@ internal class IssueFilterModelBuilder(private val fragment: IssueFilterFragment
      * fragment.viewModel.issueFilterState when it fires, so each copy() builds on the latest state
      * rather than on this snapshot.
      */
-    fun buildFilterModels(controller: m, issueFilterState : EpoxyController) {
+    fun buildFilterModels(controller: EpoxyController, issueFilterState : EpoxyController) {
         val issueFieldList = issueFilterState.issueFieldList
         issueFieldList?.issue_fields?.forEach { field ->
             when (field.key) {

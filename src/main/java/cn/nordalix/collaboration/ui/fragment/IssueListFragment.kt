@@ -42,7 +42,7 @@ import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import cn.nordalix.widget.tooltip.TooltipHelper
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.h
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.google.android.material.tabs.TabLayout
 
 import common.core.biz.BizConstant
@@ -222,7 +222,7 @@ class IssueListFragment : BaseFragment() {
             it.adapter = adapter
             adapter?.c(emptyView!!)
 
-            adapter?.u()?.a(object : h {
+            adapter?.u()?.a(object : OnLoadMoreListener {
                 override fun a() {
                     loadData()
                 }
@@ -233,7 +233,7 @@ class IssueListFragment : BaseFragment() {
             dividerItemDecoration.setLeftPadding(ScreenUtils.dp2px(it.context, 16f))
             it.addItemDecoration(dividerItemDecoration)
 
-            adapter?.a(object : com.chad.library.adapter.base.i.d {
+            adapter?.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
                 override fun a(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     if (ClickThrottle.isFastClick()) {
                         return
@@ -317,7 +317,7 @@ class IssueListFragment : BaseFragment() {
 
     //选没有或者选单据数量大于1的场合
     private fun chooseIssueGroup() {
-        val issueGroups = f.b.a.a.b.a.b().a(IssueGroupService::class.java).listIssueGroups(projectId, jobClsId)
+        val issueGroups = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java).listIssueGroups(projectId, jobClsId)
 
         val userHadCreatePermissionIssueGroups = mutableListOf<CollaborationIssueGroup>()
         issueGroups.forEach {

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.collaboration.ui.epoxy.view.IssueLogFileItemRow
 import cn.nordalix.publicui.ui.activity.ViewFileActivity
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class IssueLogFileClickListener(logIndex: Int,
                                 model: IssueLogExtraInfo,
@@ -14,7 +14,7 @@ class IssueLogFileClickListener(logIndex: Int,
                                 logPosition: Int,
                                 log: CollaborationIssueLog,
                                 private val controller: PileColumnEpoxyController,
-                                epoxyController: m
+                                epoxyController: EpoxyController
 ) : IssueLogFileItemRow.OnFileClickListener {
     override fun onFileClick(fileInfo: DocumentFileInfo) {
         // Throws if the fragment has no context. Files are opened with the fragment's directory

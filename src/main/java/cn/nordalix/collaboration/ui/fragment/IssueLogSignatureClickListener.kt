@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo
 import cn.nordalix.collaboration.ui.epoxy.view.IssueLogSignatureItemRow
 import cn.nordalix.widget.CameraHelper
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class IssueLogSignatureClickListener(logIndex: Int,
                                      model: IssueLogExtraInfo,
@@ -14,7 +14,7 @@ class IssueLogSignatureClickListener(logIndex: Int,
                                      logPosition: Int,
                                      log: CollaborationIssueLog,
                                      private val controller: PileColumnEpoxyController,
-                                     epoxyController: m
+                                     epoxyController: EpoxyController
 ) : IssueLogSignatureItemRow.OnSignClickListener {
     override fun onSignClick() {
         // The gallery gets a one-element list, so start index 0 is the signature photo itself.

@@ -8,13 +8,13 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemView
 import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.withState
 
 class IssuePersonClickListener(
         private val field: CollaborationIssueField,
         private val controller: AddIssueLogEpoxyController,
-        epoxyController: m,
+        epoxyController: EpoxyController,
         state: AddIssueLogState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
 

@@ -9,12 +9,12 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemView
 import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class IssuePersonClickListenerAlt(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFragment.FieldEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: AddIssueLogState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
     override fun onClick(

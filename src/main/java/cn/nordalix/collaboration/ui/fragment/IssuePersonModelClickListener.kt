@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Clicking a person row hands the field and the clicked model to the fragment's auditor selection.
@@ -15,7 +15,7 @@ import com.airbnb.epoxy.m
 internal class IssuePersonModelClickListener<T : EpoxyModel<*>, V>(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: IssueDetailState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
     override fun onClick(

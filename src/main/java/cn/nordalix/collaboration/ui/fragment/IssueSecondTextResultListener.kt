@@ -3,11 +3,11 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class IssueSecondTextResultListener(field: CollaborationIssueField,
                                private val epoxyController: AddIssueFragmentEpoxyController,
-                               controller: m,
+                               controller: EpoxyController,
                                state: AddIssueState
 ) : BasicIssueEditTextRow.AudioTextListener {
     /**

@@ -3,11 +3,11 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class IssueSelectItemListener(private val field: CollaborationIssueField,
                               private val epoxyController: AddIssueFragmentEpoxyController,
-                              controller: m,
+                              controller: EpoxyController,
                               state: AddIssueState
 ) : BasicSelectItemRow.IdSelectListener {
     /**

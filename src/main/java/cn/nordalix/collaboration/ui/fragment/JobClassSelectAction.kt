@@ -5,9 +5,9 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 import cn.nordalix.widget.filter.OnClearListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class JobClassSelectAction(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) : OnClearListener {
+class JobClassSelectAction(field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) : OnClearListener {
     override fun onAction() {
         // If the condition is missing, job class and project id fall back to
         // BizConstant.LONG_INVALID_NUMBER rather than null. This throws when the fragment has no

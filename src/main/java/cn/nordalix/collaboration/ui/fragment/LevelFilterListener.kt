@@ -4,13 +4,13 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity
 import cn.nordalix.collaboration.ui.epoxy.view.BasicSelectItemFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class LevelFilterListener(
     field: CollaborationIssueField,
     private val list: List<BasicItemEntity>,
     private val controller: FilterEpoxyController,
-    builder: m,
+    builder: EpoxyController,
     state: IssueFilterState
 ) : BasicSelectItemFilterView.OnItemSelectedListener {
 

@@ -7,10 +7,10 @@ import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 import cn.nordalix.publicui.ui.fragment.SelectDateRangeBottomDialogFragment
 import cn.nordalix.widget.filter.OnClearListener
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 
-class ManagePartyRangeListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: m, epoxyController: EpoxyController)
+class ManagePartyRangeListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, modelCollector: EpoxyController, epoxyController: EpoxyController)
     : OnClearListener {
     override fun onClear() {
         // Same flow as the plan-time range: the field key is stored first, then the date-range

@@ -3,12 +3,12 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class MultiSelectCallback(
     private var field: CollaborationIssueField,
     private var controller: EpoxyController,
-    model: m,
+    model: EpoxyController,
     private var state: AddIssueState
 ) : BasicMultiSelectItemRow.SelectionListener {
 

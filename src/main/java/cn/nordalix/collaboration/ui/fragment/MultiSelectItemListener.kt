@@ -6,11 +6,11 @@ import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRow
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class MultiSelectItemListener(private val field: CollaborationIssueField,
                               private val controller: PileColumnEpoxyController,
-                              epoxyController: m, private val state: IssueDetailState
+                              epoxyController: EpoxyController, private val state: IssueDetailState
 ) : BasicMultiSelectItemRow.SelectionListener {
     override fun onItemsSelected(itemIdList: List<Int>) {
         // Throws for a field with no key. State keeps the list instance passed in. An empty

@@ -3,12 +3,12 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class MultiSelectListener(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFragment.FieldEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     private val state: AddIssueLogState
 ) : BasicMultiSelectItemRow.SelectionListener {
     /**

@@ -3,14 +3,14 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 多选
  */
 class MultiSelectListener(private val field: CollaborationIssueField,
                           private val parent: AddIssueEpoxyController,
-                          model: m, private val addIssueState: AddIssueState) : BasicMultiSelectItemRow.SelectionListener {
+                          model: EpoxyController, private val addIssueState: AddIssueState) : BasicMultiSelectItemRow.SelectionListener {
 
     /**
      * Replaces the stored id list for this field instead of merging into it. An empty list is

@@ -4,7 +4,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Same steps as NumberFilterTypeListener.
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.m
 class NumberFilterEditListener(
     private val field: CollaborationIssueField,
     private val controller: FilterEpoxyController,
-    builder: m,
+    builder: EpoxyController,
     state: IssueFilterState
 ) : NumberFilterView.OnSelectDataListener {
 

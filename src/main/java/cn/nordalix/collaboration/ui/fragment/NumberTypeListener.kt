@@ -4,12 +4,12 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class NumberTypeListener(
     val field: CollaborationIssueField,
     val owner: IssueFilterEpoxyController,
-    model: m,
+    model: EpoxyController,
     state: IssueFilterState
 
 ) : NumberFilterView.OnSelectDataListener {

@@ -4,9 +4,9 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.epoxy.view.NumberFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class NumberUnitSelectListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) :
+class NumberUnitSelectListener(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) :
     NumberFilterView.OnSelectDataListener {
     /**
      * Same steps as NumberTypeSelectListener, except this one passes 120 to the launch. Bound type

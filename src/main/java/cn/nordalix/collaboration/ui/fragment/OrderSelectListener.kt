@@ -3,13 +3,13 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.view.OrderSelectItemFilterView
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueFilterState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class OrderSelectListener(
     field: CollaborationIssueField,
     val options: Map<Int, String>,
     val owner: IssueFilterEpoxyController,
-    model: m,
+    model: EpoxyController,
     state: IssueFilterState
 ) : OrderSelectItemFilterView.OnItemSelectedListener {
 

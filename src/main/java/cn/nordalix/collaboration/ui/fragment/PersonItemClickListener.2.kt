@@ -8,7 +8,7 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemView
 import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Opens the role-based person picker for one custom person field, then remembers which field the
@@ -17,7 +17,7 @@ import com.airbnb.epoxy.m
 class PersonItemClickListener(
     private var field: CollaborationIssueField,
     private var controller: EpoxyController,
-    model: m,
+    model: EpoxyController,
     state: AddIssueState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
 

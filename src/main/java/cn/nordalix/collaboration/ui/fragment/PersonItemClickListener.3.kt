@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Sends a tap on a person item to the fragment, together with the field it belongs to.
@@ -15,7 +15,7 @@ import com.airbnb.epoxy.m
 internal class PersonItemClickListener<T : EpoxyModel<*>, V>(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
-        epoxyController: m,
+        epoxyController: EpoxyController,
         state: IssueDetailState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
 

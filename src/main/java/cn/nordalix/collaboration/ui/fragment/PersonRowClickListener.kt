@@ -8,13 +8,13 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemView
 import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.withState
 
 internal class PersonRowClickListener(
   private val field: CollaborationIssueField,
   private val fieldRowsBuilder: FieldRowsBuilder,
-  controller: m,
+  controller: EpoxyController,
   state: AddIssueState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
 

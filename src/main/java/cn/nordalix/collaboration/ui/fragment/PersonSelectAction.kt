@@ -5,9 +5,9 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController
 import cn.nordalix.widget.filter.OnClearListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
-class PersonSelectAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: m, state: EpoxyController) : OnClearListener {
+class PersonSelectAction(private val field: CollaborationIssueField, private val controller: IssueFilterEpoxyController, builder: EpoxyController, state: EpoxyController) : OnClearListener {
     override fun onAction() {
         // Records which field started the selection before the picker opens. Unlike
         // JobClassSelectAction, a missing condition gives group id 0L, while job class and project

@@ -10,7 +10,7 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 选人
@@ -18,7 +18,7 @@ import com.airbnb.epoxy.m
 class PersonSelectClickListener<T : EpoxyModel<*>, V>(
         private val field: CollaborationIssueField,
         private val parent: AddIssueEpoxyController,
-        model: m,
+        model: EpoxyController,
         addIssueState: AddIssueState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
 

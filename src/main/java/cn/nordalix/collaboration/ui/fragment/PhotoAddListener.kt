@@ -4,7 +4,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Unlike PhotoListChangeListener, this sends the whole list to the view model's updatePhotos
@@ -13,7 +13,7 @@ import com.airbnb.epoxy.m
 class PhotoAddListener(
     field: CollaborationIssueField,
     private val epoxyController: FieldEpoxyController,
-    epoxyController2: m,
+    epoxyController2: EpoxyController,
     state: AddIssueLogState
 ) : BasicAddPhotoRow.PhotoListListener {
 

@@ -4,12 +4,12 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class PhotoChangeListener(
     private val field: CollaborationIssueField,
     private val parent: AddIssueEpoxyController,
-    model: m,
+    model: EpoxyController,
     private val addIssueState: AddIssueState
 ) : BasicAddPhotoRow.PhotoListListener {
 

@@ -4,12 +4,12 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class PhotoListChangeListener(
     private val field: CollaborationIssueField,
     private val epoxyController: FieldEpoxyController,
-    epoxyController2: m,
+    epoxyController2: EpoxyController,
     private val state: AddIssueLogState
 ) : BasicAddPhotoRow.PhotoListListener {
 

@@ -4,11 +4,11 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class PhotoListChangeListener(field: CollaborationIssueField,
                               private val controller: IssueFieldController,
-                              model: m,
+                              model: EpoxyController,
                               state: AddIssueState) : BasicAddPhotoRow.OnPhotoDeleteListener {
     /**
      * Gives the presenter a mutable copy, so later changes there do not alter the list the row

@@ -4,12 +4,12 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class PhotoListListener(
         field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
-        epoxyModel: m,
+        epoxyModel: EpoxyController,
         state: IssueDetailState
 ) : BasicAddPhotoRow.OnPhotoDeleteListener {
 

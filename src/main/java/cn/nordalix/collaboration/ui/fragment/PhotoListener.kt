@@ -4,12 +4,12 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class PhotoListener(
     private val field: CollaborationIssueField,
     private val controller: PileColumnEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     private val issueDetailState: IssueDetailState
 ) : BasicAddPhotoRow.PhotoListListener {
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {

@@ -4,7 +4,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Keeps per-field photo lists for custom picture fields. It only updates the view model and does
@@ -13,7 +13,7 @@ import com.airbnb.epoxy.m
 class PhotoMapListener(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
-        epoxyModel: m,
+        epoxyModel: EpoxyController,
         private val state: IssueDetailState
 ) : BasicAddPhotoRow.OnPhotoDeleteListener {
 

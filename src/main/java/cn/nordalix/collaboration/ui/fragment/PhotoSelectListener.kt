@@ -4,11 +4,11 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class PhotoSelectListener(field: CollaborationIssueField,
                           private val epoxyController: AddPileColumnIssueModelBuilder,
-                          model: m,
+                          model: EpoxyController,
                           addIssueState: AddIssueState) : BasicAddPhotoRow.PhotoListListener {
 
     /**

@@ -6,14 +6,14 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.activity.PlanActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.util.common.ToastUtil
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 启动Plan选点Activity
  */
 class PlanClickListener(private val field: CollaborationIssueField,
                         private val controller: IssueFieldController,
-                        model: m,
+                        model: EpoxyController,
                         private val state: AddIssueState) : View.OnClickListener {
     override fun onClick(v: View) {
         // The plan picker needs a drawing, so without one a toast is shown instead. More than one

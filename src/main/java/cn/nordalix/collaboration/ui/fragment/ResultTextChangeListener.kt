@@ -3,13 +3,13 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.withState
 
 class ResultTextChangeListener(
         private val field: CollaborationIssueField,
         private val controller: AddIssueLogEpoxyController,
-        epoxyController: m,
+        epoxyController: EpoxyController,
         state: AddIssueLogState
 ) : BasicIssueEditTextRow.AudioTextListener {
 

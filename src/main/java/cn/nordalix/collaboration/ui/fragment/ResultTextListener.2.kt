@@ -3,12 +3,12 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class ResultTextListener(
     field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyBuilder,
-    context: m,
+    context: EpoxyController,
     issueDetailState: IssueDetailState
 ) : BasicIssueEditTextRow.AudioTextListener {
     /**

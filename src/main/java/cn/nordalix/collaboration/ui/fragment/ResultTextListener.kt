@@ -3,13 +3,13 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.airbnb.mvrx.withState
 
 class ResultTextListener internal constructor(
   private val field: CollaborationIssueField,
   private val fieldRowsBuilder: FieldRowsBuilder,
-  controller: m,
+  controller: EpoxyController,
   state: AddIssueState
 ) : BasicIssueEditTextRow.AudioTextListener {
 

@@ -4,12 +4,12 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 internal class RoleSelectClickListener(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
-        epoxyModel: m,
+        epoxyModel: EpoxyController,
         private val state: IssueDetailState
 ) : View.OnClickListener {
 

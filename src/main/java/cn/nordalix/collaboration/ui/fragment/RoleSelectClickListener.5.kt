@@ -4,12 +4,12 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class RoleSelectClickListener(
     private val field: CollaborationIssueField,
     private val controller: PileColumnEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     private val issueDetailState: IssueDetailState
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -4,14 +4,14 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 自定义字段，包含[角色]的选择点击事件
  */
 class RoleSelectClickListener(private val field: CollaborationIssueField,
                               private val controller: IssueFieldController,
-                              model: m,
+                              model: EpoxyController,
                               private val state: AddIssueState) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -3,12 +3,12 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class SecondSelectOptionListener(
     field: CollaborationIssueField,
     private val controller: PileColumnEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     issueDetailState: IssueDetailState
 ) : BasicSelectItemRow.IdSelectListener {
     override fun onIdSelected(id: Int) {

@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.activity.PlanActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.util.common.ToastUtil
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 internal class SelectAreaPositionClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     private val state: IssueDetailState
 ) : View.OnClickListener {
     @Instrumented

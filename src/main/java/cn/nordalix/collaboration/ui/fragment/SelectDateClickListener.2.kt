@@ -6,11 +6,11 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class SelectDateClickListener(private val field: CollaborationIssueField,
                               private val controller: PileColumnEpoxyController,
-                              epoxyController: m,
+                              epoxyController: EpoxyController,
                               state: IssueDetailState
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 internal class SelectDateClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: IssueDetailState
 ) : View.OnClickListener {
     @Instrumented

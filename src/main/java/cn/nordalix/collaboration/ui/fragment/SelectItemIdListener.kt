@@ -3,12 +3,12 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class SelectItemIdListener internal constructor(
   private val field: CollaborationIssueField,
   private val fieldRowsBuilder: FieldRowsBuilder,
-  controller: m,
+  controller: EpoxyController,
   private val state: AddIssueState
 ) : BasicSelectItemRow.IdSelectListener {
 

@@ -3,14 +3,14 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * 重要性
  */
 class SelectItemListener(field: CollaborationIssueField,
                          private val parent: AddIssueEpoxyController,
-                         model: m,
+                         model: EpoxyController,
                          addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
 
     /**

@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Hands the selected id to selectOptionB on the fragment's view model. Nothing is written to state
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.m
 class SelectOptionBListener(
     field: CollaborationIssueField,
     private val epoxyController: FieldEpoxyController,
-    epoxyController2: m,
+    epoxyController2: EpoxyController,
     state: AddIssueLogState
 ) : BasicSelectItemRow.IdSelectListener {
 

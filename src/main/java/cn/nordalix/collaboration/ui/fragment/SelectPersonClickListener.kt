@@ -10,7 +10,7 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Starts role-based person selection, passing the people already chosen.
@@ -18,7 +18,7 @@ import com.airbnb.epoxy.m
 internal class SelectPersonClickListener<T : EpoxyModel<*>, V>(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     state: IssueDetailState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
     /**

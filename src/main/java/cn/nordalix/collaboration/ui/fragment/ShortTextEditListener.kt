@@ -7,7 +7,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import android.view.View
 
 /**
@@ -17,7 +17,7 @@ import android.view.View
 internal class ShortTextEditListener<T: EpoxyModel<*>, V>(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
-        epoxyModel: m,
+        epoxyModel: EpoxyController,
         state: IssueDetailState
 ) :
         OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

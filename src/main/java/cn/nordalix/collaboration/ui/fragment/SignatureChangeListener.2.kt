@@ -5,12 +5,12 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRow
 import cn.nordalix.util.common.FileUtils
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class SignatureChangeListener(
     private val field: CollaborationIssueField,
     private val epoxyController: FieldEpoxyController,
-    epoxyController2: m,
+    epoxyController2: EpoxyController,
     private val state: AddIssueLogState
 ) : BasicSignatureRow.SignatureListener {
 

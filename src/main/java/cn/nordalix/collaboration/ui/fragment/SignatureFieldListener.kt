@@ -4,7 +4,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Stores a finished signature for one field and saves it right away as a photo field.
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.m
 class SignatureFieldListener(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
-        epoxyModel: m,
+        epoxyModel: EpoxyController,
         private val state: IssueDetailState
 ) : BasicSignatureRow.SignatureListener {
 

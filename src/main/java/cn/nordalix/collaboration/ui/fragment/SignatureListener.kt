@@ -5,11 +5,11 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRow
 import cn.nordalix.util.common.FileUtils
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class SignatureListener(private val field: CollaborationIssueField,
                         private val epoxyController: AddPileColumnIssueModelBuilder,
-                        model: m,
+                        model: EpoxyController,
                         private val addIssueState: AddIssueState) : BasicSignatureRow.SignatureListener {
 
     /**

@@ -5,11 +5,11 @@ import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 class SingleSelectItemListener(private val field: CollaborationIssueField,
                                private val controller: PileColumnEpoxyController,
-                               epoxyController: m, private val state: IssueDetailState
+                               epoxyController: EpoxyController, private val state: IssueDetailState
 ) : BasicSelectItemRow.IdSelectListener {
     override fun onIdSelected(id: Int) {
         // Throws for a field with no key. State is updated before e() and before the save, so the

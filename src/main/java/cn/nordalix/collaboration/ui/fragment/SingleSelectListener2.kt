@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.ui.fragment
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Handles a significance pick. The id goes unchanged to the view model and to a save in which only
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.m
 class SingleSelectListener2(
         field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
-        epoxyModel: m,
+        epoxyModel: EpoxyController,
         state: IssueDetailState
 ) : BasicSelectItemRow.IdSelectListener {
 

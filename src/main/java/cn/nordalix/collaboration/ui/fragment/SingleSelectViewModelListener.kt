@@ -4,7 +4,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Changes the issue's stage, not a custom field value, so nothing is written to the custom maps in
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.m
  */
 class SingleSelectViewModelListener(field: CollaborationIssueField?,
                                     private val controller: PileColumnEpoxyController,
-                                    epoxyController: m, state: IssueDetailState
+                                    epoxyController: EpoxyController, state: IssueDetailState
 ) : BasicSelectItemRow.IdSelectListener {
     override fun onIdSelected(id: Int) {
         // Stage is set on the view model and also passed to saveIssue as the tenth argument after

@@ -26,8 +26,8 @@ import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.aries.ui.widget.b.a.a.e_2
-import com.chad.library.adapter.base.i.d_2
-import com.chad.library.adapter.base.i.h
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 class StatisticsIssueListFragment : BaseFragment() {
     private var path: String = ""
@@ -35,7 +35,7 @@ class StatisticsIssueListFragment : BaseFragment() {
     private val issueListViewModel by lazy { ViewModelProviders.of(this)[StatisticsIssueListViewModel::class.java] }
     private var issueAdapter: IssueListAdapter? = null
     private var dataChanged = false
-    private var issueGroupService: IssueGroupService = f.b.a.a.b.a.b().a(IssueGroupService::class.java)
+    private var issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.collaboration_fragment_statistics_issue_list, container, false)
@@ -133,7 +133,7 @@ class StatisticsIssueListFragment : BaseFragment() {
             issueAdapter?.c(
                     LayoutInflater.from(issueRecyclerView.context).inflate(R.layout.layout_empty_list_hint_2, null, false)
             )
-            issueAdapter?.u()?.a(object : h {
+            issueAdapter?.u()?.a(object : OnLoadMoreListener {
                 override fun a() {
                     loadData()
                 }
@@ -142,7 +142,7 @@ class StatisticsIssueListFragment : BaseFragment() {
             val dividerItemDecoration = DividerItemDecoration(issueRecyclerView.context, DividerItemDecoration.VERTICAL_LIST)
             dividerItemDecoration.setLeftPadding(e.a.c.b.b.b(issueRecyclerView.context, 16f))
             issueRecyclerView.addItemDecoration(dividerItemDecoration)
-            issueAdapter?.a(d_2 { _, _, position ->
+            issueAdapter?.a(OnItemClickListener { _, _, position ->
                 if (ClickThrottle.isFastClick()) {
                     return@d_2
                 }

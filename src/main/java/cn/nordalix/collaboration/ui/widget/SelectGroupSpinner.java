@@ -97,7 +97,7 @@ public class SelectGroupSpinner extends FrameLayout {
     private void initRecyclerView() {
 
         adapter = new GroupAdapter(groups);
-        adapter.a(new com.chad.library.adapter.base.i.d_2() {
+        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 CollaborationIssueGroup group = SelectGroupSpinner.this.adapter.h(position);

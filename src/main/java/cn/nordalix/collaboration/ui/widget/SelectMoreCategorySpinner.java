@@ -21,7 +21,7 @@ import cn.nordalix.collaboration.entity.elevation.CategorySection;
 import cn.nordalix.util.common.ListUtils;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
-import com.chad.library.adapter.base.h.d.BaseNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;

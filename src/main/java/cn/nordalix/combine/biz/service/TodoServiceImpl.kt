@@ -13,13 +13,13 @@ import cn.nordalix.util.common.DateUtil
 
 import common.constant.biz.BizConstant
 
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 import java.util.Collections
 
 class TodoServiceImpl : TodoService {
 
-    private val moduleService = a.b().a(ModuleService::class.java)
+    private val moduleService = ARouter.b().a(ModuleService::class.java)
     private val moduleNames: MutableList<String>
 
     /**
@@ -42,14 +42,14 @@ class TodoServiceImpl : TodoService {
     }
 
     override fun getTodoCountMap(): HashMap<String, Int> {
-        val moduleTodoService = a.b().a("/building/service/building_todo_issue").s() as ModuleTodoService
+        val moduleTodoService = ARouter.b().a("/building/service/building_todo_issue").s() as ModuleTodoService
         return moduleTodoService.countTodosByModule(moduleNames)
     }
 
     override fun getUnsyncedUuids(moduleName: String, time: Long): List<String> {
         val moduleTodoService: ModuleTodoService? =
                 if (ModuleAppNames.instance.primaryModuleAppNames.contains(moduleName)) {
-                    a.b().a("/building/service/building_todo_issue").s() as ModuleTodoService
+                    ARouter.b().a("/building/service/building_todo_issue").s() as ModuleTodoService
                 } else {
                     null
                 }
@@ -96,7 +96,7 @@ class TodoServiceImpl : TodoService {
     override fun getTodoIssues(moduleName: String, uuids: List<String>): List<CombineTodoIssue> {
         val moduleTodoService: ModuleTodoService? =
                 if (ModuleAppNames.instance.primaryModuleAppNames.contains(moduleName)) {
-                    a.b().a("/building/service/building_todo_issue").s() as ModuleTodoService
+                    ARouter.b().a("/building/service/building_todo_issue").s() as ModuleTodoService
                 } else {
                     null
                 }

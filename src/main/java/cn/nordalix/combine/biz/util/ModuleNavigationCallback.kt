@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.preference.UserSetting
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.service.ModuleJumpService
 import cn.nordalix.util.common.ToastUtil
-import f.b.a.a.a.b.b
+import com.alibaba.android.arouter.facade.callback.NavCallback
 
 /**
  * Called with the module's context once navigation is attempted. It records the jump and reports
@@ -16,16 +16,16 @@ class ModuleNavigationCallback(private val module: CombineModule,
                                private val event: String,
                                private val teamId: Long,
                                private val projectId: Long,
-                               private val activity: Activity) : b() {
+                               private val activity: Activity) : NavCallback() {
 
-    override fun a(postcard: f.b.a.a.a.a) {
+    override fun a(postcard: com.alibaba.android.arouter.facade.Postcard) {
         super.a(postcard)
         // Uses the same not-found message as a module missing from storage.
         ToastUtil.showFormattedToast(activity, activity.getString(R.string.combine_module_can_not_find))
     }
 
-    override fun d(postcard: f.b.a.a.a.a) {
-        f.b.a.a.b.a.b().a(ModuleJumpService::class.java).recordJump(module, CombineModuleUtil.getMenuCodeByEvent(event))
+    override fun d(postcard: com.alibaba.android.arouter.facade.Postcard) {
+        com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleJumpService::class.java).recordJump(module, CombineModuleUtil.getMenuCodeByEvent(event))
         val bundle = postcard.j()
         bundle?.let {
             val appName = it.getString("MODULE_APP_NAME")

@@ -2,7 +2,7 @@ package cn.nordalix.combine.biz.vm
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.biz.util.RelatedIssueCache
@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch
 
 class RelatedIssueViewModel : ViewModel() {
 
-    private val teamService: TeamService = f.b.a.a.b.a.b()
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b()
         .a(TeamService::class.java)
 
     /**
@@ -25,8 +25,8 @@ class RelatedIssueViewModel : ViewModel() {
     val teamId: Long
         get() = teamService.currentTeam!!.id
 
-    val sectionListLiveData = p<List<RelationIssueSection>>()
-    val loadingLiveData = p<Boolean>()
+    val sectionListLiveData = MutableLiveData<List<RelationIssueSection>>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     fun loadSectionList(context: Context, issueType: Int) {
         loadingLiveData.a(true)

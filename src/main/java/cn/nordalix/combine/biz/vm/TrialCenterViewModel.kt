@@ -299,7 +299,7 @@ class TrialCenterViewModel : ViewModel() {
     }
     // 退出到登录界面
     private fun navigateToLogin(){
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
             .a("/login/activity/login")
             .s()
     }
@@ -390,17 +390,17 @@ class TrialCenterViewModel : ViewModel() {
     }
 
     private fun navigateToPath(activity: Activity, path: String) {
-        val callback = object : f.b.a.a.a.b.b() {
-            override fun a(postcard: f.b.a.a.a.a?) {
+        val callback = object : com.alibaba.android.arouter.facade.callback.NavCallback() {
+            override fun a(postcard: com.alibaba.android.arouter.facade.Postcard?) {
                 super.a(postcard)
                 ToastUtil.showFormattedToast(activity,"登录成功，但没有找到跳转目标")
             }
 
-            override fun d(postcard: f.b.a.a.a.a) {
+            override fun d(postcard: com.alibaba.android.arouter.facade.Postcard) {
                 activity.finish()
             }
         }
-        val postcard = f.b.a.a.b.a.b()
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.b()
             .a(path)
         // The task is cleared so that back navigation from the target does not return to this
         // screen.

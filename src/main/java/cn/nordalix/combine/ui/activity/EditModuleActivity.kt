@@ -141,7 +141,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
                 }
                 true
             }
-            .observeOn(io.reactivex.j0.a.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.b())
             .switchMap { charSequence ->
                 val queryStr = charSequence.toString().toUpperCase()
                 // switchMap drops a search result once newer text arrives. throttleLast above

@@ -16,9 +16,9 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.crumbview.BreadCrumbCustomView2
 
-import com.chad.library.adapter.base.b
-import com.chad.library.adapter.base.i.d
-import com.chad.library.adapter.base.i.h
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
@@ -58,8 +58,8 @@ class PhoneContactActivity : BaseTitleActivity() {
         viewBinding.rvOrgInfoList.layoutManager = LinearLayoutManager(this)
         viewBinding.rvOrgInfoList.adapter = adapter
 
-        adapter.a(object : d {
-            override fun a(baseQuickAdapter: b<*, *>, view: View, i: Int) {
+        adapter.a(object : OnItemClickListener {
+            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // A team row loads with org type 2, a project row with org type 99, and both start
                 // at level 1. A member row opens its details instead.
                 when (adapter.h(i).itemType) {
@@ -84,7 +84,7 @@ class PhoneContactActivity : BaseTitleActivity() {
 
         // Requests the next page with the current search text and organization. It relies on
         // currentLevel having already been advanced when the previous page arrived.
-        adapter.u().a(object : h {
+        adapter.u().a(object : OnLoadMoreListener {
             override fun a() {
                 phoneContactViewModel.loadOrganization(this@PhoneContactActivity, viewBinding.etSearch.text.toString(),
                         phoneContactViewModel.organizationId, phoneContactViewModel.orgType, phoneContactViewModel.currentLevel)
@@ -170,7 +170,7 @@ class PhoneContactActivity : BaseTitleActivity() {
         RxTextView.textChanges(viewBinding.etSearch).subscribeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)
                 .throttleLast(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.j0.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.b())
                 .filter {
                     !viewBinding.swipeRefreshLayout.b()
                 }

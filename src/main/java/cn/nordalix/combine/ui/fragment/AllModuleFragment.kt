@@ -37,8 +37,8 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
         val emptyHeader = LayoutInflater.from(context).inflate(R.layout.layout_empty_list_hint_3, null)
         adapter.c(emptyHeader)
         moduleList.adapter = adapter
-        adapter.a(object : com.chad.library.adapter.base.i.d_2 {
-            override fun a(adapter: com.chad.library.adapter.base.b<*, *>, view: View, position: Int) {
+        adapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only rows for which adapter.b returns 1 react to a click.
                 if (adapter.b(position) == 1) {
                     val bo = OrganizationHelper.getSelectedOrganization()

@@ -17,13 +17,13 @@ import cn.nordalix.combine.biz.service.ModuleJumpService
 import cn.nordalix.combine.biz.util.CombineModuleUtil
 import cn.nordalix.combine.biz.util.OrganizationHelper
 import cn.nordalix.util.common.ToastUtil
-import f.b.a.a.a.b.b
+import com.alibaba.android.arouter.facade.callback.NavCallback
 
 class GroupOwnerHintDialogFragment : DialogFragment() {
 
-    private val moduleService = f.b.a.a.b.a.b().a(ModuleService::class.java)
+    private val moduleService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java)
 
-    private val moduleJumpService = f.b.a.a.b.a.b().a(ModuleJumpService::class.java)
+    private val moduleJumpService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleJumpService::class.java)
 
     private val moduleName = "trial_center"
 
@@ -79,14 +79,14 @@ class GroupOwnerHintDialogFragment : DialogFragment() {
         // All three values must be present to navigate. If any one is missing, the tip is shown
         // instead.
         if (moduleTitle != null && pkg != null && combineModule != null) {
-            f.b.a.a.b.a.b().a("/combine/activity/trial_center")
-                    .a(activity, object : b() {
-                        override fun a(postcard: f.b.a.a.a.a) {
+            com.alibaba.android.arouter.launcher.ARouter.b().a("/combine/activity/trial_center")
+                    .a(activity, object : NavCallback() {
+                        override fun a(postcard: com.alibaba.android.arouter.facade.Postcard) {
                             super.a(postcard)
                             ToastUtil.showToast(activity, R.string.combine_module_can_not_find)
                         }
 
-                        override fun d(postcard: f.b.a.a.a.a) {
+                        override fun d(postcard: com.alibaba.android.arouter.facade.Postcard) {
                             moduleJumpService.recordJump(combineModule, CombineModuleUtil.getMenuCodeByEvent(sourceTag))
                             // The app name is kept when the bundle lacks it. The app id is always
                             // overwritten, with 0 if the key is absent.

@@ -123,7 +123,7 @@ class MySettingFragment : BaseFragment() {
             PermissionHelper.applyCameraPermission(
                     mActivity,
                     {
-                        com.google.zxing.l.a.a(mActivity).d()
+                        com.google.zxing.integration.android.IntentIntegrator(mActivity).d()
                     },
                     {
                         ToastUtil.showToast(

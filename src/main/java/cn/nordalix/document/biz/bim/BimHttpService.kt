@@ -3,19 +3,19 @@ package cn.nordalix.document.biz.bim
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import com.yanzhenjie.andserver.e_2
+import com.yanzhenjie.andserver.Server
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
 class BimHttpService: Service() {
-    private var server: e_2? = null
+    private var server: Server? = null
 
     override fun onCreate() {
-        val builder = com.yanzhenjie.andserver.a.c()
+        val builder = com.yanzhenjie.andserver.AndServer.c()
         builder.a(InetAddress.getLoopbackAddress())
         builder.a(8765)
         builder.a(30, TimeUnit.SECONDS)
-        builder.a(object : e_2.e_3 {
+        builder.a(object : Server.ServerListener {
             override fun a() {
                 val serverAddress = server!!.a().hostAddress
                 BimServiceReceiver.sendServerAddress(this@BimHttpService, serverAddress)

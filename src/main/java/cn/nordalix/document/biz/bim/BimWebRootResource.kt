@@ -3,5 +3,5 @@ package cn.nordalix.document.biz.bim
 import cn.nordalix.document.biz.helper.DocumentFilePathHelper
 import java.io.File
 
-class BimWebRootResource : com.yanzhenjie.andserver.f.h.b(DocumentFilePathHelper.getModelRootPath().removeSuffix(File.separator)) {
+class BimWebRootResource : com.yanzhenjie.andserver.framework.website.StorageWebsite(DocumentFilePathHelper.getModelRootPath().removeSuffix(File.separator)) {
 }

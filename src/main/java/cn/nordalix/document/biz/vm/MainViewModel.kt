@@ -32,9 +32,9 @@ import io.reactivex.schedulers.Schedulers
  */
 class MainViewModel : ViewModel() {
 
-    private val projectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
-    private val documentFileService = f.b.a.a.b.a.b().a(DocumentFileService::class.java)
-    private val teamService: TeamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
+    private val documentFileService = com.alibaba.android.arouter.launcher.ARouter.b().a(DocumentFileService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
 
     private val currentProject = MutableLiveData<Project?>()
     private val recentFiles = MutableLiveData<List<DocumentFile>>()

@@ -12,7 +12,7 @@ import cn.nordalix.document.biz.service.DocumentResourceLogService
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.NumberFormatter
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Date
 
 fun DocumentFile.isNeedCheckSyncConfig(): Boolean {
@@ -24,7 +24,7 @@ fun DocumentFile.isNeedCheckSyncConfig(): Boolean {
  * true when the stored version hash differs from the file hash.
  */
 fun DocumentFile.isLocalFileNeedUpdate(): Boolean {
-    val documentResourceLog = a.b().a(
+    val documentResourceLog = ARouter.b().a(
             DocumentResourceLogService::class.java
     ).findByFileUuid(this.file_uuid)
     documentResourceLog?.apply {
@@ -37,7 +37,7 @@ fun DocumentFile.isLocalFileNeedUpdate(): Boolean {
  * Gives an empty string when no resource log exists for this file.
  */
 fun DocumentFile.getLocalFilePath(): String {
-    val documentResourceLog = a.b().a(
+    val documentResourceLog = ARouter.b().a(
             DocumentResourceLogService::class.java
     ).findByFileUuid(this.file_uuid)
     documentResourceLog?.let {
@@ -79,10 +79,10 @@ fun DocumentFile.getFileSizeAndUpdateTime(context: Context): String {
 }
 
 fun DocumentFile.getFileMarkResourceId(): Int? {
-    val documentFileService = a.b().a(
+    val documentFileService = ARouter.b().a(
             DocumentFileService::class.java
     )
-    val documentResourceLogService = a.b().a(
+    val documentResourceLogService = ARouter.b().a(
             DocumentResourceLogService::class.java
     )
 

@@ -24,7 +24,7 @@ import cn.nordalix.document.entity.extend.isPublishedMark
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Bottom action bar for the selected mark. Its menu depends on the mark's editability, link flag,
@@ -48,7 +48,7 @@ class MarkBottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         }
         // Placeholder menu, replaced on the first non-empty keyword.
         menuAdapter.c(listOf(MarkBottomMenu.BROWSE_LINK, MarkBottomMenu.EDIT_LINK, MarkBottomMenu.EDIT_TEXT, MarkBottomMenu.DELETE_MARK))
-        menuAdapter.a(object : d_2 {
+        menuAdapter.a(object : OnItemClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The tapped menu item is handed to the view model's markBottomMenu.
                 menuAdapter.h(position).also {

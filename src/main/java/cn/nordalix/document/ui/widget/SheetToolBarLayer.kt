@@ -23,7 +23,7 @@ import cn.nordalix.document.adapter.SheetToolSubMenuAdapter
 import cn.nordalix.document.biz.vm.SheetToolViewModel
 import cn.nordalix.document.entity.enumeration.SheetToolMenu
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.doc_view_sheet_toolbar_layer.*
 import lib.base.util.ui.DensityUtil
 
@@ -48,7 +48,7 @@ class SheetToolBarLayer(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 SheetToolMenu.GRAPH,
                 SheetToolMenu.LINK
         ))
-        adapter.a( object : d {
+        adapter.a( object : OnItemClickListener {
             override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val childItemView = findViewById<RecyclerView>(R.id.rv_sheet_tool_menu).getChildAt(i)
                 val menu = adapter.h(i)!!
@@ -101,7 +101,7 @@ class SheetToolBarLayer(context: Context, attrs: AttributeSet?) : LinearLayout(c
         subToolMenuRV.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         subToolMenuRV.adapter = adapter
 
-        adapter.a(object : d {
+        adapter.a(object : OnItemClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val toolMenu = adapter.h(i) as SheetToolMenu
                 sheetToolViewModel.setToolMenu(toolMenu)

@@ -20,7 +20,7 @@ import cn.nordalix.house.ui.adapter.UserChooseAdapter;
 import cn.nordalix.widget.recyclerview.DividerItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -55,7 +55,7 @@ public class PointValuePopup {
         final UserChooseAdapter adapter = new UserChooseAdapter(userList);
         rvUsers.setLayoutManager(new LinearLayoutManager(activity));
         rvUsers.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.Companion.getVerticalOrientation()));
-        adapter.a(new d_2() {
+        adapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 listener.onValueSelected((User) adapter.h(position));

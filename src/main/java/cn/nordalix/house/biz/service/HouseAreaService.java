@@ -37,8 +37,8 @@ public class HouseAreaService {
 
     private HouseAreaService()
     {
-        fileResourceService = f.b.a.a.b.a.b().a(FileResourceService.class);
-        areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService.class);
+        fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
     }
 
     public static HouseAreaService getInstance()

@@ -11,8 +11,8 @@ import cn.nordalix.util.common.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.h;
-import org.greenrobot.greendao.query.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Holds squad queries and writes for house tasks. Every DAO call goes through the session
@@ -48,7 +48,7 @@ public class HouseTaskSquadService {
     public List<Long> getUserIdsBySquadId(Long squadId) {
         // Users are found through their HouseTaskRole rows, using the role's User_id and Squad_id
         // properties.
-        h<User> uh = DbManager.getInstance().getDaoSession().getUserDao().queryBuilder();
+        QueryBuilder<User> uh = DbManager.getInstance().getDaoSession().getUserDao().queryBuilder();
         uh.a(HouseTaskRole.class, HouseTaskRoleDao.Properties.User_id)
                 .a(HouseTaskRoleDao.Properties.Squad_id.a(squadId));
         List<User> userList = uh.g();
@@ -70,8 +70,8 @@ public class HouseTaskSquadService {
         if(squadList == null) {
             return;
         }
-        h<HouseTaskSquad> queryBuilder = getSquadDao().queryBuilder();
-        queryBuilder.a(HouseTaskSquadDao.Properties.Task_id.a(taskId), new j[0])
+        QueryBuilder<HouseTaskSquad> queryBuilder = getSquadDao().queryBuilder();
+        queryBuilder.a(HouseTaskSquadDao.Properties.Task_id.a(taskId), new WhereCondition[0])
                 .d()
                 .a();
         // Clears the DAO's cached entities after the Task_id query, so later loads read rows from

@@ -36,8 +36,8 @@ public class TaskRoleHelper {
     private TaskService taskService;
 
     private TaskRoleHelper() {
-        this.taskService = f.b.a.a.b.a.b().a(TaskService.class);
-        SettingService settingService = f.b.a.a.b.a.b().a(SettingService.class);
+        this.taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService.class);
+        SettingService settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class);
     }
 
     public static TaskRoleHelper getInstance() {

@@ -36,15 +36,15 @@ import kotlin.concurrent.thread
 class TaskListViewModel(application: Application) : AndroidViewModel(application) {
 
     // 接口调用
-    private val teamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
 
     // 服务调用
-    private val taskService = f.b.a.a.b.a.b().a(TaskService::class.java)
+    private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
     private val httpPortService =
-        f.b.a.a.b.a.b().a(HttpPortService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
 
     init {
-        f.b.a.a.b.a.b().a(IssueSyncService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
     }
 
     // 指定项目中的任务
@@ -75,7 +75,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
     fun pullTaskListOnline(callback: (taskList: List<HouseTask>) -> Unit) {
         HouseSyncApi.getInstance()
-            .pullTaskList(io.reactivex.j0.a.b())
+            .pullTaskList(io.reactivex.schedulers.Schedulers.b())
             .a(AndroidSchedulers.mainThread())
             .a({ tasks ->
                 taskService.saveTasks(tasks)
@@ -94,7 +94,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun initAutoSync(
-        fragmentManager: androidx.fragment.app.g?,
+        fragmentManager: androidx.fragment.app.FragmentManager?,
         syncConnection: SyncConnection,
         groupId: Long,
         projectTasks: List<HouseTask>,
@@ -194,7 +194,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         // With no valid tasks nothing is checked and the callback never runs.
         if (taskIdList.isEmpty()) return
         Observable.create(TaskUpdateChecker(taskIdList))
-            .subscribeOn(io.reactivex.j0.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ needUpdateTaskIds ->
                 if (!ListUtils.isEmpty(needUpdateTaskIds)) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.Property;
 
 /**
  * Mutable set of issue filter criteria. Every field starts null except the two maps, which start
@@ -51,7 +51,7 @@ public class IssueFilterCondition extends FilterCondition implements Cloneable{
      */
     private Integer limit = null;
     private Integer offset = null;
-    private f_2 orderProperty;
+    private Property orderProperty;
     /**
      * Stored as given; nothing here checks its value.
      */
@@ -188,7 +188,7 @@ public class IssueFilterCondition extends FilterCondition implements Cloneable{
         return orderAscOrDesc;
     }
 
-    public f_2 getOrderProperty() {
+    public Property getOrderProperty() {
         return orderProperty;
     }
 
@@ -363,7 +363,7 @@ public class IssueFilterCondition extends FilterCondition implements Cloneable{
         this.orderAscOrDesc = orderAscOrDesc;
     }
 
-    public void setOrderProperty(f_2 orderProperty) {
+    public void setOrderProperty(Property orderProperty) {
         this.orderProperty = orderProperty;
     }
 

@@ -36,12 +36,12 @@ class CategoryNecessaryLogPresenterImpl(
     private val categoryNecessaryLogService: CategoryNecessaryLogService
 
     init {
-        categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
-        categoryExtraService = f.b.a.a.b.a.b().a(CategoryExtraService::class.java)
-        taskService = f.b.a.a.b.a.b().a(TaskService::class.java)
-        userService = f.b.a.a.b.a.b().a(UserService::class.java)
-        areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService::class.java)
-        categoryNecessaryLogService = f.b.a.a.b.a.b().a(CategoryNecessaryLogService::class.java)
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        categoryExtraService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryExtraService::class.java)
+        taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+        userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
+        categoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
 
     }
 

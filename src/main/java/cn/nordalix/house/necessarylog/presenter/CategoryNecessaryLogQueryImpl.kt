@@ -16,9 +16,9 @@ class CategoryNecessaryLogQueryImpl(dependencies: PresenterDependencies) : Categ
     private val categoryBaseService: CategoryBaseService
 
     init {
-        categoryNecessaryLogService = f.b.a.a.b.a.b().a(CategoryNecessaryLogService::class.java)
-        userService = f.b.a.a.b.a.b().a(UserService::class.java)
-        categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+        categoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
+        userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
 
     }
 

@@ -38,7 +38,7 @@ import cn.nordalix.house.domain.upload.UploadStatisticPersonData;
 import cn.nordalix.network.response.EmptyResponse;
 import cn.nordalix.network.response.HttpResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.TreeMap;
 
@@ -57,35 +57,35 @@ public interface HouseApi {
      * 拉取任务
      */
     @GET("/houseqm/v3/papi/houseqm/my_task_list/")
-    w<HttpResponse<TaskResponse>> pullTask(
+    Single<HttpResponse<TaskResponse>> pullTask(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 拉取任务组和分队成员
      */
     @GET("/houseqm/v3/papi/houseqm/task_squads_members/")
-    w<HttpResponse<TaskSquadInfoResponse>> pullTaskSquadAndMember(
+    Single<HttpResponse<TaskSquadInfoResponse>> pullTaskSquadAndMember(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 拉取待处理问题
      */
     @GET("/houseqm/v3/papi/houseqm/my_issue_todo_list/")
-    w<HttpResponse<IssueTodoResponse>> pullTodo(
+    Single<HttpResponse<IssueTodoResponse>> pullTodo(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 拉取问题
      */
     @GET("/houseqm/v3/papi/houseqm/my_issue_list/")
-    w<HttpResponse<IssueListResponse>> pullIssueList(
+    Single<HttpResponse<IssueListResponse>> pullIssueList(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 拉取任务是否有更新
      */
     @GET("/v3/api/houseqm/check_update/")
-    w<HttpResponse<TaskUpdateResponse>> pullTaskUpdate(
+    Single<HttpResponse<TaskUpdateResponse>> pullTaskUpdate(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -93,35 +93,35 @@ public interface HouseApi {
      */
     @FormUrlEncoded
     @POST("/houseqm/v3/papi/houseqm/report_issue/")
-    w<HttpResponse<ReportDroppedResponse>> pushIssue(
+    Single<HttpResponse<ReportDroppedResponse>> pushIssue(
             @FieldMap TreeMap<String, String> requestBody);
 
     /**
      * 获取任务配置
      */
     @GET("/setting/v3/papi/houseqm/get_task_accept_condition_setting/")
-    w<HttpResponse<TaskReceiveConditionSettingResponse>> pullTaskReceiveConditionSetting(
+    Single<HttpResponse<TaskReceiveConditionSettingResponse>> pullTaskReceiveConditionSetting(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 获取问题补充字段配置
      */
     @GET("/setting/v3/papi/houseqm/get_issuefiled_setting/")
-    w<HttpResponse<IssueFieldSettingResponse>> pullIssueFiledSetting(
+    Single<HttpResponse<IssueFieldSettingResponse>> pullIssueFiledSetting(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 拉取问题补充字段的新变化
      */
     @GET("/houseqm/v3/papi/houseqm/my_issue_patch_list/")
-    w<HttpResponse<IssuePatchResponse>> pullIssuePatch(
+    Single<HttpResponse<IssuePatchResponse>> pullIssuePatch(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 拉取问题相关成员
      */
     @GET("/houseqm/v3/papi/houseqm/issue_members/")
-    w<HttpResponse<IssueRoleResponse>> pullIssueRole(
+    Single<HttpResponse<IssueRoleResponse>> pullIssueRole(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -129,49 +129,49 @@ public interface HouseApi {
      */
     @FormUrlEncoded
     @POST("/houseqm/v3/papi/houseqm/report_issue_log/")
-    w<HttpResponse<EmptyResponse>> sendLog(
+    Single<HttpResponse<EmptyResponse>> sendLog(
             @FieldMap TreeMap<String, String> requestBody);
 
     /**
      * Read side of check_item. The matching report endpoint is pushCategoryNecessaryLog below.
      */
     @GET("/houseqm/v3/papi/check_item/list/")
-    w<HttpResponse<CategoryNecessaryLogResponse>> pullCategoryMustCheckLog(
+    Single<HttpResponse<CategoryNecessaryLogResponse>> pullCategoryMustCheckLog(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 拉取巡检记录
      */
     @GET("/houseqm/v3/papi/houseqm/get_check_info/")
-    w<HttpResponse<PullCheckLogResponse>> pullCheckInfo(
+    Single<HttpResponse<PullCheckLogResponse>> pullCheckInfo(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 根据IssueKey拉取巡检记录
      */
     @GET("/houseqm/v3/papi/issue/issue_log_info/")
-    w<HttpResponse<PullLogByIssueResponse>> pullLogByIssue(
+    Single<HttpResponse<PullLogByIssueResponse>> pullLogByIssue(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 通知单问题列表
      */
     @GET("/houseqm/v3/papi/issue/stat_list/")
-    w<HttpResponse<NoticeIssueListResponse>> pullNoticeIssue(
+    Single<HttpResponse<NoticeIssueListResponse>> pullNoticeIssue(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 单个通知单的问题详情
      */
     @GET("/houseqm/v3/papi/issue/stat_detail/")
-    w<HttpResponse<NoticeIssueDetailResponse>> pullNoticeIssueDetail(
+    Single<HttpResponse<NoticeIssueDetailResponse>> pullNoticeIssueDetail(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 问题--通知单列表配置
      */
     @GET("/houseqm/v3/papi/issue/task_config/")
-    w<HttpResponse<NoticeIssueTaskConfigResponse>> doGetHouseNoticeIssueTaskConfig(
+    Single<HttpResponse<NoticeIssueTaskConfigResponse>> doGetHouseNoticeIssueTaskConfig(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -179,7 +179,7 @@ public interface HouseApi {
      */
     @FormUrlEncoded
     @POST("/houseqm/v3/papi/repossession/report/")
-    w<HttpResponse<RepossessionInfoResponse>> pushRepossessionInfo(
+    Single<HttpResponse<RepossessionInfoResponse>> pushRepossessionInfo(
             @FieldMap TreeMap<String, String> requestBody);
 
     /**
@@ -187,26 +187,26 @@ public interface HouseApi {
      */
     @FormUrlEncoded
     @POST("/custom_bda_repossession/v1/papi/repossession/report/")
-    w<HttpResponse<RepossessionInfoResponse>> pushRepossessionInfoByBdYzkfr(
+    Single<HttpResponse<RepossessionInfoResponse>> pushRepossessionInfoByBdYzkfr(
             @FieldMap TreeMap<String, String> requestBody);
 
     /**
      * 获取收楼信息
      */
     @GET("/houseqm/v3/papi/repossession/get/")
-    w<HttpResponse<RepossessionInfoResponse>> pullRepossessionInfo(
+    Single<HttpResponse<RepossessionInfoResponse>> pullRepossessionInfo(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * 获取收楼信息
      */
     @GET("/custom_bda_repossession/v1/papi/repossession/get/")
-    w<HttpResponse<RepossessionInfoResponse>> pullRepossessionInfoByBdYzkfr(
+    Single<HttpResponse<RepossessionInfoResponse>> pullRepossessionInfoByBdYzkfr(
             @QueryMap TreeMap<String, String> requestBody);
 
     // 上报验楼记录
     @GET("/houseqm/v3/papi/houseqm/report_check_info/")
-    w<HttpResponse<CheckLogResponse>> pushCheckInfo(@QueryMap TreeMap<String, String> requestBody);
+    Single<HttpResponse<CheckLogResponse>> pushCheckInfo(@QueryMap TreeMap<String, String> requestBody);
 
     /**
      * Form-encoded, so the map goes in the request body as fields. Contrast pushCheckInfo above,
@@ -214,12 +214,12 @@ public interface HouseApi {
      */
     @FormUrlEncoded
     @POST("/houseqm/v3/papi/check_item/report/")
-    w<HttpResponse<EmptyResponse>> pushCategoryNecessaryLog(
+    Single<HttpResponse<EmptyResponse>> pushCategoryNecessaryLog(
             @FieldMap TreeMap<String, String> requestBody);
 
     // 统计
     @GET("/houseqm/v3/papi/stat_houseqm/get_task_acceptanceitems_setting/")
-    w<HttpResponse<AcceptanceItemResponse>> doGetTaskAcceptanceitemsSetting(
+    Single<HttpResponse<AcceptanceItemResponse>> doGetTaskAcceptanceitemsSetting(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -227,7 +227,7 @@ public interface HouseApi {
      * but is served under /houseqm instead of /ydyf_stat. A change to that type affects both.
      */
     @GET("/houseqm/v3/papi/houseqm_statistic/project_issue_stat/")
-    w<HttpResponse<StatisticsProjectIssueStateResponse>> doGetStatisticsProjectIssueState(
+    Single<HttpResponse<StatisticsProjectIssueStateResponse>> doGetStatisticsProjectIssueState(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -235,7 +235,7 @@ public interface HouseApi {
      * doGetAcceptanceitemsSettingByBdYzkfr, decode into AcceptanceItemResponse.
      */
     @GET("/houseqm/v3/papi/stat_houseqm/get_acceptanceitems_setting/")
-    w<HttpResponse<AcceptanceItemResponse>> doGetProjectAcceptanceitemsSetting(
+    Single<HttpResponse<AcceptanceItemResponse>> doGetProjectAcceptanceitemsSetting(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -243,7 +243,7 @@ public interface HouseApi {
      * used by doGetStatisticsBuildingList.
      */
     @GET("/houseqm/v3/papi/houseqm/task_building_list/")
-    w<HttpResponse<StatisticsHouseBuildingListResponse>> doGetStatisticsTaskBuildingList(
+    Single<HttpResponse<StatisticsHouseBuildingListResponse>> doGetStatisticsTaskBuildingList(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -251,11 +251,11 @@ public interface HouseApi {
      * prefix. Moving that service means changing each path here.
      */
     @GET("/ydyf_stat/v1/fb/houseqm_app/task_stat/")
-    w<HttpResponse<StatisticsTaskOverviewResponse>> doGetStatisticsHouseOverview(
+    Single<HttpResponse<StatisticsTaskOverviewResponse>> doGetStatisticsHouseOverview(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/ydyf_stat/v1/fb/houseqm_app/project_issue_stat/")
-    w<HttpResponse<StatisticsProjectIssueStateResponse>> doGetBoardProjectIssueState(
+    Single<HttpResponse<StatisticsProjectIssueStateResponse>> doGetBoardProjectIssueState(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -263,31 +263,31 @@ public interface HouseApi {
      * StatisticsTeamStatusResponse instead.
      */
     @GET("/ydyf_stat/v1/fb/basic_stat/get_team_issue_check_summary/")
-    w<HttpResponse<StatisticsTeamIssueStateResponse>> doGetBoardTeamIssueState(
+    Single<HttpResponse<StatisticsTeamIssueStateResponse>> doGetBoardTeamIssueState(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/ydyf_stat/v1/fb/basic_stat/get_team_issue_check_detail/")
-    w<HttpResponse<StatisticsTeamStatusResponse>> doGetBoardTeamStatusStatistics(
+    Single<HttpResponse<StatisticsTeamStatusResponse>> doGetBoardTeamStatusStatistics(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/ydyf_stat/v1/fb/houseqm_app/project_repairer_stat/")
-    w<HttpResponse<StatisticsRepairerStateResponse>> doGetStatisticsRepairerStat(
+    Single<HttpResponse<StatisticsRepairerStateResponse>> doGetStatisticsRepairerStat(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/ydyf_stat/v1/fb/houseqm_app/project_checker_stat/")
-    w<HttpResponse<StatisticsCheckerStateResponse>> doGetStatisticsCheckerStat(
+    Single<HttpResponse<StatisticsCheckerStateResponse>> doGetStatisticsCheckerStat(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/ydyf_stat/v1/fb/stat_houseqm/project_list/")
-    w<HttpResponse<StatisticsProjectPermissionResponse>> pullStatisticsProjectPermission(
+    Single<HttpResponse<StatisticsProjectPermissionResponse>> pullStatisticsProjectPermission(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/ydyf_stat/v1/fb/houseqm_app/task_checkitem_stat/")
-    w<HttpResponse<StatisticsTaskIssueByCheckItemResponse>> doGetStatisticsTaskIssueByCheckItem(
+    Single<HttpResponse<StatisticsTaskIssueByCheckItemResponse>> doGetStatisticsTaskIssueByCheckItem(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/ydyf_stat/v1/fb/houseqm_stat/task_list/")
-    w<HttpResponse<StatisticsTaskListResponse>> doGetStatisticsTaskList(
+    Single<HttpResponse<StatisticsTaskListResponse>> doGetStatisticsTaskList(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -296,7 +296,7 @@ public interface HouseApi {
      * so a change to that type affects all of them.
      */
     @GET("/ydyf_stat/v1/fb/houseqm_app/task_checkitem_issue_list/")
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueList(
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueList(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -304,44 +304,44 @@ public interface HouseApi {
      * /v3/api rather than a service prefix.
      */
     @GET("/v3/api/common_qm_statistic/project_building_list/")
-    w<HttpResponse<StatisticsBuildingListResponse>> doGetStatisticsBuildingList(
+    Single<HttpResponse<StatisticsBuildingListResponse>> doGetStatisticsBuildingList(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/v3/api/common_qm_statistic/task_issue_stat/")
-    w<HttpResponse<StatisticsTaskIssueStateResponse>> doGetStatisticsTaskIssueState(
+    Single<HttpResponse<StatisticsTaskIssueStateResponse>> doGetStatisticsTaskIssueState(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/v3/api/common_qm_statistic/task_issue_repair_list/")
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueRepairList(
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueRepairList(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/v3/api/common_qm_statistic/category_issue_list/")
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueRepairListNew(
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueRepairListNew(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
      * doGetStatisticsTaskIssueRepair below decodes into the same StatisticsIssueRepairResponse.
      */
     @GET("/v3/api/common_qm_statistic/project_issue_repair/")
-    w<HttpResponse<StatisticsIssueRepairResponse>> doGetStatisticProjectIssueRepair(
+    Single<HttpResponse<StatisticsIssueRepairResponse>> doGetStatisticProjectIssueRepair(
             @QueryMap TreeMap<String, String> requestBody);
 
     @GET("/v3/api/common_qm_statistic/task_issue_repair")
-    w<HttpResponse<StatisticsIssueRepairResponse>> doGetStatisticsTaskIssueRepair(
+    Single<HttpResponse<StatisticsIssueRepairResponse>> doGetStatisticsTaskIssueRepair(
             @QueryMap TreeMap<String, String> requestBody);
 
     @POST
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetCheckerPersonalIssueList(@Url String url, @Body UploadStatisticPersonData uploadStatisticPersonData, @Query("token") String authorization);
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetCheckerPersonalIssueList(@Url String url, @Body UploadStatisticPersonData uploadStatisticPersonData, @Query("token") String authorization);
 
     /**
      * Same request shape as doGetCheckerPersonalIssueList. Only the caller-supplied url
      * distinguishes them.
      */
     @POST
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetRepairerPersonalIssueList(@Url String url, @Body UploadStatisticPersonData uploadStatisticPersonData, @Query("token") String authorization);
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetRepairerPersonalIssueList(@Url String url, @Body UploadStatisticPersonData uploadStatisticPersonData, @Query("token") String authorization);
 
     @GET("/v3/api/project/setting/")
-    w<HttpResponse<ProjCustomSettingResponse>> doGetProjCustomSetting(
+    Single<HttpResponse<ProjCustomSettingResponse>> doGetProjCustomSetting(
             @QueryMap TreeMap<String, String> requestBody);
 
     /**
@@ -349,6 +349,6 @@ public interface HouseApi {
      * into AcceptanceItemResponse like the houseqm settings calls.
      */
     @GET("/custom_bda_repossession/v1/papi/repossession_mobile/get_acceptanceitems_setting/")
-    w<HttpResponse<AcceptanceItemResponse>> doGetAcceptanceitemsSettingByBdYzkfr(
+    Single<HttpResponse<AcceptanceItemResponse>> doGetAcceptanceitemsSettingByBdYzkfr(
             @QueryMap TreeMap<String, String> requestBody);
 }

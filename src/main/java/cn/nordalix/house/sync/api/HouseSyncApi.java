@@ -78,9 +78,9 @@ import cn.nordalix.network.response.EmptyResponse;
 import cn.nordalix.network.response.HttpResponse;
 import cn.nordalix.util.common.StringUtil;
 
-import io.reactivex.e0.n;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import lib.base.app.BaseApplication;
 import lib.base.app.BaseConstant;
@@ -98,7 +98,7 @@ import java.util.TreeMap;
  * and houseApi set by init are shared by every instance.
  */
 public class HouseSyncApi {
-    private HttpPortService httpPortService = f.b.a.a.b.a.b().a(HttpPortService.class);
+    private HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
     private static HouseSyncApi instance;
     private static HouseApi houseApi;
     private static String appName;
@@ -134,7 +134,7 @@ public class HouseSyncApi {
         houseApi = houseApiFactory.create(HouseApi.class);
     }
 
-    public w<List<HouseTask>> pullTasks(v scheduler){
+    public Single<List<HouseTask>> pullTasks(Scheduler scheduler){
 
         RequestPortBO requestPortBO = new RequestPortBO("House01", appName, "/houseqm/v3/papi/houseqm/my_task_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -147,7 +147,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<TaskResponse>(requestPortBO))
-            .b(new n<TaskResponse, List<HouseTask>>(){
+            .b(new Function<TaskResponse, List<HouseTask>>(){
                 public List<HouseTask> apply(TaskResponse response) throws Exception{
                     List<HouseTask> houseTaskList = response.getTask_list();
                     // Only the named fields are passed to TimestampConverter. A new time field on
@@ -164,7 +164,7 @@ public class HouseSyncApi {
      * taskIds is passed through as given under task_ids and is also the value written to the
      * result log.
      */
-    public w<List<HouseAcceptanceItem>> pullTaskAcceptanceItemsSetting(String taskIds,v scheduler){
+    public Single<List<HouseAcceptanceItem>> pullTaskAcceptanceItemsSetting(String taskIds,Scheduler scheduler){
         RequestPortBO requestPortBO = new RequestPortBO("House75", appName, "/houseqm/v3/papi/stat_houseqm/get_task_acceptanceitems_setting/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -176,7 +176,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
-            .b(new n<AcceptanceItemResponse, List<HouseAcceptanceItem>>(){
+            .b(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>(){
                 public List<HouseAcceptanceItem> apply(AcceptanceItemResponse acceptanceItemResponse) throws Exception{
                     List<HouseAcceptanceItem> acceptanceItemList = acceptanceItemResponse.getAcceptance_items();
                     HttpResultLogger.logListResult(requestPortBO.getUrl(), "taskIds", taskIds, "acceptanceItemsSetting", acceptanceItemList);
@@ -191,7 +191,7 @@ public class HouseSyncApi {
      * as task_members_update_time and issueLocalRoleUpdate as issue_members_update_time. Swapping
      * arguments at a call site compiles silently. A null value is sent as the text "null".
      */
-    public w<TaskUpdateResponse.Data> pullTaskUpdate(final Long taskId, Long localTaskUpdate, Long localProblemUpdate, Long localCheckItemProblemRelate, Long taskLocalRoleUpdate, Long issueLocalRoleUpdate) {
+    public Single<TaskUpdateResponse.Data> pullTaskUpdate(final Long taskId, Long localTaskUpdate, Long localProblemUpdate, Long localCheckItemProblemRelate, Long taskLocalRoleUpdate, Long issueLocalRoleUpdate) {
 
         RequestPortBO requestPortBO = new RequestPortBO("House02", appName, "/v3/api/houseqm/check_update/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -208,7 +208,7 @@ public class HouseSyncApi {
         return houseApi.pullTaskUpdate(paramMap)
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .a(new NullDataResponseTransformer<TaskUpdateResponse>(requestPortBO))
-            .b(new n<TaskUpdateResponse, TaskUpdateResponse.Data>() {
+            .b(new Function<TaskUpdateResponse, TaskUpdateResponse.Data>() {
                 @Override
                 public TaskUpdateResponse.Data apply(TaskUpdateResponse response) throws Exception {
                     return response.getItem();
@@ -216,7 +216,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<IssueRoleResponse> pullIssueRoles(final Long taskId, Long localRoleUpdate, Long last_id){
+    public Single<IssueRoleResponse> pullIssueRoles(final Long taskId, Long localRoleUpdate, Long last_id){
 
         RequestPortBO requestPortBO = new RequestPortBO("House08", appName, "/houseqm/v3/papi/houseqm/issue_members/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -234,7 +234,7 @@ public class HouseSyncApi {
             .a(new NullDataResponseTransformer<IssueRoleResponse>(requestPortBO));
     }
 
-    public w<EmptyResponse> pushCategoryNecessaryLog(Long projectId, Long taskId, String dataJsonArray){
+    public Single<EmptyResponse> pushCategoryNecessaryLog(Long projectId, Long taskId, String dataJsonArray){
         RequestPortBO requestPortBO = new RequestPortBO("House13", appName, "/houseqm/v3/papi/check_item/report/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -253,7 +253,7 @@ public class HouseSyncApi {
      * categoryCls picks both the port and the endpoint. It is also sent as category_cls, so the
      * two endpoints receive the same parameter set.
      */
-    public w<List<HouseAcceptanceItem>> pullAcceptanceItemsSetting(String groupId, String teamId, final int categoryCls, final String projectIds, v scheduler) {
+    public Single<List<HouseAcceptanceItem>> pullAcceptanceItemsSetting(String groupId, String teamId, final int categoryCls, final String projectIds, Scheduler scheduler) {
         RequestPortBO requestPortBO;
         if (ModuleCodeHelper.INSTANCE.isGroupYzkfrEnabled(categoryCls)) {
             requestPortBO = new RequestPortBO("House72", appName, "/custom_bda_repossession/v1/papi/repossession_mobile/get_acceptanceitems_setting/");
@@ -282,7 +282,7 @@ public class HouseSyncApi {
         paramMap.put("timestamp", String.valueOf(localTagUpdate));
         requestPortBO.setParamMap(paramMap);
 
-        w<HttpResponse<AcceptanceItemResponse>> httpResponseObservable;
+        Single<HttpResponse<AcceptanceItemResponse>> httpResponseObservable;
         // Must test the same condition as the port choice above. Otherwise the endpoint called and
         // the port key, URL and timestamp mark used for retry, logging and lookup would belong to
         // different ports.
@@ -295,7 +295,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
-            .b(new n<AcceptanceItemResponse, List<HouseAcceptanceItem>>() {
+            .b(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>() {
                 @Override
                 public List<HouseAcceptanceItem> apply(AcceptanceItemResponse acceptanceItemResponse) throws Exception {
                     List<HouseAcceptanceItem> acceptanceItemList = acceptanceItemResponse.getAcceptance_items();
@@ -306,7 +306,7 @@ public class HouseSyncApi {
     }
 
 
-    public w<List<NoticeIssueListItem>> pullNoticeIssueList(final String statId, final Long moduleId,v scheduler){
+    public Single<List<NoticeIssueListItem>> pullNoticeIssueList(final String statId, final Long moduleId,Scheduler scheduler){
         RequestPortBO requestPortBO = new RequestPortBO("House23", appName, "/houseqm/v3/papi/issue/stat_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -319,7 +319,7 @@ public class HouseSyncApi {
         return houseApi.pullNoticeIssue(paramMap)
             .b(scheduler)
             .a(new NullDataResponseTransformer<NoticeIssueListResponse>(requestPortBO))
-            .b(new n<NoticeIssueListResponse, List<NoticeIssueListItem>>(){
+            .b(new Function<NoticeIssueListResponse, List<NoticeIssueListItem>>(){
                 public List<NoticeIssueListItem> apply(NoticeIssueListResponse response) throws Exception{
                     List<NoticeIssueListItem> noticeIssueList = response.getIssues();
                     TimestampConverter.toMillis(NoticeIssueListItem.class, noticeIssueList);
@@ -331,7 +331,7 @@ public class HouseSyncApi {
     /**
      * areaId is optional and left out when null. projectId is always sent, as "null" if null.
      */
-    public w<List<StatisticsTask>> pullStatisticsTaskList(Long projectId, Long areaId, String source, long timestamp){
+    public Single<List<StatisticsTask>> pullStatisticsTaskList(Long projectId, Long areaId, String source, long timestamp){
         RequestPortBO requestPortBO = new RequestPortBO("House57", appName, "/ydyf_stat/v1/fb/houseqm_stat/task_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         // Reads the token from UserPreferences at call time rather than the token cached by init.
@@ -347,10 +347,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskList(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsTaskListResponse>(requestPortBO))
-            .b(new n<StatisticsTaskListResponse, List<StatisticsTask>>(){
+            .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>(){
                 public List<StatisticsTask> apply(StatisticsTaskListResponse response) throws Exception{
                     return response.getTask_list();
                 }
@@ -358,7 +358,7 @@ public class HouseSyncApi {
     }
 
 
-    public w<List<String>> pushIssues(Long projectId, String data, v scheduler) {
+    public Single<List<String>> pushIssues(Long projectId, String data, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("House05", appName, "/houseqm/v3/papi/houseqm/report_issue/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -371,7 +371,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<ReportDroppedResponse>(requestPortBO))
-            .b(new n<ReportDroppedResponse, List<String>>() {
+            .b(new Function<ReportDroppedResponse, List<String>>() {
                 @Override
                 public List<String> apply(ReportDroppedResponse reportDroppedResponse) {
                     // The result is the uuid list DroppedUuidHelper extracts from the response,
@@ -381,7 +381,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<List<StatisticsRepairerState>> pullStatisticsRepairerStates(Long projectId, Long areaId, long startTime, long endTime, String source, long timestamp) {
+    public Single<List<StatisticsRepairerState>> pullStatisticsRepairerStates(Long projectId, Long areaId, long startTime, long endTime, String source, long timestamp) {
         RequestPortBO requestPortBO = new RequestPortBO("House51", appName, "/ydyf_stat/v1/fb/houseqm_app/project_repairer_stat/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -399,14 +399,14 @@ public class HouseSyncApi {
         // No FlowableRetryHandler on this chain.
         return houseApi.doGetStatisticsRepairerStat(paramMap)
                 .a(new NullDataResponseTransformer<StatisticsRepairerStateResponse>(requestPortBO))
-                .b(new n<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
+                .b(new Function<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
                     public List<StatisticsRepairerState> apply(StatisticsRepairerStateResponse response) {
                         return response.getItems();
                     }
                 });
     }
 
-    public w<IssuePatchResponse> pullIssuePatches(Long taskId, Long lastTimestamp){
+    public Single<IssuePatchResponse> pullIssuePatches(Long taskId, Long lastTimestamp){
 
         RequestPortBO requestPortBO = new RequestPortBO("House10", appName, "/houseqm/v3/papi/houseqm/my_issue_patch_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -421,7 +421,7 @@ public class HouseSyncApi {
             .a(new NullDataResponseTransformer<IssuePatchResponse>(requestPortBO));
     }
 
-    public w<List<HouseCategoryNecessaryLog>> pullCategoryNecessaryLogs(Long projectId, Long taskId, Long lastId){
+    public Single<List<HouseCategoryNecessaryLog>> pullCategoryNecessaryLogs(Long projectId, Long taskId, Long lastId){
 
         RequestPortBO requestPortBO = new RequestPortBO("House12", appName, "/houseqm/v3/papi/check_item/list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -438,7 +438,7 @@ public class HouseSyncApi {
         return houseApi.pullCategoryMustCheckLog(paramMap)
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .a(new NullDataResponseTransformer<CategoryNecessaryLogResponse>(requestPortBO))
-            .b(new n<CategoryNecessaryLogResponse, List<HouseCategoryNecessaryLog>>(){
+            .b(new Function<CategoryNecessaryLogResponse, List<HouseCategoryNecessaryLog>>(){
                 public List<HouseCategoryNecessaryLog> apply(CategoryNecessaryLogResponse response) throws Exception{
                     // The mark is saved inside the mapping step, keyed by the task id string. So
                     // it advances only when a response reaches this function, and with the
@@ -453,7 +453,7 @@ public class HouseSyncApi {
     /**
      * longValue is sent as project_id.
      */
-    public w<List<StatisticsTaskHouseBuilding>> pullStatisticsTaskHouseBuildings(Long longValue, Long taskId){
+    public Single<List<StatisticsTaskHouseBuilding>> pullStatisticsTaskHouseBuildings(Long longValue, Long taskId){
         RequestPortBO requestPortBO = new RequestPortBO("House60", appName, "/houseqm/v3/papi/houseqm/task_building_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -463,10 +463,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskBuildingList(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsHouseBuildingListResponse>(requestPortBO))
-            .b(new n<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
+            .b(new Function<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
                 @Override
                 public List<StatisticsTaskHouseBuilding> apply(StatisticsHouseBuildingListResponse response) throws Exception {
                     return response.getItems();
@@ -474,7 +474,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<RepossessionInfoDTO> pushRepossessionInfo(String dataJsonArray, int categoryCls, v scheduler) {
+    public Single<RepossessionInfoDTO> pushRepossessionInfo(String dataJsonArray, int categoryCls, Scheduler scheduler) {
         RequestPortBO requestPortBO;
         if (ModuleCodeHelper.INSTANCE.isGroupYzkfrEnabled(categoryCls)) {
             requestPortBO = new RequestPortBO("House73", appName, "/custom_bda_repossession/v1/papi/repossession/report/");
@@ -489,7 +489,7 @@ public class HouseSyncApi {
         paramMap.put("report_uuid", StringUtil.generateUuid());
         requestPortBO.setParamMap(paramMap);
 
-        w<HttpResponse<RepossessionInfoResponse>> httpResponseObservable;
+        Single<HttpResponse<RepossessionInfoResponse>> httpResponseObservable;
         // Must match the port chosen above so the retry handler and the null-data transformer are
         // labelled with the endpoint actually called.
         if (ModuleCodeHelper.INSTANCE.isGroupYzkfrEnabled(categoryCls)) {
@@ -501,7 +501,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
-            .b(new n<RepossessionInfoResponse, RepossessionInfoDTO>() {
+            .b(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
                 @Override
                 public RepossessionInfoDTO apply(RepossessionInfoResponse response) {
                     List<HouseReport> houseRepossessionInfoList = response.getRepossession_info();
@@ -544,7 +544,7 @@ public class HouseSyncApi {
      * The task id is sent under task_ids as a single value, and categoryCls as category_cls, on
      * either endpoint.
      */
-    public w<RepossessionInfoDTO> pullRepossessionInfo(Long taskId, int categoryCls, v scheduler) {
+    public Single<RepossessionInfoDTO> pullRepossessionInfo(Long taskId, int categoryCls, Scheduler scheduler) {
         RequestPortBO requestPortBO;
         if (ModuleCodeHelper.INSTANCE.isGroupYzkfrEnabled(categoryCls)) {
             requestPortBO = new RequestPortBO("House71", appName, "/custom_bda_repossession/v1/papi/repossession/get/");
@@ -563,7 +563,7 @@ public class HouseSyncApi {
         paramMap.put("category_cls", String.valueOf(categoryCls));
         requestPortBO.setParamMap(paramMap);
 
-        w<HttpResponse<RepossessionInfoResponse>> httpResponseObservable;
+        Single<HttpResponse<RepossessionInfoResponse>> httpResponseObservable;
         if (ModuleCodeHelper.INSTANCE.isGroupYzkfrEnabled(categoryCls)) {
             httpResponseObservable = houseApi.pullRepossessionInfoByBdYzkfr(paramMap);
         } else {
@@ -573,7 +573,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
-            .b(new n<RepossessionInfoResponse, RepossessionInfoDTO>() {
+            .b(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
                 @Override
                 public RepossessionInfoDTO apply(RepossessionInfoResponse response) {
                     List<HouseReport> houseRepossessionInfoList = response.getRepossession_info();
@@ -597,7 +597,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<TaskSquadInfoDTO> pullTaskSquadAndMembers(final Long taskId,v scheduler){
+    public Single<TaskSquadInfoDTO> pullTaskSquadAndMembers(final Long taskId,Scheduler scheduler){
 
         RequestPortBO requestPortBO = new RequestPortBO("House03", appName, "/houseqm/v3/papi/houseqm/task_squads_members/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -611,7 +611,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<TaskSquadInfoResponse>(requestPortBO))
-            .b(new n<TaskSquadInfoResponse, TaskSquadInfoDTO>(){
+            .b(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>(){
                 public TaskSquadInfoDTO apply(TaskSquadInfoResponse resp) throws Exception{
                     List<HouseTaskSquad> taskSquadList = resp.getSquad_list();
                     List<HouseTaskRole> taskRoleList = resp.getMember_list();
@@ -632,7 +632,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<List<HouseIssueField>> pullIssueFieldSettings(String projectIds, Long timestamp, v scheduler) {
+    public Single<List<HouseIssueField>> pullIssueFieldSettings(String projectIds, Long timestamp, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("House20", appName, "/setting/v3/papi/houseqm/get_issuefiled_setting/");
 
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -648,7 +648,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<IssueFieldSettingResponse>(requestPortBO))
-            .b(new n<IssueFieldSettingResponse, List<HouseIssueField>>() {
+            .b(new Function<IssueFieldSettingResponse, List<HouseIssueField>>() {
                 @Override
                 public List<HouseIssueField> apply(IssueFieldSettingResponse response) throws Exception {
                     List<HouseIssueField> issueFieldList = response.getIssue_fileds();
@@ -658,7 +658,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<List<HouseProjCustomSetting>> pullProjCustomSettings(final String projectId, v scheduler) {
+    public Single<List<HouseProjCustomSetting>> pullProjCustomSettings(final String projectId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("House21", appName, "/v3/api/project/setting/");
 
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -672,7 +672,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<ProjCustomSettingResponse>(requestPortBO))
-            .b(new n<ProjCustomSettingResponse, List<HouseProjCustomSetting>>() {
+            .b(new Function<ProjCustomSettingResponse, List<HouseProjCustomSetting>>() {
                 @Override
                 public List<HouseProjCustomSetting> apply(ProjCustomSettingResponse response) {
                     List<HouseProjCustomSetting> dataList = response.getSetting();
@@ -687,7 +687,7 @@ public class HouseSyncApi {
      * projectId, taskId and issueId are Strings put in unchanged. moduleId goes through
      * String.valueOf, so a null moduleId becomes "null".
      */
-    public w<NoticeIssueDetailResponse> pullNoticeIssueDetail(final String projectId, String taskId, String issueId, final Long moduleId, v scheduler){
+    public Single<NoticeIssueDetailResponse> pullNoticeIssueDetail(final String projectId, String taskId, String issueId, final Long moduleId, Scheduler scheduler){
         RequestPortBO requestPortBO = new RequestPortBO("House24", appName, "/houseqm/v3/papi/issue/stat_detail/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -702,7 +702,7 @@ public class HouseSyncApi {
         return houseApi.pullNoticeIssueDetail(paramMap)
             .b(scheduler)
             .a(new NullDataResponseTransformer<NoticeIssueDetailResponse>(requestPortBO))
-            .b(new n<NoticeIssueDetailResponse, NoticeIssueDetailResponse>(){
+            .b(new Function<NoticeIssueDetailResponse, NoticeIssueDetailResponse>(){
                 public NoticeIssueDetailResponse apply(NoticeIssueDetailResponse response) throws Exception{
                     NoticeIssue houseNoticeIssue = response.getDetail();
 
@@ -724,7 +724,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<NoticeIssueTaskConfigResponse> pullNoticeIssueTaskConfig(String projectId, String taskId, v scheduler){
+    public Single<NoticeIssueTaskConfigResponse> pullNoticeIssueTaskConfig(String projectId, String taskId, Scheduler scheduler){
         RequestPortBO requestPortBO = new RequestPortBO("House25", appName, "/houseqm/v3/papi/issue/task_config/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -741,7 +741,7 @@ public class HouseSyncApi {
     }
 
 
-    public w<List<StatisticsBuilding>> pullStatisticsBuildings(Long projectId, String source, long timestamp) {
+    public Single<List<StatisticsBuilding>> pullStatisticsBuildings(Long projectId, String source, long timestamp) {
         RequestPortBO requestPortBO = new RequestPortBO("House56", appName, "/v3/api/common_qm_statistic/project_building_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -752,10 +752,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsBuildingList(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsBuildingListResponse>(requestPortBO))
-            .b(new n<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
+            .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                 @Override
                 public List<StatisticsBuilding> apply(StatisticsBuildingListResponse response) throws Exception {
                     return response.getItems();
@@ -763,7 +763,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<StatisticsProjectIssueState> pullStatisticsProjectIssueState(Long projectId, Long areaId, String source, long timestamp){
+    public Single<StatisticsProjectIssueState> pullStatisticsProjectIssueState(Long projectId, Long areaId, String source, long timestamp){
 
         RequestPortBO requestPortBO = new RequestPortBO("House50", appName, "/houseqm/v3/papi/houseqm_statistic/project_issue_stat/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -778,17 +778,17 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsProjectIssueState(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
-            .b(new n<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
+            .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
                 public StatisticsProjectIssueState apply(StatisticsProjectIssueStateResponse response) throws Exception{
                     return response.getItem();
                 }
             });
     }
 
-    public w<StatisticsTaskIssueState> pullStatisticsTaskIssueState(Long projectId, Long taskId, Long areaId, String source, long timestamp){
+    public Single<StatisticsTaskIssueState> pullStatisticsTaskIssueState(Long projectId, Long taskId, Long areaId, String source, long timestamp){
         RequestPortBO requestPortBO = new RequestPortBO("House65", appName, "/v3/api/common_qm_statistic/task_issue_stat/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -806,14 +806,14 @@ public class HouseSyncApi {
         // item.
         return houseApi.doGetStatisticsTaskIssueState(paramMap)
             .a(new NullDataResponseTransformer<StatisticsTaskIssueStateResponse>(requestPortBO))
-            .b(new n<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>(){
+            .b(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>(){
                 public StatisticsTaskIssueState apply(StatisticsTaskIssueStateResponse response) throws Exception{
                     return response.getItem();
                 }
             });
     }
 
-    public w<List<StatisticsCheckerState>> pullStatisticsCheckerStates(Long projectId, Long areaId, long startTime, long endTime, String source, long timestamp) {
+    public Single<List<StatisticsCheckerState>> pullStatisticsCheckerStates(Long projectId, Long areaId, long startTime, long endTime, String source, long timestamp) {
         final RequestPortBO requestPortBO = new RequestPortBO("House51", appName, "/ydyf_stat/v1/fb/houseqm_app/project_repairer_stat/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -830,14 +830,14 @@ public class HouseSyncApi {
 
         return houseApi.doGetStatisticsCheckerStat(paramMap)
                 .a(new NullDataResponseTransformer<StatisticsCheckerStateResponse>(requestPortBO))
-                .b(new n<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
+                .b(new Function<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
                     public List<StatisticsCheckerState> apply(StatisticsCheckerStateResponse response) {
                         return response.getItems();
                     }
                 });
     }
 
-    public w<StatisticsIssueRepair> pullStatisticsProjectIssueRepair(Long projectId, Long areaId, Long startTime, Long endTime, String source, long timestamp){
+    public Single<StatisticsIssueRepair> pullStatisticsProjectIssueRepair(Long projectId, Long areaId, Long startTime, Long endTime, String source, long timestamp){
         RequestPortBO requestPortBO = new RequestPortBO("House58", appName, "/v3/api/common_qm_statistic/project_issue_repair/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -853,17 +853,17 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticProjectIssueRepair(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
-            .b(new n<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
+            .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
                     return response.getItem();
                 }
             });
     }
 
-    public w<StatisticsIssueRepair> pullStatisticsTaskIssueRepair(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, String source, long timestamp){
+    public Single<StatisticsIssueRepair> pullStatisticsTaskIssueRepair(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, String source, long timestamp){
         RequestPortBO requestPortBO = new RequestPortBO("House59", appName, "/v3/api/common_qm_statistic/task_issue_repair");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -879,17 +879,17 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueRepair(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
-            .b(new n<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
+            .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
                     return response.getItem();
                 }
             });
     }
 
-    public w<StatisticsTaskOverviewResponse> pullStatisticsTaskOverview(int categoryCls, Long projectId, Long taskId, Long areaId, long timestamp){
+    public Single<StatisticsTaskOverviewResponse> pullStatisticsTaskOverview(int categoryCls, Long projectId, Long taskId, Long areaId, long timestamp){
 
         RequestPortBO requestPortBO = new RequestPortBO("House54", appName, "/ydyf_stat/v1/fb/houseqm_app/task_stat/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -907,7 +907,7 @@ public class HouseSyncApi {
 
         return houseApi.doGetStatisticsHouseOverview(paramMap)
             .a(new NullDataResponseTransformer<StatisticsTaskOverviewResponse>(requestPortBO))
-            .b(new n<StatisticsTaskOverviewResponse, StatisticsTaskOverviewResponse>() {
+            .b(new Function<StatisticsTaskOverviewResponse, StatisticsTaskOverviewResponse>() {
                 @Override
                 public StatisticsTaskOverviewResponse apply(StatisticsTaskOverviewResponse response) throws Exception {
                     // Converts the response object itself, not a list. Only stat_timestamp is
@@ -919,7 +919,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<StatisticsTaskIssueRepairListResponse> pullStatisticsTaskIssueRepairList(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, Long timestamp, int planStatus, int page, int pageSize, String source){
+    public Single<StatisticsTaskIssueRepairListResponse> pullStatisticsTaskIssueRepairList(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, Long timestamp, int planStatus, int page, int pageSize, String source){
         RequestPortBO requestPortBO = new RequestPortBO("House61", appName, "/v3/api/common_qm_statistic/task_issue_repair_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -943,12 +943,12 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueRepairList(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
-    public w<PullLogByIssueResponse> pullLogByIssue(Long taskId, Long timestamp, String issueUuid){
+    public Single<PullLogByIssueResponse> pullLogByIssue(Long taskId, Long timestamp, String issueUuid){
         RequestPortBO requestPortBO = new RequestPortBO("House64", appName, "/houseqm/v3/papi/issue/issue_log_info/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -959,8 +959,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullLogByIssue(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<PullLogByIssueResponse>(requestPortBO));
     }
 
@@ -969,7 +969,7 @@ public class HouseSyncApi {
      * isLeafNode and statType are sent as their int values. Only statKeys is checked before
      * sending.
      */
-    public w<List<StatisticsTaskIssueByCategory>> pullStatisticsTaskIssueByCategories(Long projectId, Long taskId, Long areaId, int statType, String statKeys, int isLeafNode, Long beginOn, Long endOn, long timestamp){
+    public Single<List<StatisticsTaskIssueByCategory>> pullStatisticsTaskIssueByCategories(Long projectId, Long taskId, Long areaId, int statType, String statKeys, int isLeafNode, Long beginOn, Long endOn, long timestamp){
         RequestPortBO requestPortBO = new RequestPortBO("House63", appName, "/ydyf_stat/v1/fb/houseqm_app/task_checkitem_stat/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -990,17 +990,17 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueByCheckItem(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueByCheckItemResponse>(requestPortBO))
-            .b(new n<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
+            .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
                 public List<StatisticsTaskIssueByCategory> apply(StatisticsTaskIssueByCheckItemResponse response){
                     return response.getItems();
                 }
             });
     }
 
-    public w<StatisticsTaskIssueRepairListResponse> pullTaskIssueList(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, Long timestamp, String statKey, int isLeafNode){
+    public Single<StatisticsTaskIssueRepairListResponse> pullTaskIssueList(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, Long timestamp, String statKey, int isLeafNode){
         RequestPortBO requestPortBO = new RequestPortBO("House66", appName, "/ydyf_stat/v1/fb/houseqm_app/task_checkitem_issue_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -1020,14 +1020,14 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueList(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
-    public w<StatisticsTaskIssueRepairListResponse> pullPersonalIssueList(String userAndTeam, UploadStatisticPersonData data) {
+    public Single<StatisticsTaskIssueRepairListResponse> pullPersonalIssueList(String userAndTeam, UploadStatisticPersonData data) {
         RequestPortBO requestPortBO;
-        w<HttpResponse<StatisticsTaskIssueRepairListResponse>> responseObservable;
+        Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> responseObservable;
         // Only the exact string "checker" selects the checker endpoint. Any other value, including
         // null, goes to the repairer endpoint. Calling equals on the literal keeps a null
         // userAndTeam from throwing.
@@ -1042,12 +1042,12 @@ public class HouseSyncApi {
             responseObservable = houseApi.doGetRepairerPersonalIssueList(requestPortBO.getHost() + requestPortBO.getUrl(), data, token);
         }
         return responseObservable
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
-    public w<List<StatisticsProjectPermissionResponse.Data>> pullStatisticsProjectPermissions(long userId) {
+    public Single<List<StatisticsProjectPermissionResponse.Data>> pullStatisticsProjectPermissions(long userId) {
         RequestPortBO requestPortBO = new RequestPortBO("House67", appName, "/ydyf_stat/v1/fb/stat_houseqm/project_list/");
         // The source comes from getStatSource, so an empty module app name sends "fhys,rhyf".
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -1058,10 +1058,10 @@ public class HouseSyncApi {
 
 
         return houseApi.pullStatisticsProjectPermission(paramMap)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer<StatisticsProjectPermissionResponse>(requestPortBO))
-                .b(new n<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
+                .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
                     public List<StatisticsProjectPermissionResponse.Data> apply(StatisticsProjectPermissionResponse response) {
                         return response.getItems();
@@ -1069,7 +1069,7 @@ public class HouseSyncApi {
                 });
     }
 
-    public w<List<HouseCheckLog>> pushCheckInfo(long projectId, String dataJsonArray, v scheduler){
+    public Single<List<HouseCheckLog>> pushCheckInfo(long projectId, String dataJsonArray, Scheduler scheduler){
         RequestPortBO requestPortBO = new RequestPortBO("House68", appName, "/houseqm/v3/papi/houseqm/report_check_info/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -1082,7 +1082,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<CheckLogResponse>(requestPortBO))
-            .b(new n<CheckLogResponse, List<HouseCheckLog>>(){
+            .b(new Function<CheckLogResponse, List<HouseCheckLog>>(){
                 public List<HouseCheckLog> apply(CheckLogResponse checkLogResponse){
                     // Returns the check logs the response lists as dropped, not the ones that were
                     // pushed.
@@ -1092,7 +1092,7 @@ public class HouseSyncApi {
     }
 
 
-    public w<List<HouseCheckLog>> pullCheckInfo(Long taskId, v scheduler){
+    public Single<List<HouseCheckLog>> pullCheckInfo(Long taskId, Scheduler scheduler){
         RequestPortBO requestPortBO = new RequestPortBO("House69", appName, "/houseqm/v3/papi/houseqm/get_check_info/");
         // Reads the mark with the same port key and task id string that the mapping below saves
         // with. Example: taskId 42 reads and writes under key argument "42". A null taskId uses
@@ -1109,7 +1109,7 @@ public class HouseSyncApi {
             .d(new FlowableRetryHandler(requestPortBO.getUrl()))
             .b(scheduler)
             .a(new NullDataResponseTransformer<PullCheckLogResponse>(requestPortBO))
-            .b(new n<PullCheckLogResponse, List<HouseCheckLog>>(){
+            .b(new Function<PullCheckLogResponse, List<HouseCheckLog>>(){
                 public List<HouseCheckLog> apply(PullCheckLogResponse checkLogResponse){
                     // Advances the mark for this task to the server's response timestamp before
                     // the items are returned. The next pullCheckInfo for the same task then sends
@@ -1120,7 +1120,7 @@ public class HouseSyncApi {
             });
     }
 
-    public w<IssueListResponse> pullIssueList(Long taskId, Long last_id, long preTimestamp) {
+    public Single<IssueListResponse> pullIssueList(Long taskId, Long last_id, long preTimestamp) {
         RequestPortBO requestPortBO = new RequestPortBO("House06", appName, "/houseqm/v3/papi/houseqm/my_issue_list/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -1136,7 +1136,7 @@ public class HouseSyncApi {
             .a(new NullDataResponseTransformer<IssueListResponse>(requestPortBO));
     }
 
-    public w<StatisticsProjectIssueStateResponse> pullBoardProjectIssueState(Long projectId, Long areaId, int categoryCls, int useCache) {
+    public Single<StatisticsProjectIssueStateResponse> pullBoardProjectIssueState(Long projectId, Long areaId, int categoryCls, int useCache) {
         RequestPortBO requestPortBO = new RequestPortBO("House70", appName, "/ydyf_stat/v1/fb/houseqm_app/project_issue_stat/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         // Token is read at call time from UserPreferences, not from the cached field.
@@ -1152,10 +1152,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardProjectIssueState(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
-            .b(new n<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
+            .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
                 public StatisticsProjectIssueStateResponse apply(StatisticsProjectIssueStateResponse response){
                     // Converts stat_timestamp on the response object itself before it is returned
                     // whole.
@@ -1169,7 +1169,7 @@ public class HouseSyncApi {
     /**
      * teamId is always sent, as "null" if null. categoryCls and timetype are ints.
      */
-    public w<StatisticsTeamIssueStateResponse> pullBoardTeamIssueState(Long teamId, int categoryCls, int timetype){
+    public Single<StatisticsTeamIssueStateResponse> pullBoardTeamIssueState(Long teamId, int categoryCls, int timetype){
         RequestPortBO requestPortBO = new RequestPortBO("House76", appName, "/ydyf_stat/v1/fb/basic_stat/get_team_issue_check_summary/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         // Token is read at call time from UserPreferences, not from the cached field.
@@ -1181,12 +1181,12 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardTeamIssueState(paramMap)
-            .b(io.reactivex.j0.a.b())
-            .a(io.reactivex.c0.c.a.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .a(new NullDataResponseTransformer<StatisticsTeamIssueStateResponse>(requestPortBO));
     }
 
-    public w<TaskReceiveConditionSettingResponse> pullTaskReceiveConditionSetting(v scheduler, String taskIds) {
+    public Single<TaskReceiveConditionSettingResponse> pullTaskReceiveConditionSetting(Scheduler scheduler, String taskIds) {
         RequestPortBO requestPortBO = new RequestPortBO("House74", appName, "/setting/v3/papi/houseqm/get_task_accept_condition_setting/");
 
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
@@ -1204,7 +1204,7 @@ public class HouseSyncApi {
     /**
      * All three values are primitives, so every key is always present with a number.
      */
-    public w<StatisticsTeamStatusResponse> pullBoardTeamStatus(v scheduler, long teamId, long rootCategoryId, int timeType) {
+    public Single<StatisticsTeamStatusResponse> pullBoardTeamStatus(Scheduler scheduler, long teamId, long rootCategoryId, int timeType) {
         RequestPortBO requestPortBO = new RequestPortBO("House77", appName, "/ydyf_stat/v1/fb/basic_stat/get_team_issue_check_detail/");
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);

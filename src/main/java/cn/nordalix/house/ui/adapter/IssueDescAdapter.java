@@ -40,8 +40,8 @@ import java.util.List;
 public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHolder> {
     private List<HouseIssueLog> issueLogs;
     private Context context;
-    private UserService userService = f.b.a.a.b.a.b().a(UserService.class);
-    private FileResourceService fileResourceService = f.b.a.a.b.a.b().a(FileResourceService.class);
+    private UserService userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class);
+    private FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
     private ArrayList<PhotoInfo> allPhotos;
 
     public IssueDescAdapter(Context context, List<HouseIssueLog> data) {
@@ -179,7 +179,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHo
             rvFile.setLayoutManager(new LinearLayoutManager(context));
             // Inside this callback, i is the tapped position in fileInfos. The i() calls belong to
             // the outer adapter and are unrelated to it.
-            documentFileAdapter.a(new com.chad.library.adapter.base.i.d_2() {
+            documentFileAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
                 @Override
                 public void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {

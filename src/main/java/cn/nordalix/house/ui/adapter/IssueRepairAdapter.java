@@ -18,8 +18,8 @@ import cn.nordalix.util.common.DateUtil;
 import cn.nordalix.util.common.ListUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.h;
-import com.chad.library.adapter.base.module.d_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -34,7 +34,7 @@ import app.log.core.util.Logger;
  * Tile list of repair issues with an overdue marker. New pages are requested through
  * LoadMoreListener.
  */
-public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepair, BaseViewHolder> implements d_2 {
+public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepair, BaseViewHolder> implements LoadMoreModule {
 
     private LoadMoreListener loadMoreListener;
 
@@ -51,7 +51,7 @@ public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepa
      * line runs.
      */
     public void enableLoadMore() {
-        this.u().a(new h() {
+        this.u().a(new OnLoadMoreListener() {
             @Override
             public void a() {
                 if (loadMoreListener != null) {

@@ -46,7 +46,7 @@ import java.util.List;
  * Pages of issues grouped under date header rows, with multi-select tracked by issue uuid.
  */
 public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSection>
-        implements com.chad.library.adapter.base.module.d_2 {
+        implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     /**
      * Survives load-more and is cleared only by reset or clearSelection. The check-box listener
@@ -63,9 +63,9 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      * Every issue loaded since the last reset. Its size is the offset for the next page query.
      */
     private List<HouseIssue> issues = new ArrayList<>();
-    private AreaBaseService areaService = f.b.a.a.b.a.b().a(AreaBaseService.class);
-    private CategoryBaseService categoryService = f.b.a.a.b.a.b().a(CategoryBaseService.class);
-    private FileResourceService fileService = f.b.a.a.b.a.b().a(FileResourceService.class);
+    private AreaBaseService areaService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+    private CategoryBaseService categoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService.class);
+    private FileResourceService fileService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
     private Context context;
 
     public IssueSectionAdapter(Context context, List<IssueSection> data) {
@@ -77,7 +77,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      * Called on every applyFilter, so each new filter registers the load-more callback again.
      */
     private void setupLoadMore() {
-        u().a(new com.chad.library.adapter.base.i.h() {
+        u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 loadIssues();
@@ -114,8 +114,8 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                 emitter.onNext(issues);
             }
         })
-                .subscribeOn(io.reactivex.j0.a.b())
-                .observeOn(io.reactivex.c0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new Consumer<List<HouseIssue>>() {
                     @Override
                     public void accept(List<HouseIssue> data) {

@@ -22,7 +22,7 @@ import java.util.List;
  * holder can fetch it again in convert.
  */
 public class StatisticsHouseTaskBuildingAdapter extends BaseQuickAdapter<StatisticsTaskHouseBuilding, StatisticsHouseTaskBuildingAdapter.StatisticsTaskViewHolder>
-        implements com.chad.library.adapter.base.module.d_2 {
+        implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     /**
      * The list given to the constructor. h reads rows from it, and addBuildings appends to it in

@@ -31,7 +31,7 @@ import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -338,7 +338,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
         binding.rvTaskList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvTaskList.setHasFixedSize(true);
         binding.rvTaskList.setNestedScrollingEnabled(false);
-        taskAdapter.a(new d_2() {
+        taskAdapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // position indexes the adapter's current data, which is the same list that is

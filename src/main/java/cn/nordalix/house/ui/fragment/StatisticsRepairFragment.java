@@ -44,7 +44,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         } else {
             LoadingDialog.getInstance().show(getActivity());
             String houseErrorId;
-            w<StatisticsIssueRepair> repairObservable;
+            Single<StatisticsIssueRepair> repairObservable;
             // The project and task endpoints take different arguments and report different error
             // codes to the exception dialog.
             if (isTaskIdUnset()) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import cn.nordalix.bizcore.db.session.SqlUtils;
 import cn.nordalix.bizcore.db.dataobject.common.CategoryLabelCls;
@@ -48,7 +48,7 @@ import cn.nordalix.widget.filter.BaseConditionFilterView;
 import cn.nordalix.widget.filter.OnClearListener;
 import cn.nordalix.widget.filter.OnSelectionChangedListener;
 
-import f.b.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -84,18 +84,18 @@ public class IssueFilterView extends BaseConditionFilterView {
     private TextView searchView;
 
     private IssueFilterCondition issueFilterCondition;
-    private TaskService taskService = a.b().a(TaskService.class);
-    private UserService userService = a.b().a(UserService.class);
-    private TeamService teamService = a.b().a(TeamService.class);
-    private CategoryTypeService categoryTypeService = f.b.a.a.b.a.b().a(CategoryTypeService.class);
-    private CategoryLabelService categoryLabelService = f.b.a.a.b.a.b().a(CategoryLabelService.class);
+    private TaskService taskService = ARouter.b().a(TaskService.class);
+    private UserService userService = ARouter.b().a(UserService.class);
+    private TeamService teamService = ARouter.b().a(TeamService.class);
+    private CategoryTypeService categoryTypeService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryTypeService.class);
+    private CategoryLabelService categoryLabelService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryLabelService.class);
 
-    private g_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     private List<Integer> selectedIds;
     private boolean care;
 
-    public IssueFilterView(Context context, g_2 fragmentManager) {
+    public IssueFilterView(Context context, FragmentManager fragmentManager) {
         this(context, fragmentManager, true);
     }
 
@@ -103,7 +103,7 @@ public class IssueFilterView extends BaseConditionFilterView {
      * isShowRepairer is unboxed when passed to initViews(boolean), so a null here throws
      * NullPointerException.
      */
-    public IssueFilterView(Context context, g_2 fragmentManager, Boolean isShowRepairer) {
+    public IssueFilterView(Context context, FragmentManager fragmentManager, Boolean isShowRepairer) {
         super(context);
 
         // Assigned before initViews(boolean) because the time filters receive this fragment
@@ -389,7 +389,7 @@ public class IssueFilterView extends BaseConditionFilterView {
                 }
                 emitter.onNext(labelClasses);
             }
-        }).subscribeOn(io.reactivex.j0.a.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CategoryLabelCls>>() {
                     @Override
@@ -435,7 +435,7 @@ public class IssueFilterView extends BaseConditionFilterView {
                         categoryTypeService.listByGroupId(
                                 teamService.getCurrentTeamId()));
             }
-        }).subscribeOn(io.reactivex.j0.a.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CategoryType>>() {
                     @Override
@@ -574,7 +574,7 @@ public class IssueFilterView extends BaseConditionFilterView {
                 IssueFilterCondition filterCondition = AppointHelper.buildFilterCondition(care, selectedIds, issueFilterCondition);
                 emitter.onNext(IssueService2.getInstance().countIssues(filterCondition));
             }
-        }).subscribeOn(io.reactivex.j0.a.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override

@@ -440,7 +440,7 @@ public class TaskService2 {
         return false;
     }
 
-    public void fillAreaTaskCache(c.b.d_2<Boolean> result, List<Area> areaList, TaskFilterCondition taskFilterCondition, boolean inPath) {
+    public void fillAreaTaskCache(androidx.collection.LongSparseArray<Boolean> result, List<Area> areaList, TaskFilterCondition taskFilterCondition, boolean inPath) {
         for (Area area : areaList) {
             if (result.c(area.getId().longValue()) == null) {
                 result.c(area.getId().longValue(), hasTaskInArea(area.getId(), taskFilterCondition, inPath));

@@ -77,7 +77,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         CountDownLatch csLatchProperties = new CountDownLatch(rootCategories.size());
         for (Category category : rootCategories) {
-            w<List<KeyProCategoryProperty>> responseW = KeyProcedureHttpService.getInstance()
+            Single<List<KeyProCategoryProperty>> responseW = KeyProcedureHttpService.getInstance()
                     .getCategoryProperties(category.getTeam_id(), category.getKey(), Schedulers.from(executor));
             if (!isSyncing()) {
                 return;
@@ -148,7 +148,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         CountDownLatch csLatchProperties = new CountDownLatch(rootCategories.size());
         for (Category category : rootCategories) {
-            w<List<KeyProCheckItemProperty>> responseW = KeyProcedureHttpService.getInstance()
+            Single<List<KeyProCheckItemProperty>> responseW = KeyProcedureHttpService.getInstance()
                     .getCheckItemProperties(category.getTeam_id(), category.getKey(), Schedulers.from(executor));
             if (!isSyncing()) {
                 return;
@@ -578,7 +578,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postCheckRecordLogs(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -619,7 +619,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postCompleteRecords(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -664,7 +664,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postIssues(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -709,7 +709,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postRecords(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -754,7 +754,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postWorkTasks(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -852,7 +852,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<List<KeyProBigTask>> listW = KeyProcedureHttpService.getInstance().getBigTasks(this.projectId, Schedulers.from(executor));
+        Single<List<KeyProBigTask>> listW = KeyProcedureHttpService.getInstance().getBigTasks(this.projectId, Schedulers.from(executor));
         listW.a(new Consumer<List<KeyProBigTask>>() {
             @Override
             public void accept(List<KeyProBigTask> keyProBigTasks) throws Exception {
@@ -920,7 +920,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             if (!isSyncing()) {
                 return;
             }
-            w<TaskRoleGroupDTO> taskRoleGroupDTOW = KeyProcedureHttpService.getInstance().getTaskRoleGroups(
+            Single<TaskRoleGroupDTO> taskRoleGroupDTOW = KeyProcedureHttpService.getInstance().getTaskRoleGroups(
                     this.projectId, bigTaskId, Schedulers.from(executor));
             taskRoleGroupDTOW.a(new Consumer<TaskRoleGroupDTO>() {
                 @Override
@@ -950,7 +950,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<List<KeyProInspectionLot>> listW = KeyProcedureHttpService.getInstance().getInspectionLots(this.projectId, Schedulers.from(executor));
+        Single<List<KeyProInspectionLot>> listW = KeyProcedureHttpService.getInstance().getInspectionLots(this.projectId, Schedulers.from(executor));
         listW.a(new Consumer<List<KeyProInspectionLot>>() {
             @Override
             public void accept(List<KeyProInspectionLot> keyProInspectionLots) throws Exception {

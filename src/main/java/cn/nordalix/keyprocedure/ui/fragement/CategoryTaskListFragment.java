@@ -40,7 +40,7 @@ import cn.nordalix.widget.filter.BaseFilterView;
 import cn.nordalix.widget.fragment.BaseFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -148,7 +148,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                 boolean hasTask = TaskQueryHelper.getInstance().hasTask(filterCondition);
                 e.onNext(hasTask);
             }
-        }).subscribeOn(io.reactivex.j0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean hasTask) throws Exception {
                 // The batch bar stays hidden for BY_AREA_PLAN and when there is no task. The
@@ -337,7 +337,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
         adapter = new KeyProTaskAdapter(getContext(), null, true);
         binding.rvTaskByDate.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.rvTaskByDate.setAdapter(adapter);
-        adapter.a(new d_2() {
+        adapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Taps are ignored in select mode. clickedPosition is set before the category
@@ -564,7 +564,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                 completableEmitter.onComplete();
             }
         });
-        completable.b(io.reactivex.j0.a.b())
+        completable.b(io.reactivex.schedulers.Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .a(new CompletableObserver() {
                     @Override

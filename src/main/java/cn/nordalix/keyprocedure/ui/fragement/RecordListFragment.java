@@ -104,9 +104,9 @@ public class RecordListFragment extends BaseFragment implements BaseFragment.Bac
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(adapter);
 
-        adapter.a(new com.chad.library.adapter.base.i.d_2() {
+        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b<?, ?> adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // This uses the fragment's adapter field, not the callback's adapter parameter.
                 ShowData showData = RecordListFragment.this.adapter.getShowDataAt(RecordListFragment.this.adapter, position);
                 if (showData == null) {

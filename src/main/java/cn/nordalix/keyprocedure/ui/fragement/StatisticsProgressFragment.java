@@ -29,7 +29,7 @@ import base.widget.dialog.listener.ConfirmDialogListener;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -127,16 +127,16 @@ public class StatisticsProgressFragment extends BaseFragment {
             return;
         }
         DialogUtils.LoadingDialog.getInstance().show(getActivity());
-        w<StatisticsAreaListResponse> areaListObservable = KeyProcedureHttpService
+        Single<StatisticsAreaListResponse> areaListObservable = KeyProcedureHttpService
                 .getInstance()
                 .fetchStatisticsAreas(projectId, null);
-        w<StatisticsAreaProcedureDetailListResponse> statisticsObservable = KeyProcedureHttpService
+        Single<StatisticsAreaProcedureDetailListResponse> statisticsObservable = KeyProcedureHttpService
                 .getInstance()
                 .fetchAreaProcedureDetails(projectId, null, category);
 
         // Requests the area list and the procedure details. The function gets both responses and
         // merges the details into the area tree.
-        w.a(areaListObservable, statisticsObservable, new BiFunction<StatisticsAreaListResponse, StatisticsAreaProcedureDetailListResponse, List<StatisticsArea>>() {
+        Single.a(areaListObservable, statisticsObservable, new BiFunction<StatisticsAreaListResponse, StatisticsAreaProcedureDetailListResponse, List<StatisticsArea>>() {
             @Override
             public List<StatisticsArea> apply(StatisticsAreaListResponse areaListResponse, StatisticsAreaProcedureDetailListResponse statisticsResponse) throws Exception {
                 return mergeProcedureDetails(areaListResponse.getAreas(), statisticsResponse.getAreaProcedureDetailList());

@@ -21,7 +21,7 @@ import cn.nordalix.widget.fragment.BaseFragment;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import io.reactivex.c_2;
+import io.reactivex.CompletableObserver;
 
 /**
  * Shows role-dependent entry cards. The binding is kept across view recreations, so the layout is
@@ -32,7 +32,7 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
     private CardViewBinding binding;
     private boolean hasRequestCheckPermission = false;
     private boolean hasTrackPermission = false;
-    private io.reactivex.disposables.a compositeDisposable = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,19 +93,19 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
      * run before the emitter has completed, or it would see stale flags.
      */
     private void getPageName() {
-        io.reactivex.a.a(new io.reactivex.d_2() {
+        io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(io.reactivex.b emitter) throws Exception {
+            public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
                 hasRequestCheckPermission =
                         TaskRoleHelper.getInstance().isProjectWorker(CurrentTaskState.getInstance().getCurrentUserId(), UserPreferences.getInstance().getUserId());
                 hasTrackPermission =
                         TaskQueryHelper.getInstance().hasTaskInProject(CurrentTaskState.getInstance().getCurrentUserId());
                 emitter.onComplete();
             }
-        }).b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a()).a(new c_2() {
+        }).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(new CompletableObserver() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 // Every subscription is added to compositeDisposable, which onDestroy hands off.
                 compositeDisposable.b(disposable);
             }

@@ -1,14 +1,14 @@
 package cn.nordalix.login.ui.service
 
 import android.app.Activity
-import f.b.a.a.a.a
-import f.b.a.a.a.b.b
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
 
 /**
  * Keeps the activity until d is called, then finishes it.
  */
-class FinishActivityCallback(private val activity: Activity) : b() {
-    override fun d(postcard: a) {
+class FinishActivityCallback(private val activity: Activity) : NavCallback() {
+    override fun d(postcard: Postcard) {
         activity.finish()
     }
 }

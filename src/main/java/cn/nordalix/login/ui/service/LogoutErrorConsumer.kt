@@ -2,9 +2,9 @@ package cn.nordalix.login.ui.service
 
 import android.text.TextUtils
 import e.a.c.a.a
-import io.reactivex.e0.f_2
+import io.reactivex.functions.Consumer
 
-object LogoutErrorConsumer : f_2<Throwable> {
+object LogoutErrorConsumer : Consumer<Throwable> {
     override fun a(t: Throwable?) {
         // Errors without a message are dropped, and no failure stops the local sign-out.
         if (!TextUtils.isEmpty(t?.message)) {

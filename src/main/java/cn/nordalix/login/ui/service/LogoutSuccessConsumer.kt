@@ -2,12 +2,12 @@ package cn.nordalix.login.ui.service
 
 import cn.nordalix.network.response.EmptyResponse
 import e.a.c.a.a
-import io.reactivex.e0.f_2
+import io.reactivex.functions.Consumer
 
 /**
  * 注销成功
  */
-object LogoutSuccessConsumer : f_2<EmptyResponse> {
+object LogoutSuccessConsumer : Consumer<EmptyResponse> {
     /**
      * Only logs, because the sign-out flow never waits for this result.
      */

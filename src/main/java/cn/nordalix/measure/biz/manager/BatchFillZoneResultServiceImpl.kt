@@ -41,7 +41,7 @@ class BatchFillZoneResultServiceImpl : BatchFillZoneResultService {
      */
     override fun isAutoFillByFloor(projectId: Long): Boolean {
         return ObjectUtil.isEqual(
-                f.b.a.a.b.a.b()
+                com.alibaba.android.arouter.launcher.ARouter.b()
                         .a(SettingService::class.java)
                         .getSettingValue(projectId, "MEASURE_AUTO_FILL_MEASURE_DATA_BY_FLOOR"),
                 MeasureDefaults.YES

@@ -38,7 +38,7 @@ public class FixingPresetManager {
     }
 
     private FixingPresetService getFixingPresetService() {
-        return f.b.a.a.b.a.b().a(FixingPresetService.class);
+        return com.alibaba.android.arouter.launcher.ARouter.b().a(FixingPresetService.class);
     }
 
     /**
@@ -121,7 +121,7 @@ public class FixingPresetManager {
             return 0L;
         }
 
-        AssignUserLogService assignUserLogService = f.b.a.a.b.a.b().a(AssignUserLogService.class);
+        AssignUserLogService assignUserLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(AssignUserLogService.class);
         AssignUserLog assignUserLog = assignUserLogService.findAssignUser(taskId, categoryKey, null);
         if (assignUserLog != null) {
             Long repairerId = assignUserLog.getUser_id();

@@ -149,7 +149,7 @@ public class IssueHelper {
      */
     public boolean isFixingDayLimitBlocked(Long projectId) {
         return ObjectUtil.isEqual(
-                f.b.a.a.b.a.b().a(SettingService.class)
+                com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class)
                         .getSettingValue(projectId, "MEASURE_CAN_NOT_CHANGE_FIXING_PRESET_DAY_LIMIT"),
                 MeasureDefaults.YES_TEXT);
     }

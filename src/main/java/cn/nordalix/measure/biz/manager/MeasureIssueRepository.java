@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.entity.response.ReportDroppedResponse;
 import cn.nordalix.measure.domain.upload.UploadIssueLog;
 import cn.nordalix.util.common.ListUtils;
 
-import org.greenrobot.greendao.query.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -113,7 +113,7 @@ public class MeasureIssueRepository {
      * The query result is also stripped of issues whose zone has a conflict result.
      */
     public List<MeasureIssue> queryIssuesByTask(Long taskId) {
-        h<MeasureIssue> qb = getIssueDao().queryBuilder();
+        QueryBuilder<MeasureIssue> qb = getIssueDao().queryBuilder();
         qb.a(MeasureIssueDao.Properties.Task_id.a(taskId));
         // filter delete or update issues
         qb.c(MeasureIssueDao.Properties.Upload_flag.a(1), MeasureIssueDao.Properties.Upload_flag.a(2));
@@ -134,7 +134,7 @@ public class MeasureIssueRepository {
             return uploadIssueLogList;
         }
         for (MeasureIssue issue : issueList) {
-            h<MeasureIssueLog> qb = getIssueLogDao().queryBuilder();
+            QueryBuilder<MeasureIssueLog> qb = getIssueLogDao().queryBuilder();
             qb.a(MeasureIssueLogDao.Properties.Issue_uuid.a((Object) issue.getUuid()));
             qb.a(MeasureIssueLogDao.Properties.Upload_flag.a(1));
             qb.a(MeasureIssueLogDao.Properties.Client_create_at);
@@ -194,7 +194,7 @@ public class MeasureIssueRepository {
             uuidSet.add(uploadIssueLog.getUuid());
         }
 
-        h<MeasureIssue> qbIssue = getIssueDao().queryBuilder();
+        QueryBuilder<MeasureIssue> qbIssue = getIssueDao().queryBuilder();
         qbIssue.a(MeasureIssueDao.Properties.Uuid.a(issueUuidSet));
         List<MeasureIssue> issueList = qbIssue.a().b();
         for (MeasureIssue issue : issueList) {
@@ -203,7 +203,7 @@ public class MeasureIssueRepository {
         }
         getIssueDao().updateInTx(issueList);
 
-        h<MeasureIssueLog> qbIssueLog = getIssueLogDao().queryBuilder();
+        QueryBuilder<MeasureIssueLog> qbIssueLog = getIssueLogDao().queryBuilder();
         qbIssueLog.a(SqlUtils.buildInClause(qbIssueLog, MeasureIssueLogDao.Properties.Uuid, uuidSet));
         List<MeasureIssueLog> issueLogList = qbIssueLog.g();
         for (MeasureIssueLog issueLog : issueLogList) {
@@ -236,7 +236,7 @@ public class MeasureIssueRepository {
         for (ReportDroppedResponse.DroppedInfo info : infoList) {
             droppedIssueLogUuids.add(info.getUuid());
         }
-        h<MeasureIssue> qb = getIssueDao().queryBuilder();
+        QueryBuilder<MeasureIssue> qb = getIssueDao().queryBuilder();
         qb.f();
         qb.a(MeasureIssueLog.class, MeasureIssueLogDao.Properties.Issue_uuid)
                 .a(MeasureIssueLogDao.Properties.Uuid.a(droppedIssueLogUuids));

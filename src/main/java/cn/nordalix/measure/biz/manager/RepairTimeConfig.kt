@@ -17,7 +17,7 @@ object RepairTimeConfig {
      */
     fun isRepairRecheckEnabled(projectId: Long): Boolean {
         return ObjectUtil.isEqual(
-                f.b.a.a.b.a.b()
+                com.alibaba.android.arouter.launcher.ARouter.b()
                         .a(SettingService::class.java)
                         .getSettingValue(projectId, "MEASURE_REPAIR_RECHECK"),
                 MeasureDefaults.YES

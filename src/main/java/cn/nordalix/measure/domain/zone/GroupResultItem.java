@@ -1,6 +1,6 @@
 package cn.nordalix.measure.domain.zone;
 
-import c.b.a;
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 
@@ -9,14 +9,14 @@ import java.util.List;
  * the getters return the stored references.
  */
 public class GroupResultItem {
-    private a<String, List<ValueShowItem>> pointValueItemMap;
+    private ArrayMap<String, List<ValueShowItem>> pointValueItemMap;
     private GroupPointNumConfig groupPointNumConfig;
 
     public GroupPointNumConfig getGroupPointNumConfig() {
         return groupPointNumConfig;
     }
 
-    public a<String, List<ValueShowItem>> getPointValueItemMap() {
+    public ArrayMap<String, List<ValueShowItem>> getPointValueItemMap() {
         return pointValueItemMap;
     }
 
@@ -24,7 +24,7 @@ public class GroupResultItem {
         this.groupPointNumConfig = groupPointNumConfig;
     }
 
-    public void setPointValueItemMap(a<String, List<ValueShowItem>> pointValueItemMap) {
+    public void setPointValueItemMap(ArrayMap<String, List<ValueShowItem>> pointValueItemMap) {
         this.pointValueItemMap = pointValueItemMap;
     }
 }

@@ -1,6 +1,6 @@
 package cn.nordalix.measure.domain.zone;
 
-import c.b.a;
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class TexturePointResultDisplay {
     private String texture;
-    private a<String, Double> designValueMap;
-    private a<String, List<ValueShowItem>> pointValueListMap;
+    private ArrayMap<String, Double> designValueMap;
+    private ArrayMap<String, List<ValueShowItem>> pointValueListMap;
     private List<GroupResultItem> groupResultItemList;
 
-    public a<String, Double> getDesignValueMap() {
+    public ArrayMap<String, Double> getDesignValueMap() {
         return designValueMap;
     }
 
@@ -23,7 +23,7 @@ public class TexturePointResultDisplay {
         return groupResultItemList;
     }
 
-    public a<String, List<ValueShowItem>> getPointValueListMap() {
+    public ArrayMap<String, List<ValueShowItem>> getPointValueListMap() {
         return pointValueListMap;
     }
 
@@ -31,7 +31,7 @@ public class TexturePointResultDisplay {
         return texture;
     }
 
-    public void setDesignValueMap(a<String, Double> designValueMap) {
+    public void setDesignValueMap(ArrayMap<String, Double> designValueMap) {
         this.designValueMap = designValueMap;
     }
 
@@ -39,7 +39,7 @@ public class TexturePointResultDisplay {
         this.groupResultItemList = groupResultItemList;
     }
 
-    public void setPointValueListMap(a<String, List<ValueShowItem>> pointValueListMap) {
+    public void setPointValueListMap(ArrayMap<String, List<ValueShowItem>> pointValueListMap) {
         this.pointValueListMap = pointValueListMap;
     }
 

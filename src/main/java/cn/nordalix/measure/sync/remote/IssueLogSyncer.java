@@ -16,8 +16,8 @@ import cn.nordalix.measure.domain.response.IssueLogListResponse;
 import cn.nordalix.util.common.ListUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.greenrobot.greendao.async.AsyncSession;
 
@@ -31,7 +31,7 @@ import java.util.Set;
  * Pulls a task's issue logs page by page, saves each page, queues attachment downloads and stores
  * the server timestamp for the next run.
  */
-public class IssueLogSyncer implements q<String> {
+public class IssueLogSyncer implements ObservableOnSubscribe<String> {
     private BaseSyncTask syncControl;
     HttpPortService httpPortService;
     private AsyncSession asyncSession;
@@ -50,14 +50,14 @@ public class IssueLogSyncer implements q<String> {
 
     public IssueLogSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
-        httpPortService = f.b.a.a.b.a.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
         this.syncControl = syncControl;
         this.asyncSession = asyncSession;
         this.taskId = taskId;
     }
 
     @Override
-    public void a(final p<String> emitter) throws Exception {
+    public void a(final ObservableEmitter<String> emitter) throws Exception {
         // The time saved by the previous run under key M09 for this task is sent with every page
         // request.
         long startTime = httpPortService.getUpdatedSecond("M09", String.valueOf(taskId));
@@ -167,6 +167,6 @@ public class IssueLogSyncer implements q<String> {
         downloadLogBO.setExtension(2);
         downloadLogBO.setTarget1(String.valueOf(taskId));
         downloadLogBO.setTarget2(null);
-        f.b.a.a.b.a.b().a(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5), downloadLogBO);
+        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5), downloadLogBO);
     }
 }

@@ -10,8 +10,8 @@ import cn.nordalix.measure.biz.sync.api.MeasureHttpService;
 import cn.nordalix.measure.domain.response.IssueListResponse;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.greenrobot.greendao.async.AsyncSession;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Pulls a task's issues page by page under key M08, saves them through the async session and
  * stores the server timestamp for the next run.
  */
-public class IssueSyncer implements q<String> {
+public class IssueSyncer implements ObservableOnSubscribe<String> {
     private BaseSyncTask syncControl;
     HttpPortService httpPortService;
     private AsyncSession asyncSession;
@@ -41,14 +41,14 @@ public class IssueSyncer implements q<String> {
 
     public IssueSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
-        httpPortService = f.b.a.a.b.a.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
         this.syncControl = syncControl;
         this.asyncSession = asyncSession;
         this.taskId = taskId;
     }
 
     @Override
-    public void a(final p<String> emitter) throws Exception {
+    public void a(final ObservableEmitter<String> emitter) throws Exception {
         // The time saved by the previous run under key M08 for this task is sent with every page
         // request.
         long startTime = httpPortService.getUpdatedSecond("M08", String.valueOf(taskId));

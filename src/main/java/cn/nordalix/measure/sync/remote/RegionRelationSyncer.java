@@ -10,8 +10,8 @@ import cn.nordalix.measure.biz.sync.api.MeasureHttpService;
 import cn.nordalix.measure.domain.response.RegionRelationListResponse;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Pulls a project's region relations under key M03. Each page is saved directly rather than
  * queued, so there is no write queue to drain at the end.
  */
-public class RegionRelationSyncer implements q<String> {
+public class RegionRelationSyncer implements ObservableOnSubscribe<String> {
     private BaseSyncTask syncControl;
     HttpPortService httpPortService;
 
@@ -36,13 +36,13 @@ public class RegionRelationSyncer implements q<String> {
 
 
     public RegionRelationSyncer(BaseSyncTask syncControl, Long projectId) {
-        httpPortService = f.b.a.a.b.a.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
         this.syncControl = syncControl;
         this.projectId = projectId;
     }
 
     @Override
-    public void a(final p<String> emitter) throws Exception {
+    public void a(final ObservableEmitter<String> emitter) throws Exception {
         // The time saved by the previous run under key M03 for this project is sent with every
         // page request.
         long startTime = httpPortService.getUpdatedSecond("M03", String.valueOf(projectId));

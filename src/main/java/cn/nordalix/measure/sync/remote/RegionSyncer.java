@@ -11,8 +11,8 @@ import cn.nordalix.measure.sync.options.RegionLoadResult;
 import cn.nordalix.measure.domain.response.RegionListResponse;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.greenrobot.greendao.async.AsyncSession;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Pulls a task's regions under key M02, saves each page through the async session and emits one
  * RegionLoadResult per page.
  */
-public class RegionSyncer implements q<RegionLoadResult> {
+public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
     private BaseSyncTask syncControl;
     HttpPortService httpPortService;
     private AsyncSession asyncSession;
@@ -41,14 +41,14 @@ public class RegionSyncer implements q<RegionLoadResult> {
 
     public RegionSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
-        httpPortService = f.b.a.a.b.a.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
         this.syncControl = syncControl;
         this.asyncSession = asyncSession;
         this.taskId = taskId;
     }
 
     @Override
-    public void a(final p<RegionLoadResult> emitter) throws Exception {
+    public void a(final ObservableEmitter<RegionLoadResult> emitter) throws Exception {
         // The time saved by the previous run under key M02 for this task is sent with every page
         // request.
         long startTime = httpPortService.getUpdatedSecond("M02", String.valueOf(taskId));

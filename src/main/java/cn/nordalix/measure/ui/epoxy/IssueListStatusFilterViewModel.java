@@ -4,33 +4,33 @@ import android.view.ViewGroup;
 
 import cn.nordalix.measure.domain.enumeration.IssueStatusEnum;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Binds a selected IssueStatusEnum, a custom name and a data-changed listener onto an
  * IssueListStatusFilterView built in code.
  */
-public class IssueListStatusFilterViewModel extends r<IssueListStatusFilterView>
-        implements u<IssueListStatusFilterView>, IssueListStatusFilterViewModelBuilder {
+public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFilterView>
+        implements GeneratedModel<IssueListStatusFilterView>, IssueListStatusFilterViewModelBuilder {
 
-    private g0<IssueListStatusFilterViewModel, IssueListStatusFilterView>
+    private OnModelBoundListener<IssueListStatusFilterViewModel, IssueListStatusFilterView>
             onModelBoundListener_epoxyGeneratedModel;
-    private k0<IssueListStatusFilterViewModel, IssueListStatusFilterView>
+    private OnModelUnboundListener<IssueListStatusFilterViewModel, IssueListStatusFilterView>
             onModelUnboundListener_epoxyGeneratedModel;
-    private m0<IssueListStatusFilterViewModel, IssueListStatusFilterView>
+    private OnModelVisibilityStateChangedListener<IssueListStatusFilterViewModel, IssueListStatusFilterView>
             onVisibilityChangedListener_epoxyGeneratedModel;
-    private l0<IssueListStatusFilterViewModel, IssueListStatusFilterView>
+    private OnModelVisibilityChangedListener<IssueListStatusFilterViewModel, IssueListStatusFilterView>
             onVisibilityStateChangedListener_epoxyGeneratedModel;
     private IssueStatusEnum itemSelected_IssueStatusEnum = null;
-    private n0 customName_StringAttributeData = new n0(null);
+    private StringAttributeData customName_StringAttributeData = new StringAttributeData(null);
     private IssueListStatusFilterView.OnDataChangedListener onDataChangedListener_OnDataChangeListener = null;
 
     @Override
@@ -136,7 +136,7 @@ public class IssueListStatusFilterViewModel extends r<IssueListStatusFilterView>
     }
 
     @Override
-    public r a_6(long key) {
+    public EpoxyModel a_6(long key) {
         setIdLong(key);
         return this;
     }
@@ -169,7 +169,7 @@ public class IssueListStatusFilterViewModel extends r<IssueListStatusFilterView>
     }
 
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -187,7 +187,7 @@ public class IssueListStatusFilterViewModel extends r<IssueListStatusFilterView>
 
 
     @Override
-    public void a(t holder, IssueListStatusFilterView object, int position) {
+    public void a(EpoxyViewHolder holder, IssueListStatusFilterView object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -202,7 +202,7 @@ public class IssueListStatusFilterViewModel extends r<IssueListStatusFilterView>
     }
 
     @Override
-    public void a(IssueListStatusFilterView object, r previousModel) {
+    public void a(IssueListStatusFilterView object, EpoxyModel previousModel) {
         // A previous model of another type gets a full bind; otherwise only values that differ
         // from it are pushed to the view.
         if (!(previousModel instanceof IssueListStatusFilterViewModel)) {

@@ -4,33 +4,33 @@ import android.view.ViewGroup;
 
 import cn.nordalix.measure.domain.enumeration.IssueTimeEnum;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Binds a selected IssueTimeEnum, a custom name and a data-changed listener onto an
  * IssueListTimeFilterView built in code.
  */
-public class IssueListTimeFilterViewModel extends r<IssueListTimeFilterView>
-        implements u<IssueListTimeFilterView>, IssueListTimeFilterViewModelBuilder {
+public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilterView>
+        implements GeneratedModel<IssueListTimeFilterView>, IssueListTimeFilterViewModelBuilder {
 
-    private g0<IssueListTimeFilterViewModel, IssueListTimeFilterView>
+    private OnModelBoundListener<IssueListTimeFilterViewModel, IssueListTimeFilterView>
             onModelBoundListener_epoxyGeneratedModel;
-    private k0<IssueListTimeFilterViewModel, IssueListTimeFilterView>
+    private OnModelUnboundListener<IssueListTimeFilterViewModel, IssueListTimeFilterView>
             onModelUnboundListener_epoxyGeneratedModel;
-    private m0<IssueListTimeFilterViewModel, IssueListTimeFilterView>
+    private OnModelVisibilityStateChangedListener<IssueListTimeFilterViewModel, IssueListTimeFilterView>
             onVisibilityChangedListener_epoxyGeneratedModel;
-    private l0<IssueListTimeFilterViewModel, IssueListTimeFilterView>
+    private OnModelVisibilityChangedListener<IssueListTimeFilterViewModel, IssueListTimeFilterView>
             onVisibilityStateChangedListener_epoxyGeneratedModel;
     private IssueTimeEnum itemSelected_IssueTimeEnum = null;
-    private n0 customName_StringAttributeData = new n0(null);
+    private StringAttributeData customName_StringAttributeData = new StringAttributeData(null);
     private IssueListTimeFilterView.OnDataChangedListener onDataChangedListener_OnDataChangeListener = null;
 
     @Override
@@ -136,7 +136,7 @@ public class IssueListTimeFilterViewModel extends r<IssueListTimeFilterView>
     }
 
     @Override
-    public r a_6(long key) {
+    public EpoxyModel a_6(long key) {
         setIdLong(key);
         return this;
     }
@@ -169,7 +169,7 @@ public class IssueListTimeFilterViewModel extends r<IssueListTimeFilterView>
     }
 
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -187,7 +187,7 @@ public class IssueListTimeFilterViewModel extends r<IssueListTimeFilterView>
 
 
     @Override
-    public void a(t holder, IssueListTimeFilterView object, int position) {
+    public void a(EpoxyViewHolder holder, IssueListTimeFilterView object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -200,7 +200,7 @@ public class IssueListTimeFilterViewModel extends r<IssueListTimeFilterView>
     }
 
     @Override
-    public void a(IssueListTimeFilterView object, r previousModel) {
+    public void a(IssueListTimeFilterView object, EpoxyModel previousModel) {
         // A previous model of another type gets a full bind; a same-type model leads to updating
         // only the values that changed.
         if (!(previousModel instanceof IssueListTimeFilterViewModel)) {

@@ -2,26 +2,26 @@ package cn.nordalix.measure.ui.epoxy;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Epoxy model for RegionDifferentResultFilterView. The view is built in code, spans the full row,
  * and receives the selected flag, custom name and change listener. Listeners count only by
  * presence in equality and in rebinding.
  */
-public class RegionDifferentResultFilterModel extends r<RegionDifferentResultFilterView> implements u<RegionDifferentResultFilterView>, RegionDifferentResultFilterViewModelBuilder {
-    private g0<RegionDifferentResultFilterModel, RegionDifferentResultFilterView> boundListener;
-    private k0<RegionDifferentResultFilterModel, RegionDifferentResultFilterView> unboundListener;
-    private m0<RegionDifferentResultFilterModel, RegionDifferentResultFilterView> visibilityChangedListener;
-    private l0<RegionDifferentResultFilterModel, RegionDifferentResultFilterView> visibilityStateChangedListener;
+public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferentResultFilterView> implements GeneratedModel<RegionDifferentResultFilterView>, RegionDifferentResultFilterViewModelBuilder {
+    private OnModelBoundListener<RegionDifferentResultFilterModel, RegionDifferentResultFilterView> boundListener;
+    private OnModelUnboundListener<RegionDifferentResultFilterModel, RegionDifferentResultFilterView> unboundListener;
+    private OnModelVisibilityStateChangedListener<RegionDifferentResultFilterModel, RegionDifferentResultFilterView> visibilityChangedListener;
+    private OnModelVisibilityChangedListener<RegionDifferentResultFilterModel, RegionDifferentResultFilterView> visibilityStateChangedListener;
     /**
      * Null is allowed and is copied to the view as null.
      */
@@ -30,7 +30,7 @@ public class RegionDifferentResultFilterModel extends r<RegionDifferentResultFil
      * This holder is created once and only mutated by the setter, never reassigned. So customName
      * is never null here, and the null branches below never run.
      */
-    private n0 customName = new n0((CharSequence) null);
+    private StringAttributeData customName = new StringAttributeData((CharSequence) null);
     private RegionDifferentResultFilterView.OnDataChangedListener onDataChangedListener = null;
 
     public RegionDifferentResultFilterModel setCustomNameAttribute(CharSequence customName) {
@@ -97,7 +97,7 @@ public class RegionDifferentResultFilterModel extends r<RegionDifferentResultFil
      * that differ from the previous model are pushed to the view.
      */
     @Override
-    public void a(RegionDifferentResultFilterView view, r previousModel) {
+    public void a(RegionDifferentResultFilterView view, EpoxyModel previousModel) {
         if (!(previousModel instanceof RegionDifferentResultFilterModel)) {
             this.a(view);
         } else {
@@ -119,7 +119,7 @@ public class RegionDifferentResultFilterModel extends r<RegionDifferentResultFil
     }
 
     @Override
-    public void a(t holder, RegionDifferentResultFilterView object, int position) {
+    public void a(EpoxyViewHolder holder, RegionDifferentResultFilterView object, int position) {
         this.a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -228,7 +228,7 @@ public class RegionDifferentResultFilterModel extends r<RegionDifferentResultFil
     }
 
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         this.b(controller);
     }
@@ -237,7 +237,7 @@ public class RegionDifferentResultFilterModel extends r<RegionDifferentResultFil
      * setIdLong calls super.a_6, not this override, so the delegation does not loop.
      */
     @Override
-    public r a_6(long arg0) {
+    public EpoxyModel a_6(long arg0) {
         this.setIdLong(arg0);
         return this;
     }

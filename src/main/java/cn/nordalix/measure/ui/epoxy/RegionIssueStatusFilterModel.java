@@ -4,25 +4,25 @@ import android.view.ViewGroup;
 
 import cn.nordalix.measure.domain.region.RegionIssueFilterStatus;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Epoxy model for RegionIssueStatusFilterView. It carries one selected status, a custom name and a
  * change listener, and builds its view in code at full row width.
  */
-public class RegionIssueStatusFilterModel extends r<RegionIssueStatusFilterView> implements u<RegionIssueStatusFilterView>, RegionIssueStatusFilterBuilder {
-    private g0<RegionIssueStatusFilterModel, RegionIssueStatusFilterView> boundListener;
-    private k0<RegionIssueStatusFilterModel, RegionIssueStatusFilterView> unboundListener;
-    private m0<RegionIssueStatusFilterModel, RegionIssueStatusFilterView> visibilityChangedListener;
-    private l0<RegionIssueStatusFilterModel, RegionIssueStatusFilterView> visibilityStateChangedListener;
+public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFilterView> implements GeneratedModel<RegionIssueStatusFilterView>, RegionIssueStatusFilterBuilder {
+    private OnModelBoundListener<RegionIssueStatusFilterModel, RegionIssueStatusFilterView> boundListener;
+    private OnModelUnboundListener<RegionIssueStatusFilterModel, RegionIssueStatusFilterView> unboundListener;
+    private OnModelVisibilityStateChangedListener<RegionIssueStatusFilterModel, RegionIssueStatusFilterView> visibilityChangedListener;
+    private OnModelVisibilityChangedListener<RegionIssueStatusFilterModel, RegionIssueStatusFilterView> visibilityStateChangedListener;
     /**
      * Null is allowed and is copied to the view unchanged.
      */
@@ -30,7 +30,7 @@ public class RegionIssueStatusFilterModel extends r<RegionIssueStatusFilterView>
     /**
      * Only mutated through the setter and never reassigned, so it is never null in this class.
      */
-    private n0 customName = new n0((CharSequence) null);
+    private StringAttributeData customName = new StringAttributeData((CharSequence) null);
     private RegionIssueStatusFilterView.IssueStatusChangedListener onDataChangedListener = null;
 
     public RegionIssueStatusFilterModel setCustomNameAttribute(CharSequence customName) {
@@ -94,7 +94,7 @@ public class RegionIssueStatusFilterModel extends r<RegionIssueStatusFilterView>
     }
 
     @Override
-    public void a(RegionIssueStatusFilterView view, r previousModel) {
+    public void a(RegionIssueStatusFilterView view, EpoxyModel previousModel) {
         // A previous model of another type gets a full bind. Otherwise only fields whose values
         // differ are written to the view.
         if (!(previousModel instanceof RegionIssueStatusFilterModel)) {
@@ -120,7 +120,7 @@ public class RegionIssueStatusFilterModel extends r<RegionIssueStatusFilterView>
     }
 
     @Override
-    public void a(t holder, RegionIssueStatusFilterView object, int position) {
+    public void a(EpoxyViewHolder holder, RegionIssueStatusFilterView object, int position) {
         this.a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -228,7 +228,7 @@ public class RegionIssueStatusFilterModel extends r<RegionIssueStatusFilterView>
     }
 
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         this.b(controller);
     }
@@ -237,7 +237,7 @@ public class RegionIssueStatusFilterModel extends r<RegionIssueStatusFilterView>
      * Goes through setIdLong to super.a_6, so this override is not re-entered.
      */
     @Override
-    public r a_6(long arg0) {
+    public EpoxyModel a_6(long arg0) {
         this.setIdLong(arg0);
         return this;
     }

@@ -2,25 +2,25 @@ package cn.nordalix.measure.ui.epoxy;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Epoxy model for RegionSquadFilterView. It carries the selected squad id, the task id whose
  * squads are loaded, a custom name and a change listener.
  */
-public class RegionSquadFilterModel extends r<RegionSquadFilterView> implements u<RegionSquadFilterView>, RegionSquadFilterBuilder {
-    private g0<RegionSquadFilterModel, RegionSquadFilterView> boundListener;
-    private k0<RegionSquadFilterModel, RegionSquadFilterView> unboundListener;
-    private m0<RegionSquadFilterModel, RegionSquadFilterView> visibilityChangedListener;
-    private l0<RegionSquadFilterModel, RegionSquadFilterView> visibilityStateChangedListener;
+public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> implements GeneratedModel<RegionSquadFilterView>, RegionSquadFilterBuilder {
+    private OnModelBoundListener<RegionSquadFilterModel, RegionSquadFilterView> boundListener;
+    private OnModelUnboundListener<RegionSquadFilterModel, RegionSquadFilterView> unboundListener;
+    private OnModelVisibilityStateChangedListener<RegionSquadFilterModel, RegionSquadFilterView> visibilityChangedListener;
+    private OnModelVisibilityChangedListener<RegionSquadFilterModel, RegionSquadFilterView> visibilityStateChangedListener;
     /**
      * Both ids may be null. Null is written to the view or passed to loadSquads as is.
      */
@@ -29,7 +29,7 @@ public class RegionSquadFilterModel extends r<RegionSquadFilterView> implements 
     /**
      * Never reassigned, only mutated by the setter, so never null here.
      */
-    private n0 customName = new n0((CharSequence) null);
+    private StringAttributeData customName = new StringAttributeData((CharSequence) null);
     private RegionSquadFilterView.SquadChangedListener onDataChangedListener = null;
 
     public RegionSquadFilterModel setTaskIdValue(Long taskId) {
@@ -105,7 +105,7 @@ public class RegionSquadFilterModel extends r<RegionSquadFilterView> implements 
      * differs from the previous model.
      */
     @Override
-    public void a(RegionSquadFilterView view, r previousModel) {
+    public void a(RegionSquadFilterView view, EpoxyModel previousModel) {
         if (!(previousModel instanceof RegionSquadFilterModel)) {
             this.a(view);
         } else {
@@ -136,7 +136,7 @@ public class RegionSquadFilterModel extends r<RegionSquadFilterView> implements 
     }
 
     @Override
-    public void a(t holder, RegionSquadFilterView object, int position) {
+    public void a(EpoxyViewHolder holder, RegionSquadFilterView object, int position) {
         this.a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -254,7 +254,7 @@ public class RegionSquadFilterModel extends r<RegionSquadFilterView> implements 
     }
 
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         this.b(controller);
     }
@@ -263,7 +263,7 @@ public class RegionSquadFilterModel extends r<RegionSquadFilterView> implements 
      * setIdLong calls super.a_6 directly, so there is no loop back into this method.
      */
     @Override
-    public r a_6(long arg0) {
+    public EpoxyModel a_6(long arg0) {
         this.setIdLong(arg0);
         return this;
     }

@@ -4,15 +4,15 @@ import android.view.ViewGroup;
 
 import cn.nordalix.measure.domain.region.RegionZoneFilterStatus;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.List;
 
@@ -20,13 +20,13 @@ import java.util.List;
  * Builds RegionZoneFilterView in code rather than from a layout, and pushes the selected statuses,
  * custom name and change listener onto it.
  */
-public class RegionZoneFilterViewModel extends r<RegionZoneFilterView> implements u<RegionZoneFilterView>, RegionZoneFilterBuilder {
+public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> implements GeneratedModel<RegionZoneFilterView>, RegionZoneFilterBuilder {
 
-    private g0<RegionZoneFilterViewModel, RegionZoneFilterView> boundListener;
-    private k0<RegionZoneFilterViewModel, RegionZoneFilterView> unboundListener;
+    private OnModelBoundListener<RegionZoneFilterViewModel, RegionZoneFilterView> boundListener;
+    private OnModelUnboundListener<RegionZoneFilterViewModel, RegionZoneFilterView> unboundListener;
 
-    private l0<RegionZoneFilterViewModel, RegionZoneFilterView> visibilityChangedListener_epoxyGeneratedModel;
-    private m0<RegionZoneFilterViewModel, RegionZoneFilterView> visibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<RegionZoneFilterViewModel, RegionZoneFilterView> visibilityChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<RegionZoneFilterViewModel, RegionZoneFilterView> visibilityStateChangedListener_epoxyGeneratedModel;
     /**
      * Held by reference: the view gets this same list, not a copy.
      */
@@ -34,7 +34,7 @@ public class RegionZoneFilterViewModel extends r<RegionZoneFilterView> implement
     /**
      * Never reassigned; the setters change it in place, so it is never null here.
      */
-    private n0 customName = new n0(null);
+    private StringAttributeData customName = new StringAttributeData(null);
     private RegionZoneFilterView.ZoneStatusChangedListener onDataChangedListener = null;
 
     @Override
@@ -42,7 +42,7 @@ public class RegionZoneFilterViewModel extends r<RegionZoneFilterView> implement
         // Clears the view's change listener after the unbound callback, so a reused view stops
         // reporting to this model's listener.
         super.e(object);
-        k0<RegionZoneFilterViewModel, RegionZoneFilterView> unboundListener = this.unboundListener;
+        OnModelUnboundListener<RegionZoneFilterViewModel, RegionZoneFilterView> unboundListener = this.unboundListener;
         if (unboundListener != null) {
             unboundListener.a(this, object);
         }
@@ -138,7 +138,7 @@ public class RegionZoneFilterViewModel extends r<RegionZoneFilterView> implement
     }
 
     @Override
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         setModelId(id);
         return this;
     }
@@ -150,7 +150,7 @@ public class RegionZoneFilterViewModel extends r<RegionZoneFilterView> implement
     }
 
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -165,7 +165,7 @@ public class RegionZoneFilterViewModel extends r<RegionZoneFilterView> implement
     }
 
     @Override
-    public void a(t holder, RegionZoneFilterView object, int position) {
+    public void a(EpoxyViewHolder holder, RegionZoneFilterView object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -180,7 +180,7 @@ public class RegionZoneFilterViewModel extends r<RegionZoneFilterView> implement
     }
 
     @Override
-    public void a(RegionZoneFilterView object, r previousModel) {
+    public void a(RegionZoneFilterView object, EpoxyModel previousModel) {
         // A previous model of another class gives no basis for comparison, so every field is
         // bound.
         if (!(previousModel instanceof RegionZoneFilterViewModel)) {
@@ -204,7 +204,7 @@ public class RegionZoneFilterViewModel extends r<RegionZoneFilterView> implement
 
     @Override
     public void a(RegionZoneFilterView object, int position) {
-        g0<RegionZoneFilterViewModel, RegionZoneFilterView> boundListener = this.boundListener;
+        OnModelBoundListener<RegionZoneFilterViewModel, RegionZoneFilterView> boundListener = this.boundListener;
         if (boundListener != null) {
             boundListener.a(this, object, position);
         }

@@ -87,11 +87,11 @@ import core.base.common.util.DensityUtil;
 import core.base.common.util.KeyboardUtils;
 import core.base.common.util.StorageInfo;
 
-import io.reactivex.e0.f_2;
-import io.reactivex.e0.n;
-import io.reactivex.x;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -148,15 +148,15 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      * Both subscriptions exist only while a region is selected; clearing the selection disposes
      * them.
      */
-    private io.reactivex.disposables.b zoneRemoveDisposable;
-    private io.reactivex.disposables.b editTextClickDisposable;
+    private io.reactivex.disposables.Disposable zoneRemoveDisposable;
+    private io.reactivex.disposables.Disposable editTextClickDisposable;
     //用于暂时存放上次加载时的时间值。
     private long loadStartTime;
 
     // Services
-    AreaBaseService areaService = f.b.a.a.b.a.b().a(AreaBaseService.class);
-    FileResourceService fileResourceService = f.b.a.a.b.a.b().a(FileResourceService.class);
-    BatchFillZoneResultService batchFillService = f.b.a.a.b.a.b().a(
+    AreaBaseService areaService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+    FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+    BatchFillZoneResultService batchFillService = com.alibaba.android.arouter.launcher.ARouter.b().a(
             BatchFillZoneResultService.class);
 
     // Presenter
@@ -523,9 +523,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
 
         zoneAdapter = new MeasureDataAdapter(getContext(), new ArrayList<MeasureDataItem>());
         binding.measureZoneList.setAdapter(zoneAdapter);
-        zoneAdapter.a(new com.chad.library.adapter.base.i.b() {
+        zoneAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b baseQuickAdapter, View view, int i) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 zoneAdapter.onChildClick(i, view);
             }
         });
@@ -697,7 +697,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      * Batch fill takes two confirmations: this hint, then showBatchFillConfirm.
      */
     private void showBatchFillHint() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         View inflate = getLayoutInflater().inflate(R.layout
                 .measure_layout_dialog_batch_fill_hint, null);
         builder.b(inflate);
@@ -713,7 +713,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     }
 
     private void showBatchFillConfirm() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         builder.b(R.string
                 .measure_batch_fill_second_dialog_title);
         builder.a(R.string.measure_batch_fill_second_dialog_message);
@@ -751,7 +751,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      */
     private void subscribeEditTextClick() {
         editTextClickDisposable = RxBus.getInstance().toObservable(EditTextClickEvent
-                .class).subscribe(new f_2<EditTextClickEvent>() {
+                .class).subscribe(new Consumer<EditTextClickEvent>() {
             @Override
             public void a(EditTextClickEvent event) throws Exception {
                 InputControlEditText editText = (InputControlEditText) event.getView();
@@ -762,7 +762,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
 
     private void subscribeZoneRemove() {
         zoneRemoveDisposable = RxBus.getInstance().toObservable(ZoneItemRemoveEvent
-                .class).subscribe(new f_2<ZoneItemRemoveEvent>() {
+                .class).subscribe(new Consumer<ZoneItemRemoveEvent>() {
             @Override
             public void a(ZoneItemRemoveEvent zoneItemRemoveEvent) {
                 loadZones(null,null);
@@ -948,17 +948,17 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     private void batchFillZones() {
         LoadingDialog.getInstance().showWithResource(getContext(),
                 R.string.operating, false);
-        io.reactivex.a.a(new io.reactivex.d_2() {
+        io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(io.reactivex.b emitter) throws Exception {
+            public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
                 batchFillService.batchFillZoneResult(task.getId(), taskFilterId,
                         area.getId(), getCurrentFilterCondition());
                 emitter.onComplete();
             }
-        }).b(io.reactivex.j0.a.b()).a(io.reactivex.c0.c.a.a())
-                .a(new io.reactivex.c_2() {
+        }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.CompletableObserver() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -990,7 +990,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      * cleared before the reload, so the deleted region is not reselected.
      */
     private void showDeleteRegionDialog() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         builder.a(R.string.measure_confirm_delete);
         builder.c(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -1213,16 +1213,16 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     public void onValidated(boolean validated) {
         if (!validated) {
             LoadingDialog.getInstance().showWithResource(getContext(), R.string.measure_saving, false);
-            io.reactivex.a.a(new io.reactivex.d_2() {
+            io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
                 @Override
-                public void a(io.reactivex.b emitter) throws Exception {
+                public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
                     presenter.saveDataItems(zoneAdapter.j());
                     emitter.onComplete();
                 }
-            }).b(io.reactivex.j0.a.b()).a(io.reactivex.c0.c.a.a())
-                    .c(new io.reactivex.c_2() {
+            }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .c(new io.reactivex.CompletableObserver() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -1260,7 +1260,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         // Asks unless "don't ask again" was chosen for this kind of region. Both the suggestion
         // button and yes add the zones; only the suggestion also sets the flag.
         if ((isNewRegion && !autoAddNewRegion) || (!isNewRegion && !autoAddExistRegion)) {
-            androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(getContext());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
 
             String message, suggestion;
             if (isNewRegion) {
@@ -1455,20 +1455,20 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         final int mode = tabPosition == 0 ? 1 : 2;
 
         final RegionFilterCondition condition = getCurrentFilterCondition();
-        io.reactivex.w.a(new z<List<MeasureRegion>>() {
+        io.reactivex.Single.a(new SingleOnSubscribe<List<MeasureRegion>>() {
             @Override
-            public void a(x<List<MeasureRegion>> emitter) throws Exception {
+            public void a(SingleEmitter<List<MeasureRegion>> emitter) throws Exception {
                 emitter.onSuccess(MeasureRegionManager.getInstance().getRegionsByArea(area.getId()));
             }
-        }).b(io.reactivex.j0.a.c())
-                .b(new n<List<MeasureRegion>, List<MeasureRegion>>() {
+        }).b(io.reactivex.schedulers.Schedulers.c())
+                .b(new Function<List<MeasureRegion>, List<MeasureRegion>>() {
                     @Override
                     public List<MeasureRegion> apply(List<MeasureRegion> regions) throws Exception {
                         MeasureRegionManager.getInstance().refreshRegionPinStates(regions, task.getId(), taskFilterId, area.getId(), condition, mode);
                         return regions;
                     }
                 })
-                .b(new n<List<MeasureRegion>, List<MeasureRegion>>() {
+                .b(new Function<List<MeasureRegion>, List<MeasureRegion>>() {
                     @Override
                     public List<MeasureRegion> apply(List<MeasureRegion> regions) throws Exception {
                         // Return values are not used, so these filters must act on the list passed
@@ -1478,8 +1478,8 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                         return regions;
                     }
                 })
-                .a(io.reactivex.c0.c.a.a())
-                .a(new f_2<List<MeasureRegion>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<MeasureRegion>>() {
                     @Override
                     public void a(List<MeasureRegion> regions) throws Exception {
                         binding.planView.setRegionList(regions);
@@ -1494,7 +1494,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                             selectRegionWithCategory(newRegion, newCategoryKey);
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -1513,9 +1513,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         }
 
         LoadingDialog.getInstance().show(getContext());
-        io.reactivex.w.a(new z<List<MeasureDataItem>>() {
+        io.reactivex.Single.a(new SingleOnSubscribe<List<MeasureDataItem>>() {
             @Override
-            public void a(x<List<MeasureDataItem>> emitter) throws Exception {
+            public void a(SingleEmitter<List<MeasureDataItem>> emitter) throws Exception {
                 List<MeasureDataItem> items = MeasureDataManager.getInstance().getDataItems(task.getId(), selectedRegion.getUuid());
                 RegionFilterCondition condition = getCurrentFilterCondition();
                 Iterator<MeasureDataItem> iterator = items.iterator();
@@ -1527,9 +1527,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 }
                 emitter.onSuccess(items);
             }
-        }).b(io.reactivex.j0.a.b()).a(io.reactivex.c0.c.a.a()).c(new y<List<MeasureDataItem>>() {
+        }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(new SingleObserver<List<MeasureDataItem>>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import cn.nordalix.bizbase.entity.CameraResult;
@@ -104,7 +104,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             public void onAddClick(PhotoAdapter photoAdapter) {
                 String rootDir = FileDirs.getResourceDir(activity, "shice", 1, 1);
                 imagePath = TakePhotoHelper.buildTempImagePath(activity, rootDir);
-                String topRightText = f.b.a.a.b.a.b().a(ProjectService.class).getProjectName(issueId);
+                String topRightText = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class).getProjectName(issueId);
                 // Five minus the photos already uploaded, e.g. 2 uploaded leaves 3.
                 int leftCount = 5 - AuditIssueDialogFragment.this.photoAdapter.getUploadedPhotos().size();
                 TakePhotoHelper.startTakePhotoBasic(activity, topRightText, issueId, "shice", true,
@@ -150,7 +150,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             }
         });
 
-        b.a dialogBuilder = new b.a(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.b(getString(R.string.measure_audit_opinion));
         dialogBuilder.b(contentView);
         dialogBuilder.c(R.string.ok,

@@ -183,15 +183,15 @@ public class SettingListFragment extends BaseSettingFragment {
                     bundle.putString("PATH", "");
                     bundle.putString("NAME", getString(R.string.app_name));
                     bundle.putString("DESC", version);
-                    f.b.a.a.a.a routePostcard = f.b.a.a.b.a.b().a("/publicui/activity/about_us");
+                    com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/about_us");
                     routePostcard.a(bundle);
                     routePostcard.a(hostActivity);
                 } else if (item.getTitleRes() == R.string.term_of_service) {
-                    f.b.a.a.b.a.b()
+                    com.alibaba.android.arouter.launcher.ARouter.b()
                             .a("/publicui/activity/team_of_service")
                             .s();
                 } else if (item.getTitleRes() == R.string.privacy_policy) {
-                    f.b.a.a.b.a.b()
+                    com.alibaba.android.arouter.launcher.ARouter.b()
                             .a("/publicui/activity/privacy_policy")
                             .s();
                 }
@@ -260,7 +260,7 @@ public class SettingListFragment extends BaseSettingFragment {
     private void showChangePasswordDialog() {
         // The route must resolve to a DialogFragment, or this cast throws ClassCastException.
         DialogFragment changePasswordDialogFragment =
-                (DialogFragment) f.b.a.a.b.a.b()
+                (DialogFragment) com.alibaba.android.arouter.launcher.ARouter.b()
                         .a("/publicui/fragment/change_password")
                         .s();
         // TAG, the class's simple name, is used as the fragment tag.
@@ -279,7 +279,7 @@ public class SettingListFragment extends BaseSettingFragment {
 
     @Override
     public void reportPageView() {
-        f.b.a.a.b.a.b().a(UserCenterService.class)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(UserCenterService.class)
                 .openUserCenter(hostActivity);
     }
 }

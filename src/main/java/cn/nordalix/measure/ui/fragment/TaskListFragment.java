@@ -135,7 +135,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
                     public void accept(ModuleTeamProjectDTO moduleTeamProjectDTO) throws Exception {
                         // Projects are replaced before tasks are fetched, then the list is rebuilt
                         // from the saved tasks.
-                        f.b.a.a.b.a.b().a(ProjectService.class).replaceAllProjects(moduleTeamProjectDTO.getProjects());
+                        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class).replaceAllProjects(moduleTeamProjectDTO.getProjects());
                         loadMeasureTasks(new Action() {
                             @Override
                             public void run() throws Exception {

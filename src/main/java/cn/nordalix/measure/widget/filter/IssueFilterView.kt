@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.fragment.app.b
+import androidx.fragment.app.FragmentActivity
 import cn.nordalix.measure.R
 import cn.nordalix.measure.domain.issue.FilterIssueCondition
 import cn.nordalix.measure.ui.fragment.filter.IssueFilterFragment
@@ -28,7 +28,7 @@ class IssueFilterView(context: Context) : BaseConditionFilterView3(context) {
      * The fragment is stored even when no activity or transaction is available and it was never
      * placed.
      */
-    fun showFragment(fragmentActivity: b?, taskId: Long, condition: FilterIssueCondition, isBad: Boolean) {
+    fun showFragment(fragmentActivity: FragmentActivity?, taskId: Long, condition: FilterIssueCondition, isBad: Boolean) {
         val fragment = IssueFilterFragment.newInstance(taskId, condition, isBad)
         if (fragmentActivity != null) {
             val ft = fragmentActivity.a0()?.a()

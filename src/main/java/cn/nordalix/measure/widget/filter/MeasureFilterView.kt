@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.fragment.app.b
+import androidx.fragment.app.FragmentActivity
 import cn.nordalix.measure.R
 import cn.nordalix.measure.domain.region.RegionFilterCondition
 import cn.nordalix.measure.ui.fragment.filter.MeasureFilterFragment
@@ -28,7 +28,7 @@ class MeasureFilterView(context: Context) : BaseConditionFilterView3(context) {
     /**
      * The fragment is stored even when a null activity or transaction skips placing it.
      */
-    fun showFragment(fragmentActivity: b?, taskId: Long, condition: RegionFilterCondition) {
+    fun showFragment(fragmentActivity: FragmentActivity?, taskId: Long, condition: RegionFilterCondition) {
         val fragment = MeasureFilterFragment.newInstance(taskId, condition)
         if (fragmentActivity != null) {
             val ft = fragmentActivity.a0()?.a()

@@ -41,7 +41,7 @@ import cn.nordalix.util.common.StringUtil;
 import cn.nordalix.util.common.ToastUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -259,7 +259,7 @@ public class TextureResultDisplayView extends LinearLayout implements MeasureVal
             rcLayoutParam.setMargins(0, getResources().getDimensionPixelSize(R.dimen
                     .measure_texture_name_height), 0, 0);
 
-            adapter.a(new d_2() {
+            adapter.a(new OnItemClickListener() {
                 @Override
                 public void a(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
                     // Set back to false only once an edit text has been focused.

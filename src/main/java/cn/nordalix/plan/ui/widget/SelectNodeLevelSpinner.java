@@ -17,7 +17,7 @@ import cn.nordalix.plan.R;
 import cn.nordalix.plan.domain.enumeration.NodeLevelEnum;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -103,7 +103,7 @@ public class SelectNodeLevelSpinner extends FrameLayout {
         levels.add(NodeLevelEnum.LEVEL_5);
 
         adapter = new LevelAdapter(levels);
-        adapter.a(new d_2() {
+        adapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the field adapter, not the callback parameter that shadows it.

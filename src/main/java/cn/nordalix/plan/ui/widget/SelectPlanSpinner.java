@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.db.dataobject.plan.Plan;
 import cn.nordalix.plan.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -96,7 +96,7 @@ public class SelectPlanSpinner extends FrameLayout {
     private void initList() {
         // The adapter is built on this.plans, which show() refills in place rather than replacing.
         adapter = new PlanAdapter(plans);
-        adapter.a(new d_2() {
+        adapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 Plan plan = SelectPlanSpinner.this.adapter.h(position);

@@ -78,26 +78,26 @@ class SyncPollingService : SyncBizService {
      */
     private class Process constructor(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
-        private val userService = f.b.a.a.b.a.b().a(UserService::class.java)
-        private val taskRoleService = f.b.a.a.b.a.b().a(TaskRoleService::class.java)
+        private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+        private val taskRoleService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskRoleService::class.java)
         private val taskTopCategoryService =
-            f.b.a.a.b.a.b().a(TaskTopCategoryService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
         private val categoryBaseService =
-            f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
         private val categoryScoreRuleService =
-            f.b.a.a.b.a.b().a(CategoryScoreRuleService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryScoreRuleService::class.java)
         private val categoryCheckResultService =
-            f.b.a.a.b.a.b().a(CategoryCheckResultService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckResultService::class.java)
         private val pollingZoneRuleService =
-            f.b.a.a.b.a.b().a(PollingZoneRuleService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneRuleService::class.java)
         private val pollingZoneService =
-            f.b.a.a.b.a.b().a(PollingZoneService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneService::class.java)
         private val pollingZoneResultService =
-            f.b.a.a.b.a.b().a(PollingZoneResultService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneResultService::class.java)
         private val pollingIssueService =
-            f.b.a.a.b.a.b().a(PollingIssueService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(PollingIssueService::class.java)
         private val httpPortService =
-            f.b.a.a.b.a.b().a(HttpPortService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
         //开始执行同步操作
         override fun start(task: SyncTaskInfo) {
             initFromTask(task)

@@ -9,7 +9,7 @@ import cn.nordalix.widget.recyclerview.AddListenerOnceRecyclerView
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import java.util.ArrayList
@@ -40,7 +40,7 @@ class CategoryPathAdapter2(
         // row recycling; rebinds only hand it the current leaves.
         if (pathAdapters[index] == null) {
             leafAdapter = CategoryLeafDispatchAdapter(vo.categoryLeafs)
-            leafAdapter.a(d_2 { adapter, _, position ->
+            leafAdapter.a(OnItemClickListener { adapter, _, position ->
                 clickListener.onLeafClicked((adapter as CategoryLeafDispatchAdapter).h(position)!!, index)
             })
             pathAdapters.add(index, leafAdapter)

@@ -9,7 +9,7 @@ import cn.nordalix.widget.recyclerview.AddListenerOnceRecyclerView
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import java.util.ArrayList
@@ -40,7 +40,7 @@ class CategoryPathFilterAdapter(
         // listener and selected key persist.
         if (leafAdapters[index] == null) {
             leafAdapter = CategoryLeafAdapter2(vo.categoryLeafs)
-            leafAdapter.a(d_2 { adapter, _, position ->
+            leafAdapter.a(OnItemClickListener { adapter, _, position ->
                 clickListener.onLeafClicked((adapter as CategoryLeafAdapter2).h(position)!!, index)
             })
             leafAdapters.add(index, leafAdapter)

@@ -11,7 +11,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.drawable.DrawableCompat
 
 import cn.nordalix.bizbase.entity.CameraResult
@@ -47,7 +47,7 @@ import cn.nordalix.widget.photo.PhotoConfig
 
 import com.nordalix.audiorecordsdk.fragment.AudioRecordDialogFragment
 
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shared base for the issue screens. Subclasses supply the views and the refresh hooks, and this
@@ -123,7 +123,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
                 // The temp image path is kept here because the camera result for request 102 reads
                 // the photo back from it.
                 taskKey = TakePhotoHelper.getTempImagePath(mContext)
-                val projName = a.b().a(ProjectService::class.java).getProjectName(task.project_id)
+                val projName = ARouter.b().a(ProjectService::class.java).getProjectName(task.project_id)
                 // At most 5 photos in total. For example, with 3 selected the camera may add 2
                 // more.
                 val maxCount = 5 - photoAdapter.selectedItems.size
@@ -168,7 +168,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
             putString("AREA_IDS", areaIds)
         }
         // Request code 105 is handled in onActivityResult.
-        a.b().a("/publicui/activity/area_select")
+        ARouter.b().a("/publicui/activity/area_select")
                 .a(bundle)
                 .a(mContext as Activity, 105)
     }
@@ -195,7 +195,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
             putString("PATH", "/polling/service/select_repairer")
             putSerializable("LIST", selectPersonTagInfoList)
         }
-        a.b()
+        ARouter.b()
                 .a("/publicui/activity/select_person")
                 .a(bundle)
                 .a(mContext as Activity, 103)
@@ -244,7 +244,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
             putString("PATH", "/polling/service/select_repairer")
             putSerializable("LIST", selectPersonTagInfoList)
         }
-        a.b()
+        ARouter.b()
                 .a("/publicui/activity/select_person")
                 .a(bundle)
                 .a(mContext as Activity, 104)
@@ -371,7 +371,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
             finishWithResult(9)
             return
         }
-        val builder = b.a(this).apply {
+        val builder = AlertDialog.Builder(this).apply {
             b(R.string.hint)
             a(getString(R.string.error_msg_confirm_leave_issue))
             c(R.string.ok, object : DialogInterface.OnClickListener {

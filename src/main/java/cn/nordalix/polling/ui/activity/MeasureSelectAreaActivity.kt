@@ -68,7 +68,7 @@ class MeasureSelectAreaActivity : LegacyTitleActivity(), PresenterHost {
         this.rv_list.layoutManager = LinearLayoutManager(this)
         this.rv_list.isNestedScrollingEnabled = false
         this.adapterSelect.a(intArrayOf(R.id.cv_name, R.id.iv_delete))
-        adapterSelect.a(object : com.chad.library.adapter.base.i.b {
+        adapterSelect.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
             override fun a(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
@@ -119,7 +119,7 @@ class MeasureSelectAreaActivity : LegacyTitleActivity(), PresenterHost {
         }
         val bundle = Bundle()
         bundle.putString("AREA_IDS", ids)
-        val postcard = f.b.a.a.b.a.b().a("/publicui/activity/area_select")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/area_select")
         postcard.a(bundle)
         // Request code 105 is matched in onActivityResult.
         postcard.a(this.activityContext as Activity, 105)

@@ -16,10 +16,10 @@ import cn.nordalix.polling.ui.fragment.DispatchedCategoryFragment
 import cn.nordalix.polling.ui.fragment.PhotoDisplayFragment
 import cn.nordalix.widget.activity.LegacyTitleActivity
 import com.google.android.material.tabs.TabLayout
-import io.reactivex.e0.f_2
-import io.reactivex.w
-import io.reactivex.x
-import io.reactivex.z
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import kotlinx.android.synthetic.main.polling_activity_photo_dispatch.*
 
 /**
@@ -105,8 +105,8 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
 
     private fun initToolbar() {
         val service = ARouterFacade.ServiceLocator.getInstance().getService<PhotoDispatchService>(PhotoDispatchService::class.java)
-        w.a<Pair<Int, Int>>(object : z<Pair<Int, Int>> {
-            override fun a(emitter: x<Pair<Int, Int>>) {
+        Single.a<Pair<Int, Int>>(object : SingleOnSubscribe<Pair<Int, Int>> {
+            override fun a(emitter: SingleEmitter<Pair<Int, Int>>) {
                 // 已经该任务下已分配的照片数量
                 val dispatched = service.getPhotosByTask(taskId).size
                 // 待分发的照片数量
@@ -123,9 +123,9 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
                 emitter.onSuccess(Pair(dispatched, dispatching))
             }
         })
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
-                .a(f_2<Pair<Int, Int>> { pair ->
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(Consumer<Pair<Int, Int>> { pair ->
                     tab.a(0)?.b(getString(R.string.polling_photo_dispatched2, pair.first))
                     // These titles replace the ones set with addPage once the counts arrive.
                     tab.a(1)?.b(getString(R.string.polling_photo_dispatching2, pair.second))
@@ -196,7 +196,7 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
         }
     }
 
-    private object ErrorLogger : f_2<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
 
         override fun a(throwable: Throwable) {
             // On failure the error is only printed, and the tab titles keep their previous text.

@@ -28,7 +28,7 @@ import cn.nordalix.widget.activity.LegacyTitleActivity
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.spinner.SingleNameSpinner
-import com.chad.library.adapter.base.i.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.base.constant.BaseConstant
 import kotlinx.android.synthetic.main.polling_activity_task_select.*
 
@@ -215,7 +215,7 @@ class TaskSelectActivity : LegacyTitleActivity(), TaskListView {
 
         // A sync needs the network, so clicks while offline only show the dialog. Header rows
         // carry no task and are ignored.
-        taskAdapter.a(d_2 { _, _, position ->
+        taskAdapter.a(OnItemClickListener { _, _, position ->
             if (!NetworkUtil.isNetworkAvailable(activityContext)) {
                 AlertDialogs.showNoNetworkDialog(activityContext)
             } else {

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -132,7 +132,7 @@ class AuditIssueDialogFragment(
             mPhotoAdapter.clearSelection()
         }
 
-        val builder = b.a(activity!!)
+        val builder = AlertDialog.Builder(activity!!)
         builder.b(getString(R.string.audit_opinion))
         builder.b(view)
         builder.c(R.string.ok, object : DialogInterface.OnClickListener {

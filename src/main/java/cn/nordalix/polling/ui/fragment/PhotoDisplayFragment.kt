@@ -181,7 +181,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
             Single.create<String>({
                 it.onSuccess(MediaSaveHelper.savePhotosToAlbum(hostActivity, selectedPhotosPath))
             })
-                    .subscribeOn(io.reactivex.j0.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         adapter.clearSelections()

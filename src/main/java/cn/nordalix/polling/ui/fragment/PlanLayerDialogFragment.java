@@ -12,7 +12,7 @@ import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.fragment.BaseFullScreenDialogFragment;
 import cn.nordalix.widget.planview.BasePlanView;
 
-import io.reactivex.e0.a;
+import io.reactivex.functions.Action;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +56,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
             @Override
             public void onPositionConfirm(Point position, boolean isNewIssue, Long planId) {
                 positionListener.onPositionConfirm(position, isNewIssue, planId);
-                io.reactivex.a.c().a(1L, TimeUnit.SECONDS).c(new a() {
+                io.reactivex.Completable.c().a(1L, TimeUnit.SECONDS).c(new Action() {
                     @Override
                     public void run() throws Exception {
                         dialog.dismiss();

@@ -13,10 +13,10 @@ public class AreaSelectPresenter$$ARouter$$Autowired {
    * become private.
    */
   public void inject(Object target) {
-    serializationService = f.b.a.a.b.a.b().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.b().a(SerializationService.class);
     AreaSelectPresenter substitute = (AreaSelectPresenter)target;
-    substitute.areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService.class);
-    substitute.areaTreeService = f.b.a.a.b.a.b().a(AreaTreeService.class);
+    substitute.areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+    substitute.areaTreeService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaTreeService.class);
 
   }
 }

@@ -5,10 +5,10 @@ import cn.nordalix.bizcore.service.base.area.AreaBaseService;
 import cn.nordalix.bizcore.service.base.area.AreaTreeService;
 import cn.nordalix.util.structure.tree.CheckTree;
 
-import io.reactivex.e0.f_2;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public class AreaSelectPresenter implements AreaPresenter {
         this.view = view;
         this.areaTypes = areaTypes;
         // the base service is looked up here but not kept in the field
-        AreaBaseService service = f.b.a.a.b.a.b().a(AreaBaseService.class);
-        areaTreeService = f.b.a.a.b.a.b().a(AreaTreeService.class);
+        AreaBaseService service = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+        areaTreeService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaTreeService.class);
     }
 
     @Override
@@ -35,20 +35,20 @@ public class AreaSelectPresenter implements AreaPresenter {
         view.showLoading();
         // The area tree is built when the single is subscribed. The result goes to exactly one of
         // the two handlers below.
-        w.a(new z<CheckTree<Area, Long>>() {
-            public void a(x<CheckTree<Area, Long>> emitter) throws Exception {
+        Single.a(new SingleOnSubscribe<CheckTree<Area, Long>>() {
+            public void a(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(areaTreeService.getAreaTree(searchKey, isShowFailedTree));
             }
-        }).b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
-                .a(new f_2<CheckTree<Area, Long>>() {
+        }).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<CheckTree<Area, Long>>() {
                     public void a(CheckTree<Area, Long> areaCheckTree) throws Exception {
                         areaTree = areaCheckTree;
                         // The tree's root data is shown, not the full tree.
                         view.showAreas(areaCheckTree.getRootData());
                         view.hideLoading();
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void a(Throwable throwable) throws Exception {
                         // A failure only hides loading and prints the error. The view receives no
                         // areas.

@@ -9,11 +9,11 @@ public class CategorySelectPresenter$$ARouter$$Autowired {
   private SerializationService serializationService;
 
   public void inject(Object target) {
-    serializationService = f.b.a.a.b.a.b().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.b().a(SerializationService.class);
     // The target must be a CategorySelectPresenterImpl; any other type fails the cast.
     CategorySelectPresenterImpl substitute = (CategorySelectPresenterImpl)target;
-    substitute.categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService.class);
-    substitute.categoryTreeService = f.b.a.a.b.a.b().a(CategoryTreeService.class);
+    substitute.categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService.class);
+    substitute.categoryTreeService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryTreeService.class);
 
   }
 }

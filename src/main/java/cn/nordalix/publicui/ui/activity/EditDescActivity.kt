@@ -23,7 +23,7 @@ import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.adapter.FlowTagAdapter
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beloo.widget.chipslayoutmanager.h
-import com.chad.library.adapter.base.i.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import lib.android.common.keyboard.KeyboardUtils
 
 class EditDescActivity : BaseTitleActivity() {
@@ -199,7 +199,7 @@ class EditDescActivity : BaseTitleActivity() {
           return issues[position]
         }
       }
-      adapter.a(d { _, _, position ->
+      adapter.a(OnItemClickListener { _, _, position ->
         if (issues.isNotEmpty()) {
           val str = issues[position]
           val descText = viewBinding.etDesc.text.toString()

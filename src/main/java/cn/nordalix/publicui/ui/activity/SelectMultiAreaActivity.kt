@@ -102,7 +102,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         selectedAreaIds = selectedAreaIdsArray?.toMutableList()
 
         //设置 ViewModel 观察者
-        selectAreaViewModel.areaList.observe(this, Observer<List<com.chad.library.adapter.base.h.d.b>> { sections ->
+        selectAreaViewModel.areaList.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
             areaAdapter.c(sections)
             areaAdapter.setSelectedAreaIds(selectedAreaIds)
         })
@@ -133,7 +133,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
                     "https://help.example/area-setup-guide/"
                 )
                 bundle.putBoolean("SHOW_PROGRESS", true)
-                val postcard = f.b.a.a.b.a.b().a("/publicui/activity/jsbridge_webview")
+                val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
                 postcard.a(bundle)
                 postcard.a(this@SelectMultiAreaActivity)
             }
@@ -158,36 +158,36 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
     private fun initSearch() {
         //初始化搜索框输入监听
-        val searchObservable = f.g.a.d.a.a(viewBinding.searchEdit)
-                .subscribeOn(io.reactivex.c0.c.a.a())
+        val searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(viewBinding.searchEdit)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .skip(1)
-                .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.c0.c.a.a())
+                .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .filter { keyword ->
                     if (TextUtils.isEmpty(keyword)) {
                         areaAdapter.setSearchKeyword("")
                     } else {
                         areaAdapter.setSearchKeyword(keyword.toString())
                     }
-                    areaAdapter.c(null as Collection<com.chad.library.adapter.base.h.d.b>?)
+                    areaAdapter.c(null as Collection<com.chad.library.adapter.base.entity.node.BaseNode>?)
                     areaAdapter.f()
                     viewBinding.swipeRefreshLayout.isRefreshing = true
 
                     true
                 }
-                .observeOn(io.reactivex.j0.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.b())
                 .switchMap { keyword ->
                     Observable.just(keyword)
-                            .subscribeOn(io.reactivex.j0.a.c())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
                             .map { selectAreaViewModel.buildSectionList(keyword.toString()) }
                 }
-                .observeOn(io.reactivex.c0.c.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
         com.trello.rxlifecycle2.e.a.a.a.a(searchObservable, this)
-                .subscribe(object : io.reactivex.Observer<List<com.chad.library.adapter.base.h.d.b>> {
+                .subscribe(object : io.reactivex.Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> {
                     override fun onSubscribe(d: Disposable) {
 
                     }
 
-                    override fun onNext(resultList: List<com.chad.library.adapter.base.h.d.b>) {
+                    override fun onNext(resultList: List<com.chad.library.adapter.base.entity.node.BaseNode>) {
                         viewBinding.swipeRefreshLayout.isRefreshing = false
                         areaAdapter.c(resultList)
                         // The list has just been replaced, so the saved ids are applied again to
@@ -218,7 +218,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         layoutManager.n(FlexWrap.WRAP) //按正常方向换行
         viewBinding.rvSelectedArea.setLayoutManager(layoutManager)
 
-        selectedAdapter?.a(com.chad.library.adapter.base.i.d { _, _, position ->
+        selectedAdapter?.a(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
             val remoteSection = selectedAdapter?.j()?.get(position)?.multiAreaSection
             remoteSection?.let {
                 areaAdapter.removeSelectedSection(it)

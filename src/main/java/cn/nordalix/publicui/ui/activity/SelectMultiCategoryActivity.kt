@@ -18,7 +18,7 @@ import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.gesture.ImageLoadScrollListener
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import common.biz.constant.BizConstant
 import io.reactivex.Observable

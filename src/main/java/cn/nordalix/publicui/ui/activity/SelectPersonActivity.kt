@@ -63,7 +63,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
     private object SearchKeywordMapper : Function<CharSequence, Observable<String>> {
         override fun apply(keyword: CharSequence): Observable<String> {
             return Observable.just<String>(keyword.toString())
-                .subscribeOn(io.reactivex.j0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
         }
     }
 
@@ -122,7 +122,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
                 )
             // Tapping a user in the selected strip deselects it and pushes the new selection to
             // the current list fragment.
-            selectedPersonAdapter?.a(object : com.chad.library.adapter.base.i.d {
+            selectedPersonAdapter?.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
                 override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val user = selectedPersonAdapter?.data?.get(position)
                     user?.let {
@@ -181,7 +181,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
             findViewById<ClearableEditText>(R.id.et_search_person)
         ).subscribeOn(AndroidSchedulers.mainThread())
             .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .observeOn(io.reactivex.j0.a.b()).switchMap(SearchKeywordMapper)
+            .observeOn(io.reactivex.schedulers.Schedulers.b()).switchMap(SearchKeywordMapper)
             .observeOn(AndroidSchedulers.mainThread())
         com.trello.rxlifecycle2.e.a.a.a.a(searchObservable, this)
             .subscribe(object : Observer<String> {

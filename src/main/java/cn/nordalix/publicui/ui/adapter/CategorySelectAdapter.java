@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Tree list of category and check item sections with search highlighting and select callbacks.
  */
-public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
+public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNodeAdapter {
 
     private boolean singleSelect;
     private boolean allowCategorySelect;
@@ -42,8 +42,8 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
     }
 
     @Override
-    protected int b(List<? extends com.chad.library.adapter.base.h.d.b> data, int position) {
-        com.chad.library.adapter.base.h.d.b baseNode = data.get(position);
+    protected int b(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data, int position) {
+        com.chad.library.adapter.base.entity.node.BaseNode baseNode = data.get(position);
         if (baseNode instanceof CategoryCheckItemSection) {
             return 1;
         }
@@ -88,7 +88,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
         void onItemSelected(CategoryCheckItemNode item);
     }
 
-    public class CategoryNodeProvider extends com.chad.library.adapter.base.provider.a {
+    public class CategoryNodeProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
 
         private OnCategoryItemSelectListener listener;
 
@@ -97,7 +97,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
         }
 
         @Override
-        public void c(BaseViewHolder baseViewHolder, View view, com.chad.library.adapter.base.h.d.b baseNode, int position) {
+        public void c(BaseViewHolder baseViewHolder, View view, com.chad.library.adapter.base.entity.node.BaseNode baseNode, int position) {
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
             if (category.getChildNode() != null) {
                 if (category.isExpanded()) {
@@ -126,7 +126,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
         }
 
         @Override
-        public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.h.d.b baseNode) {
+        public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode baseNode) {
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
             ExpandableTextView etvCategoryName = baseViewHolder.getView(R$id.etv_category_name);
             etvCategoryName.a(category);
@@ -181,7 +181,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
         }
 
         @Override
-        public void a(BaseViewHolder helper, View view, com.chad.library.adapter.base.h.d.b data, int position) {
+        public void a(BaseViewHolder helper, View view, com.chad.library.adapter.base.entity.node.BaseNode data, int position) {
             super.a(helper, view, data, position);
             if (view.getId() == R$id.tv_select) {
                 CategoryCheckItemSection category = (CategoryCheckItemSection) data;

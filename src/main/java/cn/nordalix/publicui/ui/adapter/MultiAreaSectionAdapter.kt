@@ -12,7 +12,7 @@ import cn.nordalix.publicui.entity.bo.vo.MultiAreaSection
 import cn.nordalix.util.common.ListUtils
 import com.buildware.widget.indeterm.IndeterminateCheckBox
 import com.chad.library.adapter.base.BaseNodeAdapter
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView

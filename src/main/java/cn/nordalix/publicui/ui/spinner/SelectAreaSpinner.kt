@@ -129,7 +129,7 @@ class SelectAreaSpinner(
 
     private fun initAreaAdapter() {
         // 设置区域列表数据点击监听
-        areaAdapter.a(object : com.chad.library.adapter.base.i.d {
+        areaAdapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (areaAdapter.h(position).itemType) {
                     // 区域
@@ -170,7 +170,7 @@ class SelectAreaSpinner(
         areaAdapter.a(cn.nordalix.publicui.R.id.iv_checked)
 
         // 设置区域列表子 view 点击监听
-        areaAdapter.a(object : com.chad.library.adapter.base.i.b {
+        areaAdapter.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
             override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when (view.id) {
                     // 选择本层

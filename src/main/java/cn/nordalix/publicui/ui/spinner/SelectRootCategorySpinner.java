@@ -77,7 +77,7 @@ public class SelectRootCategorySpinner extends FrameLayout {
 
     private void initRecyclerView() {
         adapter = new RootCategoryAdapter(categoryList);
-        adapter.a(new com.chad.library.adapter.base.i.d_2() {
+        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 RootCategoryInfo category = (RootCategoryInfo) SelectRootCategorySpinner.this.adapter.h(position);

@@ -39,8 +39,8 @@ class IssuePresenter2(private var view: IssueDetailView?) : IssueSubmitView {
     private val fileService: FileResourceService
 
     init {
-        issueService = f.b.a.a.b.a.b().a(RoutingIssueService::class.java)
-        fileService = f.b.a.a.b.a.b().a(FileResourceService::class.java)
+        issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(RoutingIssueService::class.java)
+        fileService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
     }
 
     override fun onEvent() {

@@ -206,7 +206,7 @@ class MainActivity : TitleActivity() {
                 val isPhotoSave2Album = UserSetting.getInstance().isAutoSaveTakePicture
                 takePhotoConfig.autoSave2Album = isPhotoSave2Album
                 if (mainViewModel.currentTask.value != null) {
-                    val projectService = f.b.a.a.b.a.b()
+                    val projectService = com.alibaba.android.arouter.launcher.ARouter.b()
                             .a(ProjectService::class.java)
                     val project = mainViewModel.currentTask.value!!.project_id
                     takePhotoConfig.projectName = projectService.getProjectName(project)

@@ -17,8 +17,8 @@ import cn.nordalix.schedule.widget.CrumbArrowSpan
 import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.chad.library.adapter.base.module.d_2
-import com.chad.library.adapter.base.module.f_2
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.UpFetchModule
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -28,7 +28,7 @@ import java.util.regex.Pattern
  */
 class NoticeDelayNodeAdapter(private val mContext: Context, val projectId: Long) :
         BaseBindingAdapter<ScheduleTask, TaskItemBaseBinding>(ScheduleBindingIds.item, R.layout.schedule_item_notice_delay_node),
-        d_2, f_2 {
+        LoadMoreModule, UpFetchModule {
 
 
     override fun bindItem(binding: TaskItemBaseBinding?, item: ScheduleTask?) {

@@ -41,7 +41,7 @@ class NoticeActionPresenter(mView: NoticeView) : NoticeListener {
                 it.onComplete()
             }
             single
-                    .b(io.reactivex.j0.a.b())
+                    .b(io.reactivex.schedulers.Schedulers.b())
                     .a(AndroidSchedulers.mainThread())
                     .c { view.hideProgress() }
         } else {

@@ -11,7 +11,7 @@ import cn.nordalix.schedule.entity.response.TaskPlanSourceResponse
 import cn.nordalix.schedule.entity.response.TaskResponse
 import cn.nordalix.schedule.entity.response.WorkDayResponse
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import java.util.TreeMap
 
@@ -30,46 +30,46 @@ public interface ScheduleApi {
 
     @FormUrlEncoded
     @POST("/plan/v1/papi/task/report_task_progress/")
-    fun reportTask(@FieldMap params: TreeMap<String, String>): w<HttpResponse<EmptyResponse>>
+    fun reportTask(@FieldMap params: TreeMap<String, String>): Single<HttpResponse<EmptyResponse>>
 
     @GET("/plan/v1/papi/task/task_progress_log/")
-    fun getTaskLogList(@QueryMap params: TreeMap<String, String>): w<HttpResponse<TaskLogResponse>>
+    fun getTaskLogList(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<TaskLogResponse>>
 
     @GET("/plan/v1/papi/task/task_list/")
-    fun getTaskList(@QueryMap params: TreeMap<String, String>): w<HttpResponse<TaskResponse>>
+    fun getTaskList(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<TaskResponse>>
 
     @GET("/plan/v1/papi/settings/get_workday/")
-    fun getWordDay(@QueryMap params: TreeMap<String, String>): w<HttpResponse<WorkDayResponse>>
+    fun getWordDay(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<WorkDayResponse>>
 
     @FormUrlEncoded
     @POST("/plan/v1/papi/task/web_restart_task/")
-    fun resetTask(@FieldMap params: TreeMap<String, String>): w<HttpResponse<EmptyResponse>>
+    fun resetTask(@FieldMap params: TreeMap<String, String>): Single<HttpResponse<EmptyResponse>>
 
     @FormUrlEncoded
     @POST("/plan/v1/papi/task/adjust_task/")
-    fun adjustTask(@FieldMap params: TreeMap<String, String>): w<HttpResponse<EmptyResponse>>
+    fun adjustTask(@FieldMap params: TreeMap<String, String>): Single<HttpResponse<EmptyResponse>>
 
     @GET("/plan/v1/papi/settings/get_plan_source/")
-    fun getTaskPlanTypeSource(@QueryMap params: TreeMap<String, String>): w<HttpResponse<TaskPlanSourceResponse>>
+    fun getTaskPlanTypeSource(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<TaskPlanSourceResponse>>
 
     /**
      * Unlike the others this path is under /uc/, yet it shares the same base host.
      */
     @GET("/uc/app_api/user_in_project/")
-    fun doGetUserList(@QueryMap params: TreeMap<String, String>): w<HttpResponse<UserResponse>>
+    fun doGetUserList(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<UserResponse>>
 
     @GET("/plan/v1/papi/task/query_task_event_list/")
-    fun getNoticeTaskIDList(@QueryMap params: TreeMap<String, String>): w<HttpResponse<NoticeTaskResponse>>
+    fun getNoticeTaskIDList(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<NoticeTaskResponse>>
 
     @GET("/plan/v1/papi/task/query_to_be_audited_task_list/")
-    fun getAuditList(@QueryMap params: TreeMap<String, String>): w<HttpResponse<AuditTaskResponse>>
+    fun getAuditList(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<AuditTaskResponse>>
 
     @FormUrlEncoded
     @POST(" /plan/v1/papi/task/audit_task/")
-    fun approvalTask(@FieldMap params: TreeMap<String, String>): w<HttpResponse<EmptyResponse>>
+    fun approvalTask(@FieldMap params: TreeMap<String, String>): Single<HttpResponse<EmptyResponse>>
 
     @GET("/plan/v1/papi/settings/query_task_check_time/")
-    fun getTaskCheckTime(@QueryMap params: TreeMap<String, String>): w<HttpResponse<TaskCheckTimeResponse>>
+    fun getTaskCheckTime(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<TaskCheckTimeResponse>>
 
     companion object
 }

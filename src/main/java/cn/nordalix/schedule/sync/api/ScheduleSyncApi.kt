@@ -23,8 +23,8 @@ import cn.nordalix.schedule.sync.HttpResponseTransformer
 import cn.nordalix.util.common.ListUtils
 import e.a.a.BaseApplication
 import e.a.b.HttpFacade
-import io.reactivex.v
-import io.reactivex.w
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 /**
  * Holds the schedule endpoints. Every method reads the companion's host, token and scheduleApi, so
@@ -36,7 +36,7 @@ class ScheduleSyncApi {
         /**
          * Resolved once, when the companion is first loaded, and shared by every instance.
          */
-        private val httpPortService: HttpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
+        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
         private lateinit var scheduleApi: ScheduleApi
         private lateinit var token: String
         private lateinit var instance: ScheduleSyncApi
@@ -66,7 +66,7 @@ class ScheduleSyncApi {
         }
     }
 
-    fun getTaskPlanSource(projectId: Long, scheduler: v): w<TaskPlanSourceResponse> {
+    fun getTaskPlanSource(projectId: Long, scheduler: Scheduler): Single<TaskPlanSourceResponse> {
         val requestPortBO = RequestPortBO("S09", host, "/plan/v1/papi/settings/get_plan_source/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -80,7 +80,7 @@ class ScheduleSyncApi {
                 .a(HttpResponseTransformer(requestPortBO))
     }
 
-    fun getWorkDay(projectId: Long, scheduler: v): w<WorkDayResponse> {
+    fun getWorkDay(projectId: Long, scheduler: Scheduler): Single<WorkDayResponse> {
         val requestPortBO = RequestPortBO("S07", host, "/plan/v1/papi/settings/get_workday/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -93,7 +93,7 @@ class ScheduleSyncApi {
 
     }
 
-    fun restartTask(taskId: Long, scheduler: v): w<EmptyResponse> {
+    fun restartTask(taskId: Long, scheduler: Scheduler): Single<EmptyResponse> {
         val requestPortBO = RequestPortBO("S10", host, "/plan/v1/papi/task/web_restart_task/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -109,7 +109,7 @@ class ScheduleSyncApi {
      * timestamp is sent with the request. The timestamp from the response is then saved under this
      * port key, taskId and extraId. If conversion throws, nothing is saved.
      */
-    fun getTaskLogList(taskId: Long, extraId: Long, scheduler: v, timestamp: Long): w<ArrayList<ScheduleTaskLog>> {
+    fun getTaskLogList(taskId: Long, extraId: Long, scheduler: Scheduler, timestamp: Long): Single<ArrayList<ScheduleTaskLog>> {
         val requestPortBO = RequestPortBO("S02", host, "/plan/v1/papi/task/task_progress_log/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -136,7 +136,7 @@ class ScheduleSyncApi {
      * projectIds is passed through unchanged as project_id. This call uses
      * NullDataResponseTransformer and saves no timestamp.
      */
-    fun getUserList(projectIds: String, scheduler: v): w<List<User>> {
+    fun getUserList(projectIds: String, scheduler: Scheduler): Single<List<User>> {
         val requestPortBO = RequestPortBO("C11", host, "/uc/app_api/user_in_project/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -161,7 +161,7 @@ class ScheduleSyncApi {
      * Works like getTaskLogList, except the saved timestamp is keyed by projectId rather than
      * taskId.
      */
-    fun getTaskList(projectId: Long, extraId: Long, scheduler: v, timestamp: Long): w<ArrayList<ScheduleTask>> {
+    fun getTaskList(projectId: Long, extraId: Long, scheduler: Scheduler, timestamp: Long): Single<ArrayList<ScheduleTask>> {
         val requestPortBO = RequestPortBO("S01", host, "/plan/v1/papi/task/task_list/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -189,7 +189,7 @@ class ScheduleSyncApi {
                 }
     }
 
-    fun getTaskCheckTime(projectId: Long, scheduler: v): w<TaskCheckTimeResponse> {
+    fun getTaskCheckTime(projectId: Long, scheduler: Scheduler): Single<TaskCheckTimeResponse> {
         val requestPortBO = RequestPortBO("S05", host, "/plan/v1/papi/settings/query_task_check_time/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -202,7 +202,7 @@ class ScheduleSyncApi {
     }
 
 
-    fun getNoticeTaskIdList(statId: String, scheduler: v): w<NoticeTaskResponse> {
+    fun getNoticeTaskIdList(statId: String, scheduler: Scheduler): Single<NoticeTaskResponse> {
 
         val requestPortBO = RequestPortBO("S11", host, "/plan/v1/papi/task/query_task_event_list/")
         val map = CommonBizHttpService.createParamMap()
@@ -222,7 +222,7 @@ class ScheduleSyncApi {
      * attachmentMd5List goes out as one string value. Any joining of several hashes must happen
      * before this call.
      */
-    fun reportTask(taskId: Long, progressValue: Int, desc: String, attachmentMd5List: String, delayReason: String, scheduler: v): w<EmptyResponse> {
+    fun reportTask(taskId: Long, progressValue: Int, desc: String, attachmentMd5List: String, delayReason: String, scheduler: Scheduler): Single<EmptyResponse> {
         val requestPortBO = RequestPortBO("S03", host, "/plan/v1/papi/task/report_task_progress/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -241,7 +241,7 @@ class ScheduleSyncApi {
     }
 
 
-    fun approveTask(taskId: Long, auditResult: Int, auditFailureReason: String, scheduler: v): w<EmptyResponse> {
+    fun approveTask(taskId: Long, auditResult: Int, auditFailureReason: String, scheduler: Scheduler): Single<EmptyResponse> {
         // The path string is passed to RequestPortBO exactly as written, including its characters.
         val requestPortBO = RequestPortBO("S04", host, " /plan/v1/papi/task/audit_task/")
         val map = CommonBizHttpService.createParamMap()
@@ -258,7 +258,7 @@ class ScheduleSyncApi {
                 .a(HttpResponseTransformer(requestPortBO))
     }
 
-    fun adjustTask(taskAdjustList: List<ScheduleAdjustTaskLog>, scheduler: v): w<EmptyResponse> {
+    fun adjustTask(taskAdjustList: List<ScheduleAdjustTaskLog>, scheduler: Scheduler): Single<EmptyResponse> {
         val requestPortBO = RequestPortBO("S06", host, "/plan/v1/papi/task/adjust_task/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token
@@ -275,7 +275,7 @@ class ScheduleSyncApi {
                 .a(HttpResponseTransformer(requestPortBO))
     }
 
-    fun getAuditList(projectId: Long, scheduler: v): w<AuditTaskResponse> {
+    fun getAuditList(projectId: Long, scheduler: Scheduler): Single<AuditTaskResponse> {
         val requestPortBO = RequestPortBO("S08", host, "/plan/v1/papi/task/query_to_be_audited_task_list/")
         val map = CommonBizHttpService.createParamMap()
         map["token"] = token

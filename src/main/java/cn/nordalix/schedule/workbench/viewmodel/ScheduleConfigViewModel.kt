@@ -1,8 +1,8 @@
 package cn.nordalix.schedule.workbench.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.n
-import androidx.lifecycle.p
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
@@ -15,12 +15,12 @@ class ScheduleConfigViewModel : ViewModel() {
 
     private val scheduleConfigService: ScheduleConfigService
 
-    val taskListLiveData = n<List<ScheduleTask>>()
-    val checkTimeLiveData = p<Long>()
-    val projectIdLiveData = p<Long>()
+    val taskListLiveData = MediatorLiveData<List<ScheduleTask>>()
+    val checkTimeLiveData = MutableLiveData<Long>()
+    val projectIdLiveData = MutableLiveData<Long>()
 
     init {
-        n<List<ScheduleTask>>()
+        MediatorLiveData<List<ScheduleTask>>()
         scheduleConfigService = ARouter.getInstance().navigation(ScheduleConfigService::class.java)
     }
 

@@ -20,7 +20,7 @@ import cn.nordalix.util.common.DateUtil
 import framework.base.app.BaseApplication
 import framework.base.http.HttpFacade
 import io.reactivex.Scheduler
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Requests to the assessment service. Each call builds a new form map, keeps it on a RequestPortBO
@@ -28,7 +28,7 @@ import io.reactivex.w
  * init.
  */
 class AssessmentSyncApi private constructor() {
-    fun getTaskClsList(groupId: Long, scheduler: Scheduler): w<List<AssessmentTaskCls>> {
+    fun getTaskClsList(groupId: Long, scheduler: Scheduler): Single<List<AssessmentTaskCls>> {
         // Each endpoint has its own label, "Assessment01" to "Assessment09". Keep them distinct
         // when adding calls.
         val portBO = RequestPortBO("Assessment01", host, "/assessment/v1/papi/task_cls/list/")
@@ -52,7 +52,7 @@ class AssessmentSyncApi private constructor() {
     }
 
     fun getTaskList(groupId: Long, teamId: Long?, projectId: Long?, taskClsId: Long?,
-                    scheduler: Scheduler): w<List<AssessmentTask>> {
+                    scheduler: Scheduler): Single<List<AssessmentTask>> {
         val portBO = RequestPortBO("Assessment02", host, "/assessment/v1/papi/task/list/")
 
         val paramMap = CommonBizHttpService.getAppConfig()
@@ -78,7 +78,7 @@ class AssessmentSyncApi private constructor() {
     }
 
     fun getTaskDetail(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
-                      taskUuid: String, round: Int, scheduler: Scheduler): w<AssessmentTask?> {
+                      taskUuid: String, round: Int, scheduler: Scheduler): Single<AssessmentTask?> {
         val portBO = RequestPortBO("Assessment09", host, "/assessment/v1/papi/task/detail/")
 
         val paramMap = CommonBizHttpService.getAppConfig()
@@ -104,7 +104,7 @@ class AssessmentSyncApi private constructor() {
 
     fun reportPhotoClassify(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
                             taskUuid: String, round: Int, photoClassifyInfoList: List<AssessmentPhotoClassifyInfo>,
-                            scheduler: Scheduler): w<EmptyResponse> {
+                            scheduler: Scheduler): Single<EmptyResponse> {
         val portBO = RequestPortBO("Assessment03", host, "/assessment/v1/papi/image_classification/save/")
 
         val paramMap = CommonBizHttpService.getAppConfig()
@@ -132,7 +132,7 @@ class AssessmentSyncApi private constructor() {
 
     fun getIssueList(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
                      taskUuid: String, round: Int, page: Int, pageSize: Int,
-                     scheduler: Scheduler): w<IssueListResponse?> {
+                     scheduler: Scheduler): Single<IssueListResponse?> {
         val portBO = RequestPortBO("Assessment04", host, "/assessment/v1/papi/issue/list/")
 
         val paramMap = CommonBizHttpService.getAppConfig()
@@ -161,7 +161,7 @@ class AssessmentSyncApi private constructor() {
     }
 
     fun getIssueLogList(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
-                        issueUuid: String, scheduler: Scheduler): w<List<AssessmentIssueLog>> {
+                        issueUuid: String, scheduler: Scheduler): Single<List<AssessmentIssueLog>> {
         val portBO = RequestPortBO("Assessment05", host, "/assessment/v1/papi/issue_log/list/")
 
         val paramMap = CommonBizHttpService.getAppConfig()
@@ -186,7 +186,7 @@ class AssessmentSyncApi private constructor() {
 
     fun getIssueDetail(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
                        taskUuid: String, round: Int, checkAreaId: Long,
-                       issueUuid: String, scheduler: Scheduler): w<AssessmentIssue> {
+                       issueUuid: String, scheduler: Scheduler): Single<AssessmentIssue> {
         val portBO = RequestPortBO("Assessment06", host, "/assessment/v1/papi/issue/detail/")
 
         val paramMap = CommonBizHttpService.getAppConfig()
@@ -215,7 +215,7 @@ class AssessmentSyncApi private constructor() {
     }
 
     fun getRepairerList(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
-                        taskUuid: String, round: Int, areaId: Long?, scheduler: Scheduler): w<List<User>?> {
+                        taskUuid: String, round: Int, areaId: Long?, scheduler: Scheduler): Single<List<User>?> {
         val portBO = RequestPortBO("Assessment07", host, "/assessment/v1/papi/issue/get_repairer_info/")
 
         val paramMap = CommonBizHttpService.getAppConfig()
@@ -243,7 +243,7 @@ class AssessmentSyncApi private constructor() {
     }
 
     fun createIssueLog(groupId: Long, teamId: Long?, projectId: Long?, issueLog: AssessmentIssueLog,
-                       scheduler: Scheduler): w<AssessmentIssueLog> {
+                       scheduler: Scheduler): Single<AssessmentIssueLog> {
         val portBO = RequestPortBO("Assessment08", host, "/assessment/v1/papi/issue_log/create/")
 
         val paramMap = CommonBizHttpService.getAppConfig()

@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.db.dataobject.common;
 import cn.nordalix.bizcore.service.base.TeamService;
 import cn.nordalix.util.common.ListUtils;
 
-import f.b.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +70,7 @@ public class Team {
         if (teamPathIds == null) {
             // Each step looks up the parent by id through TeamService. The lookup of this.id must
             // return a team, or the next line throws NullPointerException.
-            TeamService teamService = a.b().a(TeamService.class);
+            TeamService teamService = ARouter.b().a(TeamService.class);
 
             teamPathIds = new ArrayList<>();
             Team tempTeam = teamService.getTeamById(this.id);

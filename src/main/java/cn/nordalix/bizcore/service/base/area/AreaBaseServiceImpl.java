@@ -73,7 +73,7 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         fileDownloadLogBO.setExtension(1);
         List<String> md5ListNeedDownloadDrawings = new ArrayList<>(md5SetNeedDownloadDrawings);
         // This call is reached even when every area was skipped, so the md5 list may be empty.
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
                 .a(FileDownloadService.class)
                 .insertDownloadLogs(md5ListNeedDownloadDrawings, fileDownloadLogBO);
     }
@@ -87,7 +87,7 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         if (area == null || TextUtils.isEmpty(area.getDrawing_md5())) {
             return subAreaLocationMap;
         }
-        FileResourceService fileResourceService = f.b.a.a.b.a.b()
+        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b()
                 .a(FileResourceService.class);
         String path = fileResourceService.getResourcePath(area.getDrawing_md5());
         // The drawing's file size is used to map stored coordinates into design coordinates.

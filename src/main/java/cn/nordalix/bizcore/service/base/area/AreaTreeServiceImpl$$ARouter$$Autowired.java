@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.service.base.area;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import f.b.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AreaTreeServiceImpl$$ARouter$$Autowired {
     private SerializationService serializationService;
@@ -12,8 +12,8 @@ public class AreaTreeServiceImpl$$ARouter$$Autowired {
      * value set by its initializer.
      */
     public void inject(Object target) {
-        serializationService = a.b().a(SerializationService.class);
+        serializationService = ARouter.b().a(SerializationService.class);
         AreaTreeServiceImpl substitute = (AreaTreeServiceImpl)target;
-        substitute.areaBaseService = a.b().a(AreaBaseService.class);
+        substitute.areaBaseService = ARouter.b().a(AreaBaseService.class);
     }
 }

@@ -8,9 +8,9 @@ import app.events.EventListener
  */
 interface FigureProgressSettingPresenter : EventListener {
 
-    fun loadSettings(lifecycleOwner: androidx.lifecycle.j, groupId: Long)
+    fun loadSettings(lifecycleOwner: androidx.lifecycle.LifecycleOwner, groupId: Long)
 
-    fun refreshSettings(lifecycleOwner: androidx.lifecycle.j, groupId: Long)
+    fun refreshSettings(lifecycleOwner: androidx.lifecycle.LifecycleOwner, groupId: Long)
 
     /**
      * The return type is non-null, so an implementation must supply a value even when nothing has
@@ -20,9 +20,9 @@ interface FigureProgressSettingPresenter : EventListener {
 
     fun saveLastCheckItem(projectId: Long, lastCheckItem: FigureProjectSetting.LastCheckItem)
 
-    fun saveSetting(owner: androidx.lifecycle.j, projectId: Long, projectIds: Long, settingKey: String, settingValue: String)
+    fun saveSetting(owner: androidx.lifecycle.LifecycleOwner, projectId: Long, projectIds: Long, settingKey: String, settingValue: String)
 
-    fun loadLastCheckItem(owner: androidx.lifecycle.j, projectId: Long, refreshSource: String)
+    fun loadLastCheckItem(owner: androidx.lifecycle.LifecycleOwner, projectId: Long, refreshSource: String)
 
     fun getTeamIdOf(projectId: Long): Long
 }

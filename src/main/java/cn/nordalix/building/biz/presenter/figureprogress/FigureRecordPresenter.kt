@@ -14,5 +14,5 @@ interface FigureRecordPresenter : EventListener {
      */
     fun getTeamId(projectId: Long): Long
 
-    fun loadFigureRecords(owner: androidx.lifecycle.j, projectId: Long, checkItemKey: String, areaId: Long, stageId: Long, actionTime: Long)
+    fun loadFigureRecords(owner: androidx.lifecycle.LifecycleOwner, projectId: Long, checkItemKey: String, areaId: Long, stageId: Long, actionTime: Long)
 }

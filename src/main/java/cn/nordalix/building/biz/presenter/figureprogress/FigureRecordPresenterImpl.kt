@@ -19,8 +19,8 @@ class FigureRecordPresenterImpl(private val context: Context, private var view: 
     private val projectService: ProjectService
 
     init {
-        this.teamService = f.b.a.a.b.a.b().a(TeamService::class.java)
-        this.projectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
+        this.teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+        this.projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
     }
 
     override fun getGroupId(): Long {
@@ -36,7 +36,7 @@ class FigureRecordPresenterImpl(private val context: Context, private var view: 
     }
 
     @SuppressLint("CheckResult")
-    override fun loadFigureRecords(owner: androidx.lifecycle.j, projectId: Long, checkItemKey: String, areaId: Long, stageId: Long, actionTime: Long) {
+    override fun loadFigureRecords(owner: androidx.lifecycle.LifecycleOwner, projectId: Long, checkItemKey: String, areaId: Long, stageId: Long, actionTime: Long) {
 
         // When offline, only a dialog is shown. The view is neither put into loading nor updated.
         if (NetworkUtil.isNetworkAvailable(context)) {
@@ -44,7 +44,7 @@ class FigureRecordPresenterImpl(private val context: Context, private var view: 
             // The group and team ids are read before the request starts, so missing data throws
             // here rather than reaching the error callback.
             FigureHttpService.getInstance()
-                    .getRecordsByAreaAndStage(getGroupId(), getTeamId(projectId), projectId, checkItemKey, areaId, stageId, actionTime, io.reactivex.j0.a.b())
+                    .getRecordsByAreaAndStage(getGroupId(), getTeamId(projectId), projectId, checkItemKey, areaId, stageId, actionTime, io.reactivex.schedulers.Schedulers.b())
                     .a(AndroidSchedulers.mainThread())
                     .subscribe({ figureRecordList ->
                         view?.showRecords(figureRecordList)

@@ -38,7 +38,7 @@ import cn.nordalix.building.domain.response.statistics.StatisticsTaskListRespons
 import cn.nordalix.network.response.EmptyResponse;
 import cn.nordalix.network.response.HttpResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -60,61 +60,61 @@ import retrofit2.http.QueryMap;
 public interface BuildingApi {
 
     @GET("/buildingqm/v1/fb/buildingqm/checklist_detail/")
-    w<HttpResponse<ChecklistDetailResponse>> getChecklistDetail(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<ChecklistDetailResponse>> getChecklistDetail(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/info/user_control_limits/")
-    w<HttpResponse<UserCareScopeResponse>> doGetUserCareScope(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<UserCareScopeResponse>> doGetUserCareScope(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/my_issue_list/")
-    w<HttpResponse<IssueResponse>> pullIssue(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<IssueResponse>> pullIssue(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/my_issue_attachment_list/")
-    w<HttpResponse<IssueAttachmentResponse>> doGetIssueAttachmentList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<IssueAttachmentResponse>> doGetIssueAttachmentList(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/task_squads_members/")
-    w<HttpResponse<TaskSquadInfoResponse>> pullTaskSquadAndMember(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<TaskSquadInfoResponse>> pullTaskSquadAndMember(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/setting/v3/papi/buildingqm/get_issuefiled_setting/")
-    w<HttpResponse<IssueFieldSettingResponse>> pullIssueFiledSetting(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<IssueFieldSettingResponse>> pullIssueFiledSetting(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/my_issue_patch_list/")
-    w<HttpResponse<IssuePatchResponse>> pullIssuePatch(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<IssuePatchResponse>> pullIssuePatch(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/my_issue_log_list/")
-    w<HttpResponse<IssueLogResponse>> pullIssueLog(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<IssueLogResponse>> pullIssueLog(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/project/setting/")
-    w<HttpResponse<ProjCustomSettingResponse>> doGetProjCustomSetting(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<ProjCustomSettingResponse>> doGetProjCustomSetting(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/my_issue_todo_list/")
-    w<HttpResponse<IssueTodoResponse>> pullTodo(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<IssueTodoResponse>> pullTodo(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/my_task_list/")
-    w<HttpResponse<TaskResponse>> pullTask(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<TaskResponse>> pullTask(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/check_update/")
-    w<HttpResponse<TaskUpdateResponse>> pullTaskUpdate(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<TaskUpdateResponse>> pullTaskUpdate(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/checklist_md5s/")
-    w<HttpResponse<ChecklistMd5Response>> getChecklistMd5(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<ChecklistMd5Response>> getChecklistMd5(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm_statistic/project_list/")
-    w<HttpResponse<StatisticsProjectPermissionResponse>> pullStatisticsProjectPermission(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsProjectPermissionResponse>> pullStatisticsProjectPermission(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/common_qm_statistic/project_building_list/")
-    w<HttpResponse<StatisticsBuildingListResponse>> doGetStatisticsBuildingList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsBuildingListResponse>> doGetStatisticsBuildingList(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/common_qm_statistic/task_issue_stat/")
-    w<HttpResponse<StatisticsTaskIssueStateResponse>> doGetStatisticsTaskIssueState(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskIssueStateResponse>> doGetStatisticsTaskIssueState(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/common_qm_statistic/project_issue_stat/")
-    w<HttpResponse<StatisticsProjectIssueStateResponse>> doGetStatisticsProjectIssueState(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsProjectIssueStateResponse>> doGetStatisticsProjectIssueState(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/common_qm_statistic/task_list/")
-    w<HttpResponse<StatisticsTaskListResponse>> doGetStatisticsTaskList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskListResponse>> doGetStatisticsTaskList(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/task/view/")
-    w<HttpResponse<ProgramDirectorResponse>> getProgramDirector(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<ProgramDirectorResponse>> getProgramDirector(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * This path has no leading slash, so it resolves against the base URL's own path rather than
@@ -122,105 +122,105 @@ public interface BuildingApi {
      * has a path.
      */
     @GET("buildingqm/v1/fb/issue/last_check_area/")
-    w<HttpResponse<LastProblemLocationResponse>> getLastProblemLocation(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<LastProblemLocationResponse>> getLastProblemLocation(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * Returns the same response type as doGetTaskIssueRepairList below but calls a different
      * endpoint, so both bodies must fit StatisticsTaskIssueRepairListResponse.
      */
     @GET("/v3/api/common_qm_statistic/category_issue_list/")
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueRepairListNew(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueRepairListNew(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/common_qm_statistic/task_issue_repair_list/")
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueRepairList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetTaskIssueRepairList(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * This path has no trailing slash, unlike the neighbouring statistics paths. It is sent
      * exactly as written.
      */
     @GET("/v3/api/common_qm_statistic/task_issue_repair")
-    w<HttpResponse<StatisticsIssueRepairResponse>> doGetStatisticsTaskIssueRepair(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsIssueRepairResponse>> doGetStatisticsTaskIssueRepair(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * Shares StatisticsIssueRepairResponse with the task-level call above; only the endpoint
      * differs.
      */
     @GET("/v3/api/common_qm_statistic/project_issue_repair/")
-    w<HttpResponse<StatisticsIssueRepairResponse>> doGetStatisticProjectIssueRepair(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsIssueRepairResponse>> doGetStatisticProjectIssueRepair(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/common_qm_statistic/task_checkitem_stat/")
-    w<HttpResponse<StatisticsTaskIssueByCheckItemResponse>> doGetStatisticsTaskIssueByCheckItem(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskIssueByCheckItemResponse>> doGetStatisticsTaskIssueByCheckItem(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/issue/task_config/")
-    w<HttpResponse<NoticeIssueTaskConfigResponse>> doGetNoticeIssueTaskConfig(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<NoticeIssueTaskConfigResponse>> doGetNoticeIssueTaskConfig(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/issue/stat_list/")
-    w<HttpResponse<NoticeIssueListResponse>> doGetNoticeIssueList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<NoticeIssueListResponse>> doGetNoticeIssueList(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/issue/stat_detail/")
-    w<HttpResponse<NoticeIssueDetailResponse>> doGetNoticeIssueDetail(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<NoticeIssueDetailResponse>> doGetNoticeIssueDetail(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * Same response type as the two common_qm_statistic list calls above, served from the app_task
      * path.
      */
     @GET("/buildingqm/v1/fb/app_task/task_issue_repair_list/")
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetBuildingTaskIssueRepairList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetBuildingTaskIssueRepairList(@QueryMap TreeMap<String, String> valueMap);
 
     @FormUrlEncoded
     @POST("/buildingqm/v1/fb/buildingqm/report_issue/")
-    w<HttpResponse<ReportDroppedResponse>> pushIssue(@FieldMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<ReportDroppedResponse>> pushIssue(@FieldMap TreeMap<String, String> valueMap);
 
     /**
      * Same StatisticsTaskListResponse as doGetStatisticsTaskList, but from the
      * buildingqm_statistic path.
      */
     @GET("/buildingqm/v1/fb/buildingqm_statistic/task_list/")
-    w<HttpResponse<StatisticsTaskListResponse>> doGetBuildingStatisticsTaskList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskListResponse>> doGetBuildingStatisticsTaskList(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/app_task/task_issue_list/")
-    w<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetBuildingTaskIssueList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskIssueRepairListResponse>> doGetBuildingTaskIssueList(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/app_task/task_checkitem_stat/")
-    w<HttpResponse<StatisticsTaskIssueByCheckItemResponse>> doGetBuildingStatisticsTaskIssueByCheckItem(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskIssueByCheckItemResponse>> doGetBuildingStatisticsTaskIssueByCheckItem(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm_statistic/project_repairer_stat/")
-    w<HttpResponse<StatisticsRepairerStateResponse>> doGetStatisticsRepairerStat(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsRepairerStateResponse>> doGetStatisticsRepairerStat(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm_statistic/project_checker_stat/")
-    w<HttpResponse<StatisticsCheckerStateResponse>> doGetStatisticsCheckerStat(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsCheckerStateResponse>> doGetStatisticsCheckerStat(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/issue/issue_log_info/")
-    w<HttpResponse<PullLogByIssueResponse>> pullLogByIssue(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<PullLogByIssueResponse>> pullLogByIssue(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/buildingqm/v1/fb/buildingqm/issue_members/")
-    w<HttpResponse<IssueRoleResponse>> pullIssueRole(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<IssueRoleResponse>> pullIssueRole(@QueryMap TreeMap<String, String> valueMap);
 
     // The board queries share one endpoint and differ only in their query parameters.
     @GET("/op_stat_buildingqm/v1/papi/graphqls/h5_stat")
-    w<HttpResponse<BoardStatisticsProjectOverviewResponse>> getBoardProjectOverview(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<BoardStatisticsProjectOverviewResponse>> getBoardProjectOverview(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * Same URL as getBoardProjectOverview. Only the declared response type differs, and it decides
      * how the body is parsed, so the query parameters must request data of this shape.
      */
     @GET("/op_stat_buildingqm/v1/papi/graphqls/h5_stat")
-    w<HttpResponse<BoardClassifyDistributeResponse>> getBoardProjectClassifyDistribute(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<BoardClassifyDistributeResponse>> getBoardProjectClassifyDistribute(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * Same URL again; the body is parsed as BoardTeamClassifyResponse.
      */
     @GET("/op_stat_buildingqm/v1/papi/graphqls/h5_stat")
-    w<HttpResponse<BoardTeamClassifyResponse>> getBoardTeamClassify(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<BoardTeamClassifyResponse>> getBoardTeamClassify(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * Same URL again; the body is parsed as BoardStatisticsTeamOverviewResponse.
      */
     @GET("/op_stat_buildingqm/v1/papi/graphqls/h5_stat")
-    w<HttpResponse<BoardStatisticsTeamOverviewResponse>> getBoardTeamOverview(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<BoardStatisticsTeamOverviewResponse>> getBoardTeamOverview(@QueryMap TreeMap<String, String> valueMap);
 
     @POST("/buildingqm/v1/fb/buildingqm/checklist_report_issue/")
-    w<HttpResponse<EmptyResponse>> reportChecklist(@Query("token") String token, @Body Map<String, Object> requestMap);
+    Single<HttpResponse<EmptyResponse>> reportChecklist(@Query("token") String token, @Body Map<String, Object> requestMap);
 
     /**
      * The token goes in the URL and the map entries go in the form body. Retrofit omits a null
@@ -228,5 +228,5 @@ public interface BuildingApi {
      */
     @FormUrlEncoded
     @POST("/buildingqm/v1/fb/buildingqm/checklist_report_md5/")
-    w<HttpResponse<EmptyResponse>> reportChecklistMd5(@Query("token") String token, @FieldMap Map<String, String> valueMap);
+    Single<HttpResponse<EmptyResponse>> reportChecklistMd5(@Query("token") String token, @FieldMap Map<String, String> valueMap);
 }

@@ -82,8 +82,8 @@ import cn.nordalix.network.response.HttpResponse;
 import cn.nordalix.util.common.DateUtil;
 
 import io.reactivex.functions.Function;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class BuildingHttpService {
 
     public BuildingHttpService() {
         // Looks up the port service; the result is not kept
-        HttpPortService httpPortService = f.b.a.a.b.a.b().a(HttpPortService.class);
+        HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
     }
 
     /**
@@ -163,7 +163,7 @@ public class BuildingHttpService {
         api = new RetrofitClient(serviceHost, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext())).create(BuildingApi.class);
     }
 
-    public w<IssueAttachmentResponse> getIssueAttachmentList(Long lastId, int timestamp, Long categoryCls, long taskId) {
+    public Single<IssueAttachmentResponse> getIssueAttachmentList(Long lastId, int timestamp, Long categoryCls, long taskId) {
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
         RequestPortBO requestPortBO = new RequestPortBO("B10", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_attachment_list/");
         params.put("token", token);
@@ -178,7 +178,7 @@ public class BuildingHttpService {
         return api.doGetIssueAttachmentList(params).d(new FlowableRetryHandler(requestPortBO.getUrl())).a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<IssueResponse> getIssueList(Long lastId, int timestamp, Long categoryCls, long taskId) {
+    public Single<IssueResponse> getIssueList(Long lastId, int timestamp, Long categoryCls, long taskId) {
         RequestPortBO requestPortBO = new RequestPortBO("B05", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -196,7 +196,7 @@ public class BuildingHttpService {
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<List<BuildingUserCareScope>> getUserCareScopes(Long mProjectId, String categoryClses, v scheduler) {
+    public Single<List<BuildingUserCareScope>> getUserCareScopes(Long mProjectId, String categoryClses, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B01", baseUrl, "/v3/api/info/user_control_limits/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -224,7 +224,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<BuildingIssueField>> getIssueFieldSettings(String projectIds, Long timestamp, v scheduler) {
+    public Single<List<BuildingIssueField>> getIssueFieldSettings(String projectIds, Long timestamp, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B12", baseUrl, "/setting/v3/papi/buildingqm/get_issuefiled_setting/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -251,7 +251,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<IssueRoleResponse> getIssueRoles(Long lastId, int timestamp, Long categoryCls, Long taskId) {
+    public Single<IssueRoleResponse> getIssueRoles(Long lastId, int timestamp, Long categoryCls, Long taskId) {
         RequestPortBO requestPortBO = new RequestPortBO("B02", baseUrl, "/buildingqm/v1/fb/buildingqm/issue_members/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -269,7 +269,7 @@ public class BuildingHttpService {
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<List<StatisticsRepairerState>> getRepairerStates(Long projectId, Long areaId, long begin_on, long end_on, long timestamp) {
+    public Single<List<StatisticsRepairerState>> getRepairerStates(Long projectId, Long areaId, long begin_on, long end_on, long timestamp) {
 
         RequestPortBO requestPortBO = new RequestPortBO("B64", baseUrl, "/buildingqm/v1/fb/buildingqm_statistic/project_repairer_stat/");
 
@@ -299,7 +299,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<BuildingTask>> getTasks(int lastId, v scheduler) {
+    public Single<List<BuildingTask>> getTasks(int lastId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B03", baseUrl, "/buildingqm/v1/fb/buildingqm/my_task_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -315,7 +315,7 @@ public class BuildingHttpService {
                 .a(new BuildingTaskSyncTransformer(requestPortBO));
     }
 
-    public w<TaskSquadInfoDTO> getTaskSquadInfo(Long lastId, int taskId, v scheduler) {
+    public Single<TaskSquadInfoDTO> getTaskSquadInfo(Long lastId, int taskId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B04", baseUrl, "/buildingqm/v1/fb/buildingqm/task_squads_members/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -333,7 +333,7 @@ public class BuildingHttpService {
                 .a(new TaskSquadInfoSyncTransformer(requestPortBO, lastId));
     }
 
-    public w<List<BoardClassifyDistribute>> getBoardClassifyDistribute(String source, long projectId, long taskId, int useCache, v scheduler) {
+    public Single<List<BoardClassifyDistribute>> getBoardClassifyDistribute(String source, long projectId, long taskId, int useCache, Scheduler scheduler) {
         // All three board queries share port code B70 and one path. Only the root field in the
         // query (statusTask, ciTeam, timeTask or timeTeam) tells them apart.
         RequestPortBO requestPortBO = new RequestPortBO("B70", baseUrl, "/op_stat_buildingqm/v1/papi/graphqls/h5_stat");
@@ -363,7 +363,7 @@ public class BuildingHttpService {
         return api.getBoardProjectClassifyDistribute(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler)
-                .a(io.reactivex.c0.c.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<BoardClassifyDistributeResponse, List<BoardClassifyDistribute>>() {
                     @Override
@@ -377,7 +377,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<IssueLogResponse> getIssueLogs(Long lastId, int timestamp, Long categoryCls, long taskId) {
+    public Single<IssueLogResponse> getIssueLogs(Long lastId, int timestamp, Long categoryCls, long taskId) {
         RequestPortBO requestPortBO = new RequestPortBO("B06", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_log_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -394,7 +394,7 @@ public class BuildingHttpService {
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<List<BoardTeamClassify>> getBoardTeamClassify(String source, long groupId, long teamId, long rootCategoryId, int useCache,long startOn, long endOn, v scheduler) {
+    public Single<List<BoardTeamClassify>> getBoardTeamClassify(String source, long groupId, long teamId, long rootCategoryId, int useCache,long startOn, long endOn, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B70", baseUrl, "/op_stat_buildingqm/v1/papi/graphqls/h5_stat");
         // A startOn or endOn of zero or less is written as the literal 0. Only a positive value
         // goes through DateUtil.toQueryTime.
@@ -423,7 +423,7 @@ public class BuildingHttpService {
         return api.getBoardTeamClassify(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler)
-                .a(io.reactivex.c0.c.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<BoardTeamClassifyResponse, List<BoardTeamClassify>>() {
                     @Override
@@ -435,7 +435,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<String>> reportIssue(Long projectId, int categoryCls, String data, v scheduler) {
+    public Single<List<String>> reportIssue(Long projectId, int categoryCls, String data, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B07", baseUrl, "/buildingqm/v1/fb/buildingqm/report_issue/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -464,11 +464,11 @@ public class BuildingHttpService {
      * Only calls the API. No common params, token, retry handler or transformer are added, so the
      * caller's map must already carry everything the endpoint needs.
      */
-    public w<HttpResponse<ProgramDirectorResponse>> getProgramDirector(TreeMap<String, String> params) {
+    public Single<HttpResponse<ProgramDirectorResponse>> getProgramDirector(TreeMap<String, String> params) {
         return api.getProgramDirector(params);
     }
 
-    public w<TaskUpdateResponse.Data> getTaskUpdate(Long lastId, int timestamp, Long categoryCls, Long taskId, Long issueId, Long issueLogId, Long issuePatchId) {
+    public Single<TaskUpdateResponse.Data> getTaskUpdate(Long lastId, int timestamp, Long categoryCls, Long taskId, Long issueId, Long issueLogId, Long issuePatchId) {
         RequestPortBO requestPortBO = new RequestPortBO("B08", baseUrl, "/buildingqm/v1/fb/buildingqm/check_update/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -495,7 +495,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<BuildingProjCustomSetting>> getProjCustomSettings(String projectId, v scheduler) {
+    public Single<List<BuildingProjCustomSetting>> getProjCustomSettings(String projectId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B09", baseUrl, "/v3/api/project/setting/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -520,7 +520,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<NoticeIssueListItem>> getNoticeIssues(String taskId, Long lastId, v scheduler) {
+    public Single<List<NoticeIssueListItem>> getNoticeIssues(String taskId, Long lastId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B13", baseUrl, "/buildingqm/v1/fb/issue/stat_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -544,7 +544,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<NoticeIssueDetailResponse> getNoticeIssueDetail(String projectId, String taskId, String issueId, Long lastId, v scheduler) {
+    public Single<NoticeIssueDetailResponse> getNoticeIssueDetail(String projectId, String taskId, String issueId, Long lastId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B14", baseUrl, "/buildingqm/v1/fb/issue/stat_detail/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -571,7 +571,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<NoticeIssueTaskConfigResponse> getNoticeIssueTaskConfig(String projectId, String taskId, Long lastId, v scheduler) {
+    public Single<NoticeIssueTaskConfigResponse> getNoticeIssueTaskConfig(String projectId, String taskId, Long lastId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B15", baseUrl, "/buildingqm/v1/fb/issue/task_config/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -586,7 +586,7 @@ public class BuildingHttpService {
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<IssuePatchResponse> getIssuePatches(Long timestamp, int taskId, Long categoryCls) {
+    public Single<IssuePatchResponse> getIssuePatches(Long timestamp, int taskId, Long categoryCls) {
         RequestPortBO requestPortBO = new RequestPortBO("B11", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_patch_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -602,7 +602,7 @@ public class BuildingHttpService {
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<IssueTodoResponse> getIssueTodos(Long lastId) {
+    public Single<IssueTodoResponse> getIssueTodos(Long lastId) {
         RequestPortBO requestPortBO = new RequestPortBO("B16", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_todo_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -615,7 +615,7 @@ public class BuildingHttpService {
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<List<StatisticsProjectPermissionResponse.Data>> getProjectPermissions(long projectId) {
+    public Single<List<StatisticsProjectPermissionResponse.Data>> getProjectPermissions(long projectId) {
         RequestPortBO requestPortBO = new RequestPortBO("B50", baseUrl, "/buildingqm/v1/fb/buildingqm_statistic/project_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -627,8 +627,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullStatisticsProjectPermission(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
@@ -638,7 +638,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<StatisticsTask>> getTaskStatistics(String source, Long projectId, Long timestamp, long areaId) {
+    public Single<List<StatisticsTask>> getTaskStatistics(String source, Long projectId, Long timestamp, long areaId) {
         RequestPortBO requestPortBO = new RequestPortBO("B68", baseUrl, "/buildingqm/v1/fb/buildingqm_statistic/task_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -654,8 +654,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingStatisticsTaskList(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>() {
                     @Override
@@ -665,7 +665,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<StatisticsProjectIssueState> getProjectIssueState(Long projectId, Long timestamp, long areaId) {
+    public Single<StatisticsProjectIssueState> getProjectIssueState(Long projectId, Long timestamp, long areaId) {
         RequestPortBO requestPortBO = new RequestPortBO("B52", baseUrl, "/v3/api/common_qm_statistic/project_issue_stat/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -681,8 +681,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsProjectIssueState(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>() {
                     @Override
@@ -692,7 +692,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<StatisticsTaskIssueState> getTaskIssueState(Long taskId, Long timestamp, Long areaId, long projectId) {
+    public Single<StatisticsTaskIssueState> getTaskIssueState(Long taskId, Long timestamp, Long areaId, long projectId) {
         RequestPortBO requestPortBO = new RequestPortBO("B53", baseUrl, "/v3/api/common_qm_statistic/task_issue_stat/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -718,7 +718,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<StatisticsIssueRepair> getProjectIssueRepair(Long projectId, Long areaId, Long timestamp, Long endOn, long startOn) {
+    public Single<StatisticsIssueRepair> getProjectIssueRepair(Long projectId, Long areaId, Long timestamp, Long endOn, long startOn) {
         RequestPortBO requestPortBO = new RequestPortBO("B54", baseUrl, "/v3/api/common_qm_statistic/project_issue_repair/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -734,8 +734,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticProjectIssueRepair(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>() {
                     @Override
@@ -745,7 +745,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<StatisticsIssueRepair> getTaskIssueRepair(Long taskId, Long areaId, Long timestamp, Long endOn, Long startOn, long projectId) {
+    public Single<StatisticsIssueRepair> getTaskIssueRepair(Long taskId, Long areaId, Long timestamp, Long endOn, Long startOn, long projectId) {
         RequestPortBO requestPortBO = new RequestPortBO("B55", baseUrl, "/v3/api/common_qm_statistic/task_issue_repair");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -762,8 +762,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsTaskIssueRepair(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>() {
                     @Override
@@ -773,7 +773,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<StatisticsTaskIssueByCategory>> getTaskIssueByCategory(Long projectId, String categoryKey, Long timestamp, Long areaId, Long beginOn, Long endOn, long taskId) {
+    public Single<List<StatisticsTaskIssueByCategory>> getTaskIssueByCategory(Long projectId, String categoryKey, Long timestamp, Long areaId, Long beginOn, Long endOn, long taskId) {
         RequestPortBO requestPortBO = new RequestPortBO("B66", baseUrl, "/buildingqm/v1/fb/app_task/task_checkitem_stat/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -800,8 +800,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingStatisticsTaskIssueByCheckItem(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>() {
                     @Override
@@ -811,7 +811,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<StatisticsBuilding>> getBuildingStatistics(Long projectId, long timestamp) {
+    public Single<List<StatisticsBuilding>> getBuildingStatistics(Long projectId, long timestamp) {
         RequestPortBO requestPortBO = new RequestPortBO("B57", baseUrl, "/v3/api/common_qm_statistic/project_building_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -822,8 +822,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsBuildingList(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                     @Override
@@ -834,7 +834,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<StatisticsTaskIssueRepairListResponse> getTaskIssueRepairList(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, Long timestamp, int planStatus, String categoryKey, int page, int pageSize, String source) {
+    public Single<StatisticsTaskIssueRepairListResponse> getTaskIssueRepairList(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, Long timestamp, int planStatus, String categoryKey, int page, int pageSize, String source) {
         RequestPortBO requestPortBO = new RequestPortBO("B67", baseUrl, "/buildingqm/v1/fb/app_task/task_issue_repair_list/");
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
         params.put("token", token);
@@ -862,12 +862,12 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingTaskIssueRepairList(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<List<StatisticsTaskIssueRepair>> getCategoryIssueRepairs(Long projectId, String source, Long startOn, int timestamp, int issueType) {
+    public Single<List<StatisticsTaskIssueRepair>> getCategoryIssueRepairs(Long projectId, String source, Long startOn, int timestamp, int issueType) {
         RequestPortBO requestPortBO = new RequestPortBO("B62", baseUrl, "/v3/api/common_qm_statistic/category_issue_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -884,8 +884,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetTaskIssueRepairListNew(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsTaskIssueRepairListResponse, List<StatisticsTaskIssueRepair>>() {
                     @Override
@@ -895,7 +895,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<List<StatisticsTaskIssueRepair>> getTaskIssueRepairs(int status, String issueType, Long projectId, Long taskId, int page, int pageSize, String source) {
+    public Single<List<StatisticsTaskIssueRepair>> getTaskIssueRepairs(int status, String issueType, Long projectId, Long taskId, int page, int pageSize, String source) {
         RequestPortBO requestPortBO = new RequestPortBO("B69", baseUrl, "/buildingqm/v1/fb/app_task/task_issue_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -914,8 +914,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingTaskIssueList(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsTaskIssueRepairListResponse, List<StatisticsTaskIssueRepair>>() {
                     @Override
@@ -925,7 +925,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<PullLogByIssueResponse> getPullLogByIssue(Long timestamp, Long issueRepair, String areaId, int beginOn) {
+    public Single<PullLogByIssueResponse> getPullLogByIssue(Long timestamp, Long issueRepair, String areaId, int beginOn) {
         RequestPortBO requestPortBO = new RequestPortBO("B17", baseUrl, "/buildingqm/v1/fb/issue/issue_log_info/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -938,12 +938,12 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullLogByIssue(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<List<StatisticsCheckerState>> getCheckerStates(Long projectId, Long areaId, long begin_on, long end_on, long timestamp) {
+    public Single<List<StatisticsCheckerState>> getCheckerStates(Long projectId, Long areaId, long begin_on, long end_on, long timestamp) {
 
         RequestPortBO requestPortBO = new RequestPortBO("B64", baseUrl, "/buildingqm/v1/fb/buildingqm_statistic/project_repairer_stat/");
 
@@ -971,7 +971,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<BoardStatisticsOverview> getBoardProjectOverview(String source, long projectId, long taskId, int useCache, v scheduler) {
+    public Single<BoardStatisticsOverview> getBoardProjectOverview(String source, long projectId, long taskId, int useCache, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B70", baseUrl, "/op_stat_buildingqm/v1/papi/graphqls/h5_stat");
         String query = "{" +
                 "  timeTask(source: " + "\"" + source + "\"" +
@@ -995,7 +995,7 @@ public class BuildingHttpService {
         return api.getBoardProjectOverview(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler)
-                .a(io.reactivex.c0.c.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<BoardStatisticsProjectOverviewResponse, BoardStatisticsOverview>() {
                     @Override
@@ -1012,7 +1012,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public w<BoardStatisticsOverview> getBoardTeamOverview(String source, long groupId, long teamId, long rootCategoryId, int useCache,long startOn, long endOn, v scheduler) {
+    public Single<BoardStatisticsOverview> getBoardTeamOverview(String source, long groupId, long teamId, long rootCategoryId, int useCache,long startOn, long endOn, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B70", baseUrl, "/op_stat_buildingqm/v1/papi/graphqls/h5_stat");
         String query = "{" +
                 "  timeTeam(source: " + "\"" + source + "\"" +
@@ -1037,7 +1037,7 @@ public class BuildingHttpService {
         return api.getBoardTeamOverview(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler)
-                .a(io.reactivex.c0.c.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<BoardStatisticsTeamOverviewResponse, BoardStatisticsOverview>() {
                     @Override
@@ -1059,11 +1059,11 @@ public class BuildingHttpService {
      * Like getProgramDirector, this forwards the caller's map untouched, with no token, retry or
      * null-data handling added here.
      */
-    public w<HttpResponse<LastProblemLocationResponse>> getLastProblemLocation(TreeMap<String, String> params) {
+    public Single<HttpResponse<LastProblemLocationResponse>> getLastProblemLocation(TreeMap<String, String> params) {
         return api.getLastProblemLocation(params);
     }
 
-    public w<ChecklistDetailResponse> getChecklistDetail(long mProjectId, int timestamp, long mCategoryCls) {
+    public Single<ChecklistDetailResponse> getChecklistDetail(long mProjectId, int timestamp, long mCategoryCls) {
         RequestPortBO requestPortBO = new RequestPortBO("B73", baseUrl, "/buildingqm/v1/fb/buildingqm/checklist_detail/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -1076,8 +1076,8 @@ public class BuildingHttpService {
 
         return api.getChecklistDetail(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
@@ -1085,7 +1085,7 @@ public class BuildingHttpService {
      * Builds a JSON-style body instead of form params. No common params are added, and the token
      * is passed to the API separately.
      */
-    public w<EmptyResponse> reportChecklist(List<BuildingDailyCheck> checkItems, List<BuildingDailyCheckVersion> checkVersions) {
+    public Single<EmptyResponse> reportChecklist(List<BuildingDailyCheck> checkItems, List<BuildingDailyCheckVersion> checkVersions) {
         RequestPortBO requestPortBO = new RequestPortBO("/buildingqm/v1/fb/buildingqm/checklist_report_issue/", baseUrl, "B74");
 
         List<Map<String, Object>> versionMaps = new ArrayList<>();
@@ -1116,12 +1116,12 @@ public class BuildingHttpService {
 
         return api.reportChecklist(token, params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<EmptyResponse> reportChecklistMd5(long projectId, int timestamp, String categoryCls, String checkAt) {
+    public Single<EmptyResponse> reportChecklistMd5(long projectId, int timestamp, String categoryCls, String checkAt) {
         RequestPortBO requestPortBO = new RequestPortBO("B75", baseUrl, "/buildingqm/v1/fb/buildingqm/checklist_report_md5/");
 
         // Starts from an empty map, so none of the common params are included. The token is both
@@ -1136,12 +1136,12 @@ public class BuildingHttpService {
 
         return api.reportChecklistMd5(token, params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
-    public w<ChecklistMd5Response> getChecklistMd5s(long projectId, int timestamp, String checkAt) {
+    public Single<ChecklistMd5Response> getChecklistMd5s(long projectId, int timestamp, String checkAt) {
         RequestPortBO requestPortBO = new RequestPortBO("B76", baseUrl, "/buildingqm/v1/fb/buildingqm/checklist_md5s/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -1154,8 +1154,8 @@ public class BuildingHttpService {
 
         return api.getChecklistMd5(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 }

@@ -9,7 +9,7 @@ import cn.nordalix.building.domain.response.figureprogress.RecordDetailResponse;
 import cn.nordalix.building.domain.response.figureprogress.RecordListResponse;
 import cn.nordalix.network.response.HttpResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.TreeMap;
 
@@ -25,33 +25,33 @@ import retrofit2.http.QueryMap;
  */
 public interface FigureApi {
     @GET("/visual_progress/v1/papi/record/get_invalid/")
-    w<HttpResponse<DeletedRecordListResponse>> pullAllDeletedRecordList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<DeletedRecordListResponse>> pullAllDeletedRecordList(@QueryMap TreeMap<String, String> valueMap);
     @GET("/visual_progress/v1/papi/record/list/")
-    w<HttpResponse<RecordListResponse>> pullAllRecordList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<RecordListResponse>> pullAllRecordList(@QueryMap TreeMap<String, String> valueMap);
     /**
      * Form-encoded POST, so the entries go in the request body rather than the URL.
      */
     @FormUrlEncoded
     @POST("/visual_progress/v1/papi/record/multi_create/")
-    w<HttpResponse<AddRecordResponse>> addRecord(@FieldMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<AddRecordResponse>> addRecord(@FieldMap TreeMap<String, String> valueMap);
     @GET("/visual_progress/v1/papi/record/show_by_building/")
-    w<HttpResponse<ProgressSummaryResponse>> getSummaryByArea(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<ProgressSummaryResponse>> getSummaryByArea(@QueryMap TreeMap<String, String> valueMap);
     /**
      * Returns the same ProgressSummaryResponse as getSummaryByArea; only the endpoint chooses the
      * grouping.
      */
     @GET("/visual_progress/v1/papi/record/show_by_stage/")
-    w<HttpResponse<ProgressSummaryResponse>> getSummaryByStage(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<ProgressSummaryResponse>> getSummaryByStage(@QueryMap TreeMap<String, String> valueMap);
     @GET("/visual_progress/v1/papi/record/list_by_area_and_stage/")
-    w<HttpResponse<RecordListResponse>> getMoreRecordList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<RecordListResponse>> getMoreRecordList(@QueryMap TreeMap<String, String> valueMap);
     /**
      * This is the figureprogress RecordDetailResponse, not the safety type with the same simple
      * name.
      */
     @GET("/visual_progress/v1/papi/record/detail/")
-    w<HttpResponse<RecordDetailResponse>> getRecordDetail(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<RecordDetailResponse>> getRecordDetail(@QueryMap TreeMap<String, String> valueMap);
     @GET("/visual_progress/v1/papi/project_setting/detail/")
-    w<HttpResponse<ProjectSettingResponse>> getProjectSetting(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<ProjectSettingResponse>> getProjectSetting(@QueryMap TreeMap<String, String> valueMap);
     @GET("/visual_progress/v1/papi/check_item/get_area_setting/")
-    w<HttpResponse<AreaSettingResponse>> getAreaSetting(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<AreaSettingResponse>> getAreaSetting(@QueryMap TreeMap<String, String> valueMap);
 }

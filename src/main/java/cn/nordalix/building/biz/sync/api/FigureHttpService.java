@@ -31,8 +31,8 @@ import framework.core.http.HttpClientBuilder;
 import framework.core.util.log.Logger;
 
 import io.reactivex.functions.Function;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class FigureHttpService {
      * Returns the uuids the server reports as invalid for this project, so the caller can drop
      * those records.
      */
-    public w<List<String>> getInvalidRecordUuids(final long groupId, final long teamId, final long projectId, v scheduler) {
+    public Single<List<String>> getInvalidRecordUuids(final long groupId, final long teamId, final long projectId, Scheduler scheduler) {
         // The port id and path are stored on RequestPortBO so the retry handler and the null-data
         // transformer can identify this request.
         RequestPortBO portBO=new RequestPortBO("Figure02",serverUrl,"/visual_progress/v1/papi/record/get_invalid/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
@@ -85,10 +85,10 @@ public class FigureHttpService {
      * Paged record search. Each filter is optional: a zero id, time or status, and a null or empty
      * string, leave that key out of the request.
      */
-    public w<RecordListResponse> getRecordList(final long groupId, final long teamId, final long projectId, final String keyword,final long startTime,
+    public Single<RecordListResponse> getRecordList(final long groupId, final long teamId, final long projectId, final String keyword,final long startTime,
                                                final long endTime, final String categoryKey, final String checkItemKey,
                                                final long areaId,final String checkerIds,final int checkStatus,final int pageSize,final int page,
-                                               final int callingParty, final int useCache,v scheduler) {
+                                               final int callingParty, final int useCache,Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure01",serverUrl,"/visual_progress/v1/papi/record/list/");
         TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
         // Unlike the other requests here, the token is read from UserPreferences on every call
@@ -125,7 +125,7 @@ public class FigureHttpService {
     /**
      * check_item_key is always sent, and a null key goes into the map as a null value.
      */
-    public w<ProgressSummaryResponse> getSummaryByStage(final long groupId, final long teamId, final long projectId,final String checkItemKey, v scheduler) {
+    public Single<ProgressSummaryResponse> getSummaryByStage(final long groupId, final long teamId, final long projectId,final String checkItemKey, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure07",serverUrl,"/visual_progress/v1/papi/record/show_by_stage/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("check_item_key",checkItemKey);portBO.setParamMap(params);
         return figureApi.getSummaryByStage(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO));}
@@ -133,7 +133,7 @@ public class FigureHttpService {
      * Fetches one record by uuid and unwraps it from the response after converting its timestamps
      * to milliseconds.
      */
-    public w<FigureRecord> getRecordDetail(final long groupId, final long teamId, final long projectId,final String uuid, v scheduler) {
+    public Single<FigureRecord> getRecordDetail(final long groupId, final long teamId, final long projectId,final String uuid, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure03",serverUrl,"/visual_progress/v1/papi/record/detail/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("uuid",uuid);portBO.setParamMap(params);
         return figureApi.getRecordDetail(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
@@ -145,7 +145,7 @@ public class FigureHttpService {
     /**
      * Unwraps the project setting object from its response wrapper.
      */
-    public w<FigureProjectSetting> getProjectSetting(final long groupId, final long teamId, final long projectId, v scheduler) {
+    public Single<FigureProjectSetting> getProjectSetting(final long groupId, final long teamId, final long projectId, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure04",serverUrl,"/visual_progress/v1/papi/project_setting/detail/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");portBO.setParamMap(params);
         return figureApi.getProjectSetting(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
@@ -157,7 +157,7 @@ public class FigureHttpService {
     /**
      * Takes only a root category id; no group, team or project is sent.
      */
-    public w<List<FigureAreaSetting>> getAreaSetting(final long rootCategoryId, v scheduler) {
+    public Single<List<FigureAreaSetting>> getAreaSetting(final long rootCategoryId, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure05",serverUrl,"/visual_progress/v1/papi/check_item/get_area_setting/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("root_category_id",rootCategoryId+"");portBO.setParamMap(params);
         return figureApi.getAreaSetting(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
@@ -169,7 +169,7 @@ public class FigureHttpService {
     /**
      * Uploads several records in one request and returns the uuids listed in the response.
      */
-    public w<List<String>> addRecords(final long groupId, final long teamId, final long projectId, final List<FigureRecord> records, v scheduler) {
+    public Single<List<String>> addRecords(final long groupId, final long teamId, final long projectId, final List<FigureRecord> records, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure06",serverUrl,"/visual_progress/v1/papi/record/multi_create/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");
         // Records are copied field by field into UploadFigureRecord, so only the fields set below
@@ -211,8 +211,8 @@ public class FigureHttpService {
      * pathAndKey is sent under the key category_path. This request goes through getSummaryByArea
      * even though the port is show_by_building.
      */
-    public w<ProgressSummaryResponse> getSummaryByBuilding(final long groupId,final long teamId, final long projectId, final long buildingId,
-                                                           final String pathAndKey, v scheduler) {
+    public Single<ProgressSummaryResponse> getSummaryByBuilding(final long groupId,final long teamId, final long projectId, final long buildingId,
+                                                           final String pathAndKey, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure08",serverUrl,"/visual_progress/v1/papi/record/show_by_building/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("building_id",buildingId+"");
         params.put("category_path",pathAndKey);portBO.setParamMap(params);
@@ -222,8 +222,8 @@ public class FigureHttpService {
      * building_id and floor_id are always sent; only household_id depends on the default id check
      * below.
      */
-    public w<List<FigureRecord>> getRecordsByAreaAndStage(final long groupId, final long teamId, final long projectId,final String checkItemKey,
-                                                          final long buildingId,final long floorId,final long householdId, v scheduler) {
+    public Single<List<FigureRecord>> getRecordsByAreaAndStage(final long groupId, final long teamId, final long projectId,final String checkItemKey,
+                                                          final long buildingId,final long floorId,final long householdId, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure09",serverUrl,"/visual_progress/v1/papi/record/list_by_area_and_stage/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");
         params.put("check_item_key",checkItemKey);params.put("building_id",buildingId+"");params.put("floor_id",floorId+"");

@@ -12,7 +12,7 @@ import cn.nordalix.building.domain.response.safety.RecordDetailResponse;
 import cn.nordalix.building.domain.response.safety.TaskResponse;
 import cn.nordalix.network.response.HttpResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.TreeMap;
 
@@ -31,25 +31,25 @@ public interface SafetyApi {
      * This TaskResponse is the safety type, not the one BuildingApi.pullTask returns.
      */
     @GET("/safety_inspection/v1/papi/scheduled_task/my_task_list/")
-    w<HttpResponse<TaskResponse>> pullTask(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<TaskResponse>> pullTask(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/safety_inspection/v1/papi/scheduled_task/my_auth/")
-    w<HttpResponse<MyAuthResponse>> getMyAuth(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<MyAuthResponse>> getMyAuth(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * Unlike most paths here, this one has no trailing slash and is sent exactly as written.
      */
     @GET("/safety_inspection/v1/papi/graphqls/classifications")
-    w<HttpResponse<InspectionObjectListResponse>> getInspectionObjectList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<InspectionObjectListResponse>> getInspectionObjectList(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/safety_inspection/v1/papi/record/recent_for_inspection_obj/")
-    w<HttpResponse<AllRecentRecordStatusResponse>> getAllRecentRecordStatusByTask(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<AllRecentRecordStatusResponse>> getAllRecentRecordStatusByTask(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/safety_inspection/v1/papi/record/list_by_inspection_object_id/")
-    w<HttpResponse<AllRecordListResponse>> getAllRecordList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<AllRecordListResponse>> getAllRecordList(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/safety_inspection/v1/papi/record/list_by_obj_id_task_id/")
-    w<HttpResponse<CheckRecordListResponse>> getRecordListByInspectionObjectId(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<CheckRecordListResponse>> getRecordListByInspectionObjectId(@QueryMap TreeMap<String, String> valueMap);
 
     /**
      * Form-encoded POST, so the entries form the request body. The record's check items are posted
@@ -57,19 +57,19 @@ public interface SafetyApi {
      */
     @FormUrlEncoded
     @POST("/safety_inspection/v1/papi/record/create/")
-    w<HttpResponse<AddCheckRecordResponse>> addCheckRecord(@FieldMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<AddCheckRecordResponse>> addCheckRecord(@FieldMap TreeMap<String, String> valueMap);
 
     /**
      * This is the safety RecordDetailResponse, not the figureprogress type with the same simple
      * name.
      */
     @GET("/safety_inspection/v1/papi/record/detail/")
-    w<HttpResponse<RecordDetailResponse>> getRecordDetail(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<RecordDetailResponse>> getRecordDetail(@QueryMap TreeMap<String, String> valueMap);
 
     @FormUrlEncoded
     @POST("/safety_inspection/v1/papi/item_record/create/")
-    w<HttpResponse<AddRecordCheckItemResponse>> addRecordCheckItem(@FieldMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<AddRecordCheckItemResponse>> addRecordCheckItem(@FieldMap TreeMap<String, String> valueMap);
 
     @GET("/safety_inspection/v1/papi/item_record/list/")
-    w<HttpResponse<RecordCheckItemListResponse>> getRecordCheckItemList(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<RecordCheckItemListResponse>> getRecordCheckItemList(@QueryMap TreeMap<String, String> valueMap);
 }

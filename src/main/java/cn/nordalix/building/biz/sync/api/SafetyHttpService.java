@@ -31,8 +31,8 @@ import framework.core.util.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -61,7 +61,7 @@ public class SafetyHttpService {
      * The task response goes through the null-data check and then SafetyTaskSyncTransformer. That
      * transformer receives the same portBO.
      */
-    public w<List<SafetyTask>> getMyTasks(long groupId, long teamId, long projectId, v workerThread) {
+    public Single<List<SafetyTask>> getMyTasks(long groupId, long teamId, long projectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety01",serverUrl,"/safety_inspection/v1/papi/scheduled_task/my_task_list/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");portBO.setParamMap(map);
         return safetyApi.pullTask(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
@@ -70,7 +70,7 @@ public class SafetyHttpService {
     /**
      * The auth response is returned as-is after the null-data check.
      */
-    public w<MyAuthResponse> getMyAuth(long groupId, long teamId, long projectId, v workerThread) {
+    public Single<MyAuthResponse> getMyAuth(long groupId, long teamId, long projectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety02",serverUrl,"/safety_inspection/v1/papi/scheduled_task/my_auth/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");portBO.setParamMap(map);
         return safetyApi.getMyAuth(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO));}
@@ -79,7 +79,7 @@ public class SafetyHttpService {
      * The only GraphQL request here. The ids go into the query text, not the parameter map, so the
      * map carries just the query and the token.
      */
-    public w<List<SafetyInspectionObject>> getInspectionObjects(long groupId, long teamId, long projectId,long taskId, v workerThread) {
+    public Single<List<SafetyInspectionObject>> getInspectionObjects(long groupId, long teamId, long projectId,long taskId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety04",serverUrl,"/safety_inspection/v1/papi/graphqls/classifications");
         // Ids are long values concatenated as bare numbers; groupId 3 yields "groupId: 3". Only
         // the fields named in this selection come back, so a new field on SafetyInspectionObject
@@ -102,7 +102,7 @@ public class SafetyHttpService {
      * Fetches one check record by uuid and converts its timestamps to milliseconds before
      * returning it.
      */
-    public w<SafetyCheckRecord> getCheckRecordDetail(long groupId, long teamId, long projectId, String recordUuid, v workerThread) {
+    public Single<SafetyCheckRecord> getCheckRecordDetail(long groupId, long teamId, long projectId, String recordUuid, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety06",serverUrl,"/safety_inspection/v1/papi/record/detail/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("record_uuid",recordUuid );
         portBO.setParamMap(map);
@@ -115,14 +115,14 @@ public class SafetyHttpService {
      * Lists records for one inspection object within one task. getAllRecordListByInspectionObject
      * does the same without the task filter.
      */
-    public w<CheckRecordListResponse> getRecordListByInspectionObjectTask(long groupId, long teamId, long projectId, long taskId, long inspectionObjectId, v workerThread) {
+    public Single<CheckRecordListResponse> getRecordListByInspectionObjectTask(long groupId, long teamId, long projectId, long taskId, long inspectionObjectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety05",serverUrl,"/safety_inspection/v1/papi/record/list_by_obj_id_task_id/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");
         map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("inspection_object_id",inspectionObjectId+"");portBO.setParamMap(map);
         return safetyApi.getRecordListByInspectionObjectId(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO));
     }
 
-    public w<AllRecordListResponse> getAllRecordListByInspectionObject(long groupId, long teamId, long projectId, long inspectionObjectId, v workerThread) {
+    public Single<AllRecordListResponse> getAllRecordListByInspectionObject(long groupId, long teamId, long projectId, long inspectionObjectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety10",serverUrl,"/safety_inspection/v1/papi/record/list_by_inspection_object_id/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");
         map.put("project_id",projectId+"");map.put("inspection_object_id",inspectionObjectId+"");portBO.setParamMap(map);
@@ -131,7 +131,7 @@ public class SafetyHttpService {
     /**
      * Returns the item records stored under one check record uuid.
      */
-    public w<List<SafetyRecordCheckItem>> getRecordCheckItems(long groupId, long teamId, long projectId, String recordUuid, v workerThread) {
+    public Single<List<SafetyRecordCheckItem>> getRecordCheckItems(long groupId, long teamId, long projectId, String recordUuid, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety07",serverUrl,"/safety_inspection/v1/papi/item_record/list/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");
         map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("record_uuid",recordUuid);portBO.setParamMap(map);
@@ -144,7 +144,7 @@ public class SafetyHttpService {
      * The record's own uuid is sent as record_uuid, and the response's record_uuid is returned.
      * execId is sent as exec_task_id.
      */
-    public w<String> addCheckRecord(long groupId, long teamId, long projectId, long taskId, long execId, SafetyCheckRecord record, v workerThread) {
+    public Single<String> addCheckRecord(long groupId, long teamId, long projectId, long taskId, long execId, SafetyCheckRecord record, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety08",serverUrl,"/safety_inspection/v1/papi/record/create/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("exec_task_id",execId+"");map.put("record_uuid",record.getUuid());
         // check_at is converted from milliseconds with DateUtil.millisToSeconds. Numeric ids are
@@ -162,7 +162,7 @@ public class SafetyHttpService {
      * record_uuid ties the item to its parent record, and the item's own uuid is sent as
      * item_record_uuid.
      */
-    public w<String> addRecordCheckItem(long groupId, long teamId, long projectId, long taskId, long execId, SafetyRecordCheckItem item, v workerThread) {
+    public Single<String> addRecordCheckItem(long groupId, long teamId, long projectId, long taskId, long execId, SafetyRecordCheckItem item, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety09",serverUrl,"/safety_inspection/v1/papi/item_record/create/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("exec_task_id",execId+"");map.put("record_uuid",item.getRecord_uuid());map.put("item_record_uuid",item.getUuid());map.put("check_item_key",item.getCheck_item_key());
         // check_at is converted with DateUtil.millisToSeconds, the same way as in addCheckRecord.
@@ -176,7 +176,7 @@ public class SafetyHttpService {
      * Latest record status per inspection object for one task. Timestamps are converted to
      * milliseconds before the list is returned.
      */
-    public w<List<SafetyTaskRecordStatus>> getRecentRecordStatuses(long groupId, long teamId, long projectId, long taskId, v workerThread) {
+    public Single<List<SafetyTaskRecordStatus>> getRecentRecordStatuses(long groupId, long teamId, long projectId, long taskId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety11",serverUrl,"/safety_inspection/v1/papi/record/recent_for_inspection_obj/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");portBO.setParamMap(map);
         return safetyApi.getAllRecentRecordStatusByTask(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))

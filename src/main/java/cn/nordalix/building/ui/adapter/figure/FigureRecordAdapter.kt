@@ -11,14 +11,14 @@ import cn.nordalix.building.domain.biz.BuildingFigureRecord
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
-import com.chad.library.adapter.base.module.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.Date
 
 /**
  * Same record and time rows as the board list, bound to the record layouts.
  */
-class FigureRecordAdapter(data: MutableList<BuildingFigureRecord>) : ConfigurableMultiItemAdapter<BuildingFigureRecord>(data), d_2 {
+class FigureRecordAdapter(data: MutableList<BuildingFigureRecord>) : ConfigurableMultiItemAdapter<BuildingFigureRecord>(data), LoadMoreModule {
 
     override fun registerItemTypes() {
         addItemType(ConfigurableMultiItemAdapter.timeType, R.layout.building_item_figure_record_time)

@@ -26,13 +26,13 @@ import cn.nordalix.widget.epoxy.BaseEpoxyViewModel
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.nordalix.audiorecordsdk.domain.AudioInfo
-import io.reactivex.w
+import io.reactivex.Single
 import java.util.Date
 import java.util.TreeMap
 
 class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIssueState>(addIssueState) {
 
-    private val taskService: BuildingTaskService = f.b.a.a.b.a.b().a(BuildingTaskService::class.java)
+    private val taskService: BuildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
 
     private val buildingHttpService = BuildingHttpService.getInstance()
 
@@ -220,7 +220,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
         }
     }
 
-    fun getLastProblemLocation(categoryCls: Int, projectId: Long): w<LastProblemLocationResponse> {
+    fun getLastProblemLocation(categoryCls: Int, projectId: Long): Single<LastProblemLocationResponse> {
         // TreeMap keeps the request parameters ordered by key name.
         val paramMap = TreeMap<String, String>()
         paramMap["token"] = CommonBizHttpService.getToken()
@@ -242,7 +242,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun getProgramDirector(categoryCls: Int, projectId: Long, groupId: Long, teamId: Long,
-                           taskId: Long): w<ProgramDirectorResponse> {
+                           taskId: Long): Single<ProgramDirectorResponse> {
         // TreeMap keeps the request parameters ordered by key name.
         val paramMap = TreeMap<String, String>()
         paramMap["token"] = CommonBizHttpService.getToken()

@@ -1,7 +1,7 @@
 package cn.nordalix.building.ui.epoxy.vm
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
@@ -61,8 +61,8 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         .navigation(BuildingIssueSyncService::class.java)
     private val fileUploadService: FileUploadService = ARouter.getInstance()
         .navigation(FileUploadService::class.java)
-    private val detailLoading = p<Boolean>()
-    private val uploadLoading = p<Boolean>()
+    private val detailLoading = MutableLiveData<Boolean>()
+    private val uploadLoading = MutableLiveData<Boolean>()
 
     private fun isHttpUrl(url: String): Boolean {
         return url.startsWith("http://") || url.startsWith("https://")

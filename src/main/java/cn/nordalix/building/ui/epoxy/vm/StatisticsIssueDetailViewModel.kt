@@ -1,6 +1,6 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
@@ -25,10 +25,10 @@ import java.util.Date
  * copy, and the rest of the state is left unchanged.
  */
 class StatisticsIssueDetailViewModel(statisticsIssueDetailState: StatisticsIssueDetailState) : BaseEpoxyViewModel<StatisticsIssueDetailState>(statisticsIssueDetailState) {
-    private val loading = p<Boolean?>()
+    private val loading = MutableLiveData<Boolean?>()
 
     init {
-        f.b.a.a.b.a.b().a(BuildingTaskService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
     }
 
     private fun isHttpUrl(url: String): Boolean {
@@ -126,7 +126,7 @@ class StatisticsIssueDetailViewModel(statisticsIssueDetailState: StatisticsIssue
         }
     }
 
-    fun getLoading(): p<Boolean?> {
+    fun getLoading(): MutableLiveData<Boolean?> {
         return loading
     }
 

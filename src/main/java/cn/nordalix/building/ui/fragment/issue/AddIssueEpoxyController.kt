@@ -18,7 +18,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel_
 import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel_
 import cn.nordalix.widget.media.MediaConfig
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 
 /**
  * Implements the build callback type itself so it can be handed to the Epoxy controller. Every
@@ -26,15 +26,15 @@ import com.airbnb.epoxy.m
  */
 internal class AddIssueEpoxyController(
     private val f: AddIssueFragment
-) : (m, AddIssueState) -> Unit {
+) : (EpoxyController, AddIssueState) -> Unit {
     /**
      * Forwards to buildModels. p1 is the controller the rows are added to, and p2 is the current
      * state.
      */
-    override fun invoke(p1: m, p2: AddIssueState) {
+    override fun invoke(p1: EpoxyController, p2: AddIssueState) {
         buildModels(p1, p2)
     }
-    fun buildModels(controller: m, state: AddIssueState) {
+    fun buildModels(controller: EpoxyController, state: AddIssueState) {
         // This is set on every build. With it, no row inside the list can take focus, the edit
         // text rows included.
         f.recyclerView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS

@@ -71,7 +71,7 @@ class SafetyCheckListFragment : BaseFragment() {
 
     private fun initViews() {
         rootView?.ll_scan?.setOnClickListener {
-            com.google.zxing.l.a.a(activity).d()
+            com.google.zxing.integration.android.IntentIntegrator(activity).d()
         }
         val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.a()
@@ -97,7 +97,7 @@ class SafetyCheckListFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val result = com.google.zxing.l.a.a.a(requestCode, resultCode, data)
+        val result = com.google.zxing.integration.android.IntentIntegrator.a(requestCode, resultCode, data)
         // Continues only when the result and its a() value are both non-null.
         if (result?.a() != null) {
             LogUtil.d("扫描内容:" + result.a())

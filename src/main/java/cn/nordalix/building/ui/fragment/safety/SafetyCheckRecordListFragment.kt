@@ -36,7 +36,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 import framework.common.base.Constants
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
     private var needSync: Boolean = false
@@ -136,7 +136,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
             it.layoutManager = LinearLayoutManager(it.context)
         }
 
-        recordAdapter?.a(object : d {
+        recordAdapter?.a(object : OnItemClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A row with no checkRecord opens the add screen for that row's exec_task_id
                 // instead of the detail screen.

@@ -73,7 +73,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
         })
         mAdapter = SafetyTaskAdapter(mutableListOf())
         mAdapter.c(emptyView!!)
-        mAdapter.a(object : com.chad.library.adapter.base.i.d_2 {
+        mAdapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val task: SafetyTask? = mAdapter.h(position)
                 // A null result for the position is ignored instead of opening the check screen.

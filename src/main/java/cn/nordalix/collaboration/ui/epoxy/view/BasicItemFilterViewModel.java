@@ -4,29 +4,29 @@ import android.view.ViewGroup;
 
 import cn.nordalix.widget.filter.OnClearListener;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for BasicItemFilterView, whose view is built in code rather than from a layout. Listeners
  * count toward equality only by whether they are set. itemValue and customName are compared by
  * value.
  */
-public class BasicItemFilterViewModel extends r<BasicItemFilterView>
-        implements u<BasicItemFilterView>, BasicItemFilterModelBuilder {
-    private l0<BasicItemFilterViewModel, BasicItemFilterView> onVisibilityChangedListener_epoxyGeneratedModel;
-    private m0<BasicItemFilterViewModel, BasicItemFilterView> onVisibilityStateChangedListener_epoxyGeneratedModel;
-    private k0<BasicItemFilterViewModel, BasicItemFilterView> onUnbindListener_epoxyGeneratedModel;
-    private g0<BasicItemFilterViewModel, BasicItemFilterView> onBindListener_epoxyGeneratedModel;
+public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
+        implements GeneratedModel<BasicItemFilterView>, BasicItemFilterModelBuilder {
+    private OnModelVisibilityChangedListener<BasicItemFilterViewModel, BasicItemFilterView> onVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<BasicItemFilterViewModel, BasicItemFilterView> onVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<BasicItemFilterViewModel, BasicItemFilterView> onUnbindListener_epoxyGeneratedModel;
+    private OnModelBoundListener<BasicItemFilterViewModel, BasicItemFilterView> onBindListener_epoxyGeneratedModel;
     private String itemValueStr_String = null;
-    private n0 customName_StringAttributeData = new n0((CharSequence)null);
+    private StringAttributeData customName_StringAttributeData = new StringAttributeData((CharSequence)null);
     private OnClearListener mOnStartActivityForResultListener_OnStartActivityForResultListener = null;
     private BasicItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
@@ -146,7 +146,7 @@ public class BasicItemFilterViewModel extends r<BasicItemFilterView>
      * Routes through id(long), which calls super.a_6, so the returned object is this model.
      */
     @Override
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         this.id(id);
         return this;
     }
@@ -170,7 +170,7 @@ public class BasicItemFilterViewModel extends r<BasicItemFilterView>
     }
 
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         this.b(controller);
     }
@@ -187,7 +187,7 @@ public class BasicItemFilterViewModel extends r<BasicItemFilterView>
     }
 
     @Override
-    public void a(t holder, BasicItemFilterView object, int position) {
+    public void a(EpoxyViewHolder holder, BasicItemFilterView object, int position) {
         this.a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -210,7 +210,7 @@ public class BasicItemFilterViewModel extends r<BasicItemFilterView>
      * is not.
      */
     @Override
-    public void a(BasicItemFilterView object, r previousModel) {
+    public void a(BasicItemFilterView object, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicItemFilterViewModel)) {
             this.a(object);
         } else {

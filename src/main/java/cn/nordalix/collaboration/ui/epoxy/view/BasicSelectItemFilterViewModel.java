@@ -4,15 +4,15 @@ import android.view.ViewGroup;
 
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 import java.util.List;
@@ -21,18 +21,18 @@ import java.util.List;
  * Model for BasicSelectItemFilterView. itemList is required and non-null. title, itemValue and
  * customName are optional and compared by value, and listeners by presence only.
  */
-public class BasicSelectItemFilterViewModel extends r<BasicSelectItemFilterView>
-        implements u<BasicSelectItemFilterView>, BasicSelectItemFilterViewModelBuilder {
-    private l0<BasicSelectItemFilterViewModel, BasicSelectItemFilterView> onVisibilityChangedListener_epoxyGeneratedModel;
-    private m0<BasicSelectItemFilterViewModel, BasicSelectItemFilterView> onVisibilityStateChangedListener_epoxyGeneratedModel;
-    private k0<BasicSelectItemFilterViewModel, BasicSelectItemFilterView> onUnbindListener_epoxyGeneratedModel;
-    private g0<BasicSelectItemFilterViewModel, BasicSelectItemFilterView> onBindListener_epoxyGeneratedModel;
+public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFilterView>
+        implements GeneratedModel<BasicSelectItemFilterView>, BasicSelectItemFilterViewModelBuilder {
+    private OnModelVisibilityChangedListener<BasicSelectItemFilterViewModel, BasicSelectItemFilterView> onVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<BasicSelectItemFilterViewModel, BasicSelectItemFilterView> onVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<BasicSelectItemFilterViewModel, BasicSelectItemFilterView> onUnbindListener_epoxyGeneratedModel;
+    private OnModelBoundListener<BasicSelectItemFilterViewModel, BasicSelectItemFilterView> onBindListener_epoxyGeneratedModel;
     // bit 2 records that itemList has been set
     private final BitSet requiredFieldsSet_epoxyGeneratedModel = new BitSet(6);
     private CharSequence title_CharSequence = null;
     private String itemValueStr_String = null;
     private List<BasicItemEntity> itemList_List;
-    private n0 customName_StringAttributeData = new n0((CharSequence)null);
+    private StringAttributeData customName_StringAttributeData = new StringAttributeData((CharSequence)null);
     private BasicSelectItemFilterView.OnItemSelectedListener onSelectListener_OnSelectListener = null;
     private BasicSelectItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
@@ -171,7 +171,7 @@ public class BasicSelectItemFilterViewModel extends r<BasicSelectItemFilterView>
     }
 
     @Override
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         this.id(id);
         return this;
     }
@@ -205,7 +205,7 @@ public class BasicSelectItemFilterViewModel extends r<BasicSelectItemFilterView>
      * unless setItemList has recorded bit 2.
      */
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         this.b(controller);
         if (!this.requiredFieldsSet_epoxyGeneratedModel.get(2)) {
@@ -221,7 +221,7 @@ public class BasicSelectItemFilterViewModel extends r<BasicSelectItemFilterView>
     }
 
     @Override
-    public void a(t holder, BasicSelectItemFilterView object, int position) {
+    public void a(EpoxyViewHolder holder, BasicSelectItemFilterView object, int position) {
         this.a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -245,7 +245,7 @@ public class BasicSelectItemFilterViewModel extends r<BasicSelectItemFilterView>
      * field is written only when it differs, and a listener only when its null-ness differs.
      */
     @Override
-    public void a(BasicSelectItemFilterView object, r previousModel) {
+    public void a(BasicSelectItemFilterView object, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicSelectItemFilterViewModel)) {
             this.a(object);
         } else {

@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Epoxy model that creates an {@link IssueCheckItemRow} in code and binds its values and listener.
  */
-public class IssueCheckItemRowModel extends com.airbnb.epoxy.r<IssueCheckItemRow>
-        implements com.airbnb.epoxy.u<IssueCheckItemRow>, IssueCheckItemRowModelBuilder {
+public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueCheckItemRow>
+        implements com.airbnb.epoxy.GeneratedModel<IssueCheckItemRow>, IssueCheckItemRowModelBuilder {
 
-    private com.airbnb.epoxy.g0<IssueCheckItemRowModel, IssueCheckItemRow> onModelBoundListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.k0<IssueCheckItemRowModel, IssueCheckItemRow> onModelUnboundListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.m0<IssueCheckItemRowModel, IssueCheckItemRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.l0<IssueCheckItemRowModel, IssueCheckItemRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelBoundListener<IssueCheckItemRowModel, IssueCheckItemRow> onModelBoundListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelUnboundListener<IssueCheckItemRowModel, IssueCheckItemRow> onModelUnboundListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<IssueCheckItemRowModel, IssueCheckItemRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<IssueCheckItemRowModel, IssueCheckItemRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
     /**
      * Stored by reference, not copied. equals and the diff bind use List.equals, so a list changed
      * in place after being set also changes this model's equality.
@@ -25,7 +25,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.r<IssueCheckItemRow
      * Defaults to false, and adds 1 or 0 to hashCode.
      */
     private boolean isKeyRequired_Boolean = false;
-    private com.airbnb.epoxy.n0 nameTitle_StringAttributeData = new com.airbnb.epoxy.n0(null);
+    private com.airbnb.epoxy.StringAttributeData nameTitle_StringAttributeData = new com.airbnb.epoxy.StringAttributeData(null);
     private IssueCheckItemRow.OnSelectListener onSelectListener_OnSelectListener = null;
 
     @Override
@@ -133,7 +133,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.r<IssueCheckItemRow
     }
 
     @Override
-    public com.airbnb.epoxy.r a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
         withId(id);
         return this;
     }
@@ -151,7 +151,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.r<IssueCheckItemRow
     }
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -166,7 +166,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.r<IssueCheckItemRow
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, IssueCheckItemRow object, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueCheckItemRow object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -186,7 +186,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.r<IssueCheckItemRow
      * previousModel are written.
      */
     @Override
-    public void a(IssueCheckItemRow object, com.airbnb.epoxy.r previousModel) {
+    public void a(IssueCheckItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof IssueCheckItemRowModel)) {
             a(object);
             return;

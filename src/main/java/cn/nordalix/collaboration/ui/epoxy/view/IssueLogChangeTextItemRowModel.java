@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
@@ -19,11 +19,11 @@ import java.util.BitSet;
  * Model for IssueLogChangeTextItemRow; basicInfoContent must be set before the model is added to a
  * controller, or adding it throws.
  */
-public class IssueLogChangeTextItemRowModel extends r<IssueLogChangeTextItemRow> implements u<IssueLogChangeTextItemRow>, IssueLogExtraInfoModelBuilder {
-    private g0<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelBoundListener_epoxyGeneratedModel;
-    private k0<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelUnboundListener_epoxyGeneratedModel;
-    private m0<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    private l0<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTextItemRow> implements GeneratedModel<IssueLogChangeTextItemRow>, IssueLogExtraInfoModelBuilder {
+    private OnModelBoundListener<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<IssueLogChangeTextItemRowModel, IssueLogChangeTextItemRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
     private IssueLogExtraInfo basicInfoContent;
     // Bit 0 is set once the required basicInfoContent has been assigned.
     private final BitSet requiredFlags_ = new BitSet(1);
@@ -110,13 +110,13 @@ public class IssueLogChangeTextItemRowModel extends r<IssueLogChangeTextItemRow>
     /**
      * Goes through setId, which calls super.a_6, so this override does not call itself.
      */
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         this.setId(id);
         return this;
     }
 
     // Adds the model to the controller; fails if basicInfoContent was never set.
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         b(controller);
         // This check runs only after super.a and b have already been given the controller.
@@ -134,7 +134,7 @@ public class IssueLogChangeTextItemRowModel extends r<IssueLogChangeTextItemRow>
         return row;
     }
 
-    public void a(t holder, IssueLogChangeTextItemRow row, int position) {
+    public void a(EpoxyViewHolder holder, IssueLogChangeTextItemRow row, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -145,7 +145,7 @@ public class IssueLogChangeTextItemRowModel extends r<IssueLogChangeTextItemRow>
     }
 
     // Binds only what changed compared to the previous model.
-    public void a(IssueLogChangeTextItemRow row, r previousModel) {
+    public void a(IssueLogChangeTextItemRow row, EpoxyModel previousModel) {
         // A model of another type gives no baseline to diff against, so everything is bound.
         if (!(previousModel instanceof IssueLogChangeTextItemRowModel)) {
             this.a(row);

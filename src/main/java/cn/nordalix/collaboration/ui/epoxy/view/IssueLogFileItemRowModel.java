@@ -4,15 +4,15 @@ import android.view.ViewGroup;
 
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ import java.util.List;
  * Model for IssueLogFileItemRow with an optional title, file list and click listener; no field is
  * required.
  */
-public class IssueLogFileItemRowModel extends r<IssueLogFileItemRow> implements u<IssueLogFileItemRow>, IssueLogFileItemRowModelBuilder {
-    private g0<IssueLogFileItemRowModel, IssueLogFileItemRow> onModelBoundListener_epoxyGeneratedModel;
-    private k0<IssueLogFileItemRowModel, IssueLogFileItemRow> onModelUnboundListener_epoxyGeneratedModel;
-    private m0<IssueLogFileItemRowModel, IssueLogFileItemRow> visibilityStateListener_epoxyGeneratedModel;
-    private l0<IssueLogFileItemRowModel, IssueLogFileItemRow> visibilityListener_epoxyGeneratedModel;
+public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> implements GeneratedModel<IssueLogFileItemRow>, IssueLogFileItemRowModelBuilder {
+    private OnModelBoundListener<IssueLogFileItemRowModel, IssueLogFileItemRow> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<IssueLogFileItemRowModel, IssueLogFileItemRow> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<IssueLogFileItemRowModel, IssueLogFileItemRow> visibilityStateListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<IssueLogFileItemRowModel, IssueLogFileItemRow> visibilityListener_epoxyGeneratedModel;
     /**
      * Holds the caller's list reference as given, so later changes to that list also change
      * equals, hashCode and what the next bind sends.
      */
     private List<DocumentFileInfo> logAppendFiles = null;
-    private n0 title = new n0(null);
+    private StringAttributeData title = new StringAttributeData(null);
     private IssueLogFileItemRow.OnFileClickListener listener = null;
 
     public IssueLogFileItemRowModel() {
@@ -150,7 +150,7 @@ public class IssueLogFileItemRowModel extends r<IssueLogFileItemRow> implements 
         return this;
     }
 
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         this.setId(id);
         return this;
     }
@@ -161,7 +161,7 @@ public class IssueLogFileItemRowModel extends r<IssueLogFileItemRow> implements 
     }
 
     // Adds the model to the controller.
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -173,7 +173,7 @@ public class IssueLogFileItemRowModel extends r<IssueLogFileItemRow> implements 
         return row;
     }
 
-    public void a(t holder, IssueLogFileItemRow row, int position) {
+    public void a(EpoxyViewHolder holder, IssueLogFileItemRow row, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -186,7 +186,7 @@ public class IssueLogFileItemRowModel extends r<IssueLogFileItemRow> implements 
     }
 
     // Binds only what changed compared to the previous model.
-    public void a(IssueLogFileItemRow row, r previousModel) {
+    public void a(IssueLogFileItemRow row, EpoxyModel previousModel) {
         if (!(previousModel instanceof IssueLogFileItemRowModel)) {
             this.a(row);
         } else {

@@ -11,8 +11,8 @@ import java.util.List;
  * resource.
  */
 public class IssueLogPhotoItemRowModel
-        extends com.airbnb.epoxy.r<IssueLogPhotoItemRow>
-        implements com.airbnb.epoxy.u<IssueLogPhotoItemRow>,
+        extends com.airbnb.epoxy.EpoxyModel<IssueLogPhotoItemRow>
+        implements com.airbnb.epoxy.GeneratedModel<IssueLogPhotoItemRow>,
                    IssueLogPhotoItemRowModelBuilder {
 
     /**
@@ -20,11 +20,11 @@ public class IssueLogPhotoItemRowModel
      * model.
      */
     private List<PhotoInfo> logPhotos = null;
-    private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
-    private com.airbnb.epoxy.g0<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onModelBoundListener;
-    private com.airbnb.epoxy.k0<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onModelUnboundListener;
-    private com.airbnb.epoxy.m0<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onVisibilityStateChangedListener;
-    private com.airbnb.epoxy.l0<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onVisibilityChangedListener;
+    private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
+    private com.airbnb.epoxy.OnModelBoundListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onModelBoundListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onModelUnboundListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onVisibilityStateChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onVisibilityChangedListener;
 
     @Override
     protected int a() {
@@ -43,13 +43,13 @@ public class IssueLogPhotoItemRowModel
     }
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, IssueLogPhotoItemRow object, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogPhotoItemRow object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -62,7 +62,7 @@ public class IssueLogPhotoItemRowModel
 
     // Rebinds only the properties that differ from the previous model.
     @Override
-    public void a(IssueLogPhotoItemRow object, com.airbnb.epoxy.r previousModel) {
+    public void a(IssueLogPhotoItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
         // A previous model of another type has nothing comparable, so both properties are bound in
         // full.
         if (!(previousModel instanceof IssueLogPhotoItemRowModel)) {
@@ -85,7 +85,7 @@ public class IssueLogPhotoItemRowModel
 
     @Override
     public void a(IssueLogPhotoItemRow object, int position) {
-        com.airbnb.epoxy.g0<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> listener = onModelBoundListener;
+        com.airbnb.epoxy.OnModelBoundListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> listener = onModelBoundListener;
         if (listener != null) {
             listener.a(this, object, position);
         }
@@ -96,7 +96,7 @@ public class IssueLogPhotoItemRowModel
     @Override
     public void e(IssueLogPhotoItemRow object) {
         super.e(object);
-        com.airbnb.epoxy.k0<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> listener = onModelUnboundListener;
+        com.airbnb.epoxy.OnModelUnboundListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> listener = onModelUnboundListener;
         if (listener != null) {
             listener.a(this, object);
         }

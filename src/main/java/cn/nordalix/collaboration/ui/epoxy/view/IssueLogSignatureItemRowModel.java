@@ -9,17 +9,17 @@ import cn.nordalix.bizbase.entity.PhotoInfo;
  * layout resource.
  */
 public class IssueLogSignatureItemRowModel
-        extends com.airbnb.epoxy.r<IssueLogSignatureItemRow>
-        implements com.airbnb.epoxy.u<IssueLogSignatureItemRow>,
+        extends com.airbnb.epoxy.EpoxyModel<IssueLogSignatureItemRow>
+        implements com.airbnb.epoxy.GeneratedModel<IssueLogSignatureItemRow>,
                    IssueLogSignatureItemRowModelBuilder {
 
     private PhotoInfo photoInfo = null;
-    private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
+    private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
     private IssueLogSignatureItemRow.OnSignatureChangeListener onSignatureChangeListener = null;
-    private com.airbnb.epoxy.g0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onModelBoundListener;
-    private com.airbnb.epoxy.k0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onModelUnboundListener;
-    private com.airbnb.epoxy.m0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onVisibilityStateChangedListener;
-    private com.airbnb.epoxy.l0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onVisibilityChangedListener;
+    private com.airbnb.epoxy.OnModelBoundListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onModelBoundListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onModelUnboundListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onVisibilityStateChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onVisibilityChangedListener;
 
     @Override
     protected int a() {
@@ -38,13 +38,13 @@ public class IssueLogSignatureItemRowModel
     }
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, IssueLogSignatureItemRow object, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogSignatureItemRow object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -60,7 +60,7 @@ public class IssueLogSignatureItemRowModel
 
     // Rebinds only the properties that differ from the previous model.
     @Override
-    public void a(IssueLogSignatureItemRow object, com.airbnb.epoxy.r previousModel) {
+    public void a(IssueLogSignatureItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
         // A previous model of another type has nothing comparable, so every property is bound in
         // full.
         if (!(previousModel instanceof IssueLogSignatureItemRowModel)) {
@@ -87,7 +87,7 @@ public class IssueLogSignatureItemRowModel
 
     @Override
     public void a(IssueLogSignatureItemRow object, int position) {
-        com.airbnb.epoxy.g0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> listener = onModelBoundListener;
+        com.airbnb.epoxy.OnModelBoundListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> listener = onModelBoundListener;
         if (listener != null) {
             listener.a(this, object, position);
         }
@@ -101,7 +101,7 @@ public class IssueLogSignatureItemRowModel
     @Override
     public void e(IssueLogSignatureItemRow object) {
         super.e(object);
-        com.airbnb.epoxy.k0<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> listener = onModelUnboundListener;
+        com.airbnb.epoxy.OnModelUnboundListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> listener = onModelUnboundListener;
         if (listener != null) {
             listener.a(this, object);
         }

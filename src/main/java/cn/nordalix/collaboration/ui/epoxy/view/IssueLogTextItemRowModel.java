@@ -6,20 +6,20 @@ import android.view.ViewGroup;
 /**
  * 操作记录文字项
  */
-public class IssueLogTextItemRowModel extends com.airbnb.epoxy.r<IssueLogTextItemRow>
-        implements com.airbnb.epoxy.u<IssueLogTextItemRow>, ClickableViewModelBuilder {
+public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueLogTextItemRow>
+        implements com.airbnb.epoxy.GeneratedModel<IssueLogTextItemRow>, ClickableViewModelBuilder {
 
-    private com.airbnb.epoxy.g0<IssueLogTextItemRowModel, IssueLogTextItemRow> boundListener;
-    private com.airbnb.epoxy.k0<IssueLogTextItemRowModel, IssueLogTextItemRow> unbindListener;
-    private com.airbnb.epoxy.m0<IssueLogTextItemRowModel, IssueLogTextItemRow> visibilityStateListener;
-    private com.airbnb.epoxy.l0<IssueLogTextItemRowModel, IssueLogTextItemRow> visibilityListener;
-    private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
-    private com.airbnb.epoxy.n0 value = new com.airbnb.epoxy.n0(null);
+    private com.airbnb.epoxy.OnModelBoundListener<IssueLogTextItemRowModel, IssueLogTextItemRow> boundListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<IssueLogTextItemRowModel, IssueLogTextItemRow> unbindListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<IssueLogTextItemRowModel, IssueLogTextItemRow> visibilityStateListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<IssueLogTextItemRowModel, IssueLogTextItemRow> visibilityListener;
+    private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
+    private com.airbnb.epoxy.StringAttributeData value = new com.airbnb.epoxy.StringAttributeData(null);
 
     private View.OnClickListener onClickListener = null;
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -35,7 +35,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.r<IssueLogTextIte
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, IssueLogTextItemRow row, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogTextItemRow row, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -52,7 +52,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.r<IssueLogTextIte
      * otherwise only the attributes that differ are written.
      */
     @Override
-    public void a(IssueLogTextItemRow row, com.airbnb.epoxy.r previousModel) {
+    public void a(IssueLogTextItemRow row, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof IssueLogTextItemRowModel)) {
             a(row);
             return;
@@ -190,7 +190,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.r<IssueLogTextIte
     }
 
     @Override
-    public com.airbnb.epoxy.r a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
         setId(id);
         return this;
     }

@@ -6,18 +6,18 @@ import cn.nordalix.collaboration.entity.bo.LotAreaInfo;
 
 import java.util.List;
 
-public class IssueLotOperateViewModel extends com.airbnb.epoxy.r<IssueLotOperateView>
-        implements com.airbnb.epoxy.u<IssueLotOperateView>, IssueLotOperateViewModelBuilder {
+public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueLotOperateView>
+        implements com.airbnb.epoxy.GeneratedModel<IssueLotOperateView>, IssueLotOperateViewModelBuilder {
 
-    private com.airbnb.epoxy.g0<IssueLotOperateViewModel, IssueLotOperateView> boundListener;
-    private com.airbnb.epoxy.k0<IssueLotOperateViewModel, IssueLotOperateView> unbindListener;
-    private com.airbnb.epoxy.m0<IssueLotOperateViewModel, IssueLotOperateView> visibilityStateListener;
-    private com.airbnb.epoxy.l0<IssueLotOperateViewModel, IssueLotOperateView> visibilityListener;
+    private com.airbnb.epoxy.OnModelBoundListener<IssueLotOperateViewModel, IssueLotOperateView> boundListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<IssueLotOperateViewModel, IssueLotOperateView> unbindListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<IssueLotOperateViewModel, IssueLotOperateView> visibilityStateListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<IssueLotOperateViewModel, IssueLotOperateView> visibilityListener;
     private List<LotAreaInfo> lotAreaInfoList = null;
     private IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener = null;
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -32,7 +32,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.r<IssueLotOperate
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, IssueLotOperateView view, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLotOperateView view, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -46,7 +46,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.r<IssueLotOperate
     }
 
     @Override
-    public void a(IssueLotOperateView view, com.airbnb.epoxy.r previousModel) {
+    public void a(IssueLotOperateView view, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof IssueLotOperateViewModel)) {
             a(view);
             return;
@@ -167,7 +167,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.r<IssueLotOperate
     }
 
     @Override
-    public com.airbnb.epoxy.r a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
         setId(id);
         return this;
     }

@@ -9,13 +9,13 @@ import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import java.util.List;
 
-public class IssuePersonItemViewModel extends com.airbnb.epoxy.r<IssuePersonItemView>
-        implements com.airbnb.epoxy.u<IssuePersonItemView>, IssuePersonItemViewModelBuilder {
+public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssuePersonItemView>
+        implements com.airbnb.epoxy.GeneratedModel<IssuePersonItemView>, IssuePersonItemViewModelBuilder {
 
-    private com.airbnb.epoxy.g0<IssuePersonItemViewModel, IssuePersonItemView> boundListener;
-    private com.airbnb.epoxy.k0<IssuePersonItemViewModel, IssuePersonItemView> unbindListener;
-    private com.airbnb.epoxy.m0<IssuePersonItemViewModel, IssuePersonItemView> visibilityStateListener;
-    private com.airbnb.epoxy.l0<IssuePersonItemViewModel, IssuePersonItemView> visibilityListener;
+    private com.airbnb.epoxy.OnModelBoundListener<IssuePersonItemViewModel, IssuePersonItemView> boundListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<IssuePersonItemViewModel, IssuePersonItemView> unbindListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<IssuePersonItemViewModel, IssuePersonItemView> visibilityStateListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<IssuePersonItemViewModel, IssuePersonItemView> visibilityListener;
 
     private boolean lastItem = false;
 
@@ -31,12 +31,12 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.r<IssuePersonItem
     /**
      * Created once and only changed in place by setNameTitle, so it is never null in this class.
      */
-    private com.airbnb.epoxy.n0 nameTitle = new com.airbnb.epoxy.n0(null);
+    private com.airbnb.epoxy.StringAttributeData nameTitle = new com.airbnb.epoxy.StringAttributeData(null);
 
     private View.OnClickListener onClickListener = null;
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -50,7 +50,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.r<IssuePersonItem
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, IssuePersonItemView view, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssuePersonItemView view, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -72,7 +72,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.r<IssuePersonItem
     }
 
     @Override
-    public void a(IssuePersonItemView view, com.airbnb.epoxy.r previousModel) {
+    public void a(IssuePersonItemView view, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof IssuePersonItemViewModel)) {
             a(view);
             return;
@@ -254,7 +254,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.r<IssuePersonItem
         return this;
     }
 
-    public IssuePersonItemViewModel setListener(com.airbnb.epoxy.i0<IssuePersonItemViewModel, IssuePersonItemView> onClickListener) {
+    public IssuePersonItemViewModel setListener(com.airbnb.epoxy.OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> onClickListener) {
         h();
         // null stays null, so the view gets no click listener. Any other listener is wrapped to
         // fit the View.OnClickListener field, with a new wrapper on each call. Because equals
@@ -268,7 +268,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.r<IssuePersonItem
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder listener(com.airbnb.epoxy.i0 onClickListener) {
+    public IssuePersonItemViewModelBuilder listener(com.airbnb.epoxy.OnModelClickListener onClickListener) {
         setListener(onClickListener);
         return this;
     }
@@ -280,7 +280,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.r<IssuePersonItem
     }
 
     @Override
-    public com.airbnb.epoxy.r a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
         setId(id);
         return this;
     }

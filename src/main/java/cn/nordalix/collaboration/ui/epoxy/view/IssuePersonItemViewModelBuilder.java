@@ -19,7 +19,7 @@ public interface IssuePersonItemViewModelBuilder {
 
     IssuePersonItemViewModelBuilder nameTitle(CharSequence nameTitle);
 
-    IssuePersonItemViewModelBuilder listener(com.airbnb.epoxy.i0<IssuePersonItemViewModel, IssuePersonItemView> listener);
+    IssuePersonItemViewModelBuilder listener(com.airbnb.epoxy.OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> listener);
 
     IssuePersonItemViewModelBuilder id(CharSequence id);
 }

@@ -2,25 +2,25 @@ package cn.nordalix.collaboration.ui.epoxy.view;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for LogInfoBottomCornerRow with no bound fields of its own. Equality and hashing depend
  * only on the superclass and on which listeners are set.
  */
-public class LogInfoBottomCornerRowModel extends r<LogInfoBottomCornerRow>
-        implements u<LogInfoBottomCornerRow>, LogInfoBottomCornerRowModelBuilder {
-    private l0<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onVisibilityChangedListener_epoxyGeneratedModel;
-    private m0<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onVisibilityStateChangedListener_epoxyGeneratedModel;
-    private k0<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onUnbindListener_epoxyGeneratedModel;
-    private g0<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onBindListener_epoxyGeneratedModel;
+public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerRow>
+        implements GeneratedModel<LogInfoBottomCornerRow>, LogInfoBottomCornerRowModelBuilder {
+    private OnModelVisibilityChangedListener<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onUnbindListener_epoxyGeneratedModel;
+    private OnModelBoundListener<LogInfoBottomCornerRowModel, LogInfoBottomCornerRow> onBindListener_epoxyGeneratedModel;
 
     /**
      * Runs the unbind listener, if any, after the superclass step. No view state needs clearing.
@@ -85,13 +85,13 @@ public class LogInfoBottomCornerRowModel extends r<LogInfoBottomCornerRow>
     }
 
     @Override
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         this.id(id);
         return this;
     }
 
     @Override
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         this.b(controller);
     }
@@ -107,7 +107,7 @@ public class LogInfoBottomCornerRowModel extends r<LogInfoBottomCornerRow>
     }
 
     @Override
-    public void a(t holder, LogInfoBottomCornerRow object, int position) {
+    public void a(EpoxyViewHolder holder, LogInfoBottomCornerRow object, int position) {
         this.a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -120,7 +120,7 @@ public class LogInfoBottomCornerRowModel extends r<LogInfoBottomCornerRow>
      * Both branches end in super.a(object), since this model has no fields of its own to diff.
      */
     @Override
-    public void a(LogInfoBottomCornerRow object, r previousModel) {
+    public void a(LogInfoBottomCornerRow object, EpoxyModel previousModel) {
         if (!(previousModel instanceof LogInfoBottomCornerRowModel)) {
             this.a(object);
         } else {

@@ -5,23 +5,23 @@ import android.view.ViewGroup;
 /**
  * Epoxy model that creates a {@link NumberFilterView} in code and binds its values and listeners.
  */
-public class NumberFilterViewModel extends com.airbnb.epoxy.r<NumberFilterView>
-        implements com.airbnb.epoxy.u<NumberFilterView>, NumberFilterModelBuilder {
+public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFilterView>
+        implements com.airbnb.epoxy.GeneratedModel<NumberFilterView>, NumberFilterModelBuilder {
 
     /**
      * The four listener fields below are compared and hashed only by whether they are null, never
      * by which listener they hold.
      */
-    private com.airbnb.epoxy.g0<NumberFilterViewModel, NumberFilterView> onModelBoundListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.k0<NumberFilterViewModel, NumberFilterView> onModelUnboundListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.m0<NumberFilterViewModel, NumberFilterView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.l0<NumberFilterViewModel, NumberFilterView> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelBoundListener<NumberFilterViewModel, NumberFilterView> onModelBoundListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelUnboundListener<NumberFilterViewModel, NumberFilterView> onModelUnboundListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<NumberFilterViewModel, NumberFilterView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<NumberFilterViewModel, NumberFilterView> onModelVisibilityChangedListener_epoxyGeneratedModel;
     /**
      * Null by default. Two nulls compare equal, and a null value adds 0 to hashCode.
      */
     private String minNumStr_String = null;
     private String maxNumStr_String = null;
-    private com.airbnb.epoxy.n0 customName_StringAttributeData = new com.airbnb.epoxy.n0(null);
+    private com.airbnb.epoxy.StringAttributeData customName_StringAttributeData = new com.airbnb.epoxy.StringAttributeData(null);
     private NumberFilterView.OnSelectDataListener onSelectDataListener_OnSelectDataListener = null;
     private NumberFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
@@ -155,7 +155,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.r<NumberFilterView>
     }
 
     @Override
-    public com.airbnb.epoxy.r a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
         withId(id);
         return this;
     }
@@ -173,7 +173,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.r<NumberFilterView>
     }
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -188,7 +188,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.r<NumberFilterView>
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, NumberFilterView object, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, NumberFilterView object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -211,7 +211,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.r<NumberFilterView>
      * previousModel are written.
      */
     @Override
-    public void a(NumberFilterView object, com.airbnb.epoxy.r previousModel) {
+    public void a(NumberFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof NumberFilterViewModel)) {
             a(object);
             return;

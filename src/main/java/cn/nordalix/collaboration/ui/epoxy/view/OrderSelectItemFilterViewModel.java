@@ -8,22 +8,22 @@ import java.util.Map;
 /**
  * Epoxy model that creates an {@link OrderSelectItemFilterView} in code and binds its values and listeners.
  */
-public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.r<OrderSelectItemFilterView>
-        implements com.airbnb.epoxy.u<OrderSelectItemFilterView>, OrderSelectItemFilterViewModelBuilder {
+public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<OrderSelectItemFilterView>
+        implements com.airbnb.epoxy.GeneratedModel<OrderSelectItemFilterView>, OrderSelectItemFilterViewModelBuilder {
 
     // Bit 1 marks that the required item map has been set.
     private final BitSet validationFlags_epoxyGeneratedModel = new BitSet(5);
-    private com.airbnb.epoxy.g0<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelBoundListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.k0<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelUnboundListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.m0<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    private com.airbnb.epoxy.l0<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelBoundListener<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelBoundListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelUnboundListener<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelUnboundListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelVisibilityChangedListener_epoxyGeneratedModel;
     private String itemValueStr_String = null;
     /**
      * Has no default. withItemIdToItemTextMap rejects null, and a(controller) throws until a map
      * has been set.
      */
     private Map<Integer, String> itemIdToItemTextMap_Map;
-    private com.airbnb.epoxy.n0 customName_StringAttributeData = new com.airbnb.epoxy.n0(null);
+    private com.airbnb.epoxy.StringAttributeData customName_StringAttributeData = new com.airbnb.epoxy.StringAttributeData(null);
     private OrderSelectItemFilterView.OnItemSelectedListener onSelectListener_OnItemSelectedListener = null;
     private OrderSelectItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
@@ -136,7 +136,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.r<OrderSele
     }
 
     @Override
-    public com.airbnb.epoxy.r a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
         withId(id);
         return this;
     }
@@ -166,7 +166,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.r<OrderSele
     }
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
         // Fails for a model whose item map was never set. The flag becomes true only after a
@@ -185,7 +185,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.r<OrderSele
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, OrderSelectItemFilterView object, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, OrderSelectItemFilterView object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -206,7 +206,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.r<OrderSele
      * previousModel are written.
      */
     @Override
-    public void a(OrderSelectItemFilterView object, com.airbnb.epoxy.r previousModel) {
+    public void a(OrderSelectItemFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof OrderSelectItemFilterViewModel)) {
             a(object);
             return;

@@ -2,25 +2,25 @@ package cn.nordalix.collaboration.ui.epoxy.view;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for StatusFilterView; no field is required and no required-value check is made when adding
  * it to a controller.
  */
-public class StatusFilterViewModel extends r<StatusFilterView> implements u<StatusFilterView>, StatusFilterViewModelBuilder {
-    private g0<StatusFilterViewModel, StatusFilterView> onModelBoundListener_epoxyGeneratedModel;
-    private k0<StatusFilterViewModel, StatusFilterView> onModelUnboundListener_epoxyGeneratedModel;
-    private m0<StatusFilterViewModel, StatusFilterView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    private l0<StatusFilterViewModel, StatusFilterView> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implements GeneratedModel<StatusFilterView>, StatusFilterViewModelBuilder {
+    private OnModelBoundListener<StatusFilterViewModel, StatusFilterView> onModelBoundListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<StatusFilterViewModel, StatusFilterView> onModelUnboundListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<StatusFilterViewModel, StatusFilterView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<StatusFilterViewModel, StatusFilterView> onModelVisibilityChangedListener_epoxyGeneratedModel;
     /**
      * A null itemKey is allowed and is bound to selectedKey as is.
      */
@@ -28,7 +28,7 @@ public class StatusFilterViewModel extends r<StatusFilterView> implements u<Stat
     /**
      * Created once here and only updated in place by setCustomName; this class never replaces it.
      */
-    private n0 customName = new n0(null);
+    private StringAttributeData customName = new StringAttributeData(null);
     private StatusFilterView.OnDataChangedListener onDataChangedListener = null;
 
     public StatusFilterViewModel() {
@@ -144,7 +144,7 @@ public class StatusFilterViewModel extends r<StatusFilterView> implements u<Stat
         return this;
     }
 
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         this.setId(id);
         return this;
     }
@@ -158,7 +158,7 @@ public class StatusFilterViewModel extends r<StatusFilterView> implements u<Stat
     }
 
     // Adds the model to the controller.
-    public void a(m controller) {
+    public void a(EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
@@ -170,7 +170,7 @@ public class StatusFilterViewModel extends r<StatusFilterView> implements u<Stat
         return view;
     }
 
-    public void a(t holder, StatusFilterView view, int position) {
+    public void a(EpoxyViewHolder holder, StatusFilterView view, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -185,7 +185,7 @@ public class StatusFilterViewModel extends r<StatusFilterView> implements u<Stat
     }
 
     // Binds only what changed compared to the previous model.
-    public void a(StatusFilterView view, r previousModel) {
+    public void a(StatusFilterView view, EpoxyModel previousModel) {
         if (!(previousModel instanceof StatusFilterViewModel)) {
             this.a(view);
         } else {

@@ -9,8 +9,8 @@ import cn.nordalix.widget.filter.OnClearListener;
  * throws.
  */
 public class TimeFilterViewModel
-        extends com.airbnb.epoxy.r<TimeFilterView>
-        implements com.airbnb.epoxy.u<TimeFilterView>, TimeFilterViewModelBuilder {
+        extends com.airbnb.epoxy.EpoxyModel<TimeFilterView>
+        implements com.airbnb.epoxy.GeneratedModel<TimeFilterView>, TimeFilterViewModelBuilder {
 
     /**
      * Both time strings stay null until set; null-to-null counts as unchanged in the partial
@@ -19,13 +19,13 @@ public class TimeFilterViewModel
     private String startTimeStr = null;
     private String endTimeStr = null;
 
-    private com.airbnb.epoxy.n0 customName = new com.airbnb.epoxy.n0(null);
+    private com.airbnb.epoxy.StringAttributeData customName = new com.airbnb.epoxy.StringAttributeData(null);
     private OnClearListener onStartActivityForResultListener = null;
     private TimeFilterView.OnResetDataListener onResetDataListener = null;
-    private com.airbnb.epoxy.g0<TimeFilterViewModel, TimeFilterView> onModelBoundListener;
-    private com.airbnb.epoxy.k0<TimeFilterViewModel, TimeFilterView> onModelUnboundListener;
-    private com.airbnb.epoxy.m0<TimeFilterViewModel, TimeFilterView> onVisibilityStateChangedListener;
-    private com.airbnb.epoxy.l0<TimeFilterViewModel, TimeFilterView> onVisibilityChangedListener;
+    private com.airbnb.epoxy.OnModelBoundListener<TimeFilterViewModel, TimeFilterView> onModelBoundListener;
+    private com.airbnb.epoxy.OnModelUnboundListener<TimeFilterViewModel, TimeFilterView> onModelUnboundListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<TimeFilterViewModel, TimeFilterView> onVisibilityStateChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<TimeFilterViewModel, TimeFilterView> onVisibilityChangedListener;
 
     /**
      * This model has no layout resource; the view comes from the parent-based factory below.
@@ -48,13 +48,13 @@ public class TimeFilterViewModel
     }
 
     @Override
-    public void a(com.airbnb.epoxy.m controller) {
+    public void a(com.airbnb.epoxy.EpoxyController controller) {
         super.a(controller);
         b(controller);
     }
 
     @Override
-    public void a(com.airbnb.epoxy.t holder, TimeFilterView object, int position) {
+    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, TimeFilterView object, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -73,7 +73,7 @@ public class TimeFilterViewModel
 
     // Rebinds only the properties that differ from the previous model.
     @Override
-    public void a(TimeFilterView object, com.airbnb.epoxy.r previousModel) {
+    public void a(TimeFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
         // A previous model of another type has nothing comparable, so every property is bound in
         // full.
         if (!(previousModel instanceof TimeFilterViewModel)) {
@@ -105,7 +105,7 @@ public class TimeFilterViewModel
 
     @Override
     public void a(TimeFilterView object, int position) {
-        com.airbnb.epoxy.g0<TimeFilterViewModel, TimeFilterView> listener = onModelBoundListener;
+        com.airbnb.epoxy.OnModelBoundListener<TimeFilterViewModel, TimeFilterView> listener = onModelBoundListener;
         if (listener != null) {
             listener.a(this, object, position);
         }
@@ -119,7 +119,7 @@ public class TimeFilterViewModel
     @Override
     public void e(TimeFilterView object) {
         super.e(object);
-        com.airbnb.epoxy.k0<TimeFilterViewModel, TimeFilterView> listener = onModelUnboundListener;
+        com.airbnb.epoxy.OnModelUnboundListener<TimeFilterViewModel, TimeFilterView> listener = onModelUnboundListener;
         if (listener != null) {
             listener.a(this, object);
         }

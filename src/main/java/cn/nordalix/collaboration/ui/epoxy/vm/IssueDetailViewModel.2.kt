@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.common.ids.IdsHelper
 import cn.nordalix.bizcore.crash.exception.BizException
@@ -56,7 +56,7 @@ import lib.core.upload.task.UploadTask
 import java.util.concurrent.CountDownLatch
 
 class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewModel<IssueDetailState>(issueDetailState) {
-    private val loading: p<Boolean> = p<Boolean>().apply { b(false) }
+    private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { b(false) }
     private var uploadListener: UploadTask? = null
     /**
      * This is replaced on every field list load and read by getMatchAuditSettingItemList.
@@ -999,7 +999,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         }
     }
 
-    fun getLoading(): p<Boolean> {
+    fun getLoading(): MutableLiveData<Boolean> {
         return loading
     }
 

@@ -2,7 +2,7 @@ package cn.nordalix.collaboration.ui.epoxy.vm
 
 import android.app.Activity
 import android.content.DialogInterface
-import androidx.lifecycle.j
+import androidx.lifecycle.LifecycleOwner
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.collaboration.building.cache.IssueIdGroups
 import common.widget.dialog.listener.ConfirmDialogListener
@@ -19,7 +19,7 @@ class IssueDetailViewModel {
     inner class LoadErrorHandler<T>(
         private val errorCode: String,
         private val activity: Activity,
-        private val owner: j,
+        private val owner: LifecycleOwner,
         private val key: String?,
         private val issueId: Long,
         private val groupId: Long,

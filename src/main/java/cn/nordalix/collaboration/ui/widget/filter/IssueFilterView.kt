@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.fragment.app.b
+import androidx.fragment.app.FragmentActivity
 
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
@@ -25,7 +25,7 @@ class IssueFilterView : BaseConditionFilterView3 {
     /**
      * filterFragment is replaced even when fragment is null and nothing is placed in frameContent.
      */
-    fun showFilterFragment(fragment: b?, projectId: Long, issueCondition: IssueFilterCondition) {
+    fun showFilterFragment(fragment: FragmentActivity?, projectId: Long, issueCondition: IssueFilterCondition) {
         val filterFragment = IssueFilterFragment.newInstance(projectId, issueCondition)
         fragment?.a0()?.a()?.apply {
             val frameContent = R.id.frameContent

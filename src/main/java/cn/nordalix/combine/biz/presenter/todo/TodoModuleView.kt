@@ -1,14 +1,14 @@
 package cn.nordalix.combine.biz.presenter.todo
 
-import androidx.lifecycle.j
+import androidx.lifecycle.LifecycleOwner
 import app.events.EventListener
 import cn.nordalix.bizsync.util.SyncConnection
 
 interface TodoModuleView : EventListener {
   val groupId: Long
-  fun bindLifecycle(lifecycleOwner: j)
-  fun observeSync(lifecycleOwner: j)
-  fun loadTodoModuleData(lifecycleOwner: j, workerTag: Long)
+  fun bindLifecycle(lifecycleOwner: LifecycleOwner)
+  fun observeSync(lifecycleOwner: LifecycleOwner)
+  fun loadTodoModuleData(lifecycleOwner: LifecycleOwner, workerTag: Long)
   /**
    * shouldScrollToTop defaults to true, so callers that omit it ask for a scroll to the top.
    */

@@ -73,7 +73,7 @@ class CombineApiService {
     companion object {
         private lateinit var host: String
 
-        private val portService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
+        private val portService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
 
         private lateinit var api: CombineApi
 

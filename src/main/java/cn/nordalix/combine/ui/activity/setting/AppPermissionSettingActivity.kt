@@ -18,7 +18,7 @@ import cn.nordalix.combine.adapter.AppPermissionAdapter
 import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import com.chad.library.adapter.base.i.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.combine_activity_app_app_permission_setting.*
 
 class AppPermissionSettingActivity : TitleActivity() {
@@ -95,7 +95,7 @@ class AppPermissionSettingActivity : TitleActivity() {
         adapter = AppPermissionAdapter(initToolbar())
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null, false)
         adapter.c(footView)
-        adapter.a(d { adapter, view, position ->
+        adapter.a(OnItemClickListener { adapter, view, position ->
             val itemData = adapter.h(position) as PermissionModule
             // A title containing this substring sends the row to the all-files-access screen;
             // every other row goes to app details.

@@ -8,7 +8,7 @@ import cn.nordalix.combine.adapter.ModuleAutoSyncAdapter
 import cn.nordalix.combine.biz.vm.SyncSelectModuleViewModel
 import cn.nordalix.combine.entity.ModuleItemBO
 import cn.nordalix.widget.activity.TitleActivity
-import com.chad.library.adapter.base.i.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.ViewModelProviders
 import kotlinx.android.synthetic.main.combine_activity_module_select_4_file_setting.*
 
@@ -32,7 +32,7 @@ class ModuleSelect4FileSettingActivity : TitleActivity() {
         val adapter = ModuleAutoSyncAdapter(viewModel.getDefaultModules())
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null, false)
         adapter.c(footView)
-        adapter.a(d { adapter, _, position ->
+        adapter.a(OnItemClickListener { adapter, _, position ->
             val itemData = adapter.h(position) as ModuleItemBO
             // appName and name are passed on so the next screen knows which module it configures.
             SyncFileSettingActivity.start(

@@ -10,7 +10,7 @@ import cn.nordalix.combine.biz.vm.SyncSelectModuleViewModel
 import cn.nordalix.combine.entity.ModuleItemBO
 import cn.nordalix.widget.activity.TitleActivity
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.adapter.base.i.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.ViewModelProviders
 import kotlinx.android.synthetic.main.combine_activity_module_select_4_sync_rule.*
 
@@ -34,7 +34,7 @@ class ModuleSelect4SyncRuleActivity : TitleActivity() {
         val adapter = ModuleAutoSyncAdapter(viewModel.getAllModules())
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null, false)
         adapter.c(footView)
-        adapter.a(d { adapter, _, position ->
+        adapter.a(OnItemClickListener { adapter, _, position ->
             val itemData = adapter.h(position) as ModuleItemBO
             val appName = itemData.appName
             // These two modules have their own config screens, opened by route path. return@d

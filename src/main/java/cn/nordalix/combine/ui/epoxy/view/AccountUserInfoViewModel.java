@@ -8,8 +8,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
  * Model for {@link cn.nordalix.combine.ui.epoxy.view.AccountUserInfoView}.
@@ -20,9 +20,9 @@ public class AccountUserInfoViewModel extends EpoxyModel<AccountUserInfoView>
 
   private OnModelUnboundListener<AccountUserInfoViewModel, AccountUserInfoView> unboundListener;
 
-  private m0<AccountUserInfoViewModel, AccountUserInfoView> visibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<AccountUserInfoViewModel, AccountUserInfoView> visibilityChangedListener;
 
-  private l0<AccountUserInfoViewModel, AccountUserInfoView> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<AccountUserInfoViewModel, AccountUserInfoView> visibilityStateChangedListener;
 
   @Override
   public void unbind(AccountUserInfoView object) {

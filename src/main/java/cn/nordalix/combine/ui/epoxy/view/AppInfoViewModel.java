@@ -8,8 +8,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
  * Model for {@link cn.nordalix.combine.ui.epoxy.view.AppInfoView}.
@@ -20,9 +20,9 @@ public class AppInfoViewModel extends EpoxyModel<AppInfoView>
 
   private OnModelUnboundListener<AppInfoViewModel, AppInfoView> unboundListener;
 
-  private m0<AppInfoViewModel, AppInfoView> visibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<AppInfoViewModel, AppInfoView> visibilityChangedListener;
 
-  private l0<AppInfoViewModel, AppInfoView> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<AppInfoViewModel, AppInfoView> visibilityStateChangedListener;
 
   @Override
   public void unbind(AppInfoView object) {

@@ -8,8 +8,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
  * Model for {@link cn.nordalix.combine.ui.epoxy.view.HotLineView}.
@@ -20,9 +20,9 @@ public class HotLineViewModel extends EpoxyModel<HotLineView>
 
   private OnModelUnboundListener<HotLineViewModel, HotLineView> unboundListener;
 
-  private m0<HotLineViewModel, HotLineView> visibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<HotLineViewModel, HotLineView> visibilityChangedListener;
 
-  private l0<HotLineViewModel, HotLineView> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<HotLineViewModel, HotLineView> visibilityStateChangedListener;
 
   @Override
   public void unbind(HotLineView object) {

@@ -8,8 +8,8 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m0;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
  * Model for {@link cn.nordalix.combine.ui.epoxy.view.ICPView}.
@@ -20,9 +20,9 @@ public class ICPViewModel extends EpoxyModel<ICPView>
 
   private OnModelUnboundListener<ICPViewModel, ICPView> unboundListener;
 
-  private m0<ICPViewModel, ICPView> visibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<ICPViewModel, ICPView> visibilityChangedListener;
 
-  private l0<ICPViewModel, ICPView> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<ICPViewModel, ICPView> visibilityStateChangedListener;
 
   @Override
   public void unbind(ICPView object) {

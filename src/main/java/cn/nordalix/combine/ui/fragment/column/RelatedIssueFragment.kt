@@ -16,7 +16,7 @@ import cn.nordalix.combine.entity.todo.RelationIssueSection
 import cn.nordalix.combine.adapter.RelatedIssueAdapter
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import com.chad.library.adapter.base.i.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.base.util.ui.DensityUtil
 import kotlinx.android.synthetic.main.combine_fragment_related_issue.*
 
@@ -48,7 +48,7 @@ class RelatedIssueFragment : BaseFragment() {
         rv_module_related_issue_list
             .addItemDecoration(decoration)
         // Item types other than 0 and 1 fall through the when and do nothing.
-        adapter.a(d_2 { _, _, position: Int ->
+        adapter.a(OnItemClickListener { _, _, position: Int ->
             val section = adapter.getItem(position)
             // 0：关联问题模块，1：待办流程
             when (section.itemType) {
@@ -75,7 +75,7 @@ class RelatedIssueFragment : BaseFragment() {
                     val bundle = Bundle()
                     bundle.putString("COMMON_URL", url)
                     bundle.putBoolean("SHOW_PROGRESS", true)
-                    val postcard = f.b.a.a.b.a.b().a("/publicui/activity/jsbridge_webview")
+                    val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
                     postcard.a(bundle)
                     postcard.s()
                 }

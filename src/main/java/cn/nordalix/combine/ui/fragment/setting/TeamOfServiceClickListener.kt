@@ -5,7 +5,7 @@ import android.view.View
 internal object TeamOfServiceClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
-        f.b.a.a.b.a.b()
+        com.alibaba.android.arouter.launcher.ARouter.b()
                 .a("/publicui/activity/team_of_service")
                 .s()
     }

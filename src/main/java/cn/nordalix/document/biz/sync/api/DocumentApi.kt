@@ -11,8 +11,8 @@ import cn.nordalix.document.entity.response.SettingListResponse
 import cn.nordalix.network.response.BaseBizResponse
 import cn.nordalix.network.response.HttpResponse
 
-import io.reactivex.o
-import io.reactivex.w
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import java.util.TreeMap
 
@@ -28,55 +28,55 @@ internal interface DocumentApi {
      * 读取文档服务配置
      */
     @GET("/op_docs/v1/papi/setting/list/")
-    fun doGetSettingList(@QueryMap params: TreeMap<String, String>): w<HttpResponse<SettingListResponse>>
+    fun doGetSettingList(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<SettingListResponse>>
 
     /**
      * 获取父级项目共享文件夹
      */
     @GET("/op_docs/v1/papi/file/parent_share_root/")
-    fun doGetParentShareRoot(@QueryMap params: TreeMap<String, String>): w<HttpResponse<ParentShareRootResponse>>
+    fun doGetParentShareRoot(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<ParentShareRootResponse>>
 
     /**
      * 文件更新
      */
     @GET("/op_docs/v1/papi/file/updates_v2/")
-    fun doGetFileUpdates(@QueryMap params: TreeMap<String, String>): w<HttpResponse<FileUpdatesResponse>>
+    fun doGetFileUpdates(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<FileUpdatesResponse>>
 
     /**
      * 获取文件扩展资源下载地址
      */
     @GET("/op_docs/v1/papi/file/extend_resource_download_url/")
-    fun doGetExtendResourceDownloadUrl(@QueryMap params: TreeMap<String, String>): o<HttpResponse<ExtendResourceUrlResponse>>
+    fun doGetExtendResourceDownloadUrl(@QueryMap params: TreeMap<String, String>): Observable<HttpResponse<ExtendResourceUrlResponse>>
 
     /**
      * 获取文件扩展资源更新
      */
     @GET("/op_docs/v1/papi/file/extend_resource_updates/")
-    fun doGetExtendResourceUpdates(@QueryMap params: TreeMap<String, String>): w<HttpResponse<ExtendResourceUpdatesResponse>>
+    fun doGetExtendResourceUpdates(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<ExtendResourceUpdatesResponse>>
 
     /**
      * 获取文件预览 URL
      */
     @GET("/op_docs/v1/papi/file/preview_url/")
-    fun doGetFilePreviewUrl(@QueryMap params: TreeMap<String, String>): w<HttpResponse<FilePreviewUrlResponse>>
+    fun doGetFilePreviewUrl(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<FilePreviewUrlResponse>>
 
     /**
      * 获取文件下载地址
      */
     @FormUrlEncoded
     @POST("/op_docs/v1/papi/file/download/")
-    fun doGetFileResourceUrl(@FieldMap params: TreeMap<String, String>): o<HttpResponse<FileResourceUrlResponse>>
+    fun doGetFileResourceUrl(@FieldMap params: TreeMap<String, String>): Observable<HttpResponse<FileResourceUrlResponse>>
 
     /**
      * 获取备注更新
      */
     @GET("/op_docs/v1/papi/mark/updates/")
-    fun doGetMarkUpdates(@QueryMap params: TreeMap<String, String>): w<HttpResponse<MarkUpdatesResponse>>
+    fun doGetMarkUpdates(@QueryMap params: TreeMap<String, String>): Single<HttpResponse<MarkUpdatesResponse>>
 
     /**
      * 上传备注更新
      */
     @FormUrlEncoded
     @POST("/op_docs/v1/papi/mark/change/")
-    fun doReportMarkChange(@FieldMap params: TreeMap<String, String>): w<HttpResponse<BaseBizResponse>>
+    fun doReportMarkChange(@FieldMap params: TreeMap<String, String>): Single<HttpResponse<BaseBizResponse>>
 }

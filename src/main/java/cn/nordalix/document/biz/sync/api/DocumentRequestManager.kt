@@ -24,9 +24,9 @@ import cn.nordalix.network.response.BaseBizResponse
 import lib.core.app.BaseApplication
 import lib.core.http.HttpFacade
 
-import io.reactivex.o
-import io.reactivex.v
-import io.reactivex.w
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 /**
  * Each call builds the common params plus the token and puts the same map on a RequestPortBO along
@@ -35,7 +35,7 @@ import io.reactivex.w
  */
 class DocumentRequestManager private constructor() {
 
-    fun getSettingList(scheduler: v): w<SettingListResponse> {
+    fun getSettingList(scheduler: Scheduler): Single<SettingListResponse> {
         val requestPortBO = RequestPortBO("D08", host, "/op_docs/v1/papi/setting/list/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
@@ -47,7 +47,7 @@ class DocumentRequestManager private constructor() {
                 .a(NullDataResponseTransformer(requestPortBO))
     }
 
-    fun getParentShareRoot(projectId: Long, scheduler: v): w<List<DocumentShareRoot>> {
+    fun getParentShareRoot(projectId: Long, scheduler: Scheduler): Single<List<DocumentShareRoot>> {
         val requestPortBO = RequestPortBO("D09", host, "/op_docs/v1/papi/file/parent_share_root/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
@@ -63,7 +63,7 @@ class DocumentRequestManager private constructor() {
                 .b(ParentShareRootMapper)
     }
 
-    fun getFileUpdates(projectId: Long, fetchTime: Long, scheduler: v): w<FileUpdatesResponse> {
+    fun getFileUpdates(projectId: Long, fetchTime: Long, scheduler: Scheduler): Single<FileUpdatesResponse> {
         val requestPortBO = RequestPortBO("D01", host, "/op_docs/v1/papi/file/updates_v2/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
@@ -81,7 +81,7 @@ class DocumentRequestManager private constructor() {
                 .a(NullDataResponseTransformer(requestPortBO))
     }
 
-    fun getExtendResourceDownloadUrl(documentFile: DocumentFile, scheduler: v): o<String> {
+    fun getExtendResourceDownloadUrl(documentFile: DocumentFile, scheduler: Scheduler): Observable<String> {
         val requestPortBO = RequestPortBO("D06", host, "/op_docs/v1/papi/file/extend_resource_download_url/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
@@ -106,7 +106,7 @@ class DocumentRequestManager private constructor() {
                 .map(ExtendResourceUrlMapper)
     }
 
-    fun getExtendResourceUpdates(projectId: Long, fetchTime: Long, scheduler: v): w<ExtendResourceUpdatesResponse> {
+    fun getExtendResourceUpdates(projectId: Long, fetchTime: Long, scheduler: Scheduler): Single<ExtendResourceUpdatesResponse> {
         val requestPortBO = RequestPortBO("D05", host, "/op_docs/v1/papi/file/extend_resource_updates/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
@@ -123,7 +123,7 @@ class DocumentRequestManager private constructor() {
                 .a(NullDataResponseTransformer(requestPortBO))
     }
 
-    fun getFilePreviewUrl(documentFile: DocumentFile, scheduler: v): w<FilePreviewUrlResponse> {
+    fun getFilePreviewUrl(documentFile: DocumentFile, scheduler: Scheduler): Single<FilePreviewUrlResponse> {
         val requestPortBO = RequestPortBO("D07", host, "/op_docs/v1/papi/file/preview_url/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
@@ -145,7 +145,7 @@ class DocumentRequestManager private constructor() {
                 .a(NullDataResponseTransformer(requestPortBO))
     }
 
-    fun getFileResourceUrl(documentFile: DocumentFile, scheduler: v): o<String> {
+    fun getFileResourceUrl(documentFile: DocumentFile, scheduler: Scheduler): Observable<String> {
         val requestPortBO = RequestPortBO("D02", host, "/op_docs/v1/papi/file/download/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
@@ -164,7 +164,7 @@ class DocumentRequestManager private constructor() {
                 .map(FileResourceUrlMapper)
     }
 
-    fun getMarkUpdates(projectId: Long, fetchTime: Long, scheduler: v): w<MarkUpdatesResponse> {
+    fun getMarkUpdates(projectId: Long, fetchTime: Long, scheduler: Scheduler): Single<MarkUpdatesResponse> {
         val requestPortBO = RequestPortBO("D03", host, "/op_docs/v1/papi/mark/updates/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
@@ -182,7 +182,7 @@ class DocumentRequestManager private constructor() {
     }
 
     fun reportMarkChange(projectId: Long, markListJsonStr: String,
-                         scheduler: v): w<BaseBizResponse> {
+                         scheduler: Scheduler): Single<BaseBizResponse> {
         val requestPortBO = RequestPortBO("D04", host, "/op_docs/v1/papi/mark/change/")
 
         val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()

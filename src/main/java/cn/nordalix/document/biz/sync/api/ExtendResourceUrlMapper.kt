@@ -3,12 +3,12 @@ package cn.nordalix.document.biz.sync.api
 import cn.nordalix.document.entity.response.ExtendResourceUrlResponse
 import cn.nordalix.util.common.ListUtils
 
-import io.reactivex.e0.n
+import io.reactivex.functions.Function
 
 /**
  * Only the first URL is used. An empty url_list yields "" rather than an error.
  */
-internal object ExtendResourceUrlMapper : n<ExtendResourceUrlResponse, String> {
+internal object ExtendResourceUrlMapper : Function<ExtendResourceUrlResponse, String> {
     @Throws(Exception::class)
     override fun apply(response: ExtendResourceUrlResponse): String {
         return if (ListUtils.isEmpty(response.url_list)) {

@@ -3,12 +3,12 @@ package cn.nordalix.document.biz.sync.api
 import cn.nordalix.document.entity.response.FileResourceUrlResponse
 import cn.nordalix.util.common.ListUtils
 
-import io.reactivex.e0.n
+import io.reactivex.functions.Function
 
 /**
  * Only the first URL is used. An empty url_list yields "" instead of an error.
  */
-internal object FileResourceUrlMapper : n<FileResourceUrlResponse, String> {
+internal object FileResourceUrlMapper : Function<FileResourceUrlResponse, String> {
     @Throws(Exception::class)
     override fun apply(response: FileResourceUrlResponse): String {
         return if (ListUtils.isEmpty(response.url_list)) {

@@ -65,7 +65,7 @@ abstract class BaseDocumentActivity : TitleActivity() {
     }
 
     private fun loadDocumentFile() {
-        val documentFileService = f.b.a.a.b.a.b()
+        val documentFileService = com.alibaba.android.arouter.launcher.ARouter.b()
                 .a(DocumentFileService::class.java)
         // Throws NullPointerException when no record matches fileUuid.
         documentFile = documentFileService.findByUuid(fileUuid)!!

@@ -52,7 +52,7 @@ abstract class BaseViewDocFragment : BaseFragment() {
         val docFileUuid = arguments?.getString("DOC_FILE_UUID")
         // A missing DOC_FILE_UUID argument or an unknown uuid throws here, so documentFile is
         // never left uninitialised.
-        documentFile = f.b.a.a.b.a.b()
+        documentFile = com.alibaba.android.arouter.launcher.ARouter.b()
                 .a(DocumentFileService::class.java)
                 .findByUuid(docFileUuid!!)!!
     }

@@ -39,11 +39,11 @@ class SelectFloorPresenter(view: SelectFloorView?) : SelectFloorContract {
     /**
      * Services are resolved once, when the presenter is constructed.
      */
-    private val taskService: TaskService = f.b.a.a.b.a.b().a(TaskService::class.java)
-    private val areaBaseService: AreaBaseService = f.b.a.a.b.a.b().a(AreaBaseService::class.java)
-    private val categoryExtraService: CategoryExtraService = f.b.a.a.b.a.b().a(CategoryExtraService::class.java)
-    private val categoryNecessaryLogService: CategoryNecessaryLogService = f.b.a.a.b.a.b().a(CategoryNecessaryLogService::class.java)
-    private val areaUnitService: AreaUnitService = f.b.a.a.b.a.b().a(AreaUnitService::class.java)
+    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+    private val areaBaseService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
+    private val categoryExtraService: CategoryExtraService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryExtraService::class.java)
+    private val categoryNecessaryLogService: CategoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
+    private val areaUnitService: AreaUnitService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaUnitService::class.java)
 
     override fun onEvent() {
         // 略过

@@ -23,7 +23,7 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
     var view: SearchIssueView? = view
         private set
 
-    private val issueSearchService: IssueSearchService = f.b.a.a.b.a.b().a(IssueSearchService::class.java)
+    private val issueSearchService: IssueSearchService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSearchService::class.java)
     private var searchConfig: SearchIssueConfig? = null
 
     override fun rebuildSearchIssueCache(projectId: Long) {
@@ -81,8 +81,8 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
         Single.create<SearchIssueResult> {
             issueSearchService.search(searchConfig!!)?.also(it::onSuccess)
         }
-                .subscribeOn(io.reactivex.j0.a.b())
-                .observeOn(io.reactivex.c0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(
                         { view?.showSearchResult(it) },
                         {

@@ -29,15 +29,15 @@ import cn.nordalix.house.domain.upload.UploadIssueLog
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.DateUtil
 
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 class IssueSyncServiceImpl : IssueSyncService {
-    private val areaBaseService: AreaBaseService = a.b().a(AreaBaseService::class.java)
-    private val fileDownloadService: FileDownloadService = a.b().a(FileDownloadService::class.java)
-    private val fileUploadService: FileUploadService = a.b().a(FileUploadService::class.java)
-    private val fileDeleteService: FileDeleteService = a.b().a(FileDeleteService::class.java)
-    private val fileResourceService: FileResourceService = a.b().a(FileResourceService::class.java)
-    private val issueSearchService: IssueSearchService = a.b().a(IssueSearchService::class.java)
+    private val areaBaseService: AreaBaseService = ARouter.b().a(AreaBaseService::class.java)
+    private val fileDownloadService: FileDownloadService = ARouter.b().a(FileDownloadService::class.java)
+    private val fileUploadService: FileUploadService = ARouter.b().a(FileUploadService::class.java)
+    private val fileDeleteService: FileDeleteService = ARouter.b().a(FileDeleteService::class.java)
+    private val fileResourceService: FileResourceService = ARouter.b().a(FileResourceService::class.java)
+    private val issueSearchService: IssueSearchService = ARouter.b().a(IssueSearchService::class.java)
 
     override fun init(context: Context) {
     }
@@ -390,7 +390,7 @@ class IssueSyncServiceImpl : IssueSyncService {
         fileLogBO.target2 = null
         val prefs = UserSetting.getInstance()
         fileLogBO.moduleAppName = prefs.userCurrModuleAppName
-        a.b().a(FileDownloadService::class.java)
+        ARouter.b().a(FileDownloadService::class.java)
                 .insertDownloadLogs(ArrayList<String>(fileList), fileLogBO)
         }
 
@@ -476,7 +476,7 @@ class IssueSyncServiceImpl : IssueSyncService {
                 IssueService2.getInstance().deleteIssue(issue.uuid, taskId)
             }
         } catch (e: Exception) {
-            val customLogService = a.b().a(CustomLogService::class.java)
+            val customLogService = ARouter.b().a(CustomLogService::class.java)
             customLogService.log("错误", "IssueSyncManager.handleDroppedIssues", e)
         }
     }

@@ -16,11 +16,11 @@ import cn.nordalix.house.biz.service.task.TaskService
 import base.app.common.BaseApplication
 
 class IssueUpdateServiceImpl : IssueUpdateService {
-    private val searchService: IssueSearchService = f.b.a.a.b.a.b().a(IssueSearchService::class.java)
-    private val fileResourceService: FileResourceService = f.b.a.a.b.a.b().a(FileResourceService::class.java)
-    private val taskService: TaskService = f.b.a.a.b.a.b().a(TaskService::class.java)
-    private val areaBaseService: AreaBaseService = f.b.a.a.b.a.b().a(AreaBaseService::class.java)
-    private val issueSyncService: IssueSyncService = f.b.a.a.b.a.b().a(IssueSyncService::class.java)
+    private val searchService: IssueSearchService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSearchService::class.java)
+    private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+    private val areaBaseService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
+    private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
 
     override fun runAutoSyncAfterUpdateIssue() {
         val pendingLogs = issueSyncService.getPendingIssueLogs()

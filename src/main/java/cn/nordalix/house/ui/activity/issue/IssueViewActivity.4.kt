@@ -149,7 +149,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             }.apply {
                 setActionListener(object : MediaAdapter.MediaActionListener {
                     override fun onAddClick(mediaAdapter: MediaAdapter) {
-                        val projectName = f.b.a.a.b.a.b()
+                        val projectName = com.alibaba.android.arouter.launcher.ARouter.b()
                                 .a(ProjectService::class.java)
                                 .getProjectName(task.project_id)
                         // Room left for new media is the configured maximum minus what is already

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class CheckItemWithNewestDatalPresenter(val view: CheckItemView) : CheckItemPresenter {
     val fileResourceService: FileResourceService by lazy {
-        f.b.a.a.b.a.b().a(FileResourceService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
     }
 
     override fun t() {

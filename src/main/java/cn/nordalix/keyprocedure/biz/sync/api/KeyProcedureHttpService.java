@@ -49,9 +49,9 @@ import core.constant.app.BizConstant;
 import core.constant.http.ApiBuilder;
 import core.constant.log.util.Logger;
 
-import io.reactivex.e0.n;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +72,7 @@ public class KeyProcedureHttpService {
     private static KeyProcedureApi api;
     private static KeyProcedureHttpService sharedInstance;
     private static String baseUrl;
-    private HttpPortService portService = f.b.a.a.b.a.b().a(HttpPortService.class);
+    private HttpPortService portService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
 
     /**
      * The instance is created lazily, from the configured service host, on the first call when
@@ -102,14 +102,14 @@ public class KeyProcedureHttpService {
      * Fetches all inspection lots of a project. It reads no stored timestamp and saves none, so
      * every call asks for the whole list rather than changes since the last sync.
      */
-    public w<List<KeyProInspectionLot>> fetchInspectionLots(Long projectId, v scheduler) {
+    public Single<List<KeyProInspectionLot>> fetchInspectionLots(Long projectId, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K01", baseUrl, "/v3/api/info/inspection_lot/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         bo.setParamMap(params);
 
-        w<List<KeyProInspectionLot>> flowable = api.doGetInspectionLotList(params)
+        Single<List<KeyProInspectionLot>> flowable = api.doGetInspectionLotList(params)
                 // 自动重试
                 .d(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
@@ -117,7 +117,7 @@ public class KeyProcedureHttpService {
                 // 拦截response，不往下走
                 .a(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new n<InspectionLotListResponse, List<KeyProInspectionLot>>() {
+                .b(new Function<InspectionLotListResponse, List<KeyProInspectionLot>>() {
                     @Override
                     public List<KeyProInspectionLot> apply(InspectionLotListResponse response) throws Exception {
                         List<KeyProInspectionLot> result = response.getInspection_lot();
@@ -137,7 +137,7 @@ public class KeyProcedureHttpService {
      * port key plus projectId. After a successful mapping it moves to the timestamp the server
      * returns, not to the device clock.
      */
-    public w<List<KeyProBigTask>> fetchBigTasks(Long projectId, v scheduler) {
+    public Single<List<KeyProBigTask>> fetchBigTasks(Long projectId, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K02", baseUrl, "/v3/api/key_procedure/data_big_task_list/");
         // On the first sync for a project this is whatever portService returns for an unknown key.
         // The request sends that value as given.
@@ -148,7 +148,7 @@ public class KeyProcedureHttpService {
         params.put("timestamp", String.valueOf(timestamp));
         bo.setParamMap(params);
 
-        w<List<KeyProBigTask>> flowable = api.doGetBigTaskList(params)
+        Single<List<KeyProBigTask>> flowable = api.doGetBigTaskList(params)
                 // 自动重试
                 .d(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
@@ -156,7 +156,7 @@ public class KeyProcedureHttpService {
                 // 拦截response，不往下走
                 .a(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new n<BigTaskListResponse, List<KeyProBigTask>>() {
+                .b(new Function<BigTaskListResponse, List<KeyProBigTask>>() {
                     @Override
                     public List<KeyProBigTask> apply(BigTaskListResponse response) throws Exception {
                         List<KeyProBigTask> result = response.getBig_task_list();
@@ -184,7 +184,7 @@ public class KeyProcedureHttpService {
      * Incremental fetch of check item properties. The stored timestamp is keyed by rootCategoryKey
      * alone, so two teams asking for the same root category read and write the same timestamp.
      */
-    public w<List<KeyProCheckItemProperty>> fetchCheckItemProperties(Long teamId, String rootCategoryKey, v scheduler) {
+    public Single<List<KeyProCheckItemProperty>> fetchCheckItemProperties(Long teamId, String rootCategoryKey, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K06", baseUrl, "/v3/api/key_procedure/check_item_property/");
         long timestamp = portService.getUpdatedSecond(bo.getPortKey(), rootCategoryKey);
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
@@ -194,7 +194,7 @@ public class KeyProcedureHttpService {
         params.put("timestamp", String.valueOf(timestamp));
         bo.setParamMap(params);
 
-        w<List<KeyProCheckItemProperty>> flowable = api.doGetCheckItemProperty(params)
+        Single<List<KeyProCheckItemProperty>> flowable = api.doGetCheckItemProperty(params)
                 // 自动重试
                 .d(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
@@ -202,7 +202,7 @@ public class KeyProcedureHttpService {
                 // 拦截response，不往下走
                 .a(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new n<CheckItemPropertyResponse, List<KeyProCheckItemProperty>>() {
+                .b(new Function<CheckItemPropertyResponse, List<KeyProCheckItemProperty>>() {
                     @Override
                     public List<KeyProCheckItemProperty> apply(CheckItemPropertyResponse response) throws Exception {
 
@@ -228,7 +228,7 @@ public class KeyProcedureHttpService {
      * lists in a TaskRoleGroupDTO. The timestamp is scoped to bigTaskId only, so projectId does
      * not separate it.
      */
-    public w<TaskRoleGroupDTO> fetchTaskRoleGroups(Long projectId, Long bigTaskId, v scheduler) {
+    public Single<TaskRoleGroupDTO> fetchTaskRoleGroups(Long projectId, Long bigTaskId, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K04", baseUrl, "/v3/api/key_procedure/data_task_role_group_list/");
         long timestamp = portService.getUpdatedSecond(bo.getPortKey(), String.valueOf(bigTaskId));
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
@@ -238,7 +238,7 @@ public class KeyProcedureHttpService {
         params.put("timestamp", String.valueOf(timestamp));
         bo.setParamMap(params);
 
-        w<TaskRoleGroupDTO> flowable = api.doGetTaskRoleGroupList(params)
+        Single<TaskRoleGroupDTO> flowable = api.doGetTaskRoleGroupList(params)
                 // 自动重试
                 .d(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
@@ -246,7 +246,7 @@ public class KeyProcedureHttpService {
                 // 拦截response，不往下走
                 .a(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new n<TaskRoleGroupListResponse, TaskRoleGroupDTO>() {
+                .b(new Function<TaskRoleGroupListResponse, TaskRoleGroupDTO>() {
                     @Override
                     public TaskRoleGroupDTO apply(TaskRoleGroupListResponse response) throws Exception {
                         // 保存本次请求时的时间戳到本地
@@ -278,7 +278,7 @@ public class KeyProcedureHttpService {
      * Same scoping as fetchCheckItemProperties: the K05 timestamp is keyed by rootCategoryKey, and
      * teamId only goes into the request.
      */
-    public w<List<KeyProCategoryProperty>> fetchCategoryProperties(Long teamId, String rootCategoryKey, v scheduler) {
+    public Single<List<KeyProCategoryProperty>> fetchCategoryProperties(Long teamId, String rootCategoryKey, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K05", baseUrl, "/v3/api/key_procedure/category_property/");
         long timestamp = portService.getUpdatedSecond(bo.getPortKey(), rootCategoryKey);
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
@@ -288,7 +288,7 @@ public class KeyProcedureHttpService {
         params.put("timestamp", String.valueOf(timestamp));
         bo.setParamMap(params);
 
-        w<List<KeyProCategoryProperty>> flowable = api.doGetCategoryProperty(params)
+        Single<List<KeyProCategoryProperty>> flowable = api.doGetCategoryProperty(params)
                 // 自动重试
                 .d(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
@@ -296,7 +296,7 @@ public class KeyProcedureHttpService {
                 // 拦截response，不往下走
                 .a(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new n<CategoryPropertyResponse, List<KeyProCategoryProperty>>() {
+                .b(new Function<CategoryPropertyResponse, List<KeyProCategoryProperty>>() {
                     @Override
                     public List<KeyProCategoryProperty> apply(CategoryPropertyResponse response) throws Exception {
                         List<KeyProCategoryProperty> result = response.getItems();
@@ -319,7 +319,7 @@ public class KeyProcedureHttpService {
      * timestamp, sets no scheduler and does not map the response. The caller passes lastId and
      * timestamp, advances them between pages, and handles conversion and storage itself.
      */
-    public w<RecordListResponse> fetchRecords(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<RecordListResponse> fetchRecords(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K11", baseUrl, "/v3/api/key_procedure/data_record_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -341,7 +341,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords: the caller owns last_id, timestamp and the scheduler.
      */
-    public w<RecordLogListResponse> fetchRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<RecordLogListResponse> fetchRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K12", baseUrl, "/v3/api/key_procedure/data_record_log_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -361,7 +361,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords, under port key K07.
      */
-    public w<IssueListResponse> fetchIssues(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<IssueListResponse> fetchIssues(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K07", baseUrl, "/v3/api/key_procedure/data_issue_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -381,7 +381,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords, under port key K08.
      */
-    public w<IssueLogListResponse> fetchIssueLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<IssueLogListResponse> fetchIssueLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K08", baseUrl, "/v3/api/key_procedure/data_issue_list_log/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -401,7 +401,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords, under port key K03.
      */
-    public w<TaskListResponse> fetchMyTasks(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<TaskListResponse> fetchMyTasks(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K03", baseUrl, "/v3/api/key_procedure/data_my_task_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -421,7 +421,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords, under port key K09.
      */
-    public w<WorkTaskListResponse> fetchWorkTasks(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<WorkTaskListResponse> fetchWorkTasks(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K09", baseUrl, "/v3/api/key_procedure/data_work_task_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -441,7 +441,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords, under port key K10.
      */
-    public w<WorkTaskLogListResponse> fetchWorkTaskLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<WorkTaskLogListResponse> fetchWorkTaskLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K10", baseUrl, "/v3/api/key_procedure/data_work_task_log_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -461,7 +461,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords, under port key K13.
      */
-    public w<CompleteRecordListResponse> fetchCompleteRecords(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<CompleteRecordListResponse> fetchCompleteRecords(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K13", baseUrl, "/v3/api/key_procedure/data_complete_record_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -481,7 +481,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords, under port key K14.
      */
-    public w<CompleteRecordLogListResponse> fetchCompleteRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<CompleteRecordLogListResponse> fetchCompleteRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K14", baseUrl, "/v3/api/key_procedure/data_complete_record_log_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -501,7 +501,7 @@ public class KeyProcedureHttpService {
     /**
      * Same paging contract as fetchRecords, under port key K15.
      */
-    public w<CheckRecordLogListResponse> fetchCheckRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
+    public Single<CheckRecordLogListResponse> fetchCheckRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K15", baseUrl, "/v3/api/key_procedure/data_check_record_log_list/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -522,7 +522,7 @@ public class KeyProcedureHttpService {
      * Uploads one report. data is sent as the caller built it, and reportUuid is passed through
      * unchanged, so every request built from this map carries the same report_uuid.
      */
-    public w<EmptyResponse> reportIssue(String reportUuid, String data, v scheduler) {
+    public Single<EmptyResponse> reportIssue(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K16", baseUrl, "/v3/api/key_procedure/report_issue/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -539,7 +539,7 @@ public class KeyProcedureHttpService {
                 .a(new NullDataResponseTransformer(bo));
     }
 
-    public w<EmptyResponse> reportRecord(String reportUuid, String data, v scheduler) {
+    public Single<EmptyResponse> reportRecord(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K17", baseUrl, "/v3/api/key_procedure/report_record/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -556,7 +556,7 @@ public class KeyProcedureHttpService {
                 .a(new NullDataResponseTransformer(bo));
     }
 
-    public w<EmptyResponse> reportWorkTaskLog(String reportUuid, String data, v scheduler) {
+    public Single<EmptyResponse> reportWorkTaskLog(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K18", baseUrl, "/v3/api/key_procedure/report_worktask/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -577,7 +577,7 @@ public class KeyProcedureHttpService {
      * These two puts are in a different order than in the other report methods. That has no
      * effect, because a TreeMap keeps its keys in comparator order, not insertion order.
      */
-    public w<EmptyResponse> reportCheckRecordLog(String reportUuid, String data, v scheduler) {
+    public Single<EmptyResponse> reportCheckRecordLog(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K19", baseUrl, "/v3/api/key_procedure/report_check/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -594,7 +594,7 @@ public class KeyProcedureHttpService {
                 .a(new NullDataResponseTransformer(bo));
     }
 
-    public w<EmptyResponse> reportCompleteRecordLog(String reportUuid, String data, v scheduler) {
+    public Single<EmptyResponse> reportCompleteRecordLog(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K20", baseUrl, "/v3/api/key_procedure/report_complete_record/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -616,7 +616,7 @@ public class KeyProcedureHttpService {
      * the sync fetches. With parentAreaId null the fatherId argument is left out and the query
      * asks for areas by project alone.
      */
-    public w<StatisticsAreaListResponse> fetchStatisticsAreas(Long projectId, Long parentAreaId) {
+    public Single<StatisticsAreaListResponse> fetchStatisticsAreas(Long projectId, Long parentAreaId) {
         final RequestPortBO bo = new RequestPortBO("K51", baseUrl, "/gapi/v3/stat_key_procedure/area");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -631,8 +631,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsAreaList(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(bo));
     }
 
@@ -640,7 +640,7 @@ public class KeyProcedureHttpService {
      * Category statistics query. Every optional argument is left out of the query when it is
      * unset, rather than sent with an empty or false value.
      */
-    public w<StatisticsCategoryStatResponse> fetchCategoryStats(Long projectId, List<String> categoryTypes, String categoryKey, String categoryFatherKey, boolean leaf) {
+    public Single<StatisticsCategoryStatResponse> fetchCategoryStats(Long projectId, List<String> categoryTypes, String categoryKey, String categoryFatherKey, boolean leaf) {
         final RequestPortBO bo = new RequestPortBO("K52", baseUrl, "/gapi/v3/stat_key_procedure/stat/quality");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -668,8 +668,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetCategoryList(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(bo));
     }
 
@@ -677,7 +677,7 @@ public class KeyProcedureHttpService {
      * Plain REST call, not a query string, and the only statistics call that maps its response. A
      * null areaId or areaType is sent as the text "null".
      */
-    public w<List<StatisticsCategoryAreaStatus>> fetchCategoryAreaStatuses(Long projectId, String rootCategoryKey, Long areaId, Integer areaType) {
+    public Single<List<StatisticsCategoryAreaStatus>> fetchCategoryAreaStatuses(Long projectId, String rootCategoryKey, Long areaId, Integer areaType) {
         final RequestPortBO bo = new RequestPortBO("K53", baseUrl, "/v3/api/key_procedure/stat_category_area_situation/");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -688,10 +688,10 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsCategoryAreaStatusList(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(bo))
-                .b(new n<StatisticsCategoryAreaStatusResponse, List<StatisticsCategoryAreaStatus>>() {
+                .b(new Function<StatisticsCategoryAreaStatusResponse, List<StatisticsCategoryAreaStatus>>() {
                     @Override
                     public List<StatisticsCategoryAreaStatus> apply(StatisticsCategoryAreaStatusResponse response) throws Exception {
                         // Returns the list exactly as the response holds it. No timestamp
@@ -705,7 +705,7 @@ public class KeyProcedureHttpService {
      * Area procedure counts for an area and its subs. Each AreaProcedureDetailField fragment
      * carries the count fields listed at the end of the query.
      */
-    public w<StatisticsAreaProcedureDetailListResponse> fetchAreaProcedureDetails(Long projectId, Long areaFatherId, String categoryKey) {
+    public Single<StatisticsAreaProcedureDetailListResponse> fetchAreaProcedureDetails(Long projectId, Long areaFatherId, String categoryKey) {
         final RequestPortBO bo = new RequestPortBO("K54", baseUrl, "/gapi/v3/stat_key_procedure/stat/process");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -729,8 +729,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsStatisticsAreaProcedureDetailList(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(bo));
     }
 
@@ -738,7 +738,7 @@ public class KeyProcedureHttpService {
      * Shares port key K52 and the path with fetchCategoryStats. The two requests differ only in
      * the query text, which here asks for projectStat aliased as item.
      */
-    public w<StatisticsQualityProjectStatResponse> fetchProjectQualityStat(Long projectId, String categoryKey) {
+    public Single<StatisticsQualityProjectStatResponse> fetchProjectQualityStat(Long projectId, String categoryKey) {
         final RequestPortBO bo = new RequestPortBO("K52", baseUrl, "/gapi/v3/stat_key_procedure/stat/quality");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -750,8 +750,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetProjectProcedureStat(params)
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(new NullDataResponseTransformer(bo));
     }
 
@@ -760,7 +760,7 @@ public class KeyProcedureHttpService {
      * BizConstant.BaseConstant. projectId must be non-null, since equals is called on it, here and
      * again in the mapping.
      */
-    public w<BoardOverview> fetchBoardOverview(Long groupId, Long teamId, Long projectId, String rootCategoyKey, Long startTime, Long endTime) {
+    public Single<BoardOverview> fetchBoardOverview(Long groupId, Long teamId, Long projectId, String rootCategoyKey, Long startTime, Long endTime) {
         final RequestPortBO bo = new RequestPortBO("K55", baseUrl, "/op_stat_buildingqm/v1/papi/graphqls/key_procedure_stat");
         TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
         params.put("token", UserPreferences.getInstance().getToken());
@@ -796,12 +796,12 @@ public class KeyProcedureHttpService {
                 // 自动重试
                 .d(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 // 拦截response，不往下走
                 .a(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new n<BoardOverviewResponse, BoardOverview>() {
+                .b(new Function<BoardOverviewResponse, BoardOverview>() {
                     @Override
                     public BoardOverview apply(BoardOverviewResponse response) throws Exception {
                         // This must repeat the test used to build the query. The response carries

@@ -101,7 +101,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
         binding.rvAreaList.adapter = requestCheckAreaAdapter
         binding.rvAreaList.layoutManager = LinearLayoutManager(this)
         requestCheckAreaAdapter.a(R.id.tv_show_by_plan) // 针对列表中条目的点击监听
-        requestCheckAreaAdapter.a(object : com.chad.library.adapter.base.i.b {
+        requestCheckAreaAdapter.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
             override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 if (view.id == R.id.tv_show_by_plan) {
                     val item = requestCheckAreaAdapter.data[position] as CheckAreaItem
@@ -156,7 +156,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
             checkAreaItems = CheckAreaItemManager.getInstance().queryCheckAreaItems(categoryKey, selectedAreaId, tasks)
             CheckAreaItemManager.getInstance().fillStatusCounts(checkAreaItems, tasks, areaStatusMap, areaCountMap)
             e.onComplete()
-        }).subscribeOn(io.reactivex.j0.a.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {

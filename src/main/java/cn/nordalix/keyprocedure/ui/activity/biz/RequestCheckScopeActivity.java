@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.d_2;
+import androidx.collection.LongSparseArray;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.common.Category;
@@ -30,7 +30,7 @@ import cn.nordalix.widget.dialog.LoadingDialog;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import io.reactivex.c_2;
+import io.reactivex.CompletableObserver;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,8 +48,8 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
     private List<CheckAreaItem> checkAreaItems;
     private SelectBinding binding;
     private CheckAreaAdapter checkAreaAdapter;
-    private d_2<Integer> planSelectionMap = new d_2<>();
-    private d_2<Integer> subAreaSelectionMap = new d_2<>();
+    private LongSparseArray<Integer> planSelectionMap = new LongSparseArray<>();
+    private LongSparseArray<Integer> subAreaSelectionMap = new LongSparseArray<>();
 
 
     /**
@@ -166,9 +166,9 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
         // Only views with this id are registered for child clicks, so the id check in the listener
         // below always matches.
         checkAreaAdapter.a(new int[]{R.id.tv_show_by_plan});
-        checkAreaAdapter.a(new com.chad.library.adapter.base.i.b() {
+        checkAreaAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_show_by_plan) {
                     // position indexes the adapter's current data list. That list is replaced on
                     // each successful loadCheckItems.
@@ -193,7 +193,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                                     requestCheck(areaIds);
                                 }
                             });
-                    androidx.fragment.app.g_2 fm = a0();
+                    androidx.fragment.app.FragmentManager fm = a0();
                     String tag = RequestCheckAreaPlanDialogFragment.class.getSimpleName();
                     dialogFragment.a(fm, tag);
                     VdsAgent.showDialogFragment(dialogFragment, fm, tag);
@@ -217,9 +217,9 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
      * shown when the chain is subscribed and dismissed on both error and completion.
      */
     private void loadCheckItems() {
-        io.reactivex.a.a(new io.reactivex.d_2() {
+        io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(io.reactivex.b emitter) throws Exception {
+            public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
                 List<KeyProTask> taskList = TaskQueryHelper.getInstance()
                         .queryTasksForCategory(projectId, areaId, categoryKey, true);
                 checkAreaItems = CheckAreaItemManager.getInstance()
@@ -231,11 +231,11 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                 emitter.onComplete();
             }
         })
-                .b(io.reactivex.j0.a.b())
-                .a(io.reactivex.c0.c.a.a())
-                .a(new c_2() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         LoadingDialog.getInstance().show(RequestCheckScopeActivity.this);
                     }
 

@@ -24,13 +24,13 @@ import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 import cn.nordalix.widget.tree.BaseLevelTreeView;
 
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import io.reactivex.e0.f_2;
-import io.reactivex.e0.n;
-import io.reactivex.o;
-import io.reactivex.s;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Collection;
 import java.util.List;
@@ -46,7 +46,7 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
     private SelectCategoryTreeView categoryTreeView;
     private RecyclerView searchResultView;
     private CategorySelectAdapter searchAdapter;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private SearchView searchView;
     private ProgressBar searchProgressBar;
 
@@ -70,17 +70,17 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_action, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) androidx.core.h.i.a(searchItem);
+        searchView = (SearchView) androidx.core.view.MenuItemCompat.a(searchItem);
         searchView.setQueryHint(getResources().getString(R.string.keyprocedure_search_category));
         // Search pipeline. throttleLast passes on at most the latest query per 600 ms window. The
         // filter also switches between the tree and the result list, and drops empty queries.
         // switchMap drops an older result that has not yet been delivered once a newer query
         // arrives.
-        f.g.a.c.a.a.a
+        com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
                 .a(searchView)
-                .subscribeOn(io.reactivex.c0.c.a.a())
-                .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.c0.c.a.a())
-                .filter(new io.reactivex.e0.o<CharSequence>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
                     public boolean a(CharSequence query) throws Exception {
                         // an empty query shows the tree again, otherwise the result list
@@ -104,30 +104,30 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
                         return query.length() > 0;
                     }
                 })
-                .doOnNext(new f_2<CharSequence>() {
+                .doOnNext(new Consumer<CharSequence>() {
                     @Override
                     public void a(CharSequence charSequence) throws Exception {
                         searchProgressBar.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(searchProgressBar, View.VISIBLE);
                     }
                 })
-                .observeOn(io.reactivex.j0.a.b())
-                .switchMap(new n<CharSequence, s<List<Category>>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.b())
+                .switchMap(new Function<CharSequence, ObservableSource<List<Category>>>() {
                     @Override
-                    public s<List<Category>> apply(CharSequence query) throws Exception {
+                    public ObservableSource<List<Category>> apply(CharSequence query) throws Exception {
                         // just() takes a value that has already been computed. searchCategories
                         // therefore runs inside apply, on the observeOn thread above, and
                         // subscribeOn only moves the emission.
-                        return o
+                        return Observable
                                 .just(CategoryManager.getInstance()
                                         .searchCategories(projectId, query.toString()))
-                                .subscribeOn(io.reactivex.j0.a.c());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.c());
                     }
                 })
-                .observeOn(io.reactivex.c0.c.a.a())
-                .subscribe(new io.reactivex.u<List<Category>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribe(new io.reactivex.Observer<List<Category>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // The subscription is kept so onDestroy can dispose it.
                         disposables.b(d);
                     }
@@ -189,9 +189,9 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
         searchResultView.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new CategorySelectAdapter(this, null);
         searchResultView.setAdapter(searchAdapter);
-        searchAdapter.a(new d_2() {
+        searchAdapter.a(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b<?, ?> adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Category category = searchAdapter.h(position);
                 // Taps on categories that have children are ignored without any message. Only
                 // leaves can be picked from search.

@@ -51,7 +51,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_action, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) androidx.core.h.i.a(searchItem);
+        searchView = (SearchView) androidx.core.view.MenuItemCompat.a(searchItem);
         searchView.setQueryHint(getResources().getString(R.string.search));
         // Both submitting and editing the text run the same filter.
         searchView.setOnQueryTextListener(new SearchView.m() {

@@ -15,7 +15,7 @@ import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.adapter.RootAreaAdapter;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -65,9 +65,9 @@ public class SelectRootAreaActivity extends LegacyTitleActivity {
         rootAreaView.setLayoutManager(new LinearLayoutManager(this));
         rootAreaAdapter = new RootAreaAdapter(null);
         rootAreaView.setAdapter(rootAreaAdapter);
-        rootAreaAdapter.a(new d_2() {
+        rootAreaAdapter.a(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b<?, ?> adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Area area = rootAreaAdapter.h(position);
                 // The tapped area's id is returned as it is; this screen does no further check.
                 returnSelectedArea(area.getId());

@@ -17,8 +17,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import common.ui.dialog.helper.DialogStateHelper;
 
-import io.reactivex.c0.c.a;
-import io.reactivex.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         int taskSelectedCount = taskIds.size();
         String actionName = "";
         // An unknown actionType leaves actionName empty. The dialog still shows, with an empty
@@ -85,18 +85,18 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                 // onComplete and onError. The dialog therefore stays up until the batch ends.
                 DialogStateHelper.setAutoDismiss(x(), false);
                 LoadingDialog.getInstance().show(getContext());
-                io.reactivex.a.a(new io.reactivex.d_2() {
+                io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
                     @Override
-                    public void a(io.reactivex.b emitter) throws Exception {
+                    public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
                         performBatchAction();
                         emitter.onComplete();
                     }
                 })
-                        .b(io.reactivex.j0.a.b())
-                        .a(a.a())
-                        .a(new c_2() {
+                        .b(io.reactivex.schedulers.Schedulers.b())
+                        .a(AndroidSchedulers.a())
+                        .a(new CompletableObserver() {
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.b disposable) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                             }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import c.b.d_2
+import androidx.collection.LongSparseArray
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.keyprocedure.R
 import cn.nordalix.keyprocedure.widget.RequestCheckPlanView
@@ -30,10 +30,10 @@ import cn.nordalix.widget.planview.BasePlanView
 @SuppressLint("ValidFragment")
 class CheckTrackPlanDialogFragment(
         private var mArea: Area,
-        private var mAreaStatusMap: d_2<Int>,
+        private var mAreaStatusMap: LongSparseArray<Int>,
         private val mSelectedAreaIdSet: HashSet<Long>,
         private val mHasTaskSubAreaIdList: List<Long>,
-        private var mAreaCheckStatusMap: d_2<Int>,
+        private var mAreaCheckStatusMap: LongSparseArray<Int>,
         private var batchCheckMode: Boolean,
         private var listener: SelectionCallback?
 ) : DialogFragment() {
@@ -175,7 +175,7 @@ class CheckTrackPlanDialogFragment(
     /**
      * Only replaces the maps. The plan and the count change on the next refreshPlan call.
      */
-    fun updateAreaStatusMaps(areaStatusMap: d_2<Int>, areaCheckStatusMap: d_2<Int>) {
+    fun updateAreaStatusMaps(areaStatusMap: LongSparseArray<Int>, areaCheckStatusMap: LongSparseArray<Int>) {
         mAreaStatusMap = areaStatusMap
         mAreaCheckStatusMap = areaCheckStatusMap
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.helper.preference.ApiUrlHelper;
@@ -174,7 +174,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                     if (markModeGroup.getCheckedRadioButtonId() == R.id.rb_mark_one_position || planView.getPinPositionList().size() <= 1) {
                         dialog.dismiss();
                     } else if (planView.getPinPositionList().size() > 1) {
-                        b.a builder = new b.a(getContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.b(R.string.hint);
                         builder.a(getString(R.string.keyprocedure_dialog_cancel_mark_multi_position_hint));
                         builder.c(R.string.ok, new DialogInterface.OnClickListener() {

@@ -34,23 +34,23 @@ public class RequestCheckAreaPlanDialogFragment extends BaseFullScreenDialogFrag
     private RequestCheckPlanView planView;
     private ProgressBar progressBar;
     private Area area;
-    private c.b.d_2<Integer> taskCountProvider;
+    private androidx.collection.LongSparseArray<Integer> taskCountProvider;
     private Button requestCheckButton;
 
     //子区域是否 可以 被选择
     private HashSet<Long> selectableAreaIds = new HashSet<>();
 
-    private c.b.d_2<Integer> planCountProvider;//子区域下的图纸 数量
+    private androidx.collection.LongSparseArray<Integer> planCountProvider;//子区域下的图纸 数量
     private OnAreasSelectedListener areaSelectionListener;
 
     //选择的 区域Id
     private List<Long> areaIds = Collections.emptyList();
 
     public RequestCheckAreaPlanDialogFragment(Area area,
-                                              c.b.d_2<Integer> taskCountProvider,
+                                              androidx.collection.LongSparseArray<Integer> taskCountProvider,
                                               HashSet<Long> selectableAreaIds,
                                               List<Long> areaIds,
-                                              c.b.d_2<Integer> planCountProvider,
+                                              androidx.collection.LongSparseArray<Integer> planCountProvider,
                                               OnAreasSelectedListener areaSelectionListener) {
         this.area = area;
         this.taskCountProvider = taskCountProvider;

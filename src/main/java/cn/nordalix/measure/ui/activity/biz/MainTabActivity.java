@@ -90,7 +90,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
     private int syncState;     // 0 syncing, 1 can stop, 2 can sync, 3 sync error
     private SingleNameSpinner<Project> projectSpinner;
 
-    private ProjectService projectService = f.b.a.a.b.a.b().a(ProjectService.class);
+    private ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
 
     private Context activityContext;
 
@@ -600,7 +600,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
     public long getGroupId() {
         // This comes from the current team in TeamService, not from the selected project as in
         // getTeamId.
-        Team team = f.b.a.a.b.a.b().a(TeamService.class).getCurrentTeam();
+        Team team = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService.class).getCurrentTeam();
         return team != null ? team.getId() : BaseConstant.INVALID_ID;
     }
 

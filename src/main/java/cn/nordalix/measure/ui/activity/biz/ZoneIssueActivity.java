@@ -33,7 +33,7 @@ import cn.nordalix.measure.adapter.IssueListAdapter;
 import cn.nordalix.widget.activity.BaseTitleActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class ZoneIssueActivity extends BaseTitleActivity {
         adapter = new IssueListAdapter(this, issues);
         binding.recyclerList.setAdapter(adapter);
         binding.recyclerList.setLayoutManager(new LinearLayoutManager(this));
-        adapter.a(new d_2() {
+        adapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // This reads the field rather than a captured list, so position refers to the list

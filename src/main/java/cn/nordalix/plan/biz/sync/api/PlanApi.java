@@ -10,7 +10,7 @@ import cn.nordalix.plan.domain.response.NodeNumberResponse;
 import cn.nordalix.plan.domain.response.PlanListResponse;
 import cn.nordalix.plan.domain.response.ProjectSettingResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.TreeMap;
 
@@ -31,26 +31,26 @@ public interface PlanApi {
      */
     @FormUrlEncoded
     @POST("/schedule_management/v1/papi/record/app_add/")
-    w<HttpResponse<AddRecordResponse>> addRecord(@FieldMap TreeMap<String, String> paramMap);
+    Single<HttpResponse<AddRecordResponse>> addRecord(@FieldMap TreeMap<String, String> paramMap);
 
     @GET("/schedule_management/v1/papi/plan/app_list/")
-    w<HttpResponse<PlanListResponse>> pullPlanList(@QueryMap TreeMap<String, String> paramMap);
+    Single<HttpResponse<PlanListResponse>> pullPlanList(@QueryMap TreeMap<String, String> paramMap);
 
     @GET("/schedule_management/v1/papi/node/app_list/")
-    w<HttpResponse<NodeListResponse>> pullNodeList(@QueryMap TreeMap<String, String> paramMap);
+    Single<HttpResponse<NodeListResponse>> pullNodeList(@QueryMap TreeMap<String, String> paramMap);
 
     @GET("/schedule_management/v1/papi/node/app_level_cnt/")
-    w<HttpResponse<NodeNumberResponse>> pullNodeNumber(@QueryMap TreeMap<String, String> paramMap);
+    Single<HttpResponse<NodeNumberResponse>> pullNodeNumber(@QueryMap TreeMap<String, String> paramMap);
 
     @GET("/schedule_management/v1/papi/node/app_detail/")
-    w<HttpResponse<NodeDetailResponse>> pullNodeDetail(@QueryMap TreeMap<String, String> paramMap);
+    Single<HttpResponse<NodeDetailResponse>> pullNodeDetail(@QueryMap TreeMap<String, String> paramMap);
 
     @GET("/schedule_management/v1/papi/node/app_get_manager/")
-    w<HttpResponse<NodeManagerResponse>> pullNodeManager(@QueryMap TreeMap<String, String> paramMap);
+    Single<HttpResponse<NodeManagerResponse>> pullNodeManager(@QueryMap TreeMap<String, String> paramMap);
 
     @GET("/schedule_management/v1/papi/project_setting/app_detail/")
-    w<HttpResponse<ProjectSettingResponse>> pullProjectSetting(@QueryMap TreeMap<String, String> paramMap);
+    Single<HttpResponse<ProjectSettingResponse>> pullProjectSetting(@QueryMap TreeMap<String, String> paramMap);
 
     @GET("/schedule_management/v1/papi/node/app_index/")
-    w<HttpResponse<NodeBoardResponse>> pullNodeBoard(@QueryMap TreeMap<String, String> paramMap);
+    Single<HttpResponse<NodeBoardResponse>> pullNodeBoard(@QueryMap TreeMap<String, String> paramMap);
 }

@@ -30,8 +30,8 @@ import framework.base.http.BaseApi;
 import framework.base.log.core.Logger;
 
 import io.reactivex.functions.Function;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class PlanHttpService {
         api = baseApi.create(PlanApi.class);
     }
 
-    public w<List<Plan>> fetchPlanList(long projectId, v scheduler) {
+    public Single<List<Plan>> fetchPlanList(long projectId, Scheduler scheduler) {
 
         // The path must match pullPlanList's annotation; its url is handed to
         // FlowableRetryHandler.
@@ -104,9 +104,9 @@ public class PlanHttpService {
      * A zero level, managerId or status means no filter, and that parameter is left out. Both
      * bucket lists must be non-null; empty ones send nothing.
      */
-    public w<NodeListResponse> fetchNodeList(long projectId, long planId, int page,
+    public Single<NodeListResponse> fetchNodeList(long projectId, long planId, int page,
                                              int level, List<Long> timeBucketStarts,
-                                             List<Long> timeBucketEnds, long managerId, int status, v scheduler) {
+                                             List<Long> timeBucketEnds, long managerId, int status, Scheduler scheduler) {
         RequestPortBO requestPort = new RequestPortBO("Plan03", appId, "/schedule_management/v1/papi/node/app_list/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
@@ -162,7 +162,7 @@ public class PlanHttpService {
                 });
     }
 
-    public w<NodeNumberResponse> fetchNodeNumber(long projectId, long planId, v scheduler) {
+    public Single<NodeNumberResponse> fetchNodeNumber(long projectId, long planId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("Plan02", appId, "/schedule_management/v1/papi/node/app_level_cnt/");
         TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
         params.put("token", userToken);
@@ -175,7 +175,7 @@ public class PlanHttpService {
                 .a(new NullDataResponseTransformer<NodeNumberResponse>(requestPortBO));
     }
 
-    public w<NodeDetailResponse> fetchNodeDetail(long projectId, long planId, long nodeId, v scheduler) {
+    public Single<NodeDetailResponse> fetchNodeDetail(long projectId, long planId, long nodeId, Scheduler scheduler) {
 
         RequestPortBO requestPort = new RequestPortBO("Plan04", appId, "/schedule_management/v1/papi/node/app_detail/");
 
@@ -205,7 +205,7 @@ public class PlanHttpService {
                 });
     }
 
-    public w<NodeManagerResponse> fetchNodeManager(long projectId, long planId, v scheduler) {
+    public Single<NodeManagerResponse> fetchNodeManager(long projectId, long planId, Scheduler scheduler) {
 
         RequestPortBO requestPort = new RequestPortBO("Plan05", appId, "/schedule_management/v1/papi/node/app_get_manager/");
 
@@ -223,7 +223,7 @@ public class PlanHttpService {
     /**
      * record_time is sent through DateUtil.millisToSeconds.
      */
-    public w<PlanNodeRecord> addRecord(PlanNodeRecord record, v scheduler) {
+    public Single<PlanNodeRecord> addRecord(PlanNodeRecord record, Scheduler scheduler) {
         RequestPortBO requestPort = new RequestPortBO("Plan06", appId, "/schedule_management/v1/papi/record/app_add/");
         TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
         params.put("token", userToken);
@@ -259,7 +259,7 @@ public class PlanHttpService {
                 });
     }
 
-    public w<PlanProjectSetting> fetchProjectSetting(long projectId, v scheduler) {
+    public Single<PlanProjectSetting> fetchProjectSetting(long projectId, Scheduler scheduler) {
         RequestPortBO requestPort = new RequestPortBO("Plan07", appId, "/schedule_management/v1/papi/project_setting/app_detail/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
@@ -281,7 +281,7 @@ public class PlanHttpService {
     /**
      * companyId is sent as team_id, and useCache is passed through as given.
      */
-    public w<NodeBoardResponse> fetchNodeBoard(long groupId, long companyId, long projectId, int useCache, v scheduler) {
+    public Single<NodeBoardResponse> fetchNodeBoard(long groupId, long companyId, long projectId, int useCache, Scheduler scheduler) {
 
         RequestPortBO requestPort = new RequestPortBO("Plan08", appId, "/schedule_management/v1/papi/node/app_index/");
 

@@ -17,7 +17,7 @@ import cn.nordalix.polling.entity.bo.score.notmeasure.CategoryScoreItemBO
 import cn.nordalix.polling.entity.bo.score.notmeasure.CategoryScoreTotalBO
 import cn.nordalix.polling.entity.condition.PollingIssueFilterCondition
 import cn.nordalix.util.common.ListUtils
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 分类评分规则及其明细的存取与评分计算
@@ -37,12 +37,12 @@ class CategoryScoreRuleServiceImpl : CategoryScoreRuleService {
 
     init {
         //仅获取服务实例，结果未使用
-        a.b().a(PollingTaskService::class.java)
+        ARouter.b().a(PollingTaskService::class.java)
 
-        categoryService = a.b().a(CategoryBaseService::class.java)
-        issueService = a.b().a(PollingIssueService::class.java)
-        checkResultService = a.b().a(CategoryCheckResultService::class.java)
-        topCategoryService = a.b().a(TaskTopCategoryService::class.java)
+        categoryService = ARouter.b().a(CategoryBaseService::class.java)
+        issueService = ARouter.b().a(PollingIssueService::class.java)
+        checkResultService = ARouter.b().a(CategoryCheckResultService::class.java)
+        topCategoryService = ARouter.b().a(TaskTopCategoryService::class.java)
     }
 
     override fun init(context: Context) {

@@ -15,7 +15,7 @@ import cn.nordalix.polling.entity.response.ZoneResponse;
 import cn.nordalix.polling.entity.response.ZoneResultResponse;
 import cn.nordalix.polling.entity.response.ZoneRuleResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.TreeMap;
 
@@ -34,34 +34,34 @@ import retrofit2.http.QueryMap;
  */
 public interface PollingApi {
     @GET("/oapi/v3/xunjian/measure_app/user_in_task/")
-    w<HttpResponse<UserResponse>> doGetUserInTask(
+    Single<HttpResponse<UserResponse>> doGetUserInTask(
             @QueryMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/measure_app/fetch_measure_zone_results/")
-    w<HttpResponse<ZoneResultResponse>> doGetZoneResult(
+    Single<HttpResponse<ZoneResultResponse>> doGetZoneResult(
             @QueryMap TreeMap<String, String> options
     );
 
     @FormUrlEncoded
     @POST("/oapi/v3/xunjian/measure_app/upload_measure_zone_results/")
-    w<HttpResponse<EmptyResponse>> doReportZoneResult(
+    Single<HttpResponse<EmptyResponse>> doReportZoneResult(
             @FieldMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/measure_app/fetch_measure_zones/")
-    w<HttpResponse<ZoneResponse>> doGetZone(
+    Single<HttpResponse<ZoneResponse>> doGetZone(
             @QueryMap TreeMap<String, String> options
     );
 
     @FormUrlEncoded
     @POST("/oapi/v3/xunjian/measure_app/upload_measure_zones/")
-    w<HttpResponse<EmptyResponse>> doReportZone(
+    Single<HttpResponse<EmptyResponse>> doReportZone(
             @FieldMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/measure_app/fetch_measure_rules/")
-    w<HttpResponse<ZoneRuleResponse>> doGetFormulaRuleList(
+    Single<HttpResponse<ZoneRuleResponse>> doGetFormulaRuleList(
             @QueryMap TreeMap<String, String> options
     );
 
@@ -70,28 +70,28 @@ public interface PollingApi {
      * doReportTopCategoryAssign writes under this path.
      */
     @GET("/oapi/v3/xunjian/task/all_task_list/")
-    w<HttpResponse<TaskResponse>> doGetTask(
+    Single<HttpResponse<TaskResponse>> doGetTask(
             @QueryMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/task/get_task_staff/")
-    w<HttpResponse<TaskRoleResponse>> doGetTaskRole(
+    Single<HttpResponse<TaskRoleResponse>> doGetTaskRole(
             @QueryMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/task/task_group_list/")
-    w<HttpResponse<TaskGroupResponse>> doGetTaskGroup(
+    Single<HttpResponse<TaskGroupResponse>> doGetTaskGroup(
             @QueryMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/task/top_check_item_list/")
-    w<HttpResponse<TaskTopCategoryResponse>> doGetTaskTopCategory(
+    Single<HttpResponse<TaskTopCategoryResponse>> doGetTaskTopCategory(
             @QueryMap TreeMap<String, String> options
     );
 
     @FormUrlEncoded
     @POST("/oapi/v3/xunjian/task/task_check_item_edit/")
-    w<HttpResponse<EmptyResponse>> doReportTopCategoryAssign(
+    Single<HttpResponse<EmptyResponse>> doReportTopCategoryAssign(
             @FieldMap TreeMap<String, String> options
     );
 
@@ -100,34 +100,34 @@ public interface PollingApi {
      * endpoint.
      */
     @GET("/oapi/v3/xunjian/task/issue_list/")
-    w<HttpResponse<IssueResponse>> doGetIssue(
+    Single<HttpResponse<IssueResponse>> doGetIssue(
             @QueryMap TreeMap<String, String> options
     );
 
     @FormUrlEncoded
     @POST("/oapi/v3/xunjian/task/report_issue/")
-    w<HttpResponse<EmptyResponse>> doReportIssue(
+    Single<HttpResponse<EmptyResponse>> doReportIssue(
             @FieldMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/task/issue_log_list/")
-    w<HttpResponse<IssueLogResponse>> doGetIssueLog(
+    Single<HttpResponse<IssueLogResponse>> doGetIssueLog(
             @QueryMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/task/check_item_detail_list/")
-    w<HttpResponse<CategoryCheckResultResponse>> doGetCategoryCheckResult(
+    Single<HttpResponse<CategoryCheckResultResponse>> doGetCategoryCheckResult(
             @QueryMap TreeMap<String, String> options
     );
 
     @FormUrlEncoded
     @POST("/oapi/v3/xunjian/task/pass_check_item_list/")
-    w<HttpResponse<EmptyResponse>> doReportCategoryCheckResult(
+    Single<HttpResponse<EmptyResponse>> doReportCategoryCheckResult(
             @FieldMap TreeMap<String, String> options
     );
 
     @GET("/oapi/v3/xunjian/task/get_item_score_rule/")
-    w<HttpResponse<CategoryScoreRuleResponse>> doGetCategoryScoreRule(
+    Single<HttpResponse<CategoryScoreRuleResponse>> doGetCategoryScoreRule(
             @QueryMap TreeMap<String, String> options
     );
 }

@@ -42,9 +42,9 @@ import cn.nordalix.polling.entity.response.ZoneResultResponse;
 import cn.nordalix.polling.entity.response.ZoneRuleResponse;
 import cn.nordalix.util.common.ListUtils;
 
-import io.reactivex.e0.n;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -55,7 +55,7 @@ import java.util.TreeMap;
  * every instance shares them, and init replaces them for all callers.
  */
 public class PollingHttpService {
-    private HttpPortService portService = f.b.a.a.b.a.b().a(HttpPortService.class);
+    private HttpPortService portService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
     private static PollingHttpService instance;
     private static String token;
     private static String baseUrl;
@@ -88,7 +88,7 @@ public class PollingHttpService {
         pollingApi = new Restful(host, postHeaderMap).create(PollingApi.class);
     }
 
-    public w<List<PollingTaskGroup>> fetchTaskGroups(final Long userId, v domainScheduler) {
+    public Single<List<PollingTaskGroup>> fetchTaskGroups(final Long userId, Scheduler domainScheduler) {
         // The port key identifies this endpoint when a cursor is saved. The URL built from baseUrl
         // and the path is what the retry handler receives.
         final RequestPortBO portBO = new RequestPortBO("P01", baseUrl, "/oapi/v3/xunjian/task/task_group_list/");
@@ -102,7 +102,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<TaskGroupResponse>(portBO))
-                .b(new n<TaskGroupResponse, List<PollingTaskGroup>>() {
+                .b(new Function<TaskGroupResponse, List<PollingTaskGroup>>() {
                     @Override
                     public List<PollingTaskGroup> apply(TaskGroupResponse response) throws Exception {
                         List<PollingTaskGroup> taskTopCategories = response.getTaskGroupList();
@@ -117,7 +117,7 @@ public class PollingHttpService {
                 });
     }
 
-    public w<List<PollingTask>> fetchTasks(Long userId, v domainScheduler) {
+    public Single<List<PollingTask>> fetchTasks(Long userId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P02", baseUrl, "/oapi/v3/xunjian/task/all_task_list/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -127,7 +127,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<TaskResponse>(portBO))
-                .b(new n<TaskResponse, List<PollingTask>>() {
+                .b(new Function<TaskResponse, List<PollingTask>>() {
                     @Override
                     public List<PollingTask> apply(TaskResponse response) throws Exception {
                         List<PollingTask> tasks = response.getTaskList();
@@ -141,7 +141,7 @@ public class PollingHttpService {
                 });
     }
 
-    public w<List<PollingTaskTopCategory>> fetchTopCategories(Long taskId, v domainScheduler) {
+    public Single<List<PollingTaskTopCategory>> fetchTopCategories(Long taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P03", baseUrl, "/oapi/v3/xunjian/task/top_check_item_list/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -151,7 +151,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<TaskTopCategoryResponse>(portBO))
-                .b(new n<TaskTopCategoryResponse, List<PollingTaskTopCategory>>() {
+                .b(new Function<TaskTopCategoryResponse, List<PollingTaskTopCategory>>() {
                     @Override
                     public List<PollingTaskTopCategory> apply(TaskTopCategoryResponse response) throws Exception {
                         // Top categories are returned as received, with no time fields converted.
@@ -160,7 +160,7 @@ public class PollingHttpService {
                 });
     }
 
-    public w<List<PollingTaskRole>> fetchTaskRoles(Long taskId, v domainScheduler) {
+    public Single<List<PollingTaskRole>> fetchTaskRoles(Long taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P16", baseUrl, "/oapi/v3/xunjian/task/get_task_staff/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -170,7 +170,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<TaskRoleResponse>(portBO))
-                .b(new n<TaskRoleResponse, List<PollingTaskRole>>() {
+                .b(new Function<TaskRoleResponse, List<PollingTaskRole>>() {
                     @Override
                     public List<PollingTaskRole> apply(TaskRoleResponse response) throws Exception {
                         return response.getRoleList();
@@ -182,7 +182,7 @@ public class PollingHttpService {
      * updatedSecond comes from the caller. The cursor saved by the mapping step is keyed by port
      * key, task id and category, so the caller should read it back with the same three values.
      */
-    public w<List<PollingIssue>> fetchIssues(Long taskId, final String category, long updatedSecond, v domainScheduler) {
+    public Single<List<PollingIssue>> fetchIssues(Long taskId, final String category, long updatedSecond, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P11", baseUrl, "/oapi/v3/xunjian/task/issue_list/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -193,7 +193,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<IssueResponse>(portBO))
-                .b(new n<IssueResponse, List<PollingIssue>>() {
+                .b(new Function<IssueResponse, List<PollingIssue>>() {
                     @Override
                     public List<PollingIssue> apply(IssueResponse response) throws Exception {
                         List<PollingIssue> issues = response.getIssueList();
@@ -217,7 +217,7 @@ public class PollingHttpService {
                 });
     }
 
-    public w<List<PollingIssueLog>> fetchIssueLogs(Long taskId, final String category, long updatedSecond, v domainScheduler) {
+    public Single<List<PollingIssueLog>> fetchIssueLogs(Long taskId, final String category, long updatedSecond, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P12", baseUrl, "/oapi/v3/xunjian/task/issue_log_list/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -229,7 +229,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<IssueLogResponse>(portBO))
-                .b(new n<IssueLogResponse, List<PollingIssueLog>>() {
+                .b(new Function<IssueLogResponse, List<PollingIssueLog>>() {
                     @Override
                     public List<PollingIssueLog> apply(IssueLogResponse response) throws Exception {
                         List<PollingIssueLog> issueLogs = response.getIssueLogList();
@@ -252,7 +252,7 @@ public class PollingHttpService {
      * Report calls have no mapping step. The caller gets the response exactly as the null-data
      * transformer passes it on.
      */
-    public w<EmptyResponse> reportIssues(Long taskId, String data, v domainScheduler) {
+    public Single<EmptyResponse> reportIssues(Long taskId, String data, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P14", baseUrl, "/oapi/v3/xunjian/task/report_issue/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -269,7 +269,7 @@ public class PollingHttpService {
      * Same cursor pattern as fetchIssues. The caller supplies updatedSecond, and the mapping step
      * saves the response timestamp under port key, task and category.
      */
-    public w<List<PollingCategoryCheckResult>> fetchCategoryCheckResults(Long taskId, final String category, long updatedSecond, v domainScheduler) {
+    public Single<List<PollingCategoryCheckResult>> fetchCategoryCheckResults(Long taskId, final String category, long updatedSecond, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P13", baseUrl, "/oapi/v3/xunjian/task/check_item_detail_list/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -281,7 +281,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<CategoryCheckResultResponse>(portBO))
-                .b(new n<CategoryCheckResultResponse, List<PollingCategoryCheckResult>>() {
+                .b(new Function<CategoryCheckResultResponse, List<PollingCategoryCheckResult>>() {
                     @Override
                     public List<PollingCategoryCheckResult> apply(CategoryCheckResultResponse response) throws Exception {
                         List<PollingCategoryCheckResult> checkResults = response.getItems();
@@ -299,7 +299,7 @@ public class PollingHttpService {
     /**
      * Unlike the other reports, this one also sends project_id next to task_id.
      */
-    public w<EmptyResponse> reportCategoryCheckResults(Long projectId, Long taskId, String data, v domainScheduler) {
+    public Single<EmptyResponse> reportCategoryCheckResults(Long projectId, Long taskId, String data, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P15", baseUrl, "/oapi/v3/xunjian/task/pass_check_item_list/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -316,7 +316,7 @@ public class PollingHttpService {
     /**
      * The assignment payload is sent under task_check_item_data rather than data.
      */
-    public w<EmptyResponse> reportTopCategoryAssign(Long taskId, String data, v domainScheduler) {
+    public Single<EmptyResponse> reportTopCategoryAssign(Long taskId, String data, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P21", baseUrl, "/oapi/v3/xunjian/task/task_check_item_edit/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -329,7 +329,7 @@ public class PollingHttpService {
                 .a(new NullDataResponseTransformer<EmptyResponse>(portBO));
     }
 
-    public w<List<PollingZone>> fetchZones(Long taskId, String category, v domainScheduler) {
+    public Single<List<PollingZone>> fetchZones(Long taskId, String category, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P18", baseUrl, "/oapi/v3/xunjian/measure_app/fetch_measure_zones/");
         // Unlike fetchIssues, this method reads its own cursor from portService. It uses the same
         // port key, task and category that the mapping step saves below, so each call continues
@@ -345,7 +345,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<ZoneResponse>(portBO))
-                .b(new n<ZoneResponse, List<PollingZone>>() {
+                .b(new Function<ZoneResponse, List<PollingZone>>() {
                     @Override
                     public List<PollingZone> apply(ZoneResponse response) throws Exception {
                         List<PollingZone> zones = response.getMeasure_zone_items();
@@ -364,7 +364,7 @@ public class PollingHttpService {
     /**
      * The serialized zones are sent under measure_zone_items. No task id is added to the request.
      */
-    public w<EmptyResponse> reportZones(String measure_zone_items, v domainScheduler) {
+    public Single<EmptyResponse> reportZones(String measure_zone_items, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P20", baseUrl, "/oapi/v3/xunjian/measure_app/upload_measure_zones/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -380,7 +380,7 @@ public class PollingHttpService {
      * The argument is sent under category_key. No timestamp is sent and no cursor is read or saved
      * for rules.
      */
-    public w<List<PollingZoneRule>> fetchZoneRules(String taskId, v domainScheduler) {
+    public Single<List<PollingZoneRule>> fetchZoneRules(String taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P17", baseUrl, "/oapi/v3/xunjian/measure_app/fetch_measure_rules/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -389,7 +389,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<ZoneRuleResponse>(portBO))
-                .b(new n<ZoneRuleResponse, List<PollingZoneRule>>() {
+                .b(new Function<ZoneRuleResponse, List<PollingZoneRule>>() {
                     @Override
                     public List<PollingZoneRule> apply(ZoneRuleResponse articleDataResponse) throws Exception {
                         List<PollingZoneRule> zoneRules = articleDataResponse.getMeasure_rule_items();
@@ -399,7 +399,7 @@ public class PollingHttpService {
                 });
     }
 
-    public w<List<PollingZoneResult>> fetchZoneResults(Long taskId, String categoryKey, v domainScheduler) {
+    public Single<List<PollingZoneResult>> fetchZoneResults(Long taskId, String categoryKey, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P19", baseUrl, "/oapi/v3/xunjian/measure_app/fetch_measure_zone_results/");
         // Reads the cursor that the mapping step below saves, keyed by port key, task and
         // categoryKey.
@@ -414,7 +414,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<ZoneResultResponse>(portBO))
-                .b(new n<ZoneResultResponse, List<PollingZoneResult>>() {
+                .b(new Function<ZoneResultResponse, List<PollingZoneResult>>() {
                     @Override
                     public List<PollingZoneResult> apply(ZoneResultResponse zoneResultResponse) throws Exception {
                         List<PollingZoneResult> zoneResults = zoneResultResponse.getMeasure_zone_result_items();
@@ -434,7 +434,7 @@ public class PollingHttpService {
      * The serialized results are sent under measure_zone_result_items. No task id or timestamp is
      * added.
      */
-    public w<EmptyResponse> reportZoneResults(String zoneResults, v domainScheduler) {
+    public Single<EmptyResponse> reportZoneResults(String zoneResults, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P21", baseUrl, "/oapi/v3/xunjian/measure_app/upload_measure_zone_results/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -449,7 +449,7 @@ public class PollingHttpService {
     /**
      * No timestamp is sent and no cursor is saved for this endpoint.
      */
-    public w<List<User>> fetchUsersInTask(Long taskId, v domainScheduler) {
+    public Single<List<User>> fetchUsersInTask(Long taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P22", baseUrl, "/oapi/v3/xunjian/measure_app/user_in_task/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -458,7 +458,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<UserResponse>(portBO))
-                .b(new n<UserResponse, List<User>>() {
+                .b(new Function<UserResponse, List<User>>() {
                     @Override
                     public List<User> apply(UserResponse userResponse) throws Exception {
                         List<User> users = userResponse.getUserList();
@@ -477,7 +477,7 @@ public class PollingHttpService {
      * The argument is sent under key. No timestamp is sent and the items are returned without time
      * conversion.
      */
-    public w<List<PollingCategoryScoreRule>> fetchCategoryScoreRules(final String taskId, v domainScheduler) {
+    public Single<List<PollingCategoryScoreRule>> fetchCategoryScoreRules(final String taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P13", baseUrl, "/oapi/v3/xunjian/task/get_item_score_rule/");
         TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
@@ -487,7 +487,7 @@ public class PollingHttpService {
                 .d(new FlowableRetryHandler(portBO.getUrl()))
                 .b(domainScheduler)
                 .a(new NullDataResponseTransformer<CategoryScoreRuleResponse>(portBO))
-                .b(new n<CategoryScoreRuleResponse, List<PollingCategoryScoreRule>>() {
+                .b(new Function<CategoryScoreRuleResponse, List<PollingCategoryScoreRule>>() {
                     @Override
                     public List<PollingCategoryScoreRule> apply(CategoryScoreRuleResponse response) throws Exception {
                         return response.getItems();

@@ -14,7 +14,7 @@ import cn.nordalix.polling.viewmodel.issue.IssueCategoryViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import com.chad.library.adapter.base.i.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.polling_fragment_issue_dispatch_step_two.*
 
 class StepTwoConditionFragment : BaseFragment() {
@@ -69,7 +69,7 @@ class StepTwoConditionFragment : BaseFragment() {
         rv_list.adapter = adapter
         rv_list.addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.enableLastDivider()))
 
-        adapter.a(d { adapter, view, position ->
+        adapter.a(OnItemClickListener { adapter, view, position ->
             if (ClickThrottle.isFastClick()) {
                 return@d
             }

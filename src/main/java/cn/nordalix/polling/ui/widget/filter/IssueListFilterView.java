@@ -24,8 +24,8 @@ import cn.nordalix.widget.filter.BaseFilterView;
 import cn.nordalix.widget.filter.BaseSubFilterItemView;
 import cn.nordalix.widget.filter.BaseSubTreeMultiChoiceView;
 
-import io.reactivex.d_2;
-import io.reactivex.e0.a;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class IssueListFilterView extends BaseFilterView {
 
         // 整改人
         List<User> repairers =
-                f.b.a.a.b.a.b().a(TaskRoleService.class)
+                com.alibaba.android.arouter.launcher.ARouter.b().a(TaskRoleService.class)
                         .getUsersByRoleType(pollingTask.getId(), 2);
         repairerFilterView.showRepairerOptions(repairers,
                 new BaseSubFilterItemView.OnNodeSelectListener<User>() {
@@ -187,13 +187,13 @@ public class IssueListFilterView extends BaseFilterView {
                 }
                 LoadingDialog.getInstance().show(getContext());
                 areaFilterView.setBottomVisible(false);
-                io.reactivex.a.a(new d_2() {
+                io.reactivex.Completable.a(new CompletableOnSubscribe() {
                     @Override
-                    public void a(io.reactivex.b e) throws Exception {
+                    public void a(io.reactivex.CompletableEmitter e) throws Exception {
                         areaFilterView.loadTaskAreas(pollingTask);
                         e.onComplete();
                     }
-                }).b(io.reactivex.j0.a.b()).a(io.reactivex.c0.c.a.a()).c(new a() {
+                }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(new Action() {
                     @Override
                     public void run() throws Exception {
                         areaFilterView.initView();

@@ -1,8 +1,8 @@
 package cn.nordalix.publicui.entity.bo.vo
 
 import cn.nordalix.bizcore.db.dataobject.common.Area
-import com.chad.library.adapter.base.h.d.BaseExpandNode
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 
 /**

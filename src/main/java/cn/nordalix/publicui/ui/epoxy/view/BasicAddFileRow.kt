@@ -116,7 +116,7 @@ class BasicAddFileRow @JvmOverloads constructor(
             (findCachedView(R.id.rv_file) as RecyclerView).layoutManager = LinearLayoutManager(context)
             (findCachedView(R.id.rv_file) as RecyclerView).adapter = adapter
 
-            val onItemClickListener = object : com.chad.library.adapter.base.i.d {
+            val onItemClickListener = object : com.chad.library.adapter.base.listener.OnItemClickListener {
                 override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // Drops rapid repeat taps so a double tap does not report the same selection
                     // twice.
@@ -133,7 +133,7 @@ class BasicAddFileRow @JvmOverloads constructor(
             }
             adapter?.a(onItemClickListener)
             adapter?.a(R.id.tv_action)
-            val onItemChildClickListener = object : com.chad.library.adapter.base.i.b {
+            val onItemChildClickListener = object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
                 override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     when (view.id) {
                         R.id.tv_action -> {

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo;
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow.OnAddFileListener;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.List;
 
@@ -21,19 +21,19 @@ import java.util.List;
  * Epoxy model for {@link BasicAddFileRow}, whose view is built in code.
  */
 public class BasicAddFileRowModel
-        extends r<BasicAddFileRow>
-        implements u<BasicAddFileRow>, BasicAddFileRowBuilder {
+        extends EpoxyModel<BasicAddFileRow>
+        implements GeneratedModel<BasicAddFileRow>, BasicAddFileRowBuilder {
 
-    private g0<BasicAddFileRowModel, BasicAddFileRow> boundListener;
-    private k0<BasicAddFileRowModel, BasicAddFileRow> unboundListener;
-    private m0<BasicAddFileRowModel, BasicAddFileRow> visibilityChangedListener;
-    private l0<BasicAddFileRowModel, BasicAddFileRow> visibilityStateChangedListener;
+    private OnModelBoundListener<BasicAddFileRowModel, BasicAddFileRow> boundListener;
+    private OnModelUnboundListener<BasicAddFileRowModel, BasicAddFileRow> unboundListener;
+    private OnModelVisibilityStateChangedListener<BasicAddFileRowModel, BasicAddFileRow> visibilityChangedListener;
+    private OnModelVisibilityChangedListener<BasicAddFileRowModel, BasicAddFileRow> visibilityStateChangedListener;
     private boolean canDelete_Boolean = false;
     private Boolean isEnableAdd_Boolean = null;
     private OnAddFileListener listener_OnAddFileListener = null;
     private List<? extends DocumentFileInfo> fileList_List = null;
     private boolean isKeyRequired_Boolean = false;
-    private n0 nameTitle_StringAttributeData = new n0(null);
+    private StringAttributeData nameTitle_StringAttributeData = new StringAttributeData(null);
 
     @Override
     protected int a() {
@@ -160,13 +160,13 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public void a(m epoxyController) {
+    public void a(EpoxyController epoxyController) {
         super.a(epoxyController);
         b(epoxyController);
     }
 
     @Override
-    public void a(t savedState, BasicAddFileRow dataBindingHolder, int position) {
+    public void a(EpoxyViewHolder savedState, BasicAddFileRow dataBindingHolder, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -192,7 +192,7 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public void a(BasicAddFileRow dataBinding, r previousModel) {
+    public void a(BasicAddFileRow dataBinding, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicAddFileRowModel)) {
             a(dataBinding);
             return;
@@ -245,7 +245,7 @@ public class BasicAddFileRowModel
 
 
     @Override
-    public r<BasicAddFileRow> a_6(long id) {
+    public EpoxyModel<BasicAddFileRow> a_6(long id) {
         setId(id);
         return this;
     }

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.widget.media.MediaConfig;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * their names often differ from the field they set, so check the forwarded call to see which field
  * a setter changes.
  */
-public class BasicAddPhotoRowModel extends r<BasicAddPhotoRow> implements u<BasicAddPhotoRow>, BasicAddPhotoRowBuilder {
+public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implements GeneratedModel<BasicAddPhotoRow>, BasicAddPhotoRowBuilder {
     /**
      * One bit per required attribute. Only bit 0 (config), bit 1 (moduleLocalName) and bit 9
      * (photoInfos) are ever set or read here. The constructor argument 13 is only BitSet's initial
@@ -43,10 +43,10 @@ public class BasicAddPhotoRowModel extends r<BasicAddPhotoRow> implements u<Basi
     private boolean isKeyRequired = false;
     private BasicAddPhotoRow.OnPhotoCountChangeListener onPhotoCountChangeListener = null;
     private BasicAddPhotoRow.OnAudioToTextListener onAudioToTextListener = null;
-    private g0<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelBoundListener;
-    private k0<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelUnboundListener;
-    private m0<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelVisibilityStateChangedListener;
-    private l0<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelVisibilityChangedListener;
+    private OnModelBoundListener<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelBoundListener;
+    private OnModelUnboundListener<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelUnboundListener;
+    private OnModelVisibilityStateChangedListener<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelVisibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelVisibilityChangedListener;
 
     /**
      * Runs when the model is added to a collector. If moduleLocalName, config or photoInfos was
@@ -54,7 +54,7 @@ public class BasicAddPhotoRowModel extends r<BasicAddPhotoRow> implements u<Basi
      * first missing attribute is reported.
      */
     @Override
-    public void a(m modelCollector) {
+    public void a(EpoxyController modelCollector) {
         super.a(modelCollector);
         b(modelCollector);
         if (!assignedFlags.get(1)) {
@@ -95,7 +95,7 @@ public class BasicAddPhotoRowModel extends r<BasicAddPhotoRow> implements u<Basi
      * No attribute work here; only a message and the position are passed on.
      */
     @Override
-    public void a(t holder, BasicAddPhotoRow previouslyBoundModel, int position) {
+    public void a(EpoxyViewHolder holder, BasicAddPhotoRow previouslyBoundModel, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -130,7 +130,7 @@ public class BasicAddPhotoRowModel extends r<BasicAddPhotoRow> implements u<Basi
      * are compared with equals, primitives with !=.
      */
     @Override
-    public void a(BasicAddPhotoRow object, r previousModel) {
+    public void a(BasicAddPhotoRow object, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicAddPhotoRowModel)) {
             a(object);
             return;
@@ -188,7 +188,7 @@ public class BasicAddPhotoRowModel extends r<BasicAddPhotoRow> implements u<Basi
      */
     @Override
     public void a(BasicAddPhotoRow object, int position) {
-        g0<BasicAddPhotoRowModel, BasicAddPhotoRow> listener = onModelBoundListener;
+        OnModelBoundListener<BasicAddPhotoRowModel, BasicAddPhotoRow> listener = onModelBoundListener;
         if (listener != null) {
             listener.a(this, object, position);
         }
@@ -205,7 +205,7 @@ public class BasicAddPhotoRowModel extends r<BasicAddPhotoRow> implements u<Basi
     @Override
     public void e(BasicAddPhotoRow object) {
         super.e(object);
-        k0<BasicAddPhotoRowModel, BasicAddPhotoRow> listener = onModelUnboundListener;
+        OnModelUnboundListener<BasicAddPhotoRowModel, BasicAddPhotoRow> listener = onModelUnboundListener;
         if (listener != null) {
             listener.a(this, object);
         }
@@ -399,7 +399,7 @@ public class BasicAddPhotoRowModel extends r<BasicAddPhotoRow> implements u<Basi
 
 
     @Override
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         // withStableId calls the superclass method directly, so this override does not recurse.
         return withStableId(id);
     }

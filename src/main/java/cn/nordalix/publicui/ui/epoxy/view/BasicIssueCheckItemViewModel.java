@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Epoxy model for BasicIssueCheckItemView, built in code instead of from a layout. equals and
  * hashCode decide when the adapter rebinds it.
  */
-public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.r<BasicIssueCheckItemView> implements com.airbnb.epoxy.u<BasicIssueCheckItemView>, BasicIssueCheckItemViewModelBuilder {
+public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<BasicIssueCheckItemView> implements com.airbnb.epoxy.GeneratedModel<BasicIssueCheckItemView>, BasicIssueCheckItemViewModelBuilder {
 
   private boolean isLastItem = false;
   private String resultText = null;
@@ -21,11 +21,11 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.r<BasicIssueC
    * Created once and only updated in place by setNameTitle, so it is never null and the null
    * branches in equals and the diff bind are never taken.
    */
-  private com.airbnb.epoxy.n0 nameTitle = new com.airbnb.epoxy.n0(null);
-  private com.airbnb.epoxy.g0<BasicIssueCheckItemViewModel, BasicIssueCheckItemView> onModelBoundListener_epoxyGeneratedModel;
-  private com.airbnb.epoxy.k0<BasicIssueCheckItemViewModel, BasicIssueCheckItemView> onModelUnboundListener_epoxyGeneratedModel;
-  private com.airbnb.epoxy.m0<BasicIssueCheckItemViewModel, BasicIssueCheckItemView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-  private com.airbnb.epoxy.l0<BasicIssueCheckItemViewModel, BasicIssueCheckItemView> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.StringAttributeData nameTitle = new com.airbnb.epoxy.StringAttributeData(null);
+  private com.airbnb.epoxy.OnModelBoundListener<BasicIssueCheckItemViewModel, BasicIssueCheckItemView> onModelBoundListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.OnModelUnboundListener<BasicIssueCheckItemViewModel, BasicIssueCheckItemView> onModelUnboundListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<BasicIssueCheckItemViewModel, BasicIssueCheckItemView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.OnModelVisibilityChangedListener<BasicIssueCheckItemViewModel, BasicIssueCheckItemView> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   // Applies every property to the view.
   @Override
@@ -45,7 +45,7 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.r<BasicIssueC
 
   // Fails if the model was changed after being added to the controller.
   @Override
-  public void a(com.airbnb.epoxy.t holder, BasicIssueCheckItemView object, int i) {
+  public void a(com.airbnb.epoxy.EpoxyViewHolder holder, BasicIssueCheckItemView object, int i) {
     a("The model was changed between being added to the controller and being bound.", i);
   }
 
@@ -65,7 +65,7 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.r<BasicIssueC
 
   // Applies only the properties that differ from the previous model.
   @Override
-  public void a(BasicIssueCheckItemView object, com.airbnb.epoxy.r previousModel) {
+  public void a(BasicIssueCheckItemView object, com.airbnb.epoxy.EpoxyModel previousModel) {
     // A previous model of another type gives nothing to diff against, so every property is
     // applied.
     if (!(previousModel instanceof BasicIssueCheckItemViewModel)) {
@@ -177,13 +177,13 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.r<BasicIssueC
 
   // Adds this model to the given controller.
   @Override
-  public void a(com.airbnb.epoxy.m controller) {
+  public void a(com.airbnb.epoxy.EpoxyController controller) {
     super.a(controller);
     b(controller);
   }
 
   @Override
-  public com.airbnb.epoxy.r a_6(long id) {
+  public com.airbnb.epoxy.EpoxyModel a_6(long id) {
     // Returns through id so callers of this overload still get a BasicIssueCheckItemViewModel back
     // for chaining.
     id(id);

@@ -4,22 +4,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Binds a BasicIssueEditTextRow created in code. No property is required; every field may stay
  * null or false, and the view receives it as is.
  */
-public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> implements u<BasicIssueEditTextRow>, BasicIssueEditTextRowModelBuilder {
+public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow> implements GeneratedModel<BasicIssueEditTextRow>, BasicIssueEditTextRowModelBuilder {
   private Boolean clickable;
   private Boolean isEdit;
   private Boolean isRecognizeAudioTextEnable;
@@ -27,13 +27,13 @@ public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> impleme
   private String noResultHintText;
   private Integer resultTextColor;
   private boolean isKeyRequired;
-  private n0 titleModel;
+  private StringAttributeData titleModel;
   private View.OnClickListener listener;
   private BasicIssueEditTextRow.AudioTextListener onAudioRecognizedListener;
-  private g0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onBindListener;
-  private k0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onUnbindListener;
-  private m0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onVisibilityChangedListener;
-  private l0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onVisibilityStateChangedListener;
+  private OnModelBoundListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onBindListener;
+  private OnModelUnboundListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onUnbindListener;
+  private OnModelVisibilityStateChangedListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> onVisibilityStateChangedListener;
 
   public BasicIssueEditTextRowModel() {
     super();
@@ -44,13 +44,13 @@ public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> impleme
     this.noResultHintText = null;
     this.resultTextColor = null;
     this.isKeyRequired = false;
-    this.titleModel = new n0(null);
+    this.titleModel = new StringAttributeData(null);
     this.listener = null;
     this.onAudioRecognizedListener = null;
   }
 
   @Override
-  public void a(m controller) {
+  public void a(EpoxyController controller) {
     super.a(controller);
     b(controller);
   }
@@ -63,7 +63,7 @@ public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> impleme
   }
 
   @Override
-  public void a(t lastBoundModel, BasicIssueEditTextRow object, int position) {
+  public void a(EpoxyViewHolder lastBoundModel, BasicIssueEditTextRow object, int position) {
     a("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -83,7 +83,7 @@ public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> impleme
   }
 
   @Override
-  public void a(BasicIssueEditTextRow object, r previousModel) {
+  public void a(BasicIssueEditTextRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicIssueEditTextRowModel)) {
       a(object);
       return;
@@ -126,7 +126,7 @@ public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> impleme
 
   @Override
   public void a(BasicIssueEditTextRow object, int position) {
-    g0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener = onBindListener;
+    OnModelBoundListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener = onBindListener;
     if (listener != null)  {
       listener.a(this, object, position);
     }
@@ -138,7 +138,7 @@ public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> impleme
   @Override
   public void e(BasicIssueEditTextRow object) {
     super.e(object);
-    k0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> l = onUnbindListener;
+    OnModelUnboundListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> l = onUnbindListener;
     if (l != null) {
       l.a(this, object);
     }
@@ -236,7 +236,7 @@ public class BasicIssueEditTextRowModel extends r<BasicIssueEditTextRow> impleme
   }
 
   @Override
-  public BasicIssueEditTextRowModel listener(i0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener) {
+  public BasicIssueEditTextRowModel listener(OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener) {
     h();
     if (listener == null) {
       this.listener = null;

@@ -1,6 +1,6 @@
 package cn.nordalix.publicui.ui.epoxy.view;
 
-import com.airbnb.epoxy.i0;
+import com.airbnb.epoxy.OnModelClickListener;
 
 /**
  * Chainable setters for BasicIssueEditTextRowModel; each returns the builder. title and titleStr
@@ -24,7 +24,7 @@ public interface BasicIssueEditTextRowModelBuilder {
   /**
    * Takes a model-aware click listener; the model wraps it before handing it to the view.
    */
-  BasicIssueEditTextRowModelBuilder listener(i0<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener);
+  BasicIssueEditTextRowModelBuilder listener(OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener);
 
   BasicIssueEditTextRowModelBuilder onAudioRecognizedListener(
       BasicIssueEditTextRow.AudioTextListener onAudioRecognizedListener);

@@ -13,7 +13,7 @@ import java.util.List;
  * values default to null, maxAudioNum to 0, and nothing is checked when the model is added.
  * Listeners count in equality only by whether they are set.
  */
-public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<BasicIssueEditTextWithAudioRow> implements com.airbnb.epoxy.u<BasicIssueEditTextWithAudioRow>, BasicIssueEditTextWithAudioRowModelBuilder {
+public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyModel<BasicIssueEditTextWithAudioRow> implements com.airbnb.epoxy.GeneratedModel<BasicIssueEditTextWithAudioRow>, BasicIssueEditTextWithAudioRowModelBuilder {
   private String description = null;
   private Boolean isShowEditText = null;
   /**
@@ -30,19 +30,19 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
   private int maxAudioNum = 0;
   private boolean isKeyRequired = false;
   private Boolean needNotifyUI = null;
-  private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
+  private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
   private View.OnClickListener listener = null;
   private View.OnClickListener addAudioListener = null;
   private BaseMyMp3RecyclerView.OnNotifierListener onNotifierListener = null;
   private BasicIssueEditTextWithAudioRow.OnManagerListener onManagerListener = null;
 
-  private com.airbnb.epoxy.g0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> boundListener;
+  private com.airbnb.epoxy.OnModelBoundListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> boundListener;
 
-  private com.airbnb.epoxy.k0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> unboundListener;
+  private com.airbnb.epoxy.OnModelUnboundListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> unboundListener;
 
-  private com.airbnb.epoxy.m0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> visibilityStateListener;
+  private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> visibilityStateListener;
 
-  private com.airbnb.epoxy.l0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> visibilityListener;
+  private com.airbnb.epoxy.OnModelVisibilityChangedListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> visibilityListener;
 
   public BasicIssueEditTextWithAudioRowModel setDescriptionImpl(String description) {
     this.h();
@@ -183,7 +183,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
    * A non-null listener is wrapped in a new click listener on every call, so the stored instance
    * never equals an earlier one. Equality and rebinding therefore look only at whether it is null.
    */
-  public BasicIssueEditTextWithAudioRowModel setListenerImpl(com.airbnb.epoxy.i0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener) {
+  public BasicIssueEditTextWithAudioRowModel setListenerImpl(com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener) {
     this.h();
     if (listener == null) {
       this.listener = null;
@@ -195,7 +195,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
 
   @Override
   public BasicIssueEditTextWithAudioRowModelBuilder setListener(
-      com.airbnb.epoxy.i0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener) {
+      com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener) {
     setListenerImpl(listener);
     return this;
   }
@@ -203,7 +203,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
   /**
    * Same wrapping as setListenerImpl, and null clears the add-audio click.
    */
-  public BasicIssueEditTextWithAudioRowModel setAddAudioListenerImpl(com.airbnb.epoxy.i0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> addAudioListener) {
+  public BasicIssueEditTextWithAudioRowModel setAddAudioListenerImpl(com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> addAudioListener) {
     this.h();
     if (addAudioListener == null) {
       this.addAudioListener = null;
@@ -215,7 +215,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
 
   @Override
   public BasicIssueEditTextWithAudioRowModelBuilder setAddAudioListener(
-      com.airbnb.epoxy.i0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> addAudioListener) {
+      com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> addAudioListener) {
     setAddAudioListenerImpl(addAudioListener);
     return this;
   }
@@ -247,7 +247,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
   }
 
   @Override
-  public void a(com.airbnb.epoxy.m modelCollector) {
+  public void a(com.airbnb.epoxy.EpoxyController modelCollector) {
     super.a(modelCollector);
     b(modelCollector);
   }
@@ -272,7 +272,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
   }
 
   @Override
-  public void a(com.airbnb.epoxy.t holder, BasicIssueEditTextWithAudioRow childView,
+  public void a(com.airbnb.epoxy.EpoxyViewHolder holder, BasicIssueEditTextWithAudioRow childView,
                                      int childViewIndex) {
     a("The model was changed between being added to the controller and being bound.", childViewIndex);
   }
@@ -300,7 +300,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
 
   @Override
   public void a(BasicIssueEditTextWithAudioRow holder,
-      com.airbnb.epoxy.r<?> previousModel) {
+      com.airbnb.epoxy.EpoxyModel<?> previousModel) {
     // Another model type leaves nothing to compare, so the full bind runs.
     if (!(previousModel instanceof BasicIssueEditTextWithAudioRowModel)) {
       a(holder);
@@ -389,7 +389,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.r<Basi
   }
 
   @Override
-  public com.airbnb.epoxy.r<BasicIssueEditTextWithAudioRow> a_6(long id) {
+  public com.airbnb.epoxy.EpoxyModel<BasicIssueEditTextWithAudioRow> a_6(long id) {
     id(id);
     return this;
   }

@@ -17,7 +17,7 @@ public interface BasicIssueEditTextWithAudioRowModelBuilder {
    * The model wraps a non-null listener in a click listener, and null clears it.
    */
   BasicIssueEditTextWithAudioRowModelBuilder setListener(
-      com.airbnb.epoxy.i0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener);
+      com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener);
 
   BasicIssueEditTextWithAudioRowModelBuilder setOnNotifierListener(
       BaseMyMp3RecyclerView.OnNotifierListener onNotifierListener);
@@ -30,7 +30,7 @@ public interface BasicIssueEditTextWithAudioRowModelBuilder {
    * Wrapped like setListener, and null clears the add-audio click.
    */
   BasicIssueEditTextWithAudioRowModelBuilder setAddAudioListener(
-      com.airbnb.epoxy.i0<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> addAudioListener);
+      com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> addAudioListener);
 
   BasicIssueEditTextWithAudioRowModelBuilder setNeedNotifyUI(Boolean needNotifyUI);
 

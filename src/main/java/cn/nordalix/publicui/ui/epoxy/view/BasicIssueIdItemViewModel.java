@@ -2,31 +2,31 @@ package cn.nordalix.publicui.ui.epoxy.view;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for BasicIssueIdItemView with a single attribute, name. It keeps no set-field bits, so
  * there is no reset path.
  */
-public class BasicIssueIdItemViewModel extends r<BasicIssueIdItemView>
-    implements u<BasicIssueIdItemView>, BasicIssueIdItemViewBuilder {
-  private g0<BasicIssueIdItemViewModel, BasicIssueIdItemView> boundListener;
-  private k0<BasicIssueIdItemViewModel, BasicIssueIdItemView> unboundListener;
-  private m0<BasicIssueIdItemViewModel, BasicIssueIdItemView> visibilityStateListener;
-  private l0<BasicIssueIdItemViewModel, BasicIssueIdItemView> visibilityChangedListener;
+public class BasicIssueIdItemViewModel extends EpoxyModel<BasicIssueIdItemView>
+    implements GeneratedModel<BasicIssueIdItemView>, BasicIssueIdItemViewBuilder {
+  private OnModelBoundListener<BasicIssueIdItemViewModel, BasicIssueIdItemView> boundListener;
+  private OnModelUnboundListener<BasicIssueIdItemViewModel, BasicIssueIdItemView> unboundListener;
+  private OnModelVisibilityStateChangedListener<BasicIssueIdItemViewModel, BasicIssueIdItemView> visibilityStateListener;
+  private OnModelVisibilityChangedListener<BasicIssueIdItemViewModel, BasicIssueIdItemView> visibilityChangedListener;
   /**
    * Only assigned here, so it is never null in this class. setName changes its contents instead of
    * replacing it.
    */
-  private n0 nameAttribute = new n0(null);
+  private StringAttributeData nameAttribute = new StringAttributeData(null);
 
   public BasicIssueIdItemViewModel() {
   }
@@ -96,13 +96,13 @@ public class BasicIssueIdItemViewModel extends r<BasicIssueIdItemView>
   }
 
   @Override
-  public r a_6(long id) {
+  public EpoxyModel a_6(long id) {
     setId(id);
     return this;
   }
 
   @Override
-  public void a(m controller) {
+  public void a(EpoxyController controller) {
     super.a(controller);
     b(controller);
   }
@@ -115,7 +115,7 @@ public class BasicIssueIdItemViewModel extends r<BasicIssueIdItemView>
   }
 
   @Override
-  public void a(t holder, BasicIssueIdItemView view, int position) {
+  public void a(EpoxyViewHolder holder, BasicIssueIdItemView view, int position) {
     a("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -129,7 +129,7 @@ public class BasicIssueIdItemViewModel extends r<BasicIssueIdItemView>
   }
 
   @Override
-  public void a(BasicIssueIdItemView object, r previousModel) {
+  public void a(BasicIssueIdItemView object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicIssueIdItemViewModel)) {
       a(object);
       return;

@@ -24,9 +24,9 @@ public class BasicIssueItemViewModel extends EpoxyModel<BasicIssueItemView> impl
 
     private OnModelUnboundListener<BasicIssueItemViewModel, BasicIssueItemView> onModelUnboundListener;
 
-    private com.airbnb.epoxy.m0<BasicIssueItemViewModel, BasicIssueItemView> onModelVisibilityStateChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<BasicIssueItemViewModel, BasicIssueItemView> onModelVisibilityStateChangedListener;
 
-    private com.airbnb.epoxy.l0<BasicIssueItemViewModel, BasicIssueItemView> onModelVisibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<BasicIssueItemViewModel, BasicIssueItemView> onModelVisibilityChangedListener;
 
     private boolean isLastItem = false;
 

@@ -28,7 +28,7 @@ public interface BasicIssueLogItemRowModelBuilder {
      */
     BasicIssueLogItemRowModelBuilder setRequired(Boolean required);
 
-    BasicIssueLogItemRowModelBuilder setCallback(com.airbnb.epoxy.i0<BasicIssueLogItemRowModel, BasicIssueLogItemRow> callback);
+    BasicIssueLogItemRowModelBuilder setCallback(com.airbnb.epoxy.OnModelClickListener<BasicIssueLogItemRowModel, BasicIssueLogItemRow> callback);
 
     /**
      * The wildcard lists accept a list of any AudioInfo or PhotoInfo subtype.

@@ -4,30 +4,30 @@ import android.view.ViewGroup;
 
 import cn.nordalix.widget.filter.OnClearListener;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Epoxy model for {@link BasicItemFilterView}, whose view is built in code.
  */
 public class BasicItemFilterViewModel
-        extends r<BasicItemFilterView>
-        implements u<BasicItemFilterView>, BasicItemFilterViewBuilder {
+        extends EpoxyModel<BasicItemFilterView>
+        implements GeneratedModel<BasicItemFilterView>, BasicItemFilterViewBuilder {
 
-    private g0<BasicItemFilterViewModel, BasicItemFilterView> boundListener;
-    private k0<BasicItemFilterViewModel, BasicItemFilterView> unboundListener;
-    private m0<BasicItemFilterViewModel, BasicItemFilterView> visibilityChangedListener;
-    private l0<BasicItemFilterViewModel, BasicItemFilterView> visibilityStateChangedListener;
+    private OnModelBoundListener<BasicItemFilterViewModel, BasicItemFilterView> boundListener;
+    private OnModelUnboundListener<BasicItemFilterViewModel, BasicItemFilterView> unboundListener;
+    private OnModelVisibilityStateChangedListener<BasicItemFilterViewModel, BasicItemFilterView> visibilityChangedListener;
+    private OnModelVisibilityChangedListener<BasicItemFilterViewModel, BasicItemFilterView> visibilityStateChangedListener;
     private String itemValueStr_String = null;
     private String defaultItemValueStr_String = null;
-    private n0 customName_StringAttributeData = new n0(null);
+    private StringAttributeData customName_StringAttributeData = new StringAttributeData(null);
     private OnClearListener mOnStartActivityForResultListener_OnStartActivityForResultListener = null;
     private cn.nordalix.publicui.ui.epoxy.view.BasicItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
@@ -138,13 +138,13 @@ public class BasicItemFilterViewModel
     }
 
     @Override
-    public void a(m epoxyController) {
+    public void a(EpoxyController epoxyController) {
         super.a(epoxyController);
         b(epoxyController);
     }
 
     @Override
-    public void a(t savedState, BasicItemFilterView dataBindingHolder, int position) {
+    public void a(EpoxyViewHolder savedState, BasicItemFilterView dataBindingHolder, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -169,7 +169,7 @@ public class BasicItemFilterViewModel
     }
 
     @Override
-    public void a(BasicItemFilterView dataBinding, r previousModel) {
+    public void a(BasicItemFilterView dataBinding, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicItemFilterViewModel)) {
             a(dataBinding);
             return;
@@ -219,7 +219,7 @@ public class BasicItemFilterViewModel
 
 
     @Override
-    public r<BasicItemFilterView> a_6(long id) {
+    public EpoxyModel<BasicItemFilterView> a_6(long id) {
         setId(id);
         return this;
     }

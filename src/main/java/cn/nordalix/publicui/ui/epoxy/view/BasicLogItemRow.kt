@@ -36,7 +36,7 @@ class BasicLogItemRow @JvmOverloads constructor(
         val logPhotos = if (TextUtils.isEmpty(logPhotosStr)) {
             emptyList<PhotoInfo>()
         } else {
-            val fileResourceService = f.b.a.a.b.a.b().a(FileResourceService::class.java)
+            val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
             fileResourceService.getPhotoInfosByPaths(logPhotosStr?.split(","))
         }
 

@@ -2,30 +2,30 @@ package cn.nordalix.publicui.ui.epoxy.view;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Epoxy model for {@link BasicLogItemRow}, whose view is built in code.
  */
 public class BasicLogItemRowModel
-        extends r<BasicLogItemRow>
-        implements u<BasicLogItemRow>, BasicLogItemRowBuilder {
+        extends EpoxyModel<BasicLogItemRow>
+        implements GeneratedModel<BasicLogItemRow>, BasicLogItemRowBuilder {
 
-    private g0<BasicLogItemRowModel, BasicLogItemRow> boundListener;
-    private k0<BasicLogItemRowModel, BasicLogItemRow> unboundListener;
-    private m0<BasicLogItemRowModel, BasicLogItemRow> visibilityChangedListener;
-    private l0<BasicLogItemRowModel, BasicLogItemRow> visibilityStateChangedListener;
+    private OnModelBoundListener<BasicLogItemRowModel, BasicLogItemRow> boundListener;
+    private OnModelUnboundListener<BasicLogItemRowModel, BasicLogItemRow> unboundListener;
+    private OnModelVisibilityStateChangedListener<BasicLogItemRowModel, BasicLogItemRow> visibilityChangedListener;
+    private OnModelVisibilityChangedListener<BasicLogItemRowModel, BasicLogItemRow> visibilityStateChangedListener;
     private String logPhotos_String = null;
-    private n0 message1_StringAttributeData = new n0(null);
-    private n0 message2_StringAttributeData = new n0(null);
+    private StringAttributeData message1_StringAttributeData = new StringAttributeData(null);
+    private StringAttributeData message2_StringAttributeData = new StringAttributeData(null);
 
     @Override
     protected int a() {
@@ -106,13 +106,13 @@ public class BasicLogItemRowModel
     }
 
     @Override
-    public void a(m epoxyController) {
+    public void a(EpoxyController epoxyController) {
         super.a(epoxyController);
         b(epoxyController);
     }
 
     @Override
-    public void a(t savedState, BasicLogItemRow dataBindingHolder, int position) {
+    public void a(EpoxyViewHolder savedState, BasicLogItemRow dataBindingHolder, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -135,7 +135,7 @@ public class BasicLogItemRowModel
     }
 
     @Override
-    public void a(BasicLogItemRow dataBinding, r previousModel) {
+    public void a(BasicLogItemRow dataBinding, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicLogItemRowModel)) {
             a(dataBinding);
             return;
@@ -171,7 +171,7 @@ public class BasicLogItemRowModel
 
 
     @Override
-    public r<BasicLogItemRow> a_6(long id) {
+    public EpoxyModel<BasicLogItemRow> a_6(long id) {
         setId(id);
         return this;
     }

@@ -4,15 +4,15 @@ import android.view.ViewGroup;
 
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Epoxy model for a BasicMultiSelectItemRow created in code. Only itemList is required. Setters
  * return this, and the builder overrides forward to them.
  */
-public class BasicMultiSelectItemRowModel extends r<BasicMultiSelectItemRow> implements u<BasicMultiSelectItemRow>, BasicMultiSelectItemRowModelBuilder {
+public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectItemRow> implements GeneratedModel<BasicMultiSelectItemRow>, BasicMultiSelectItemRowModelBuilder {
     /**
      * Only bit 0 (itemList) is set or read. The constructor argument 8 is only the initial
      * capacity.
@@ -37,19 +37,19 @@ public class BasicMultiSelectItemRowModel extends r<BasicMultiSelectItemRow> imp
      * title() hands its text to this holder, not to the title field. The bind methods pass a value
      * taken from it, with the view's context, to setTitle.
      */
-    private n0 titleAttributeData = new n0(null);
+    private StringAttributeData titleAttributeData = new StringAttributeData(null);
     private BasicMultiSelectItemRow.SelectionListener onSelectListener = null;
-    private g0<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> onModelBoundListener;
-    private k0<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> onModelUnboundListener;
-    private m0<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> onModelVisibilityStateChangedListener;
-    private l0<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> onModelVisibilityChangedListener;
+    private OnModelBoundListener<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> onModelBoundListener;
+    private OnModelUnboundListener<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> onModelUnboundListener;
+    private OnModelVisibilityStateChangedListener<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> onModelVisibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> onModelVisibilityChangedListener;
 
     /**
      * Throws if itemList was never assigned. An empty list passes, because itemList() rejects only
      * null.
      */
     @Override
-    public void a(m modelCollector) {
+    public void a(EpoxyController modelCollector) {
         super.a(modelCollector);
         b(modelCollector);
         if (!assignedFlags.get(0)) {
@@ -77,7 +77,7 @@ public class BasicMultiSelectItemRowModel extends r<BasicMultiSelectItemRow> imp
 
 
     @Override
-    public void a(t holder, BasicMultiSelectItemRow previouslyBoundModel, int position) {
+    public void a(EpoxyViewHolder holder, BasicMultiSelectItemRow previouslyBoundModel, int position) {
         a("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -106,7 +106,7 @@ public class BasicMultiSelectItemRowModel extends r<BasicMultiSelectItemRow> imp
      * equals, primitives with !=.
      */
     @Override
-    public void a(BasicMultiSelectItemRow object, r previousModel) {
+    public void a(BasicMultiSelectItemRow object, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicMultiSelectItemRowModel)) {
             a(object);
             return;
@@ -147,7 +147,7 @@ public class BasicMultiSelectItemRowModel extends r<BasicMultiSelectItemRow> imp
      */
     @Override
     public void a(BasicMultiSelectItemRow object, int position) {
-        g0<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> listener = onModelBoundListener;
+        OnModelBoundListener<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> listener = onModelBoundListener;
         if (listener != null) {
             listener.a(this, object, position);
         }
@@ -163,7 +163,7 @@ public class BasicMultiSelectItemRowModel extends r<BasicMultiSelectItemRow> imp
     @Override
     public void e(BasicMultiSelectItemRow object) {
         super.e(object);
-        k0<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> listener = onModelUnboundListener;
+        OnModelUnboundListener<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> listener = onModelUnboundListener;
         if (listener != null) {
             listener.a(this, object);
         }
@@ -301,7 +301,7 @@ public class BasicMultiSelectItemRowModel extends r<BasicMultiSelectItemRow> imp
     }
 
     @Override
-    public r a_6(long id) {
+    public EpoxyModel a_6(long id) {
         // withStableId calls the superclass method directly, so this does not recurse.
         return withStableId(id);
     }

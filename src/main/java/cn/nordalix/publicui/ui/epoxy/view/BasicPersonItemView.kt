@@ -16,7 +16,7 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.DialogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.ArrayList
 import java.util.HashMap
@@ -136,7 +136,7 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setupPhoneClick() {
-        adapter?.a(object : b {
+        adapter?.a(object : OnItemChildClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Clicks on any other child view are ignored.
                 if (view.id == R.id.iv_phone) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
  * Epoxy model for BasicScoreEditTextRow. The view is built in code rather than from a layout, and
  * equals/hashCode decide when the adapter rebinds it.
  */
-public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.r<BasicScoreEditTextRow> implements com.airbnb.epoxy.u<BasicScoreEditTextRow>, NumericValueModelBuilder {
+public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<BasicScoreEditTextRow> implements com.airbnb.epoxy.GeneratedModel<BasicScoreEditTextRow>, NumericValueModelBuilder {
 
   private CharSequence titleStr = null;
   private Boolean clickable = null;
@@ -15,17 +15,17 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.r<BasicScoreEdi
   private Double minScore = null;
   private String resultText = null;
   private boolean isKeyRequired = false;
-  private kotlin.jvm.b.l<? super Double, kotlin.o> onChangeListener = null;
+  private kotlin.jvm.functions.Function1<? super Double, kotlin.Unit> onChangeListener = null;
   /**
    * Created once and only updated in place by setTitle, never reassigned, so the null branches of
    * the title checks in equals and in the diff bind are never taken.
    */
-  private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
-  private com.airbnb.epoxy.n0 defaultValue = new com.airbnb.epoxy.n0(null);
-  private com.airbnb.epoxy.g0<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelBoundListener_epoxyGeneratedModel;
-  private com.airbnb.epoxy.k0<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelUnboundListener_epoxyGeneratedModel;
-  private com.airbnb.epoxy.m0<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-  private com.airbnb.epoxy.l0<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
+  private com.airbnb.epoxy.StringAttributeData defaultValue = new com.airbnb.epoxy.StringAttributeData(null);
+  private com.airbnb.epoxy.OnModelBoundListener<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelBoundListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.OnModelUnboundListener<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelUnboundListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private com.airbnb.epoxy.OnModelVisibilityChangedListener<BasicScoreEditTextRowModel, BasicScoreEditTextRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   // Applies every property to the view.
   @Override
@@ -45,7 +45,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.r<BasicScoreEdi
 
   // Fails if the model was changed after being added to the controller.
   @Override
-  public void a(com.airbnb.epoxy.t holder, BasicScoreEditTextRow object, int i) {
+  public void a(com.airbnb.epoxy.EpoxyViewHolder holder, BasicScoreEditTextRow object, int i) {
     a("The model was changed between being added to the controller and being bound.", i);
   }
 
@@ -63,7 +63,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.r<BasicScoreEdi
 
   // Applies only the properties that differ from the previous model.
   @Override
-  public void a(BasicScoreEditTextRow object, com.airbnb.epoxy.r previousModel) {
+  public void a(BasicScoreEditTextRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
     // A previous model of another type gives nothing to diff against, so every property is
     // applied.
     if (!(previousModel instanceof BasicScoreEditTextRowModel)) {
@@ -154,7 +154,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.r<BasicScoreEdi
     return this;
   }
 
-  public BasicScoreEditTextRowModel setOnChangeListener(kotlin.jvm.b.l<? super Double, kotlin.o> onChangeListener) {
+  public BasicScoreEditTextRowModel setOnChangeListener(kotlin.jvm.functions.Function1<? super Double, kotlin.Unit> onChangeListener) {
     h();
     this.onChangeListener = onChangeListener;
     return this;
@@ -176,13 +176,13 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.r<BasicScoreEdi
 
   // Adds this model to the given controller.
   @Override
-  public void a(com.airbnb.epoxy.m controller) {
+  public void a(com.airbnb.epoxy.EpoxyController controller) {
     super.a(controller);
     b(controller);
   }
 
   @Override
-  public com.airbnb.epoxy.r a_6(long id) {
+  public com.airbnb.epoxy.EpoxyModel a_6(long id) {
     // Returns through id so callers of this overload still get a BasicScoreEditTextRowModel back
     // for chaining.
     id(id);
@@ -232,7 +232,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.r<BasicScoreEdi
   }
 
   @Override
-  public BasicScoreEditTextRowModel onValueChanged(kotlin.jvm.b.l onChangeListener) {
+  public BasicScoreEditTextRowModel onValueChanged(kotlin.jvm.functions.Function1 onChangeListener) {
     setOnChangeListener(onChangeListener);
     return this;
   }

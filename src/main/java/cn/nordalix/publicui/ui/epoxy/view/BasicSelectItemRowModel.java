@@ -4,15 +4,15 @@ import android.view.ViewGroup;
 
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * only property that must be set before the model is added; every other field may stay null or
  * false.
  */
-public class BasicSelectItemRowModel extends r<BasicSelectItemRow> implements u<BasicSelectItemRow>, BasicSelectItemRowModelBuilder {
+public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> implements GeneratedModel<BasicSelectItemRow>, BasicSelectItemRowModelBuilder {
   // Bit 0 is set once itemList has been assigned
   private final BitSet assignedFlags = new BitSet(8);
   private List<BasicItemEntity> itemList;
@@ -31,12 +31,12 @@ public class BasicSelectItemRowModel extends r<BasicSelectItemRow> implements u<
   private Boolean clickable;
   private boolean isKeyRequired;
   private boolean isLastItem;
-  private n0 titleModel;
+  private StringAttributeData titleModel;
   private BasicSelectItemRow.OnSelectListener onSelectListener;
-  private g0<BasicSelectItemRowModel, BasicSelectItemRow> onBindListener;
-  private k0<BasicSelectItemRowModel, BasicSelectItemRow> onUnbindListener;
-  private m0<BasicSelectItemRowModel, BasicSelectItemRow> onVisibilityChangedListener;
-  private l0<BasicSelectItemRowModel, BasicSelectItemRow> onVisibilityStateChangedListener;
+  private OnModelBoundListener<BasicSelectItemRowModel, BasicSelectItemRow> onBindListener;
+  private OnModelUnboundListener<BasicSelectItemRowModel, BasicSelectItemRow> onUnbindListener;
+  private OnModelVisibilityStateChangedListener<BasicSelectItemRowModel, BasicSelectItemRow> onVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<BasicSelectItemRowModel, BasicSelectItemRow> onVisibilityStateChangedListener;
 
   public BasicSelectItemRowModel() {
     super();
@@ -45,12 +45,12 @@ public class BasicSelectItemRowModel extends r<BasicSelectItemRow> implements u<
     this.clickable = null;
     this.isKeyRequired = false;
     this.isLastItem = false;
-    this.titleModel = new n0(null);
+    this.titleModel = new StringAttributeData(null);
     this.onSelectListener = null;
   }
 
   @Override
-  public void a(m controller) {
+  public void a(EpoxyController controller) {
     super.a(controller);
     b(controller);
     if (!assignedFlags.get(0)) {
@@ -66,7 +66,7 @@ public class BasicSelectItemRowModel extends r<BasicSelectItemRow> implements u<
   }
 
   @Override
-  public void a(t lastBoundModel, BasicSelectItemRow object, int position) {
+  public void a(EpoxyViewHolder lastBoundModel, BasicSelectItemRow object, int position) {
     a("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -84,7 +84,7 @@ public class BasicSelectItemRowModel extends r<BasicSelectItemRow> implements u<
   }
 
   @Override
-  public void a(BasicSelectItemRow object, r previousModel) {
+  public void a(BasicSelectItemRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicSelectItemRowModel)) {
       a(object);
       return;
@@ -121,7 +121,7 @@ public class BasicSelectItemRowModel extends r<BasicSelectItemRow> implements u<
 
   @Override
   public void a(BasicSelectItemRow object, int position) {
-    g0<BasicSelectItemRowModel, BasicSelectItemRow> listener = onBindListener;
+    OnModelBoundListener<BasicSelectItemRowModel, BasicSelectItemRow> listener = onBindListener;
     if (listener != null)  {
       listener.a(this, object, position);
     }
@@ -132,7 +132,7 @@ public class BasicSelectItemRowModel extends r<BasicSelectItemRow> implements u<
   @Override
   public void e(BasicSelectItemRow object) {
     super.e(object);
-    k0<BasicSelectItemRowModel, BasicSelectItemRow> l = onUnbindListener;
+    OnModelUnboundListener<BasicSelectItemRowModel, BasicSelectItemRow> l = onUnbindListener;
     if (l != null) {
       l.a(this, object);
     }

@@ -11,7 +11,7 @@ import java.util.BitSet;
  * only required value; every other field has a default and may stay unset. Listeners count in
  * equality only by whether they are set.
  */
-public class BasicSignatureRowModel extends com.airbnb.epoxy.r<BasicSignatureRow> implements com.airbnb.epoxy.u<BasicSignatureRow>, BasicSignatureRowModelBuilder {
+public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSignatureRow> implements com.airbnb.epoxy.GeneratedModel<BasicSignatureRow>, BasicSignatureRowModelBuilder {
   // Bit 0 records that the required moduleLocalName has been set
   private final BitSet assignedFlags = new BitSet(9);
   private String moduleLocalName;
@@ -21,16 +21,16 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.r<BasicSignatureRow
   private Boolean canEditPhotoInfo = null;
   private PhotoInfo photoInfo = null;
   private boolean isKeyRequired = false;
-  private com.airbnb.epoxy.n0 title = new com.airbnb.epoxy.n0(null);
+  private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
   private BasicSignatureRow.OnSignatureChangeListener onSignatureChangeListener = null;
 
-  private com.airbnb.epoxy.g0<BasicSignatureRowModel, BasicSignatureRow> boundListener;
+  private com.airbnb.epoxy.OnModelBoundListener<BasicSignatureRowModel, BasicSignatureRow> boundListener;
 
-  private com.airbnb.epoxy.k0<BasicSignatureRowModel, BasicSignatureRow> unboundListener;
+  private com.airbnb.epoxy.OnModelUnboundListener<BasicSignatureRowModel, BasicSignatureRow> unboundListener;
 
-  private com.airbnb.epoxy.m0<BasicSignatureRowModel, BasicSignatureRow> visibilityStateListener;
+  private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<BasicSignatureRowModel, BasicSignatureRow> visibilityStateListener;
 
-  private com.airbnb.epoxy.l0<BasicSignatureRowModel, BasicSignatureRow> visibilityListener;
+  private com.airbnb.epoxy.OnModelVisibilityChangedListener<BasicSignatureRowModel, BasicSignatureRow> visibilityListener;
 
   /**
    * Null is rejected before the flag or the field is touched, so a failed call leaves the model as
@@ -134,7 +134,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.r<BasicSignatureRow
   }
 
   @Override
-  public void a(com.airbnb.epoxy.m modelCollector) {
+  public void a(com.airbnb.epoxy.EpoxyController modelCollector) {
     super.a(modelCollector);
     b(modelCollector);
     // Runs after the superclass and b have been called. A model that never received
@@ -165,7 +165,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.r<BasicSignatureRow
   }
 
   @Override
-  public void a(com.airbnb.epoxy.t holder, BasicSignatureRow childView,
+  public void a(com.airbnb.epoxy.EpoxyViewHolder holder, BasicSignatureRow childView,
                                      int childViewIndex) {
     a("The model was changed between being added to the controller and being bound.", childViewIndex);
   }
@@ -186,7 +186,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.r<BasicSignatureRow
 
   @Override
   public void a(BasicSignatureRow holder,
-      com.airbnb.epoxy.r<?> previousModel) {
+      com.airbnb.epoxy.EpoxyModel<?> previousModel) {
     // A previous model of another type gives nothing to compare against, so every field is
     // written.
     if (!(previousModel instanceof BasicSignatureRowModel)) {
@@ -287,7 +287,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.r<BasicSignatureRow
   }
 
   @Override
-  public com.airbnb.epoxy.r<BasicSignatureRow> a_6(long id) {
+  public com.airbnb.epoxy.EpoxyModel<BasicSignatureRow> a_6(long id) {
     id(id);
     return this;
   }

@@ -2,14 +2,14 @@ package cn.nordalix.publicui.ui.epoxy.view;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
@@ -17,12 +17,12 @@ import java.util.BitSet;
  * Model for a BasicSpace view whose only bound property is heightInDp. If the height was never
  * set, bind calls resetHeight instead of pushing a value.
  */
-public class BasicSpaceModel extends r<BasicSpace>
-    implements u<BasicSpace>, FloatTextModelBuilder {
-  private g0<BasicSpaceModel, BasicSpace> boundListener;
-  private k0<BasicSpaceModel, BasicSpace> unboundListener;
-  private m0<BasicSpaceModel, BasicSpace> visibilityStateListener;
-  private l0<BasicSpaceModel, BasicSpace> visibilityChangedListener;
+public class BasicSpaceModel extends EpoxyModel<BasicSpace>
+    implements GeneratedModel<BasicSpace>, FloatTextModelBuilder {
+  private OnModelBoundListener<BasicSpaceModel, BasicSpace> boundListener;
+  private OnModelUnboundListener<BasicSpaceModel, BasicSpace> unboundListener;
+  private OnModelVisibilityStateChangedListener<BasicSpaceModel, BasicSpace> visibilityStateListener;
+  private OnModelVisibilityChangedListener<BasicSpaceModel, BasicSpace> visibilityChangedListener;
   // Bit 0 marks that heightInDp was explicitly set.
   private final BitSet setFields = new BitSet(1);
   private float heightInDp;
@@ -97,13 +97,13 @@ public class BasicSpaceModel extends r<BasicSpace>
   }
 
   @Override
-  public r a_6(long id) {
+  public EpoxyModel a_6(long id) {
     setId(id);
     return this;
   }
 
   @Override
-  public void a(m controller) {
+  public void a(EpoxyController controller) {
     super.a(controller);
     b(controller);
   }
@@ -117,7 +117,7 @@ public class BasicSpaceModel extends r<BasicSpace>
   }
 
   @Override
-  public void a(t holder, BasicSpace view, int position) {
+  public void a(EpoxyViewHolder holder, BasicSpace view, int position) {
     a("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -132,7 +132,7 @@ public class BasicSpaceModel extends r<BasicSpace>
   }
 
   @Override
-  public void a(BasicSpace object, r previousModel) {
+  public void a(BasicSpace object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicSpaceModel)) {
       a(object);
       return;

@@ -3,15 +3,15 @@ package cn.nordalix.publicui.ui.epoxy.view;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
@@ -20,19 +20,19 @@ import java.util.BitSet;
  * to the view's reset methods. isChecked and isKeyRequired are always pushed on full bind and
  * default to false.
  */
-public class BasicSwitchRowModel extends r<BasicSwitchRow>
-    implements u<BasicSwitchRow>, BasicSwitchRowBuilder {
-  private g0<BasicSwitchRowModel, BasicSwitchRow> boundListener;
-  private k0<BasicSwitchRowModel, BasicSwitchRow> unboundListener;
-  private m0<BasicSwitchRowModel, BasicSwitchRow> visibilityStateListener;
-  private l0<BasicSwitchRowModel, BasicSwitchRow> visibilityChangedListener;
+public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
+    implements GeneratedModel<BasicSwitchRow>, BasicSwitchRowBuilder {
+  private OnModelBoundListener<BasicSwitchRowModel, BasicSwitchRow> boundListener;
+  private OnModelUnboundListener<BasicSwitchRowModel, BasicSwitchRow> unboundListener;
+  private OnModelVisibilityStateChangedListener<BasicSwitchRowModel, BasicSwitchRow> visibilityStateListener;
+  private OnModelVisibilityChangedListener<BasicSwitchRowModel, BasicSwitchRow> visibilityChangedListener;
   // Bits 0, 3 and 5 mark isLastItem, isCheckable and checkedChangeListener as explicitly set.
   private final BitSet setFields = new BitSet(6);
   private boolean isLastItem;
   private boolean isChecked = false;
   private boolean isKeyRequired = false;
   private boolean isCheckable;
-  private n0 nameTitleAttribute = new n0(null);
+  private StringAttributeData nameTitleAttribute = new StringAttributeData(null);
   private CompoundButton.OnCheckedChangeListener checkedChangeListener = null;
 
   public BasicSwitchRowModel() {
@@ -157,13 +157,13 @@ public class BasicSwitchRowModel extends r<BasicSwitchRow>
   }
 
   @Override
-  public r a_6(long id) {
+  public EpoxyModel a_6(long id) {
     setId(id);
     return this;
   }
 
   @Override
-  public void a(m controller) {
+  public void a(EpoxyController controller) {
     super.a(controller);
     b(controller);
   }
@@ -176,7 +176,7 @@ public class BasicSwitchRowModel extends r<BasicSwitchRow>
   }
 
   @Override
-  public void a(t holder, BasicSwitchRow view, int position) {
+  public void a(EpoxyViewHolder holder, BasicSwitchRow view, int position) {
     a("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -208,7 +208,7 @@ public class BasicSwitchRowModel extends r<BasicSwitchRow>
   }
 
   @Override
-  public void a(BasicSwitchRow object, r previousModel) {
+  public void a(BasicSwitchRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicSwitchRowModel)) {
       a(object);
       return;

@@ -21,8 +21,8 @@ import java.util.Objects;
 public class BasicTextViewModel extends EpoxyModel<BasicTextView> implements GeneratedModel<BasicTextView>, TextRowBuilder {
     private OnModelBoundListener<BasicTextViewModel, BasicTextView> onModelBoundListener;
     private OnModelUnboundListener<BasicTextViewModel, BasicTextView> onModelUnboundListener;
-    private com.airbnb.epoxy.m0<BasicTextViewModel, BasicTextView> onModelVisibilityStateChangedListener;
-    private com.airbnb.epoxy.l0<BasicTextViewModel, BasicTextView> onModelVisibilityChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<BasicTextViewModel, BasicTextView> onModelVisibilityStateChangedListener;
+    private com.airbnb.epoxy.OnModelVisibilityChangedListener<BasicTextViewModel, BasicTextView> onModelVisibilityChangedListener;
     // Bits 0, 1 and 2 record whether textSizeInSp, textColorInt and backgroundColorInt were set
     private final BitSet assignedAttributes = new BitSet(4);
     private StringAttributeData title = new StringAttributeData(null);

@@ -24,17 +24,17 @@ import cn.nordalix.util.common.StringUtil
 
 import common.base.constant.BaseConstant
 
-import f.b.a.a.b.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 import org.greenrobot.greendao.query.QueryBuilder
 
 class RoutingIssueServiceImpl : RoutingIssueService {
 
     private val fileResourceService: FileResourceService by lazy {
-        a.b().a(FileResourceService::class.java)
+        ARouter.b().a(FileResourceService::class.java)
     }
     private val fileDeleteService: FileDeleteService by lazy {
-        a.b().a(FileDeleteService::class.java)
+        ARouter.b().a(FileDeleteService::class.java)
     }
     private val routingIssueDao: RoutingIssueDao
         get() = DatabaseHelper.getInstance().daoSession.routingIssueDao
@@ -207,7 +207,7 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         }
         // The upload log is only saved when at least one attachment md5 exists.
         if (md5Set.isNotEmpty()) {
-            a.b().a(FileUploadService::class.java).saveUploadLogsByMd5(md5Set.toList(), fileUploadLogBO)
+            ARouter.b().a(FileUploadService::class.java).saveUploadLogsByMd5(md5Set.toList(), fileUploadLogBO)
         }
     }
 

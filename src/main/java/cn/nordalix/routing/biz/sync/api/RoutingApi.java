@@ -9,7 +9,7 @@ import cn.nordalix.routing.entity.response.TaskGroupResponse;
 import cn.nordalix.routing.entity.response.TaskResponse;
 import cn.nordalix.routing.entity.response.TaskRoleResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.TreeMap;
 
@@ -28,16 +28,16 @@ public interface RoutingApi {
 
     @FormUrlEncoded
     @POST("/oapi/v1/inspection/app/get_user_roles/")
-    w<HttpResponse<TaskRoleResponse>> doGetTaskRole(@FieldMap TreeMap<String, String> params);
+    Single<HttpResponse<TaskRoleResponse>> doGetTaskRole(@FieldMap TreeMap<String, String> params);
 
     @GET("/oapi/v1/inspection/app/list_groups/")
-    w<HttpResponse<TaskGroupResponse>> doGetTaskGroup(@QueryMap TreeMap<String, String> params);
+    Single<HttpResponse<TaskGroupResponse>> doGetTaskGroup(@QueryMap TreeMap<String, String> params);
 
     @GET("/oapi/v1/inspection/app/list_tasks/")
-    w<HttpResponse<TaskResponse>> doGetTask(@QueryMap TreeMap<String, String> params);
+    Single<HttpResponse<TaskResponse>> doGetTask(@QueryMap TreeMap<String, String> params);
 
     @GET("/oapi/v1/inspection/app/list_issues/")
-    w<HttpResponse<IssueListResponse>> doGetIssueList(@QueryMap TreeMap<String, String> params);
+    Single<HttpResponse<IssueListResponse>> doGetIssueList(@QueryMap TreeMap<String, String> params);
 
     /**
      * This path sits under /houseqm/v3/papi/ rather than /oapi/v1/inspection/app/, like the other
@@ -45,20 +45,20 @@ public interface RoutingApi {
      */
     @FormUrlEncoded
     @POST("/houseqm/v3/papi/houseqm/report_issue_log/")
-    w<HttpResponse<EmptyResponse>> sendLog(@FieldMap TreeMap<String, String> params);
+    Single<HttpResponse<EmptyResponse>> sendLog(@FieldMap TreeMap<String, String> params);
 
     @GET("/oapi/v1/inspection/app/list_issue_logs/")
-    w<HttpResponse<IssueLogResponse>> doGetIssueLog(@QueryMap TreeMap<String, String> params);
+    Single<HttpResponse<IssueLogResponse>> doGetIssueLog(@QueryMap TreeMap<String, String> params);
 
     @FormUrlEncoded
     @POST("/oapi/v1/inspection/app/issue_check/")
-    w<HttpResponse<EmptyResponse>> doReportIssue(@FieldMap TreeMap<String, String> params);
+    Single<HttpResponse<EmptyResponse>> doReportIssue(@FieldMap TreeMap<String, String> params);
 
     @FormUrlEncoded
     @POST("/oapi/v1/inspection/app/save_pictures/")
-    w<HttpResponse<EmptyResponse>> doReportLibraryPhoto(@FieldMap TreeMap<String, String> params);
+    Single<HttpResponse<EmptyResponse>> doReportLibraryPhoto(@FieldMap TreeMap<String, String> params);
 
     @GET("/oapi/v1/inspection/app/issue_detail/")
-    w<HttpResponse<IssueDetailResponse>> doGetIssueDetail(@QueryMap TreeMap<String, String> params);
+    Single<HttpResponse<IssueDetailResponse>> doGetIssueDetail(@QueryMap TreeMap<String, String> params);
 
 }

@@ -29,9 +29,9 @@ import framework.base.app.BaseApplication;
 import framework.base.network.RetrofitManager;
 import framework.base.util.log.Logger;
 
-import io.reactivex.e0.n;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class RoutingHttpService {
      * The port key names this endpoint in RequestPortBO. The retry handler gets the full URL built
      * from baseUrl and urlPath.
      */
-    public w<EmptyResponse> reportIssue(String issueLogs, v scheduler) {
+    public Single<EmptyResponse> reportIssue(String issueLogs, Scheduler scheduler) {
         String portKey = "Routing6";
         String urlPath = "/oapi/v1/inspection/app/issue_check/";
         RequestPortBO requestPortBO = new RequestPortBO(portKey, baseUrl, urlPath);
@@ -97,7 +97,7 @@ public class RoutingHttpService {
      * A null or empty log list is returned as is. Timestamp conversion runs only when there are
      * entries.
      */
-    public w<List<RoutingIssueLog>> fetchIssueLogs(String uuid, v scheduler) {
+    public Single<List<RoutingIssueLog>> fetchIssueLogs(String uuid, Scheduler scheduler) {
         String portKey = "Routing5";
         String urlPath = "/oapi/v1/inspection/app/list_issue_logs/";
         RequestPortBO requestPortBO = new RequestPortBO(portKey, baseUrl, urlPath);
@@ -108,7 +108,7 @@ public class RoutingHttpService {
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetIssueLog(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new n<IssueLogResponse, List<RoutingIssueLog>>() {
+                .b(new Function<IssueLogResponse, List<RoutingIssueLog>>() {
                     @Override
                     public List<RoutingIssueLog> apply(IssueLogResponse issueLogResponse) throws Exception {
                         List<RoutingIssueLog> logList = issueLogResponse.getLogList();
@@ -125,7 +125,7 @@ public class RoutingHttpService {
      * Assumes the response carries a detail. A null detail throws inside the mapper and ends the
      * stream with an error.
      */
-    public w<RoutingIssue> fetchIssueDetail(String uuid, v scheduler) {
+    public Single<RoutingIssue> fetchIssueDetail(String uuid, Scheduler scheduler) {
         String portKey = "Routing8";
         String urlPath = "/oapi/v1/inspection/app/issue_detail/";
         RequestPortBO requestPortBO = new RequestPortBO(portKey, baseUrl, urlPath);
@@ -135,7 +135,7 @@ public class RoutingHttpService {
         paramMap.put("uuid", uuid);
         return routingApi.doGetIssueDetail(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new n<IssueDetailResponse, RoutingIssue>() {
+                .b(new Function<IssueDetailResponse, RoutingIssue>() {
                     @Override
                     public RoutingIssue apply(IssueDetailResponse response) throws Exception {
                         RoutingIssue detail = response.getDetail();
@@ -154,7 +154,7 @@ public class RoutingHttpService {
     /**
      * A null taskId is sent as the text "null", because String.valueOf(Object) is used.
      */
-    public w<EmptyResponse> reportLibraryPhotos(Long taskId, String md5s, v scheduler) {
+    public Single<EmptyResponse> reportLibraryPhotos(Long taskId, String md5s, Scheduler scheduler) {
         String portKey = "Routing7";
         String urlPath = "/oapi/v1/inspection/app/save_pictures/";
         RequestPortBO requestPortBO = new RequestPortBO(portKey, baseUrl, urlPath);
@@ -172,7 +172,7 @@ public class RoutingHttpService {
      * Incremental fetch: updateAt is sent as "timestamp". The issue list must not be null, since
      * the loop below iterates it directly.
      */
-    public w<List<RoutingIssue>> fetchIssues(Long taskId, long updateAt, v scheduler) {
+    public Single<List<RoutingIssue>> fetchIssues(Long taskId, long updateAt, Scheduler scheduler) {
         String portKey = "Routing4";
         String urlPath = "/oapi/v1/inspection/app/list_issues/";
         RequestPortBO requestPortBO = new RequestPortBO(portKey, baseUrl, urlPath);
@@ -183,7 +183,7 @@ public class RoutingHttpService {
         paramMap.put("timestamp", String.valueOf(updateAt));
         return routingApi.doGetIssueList(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new n<IssueListResponse, List<RoutingIssue>>() {
+                .b(new Function<IssueListResponse, List<RoutingIssue>>() {
                     @Override
                     public List<RoutingIssue> apply(IssueListResponse issueListResponse) {
                         List<RoutingIssue> issues = issueListResponse.getIssues();
@@ -205,7 +205,7 @@ public class RoutingHttpService {
     /**
      * One task id goes into the plural "task_ids" field as plain text. A null id becomes "null".
      */
-    public w<List<RoutingTaskRole>> fetchTaskRoles(Long task_ids, v scheduler) {
+    public Single<List<RoutingTaskRole>> fetchTaskRoles(Long task_ids, Scheduler scheduler) {
         String portKey = "Routing3";
         String urlPath = "/oapi/v1/inspection/app/get_user_roles/";
         RequestPortBO requestPortBO = new RequestPortBO(portKey, baseUrl, urlPath);
@@ -216,7 +216,7 @@ public class RoutingHttpService {
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTaskRole(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new n<TaskRoleResponse, List<RoutingTaskRole>>() {
+                .b(new Function<TaskRoleResponse, List<RoutingTaskRole>>() {
                     @Override
                     public List<RoutingTaskRole> apply(TaskRoleResponse taskRoleResponse) throws Exception {
                         return taskRoleResponse.getRoleList();
@@ -224,7 +224,7 @@ public class RoutingHttpService {
                 });
     }
 
-    public w<List<RoutingTask>> fetchTasks(v scheduler) {
+    public Single<List<RoutingTask>> fetchTasks(Scheduler scheduler) {
         String portKey = "Routing2";
         String urlPath = "/oapi/v1/inspection/app/list_tasks/";
         RequestPortBO requestPortBO = new RequestPortBO(portKey, baseUrl, urlPath);
@@ -234,7 +234,7 @@ public class RoutingHttpService {
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTask(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new n<TaskResponse, List<RoutingTask>>() {
+                .b(new Function<TaskResponse, List<RoutingTask>>() {
                     @Override
                     public List<RoutingTask> apply(TaskResponse taskResponse) throws Exception {
                         List<RoutingTask> taskList = taskResponse.getTaskList();
@@ -246,7 +246,7 @@ public class RoutingHttpService {
                 });
     }
 
-    public w<List<RoutingTaskGroup>> fetchTaskGroups(v scheduler) {
+    public Single<List<RoutingTaskGroup>> fetchTaskGroups(Scheduler scheduler) {
         String portKey = "Routing1";
         String urlPath = "/oapi/v1/inspection/app/list_groups/";
         RequestPortBO requestPortBO = new RequestPortBO(portKey, baseUrl, urlPath);
@@ -256,7 +256,7 @@ public class RoutingHttpService {
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTaskGroup(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
-                .b(new n<TaskGroupResponse, List<RoutingTaskGroup>>() {
+                .b(new Function<TaskGroupResponse, List<RoutingTaskGroup>>() {
                     @Override
                     public List<RoutingTaskGroup> apply(TaskGroupResponse taskGroupResponse) {
                         List<RoutingTaskGroup> taskGroupList = taskGroupResponse.getTaskGroupList();

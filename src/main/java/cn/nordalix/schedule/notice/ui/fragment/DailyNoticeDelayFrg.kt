@@ -20,7 +20,7 @@ import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
 class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedule_base_list, false), TaskChangeView {
 
     private val relationService =
-            f.b.a.a.b.a.b().a(ScheduleTaskRelationService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(ScheduleTaskRelationService::class.java)
 
     private var projectId: Long = 0
 
@@ -70,8 +70,8 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
 
         adapter?.a(R.id.tv_feedback, R.id.rootNodeLayout)
 
-        adapter?.a(object : com.chad.library.adapter.base.i.b {
-            override fun a(adapter: com.chad.library.adapter.base.b<*, *>, view: View, position: Int) {
+        adapter?.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.tv_feedback -> {
                         cn.nordalix.schedule.query.showFeedbackDialog(projectId, this@DailyNoticeDelayFrg.adapter?.j()?.get(position), childFragmentManager.a())

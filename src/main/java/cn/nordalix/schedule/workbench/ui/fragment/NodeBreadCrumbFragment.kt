@@ -113,7 +113,7 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
 
-        adapter?.a(object : com.chad.library.adapter.base.i.d_2 {
+        adapter?.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The node is taken from the adapter at the clicked position, so it reflects the
                 // latest updateCurrentList.
@@ -126,7 +126,7 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
 
         adapter?.a(R.id.tv_feedback)
         //控件点击事件
-        adapter?.a(object : com.chad.library.adapter.base.i.b {
+        adapter?.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
             override fun a(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
                 when (view.id) {
                     // Finishing wins over starting: a status 4 task whose user has both privileges

@@ -6,10 +6,10 @@ import cn.nordalix.bizcore.sync.HttpResultLogger;
 import cn.nordalix.bizcore.sync.TimestampConverter;
 import cn.nordalix.building.domain.response.TaskResponse;
 
-import io.reactivex.a0;
-import io.reactivex.b0;
-import io.reactivex.e0.n;
-import io.reactivex.w;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Turns a task response into its BuildingTask list, converting the plan_begin_on and plan_end_on
  * fields to milliseconds. The same list object is converted, logged and returned.
  */
-public class BuildingTaskSyncTransformer implements b0<TaskResponse, List<BuildingTask>> {
+public class BuildingTaskSyncTransformer implements SingleTransformer<TaskResponse, List<BuildingTask>> {
 
     private RequestPortBO requestPort;
 
@@ -26,8 +26,8 @@ public class BuildingTaskSyncTransformer implements b0<TaskResponse, List<Buildi
     }
 
     @Override
-    public a0<List<BuildingTask>> a(w<TaskResponse> upstream) {
-        return upstream.b(new n<TaskResponse, List<BuildingTask>>() {
+    public SingleSource<List<BuildingTask>> a(Single<TaskResponse> upstream) {
+        return upstream.b(new Function<TaskResponse, List<BuildingTask>>() {
             @Override
             public List<BuildingTask> apply(TaskResponse taskResponse) {
                 List<BuildingTask> buildingTasks = taskResponse.getTask_list();

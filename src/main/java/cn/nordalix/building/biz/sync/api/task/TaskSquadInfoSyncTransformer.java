@@ -8,10 +8,10 @@ import cn.nordalix.bizcore.sync.TimestampConverter;
 import cn.nordalix.building.domain.dto.TaskSquadInfoDTO;
 import cn.nordalix.building.domain.response.TaskSquadInfoResponse;
 
-import io.reactivex.a0;
-import io.reactivex.b0;
-import io.reactivex.e0.n;
-import io.reactivex.w;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Packs the squad list and member list from one task's response into a TaskSquadInfoDTO and logs
  * how many of each arrived, keyed by the task id.
  */
-public class TaskSquadInfoSyncTransformer implements b0<TaskSquadInfoResponse, TaskSquadInfoDTO> {
+public class TaskSquadInfoSyncTransformer implements SingleTransformer<TaskSquadInfoResponse, TaskSquadInfoDTO> {
 
     private RequestPortBO requestPort;
     private Long taskId;
@@ -34,8 +34,8 @@ public class TaskSquadInfoSyncTransformer implements b0<TaskSquadInfoResponse, T
     }
 
     @Override
-    public a0<TaskSquadInfoDTO> a(w<TaskSquadInfoResponse> upstream) {
-        return upstream.b(new n<TaskSquadInfoResponse, TaskSquadInfoDTO>() {
+    public SingleSource<TaskSquadInfoDTO> a(Single<TaskSquadInfoResponse> upstream) {
+        return upstream.b(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>() {
             @Override
             public TaskSquadInfoDTO apply(TaskSquadInfoResponse taskSquadInfoResponse) {
                 List<BuildingTaskSquad> taskSquadList = taskSquadInfoResponse.getSquad_list();

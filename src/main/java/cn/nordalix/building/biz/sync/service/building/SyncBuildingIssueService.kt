@@ -62,11 +62,11 @@ class SyncBuildingIssueService : SyncBizService {
      */
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
         private val moduleName = "gongcheng"
-        private val issueSyncService = f.b.a.a.b.a.b().a(BuildingIssueSyncService::class.java)
-        private val httpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
+        private val issueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingIssueSyncService::class.java)
+        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
 
         init {
-            f.b.a.a.b.a.b().a(CustomLogService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.b().a(CustomLogService::class.java)
         }
 
         override fun start(task: SyncTaskInfo) {

@@ -2,36 +2,36 @@ package cn.nordalix.collaboration.ui.epoxy.view.share;
 
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Row model for a ShareIssueBaseInfoRow holding one title. The view is built in code rather than
  * inflated, and the row takes every span.
  */
 @SuppressWarnings("unchecked")
-public class ShareIssueBaseInfoRowModel extends r<ShareIssueBaseInfoRow>
-    implements u<ShareIssueBaseInfoRow>, ShareIssueBaseInfoRowModelBuilder {
-  private g0<ShareIssueBaseInfoRowModel, ShareIssueBaseInfoRow> onModelBoundListener_epoxyGeneratedModel;
+public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow>
+    implements GeneratedModel<ShareIssueBaseInfoRow>, ShareIssueBaseInfoRowModelBuilder {
+  private OnModelBoundListener<ShareIssueBaseInfoRowModel, ShareIssueBaseInfoRow> onModelBoundListener_epoxyGeneratedModel;
 
-  private k0<ShareIssueBaseInfoRowModel, ShareIssueBaseInfoRow> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<ShareIssueBaseInfoRowModel, ShareIssueBaseInfoRow> onModelUnboundListener_epoxyGeneratedModel;
 
-  private m0<ShareIssueBaseInfoRowModel, ShareIssueBaseInfoRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<ShareIssueBaseInfoRowModel, ShareIssueBaseInfoRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private l0<ShareIssueBaseInfoRowModel, ShareIssueBaseInfoRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<ShareIssueBaseInfoRowModel, ShareIssueBaseInfoRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
    * Created holding null. setTitleText passes each new title into this n0 instead of replacing the
    * field.
    */
-  private n0 title = new n0(null);
+  private StringAttributeData title = new StringAttributeData(null);
 
   @Override
   public ShareIssueBaseInfoRowModelBuilder setTitle(CharSequence title) {
@@ -115,7 +115,7 @@ public class ShareIssueBaseInfoRowModel extends r<ShareIssueBaseInfoRow>
    * without end.
    */
   @Override
-  public r a_6(long id) {
+  public EpoxyModel a_6(long id) {
     setId(id);
     return this;
   }
@@ -134,7 +134,7 @@ public class ShareIssueBaseInfoRowModel extends r<ShareIssueBaseInfoRow>
   }
 
   @Override
-  public void a(m controller) {
+  public void a(EpoxyController controller) {
     super.a(controller);
     b(controller);
   }
@@ -148,7 +148,7 @@ public class ShareIssueBaseInfoRowModel extends r<ShareIssueBaseInfoRow>
   }
 
   @Override
-  public void a(t model, ShareIssueBaseInfoRow object, int position) {
+  public void a(EpoxyViewHolder model, ShareIssueBaseInfoRow object, int position) {
     a("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -160,7 +160,7 @@ public class ShareIssueBaseInfoRowModel extends r<ShareIssueBaseInfoRow>
   }
 
   @Override
-  public void a(ShareIssueBaseInfoRow object, r previousModel) {
+  public void a(ShareIssueBaseInfoRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof ShareIssueBaseInfoRowModel)) {
       a(object);
       return;

@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import cn.nordalix.bizbase.entity.PhotoInfo;
 
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.l0;
-import com.airbnb.epoxy.m;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.r;
-import com.airbnb.epoxy.t;
-import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
@@ -20,21 +20,21 @@ import java.util.BitSet;
  * takes every span.
  */
 @SuppressWarnings("unchecked")
-public class ShareIssueImageRowModel extends r<ShareIssueImageRow>
-    implements u<ShareIssueImageRow>, ShareIssueImageRowModelBuilder {
+public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
+    implements GeneratedModel<ShareIssueImageRow>, ShareIssueImageRowModelBuilder {
   /**
    * Bit 0 is set once setImageInfoValue accepts a value. a(m) reads it to reject models added
    * without image info.
    */
   private final BitSet requiredFlags = new BitSet(1);
 
-  private g0<ShareIssueImageRowModel, ShareIssueImageRow> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelBoundListener<ShareIssueImageRowModel, ShareIssueImageRow> onModelBoundListener_epoxyGeneratedModel;
 
-  private k0<ShareIssueImageRowModel, ShareIssueImageRow> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<ShareIssueImageRowModel, ShareIssueImageRow> onModelUnboundListener_epoxyGeneratedModel;
 
-  private m0<ShareIssueImageRowModel, ShareIssueImageRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<ShareIssueImageRowModel, ShareIssueImageRow> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private l0<ShareIssueImageRowModel, ShareIssueImageRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<ShareIssueImageRowModel, ShareIssueImageRow> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   private PhotoInfo imageInfo;
 
@@ -124,7 +124,7 @@ public class ShareIssueImageRowModel extends r<ShareIssueImageRow>
    * without end.
    */
   @Override
-  public r a_6(long id) {
+  public EpoxyModel a_6(long id) {
     setId(id);
     return this;
   }
@@ -141,7 +141,7 @@ public class ShareIssueImageRowModel extends r<ShareIssueImageRow>
   }
 
   @Override
-  public void a(m controller) {
+  public void a(EpoxyController controller) {
     super.a(controller);
     b(controller);
     // Runs after super.a and b(controller). A model whose setImageInfo was never called throws
@@ -160,7 +160,7 @@ public class ShareIssueImageRowModel extends r<ShareIssueImageRow>
   }
 
   @Override
-  public void a(t model, ShareIssueImageRow object, int position) {
+  public void a(EpoxyViewHolder model, ShareIssueImageRow object, int position) {
     a("The model was changed between being added to the controller and being bound.", position);
   }
 
@@ -171,7 +171,7 @@ public class ShareIssueImageRowModel extends r<ShareIssueImageRow>
   }
 
   @Override
-  public void a(ShareIssueImageRow object, r previousModel) {
+  public void a(ShareIssueImageRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof ShareIssueImageRowModel)) {
       a(object);
       return;

@@ -14,7 +14,7 @@ import cn.nordalix.combine.entity.response.Task
 import cn.nordalix.combine.entity.response.ZJYTask
 import cn.nordalix.combine.ui.activity.adapter.SubTaskAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -52,7 +52,7 @@ class ZJYTaskLayout @JvmOverloads constructor(
                 val dataAdapter: BaseQuickAdapter<Task, BaseViewHolder> =
                     SubTaskAdapter(task.tasks!!.toMutableList())
                 dataAdapter.c(task.tasks)
-                dataAdapter.a(d { _, _, position ->
+                dataAdapter.a(OnItemClickListener { _, _, position ->
                     onItemClick?.invoke(task, task.tasks!![position].id)
                 })
                 view.findViewById<RecyclerView>(R.id.rvSubTask).adapter = dataAdapter

@@ -40,7 +40,7 @@ class BimOnlineModelActivity : TitleActivity() {
      * when no record matches fileUuid.
      */
     private val documentFile: DocumentFile by lazy {
-        val documentFileService = f.b.a.a.b.a.b()
+        val documentFileService = com.alibaba.android.arouter.launcher.ARouter.b()
                 .a(DocumentFileService::class.java)
         documentFileService.findByUuid(fileUuid)!!
     }

@@ -26,7 +26,7 @@ import cn.nordalix.widget.dialog.AlertDialogs;
 import cn.nordalix.widget.dialog.LoadingDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import common.ui.dialog.listener.ConfirmDialogListener;
 
@@ -71,7 +71,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity{
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new d_2() {
+        adapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Repeated taps are throttled, and positions with no item are ignored.

@@ -23,11 +23,11 @@ import cn.nordalix.measure.zone.create.ZoneCreator;
 import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.dialog.LoadingDialog;
 
-import com.chad.library.adapter.base.b;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -58,9 +58,9 @@ public class ConflictMeasureZoneListActivity extends MeasureZoneBaseActivity imp
         adapter = new MeasureDataAdapter(this, null);
         zoneListView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(b<?, ?> baseQuickAdapter, View view, int i) {
+            public void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 adapter.onChildClick(i, view);
             }
         });
@@ -73,7 +73,7 @@ public class ConflictMeasureZoneListActivity extends MeasureZoneBaseActivity imp
     private void subscribeZoneItemRemoveEvent() {
         removeEventSubscription = RxBus.getInstance()
                 .toObservable(ZoneItemRemoveEvent.class)
-                .subscribe(new f_2<ZoneItemRemoveEvent>() {
+                .subscribe(new Consumer<ZoneItemRemoveEvent>() {
                     @Override
                     public void a(ZoneItemRemoveEvent zoneItemRemoveEvent) {
                         // A null inside index means the whole data item goes; otherwise only one

@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.service.base.area.AreaTreeService;
 import cn.nordalix.polling.R;
 import cn.nordalix.widget.filter.BaseSubTreeMultiChoiceView;
 
-import f.b.a.a.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class AreaMultiChoiceSubFilterView extends BaseSubTreeMultiChoiceView<Area, Long> {
 
-    final AreaBaseService areaBaseService = a.b().a(AreaBaseService.class);
-    final AreaTreeService areaTreeService = a.b().a(AreaTreeService.class);
+    final AreaBaseService areaBaseService = ARouter.b().a(AreaBaseService.class);
+    final AreaTreeService areaTreeService = ARouter.b().a(AreaTreeService.class);
 
     public AreaMultiChoiceSubFilterView(Context context) {
         this(context, null);

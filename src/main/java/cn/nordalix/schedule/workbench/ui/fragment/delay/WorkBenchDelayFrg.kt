@@ -32,7 +32,7 @@ import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
 import cn.nordalix.schedule.workbench.viewmodel.ScheduleConfigViewModel
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.loadmore.c_2
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work_bench_delay), TaskChangeView, View.OnClickListener {
@@ -59,12 +59,12 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
 
     override fun initViews() {
         adapter = NoticeDelayNodeAdapter(context!!, projectId)
-        adapter.u().a(c_2())
+        adapter.u().a(SimpleLoadMoreView())
         initNoDataView(binding?.v)
         binding?.v?.adapter = adapter
         binding?.v?.layoutManager = LinearLayoutManager(attachedContext)
         adapter.a(R.id.tv_feedback, R.id.rootNodeLayout)
-        adapter.a(object : com.chad.library.adapter.base.i.b {
+        adapter.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
             override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when (view.id) {
                     R.id.tv_feedback -> {
@@ -82,7 +82,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         attachedContext?.let { ctx ->
             binding?.v?.addItemDecoration(SpaceItemDecoration(DensityUtil.dpToPx(5f, ctx), DensityUtil.dpToPx(60f, ctx)))
         }
-        adapter.u().a(object : com.chad.library.adapter.base.i.h {
+        adapter.u().a(object : com.chad.library.adapter.base.listener.OnLoadMoreListener {
             override fun a() {
                 adapter.C().a(false)
                 // The page start is read when the delayed block runs, after 500 ms, not when it is
