@@ -57,14 +57,14 @@ object ImageLoader {
     fun loadBitmapIntoTarget(context: Context, imageUrl: String, target: com.bumptech.glide.request.target.CustomTarget<Bitmap>) {
         val requestBuilder = Glide.with(context).asBitmap()
         requestBuilder.load(imageUrl)
-        requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c))
+        requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
         requestBuilder.apply(RequestOptions.e(R.drawable.bg_image_place_holder))
         requestBuilder.apply(RequestOptions.c(R.drawable.bg_image_place_holder))
         requestBuilder.into(target)
     }
 
     private fun applyOptions(requestBuilder: RequestBuilder<Drawable>, imageView: ImageView, useBitmapPool: Boolean) {
-        requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))//指定磁盘缓存策略
+        requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))//指定磁盘缓存策略
         requestBuilder.apply(RequestOptions.e(R.drawable.bg_image_place_holder))//占位图
         requestBuilder.apply(RequestOptions.c(R.drawable.bg_image_place_holder))//占位图
 

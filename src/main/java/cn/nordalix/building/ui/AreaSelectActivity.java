@@ -263,7 +263,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         searchView = (SearchView) MenuItemCompat.a(searchItem);
         searchView.setIconified(false);
         searchView.setQueryHint(getResources().getString(R.string.please_input_keyword));
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean a(String newText) {
                 // Filtering is a plain substring match on the names in the current level, not the

@@ -395,7 +395,7 @@ public class CheckActivity extends BaseTitleActivity {
     private void addSearchIcon() {
         searchIcon = new ImageView(this);
         searchIcon.setImageResource(R.drawable.ic_search);
-        Toolbar.e_2 searchParams = new Toolbar.e_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
+        Toolbar.LayoutParams searchParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
         searchParams.setMargins(0, 0, DensityUtil.dp2px(this, 16f), 0);
 
         searchIcon.setOnClickListener(new View.OnClickListener() {
@@ -608,7 +608,7 @@ public class CheckActivity extends BaseTitleActivity {
         modelIndex.add(getString(R.string.building_check_item_model));
 
         for (int index = 0; index < pagerAdapter.getCount(); index++) {
-            TabLayout.f_2 tab = modelTabLayout.a(index);
+            TabLayout.Tab tab = modelTabLayout.a(index);
 
             if (tab != null) {
                 tab.a(R.layout.layout_base_tab_view);
@@ -626,16 +626,16 @@ public class CheckActivity extends BaseTitleActivity {
         }
 
         for (int i = 0; i < modelTabLayout.getTabCount(); i++) {
-            TabLayout.f_2 tab = modelTabLayout.a(i);
+            TabLayout.Tab tab = modelTabLayout.a(i);
             if (tab != null) {
                 tab.i.setPadding(DensityUtil.dp2px(this, 2f), DensityUtil.dp2px(this, 2f),
                     DensityUtil.dp2px(this, 2f), DensityUtil.dp2px(this, 2f));
             }
         }
 
-        modelTabLayout.a(new TabLayout.d_2() {
+        modelTabLayout.a(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void a(TabLayout.Tab tab) {
                 // Handle tab select
                 updateTabBackground(tab, true);
                 viewPager.setCurrentItem(tab.c(), false);
@@ -650,12 +650,12 @@ public class CheckActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void b(TabLayout.Tab tab) {
                 updateTabBackground(tab, false);
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void c(TabLayout.Tab tab) {
             }
         });
     }
@@ -666,9 +666,9 @@ public class CheckActivity extends BaseTitleActivity {
         modelIndex.add(getString(R.string.wait_deal_matter));
 
         multiTabLayout.setTabIndicatorFullWidth(false);
-        multiTabLayout.a(new TabLayout.d_2() {
+        multiTabLayout.a(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void a(TabLayout.Tab tab) {
                 // Handle tab select
                 updateTabTextStyle(tab, true);
                 // Index 1 is the to-do tab (the second label). It switches to CARE and always
@@ -694,16 +694,16 @@ public class CheckActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void b(TabLayout.Tab tab) {
                 updateTabTextStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void c(TabLayout.Tab tab) {
             }
         });
         for (int index = 0; index < modelIndex.size(); index++) {
-            TabLayout.f_2 tab = multiTabLayout.b();
+            TabLayout.Tab tab = multiTabLayout.b();
             tab.a(R.layout.layout_tab_view);
             TextView modelTextView = tab.a().findViewById(R.id.tv_tab_title);
             modelTextView.setText(modelIndex.get(index));
@@ -716,7 +716,7 @@ public class CheckActivity extends BaseTitleActivity {
     }
 
     private void initAreaView() {
-        Toolbar.e_2 areaParams = new Toolbar.e_2(
+        Toolbar.LayoutParams areaParams = new Toolbar.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         areaTextView = new TextView(this);
         areaTextView.setText(getResources()
@@ -777,7 +777,7 @@ public class CheckActivity extends BaseTitleActivity {
         }
     }
 
-    private void updateTabTextStyle(TabLayout.f_2 tab, boolean selected) {
+    private void updateTabTextStyle(TabLayout.Tab tab, boolean selected) {
         View mCustomView = tab.a();
         if (mCustomView != null) {
             TextView modelTextView = mCustomView.findViewById(R.id.tv_tab_title);
@@ -787,7 +787,7 @@ public class CheckActivity extends BaseTitleActivity {
         }
     }
 
-    private void updateTabBackground(TabLayout.f_2 tab, boolean selected) {
+    private void updateTabBackground(TabLayout.Tab tab, boolean selected) {
         View mCustomView = tab.a();
         if (mCustomView != null) {
             TextView modelTextView = mCustomView.findViewById(R.id.tv_tab_title);
@@ -980,7 +980,7 @@ public class CheckActivity extends BaseTitleActivity {
      */
     private void updateTodoTabCount(int allIssueCount) {
         //更新Tab显示的number
-        TabLayout.f_2 tab = multiTabLayout.a(1);
+        TabLayout.Tab tab = multiTabLayout.a(1);
         if (tab == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GestureHelper extends RecyclerView.x {
+public class GestureHelper extends RecyclerView.SimpleOnItemTouchListener {
 
     private GestureDetectorCompat detector;
     private SingleTapListener singleTapListener;

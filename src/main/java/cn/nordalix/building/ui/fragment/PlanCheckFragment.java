@@ -163,7 +163,7 @@ public class PlanCheckFragment extends BaseFragment {
 
         // Every image callback closes the loading dialog opened in showPlan. Only c() also hides
         // the area hint.
-        planView.setOnImageEventListener(new SubsamplingScaleImageView.f_2() {
+        planView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
             public void a(Exception e) {
                 e.printStackTrace();

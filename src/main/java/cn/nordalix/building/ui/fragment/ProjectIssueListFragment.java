@@ -68,7 +68,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
     public static final String TAG2 = ProjectIssueListFragment.class.getSimpleName();
     private String tabType = "DYNAMIC";
     private IssueListBinding binding;
-    private RecyclerView.s scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private IssueConditionFilterView filterView;
     private List<String> statusKeys = new ArrayList<>();//用于更新各状态数量的key
     private String statusId = ""; //选择的待办状态的id
@@ -376,10 +376,10 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         multiList.add(getString(R.string.building_issue_and_record));
         multiList.add(getString(R.string.wait_deal_matter));
         binding.tlMulti.setTabIndicatorFullWidth(false);
-        binding.tlMulti.a(new TabLayout.d_2() {
+        binding.tlMulti.a(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void a(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
                 if (tab.c() == 1) {
                     tabType = "CARE";
@@ -403,17 +403,17 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void b(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void c(TabLayout.Tab tab) {
             }
 
         });
         for (int i = 0; i < multiList.size(); i++) {
-            TabLayout.f_2 tab = binding.tlMulti.b();
+            TabLayout.Tab tab = binding.tlMulti.b();
             tab.a(R.layout.layout_tab_view);
             View view = tab.a();
             TextView tabTitle = (TextView) view.findViewById(R.id.tv_tab_title);
@@ -653,7 +653,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
     private void updateWaitDealCount(int totalCount) {
         // Tab 1 is the to-do tab; the null checks cover a call before the tab or its custom view
         // exists.
-        TabLayout.f_2 tab = binding.tlMulti.a(1);
+        TabLayout.Tab tab = binding.tlMulti.a(1);
         if (tab == null) {
             return;
         }
@@ -697,7 +697,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
 
 
 
-    private void updateTabStyle(TabLayout.f_2 tab, boolean isSelect) {
+    private void updateTabStyle(TabLayout.Tab tab, boolean isSelect) {
         View view = tab.a();
         if (view != null) {
             TextView tabTitle = (TextView) view.findViewById(R.id.tv_tab_title);

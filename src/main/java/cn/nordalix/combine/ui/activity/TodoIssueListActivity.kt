@@ -105,15 +105,15 @@ class TodoIssueListActivity : TitleActivity() {
         setToolbarTitleText(title)
     }
 
-    class TabSelectedListener : TabLayout.d {
+    class TabSelectedListener : TabLayout.OnTabSelectedListener {
 
-        override fun a(tab: TabLayout.f) {
+        override fun a(tab: TabLayout.Tab) {
             tab.c()
         }
 
-        override fun b(tab: TabLayout.f?) {}
+        override fun b(tab: TabLayout.Tab?) {}
 
-        override fun c(tab: TabLayout.f?) {}
+        override fun c(tab: TabLayout.Tab?) {}
 
     }
 }

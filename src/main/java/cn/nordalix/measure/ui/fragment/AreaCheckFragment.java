@@ -321,7 +321,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             titles.add(getString(R.string.measure_measure));
             titles.add(getString(R.string.measure_break_issue));
             for (int i = 0; i < titles.size(); i++) {
-                TabLayout.f_2 tab = binding.tabLayout.b();
+                TabLayout.Tab tab = binding.tabLayout.b();
                 tab.a(R.layout.layout_base_tab_view);
                 TextView tv = tab.a().findViewById(R.id
                         .tv_tab_title);
@@ -355,9 +355,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         }
         // Tab index becomes tabPosition. Pins are reloaded because loadRegions picks pin mode 1 or
         // 2 from it, and the selection is cleared.
-        binding.tabLayout.a(new TabLayout.d_2() {
+        binding.tabLayout.a(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void a(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
                 tabPosition = tab.c();
                 //每一次切换的时候要进行刷新pin
@@ -380,12 +380,12 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void b(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void c(TabLayout.Tab tab) {
 
             }
         });
@@ -449,7 +449,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             }
         });
 
-        binding.planView.setOnStateChangedListener(new SubsamplingScaleImageView.i() {
+        binding.planView.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
             @Override
             public void a(float newScale, int origin) {
                 // Floats are compared with a tolerance. At minimum scale the whole plan is
@@ -481,7 +481,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             public boolean onTouch(View v, MotionEvent event) {
                 float x = event.getX() / imageScale;
                 float y = event.getY() / imageScale;
-                SubsamplingScaleImageView.d_2 animationBuilder = binding.planView.a(new PointF(x, y));
+                SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.a(new PointF(x, y));
                 animationBuilder.a(1);
                 animationBuilder.a();
                 return true;
@@ -497,7 +497,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     float newScale = binding.planView.getScale() * 2;
                     newScale = newScale > maxScale ? maxScale : newScale;
 
-                    SubsamplingScaleImageView.d_2 animationBuilder = binding.planView.a(newScale);
+                    SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.a(newScale);
                     animationBuilder.a();
                 }
             }
@@ -512,7 +512,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     float newScale = binding.planView.getScale() / 2;
                     newScale = newScale < minScale ? minScale : newScale;
 
-                    SubsamplingScaleImageView.d_2 animationBuilder = binding.planView.a(newScale);
+                    SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.a(newScale);
                     animationBuilder.a();
                 }
             }
@@ -1244,7 +1244,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         }
     }
 
-    private void updateTabStyle(TabLayout.f_2 tab, boolean selected) {
+    private void updateTabStyle(TabLayout.Tab tab, boolean selected) {
         View customView = tab.a();
         if (customView != null) {
             TextView tabTitleTv = customView.findViewById(R.id.tv_tab_title);

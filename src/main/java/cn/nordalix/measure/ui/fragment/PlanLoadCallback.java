@@ -5,7 +5,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 /**
  * Loads the region's zones once the plan has moved to it; the other two callbacks are ignored.
  */
-class PlanLoadCallback implements SubsamplingScaleImageView.g_2 {
+class PlanLoadCallback implements SubsamplingScaleImageView.OnAnimationEventListener {
     final RegionLoadRunnable runnable;
 
     PlanLoadCallback(RegionLoadRunnable runnable) {

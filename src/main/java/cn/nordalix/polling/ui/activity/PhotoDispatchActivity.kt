@@ -153,7 +153,7 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
         tab.setTabMode(TabLayout.MODE_FIXED)
         // Only a newly selected tab changes the menu. Rebuilding the options menu reruns
         // onPrepareOptionsMenu with the new flag.
-        tab.a(object : TabLayout.d_2 {
+        tab.a(object : TabLayout.OnTabSelectedListener {
             override fun a(tab: TabLayout.Tab) {
                 if (tab.c() == 0) {
                     menuVisible = true

@@ -70,18 +70,18 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
 
 
         tl_top_category.tabMode = TabLayout.MODE_SCROLLABLE
-        tl_top_category.a(object : TabLayout.d {
-            override fun a(tab: TabLayout.f) {
+        tl_top_category.a(object : TabLayout.OnTabSelectedListener {
+            override fun a(tab: TabLayout.Tab) {
                 // The selected key is stored so that a later result with request 106 and result 11
                 // reloads the same category.
                 selectedCategoryKey = tab.e() as String
                 mPresenter.removeTopCategory(mTaskId, selectedCategoryKey)
             }
 
-            override fun b(tab: TabLayout.f) {
+            override fun b(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.f) {
+            override fun c(tab: TabLayout.Tab) {
             }
 
         })

@@ -81,7 +81,7 @@ public class PlanCheckActivity extends TitleActivity {
 
         // With editable false, no pin can be added, so the screen only shows the plan.
         planView.setAddAndEditIssueEnable(editable);
-        planView.setOnImageEventListener(new SubsamplingScaleImageView.f_2() {
+        planView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
             public void c() {
                 LoadingDialog.getInstance().dismiss();

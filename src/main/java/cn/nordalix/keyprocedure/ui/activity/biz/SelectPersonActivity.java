@@ -54,7 +54,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
         searchView = (SearchView) androidx.core.view.MenuItemCompat.a(searchItem);
         searchView.setQueryHint(getResources().getString(R.string.search));
         // Both submitting and editing the text run the same filter.
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean a(String query) {
 
