@@ -24,8 +24,8 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
-import com.geetest.sdk.Bind.b
-import com.geetest.sdk.Bind.c
+import com.geetest.sdk.Bind.GT3GeetestBindListener
+import com.geetest.sdk.Bind.GT3GeetestUtilsBind
 import base.core.util.log.Logger
 import base.core.util.dialog.ConfirmDialogListener
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -83,45 +83,45 @@ class LoginViewModel : ViewModel() {
      * Kept in a field so the callback below can reach the helper built by the latest
      * sendSmsCaptcha call.
      */
-    private var captchaHelper: c? = null
+    private var captchaHelper: GT3GeetestUtilsBind? = null
 
     fun sendSmsCaptcha(context: Context, mobile: String, skip_cc_verify: String = "", callback: () -> Unit) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             AlertDialogs.showNoNetworkDialog(context)
         } else {
-            // Captured by the object below: written by c(result) and read later by c() when the
+            // Captured by the object below: written by gt3GetDialogResult and read later by gt3SecondResult when the
             // request map is built.
             var code = ""
             var host = LoginInfo.getDefaultHost()
-            val newGt3Helper = c(context).apply {
-                a(false)
-                a(15000)
-                b(10000)
-                b(false)
+            val newGt3Helper = GT3GeetestUtilsBind(context).apply {
+                setDebug(false)
+                setTimeout(15000)
+                setWebviewTimeout(10000)
+                setDialogTouch(false)
             }
             captchaHelper = newGt3Helper
             // Both URLs are built from the default host, not from a per-user server.
-            newGt3Helper?.a(context, "$host/uc/user/verify_code_register/", "$host/uc/register/send_sms_captcha_gt/", null, object : b() {
-                override fun a(): Map<String, String> {
+            newGt3Helper?.getGeetest(context, "$host/uc/user/verify_code_register/", "$host/uc/register/send_sms_captcha_gt/", null, object : GT3GeetestBindListener() {
+                override fun gt3CaptchaApi1(): Map<String, String> {
                     return HashMap()
                 }
 
                 // Keeps the captcha result for the follow-up request
-                override fun c(result: String?) {
+                override fun gt3GetDialogResult(result: String?) {
                     Logger.info("gt3GetDialogResult-->" + result!!)
                     code = result
                 }
 
-                override fun a(status: Boolean, result: String?) {
+                override fun gt3GetDialogResult(status: Boolean, result: String?) {
                     Logger.info("gt3GetDialogResult-->status: ${status}result: $result")
                 }
 
-                override fun a(error: String?) {
+                override fun gt3DialogOnError(error: String?) {
                     Logger.info("gt3DialogOnError-->" + error!!)
                 }
 
-                // verify_code is whatever c(result) stored, or "" if it has not run yet.
-                override fun c(): Map<String, String> {
+                // verify_code is whatever gt3GetDialogResult stored, or "" if it has not run yet.
+                override fun gt3SecondResult(): Map<String, String> {
                     val map = HashMap<String, String>()
                     map["mobile"] = mobile
                     map["verify_code"] = code
@@ -131,11 +131,11 @@ class LoginViewModel : ViewModel() {
                 }
 
                 // Handles the server's answer: "result" 0 means success, otherwise "message" is shown
-                override fun b(result: String?) {
+                override fun gt3DialogSuccessResult(result: String?) {
                     Logger.info("gt3DialogSuccessResult-->$result")
 
-                    // Only result 0 calls b() and then callback. An empty body, a non-zero code
-                    // and unparsable JSON all end in captchaHelper?.a().
+                    // Only result 0 calls gt3TestFinish() and then callback. An empty body, a non-zero code
+                    // and unparsable JSON all end in captchaHelper?.gt3TestClose().
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             val resultJson = JSONObject(result)
@@ -143,35 +143,35 @@ class LoginViewModel : ViewModel() {
                             // handled like malformed JSON.
                             val code = resultJson.getInt("result")
                             if (code == 0) {
-                                captchaHelper?.b()
+                                captchaHelper?.gt3TestFinish()
                                 callback()
                             } else {
                                 ToastUtil.showFormattedToast(context, resultJson.getString("message"))
-                                captchaHelper?.a()
+                                captchaHelper?.gt3TestClose()
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
-                            captchaHelper?.a()
+                            captchaHelper?.gt3TestClose()
                         }
 
                     } else {
-                        captchaHelper?.a()
+                        captchaHelper?.gt3TestClose()
                     }
                 }
 
-                override fun a(i: Int) {
+                override fun gt3CloseDialog(i: Int) {
                 }
 
-                override fun a(jsonObject: JSONObject?) {
+                override fun gt3FirstResult(jsonObject: JSONObject?) {
                 }
 
-                override fun b() {
+                override fun gt3DialogReady() {
                 }
 
-                override fun b(jsonObject: JSONObject?) {
+                override fun gt3GeetestStatisticsJson(jsonObject: JSONObject?) {
                 }
 
-                override fun d(): Boolean {
+                override fun gt3SetIsCustom(): Boolean {
                     return false
                 }
             })
