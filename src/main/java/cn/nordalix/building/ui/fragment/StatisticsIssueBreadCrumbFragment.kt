@@ -245,7 +245,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
         // 设置可以显示在饼图之外
         dataSet.xValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
         dataSet.yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
-        dataSet.valueLineVariableLength = false
+        dataSet.isValueLineVariableLength = false
 
         val data = PieData(dataSet)
         if (data.dataSetCount <= 0) {
