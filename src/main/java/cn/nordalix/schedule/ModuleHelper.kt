@@ -3,7 +3,7 @@ package cn.nordalix.schedule
 import android.app.Activity
 import android.content.Intent
 
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.schedule.sync.api.ScheduleSyncApi
@@ -13,7 +13,7 @@ object ModuleHelper {
         // Re-initialises the sync API with the current host and token, so call it again whenever
         // login info changes.
         ScheduleSyncApi.init(ServerConfigHelper.getServiceHost(),
-                LoginInfo.getInstance().token)
+                UserPreferences.getInstance().token)
     }
 
     fun moduleOut(activity: Activity, projectId: Long?) {

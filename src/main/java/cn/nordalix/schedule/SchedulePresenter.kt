@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 
 import cn.nordalix.bizcore.entity.dto.ModuleTeamProjectDTO
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
@@ -46,7 +46,7 @@ class SchedulePresenter(private val view: ScheduleView){
     fun createSyncPlan(projectId: Long): SyncPlan {
         val args = Bundle()
         args.putLong("PROJECT_ID", projectId)
-        args.putLong("USER_ID", LoginInfo.getInstance().userId)
+        args.putLong("USER_ID", UserPreferences.getInstance().userId)
         return SyncPlanFactory.createSchedulePlan(args)
     }
 
@@ -54,7 +54,7 @@ class SchedulePresenter(private val view: ScheduleView){
         val plan = createSyncPlan(projectId)
         plan.silent = true
         // Scheduled only when auto sync is on; otherwise the plan is built and dropped.
-        if (UserSetting.getInstance().isAutoSyncEnabled) {
+        if (SyncPreferences.getInstance().isAutoSyncEnabled) {
             syncConnection.scheduleRepeatedPlan(plan, 0, 1200L, 1200L)
         }
     }

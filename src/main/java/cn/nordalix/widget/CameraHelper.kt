@@ -11,7 +11,7 @@ import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.GsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.helper.ExifLocationHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.util.common.BitmapUtils
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.ImageUtil
@@ -195,7 +195,7 @@ object CameraHelper {
             val localLatLng = ExifLocationHelper.readExifLocation(photoPath)
 
             val bitmap = BitmapFactory.decodeFile(photoPath)
-            var watermarkText = ImageUtil.appendTimestamp(LoginInfo.getInstance().displayName)
+            var watermarkText = ImageUtil.appendTimestamp(UserPreferences.getInstance().displayName)
             val bitmap2 = ImageUtil.addTextWatermark(bitmap, watermarkText)
 
             BitmapUtils.recycle(bitmap)

@@ -19,7 +19,7 @@ import cn.nordalix.bizbase.entity.TakePhotoConfig
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.FileProviderHelper
 import cn.nordalix.bizbase.util.PermissionHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.util.common.BitmapUtils
 import cn.nordalix.util.common.FileMd5Util
 import cn.nordalix.util.common.FileUtils
@@ -161,7 +161,7 @@ object TakePhotoHelper {
             // Any userName already on the config, including one passed to startTakePhoto, is
             // replaced here by the logged-in user's display name. With a null config nothing is
             // replaced and a null parcelable is sent.
-            config.userName = LoginInfo.getInstance().displayName
+            config.userName = UserPreferences.getInstance().displayName
         }
         val bundle = Bundle()
         bundle.putParcelable("TAKE_PHOTO_CONFIG", config)

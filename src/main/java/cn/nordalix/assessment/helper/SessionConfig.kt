@@ -3,7 +3,7 @@ package cn.nordalix.assessment.helper
 import android.content.Context
 import base.app.common.BizConstant
 import cn.nordalix.assessment.biz.sync.api.AssessmentSyncApi
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 
 object SessionConfig {
@@ -22,7 +22,7 @@ object SessionConfig {
      */
     fun syncAssessment(context: Context) {
         AssessmentSyncApi.init(ServerConfigHelper.getServiceHost())
-        val prefs = LoginInfo.getInstance()
+        val prefs = UserPreferences.getInstance()
         val token = prefs.token
         AssessmentSyncApi.updateToken(token)
     }

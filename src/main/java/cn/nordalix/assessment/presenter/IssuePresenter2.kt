@@ -11,7 +11,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssue
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssueLog
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.util.SyncConnection
@@ -154,7 +154,7 @@ class IssuePresenter2(private var view: IssueViewCallback?) : IssueActionHandler
         issueLog.check_area_id = issue.check_area_id
         issueLog.issue_uuid = issue.uuid
         issueLog.record_time = ServerTimeHelper.getServerTimeMillis()
-        val prefs = LoginInfo.getInstance()
+        val prefs = UserPreferences.getInstance()
         issueLog.recorder_id = prefs.getUserId()
         // Each timestamp is a separate server-time read, so record, create and update times can
         // differ slightly.

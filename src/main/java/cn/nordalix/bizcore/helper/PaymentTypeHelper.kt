@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.base.constant.BaseConstant
 import cn.nordalix.bizbase.util.GsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import com.google.gson.reflect.TypeToken
 
 object PaymentTypeHelper {
@@ -43,7 +43,7 @@ object PaymentTypeHelper {
      * Updates the entry for userId in place or appends one, so each user appears at most once.
      * Null is stored as INTEGER_INVALID_NUMBER, and the whole list is rewritten each time.
      */
-    fun savePaymentType(paymentType: Int?, userId: Long = LoginInfo.getInstance().getUserId()) {
+    fun savePaymentType(paymentType: Int?, userId: Long = UserPreferences.getInstance().getUserId()) {
 
         val paymentTypeInfoList = loadPaymentTypeInfo()
         val paymentTypeInfo = paymentTypeInfoList.firstOrNull { it.userId == userId }
@@ -61,7 +61,7 @@ object PaymentTypeHelper {
     fun hasCurrentUserPaymentType(): Boolean {
 
         val paymentTypeInfoList = loadPaymentTypeInfo()
-        val loginUserId = LoginInfo.getInstance().getLoginUserId()
+        val loginUserId = UserPreferences.getInstance().getLoginUserId()
         val paymentTypeInfo = paymentTypeInfoList.firstOrNull {
             it.userId == loginUserId
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import cn.nordalix.bizcore.R
 import cn.nordalix.bizcore.helper.GrowingIoPropsHelper
-import cn.nordalix.bizcore.helper.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.network.entity.HttpDownloadResult
 import cn.nordalix.util.common.ToastUtil
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
@@ -51,7 +51,7 @@ class DownloadApkDialogFragment : DialogFragment() {
     private fun downloadApk() {
         var apkPath = ""
 
-        HttpFacade(LoginInfo.getDefaultHost(), GrowingIoPropsHelper.getAppInfoMap(context)).download(downloadURL, ApkUpdater.getApkPath(versionName), Schedulers.io())
+        HttpFacade(UserPreferences.getDefaultHost(), GrowingIoPropsHelper.getAppInfoMap(context)).download(downloadURL, ApkUpdater.getApkPath(versionName), Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)
                 .subscribe(object : Observer<HttpDownloadResult> {

@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.os.RemoteException
 import cn.nordalix.bizbase.util.CrashReporter
 import cn.nordalix.bizcore.crash.exception.BizException
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizsync.SyncControlManager
 import cn.nordalix.bizsync.base.SyncControlService
@@ -105,8 +105,8 @@ class SyncConnection {
         // them.
         val intent = Intent(context, SyncControlService::class.java).apply {
             putExtra("HOST", ServerConfigHelper.serviceHost)
-            putExtra("TOKEN", LoginInfo.getInstance().token)
-            putExtra("USER_ID", LoginInfo.getInstance().userId)
+            putExtra("TOKEN", UserPreferences.getInstance().token)
+            putExtra("USER_ID", UserPreferences.getInstance().userId)
         }
         serviceConnection?.let {
             context.bindService(intent, it, Context.BIND_AUTO_CREATE)

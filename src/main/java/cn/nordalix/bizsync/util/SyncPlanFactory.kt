@@ -4,8 +4,8 @@ import android.os.Bundle
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizsync.SyncDefaults
 import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.entity.SyncRow
@@ -68,7 +68,7 @@ object SyncPlanFactory {
                 // other rows.
                 val rowBundle = Bundle(extraBundle).apply {
                     putInt("CATEGORY_CLS", task.category_cls)
-                    putString("HOST", LoginInfo.getInstance().enterpriseHost)
+                    putString("HOST", UserPreferences.getInstance().enterpriseHost)
                 }
                 this.rowBundle = rowBundle
                 resourceTarget1 = taskId
@@ -78,7 +78,7 @@ object SyncPlanFactory {
         }
 
         // An empty task list gives a plan with no rows.
-        return SyncPlan(1, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(1, (UserPreferences.getInstance().userId)).apply {
             planName = planName(1)
             this.rows = rows
         }
@@ -114,7 +114,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(3, LoginInfo.getInstance().userId).apply {
+        return SyncPlan(3, UserPreferences.getInstance().userId).apply {
             planName = planName(3)
             this.rows = rows
         }
@@ -125,7 +125,7 @@ object SyncPlanFactory {
      * planId and this tag.
      */
     fun createTaskPlan(taskId: Long): SyncPlan {
-        return SyncPlan(7, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(7, (UserPreferences.getInstance().userId)).apply {
             tag = taskId.toString()
         }
     }
@@ -151,7 +151,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(13, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(13, (UserPreferences.getInstance().userId)).apply {
             planName = planName(13)
             this.rows = rows
         }
@@ -173,7 +173,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(12, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(12, (UserPreferences.getInstance().userId)).apply {
             planName = planName(12)
             this.rows = rows
         }
@@ -222,7 +222,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(9, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(9, (UserPreferences.getInstance().userId)).apply {
             planName = planName(9)
             this.rows = rows
         }
@@ -261,7 +261,7 @@ object SyncPlanFactory {
                 val rowBundle = Bundle(extraBundle).apply {
                     putInt("CATEGORY_CLS", task.category_cls)
                     putLongArray("TASK_ID_ARRAY", taskIds)
-                    putString("HOST", LoginInfo.getInstance().enterpriseHost)
+                    putString("HOST", UserPreferences.getInstance().enterpriseHost)
                 }
                 this.rowBundle = rowBundle
                 resourceTarget1 = rowKey
@@ -271,7 +271,7 @@ object SyncPlanFactory {
 
         }
 
-        return SyncPlan(0, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(0, (UserPreferences.getInstance().userId)).apply {
             planName = planName(0)
             this.rows = rows
         }
@@ -293,7 +293,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(10, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(10, (UserPreferences.getInstance().userId)).apply {
             planName = planName(10)
             this.rows = rows
         }
@@ -323,7 +323,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(4, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(4, (UserPreferences.getInstance().userId)).apply {
             planName = planName(4)
             this.rows = rows
         }
@@ -344,7 +344,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(11, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(11, (UserPreferences.getInstance().userId)).apply {
             planName = planName(11)
             this.rows = rows
         }
@@ -380,7 +380,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(2, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(2, (UserPreferences.getInstance().userId)).apply {
             planName = planName(2)
             this.rows = rows
         }
@@ -424,7 +424,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(5, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(5, (UserPreferences.getInstance().userId)).apply {
             planName = planName(5)
             this.rows = rows
         }
@@ -442,7 +442,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(6, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(6, (UserPreferences.getInstance().userId)).apply {
             planName = planName(6)
             this.rows = rows
         }
@@ -480,7 +480,7 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(14, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(14, (UserPreferences.getInstance().userId)).apply {
             planName = planName(14)
             this.rows = rows
         }
@@ -489,7 +489,7 @@ object SyncPlanFactory {
     fun createScheduledConfig(): SyncScheduledConfig {
         val config = SyncScheduledConfig()
         // Interval is 0 when auto sync on mobile network is enabled, and 1 otherwise.
-        if (UserSetting.getInstance().isAutoSyncByMobileNetwork) {
+        if (SyncPreferences.getInstance().isAutoSyncByMobileNetwork) {
             config.interval = 0
         } else {
             config.interval = 1

@@ -5,7 +5,7 @@ import android.content.Context
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyCheckRecord
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyRecordCheckItem
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileDeleteService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.util.FileResourceUtils
@@ -166,7 +166,7 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
         val fileDeleteService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileDeleteService::class.java)
 
         fileDeleteService.deleteFileResources(
-                LoginInfo.getInstance().userId,
+                UserPreferences.getInstance().userId,
                 fileResources
         )
 

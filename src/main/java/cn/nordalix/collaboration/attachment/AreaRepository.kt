@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.attachment
 import android.text.TextUtils
 import cn.nordalix.bizcore.db.dataobject.AreaDao
 import cn.nordalix.bizcore.db.dataobject.common.Area
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
 import cn.nordalix.bizcore.sort.AreaHierarchyComparator
@@ -20,7 +20,7 @@ class AreaRepository private constructor() {
      * The getter fetches the DAO from the current database session on every access.
      */
     private val areaDao: AreaDao
-        get() = DatabaseHelper.getInstance().daoSession.areaDao
+        get() = DbManager.getInstance().daoSession.areaDao
 
     /**
      * 根据ID获取检查点目录

@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.db.dataobject.FileResourceDao
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.collaboration.biz.service.IssueLogService
@@ -31,7 +31,7 @@ object AttachmentManager {
      * caching it.
      */
     private val fileResourceDao: FileResourceDao
-        get() = DatabaseHelper.getInstance().daoSession.fileResourceDao
+        get() = DbManager.getInstance().daoSession.fileResourceDao
 
     /*上传附件-照片 */
     fun uploadPhotos(photoInfoList: List<PhotoInfo>) {

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.ImageView
 import android.widget.TextView
 import cn.nordalix.bizbase.util.ImageLoader
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.combine.R
 import cn.nordalix.combine.entity.TodoAppFlow
 import cn.nordalix.combine.entity.todo.RelatedIssueModuleVO
@@ -62,7 +62,7 @@ class RelatedIssueAdapter() : BaseMultiItemQuickAdapter<RelationIssueSection, Ba
                         ImageLoader.loadUrl(ivFlowIcon.context, flowItem.icon_url, ivFlowIcon, false)
                     } else {
                         // relative icon paths are resolved against the enterprise host
-                        ImageLoader.loadUrl(ivFlowIcon.context, LoginInfo.getInstance().enterpriseHost + flowItem.icon_url, ivFlowIcon, false)
+                        ImageLoader.loadUrl(ivFlowIcon.context, UserPreferences.getInstance().enterpriseHost + flowItem.icon_url, ivFlowIcon, false)
                     }
                     helper.setText(R.id.tv_module_name, flowItem.name)
                     helper.getView<TextView>(R.id.tv_related_issue_info)

@@ -3,18 +3,18 @@ package cn.nordalix.keyprocedure.filter
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.keyprocedure.biz.sync.api.KeyProcedureHttpService
 
 object ProjectSyncHelper {
 
     fun syncProjectData() {
-        val host = LoginInfo.getInstance().enterpriseHost
+        val host = UserPreferences.getInstance().enterpriseHost
         // A null or empty enterprise host falls back to the default host.
         if (!TextUtils.isEmpty(host)) {
             KeyProcedureHttpService.init(host)
         } else {
-            KeyProcedureHttpService.init(LoginInfo.getDefaultHost())
+            KeyProcedureHttpService.init(UserPreferences.getDefaultHost())
         }
     }
 

@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO
 import cn.nordalix.bizcore.entity.response.LoginResponse
 import cn.nordalix.bizcore.entity.response.RegisterResponse
 import cn.nordalix.bizcore.entity.response.VerifyCaptchaResponse
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.login.R
 import cn.nordalix.login.ui.activity.LoginActivity
@@ -92,7 +92,7 @@ class LoginViewModel : ViewModel() {
             // Captured by the object below: written by gt3GetDialogResult and read later by gt3SecondResult when the
             // request map is built.
             var code = ""
-            var host = LoginInfo.getDefaultHost()
+            var host = UserPreferences.getDefaultHost()
             val newGt3Helper = GT3GeetestUtilsBind(context).apply {
                 setDebug(false)
                 setTimeout(15000)
@@ -224,7 +224,7 @@ class LoginViewModel : ViewModel() {
                             loginSuccessfulBO.pwd = password
                             loginSuccessfulBO.useServerId = false
                             loginSuccessfulBO.serverId = "p1"
-                            loginSuccessfulBO.serverHost = LoginInfo.getDefaultHost()
+                            loginSuccessfulBO.serverHost = UserPreferences.getDefaultHost()
                             saveLoginSuccess(loginSuccessfulBO)
                             // Published only after saveLoginSuccess, so observers see a user whose
                             // login is already persisted.
@@ -255,7 +255,7 @@ class LoginViewModel : ViewModel() {
                             loginSuccessfulBO.token = loginResponse.token
                             loginSuccessfulBO.useServerId = false
                             loginSuccessfulBO.serverId = "p1"
-                            loginSuccessfulBO.serverHost = LoginInfo.getDefaultHost()
+                            loginSuccessfulBO.serverHost = UserPreferences.getDefaultHost()
                             saveLoginSuccess(loginSuccessfulBO)
                             userLiveData.value = loginResponse.user
                         }
@@ -325,17 +325,17 @@ class LoginViewModel : ViewModel() {
     }
 
     /**
-     * saveLoginInfo must run first: the token is read back from LoginInfo, not from bo, before it
+     * saveLoginInfo must run first: the token is read back from UserPreferences, not from bo, before it
      * is handed to the HTTP service.
      */
     private fun saveLoginSuccess(bo: LoginSuccessfulBO) {
-        LoginInfo.getInstance().saveLoginInfo(bo)
+        UserPreferences.getInstance().saveLoginInfo(bo)
 
         // The database and the current user id switch to the new user before the token is set.
         DbManager.getInstance().switchProject(bo.user?.id)
         SharedPrefs.getInstance().setCurrentUserId(bo.user?.id)
 
-        val token = LoginInfo.getInstance().token
+        val token = UserPreferences.getInstance().token
         CommonBizHttpService.setToken(token)
 
         Logger.debug("调用刷新common http service token")

@@ -1,6 +1,6 @@
 package cn.nordalix.measure.autosync
 
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.measure.biz.manager.MeasureTaskManager
 import cn.nordalix.measure.helper.navigation.SyncSwitch
 import cn.nordalix.measure.sync.options.SyncFlag
@@ -11,7 +11,7 @@ object AutoSyncTrigger {
      * Otherwise it returns silently.
      */
     fun triggerAutoSync(taskId: Long) {
-        val userSetting = UserSetting.getInstance()
+        val userSetting = SyncPreferences.getInstance()
         if (!userSetting.isAutoSyncEnabled()) return
 
         val isToB = SyncSwitch.isEnabled()

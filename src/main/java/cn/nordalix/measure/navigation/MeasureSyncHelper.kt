@@ -3,15 +3,15 @@ package cn.nordalix.measure.navigation
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.measure.biz.sync.api.MeasureHttpService
 
 object MeasureSyncHelper {
     fun startSync() {
-        val host = LoginInfo.getInstance().getEnterpriseHost()
+        val host = UserPreferences.getInstance().getEnterpriseHost()
         // A null or empty enterprise host falls back to the default host, so init always gets one.
         if (TextUtils.isEmpty(host)) {
-            MeasureHttpService.init(LoginInfo.getDefaultHost())
+            MeasureHttpService.init(UserPreferences.getDefaultHost())
         } else {
             MeasureHttpService.init(host)
         }

@@ -2,7 +2,7 @@ package cn.nordalix.plan.navigation
 
 import android.app.Activity
 import android.content.Intent
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.plan.biz.sync.api.PlanHttpService
 
@@ -10,7 +10,7 @@ object PlanNavigator {
 
     fun syncPlanData() {
         val baseUrl = ServerConfigHelper.ApiUrlHelper.getBaseUrl()
-        val loginInfo = LoginInfo.getInstance()
+        val loginInfo = UserPreferences.getInstance()
         // PlanHttpService gets the base URL and token as they are at the moment of this call.
         PlanHttpService.init(baseUrl, loginInfo.token)
     }

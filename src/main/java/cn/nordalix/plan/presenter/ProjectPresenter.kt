@@ -9,7 +9,7 @@ import cn.nordalix.bizbase.util.push.PushManager
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.util.AppUpdateChecker
@@ -41,8 +41,8 @@ class ProjectPresenter(private val context: Context, callback: PresenterCallback
      * Push is enabled on every sync, using the current login's user id key.
      */
     override fun syncProjects() {
-        PushManager.getInstance(context).enablePush(LoginInfo.getInstance().userIdKeyName,
-            LoginInfo.getInstance().userIdKey)
+        PushManager.getInstance(context).enablePush(UserPreferences.getInstance().userIdKeyName,
+            UserPreferences.getInstance().userIdKey)
 
         // Update checks are skipped inside the combined app; checkNetwork cancels them under the
         // same condition.

@@ -5,7 +5,7 @@ import cn.nordalix.bizbase.entity.bo.FileUploadLogBO
 import cn.nordalix.bizcore.db.dataobject.FileResourceDao
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNodeRecord
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.plan.biz.service.NodeRecordService
 import framework.core.app.service.locator.ServiceLocator
@@ -36,7 +36,7 @@ object FileResourceManager {
      * 获取 FileResource 操作类
      */
     private val fileResourceDao: FileResourceDao
-        get() = DatabaseHelper.getInstance().daoSession.fileResourceDao
+        get() = DbManager.getInstance().daoSession.fileResourceDao
 
     /**
      * 保存 FileResource 到数据库

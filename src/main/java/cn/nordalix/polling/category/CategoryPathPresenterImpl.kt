@@ -3,7 +3,7 @@ package cn.nordalix.polling.category
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
 import cn.nordalix.bizcore.entity.condition.CategoryFilterCondition
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.polling.biz.helper.category.CategoryPathHelper
 import cn.nordalix.polling.biz.service.category.TaskTopCategoryService
@@ -37,7 +37,7 @@ class CategoryPathPresenterImpl(private var view: CategoryPathView?) : CategoryP
     override fun canCheck(task: PollingTask, categoryKey: String, roleList: List<Int>): Boolean {
         // Throws if the task has no top category for this key.
         val topCategory = topCategoryService.loadTopCategory(task.id, categoryKey)!!
-        return checkResultService.canCheckCategory(task, topCategory, LoginInfo.getInstance().userId, roleList)
+        return checkResultService.canCheckCategory(task, topCategory, UserPreferences.getInstance().userId, roleList)
     }
 
     override fun t() {

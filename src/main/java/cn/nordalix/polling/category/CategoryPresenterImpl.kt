@@ -4,7 +4,7 @@ import cn.nordalix.bizbase.entity.ShowDescAndPhotoInfo
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingCategoryCheckResult
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.CategoryAttachmentService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.bizcore.service.file.FileResourceService
@@ -51,7 +51,7 @@ class CategoryPresenterImpl(private var view: CategoryDetailView?) : CategoryPre
     override fun canCheck(task: PollingTask, categoryKey: String, roleList: List<Int>): Boolean {
         // Throws if the task has no top category for this key.
         val topCategory = topCategoryService.findTopCategory(task.id, categoryKey)!!
-        return checkResultService.canCheckCategory(task, topCategory, LoginInfo.getInstance().userId, roleList)
+        return checkResultService.canCheckCategory(task, topCategory, UserPreferences.getInstance().userId, roleList)
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.network.entity.HttpDownloadResult
@@ -98,7 +98,7 @@ class FileDownloadViewModel : ViewModel() {
         // Holds the last non-null diskPath from onNext; it stays empty if none arrives, and that
         // is the path onComplete records.
         var downloadPath = ""
-        HttpFacade(LoginInfo.getDefaultHost())
+        HttpFacade(UserPreferences.getDefaultHost())
                 .download(documentFileInfo.url, filePathPrepared, io.reactivex.schedulers.Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 // 绑定到 owner 的生命周期

@@ -19,8 +19,8 @@ import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.JsBridgeUtils
 import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizcore.helper.BizCoreHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.network.entity.FileUploadInfo
 import cn.nordalix.publicui.R
@@ -119,7 +119,7 @@ class JsBridgeViewModel : ViewModel() {
             projectId,
             "common",
             cameraData.photoSrc == "album&camera",
-            UserSetting.getInstance().isAutoSaveTakePicture,
+            SyncPreferences.getInstance().isAutoSaveTakePicture,
             photoCount = 1,
             cameraPath = cameraPath,
             maxSelectCount = 1
@@ -192,7 +192,7 @@ class JsBridgeViewModel : ViewModel() {
                 val list = mutableListOf<FileUploadInfo>()
                 list.add(fileUploadInfo)
                 PhotoUploader().apply {
-                    setToken(LoginInfo.getInstance().token)
+                    setToken(UserPreferences.getInstance().token)
                     setHost(BizCoreHelper.getHost())
                     uploadCallBack = object : PhotoUploadCallback {
                         override fun currentProgress(progress: Int) {

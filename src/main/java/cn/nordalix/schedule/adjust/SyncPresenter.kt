@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import cn.nordalix.bizcore.crash.exception.BizException
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -71,7 +71,7 @@ class SyncPresenter(val activity: Activity, val iView: SyncResultView) : SyncReg
         val bundle = Bundle().apply {
             putLong("PROJECT_ID", projectId)
             putLong("USER_ID",
-                        LoginInfo.getInstance().userId)
+                        UserPreferences.getInstance().userId)
         }
         val syncPlan = SyncPlanFactory.createSchedulePlan(bundle)
         syncConnection.startSync(syncPlan)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.entity.Node
 import cn.nordalix.schedule.entity.rxbus.TaskChangeEvent
@@ -104,7 +104,7 @@ class TaskListPresenter(private var mView: TaskTreeListView, private val mode: I
         val configService = configService
         // A missing config or monthPlanSource becomes empty, which selects the default string
         // resource below.
-        val monthPlanSource = configService.c(projectId, LoginInfo.getInstance().userId)?.monthPlanSource ?: ""
+        val monthPlanSource = configService.c(projectId, UserPreferences.getInstance().userId)?.monthPlanSource ?: ""
 
         var sources = activity.let {
             if (TextUtils.isEmpty(monthPlanSource)) {

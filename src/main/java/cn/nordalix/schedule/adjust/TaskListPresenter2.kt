@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.entity.Node
@@ -99,7 +99,7 @@ class TaskListPresenter2(mView: TaskListView2, mode: Int) {
      * the query returns null.
      */
     private fun buildTaskList(activity: Activity?, projectId: Long, sortedTaskList: ArrayList<Node<ScheduleTask>>): List<ScheduleTask>? {
-        val scheduleConfig = scheduleConfigService.getConfig(projectId, LoginInfo.getInstance().userId)
+        val scheduleConfig = scheduleConfigService.getConfig(projectId, UserPreferences.getInstance().userId)
         var weekPlanSource = scheduleConfig?.weekPlanSource ?: ""
         // Uses the default_workday resource when there is no config or its weekPlanSource is
         // empty.

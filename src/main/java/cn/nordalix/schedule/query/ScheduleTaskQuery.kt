@@ -5,7 +5,7 @@ import cn.nordalix.bizbase.util.getTimesMonthStart
 import cn.nordalix.bizbase.util.getTimesNextWeekEnd
 import cn.nordalix.bizbase.util.getTimesWeekEnd
 import cn.nordalix.bizbase.util.getTimesWeekStart
-import cn.nordalix.bizcore.database.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.ScheduleAuditTaskDao
 import cn.nordalix.bizcore.db.dataobject.ScheduleTaskDao
 import cn.nordalix.bizcore.db.dataobject.UserDao
@@ -377,13 +377,13 @@ fun updateTaskStatus(projectId: Long, taskId: Long, status: Int): ScheduleTask? 
 }
 
 fun getScheduleAuditTaskDao(): ScheduleAuditTaskDao {
-    val databaseHelper = DatabaseHelper.getInstance()
+    val databaseHelper = DbManager.getInstance()
     val daoSession = databaseHelper.daoSession
     return daoSession.scheduleAuditTaskDao
 }
 
 fun getUserDao(): UserDao {
-    val databaseHelper = DatabaseHelper.getInstance()
+    val databaseHelper = DbManager.getInstance()
     val daoSession = databaseHelper.daoSession
     return daoSession.userDao
 }
@@ -392,7 +392,7 @@ fun getUserDao(): UserDao {
  * The DAO is fetched from the shared session on every call rather than held.
  */
 fun getScheduleTaskDao(): ScheduleTaskDao {
-    val databaseHelper = DatabaseHelper.getInstance()
+    val databaseHelper = DbManager.getInstance()
     val daoSession = databaseHelper.daoSession
     return daoSession.scheduleTaskDao
 }

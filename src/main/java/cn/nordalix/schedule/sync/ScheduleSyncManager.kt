@@ -11,7 +11,7 @@ import cn.nordalix.bizbase.entity.bo.FoldFileMd5BO
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleAdjustTaskLog
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTaskLog
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.network.entity.FileUploadInfo
@@ -55,13 +55,13 @@ object ScheduleSyncManager {
         val secondId = httpPortService.getUpdatedSecond(
                 "S02",
                 projectId.toString(),
-                LoginInfo.getInstance().userId.toString())
+                UserPreferences.getInstance().userId.toString())
         // A new list is made on every call, including retries from TaskLogErrorConsumer. This
         // keeps repeated syncs from appending to an earlier result.
         val taskLogList: ArrayList<ScheduleTaskLog> = arrayListOf()
 
         ScheduleHttpService.instance
-                .getTaskLogList(projectId, LoginInfo.getInstance().userId, Schedulers.io(), secondId)
+                .getTaskLogList(projectId, UserPreferences.getInstance().userId, Schedulers.io(), secondId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TaskLogSuccessConsumer(activity, taskLogList, projectId, listener), TaskLogErrorConsumer(activity, projectId, listener))
     }
@@ -480,7 +480,7 @@ object ScheduleSyncManager {
 
              PhotoUploader().apply {
                  // The token is read when the thread runs, not when uploadPhotos is called.
-                 setToken(LoginInfo.getInstance().token)
+                 setToken(UserPreferences.getInstance().token)
                  setCustomerInfoList(CommonBizHttpService.getCustomerInfoList())
                  setCallback(callback)
                  setFileList(photosToBeUploaded)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import cn.nordalix.bizcore.helper.GrowingIoPropsHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.network.entity.HttpDownloadResult
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.R
@@ -49,7 +49,7 @@ class DownloadFileDialogFragment : DialogFragment() {
     }
 
     private fun downloadFile() {
-        val httpFacade = HttpFacade(LoginInfo.getDefaultHost(), GrowingIoPropsHelper.instance.getAppInfoMap(context))
+        val httpFacade = HttpFacade(UserPreferences.getDefaultHost(), GrowingIoPropsHelper.instance.getAppInfoMap(context))
         val observable = httpFacade.download(downloadURL, savePath, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         var result: String

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import cn.nordalix.bizbase.util.SharedPrefs
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.util.common.DateUtil
 import me.aurelion.x.ui.view.watermark.WaterMarkManager
 import me.aurelion.x.ui.view.watermark.WaterMarkView
@@ -16,7 +16,7 @@ object WatermarkHelper {
      * off.
      */
     fun isWatermarkEnabled(): Boolean {
-        val userPreferences = LoginInfo.getInstance()
+        val userPreferences = UserPreferences.getInstance()
         if (!userPreferences.isUserLogin) {
             return false
         }
@@ -36,7 +36,7 @@ object WatermarkHelper {
 
         // One line of text: the display name and today's date, separated by a space.
         val waterMaskTestArray = arrayOfNulls<String>(1)
-        val userPreferences = LoginInfo.getInstance()
+        val userPreferences = UserPreferences.getInstance()
         waterMaskTestArray[0] = ("${userPreferences.getDisplayName()} ${DateUtil.getToday()}")
         WaterMarkManager.a(*waterMaskTestArray)
     }

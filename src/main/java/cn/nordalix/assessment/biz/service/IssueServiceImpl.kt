@@ -8,20 +8,20 @@ import cn.nordalix.bizcore.db.dataobject.AssessmentIssueDao
 import cn.nordalix.bizcore.db.dataobject.AssessmentIssueLogDao
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssue
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssueLog
-import cn.nordalix.bizcore.db.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.util.common.ListUtils
 import com.alibaba.android.arouter.launcher.ARouter
 
 class IssueServiceImpl : IssueService {
     /**
-     * Read from DatabaseHelper on every access instead of being kept in a field.
+     * Read from DbManager on every access instead of being kept in a field.
      */
     private val issueDao: AssessmentIssueDao
-        get() = DatabaseHelper.getInstance().daoSession.assessmentIssueDao
+        get() = DbManager.getInstance().daoSession.assessmentIssueDao
 
     private val issueLogDao: AssessmentIssueLogDao
-        get() = DatabaseHelper.getInstance().daoSession.assessmentIssueLogDao
+        get() = DbManager.getInstance().daoSession.assessmentIssueLogDao
 
     override fun queryUploadedIssueLogs(
         taskUuid: String,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import cn.nordalix.bizcore.db.dataobject.AssessmentPhotoClassifyInfoDao
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentPhotoClassifyInfo
 import cn.nordalix.bizcore.db.dataobject.common.Category
-import cn.nordalix.bizcore.db.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 
 class PhotoLibraryServiceImpl : PhotoLibraryService {
@@ -13,7 +13,7 @@ class PhotoLibraryServiceImpl : PhotoLibraryService {
     }
 
     private val photoInfoDao: AssessmentPhotoClassifyInfoDao
-        get() = DatabaseHelper.getInstance().daoSession.assessmentPhotoClassifyInfoDao
+        get() = DbManager.getInstance().daoSession.assessmentPhotoClassifyInfoDao
 
     // syncFlag true selects photos whose sync flag is still false
     private fun queryPhotosBySyncFlag(

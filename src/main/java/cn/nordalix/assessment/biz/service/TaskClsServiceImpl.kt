@@ -3,7 +3,7 @@ package cn.nordalix.assessment.biz.service
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.AssessmentTaskClsDao
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTaskCls
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class TaskClsServiceImpl : TaskClsService {
 
@@ -32,7 +32,7 @@ class TaskClsServiceImpl : TaskClsService {
    */
   private val taskClsDao: AssessmentTaskClsDao
     get() {
-      val bizDaoManager = DatabaseHelper.getInstance()
+      val bizDaoManager = DbManager.getInstance()
       val bizDaoSession = bizDaoManager.daoSession
       return bizDaoSession.assessmentTaskClsDao
     }

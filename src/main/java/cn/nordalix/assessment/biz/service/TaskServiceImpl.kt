@@ -3,7 +3,7 @@ package cn.nordalix.assessment.biz.service
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.AssessmentTaskDao
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTask
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import com.alibaba.android.arouter.launcher.ARouter
@@ -151,7 +151,7 @@ class TaskServiceImpl : TaskService {
    */
   private val taskDao: AssessmentTaskDao
     get() {
-      val bizDaoManager = DatabaseHelper.getInstance()
+      val bizDaoManager = DbManager.getInstance()
       val bizDaoSession = bizDaoManager.daoSession
       return bizDaoSession.assessmentTaskDao
     }

@@ -10,7 +10,7 @@ import cn.nordalix.assessment.entity.vo.PhotoDisplayVO
 import cn.nordalix.assessment.helper.SessionConfig
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.network.entity.FileUploadInfo
@@ -110,7 +110,7 @@ class PhotoLibraryViewModel : ViewModel() {
                 FileUploadInfo(md5, filePath)
             }
             val photoUploader = PhotoUploader()
-            val loginInfo = LoginInfo.getInstance()
+            val loginInfo = UserPreferences.getInstance()
             photoUploader.setToken(loginInfo.token)
             photoUploader.setServerHost(ServerConfigHelper.getServerHost())
             photoUploader.setCallback(object : PhotoUploadCallback {

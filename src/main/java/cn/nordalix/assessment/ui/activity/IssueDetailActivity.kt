@@ -33,10 +33,10 @@ import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssue
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssueLog
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.UserService
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.storage.util.DatabaseUtils
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
@@ -108,7 +108,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
      * Read once per activity instance.
      */
     private val currentUserId: Long by lazy {
-        return@lazy LoginInfo.getInstance().userId
+        return@lazy UserPreferences.getInstance().userId
     }
 
     private val moduleName = "zhongliang_xunjian"
@@ -245,14 +245,14 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
         // Photos for this dialog are stored under this module's resource directory; the other
         // photo dialog uses the same location.
         val storePath = FileDirs.getResourceDir(this, moduleName, 1, 1)
-        val photoTag = LoginInfo.getInstance().displayName
+        val photoTag = UserPreferences.getInstance().displayName
         val bundle = Bundle().apply {
             putString("TITLE", title)
             putString("DESC", defaultDesc)
             putString("PATH", storePath)
             putString("NAME", photoTag)
             putBoolean("IS_PHOTO_REQUIRED", false)
-            putBoolean("is_auto_save_photo_to_album", UserSetting.getInstance().isAutoSaveTakePicture)
+            putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
             val projectName = ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(mOriginalIssue.project_id)
             putString("PROJECT_NAME", projectName)
             putInt("camera_feature", 1)
@@ -296,14 +296,14 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
         val title: String = getString(R.string.finish_repair)
         val defaultDesc: String = getString(R.string.already_finish_repair)
         val storePath = FileDirs.getResourceDir(this, moduleName, 1, 1)
-        val photoTag = LoginInfo.getInstance().displayName
+        val photoTag = UserPreferences.getInstance().displayName
         val bundle = Bundle().apply {
             putString("TITLE", title)
             putString("DESC", defaultDesc)
             putString("PATH", storePath)
             putString("NAME", photoTag)
             putBoolean("IS_PHOTO_REQUIRED", false)
-            putBoolean("is_auto_save_photo_to_album", UserSetting.getInstance().isAutoSaveTakePicture)
+            putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
             val projectName = ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(mOriginalIssue.project_id)
             putString("PROJECT_NAME", projectName)
             putInt("camera_feature", 1)

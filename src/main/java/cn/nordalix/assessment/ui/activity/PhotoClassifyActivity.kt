@@ -13,7 +13,7 @@ import cn.nordalix.assessment.biz.vm.PhotoClassifyViewModel
 import cn.nordalix.assessment.ui.fragment.PhotoClassifyFragment
 import cn.nordalix.bizbase.entity.TakePhotoConfig
 import cn.nordalix.bizcore.db.dataobject.assessment.CategoryPlanning
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.activity.TitleActivity
@@ -74,7 +74,7 @@ class PhotoClassifyActivity : TitleActivity() {
                     isSupportSkipDIYOption = true
                     moduleAppName = "zhongliang_xunjian"
                     isCanContinueTake = true
-                    isAutoSave2Album = UserSetting.getInstance().isAutoSaveTakePicture
+                    isAutoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
                     // Project name and id are only filled in once the task has loaded; before that
                     // the camera opens without them.
                     photoClassifyViewModel.currentTask.value?.let {

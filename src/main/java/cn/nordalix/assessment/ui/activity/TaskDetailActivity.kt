@@ -10,7 +10,7 @@ import cn.nordalix.assessment.R
 import cn.nordalix.assessment.binding.ActivityTaskDetailBinding
 import cn.nordalix.assessment.biz.vm.TaskDetailViewModel
 import cn.nordalix.assessment.helper.TaskPermissionChecker
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.widget.activity.TitleActivity
 import common.base.constant.BizConstant
 
@@ -68,7 +68,7 @@ class TaskDetailActivity : TitleActivity() {
         taskDetailViewModel.taskLiveData.observe(this, Observer { AssessmentTask ->
             setToolbarTitleText(AssessmentTask.name)
             if (TaskPermissionChecker.isChecker(
-                    LoginInfo.getInstance().userId,
+                    UserPreferences.getInstance().userId,
                     AssessmentTask
                 )
             ) {

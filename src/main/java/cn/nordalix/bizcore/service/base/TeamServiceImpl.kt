@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.service.base
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.TeamDao
 import cn.nordalix.bizcore.db.dataobject.common.Team
 
@@ -12,11 +12,11 @@ import biz.base.common.ParcelValues
 class TeamServiceImpl : TeamService {
 
     /**
-     * The DAO is fetched from the DatabaseHelper singleton on every call, so no DAO reference is
+     * The DAO is fetched from the DbManager singleton on every call, so no DAO reference is
      * kept between calls.
      */
     private fun getTeamDao(): TeamDao {
-        return DatabaseHelper.getInstance().daoSession.teamDao
+        return DbManager.getInstance().daoSession.teamDao
     }
 
     /**

@@ -2,13 +2,13 @@ package cn.nordalix.bizcore.service.common
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.GroupYzkfrSettingDao
 import cn.nordalix.bizcore.db.dataobject.common.GroupYzkfrSetting
 
 class GroupYzkfrSettingServiceImpl : GroupYzkfrSettingService {
     private fun getGroupYzkfrSettingDao(): GroupYzkfrSettingDao {
-        return DatabaseHelper.getInstance().daoSession.groupYzkfrSettingDao
+        return DbManager.getInstance().daoSession.groupYzkfrSettingDao
     }
 
     override fun init(context: Context) {

@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.service.common
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.CombineModuleDao
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.util.common.ListUtils
@@ -10,7 +10,7 @@ import cn.nordalix.util.common.ListUtils
 class ModuleServiceImpl : ModuleService {
 
     private val combineModuleDao: CombineModuleDao
-        get() = DatabaseHelper.getInstance().daoSession.combineModuleDao
+        get() = DbManager.getInstance().daoSession.combineModuleDao
 
     override fun hasCategoryRecognitionModule(): Boolean {
         val queryBuilder = combineModuleDao.queryBuilder()

@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.service.common
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.RecentModuleInfoDao
 import cn.nordalix.bizcore.db.dataobject.common.RecentModuleInfo
 
@@ -10,7 +10,7 @@ import biz.base.common.BizConstant
 
 class RecentModuleServiceImpl : RecentModuleService {
     private val recentModuleInfoDao: RecentModuleInfoDao
-        get() = DatabaseHelper.getInstance().daoSession.recentModuleInfoDao
+        get() = DbManager.getInstance().daoSession.recentModuleInfoDao
 
     override fun init(context: Context) {
 

@@ -1,17 +1,17 @@
 package cn.nordalix.bizcore.service.common
 
 import android.content.Context
-import cn.nordalix.bizcore.data.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.TodoStatusSubDao
 import cn.nordalix.bizcore.db.dataobject.common.TodoStatusSub
 
 class TodoStatusSubServiceImpl : TodoStatusSubService {
     /**
-     * Looked up from the current DatabaseHelper on every access, so this service never holds a DAO
+     * Looked up from the current DbManager on every access, so this service never holds a DAO
      * reference.
      */
     private val todoStatusSubDao: TodoStatusSubDao
-        get() = DatabaseHelper.getInstance().daoSession.todoStatusSubDao
+        get() = DbManager.getInstance().daoSession.todoStatusSubDao
 
     override fun init(context: Context) {
         // Do nothing

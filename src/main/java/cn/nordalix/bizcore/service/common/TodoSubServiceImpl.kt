@@ -1,13 +1,13 @@
 package cn.nordalix.bizcore.service.common
 
 import android.content.Context
-import cn.nordalix.bizcore.data.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.TodoSubDao
 import cn.nordalix.bizcore.db.dataobject.common.TodoSub
 
 class TodoSubServiceImpl : TodoSubService {
     private val todoSubDao: TodoSubDao
-        get() = DatabaseHelper.getInstance().daoSession.todoSubDao
+        get() = DbManager.getInstance().daoSession.todoSubDao
 
     override fun init(context: Context) {
         // Do nothing

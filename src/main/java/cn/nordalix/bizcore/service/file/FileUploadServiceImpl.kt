@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.service.file
 import android.content.Context
 import android.text.TextUtils
 import cn.nordalix.bizbase.entity.bo.FileUploadLogBO
-import cn.nordalix.bizcore.data.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.FileUploadLogDao
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
@@ -19,7 +19,7 @@ class FileUploadServiceImpl : FileUploadService {
      * construction.
      */
     private val fileUploadLogDao: FileUploadLogDao
-        get() = DatabaseHelper.getInstance().daoSession.fileUploadLogDao
+        get() = DbManager.getInstance().daoSession.fileUploadLogDao
     private val customLogService: CustomLogService
     private val fileResourceService: FileResourceService
 

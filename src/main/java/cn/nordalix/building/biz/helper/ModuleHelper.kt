@@ -2,7 +2,7 @@ package cn.nordalix.building.biz.helper
 
 import android.app.Activity
 import android.content.Intent
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
@@ -16,9 +16,9 @@ object ModuleHelper {
      * after either changes.
      */
     fun syncAllModules() {
-        BuildingHttpService.init(ServerConfigHelper.getServiceHost(), LoginInfo.getInstance().token)
-        SafetyHttpService.init(ServerConfigHelper.getServiceHost(), LoginInfo.getInstance().token)
-        FigureHttpService.init(ServerConfigHelper.getServiceHost(), LoginInfo.getInstance().token)
+        BuildingHttpService.init(ServerConfigHelper.getServiceHost(), UserPreferences.getInstance().token)
+        SafetyHttpService.init(ServerConfigHelper.getServiceHost(), UserPreferences.getInstance().token)
+        FigureHttpService.init(ServerConfigHelper.getServiceHost(), UserPreferences.getInstance().token)
     }
 
     fun moduleOut(activity: Activity, projectId: Long?) {

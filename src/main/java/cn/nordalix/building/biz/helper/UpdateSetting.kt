@@ -1,7 +1,7 @@
 package cn.nordalix.building.biz.helper
 
 import android.content.Context
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.bizsync.util.SyncPlanFactory
 import cn.nordalix.building.data.area.ProjSettingHelper
@@ -39,7 +39,7 @@ class UpdateSetting {
      * plan's tasks.
      */
     fun updateEnableAutoSync(context: Context, enable: Boolean) {
-        val userSetting = UserSetting.getInstance()
+        val userSetting = SyncPreferences.getInstance()
         userSetting.setAutoSyncByWifi(enable)
         val builder = BuildingSyncState.syncPlan
         if (builder != null) {
@@ -73,7 +73,7 @@ class UpdateSetting {
      * the config is built.
      */
     fun updateAutoSyncByMobileNetwork(context: Context, enable: Boolean) {
-        val userSetting = UserSetting.getInstance()
+        val userSetting = SyncPreferences.getInstance()
         userSetting.setAutoSyncByMobileNetwork(enable)
         SyncConnection.connect(context) { it.setScheduledConfig(SyncPlanFactory.createScheduledConfig()) }
     }

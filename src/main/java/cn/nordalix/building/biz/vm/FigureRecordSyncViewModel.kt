@@ -8,7 +8,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizsync.entity.SyncPlan
@@ -54,9 +54,9 @@ class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(app
         // In the combined app, MODULE_APP_NAME is left out when the user setting is empty.
         // Otherwise it is fixed to "visual_progress".
         if (CombineAppHelper.isInCombineApp(context)) {
-            val moduleCategory = UserSetting.getInstance().userCurrModuleAppName
+            val moduleCategory = SyncPreferences.getInstance().userCurrModuleAppName
             if (!TextUtils.isEmpty(moduleCategory)) {
-                params.putString("MODULE_APP_NAME", UserSetting.getInstance().userCurrModuleAppName)
+                params.putString("MODULE_APP_NAME", SyncPreferences.getInstance().userCurrModuleAppName)
             }
         }else {
             params.putString("MODULE_APP_NAME", "visual_progress")
@@ -75,9 +75,9 @@ class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(app
         params.putLong("TEAM_ID", getProjectTeamId(projectId))
         params.putIntegerArrayList("CATEGORY_CLSES", ArrayList(syncCategoryList))
         if (CombineAppHelper.isInCombineApp(context)) {
-            val moduleCategory = UserSetting.getInstance().userCurrModuleAppName
+            val moduleCategory = SyncPreferences.getInstance().userCurrModuleAppName
             if (!TextUtils.isEmpty(moduleCategory)) {
-                params.putString("MODULE_APP_NAME", UserSetting.getInstance().userCurrModuleAppName)
+                params.putString("MODULE_APP_NAME", SyncPreferences.getInstance().userCurrModuleAppName)
             }
         }else {
             params.putString("MODULE_APP_NAME", "visual_progress")

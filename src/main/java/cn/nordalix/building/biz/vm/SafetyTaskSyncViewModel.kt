@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizsync.entity.SyncPlan
@@ -70,7 +70,7 @@ class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(appli
                     callback()
                     thread {
                         //在后台线程中按当前用户清理任务数据
-                        val userId = LoginInfo.getInstance().userId
+                        val userId = UserPreferences.getInstance().userId
                         safetyTaskService.deleteTask(userId)
                     }
                 }, {
@@ -91,13 +91,13 @@ class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(appli
         // In the combined app, both photo settings are read per module, keyed by the current
         // module app name.
         var downloadIssuePhoto = if (isInCombineApp) {
-            UserSetting.getInstance().isCombineDownloadPhoto(UserSetting.getInstance().userCurrModuleAppName)
+            SyncPreferences.getInstance().isCombineDownloadPhoto(SyncPreferences.getInstance().userCurrModuleAppName)
         } else {
             BuildingSyncSettings.isDownloadIssuePhoto()
         }
         // May be null. In that case DOWNLOAD_PASS_AUDIT_PHOTO_SETTING is left out of the bundle.
         var downloadPassAuditIssuePhoto: Boolean? = if (isInCombineApp) {
-            UserSetting.getInstance().getCombineDownloadPassAuditPhoto(UserSetting.getInstance().userCurrModuleAppName)
+            SyncPreferences.getInstance().getCombineDownloadPassAuditPhoto(SyncPreferences.getInstance().userCurrModuleAppName)
         } else {
             UpdateSetting().isDownloadPassAuditIssuePhoto(projectId)
         }

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
-import cn.nordalix.bizcore.database.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.util.SyncConnection
@@ -78,7 +78,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
                     // Deletion runs on a plain thread, outside the lifecycle binding and the main
                     // thread.
                     thread {
-                        val userId = LoginInfo.getInstance().userId
+                        val userId = UserPreferences.getInstance().userId
                         buildingTaskService.deleteDeletedTasks(userId)
                     }
                 }, ErrorCallbackConsumer(callback))
@@ -98,13 +98,13 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
         val application = getApplication<Application>()
         val inCombineApp = CombineAppHelper.isInCombineApp(application)
-        val userSettings = UserSetting.getInstance()
+        val userSettings = SyncPreferences.getInstance()
         val isAutoSyncEnabled = userSettings.isAutoSyncEnabled
 
         if (isAutoSyncEnabled) {
             val minInterval: Long
             if (inCombineApp) {
-                val syncPreferences = UserSetting.getInstance()
+                val syncPreferences = SyncPreferences.getInstance()
                 minInterval = syncPreferences.getDefaultSyncLimit(syncPreferences.getUserCurrModuleAppName()).toLong()
             } else {
                 minInterval = BuildingSyncSettings.getSyncIntervalSecond().toLong()
@@ -131,7 +131,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         val downloadPassAuditPhotoSetting: Boolean?
         val inCombineApp = CombineAppHelper.isInCombineApp(application)
         if (inCombineApp) {
-            val syncPreferences = UserSetting.getInstance()
+            val syncPreferences = SyncPreferences.getInstance()
             val moduleAppName = syncPreferences.getUserCurrModuleAppName()
             downloadCommonIssuePhoto = syncPreferences.isCombineDownloadPhoto(moduleAppName)
             downloadPassAuditPhotoSetting = syncPreferences.getCombineDownloadPassAuditPhoto(moduleAppName)
@@ -152,7 +152,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         }
 
         if (CombineAppHelper.isInCombineApp(context)) {
-            val syncPreferences = UserSetting.getInstance()
+            val syncPreferences = SyncPreferences.getInstance()
             // An empty module name leaves "MODULE_APP_NAME" unset.
             if (!TextUtils.isEmpty(syncPreferences.getUserCurrModuleAppName())) {
                 extras.putString("MODULE_APP_NAME", syncPreferences.getUserCurrModuleAppName())
@@ -162,14 +162,14 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         }
 
         val plan = SyncPlanFactory.createBuildingPlan(buildingTasks, extras)
-        val syncPreferences = UserSetting.getInstance()
+        val syncPreferences = SyncPreferences.getInstance()
         // For module "abc" and project 12 the tag is "abc_12"; a null module name gives "null_12".
         plan.setTag(syncPreferences.getUserCurrModuleAppName() + "_" + projectId)
         return plan
     }
 
     fun loadTasksByProject(projectId: Long): List<BuildingTask> {
-        val daoSession = DatabaseHelper.getInstance().daoSession
+        val daoSession = DbManager.getInstance().daoSession
         // Detaching clears cached entities so the query below reflects current database rows, such
         // as a just-set need-update flag.
         daoSession.buildingTaskDao.detachAll()

@@ -8,7 +8,7 @@ import cn.nordalix.bizbase.util.push.PushManager
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.util.AppUpdateChecker
@@ -82,8 +82,8 @@ class ProjectTeamModelImpl : ProjectTeamModel {
 
     override fun updateLoginInfo() {
         PushManager.getInstance(context).enablePush(
-                LoginInfo.getInstance().getUserIdKeyName(),
-                LoginInfo.getInstance().getUserIdKey())
+                UserPreferences.getInstance().getUserIdKeyName(),
+                UserPreferences.getInstance().getUserIdKey())
         if (!CombineAppHelper.instance.isInCombineApp(context)) {
             // Outside the combine app, context must be a FragmentActivity or this cast throws.
             AppUpdateChecker.checkForUpdate(context as FragmentActivity, true)

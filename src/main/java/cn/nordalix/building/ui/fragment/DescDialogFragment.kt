@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.PermissionHelper
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.helper.PageNavigator
@@ -186,7 +186,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
                 TakePhotoHelper.startTakePhoto(
                         activity!!, projectName, inputConfig.projectId,
                         "gongcheng",
-                        originChecked = true, autoSaveImage = UserSetting.getInstance().isAutoSaveTakePicture,
+                        originChecked = true, autoSaveImage = SyncPreferences.getInstance().isAutoSaveTakePicture,
                         maxCount = maxCount,
                         isShowOriginCheckBox = true)
             }

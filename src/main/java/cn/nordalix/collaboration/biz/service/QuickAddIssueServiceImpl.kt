@@ -5,7 +5,7 @@ import android.text.TextUtils
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.define.ModuleAddIssueService
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
@@ -133,10 +133,10 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
         val list = ArrayList<Pair<Int, String>>()
         val issueGroupList = issueGroupService.listIssueGroups(projectId, jobId)
         if (!ListUtils.isEmpty(issueGroupList)) {
-            val neverHasPermission = issueGroupList.any { it.config_info.create_issue_users.contains(LoginInfo.getInstance().userId) }
+            val neverHasPermission = issueGroupList.any { it.config_info.create_issue_users.contains(UserPreferences.getInstance().userId) }
             hasPermissionCallback(!neverHasPermission)
             issueGroupList.map {
-                if (it.config_info.create_issue_users.contains(LoginInfo.getInstance().userId)) {
+                if (it.config_info.create_issue_users.contains(UserPreferences.getInstance().userId)) {
                     list.add(Pair(it.id.toInt(), it.name))
                 }
             }
@@ -151,7 +151,7 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
         val issueGroup = issueGroupService.getIssueGroup(issueGroupId)
         if (issueGroup != null) {
             val issueGroupConfig = issueGroup.config_info
-            val hasPermission = issueGroupConfig.create_issue_users.contains(LoginInfo.getInstance().userId)
+            val hasPermission = issueGroupConfig.create_issue_users.contains(UserPreferences.getInstance().userId)
             callback(hasPermission)
         } else {
             // A group missing from the local store counts as no permission.

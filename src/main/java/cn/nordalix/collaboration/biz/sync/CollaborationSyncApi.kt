@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.db.dataobject.common.CheckItemInfo
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.helper.GrowingIoPropsHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.sync.NullDataResponseTransformer
 import cn.nordalix.bizcore.sync.FlowableRetryHandler
@@ -62,11 +62,11 @@ class CollaborationSyncApi private constructor() {
      */
     fun getIssueListIncludingDeleted(condition: IssueFilterCondition, page: Int, pageSize: Int
         , scheduler: Scheduler): Single<IssueListResponse> {
-        // The token is read from LoginInfo on every call, so a changed login takes effect on the
+        // The token is read from UserPreferences on every call, so a changed login takes effect on the
         // next request without reinitializing.
         val bo = RequestPortBO("Collaboration02", host, "/zj_collaboration/v1/papi/issue/list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
         // category_keys is put here unconditionally, so it is sent even when empty. The non-empty
@@ -197,7 +197,7 @@ class CollaborationSyncApi private constructor() {
     fun getIssueGroupList(jobClsId: Long, projectId: Long, page: Int, scheduler: Scheduler): Single<IssueGroupListResponse> {
         val bo = RequestPortBO("Collaboration01", host, "/zj_collaboration/v1/papi/issue_grp/list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         commonParams["project_id"] = projectId.toString()
@@ -215,7 +215,7 @@ class CollaborationSyncApi private constructor() {
     fun getIssueGroupDetail(jobClsId: Long, projectId: Long, issueGrpId: Long, scheduler: Scheduler): Single<CollaborationIssueGroup> {
         val bo = RequestPortBO("Collaboration01", host, "/zj_collaboration/v1/papi/issue_grp/list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         commonParams["project_id"] = projectId.toString()
@@ -235,7 +235,7 @@ class CollaborationSyncApi private constructor() {
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration02", host, "/zj_collaboration/v1/papi/issue/list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
         if (condition.project_id != BizConstant.BaseConstant) {
@@ -358,7 +358,7 @@ class CollaborationSyncApi private constructor() {
     fun getJobClsInfo(jobClsId: Long, scheduler: Scheduler): Single<CollaborationJobClsInfo> {
         val bo = RequestPortBO("Collaboration09", host, "/zj_collaboration/v1/papi/job_cls/detail/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         bo.paramMap = commonParams
@@ -375,7 +375,7 @@ class CollaborationSyncApi private constructor() {
     fun getProjectJobClsSetting(projectId: Long, jobClsId: Long, scheduler: Scheduler): Single<CollaborationProjectJobClsSetting> {
         val bo = RequestPortBO("Collaboration11", host, "/zj_collaboration/v1/papi/project_job_cls_setting/detail/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["project_id"] = projectId.toString()
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -394,7 +394,7 @@ class CollaborationSyncApi private constructor() {
     fun getPersonnelListByRole(projectId: Long, roleIds: String, scheduler: Scheduler): Single<List<User>> {
         val bo = RequestPortBO("Collaboration22", host, "/zj_collaboration/v1/papi/job_cls_issue_field/personnel_areas/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["project_id"] = projectId.toString()
         commonParams["role_ids"] = roleIds
@@ -419,7 +419,7 @@ class CollaborationSyncApi private constructor() {
                         scheduler: Scheduler): Single<IssueLogListResponse> {
         val bo = RequestPortBO("Collaboration03", host, "/zj_collaboration/v1/papi/issue_log/list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         if (projectId != null) {
@@ -459,7 +459,7 @@ class CollaborationSyncApi private constructor() {
                        scheduler: Scheduler): Single<List<SubTaskInfo>> {
         val bo = RequestPortBO("Collaboration25", host, "/zj_collaboration/v1/papi/subtask/list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         if (projectId != null) {
@@ -492,7 +492,7 @@ class CollaborationSyncApi private constructor() {
     fun getIssueFieldList(jobClsId: Long, scheduler: Scheduler): Single<List<CollaborationIssueFieldList>> {
         val bo = RequestPortBO("Collaboration04", host, "/zj_collaboration/v1/papi/job_cls_issue_field/list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         bo.paramMap = commonParams
@@ -510,7 +510,7 @@ class CollaborationSyncApi private constructor() {
     fun getNextCategoryList(teamId: Long, categoryKey: String, scheduler: Scheduler): Single<List<Category>> {
         val bo = RequestPortBO("Collaboration04", host, "/zj_collaboration/v1/papi/job_cls_issue_field/list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["team_id"] = teamId.toString()
         commonParams["category_cls"] = "60"
@@ -533,7 +533,7 @@ class CollaborationSyncApi private constructor() {
 
         val issuesJson = Gson().toJson(issueList)
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         commonParams["issue_grp_id"] = issueGrpId.toString()
@@ -563,7 +563,7 @@ class CollaborationSyncApi private constructor() {
     fun getIssueDetail(uuid: String, scheduler: Scheduler): Single<CollaborationIssue> {
         val bo = RequestPortBO("Collaboration06", host, "/zj_collaboration/v1/papi/issue/detail/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["uuid"] = uuid
         bo.paramMap = commonParams
@@ -611,7 +611,7 @@ class CollaborationSyncApi private constructor() {
                   scheduler: Scheduler): Single<CollaborationIssue> {
         val bo = RequestPortBO("Collaboration07", host, "/zj_collaboration/v1/papi/issue/edit/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["uuid"] = uuid
         commonParams["issue_grp_id"] = issueGrpId.toString()
@@ -675,7 +675,7 @@ class CollaborationSyncApi private constructor() {
         TimestampConverter.toSeconds(CollaborationIssueLog::class.java, issueLogList, "record_time")
 
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         // issue_grp_id is optional here and is left out when null. job_cls_id, project_id and typ
         // are always sent.
@@ -701,7 +701,7 @@ class CollaborationSyncApi private constructor() {
     fun getRelatedIssueCount(jobClsId: Long, issueRelatedType: Int, scheduler: Scheduler): Single<List<RelatedIssueCount>> {
         val bo = RequestPortBO("Collaboration10", host, "/zj_collaboration/v1/papi/user_related/issue_count/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         commonParams["issue_related_type"] = issueRelatedType.toString()
@@ -721,7 +721,7 @@ class CollaborationSyncApi private constructor() {
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration12", host, "/zj_collaboration/v1/papi/issue/dimension_list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
         commonParams["group_id"] = condition.group_id.toString()
@@ -753,7 +753,7 @@ class CollaborationSyncApi private constructor() {
     fun createIssueGroup(issueGroup: CollaborationIssueGroup, scheduler: Scheduler): Single<IssueGroupResponse> {
         val bo = RequestPortBO("Collaboration13", host, "/zj_collaboration/v1/papi/issue_grp/create/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = issueGroup.job_cls_id.toString()
         commonParams["project_id"] = issueGroup.project_id.toString()
@@ -777,7 +777,7 @@ class CollaborationSyncApi private constructor() {
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration14", host, "/zj_collaboration/v1/papi/issue/double_dimension_list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
         commonParams["project_id"] = condition.project_id.toString()
@@ -806,7 +806,7 @@ class CollaborationSyncApi private constructor() {
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration15", host, "/zj_collaboration/v1/papi/issue/workload_list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
         commonParams["project_id"] = condition.project_id.toString()
@@ -829,7 +829,7 @@ class CollaborationSyncApi private constructor() {
     fun getPassRateIssueList(condition: PassRateIssueListData, page: Int, pageSize: Int, scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration27", host, "/zj_collaboration/v1/papi/issue/category_area_list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
         commonParams["project_id"] = condition.project_id.toString()
@@ -860,7 +860,7 @@ class CollaborationSyncApi private constructor() {
     fun getUserGuideStatus(scheduler: Scheduler): Single<UserGuideStatusResponse> {
         val bo = RequestPortBO("Collaboration16", host, "/uc/app_api/user_guide_status/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
 
         bo.paramMap = commonParams
@@ -877,7 +877,7 @@ class CollaborationSyncApi private constructor() {
     fun shareIssue(jobClsId: Long, projectId: Long, uuid: String, scheduler: Scheduler): Single<EmptyResponse> {
         val bo = RequestPortBO("Collaboration17", host, "/zj_collaboration/v1/papi/issue/issue_shared/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         commonParams["project_id"] = projectId.toString()
@@ -893,7 +893,7 @@ class CollaborationSyncApi private constructor() {
     fun getIssueGroupListWithPermission(jobClsId: Long, projectId: Long, scheduler: Scheduler): Single<IssueGroupListWithPermissionResponse> {
         val bo = RequestPortBO("Collaboration18", host, "/zj_collaboration/v1/papi/issue_grp/all/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         commonParams["project_id"] = projectId.toString()
@@ -911,7 +911,7 @@ class CollaborationSyncApi private constructor() {
     fun getElevationByCategory(groupId: Long, jobClsId: Long, projectId: Long, issueGrpId: Long?, categoryPath: String, createAt: String, indexKey: String, scheduler: Scheduler): Single<IssueElevationResponse> {
         val bo = RequestPortBO("Collaboration19", host, "/zj_collaboration/v1/papi/issue/show_by_category/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = groupId.toString()
         commonParams["project_id"] = projectId.toString()
@@ -949,7 +949,7 @@ class CollaborationSyncApi private constructor() {
                                scheduler: Scheduler): Single<IssueElevationResponse> {
         val bo = RequestPortBO("Collaboration20", host, "/zj_collaboration/v1/papi/issue/show_by_building/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = groupId.toString()
         commonParams["project_id"] = projectId.toString()
@@ -979,7 +979,7 @@ class CollaborationSyncApi private constructor() {
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration21", host, "/zj_collaboration/v1/papi/issue/list_by_area_and_category/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = condition.group_id.toString()
         commonParams["project_id"] = condition.project_id.toString()
@@ -1007,7 +1007,7 @@ class CollaborationSyncApi private constructor() {
     fun getIssueLevelInfo(jobClsId: Long, projectId: Long?, issueGrpId: Long?, scheduler: Scheduler): Single<LevelInfo> {
         val bo = RequestPortBO("Collaboration23", host, "/zj_collaboration/v1/papi/issue/level_info/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         // project_id and issue_grp_id are each omitted when null or equal to
@@ -1036,7 +1036,7 @@ class CollaborationSyncApi private constructor() {
             Single<List<LotAreaInfo>> {
         val bo = RequestPortBO("Collaboration24", host, "/zj_collaboration/v1/papi/issue_with_lot/get_lot_issues/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
         commonParams["lot_uuid"] = lot_uuid
@@ -1063,7 +1063,7 @@ class CollaborationSyncApi private constructor() {
         // The job class is sent under st_job_cls_id, not job_cls_id. no_deleted is always true.
         val bo = RequestPortBO("Collaboration26", host, "/zj_collaboration/v1/papi/subtask/issue_list/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["st_job_cls_id"] = stJobClsId.toString()
         commonParams["project_id"] = projectId.toString()
@@ -1089,7 +1089,7 @@ class CollaborationSyncApi private constructor() {
                             scheduler: Scheduler): Single<BuildingViewInfoResponse> {
         val bo = RequestPortBO("Collaboration29", host, "/zj_collaboration/v1/papi/issue_view/building_view_info/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = groupId.toString()
         commonParams["project_id"] = projectId.toString()
@@ -1110,7 +1110,7 @@ class CollaborationSyncApi private constructor() {
                         buildingId: Long, categoryPath: String, issueStatus: Int, scheduler: Scheduler): Single<BuildingViewResponse> {
         val bo = RequestPortBO("Collaboration28", host, "/zj_collaboration/v1/papi/issue_view/building_view/")
         val commonParams = CommonBizHttpService.appConfig
-        val loginData = LoginInfo.getInstance()
+        val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = groupId.toString()
         commonParams["project_id"] = projectId.toString()

@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.crash.exception.toBizException
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.bizcore.db.dataobject.common.Category
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.sort.CategoryComparator
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
@@ -442,10 +442,10 @@ class BuildingViewModel : ViewModel() {
         if (issueGroupId != BizConstant.LONG_INVALID_NUMBER) {
             val createIssueUsers = issueGroupService.getIssueGroup(issueGroupId)?.config_info?.create_issue_users ?: emptyList()
             // Only the logged-in user's id counts. Null entries in the list are skipped.
-            canCreateIssue = createIssueUsers.any { it != null && it == LoginInfo.getInstance().userId }
+            canCreateIssue = createIssueUsers.any { it != null && it == UserPreferences.getInstance().userId }
         } else {
             // Without a single group, one group that lists the user is enough.
-            canCreateIssue = issueGroupService.listIssueGroups(teamId, houseCategoryId).any { it.config_info.create_issue_users.any { it != null && it == LoginInfo.getInstance().userId } }
+            canCreateIssue = issueGroupService.listIssueGroups(teamId, houseCategoryId).any { it.config_info.create_issue_users.any { it != null && it == UserPreferences.getInstance().userId } }
         }
     }
 

@@ -8,7 +8,7 @@ import biz.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldList
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
@@ -240,14 +240,14 @@ class CollaborationIssueViewModel2 : ViewModel() {
         if (BizConstant.BaseConstant.ALL_GROUP_ID == issueGroupId) {
             val allAllowedToCreate = issueGroupService.listIssueGroups(companyId, jobClsId).any { issueGroup ->
                 issueGroup.config_info.create_issue_users.any { userId ->
-                    userId == LoginInfo.getInstance().userId
+                    userId == UserPreferences.getInstance().userId
                 }
             }
             return allAllowedToCreate
         } else {
             // An unknown group or a missing user list means creation is not allowed.
             val allAllowedToCreate = issueGroupService.getIssueGroup(issueGroupId)?.config_info?.create_issue_users?.any { userId ->
-                userId == LoginInfo.getInstance().userId
+                userId == UserPreferences.getInstance().userId
             } ?: false
             return allAllowedToCreate
         }

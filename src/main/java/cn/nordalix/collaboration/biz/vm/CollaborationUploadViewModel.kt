@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
 import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo
 import cn.nordalix.bizcore.helper.UploadHostHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.common.CustomLogService
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
@@ -112,7 +112,7 @@ class CollaborationUploadViewModel : ViewModel() {
             }
             // 上传文件
             val builder = FileUploader.PhotoUploader()
-            builder.token(LoginInfo.getInstance().token)
+            builder.token(UserPreferences.getInstance().token)
             builder.host(UploadHostHelper.uploadHost)
             builder.callback(callback)
             builder.files(fileUploadInfos)
@@ -295,7 +295,7 @@ class CollaborationUploadViewModel : ViewModel() {
             return
         }
         CommonBizHttpService.instance
-                .reportIssueSpeechResult(infos, LoginInfo.getInstance().enterpriseHost)
+                .reportIssueSpeechResult(infos, UserPreferences.getInstance().enterpriseHost)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SpeechUploadSuccessHandler(infos, countDownLatch), LatchCountDownErrorHandler(countDownLatch))
     }

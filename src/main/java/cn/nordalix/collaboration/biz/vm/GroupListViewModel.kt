@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.collaboration.CollaborationConstants
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
@@ -120,6 +120,6 @@ class GroupListViewModel : ViewModel() {
         jobClsSettingResult.a(projectJobClsSettingService.isCreateIssueGroupUser(
                 projectId,
                 jobClsId,
-                LoginInfo.getInstance().userId))
+                UserPreferences.getInstance().userId))
     }
 }

@@ -12,7 +12,7 @@ import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
 import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import app.biz.constant.BizConstant
@@ -58,13 +58,13 @@ class IssueListViewModel : ViewModel() {
             isIssueCreator = !allIssueGrpList.isEmpty()
                     && !allIssueGrpList.filter({ issueGrp ->
                 issueGrp.config_info.create_issue_users
-                        .filter({ userId -> userId != null && userId == LoginInfo.getInstance().userId })
+                        .filter({ userId -> userId != null && userId == UserPreferences.getInstance().userId })
                         .isNotEmpty()
             }).isEmpty()
         } else {
             val issueGrp = issueGroupService.getIssueGroup(issueGrpId)
             val createIssueUserIds = issueGrp?.config_info?.create_issue_users ?: listOf()
-            isIssueCreator = !createIssueUserIds.filter({ user -> user != null && user == LoginInfo.getInstance().userId }).isEmpty()
+            isIssueCreator = !createIssueUserIds.filter({ user -> user != null && user == UserPreferences.getInstance().userId }).isEmpty()
         }
         return isIssueCreator
     }

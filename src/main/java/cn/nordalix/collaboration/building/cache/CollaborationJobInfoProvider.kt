@@ -2,7 +2,7 @@ package cn.nordalix.collaboration.building.cache
 
 import biz.common.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
 import com.alibaba.android.arouter.launcher.ARouter
@@ -16,7 +16,7 @@ object CollaborationJobInfoProvider {
     fun getModuleSourceId(): Long {
         val moduleService = ARouter.b().a(ModuleService::class.java)
 
-        val currModuleId = UserSetting.getInstance().moduleAppId
+        val currModuleId = SyncPreferences.getInstance().moduleAppId
         val module = moduleService.getModuleByAppId(currModuleId)
         if (module != null) {
             return module.source_id

@@ -1,7 +1,7 @@
 package cn.nordalix.collaboration.building.cache
 
 import android.content.Context
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
@@ -15,7 +15,7 @@ object CollaborationSyncInitializer {
     fun initCollaborationSync(context: Context) {
         CollaborationSyncApi.setHost(ServerConfigHelper.getServiceHost())
         CommonBizHttpService.init(ServerConfigHelper.getServiceHost())
-        CommonBizHttpService.setRegisterToken(LoginInfo.getInstance().token)
+        CommonBizHttpService.setRegisterToken(UserPreferences.getInstance().token)
         TbsHelper.initTbsCore(context.applicationContext)
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.vm.MainViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
@@ -115,9 +115,9 @@ class MainActivity : BaseTitleActivity() {
                 mainViewModel.selectedJobClsInfo.value?.let {
                     // 给场景说明链接附加登录 token
                     val token = if (it.scene_desc_url.contains("?")) {
-                        "${it.scene_desc_url.substringBefore("?")}?token=${LoginInfo.getInstance().token}&${it.scene_desc_url.substringAfter("?")}"
+                        "${it.scene_desc_url.substringBefore("?")}?token=${UserPreferences.getInstance().token}&${it.scene_desc_url.substringAfter("?")}"
                     } else {
-                        "${it.scene_desc_url}?token=${LoginInfo.getInstance().token}"
+                        "${it.scene_desc_url}?token=${UserPreferences.getInstance().token}"
                     }
                     val bundle = Bundle()
                     bundle.putString("COMMON_URL", token)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.helper.MediaConverter
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.attachment.UserManager
@@ -122,7 +122,7 @@ class ShareIssueActivity : BaseActivity() {
             finish()
         }
         tv_share_title.text = getString(R.string.collaboration_issue_share_title,
-            LoginInfo.getInstance().displayName)
+            UserPreferences.getInstance().displayName)
         // The project and group names are each optional. With both present, the subtitle reads
         // prefix, space, project name, space, group name.
         var subTitle = getString(R.string.collaboration_come_form) + " "

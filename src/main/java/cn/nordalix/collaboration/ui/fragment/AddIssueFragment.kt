@@ -22,7 +22,7 @@ import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.MediaConverter
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.R
@@ -1097,7 +1097,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         this.recipient_info = SelectRouter.toUserInfos(state.recipientInfo)
 
         //other
-        this.sender_id = LoginInfo.getInstance().getUserId()
+        this.sender_id = UserPreferences.getInstance().getUserId()
         this.plan_start_time = state.planStartTime ?: 0L
         this.plan_end_time = state.planEndTime ?: 0L
         this.stage = state.stage ?: 0

@@ -19,7 +19,7 @@ import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
 import cn.nordalix.bizcore.helper.MediaConverter
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.R
@@ -522,8 +522,8 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
             log.issue_grp_id = issueGroupId
             log.issue_uuid = it
             log.record_time = DateUtil.now()
-            log.recorder_id = LoginInfo.getInstance().userId
-            log.recorder_name = LoginInfo.getInstance().displayName
+            log.recorder_id = UserPreferences.getInstance().userId
+            log.recorder_name = UserPreferences.getInstance().displayName
             log.create_at = System.currentTimeMillis()
             log.typ = issueLogType
 

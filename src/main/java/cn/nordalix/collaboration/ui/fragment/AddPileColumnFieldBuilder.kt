@@ -2,7 +2,7 @@ package cn.nordalix.collaboration.ui.fragment
 
 import android.text.TextUtils
 import cn.nordalix.bizbase.entity.PhotoInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
 import cn.nordalix.collaboration.building.cache.SelectRouter
@@ -255,7 +255,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     // longer attached.
                     if (fragment.dataReady) {
                         // 默认设置为当前用户
-                        val user = LoginInfo.getInstance().loginInfo.user
+                        val user = UserPreferences.getInstance().loginInfo.user
                         user?.let {
                             fragment.addIssueViewModel.setManagerInfo(
                                 fragment.context!!,

@@ -26,7 +26,7 @@ import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.collaboration.R
@@ -712,7 +712,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         val canCreateExaminedLog = issueDetailViewModel.canCreateExamineLog(issueGroupId, issue)
         val configInfo = issueDetailViewModel.getGroupConfigInfo(issueGroupId)
         val createExamineLogUsers = configInfo?.create_examine_log_users ?: emptyList()
-        val hasGroupConfig = createExamineLogUsers.contains(LoginInfo.getInstance().userId)
+        val hasGroupConfig = createExamineLogUsers.contains(UserPreferences.getInstance().userId)
         return when {
             hasGroupConfig -> {
                 true
@@ -726,10 +726,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     if (jobClsInfo != null && jobClsInfo.audit_typ == 2) {
                         // 依次审核时只看第一个未审核的人
                         if (auditInfo.result == 0) {
-                            return auditInfo.id == LoginInfo.getInstance().userId
+                            return auditInfo.id == UserPreferences.getInstance().userId
                         }
                     } else {
-                        if (auditInfo.id == LoginInfo.getInstance().userId) {
+                        if (auditInfo.id == UserPreferences.getInstance().userId) {
                             return auditInfo.result != 1
                         }
                     }

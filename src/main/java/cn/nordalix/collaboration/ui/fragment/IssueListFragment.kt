@@ -22,7 +22,7 @@ import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldList
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.biz.service.IssueGroupService
@@ -322,7 +322,7 @@ class IssueListFragment : BaseFragment() {
         val userHadCreatePermissionIssueGroups = mutableListOf<CollaborationIssueGroup>()
         issueGroups.forEach {
             // Only groups whose config lists the logged-in user as an issue creator are offered.
-            if (it.config_info.create_issue_users.contains(LoginInfo.getInstance().userId)) {
+            if (it.config_info.create_issue_users.contains(UserPreferences.getInstance().userId)) {
                 userHadCreatePermissionIssueGroups.add(it)
             }
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.collaboration.Constants
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.ProjectJobClsSettingService
@@ -72,7 +72,7 @@ class LogListFragment : BaseFragment() {
                 val service = ARouter.getInstance()
                         .navigation(ProjectJobClsSettingService::class.java)
                 if (!service
-                            .canViewIssueLog(projectId, CollaborationJobInfoProvider.getModuleSourceId(), LoginInfo.getInstance().userId)) {
+                            .canViewIssueLog(projectId, CollaborationJobInfoProvider.getModuleSourceId(), UserPreferences.getInstance().userId)) {
                     requireView().findViewById<View>(R.id.view_no_permission).visibility = View.VISIBLE
                     return@Observer
                 }

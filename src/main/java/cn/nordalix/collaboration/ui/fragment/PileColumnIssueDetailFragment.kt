@@ -26,7 +26,7 @@ import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
@@ -447,7 +447,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         val canCreateExamine = issueDetailViewModel.canCreateExamineLog(issueGroupId, issue)
         val groupConfigInfo = issueDetailViewModel.getGroupConfigInfo(issueGroupId)
         val examineLogUsers = groupConfigInfo?.create_examine_log_users ?: emptyList<Long>()
-        if (examineLogUsers.contains(LoginInfo.getInstance().userId)) {
+        if (examineLogUsers.contains(UserPreferences.getInstance().userId)) {
             return true
         }
         if (canCreateExamine && (issue.status == 30 || issue.status == 40)) {
@@ -459,9 +459,9 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 // checked.
                 if (classInfo != null && classInfo.audit_typ == 2) {
                     if (userInfo.result == 0) {
-                        return userInfo.id == LoginInfo.getInstance().userId
+                        return userInfo.id == UserPreferences.getInstance().userId
                     }
-                } else if (userInfo.id == LoginInfo.getInstance().userId) {
+                } else if (userInfo.id == UserPreferences.getInstance().userId) {
                     return userInfo.result != 1
                 }
             }

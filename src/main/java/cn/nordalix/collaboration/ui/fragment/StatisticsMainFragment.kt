@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import biz.common.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsConfigDetail
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.ProjectJobClsSettingService
@@ -87,7 +87,7 @@ class StatisticsMainFragment : BaseFragment() {
         .navigation(ProjectJobClsSettingService::class.java)
                 .canViewStatistics(projectId,
                         CollaborationJobInfoProvider.getModuleSourceId(),
-                        LoginInfo.getInstance().userId)) {
+                        UserPreferences.getInstance().userId)) {
           //有查看权限
           requireView().findViewById<View>(R.id.view_no_permission).visibility = View.GONE
         } else {
@@ -144,7 +144,7 @@ class StatisticsMainFragment : BaseFragment() {
         // its own "?". The result looks like host + path +
         // "&group_id=3&teamId=5&project_id=7&token=…".
         val commonUrl = ServerConfigHelper.getServiceHost() + path
-        val token = LoginInfo.getInstance().token
+        val token = UserPreferences.getInstance().token
         val bundle = Bundle()
         val str = StringBuilder()
                 .append(commonUrl)

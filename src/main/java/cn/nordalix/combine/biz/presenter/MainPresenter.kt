@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.common.MediaMd5
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.entity.dto.ModuleTeamProjectDTO
 import cn.nordalix.bizcore.entity.response.ManageFlagResponse
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
@@ -225,7 +225,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         // Nothing is uploaded without a current team; its id becomes group_id.
         val team = teamService.currentTeam ?: return
         val aid = ServerConfigHelper.getServerId()
-        val lo = LoginInfo.getInstance().userId
+        val lo = UserPreferences.getInstance().userId
         // A04 holds the end of the last successfully uploaded window; zero or less means none yet,
         // so the window starts at the last recorded jump.
         var ts = httpPortService.getUpdatedSecond("A04")
@@ -264,7 +264,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 "yyyy-MM-dd HH:mm:ss"
             )}]"
         )
-        val dm = LoginInfo.getDefaultHost()
+        val dm = UserPreferences.getDefaultHost()
         // The A04 mark advances to te only on success, so a failed upload resends the same window
         // next time.
         CombineApiService.getInstance(context)

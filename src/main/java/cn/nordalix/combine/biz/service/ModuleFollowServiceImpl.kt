@@ -2,7 +2,7 @@ package cn.nordalix.combine.biz.service
 
 import android.content.Context
 
-import cn.nordalix.bizcore.data.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.CombineModuleFollowDao
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleFollow
 import cn.nordalix.bizcore.service.common.ModuleService
@@ -22,10 +22,10 @@ class ModuleFollowServiceImpl : ModuleFollowService {
     private val moduleService = ARouter.getInstance().navigation(ModuleService::class.java)
 
     /**
-     * Looked up on every access, so it always uses the session DatabaseHelper currently holds.
+     * Looked up on every access, so it always uses the session DbManager currently holds.
      */
     private val moduleFollowDao: CombineModuleFollowDao
-        get() = DatabaseHelper.getInstance().daoSession.combineModuleFollowDao
+        get() = DbManager.getInstance().daoSession.combineModuleFollowDao
 
     /**
      * Re-read on every access. When true, both optional tabs are shown whatever flowTabEntity

@@ -2,7 +2,7 @@ package cn.nordalix.combine.biz.service
 
 import android.content.Context
 
-import cn.nordalix.bizcore.data.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.CombineModuleJumpDao
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleJump
@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleJump
 class ModuleJumpServiceImpl : ModuleJumpService {
 
     private val jumpDao: CombineModuleJumpDao
-        get() = DatabaseHelper.getInstance().daoSession.combineModuleJumpDao
+        get() = DbManager.getInstance().daoSession.combineModuleJumpDao
 
     override fun init(context: Context) {}
 

@@ -2,7 +2,7 @@ package cn.nordalix.combine.biz.service
 
 import android.content.Context
 
-import cn.nordalix.bizcore.data.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.CombineNoticeDao
 import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
 import cn.nordalix.bizcore.service.common.ModuleService
@@ -26,7 +26,7 @@ class NoticeServiceImpl : NoticeService {
     private lateinit var context: Context
 
     private val noticeDao: CombineNoticeDao
-        get() = DatabaseHelper.getInstance().daoSession.combineNoticeDao
+        get() = DbManager.getInstance().daoSession.combineNoticeDao
 
     override fun init(context: Context) {
         this.context = context

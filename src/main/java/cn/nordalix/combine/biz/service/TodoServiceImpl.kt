@@ -2,7 +2,7 @@ package cn.nordalix.combine.biz.service
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.TodoSubDao
 import cn.nordalix.bizcore.entity.biz.CombineTodoIssue
 import cn.nordalix.bizcore.helper.ModuleAppNames
@@ -23,11 +23,11 @@ class TodoServiceImpl : TodoService {
     private val moduleNames: MutableList<String>
 
     /**
-     * This is looked up on every access, not cached, so it always uses the session DatabaseHelper
+     * This is looked up on every access, not cached, so it always uses the session DbManager
      * holds at that moment.
      */
     private val todoSubDao: TodoSubDao
-        get() = DatabaseHelper.getInstance().daoSession.todoSubDao
+        get() = DbManager.getInstance().daoSession.todoSubDao
 
     /**
      * getTodoCountMap and getSubUuidEntities only cover the app names in this list.

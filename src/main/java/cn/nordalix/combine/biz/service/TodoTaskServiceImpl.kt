@@ -2,7 +2,7 @@ package cn.nordalix.combine.biz.service
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.SafetyTaskDao
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
@@ -16,7 +16,7 @@ class TodoTaskServiceImpl : TodoTaskService {
     }
 
     private val safetyTaskDao: SafetyTaskDao
-        get() = DatabaseHelper.getInstance().daoSession.safetyTaskDao
+        get() = DbManager.getInstance().daoSession.safetyTaskDao
 
     /**
      * The rows are kept with is_valid set to false rather than deleted, and they are written back

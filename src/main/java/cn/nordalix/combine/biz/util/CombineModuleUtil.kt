@@ -8,7 +8,7 @@ import app.biz.log.core.Logger
 import cn.nordalix.bizbase.util.GrowingIoHelper
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.bizcore.helper.ModuleAppNames
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.common.ModuleService
@@ -210,7 +210,7 @@ object CombineModuleUtil {
         if (projectId != BizConstant.LONG_INVALID_NUMBER) {
             thirdPartyUrl = HttpUtil.buildGetUrlWithParams(
                 module.app_project_url, mapOf(
-                    "token" to LoginInfo.getInstance().token,
+                    "token" to UserPreferences.getInstance().token,
                     "project_id" to projectId.toString(),
                     "team_id" to teamId.toString(),
                     "group_id" to teamService.getCurrentGroup()!!.id.toString()
@@ -222,14 +222,14 @@ object CombineModuleUtil {
                 thirdPartyUrl = if (team.isGroup) {
                     HttpUtil.buildGetUrlWithParams(
                         module.app_org_url, mapOf(
-                            "token" to LoginInfo.getInstance().token,
+                            "token" to UserPreferences.getInstance().token,
                             "team_id" to teamId.toString()
                         )
                     )
                 } else {
                     HttpUtil.buildGetUrlWithParams(
                         module.app_company_url, mapOf(
-                            "token" to LoginInfo.getInstance().token,
+                            "token" to UserPreferences.getInstance().token,
                             "team_id" to teamId.toString()
                         )
                     )

@@ -2,7 +2,7 @@ package cn.nordalix.combine.biz.util
 
 import android.app.Activity
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.service.ModuleJumpService
 import cn.nordalix.util.common.ToastUtil
@@ -30,12 +30,12 @@ class ModuleNavigationCallback(private val module: CombineModule,
         bundle?.let {
             val appName = it.getString("MODULE_APP_NAME")
             appName?.let {
-                UserSetting.getInstance().userCurrModuleAppName = it
+                SyncPreferences.getInstance().userCurrModuleAppName = it
             }
             // Bundle.getLong returns 0 when the key is absent, so a bundle without MODULE_APP_ID
             // stores 0.
             val appId = bundle.getLong("MODULE_APP_ID")
-            UserSetting.getInstance().userCurrModuleAppId = appId
+            SyncPreferences.getInstance().userCurrModuleAppId = appId
         }
         // Runs even when the postcard has no bundle.
         CombineModuleUtil.reportModuleEntrance(teamId, projectId, module, event)

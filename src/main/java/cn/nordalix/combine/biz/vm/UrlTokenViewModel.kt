@@ -2,7 +2,7 @@ package cn.nordalix.combine.biz.vm
 
 import android.app.Activity
 import androidx.lifecycle.ViewModel
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.network.response.EmptyResponse
 import cn.nordalix.network.response.HttpResponse
@@ -18,7 +18,7 @@ class UrlTokenViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             LoadingDialog.getInstance().show(activity)
             CombineApiService.getInstance(activity)
-                    .fetchRequestInvitation(StringBuilder(requestUrl).append("&token=").append(LoginInfo.getInstance().token).toString(), EmptyResponseCallback(errorCallback, successCallback))
+                    .fetchRequestInvitation(StringBuilder(requestUrl).append("&token=").append(UserPreferences.getInstance().token).toString(), EmptyResponseCallback(errorCallback, successCallback))
         } else {
             AlertDialogs.showNoNetworkDialog(activity)
         }

@@ -28,8 +28,8 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleFollow
 import cn.nordalix.bizcore.helper.OrganizationManageHelper
 import cn.nordalix.bizcore.helper.PaymentTypeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.util.AppUpdateChecker
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.presenter.MainContract
@@ -125,10 +125,10 @@ class MainActivity : TitleV3Activity(), MainView {
         setupTabs()
         mPresenter.refreshTitle()
         AppUpdateChecker.checkForUpdate(this, true)
-        PushManager.getInstance(this).enablePush(LoginInfo.getInstance().loginUserIdKey,
-                LoginInfo.getInstance().userIdKey)
+        PushManager.getInstance(this).enablePush(UserPreferences.getInstance().loginUserIdKey,
+                UserPreferences.getInstance().userIdKey)
         setAnalyticsUserInfo()
-        AnalyticsHelper.onProfileSignIn(LoginInfo.getInstance().trackUserIdentifier)
+        AnalyticsHelper.onProfileSignIn(UserPreferences.getInstance().trackUserIdentifier)
         mPresenter.uploadJumpStatistics(this)
         mPresenter.subscribeClearData()
         mPresenter.subscribeTakePhotoEvent(todoTabTakePhotoSessionId)
@@ -147,11 +147,11 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun setAnalyticsUserInfo() {
-        GrowingIoHelper.setUserId(LoginInfo.getInstance().trackUserIdentifier)
-        GrowingIoHelper.setPeopleVariableString("user_name", LoginInfo.getInstance().displayName)
-        GrowingIoHelper.setPeopleVariableString("environment", LoginInfo.getInstance().serverId)
+        GrowingIoHelper.setUserId(UserPreferences.getInstance().trackUserIdentifier)
+        GrowingIoHelper.setPeopleVariableString("user_name", UserPreferences.getInstance().displayName)
+        GrowingIoHelper.setPeopleVariableString("environment", UserPreferences.getInstance().serverId)
         GrowingIoHelper.setPeopleVariableString("app_source", getString(R.string.growingio_people_var_app_source))
-        if (LoginInfo.getInstance().isOwn) {
+        if (UserPreferences.getInstance().isOwn) {
             GrowingIoHelper.setPeopleVariableBoolean("is_own", true)
         }
     }
@@ -186,10 +186,10 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun setTeldaRoInfo() {
-        TeldaRoHelper.setUserId(LoginInfo.getInstance().trackUserIdentifier)
-        TeldaRoHelper.setVisitorAttribute("user_name", LoginInfo.getInstance().displayName)
-        TeldaRoHelper.setVisitorAttribute("environment", LoginInfo.getInstance().serverId)
-        if (LoginInfo.getInstance().isOwn) {
+        TeldaRoHelper.setUserId(UserPreferences.getInstance().trackUserIdentifier)
+        TeldaRoHelper.setVisitorAttribute("user_name", UserPreferences.getInstance().displayName)
+        TeldaRoHelper.setVisitorAttribute("environment", UserPreferences.getInstance().serverId)
+        if (UserPreferences.getInstance().isOwn) {
             TeldaRoHelper.setVisitorAttribute("is_own", UserLeapConstant.TeldaRoVisitorAttributeValue.YES)
         }
     }
@@ -351,7 +351,7 @@ class MainActivity : TitleV3Activity(), MainView {
         tabhost.tabWidget.getChildTabViewAt(2).setOnClickListener {
             val moduleTitleBO = OrganizationHelper.getSelectedOrganization()
             val toolbarTitle = toolbar.title?.toString() ?: ""
-            val userSetting = UserSetting.getInstance()
+            val userSetting = SyncPreferences.getInstance()
 
             TakePhotoHelper.startTakePhoto(
                 this, toolbarTitle,
@@ -569,12 +569,12 @@ class MainActivity : TitleV3Activity(), MainView {
                         ToastUtil.showRepeatingToastText(this, "该二维码指向外部网站，不建议继续访问", 3000)
                     }
                 } else if (scanMessage.contains("index.html")) {
-                    val defaultHost = LoginInfo.getDefaultHost()
+                    val defaultHost = UserPreferences.getDefaultHost()
                     var fullH5 = defaultHost + "/" + scanMessage
                     fullH5 = if (scanMessage.contains("?")) {
-                        fullH5 + "&token=" + LoginInfo.getInstance().token
+                        fullH5 + "&token=" + UserPreferences.getInstance().token
                     } else {
-                        fullH5 + "?token=" + LoginInfo.getInstance().token
+                        fullH5 + "?token=" + UserPreferences.getInstance().token
                     }
                     val bundle = Bundle()
                     bundle.putString("COMMON_URL", fullH5)

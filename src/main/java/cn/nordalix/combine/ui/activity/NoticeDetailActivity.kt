@@ -8,7 +8,7 @@ import android.view.View
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.presenter.notice.NoticeDetailView
 import cn.nordalix.combine.biz.presenter.notice.NoticeModuleContract
@@ -63,7 +63,7 @@ class NoticeDetailActivity : TitleActivity(), NoticeDetailView {
             // 信息通报模块打开网页
             if (moduleAppId == 54L) {
                 val bundle = Bundle()
-                val loginInfo = LoginInfo.getInstance()
+                val loginInfo = UserPreferences.getInstance()
                 val params  = mapOf(
                         "token" to loginInfo.getToken(),
                         "group_id" to groupId.toString(),
@@ -90,7 +90,7 @@ class NoticeDetailActivity : TitleActivity(), NoticeDetailView {
             val behaviorUrl = notice.getExtraInfoJsonObject()?.get("behavior_url")?.asString
             if (behaviorUrl != null) {
                 val bundle = Bundle()
-                val loginInfo = LoginInfo.getInstance()
+                val loginInfo = UserPreferences.getInstance()
                 bundle.putString("COMMON_URL", NetUtil.buildUrlWithParams(
                         behaviorUrl,
                         mapOf(
@@ -163,7 +163,7 @@ class NoticeDetailActivity : TitleActivity(), NoticeDetailView {
     }
 
     override fun showNoticeDetail(notice: CombineNotice, pageUrl: String) {
-        val params = mapOf("token" to LoginInfo.getInstance().getToken())
+        val params = mapOf("token" to UserPreferences.getInstance().getToken())
         val targetUrl = NetUtil.buildUrlWithParams (pageUrl, params)
         val bundle = Bundle()
         bundle.putString("COMMON_URL", targetUrl)

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.combine.R
@@ -78,7 +78,7 @@ class StatisticsCombineActivity : BaseTitleActivity(), CommonWebViewFragment.Sta
 
     private fun buildStatUrl() {
         statUrl.append(ServerConfigHelper.getServiceHost())
-        statUrl.append(String.format("/public/app3/setting/statistics_module.html?token=%1\$s", LoginInfo.getInstance().token))
+        statUrl.append(String.format("/public/app3/setting/statistics_module.html?token=%1\$s", UserPreferences.getInstance().token))
         // Appended as a literal format placeholder, so the URL keeps %1$s between the token and
         // the no_top_bar flag.
         statUrl.append("%1\$s")

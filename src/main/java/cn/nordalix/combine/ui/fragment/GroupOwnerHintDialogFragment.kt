@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.service.ModuleJumpService
@@ -92,9 +92,9 @@ class GroupOwnerHintDialogFragment : DialogFragment() {
                             // overwritten, with 0 if the key is absent.
                             postcard.j()?.let { bundle ->
                                 bundle.getString("MODULE_APP_NAME")?.let {
-                                    UserSetting.getInstance().userCurrModuleAppName = it
+                                    SyncPreferences.getInstance().userCurrModuleAppName = it
                                 }
-                                UserSetting.getInstance().userCurrModuleAppId = bundle.getLong("MODULE_APP_ID")
+                                SyncPreferences.getInstance().userCurrModuleAppId = bundle.getLong("MODULE_APP_ID")
                             }
                             CombineModuleUtil.reportModuleEntrance(
                                     moduleTitle.teamId,

@@ -12,9 +12,9 @@ import android.widget.AdapterView
 import androidx.appcompat.app.AlertDialog
 import cn.nordalix.bizbase.util.PermissionHelper
 import cn.nordalix.bizbase.util.RxBus
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.define.UserCenterService
 import cn.nordalix.bizcore.util.AppUpdateChecker
@@ -93,7 +93,7 @@ class MySettingFragment : BaseFragment() {
         // activity!! throws if the fragment is detached.
         layoutParams?.height = StatusBarHelper.getStatusBarHeight(activity!!)
 
-        viewBinding.tvSettingTitle.text = resources.getString(R.string.hello_to, LoginInfo.getInstance().displayName)
+        viewBinding.tvSettingTitle.text = resources.getString(R.string.hello_to, UserPreferences.getInstance().displayName)
 
         viewBinding.tvAccountSetting.setOnClickListener {
             context?.run {
@@ -149,17 +149,17 @@ class MySettingFragment : BaseFragment() {
         for (titleRes in menuItemIds) {
             val item = SettingMenuAdapter.Item()
             item.titleRes = titleRes
-            // Only these three entries get a switch, seeded from UserSetting. Every other entry
+            // Only these three entries get a switch, seeded from SyncPreferences. Every other entry
             // hides its arrow.
             if (item.titleRes == R.string.menu_auto_sync_by_wifi) {
                 item.isSwitchVisible = true
-                item.isSwitchChecked = UserSetting.getInstance().isAutoSyncByWifi
+                item.isSwitchChecked = SyncPreferences.getInstance().isAutoSyncByWifi
             } else if (item.titleRes == R.string.menu_auto_sync_by_mobile_network) {
                 item.isSwitchVisible = true
-                item.isSwitchChecked = UserSetting.getInstance().isAutoSyncByMobileNetwork
+                item.isSwitchChecked = SyncPreferences.getInstance().isAutoSyncByMobileNetwork
             } else if (item.titleRes == R.string.take_picture_auto_save) {
                 item.isSwitchVisible = true
-                item.isSwitchChecked = UserSetting.getInstance().isAutoSaveTakePicture
+                item.isSwitchChecked = SyncPreferences.getInstance().isAutoSaveTakePicture
             } else {
                 item.isArrowHidden = true
             }
@@ -185,7 +185,7 @@ class MySettingFragment : BaseFragment() {
                 R.string.menu_auto_sync_by_mobile_network -> {
                     // Turning mobile-network sync off takes effect at once. Turning it on goes
                     // through a confirmation dialog, and the switch only flips on confirm.
-                    if (UserSetting.getInstance().isAutoSyncByMobileNetwork) {
+                    if (SyncPreferences.getInstance().isAutoSyncByMobileNetwork) {
                         adapter.toggleSwitch(position)
                         updateAutoSyncByMobileNetwork(false)
                     } else {
@@ -197,7 +197,7 @@ class MySettingFragment : BaseFragment() {
                     // step only while both start from the same value, which initDataManagerList
                     // sets up.
                     adapter.toggleSwitch(position)
-                    UserSetting.getInstance().isAutoSaveTakePicture = !UserSetting.getInstance().isAutoSaveTakePicture
+                    SyncPreferences.getInstance().isAutoSaveTakePicture = !SyncPreferences.getInstance().isAutoSaveTakePicture
                 }
                 R.string.auto_sync_rule -> {
                     startActivity(Intent(mActivity, ModuleSelect4SyncRuleActivity::class.java))
@@ -343,14 +343,14 @@ class MySettingFragment : BaseFragment() {
 
     private fun updateAutoSyncByMobileNetwork(enable: Boolean) {
         // The preference is written before the sync service gets a newly built scheduled config.
-        UserSetting.getInstance().isAutoSyncByMobileNetwork = enable
+        SyncPreferences.getInstance().isAutoSyncByMobileNetwork = enable
         SyncConnection.runInSyncService(mActivity) { conn ->
             conn.setScheduledConfig(SyncPlanFactory.createScheduledConfig())
         }
     }
 
     private fun updateEnableAutoSync(enable: Boolean) {
-        UserSetting.getInstance().isAutoSyncByWifi = enable
+        SyncPreferences.getInstance().isAutoSyncByWifi = enable
         if (enable) {
             SyncConnection.runInSyncService(mActivity) { conn ->
                 conn.schedulePlan(

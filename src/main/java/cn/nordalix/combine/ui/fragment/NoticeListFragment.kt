@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizbase.util.push.PushManager
 import cn.nordalix.combine.R
 import cn.nordalix.combine.adapter.NoticeAdapter
@@ -141,7 +141,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
 
             if (behaviorUrl != null) {
                 val bundle = Bundle()
-                val up = LoginInfo.getInstance()
+                val up = UserPreferences.getInstance()
                 bundle.putString("COMMON_URL", NetUtil.buildUrlWithParams(behaviorUrl, mapOf("token" to up.token)))
                 bundle.putString("TITLE", context!!.getString(R.string.combine_sys_notify_detail))
                 bundle.putBoolean("SHOW_PROGRESS", true)

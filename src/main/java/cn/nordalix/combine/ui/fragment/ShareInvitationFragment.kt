@@ -11,7 +11,7 @@ import base.android.common.util.DensityUtil
 import cn.nordalix.bizbase.util.ClipboardHelper
 import cn.nordalix.bizbase.util.share.SystemShare
 import cn.nordalix.bizbase.util.share.WeixinShare
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.util.QrCodeSaver
 import cn.nordalix.publicui.util.ShareHelper
@@ -103,7 +103,7 @@ class ShareInvitationFragment : BaseFragment() {
         // 文案
         tv_invitation_link_hint.text = getString(
                 R.string.combine_invitation_url_hint,
-                LoginInfo.getInstance().displayName,
+                UserPreferences.getInstance().displayName,
                 orgName,
                 shareUrl
         )

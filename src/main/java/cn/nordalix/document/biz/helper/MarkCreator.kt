@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.db.dataobject.document.DocumentMark
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.document.R
 import cn.nordalix.document.biz.service.MarkService
 import cn.nordalix.document.biz.vm.SheetToolViewModel
@@ -192,8 +192,8 @@ class MarkCreator(private val markView: MarkView,
                 mark.external_type = documentFile.external_type
                 mark.external_id = documentFile.external_id
                 mark.project_id = documentFile.project_id
-                mark.created_by = LoginInfo.getInstance().userId
-                mark.updated_by = LoginInfo.getInstance().userId
+                mark.created_by = UserPreferences.getInstance().userId
+                mark.updated_by = UserPreferences.getInstance().userId
                 mark.create_at = ServerTimeHelper.getServerTimeMillis()
                 mark.update_at = ServerTimeHelper.getServerTimeMillis()
                 mark.delete_at = 0

@@ -3,7 +3,7 @@ package cn.nordalix.document.biz.helper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.document.biz.sync.api.DocumentRequestManager
@@ -16,7 +16,7 @@ object ModuleHelper {
    */
   fun initModule(context: Context) {
     val serverHost = ServerConfigHelper.getServiceHost()
-    val token = LoginInfo.getInstance().token
+    val token = UserPreferences.getInstance().token
     DocumentRequestManager.initialize(serverHost, token)
 
     context.applicationContext.let {

@@ -2,7 +2,7 @@ package cn.nordalix.document.biz.service
 
 import android.content.Context
 import android.text.TextUtils
-import cn.nordalix.bizcore.data.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.db.dataobject.DocumentExtendResourceDao
 import cn.nordalix.bizcore.db.dataobject.DocumentFileDao
@@ -57,7 +57,7 @@ class DocumentFileServiceImpl : DocumentFileService {
      * daoSession.
      */
     private val documentFileDao: DocumentFileDao
-        get() = DatabaseHelper.getInstance().daoSession.documentFileDao
+        get() = DbManager.getInstance().daoSession.documentFileDao
 
     override fun findByUuid(fileUuid: String): DocumentFile? {
         return documentFileDao.load(fileUuid)

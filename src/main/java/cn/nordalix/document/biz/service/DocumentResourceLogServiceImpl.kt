@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.DocumentFileDao
 import cn.nordalix.bizcore.db.dataobject.DocumentResourceLogDao
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.db.dataobject.document.DocumentResourceLog
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.util.common.FileUtils
 
 /**
@@ -14,7 +14,7 @@ import cn.nordalix.util.common.FileUtils
  */
 class DocumentResourceLogServiceImpl : DocumentResourceLogService {
     private val dao: DocumentResourceLogDao
-        get() = DatabaseHelper.getInstance().daoSession.documentResourceLogDao
+        get() = DbManager.getInstance().daoSession.documentResourceLogDao
 
     override fun init(context: Context) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.DocumentSyncConfigDao
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.db.dataobject.document.DocumentSyncConfig
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import com.alibaba.android.arouter.launcher.ARouter
 
 class DocumentSyncConfigServiceImpl : DocumentSyncConfigService {
@@ -13,7 +13,7 @@ class DocumentSyncConfigServiceImpl : DocumentSyncConfigService {
     }
 
     private val dao: DocumentSyncConfigDao
-        get() = DatabaseHelper.getInstance().daoSession.documentSyncConfigDao
+        get() = DbManager.getInstance().daoSession.documentSyncConfigDao
 
     override fun init(context: Context) {
 

@@ -3,7 +3,7 @@ package cn.nordalix.document.biz.service
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.DocumentExtendResourceDao
 import cn.nordalix.bizcore.db.dataobject.document.DocumentExtendResource
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class ExtendResourceServiceImpl : ExtendResourceService {
 
@@ -40,5 +40,5 @@ class ExtendResourceServiceImpl : ExtendResourceService {
     }
 
     private val dao: DocumentExtendResourceDao
-        get() = DatabaseHelper.getInstance().daoSession.documentExtendResourceDao
+        get() = DbManager.getInstance().daoSession.documentExtendResourceDao
 }

@@ -4,9 +4,9 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.DocumentMarkDao
 import cn.nordalix.bizcore.db.dataobject.document.DocumentMark
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.document.entity.condition.MarkCondition
 import cn.nordalix.util.common.DateUtil
 
@@ -17,10 +17,10 @@ import cn.nordalix.util.common.DateUtil
 class MarkServiceImpl : MarkService {
 
     /**
-     * Fetched from the current DatabaseHelper session on every access rather than cached.
+     * Fetched from the current DbManager session on every access rather than cached.
      */
     private val markDao: DocumentMarkDao
-        get() = DatabaseHelper.getInstance().daoSession.documentMarkDao
+        get() = DbManager.getInstance().daoSession.documentMarkDao
 
     override fun init(context: Context) {
 
@@ -35,14 +35,14 @@ class MarkServiceImpl : MarkService {
             this.fileUuid = fileUuid
             // Restricts to marks with visibility 5, or visibility 10 created by the logged-in
             // user.
-            this.personalCreateBy = LoginInfo.getInstance().getUserId()
+            this.personalCreateBy = UserPreferences.getInstance().getUserId()
             this.isNotIncludeClientDeleted = true
         })
     }
 
     override fun saveMark(mark: DocumentMark) {
         mark.client_update_at = ServerTimeHelper.getServerTimeMillis()
-        mark.updated_by = LoginInfo.getInstance().getUserId()
+        mark.updated_by = UserPreferences.getInstance().getUserId()
         // A flag of 1 is kept, and any other value becomes 2, so every saved mark is queued for
         // upload.
         if (mark.upload_flag != 1) {

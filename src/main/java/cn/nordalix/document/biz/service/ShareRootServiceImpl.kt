@@ -4,7 +4,7 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.DocumentShareRootDao
 import cn.nordalix.bizcore.db.dataobject.document.DocumentShareRoot
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.util.common.CollectionUtils
 
@@ -16,7 +16,7 @@ class ShareRootServiceImpl : ShareRootService {
      * Looked up from the current session on every access.
      */
     private val shareRootDao: DocumentShareRootDao
-        get() = DatabaseHelper.getInstance().daoSession.documentShareRootDao
+        get() = DbManager.getInstance().daoSession.documentShareRootDao
 
     /**
      * Resolved through ServiceLocator on first use, not at construction.

@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.entity.dto.ModuleTeamProjectDTO
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
@@ -164,7 +164,7 @@ class MainViewModel : ViewModel() {
     /**
      * Picks the project to show. If both ids are valid, projectId is used directly. If only the
      * team is valid, its single project is used, or none when there are zero or several. If
-     * neither is valid, the last project id in UserSetting wins, then the single-project rule. A
+     * neither is valid, the last project id in SyncPreferences wins, then the single-project rule. A
      * valid project with an invalid team matches no branch and leaves the current project
      * unchanged.
      */
@@ -182,7 +182,7 @@ class MainViewModel : ViewModel() {
                 selectProject(null)
             }
         } else if (!isTeamValid && !isProjectValid) {
-            val lastProjectId = UserSetting.getInstance().projectId
+            val lastProjectId = SyncPreferences.getInstance().projectId
             if (lastProjectId != null && lastProjectId != BaseConstant.LONG_INVALID_NUMBER) {
                 selectProject(lastProjectId)
             } else {

@@ -24,7 +24,7 @@ import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.helper.CombineAppHelper
 import cn.nordalix.bizcore.helper.ProjectSelectHelper
 import cn.nordalix.bizcore.service.define.UserCenterService
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -314,12 +314,12 @@ class MainActivity : TitleActivity() {
 
     private fun updateProject(project: Project?) {
         project?.let {
-            UserSetting.getInstance().setProjectId(it.id)
+            SyncPreferences.getInstance().setProjectId(it.id)
             setToolbarTitleText(it.name)
         } ?: let {
             // With no project, the stored project id is reset to LONG_INVALID_NUMBER rather than
             // left at the previous project.
-            UserSetting.getInstance().setProjectId(BizConstant.LONG_INVALID_NUMBER)
+            SyncPreferences.getInstance().setProjectId(BizConstant.LONG_INVALID_NUMBER)
             setToolbarTitleText(getString(R.string.select_project))
         }
         // Any running sync is paused when the current project changes, including to none. Recent

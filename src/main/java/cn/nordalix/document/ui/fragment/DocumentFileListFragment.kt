@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.document.R
 import cn.nordalix.document.adapter.FileListAdapter
@@ -101,7 +101,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         adapter.setMoreIconEnabled(!forSelect)
         view!!.findViewById<View>(R.id.view_empty_data_hint)
                 .findViewById<TextView>(R.id.tv_hint).text = resources.getString(R.string.doc_empty_file_list_refresh_hint,
-                LoginInfo.getInstance().serverHost.removePrefix("https://"))
+                UserPreferences.getInstance().serverHost.removePrefix("https://"))
 
         // 5: 文档，10: 表格，15: 模型
         when (fileTagToType(fileTagType)) {

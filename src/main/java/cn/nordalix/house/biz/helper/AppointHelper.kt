@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import cn.nordalix.bizcore.entity.biz.TimeScope
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.IssueService2
@@ -142,11 +142,11 @@ object AppointHelper {
             val hasRole60 =
                 if (filterViewCondition.taskId != null)
                     RoleManager.getInstance().isApprover(
-                        LoginInfo.getInstance().userId, filterViewCondition.taskId
+                        UserPreferences.getInstance().userId, filterViewCondition.taskId
                     )
                 else
                     RoleManager.getInstance()
-                        .hasAnyApprovePermission(LoginInfo.getInstance().userId, projectId)
+                        .hasAnyApprovePermission(UserPreferences.getInstance().userId, projectId)
 
             val statusList = buildRoleStatusList(roleTypeList, hasRole60)
             if (ListUtils.isEmpty(filterViewCondition.statusList)) {

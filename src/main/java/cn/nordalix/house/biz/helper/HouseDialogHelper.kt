@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.biz.SelectPersonTagInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.house.R
@@ -246,7 +246,7 @@ object HouseDialogHelper {
         extra.putString("PATH", photoDir)
         extra.putLong("PROJECT_ID", projectId)
         extra.putString("PROJECT_NAME", ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(projectId))
-        extra.putBoolean("is_auto_save_photo_to_album", UserSetting.getInstance().isAutoSaveTakePicture)
+        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
         extra.putBoolean("is_support_skip_diy_option", true)
 
         // With no task, none of the required flags are put, so the dialog falls back to its own

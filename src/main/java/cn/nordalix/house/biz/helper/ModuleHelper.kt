@@ -3,7 +3,7 @@ package cn.nordalix.house.biz.helper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.house.sync.api.HouseSyncApi
@@ -15,7 +15,7 @@ object ModuleHelper {
      * Passes the application context so the call does not keep hold of a short-lived Activity.
      */
     fun initModule(context: Context) {
-        HouseSyncApi.init(ServerConfigHelper.getServiceHost(), LoginInfo.getInstance().token)
+        HouseSyncApi.init(ServerConfigHelper.getServiceHost(), UserPreferences.getInstance().token)
         TbsHelper.initTbsCore(context.applicationContext)
     }
 

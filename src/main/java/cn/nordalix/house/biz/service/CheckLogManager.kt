@@ -5,7 +5,7 @@ import app.base.common.BizConstant
 import cn.nordalix.bizbase.entity.bo.FileDownloadLogBO
 import cn.nordalix.bizbase.entity.bo.FileUploadLogBO
 import cn.nordalix.bizbase.util.FileDirs
-import cn.nordalix.bizcore.data.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.HouseCheckLogDao
 import cn.nordalix.bizcore.db.dataobject.house.HouseCheckLog
 import cn.nordalix.bizcore.service.file.FileDownloadService
@@ -21,7 +21,7 @@ object CheckLogManager {
 
     private val houseCheckLogDao: HouseCheckLogDao
         get() {
-            val databaseHelper = DatabaseHelper.getInstance()
+            val databaseHelper = DbManager.getInstance()
             val session = databaseHelper.daoSession
             return session.houseCheckLogDao
         }

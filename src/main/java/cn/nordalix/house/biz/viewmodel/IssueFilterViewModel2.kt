@@ -10,8 +10,8 @@ import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizsync.entity.SyncPlan
@@ -119,11 +119,11 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
             val isApprover = if (condition.taskId != null) {
                 RoleManager
                         .getInstance()
-                        .isApprover(LoginInfo.getInstance().userId, condition.taskId)
+                        .isApprover(UserPreferences.getInstance().userId, condition.taskId)
             } else {
                 RoleManager
                         .getInstance()
-                        .hasAnyApprovePermission(LoginInfo.getInstance().userId, condition.projectId)
+                        .hasAnyApprovePermission(UserPreferences.getInstance().userId, condition.projectId)
             }
             // Uses the role types stored by initData.
             AppointHelper.buildRoleStatusList(this.roleTypeList, isApprover)
@@ -146,21 +146,21 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
         houseTaskClses.add(task)
         val categoryClassifyIDs = ArrayList<Int>()
         categoryClassifyIDs.add(task.category_cls)
-        val downloadPhotoSetting = UserSetting.getInstance().isCombineDownloadPhoto(UserSetting.getInstance().userCurrModuleAppName)
-        val downloadBeforeThreeMonthSetting = UserSetting.getInstance().getCombineDownloadBeforeThreeMonthPhoto(UserSetting.getInstance().userCurrModuleAppName)
-        val downloadPassAuditSetting = UserSetting.getInstance().getCombineDownloadPassAuditPhoto(UserSetting.getInstance().userCurrModuleAppName)
+        val downloadPhotoSetting = SyncPreferences.getInstance().isCombineDownloadPhoto(SyncPreferences.getInstance().userCurrModuleAppName)
+        val downloadBeforeThreeMonthSetting = SyncPreferences.getInstance().getCombineDownloadBeforeThreeMonthPhoto(SyncPreferences.getInstance().userCurrModuleAppName)
+        val downloadPassAuditSetting = SyncPreferences.getInstance().getCombineDownloadPassAuditPhoto(SyncPreferences.getInstance().userCurrModuleAppName)
         val bundle = Bundle()
         bundle.putLong("PROJECT_ID", task.project_id)
         bundle.putLong("TEAM_ID", roleId)
         bundle.putIntegerArrayList("CATEGORY_CLSES", categoryClassifyIDs)
         bundle.putLong("AREA_ID", area.id)
-        bundle.putLong("USER_ID", LoginInfo.getInstance().userId)
+        bundle.putLong("USER_ID", UserPreferences.getInstance().userId)
         bundle.putBoolean("DOWNLOAD_PHOTO_SETTING", downloadPhotoSetting)
         bundle.putBoolean("DOWNLOAD_BEFORE_THREE_MONTH_SETTING", downloadBeforeThreeMonthSetting)
         bundle.putBoolean("DOWNLOAD_PASS_AUDIT_PHOTO_SETTING", downloadPassAuditSetting)
         // MODULE_APP_NAME is left out of the bundle when the module name is null or empty.
-        if (!TextUtils.isEmpty(UserSetting.getInstance().userCurrModuleAppName)) {
-            bundle.putString("MODULE_APP_NAME", UserSetting.getInstance().userCurrModuleAppName)
+        if (!TextUtils.isEmpty(SyncPreferences.getInstance().userCurrModuleAppName)) {
+            bundle.putString("MODULE_APP_NAME", SyncPreferences.getInstance().userCurrModuleAppName)
         }
         return SyncPlanFactory.createHousePlan(houseTaskClses, bundle)
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import base.common.constant.BaseConstant
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.db.session.SqlUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.service.IssueService2
@@ -98,7 +98,7 @@ class IssueListViewModel(application: Application) :
         // Input order and duplicates are kept, and each uuid loads its issue separately.
         issueUuidList.forEach {
             val issue = IssueService2.getInstance().loadIssue(it)
-            if (issue.repairer_id == LoginInfo.getInstance().userId) {
+            if (issue.repairer_id == UserPreferences.getInstance().userId) {
                 filteredIssueUuidList.add(it)
             }
         }
@@ -110,7 +110,7 @@ class IssueListViewModel(application: Application) :
         // getTaskById throws if the task is missing, so a stored task is required even when every
         // issue matches by repairer.
         val task = getTaskById(taskId)
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         issueUuidList.forEach {
             val issue = IssueService2.getInstance().loadIssue(it)
             if (issue.repairer_id == userId) {
@@ -135,7 +135,7 @@ class IssueListViewModel(application: Application) :
         areaId: Long,
         condition: IssueFilterCondition? = null
     ): IssueFilterCondition {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         // A given condition is cloned, so the caller's object is never changed. Task, project and
         // area are set only on a fresh condition, so a clone keeps its own.
         val result = condition?.clone() ?: IssueFilterCondition().apply {
@@ -150,7 +150,7 @@ class IssueListViewModel(application: Application) :
         when (roleType) {
             10 -> {
                 if (TaskRoleHelper.getInstance().isSecondaryOnly(
-                        LoginInfo.getInstance().userId,
+                        UserPreferences.getInstance().userId,
                         taskInfo.taskId
                     )
                 ) {

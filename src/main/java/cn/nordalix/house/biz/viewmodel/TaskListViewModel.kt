@@ -6,8 +6,8 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizsync.entity.SyncPlan
@@ -83,7 +83,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
                 // Deletion runs off the main thread and after the callback, so the caller gets the
                 // list before the delete starts.
                 thread {
-                    taskService.deleteTask(LoginInfo.getInstance().userId)
+                    taskService.deleteTask(UserPreferences.getInstance().userId)
                 }
             }, {
                 // On failure the caller gets an empty list, the same as when the server has no
@@ -110,9 +110,9 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         // This plan supplies the planId and the remaining wait even when the dialog path schedules
         // a fresh one.
         val plan = getAutoSyncPlan()
-        if (UserSetting.getInstance().isAutoSyncEnabled) {
-            val autoSyncTime = UserSetting.getInstance().getDefaultSyncLimit(
-                UserSetting.getInstance().userCurrModuleAppName)
+        if (SyncPreferences.getInstance().isAutoSyncEnabled) {
+            val autoSyncTime = SyncPreferences.getInstance().getDefaultSyncLimit(
+                SyncPreferences.getInstance().userCurrModuleAppName)
             val delay = SyncFinishedTimeRecorder.getRemainingWait(
                 plan, autoSyncTime.toLong()
             )
@@ -120,7 +120,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
             // running. A null from isRunning counts as not running.
             if (searchBar && delay == 0L && syncConnection.isRunning(plan.planId) != true) {
                 SetDownloadPassAuditPhotoDialogFragment.show(fragmentManager) {
-                    // The plan is rebuilt inside the dialog callback, so the UserSetting values
+                    // The plan is rebuilt inside the dialog callback, so the SyncPreferences values
                     // read in buildSyncPlan are taken after the dialog closes, not before it
                     // opened.
                     syncConnection.schedulePlan(
@@ -147,18 +147,18 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         categoryClsArrayList.addAll(categoryClsList)
 
         // 图片下载的设置
-        val downloadPhotoSetting = UserSetting.getInstance().isCombineDownloadPhoto(
-            UserSetting.getInstance().userCurrModuleAppName)
-        val downloadBeforeThreeMonthSetting = UserSetting.getInstance()
-            .getCombineDownloadBeforeThreeMonthPhoto(UserSetting.getInstance().userCurrModuleAppName)
-        val downloadPassAuditPhotoSetting = UserSetting.getInstance()
-            .getCombineDownloadPassAuditPhoto(UserSetting.getInstance().userCurrModuleAppName)
+        val downloadPhotoSetting = SyncPreferences.getInstance().isCombineDownloadPhoto(
+            SyncPreferences.getInstance().userCurrModuleAppName)
+        val downloadBeforeThreeMonthSetting = SyncPreferences.getInstance()
+            .getCombineDownloadBeforeThreeMonthPhoto(SyncPreferences.getInstance().userCurrModuleAppName)
+        val downloadPassAuditPhotoSetting = SyncPreferences.getInstance()
+            .getCombineDownloadPassAuditPhoto(SyncPreferences.getInstance().userCurrModuleAppName)
 
 
         val options = Bundle().apply {
             putLong("PROJECT_ID", projectId)
             putLong("TEAM_ID", teamId)
-            putLong("USER_ID", LoginInfo.getInstance().userId)
+            putLong("USER_ID", UserPreferences.getInstance().userId)
             putIntegerArrayList("CATEGORY_CLSES", categoryClsArrayList)
             putBoolean("DOWNLOAD_PHOTO_SETTING", downloadPhotoSetting)
             putBoolean("DOWNLOAD_BEFORE_THREE_MONTH_SETTING",
@@ -167,14 +167,14 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
                 downloadPassAuditPhotoSetting)
             // MODULE_APP_NAME is omitted when the module name is empty, so readers of the bundle
             // must handle its absence.
-            if (!TextUtils.isEmpty(UserSetting.getInstance().userCurrModuleAppName)) {
+            if (!TextUtils.isEmpty(SyncPreferences.getInstance().userCurrModuleAppName)) {
                 putString("MODULE_APP_NAME",
-                    UserSetting.getInstance().userCurrModuleAppName)
+                    SyncPreferences.getInstance().userCurrModuleAppName)
             }
         }
         return SyncPlanFactory.createHousePlan(tasks, options).apply {
             // For example, module "house" and project 42 give the tag "house_42".
-            tag = UserSetting.getInstance().userCurrModuleAppName + "_" + projectId.toString()
+            tag = SyncPreferences.getInstance().userCurrModuleAppName + "_" + projectId.toString()
         }
     }
     // endregion 同步的
@@ -182,7 +182,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
     // region 角色的
     // 获取用户在任务中的所有角色类型
     fun getTaskRoleTypes(taskId: Long): ArrayList<Int> {
-        return RoleManager.getInstance().getRoleTypeList(LoginInfo.getInstance().userId,
+        return RoleManager.getInstance().getRoleTypeList(UserPreferences.getInstance().userId,
             taskId)
     }
     // endregion 角色的

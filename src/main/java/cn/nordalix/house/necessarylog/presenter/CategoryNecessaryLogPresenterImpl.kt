@@ -1,13 +1,13 @@
 package cn.nordalix.house.necessarylog.presenter
 
-import cn.nordalix.bizcore.database.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem
 import cn.nordalix.bizcore.db.dataobject.house.HouseCategoryNecessaryLog
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
@@ -53,7 +53,7 @@ class CategoryNecessaryLogPresenterImpl(
      * 为任务区域补建缺失的必查项记录，再重新查询并按扩展项顺序返回
      */
     override fun loadNecessaryLogs(task: HouseTask, area: Area): List<CategoryNecessaryLogVO> {
-        var dbManager = DatabaseHelper.getInstance()
+        var dbManager = DbManager.getInstance()
         // Clear cached session entities so both queries below return stored rows.
         dbManager.getDaoSession().clear()
 
@@ -147,7 +147,7 @@ class CategoryNecessaryLogPresenterImpl(
         // The check runs on the io scheduler; the task flag and refresh run on the main thread
         // only after it completes.
         Completable.create {
-            val user = userService.getUser(LoginInfo.getInstance().userId)
+            val user = userService.getUser(UserPreferences.getInstance().userId)
             categoryNecessaryLogService.checkLogs(taskId, areaId, listOf(checkItem.key), user, checkType)
             it.onComplete()
 
@@ -166,7 +166,7 @@ class CategoryNecessaryLogPresenterImpl(
      */
     override fun saveCheckItems(taskId: Long, areaId: Long, checkItemList: List<CheckItem>, checkType: Int) {
         Completable.create {
-            val user = userService.getUser(LoginInfo.getInstance().userId)
+            val user = userService.getUser(UserPreferences.getInstance().userId)
             categoryNecessaryLogService.checkLogs(taskId, areaId, checkItemList.map { it.key }, user, checkType)
             it.onComplete()
 

@@ -26,7 +26,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.entity.biz.BasicStatusItemEntity
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -791,10 +791,10 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         if (team != null) {
             val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
             if (project != null) {
-                val builder = StringBuilder().append(LoginInfo.getInstance().getHost())
+                val builder = StringBuilder().append(UserPreferences.getInstance().getHost())
                 // The ids are formatted with %d, so they must be integral. The token goes first.
                 val path = String.format("/public/app3/measure/logging_data.html?token=%s&group_id=%d&team_id=%d&project_id=%d&task_id=%d&house_id=%d",
-                        LoginInfo.getInstance().getToken(), team.id, project.team_id,
+                        UserPreferences.getInstance().getToken(), team.id, project.team_id,
                         taskInfoBO.projectId, taskInfoBO.taskId, taskInfoBO.areaId)
                 val url = builder.append(path).toString()
                 val bundle = Bundle()
@@ -812,9 +812,9 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         if (team != null) {
             val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
             if (project != null) {
-                val builder = StringBuilder().append(LoginInfo.getInstance().getHost())
+                val builder = StringBuilder().append(UserPreferences.getInstance().getHost())
                 val path = String.format("/public/app3/houseqm3/inspection_report.html?token=%s&group_id=%d&team_id=%d&project_id=%d&task_id=%d&house_id=%d#/",
-                        LoginInfo.getInstance().getToken(), team.id, project.team_id,
+                        UserPreferences.getInstance().getToken(), team.id, project.team_id,
                         taskInfoBO.projectId, taskInfoBO.taskId, taskInfoBO.areaId)
                 val url = builder.append(path).toString()
                 val bundle = Bundle()

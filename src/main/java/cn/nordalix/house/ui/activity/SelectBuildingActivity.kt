@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.sort.AreaComparator
 import cn.nordalix.house.R
@@ -74,7 +74,7 @@ class SelectBuildingActivity : TitleActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         if (IssueBatchActivity.canOperateTask(userId, taskInfoBO.taskId)) {
             menuInflater.inflate(R.menu.house_menu_issue_batch, menu)
         }
@@ -233,7 +233,7 @@ class SelectBuildingActivity : TitleActivity() {
             return intArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0)
         }
 
-        if (TaskRoleHelper.getInstance().hasPrimaryRole(LoginInfo.getInstance().userId, mTask.task_id)) {
+        if (TaskRoleHelper.getInstance().hasPrimaryRole(UserPreferences.getInstance().userId, mTask.task_id)) {
             if (isAppPoorMode) {
                 val condition = ReportFilterCondition().apply {
                     this.taskId = task.task_id
@@ -305,7 +305,7 @@ class SelectBuildingActivity : TitleActivity() {
 
                 publicTotalNum = actualTotalPublicNum
             }
-        } else if (TaskRoleHelper.getInstance().hasSecondaryRole(LoginInfo.getInstance().userId, task.task_id)) {
+        } else if (TaskRoleHelper.getInstance().hasSecondaryRole(UserPreferences.getInstance().userId, task.task_id)) {
             // For this role, totals count only in-scope areas that have at least one issue. Repair
             // counts are those of them where no issue has status 30, and check counts are always
             // zero.

@@ -8,7 +8,7 @@ import cn.nordalix.bizbase.entity.js.biz.SelectFloorPage
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.biz.BasicStatusItemEntity
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.presenter.area.SelectFloorContract
 import cn.nordalix.house.biz.presenter.area.SelectFloorPresenter
@@ -86,7 +86,7 @@ class SelectFloorActivity : TitleActivity(), SelectFloorView {
             TaskInfoBO(arg.task_id).apply {
                 this.areaId = arg.area_id
                 this.projectId = arg.project_id
-                this.roleTypeList = RoleManager.getInstance().getRoleTypes(LoginInfo.getInstance().userId, arg.task_id)
+                this.roleTypeList = RoleManager.getInstance().getRoleTypes(UserPreferences.getInstance().userId, arg.task_id)
             }
         } else {
             intent.getSerializableExtra("TASK_INFO") as TaskInfoBO

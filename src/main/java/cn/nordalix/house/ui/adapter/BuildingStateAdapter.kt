@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.domain.area.BuildingState
@@ -63,7 +63,7 @@ class BuildingStateAdapter(private val task: HouseTask, private val receiveMode:
         // The primary role is checked first, so a user holding both roles sees the primary counts.
         // With neither role the label is hidden, but its text is still set with an empty prefix
         // and zero counts.
-        if (TaskRoleHelper.getInstance().hasPrimaryRole(LoginInfo.getInstance().userId, task.task_id)) {
+        if (TaskRoleHelper.getInstance().hasPrimaryRole(UserPreferences.getInstance().userId, task.task_id)) {
             if (receiveMode) {
                 finishNum = buildingState.receiveNum
                 finishStr = context.getString(R.string.building_already_receive)
@@ -74,7 +74,7 @@ class BuildingStateAdapter(private val task: HouseTask, private val receiveMode:
                 publicFinishNum = buildingState.publicCheckNum
             }
             tvReceive.visibility = View.VISIBLE
-        } else if (TaskRoleHelper.getInstance().hasSecondaryRole(LoginInfo.getInstance().userId, task.task_id)) {
+        } else if (TaskRoleHelper.getInstance().hasSecondaryRole(UserPreferences.getInstance().userId, task.task_id)) {
             finishNum = buildingState.repairNum
             finishStr = context.getString(R.string.house_already_repair)
             publicFinishNum = buildingState.publicRepairNum

@@ -16,7 +16,7 @@ import base.common.util.keyboard.KeyboardUtils
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.PermissionHelper
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.HouseDialogHelper
@@ -225,7 +225,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
                         inputConfig.projectId!!,
                         MODULE_KEY,
                         true,
-                        UserSetting.getInstance().isAutoSaveTakePicture,
+                        SyncPreferences.getInstance().isAutoSaveTakePicture,
                         maxPhotoCount = maxPhotoCount,
                         isShowAppAlbum = true,
                         isAudioToText = true

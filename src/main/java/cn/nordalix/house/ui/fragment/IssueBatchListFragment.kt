@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.db.dataobject.HouseIssueDao
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.entity.biz.BasicStatusItemEntity
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.helper.HouseDialogHelper
@@ -425,7 +425,7 @@ class IssueBatchListFragment : BaseFragment() {
                     spinner.context,
                     buildFilterCondition() ?: buildDefaultFilterCondition(),
                     batchType,
-                    LoginInfo.getInstance().getUserId(),
+                    UserPreferences.getInstance().getUserId(),
                     taskInfoBO.taskId
                 )
             }
@@ -445,7 +445,7 @@ class IssueBatchListFragment : BaseFragment() {
                 filter.statusList = if (statusId != 0) {
                     arrayListOf(statusId)
                 } else {
-                    viewModel.getDefaultStatusList(batchType, LoginInfo.getInstance().getUserId(), taskInfoBO.taskId)
+                    viewModel.getDefaultStatusList(batchType, UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)
                 }
             }
             // 标记区域/类型 spinner 需要更新

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.CheckLogManager
 import cn.nordalix.house.biz.service.IssueService2
@@ -114,7 +114,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
                     viewModel.getAreaWholePathName(viewModel.area)))
                 .setPositiveButton(resources.getText(R.string.house_check_with_no_problem_sign), DialogInterface.OnClickListener { dialog, _ ->
                     CheckSignActivity.start(activity, viewModel.task.project_id, viewModel.task.task_id,
-                        viewModel.area.id, viewModel.task.category_cls, LoginInfo.getInstance().userId, LoginInfo.getInstance().displayName)
+                        viewModel.area.id, viewModel.task.category_cls, UserPreferences.getInstance().userId, UserPreferences.getInstance().displayName)
                     dialog.dismiss()
                 })
                 .setNegativeButton(resources.getText(R.string.house_check_with_no_problem_cancel), DialogInterface.OnClickListener { dialog, _ ->
@@ -124,7 +124,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
         }
         view_plan_list?.loadPlans(viewModel.area, null, taskId.toString(), categoryCls)
         // Users without the primary role on this task cannot add or edit issue pins on the plan.
-        if (!TaskRoleHelper.getInstance().hasPrimaryRole(LoginInfo.getInstance().userId, viewModel.task.task_id)) {
+        if (!TaskRoleHelper.getInstance().hasPrimaryRole(UserPreferences.getInstance().userId, viewModel.task.task_id)) {
             view_plan_list.setAddAndEditIssueEnable(false)
         }
 
@@ -236,7 +236,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
                 ll_check_detail?.visibility = if (isNormal) View.VISIBLE else View.GONE
                 // The no-problem sign entry needs three things at once: the primary role on the
                 // task, status 0, and an empty necessary-log list.
-                sl_check_with_no_problem?.visibility = if (TaskRoleHelper.getInstance().hasPrimaryRole(LoginInfo.getInstance().userId, viewModel.task.task_id) && isNotChecked && noNecessaryLog)
+                sl_check_with_no_problem?.visibility = if (TaskRoleHelper.getInstance().hasPrimaryRole(UserPreferences.getInstance().userId, viewModel.task.task_id) && isNotChecked && noNecessaryLog)
                     View.VISIBLE
                 else {
                     View.GONE

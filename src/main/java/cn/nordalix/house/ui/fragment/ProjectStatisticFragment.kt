@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TabHost
 import androidx.fragment.app.FragmentTabHost
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.ModuleHelper
@@ -58,7 +58,7 @@ class ProjectStatisticFragment : BaseFragment() {
         // Positional placeholders fill token, category_cls, group_id, team_id and project_id.
         // category_cls falls back to an empty string when the module has no category. "#/" is
         // appended for the page's hash route.
-        var urlPath = String.format("/public/app3/houseqm3/summary_statistics.html?token=%1\$s&category_cls=%2\$s&group_id=%3\$s&team_id=%4\$s&project_id=%5\$s", (LoginInfo.getInstance().token), AppTypeUtil.listCategoryClsByModule(source).getOrNull(0) ?: "", groupId, teamId, projectId)
+        var urlPath = String.format("/public/app3/houseqm3/summary_statistics.html?token=%1\$s&category_cls=%2\$s&group_id=%3\$s&team_id=%4\$s&project_id=%5\$s", (UserPreferences.getInstance().token), AppTypeUtil.listCategoryClsByModule(source).getOrNull(0) ?: "", groupId, teamId, projectId)
         var commonUrl = serverHost + urlPath + "#/"
         args.putString("COMMON_URL", commonUrl)
         args.putString("page_title", "移动验房-App-统计页面-概况")
@@ -73,7 +73,7 @@ class ProjectStatisticFragment : BaseFragment() {
         args = Bundle()
         serverHost = ServerConfigHelper.getServiceHost()
         // This path already ends in its "#/roles" route, so nothing is appended below.
-        urlPath = String.format("/public/app3/houseqm3/statistics_v2.html?token=%1\$s&project_id=%2\$s&source=%3\$s#/roles", (LoginInfo.getInstance().token), (projectId), source)
+        urlPath = String.format("/public/app3/houseqm3/statistics_v2.html?token=%1\$s&project_id=%2\$s&source=%3\$s#/roles", (UserPreferences.getInstance().token), (projectId), source)
         commonUrl = serverHost + urlPath
         args.putString("COMMON_URL", commonUrl)
         args.putString("page_title", "移动验房-App-统计页面-人员情况")
@@ -102,7 +102,7 @@ class ProjectStatisticFragment : BaseFragment() {
         // 使用webview加载 问题类别 页面
         args = Bundle()
         serverHost = ServerConfigHelper.getServiceHost()
-        urlPath = String.format("/public/app3/mobile_service3/statistic_issue.html?token=%1\$s&category_cls=%2\$s&project_id=%3\$s#/", (LoginInfo.getInstance().token), AppTypeUtil.listCategoryClsByModule(source)?.getOrNull(0) ?: "", projectId)
+        urlPath = String.format("/public/app3/mobile_service3/statistic_issue.html?token=%1\$s&category_cls=%2\$s&project_id=%3\$s#/", (UserPreferences.getInstance().token), AppTypeUtil.listCategoryClsByModule(source)?.getOrNull(0) ?: "", projectId)
         commonUrl = serverHost + urlPath
         args.putString("COMMON_URL", commonUrl)
         args.putString("page_title", "移动验房-App-统计页面-问题类别")

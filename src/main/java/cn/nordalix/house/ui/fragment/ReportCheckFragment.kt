@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.nordalix.bizcore.database.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.house.HouseAcceptanceItem
 import cn.nordalix.bizcore.db.dataobject.house.HouseReport
@@ -83,7 +83,7 @@ class ReportCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Base
         // The adapter is built at most once. With no acceptance items no adapter is set, and the
         // cancel and confirm buttons do nothing.
         if (adapter == null && !ListUtils.isEmpty(acceptanceItems)) {
-            val daoSession = DatabaseHelper.getInstance().daoSession
+            val daoSession = DbManager.getInstance().daoSession
             daoSession.houseReportMeterRecordDao.detachAll() // 清除缓存的抄表记录，重新从数据库读取
             val meterRecords = HouseReportService.getInstance().queryMeterRecordsByReport(report!!.id)
             val isReceived = HouseReportService.getInstance().isNotCompleted(report)

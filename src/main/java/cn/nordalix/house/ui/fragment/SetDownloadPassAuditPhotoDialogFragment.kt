@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentManager
 import cn.nordalix.bizbase.util.SharedPrefs
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.house.R
 
 /**
@@ -30,12 +30,12 @@ class SetDownloadPassAuditPhotoDialogFragment: AppCompatDialogFragment() {
         // no download.
         builder.setPositiveButton(R.string.no_need_download) { _, _ ->
             saveDontShowAgain(dialogView)
-            UserSetting.getInstance().setCombineDownloadPassAuditPhoto(UserSetting.getInstance().userCurrModuleAppName, false)
+            SyncPreferences.getInstance().setCombineDownloadPassAuditPhoto(SyncPreferences.getInstance().userCurrModuleAppName, false)
             listener?.onAction()
         }
         builder.setNegativeButton(R.string.download) { _, _ ->
             saveDontShowAgain(dialogView)
-            UserSetting.getInstance().setCombineDownloadPassAuditPhoto(UserSetting.getInstance().userCurrModuleAppName, true)
+            SyncPreferences.getInstance().setCombineDownloadPassAuditPhoto(SyncPreferences.getInstance().userCurrModuleAppName, true)
             listener?.onAction()
         }
 
@@ -72,7 +72,7 @@ class SetDownloadPassAuditPhotoDialogFragment: AppCompatDialogFragment() {
          * The key ends with the current module app name, so "don't show again" applies per module.
          */
         private val preferenceKey: String
-            get() = ("house_never_show_set_download_pass_audit_photo_dialog_again_" + UserSetting.getInstance().userCurrModuleAppName)
+            get() = ("house_never_show_set_download_pass_audit_photo_dialog_again_" + SyncPreferences.getInstance().userCurrModuleAppName)
 
         fun show(fragmentManager: FragmentManager?, afterConfirmAction: () -> Unit) {
             // With no fragment manager, neither the dialog nor the action runs.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizbase.util.ImageLoader
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.TaskRoleHelper
@@ -134,7 +134,7 @@ class TaskIssueListFragment : BaseIssueListFragment() {
     // 更新ApartmentActivity中添加问题按钮的显隐
     private fun updateActivityMenuVisibility() {
         // The add-issue button is shown only to users holding a primary role on the current task.
-        val show = TaskRoleHelper.getInstance().hasPrimaryRole(LoginInfo.getInstance().userId, viewModel.task.task_id)
+        val show = TaskRoleHelper.getInstance().hasPrimaryRole(UserPreferences.getInstance().userId, viewModel.task.task_id)
         val visibleTo = if (show) View.VISIBLE else View.GONE
         val apartmentActivity: ApartmentActivity? = activity as? ApartmentActivity
         apartmentActivity?.setAddIssueVisibility(visibleTo)

@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.bizcore.entity.biz.RootCategoryInfo
 import cn.nordalix.bizcore.entity.biz.TimeSpan
 import cn.nordalix.bizcore.helper.TimeSpanHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.keyprocedure.R
 import cn.nordalix.keyprocedure.biz.sync.api.KeyProcedureHttpService
 import cn.nordalix.keyprocedure.biz.vm.KeyProBoardViewModel
@@ -42,7 +42,7 @@ class KeyProBoardFragment : BaseFragment() {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.keyprocedure_fragment_board, container, false)
             //初始化HttpService
-            val loginInfo = LoginInfo.getInstance()
+            val loginInfo = UserPreferences.getInstance()
             // The HTTP service gets the enterprise host before any overview or category request is
             // made.
             KeyProcedureHttpService.init(loginInfo.enterpriseHost)

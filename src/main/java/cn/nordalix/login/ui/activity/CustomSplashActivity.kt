@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import cn.nordalix.bizbase.util.PolicyHelper
 import cn.nordalix.bizbase.util.SharedPrefs
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.login.R
 import cn.nordalix.login.util.LoginUiHelper
 import cn.nordalix.util.common.ClickThrottle
@@ -95,7 +95,7 @@ class CustomSplashActivity : BaseActivity() {
         // is on and no user is logged in.
         if (!hasCustomScheme(intent) &&
                 LoginUiHelper.shouldShowWelcomeGuidePage(this) &&
-                !LoginInfo.getInstance().getUserLogin()) {
+                !UserPreferences.getInstance().getUserLogin()) {
             WelcomeGuideActivity.launcher.start(this)
             finish()
             return

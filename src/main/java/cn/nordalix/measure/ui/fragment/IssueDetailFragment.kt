@@ -15,8 +15,8 @@ import cn.nordalix.bizcore.db.dataobject.measure.MeasureTask
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureZone
 import cn.nordalix.bizcore.helper.DescPhotoHelper
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.AssignUserLogService
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.file.FileResourceService
@@ -179,8 +179,8 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             if (BusinessInfoManager.getInstance().getCurrentUserId() == null) {
                 with(BusinessInfoManager.getInstance()) {
                     setCurrentUserId(task_id)
-                    setSelectedId(MeasureSquadManager.getInstance().getSquadsByTask(task_id, LoginInfo.getInstance().userId))
-                    setTaskTypes(MeasureSquadManager.getInstance().getRoleTypesString(task_id, LoginInfo.getInstance().userId))
+                    setSelectedId(MeasureSquadManager.getInstance().getSquadsByTask(task_id, UserPreferences.getInstance().userId))
+                    setTaskTypes(MeasureSquadManager.getInstance().getRoleTypesString(task_id, UserPreferences.getInstance().userId))
                 }
             }
 
@@ -250,8 +250,8 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         // a listed repairer of the task's project. A type other than 1 or 2 keeps the layout's
         // default button text.
         val isOpenPredictIssue = mStatus == 2 && BusinessInfoManager.getInstance().isRepairer
-        val isCurrentUserRepairer = mIssue!!.repairer_id == LoginInfo.getInstance().userId ||
-                MeasureRepairerManager.getInstance().hasRepairer(mTask!!.project_id, mTask!!.id, LoginInfo.getInstance().userId)
+        val isCurrentUserRepairer = mIssue!!.repairer_id == UserPreferences.getInstance().userId ||
+                MeasureRepairerManager.getInstance().hasRepairer(mTask!!.project_id, mTask!!.id, UserPreferences.getInstance().userId)
         if (isOpenPredictIssue && isCurrentUserRepairer) {
             when (issueType) {
                 1 -> rightBtn.text = getString(R.string.measure_finish_repair)
@@ -277,9 +277,9 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             var title: String? = ""
             var desc: String? = ""
             val photoPath = FileDirs.getFileCachePath(context, "shice", 1, 1)
-            val username = LoginInfo.getInstance().displayName
+            val username = UserPreferences.getInstance().displayName
             val projectName = (ARouter.getInstance().navigation(ProjectService::class.java)).getProjectName(mTask!!.project_id)
-            val autoSaveTakePhoto = UserSetting.getInstance().isAutoSaveTakePicture()
+            val autoSaveTakePhoto = SyncPreferences.getInstance().isAutoSaveTakePicture()
 
             // Type 1 under a fix-only-by-repairer project uses the remeasure dialog and returns
             // early. Every other case falls through to the generic dialog. A type other than 1 or
@@ -428,7 +428,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         val title = getString(R.string.measure_other_describe)
         val desc = getString(R.string.measure_other_describe)
         val photoPath = FileDirs.getFileCachePath(context, "shice", 1, 1)
-        val username = LoginInfo.getInstance().displayName
+        val username = UserPreferences.getInstance().displayName
 
         val data = Bundle()
         data.putString("TITLE", title)
@@ -436,7 +436,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         data.putString("PATH", photoPath)
         data.putString("NAME", username)
         data.putBoolean("IS_PHOTO_REQUIRED", false)
-        data.putBoolean("is_auto_save_photo_to_album", UserSetting.getInstance().isAutoSaveTakePicture())
+        data.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture())
         data.putString("PROJECT_NAME", ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(mIssue!!.project_id))
         data.putInt("camera_feature", 1)
         data.putLong("PROJECT_ID", mIssue!!.project_id)

@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.bizcore.entity.biz.RootCategoryInfo
 import cn.nordalix.bizcore.entity.biz.TimeSpan
 import cn.nordalix.bizcore.helper.TimeSpanHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.measure.R
 import cn.nordalix.measure.biz.sync.api.MeasureHttpService
@@ -151,10 +151,10 @@ class MeasureBoardFragment : BaseFragment() {
         // Any project id other than NO_ID opens the project statistics page; otherwise the group
         // page opens.
         if (projectId != BizConstant.NO_ID) {
-            urlStr = String.format("/public/app3/measure/proj/stat.html?token=%1\$s", LoginInfo.getInstance().token)
+            urlStr = String.format("/public/app3/measure/proj/stat.html?token=%1\$s", UserPreferences.getInstance().token)
             commonUrl.append(urlStr)
         } else {
-            urlStr = String.format("/public/app3/measure/group/stat.html?token=%1\$s", LoginInfo.getInstance().token)
+            urlStr = String.format("/public/app3/measure/group/stat.html?token=%1\$s", UserPreferences.getInstance().token)
             commonUrl.append(urlStr)
         }
         // The literal %1$s is appended unformatted, so COMMON_URL still carries this placeholder
@@ -213,7 +213,7 @@ class MeasureBoardFragment : BaseFragment() {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.measure_fragment_board, container, false)
             // Runs before setupOverview, which starts loading root categories.
-            MeasureHttpService.init(LoginInfo.getInstance().enterpriseHost)
+            MeasureHttpService.init(UserPreferences.getInstance().enterpriseHost)
             parseArguments()
             setupOverview()
         }

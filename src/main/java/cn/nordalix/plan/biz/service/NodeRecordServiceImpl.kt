@@ -3,7 +3,7 @@ package cn.nordalix.plan.biz.service
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.PlanNodeRecordDao
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNodeRecord
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class NodeRecordServiceImpl : NodeRecordService {
 
@@ -11,7 +11,7 @@ class NodeRecordServiceImpl : NodeRecordService {
      * 获取 PlanNodeRecordDao
      */
     private val dao: PlanNodeRecordDao
-        get() = DatabaseHelper.getInstance().daoSession.planNodeRecordDao
+        get() = DbManager.getInstance().daoSession.planNodeRecordDao
 
     override fun saveRecord(record: PlanNodeRecord) {
         dao.insertOrReplaceInTx(record)

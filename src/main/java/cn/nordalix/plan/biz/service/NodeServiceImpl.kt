@@ -3,7 +3,7 @@ package cn.nordalix.plan.biz.service
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.PlanNodeDao
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNode
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.plan.domain.condition.NodeFilterCondition
 
 class NodeServiceImpl : NodeService {
@@ -11,7 +11,7 @@ class NodeServiceImpl : NodeService {
      * 获取 PlanNodeDao
      */
     private val dao: PlanNodeDao
-        get() = DatabaseHelper.getInstance().daoSession.planNodeDao
+        get() = DbManager.getInstance().daoSession.planNodeDao
 
     override fun getNode(id: Long): PlanNode? {
         return dao.load(id)

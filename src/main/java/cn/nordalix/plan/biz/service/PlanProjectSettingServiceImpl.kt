@@ -3,12 +3,12 @@ package cn.nordalix.plan.biz.service
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.PlanProjectSettingDao
 import cn.nordalix.bizcore.db.dataobject.plan.PlanProjectSetting
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class PlanProjectSettingServiceImpl : PlanProjectSettingService {
 
     private val dao: PlanProjectSettingDao
-        get() = DatabaseHelper.getInstance().daoSession.planProjectSettingDao
+        get() = DbManager.getInstance().daoSession.planProjectSettingDao
 
     override fun getSetting(projectId: Long): PlanProjectSetting? {
         dao.detachAll()

@@ -3,14 +3,14 @@ package cn.nordalix.plan.biz.service
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.PlanDao
 import cn.nordalix.bizcore.db.dataobject.plan.Plan
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class PlanServiceImpl : PlanService {
     /**
      * 获取 PlanDao
      */
     private val dao: PlanDao
-        get() = DatabaseHelper.getInstance().daoSession.planDao
+        get() = DbManager.getInstance().daoSession.planDao
 
     override fun getPlans(projectId: Long): List<Plan> {
         // Clears cached entities so that the plans are read fresh from the database.

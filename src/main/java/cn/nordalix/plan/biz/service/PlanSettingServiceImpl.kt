@@ -3,11 +3,11 @@ package cn.nordalix.plan.biz.service
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.PlanSettingDao
 import cn.nordalix.bizcore.db.dataobject.plan.PlanSetting
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class PlanSettingServiceImpl : PlanSettingService {
     private val dao: PlanSettingDao
-        get() = DatabaseHelper.getInstance().daoSession.planSettingDao
+        get() = DbManager.getInstance().daoSession.planSettingDao
 
     /**
      * At most one setting is used per project and plan pair, and the first row wins.

@@ -7,7 +7,7 @@ import android.widget.Button
 import biz.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNodeRecord
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.plan.R
 import cn.nordalix.plan.biz.service.NodeRecordService
 import cn.nordalix.plan.upload.FileResourceManager
@@ -261,7 +261,7 @@ class AddNodeRecordFragment : BaseEpoxyFragment() {
             this.uuid = uuid
             project_id = projectId
             node_id = nodeId
-            val loginInfo = LoginInfo.getInstance()
+            val loginInfo = UserPreferences.getInstance()
             recorder_id = loginInfo.userId
             recorder_name = loginInfo.displayName
             record_time = DateUtil.now()

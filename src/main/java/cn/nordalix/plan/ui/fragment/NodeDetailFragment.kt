@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.plan.R
 import cn.nordalix.plan.biz.service.NodeRecordService
 import cn.nordalix.plan.ui.activity.AddNodeRecordActivity
@@ -176,7 +176,7 @@ class NodeDetailFragment : BaseEpoxyFragment() {
                             if (projectSetting == null) {
                                 return@runOnUiThread
                             }
-                            val uid = LoginInfo.getInstance().userId
+                            val uid = UserPreferences.getInstance().userId
                             // The node's manager always gets the record button. Anyone else needs
                             // to be listed in either the doing-log or the done-log users of the
                             // project settings.
@@ -199,7 +199,7 @@ class NodeDetailFragment : BaseEpoxyFragment() {
                             // At status 30, any user listed in audit_info may audit, whatever
                             // their result.
                             val findUser = node.audit_info
-                                    ?.find { info -> info.id == LoginInfo.getInstance().userId }
+                                    ?.find { info -> info.id == UserPreferences.getInstance().userId }
                             if (findUser != null) {
                                 addBottomButton(2)
                             } else {
@@ -208,7 +208,7 @@ class NodeDetailFragment : BaseEpoxyFragment() {
                         }
                         40 -> {
                             val findUser = node.audit_info
-                                    ?.find { info -> info.id == LoginInfo.getInstance().userId }
+                                    ?.find { info -> info.id == UserPreferences.getInstance().userId }
                             // At status 40, a listed auditor gets the button only while their own
                             // result is still 0.
                             if (findUser != null && findUser.result == 0) {

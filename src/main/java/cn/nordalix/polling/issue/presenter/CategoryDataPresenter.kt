@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.polling.PollingZone
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneResult
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneRule
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
@@ -330,7 +330,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         zoneResult.area_path_and_id = zone.area_path_and_id
         zoneResult.category_key = zone.category_key
         zoneResult.category_path_and_key = zone.category_path_and_key
-        zoneResult.sender_id = LoginInfo.getInstance().userId
+        zoneResult.sender_id = UserPreferences.getInstance().userId
         // Stamped with the server-adjusted time rather than the raw device clock.
         zoneResult.client_create_at = ServerTimeHelper.getServerTimeMillis()
         zoneResult.delete_at = 0

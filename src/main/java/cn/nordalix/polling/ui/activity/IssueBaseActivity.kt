@@ -21,7 +21,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
 import cn.nordalix.bizcore.entity.biz.SelectPersonTagInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.presenter.issue.IssuePresenter4
@@ -129,7 +129,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
                 val maxCount = 5 - photoAdapter.selectedItems.size
                 TakePhotoHelper.startTakePhoto(
                         mContext as Activity, projName, task.project_id, "xunjian",
-                        true, UserSetting.getInstance().isAutoSaveTakePicture,
+                        true, SyncPreferences.getInstance().isAutoSaveTakePicture,
                         null, 1, taskKey, null, null,
                         null, null, null, null, maxCount, null, null, null, null
                 )

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTabHost
 
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.helper.ModuleHelper
 import cn.nordalix.polling.biz.helper.PollingRoleHelper
@@ -242,7 +242,7 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
         tv_select_task.text = task.name
         this.task = task
 
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         // taskInfo is rebuilt before refreshFragments and checkTaskRole, which read it.
         taskInfo = TaskInfoBO(task.id).apply {
             projectId = task.project_id

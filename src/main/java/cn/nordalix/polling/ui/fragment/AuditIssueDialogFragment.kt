@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizbase.entity.CameraResult
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.CameraHelper
@@ -102,7 +102,7 @@ class AuditIssueDialogFragment(
                 // example, 2 selected photos leaves 3.
                 val maxSelectCount = 5 - mPhotoAdapter.selectedItems.size
                 TakePhotoHelper.startTakePhoto(activity!!, projectName, taskId, "xunjian",
-                        true, UserSetting.getInstance().isAutoSaveTakePicture, null, 1, mPhotoPath, null,
+                        true, SyncPreferences.getInstance().isAutoSaveTakePicture, null, 1, mPhotoPath, null,
                         null, null, null, null, null, maxSelectCount,
                         null, null, null, null
                 )

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.polling.listener.CategoryClickListener
 import cn.nordalix.polling.category.CategoryPathPresenter2
@@ -89,7 +89,7 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
         val list1: List<PollingTaskTopCategory> =
             mPresenter.getTopCategories(
                 mTaskId,
-                LoginInfo.getInstance().userId
+                UserPreferences.getInstance().userId
             )
         // Tabs are added only while there are fewer tabs than top categories, which keeps a
         // repeated call from duplicating them. The first category's key becomes the initial

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizbase.util.RxBus
-import cn.nordalix.bizcore.data.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.PollingIssueDao
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.helper.PollingIssueFilterHelper
 import cn.nordalix.polling.biz.helper.PollingRoleHelper
@@ -350,7 +350,7 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
         }
         // Detaching all cached PollingIssue entities makes the query return rows read again from
         // the database.
-        DatabaseHelper.getInstance().daoSession.pollingIssueDao.detachAll()
+        DbManager.getInstance().daoSession.pollingIssueDao.detachAll()
         val condition = buildFilterCondition(isCareTabSelected, quickFilter)
         val refreshConfig = IssueListRefreshConfig()
         refreshConfig.showCategory = ListUtils.isEmpty(categoryKeys)
@@ -366,7 +366,7 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
     }
 
     private fun loadUserRoles(taskId: Long?) {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         // The list is cleared first so that repeated loads do not duplicate roles.
         userRoles.clear()
         val roles = presenter.getUserRoleInTask(userId, taskId)

@@ -20,9 +20,9 @@ import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizsync.adapter.SyncAdapter
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
@@ -146,7 +146,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         }
         // Visibility is updated before this return, so it still applies when no task is selected.
         val longValue = taskId ?: return
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         // With a network, loading is delegated to removeTopCategory. Without one, local data goes
         // straight to onDataLoaded.
         if (NetworkUtil.isNetworkAvailable(mActivity)) {
@@ -261,7 +261,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         btn_take_photo.setOnClickListener {
             val config = TakePhotoConfig(TakePhotoHelper.getTempImagePath(mActivity))
             config.showAlbum = false
-            config.autoSave2Album = UserSetting.getInstance().isAutoSaveTakePicture
+            config.autoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
             taskInfo?.let {
                 val project = ARouter.getInstance().navigation(ProjectService::class.java).getProjectId(it.projectId)
                 config.projectName = project

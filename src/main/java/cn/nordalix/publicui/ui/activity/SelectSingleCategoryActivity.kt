@@ -28,7 +28,7 @@ import base.common.util.ui.KeyboardUtil
 import cn.nordalix.bizbase.util.GrowingIoHelper
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.entity.biz.IssueMatchCategory
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.databinding.ActivitySelectSingleCategoryBinding
 import cn.nordalix.publicui.ui.adapter.CategoryRecentUseAdapter
@@ -76,12 +76,12 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         IssueMatchCategoryAdapter(mutableListOf())
     }
     /**
-     * The initial expand states come from UserSetting, and each toggle writes its new value back,
+     * The initial expand states come from SyncPreferences, and each toggle writes its new value back,
      * so the choice carries over to the next time the screen opens.
      */
-    private var recentUseExpanded = UserSetting.getInstance().isShowExpand
-    private var guessYouWantExpanded = UserSetting.getInstance().isShowExpandMoreGuessYouWant
-    private var autoIdentifySwitch = UserSetting.getInstance().isShowExpandAllGuessYouWant
+    private var recentUseExpanded = SyncPreferences.getInstance().isShowExpand
+    private var guessYouWantExpanded = SyncPreferences.getInstance().isShowExpandMoreGuessYouWant
+    private var autoIdentifySwitch = SyncPreferences.getInstance().isShowExpandAllGuessYouWant
     private var loadStartTime: Long = 0
     private var loadSuccess: Boolean = false
     private var guessYouWantLayout: LinearLayout? = null
@@ -342,7 +342,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
             ivTip.visibility = View.GONE
             autoIdentifySwitch = !autoIdentifySwitch
             updateExpandButton(tvExpandGuessYouWant, rvGuessYouWant)
-            UserSetting.getInstance().setShowExpandAllGuessYouWant(autoIdentifySwitch)
+            SyncPreferences.getInstance().setShowExpandAllGuessYouWant(autoIdentifySwitch)
         }
         guessYouWantAdapter.setOnItemClickListener { _, _, position ->
             selectCheckItemKey(guessYouWantAdapter.getItem(position).key, 4, position + 1)
@@ -551,7 +551,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
     private fun setupGuessYouWantItems(b: List<IssueMatchCategory>) {
         // Three items or fewer are listed in full with no toggle. With more, collapsed mode shows
         // the first three; for example, 5 items show 3 until expanded. The toggle is added as a
-        // header view, and its state is saved to UserSetting on each click.
+        // header view, and its state is saved to SyncPreferences on each click.
         if (b.size <= 3) {
             guessYouWantAdapter.setList(b)
         } else {
@@ -590,7 +590,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
                     guessYouWantExpanded = true
                 }
 
-                UserSetting.getInstance().setShowExpandMoreGuessYouWant(guessYouWantExpanded)
+                SyncPreferences.getInstance().setShowExpandMoreGuessYouWant(guessYouWantExpanded)
             }
             guessYouWantAdapter.addHeaderView(guessYouWantExpand)
         }
@@ -642,7 +642,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
                     recentUseExpanded = true
                 }
 
-                UserSetting.getInstance().setShowExpand(recentUseExpanded)
+                SyncPreferences.getInstance().setShowExpand(recentUseExpanded)
             }
             recentUseAdapter.addHeaderView(recentUseExpand)
         }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import base.android.util.keyboard.KeyboardUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.password.DialogCallback
 import cn.nordalix.publicui.password.PasswordChangeListener
@@ -104,7 +104,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
             ToastUtil.showToast(activity, R.string.please_input_all_message)
             return false
         }
-        val loginInfo = LoginInfo.getInstance()
+        val loginInfo = UserPreferences.getInstance()
         if (oldPwd != loginInfo.loginUserPwd) {
             ToastUtil.showFormattedToast(activity, "请输入正确的原始密码")
             return false

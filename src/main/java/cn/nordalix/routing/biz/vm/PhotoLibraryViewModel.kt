@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.network.entity.FileUploadInfo
@@ -61,7 +61,7 @@ class PhotoLibraryViewModel : ViewModel() {
                 FileUploadInfo(md5, fileResourceService.getPathByMd5(md5))
             }.toList()
             val uploader = FileUploadHelper.PhotoUploader()
-            uploader.setToken(LoginInfo.getInstance().token)
+            uploader.setToken(UserPreferences.getInstance().token)
             uploader.setHost(ServerConfigHelper.getServiceHost())
             uploader.setCallback(object : FileUploadHelper.PhotoUploadCallback {
                 override fun onFileSuccess(md5: String) {}

@@ -9,7 +9,7 @@ import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.util.SyncConnection
@@ -134,7 +134,7 @@ class TaskPhotoViewModel : ViewModel() {
         // With no stored id nothing is reloaded, and every LiveData keeps its earlier value.
         if (taskId != BaseConstant.LONG_INVALID_NUMBER) {
             currentTask.value = routingTaskService.getRoutingTask(taskId)
-            roleIds.value = taskRoleService.listRoleTypes(LoginInfo.getInstance().userId, taskId)
+            roleIds.value = taskRoleService.listRoleTypes(UserPreferences.getInstance().userId, taskId)
             refreshPhotoCounts()
             refreshIssueCounts()
         }

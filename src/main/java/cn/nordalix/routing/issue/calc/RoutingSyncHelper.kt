@@ -1,7 +1,7 @@
 package cn.nordalix.routing.issue.calc
 
 import android.content.Context
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.routing.biz.sync.api.RoutingHttpService
 
@@ -12,7 +12,7 @@ object RoutingSyncHelper {
      */
     fun syncRoutingData(context: Context) {
         val serverConfigHelper = ServerConfigHelper.getServiceHost()
-        val loginInfo = LoginInfo.getInstance()
+        val loginInfo = UserPreferences.getInstance()
         RoutingHttpService.init(
             serverConfigHelper
             , loginInfo.token)

@@ -9,7 +9,7 @@ import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingIssue
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingIssueLog
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.util.SyncConnection
@@ -112,7 +112,7 @@ class IssuePresenter2(private var view: IssueDetailView?) : IssueSubmitView {
         return if (1 != issue.attribute || RoutingConfig.doneCode != issue.status) {
             false
         } else {
-            val accountId = LoginInfo.getInstance().userId
+            val accountId = UserPreferences.getInstance().userId
             accountId == issue.responsible_id
         }
     }

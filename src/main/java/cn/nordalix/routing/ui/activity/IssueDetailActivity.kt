@@ -17,8 +17,8 @@ import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingIssue
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingIssueLog
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
@@ -137,11 +137,11 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
         bundle.putString("TITLE", getString(R.string.repairer_description))
         bundle.putString("DESC", getString(R.string.already_finish_responsible_part))
         bundle.putString("PATH", resourceDir)
-        bundle.putString("NAME", LoginInfo.getInstance().displayName)
+        bundle.putString("NAME", UserPreferences.getInstance().displayName)
         bundle.putBoolean("IS_PHOTO_REQUIRED", false)
         // Both dialogs get the same bundle keys and do not require a photo. Only TITLE and DESC
         // differ between them.
-        bundle.putBoolean("is_auto_save_photo_to_album", UserSetting.getInstance().isAutoSaveTakePicture)
+        bundle.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
         bundle.putString("PROJECT_NAME", projectNameLazy)
         // Requires a task for taskIdLazy. A null task throws here, before the dialog opens.
         bundle.putLong("PROJECT_ID", taskLazy!!.project_id)
@@ -174,9 +174,9 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
         bundle.putString("TITLE", getString(R.string.finish_repair))
         bundle.putString("DESC", getString(R.string.already_finish_repair))
         bundle.putString("PATH", resourceDir)
-        bundle.putString("NAME", LoginInfo.getInstance().displayName)
+        bundle.putString("NAME", UserPreferences.getInstance().displayName)
         bundle.putBoolean("IS_PHOTO_REQUIRED", false)
-        bundle.putBoolean("is_auto_save_photo_to_album", UserSetting.getInstance().isAutoSaveTakePicture)
+        bundle.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
         bundle.putString("PROJECT_NAME", projectNameLazy)
         bundle.putLong("PROJECT_ID", taskLazy!!.project_id)
         bundle.putString("MODULE_APP_NAME", "routing")

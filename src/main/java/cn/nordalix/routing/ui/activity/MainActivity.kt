@@ -19,7 +19,7 @@ import cn.nordalix.bizbase.entity.TakePhotoConfig
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingTask
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
@@ -203,7 +203,7 @@ class MainActivity : TitleActivity() {
                 takePhotoConfig.supportSkipDIYOption = true
                 takePhotoConfig.moduleAppName = "routing"
                 takePhotoConfig.setCanContinueTake(true)
-                val isPhotoSave2Album = UserSetting.getInstance().isAutoSaveTakePicture
+                val isPhotoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
                 takePhotoConfig.autoSave2Album = isPhotoSave2Album
                 if (mainViewModel.currentTask.value != null) {
                     val projectService = com.alibaba.android.arouter.launcher.ARouter.b()

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -99,7 +99,7 @@ class NoticePresenter(mView: ScheduleListView) {
             // The sync plan reads the project and user ids from this bundle under these keys.
             val bundle = Bundle()
             bundle.putLong("PROJECT_ID", projectId)
-            val loginInfo = LoginInfo.getInstance()
+            val loginInfo = UserPreferences.getInstance()
             bundle.putLong("USER_ID", loginInfo.userId)
             val syncPlan = SyncPlanFactory.createSchedulePlan(bundle)
             syncConnection.startSync(syncPlan)

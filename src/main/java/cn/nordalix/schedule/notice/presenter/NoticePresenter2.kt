@@ -6,7 +6,7 @@ import android.os.Bundle
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -80,7 +80,7 @@ class NoticePresenter2(private val mView: TaskListView) {
             if (projectId != 0L) {
                 val bundle = Bundle()
                 bundle.putLong("PROJECT_ID", projectId)
-                bundle.putLong("USER_ID", LoginInfo.getInstance().userId)
+                bundle.putLong("USER_ID", UserPreferences.getInstance().userId)
                 val plan = SyncPlanFactory.createSchedulePlan(bundle)
                 syncConnection.startSync(plan)
                 mView.showProgress()

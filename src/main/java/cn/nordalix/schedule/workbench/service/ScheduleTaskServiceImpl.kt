@@ -5,7 +5,7 @@ import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.ScheduleTaskDao
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleConfig
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.storage.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.schedule.query.hasPrivilegeBit1
 import cn.nordalix.schedule.query.hasPrivilegeBit2
 import cn.nordalix.schedule.query.hasPrivilegeBit4
@@ -17,11 +17,11 @@ class ScheduleTaskServiceImpl : ScheduleTaskService {
 
     /**
      * Resolved once through ARouter in init. The DAO getter below instead fetches the DAO from
-     * DatabaseHelper on every access.
+     * DbManager on every access.
      */
     private val configService: ScheduleConfigService
     private val scheduleTaskDao: ScheduleTaskDao
-        get() = DatabaseHelper.getInstance().daoSession.scheduleTaskDao
+        get() = DbManager.getInstance().daoSession.scheduleTaskDao
 
     init {
         this.configService = ARouter.getInstance().navigation(ScheduleConfigService::class.java)

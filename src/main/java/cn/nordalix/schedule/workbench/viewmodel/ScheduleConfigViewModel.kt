@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -30,7 +30,7 @@ class ScheduleConfigViewModel : ViewModel() {
      */
     fun loadCheckTime(projectId: Long) {
         projectIdLiveData.a(projectId)
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val config = scheduleConfigService.getScheduleConfig(projectId, userId)
         val time = config?.checkTime ?: 0L
         checkTimeLiveData.a(time)

@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTask
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTaskCls
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.helper.GrowingIoPropsHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.sync.FlowableRetryHandler
 import cn.nordalix.bizcore.sync.NullDataResponseTransformer
@@ -313,7 +313,7 @@ class AssessmentSyncApi private constructor() {
         fun getInstance(): AssessmentSyncApi {
             if (instance == null) {
                 init(ServerConfigHelper.getServiceHost())
-                updateToken(LoginInfo.getInstance().token ?: "")
+                updateToken(UserPreferences.getInstance().token ?: "")
             }
             return instance!!
         }

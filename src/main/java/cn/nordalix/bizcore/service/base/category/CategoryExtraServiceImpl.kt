@@ -2,13 +2,13 @@ package cn.nordalix.bizcore.service.base.category
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.CategoryExtraDao
 import cn.nordalix.bizcore.db.dataobject.common.CategoryExtra
 
 class CategoryExtraServiceImpl : CategoryExtraService {
     private val categoryExtraDao: CategoryExtraDao
-        get() = DatabaseHelper.getInstance().daoSession.categoryExtraDao
+        get() = DbManager.getInstance().daoSession.categoryExtraDao
 
     override fun init(context: Context?) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import cn.nordalix.bizbase.entity.bo.FileDownloadLogBO
 import cn.nordalix.bizbase.util.FileDirs
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.ProjectSettingV2Dao
 import cn.nordalix.bizcore.db.dataobject.common.ProjectSettingV2
 import cn.nordalix.bizcore.service.file.FileDownloadService
@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 class ProjectSettingServiceImpl : ProjectSettingService {
 
     private val projectSettingV2Dao: ProjectSettingV2Dao
-        get() = DatabaseHelper.getInstance().daoSession.projectSettingV2Dao
+        get() = DbManager.getInstance().daoSession.projectSettingV2Dao
 
     override fun init(context: Context) {
 

@@ -8,7 +8,7 @@ import cn.nordalix.bizbase.util.push.PushManager
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.util.AppUpdateChecker
@@ -45,7 +45,7 @@ class FigureProgressDataProvider(private val context: Context, marker: FigurePro
     override fun refreshProjects() {
         // Push is enabled with the logged-in user's key on every refresh, even inside the combined
         // app.
-        PushManager.getInstance(context).enablePush(LoginInfo.getInstance().userIdKeyName, LoginInfo.getInstance().userIdKey)
+        PushManager.getInstance(context).enablePush(UserPreferences.getInstance().userIdKeyName, UserPreferences.getInstance().userIdKey)
         if (!CombineAppHelper.isInCombineApp(context)) {
             AppUpdateChecker.checkForUpdate(context as FragmentActivity, true)
         }

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.BuildingIssueDao
 import cn.nordalix.bizcore.db.dataobject.BuildingIssueSearchDao
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueSearch
-import cn.nordalix.bizcore.helper.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -23,7 +23,7 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
     private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
 
     private val searchDao: BuildingIssueSearchDao
-        get() = DatabaseHelper.getInstance().daoSession.buildingIssueSearchDao
+        get() = DbManager.getInstance().daoSession.buildingIssueSearchDao
 
     private fun buildTaskIdCondition(taskIds: List<Long>): String {
         // Ids are joined unquoted. An empty list gives "in ()", which SQLite accepts and which
@@ -155,7 +155,7 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
         val sql = " select * from (${sqlList.joinToString(" InterSect ")}) limit 1000"
         // An insertion-ordered set, so results keep the query's row order.
         val tempIssues = linkedSetOf<BuildingIssue>()
-        val cursor = DatabaseHelper.getInstance().database.rawQuery(sql, null, config.cancellationSignal)
+        val cursor = DbManager.getInstance().database.rawQuery(sql, null, config.cancellationSignal)
         // A cancel while rows are read is caught below and yields null rather than a partial or
         // empty result.
         try {

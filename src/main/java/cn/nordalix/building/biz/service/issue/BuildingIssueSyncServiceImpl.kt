@@ -6,7 +6,7 @@ import android.text.TextUtils
 import cn.nordalix.bizbase.entity.bo.FileDownloadLogBO
 import cn.nordalix.bizbase.entity.bo.FileUploadLogBO
 import cn.nordalix.bizbase.util.FileDirs
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.db.dataobject.BuildingIssueDao
 import cn.nordalix.bizcore.db.dataobject.BuildingIssueLogDao
@@ -14,8 +14,8 @@ import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueLog
 import cn.nordalix.bizcore.entity.biz.IssueAttachment
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.common.CustomLogService
 import cn.nordalix.bizcore.service.file.FileDeleteService
@@ -42,13 +42,13 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
     private val buildingIssueSearchService: BuildingIssueSearchService = ARouter.b().a(BuildingIssueSearchService::class.java)
 
     /**
-     * Read from the DatabaseHelper singleton on every access rather than held in a field.
+     * Read from the DbManager singleton on every access rather than held in a field.
      */
     private val buildingIssueDao: BuildingIssueDao
-        get() = DatabaseHelper.getInstance().daoSession.buildingIssueDao
+        get() = DbManager.getInstance().daoSession.buildingIssueDao
 
     private val buildingIssueLogDao: BuildingIssueLogDao
-        get() = DatabaseHelper.getInstance().daoSession.buildingIssueLogDao
+        get() = DbManager.getInstance().daoSession.buildingIssueLogDao
 
     override fun init(context: Context) {
     }
@@ -372,7 +372,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
             logBO.setTarget1(operatorId.toString())
         }
         logBO.setTarget2(null)
-        val userSetting = UserSetting.getInstance()
+        val userSetting = SyncPreferences.getInstance()
         logBO.setModuleAppName(userSetting.getUserCurrModuleAppName())
         // Duplicate image md5 values across logs were collapsed by the set, so each is queued
         // once.
@@ -428,13 +428,13 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         }
         if (!deleteMd5s.isEmpty()) {
             val deleteFileList = fileResourceService.getFileResourcesByPaths(ArrayList(deleteMd5s))
-            val loginInfo = LoginInfo.getInstance()
+            val loginInfo = UserPreferences.getInstance()
             fileDeleteService.deleteFileResources(loginInfo.getUserId(), deleteFileList)
         }
 
         if (!createMd5s.isEmpty()) {
             val deleteFileList = fileResourceService.getFileResourcesByPaths(ArrayList(createMd5s))
-            val loginInfo = LoginInfo.getInstance()
+            val loginInfo = UserPreferences.getInstance()
             fileDeleteService.deleteFileResources(loginInfo.getUserId(), deleteFileList)
         }
     }

@@ -6,10 +6,10 @@ import cn.nordalix.bizcore.db.dataobject.BuildingIssueDao
 import cn.nordalix.bizcore.db.dataobject.BuildingIssueLogDao
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueLog
-import cn.nordalix.bizcore.database.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.building.settings.BuildingSyncSettings
@@ -27,10 +27,10 @@ class BuildingIssueUpdateServiceImpl : BuildingIssueUpdateService {
     }
 
     private val buildingIssueDao: BuildingIssueDao
-        get() = DatabaseHelper.getInstance().daoSession.buildingIssueDao
+        get() = DbManager.getInstance().daoSession.buildingIssueDao
 
     private val buildingIssueLogDao: BuildingIssueLogDao
-        get() = DatabaseHelper.getInstance().daoSession.buildingIssueLogDao
+        get() = DbManager.getInstance().daoSession.buildingIssueLogDao
 
     override fun runAutoSyncAfterUpdateIssue() {
         val context = BaseApplication.getContext()
@@ -58,8 +58,8 @@ class BuildingIssueUpdateServiceImpl : BuildingIssueUpdateService {
         // In the combined app the target is read per current module app name. Otherwise the
         // building sync setting supplies it.
         if (isInCombineApp) {
-            val currAppName = UserSetting.getInstance().getUserCurrModuleAppName()
-            targetCount = UserSetting.getInstance().getAutoSyncIssueNum(currAppName)
+            val currAppName = SyncPreferences.getInstance().getUserCurrModuleAppName()
+            targetCount = SyncPreferences.getInstance().getAutoSyncIssueNum(currAppName)
         } else {
             targetCount = BuildingSyncSettings.getSyncIssueNum()
         }

@@ -4,16 +4,16 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.SafetyInspectionObjectDao
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyInspectionObject
-import cn.nordalix.bizcore.helper.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class SafetyClassificationServiceImpl : SafetyClassificationService {
 
     /**
-     * Looked up on every access, so the DaoSession that DatabaseHelper currently holds is used
+     * Looked up on every access, so the DaoSession that DbManager currently holds is used
      * instead of one captured when the object was built.
      */
     private val inspectionObjectDao: SafetyInspectionObjectDao
-        get() = DatabaseHelper.getInstance().daoSession.safetyInspectionObjectDao
+        get() = DbManager.getInstance().daoSession.safetyInspectionObjectDao
 
     override fun init(context: Context) {
     }

@@ -4,12 +4,12 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.SafetyExecTaskRecordDao
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyExecTaskRecord
-import cn.nordalix.bizcore.helper.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class SafetyExecTaskRecordServiceImpl : SafetyExecTaskRecordService {
 
     private val execTaskRecordDao: SafetyExecTaskRecordDao
-        get() = DatabaseHelper.getInstance().daoSession.safetyExecTaskRecordDao
+        get() = DbManager.getInstance().daoSession.safetyExecTaskRecordDao
 
     override fun init(context: Context) {
     }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.SafetyInspectionObjectDao
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyInspectionObject
-import cn.nordalix.bizcore.helper.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.util.common.ListUtils
 
 import java.util.ArrayList
@@ -12,7 +12,7 @@ import java.util.ArrayList
 class SafetyInspectionObjectServiceImpl : SafetyInspectionObjectService {
 
     private val inspectionObjectDao: SafetyInspectionObjectDao
-        get() = DatabaseHelper.getInstance().daoSession.safetyInspectionObjectDao
+        get() = DbManager.getInstance().daoSession.safetyInspectionObjectDao
 
     override fun init(context: Context) {
     }

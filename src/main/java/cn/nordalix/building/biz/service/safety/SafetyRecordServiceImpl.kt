@@ -6,16 +6,16 @@ import cn.nordalix.bizcore.db.dataobject.SafetyCheckRecordDao
 import cn.nordalix.bizcore.db.dataobject.SafetyRecordCheckItemDao
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyCheckRecord
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyRecordCheckItem
-import cn.nordalix.bizcore.helper.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.util.common.ListUtils
 
 class SafetyRecordServiceImpl : SafetyRecordService {
 
     private val checkRecordDao: SafetyCheckRecordDao
-        get() = DatabaseHelper.getInstance().daoSession.safetyCheckRecordDao
+        get() = DbManager.getInstance().daoSession.safetyCheckRecordDao
 
     private val checkItemDao: SafetyRecordCheckItemDao
-        get() = DatabaseHelper.getInstance().daoSession.safetyRecordCheckItemDao
+        get() = DbManager.getInstance().daoSession.safetyRecordCheckItemDao
 
     override fun init(context: Context) {
     }

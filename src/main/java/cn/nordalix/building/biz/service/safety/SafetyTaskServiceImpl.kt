@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.db.dataobject.safety.SafetyTaskRecordStatus
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.bizcore.service.common.HttpPortService
-import cn.nordalix.bizcore.storage.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.building.data.area.BuildingIssueManager2
 import cn.nordalix.building.domain.biz.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
@@ -24,7 +24,7 @@ class SafetyTaskServiceImpl : SafetyTaskService {
     private val httpPortService: HttpPortService = ServiceLocator.getInstance().getService(HttpPortService::class.java)
 
     private fun getTaskDao(): SafetyTaskDao {
-        return DatabaseHelper.getInstance().daoSession.safetyTaskDao
+        return DbManager.getInstance().daoSession.safetyTaskDao
     }
 
     /**

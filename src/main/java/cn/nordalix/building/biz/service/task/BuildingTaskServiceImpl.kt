@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.bizcore.service.common.HttpPortService
-import cn.nordalix.bizcore.storage.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.building.data.area.BuildingIssueManager2
 import cn.nordalix.building.domain.biz.TaskFilterCondition
 import cn.nordalix.util.common.DateUtil
@@ -19,7 +19,7 @@ class BuildingTaskServiceImpl : BuildingTaskService {
     private val httpPortService: HttpPortService = ServiceLocator.getInstance().getService(HttpPortService::class.java)
 
     private fun getTaskDao(): BuildingTaskDao {
-        return DatabaseHelper.getInstance().daoSession.buildingTaskDao
+        return DbManager.getInstance().daoSession.buildingTaskDao
     }
 
     /**

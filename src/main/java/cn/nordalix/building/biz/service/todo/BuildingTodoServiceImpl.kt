@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import base.lib.common.BizConstant
 
-import cn.nordalix.bizcore.data.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.TodoSubDao
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.bizcore.entity.biz.CombineTodoIssue
@@ -33,10 +33,10 @@ class BuildingTodoServiceImpl : ModuleTodoService {
     private val areaBaseService = ARouter.getInstance().navigation(AreaBaseService::class.java)
 
     /**
-     * Read from DatabaseHelper on every access instead of being cached in a field.
+     * Read from DbManager on every access instead of being cached in a field.
      */
     private val todoSubDao: TodoSubDao
-        get() = DatabaseHelper.getInstance().daoSession.todoSubDao
+        get() = DbManager.getInstance().daoSession.todoSubDao
 
     private fun buildCombineTodoIssue(issue: BuildingIssue): CombineTodoIssue {
         val project = projectService.getProjectById(issue.project_id)

@@ -23,8 +23,8 @@ import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecipients
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.biz.SelectPersonTagInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.presenter.figureprogress.FigureProjectSettingPresenter
@@ -137,7 +137,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
                             projectId,
                             "gongcheng",
                             !(projectSetting?.isRecord_pic_setting ?: false),
-                            UserSetting.getInstance().isAutoSaveTakePicture,
+                            SyncPreferences.getInstance().isAutoSaveTakePicture,
                             null,
                             1,
                             cameraPath,
@@ -308,8 +308,8 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
 
         record.area_path_name = tv_area?.text?.toString()
         record.check_at = DateUtil.now()
-        record.checker_id = LoginInfo.getInstance().userId
-        record.checker_name = LoginInfo.getInstance().displayName
+        record.checker_id = UserPreferences.getInstance().userId
+        record.checker_name = UserPreferences.getInstance().displayName
         record.check_status = checkStatus
         record.attachment_md5s = attachmentMd5s
         record.desc = edit_desc.text.toString()

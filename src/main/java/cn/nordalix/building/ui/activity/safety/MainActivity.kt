@@ -23,10 +23,10 @@ import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.account.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.base.TeamService
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -350,7 +350,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                             putString("COMMON_URL",
                                     ServerConfigHelper.serviceHost +
                                             String.format("/public/app3/buildingqm3/proj/stat.html?token=%1\$s",
-                                                    LoginInfo.getInstance().token) +
+                                                    UserPreferences.getInstance().token) +
                                             "&cls=" + AppTypeUtil.listCategoryClsByModule().first() +
                                             "&source=" + BuildingHttpService.source + "%1\$s&no_top_bar=1"
                             )
@@ -714,7 +714,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         SyncCacheUtil.setCategoryType(buildingViewModel.getCategoryType())
         SyncCacheUtil.setProjectId(projectId)
         SyncCacheUtil.setTaskList(tasks)
-        if (UserSetting.getInstance().isSyncEnabled) {
+        if (SyncPreferences.getInstance().isSyncEnabled) {
             val syncPlan = buildingViewModel.buildSyncPlan(this@MainActivity, projectId, buildingViewModel.getCategoryType(), tasks)
             syncConnection.addSyncPlan(syncPlan)
         }

@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.CheckItemService
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -701,7 +701,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
     fun isFieldShown(taskId: Long, allUserId: Int, allocateUserId: Long): Boolean{
         // Shown only to a checker of the task who is also the allocated user, and only when
         // allUserId is 20 or 30.
-        return TaskRoleManager.getInstance().isChecker(LoginInfo.getInstance().userId,taskId) && allocateUserId == LoginInfo.getInstance().userId && (allUserId == 20 || allUserId == 30)
+        return TaskRoleManager.getInstance().isChecker(UserPreferences.getInstance().userId,taskId) && allocateUserId == UserPreferences.getInstance().userId && (allUserId == 20 || allUserId == 30)
     }
     //获取自定义设置
     fun getProjectIssueSettings(projectId: Long): List<BuildingProjCustomSetting> {

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueLog
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
@@ -362,7 +362,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                     photoParams.add(FileUploadInfo(fileUploadLog.md5, fileUploadLog.path))
                 }
                 PhotoUploader().apply {
-                    setToken(LoginInfo.getInstance().token)
+                    setToken(UserPreferences.getInstance().token)
                     setHost(ServerConfigHelper.getServiceHost())
                     setCallback(uploadListener)
                     setFileList(photoParams)

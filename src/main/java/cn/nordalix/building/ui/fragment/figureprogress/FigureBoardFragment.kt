@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.bizcore.helper.TimeSpanHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.presenter.figureprogress.RecordListPresenter
 import cn.nordalix.building.biz.presenter.figureprogress.RecordListPresenterImpl
@@ -113,7 +113,7 @@ class FigureBoardFragment : BaseFragment(), RecordListView {
             rootView = inflater.inflate(R.layout.building_fragment_figure_board, container, false)
 
             // This runs before initData, which starts loading the records.
-            FigureHttpService.init(LoginInfo.getInstance().enterpriseHost, LoginInfo.getInstance().token)
+            FigureHttpService.init(UserPreferences.getInstance().enterpriseHost, UserPreferences.getInstance().token)
 
             initData()
             initViews()

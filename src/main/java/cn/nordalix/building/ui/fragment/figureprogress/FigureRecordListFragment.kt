@@ -24,7 +24,7 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.bizcore.db.session.SqlUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.entity.biz.SelectPersonTagInfo
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
@@ -127,9 +127,9 @@ class FigureRecordListFragment : BaseFragment() {
         projectSettingService.getProjectSetting(projectId!!)?.let {
             rootView?.findViewById<Button>(R.id.btn_add_record)?.apply {
                 isEnabled = projectId != BaseConstant.DEFAULT_ID
-                visibility = if (it.checker.contains(LoginInfo.getInstance().userId)) View.VISIBLE else View.GONE
+                visibility = if (it.checker.contains(UserPreferences.getInstance().userId)) View.VISIBLE else View.GONE
             }
-            if (it.summary_viewer?.contains(LoginInfo.getInstance().userId) == true) {
+            if (it.summary_viewer?.contains(UserPreferences.getInstance().userId) == true) {
                 (activity as? MainActivity)?.showToolbarChild()
             } else {
                 (activity as? MainActivity)?.initToolbar()

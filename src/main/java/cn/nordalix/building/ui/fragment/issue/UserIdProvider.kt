@@ -1,10 +1,10 @@
 package cn.nordalix.building.ui.fragment.issue
 
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 
 /**
  * Reads the user id on every call rather than capturing it once.
  */
 private val UserIdProvider = {
-    LoginInfo.getInstance().userId
+    UserPreferences.getInstance().userId
 }

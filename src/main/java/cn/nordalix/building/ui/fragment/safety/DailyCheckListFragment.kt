@@ -22,9 +22,9 @@ import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheckVersion
 import cn.nordalix.bizcore.db.dataobject.common.BuildingTaskDailyCheck
 import cn.nordalix.bizcore.db.dataobject.common.Category2
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem
-import cn.nordalix.bizcore.db.session.DatabaseHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.db.session.DbManager
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.BuildingDailyCheckService
 import cn.nordalix.bizcore.service.base.BuildingDailyCheckVersionService
 import cn.nordalix.bizcore.service.base.CheckItemService
@@ -99,8 +99,8 @@ class DailyCheckListFragment : BaseFragment() {
             // updateVersionCategoryKeys does nothing.
             BusinessInfoManager.getInstance().projectId != null ->
                 BusinessInfoManager.getInstance().projectId
-            UserSetting.getInstance().projectId != null ->
-                UserSetting.getInstance().projectId
+            SyncPreferences.getInstance().projectId != null ->
+                SyncPreferences.getInstance().projectId
             else -> 0L
         }
 
@@ -272,7 +272,7 @@ class DailyCheckListFragment : BaseFragment() {
                     // is_update = 1 is what uploadData selects through listByUpdateState(1), so
                     // the cloned version goes out with the next upload.
                     is_update = 1  // 标记为待上传
-                    sender_id = LoginInfo.getInstance().userId  // 发送者ID
+                    sender_id = UserPreferences.getInstance().userId  // 发送者ID
                 }
                 buildingDailyCheckVersionService.save(newVersion)
 
@@ -589,7 +589,7 @@ class DailyCheckListFragment : BaseFragment() {
                 } else {
                     val newCheck = BuildingDailyCheck().apply {
                         uuid = StringUtil.generateUuid()
-                        sender_id = LoginInfo.getInstance().userId
+                        sender_id = UserPreferences.getInstance().userId
                         project_id = projectId
                         this.check_at = date
                         category_cls = categoryCls
@@ -623,7 +623,7 @@ class DailyCheckListFragment : BaseFragment() {
 
         val projectIdLocal = projectId
 
-        val dao = DatabaseHelper.getInstance().daoSession.buildingDailyCheckDao
+        val dao = DbManager.getInstance().daoSession.buildingDailyCheckDao
         val currentChecks = dao.queryBuilder()
             .where(BuildingDailyCheckDao.Properties.Project_id.eq(projectIdLocal),
                 BuildingDailyCheckDao.Properties.Check_at.eq(selectedDate),
@@ -642,7 +642,7 @@ class DailyCheckListFragment : BaseFragment() {
             .map { checkItem ->
                 BuildingDailyCheck().apply {
                     uuid = StringUtil.generateUuid()
-                    sender_id = LoginInfo.getInstance().userId
+                    sender_id = UserPreferences.getInstance().userId
                     project_id = projectIdLocal
                     check_at = selectedDate
                     category_cls = categoryCls
@@ -803,7 +803,7 @@ class DailyCheckListFragment : BaseFragment() {
                 // 创建新的检查记录
                 BuildingDailyCheck().apply {
                     uuid = StringUtil.generateUuid()
-                    sender_id = LoginInfo.getInstance().userId
+                    sender_id = UserPreferences.getInstance().userId
                     this.project_id = projectId
                     this.check_at = checkAt
                     this.category_cls = categoryCls
@@ -849,7 +849,7 @@ class DailyCheckListFragment : BaseFragment() {
 
             category_keys = allCategoryKeys
             client_update_at = (System.currentTimeMillis() / 1000).toString()
-            sender_id = LoginInfo.getInstance().userId
+            sender_id = UserPreferences.getInstance().userId
             // This flags the version for the next uploadData.
             is_update = 1
             buildingDailyCheckVersionService.merge(this)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.entity.bo.SubTaskInfo
 import cn.nordalix.collaboration.ui.adapter.SubTaskAdapter
@@ -43,7 +43,7 @@ class IssueSubTaskItemRow @JvmOverloads constructor(context: Context, attrs: Att
                 // userId stays null when the position is out of range, the sub-task has no viewer
                 // list, or the current user is not in it. So the indexed read below only runs for
                 // a valid position.
-                val userId = subTaskAdapter.j().getOrNull(position)?.st_view_job_cls_users?.find { it == LoginInfo.getInstance().userId }
+                val userId = subTaskAdapter.j().getOrNull(position)?.st_view_job_cls_users?.find { it == UserPreferences.getInstance().userId }
                 // 当前用户在查看人员列表中才会回调
                 if (null != userId) {
                     listener?.onSubTaskClick(subTaskAdapter.j()[position])

@@ -19,7 +19,7 @@ import cn.nordalix.bizcore.db.dataobject.common.CheckItemInfo
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
-import cn.nordalix.bizcore.helper.login.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.upload.FileUploadHelper
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
@@ -85,7 +85,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     private fun canUserEditIssue(groupId: Long, issue: CollaborationIssue) {
         // Only statuses 5, 10 and 20 allow editing.
         val issueEditable = issue.status == 10 || issue.status == 20 || issue.status == 5
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val isSender = userId == issue.sender_id
         val configInfo = getGroupConfigInfo(groupId)
         // A missing group config denies all three edit rights. Otherwise a right is given to a
@@ -118,13 +118,13 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      */
     fun canDeleteIssue(groupId: Long): Boolean {
         val configInfo = getGroupConfigInfo(groupId)
-        return configInfo?.delete_issue_users?.contains(LoginInfo.getInstance().userId) ?: false
+        return configInfo?.delete_issue_users?.contains(UserPreferences.getInstance().userId) ?: false
     }
 
     fun canCloseIssue(groupId: Long, issue: CollaborationIssue): Boolean {
         val configInfo = getGroupConfigInfo(groupId)
         // Closing needs a listed user, an issue_type other than 10, and a status other than -1.
-        return (configInfo?.close_issue_users?.contains(LoginInfo.getInstance().userId) ?: false)
+        return (configInfo?.close_issue_users?.contains(UserPreferences.getInstance().userId) ?: false)
                 && issue.issue_type != 10
                 && issue.status != -1
     }
@@ -138,14 +138,14 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      */
     fun canReopenIssue(groupId: Long, issue: CollaborationIssue): Boolean {
         val configInfo = getGroupConfigInfo(groupId)
-        val inReopenUsers = configInfo?.reopen_issue_users?.contains(LoginInfo.getInstance().userId) ?: false
+        val inReopenUsers = configInfo?.reopen_issue_users?.contains(UserPreferences.getInstance().userId) ?: false
         // Reopening needs a listed user and a status of 50 or -1.
         val statusMatched = issue.status == 50 || issue.status == -1
         return inReopenUsers && statusMatched
     }
 
     fun canCreateDoingLog(groupId: Long, issue: CollaborationIssue): Boolean {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         // Recipient and auditor ids are matched against the user id in ids-string form, not as a
         // number.
         val userIdStr = IdsHelper.toIdsString(listOf(userId))
@@ -159,14 +159,14 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     }
 
     fun canCreateDoneLog(groupId: Long, issue: CollaborationIssue): Boolean {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val users = getGroupConfigInfo(groupId)?.create_done_log_users ?: emptyList()
         // Only listed users and the manager may add this log.
         return users.contains(userId) || userId == issue.manager_id
     }
 
     fun canCreateExamineLog(groupId: Long, issue: CollaborationIssue): Boolean {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val userIdStr = IdsHelper.toIdsString(listOf(userId))
         val users = getGroupConfigInfo(groupId)?.create_examine_log_users ?: emptyList()
         // Only listed users and auditors may add this log.
@@ -903,7 +903,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
                 fileUploadInfoList.add(fileUploadInfo)
             }
             val builder = UploadTask.Builder()
-            builder.setCategory(LoginInfo.getInstance().token)
+            builder.setCategory(UserPreferences.getInstance().token)
             builder.setRelative_type(FileUploadHelper.getRelativeType())
             builder.setCallback(onUploadSuccess)
             builder.setUpload_files(fileUploadInfoList)

@@ -8,8 +8,8 @@ import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
-import cn.nordalix.bizcore.db.session.DatabaseHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.db.session.DbManager
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.combine.biz.service.NoticeService
@@ -62,10 +62,10 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     }
 
     fun refreshSessionForUser(projectId: Long) {
-        if(DatabaseHelper.getInstance().projectId == 1L){
-            DatabaseHelper.getInstance().switchProject(projectId)
-            CommonBizHttpService.Companion.init(LoginInfo.getInstance().serverHost)
-            CommonBizHttpService.Companion.setRegisterToken(LoginInfo.getInstance().token)
+        if(DbManager.getInstance().projectId == 1L){
+            DbManager.getInstance().switchProject(projectId)
+            CommonBizHttpService.Companion.init(UserPreferences.getInstance().serverHost)
+            CommonBizHttpService.Companion.setRegisterToken(UserPreferences.getInstance().token)
         }
     }
 

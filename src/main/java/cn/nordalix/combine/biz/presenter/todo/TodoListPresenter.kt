@@ -9,8 +9,8 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.bizcore.db.dataobject.common.TodoStatusSub
 import cn.nordalix.bizcore.helper.ModuleAppNames
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.bizcore.service.common.TodoStatusSubService
@@ -134,9 +134,9 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
 
         // Missing team, project or project team ids are sent as 0.
         val teamId = teamService.currentTeam?.id ?: 0
-        val projectId = UserSetting.getInstance().projectId ?: 0L
-        val projectTeamId = UserSetting.getInstance().teamId ?: 0L
-        val token = LoginInfo.getInstance().token
+        val projectId = SyncPreferences.getInstance().projectId ?: 0L
+        val projectTeamId = SyncPreferences.getInstance().teamId ?: 0L
+        val token = UserPreferences.getInstance().token
 
 
         val fetchAiEyeTaskCount = CombineHttpService.getInstance(mContext)
@@ -338,7 +338,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
     }
 
     override fun onSyncConnectionChanged(syncConnection: SyncConnection) {
-        val userSetting = UserSetting.getInstance()
+        val userSetting = SyncPreferences.getInstance()
         if (userSetting.isAutoSyncEnabled) {
             syncConnection.schedulePlan(SyncPlanFactory.createTodoPlan(), 0, (60 * 30).toLong(), (60 * 30).toLong())
         } else {

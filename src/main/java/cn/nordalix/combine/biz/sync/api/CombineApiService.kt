@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.entity.biz.JoinRequest
 import cn.nordalix.bizcore.entity.biz.ModuleBoardInfo
 import cn.nordalix.bizcore.entity.biz.TrialCenterInfo
 import cn.nordalix.bizcore.helper.GrowingIoPropsHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizcore.sync.FlowableRetryHandler
@@ -132,7 +132,7 @@ class CombineApiService {
     fun fetchRelatedIssues(type: Int, scheduler: Scheduler): Single<List<RelatedIssueEntity>> {
         val bo = RequestPortBO("A08", host, "/zj_collaboration/v1/papi/user_related/my_issues/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("type", type.toString())
         bo.paramMap = map
 
@@ -150,7 +150,7 @@ class CombineApiService {
     fun fetchTrialCenterList(scheduler: Scheduler): Single<List<TrialCenterInfo>> {
         val bo = RequestPortBO("A23", host, "/uc/trial_scenario/list_all/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         bo.paramMap = map
 
         return api.doGetTrialCenterProjectList(map)
@@ -163,7 +163,7 @@ class CombineApiService {
     fun fetchJoinRequests(scheduler: Scheduler): Single<List<JoinRequest>> {
         val bo = RequestPortBO("A14", host, "/uc/org_join/request_list/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         bo.paramMap = map
 
         return api.doGetRequestList(map)
@@ -180,7 +180,7 @@ class CombineApiService {
     fun fetchTaskInvestigationList(scheduler: Scheduler): Single<TaskInvestigationListResponse> {
         val bo = RequestPortBO("A05", host, "/safety_inspection/v1/papi/scheduled_task/todo_list/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         bo.paramMap = map
 
         return api.doGetTaskInvestigationList(map)
@@ -197,7 +197,7 @@ class CombineApiService {
     fun fetchNoticeList(beginTime: Long, scheduler: Scheduler): Single<List<CombineNotice>> {
         val bo = RequestPortBO("A01", host, "/core_srv_notify/stat/list/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("begin_time", beginTime.toString())
         bo.paramMap = map
 
@@ -211,7 +211,7 @@ class CombineApiService {
     fun fetchTrialCenterLogin(id: Long, group_code: String, scheduler: Scheduler): Single<TrialCenterLoginInfoResponse> {
         val bo = RequestPortBO("A24", host, "/uc/app/trial_scenario_login/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("id", id.toString())
         // The caller's group_code is sent under the key "origin_group_code".
         map.put("origin_group_code", group_code)
@@ -226,7 +226,7 @@ class CombineApiService {
     fun addTeam(parentTeamId: Long, teamName: String, scheduler: Scheduler): Single<OrgTeam> {
         val bo = RequestPortBO("A12", host, "/uc/app_org/team_add/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("parent_team_id", parentTeamId.toString())
         map.put("team_name", teamName)
         bo.paramMap = map
@@ -241,7 +241,7 @@ class CombineApiService {
     fun fetchNoticeDetail(messageIds: String, scheduler: Scheduler): Single<List<CombineNotice>> {
         val bo = RequestPortBO("A02", host, "/core_srv_notify/stat/detail/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("message_ids", messageIds)
         bo.paramMap = map
 
@@ -255,7 +255,7 @@ class CombineApiService {
     fun setNoticeReadStatus(data: List<UploadNoticeReadStatus>, scheduler: Scheduler): Single<EmptyResponse> {
         val bo = RequestPortBO("A03", host, "/core_srv_notify/stat/set_read_status/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         // The whole list is serialized to one JSON string and sent as the single form field
         // "data".
         map.put("data", JsonUtils.toJson(data))
@@ -270,7 +270,7 @@ class CombineApiService {
     fun viewInvitation(invitationId: String, scheduler: Scheduler): Single<ViewInvitationResponse> {
         val bo = RequestPortBO("A18", host, "/uc/org_join/view_invitation/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("invitation_id", invitationId)
         bo.paramMap = map
 
@@ -283,7 +283,7 @@ class CombineApiService {
     fun fetchHouseTodoIssues(scheduler: Scheduler): Single<List<TodoIssueInfo>> {
         val bo = RequestPortBO("A21", host, "/houseqm/v3/papi/houseqm/my_issue_todo_brief_list/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         bo.paramMap = map
 
         return api.doGetHouseTodoIssueInfo(map)
@@ -317,7 +317,7 @@ class CombineApiService {
     fun fetchUserBoardConfig(configLevel: String, teamId: Long?, projectId: Long?, scheduler: Scheduler): Single<List<ModuleBoardInfo>> {
         val bo = RequestPortBO("A06", host, "/zj_user_config/v1/papi/aio/get_user_config/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("level", configLevel)
         // Null ids are left out of the map rather than sent as empty strings. This applies to
         // team_id and project_id here, and to the other optional ids below.
@@ -342,7 +342,7 @@ class CombineApiService {
     fun fetchAppTaskTodoList(status: Long, current: Long, size: Long, token: String): Single<PyTodoList> {
         // Unlike the port calls, this has no retry and no RequestPortBO. It always subscribes on
         // io and delivers on the Android main thread. The token is taken from the caller rather
-        // than from LoginInfo. Only status and token are forwarded from the arguments.
+        // than from UserPreferences. Only status and token are forwarded from the arguments.
         return api.getAppTaskTodoList("1", status, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -352,8 +352,8 @@ class CombineApiService {
     /**
      * 获取 AI Eye 任务入口
      */
-    fun fetchAiEyeTaskEntries(): Single<AiEyeTaskEntryList> = api.getAiEyesTaskList(LoginInfo.getInstance().userId.toString(),
-            LoginInfo.getInstance().userPhoneNumber)
+    fun fetchAiEyeTaskEntries(): Single<AiEyeTaskEntryList> = api.getAiEyesTaskList(UserPreferences.getInstance().userId.toString(),
+            UserPreferences.getInstance().userPhoneNumber)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(NullDataResponseTransformer<AiEyeTaskEntryList>())
@@ -361,7 +361,7 @@ class CombineApiService {
     fun fetchZjyTaskList(taskId: Long, type: Int): Single<ZJYModelTask> {
         // When the current board level has no project, 0 is sent as the project id.
         val projectId = BoardConfigHelper.currentLevelArg.projectId ?: 0L
-        return api.getZJYTaskList(taskId, LoginInfo.getInstance().token, projectId, type)
+        return api.getZJYTaskList(taskId, UserPreferences.getInstance().token, projectId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(NullDataResponseTransformer<ZJYModelTask>())
@@ -370,7 +370,7 @@ class CombineApiService {
     fun setUserBoardConfig(configLevel: String, config: List<ModuleBoardInfo>, scheduler: Scheduler): Single<EmptyResponse> {
         val bo = RequestPortBO("A07", host, "/zj_user_config/v1/papi/aio/set_user_config/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("level", configLevel)
         // The config list travels as one JSON string in the "config" field, alongside the level.
         map.put("config", JsonUtils.toJson(config))
@@ -385,7 +385,7 @@ class CombineApiService {
     fun fetchManageOrganization(orgId: Long?, type: Int, scheduler: Scheduler): Single<ManageOrganizationResponse> {
         val bo = RequestPortBO("A09", host, "/uc/app_org/org/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         orgId?.apply {
             map.put("org_id", this.toString())
         }
@@ -401,7 +401,7 @@ class CombineApiService {
     fun fetchRoles(level: Int, scheduler: Scheduler): Single<List<OrgRole>> {
         val bo = RequestPortBO("A10", host, "/uc/app_org/role_list/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("level", level.toString())
         bo.paramMap = map
 
@@ -415,7 +415,7 @@ class CombineApiService {
     fun updateUserRole(userId: Long, roleIds: List<Long?>?, orgId: Long, type: Int, scheduler: Scheduler): Single<EmptyResponse> {
         val bo = RequestPortBO("A11", host, "/uc/app_org/update_user_role/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("user_id", userId.toString())
         // When roleIds is null, role_ids is left out entirely. Otherwise the ids are joined with
         // commas, for example [3, 7] becomes "3,7".
@@ -435,7 +435,7 @@ class CombineApiService {
     fun addProject(teamId: Long, projectName: String, scheduler: Scheduler): Single<OrgProject> {
         val bo = RequestPortBO("A13", host, "/uc/app_org/project_add/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("team_id", teamId.toString())
         map.put("project_name", projectName)
         bo.paramMap = map
@@ -450,7 +450,7 @@ class CombineApiService {
     fun updateRequest(requestId: Long, checkResult: Int, roleIds: List<Long?>?, scheduler: Scheduler): Single<RequestResponse> {
         val bo = RequestPortBO("A15", host, "/uc/org_join/update_request/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("request_id", requestId.toString())
         map.put("check_result", checkResult.toString())
         // The same rule for role_ids as in updateUserRole: null leaves the key out, otherwise the
@@ -470,7 +470,7 @@ class CombineApiService {
     fun updateInvitation(invitationId: Long, state: Int, scheduler: Scheduler): Single<Invitation> {
         val bo = RequestPortBO("A17", host, "/uc/org_join/update_invitation/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         map.put("invitation_id", invitationId.toString())
         map.put("state", state.toString())
         bo.paramMap = map
@@ -493,7 +493,7 @@ class CombineApiService {
     fun fetchPhoneContacts(orgId: Long?, type: Int, keyword: String?, page: Int, pageSize: Int, scheduler: Scheduler): Single<PhoneContactResponse> {
         val bo = RequestPortBO("A19", host, "/uc/app_org/address_book/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         orgId?.apply {
             map.put("org_id", this.toString())
         }
@@ -516,7 +516,7 @@ class CombineApiService {
     fun fetchTodoAppFlowStats(type: String, page_level: String, groupId: Long?, teamId: Long?, projectId: Long?, scheduler: Scheduler): Single<List<TodoAppFlow>> {
         val bo = RequestPortBO("A20", host, "/app_flow/v1/papi/todo/list/stat/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         groupId?.apply {
             map.put("group_id", this.toString())
         }
@@ -540,7 +540,7 @@ class CombineApiService {
     fun fetchBuildingTodoIssues(scheduler: Scheduler): Single<List<TodoIssueInfo>> {
         val bo = RequestPortBO("A22", host, "/buildingqm/v1/fb/buildingqm/my_issue_todo_brief_list/")
         val map: TreeMap<String, String> = CommonBizHttpService.getAppConfig()
-        map.put("token", LoginInfo.getInstance().getToken())
+        map.put("token", UserPreferences.getInstance().getToken())
         bo.paramMap = map
 
         return api.doGetBuildingTodoIssueInfo(map)
@@ -553,8 +553,8 @@ class CombineApiService {
     /**
      * 获取 AI Eye 任务数量
      */
-    fun fetchAiEyeTaskCount(): Single<AiEyeTask> = api.getAiEyeTaskCount(LoginInfo.getInstance().userId.toString(),
-            LoginInfo.getInstance().userPhoneNumber)
+    fun fetchAiEyeTaskCount(): Single<AiEyeTask> = api.getAiEyeTaskCount(UserPreferences.getInstance().userId.toString(),
+            UserPreferences.getInstance().userPhoneNumber)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(NullDataResponseTransformer<AiEyeTask>())
@@ -580,11 +580,11 @@ class CombineApiService {
             remark: String,
             status: Int
     ): Single<EmptyResponse> {
-        // The user id and phone number come from LoginInfo at the moment this is called, not from
+        // The user id and phone number come from UserPreferences at the moment this is called, not from
         // when the Single is subscribed.
         return api.updateTaskProgress(TaskProgress(
-                LoginInfo.getInstance().userId.toString(),
-                LoginInfo.getInstance().userPhoneNumber, status, taskId, progress, remark
+                UserPreferences.getInstance().userId.toString(),
+                UserPreferences.getInstance().userPhoneNumber, status, taskId, progress, remark
         ))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -597,7 +597,7 @@ class CombineApiService {
     fun fetchSubTaskList(taskId: Long, type: Int): Single<CreateSubTaskModel> {
         // The same 0 fallback for a missing project id as in fetchZjyTaskList.
         val projectId = BoardConfigHelper.currentLevelArg.projectId ?: 0L
-        return api.getSubTaskList(taskId, LoginInfo.getInstance().token, projectId, type)
+        return api.getSubTaskList(taskId, UserPreferences.getInstance().token, projectId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(NullDataResponseTransformer<CreateSubTaskModel>())

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.combine.R
 import cn.nordalix.widget.activity.TitleActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -32,7 +32,7 @@ class SyncAutoConfigActivity : TitleActivity() {
     private fun initSelectors() {
         // Holds whole minutes despite its name: the stored limit is in seconds and integer
         // division drops any remainder, e.g. 600 gives 10 and 90 gives 1.
-        val intervalSecond = UserSetting.getInstance()
+        val intervalSecond = SyncPreferences.getInstance()
                 .getDefaultSyncLimit(moduleAppName) / 60
         val tvSelectedInterval = findViewById<TextView>(R.id.tv_selected_interval_minute)
         tvSelectedInterval.text = "$intervalSecond ${resources.getString(R.string.minute)}"
@@ -48,12 +48,12 @@ class SyncAutoConfigActivity : TitleActivity() {
                 findViewById<TextView>(R.id.tv_selected_interval_minute).text = s
                 // The position indexes values directly, which holds only because dataList was
                 // built from values in the same order.
-                UserSetting.getInstance().setAutoSyncIntervalSecond(moduleAppName,
+                SyncPreferences.getInstance().setAutoSyncIntervalSecond(moduleAppName,
                         values[position] * 60)
             }
         }
 
-        val size = UserSetting.getInstance().getAutoSyncIssueNum(moduleAppName)
+        val size = SyncPreferences.getInstance().getAutoSyncIssueNum(moduleAppName)
         val tvSelectedSize = findViewById<TextView>(R.id.tv_selected_issue_num)
         tvSelectedSize.text = "$size ${resources.getString(R.string.num)}"
         tvSelectedSize.setOnClickListener {
@@ -66,7 +66,7 @@ class SyncAutoConfigActivity : TitleActivity() {
             showPopup(findViewById(R.id.tv_selected_issue_num), dataList) { s: String,
                                                                             position: Int ->
                 findViewById<TextView>(R.id.tv_selected_issue_num).text = s
-                UserSetting.getInstance().setAutoSyncIssueNum(moduleAppName, values[position])
+                SyncPreferences.getInstance().setAutoSyncIssueNum(moduleAppName, values[position])
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import cn.nordalix.bizcore.helper.ModuleAppNames
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.file.FileDownloadService
 import cn.nordalix.combine.R
 import cn.nordalix.widget.activity.TitleActivity
@@ -63,15 +63,15 @@ class SyncFileSettingActivity : TitleActivity() {
             // resource id.
             if (nameId == R.string.menu_download_issue_photo) {
                 item.setCheckable(true)
-                item.setChecked(UserSetting.getInstance().isCombineDownloadPhoto(moduleAppName))
+                item.setChecked(SyncPreferences.getInstance().isCombineDownloadPhoto(moduleAppName))
             }
             if (nameId == R.string.building_load_pass_audit_issue_photo) {
                 item.setCheckable(true)
-                item.setChecked(UserSetting.getInstance().getCombineDownloadPassAuditPhoto(moduleAppName))
+                item.setChecked(SyncPreferences.getInstance().getCombineDownloadPassAuditPhoto(moduleAppName))
             }
             if (nameId == R.string.menu_download_issue_photo_before_three_month) {
                 item.setCheckable(true)
-                item.setChecked(UserSetting.getInstance().getCombineDownloadBeforeThreeMonthPhoto(moduleAppName))
+                item.setChecked(SyncPreferences.getInstance().getCombineDownloadBeforeThreeMonthPhoto(moduleAppName))
             }
             lstAppSystemMenu.add(item)
         }
@@ -82,7 +82,7 @@ class SyncFileSettingActivity : TitleActivity() {
             val menu: MenuItemAdapter.MenuItemBean = adapter.getItem(position)
             when {
                 menu.getNameResId() == R.string.menu_download_issue_photo -> {
-                    UserSetting.getInstance().setCombineDownloadPhoto(moduleAppName, menu.isChecked())
+                    SyncPreferences.getInstance().setCombineDownloadPhoto(moduleAppName, menu.isChecked())
                     //关闭照片同步后，删除日志
                     if (!menu.isChecked()) {
                         // Turning off photo download also removes the module's logs and forces the
@@ -91,14 +91,14 @@ class SyncFileSettingActivity : TitleActivity() {
                         //关闭三个月以前的照片
                         lstAppSystemMenu.find { it.getNameResId() == R.string.menu_download_issue_photo_before_three_month }?.let {
                             it.setChecked(false)
-                            UserSetting.getInstance().setCombineDownloadBeforeThreeMonthPhoto(moduleAppName, false)
+                            SyncPreferences.getInstance().setCombineDownloadBeforeThreeMonthPhoto(moduleAppName, false)
                         }
                     }
                 }
                 menu.getNameResId() == R.string.building_load_pass_audit_issue_photo ->
-                    UserSetting.getInstance().setCombineDownloadPassAuditPhoto(moduleAppName, menu.isChecked())
+                    SyncPreferences.getInstance().setCombineDownloadPassAuditPhoto(moduleAppName, menu.isChecked())
                 menu.getNameResId() == R.string.menu_download_issue_photo_before_three_month ->
-                    UserSetting.getInstance().setCombineDownloadBeforeThreeMonthPhoto(moduleAppName, menu.isChecked())
+                    SyncPreferences.getInstance().setCombineDownloadBeforeThreeMonthPhoto(moduleAppName, menu.isChecked())
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.util.RelatedIssueCache
@@ -69,7 +69,7 @@ class RelatedIssueFragment : BaseFragment() {
                         "group",
                         relatedIssueViewModel.getTeamId(),
                         appFlow.id,
-                        LoginInfo.getInstance().token,
+                        UserPreferences.getInstance().token,
                         relatedIssueViewModel.getFlowTypeKey(relatedType))
 
                     val bundle = Bundle()

@@ -22,7 +22,7 @@ import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.helper.ModuleAppNames
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizsync.entity.SyncProgress
@@ -350,7 +350,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
                             val selectedOrganization = OrganizationHelper.getSelectedOrganization()
                             // Query parameters are appended with '&', so mobile_url must already
                             // carry a '?'. The t timestamp makes every built URL differ.
-                            val commonUrl = ("${ServerConfigHelper.getServiceHost()}${appFlow.mobile_url}&group_id=${presenter.getGroupId()}&team_id=${selectedOrganization?.teamId}&project_id=${selectedOrganization?.projectId}&token=${LoginInfo.getInstance().getToken()}&category_cls=${appFlow.category_cls}&t=${System.currentTimeMillis()}")
+                            val commonUrl = ("${ServerConfigHelper.getServiceHost()}${appFlow.mobile_url}&group_id=${presenter.getGroupId()}&team_id=${selectedOrganization?.teamId}&project_id=${selectedOrganization?.projectId}&token=${UserPreferences.getInstance().getToken()}&category_cls=${appFlow.category_cls}&t=${System.currentTimeMillis()}")
                             val args = Bundle()
                             Logger.info("H5 = ${appFlow.mobile_url}")
                             args.putString("COMMON_URL", commonUrl)
@@ -359,7 +359,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
                             return@setOnItemClickListener
                         } else if (!TextUtils.isEmpty(appFlow.mobile_url)) {
                             val selectedOrganization = OrganizationHelper.getSelectedOrganization()
-                            val commonUrl = ("${ServerConfigHelper.getServiceHost()}${appFlow.mobile_url}&group_id=${presenter.getGroupId()}&team_id=${selectedOrganization?.teamId}&project_id=${selectedOrganization?.projectId}&token=${LoginInfo.getInstance().getToken()}&category_cls=${appFlow.category_cls}&t=${System.currentTimeMillis()}")
+                            val commonUrl = ("${ServerConfigHelper.getServiceHost()}${appFlow.mobile_url}&group_id=${presenter.getGroupId()}&team_id=${selectedOrganization?.teamId}&project_id=${selectedOrganization?.projectId}&token=${UserPreferences.getInstance().getToken()}&category_cls=${appFlow.category_cls}&t=${System.currentTimeMillis()}")
                             val args = Bundle()
                             Logger.info("H5 = ${appFlow.mobile_url}")
                             args.putString("COMMON_URL", commonUrl)
@@ -370,7 +370,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
                             val base = ServerConfigHelper.getServiceHost()
                             // Positional arguments fill the template in order, giving
                             // page_level=group&group_id=<group>&app_id=<id>&token=<token>&type=i_todo.
-                            val path = "/public/app3/bpm/app/upcoming.html?page_level=%1\$s&group_id=%2\$s&app_id=%3\$s&token=%4\$s&type=%5\$s#/".format("group", presenter.getGroupId(), appFlow.id, LoginInfo.getInstance().getToken(), "i_todo")
+                            val path = "/public/app3/bpm/app/upcoming.html?page_level=%1\$s&group_id=%2\$s&app_id=%3\$s&token=%4\$s&type=%5\$s#/".format("group", presenter.getGroupId(), appFlow.id, UserPreferences.getInstance().getToken(), "i_todo")
                             val args = Bundle()
                             args.putString("COMMON_URL", base + path)
                             args.putBoolean("SHOW_PROGRESS", true)

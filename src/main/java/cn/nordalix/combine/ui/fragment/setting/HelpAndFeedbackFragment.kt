@@ -3,7 +3,7 @@ package cn.nordalix.combine.ui.fragment.setting
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.util.BusinessSourceConfig
 import cn.nordalix.combine.R
@@ -58,10 +58,10 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
     }
 
     private fun openFeedbackPage() {
-        val feedbackMessage = ServerConfigHelper.getServerId() + "_" + LoginInfo.getInstance().userId
+        val feedbackMessage = ServerConfigHelper.getServerId() + "_" + UserPreferences.getInstance().userId
         val customInfo = FileMd5Util.md5(feedbackMessage)
         // Posted to the feedback page: hashed open id, user name and client/device details
-        val customInfoParam = "openid=${customInfo}&nickname=${LoginInfo.getInstance().loginUserName}&avatar=https://cdn.example/public/assets/img/favicon.png&clientInfo=${AppInfoUtil.getClientInfo(context)}&os=Android&osVersion=${Build.VERSION.RELEASE}&netType=${NetworkUtil.getNetworkType(context)}&imei=${e.a.c.b.a.a(context)}+&customInfo=${feedbackMessage}"
+        val customInfoParam = "openid=${customInfo}&nickname=${UserPreferences.getInstance().loginUserName}&avatar=https://cdn.example/public/assets/img/favicon.png&clientInfo=${AppInfoUtil.getClientInfo(context)}&os=Android&osVersion=${Build.VERSION.RELEASE}&netType=${NetworkUtil.getNetworkType(context)}&imei=${e.a.c.b.a.a(context)}+&customInfo=${feedbackMessage}"
 
         val bundle = Bundle().apply {
             putString("COMMON_URL", "https://support.qq.com/product/PRODUCT_ID")

@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.db.dataobject.document.DocumentShareRoot
 import cn.nordalix.bizcore.helper.GrowingIoPropsHelper
 import cn.nordalix.bizcore.helper.BizCoreHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.sync.FlowableRetryHandler
 import cn.nordalix.bizcore.sync.NullDataResponseTransformer
 import cn.nordalix.bizcore.sync.ResponseTransformer
@@ -212,12 +212,12 @@ class DocumentRequestManager private constructor() {
 
         val instance: DocumentRequestManager
             get() {
-                // The first access reads the host from BizCoreHelper and the token from LoginInfo.
+                // The first access reads the host from BizCoreHelper and the token from UserPreferences.
                 // Later accesses reuse those values, so initialize must be called again for a
                 // changed token to be sent.
                 if (cachedInstance == null) {
                     val registerDocumentHost = BizCoreHelper.getServiceHost()
-                    val loginInfo = LoginInfo.getInstance()
+                    val loginInfo = UserPreferences.getInstance()
                     val registerDocumentToken = loginInfo.token
                     initialize(registerDocumentHost, registerDocumentToken)
                 }

@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseReport
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
 import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.base.area.AreaUnitService
 import cn.nordalix.bizcore.service.base.category.CategoryExtraService
@@ -263,7 +263,7 @@ class SelectFloorPresenter(view: SelectFloorView?) : SelectFloorContract {
      * Uses the logged-in user's id together with the task's necessary category extras.
      */
     override fun canSelectTask(task: HouseTask): Boolean {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val categoryExtraList = categoryExtraService.getNecessaryCategoryExtras(task.root_category_key)
         return TaskCategoryHelper.instance.isCategoryCheckNeeded(userId, task, categoryExtraList)
     }

@@ -9,7 +9,7 @@ import app.core.net.upload.file.PhotoUploader
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.house.biz.service.HouseIssueHelper
@@ -211,7 +211,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
                     list.add(FileUploadInfo(uploadLog.md5, uploadLog.path))
                 }
                 PhotoUploader().apply {
-                    setToken(LoginInfo.getInstance().token)
+                    setToken(UserPreferences.getInstance().token)
                     setHost(ServerConfigHelper.getServiceHost())
                     setCallback(callback)
                     setFileList(list)

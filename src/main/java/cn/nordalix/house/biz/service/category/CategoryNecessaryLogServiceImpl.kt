@@ -5,7 +5,7 @@ import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.house.HouseCategoryNecessaryLog
 import cn.nordalix.bizcore.db.dataobject.HouseCategoryNecessaryLogDao
-import cn.nordalix.bizcore.core.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition
 import cn.nordalix.bizcore.entity.upload.UploadCategoryNecessaryLog
@@ -13,12 +13,12 @@ import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.util.common.ListUtils
 
 /**
- * Each call fetches the DAO from the current DatabaseHelper session.
+ * Each call fetches the DAO from the current DbManager session.
  */
 internal class CategoryNecessaryLogServiceImpl : CategoryNecessaryLogService {
 
     private fun getLogDao(): HouseCategoryNecessaryLogDao {
-        return DatabaseHelper.getInstance().daoSession.houseCategoryNecessaryLogDao
+        return DbManager.getInstance().daoSession.houseCategoryNecessaryLogDao
     }
 
     override fun syncLogs(taskId: Long, cleanAllLogByTaskId: Boolean, logs: List<HouseCategoryNecessaryLog>) {

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.HouseIssueDao
 import cn.nordalix.bizcore.db.dataobject.HouseIssueSearchDao
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueSearch
-import cn.nordalix.bizcore.core.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -34,7 +34,7 @@ class IssueSearchServiceImpl : IssueSearchService {
     )
 
     private fun getSearchDao(): HouseIssueSearchDao {
-        return DatabaseHelper.getInstance().daoSession.houseIssueSearchDao
+        return DbManager.getInstance().daoSession.houseIssueSearchDao
     }
 
     private fun buildTaskIdClause(taskIds: List<Long>): String {
@@ -296,7 +296,7 @@ class IssueSearchServiceImpl : IssueSearchService {
         // Keeps the cursor's row order.
         val houseIssues = LinkedHashSet<HouseIssue>()
         // Cancelling the signal aborts the query with OperationCanceledException.
-        var cursor = DatabaseHelper.getInstance().database.rawQuery(sql, null, config.cancellationSignal)
+        var cursor = DbManager.getInstance().database.rawQuery(sql, null, config.cancellationSignal)
         try {
             if (cursor.moveToFirst()) {
                 do {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import cn.nordalix.bizbase.entity.bo.FileDownloadLogBO
 import cn.nordalix.bizbase.entity.bo.FileUploadLogBO
 import cn.nordalix.bizbase.util.FileDirs
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.db.dataobject.HouseIssueDao
 import cn.nordalix.bizcore.db.dataobject.HouseIssueLogDao
@@ -15,8 +15,8 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.biz.IssueAttachment
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.common.CustomLogService
 import cn.nordalix.bizcore.service.file.FileDeleteService
@@ -43,10 +43,10 @@ class IssueSyncServiceImpl : IssueSyncService {
     }
 
     private val houseIssueDao: HouseIssueDao
-        get() = DatabaseHelper.getInstance().daoSession.houseIssueDao
+        get() = DbManager.getInstance().daoSession.houseIssueDao
 
     private val houseIssueLogDao: HouseIssueLogDao
-        get() = DatabaseHelper.getInstance().daoSession.houseIssueLogDao
+        get() = DbManager.getInstance().daoSession.houseIssueLogDao
 
 
     /**
@@ -388,7 +388,7 @@ class IssueSyncServiceImpl : IssueSyncService {
 
         // target2 is cleared on purpose so that no stale value from the constructor is kept.
         fileLogBO.target2 = null
-        val prefs = UserSetting.getInstance()
+        val prefs = SyncPreferences.getInstance()
         fileLogBO.moduleAppName = prefs.userCurrModuleAppName
         ARouter.b().a(FileDownloadService::class.java)
                 .insertDownloadLogs(ArrayList<String>(fileList), fileLogBO)
@@ -451,12 +451,12 @@ class IssueSyncServiceImpl : IssueSyncService {
         // resources for the logged-in user.
         if (!deleteSharedList.isEmpty()) {
             val fileResources = fileResourceService.getFileResourcesByPaths(ArrayList(deleteSharedList))
-            fileDeleteService.deleteFileResources(LoginInfo.getInstance().userId, fileResources)
+            fileDeleteService.deleteFileResources(UserPreferences.getInstance().userId, fileResources)
         }
 
         if (!deletePrivateList.isEmpty()) {
             val fileResources = fileResourceService.getFileResourcesByPaths(ArrayList(deletePrivateList))
-            fileDeleteService.deleteFileResources(LoginInfo.getInstance().userId, fileResources)
+            fileDeleteService.deleteFileResources(UserPreferences.getInstance().userId, fileResources)
         }
     }
 

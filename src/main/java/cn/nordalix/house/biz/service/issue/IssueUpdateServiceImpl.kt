@@ -6,9 +6,9 @@ import cn.nordalix.bizcore.db.dataobject.HouseIssueDao
 import cn.nordalix.bizcore.db.dataobject.HouseIssueLogDao
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizsync.util.SyncConnection
@@ -36,8 +36,8 @@ class IssueUpdateServiceImpl : IssueUpdateService {
             pendingLogsOfIdentifier.add(log)
         }
         // Sync once the number of issues with pending logs reaches the configured threshold
-        if (uuidToLogsMap.keys.size >= UserSetting.getInstance().getAutoSyncIssueNum(
-                        UserSetting.getInstance().getUserCurrModuleAppName())) {
+        if (uuidToLogsMap.keys.size >= SyncPreferences.getInstance().getAutoSyncIssueNum(
+                        SyncPreferences.getInstance().getUserCurrModuleAppName())) {
             // The sync runs inside the sync service. The check only starts it and does not wait
             // for it to finish.
             SyncConnection.runInSyncService(BaseApplication.getContext()) {
@@ -47,13 +47,13 @@ class IssueUpdateServiceImpl : IssueUpdateService {
     }
 
     /**
-     * Fetched from DatabaseHelper on every access instead of being cached in a field.
+     * Fetched from DbManager on every access instead of being cached in a field.
      */
     private val houseIssueDao: HouseIssueDao
-        get() = DatabaseHelper.getInstance().daoSession.houseIssueDao
+        get() = DbManager.getInstance().daoSession.houseIssueDao
 
     private val houseIssueLogDao: HouseIssueLogDao
-        get() = DatabaseHelper.getInstance().daoSession.houseIssueLogDao
+        get() = DbManager.getInstance().daoSession.houseIssueLogDao
 
     override fun getIssuesByUuids(uuids: List<String>): List<HouseIssue> {
         val result = mutableListOf<HouseIssue>()

@@ -2,7 +2,7 @@ package cn.nordalix.house.biz.service.task
 
 import android.content.Context
 
-import cn.nordalix.bizcore.data.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.HouseTaskDao
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
@@ -29,7 +29,7 @@ class TaskServiceImpl : TaskService {
     }
 
     private fun getHouseTaskDao(): HouseTaskDao {
-        return DatabaseHelper.getInstance().daoSession.houseTaskDao
+        return DbManager.getInstance().daoSession.houseTaskDao
     }
 
     /**

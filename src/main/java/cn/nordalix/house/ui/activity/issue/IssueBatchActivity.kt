@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.session.SqlUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -356,7 +356,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                 // Users allowed to appoint followers see only that button. Everyone else gets the
                 // repairer and appoint-time buttons.
                 if (TaskRoleHelper.getInstance().canAppointRepairerFollowers(
-                        LoginInfo.getInstance().getUserId(),
+                        UserPreferences.getInstance().getUserId(),
                         taskInfoBO.taskId)
                 ) {
                     viewBinding.tvAppointRepairerFollowers.visibility = View.VISIBLE
@@ -380,7 +380,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                 // The refund button is shown only to users with refund permission for this task.
                 viewBinding.tvBatchRefund.visibility =
                     if (TaskRoleHelper.getInstance().canRefund(
-                            LoginInfo.getInstance().getUserId(), taskInfoBO.taskId)
+                            UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)
                     ) {
                         View.VISIBLE
                     } else {
@@ -407,8 +407,8 @@ class IssueBatchActivity : BaseTitleActivity() {
         val tabNameList = ArrayList<String>()
         var tabIndex = 0
 
-        if (TaskRoleHelper.getInstance().isAppointer(LoginInfo.getInstance().getUserId(), taskInfoBO.taskId) ||
-            TaskRoleHelper.getInstance().isRepairer(LoginInfo.getInstance().getUserId(), taskInfoBO.taskId)
+        if (TaskRoleHelper.getInstance().isAppointer(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId) ||
+            TaskRoleHelper.getInstance().isRepairer(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)
         ) {
             // The appoint tab is added for appointers and for repairers alike.
             fragments.add(IssueBatchListFragment.newInstance(10, taskInfoBO, areaId))
@@ -421,7 +421,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             tabIndex++
         }
 
-        if (TaskRoleHelper.getInstance().isRepairer(LoginInfo.getInstance().getUserId(), taskInfoBO.taskId)) {
+        if (TaskRoleHelper.getInstance().isRepairer(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)) {
             fragments.add(IssueBatchListFragment.newInstance(20, taskInfoBO, areaId))
             tabNameList.add(getString(R.string.house_able_to_repair))
 
@@ -429,7 +429,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             tabIndex++
         }
 
-        if (TaskRoleHelper.getInstance().isAuditor(LoginInfo.getInstance().getUserId(), taskInfoBO.taskId)) {
+        if (TaskRoleHelper.getInstance().isAuditor(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)) {
             fragments.add(IssueBatchListFragment.newInstance(30, taskInfoBO, areaId))
             tabNameList.add(getString(R.string.house_able_to_audit))
 
@@ -731,7 +731,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             // user as refund_id.
                             info.setStatus(20)
                             info.setRefund_status(1)
-                            info.setRefund_id(LoginInfo.getInstance().getUserId())
+                            info.setRefund_id(UserPreferences.getInstance().getUserId())
                             info.setTask(viewModel.getTask(taskInfoBO.taskId))
                             IssueService2.getInstance().saveIssueProgress(info, saveDescInfo, false)
                         }

@@ -18,7 +18,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.HouseDialogHelper
@@ -162,7 +162,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                                 task.project_id,
                                 topicName = "yanfang",
                                 isMuti = true,
-                                isCrop = UserSetting.getInstance().isAutoSaveTakePicture,
+                                isCrop = SyncPreferences.getInstance().isAutoSaveTakePicture,
                                 attach_max_count = availCount,
                                 isWriteWatermark = true,
                                 isSaveLabel = true)

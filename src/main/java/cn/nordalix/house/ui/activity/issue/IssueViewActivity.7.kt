@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.presenter.issue.IssueActionView
 import cn.nordalix.house.biz.presenter.issue.IssueDataProvider
@@ -290,7 +290,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 // The issue is deleted first, then its area is refreshed, and only then does the
                 // screen close with result 12 for the caller.
                 IssueService2.getInstance()
-                    .deleteIssue(originalIssue.uuid, LoginInfo.getInstance().userId)
+                    .deleteIssue(originalIssue.uuid, UserPreferences.getInstance().userId)
                 presenter.updateAreaOfIssue(
                     task.task_id, selectedArea, taskUuid,
                     1

@@ -20,7 +20,7 @@ import cn.nordalix.bizbase.util.AnalyticsHelper
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.SettingService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.presenter.issue.IssueActionView
@@ -104,7 +104,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         presenter = IssuePresenter(this)
 
         val intent = getIntent()
-        mIssueId = LoginInfo.getInstance().userId
+        mIssueId = UserPreferences.getInstance().userId
         settingService = ARouterFacade.ServiceLocator.getInstance().getService(SettingService::class.java)
 
         fragmentManager

@@ -29,10 +29,10 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.db.dataobject.house.IssueRemark
 import cn.nordalix.bizcore.helper.DescPhotoHelper
-import cn.nordalix.bizcore.helper.login.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.SettingService
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.presenter.issue.IssueActionView
@@ -246,7 +246,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         val projectService = ARouter.getInstance().navigation(ProjectService::class.java)
         bundle.putString("PROJECT_NAME", projectService.getProjectName(originalIssue.project_id))
         // The dialog follows the user's setting for saving taken photos to the album.
-        bundle.putBoolean("is_auto_save_photo_to_album", UserSetting.getInstance().isAutoSaveTakePicture())
+        bundle.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture())
         bundle.putBoolean("is_support_skip_diy_option", true)
         bundle.putBoolean("IS_SUPPORT_AUDIO_TO_TEXT", true)
         val quickDesArray = this.resources.getStringArray(R.array.house_issue_cancel_quick_desc)
@@ -291,7 +291,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                         repairTime = 0L
                         mIssueStatus = 20
                         refundStatus = 1
-                        refundId = LoginInfo.getInstance().userId
+                        refundId = UserPreferences.getInstance().userId
                         saveDesc(saveDescInfo)
                     }
 

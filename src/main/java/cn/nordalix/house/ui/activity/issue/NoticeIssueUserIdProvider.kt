@@ -1,13 +1,13 @@
 package cn.nordalix.house.ui.activity.issue
 
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 
 internal object NoticeIssueUserIdProvider : () -> Long {
     /**
-     * Reads LoginInfo on every call, so the current login's id is returned.
+     * Reads UserPreferences on every call, so the current login's id is returned.
      */
     override fun invoke(): Long {
-        return LoginInfo.getInstance().userId
+        return UserPreferences.getInstance().userId
     }
 
 }

@@ -29,8 +29,8 @@ import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.util.db.DatabaseUtils
 import cn.nordalix.house.R
@@ -135,7 +135,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
 
     lateinit var mPresenter: NoticeIssueDataSource
     private val mUserId: Long by lazy {
-        LoginInfo.getInstance().userId
+        UserPreferences.getInstance().userId
     }
     private val moduleAppName = "yanfang"
 
@@ -537,7 +537,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
                 // more can be picked.
                 val maxSelectNum = config.maxCount - mediaAdapter.selectedItems.size
                 TakePhotoHelper.startTakePhoto(activityContext as Activity, projectName, projectId, moduleAppName, true,
-                        UserSetting.getInstance().isAutoSaveTakePicture, maxSelectNum = maxSelectNum, canSupportAudioToText = true, canSupportMultiSelect = true)
+                        SyncPreferences.getInstance().isAutoSaveTakePicture, maxSelectNum = maxSelectNum, canSupportAudioToText = true, canSupportMultiSelect = true)
             }
         })
 
@@ -815,7 +815,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         val title = this.getString(R.string.building_finish_repair)
         val desc = this.getString(R.string.building_already_finish_repair)
         val path = FileDirs.getResourceDir(activityContext, moduleAppName, 1, 1)
-        val name = LoginInfo.getInstance().getDisplayName()
+        val name = UserPreferences.getInstance().getDisplayName()
 
         val serviceTask = ARouter.getInstance().navigation(TaskService::class.java)
         val houseTask = serviceTask.getTaskById(taskId)
@@ -834,7 +834,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
                 bundle.putString("default_desc_when_input_empty", houseTask.repair_default_desc)
             }
         }
-        bundle.putBoolean("is_auto_save_photo_to_album", UserSetting.getInstance().isAutoSaveTakePicture())
+        bundle.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture())
         bundle.putString("PROJECT_NAME", ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(projectId))
         bundle.putInt("camera_feature", 3)
         bundle.putLong("PROJECT_ID", projectId)

@@ -11,7 +11,7 @@ import androidx.collection.LongSparseArray
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.keyprocedure.Constants
 import cn.nordalix.keyprocedure.R
 import cn.nordalix.keyprocedure.binding.CategoryAreaBinding
@@ -72,7 +72,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
         // A missing PROJECT_ID yields Constants.INVALID_LONG_VALUE, so projectId is never null
         // after this line.
         projectId = intent.getLongExtra("PROJECT_ID", Constants.INVALID_LONG_VALUE)
-        val userRoles = TaskRoleHelper.getInstance().getUserRoleTypes(projectId!!, LoginInfo.getInstance().userId)
+        val userRoles = TaskRoleHelper.getInstance().getUserRoleTypes(projectId!!, UserPreferences.getInstance().userId)
         // The batch-check menu action is offered only to users whose role types include 20.
         canBatchCheck = userRoles.contains(20)
 

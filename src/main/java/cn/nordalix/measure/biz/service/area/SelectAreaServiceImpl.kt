@@ -3,7 +3,7 @@ package cn.nordalix.measure.biz.service.area
 import android.content.Context
 import android.os.Bundle
 import cn.nordalix.bizcore.db.dataobject.common.Area
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.define.SelectAreaService
 import cn.nordalix.measure.R
@@ -90,7 +90,7 @@ class SelectAreaServiceImpl : SelectAreaService {
     override fun getAreaPath(area: Area, queryArgs: Bundle): String {
         // The task comes from BusinessInfoManager, not from queryArgs as in getAreaWithId.
         val taskId = BusinessInfoManager.getInstance().taskId
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val cond = IssueConditionBuilder.buildBaseIssueFilterCondition(taskId, userId)
         // Limits the count to issues whose area path contains this area.
         cond.areaIdInPath = area.id
@@ -105,7 +105,7 @@ class SelectAreaServiceImpl : SelectAreaService {
 
     override fun getAreaTitle(queryArgs: Bundle): String {
         val taskId = BusinessInfoManager.getInstance().taskId
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         // Unlike getAreaPath, no area condition is added, so this counts every matching issue of
         // the task.
         val cond = IssueConditionBuilder.buildBaseIssueFilterCondition(taskId, userId)

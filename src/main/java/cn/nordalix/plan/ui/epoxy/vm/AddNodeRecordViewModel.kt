@@ -4,7 +4,7 @@ import android.content.Context
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.plan.PlanProjectSetting
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.plan.R
 import cn.nordalix.plan.biz.service.NodeService
 import cn.nordalix.plan.biz.service.PlanProjectSettingService
@@ -76,7 +76,7 @@ class AddNodeRecordViewModel(initialState: AddNodeRecordState) : BaseEpoxyViewMo
                 // A node that is missing or has no manager falls through to the per-user lists in
                 // the project setting. The node's manager always gets both "finished" (20) and "in
                 // progress" (10).
-                if (managerId != null && managerId == LoginInfo.getInstance().userId) {
+                if (managerId != null && managerId == UserPreferences.getInstance().userId) {
                     items.add(BasicItemEntity(20, context.resources.getString(R.string.plan_progress_record_state_finish)))
                     items.add(BasicItemEntity(10, context.resources.getString(R.string.plan_progress_record_state_doing)))
                 } else {
@@ -84,10 +84,10 @@ class AddNodeRecordViewModel(initialState: AddNodeRecordState) : BaseEpoxyViewMo
                     // is offered only if the user is in its own list, so a user may get one, both
                     // or neither.
                     setting?.let {
-                        if (it.create_done_log_users?.contains(LoginInfo.getInstance().userId) == true) {
+                        if (it.create_done_log_users?.contains(UserPreferences.getInstance().userId) == true) {
                             items.add(BasicItemEntity(20, context.resources.getString(R.string.plan_progress_record_state_finish)))
                         }
-                        if (it.create_doing_log_users?.contains(LoginInfo.getInstance().userId) == true) {
+                        if (it.create_doing_log_users?.contains(UserPreferences.getInstance().userId) == true) {
                             items.add(BasicItemEntity(10, context.resources.getString(R.string.plan_progress_record_state_doing)))
                         }
                     }

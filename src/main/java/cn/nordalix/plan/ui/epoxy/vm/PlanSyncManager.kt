@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNodeRecord
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.common.CustomLogService
 import cn.nordalix.bizcore.service.file.FileUploadService
@@ -79,7 +79,7 @@ class PlanSyncManager {
                 }
 
                 val uploader = PhotoUpload.PhotoUploader()
-                uploader.setToken(LoginInfo.getInstance().token)
+                uploader.setToken(UserPreferences.getInstance().token)
                 uploader.setServiceHost(ServerConfigHelper.getServiceHost())
                 uploader.setCallback(callback)
                 uploader.setFileInfos(fileInfos)

@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.db.dataobject.polling.PollingIssueLog
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -238,7 +238,7 @@ class IssuePresenter4(private val mContext: Context,
         // Only type 30 compares the login user with ownerId. Every other type returns false, and
         // repairerIds is not read.
         if (type == 30) {
-            val loginInfo = LoginInfo.getInstance()
+            val loginInfo = UserPreferences.getInstance()
             return ObjectUtil.isEqual(loginInfo.userId, ownerId)
         }
         return false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import cn.nordalix.bizcore.db.dataobject.PollingTaskTopCategoryDao
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.polling.biz.helper.PollingRoleHelper
@@ -26,7 +26,7 @@ class TaskTopCategoryServiceImpl : TaskTopCategoryService {
     }
 
     private fun getPollingTaskTopCategoryDao(): PollingTaskTopCategoryDao {
-        return DatabaseHelper.getInstance().daoSession.pollingTaskTopCategoryDao
+        return DbManager.getInstance().daoSession.pollingTaskTopCategoryDao
     }
 
     override fun updateUpdatedFlag(taskId: Long, categoryKey: String, updatedFlag: Boolean) {

@@ -8,10 +8,10 @@ import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingCategoryCheckResult
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.biz.helper.PollingRoleHelper
 import cn.nordalix.polling.entity.bo.upload.UploadCategoryCheckResultBO
 import cn.nordalix.util.common.ListUtils
@@ -19,7 +19,7 @@ import cn.nordalix.util.common.ListUtils
 class CategoryCheckResultServiceImpl : CategoryCheckResultService {
 
     private fun getPollingCategoryCheckResultDao(): PollingCategoryCheckResultDao {
-        return DatabaseHelper.getInstance().daoSession.pollingCategoryCheckResultDao
+        return DbManager.getInstance().daoSession.pollingCategoryCheckResultDao
     }
 
     override fun init(context: Context) {
@@ -122,7 +122,7 @@ class CategoryCheckResultServiceImpl : CategoryCheckResultService {
         result.pass_desc = ""
         result.pass_attachment_md5_list = ""
         result.update_at = ServerTimeHelper.getServerTimeMillis()
-        result.last_update_user_id = LoginInfo.getInstance().userId
+        result.last_update_user_id = UserPreferences.getInstance().userId
         result.upload_flag = true
         getPollingCategoryCheckResultDao().insertOrReplace(result)
     }

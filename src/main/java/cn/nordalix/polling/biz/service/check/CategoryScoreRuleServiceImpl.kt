@@ -2,7 +2,7 @@ package cn.nordalix.polling.biz.service.check
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.db.dataobject.PollingCategoryScoreRuleDao
 import cn.nordalix.bizcore.db.dataobject.PollingCategoryScoreRuleDetailDao
@@ -30,10 +30,10 @@ class CategoryScoreRuleServiceImpl : CategoryScoreRuleService {
     private val topCategoryService: TaskTopCategoryService
 
     private val scoreRuleDao: PollingCategoryScoreRuleDao
-        get() = DatabaseHelper.getInstance().daoSession.pollingCategoryScoreRuleDao
+        get() = DbManager.getInstance().daoSession.pollingCategoryScoreRuleDao
 
     private val scoreRuleDetailDao: PollingCategoryScoreRuleDetailDao
-        get() = DatabaseHelper.getInstance().daoSession.pollingCategoryScoreRuleDetailDao
+        get() = DbManager.getInstance().daoSession.pollingCategoryScoreRuleDetailDao
 
     init {
         //仅获取服务实例，结果未使用

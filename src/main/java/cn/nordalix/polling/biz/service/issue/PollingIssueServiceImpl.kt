@@ -9,9 +9,9 @@ import cn.nordalix.bizcore.db.dataobject.PollingIssueDao
 import cn.nordalix.bizcore.db.dataobject.PollingIssueLogDao
 import cn.nordalix.bizcore.db.dataobject.polling.PollingIssue
 import cn.nordalix.bizcore.db.dataobject.polling.PollingIssueLog
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.file.FileDeleteService
 import cn.nordalix.bizcore.service.file.FileDownloadService
@@ -46,13 +46,13 @@ class PollingIssueServiceImpl : PollingIssueService {
     private lateinit var mContext: Context
 
     /**
-     * The DAO is looked up from DatabaseHelper on every access rather than held in a field.
+     * The DAO is looked up from DbManager on every access rather than held in a field.
      */
     private val pollingIssueDao: PollingIssueDao
-        get() = DatabaseHelper.getInstance().daoSession.pollingIssueDao
+        get() = DbManager.getInstance().daoSession.pollingIssueDao
 
     private val pollingIssueLogDao: PollingIssueLogDao
-        get() = DatabaseHelper.getInstance().daoSession.pollingIssueLogDao
+        get() = DbManager.getInstance().daoSession.pollingIssueLogDao
 
     private fun collectAttachmentMd5s(issueLogs: List<PollingIssueLog>): List<String> {
         return issueLogs
@@ -85,7 +85,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         val fileResources = fileResourceService.getFileResourcesByPaths(md5List)
 
         // 删除附件文件
-        fileDeleteService.deleteFileResources(LoginInfo.getInstance().userId, fileResources)
+        fileDeleteService.deleteFileResources(UserPreferences.getInstance().userId, fileResources)
 
         // 删除 Issue
         pollingIssueDao.delete(pollingIssue)
@@ -527,7 +527,7 @@ class PollingIssueServiceImpl : PollingIssueService {
             this.desc = saveDescResultBO.desc
             this.attachment_md5_list = saveDescResultBO.photoMd5Str
             this.audio_md5_list = saveDescResultBO.audioMd5Str
-            this.sender_id = LoginInfo.getInstance().userId
+            this.sender_id = UserPreferences.getInstance().userId
             this.repairer_id = saveIssueBO.repairerId
             this.repairer_follower_ids = saveIssueBO.repairerFollowerIds
             this.pos_x = saveIssueBO.posX
@@ -617,7 +617,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         log.uuid = StringUtil.generateUuid()
         log.project_id = newIssue.project_id
         log.task_id = newIssue.task_id
-        log.sender_id = LoginInfo.getInstance().userId
+        log.sender_id = UserPreferences.getInstance().userId
         log.desc = desc.desc
         log.attachment_md5_list = desc.photoMd5Str
         log.audio_md5_list = desc.audioMd5Str

@@ -5,7 +5,7 @@ import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.PollingPhotoDispatchDao
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingPhotoDispatch
-import cn.nordalix.bizcore.storage.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.util.common.ListUtils
 
@@ -14,7 +14,7 @@ import java.util.LinkedHashMap
 
 class PhotoDispatchServiceImpl : PhotoDispatchService {
 
-    private fun getPhotoDispatchDao(): PollingPhotoDispatchDao = DatabaseHelper.getInstance().daoSession.pollingPhotoDispatchDao
+    private fun getPhotoDispatchDao(): PollingPhotoDispatchDao = DbManager.getInstance().daoSession.pollingPhotoDispatchDao
 
     override fun getUnusedPhotos(taskId: Long): List<PollingPhotoDispatch> {
         val qb = getPhotoDispatchDao().queryBuilder()

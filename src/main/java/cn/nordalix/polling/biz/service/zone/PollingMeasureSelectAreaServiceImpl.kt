@@ -4,7 +4,7 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.PollingMeasureSelectAreaDao
 import cn.nordalix.bizcore.db.dataobject.polling.PollingMeasureSelectArea
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.util.common.ListUtils
 
@@ -21,7 +21,7 @@ class PollingMeasureSelectAreaServiceImpl : PollingMeasureSelectAreaService {
      * current session's DAO.
      */
     private val pollingMeasureSelectAreaDao: PollingMeasureSelectAreaDao
-        get() = DatabaseHelper.getInstance().daoSession.pollingMeasureSelectAreaDao
+        get() = DbManager.getInstance().daoSession.pollingMeasureSelectAreaDao
 
     override fun update(area: PollingMeasureSelectArea) {
         pollingMeasureSelectAreaDao.update(area)

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import cn.nordalix.bizcore.db.dataobject.PollingZoneResultDao
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneResult
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.polling.biz.service.issue.PollingIssueService
 import cn.nordalix.polling.entity.bo.score.measure.CategoryPointSumBO
@@ -27,7 +27,7 @@ class PollingZoneResultServiceImpl : PollingZoneResultService {
     }
 
     private val pollingZoneResultDao: PollingZoneResultDao
-        get() = DatabaseHelper.getInstance().daoSession.pollingZoneResultDao
+        get() = DbManager.getInstance().daoSession.pollingZoneResultDao
 
     private fun toUploadZoneResultBO(zoneResult: PollingZoneResult): UploadZoneResultBO {
         val uploadBO = UploadZoneResultBO()

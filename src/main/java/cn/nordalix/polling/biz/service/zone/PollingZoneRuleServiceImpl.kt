@@ -4,12 +4,12 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.PollingZoneRuleDao
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneRule
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 
 class PollingZoneRuleServiceImpl : PollingZoneRuleService {
 
     private val pollingZoneRuleDao: PollingZoneRuleDao
-        get() = DatabaseHelper.getInstance().daoSession.pollingZoneRuleDao
+        get() = DbManager.getInstance().daoSession.pollingZoneRuleDao
 
     private fun deleteByRootCategoryKey(rootCategoryKey: String) {
         pollingZoneRuleDao.queryBuilder()

@@ -4,7 +4,7 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.PollingZoneDao
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZone
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -21,11 +21,11 @@ import org.greenrobot.greendao.query.WhereCondition
 class PollingZoneServiceImpl : PollingZoneService {
 
     /**
-     * Fetched from DatabaseHelper on every access instead of being cached, so it always uses the
+     * Fetched from DbManager on every access instead of being cached, so it always uses the
      * current session's DAO.
      */
     private val pollingZoneDao: PollingZoneDao
-        get() = DatabaseHelper.getInstance().daoSession.pollingZoneDao
+        get() = DbManager.getInstance().daoSession.pollingZoneDao
 
     val areaService by lazy {
         ARouter.getInstance().navigation(AreaBaseService::class.java)

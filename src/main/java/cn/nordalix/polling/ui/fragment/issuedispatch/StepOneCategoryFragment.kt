@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.common.constant.BaseConstant
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.polling.listener.CategoryClickListener
 import cn.nordalix.polling.biz.viewmodel.IssueDispatchViewModel
@@ -116,7 +116,7 @@ class StepOneCategoryFragment : BaseFragment() {
 
     private fun initViewModel() {
         mViewModel = ViewModelProviders.of(mActivity).get(IssueDispatchViewModel::class.java)
-        mTopCategories = mViewModel.queryTopCategories(mTaskId, LoginInfo.getInstance().getUserId())
+        mTopCategories = mViewModel.queryTopCategories(mTaskId, UserPreferences.getInstance().getUserId())
         // The observer is only called once the fragment is started, after setupViews has created
         // mAdapter.
         mViewModel.categoryPaths.observe(this, object : Observer<List<CategoryPathShowVO>> {

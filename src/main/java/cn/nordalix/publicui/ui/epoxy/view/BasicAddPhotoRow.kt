@@ -15,7 +15,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.entity.rxbus.TakePhotoDoneEvent
 import cn.nordalix.bizbase.util.BizFilePathUtils
 import cn.nordalix.bizbase.util.RxBus
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.publicui.R
 import cn.nordalix.util.common.ListUtils
@@ -168,7 +168,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
                         // more can be taken.
                         val selectedNum = mediaConfig.maxCount - mediaAdapter.selectedItems.size
                         TakePhotoHelper.startTakePhoto(context, projectName, projectId, fileDir, canEdit,
-                                UserSetting.getInstance().isAutoSaveTakePicture,
+                                SyncPreferences.getInstance().isAutoSaveTakePicture,
                                 tempPhotoPath = tempPhotoPath, viewId = this@BasicAddPhotoRow.rowId, categoryId = categoryId, photoNum = selectedNum, isEdit = mediaConfig.isEditable)
                     }
                 }

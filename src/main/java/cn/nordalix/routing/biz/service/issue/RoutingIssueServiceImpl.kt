@@ -4,12 +4,12 @@ import android.content.Context
 import android.text.TextUtils
 
 import cn.nordalix.bizbase.entity.bo.FileUploadLogBO
-import cn.nordalix.bizcore.data.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.RoutingIssueDao
 import cn.nordalix.bizcore.db.dataobject.RoutingIssueLogDao
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingIssue
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingIssueLog
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileDeleteService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.service.file.FileUploadService
@@ -37,9 +37,9 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         ARouter.b().a(FileDeleteService::class.java)
     }
     private val routingIssueDao: RoutingIssueDao
-        get() = DatabaseHelper.getInstance().daoSession.routingIssueDao
+        get() = DbManager.getInstance().daoSession.routingIssueDao
     private val routingIssueLogDao: RoutingIssueLogDao
-        get() = DatabaseHelper.getInstance().daoSession.routingIssueLogDao
+        get() = DbManager.getInstance().daoSession.routingIssueLogDao
 
     override fun getIssuesByTaskId(taskId: Long): List<RoutingIssue> {
         val condition = IssueFilterCondition()
@@ -253,12 +253,12 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         val issueLog = RoutingIssueLog()
         issueLog.issue_uuid = newIssue.uuid
         issueLog.uuid = StringUtil.generateUuid()
-        issueLog.sender_id = LoginInfo.getInstance().userId
+        issueLog.sender_id = UserPreferences.getInstance().userId
         issueLog.desc = saveDescResultBO.desc
         issueLog.attachment_md5_list = saveDescResultBO.photoMd5Str
         issueLog.client_create_at = DateUtil.now()
         issueLog.upload_flag = true
-        issueLog.sender_name = LoginInfo.getInstance().displayName
+        issueLog.sender_name = UserPreferences.getInstance().displayName
         issueLog.status = newIssue.status
         if (oriIssue != null && ObjectUtil.isEqual(oriIssue.status, newIssue.status)) {
             // When the status is unchanged, the log gets INTEGER_INVALID_NUMBER instead of a

@@ -4,17 +4,17 @@ import android.content.Context
 
 import cn.nordalix.bizcore.db.dataobject.RoutingTaskRoleDao
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingTaskRole
-import cn.nordalix.bizcore.helper.db.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.util.common.ListUtils
 
 class TaskRoleServiceImpl : TaskRoleService {
 
     /**
-     * Fetched from DatabaseHelper on every access rather than kept, so each call uses the session
+     * Fetched from DbManager on every access rather than kept, so each call uses the session
      * current at that time.
      */
     private val routingTaskRoleDao: RoutingTaskRoleDao
-        get() = DatabaseHelper.getInstance().daoSession.routingTaskRoleDao
+        get() = DbManager.getInstance().daoSession.routingTaskRoleDao
 
     override fun listRoleTypes(userId: Long, taskId: Long): List<Int> {
         val queryBuilder = routingTaskRoleDao.queryBuilder()

@@ -6,20 +6,20 @@ import cn.nordalix.bizcore.db.dataobject.RoutingTaskDao
 import cn.nordalix.bizcore.db.dataobject.RoutingTaskGroupDao
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingTask
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingTaskGroup
-import cn.nordalix.bizcore.helper.db.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.util.common.ListUtils
 
 class RoutingTaskServiceImpl : RoutingTaskService {
 
     /**
-     * Fetched from DatabaseHelper on every access, so each call uses the session current at that
+     * Fetched from DbManager on every access, so each call uses the session current at that
      * time.
      */
     private val routingTaskDao: RoutingTaskDao
-        get() = DatabaseHelper.getInstance().daoSession.routingTaskDao
+        get() = DbManager.getInstance().daoSession.routingTaskDao
 
     private val routingTaskGroupDao: RoutingTaskGroupDao
-        get() = DatabaseHelper.getInstance().daoSession.routingTaskGroupDao
+        get() = DbManager.getInstance().daoSession.routingTaskGroupDao
 
     override fun init(context: Context) {}
 

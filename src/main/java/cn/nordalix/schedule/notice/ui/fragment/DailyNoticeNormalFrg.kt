@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.RecyclerRefreshBaseBinding
@@ -51,7 +51,7 @@ class DailyNoticeNormalFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedu
     }
 
     override fun initViews() {
-        val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)
+        val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         // A missing config gives a checkTime of 0 for the adapter.
         checkTime = scheduleConfig?.checkTime ?: 0
         adapter = NoticeNodeAdapter(projectId, checkTime)

@@ -3,7 +3,7 @@ package cn.nordalix.schedule.notice.ui.fragment
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.RecyclerRefreshBaseBinding
@@ -83,7 +83,7 @@ class NoticeSingleFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedule_ba
     override fun initViews() {
         val scheduleConfig = scheduleConfigService.getScheduleConfig(
             projectId,
-            LoginInfo.getInstance().userId
+            UserPreferences.getInstance().userId
         )
         // With no config for this project and user, checkTime is 0.
         checkTime = scheduleConfig?.checkTime ?: 0L

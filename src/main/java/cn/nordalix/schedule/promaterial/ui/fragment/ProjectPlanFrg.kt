@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import cn.nordalix.bizbase.util.SharedPrefs
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.GanttBaseBinding
@@ -70,7 +70,7 @@ class ProjectPlanFrg : BaseFrg<GanttBaseBinding>(R.layout.schedule_frg_project_p
 
     override fun loadData() {
         projectId = SharedPrefs.getInstance().getUserLong("PROJECT_ID")
-        val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)
+        val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         // Falls back to the default work day string when no config exists for this project and
         // user.
         workDay = scheduleConfig?.workDay ?: getStringOrEmpty(R.string.default_workday, attachedContext)

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.base.ScheduleBaseActivity
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
 import cn.nordalix.schedule.workbench.ui.fragment.NodeLogFragment
@@ -52,7 +52,7 @@ class NodeLogAct : ScheduleBaseActivity() {
         setToolbarTitleText(task.task_name)
 
         // The config is looked up for the logged-in user, not for the task's owner.
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val config = configService.getScheduleConfig(projectId, userId)
         // When no config is stored for the project, checkTime is 0.
         checkTime = config?.checkTime ?: 0

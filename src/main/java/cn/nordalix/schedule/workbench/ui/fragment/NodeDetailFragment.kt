@@ -16,7 +16,7 @@ import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTaskLog
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.BR
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
@@ -86,7 +86,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         showButton = arguments?.getBoolean("SHOW_BTN", true) ?: true
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0L
 
-        val config = configService.getConfig(projectId, LoginInfo.getInstance().userId)
+        val config = configService.getConfig(projectId, UserPreferences.getInstance().userId)
         // Without a config, checkTime is 0, so the time-of-day offset in refreshProgressColor is
         // always 0.
         checkTime = config?.checkTime ?: 0L

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.TabFrameBinding
@@ -63,7 +63,7 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
         // With no argument, projectId stays 0 until projectIdLiveData supplies one.
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0L
         presenter = TaskNumPresenter(this)
-        presenter?.updateApprovalPrivilege(projectId, LoginInfo.getInstance().userId)
+        presenter?.updateApprovalPrivilege(projectId, UserPreferences.getInstance().userId)
         presenter?.observeTaskNumChanges()
         observeViewModel()
     }
@@ -78,7 +78,7 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
             projectIdLiveData?.observe(this@WorkBenchFrg, Observer {
                 // A null project id becomes 0, which zeroes all counts.
                 projectId = it ?: 0
-                presenter?.updateApprovalPrivilege(projectId, LoginInfo.getInstance().userId)
+                presenter?.updateApprovalPrivilege(projectId, UserPreferences.getInstance().userId)
             })
         }
     }
@@ -126,7 +126,7 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
      * NumberFormatException.
      */
     private fun getWeekPlanList(): List<Int> {
-        val config = configService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
             ?.weekPlanSource.orEmpty()
         val planSource = if (TextUtils.isEmpty(
                 config
@@ -143,7 +143,7 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
      * Same parsing as getWeekPlanList, but uses monthPlanSource.
      */
     private fun tryLoadData(): List<Int> {
-        val config = configService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
             ?.monthPlanSource.orEmpty()
         val planSource = if (TextUtils.isEmpty(
                 config

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.entity.condition.CategoryFilterCondition
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.service.category.TaskTopCategoryService
@@ -51,7 +51,7 @@ class CategoryMultiChoiceSubFilterView @JvmOverloads constructor(
         this.checkListener = operationNodeListener
         val condition = PollingTopCategoryCondition()
         condition.taskId = taskClassifyId
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         condition.userId = userId
         condition.enable = true
         // Top categories enabled for this task and the current user; their keys are the roots of

@@ -11,7 +11,7 @@ import android.widget.LinearLayout.HORIZONTAL
 import androidx.databinding.ObservableInt
 import androidx.fragment.app.Fragment
 import cn.nordalix.bizbase.util.RxBus
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.adjust.TaskAdjustPresenter
 import cn.nordalix.schedule.base.BaseFrg
@@ -74,7 +74,7 @@ class AdjustFrg : BaseFrg<AdjustFrameBaseBinding>(R.layout.schedule_frg_adjust, 
     private val monthPlanDays: List<Int>
         get() {
             val config =
-                scheduleConfigService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)
+                scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
             val monthPlanSource = config?.monthPlanSource ?: ""
             // A null config or blank source falls back to the default string resource.
             val planSource = if (TextUtils.isEmpty(monthPlanSource)) {
@@ -95,7 +95,7 @@ class AdjustFrg : BaseFrg<AdjustFrameBaseBinding>(R.layout.schedule_frg_adjust, 
     private val weekPlanDays: List<Int>
         get() {
             val config =
-                scheduleConfigService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)
+                scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
             // The local holds weekPlanSource despite its name. Parsing follows the same rules as
             // monthPlanDays.
             val monthPlanSource = config?.weekPlanSource ?: ""

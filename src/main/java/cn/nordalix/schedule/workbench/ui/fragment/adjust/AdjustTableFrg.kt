@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import cn.nordalix.bizbase.util.TaskDate
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.adjust.TaskAdjustView
 import cn.nordalix.schedule.adjust.TaskListView
@@ -53,7 +53,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
             presenter.onProjectSelected(projectId)
 
             // 获取当前计划的项目配置信息
-            val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)
+            val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
             // Falls back to the default work days when no config exists or its workDay is empty.
             workDay = scheduleConfig?.workDay ?: getStringOrEmpty(R.string.default_workday, mContext)
             if (TextUtils.isEmpty(workDay)) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.BreadCrumbBaseBinding
@@ -71,7 +71,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
 
     override fun loadData() {
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
-        checkTime = scheduleConfigService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)?.checkTime
+        checkTime = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)?.checkTime
                 ?: 0
         observeViewModel()
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.BreadCrumbBinding
@@ -143,7 +143,7 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
         binding?.clickListener = this
         // A missing argument falls back to project id 0.
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
-        val config = configService.getScheduleConfig(projectId, LoginInfo.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         checkTime = config?.checkTime ?: 0
 
         presenter.subscribeToTaskChanges()

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleConfig
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.BreadCrumbBinding
@@ -155,7 +155,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
 
         //检测时间
         val scheduleConfig: ScheduleConfig? = scheduleConfigService.getScheduleConfig(
-                projectId, LoginInfo.getInstance().getUserId())
+                projectId, UserPreferences.getInstance().getUserId())
         // With no config for this project and user, checkTime is 0.
         checkTime = if (scheduleConfig == null) 0 else scheduleConfig.checkTime
         presenter.observeTaskChanges()

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.login.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.adjust.TaskListPresenter2
 import cn.nordalix.schedule.adjust.TaskListView2
@@ -241,7 +241,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
 
         // 获取时间
-        val bean = scheduleConfigService.getConfig(projectId, LoginInfo.getInstance().userId)
+        val bean = scheduleConfigService.getConfig(projectId, UserPreferences.getInstance().userId)
         // Falls back to 0 when there is no stored config.
         checkTime = bean?.checkTime ?: 0
         presenter.loadData()

@@ -9,7 +9,7 @@ import androidx.databinding.ObservableInt
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.MonthlyPagerBaseBinding
@@ -97,7 +97,7 @@ public class WorkBenchWeeklyFrg
      * 获取周计划计算的范围
      */
     private fun getWeekPlanDays():List<Int> {
-        val loginInfo = LoginInfo.getInstance()
+        val loginInfo = UserPreferences.getInstance()
         val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, loginInfo.userId)
         // A missing config or a blank weekPlanSource falls back to the default plan source string
         // resource.
