@@ -37,7 +37,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.preference.SyncPreferences
-import cn.nordalix.bizcore.storage.util.DatabaseUtils
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -197,7 +197,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
         if (TextUtils.isEmpty(mRepairerFollowersIds)) {
             viewBinding.layoutViewIssueRepair.tvRepairerFollowersResult.text = getString(R.string.please_select)
         } else {
-            val repairerIdList = DatabaseUtils.parseLongIds(mRepairerFollowersIds)
+            val repairerIdList = SqlUtils.parseLongIds(mRepairerFollowersIds)
             viewBinding.layoutViewIssueRepair.tvRepairerFollowersResult.text = IssueDataHelper.getUserNamesByIds(repairerIdList)
         }
     }
@@ -225,7 +225,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
         }
 
         return if (originalHeadRepairerId != null || headRepairerId == 0L) {
-            !DatabaseUtils.isSameIdList(mRepairerFollowersIds, repairerIdsStr)
+            !SqlUtils.isSameIdList(mRepairerFollowersIds, repairerIdsStr)
         } else {
             true
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationAreaHistory
 import cn.nordalix.bizcore.db.dataobject.common.Area
-import cn.nordalix.bizcore.db.session.DatabaseUtils
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.dto.CategoryDetailDTO
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.define.SelectAreaService
@@ -183,7 +183,7 @@ class SelectAreaServiceImpl : SelectAreaService {
             histories: List<CollaborationAreaHistory>
     ): List<CollaborationAreaHistory> {
         val areaRepository = AreaRepository.getInstance()!!
-        val longIds = DatabaseUtils.splitLongIdsWithCommaFromStr(areaIds)
+        val longIds = SqlUtils.parseLongIds(areaIds)
         val currentAreas = areaRepository.getAreasByIds(longIds)
         val filteredHistories = ArrayList<CollaborationAreaHistory>()
         for (history in histories) {

@@ -17,7 +17,7 @@ import app.biz.constant.BizConstant
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizbase.util.TeldaRoHelper
-import cn.nordalix.bizcore.common.format.joinLongIds
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
@@ -543,7 +543,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                 auditorIds.add(it.id)
                             }
                         }
-                        val auditUserIds = auditorIds.joinLongIds()
+                        val auditUserIds = SqlUtils.joinLongIds(auditorIds)
                         // The model is updated first, then only the auditor ids are saved.
                         issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, auditors))
                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,

@@ -4,7 +4,7 @@ import cn.nordalix.bizcore.db.dataobject.common.MediaMd5
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueDetail
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
-import cn.nordalix.bizcore.db.session.DatabaseUtils
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.house.biz.service.IssueUpdateManager
 import cn.nordalix.house.domain.issue.SaveDescInfo
@@ -102,6 +102,6 @@ object IssueUpdateHelper {
         val followerIdList = repairerFollowerList.map {
             it.user_id
         }
-        return DatabaseUtils.buildLongIds(followerIdList)
+        return SqlUtils.joinLongIds(followerIdList)
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import app.base.common.TaskConstant
 import app.base.log.core.Logger
 import cn.nordalix.bizbase.entity.PhotoInfo
-import cn.nordalix.bizcore.common.util.IdListUtils
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.bizcore.db.dataobject.building.BuildingProjCustomSetting
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
@@ -248,7 +248,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 // extra produces.
                 repairerFollowerIds = intent?.extras?.getString("USER_IDS", "") ?: ""
                 if (repairerFollowerIds != "") {
-                    val userList = UserHelper.getInstance().queryUsersByIds(IdListUtils.parseIds(repairerFollowerIds))
+                    val userList = UserHelper.getInstance().queryUsersByIds(SqlUtils.parseLongIds(repairerFollowerIds))
                     addIssueViewModel.setRepairFollowerUserList(userList)
                 } else {
                     addIssueViewModel.setRepairFollowerUserList(null)

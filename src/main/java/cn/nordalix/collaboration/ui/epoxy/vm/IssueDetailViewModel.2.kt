@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizbase.entity.PhotoInfo
-import cn.nordalix.bizcore.common.ids.IdsHelper
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
@@ -148,7 +148,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         val userId = UserPreferences.getInstance().userId
         // Recipient and auditor ids are matched against the user id in ids-string form, not as a
         // number.
-        val userIdStr = IdsHelper.toIdsString(listOf(userId))
+        val userIdStr = SqlUtils.joinLongIds(listOf(userId))
         val users = getGroupConfigInfo(groupId)?.create_doing_log_users ?: emptyList()
         // Listed users, the sender, the manager, recipients and auditors may all add this log.
         return users.contains(userId)
@@ -167,7 +167,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
 
     fun canCreateExamineLog(groupId: Long, issue: CollaborationIssue): Boolean {
         val userId = UserPreferences.getInstance().userId
-        val userIdStr = IdsHelper.toIdsString(listOf(userId))
+        val userIdStr = SqlUtils.joinLongIds(listOf(userId))
         val users = getGroupConfigInfo(groupId)?.create_examine_log_users ?: emptyList()
         // Only listed users and auditors may add this log.
         return users.contains(userId) || issue.auditor_ids?.contains(userIdStr) == true

@@ -32,7 +32,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
-import cn.nordalix.bizcore.util.db.DatabaseUtils
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.helper.IssueUpdateHelper
@@ -243,7 +243,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
                 val bundle = data!!.getExtras()
                 val repairerFollowersIds = bundle!!.getString("USER_IDS", "")
 
-                repairerFollowers = this.issueDetail!!.findRepairerFollowersFromRoleList(DatabaseUtils.splitLongIdsStr(repairerFollowersIds))
+                repairerFollowers = this.issueDetail!!.findRepairerFollowersFromRoleList(SqlUtils.parseLongIds(repairerFollowersIds))
                 var repairerFollowersName = this.getResources().getString(R.string.please_select)
 
                 if (!ListUtils.isEmpty(repairerFollowers)) {
@@ -787,7 +787,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         }
 
         val newRepairerFollowerIds = IssueUpdateHelper.joinFollowerIds(this.repairerFollowers)
-        if (!DatabaseUtils.isSameIdList(newRepairerFollowerIds, repairerFollowerIds)) {
+        if (!SqlUtils.isSameIdList(newRepairerFollowerIds, repairerFollowerIds)) {
             return true
         }
 
