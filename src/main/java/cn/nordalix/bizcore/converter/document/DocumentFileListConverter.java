@@ -21,11 +21,11 @@ public class DocumentFileListConverter  {
     private static Type elementType = new TypeToken<List<DocumentFile>>() {
     }.getType();
 
-    public List<DocumentFile> convertToEntityProperty(String databaseValue) {
+    public List<DocumentFile> fromJson(String databaseValue) {
         return JsonUtils.getGson().fromJson(databaseValue, elementType);
     }
 
-    public String convertToDatabaseValue(List<DocumentFile> entityProperty) {
+    public String toJson(List<DocumentFile> entityProperty) {
         return JsonUtils.getGson().toJson(entityProperty, elementType);
     }
 }

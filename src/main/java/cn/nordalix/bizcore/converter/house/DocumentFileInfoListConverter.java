@@ -21,11 +21,11 @@ public class DocumentFileInfoListConverter {
     private static Type elementType = new TypeToken<List<DocumentFileInfo>>() {
     }.getType();
 
-    public List<DocumentFileInfo> convertToEntityProperty(String databaseValue) {
+    public List<DocumentFileInfo> fromJson(String databaseValue) {
         return JsonUtils.getGson().fromJson(databaseValue, elementType);
     }
 
-    public String convertToDatabaseValue(List<DocumentFileInfo> entityProperty) {
+    public String toJson(List<DocumentFileInfo> entityProperty) {
         return JsonUtils.getGson().toJson(entityProperty, elementType);
     }
 }

@@ -15,11 +15,11 @@ public class HouseIssueDetailConverter {
     private static Type elementType = new TypeToken<HouseIssueDetail>() {
     }.getType();
 
-    public HouseIssueDetail convertToEntityProperty(String databaseValue) {
+    public HouseIssueDetail fromJson(String databaseValue) {
         return JsonUtils.getGson().fromJson(databaseValue, elementType);
     }
 
-    public String convertToDatabaseValue(HouseIssueDetail entityProperty) {
+    public String toJson(HouseIssueDetail entityProperty) {
         return JsonUtils.getGson().toJson(entityProperty, elementType);
     }
 }

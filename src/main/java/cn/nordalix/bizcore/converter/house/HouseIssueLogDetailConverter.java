@@ -15,11 +15,11 @@ public class HouseIssueLogDetailConverter {
     private static Type elementType = new TypeToken<HouseIssueLogDetail>() {
     }.getType();
 
-    public HouseIssueLogDetail convertToEntityProperty(String databaseValue) {
+    public HouseIssueLogDetail fromJson(String databaseValue) {
         return JsonUtils.getGson().fromJson(databaseValue, elementType);
     }
 
-    public String convertToDatabaseValue(HouseIssueLogDetail entityProperty) {
+    public String toJson(HouseIssueLogDetail entityProperty) {
         return JsonUtils.getGson().toJson(entityProperty, elementType);
     }
 }

@@ -15,11 +15,11 @@ public class PlanProjectConfigInfoConverter {
     private static Type elementType = new TypeToken<PlanProjectConfigInfo>() {
     }.getType();
 
-    public PlanProjectConfigInfo convertToEntityProperty(String databaseValue) {
+    public PlanProjectConfigInfo fromJson(String databaseValue) {
         return JsonUtils.getGson().fromJson(databaseValue, elementType);
     }
 
-    public String convertToDatabaseValue(PlanProjectConfigInfo entityProperty) {
+    public String toJson(PlanProjectConfigInfo entityProperty) {
         return JsonUtils.getGson().toJson(entityProperty, elementType);
     }
 }

@@ -17,11 +17,11 @@ public class PlanUserInfoListConverter {
     private static Type elementType = new TypeToken<List<PlanUserInfo>>() {
     }.getType();
 
-    public List<PlanUserInfo> convertToEntityProperty(String databaseValue) {
+    public List<PlanUserInfo> fromJson(String databaseValue) {
         return JsonUtils.getGson().fromJson(databaseValue, elementType);
     }
 
-    public String convertToDatabaseValue(List<PlanUserInfo> entityProperty) {
+    public String toJson(List<PlanUserInfo> entityProperty) {
         return JsonUtils.getGson().toJson(entityProperty, elementType);
     }
 }

@@ -1,6 +1,6 @@
 package cn.nordalix.bizcore.db.dataobject.document;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 public class DocumentMark {
 
@@ -16,7 +16,7 @@ public class DocumentMark {
     private String coordinate;
     private String text;
     private boolean is_link;
-    private JsonObject extend;
+    private JsonElement extend;
     private String link_type;
     private String link_remark;
     private String link_file_uuid;
@@ -34,7 +34,7 @@ public class DocumentMark {
     private Long client_delete_at;
     private int upload_flag;
 
-    public DocumentMark(String uuid, Long id, String file_uuid, String type, Integer visibility, Float background_alpha, Integer font_size, String line_color, Integer line_size, String coordinate, String text, boolean is_link, JsonObject extend, String link_type, String link_remark, String link_file_uuid, String link_url, Long external_id, Integer external_type, Long project_id, Long created_by, Long updated_by, Long create_at, Long update_at, Long delete_at, Long client_create_at, Long client_update_at, Long client_delete_at, int upload_flag) {
+    public DocumentMark(String uuid, Long id, String file_uuid, String type, Integer visibility, Float background_alpha, Integer font_size, String line_color, Integer line_size, String coordinate, String text, boolean is_link, JsonElement extend, String link_type, String link_remark, String link_file_uuid, String link_url, Long external_id, Integer external_type, Long project_id, Long created_by, Long updated_by, Long create_at, Long update_at, Long delete_at, Long client_create_at, Long client_update_at, Long client_delete_at, int upload_flag) {
         this.uuid = uuid;
         this.id = id;
         this.file_uuid = file_uuid;
@@ -165,11 +165,11 @@ public class DocumentMark {
         this.is_link = is_link;
     }
 
-    public JsonObject getExtend() {
+    public JsonElement getExtend() {
         return this.extend;
     }
 
-    public void setExtend(JsonObject extend) {
+    public void setExtend(JsonElement extend) {
         this.extend = extend;
     }
 

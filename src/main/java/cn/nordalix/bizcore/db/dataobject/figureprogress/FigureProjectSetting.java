@@ -180,4 +180,36 @@ public class FigureProjectSetting {
     public void setBan_area_ids(List<Long> ban_area_ids) {
         this.ban_area_ids = ban_area_ids;
     }
+
+    /** The check items last viewed in the progress summary (the lastCheckItem column, as JSON). */
+    public static class LastCheckItem {
+
+        private List<String> lastCheckItemList;
+        private List<String> lastCheckItemNameList;
+        private int lastIndex;
+
+        public List<String> getLastCheckItemList() {
+            return lastCheckItemList;
+        }
+
+        public void setLastCheckItemList(List<String> lastCheckItemList) {
+            this.lastCheckItemList = lastCheckItemList;
+        }
+
+        public List<String> getLastCheckItemNameList() {
+            return lastCheckItemNameList;
+        }
+
+        public void setLastCheckItemNameList(List<String> lastCheckItemNameList) {
+            this.lastCheckItemNameList = lastCheckItemNameList;
+        }
+
+        public int getLastIndex() {
+            return lastIndex;
+        }
+
+        public void setLastIndex(int lastIndex) {
+            this.lastIndex = lastIndex;
+        }
+    }
 }

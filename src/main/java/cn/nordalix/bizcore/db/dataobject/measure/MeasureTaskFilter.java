@@ -1,5 +1,9 @@
 package cn.nordalix.bizcore.db.dataobject.measure;
 
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.MeasureTaskFilterDao;
+import org.greenrobot.greendao.DaoException;
+
 public class MeasureTaskFilter {
 
     private Long id;
@@ -87,5 +91,17 @@ public class MeasureTaskFilter {
 
     public void setUpdate_at(Long update_at) {
         this.update_at = update_at;
+    }
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient MeasureTaskFilterDao myDao;
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getMeasureTaskFilterDao() : null;
     }
 }

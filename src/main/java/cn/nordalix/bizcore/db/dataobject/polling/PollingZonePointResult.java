@@ -1,0 +1,61 @@
+package cn.nordalix.bizcore.db.dataobject.polling;
+
+import java.io.Serializable;
+
+public class PollingZonePointResult implements Serializable {
+
+    private String key;
+    private int seq;
+    private int data_type;
+    private String data;
+    private Double design_value;
+    private Boolean design_value_reqd;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public int getSeq() {
+        return seq;
+    }
+
+    public void setSeq(int seq) {
+        this.seq = seq;
+    }
+
+    public int getData_type() {
+        return data_type;
+    }
+
+    public void setData_type(int data_type) {
+        this.data_type = data_type;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public Double getDesign_value() {
+        return design_value;
+    }
+
+    public void setDesign_value(Double design_value) {
+        this.design_value = design_value;
+    }
+
+    public Boolean getDesign_value_reqd() {
+        return design_value_reqd;
+    }
+
+    public void setDesign_value_reqd(Boolean design_value_reqd) {
+        this.design_value_reqd = design_value_reqd;
+    }
+}
