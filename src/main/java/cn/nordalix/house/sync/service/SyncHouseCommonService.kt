@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import cn.nordalix.bizbase.util.GsonUtils
-import cn.nordalix.bizcore.db.dataobject.common.ProjectSetting
+import cn.nordalix.bizcore.db.dataobject.common.ProjectSettingV2
 import cn.nordalix.bizcore.db.dataobject.house.HouseCategoryNecessaryLog
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition
@@ -246,7 +246,7 @@ class SyncHouseCommonService : SyncBizService {
             HouseSyncApi.getInstance()
                     .pullTaskReceiveConditionSetting(createScheduler(), taskId)
                     .subscribe(Consumer { taskResponse ->
-                        val settingList = mutableListOf<ProjectSetting>()
+                        val settingList = mutableListOf<ProjectSettingV2>()
 
                         val settings = taskResponse.receiveCondition2SettingAdapter()
                         // An empty response saves nothing, so settings already stored for the task

@@ -27,7 +27,7 @@ import cn.nordalix.bizcore.sync.FlowableRetryHandler;
 import cn.nordalix.bizcore.sync.HttpResultLogger;
 import cn.nordalix.bizcore.sync.NullDataResponseTransformer;
 import cn.nordalix.bizcore.sync.TimestampConverter;
-import cn.nordalix.bizcore.sync.api.CommonHttpService;
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.network.response.EmptyResponse;
 import cn.nordalix.polling.entity.response.CategoryCheckResultResponse;
 import cn.nordalix.polling.entity.response.CategoryScoreRuleResponse;
@@ -92,7 +92,7 @@ public class PollingHttpService {
         // The port key identifies this endpoint when a cursor is saved. The URL built from baseUrl
         // and the path is what the retry handler receives.
         final RequestPortBO portBO = new RequestPortBO("P01", baseUrl, "/oapi/v3/xunjian/task/task_group_list/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         // String.valueOf on a null Long gives the text "null", and that text is what is sent as
         // user_id.
@@ -119,7 +119,7 @@ public class PollingHttpService {
 
     public Single<List<PollingTask>> fetchTasks(Long userId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P02", baseUrl, "/oapi/v3/xunjian/task/all_task_list/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("user_id", String.valueOf(userId));
         portBO.setParamMap(paramMap);
@@ -143,7 +143,7 @@ public class PollingHttpService {
 
     public Single<List<PollingTaskTopCategory>> fetchTopCategories(Long taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P03", baseUrl, "/oapi/v3/xunjian/task/top_check_item_list/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         portBO.setParamMap(paramMap);
@@ -162,7 +162,7 @@ public class PollingHttpService {
 
     public Single<List<PollingTaskRole>> fetchTaskRoles(Long taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P16", baseUrl, "/oapi/v3/xunjian/task/get_task_staff/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         portBO.setParamMap(paramMap);
@@ -184,7 +184,7 @@ public class PollingHttpService {
      */
     public Single<List<PollingIssue>> fetchIssues(Long taskId, final String category, long updatedSecond, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P11", baseUrl, "/oapi/v3/xunjian/task/issue_list/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("key", category);
@@ -219,7 +219,7 @@ public class PollingHttpService {
 
     public Single<List<PollingIssueLog>> fetchIssueLogs(Long taskId, final String category, long updatedSecond, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P12", baseUrl, "/oapi/v3/xunjian/task/issue_log_list/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("key", category);
@@ -254,7 +254,7 @@ public class PollingHttpService {
      */
     public Single<EmptyResponse> reportIssues(Long taskId, String data, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P14", baseUrl, "/oapi/v3/xunjian/task/report_issue/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("data", data);
@@ -271,7 +271,7 @@ public class PollingHttpService {
      */
     public Single<List<PollingCategoryCheckResult>> fetchCategoryCheckResults(Long taskId, final String category, long updatedSecond, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P13", baseUrl, "/oapi/v3/xunjian/task/check_item_detail_list/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("key", category);
@@ -301,7 +301,7 @@ public class PollingHttpService {
      */
     public Single<EmptyResponse> reportCategoryCheckResults(Long projectId, Long taskId, String data, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P15", baseUrl, "/oapi/v3/xunjian/task/pass_check_item_list/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("project_id", String.valueOf(projectId));
         paramMap.put("task_id", String.valueOf(taskId));
@@ -318,7 +318,7 @@ public class PollingHttpService {
      */
     public Single<EmptyResponse> reportTopCategoryAssign(Long taskId, String data, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P21", baseUrl, "/oapi/v3/xunjian/task/task_check_item_edit/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("task_check_item_data", data);
@@ -335,7 +335,7 @@ public class PollingHttpService {
         // port key, task and category that the mapping step saves below, so each call continues
         // from the previous response's timestamp.
         long updatedSecond = portService.getUpdatedSecond(portBO.getPortKey(), String.valueOf(taskId), category);
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("category_key", category);
@@ -366,7 +366,7 @@ public class PollingHttpService {
      */
     public Single<EmptyResponse> reportZones(String measure_zone_items, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P20", baseUrl, "/oapi/v3/xunjian/measure_app/upload_measure_zones/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("measure_zone_items", measure_zone_items);
         portBO.setParamMap(paramMap);
@@ -382,7 +382,7 @@ public class PollingHttpService {
      */
     public Single<List<PollingZoneRule>> fetchZoneRules(String taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P17", baseUrl, "/oapi/v3/xunjian/measure_app/fetch_measure_rules/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("category_key", taskId);
         return pollingApi.doGetFormulaRuleList(paramMap)
@@ -404,7 +404,7 @@ public class PollingHttpService {
         // Reads the cursor that the mapping step below saves, keyed by port key, task and
         // categoryKey.
         long updatedSecond = portService.getUpdatedSecond(portBO.getPortKey(), String.valueOf(taskId), categoryKey);
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("category_key", categoryKey);
@@ -436,7 +436,7 @@ public class PollingHttpService {
      */
     public Single<EmptyResponse> reportZoneResults(String zoneResults, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P21", baseUrl, "/oapi/v3/xunjian/measure_app/upload_measure_zone_results/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("measure_zone_result_items", zoneResults);
         portBO.setParamMap(paramMap);
@@ -451,7 +451,7 @@ public class PollingHttpService {
      */
     public Single<List<User>> fetchUsersInTask(Long taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P22", baseUrl, "/oapi/v3/xunjian/measure_app/user_in_task/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         return pollingApi.doGetUserInTask(paramMap)
@@ -479,7 +479,7 @@ public class PollingHttpService {
      */
     public Single<List<PollingCategoryScoreRule>> fetchCategoryScoreRules(final String taskId, Scheduler domainScheduler) {
         final RequestPortBO portBO = new RequestPortBO("P13", baseUrl, "/oapi/v3/xunjian/task/get_item_score_rule/");
-        TreeMap<String, String> paramMap = CommonHttpService.Companion.getAppConfig();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("key", taskId);
         portBO.setParamMap(paramMap);
