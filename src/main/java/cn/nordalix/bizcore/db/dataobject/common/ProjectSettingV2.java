@@ -58,4 +58,14 @@ public class ProjectSettingV2 {
     public void setValue(String value) {
         this.value = value;
     }
+
+    /** The id of a setting that holds for a whole project, e.g. ("REPORT_TEMPLATE", 7) gives "REPORT_TEMPLATE_project_7". */
+    public static String buildProjectId(String key, Long projectId) {
+        return key + "_project_" + projectId;
+    }
+
+    /** The id of a setting that holds for one task. */
+    public static String buildTaskId(String key, Long taskId) {
+        return key + "_task_" + taskId;
+    }
 }

@@ -1,0 +1,8 @@
+package cn.nordalix.bizcore.entity.response
+
+import cn.nordalix.bizcore.db.dataobject.common.CategoryAttachment
+import cn.nordalix.network.response.BaseBizResponse
+
+class CheckItemAttachmentResponse : BaseBizResponse() {
+    var items: List<CategoryAttachment> = emptyList()
+}

@@ -1,0 +1,8 @@
+package cn.nordalix.bizcore.entity.response
+
+
+import cn.nordalix.network.response.BaseBizResponse
+
+class CheckYzkfrResponse : BaseBizResponse() {
+    var isRes: Boolean = false
+}
