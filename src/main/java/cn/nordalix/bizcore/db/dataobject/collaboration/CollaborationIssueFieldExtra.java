@@ -107,14 +107,14 @@ public class CollaborationIssueFieldExtra implements Serializable {
 
     public static class ValueSet implements Serializable {
 
-        private String key;
+        private Integer key;
         private String name;
 
-        public String getKey() {
+        public Integer getKey() {
             return key;
         }
 
-        public void setKey(String key) {
+        public void setKey(Integer key) {
             this.key = key;
         }
 
