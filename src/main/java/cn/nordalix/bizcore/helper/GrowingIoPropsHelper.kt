@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.helper
 
 import android.content.Context
 import cn.nordalix.bizcore.R
-import cn.nordalix.bizcore.util.AppVersionUpdateUtils
+import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.util.common.AppUtils
 import java.util.HashMap
 
@@ -21,7 +21,7 @@ object GrowingIoPropsHelper {
         val appSource = context.getString(R.string.growingio_people_var_app_source)
         applicationMap["app_source"] = appSource
         applicationMap["Platform"] = "android"
-        val appVersion = AppVersionUpdateUtils.getVersionName(context)
+        val appVersion = AppInfoUtil.getVersionName(context)
         applicationMap["App-Version"] = appVersion
         return applicationMap
     }

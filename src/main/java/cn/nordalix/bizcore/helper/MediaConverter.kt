@@ -1,3 +1,5 @@
+@file:JvmName("MediaConverter")
+
 package cn.nordalix.bizcore.helper
 
 import cn.nordalix.bizbase.entity.PhotoInfo

@@ -21,7 +21,7 @@ object MediaSaveHelper {
             try {
                 // photoPath serves as the download source. If the download throws anything, the
                 // same value is retried as a local copy source.
-                newPhotoPath = FileDownloadHelper.downloadFileByUrl(newPhotoPath, photoPath)
+                newPhotoPath = FileResourceUtils.downloadToDiskPath(newPhotoPath, photoPath)
             } catch (e: Exception) {
                 newPhotoPath = copyFileToAlbum(photoPath, newPhotoPath)
             }

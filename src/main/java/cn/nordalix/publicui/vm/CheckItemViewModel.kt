@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.db.dataobject.common.CategoryAttachment
 import cn.nordalix.bizcore.service.base.CategoryAttachmentService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
-import cn.nordalix.bizcore.util.FileDownloadHelper
+import cn.nordalix.bizcore.util.FileResourceUtils
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.Completable
@@ -103,7 +103,7 @@ class CheckItemViewModel : ViewModel() {
                     hasLocalPic = true
                 } else if (NetworkUtil.isNetworkConnected(context)) {
                     val checkItemPath = FileDirs.getDirPath(context, "common", 1, 4)
-                    val uriList = FileDownloadHelper.downloadFiles(listOf(it.file_uuid), checkItemPath, true)
+                    val uriList = FileResourceUtils.resolveFilePaths(listOf(it.file_uuid), checkItemPath, true)
                     if (uriList.isNotEmpty() && !TextUtils.isEmpty(uriList[0]) && File(uriList[0]).exists()) {
                         uri = "file://${uriList[0]}"
                         hasLocalPic = true

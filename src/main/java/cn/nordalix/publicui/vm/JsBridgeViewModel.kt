@@ -18,7 +18,7 @@ import cn.nordalix.bizbase.entity.js.biz.convertToPhotoIdList
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.JsBridgeUtils
 import cn.nordalix.bizbase.util.JsonUtils
-import cn.nordalix.bizcore.helper.BizCoreHelper
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
@@ -193,7 +193,7 @@ class JsBridgeViewModel : ViewModel() {
                 list.add(fileUploadInfo)
                 PhotoUploader().apply {
                     setToken(UserPreferences.getInstance().token)
-                    setHost(BizCoreHelper.getHost())
+                    setHost(ServerConfigHelper.getServiceHost())
                     uploadCallBack = object : PhotoUploadCallback {
                         override fun currentProgress(progress: Int) {
                         }

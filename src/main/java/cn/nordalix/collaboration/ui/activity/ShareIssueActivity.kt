@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
-import cn.nordalix.bizcore.helper.MediaConverter
+import cn.nordalix.bizcore.helper.convertToPhotoInfo
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.collaboration.R
@@ -207,7 +207,7 @@ class ShareIssueActivity : BaseActivity() {
                                 title(field.custom_name)
                             }.also { this@withModels.add(it) }
                             // 图片
-                            val mediaList = media_url_list?.map { MediaConverter.convertToPhotoInfo(it) }?.toMutableList() ?: ArrayList()
+                            val mediaList = media_url_list?.map { it.convertToPhotoInfo() }?.toMutableList() ?: ArrayList()
                             if (!ListUtils.isEmpty(mediaList)) {
                                 for (photoInfo in mediaList) {
                                     ShareIssueImageRowModel().apply {

@@ -12,7 +12,7 @@ import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueLog
 import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
-import cn.nordalix.bizcore.helper.MediaConverter
+import cn.nordalix.bizcore.helper.convertToPhotoInfo
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueLogService
@@ -361,7 +361,7 @@ class IssueLogSectionAdapter(
                                     issueLog.media_url_list.forEach {
                                         // Built from media_url_list of the log itself, not from
                                         // the content of the extra-info entry.
-                                        photoInfoList.add(MediaConverter.convertToPhotoInfo(it))
+                                        photoInfoList.add(it.convertToPhotoInfo())
                                     }
                                     val logPhotoRow =
                                         IssueLogPhotoItemRowModel()

@@ -21,7 +21,7 @@ import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
 import cn.nordalix.bizcore.db.session.SqlUtils
-import cn.nordalix.bizcore.helper.MediaConverter
+import cn.nordalix.bizcore.helper.convertToMediaMd5
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.bizcore.util.IssueSpeechHelper
@@ -1044,7 +1044,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         else null
 
         this.media_md5_list = if (state.photoInfoList.isNotEmpty())
-            state.photoInfoList.map { MediaConverter.convertToMediaMd5(it) }.toCollection(java.util.ArrayList())
+            state.photoInfoList.map { it.convertToMediaMd5() }.toCollection(java.util.ArrayList())
         else null
 
         //area info

@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
-import cn.nordalix.bizcore.helper.MediaConverter
+import cn.nordalix.bizcore.helper.convertToMediaMd5
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.bizcore.util.IssueSpeechHelper
@@ -542,7 +542,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
             // when there are no photos.
             log.attachment_md5s = if (state.photoInfoList.isNotEmpty()) TextUtils.join(",", state.photoInfoList.map { it.thumbnailMd5 }) else null
             log.media_md5_list = if (state.photoInfoList.isNotEmpty()) {
-                ArrayList(state.photoInfoList.map { MediaConverter.convertToMediaMd5(it) })
+                ArrayList(state.photoInfoList.map { it.convertToMediaMd5() })
             } else {
                 null
             }

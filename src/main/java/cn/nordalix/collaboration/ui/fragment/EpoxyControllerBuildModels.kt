@@ -9,7 +9,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldExtra
 import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo
 import cn.nordalix.bizcore.db.dataobject.common.MediaUrl
-import cn.nordalix.bizcore.helper.PhotoInfoHelper
+import cn.nordalix.bizcore.helper.convertToPhotoInfo
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
@@ -1147,7 +1147,7 @@ internal class EpoxyControllerBuildModels(
                                     // Photos are built from media_url_list, one PhotoInfo per URL,
                                     // in list order.
                                     for (url in issueLog.media_url_list) {
-                                        photoInfo.add(PhotoInfoHelper.convertToPhotoInfo(url))
+                                        photoInfo.add(url.convertToPhotoInfo())
                                     }
                                     val model = IssueLogPhotoItemRowModel()
                                     model.id("issue_log_photo_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)

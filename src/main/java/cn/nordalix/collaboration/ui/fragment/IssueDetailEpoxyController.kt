@@ -6,7 +6,7 @@ import biz.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo
 import cn.nordalix.bizcore.db.dataobject.common.CusAttachmentInfo
-import cn.nordalix.bizcore.helper.MediaConverter
+import cn.nordalix.bizcore.helper.convertToPhotoInfo
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
@@ -793,7 +793,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             if (collaborationIssueLog.media_md5_list != null) {
                                 val photoInfoList = mutableListOf<PhotoInfo>()
                                 collaborationIssueLog.media_url_list.forEach {
-                                    photoInfoList.add(MediaConverter.toPhotoInfo(it))
+                                    photoInfoList.add(it.convertToPhotoInfo())
                                 }
                                 IssueLogPhotoItemRowModel_()
                                         .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")

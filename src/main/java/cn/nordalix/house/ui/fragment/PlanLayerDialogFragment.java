@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue;
-import cn.nordalix.bizcore.helper.BizCoreHelper.ServerConfigHelper;
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.house.R;
 import cn.nordalix.house.widget.plan.PlanListView;
 import cn.nordalix.house.widget.plan.issuelistener.IssueClickListener;
@@ -273,10 +273,10 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
         }
 
         markModelGroup = contentView.findViewById(R.id.rg_mark_position_model);
-        String enterpriseName = ServerConfigHelper.getFixedEnterpriseName(getContext());
+        String enterpriseName = ServerConfigHelper.INSTANCE.getFixedEnterpriseName(getContext());
         // For the special enterprise the mode switch is hidden and the method returns early. The
         // cancel and OK handlers below are then never set.
-        if (ServerConfigHelper.isSpecialEnterprise(enterpriseName)) {
+        if (ServerConfigHelper.INSTANCE.isSpecialEnterprise(enterpriseName)) {
             markModelGroup.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(markModelGroup, View.GONE);
             return;

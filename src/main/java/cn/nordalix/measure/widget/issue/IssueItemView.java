@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureIssue;
-import cn.nordalix.bizcore.helper.TimeHelper;
+import cn.nordalix.bizcore.helper.ServerTimeHelper;
 import cn.nordalix.measure.R$id;
 import cn.nordalix.measure.R$layout;
 import cn.nordalix.measure.R$string;
@@ -114,7 +114,7 @@ public class IssueItemView extends LinearLayout {
             Long planEndOn = issue.getPlan_end_on();
             // Only a negative diffDay together with status 2 shows the label, and it shows the
             // absolute value. For example, -3 is shown as the exceed text plus 3 days.
-            long diffDay = DateUtils.getDaysBetween(new Date(TimeHelper.getCurrentTime()), new Date(planEndOn));
+            long diffDay = DateUtils.getDaysBetween(new Date(ServerTimeHelper.getServerTimeMillis()), new Date(planEndOn));
             if (diffDay < 0 && issue.getStatus().equals(2)) {
                 tvOverTime.setText(context.getString(R$string.exceed) + context.getString(R$string.day2, String.valueOf(Math.abs(diffDay))));
                 tvOverTime.setVisibility(VISIBLE);

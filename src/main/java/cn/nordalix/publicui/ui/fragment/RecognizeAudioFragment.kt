@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import app.common.util.keyboard.KeyboardUtils
 import app.common.util.log.Logger
 import cn.nordalix.bizbase.util.FileDirs
-import cn.nordalix.bizcore.util.XunFeiJsonParser
+import cn.nordalix.bizcore.util.SpeechResultParser
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.binding.RecognizeAudioBinding
 import cn.nordalix.publicui.ui.activity.AudioRecordActivity
@@ -296,7 +296,7 @@ class RecognizeAudioFragment : BaseFragment() {
 
     private fun appendResult(results: RecognizerResult?) {
         results ?: return
-        val text = XunFeiJsonParser.parseRecognizedText(results.resultString)
+        val text = SpeechResultParser.parseRecognizedText(results.resultString)
         var sn = ""
         var pgs = ""
         var rg = ""

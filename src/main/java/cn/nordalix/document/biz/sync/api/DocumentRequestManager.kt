@@ -4,7 +4,7 @@ import cn.nordalix.bizbase.entity.RequestPortBO
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.db.dataobject.document.DocumentShareRoot
 import cn.nordalix.bizcore.helper.GrowingIoPropsHelper
-import cn.nordalix.bizcore.helper.BizCoreHelper
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.sync.FlowableRetryHandler
 import cn.nordalix.bizcore.sync.NullDataResponseTransformer
@@ -216,7 +216,7 @@ class DocumentRequestManager private constructor() {
                 // Later accesses reuse those values, so initialize must be called again for a
                 // changed token to be sent.
                 if (cachedInstance == null) {
-                    val registerDocumentHost = BizCoreHelper.getServiceHost()
+                    val registerDocumentHost = ServerConfigHelper.getServiceHost()
                     val loginInfo = UserPreferences.getInstance()
                     val registerDocumentToken = loginInfo.token
                     initialize(registerDocumentHost, registerDocumentToken)

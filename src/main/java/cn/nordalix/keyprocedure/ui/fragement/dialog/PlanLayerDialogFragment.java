@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
-import cn.nordalix.bizcore.helper.preference.ApiUrlHelper;
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.widget.PlanView;
 import cn.nordalix.util.common.ListUtils;
@@ -130,10 +130,10 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
     private void initMarkModeView(ViewGroup viewGroup) {
         if (editPositionEnabled) {
             markModeGroup = (RadioGroup) viewGroup.findViewById(R.id.rg_mark_position_model);
-            String enterpriseName = ApiUrlHelper.Companion.getFixedEnterpriseName(getContext());
+            String enterpriseName = ServerConfigHelper.INSTANCE.getFixedEnterpriseName(getContext());
             // For restricted enterprises the mode group is hidden and the method returns early.
             // The cancel and OK buttons keep their base behaviour, and OK is not made visible.
-            if (ApiUrlHelper.Companion.isRestrictedEnterprise(enterpriseName)) {
+            if (ServerConfigHelper.INSTANCE.isSpecialEnterprise(enterpriseName)) {
                 markModeGroup.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(markModeGroup, View.GONE);
                 return;
