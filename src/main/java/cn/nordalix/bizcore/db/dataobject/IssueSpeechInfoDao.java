@@ -3,7 +3,10 @@ package cn.nordalix.bizcore.db.dataobject;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import cn.nordalix.bizcore.db.converter.StringListJsonConverter;
 import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo;
+
+import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -30,6 +33,8 @@ public class IssueSpeechInfoDao extends AbstractDao<IssueSpeechInfo, String> {
         public final static Property Submitted_result = new Property(3, String.class, "submitted_result", false, "SUBMITTED_RESULT");
         public final static Property Video_md5s = new Property(4, String.class, "video_md5s", false, "VIDEO_MD5S");
     }
+
+    private final StringListJsonConverter video_md5sConverter = new StringListJsonConverter();
 
     public IssueSpeechInfoDao(DaoConfig config) {
         super(config);
@@ -80,9 +85,9 @@ public class IssueSpeechInfoDao extends AbstractDao<IssueSpeechInfo, String> {
             stmt.bindString(4, submitted_result);
         }
  
-        String video_md5s = entity.getVideo_md5s();
+        List<String> video_md5s = entity.getVideo_md5s();
         if (video_md5s != null) {
-            stmt.bindString(5, video_md5s);
+            stmt.bindString(5, video_md5sConverter.toJson(video_md5s));
         }
     }
 
@@ -110,9 +115,9 @@ public class IssueSpeechInfoDao extends AbstractDao<IssueSpeechInfo, String> {
             stmt.bindString(4, submitted_result);
         }
  
-        String video_md5s = entity.getVideo_md5s();
+        List<String> video_md5s = entity.getVideo_md5s();
         if (video_md5s != null) {
-            stmt.bindString(5, video_md5s);
+            stmt.bindString(5, video_md5sConverter.toJson(video_md5s));
         }
     }
 
@@ -128,7 +133,7 @@ public class IssueSpeechInfoDao extends AbstractDao<IssueSpeechInfo, String> {
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // module_key
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // recognition_result
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // submitted_result
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // video_md5s
+            cursor.isNull(offset + 4) ? null : video_md5sConverter.fromJson(cursor.getString(offset + 4)) // video_md5s
         );
         return entity;
     }
@@ -139,7 +144,7 @@ public class IssueSpeechInfoDao extends AbstractDao<IssueSpeechInfo, String> {
         entity.setModule_key(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setRecognition_result(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setSubmitted_result(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setVideo_md5s(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setVideo_md5s(cursor.isNull(offset + 4) ? null : video_md5sConverter.fromJson(cursor.getString(offset + 4)));
      }
     
     @Override

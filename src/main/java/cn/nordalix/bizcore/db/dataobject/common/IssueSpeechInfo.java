@@ -1,14 +1,16 @@
 package cn.nordalix.bizcore.db.dataobject.common;
 
+import java.util.List;
+
 public class IssueSpeechInfo {
 
     private String issue_uuid;
     private String module_key;
     private String recognition_result;
     private String submitted_result;
-    private String video_md5s;
+    private List<String> video_md5s;
 
-    public IssueSpeechInfo(String issue_uuid, String module_key, String recognition_result, String submitted_result, String video_md5s) {
+    public IssueSpeechInfo(String issue_uuid, String module_key, String recognition_result, String submitted_result, List<String> video_md5s) {
         this.issue_uuid = issue_uuid;
         this.module_key = module_key;
         this.recognition_result = recognition_result;
@@ -51,11 +53,11 @@ public class IssueSpeechInfo {
         this.submitted_result = submitted_result;
     }
 
-    public String getVideo_md5s() {
+    public List<String> getVideo_md5s() {
         return this.video_md5s;
     }
 
-    public void setVideo_md5s(String video_md5s) {
+    public void setVideo_md5s(List<String> video_md5s) {
         this.video_md5s = video_md5s;
     }
 }
