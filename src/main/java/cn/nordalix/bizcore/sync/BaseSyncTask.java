@@ -227,7 +227,7 @@ public abstract class BaseSyncTask {
      */
     protected void syncProjectsAndTeams(Action onFinish){
         CommonBizApi.Companion apiCompanion = CommonBizApi.Companion;
-        Single<ModuleTeamProjectDTO> ob = CommonBizHttpService.Companion.getInstance().getModuleTeamProjectDefault(Schedulers.from(executor)).a(onFinish);
+        Single<ModuleTeamProjectDTO> ob = CommonBizHttpService.Companion.getInstance().getModuleTeamProject(Schedulers.from(executor)).a(onFinish);
         if (!isSyncing()) {
             return;
         }
@@ -413,7 +413,7 @@ public abstract class BaseSyncTask {
             for (int pageCode : pageCodeList) {
                 long time = httpPortService.getUpdatedSecond("C25", String.valueOf(pid), String.valueOf(pageCode));
                 Single<CategoryAndCheckItemDTO> ob =
-                        CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(pid, pageCode, time, 0L,  Schedulers.from(executor));
+                        CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(pid, pageCode, time, "",  Schedulers.from(executor));
                 if (!isSyncing()) {
                     return;
                 }

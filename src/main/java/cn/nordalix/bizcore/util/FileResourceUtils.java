@@ -115,7 +115,7 @@ public class FileResourceUtils {
     public static String downloadFile(String md5, String dir, String url) {
         // The file is named by its md5 inside dir, e.g. "/cache" and "ab12" give "/cache/ab12".
         String diskPath = dir + File.separator + md5;
-        FileDownloader httpClient = new HttpFileDownloader(CommonBizHttpService.Companion.getClient());
+        FileDownloader httpClient = new HttpFileDownloader(CommonBizHttpService.Companion.getHttpClient());
         try {
             HttpDownloadResult result = httpClient.download(url, diskPath);
             List<FileResource> fileResources = new ArrayList<>();
@@ -138,7 +138,7 @@ public class FileResourceUtils {
      * Unlike downloadFile, this throws HttpException to the caller and creates no FileResource.
      */
     public static String downloadToDiskPath(String diskPath, String url) throws HttpException {
-        FileDownloader httpClient = new HttpFileDownloader(CommonBizHttpService.Companion.getClient());
+        FileDownloader httpClient = new HttpFileDownloader(CommonBizHttpService.Companion.getHttpClient());
         return httpClient.download(url, diskPath).getDiskPath();
     }
 }

@@ -57,8 +57,8 @@ class SyncBizCommonService : SyncBizService {
      * request made through it, not only to this instance's.
      */
     override fun configure(host: String, token: String) {
-        CommonBizHttpService.host = host
-        CommonBizHttpService.token = token
+        CommonBizHttpService.setHost(host)
+        CommonBizHttpService.setToken(token)
     }
 
     override fun stop() {
@@ -203,7 +203,7 @@ class SyncBizCommonService : SyncBizService {
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
                     .concatMap {
-                        CommonBizHttpService.api.getFixingPreset(categoryGroupId, lastId, timeStamp)
+                        CommonBizHttpService.getInstance().getFixingPreset(categoryGroupId, lastId, timeStamp)
                                 .e()
                     }
                     .takeUntil { it.last_id == -1 || isStopped }
@@ -235,7 +235,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncProjectAndTeamSettings(categoryGroupId: Long, teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getProjectAndTeamSetting(categoryGroupId.toString(), teamId.toString(), createScheduler())
+            CommonBizHttpService.getInstance().getProjectAndTeamSetting(categoryGroupId.toString(), teamId.toString(), createScheduler())
                     .a({ response ->
                         settingService.saveProjSettings(response.projectSettngs)
                         settingService.saveTeamSettings(response.teamSettings)
@@ -249,7 +249,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncUsers(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getUserList(categoryGroupId.toString(), createScheduler())
+            CommonBizHttpService.getInstance().getUserList(categoryGroupId.toString(), createScheduler())
                     .a({ response ->
                         userService.saveUsers(response)
                         updateProgress(1)
@@ -273,7 +273,7 @@ class SyncBizCommonService : SyncBizService {
                         // by syncCheckItemsByCategory, so the two paths track their own update
                         // times.
                         val timestamp = httpPortService.getUpdatedSecond("C25", "${categoryGroupId}_", categoryCls.toString())
-                        CommonBizHttpService.api.getCategoryAndCheckItem(categoryGroupId, categoryCls, timestamp, "", createScheduler())
+                        CommonBizHttpService.getInstance().getCategoryAndCheckItem(categoryGroupId, categoryCls, timestamp, "", createScheduler())
                                 .b {
                                     categoryBaseService.saveOrDeleteCategories(it.categories)
                                     checkItemService.saveOrDelete(it.checkItems)
@@ -300,7 +300,7 @@ class SyncBizCommonService : SyncBizService {
                     .concatMap { index ->
                         val categoryCls = categoryClses[index]
                         val timestamp = httpPortService.getUpdatedSecond("C14", categoryGroupId.toString(), categoryCls.toString())
-                        CommonBizHttpService.api.getCategoryAttachmentList(categoryGroupId, categoryCls, timestamp, createScheduler())
+                        CommonBizHttpService.getInstance().getCategoryAttachmentList(categoryGroupId, categoryCls, timestamp, createScheduler())
                                 .b {
                                     categoryAttachmentService.saveOrDelete(it)
                                     categoryAttachmentService.downloadAttachments(it)
@@ -327,7 +327,7 @@ class SyncBizCommonService : SyncBizService {
                     .concatMap { index ->
                         val categoryCls = categoryClses[index]
                         val timestamp = httpPortService.getUpdatedSecond("C22", categoryGroupId.toString(), categoryCls.toString())
-                        CommonBizHttpService.api.getCategoryExtraList(categoryGroupId, categoryCls, timestamp, createScheduler())
+                        CommonBizHttpService.getInstance().getCategoryExtraList(categoryGroupId, categoryCls, timestamp, createScheduler())
                                 .b {
                                     categoryExtraService.saveCategoryExtras(it)
                                     index
@@ -347,7 +347,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncProjectSettingV2(categoryGroupId: Long, categoryCls: Int, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getProjectSettingV2(listOf(categoryGroupId), categoryCls, createScheduler())
+            CommonBizHttpService.getInstance().getProjectSettingV2(listOf(categoryGroupId), categoryCls, createScheduler())
                     .a({ response ->
                         val processProjectSettings = mutableListOf<Any>()
                         response.reportTemplate2SettingAdapter().apply {
@@ -382,7 +382,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncCategoryLabels(categoryGroup: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getLabelList(categoryGroup, createScheduler())
+            CommonBizHttpService.getInstance().getLabelList(categoryGroup, createScheduler())
                     .a({ response ->
                         categoryLabelService.saveLabels(response)
                         updateProgress(1)
@@ -395,7 +395,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncAreas(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getAreaList(categoryGroupId, createScheduler())
+            CommonBizHttpService.getInstance().getAreaList(categoryGroupId, createScheduler())
                     .a({ response ->
                         areaBaseService.saveAreas(response)
                         areaBaseService.downloadDrawings(response)
@@ -415,7 +415,7 @@ class SyncBizCommonService : SyncBizService {
                     .concatMap {
                         val cls = categoryClsList[it]
                         val timestamp = httpPortService.getUpdatedSecond("C25", categoryGroupId.toString(), cls.toString())
-                        CommonBizHttpService.api.getCheckItemsByCategory(categoryGroupId, cls, timestamp, 0L, createScheduler())
+                        CommonBizHttpService.getInstance().getCheckItemsByCategory(categoryGroupId, cls, timestamp, 0L, createScheduler())
                                 .b { resp ->
                                     // 1 分类数据
                                     categoryBaseService.saveOrDeleteCategories(resp.categories)
@@ -447,7 +447,7 @@ class SyncBizCommonService : SyncBizService {
 
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
-                    .concatMap { CommonBizHttpService.api.getGroupFixingPreset(teamId, categoryCls, endTime, lastId, 2000L).e() }
+                    .concatMap { CommonBizHttpService.getInstance().getGroupFixingPreset(teamId, categoryCls, endTime, lastId, 2000L).e() }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ groupFixingPresetResponse ->
                         groupFixingPresetService.saveGroupFixingPresets(groupFixingPresetResponse.items.filter { it.delete_at == 0L })
@@ -474,7 +474,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncGroupYzkfrSetting(teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.checkYzkfr(teamId)
+            CommonBizHttpService.getInstance().checkYzkfr(teamId)
                     .a({ response ->
                         groupYzkfrSettingService.saveYzkfrSetting(teamId, response.isRes)
                         countDownLatch.countDown()
@@ -498,7 +498,7 @@ class SyncBizCommonService : SyncBizService {
 
             thread {
                 customLogList.forEach { customLog ->
-                    CommonBizHttpService.api.uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
+                    CommonBizHttpService.getInstance().uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
                             .a({ id -> customLogService.markSynced(id) }, { error -> e.a.c.a.a.c(error.message) })
                 }
             }
@@ -509,7 +509,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncCategoryLabelCls(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getCategoryLabelClsList(categoryGroupId, createScheduler())
+            CommonBizHttpService.getInstance().getCategoryLabelClsList(categoryGroupId, createScheduler())
                     .a({ response ->
                         categoryLabelService.saveLabelClasses(response)
                         updateProgress(1)
@@ -522,7 +522,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncCategoryTypes(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getCategoryTypeList(categoryGroupId, createScheduler())
+            CommonBizHttpService.getInstance().getCategoryTypeList(categoryGroupId, createScheduler())
                     .a({ response ->
                         categoryTypeService.saveOrDelete(response)
                         updateProgress(2)
@@ -540,7 +540,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
-                    .concatMap { CommonBizHttpService.api.getLabelMappingIncrement(categoryGroupId, endTime, lastId).e() }
+                    .concatMap { CommonBizHttpService.getInstance().getLabelMappingIncrement(categoryGroupId, endTime, lastId).e() }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ response ->
                         categoryLabelService.saveLabelMaps(response.label_mapping_list)
@@ -571,7 +571,7 @@ class SyncBizCommonService : SyncBizService {
                 if (ListUtils.isEmpty(speechInfos)) {
                     countDownLatch.countDown()
                 } else {
-                    CommonBizHttpService.api
+                    CommonBizHttpService.getInstance()
                             .reportIssueSpeechResult(speechInfos, host)
                             .a({
                                 val uuidList = speechInfos.map { it.issue_uuid }
@@ -598,7 +598,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             Observable.range(0, Int.MAX_VALUE)
                 .subscribeOn(createScheduler())
-                .concatMap { CommonBizHttpService.api.getAreaUnitList(categoryGroupId, endTime, lastId).e() }
+                .concatMap { CommonBizHttpService.getInstance().getAreaUnitList(categoryGroupId, endTime, lastId).e() }
                 .takeUntil { it.last_id == -1L || isStopped }
                 .subscribe({ response ->
                  areaUnitService.saveAreaUnits(response.items?.filter { it.delete_at == 0L })
@@ -639,7 +639,7 @@ class SyncBizCommonService : SyncBizService {
                 if (ListUtils.isEmpty(textMatches)) {
                     countDownLatch.countDown()
                 } else {
-                    CommonBizHttpService.api
+                    CommonBizHttpService.getInstance()
                             .reportIssueTextMatchResult(textMatches, host)
                             .a({
                                 val uuidList = textMatches.map { it.issue_uuid }

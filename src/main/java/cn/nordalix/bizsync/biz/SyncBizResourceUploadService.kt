@@ -43,8 +43,8 @@ class SyncBizResourceUploadService : SyncBizService {
 
     override fun configure(host: String, token: String) {
         super.configure(host, token)
-        CommonBizHttpService.host = host
-        CommonBizHttpService.token = token
+        CommonBizHttpService.setHost(host)
+        CommonBizHttpService.setToken(token)
     }
 
     override fun stop() {
@@ -163,8 +163,8 @@ class SyncBizResourceUploadService : SyncBizService {
                         list.add(FileUploadInfo(it.md5, it.path))
                     }
                     val photoUploader = PhotoUploader.Builder().apply {
-                        setHost(CommonBizHttpService.host)
-                        setToken(CommonBizHttpService.token)
+                        setHost(CommonBizHttpService.getHost())
+                        setToken(CommonBizHttpService.getToken())
                         setCallback(callback)
                         setFileList(list)
                     }.build()

@@ -37,8 +37,8 @@ class SyncProjectService : SyncBizService {
     }
 
     override fun configure(host: String, token: String) {
-        CommonBizHttpService.host = host
-        CommonBizHttpService.token = token
+        CommonBizHttpService.setHost(host)
+        CommonBizHttpService.setToken(token)
     }
 
     override fun stop() {

@@ -14,7 +14,7 @@ object CombineSyncInitializer {
         // The shared HTTP service gets the service host and stored token before the combine API is
         // registered.
         CommonBizHttpService.init(urlHost)
-        CommonBizHttpService.registerToken = UserPreferences.getInstance().token
+        CommonBizHttpService.setToken(UserPreferences.getInstance().token)
         val enterpriseHost = UserPreferences.getInstance().enterpriseHost
         // A null or empty enterprise host falls back to the default host.
         if (!TextUtils.isEmpty(enterpriseHost)) {

@@ -48,7 +48,7 @@ class BoardViewModel : ViewModel() {
             loadRootCategoriesFromCache(projectId)
             return
         }
-        CommonBizHttpService.instance.getRootCategoryInfo(projectId, listOf(1))
+        CommonBizHttpService.getInstance().getRootCategoryInfo(projectId, listOf(1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(lifecycleOwner)
                 .subscribe(Consumer<List<RootCategoryInfo>> { rootCategoryInfos ->

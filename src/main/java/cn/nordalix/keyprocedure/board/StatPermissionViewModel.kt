@@ -24,7 +24,7 @@ class StatPermissionViewModel : ViewModel() {
         }
         // One permission key is requested and the same key is looked for in the reply; true only
         // if the server returns it.
-        CommonBizHttpService.instance.checkProjectPermissions(projectId, listOf("\u9879\u76ee.\u5de5\u5e8f\u7ba1\u7406.\u7edf\u8ba1.\u67e5\u770b"), Schedulers.io())
+        CommonBizHttpService.getInstance().checkProjectPermissions(projectId, listOf("\u9879\u76ee.\u5de5\u5e8f\u7ba1\u7406.\u7edf\u8ba1.\u67e5\u770b"), Schedulers.io())
             .bindToLifecycle(lifecycleOwner)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<String>> {

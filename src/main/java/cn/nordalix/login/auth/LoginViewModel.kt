@@ -185,7 +185,7 @@ class LoginViewModel : ViewModel() {
             // Set before the request and cleared in doFinally, so it resets on success, on error
             // and on disposal.
             loadingLiveData.value = true
-            CommonBizHttpService.instance.verifyCaptcha(mobile, captcha)
+            CommonBizHttpService.getInstance().verifyCaptcha(mobile, captcha)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
                     .subscribe(VerifyCaptchaConsumer(callback), ExistingAccountErrorConsumer(C35, activity))
@@ -214,7 +214,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.instance.register(user_name, real_name, password, email, mobile, captcha)
+            CommonBizHttpService.getInstance().register(user_name, real_name, password, email, mobile, captcha)
                     .doFinally { loadingLiveData.setValue(false) }
                     .subscribe(object : Consumer<RegisterResponse> {
                         override fun accept(registerResponse: RegisterResponse) {
@@ -243,7 +243,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.instance.loginBySms(mobile, captcha)
+            CommonBizHttpService.getInstance().loginBySms(mobile, captcha)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
                     .subscribe(object : Consumer<LoginResponse?> {

@@ -30,7 +30,7 @@ class SplashPresenter : SplashContract {
         if (!CombineAppHelper.instance.isInCombineApp(context)) {
             return
         }
-        CommonBizHttpService.instance.splashPage
+        CommonBizHttpService.getInstance().splashPage
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SplashPageConsumer(context), SplashPageErrorConsumer)
@@ -44,7 +44,7 @@ class SplashPresenter : SplashContract {
         if (!CombineAppHelper.instance.isInCombineApp(context)) {
             return
         }
-        CommonBizHttpService.instance.appConfig
+        CommonBizHttpService.getInstance().appConfig
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AppConfigConsumer, AppConfigErrorConsumer)

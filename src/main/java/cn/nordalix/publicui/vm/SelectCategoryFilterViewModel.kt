@@ -118,7 +118,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
             // a different key.
             val timestamp = httpPortService.getUpdatedSecond("C25", key, currentAppId.toString())
             com.trello.rxlifecycle2.e.a.a.a.a(
-                CommonBizHttpService.instance.getCategoryAndCheckItems(
+                CommonBizHttpService.getInstance().getCategoryAndCheckItems(
                     currentProjectId,
                     currentAppId,
                     timestamp,

@@ -72,7 +72,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             // "7_1,2"; each combination syncs incrementally on its own.
             val updateAt = httpPortService.getUpdatedSecond("C25", "${defectRectifyUserId}_${rootCategoryIds}", type.toString())
             val request = CommonBizHttpService
-                .instance.getCategoryListByRootIds(
+                .getInstance().getCategoryListByRootIds(
                     defectRectifyUserId,
                     type,
                     updateAt,

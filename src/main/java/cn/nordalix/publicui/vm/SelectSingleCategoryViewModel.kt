@@ -83,7 +83,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
             // completedLiveData is true only while the request runs. Both outcomes reset it to
             // false, and the offline branch never touches it.
             completedLiveData.value = true
-            CommonBizHttpService.instance.getIssueTextMatchList(rootCategoryKey, categoryName, Schedulers.io())
+            CommonBizHttpService.getInstance().getIssueTextMatchList(rootCategoryKey, categoryName, Schedulers.io())
                 .bindToLifecycle(activity as LifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ categoryList ->
@@ -135,7 +135,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
             // The template renders a null rootCategoryKey as the text "null", so productId 5 gives
             // "5_null". The request below sends "" instead.
             val updateAt = httpPortService.getUpdatedSecond("C25", "${productId}_$rootCategoryKey", "$versionCode")
-            CommonBizHttpService.instance.getCategoryListByRootIds(productId, versionCode, updateAt, rootCategoryKey
+            CommonBizHttpService.getInstance().getCategoryListByRootIds(productId, versionCode, updateAt, rootCategoryKey
                 ?: "", Schedulers.io())
                 .map { dto ->
                     categoryBaseService.saveOrDeleteCategories(dto.categories)

@@ -71,7 +71,7 @@ class CategoryLoadViewModel : ViewModel() {
                                                     "${projectId}_$idString",
                                                     code.toString()
                                             )
-                                    CommonBizHttpService.logout()
+                                    CommonBizHttpService.getInstance()
                                             .getCategoryAndCheckItem(
                                                     projectId,
                                                     code,

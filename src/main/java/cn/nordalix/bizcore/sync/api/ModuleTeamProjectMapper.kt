@@ -23,7 +23,7 @@ internal class ModuleTeamProjectMapper(
             put("projects", projectList.size)
             put("teams", teamList.size)
         }
-        HttpResultLogger.logMapResult(requestPortBO.url, "token", CommonBizHttpService.getTokenWithOldToken(), statInfoMap)
+        HttpResultLogger.logMapResult(requestPortBO.url, "token", CommonBizHttpService.getToken(), statInfoMap)
         // These saves run before the DTO is built, so if one throws, nothing is emitted.
         ModuleClassifyInfoHelper.saveSeqInfoList(response.seq_info)
         // Payment type is stored against the userId passed at construction.

@@ -92,7 +92,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
                     // With no stored enterprise host, the base API URL is used. Only the first
                     // pass can change it.
                     if (TextUtils.isEmpty(enterpriseHost)) {
-                        enterpriseHost = CommonBizHttpService.ApiUrlConfig.getBaseUrl();
+                        enterpriseHost = CommonBizHttpService.Companion.getBaseUrl();
                     }
                     // Joins with exactly one slash, so "h/" or "h" plus "x.jpg" both give
                     // "h/x.jpg".

@@ -65,7 +65,7 @@ class CollaborationSyncApi private constructor() {
         // The token is read from UserPreferences on every call, so a changed login takes effect on the
         // next request without reinitializing.
         val bo = RequestPortBO("Collaboration02", host, "/zj_collaboration/v1/papi/issue/list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
@@ -196,7 +196,7 @@ class CollaborationSyncApi private constructor() {
 
     fun getIssueGroupList(jobClsId: Long, projectId: Long, page: Int, scheduler: Scheduler): Single<IssueGroupListResponse> {
         val bo = RequestPortBO("Collaboration01", host, "/zj_collaboration/v1/papi/issue_grp/list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -214,7 +214,7 @@ class CollaborationSyncApi private constructor() {
 
     fun getIssueGroupDetail(jobClsId: Long, projectId: Long, issueGrpId: Long, scheduler: Scheduler): Single<CollaborationIssueGroup> {
         val bo = RequestPortBO("Collaboration01", host, "/zj_collaboration/v1/papi/issue_grp/list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -234,7 +234,7 @@ class CollaborationSyncApi private constructor() {
     fun getIssueList(condition: IssueFilterCondition, page: Int, pageSize: Int
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration02", host, "/zj_collaboration/v1/papi/issue/list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
@@ -357,7 +357,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun getJobClsInfo(jobClsId: Long, scheduler: Scheduler): Single<CollaborationJobClsInfo> {
         val bo = RequestPortBO("Collaboration09", host, "/zj_collaboration/v1/papi/job_cls/detail/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -374,7 +374,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun getProjectJobClsSetting(projectId: Long, jobClsId: Long, scheduler: Scheduler): Single<CollaborationProjectJobClsSetting> {
         val bo = RequestPortBO("Collaboration11", host, "/zj_collaboration/v1/papi/project_job_cls_setting/detail/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["project_id"] = projectId.toString()
@@ -393,7 +393,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun getPersonnelListByRole(projectId: Long, roleIds: String, scheduler: Scheduler): Single<List<User>> {
         val bo = RequestPortBO("Collaboration22", host, "/zj_collaboration/v1/papi/job_cls_issue_field/personnel_areas/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["project_id"] = projectId.toString()
@@ -418,7 +418,7 @@ class CollaborationSyncApi private constructor() {
                         pageSize: Int? = null,
                         scheduler: Scheduler): Single<IssueLogListResponse> {
         val bo = RequestPortBO("Collaboration03", host, "/zj_collaboration/v1/papi/issue_log/list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -458,7 +458,7 @@ class CollaborationSyncApi private constructor() {
                        pageSize: Int?,
                        scheduler: Scheduler): Single<List<SubTaskInfo>> {
         val bo = RequestPortBO("Collaboration25", host, "/zj_collaboration/v1/papi/subtask/list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -491,7 +491,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun getIssueFieldList(jobClsId: Long, scheduler: Scheduler): Single<List<CollaborationIssueFieldList>> {
         val bo = RequestPortBO("Collaboration04", host, "/zj_collaboration/v1/papi/job_cls_issue_field/list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -509,7 +509,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun getNextCategoryList(teamId: Long, categoryKey: String, scheduler: Scheduler): Single<List<Category>> {
         val bo = RequestPortBO("Collaboration04", host, "/zj_collaboration/v1/papi/job_cls_issue_field/list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["team_id"] = teamId.toString()
@@ -532,7 +532,7 @@ class CollaborationSyncApi private constructor() {
         TimestampConverter.toSeconds(CollaborationIssue::class.java, issueList, "plan_start_time", "plan_end_time", "actual_start_time", "actual_end_time")
 
         val issuesJson = Gson().toJson(issueList)
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -562,7 +562,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun getIssueDetail(uuid: String, scheduler: Scheduler): Single<CollaborationIssue> {
         val bo = RequestPortBO("Collaboration06", host, "/zj_collaboration/v1/papi/issue/detail/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["uuid"] = uuid
@@ -610,7 +610,7 @@ class CollaborationSyncApi private constructor() {
                   customFieldInfo: List<MapInfo>?,
                   scheduler: Scheduler): Single<CollaborationIssue> {
         val bo = RequestPortBO("Collaboration07", host, "/zj_collaboration/v1/papi/issue/edit/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["uuid"] = uuid
@@ -674,7 +674,7 @@ class CollaborationSyncApi private constructor() {
         // The conversion acts on the caller's list itself.
         TimestampConverter.toSeconds(CollaborationIssueLog::class.java, issueLogList, "record_time")
 
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         // issue_grp_id is optional here and is left out when null. job_cls_id, project_id and typ
@@ -700,7 +700,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun getRelatedIssueCount(jobClsId: Long, issueRelatedType: Int, scheduler: Scheduler): Single<List<RelatedIssueCount>> {
         val bo = RequestPortBO("Collaboration10", host, "/zj_collaboration/v1/papi/user_related/issue_count/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -720,7 +720,7 @@ class CollaborationSyncApi private constructor() {
     fun getMultiDimensionIssueList(condition: MultiDimensionIssueListData, page: Int, pageSize: Int
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration12", host, "/zj_collaboration/v1/papi/issue/dimension_list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
@@ -752,7 +752,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun createIssueGroup(issueGroup: CollaborationIssueGroup, scheduler: Scheduler): Single<IssueGroupResponse> {
         val bo = RequestPortBO("Collaboration13", host, "/zj_collaboration/v1/papi/issue_grp/create/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = issueGroup.job_cls_id.toString()
@@ -776,7 +776,7 @@ class CollaborationSyncApi private constructor() {
     fun getDoubleDimensionIssueList(condition: DoubleDimensionIssueListData, page: Int, pageSize: Int
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration14", host, "/zj_collaboration/v1/papi/issue/double_dimension_list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
@@ -805,7 +805,7 @@ class CollaborationSyncApi private constructor() {
     fun getWorkloadIssueList(condition: WorkloadIssueListData, page: Int, pageSize: Int
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration15", host, "/zj_collaboration/v1/papi/issue/workload_list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
@@ -828,7 +828,7 @@ class CollaborationSyncApi private constructor() {
 
     fun getPassRateIssueList(condition: PassRateIssueListData, page: Int, pageSize: Int, scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration27", host, "/zj_collaboration/v1/papi/issue/category_area_list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = condition.job_cls_id.toString()
@@ -859,7 +859,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun getUserGuideStatus(scheduler: Scheduler): Single<UserGuideStatusResponse> {
         val bo = RequestPortBO("Collaboration16", host, "/uc/app_api/user_guide_status/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
 
@@ -876,7 +876,7 @@ class CollaborationSyncApi private constructor() {
      */
     fun shareIssue(jobClsId: Long, projectId: Long, uuid: String, scheduler: Scheduler): Single<EmptyResponse> {
         val bo = RequestPortBO("Collaboration17", host, "/zj_collaboration/v1/papi/issue/issue_shared/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -892,7 +892,7 @@ class CollaborationSyncApi private constructor() {
 
     fun getIssueGroupListWithPermission(jobClsId: Long, projectId: Long, scheduler: Scheduler): Single<IssueGroupListWithPermissionResponse> {
         val bo = RequestPortBO("Collaboration18", host, "/zj_collaboration/v1/papi/issue_grp/all/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -910,7 +910,7 @@ class CollaborationSyncApi private constructor() {
 
     fun getElevationByCategory(groupId: Long, jobClsId: Long, projectId: Long, issueGrpId: Long?, categoryPath: String, createAt: String, indexKey: String, scheduler: Scheduler): Single<IssueElevationResponse> {
         val bo = RequestPortBO("Collaboration19", host, "/zj_collaboration/v1/papi/issue/show_by_category/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = groupId.toString()
@@ -948,7 +948,7 @@ class CollaborationSyncApi private constructor() {
                                withHouse: Boolean,
                                scheduler: Scheduler): Single<IssueElevationResponse> {
         val bo = RequestPortBO("Collaboration20", host, "/zj_collaboration/v1/papi/issue/show_by_building/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = groupId.toString()
@@ -978,7 +978,7 @@ class CollaborationSyncApi private constructor() {
     fun getElevationIssueList(condition: ElevationIssueListData, page: Int, pageSize: Int
         , scheduler: Scheduler): Single<IssueListResponse> {
         val bo = RequestPortBO("Collaboration21", host, "/zj_collaboration/v1/papi/issue/list_by_area_and_category/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = condition.group_id.toString()
@@ -1006,7 +1006,7 @@ class CollaborationSyncApi private constructor() {
 
     fun getIssueLevelInfo(jobClsId: Long, projectId: Long?, issueGrpId: Long?, scheduler: Scheduler): Single<LevelInfo> {
         val bo = RequestPortBO("Collaboration23", host, "/zj_collaboration/v1/papi/issue/level_info/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -1035,7 +1035,7 @@ class CollaborationSyncApi private constructor() {
     fun getLotAreaInfo(jobClsId: Long, lot_uuid: String, issue_uuid: String, issueGrpId: Long, projectId: Long, typ: Int, scheduler: Scheduler):
             Single<List<LotAreaInfo>> {
         val bo = RequestPortBO("Collaboration24", host, "/zj_collaboration/v1/papi/issue_with_lot/get_lot_issues/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["job_cls_id"] = jobClsId.toString()
@@ -1062,7 +1062,7 @@ class CollaborationSyncApi private constructor() {
                             scheduler: Scheduler): Single<IssueListResponse> {
         // The job class is sent under st_job_cls_id, not job_cls_id. no_deleted is always true.
         val bo = RequestPortBO("Collaboration26", host, "/zj_collaboration/v1/papi/subtask/issue_list/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["st_job_cls_id"] = stJobClsId.toString()
@@ -1088,7 +1088,7 @@ class CollaborationSyncApi private constructor() {
     fun getBuildingViewInfo(groupId: Long, projectId: Long, jobClsId: Long, issueGrpId: String,
                             scheduler: Scheduler): Single<BuildingViewInfoResponse> {
         val bo = RequestPortBO("Collaboration29", host, "/zj_collaboration/v1/papi/issue_view/building_view_info/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = groupId.toString()
@@ -1109,7 +1109,7 @@ class CollaborationSyncApi private constructor() {
     fun getBuildingView(groupId: Long, projectId: Long, jobClsId: Long, issueGrpId: String,
                         buildingId: Long, categoryPath: String, issueStatus: Int, scheduler: Scheduler): Single<BuildingViewResponse> {
         val bo = RequestPortBO("Collaboration28", host, "/zj_collaboration/v1/papi/issue_view/building_view/")
-        val commonParams = CommonBizHttpService.appConfig
+        val commonParams = CommonBizHttpService.getAppConfig()
         val loginData = UserPreferences.getInstance()
         commonParams["token"] = loginData.token
         commonParams["group_id"] = groupId.toString()

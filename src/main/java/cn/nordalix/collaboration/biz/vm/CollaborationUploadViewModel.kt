@@ -294,7 +294,7 @@ class CollaborationUploadViewModel : ViewModel() {
             countDownLatch.countDown()
             return
         }
-        CommonBizHttpService.instance
+        CommonBizHttpService.getInstance()
                 .reportIssueSpeechResult(infos, UserPreferences.getInstance().enterpriseHost)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SpeechUploadSuccessHandler(infos, countDownLatch), LatchCountDownErrorHandler(countDownLatch))

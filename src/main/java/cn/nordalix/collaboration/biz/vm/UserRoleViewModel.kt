@@ -30,7 +30,7 @@ class UserRoleViewModel : ViewModel() {
         }
 
         if (NetworkUtil.isConnected(activity)) {
-            com.trello.rxlifecycle2.e.a.a.a.a(CommonBizHttpService.instance.getUserRolesInProject(projectId, Schedulers.io()), lifecycleOwner)
+            com.trello.rxlifecycle2.e.a.a.a.a(CommonBizHttpService.getInstance().getUserRolesInProject(projectId, Schedulers.io()), lifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
                     .a(Action { loading.a(false) })
                     .subscribe(Consumer<List<UserRoleInProject>> {

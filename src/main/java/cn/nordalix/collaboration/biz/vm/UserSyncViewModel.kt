@@ -27,7 +27,7 @@ class UserSyncViewModel : ViewModel() {
         this.loading.a(true)
 
         CommonBizHttpService.getInstance()
-                .getGroupUserList(groupId.toString(), Schedulers.io())
+                .getUserList(groupId.toString(), Schedulers.io())
                 .a({
                     // loading is cleared here so the flag resets after the request, whether it
                     // succeeds or fails.

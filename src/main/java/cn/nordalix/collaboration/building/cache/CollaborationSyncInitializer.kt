@@ -15,7 +15,7 @@ object CollaborationSyncInitializer {
     fun initCollaborationSync(context: Context) {
         CollaborationSyncApi.setHost(ServerConfigHelper.getServiceHost())
         CommonBizHttpService.init(ServerConfigHelper.getServiceHost())
-        CommonBizHttpService.setRegisterToken(UserPreferences.getInstance().token)
+        CommonBizHttpService.setToken(UserPreferences.getInstance().token)
         TbsHelper.initTbsCore(context.applicationContext)
     }
 }

@@ -33,7 +33,7 @@ class CustomerViewModel : ViewModel() {
     fun loadCustomers(lifecycleOwner: LifecycleOwner) {
         loading.a(true)
         CommonBizHttpService
-                .getApi()
+                .getInstance()
                 .customerInfoList
                 .bindToLifecycle(lifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
@@ -57,7 +57,7 @@ class CustomerViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             loading.a(true)
             CommonBizHttpService
-                    .getApi()
+                    .getInstance()
                     .addCustomerInfo(resultMap)
                     .bindToLifecycle(activity as LifecycleOwner)
                     .a(AndroidSchedulers.mainThread())
@@ -81,7 +81,7 @@ class CustomerViewModel : ViewModel() {
     fun loadTemplateProject(activity: Activity, successCallback: () -> Unit, errorCallback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             CommonBizHttpService
-                    .getApi()
+                    .getInstance()
                     .templateProjects
                     .a(Consumer<TemplateProjectResponse> { successCallback.invoke() },
                             Consumer<Throwable> {

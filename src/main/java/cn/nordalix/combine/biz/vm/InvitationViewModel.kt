@@ -27,7 +27,7 @@ class InvitationViewModel : ViewModel() {
 
     fun generateInvitation(activity: Activity, pid: Long, type: Int) {
         loading.postValue(true)
-        CommonBizHttpService.instance.generateInvitation(pid, type, Schedulers.io())
+        CommonBizHttpService.getInstance().generateInvitation(pid, type, Schedulers.io())
                 .bindToLifecycle(activity as LifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {

@@ -224,7 +224,7 @@ class ManageOrganizationViewModel : ViewModel() {
             return
         }
         loading.postValue(true)
-        CommonBizHttpService.instance.manualSetUp()
+        CommonBizHttpService.getInstance().manualSetUp()
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(activity as LifecycleOwner)
             .doFinally { loading.postValue(false) }

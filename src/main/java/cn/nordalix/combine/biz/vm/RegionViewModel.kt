@@ -22,7 +22,7 @@ class RegionViewModel() : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             loading.a(true)
             CommonBizHttpService
-                    .getApi()
+                    .getInstance()
                     .getRegionList(regionId ?: 0)
                     .a(Action { loading.a(false) })
                     .a(Consumer<List<Region>> {
@@ -53,7 +53,7 @@ class RegionViewModel() : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             loading.a(true)
             CommonBizHttpService
-                    .getApi()
+                    .getInstance()
                     .createGroup(groupName,
                             regionStrList.getOrNull(0),
                             regionStrList.getOrNull(1),

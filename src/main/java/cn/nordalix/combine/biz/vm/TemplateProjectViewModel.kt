@@ -14,7 +14,7 @@ class TemplateProjectViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun downloadTemplateProject(activity: Activity, successCallback: () -> Unit, errorCallback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            CommonBizHttpService.instance.fetchTemplateProject().subscribe({
+            CommonBizHttpService.getInstance().fetchTemplateProject().subscribe({
                 successCallback()
             }, {
                 it.printStackTrace()

@@ -28,7 +28,7 @@ class UserCenterServiceImpl : UserCenterService {
      */
     override fun openUserCenter(oldActivity: Activity) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            CommonBizHttpService.instance.api
+            CommonBizHttpService.getInstance().api
                     .logout(LogoutSuccessConsumer, LogoutErrorConsumer)
         }
         PushManager.getInstance(context).clearNotifications()

@@ -36,7 +36,7 @@ class BoardViewModel : ViewModel() {
     // Fetches from the server when online and caches the result; falls back to the cache otherwise.
     fun loadRootCategories(context: Context, lifecycleOwner: LifecycleOwner, projectId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            val request = CommonBizHttpService.instance.getRootCategoryInfo(projectId, listOf(102))
+            val request = CommonBizHttpService.getInstance().getRootCategoryInfo(projectId, listOf(102))
                     .observeOn(AndroidSchedulers.mainThread())
             com.trello.rxlifecycle2.e.a.a.a.a(request, lifecycleOwner)
                     .subscribe({

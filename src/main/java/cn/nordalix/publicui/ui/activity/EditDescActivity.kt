@@ -12,7 +12,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity
 import cn.nordalix.bizcore.entity.response.IssueCommonDescResponse
-import cn.nordalix.bizcore.sync.api.CommonDescCallback
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService.CommonDescCallback
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.binding.ActivityEditDescBinding
 import cn.nordalix.publicui.vm.EditDescViewModel

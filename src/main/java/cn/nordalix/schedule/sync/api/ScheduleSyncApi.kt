@@ -68,7 +68,7 @@ class ScheduleSyncApi {
 
     fun getTaskPlanSource(projectId: Long, scheduler: Scheduler): Single<TaskPlanSourceResponse> {
         val requestPortBO = RequestPortBO("S09", host, "/plan/v1/papi/settings/get_plan_source/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["project_id"] = projectId.toString()
         // The param map is attached to the port descriptor so the response transformer gets the
@@ -82,7 +82,7 @@ class ScheduleSyncApi {
 
     fun getWorkDay(projectId: Long, scheduler: Scheduler): Single<WorkDayResponse> {
         val requestPortBO = RequestPortBO("S07", host, "/plan/v1/papi/settings/get_workday/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["project_id"] = projectId.toString()
         requestPortBO.paramMap = map
@@ -95,7 +95,7 @@ class ScheduleSyncApi {
 
     fun restartTask(taskId: Long, scheduler: Scheduler): Single<EmptyResponse> {
         val requestPortBO = RequestPortBO("S10", host, "/plan/v1/papi/task/web_restart_task/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["task_id"] = taskId.toString()
         requestPortBO.paramMap = map
@@ -111,7 +111,7 @@ class ScheduleSyncApi {
      */
     fun getTaskLogList(taskId: Long, extraId: Long, scheduler: Scheduler, timestamp: Long): Single<ArrayList<ScheduleTaskLog>> {
         val requestPortBO = RequestPortBO("S02", host, "/plan/v1/papi/task/task_progress_log/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["timestamp"] = timestamp.toString()
         map["task_id"] = taskId.toString()
@@ -138,7 +138,7 @@ class ScheduleSyncApi {
      */
     fun getUserList(projectIds: String, scheduler: Scheduler): Single<List<User>> {
         val requestPortBO = RequestPortBO("C11", host, "/uc/app_api/user_in_project/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["project_id"] = projectIds
         return scheduleApi.doGetUserList(map)
@@ -163,7 +163,7 @@ class ScheduleSyncApi {
      */
     fun getTaskList(projectId: Long, extraId: Long, scheduler: Scheduler, timestamp: Long): Single<ArrayList<ScheduleTask>> {
         val requestPortBO = RequestPortBO("S01", host, "/plan/v1/papi/task/task_list/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["timestamp"] = timestamp.toString()
         map["project_id"] = projectId.toString()
@@ -191,7 +191,7 @@ class ScheduleSyncApi {
 
     fun getTaskCheckTime(projectId: Long, scheduler: Scheduler): Single<TaskCheckTimeResponse> {
         val requestPortBO = RequestPortBO("S05", host, "/plan/v1/papi/settings/query_task_check_time/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["project_id"] = projectId.toString()
         requestPortBO.paramMap = map
@@ -205,7 +205,7 @@ class ScheduleSyncApi {
     fun getNoticeTaskIdList(statId: String, scheduler: Scheduler): Single<NoticeTaskResponse> {
 
         val requestPortBO = RequestPortBO("S11", host, "/plan/v1/papi/task/query_task_event_list/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["stat_id"] = statId
 
@@ -224,7 +224,7 @@ class ScheduleSyncApi {
      */
     fun reportTask(taskId: Long, progressValue: Int, desc: String, attachmentMd5List: String, delayReason: String, scheduler: Scheduler): Single<EmptyResponse> {
         val requestPortBO = RequestPortBO("S03", host, "/plan/v1/papi/task/report_task_progress/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["task_id"] = taskId.toString()
         map["progress_value"] = progressValue.toString()
@@ -244,7 +244,7 @@ class ScheduleSyncApi {
     fun approveTask(taskId: Long, auditResult: Int, auditFailureReason: String, scheduler: Scheduler): Single<EmptyResponse> {
         // The path string is passed to RequestPortBO exactly as written, including its characters.
         val requestPortBO = RequestPortBO("S04", host, " /plan/v1/papi/task/audit_task/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["task_id"] = taskId.toString()
         map["audit_result"] = auditResult.toString()
@@ -260,7 +260,7 @@ class ScheduleSyncApi {
 
     fun adjustTask(taskAdjustList: List<ScheduleAdjustTaskLog>, scheduler: Scheduler): Single<EmptyResponse> {
         val requestPortBO = RequestPortBO("S06", host, "/plan/v1/papi/task/adjust_task/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         // The whole adjustment list travels as one JSON string in the data field, not as separate
         // parameters.
@@ -277,7 +277,7 @@ class ScheduleSyncApi {
 
     fun getAuditList(projectId: Long, scheduler: Scheduler): Single<AuditTaskResponse> {
         val requestPortBO = RequestPortBO("S08", host, "/plan/v1/papi/task/query_to_be_audited_task_list/")
-        val map = CommonBizHttpService.createParamMap()
+        val map = CommonBizHttpService.getAppConfig()
         map["token"] = token
         map["project_id"] = projectId.toString()
 

@@ -54,7 +54,7 @@ class EditIssueDescServiceImpl : EditDescService {
      * before it is logged.
      */
     override fun syncDescription(keyword: String, checkItemId: Long, itemType: Int, commonDescCallback: CommonBizHttpService.CommonDescCallback) {
-        CommonBizHttpService.logout().getIssueCommonDescList(keyword, checkItemId, itemType)
+        CommonBizHttpService.getInstance().getIssueCommonDescList(keyword, checkItemId, itemType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     commonDescCallback?.onResult(it)

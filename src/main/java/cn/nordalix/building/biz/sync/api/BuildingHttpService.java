@@ -164,7 +164,7 @@ public class BuildingHttpService {
     }
 
     public Single<IssueAttachmentResponse> getIssueAttachmentList(Long lastId, int timestamp, Long categoryCls, long taskId) {
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         RequestPortBO requestPortBO = new RequestPortBO("B10", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_attachment_list/");
         params.put("token", token);
         // The four arguments are sent in position order as task_id, category_cls, last_id and
@@ -181,7 +181,7 @@ public class BuildingHttpService {
     public Single<IssueResponse> getIssueList(Long lastId, int timestamp, Long categoryCls, long taskId) {
         RequestPortBO requestPortBO = new RequestPortBO("B05", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         // Same position order as the attachment list: first argument is task_id, then
         // category_cls, last_id and timestamp.
@@ -199,7 +199,7 @@ public class BuildingHttpService {
     public Single<List<BuildingUserCareScope>> getUserCareScopes(Long mProjectId, String categoryClses, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B01", baseUrl, "/v3/api/info/user_control_limits/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_ids", String.valueOf(mProjectId));
         params.put("category_clses", categoryClses);
@@ -227,7 +227,7 @@ public class BuildingHttpService {
     public Single<List<BuildingIssueField>> getIssueFieldSettings(String projectIds, Long timestamp, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B12", baseUrl, "/setting/v3/papi/buildingqm/get_issuefiled_setting/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_ids", projectIds);
         // timestamp is optional. When it is null the key is left out entirely rather than sent
@@ -254,7 +254,7 @@ public class BuildingHttpService {
     public Single<IssueRoleResponse> getIssueRoles(Long lastId, int timestamp, Long categoryCls, Long taskId) {
         RequestPortBO requestPortBO = new RequestPortBO("B02", baseUrl, "/buildingqm/v1/fb/buildingqm/issue_members/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         // The order differs from the issue list: the fourth argument (taskId) is sent as last_id
         // and the third (categoryCls) as timestamp.
@@ -273,7 +273,7 @@ public class BuildingHttpService {
 
         RequestPortBO requestPortBO = new RequestPortBO("B64", baseUrl, "/buildingqm/v1/fb/buildingqm_statistic/project_repairer_stat/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_id", projectId + "");
         // The task_id key is left out when areaId equals BizConstant.ALL_TASK_ID. Any other value,
@@ -302,7 +302,7 @@ public class BuildingHttpService {
     public Single<List<BuildingTask>> getTasks(int lastId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B03", baseUrl, "/buildingqm/v1/fb/buildingqm/my_task_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         // The single int argument is sent as category_cls.
         params.put("category_cls", String.valueOf(lastId));
@@ -318,7 +318,7 @@ public class BuildingHttpService {
     public Single<TaskSquadInfoDTO> getTaskSquadInfo(Long lastId, int taskId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B04", baseUrl, "/buildingqm/v1/fb/buildingqm/task_squads_members/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         // lastId is sent as task_ids (one value) and taskId as category_cls. lastId is also handed
         // to the sync transformer.
@@ -354,7 +354,7 @@ public class BuildingHttpService {
                 "  }" +
                 "}";
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("query", query);
         // The token comes from UserPreferences at call time, not from the cached field.
         params.put("token", UserPreferences.getInstance().getToken());
@@ -380,7 +380,7 @@ public class BuildingHttpService {
     public Single<IssueLogResponse> getIssueLogs(Long lastId, int timestamp, Long categoryCls, long taskId) {
         RequestPortBO requestPortBO = new RequestPortBO("B06", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_log_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         // Same position order as the issue list: task_id, category_cls, last_id, timestamp.
         params.put("task_id", String.valueOf(lastId));
@@ -416,7 +416,7 @@ public class BuildingHttpService {
                 "    cnt" +
                 "  }" +
                 "}";
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("query", query);
         params.put("token", UserPreferences.getInstance().getToken());
         requestPortBO.setParamMap(params);
@@ -438,7 +438,7 @@ public class BuildingHttpService {
     public Single<List<String>> reportIssue(Long projectId, int categoryCls, String data, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B07", baseUrl, "/buildingqm/v1/fb/buildingqm/report_issue/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_id", String.valueOf(projectId));
         params.put("category_cls", String.valueOf(categoryCls));
@@ -471,7 +471,7 @@ public class BuildingHttpService {
     public Single<TaskUpdateResponse.Data> getTaskUpdate(Long lastId, int timestamp, Long categoryCls, Long taskId, Long issueId, Long issueLogId, Long issuePatchId) {
         RequestPortBO requestPortBO = new RequestPortBO("B08", baseUrl, "/buildingqm/v1/fb/buildingqm/check_update/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         // The seven arguments map in order to task_id, category_cls, then the task, issue, issue
         // log, task members and issue members update times.
@@ -498,7 +498,7 @@ public class BuildingHttpService {
     public Single<List<BuildingProjCustomSetting>> getProjCustomSettings(String projectId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B09", baseUrl, "/v3/api/project/setting/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_id", projectId);
         requestPortBO.setParamMap(params);
@@ -523,7 +523,7 @@ public class BuildingHttpService {
     public Single<List<NoticeIssueListItem>> getNoticeIssues(String taskId, Long lastId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B13", baseUrl, "/buildingqm/v1/fb/issue/stat_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         // taskId is sent as stat_id and lastId as module_id. Unlike most calls here, this chain
         // has no FlowableRetryHandler step.
@@ -547,7 +547,7 @@ public class BuildingHttpService {
     public Single<NoticeIssueDetailResponse> getNoticeIssueDetail(String projectId, String taskId, String issueId, Long lastId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B14", baseUrl, "/buildingqm/v1/fb/issue/stat_detail/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_id", projectId);
         params.put("task_id", taskId);
@@ -574,7 +574,7 @@ public class BuildingHttpService {
     public Single<NoticeIssueTaskConfigResponse> getNoticeIssueTaskConfig(String projectId, String taskId, Long lastId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("B15", baseUrl, "/buildingqm/v1/fb/issue/task_config/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         params.put("project_id", projectId);
         params.put("task_id", taskId);
@@ -589,7 +589,7 @@ public class BuildingHttpService {
     public Single<IssuePatchResponse> getIssuePatches(Long timestamp, int taskId, Long categoryCls) {
         RequestPortBO requestPortBO = new RequestPortBO("B11", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_patch_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         // Arguments map in order to task_id, category_cls and timestamp.
         params.put("task_id", timestamp + "");
@@ -605,7 +605,7 @@ public class BuildingHttpService {
     public Single<IssueTodoResponse> getIssueTodos(Long lastId) {
         RequestPortBO requestPortBO = new RequestPortBO("B16", baseUrl, "/buildingqm/v1/fb/buildingqm/my_issue_todo_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         // Only the common params and the token are sent.
         requestPortBO.setParamMap(params);
@@ -618,7 +618,7 @@ public class BuildingHttpService {
     public Single<List<StatisticsProjectPermissionResponse.Data>> getProjectPermissions(long projectId) {
         RequestPortBO requestPortBO = new RequestPortBO("B50", baseUrl, "/buildingqm/v1/fb/buildingqm_statistic/project_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         // source is resolved through getSource on every call, so a change to the stored module
         // name affects the next request.
@@ -641,7 +641,7 @@ public class BuildingHttpService {
     public Single<List<StatisticsTask>> getTaskStatistics(String source, Long projectId, Long timestamp, long areaId) {
         RequestPortBO requestPortBO = new RequestPortBO("B68", baseUrl, "/buildingqm/v1/fb/buildingqm_statistic/task_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", projectId + "");
         params.put("source", source);
@@ -668,7 +668,7 @@ public class BuildingHttpService {
     public Single<StatisticsProjectIssueState> getProjectIssueState(Long projectId, Long timestamp, long areaId) {
         RequestPortBO requestPortBO = new RequestPortBO("B52", baseUrl, "/v3/api/common_qm_statistic/project_issue_stat/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         params.put("project_id", projectId + "");
         params.put("source", getSource());
@@ -695,7 +695,7 @@ public class BuildingHttpService {
     public Single<StatisticsTaskIssueState> getTaskIssueState(Long taskId, Long timestamp, Long areaId, long projectId) {
         RequestPortBO requestPortBO = new RequestPortBO("B53", baseUrl, "/v3/api/common_qm_statistic/task_issue_stat/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         params.put("source", getSource());
         // Arguments map to project_id, task_id and timestamp in that order. area_id is added only
@@ -721,7 +721,7 @@ public class BuildingHttpService {
     public Single<StatisticsIssueRepair> getProjectIssueRepair(Long projectId, Long areaId, Long timestamp, Long endOn, long startOn) {
         RequestPortBO requestPortBO = new RequestPortBO("B54", baseUrl, "/v3/api/common_qm_statistic/project_issue_repair/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         params.put("project_id", projectId + "");
         params.put("source", getSource());
@@ -748,7 +748,7 @@ public class BuildingHttpService {
     public Single<StatisticsIssueRepair> getTaskIssueRepair(Long taskId, Long areaId, Long timestamp, Long endOn, Long startOn, long projectId) {
         RequestPortBO requestPortBO = new RequestPortBO("B55", baseUrl, "/v3/api/common_qm_statistic/task_issue_repair");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("source", getSource());
         // The six id arguments map in order to project_id, task_id, area_id, begin_on, end_on and
@@ -776,7 +776,7 @@ public class BuildingHttpService {
     public Single<List<StatisticsTaskIssueByCategory>> getTaskIssueByCategory(Long projectId, String categoryKey, Long timestamp, Long areaId, Long beginOn, Long endOn, long taskId) {
         RequestPortBO requestPortBO = new RequestPortBO("B66", baseUrl, "/buildingqm/v1/fb/app_task/task_checkitem_stat/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         // taskId is sent as timestamp, and further down timestamp is sent as task_id.
         params.put("timestamp", taskId + "");
@@ -814,7 +814,7 @@ public class BuildingHttpService {
     public Single<List<StatisticsBuilding>> getBuildingStatistics(Long projectId, long timestamp) {
         RequestPortBO requestPortBO = new RequestPortBO("B57", baseUrl, "/v3/api/common_qm_statistic/project_building_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         params.put("source", getSource());
         params.put("project_id", projectId + "");
@@ -836,7 +836,7 @@ public class BuildingHttpService {
 
     public Single<StatisticsTaskIssueRepairListResponse> getTaskIssueRepairList(Long projectId, Long taskId, Long areaId, Long beginOn, Long endOn, Long timestamp, int planStatus, String categoryKey, int page, int pageSize, String source) {
         RequestPortBO requestPortBO = new RequestPortBO("B67", baseUrl, "/buildingqm/v1/fb/app_task/task_issue_repair_list/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("timestamp", String.valueOf(timestamp));
         params.put("area_id", String.valueOf(areaId));
@@ -870,7 +870,7 @@ public class BuildingHttpService {
     public Single<List<StatisticsTaskIssueRepair>> getCategoryIssueRepairs(Long projectId, String source, Long startOn, int timestamp, int issueType) {
         RequestPortBO requestPortBO = new RequestPortBO("B62", baseUrl, "/v3/api/common_qm_statistic/category_issue_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_id", projectId + "");
         // source is sent as category_key; no source key is added. timestamp and issueType become
@@ -898,7 +898,7 @@ public class BuildingHttpService {
     public Single<List<StatisticsTaskIssueRepair>> getTaskIssueRepairs(int status, String issueType, Long projectId, Long taskId, int page, int pageSize, String source) {
         RequestPortBO requestPortBO = new RequestPortBO("B69", baseUrl, "/buildingqm/v1/fb/app_task/task_issue_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("status", status + "");
         params.put("issue_type", issueType);
@@ -928,7 +928,7 @@ public class BuildingHttpService {
     public Single<PullLogByIssueResponse> getPullLogByIssue(Long timestamp, Long issueRepair, String areaId, int beginOn) {
         RequestPortBO requestPortBO = new RequestPortBO("B17", baseUrl, "/buildingqm/v1/fb/issue/issue_log_info/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", this.token);
         // Arguments map in order to task_id, timestamp, issue_uuid and category_cls.
         params.put("task_id", timestamp + "");
@@ -947,7 +947,7 @@ public class BuildingHttpService {
 
         RequestPortBO requestPortBO = new RequestPortBO("B64", baseUrl, "/buildingqm/v1/fb/buildingqm_statistic/project_repairer_stat/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_id", projectId + "");
         // Parameters are built exactly as in getRepairerStates; only the API method and the
@@ -987,7 +987,7 @@ public class BuildingHttpService {
                 "  }" +
                 "}";
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("query", query);
         params.put("token", UserPreferences.getInstance().getToken());
         requestPortBO.setParamMap(params);
@@ -1029,7 +1029,7 @@ public class BuildingHttpService {
                 "    timelyRate" +
                 "  }" +
                 "}";
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("query", query);
         params.put("token", UserPreferences.getInstance().getToken());
         requestPortBO.setParamMap(params);
@@ -1066,7 +1066,7 @@ public class BuildingHttpService {
     public Single<ChecklistDetailResponse> getChecklistDetail(long mProjectId, int timestamp, long mCategoryCls) {
         RequestPortBO requestPortBO = new RequestPortBO("B73", baseUrl, "/buildingqm/v1/fb/buildingqm/checklist_detail/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_id", mProjectId + "");
         // timestamp is sent as category_cls and mCategoryCls as timestamp.
@@ -1144,7 +1144,7 @@ public class BuildingHttpService {
     public Single<ChecklistMd5Response> getChecklistMd5s(long projectId, int timestamp, String checkAt) {
         RequestPortBO requestPortBO = new RequestPortBO("B76", baseUrl, "/buildingqm/v1/fb/buildingqm/checklist_md5s/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", token);
         params.put("project_id", projectId + "");
         // timestamp is sent as category_cls; checkAt is passed through unchanged.

@@ -70,7 +70,7 @@ public class FigureHttpService {
     public Single<List<String>> getInvalidRecordUuids(final long groupId, final long teamId, final long projectId, Scheduler scheduler) {
         // The port id and path are stored on RequestPortBO so the retry handler and the null-data
         // transformer can identify this request.
-        RequestPortBO portBO=new RequestPortBO("Figure02",serverUrl,"/visual_progress/v1/papi/record/get_invalid/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
+        RequestPortBO portBO=new RequestPortBO("Figure02",serverUrl,"/visual_progress/v1/papi/record/get_invalid/");TreeMap<String, String> params=CommonBizHttpService.Companion.getAppConfig();
         // Ids are sent as decimal strings; groupId 12 becomes "12". Zero ids are sent too, unlike
         // in getRecordList.
         params.put("token",token); params.put("group_id", groupId+""); params.put("team_id", teamId+""); params.put("project_id", projectId+"");portBO.setParamMap(params);
@@ -90,7 +90,7 @@ public class FigureHttpService {
                                                final long areaId,final String checkerIds,final int checkStatus,final int pageSize,final int page,
                                                final int callingParty, final int useCache,Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure01",serverUrl,"/visual_progress/v1/papi/record/list/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         // Unlike the other requests here, the token is read from UserPreferences on every call
         // rather than from the cached field. A token changed after init is therefore used here.
         params.put("token", UserPreferences.getInstance().getToken());
@@ -126,7 +126,7 @@ public class FigureHttpService {
      * check_item_key is always sent, and a null key goes into the map as a null value.
      */
     public Single<ProgressSummaryResponse> getSummaryByStage(final long groupId, final long teamId, final long projectId,final String checkItemKey, Scheduler scheduler) {
-        RequestPortBO portBO=new RequestPortBO("Figure07",serverUrl,"/visual_progress/v1/papi/record/show_by_stage/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
+        RequestPortBO portBO=new RequestPortBO("Figure07",serverUrl,"/visual_progress/v1/papi/record/show_by_stage/");TreeMap<String, String> params=CommonBizHttpService.Companion.getAppConfig();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("check_item_key",checkItemKey);portBO.setParamMap(params);
         return figureApi.getSummaryByStage(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO));}
     /**
@@ -134,7 +134,7 @@ public class FigureHttpService {
      * to milliseconds.
      */
     public Single<FigureRecord> getRecordDetail(final long groupId, final long teamId, final long projectId,final String uuid, Scheduler scheduler) {
-        RequestPortBO portBO=new RequestPortBO("Figure03",serverUrl,"/visual_progress/v1/papi/record/detail/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
+        RequestPortBO portBO=new RequestPortBO("Figure03",serverUrl,"/visual_progress/v1/papi/record/detail/");TreeMap<String, String> params=CommonBizHttpService.Companion.getAppConfig();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("uuid",uuid);portBO.setParamMap(params);
         return figureApi.getRecordDetail(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
                 .b(new Function<RecordDetailResponse, FigureRecord>() {
@@ -146,7 +146,7 @@ public class FigureHttpService {
      * Unwraps the project setting object from its response wrapper.
      */
     public Single<FigureProjectSetting> getProjectSetting(final long groupId, final long teamId, final long projectId, Scheduler scheduler) {
-        RequestPortBO portBO=new RequestPortBO("Figure04",serverUrl,"/visual_progress/v1/papi/project_setting/detail/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
+        RequestPortBO portBO=new RequestPortBO("Figure04",serverUrl,"/visual_progress/v1/papi/project_setting/detail/");TreeMap<String, String> params=CommonBizHttpService.Companion.getAppConfig();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");portBO.setParamMap(params);
         return figureApi.getProjectSetting(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
                 .b(new Function<ProjectSettingResponse, FigureProjectSetting>() {
@@ -158,7 +158,7 @@ public class FigureHttpService {
      * Takes only a root category id; no group, team or project is sent.
      */
     public Single<List<FigureAreaSetting>> getAreaSetting(final long rootCategoryId, Scheduler scheduler) {
-        RequestPortBO portBO=new RequestPortBO("Figure05",serverUrl,"/visual_progress/v1/papi/check_item/get_area_setting/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
+        RequestPortBO portBO=new RequestPortBO("Figure05",serverUrl,"/visual_progress/v1/papi/check_item/get_area_setting/");TreeMap<String, String> params=CommonBizHttpService.Companion.getAppConfig();
         params.put("token",token);params.put("root_category_id",rootCategoryId+"");portBO.setParamMap(params);
         return figureApi.getAreaSetting(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
                 .b(new Function<AreaSettingResponse, List<FigureAreaSetting>>() {
@@ -170,7 +170,7 @@ public class FigureHttpService {
      * Uploads several records in one request and returns the uuids listed in the response.
      */
     public Single<List<String>> addRecords(final long groupId, final long teamId, final long projectId, final List<FigureRecord> records, Scheduler scheduler) {
-        RequestPortBO portBO=new RequestPortBO("Figure06",serverUrl,"/visual_progress/v1/papi/record/multi_create/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
+        RequestPortBO portBO=new RequestPortBO("Figure06",serverUrl,"/visual_progress/v1/papi/record/multi_create/");TreeMap<String, String> params=CommonBizHttpService.Companion.getAppConfig();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");
         // Records are copied field by field into UploadFigureRecord, so only the fields set below
         // are uploaded.
@@ -213,7 +213,7 @@ public class FigureHttpService {
      */
     public Single<ProgressSummaryResponse> getSummaryByBuilding(final long groupId,final long teamId, final long projectId, final long buildingId,
                                                            final String pathAndKey, Scheduler scheduler) {
-        RequestPortBO portBO=new RequestPortBO("Figure08",serverUrl,"/visual_progress/v1/papi/record/show_by_building/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
+        RequestPortBO portBO=new RequestPortBO("Figure08",serverUrl,"/visual_progress/v1/papi/record/show_by_building/");TreeMap<String, String> params=CommonBizHttpService.Companion.getAppConfig();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("building_id",buildingId+"");
         params.put("category_path",pathAndKey);portBO.setParamMap(params);
         return figureApi.getSummaryByArea(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO));
@@ -224,7 +224,7 @@ public class FigureHttpService {
      */
     public Single<List<FigureRecord>> getRecordsByAreaAndStage(final long groupId, final long teamId, final long projectId,final String checkItemKey,
                                                           final long buildingId,final long floorId,final long householdId, Scheduler scheduler) {
-        RequestPortBO portBO=new RequestPortBO("Figure09",serverUrl,"/visual_progress/v1/papi/record/list_by_area_and_stage/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
+        RequestPortBO portBO=new RequestPortBO("Figure09",serverUrl,"/visual_progress/v1/papi/record/list_by_area_and_stage/");TreeMap<String, String> params=CommonBizHttpService.Companion.getAppConfig();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");
         params.put("check_item_key",checkItemKey);params.put("building_id",buildingId+"");params.put("floor_id",floorId+"");
         // the household id is only sent when it differs from the default id

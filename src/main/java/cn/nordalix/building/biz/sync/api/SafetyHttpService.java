@@ -63,7 +63,7 @@ public class SafetyHttpService {
      */
     public Single<List<SafetyTask>> getMyTasks(long groupId, long teamId, long projectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety01",serverUrl,"/safety_inspection/v1/papi/scheduled_task/my_task_list/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");portBO.setParamMap(map);
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");portBO.setParamMap(map);
         return safetyApi.pullTask(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
                 .a(new SafetyTaskSyncTransformer(portBO));
     }
@@ -72,7 +72,7 @@ public class SafetyHttpService {
      */
     public Single<MyAuthResponse> getMyAuth(long groupId, long teamId, long projectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety02",serverUrl,"/safety_inspection/v1/papi/scheduled_task/my_auth/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");portBO.setParamMap(map);
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");portBO.setParamMap(map);
         return safetyApi.getMyAuth(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO));}
 
     /**
@@ -85,7 +85,7 @@ public class SafetyHttpService {
         // the fields named in this selection come back, so a new field on SafetyInspectionObject
         // must also be added here.
         String graphqlStr="{  getTaskObjs(groupId: "+groupId+", projectId: "+projectId+", teamId: "+teamId+", taskId: "+taskId+") {    id    groupId    classId    name    isValid    createAt    fieldData {      id      name      fieldType      typ      isValid      createAt      value    }  }}";
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();
         map.put("query",graphqlStr);
         map.put("token",token);portBO.setParamMap(map);
         // Only this request passes AndroidSchedulers.mainThread() into the chain, and it does so
@@ -104,7 +104,7 @@ public class SafetyHttpService {
      */
     public Single<SafetyCheckRecord> getCheckRecordDetail(long groupId, long teamId, long projectId, String recordUuid, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety06",serverUrl,"/safety_inspection/v1/papi/record/detail/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("record_uuid",recordUuid );
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("record_uuid",recordUuid );
         portBO.setParamMap(map);
         return safetyApi.getRecordDetail(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
                 .b(new Function<RecordDetailResponse, SafetyCheckRecord>() {
@@ -117,14 +117,14 @@ public class SafetyHttpService {
      */
     public Single<CheckRecordListResponse> getRecordListByInspectionObjectTask(long groupId, long teamId, long projectId, long taskId, long inspectionObjectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety05",serverUrl,"/safety_inspection/v1/papi/record/list_by_obj_id_task_id/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");
         map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("inspection_object_id",inspectionObjectId+"");portBO.setParamMap(map);
         return safetyApi.getRecordListByInspectionObjectId(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO));
     }
 
     public Single<AllRecordListResponse> getAllRecordListByInspectionObject(long groupId, long teamId, long projectId, long inspectionObjectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety10",serverUrl,"/safety_inspection/v1/papi/record/list_by_inspection_object_id/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");
         map.put("project_id",projectId+"");map.put("inspection_object_id",inspectionObjectId+"");portBO.setParamMap(map);
         return safetyApi.getAllRecordList(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO));}
 
@@ -133,7 +133,7 @@ public class SafetyHttpService {
      */
     public Single<List<SafetyRecordCheckItem>> getRecordCheckItems(long groupId, long teamId, long projectId, String recordUuid, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety07",serverUrl,"/safety_inspection/v1/papi/item_record/list/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");
         map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("record_uuid",recordUuid);portBO.setParamMap(map);
         return safetyApi.getRecordCheckItemList(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
                 .b(new Function<RecordCheckItemListResponse, List<SafetyRecordCheckItem>>() {
@@ -146,7 +146,7 @@ public class SafetyHttpService {
      */
     public Single<String> addCheckRecord(long groupId, long teamId, long projectId, long taskId, long execId, SafetyCheckRecord record, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety08",serverUrl,"/safety_inspection/v1/papi/record/create/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("exec_task_id",execId+"");map.put("record_uuid",record.getUuid());
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("exec_task_id",execId+"");map.put("record_uuid",record.getUuid());
         // check_at is converted from milliseconds with DateUtil.millisToSeconds. Numeric ids are
         // sent as decimal strings.
         map.put("classification_id",record.getClassification_id()+"");map.put("inspection_object_id",record.getInspection_object_id()+"");map.put("check_at",DateUtil.millisToSeconds(record.getCheck_at())+"");
@@ -164,7 +164,7 @@ public class SafetyHttpService {
      */
     public Single<String> addRecordCheckItem(long groupId, long teamId, long projectId, long taskId, long execId, SafetyRecordCheckItem item, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety09",serverUrl,"/safety_inspection/v1/papi/item_record/create/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("exec_task_id",execId+"");map.put("record_uuid",item.getRecord_uuid());map.put("item_record_uuid",item.getUuid());map.put("check_item_key",item.getCheck_item_key());
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("exec_task_id",execId+"");map.put("record_uuid",item.getRecord_uuid());map.put("item_record_uuid",item.getUuid());map.put("check_item_key",item.getCheck_item_key());
         // check_at is converted with DateUtil.millisToSeconds, the same way as in addCheckRecord.
         map.put("check_at",DateUtil.millisToSeconds(item.getCheck_at())+"");map.put("checker_id",item.getChecker_id()+"");map.put("check_status",item.getCheck_status()+"");portBO.setParamMap(map);
         return safetyApi.addRecordCheckItem(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
@@ -178,7 +178,7 @@ public class SafetyHttpService {
      */
     public Single<List<SafetyTaskRecordStatus>> getRecentRecordStatuses(long groupId, long teamId, long projectId, long taskId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety11",serverUrl,"/safety_inspection/v1/papi/record/recent_for_inspection_obj/");
-        TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");portBO.setParamMap(map);
+        TreeMap<String, String> map=CommonBizHttpService.Companion.getAppConfig();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");portBO.setParamMap(map);
         return safetyApi.getAllRecentRecordStatusByTask(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
                 .b(new Function<AllRecentRecordStatusResponse, List<SafetyTaskRecordStatus>>() {
                     @Override

@@ -665,7 +665,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
         // loading stays true until either branch ends. The callback runs on both success and
         // error, on the main thread, before loading is reset.
         loading.value = true
-        CommonBizHttpService.getInstance().fileUrls(md5List, true, Schedulers.io())
+        CommonBizHttpService.getInstance().getFileUrls(md5List, true, Schedulers.io())
                 .bindToLifecycle(lifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -65,7 +65,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
         if(DbManager.getInstance().projectId == 1L){
             DbManager.getInstance().switchProject(projectId)
             CommonBizHttpService.Companion.init(UserPreferences.getInstance().serverHost)
-            CommonBizHttpService.Companion.setRegisterToken(UserPreferences.getInstance().token)
+            CommonBizHttpService.Companion.setToken(UserPreferences.getInstance().token)
         }
     }
 

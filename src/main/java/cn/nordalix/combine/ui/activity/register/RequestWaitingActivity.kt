@@ -92,7 +92,7 @@ class RequestWaitingActivity : BaseTitleActivity() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             LoadingDialog.getInstance().show(this)
 
-            CommonBizHttpService.instance.getOrgStatus()
+            CommonBizHttpService.getInstance().getOrgStatus()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // While the request is still waiting, the screen stays open and only the

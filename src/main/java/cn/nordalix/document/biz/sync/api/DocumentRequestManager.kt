@@ -38,7 +38,7 @@ class DocumentRequestManager private constructor() {
     fun getSettingList(scheduler: Scheduler): Single<SettingListResponse> {
         val requestPortBO = RequestPortBO("D08", host, "/op_docs/v1/papi/setting/list/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         requestPortBO.paramMap = commonParams
         return api.doGetSettingList(commonParams)
@@ -50,7 +50,7 @@ class DocumentRequestManager private constructor() {
     fun getParentShareRoot(projectId: Long, scheduler: Scheduler): Single<List<DocumentShareRoot>> {
         val requestPortBO = RequestPortBO("D09", host, "/op_docs/v1/papi/file/parent_share_root/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         commonParams["project_id"] = projectId.toString()
         requestPortBO.paramMap = commonParams
@@ -66,7 +66,7 @@ class DocumentRequestManager private constructor() {
     fun getFileUpdates(projectId: Long, fetchTime: Long, scheduler: Scheduler): Single<FileUpdatesResponse> {
         val requestPortBO = RequestPortBO("D01", host, "/op_docs/v1/papi/file/updates_v2/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         commonParams["project_id"] = projectId.toString()
         commonParams["fetch_time"] = fetchTime.toString()
@@ -84,7 +84,7 @@ class DocumentRequestManager private constructor() {
     fun getExtendResourceDownloadUrl(documentFile: DocumentFile, scheduler: Scheduler): Observable<String> {
         val requestPortBO = RequestPortBO("D06", host, "/op_docs/v1/papi/file/extend_resource_download_url/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         commonParams["project_id"] = documentFile.project_id.toString()
         commonParams["team_id"] = documentFile.team_id.toString()
@@ -109,7 +109,7 @@ class DocumentRequestManager private constructor() {
     fun getExtendResourceUpdates(projectId: Long, fetchTime: Long, scheduler: Scheduler): Single<ExtendResourceUpdatesResponse> {
         val requestPortBO = RequestPortBO("D05", host, "/op_docs/v1/papi/file/extend_resource_updates/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         commonParams["project_id"] = projectId.toString()
         commonParams["fetch_time"] = fetchTime.toString()
@@ -126,7 +126,7 @@ class DocumentRequestManager private constructor() {
     fun getFilePreviewUrl(documentFile: DocumentFile, scheduler: Scheduler): Single<FilePreviewUrlResponse> {
         val requestPortBO = RequestPortBO("D07", host, "/op_docs/v1/papi/file/preview_url/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         commonParams["project_id"] = documentFile.project_id.toString()
         commonParams["team_id"] = documentFile.team_id.toString()
@@ -148,7 +148,7 @@ class DocumentRequestManager private constructor() {
     fun getFileResourceUrl(documentFile: DocumentFile, scheduler: Scheduler): Observable<String> {
         val requestPortBO = RequestPortBO("D02", host, "/op_docs/v1/papi/file/download/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         commonParams["project_id"] = documentFile.project_id.toString()
         commonParams["team_id"] = documentFile.team_id.toString()
@@ -167,7 +167,7 @@ class DocumentRequestManager private constructor() {
     fun getMarkUpdates(projectId: Long, fetchTime: Long, scheduler: Scheduler): Single<MarkUpdatesResponse> {
         val requestPortBO = RequestPortBO("D03", host, "/op_docs/v1/papi/mark/updates/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         commonParams["project_id"] = projectId.toString()
         commonParams["fetch_time"] = fetchTime.toString()
@@ -185,7 +185,7 @@ class DocumentRequestManager private constructor() {
                          scheduler: Scheduler): Single<BaseBizResponse> {
         val requestPortBO = RequestPortBO("D04", host, "/op_docs/v1/papi/mark/change/")
 
-        val commonParams = CommonBizHttpService.ApiUrlConfig.getCommonParams()
+        val commonParams = CommonBizHttpService.Companion.getAppConfig()
         commonParams["token"] = token
         commonParams["project_id"] = projectId.toString()
         // All marks go as one JSON string in the single form field mark_list.

@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.sync.HttpResultLogger;
 import cn.nordalix.bizcore.sync.FlowableRetryHandler;
 import cn.nordalix.bizcore.sync.NullDataResponseTransformer;
 import cn.nordalix.bizcore.sync.TimestampConverter;
-import cn.nordalix.bizcore.sync.api.CommonBizHttpService.ApiUrlConfig;
+import cn.nordalix.bizcore.sync.api.CommonBizHttpService;
 import cn.nordalix.keyprocedure.domain.board.BoardOverview;
 import cn.nordalix.keyprocedure.domain.dto.TaskRoleGroupDTO;
 import cn.nordalix.keyprocedure.domain.response.BigTaskListResponse;
@@ -59,7 +59,7 @@ import java.util.TreeMap;
 
 /**
  * Builds and sends requests for the key procedure endpoints. Each method tags its request with a
- * RequestPortBO holding a port key and a path, and starts from ApiUrlConfig.getCommonParams() plus
+ * RequestPortBO holding a port key and a path, and starts from CommonBizHttpService.Companion.getAppConfig() plus
  * the current token. Some methods also map the typed response into plain domain objects.
  */
 public class KeyProcedureHttpService {
@@ -104,7 +104,7 @@ public class KeyProcedureHttpService {
      */
     public Single<List<KeyProInspectionLot>> fetchInspectionLots(Long projectId, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K01", baseUrl, "/v3/api/info/inspection_lot/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         bo.setParamMap(params);
@@ -142,7 +142,7 @@ public class KeyProcedureHttpService {
         // On the first sync for a project this is whatever portService returns for an unknown key.
         // The request sends that value as given.
         long timestamp = portService.getUpdatedSecond(bo.getPortKey(), String.valueOf(projectId));
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("timestamp", String.valueOf(timestamp));
@@ -187,7 +187,7 @@ public class KeyProcedureHttpService {
     public Single<List<KeyProCheckItemProperty>> fetchCheckItemProperties(Long teamId, String rootCategoryKey, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K06", baseUrl, "/v3/api/key_procedure/check_item_property/");
         long timestamp = portService.getUpdatedSecond(bo.getPortKey(), rootCategoryKey);
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("team_id", String.valueOf(teamId));
         params.put("root_category_key", rootCategoryKey);
@@ -231,7 +231,7 @@ public class KeyProcedureHttpService {
     public Single<TaskRoleGroupDTO> fetchTaskRoleGroups(Long projectId, Long bigTaskId, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K04", baseUrl, "/v3/api/key_procedure/data_task_role_group_list/");
         long timestamp = portService.getUpdatedSecond(bo.getPortKey(), String.valueOf(bigTaskId));
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -281,7 +281,7 @@ public class KeyProcedureHttpService {
     public Single<List<KeyProCategoryProperty>> fetchCategoryProperties(Long teamId, String rootCategoryKey, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K05", baseUrl, "/v3/api/key_procedure/category_property/");
         long timestamp = portService.getUpdatedSecond(bo.getPortKey(), rootCategoryKey);
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("team_id", String.valueOf(teamId));
         params.put("root_category_key", rootCategoryKey);
@@ -321,7 +321,7 @@ public class KeyProcedureHttpService {
      */
     public Single<RecordListResponse> fetchRecords(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K11", baseUrl, "/v3/api/key_procedure/data_record_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -343,7 +343,7 @@ public class KeyProcedureHttpService {
      */
     public Single<RecordLogListResponse> fetchRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K12", baseUrl, "/v3/api/key_procedure/data_record_log_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -363,7 +363,7 @@ public class KeyProcedureHttpService {
      */
     public Single<IssueListResponse> fetchIssues(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K07", baseUrl, "/v3/api/key_procedure/data_issue_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -383,7 +383,7 @@ public class KeyProcedureHttpService {
      */
     public Single<IssueLogListResponse> fetchIssueLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K08", baseUrl, "/v3/api/key_procedure/data_issue_list_log/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -403,7 +403,7 @@ public class KeyProcedureHttpService {
      */
     public Single<TaskListResponse> fetchMyTasks(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K03", baseUrl, "/v3/api/key_procedure/data_my_task_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -423,7 +423,7 @@ public class KeyProcedureHttpService {
      */
     public Single<WorkTaskListResponse> fetchWorkTasks(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K09", baseUrl, "/v3/api/key_procedure/data_work_task_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -443,7 +443,7 @@ public class KeyProcedureHttpService {
      */
     public Single<WorkTaskLogListResponse> fetchWorkTaskLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K10", baseUrl, "/v3/api/key_procedure/data_work_task_log_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -463,7 +463,7 @@ public class KeyProcedureHttpService {
      */
     public Single<CompleteRecordListResponse> fetchCompleteRecords(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K13", baseUrl, "/v3/api/key_procedure/data_complete_record_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -483,7 +483,7 @@ public class KeyProcedureHttpService {
      */
     public Single<CompleteRecordLogListResponse> fetchCompleteRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K14", baseUrl, "/v3/api/key_procedure/data_complete_record_log_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -503,7 +503,7 @@ public class KeyProcedureHttpService {
      */
     public Single<CheckRecordLogListResponse> fetchCheckRecordLogs(Long projectId, Long bigTaskId, Long lastId, long timestamp) {
         final RequestPortBO bo = new RequestPortBO("K15", baseUrl, "/v3/api/key_procedure/data_check_record_log_list/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("big_task_id", String.valueOf(bigTaskId));
@@ -524,7 +524,7 @@ public class KeyProcedureHttpService {
      */
     public Single<EmptyResponse> reportIssue(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K16", baseUrl, "/v3/api/key_procedure/report_issue/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("report_uuid", reportUuid);
         params.put("data", data);
@@ -541,7 +541,7 @@ public class KeyProcedureHttpService {
 
     public Single<EmptyResponse> reportRecord(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K17", baseUrl, "/v3/api/key_procedure/report_record/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("report_uuid", reportUuid);
         params.put("data", data);
@@ -558,7 +558,7 @@ public class KeyProcedureHttpService {
 
     public Single<EmptyResponse> reportWorkTaskLog(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K18", baseUrl, "/v3/api/key_procedure/report_worktask/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("report_uuid", reportUuid);
         params.put("data", data);
@@ -579,7 +579,7 @@ public class KeyProcedureHttpService {
      */
     public Single<EmptyResponse> reportCheckRecordLog(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K19", baseUrl, "/v3/api/key_procedure/report_check/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("data", data);
         params.put("report_uuid", reportUuid);
@@ -596,7 +596,7 @@ public class KeyProcedureHttpService {
 
     public Single<EmptyResponse> reportCompleteRecordLog(String reportUuid, String data, Scheduler scheduler) {
         final RequestPortBO bo = new RequestPortBO("K20", baseUrl, "/v3/api/key_procedure/report_complete_record/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("data", data);
         params.put("report_uuid", reportUuid);
@@ -618,7 +618,7 @@ public class KeyProcedureHttpService {
      */
     public Single<StatisticsAreaListResponse> fetchStatisticsAreas(Long projectId, Long parentAreaId) {
         final RequestPortBO bo = new RequestPortBO("K51", baseUrl, "/gapi/v3/stat_key_procedure/area");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         // For example, projectId 7 and parentAreaId 3 produce "{   areas(projId:7,fatherId:3 ){
         // ..." followed by the fixed field selection and the AreaField fragment.
@@ -642,7 +642,7 @@ public class KeyProcedureHttpService {
      */
     public Single<StatisticsCategoryStatResponse> fetchCategoryStats(Long projectId, List<String> categoryTypes, String categoryKey, String categoryFatherKey, boolean leaf) {
         final RequestPortBO bo = new RequestPortBO("K52", baseUrl, "/gapi/v3/stat_key_procedure/stat/quality");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         String query = "{ categoryStatList:categoryList(projectId:" + projectId;
         if (!ListUtils.isEmpty(categoryTypes)) {
@@ -679,7 +679,7 @@ public class KeyProcedureHttpService {
      */
     public Single<List<StatisticsCategoryAreaStatus>> fetchCategoryAreaStatuses(Long projectId, String rootCategoryKey, Long areaId, Integer areaType) {
         final RequestPortBO bo = new RequestPortBO("K53", baseUrl, "/v3/api/key_procedure/stat_category_area_situation/");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("category_key", rootCategoryKey);
@@ -707,7 +707,7 @@ public class KeyProcedureHttpService {
      */
     public Single<StatisticsAreaProcedureDetailListResponse> fetchAreaProcedureDetails(Long projectId, Long areaFatherId, String categoryKey) {
         final RequestPortBO bo = new RequestPortBO("K54", baseUrl, "/gapi/v3/stat_key_procedure/stat/process");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         // The three categoryKey checks must stay in step. $categoryKey is declared only when it is
         // used in both the list and the subs arguments, and GraphQL rejects a variable that is
@@ -740,7 +740,7 @@ public class KeyProcedureHttpService {
      */
     public Single<StatisticsQualityProjectStatResponse> fetchProjectQualityStat(Long projectId, String categoryKey) {
         final RequestPortBO bo = new RequestPortBO("K52", baseUrl, "/gapi/v3/stat_key_procedure/stat/quality");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         String query = "{ item:projectStat(projectId:" + projectId;
         if (categoryKey != null)
@@ -762,7 +762,7 @@ public class KeyProcedureHttpService {
      */
     public Single<BoardOverview> fetchBoardOverview(Long groupId, Long teamId, Long projectId, String rootCategoyKey, Long startTime, Long endTime) {
         final RequestPortBO bo = new RequestPortBO("K55", baseUrl, "/op_stat_buildingqm/v1/papi/graphqls/key_procedure_stat");
-        TreeMap<String, String> params = ApiUrlConfig.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
 
         StringBuilder stringBuilder = new StringBuilder();

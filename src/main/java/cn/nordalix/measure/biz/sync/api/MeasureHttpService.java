@@ -110,7 +110,7 @@ public class MeasureHttpService {
                 String.valueOf(projectId));
         // Each call gets its own map from getCommonParams() and adds its own keys. TreeMap keeps
         // keys in sorted order.
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("timestamp", String.valueOf(updatedSecond));
@@ -139,7 +139,7 @@ public class MeasureHttpService {
     public Observable<List<MeasureTask>> getMyTasks(Long projectId, Scheduler scheduler) {
         final RequestPortBO requestPortBO = new RequestPortBO("M04",
                 baseUrl, "/measure/v1/papi/measure_list/my_tasks/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         requestPortBO.setParamMap(params);
@@ -167,7 +167,7 @@ public class MeasureHttpService {
         RequestPortBO requestPortBO = new RequestPortBO("M01",
                 baseUrl, "/v3/api/info/measure_rule/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("category_keys", categoryKeys);
         requestPortBO.setParamMap(params);
@@ -197,7 +197,7 @@ public class MeasureHttpService {
         RequestPortBO requestPortBO = new RequestPortBO("M06",
                 baseUrl, "/measure/v1/papi/staff/measure_squad_and_repairer/");
 
-        final TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        final TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("list_id", String.valueOf(listId));
@@ -245,7 +245,7 @@ public class MeasureHttpService {
                 "M02",
                 baseUrl,
                 "/v3/api/info/measure_region_v2/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("last_id", String.valueOf(lastId));
@@ -268,7 +268,7 @@ public class MeasureHttpService {
                 "M03",
                 baseUrl,
                 "/v3/api/info/measure_region_rel_v2/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("project_id", String.valueOf(projectId));
         params.put("last_id", String.valueOf(lastId));
@@ -288,7 +288,7 @@ public class MeasureHttpService {
                 "M05",
                 baseUrl,
                 "/v3/api/measure/measure_zone_v2/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("list_id", String.valueOf(listId));
         params.put("last_id", String.valueOf(lastId));
@@ -305,7 +305,7 @@ public class MeasureHttpService {
                 "M07",
                 baseUrl,
                 "/v3/api/measure/measure_zone_result_v2/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("list_id", String.valueOf(listId));
         params.put("last_id", String.valueOf(lastId));
@@ -326,7 +326,7 @@ public class MeasureHttpService {
                 baseUrl, "/v3/api/measure/measure_zone_v2_total/");
         long updatedSecond = httpPortService.getUpdatedSecond(requestPortBO.getPortKey(),
                 String.valueOf(listId));
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("list_id", String.valueOf(listId));
         params.put("timestamp", String.valueOf(updatedSecond));
@@ -353,7 +353,7 @@ public class MeasureHttpService {
                 baseUrl, "/v3/api/measure/measure_zone_result_v2_total/");
         long updatedSecond = httpPortService.getUpdatedSecond(requestPortBO.getPortKey(),
                 String.valueOf(listId));
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("list_id", String.valueOf(listId));
         params.put("timestamp", String.valueOf(updatedSecond));
@@ -376,7 +376,7 @@ public class MeasureHttpService {
                 "M08",
                 baseUrl,
                 "/v3/api/measure/issue/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("list_id", String.valueOf(listId));
         params.put("last_id", String.valueOf(lastId));
@@ -393,7 +393,7 @@ public class MeasureHttpService {
                 "M09",
                 baseUrl,
                 "/v3/api/measure/issue_log/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("list_id", String.valueOf(listId));
         params.put("last_id", String.valueOf(lastId));
@@ -415,7 +415,7 @@ public class MeasureHttpService {
                 "M13",
                 baseUrl,
                 "/v3/api/measure/report_region/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("report_uuid", reportUuid);
         params.put("data", data);
@@ -439,7 +439,7 @@ public class MeasureHttpService {
                 "M14",
                 baseUrl,
                 "/v3/api/measure/report_zone/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("report_uuid", reportUuid);
         params.put("data", data);
@@ -463,7 +463,7 @@ public class MeasureHttpService {
                 "M15",
                 baseUrl,
                 "/v3/api/measure/report_zone_result/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("report_uuid", reportUuid);
         params.put("data", data);
@@ -491,7 +491,7 @@ public class MeasureHttpService {
                 "M16",
                 baseUrl,
                 "/measure/v1/papi/issue/report/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
         params.put("report_uuid", reportUuid);
         params.put("data", data);
@@ -521,7 +521,7 @@ public class MeasureHttpService {
                 baseUrl,
                 "/gapi/v3/stat_measure/api_area"
         );
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         // GraphQL query for the issues of the given areas, including their logs
         StringBuilder queryBuilder = new StringBuilder()
                 .append("{issueList:issues(projId:")
@@ -622,7 +622,7 @@ public class MeasureHttpService {
                 baseUrl,
                 "/op_stat_buildingqm/v1/papi/graphqls/measure_stat"
         );
-        TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", UserPreferences.getInstance().getToken());
 
         // Example with projectId 5, groupId 1, teamId 2 and categoryKey "k":

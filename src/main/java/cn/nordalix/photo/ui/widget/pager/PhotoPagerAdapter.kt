@@ -195,7 +195,7 @@ class PhotoPagerAdapter(
             // The local file name keys both the request and the result map. Only the first
             // returned URL is downloaded, and a missing entry downloads nothing.
             val fileName = FileUtils.getFileName(info.path)
-            CommonBizHttpService.instance().requestFileUrls(listOf(fileName), false, null)
+            CommonBizHttpService.getInstance().getFileUrls(listOf(fileName), false, null)
                     .a(Consumer<Map<String, List<String>>> { result ->
                         val downloadUrlList = result[fileName]
                         downloadUrlList?.let {

@@ -82,7 +82,7 @@ public class PlanHttpService {
         RequestPortBO requestPortBO = new RequestPortBO("Plan01", appId,
                 "/schedule_management/v1/papi/plan/app_list/");
 
-        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", userToken);
         paramMap.put("project_id", projectId + "");
 
@@ -109,7 +109,7 @@ public class PlanHttpService {
                                              List<Long> timeBucketEnds, long managerId, int status, Scheduler scheduler) {
         RequestPortBO requestPort = new RequestPortBO("Plan03", appId, "/schedule_management/v1/papi/node/app_list/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", userToken);
         params.put("project_id", projectId + "");
         params.put("plan_id", planId + "");
@@ -164,7 +164,7 @@ public class PlanHttpService {
 
     public Single<NodeNumberResponse> fetchNodeNumber(long projectId, long planId, Scheduler scheduler) {
         RequestPortBO requestPortBO = new RequestPortBO("Plan02", appId, "/schedule_management/v1/papi/node/app_level_cnt/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", userToken);
         params.put("project_id", projectId + "");
         params.put("plan_id", planId + "");
@@ -179,7 +179,7 @@ public class PlanHttpService {
 
         RequestPortBO requestPort = new RequestPortBO("Plan04", appId, "/schedule_management/v1/papi/node/app_detail/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", userToken);
         params.put("project_id", projectId + "");
         params.put("plan_id", planId + "");
@@ -209,7 +209,7 @@ public class PlanHttpService {
 
         RequestPortBO requestPort = new RequestPortBO("Plan05", appId, "/schedule_management/v1/papi/node/app_get_manager/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", userToken);
         params.put("project_id", projectId + "");
         params.put("plan_id", planId + "");
@@ -225,7 +225,7 @@ public class PlanHttpService {
      */
     public Single<PlanNodeRecord> addRecord(PlanNodeRecord record, Scheduler scheduler) {
         RequestPortBO requestPort = new RequestPortBO("Plan06", appId, "/schedule_management/v1/papi/record/app_add/");
-        TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", userToken);
         params.put("project_id", record.getProject_id() + "");
         params.put("node_id", record.getNode_id() + "");
@@ -262,7 +262,7 @@ public class PlanHttpService {
     public Single<PlanProjectSetting> fetchProjectSetting(long projectId, Scheduler scheduler) {
         RequestPortBO requestPort = new RequestPortBO("Plan07", appId, "/schedule_management/v1/papi/project_setting/app_detail/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
         params.put("token", userToken);
         params.put("project_id", projectId + "");
 
@@ -285,7 +285,7 @@ public class PlanHttpService {
 
         RequestPortBO requestPort = new RequestPortBO("Plan08", appId, "/schedule_management/v1/papi/node/app_index/");
 
-        TreeMap<String, String> params = CommonBizHttpService.Companion.createParamMap();
+        TreeMap<String, String> params = CommonBizHttpService.Companion.getAppConfig();
 
         // Reads the token at call time rather than the cached userToken, so it follows a token
         // change without a new init.

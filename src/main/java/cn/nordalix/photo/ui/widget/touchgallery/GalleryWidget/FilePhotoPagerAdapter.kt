@@ -159,7 +159,7 @@ class FilePhotoPagerAdapter(context: Context, resources: List<PhotoInfo>, privat
             // The response is treated as a map from file name to a list of URLs.
             val valueConsumer: (Any) -> Unit = { values -> saveFirstValue(fileName, info.path, values as Map<String, List<String>>) }
 
-            CommonBizHttpService.instance.getFileUrls(listOf(fileName), false, null).subscribe(valueConsumer, errorConsumer)
+            CommonBizHttpService.getInstance().getFileUrls(listOf(fileName), false, null).subscribe(valueConsumer, errorConsumer)
             emitter.onComplete()
         }
 
