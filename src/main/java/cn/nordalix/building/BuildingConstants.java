@@ -1,6 +1,6 @@
 package cn.nordalix.building;
 
-public class BuildingConstants extends base.common.constants.ParcelValues {
+public class BuildingConstants extends common.base.constant.ParcelValues {
 
     /**
      * Boxed Long; compare it with equals or longValue rather than ==, which compares identity.

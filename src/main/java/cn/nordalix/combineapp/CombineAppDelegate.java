@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import app.base.core.BaseApplication;
+import common.base.app.BaseApplication;
 import app.lifecycle.LifecycleComponent;
 import cn.nordalix.bizbase.util.PolicyHelper;
 import cn.nordalix.bizbase.util.push.PushManager;

@@ -1,6 +1,6 @@
 package cn.nordalix.combineapp;
 
-import app.base.core.BaseApplication;
+import common.base.app.BaseApplication;
 
 public class CombineApplication extends BaseApplication {
 

@@ -1,6 +1,6 @@
 package cn.nordalix.house;
 
-import app.base.core.BaseConstants;
+import common.base.constant.BaseConstants;
 
 public class HouseConstants extends BaseConstants {
 

@@ -1,8 +1,8 @@
 package cn.nordalix.keyprocedure;
 
 import common.base.app.BaseApplication;
-import common.base.app.ParcelValues;
-import common.base.util.helper.KeyboardUtils;
+import common.base.constant.ParcelValues;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class KeyProcedureConfig extends ParcelValues {
      * and the result ends with a separator.
      */
     @Deprecated
-    public static String ISSUE_DIR = KeyboardUtils.f(BaseApplication.d())
+    public static String ISSUE_DIR = KeyboardUtils.getStorageDir(BaseApplication.getContext()) + File.separator
             + KeyProcedureConfig.DIR_NAME + File.separator + "issue" + File.separator;
     /**
      * These are not final, so any code can reassign them at runtime.

@@ -1,6 +1,6 @@
 package cn.nordalix.measure;
 
-public class MeasureDefaults extends common.base.constants.BaseConstants {
+public class MeasureDefaults extends common.base.constant.BaseConstants {
     // ID 默认值
     public static final Long NO_ID = -1L;
     public static final Long ZERO_ID = 0L;

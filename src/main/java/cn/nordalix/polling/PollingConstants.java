@@ -1,6 +1,6 @@
 package cn.nordalix.polling;
 
-public class PollingConstants extends framework.core.base.BaseConstants {
+public class PollingConstants extends common.base.constant.BaseConstants {
 
   public static final Long DEFAULT_LONG_VALUE = 0l;
 

@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import appbase.core.common.dialog.ConfirmDialogListener
-import appbase.core.common.log.Logger
-import appbase.core.constant.BizConstant
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity(), ScheduleView, SyncCompleteListener {
             } else if (syncState.total == 0) {
                 "RUNNING.MAIN".toLogcat("Logcat.d")
             } else {
-                Logger.e("impossible")
+                Logger.error("impossible")
             }
         }
     }

@@ -16,6 +16,7 @@ import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import common.base.util.log.Logger
 
 class SchedulePresenter(private val view: ScheduleView){
     private val projectService: ProjectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
@@ -36,7 +37,7 @@ class SchedulePresenter(private val view: ScheduleView){
                         // The view is released even on failure, so it never waits on a fetch that
                         // errored.
                         view.onSyncFinished()
-                        e.a.c.a.a.c(it.message)
+                        Logger.error(it.message)
                     })
         } else {
             view.onSyncFinished()

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ext.app.common.log.Logger;
+import common.base.util.log.Logger;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tencent.smtt.sdk.QbSdk;

@@ -23,6 +23,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.abs
+import common.base.app.BaseApplication
 
 /**
  * 问题列表，按日期分组显示
@@ -164,7 +165,7 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
         // "Today" and "yesterday" are judged against server time, not the device clock. Other
         // dates are formatted.
         if (DateUtil.isSameDay(Date(ServerTimeHelper.getServerTimeMillis()), date)) {
-            return e.a.a.a.d().getString(R.string.today)
+            return BaseApplication.getContext().getString(R.string.today)
         }
 
         val yesterday = Calendar.getInstance()
@@ -173,7 +174,7 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
         yesterday.add(Calendar.DATE, -1)
         return if (DateUtil.isSameDay(
                         yesterday.time, date)) {
-            e.a.a.a.d().getString(R.string.yesterday)
+            BaseApplication.getContext().getString(R.string.yesterday)
         } else DateUtil.formatDate(date)
     }
 

@@ -1,7 +1,7 @@
 package cn.nordalix.assessment.helper
 
 import android.content.Context
-import base.app.common.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.biz.sync.api.AssessmentSyncApi
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper

@@ -3,7 +3,7 @@ package cn.nordalix.bizbase.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 
 class CameraResult() : Parcelable {
     var isAppAlbum: Boolean = false

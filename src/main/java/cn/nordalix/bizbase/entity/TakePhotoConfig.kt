@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 
 class TakePhotoConfig(val photoPath: String) : Parcelable {
     var showAlbum: Boolean = true

@@ -22,7 +22,7 @@ class InitializeService : IntentService("InitializeService") {
     override fun onHandleIntent(intent: Intent?) {
         // 初始化tinypinyin全城市词库
         val builder = PinyinEngine.newConfig()
-        builder.withDict(CnCityDict.getInstance(getApplication()))
+        builder.with(CnCityDict.getInstance(getApplication()))
         PinyinEngine.init(builder)
         StartupInitializer.initialize()
         setRxErrorHandler()

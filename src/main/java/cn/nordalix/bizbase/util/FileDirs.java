@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.nordalix.bizbase.R;
 
 import cn.nordalix.util.common.FileUtils;
-import base.android.common.utils.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.io.File;
 

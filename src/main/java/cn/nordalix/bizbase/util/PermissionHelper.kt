@@ -11,7 +11,7 @@ import android.os.Environment
 import android.provider.Settings
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.base.core.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizbase.util.permission.PermissionHintInterceptor
 import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.util.common.ToastUtil

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.amap.api.services.core.LatLonPoint;
 
 import base.common.util.location.GpsUtil;
-import base.common.util.log.Logger;
+import common.base.util.log.Logger;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package cn.nordalix.bizcore.helper
 
 import android.text.TextUtils
-import app.base.constant.BaseConstant
+import common.base.constant.BaseConstant
 import cn.nordalix.bizbase.util.GsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.helper.preference.LoginInfo

@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.helper
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.base.constant.BaseConstant
+import common.base.constant.BaseConstant
 
 object ProjectSelectHelper {
     /**

@@ -1,6 +1,6 @@
 package cn.nordalix.bizcore.helper;
 
-import base.common.core.BizConstant;
+import common.base.constant.BizConstant;
 import cn.nordalix.bizcore.entity.biz.ServerInfo;
 
 @Deprecated

@@ -9,8 +9,8 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.common.core.BaseApplication;
-import base.common.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.util.common.DateUtil;
 

@@ -27,7 +27,7 @@ import cn.nordalix.bizcore.db.dataobject.ProjectDao;
 import cn.nordalix.bizcore.db.dataobject.TeamDao;
 import cn.nordalix.bizcore.db.session.DbTableUtils;
 import cn.nordalix.util.common.AppInfoUtil;
-import common.app.base.BaseApplication;
+import common.base.app.BaseApplication;
 
 import org.greenrobot.greendao.database.Database;
 

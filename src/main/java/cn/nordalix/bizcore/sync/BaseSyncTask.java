@@ -40,13 +40,11 @@ import cn.nordalix.network.entity.FileDownloadInfo;
 import cn.nordalix.network.entity.FileUploadInfo;
 import cn.nordalix.util.common.ListUtils;
 
-import lib.core.net.transfer.DownloadProcess;
-import lib.core.net.transfer.UploadProcess;
+import common.base.util.log.Logger;
 import lib.core.net.transfer.download.FileDownloadCallback;
 import lib.core.net.transfer.download.FileDownloader;
 import lib.core.net.transfer.upload.PhotoUploadCallback;
 import lib.core.net.transfer.upload.PhotoUploader;
-import lib.core.util.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -93,8 +91,8 @@ public abstract class BaseSyncTask {
      */
     protected PublishSubject<Bundle> subject;
 
-    private DownloadProcess downloadProcess = null;
-    private UploadProcess uploadProcess = null;
+    private FileDownloader downloadProcess = null;
+    private PhotoUploader uploadProcess = null;
 
     protected ProjectService projectService;
     protected TeamService teamService;
@@ -514,7 +512,7 @@ public abstract class BaseSyncTask {
                 }
                 FileDownloader fileDownloader = new FileDownloader();
                 fileDownloader.setHttpClient(CommonBizHttpService.Companion.getHttpClient());
-                fileDownloader.setCallback(callback);
+                fileDownloader.setListener(callback);
                 fileDownloader.setInfoList(downloadInfoList);
                 fileDownloader.setExecutor(executor);
                 fileDownloader.build().start();
@@ -538,9 +536,10 @@ public abstract class BaseSyncTask {
                 }
                 PhotoUploader picUploader = new PhotoUploader();
                 picUploader.setToken(UserPreferences.getInstance().getToken());
+                picUploader.setHost(CommonBizHttpService.Companion.getHost());
                 picUploader.setHttpClient(CommonBizHttpService.Companion.getHttpClient());
                 picUploader.setCallback(callback);
-                picUploader.setInfoList(uploadInfoList);
+                picUploader.setFileList(uploadInfoList);
                 picUploader.build().start();
             }
         });

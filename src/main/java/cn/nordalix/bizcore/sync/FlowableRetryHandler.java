@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.sync;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
-import lib.core.util.log.Logger;
+import common.base.util.log.Logger;
 
 import org.reactivestreams.Publisher;
 

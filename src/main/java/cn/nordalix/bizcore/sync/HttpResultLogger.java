@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.sync;
 import android.text.TextUtils;
 
 import cn.nordalix.util.common.ListUtils;
-import lib.base.log.core.Logger;
+import common.base.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;

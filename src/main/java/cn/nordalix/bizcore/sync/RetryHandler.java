@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
-import lib.core.util.log.Logger;
+import common.base.util.log.Logger;
 
 /**
  * For retryWhen: the first three errors each resubscribe, and the fourth is passed on, so at most

@@ -1,7 +1,7 @@
 package cn.nordalix.bizcore.sync;
 
 import cn.nordalix.util.common.ListUtils;
-import lib.base.log.core.Logger;
+import common.base.util.log.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -12,7 +12,7 @@ import cn.nordalix.bizbase.util.FileProviderHelper
 import cn.nordalix.bizbase.util.showAllowingStateLoss
 import cn.nordalix.util.common.AppUtils
 import cn.nordalix.util.common.FileUtils
-import constant.common.app.BaseApplication
+import common.base.app.BaseApplication
 import java.io.File
 
 object ApkUpdater {

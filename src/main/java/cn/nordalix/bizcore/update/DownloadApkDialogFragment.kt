@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.helper.LoginInfo
 import cn.nordalix.network.entity.HttpDownloadResult
 import cn.nordalix.util.common.ToastUtil
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import constant.common.http.HttpFacade
+import framework.base.http.HttpFacade
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

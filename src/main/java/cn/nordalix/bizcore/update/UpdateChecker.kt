@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.update
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.AppUtils
-import constant.common.app.BaseApplication
+import common.base.app.BaseApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.update.UpdateChecker;
 import cn.nordalix.bizcore.update.UpdateListener;
 import cn.nordalix.util.common.AppInfoUtil;
 import cn.nordalix.util.common.ToastUtil;
-import lib.base.app.BaseApplication;
+import common.base.app.BaseApplication;
 
 import com.nordalix.bizbase.R;
 

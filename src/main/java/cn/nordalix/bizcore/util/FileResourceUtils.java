@@ -9,9 +9,8 @@ import cn.nordalix.network.entity.HttpDownloadResult;
 import cn.nordalix.network.util.HttpException;
 import cn.nordalix.util.common.ListUtils;
 import io.reactivex.functions.Consumer;
-import lib.base.http.FileDownloader;
-import lib.base.http.HttpFileDownloader;
-import lib.base.log.core.Logger;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public class FileResourceUtils {
     public static String downloadFile(String md5, String dir, String url) {
         // The file is named by its md5 inside dir, e.g. "/cache" and "ab12" give "/cache/ab12".
         String diskPath = dir + File.separator + md5;
-        FileDownloader httpClient = new HttpFileDownloader(CommonBizHttpService.Companion.getClient());
+        HttpFacade httpClient = new HttpFacade(CommonBizHttpService.Companion.getClient());
         try {
             HttpDownloadResult result = httpClient.download(url, diskPath);
             List<FileResource> fileResources = new ArrayList<>();
@@ -138,7 +137,7 @@ public class FileResourceUtils {
      * Unlike downloadFile, this throws HttpException to the caller and creates no FileResource.
      */
     public static String downloadToDiskPath(String diskPath, String url) throws HttpException {
-        FileDownloader httpClient = new HttpFileDownloader(CommonBizHttpService.Companion.getClient());
+        HttpFacade httpClient = new HttpFacade(CommonBizHttpService.Companion.getClient());
         return httpClient.download(url, diskPath).getDiskPath();
     }
 }

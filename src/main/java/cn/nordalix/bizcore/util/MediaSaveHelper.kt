@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.util
 import android.content.Context
 import android.media.MediaScannerConnection
 import android.text.TextUtils
-import base.core.log.Logger
+import common.base.util.log.Logger
 import cn.nordalix.bizbase.util.BizFilePathUtils
 import cn.nordalix.util.common.FileUtils
 
@@ -70,7 +70,7 @@ object MediaSaveHelper {
         val newDir = getAlbumDir(context)
         photoPaths.forEach {
             if (!FileUtils.copyFile(it, buildPhotoFileName(newDir))) {
-                Logger.e("save [$it] to album fail")
+                Logger.error("save [$it] to album fail")
             }
         }
         scanMediaFile(context, newDir)

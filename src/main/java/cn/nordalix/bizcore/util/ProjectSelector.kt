@@ -1,7 +1,7 @@
 package cn.nordalix.bizcore.util
 
 import android.text.TextUtils
-import base.core.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.RecentModuleInfo
 import cn.nordalix.bizcore.service.base.ProjectService

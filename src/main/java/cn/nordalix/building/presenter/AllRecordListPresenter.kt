@@ -1,6 +1,8 @@
 package cn.nordalix.building.presenter
 
-interface AllRecordListPresenter : e.a.a.f.a {
+import app.events.EventListener
+
+interface AllRecordListPresenter : EventListener {
     /**
      * task_timestamp is passed unchanged to the server query.
      */

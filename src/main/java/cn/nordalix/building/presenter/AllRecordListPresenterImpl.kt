@@ -7,9 +7,10 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.DialogUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import common.base.util.log.Logger
 
 class AllRecordListPresenterImpl(private val context:Context,private var view: AllRecordListView?) : AllRecordListPresenter {
-    override fun t() {
+    override fun onEvent() {
         view=null
     }
 
@@ -43,7 +44,7 @@ class AllRecordListPresenterImpl(private val context:Context,private var view: A
                                 // A failure only hides loading and logs the message, and the view
                                 // gets no list.
                                 view?.hideLoading()
-                                e.a.c.a.a.c(it.message)
+                                Logger.error(it.message)
                             }
                     )
         } else {

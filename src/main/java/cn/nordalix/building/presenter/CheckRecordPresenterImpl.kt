@@ -13,7 +13,7 @@ import cn.nordalix.building.domain.biz.safety.SafetyTaskRecordBO
 import cn.nordalix.building.domain.response.safety.CheckRecordListResponse
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.NetworkUtil
-import common.core.util.log.Logger
+import common.base.util.log.Logger
 import io.reactivex.ObservableOnSubscribe
 
 /**

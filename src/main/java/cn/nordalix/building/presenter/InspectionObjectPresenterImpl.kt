@@ -10,7 +10,7 @@ import cn.nordalix.building.biz.service.safety.SafetyTaskService
 import cn.nordalix.building.biz.sync.api.SafetyHttpService
 import cn.nordalix.building.domain.biz.SearchInspectionObjectConfig
 import cn.nordalix.util.common.NetworkUtil
-import common.core.util.log.Logger
+import common.base.util.log.Logger
 import io.reactivex.ObservableOnSubscribe
 
 class InspectionObjectPresenterImpl(

@@ -1,6 +1,8 @@
 package cn.nordalix.building.presenter
 
-interface SafetyRecordCheckItemPresenter : e.a.a.f.a {
+import app.events.EventListener
+
+interface SafetyRecordCheckItemPresenter : EventListener {
 
     /**
      * item_keys is a comma-separated list of check item keys.

@@ -6,7 +6,7 @@ import cn.nordalix.util.common.StringUtil
 
 class SafetyRecordCheckItemPresenterImpl(private var view: SafetyRecordCheckItemView?) : SafetyRecordCheckItemPresenter {
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 

@@ -1,6 +1,8 @@
 package cn.nordalix.building.presenter
 
-interface SafetyRecordPresenter : e.a.a.f.a {
+import app.events.EventListener
+
+interface SafetyRecordPresenter : EventListener {
     fun fetchRecord(projectId: Long, taskId: Long,recordId:Long,record_uuid:String)
     fun fetchCheckItems(projectId: Long, taskId: Long,recordId:Long,record_uuid:String)
     /**

@@ -21,6 +21,7 @@ import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import common.base.util.log.Logger
 
 class SafetyRecordPresenterImpl(private val context: Context, private var view: SafetyRecordView?) : SafetyRecordPresenter {
 
@@ -30,7 +31,7 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
     private val safetyRecordService: SafetyRecordService =
             f.b.a.a.b.a.b().a(SafetyRecordService::class.java)
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 
@@ -55,7 +56,7 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
                             {
                                 // On failure the local copy is shown instead.
                                 queryLocalRecord(recordUuid)
-                                e.a.c.a.a.c(it.message)
+                                Logger.error(it.message)
                                 view?.hideLoading()
                             }
                     )
@@ -81,7 +82,7 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
                             {
                                 // Any failure falls back to the locally stored items.
                                 queryLocalCheckItems(recordUuid)
-                                e.a.c.a.a.c(it.message)
+                                Logger.error(it.message)
                             }
                     )
         } else {

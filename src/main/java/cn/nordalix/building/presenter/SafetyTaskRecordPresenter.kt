@@ -1,6 +1,8 @@
 package cn.nordalix.building.presenter
 
-interface SafetyTaskRecordPresenter : e.a.a.f.a {
+import app.events.EventListener
+
+interface SafetyTaskRecordPresenter : EventListener {
     fun loadTaskRecords(projectId: Long, task_unique_id: Long, inspection_object_id: Long)
     /**
      * Takes the same ids as loadTaskRecords plus two upload-time values.

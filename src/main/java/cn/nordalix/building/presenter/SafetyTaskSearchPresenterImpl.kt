@@ -7,6 +7,7 @@ import cn.nordalix.building.biz.service.safety.SafetyTaskService
 import cn.nordalix.building.domain.biz.SearchSafetyTaskConfig
 import io.reactivex.w
 import io.reactivex.z
+import common.base.util.log.Logger
 
 class SafetyTaskSearchPresenterImpl(view: TaskListView?) : ObjectSearchCallback {
 
@@ -33,7 +34,7 @@ class SafetyTaskSearchPresenterImpl(view: TaskListView?) : ObjectSearchCallback 
             return
         }
         if (searchConfig != null && searchConfig!!.keyWord == keyWord) {
-            e.a.c.a.a.b("search_issue:搜索目标不变" + searchConfig!!.keyWord)
+            Logger.info("search_issue:搜索目标不变" + searchConfig!!.keyWord)
             return
         }
         cancelSearch()
@@ -41,7 +42,7 @@ class SafetyTaskSearchPresenterImpl(view: TaskListView?) : ObjectSearchCallback 
         searchConfig!!.projectId = projectId
         searchConfig!!.keyWord = keyWord
         searchConfig!!.cancellationSignal = CancellationSignal()
-        e.a.c.a.a.b("search_inspection_object:开始搜索" + "projectId:" + projectId + ",keyword:" + keyWord)
+        Logger.info("search_inspection_object:开始搜索" + "projectId:" + projectId + ",keyword:" + keyWord)
         w.a(z<List<SafetyTask>> { emitter -> emitter.onSuccess(safetyTaskService.listTasksByName(projectId, keyWord)) })
                 .b(io.reactivex.j0.a.b())
                 .a(io.reactivex.c0.c.a.a())

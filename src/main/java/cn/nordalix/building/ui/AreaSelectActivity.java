@@ -34,8 +34,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.i.d_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import common.base.app.BaseConstant;
-import common.router.core.api.launcher.ServiceLocator;
+import common.base.constant.BaseConstant;
+import framework.service.core.api.locator.ServiceLocator;
 
 import io.reactivex.w;
 import io.reactivex.x;

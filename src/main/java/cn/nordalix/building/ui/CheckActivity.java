@@ -54,8 +54,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.base.constant.BizConstant;
-import core.base.ui.util.DensityUtil;
+import common.base.constant.BizConstant;
+import common.base.util.display.DensityUtil;
 
 import io.reactivex.e0.f_2;
 
@@ -289,8 +289,8 @@ public class CheckActivity extends BaseTitleActivity {
                 });
             // The area is chosen from the toolbar title, not from this panel.
             conditionFilterView.setShowArea(false);
-            if (DensityUtil.shouldAdjustHeight(this)) {
-                conditionFilterView.setFilterViewHeight(DensityUtil.getAdjustedHeight(this));
+            if (DensityUtil.needsCustomHeight(this)) {
+                conditionFilterView.setFilterViewHeight(DensityUtil.getContentHeight(this));
             }
             // setCondition runs last, after every listener has been attached.
             conditionFilterView.setCondition(filterCondition, area != null ? area.getId() : null, false);

@@ -29,7 +29,7 @@ import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import common.core.base.BaseConstant;
+import common.base.constant.BaseConstant;
 
 import java.util.ArrayList;
 import java.util.Collection;

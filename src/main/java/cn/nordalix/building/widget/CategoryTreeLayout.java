@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Stack;
+import common.ui.adapter.base.BaseListAdapter;
 
 /**
  * @Description: 分类浏览器组件，显示并管理分类及树形结构，包含子分类、检查项、整改单计数显示
@@ -343,7 +344,7 @@ public class CategoryTreeLayout extends LinearLayout {
         checkItemAdapter.notifyDataSetChanged();
     }
 
-    private class CategoryAdapter extends e.a.a.d.a<Category> {
+    private class CategoryAdapter extends BaseListAdapter<Category> {
 
         private List<Integer> issueCounts = new ArrayList<>();
 
@@ -352,15 +353,15 @@ public class CategoryTreeLayout extends LinearLayout {
         }
 
         @Override
-        public int b() {
+        public int getLayoutId() {
             return R.layout.building_item_cardview_category_list;
         }
 
         @Override
-        public View a(int position, View convertView, a_2 holder) {
+        public View bindView(int position, View convertView, ViewHolder holder) {
 
-            TextView nameTextView = (TextView) holder.a(R.id.tv_name);
-            TextView issueCountView = (TextView) holder.a(R.id.tv_issue_count);
+            TextView nameTextView = (TextView) holder.getView(R.id.tv_name);
+            TextView issueCountView = (TextView) holder.getView(R.id.tv_issue_count);
 
             Category category = getItem(position);
             nameTextView.setText(category.getName());
@@ -392,18 +393,18 @@ public class CategoryTreeLayout extends LinearLayout {
         }
 
         @Override
-        public void b(List<Category> categories) {
+        public void setData(List<Category> categories) {
             issueCounts.clear();
-            super.b(categories);
+            super.setData(categories);
         }
 
         @Override
-        public List<Category> a() {
-            return b_3;
+        public List<Category> getData() {
+            return dataList;
         }
     }
 
-    private class CheckItemAdapter extends e.a.a.d.a<CheckItem> {
+    private class CheckItemAdapter extends BaseListAdapter<CheckItem> {
 
         private List<Integer> issueCounts = new ArrayList<>();
 
@@ -412,17 +413,17 @@ public class CategoryTreeLayout extends LinearLayout {
         }
 
         @Override
-        public int b() {
+        public int getLayoutId() {
             return R.layout.building_item_cardview_check_item_list;
         }
 
         @Override
-        public View a(int position, View convertView, e.a.a.d.a<CheckItem>.a_2 holder) {
+        public View bindView(int position, View convertView, BaseListAdapter<CheckItem>.ViewHolder holder) {
 
-            TextView nameTextView = (TextView) holder.a(R.id.tv_name);
-            ImageView infoIconView = (ImageView) holder.a(R.id.iv_show_info);
-            TextView addTextView = (TextView) holder.a(R.id.tv_add_issue_by_check_item);
-            TextView issueCountView = (TextView) holder.a(R.id.tv_issue_count);
+            TextView nameTextView = (TextView) holder.getView(R.id.tv_name);
+            ImageView infoIconView = (ImageView) holder.getView(R.id.iv_show_info);
+            TextView addTextView = (TextView) holder.getView(R.id.tv_add_issue_by_check_item);
+            TextView issueCountView = (TextView) holder.getView(R.id.tv_issue_count);
 
 
             final CheckItem checkItem = getItem(position);
@@ -483,9 +484,9 @@ public class CategoryTreeLayout extends LinearLayout {
         }
 
         @Override
-        public void b(List<CheckItem> checkItems) {
+        public void setData(List<CheckItem> checkItems) {
             issueCounts.clear();
-            super.b(checkItems);
+            super.setData(checkItems);
         }
     }
 

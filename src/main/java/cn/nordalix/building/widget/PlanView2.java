@@ -27,10 +27,10 @@ import cn.nordalix.util.common.CoordinateConverter;
 import cn.nordalix.util.common.NetworkUtil;
 import cn.nordalix.widget.planview.AreaHitHelper;
 import cn.nordalix.widget.planview.BasePlanView;
-import core.base.app.BaseApplication;
-import core.base.app.BaseConstant;
-import core.base.util.display.DensityUtil;
-import core.base.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.constant.BaseConstant;
+import common.base.util.display.DensityUtil;
+import common.base.util.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -157,11 +157,11 @@ public class PlanView2 extends BasePlanView {
         this.recordColor = res.getColor(R.color.base_issue_status_record);
         this.cancelColor = res.getColor(R.color.issue_status_cancel);
         // 问题图钉半径设置为7dp
-        pinRadius = DensityUtil.dpToPxInt(getContext(), 7);
+        pinRadius = DensityUtil.dp2px(getContext(), 7);
 
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setColor(Color.RED);
-        pathPaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        pathPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
 
         // Pin sizes used for drag offsets and hit boxes come from these bitmaps' pixel dimensions.
         pinBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.building_planview_pin);
@@ -244,7 +244,7 @@ public class PlanView2 extends BasePlanView {
     @Override
     protected void onPlanClicked(PointF point) {
         super.onPlanClicked(point);
-        Logger.d("planview click on source: (" + point.x + "," + point.y + ")");
+        Logger.debug("planview click on source: (" + point.x + "," + point.y + ")");
         // When issues are clickable, a hit on an existing issue takes priority. Only a miss adds a
         // new issue, and only if x lies strictly between 0 and the image width; y is not checked
         // here.
@@ -725,7 +725,7 @@ public class PlanView2 extends BasePlanView {
                                 if (loadPlanListener != null) {
                                     loadPlanListener.onLoadFailed();
                                 }
-                                Logger.d("读取户型失败");
+                                Logger.debug("读取户型失败");
                             }
                         }
                     });

@@ -35,9 +35,9 @@ import cn.nordalix.widget.planview.PlanGestureDetector;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import base.lib.app.BaseApplication;
-import base.lib.util.display.DensityUtil;
-import base.lib.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.display.DensityUtil;
+import common.base.util.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -154,8 +154,8 @@ public class PlanView3 extends SubsamplingScaleImageView {
                         }
                         // 单击图片添加图标
                         PointF designPoint = a(e.getX(), e.getY());
-                        Logger.d("planview click on source: (" + designPoint.x + "," + designPoint.y + ")");
-                        Logger.d("planview click on view: (" + e.getX() + "," + e.getY() + ")");
+                        Logger.debug("planview click on source: (" + designPoint.x + "," + designPoint.y + ")");
+                        Logger.debug("planview click on view: (" + e.getX() + "," + e.getY() + ")");
 
                         if (nearbyCheckEnabled) {
                             if (!isNearExistingPin(designPoint)) {
@@ -290,17 +290,17 @@ public class PlanView3 extends SubsamplingScaleImageView {
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setAntiAlias(true);
         themeColor = getContext().getResources().getColor(R.color.theme_primary_v2);
-        markerRadius = DensityUtil.dpToPxInt(getContext(), 7);
+        markerRadius = DensityUtil.dp2px(getContext(), 7);
 
         // 子区域轮廓样式
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setColor(Color.RED);
-        outlinePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        outlinePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
         // 部位名称的字体, 填充
         namePaint.setAntiAlias(true);
         namePaint.setStyle(Paint.Style.FILL);
         namePaint.setColor(getResources().getColor(R.color.plan_sub_area_name));
-        namePaint.setTextSize(DensityUtil.dpToPx(getContext(), 8));
+        namePaint.setTextSize(DensityUtil.dp2px(getContext(), 8));
         // 部位名称的背景框
         nameBgPaint.setStyle(Paint.Style.FILL);
         nameBgPaint.setColor(getResources().getColor(R.color.plan_sub_area_name_bg));
@@ -562,11 +562,11 @@ public class PlanView3 extends SubsamplingScaleImageView {
             }
         }
 
-        if (NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                    String resourceDownloadDir = FileDirs.getResourceDir(BaseApplication.getAppContext(), "gongcheng", 1, 0);
+                    String resourceDownloadDir = FileDirs.getResourceDir(BaseApplication.getContext(), "gongcheng", 1, 0);
                     String savePrefix = area.getDrawing_md5();
                     String saveSubDir = FileDirs.ensureSubDir(resourceDownloadDir, savePrefix);
                     String filePath = FileResourceUtils.resolveFilePath(savePrefix, saveSubDir, false);
@@ -644,9 +644,9 @@ public class PlanView3 extends SubsamplingScaleImageView {
         float delta = getScale() - getMinScale() + 1;
 
         if (delta <= 3) {
-            namePaint.setTextSize(DensityUtil.dpToPx(getContext(), 8 * delta));
+            namePaint.setTextSize(DensityUtil.dp2px(getContext(), 8 * delta));
         } else {
-            namePaint.setTextSize(DensityUtil.dpToPx(getContext(), 24));
+            namePaint.setTextSize(DensityUtil.dp2px(getContext(), 24));
         }
         nameTextPaint.set(namePaint);
         if (subAreaNames == null) {

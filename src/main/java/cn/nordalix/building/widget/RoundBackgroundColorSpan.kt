@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
 
-import common.base.ui.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * Draws the spanned text centered inside a fixed-width rounded box filled with spanColor.
@@ -15,7 +15,7 @@ class RoundBackgroundColorSpan(private val context: Context, private var spanCol
     /**
      * getSize also returns this width, so the line reserves exactly 70dp whatever the text length.
      */
-    private val spanLength by lazy { DensityUtil.dpToPx(context, 70f) }
+    private val spanLength by lazy { DensityUtil.dp2px(context, 70f) }
     override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         val oldColor = paint.color
         val oldTextSize = paint.textSize
@@ -24,7 +24,7 @@ class RoundBackgroundColorSpan(private val context: Context, private var spanCol
         // The box starts 10dp right of x and is inset 1px at the top and bottom.
         canvas.drawRoundRect(RectF(x + xStart, top + 1f, x + xStart + spanLength, bottom - 1f), 10f, 10f, paint)
         paint.color = textColor
-        paint.textSize = DensityUtil.spToPx(context, 12f)
+        paint.textSize = DensityUtil.sp2px(context, 12f)
         val textLength = paint.measureText(text, start, end)
         // Padding on each side of the text. For example, a 210px span with 90px of text gives
         // 60px. Text wider than the span makes this negative.

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import framework.core.util.display.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,8 +29,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import framework.core.biz.BizConstant;
-import framework.core.util.display.KeyboardUtils;
+import common.base.constant.BizConstant;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.LinkedList;
 import java.util.List;

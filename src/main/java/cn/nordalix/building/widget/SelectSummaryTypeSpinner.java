@@ -14,7 +14,7 @@ import cn.nordalix.building.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import framework.core.util.display.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 /**
  * Popup with two choices, stage and area. Each choice notifies the listener and then closes the

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.d
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
-import e.a.c.b.b
+import common.base.util.display.DensityUtil
 
 /**
  * Sectioned list of teams, projects and users; dialEnabled, false by default, decides whether user
@@ -76,7 +76,7 @@ class ManageOrganizationAdapter(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                layoutParams.setMargins(0, 0, b.b(context, 8f), 0)
+                layoutParams.setMargins(0, 0, DensityUtil.dp2px(context, 8f), 0)
                 name.setLayoutParams(layoutParams)
                 // Long names stay on one line, at most 10 ems wide, and end with an ellipsis.
                 name.setSingleLine()
@@ -98,8 +98,8 @@ class ManageOrganizationAdapter(
                             ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     layoutParams.setMargins(0,
-                            b.b(context, 4f),
-                            b.b(context, 6f),
+                            DensityUtil.dp2px(context, 4f),
+                            DensityUtil.dp2px(context, 6f),
                             0)
                     roleName.setLayoutParams(layoutParams)
                     flexboxLayout.addView(roleName)

@@ -1,7 +1,7 @@
 package cn.nordalix.combine.entity
 
-import app.biz.constant.BizConstant
-import app.biz.constant.PermissionConstant
+import common.base.constant.BizConstant
+import common.base.constant.PermissionConstant
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.service.base.TeamService

@@ -8,7 +8,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import cn.nordalix.combine.R
-import lib.base.util.display.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * 自定义toolbar底部背景渐变

@@ -10,7 +10,7 @@ import cn.nordalix.document.R
 import cn.nordalix.document.entity.extend.getLinkTextInFrame
 import cn.nordalix.document.entity.extend.getMarkTypeIconDrawable
 import cn.nordalix.document.entity.extend.getMarkTypeTextResId
-import framework.base.core.adapter.BaseListAdapter
+import common.ui.adapter.base.BaseListAdapter
 
 /**
  * Row for choosing a mark, showing its type icon, type name and link text.

@@ -20,7 +20,7 @@ import cn.nordalix.house.domain.statistics.StatisticsTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.i.d_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import base.common.utils.ui.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import cn.nordalix.house.R;
 import cn.nordalix.widget.photo.DIYPictureView;
-import base.common.utils.ui.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 /**
  * Signature pad: a white canvas with black strokes that shows a hint text in the middle until the

@@ -10,16 +10,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import support.collection.LongKeyedStore;
+import androidx.collection.LongSparseArray;
 
 /**
  * Variant where nothing starts selected and toggles are not reported. Only enabledFilter decides
  * which areas can be pressed.
  */
 public class AreaEnabledAdapter extends AreaCheckableAdapter {
-    private LongKeyedStore<Boolean> enabledFilter;
+    private LongSparseArray<Boolean> enabledFilter;
 
-    public AreaEnabledAdapter(Context context, List<Area> data, LongKeyedStore<Boolean> enabledFilter) {
+    public AreaEnabledAdapter(Context context, List<Area> data, LongSparseArray<Boolean> enabledFilter) {
         // no check listener; convert removes the one set by the parent
         super(context, data, false, null);
         // The parent constructor fills selectedIds from the data. Clearing it here makes every
@@ -36,6 +36,6 @@ public class AreaEnabledAdapter extends AreaCheckableAdapter {
         tbAreaName.setOnCheckedChangeListener(null);
         // This replaces the location-based enabled state set by the parent. Areas missing from
         // enabledFilter are disabled.
-        tbAreaName.setEnabled(enabledFilter.getOrDefault(area.getId(), false));
+        tbAreaName.setEnabled(enabledFilter.get(area.getId(), false));
     }
 }

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.HashSet;
 import java.util.List;
 
-import support.collection.LongKeyedStore;
+import androidx.collection.LongSparseArray;
 
 /**
  * Areas shown with a status background. Only areas whose status equals targetStatus can be
@@ -24,10 +24,10 @@ import support.collection.LongKeyedStore;
  */
 public class AreaStatusAdapter extends BaseQuickAdapter<Area, BaseViewHolder> {
     private int targetStatus = 0;
-    private LongKeyedStore<Integer> statusSource;
+    private LongSparseArray<Integer> statusSource;
     private HashSet<Long> selectedIds;
     private AreaStatusAdapter.AreaStatusListener listener;
-    private LongKeyedStore<Integer> checkStatusSource;
+    private LongSparseArray<Integer> checkStatusSource;
     private boolean selectOnClick = true;
 
     private AreaStatusAdapter(int layoutResId, List<Area> data) {
@@ -68,8 +68,8 @@ public class AreaStatusAdapter extends BaseQuickAdapter<Area, BaseViewHolder> {
         this.selectOnClick = selectOnClick;
     }
 
-    public AreaStatusAdapter(Context context, List<Area> data, LongKeyedStore<Integer> statusSource,
-                             HashSet<Long> selectedIds, int targetStatus, LongKeyedStore<Integer> checkStatus) {
+    public AreaStatusAdapter(Context context, List<Area> data, LongSparseArray<Integer> statusSource,
+                             HashSet<Long> selectedIds, int targetStatus, LongSparseArray<Integer> checkStatus) {
         this(R.layout.keyprocedure_item_area_with_status, data);
         this.statusSource = statusSource;
         // The set is kept by reference, so the caller sees every selection change even when no

@@ -22,7 +22,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.HashSet;
 import java.util.List;
 
-import support.collection.LongKeyedStore;
+import androidx.collection.LongSparseArray;
 
 /**
  * Groups areas under a title area. Each row holds a chip list of its sub-areas, and all rows share
@@ -40,8 +40,8 @@ public class CheckAreaAdapter extends BaseQuickAdapter<CheckAreaItem, BaseViewHo
      */
     private int statusFilter = 0;
     private OnAreaSelectListener listener;
-    private LongKeyedStore<Integer> areaStatusMap;
-    private LongKeyedStore<Integer> areaCountMap;
+    private LongSparseArray<Integer> areaStatusMap;
+    private LongSparseArray<Integer> areaCountMap;
     private boolean selectAllVisible = true;
 
     private CheckAreaAdapter(int layoutResId, List<CheckAreaItem> data) {
@@ -73,7 +73,7 @@ public class CheckAreaAdapter extends BaseQuickAdapter<CheckAreaItem, BaseViewHo
      * Both maps are stored before the items are handed on, so binding reads matching data. Every
      * reload clears the selection.
      */
-    public void setData(List<CheckAreaItem> areaItems, LongKeyedStore<Integer> areaStatusMap, LongKeyedStore<Integer> areaCountMap) {
+    public void setData(List<CheckAreaItem> areaItems, LongSparseArray<Integer> areaStatusMap, LongSparseArray<Integer> areaCountMap) {
         this.areaStatusMap = areaStatusMap;
         selectedIds.clear();
         this.areaCountMap = areaCountMap;

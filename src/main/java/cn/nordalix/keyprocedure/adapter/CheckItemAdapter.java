@@ -33,7 +33,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import biz.base.constant.BizConstant;
+import common.base.constant.BizConstant;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;

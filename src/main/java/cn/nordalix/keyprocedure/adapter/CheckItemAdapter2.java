@@ -38,7 +38,7 @@ import cn.nordalix.widget.TakePhotoHelper;
 import cn.nordalix.widget.DialogUtils;
 import cn.nordalix.widget.photo.PhotoAdapter;
 import cn.nordalix.util.common.ListUtils;
-import constant.base.biz.BizConstant;
+import common.base.constant.BizConstant;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;

@@ -22,7 +22,7 @@ public class CheckItemAdapter3 extends BaseListAdapter<CheckItem> {
     }
 
     @Override
-    public View getView(int position, View convertView, BaseListAdapter<CheckItem>.ViewHolder holder) {
+    public View bindView(int position, View convertView, BaseListAdapter<CheckItem>.ViewHolder holder) {
         TextView tvCheckItem = (TextView)holder.getView(R.id.tv_show_item_name);
         ImageView ivItem = (ImageView)holder.getView(R.id.iv_show_item_arrow);
         // Whitespace is trimmed only for display. The item keeps its stored name.

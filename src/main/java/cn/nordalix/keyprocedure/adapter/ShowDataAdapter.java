@@ -44,7 +44,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
-import log.core.android.util.Logger;
+import common.base.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;

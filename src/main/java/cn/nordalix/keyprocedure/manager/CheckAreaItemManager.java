@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.domain.biz.CheckAreaItem;
 import cn.nordalix.util.common.ListUtils;
-import lib.common.util.log.Logger;
+import common.base.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

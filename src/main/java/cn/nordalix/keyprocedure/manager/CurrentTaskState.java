@@ -2,6 +2,7 @@ package cn.nordalix.keyprocedure.manager;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.preference.SyncPreferences;
+import common.base.util.log.Logger;
 
 /**
  * 该类用于记录当前用户的角色和其他当前会用到的数据
@@ -61,7 +62,7 @@ public class CurrentTaskState {
         }
         // A stored -1 is logged and mapped to 10. The field keeps -1, so every call repeats this.
         if (roleType == -1) {
-            e.a.c.a.a.e("没法获取用户角色");
+            Logger.warn("没法获取用户角色");
             return 10;
         }
 

@@ -27,7 +27,7 @@ import cn.nordalix.util.common.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import framework.base.app.service.locator.ServiceLocator;
+import framework.service.core.api.locator.ServiceLocator;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.service.file.FileResourceService;
 
-import framework.base.app.service.locator.ServiceLocator;
+import framework.service.core.api.locator.ServiceLocator;
 
 import java.util.Arrays;
 import java.util.List;

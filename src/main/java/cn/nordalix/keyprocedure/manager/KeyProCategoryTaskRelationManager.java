@@ -2,7 +2,7 @@ package cn.nordalix.keyprocedure.manager;
 
 import android.database.Cursor;
 
-import app.log.core.util.Logger;
+import common.base.util.log.Logger;
 import cn.nordalix.bizcore.db.dataobject.KeyProCategoryTaskRelationDao;
 import cn.nordalix.bizcore.db.dataobject.KeyProTaskDao;
 import cn.nordalix.bizcore.db.dataobject.common.Category;

@@ -20,6 +20,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import common.base.util.log.Logger;
 
 /**
  * Process-wide holder that merges issues, records, complete records, work tasks and check-record
@@ -57,7 +58,7 @@ public class ShowDataRepository {
             if (offsets != null) {
                 issueCondition.setOffset(offsets.get("ISSUE"));
                 issueCondition.setLimit(20);
-                e.a.c.a.a.b("total data offset = " + issueCondition.getOffset() + " limit = " + issueCondition.getLimit());
+                Logger.info("total data offset = " + issueCondition.getOffset() + " limit = " + issueCondition.getLimit());
             }
             List<KeyProIssue> issues = IssueManager.getInstance().queryIssues(issueCondition);
             showDatas.addAll(convertIssues(issues));

@@ -16,8 +16,8 @@ import cn.nordalix.keyprocedure.settings.SyncSettings;
 import cn.nordalix.keyprocedure.sync.model.SyncBatch;
 import cn.nordalix.keyprocedure.domain.response.CheckRecordLogListResponse;
 import cn.nordalix.util.common.ListUtils;
-import framework.base.app.BaseApplication;
-import module.service.router.facade.launcher.ServiceRouter;
+import common.base.app.BaseApplication;
+import framework.service.core.api.locator.ServiceLocator;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -50,7 +50,7 @@ public class CheckRecordLogSource implements ObservableOnSubscribe<SyncBatch> {
         this.lastId = l;
         this.timestamp = l;
         this.hasMore = true;
-        this.httpService = ServiceRouter.getInstance().getService(HttpPortService.class);
+        this.httpService = ServiceLocator.getInstance().getService(HttpPortService.class);
         this.syncSession = syncSession2;
         this.projectId = projectId2;
         this.taskId = taskId2;
@@ -132,11 +132,11 @@ public class CheckRecordLogSource implements ObservableOnSubscribe<SyncBatch> {
                     attachmentMd5List.addAll(Arrays.asList(checkRecordLog.getAttachment_md5_list().split(",")));
                 }
             }
-            FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(FileDirs.getResourceDir(BaseApplication.getAppContext(), "gongxu", 1, 5), "gongxu", 1, 5);
+            FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(FileDirs.getResourceDir(BaseApplication.getContext(), "gongxu", 1, 5), "gongxu", 1, 5);
             fileDownloadLogBO.setExtension(2);
             fileDownloadLogBO.setTarget1(null);
             fileDownloadLogBO.setTarget2(null);
-            ServiceRouter.getInstance().getService(FileDownloadService.class).insertDownloadLogs(new ArrayList(attachmentMd5List), fileDownloadLogBO);
+            ServiceLocator.getInstance().getService(FileDownloadService.class).insertDownloadLogs(new ArrayList(attachmentMd5List), fileDownloadLogBO);
         }
     }
 }

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.sync.TimestampConverter;
 import cn.nordalix.keyprocedure.biz.sync.api.KeyProcedureHttpService;
 import cn.nordalix.keyprocedure.manager.KeyProSyncManager;
 import cn.nordalix.keyprocedure.domain.response.CompleteRecordListResponse;
-import module.service.router.facade.launcher.ServiceRouter;
+import framework.service.core.api.locator.ServiceLocator;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -39,7 +39,7 @@ public class CompleteRecordSource implements ObservableOnSubscribe<String> {
         this.syncedCount = 0;
         this.timestamp = l;
         this.hasMore = true;
-        this.httpService = ServiceRouter.getInstance().getService(HttpPortService.class);
+        this.httpService = ServiceLocator.getInstance().getService(HttpPortService.class);
         this.syncSession = syncSession2;
         this.projectId = projectId2;
         this.taskId = taskId2;

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import common.base.app.BaseApplication;
 
 /**
  * Pulls issue logs for one bigTask page by page, saves each page, queues attachment downloads,
@@ -148,7 +149,7 @@ public class IssueLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
             }
         }
 
-        String dir = FileDirs.getResourceDir(e.a.a.a.d(), "gongxu", 1, 1);
+        String dir = FileDirs.getResourceDir(BaseApplication.getContext(), "gongxu", 1, 1);
         FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(dir, "gongxu", 1, 1);
         fileDownloadLogBO.setExtension(2);
         fileDownloadLogBO.setTarget1(null);

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import common.base.app.BaseApplication;
 
 /**
  * Pulls work task logs for one bigTask page by page, saves them, queues attachment downloads, then
@@ -148,7 +149,7 @@ public class WorkTaskLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
             }
         }
 
-        String dir = FileDirs.getResourceDir(e.a.a.a.d(), "gongxu", 1, 5);
+        String dir = FileDirs.getResourceDir(BaseApplication.getContext(), "gongxu", 1, 5);
         FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(dir, "gongxu", 1, 5);
         fileDownloadLogBO.setExtension(2);
         fileDownloadLogBO.setTarget1(null);

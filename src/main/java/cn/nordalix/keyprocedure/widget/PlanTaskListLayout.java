@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Stack;
+import common.base.util.display.DensityUtil;
 
 /**
  * Area browser: a path label, a grid of the current level's areas, the drawing of the last entered
@@ -123,7 +124,7 @@ public class PlanTaskListLayout extends LinearLayout {
         if (area == null || TextUtils.isEmpty(area.getDrawing_md5())
                 || currentAreas.size() <= 10) {
         } else {
-            params.height = e.a.c.b.b.b(getContext(), 80.0F);
+            params.height = DensityUtil.dp2px(getContext(), 80.0F);
         }
         binding.rvTaskList.setLayoutParams(params);
     }

@@ -20,7 +20,7 @@ import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.util.common.CoordinateConverter;
 import cn.nordalix.widget.planview.BasePlanView;
 
-import e.a.c.b.b;
+import common.base.util.display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public class PlanView extends BasePlanView {
         pinPaint.setAntiAlias(true);
         polygonPaint.setStyle(Paint.Style.STROKE);
         polygonPaint.setColor(Color.RED);
-        polygonPaint.setStrokeWidth(b.a(getContext(), 1.0F));
+        polygonPaint.setStrokeWidth(DensityUtil.dpToPxFloat(getContext(), 1.0F));
         multiMarkPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.keyprocedure_multi_mark_pin);
     }
 

@@ -21,7 +21,7 @@ import cn.nordalix.widget.planview.PlanGeometry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import lib.android.ui.util.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,12 +103,12 @@ public class RequestCheckPlanView extends BasePlanView {
         waitCheckColor = getContext().getResources().getColor(R.color.keyprocedure_area_task_status_wait_check);
         doneColor = getContext().getResources().getColor(R.color.keyprocedure_area_task_status_done);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        strokePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
         fillPaint.setStyle(Paint.Style.FILL);
         textPaint2.setAntiAlias(true);
         textPaint2.setStyle(Paint.Style.FILL);
         textPaint2.setColor(Color.BLACK);
-        textPaint2.setTextSize(DensityUtil.dpToPx(getContext(), 8));
+        textPaint2.setTextSize(DensityUtil.dp2px(getContext(), 8));
         bitmapPaint.setAntiAlias(true);
         checkedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.keyprocedure_ic_checked);
         rejectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.keyprocedure_ic_area_status_check_reject);
@@ -244,9 +244,9 @@ public class RequestCheckPlanView extends BasePlanView {
         // minScale = 1.5 it is 2.5 × 8 = 20dp; above 3 it is capped at 24dp.
         float scaleText = getScale() - getMinScale() + 1;//最大3
         if (scaleText <= 3) {
-            textPaint2.setTextSize(DensityUtil.dpToPx(getContext(), 8 * scaleText));
+            textPaint2.setTextSize(DensityUtil.dp2px(getContext(), 8 * scaleText));
         } else {
-            textPaint2.setTextSize(DensityUtil.dpToPx(getContext(), 24));
+            textPaint2.setTextSize(DensityUtil.dp2px(getContext(), 24));
         }
         PointF point = toScreenPoint(areaDrawBean.getCenter());
         Paint.FontMetrics fontMetrics = new Paint.FontMetrics();

@@ -14,7 +14,7 @@ import cn.nordalix.keyprocedure.domain.statistics.AreaProcedureDetail;
 import cn.nordalix.keyprocedure.domain.statistics.StatisticsArea;
 import cn.nordalix.util.common.ListUtils;
 
-import lib.android.ui.util.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,11 +146,11 @@ public class StatisticsBuildingView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.GRAY);
-        if (DensityUtil.dpToPx(getContext(), 18) != -1) {
+        if (DensityUtil.dp2px(getContext(), 18) != -1) {
             // 18 is used as raw pixels, and axisMargin is 2dp plus those 18 px. At density 2 that
             // gives 4 + 18 = 22 px.
             textPaint.setTextSize(18);
-            axisMargin = (int) (DensityUtil.dpToPx(getContext(), 2) + 18);
+            axisMargin = (int) (DensityUtil.dp2px(getContext(), 2) + 18);
         }
         axisPaint.setAntiAlias(true);
         axisPaint.setColor(Color.GRAY);

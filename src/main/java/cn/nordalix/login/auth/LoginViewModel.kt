@@ -26,8 +26,8 @@ import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.geetest.sdk.Bind.b
 import com.geetest.sdk.Bind.c
-import base.core.util.log.Logger
-import base.core.util.dialog.ConfirmDialogListener
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import org.json.JSONException

@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.util.BusinessSourceConfig
 import cn.nordalix.network.entity.HttpDownloadResult
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.NetworkUtil
-import base.core.network.HttpDownloader
+import framework.base.http.HttpFacade
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
@@ -103,7 +103,7 @@ class SplashPresenter : SplashContract {
         : SingleOnSubscribe<HttpDownloadResult> {
 
         override fun subscribe(emitter: SingleEmitter<HttpDownloadResult>) {
-            val downloader = HttpDownloader(CommonBizHttpService.getHost(), GrowingIoPropsHelper.instance.getAppInfoMap(context))
+            val downloader = HttpFacade(CommonBizHttpService.getHost(), GrowingIoPropsHelper.instance.getAppInfoMap(context))
             emitter.onSuccess(downloader.download(url, dir))
         }
     }

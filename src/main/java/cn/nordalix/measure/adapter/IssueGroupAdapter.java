@@ -34,7 +34,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.common.log.util.Logger;
+import common.base.util.log.Logger;
 
 /**
  * Lists issues grouped by zone. In edit mode each group and each issue has a check flag in
@@ -72,7 +72,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
         if (dataChangedListener != null) {
           dataChangedListener.onDataChanged();
         }
-        Logger.d("tag 事件触发");
+        Logger.debug("tag 事件触发");
       }
     });
   }

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.i.h;
 import com.chad.library.adapter.base.module.d_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import logging.core.common.log.Logger;
+import common.base.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -58,13 +58,13 @@ import cn.nordalix.util.common.StringUtil;
 
 import com.google.gson.Gson;
 
-import base.core.app.BaseApplication;
-import base.core.file.transfer.download.DownloadFailure;
-import base.core.file.transfer.download.DownloadedFile;
-import base.core.file.transfer.download.FileDownloadCallback;
-import base.core.file.transfer.upload.PhotoUploadCallback;
-import base.core.util.device.KeyboardUtils;
-import base.core.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.keyboard.KeyboardUtils;
+import common.base.util.log.Logger;
+import lib.core.net.transfer.download.DownloadFailure;
+import lib.core.net.transfer.download.DownloadSuccess;
+import lib.core.net.transfer.download.FileDownloadCallback;
+import lib.core.net.transfer.upload.PhotoUploadCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Action;
@@ -986,18 +986,18 @@ public class MeasureSyncManager extends BaseSyncTask {
         }
 
         @Override
-        public void onDownloadFinished(boolean cancel, List<DownloadedFile> successList, List<DownloadFailure> failureList) {
+        public void onComplete(boolean cancel, List<DownloadSuccess> successList, List<DownloadFailure> failureList) {
             customLogService.logDownloadFailures(failureList);
             latch.countDown();
         }
 
         @Override
-        public void onDownloadFailed(final DownloadFailure downloadFailure) {
+        public void onFail(final DownloadFailure downloadFailure) {
             fileDownloadService.saveFailure(downloadFailure);
         }
 
         @Override
-        public void onFileDownloaded(final DownloadedFile fileDownload) {
+        public void onSuccess(final DownloadSuccess fileDownload) {
             updateProgress(1.0 / fileCount * 0.2f);
             ArrayList<FileResource> fileList = new ArrayList<>();
             FileResource resource = new FileResource();
@@ -1012,12 +1012,12 @@ public class MeasureSyncManager extends BaseSyncTask {
         }
 
         @Override
-        public void onDownloadCount(int count) {
+        public void onProgress(int count) {
             this.fileCount = count;
         }
 
         @Override
-        public void onDownloadProgress(FileDownloadInfo fileDownloadInfo) {
+        public void onStart(FileDownloadInfo fileDownloadInfo) {
 
         }
     }
@@ -1035,7 +1035,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         }
 
         @Override
-        public void onUploadFinished(boolean cancel, List<String> md5List) {
+        public void onComplete(boolean cancel, List<String> md5List) {
             // Both the shared step latch and the file-phase latch are counted down here.
             MeasureSyncManager.this.latch.countDown();
             latch.countDown();
@@ -1045,7 +1045,7 @@ public class MeasureSyncManager extends BaseSyncTask {
          * A failed upload is saved and logged, then reported as E200 through reportError.
          */
         @Override
-        public void onUploadFailed(String filePath, Throwable error) {
+        public void onFailure(String filePath, Throwable error) {
             fileUploadService.saveUploadFailure(filePath, error);
 
             BizException exception = BizExceptionHelper.createException("E200", error);
@@ -1055,7 +1055,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         }
 
         @Override
-        public void onFileUploaded(String filePath) {
+        public void onSuccess(String filePath) {
             fileUploadService.onUploaded(filePath);
             if (fileCount == 0) {
                 updateProgress(0.1f);
@@ -1065,7 +1065,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         }
 
         @Override
-        public void onUploadCount(int count) {
+        public void onProgress(int count) {
             this.fileCount = count;
         }
     }

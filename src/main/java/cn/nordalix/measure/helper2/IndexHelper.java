@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.nordalix.measure.domain.db.DbIndexBO;
 
-import constant.common.log.util.Logger;
+import common.base.util.log.Logger;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupWindow
 import cn.nordalix.measure.R
-import lib.android.util.view.DensityUtil
-import lib.android.util.view.KeyboardUtils
+import common.base.util.display.DensityUtil
+import common.base.util.keyboard.KeyboardUtils
 
 object CustomKeyboardPopup {
 

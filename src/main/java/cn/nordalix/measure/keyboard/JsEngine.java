@@ -10,7 +10,7 @@ import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
-import logging.core.common.log.Logger;
+import common.base.util.log.Logger;
 
 /**
  * Process-wide JavaScript runner. initialize must be called before getInstance.

@@ -10,7 +10,7 @@ import cn.nordalix.measure.biz.manager.MeasureZoneDisplayManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import logging.core.common.log.Logger;
+import common.base.util.log.Logger;
 
 import java.util.Collection;
 import java.util.List;

@@ -30,9 +30,9 @@ import cn.nordalix.widget.planview.BasePlanView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import core.app.base.BaseApplication;
-import core.app.log.util.Logger;
-import router.service.api.core.launcher.ServiceLocator;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
+import framework.service.core.api.locator.ServiceLocator;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -253,7 +253,7 @@ public class PlanView extends BasePlanView {
      * Schedulers.b() and loaded on the main thread. An empty path is only logged.
      */
     private void loadImageSize(final String areaMd5) {
-        if (NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -270,7 +270,7 @@ public class PlanView extends BasePlanView {
                             if (!TextUtils.isEmpty(sgPic)) {
                                 loadPlan(sgPic);
                             } else {
-                                Logger.d("读取户型失败");
+                                Logger.debug("读取户型失败");
                             }
                         }
                     });

@@ -29,7 +29,7 @@ object LocationHelper {
                         latitude = aMapLocation.latitude
 
                     } else {
-                        Logger.d("定位失败")
+                        Logger.debug("定位失败")
                     }
                 }
             })

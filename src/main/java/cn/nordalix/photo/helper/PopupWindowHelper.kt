@@ -35,8 +35,8 @@ import cn.nordalix.photo.entity.ConfigSetting
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import cn.nordalix.widget.span.VerticalCenteredImageSpan
 
-import common.lib.android.util.DensityUtil
-import common.lib.android.util.KeyboardUtils
+import common.base.util.display.DensityUtil
+import common.base.util.keyboard.KeyboardUtils
 
 object PopupWindowHelper {
 
@@ -534,7 +534,7 @@ object PopupWindowHelper {
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(BitmapDrawable(context.resources, null as Bitmap?))
         // 10 dp turned into pixels, e.g. 30 px at a density of 3.
-        val yOffset = DensityUtil.dip2px(context, 10f)
+        val yOffset = DensityUtil.dp2px(context, 10f)
         popupWindow.showAsDropDown(rootView, 0, yOffset)
     }
 

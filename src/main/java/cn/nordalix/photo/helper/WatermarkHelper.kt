@@ -7,7 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Point
 import android.view.View
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
+import framework.service.core.api.locator.ServiceLocator
 import cn.nordalix.bizbase.util.CrashReporter
 import cn.nordalix.bizbase.util.GsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
@@ -18,7 +19,6 @@ import cn.nordalix.photo.ui.widget.mark.WatermarkView
 import cn.nordalix.util.common.BitmapUtils
 import cn.nordalix.util.common.ImageUtil
 import cn.nordalix.util.common.ListUtils
-import router.service.facade.core.ARouterFacade
 import java.io.File
 import java.io.FileOutputStream
 
@@ -27,7 +27,7 @@ object WatermarkHelper {
     private const val LAST_WATER_MARK_POSITION_Y = "last_water_mark_position_y"
     private const val IS_PHOTO_WATERMARK_ENABLE = "is_photo_watermark_enable"
     private val photoWatermarkService =
-        ARouterFacade.ServiceLocator.getInstance().getService(PhotoWatermarkService::class.java)
+        ServiceLocator.getInstance().getService(PhotoWatermarkService::class.java)
 
     /**
      * A coordinate that was never saved reads as BizConstant.INTEGER_INVALID_NUMBER.

@@ -2,7 +2,7 @@ package cn.nordalix.plan.presenter
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import app.base.core.Constant
+import common.base.constant.Constant
 import cn.nordalix.bizbase.util.GsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNode

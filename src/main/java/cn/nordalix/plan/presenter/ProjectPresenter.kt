@@ -3,7 +3,7 @@ package cn.nordalix.plan.presenter
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.base.core.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizbase.util.push.PushManager
 import cn.nordalix.bizcore.db.dataobject.common.Project

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.plan.PlanNodeRecord
 import cn.nordalix.bizcore.db.session.DatabaseHelper
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.plan.biz.service.NodeRecordService
-import framework.core.app.service.locator.ServiceLocator
+import framework.service.core.api.locator.ServiceLocator
 import java.util.ArrayList
 import java.util.HashSet
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.android.util.display.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 import cn.nordalix.plan.R;
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment;

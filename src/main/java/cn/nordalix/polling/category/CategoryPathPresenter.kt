@@ -3,8 +3,9 @@ package cn.nordalix.polling.category
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
 import cn.nordalix.polling.entity.vo.CategoryPathShowVO
+import app.events.EventListener
 
-interface CategoryPathPresenter : e.a.a.f.a {
+interface CategoryPathPresenter : EventListener {
 
     fun getCategoryByKey(key: String): Category
 

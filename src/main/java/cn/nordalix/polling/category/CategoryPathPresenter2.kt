@@ -119,7 +119,7 @@ class CategoryPathPresenter2(private var view: CategoryTreeView?) : TopCategoryP
     /**
      * Dropping the view turns the later view?. calls in the subscription into no-ops.
      */
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 

@@ -40,7 +40,7 @@ class CategoryPathPresenterImpl(private var view: CategoryPathView?) : CategoryP
         return checkResultService.canCheckCategory(task, topCategory, LoginInfo.getInstance().userId, roleList)
     }
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 

@@ -3,8 +3,9 @@ package cn.nordalix.polling.category
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingCategoryCheckResult
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
+import app.events.EventListener
 
-interface CategoryPresenter : e.a.a.f.a {
+interface CategoryPresenter : EventListener {
 
     fun getCategoryByKey(key: String): Category
 

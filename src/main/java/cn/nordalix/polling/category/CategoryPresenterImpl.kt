@@ -86,7 +86,7 @@ class CategoryPresenterImpl(private var view: CategoryDetailView?) : CategoryPre
     /**
      * Clears the view so pending loads no longer reach it.
      */
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 

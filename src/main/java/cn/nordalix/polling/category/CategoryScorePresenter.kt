@@ -2,8 +2,9 @@ package cn.nordalix.polling.category
 
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
+import app.events.EventListener
 
-interface CategoryScorePresenter: e.a.a.f.a {
+interface CategoryScorePresenter: EventListener {
 
     fun getCategoryByKey(key: String): Category
 

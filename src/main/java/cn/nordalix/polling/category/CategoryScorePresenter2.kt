@@ -281,15 +281,15 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
             view?.onFinish()
         }
 
-        inner class ConfirmDialogListener : e.a.c.e.a {
-            override fun a(dialog: DialogInterface) {
+        inner class ConfirmDialogListener : common.ui.dialog.listener.ConfirmDialogListener {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
             /**
              * This button reruns the whole fetch; the other only closes the dialog.
              */
-            override fun b(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 removeTopCategory(taskId, userId)
                 dialog.dismiss()
             }

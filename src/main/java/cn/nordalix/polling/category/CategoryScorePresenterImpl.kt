@@ -15,7 +15,7 @@ class CategoryScorePresenterImpl(private var view: CategoryScoreView?) : Categor
     /**
      * After this, loadScoreTotal still computes but shows nothing.
      */
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 

@@ -106,6 +106,6 @@ class MeasureAreaPresenter(
     /**
      * Nothing to release here.
      */
-    override fun t() {
+    override fun onEvent() {
     }
 }

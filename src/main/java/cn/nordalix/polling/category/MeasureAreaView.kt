@@ -4,11 +4,12 @@ import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.polling.PollingMeasureSelectArea
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
 import cn.nordalix.polling.entity.bo.score.measure.CategoryPointSumBO
+import app.events.EventListener
 
 /**
  * Operations for measure areas, scoped by task id and category key.
  */
-interface MeasureAreaView : e.a.a.f.a {
+interface MeasureAreaView : EventListener {
 
     fun getTask(taskId: Long): PollingTask
 

@@ -31,6 +31,6 @@ class TaskTopCategoryPresenter(
         return categories.sortedWith(TaskTopCategoryComparator())
     }
 
-    override fun t() {
+    override fun onEvent() {
     }
 }

@@ -2,8 +2,9 @@ package cn.nordalix.polling.category
 
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
+import app.events.EventListener
 
-interface TaskTopCategoryView : e.a.a.f.a {
+interface TaskTopCategoryView : EventListener {
 
     /**
      * Null when no task exists for the id.

@@ -5,11 +5,12 @@ import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
 import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.polling.entity.bo.task.TopCategoryScoreBO
+import app.events.EventListener
 
 /**
  * Top-category data and scoring for a task. setCallback registers the TopCategoryCallback.
  */
-interface TopCategoryDataSource : e.a.a.f.a {
+interface TopCategoryDataSource : EventListener {
 
     fun getCategoryByKey(categoryKey: String): Category?
 

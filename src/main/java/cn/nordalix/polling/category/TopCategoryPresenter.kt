@@ -1,8 +1,9 @@
 package cn.nordalix.polling.category
 
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
+import app.events.EventListener
 
-interface TopCategoryPresenter: e.a.a.f.a {
+interface TopCategoryPresenter: EventListener {
 
     /**
      * A null return is allowed, so callers must handle it besides an empty list.

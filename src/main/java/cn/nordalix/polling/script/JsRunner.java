@@ -2,7 +2,7 @@ package cn.nordalix.polling.script;
 
 import android.content.Context;
 
-import base.core.log.util.Logger;
+import common.base.util.log.Logger;
 
 import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Function;

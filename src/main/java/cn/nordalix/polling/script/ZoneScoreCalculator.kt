@@ -10,7 +10,7 @@ import cn.nordalix.polling.biz.helper.display.ZoneGroupHelper
 
 import com.google.gson.JsonObject
 
-import e.a.c.a.a
+import common.base.util.log.Logger
 
 /**
  * Runs the zone rule's JS formula on a group's point data and writes back
@@ -57,7 +57,7 @@ object ZoneScoreCalculator {
                 it.seq = pointResult.seq
             }
         } catch (e: Exception) {
-            a.c("执行JS公式出错")
+            Logger.error("执行JS公式出错")
             e.printStackTrace()
         }
     }

@@ -2,7 +2,7 @@ package cn.nordalix.publicui.password
 
 import android.annotation.SuppressLint
 import android.content.DialogInterface
-import app.base.ui.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.network.response.EmptyResponse

@@ -60,7 +60,7 @@ class PersonSelectPresenter constructor(view: SelectPersonView) : SelectPersonCo
         return if (ListUtils.isEmpty(userList)) "" else SqlUtils.joinLongIds(userList.map { it.id })
     }
 
-    override fun t() {
+    override fun onEvent() {
     }
 
     override fun loadUsersByTags(args: ArrayList<String>): List<User> {

@@ -1,11 +1,12 @@
 package cn.nordalix.publicui.projectsection
 
 import cn.nordalix.publicui.entity.bo.vo.ProjectSection
+import app.events.EventListener
 
 /**
  * Builds team-grouped project lists.
  */
-interface ProjectSectionPresenter : e.a.a.f.a {
+interface ProjectSectionPresenter : EventListener {
     /**
      * A null restricted list applies no id filter.
      */

@@ -97,7 +97,7 @@ class ProjectSectionPresenterImpl(private var view: ProjectSectionView?) : Proje
         view?.showProjectSections(sections)
     }
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import com.clj.fastble.BleManager
 import com.clj.fastble.data.BleDevice
-import constant.app.base.BaseApplication
+import common.base.app.BaseApplication
 
 object BleHelper {
 

@@ -1,6 +1,6 @@
 package cn.nordalix.publicui.util
 
-import app.base.core.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.entity.js.JsCallNativeResponse
 import cn.nordalix.bizbase.entity.js.biz.PhotoUploadInfo

@@ -25,6 +25,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * Online loads block an io thread on two latches in turn. Offline loads read only the local store.
@@ -144,13 +145,13 @@ class CheckItemViewModel : ViewModel() {
             countDownLatch?.countDown()
         }
 
-        private inner class RetryDialogCallback : e.a.c.e.a {
+        private inner class RetryDialogCallback : ConfirmDialogListener {
 
-            override fun a(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun b(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 // A retry reuses the same latch. countDown() on a latch already at zero has no
                 // effect.
                 fetchAttachments(activity, checkItemKeyList, countDownLatch, callback)

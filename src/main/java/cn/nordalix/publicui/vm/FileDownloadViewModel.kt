@@ -16,7 +16,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import network.http.facade.HttpFacade
+import framework.base.http.HttpFacade
 
 /**
  * 文件下载ViewModel。

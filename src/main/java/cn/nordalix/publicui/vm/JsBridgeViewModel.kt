@@ -32,8 +32,8 @@ import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.fragment.BaseJsBridgeWebViewFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.github.lzyzsd.jsbridge.CallBackFunction
-import upload.file.core.photo.client.PhotoUploadCallback
-import upload.file.core.photo.client.PhotoUploader
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import kotlin.concurrent.thread
 
 /**
@@ -194,14 +194,14 @@ class JsBridgeViewModel : ViewModel() {
                 PhotoUploader().apply {
                     setToken(LoginInfo.getInstance().token)
                     setHost(BizCoreHelper.getHost())
-                    uploadCallBack = object : PhotoUploadCallback {
-                        override fun currentProgress(progress: Int) {
+                    setCallback(object : PhotoUploadCallback {
+                        override fun onProgress(progress: Int) {
                         }
 
-                        override fun finishUpload(isSaveDB: Boolean, md5List: List<String>?) {
+                        override fun onComplete(isSaveDB: Boolean, md5List: List<String>?) {
                         }
 
-                        override fun filesInfo(md5: String) {
+                        override fun onSuccess(md5: String) {
                             // The md5 is recorded before the state becomes 1, so an id marked
                             // uploaded already has its info entry.
                             putUploadInfo(photoId, md5)
@@ -213,8 +213,8 @@ class JsBridgeViewModel : ViewModel() {
                             // state 2: upload failed
                             updateUploadState(photoId, 2)
                         }
-                    }
-                    asyncUploadPhoto(list)
+                    })
+                    setFileList(list)
                     build().start()
                 }
             }

@@ -8,8 +8,8 @@ import androidx.collection.LongSparseArray
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.common.constant.BizConstant
-import base.common.widget.dialog.ConfirmDialogListener
+import common.base.constant.BizConstant
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.service.define.SelectAreaService

@@ -37,6 +37,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashSet
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel() {
 
@@ -183,11 +184,11 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
 
         private class RetryDialogListener(
             private val consumer: LoadErrorConsumer
-        ) : e.a.c.e.a {
+        ) : ConfirmDialogListener {
             /**
              * Dismissing does not run the query callback, so sectionList keeps its previous value.
              */
-            override fun a(dialogInterface: DialogInterface) {
+            override fun onCancel(dialogInterface: DialogInterface) {
                 dialogInterface.dismiss()
             }
 
@@ -195,7 +196,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
              * Each retry is a full new load; a repeated failure builds another LoadErrorConsumer
              * and shows the dialog again.
              */
-            override fun b(dialogInterface: DialogInterface) {
+            override fun onConfirm(dialogInterface: DialogInterface) {
                 consumer.viewModel.loadCategoryAndCheckItems(
                     consumer.mActivity,
                     consumer.currentAppId,

@@ -15,7 +15,7 @@ import cn.nordalix.publicui.entity.bo.vo.MultiAreaSection
 import cn.nordalix.util.common.NetworkUtil
 import com.chad.library.adapter.base.h.d.BaseNode
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import e.a.c.e.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -74,11 +74,11 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
                             true,
                             false,
                             object : ConfirmDialogListener {
-                                override fun onNegative(dialog: DialogInterface) {
+                                override fun onCancel(dialog: DialogInterface) {
                                     dialog.dismiss()
                                 }
 
-                                override fun onPositive(dialog: DialogInterface) {
+                                override fun onConfirm(dialog: DialogInterface) {
                                     // Retrying reuses the same maps and arguments, so the error
                                     // dialog can repeat until a load succeeds or the user
                                     // dismisses it.

@@ -31,6 +31,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.Queue
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * Builds the multi-select tree of category and check-item sections from stored data, syncs it from
@@ -97,12 +98,12 @@ class SelectMultiCategoryViewModel : ViewModel() {
                     // stay on behind it.
                     loading.a(false)
                     val be: BizException = BizExceptionHelper.toBizException(throwable, "E200")
-                    BizExceptionHelper.showExceptionDialog(activity, be, true, false, object : e.a.c.e.a {
-                        override fun a(dialog: DialogInterface) {
+                    BizExceptionHelper.showExceptionDialog(activity, be, true, false, object : ConfirmDialogListener {
+                        override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
 
-                        override fun b(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             // A retry reruns the whole sync with the same arguments, including the
                             // network check, so it can fall back to the offline path.
                             syncCategories(activity, type, defectRectifyUserId, rootCategoryIds, callback)

@@ -24,7 +24,7 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import com.chad.library.adapter.base.h.d.b
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import e.a.c.e.a
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -154,12 +154,12 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
                     // Dismissing only closes the dialog. The retry calls this method again with
                     // the same arguments, so it re-checks the network and sets loading to true
                     // again.
-                    BizExceptionHelper.showExceptionDialog(activity, bizException, true, false, object : a {
-                        override fun a(dialog: DialogInterface) {
+                    BizExceptionHelper.showExceptionDialog(activity, bizException, true, false, object : ConfirmDialogListener {
+                        override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
 
-                        override fun b(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             loadCategoryAndCheckItems(activity, versionCode, productId, rootCategoryKey, callback)
                         }
                     })

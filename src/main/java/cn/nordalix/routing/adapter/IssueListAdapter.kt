@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import base.app.core.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingIssue
 import cn.nordalix.bizcore.helper.ServerTimeHelper

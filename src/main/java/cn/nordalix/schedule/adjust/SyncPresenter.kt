@@ -13,7 +13,7 @@ import cn.nordalix.schedule.query.toLogcat
 import cn.nordalix.schedule.sync.ScheduleSyncManager
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.dialog.AlertDialogs
-import external.android.core.log.Logger
+import common.base.util.log.Logger
 
 class SyncPresenter(val activity: Activity, val iView: SyncResultView) : SyncRegistrar {
     private val syncConnection = SyncConnection()
@@ -29,7 +29,7 @@ class SyncPresenter(val activity: Activity, val iView: SyncResultView) : SyncReg
             } else if (syncState.total == 0) {
                 "RUNNING.ADJUST".toLogcat("Logcat.d")
             } else {
-                Logger.e("impossible")
+                Logger.error("impossible")
             }
         }
 

@@ -8,7 +8,7 @@ import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.sync.api.ScheduleSyncApi
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.DialogUtils
-import common.widget.dialog.listener.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers

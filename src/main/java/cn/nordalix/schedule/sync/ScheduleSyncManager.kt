@@ -3,9 +3,9 @@ package cn.nordalix.schedule.sync
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.DialogInterface
-import base.library.network.file.upload.PhotoUploadCallback
-import base.library.network.file.upload.PhotoUploader
-import base.library.widget.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.entity.bo.FoldFileMd5BO
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
@@ -481,7 +481,8 @@ object ScheduleSyncManager {
              PhotoUploader().apply {
                  // The token is read when the thread runs, not when uploadPhotos is called.
                  setToken(LoginInfo.getInstance().token)
-                 setCustomerInfoList(CommonBizHttpService.getCustomerInfoList())
+                 setHost(CommonBizHttpService.host)
+                 setHttpClient(CommonBizHttpService.getHttpClient())
                  setCallback(callback)
                  setFileList(photosToBeUploaded)
              }.build().start()

@@ -22,6 +22,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * Downloads categories and check items for a task's assessed plannings and writes them to the
@@ -130,8 +131,8 @@ class CategoryLoadViewModel : ViewModel() {
             )
         }
 
-        inner class ErrorDialogListener : e.a.c.e.a {
-            override fun b(dialog: DialogInterface) {
+        inner class ErrorDialogListener : ConfirmDialogListener {
+            override fun onConfirm(dialog: DialogInterface) {
                 // Retrying repeats every class, including those already saved before the failure.
                 loadCategories(activity, projectId, task)
             }
@@ -139,7 +140,7 @@ class CategoryLoadViewModel : ViewModel() {
             /**
              * Closing without a retry leaves loading cleared, because doFinally has already run.
              */
-            override fun a(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.biz.service.TaskClsService
 import cn.nordalix.assessment.biz.service.TaskService
 import cn.nordalix.assessment.biz.sync.api.AssessmentHttpService

@@ -19,7 +19,7 @@ import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.widget.CameraHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import common.app.base.BaseApplication
+import common.base.app.BaseApplication
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -17,8 +17,8 @@ import cn.nordalix.network.entity.FileUploadInfo
 import cn.nordalix.network.response.EmptyResponse
 import cn.nordalix.util.common.ListUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import common.app.network.upload.photo.PhotoUploadCallback
-import common.app.network.upload.photo.PhotoUploader
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -112,22 +112,22 @@ class PhotoLibraryViewModel : ViewModel() {
             val photoUploader = PhotoUploader()
             val loginInfo = LoginInfo.getInstance()
             photoUploader.setToken(loginInfo.token)
-            photoUploader.setServerHost(ServerConfigHelper.getServerHost())
+            photoUploader.setHost(ServerConfigHelper.getServerHost())
             photoUploader.setCallback(object : PhotoUploadCallback {
                 override fun onProgress(httpStatus: Int) {}
 
-                override fun onFileUploaded(md5: String) {}
+                override fun onSuccess(md5: String) {}
 
                 // Only the md5s handed back here are synced. The success flag is not checked.
                 override fun onComplete(success: Boolean, md5s: List<String>?) {
                     syncUploadedPhotos(taskId, md5s)
                 }
 
-                override fun onError(errorMessage: String?, throwable: Throwable?) {
+                override fun onFailure(errorMessage: String?, throwable: Throwable?) {
                     throwable?.printStackTrace()
                 }
             })
-            photoUploader.setUploadInfoList(uploadInfoList)
+            photoUploader.setFileList(uploadInfoList)
             photoUploader.build().start()
         }
     }

@@ -14,6 +14,7 @@ import cn.nordalix.util.common.NetworkUtil
 
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * Fetches a page of repairers and saves them locally. Callers read the users back from the store.
@@ -84,8 +85,8 @@ class UserListViewModel : ViewModel() {
             )
         }
 
-        inner class UserLoadErrorListener : e.a.c.e.a {
-            override fun b(dialog: DialogInterface) {
+        inner class UserLoadErrorListener : ConfirmDialogListener {
+            override fun onConfirm(dialog: DialogInterface) {
                 // Retries with the same page and extraId.
                 loadUsers(activity, projectId, taskUuid, page, extraId)
             }
@@ -93,7 +94,7 @@ class UserListViewModel : ViewModel() {
             /**
              * Closing the dialog ends the attempt without loading anything.
              */
-            override fun a(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
         }

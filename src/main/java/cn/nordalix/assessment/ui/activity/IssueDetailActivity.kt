@@ -54,8 +54,8 @@ import cn.nordalix.widget.media.MediaAdapter
 import cn.nordalix.widget.statusbar.StatusBarHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import shared.lib.constant.BizConstant
-import shared.lib.log.util.LogHelper
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -587,7 +587,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
             }
 
             override fun onLoadFailed(url: String, throwable: Throwable) {
-                LogHelper.error(throwable.message)
+                Logger.error(throwable.message)
             }
         })
     }

@@ -3,7 +3,7 @@ package cn.nordalix.assessment.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import base.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.R
 import cn.nordalix.assessment.ui.fragment.IssueListFragment
 import cn.nordalix.widget.activity.TitleActivity

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.h.MenuItemCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.R
 import cn.nordalix.assessment.helper.SessionConfig
 import cn.nordalix.assessment.binding.AssessmentActivityMainBinding

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.R
 import cn.nordalix.assessment.databinding.AssessmentActivityPhotoClassifyBinding
 import cn.nordalix.assessment.biz.vm.CheckItemViewModel

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.R
 import cn.nordalix.assessment.databinding.AssessmentActivityPhotoLibraryBinding
 import cn.nordalix.assessment.ui.fragment.PhotoLibraryFragment

@@ -31,6 +31,7 @@ import cn.nordalix.widget.media.MediaConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.base.util.keyboard.KeyboardUtils;
 
 /**
  * Collects a pass or not-pass audit decision, an opinion and photos, and hands them to callback.
@@ -153,7 +154,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // only when showPhotoList is set. Any other choice restores both, and the adapter
                 // is refreshed in either case.
                 if (radioGroup.getCheckedRadioButtonId() == R.id.radio_pass) {
-                    e.a.c.b.a.a(getActivity(),desText);
+                    KeyboardUtils.hideSoftInput(getActivity(),desText);
                     desText.setFocusableInTouchMode(false);
                     desText.setFocusable(false);
                     desText.setVisibility(View.GONE);
@@ -204,7 +205,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                e.a.c.b.a.a(getActivity(), dialogView);
+                KeyboardUtils.hideSoftInput(getActivity(), dialogView);
                 dialog.dismiss();
             }
         });

@@ -30,7 +30,7 @@ import cn.nordalix.widget.scroller.FastScrollLinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.i.d_2
 import com.chad.library.adapter.base.i.h
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import java.util.ArrayList
 
 /**

@@ -14,6 +14,7 @@ import cn.nordalix.assessment.adapter.PhotoDisplayAdapter
 import cn.nordalix.bizcore.db.dataobject.assessment.CategoryPlanning
 import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.fragment.BaseFragment
+import common.base.util.keyboard.KeyboardUtils
 
 class PhotoClassifyFragment : BaseFragment() {
 
@@ -46,7 +47,7 @@ class PhotoClassifyFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         //按每行照片数平分屏幕宽度
-        val photoWidth = (e.a.c.b.a.d(hostActivity) / PhotoLibraryFragment.ITEM_SPAN_COUNT)
+        val photoWidth = (KeyboardUtils.getScreenWidth(hostActivity) / PhotoLibraryFragment.ITEM_SPAN_COUNT)
         mAdapter = PhotoDisplayAdapter(photoWidth, isEditMode = false)
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
         mAdapter.c(emptyView)

@@ -19,8 +19,8 @@ import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import common.core.constant.BizConstant
-import common.core.util.view.DisplayUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
 
 class PhotoLibraryFragment : BaseFragment() {
 
@@ -111,7 +111,7 @@ class PhotoLibraryFragment : BaseFragment() {
 
     private fun initViews() {
         // Each grid cell takes an equal share of the screen width
-        val itemWidth = DisplayUtil.getScreenWidth(hostActivity) / spanCount
+        val itemWidth = DensityUtil.getScreenWidth(hostActivity) / spanCount
         mAdapter = PhotoDisplayAdapter(itemWidth, needSync)
         val photoEmpty: View = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
         mAdapter.c(photoEmpty)

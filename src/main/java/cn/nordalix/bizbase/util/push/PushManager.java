@@ -20,6 +20,7 @@ import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.oppo.OppoRegister;
 import org.android.agoo.vivo.VivoRegister;
 import org.android.agoo.xiaomi.MiPushRegistar;
+import common.base.util.log.Logger;
 
 /**
  * Single entry point for push. Every instance method forwards to the one PushBase created in
@@ -97,7 +98,7 @@ public class PushManager implements PushControl {
     }
 
     public void register() {
-        e.a.c.a.a.d("注册推送");
+        Logger.debug("注册推送");
         pushService.register();
     }
 
@@ -119,7 +120,7 @@ public class PushManager implements PushControl {
      * Unbinds the alias before disabling; see PushBase.resetPush.
      */
     public void resetPush() {
-        e.a.c.a.a.d("关闭推送并解绑设备和uid的推送关系");
+        Logger.debug("关闭推送并解绑设备和uid的推送关系");
         pushService.resetPush();
     }
 
@@ -141,7 +142,7 @@ public class PushManager implements PushControl {
 
     //    开启推送服务
     public void enablePush(String aliasType, String alias) {
-        e.a.c.a.a.d("开启推送");
+        Logger.debug("开启推送");
         pushService.setAliasInfo(aliasType, alias);
     }
 

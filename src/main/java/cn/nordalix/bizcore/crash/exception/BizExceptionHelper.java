@@ -14,7 +14,7 @@ import cn.nordalix.network.util.HttpException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import common.base.util.dialog.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 import common.base.util.log.Logger;
 
 import java.net.ConnectException;

@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.crash.exception.BizException;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import common.base.util.dialog.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 import common.base.util.dialog.DialogStateHelper;
 
 import java.io.PrintWriter;
@@ -73,9 +73,9 @@ public class BizExceptionDialogFragment extends DialogFragment {
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
                     VdsAgent.onClick(this, dialog, which);
-                    // Confirm and cancel pass true to DialogStateHelper.setCanDismiss before
+                    // Confirm and cancel pass true to DialogStateHelper.setDismissible before
                     // calling the listener, while the detail button passes false.
-                    DialogStateHelper.setCanDismiss(alertDialog, true);
+                    DialogStateHelper.setDismissible(alertDialog, true);
                     listener.onConfirm(dialog);
                 }
             });
@@ -86,7 +86,7 @@ public class BizExceptionDialogFragment extends DialogFragment {
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
                     VdsAgent.onClick(this, dialog, which);
-                    DialogStateHelper.setCanDismiss(alertDialog, false);
+                    DialogStateHelper.setDismissible(alertDialog, false);
                     copyErrorToClipboard(exception);
                 }
             });
@@ -97,7 +97,7 @@ public class BizExceptionDialogFragment extends DialogFragment {
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
                     VdsAgent.onClick(this, dialog, which);
-                    DialogStateHelper.setCanDismiss(alertDialog, true);
+                    DialogStateHelper.setDismissible(alertDialog, true);
                     listener.onCancel(dialog);
                 }
             });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.nordalix.util.common.CollectionUtils;
 import cn.nordalix.util.common.ListUtils;
 
-import logging.base.core.api.Logger;
+import common.base.util.log.Logger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

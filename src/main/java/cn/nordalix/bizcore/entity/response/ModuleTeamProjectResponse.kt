@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.entity.biz.SeqInfo
 import cn.nordalix.network.response.BaseBizResponse
-import app.biz.constant.ParcelValues
+import common.base.constant.ParcelValues
 
 class ModuleTeamProjectResponse : BaseBizResponse() {
 

@@ -1,7 +1,7 @@
 package cn.nordalix.bizcore.entity.response
 
 import cn.nordalix.network.response.BaseBizResponse
-import app.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 class ResetRootCategoryResponse : BaseBizResponse() {
 

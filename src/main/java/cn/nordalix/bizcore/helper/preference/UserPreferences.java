@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.helper.preference;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import base.common.core.BizConstant;
+import common.base.constant.BizConstant;
 import cn.nordalix.bizbase.util.SharedPreferenceUtil;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;

@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.db.dataobject.AssignUserLogDao;
 import cn.nordalix.bizcore.db.dataobject.common.AssignUserLog;
 
-import lib.common.log.core.Logger;
+import common.base.util.log.Logger;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class AssignUserLogServiceImpl implements AssignUserLogService {
 
     @Override
     public void saveAssignUser(Long areaId, String categoryKey, String itemKey, Long UserId) {
-        Logger.d("tag insertAssignUserLog" + areaId + "|" + categoryKey + "|" + itemKey + "|" + UserId);
+        Logger.debug("tag insertAssignUserLog" + areaId + "|" + categoryKey + "|" + itemKey + "|" + UserId);
         // Reuses findAssignUser, so empty keys here match the same rows that lookup matches. A
         // call with empty keys updates whatever row it returns for the area.
         AssignUserLog assignUserLog = findAssignUser(areaId, categoryKey, itemKey);

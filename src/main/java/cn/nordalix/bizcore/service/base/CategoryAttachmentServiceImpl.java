@@ -10,9 +10,9 @@ import cn.nordalix.bizcore.db.dataobject.CategoryAttachmentDao;
 import cn.nordalix.bizcore.db.dataobject.common.CategoryAttachment;
 import cn.nordalix.bizcore.service.file.FileDownloadService;
 
-import lib.common.app.BaseApplication;
+import common.base.app.BaseApplication;
+import framework.service.core.api.locator.ServiceLocator;
 
-import router.api.core.base.launcher.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.service.base.category.CategoryBaseService;
 import cn.nordalix.bizcore.sort.CheckItemComparator;
 import cn.nordalix.util.common.ListUtils;
 
-import router.api.core.base.launcher.ServiceLocator;
+import framework.service.core.api.locator.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Collections;

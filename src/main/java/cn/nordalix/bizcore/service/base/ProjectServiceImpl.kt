@@ -6,8 +6,8 @@ import cn.nordalix.bizcore.db.dataobject.ProjectDao
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.session.DbManager
 
-import app.common.constant.BaseConstant
-import app.common.constant.BizConstant.Permission
+import common.base.constant.BaseConstant
+import common.base.constant.BizConstant.Permission
 
 class ProjectServiceImpl : ProjectService {
     private val projectDao: ProjectDao

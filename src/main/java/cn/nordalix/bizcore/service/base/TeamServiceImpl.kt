@@ -6,8 +6,8 @@ import cn.nordalix.bizcore.db.session.DatabaseHelper
 import cn.nordalix.bizcore.db.dataobject.TeamDao
 import cn.nordalix.bizcore.db.dataobject.common.Team
 
-import biz.base.common.BizConstant
-import biz.base.common.ParcelValues
+import common.base.constant.BizConstant
+import common.base.constant.ParcelValues
 
 class TeamServiceImpl : TeamService {
 

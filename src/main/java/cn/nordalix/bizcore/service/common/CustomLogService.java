@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.common.CustomLog;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import common.base.net.download.DownloadManager;
+import lib.core.net.transfer.download.DownloadFailure;
 
 import java.util.List;
 
@@ -26,5 +26,5 @@ public interface CustomLogService extends IProvider {
 
     void logException(BizException e);
 
-    void logDownloadFailures(List<DownloadManager.DownloadError> errorTrace);
+    void logDownloadFailures(List<DownloadFailure> errorTrace);
 }

@@ -15,7 +15,7 @@ import cn.nordalix.util.common.ListUtils;
 import com.google.gson.GsonBuilder;
 
 import common.base.app.BaseApplication;
-import common.base.net.download.DownloadManager;
+import lib.core.net.transfer.download.DownloadFailure;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -106,7 +106,7 @@ public class CustomLogServiceImpl implements CustomLogService {
 
     //每10条记录一条下载失败的log
     @Override
-    public void logDownloadFailures(List<DownloadManager.DownloadError> errorTraces) {
+    public void logDownloadFailures(List<DownloadFailure> errorTraces) {
         // A batch is flushed each time the index reaches a multiple of 10, so 25 errors give logs
         // of 10, 10 and 5. An empty list still writes one log with an empty list.
         List<Object> traceList = new ArrayList<>();
@@ -115,7 +115,7 @@ public class CustomLogServiceImpl implements CustomLogService {
                 log("错误", "下载", traceList);
                 traceList.clear();
             }
-            traceList.add(errorTraces.get(i).getErrorInfo());
+            traceList.add(errorTraces.get(i).getMessage());
         }
         log("错误", "下载", traceList);
     }

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.session.DatabaseHelper
 import cn.nordalix.bizcore.db.dataobject.RecentModuleInfoDao
 import cn.nordalix.bizcore.db.dataobject.common.RecentModuleInfo
 
-import biz.base.common.BizConstant
+import common.base.constant.BizConstant
 
 class RecentModuleServiceImpl : RecentModuleService {
     private val recentModuleInfoDao: RecentModuleInfoDao

@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.common.FileDownloadLog;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import common.base.file.download.FileDownloader;
+import lib.core.net.transfer.download.DownloadFailure;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ public interface FileDownloadService extends IProvider {
      */
     void deleteLog(String id);
 
-    void updateLogMessage(FileDownloader.DownloadMessage messageInfo);
+    void updateLogMessage(DownloadFailure messageInfo);
 
     /**
      * Same as insertDownloadLogsWithUrls with no URL map. The list holds md5 values.

@@ -12,7 +12,7 @@ import cn.nordalix.util.common.ListUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import common.base.file.download.FileDownloader;
+import lib.core.net.transfer.download.DownloadFailure;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
     }
 
     @Override
-    public void updateLogMessage(FileDownloader.DownloadMessage m) {
+    public void updateLogMessage(DownloadFailure m) {
         // A missing record is ignored. An existing message is overwritten.
         FileDownloadLog log = downloadLogDao().load(m.getMd5());
         if (log == null) {

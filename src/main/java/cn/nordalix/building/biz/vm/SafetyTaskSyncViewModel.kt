@@ -18,7 +18,7 @@ import cn.nordalix.building.biz.sync.api.SafetyHttpService
 import cn.nordalix.building.domain.biz.TaskFilterCondition
 import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.building.settings.BuildingSyncSettings
-import common.base.constant.Constants
+import common.base.constant.BizConstant
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
@@ -28,15 +28,15 @@ class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(appli
     private val teamService = f.b.a.a.b.a.b().a(TeamService::class.java)
     private val projectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
     private val safetyTaskService = f.b.a.a.b.a.b().a(SafetyTaskService::class.java)
-    var startTime: Long = Constants.LONG_INVALID_NUMBER
+    var startTime: Long = BizConstant.LONG_INVALID_NUMBER
         private set
-    var endTime: Long = Constants.LONG_INVALID_NUMBER
+    var endTime: Long = BizConstant.LONG_INVALID_NUMBER
         private set
     /**
      * Starts at the invalid marker, but setSyncRange resets it to null when the argument is
      * omitted.
      */
-    var lastTaskId: Long? = Constants.LONG_INVALID_NUMBER
+    var lastTaskId: Long? = BizConstant.LONG_INVALID_NUMBER
         private set
 
     fun setSyncRange(startTime: Long, endTime: Long, lastTaskId: Long? = null) {

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Remembers, per area and check-item key, the user last assigned there.
@@ -56,7 +57,7 @@ public class AssignUserLogManager {
      * @param userId      用户id
      */
     public void saveAssignUserLog(Long areaId, String categoryKey, String key, Long userId) {
-        e.a.c.a.a.d("tag insertAssignUserLog" + areaId + "|" + categoryKey + "|" + key + "|" + userId);
+        Logger.debug("tag insertAssignUserLog" + areaId + "|" + categoryKey + "|" + key + "|" + userId);
 
         // The lookup ignores categoryKey, so an existing row for the same area and key gets the
         // new user but keeps its old category key.

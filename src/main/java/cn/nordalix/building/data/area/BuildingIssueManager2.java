@@ -46,8 +46,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.nordalix.audiorecordsdk.domain.AudioInfo;
 
-import core.base.constant.BizConstant;
-import core.base.log.util.Logger;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;

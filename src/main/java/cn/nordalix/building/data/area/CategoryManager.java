@@ -9,7 +9,7 @@ import cn.nordalix.building.biz.service.task.BuildingTaskService;
 import cn.nordalix.building.domain.biz.TaskFilterCondition;
 import cn.nordalix.building.notice.TaskTypeHelper;
 
-import framework.base.app.api.locator.ServiceLocator;
+import framework.service.core.api.locator.ServiceLocator;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 

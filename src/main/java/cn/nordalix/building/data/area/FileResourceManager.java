@@ -13,7 +13,7 @@ import cn.nordalix.util.common.ListUtils;
 
 import com.nordalix.audiorecordsdk.domain.AudioInfo;
 
-import framework.base.app.api.locator.ServiceLocator;
+import framework.service.core.api.locator.ServiceLocator;
 
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.helper.ServerTimeHelper;
 import cn.nordalix.bizcore.db.session.SqlUtils;
 import cn.nordalix.building.R;
 import cn.nordalix.util.common.DateUtil;
-import core.app.base.BaseApplication;
+import common.base.app.BaseApplication;
 
 import java.util.Date;
 

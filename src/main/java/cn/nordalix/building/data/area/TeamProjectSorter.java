@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Project;
 import cn.nordalix.bizcore.db.dataobject.common.Team;
 import cn.nordalix.building.domain.biz.ProjectSection;
 import cn.nordalix.util.common.ListUtils;
-import common.text.spell.util.SpellHelper;
+import lib.text.spell.core.SpellConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class TeamProjectSorter {
                 notEnNameTeams.add(team);
             } else {
                 char firstChar = team.getTeam_name().charAt(0);
-                if (SpellHelper.isSpellChar(firstChar)) {
+                if (SpellConverter.hasSpell(firstChar)) {
                     hasEnNameTeams.add(team);
                 } else {
                     notEnNameTeams.add(team);
@@ -91,7 +91,7 @@ public class TeamProjectSorter {
 
 
         for (Team t : teams) {
-            String cns = SpellHelper.toSpell(t.getTeam_name(), "");
+            String cns = SpellConverter.toSpell(t.getTeam_name(), "");
             // Names with no spell output sort under "#".
             if (TextUtils.isEmpty(cns)) {
                 t.setSpell("#");
@@ -101,7 +101,7 @@ public class TeamProjectSorter {
         }
 
         for (Project p : projects) {
-            String cns = SpellHelper.toSpell(p.getName(), "");
+            String cns = SpellConverter.toSpell(p.getName(), "");
             if (TextUtils.isEmpty(cns)) {
                 p.setSpell("#");
             } else {
@@ -176,7 +176,7 @@ public class TeamProjectSorter {
 
         for (Project p : nProjects) {
             char firstChar = p.getName().charAt(0);
-            if (SpellHelper.isSpellChar(firstChar)) {
+            if (SpellConverter.hasSpell(firstChar)) {
                 hasEnNameProjects.add(p);
             } else {
                 notEnNameProjects.add(p);

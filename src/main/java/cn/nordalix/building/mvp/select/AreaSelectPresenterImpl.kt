@@ -12,7 +12,7 @@ import cn.nordalix.building.domain.biz.AreaSelectInfo
 import cn.nordalix.building.domain.biz.IssueFilterCondition
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.structure.tree.CheckTree
-import common.base.app.BizConstant
+import common.base.constant.BizConstant
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.SingleOnSubscribe

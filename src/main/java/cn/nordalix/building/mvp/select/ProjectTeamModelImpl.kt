@@ -17,7 +17,7 @@ import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.domain.response.statistics.StatisticsProjectPermissionResponse
 import cn.nordalix.util.common.NetworkUtil
 import common.base.app.BaseApplication
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 import io.reactivex.functions.Consumer
 
 class ProjectTeamModelImpl : ProjectTeamModel {
@@ -75,7 +75,7 @@ class ProjectTeamModelImpl : ProjectTeamModel {
                         view?.showProjectForbidden()
                     }
                 }, Consumer { throwable: Throwable ->
-                    Logger.e(throwable.message)
+                    Logger.error(throwable.message)
                     view?.showProjectForbidden()
                 })
     }

@@ -1,6 +1,8 @@
 package cn.nordalix.building.notice.presenter
 
-interface NoticeIssuePresenter : e.a.a.f.a {
+import app.events.EventListener
+
+interface NoticeIssuePresenter : EventListener {
 
     /**
      * Loads the issues of one statistics list; results reach NoticeIssueView.

@@ -46,7 +46,7 @@ class NoticeIssuePresenterImpl(private var view: NoticeIssueView?) : NoticeIssue
                 })
     }
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 }

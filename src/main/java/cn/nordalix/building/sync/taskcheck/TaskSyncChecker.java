@@ -13,6 +13,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Emits one list holding the ids of tasks that the server reports as changed. taskIds must be
@@ -28,7 +29,7 @@ public class TaskSyncChecker implements ObservableOnSubscribe<List<Long>> {
 
     @Override
     public void subscribe(final ObservableEmitter<List<Long>> emitter) {
-        e.a.c.a.a.b("检查task更新情况：" + taskIds.toString());
+        Logger.info("检查task更新情况：" + taskIds.toString());
         HttpPortService httpPortService =
                 f.b.a.a.b.a.b().a(HttpPortService.class);
         final List<Long> updatedTaskIds = new ArrayList<>();

@@ -15,7 +15,7 @@ import cn.nordalix.widget.filter.BaseCrumbMultiChoiceFilterView;
 
 import io.reactivex.d_2;
 
-import static common.app.constant.AppConstant.INVALID_ID;
+import static common.base.constant.BizConstant.INVALID_ID;
 
 @Deprecated
 public class AreaListActivity extends LegacyTitleActivity {

@@ -29,7 +29,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import static common.app.constant.AppConstant.INVALID_ID;
+import static common.base.constant.BizConstant.INVALID_ID;
 
 /**
  * Lets the user pick repairers from the users with role type 20. Done returns their ids, joined by

@@ -17,7 +17,7 @@ import cn.nordalix.widget.TabViewFactory;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 import cn.nordalix.widget.fragment.BaseFragment;
 
-import static common.app.constant.AppConstant.INVALID_ID;
+import static common.base.constant.BizConstant.INVALID_ID;
 
 // 工程统计
 public class ProjectStatisticsActivity extends LegacyTitleActivity {

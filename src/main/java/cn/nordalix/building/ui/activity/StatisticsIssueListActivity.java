@@ -11,8 +11,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.constant.BizConstant;
-import base.common.ui.dialog.ConfirmDialogListener;
+import common.base.constant.BizConstant;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import cn.nordalix.bizcore.crash.exception.BizException;
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper;

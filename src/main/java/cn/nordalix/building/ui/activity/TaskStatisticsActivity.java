@@ -25,8 +25,8 @@ import cn.nordalix.widget.activity.LegacyTitleActivity;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 
-import lib.base.constant.BizConstant;
-import lib.base.util.dialog.ConfirmDialogListener;
+import common.base.constant.BizConstant;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -160,7 +160,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity {
                             }
 
                             @Override
-                            public void onRetry(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 // Retry reissues the whole request and then closes the dialog.
                                 loadStatistics();
                                 dialog.dismiss();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingProjCustomSetting;
 import cn.nordalix.building.R;
 
-import common.core.base.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.core.service.api.locator.ServiceLocator;
+import framework.service.core.api.locator.ServiceLocator;
 import cn.nordalix.bizbase.entity.PhotoInfo;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue;
 import cn.nordalix.bizcore.helper.ServerTimeHelper;

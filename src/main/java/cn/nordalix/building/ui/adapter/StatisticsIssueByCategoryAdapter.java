@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.nordalix.building.R;
 import cn.nordalix.building.domain.statistics.StatisticsTaskIssueByCategory;
 
-import common.base.ui.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class StatisticsIssueByCategoryAdapter extends BaseListAdapter<Statistics
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.building_item_check_item_issue_statistics;
     }
 

@@ -58,7 +58,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
                 if (listener != null) {
                     listener.onEvent();
                 }
-                Logger.d("tag 事件触发");
+                Logger.debug("tag 事件触发");
             }
         });
     }

@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.helper.DescPhotoHelper
 import cn.nordalix.building.R
 import cn.nordalix.building.data.area.CheckItemManager
 import cn.nordalix.util.common.ToastUtil
-import ext.android.common.display.DensityUtil
+import common.base.util.display.DensityUtil
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

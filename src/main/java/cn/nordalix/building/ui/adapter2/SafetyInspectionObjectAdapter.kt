@@ -18,6 +18,7 @@ import cn.nordalix.util.common.DateUtil
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import common.base.util.display.DensityUtil
 
 /**
  * 安检对象适配类
@@ -149,7 +150,7 @@ class SafetyInspectionObjectAdapter(
         //超时
         val drawable = context.resources.getDrawable(R.mipmap.ic_need_sync)
         // Square bounds, the same value passed for width and height.
-        drawable.setBounds(0, 0, e.a.c.b.b.b(context, 15f), e.a.c.b.b.b(context, 15f))
+        drawable.setBounds(0, 0, DensityUtil.dp2px(context, 15f), DensityUtil.dp2px(context, 15f))
         val mainImageSpan = ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE)
         // Four spaces give a gap after the name; the image span covers only the four letters
         // "icon" at 4 to 8, so that word never shows.

@@ -11,6 +11,7 @@ import cn.nordalix.building.biz.service.safety.SafetyTaskService
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import common.base.util.display.DensityUtil
 
 class SafetyTaskAdapter(
         data: MutableList<SafetyTask>
@@ -53,7 +54,7 @@ class SafetyTaskAdapter(
             textView.text = name
             //需要同步的
             val drawable = context.resources.getDrawable(R.mipmap.ic_need_sync)
-            drawable.setBounds(0, 0, e.a.c.b.b.b(context, 16f), e.a.c.b.b.b(context, 16f))
+            drawable.setBounds(0, 0, DensityUtil.dp2px(context, 16f), DensityUtil.dp2px(context, 16f))
             val span = ImageSpan(drawable)
             // The span covers all four letters, so only the image shows; unlike the object list
             // there is no leading gap and the default bottom alignment applies.

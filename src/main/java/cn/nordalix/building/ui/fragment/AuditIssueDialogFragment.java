@@ -35,8 +35,9 @@ import cn.nordalix.widget.media.MediaConfig;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import common.lib.constant.BizConstant;
-import common.lib.util.DensityUtil;
+import common.base.constant.BizConstant;
+import common.base.util.display.DensityUtil;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +193,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
-                DensityUtil.KeyboardUtils.hideSoftInput(getActivity(), layoutView);
+                KeyboardUtils.hideSoftInput(getActivity(), layoutView);
                 dialog.dismiss();
             }
         });

@@ -38,7 +38,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import common.ui.util.density.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 import io.reactivex.w;
 import io.reactivex.x;

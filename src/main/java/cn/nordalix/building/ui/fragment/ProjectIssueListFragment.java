@@ -218,8 +218,8 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     }
                 }
             });
-            if (DensityUtil.shouldFixHeight(getActivity())) {
-                filterView.setFilterViewHeight(DensityUtil.getFixedHeight(getActivity()));
+            if (DensityUtil.needsCustomHeight(getActivity())) {
+                filterView.setFilterViewHeight(DensityUtil.getContentHeight(getActivity()));
             }
             // The condition is only handed over when the view is built; resetFilterView rebuilds
             // the view to pick up a new condition.

@@ -39,8 +39,8 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import framework.common.core.BizConstant;
-import framework.common.ui.dialog.ConfirmDialogListener;
+import common.base.constant.BizConstant;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -160,12 +160,12 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                         BizException bizException = BizExceptionHelper.wrap(throwable, "B52");
                         BizExceptionHelper.handle(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
                             @Override
-                            public void onNegative(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositive(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 // Retry restarts the whole chain from the project state.
                                 loadProjectState();
                                 dialog.dismiss();
@@ -201,12 +201,12 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                         BizException bizException = BizExceptionHelper.wrap(throwable, "B68");
                         BizExceptionHelper.handle(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
                             @Override
-                            public void onNegative(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositive(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 // Retry goes back to loadProjectState rather than this method, so
                                 // the chart is reloaded too and the loading dialog is shown again.
                                 loadProjectState();
@@ -249,12 +249,12 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                                     BizException bizException = BizExceptionHelper.wrap(throwable, "B53");
                                     BizExceptionHelper.handle(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
                                         @Override
-                                        public void onNegative(DialogInterface dialog) {
+                                        public void onCancel(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
 
                                         @Override
-                                        public void onPositive(DialogInterface dialog) {
+                                        public void onConfirm(DialogInterface dialog) {
                                             loadProjectState();
                                             dialog.dismiss();
                                         }

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import cn.nordalix.building.R;
 import cn.nordalix.building.domain.biz.BaseTask;
 
-import framework.common.core.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

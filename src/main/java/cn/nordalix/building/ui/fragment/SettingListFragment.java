@@ -39,8 +39,8 @@ import cn.nordalix.widget.adapter.MenuAdapter;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 
-import lib.base.util.display.DensityUtil;
-import lib.base.util.log.Logger;
+import common.base.util.display.DensityUtil;
+import common.base.util.log.Logger;
 
 import io.reactivex.w;
 
@@ -366,8 +366,8 @@ public class SettingListFragment extends BaseFragment {
 
     private void showAppDownloadDialog(String downloadUrl) {
         // 250 dp square; at a density of 3.0 that is 750 × 750 px.
-        int qrCodeWidth = DensityUtil.dpToPx(getContext(), 250.0F);
-        int qrCodeHeight = DensityUtil.dpToPx(getContext(), 250.0F);
+        int qrCodeWidth = DensityUtil.dp2px(getContext(), 250.0F);
+        int qrCodeHeight = DensityUtil.dp2px(getContext(), 250.0F);
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
         b.b(R.string.menu_app_download);
         b.c(R.string.back, null);

@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import cn.nordalix.building.R;
 import cn.nordalix.util.common.DateUtil;
 
-import lib.base.util.log.Logger;
+import common.base.util.log.Logger;
 
 import java.util.Calendar;
 

@@ -127,13 +127,13 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
                 }, Consumer<Throwable> {
                     val bizException = BizExceptionHelper.toBizException(it, "B56")
                     BizExceptionHelper.showExceptionDialog(activity, bizException, object : ConfirmDialogListener {
-                        override fun onPositiveClick(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             // Retry reloads with the stored range.
                             loadStatistics()
                             dialog.dismiss()
                         }
 
-                        override fun onNegativeClick(dialog: DialogInterface) {
+                        override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
                     })

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager.BackStackEntry;
 import androidx.fragment.app.FragmentManager.OnBackStackChangedListener;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.lib.constant.BizConstant;
+import common.base.constant.BizConstant;
 import cn.nordalix.building.R;
 import cn.nordalix.building.domain.statistics.StatisticsTaskIssueByCategory;
 import cn.nordalix.building.ui.activity.StatisticsIssueListActivity;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import base.lib.common.dialog.ConfirmDialogListener;
-import base.lib.common.log.Logger;
-import base.lib.constant.BizConstant;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
+import common.ui.dialog.listener.ConfirmDialogListener;
 import cn.nordalix.bizbase.entity.js.ErrorEvent;
 import cn.nordalix.bizbase.util.JsonUtils;
 import cn.nordalix.bizcore.crash.exception.BizException;
@@ -152,12 +152,12 @@ public class StatisticsMainFragment extends BaseStatisticsFragment {
                         new Exception(""));
                 BizExceptionHelper.showExceptionDialog(hostActivity, bizException, new ConfirmDialogListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onLoginRequired(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         f.b.a.a.b.a.b()
                                 .a("/login/activity/login")
                                 .s();

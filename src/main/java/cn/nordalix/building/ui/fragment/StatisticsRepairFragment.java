@@ -41,8 +41,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import constant.base.BizConstant;
-import constant.widget.dialog.ConfirmDialogListener;
+import common.base.constant.BizConstant;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import io.reactivex.e0.f_2;
 import io.reactivex.w;
@@ -127,12 +127,12 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                 BizException bizException = BizExceptionHelper.toBizException(throwable, errorCode);
                 BizExceptionHelper.showErrorDialog(hostActivity, bizException, new ConfirmDialogListener() {
                     @Override
-                    public void onNegative(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         // A retry goes through the full method again, including the network check
                         // and a fresh loading dialog.
                         loadRepairStatistics();
@@ -456,12 +456,12 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                         BizException bizException = BizExceptionHelper.toBizException(throwable, errorCode);
                         BizExceptionHelper.showErrorDialog(hostActivity, bizException, new ConfirmDialogListener() {
                             @Override
-                            public void onNegative(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositive(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 loadBuildings();
                                 dialog.dismiss();
                             }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.ui.dialog.listener.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizbase.util.PermissionHelper
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper

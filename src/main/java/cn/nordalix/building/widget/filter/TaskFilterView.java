@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import biz.common.constant.BizConstant;
+import common.base.constant.BizConstant;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask;
 import cn.nordalix.building.R;
 import cn.nordalix.building.biz.service.task.BuildingTaskService;

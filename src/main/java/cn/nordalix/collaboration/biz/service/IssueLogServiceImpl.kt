@@ -10,7 +10,7 @@ import cn.nordalix.collaboration.entity.condition.LogFilterCondition
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.StringUtil
 import com.alibaba.android.arouter.launcher.ARouter
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 class IssueLogServiceImpl : IssueLogService {
 

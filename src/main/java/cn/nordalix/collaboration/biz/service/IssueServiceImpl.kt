@@ -3,7 +3,7 @@ package cn.nordalix.collaboration.biz.service
 import android.content.Context
 import android.text.TextUtils
 
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.CollaborationIssueDao
 import cn.nordalix.bizcore.db.dataobject.CollaborationIssueFieldListDao
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue

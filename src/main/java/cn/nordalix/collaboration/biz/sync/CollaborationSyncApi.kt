@@ -43,10 +43,10 @@ import cn.nordalix.collaboration.entity.response.UserGuideStatusResponse
 import cn.nordalix.network.response.EmptyResponse
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.collaboration.CollaborationConstants
-import framework.base.app.BaseApplication
-import framework.base.app.BizConstant
+import common.base.app.BaseApplication
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import framework.base.http.HttpFacade
-import framework.base.util.log.Logger
 
 import com.google.gson.Gson
 
@@ -545,7 +545,7 @@ class CollaborationSyncApi private constructor() {
         // other job class the field is absent.
         if (CollaborationConstants.retryCount == jobClsId) {
             commonParams["skip_id"] = "1"
-            Logger.d("一桩一档新增事项")
+            Logger.debug("一桩一档新增事项")
         }
 
         bo.paramMap = commonParams

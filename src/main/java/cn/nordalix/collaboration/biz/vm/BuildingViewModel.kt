@@ -25,7 +25,7 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import ui.common.dialog.callback.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class CategoryCheckItemViewModel : ViewModel() {
 
@@ -58,11 +58,11 @@ class CategoryCheckItemViewModel : ViewModel() {
         }
 
         private inner class CategoryLoadRetryCallback : ConfirmDialogListener {
-            override fun onNegative(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun onPositive(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 loadCategoryAndCheckItems(activity, projectId, key)
             }
         }
@@ -98,11 +98,11 @@ class CategoryCheckItemViewModel : ViewModel() {
         }
 
         private inner class CategoryLoadWithJobRetryCallback : ConfirmDialogListener {
-            override fun onNegative(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun onPositive(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 loadCategoryAndCheckItems(activity, projectId, key)
             }
         }

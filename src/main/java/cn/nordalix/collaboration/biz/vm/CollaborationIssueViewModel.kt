@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.j
 import androidx.lifecycle.p
 import androidx.lifecycle.u
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldList

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.p
 import androidx.lifecycle.u
-import biz.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldList
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
@@ -237,7 +237,7 @@ class CollaborationIssueViewModel2 : u() {
 
     fun isCurrentUserAllowedToCreate(companyId: Long, jobClsId: Long, issueGroupId: Long): Boolean {
         // For the all-groups entry, the user may create if any group of this job class lists them.
-        if (BizConstant.BaseConstant.ALL_GROUP_ID == issueGroupId) {
+        if (BizConstant.ALL_GROUP_ID == issueGroupId) {
             val allAllowedToCreate = issueGroupService.listIssueGroups(companyId, jobClsId).any { issueGroup ->
                 issueGroup.config_info.create_issue_users.any { userId ->
                     userId == LoginInfo.getInstance().userId

@@ -3,8 +3,9 @@ package cn.nordalix.collaboration.biz.vm
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import base.common.upload.photo.FileUploader
-import base.common.util.log.Logger
+import common.base.util.log.Logger
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
@@ -45,7 +46,7 @@ class CollaborationUploadViewModel : ViewModel() {
     private val customLogService: CustomLogService = ServiceLocator.getInstance()
             .getService(CustomLogService::class.java)
 
-    private var fileUploader: FileUploader? = null
+    private var fileUploader: PhotoUploader? = null
 
     fun upload(context: Context?, lifecycleOwner: LifecycleOwner, projectId: Long, schemeId: Long, startTime: Long?, endTime: Long?, uploadCallback: UploadCallback?) {
         // When offline nothing is uploaded, and uploadCallback is never called.
@@ -99,7 +100,7 @@ class CollaborationUploadViewModel : ViewModel() {
     /**
      * 上传所有文件
      */
-    private fun uploadFileList(list: List<FileUploadLog>, callback: FileUploader.PhotoUploadCallback) {
+    private fun uploadFileList(list: List<FileUploadLog>, callback: PhotoUploadCallback) {
         // The uploader is built and started on its own thread. fileUploader keeps only the
         // uploader from the latest call.
         Thread(Runnable {
@@ -111,11 +112,11 @@ class CollaborationUploadViewModel : ViewModel() {
                 fileUploadInfos.add(FileUploadInfo(log.md5, log.path))
             }
             // 上传文件
-            val builder = FileUploader.PhotoUploader()
-            builder.token(LoginInfo.getInstance().token)
-            builder.host(UploadHostHelper.uploadHost)
-            builder.callback(callback)
-            builder.files(fileUploadInfos)
+            val builder = PhotoUploader()
+            builder.setToken(LoginInfo.getInstance().token)
+            builder.setHost(UploadHostHelper.uploadHost)
+            builder.setCallback(callback)
+            builder.setFileList(fileUploadInfos)
             this.fileUploader = builder.build()
             this.fileUploader?.start()
         }).start()
@@ -124,9 +125,9 @@ class CollaborationUploadViewModel : ViewModel() {
     private inner class UploadResultListener(
             private val latch: CountDownLatch,
             private val uploadCallback: UploadCallback?
-    ) : FileUploader.PhotoUploadCallback {
+    ) : PhotoUploadCallback {
 
-        override fun onUploadSuccess(md5: String) {
+        override fun onSuccess(md5: String) {
             // Removing the log keeps this file out of the next getUploadLogs result.
             fileUploadService.deleteUploadLog(md5)
         }
@@ -138,14 +139,14 @@ class CollaborationUploadViewModel : ViewModel() {
          * A failed file is marked and reported as E200 but does not release the latch, so the rest
          * of the batch goes on.
          */
-        override fun onUploadFailure(md5: String, throwable: Throwable) {
+        override fun onFailure(md5: String, throwable: Throwable) {
             fileUploadService.markUploadFailed(md5, throwable)
             val bizException = BizExceptionHelper.createException("E200", throwable)
             customLogService.logUploadException(bizException)
             uploadCallback?.onError("E200", bizException)
         }
 
-        override fun onBatchComplete(success: Boolean, successMd5List: List<String>) {
+        override fun onComplete(success: Boolean, successMd5List: List<String>) {
             // This is called once per batch whatever the outcome, so the files step ends even when
             // success is false.
             latch.countDown()

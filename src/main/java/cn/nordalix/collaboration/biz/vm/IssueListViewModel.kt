@@ -15,7 +15,7 @@ import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
-import app.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import com.alibaba.android.arouter.launcher.ARouter
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.schedulers.Schedulers

@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import ui.common.dialog.callback.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * Holds the add-group form logic: validates an AddGroupState, uploads it, and exposes the request
@@ -164,7 +164,7 @@ class UploadIssueGroupViewModel : ViewModel() {
 
         private inner class RetryDialogCallback : ConfirmDialogListener {
 
-            override fun onNegative(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 // Only closes the dialog. doFinally has already cleared loading.
                 dialog.dismiss()
             }
@@ -173,7 +173,7 @@ class UploadIssueGroupViewModel : ViewModel() {
              * Retrying reruns the whole upload: a new network check, a new loading cycle and a
              * group rebuilt from addGroupState.
              */
-            override fun onPositive(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 uploadIssueGroup(activity, lifecycleOwner, jobClsId, projectId, addGroupState)
             }
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import base.common.util.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.entity.biz.UserRoleInProject
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService

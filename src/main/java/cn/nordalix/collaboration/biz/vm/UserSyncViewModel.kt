@@ -11,6 +11,7 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class UserSyncViewModel : u() {
 
@@ -51,13 +52,13 @@ class UserSyncViewModel : u() {
         }
 
         // Dismisses the dialog on cancel, runs the sync again on confirm
-        private inner class RetryDialogListener : e.a.c.e.a {
+        private inner class RetryDialogListener : ConfirmDialogListener {
 
-            override fun a(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun b(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 // A retry runs the whole sync again with the same activity and group, so the
                 // network check repeats and a second failure opens another dialog.
                 syncUsers(activity, id)

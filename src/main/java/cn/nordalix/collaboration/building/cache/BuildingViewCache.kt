@@ -13,7 +13,7 @@ import cn.nordalix.collaboration.entity.response.BuildingViewInfoResponse
 import cn.nordalix.collaboration.entity.response.BuildingViewResponse
 import cn.nordalix.util.common.ListUtils
 import com.google.gson.reflect.TypeToken
-import common.base.config.AppConstants
+import common.base.constant.AppConstants
 
 /**
  * Caches building view data as Gson JSON in SharedPrefs, with one custom store per app, company,

@@ -1,6 +1,6 @@
 package cn.nordalix.collaboration.building.cache
 
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.bizcore.preference.UserSetting
 import cn.nordalix.bizcore.service.common.ModuleService

@@ -11,7 +11,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.attachment.AreaRepository
 import cn.nordalix.publicui.entity.bo.vo.PersonSection
 import cn.nordalix.util.common.ClickThrottle
-import framework.router.api.core.launcher.ARouterFacade
+import framework.service.core.api.locator.ServiceLocator
 import java.io.Serializable
 
 object SelectRouter {
@@ -59,8 +59,8 @@ object SelectRouter {
         // The picker result comes back under 104 for multiple choice and 103 for single choice, so
         // callers can tell the two apart.
         val requestCode = if (isMultiple) 104 else 103
-        val postcard = ARouterFacade.getInstance().build("/publicui/activity/select_person")
-        postcard.withExtras(bundle)
+        val postcard = ServiceLocator.getInstance().build("/publicui/activity/select_person")
+        postcard.with(bundle)
         postcard.navigation(activity, requestCode)
     }
 
@@ -128,8 +128,8 @@ object SelectRouter {
         bundle.putSerializable("LIST", selectPersonTagInfoList as Serializable)
 
         val requestCode = if (isMultiple) 104 else 103
-        val postcard = ARouterFacade.getInstance().build("/publicui/activity/select_person")
-        postcard.withExtras(bundle)
+        val postcard = ServiceLocator.getInstance().build("/publicui/activity/select_person")
+        postcard.with(bundle)
         postcard.navigation(activity, requestCode)
     }
 
@@ -194,16 +194,16 @@ object SelectRouter {
         // nothing selected (request 131).
         if (categoryIds != null && categoryIds.size > 1) {
             bundle.putLongArray("selected_area_ids", categoryIds.toLongArray())
-            val postcard = ARouterFacade.getInstance().build("/publicui/activity/select_multi_area")
-            postcard.withExtras(bundle)
+            val postcard = ServiceLocator.getInstance().build("/publicui/activity/select_multi_area")
+            postcard.with(bundle)
             postcard.navigation(activity, 137)
         } else {
             if (categoryIds != null && categoryIds.size == 1) { // 初始化选中的 area
                 bundle.putLong("selected_area_id", categoryIds[0])
             }
 
-            val postcard = ARouterFacade.getInstance().build("/publicui/activity/select_area")
-            postcard.withExtras(bundle)
+            val postcard = ServiceLocator.getInstance().build("/publicui/activity/select_area")
+            postcard.with(bundle)
             postcard.navigation(activity, 131)
         }
     }
@@ -231,8 +231,8 @@ object SelectRouter {
         bundle.putBoolean("IS_SELECT_CATEGORY_CHILD_PROJECT", true)
 
         bundle.putString("TITLE", pageTitle)
-        val postcard = ARouterFacade.getInstance().build("/publicui/activity/select_single_category")
-        postcard.withExtras(bundle)
+        val postcard = ServiceLocator.getInstance().build("/publicui/activity/select_single_category")
+        postcard.with(bundle)
         postcard.navigation(activity, 129)
     }
 

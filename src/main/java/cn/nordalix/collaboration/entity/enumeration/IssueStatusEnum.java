@@ -2,7 +2,7 @@ package cn.nordalix.collaboration.entity.enumeration;
 
 import cn.nordalix.collaboration.R;
 
-import core.app.base.BaseApplication;
+import common.base.app.BaseApplication;
 
 /**
  * Each key is a filter code and each value is a display label read from string resources.

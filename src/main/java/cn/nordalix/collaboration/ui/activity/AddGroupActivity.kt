@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.fragment.AddGroupFragment
 import cn.nordalix.widget.activity.BaseTitleActivity
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 /**
  * Screen for adding a group; returns the new group id to the fragment that started it.

@@ -10,7 +10,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.fragment.AddIssueFragment
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import java.util.ArrayList
 
 class AddIssueActivity : BaseTitleActivity() {

@@ -9,7 +9,7 @@ import android.os.Bundle
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.fragment.AddIssueLogFragment
 import cn.nordalix.widget.activity.BaseTitleActivity
-import core.base.constant.BizConstant
+import common.base.constant.BizConstant
 
 class AddIssueLogActivity : BaseTitleActivity() {
     private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER

@@ -14,7 +14,7 @@ import cn.nordalix.collaboration.ui.fragment.AddPileColumnIssueFragment
 import cn.nordalix.util.common.StringUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 /**
  * 添加桩柱问题入口

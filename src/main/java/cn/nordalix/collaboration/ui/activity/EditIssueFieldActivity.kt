@@ -12,8 +12,8 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
-import core.common.constant.BizConstant
-import core.common.util.input.KeyboardUtils
+import common.base.constant.BizConstant
+import common.base.util.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.collaboration_activity_edit_issue_field.*
 
 class EditIssueFieldActivity : BaseTitleActivity() {

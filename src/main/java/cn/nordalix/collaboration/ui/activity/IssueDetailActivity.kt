@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.TeldaRoHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.collaboration.R

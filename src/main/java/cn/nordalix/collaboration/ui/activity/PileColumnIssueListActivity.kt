@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsConfigDetail
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsFunctionConfig

@@ -10,7 +10,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.planview.BasePlanView
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import kotlinx.android.synthetic.main.collaboration_activity_plan.*
 
 class PlanActivity : BaseTitleActivity() {

@@ -18,7 +18,7 @@ import cn.nordalix.collaboration.ui.adapter.PreviewCategoryAdapter
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.crumbview.BreadCrumbView
 import cn.nordalix.widget.dialog.LoadingDialog
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import kotlinx.android.synthetic.main.collaboration_activity_preview_root_categoty.*
 import java.util.LinkedList
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.router.core.service.launcher.ARouterFacade
+import framework.service.core.api.locator.ServiceLocator
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.common.ModuleService
@@ -67,7 +67,7 @@ class RelatedIssueListActivity : BaseTitleActivity() {
     }
 
     fun initToolbar() {
-        val teamService = ARouterFacade.getServiceLocator()
+        val teamService = ServiceLocator.getInstance()
                 .getService(TeamService::class.java)
         // With no current team, the tip is updated with the invalid id rather than skipped.
         val groupId = teamService.currentTeam?.id ?: BizConstant.LONG_INVALID_NUMBER
@@ -94,7 +94,7 @@ class RelatedIssueListActivity : BaseTitleActivity() {
     private fun parseIntentExtras() {
         val moduleApp = intent.getLongExtra("MODULE_APP_ID",
                 BizConstant.LONG_INVALID_NUMBER)
-        combineModule = ARouterFacade.getServiceLocator()
+        combineModule = ServiceLocator.getInstance()
                 .getService(ModuleService::class.java)
                 .getModuleByAppId(moduleApp)
         relatedIssueType = intent.getIntExtra("RELATED_ISSUE_TYPE",

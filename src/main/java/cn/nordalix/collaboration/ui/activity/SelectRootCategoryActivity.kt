@@ -18,7 +18,7 @@ import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import java.io.Serializable
 import kotlinx.android.synthetic.main.collaboration_activity_select_root_category.*
 

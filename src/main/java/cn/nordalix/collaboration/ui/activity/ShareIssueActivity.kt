@@ -44,6 +44,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import common.base.util.display.DensityUtil
 
 import kotlinx.android.synthetic.main.collaboration_activity_share_issue.*
 
@@ -254,7 +255,7 @@ class ShareIssueActivity : BaseActivity() {
                 // closes the dialog on success, error or disposal. Errors are only printed, and
                 // the image view keeps whatever it showed before.
                 Single.create<Bitmap> { emitter ->
-                    val qrSizeInPx = e.a.c.b.b.b(this@ShareIssueActivity, 80f)
+                    val qrSizeInPx = DensityUtil.dp2px(this@ShareIssueActivity, 80f)
                     // The same value is passed as width and height, so the bitmap is square.
                     val qrBitmap = QrCodeUtil.encodeQrBitmap(invitationUrl, qrSizeInPx, qrSizeInPx)
                     emitter.onSuccess(qrBitmap)

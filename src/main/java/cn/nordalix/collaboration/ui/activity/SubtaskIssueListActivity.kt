@@ -6,7 +6,7 @@ import android.os.Bundle
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.fragment.SubtaskIssueListFragment
 import cn.nordalix.widget.activity.BaseTitleActivity
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 class SubtaskIssueListActivity : BaseTitleActivity() {
 

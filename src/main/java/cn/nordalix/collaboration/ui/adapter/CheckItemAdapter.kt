@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.helper.DescPhotoHelper
 import cn.nordalix.collaboration.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import lib.common.util.ui.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  *
@@ -47,8 +47,8 @@ class CheckItemAdapter(data: MutableList<CheckItemInfo>, val listener: ResultLis
                 bounds = Rect(
                     0,
                     0,
-                    DensityUtil.dip2px(context, 16f),
-                    DensityUtil.dip2px(context, 16f)
+                    DensityUtil.dp2px(context, 16f),
+                    DensityUtil.dp2px(context, 16f)
                 )
             }
             val span = ImageSpan(drawable, ImageSpan.ALIGN_BASELINE)

@@ -14,7 +14,7 @@ import cn.nordalix.collaboration.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import lib.android.common.util.DisplayUtil
+import common.base.util.display.DensityUtil
 
 class CheckItemSelectAdapter constructor(
         data: MutableList<CheckItemInfo>,
@@ -118,7 +118,7 @@ class CheckItemSelectAdapter constructor(
     private fun appendDetailLink(context: Context, view: TextView, info: CheckItemInfo) {
         val emptySpace = " icon"
         val drawable = context.resources.getDrawable(R.drawable.ic_check_item_more_detail)
-        val size = DisplayUtil.dp2px(context, 16F)
+        val size = DensityUtil.dp2px(context, 16F)
         // ImageSpan draws the drawable at its bounds, so this fixes a 16dp square.
         drawable.setBounds(0, 0, size, size)
         val imageSpan = ImageSpan(drawable, ImageSpan.ALIGN_BASELINE)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.app.common.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueLog

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.CompoundButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import base.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.entity.biz.RootCategoryInfo

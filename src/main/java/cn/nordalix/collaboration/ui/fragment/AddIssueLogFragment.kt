@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import androidx.lifecycle.ViewModelProviders
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField

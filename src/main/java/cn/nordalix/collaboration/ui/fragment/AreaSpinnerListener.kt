@@ -40,6 +40,6 @@ internal class AreaSpinnerListener(
      * Restores the window alpha that showAreaSpinner dimmed to 0.4.
      */
     override fun onDismiss() {
-        DensityUtil.setWindowAlpha(elevationFragment.activity, 1f)
+        DensityUtil.setBackgroundAlpha(elevationFragment.activity, 1f)
     }
 }

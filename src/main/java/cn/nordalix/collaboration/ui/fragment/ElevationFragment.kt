@@ -602,7 +602,7 @@ class ElevationFragment : BaseFragment() {
                 setmListener(AreaSpinnerListener(this, this@ElevationFragment))
             }
         }
-        DensityUtil.setWindowAlpha(activity, 0.4f)
+        DensityUtil.setBackgroundAlpha(activity, 0.4f)
         selectMoreAreaSpinner?.show(selectWayLayout, areaList)
     }
 
@@ -615,7 +615,7 @@ class ElevationFragment : BaseFragment() {
                     }
 
                     override fun onDismiss() {
-                        DensityUtil.setWindowAlpha(activity, 1f)
+                        DensityUtil.setBackgroundAlpha(activity, 1f)
                     }
                 })
             }
@@ -623,7 +623,7 @@ class ElevationFragment : BaseFragment() {
         // Offers the root categories from the view model; the window stays dimmed until onDismiss
         // restores it.
         selectMoreCategorySpinner?.show(selectWayLayout, viewModel.getRootCategoryIds().toMutableList())
-        DensityUtil.setWindowAlpha(activity, 0.4f)
+        DensityUtil.setBackgroundAlpha(activity, 0.4f)
     }
 
     private fun getLastCategoryKey(): String {

@@ -46,7 +46,7 @@ import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.epoxy.EpoxyController
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import issue.drawing.position.UnsetPosition
+import common.base.constant.BizConstant
 import java.lang.reflect.Type
 import java.util.ArrayList
 import kotlin.jvm.internal.Lambda
@@ -264,12 +264,12 @@ internal class EpoxyControllerBuildModels(
                         )
                         model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                         // a position has been picked on the drawing
-                        if (issueDetailState.position != UnsetPosition) {
+                        if (issueDetailState.posX != BizConstant.POSITION_NONE) {
                             model.subtitle(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
                         }
                         // The row is enabled only when drawingMD5 is non-empty and a position has
                         // been picked.
-                        model.enabled(issueDetailState.drawingMD5 != null && issueDetailState.drawingMD5?.isNotEmpty() == true && issueDetailState.position != UnsetPosition)
+                        model.enabled(issueDetailState.drawingMD5 != null && issueDetailState.drawingMD5?.isNotEmpty() == true && issueDetailState.posX != BizConstant.POSITION_NONE)
                         model.clickListener(View.OnClickListener {
                         })
                         type.add(model)

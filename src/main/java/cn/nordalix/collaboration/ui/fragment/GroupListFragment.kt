@@ -51,12 +51,12 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 import common.base.constant.BizConstant
-import common.base.ui.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
+import framework.service.core.api.locator.ServiceLocator
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import platform.router.core.api.launcher.ServiceLocator
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

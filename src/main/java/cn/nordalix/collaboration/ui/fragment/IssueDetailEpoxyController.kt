@@ -2,7 +2,7 @@ package cn.nordalix.collaboration.ui.fragment
 
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.collaboration.IssueLogExtraInfo
 import cn.nordalix.bizcore.db.dataobject.common.CusAttachmentInfo

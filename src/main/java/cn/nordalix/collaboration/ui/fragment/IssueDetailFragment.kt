@@ -14,7 +14,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.TeldaRoHelper
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.SharedPrefs

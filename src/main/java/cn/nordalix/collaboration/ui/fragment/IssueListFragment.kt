@@ -45,9 +45,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.i.h
 import com.google.android.material.tabs.TabLayout
 
-import common.core.biz.BizConstant
-import common.core.ui.util.ScreenUtils
-import common.core.ui.dialog.ConfirmDialogListener
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import common.ui.dialog.listener.ConfirmDialogListener
 
 import it.sephiroth.android.library.tooltip.Tooltip
 
@@ -157,8 +157,8 @@ class IssueListFragment : BaseFragment() {
                     filterView?.showFilterFragment(activity, groupId, filterCondition)
                     //筛选变化时回调
                     filterView?.setFilterViewChangeListener(FilterChangeListener(filterView!!))
-                    if (ScreenUtils.isNavigationBarShown(activity)) {
-                        val rect = ScreenUtils.getAppContentRect(activity)
+                    if (DensityUtil.isNavigationBarVisible(activity)) {
+                        val rect = DensityUtil.getAppContentRect(activity)
                         filterView?.setFilterViewHeight(rect)
                     }
                 }
@@ -230,7 +230,7 @@ class IssueListFragment : BaseFragment() {
 
             it.layoutManager = LinearLayoutManager(it.context)
             var dividerItemDecoration = DividerItemDecoration(it.context, DividerItemDecoration.defaultOrientation())
-            dividerItemDecoration.setLeftPadding(ScreenUtils.dp2px(it.context, 16f))
+            dividerItemDecoration.setLeftPadding(DensityUtil.dp2px(it.context, 16f))
             it.addItemDecoration(dividerItemDecoration)
 
             adapter?.a(object : com.chad.library.adapter.base.i.d {
@@ -370,11 +370,11 @@ class IssueListFragment : BaseFragment() {
                 override fun onError(portKey: String, bizException: BizException) {
                     (activity as? IssueListActivity)?.onSyncFinished()
                     BizExceptionHelper.showExceptionDialog(activity, bizException, true, false, object : ConfirmDialogListener {
-                        override fun onRetry(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             syncIssues()
                         }
 
-                        override fun onConfirm(dialog: DialogInterface) {
+                        override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
                     })

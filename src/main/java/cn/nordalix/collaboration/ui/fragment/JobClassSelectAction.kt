@@ -1,6 +1,6 @@
 package cn.nordalix.collaboration.ui.fragment
 
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.EpoxyController

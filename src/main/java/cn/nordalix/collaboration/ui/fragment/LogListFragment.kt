@@ -27,7 +27,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.fragment.BaseFragment
 import com.airbnb.mvrx.fragmentViewModel
 import com.alibaba.android.arouter.launcher.ARouter
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 class LogListFragment : BaseFragment() {
 

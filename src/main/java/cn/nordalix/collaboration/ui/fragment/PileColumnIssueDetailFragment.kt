@@ -13,7 +13,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizbase.util.TeldaRoHelper

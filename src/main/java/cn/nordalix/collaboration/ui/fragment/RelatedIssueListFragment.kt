@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.common.constant.BizConstant
-import base.common.widget.dialog.ConfirmDialogListener
-import base.common.widget.util.DensityUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.service.base.TeamService
@@ -123,11 +123,11 @@ class RelatedIssueListFragment : BaseFragment() {
                             (activity as? RelatedIssueListActivity)?.initToolbar()
                             BizExceptionHelper.showExceptionDialog(activity, bizException, true, false,
                                     object : ConfirmDialogListener {
-                                        override fun onPositiveClick(dialog: DialogInterface) {
+                                        override fun onConfirm(dialog: DialogInterface) {
                                             dialog.dismiss()
                                         }
 
-                                        override fun onNegativeClick(dialog: DialogInterface) {
+                                        override fun onCancel(dialog: DialogInterface) {
                                             // The negative button retries the whole sync, which
                                             // counts pending issues again before uploading.
                                             syncRelatedIssuesIfNeed()

@@ -1,7 +1,7 @@
 package cn.nordalix.collaboration.ui.fragment
 
 import android.view.View
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.activity.PlanActivity
@@ -30,7 +30,7 @@ internal class SelectAreaClickListener(
                 controller.fragment.context,
                 controller.fragment.resources.getString(R.string.collaboration_select_area_empty)
             )
-        } else if (state.posX == BizConstant.UNSET_POSITION) {
+        } else if (state.posX == BizConstant.POSITION_NONE) {
             ToastUtil.showFormattedToast(
                 controller.fragment.context,
                 controller.fragment.resources.getString(R.string.collaboration_issue_area_never_set_position)

@@ -15,7 +15,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.entity.bo.BuildingInfo
 import cn.nordalix.collaboration.ui.adapter.BuildingSelectAdapter
 import common.base.constant.BaseConstant
-import common.base.ui.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * Full-screen, title-less dialog listing buildings. Picking a row reports it to the listener and

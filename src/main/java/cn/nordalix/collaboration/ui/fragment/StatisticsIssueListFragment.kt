@@ -28,6 +28,8 @@ import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.aries.ui.widget.b.a.a.e_2
 import com.chad.library.adapter.base.i.d_2
 import com.chad.library.adapter.base.i.h
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
 
 class StatisticsIssueListFragment : BaseFragment() {
     private var path: String = ""
@@ -140,7 +142,7 @@ class StatisticsIssueListFragment : BaseFragment() {
             })
             issueRecyclerView.layoutManager = LinearLayoutManager(issueRecyclerView.context)
             val dividerItemDecoration = DividerItemDecoration(issueRecyclerView.context, DividerItemDecoration.VERTICAL_LIST)
-            dividerItemDecoration.setLeftPadding(e.a.c.b.b.b(issueRecyclerView.context, 16f))
+            dividerItemDecoration.setLeftPadding(DensityUtil.dp2px(issueRecyclerView.context, 16f))
             issueRecyclerView.addItemDecoration(dividerItemDecoration)
             issueAdapter?.a(d_2 { _, _, position ->
                 if (ClickThrottle.isFastClick()) {
@@ -173,11 +175,11 @@ class StatisticsIssueListFragment : BaseFragment() {
                 }
                 val elevationData = issueListViewModel.parseElevationData(path, jsonData)
                 elevationData?.let {
-                    // Falls back to floor_id when house_id is 0 or equals e.a.a.b.c.
-                    val houseId = if (elevationData.house_id != 0L && elevationData.house_id != e.a.a.b.c) elevationData.house_id else elevationData.floor_id
-                    // When issue_grp_id equals e.a.a.b.c, no group is fixed, so the user picks
+                    // Falls back to floor_id when house_id is 0 or equals BizConstant.LONG_INVALID_NUMBER.
+                    val houseId = if (elevationData.house_id != 0L && elevationData.house_id != BizConstant.LONG_INVALID_NUMBER) elevationData.house_id else elevationData.floor_id
+                    // When issue_grp_id equals BizConstant.LONG_INVALID_NUMBER, no group is fixed, so the user picks
                     // from the project's groups that canCreateIssueInGroup accepts.
-                    if (elevationData.issue_grp_id == e.a.a.b.c) {
+                    if (elevationData.issue_grp_id == BizConstant.LONG_INVALID_NUMBER) {
                         val issueGroupList = ArrayList<CollaborationIssueGroup>()
                         val queryIssueGroupList = issueGroupService.listIssueGroups(elevationData.project_id, elevationData.job_cls_id)
                         queryIssueGroupList.forEach { issueGroup ->

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.common.biz.BizConstant
-import base.common.util.display.DensityUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.vm.SubtaskIssueListViewModel

@@ -129,11 +129,11 @@ public class PlanView extends BasePlanView {
         issuePaint.setAntiAlias(true);
         themeColor = getContext().getResources().getColor(R.color.theme_primary_v2);
         // pinRadius is 7 dp in pixels. It sizes the issue circle and the near-issue threshold.
-        pinRadius = DensityUtil.dpToPxInt(getContext(), 3.5F * 2);
+        pinRadius = DensityUtil.dp2px(getContext(), 3.5F * 2);
 
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setColor(Color.RED);
-        outlinePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1.0F));
+        outlinePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1.0F));
 
         pinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_planview_pin);
         pinPosition = new PointF();
@@ -146,7 +146,7 @@ public class PlanView extends BasePlanView {
     protected void onPlanClicked(PointF sCoord) {
         super.onPlanClicked(sCoord);
 
-        Logger.d("planview click on source: (" + sCoord.x + "," + sCoord.y + ")");
+        Logger.debug("planview click on source: (" + sCoord.x + "," + sCoord.y + ")");
         // 点击点在已有问题点附近时不处理
         if (issueClickable) {
             // With issues clickable, a tap near an existing issue never adds a new one. Only x is
@@ -404,7 +404,7 @@ public class PlanView extends BasePlanView {
                                 if (loadPlanListener != null) {
                                     loadPlanListener.onLoadFailed();
                                 }
-                                Logger.d("读取户型失败");
+                                Logger.debug("读取户型失败");
                             }
                         }
                     });

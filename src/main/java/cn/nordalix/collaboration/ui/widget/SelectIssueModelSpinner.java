@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import common.lib.ui.util.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

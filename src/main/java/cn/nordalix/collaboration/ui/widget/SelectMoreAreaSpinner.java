@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import common.lib.ui.util.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

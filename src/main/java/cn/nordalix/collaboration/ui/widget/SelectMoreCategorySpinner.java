@@ -27,8 +27,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import common.lib.ui.util.DensityUtil;
-import common.lib.ui.util.KeyboardUtils;
+import common.base.util.display.DensityUtil;
+import common.base.util.keyboard.KeyboardUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -211,7 +211,7 @@ public class SelectMoreCategorySpinner extends FrameLayout {
             int viewLevel = node.getCategory().getPathNodeKeys().size() - level;
             View levelView = holder.getView(R.id.view_level);
             ViewGroup.LayoutParams layoutParams = levelView.getLayoutParams();
-            layoutParams.width = viewLevel * DensityUtil.dp2pxByView(contentView, 10);
+            layoutParams.width = viewLevel * DensityUtil.dp2px(contentView.getContext(), 10);
             if (node.isExpanded() && node.getChildNode() != null) {
                 holder.setImageResource(R.id.iv_expand, R.mipmap.ic_category_expand);
             } else {

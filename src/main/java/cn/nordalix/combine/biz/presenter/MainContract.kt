@@ -2,8 +2,9 @@ package cn.nordalix.combine.biz.presenter
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
+import app.events.EventListener
 
-interface MainContract : e.a.a.f.a {
+interface MainContract : EventListener {
 
     fun uploadJumpStatistics(context: Context)
 

@@ -48,6 +48,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import common.base.util.log.Logger
 
 /**
  * Presenter for the main screen. Every view call goes through view?., so callbacks that arrive
@@ -135,7 +136,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         }
     }
 
-    override fun t() {
+    override fun onEvent() {
         disposeTakePhotoSubscription()
         compositeDisposable.a()
         // Cleared last, so late callbacks reach no view.
@@ -255,7 +256,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         var cnt = 0
         // Total jump count, used only for the log line.
         pushDataList.forEach { cnt += it.count }
-        e.a.c.a.a.b(
+        Logger.info(
             "statistics:上传统计模块跳转共计$cnt [${DateUtil.formatMillisWithPattern(
                 ts,
                 "yyyy-MM-dd HH:mm:ss"
@@ -272,7 +273,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             .a(
                 Consumer<EmptyResponse> { t ->
                     httpPortService.saveUpdatedSecond("A04", te)
-                    e.a.c.a.a.b("statistics:success")
+                    Logger.info("statistics:success")
                 },
                 StatisticsErrorLogger
             )

@@ -12,7 +12,7 @@ import cn.nordalix.util.common.ListUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import e.a.a.a
+import common.base.app.BaseApplication
 
 class ModuleFollowServiceImpl : ModuleFollowService {
 
@@ -74,7 +74,7 @@ class ModuleFollowServiceImpl : ModuleFollowService {
         //固定添加我的待办
         val myTodo = CombineModuleFollow()
         myTodo.app_id = 1
-        myTodo.app_name = a.d().getString(R.string.combine_focus_tab_my_to_do)
+        myTodo.app_name = BaseApplication.getContext().getString(R.string.combine_focus_tab_my_to_do)
         myTodo.name = myTodo.app_name
         myTodo.follow_url = "fixed_native://todolist"
         moduleFollowList.add(myTodo)
@@ -84,7 +84,7 @@ class ModuleFollowServiceImpl : ModuleFollowService {
             // With a null flowTabEntity, this tab depends only on isAllTabVisible.
             val createdByMe = CombineModuleFollow()
             createdByMe.app_id = 2
-            createdByMe.app_name = a.d().getString(R.string.combine_focus_tab_start_with_me)
+            createdByMe.app_name = BaseApplication.getContext().getString(R.string.combine_focus_tab_start_with_me)
             createdByMe.name = createdByMe.app_name
             createdByMe.follow_url = "fixed_native://start_with_me"
             moduleFollowList.add(createdByMe)
@@ -95,7 +95,7 @@ class ModuleFollowServiceImpl : ModuleFollowService {
             // Same rule as the started-by-me tab, but gated by showMine.
             val ccToMe = CombineModuleFollow()
             ccToMe.app_id = 3
-            ccToMe.app_name = a.d().getString(R.string.combine_focus_tab_copy_to_me)
+            ccToMe.app_name = BaseApplication.getContext().getString(R.string.combine_focus_tab_copy_to_me)
             ccToMe.name = ccToMe.app_name
             ccToMe.follow_url = "fixed_native://copy_to_me"
             moduleFollowList.add(ccToMe)

@@ -1,9 +1,9 @@
 package cn.nordalix.combine.biz.service
 
 import android.content.Context
-import base.common.constant.BaseConstant
-import base.common.constant.BizConstant
-import base.common.log.util.Logger
+import common.base.constant.BaseConstant
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import cn.nordalix.bizcore.db.dataobject.CombineModuleModifyLogDao
 import cn.nordalix.bizcore.db.dataobject.CombineProjectOrderDao
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleModifyLog
@@ -341,7 +341,7 @@ class ModuleManagerServiceImpl : ModuleManagerService {
                 // 正常情况下，此处不应该出错。在original中找不到，且重建失败时，就报错
                 buildValidModuleTitle(order.teamId, order.projectId, order.top ?: false)?.let {
                     list.add(it)
-                } ?: Logger.e("经过verifyValidOrders()，不应该为空")
+                } ?: Logger.error("经过verifyValidOrders()，不应该为空")
             }
         }
         // 剩余的、不在隐藏顺序中的模块追加到末尾并保存

@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.service.define.ModuleTodoService
 import cn.nordalix.combine.entity.todo.TodoSubUuidEntity
 import cn.nordalix.util.common.DateUtil
 
-import common.constant.biz.BizConstant
+import common.base.constant.BizConstant
 
 import f.b.a.a.b.a
 

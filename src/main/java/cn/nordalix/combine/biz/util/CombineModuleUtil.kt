@@ -3,8 +3,8 @@ package cn.nordalix.combine.biz.util
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
-import app.biz.constant.BizConstant
-import app.biz.log.core.Logger
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import cn.nordalix.bizbase.util.GrowingIoHelper
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.bizcore.helper.ModuleAppNames

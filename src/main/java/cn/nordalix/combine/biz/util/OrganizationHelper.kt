@@ -1,6 +1,6 @@
 package cn.nordalix.combine.biz.util
 
-import base.constant.common.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.helper.PaymentTypeHelper
 import cn.nordalix.bizcore.service.base.ProjectService

@@ -13,7 +13,7 @@ import cn.nordalix.network.response.EmptyResponse
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.dialog.AlertDialogs
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import common.constant.ui.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -91,11 +91,11 @@ class CustomerViewModel : ViewModel() {
                                 // C38 for regions, C39 here.
                                 val e = BizExceptionHelper.toBizException(it, "C39")
                                 BizExceptionHelper.showExceptionDialog(activity, e, true, false, object : ConfirmDialogListener {
-                                    override fun onNegativeClick(dialog: DialogInterface) {
+                                    override fun onCancel(dialog: DialogInterface) {
                                         dialog.dismiss()
                                     }
 
-                                    override fun onPositiveClick(dialog: DialogInterface) {
+                                    override fun onConfirm(dialog: DialogInterface) {
                                         loadTemplateProject(activity, successCallback, errorCallback)
                                     }
                                 })

@@ -17,7 +17,7 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import lib.widget.dialog.listener.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class InvitationViewModel2 : ViewModel() {
 
@@ -86,11 +86,11 @@ class InvitationViewModel2 : ViewModel() {
         }
 
         private inner class RetryDialogListener : ConfirmDialogListener {
-            override fun onPositiveButtonClicked(dialogInterface: DialogInterface) {
+            override fun onConfirm(dialogInterface: DialogInterface) {
                 viewInvitation(activity, lifecycleOwner, invitationId, callback)
             }
 
-            override fun onNegativeButtonClicked(dialogInterface: DialogInterface) {
+            override fun onCancel(dialogInterface: DialogInterface) {
                 dialogInterface.dismiss()
             }
         }

@@ -16,7 +16,7 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import lib.widget.dialog.listener.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * Loads the join request list and shows a retryable error dialog on failure.
@@ -57,11 +57,11 @@ class JoinRequestViewModel : ViewModel() {
         }
 
         private inner class RetryDialogListener : ConfirmDialogListener {
-            override fun onNegativeButtonClicked(dialogInterface: DialogInterface) {
+            override fun onCancel(dialogInterface: DialogInterface) {
                 dialogInterface.dismiss()
             }
 
-            override fun onPositiveButtonClicked(dialogInterface: DialogInterface) {
+            override fun onConfirm(dialogInterface: DialogInterface) {
                 // Retry runs the whole load again, including the network check.
                 loadJoinRequests(activity)
             }

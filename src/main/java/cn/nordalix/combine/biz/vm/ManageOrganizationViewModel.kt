@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.widget.dialog.listener.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.combine.R
@@ -125,11 +125,11 @@ class ManageOrganizationViewModel : ViewModel() {
         }
 
         private inner class OrgRetryDialogListener : ConfirmDialogListener {
-            override fun cancel(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun confirm(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 loadOrganization(activity, orgId, level)
             }
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.widget.dialog.listener.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.combine.biz.sync.api.CombineHttpService
 import cn.nordalix.combine.entity.OrgRole
@@ -73,11 +73,11 @@ class MemberRoleViewModel : ViewModel() {
         }
 
         private inner class RoleRetryDialogListener : ConfirmDialogListener {
-            override fun cancel(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun confirm(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 loadRoles(activity, type)
             }
         }

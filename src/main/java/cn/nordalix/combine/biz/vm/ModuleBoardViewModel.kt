@@ -24,7 +24,7 @@ import cn.nordalix.combine.entity.ModuleItemBO
 import cn.nordalix.combine.entity.ModuleTitleBO
 import cn.nordalix.combine.entity.ModuleWidgetBO
 
-import app.base.core.BaseApplication
+import common.base.app.BaseApplication
 
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 

@@ -26,7 +26,7 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import lib.widget.dialog.listener.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * Holds the organization level currently shown and turns each contacts response into list sections
@@ -202,11 +202,11 @@ class OrganizationViewModel : ViewModel() {
         }
 
         private inner class RetryDialogListener : ConfirmDialogListener {
-            override fun onNegativeButtonClicked(dialogInterface: DialogInterface) {
+            override fun onCancel(dialogInterface: DialogInterface) {
                 dialogInterface.dismiss()
             }
 
-            override fun onPositiveButtonClicked(dialogInterface: DialogInterface) {
+            override fun onConfirm(dialogInterface: DialogInterface) {
                 loadOrganization(activity, keyword, organizationId, orgType, level)
             }
         }

@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.entity.biz.Region
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.dialog.AlertDialogs
-import common.constant.ui.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
@@ -33,11 +33,11 @@ class RegionViewModel() : ViewModel() {
                         // The positive button repeats the call with the same arguments, including
                         // the network check. The negative button only closes the dialog.
                         BizExceptionHelper.showExceptionDialog(activity, e, true, false, object : ConfirmDialogListener {
-                            override fun onNegativeClick(dialog: DialogInterface) {
+                            override fun onCancel(dialog: DialogInterface) {
                                 dialog.dismiss()
                             }
 
-                            override fun onPositiveClick(dialog: DialogInterface) {
+                            override fun onConfirm(dialog: DialogInterface) {
                                 loadRegions(activity, regionId)
                             }
                         })
@@ -65,11 +65,11 @@ class RegionViewModel() : ViewModel() {
                         it.printStackTrace()
                         val e = BizExceptionHelper.toBizException(it, "C38")
                         BizExceptionHelper.showExceptionDialog(activity, e, true, false, object : ConfirmDialogListener {
-                            override fun onNegativeClick(dialog: DialogInterface) {
+                            override fun onCancel(dialog: DialogInterface) {
                                 dialog.dismiss()
                             }
 
-                            override fun onPositiveClick(dialog: DialogInterface) {
+                            override fun onConfirm(dialog: DialogInterface) {
                                 createRegionGroup(activity, groupName, regionStrList, callback)
                             }
                         })

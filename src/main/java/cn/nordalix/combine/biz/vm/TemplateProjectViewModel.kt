@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.dialog.AlertDialogs
-import ext.app.common.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class TemplateProjectViewModel : ViewModel() {
     @SuppressLint("CheckResult")

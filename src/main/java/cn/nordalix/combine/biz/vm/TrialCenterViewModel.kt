@@ -40,8 +40,8 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.Pair
-import lib.base.common.dialog.ConfirmDialogListener
-import lib.base.common.log.Logger
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class TrialCenterViewModel : ViewModel() {
 
@@ -277,7 +277,7 @@ class TrialCenterViewModel : ViewModel() {
         UserPreferences.getInstance().saveLoginInfo(loginSuccessfulBO)
         DbManager.getInstance().switchProject(UserPreferences.getInstance().getUserId())
         CommonBizHttpService.init(UserPreferences.getInstance().getToken()!!)
-        Logger.d("调用刷新common http service token")
+        Logger.debug("调用刷新common http service token")
         LoadingDialog.getInstance().dismiss()
         if (ServerTimeHelper.isTimeDeviated()) {
             // When server time is off, the main screen opens only after the calibration dialog is

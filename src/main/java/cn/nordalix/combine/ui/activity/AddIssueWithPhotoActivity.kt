@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.entity.biz.BasicItemEntity
 import cn.nordalix.bizcore.util.AppendedFileHelper

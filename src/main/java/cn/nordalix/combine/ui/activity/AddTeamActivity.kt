@@ -14,7 +14,7 @@ import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import constant.common.biz.BizConstant
+import common.base.constant.BizConstant
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -12,7 +12,7 @@ import cn.nordalix.combine.adapter.BoardFeatureAdapter
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import common.android.util.screen.DensityUtil
+import common.base.util.display.DensityUtil
 import kotlinx.android.synthetic.main.combine_activity_edit_module_board.*
 
 class EditBoardFeatureActivity : BaseTitleActivity() {

@@ -17,7 +17,7 @@ import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemDragListener
-import common.android.util.screen.DensityUtil
+import common.base.util.display.DensityUtil
 import kotlinx.android.synthetic.main.combine_activity_edit_board_order.*
 import kotlinx.android.synthetic.main.combine_layout_edit_board_toolbar_title.view.*
 

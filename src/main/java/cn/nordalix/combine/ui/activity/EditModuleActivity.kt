@@ -23,7 +23,7 @@ import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.e.a.a.a
-import common.android.view.util.StorageInfo
+import common.base.util.ui.StorageInfo
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

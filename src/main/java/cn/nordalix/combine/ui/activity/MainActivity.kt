@@ -61,9 +61,9 @@ import com.google.zxing.integration.android.IntentIntegrator
 import com.google.zxing.integration.android.IntentResult
 import common.base.constant.BizConstant
 import common.base.constant.UserLeapConstant
-import common.base.ui.dialog.ConfirmDialogListener
-import common.base.ui.util.DensityUtil
-import common.base.ui.util.StorageInfo
+import common.base.util.display.DensityUtil
+import common.base.util.ui.StorageInfo
+import common.ui.dialog.listener.ConfirmDialogListener
 import kotlinx.android.synthetic.main.combine_activity_main.*
 import java.util.Timer
 import java.util.TimerTask
@@ -599,12 +599,12 @@ class MainActivity : TitleV3Activity(), MainView {
     private fun showLoadError(portKey: String, error: Throwable) {
         BizExceptionHelper.showExceptionDialog(this, BizExceptionHelper.toBizException(error, portKey),
                 object : ConfirmDialogListener {
-                    override fun onNegative(dialog: DialogInterface) {
+                    override fun onCancel(dialog: DialogInterface) {
                         getAppModuleList(true)
                         dialog.dismiss()
                     }
 
-                    override fun onPositive(dialog: DialogInterface) {
+                    override fun onConfirm(dialog: DialogInterface) {
                         loadModule(true)
                         dialog.dismiss()
                     }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import base.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.vm.OrgRoleViewModel
 import cn.nordalix.combine.entity.OrgRole

@@ -23,7 +23,7 @@ import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import common.base.constant.BaseConstant
-import common.base.ui.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import kotlinx.android.synthetic.main.combine_activity_notice_detail.*
 
 class NoticeDetailActivity : TitleActivity(), NoticeDetailView {
@@ -142,12 +142,12 @@ class NoticeDetailActivity : TitleActivity(), NoticeDetailView {
 
     override fun showError(bizException: BizException) {
         BizExceptionHelper.showExceptionDialog(this, bizException, object : ConfirmDialogListener {
-            override fun onConfirmClick(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 this@NoticeDetailActivity.finish()
                 dialog.dismiss()
             }
 
-            override fun onRetryClick(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 mPresenter.setProjectId(noticeId)
                 dialog.dismiss()
             }

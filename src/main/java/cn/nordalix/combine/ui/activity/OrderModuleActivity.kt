@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.common.ui.util.ViewUtils
+import common.base.util.ui.StorageInfo
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.presenter.module.ModuleOrderPresenter
 import cn.nordalix.combine.biz.presenter.module.ModuleOrderView
@@ -94,7 +94,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         // The search bar's height is only known after layout, so the list's top inset is set in a
         // posted task.
         et_search.post({
-            ViewUtils.setViewInsets(sv_list, false, 0, 0, et_search.height, 0)
+            StorageInfo.setMargins(sv_list, false, 0, 0, et_search.height, 0)
         })
         mJoinAdapter = ProjectDragAdapter(mutableListOf())
         mJoinAdapter.apply {

@@ -17,7 +17,7 @@ import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.DialogUtils
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 
-import core.android.util.display.DensityUtil
+import common.base.util.display.DensityUtil
 
 import kotlinx.android.synthetic.main.combine_activity_request_list.*
 

@@ -14,7 +14,7 @@ import cn.nordalix.widget.activity.SearchActivity
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import app.common.util.ui.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

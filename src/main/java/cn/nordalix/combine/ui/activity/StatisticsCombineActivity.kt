@@ -17,7 +17,7 @@ import cn.nordalix.publicui.ui.fragment.CommonWebViewFragment
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.fragment.BaseJsBridgeWebViewFragment
 import com.alibaba.android.arouter.launcher.ARouter
-import constant.biz.common.BizConstant
+import common.base.constant.BizConstant
 import constant.biz.util.page.PageCloseHelper
 
 /**

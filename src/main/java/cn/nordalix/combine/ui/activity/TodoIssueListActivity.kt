@@ -12,7 +12,7 @@ import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.adapter.DynamicFragmentPagerAdapter
 import cn.nordalix.widget.tablayout.setIndicatorWidthAsText
 import com.google.android.material.tabs.TabLayout
-import constant.biz.common.BizConstant
+import common.base.constant.BizConstant
 import kotlinx.android.synthetic.main.combine_activity_todo_issue_list.*
 
 class TodoIssueListActivity : TitleActivity() {

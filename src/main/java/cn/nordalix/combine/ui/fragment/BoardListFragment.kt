@@ -16,9 +16,9 @@ import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.combine.R
 import cn.nordalix.combine.entity.ModuleWidgetBO
 import cn.nordalix.widget.fragment.BaseFragment
-import common.core.constant.BizConstant
-import common.core.util.view.DensityUtil
-import common.core.util.view.StorageInfo
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import common.base.util.ui.StorageInfo
 
 /**
  * Stacks one card per widget, each hosting a child fragment. When scrolled, it tells the parent
@@ -78,8 +78,8 @@ class BoardListFragment : BaseFragment() {
             val cardView = CardView(moduleContainer.context, null, R.style.CommonCardView)
             var params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             cardView.layoutParams = params
-            cardView.radius = DensityUtil.dp2px(moduleContainer.context, 12f)
-            cardView.cardElevation = DensityUtil.dp2px(moduleContainer.context, 4f)
+            cardView.radius = DensityUtil.dpToPxFloat(moduleContainer.context, 12f)
+            cardView.cardElevation = DensityUtil.dpToPxFloat(moduleContainer.context, 4f)
             cardView.setCardBackgroundColor(moduleContainer.resources.getColor(R.color.white))
             cardView.useCompatPadding = true
 
@@ -95,12 +95,12 @@ class BoardListFragment : BaseFragment() {
             widgetHeader.orientation = LinearLayout.HORIZONTAL
 
             val iconView = ImageView(moduleContainer.context)
-            val layoutParams = ViewGroup.LayoutParams(DensityUtil.dp2pxInt(moduleContainer.context, 20f), DensityUtil.dp2pxInt(moduleContainer.context, 20f))
+            val layoutParams = ViewGroup.LayoutParams(DensityUtil.dp2px(moduleContainer.context, 20f), DensityUtil.dp2px(moduleContainer.context, 20f))
             iconView.layoutParams = layoutParams
             ImageLoader.loadUrl(moduleContainer.context, it.iconUrl, iconView, true)
             val titleView = TextView(moduleContainer.context)
             lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            lp.setMargins(DensityUtil.dp2pxInt(moduleContainer.context, 6f), 0, 0, 0)
+            lp.setMargins(DensityUtil.dp2px(moduleContainer.context, 6f), 0, 0, 0)
             titleView.layoutParams = lp
             titleView.textSize = 17f
             titleView.setTextColor(moduleContainer.resources.getColor(R.color.black))
@@ -112,8 +112,8 @@ class BoardListFragment : BaseFragment() {
 
             val boardContainer = FrameLayout(moduleContainer.context)
             // ft.add places each child fragment by view id, so each frame gets its own id from
-            // StorageInfo.newId().
-            boardContainer.id = StorageInfo.newId()
+            // StorageInfo.generateViewId().
+            boardContainer.id = StorageInfo.generateViewId()
             boardContainer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             itemContainer.addView(boardContainer)
 

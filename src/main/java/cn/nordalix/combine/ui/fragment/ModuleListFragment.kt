@@ -30,7 +30,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.jakewharton.rxbinding2.widget.RxTextView
 import common.base.constant.BizConstant
-import common.base.ui.util.ViewUtils
+import common.base.util.ui.StorageInfo
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -76,7 +76,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
             // 动态调整列表位置
             val refreshLayout = view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             refreshLayout?.post {
-                ViewUtils.setMargins(refreshLayout, false, 0, 0, 0, 0)
+                StorageInfo.setMargins(refreshLayout, false, 0, 0, 0, 0)
             }
         } else {
             // 平铺模式：显示搜索栏
@@ -91,7 +91,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
                     // This runs inside post so the search field has already been measured. For
                     // example, a field 48 px high gives a 68 px top margin.
                     val offset = etSearch.height + 20
-                    ViewUtils.setMargins(refreshLayout, false, 0, 0, offset, 0)
+                    StorageInfo.setMargins(refreshLayout, false, 0, 0, offset, 0)
                 }
             }
         }

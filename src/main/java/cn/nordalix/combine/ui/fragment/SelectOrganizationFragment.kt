@@ -25,7 +25,7 @@ import cn.nordalix.widget.tooltip.TooltipHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import it.sephiroth.android.library.tooltip.Tooltip
 import kotlinx.android.synthetic.main.combine_fragment_select_organization.*
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import base.android.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 import cn.nordalix.bizbase.util.ClipboardHelper
 import cn.nordalix.bizbase.util.share.SystemShare

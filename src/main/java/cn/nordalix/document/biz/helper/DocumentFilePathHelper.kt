@@ -6,6 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.document.DocumentResourceLog
 import cn.nordalix.bizbase.util.BizFilePathUtils
 import cn.nordalix.util.common.FileUtils
 import java.io.File
+import common.base.app.BaseApplication
 
 object DocumentFilePathHelper {
     fun getDocumentFilePath(context: Context, documentFile: DocumentFile): String {
@@ -39,7 +40,7 @@ object DocumentFilePathHelper {
     }
 
     fun getModelRootPath(): String {
-        return BizFilePathUtils.getFileDirPath(e.a.a.a.d(), "document", 5, 3)
+        return BizFilePathUtils.getFileDirPath(BaseApplication.getContext(), "document", 5, 3)
     }
 
     fun getModelDirPath(zipResourceLog: DocumentResourceLog): String {

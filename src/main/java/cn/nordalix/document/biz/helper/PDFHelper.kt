@@ -1,6 +1,6 @@
 package cn.nordalix.document.biz.helper
 
-import app.base.core.BaseApplication
+import common.base.app.BaseApplication
 
 object PDFHelper {
     /**

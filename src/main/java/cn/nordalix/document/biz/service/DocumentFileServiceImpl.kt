@@ -23,7 +23,7 @@ import cn.nordalix.document.entity.enumeration.OrderByEnum
 import cn.nordalix.document.entity.extend.isNeedCheckSyncConfig
 import cn.nordalix.document.entity.extend.toDocumentFile
 import com.alibaba.android.arouter.launcher.ARouter
-import common.base.log.core.Logger
+import common.base.util.log.Logger
 import org.greenrobot.greendao.query.QueryBuilder
 import org.greenrobot.greendao.query.WhereCondition
 

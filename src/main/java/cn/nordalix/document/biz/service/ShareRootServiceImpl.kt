@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.session.DatabaseHelper
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.util.common.CollectionUtils
 
-import ext.router.core.api.launcher.ServiceLocator
+import framework.service.core.api.locator.ServiceLocator
 
 class ShareRootServiceImpl : ShareRootService {
 

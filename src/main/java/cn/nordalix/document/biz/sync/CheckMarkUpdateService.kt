@@ -10,7 +10,7 @@ import cn.nordalix.bizsync.entity.SyncTask
 import cn.nordalix.document.biz.service.MarkService
 import cn.nordalix.document.biz.sync.api.DocumentRequestManager
 
-import ext.router.core.api.launcher.ServiceLocator
+import framework.service.core.api.locator.ServiceLocator
 
 import java.util.concurrent.CountDownLatch
 

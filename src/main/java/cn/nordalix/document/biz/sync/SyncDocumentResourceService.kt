@@ -16,15 +16,14 @@ import cn.nordalix.document.biz.sync.api.DocumentRequestManager
 import cn.nordalix.network.entity.FileDownloadInfo
 import cn.nordalix.util.common.ListUtils
 
-import lib.core.net.download.Downloader
-import lib.core.net.download.task.DownloadFail
-import lib.core.net.download.task.DownloadListener
-import lib.core.net.download.task.DownloadSuccess
-import lib.core.net.download.task.DownloadTaskBuilder
-import lib.core.util.log.Logger
-import lib.core.util.device.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
+import common.base.util.log.Logger
+import framework.service.core.api.locator.ServiceLocator
+import lib.core.net.transfer.download.DownloadFailure
+import lib.core.net.transfer.download.DownloadSuccess
+import lib.core.net.transfer.download.FileDownloadCallback
+import lib.core.net.transfer.download.FileDownloader
 
-import app.service.core.router.launcher.ServiceLocator
 
 import io.reactivex.functions.Consumer
 
@@ -36,7 +35,7 @@ class SyncDocumentResourceService : SyncBizService {
     private lateinit var context: Context
 
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
-        private var downloader: Downloader? = null
+        private var downloader: FileDownloader? = null
         private val documentFileService = ServiceLocator.getInstance().getService(DocumentFileService::class.java)
         private val documentResourceLogService = ServiceLocator.getInstance().getService(DocumentResourceLogService::class.java)
         /**
@@ -155,15 +154,15 @@ class SyncDocumentResourceService : SyncBizService {
 
         }
 
-        private fun startDownload(fileInfoList: List<FileDownloadInfo>, listener: DownloadListener) {
+        private fun startDownload(fileInfoList: List<FileDownloadInfo>, listener: FileDownloadCallback) {
             // Runs the downloader off this thread because prepare blocks on the latch; downloader
             // stays null until the builder finishes, and stop skips cancel while it is null.
             val worker = Thread {
-                val builder = DownloadTaskBuilder()
+                val builder = FileDownloader()
                 builder.setHost(DocumentRequestManager.host)
                 builder.setListener(listener)
-                builder.setFileInfos(fileInfoList)
-                builder.setThreadPool(threadPool)
+                builder.setInfoList(fileInfoList)
+                builder.setExecutor(threadPool)
                 downloader = builder.build()
                 downloader!!.start()
             }
@@ -193,14 +192,14 @@ class SyncDocumentResourceService : SyncBizService {
             reportTotalSize(Collections.emptyList())
         }
 
-        private inner class DownloadCallback(private val latch: CountDownLatch) : DownloadListener {
+        private inner class DownloadCallback(private val latch: CountDownLatch) : FileDownloadCallback {
             private var fileCount: Int = 0
 
-            override fun setFileCount(fileCount: Int) {
+            override fun onProgress(fileCount: Int) {
                 this.fileCount = fileCount
             }
 
-            override fun onDownloadSuccess(downloadSuccess: DownloadSuccess) {
+            override fun onSuccess(downloadSuccess: DownloadSuccess) {
                 Logger.debug("Document download resource succeed, hash = " + downloadSuccess.md5)
                 // The downloader's md5 carries the file_uuid that was passed as the first
                 // FileDownloadInfo argument, so it works as the lookup key.
@@ -213,15 +212,15 @@ class SyncDocumentResourceService : SyncBizService {
                 addProgress((1.0f / fileCount).toFloat() * 84)
             }
 
-            override fun onDownloadFail(downloadFail: DownloadFail) {
+            override fun onFail(downloadFail: DownloadFailure) {
                 Logger.error("Document download resource fail, hash = " + downloadFail.md5)
             }
 
-            override fun onFileInfo(fileDownloadInfo: FileDownloadInfo) {
+            override fun onStart(fileDownloadInfo: FileDownloadInfo) {
 
             }
 
-            override fun onFinished(allSuccess: Boolean, successList: List<DownloadSuccess>, failList: List<DownloadFail>) {
+            override fun onComplete(allSuccess: Boolean, successList: List<DownloadSuccess>, failList: List<DownloadFailure>) {
                 latch.countDown()
             }
         }

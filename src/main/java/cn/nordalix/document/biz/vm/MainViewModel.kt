@@ -18,8 +18,8 @@ import cn.nordalix.bizsync.util.SyncPlanFactory
 import cn.nordalix.document.biz.service.DocumentFileService
 import cn.nordalix.document.entity.enumeration.OrderByEnum
 import cn.nordalix.util.common.NetworkUtil
-import framework.base.core.BaseConstant
-import framework.base.log.util.Logger
+import common.base.constant.BaseConstant
+import common.base.util.log.Logger
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,7 +1,8 @@
 package cn.nordalix.document.file.download
 
 import android.content.Context
-import app.base.download.FileDownloader
+import framework.base.http.HttpFacade
+import framework.service.core.api.locator.ServiceLocator
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.document.biz.helper.DocumentFilePathHelper
@@ -17,7 +18,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import lib.router.core.api.launcher.ServiceLocator
 
 /**
  * desc: 下载文件
@@ -100,7 +100,7 @@ class DownloadPresenterImpl(private var view: DownloadView?) : DownloadPresenter
 
         override fun apply(resourceUrl: String): Observable<HttpDownloadResult> {
             val path = DocumentFilePathHelper.getDocumentFilePath(context.applicationContext, documentFile)
-            return FileDownloader(UserPreferences.getDefaultHost()).download(resourceUrl, path, Schedulers.io())
+            return HttpFacade(UserPreferences.getDefaultHost()).download(resourceUrl, path, Schedulers.io())
         }
     }
 }

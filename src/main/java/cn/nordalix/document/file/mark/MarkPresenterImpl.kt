@@ -9,7 +9,7 @@ import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import lib.router.core.api.launcher.ServiceLocator
+import framework.service.core.api.locator.ServiceLocator
 
 /**
  * desc: 文件标记的presenter实现类

@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentTabHost
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.lib.common.dialog.ConfirmDialogListener
-import base.lib.common.log.Logger
-import base.lib.constant.BizConstant
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.Project
@@ -116,7 +116,7 @@ class MainActivity : TitleActivity() {
         override fun onStateChanged(syncState: SyncState) {}
         override fun onMessage(msgBundle: Bundle) {
             val needUpdate = SyncUpdateChecker.isNeedUpdate(msgBundle)
-            Logger.d("check update onReceiveExtraMsg = $needUpdate")
+            Logger.debug("check update onReceiveExtraMsg = $needUpdate")
             // While the document sync with syncId is running, a check-update result is only
             // logged. The file list and the need-sync hint are left to the sync's own state
             // callbacks.
@@ -129,7 +129,7 @@ class MainActivity : TitleActivity() {
         }
 
         override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            Logger.e("check update plan error")
+            Logger.error("check update plan error")
         }
     }
 

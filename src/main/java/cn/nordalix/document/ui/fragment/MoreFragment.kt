@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import cn.nordalix.document.R
 import cn.nordalix.document.ui.widget.MainMoreView
 import cn.nordalix.widget.fragment.BaseFragment
+import common.base.util.display.DensityUtil
 
 class MoreFragment : BaseFragment() {
     private var moreView: MainMoreView? = null
@@ -47,8 +48,8 @@ class MoreFragment : BaseFragment() {
             // The cast relies on addView having given moreView its parent's FrameLayout params;
             // the margins are then set on those live params.
             val params = moreView!!.layoutParams as FrameLayout.LayoutParams
-            params.topMargin = e.a.c.b.b.d(activity)
-            params.bottomMargin = e.a.c.b.b.b(activity, e.a.c.b.b.a(activity) + 48f)
+            params.topMargin = DensityUtil.getStatusBarHeight(activity)
+            params.bottomMargin = DensityUtil.dp2px(activity, DensityUtil.getNavigationBarHeightDp(activity) + 48f)
         }
     }
 }

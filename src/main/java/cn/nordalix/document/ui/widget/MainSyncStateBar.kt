@@ -14,6 +14,7 @@ import cn.nordalix.bizsync.util.SyncNetworkTipHelper
 import cn.nordalix.document.R
 import cn.nordalix.document.biz.helper.DocumentOpenHelper
 import cn.nordalix.util.common.NumberFormatter
+import common.base.util.log.Logger
 
 /**
  * Shows at most one sync hint at a time: need sync, syncing with progress, or finished. Idle shows
@@ -112,7 +113,7 @@ class MainSyncStateBar(context: Context?, attrs: AttributeSet?) : LinearLayout(c
                     .append(sizePair.second)
         }
         val appendStr = hintSb.toString()
-        e.a.c.a.a.b("main sync state = $appendStr")
+        Logger.info("main sync state = $appendStr")
         val tv = findViewById<TextView>(R.id.tv_syncing_with_progress)
         tv.text = context.getString(R.string.doc_sync_hint_syncing_with_progress, appendStr)
     }

@@ -25,7 +25,7 @@ import cn.nordalix.document.entity.enumeration.SheetToolMenu
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.i.d
 import kotlinx.android.synthetic.main.doc_view_sheet_toolbar_layer.*
-import lib.base.util.ui.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * GRAPH and LINK only open a popup; the tool changes only when a popup item is tapped.
@@ -136,7 +136,7 @@ class SheetToolBarLayer(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
         // With BOTTOM gravity, y is measured up from the bottom. Adding the navigation bar height
         // keeps the popup just above the toolbar.
-        val y = if (DensityUtil.hasNavigationBar(context as Activity)) { // 判断是否有虚拟按键
+        val y = if (DensityUtil.isNavigationBarVisible(context as Activity)) { // 判断是否有虚拟按键
             val buttonBarHeight = DensityUtil.getNavigationBarHeight(context)
             buttonBarHeight + rv_sheet_tool_menu.height
         } else {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import app.base.core.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue

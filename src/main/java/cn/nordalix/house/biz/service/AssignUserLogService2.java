@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
+import common.base.util.log.Logger;
 
 public class AssignUserLogService2 {
 
@@ -53,7 +54,7 @@ public class AssignUserLogService2 {
      * inserted with all four fields.
      */
     public void saveUserLog(Long areaId, String categoryKey, String checkItemKey, Long userId) {
-        e.a.c.a.a.d("tag insertAssignUserLog"+ areaId + "|" + categoryKey + "|" + checkItemKey + "|" + userId);
+        Logger.debug("tag insertAssignUserLog"+ areaId + "|" + categoryKey + "|" + checkItemKey + "|" + userId);
         // 更新或者插入新的
         AssignUserLog userLog = findLatestLog(areaId, checkItemKey);
 

@@ -1,7 +1,7 @@
 package cn.nordalix.house.biz.service
 
-import app.base.common.BaseApplication
-import app.base.common.BizConstant
+import common.base.app.BaseApplication
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.bo.FileDownloadLogBO
 import cn.nordalix.bizbase.entity.bo.FileUploadLogBO
 import cn.nordalix.bizbase.util.FileDirs

@@ -10,6 +10,7 @@ import cn.nordalix.house.R;
 import cn.nordalix.util.common.DateUtil;
 
 import java.util.Date;
+import common.base.app.BaseApplication;
 
 public class HouseIssueHelper {
 
@@ -72,17 +73,17 @@ public class HouseIssueHelper {
             // Only positive multiples of 7 show as weeks: 14 gives "2" weeks and 10 gives "10"
             // days. A value of -14 falls to days with abs, giving "14" inside the exceed text.
             if (days >= 7L && days % 7L == 0L) {
-                timeStr = e.a.a.a.d().getString(R.string.week2, String.valueOf(days / 7L));
+                timeStr = BaseApplication.getContext().getString(R.string.week2, String.valueOf(days / 7L));
             } else if (days == 0L) {
-                timeStr = e.a.a.a.d().getString(R.string.today);
+                timeStr = BaseApplication.getContext().getString(R.string.today);
             } else {
-                timeStr = e.a.a.a.d().getString(R.string.day2, String.valueOf(Math.abs(days)));
+                timeStr = BaseApplication.getContext().getString(R.string.day2, String.valueOf(Math.abs(days)));
             }
             // 超期
             if (days == 0L) {
                 builder.append(timeStr);
             } else if (days < 0) {
-                builder.append(e.a.a.a.d().getString(R.string.exceed2, timeStr));
+                builder.append(BaseApplication.getContext().getString(R.string.exceed2, timeStr));
             } else {
                 builder.append(timeStr);
             }

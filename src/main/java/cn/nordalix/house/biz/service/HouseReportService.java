@@ -41,6 +41,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
 
 public class HouseReportService {
     private static HouseReportService instance;
@@ -584,7 +586,7 @@ public class HouseReportService {
                 md5List.addAll(Arrays.asList(report.getRepair_sign_md5_list().split(",")));
             }
             String biz_key = "yanfang";
-            String folder_name = FileDirs.getResourceDir(e.a.a.a.d(), biz_key, 1, 2);
+            String folder_name = FileDirs.getResourceDir(BaseApplication.getContext(), biz_key, 1, 2);
             FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(folder_name, biz_key, 1, 2);
             fileDownloadLogBO.setTarget1(task_id.toString());
             fileDownloadLogBO.setExtension(2);
@@ -599,7 +601,7 @@ public class HouseReportService {
             String biz_key = "yanfang";
             // Meter drawings go to a separate folder and log, differing from report signatures
             // only in the last argument (3 instead of 2).
-            String folder_name = FileDirs.getResourceDir(e.a.a.a.d(), biz_key, 1, 3);
+            String folder_name = FileDirs.getResourceDir(BaseApplication.getContext(), biz_key, 1, 3);
             FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(folder_name, biz_key, 1, 3);
             fileDownloadLogBO.setTarget1(task_id.toString());
             fileDownloadLogBO.setExtension(2);
@@ -789,7 +791,7 @@ public class HouseReportService {
         if (report.getRepair_client_update_at() != null && report.getRepair_client_update_at() != 0) {
             return;
         }
-        e.a.c.a.a.b("删除空验房报告:taskId:" + task_id + ",areaId:" + area_id);
+        Logger.info("删除空验房报告:taskId:" + task_id + ",areaId:" + area_id);
         getHouseReportDao().deleteInTx(report);
     }
 

@@ -56,10 +56,10 @@ import cn.nordalix.util.common.StringUtil;
 import com.google.gson.Gson;
 import com.nordalix.audiorecordsdk.domain.AudioInfo;
 
-import base.core.constant.BizConstant;
-import base.core.log.util.Logger;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
+import framework.service.core.api.locator.ServiceLocator;
 
-import module.router.core.facade.ARouterFacade;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -85,12 +85,12 @@ public class IssueService2 {
      * These services are resolved when the singleton is constructed, so the locator must already
      * provide them at that point.
      */
-    TeamService teamService = ARouterFacade.ServiceLocator.getInstance().getService(TeamService.class);
-    TaskService taskService = ARouterFacade.ServiceLocator.getInstance().getService(TaskService.class);
-    FileResourceService fileResourceService = ARouterFacade.ServiceLocator.getInstance().getService(FileResourceService.class);
-    AreaBaseService areaBaseService = ARouterFacade.ServiceLocator.getInstance().getService(AreaBaseService.class);
-    CategoryBaseService categoryBaseService = ARouterFacade.ServiceLocator.getInstance().getService(CategoryBaseService.class);
-    CheckItemService checkItemService = ARouterFacade.ServiceLocator.getInstance().getService(CheckItemService.class);
+    TeamService teamService = ServiceLocator.getInstance().getService(TeamService.class);
+    TaskService taskService = ServiceLocator.getInstance().getService(TaskService.class);
+    FileResourceService fileResourceService = ServiceLocator.getInstance().getService(FileResourceService.class);
+    AreaBaseService areaBaseService = ServiceLocator.getInstance().getService(AreaBaseService.class);
+    CategoryBaseService categoryBaseService = ServiceLocator.getInstance().getService(CategoryBaseService.class);
+    CheckItemService checkItemService = ServiceLocator.getInstance().getService(CheckItemService.class);
 
     private IssueService2() {
     }
@@ -920,7 +920,7 @@ public class IssueService2 {
             notifyIssueUpdate();
         }
         // The search cache is updated last, so it sees the issue after any status rewrite.
-        ARouterFacade.ServiceLocator.getInstance().getService(IssueSearchService.class).updateSearchCacheForIssue(issue);
+        ServiceLocator.getInstance().getService(IssueSearchService.class).updateSearchCacheForIssue(issue);
     }
 
     private void saveSpeechInfos(int categoryCls, String issueUuid, String desc, SaveDescInfo saveDescInfo) {
@@ -946,7 +946,7 @@ public class IssueService2 {
     }
 
     public void notifyIssueUpdate() {
-        ARouterFacade.ServiceLocator.getInstance().getService(IssueUpdateService.class).refreshIssues();
+        ServiceLocator.getInstance().getService(IssueUpdateService.class).refreshIssues();
     }
 
     /**
@@ -1427,10 +1427,10 @@ public class IssueService2 {
         // here.
         List<String> collectLogMd5s = collectLogMd5s(issueLogs);
         getHouseIssueLogDao2().deleteInTx(issueLogs);
-        ARouterFacade.ServiceLocator.getInstance().getService(FileDeleteService.class).deleteFileResources(ownerId, ARouterFacade.ServiceLocator.getInstance().getService(FileResourceService.class).getFileResourcesByPaths(collectLogMd5s));
+        ServiceLocator.getInstance().getService(FileDeleteService.class).deleteFileResources(ownerId, ServiceLocator.getInstance().getService(FileResourceService.class).getFileResourcesByPaths(collectLogMd5s));
         getHouseIssueDao2().delete(issue);
-        ARouterFacade.ServiceLocator.getInstance().getService(IssueSearchService.class).deleteSearchByUuid(issue.getUuid());
-        IssueSyncService issueSyncService = ARouterFacade.ServiceLocator.getInstance().getService(IssueSyncService.class);
+        ServiceLocator.getInstance().getService(IssueSearchService.class).deleteSearchByUuid(issue.getUuid());
+        IssueSyncService issueSyncService = ServiceLocator.getInstance().getService(IssueSyncService.class);
         HouseTask taskById = this.taskService.getTaskById(issue.getTask_id().longValue());
         // If the task can still be synced, its need-update flag is left unchanged; otherwise it is
         // set to false.

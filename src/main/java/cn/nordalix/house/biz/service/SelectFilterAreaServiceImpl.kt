@@ -15,7 +15,7 @@ import cn.nordalix.house.category.TaskTypeMapper
 import cn.nordalix.house.domain.condition.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.structure.tree.CheckTree
-import app.base.common.BizConstant
+import common.base.constant.BizConstant
 import java.util.Collections
 
 /**

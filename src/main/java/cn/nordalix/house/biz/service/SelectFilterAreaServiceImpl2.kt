@@ -18,7 +18,7 @@ import cn.nordalix.house.category.TaskTypeMapper
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.domain.condition.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
-import app.base.common.BizConstant
+import common.base.constant.BizConstant
 import java.util.Collections
 
 /**

@@ -2,7 +2,7 @@ package cn.nordalix.house.biz.service
 
 import android.content.Context
 import android.os.Bundle
-import app.base.common.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
 import cn.nordalix.bizcore.service.base.area.AreaBaseService

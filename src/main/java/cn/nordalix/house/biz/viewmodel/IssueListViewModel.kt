@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import base.common.constant.BaseConstant
+import common.base.constant.BaseConstant
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.helper.preference.LoginInfo

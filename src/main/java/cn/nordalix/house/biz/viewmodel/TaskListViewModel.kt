@@ -24,7 +24,7 @@ import cn.nordalix.house.sync.api.HouseSyncApi
 import cn.nordalix.house.ui.fragment.SetDownloadPassAuditPhotoDialogFragment
 import cn.nordalix.util.common.ListUtils
 import common.base.constant.BizConstant
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe

@@ -9,8 +9,8 @@ import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.house.sync.api.HouseSyncApi
 import cn.nordalix.util.common.NetworkUtil
-import platform.base.core.BaseApplication
-import platform.base.log.util.Logger
+import common.base.app.BaseApplication
+import common.base.util.log.Logger
 
 class ProjectPermissionPresenter(private val context: Context, private var callback: PermissionCallback?) :
         ProjectPermissionSource {
@@ -57,7 +57,7 @@ class ProjectPermissionPresenter(private val context: Context, private var callb
                         }
                     }, {
                         // A failed request is treated as denied, not retried.
-                        Logger.e(it.message)
+                        Logger.error(it.message)
                         callback?.onPermissionDenied()
                     })
         } else {

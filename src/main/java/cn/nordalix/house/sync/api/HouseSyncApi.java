@@ -82,10 +82,10 @@ import io.reactivex.e0.n;
 import io.reactivex.v;
 import io.reactivex.w;
 
-import lib.base.app.BaseApplication;
-import lib.base.app.BaseConstant;
-import lib.base.http.HttpApiFactory;
-import lib.base.log.core.Logger;
+import common.base.app.BaseApplication;
+import common.base.constant.BaseConstant;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,14 +123,14 @@ public class HouseSyncApi {
     /**
      * Every call replaces instance and houseApi. The fields are static, so an instance obtained
      * before a re-init also sends the new token through the new houseApi. It keeps its own
-     * httpPortService, though. The first argument is used both as the HttpApiFactory host value
+     * httpPortService, though. The first argument is used both as the HttpFacade host value
      * and as the appName given to every RequestPortBO.
      */
     public static void init(String appName, String token) {
         HouseSyncApi.appName = appName;
         HouseSyncApi.token = token;
         instance = new HouseSyncApi();
-        HttpApiFactory houseApiFactory = new HttpApiFactory(appName, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()));
+        HttpFacade houseApiFactory = new HttpFacade(appName, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()));
         houseApi = houseApiFactory.create(HouseApi.class);
     }
 

@@ -36,7 +36,7 @@ import cn.nordalix.house.domain.response.IssueRoleResponse
 import cn.nordalix.house.sync.api.HouseSyncApi
 import com.google.gson.Gson
 import common.base.constant.BaseConstant
-import common.base.log.core.Logger
+import common.base.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
@@ -264,7 +264,7 @@ class SyncHouseCommonService : SyncBizService {
         }
 
         fun sendLog(key: String, data: String) {
-            Logger.e("sendLog: key: $key, data: $data")
+            Logger.error("sendLog: key: $key, data: $data")
         }
 
         /**
@@ -273,7 +273,7 @@ class SyncHouseCommonService : SyncBizService {
         fun pushIssues(projectId: Long, taskId: Long, areaId: Long?, planId: Long, latch: CountDownLatch) {
             // 获取上传的问题
             val needUploadIssueList = issueSyncService.getIssuesByTaskId(taskId, areaId)
-            // Logger.e writes the full JSON of every pending issue on each sync, whatever the log
+            // Logger.error writes the full JSON of every pending issue on each sync, whatever the log
             // level.
             sendLog("needUploadIssueList", GsonUtils.toJson(needUploadIssueList))
 

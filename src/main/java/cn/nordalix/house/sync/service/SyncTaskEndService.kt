@@ -6,7 +6,7 @@ import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.house.biz.service.task.TaskService
 import common.base.constant.BaseConstant
-import framework.router.core.facade.launcher.ServiceLocator
+import framework.service.core.api.locator.ServiceLocator
 
 class SyncTaskEndService : SyncBizService {
 

@@ -78,8 +78,8 @@ import cn.nordalix.house.widget.filter.IssueFilterView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.AppBarLayout
 
-import lib.android.common.dialog.ConfirmDialogListener
-import lib.android.common.util.ScreenUtil
+import common.base.util.display.DensityUtil
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueBottomSheetDialogFragment.OnDismissListener {
     private val viewModel: ApartmentViewModel by lazy {
@@ -760,12 +760,12 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     private fun showSyncError(e: BizException) {
         showSyncIdle()
         BizExceptionHelper.handle(activityContext as Activity, e, object : ConfirmDialogListener {
-            override fun onNegative(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
             // Retry runs checkSyncPlan(), including its network check.
-            override fun onPositive(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 checkSyncPlan()
                 dialog.dismiss()
             }
@@ -869,8 +869,8 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
                     }
                 }
             })
-            if (ScreenUtil.needFixedHeight(this)) {
-                filterView?.setFilterViewHeight(ScreenUtil.getFixedHeight(this))
+            if (DensityUtil.needsCustomHeight(this)) {
+                filterView?.setFilterViewHeight(DensityUtil.getContentHeight(this))
             }
         }
         val config = createFilterViewConfig()

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.common.constant.BaseConstant;
-import base.common.ui.util.DensityUtil;
+import common.base.constant.BaseConstant;
+import common.base.util.display.DensityUtil;
 import cn.nordalix.bizbase.util.FileDirs;
 import cn.nordalix.bizcore.db.dataobject.common.FileResource;
 import cn.nordalix.bizcore.db.dataobject.house.HouseCheckLog;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import base.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.house.R
 import cn.nordalix.house.ui.fragment.ProjectStatisticFragment
 import cn.nordalix.publicui.ui.fragment.CommonWebViewFragment

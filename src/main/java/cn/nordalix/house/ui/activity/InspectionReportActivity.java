@@ -51,6 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import common.base.constant.BizConstant;
 
 /**
  * Screen for one report of a task and area. Key, date, remark, signature and received-house edits
@@ -363,11 +364,11 @@ public class InspectionReportActivity extends TitleActivity
         // Without a TASK_ID or AREA_ID extra, the fallback default is passed on to the services.
         taskId =
                 getIntent()
-                        .getLongExtra("TASK_ID", e.a.a.b.c);
+                        .getLongExtra("TASK_ID", BizConstant.LONG_INVALID_NUMBER);
         task = taskService.getTaskById(taskId);
         areaId =
                 getIntent()
-                        .getLongExtra("AREA_ID", e.a.a.b.c);
+                        .getLongExtra("AREA_ID", BizConstant.LONG_INVALID_NUMBER);
         area = areaService.getArea(areaId);
         report =
                 HouseReportService.getInstance().loadReportByTaskAndArea(taskId, area.getId());

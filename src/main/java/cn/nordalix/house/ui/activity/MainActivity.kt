@@ -42,7 +42,7 @@ import cn.nordalix.widget.progress.CircleProgressBar
 import com.google.android.material.tabs.TabLayout
 
 import common.base.constant.BizConstant
-import common.base.ui.util.DensityUtils
+import common.base.util.display.DensityUtil
 
 class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback,
     CommonWebViewFragment.StatisticsFragmentCallback {
@@ -339,9 +339,9 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
             ViewGroup.LayoutParams.WRAP_CONTENT,
             Gravity.RIGHT).apply {
             setMargins(
-                DensityUtils.dp2px(this@MainActivity, 12f),
+                DensityUtil.dp2px(this@MainActivity, 12f),
                 0,
-                DensityUtils.dp2px(this@MainActivity, 12f),
+                DensityUtil.dp2px(this@MainActivity, 12f),
                 0
             )
         })

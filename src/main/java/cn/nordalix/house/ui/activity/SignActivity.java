@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import base.common.ui.util.DensityUtil;
+import common.base.util.display.DensityUtil;
 import cn.nordalix.bizbase.util.FileDirs;
 import cn.nordalix.bizcore.db.dataobject.common.FileResource;
 import cn.nordalix.bizcore.db.dataobject.common.Team;

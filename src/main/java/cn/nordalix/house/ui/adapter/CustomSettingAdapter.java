@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.nordalix.bizcore.db.dataobject.house.HouseProjCustomSetting;
 import cn.nordalix.house.R;
 
-import common.widget.list.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public class CustomSettingAdapter extends BaseListAdapter<HouseProjCustomSetting
     }
 
     @Override
-    public View getView(int position, View convertView, BaseListAdapter<HouseProjCustomSetting>.ViewHolder holder) {
+    public View bindView(int position, View convertView, BaseListAdapter<HouseProjCustomSetting>.ViewHolder holder) {
 
-        TextView tv = (TextView) holder.findView(R.id.tv_setting_name);
+        TextView tv = (TextView) holder.getView(R.id.tv_setting_name);
 
         HouseProjCustomSetting setting = getItem(position);
         tv.setText(setting.getValue());

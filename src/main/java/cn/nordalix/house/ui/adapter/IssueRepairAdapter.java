@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import app.log.core.util.Logger;
+import common.base.util.log.Logger;
 
 /**
  * Tile list of repair issues with an overdue marker. New pages are requested through
@@ -57,7 +57,7 @@ public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepa
                 if (loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                 }
-                Logger.d("tag 事件触发");
+                Logger.debug("tag 事件触发");
             }
         });
     }

@@ -12,8 +12,9 @@ import cn.nordalix.house.domain.statistics.StatisticsTaskIssueByCategory;
 
 import java.util.List;
 import java.util.Map;
+import common.ui.adapter.base.BaseListAdapter;
 
-public class TaskIssueCategoryAdapter extends e.a.a.d.a<StatisticsTaskIssueByCategory> {
+public class TaskIssueCategoryAdapter extends BaseListAdapter<StatisticsTaskIssueByCategory> {
 
     /**
      * The largest issue count seen so far. It only grows and is never reset.
@@ -27,7 +28,7 @@ public class TaskIssueCategoryAdapter extends e.a.a.d.a<StatisticsTaskIssueByCat
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.house_item_check_item_issue_statistics;
     }
 
@@ -36,12 +37,12 @@ public class TaskIssueCategoryAdapter extends e.a.a.d.a<StatisticsTaskIssueByCat
      * For example, count 5 with max 20 gives 0.25 and 0.75. When max is 0 the bar gets weight 0.
      */
     @Override
-    public View a(int position, View convertView, e.a.a.d.a<StatisticsTaskIssueByCategory>.a_2 baseViewHolder) {
-        TextView nameView = (TextView) baseViewHolder.a(R.id.tv_name);
-        TextView issueNumView = (TextView) baseViewHolder.a(R.id.tv_issue_num);
-        TextView colorView = (TextView) baseViewHolder.a(R.id.tv_color);
-        FrameLayout numShowLayout = (FrameLayout) baseViewHolder.a(R.id.fl_num_show);
-        Space space = (Space) baseViewHolder.a(R.id.space_empty);
+    public View bindView(int position, View convertView, BaseListAdapter<StatisticsTaskIssueByCategory>.ViewHolder baseViewHolder) {
+        TextView nameView = (TextView) baseViewHolder.getView(R.id.tv_name);
+        TextView issueNumView = (TextView) baseViewHolder.getView(R.id.tv_issue_num);
+        TextView colorView = (TextView) baseViewHolder.getView(R.id.tv_color);
+        FrameLayout numShowLayout = (FrameLayout) baseViewHolder.getView(R.id.fl_num_show);
+        Space space = (Space) baseViewHolder.getView(R.id.space_empty);
         StatisticsTaskIssueByCategory statisticsTaskIssueByCategory = getItem(position);
         nameView.setText(statisticsTaskIssueByCategory.getName());
         issueNumView.setText(statisticsTaskIssueByCategory.getIssue_count() + "");
@@ -62,12 +63,12 @@ public class TaskIssueCategoryAdapter extends e.a.a.d.a<StatisticsTaskIssueByCat
      * The max is updated before the list is passed on, so rows bound later use it.
      */
     @Override
-    public void b(List<StatisticsTaskIssueByCategory> statisticsTaskCheckModuleList) {
+    public void setData(List<StatisticsTaskIssueByCategory> statisticsTaskCheckModuleList) {
         for (StatisticsTaskIssueByCategory statisticsTaskIssueByCategory : statisticsTaskCheckModuleList) {
             if (statisticsTaskIssueByCategory.getIssue_count() > this.maxIssueCount) {
                 this.maxIssueCount = statisticsTaskIssueByCategory.getIssue_count();
             }
         }
-        super.b(statisticsTaskCheckModuleList);
+        super.setData(statisticsTaskCheckModuleList);
     }
 }

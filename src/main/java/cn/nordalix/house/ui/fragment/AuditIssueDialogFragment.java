@@ -30,6 +30,7 @@ import cn.nordalix.widget.media.MediaConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.base.util.keyboard.KeyboardUtils;
 
 /**
  * The lint suppression covers the non-default constructor. Every field here comes from that
@@ -161,7 +162,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // hidden as well unless showPhotos is set. Any other checked button shows both the
                 // remark field and the grid.
                 if (group.getCheckedRadioButtonId() == R.id.radio_pass) {
-                    e.a.c.b.a.a(getActivity(), notPassDesc);
+                    KeyboardUtils.hideSoftInput(getActivity(), notPassDesc);
                     notPassDesc.setFocusableInTouchMode(false);
                     notPassDesc.setFocusable(false);
                     notPassDesc.setVisibility(View.GONE);
@@ -212,7 +213,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                e.a.c.b.a.a(getActivity(), contentView);
+                KeyboardUtils.hideSoftInput(getActivity(), contentView);
                 dialog.dismiss();
             }
         });

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.common.constant.BizConstant
-import base.common.util.keyboard.KeyboardUtils
+import common.base.constant.BizConstant
+import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.PermissionHelper
@@ -194,7 +194,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
         // This is posted so the keyboard is requested after the view is attached to the dialog
         // window.
         et_desc.post {
-            KeyboardUtils.showKeyboard(et_desc)
+            KeyboardUtils.showSoftInput(et_desc)
         }
         val config = MediaConfig().apply {
             isAddEnabled = true
@@ -253,7 +253,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
             setPositiveButton(R.string.ok, null)
             setNegativeButton(R.string.cancel) { dialogInterface, _ ->
                 //点击取消时，隐藏键盘
-                KeyboardUtils.hideKeyboard(activity!!, view)
+                KeyboardUtils.hideSoftInput(activity!!, view)
                 dialogInterface.dismiss()
             }
         }

@@ -41,7 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
-import core.common.BizConstant;
+import common.base.constant.BizConstant;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -64,9 +64,9 @@ public class HouseBoardProjectFragment extends BaseFragment {
     private SelectTaskSpinner taskSpinner;
 
     private int category = 0;
-    private Long projectId = BizConstant.BaseConstant.DEFAULT_ID;
-    private Long teamId = BizConstant.BaseConstant.DEFAULT_ID;
-    private Long groupId = BizConstant.BaseConstant.DEFAULT_ID;
+    private Long projectId = BizConstant.DEFAULT_ID;
+    private Long teamId = BizConstant.DEFAULT_ID;
+    private Long groupId = BizConstant.DEFAULT_ID;
     private List<BoardFeature> boardFeatures = new ArrayList<>();
     private String sourceName;
 
@@ -85,9 +85,9 @@ public class HouseBoardProjectFragment extends BaseFragment {
             if (bundle != null) {
                 // Defaults to 0 when the key is missing.
                 category = bundle.getInt("CATEGORY_CLS");
-                projectId = bundle.getLong("PROJECT_ID", BizConstant.BaseConstant.DEFAULT_ID);
-                teamId = bundle.getLong("TEAM_ID", BizConstant.BaseConstant.DEFAULT_ID);
-                groupId = bundle.getLong("GROUP_ID", BizConstant.BaseConstant.DEFAULT_ID);
+                projectId = bundle.getLong("PROJECT_ID", BizConstant.DEFAULT_ID);
+                teamId = bundle.getLong("TEAM_ID", BizConstant.DEFAULT_ID);
+                groupId = bundle.getLong("GROUP_ID", BizConstant.DEFAULT_ID);
                 sourceName = bundle.getString("SOURCE");
                 // This replaces the default empty list and is null when the key is absent.
                 boardFeatures = (ArrayList<BoardFeature>) bundle.getSerializable("BOARD_FEATURE_LIST");
@@ -95,7 +95,7 @@ public class HouseBoardProjectFragment extends BaseFragment {
 
             // Without a project id the bare layout is returned: no sections are shown or hidden,
             // no click listener is bound and nothing is loaded.
-            if (projectId.equals(BizConstant.BaseConstant.DEFAULT_ID)) {
+            if (projectId.equals(BizConstant.DEFAULT_ID)) {
                 return rootView;
             }
 
@@ -493,7 +493,7 @@ public class HouseBoardProjectFragment extends BaseFragment {
 
     // Cache key uses the project id when set, otherwise the team id
     private String buildCacheKey(long teamID, long projectID) {
-        if (projectID != BizConstant.BaseConstant.DEFAULT_ID) {
+        if (projectID != BizConstant.DEFAULT_ID) {
             // Including sourceName keeps boards from different sources apart, e.g. project 12 with
             // source "A" gives "board_12_A_". A null source becomes the text "null" in the key.
             // Loads only start when projectId is set, so calls from this class take this branch.

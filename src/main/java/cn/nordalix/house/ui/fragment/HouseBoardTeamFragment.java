@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
-import common.constant.biz.BizConstant;
+import common.base.constant.BizConstant;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

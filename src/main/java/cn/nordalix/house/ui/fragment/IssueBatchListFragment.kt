@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.lib.biz.BizConstant
-import base.lib.common.util.DensityUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
 import cn.nordalix.bizcore.db.dataobject.HouseIssueDao
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.entity.biz.BasicStatusItemEntity
@@ -291,8 +291,8 @@ class IssueBatchListFragment : BaseFragment() {
                 }
             })
 
-            if (DensityUtil.needAdjustHeight(activity)) {
-                filterView!!.setFilterViewHeight(DensityUtil.getAdjustedHeight(activity))
+            if (DensityUtil.needsCustomHeight(activity)) {
+                filterView!!.setFilterViewHeight(DensityUtil.getContentHeight(activity))
             }
         }
         val config = createFilterViewConfig()

@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
+import framework.service.core.api.locator.ServiceLocator
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.service.file.FileResourceService
@@ -29,7 +30,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.trello.rxlifecycle2.e.a.a.a
-import router.service.core.facade.ARouterFacade
 
 class ProjectIssueListFragment : BaseIssueListFragment() {
     companion object {
@@ -49,7 +49,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
 
     private var projectId: Long? = null
     private var isCare = false
-    private val fileResourceService: FileResourceService = ARouterFacade.ServiceLocator.getInstance().getService(FileResourceService::class.java)
+    private val fileResourceService: FileResourceService = ServiceLocator.getInstance().getService(FileResourceService::class.java)
     private var scrollListener = ImageLoader.createScrollListener()
     private var roleTypeList = arrayListOf<Int>()
     private var selectedPosition = -1;

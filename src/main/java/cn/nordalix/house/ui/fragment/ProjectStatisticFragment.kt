@@ -14,7 +14,7 @@ import cn.nordalix.house.category.AppTypeUtil
 import cn.nordalix.publicui.ui.fragment.CommonWebViewFragment
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.TabViewFactory
-import common.app.constant.BizConstant
+import common.base.constant.BizConstant
 
 class ProjectStatisticFragment : BaseFragment() {
     private var groupId: Long? = null

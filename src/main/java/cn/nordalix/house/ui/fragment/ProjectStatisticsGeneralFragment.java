@@ -43,8 +43,8 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
-import common.lib.core.BaseConstants;
-import common.lib.ui.dialog.ConfirmDialogListener;
+import common.base.constant.BaseConstants;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import cn.nordalix.bizcore.db.dataobject.common.TeamSetting;
 import cn.nordalix.house.R;
 
-import common.lib.core.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.view.util.ViewSizeUtils
+import common.base.util.ui.StorageInfo
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
@@ -689,7 +689,7 @@ class SelectFloorFragment : BaseFragment(), SelectFloorView {
                     height = items.size * 50
                 }
                 // The side bar is shrunk to exactly the kept items.
-                ViewSizeUtils.setHeight(binding?.listSideBar, height)
+                StorageInfo.setHeight(binding?.listSideBar, height)
                 binding?.listSideBar?.items = items
             }
         })

@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import cn.nordalix.house.R;
 import cn.nordalix.util.common.DateUtil;
 
-import common.lib.ui.log.Logger;
+import common.base.util.log.Logger;
 
 import java.util.Calendar;
 
@@ -104,7 +104,7 @@ public class StatisticTimeDialogFragment extends DialogFragment implements DateP
         calendar.set(year, month, day);
         // month is 0-based as DatePicker delivers it, so January is 0.
         selectedTime = calendar.getTimeInMillis();
-        Logger.d("tag 时间戳" + selectedTime);
+        Logger.debug("tag 时间戳" + selectedTime);
     }
 
     public void setCallback(TimeDialogCallback callback) {

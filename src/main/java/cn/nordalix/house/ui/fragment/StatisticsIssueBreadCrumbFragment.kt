@@ -344,12 +344,12 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
                     }, Consumer<Throwable> { e ->
                         val bizException = BizExceptionHelper.toBizException(e, "House63")
                         BizExceptionHelper.showExceptionDialog(activity, bizException, object : ConfirmDialogListener {
-                            override fun onPositiveClick(dialog: DialogInterface) {
+                            override fun onConfirm(dialog: DialogInterface) {
                                 dialog.dismiss()
                             }
 
                             // The negative button retries the request instead of cancelling.
-                            override fun onNegativeClick(dialog: DialogInterface) {
+                            override fun onCancel(dialog: DialogInterface) {
                                 loadData()
                                 dialog.dismiss()
                             }

@@ -27,7 +27,7 @@ import cn.nordalix.widget.dialog.AlertDialogs;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 import common.base.constant.BaseConstant;
-import common.base.ui.dialog.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
@@ -165,7 +165,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                             }
 
                             @Override
-                            public void onRetry(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 loadBuildings();
                                 dialog.dismiss();
                             }
@@ -232,7 +232,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                         }
 
                         @Override
-                        public void onRetry(DialogInterface dialog) {
+                        public void onConfirm(DialogInterface dialog) {
                             loadRepairStatistics();
                             dialog.dismiss();
                         }

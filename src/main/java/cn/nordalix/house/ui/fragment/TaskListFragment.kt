@@ -33,7 +33,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.DialogUtils
 import cn.nordalix.widget.fragment.BaseFragment
-import lib.app.common.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import lib.app.common.util.SyncStateUtil
 import java.util.Timer
 import java.util.TimerTask

@@ -16,9 +16,9 @@ import android.view.MotionEvent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import base.core.app.BaseApplication;
-import base.core.util.display.DensityUtil;
-import base.core.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.display.DensityUtil;
+import common.base.util.log.Logger;
 import cn.nordalix.bizbase.entity.SubAreaDrawBean;
 import cn.nordalix.bizbase.util.FileDirs;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
@@ -222,7 +222,7 @@ public class PlanView extends BasePlanView {
     protected void onPlanClicked(PointF point) {
         super.onPlanClicked(point);
 
-        Logger.d("planview click on source: (" + point.x + "," + point.y + ")");
+        Logger.debug("planview click on source: (" + point.x + "," + point.y + ")");
 
         if (issueClickable) {
             boolean handled = handleIssueClick(point);
@@ -353,11 +353,11 @@ public class PlanView extends BasePlanView {
         clickedRecordBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.house_ic_issue_clicked_record);
         clickedCancelBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.house_ic_issue_clicked_cancel);
         // At density 3, this is 21px, giving a 42px tap threshold in handleIssueClick.
-        pinRadius = DensityUtil.dpToPxInt(getContext(), 7.0f);
+        pinRadius = DensityUtil.dp2px(getContext(), 7.0f);
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.RED);
-        strokePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1.0f));
+        strokePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1.0f));
 
         pinBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.house_planview_pin);
         dragPoint = new PointF();
@@ -530,7 +530,7 @@ public class PlanView extends BasePlanView {
     private void fetchPlanFile(final String imageMd5) {
         // Without network this returns silently and loadPlanListener is not notified. The path is
         // resolved off the main thread and loadPlan runs on the main thread.
-        if (NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
             Observable.create(new ObservableOnSubscribe<String>() {
 
                 @Override
@@ -549,7 +549,7 @@ public class PlanView extends BasePlanView {
                                 if (loadPlanListener != null) {
                                     loadPlanListener.onLoadFailed();
                                 }
-                                Logger.d("读取户型失败");
+                                Logger.debug("读取户型失败");
                             }
                         }
                     });

@@ -20,7 +20,7 @@ import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.domain.enumeration.BatchCheckStatusEnum;
 import cn.nordalix.keyprocedure.domain.enumeration.TaskFilterStatusEnum;
 import com.alibaba.android.arouter.launcher.ARouter;
-import ext.android.common.log.Logger;
+import common.base.util.log.Logger;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 

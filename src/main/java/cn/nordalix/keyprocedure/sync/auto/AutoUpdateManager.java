@@ -13,8 +13,8 @@ import cn.nordalix.keyprocedure.manager.KeyProSyncManager;
 import cn.nordalix.util.common.NetworkUtil;
 import cn.nordalix.util.common.ObjectUtil;
 import cn.nordalix.util.common.ToastUtil;
-import framework.base.app.BizConstant;
-import framework.base.log.core.Logger;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
 
 import io.reactivex.functions.Consumer;
 

@@ -5,7 +5,7 @@ import cn.nordalix.bizsync.util.SyncFinishedTimeRecorder;
 import cn.nordalix.bizsync.util.SyncPlanProvider;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
-import framework.base.log.core.Logger;
+import common.base.util.log.Logger;
 
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;

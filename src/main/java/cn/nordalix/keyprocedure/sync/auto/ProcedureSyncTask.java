@@ -2,13 +2,12 @@ package cn.nordalix.keyprocedure.sync.auto;
 
 import android.os.Bundle;
 
-import base.core.application.context.BaseApplication;
-import base.core.file.transfer.download.FileDownloadFailure;
-import base.core.file.transfer.download.FileDownloadItem;
-import base.core.file.transfer.download.FileDownloadListener;
-import base.core.file.transfer.upload.PhotoUploadCallback;
-import base.core.util.device.KeyboardUtils;
-import base.core.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.keyboard.KeyboardUtils;
+import common.base.util.log.Logger;
+import lib.core.net.transfer.download.DownloadFailure;
+import lib.core.net.transfer.download.DownloadSuccess;
+import lib.core.net.transfer.upload.PhotoUploadCallback;
 
 import cn.nordalix.bizbase.util.JsonUtils;
 import cn.nordalix.bizbase.util.SharedPrefs;
@@ -408,7 +407,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
 
         @Override
-        public void onStart(int total) {
+        public void onProgress(int total) {
             this.totalCount = total;
         }
 
@@ -446,7 +445,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
     /**
      * Stores each downloaded file as a FileResource before marking its md5 downloaded.
      */
-    private class FileDownloadCallback implements FileDownloadListener {
+    private class FileDownloadCallback implements lib.core.net.transfer.download.FileDownloadCallback {
         private CountDownLatch latch;
         private int totalCount;
 
@@ -455,12 +454,12 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
 
         @Override
-        public void onStart(int total) {
+        public void onProgress(int total) {
             this.totalCount = total;
         }
 
         @Override
-        public void onDownloaded(FileDownloadItem item) {
+        public void onSuccess(DownloadSuccess item) {
             // Downloads share 0.3 of the whole evenly; with 6 files, each adds about 0.05.
             updateProgress((1.0 / (totalCount)) * 0.3f);
 
@@ -475,15 +474,15 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
 
         @Override
-        public void onFailed(FileDownloadFailure failure) {
+        public void onFail(DownloadFailure failure) {
             ProcedureSyncTask.this.fileDownloadService.recordFailure(failure);
         }
 
         @Override
         public void onComplete(
                 boolean success,
-                List<FileDownloadItem> totalItems,
-                List<FileDownloadFailure> failures) {
+                List<DownloadSuccess> totalItems,
+                List<DownloadFailure> failures) {
             // Failures are saved once the batch ends, whatever the outcome. latch is counted down
             // only here, so the file stage waits for the whole batch rather than for single items.
             ProcedureSyncTask.this.customLogService.saveDownloadFailures(failures);
@@ -491,7 +490,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
 
         @Override
-        public void onDownloadInfo(FileDownloadInfo info) {
+        public void onStart(FileDownloadInfo info) {
         }
     }
 

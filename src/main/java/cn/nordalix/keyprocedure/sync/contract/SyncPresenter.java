@@ -11,7 +11,7 @@ import cn.nordalix.keyprocedure.core.plan.SyncPlanFactory;
 import cn.nordalix.keyprocedure.sync.auto.ProcedureSyncTask;
 import cn.nordalix.util.common.NetworkUtil;
 import cn.nordalix.widget.DialogUtils;
-import framework.base.app.BaseApplication;
+import common.base.app.BaseApplication;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -65,7 +65,7 @@ public class SyncPresenter implements SyncContract {
             this.view.showLoading();
             this.view.showProgress(progress);
         } else {
-            this.view.showMessage(BaseApplication.getAppContext().getString(R.string.sync));
+            this.view.showMessage(BaseApplication.getContext().getString(R.string.sync));
         }
         return procedureSyncTask.observeProgress().subscribe(new Consumer<Bundle>() {
             @Override

@@ -31,8 +31,8 @@ import cn.nordalix.widget.photo.PhotoOptions;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import base.android.common.dialog.DialogStateHelper;
-import base.android.common.keyboard.KeyboardUtils;
+import common.base.util.dialog.DialogStateHelper;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class AddDescDialogFragment extends DialogFragment {
                     listener.onCancel();
                 }
                 // 隐藏键盘
-                KeyboardUtils.hideKeyboard(getActivity(), contentView);
+                KeyboardUtils.hideSoftInput(getActivity(), contentView);
                 // The cancel path always dismisses explicitly and never runs the checks.
                 dialog.dismiss();
             }

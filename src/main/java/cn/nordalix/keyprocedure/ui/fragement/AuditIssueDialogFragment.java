@@ -33,7 +33,7 @@ import cn.nordalix.widget.photo.PhotoOptions;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import base.android.common.keyboard.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // Hide the keyboard before making the field unfocusable and gone, while it still
                 // holds focus.
                 if (group.getCheckedRadioButtonId() == R.id.radio_pass) {
-                    KeyboardUtils.hideKeyboard(getActivity(), descEditText);
+                    KeyboardUtils.hideSoftInput(getActivity(), descEditText);
                     descEditText.setFocusableInTouchMode(false);
                     descEditText.setFocusable(false);
                     descEditText.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
                 // 隐藏键盘
-                KeyboardUtils.hideKeyboard(getActivity(), contentView);
+                KeyboardUtils.hideSoftInput(getActivity(), contentView);
                 dialog.dismiss();
             }
         });

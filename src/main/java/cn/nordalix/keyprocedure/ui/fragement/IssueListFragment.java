@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import logging.core.android.util.LogUtils;
+import common.base.util.log.Logger;
 
 /**
  * Lists the task's issues under two tabs. CARE has sub-tabs that depend on the role type, and
@@ -400,7 +400,7 @@ public class IssueListFragment extends BaseFragment implements BaseFragment.Back
     }
 
     private void loadIssues(DataFilterCondition condition) {
-        LogUtils.debug("加载一次issue列表");
+        Logger.debug("加载一次issue列表");
         // On CARE, role 10 is sorted by plan end descending and other roles by status ascending.
         // DYNAMIC is sorted by update time descending. Any other tab value loads nothing.
         if (currentTab.equals("CARE")) {

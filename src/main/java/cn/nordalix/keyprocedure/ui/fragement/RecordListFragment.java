@@ -27,6 +27,7 @@ import cn.nordalix.widget.fragment.BaseFragment;
 import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration;
 
 import java.util.ArrayList;
+import common.base.util.log.Logger;
 
 /**
  * Shows record-type data for the current task. The back press closes the filter panel first if it
@@ -197,7 +198,7 @@ public class RecordListFragment extends BaseFragment implements BaseFragment.Bac
         Long currentTaskId = CurrentTaskState.getInstance().getCurrentUserId();
         if(currentTaskId != null && adapter != null){
             filterCondition.setProjectId(currentTaskId);
-            e.a.c.a.a.b("加载一次record列表");
+            Logger.info("加载一次record列表");
             DataFilterCondition addCondition = filterCondition.clone();
             ShowDataRefreshParam param = new ShowDataRefreshParam();
             param.setShowType(0);

@@ -21,6 +21,7 @@ import cn.nordalix.keyprocedure.domain.biz.RecordType;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import common.ui.adapter.base.BaseListAdapter;
 
 /**
  * Single-choice list of record types. The choice is reported to the listener when OK is pressed.
@@ -88,7 +89,7 @@ public class RecordTypeDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    private class RecordTypeAdapter extends e.a.a.d.a<RecordType> {
+    private class RecordTypeAdapter extends BaseListAdapter<RecordType> {
 
         public RecordTypeAdapter(Context context, List<RecordType> data) {
             super(context, data);
@@ -114,15 +115,15 @@ public class RecordTypeDialogFragment extends DialogFragment {
         private Map<Integer, Boolean> checkedStates = new HashMap<>();
 
         @Override
-        public int b() {
+        public int getLayoutId() {
             return R.layout.keyprocedure_item_record_type;
         }
 
         @Override
-        public View a(int position, View convertView, a_2 holder) {
-            LinearLayout ll = (LinearLayout) holder.a(R.id.ll_item);
-            TextView tvName = (TextView) holder.a(R.id.tv_name);
-            RadioButton btnRadio = (RadioButton) holder.a(R.id.btn_radio);
+        public View bindView(int position, View convertView, ViewHolder holder) {
+            LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_item);
+            TextView tvName = (TextView) holder.getView(R.id.tv_name);
+            RadioButton btnRadio = (RadioButton) holder.getView(R.id.btn_radio);
             RecordType recordType = (RecordType) getItem(position);
             tvName.setText(recordType.getName());
             ll.setOnClickListener(new View.OnClickListener(){

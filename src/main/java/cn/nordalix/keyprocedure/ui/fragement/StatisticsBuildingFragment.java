@@ -102,7 +102,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                                 }
 
                                 @Override
-                                public void onRetry(DialogInterface dialog) { // 重试
+                                public void onConfirm(DialogInterface dialog) { // 重试
                                     // Retry starts the whole load again, not just this task.
                                     loadData();
                                     dialog.dismiss();
@@ -157,7 +157,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                             }
 
                             @Override
-                            public void onRetry(DialogInterface dialog) { // 重试
+                            public void onConfirm(DialogInterface dialog) { // 重试
                                 loadData();
                                 dialog.dismiss();
                             }
@@ -205,7 +205,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                                 }
 
                                 @Override
-                                public void onRetry(DialogInterface dialog) { // 重试
+                                public void onConfirm(DialogInterface dialog) { // 重试
                                     loadData();
                                     dialog.dismiss();
                                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import base.android.common.dialog.AlertDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 import cn.nordalix.bizcore.crash.exception.BizException;
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper;
 import cn.nordalix.keyprocedure.R;
@@ -142,14 +142,14 @@ public class StatisticsProcedureFragment extends BaseFragment implements BaseFra
                         public void accept(Throwable throwable) throws Exception {
                             LoadingDialog.getInstance().dismiss();
                             BizException e = BizExceptionHelper.toBizException(throwable, "K52");
-                            BizExceptionHelper.showExceptionDialog(getActivity(), e, new AlertDialogListener() {
+                            BizExceptionHelper.showExceptionDialog(getActivity(), e, new ConfirmDialogListener() {
                                 @Override
-                                public void onNegativeClick(DialogInterface dialog) {
+                                public void onCancel(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onPositiveClick(DialogInterface dialog) {
+                                public void onConfirm(DialogInterface dialog) {
                                     // Retry runs the whole request again, including the network
                                     // check.
                                     loadProjectStat();
@@ -190,14 +190,14 @@ public class StatisticsProcedureFragment extends BaseFragment implements BaseFra
                     public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.getInstance().dismiss();
                         BizException e = BizExceptionHelper.toBizException(throwable, "K52");
-                        BizExceptionHelper.showExceptionDialog(getActivity(), e, new AlertDialogListener() {
+                        BizExceptionHelper.showExceptionDialog(getActivity(), e, new ConfirmDialogListener() {
                             @Override
-                            public void onNegativeClick(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositiveClick(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 loadCategoryStats();
                                 dialog.dismiss();
                             }
@@ -295,14 +295,14 @@ public class StatisticsProcedureFragment extends BaseFragment implements BaseFra
                     public void accept(Throwable throwable) throws Exception {
                         LoadingDialog.getInstance().dismiss();
                         BizException e = BizExceptionHelper.toBizException(throwable, "K52");
-                        BizExceptionHelper.showExceptionDialog(getActivity(), e, new AlertDialogListener() {
+                        BizExceptionHelper.showExceptionDialog(getActivity(), e, new ConfirmDialogListener() {
                             @Override
-                            public void onNegativeClick(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositiveClick(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 markPageStart();
                                 dialog.dismiss();
                             }

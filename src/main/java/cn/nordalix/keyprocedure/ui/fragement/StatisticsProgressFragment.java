@@ -25,7 +25,7 @@ import cn.nordalix.util.common.NetworkUtil;
 import cn.nordalix.widget.DialogUtils;
 import cn.nordalix.widget.fragment.BaseFragment;
 
-import base.widget.dialog.listener.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -164,12 +164,12 @@ public class StatisticsProgressFragment extends BaseFragment {
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "K51");
                         BizExceptionHelper.showExceptionDialog(getActivity(), bizException, new ConfirmDialogListener() {
                             @Override
-                            public void onNegativeClick(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositiveClick(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 // The retry repeats the network check and both requests.
                                 reportPageView();
                                 dialog.dismiss();

@@ -15,7 +15,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.edittext.VerificationCodeInputView
-import common.base.util.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import common.base.util.keyboard.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

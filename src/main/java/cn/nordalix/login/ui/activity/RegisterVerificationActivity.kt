@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import base.ui.util.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.login.R
 import cn.nordalix.login.ui.vm.RegisterViewModel
 import cn.nordalix.util.common.ClickThrottle
@@ -42,7 +42,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        KeyboardUtils.hideKeyboard(this, et_verification)
+        KeyboardUtils.hideSoftInput(this, et_verification)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package cn.nordalix.login.ui.service
 
 import cn.nordalix.network.response.EmptyResponse
-import e.a.c.a.a
+import common.base.util.log.Logger
 import io.reactivex.e0.f_2
 
 /**
@@ -12,6 +12,6 @@ object LogoutSuccessConsumer : f_2<EmptyResponse> {
      * Only logs, because the sign-out flow never waits for this result.
      */
     override fun a(t: EmptyResponse?) {
-        a.b("logout succeed")
+        Logger.info("logout succeed")
     }
 }

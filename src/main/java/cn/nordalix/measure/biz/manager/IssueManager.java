@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import core.app.base.BaseApplication;
-import core.app.log.util.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;

@@ -16,7 +16,7 @@ import cn.nordalix.measure.domain.region.RegionZoneFilterStatus;
 import cn.nordalix.measure.domain.zone.ZoneDisplayItem;
 import cn.nordalix.util.common.ListUtils;
 
-import common.base.log.core.Logger;
+import common.base.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,7 +3,8 @@ package cn.nordalix.measure.biz.manager;
 import android.content.Context;
 import android.graphics.Point;
 
-import base.util.log.core.Logger;
+import androidx.collection.ArrayMap;
+import common.base.util.log.Logger;
 import cn.nordalix.bizcore.db.dataobject.MeasureRegionDao;
 import cn.nordalix.bizcore.db.dataobject.MeasureRegionRelationDao;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
@@ -25,7 +26,6 @@ import cn.nordalix.measure.domain.upload.UploadRegion;
 import cn.nordalix.util.common.ListUtils;
 import cn.nordalix.util.common.ObjectUtil;
 import cn.nordalix.util.common.StringUtil;
-import compat.collection.CompactMap;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -398,7 +398,7 @@ public class MeasureRegionManager {
                                                       List<MeasureZoneResult> zoneResults) {
         // Holds the category keys that have a rule; a key with no rule is absent rather than
         // stored as false.
-        CompactMap<String, Boolean> categoryMap = new CompactMap<>();
+        ArrayMap<String, Boolean> categoryMap = new ArrayMap<>();
 
         Set<String> categoryKeys = new HashSet<>();
         for (MeasureZone q : zones) {
@@ -411,9 +411,9 @@ public class MeasureRegionManager {
             }
         }
 
-        CompactMap<String, Boolean> regionHasZoneMap = new CompactMap<>();
-        CompactMap<String, Integer> regionRuleCountMap = new CompactMap<>();
-        CompactMap<String, Integer> regionResultCountMap = new CompactMap<>();
+        ArrayMap<String, Boolean> regionHasZoneMap = new ArrayMap<>();
+        ArrayMap<String, Integer> regionRuleCountMap = new ArrayMap<>();
+        ArrayMap<String, Integer> regionResultCountMap = new ArrayMap<>();
 
         for (MeasureZone q : zones) {
             regionHasZoneMap.put(q.getRegion_uuid(), true);
@@ -467,8 +467,8 @@ public class MeasureRegionManager {
      * @return 返回更新完区域图钉状态的区域
      */
     private List<MeasureRegion> updatePinStateByIssues(List<MeasureRegion> filterRegions, List<MeasureIssue> issues) {
-        CompactMap<String, Boolean> regionHasIssueMap = new CompactMap<>();
-        CompactMap<String, Boolean> regionHasUndoneIssueMap = new CompactMap<>();
+        ArrayMap<String, Boolean> regionHasIssueMap = new ArrayMap<>();
+        ArrayMap<String, Boolean> regionHasUndoneIssueMap = new ArrayMap<>();
 
         // In repairer-only mode, issues assigned to other repairers are skipped.
         boolean isFixByRepairer = MeasureTaskContext.getInstance().isRepairerOnly();

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.service.base.SettingService;
 import cn.nordalix.measure.MeasureDefaults;
 import cn.nordalix.util.common.ListUtils;
-import lib.route.core.service.launcher.ServiceRouter;
+import framework.service.core.api.locator.ServiceLocator;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.Collections;
@@ -151,7 +151,7 @@ public class MeasureRepairerManager {
      * user must have a repairer record in the task.
      */
     public boolean isFixOnlyByRepairer(Long projectId, Long taskId, Long userId) {
-        SettingService settingService = ServiceRouter.getInstance().getService(SettingService.class);
+        SettingService settingService = ServiceLocator.getInstance().getService(SettingService.class);
         return (MeasureDefaults.NO_TEXT.equals(settingService.getSettingValue(projectId,
                 "MEASURE_ISSUE_ONLY_FIX_BY_REPAIRER")) && hasRepairer(taskId, userId));
     }

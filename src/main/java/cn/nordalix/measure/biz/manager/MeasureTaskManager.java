@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureTask;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.service.common.HttpPortService;
-import framework.base.router.api.service.ServiceLocator;
+import framework.service.core.api.locator.ServiceLocator;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.measure.MeasureRepairer;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.service.base.UserService;
 import cn.nordalix.measure.MeasureDefaults;
-import framework.base.router.api.service.ServiceLocator;
+import framework.service.core.api.locator.ServiceLocator;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 

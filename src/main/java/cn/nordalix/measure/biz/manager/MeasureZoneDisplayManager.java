@@ -25,6 +25,7 @@ import cn.nordalix.measure.numberparse.ValueShowItemUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.base.util.log.Logger;
 
 public class MeasureZoneDisplayManager {
     private static MeasureZoneDisplayManager instance;
@@ -308,7 +309,7 @@ public class MeasureZoneDisplayManager {
         // Any missing design value fails the texture before the groups are counted.
         for (String key : designValueMap.keySet()) {
             if (designValueMap.get(key) == null) {
-                e.a.c.a.a.b("设计值不存在");
+                Logger.info("设计值不存在");
                 return false;
             }
         }
@@ -323,7 +324,7 @@ public class MeasureZoneDisplayManager {
         }
         //判断有效组数是否够
         if (validGroupCount < measureRule.getGroup_count_min()) {
-            e.a.c.a.a.b("输入组数不足");
+            Logger.info("输入组数不足");
             return false;
         }
         return true;
@@ -680,7 +681,7 @@ public class MeasureZoneDisplayManager {
             // Every point must reach its own count_min; the first point short of it fails the
             // whole group.
             if (count < measurePointRule.getCount_min()) {
-                e.a.c.a.a.b("组内测量点不足"
+                Logger.info("组内测量点不足"
                         + " valueCount = " + count
                         + " , getCount_min = " + measurePointRule.getCount_min());
                 return false;
@@ -698,7 +699,7 @@ public class MeasureZoneDisplayManager {
                     // String.split keeps one empty element for an empty string and drops trailing
                     // empty ones, so "" counts as 1 and "1,2," as 2.
                     if (count < measurePointRule.getCount_min()) {
-                        e.a.c.a.a.b("组内测量点不足"
+                        Logger.info("组内测量点不足"
                                 + " valueCount = " + count
                                 + " , getCount_min = " + measurePointRule.getCount_min());
                         return false;

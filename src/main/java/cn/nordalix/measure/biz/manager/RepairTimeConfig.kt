@@ -9,6 +9,7 @@ import cn.nordalix.measure.domain.measure.MeasureDataItem
 import cn.nordalix.measure.domain.zone.ZoneDisplayItem
 import cn.nordalix.measure.query.IssueGroupParams
 import cn.nordalix.util.common.ObjectUtil
+import common.base.app.BaseApplication
 
 object RepairTimeConfig {
 
@@ -130,14 +131,14 @@ object RepairTimeConfig {
                     // recorded. It is written through toInt.
                     if (it.design_value_reqd && pointResultData.design_value != null) {
                         displayTextBuilder.append('\n')
-                                .append(e.a.a.a.d()
+                                .append(BaseApplication.getContext()
                                         .getString(R.string.measure_design_value))
                                 .append(" : ")
                                 .append(pointResultData.design_value!!.toInt())
                     }
                 }
                 displayTextBuilder.append('\n')
-                        .append(e.a.a.a.d()
+                        .append(BaseApplication.getContext()
                                 .getString(R.string.measure_remeasure_value))
                         .append(" : ")
                         .append(IssueManager.getInstance().formatMeasureValue(pointResultData))

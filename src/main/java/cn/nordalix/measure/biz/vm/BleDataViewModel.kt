@@ -19,6 +19,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import common.base.util.log.Logger
 
 /**
  * Turns on notifications for the connected device's advertised services and publishes each parsed
@@ -147,18 +148,18 @@ class BleDataViewModel : ViewModel() {
                     object : BleNotifyCallback() {
 
                         override fun onNotifySuccess() {
-                            e.a.c.a.a.b("$characteristicUuid onNotifySuccess")
+                            Logger.info("$characteristicUuid onNotifySuccess")
                         }
 
                         override fun onNotifyFailure(exception: BleException) {
-                            e.a.c.a.a.c("$characteristicUuid onNotifyFailure = ${exception.toString()}")
+                            Logger.error("$characteristicUuid onNotifyFailure = ${exception.toString()}")
                         }
 
                         override fun onCharacteristicChanged(data: ByteArray) {
                             // Kotlin's String(ByteArray) decodes the bytes as UTF-8.
                             val currentData = String(data)
                             val currentTime = System.currentTimeMillis()
-                            e.a.c.a.a.b("onCharacteristicChanged = $currentData")
+                            Logger.info("onCharacteristicChanged = $currentData")
                             // lastTime moves only when a reading is accepted. A value repeated
                             // every 800 ms is kept at 0 ms, dropped at 800 ms and kept again at
                             // 1600 ms. A different value always passes.
@@ -174,7 +175,7 @@ class BleDataViewModel : ViewModel() {
                             val realInputData = NumberParser.parseMeasureValue(lastData)
                             if (!TextUtils.isEmpty(realInputData)) {
                                 resultLiveData.a(realInputData)
-                                e.a.c.a.a.b("realInputData = $realInputData")
+                                Logger.info("realInputData = $realInputData")
                             }
                         }
 

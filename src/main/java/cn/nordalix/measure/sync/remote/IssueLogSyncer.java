@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
 
 /**
  * Pulls a task's issue logs page by page, saves each page, queues attachment downloads and stores
@@ -104,7 +106,7 @@ public class IssueLogSyncer implements q<String> {
                                 try {
                                     asyncSession.waitForCompletion();
                                 } catch (Exception ex) {
-                                    e.a.c.a.a.c(ex.getMessage());
+                                    Logger.error(ex.getMessage());
                                 }
                             }
                             batchCounter++;
@@ -131,7 +133,7 @@ public class IssueLogSyncer implements q<String> {
         try {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
-            e.a.c.a.a.c(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
         // update timestamp
@@ -160,7 +162,7 @@ public class IssueLogSyncer implements q<String> {
         }
 
 
-        String fileDir = FileDirs.getResourceDir(e.a.a.a.d(),
+        String fileDir = FileDirs.getResourceDir(BaseApplication.getContext(),
                 "shice", 1, 1);
         FileDownloadLogBO downloadLogBO = new FileDownloadLogBO(fileDir, "shice",
                 1, 1);

@@ -16,6 +16,7 @@ import io.reactivex.q;
 import org.greenrobot.greendao.async.AsyncSession;
 
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Pulls a task's issues page by page under key M08, saves them through the async session and
@@ -95,7 +96,7 @@ public class IssueSyncer implements q<String> {
                                 try {
                                     asyncSession.waitForCompletion();
                                 } catch (Exception ex) {
-                                    e.a.c.a.a.c(ex.getMessage());
+                                    Logger.error(ex.getMessage());
                                 }
                             }
                             batchCounter++;
@@ -122,7 +123,7 @@ public class IssueSyncer implements q<String> {
         try {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
-            e.a.c.a.a.c(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
         // update timestamp

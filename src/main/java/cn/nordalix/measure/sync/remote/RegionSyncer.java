@@ -17,6 +17,7 @@ import io.reactivex.q;
 import org.greenrobot.greendao.async.AsyncSession;
 
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Pulls a task's regions under key M02, saves each page through the async session and emits one
@@ -93,7 +94,7 @@ public class RegionSyncer implements q<RegionLoadResult> {
                                 try {
                                     asyncSession.waitForCompletion();
                                 } catch (Exception ex) {
-                                    e.a.c.a.a.c(ex.getMessage());
+                                    Logger.error(ex.getMessage());
                                 }
                             }
                             batchCounter++;
@@ -126,7 +127,7 @@ public class RegionSyncer implements q<RegionLoadResult> {
         try {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
-            e.a.c.a.a.c(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
         // update timestamp

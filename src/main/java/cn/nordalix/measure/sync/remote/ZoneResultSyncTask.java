@@ -19,6 +19,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Pulls the zone results of one task page by page and emits each page's size as a
@@ -85,7 +86,7 @@ public class ZoneResultSyncTask implements ObservableOnSubscribe<RegionLoadResul
                                 try {
                                     asyncSession.waitForCompletion();
                                 } catch (Exception ex) {
-                                    e.a.c.a.a.c(ex.getMessage());
+                                    Logger.error(ex.getMessage());
                                 }
                             }
                             batchCount++;
@@ -112,7 +113,7 @@ public class ZoneResultSyncTask implements ObservableOnSubscribe<RegionLoadResul
             // All queued writes finish before the sync time is stored.
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
-            e.a.c.a.a.c(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
         // This stores the timestamp of the last page received, which becomes lastUpdateDate on the

@@ -19,6 +19,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Pulls the zones of one task page by page and emits each page's size as a RegionLoadResult.
@@ -81,7 +82,7 @@ public class ZoneSyncTask implements ObservableOnSubscribe<RegionLoadResult> {
                                 try {
                                     asyncSession.waitForCompletion();
                                 } catch (Exception ex) {
-                                    e.a.c.a.a.c(ex.getMessage());
+                                    Logger.error(ex.getMessage());
                                 }
                             }
                             batchCount++;
@@ -108,7 +109,7 @@ public class ZoneSyncTask implements ObservableOnSubscribe<RegionLoadResult> {
         try {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
-            e.a.c.a.a.c(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
         // This stores the timestamp of the last page received, which becomes lastUpdateDate on the

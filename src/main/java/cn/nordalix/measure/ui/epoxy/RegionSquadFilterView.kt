@@ -14,7 +14,7 @@ import cn.nordalix.measure.biz.manager.MeasureSquadManager
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.adapter.ChoiceState
 import cn.nordalix.widget.gesture.GestureHelper
-import base.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration

@@ -12,7 +12,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.growingio.android.sdk.autoburry.VdsAgent
 import common.base.constant.BizConstant
-import common.base.ui.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 class AllAreaCheckFragment : BaseFragment() {
 

@@ -82,10 +82,10 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.material.tabs.TabLayout;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import core.base.common.log.Logger;
-import core.base.common.util.DensityUtil;
-import core.base.common.util.KeyboardUtils;
-import core.base.common.util.StorageInfo;
+import common.base.util.display.DensityUtil;
+import common.base.util.keyboard.KeyboardUtils;
+import common.base.util.log.Logger;
+import common.base.util.ui.StorageInfo;
 
 import io.reactivex.e0.f_2;
 import io.reactivex.e0.n;

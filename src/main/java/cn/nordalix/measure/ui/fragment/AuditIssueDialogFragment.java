@@ -30,6 +30,7 @@ import cn.nordalix.widget.photo.PhotoOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.base.util.keyboard.KeyboardUtils;
 
 @SuppressLint("ValidFragment")
 public class AuditIssueDialogFragment extends DialogFragment {
@@ -133,7 +134,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // On pass, the description and photos are hidden and the field loses focusability
                 // so it can't take input while hidden.
                 if (group.getCheckedRadioButtonId() == R.id.radio_pass) {
-                    e.a.c.b.a.a(getActivity(), descEditText);
+                    KeyboardUtils.hideSoftInput(getActivity(), descEditText);
                     descEditText.setFocusableInTouchMode(false);
                     descEditText.setFocusable(false);
                     descEditText.setVisibility(View.GONE);
@@ -186,7 +187,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         dialogBuilder.a(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                e.a.c.b.a.a(getActivity(), contentView);
+                KeyboardUtils.hideSoftInput(getActivity(), contentView);
                 dialog.dismiss();
             }
         });

@@ -66,7 +66,7 @@ import cn.nordalix.widget.fragment.AddDescAndPhotoDialogFragment
 import cn.nordalix.widget.media.MediaAdapter
 import com.airbnb.mvrx.fragmentViewModel
 import com.alibaba.android.arouter.launcher.ARouter
-import common.util.log.core.LogUtils
+import common.base.util.log.Logger
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -474,7 +474,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         // When nothing changed, the screen closes with result 9 and nothing is saved or synced.
         // Every save path closes with 10.
         if (!isIssueModified()) {
-            LogUtils.d("问题没有修改,不需要保存")
+            Logger.debug("问题没有修改,不需要保存")
             finishWithResult(9)
             return
         }
@@ -681,7 +681,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                             }
 
                             override fun onLoadFailed(imageUrl: String, throwable: Throwable) {
-                                LogUtils.e(throwable.message)
+                                Logger.error(throwable.message)
                             }
                         })
                         // Toggles the expanded state of this log entry

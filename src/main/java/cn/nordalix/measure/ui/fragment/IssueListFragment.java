@@ -44,9 +44,9 @@ import cn.nordalix.widget.fragment.BaseFragment;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import shared.common.constant.BizConstant;
-import shared.common.util.display.DensityUtil;
-import shared.common.util.log.Logger;
+import common.base.constant.BizConstant;
+import common.base.util.display.DensityUtil;
+import common.base.util.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -229,7 +229,7 @@ public class IssueListFragment extends BaseFragment implements
                 // The flag is true outside CARE. buildFilterCondition applies the status list only
                 // in that case.
                 filterView.updateFilterState(!currentTab.equals("CARE"));
-                if (DensityUtil.isCustomHeightNeeded(hostActivity)) {
+                if (DensityUtil.needsCustomHeight(hostActivity)) {
                     filterView.setFilterViewHeight(DensityUtil.getContentHeight(hostActivity));
                 }
                 filterView.show();

@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.bizcore.entity.biz.RootCategoryInfo
 import cn.nordalix.bizcore.entity.biz.TimeSpan

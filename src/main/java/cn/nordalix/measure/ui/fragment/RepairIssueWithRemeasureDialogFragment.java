@@ -53,7 +53,8 @@ import cn.nordalix.widget.media.MediaAdapter;
 import cn.nordalix.widget.media.MediaConfig;
 
 import common.base.constant.BizConstant;
-import common.base.util.DensityUtil;
+import common.base.util.display.DensityUtil;
+import common.base.util.keyboard.KeyboardUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -480,7 +481,7 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DensityUtil.KeyboardUtils.hideSoftInput(getActivity(), dialogView);
+                KeyboardUtils.hideSoftInput(getActivity(), dialogView);
                 dialog.dismiss();
             }
         });

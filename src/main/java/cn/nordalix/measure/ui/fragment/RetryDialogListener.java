@@ -2,7 +2,7 @@ package cn.nordalix.measure.ui.fragment;
 
 import android.content.DialogInterface;
 
-import shared.common.core.dialog.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 /**
  * Choosing retry repeats the task request with the original action. Cancel only closes the dialog,
@@ -16,12 +16,12 @@ class RetryDialogListener implements ConfirmDialogListener {
     }
 
     @Override
-    public void onNegative(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onPositive(DialogInterface dialog) {
+    public void onConfirm(DialogInterface dialog) {
         consumer.fragment.loadMeasureTasks(consumer.action);
         dialog.dismiss();
     }

@@ -2,7 +2,7 @@ package cn.nordalix.measure.ui.fragment;
 
 import android.content.DialogInterface;
 
-import shared.common.core.dialog.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 /**
  * Retry syncs whatever ids are selected at the moment of the tap, using the failed sync's manual
@@ -16,12 +16,12 @@ class RetryErrorListener implements ConfirmDialogListener {
     }
 
     @Override
-    public void onNegative(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onPositive(DialogInterface dialog) {
+    public void onConfirm(DialogInterface dialog) {
         runnable.fragment.syncSelectedTasks(runnable.retry);
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import cn.nordalix.measure.R
 import cn.nordalix.measure.widget.treeview.MultiLeafCategoryTreeView
-import core.base.constant.BaseConstant
+import common.base.constant.BaseConstant
 
 class SelectMultiCategoryDialogFragment : DialogFragment() {
 

@@ -53,8 +53,8 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import shared.common.core.dialog.ConfirmDialogListener;
-import shared.common.core.log.Logger;
+import common.base.util.log.Logger;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
                         BizExceptionHelper.showExceptionDialog(
                                 (Activity) context, bizException, new ConfirmDialogListener() {
                                     @Override
-                                    public void onPositive(DialogInterface dialog) {
+                                    public void onConfirm(DialogInterface dialog) {
                                         // Retry runs the whole fetch again, including the syncing
                                         // and network checks.
                                         fetchProjectsAndTasks();
@@ -159,7 +159,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
                                     }
 
                                     @Override
-                                    public void onNegative(DialogInterface dialog) {
+                                    public void onCancel(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.log.core.Logger;
-import app.module.service.router.core.ServiceRouter;
+import common.base.util.log.Logger;
+import framework.service.core.api.locator.ServiceLocator;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.service.base.area.AreaBaseService;
 import cn.nordalix.measure.R;
@@ -145,7 +145,7 @@ public class TaskFilterAreaTreeView extends SelectAreaTreeView {
 
     @Override
     public List<Area> getVisibleChildren(Area parentArea) {
-        AreaBaseService areaService = ServiceRouter.getInstance().navigation(AreaBaseService.class);
+        AreaBaseService areaService = ServiceLocator.getInstance().getService(AreaBaseService.class);
         // The service returns every child area; only those in allAreas are kept. contains() relies
         // on Area.equals and scans the whole list once per child.
         List<Area> areas = areaService.getSortedChildAreas(parentArea.getId());

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.log.core.Logger;
+import common.base.util.log.Logger;
 import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.measure.R;
 import cn.nordalix.measure.biz.manager.CategoryManager;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.util.display.DensityUtil;
+import common.base.util.display.DensityUtil;
 import cn.nordalix.bizbase.util.RxBus;
 import cn.nordalix.bizcore.db.dataobject.measure.MeasurePointRule;
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureRule;

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.entity.TakePhotoConfig
 import cn.nordalix.bizbase.util.PermissionHelper

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.base.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 import cn.nordalix.photo.R
 import cn.nordalix.photo.ui.widget.touchgallery.TouchView.CropImageView
 import cn.nordalix.util.common.ListUtils

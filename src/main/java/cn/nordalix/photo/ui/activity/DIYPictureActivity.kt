@@ -31,7 +31,7 @@ import cn.nordalix.widget.activity.LegacyTitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.statusbar.StatusBarHelper
 import com.alibaba.android.arouter.launcher.ARouter
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import kotlinx.android.synthetic.main.photo_activity_picture.*
 
 class DIYPictureActivity : LegacyTitleActivity() {

@@ -28,8 +28,8 @@ import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MarkerOptions
 
-import base.common.constant.ParcelValues
-import base.common.log.core.Logger
+import common.base.constant.ParcelValues
+import common.base.util.log.Logger
 
 class MapActivity : BaseActivity() {
     private var tvAddress: TextView? = null
@@ -167,7 +167,7 @@ class MapActivity : BaseActivity() {
                             placeMarker()
                         }
                     } else {
-                        Logger.d("定位失败")
+                        Logger.debug("定位失败")
                     }
                 }
             }

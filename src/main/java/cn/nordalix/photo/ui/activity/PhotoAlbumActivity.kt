@@ -1,7 +1,7 @@
 package cn.nordalix.photo.ui.activity
 
 import android.os.Bundle
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.replaceFragmentInActivity
 import cn.nordalix.photo.R
 import cn.nordalix.photo.ui.fragment.PhotoAppAlbumFragment

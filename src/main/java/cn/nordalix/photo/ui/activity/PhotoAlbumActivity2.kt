@@ -18,7 +18,7 @@ import cn.nordalix.photo.ui.fragment.PhotoAppAlbumFragment
 import cn.nordalix.widget.activity.BlackTitleActivity
 import cn.nordalix.widget.adapter.FixedFragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
-import common.app.constant.BizConstant
+import common.base.constant.BizConstant
 
 class PhotoAlbumActivity2 : BlackTitleActivity() {
 

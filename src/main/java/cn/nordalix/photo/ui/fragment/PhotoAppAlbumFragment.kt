@@ -19,10 +19,10 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.CameraHelper
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
-import ext.route.api.core.launcher.Router
+import common.base.constant.BaseConstant
+import common.base.util.display.DensityUtil
+import framework.service.core.api.locator.ServiceLocator
 import kotlinx.android.synthetic.main.photo_fragment_album.*
-import lib.common.base.BaseConstant
-import lib.common.util.display.DensityUtil
 
 class PhotoAppAlbumFragment: BaseFragment() {
 
@@ -192,9 +192,9 @@ class PhotoAppAlbumFragment: BaseFragment() {
         bundle.putLong("TEAM_ID", mTeamId)
         bundle.putLong("PROJECT_ID", mProjectId)
         bundle.putParcelableArrayList("media_info_array_list", files)
-        val postcard = Router.getInstance().build("/combine/activity/add_issue_with_photo")
-        postcard.withBundle(bundle)
-        postcard.navigate()
+        val postcard = ServiceLocator.getInstance().build("/combine/activity/add_issue_with_photo")
+        postcard.with(bundle)
+        postcard.navigation()
         return
       }
     }

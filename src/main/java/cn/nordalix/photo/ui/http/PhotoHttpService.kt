@@ -1,6 +1,6 @@
 package cn.nordalix.photo.ui.http
 
-import network.http.client.HttpFacade
+import framework.base.http.HttpFacade
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Url
@@ -19,7 +19,7 @@ class PhotoHttpService private constructor() {
         fun instance(): PhotoHttpService {
             if (_instance == null) {
                 val retro = HttpFacade("https://media.example/")
-                api = retro.createApi(PhotoApi::class.java)
+                api = retro.create(PhotoApi::class.java)
                 _instance = PhotoHttpService()
             }
             return _instance!!

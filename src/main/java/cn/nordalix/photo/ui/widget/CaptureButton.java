@@ -15,8 +15,8 @@ import android.view.View;
 
 import com.google.android.material.animation.ArgbEvaluatorCompat;
 
-import base.lib.common.log.Logger;
-import base.lib.common.util.DensityUtil;
+import common.base.util.display.DensityUtil;
+import common.base.util.log.Logger;
 
 /**
  * Round record button. Tapping takes a photo and holding records video, depending on
@@ -132,7 +132,7 @@ public class CaptureButton extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Logger.d("state = " + state);
+                Logger.debug("state = " + state);
                 // A new press is accepted only from idle. After a tap or a recording the state
                 // stays at 5 until setIdle is called.
                 if (event.getPointerCount() > 1 || state != 1) break;

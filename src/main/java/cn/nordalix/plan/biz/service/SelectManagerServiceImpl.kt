@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.define.SelectPersonService
 import cn.nordalix.bizcore.sort.UserSpellSorter
-import framework.core.app.service.locator.ServiceLocator
+import framework.service.core.api.locator.ServiceLocator
 
 class SelectManagerServiceImpl : SelectPersonService {
     private val userService = ServiceLocator.getInstance().getService(UserService::class.java)

@@ -2,7 +2,7 @@ package cn.nordalix.plan.domain.enumeration;
 
 import cn.nordalix.plan.R;
 
-import common.app.base.BaseApplication;
+import common.base.app.BaseApplication;
 
 /**
  * Key 0 (ALL) is the no-limit level used by NodeFilterCondition. Labels are read from resources

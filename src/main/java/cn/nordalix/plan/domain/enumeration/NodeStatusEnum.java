@@ -2,7 +2,7 @@ package cn.nordalix.plan.domain.enumeration;
 
 import cn.nordalix.plan.R;
 
-import common.app.base.BaseApplication;
+import common.base.app.BaseApplication;
 
 /**
  * Key 0 (ALL) is the no-limit status used by NodeFilterCondition. Labels are resolved from the

@@ -20,7 +20,7 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.spinner.SingleGroupSpinner2
 import com.growingio.android.sdk.autoburry.VdsAgent
-import core.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 /**
  * 节点列表

@@ -30,8 +30,8 @@ import cn.nordalix.widget.epoxy.simpleController
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.alibaba.android.arouter.launcher.ARouter
-import common.biz.constant.BizConstant
-import common.biz.ui.dialog.ConfirmDialogListener
+import common.base.constant.BizConstant
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * 节点详情
@@ -60,11 +60,11 @@ class NodeDetailFragment : BaseEpoxyFragment() {
                 // though the sync failed.
                 val showServerError = bizException.serverResult != 10110010
                 BizExceptionHelper.showExceptionDialog(activity, bizException, true, showServerError, object : ConfirmDialogListener {
-                    override fun onPositiveClick(dialog: DialogInterface) {
+                    override fun onConfirm(dialog: DialogInterface) {
                         syncPlan()
                     }
 
-                    override fun onNegativeClick(dialog: DialogInterface) {
+                    override fun onCancel(dialog: DialogInterface) {
                         dialog.dismiss()
                     }
                 })

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.core.app.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNode
 import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.bizcore.helper.TimeSpanHelper

@@ -25,7 +25,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.common.util.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 /**
  * Drop-down list of node levels. Nothing is added to this layout itself; the list lives in a

@@ -26,8 +26,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.common.util.DensityUtil;
-import lib.app.common.util.KeyboardUtils;
+import common.base.util.display.DensityUtil;
+import common.base.util.keyboard.KeyboardUtils;
 
 /**
  * Same popup setup as the level spinner, but the plans and the highlighted plan are supplied on

@@ -1,7 +1,7 @@
 package cn.nordalix.polling.biz.helper
 
 import android.content.Context
-import base.core.app.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizsync.util.SyncConnection

@@ -1,7 +1,7 @@
 package cn.nordalix.polling.issue.presenter
 
 import android.text.TextUtils
-import base.core.app.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizcore.db.dataobject.polling.PollingIssue
 import cn.nordalix.bizcore.db.dataobject.polling.PollingMeasureSelectArea
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZone

@@ -42,7 +42,7 @@ import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.fragment.AudioRecordDialogFragment
 import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout
 
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 
 /**
  * Screen for adding one issue under a category of a task. It expects the extras set by start(),

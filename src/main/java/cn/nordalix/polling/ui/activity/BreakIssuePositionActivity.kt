@@ -23,9 +23,9 @@ import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.LegacyTitleActivity
 import cn.nordalix.widget.planview.BasePlanView
-import base.framework.constant.BaseConstant
-import base.framework.util.keyboard.KeyboardUtils
-import module.router.core.api.locator.ServiceLocator
+import common.base.constant.BaseConstant
+import common.base.util.keyboard.KeyboardUtils
+import framework.service.core.api.locator.ServiceLocator
 
 import io.reactivex.Completable
 import kotlinx.android.synthetic.main.polling_activity_break_issue_position.*
@@ -124,7 +124,7 @@ class BreakIssuePositionActivity : LegacyTitleActivity(), IssueBaseView {
             // Open the soft keyboard for the description field after 500 ms
             Completable.timer(500, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        KeyboardUtils.showKeyboard(et_desc)
+                        KeyboardUtils.showSoftInput(et_desc)
                     }
         }
     }

@@ -2,7 +2,7 @@ package cn.nordalix.polling.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import biz.core.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
 import cn.nordalix.polling.R

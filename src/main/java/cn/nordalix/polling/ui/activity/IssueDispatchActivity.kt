@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
-import biz.core.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.polling.R
 import cn.nordalix.polling.module.viewmodel.IssueDispatchViewModel
 import cn.nordalix.polling.ui.fragment.issuedispatch.StepOneCategoryFragment

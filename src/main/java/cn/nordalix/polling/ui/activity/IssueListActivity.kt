@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import biz.core.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.polling.R

@@ -35,7 +35,7 @@ import cn.nordalix.widget.DialogUtils
 import cn.nordalix.widget.fragment.BaseFragment
 
 import common.base.constant.BaseConstant
-import common.base.ui.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 open class MainActivity : LegacyTitleActivity(), TaskView {
 
@@ -159,7 +159,7 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
             // is cut off.
             if (layout != null && layout.getEllipsisCount(0) > 0) {
                 // 有文字显示不全, 需要 Tips
-                ToastUtil.showToastAtTopLeft(activityContext, tv_select_task.text.toString(), Toast.LENGTH_SHORT, tv_select_task.left, toolbar.bottom + DensityUtil.dip2px(activityContext, 10f))
+                ToastUtil.showToastAtTopLeft(activityContext, tv_select_task.text.toString(), Toast.LENGTH_SHORT, tv_select_task.left, toolbar.bottom + DensityUtil.dp2px(activityContext, 10f))
                 // Returning true consumes the long press; false leaves default handling.
                 return@setOnLongClickListener true
             }

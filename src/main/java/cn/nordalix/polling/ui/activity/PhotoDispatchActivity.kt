@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
-import app.router.facade.core.ARouterFacade
-import base.biz.constant.BizConstant
+import common.base.constant.BizConstant
+import framework.service.core.api.locator.ServiceLocator
 import cn.nordalix.bizcore.tab.TabFragmentAdapter
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.service.photo.PhotoDispatchService
@@ -104,7 +104,7 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
     }
 
     private fun initToolbar() {
-        val service = ARouterFacade.ServiceLocator.getInstance().getService<PhotoDispatchService>(PhotoDispatchService::class.java)
+        val service = ServiceLocator.getInstance().getService<PhotoDispatchService>(PhotoDispatchService::class.java)
         w.a<Pair<Int, Int>>(object : z<Pair<Int, Int>> {
             override fun a(emitter: x<Pair<Int, Int>>) {
                 // 已经该任务下已分配的照片数量

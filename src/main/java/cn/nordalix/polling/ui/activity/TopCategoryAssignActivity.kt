@@ -35,9 +35,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 
-import foundation.core.constant.BizConstant
-import foundation.core.common.log.Logger
-import foundation.core.common.dialog.ConfirmDialogListener
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -255,13 +255,13 @@ class TopCategoryAssignActivity : LegacyTitleActivity(), TaskPresenterHost {
                 }, { throwable ->
                     val e = BizExceptionHelper.convert(throwable, "P21")
                     BizExceptionHelper.handleError(activityContext as Activity, e, object : ConfirmDialogListener {
-                        override fun onRetry(dialog: DialogInterface?) {
+                        override fun onConfirm(dialog: DialogInterface?) {
                             // A retry runs the whole submission again, including the network check
                             // and a fresh loading dialog.
                             submitAssignments()
                         }
 
-                        override fun onDismiss(dialog: DialogInterface?) {
+                        override fun onCancel(dialog: DialogInterface?) {
                             dialog?.dismiss()
                         }
 

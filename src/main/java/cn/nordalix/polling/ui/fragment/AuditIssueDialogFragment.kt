@@ -24,7 +24,7 @@ import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.edittext.ClearableEditText
 import cn.nordalix.widget.photo.PhotoAdapter2
 import cn.nordalix.widget.photo.PhotoConfig
-import lib.common.util.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 
 /**
  * 审核问题弹窗

@@ -21,7 +21,7 @@ import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.polling_fragment_dispatched_category.*
-import lib.common.constant.BizConstant
+import common.base.constant.BizConstant
 
 class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
 

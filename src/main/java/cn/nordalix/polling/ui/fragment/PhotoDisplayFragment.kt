@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.common.constant.BaseConstant
-import base.common.util.display.DensityUtil
+import common.base.constant.BaseConstant
+import common.base.util.display.DensityUtil
 import cn.nordalix.bizcore.util.MediaSaveHelper
 import cn.nordalix.polling.R
 import cn.nordalix.polling.entity.vo.PhotoDisplayVO
@@ -56,7 +56,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
 
     private fun initView() {
         // Each cell is a quarter of the screen width, e.g. 1080 px gives 270 px.
-        val spaceWidth = DensityUtil.getDeviceScreenWidth(hostActivity) / spanCount
+        val spaceWidth = DensityUtil.getScreenWidth(hostActivity) / spanCount
         adapter = PhotoDisplayAdapter(spaceWidth)
         adapter.setEmptyView(layoutInflater.inflate(R.layout.layout_empty_list_hint, null))
         adapter.run {

@@ -53,7 +53,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import common.widget.dialog.callback.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import kotlinx.android.synthetic.main.polling_fragment_top_category.*
 import java.util.ArrayList
 

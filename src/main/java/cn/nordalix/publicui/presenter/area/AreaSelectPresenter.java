@@ -66,7 +66,7 @@ public class AreaSelectPresenter implements AreaPresenter {
     }
 
     @Override
-    public void t() {
+    public void onEvent() {
         this.view = null;
     }
 }

@@ -24,7 +24,7 @@ import cn.nordalix.widget.adapter.FlowTagAdapter
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beloo.widget.chipslayoutmanager.h
 import com.chad.library.adapter.base.i.d
-import lib.android.common.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 
 class EditDescActivity : BaseTitleActivity() {
 
@@ -69,7 +69,7 @@ class EditDescActivity : BaseTitleActivity() {
 
   override fun onBackPressed() {
     super.onBackPressed()
-    KeyboardUtils.hideKeyboard(this, viewBinding.etDesc)
+    KeyboardUtils.hideSoftInput(this, viewBinding.etDesc)
   }
 
   override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -98,7 +98,7 @@ class EditDescActivity : BaseTitleActivity() {
       if (ClickThrottle.isFastClick()) {
         return@setOnClickListener
       }
-      KeyboardUtils.hideKeyboard(this, viewBinding.etDesc)
+      KeyboardUtils.hideSoftInput(this, viewBinding.etDesc)
       val intent = Intent()
       // The incoming query arguments are echoed back so the caller can match the result.
       intent.putExtra("QUERY_ARGS", queryArgs)
@@ -144,7 +144,7 @@ class EditDescActivity : BaseTitleActivity() {
       // Posted so that focus and the keyboard are requested after the view is laid out.
       viewBinding.etDesc.post {
         viewBinding.etDesc.requestFocus()
-        KeyboardUtils.showKeyboard(viewBinding.etDesc)
+        KeyboardUtils.showSoftInput(viewBinding.etDesc)
       }
     }
   }

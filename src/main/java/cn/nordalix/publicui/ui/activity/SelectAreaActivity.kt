@@ -18,8 +18,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.common.constant.BizConstant
-import base.common.util.keyboard.KeyboardUtils
+import common.base.constant.BizConstant
+import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
 import cn.nordalix.bizcore.service.base.area.AreaBaseService

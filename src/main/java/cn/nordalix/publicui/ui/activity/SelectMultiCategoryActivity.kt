@@ -20,7 +20,7 @@ import cn.nordalix.widget.gesture.ImageLoadScrollListener
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.chad.library.adapter.base.h.d.BaseNode
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers

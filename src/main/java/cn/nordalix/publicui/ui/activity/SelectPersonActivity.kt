@@ -33,7 +33,7 @@ import cn.nordalix.widget.edittext.ClearableEditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jakewharton.rxbinding2.widget.RxTextView
 
-import common.util.log.core.Logger
+import common.base.util.log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.Observer

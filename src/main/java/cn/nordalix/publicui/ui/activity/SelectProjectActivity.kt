@@ -12,6 +12,7 @@ import cn.nordalix.publicui.ui.fragment.SelectProjectFragment
 import cn.nordalix.widget.activity.BaseTitleActivity
 
 import com.alibaba.android.arouter.launcher.ARouter
+import common.base.util.keyboard.KeyboardUtils
 
 class SelectProjectActivity : BaseTitleActivity() {
 
@@ -52,7 +53,7 @@ class SelectProjectActivity : BaseTitleActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        e.a.c.b.a.a(this, pauseTracking())
+        KeyboardUtils.hideSoftInput(this, pauseTracking())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

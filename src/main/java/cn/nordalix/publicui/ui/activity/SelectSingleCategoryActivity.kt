@@ -21,9 +21,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import base.common.constant.BizConstant
-import base.common.util.ui.DensityUtil
-import base.common.util.ui.KeyboardUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import common.base.util.keyboard.KeyboardUtils
 
 import cn.nordalix.bizbase.util.GrowingIoHelper
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
@@ -438,7 +438,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
                                                 Gravity.RIGHT)
         // The menu sits at the right end of the toolbar with a 16 dp end margin. Both icons are
         // sized to 16 dp square.
-        layoutParams.marginEnd = DensityUtil.dip2px(this, 16f)
+        layoutParams.marginEnd = DensityUtil.dp2px(this, 16f)
         val viewModelMenu = LayoutInflater.from(this).inflate(
             R.layout.layout_select_category_show_way_menu,
             null)
@@ -447,15 +447,15 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
             resources.getDrawable(R.mipmap.ic_category_model_left_and_right).apply {
                 setBounds(0,
                           0,
-                          DensityUtil.dip2px(this@SelectSingleCategoryActivity, 16f),
-                          DensityUtil.dip2px(this@SelectSingleCategoryActivity, 16f))
+                          DensityUtil.dp2px(this@SelectSingleCategoryActivity, 16f),
+                          DensityUtil.dp2px(this@SelectSingleCategoryActivity, 16f))
             }
         val drawableTwo = resources.getDrawable(R.mipmap.ic_category_model_top_and_bottom)
             .apply {
                 setBounds(0,
                           0,
-                          DensityUtil.dip2px(this@SelectSingleCategoryActivity, 16f),
-                          DensityUtil.dip2px(this@SelectSingleCategoryActivity, 16f))
+                          DensityUtil.dp2px(this@SelectSingleCategoryActivity, 16f),
+                          DensityUtil.dp2px(this@SelectSingleCategoryActivity, 16f))
             }
 
         viewModelMenu.setOnClickListener {
@@ -721,7 +721,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         }
         intent.putExtra("category_select_type", type)
         // The keyboard is hidden before finish so it does not stay open over the calling screen.
-        KeyboardUtil.hideSoftInput(this, viewBinding.etSearchInspectItem)
+        KeyboardUtils.hideSoftInput(this, viewBinding.etSearchInspectItem)
         reportAutoIdentify()
         reportSelectCheckItem(type, position)
         setResult(Activity.RESULT_OK, intent)
@@ -738,7 +738,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         }
         intent.putExtra("CHECK_ITEM_KEY", checkItemKey)
         intent.putExtra("category_select_type", type)
-        KeyboardUtil.hideSoftInput(this, viewBinding.etSearchInspectItem)
+        KeyboardUtils.hideSoftInput(this, viewBinding.etSearchInspectItem)
         reportAutoIdentify()
         reportSelectCheckItem(type, position)
         setResult(Activity.RESULT_OK, intent)

@@ -28,7 +28,7 @@ import cn.nordalix.widget.activity.BaseTitleActivity
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import lib.android.common.display.DensityUtil
+import common.base.util.display.DensityUtil
 
 import java.io.File
 import java.util.UUID

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import common.base.util.display.DensityUtil;
 
 /**
  * Tree of category nodes with tri-state checkboxes; unless independentCheck is set, checking a
@@ -270,7 +271,7 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
 
             int pathShowLevel = entity.getPathShowLevel();
             View viewLevel = helper.getView(R.id.view_level);
-            int margin = e.a.c.b.b.b(a_4, 10.0F);
+            int margin = DensityUtil.dp2px(a_4, 10.0F);
             // Indent grows linearly with depth: a level of 3 is three times the single-level
             // width, and level 0 has no indent.
             viewLevel.getLayoutParams().width = pathShowLevel * margin;

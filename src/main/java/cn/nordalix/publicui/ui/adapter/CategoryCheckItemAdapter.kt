@@ -85,7 +85,7 @@ class CategoryCheckItemAdapter(private val hideSelectButton: Boolean) : BaseNode
                 val layoutParams = helper.getView<View>(R.id.view_level).layoutParams
                 val level = item.pathShowLevel
                 // Indent is pathShowLevel times 10dp, e.g. level 2 gives 20dp converted to px.
-                layoutParams.width = level * DensityUtil.dip2px(context, 10f)
+                layoutParams.width = level * DensityUtil.dp2px(context, 10f)
                 if (item.isExpanded && item.childNode != null) {
                     helper.setImageResource(R.id.iv_expand, R.mipmap.ic_category_expand)
                 } else {

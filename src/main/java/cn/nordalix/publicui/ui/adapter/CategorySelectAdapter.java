@@ -21,6 +21,7 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import java.util.List;
+import common.base.util.display.DensityUtil;
 
 /**
  * Tree list of category and check item sections with search highlighting and select callbacks.
@@ -171,7 +172,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
             ViewGroup.LayoutParams lps = view.getLayoutParams();
             // The indent is level times the width e.a.c.b.b.b gives for 10. For example, level 3
             // is three of those units.
-            lps.width = level * e.a.c.b.b.b(this.a_4, 10.0F);
+            lps.width = level * DensityUtil.dp2px(this.a_4, 10.0F);
             if (category.isExpanded() && category.getChildNode() != null) {
                 baseViewHolder.setImageResource(R$id.iv_expand, R$mipmap.ic_category_expand);
             } else {

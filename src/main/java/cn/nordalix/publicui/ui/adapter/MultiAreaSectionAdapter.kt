@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.h.d.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
-import common.base.ui.util.DensityUtil
+import common.base.util.display.DensityUtil
 import java.util.ArrayDeque
 
 /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import base.android.util.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.password.DialogCallback
@@ -41,7 +41,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
         }
 
         ToastUtil.showFormattedToast(activity, getString(R.string.modify_password_success))
-        KeyboardUtils.hideKeyboard(activity, mView)
+        KeyboardUtils.hideSoftInput(activity, mView)
         dialog.dismiss()
     }
 
@@ -92,7 +92,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
                 e.printStackTrace()
             }
 
-            KeyboardUtils.hideKeyboard(activity, mView)
+            KeyboardUtils.hideSoftInput(activity, mView)
         }
 
         return builder.create()

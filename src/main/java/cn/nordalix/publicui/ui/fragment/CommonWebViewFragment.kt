@@ -5,9 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.ViewModelProviders
-import base.core.constant.BizConstant
-import base.core.util.dialog.ConfirmDialogListener
-import base.core.util.log.Logger
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
+import framework.service.core.api.locator.ServiceLocator
 import cn.nordalix.bizbase.entity.GotoIssueListData
 import cn.nordalix.bizbase.entity.JsData
 import cn.nordalix.bizbase.entity.JsPath
@@ -34,7 +35,6 @@ import cn.nordalix.widget.fragment.JsBridgeWebViewFragment
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import router.core.android.api.launcher.ServiceLocator
 
 /**
  * 项目统计页面
@@ -153,7 +153,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         bundle.putString("TITLE", "")
         bundle.putLong("PROJECT_ID", data.project_id)
         bundle.putSerializable("statistics_person_issue", data)
-        ServiceLocator.getInstance().build("/house/activity/statistics/issue_list").bundle(bundle).navigation()
+        ServiceLocator.getInstance().build("/house/activity/statistics/issue_list").with(bundle).navigation()
     }
 
     private fun goToIssueList(json: String?) {
@@ -194,7 +194,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
                         bundle.putString("SOURCE", data.source)
                     }
                 }
-                ServiceLocator.getInstance().build("/building/activity/issue_list").bundle(bundle).navigation()
+                ServiceLocator.getInstance().build("/building/activity/issue_list").with(bundle).navigation()
             }
             "collaboration/double", "collaboration/work", "collaboration/pass_rate", "collaboration/multi" -> {
                 bundle = Bundle()
@@ -202,7 +202,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
                 // Collaboration pages get the raw JSON and the path, and parse the payload
                 // themselves.
                 bundle.putString("json_string", json)
-                ServiceLocator.getInstance().build("/collaboration/activity/statistics_issue_list").bundle(bundle).navigation()
+                ServiceLocator.getInstance().build("/collaboration/activity/statistics_issue_list").with(bundle).navigation()
             }
         }
     }
@@ -276,7 +276,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
             }
         }
         if (!TextUtils.isEmpty(arouterPath)) {
-            ServiceLocator.getInstance().build(arouterPath).bundle(bundle).navigation()
+            ServiceLocator.getInstance().build(arouterPath).with(bundle).navigation()
         }
     }
 

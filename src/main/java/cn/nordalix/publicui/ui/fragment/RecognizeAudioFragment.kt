@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import app.common.util.keyboard.KeyboardUtils
-import app.common.util.log.Logger
+import common.base.util.keyboard.KeyboardUtils
+import common.base.util.log.Logger
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.util.XunFeiJsonParser
 import cn.nordalix.publicui.R
@@ -359,7 +359,7 @@ class RecognizeAudioFragment : BaseFragment() {
      * 并删除临时的 pcm 与 mp3 文件。
      */
     private fun resetState() {
-        KeyboardUtils.hideKeyboard(context, viewBinding.root)
+        KeyboardUtils.hideSoftInput(context, viewBinding.root)
         viewBinding.cvRecordMessage.visibility = View.GONE
         waveformHelper.startWave()
         viewBinding.tvTimer.text = resources.getString(R.string.record_audio_time_zero)

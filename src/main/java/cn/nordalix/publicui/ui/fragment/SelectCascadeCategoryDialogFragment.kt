@@ -26,7 +26,7 @@ import cn.nordalix.widget.adapter.DynamicFragmentPagerAdapter
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.google.android.material.tabs.TabLayout
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import ext.android.common.base.ScreenUtils
+import common.base.util.display.DensityUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -123,7 +123,7 @@ class SelectCascadeCategoryDialogFragment : AppCompatDialogFragment() {
                 // itself. Until then it runs on every layout pass.
                 if (location[1] == 0) {
                     val params = rootView.layoutParams as FrameLayout.LayoutParams
-                    params.topMargin += ScreenUtils.getStatusBarHeight(context)
+                    params.topMargin += DensityUtil.getStatusBarHeight(context)
                     rootView.layoutParams = params
                     rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }

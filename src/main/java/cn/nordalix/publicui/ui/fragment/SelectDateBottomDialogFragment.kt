@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import cn.nordalix.publicui.R
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.DateUtil
-import core.app.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -72,7 +72,7 @@ class SelectDateBottomDialogFragment @JvmOverloads constructor(var timeMillis: L
 
     private fun setupViews() {
         val paramsSelectDate = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-        paramsSelectDate.setMargins(0, 0, 0, DensityUtil.getPeekHeight(context, 120f))
+        paramsSelectDate.setMargins(0, 0, 0, DensityUtil.dp2px(context, 120f))
         ll_select_date.layoutParams = paramsSelectDate
 
         ll_select_time.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class SelectDateBottomDialogFragment @JvmOverloads constructor(var timeMillis: L
         val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
         bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.c(DensityUtil.getPeekHeight(context))
+        behavior.c(DensityUtil.getScreenHeight(context))
         behavior.e(BottomSheetBehavior.STATE_EXPANDED)
     }
 

@@ -19,7 +19,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import common.android.util.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -76,7 +76,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
             // project is assumed non-null.
             if (!sectionData.isHeader) {
                 callback?.onProjectSelected(sectionData.project!!)
-                KeyboardUtils.hideSoftKeyboard(context, rootView)
+                KeyboardUtils.hideSoftInput(context, rootView)
             }
         }
 

@@ -39,8 +39,8 @@ import cn.nordalix.util.common.ListUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import base.lib.common.util.DensityUtil
-import base.lib.common.util.KeyboardUtils
+import common.base.util.display.DensityUtil
+import common.base.util.keyboard.KeyboardUtils
 
 class SelectAreaSpinner(
         val mContext: Context,

@@ -17,8 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.util.screen.DisplayUtils
-import app.base.util.screen.ScreenUtils
+import common.base.util.display.DensityUtil
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.entity.condition.FilterCondition
 import cn.nordalix.publicui.ui.adapter.CategoryCheckItemAdapter
@@ -153,7 +152,7 @@ class SelectCategorySpinner(
         rvCategory.adapter = adapter
         // The list is capped at two thirds of the screen height, for example 1280 px on a 1920 px
         // screen.
-        rvCategory.setMaxHeight(ScreenUtils.getScreenHeight(mContext) * 2 / 3)
+        rvCategory.setMaxHeight(DensityUtil.getScreenHeight(mContext) * 2 / 3)
         val itemDecoration = DividerItemDecoration(mContext)
         itemDecoration.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
         itemDecoration.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
@@ -226,7 +225,7 @@ class SelectCategorySpinner(
         }
         // This runs before measuring, so with defaultWidth the EXACTLY spec pins the measured
         // width to the screen width.
-        if (defaultWidth) popupWindow?.width = DisplayUtils.getScreenWidth(getContext())
+        if (defaultWidth) popupWindow?.width = DensityUtil.getScreenWidth(getContext())
 
         if (selectable && popupWindow != null) {
             //实现 PopupWindow 宽度自适应内容

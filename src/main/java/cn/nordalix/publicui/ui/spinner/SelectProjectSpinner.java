@@ -20,7 +20,7 @@ import cn.nordalix.publicui.ui.fragment.SelectProjectFragment;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import base.util.ui.helper.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 /**
  * Header view that shows the chosen project name with an arrow. Tapping it does not open the

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import cn.nordalix.publicui.R
-import constant.base.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 import kotlin.math.sqrt
 
 /**
@@ -36,11 +36,11 @@ class RecognizeAudioButton : View {
      * Idle circle and hit area use this 40dp radius. While recording, the circle is drawn at the
      * larger 45dp innerRadius.
      */
-    private var touchRadius = DensityUtil.dp2px(context, 40f)    // 按钮被触摸的区域半径
-    private val innerRadius = DensityUtil.dp2px(context, 45f)     // 按钮的内半径
-    private val contentHeight = DensityUtil.dp2px(context, 100f)  // 按钮上方区域的高度
+    private var touchRadius = DensityUtil.dpToPxFloat(context, 40f)    // 按钮被触摸的区域半径
+    private val innerRadius = DensityUtil.dpToPxFloat(context, 45f)     // 按钮的内半径
+    private val contentHeight = DensityUtil.dpToPxFloat(context, 100f)  // 按钮上方区域的高度
     private val screenWidth = DensityUtil.getScreenWidth(context).toFloat()  // 屏幕宽度
-    private val textSize = DensityUtil.dp2px(context, 15f)          // 提示文本大小
+    private val textSize = DensityUtil.dpToPxFloat(context, 15f)          // 提示文本大小
     private val recognizeAudioIcon: Bitmap
     private val holdToSpeakText = context.resources.getString(R.string.hold_to_speak)
     /**
@@ -48,12 +48,12 @@ class RecognizeAudioButton : View {
      * initializers run before the constructor body, when the paint still has its default size.
      */
     private val holdToSpeakTextWidth: Float by lazy { paint.measureText(holdToSpeakText) }
-    private val holdToSpeakTextY = contentHeight - DensityUtil.dp2px(context, 20f)
+    private val holdToSpeakTextY = contentHeight - DensityUtil.dpToPxFloat(context, 20f)
 
     private val releaseToEndText =
         context.resources.getString(R.string.release_to_end)
     private val releaseToEndTextWidth: Float by lazy { paint.measureText(releaseToEndText) }
-    private val releaseToEndTextY = DensityUtil.dp2px(context, 20f)   // 文本的y坐标
+    private val releaseToEndTextY = DensityUtil.dpToPxFloat(context, 20f)   // 文本的y坐标
 
     private var state = STATE_DEFAULT // 设置按钮状态
     private val centerX = screenWidth / 2                         // 按钮的横坐标

@@ -20,7 +20,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import lib.base.network.upload.FileUploadHelper
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import kotlin.concurrent.thread
 
 class PhotoLibraryViewModel : ViewModel() {
@@ -60,12 +61,12 @@ class PhotoLibraryViewModel : ViewModel() {
             val uploadInfos = md5List.map { md5 ->
                 FileUploadInfo(md5, fileResourceService.getPathByMd5(md5))
             }.toList()
-            val uploader = FileUploadHelper.PhotoUploader()
+            val uploader = PhotoUploader()
             uploader.setToken(LoginInfo.getInstance().token)
             uploader.setHost(ServerConfigHelper.getServiceHost())
-            uploader.setCallback(object : FileUploadHelper.PhotoUploadCallback {
-                override fun onFileSuccess(md5: String) {}
-                override fun onFileError(md5: String?, e: Throwable?) {
+            uploader.setCallback(object : PhotoUploadCallback {
+                override fun onSuccess(md5: String) {}
+                override fun onFailure(md5: String?, e: Throwable?) {
                     e?.printStackTrace()
                 }
 
@@ -75,9 +76,9 @@ class PhotoLibraryViewModel : ViewModel() {
                     syncUploadedPhotos(taskId, successfulFiles)
                 }
 
-                override fun onFail(uploadFailCause: Int) {}
+                override fun onProgress(uploadFailCause: Int) {}
             })
-            uploader.setUploadInfos(uploadInfos)
+            uploader.setFileList(uploadInfos)
             uploader.build().start()
         }
     }

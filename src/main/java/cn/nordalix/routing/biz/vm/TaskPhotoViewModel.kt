@@ -22,7 +22,7 @@ import cn.nordalix.routing.RoutingConfig
 import cn.nordalix.routing.entity.condition.IssueFilterCondition
 import cn.nordalix.widget.CameraHelper
 import io.reactivex.disposables.Disposable
-import lib.base.common.BaseConstant
+import common.base.constant.BaseConstant
 
 class TaskPhotoViewModel : ViewModel() {
 

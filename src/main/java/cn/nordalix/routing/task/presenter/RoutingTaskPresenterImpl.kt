@@ -8,7 +8,9 @@ import android.util.LongSparseArray
 
 import androidx.lifecycle.LifecycleOwner
 
-import app.base.widget.dialog.ConfirmDialogListener
+import android.text.TextUtils
+import common.ui.dialog.listener.ConfirmDialogListener
+import framework.service.core.api.locator.ServiceLocator
 
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.routing.RoutingTask
@@ -24,9 +26,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import lib.base.router.core.launcher.ARouterFacade
-import lib.base.router.core.utils.StringUtil
-import lib.common.text.util.ParcelValues
+import lib.text.spell.core.SpellConverter
 
 /**
  * view becomes null after onEvent, and every call uses ?. so late async results are dropped
@@ -34,7 +34,7 @@ import lib.common.text.util.ParcelValues
  */
 class RoutingTaskPresenterImpl(private val mContext: Context, private var view: RoutingTaskView?) : RoutingTaskPresenter {
 
-    private val taskService = ARouterFacade.getServiceLocator().get<RoutingTaskService>(RoutingTaskService::class.java)
+    private val taskService = ServiceLocator.getInstance().getService<RoutingTaskService>(RoutingTaskService::class.java)
 
     private var tasks: List<RoutingTask> = arrayListOf()
 
@@ -42,7 +42,7 @@ class RoutingTaskPresenterImpl(private val mContext: Context, private var view: 
     private val taskNameCache = LongSparseArray<String>()
 
     init {
-        val taskRoleService = ARouterFacade.getServiceLocator().get<TaskRoleService>(TaskRoleService::class.java)
+        val taskRoleService = ServiceLocator.getInstance().getService<TaskRoleService>(TaskRoleService::class.java)
     }
 
     override fun getTaskGroup(taskGroupId: Long): RoutingTaskGroup {
@@ -84,14 +84,14 @@ class RoutingTaskPresenterImpl(private val mContext: Context, private var view: 
      * An empty query shows the whole loaded list, which is itself empty until loadTasks has run.
      */
     override fun search(queryText: String) {
-        if (StringUtil.isEmpty(queryText)) {
+        if (TextUtils.isEmpty(queryText)) {
             this.view?.showTasks(this.tasks)
         } else {
             // Each task id is converted once and reused by later searches. Entries survive
             // loadTasks, so switching groups does not recompute them.
             for (task in this.tasks) {
                 if (this.taskNameCache[task.id] == null) {
-                    val nameSpell = ParcelValues.convert(task.name, "")
+                    val nameSpell = SpellConverter.toSpell(task.name, "")
                     this.taskNameCache.put(task.id, nameSpell)
                 }
             }

@@ -3,7 +3,7 @@ package cn.nordalix.routing.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import base.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.routing.R
 import cn.nordalix.routing.ui.fragment.IssueListFragment
 import cn.nordalix.widget.activity.TitleActivity

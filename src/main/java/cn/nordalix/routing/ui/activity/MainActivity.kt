@@ -33,9 +33,9 @@ import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.dialog.AlertDialogs
 
-import base.core.constant.BizConstant
-import base.core.ui.util.DensityUtil
-import base.core.ui.dialog.ConfirmDialogListener
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import common.ui.dialog.listener.ConfirmDialogListener
 
 import java.util.HashMap
 import java.util.UUID

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.viewpager.widget.ViewPager
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.adapter.CommonViewPagerAdapter
 import cn.nordalix.routing.R
 import cn.nordalix.routing.ui.fragment.PhotoLibraryFragment

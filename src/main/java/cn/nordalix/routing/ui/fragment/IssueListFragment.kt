@@ -30,7 +30,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.base.constant.BizConstant
-import common.base.ui.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import kotlinx.android.synthetic.main.routing_fragment_issue_list.*
 
 class IssueListFragment : BaseFragment(), SyncProgressView {

@@ -18,8 +18,8 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.UtilX
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
-import common.core.constant.BizConstant
-import common.core.util.display.DensityUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener

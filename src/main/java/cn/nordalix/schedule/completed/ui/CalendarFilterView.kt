@@ -15,7 +15,6 @@ import com.squareup.timessquare.calendarview.Calendar
 import com.squareup.timessquare.calendarview.CalendarLayout
 import com.squareup.timessquare.calendarview.CalendarView
 import com.squareup.timessquare.calendarview.e_2
-import common.android.ui.statusbar.StatusBarUtil
 import kotlinx.android.synthetic.main.schedule_calendar_select_view.view.*
 import java.util.ArrayList
 
@@ -61,7 +60,7 @@ class CalendarFilterView : LinearLayout {
             // come from the decor view, which is a FrameLayout.
             val params = layoutParams as FrameLayout.LayoutParams
             // Place the view below the status bar and a 44dp title bar
-            params.topMargin = StatusBarUtil.getStatusBarHeight(activity) + DensityUtil.dpToPx(44f, context)
+            params.topMargin = common.base.util.display.DensityUtil.getStatusBarHeight(activity) + DensityUtil.dpToPx(44f, context)
         }
 
         iv_expand_calendar.setOnClickListener {

@@ -17,6 +17,7 @@ import cn.nordalix.schedule.workbench.service.ScheduleTaskService
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.DialogUtils
 import com.alibaba.android.arouter.launcher.ARouter
+import common.base.util.log.Logger
 
 /**
  * Syncs a project through SyncConnection with sync id 6, then shows that project's tasks.
@@ -44,7 +45,7 @@ class NoticePresenter(mView: ScheduleListView) {
             } else if (syncState.total == 0) {
                 toLogcat("RUNNING.NOTICE", "Logcat.d")
             } else {
-                e.a.c.a.a.e("impossible")
+                Logger.warn("impossible")
             }
         }
 

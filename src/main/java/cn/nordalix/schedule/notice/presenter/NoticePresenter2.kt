@@ -18,6 +18,7 @@ import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.toLogcat
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.DialogUtils
+import common.base.util.log.Logger
 
 /**
  * Drives a TaskListView: syncs a project, loads notice tasks with breadcrumb paths, and forwards
@@ -43,7 +44,7 @@ class NoticePresenter2(private val mView: TaskListView) {
                     mView.hideProgress()
                 }
                 0 -> toLogcat("RUNNING.NOTICE", "Logcat.d")
-                else -> e.a.c.a.a.e("impossible")
+                else -> Logger.warn("impossible")
             }
 
         }

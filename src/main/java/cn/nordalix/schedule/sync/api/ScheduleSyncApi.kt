@@ -21,8 +21,8 @@ import cn.nordalix.schedule.entity.response.TaskPlanSourceResponse
 import cn.nordalix.schedule.entity.response.WorkDayResponse
 import cn.nordalix.schedule.sync.HttpResponseTransformer
 import cn.nordalix.util.common.ListUtils
-import e.a.a.BaseApplication
-import e.a.b.HttpFacade
+import common.base.app.BaseApplication
+import framework.base.http.HttpFacade
 import io.reactivex.v
 import io.reactivex.w
 

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import common.base.util.log.Logger;
 
 /**
  * CheckTree Helper.
@@ -484,7 +485,7 @@ public abstract class CheckTree<T, K> {
             CheckedNode node = queue.poll();
 
             if (node.getLevel() != currentLevel) {
-                e.a.c.a.a.b(sb.toString() + "__________________________________");
+                Logger.info(sb.toString() + "__________________________________");
                 sb = new StringBuffer();
                 currentLevel = node.getLevel();
             }
@@ -499,7 +500,7 @@ public abstract class CheckTree<T, K> {
             }
         }
 
-        e.a.c.a.a.b(sb.toString());
+        Logger.info(sb.toString());
     }
 
     /**

@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.sync.NullDataResponseTransformer
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.network.response.EmptyResponse
 import cn.nordalix.util.common.DateUtil
-import framework.base.app.BaseApplication
+import common.base.app.BaseApplication
 import framework.base.http.HttpFacade
 import io.reactivex.Scheduler
 import io.reactivex.w

@@ -1,7 +1,7 @@
 package cn.nordalix.assessment.biz.sync.api
 
 import android.content.Context
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.biz.service.IssueService
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssueLog
 import cn.nordalix.bizcore.service.common.HttpPortService

@@ -13,6 +13,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
+import common.base.util.log.Logger;
 
 public class UmengPushService extends PushBase {
 
@@ -46,13 +47,13 @@ public class UmengPushService extends PushBase {
         PushAgent.getInstance(getContext()).enable(new IUmengCallback() {
             @Override
             public void onSuccess() {
-                e.a.c.a.a.b("友盟推送-开启推送--成功");
+                Logger.info("友盟推送-开启推送--成功");
                 bindAlias();
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                e.a.c.a.a.b("友盟推送-开启推送--失败");
+                Logger.info("友盟推送-开启推送--失败");
             }
         });
     }
@@ -76,12 +77,12 @@ public class UmengPushService extends PushBase {
         pushAgent.register(new IUmengRegisterCallback() {
                                @Override
                                public void onSuccess(String s) {
-                                   e.a.c.a.a.b("友盟推送-注册成功: deviceToken = " + s);
+                                   Logger.info("友盟推送-注册成功: deviceToken = " + s);
                                }
 
                                @Override
                                public void onFailure(String s, String s1) {
-                                   e.a.c.a.a.c("友盟推送-注册失败: " + s + " " + s1);
+                                   Logger.error("友盟推送-注册失败: " + s + " " + s1);
                                }
                            }
         );
@@ -98,7 +99,7 @@ public class UmengPushService extends PushBase {
         PushAgent.getInstance(getContext()).addAlias(getAlias(), getAliasType(), new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String meessage) {
-                e.a.c.a.a.b("友盟推送-绑定用户-" + isSuccess + "  :" + meessage);
+                Logger.info("友盟推送-绑定用户-" + isSuccess + "  :" + meessage);
             }
         });
     }
@@ -109,12 +110,12 @@ public class UmengPushService extends PushBase {
         PushAgent.getInstance(getContext()).disable(new IUmengCallback() {
             @Override
             public void onSuccess() {
-                e.a.c.a.a.b("友盟推送-关闭推送--成功");
+                Logger.info("友盟推送-关闭推送--成功");
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                e.a.c.a.a.b("友盟推送-关闭推送--失败");
+                Logger.info("友盟推送-关闭推送--失败");
             }
         });
 

@@ -20,7 +20,7 @@ import cn.nordalix.util.common.BitmapUtils;
 import cn.nordalix.util.common.CoordinateConverter;
 import cn.nordalix.util.common.ListUtils;
 
-import e.a.a.a;
+import common.base.app.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public class AreaBaseServiceImpl implements AreaBaseService {
             }
         }
         // The directory and the log take the same "common", 1, 0 arguments; change them together.
-        String path = FileDirs.getResourceDir(a.d(), "common", 1, 0);
+        String path = FileDirs.getResourceDir(BaseApplication.getContext(), "common", 1, 0);
         FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(path, "common", 1, 0);
         fileDownloadLogBO.setExtension(1);
         List<String> md5ListNeedDownloadDrawings = new ArrayList<>(md5SetNeedDownloadDrawings);

@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.db.dataobject.ProjectSettingV2Dao
 import cn.nordalix.bizcore.db.dataobject.common.ProjectSettingV2
 import cn.nordalix.bizcore.service.file.FileDownloadService
 
-import biz.base.common.BaseApplication
+import common.base.app.BaseApplication
 import com.alibaba.android.arouter.launcher.ARouter
 
 class ProjectSettingServiceImpl : ProjectSettingService {

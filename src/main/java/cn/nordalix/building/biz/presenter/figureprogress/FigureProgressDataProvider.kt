@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.util.AppUpdateChecker
-import core.common.app.BaseApplication
+import common.base.app.BaseApplication
 
 /**
  * The context must be a FragmentActivity, because refreshProjects and onEvent cast it and throw

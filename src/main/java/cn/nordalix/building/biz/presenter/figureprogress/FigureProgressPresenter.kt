@@ -3,8 +3,8 @@ package cn.nordalix.building.biz.presenter.figureprogress
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import base.core.biz.BizConstant
-import base.core.util.log.Logger
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureProjectSetting
@@ -125,7 +125,7 @@ class FigureProgressPresenter(private val context: Context,
                 }, { throwable: Throwable ->
                     view?.hideLoading()
                     view?.showSummaryData(null)
-                    Logger.e(throwable.message)
+                    Logger.error(throwable.message)
                 })
         } else {
             view?.showEmpty()
@@ -164,7 +164,7 @@ class FigureProgressPresenter(private val context: Context,
                 }, { throwable: Throwable ->
                     view?.hideLoading()
                     view?.showSummaryData(null)
-                    Logger.e(throwable.message)
+                    Logger.error(throwable.message)
                 })
         } else {
             view?.showEmpty()

@@ -2,11 +2,12 @@ package cn.nordalix.building.biz.presenter.figureprogress
 
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
+import app.events.EventListener
 
 /**
  * getProject returns a non-null Project, so an unknown id cannot be answered with null.
  */
-interface FigureProjectSelectPresenter : e.a.a.f.a {
+interface FigureProjectSelectPresenter : EventListener {
     fun refreshTeams()
 
     fun getTeams(): MutableList<Team>

@@ -9,6 +9,7 @@ import cn.nordalix.building.biz.sync.api.FigureHttpService
 import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import common.base.util.log.Logger
 
 class FigureProjectSettingPresenterImpl(private val context : Context, private var view: FigureProjectSettingView?) : FigureProjectSettingPresenter {
 
@@ -21,7 +22,7 @@ class FigureProjectSettingPresenterImpl(private val context : Context, private v
     private fun getGroupId(): Long = teamService.getCurrentTeam()!!.id
 
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 
@@ -47,7 +48,7 @@ class FigureProjectSettingPresenterImpl(private val context : Context, private v
                                     view?.hideLoading()
                                 },
                                 {
-                                    e.a.c.a.a.c(it.message)
+                                    Logger.error(it.message)
                                     view?.hideLoading()
                                 }
                         )

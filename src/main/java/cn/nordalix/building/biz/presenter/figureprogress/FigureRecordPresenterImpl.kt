@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.building.biz.sync.api.FigureHttpService
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.dialog.AlertDialogs
-import core.common.log.util.Logger
+import common.base.util.log.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**

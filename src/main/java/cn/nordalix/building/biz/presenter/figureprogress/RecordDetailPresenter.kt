@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import common.base.util.log.Logger
 
 /**
  * Shows one figure record: online it fetches the record and saves it locally, offline it shows the
@@ -25,7 +26,7 @@ class RecordDetailPresenter(private val context: Context, private var view: Figu
     private val figureRecordService: FigureRecordService = f.b.a.a.b.a.b().a(FigureRecordService::class.java)
     private val fileResourceService: FileResourceService = f.b.a.a.b.a.b().a(FileResourceService::class.java)
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 
@@ -52,7 +53,7 @@ class RecordDetailPresenter(private val context: Context, private var view: Figu
                                 },
                                 { throwable ->
                                     loadLocalRecord(recordUuid)
-                                    e.a.c.a.a.c(throwable.message)
+                                    Logger.error(throwable.message)
                                     countDownLatch.countDown()
                                 })
                 // Blocks this io thread until one of the fetch's two callbacks has counted down.

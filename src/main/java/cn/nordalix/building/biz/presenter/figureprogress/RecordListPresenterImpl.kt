@@ -12,17 +12,18 @@ import com.google.gson.reflect.TypeToken
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import common.base.constant.BizConstant
 
 class RecordListPresenterImpl(private val context: Context, private var view: RecordListView?) : RecordListPresenter {
 
 
     /**
      * For groupId 7, projectId 42 and recordId "a" this gives "board_42_a_". It gives "board_7_a_"
-     * when projectId equals e.a.a.b.c.
+     * when projectId equals BizConstant.LONG_INVALID_NUMBER.
      */
     private fun buildCacheKey(groupId: Long, projectId: Long, recordId: String): String {
         val builder = StringBuilder()
-        if (e.a.a.b.c?.toLong() == projectId) {
+        if (BizConstant.LONG_INVALID_NUMBER?.toLong() == projectId) {
             builder.append("board_").append(groupId)
         } else {
             builder.append("board_").append(projectId)
@@ -31,7 +32,7 @@ class RecordListPresenterImpl(private val context: Context, private var view: Re
         return builder.toString()
     }
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 

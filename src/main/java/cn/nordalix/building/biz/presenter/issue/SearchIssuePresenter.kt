@@ -11,13 +11,13 @@ import cn.nordalix.building.domain.biz.issue.SearchIssueResult
 import cn.nordalix.building.biz.presenter.issue.SearchIssueContract
 import cn.nordalix.building.biz.presenter.issue.SearchIssueView
 
-import framework.router.api.core.launcher.ServiceLocator
+import common.base.util.log.Logger
+import framework.service.core.api.locator.ServiceLocator
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import lib.common.log.core.Logger
 
 import kotlin.concurrent.thread
 

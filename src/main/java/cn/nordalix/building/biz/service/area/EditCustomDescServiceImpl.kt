@@ -11,8 +11,8 @@ import cn.nordalix.building.data.area.CustomSettingHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import lib.common.base.BizConstant
-import lib.common.log.core.Logger
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 
 class EditCustomDescServiceImpl : EditDescService {
 

@@ -13,7 +13,7 @@ import cn.nordalix.building.data.area.IssueDescManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import lib.common.log.core.Logger
+import common.base.util.log.Logger
 
 class EditIssueDescServiceImpl : EditDescService {
 

@@ -2,7 +2,7 @@ package cn.nordalix.building.biz.service.area
 
 import android.content.Context
 import android.os.Bundle
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.session.SqlUtils

@@ -16,7 +16,7 @@ import cn.nordalix.building.data.area.CheckItemManager
 import cn.nordalix.building.domain.biz.issue.SearchIssueConfig
 import cn.nordalix.building.domain.biz.issue.SearchIssueResult
 
-import e.a.c.a.a
+import common.base.util.log.Logger
 
 class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
     private val areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService::class.java)
@@ -165,7 +165,7 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
                 } while (cursor.moveToNext())
             }
         } catch (e: OperationCanceledException) {
-            a.b("search_issue:中止搜索${config.texts}")
+            Logger.info("search_issue:中止搜索${config.texts}")
             return null
         } finally {
             // Runs on every path, including the early null return on cancel.
@@ -176,7 +176,7 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
         result.costMillisecond = (System.currentTimeMillis() - startAt) / 1000F
         result.total = result.issues.size
         result.texts = result.texts.toList()
-        a.b("search_issue:${config.texts} 总数${result.total} 耗时${result.costMillisecond}s")
+        Logger.info("search_issue:${config.texts} 总数${result.total} 耗时${result.costMillisecond}s")
         return result
     }
 
@@ -191,7 +191,7 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
      */
     override fun refreshSearchCache(issues: List<BuildingIssue>) {
         val startAt = System.currentTimeMillis()
-        a.b("search_issue:更新搜索缓存_${issues.size}")
+        Logger.info("search_issue:更新搜索缓存_${issues.size}")
         val searchList = arrayListOf<BuildingIssueSearch>()
         issues.forEach {
             val followerIds = SqlUtils.parseLongIds(it.repairer_follower_ids)
@@ -220,7 +220,7 @@ class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
         // later loads.
         searchDao.detachAll()
 
-        a.b("search_issue:更新搜索缓存数量${searchList.size}，耗时${(System.currentTimeMillis() - startAt) / 1000F}s")
+        Logger.info("search_issue:更新搜索缓存数量${searchList.size}，耗时${(System.currentTimeMillis() - startAt) / 1000F}s")
     }
 
     override fun deleteByUuid(uuid: String) {

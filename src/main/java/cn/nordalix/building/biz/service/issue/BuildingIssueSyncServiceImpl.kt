@@ -32,6 +32,7 @@ import f.b.a.a.b.a
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap
+import common.base.app.BaseApplication
 
 class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
     private val areaBaseService: AreaBaseService = a.b().a(AreaBaseService::class.java)
@@ -363,7 +364,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
             }
         }
 
-        val path = FileDirs.getResourceDir(e.a.a.a.d(), moduleLocalName, 1, 1)
+        val path = FileDirs.getResourceDir(BaseApplication.getContext(), moduleLocalName, 1, 1)
         // The module and the (1, 1) pair match the getResourceDir call, so the log points at the
         // same directory.
         val logBO = FileDownloadLogBO(path, moduleLocalName, 1, 1)
@@ -413,14 +414,14 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         // A null userId leaves target1 null on both download logs.
         val targetId = userId?.toString()
         if (!attachDownloadMd5s.isEmpty()) {
-            val path = FileDirs.getResourceDir(e.a.a.a.d(), moduleName, 2, 0)
+            val path = FileDirs.getResourceDir(BaseApplication.getContext(), moduleName, 2, 0)
             val attachLogBO = FileDownloadLogBO(path, moduleName, 2, 0)
             attachLogBO.setTarget1(targetId)
             attachLogBO.setExtension(1)
             fileDownloadService.insertDownloadLogs(ArrayList(attachDownloadMd5s), attachLogBO)
         }
         if (!attachImgDownloadMd5s.isEmpty()) {
-            val path = FileDirs.getResourceDir(e.a.a.a.d(), moduleName, 2, 1)
+            val path = FileDirs.getResourceDir(BaseApplication.getContext(), moduleName, 2, 1)
             val attachImgLogBO = FileDownloadLogBO(path, moduleName, 2, 1)
             attachImgLogBO.setTarget1(targetId)
             attachImgLogBO.setExtension(1)

@@ -17,7 +17,7 @@ import cn.nordalix.building.settings.BuildingSyncSettings
 import com.alibaba.android.arouter.launcher.ARouter
 
 import common.base.app.BaseApplication
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 
 class BuildingIssueUpdateServiceImpl : BuildingIssueUpdateService {
 

@@ -13,7 +13,7 @@ import cn.nordalix.util.common.ListUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import common.base.app.BizConstant
+import common.base.constant.BizConstant
 
 class SelectCheckerServiceImpl : SelectPersonService {
 

@@ -11,8 +11,8 @@ import cn.nordalix.bizcore.storage.database.DatabaseHelper
 import cn.nordalix.building.data.area.BuildingIssueManager2
 import cn.nordalix.building.domain.biz.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
-import ext.app.common.log.Logger
-import frame.base.api.core.service.ServiceLocator
+import common.base.util.log.Logger
+import framework.service.core.api.locator.ServiceLocator
 import org.greenrobot.greendao.query.QueryBuilder
 
 class SafetyTaskServiceImpl : SafetyTaskService {
@@ -196,7 +196,7 @@ class SafetyTaskServiceImpl : SafetyTaskService {
         if (taskIdList.isEmpty()) {
             return
         }
-        Logger.i("触发删除任务：" + taskIdList.toString())
+        Logger.info("触发删除任务：" + taskIdList.toString())
         BuildingIssueManager2.getInstance().deleteIssuesByTasks(projectId, taskIdList)
         for (taskId in taskIdList) {
             httpPortService.saveUpdatedSecond("B05", 0L, taskId.toString() + "")

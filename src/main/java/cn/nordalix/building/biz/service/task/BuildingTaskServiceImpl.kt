@@ -11,8 +11,8 @@ import cn.nordalix.building.data.area.BuildingIssueManager2
 import cn.nordalix.building.domain.biz.TaskFilterCondition
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ListUtils
-import ext.app.common.log.Logger
-import frame.base.api.core.service.ServiceLocator
+import common.base.util.log.Logger
+import framework.service.core.api.locator.ServiceLocator
 import org.greenrobot.greendao.query.QueryBuilder
 
 class BuildingTaskServiceImpl : BuildingTaskService {
@@ -165,7 +165,7 @@ class BuildingTaskServiceImpl : BuildingTaskService {
         }
         getTaskDao().updateInTx(qbList)
         val end = System.currentTimeMillis()
-        Logger.i("隐藏任务耗时:${end - start}ms")
+        Logger.info("隐藏任务耗时:${end - start}ms")
     }
 
     /**
@@ -176,7 +176,7 @@ class BuildingTaskServiceImpl : BuildingTaskService {
         if (taskIdList.isEmpty()) {
             return
         }
-        Logger.i("触发删除任务：" + taskIdList.toString())
+        Logger.info("触发删除任务：" + taskIdList.toString())
         // 删除任务中的问题
         BuildingIssueManager2.getInstance().deleteIssuesByTasks(projectId, taskIdList)
         for (taskId in taskIdList) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 
-import base.lib.common.BizConstant
+import common.base.constant.BizConstant
 
 import cn.nordalix.bizcore.data.database.DatabaseHelper
 import cn.nordalix.bizcore.db.dataobject.TodoSubDao

@@ -2,10 +2,10 @@ package cn.nordalix.building.biz.sync.api;
 
 import android.text.TextUtils;
 
-import app.core.common.BaseApplication;
-import app.core.common.BizConstant;
-import app.core.log.util.Logger;
-import app.core.network.RetrofitClient;
+import common.base.app.BaseApplication;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 import cn.nordalix.bizbase.entity.RequestPortBO;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheck;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingDailyCheckVersion;
@@ -160,7 +160,7 @@ public class BuildingHttpService {
         baseUrl = serviceHost;
         token = mToken;
         instance = new BuildingHttpService();
-        api = new RetrofitClient(serviceHost, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext())).create(BuildingApi.class);
+        api = new HttpFacade(serviceHost, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext())).create(BuildingApi.class);
     }
 
     public w<IssueAttachmentResponse> getIssueAttachmentList(Long lastId, int timestamp, Long categoryCls, long taskId) {

@@ -25,10 +25,10 @@ import cn.nordalix.util.common.DateUtil;
 
 import com.google.gson.Gson;
 
-import framework.core.base.BaseApplication;
-import framework.core.base.BaseConstant;
-import framework.core.http.HttpClientBuilder;
-import framework.core.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.constant.BaseConstant;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import io.reactivex.functions.Function;
 import io.reactivex.v;
@@ -61,7 +61,7 @@ public class FigureHttpService {
      * stays valid but reads the replaced static fields.
      */
     public static void init(String serviceHost, String token2) { serverUrl=serviceHost; token=token2; instance = new FigureHttpService();
-        figureApi = new HttpClientBuilder(serviceHost, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext())).create(FigureApi.class);
+        figureApi = new HttpFacade(serviceHost, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext())).create(FigureApi.class);
     }
     /**
      * Returns the uuids the server reports as invalid for this project, so the caller can drop

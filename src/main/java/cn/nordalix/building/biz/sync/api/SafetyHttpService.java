@@ -25,9 +25,9 @@ import cn.nordalix.building.domain.response.safety.RecordCheckItemListResponse;
 import cn.nordalix.building.domain.response.safety.RecordDetailResponse;
 import cn.nordalix.util.common.DateUtil;
 
-import framework.core.base.BaseApplication;
-import framework.core.http.HttpClientBuilder;
-import framework.core.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -55,7 +55,7 @@ public class SafetyHttpService {
      * Each call replaces the instance, host, token and API client together.
      */
     public static void init(String serviceHost, String token2) { serverUrl=serviceHost; token=token2; instance = new SafetyHttpService();
-        safetyApi = new HttpClientBuilder(serviceHost, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext())).create(SafetyApi.class);
+        safetyApi = new HttpFacade(serviceHost, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext())).create(SafetyApi.class);
     }
     /**
      * The task response goes through the null-data check and then SafetyTaskSyncTransformer. That

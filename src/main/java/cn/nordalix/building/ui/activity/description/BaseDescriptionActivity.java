@@ -18,7 +18,7 @@ import cn.nordalix.widget.gesture.GestureHelper;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration;
 
-import lib.base.util.keyboard.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -84,14 +84,14 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(BaseDescriptionActivity.this, etIssueDescription);
+                KeyboardUtils.hideSoftInput(BaseDescriptionActivity.this, etIssueDescription);
                 BaseDescriptionActivity.this.finish();
             }
         });
         tvDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(BaseDescriptionActivity.this, etIssueDescription);
+                KeyboardUtils.hideSoftInput(BaseDescriptionActivity.this, etIssueDescription);
                 BaseDescriptionActivity.this.reportPageView();
             }
         });
@@ -133,7 +133,7 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
             @Override
             public void run() {
                 etIssueDescription.requestFocus();
-                KeyboardUtils.showKeyboard(etIssueDescription);
+                KeyboardUtils.showSoftInput(etIssueDescription);
             }
         });
     }

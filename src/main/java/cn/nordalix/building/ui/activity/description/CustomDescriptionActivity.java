@@ -9,8 +9,8 @@ import cn.nordalix.bizcore.db.dataobject.building.BuildingProjCustomSetting;
 import cn.nordalix.building.R;
 import cn.nordalix.building.data.area.CustomSettingHelper;
 
-import lib.base.constant.BizConstant;
-import lib.base.util.log.Logger;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CustomDescriptionActivity extends BaseDescriptionActivity {
         mainSetting = CustomSettingHelper.getInstance().getSettingById(customSettingId);
         if (mainSetting == null) {
             // 参数错误
-            Logger.logError("启动参数错误");
+            Logger.error("启动参数错误");
             this.finish();
             return;
         }

@@ -10,7 +10,7 @@ import cn.nordalix.building.data.area.CategoryManager;
 import cn.nordalix.building.data.area.CheckItemManager;
 import cn.nordalix.building.data.area.IssueDescManager;
 
-import lib.base.util.log.Logger;
+import common.base.util.log.Logger;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class IssueDescriptionActivity extends BaseDescriptionActivity {
         // Without an intent, the activity finishes before any extra is read.
         if (getIntent() == null) {
             // 参数错误
-            Logger.logError("启动参数错误");
+            Logger.error("启动参数错误");
             this.finish();
             return;
         }

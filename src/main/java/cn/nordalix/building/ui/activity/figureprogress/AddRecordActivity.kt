@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 import cn.nordalix.bizbase.entity.CameraResult
 import cn.nordalix.bizbase.entity.PhotoInfo

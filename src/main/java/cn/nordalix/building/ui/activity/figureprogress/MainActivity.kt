@@ -23,8 +23,8 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.spinner.SingleGroupSpinner2
 
-import core.base.biz.BizConstant
-import core.base.common.util.DensityUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
 
 import java.util.ArrayList
 
@@ -104,8 +104,8 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
         }
         tvProgress.visibility = View.INVISIBLE
         val layoutParams = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT, Gravity.RIGHT)
-        layoutParams.leftMargin = DensityUtil.dpToPx(this, 16f)
-        layoutParams.rightMargin = DensityUtil.dpToPx(this, 16f)
+        layoutParams.leftMargin = DensityUtil.dp2px(this, 16f)
+        layoutParams.rightMargin = DensityUtil.dp2px(this, 16f)
         toolbar.addView(tvProgress, layoutParams)
 
         val spinnerParams = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT, Gravity.LEFT)

@@ -8,7 +8,7 @@ import cn.nordalix.building.R
 import cn.nordalix.building.ui.fragment.figureprogress.MoreRecordListFragment
 import cn.nordalix.widget.activity.TitleActivity
 
-import core.base.biz.BizConstant
+import common.base.constant.BizConstant
 
 class MoreRecordActivity: TitleActivity() {
 

@@ -15,7 +15,7 @@ import cn.nordalix.widget.dialog.LoadingDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import common.lib.constant.BizConstant;
+import common.base.constant.BizConstant;
 
 import java.util.ArrayList;
 import java.util.List;

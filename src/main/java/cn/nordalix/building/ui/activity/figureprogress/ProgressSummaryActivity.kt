@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import base.biz.constant.BizConstant
-import base.biz.util.display.DensityUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem

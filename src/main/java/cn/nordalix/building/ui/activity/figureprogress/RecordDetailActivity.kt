@@ -25,7 +25,7 @@ import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.photo.PhotoAdapter2
 import cn.nordalix.widget.photo.PhotoConfig
 import common.base.constant.BizConstant
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 
 import kotlinx.android.synthetic.main.building_activity_figure_progress_record_detail.*
 

@@ -10,7 +10,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.building.R
 import cn.nordalix.building.ui.fragment.issue.AddIssueFragment
 import cn.nordalix.widget.activity.BaseTitleActivity
-import constant.common.base.BizConstant
+import common.base.constant.BizConstant
 
 class AddIssueActivity : BaseTitleActivity() {
     private var taskId: Long = BizConstant.LONG_INVALID_NUMBER

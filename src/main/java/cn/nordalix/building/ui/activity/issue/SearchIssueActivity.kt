@@ -35,9 +35,9 @@ import cn.nordalix.widget.activity.BaseTitleActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import common.base.config.Constants
-import common.base.util.ui.DensityUtil
-import common.base.util.ui.KeyboardUtils
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import common.base.util.keyboard.KeyboardUtils
 
 import java.util.Collections
 
@@ -72,7 +72,7 @@ class SearchIssueActivity : BaseTitleActivity(), SearchIssueView {
     private lateinit var adapter: IssueTileAdapter2
 
     private val projectId: Long by lazy {
-        intent.getLongExtra("PROJECT_ID", Constants.LONG_INVALID_NUMBER)
+        intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
     }
     private val taskIds: List<Long> by lazy {
         intent.getLongArrayExtra("TASK_ID")?.toList() ?: emptyList()
@@ -84,8 +84,8 @@ class SearchIssueActivity : BaseTitleActivity(), SearchIssueView {
     private val maxResultCount: Int = 50
     private val animationDuration = 500L
     private val slideOffset = 10F
-    private val ET_TEXT_DEFAULT_MARGIN_PX: Int by lazy { DensityUtil.dip2px(this, 5F) }
-    private val ET_TEXT_SHOW_LEFT_MARGIN_PX: Int by lazy { DensityUtil.dip2px(this, 90F) }
+    private val ET_TEXT_DEFAULT_MARGIN_PX: Int by lazy { DensityUtil.dp2px(this, 5F) }
+    private val ET_TEXT_SHOW_LEFT_MARGIN_PX: Int by lazy { DensityUtil.dp2px(this, 90F) }
 
     // Each index is the targetType sent to the presenter. Index 0 ("all") matches the initial
     // targetType.
@@ -102,7 +102,7 @@ class SearchIssueActivity : BaseTitleActivity(), SearchIssueView {
     private fun initPresenter() {
         mPresenter = SearchIssuePresenter(this)
         // The cache is built for the project from the intent. If the extra is missing, it falls
-        // back to Constants.LONG_INVALID_NUMBER.
+        // back to BizConstant.LONG_INVALID_NUMBER.
         mPresenter.rebuildSearchIssueCache(projectId)
     }
 

@@ -47,7 +47,7 @@ import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.photo.PhotoAdapter
 import cn.nordalix.widget.photo.PhotoOptions
 
-import common.app.base.BizConstant
+import common.base.constant.BizConstant
 
 class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
 

@@ -10,7 +10,7 @@ import cn.nordalix.building.biz.helper.SafetyDetailRenderer
 import cn.nordalix.building.ui.fragment.safety.SafetyAllRecordListFragment
 import cn.nordalix.building.ui.fragment.safety.SafetyCheckRecordListFragment
 import cn.nordalix.widget.activity.TitleActivity
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import kotlinx.android.synthetic.main.building_activity_safety_all_record_list.*
 
 /**

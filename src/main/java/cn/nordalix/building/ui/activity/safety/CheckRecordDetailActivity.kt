@@ -38,13 +38,15 @@ import cn.nordalix.widget.photo.PhotoOptions
 import kotlinx.android.synthetic.main.building_activity_safety_check_record_detail.*
 
 import java.io.File
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 
 class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
     private var checkItemAdapter: SafetyCheckItemAdapter? = null
 
-    private var projectId: Long = e.a.a.b.c
-    private var groupId: Long = e.a.a.b.c
-    private var teamId: Long = e.a.a.b.c
+    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var teamId: Long = BizConstant.LONG_INVALID_NUMBER
     private var title: String = ""
     private var recordUuid: String = ""
     lateinit var presenter: SafetyRecordPresenter
@@ -81,9 +83,9 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
         // The presenter must exist before initViews runs, because the listeners and loadData there
         // use this lateinit property.
         presenter = SafetyRecordPresenterImpl(this, this)
-        projectId = intent.getLongExtra("PROJECT_ID", e.a.a.b.c)
-        groupId = intent.getLongExtra("GROUP_ID", e.a.a.b.c)
-        teamId = intent.getLongExtra("TEAM_ID", e.a.a.b.c)
+        projectId = intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
+        groupId = intent.getLongExtra("GROUP_ID", BizConstant.LONG_INVALID_NUMBER)
+        teamId = intent.getLongExtra("TEAM_ID", BizConstant.LONG_INVALID_NUMBER)
         // A missing extra becomes an empty string, so recordUuid and title are never null.
         title = intent.getStringExtra("TITLE") ?: ""
         recordUuid = intent.getStringExtra("RECORD_UUID") ?: ""
@@ -137,7 +139,7 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
                 }
 
                 override fun onPhotoLoadFailed(url: String, t: Throwable) {
-                    e.a.c.a.a.c(t.message)
+                    Logger.error(t.message)
                 }
             })
             adapter.setOnPhotoClickListener(object : PhotoAdapter.OnPhotoClickListener {
@@ -206,7 +208,7 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
             val adapter = PhotoAdapter(activityContext, list, option)
             adapter.setOnPhotoLoadListener(object : PhotoAdapter.OnPhotoLoadListener {
                 override fun onPhotoLoadFailed(url: String, t: Throwable) {
-                    e.a.c.a.a.c(t.message)
+                    Logger.error(t.message)
                 }
 
                 override fun onPhotoLoaded(basePhotoAdapter: PhotoAdapter, photoInfo: PhotoInfo, file: File) {

@@ -11,7 +11,7 @@ import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.adapter.DynamicFragmentPagerAdapter
 import cn.nordalix.widget.tablayout.setIndicatorWidthAsText
 import com.google.android.material.tabs.TabLayout
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import kotlinx.android.synthetic.main.building_activity_safety_check_task.*
 
 /**

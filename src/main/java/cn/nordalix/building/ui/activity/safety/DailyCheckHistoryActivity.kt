@@ -3,7 +3,7 @@ package cn.nordalix.building.ui.activity.safety
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.base.common.Constants
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.db.dataobject.BuildingIssueDao
 import cn.nordalix.building.R
@@ -24,8 +24,8 @@ class DailyCheckHistoryActivity : BaseTitleActivity() {
 
     // Both ids stay LONG_INVALID_NUMBER until loadIntentExtras runs; the launcher always supplies
     // them.
-    private var projectId: Long = Constants.LONG_INVALID_NUMBER
-    private var taskId: Long = Constants.LONG_INVALID_NUMBER
+    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var taskId: Long = BizConstant.LONG_INVALID_NUMBER
 
     private lateinit var mIssueListAdapter: IssueTileAdapter
     // -1 means no scroll is pending; onLoaded uses the position once and resets it.
@@ -33,10 +33,10 @@ class DailyCheckHistoryActivity : BaseTitleActivity() {
     private var checkItemKey = ""
 
     private fun loadIntentExtras() {
-        val groupId = intent.getLongExtra("GROUP_ID", Constants.LONG_INVALID_NUMBER)
-        val teamId = intent.getLongExtra("TEAM_ID", Constants.LONG_INVALID_NUMBER)
-        projectId = intent.getLongExtra("PROJECT_ID", Constants.LONG_INVALID_NUMBER)
-        taskId = intent.getLongExtra("TASK_ID", Constants.LONG_INVALID_NUMBER)
+        val groupId = intent.getLongExtra("GROUP_ID", BizConstant.LONG_INVALID_NUMBER)
+        val teamId = intent.getLongExtra("TEAM_ID", BizConstant.LONG_INVALID_NUMBER)
+        projectId = intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
+        taskId = intent.getLongExtra("TASK_ID", BizConstant.LONG_INVALID_NUMBER)
         checkItemKey = intent.getStringExtra("CHECK_ITEM_KEY") ?: ""
     }
 

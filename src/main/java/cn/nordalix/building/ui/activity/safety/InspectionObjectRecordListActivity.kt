@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
-import app.base.common.Constants
+import common.base.constant.BizConstant
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.helper.SafetyDetailRenderer
 import cn.nordalix.building.biz.service.safety.SafetyClassificationService
@@ -16,10 +16,10 @@ import kotlinx.android.synthetic.main.building_activity_safety_record_list.*
 
 class InspectionObjectRecordListActivity : TitleActivity() {
 
-    private var projectId: Long = Constants.LONG_INVALID_NUMBER
-    private var taskId: Long = Constants.LONG_INVALID_NUMBER
-    private var linkId: Long = Constants.LONG_INVALID_NUMBER
-    private var inspectionObjectId: Long = Constants.LONG_INVALID_NUMBER
+    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var taskId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var linkId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var inspectionObjectId: Long = BizConstant.LONG_INVALID_NUMBER
 
     // The service is resolved through ARouter when the activity is constructed, before onCreate
     // runs.
@@ -32,10 +32,10 @@ class InspectionObjectRecordListActivity : TitleActivity() {
     }
 
     private fun readIntentExtras() {
-        projectId = intent.getLongExtra("PROJECT_ID", Constants.LONG_INVALID_NUMBER)
-        taskId = intent.getLongExtra("TASK_ID", Constants.LONG_INVALID_NUMBER)
-        linkId = intent.getLongExtra("LINK_ID", Constants.LONG_INVALID_NUMBER)
-        inspectionObjectId = intent.getLongExtra("INSPECTION_OBJECT_ID", Constants.LONG_INVALID_NUMBER)
+        projectId = intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
+        taskId = intent.getLongExtra("TASK_ID", BizConstant.LONG_INVALID_NUMBER)
+        linkId = intent.getLongExtra("LINK_ID", BizConstant.LONG_INVALID_NUMBER)
+        inspectionObjectId = intent.getLongExtra("INSPECTION_OBJECT_ID", BizConstant.LONG_INVALID_NUMBER)
         // The sync plan is built here, so refreshContent must run after this.
         viewModel.createSyncPlan(projectId, taskId)
     }

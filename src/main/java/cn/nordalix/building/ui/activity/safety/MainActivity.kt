@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentTabHost
 import androidx.lifecycle.ViewModelProviders
-import base.common.constant.BizConstant
-import base.common.ui.util.DensityUtil
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
 import cn.nordalix.bizbase.util.PermissionHelper
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.crash.exception.BizException
@@ -287,8 +287,8 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         ImageView(this).also {
             it.setImageResource(R.mipmap.building_safety_scan)
             it.layoutParams = Toolbar.LayoutParams(
-                    DensityUtil.dp(this, 20f),
-                    DensityUtil.dp(this, 20f)
+                    DensityUtil.dp2px(this, 20f),
+                    DensityUtil.dp2px(this, 20f)
             )
             it.setOnClickListener {
                 if (ClickThrottle.isFastClick()) {
@@ -309,7 +309,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             Gravity.RIGHT
                     ).apply {
-                        setMargins(0, 0, DensityUtil.dp(this@MainActivity, 16f), 0)
+                        setMargins(0, 0, DensityUtil.dp2px(this@MainActivity, 16f), 0)
                     }
             )
             mImageScan = it

@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import base.core.app.BaseApplication
-import base.core.app.BizConstant
-import base.core.log.util.Logger
+import common.base.app.BaseApplication
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueLog
@@ -590,7 +590,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
                 descList.add(buildAreaDesc(issueLog.detail.area_id))
                 addIssueLog = true
             }
-            if (issueLog.detail.pos_x != BizConstant.posEmpty || issueLog.detail.pos_y != BizConstant.posEmpty) {
+            if (issueLog.detail.pos_x != BizConstant.POSITION_NONE || issueLog.detail.pos_y != BizConstant.POSITION_NONE) {
                 descList.add(buildPosDesc())
                 addIssueLog = true
             }

@@ -37,9 +37,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
-import sdk.core.log.util.Logger
-import sdk.core.network.upload.photo.PhotoUploadCallback
-import sdk.core.network.upload.photo.PhotoUploader
+import common.base.util.log.Logger
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import java.util.ArrayList
 import java.util.Date
 import kotlin.concurrent.thread
@@ -335,7 +335,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
             // not when submitIssue is called.
             val needUploadFileList = fileUploadService.getUploadLogs(moduleName, taskId.toString(), null)
             val uploadListener = object : PhotoUploadCallback {
-                override fun onStart(key: String?) {
+                override fun onSuccess(key: String?) {
                 }
 
                 override fun onProgress(progress: Int) {
@@ -348,7 +348,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                 }
 
                 // Upload errors go to the emitter's error path, which makes the whole zip fail.
-                override fun onError(key: String?, error: Throwable) {
+                override fun onFailure(key: String?, error: Throwable) {
                     error.printStackTrace()
                     it.onError(error)
                 }

@@ -23,7 +23,7 @@ import cn.nordalix.building.ui.activity.figureprogress.MainActivity
 import cn.nordalix.building.ui.adapter.figure.FigureBoardAdapter
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.fragment.BaseFragment
-import common.constant.biz.BizConstant
+import common.base.constant.BizConstant
 import java.util.ArrayList
 import java.util.Date
 

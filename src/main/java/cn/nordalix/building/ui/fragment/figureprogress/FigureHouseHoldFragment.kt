@@ -18,7 +18,7 @@ import cn.nordalix.building.domain.biz.progresssummary.ProgressRecord
 import cn.nordalix.building.ui.adapter.figure.ProgressHouseholdAdapter
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.TakePhotoHelper
-import common.constant.biz.BizConstant
+import common.base.constant.BizConstant
 import java.util.ArrayList
 
 class FigureHouseHoldFragment : DialogFragment() {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.building.R
 import cn.nordalix.building.domain.biz.progresssummary.ProgressHouseHold

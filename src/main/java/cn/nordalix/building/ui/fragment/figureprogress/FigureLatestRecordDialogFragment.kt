@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import biz.base.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.building.R
 import cn.nordalix.building.domain.biz.progresssummary.ProgressRecord

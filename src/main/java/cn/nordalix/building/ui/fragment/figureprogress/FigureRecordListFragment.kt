@@ -60,9 +60,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import core.base.constant.BaseConstant
-import core.base.ui.dialog.ConfirmDialogListener
-import core.base.ui.util.DensityUtil
+import common.base.constant.BaseConstant
+import common.base.util.display.DensityUtil
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -274,7 +274,7 @@ class FigureRecordListFragment : BaseFragment() {
             //判断平板
             if (DensityUtil.isTablet(attachedActivity)) {
                 // On tablets the filter popup gets a fixed popup height instead of its default.
-                filterView?.setFilterViewHeight(DensityUtil.getPopupHeight(attachedActivity))
+                filterView?.setFilterViewHeight(DensityUtil.getContentHeight(attachedActivity))
             }
         }
     }
@@ -460,11 +460,11 @@ class FigureRecordListFragment : BaseFragment() {
 
         override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             BizExceptionHelper.showExceptionDialog(attachedActivity, bizException, object : ConfirmDialogListener {
-                override fun onNegativeClick(dialog: DialogInterface) {
+                override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
 
-                override fun onPositiveClick(dialog: DialogInterface) {
+                override fun onConfirm(dialog: DialogInterface) {
                     syncProjectRecords()
                 }
             })
@@ -493,11 +493,11 @@ class FigureRecordListFragment : BaseFragment() {
 
         override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             BizExceptionHelper.showExceptionDialog(attachedActivity, bizException, object : ConfirmDialogListener {
-                override fun onNegativeClick(dialog: DialogInterface) {
+                override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
 
-                override fun onPositiveClick(dialog: DialogInterface) {
+                override fun onConfirm(dialog: DialogInterface) {
                     syncRecordsOnline()
                 }
             })

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.presenter.figureprogress.FigureRecordPresenter

@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
-import app.base.common.TaskConstant
-import app.base.log.core.Logger
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.common.util.IdListUtils
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
@@ -137,9 +137,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
      */
     private var issueStatus = 30
 
-    private var taskId: Long = TaskConstant.LONG_INVALID_NUMBER
+    private var taskId: Long = BizConstant.LONG_INVALID_NUMBER
 
-    private var projectId: Long = TaskConstant.LONG_INVALID_NUMBER
+    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
 
     private var categoryCls: Int? = 0
 
@@ -259,8 +259,8 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 // Without QUERY_ARGS the id is LONG_INVALID_NUMBER. An unknown setting or key
                 // falls through to the empty else.
                 val settingId = intent?.getBundleExtra("QUERY_ARGS")
-                        ?.getLong("PROJECT_CUSTOM_SETTING_ID", TaskConstant.LONG_INVALID_NUMBER)
-                        ?: TaskConstant.LONG_INVALID_NUMBER
+                        ?.getLong("PROJECT_CUSTOM_SETTING_ID", BizConstant.LONG_INVALID_NUMBER)
+                        ?: BizConstant.LONG_INVALID_NUMBER
                 val setting = CustomSettingHelper.getInstance().loadSetting(settingId)
                 when (setting?.s_key) {
                     "PROJ_ISSUE_SUGGEST_NAME" -> {
@@ -270,7 +270,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                         addIssueViewModel.setPotentialRisk(intent?.getStringExtra("DESC"))
                     }
                     "PROJ_ISSUE_REASON_NAME" -> {
-                        val reasonCategoryId = intent?.getLongExtra("CUSTOM_DESCRIPTION_CATEGORY_ID", TaskConstant.LONG_INVALID_NUMBER)
+                        val reasonCategoryId = intent?.getLongExtra("CUSTOM_DESCRIPTION_CATEGORY_ID", BizConstant.LONG_INVALID_NUMBER)
                         val reasonDesc = intent?.getStringExtra("DESC")
                         addIssueViewModel.setIssueReasonCategoryId(reasonCategoryId)
                         addIssueViewModel.setIssueReasonDetail(reasonDesc)
@@ -313,9 +313,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 addIssueViewModel.setCheckItemWholePath(wholePath)
                 applyAutoAssign()
 
-                var minScore = intent?.getDoubleExtra("CATEGORY_MIN_SCORE", TaskConstant.DOUBLE_INVALID_NUMBER)
-                var maxScore = intent?.getDoubleExtra("CATEGORY_MAX_SCORE", TaskConstant.DOUBLE_INVALID_NUMBER)
-                var fixedScore = intent?.getDoubleExtra("CATEGORY_FIXED_SCORE", TaskConstant.DOUBLE_INVALID_NUMBER)
+                var minScore = intent?.getDoubleExtra("CATEGORY_MIN_SCORE", BizConstant.DOUBLE_INVALID_NUMBER)
+                var maxScore = intent?.getDoubleExtra("CATEGORY_MAX_SCORE", BizConstant.DOUBLE_INVALID_NUMBER)
+                var fixedScore = intent?.getDoubleExtra("CATEGORY_FIXED_SCORE", BizConstant.DOUBLE_INVALID_NUMBER)
                 // 负值表示未设置
                 if (minScore != null && minScore < 0) {
                     minScore = null
@@ -336,7 +336,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 addIssueViewModel.setFixedScore(fixedScore)
             }
             131 -> {
-                intent?.getLongExtra("AREA_ID", TaskConstant.LONG_INVALID_NUMBER)?.let {
+                intent?.getLongExtra("AREA_ID", BizConstant.LONG_INVALID_NUMBER)?.let {
                     setCurrentArea(AreaManager.getInstance().loadArea(it))
                 }
             }
@@ -498,12 +498,12 @@ class AddIssueFragment : BaseEpoxyFragment() {
 
         controlStageEnabled = categoryClsList.firstOrNull() == 36
 
-        taskId = arguments?.getLong("TASK_ID", TaskConstant.LONG_INVALID_NUMBER)
-                ?: TaskConstant.LONG_INVALID_NUMBER
+        taskId = arguments?.getLong("TASK_ID", BizConstant.LONG_INVALID_NUMBER)
+                ?: BizConstant.LONG_INVALID_NUMBER
         // Without CATEGORY_CLS this is INTEGER_INVALID_NUMBER, so none of the score, control stage
         // or level flags below are set from it.
-        categoryCls = arguments?.getInt("CATEGORY_CLS", TaskConstant.INTEGER_INVALID_NUMBER)
-                ?: TaskConstant.INTEGER_INVALID_NUMBER
+        categoryCls = arguments?.getInt("CATEGORY_CLS", BizConstant.INTEGER_INVALID_NUMBER)
+                ?: BizConstant.INTEGER_INVALID_NUMBER
         initialCategoryKey = arguments?.getString("CATEGORY_KEY")
 
         scoreEnabled = categoryCls == 35
@@ -514,16 +514,16 @@ class AddIssueFragment : BaseEpoxyFragment() {
 
         buildingTask = addIssueViewModel.getTaskById(taskId)
 
-        projectId = buildingTask?.project_id ?: TaskConstant.LONG_INVALID_NUMBER
-        posX = arguments?.getInt("ISSUE_POS_X", TaskConstant.INTEGER_INVALID_NUMBER)
-        posY = arguments?.getInt("ISSUE_POS_Y", TaskConstant.INTEGER_INVALID_NUMBER)
+        projectId = buildingTask?.project_id ?: BizConstant.LONG_INVALID_NUMBER
+        posX = arguments?.getInt("ISSUE_POS_X", BizConstant.INTEGER_INVALID_NUMBER)
+        posY = arguments?.getInt("ISSUE_POS_Y", BizConstant.INTEGER_INVALID_NUMBER)
         checkItemKey = arguments?.getString("CHECK_ITEM_KEY")
-        val planAreaId = arguments?.getLong("PLAN_AREA_ID", TaskConstant.LONG_INVALID_NUMBER)
-        val areaId = arguments?.getLong("AREA_ID", TaskConstant.LONG_INVALID_NUMBER)
-        if (planAreaId != TaskConstant.LONG_INVALID_NUMBER) {
+        val planAreaId = arguments?.getLong("PLAN_AREA_ID", BizConstant.LONG_INVALID_NUMBER)
+        val areaId = arguments?.getLong("AREA_ID", BizConstant.LONG_INVALID_NUMBER)
+        if (planAreaId != BizConstant.LONG_INVALID_NUMBER) {
             planArea = AreaManager.getInstance().loadArea(planAreaId)
         }
-        if (areaId != TaskConstant.LONG_INVALID_NUMBER) {
+        if (areaId != BizConstant.LONG_INVALID_NUMBER) {
             currentArea = AreaManager.getInstance().loadArea(areaId)
         }
         mediaInfoList = arguments?.getSerializable("media_info_array_list") as? ArrayList<PhotoInfo>

@@ -26,7 +26,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.nordalix.audiorecordsdk.c.PlaybackManager
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView
-import logging.android.core.api.Logger
+import common.base.util.log.Logger
 import java.util.ArrayList
 
 /**

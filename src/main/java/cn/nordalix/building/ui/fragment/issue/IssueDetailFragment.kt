@@ -75,7 +75,7 @@ import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.c.PlaybackManager
 import common.base.constant.BizConstant
 import common.base.util.log.Logger
-import common.base.util.ui.ToolDensity
+import common.base.util.display.DensityUtil
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -1418,23 +1418,23 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // two are (984-48)/2=468 each, and three are (984-96)/3=296 each. With more than three,
         // (984-96-192)/2=348 leaves room for the 64dp spinner.
         val buttonWidth =
-            ToolDensity.getScreenWidth(getContext()) - ToolDensity.dp2px(getContext(), 16f) * 2
+            DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 16f) * 2
         val buttonWidthForTwoButton =
-            (ToolDensity.getScreenWidth(getContext()) - ToolDensity.dp2px(getContext(), 16f) * 2 - ToolDensity.dp2px(
+            (DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 16f) * 2 - DensityUtil.dp2px(
                 getContext(),
                 16f
             )) / 2
         val buttonWidthForThreeButton =
-            (ToolDensity.getScreenWidth(getContext()) - ToolDensity.dp2px(getContext(), 16f) * 2 - ToolDensity.dp2px(
+            (DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 16f) * 2 - DensityUtil.dp2px(
                 getContext(),
                 16f
             ) * 2) /
                     3
         val buttonWidthForNormal =
-            (ToolDensity.getScreenWidth(getContext()) - ToolDensity.dp2px(getContext(), 16f) * 2 - ToolDensity.dp2px(
+            (DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 16f) * 2 - DensityUtil.dp2px(
                 getContext(),
                 16f
-            ) * 2 - ToolDensity.dp2px(getContext(), 64f)) /
+            ) * 2 - DensityUtil.dp2px(getContext(), 64f)) /
                     2
         val btnCount =
             bottomLeftBtnList.size + bottomRightBtnList.size
@@ -1478,14 +1478,14 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     }
                 })
                 val spinnerLayoutParams = LinearLayout.LayoutParams(
-                    ToolDensity.dp2px(getContext(), 64f),
-                    ToolDensity.dp2px(getContext(), 42f)
+                    DensityUtil.dp2px(getContext(), 64f),
+                    DensityUtil.dp2px(getContext(), 42f)
                 )
                 spinnerLayoutParams.setMargins(
                     0,
-                    ToolDensity.dp2px(getContext(), 10f),
+                    DensityUtil.dp2px(getContext(), 10f),
                     0,
-                    ToolDensity.dp2px(getContext(), 10f)
+                    DensityUtil.dp2px(getContext(), 10f)
                 )
                 parentLayout.addView(spinner, spinnerLayoutParams)
             }
@@ -1498,20 +1498,20 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     btn.setBackgroundResource(R.drawable.base_selector_common_button_bg_2)
                     val layoutParams = LinearLayout.LayoutParams(
                         realButtonWidth,
-                        ToolDensity.dp2px(getContext(), 42f)
+                        DensityUtil.dp2px(getContext(), 42f)
                     )
                     layoutParams.setMargins(
-                        if (j == middleBottomRightBtnList.size - 1 && middleBottomLeftBtnList.isEmpty()) 0 else ToolDensity.dp2px(
+                        if (j == middleBottomRightBtnList.size - 1 && middleBottomLeftBtnList.isEmpty()) 0 else DensityUtil.dp2px(
                             getContext(),
                             16f
                         ),
-                        ToolDensity.dp2px(getContext(), 10f),
-                        0, ToolDensity.dp2px(getContext(), 10f)
+                        DensityUtil.dp2px(getContext(), 10f),
+                        0, DensityUtil.dp2px(getContext(), 10f)
                     )
                     btn.layoutParams = layoutParams
                     btn.setPadding(
-                        ToolDensity.dp2px(getContext(), 16f), 0,
-                        ToolDensity.dp2px(getContext(), 16f), 0
+                        DensityUtil.dp2px(getContext(), 16f), 0,
+                        DensityUtil.dp2px(getContext(), 16f), 0
                     )
                     btn.setTextColor(resources.getColor(R.color.base_text_black_3))
                     btn.textSize = 16f
@@ -1537,23 +1537,23 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 btn.setBackgroundResource(R.drawable.base_selector_common_button_bg)
                 val layoutParams = LinearLayout.LayoutParams(
                     width,
-                    ToolDensity.dp2px(getContext(), 42f)
+                    DensityUtil.dp2px(getContext(), 42f)
                 )
                 // The left gap is dropped only when there are no left-side buttons at all.
                 layoutParams.setMargins(
-                    if (bottomLeftBtnList.isEmpty()) 0 else ToolDensity.dp2px(
+                    if (bottomLeftBtnList.isEmpty()) 0 else DensityUtil.dp2px(
                         getContext(),
                         16f
                     ),
-                    ToolDensity.dp2px(getContext(), 10f),
+                    DensityUtil.dp2px(getContext(), 10f),
                     0,
-                    ToolDensity.dp2px(getContext(), 10f)
+                    DensityUtil.dp2px(getContext(), 10f)
                 )
                 btn.layoutParams = layoutParams
                 btn.setPadding(
-                    ToolDensity.dp2px(getContext(), 16f),
+                    DensityUtil.dp2px(getContext(), 16f),
                     0,
-                    ToolDensity.dp2px(getContext(), 16f),
+                    DensityUtil.dp2px(getContext(), 16f),
                     0
                 )
                 btn.setTextColor(resources.getColor(R.color.white))

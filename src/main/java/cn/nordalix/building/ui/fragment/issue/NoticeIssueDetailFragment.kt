@@ -70,9 +70,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.c.PlaybackManager
 
-import lib.base.common.dialog.ConfirmDialogListener
-import lib.base.common.log.LogUtils
-import lib.base.common.ui.DisplayUtil
+import common.base.util.display.DensityUtil
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     //region 初始化变量
@@ -331,9 +331,9 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         // wrap their content.
         val ll = LinearLayout(context)
         ll.orientation = LinearLayout.HORIZONTAL
-        var buttonWidth = DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2px(context, 16f) * 2
-        val twoButtonWidth = (DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2px(context, 16f) * 2 - DisplayUtil.dp2px(context, 16f)) / 2
-        val threeButtonWidth = (DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2px(context, 16f) * 2 - DisplayUtil.dp2px(context, 16f) * 2) / 3
+        var buttonWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 16f) * 2
+        val twoButtonWidth = (DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 16f) * 2 - DensityUtil.dp2px(context, 16f)) / 2
+        val threeButtonWidth = (DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 16f) * 2 - DensityUtil.dp2px(context, 16f) * 2) / 3
         val buttonCount = leftStrList.size + rightStrList.size
         if (buttonCount == 1) {
             // 单个按钮占满整行
@@ -349,11 +349,11 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
             leftStrList.forEachIndexed { index, str ->
                 val button = Button(context)
                 button.setBackgroundResource(R.drawable.base_selector_common_button_bg_2)
-                val llLayoutParams = LinearLayout.LayoutParams(buttonWidth, DisplayUtil.dp2px(context, 42f))
-                llLayoutParams.setMargins(if (index == 0) 0 else DisplayUtil.dp2px(context, 16f), DisplayUtil.dp2px(context, 10f),
-                        0, DisplayUtil.dp2px(context, 10f))
+                val llLayoutParams = LinearLayout.LayoutParams(buttonWidth, DensityUtil.dp2px(context, 42f))
+                llLayoutParams.setMargins(if (index == 0) 0 else DensityUtil.dp2px(context, 16f), DensityUtil.dp2px(context, 10f),
+                        0, DensityUtil.dp2px(context, 10f))
                 button.layoutParams = llLayoutParams
-                button.setPadding(DisplayUtil.dp2px(context, 16f), 0, DisplayUtil.dp2px(context, 16f), 0)
+                button.setPadding(DensityUtil.dp2px(context, 16f), 0, DensityUtil.dp2px(context, 16f), 0)
                 button.setTextColor(resources.getColor(R.color.base_text_black_3))
                 button.textSize = 16f
                 button.gravity = Gravity.CENTER
@@ -370,11 +370,11 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
             for (i in rightStrList.size - 1 downTo 0) {
                 val button = Button(context)
                 button.setBackgroundResource(R.drawable.base_selector_common_button_bg)
-                val llLayoutParams = LinearLayout.LayoutParams(buttonWidth, DisplayUtil.dp2px(context, 42f))
-                llLayoutParams.setMargins(if (leftStrList.isEmpty()) 0 else DisplayUtil.dp2px(context, 16f),
-                        DisplayUtil.dp2px(context, 10f), 0, DisplayUtil.dp2px(context, 10f))
+                val llLayoutParams = LinearLayout.LayoutParams(buttonWidth, DensityUtil.dp2px(context, 42f))
+                llLayoutParams.setMargins(if (leftStrList.isEmpty()) 0 else DensityUtil.dp2px(context, 16f),
+                        DensityUtil.dp2px(context, 10f), 0, DensityUtil.dp2px(context, 10f))
                 button.layoutParams = llLayoutParams
-                button.setPadding(DisplayUtil.dp2px(context, 16f), 0, DisplayUtil.dp2px(context, 16f), 0)
+                button.setPadding(DensityUtil.dp2px(context, 16f), 0, DensityUtil.dp2px(context, 16f), 0)
                 button.setTextColor(resources.getColor(R.color.white))
                 button.textSize = 16f
                 button.gravity = Gravity.CENTER
@@ -686,7 +686,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
             // Nothing to upload: the host finishes with result code 9 instead of the success code
             // 10 used after an upload.
             if (noOtherModify && hasNoNewAudio) {
-                LogUtils.d("问题没有修改,不需要保存")
+                Logger.debug("问题没有修改,不需要保存")
                 (activity as? NoticeIssueDetailActivity)?.apply {
                     finishWithResult(9)
                 }
@@ -726,11 +726,11 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     private fun showErrorDialog(e: BizException) {
         // Positive closes the host activity; negative retries the detail request.
         BizExceptionHelper.showExceptionDialog(activity, e, object : ConfirmDialogListener {
-            override fun onPositive(dialog: DialogInterface?) {
+            override fun onConfirm(dialog: DialogInterface?) {
                 activity?.finish()
             }
 
-            override fun onNegative(dialog: DialogInterface?) {
+            override fun onCancel(dialog: DialogInterface?) {
                 loadNoticeIssueDetail()
             }
         })

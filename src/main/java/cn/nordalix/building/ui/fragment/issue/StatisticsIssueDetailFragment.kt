@@ -49,9 +49,9 @@ import com.airbnb.mvrx.fragmentViewModel
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView
 import com.nordalix.audiorecordsdk.c.PlaybackManager
-import lib.base.constant.DefaultValue
-import lib.base.core.dialog.ConfirmDialogListener
-import lib.base.core.log.Logger
+import common.base.constant.BaseConstant
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
 
@@ -89,8 +89,8 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
      * Missing arguments fall back to defaults, and a missing uuid becomes an empty string; the
      * keys must match those written in newInstance.
      */
-    private val taskId by lazy { arguments?.getLong("TASK_ID") ?: DefaultValue.DEFAULT_LONG }
-    private val categoryCls by lazy { arguments?.getInt("CATEGORY_CLS") ?: DefaultValue.DEFAULT_INT }
+    private val taskId by lazy { arguments?.getLong("TASK_ID") ?: BaseConstant.DEFAULT_LONG }
+    private val categoryCls by lazy { arguments?.getInt("CATEGORY_CLS") ?: BaseConstant.DEFAULT_INT }
     private val uuid by lazy { arguments?.getString("ISSUE_UUID") ?: "" }
 
     private fun updateIssueDetail() {
@@ -488,7 +488,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
             }
 
             // Retry goes through loadIssueLog again, so the network check is repeated.
-            override fun onRetry(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 loadIssueLog()
                 dialog.dismiss()
             }

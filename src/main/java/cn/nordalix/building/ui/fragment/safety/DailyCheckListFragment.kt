@@ -46,7 +46,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.EmptyView
 import cn.nordalix.widget.fragment.BaseFragment
 import com.alibaba.android.arouter.launcher.ARouter
-import common.log.core.util.Logger
+import common.base.util.log.Logger
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.building_fragment_daily_checklist.*
 import java.text.SimpleDateFormat

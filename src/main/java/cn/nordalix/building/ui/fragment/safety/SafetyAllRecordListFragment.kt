@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.common.constant.Constants
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyFieldData
 import cn.nordalix.building.R
 import cn.nordalix.building.domain.biz.AllTaskRecordBO
@@ -28,10 +28,10 @@ class SafetyAllRecordListFragment : BaseFragment(), AllRecordListView {
     private var rootView: View? = null
     private var adapter: SafetyAllRecordAdapter? = null
     // All four ids stay at the invalid marker until markPageStart reads them from the arguments.
-    private var groupId: Long = Constants.LONG_INVALID_NUMBER
-    private var teamId: Long = Constants.LONG_INVALID_NUMBER
-    private var projectId: Long = Constants.LONG_INVALID_NUMBER
-    private var inspectionObjectId: Long = Constants.LONG_INVALID_NUMBER
+    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var teamId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var inspectionObjectId: Long = BizConstant.LONG_INVALID_NUMBER
 
     companion object {
         // 取自伴生对象自身的类名
@@ -79,7 +79,7 @@ class SafetyAllRecordListFragment : BaseFragment(), AllRecordListView {
             val checkRecord = adapter?.h(position)
             // With no record at the clicked position, the invalid marker is passed on as the task
             // id.
-            val taskId = if (checkRecord != null) checkRecord.task_id else Constants.LONG_INVALID_NUMBER
+            val taskId = if (checkRecord != null) checkRecord.task_id else BizConstant.LONG_INVALID_NUMBER
             (activity as? AllRecordListActivity)?.showCheckRecordList(taskId)
         }
         // Pull-to-refresh reloads with the same ids read at creation.
@@ -96,10 +96,10 @@ class SafetyAllRecordListFragment : BaseFragment(), AllRecordListView {
         mPresenter = AllRecordListPresenterImpl(context!!, this)
         // Bundle.getLong returns 0 for a missing key, so the fallback applies only when arguments
         // is null.
-        groupId = arguments?.getLong("GROUP_ID") ?: Constants.LONG_INVALID_NUMBER
-        teamId = arguments?.getLong("TEAM_ID") ?: Constants.LONG_INVALID_NUMBER
-        projectId = arguments?.getLong("PROJECT_ID") ?: Constants.LONG_INVALID_NUMBER
-        inspectionObjectId = arguments?.getLong("INSPECTION_OBJECT_ID") ?: Constants.LONG_INVALID_NUMBER
+        groupId = arguments?.getLong("GROUP_ID") ?: BizConstant.LONG_INVALID_NUMBER
+        teamId = arguments?.getLong("TEAM_ID") ?: BizConstant.LONG_INVALID_NUMBER
+        projectId = arguments?.getLong("PROJECT_ID") ?: BizConstant.LONG_INVALID_NUMBER
+        inspectionObjectId = arguments?.getLong("INSPECTION_OBJECT_ID") ?: BizConstant.LONG_INVALID_NUMBER
     }
 
     override fun hideLoading() {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
-import base.common.constant.Constants
+import common.base.constant.BizConstant
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.helper.UrlIdParser
 import cn.nordalix.building.biz.vm.SafetyTaskSyncViewModel
@@ -57,7 +57,7 @@ class SafetyCheckListFragment : BaseFragment() {
 
     private fun updateReportData() {
         // With no valid endTime the banner is left untouched, neither shown nor hidden.
-        if (viewModel.endTime != Constants.LONG_INVALID_NUMBER) {
+        if (viewModel.endTime != BizConstant.LONG_INVALID_NUMBER) {
             val recordCount = SafetyRecordUploadHelper.instance.countUnuploadedRecords(viewModel.endTime)
             // Zero unuploaded records hides the banner. Any other count is shown in it.
             if (recordCount == 0L) {

@@ -33,7 +33,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.DialogUtils
 import cn.nordalix.widget.fragment.BaseFragment
-import framework.common.base.Constants
+import common.base.constant.BizConstant
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.i.d
@@ -41,12 +41,12 @@ import com.chad.library.adapter.base.i.d
 class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
     private var needSync: Boolean = false
 
-    private var groupId: Long = Constants.LONG_INVALID_NUMBER
-    private var teamId: Long = Constants.LONG_INVALID_NUMBER
-    private var projectId: Long = Constants.LONG_INVALID_NUMBER
-    private var taskId: Long = Constants.LONG_INVALID_NUMBER
-    private var linkId: Long = Constants.LONG_INVALID_NUMBER
-    private var inspectionObjectId: Long = Constants.LONG_INVALID_NUMBER
+    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var teamId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var taskId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var linkId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var inspectionObjectId: Long = BizConstant.LONG_INVALID_NUMBER
     // 连接后只自动同步一次
     private var enableSync = true
     private var rootView: View? = null
@@ -99,18 +99,18 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
         // Bundle.getLong returns 0 for an absent key, so this fallback applies only when arguments
         // is null. When newInstance got a null linkId, LINK_ID is never stored and linkId becomes
         // 0 here, not LONG_INVALID_NUMBER.
-        groupId = arg?.getLong("GROUP_ID") ?: Constants.LONG_INVALID_NUMBER
-        teamId = arg?.getLong("TEAM_ID") ?: Constants.LONG_INVALID_NUMBER
-        projectId = arg?.getLong("PROJECT_ID") ?: Constants.LONG_INVALID_NUMBER
-        taskId = arg?.getLong("TASK_ID") ?: Constants.LONG_INVALID_NUMBER
-        linkId = arg?.getLong("LINK_ID") ?: Constants.LONG_INVALID_NUMBER
-        inspectionObjectId = arg?.getLong("INSPECTION_OBJECT_ID") ?: Constants.LONG_INVALID_NUMBER
+        groupId = arg?.getLong("GROUP_ID") ?: BizConstant.LONG_INVALID_NUMBER
+        teamId = arg?.getLong("TEAM_ID") ?: BizConstant.LONG_INVALID_NUMBER
+        projectId = arg?.getLong("PROJECT_ID") ?: BizConstant.LONG_INVALID_NUMBER
+        taskId = arg?.getLong("TASK_ID") ?: BizConstant.LONG_INVALID_NUMBER
+        linkId = arg?.getLong("LINK_ID") ?: BizConstant.LONG_INVALID_NUMBER
+        inspectionObjectId = arg?.getLong("INSPECTION_OBJECT_ID") ?: BizConstant.LONG_INVALID_NUMBER
         needSync = arg?.getBoolean("NEED_SYNC") ?: false;
     }
 
     private fun updateReportData() {
         // With no valid taskId the banner is left in its current state.
-        if (taskId != Constants.LONG_INVALID_NUMBER) {
+        if (taskId != BizConstant.LONG_INVALID_NUMBER) {
             //显示待上报条目数
             val cnt = SafetyRecordUploadHelper.instance.countUnuploadedRecords(taskId)
             // A count of 0 hides the pending-upload banner. Otherwise the count is formatted into

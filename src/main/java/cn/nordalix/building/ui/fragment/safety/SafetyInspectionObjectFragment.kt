@@ -69,10 +69,10 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         // refreshed straight away either way, so stored data shows and the spinner stops.
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             BizExceptionHelper.showExceptionDialog(mActivity, bizException, object : ConfirmDialogListener {
-                override fun onPositive(dialog: DialogInterface) {
+                override fun onConfirm(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
-                override fun onNegative(dialog: DialogInterface) {
+                override fun onCancel(dialog: DialogInterface) {
                     startSync()
                 }
             })

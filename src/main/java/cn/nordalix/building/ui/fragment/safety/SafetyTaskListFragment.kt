@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.area.BusinessInfoManager

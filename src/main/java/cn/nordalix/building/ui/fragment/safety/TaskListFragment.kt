@@ -40,7 +40,7 @@ import cn.nordalix.widget.DialogUtils
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.materialshowcaseview.MaterialShowcaseView
 import com.alibaba.android.arouter.launcher.ARouter
-import common.base.util.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import common.base.util.log.Logger
 import kotlinx.android.synthetic.main.building_fragment_building_task.*
 import java.util.Timer

@@ -19,7 +19,7 @@ import cn.nordalix.widget.gesture.GestureHelper;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import lib.common.ui.util.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 import java.util.Calendar;
 

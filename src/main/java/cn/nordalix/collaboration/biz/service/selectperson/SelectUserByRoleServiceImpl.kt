@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.service.define.SelectPersonService
 import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.util.common.ListUtils
 
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

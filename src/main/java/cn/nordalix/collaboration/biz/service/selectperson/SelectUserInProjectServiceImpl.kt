@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.sort.UserSpellSorter
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.ProjectJobClsSettingService
 
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 
 class SelectUserInProjectServiceImpl : SelectPersonService  {
 

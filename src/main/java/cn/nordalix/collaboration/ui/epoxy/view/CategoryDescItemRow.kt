@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.nordalix.collaboration.R
-import ext.app.common.display.DensityUtil
+import common.base.util.display.DensityUtil
 
 class CategoryDescItemRow : LinearLayout {
 

@@ -15,7 +15,7 @@ import cn.nordalix.collaboration.entity.bo.SubTaskInfo
 import cn.nordalix.collaboration.ui.adapter.SubTaskAdapter
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import core.base.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * Collapsible list of sub-tasks with a fixed empty-state message. A tap reaches listener only when

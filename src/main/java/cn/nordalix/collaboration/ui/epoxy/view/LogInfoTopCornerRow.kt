@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import cn.nordalix.collaboration.R
-import core.base.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * Rounded top cap for the log info block. The 8dp minimum height keeps the corner visible though

@@ -13,7 +13,7 @@ import cn.nordalix.widget.R as WidgetR
 import cn.nordalix.widget.adapter.ChoiceState
 import cn.nordalix.widget.gesture.GestureHelper
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
-import core.base.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * Filter with two chips, minimum and maximum. A chip counts as set when its text differs from its

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import base.android.common.util.DisplayUtil
+import common.base.util.display.DensityUtil
 import cn.nordalix.collaboration.R
 import cn.nordalix.widget.R as WidgetR
 import cn.nordalix.widget.adapter.ChoiceState
@@ -68,8 +68,8 @@ class TimeFilterView : LinearLayout {
             ): ViewHolder<String> {
                 val view = LayoutInflater.from(context).inflate(getItemLayoutId(), parent, false)
                 val params = ViewGroup.LayoutParams(
-                        (DisplayUtil.getScreenWidth(this@TimeFilterView.context)
-                                - DisplayUtil.dp2px(this@TimeFilterView.context, 50f)) / 2,
+                        (DensityUtil.getScreenWidth(this@TimeFilterView.context)
+                                - DensityUtil.dp2px(this@TimeFilterView.context, 50f)) / 2,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 view.layoutParams = params

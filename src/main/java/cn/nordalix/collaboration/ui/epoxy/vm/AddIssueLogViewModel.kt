@@ -34,9 +34,10 @@ import cn.nordalix.widget.epoxy.BaseEpoxyViewModel
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MvRxViewModelFactory
 import com.google.gson.Gson
-import base.lib.log.core.Logger
-import base.lib.upload.photo.PhotoUploader
-import framework.router.android.core.launcher.ARouterFacade
+import common.base.util.log.Logger
+import framework.service.core.api.locator.ServiceLocator
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -52,12 +53,12 @@ import kotlin.Pair
 class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
         BaseEpoxyViewModel<AddIssueLogState>(addIssueLogState) {
 
-    private val issueService = ARouterFacade.getServiceLocator().get(IssueService::class.java)
-    private val issueLogService = ARouterFacade.getServiceLocator().get(IssueLogService::class.java)
-    private val fileUploadService = ARouterFacade.getServiceLocator().get(FileUploadService::class.java)
-    private val customLogService = ARouterFacade.getServiceLocator().get(CustomLogService::class.java)
-    private val fileResourceService = ARouterFacade.getServiceLocator().get(FileResourceService::class.java)
-    private val categoryService = ARouterFacade.getServiceLocator().get(CategoryBaseService::class.java)
+    private val issueService = ServiceLocator.getInstance().getService(IssueService::class.java)
+    private val issueLogService = ServiceLocator.getInstance().getService(IssueLogService::class.java)
+    private val fileUploadService = ServiceLocator.getInstance().getService(FileUploadService::class.java)
+    private val customLogService = ServiceLocator.getInstance().getService(CustomLogService::class.java)
+    private val fileResourceService = ServiceLocator.getInstance().getService(FileResourceService::class.java)
+    private val categoryService = ServiceLocator.getInstance().getService(CategoryBaseService::class.java)
 
     private var fileUploader: PhotoUploader? = null
 
@@ -539,7 +540,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
         uploadFiles(fileUploadLogList, FileUploadCallback(countDownLatch, callback))
     }
 
-    private fun uploadFiles(fileUploadLogList: List<FileUploadLog>, uploadCallback: PhotoUploader.PhotoUploadCallback) {
+    private fun uploadFiles(fileUploadLogList: List<FileUploadLog>, uploadCallback: PhotoUploadCallback) {
         // The uploader is built and started on a separate thread. fileUploader keeps only the most
         // recently started one.
         val uploadThread = Thread(Runnable {
@@ -547,9 +548,9 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
             for (fileUploadLog in fileUploadLogList) {
                 fileUploadInfoList.add(FileUploadInfo(fileUploadLog.md5, fileUploadLog.path))
             }
-            val builder = PhotoUploader.Builder()
+            val builder = PhotoUploader()
             builder.setUserIdKey(UserPreferences.getInstance().userIdKey)
-            builder.setUploadHost(UploadHostHelper.getUploadHost())
+            builder.setHost(UploadHostHelper.getUploadHost())
             builder.setCallback(uploadCallback)
             builder.setFileList(fileUploadInfoList)
             fileUploader = builder.build()
@@ -559,9 +560,9 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
     }
 
     private inner class FileUploadCallback(private val latch: CountDownLatch,
-                                           private val callback: SubmitCallback?) : PhotoUploader.PhotoUploadCallback {
+                                           private val callback: SubmitCallback?) : PhotoUploadCallback {
 
-        override fun onFileUploaded(md5: String) {
+        override fun onSuccess(md5: String) {
             // Once a file is on the server, its pending upload log is no longer needed.
             fileUploadService.deleteUploadLog(md5)
         }
@@ -570,7 +571,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
          * Each failed file is marked in its upload log and reported on its own as E200. This does
          * not stop the chain.
          */
-        override fun onFileUploadFailed(md5: String, throwable: Throwable) {
+        override fun onFailure(md5: String, throwable: Throwable) {
             fileUploadService.markUploadFailed(md5, throwable)
             val bizException = BizExceptionHelper.createException("E200", throwable)
             customLogService.logUploadException(bizException)
@@ -582,7 +583,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
          * every file succeeded, so the chain goes on to speech and logs even after some files
          * failed.
          */
-        override fun onUploadFinished(isSuccess: Boolean, successMd5List: MutableList<String>) {
+        override fun onComplete(isSuccess: Boolean, successMd5List: MutableList<String>) {
             latch.countDown()
         }
 

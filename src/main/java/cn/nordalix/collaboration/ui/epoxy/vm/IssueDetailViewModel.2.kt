@@ -51,13 +51,15 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lib.core.log.util.LogUtils
-import lib.core.upload.task.UploadTask
+import common.base.util.log.Logger
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
+import cn.nordalix.bizcore.helper.UploadHostHelper
 import java.util.concurrent.CountDownLatch
 
 class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewModel<IssueDetailState>(issueDetailState) {
     private val loading: p<Boolean> = p<Boolean>().apply { b(false) }
-    private var uploadListener: UploadTask? = null
+    private var uploadListener: PhotoUploader? = null
     /**
      * This is replaced on every field list load and read by getMatchAuditSettingItemList.
      */
@@ -865,7 +867,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      * @param uploadCallback 上传失败时通知的回调接口。
      */
     private fun uploadFiles(activity: Activity, fileArray: List<Pair<String, String>>, latch: CountDownLatch, uploadCallback: SaveCallback?) {
-        LogUtils.debug("upload file:" + fileArray.size)
+        Logger.debug("upload file:" + fileArray.size)
         // With no network or an empty list, nothing is uploaded and the latch is released
         // immediately.
         if (NetworkUtil.isNetworkConnected(activity) && fileArray.isNotEmpty()) {
@@ -892,7 +894,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      */
     private fun startFileUpload(
         fileUploadLogList: List<FileUploadLog>,
-        onUploadSuccess: UploadTask.Callback
+        onUploadSuccess: PhotoUploadCallback
     ) {
         // The task is built on a separate thread. uploadListener keeps only the most recently
         // started task.
@@ -902,11 +904,11 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
                 val fileUploadInfo = FileUploadInfo(fileUploadLog.md5, fileUploadLog.path)
                 fileUploadInfoList.add(fileUploadInfo)
             }
-            val builder = UploadTask.Builder()
-            builder.setCategory(LoginInfo.getInstance().token)
-            builder.setRelative_type(FileUploadHelper.getRelativeType())
+            val builder = PhotoUploader()
+            builder.setToken(LoginInfo.getInstance().token)
+            builder.setHost(UploadHostHelper.uploadHost)
             builder.setCallback(onUploadSuccess)
-            builder.setUpload_files(fileUploadInfoList)
+            builder.setFileList(fileUploadInfoList)
             uploadListener = builder.build()
             uploadListener?.start()
         }
@@ -1123,7 +1125,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     private inner class OnUploadSuccess(
         private val latch: CountDownLatch,
         private val callback: SaveCallback?
-    ) : UploadTask.Callback {
+    ) : PhotoUploadCallback {
         override fun onSuccess(md5: String) {
             fileUploadService.markUploadSuccess(md5)
         }

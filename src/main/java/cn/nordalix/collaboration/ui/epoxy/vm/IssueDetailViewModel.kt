@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.lifecycle.j
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.collaboration.building.cache.IssueIdGroups
-import common.widget.dialog.listener.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch

@@ -1,6 +1,6 @@
 package cn.nordalix.combine.biz.presenter.module
 
-import base.lib.app.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizcore.helper.ModuleClassifyInfoHelper
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.service.ModuleManagerService

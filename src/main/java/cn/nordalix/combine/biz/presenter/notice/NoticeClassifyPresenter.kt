@@ -1,7 +1,7 @@
 package cn.nordalix.combine.biz.presenter.notice
 
 import androidx.lifecycle.LifecycleOwner
-import base.app.core.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService

@@ -32,6 +32,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class TodoListPresenter(private val mContext: Context, private var mView: RelationIssueView?) :
         TodoModuleView {
@@ -326,13 +327,13 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
     /**
      * Both callbacks only close the dialog.
      */
-    private class DismissDialogListener : e.a.c.e.a {
+    private class DismissDialogListener : ConfirmDialogListener {
 
-        override fun a(dialog: DialogInterface) {
+        override fun onCancel(dialog: DialogInterface) {
             dialog.dismiss()
         }
 
-        override fun b(dialog: DialogInterface) {
+        override fun onConfirm(dialog: DialogInterface) {
             dialog.dismiss()
         }
     }

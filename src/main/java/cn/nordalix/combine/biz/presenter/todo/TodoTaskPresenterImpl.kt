@@ -3,7 +3,7 @@ package cn.nordalix.combine.biz.presenter.todo
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
-import app.base.log.util.Logger
+import common.base.util.log.Logger
 import cn.nordalix.combine.biz.service.TodoTaskService
 import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.entity.response.TaskInvestigationListResponse

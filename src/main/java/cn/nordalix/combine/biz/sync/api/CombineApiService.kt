@@ -60,7 +60,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import network.http.facade.HttpFacade
+import framework.base.http.HttpFacade
 import retrofit2.Callback
 import java.util.TreeMap
 

@@ -1,7 +1,7 @@
 package cn.nordalix.combine.ui.activity.register
 
 import android.content.DialogInterface
-import lib.base.core.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 
 /**
  * Both confirm and cancel only close the dialog and take no other action.

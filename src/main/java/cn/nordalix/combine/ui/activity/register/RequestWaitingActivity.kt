@@ -21,7 +21,7 @@ import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import lib.base.core.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 class RequestWaitingActivity : BaseTitleActivity() {
 

@@ -18,7 +18,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.zxing.integration.android.IntentIntegrator
-import lib.base.core.log.Logger
+import common.base.util.log.Logger
 
 class SelectGroupActivity : BaseTitleActivity() {
 

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.app.common.BaseApplication
+import common.base.app.BaseApplication
 import cn.nordalix.bizbase.util.PermissionHelper
 import cn.nordalix.combine.R
 import cn.nordalix.combine.adapter.AppPermissionAdapter

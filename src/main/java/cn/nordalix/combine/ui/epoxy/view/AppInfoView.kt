@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import cn.nordalix.combine.R
 import cn.nordalix.util.common.AppInfoUtil
-import lib.android.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 class AppInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                             defStyleAttr: Int = 0)

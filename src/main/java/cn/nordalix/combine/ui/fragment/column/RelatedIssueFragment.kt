@@ -17,7 +17,7 @@ import cn.nordalix.combine.adapter.RelatedIssueAdapter
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.chad.library.adapter.base.i.d_2
-import common.base.util.ui.DensityUtil
+import common.base.util.display.DensityUtil
 import kotlinx.android.synthetic.main.combine_fragment_related_issue.*
 
 class RelatedIssueFragment : BaseFragment() {

@@ -56,7 +56,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.alibaba.android.arouter.launcher.ARouter
 import common.base.constant.BizConstant
-import common.base.util.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import common.base.util.display.DensityUtil
 import common.base.util.log.Logger
 import kotlinx.android.synthetic.main.combine_fragment_todo.*
@@ -136,11 +136,11 @@ class TodoFragment : BaseFragment(), RelationIssueView {
 
     private fun showSyncError(e: BizException) {
         BizExceptionHelper.showExceptionDialog(activity, e, object : ConfirmDialogListener {
-            override fun onConfirm(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun onRetry(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 // Retry goes through the same path as a manual refresh, including the network
                 // check.
                 showSyncProgress()

@@ -15,6 +15,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.epoxy.BaseEpoxyFragment
 import cn.nordalix.widget.epoxy.MvRxEpoxyController
 import cn.nordalix.widget.epoxy.simpleController
+import common.base.util.keyboard.KeyboardUtils
 
 class HelpAndFeedbackFragment : BaseEpoxyFragment() {
 
@@ -61,7 +62,7 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
         val feedbackMessage = ServerConfigHelper.getServerId() + "_" + LoginInfo.getInstance().userId
         val customInfo = FileMd5Util.md5(feedbackMessage)
         // Posted to the feedback page: hashed open id, user name and client/device details
-        val customInfoParam = "openid=${customInfo}&nickname=${LoginInfo.getInstance().loginUserName}&avatar=https://cdn.example/public/assets/img/favicon.png&clientInfo=${AppInfoUtil.getClientInfo(context)}&os=Android&osVersion=${Build.VERSION.RELEASE}&netType=${NetworkUtil.getNetworkType(context)}&imei=${e.a.c.b.a.a(context)}+&customInfo=${feedbackMessage}"
+        val customInfoParam = "openid=${customInfo}&nickname=${LoginInfo.getInstance().loginUserName}&avatar=https://cdn.example/public/assets/img/favicon.png&clientInfo=${AppInfoUtil.getClientInfo(context)}&os=Android&osVersion=${Build.VERSION.RELEASE}&netType=${NetworkUtil.getNetworkType(context)}&imei=${KeyboardUtils.getDeviceId(context)}+&customInfo=${feedbackMessage}"
 
         val bundle = Bundle().apply {
             putString("COMMON_URL", "https://support.qq.com/product/PRODUCT_ID")

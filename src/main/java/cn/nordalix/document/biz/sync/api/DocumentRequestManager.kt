@@ -21,8 +21,8 @@ import cn.nordalix.document.entity.response.ParentShareRootResponse
 import cn.nordalix.document.entity.response.SettingListResponse
 import cn.nordalix.network.response.BaseBizResponse
 
-import lib.core.app.BaseApplication
-import lib.core.http.HttpFacade
+import common.base.app.BaseApplication
+import framework.base.http.HttpFacade
 
 import io.reactivex.o
 import io.reactivex.v
@@ -234,7 +234,7 @@ class DocumentRequestManager private constructor() {
             host = registerHost
             token = registerToken
             val growingProps = GrowingIoPropsHelper.instance
-                    .getAppInfoMap(BaseApplication.getBaseApplication())
+                    .getAppInfoMap(BaseApplication.getContext())
             api = HttpFacade(registerHost, growingProps)
                     .create(DocumentApi::class.java)
             cachedInstance = DocumentRequestManager()

@@ -1,7 +1,7 @@
 package cn.nordalix.house.biz.presenter.area
 
 import android.text.TextUtils
-import app.common.log.util.Logger
+import common.base.util.log.Logger
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.common.CategoryExtra
 import cn.nordalix.bizcore.db.dataobject.house.HouseCategoryNecessaryLog

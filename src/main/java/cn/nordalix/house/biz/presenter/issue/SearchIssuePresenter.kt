@@ -2,7 +2,7 @@ package cn.nordalix.house.biz.presenter.issue
 
 import android.os.CancellationSignal
 
-import app.core.log.util.Logger
+import common.base.util.log.Logger
 
 import cn.nordalix.house.biz.service.IssueUpdateManager
 import cn.nordalix.house.biz.service.issue.IssueSearchService
@@ -35,7 +35,7 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
             condition.projectId = projectId
             val count = IssueUpdateManager.getInstance().countIssues(condition)
             if (issueSearchService.countByProjectId(projectId) >= count) {//不需要更新搜索缓存
-                Logger.i("search_issue:不需要更新搜索缓存")
+                Logger.info("search_issue:不需要更新搜索缓存")
                 return@thread
             }
             val issues = IssueUpdateManager.getInstance().queryIssues(condition)
@@ -59,7 +59,7 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
             // Order is ignored. A query with the same size, whose texts are all in the previous
             // list, and with the same target counts as a repeat, so the running search is kept.
             if (preTexts.size == texts.size && preTexts.containsAll(texts) && preTarget == target) {//重复搜索
-                Logger.i("search_issue:搜索目标不变$preTexts")
+                Logger.info("search_issue:搜索目标不变$preTexts")
                 return
             }
             // A changed query cancels the previous signal before the new config replaces it.
@@ -76,7 +76,7 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
         searchConfig = config
 
         view?.showSearching()
-        Logger.i("search_issue:开始搜索$texts")
+        Logger.info("search_issue:开始搜索$texts")
 
         Single.create<SearchIssueResult> {
             issueSearchService.search(searchConfig!!)?.also(it::onSuccess)

@@ -2,9 +2,9 @@ package cn.nordalix.house.biz.presenter.notice
 
 import android.content.Context
 
-import app.core.log.util.Logger
-import app.core.net.upload.file.PhotoUploadCallback
-import app.core.net.upload.file.PhotoUploader
+import common.base.util.log.Logger
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
@@ -170,7 +170,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
 
     internal class DroppedUuidChecker : BiFunction<List<String>, Boolean, Boolean> {
         override fun apply(droppedIssueUuids: List<String>, ret: Boolean): Boolean {
-            Logger.d("upload issue_log dropped uuid = " + droppedIssueUuids.toString())
+            Logger.debug("upload issue_log dropped uuid = " + droppedIssueUuids.toString())
             // Example: dropped ["u1"] with ret true gives false, and dropped [] with ret true
             // gives true.
             return droppedIssueUuids.isEmpty() && ret
@@ -188,7 +188,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
                     taskId.toString(), null)
 
             val callback = object : PhotoUploadCallback {
-                override fun onError(msg: String?, throwable: Throwable) {
+                override fun onFailure(msg: String?, throwable: Throwable) {
                     throwable.printStackTrace()
                     emitter.onError(throwable)
                 }
@@ -197,7 +197,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
                 override fun onProgress(progress: Int) {
                 }
 
-                override fun onMessage(msg: String?) {
+                override fun onSuccess(msg: String?) {
                 }
 
                 override fun onComplete(isSuccess: Boolean, successMd5List: List<String>) {

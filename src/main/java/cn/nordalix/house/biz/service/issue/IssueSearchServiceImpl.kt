@@ -16,8 +16,8 @@ import cn.nordalix.house.biz.service.CheckItemService2
 import cn.nordalix.house.domain.biz.issue.SearchIssueConfig
 import cn.nordalix.house.domain.biz.issue.SearchIssueResult
 
-import extension.android.common.log.Logger
-import foundation.base.app.api.bridge.ServiceLocator
+import common.base.util.log.Logger
+import framework.service.core.api.locator.ServiceLocator
 
 /**
  * Searches house issues with raw SQL. house_issue_search serves as a cache of area, check item and

@@ -30,6 +30,8 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.DateUtil
 
 import f.b.a.a.b.a
+import common.base.app.BaseApplication
+import common.base.util.log.Logger
 
 class IssueSyncServiceImpl : IssueSyncService {
     private val areaBaseService: AreaBaseService = a.b().a(AreaBaseService::class.java)
@@ -349,7 +351,7 @@ class IssueSyncServiceImpl : IssueSyncService {
                         }
                     }
                 } else {
-                    e.a.c.a.a.b("[IssueLog超过三个月期限]：" + log.uuid)
+                    Logger.info("[IssueLog超过三个月期限]：" + log.uuid)
                 }
             } else {
                 //media
@@ -379,7 +381,7 @@ class IssueSyncServiceImpl : IssueSyncService {
             }
         }
 
-        val baseDir = FileDirs.getResourceDir(e.a.a.a.d(), moduleLocalName, 1, 1)
+        val baseDir = FileDirs.getResourceDir(BaseApplication.getContext(), moduleLocalName, 1, 1)
         val fileLogBO = FileDownloadLogBO(baseDir, moduleLocalName, 1, 1)
         fileLogBO.extension = 2
         if (targetId != null) {
@@ -432,7 +434,7 @@ class IssueSyncServiceImpl : IssueSyncService {
 
         val targetId1 = if (targetId != null) targetId!!.toString() else null
         if (!normalSharedList.isEmpty()) {
-            val baseDir = FileDirs.getResourceDir(e.a.a.a.d(), moduleName, 2, 0)
+            val baseDir = FileDirs.getResourceDir(BaseApplication.getContext(), moduleName, 2, 0)
             val fileLogBO = FileDownloadLogBO(baseDir, moduleName, 2, 0)
             fileLogBO.target1 = targetId1
             fileLogBO.extension = 1
@@ -440,7 +442,7 @@ class IssueSyncServiceImpl : IssueSyncService {
         }
 
         if (!normalPrivateList.isEmpty()) {
-            val baseDir = FileDirs.getResourceDir(e.a.a.a.d(), moduleName, 2, 1)
+            val baseDir = FileDirs.getResourceDir(BaseApplication.getContext(), moduleName, 2, 1)
             val fileLogBO = FileDownloadLogBO(baseDir, moduleName, 2, 1)
             fileLogBO.target1 = targetId1
             fileLogBO.extension = 1

@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.house.biz.service.task.TaskService
-import base.app.common.BaseApplication
+import common.base.app.BaseApplication
 
 class IssueUpdateServiceImpl : IssueUpdateService {
     private val searchService: IssueSearchService = f.b.a.a.b.a.b().a(IssueSearchService::class.java)

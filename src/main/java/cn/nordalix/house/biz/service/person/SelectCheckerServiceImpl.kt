@@ -10,7 +10,7 @@ import cn.nordalix.house.biz.service.RoleManager
 import cn.nordalix.house.category.TaskTypeMapper
 import cn.nordalix.house.domain.condition.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
-import base.app.common.BizConstant
+import common.base.constant.BizConstant
 
 class SelectCheckerServiceImpl : SelectPersonService {
     private val taskService: TaskService = f.b.a.a.b.a.b().a(TaskService::class.java)

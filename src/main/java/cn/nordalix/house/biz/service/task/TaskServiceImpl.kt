@@ -11,9 +11,9 @@ import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.house.domain.condition.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
 
-import common.logging.core.api.Logger
+import common.base.util.log.Logger
+import framework.service.core.api.locator.ServiceLocator
 
-import framework.service.core.locator.api.ServiceLocator
 
 import org.greenrobot.greendao.query.QueryBuilder
 

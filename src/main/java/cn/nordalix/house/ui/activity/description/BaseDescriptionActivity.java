@@ -18,7 +18,7 @@ import cn.nordalix.widget.gesture.GestureHelper;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.beloo.widget.chipslayoutmanager.h;
 
-import framework.common.util.input.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -9,8 +9,8 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseProjCustomSetting;
 import cn.nordalix.house.R;
 import cn.nordalix.house.biz.service.HouseProjCustomSettingService;
 
-import framework.common.biz.BizConstant;
-import framework.common.util.log.Logger;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
 
 import java.util.List;
 

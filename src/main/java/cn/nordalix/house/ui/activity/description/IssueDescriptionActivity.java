@@ -13,10 +13,10 @@ import cn.nordalix.house.biz.service.CheckItemService2;
 import cn.nordalix.house.biz.service.CommonIssueService;
 import cn.nordalix.widget.statusbar.StatusBarHelper;
 
-import framework.common.util.log.Logger;
+import common.base.util.log.Logger;
+import framework.service.core.api.locator.ServiceLocator;
 
 import thirdparty.display.core.helper.QuestionType;
-import thirdparty.router.core.facade.launcher.ARouterFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class IssueDescriptionActivity extends BaseDescriptionActivity {
 
     private String categoryKey;
     private String checkItemKey;
-    private CategoryBaseService categoryService = ARouterFacade.getInstance().getService(CategoryBaseService.class);
+    private CategoryBaseService categoryService = ServiceLocator.getInstance().getService(CategoryBaseService.class);
 
     public static void start(Activity context, String desc, String categoryKey, String checkItemKey) {
         Intent intent = new Intent(context, IssueDescriptionActivity.class);

@@ -39,7 +39,7 @@ import cn.nordalix.widget.fragment.AddDescAndPhotoDialogFragment
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.google.android.material.tabs.TabLayout
-import core.base.common.Constants
+import common.base.constant.BizConstant
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -61,7 +61,7 @@ class IssueBatchActivity : BaseTitleActivity() {
 
     // 传入参数
     private lateinit var taskInfoBO: TaskInfoBO
-    private var areaId: Long = Constants.LONG_INVALID_NUMBER
+    private var areaId: Long = BizConstant.LONG_INVALID_NUMBER
     private val syncConnection = SyncConnection()
 
     private lateinit var adapter: FixedFragmentPagerAdapter
@@ -94,7 +94,7 @@ class IssueBatchActivity : BaseTitleActivity() {
 
     private fun initData() {
         taskInfoBO = intent.getSerializableExtra("TASK_INFO") as TaskInfoBO
-        areaId = intent.getLongExtra("AREA_ID", Constants.LONG_INVALID_NUMBER)
+        areaId = intent.getLongExtra("AREA_ID", BizConstant.LONG_INVALID_NUMBER)
         // The loading dialog follows the view model's loading state.
         viewModel.getLoadingLiveData().observe(this, Observer {
             if (it) {
@@ -1020,7 +1020,7 @@ class IssueBatchActivity : BaseTitleActivity() {
 
         /**
          * AREA_ID is put only when non-null; otherwise initData falls back to
-         * Constants.LONG_INVALID_NUMBER.
+         * BizConstant.LONG_INVALID_NUMBER.
          */
         fun start(activity: Activity, taskInfo: TaskInfoBO, areaId: Long?) {
             val intent = android.content.Intent(activity, IssueBatchActivity::class.java)

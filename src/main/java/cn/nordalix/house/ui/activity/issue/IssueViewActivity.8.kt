@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.CameraResult
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.common.User

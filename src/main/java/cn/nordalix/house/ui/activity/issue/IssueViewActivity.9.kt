@@ -35,7 +35,7 @@ import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseActivity
 import cn.nordalix.widget.media.MediaAdapter
-import router.facade.api.launcher.ARouterFacade
+import framework.service.core.api.locator.ServiceLocator
 
 /**
  * 问题编辑页面
@@ -105,7 +105,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
 
         val intent = getIntent()
         mIssueId = LoginInfo.getInstance().userId
-        settingService = ARouterFacade.ServiceLocator.getInstance().getService(SettingService::class.java)
+        settingService = ServiceLocator.getInstance().getService(SettingService::class.java)
 
         fragmentManager
         touchListeners = null

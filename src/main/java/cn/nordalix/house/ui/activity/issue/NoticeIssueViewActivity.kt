@@ -20,9 +20,9 @@ import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.common.constant.BaseConstant
-import base.common.util.dialog.ConfirmDialogListener
-import base.common.util.log.Logger
+import common.base.constant.BaseConstant
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.crash.exception.BizException
@@ -392,7 +392,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
 
     override fun showError(bizException: BizException) {
         BizExceptionHelper.showExceptionDialog(this, bizException, object : ConfirmDialogListener {
-            override fun onRetry(dialog: DialogInterface?) {
+            override fun onConfirm(dialog: DialogInterface?) {
                 mPresenter.updateNoticeTimes(projectId, taskId, issueId, moduleId)
             }
 

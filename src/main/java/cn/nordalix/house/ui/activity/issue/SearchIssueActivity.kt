@@ -28,7 +28,7 @@ import cn.nordalix.widget.activity.TitleActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import common.base.constant.Constants
+import common.base.constant.BizConstant
 
 import kotlinx.android.synthetic.main.house_activity_search_issue.*
 
@@ -41,9 +41,9 @@ class SearchIssueActivity : TitleActivity(), SearchIssueView {
     // searchTargetData.
     private var searchTarget = 0
     private val maxIssueCount = 50
-    // Falls back to Constants.LONG_INVALID_NUMBER when the caller passed no project id.
+    // Falls back to BizConstant.LONG_INVALID_NUMBER when the caller passed no project id.
     private val projectId by lazy {
-        intent.getLongExtra("PROJECT_ID", Constants.LONG_INVALID_NUMBER)
+        intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
     }
     private val taskIds by lazy {
         // A missing task array becomes an empty list rather than null.

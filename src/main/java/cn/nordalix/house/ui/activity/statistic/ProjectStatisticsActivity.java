@@ -9,8 +9,8 @@ import cn.nordalix.house.ui.fragment.ProjectStatisticFragment;
 import cn.nordalix.publicui.ui.fragment.CommonWebViewFragment;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 
-import core.common.constant.BizConstant;
-import lib.router.core.service.locator.ServiceLocator;
+import common.base.constant.BizConstant;
+import framework.service.core.api.locator.ServiceLocator;
 
 /**
  * Hosts the project statistics fragment. The web view callbacks are ignored here, and only the

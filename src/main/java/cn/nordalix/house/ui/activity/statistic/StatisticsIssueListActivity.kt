@@ -25,8 +25,8 @@ import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import framework.common.constant.Constants
-import framework.common.widget.dialog.ConfirmDialogListener
+import common.base.constant.BizConstant
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 
@@ -124,8 +124,8 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
         // request is made.
         intent.run {
             extras?.let {
-                projectId = it.getLong("PROJECT_ID", Constants.LONG_INVALID_NUMBER)
-                taskId = it.getLong("TASK_ID", Constants.LONG_INVALID_NUMBER)
+                projectId = it.getLong("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
+                taskId = it.getLong("TASK_ID", BizConstant.LONG_INVALID_NUMBER)
                 // Absent area id, repair type, time bounds and leaf flag read back as 0.
                 areaId = it.getLong("AREA_ID")
                 repairType= it.getInt("STATISTICS_REPAIR_TYPE")
@@ -228,14 +228,14 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                     issueListAdapter!!.loadMoreModule.j()
                     val bizException = BizExceptionHelper.toBizException(throwable, "House61")
                     BizExceptionHelper.showExceptionDialog(activityContext as Activity, bizException, object : ConfirmDialogListener {
-                        override fun onPositive(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
 
                         // The negative button retries through loadIssues with the current pageNum,
                         // so a failed page is requested again rather than skipped; nothing was
                         // appended on failure.
-                        override fun onNegative(dialog: DialogInterface) {
+                        override fun onCancel(dialog: DialogInterface) {
                             this@StatisticsIssueListActivity.loadIssues()
                             dialog.dismiss()
                         }
@@ -285,11 +285,11 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                 }, Consumer { throwable ->
                     val bizException = BizExceptionHelper.toBizException(throwable, "House66")
                     BizExceptionHelper.showExceptionDialog(activityContext as Activity, bizException, object : ConfirmDialogListener {
-                        override fun onPositive(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
 
-                        override fun onNegative(dialog: DialogInterface) {
+                        override fun onCancel(dialog: DialogInterface) {
                             this@StatisticsIssueListActivity.loadIssues()
                             dialog.dismiss()
                         }
@@ -316,11 +316,11 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                 activity.activityContext as Activity,
                 bizException,
                 object : ConfirmDialogListener {
-                    override fun onPositive(dialog: DialogInterface) {
+                    override fun onConfirm(dialog: DialogInterface) {
                         dialog.dismiss()
                     }
 
-                    override fun onNegative(dialog: DialogInterface) {
+                    override fun onCancel(dialog: DialogInterface) {
                         activity.loadIssues()
                         dialog.dismiss()
                     }

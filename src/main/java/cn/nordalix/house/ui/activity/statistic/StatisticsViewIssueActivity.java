@@ -36,7 +36,7 @@ import cn.nordalix.widget.recyclerview.NoScrollLinearLayoutManager;
 
 import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout;
 
-import core.common.widget.dialog.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -227,12 +227,12 @@ public class StatisticsViewIssueActivity extends LegacyTitleActivity {
                         BizException bizException = BizExceptionHelper.toBizException(data, "House64");
                         BizExceptionHelper.showExceptionDialog((Activity) StatisticsViewIssueActivity.this.context, bizException, new ConfirmDialogListener() {
                             @Override
-                            public void onNegativeClick(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositiveClick(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 // Retrying calls loadIssue again, so the network check and loading
                                 // dialog repeat.
                                 loadIssue();

@@ -28,8 +28,8 @@ import cn.nordalix.widget.activity.LegacyTitleActivity;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 
-import core.common.constant.BizConstant;
-import core.common.widget.dialog.ConfirmDialogListener;
+import common.base.constant.BizConstant;
+import common.ui.dialog.listener.ConfirmDialogListener;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -178,12 +178,12 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
                         BizException bizException = BizExceptionHelper.toBizException(data, "House56");
                         BizExceptionHelper.showExceptionDialog((Activity) TaskStatisticsActivity.this.context, bizException, new ConfirmDialogListener() {
                             @Override
-                            public void onNegativeClick(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositiveClick(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 // Retry repeats the same request with the same project and source.
                                 loadBuildings();
                                 dialog.dismiss();

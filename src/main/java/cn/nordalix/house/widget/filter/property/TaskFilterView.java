@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.base.constant.BaseConstant;
+import common.base.constant.BaseConstant;
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask;
 import cn.nordalix.house.R;
 import cn.nordalix.widget.adapter.ChoiceState;

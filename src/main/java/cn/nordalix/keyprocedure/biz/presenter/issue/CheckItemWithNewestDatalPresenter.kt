@@ -26,7 +26,7 @@ class CheckItemWithNewestDatalPresenter(val view: CheckItemView) : CheckItemPres
         f.b.a.a.b.a.b().a(FileResourceService::class.java)
     }
 
-    override fun t() {
+    override fun onEvent() {
     }
 
     /**

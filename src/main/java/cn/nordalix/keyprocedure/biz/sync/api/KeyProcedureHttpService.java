@@ -44,10 +44,10 @@ import cn.nordalix.network.response.EmptyResponse;
 import cn.nordalix.util.common.ListUtils;
 import cn.nordalix.util.common.DateUtil;
 
-import core.constant.app.BaseApplication;
-import core.constant.app.BizConstant;
-import core.constant.http.ApiBuilder;
-import core.constant.log.util.Logger;
+import common.base.app.BaseApplication;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import io.reactivex.e0.n;
 import io.reactivex.v;
@@ -94,7 +94,7 @@ public class KeyProcedureHttpService {
     public static void init(String baseUrl) {
         KeyProcedureHttpService.baseUrl = baseUrl;
         sharedInstance = new KeyProcedureHttpService();
-        ApiBuilder apiBuilder = new ApiBuilder(baseUrl, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext()));
+        HttpFacade apiBuilder = new HttpFacade(baseUrl, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext()));
         api = apiBuilder.create(KeyProcedureApi.class);
     }
 

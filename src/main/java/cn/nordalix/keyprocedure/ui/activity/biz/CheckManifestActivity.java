@@ -17,7 +17,7 @@ import cn.nordalix.widget.filter.BaseFilterView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import ext.common.ui.util.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 /**
  * 待验、验收通过、不通过的计数和列表界面

@@ -77,9 +77,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.core.constant.BizConstant;
-import lib.core.util.dialog.ConfirmDialogListener;
-import lib.core.util.log.Logger;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import cn.nordalix.widget.filter.BaseFilterView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import framework.core.ui.dialog.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 import io.reactivex.functions.Consumer;
 
 import java.text.NumberFormat;
@@ -167,12 +167,12 @@ public class StatisticsBuildingActivity extends LegacyTitleActivity {
                                 BizExceptionHelper.showExceptionDialog((Activity) context, exception,
                                         new ConfirmDialogListener() {
                                             @Override
-                                            public void onConfirm(DialogInterface dialog) {
+                                            public void onCancel(DialogInterface dialog) {
                                                 dialog.dismiss();
                                             }
 
                                             @Override
-                                            public void onRetry(DialogInterface dialog) {
+                                            public void onConfirm(DialogInterface dialog) {
                                                 // Retry starts a new request, which shows the
                                                 // loading dialog again, before this dialog closes.
                                                 loadStatistics();

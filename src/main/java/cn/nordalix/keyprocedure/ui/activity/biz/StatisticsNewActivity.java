@@ -24,8 +24,8 @@ import cn.nordalix.widget.fragment.BaseJsBridgeWebViewFragment;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import framework.core.common.BaseConstant;
-import framework.core.ui.keyboard.KeyboardUtils;
+import common.base.constant.BaseConstant;
+import common.base.util.keyboard.KeyboardUtils;
 
 /**
  * Hosts the statistics web page in a fragment and adds its own close, refresh and title views to

@@ -15,7 +15,7 @@ import cn.nordalix.widget.dialog.LoadingDialog;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import common.ui.dialog.helper.DialogStateHelper;
+import common.base.util.dialog.DialogStateHelper;
 
 import io.reactivex.c0.c.a;
 import io.reactivex.c_2;
@@ -83,7 +83,7 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                 VdsAgent.onClick(this, dialog, which);
                 // Auto-dismiss is turned off before the work starts and turned back on in both
                 // onComplete and onError. The dialog therefore stays up until the batch ends.
-                DialogStateHelper.setAutoDismiss(x(), false);
+                DialogStateHelper.setDismissible(x(), false);
                 LoadingDialog.getInstance().show(getContext());
                 io.reactivex.a.a(new io.reactivex.d_2() {
                     @Override
@@ -106,7 +106,7 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             public void onComplete() {
                                 AutoUpdateManager.getInstance().startAutoUpdate();
                                 LoadingDialog.getInstance().dismiss();
-                                DialogStateHelper.setAutoDismiss(x(), true);
+                                DialogStateHelper.setDismissible(x(), true);
                                 x().dismiss();
                                 actionListener.onActionFinished();
                             }
@@ -116,7 +116,7 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             @Override
                             public void onError(Throwable e) {
                                 LoadingDialog.getInstance().dismiss();
-                                DialogStateHelper.setAutoDismiss(x(), true);
+                                DialogStateHelper.setDismissible(x(), true);
                                 x().dismiss();
                             }
                         });

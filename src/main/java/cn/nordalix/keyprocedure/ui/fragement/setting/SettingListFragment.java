@@ -35,7 +35,7 @@ import cn.nordalix.widget.fragment.BaseSettingFragment;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import app.core.base.BaseApplication;
+import common.base.app.BaseApplication;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.Postcard;
 

@@ -12,7 +12,7 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.domain.enumeration.IssueStatusEnum;
 import cn.nordalix.widget.listview.NoScrollListView;
 
-import common.ui.base.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,13 +91,13 @@ public class IssueStatusFilterView extends LinearLayout {
         }
 
         @Override
-        public int getItemLayoutResId() {
+        public int getLayoutId() {
             return R.layout.item_filter_only_name;
         }
 
         @Override
-        public View getView(int position, View convertView, BaseListAdapter<IssueStatusEnum>.ViewHolder viewHolder) {
-            TextView tvName = (TextView) viewHolder.findView(R.id.tv_name);
+        public View bindView(int position, View convertView, BaseListAdapter<IssueStatusEnum>.ViewHolder viewHolder) {
+            TextView tvName = (TextView) viewHolder.getView(R.id.tv_name);
             IssueStatusEnum statusEnum = (IssueStatusEnum) getItem(position);
             tvName.setText(statusEnum.getValue());
             // The holder's row view is returned as is, after its text is set.

@@ -13,7 +13,7 @@ import cn.nordalix.keyprocedure.domain.biz.RecordType;
 import cn.nordalix.keyprocedure.support.RecordTypeFactory;
 import cn.nordalix.widget.listview.NoScrollListView;
 
-import common.ui.base.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.List;
 
@@ -83,13 +83,13 @@ public class RecordTypeFilterView extends LinearLayout {
         }
 
         @Override
-        public int getItemLayoutResId() {
+        public int getLayoutId() {
             return R.layout.item_filter_only_name;
         }
 
         @Override
-        public View getView(int position, View convertView, BaseListAdapter<RecordType>.ViewHolder viewHolder) {
-            TextView tvName = (TextView) viewHolder.findView(R.id.tv_name);
+        public View bindView(int position, View convertView, BaseListAdapter<RecordType>.ViewHolder viewHolder) {
+            TextView tvName = (TextView) viewHolder.getView(R.id.tv_name);
             RecordType recordType = (RecordType) getItem(position);
             tvName.setText(recordType.getName());
             return convertView;

@@ -38,10 +38,10 @@ import cn.nordalix.util.common.DateUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import framework.core.base.BaseApplication;
-import framework.core.base.BizConstant;
-import framework.core.log.util.Logger;
-import framework.core.network.ApiBuilder;
+import common.base.app.BaseApplication;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -93,7 +93,7 @@ public class MeasureHttpService {
     public static void init(String baseUrl) {
         MeasureHttpService.baseUrl = baseUrl;
         instance = new MeasureHttpService();
-        measureApi = new ApiBuilder(baseUrl, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()))
+        measureApi = new HttpFacade(baseUrl, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()))
                 .create(MeasureApi.class);
     }
 

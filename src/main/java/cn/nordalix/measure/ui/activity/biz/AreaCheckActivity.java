@@ -41,8 +41,8 @@ import cn.nordalix.widget.tooltip.TooltipHelper;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.base.constant.BaseConstant;
-import core.base.ui.util.DensityUtil;
+import common.base.constant.BaseConstant;
+import common.base.util.display.DensityUtil;
 
 import it.sephiroth.android.library.tooltip.Tooltip;
 

@@ -55,8 +55,8 @@ import cn.nordalix.widget.fragment.BaseJsBridgeWebViewFragment;
 import cn.nordalix.widget.progress.CircleProgressBar;
 import cn.nordalix.widget.spinner.old.SingleNameSpinner;
 
-import core.common.constant.BaseConstant;
-import core.common.log.util.Logger;
+import common.base.constant.BaseConstant;
+import common.base.util.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

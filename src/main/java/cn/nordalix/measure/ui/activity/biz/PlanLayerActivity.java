@@ -10,7 +10,7 @@ import android.view.Menu;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.common.log.core.Logger;
+import common.base.util.log.Logger;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureRegion;

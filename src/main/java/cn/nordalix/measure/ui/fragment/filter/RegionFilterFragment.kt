@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.measure.R
 import cn.nordalix.measure.biz.vm.RegionFilterViewModel
 import cn.nordalix.measure.navigation.SelectNavigator

@@ -24,10 +24,10 @@ import cn.nordalix.plan.domain.response.PlanListResponse;
 import cn.nordalix.plan.domain.response.ProjectSettingResponse;
 import cn.nordalix.util.common.DateUtil;
 
-import framework.base.app.BaseApplication;
-import framework.base.app.BaseConstant;
-import framework.base.http.BaseApi;
-import framework.base.log.core.Logger;
+import common.base.app.BaseApplication;
+import common.base.constant.BaseConstant;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import io.reactivex.functions.Function;
 import io.reactivex.v;
@@ -70,7 +70,7 @@ public class PlanHttpService {
         userToken = token;
         // Each call replaces both instance and api.
         instance = new PlanHttpService();
-        BaseApi baseApi = new BaseApi(host,
+        HttpFacade baseApi = new HttpFacade(host,
                 GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()));
         api = baseApi.create(PlanApi.class);
     }

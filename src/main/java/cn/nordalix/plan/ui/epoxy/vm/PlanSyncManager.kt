@@ -5,8 +5,9 @@ import android.app.Activity
 
 import androidx.lifecycle.LifecycleOwner
 
-import base.common.log.core.Logger
-import base.common.upload.photo.PhotoUpload
+import common.base.util.log.Logger
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
@@ -40,7 +41,7 @@ class PlanSyncManager {
     private val nodeRecordService: NodeRecordService = ARouter.getInstance().navigation(NodeRecordService::class.java)
     private val fileUploadService: FileUploadService = ARouter.getInstance().navigation(FileUploadService::class.java)
     private val customLogService: CustomLogService = ARouter.getInstance().navigation(CustomLogService::class.java)
-    private var uploadTask: PhotoUpload? = null
+    private var uploadTask: PhotoUploader? = null
 
     fun syncPlan(activity: Activity, owner: LifecycleOwner, planId: Long, callback: SyncCallback?) {
         // With no network nothing runs and the callback is never called.
@@ -68,7 +69,7 @@ class PlanSyncManager {
             .subscribe(SyncSuccessAction(callback), SyncErrorHandler<Throwable>(callback))
     }
 
-    private fun startUpload(logs: List<FileUploadLog>, callback: PhotoUpload.PhotoUploadCallback) {
+    private fun startUpload(logs: List<FileUploadLog>, callback: PhotoUploadCallback) {
         // The upload runs on its own thread, and uploadFiles blocks until onBatchFinished counts
         // the latch down.
         Thread(object : Runnable {
@@ -78,11 +79,11 @@ class PlanSyncManager {
                     fileInfos.add(FileUploadInfo(log.md5, log.path))
                 }
 
-                val uploader = PhotoUpload.PhotoUploader()
+                val uploader = PhotoUploader()
                 uploader.setToken(LoginInfo.getInstance().token)
-                uploader.setServiceHost(ServerConfigHelper.getServiceHost())
+                uploader.setHost(ServerConfigHelper.getServiceHost())
                 uploader.setCallback(callback)
-                uploader.setFileInfos(fileInfos)
+                uploader.setFileList(fileInfos)
                 uploadTask = uploader.build()
 
                 uploadTask?.start()
@@ -152,12 +153,12 @@ class PlanSyncManager {
      * Only onBatchFinished releases the latch, so per-file errors are reported without stopping
      * the sync.
      */
-    private inner class UploadCallback(private val latch: CountDownLatch, private val callback: SyncCallback?) : PhotoUpload.PhotoUploadCallback {
-        override fun onUploadSuccess(md5: String) {
+    private inner class UploadCallback(private val latch: CountDownLatch, private val callback: SyncCallback?) : PhotoUploadCallback {
+        override fun onSuccess(md5: String) {
             fileUploadService.deleteUploadLog(md5)
         }
 
-        override fun onUploadError(md5: String, throwable: Throwable) {
+        override fun onFailure(md5: String, throwable: Throwable) {
             // A failed file keeps its log entry, marked failed, and is reported with the same
             // "E200" code as a failure of the whole sync.
             fileUploadService.markUploadFailed(md5, throwable)
@@ -166,7 +167,7 @@ class PlanSyncManager {
             callback?.onError("E200", exception)
         }
 
-        override fun onBatchFinished(success: Boolean, successMd5List: MutableList<String>) {
+        override fun onComplete(success: Boolean, successMd5List: MutableList<String>) {
             latch.countDown()
         }
 

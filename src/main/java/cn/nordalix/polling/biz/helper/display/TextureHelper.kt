@@ -3,7 +3,7 @@ package cn.nordalix.polling.biz.helper.display
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneResult
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneRule
 import cn.nordalix.polling.entity.vo.TextureDisplayVO
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 
 object TextureHelper {
 

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneRule
 import cn.nordalix.polling.entity.vo.GroupDisplayVO
 import cn.nordalix.polling.entity.vo.ZoneDisplayVO
 import cn.nordalix.polling.script.ZoneScoreCalculator
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 
 object ZoneGroupHelper {
 

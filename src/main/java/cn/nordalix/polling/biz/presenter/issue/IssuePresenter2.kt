@@ -4,11 +4,12 @@ import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.polling.PollingIssue
 import cn.nordalix.polling.entity.bo.issue.SaveDescResultBO
 import cn.nordalix.polling.entity.bo.issue.SaveIssueBO
+import app.events.EventListener
 
 /**
  * Issue editing contract. IssuePresenterImpl passes each call straight to a service.
  */
-interface IssuePresenter2 : e.a.a.f.a {
+interface IssuePresenter2 : EventListener {
 
     fun saveIssue(issueUuid: String, saveIssueBO: SaveIssueBO, saveDescResultBO: SaveDescResultBO)
 

@@ -35,6 +35,7 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.ObjectUtil
 
 import com.nordalix.audiorecordsdk.domain.AudioInfo
+import common.base.app.BaseApplication
 
 class IssuePresenter4(private val mContext: Context,
                      private var view: IssueRefreshListener?) : IssueRepository {
@@ -259,9 +260,9 @@ class IssuePresenter4(private val mContext: Context,
         // "no selection" and "please select" strings.
         if (TextUtils.isEmpty(text)) {
             if (syncFlag) {
-                text = e.a.a.a.d().getString(R.string.no_select)
+                text = BaseApplication.getContext().getString(R.string.no_select)
             } else {
-                text = e.a.a.a.d().getString(R.string.please_select)
+                text = BaseApplication.getContext().getString(R.string.please_select)
             }
         }
         return text

@@ -52,7 +52,7 @@ class IssuePresenterImpl(view: IssueBaseView) : IssuePresenter2 {
         return areaBaseService.getByKey(areaId)
     }
 
-    override fun t() {
+    override fun onEvent() {
     }
 
     override fun updateTopCategory(taskId: Long, categoryKey: String, isUpdatedTopCategory: Boolean) {

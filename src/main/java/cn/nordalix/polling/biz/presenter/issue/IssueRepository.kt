@@ -12,12 +12,13 @@ import cn.nordalix.polling.entity.bo.issue.SaveDescBO
 import cn.nordalix.polling.entity.bo.issue.SaveIssueBO
 
 import com.nordalix.audiorecordsdk.domain.AudioInfo
+import app.events.EventListener
 
 /**
  * Nullable return types mark lookups that may find nothing. getTask, getIssueByUuid and
  * getUserById are declared non-null.
  */
-interface IssueRepository : e.a.a.f.a {
+interface IssueRepository : EventListener {
 
     fun getCategoryByKey(key: String): Category?
 

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.session.DatabaseHelper
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.util.common.ListUtils
 
-import framework.base.app.router.service.ServiceLocator
+import framework.service.core.api.locator.ServiceLocator
 
 class PollingMeasureSelectAreaServiceImpl : PollingMeasureSelectAreaService {
 

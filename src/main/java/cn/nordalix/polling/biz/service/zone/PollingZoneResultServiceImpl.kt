@@ -15,7 +15,7 @@ import cn.nordalix.polling.entity.bo.upload.UploadZoneResultBO
 import cn.nordalix.polling.entity.condition.PollingIssueFilterCondition
 import cn.nordalix.polling.entity.condition.PollingZoneResultFilterCondition
 
-import framework.base.app.router.service.ServiceLocator
+import framework.service.core.api.locator.ServiceLocator
 
 /**
  * Zone results are reached through the greenDAO session, and issues through the service locator.

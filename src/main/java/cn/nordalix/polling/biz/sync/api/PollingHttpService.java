@@ -2,9 +2,9 @@ package cn.nordalix.polling.biz.sync.api;
 
 import android.content.Context;
 
-import base.core.app.BaseApplication;
-import base.core.log.util.Logger;
-import base.core.network.Restful;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 import cn.nordalix.bizbase.entity.RequestPortBO;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.dataobject.polling.PollingCategoryCheckResult;
@@ -85,7 +85,7 @@ public class PollingHttpService {
         instance = new PollingHttpService();
         Context context = BaseApplication.getContext();
         Map postHeaderMap = GrowingIoPropsHelper.INSTANCE.getAppInfoMap(context);
-        pollingApi = new Restful(host, postHeaderMap).create(PollingApi.class);
+        pollingApi = new HttpFacade(host, postHeaderMap).create(PollingApi.class);
     }
 
     public w<List<PollingTaskGroup>> fetchTaskGroups(final Long userId, v domainScheduler) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
-import base.common.util.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.viewmodel.IssueDispatchViewModel
 import cn.nordalix.util.common.ToastUtil

@@ -3,7 +3,7 @@ package cn.nordalix.polling.ui.widget.filter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.core.constant.BizConstant;
+import common.base.constant.BizConstant;
 
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask;

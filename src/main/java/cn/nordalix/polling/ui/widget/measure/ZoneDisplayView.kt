@@ -32,7 +32,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import logging.core.common.output.Logger
+import common.base.util.log.Logger
 
 class ZoneDisplayView(
     context: Context,

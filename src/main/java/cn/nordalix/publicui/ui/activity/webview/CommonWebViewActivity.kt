@@ -3,7 +3,7 @@ package cn.nordalix.publicui.ui.activity.webview
 import android.os.Bundle
 import android.text.TextUtils
 import cn.nordalix.widget.activity.WebViewActivity
-import logging.core.common.util.Logger
+import common.base.util.log.Logger
 
 class CommonWebViewActivity : WebViewActivity() {
 

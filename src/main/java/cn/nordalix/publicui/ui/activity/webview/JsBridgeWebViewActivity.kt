@@ -45,7 +45,7 @@ class JsBridgeWebViewActivity : BaseTitleActivity(), BaseJsBridgeWebViewFragment
 
     private fun finishFromClose() {
         // The keyboard is hidden before finishing so it does not stay open after the page closes.
-        KeyboardUtils.hideKeyboard(this, pauseTracking())
+        KeyboardUtils.hideSoftInput(this, pauseTracking())
         finish()
     }
 

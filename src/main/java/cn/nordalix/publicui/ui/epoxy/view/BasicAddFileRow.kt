@@ -15,6 +15,7 @@ import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ListUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import common.base.util.display.DensityUtil
 
 class BasicAddFileRow @JvmOverloads constructor(
         context: Context,
@@ -55,7 +56,7 @@ class BasicAddFileRow @JvmOverloads constructor(
         val tvTitle = emptyView.findViewById<TextView>(R.id.tv_title)
 
         val params = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        tvTitle.setPadding(0, 0, 0, e.a.c.b.b.b(context, 14f))
+        tvTitle.setPadding(0, 0, 0, DensityUtil.dp2px(context, 14f))
         tvTitle.layoutParams = params
         tvTitle.setText(R.string.doc_empty_data)
 

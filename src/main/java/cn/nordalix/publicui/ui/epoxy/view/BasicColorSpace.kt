@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import common.lib.util.display.DensityUtil
+import common.base.util.display.DensityUtil
 
 class BasicColorSpace @JvmOverloads constructor(
     context: Context,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import cn.nordalix.publicui.R
-import common.lib.util.display.DensityUtil
+import common.base.util.display.DensityUtil
 
 class BasicDivider @JvmOverloads constructor(
     context: Context,

@@ -14,7 +14,7 @@ import cn.nordalix.util.common.ToastUtil
 import com.nordalix.audiorecordsdk.c.PlaybackManager
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView
-import common.lib.ui.util.DensityUtil
+import common.base.util.display.DensityUtil
 import kotlinx.android.synthetic.main.audio_view_basic_issue_edit_text.view.*
 
 class BasicIssueEditTextWithAudioRow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -48,7 +48,7 @@ class BasicIssueEditTextWithAudioRow @JvmOverloads constructor(context: Context,
         LinearLayout.inflate(context, R.layout.audio_view_basic_issue_edit_text, this)
         orientation = LinearLayout.VERTICAL
 
-        setPadding(DensityUtil.dip2px(context, 16f), paddingTop, DensityUtil.dip2px(context, 16f), paddingBottom)
+        setPadding(DensityUtil.dp2px(context, 16f), paddingTop, DensityUtil.dp2px(context, 16f), paddingBottom)
         setBackgroundColor(resources.getColor(R.color.white))
 
         rv_my_mp3.setPlayer(audioManager)

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import cn.nordalix.publicui.R
+import common.base.util.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.view_basic_percent_edit_text.view.*
 
 class BasicPercentEditTextRow @JvmOverloads constructor(
@@ -56,7 +57,7 @@ class BasicPercentEditTextRow @JvmOverloads constructor(
         et_desc?.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (!hasFocus) {
-                    e.a.c.b.a.a(context, this@BasicPercentEditTextRow)
+                    KeyboardUtils.hideSoftInput(context, this@BasicPercentEditTextRow)
                 }
             }
         }

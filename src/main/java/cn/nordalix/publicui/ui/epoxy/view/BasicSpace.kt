@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import androidx.legacy.widget.Space
+import common.base.util.display.DensityUtil
 
 class BasicSpace @JvmOverloads constructor(
     context: Context,
@@ -15,7 +16,7 @@ class BasicSpace @JvmOverloads constructor(
      * Sets only the minimum height, so the layout can still make the space taller.
      */
     fun setHeightInDp(height: Float = 20F) {
-        minimumHeight = e.a.c.b.b.b(context, height)
+        minimumHeight = DensityUtil.dp2px(context, height)
     }
 
     /**

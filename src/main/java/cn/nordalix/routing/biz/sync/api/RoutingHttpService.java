@@ -25,9 +25,9 @@ import cn.nordalix.util.common.ListUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import framework.base.app.BaseApplication;
-import framework.base.network.RetrofitManager;
-import framework.base.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import io.reactivex.e0.n;
 import io.reactivex.v;
@@ -71,7 +71,7 @@ public class RoutingHttpService {
         RoutingHttpService.token = token;
         RoutingHttpService.baseUrl = baseUrl;
         instance = new RoutingHttpService();
-        routingApi = new RetrofitManager(baseUrl,
+        routingApi = new HttpFacade(baseUrl,
                 GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext())).create(RoutingApi.class);
 
     }

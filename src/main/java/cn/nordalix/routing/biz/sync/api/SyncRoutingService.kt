@@ -17,7 +17,7 @@ import cn.nordalix.routing.biz.service.role.TaskRoleService
 
 import com.google.gson.Gson
 
-import framework.base.android.router.launcher.ARouterFacade
+import framework.service.core.api.locator.ServiceLocator
 
 import io.reactivex.functions.Consumer
 
@@ -63,9 +63,9 @@ class SyncRoutingService : SyncBizService {
 
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
-        private val routingIssueService: RoutingIssueService = ARouterFacade.getInstance().getService(RoutingIssueService::class.java)
-        private val httpPortService: HttpPortService = ARouterFacade.getInstance().getService(HttpPortService::class.java)
-        private val taskRoleService: TaskRoleService = ARouterFacade.getInstance().getService(TaskRoleService::class.java)
+        private val routingIssueService: RoutingIssueService = ServiceLocator.getInstance().getService(RoutingIssueService::class.java)
+        private val httpPortService: HttpPortService = ServiceLocator.getInstance().getService(HttpPortService::class.java)
+        private val taskRoleService: TaskRoleService = ServiceLocator.getInstance().getService(TaskRoleService::class.java)
 
         override fun prepare(task: SyncRow) {
             recordTask(task)

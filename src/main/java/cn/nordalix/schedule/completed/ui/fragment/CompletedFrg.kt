@@ -39,7 +39,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import common.android.ui.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * Lists tasks for one day, from startDate up to endDate, for the current project. The window

@@ -39,8 +39,8 @@ import cn.nordalix.widget.gridview.NoScrollGridView
 import cn.nordalix.widget.photo.PhotoAdapter
 import cn.nordalix.widget.photo.PhotoOptions
 import com.alibaba.android.arouter.launcher.ARouter
-import lib.common.ui.util.CommonUtil
-import lib.common.upload.file.callback.PhotoUploadCallback
+import common.base.util.keyboard.KeyboardUtils
+import lib.core.net.transfer.upload.PhotoUploadCallback
 
 class FeedbackDialogFragment : DialogFragment(), TaskDetailView {
 
@@ -177,7 +177,7 @@ class FeedbackDialogFragment : DialogFragment(), TaskDetailView {
                 presenter.delayTask(projectId, task.task_id, progress, trimmedDescription, "", delayReason)
             } else {
                 ScheduleSyncManager.uploadPhotos(uploadedPhotos, object : PhotoUploadCallback {
-                    override fun onError(module: String, e: Throwable) {
+                    override fun onFailure(module: String, e: Throwable) {
                         // The fragment may already be detached when the upload fails. The toast is
                         // posted with runOnUiThread because this callback may arrive off the main
                         // thread.
@@ -188,7 +188,7 @@ class FeedbackDialogFragment : DialogFragment(), TaskDetailView {
                     override fun onProgress(progressTotal: Int) {
                     }
 
-                    override fun onResult(isSuccess: Boolean, md5List: List<String>) {
+                    override fun onComplete(isSuccess: Boolean, md5List: List<String>) {
                         if (isSuccess) {
                             // The returned md5 values are sent as one comma-separated string.
                             presenter.delayTask(projectId, task.task_id, progress, trimmedDescription, joinMd5List(md5List), delayReason)
@@ -196,14 +196,14 @@ class FeedbackDialogFragment : DialogFragment(), TaskDetailView {
 
                     }
 
-                    override fun onStatus(status: String) {
+                    override fun onSuccess(status: String) {
 
                     }
                 })
             }
         }
         builder.setNegativeButton(R.string.cancel) { dialog, _ ->
-            CommonUtil.hideSoftInput(activity, rootView)
+            KeyboardUtils.hideSoftInput(activity, rootView)
             dialog.dismiss()
         }
         val dialog = builder.create()

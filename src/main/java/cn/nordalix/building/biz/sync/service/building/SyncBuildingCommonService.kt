@@ -3,7 +3,7 @@ package cn.nordalix.building.biz.sync.service.building
 import android.content.Context
 import android.text.TextUtils
 
-import base.lib.log.core.util.Logger
+import common.base.util.log.Logger
 
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.service.base.ProjectService

@@ -1,7 +1,7 @@
 package cn.nordalix.building.biz.sync.service.building
 
 import android.content.Context
-import base.common.constant.BaseConstant
+import common.base.constant.BaseConstant
 import cn.nordalix.bizcore.service.common.CustomLogService
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizcore.sync.HttpResultLogger

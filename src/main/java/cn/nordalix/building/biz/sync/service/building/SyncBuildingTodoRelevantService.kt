@@ -14,7 +14,7 @@ import cn.nordalix.building.data.area.CustomSettingHelper
 import cn.nordalix.building.data.area.SquadHelper
 import cn.nordalix.building.data.area.TaskRoleManager
 import cn.nordalix.building.domain.dto.TaskSquadInfoDTO
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
 

@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import common.base.util.log.Logger
 
 /**
  * Sync service that pulls the shared figure-progress data for one project: users, project and area
@@ -108,7 +109,7 @@ class SyncFigureCommonService : SyncBizService {
       syncCategoryAttachmentLatch.await()
 
       finishSync {
-        e.a.c.a.a.b("$serviceName finish ")
+        Logger.info("$serviceName finish ")
       }
     }
 

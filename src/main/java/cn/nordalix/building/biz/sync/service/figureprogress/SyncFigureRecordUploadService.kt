@@ -13,6 +13,7 @@ import cn.nordalix.building.sync.upload.FigureUploadHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
+import common.base.util.log.Logger
 
 /**
  * Sync service that uploads a project's pending figure records.
@@ -59,7 +60,7 @@ class SyncFigureRecordUploadService : SyncBizService {
       uploadFigureRecordLatch.await()
 
       finishSync {
-        e.a.c.a.a.b("$serviceName finish ")
+        Logger.info("$serviceName finish ")
       }
     }
 

@@ -2,7 +2,7 @@ package cn.nordalix.building.biz.sync.service.safety
 
 import android.annotation.SuppressLint
 import android.content.Context
-import base.core.log.util.Logger
+import common.base.util.log.Logger
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyInspectionObject
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTaskRecordStatus

@@ -1,7 +1,7 @@
 package cn.nordalix.building.biz.sync.service.safety
 
 import android.content.Context
-import base.core.constant.BaseConstant
+import common.base.constant.BaseConstant
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask

@@ -21,7 +21,7 @@ import cn.nordalix.combine.ui.activity.event.TaskDetailRefreshEvent
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
 import com.alibaba.android.arouter.launcher.ARouter
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 class CreateSubTaskActivity : BaseTitleActivity() {
 
