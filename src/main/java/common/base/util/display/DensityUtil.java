@@ -2,7 +2,6 @@ package common.base.util.display;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -73,19 +72,9 @@ public final class DensityUtil {
     }
 
     /**
-     * The part of the window the app draws in, below the status bar and above a navigation bar.
-     */
-    public static Rect getAppContentRect(Activity activity) {
-        Rect rect = new Rect();
-        if (activity != null) {
-            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        }
-        return rect;
-    }
-
-    /**
      * True when the navigation bar takes part of the screen: the decor view is taller than the
-     * visible frame by more than the status bar.
+     * visible frame. A full-height popup then gets the frame of {@link #getContentHeight(Activity)}
+     * instead, so that it stays above the bar.
      */
     public static boolean isNavigationBarVisible(Activity activity) {
         if (activity == null || activity.getWindow() == null) {
@@ -99,27 +88,15 @@ public final class DensityUtil {
     }
 
     /**
-     * True when a full-height popup would reach under the navigation bar, so it needs the
-     * height from {@link #getContentHeight(Activity)}.
+     * The part of the window the app draws in, below the status bar and above a shown navigation
+     * bar: a popup gets its top as margin and its height as height.
      */
-    public static boolean needsCustomHeight(Activity activity) {
-        return isNavigationBarVisible(activity);
-    }
-
-    /**
-     * The screen height without the status bar and a shown navigation bar.
-     */
-    public static int getContentHeight(Activity activity) {
-        int height = getScreenHeight(activity) - getStatusBarHeight(activity);
-        if (isNavigationBarVisible(activity)) {
-            height -= getNavigationBarHeight(activity);
+    public static Rect getContentHeight(Activity activity) {
+        Rect rect = new Rect();
+        if (activity != null) {
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         }
-        return height;
-    }
-
-    public static boolean isTablet(Context context) {
-        return context != null && (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return rect;
     }
 
     /**
