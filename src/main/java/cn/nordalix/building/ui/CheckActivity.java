@@ -289,7 +289,7 @@ public class CheckActivity extends BaseTitleActivity {
                 });
             // The area is chosen from the toolbar title, not from this panel.
             conditionFilterView.setShowArea(false);
-            if (DensityUtil.needsCustomHeight(this)) {
+            if (DensityUtil.isNavigationBarVisible(this)) {
                 conditionFilterView.setFilterViewHeight(DensityUtil.getContentHeight(this));
             }
             // setCondition runs last, after every listener has been attached.

@@ -218,7 +218,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     }
                 }
             });
-            if (DensityUtil.needsCustomHeight(getActivity())) {
+            if (DensityUtil.isNavigationBarVisible(getActivity())) {
                 filterView.setFilterViewHeight(DensityUtil.getContentHeight(getActivity()));
             }
             // The condition is only handed over when the view is built; resetFilterView rebuilds

@@ -158,7 +158,7 @@ class IssueListFragment : BaseFragment() {
                     //筛选变化时回调
                     filterView?.setFilterViewChangeListener(FilterChangeListener(filterView!!))
                     if (DensityUtil.isNavigationBarVisible(activity)) {
-                        val rect = DensityUtil.getAppContentRect(activity)
+                        val rect = DensityUtil.getContentHeight(activity)
                         filterView?.setFilterViewHeight(rect)
                     }
                 }

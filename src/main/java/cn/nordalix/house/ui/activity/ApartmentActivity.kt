@@ -869,7 +869,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
                     }
                 }
             })
-            if (DensityUtil.needsCustomHeight(this)) {
+            if (DensityUtil.isNavigationBarVisible(this)) {
                 filterView?.setFilterViewHeight(DensityUtil.getContentHeight(this))
             }
         }

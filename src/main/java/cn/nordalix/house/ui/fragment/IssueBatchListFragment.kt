@@ -291,7 +291,7 @@ class IssueBatchListFragment : BaseFragment() {
                 }
             })
 
-            if (DensityUtil.needsCustomHeight(activity)) {
+            if (DensityUtil.isNavigationBarVisible(activity)) {
                 filterView!!.setFilterViewHeight(DensityUtil.getContentHeight(activity))
             }
         }

@@ -229,7 +229,7 @@ public class IssueListFragment extends BaseFragment implements
                 // The flag is true outside CARE. buildFilterCondition applies the status list only
                 // in that case.
                 filterView.updateFilterState(!currentTab.equals("CARE"));
-                if (DensityUtil.needsCustomHeight(hostActivity)) {
+                if (DensityUtil.isNavigationBarVisible(hostActivity)) {
                     filterView.setFilterViewHeight(DensityUtil.getContentHeight(hostActivity));
                 }
                 filterView.show();

@@ -272,7 +272,7 @@ class FigureRecordListFragment : BaseFragment() {
             }
 
             //判断平板
-            if (DensityUtil.isTablet(attachedActivity)) {
+            if (DensityUtil.isNavigationBarVisible(attachedActivity)) {
                 // On tablets the filter popup gets a fixed popup height instead of its default.
                 filterView?.setFilterViewHeight(DensityUtil.getContentHeight(attachedActivity))
             }

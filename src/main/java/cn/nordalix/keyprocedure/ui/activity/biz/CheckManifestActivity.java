@@ -104,7 +104,7 @@ public class CheckManifestActivity extends LegacyTitleActivity implements CheckM
                     filterCondition.setProjectId(CurrentTaskState.getInstance().getCurrentUserId());
                     // The custom height is applied only where DensityUtil reports that it is
                     // needed.
-                    if (DensityUtil.needsCustomHeight(CheckManifestActivity.this))
+                    if (DensityUtil.isNavigationBarVisible(CheckManifestActivity.this))
                         filterView.setFilterViewHeight(DensityUtil.getContentHeight(CheckManifestActivity.this));
                     filterView.bindCondition(filterCondition);
                 }
