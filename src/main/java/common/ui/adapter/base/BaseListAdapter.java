@@ -37,6 +37,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return dataList;
     }
 
+    /**
+     * Empties the list (a new one, so a list handed in earlier is kept as it was).
+     */
+    public void clearData() {
+        this.dataList = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
     public void remove(T item) {
         if (dataList.remove(item)) {
             notifyDataSetChanged();
