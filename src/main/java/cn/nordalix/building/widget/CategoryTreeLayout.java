@@ -146,7 +146,7 @@ public class CategoryTreeLayout extends LinearLayout {
                     }
 
                     List<CheckItem> checkItems = CheckItemManager.getInstance().findCheckItemsByCategory(category.getKey());
-                    checkItemAdapter.b(checkItems);
+                    checkItemAdapter.setData(checkItems);
                     refreshCheckItemCounts();
 
                     // Cleared before updatePathText so the item name is dropped from the path and
@@ -173,7 +173,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 }
 
                 // 清空检查项列表
-                checkItemAdapter.c();
+                checkItemAdapter.clearData();
 
                 // 移除最后一个分类（叶子）
                 if (!categoryStack.isEmpty()) {
@@ -187,7 +187,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 if (!categoryStack.isEmpty()) {
                     // Restores the sibling list pushed in selectCategory when this level was
                     // entered. Its counts are recomputed rather than reused.
-                    categoryAdapter.b(categoryStack.pop());
+                    categoryAdapter.setData(categoryStack.pop());
                     refreshCategoryCounts();
                 }
             }
@@ -209,7 +209,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 updatePathText();
 
                 // 清空检查项列表
-                checkItemAdapter.c();
+                checkItemAdapter.clearData();
                 updateOperationView();
             }
         });
@@ -231,10 +231,10 @@ public class CategoryTreeLayout extends LinearLayout {
 
         categoryStack.clear();
         currentCategoryPath.clear();
-        categoryAdapter.c();
-        checkItemAdapter.c();
+        categoryAdapter.clearData();
+        checkItemAdapter.clearData();
 
-        categoryAdapter.b(categories);
+        categoryAdapter.setData(categories);
 
         pathRootLayout.setVisibility(View.GONE);
 
@@ -293,7 +293,7 @@ public class CategoryTreeLayout extends LinearLayout {
             @Override
             public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
                 List<Integer> counts = new ArrayList<>();
-                for (Category category : categoryAdapter.a()) {
+                for (Category category : categoryAdapter.getData()) {
                     int count = countIssuesInCategory(category);
                     counts.add(count);
                 }
@@ -321,7 +321,7 @@ public class CategoryTreeLayout extends LinearLayout {
             @Override
             public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
                 List<Integer> counts = new ArrayList<>();
-                for (CheckItem checkItem : checkItemAdapter.a()) {
+                for (CheckItem checkItem : checkItemAdapter.getData()) {
                     int count = countIssuesForCheckItem(checkItem);
                     counts.add(count);
                 }
@@ -596,17 +596,17 @@ public class CategoryTreeLayout extends LinearLayout {
 
         // Pushed before the adapter is given the children, so going back restores the list that
         // contained this category.
-        categoryStack.push(categoryAdapter.a());
+        categoryStack.push(categoryAdapter.getData());
 
         List<Category> children = category.getSortedChildren();
         if (!children.isEmpty()) {
-            categoryAdapter.b(children);
+            categoryAdapter.setData(children);
             refreshCategoryCounts();
         } else {
-            categoryAdapter.c();
+            categoryAdapter.clearData();
             List<CheckItem> checkItems = CheckItemManager.getInstance().findCheckItemsByCategory(category.getKey());
 
-            checkItemAdapter.b(checkItems);
+            checkItemAdapter.setData(checkItems);
             refreshCheckItemCounts();
         }
     }

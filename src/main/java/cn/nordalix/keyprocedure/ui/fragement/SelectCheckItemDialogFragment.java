@@ -52,7 +52,7 @@ public class SelectCheckItemDialogFragment extends DialogFragment {
                     // The position is pushed before the list switches to children, so back
                     // navigation can replay the path.
                     positionStack.add(position);
-                    adapter.b(children);
+                    adapter.setData(children);
                     titleView.setText(item.getName());
                     backButton.setVisibility(View.VISIBLE);
                 } else {

@@ -34,7 +34,7 @@ public class AreaSubFilterView extends BaseSubFilterItemView<Area> {
 
     public void setAreas(List<Area> areas, OnNodeSelectListener nodeSelectListener) {
         setOnFilterNodeSelectListener(nodeSelectListener);
-        itemAdapter.setItems(areas);
+        itemAdapter.setData(areas);
     }
 
     /**
@@ -44,7 +44,7 @@ public class AreaSubFilterView extends BaseSubFilterItemView<Area> {
     public void loadAreas(Long lotId, Long parentAreaId, OnNodeSelectListener nodeSelectListener) {
         setOnFilterNodeSelectListener(nodeSelectListener);
         List<Area> tempAreas = AreaManager.getInstance().findAreasForLot(lotId, parentAreaId);
-        itemAdapter.setItems(tempAreas);
+        itemAdapter.setData(tempAreas);
     }
 
     /**

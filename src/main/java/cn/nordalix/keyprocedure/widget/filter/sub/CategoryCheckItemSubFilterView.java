@@ -40,7 +40,7 @@ public class CategoryCheckItemSubFilterView extends BaseSubFilterItemView<Catego
     public void loadCheckItems(Long categoryId, Long lotId, OnNodeSelectListener nodeSelectListener) {
         this.categoryId = categoryId;
         List<CategoryCheckItemNode> nodes = CheckNodeProvider.getInstance().getCheckNodes(categoryId, lotId);
-        itemAdapter.setItems(nodes);
+        itemAdapter.setData(nodes);
         setOnFilterNodeSelectListener(nodeSelectListener);
     }
 

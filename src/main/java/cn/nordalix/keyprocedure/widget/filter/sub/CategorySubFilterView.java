@@ -35,7 +35,7 @@ public class CategorySubFilterView extends BaseSubFilterItemView<Category> {
     public void setCategories(List<Category> categories, boolean isSelectAllVisible, OnNodeSelectListener nodeSelectListener) {
         setSelectAllVisible(isSelectAllVisible);
         selectListener = nodeSelectListener;
-        itemAdapter.setItems(categories);
+        itemAdapter.setData(categories);
     }
 
     /**
@@ -45,7 +45,7 @@ public class CategorySubFilterView extends BaseSubFilterItemView<Category> {
         setSelectAllVisible(isSelectAllVisible);
         selectListener = nodeSelectListener;
         List<Category> categories = CategoryManager.getInstance().getSortedRootCategories(lotId);
-        itemAdapter.setItems(categories);
+        itemAdapter.setData(categories);
     }
 
     /**

@@ -38,7 +38,7 @@ public class StatisticsSectionFilterView extends BaseSubFilterItemView<BuildingF
         setOnFilterNodeSelectListener(nodeSelectListener);
         List<BuildingFilterEnum> list = new ArrayList<>();
         list.add(BuildingFilterEnum.SECTION);
-        itemAdapter.setItems(list);
+        itemAdapter.setData(list);
     }
 
     /**

@@ -43,7 +43,7 @@ public class TaskStatusSubFilterView extends BaseSubFilterItemView<TaskFilterSta
         roleTypeCount = roleTypeList.size();
 
         List<TaskFilterStatusEnum> statusList = TaskFilterStatusUtil.getStatusesByRoleTypes(roleTypeList);
-        itemAdapter.setItems(statusList);
+        itemAdapter.setData(statusList);
     }
 
     /**

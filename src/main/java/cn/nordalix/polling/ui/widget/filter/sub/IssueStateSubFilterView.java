@@ -69,6 +69,6 @@ public class IssueStateSubFilterView extends BaseSubFilterItemView<IssueStateSub
         list.add(new IssueStateItem(50, getResources().getString(R.string.wait_audit)));
         list.add(new IssueStateItem(60, getResources().getString(R.string.pass_audit)));
         list.add(new IssueStateItem(70, getResources().getString(R.string.had_cancel)));
-        itemAdapter.b(list);
+        itemAdapter.setData(list);
     }
 }

@@ -68,7 +68,7 @@ public class RepairTimeSubFilterView extends BaseSubFilterItemView<String> {
         list.add("THREE_TO_SEVEN");
         list.add("LONG");
         list.add("NO_TIME");
-        itemAdapter.b(list);
+        itemAdapter.setData(list);
 
         setOnFilterNodeSelectListener(listener);
     }

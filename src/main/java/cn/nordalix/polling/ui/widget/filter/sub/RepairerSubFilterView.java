@@ -46,7 +46,7 @@ public class RepairerSubFilterView extends BaseSubFilterItemView<User> {
         noAppoint.setId(PollingConstants.DEFAULT_LONG_VALUE);
         repairerList.add(noAppoint);
 
-        itemAdapter.b(repairerList);
+        itemAdapter.setData(repairerList);
         setOnFilterNodeSelectListener(listener);
     }
 }
