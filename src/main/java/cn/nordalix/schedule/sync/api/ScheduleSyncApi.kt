@@ -21,10 +21,10 @@ import cn.nordalix.schedule.entity.response.TaskPlanSourceResponse
 import cn.nordalix.schedule.entity.response.WorkDayResponse
 import cn.nordalix.schedule.sync.HttpResponseTransformer
 import cn.nordalix.util.common.ListUtils
-import e.a.a.BaseApplication
-import e.a.b.HttpFacade
 import io.reactivex.Scheduler
 import io.reactivex.Single
+import common.base.app.BaseApplication
+import framework.base.http.HttpFacade
 
 /**
  * Holds the schedule endpoints. Every method reads the companion's host, token and scheduleApi, so

@@ -26,7 +26,7 @@ class CheckItemWithNewestDatalPresenter(val view: CheckItemView) : CheckItemPres
         com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
     }
 
-    override fun t() {
+    override fun onEvent() {
     }
 
     /**

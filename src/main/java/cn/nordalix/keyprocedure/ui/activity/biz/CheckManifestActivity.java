@@ -17,7 +17,7 @@ import cn.nordalix.widget.filter.BaseFilterView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import ext.common.ui.util.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 /**
  * 待验、验收通过、不通过的计数和列表界面
@@ -104,7 +104,7 @@ public class CheckManifestActivity extends LegacyTitleActivity implements CheckM
                     filterCondition.setProjectId(CurrentTaskState.getInstance().getCurrentUserId());
                     // The custom height is applied only where DensityUtil reports that it is
                     // needed.
-                    if (DensityUtil.needsCustomHeight(CheckManifestActivity.this))
+                    if (DensityUtil.isNavigationBarVisible(CheckManifestActivity.this))
                         filterView.setFilterViewHeight(DensityUtil.getContentHeight(CheckManifestActivity.this));
                     filterView.bindCondition(filterCondition);
                 }
