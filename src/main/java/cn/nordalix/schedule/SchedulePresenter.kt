@@ -18,8 +18,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class SchedulePresenter(private val view: ScheduleView){
-    private val projectService: ProjectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val projectService: ProjectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     fun loadProjectsAndTeams(context: Context) {
         // Offline, the local projects and teams are left as they are and the view is told at once.

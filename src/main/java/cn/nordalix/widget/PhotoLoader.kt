@@ -37,7 +37,7 @@ object PhotoLoader {
         // The download runs on the given scheduler. Success and error are delivered on the main
         // thread, where the ImageView is updated. The returned Disposable is not kept.
         Observable.create(PhotoLoaderSource(context, url, filePath))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PhotoLoadSuccessConsumer(context, imageView, callback),
                         PhotoLoadErrorConsumer(context, imageView, callback, url))

@@ -38,8 +38,8 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
      * Holds every batch appended since the last clear, so each append can rebuild the whole list.
      */
     private val issues = ArrayList<AssessmentIssue>()
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(FileResourceService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(FileResourceService::class.java)
 
     override fun registerItemTypes() {
         addItemType(tileDataType, R.layout.assessment_item_tile_data)

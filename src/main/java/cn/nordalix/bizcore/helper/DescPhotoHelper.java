@@ -21,20 +21,20 @@ import java.util.List;
 public class DescPhotoHelper {
 
     public static boolean hasContent(Category category) {
-        CategoryAttachmentService categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService.class);
+        CategoryAttachmentService categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService.class);
         List<CategoryAttachment> attachmentList = categoryAttachmentService.listByItemKeyAndType(category.getKey(), 1);
         return !ListUtils.isEmpty(buildShowInfos(attachmentList)) || !TextUtils.isEmpty(category.getDesc());
     }
 
     public static void showCategoryDetail(Context context, Category category) {
-        CategoryAttachmentService categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService.class);
+        CategoryAttachmentService categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService.class);
         List<CategoryAttachment> attachmentList = categoryAttachmentService.listByItemKeyAndType(category.getKey(), 1);
 
         showDescAndPhotos(context, category.getDesc(), attachmentList);
     }
 
     public static void showCheckItemDetail(Context context, CheckItem checkItem) {
-        CategoryAttachmentService categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService.class);
+        CategoryAttachmentService categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService.class);
         List<CategoryAttachment> attachmentList = categoryAttachmentService.listByItemKeyAndType(checkItem.getKey(), 2);
 
         showDescAndPhotos(context, checkItem.getDesc(), attachmentList);
@@ -68,14 +68,14 @@ public class DescPhotoHelper {
         if (desc != null) {
             bundle.putString("DESC", desc);
         }
-        com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/check_item_attachment");
+        com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/check_item_attachment");
         postcard.a(bundle);
         postcard.a(context);
     }
 
     private static ArrayList<ShowDescAndPhotoInfo> buildShowInfos(List<CategoryAttachment> attachmentList) {
         ArrayList<ShowDescAndPhotoInfo> showInfos = new ArrayList<>();
-        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
         for (CategoryAttachment attachment : attachmentList) {
             String resPath = fileResourceService.getResourcePath(attachment.getFile_uuid());
             String description = attachment.getDesc();

@@ -52,8 +52,8 @@ object ModuleCodeHelper {
         if (moduleCode != 31) {
             return false
         }
-        val teamId = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java).currentTeam!!.id
-        return com.alibaba.android.arouter.launcher.ARouter.b().a(GroupYzkfrSettingService::class.java).isYzkfrEnabled(teamId)
+        val teamId = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).currentTeam!!.id
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(GroupYzkfrSettingService::class.java).isYzkfrEnabled(teamId)
     }
 
     /**
@@ -64,8 +64,8 @@ object ModuleCodeHelper {
         return when (moduleCode) {
             26 -> true
             31 -> {
-                val teamId = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java).currentTeam!!.id
-                com.alibaba.android.arouter.launcher.ARouter.b().a(GroupYzkfrSettingService::class.java).isYzkfrEnabled(teamId)
+                val teamId = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).currentTeam!!.id
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(GroupYzkfrSettingService::class.java).isYzkfrEnabled(teamId)
             }
             else -> false
         }

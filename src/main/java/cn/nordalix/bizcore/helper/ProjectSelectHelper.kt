@@ -15,7 +15,7 @@ object ProjectSelectHelper {
         if (projectId != null) {
             bundle.putLong("PROJECT_ID", projectId)
         }
-        val request = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/select_project")
+        val request = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_project")
         request.a(bundle)
         request.a(activity, 110)
     }

@@ -12,8 +12,8 @@ public class AreaHierarchyComparator extends AreaComparator {
     @Override
     public int compare(Area a1, Area a2) {
         // Each comparison makes two service lookups.
-        Area area1 = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class).getArea(a1.getFather_id());
-        Area area2 = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class).getArea(a2.getFather_id());
+        Area area1 = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class).getArea(a1.getFather_id());
+        Area area2 = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class).getArea(a2.getFather_id());
         if (area1 == null || area2 == null || area1.getId().equals(area2.getId())) {
             return super.compare(a1, a2);
         } else {

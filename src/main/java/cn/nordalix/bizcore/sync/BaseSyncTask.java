@@ -113,22 +113,22 @@ public abstract class BaseSyncTask {
     protected BaseSyncTask() {
         subject = PublishSubject.create();
 
-        projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
-        teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService.class);
-        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService.class);
-        customLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CustomLogService.class);
-        fileDownloadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class);
-        fileUploadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService.class);
-        fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
-        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
-        userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class);
-        categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService.class);
-        checkItemService = com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService.class);
-        FixingPresetService fixingPresetService = com.alibaba.android.arouter.launcher.ARouter.b().a(FixingPresetService.class);
-        settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class);
+        projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
+        teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService.class);
+        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService.class);
+        customLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CustomLogService.class);
+        fileDownloadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService.class);
+        fileUploadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService.class);
+        fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
+        userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
+        categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService.class);
+        checkItemService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService.class);
+        FixingPresetService fixingPresetService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FixingPresetService.class);
+        settingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService.class);
 
-        subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

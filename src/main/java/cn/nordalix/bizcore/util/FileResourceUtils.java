@@ -40,7 +40,7 @@ public class FileResourceUtils {
         final CountDownLatch latch = new CountDownLatch(1);
         List<String> md5s = new ArrayList<>();
         md5s.add(md5);
-        CommonBizHttpService.Companion.getInstance().getFileUrls(md5s, isSmallImage, io.reactivex.schedulers.Schedulers.d())
+        CommonBizHttpService.Companion.getInstance().getFileUrls(md5s, isSmallImage, io.reactivex.schedulers.Schedulers.trampoline())
                 .subscribe(new Consumer<Map<String, List<String>>>() {
                     @Override
                     public void accept(Map<String, List<String>> stringListMap) throws Exception {
@@ -75,7 +75,7 @@ public class FileResourceUtils {
         // One count per md5, released whether or not its download worked. An empty list gives
         // count 0, so await returns at once.
         final CountDownLatch latch = new CountDownLatch(md5s.size());
-        CommonBizHttpService.Companion.getInstance().getFileUrls(md5s, isSmallImage, io.reactivex.schedulers.Schedulers.d())
+        CommonBizHttpService.Companion.getInstance().getFileUrls(md5s, isSmallImage, io.reactivex.schedulers.Schedulers.trampoline())
                 .subscribe(new Consumer<Map<String, List<String>>>() {
                     @Override
                     public void accept(Map<String, List<String>> stringListMap) throws Exception {
@@ -124,7 +124,7 @@ public class FileResourceUtils {
             fileResource.setUrl(url);
             fileResource.setMd5(md5);
             fileResources.add(fileResource);
-            com.alibaba.android.arouter.launcher.ARouter serviceProvider = com.alibaba.android.arouter.launcher.ARouter.b();
+            com.alibaba.android.arouter.launcher.ARouter serviceProvider = com.alibaba.android.arouter.launcher.ARouter.getInstance();
             FileResourceService fileResourceService = serviceProvider.a(FileResourceService.class);
             fileResourceService.deleteFileResources(fileResources);
             return result.getDiskPath();

@@ -75,22 +75,22 @@ class SyncBizCommonService : SyncBizService {
      */
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
-        private val settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService::class.java)
-        private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-        private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
-        private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-        private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
-        private val categoryLabelService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryLabelService::class.java)
-        private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService::class.java)
-        private val categoryExtraService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryExtraService::class.java)
-        private val fixingPresetService = com.alibaba.android.arouter.launcher.ARouter.b().a(FixingPresetService::class.java)
-        private val groupFixingPresetService = com.alibaba.android.arouter.launcher.ARouter.b().a(GroupFixingPresetService::class.java)
-        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
-        private val customLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CustomLogService::class.java)
-        private val projectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectSettingService::class.java)
-        private val groupYzkfrSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(GroupYzkfrSettingService::class.java)
-        private val categoryTypeService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryTypeService::class.java)
-        private val areaUnitService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaUnitService::class.java)
+        private val settingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService::class.java)
+        private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+        private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
+        private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+        private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
+        private val categoryLabelService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryLabelService::class.java)
+        private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService::class.java)
+        private val categoryExtraService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryExtraService::class.java)
+        private val fixingPresetService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FixingPresetService::class.java)
+        private val groupFixingPresetService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(GroupFixingPresetService::class.java)
+        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
+        private val customLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CustomLogService::class.java)
+        private val projectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectSettingService::class.java)
+        private val groupYzkfrSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(GroupYzkfrSettingService::class.java)
+        private val categoryTypeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryTypeService::class.java)
+        private val areaUnitService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaUnitService::class.java)
 
         /**
          * Blocks the calling thread at the latch until every step has counted down. Only then are

@@ -43,7 +43,7 @@ class SyncTodoDynamicService : SyncBizService {
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
         //service
-        private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+        private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
         override fun start(task: SyncTaskInfo) {
             initFromTask(task)

@@ -22,9 +22,9 @@ import io.reactivex.ObservableOnSubscribe
  */
 class CheckRecordPresenterImpl(private val context: Context,
                                private var view: SafetyTaskRecordView?) : SafetyTaskRecordPresenter {
-    private val safetyRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyRecordService::class.java)
-    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
-    private val safetyExecTaskRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyExecTaskRecordService::class.java)
+    private val safetyRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
+    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
+    private val safetyExecTaskRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyExecTaskRecordService::class.java)
 
     /**
      * Drops the view so pending callbacks end without touching a detached screen; every view call
@@ -46,9 +46,9 @@ class CheckRecordPresenterImpl(private val context: Context,
                     projectId,
                     taskId,
                     inspectionObjectId,
-                    io.reactivex.schedulers.Schedulers.b()
+                    io.reactivex.schedulers.Schedulers.io()
             )
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         // Saving must come first, because buildTaskRecords reads only from the
                         // local services.
@@ -107,8 +107,8 @@ class CheckRecordPresenterImpl(private val context: Context,
             val records = buildTaskRecords(projectId, taskId, inspectionObjectId)
             it.onNext(records)
             it.onComplete()
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ records ->
                     view?.showFilteredTaskRecords(records)
                 }, {

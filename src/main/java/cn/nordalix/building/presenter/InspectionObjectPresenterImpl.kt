@@ -18,9 +18,9 @@ class InspectionObjectPresenterImpl(
         private var view: InspectionObjectView?
 ) : InspectionObjectPresenter {
 
-    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
-    private val inspectionObjectService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyInspectionObjectService::class.java)
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
+    private val inspectionObjectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyInspectionObjectService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
     private var searchConfig: SearchInspectionObjectConfig? = null
 
     /**
@@ -44,7 +44,7 @@ class InspectionObjectPresenterImpl(
         if (NetworkUtil.isNetworkAvailable(context)) {
             // Success, failure and offline all reload from local storage, so the list still
             // appears when the status update fails.
-            SafetyHttpService.getInstance().getRecentRecordStatuses(getGroupId(), projectId, moduleId, taskId, io.reactivex.schedulers.Schedulers.b())
+            SafetyHttpService.getInstance().getRecentRecordStatuses(getGroupId(), projectId, moduleId, taskId, io.reactivex.schedulers.Schedulers.io())
                     .subscribe({
                         safetyTaskService.updateTaskRecordStatus(taskId, it)
                         loadInspectionObjects(ids = objectIds)
@@ -64,8 +64,8 @@ class InspectionObjectPresenterImpl(
             io.reactivex.Observable.create(ObservableOnSubscribe<List<SafetyInspectionObject>> {
                 it.onNext(inspectionObjectService.getObjectsByIds(ids))
                 it.onComplete()
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({ objects ->
                         view?.showInspectionObjects(objects)
                     }, {
@@ -109,8 +109,8 @@ class InspectionObjectPresenterImpl(
         io.reactivex.Single.a<List<SafetyInspectionObject>> {
             it.onSuccess(inspectionObjectService.searchObjects(keyword, ids))
         }
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     view?.showInspectionObjects(it)
                     view?.hideLoading()

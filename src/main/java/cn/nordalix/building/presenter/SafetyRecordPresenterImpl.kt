@@ -28,7 +28,7 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
      * Resolved once per presenter and used for every local read and write.
      */
     private val safetyRecordService: SafetyRecordService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyRecordService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
 
     override fun t() {
         view = null
@@ -161,9 +161,9 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
         // string lives on the record.
         val md5Strings = record.attachment_md5s
         val md5s = FileResourceManager.getInstance().getFilePathsByMd5String(md5Strings)
-        val fileService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+        val fileService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
         val fileResources = fileService.getFileResourcesByPaths(md5s)
-        val fileDeleteService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileDeleteService::class.java)
+        val fileDeleteService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDeleteService::class.java)
 
         fileDeleteService.deleteFileResources(
                 LoginInfo.getInstance().userId,

@@ -12,7 +12,7 @@ class SafetyTaskSearchPresenterImpl(view: TaskListView?) : ObjectSearchCallback 
 
     var view: TaskListView? = view
         private set
-    private val safetyTaskService: SafetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
+    private val safetyTaskService: SafetyTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
     private var searchConfig: SearchSafetyTaskConfig? = null
 
     override fun cancelSearch() {
@@ -43,8 +43,8 @@ class SafetyTaskSearchPresenterImpl(view: TaskListView?) : ObjectSearchCallback 
         searchConfig!!.cancellationSignal = CancellationSignal()
         e.a.c.a.a.b("search_inspection_object:开始搜索" + "projectId:" + projectId + ",keyword:" + keyWord)
         Single.a(SingleOnSubscribe<List<SafetyTask>> { emitter -> emitter.onSuccess(safetyTaskService.listTasksByName(projectId, keyWord)) })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(io.reactivex.functions.Consumer<List<SafetyTask>> { view?.showTasks(it) }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
     }
 

@@ -230,8 +230,8 @@ public class AreaSelectActivity extends LegacyTitleActivity {
             public void a(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(AreaManager.getInstance().buildAreaTree(task));
             }
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new SingleObserver<CheckTree<Area, Long>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

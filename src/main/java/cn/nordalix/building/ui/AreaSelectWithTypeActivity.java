@@ -198,7 +198,7 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
                 allAreas.addAll(AreaManager.getInstance().queryAreasWithAncestors(projectId,areaTypes));
                 x.onSuccess(AreaManager.getInstance().getRootAreasExcludingIds(allAreas, ignoreIds));
             }
-        }).b(io.reactivex.schedulers.Schedulers.b())
+        }).b(io.reactivex.schedulers.Schedulers.io())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<List<Area>>() {
                     @Override

@@ -96,8 +96,8 @@ public class CheckActivity extends BaseTitleActivity {
     private int userSelectType = 2;
     private int careType = 0;
     private Long selectedAreaId;
-    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b()
-        .a(BuildingTaskService.class);
+    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .navigation(BuildingTaskService.class);
     private List<BasicStatusItemEntity> statusItems = new ArrayList<>();
     private SyncConnection syncConnection = new SyncConnection();
     /**
@@ -223,7 +223,7 @@ public class CheckActivity extends BaseTitleActivity {
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("CATEGORY_KEY_ARRAY_LIST", stateKeyList);
                         bundle.putBoolean("IS_SELECT_LEAF_ONLY", false);
-                        com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/select_single_category");
+                        com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_single_category");
                         postcard.a(bundle);
                         postcard.a(CheckActivity.this, 129);
                     }
@@ -757,7 +757,7 @@ public class CheckActivity extends BaseTitleActivity {
                 queryBundle.putLong("AREA_ID", areaId);
                 // 当前区域
                 bundle.putBundle("QUERY_ARGS", queryBundle);
-                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/select_area");
+                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_area");
                 postcard.a(bundle);
                 // The request code must stay 17 to match onActivityResult.
                 postcard.a(CheckActivity.this, 17);

@@ -299,7 +299,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 emitter.onSuccess(counts);
             }
         })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Integer>>() {
                     @Override
@@ -327,7 +327,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 emitter.onSuccess(counts);
             }
         })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Integer>>() {
                     @Override
@@ -515,7 +515,7 @@ public class CategoryTreeLayout extends LinearLayout {
                     emitter.onSuccess(count);
                 }
             })
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override

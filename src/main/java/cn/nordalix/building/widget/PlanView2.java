@@ -180,7 +180,7 @@ public class PlanView2 extends BasePlanView {
         this.currentArea = area;
         // A local drawing file is used when present. Otherwise it is fetched by md5, and nothing
         // is loaded when the md5 is null.
-        String drawingMd5 = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class)
+        String drawingMd5 = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class)
                 .getResourcePath(area.getDrawing_md5());
         File file = new File(drawingMd5);
         if (!TextUtils.isEmpty(drawingMd5) && file.exists() && file.isFile()) {

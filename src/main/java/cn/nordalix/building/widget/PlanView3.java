@@ -572,7 +572,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
                     String filePath = FileResourceUtils.resolveFilePath(savePrefix, saveSubDir, false);
                     emitter.onNext(filePath);
                 }
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override

@@ -22,9 +22,9 @@ import com.google.gson.reflect.TypeToken
  */
 object AttachmentManager {
 
-    private val issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
-    private val issueLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueLogService::class.java)
-    private val fileUploadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService::class.java)
+    private val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
+    private val issueLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueLogService::class.java)
+    private val fileUploadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService::class.java)
 
     /**
      * The getter fetches the DAO from the current database session on every access instead of
@@ -35,7 +35,7 @@ object AttachmentManager {
 
     /*上传附件-照片 */
     fun uploadPhotos(photoInfoList: List<PhotoInfo>) {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java).updatePhotoInfos(photoInfoList)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java).updatePhotoInfos(photoInfoList)
     }
 
     /*保存附件-文件*/

@@ -21,7 +21,7 @@ class ModuleBoardAdapter(data: MutableList<ModuleBoardInfo>):
      */
     override fun convert(holder: BaseViewHolder, bo: ModuleBoardInfo) {
         val iv = holder.getView<ImageView>(R.id.iv_module_icon)
-        ARouter.b().a(ModuleService::class.java)
+        ARouter.getInstance().navigation(ModuleService::class.java)
                 .getModuleByAppName(bo.app_name)?.let {
                     ImageLoader.loadUrl(iv.context, it.logo, iv, true)
                 }

@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer
 class NoticeAdapter(
         data: MutableList<CombineNotice>
 ) : BaseQuickAdapter<CombineNotice, BaseViewHolder>(R.layout.combine_item_notice, data), LoadMoreModule {
-    private val noticeService: NoticeService = com.alibaba.android.arouter.launcher.ARouter.b().a(NoticeService::class.java)
+    private val noticeService: NoticeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NoticeService::class.java)
     private var condition = FilterCondition()
 
     companion object
@@ -57,7 +57,7 @@ class NoticeAdapter(
             condition.limit = 20
             condition.offset = data.size
             emitter.onNext(noticeService.queryNotices(condition))
-        }.subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { noticeList ->
                     if (noticeList.isNotEmpty()) {

@@ -20,7 +20,7 @@ class ModuleItemBO(
 
     /** 应用名称 */
     fun getAppName(): String {
-        return ARouter.b().a(ModuleService::class.java).getAppName(appId)
+        return ARouter.getInstance().navigation(ModuleService::class.java).getAppName(appId)
     }
 
     /**

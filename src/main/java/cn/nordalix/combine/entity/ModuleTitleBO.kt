@@ -23,7 +23,7 @@ class ModuleTitleBO (
 
     /** 组织结构 */
     val teamNames: List<String?> by lazy {
-        val teamService = ARouter.b().a(TeamService::class.java)
+        val teamService = ARouter.getInstance().navigation(TeamService::class.java)
         // The order follows teamPathIds. An entry is null when getTeamById returns null for that
         // id.
         team.teamPathIds.map { teamService.getTeamById(it)?.team_name }

@@ -249,7 +249,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 // read here.
                 emitter.onSuccess(countIssuesByCategory(categoryAdapter.j()));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<Integer>>() {
+        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<Integer>>() {
             @Override
             public void accept(List<Integer> counts) throws Exception {
                 categoryAdapter.setIssueCounts(counts);
@@ -266,7 +266,7 @@ public class CategoryTreeLayout extends LinearLayout {
             public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
                 emitter.onSuccess(countIssuesByCheckItem(checkItemAdapter.j()));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<Integer>>() {
+        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<Integer>>() {
             @Override
             public void accept(List<Integer> counts) throws Exception {
                 checkItemAdapter.setIssueCounts(counts);
@@ -293,7 +293,7 @@ public class CategoryTreeLayout extends LinearLayout {
                     Category category = currentPath.get(currentPath.size() - 1);
                     emitter.onSuccess(countIssuesInCategory(category));
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<Integer>() {
+            }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer count) throws Exception {
                     issueTotalCount.setText(String.valueOf(count));

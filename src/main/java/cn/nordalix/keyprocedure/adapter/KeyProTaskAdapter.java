@@ -105,7 +105,7 @@ public class KeyProTaskAdapter
 
                 listTaskObserver.onNext(TaskQueryHelper.getInstance().queryTaskList(moreFilterCondition));
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<KeyProTask>>() {
                     @Override

@@ -102,8 +102,8 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                 emitter.onNext(ShowDataRepository.getInstance().loadShowData(filterCondition, dataTypeCounts));
             }
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<ShowData>>() {
                     @Override
                     public void accept(List<ShowData> showDataList) {

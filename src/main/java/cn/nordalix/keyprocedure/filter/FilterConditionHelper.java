@@ -125,7 +125,7 @@ public class FilterConditionHelper {
                         map.put("CARE", keyProIssues.size());
                         e.onNext(map);
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -148,7 +148,7 @@ public class FilterConditionHelper {
                         }
                         e.onNext(statusMap);
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -21,7 +21,7 @@ public class AssignUserManager {
     }
 
     private FixingPresetService getFixingPresetService() {
-        return com.alibaba.android.arouter.launcher.ARouter.b().a(FixingPresetService.class);
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FixingPresetService.class);
     }
 
     public static AssignUserManager getInstance() {
@@ -112,8 +112,8 @@ public class AssignUserManager {
             return null;
         }
         User assignUser = assignableUsers.get(0);
-        AssignUserLog assignUserLog = com.alibaba.android.arouter.launcher.ARouter.b()
-                .a(AssignUserLogService.class)
+        AssignUserLog assignUserLog = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .navigation(AssignUserLogService.class)
                 .findAssignUser(taskId, null, checkItemKey);
         if (assignUserLog != null) {
             Long assignUserId = assignUserLog.getUser_id();

@@ -42,8 +42,8 @@ public class AttachmentHelper {
             attachIds = TextUtils.join(",", md5List);
             photoInfo = new Gson().toJson(photoInfoList);
             // Runs only when a photo list is present.
-            com.alibaba.android.arouter.launcher.ARouter.b()
-                    .a(FileResourceService.class)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .navigation(FileResourceService.class)
                     .updatePhotoInfos(photoInfoList);
         }
         photoData[0] = attachIds;

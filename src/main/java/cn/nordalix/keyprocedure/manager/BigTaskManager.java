@@ -49,7 +49,7 @@ public class BigTaskManager {
         // left out of this list keeps its old value.
         for (Long bigTaskId : bigTaskIds) {
             String bigTaskIdString = bigTaskId.toString();
-            HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+            HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
             httpPortService.saveUpdatedSecond("K07", 0L, bigTaskIdString);
             httpPortService.saveUpdatedSecond("K08", 0L, bigTaskIdString);
             httpPortService.saveUpdatedSecond("K09", 0L, bigTaskIdString);

@@ -228,7 +228,7 @@ public class CheckRecordLogManager {
         }
         logDao.deleteInTx(checkRecordLogList);
         // Files are removed only after the database rows are gone.
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDeleteService.class).deleteResourcesByPaths(needDeleteMd5List);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDeleteService.class).deleteResourcesByPaths(needDeleteMd5List);
     }
 
 }

@@ -302,7 +302,7 @@ public class TaskRoleHelper {
      * The constant is the receiver of equals(), so a missing (null) setting value gives false.
      */
     public boolean isOnlyFixByRepairer(Long projectId) {
-        SettingService settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class);
+        SettingService settingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService.class);
         return KeyProcedureConfig.NO_TEXT.equals(
                 settingService.getSettingValue(projectId, "KEY_PROCEDURE_ISSUE_ONLY_FIX_BY_REPAIRER"));
     }

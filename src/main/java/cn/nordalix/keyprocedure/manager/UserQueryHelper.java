@@ -38,7 +38,7 @@ public class UserQueryHelper {
      * After clearing all user data, the current task id is reset to DEFAULT_ID.
      */
     public void syncUsers() {
-        UserService userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class);
+        UserService userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
         userService.clearAllData();
         CurrentTaskState.getInstance().setCurrentTaskId(KeyProcedureConfig.DEFAULT_ID);
     }

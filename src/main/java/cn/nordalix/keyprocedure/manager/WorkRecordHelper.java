@@ -338,6 +338,6 @@ public class WorkRecordHelper {
         getWorkTaskLogDao().deleteInTx(workTaskLogs);
 
         // 删除图片文件
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDeleteService.class).deleteResourcesByPaths(deletePathList);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDeleteService.class).deleteResourcesByPaths(deletePathList);
     }
 }

@@ -27,7 +27,7 @@ public class CategoryIconHelper {
         }
         // Categories look up attachments of type 1 by category key; check items use type 2. The
         // lookup runs on every bind.
-        List<CategoryAttachment> categoryAttachmentList = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService.class).listByItemKeyAndType(category.getKey(), 1);
+        List<CategoryAttachment> categoryAttachmentList = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService.class).listByItemKeyAndType(category.getKey(), 1);
         // Either a non-empty description or at least one attachment counts as detail.
         boolean haveCategoryDetail = !TextUtils.isEmpty(category.getDesc()) || !categoryAttachmentList.isEmpty();
         if (haveCategoryDetail) {
@@ -45,7 +45,7 @@ public class CategoryIconHelper {
             categoryIcon.setOnClickListener(null);
             return;
         }
-        List<CategoryAttachment> categoryAttachmentList = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService.class).listByItemKeyAndType(checkItem.getKey(), 2);
+        List<CategoryAttachment> categoryAttachmentList = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService.class).listByItemKeyAndType(checkItem.getKey(), 2);
         boolean haveCheckItemDetail = !TextUtils.isEmpty(checkItem.getDesc()) || !categoryAttachmentList.isEmpty();
         if (haveCheckItemDetail) {
             categoryIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_information));

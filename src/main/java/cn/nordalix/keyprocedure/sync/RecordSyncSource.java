@@ -28,7 +28,7 @@ public class RecordSyncSource implements ObservableOnSubscribe<String> {
     private Long timestamp = 0L;
     private boolean hasMore = true;
     private int syncedCount = 0;
-    HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+    HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
 
 
     public RecordSyncSource(BaseSyncTask syncController, Long projectId, Long bigTaskId) {

@@ -28,7 +28,7 @@ public class TaskSyncSource implements ObservableOnSubscribe<Boolean> {
     private Long timestamp = 0L;
     private boolean hasMore = true;
     private int syncedCount = 0;
-    HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+    HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
 
     public TaskSyncSource(BaseSyncTask syncController, Long projectId, Long bigTaskId) {
         this.syncController = syncController;

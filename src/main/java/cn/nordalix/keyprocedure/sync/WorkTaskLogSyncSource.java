@@ -43,7 +43,7 @@ public class WorkTaskLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
     private Long lastId = 0L;
     private Long timestamp = 0L;
     private boolean hasMore = true;
-    HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+    HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
 
     public WorkTaskLogSyncSource(BaseSyncTask syncController, Long projectId, Long bigTaskId) {
         this.syncController = syncController;
@@ -154,6 +154,6 @@ public class WorkTaskLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
         fileDownloadLogBO.setTarget1(null);
         fileDownloadLogBO.setTarget2(null);
         // Still called with an empty list when no log contributed a hash.
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5Set), fileDownloadLogBO);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5Set), fileDownloadLogBO);
     }
 }

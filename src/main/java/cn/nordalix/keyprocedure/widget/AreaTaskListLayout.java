@@ -313,8 +313,8 @@ public class AreaTaskListLayout extends LinearLayout {
                 // the parameter just above.
                 e.onNext(AreaManager.getInstance().findAreasForTask(filterCondition));
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
@@ -363,8 +363,8 @@ public class AreaTaskListLayout extends LinearLayout {
             public void subscribe(ObservableEmitter<List<Area>> e) throws Exception {
                 e.onNext(AreaManager.getInstance().findChildAreasForTask(area, filterCondition));
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> children) throws Exception {

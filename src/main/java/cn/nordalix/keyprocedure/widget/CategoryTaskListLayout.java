@@ -170,7 +170,7 @@ public class CategoryTaskListLayout extends LinearLayout {
             public void subscribe(ObservableEmitter<List<Category>> emitter) throws Exception {
                 emitter.onNext(CategoryManager.getInstance().filterCategories(filterCondition));
             }
-        }).subscribeOn(Schedulers.b()).doOnNext(new Consumer<List<Category>>() {
+        }).subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<Category>>() {
             @Override
             public void accept(List<Category> categories) throws Exception {
                 CategoryManager.getInstance().fillTaskCounts(categoryTaskCountMap, categories, filterCondition);
@@ -291,7 +291,7 @@ public class CategoryTaskListLayout extends LinearLayout {
             public void subscribe(ObservableEmitter<List<Category>> emitter) throws Exception {
                 emitter.onNext(CategoryManager.getInstance().filterChildren(category, filterCondition));
             }
-        }).subscribeOn(Schedulers.b()).doOnNext(new Consumer<List<Category>>() {
+        }).subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<Category>>() {
             @Override
             public void accept(List<Category> categories) throws Exception {
                 CategoryManager.getInstance().fillTaskCounts(categoryTaskCountMap, categories, filterCondition);

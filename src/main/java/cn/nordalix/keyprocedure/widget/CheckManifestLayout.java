@@ -216,7 +216,7 @@ public class CheckManifestLayout extends LinearLayout {
                 }
                 emitter.onNext(selectedIdList);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Long>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Long>>() {
             @Override
             public void accept(List<Long> selectedIdList) throws Exception {
                 mAdapter.setSelectedIds(selectedIdList);
@@ -251,7 +251,7 @@ public class CheckManifestLayout extends LinearLayout {
                 mTaskCount = TaskService2.getInstance().countTasks(condition);
                 emitter.onComplete();
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new CompletableObserver() {
+        }).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).a(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -359,7 +359,7 @@ public class PlanTaskListLayout extends LinearLayout {
                     public void subscribe(ObservableEmitter<List<Area>> emitter) throws Exception {
                         emitter.onNext(AreaManager.getInstance().findAreasForTask(PlanTaskListLayout.this.filterCondition));
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
@@ -403,7 +403,7 @@ public class PlanTaskListLayout extends LinearLayout {
                     public void subscribe(ObservableEmitter<List<Area>> emitter) throws Exception {
                         emitter.onNext(AreaManager.getInstance().findChildAreas(area.getId()));
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {

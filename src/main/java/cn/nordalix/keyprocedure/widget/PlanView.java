@@ -305,7 +305,7 @@ public class PlanView extends BasePlanView {
      */
     public void setDrawingArea(Area area) {
         currentArea = area;
-        loadPlan(com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class).getResourcePath(currentArea.getDrawing_md5()));
+        loadPlan(com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class).getResourcePath(currentArea.getDrawing_md5()));
         loadSubAreas();
     }
 

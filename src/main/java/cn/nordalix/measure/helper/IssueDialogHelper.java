@@ -138,7 +138,7 @@ public class IssueDialogHelper {
         String hint = Context.getString(R.string.measure_already_finish_repair);
         String cacheDir = FileDirs.getResourceDir(Context, "shice", 1, 1);
         String name = UserPreferences.getInstance().getDisplayName();
-        String projectName = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class).getProjectName(projectId);
+        String projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).getProjectName(projectId);
         // An empty list always takes the plain fragment, so get(0) below never sees an empty list.
         if(RepairTimeConfig.instance.isRepairTimeEnabled(projectId) && issues.size() > 0) {
             MeasureIssue issue1 = issues.get(0);

@@ -262,7 +262,7 @@ public class PlanView extends BasePlanView {
                             FileDirs.ensureSubDir(dvDir, areaMd5), false));
                 }
             })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override

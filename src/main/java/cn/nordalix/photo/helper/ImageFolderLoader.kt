@@ -147,7 +147,7 @@ class ImageFolderLoader(
                 // Emits the shared folders list itself, which the listener also receives.
                 emitter.onSuccess(folders)
             }
-        }).b(Schedulers.b())
+        }).b(Schedulers.io())
             .a(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<ImageFolder>> {
                 listener.onFoldersLoaded(folders)

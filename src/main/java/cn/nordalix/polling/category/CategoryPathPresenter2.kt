@@ -18,14 +18,14 @@ import java.util.LinkedHashMap
 class CategoryPathPresenter2(private var view: CategoryTreeView?) : TopCategoryPresenter {
 
     private var categoryBaseService: cn.nordalix.bizcore.service.base.category.CategoryBaseService =
-        com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(cn.nordalix.bizcore.service.base.category.CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(cn.nordalix.bizcore.service.base.category.CategoryBaseService::class.java)
     private var taskTopCategoryService: cn.nordalix.polling.biz.service.category.TaskTopCategoryService =
-        com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(cn.nordalix.polling.biz.service.category.TaskTopCategoryService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(cn.nordalix.polling.biz.service.category.TaskTopCategoryService::class.java)
     private var photoDispatchService: cn.nordalix.polling.biz.service.photo.PhotoDispatchService =
-            com.alibaba.android.arouter.launcher.ARouter.b()
-                    .a(cn.nordalix.polling.biz.service.photo.PhotoDispatchService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .navigation(cn.nordalix.polling.biz.service.photo.PhotoDispatchService::class.java)
 
     /**
      * 取路径上的各父类目，拼接成路径文本

@@ -20,11 +20,11 @@ import io.reactivex.schedulers.Schedulers
 
 class CategoryPathPresenterImpl(private var view: CategoryPathView?) : CategoryPathPresenter {
 
-    private val categoryBaseService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-    private val checkResultService: CategoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckResultService::class.java)
-    private val scoreRuleService: CategoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryScoreRuleService::class.java)
-    private val topCategoryService: TaskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
-    private val taskService: PollingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
+    private val categoryBaseService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+    private val checkResultService: CategoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryCheckResultService::class.java)
+    private val scoreRuleService: CategoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryScoreRuleService::class.java)
+    private val topCategoryService: TaskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
+    private val taskService: PollingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingTaskService::class.java)
 
     override fun getTask(taskId: Long): PollingTask {
         return taskService.getTask(taskId)!!

@@ -26,14 +26,14 @@ import io.reactivex.schedulers.Schedulers
  * view?. calls.
  */
 class CategoryPresenterImpl(private var view: CategoryDetailView?) : CategoryPresenter {
-    private val categoryBaseService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-    private val attachmentService: CategoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService::class.java)
-    private val checkResultService: CategoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckResultService::class.java)
-    private val issueService: PollingIssueService =  com.alibaba.android.arouter.launcher.ARouter.b().a(PollingIssueService::class.java)
-    private val taskService: PollingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
-    private val scoreRuleService: CategoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryScoreRuleService::class.java)
-    private val topCategoryService: TaskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
-    private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+    private val categoryBaseService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+    private val attachmentService: CategoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService::class.java)
+    private val checkResultService: CategoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryCheckResultService::class.java)
+    private val issueService: PollingIssueService =  com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingIssueService::class.java)
+    private val taskService: PollingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingTaskService::class.java)
+    private val scoreRuleService: CategoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryScoreRuleService::class.java)
+    private val topCategoryService: TaskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
+    private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
     override fun getTask(taskId: Long): PollingTask {
         // Throws NullPointerException for an unknown task id, so callers need a task that exists.

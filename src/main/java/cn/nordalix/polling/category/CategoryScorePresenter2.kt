@@ -57,16 +57,16 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
     init {
         context = mContext
         this.view = view
-        teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-        taskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
-        categoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckResultService::class.java)
-        pollingIssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingIssueService::class.java)
-        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-        pollingZoneService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneService::class.java)
-        pollingZoneResultService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneResultService::class.java)
-        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
-        categoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryScoreRuleService::class.java)
-        photoDispatchService = com.alibaba.android.arouter.launcher.ARouter.b().a(PhotoDispatchService::class.java)
+        teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+        taskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
+        categoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryCheckResultService::class.java)
+        pollingIssueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingIssueService::class.java)
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+        pollingZoneService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingZoneService::class.java)
+        pollingZoneResultService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingZoneResultService::class.java)
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
+        categoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryScoreRuleService::class.java)
+        photoDispatchService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PhotoDispatchService::class.java)
         topCategories = ArrayList()
         topCategoryScores = ArrayList()
         scoreLiveData = MutableLiveData<Pair<Float, Float>>()
@@ -147,8 +147,8 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
      */
     override fun removeTopCategory(taskId: Long, userId: Long) {
         view?.onStart()
-        PollingHttpService.getInstance().fetchTopCategories(taskId, io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        PollingHttpService.getInstance().fetchTopCategories(taskId, io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(TopCategorySyncCallback(taskId, userId))
     }
 

@@ -8,9 +8,9 @@ import cn.nordalix.polling.biz.service.task.PollingTaskService
 
 class CategoryScorePresenterImpl(private var view: CategoryScoreView?) : CategoryScorePresenter {
 
-    private val taskService: PollingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
-    private val categoryBaseService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-    private val scoreRuleService: CategoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryScoreRuleService::class.java)
+    private val taskService: PollingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingTaskService::class.java)
+    private val categoryBaseService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+    private val scoreRuleService: CategoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryScoreRuleService::class.java)
 
     /**
      * After this, loadScoreTotal still computes but shows nothing.

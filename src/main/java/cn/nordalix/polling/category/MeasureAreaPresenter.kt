@@ -17,16 +17,16 @@ class MeasureAreaPresenter(
 ) : MeasureAreaView {
 
     private val areaService: cn.nordalix.bizcore.service.base.area.AreaBaseService =
-        com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(cn.nordalix.bizcore.service.base.area.AreaBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(cn.nordalix.bizcore.service.base.area.AreaBaseService::class.java)
     private val taskService: PollingTaskService =
-        com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingTaskService::class.java)
     private val measureSelectAreaService: cn.nordalix.polling.biz.service.zone.PollingMeasureSelectAreaService =
-        com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(cn.nordalix.polling.biz.service.zone.PollingMeasureSelectAreaService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(cn.nordalix.polling.biz.service.zone.PollingMeasureSelectAreaService::class.java)
     private val zoneResultService: cn.nordalix.polling.biz.service.zone.PollingZoneResultService =
-        com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(cn.nordalix.polling.biz.service.zone.PollingZoneResultService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(cn.nordalix.polling.biz.service.zone.PollingZoneResultService::class.java)
 
     override fun getTask(taskId: Long): PollingTask {
         // Throws NullPointerException when no task exists for the id.

@@ -12,10 +12,10 @@ class TaskTopCategoryPresenter(
 ) : TaskTopCategoryView {
 
     private var taskTopCategoryService: TaskTopCategoryService =
-        com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(TaskTopCategoryService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(TaskTopCategoryService::class.java)
     private var taskService: PollingTaskService =
-        com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingTaskService::class.java)
 
     override fun getTask(taskId: Long): PollingTask? = taskService.getTask(taskId)
 

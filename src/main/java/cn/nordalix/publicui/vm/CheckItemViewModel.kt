@@ -30,8 +30,8 @@ import java.util.concurrent.CountDownLatch
  * Online loads block an io thread on two latches in turn. Offline loads read only the local store.
  */
 class CheckItemViewModel : ViewModel() {
-    private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService::class.java)
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+    private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
     val loadingLiveData = MutableLiveData<Boolean>()
     val attachmentsLiveData = MutableLiveData<ArrayList<ShowDescAndPhotoInfo>>()
 

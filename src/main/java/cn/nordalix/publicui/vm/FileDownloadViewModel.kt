@@ -35,7 +35,7 @@ class FileDownloadViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
 
     private val fileResourceService: FileResourceService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
     fun cancelDownload() {
         disposables.a()
@@ -99,7 +99,7 @@ class FileDownloadViewModel : ViewModel() {
         // is the path onComplete records.
         var downloadPath = ""
         HttpFacade(LoginInfo.getDefaultHost())
-                .download(documentFileInfo.url, filePathPrepared, io.reactivex.schedulers.Schedulers.b())
+                .download(documentFileInfo.url, filePathPrepared, io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 // 绑定到 owner 的生命周期
                 .a(owner)

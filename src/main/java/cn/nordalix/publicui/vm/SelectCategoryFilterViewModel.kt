@@ -41,20 +41,20 @@ import java.util.LinkedHashSet
 class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel() {
 
     private val categoryBaseService: CategoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
 
     private val checkItemService: CheckItemService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
 
     private val selectCategoryService: FilterCategoryService by lazy {
         // The service is looked up by servicePath; anything that is not a FilterCategoryService
         // fails this cast on first use.
-        com.alibaba.android.arouter.launcher.ARouter.b().a(servicePath).s() as FilterCategoryService
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).s() as FilterCategoryService
     }
 
-    private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+    private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
     val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     val sectionList: MutableLiveData<List<BaseNode>> = MutableLiveData()

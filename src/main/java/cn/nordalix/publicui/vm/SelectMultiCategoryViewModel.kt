@@ -38,13 +38,13 @@ import java.util.Queue
  */
 class SelectMultiCategoryViewModel : ViewModel() {
     private val categoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
     private val checkItemService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
-    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b()
-        .a(HttpPortService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .navigation(HttpPortService::class.java)
 
 
     val loading = MutableLiveData<Boolean>()

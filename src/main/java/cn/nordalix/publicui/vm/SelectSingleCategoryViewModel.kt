@@ -30,16 +30,16 @@ import io.reactivex.schedulers.Schedulers
 
 class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
     private val categoryBaseService: CategoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
     private val checkItemService: CheckItemService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
     private val historyService: CategoryCheckItemHistoryService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckItemHistoryService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryCheckItemHistoryService::class.java)
     }
 
-    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
     val loadingLiveData = MutableLiveData<Boolean>()
 

@@ -30,8 +30,8 @@ object AppDownloadDialog {
         builder.c()
 
         Single.a<Bitmap>(QrCodeSource(activity, content))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(QrImageConsumer(imageViewRef), ErrorPrinter)
     }
 

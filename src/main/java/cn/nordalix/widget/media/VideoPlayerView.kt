@@ -143,7 +143,7 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
                 if (!TextUtils.isEmpty(photoInfo.md5)) {
                     // If a file for this md5 is already stored locally, it is used without asking
                     // the server.
-                    val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+                    val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
                     val resourcePath = fileResourceService.getResourcePath(photoInfo.md5)
                     if (FileUtils.isRegularFile(resourcePath)) {
                         e.onNext(resourcePath)
@@ -157,7 +157,7 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
                     val fileUuids = ArrayList<String>()
                     fileUuids.add(photoInfo.md5)
                     CommonBizHttpService.getInstance()
-                            .getFileUrls(fileUuids, false, io.reactivex.schedulers.Schedulers.d())
+                            .getFileUrls(fileUuids, false, io.reactivex.schedulers.Schedulers.trampoline())
                             .a(io.reactivex.functions.Consumer<Map<String, List<String>>> { map ->
                                 val mapList = map[photoInfo.md5]
                                 if (!ListUtils.isEmpty(mapList)) {
@@ -188,8 +188,8 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
 
                 e.onNext(videoPath)
             })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(io.reactivex.functions.Consumer<String> { path: String ->
                         photoInfo.path = path
                         // Back on the main thread; the path is written to photoInfo even when it

@@ -46,8 +46,8 @@ object BackgroundTaskManager {
             createExecutor()
         }
         val disposable = io.reactivex.Single.a(TaskSubscriber(task, bundle))
-                .b(io.reactivex.schedulers.Schedulers.a(executor!!))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.from(executor!!))
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(ResultConsumer(bundle))
         disposables.b(disposable)
     }

@@ -28,9 +28,9 @@ import io.reactivex.schedulers.Schedulers
  * local store.
  */
 class CategoryLoadViewModel : ViewModel() {
-    private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-    private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
-    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+    private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+    private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
     val loadingLiveData = MutableLiveData<Boolean>()
 

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class IssueListViewModel : ViewModel() {
-    private val issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
+    private val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
     private val pageSize = 10
     /**
      * 1-based number of the next page. It goes up after each server response and after each local

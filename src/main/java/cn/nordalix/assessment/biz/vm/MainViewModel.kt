@@ -26,11 +26,11 @@ class MainViewModel constructor(
         private val teamId: Long?
 ) : ViewModel() {
     private val taskClsService: TaskClsService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(TaskClsService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskClsService::class.java)
     }
 
     private val taskService: TaskService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
     }
 
     val selectedTaskClsData = MutableLiveData<AssessmentTaskCls>()

@@ -21,8 +21,8 @@ import io.reactivex.schedulers.Schedulers
  * filled from the stored row, never straight from a response.
  */
 class TaskDetailViewModel : ViewModel() {
-    private val taskService: TaskService by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java) }
-    private val photoLibraryService = com.alibaba.android.arouter.launcher.ARouter.b().a(PhotoLibraryService::class.java)
+    private val taskService: TaskService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java) }
+    private val photoLibraryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PhotoLibraryService::class.java)
 
     val taskLiveData = MutableLiveData<AssessmentTask>()
     val issueCountLiveData = MutableLiveData<Long>()

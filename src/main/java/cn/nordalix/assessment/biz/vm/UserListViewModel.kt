@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
  * Fetches a page of repairers and saves them locally. Callers read the users back from the store.
  */
 class UserListViewModel : ViewModel() {
-    private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+    private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
 
     val loadingLiveData = MutableLiveData<Boolean>()
 

@@ -28,7 +28,7 @@ class MainActivity : TitleActivity() {
      * Falls back to LONG_INVALID_NUMBER when there is no current team.
      */
     private val groupId by lazy {
-        val team: Team? = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java).currentTeam
+        val team: Team? = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         team?.id ?: BizConstant.LONG_INVALID_NUMBER
     }
 

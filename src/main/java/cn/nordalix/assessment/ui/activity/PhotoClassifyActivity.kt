@@ -78,7 +78,7 @@ class PhotoClassifyActivity : TitleActivity() {
                     // Project name and id are only filled in once the task has loaded; before that
                     // the camera opens without them.
                     photoClassifyViewModel.currentTask.value?.let {
-                        projectName = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java).getProjectName(it.project_id)
+                        projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(it.project_id)
                         projectId = it.getProject_id()
                     }
                     btnCustomDrawableId = R.mipmap.ic_album_default

@@ -132,7 +132,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
 
             @Override
             public void onAddClick(MediaAdapter adapter) {
-                String projectName = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class).getProjectName(projectId);
+                String projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).getProjectName(projectId);
                 int currentCount = adapter.getSelectedItems().size();
                 // The camera may take only the remaining capacity. For example, a maximum of 9
                 // with 3 already selected allows 6 more.

@@ -106,8 +106,8 @@ class IssueListFragment : BaseFragment() {
     }
 
     private fun initView() {
-        val task = com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(TaskService::class.java).getTask(taskId)
+        val task = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(TaskService::class.java).getTask(taskId)
         // Returning before the task is assigned matters: loadData and syncTaskIssues read task and
         // would throw.
         if (task == null) {
@@ -191,7 +191,7 @@ class IssueListFragment : BaseFragment() {
             val item = list[issuePos!!]
             val oldIssue = item.issue
             if (oldIssue != null) {
-                val issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
+                val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
                 val issue = issueService.loadIssue(oldIssue.uuid)
                 val list1 = issueAdapter.j()
                 list1[issuePos!!].issue = issue
@@ -204,7 +204,7 @@ class IssueListFragment : BaseFragment() {
     }
 
     private val issueService: IssueService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
     }
 
     private fun syncTaskIssues() {
@@ -228,8 +228,8 @@ class IssueListFragment : BaseFragment() {
             when (syncState.total) {
                 1, 2, 3 -> {
                     // The cache is cleared first so the reload reads the data the sync just wrote.
-                    com.alibaba.android.arouter.launcher.ARouter.b()
-                        .a(IssueService::class.java).clearCache()
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .navigation(IssueService::class.java).clearCache()
                     reloadIssues()
                 }
             }

@@ -450,7 +450,7 @@ public class IssueFilterHelper {
                 // global error handler.
                 e.onNext(map);
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }

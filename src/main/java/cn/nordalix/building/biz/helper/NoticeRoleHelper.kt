@@ -97,7 +97,7 @@ object NoticeRoleHelper {
         bundle.putString("PATH", path)
         bundle.putSerializable("LIST", tabList)
         bundle.putString("CUSTOM_USER_REPOSITORY_DATA", serializeRoles(roleList))
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/select_person")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_person")
         postcard.a(bundle)
         // The activity is started for a result, so the selection comes back under requestCode.
         postcard.a(activity, requestCode)

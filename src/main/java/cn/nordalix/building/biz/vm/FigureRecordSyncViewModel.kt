@@ -24,9 +24,9 @@ import java.util.concurrent.CountDownLatch
 
 class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val figureRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(FigureRecordService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val figureRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureRecordService::class.java)
     /**
      * currentPage 1 triggers the uploaded-record cleanup and the pending-record merge in
      * pullRecordListOnline. totalPages starts at 1, so the first page is always requested.

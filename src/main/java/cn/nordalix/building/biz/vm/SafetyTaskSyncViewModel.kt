@@ -25,9 +25,9 @@ import java.util.ArrayList
 import kotlin.concurrent.thread
 
 class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(application) {
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
     var startTime: Long = Constants.LONG_INVALID_NUMBER
         private set
     var endTime: Long = Constants.LONG_INVALID_NUMBER

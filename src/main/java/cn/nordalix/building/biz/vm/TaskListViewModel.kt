@@ -34,10 +34,10 @@ import kotlin.concurrent.thread
 
 class TaskListViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
     //依赖： BuildingTaskService
-    private val buildingTaskService: BuildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(BuildingTaskService::class.java)
+    private val buildingTaskService: BuildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .navigation(BuildingTaskService::class.java)
 
     fun updateTasksIfNeeded(lifecycleOwner: LifecycleOwner, allTasks: List<BuildingTask>, callback: () -> Unit) {
         val validTasks = filterOutForbidden(allTasks)

@@ -35,7 +35,7 @@ public class TaskRoleManager {
 
     private static TaskRoleManager instance;
 
-    private SettingService settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class);
+    private SettingService settingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService.class);
 
     private TaskRoleManager() {
     }
@@ -234,7 +234,7 @@ public class TaskRoleManager {
      * True only when the task's checker_approve_permission is 10.
      */
     public boolean hasApprovePermission(Long taskId) {
-        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
         BuildingTask task = taskService.getTask(taskId);
         return task.getChecker_approve_permission() == 10;
     }
@@ -283,7 +283,7 @@ public class TaskRoleManager {
      * give false.
      */
     public boolean isRepairerRuleEnabled(Long taskId) {
-        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
         BuildingTask task = taskService.getTask(taskId);
         if (task == null) {
             return false;
@@ -435,7 +435,7 @@ public class TaskRoleManager {
      * give false.
      */
     public boolean canCheckerWithdraw(Long taskId) {
-        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
         BuildingTask task = taskService.getTask(taskId);
         if (task == null) {
             return false;
@@ -578,7 +578,7 @@ public class TaskRoleManager {
         if (!hasRoleType20(userId, taskId)) {
             return false;
         }
-        BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+        BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
         BuildingTask task = buildingTaskService.getTask(taskId);
 
         if (task == null || task.getRepairer_refund_permission() == null) {
@@ -595,7 +595,7 @@ public class TaskRoleManager {
         if (!ObjectUtil.isEqual(checkerId, creatorId)) {
             return false;
         }
-        BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+        BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
         BuildingTask task = buildingTaskService.getTask(taskId);
         return task != null && Integer.valueOf(10).equals(task.getChecker_cancel_permission());
     }
@@ -605,7 +605,7 @@ public class TaskRoleManager {
      * or a null value gives false.
      */
     public boolean isSquadPermitted(Long taskId) {
-        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
         BuildingTask task = taskService.getTask(taskId);
         return task != null
                 && task.getChecker_squad_permission() != null

@@ -16,7 +16,7 @@ public class TaskServiceHelper {
     private BuildingTaskService taskService;
 
     private TaskServiceHelper() {
-        taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+        taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
     }
 
     public static TaskServiceHelper getInstance() {

@@ -39,8 +39,8 @@ class AreaSelectPresenterImpl : AreaSelectPresenter {
         this.areaNameFormat = areaNameFormat
         this.task = task
         this.view = view
-        val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
-        this.historyService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingAreaHistoryService::class.java)
+        val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
+        this.historyService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingAreaHistoryService::class.java)
         // currentArea is loaded only when areaId differs from BizConstant.BaseConstant. Otherwise
         // it stays null until setCurrentArea is called.
         if (BizConstant.BaseConstant == null || areaId != BizConstant.BaseConstant) {

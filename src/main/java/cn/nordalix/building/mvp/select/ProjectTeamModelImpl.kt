@@ -22,8 +22,8 @@ import io.reactivex.functions.Consumer
 
 class ProjectTeamModelImpl : ProjectTeamModel {
 
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
     /**
      * Nullable, and set to null in onEvent. Every call goes through ?. so late callbacks are
      * dropped.

@@ -10,11 +10,11 @@ class TaskModelImpl(container: ModelContainer) : TaskModel {
      * The service is looked up once per instance.
      */
     private val taskService: BuildingTaskService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
 
     init {
         val categoryService: CategoryExtraService =
-                com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryExtraService::class.java)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryExtraService::class.java)
     }
 
     override fun getTask(taskId: Long): BuildingTask {

@@ -19,7 +19,7 @@ import java.util.List;
  * non-null; its toString is used for the log line.
  */
 public class TaskSyncChecker implements ObservableOnSubscribe<List<Long>> {
-    private BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+    private BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
     private List<Long> taskIds;
 
     public TaskSyncChecker(List<Long> taskIds) {
@@ -30,7 +30,7 @@ public class TaskSyncChecker implements ObservableOnSubscribe<List<Long>> {
     public void subscribe(final ObservableEmitter<List<Long>> emitter) {
         e.a.c.a.a.b("检查task更新情况：" + taskIds.toString());
         HttpPortService httpPortService =
-                com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         final List<Long> updatedTaskIds = new ArrayList<>();
 
         // Ids with no local task are skipped and never reported as updated.

@@ -6,8 +6,8 @@ import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.building.biz.service.figureprogress.FigureRecordService
 
 object FigureUploadHelper {
-    private val figureRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(FigureRecordService::class.java)
-    private val fileUploadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService::class.java)
+    private val figureRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureRecordService::class.java)
+    private val fileUploadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService::class.java)
 
     fun uploadFigureAttachments(uploadRecordList: List<FigureRecord>, projectId: Long) {
         // 上传 figure 附件时需要将已上传的附件信息（record.attachment_md5s)更新到 file 表

@@ -7,8 +7,8 @@ import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.building.biz.service.safety.SafetyRecordService
 
 object SafetyRecordUploadHelper {
-    private val safetyRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyRecordService::class.java)
-    private val fileUploadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService::class.java)
+    private val safetyRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
+    private val fileUploadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService::class.java)
 
     fun uploadRecordAttachments(uploadRecordList: List<SafetyCheckRecord>, checkTaskId: Long?) {
         val uploadAttachmentIdSet = HashSet<String>()

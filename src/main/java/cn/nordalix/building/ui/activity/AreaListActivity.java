@@ -75,8 +75,8 @@ public class AreaListActivity extends LegacyTitleActivity {
                         emitter.onComplete();
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {

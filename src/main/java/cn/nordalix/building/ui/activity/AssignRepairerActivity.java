@@ -43,7 +43,7 @@ public class AssignRepairerActivity extends LegacyTitleActivity {
     private Long mTaskId;
     private Long mProjectId;
     private List<Long> mSelectedUserIdList;
-    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
 
     private void initToolbar() {
         mTaskId = getIntent().getLongExtra("TASK_ID", INVALID_ID);

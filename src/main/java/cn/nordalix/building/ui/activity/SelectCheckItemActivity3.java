@@ -224,8 +224,8 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
         mSearchView.setQueryHint(getResources().getString(R.string.please_input_keyword));
         // At most one query passes every 600 ms, and it is the latest text in that window.
         com.jakewharton.rxbinding2.support.v7.widget.RxSearchView.a(mSearchView)
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .throttleLast(600L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .throttleLast(600L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
                     public boolean a(CharSequence charSequence) throws Exception {
@@ -259,7 +259,7 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
                 VdsAgent.onSetViewVisibility(mPbSearching, View.VISIBLE);
 
             }
-        }).observeOn(io.reactivex.schedulers.Schedulers.b())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .switchMap(new Function<CharSequence, ObservableSource<List<CategoryCheckItemNode>>>() {
                     @Override
                     public ObservableSource<List<CategoryCheckItemNode>> apply(CharSequence charSequence) throws Exception {
@@ -277,7 +277,7 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
                         }
                         return Observable.just(categoryCheckItemNodes);
                     }
-                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<List<CategoryCheckItemNode>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

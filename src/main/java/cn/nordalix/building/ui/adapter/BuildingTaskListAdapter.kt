@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 class BuildingTaskListAdapter : SyncAdapter<BuildingTask>(R.layout.building_item_task_list) {
 
     private val buildingTaskService: BuildingTaskService =
-            ARouter.b().a(BuildingTaskService::class.java)
+            ARouter.getInstance().navigation(BuildingTaskService::class.java)
 
     override fun getProgressBarId(): Int {
         return R.id.pb_sync_task

@@ -119,7 +119,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
                 e.onNext(BuildingIssueManager2.getInstance().queryIssues(filterCondition, Integer.valueOf(j().size())));
               }
             })
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                     new Consumer<List<BuildingIssue>>() {

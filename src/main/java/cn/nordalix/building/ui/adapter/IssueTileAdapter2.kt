@@ -44,7 +44,7 @@ class IssueTileAdapter2(data: MutableList<BuildingIssue>) : BaseQuickAdapter<Bui
         val mediaKeyList = issue.compatMediaMd5List
         // Only the first resolved photo is shown; the image is hidden when no md5 resolves to a
         // photo.
-        val photoInfoList = ARouter.b().a(FileResourceService::class.java).getPhotoInfosByMd5s(mediaKeyList)
+        val photoInfoList = ARouter.getInstance().navigation(FileResourceService::class.java).getPhotoInfosByMd5s(mediaKeyList)
         if (!ListUtils.isEmpty(photoInfoList)) {
             PhotoLoader.load(context, photoInfoList[0], ivPic, null, "")
             ivPic.visibility = View.VISIBLE

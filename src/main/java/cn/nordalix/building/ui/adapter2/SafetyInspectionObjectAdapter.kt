@@ -28,7 +28,7 @@ class SafetyInspectionObjectAdapter(
         private val taskId: Long
 ) : BaseQuickAdapter<SafetyInspectionObject, BaseViewHolder>(R.layout.building_item_safety_inspection_object, data) {
 
-    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
+    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
 
     override fun convert(holder: BaseViewHolder, inspectionObject: SafetyInspectionObject) {
 

@@ -16,7 +16,7 @@ class SafetyTaskAdapter(
         data: MutableList<SafetyTask>
 ) : BaseQuickAdapter<SafetyTask, BaseViewHolder>(R.layout.building_item_safety_task_list, data) {
 
-    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
+    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
 
     override fun convert(helper: BaseViewHolder, item: SafetyTask) {
         val tvTaskName = helper.getView<TextView>(R.id.tv_task_name)

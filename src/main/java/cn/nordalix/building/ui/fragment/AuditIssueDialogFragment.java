@@ -147,7 +147,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         photoAdapter.setActionListener(new MediaAdapter.MediaActionListener() {
             @Override
             public void onAddClick(MediaAdapter adapter) {
-                String projectName = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class)
+                String projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class)
                         .getProjectName(projectId);
                 // Caps a new selection at the remaining room. With a maximum of 9 and 3 already
                 // chosen, 6 more can be picked.
@@ -213,7 +213,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                         String descStr = descEditText.getText().toString().trim();
                         ArrayList<PhotoInfo> photoInfoList = photoAdapter.getSelectedItems();
 
-                        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+                        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
                         // If no task is found for taskId, no checks run and the input is passed on
                         // as entered.
                         BuildingTask task = taskService.getTask(taskId);

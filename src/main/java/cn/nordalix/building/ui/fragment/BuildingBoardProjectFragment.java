@@ -132,7 +132,7 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             bundle.putLong("TEAM_ID", teamId);
             bundle.putLong("PROJECT_ID", projectId);
             bundle.putBoolean("SHOW_PROGRESS", true);
-            com.alibaba.android.arouter.facade.Postcard routeRequest = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview");
+            com.alibaba.android.arouter.facade.Postcard routeRequest = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview");
             routeRequest.a(bundle);
             routeRequest.s();
         });

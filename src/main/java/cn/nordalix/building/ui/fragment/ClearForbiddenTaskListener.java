@@ -28,7 +28,7 @@ class ClearForbiddenTaskListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         LoadingDialog.getInstance().showWithResource(settingListFragment.getActivity(), R.string.removeing_data, false);
-        io.reactivex.Completable.a(new ClearTaskDataCompletable(this)).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(() -> {
+        io.reactivex.Completable.a(new ClearTaskDataCompletable(this)).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(() -> {
             LoadingDialog.getInstance().dismiss();
         });
     }

@@ -251,8 +251,8 @@ public class PlanCheckFragment extends BaseFragment {
                         .queryIssues(filterCondition);
                 emitter.onSuccess(resultList);
             }
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new io.reactivex.functions.Consumer<List<BuildingIssue>>() {
                     @Override
                     public void a(List<BuildingIssue> resultList) throws Exception {

@@ -76,7 +76,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
     private int pendingScrollPosition = -1;
 
     private Long projectId;
-    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
     private List<Long> taskIds = new ArrayList<>();
     private IssueFilterCondition filterCondition;
     private int selectedUserType = 2; //1 检查人 2 处理人 3 跟进人
@@ -169,7 +169,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("CATEGORY_KEY_ARRAY_LIST", categoryKeys);
                     bundle.putBoolean("IS_SELECT_LEAF_ONLY", false);
-                    com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/select_single_category");
+                    com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_single_category");
                     postcard.a(bundle);
                     // Request code 129 is handled in onActivityResult as either a category key or
                     // a check item key.

@@ -64,7 +64,7 @@ public class SettingListFragment extends BaseFragment {
     /**
      * Package-visible because ClearTaskDataCompletable calls hideTasks through this field.
      */
-    BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+    BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
 
 
     /**
@@ -72,7 +72,7 @@ public class SettingListFragment extends BaseFragment {
      * the fragment must be attached.
      */
     private void showChangePasswordDialog() {
-        com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/fragment/change_password");
+        com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/fragment/change_password");
         DialogFragment fragment = (DialogFragment) routePostcard.s();
         fragment.show(getActivity().getSupportFragmentManager(), TAG);
     }
@@ -90,12 +90,12 @@ public class SettingListFragment extends BaseFragment {
         LoadingDialog.getInstance().showWithResource(getActivity(), R.string.removeing_data, false);
         // 删除所有数据
         io.reactivex.Completable.a(emitter -> {
-            com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class).clearAllData();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class).clearAllData();
             // Completes only after clearAllData returns, so the toast never comes before the
             // deletion.
             emitter.onComplete();
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(() -> {
                     ((SyncView) SettingListFragment.this.getActivity()).dismissDialog();
                     LoadingDialog.getInstance().dismiss();
@@ -148,13 +148,13 @@ public class SettingListFragment extends BaseFragment {
                 bundle.putString("NAME", getString(R.string.app_name));
                 bundle.putString("DESC", versionName);
 
-                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/about_us");
+                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/about_us");
                 postcard.a(bundle);
                 postcard.a(hostActivity);
             } else if (menuItem.getTitleRes() == R.string.term_of_service) {
-                com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/team_of_service").s();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/team_of_service").s();
             } else if (menuItem.getTitleRes() == R.string.privacy_policy) {
-                com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/privacy_policy").s();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/privacy_policy").s();
             }
         });
     }
@@ -250,7 +250,7 @@ public class SettingListFragment extends BaseFragment {
                 } else {
                     bundle.putString("COMMON_URL", BuildingConstants.docUrl);
                 }
-                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/common_webview");
+                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/common_webview");
                 postcard.a(bundle);
                 postcard.a(hostActivity);
             }
@@ -351,7 +351,7 @@ public class SettingListFragment extends BaseFragment {
      * Also the target of the logout dialog's OK listener.
      */
     public void openUserCenter() {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(UserCenterService.class).openUserCenter(hostActivity);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserCenterService.class).openUserCenter(hostActivity);
     }
 
     protected void showLogoutDialog() {
@@ -380,8 +380,8 @@ public class SettingListFragment extends BaseFragment {
         b.c();
 
         Single.<Bitmap>a(emitter -> emitter.onSuccess(QrCodeUtil.encodeQrBitmap(downloadUrl, qrCodeWidth, qrCodeHeight)))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(bitmap -> {
                     ImageView imageView = imageViewWeakReference.get();
                     // Nothing is set if encoding gave null or the view has been collected.

@@ -158,8 +158,8 @@ public class StatisticsMainFragment extends BaseStatisticsFragment {
 
                     @Override
                     public void onLoginRequired(DialogInterface dialog) {
-                        com.alibaba.android.arouter.launcher.ARouter.b()
-                                .a("/login/activity/login")
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                .build("/login/activity/login")
                                 .s();
                         dialog.dismiss();
                     }

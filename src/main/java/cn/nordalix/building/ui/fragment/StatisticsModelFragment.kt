@@ -42,7 +42,7 @@ class StatisticsModelFragment : BaseFragment() {
             if (projectId == BizConstant.BaseConstant) {
                 return@setOnClickListener
             }
-            val projectService = ARouter.b().a(ProjectService::class.java)
+            val projectService = ARouter.getInstance().navigation(ProjectService::class.java)
             val project = projectService.getProjectById(projectId)
             // If no project is found for the id, the tap does nothing.
             if (project != null) {

@@ -199,7 +199,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
                 }
                 e.onNext(uuidList);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
                                @Override
@@ -244,7 +244,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
                 }
                 e.onNext(uuidList);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
                                @Override

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TaskFilterView extends BaseMultiChoiceFilterView<BuildingTask> {
 
-    private BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+    private BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
 
     private List<Long> allTaskIds = new ArrayList<>();
 

@@ -22,9 +22,9 @@ import java.util.Collections
 class QuickAddIssueServiceImpl : ModuleAddIssueService {
 
     private val issueGroupService =
-            ARouter.b().a<IssueGroupService>(IssueGroupService::class.java)
+            ARouter.getInstance().a<IssueGroupService>(IssueGroupService::class.java)
     private val jobClsInfoService =
-            ARouter.b().a<JobClsInfoService>(JobClsInfoService::class.java)
+            ARouter.getInstance().a<JobClsInfoService>(JobClsInfoService::class.java)
 
     private var context: Context? = null
 

@@ -16,11 +16,11 @@ import ui.common.dialog.callback.ConfirmDialogListener
 
 class CategoryCheckItemViewModel : ViewModel() {
 
-    private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+    private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
 
-    private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+    private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
 
-    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
     val loading = MutableLiveData<Boolean>()
 

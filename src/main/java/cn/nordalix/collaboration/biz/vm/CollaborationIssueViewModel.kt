@@ -33,9 +33,9 @@ class CollaborationIssueViewModel : ViewModel() {
     val issueFieldListLiveData = MutableLiveData<CollaborationIssueFieldList>()
     val loadingLiveData = MutableLiveData(false)
 
-    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
-    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
-    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
+    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
+    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
+    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java)
 
     private val pageSize = 10
     /**
@@ -74,7 +74,7 @@ class CollaborationIssueViewModel : ViewModel() {
                 io.reactivex.Observable.range(1, Int.MAX_VALUE)
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
-                                    .getIssueGroupList(projectId, jobClsId, page, io.reactivex.schedulers.Schedulers.b())
+                                    .getIssueGroupList(projectId, jobClsId, page, io.reactivex.schedulers.Schedulers.io())
                                     .e()
                         }
                         .takeUntil(io.reactivex.functions.Predicate<IssueGroupListResponse> { it.page >= it.total_page })
@@ -90,8 +90,8 @@ class CollaborationIssueViewModel : ViewModel() {
                         },
                 context as LifecycleOwner
         )
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         io.reactivex.functions.Consumer<List<CollaborationIssueGroup>> {
                             // The stored groups are replaced with the server list before the
@@ -167,8 +167,8 @@ class CollaborationIssueViewModel : ViewModel() {
 
             com.trello.rxlifecycle2.e.a.a.a.a(
                     CollaborationSyncApi.getInstance()
-                            .getIssueList(condition, currentPage, pageSize, io.reactivex.schedulers.Schedulers.b())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a()),
+                            .getIssueList(condition, currentPage, pageSize, io.reactivex.schedulers.Schedulers.io())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     lifecycleOwner
             )
                     .a(
@@ -243,8 +243,8 @@ class CollaborationIssueViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             com.trello.rxlifecycle2.e.a.a.a.a(
                     CollaborationSyncApi.getInstance()
-                            .getJobClsInfo(jobClsId, io.reactivex.schedulers.Schedulers.b())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a()),
+                            .getJobClsInfo(jobClsId, io.reactivex.schedulers.Schedulers.io())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     lifecycleOwner
             )
                     .a(
@@ -270,8 +270,8 @@ class CollaborationIssueViewModel : ViewModel() {
     fun syncIssueFieldList(context: Context, jobClsId: Long, projectId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance()
-                    .getIssueFieldList(jobClsId, io.reactivex.schedulers.Schedulers.b())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .getIssueFieldList(jobClsId, io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(
                             io.reactivex.functions.Consumer<List<CollaborationIssueFieldList>> {
                                 // As with job class info, the field list is always loaded from the

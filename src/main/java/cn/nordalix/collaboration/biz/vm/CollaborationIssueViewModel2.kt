@@ -37,9 +37,9 @@ class CollaborationIssueViewModel2 : ViewModel() {
     val jobClsInfo = MutableLiveData<CollaborationJobClsInfo>()
     val issueFieldList = MutableLiveData<CollaborationIssueFieldList>()
 
-    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
-    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
-    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
+    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
+    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
+    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java)
 
     private val pageSize = 10
     private var disposable: Disposable? = null

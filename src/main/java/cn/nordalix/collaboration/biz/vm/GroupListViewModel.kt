@@ -25,9 +25,9 @@ class GroupListViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
 
     private val issueGroupService: IssueGroupService =
-        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
     private val projectJobClsSettingService: ProjectJobClsSettingService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectJobClsSettingService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectJobClsSettingService::class.java)
     }
     val jobClsSettingResult = MutableLiveData<Boolean>()
 

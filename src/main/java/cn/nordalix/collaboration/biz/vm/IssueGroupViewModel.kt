@@ -21,7 +21,7 @@ class IssueGroupViewModel : ViewModel() {
     private val issueGroup = MutableLiveData<CollaborationIssueGroup?>()
     private val loading = MutableLiveData<Boolean>()
 
-    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
+    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
 
     fun getIssueGroup(): MutableLiveData<CollaborationIssueGroup?> {
         return issueGroup

@@ -48,8 +48,8 @@ class IssueListViewModel2 : ViewModel() {
      */
     var page = 1
 
-    private val issueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
-    private val jobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
+    private val issueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
+    private val jobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java)
 
     fun loadIssues(
             context: Context,

@@ -19,8 +19,8 @@ import io.reactivex.schedulers.Schedulers
 
 class IssueLogDeleteViewModel : ViewModel() {
 
-    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
-    private val issueLogService: IssueLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueLogService::class.java)
+    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
+    private val issueLogService: IssueLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueLogService::class.java)
 
     private val loading = MutableLiveData<Boolean>()
     private val deleteResult = MutableLiveData<Boolean>()

@@ -29,16 +29,16 @@ import io.reactivex.Single
 class MainViewModel : ViewModel() {
 
     private val projectJobClsSettingService: ProjectJobClsSettingService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectJobClsSettingService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectJobClsSettingService::class.java)
     }
     private val jobClsInfoService: JobClsInfoService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java)
     }
     private val projectService: ProjectService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
     }
     private val teamService: TeamService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
     }
 
     val selectedProjectId = MutableLiveData<Long>()

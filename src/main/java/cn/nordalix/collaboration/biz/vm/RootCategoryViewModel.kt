@@ -19,7 +19,7 @@ import io.reactivex.Single
 
 class RootCategoryViewModel : ViewModel() {
     private val jobClsInfoService: JobClsInfoService
-        by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java) }
+        by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java) }
 
     val loadedState = MutableLiveData<Boolean>()
     var rootCategories: List<RootCategoryInfo> = emptyList()

@@ -29,7 +29,7 @@ import ui.common.dialog.callback.ConfirmDialogListener
 class UploadIssueGroupViewModel : ViewModel() {
 
     private val issueGroupService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
     }
 
     val loading = MutableLiveData<Boolean>()

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 
 class UserSyncViewModel : ViewModel() {
 
-    private val userService: UserService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+    private val userService: UserService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
 
     val loading: MutableLiveData<Boolean> = MutableLiveData()
 

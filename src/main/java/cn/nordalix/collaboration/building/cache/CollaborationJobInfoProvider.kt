@@ -14,7 +14,7 @@ object CollaborationJobInfoProvider {
      * no module matches, so callers must check it before using it as an id.
      */
     fun getModuleSourceId(): Long {
-        val moduleService = ARouter.b().a(ModuleService::class.java)
+        val moduleService = ARouter.getInstance().navigation(ModuleService::class.java)
 
         val currModuleId = UserSetting.getInstance().moduleAppId
         val module = moduleService.getModuleByAppId(currModuleId)
@@ -28,7 +28,7 @@ object CollaborationJobInfoProvider {
      * May return null. The display helpers then fall back to built-in texts.
      */
     fun getJobClsInfo(jobId: Long): CollaborationJobClsInfo? {
-        val jobService = ARouter.b().a(JobClsInfoService::class.java)
+        val jobService = ARouter.getInstance().navigation(JobClsInfoService::class.java)
         return jobService.getJobClsInfo(jobId)
     }
 }

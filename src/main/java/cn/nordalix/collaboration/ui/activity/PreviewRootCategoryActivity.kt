@@ -35,7 +35,7 @@ class PreviewRootCategoryActivity : BaseTitleActivity() {
      */
     private val rootCategoryInfo: RootCategoryInfo by lazy { intent.getSerializableExtra("root_category_info") as RootCategoryInfo }
     private val checkItemViewModel: CheckItemViewModel by lazy { ViewModelProviders.of(this).get(CheckItemViewModel::class.java) }
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     companion object {
         fun startPreviewActivity(activity: Activity, info: RootCategoryInfo) {

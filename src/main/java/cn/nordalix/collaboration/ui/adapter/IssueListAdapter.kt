@@ -180,7 +180,7 @@ class IssueListAdapter(data: ArrayList<CollaborationIssue>) : BaseQuickAdapter<C
             // A null media_url_list leaves the URL fields null, so only the local paths are set.
             val mediaUrl = issue.media_url_list?.get(0)
 
-            val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+            val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
             val photoInfo = PhotoInfo()
             photoInfo.showType = 2
             photoInfo.mediaType = mediaMd5.type

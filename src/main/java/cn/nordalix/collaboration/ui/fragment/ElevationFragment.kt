@@ -740,7 +740,7 @@ class ElevationFragment : BaseFragment() {
                         val bundle = Bundle()
                         bundle.putString("PATH", "collaboration/elevation")
                         bundle.putString("json_string", Gson().toJson(data))
-                        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/collaboration/activity/statistics_issue_list")
+                        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/collaboration/activity/statistics_issue_list")
                         postcard.a(bundle)
                         // Request code 122 is matched in onActivityResult to reload when the list
                         // returns RESULT_OK.

@@ -317,7 +317,7 @@ class IssueListFragment : BaseFragment() {
 
     //选没有或者选单据数量大于1的场合
     private fun chooseIssueGroup() {
-        val issueGroups = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java).listIssueGroups(projectId, jobClsId)
+        val issueGroups = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java).listIssueGroups(projectId, jobClsId)
 
         val userHadCreatePermissionIssueGroups = mutableListOf<CollaborationIssueGroup>()
         issueGroups.forEach {

@@ -35,7 +35,7 @@ class StatisticsIssueListFragment : BaseFragment() {
     private val issueListViewModel by lazy { ViewModelProviders.of(this)[StatisticsIssueListViewModel::class.java] }
     private var issueAdapter: IssueListAdapter? = null
     private var dataChanged = false
-    private var issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
+    private var issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.collaboration_fragment_statistics_issue_list, container, false)

@@ -81,7 +81,7 @@ public class PlanView extends BasePlanView {
     public PlanView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+        AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
 
         issuePaint = new Paint();
         issueList = new ArrayList<>();
@@ -102,7 +102,7 @@ public class PlanView extends BasePlanView {
      */
     public void loadImageSize(String pdfImageUrl) {
         planKey = pdfImageUrl;
-        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
         String imagePath = fileResourceService.getResourcePath(pdfImageUrl);
         final File image = new File(imagePath);
         if (!TextUtils.isEmpty(imagePath) && image.exists() && image.isFile()) {
@@ -392,7 +392,7 @@ public class PlanView extends BasePlanView {
                     String filePath = FileResourceUtils.resolveFilePath(pdfImageUrl, destDir,  false);
                     e.onNext(filePath);
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override

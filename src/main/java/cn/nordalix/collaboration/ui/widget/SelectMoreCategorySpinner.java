@@ -149,7 +149,7 @@ public class SelectMoreCategorySpinner extends FrameLayout {
             public void subscribe(ObservableEmitter<List<BaseNode>> emitter) throws Exception {
                 emitter.onNext(CategorySection.Companion.convertCategoryToSectionList(categories));
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<BaseNode>>() {
                     @Override

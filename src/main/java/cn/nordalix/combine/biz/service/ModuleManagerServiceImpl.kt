@@ -21,11 +21,11 @@ import cn.nordalix.combine.entity.condition.ModuleModifyLogCondition
 
 class ModuleManagerServiceImpl : ModuleManagerService {
 
-    val teamServiceLazy: TeamService by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java) }
+    val teamServiceLazy: TeamService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java) }
 
-    val projectServiceLazy: ProjectService by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java) }
+    val projectServiceLazy: ProjectService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java) }
 
-    private val moduleService: ModuleService by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java) }
+    private val moduleService: ModuleService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java) }
 
     override fun init(context: Context) {
     }

@@ -90,7 +90,7 @@ object CombineModuleUtil {
      * Shows the not-found toast and stops when no stored module has this app id.
      */
     fun openModule(activity: Activity, teamId: Long, projectId: Long, appModule: Long,  event: String) {
-        val moduleService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java)
+        val moduleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java)
         val module = moduleService.getModuleByAppId(appModule)
         if (module == null) {
             ToastUtil.showToast(activity, R.string.combine_module_can_not_find)
@@ -100,7 +100,7 @@ object CombineModuleUtil {
     }
 
     fun openModuleForPostcard(activity: Activity, postcard: com.alibaba.android.arouter.facade.Postcard, appModule: Long, event: String) {
-        val moduleService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java)
+        val moduleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java)
         val module = moduleService.getModuleByAppId(appModule)
         if (module == null) {
             ToastUtil.showToast(activity, R.string.combine_module_can_not_find)
@@ -191,7 +191,7 @@ object CombineModuleUtil {
                 putString("MODULE_APP_NAME", module.app_name)
                 putLong("MODULE_APP_ID", module.app_id)
             }.let {
-                val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a(routerPath)
+                val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(routerPath)
                 postcard.a(it)
                 Logger.log("应用跳转${postcard.e()}")
                 navigateWithCallback(activity, postcard, teamId, projectId, module, event)
@@ -203,7 +203,7 @@ object CombineModuleUtil {
 
     private fun openThirdPartyUrl(activity: Activity, teamId: Long, projectId: Long, module: CombineModule, event: String) {
         var thirdPartyUrl = ""
-        val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+        val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
         // A valid project id selects the project URL. Without one, the team decides between the
         // org URL (group) and the company URL. If the team is not found, the URL stays empty and
         // the page is still opened with it.
@@ -242,7 +242,7 @@ object CombineModuleUtil {
             putString("COMMON_URL", thirdPartyUrl)
             putLong("PROJECT_ID", projectId)
         }.let {
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
             postcard.a(it)
             navigateWithCallback(activity, postcard, teamId, projectId, module, event)
         }
@@ -280,7 +280,7 @@ object CombineModuleUtil {
         val variable: String
         val organization: String
         if (projectId != BizConstant.LONG_INVALID_NUMBER) {
-            val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
+            val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
             val project = projectService.getProjectById(projectId)
             if (project != null) {
                 variable = "项目"
@@ -290,7 +290,7 @@ object CombineModuleUtil {
                 organization = ""
             }
         } else if (teamId != BizConstant.LONG_INVALID_NUMBER) {
-            val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+            val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
             val team = teamService.getTeamById(teamId)
             if (team != null) {
                 // A group team is reported as "集团"; any other team is reported as "分公司".
@@ -321,7 +321,7 @@ object CombineModuleUtil {
      */
     fun fillModuleInfo(moduleList: List<ModuleItemBO>) {
         moduleList.forEach { module ->
-            val moduleService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java)
+            val moduleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java)
             val moduleFromDb = moduleService.getModuleByAppId(module.appId)
             if (moduleFromDb != null) {
                 module.name = moduleFromDb.name

@@ -25,7 +25,7 @@ class ModuleNavigationCallback(private val module: CombineModule,
     }
 
     override fun d(postcard: com.alibaba.android.arouter.facade.Postcard) {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleJumpService::class.java).recordJump(module, CombineModuleUtil.getMenuCodeByEvent(event))
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleJumpService::class.java).recordJump(module, CombineModuleUtil.getMenuCodeByEvent(event))
         val bundle = postcard.j()
         bundle?.let {
             val appName = it.getString("MODULE_APP_NAME")

@@ -59,7 +59,7 @@ object RelatedIssueCache {
         if (ListUtils.isEmpty(list)) {
             return Collections.emptyList()
         }
-        val moduleService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java)
+        val moduleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java)
         if (list != null) {
             for (entity in list) {
                 // Entries whose job_cls_id has no module for source 2 are dropped, so there can be
@@ -207,7 +207,7 @@ object RelatedIssueCache {
         if (ListUtils.isEmpty(list)) {
             return Collections.emptyList()
         }
-        val moduleService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java)
+        val moduleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java)
         if (list != null) {
             for (info in list) {
                 // A category_cls that maps to no known module is skipped.
@@ -232,7 +232,7 @@ object RelatedIssueCache {
         // The module's app_id goes both into the bundle and to openModuleForPostcard.
         bundle.putLong("MODULE_APP_ID", module.app_id)
         bundle.putInt("RELATED_ISSUE_TYPE", relatedIssueType)
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/collaboration/activity/related_issue")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/collaboration/activity/related_issue")
         postcard.a(bundle)
         CombineModuleUtil
                 .openModuleForPostcard(activity, postcard, module.app_id, "待办")

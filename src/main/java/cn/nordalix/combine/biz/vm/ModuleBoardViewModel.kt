@@ -36,9 +36,9 @@ import java.util.Collections
 import java.util.concurrent.CountDownLatch
 
 class ModuleBoardViewModel : ViewModel() {
-    private val moduleManagerService: ModuleManagerService = com.alibaba.android.arouter.launcher.ARouter.b()
-        .a(ModuleManagerService::class.java)
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val moduleManagerService: ModuleManagerService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .navigation(ModuleManagerService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     private val moduleTitleList = MutableLiveData<List<ModuleTitleBO>>().apply {
         b(Collections.emptyList())
@@ -364,7 +364,7 @@ class ModuleBoardViewModel : ViewModel() {
                 }
             }
             // The lookup uses the raw app_name, not the possibly reassigned appName.
-            val module = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java).getModuleByAppName(boardInfo.app_name)
+            val module = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java).getModuleByAppName(boardInfo.app_name)
             if (url.isNotEmpty() && module != null) {
                 moduleWidgetList.add(
                     ModuleWidgetBO(

@@ -16,8 +16,8 @@ import java.util.concurrent.CountDownLatch
 
 class RelatedIssueViewModel : ViewModel() {
 
-    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b()
-        .a(TeamService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .navigation(TeamService::class.java)
 
     /**
      * Throws if there is no current team.

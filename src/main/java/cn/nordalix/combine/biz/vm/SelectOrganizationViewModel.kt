@@ -19,7 +19,7 @@ class SelectOrganizationViewModel : ViewModel() {
     /**
      * The service is looked up once, when the view model is created.
      */
-    private val moduleManagerService: ModuleManagerService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleManagerService::class.java)
+    private val moduleManagerService: ModuleManagerService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleManagerService::class.java)
     val checkedOrganization = MutableLiveData<ModuleTitleBO>()
     val loading = MutableLiveData<Boolean>().apply { value = false }
     val currentOrganization = MutableLiveData<ModuleTitleBO>()

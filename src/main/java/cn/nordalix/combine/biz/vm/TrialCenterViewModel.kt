@@ -299,8 +299,8 @@ class TrialCenterViewModel : ViewModel() {
     }
     // 退出到登录界面
     private fun navigateToLogin(){
-        com.alibaba.android.arouter.launcher.ARouter.b()
-            .a("/login/activity/login")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build("/login/activity/login")
             .s()
     }
 
@@ -400,8 +400,8 @@ class TrialCenterViewModel : ViewModel() {
                 activity.finish()
             }
         }
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(path)
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(path)
         // The task is cleared so that back navigation from the target does not return to this
         // screen.
         postcard.c(Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -141,7 +141,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
                 }
                 true
             }
-            .observeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .switchMap { charSequence ->
                 val queryStr = charSequence.toString().toUpperCase()
                 // switchMap drops a search result once newer text arrives. throttleLast above

@@ -61,7 +61,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
                     }
                     return@filter true
                 }
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .switchMap {
                     // The keyword is upper-cased before both lookups, so matching depends on the
                     // presenter handling case the same way.

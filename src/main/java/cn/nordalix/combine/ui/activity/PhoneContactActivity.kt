@@ -170,7 +170,7 @@ class PhoneContactActivity : BaseTitleActivity() {
         RxTextView.textChanges(viewBinding.etSearch).subscribeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)
                 .throttleLast(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter {
                     !viewBinding.swipeRefreshLayout.b()
                 }

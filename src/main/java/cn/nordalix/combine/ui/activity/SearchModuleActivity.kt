@@ -59,10 +59,10 @@ class SearchModuleActivity : SearchActivity() {
         RxTextView.textChanges(getSearchEditText())
             .subscribeOn(AndroidSchedulers.mainThread())
             .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .observeOn(Schedulers.b())
+            .observeOn(Schedulers.io())
             .switchMap { keyword ->
                 Observable.just(searchModuleViewModel.searchModules(keyword.toString()))
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.newThread())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(this)

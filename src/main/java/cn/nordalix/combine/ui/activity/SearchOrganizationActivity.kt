@@ -93,10 +93,10 @@ class SearchOrganizationActivity : SearchActivity() {
         RxTextView.textChanges(searchInput)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .switchMap(Function<CharSequence, Observable<List<ModuleTitleBO>>> {
                     return@Function Observable.just(mSelectOrganizationViewModel.searchOrganizations(it.toString()))
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.newThread())
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)

@@ -117,7 +117,7 @@ class BoardListFragment : BaseFragment() {
             boardContainer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             itemContainer.addView(boardContainer)
 
-            val fragment = com.alibaba.android.arouter.launcher.ARouter.b().a(it.path).s() as Fragment
+            val fragment = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(it.path).s() as Fragment
             val bundle = Bundle()
             bundle.putInt("CATEGORY_CLS", it.category_cls)
             bundle.putString("SOURCE", it.source)

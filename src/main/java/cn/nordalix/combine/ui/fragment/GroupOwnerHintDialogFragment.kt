@@ -21,9 +21,9 @@ import com.alibaba.android.arouter.facade.callback.NavCallback
 
 class GroupOwnerHintDialogFragment : DialogFragment() {
 
-    private val moduleService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java)
+    private val moduleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java)
 
-    private val moduleJumpService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleJumpService::class.java)
+    private val moduleJumpService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleJumpService::class.java)
 
     private val moduleName = "trial_center"
 
@@ -79,7 +79,7 @@ class GroupOwnerHintDialogFragment : DialogFragment() {
         // All three values must be present to navigate. If any one is missing, the tip is shown
         // instead.
         if (moduleTitle != null && pkg != null && combineModule != null) {
-            com.alibaba.android.arouter.launcher.ARouter.b().a("/combine/activity/trial_center")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/combine/activity/trial_center")
                     .a(activity, object : NavCallback() {
                         override fun a(postcard: com.alibaba.android.arouter.facade.Postcard) {
                             super.a(postcard)

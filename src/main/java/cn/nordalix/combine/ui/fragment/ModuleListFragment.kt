@@ -215,7 +215,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
                         return@filter false
                     }
                     return@filter true
-                }.observeOn(io.reactivex.schedulers.Schedulers.b())
+                }.observeOn(io.reactivex.schedulers.Schedulers.io())
                 .switchMap { keyword -> Observable.just(mPresenter.searchModules(keyword.toString().toUpperCase())) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<ModuleTitleBO>> {

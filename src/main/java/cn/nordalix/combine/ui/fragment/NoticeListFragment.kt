@@ -88,7 +88,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
         val noticeId = arguments?.getLong("NOTICE_ID", BizConstant.LONG_INVALID_NUMBER)
 
         if (noticeId != BizConstant.LONG_INVALID_NUMBER) {
-            val noticeService = com.alibaba.android.arouter.launcher.ARouter.b().a(NoticeService::class.java)
+            val noticeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NoticeService::class.java)
             val currentNotice: CombineNotice? = noticeService.getNoticeById(noticeId!!)
             if (currentNotice != null) {
                 filterCondition.module = arrayListOf(currentNotice.app_id)
@@ -145,7 +145,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
                 bundle.putString("COMMON_URL", NetUtil.buildUrlWithParams(behaviorUrl, mapOf("token" to up.token)))
                 bundle.putString("TITLE", context!!.getString(R.string.combine_sys_notify_detail))
                 bundle.putBoolean("SHOW_PROGRESS", true)
-                val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+                val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
                 postcard.a(bundle)
                 postcard.a(mActivity)
             }

@@ -28,7 +28,7 @@ object DocumentOpenHelper {
     fun isLocalFileExists(fileUuid: String): Boolean {
         // Returns false when no resource log exists for the uuid; a logged path that is missing or
         // a directory also gives false.
-        val log = com.alibaba.android.arouter.launcher.ARouter.b().a(DocumentResourceLogService::class.java)
+        val log = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentResourceLogService::class.java)
             .findByFileUuid(fileUuid) ?: return false
 
         return FileUtils.isRegularFile(log.local_path)

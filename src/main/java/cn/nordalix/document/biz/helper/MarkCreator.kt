@@ -26,7 +26,7 @@ class MarkCreator(private val markView: MarkView,
 
     private val activity = markView.context as AppCompatActivity
     private val sheetToolViewModel by lazy { ViewModelProviders.of(activity).get(SheetToolViewModel::class.java) }
-    private val markService = com.alibaba.android.arouter.launcher.ARouter.b().a(MarkService::class.java)
+    private val markService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
 
     private var touchDownX = 0f
     private var touchDownY = 0f

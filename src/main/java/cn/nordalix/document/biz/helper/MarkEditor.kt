@@ -29,7 +29,7 @@ class MarkEditor(private val markView: MarkView, private val markTracker: MarkDr
     ViewModelProviders.of(activity).get(MarkBottomBarViewModel::class.java)
   }
 
-  private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.b().a(MarkService::class.java)
+  private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
 
   init {
     // Observes for the activity's lifecycle. Null menu values are ignored.

@@ -27,7 +27,7 @@ class MarkFrameEditor(
     ViewModelProviders.of(markView.context as AppCompatActivity).get(MarkBottomBarViewModel::class.java)
   }
 
-  private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.b().a(MarkService::class.java)
+  private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
 
   enum class FrameEditMode {
     NORMAL,

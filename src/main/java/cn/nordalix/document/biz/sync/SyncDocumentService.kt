@@ -62,12 +62,12 @@ class SyncDocumentService : SyncBizService {
     }
 
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
-        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
-        private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
-        private val shareRootService = com.alibaba.android.arouter.launcher.ARouter.b().a(ShareRootService::class.java)
-        private val documentFileService = com.alibaba.android.arouter.launcher.ARouter.b().a(DocumentFileService::class.java)
-        private val markService = com.alibaba.android.arouter.launcher.ARouter.b().a(MarkService::class.java)
-        private val extendResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(ExtendResourceService::class.java)
+        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
+        private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
+        private val shareRootService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ShareRootService::class.java)
+        private val documentFileService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentFileService::class.java)
+        private val markService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
+        private val extendResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ExtendResourceService::class.java)
         /**
          * The steps run in a fixed order, each blocking on its latch. Local marks are reported
          * first, then settings and share roots, then users, files and extend resources, and marks

@@ -32,9 +32,9 @@ import io.reactivex.schedulers.Schedulers
  */
 class MainViewModel : ViewModel() {
 
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val documentFileService = com.alibaba.android.arouter.launcher.ARouter.b().a(DocumentFileService::class.java)
-    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val documentFileService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentFileService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     private val currentProject = MutableLiveData<Project?>()
     private val recentFiles = MutableLiveData<List<DocumentFile>>()

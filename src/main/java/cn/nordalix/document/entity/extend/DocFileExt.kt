@@ -24,7 +24,7 @@ fun DocumentFile.isNeedCheckSyncConfig(): Boolean {
  * true when the stored version hash differs from the file hash.
  */
 fun DocumentFile.isLocalFileNeedUpdate(): Boolean {
-    val documentResourceLog = ARouter.b().a(
+    val documentResourceLog = ARouter.getInstance().navigation(
             DocumentResourceLogService::class.java
     ).findByFileUuid(this.file_uuid)
     documentResourceLog?.apply {
@@ -37,7 +37,7 @@ fun DocumentFile.isLocalFileNeedUpdate(): Boolean {
  * Gives an empty string when no resource log exists for this file.
  */
 fun DocumentFile.getLocalFilePath(): String {
-    val documentResourceLog = ARouter.b().a(
+    val documentResourceLog = ARouter.getInstance().navigation(
             DocumentResourceLogService::class.java
     ).findByFileUuid(this.file_uuid)
     documentResourceLog?.let {
@@ -79,10 +79,10 @@ fun DocumentFile.getFileSizeAndUpdateTime(context: Context): String {
 }
 
 fun DocumentFile.getFileMarkResourceId(): Int? {
-    val documentFileService = ARouter.b().a(
+    val documentFileService = ARouter.getInstance().navigation(
             DocumentFileService::class.java
     )
-    val documentResourceLogService = ARouter.b().a(
+    val documentResourceLogService = ARouter.getInstance().navigation(
             DocumentResourceLogService::class.java
     )
 

@@ -371,13 +371,13 @@ class MainActivity : TitleActivity() {
             // With a file open, back selects its parent, looked up by parent_file_uuid, rather
             // than leaving the screen.
             mainViewModel.getSelectedFiles().value != null -> {
-                mainViewModel.selectFile(com.alibaba.android.arouter.launcher.ARouter.b().a(DocumentFileService::class.java)
+                mainViewModel.selectFile(com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentFileService::class.java)
                         .findByUuid(mainViewModel.getSelectedFiles().value!!.parent_file_uuid)
                 )
             }
             // 不在 CombineApp 内
             !CombineAppHelper.isInCombineApp(this) -> {
-                val userCenterService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserCenterService::class.java)
+                val userCenterService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserCenterService::class.java)
                 userCenterService.openUserCenter(this)
             }
             // 在 CombineApp 内

@@ -111,13 +111,13 @@ class SearchFileActivity : BaseActivity(), SearchFileView {
         RxTextView.textChanges(et_search)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .switchMap {
                     // searchFiles runs when this lambda runs, on the scheduler set by the
                     // observeOn above. Observable.just only wraps the list that is already
                     // computed.
                     Observable.just(presenter.searchFiles(projectId, fileClassify, parentUuid, it.toString()))
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.newThread())
                 }.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)
                 .subscribe(object : Observer<List<DocumentFile>> {

@@ -51,7 +51,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
      */
     private var clickedPosition: Int? = null
     lateinit var mPresenter: FilePresenter
-    private val syncConfigService = com.alibaba.android.arouter.launcher.ARouter.b().a(DocumentSyncConfigService::class.java)
+    private val syncConfigService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentSyncConfigService::class.java)
 
     private fun initArguments() {
         fileTagType = arguments?.getString(ARG_FILE_TAG_TYPE, "DOCUMENT")!!
@@ -173,7 +173,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
     }
 
     private fun showFileOperationDialog(file: DocumentFile) {
-        val service = com.alibaba.android.arouter.launcher.ARouter.b().a(DocumentSyncConfigService::class.java)
+        val service = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentSyncConfigService::class.java)
         val syncConfig = service.getConfig(file.file_uuid)
 
         val builder = com.aries.ui.widget.b.a.a.e(activity)

@@ -64,8 +64,8 @@ public class HouseReportBuilder {
      */
     private static HashMap<String, Object> buildTemplateParams(Context context, ReportPreviewParam reportParam) {
         HashMap<String, Object> templateData = new HashMap<>();
-        AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+        AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
 
         Project project = reportParam.getProject();
         Long taskId = reportParam.getTask() != null ? reportParam.getTask().getTask_id() : null;
@@ -201,12 +201,12 @@ public class HouseReportBuilder {
      */
     private static String loadTemplateContent(Long projectId) {
         String template = null;
-        ProjectSettingService projectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectSettingService.class);
+        ProjectSettingService projectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectSettingService.class);
         ProjectSettingV2 projectSetting = projectSettingService.getProjectSetting("REPORT_TEMPLATE", projectId, null);
         if (projectSetting != null) {
             HouseReportTemplate houseReportTemplate = new Gson().fromJson(projectSetting.getValue(), HouseReportTemplate.class);
             String styleFileMd5 = houseReportTemplate.getAndroid_file_md5();
-            FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+            FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
             FileResource fileResource = fileResourceService.getFileResourceByPath(styleFileMd5);
             if (fileResource != null) {
                 template = FileUtils.readFileToString(fileResource.getPath());

@@ -59,8 +59,8 @@ object RepairerSelectHelper {
         extras.putString("PATH", path)
         extras.putSerializable("LIST", tagInfoList)
         extras.putString("CUSTOM_USER_REPOSITORY_DATA", toRoleListJson(roleList))
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b()
-                .a("/publicui/activity/select_person")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/publicui/activity/select_person")
         postcard.a(extras)
         postcard.a(activity, requestCode)
     }

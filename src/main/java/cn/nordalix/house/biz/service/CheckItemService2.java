@@ -22,7 +22,7 @@ public class CheckItemService2 {
      */
     private static CheckItemService2 instance;
 
-    private CategoryBaseService categoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService.class);
+    private CategoryBaseService categoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService.class);
 
     private CheckItemDao getCheckItemDao4() {
         return DbManager.getInstance().getDaoSession().getCheckItemDao();

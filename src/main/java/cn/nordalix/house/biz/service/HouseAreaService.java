@@ -37,8 +37,8 @@ public class HouseAreaService {
 
     private HouseAreaService()
     {
-        fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
-        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+        fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
+        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
     }
 
     public static HouseAreaService getInstance()

@@ -44,9 +44,9 @@ import java.util.Set;
 
 public class HouseReportService {
     private static HouseReportService instance;
-    private FileDownloadService fileDownloadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class);
-    private AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-    private TaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService.class);
+    private FileDownloadService fileDownloadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService.class);
+    private AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+    private TaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService.class);
 
     /**
      * Created lazily on first call and then reused.
@@ -383,7 +383,7 @@ public class HouseReportService {
      */
     public HouseReceiveCondition getReceiveCondition(HouseReport report) {
         HouseReceiveCondition condition = null;
-        ProjectSettingV2 setting = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectSettingService.class).getProjectSetting("RECEIVE_CONDITION", report.getProject_id(), report.getTask_id());
+        ProjectSettingV2 setting = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectSettingService.class).getProjectSetting("RECEIVE_CONDITION", report.getProject_id(), report.getTask_id());
         if (setting != null) {
             condition = new Gson().fromJson(setting.getValue(), HouseReceiveCondition.class);
         }
@@ -637,7 +637,7 @@ public class HouseReportService {
         if (md5List.size() > 0) {
             FileUploadLogBO fileUploadLogBO = new FileUploadLogBO("yanfang");
             fileUploadLogBO.setTarget1(String.valueOf(taskId));
-            com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService.class).saveUploadLogsByMd5(new ArrayList<>(md5List), fileUploadLogBO);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService.class).saveUploadLogsByMd5(new ArrayList<>(md5List), fileUploadLogBO);
         }
     }
 

@@ -25,9 +25,9 @@ import java.util.Collections
 class SelectFilterAreaServiceImpl : SelectAreaService {
 
     private val areaBaseService: AreaBaseService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
     private val taskService: TaskService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
 
     override fun init(context: Context) {
     }

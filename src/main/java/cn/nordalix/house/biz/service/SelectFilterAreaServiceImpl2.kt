@@ -28,10 +28,10 @@ import java.util.Collections
 class SelectFilterAreaServiceImpl2 : FilterAreaService {
 
     private val areaBaseService: AreaBaseService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
 
     private val taskService: TaskService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
 
     /**
      * Maps area id to the number of matching issues whose path contains it. It stays empty until

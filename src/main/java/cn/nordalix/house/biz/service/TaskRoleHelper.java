@@ -36,8 +36,8 @@ public class TaskRoleHelper {
     private TaskService taskService;
 
     private TaskRoleHelper() {
-        this.taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService.class);
-        SettingService settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class);
+        this.taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService.class);
+        SettingService settingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService.class);
     }
 
     public static TaskRoleHelper getInstance() {

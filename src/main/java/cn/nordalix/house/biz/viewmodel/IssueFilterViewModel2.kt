@@ -31,11 +31,11 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class IssueFilterViewModel2(application: Application) : AndroidViewModel(application) {
-    private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-    private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-    private val issueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
-    private val categoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
+    private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+    private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val issueSyncService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSyncService::class.java)
+    private val categoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryNecessaryLogService::class.java)
     lateinit var task: HouseTask
     lateinit var area: Area
     var roleTypeList: ArrayList<Int> = ArrayList()
@@ -66,7 +66,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
             // a LifecycleOwner or the cast throws.
             it.onNext(AppointHelper.countIssuesByStatus(filterCondition, getIssueStatusList(filterCondition, filterByRole), filterByRole))
         }
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(context as LifecycleOwner)
                 .subscribe({ result ->
@@ -135,7 +135,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
     }
 
     fun getTeamId(): Long {
-        return com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java).currentTeamId
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).currentTeamId
     }
 
     fun buildSyncPlan(): SyncPlan {

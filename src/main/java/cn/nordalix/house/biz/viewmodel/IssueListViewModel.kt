@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer
 class IssueListViewModel(application: Application) :
     AndroidViewModel(application) {
 
-    private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+    private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
     val isLoading = MutableLiveData(false)
     val isAllSelected = MutableLiveData(false)
     val isSelectionNotEmpty = MutableLiveData(false)
@@ -43,7 +43,7 @@ class IssueListViewModel(application: Application) :
                 issue.uuid
             }
             emitter.onNext(result)
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<String>> {
                 issueUuidList.a(it)
@@ -55,7 +55,7 @@ class IssueListViewModel(application: Application) :
     }
 
     fun getTeamId(): Long {
-        return com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java).currentTeamId
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).currentTeamId
     }
 
     fun clearIssueCache() {
@@ -83,7 +83,7 @@ class IssueListViewModel(application: Application) :
                 val isSelectionNotEmpty = !ListUtils.isEmpty(currentSelectUuidList)
                 emitter.onNext(Pair(isAllSelected, isSelectionNotEmpty))
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Pair<Boolean, Boolean>> {
                 isAllSelected.a(it.first)
@@ -246,7 +246,7 @@ class IssueListViewModel(application: Application) :
                 )
             )
             emitter.onNext(issueCount)
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(lifecycleOwner)
             .subscribe(Consumer<Int> { result ->
@@ -297,7 +297,7 @@ class IssueListViewModel(application: Application) :
                     false
                 )
             )
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(context as LifecycleOwner)
             .subscribe(Consumer<Map<Int, Int>> {

@@ -36,15 +36,15 @@ import kotlin.concurrent.thread
 class TaskListViewModel(application: Application) : AndroidViewModel(application) {
 
     // 接口调用
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     // 服务调用
-    private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+    private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
     private val httpPortService =
-        com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
     init {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSyncService::class.java)
     }
 
     // 指定项目中的任务
@@ -75,7 +75,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
     fun pullTaskListOnline(callback: (taskList: List<HouseTask>) -> Unit) {
         HouseSyncApi.getInstance()
-            .pullTaskList(io.reactivex.schedulers.Schedulers.b())
+            .pullTaskList(io.reactivex.schedulers.Schedulers.io())
             .a(AndroidSchedulers.mainThread())
             .a({ tasks ->
                 taskService.saveTasks(tasks)
@@ -194,7 +194,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         // With no valid tasks nothing is checked and the callback never runs.
         if (taskIdList.isEmpty()) return
         Observable.create(TaskUpdateChecker(taskIdList))
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ needUpdateTaskIds ->
                 if (!ListUtils.isEmpty(needUpdateTaskIds)) {

@@ -31,7 +31,7 @@ fun HouseTask.isOutOfDate(): Boolean {
  */
 fun HouseTask.getRootCategoryList(): MutableList<Category> {
     val categoryBaseService: CategoryBaseService =
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     val condition = CategoryFilterCondition()
     condition.categoryKeyList = listOf(root_category_key)
     val categories = categoryBaseService.queryCategories(condition)

@@ -36,12 +36,12 @@ class CategoryNecessaryLogPresenterImpl(
     private val categoryNecessaryLogService: CategoryNecessaryLogService
 
     init {
-        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-        categoryExtraService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryExtraService::class.java)
-        taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-        userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
-        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-        categoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+        categoryExtraService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryExtraService::class.java)
+        taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+        userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
+        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+        categoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryNecessaryLogService::class.java)
 
     }
 

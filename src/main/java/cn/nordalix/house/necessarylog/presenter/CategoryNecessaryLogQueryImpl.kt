@@ -16,9 +16,9 @@ class CategoryNecessaryLogQueryImpl(dependencies: PresenterDependencies) : Categ
     private val categoryBaseService: CategoryBaseService
 
     init {
-        categoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
-        userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
-        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        categoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryNecessaryLogService::class.java)
+        userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
 
     }
 

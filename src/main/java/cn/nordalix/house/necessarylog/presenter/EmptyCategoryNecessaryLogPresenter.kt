@@ -9,8 +9,8 @@ import cn.nordalix.house.biz.service.task.TaskService
 class EmptyCategoryNecessaryLogPresenter(presenterParams: PresenterParams) : CategoryNecessaryLogMarker {
 
     init {
-        val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-        val categoryBaseService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+        val categoryBaseService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
 
     }
 

@@ -14,8 +14,8 @@ import platform.base.log.util.Logger
 
 class ProjectPermissionPresenter(private val context: Context, private var callback: PermissionCallback?) :
         ProjectPermissionSource {
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     override fun getProject(projectId: Long): Project? {
         return projectService.getProjectById(projectId)

@@ -98,7 +98,7 @@ import java.util.TreeMap;
  * and houseApi set by init are shared by every instance.
  */
 public class HouseSyncApi {
-    private HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+    private HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
     private static HouseSyncApi instance;
     private static HouseApi houseApi;
     private static String appName;
@@ -347,8 +347,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTaskListResponse>(requestPortBO))
             .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>(){
                 public List<StatisticsTask> apply(StatisticsTaskListResponse response) throws Exception{
@@ -463,8 +463,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskBuildingList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsHouseBuildingListResponse>(requestPortBO))
             .b(new Function<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
                 @Override
@@ -752,8 +752,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsBuildingList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsBuildingListResponse>(requestPortBO))
             .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                 @Override
@@ -778,8 +778,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsProjectIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
             .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
                 public StatisticsProjectIssueState apply(StatisticsProjectIssueStateResponse response) throws Exception{
@@ -853,8 +853,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticProjectIssueRepair(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
             .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
@@ -879,8 +879,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueRepair(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
             .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
@@ -943,8 +943,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueRepairList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
@@ -959,8 +959,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullLogByIssue(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<PullLogByIssueResponse>(requestPortBO));
     }
 
@@ -990,8 +990,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueByCheckItem(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueByCheckItemResponse>(requestPortBO))
             .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
                 public List<StatisticsTaskIssueByCategory> apply(StatisticsTaskIssueByCheckItemResponse response){
@@ -1020,8 +1020,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
@@ -1042,8 +1042,8 @@ public class HouseSyncApi {
             responseObservable = houseApi.doGetRepairerPersonalIssueList(requestPortBO.getHost() + requestPortBO.getUrl(), data, token);
         }
         return responseObservable
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
@@ -1058,8 +1058,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullStatisticsProjectPermission(paramMap)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer<StatisticsProjectPermissionResponse>(requestPortBO))
                 .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
@@ -1152,8 +1152,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardProjectIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
             .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
                 public StatisticsProjectIssueStateResponse apply(StatisticsProjectIssueStateResponse response){
@@ -1181,8 +1181,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardTeamIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTeamIssueStateResponse>(requestPortBO));
     }
 

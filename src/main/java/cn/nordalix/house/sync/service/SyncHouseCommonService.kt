@@ -80,13 +80,13 @@ class SyncHouseCommonService : SyncBizService {
          */
         private val syncKey = "yanfang"
 
-        private val projectService: ProjectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-        private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-        private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-        private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
-        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
-        private val projectSettingService: ProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectSettingService::class.java)
-        private val categoryNecessaryLogService: CategoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
+        private val projectService: ProjectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+        private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+        private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+        private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSyncService::class.java)
+        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
+        private val projectSettingService: ProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectSettingService::class.java)
+        private val categoryNecessaryLogService: CategoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryNecessaryLogService::class.java)
 
         private val categoryClsSet: MutableSet<Int> = mutableSetOf()
 

@@ -74,8 +74,8 @@ public class InspectionReportActivity extends TitleActivity
     private SettingService settingService;
     private InspectionReportActivityBinding binding;
 
-    private AreaBaseService areaService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-    private TaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService.class);
+    private AreaBaseService areaService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+    private TaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService.class);
 
     /** True when the report data differs from what was loaded from the database */
     private boolean dataChanged = false;
@@ -116,7 +116,7 @@ public class InspectionReportActivity extends TitleActivity
                                 emitter.onComplete();
                             }
                         })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .c(
                         new Action() {
@@ -359,7 +359,7 @@ public class InspectionReportActivity extends TitleActivity
     }
 
     private void loadData() {
-        settingService = com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class);
+        settingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService.class);
         // Without a TASK_ID or AREA_ID extra, the fallback default is passed on to the services.
         taskId =
                 getIntent()
@@ -695,7 +695,7 @@ public class InspectionReportActivity extends TitleActivity
             // pulls in the remark box text. Meter records are queried by report id.
             saveRemark();
             ReportPreviewParam param = new ReportPreviewParam();
-            ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
+            ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
             param.setProject(projectService.getProjectById(task.getProject_id()));
             param.setTask(task);
             param.setArea(area);

@@ -21,9 +21,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class HouseIssueTileAdapter(data: MutableList<HouseIssue>) : BaseQuickAdapter<HouseIssue, BaseViewHolder>(R.layout.house_item_tile_issue, data) {
-    private val areaService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-    private val categoryService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+    private val areaService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val categoryService: CategoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
     override fun convert(holder: BaseViewHolder, item: HouseIssue) {
         val tvOverTime = holder.getView<TextView>(R.id.tv_over_time)
         val tvNoSync = holder.getView<TextView>(R.id.tv_no_sync)

@@ -40,8 +40,8 @@ import java.util.List;
 public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHolder> {
     private List<HouseIssueLog> issueLogs;
     private Context context;
-    private UserService userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class);
-    private FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+    private UserService userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
+    private FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
     private ArrayList<PhotoInfo> allPhotos;
 
     public IssueDescAdapter(Context context, List<HouseIssueLog> data) {

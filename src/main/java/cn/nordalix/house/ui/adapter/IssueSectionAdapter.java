@@ -63,9 +63,9 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      * Every issue loaded since the last reset. Its size is the offset for the next page query.
      */
     private List<HouseIssue> issues = new ArrayList<>();
-    private AreaBaseService areaService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-    private CategoryBaseService categoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService.class);
-    private FileResourceService fileService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+    private AreaBaseService areaService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+    private CategoryBaseService categoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService.class);
+    private FileResourceService fileService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
     private Context context;
 
     public IssueSectionAdapter(Context context, List<IssueSection> data) {
@@ -114,8 +114,8 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                 emitter.onNext(issues);
             }
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<HouseIssue>>() {
                     @Override
                     public void accept(List<HouseIssue> data) {

@@ -138,7 +138,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
 
             @Override
             public void onAddClick(MediaAdapter adapter) {
-                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
+                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
                 String house_ycl = projectService.getProjectName(issueId);
                 String fileDir = "yanfang";
                 // This is how many photos may still be taken. For example, with a maximum of 9 and

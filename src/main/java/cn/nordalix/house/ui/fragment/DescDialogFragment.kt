@@ -215,7 +215,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
                     // projectId is force-unwrapped here and below, so a null projectId throws when
                     // the add button is tapped.
                     val projectName =
-                        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java).getProjectName(inputConfig.projectId!!)
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(inputConfig.projectId!!)
                     // The picker may only add the remaining slots. For example, with maxCount 9
                     // and 3 photos selected, it allows 6.
                     val maxPhotoCount = config.maxCount - mediaAdapter.selectedItems.size
@@ -324,7 +324,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
                             "audio_dir_path",
                             audioSavePath
                         )
-                        val routeRequest = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/record_audio")
+                        val routeRequest = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
                         routeRequest.a(bundle)
                         routeRequest.a(activity, 134)
                         linl_desc_mp3s.clear()

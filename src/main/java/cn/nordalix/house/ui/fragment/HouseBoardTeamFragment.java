@@ -254,7 +254,7 @@ public class HouseBoardTeamFragment extends BaseFragment {
                         bundle.putLong("GROUP_ID", HouseBoardTeamFragment.this.groupId);
                         bundle.putLong("TEAM_ID", HouseBoardTeamFragment.this.teamId);
                         bundle.putBoolean("SHOW_PROGRESS", true);
-                        com.alibaba.android.arouter.facade.Postcard buildWithJSBridge = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview");
+                        com.alibaba.android.arouter.facade.Postcard buildWithJSBridge = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview");
                         buildWithJSBridge.a(bundle);
                         buildWithJSBridge.s();
                     }

@@ -84,11 +84,11 @@ public class IssueFilterView extends BaseConditionFilterView {
     private TextView searchView;
 
     private IssueFilterCondition issueFilterCondition;
-    private TaskService taskService = ARouter.b().a(TaskService.class);
-    private UserService userService = ARouter.b().a(UserService.class);
-    private TeamService teamService = ARouter.b().a(TeamService.class);
-    private CategoryTypeService categoryTypeService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryTypeService.class);
-    private CategoryLabelService categoryLabelService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryLabelService.class);
+    private TaskService taskService = ARouter.getInstance().navigation(TaskService.class);
+    private UserService userService = ARouter.getInstance().navigation(UserService.class);
+    private TeamService teamService = ARouter.getInstance().navigation(TeamService.class);
+    private CategoryTypeService categoryTypeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryTypeService.class);
+    private CategoryLabelService categoryLabelService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryLabelService.class);
 
     private FragmentManager fragmentManager;
 
@@ -389,7 +389,7 @@ public class IssueFilterView extends BaseConditionFilterView {
                 }
                 emitter.onNext(labelClasses);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CategoryLabelCls>>() {
                     @Override
@@ -435,7 +435,7 @@ public class IssueFilterView extends BaseConditionFilterView {
                         categoryTypeService.listByGroupId(
                                 teamService.getCurrentTeamId()));
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CategoryType>>() {
                     @Override
@@ -574,7 +574,7 @@ public class IssueFilterView extends BaseConditionFilterView {
                 IssueFilterCondition filterCondition = AppointHelper.buildFilterCondition(care, selectedIds, issueFilterCondition);
                 emitter.onNext(IssueService2.getInstance().countIssues(filterCondition));
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override

@@ -539,7 +539,7 @@ public class PlanView extends BasePlanView {
                     String path = FileResourceUtils.resolveFilePath(imageMd5, imagePath, false);
                     emitter.onNext(path);
                 }
-            }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String path) {
                             // An empty resolved path reports a load failure instead of loading.

@@ -795,7 +795,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
                             subscriber.onComplete();
                         }
                     })
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .a(
                             new CompletableObserver() {
                                 @Override

@@ -115,7 +115,7 @@ public class AddDescDialogFragment extends DialogFragment {
             @Override
             public void onAddClick(PhotoAdapter photoAdapter) {
                 photoPath = TakePhotoHelper.buildTempImagePath(activity, KeyProcedureConfig.ISSUE_DIR);
-                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
+                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
                 String projectName = projectService.getProjectName(projectId);
                 // The camera is capped at five photos in total. For example, with 2 already
                 // uploaded, 3 more may be taken. The grid's own maximum of 50 is separate from

@@ -114,7 +114,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             @Override
             public void onAddClick(PhotoAdapter photoAdapter) {
                 photoPath = TakePhotoHelper.buildTempImagePath(activity, KeyProcedureConfig.ISSUE_DIR);
-                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
+                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
                 String projectName = projectService.getProjectName(projectId);
                 boolean isAutoSaveTakePicture = SyncPreferences.getInstance().isAutoSaveTakePicture();
                 // The camera limit is five photos in total. For example, with 4 uploaded only 1

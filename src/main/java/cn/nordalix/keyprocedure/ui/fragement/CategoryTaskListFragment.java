@@ -148,7 +148,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                 boolean hasTask = TaskQueryHelper.getInstance().hasTask(filterCondition);
                 e.onNext(hasTask);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean hasTask) throws Exception {
                 // The batch bar stays hidden for BY_AREA_PLAN and when there is no task. The
@@ -564,7 +564,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                 completableEmitter.onComplete();
             }
         });
-        completable.b(io.reactivex.schedulers.Schedulers.b())
+        completable.b(io.reactivex.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new CompletableObserver() {
                     @Override

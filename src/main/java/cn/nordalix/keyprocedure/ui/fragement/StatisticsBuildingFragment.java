@@ -79,7 +79,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
         for (Long bigTaskId : bigTaskIds) {
             TaskSyncSource source = new TaskSyncSource(null, projectId, bigTaskId);
             Observable.create(source)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
 
@@ -133,7 +133,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
 
     //同步区域
     private void syncAreas() {
-        CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.b())
+        CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<List<Area>>() {
                     @Override
@@ -186,7 +186,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
             // The stored update time for "C25", this team and "1" goes with the request. Errors
             // from this request are tagged with the same code "C25".
             long updatedSecond = httpPortService.getUpdatedSecond("C25", String.valueOf(team.getId()), String.valueOf(1));
-            CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(team.getId(), 1, updatedSecond, 0, Schedulers.b())
+            CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(team.getId(), 1, updatedSecond, 0, Schedulers.io())
                     .a(new Consumer<CategoryAndCheckItemDTO>() {
                         @Override
                         public void accept(CategoryAndCheckItemDTO categoryAndCheckItemDTO) throws Exception {

@@ -102,8 +102,8 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
                         TaskQueryHelper.getInstance().hasTaskInProject(CurrentTaskState.getInstance().getCurrentUserId());
                 emitter.onComplete();
             }
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(new CompletableObserver() {
+        }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CompletableObserver() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 // Every subscription is added to compositeDisposable, which onDestroy hands off.

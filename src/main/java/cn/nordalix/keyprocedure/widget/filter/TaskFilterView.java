@@ -66,7 +66,7 @@ public class TaskFilterView extends BaseFilterView {
                 categories = CategoryManager.getInstance().getSortedRootCategories(projectId);
                 e.onComplete();
             }
-        }).b(Schedulers.b())
+        }).b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override

@@ -125,7 +125,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .map { 60 - it }
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : io.reactivex.Observer<Long> {
                     override fun onError(e: Throwable) {}

@@ -43,7 +43,7 @@ class UserCenterServiceImpl : UserCenterService {
         context.stopService(serviceIntent)
         UserPreferences.getInstance().clearLoginState()
         // oldActivity is finished by the callback, not here.
-        com.alibaba.android.arouter.launcher.ARouter.b().a("/login/activity/login")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/activity/login")
                 .a(context, FinishActivityCallback(oldActivity))
     }
 }

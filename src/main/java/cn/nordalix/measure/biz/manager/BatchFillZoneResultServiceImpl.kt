@@ -41,8 +41,8 @@ class BatchFillZoneResultServiceImpl : BatchFillZoneResultService {
      */
     override fun isAutoFillByFloor(projectId: Long): Boolean {
         return ObjectUtil.isEqual(
-                com.alibaba.android.arouter.launcher.ARouter.b()
-                        .a(SettingService::class.java)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .navigation(SettingService::class.java)
                         .getSettingValue(projectId, "MEASURE_AUTO_FILL_MEASURE_DATA_BY_FLOOR"),
                 MeasureDefaults.YES
         )

@@ -38,7 +38,7 @@ public class FixingPresetManager {
     }
 
     private FixingPresetService getFixingPresetService() {
-        return com.alibaba.android.arouter.launcher.ARouter.b().a(FixingPresetService.class);
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FixingPresetService.class);
     }
 
     /**
@@ -121,7 +121,7 @@ public class FixingPresetManager {
             return 0L;
         }
 
-        AssignUserLogService assignUserLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(AssignUserLogService.class);
+        AssignUserLogService assignUserLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AssignUserLogService.class);
         AssignUserLog assignUserLog = assignUserLogService.findAssignUser(taskId, categoryKey, null);
         if (assignUserLog != null) {
             Long repairerId = assignUserLog.getUser_id();

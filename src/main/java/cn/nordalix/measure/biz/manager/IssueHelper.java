@@ -149,7 +149,7 @@ public class IssueHelper {
      */
     public boolean isFixingDayLimitBlocked(Long projectId) {
         return ObjectUtil.isEqual(
-                com.alibaba.android.arouter.launcher.ARouter.b().a(SettingService.class)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService.class)
                         .getSettingValue(projectId, "MEASURE_CAN_NOT_CHANGE_FIXING_PRESET_DAY_LIMIT"),
                 MeasureDefaults.YES_TEXT);
     }

@@ -694,9 +694,9 @@ public class IssueManager {
             // issue, so the issue row must still exist at that point.
             getIssueLogDao().deleteInTx(deleteLogList);
         }
-        FileResourceService fileResourceService = ARouter.b().navigation(FileResourceService.class);
+        FileResourceService fileResourceService = ARouter.getInstance().navigation(FileResourceService.class);
         List<FileResource> files = fileResourceService.getFileResourcesByPaths(md5s);
-        FileDeleteService fileDeleteService = ARouter.b().navigation(FileDeleteService.class);
+        FileDeleteService fileDeleteService = ARouter.getInstance().navigation(FileDeleteService.class);
         fileDeleteService.deleteFileResources(UserPreferences.getInstance().getUserId(), files);
         getIssueDao().delete(issue);
     }
@@ -732,9 +732,9 @@ public class IssueManager {
         }
 
         List<String> totalAttachmentMd5List = collectAttachmentMd5s(measureIssueLogs);
-        FileResourceService fileResourceService = ARouter.b().navigation(FileResourceService.class);
+        FileResourceService fileResourceService = ARouter.getInstance().navigation(FileResourceService.class);
         List<FileResource> fileResources = fileResourceService.getFileResourcesByPaths(totalAttachmentMd5List);
-        FileDeleteService fileDeleteService = ARouter.b().navigation(FileDeleteService.class);
+        FileDeleteService fileDeleteService = ARouter.getInstance().navigation(FileDeleteService.class);
         fileDeleteService.deleteFileResources(UserPreferences.getInstance().getUserId(), fileResources);
 
         Logger.log("delete task: delete issues size = " + issueList.size());

@@ -47,7 +47,7 @@ public class PhotoInfoHelper {
             photos = gson.toJson(photoInfoList);
 
             // Photo infos are passed on only when the list is non-null.
-            FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
+            FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
             fileResourceService.updatePhotoInfos(photoInfoList);
         }
 

@@ -17,8 +17,8 @@ object RepairTimeConfig {
      */
     fun isRepairRecheckEnabled(projectId: Long): Boolean {
         return ObjectUtil.isEqual(
-                com.alibaba.android.arouter.launcher.ARouter.b()
-                        .a(SettingService::class.java)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .navigation(SettingService::class.java)
                         .getSettingValue(projectId, "MEASURE_REPAIR_RECHECK"),
                 MeasureDefaults.YES
         )

@@ -69,7 +69,7 @@ class BleDataViewModel : ViewModel() {
                     // concatMap waits for each delayed item before starting the next. With three
                     // pairs, the notify calls go out at 0, 200 and 400 ms instead of overlapping.
                     Observable.fromIterable(pairList.withIndex())
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .concatMap(PairDelayer())
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .doOnNext(NotifySubscriber(bleDevice))

@@ -50,7 +50,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
 
     public IssueLogSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
-        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         this.syncControl = syncControl;
         this.asyncSession = asyncSession;
         this.taskId = taskId;
@@ -167,6 +167,6 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
         downloadLogBO.setExtension(2);
         downloadLogBO.setTarget1(String.valueOf(taskId));
         downloadLogBO.setTarget2(null);
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5), downloadLogBO);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5), downloadLogBO);
     }
 }

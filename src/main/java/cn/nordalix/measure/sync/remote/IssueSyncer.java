@@ -41,7 +41,7 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
 
     public IssueSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
-        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         this.syncControl = syncControl;
         this.asyncSession = asyncSession;
         this.taskId = taskId;

@@ -36,7 +36,7 @@ public class RegionRelationSyncer implements ObservableOnSubscribe<String> {
 
 
     public RegionRelationSyncer(BaseSyncTask syncControl, Long projectId) {
-        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         this.syncControl = syncControl;
         this.projectId = projectId;
     }

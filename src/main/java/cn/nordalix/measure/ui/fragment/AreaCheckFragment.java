@@ -154,9 +154,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     private long loadStartTime;
 
     // Services
-    AreaBaseService areaService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-    FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService.class);
-    BatchFillZoneResultService batchFillService = com.alibaba.android.arouter.launcher.ARouter.b().a(
+    AreaBaseService areaService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+    FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
+    BatchFillZoneResultService batchFillService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(
             BatchFillZoneResultService.class);
 
     // Presenter
@@ -955,7 +955,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                         area.getId(), getCurrentFilterCondition());
                 emitter.onComplete();
             }
-        }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -1219,7 +1219,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     presenter.saveDataItems(zoneAdapter.j());
                     emitter.onComplete();
                 }
-            }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(new io.reactivex.CompletableObserver() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -1460,7 +1460,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             public void a(SingleEmitter<List<MeasureRegion>> emitter) throws Exception {
                 emitter.onSuccess(MeasureRegionManager.getInstance().getRegionsByArea(area.getId()));
             }
-        }).b(io.reactivex.schedulers.Schedulers.c())
+        }).b(io.reactivex.schedulers.Schedulers.newThread())
                 .b(new Function<List<MeasureRegion>, List<MeasureRegion>>() {
                     @Override
                     public List<MeasureRegion> apply(List<MeasureRegion> regions) throws Exception {
@@ -1478,7 +1478,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                         return regions;
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<List<MeasureRegion>>() {
                     @Override
                     public void a(List<MeasureRegion> regions) throws Exception {
@@ -1527,7 +1527,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 }
                 emitter.onSuccess(items);
             }
-        }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(new SingleObserver<List<MeasureDataItem>>() {
+        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new SingleObserver<List<MeasureDataItem>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 

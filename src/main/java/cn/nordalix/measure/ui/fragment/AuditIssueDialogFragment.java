@@ -104,7 +104,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             public void onAddClick(PhotoAdapter photoAdapter) {
                 String rootDir = FileDirs.getResourceDir(activity, "shice", 1, 1);
                 imagePath = TakePhotoHelper.buildTempImagePath(activity, rootDir);
-                String topRightText = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class).getProjectName(issueId);
+                String topRightText = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).getProjectName(issueId);
                 // Five minus the photos already uploaded, e.g. 2 uploaded leaves 3.
                 int leftCount = 5 - AuditIssueDialogFragment.this.photoAdapter.getUploadedPhotos().size();
                 TakePhotoHelper.startTakePhotoBasic(activity, topRightText, issueId, "shice", true,

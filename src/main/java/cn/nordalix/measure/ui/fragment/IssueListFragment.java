@@ -323,7 +323,7 @@ public class IssueListFragment extends BaseFragment implements
                         emitter.onNext(itemCounts);
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, Integer>>() {
                     @Override
@@ -583,7 +583,7 @@ public class IssueListFragment extends BaseFragment implements
                         emitter.onNext(showZoneIssues);
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<ShowZoneIssue>>() {
                     @Override
@@ -637,7 +637,7 @@ public class IssueListFragment extends BaseFragment implements
                         emitter.onNext(issueUuids);
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
                     @Override

@@ -172,7 +172,7 @@ class MeasureBoardFragment : BaseFragment() {
         bundle.putLong("PROJECT_ID", projectId!!)
         bundle.putBoolean("SHOW_PROGRESS", true)
 
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
         postcard.a(bundle)
         postcard.s()
     }

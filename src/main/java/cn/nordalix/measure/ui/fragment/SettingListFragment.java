@@ -183,16 +183,16 @@ public class SettingListFragment extends BaseSettingFragment {
                     bundle.putString("PATH", "");
                     bundle.putString("NAME", getString(R.string.app_name));
                     bundle.putString("DESC", version);
-                    com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/about_us");
+                    com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/about_us");
                     routePostcard.a(bundle);
                     routePostcard.a(hostActivity);
                 } else if (item.getTitleRes() == R.string.term_of_service) {
-                    com.alibaba.android.arouter.launcher.ARouter.b()
-                            .a("/publicui/activity/team_of_service")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                            .build("/publicui/activity/team_of_service")
                             .s();
                 } else if (item.getTitleRes() == R.string.privacy_policy) {
-                    com.alibaba.android.arouter.launcher.ARouter.b()
-                            .a("/publicui/activity/privacy_policy")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                            .build("/publicui/activity/privacy_policy")
                             .s();
                 }
             }
@@ -260,8 +260,8 @@ public class SettingListFragment extends BaseSettingFragment {
     private void showChangePasswordDialog() {
         // The route must resolve to a DialogFragment, or this cast throws ClassCastException.
         DialogFragment changePasswordDialogFragment =
-                (DialogFragment) com.alibaba.android.arouter.launcher.ARouter.b()
-                        .a("/publicui/fragment/change_password")
+                (DialogFragment) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/publicui/fragment/change_password")
                         .s();
         // TAG, the class's simple name, is used as the fragment tag.
         changePasswordDialogFragment.a(getActivity().getSupportFragmentManager(), TAG);
@@ -279,7 +279,7 @@ public class SettingListFragment extends BaseSettingFragment {
 
     @Override
     public void reportPageView() {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(UserCenterService.class)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserCenterService.class)
                 .openUserCenter(hostActivity);
     }
 }

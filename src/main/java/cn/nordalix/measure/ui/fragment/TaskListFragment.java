@@ -128,14 +128,14 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         CommonBizHttpService
                 .Companion
                 .getModuleTeamProjects()
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<ModuleTeamProjectDTO>() {
                     @Override
                     public void accept(ModuleTeamProjectDTO moduleTeamProjectDTO) throws Exception {
                         // Projects are replaced before tasks are fetched, then the list is rebuilt
                         // from the saved tasks.
-                        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class).replaceAllProjects(moduleTeamProjectDTO.getProjects());
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).replaceAllProjects(moduleTeamProjectDTO.getProjects());
                         loadMeasureTasks(new Action() {
                             @Override
                             public void run() throws Exception {
@@ -386,7 +386,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         // been saved. On error, SyncErrorConsumer offers a retry with the same action.
         MeasureHttpService
                 .getInstance()
-                .getMyTasks(memberId, Schedulers.b())
+                .getMyTasks(memberId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MeasureTask>>() {
                     @Override

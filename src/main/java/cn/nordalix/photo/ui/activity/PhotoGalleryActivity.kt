@@ -40,7 +40,7 @@ class PhotoGalleryActivity : LegacyTitleActivity() {
     private lateinit var gpsFail: String
     private lateinit var mPagerAdapter: GalleryPagerAdapter<PhotoInfo>
     private val fileResourceService: FileResourceService =
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
     private fun initToolbar() {
         // The path is read here on the main thread, before the work moves to the io scheduler.

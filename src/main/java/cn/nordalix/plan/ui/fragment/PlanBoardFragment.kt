@@ -107,7 +107,7 @@ class PlanBoardFragment : BaseFragment(), NodeBoardView {
                 bundle.putLong("TEAM_ID", teamId!!)
                 bundle.putLong("PROJECT_ID", projectId!!)
                 bundle.putBoolean("SHOW_PROGRESS", showProgress)
-                val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+                val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
                 postcard.a(bundle)
                 postcard.s()
 

@@ -78,26 +78,26 @@ class SyncPollingService : SyncBizService {
      */
     private class Process constructor(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
-        private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
-        private val taskRoleService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskRoleService::class.java)
+        private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
+        private val taskRoleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskRoleService::class.java)
         private val taskTopCategoryService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
         private val categoryBaseService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
         private val categoryScoreRuleService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryScoreRuleService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryScoreRuleService::class.java)
         private val categoryCheckResultService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckResultService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryCheckResultService::class.java)
         private val pollingZoneRuleService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneRuleService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingZoneRuleService::class.java)
         private val pollingZoneService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingZoneService::class.java)
         private val pollingZoneResultService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(PollingZoneResultService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingZoneResultService::class.java)
         private val pollingIssueService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(PollingIssueService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingIssueService::class.java)
         private val httpPortService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
         //开始执行同步操作
         override fun start(task: SyncTaskInfo) {
             initFromTask(task)

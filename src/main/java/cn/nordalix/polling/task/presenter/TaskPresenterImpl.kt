@@ -12,9 +12,9 @@ class TaskPresenterImpl(view: TaskView) : TaskPresenter {
     /**
      * Each service is looked up once, when the presenter is built.
      */
-    private val pollingTaskService: PollingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
-    private val taskRoleService: TaskRoleService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskRoleService::class.java)
-    private val taskTopCategoryService: TaskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
+    private val pollingTaskService: PollingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingTaskService::class.java)
+    private val taskRoleService: TaskRoleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskRoleService::class.java)
+    private val taskTopCategoryService: TaskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
 
 
     override fun getPollingTask(taskId: Long): PollingTask? {

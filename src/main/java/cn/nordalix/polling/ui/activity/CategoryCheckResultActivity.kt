@@ -131,7 +131,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
             extras.putBoolean("NEED_NETWORK", false)
             extras.putInt("POSITION", position)
             extras.putStringArrayList("PATH", ArrayList(photoList))
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/photo/activity/photo_gallery")
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/photo/activity/photo_gallery")
             postcard.a(extras)
             postcard.a(activityContext)
         }

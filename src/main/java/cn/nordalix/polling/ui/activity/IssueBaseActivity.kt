@@ -123,7 +123,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
                 // The temp image path is kept here because the camera result for request 102 reads
                 // the photo back from it.
                 taskKey = TakePhotoHelper.getTempImagePath(mContext)
-                val projName = ARouter.b().a(ProjectService::class.java).getProjectName(task.project_id)
+                val projName = ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(task.project_id)
                 // At most 5 photos in total. For example, with 3 selected the camera may add 2
                 // more.
                 val maxCount = 5 - photoAdapter.selectedItems.size
@@ -168,7 +168,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
             putString("AREA_IDS", areaIds)
         }
         // Request code 105 is handled in onActivityResult.
-        ARouter.b().a("/publicui/activity/area_select")
+        ARouter.getInstance().build("/publicui/activity/area_select")
                 .a(bundle)
                 .a(mContext as Activity, 105)
     }
@@ -195,8 +195,8 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
             putString("PATH", "/polling/service/select_repairer")
             putSerializable("LIST", selectPersonTagInfoList)
         }
-        ARouter.b()
-                .a("/publicui/activity/select_person")
+        ARouter.getInstance()
+                .build("/publicui/activity/select_person")
                 .a(bundle)
                 .a(mContext as Activity, 103)
     }
@@ -244,8 +244,8 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
             putString("PATH", "/polling/service/select_repairer")
             putSerializable("LIST", selectPersonTagInfoList)
         }
-        ARouter.b()
-                .a("/publicui/activity/select_person")
+        ARouter.getInstance()
+                .build("/publicui/activity/select_person")
                 .a(bundle)
                 .a(mContext as Activity, 104)
     }

@@ -119,7 +119,7 @@ class MeasureSelectAreaActivity : LegacyTitleActivity(), PresenterHost {
         }
         val bundle = Bundle()
         bundle.putString("AREA_IDS", ids)
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/area_select")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/area_select")
         postcard.a(bundle)
         // Request code 105 is matched in onActivityResult.
         postcard.a(this.activityContext as Activity, 105)

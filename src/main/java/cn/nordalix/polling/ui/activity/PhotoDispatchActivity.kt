@@ -123,8 +123,8 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
                 emitter.onSuccess(Pair(dispatched, dispatching))
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(Consumer<Pair<Int, Int>> { pair ->
                     tab.a(0)?.b(getString(R.string.polling_photo_dispatched2, pair.first))
                     // These titles replace the ones set with addPage once the counts arrive.

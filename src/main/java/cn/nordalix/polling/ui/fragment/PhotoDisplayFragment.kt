@@ -181,7 +181,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
             Single.create<String>({
                 it.onSuccess(MediaSaveHelper.savePhotosToAlbum(hostActivity, selectedPhotosPath))
             })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         adapter.clearSelections()

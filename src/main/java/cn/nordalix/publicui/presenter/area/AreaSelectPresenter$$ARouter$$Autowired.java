@@ -13,10 +13,10 @@ public class AreaSelectPresenter$$ARouter$$Autowired {
    * become private.
    */
   public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.launcher.ARouter.b().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     AreaSelectPresenter substitute = (AreaSelectPresenter)target;
-    substitute.areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-    substitute.areaTreeService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaTreeService.class);
+    substitute.areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+    substitute.areaTreeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaTreeService.class);
 
   }
 }

@@ -26,8 +26,8 @@ public class AreaSelectPresenter implements AreaPresenter {
         this.view = view;
         this.areaTypes = areaTypes;
         // the base service is looked up here but not kept in the field
-        AreaBaseService service = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-        areaTreeService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaTreeService.class);
+        AreaBaseService service = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+        areaTreeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaTreeService.class);
     }
 
     @Override
@@ -39,8 +39,8 @@ public class AreaSelectPresenter implements AreaPresenter {
             public void a(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(areaTreeService.getAreaTree(searchKey, isShowFailedTree));
             }
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<CheckTree<Area, Long>>() {
                     public void a(CheckTree<Area, Long> areaCheckTree) throws Exception {
                         areaTree = areaCheckTree;

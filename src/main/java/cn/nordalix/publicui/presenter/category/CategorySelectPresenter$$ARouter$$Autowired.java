@@ -9,11 +9,11 @@ public class CategorySelectPresenter$$ARouter$$Autowired {
   private SerializationService serializationService;
 
   public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.launcher.ARouter.b().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     // The target must be a CategorySelectPresenterImpl; any other type fails the cast.
     CategorySelectPresenterImpl substitute = (CategorySelectPresenterImpl)target;
-    substitute.categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService.class);
-    substitute.categoryTreeService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryTreeService.class);
+    substitute.categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService.class);
+    substitute.categoryTreeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryTreeService.class);
 
   }
 }

@@ -191,7 +191,7 @@ class SelectAreaActivity : BaseTitleActivity() {
                             keyword
                         }.observeOn(Schedulers.io()).switchMap { t: CharSequence ->
                             Observable.just(selectAreaViewModel.searchAreas(t.toString()))
-                                    .subscribeOn(Schedulers.c())
+                                    .subscribeOn(Schedulers.newThread())
                         }.observeOn(AndroidSchedulers.mainThread())
         searchObservable.bindToLifecycle(this)
                 .subscribe(Consumer<List<Area>> { areas ->

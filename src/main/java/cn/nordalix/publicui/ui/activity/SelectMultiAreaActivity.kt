@@ -133,7 +133,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
                     "https://help.example/area-setup-guide/"
                 )
                 bundle.putBoolean("SHOW_PROGRESS", true)
-                val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+                val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
                 postcard.a(bundle)
                 postcard.a(this@SelectMultiAreaActivity)
             }
@@ -159,9 +159,9 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
     private fun initSearch() {
         //初始化搜索框输入监听
         val searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(viewBinding.searchEdit)
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .skip(1)
-                .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter { keyword ->
                     if (TextUtils.isEmpty(keyword)) {
                         areaAdapter.setSearchKeyword("")
@@ -174,13 +174,13 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
                     true
                 }
-                .observeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .switchMap { keyword ->
                     Observable.just(keyword)
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                             .map { selectAreaViewModel.buildSectionList(keyword.toString()) }
                 }
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         com.trello.rxlifecycle2.e.a.a.a.a(searchObservable, this)
                 .subscribe(object : io.reactivex.Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> {
                     override fun onSubscribe(d: Disposable) {

@@ -63,7 +63,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
     private object SearchKeywordMapper : Function<CharSequence, Observable<String>> {
         override fun apply(keyword: CharSequence): Observable<String> {
             return Observable.just<String>(keyword.toString())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
         }
     }
 
@@ -181,7 +181,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
             findViewById<ClearableEditText>(R.id.et_search_person)
         ).subscribeOn(AndroidSchedulers.mainThread())
             .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .observeOn(io.reactivex.schedulers.Schedulers.b()).switchMap(SearchKeywordMapper)
+            .observeOn(io.reactivex.schedulers.Schedulers.io()).switchMap(SearchKeywordMapper)
             .observeOn(AndroidSchedulers.mainThread())
         com.trello.rxlifecycle2.e.a.a.a.a(searchObservable, this)
             .subscribe(object : Observer<String> {

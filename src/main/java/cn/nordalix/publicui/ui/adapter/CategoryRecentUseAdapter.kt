@@ -22,10 +22,10 @@ class CategoryRecentUseAdapter(data: MutableList<CategoryCheckItemNode>) : BaseQ
      * Both services are looked up on first use, the first time a row is bound.
      */
     private val categoryBaseService: CategoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
     private val checkItemService: CheckItemService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
 
     override fun convert(viewHolder: BaseViewHolder, categoryCheckItemNode: CategoryCheckItemNode) {

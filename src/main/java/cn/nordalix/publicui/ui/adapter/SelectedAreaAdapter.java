@@ -13,7 +13,7 @@ public class SelectedAreaAdapter extends BaseMultiItemQuickAdapter<SelectedAreaS
 
     public SelectedAreaAdapter() {
         super();
-        areaService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+        areaService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
         // View types 1 and 2 must match the values returned by SelectedAreaSection.getItemType.
         f(1, R.layout.item_selected_area_title);
         f(2, R.layout.item_selected_area_list);

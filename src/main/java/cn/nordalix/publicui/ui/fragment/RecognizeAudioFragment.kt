@@ -198,7 +198,7 @@ class RecognizeAudioFragment : BaseFragment() {
                                 saveAudioInfo()
                                 it.onComplete()
                             }
-                                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()),
                             this@RecognizeAudioFragment
                         ).doOnSubscribe {
@@ -433,7 +433,7 @@ class RecognizeAudioFragment : BaseFragment() {
         // The timer fires every 400 ms until refreshResultView() disposes it. It is also bound to
         // the fragment lifecycle.
         recognizeDisposable = com.trello.rxlifecycle2.e.a.a.a.a(Observable.timer(400, TimeUnit.MILLISECONDS).repeat(), this)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 showResultText(resultText + dotsSuffix)

@@ -96,8 +96,8 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
             RxTextView.textChanges(this)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .observeOn(io.reactivex.schedulers.Schedulers.b())
-                    .switchMap { keyword -> Observable.just(mPresenter.searchProjectSections(keyword.toString(), shouldFilter, filterProjectIdList)).subscribeOn(io.reactivex.schedulers.Schedulers.c()) }
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .switchMap { keyword -> Observable.just(mPresenter.searchProjectSections(keyword.toString(), shouldFilter, filterProjectIdList)).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle<List<ProjectSection>>(this@SelectProjectFragment)
                     .subscribe(object : Observer<List<ProjectSection>> {

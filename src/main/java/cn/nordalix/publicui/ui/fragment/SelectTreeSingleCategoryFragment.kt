@@ -145,7 +145,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
                 }
             }
             it.onNext(sectionList)
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)
                 .doOnSubscribe {

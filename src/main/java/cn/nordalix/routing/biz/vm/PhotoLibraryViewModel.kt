@@ -45,8 +45,8 @@ class PhotoLibraryViewModel : ViewModel() {
 
     val errorMessage = MutableLiveData<String>()
 
-    private val photoLibraryService = com.alibaba.android.arouter.launcher.ARouter.b().a(PhotoLibraryService::class.java)
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+    private val photoLibraryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PhotoLibraryService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
     private fun hideUploading() {
         this.uploading.postValue(false)

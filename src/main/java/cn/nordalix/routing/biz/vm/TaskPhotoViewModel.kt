@@ -28,11 +28,11 @@ class TaskPhotoViewModel : ViewModel() {
 
     private var takePhotoSubscription: Disposable? = null
 
-    private val routingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(RoutingTaskService::class.java)
-    private val taskRoleService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskRoleService::class.java)
-    private val photoLibraryService = com.alibaba.android.arouter.launcher.ARouter.b().a(PhotoLibraryService::class.java)
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
-    private val routingIssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(RoutingIssueService::class.java)
+    private val routingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(RoutingTaskService::class.java)
+    private val taskRoleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskRoleService::class.java)
+    private val photoLibraryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PhotoLibraryService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val routingIssueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(RoutingIssueService::class.java)
 
     val currentTask = MutableLiveData<RoutingTask>()
     val roleIds = MutableLiveData<List<Int>>().apply { this.value = listOf() }

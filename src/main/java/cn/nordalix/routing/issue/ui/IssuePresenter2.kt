@@ -39,8 +39,8 @@ class IssuePresenter2(private var view: IssueDetailView?) : IssueSubmitView {
     private val fileService: FileResourceService
 
     init {
-        issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(RoutingIssueService::class.java)
-        fileService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+        issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(RoutingIssueService::class.java)
+        fileService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
     }
 
     override fun onEvent() {

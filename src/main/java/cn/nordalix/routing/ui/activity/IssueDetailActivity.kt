@@ -55,14 +55,14 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
     private val taskIdLazy: Long by lazy { intent.getLongExtra("TASK_ID", BizConstant.LONG_INVALID_NUMBER) }
     private val issueUuidLazy: String? by lazy { intent.getStringExtra("ISSUE_UUID") }
     private val taskLazy: RoutingTask? by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(RoutingTaskService::class.java).getRoutingTask(taskIdLazy)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(RoutingTaskService::class.java).getRoutingTask(taskIdLazy)
     }
     /**
      * Empty when no task is found for taskIdLazy.
      */
     private val projectNameLazy: String by lazy {
         if (taskLazy != null) {
-            com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java).getProjectName(taskLazy!!.project_id)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(taskLazy!!.project_id)
         } else ""
     }
     private val syncConnection: SyncConnection = SyncConnection()
@@ -81,7 +81,7 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
                         else -> false
                     }) {
                 hideProgress()
-                com.alibaba.android.arouter.launcher.ARouter.b().a(RoutingIssueService::class.java).clearIssues()
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(RoutingIssueService::class.java).clearIssues()
                 showNetworkError()
             }
         }

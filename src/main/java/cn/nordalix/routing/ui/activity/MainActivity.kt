@@ -206,8 +206,8 @@ class MainActivity : TitleActivity() {
                 val isPhotoSave2Album = UserSetting.getInstance().isAutoSaveTakePicture
                 takePhotoConfig.autoSave2Album = isPhotoSave2Album
                 if (mainViewModel.currentTask.value != null) {
-                    val projectService = com.alibaba.android.arouter.launcher.ARouter.b()
-                            .a(ProjectService::class.java)
+                    val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                            .navigation(ProjectService::class.java)
                     val project = mainViewModel.currentTask.value!!.project_id
                     takePhotoConfig.projectName = projectService.getProjectName(project)
                     takePhotoConfig.projectId = mainViewModel.currentTask.value!!.project_id

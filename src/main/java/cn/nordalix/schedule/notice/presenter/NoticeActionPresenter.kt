@@ -41,7 +41,7 @@ class NoticeActionPresenter(mView: NoticeView) : NoticeListener {
                 it.onComplete()
             }
             single
-                    .b(io.reactivex.schedulers.Schedulers.b())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .c { view.hideProgress() }
         } else {

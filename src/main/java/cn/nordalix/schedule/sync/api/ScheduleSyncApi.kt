@@ -36,7 +36,7 @@ class ScheduleSyncApi {
         /**
          * Resolved once, when the companion is first loaded, and shared by every instance.
          */
-        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
         private lateinit var scheduleApi: ScheduleApi
         private lateinit var token: String
         private lateinit var instance: ScheduleSyncApi

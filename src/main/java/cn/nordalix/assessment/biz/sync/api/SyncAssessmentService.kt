@@ -58,10 +58,10 @@ class SyncAssessmentService : SyncBizService {
     }
 
     private class Process(context: Context, serviceName: String) : BaseSyncProcess(context, serviceName) {
-        private val issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
+        private val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
 
         init {
-            val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+            val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
         }
 
         /**

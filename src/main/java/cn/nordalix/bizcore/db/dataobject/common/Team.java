@@ -70,7 +70,7 @@ public class Team {
         if (teamPathIds == null) {
             // Each step looks up the parent by id through TeamService. The lookup of this.id must
             // return a team, or the next line throws NullPointerException.
-            TeamService teamService = ARouter.b().a(TeamService.class);
+            TeamService teamService = ARouter.getInstance().navigation(TeamService.class);
 
             teamPathIds = new ArrayList<>();
             Team tempTeam = teamService.getTeamById(this.id);

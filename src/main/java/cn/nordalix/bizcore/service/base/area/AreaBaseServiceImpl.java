@@ -73,8 +73,8 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         fileDownloadLogBO.setExtension(1);
         List<String> md5ListNeedDownloadDrawings = new ArrayList<>(md5SetNeedDownloadDrawings);
         // This call is reached even when every area was skipped, so the md5 list may be empty.
-        com.alibaba.android.arouter.launcher.ARouter.b()
-                .a(FileDownloadService.class)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .navigation(FileDownloadService.class)
                 .insertDownloadLogs(md5ListNeedDownloadDrawings, fileDownloadLogBO);
     }
 
@@ -87,8 +87,8 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         if (area == null || TextUtils.isEmpty(area.getDrawing_md5())) {
             return subAreaLocationMap;
         }
-        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b()
-                .a(FileResourceService.class);
+        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .navigation(FileResourceService.class);
         String path = fileResourceService.getResourcePath(area.getDrawing_md5());
         // The drawing's file size is used to map stored coordinates into design coordinates.
         Point originalDrawSize = BitmapUtils.getBitmapSize(path);

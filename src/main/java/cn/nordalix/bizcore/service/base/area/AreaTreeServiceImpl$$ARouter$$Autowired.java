@@ -12,8 +12,8 @@ public class AreaTreeServiceImpl$$ARouter$$Autowired {
      * value set by its initializer.
      */
     public void inject(Object target) {
-        serializationService = ARouter.b().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         AreaTreeServiceImpl substitute = (AreaTreeServiceImpl)target;
-        substitute.areaBaseService = ARouter.b().a(AreaBaseService.class);
+        substitute.areaBaseService = ARouter.getInstance().navigation(AreaBaseService.class);
     }
 }

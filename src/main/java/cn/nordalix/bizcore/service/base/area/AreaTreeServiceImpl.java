@@ -21,7 +21,7 @@ public class AreaTreeServiceImpl implements AreaTreeService {
     /**
      * This field is assigned here and again by the autowire injector.
      */
-    AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
+    AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
 
     @Override
     public CheckTree<Area, Long> getAreaTree(String uuid, boolean showAreaContainsLowerArea) {

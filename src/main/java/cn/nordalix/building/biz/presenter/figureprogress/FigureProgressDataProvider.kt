@@ -19,8 +19,8 @@ import core.common.app.BaseApplication
  * ClassCastException otherwise.
  */
 class FigureProgressDataProvider(private val context: Context, marker: FigureProgressMarker) : FigureProjectSelectPresenter {
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     override fun getProjects(groupId: Long, teamId: Long): List<Project> {
         return projectService.getProjectsForSelection(groupId, teamId)

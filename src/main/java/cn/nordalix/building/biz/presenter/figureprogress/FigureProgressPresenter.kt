@@ -34,9 +34,9 @@ class FigureProgressPresenter(private val context: Context,
                               private var view: FigureProgressSummaryView?)
     : FigureProgressSettingPresenter {
 
-    private val figureProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(FigureProjectSettingService::class.java)
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
+    private val figureProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureProjectSettingService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
     /**
      * Throws if no current team is set.
      */

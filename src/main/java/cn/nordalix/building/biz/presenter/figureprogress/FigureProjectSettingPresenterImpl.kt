@@ -12,9 +12,9 @@ import io.reactivex.schedulers.Schedulers
 
 class FigureProjectSettingPresenterImpl(private val context : Context, private var view: FigureProjectSettingView?) : FigureProjectSettingPresenter {
 
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val figureProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(FigureProjectSettingService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val figureProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureProjectSettingService::class.java)
     /**
      * Throws when no current team is set.
      */

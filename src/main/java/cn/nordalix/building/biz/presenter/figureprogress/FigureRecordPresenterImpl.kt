@@ -19,8 +19,8 @@ class FigureRecordPresenterImpl(private val context: Context, private var view: 
     private val projectService: ProjectService
 
     init {
-        this.teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-        this.projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
+        this.teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+        this.projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
     }
 
     override fun getGroupId(): Long {
@@ -44,7 +44,7 @@ class FigureRecordPresenterImpl(private val context: Context, private var view: 
             // The group and team ids are read before the request starts, so missing data throws
             // here rather than reaching the error callback.
             FigureHttpService.getInstance()
-                    .getRecordsByAreaAndStage(getGroupId(), getTeamId(projectId), projectId, checkItemKey, areaId, stageId, actionTime, io.reactivex.schedulers.Schedulers.b())
+                    .getRecordsByAreaAndStage(getGroupId(), getTeamId(projectId), projectId, checkItemKey, areaId, stageId, actionTime, io.reactivex.schedulers.Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .subscribe({ figureRecordList ->
                         view?.showRecords(figureRecordList)

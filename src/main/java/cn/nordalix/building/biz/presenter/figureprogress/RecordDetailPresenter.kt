@@ -22,8 +22,8 @@ import java.util.concurrent.CountDownLatch
  * stored copy.
  */
 class RecordDetailPresenter(private val context: Context, private var view: FigureRecordView?) : FigureRecordPresenter {
-    private val figureRecordService: FigureRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(FigureRecordService::class.java)
-    private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+    private val figureRecordService: FigureRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureRecordService::class.java)
+    private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
     override fun t() {
         view = null

@@ -19,8 +19,8 @@ import cn.nordalix.building.domain.biz.issue.SearchIssueResult
 import e.a.c.a.a
 
 class BuildingIssueSearchServiceImpl : BuildingIssueSearchService {
-    private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-    private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+    private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
 
     private val searchDao: BuildingIssueSearchDao
         get() = DatabaseHelper.getInstance().daoSession.buildingIssueSearchDao

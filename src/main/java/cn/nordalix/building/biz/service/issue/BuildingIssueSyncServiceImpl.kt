@@ -34,12 +34,12 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 
 class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
-    private val areaBaseService: AreaBaseService = ARouter.b().a(AreaBaseService::class.java)
-    private val fileDownloadService: FileDownloadService = ARouter.b().a(FileDownloadService::class.java)
-    private val fileUploadService: FileUploadService = ARouter.b().a(FileUploadService::class.java)
-    private val fileDeleteService: FileDeleteService = ARouter.b().a(FileDeleteService::class.java)
-    private val fileResourceService: FileResourceService = ARouter.b().a(FileResourceService::class.java)
-    private val buildingIssueSearchService: BuildingIssueSearchService = ARouter.b().a(BuildingIssueSearchService::class.java)
+    private val areaBaseService: AreaBaseService = ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val fileDownloadService: FileDownloadService = ARouter.getInstance().navigation(FileDownloadService::class.java)
+    private val fileUploadService: FileUploadService = ARouter.getInstance().navigation(FileUploadService::class.java)
+    private val fileDeleteService: FileDeleteService = ARouter.getInstance().navigation(FileDeleteService::class.java)
+    private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val buildingIssueSearchService: BuildingIssueSearchService = ARouter.getInstance().navigation(BuildingIssueSearchService::class.java)
 
     /**
      * Read from the DatabaseHelper singleton on every access rather than held in a field.
@@ -117,7 +117,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
                 BuildingIssueManager2.getInstance().deleteIssue(issue.uuid)
             }
         } catch (e: Exception) {
-            ARouter.b().a(CustomLogService::class.java).log("错误", "IssueSyncManager.handleDroppedIssues", e)
+            ARouter.getInstance().navigation(CustomLogService::class.java).log("错误", "IssueSyncManager.handleDroppedIssues", e)
         }
     }
 
@@ -376,7 +376,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         logBO.setModuleAppName(userSetting.getUserCurrModuleAppName())
         // Duplicate image md5 values across logs were collapsed by the set, so each is queued
         // once.
-        ARouter.b().a(FileDownloadService::class.java).insertDownloadLogs(ArrayList(imageUuidSet), logBO)
+        ARouter.getInstance().navigation(FileDownloadService::class.java).insertDownloadLogs(ArrayList(imageUuidSet), logBO)
     }
 
     override fun uploadAttachments(moduleName: String, issueAttachmentList: List<IssueAttachment>, userId: Long?) {

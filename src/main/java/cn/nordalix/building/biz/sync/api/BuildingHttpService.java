@@ -116,7 +116,7 @@ public class BuildingHttpService {
 
     public BuildingHttpService() {
         // Looks up the port service; the result is not kept
-        HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+        HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
     }
 
     /**
@@ -363,7 +363,7 @@ public class BuildingHttpService {
         return api.getBoardProjectClassifyDistribute(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<BoardClassifyDistributeResponse, List<BoardClassifyDistribute>>() {
                     @Override
@@ -423,7 +423,7 @@ public class BuildingHttpService {
         return api.getBoardTeamClassify(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<BoardTeamClassifyResponse, List<BoardTeamClassify>>() {
                     @Override
@@ -627,8 +627,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullStatisticsProjectPermission(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
@@ -654,8 +654,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingStatisticsTaskList(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>() {
                     @Override
@@ -681,8 +681,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsProjectIssueState(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>() {
                     @Override
@@ -734,8 +734,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticProjectIssueRepair(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>() {
                     @Override
@@ -762,8 +762,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsTaskIssueRepair(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>() {
                     @Override
@@ -800,8 +800,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingStatisticsTaskIssueByCheckItem(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>() {
                     @Override
@@ -822,8 +822,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsBuildingList(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                     @Override
@@ -862,8 +862,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingTaskIssueRepairList(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
@@ -884,8 +884,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetTaskIssueRepairListNew(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsTaskIssueRepairListResponse, List<StatisticsTaskIssueRepair>>() {
                     @Override
@@ -914,8 +914,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingTaskIssueList(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<StatisticsTaskIssueRepairListResponse, List<StatisticsTaskIssueRepair>>() {
                     @Override
@@ -938,8 +938,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullLogByIssue(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
@@ -995,7 +995,7 @@ public class BuildingHttpService {
         return api.getBoardProjectOverview(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<BoardStatisticsProjectOverviewResponse, BoardStatisticsOverview>() {
                     @Override
@@ -1037,7 +1037,7 @@ public class BuildingHttpService {
         return api.getBoardTeamOverview(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
                 .b(scheduler)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
                 .b(new Function<BoardStatisticsTeamOverviewResponse, BoardStatisticsOverview>() {
                     @Override
@@ -1076,8 +1076,8 @@ public class BuildingHttpService {
 
         return api.getChecklistDetail(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
@@ -1116,8 +1116,8 @@ public class BuildingHttpService {
 
         return api.reportChecklist(token, params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
@@ -1136,8 +1136,8 @@ public class BuildingHttpService {
 
         return api.reportChecklistMd5(token, params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 
@@ -1154,8 +1154,8 @@ public class BuildingHttpService {
 
         return api.getChecklistMd5(params)
                 .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO));
     }
 }

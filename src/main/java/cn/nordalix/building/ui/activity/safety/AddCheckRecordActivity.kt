@@ -82,14 +82,14 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
     override lateinit var mPresenter: SafetyRecordCheckItemPresenter
     private var checkItemAdapter: SafetyCheckItemAdapter? = null
     private lateinit var task: SafetyTask
-    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
-    private val buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
-    private val safetyClassificationService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyClassificationService::class.java)
+    private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
+    private val buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
+    private val safetyClassificationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyClassificationService::class.java)
 
     private val viewModel: SafetyTaskSyncViewModel by lazy {
         ViewModelProviders.of(this).get(SafetyTaskSyncViewModel::class.java)
     }
-    private val safetyRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyRecordService::class.java)
+    private val safetyRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -198,7 +198,7 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
                 override fun onAddClick(adapter: PhotoAdapter) {
                     val cameraResourcePath = FileDirs.getResourceDir(this@AddCheckRecordActivity, "gongcheng", 1, 6)
                     cameraPath = TakePhotoHelper.buildTempImagePath(this@AddCheckRecordActivity, cameraResourcePath)
-                    val watermarkText = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java).getProjectName(projectId)
+                    val watermarkText = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(projectId)
                     // At most 5 photos are allowed in total. With 2 already added, the camera may
                     // take 3 more.
                     val remainder = 5 - (photoAdapter?.uploadedPhotos?.count() ?: 0)

@@ -49,8 +49,8 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
     private var recordUuid: String = ""
     lateinit var presenter: SafetyRecordPresenter
 
-    private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
-    private val safetyRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyRecordService::class.java)
+    private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
+    private val safetyRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
 
     companion object {
         fun start(activity: Activity, title: String, groupId: Long, teamId: Long, projectId: Long, recordUuid: String) {

@@ -32,7 +32,7 @@ import java.util.TreeMap
 
 class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIssueState>(addIssueState) {
 
-    private val taskService: BuildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
+    private val taskService: BuildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
 
     private val buildingHttpService = BuildingHttpService.getInstance()
 

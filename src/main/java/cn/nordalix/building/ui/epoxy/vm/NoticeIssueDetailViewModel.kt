@@ -217,14 +217,14 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         // finished request turns it off.
         detailLoading.a(true)
         val issueDetail = BuildingHttpService.getInstance().getNoticeIssueDetail(projectId.toString(),
-                teamId.toString(), areaId.toString(), issueId, Schedulers.b())
+                teamId.toString(), areaId.toString(), issueId, Schedulers.io())
         val config = BuildingHttpService.getInstance().getNoticeIssueTaskConfig(projectId.toString(),
-                teamId.toString(), issueId, Schedulers.b())
+                teamId.toString(), issueId, Schedulers.io())
         // Both requests are zipped, so the detail is built only when both succeed. If either one
         // fails, the error path runs instead and no partial detail is delivered.
         Single
                 .zip(issueDetail, config, IssueDetailCombiner.instance)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
                 .a(object : SingleObserver<NoticeIssueDetail> {
@@ -298,7 +298,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         // body and passed to submitIssueLogs.
         val issueLogReqs = issueSyncService.toUploadLogs(issueLogs)
         val subscribe = BuildingHttpService.getInstance().reportIssue(noticeIssue.project_id, noticeIssue
-                .category_cls, Gson().a(issueLogReqs), Schedulers.b())
+                .category_cls, Gson().a(issueLogReqs), Schedulers.io())
         // This call sits outside the zipped chain, so its outcome does not decide which callback
         // runs below.
         issueSyncService.submitIssueLogs("gongcheng", issueLogReqs, noticeIssue.task_id)
@@ -307,7 +307,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         val combine = Single
                 .zip(subscribe, uploadIssueFile(noticeIssue.task_id, "gongcheng"),
                         DroppedUuidChecker.instance)
-        combine.b(Schedulers.b())
+        combine.b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
                 .a(object : SingleObserver<Boolean> {

@@ -28,7 +28,7 @@ class StatisticsIssueDetailViewModel(statisticsIssueDetailState: StatisticsIssue
     private val loading = MutableLiveData<Boolean?>()
 
     init {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
     }
 
     private fun isHttpUrl(url: String): Boolean {

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 internal object GroupIdProvider : () -> Long? {
     override fun invoke(): Long? {
-        val team = ARouter.b().a(TeamService::class.java)
+        val team = ARouter.getInstance().navigation(TeamService::class.java)
             .currentTeam
         return team?.id ?: b.c
     }

@@ -17,10 +17,10 @@ class SelectUserInProjectServiceImpl : SelectPersonService  {
     /**
      * Resolved once, when the service is constructed.
      */
-    private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+    private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
 
     private val issueGroupService =
-        com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
 
     override fun init(context: Context) {
 
@@ -55,7 +55,7 @@ class SelectUserInProjectServiceImpl : SelectPersonService  {
                 issueGroupService.getIssueGroup(issueGroupId)?.all_user_ids
             } else if (projectId != null && jobCls != null) {
                 // Used only when both projectId and jobCls are present.
-                com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectJobClsSettingService::class.java)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectJobClsSettingService::class.java)
                     .getSetting(jobCls, projectId)?.all_user_ids
             } else
                 null

@@ -20,8 +20,8 @@ import cn.nordalix.combine.biz.util.getExtraInfoJsonObject
 import cn.nordalix.network.response.EmptyResponse
 
 class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?) : NoticeModuleContract {
-    private val noticeService: NoticeService = com.alibaba.android.arouter.launcher.ARouter.b().a(NoticeService::class.java)
-    private val moduleService: ModuleService = com.alibaba.android.arouter.launcher.ARouter.b().a(ModuleService::class.java)
+    private val noticeService: NoticeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NoticeService::class.java)
+    private val moduleService: ModuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java)
     private val context: Context = context
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
@@ -35,8 +35,8 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
 
     private fun syncNoticesFromServer(noticeId: Long) {
         view?.showLoading()
-        CombineApiService.getInstance(context).fetchNoticeDetail(noticeId.toString(), io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        CombineApiService.getInstance(context).fetchNoticeDetail(noticeId.toString(), io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(object : io.reactivex.SingleObserver<List<CombineNotice>> {
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     disposables.b(d)
@@ -116,8 +116,8 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     private fun markAsRead(notice: CombineNotice) {
         if (notice.read_status != null&&notice.read_status==1) {
             noticeService.markNoticeRead(notice)
-            CombineApiService.getInstance(context).setNoticeReadStatus(listOf(notice.buildUploadNoticeReadStatus()), io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            CombineApiService.getInstance(context).setNoticeReadStatus(listOf(notice.buildUploadNoticeReadStatus()), io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(EmptyResponseObserver())
         }
     }
@@ -142,7 +142,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             bundle.putString("STATISTICS_ISSUE_UUID", statId)
             bundle.putLong("MODULE_APP_ID", module.app_id)
             bundle.putString("MODULE_APP_NAME", module.app_name)
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a(path)
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path)
             postcard.a(bundle)
             CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
         }
@@ -170,7 +170,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                     bundle.putLong("PROJECT_ID", projectId?.toLong() ?: throw NullPointerException())
                     bundle.putString("RECORD_UUID", picLinkId)
                     bundle.putString("TITLE", "")
-                    val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/figure/activity/record_detail")
+                    val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/figure/activity/record_detail")
                     postcard.a(bundle)
                     CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
                 }
@@ -196,7 +196,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                     bundle.putString("STATISTICS_ISSUE_UUID", sId)
                     bundle.putLong("MODULE_APP_ID", module.app_id)
                     bundle.putString("MODULE_APP_NAME", module.app_name)
-                    val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/building/activity/notice_issue_list")
+                    val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/building/activity/notice_issue_list")
                     postcard.a(bundle)
                     CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
                 } else {
@@ -214,7 +214,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                             bundle.putLong("PROJECT_ID", projectId?.toLong() ?: throw NullPointerException())
                             bundle.putString("RECORD_UUID", picLinkId)
                             bundle.putString("TITLE", "")
-                            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/safety/activity/record_detail")
+                            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/safety/activity/record_detail")
                             postcard.a(bundle)
                             CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
                         }else if (!TextUtils.isEmpty(taskId)) {
@@ -224,7 +224,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                             linkId?.let { link ->
                                 bundle.putLong("LINK_ID", link.toLong())
                             }
-                            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/building/activity/check_task")
+                            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/building/activity/check_task")
                             postcard.a(bundle)
                             CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
                         }
@@ -242,7 +242,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                         bundle.putLong("PROJECT_ID", projectId)
                         bundle.putLong("PLAN_ID", planId)
                         bundle.putLong("NODE_ID", nodeId)
-                        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/plan/activity/node/detail")
+                        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/plan/activity/node/detail")
                         postcard.a(bundle)
                         CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
                     }
@@ -258,7 +258,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                     bundle.putString("stat_id", statId)
                     bundle.putLong("stat_time", statTime)
                     bundle.putLong("PROJECT_ID", it.project_id)
-                    val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/schedule/activity/notice_list")
+                    val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/schedule/activity/notice_list")
                     postcard.a(bundle)
                     postcard.a(bundle)
                     CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
@@ -288,7 +288,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             bundle.putString("ISSUE_UUID", issueUuid)
             bundle.putInt("ISSUE_TYPE", issueType)
             bundle.putLong("MODULE_APP_ID", module.app_id)
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/collaboration/activity/issue_detail")
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/collaboration/activity/issue_detail")
             postcard.a(bundle)
             CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
         }

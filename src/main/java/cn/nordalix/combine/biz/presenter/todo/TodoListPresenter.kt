@@ -36,11 +36,11 @@ import io.reactivex.schedulers.Schedulers
 class TodoListPresenter(private val mContext: Context, private var mView: RelationIssueView?) :
         TodoModuleView {
 
-    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a<TeamService>(TeamService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TeamService>(TeamService::class.java)
 
-    private val moduleService: ModuleService = com.alibaba.android.arouter.launcher.ARouter.b().a<ModuleService>(ModuleService::class.java)
-    private val todoService: TodoService = com.alibaba.android.arouter.launcher.ARouter.b().a<TodoService>(TodoService::class.java)
-    private val todoStatusSubService: TodoStatusSubService = com.alibaba.android.arouter.launcher.ARouter.b().a<TodoStatusSubService>(TodoStatusSubService::class.java)
+    private val moduleService: ModuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<ModuleService>(ModuleService::class.java)
+    private val todoService: TodoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TodoService>(TodoService::class.java)
+    private val todoStatusSubService: TodoStatusSubService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TodoStatusSubService>(TodoStatusSubService::class.java)
 
     private var groupId: Long = 0
     private var todoSubUuidList: List<TodoSubUuidEntity> = ArrayList()

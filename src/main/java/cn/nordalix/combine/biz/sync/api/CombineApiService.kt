@@ -73,7 +73,7 @@ class CombineApiService {
     companion object {
         private lateinit var host: String
 
-        private val portService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+        private val portService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
         private lateinit var api: CombineApi
 

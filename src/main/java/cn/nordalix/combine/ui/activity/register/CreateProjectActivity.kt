@@ -73,7 +73,7 @@ class CreateProjectActivity : BaseTitleActivity() {
             val bundle = Bundle()
             bundle.putBoolean("is_manual_set_up_org", true)
             // route to the organization management page and wait for its result
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/combine/activity/manage_organization")
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/combine/activity/manage_organization")
             postcard.a(bundle)
             // The result comes back to onActivityResult under 116.
             postcard.a(this, 116)

@@ -75,7 +75,7 @@ class RelatedIssueFragment : BaseFragment() {
                     val bundle = Bundle()
                     bundle.putString("COMMON_URL", url)
                     bundle.putBoolean("SHOW_PROGRESS", true)
-                    val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+                    val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
                     postcard.a(bundle)
                     postcard.s()
                 }

@@ -58,8 +58,8 @@ class AccountSettingFragment : BaseEpoxyFragment() {
     }
 
     private fun showChangePasswordDialog() {
-        val dialogFragment = com.alibaba.android.arouter.launcher.ARouter.b()
-                .a("/publicui/fragment/change_password")
+        val dialogFragment = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/publicui/fragment/change_password")
                 .s() as DialogFragment
         dialogFragment.show(activity!!.supportFragmentManager, TAG)
     }
@@ -71,7 +71,7 @@ class AccountSettingFragment : BaseEpoxyFragment() {
             putString("COMMON_URL", url)
             putBoolean("SHOW_PROGRESS", true)
         }
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
         postcard.a(bundle)
         postcard.a(activity)
     }

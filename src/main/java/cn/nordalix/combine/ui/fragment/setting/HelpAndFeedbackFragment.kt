@@ -70,7 +70,7 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
             putBoolean("IS_TITLE_FIXED", true)
             putBoolean("SHOW_PROGRESS", true)
         }
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
         postcard.a(bundle)
         postcard.a(activity)
     }
@@ -80,7 +80,7 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
             putString("COMMON_URL", BusinessSourceConfig.getBusinessSourceUrl())
             putBoolean("SHOW_PROGRESS", true)
         }
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
         postcard.a(bundle)
         postcard.a(activity)
     }

@@ -5,8 +5,8 @@ import android.view.View
 internal object PrivacyPolicyClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
-        com.alibaba.android.arouter.launcher.ARouter.b()
-                .a("/publicui/activity/privacy_policy")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/publicui/activity/privacy_policy")
                 .s()
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 internal object TeamOfServiceClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
-        com.alibaba.android.arouter.launcher.ARouter.b()
-                .a("/publicui/activity/team_of_service")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/publicui/activity/team_of_service")
                 .s()
     }
 }

@@ -16,7 +16,7 @@ class EditTextMarkActivity : BaseEditActivity() {
 
     private lateinit var sizeShowItems: Array<String>
 
-    private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.b().a(MarkService::class.java)
+    private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
 
     companion object {
         fun start(activity: Activity) {

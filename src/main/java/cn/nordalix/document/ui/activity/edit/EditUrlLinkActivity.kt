@@ -16,7 +16,7 @@ class EditUrlLinkActivity : BaseEditActivity() {
     private var linkUrl: String = ""
     private var linkRemark: String = ""
 
-    private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.b().a(MarkService::class.java)
+    private val markService: MarkService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
 
     companion object {
         fun start(activity: Activity, markUuid: String? = null) {

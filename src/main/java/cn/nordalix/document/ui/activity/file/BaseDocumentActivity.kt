@@ -65,8 +65,8 @@ abstract class BaseDocumentActivity : TitleActivity() {
     }
 
     private fun loadDocumentFile() {
-        val documentFileService = com.alibaba.android.arouter.launcher.ARouter.b()
-                .a(DocumentFileService::class.java)
+        val documentFileService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .navigation(DocumentFileService::class.java)
         // Throws NullPointerException when no record matches fileUuid.
         documentFile = documentFileService.findByUuid(fileUuid)!!
     }

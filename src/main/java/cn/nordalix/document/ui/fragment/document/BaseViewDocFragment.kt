@@ -52,8 +52,8 @@ abstract class BaseViewDocFragment : BaseFragment() {
         val docFileUuid = arguments?.getString("DOC_FILE_UUID")
         // A missing DOC_FILE_UUID argument or an unknown uuid throws here, so documentFile is
         // never left uninitialised.
-        documentFile = com.alibaba.android.arouter.launcher.ARouter.b()
-                .a(DocumentFileService::class.java)
+        documentFile = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .navigation(DocumentFileService::class.java)
                 .findByUuid(docFileUuid!!)!!
     }
 

@@ -39,11 +39,11 @@ class SelectFloorPresenter(view: SelectFloorView?) : SelectFloorContract {
     /**
      * Services are resolved once, when the presenter is constructed.
      */
-    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-    private val areaBaseService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-    private val categoryExtraService: CategoryExtraService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryExtraService::class.java)
-    private val categoryNecessaryLogService: CategoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
-    private val areaUnitService: AreaUnitService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaUnitService::class.java)
+    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+    private val areaBaseService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val categoryExtraService: CategoryExtraService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryExtraService::class.java)
+    private val categoryNecessaryLogService: CategoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryNecessaryLogService::class.java)
+    private val areaUnitService: AreaUnitService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaUnitService::class.java)
 
     override fun onEvent() {
         // 略过

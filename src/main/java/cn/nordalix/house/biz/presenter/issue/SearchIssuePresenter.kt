@@ -23,7 +23,7 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
     var view: SearchIssueView? = view
         private set
 
-    private val issueSearchService: IssueSearchService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSearchService::class.java)
+    private val issueSearchService: IssueSearchService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSearchService::class.java)
     private var searchConfig: SearchIssueConfig? = null
 
     override fun rebuildSearchIssueCache(projectId: Long) {
@@ -81,8 +81,8 @@ class SearchIssuePresenter(view: SearchIssueView?) : IssueSearchPresenter {
         Single.create<SearchIssueResult> {
             issueSearchService.search(searchConfig!!)?.also(it::onSuccess)
         }
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { view?.showSearchResult(it) },
                         {

@@ -26,7 +26,7 @@ class NoticeIssueListPresenterImpl(
     override fun syncNoticeIssue(statisticsIssueListId: String, projectId: Long, appName: String) {
         // Every path after showProgress also calls hideProgress, in both onSuccess and onError.
         view?.showProgress()
-        HouseSyncApi.getInstance().pullNoticeIssueList(statisticsIssueListId, projectId, io.reactivex.schedulers.Schedulers.b())
+        HouseSyncApi.getInstance().pullNoticeIssueList(statisticsIssueListId, projectId, io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<List<NoticeIssueListItem>> {
                     override fun onSuccess(data: List<NoticeIssueListItem>) {

@@ -40,9 +40,9 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
     var view: NoticeIssueDetailView? = view
         private set
 
-    private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
-    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-    protected val fileUploadService: FileUploadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService::class.java)
+    private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSyncService::class.java)
+    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+    protected val fileUploadService: FileUploadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService::class.java)
 
     protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
@@ -64,10 +64,10 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
         // Both requests must succeed and are merged by IssueDetailCombiner. If either fails,
         // onError runs and no detail is shown.
         Single.zip(
-                HouseSyncApi.getInstance().pullNoticeIssueDetail("$sceneId", "$dataId", actionId.toString(), logTimestamp, io.reactivex.schedulers.Schedulers.b()),
-                HouseSyncApi.getInstance().pullNoticeIssueTaskConfig("$sceneId", "$dataId", io.reactivex.schedulers.Schedulers.b()), IssueDetailCombiner())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                HouseSyncApi.getInstance().pullNoticeIssueDetail("$sceneId", "$dataId", actionId.toString(), logTimestamp, io.reactivex.schedulers.Schedulers.io()),
+                HouseSyncApi.getInstance().pullNoticeIssueTaskConfig("$sceneId", "$dataId", io.reactivex.schedulers.Schedulers.io()), IssueDetailCombiner())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<NoticeIssueDetail> {
                     override fun onSubscribe(disposable: Disposable) {
                         // Registers the request with compositeDisposable, which onEvent acts on
@@ -119,13 +119,13 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
     override fun exportIssueLogs(context: Context, noticeIssue: NoticeIssue, logs: List<HouseIssueLog>) {
         view?.showLoading()
         val logItems = issueSyncService.toUploadIssueLogs(context, logs)
-        val request = HouseSyncApi.getInstance().pushIssues(noticeIssue.project_id, com.google.gson.Gson().a(logItems), io.reactivex.schedulers.Schedulers.b())
+        val request = HouseSyncApi.getInstance().pushIssues(noticeIssue.project_id, com.google.gson.Gson().a(logItems), io.reactivex.schedulers.Schedulers.io())
         issueSyncService.uploadIssueLogs("yanfang", logItems, noticeIssue.task_id)
         // The result is true only if the push reports no dropped uuids and the file upload
         // succeeds. finishPage runs for true and false alike, and only an error keeps the page.
         val zip = Single.zip(request, uploadIssueFile(noticeIssue.task_id, "yanfang"), DroppedUuidChecker())
-        zip.subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        zip.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Boolean> {
 
                     override fun onSubscribe(disposable: Disposable) {

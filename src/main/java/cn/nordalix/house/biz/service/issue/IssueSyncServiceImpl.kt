@@ -32,12 +32,12 @@ import cn.nordalix.util.common.DateUtil
 import com.alibaba.android.arouter.launcher.ARouter
 
 class IssueSyncServiceImpl : IssueSyncService {
-    private val areaBaseService: AreaBaseService = ARouter.b().a(AreaBaseService::class.java)
-    private val fileDownloadService: FileDownloadService = ARouter.b().a(FileDownloadService::class.java)
-    private val fileUploadService: FileUploadService = ARouter.b().a(FileUploadService::class.java)
-    private val fileDeleteService: FileDeleteService = ARouter.b().a(FileDeleteService::class.java)
-    private val fileResourceService: FileResourceService = ARouter.b().a(FileResourceService::class.java)
-    private val issueSearchService: IssueSearchService = ARouter.b().a(IssueSearchService::class.java)
+    private val areaBaseService: AreaBaseService = ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val fileDownloadService: FileDownloadService = ARouter.getInstance().navigation(FileDownloadService::class.java)
+    private val fileUploadService: FileUploadService = ARouter.getInstance().navigation(FileUploadService::class.java)
+    private val fileDeleteService: FileDeleteService = ARouter.getInstance().navigation(FileDeleteService::class.java)
+    private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val issueSearchService: IssueSearchService = ARouter.getInstance().navigation(IssueSearchService::class.java)
 
     override fun init(context: Context) {
     }
@@ -390,7 +390,7 @@ class IssueSyncServiceImpl : IssueSyncService {
         fileLogBO.target2 = null
         val prefs = UserSetting.getInstance()
         fileLogBO.moduleAppName = prefs.userCurrModuleAppName
-        ARouter.b().a(FileDownloadService::class.java)
+        ARouter.getInstance().navigation(FileDownloadService::class.java)
                 .insertDownloadLogs(ArrayList<String>(fileList), fileLogBO)
         }
 
@@ -476,7 +476,7 @@ class IssueSyncServiceImpl : IssueSyncService {
                 IssueService2.getInstance().deleteIssue(issue.uuid, taskId)
             }
         } catch (e: Exception) {
-            val customLogService = ARouter.b().a(CustomLogService::class.java)
+            val customLogService = ARouter.getInstance().navigation(CustomLogService::class.java)
             customLogService.log("错误", "IssueSyncManager.handleDroppedIssues", e)
         }
     }

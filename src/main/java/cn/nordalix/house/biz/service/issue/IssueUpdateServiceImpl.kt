@@ -16,11 +16,11 @@ import cn.nordalix.house.biz.service.task.TaskService
 import base.app.common.BaseApplication
 
 class IssueUpdateServiceImpl : IssueUpdateService {
-    private val searchService: IssueSearchService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSearchService::class.java)
-    private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
-    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-    private val areaBaseService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-    private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
+    private val searchService: IssueSearchService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSearchService::class.java)
+    private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+    private val areaBaseService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSyncService::class.java)
 
     override fun runAutoSyncAfterUpdateIssue() {
         val pendingLogs = issueSyncService.getPendingIssueLogs()

@@ -13,7 +13,7 @@ import cn.nordalix.util.common.ListUtils
 import base.app.common.BizConstant
 
 class SelectCheckerServiceImpl : SelectPersonService {
-    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
 
     override fun findUsersByArgs(args: ArrayList<String>): List<User> {
         // args[0] must be a numeric project id and args[1] an optional numeric task id. A missing

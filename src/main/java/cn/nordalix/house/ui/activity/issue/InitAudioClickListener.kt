@@ -26,7 +26,7 @@ internal class InitAudioClickListener(private val activity: IssueAddActivity) : 
                 // The last argument 0 is the only difference from the memo recorder's directory
                 // call, which passes 1.
                 bundle.putString("audio_dir_path", FileDirs.getResourceDir(this.activity.hostContext, this.activity.sourceTag, 2, 0))
-                val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/record_audio")
+                val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
                 postcard.a(bundle)
                 // 134 is the request code for the recorder result
                 postcard.a(this.activity.activityContext as Activity, 134)

@@ -29,7 +29,7 @@ internal class InitAudioMemoClickListener(private val activity: IssueAddActivity
                 // This flag and request code 135 are what set this flow apart from the plain
                 // recorder's 134.
                 bundle.putBoolean("audio_is_only_record", true)
-                val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/record_audio")
+                val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
                 postcard.a(bundle)
                 // 135 is the request code for the record-only result
                 postcard.a(this.activity.activityContext as Activity, 135)

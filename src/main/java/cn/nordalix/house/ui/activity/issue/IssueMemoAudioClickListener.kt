@@ -27,7 +27,7 @@ internal class IssueMemoAudioClickListener(private val activity: IssueViewActivi
             audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity,
                     activity.tag, 2, 1))
             audioBundle.putBoolean("audio_is_only_record", true)
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/record_audio")
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.a(audioBundle)
             // Memo listeners pass 135 here; desc listeners pass 134.
             postcard.a(activity.activityContext as Activity, 135)

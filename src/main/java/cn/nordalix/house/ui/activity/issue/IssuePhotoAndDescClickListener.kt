@@ -27,7 +27,7 @@ internal class IssuePhotoAndDescClickListener(private val activity: IssueViewAct
             audioBundle.putBoolean("audio_recognize_only_text_result", true)
             audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity,
                     activity.tag, 2, 0))
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/record_audio")
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.a(audioBundle)
             // 134 is shared with NoticeDescAudioClickListener; memo listeners pass 135.
             postcard.a(activity.activityContext as Activity, 134)

@@ -149,8 +149,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             }.apply {
                 setActionListener(object : MediaAdapter.MediaActionListener {
                     override fun onAddClick(mediaAdapter: MediaAdapter) {
-                        val projectName = com.alibaba.android.arouter.launcher.ARouter.b()
-                                .a(ProjectService::class.java)
+                        val projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                .navigation(ProjectService::class.java)
                                 .getProjectName(task.project_id)
                         // Room left for new media is the configured maximum minus what is already
                         // selected. With a maximum of 9 and 4 selected, the camera is allowed 5

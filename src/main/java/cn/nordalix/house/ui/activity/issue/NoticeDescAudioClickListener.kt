@@ -28,7 +28,7 @@ internal class NoticeDescAudioClickListener(private val activity: NoticeIssueVie
             val audioBundle = Bundle()
             audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity.activityContext,
                     activity.tag, 2, 0))
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/record_audio")
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.a(audioBundle)
             // 134 is shared with IssuePhotoAndDescClickListener; memo listeners pass 135.
             postcard.a(activity.activityContext as Activity, 134)

@@ -29,7 +29,7 @@ internal class NoticeMemoAudioClickListener(private val activity: NoticeIssueVie
             audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity.activityContext,
                     activity.tag, 2, 1))
             audioBundle.putBoolean("audio_is_only_record", true)
-            val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/record_audio")
+            val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.a(audioBundle)
             // 135 is shared with IssueMemoAudioClickListener; desc listeners pass 134.
             postcard.a(activity.activityContext as Activity, 135)

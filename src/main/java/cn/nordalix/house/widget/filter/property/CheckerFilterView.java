@@ -191,7 +191,7 @@ public class CheckerFilterView extends BaseListFilterView<User> {
 
     private void selectCurrentUser() {
         User currentUser =
-                com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class)
                         .getUser(UserPreferences.getInstance().getUserId());
         clearSelectedUsers();
         selectedUsers.add(currentUser);

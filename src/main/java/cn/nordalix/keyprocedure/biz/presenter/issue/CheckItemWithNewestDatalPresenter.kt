@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class CheckItemWithNewestDatalPresenter(val view: CheckItemView) : CheckItemPresenter {
     val fileResourceService: FileResourceService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
     }
 
     override fun t() {
@@ -40,7 +40,7 @@ class CheckItemWithNewestDatalPresenter(val view: CheckItemView) : CheckItemPres
         }
         view.showLoading()
         Single.create(PathListOnSubscribe(context, md5List))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(object : SingleObserver<List<String>> {
                     override fun onSubscribe(d: Disposable) {}

@@ -72,7 +72,7 @@ public class KeyProcedureHttpService {
     private static KeyProcedureApi api;
     private static KeyProcedureHttpService sharedInstance;
     private static String baseUrl;
-    private HttpPortService portService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+    private HttpPortService portService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
 
     /**
      * The instance is created lazily, from the configured service host, on the first call when
@@ -631,8 +631,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsAreaList(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(bo));
     }
 
@@ -668,8 +668,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetCategoryList(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(bo));
     }
 
@@ -688,8 +688,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsCategoryAreaStatusList(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(bo))
                 .b(new Function<StatisticsCategoryAreaStatusResponse, List<StatisticsCategoryAreaStatus>>() {
                     @Override
@@ -729,8 +729,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsStatisticsAreaProcedureDetailList(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(bo));
     }
 
@@ -750,8 +750,8 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetProjectProcedureStat(params)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(bo));
     }
 
@@ -796,8 +796,8 @@ public class KeyProcedureHttpService {
                 // 自动重试
                 .d(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 拦截response，不往下走
                 .a(new NullDataResponseTransformer(bo))
                 // 做回掉处理

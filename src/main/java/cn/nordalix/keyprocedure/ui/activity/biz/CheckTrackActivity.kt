@@ -156,7 +156,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
             checkAreaItems = CheckAreaItemManager.getInstance().queryCheckAreaItems(categoryKey, selectedAreaId, tasks)
             CheckAreaItemManager.getInstance().fillStatusCounts(checkAreaItems, tasks, areaStatusMap, areaCountMap)
             e.onComplete()
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {

@@ -99,8 +99,8 @@ public class MainTabActivity extends LegacyTitleActivity
     private SyncContract presenter;
     private StatPermissionViewModel viewModel;
 
-    private ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
-    private TeamService teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService.class);
+    private ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
+    private TeamService teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService.class);
     private SingleNameSpinner<Project> projectSpinner;
     private ImageView refreshButton;
 

@@ -78,8 +78,8 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
         // arrives.
         com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
                 .a(searchView)
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
                     public boolean a(CharSequence query) throws Exception {
@@ -111,7 +111,7 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
                         VdsAgent.onSetViewVisibility(searchProgressBar, View.VISIBLE);
                     }
                 })
-                .observeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .switchMap(new Function<CharSequence, ObservableSource<List<Category>>>() {
                     @Override
                     public ObservableSource<List<Category>> apply(CharSequence query) throws Exception {
@@ -121,10 +121,10 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
                         return Observable
                                 .just(CategoryManager.getInstance()
                                         .searchCategories(projectId, query.toString()))
-                                .subscribeOn(io.reactivex.schedulers.Schedulers.c());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
                     }
                 })
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<List<Category>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -92,8 +92,8 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                         emitter.onComplete();
                     }
                 })
-                        .b(io.reactivex.schedulers.Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .b(io.reactivex.schedulers.Schedulers.io())
+                        .a(AndroidSchedulers.mainThread())
                         .a(new CompletableObserver() {
                             @Override
                             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {

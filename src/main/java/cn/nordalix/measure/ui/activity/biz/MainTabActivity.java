@@ -90,7 +90,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
     private int syncState;     // 0 syncing, 1 can stop, 2 can sync, 3 sync error
     private SingleNameSpinner<Project> projectSpinner;
 
-    private ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
+    private ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
 
     private Context activityContext;
 
@@ -525,7 +525,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         // a request error, or straight away when offline using the stored list.
         if (NetworkUtil.isNetworkAvailable(this)) {
             CommonBizHttpService.Companion.getModuleTeamProjectList()
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<ModuleTeamProjectDTO>() {
                         @Override
@@ -600,7 +600,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
     public long getGroupId() {
         // This comes from the current team in TeamService, not from the selected project as in
         // getTeamId.
-        Team team = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService.class).getCurrentTeam();
+        Team team = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService.class).getCurrentTeam();
         return team != null ? team.getId() : BaseConstant.INVALID_ID;
     }
 
@@ -676,7 +676,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(MeasureZoneResultManager.getInstance().hasConflict());
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override

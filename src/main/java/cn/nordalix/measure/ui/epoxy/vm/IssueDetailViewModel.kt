@@ -34,10 +34,10 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      * Resolved as soon as the view model is built, while the file service below waits until the
      * first photo lookup.
      */
-    private val userService: UserService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+    private val userService: UserService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
 
     private val fileResourceService: FileResourceService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
     }
 
     /**

@@ -169,7 +169,7 @@ class PhotoPagerAdapter(
     private fun downloadHighQualityPhoto(info: PhotoInfo, view: UrlTouchImageView) {
         DialogUtils.LoadingDialog.getInstance().showWithResource(context, R.string.downloading, false)
         val completable = Completable.create(HighQualityDownloadSource(info))
-                .b(io.reactivex.schedulers.Schedulers.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
         // context must be a BaseActivity; the cast throws otherwise.
         com.trello.rxlifecycle2.e.a.a.a.a(completable, context as BaseActivity)

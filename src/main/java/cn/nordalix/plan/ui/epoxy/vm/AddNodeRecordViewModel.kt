@@ -16,8 +16,8 @@ import com.airbnb.mvrx.ViewModelContext
 import io.reactivex.functions.Consumer
 
 class AddNodeRecordViewModel(initialState: AddNodeRecordState) : BaseEpoxyViewModel<AddNodeRecordState>(initialState) {
-    private val planProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(PlanProjectSettingService::class.java)
-    private val nodeService = com.alibaba.android.arouter.launcher.ARouter.b().a(NodeService::class.java)
+    private val planProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PlanProjectSettingService::class.java)
+    private val nodeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NodeService::class.java)
     // 1: plan record, 2: audit record
     private var recordType: Int = 1
 
@@ -109,7 +109,7 @@ class AddNodeRecordViewModel(initialState: AddNodeRecordState) : BaseEpoxyViewMo
             setState { copy(projectSetting = planProjectSettingService.getProjectSetting(projectId)) }
             setState { copy(showDialog = false) }
         } else {
-            PlanHttpService.getInstance().fetchProjectSetting(projectId, io.reactivex.schedulers.Schedulers.b())
+            PlanHttpService.getInstance().fetchProjectSetting(projectId, io.reactivex.schedulers.Schedulers.io())
                     .subscribe(Consumer<PlanProjectSetting> {
                         // A null result leaves the current setting unchanged. A fetched setting is
                         // shown and also stored, so later offline loads can read it.

@@ -27,10 +27,10 @@ import java.util.concurrent.CountDownLatch
 
 class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<NodeDetailState>(initialState) {
 
-    private val nodeService = com.alibaba.android.arouter.launcher.ARouter.b().a(NodeService::class.java)
-    private val nodeRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(NodeRecordService::class.java)
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
-    private val planProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(PlanProjectSettingService::class.java)
+    private val nodeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NodeService::class.java)
+    private val nodeRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NodeRecordService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val planProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PlanProjectSettingService::class.java)
 
     companion object MvRxFactory : MvRxViewModelFactory<NodeDetailViewModel, NodeDetailState> {
         override fun create(viewModelContext: ViewModelContext, state: NodeDetailState): NodeDetailViewModel =

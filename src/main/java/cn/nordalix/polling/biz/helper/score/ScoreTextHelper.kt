@@ -58,7 +58,7 @@ object ScoreTextHelper {
                     if (scoreWeight) {
                         // Weight is appended only when the top category is found, and it is
                         // truncated before "%", so 33.7 shows "33%".
-                        val topCategory = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
+                        val topCategory = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
                                 .loadTopCategory(scoreData.taskId, scoreData.categoryKey)
                         topCategory?.let { category ->
                             append(" ").append(context.getString(R.string.polling_weight, category.weight.toInt().toString())).append("%")
@@ -77,7 +77,7 @@ object ScoreTextHelper {
             append(textView.context.getString(R.string.polling_get_score, score))
             append(" ").append(textView.context.getString(R.string.polling_score_percentage, percent))
             if (showWeight) {
-                val topCategory = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
+                val topCategory = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
                         .loadTopCategory(pointSum.taskId, pointSum.categoryKey)
                 topCategory?.let { category ->
                     append(" ").append(textView.context.getString(R.string.polling_weight, category.weight.toInt().toString())).append("%")

@@ -38,16 +38,16 @@ import com.nordalix.audiorecordsdk.domain.AudioInfo
 
 class IssuePresenter4(private val mContext: Context,
                      private var view: IssueRefreshListener?) : IssueRepository {
-    private val issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingIssueService::class.java)
-    private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingTaskService::class.java)
-    private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-    private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-    private val userService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
-    private val categoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryScoreRuleService::class.java)
-    private val taskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
-    private val categoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckResultService::class.java)
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
+    private val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingIssueService::class.java)
+    private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingTaskService::class.java)
+    private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+    private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val categoryScoreRuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryScoreRuleService::class.java)
+    private val taskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
+    private val categoryCheckResultService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryCheckResultService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
 
 
     override fun getCategoryByKey(key: String): Category {

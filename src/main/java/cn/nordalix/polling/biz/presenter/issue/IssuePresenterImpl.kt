@@ -19,11 +19,11 @@ import cn.nordalix.polling.entity.condition.PollingIssueFilterCondition
  */
 class IssuePresenterImpl(view: IssueBaseView) : IssuePresenter2 {
 
-    private var areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
-    private var categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
-    private var pollingIssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(PollingIssueService::class.java)
-    private var fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
-    private var taskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskTopCategoryService::class.java)
+    private var areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private var categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+    private var pollingIssueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PollingIssueService::class.java)
+    private var fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
+    private var taskTopCategoryService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
 
     override fun saveIssue(issueUuid: String, saveIssueBO: SaveIssueBO, saveDescResultBO: SaveDescResultBO) {
         return pollingIssueService.updateIssue(issueUuid, saveIssueBO, saveDescResultBO)

@@ -15,11 +15,11 @@ import cn.nordalix.util.common.ListUtils
 class TaskTopCategoryServiceImpl : TaskTopCategoryService {
 
     val categoryService: CategoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
 
     val taskRoleService: TaskRoleService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(TaskRoleService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskRoleService::class.java)
     }
 
     override fun init(context: Context) {

@@ -37,12 +37,12 @@ class CategoryScoreRuleServiceImpl : CategoryScoreRuleService {
 
     init {
         //仅获取服务实例，结果未使用
-        ARouter.b().a(PollingTaskService::class.java)
+        ARouter.getInstance().navigation(PollingTaskService::class.java)
 
-        categoryService = ARouter.b().a(CategoryBaseService::class.java)
-        issueService = ARouter.b().a(PollingIssueService::class.java)
-        checkResultService = ARouter.b().a(CategoryCheckResultService::class.java)
-        topCategoryService = ARouter.b().a(TaskTopCategoryService::class.java)
+        categoryService = ARouter.getInstance().navigation(CategoryBaseService::class.java)
+        issueService = ARouter.getInstance().navigation(PollingIssueService::class.java)
+        checkResultService = ARouter.getInstance().navigation(CategoryCheckResultService::class.java)
+        topCategoryService = ARouter.getInstance().navigation(TaskTopCategoryService::class.java)
     }
 
     override fun init(context: Context) {

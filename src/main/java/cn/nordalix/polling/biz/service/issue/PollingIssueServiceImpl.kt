@@ -34,10 +34,10 @@ import java.util.ArrayList
 import java.util.HashSet
 
 class PollingIssueServiceImpl : PollingIssueService {
-    private val areaBaseService by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java) }
-    val fileResourceService: FileResourceService by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java) }
-    val fileDeleteService: FileDeleteService by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(FileDeleteService::class.java) }
-    val photoDispatchService: PhotoDispatchService by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(PhotoDispatchService::class.java) }
+    private val areaBaseService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java) }
+    val fileResourceService: FileResourceService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java) }
+    val fileDeleteService: FileDeleteService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDeleteService::class.java) }
+    val photoDispatchService: PhotoDispatchService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PhotoDispatchService::class.java) }
 
     /**
      * init must run before replaceIssueLogs or syncIssueLogs, or reading mContext throws
@@ -157,7 +157,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         bo.target1 = projectId.toString()
         bo.target2 = categoryKey
 
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService::class.java).insertDownloadLogs(ArrayList(md5Set), bo)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService::class.java).insertDownloadLogs(ArrayList(md5Set), bo)
     }
 
     override fun getIssueLogs(issueUuid: String): MutableList<PollingIssueLog> {
@@ -483,7 +483,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         // The upload service is called only when at least one md5 was found.
         if (!set.isEmpty()) {
             val md5List = set.toList()
-            com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService::class.java).saveUploadLogsByMd5(md5List, bo)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService::class.java).saveUploadLogsByMd5(md5List, bo)
         }
     }
 
@@ -509,7 +509,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         bo.target1 = projectId.toString()
         bo.target2 = categoryKey
 
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService::class.java).insertDownloadLogs(ArrayList(md5Set), bo)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService::class.java).insertDownloadLogs(ArrayList(md5Set), bo)
     }
 
     override fun saveIssue(saveIssueBO: SaveIssueBO, saveDescResultBO: SaveDescResultBO): String {

@@ -55,7 +55,7 @@ import java.util.TreeMap;
  * every instance shares them, and init replaces them for all callers.
  */
 public class PollingHttpService {
-    private HttpPortService portService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+    private HttpPortService portService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
     private static PollingHttpService instance;
     private static String token;
     private static String baseUrl;

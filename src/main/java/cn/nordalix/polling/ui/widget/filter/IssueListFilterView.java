@@ -160,7 +160,7 @@ public class IssueListFilterView extends BaseFilterView {
 
         // 整改人
         List<User> repairers =
-                com.alibaba.android.arouter.launcher.ARouter.b().a(TaskRoleService.class)
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskRoleService.class)
                         .getUsersByRoleType(pollingTask.getId(), 2);
         repairerFilterView.showRepairerOptions(repairers,
                 new BaseSubFilterItemView.OnNodeSelectListener<User>() {
@@ -193,7 +193,7 @@ public class IssueListFilterView extends BaseFilterView {
                         areaFilterView.loadTaskAreas(pollingTask);
                         e.onComplete();
                     }
-                }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a()).c(new Action() {
+                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new Action() {
                     @Override
                     public void run() throws Exception {
                         areaFilterView.initView();

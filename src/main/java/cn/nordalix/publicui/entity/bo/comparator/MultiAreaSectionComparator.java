@@ -13,8 +13,8 @@ public class MultiAreaSectionComparator extends MultiAreaSameFatherComparator {
     @Override
     public int compare(MultiAreaSection section1, MultiAreaSection section2) {
 
-        Area area1 = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class).getArea(section1.getArea().getFather_id());
-        Area area2 = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class).getArea(section2.getArea().getFather_id());
+        Area area1 = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class).getArea(section1.getArea().getFather_id());
+        Area area2 = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class).getArea(section2.getArea().getFather_id());
 
         // The fathers are compared only when both are found and differ. A missing father or a
         // shared father falls back to the parent comparator.

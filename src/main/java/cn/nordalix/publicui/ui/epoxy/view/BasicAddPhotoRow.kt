@@ -163,7 +163,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
                     // Taking photos needs an Activity; with any other context the tap does
                     // nothing.
                     if (context is Activity) {
-                        val projectName = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java).getProjectName(projectId)
+                        val projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(projectId)
                         // Slots left, passed as photoNum: with maxCount 9 and 4 selected, up to 5
                         // more can be taken.
                         val selectedNum = mediaConfig.maxCount - mediaAdapter.selectedItems.size

@@ -36,7 +36,7 @@ class BasicLogItemRow @JvmOverloads constructor(
         val logPhotos = if (TextUtils.isEmpty(logPhotosStr)) {
             emptyList<PhotoInfo>()
         } else {
-            val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+            val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
             fileResourceService.getPhotoInfosByPaths(logPhotosStr?.split(","))
         }
 

@@ -31,10 +31,10 @@ import org.greenrobot.greendao.query.QueryBuilder
 class RoutingIssueServiceImpl : RoutingIssueService {
 
     private val fileResourceService: FileResourceService by lazy {
-        ARouter.b().a(FileResourceService::class.java)
+        ARouter.getInstance().navigation(FileResourceService::class.java)
     }
     private val fileDeleteService: FileDeleteService by lazy {
-        ARouter.b().a(FileDeleteService::class.java)
+        ARouter.getInstance().navigation(FileDeleteService::class.java)
     }
     private val routingIssueDao: RoutingIssueDao
         get() = DatabaseHelper.getInstance().daoSession.routingIssueDao
@@ -207,7 +207,7 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         }
         // The upload log is only saved when at least one attachment md5 exists.
         if (md5Set.isNotEmpty()) {
-            ARouter.b().a(FileUploadService::class.java).saveUploadLogsByMd5(md5Set.toList(), fileUploadLogBO)
+            ARouter.getInstance().navigation(FileUploadService::class.java).saveUploadLogsByMd5(md5Set.toList(), fileUploadLogBO)
         }
     }
 

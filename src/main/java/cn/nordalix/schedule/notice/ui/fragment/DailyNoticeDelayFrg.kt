@@ -20,7 +20,7 @@ import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
 class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedule_base_list, false), TaskChangeView {
 
     private val relationService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(ScheduleTaskRelationService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ScheduleTaskRelationService::class.java)
 
     private var projectId: Long = 0
 

@@ -62,11 +62,11 @@ class SyncBuildingIssueService : SyncBizService {
      */
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
         private val moduleName = "gongcheng"
-        private val issueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingIssueSyncService::class.java)
-        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+        private val issueSyncService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingIssueSyncService::class.java)
+        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
         init {
-            com.alibaba.android.arouter.launcher.ARouter.b().a(CustomLogService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CustomLogService::class.java)
         }
 
         override fun start(task: SyncTaskInfo) {

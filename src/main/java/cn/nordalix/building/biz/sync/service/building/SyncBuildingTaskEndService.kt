@@ -37,7 +37,7 @@ class SyncBuildingTaskEndService : SyncBizService {
 
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
-        private val buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
+        private val buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
 
         override fun prepare(syncTask: cn.nordalix.bizsync.entity.SyncTask) {
             super.initFromTask(syncTask)

@@ -47,7 +47,7 @@ class SyncBuildingTodoRelevantService : SyncBizService {
     }
 
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
-        private val buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
+        private val buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
         /**
          * Filled by loadProjectTasks. The LinkedHashSet drops duplicate ids and keeps fetch order
          * for the squad requests.

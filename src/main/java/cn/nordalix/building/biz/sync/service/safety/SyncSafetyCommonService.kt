@@ -55,9 +55,9 @@ class SyncSafetyCommonService : SyncBizService {
 
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
-        private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
-        private val inspectionObjectService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyInspectionObjectService::class.java)
-        private val recordService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyRecordService::class.java)
+        private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
+        private val inspectionObjectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyInspectionObjectService::class.java)
+        private val recordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
 
         override fun prepare(task: EntitySyncTask) {
             initFromTask(task)

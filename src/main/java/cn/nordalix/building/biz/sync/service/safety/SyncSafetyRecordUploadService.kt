@@ -53,8 +53,8 @@ class SyncSafetyRecordUploadService : SyncBizService {
     private class Process(context: Context, serviceName: String) :
             SyncTask(context, serviceName) {
 
-        private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
-        private val recordService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyRecordService::class.java)
+        private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
+        private val recordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
 
         override fun prepare(task: EntitySyncTask) {
             initFromTask(task)

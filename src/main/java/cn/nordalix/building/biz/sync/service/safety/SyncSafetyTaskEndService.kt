@@ -38,7 +38,7 @@ class SyncSafetyTaskEndService : SyncBizService {
     internal class Process(context: Context, serviceName: String) :
             SyncTask(context, serviceName) {
 
-        private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
+        private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
 
         override fun prepare(task: EntitySyncTask) {
             initFromTask(task)

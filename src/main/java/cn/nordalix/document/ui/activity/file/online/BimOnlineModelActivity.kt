@@ -40,8 +40,8 @@ class BimOnlineModelActivity : TitleActivity() {
      * when no record matches fileUuid.
      */
     private val documentFile: DocumentFile by lazy {
-        val documentFileService = com.alibaba.android.arouter.launcher.ARouter.b()
-                .a(DocumentFileService::class.java)
+        val documentFileService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .navigation(DocumentFileService::class.java)
         documentFileService.findByUuid(fileUuid)!!
     }
     private lateinit var jsBridgeWebViewFragment: JsBridgeWebViewFragment

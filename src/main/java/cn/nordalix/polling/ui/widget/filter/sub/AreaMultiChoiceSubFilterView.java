@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class AreaMultiChoiceSubFilterView extends BaseSubTreeMultiChoiceView<Area, Long> {
 
-    final AreaBaseService areaBaseService = ARouter.b().a(AreaBaseService.class);
-    final AreaTreeService areaTreeService = ARouter.b().a(AreaTreeService.class);
+    final AreaBaseService areaBaseService = ARouter.getInstance().navigation(AreaBaseService.class);
+    final AreaTreeService areaTreeService = ARouter.getInstance().navigation(AreaTreeService.class);
 
     public AreaMultiChoiceSubFilterView(Context context) {
         this(context, null);

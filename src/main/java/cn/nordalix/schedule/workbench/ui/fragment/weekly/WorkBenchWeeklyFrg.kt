@@ -46,7 +46,7 @@ public class WorkBenchWeeklyFrg
     private val weekPlanStartCount = ObservableInt(weekPlanStartIndex) //从本周开始 数量监听
     private val weekPlanContinueCount = ObservableInt(weekPlanContinueIndex) //持续至本周 数量监听
 
-    private val scheduleConfigService = com.alibaba.android.arouter.launcher.ARouter.b().a(ScheduleConfigService::class.java) as ScheduleConfigService
+    private val scheduleConfigService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ScheduleConfigService::class.java) as ScheduleConfigService
 
     // lazy caches its first result, so if no activity is attached on first read this stays null
     // for the fragment's lifetime. The ViewModel is scoped to the activity, so fragments in the
