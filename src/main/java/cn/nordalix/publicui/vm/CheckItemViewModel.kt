@@ -25,6 +25,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Online loads block an io thread on two latches in turn. Offline loads read only the local store.
@@ -55,7 +56,7 @@ class CheckItemViewModel : ViewModel() {
                 secondCountDownLatch.await()
                 subscriber.onComplete()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(completable, lifecycleOwner)
+            completable.bindToLifecycle(lifecycleOwner)
                     .doFinally {
                         loadingLiveData.postValue(false)
                     }.subscribe(EmptyAction, PrintErrorConsumer)

@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.network.entity.HttpDownloadResult
 import cn.nordalix.util.common.NumberFormatter
-import com.trello.rxlifecycle2.e.a.a.a
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

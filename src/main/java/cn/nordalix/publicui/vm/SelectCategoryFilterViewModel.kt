@@ -37,6 +37,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashSet
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel() {
 
@@ -117,8 +118,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
             // project 12 with roots ["a","b"] gives "12_a,b". The same roots in another order give
             // a different key.
             val timestamp = httpPortService.getUpdatedSecond("C25", key, currentAppId.toString())
-            com.trello.rxlifecycle2.e.a.a.a.a(
-                CommonBizHttpService.instance.getCategoryAndCheckItems(
+            (CommonBizHttpService.instance.getCategoryAndCheckItems(
                     currentProjectId,
                     currentAppId,
                     timestamp,
@@ -130,8 +130,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                     // query already sees the fetched categories and check items.
                     checkItemService.saveCheckItemList(categoryAndCheckItemDTO.checkItems)
                     categoryAndCheckItemDTO
-                }), mActivity as LifecycleOwner
-            )
+                })).bindToLifecycle(mActivity as LifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
                 .a(
                     Consumer<CategoryAndCheckItemDTO> {
@@ -217,8 +216,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         selectedCheckItemKey: String?
     ) {
         loadingLiveData.a(true)
-        com.trello.rxlifecycle2.e.a.a.a.a(
-            Observable.create<List<BaseNode>> {
+        (Observable.create<List<BaseNode>> {
                 val list = buildSectionList(
                     isShowCategoryOnly,
                     rootCategoryKeyList,
@@ -230,9 +228,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                 // Emits once and never completes. An exception thrown by buildSectionList inside
                 // create is routed to the error consumer below, which only clears loading.
                 it.onNext(list)
-            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-            lifecycleOwner
-        ).subscribe(
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner).subscribe(
             Consumer<List<BaseNode>> {
                 sectionList.a(it)
                 loadingLiveData.a(false)

@@ -31,6 +31,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.Queue
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Builds the multi-select tree of category and check-item sections from stored data, syncs it from
@@ -88,7 +89,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
                 })
             // The request is bound to the activity as a LifecycleOwner and its results are
             // observed on the main thread.
-            com.trello.rxlifecycle2.e.a.a.a.a(request, activity as LifecycleOwner)
+            request.bindToLifecycle(activity as LifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
                 .a(OnSyncSuccess(callback)
                 ) { throwable: Throwable ->

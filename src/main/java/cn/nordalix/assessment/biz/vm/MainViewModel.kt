@@ -15,6 +15,7 @@ import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTaskCls
 import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * projectId is required. areaId and teamId may be null, and all three filter both the remote and
@@ -91,7 +92,7 @@ class MainViewModel constructor(
                 projectId, areaId, teamId, taskClsId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // 绑定到生命周期
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+        single.bindToLifecycle(lifecycleOwner)
                 .doAfterTerminate { fetchTasks(taskClsId) }
                 .subscribe({
                     taskService.replaceTasks(taskClsId, projectId, areaId, teamId, it)
@@ -121,7 +122,7 @@ class MainViewModel constructor(
         val single = AssessmentHttpService.instance.getTaskClsList(projectId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // 绑定到生命周期
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+        single.bindToLifecycle(lifecycleOwner)
                 .doAfterTerminate { fetchTaskClsList() }
                 .subscribe({
                     taskClsService.replaceAll(it)

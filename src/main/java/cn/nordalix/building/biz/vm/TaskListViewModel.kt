@@ -31,6 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlin.concurrent.thread
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class TaskListViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -53,7 +54,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         val observable = Observable.create(TaskUpdateChecker(ids))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(observable, lifecycleOwner)
+        observable.bindToLifecycle(lifecycleOwner)
                 .subscribe({ needUpdateTaskIds ->
                     if (!ListUtils.isEmpty(needUpdateTaskIds)) {
                         buildingTaskService.setNeedUpdate(needUpdateTaskIds, true)
@@ -68,7 +69,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         val single = BuildingHttpService.getInstance()
                 .getTasks(taskTypeId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+        single.bindToLifecycle(lifecycleOwner)
                 .subscribe({ tasks ->
                     buildingTaskService.saveTasks(tasks)
                     // The callback runs before stale tasks are deleted, so the list it refreshes

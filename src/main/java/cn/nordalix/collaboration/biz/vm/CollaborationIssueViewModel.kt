@@ -24,6 +24,7 @@ import cn.nordalix.collaboration.entity.response.IssueListResponse
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import com.google.gson.Gson
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class CollaborationIssueViewModel : ViewModel() {
     val issueGroupListLiveData = MutableLiveData<List<CollaborationIssueGroup>>()
@@ -70,8 +71,7 @@ class CollaborationIssueViewModel : ViewModel() {
 
     fun loadIssueGroups(context: Context, jobClsId: Long, projectId: Long) {
         // context must also be a j; the cast throws otherwise.
-        com.trello.rxlifecycle2.e.a.a.a.a(
-                io.reactivex.Observable.range(1, Int.MAX_VALUE)
+        (io.reactivex.Observable.range(1, Int.MAX_VALUE)
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(projectId, jobClsId, page, io.reactivex.schedulers.Schedulers.io())
@@ -87,9 +87,7 @@ class CollaborationIssueViewModel : ViewModel() {
                                 addAll(list1)
                                 addAll(list2)
                             }
-                        },
-                context as LifecycleOwner
-        )
+                        }).bindToLifecycle(context as LifecycleOwner)
                 .b(io.reactivex.schedulers.Schedulers.io())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
@@ -165,12 +163,9 @@ class CollaborationIssueViewModel : ViewModel() {
             // 1、网络可用时，优先从网络获取，获取不到时，再从本地获取
             loadingLiveData.a(true)
 
-            com.trello.rxlifecycle2.e.a.a.a.a(
-                    CollaborationSyncApi.getInstance()
+            (CollaborationSyncApi.getInstance()
                             .getIssueList(condition, currentPage, pageSize, io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
-                    lifecycleOwner
-            )
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
                     .a(
                             io.reactivex.functions.Consumer<IssueListResponse> {
                                 // currentPage advances before the result is inspected, so the
@@ -241,12 +236,9 @@ class CollaborationIssueViewModel : ViewModel() {
 
     fun loadJobClsInfo(context: Context, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            com.trello.rxlifecycle2.e.a.a.a.a(
-                    CollaborationSyncApi.getInstance()
+            (CollaborationSyncApi.getInstance()
                             .getJobClsInfo(jobClsId, io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
-                    lifecycleOwner
-            )
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
                     .a(
                             io.reactivex.functions.Consumer<CollaborationJobClsInfo> {
                                 // The UI always reads the job class info back from the local

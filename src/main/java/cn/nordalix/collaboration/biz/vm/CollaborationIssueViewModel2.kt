@@ -28,6 +28,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class CollaborationIssueViewModel2 : ViewModel() {
 
@@ -85,7 +86,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
                 .a(AndroidSchedulers.mainThread())
             // Success and error both reset loading, because some loadIssues paths never reach
             // postIssues.
-            com.trello.rxlifecycle2.e.a.a.a.a(refreshObservable, owner)
+            refreshObservable.bindToLifecycle(owner)
                 .a(Action { loading.a(false) })
                 .a(Action { }, Consumer { t: Throwable? ->
                     t?.printStackTrace()
@@ -108,7 +109,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
     ) {
         val levelInfoObservable = CollaborationHttpService.getInstance().getIssueLevelInfo(condition.job_cls_id, condition.project_id, condition.issue_grp_id, Schedulers.io())
             .a(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(levelInfoObservable, lifecycleOwner)
+        levelInfoObservable.bindToLifecycle(lifecycleOwner)
             .a(Consumer<LevelInfo> { levelInfo ->
                 if (levelInfo != null) {
                     this.levelInfo.a(levelInfo)
@@ -212,8 +213,8 @@ class CollaborationIssueViewModel2 : ViewModel() {
 
     fun loadJobClsInfo(context: Context?, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            com.trello.rxlifecycle2.e.a.a.a.a(CollaborationHttpService.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
-                .a(AndroidSchedulers.mainThread()), lifecycleOwner)
+            (CollaborationHttpService.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
+                .a(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
                 .a(Consumer<CollaborationJobClsInfo> {
                     if (it != null) {
                         jobClsInfoService.saveJobClsInfo(it)

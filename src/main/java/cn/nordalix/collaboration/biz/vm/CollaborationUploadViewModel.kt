@@ -33,6 +33,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class CollaborationUploadViewModel : ViewModel() {
 
@@ -86,7 +87,7 @@ class CollaborationUploadViewModel : ViewModel() {
 
         // Completion of the whole chain goes to onSuccess. An exception thrown inside the chain
         // goes to onError under tag E200.
-        com.trello.rxlifecycle2.e.a.a.a.a(completable, lifecycleOwner).subscribe(UploadCompleteAction(uploadCallback), UploadErrorHandler(uploadCallback))
+        completable.bindToLifecycle(lifecycleOwner).subscribe(UploadCompleteAction(uploadCallback), UploadErrorHandler(uploadCallback))
     }
 
     private fun uploadFiles(projectId: Long, schemeId: Long, startTime: Long?, endTime: Long?, countDownLatch: CountDownLatch, uploadCallback: UploadCallback?) {

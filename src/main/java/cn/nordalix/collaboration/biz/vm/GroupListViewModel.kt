@@ -19,6 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class GroupListViewModel : ViewModel() {
     val groupList = MutableLiveData<List<CollaborationIssueGroup>>()
@@ -93,8 +94,7 @@ class GroupListViewModel : ViewModel() {
      */
     private fun loadGroupsFromServer(context: Context, projectId: Long, jobClsId: Long, searchKeyword: String) {
         // Requests page after page until the last one and merges all pages into one list
-        com.trello.rxlifecycle2.e.a.a.a.a(
-                Observable.range(1, Int.MAX_VALUE)
+        (Observable.range(1, Int.MAX_VALUE)
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(CollaborationJobInfoProvider.getModuleSourceId(), projectId, page, Schedulers.io())
@@ -107,8 +107,7 @@ class GroupListViewModel : ViewModel() {
                                 addAll(issueGroupListAll)
                                 addAll(issueGroupList)
                             }
-                        },
-                context as LifecycleOwner)
+                        }).bindToLifecycle(context as LifecycleOwner)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(Action { loadLocalGroups(context, projectId, jobClsId, searchKeyword) })

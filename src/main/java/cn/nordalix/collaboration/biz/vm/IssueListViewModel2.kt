@@ -26,7 +26,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.DialogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.trello.lifecycle2.android.lifecycle.kotlin.bindToLifecycle
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -21,6 +21,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Holds the selected project and job class and decides which config details apply to that
@@ -93,7 +94,7 @@ class MainViewModel : ViewModel() {
                         CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
                     })
                     .a(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+            single.bindToLifecycle(lifecycleOwner)
                     .a(Action { loading.a(false); updateSelection(projectId, jobClsId) })
                     .a(Consumer<CollaborationJobClsInfo> { jobClsInfoService.saveJobClsInfo(it); selectedJobClsInfo.a(it) }, ErrorConsumer)
         } else {

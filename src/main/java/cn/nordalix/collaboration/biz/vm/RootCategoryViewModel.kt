@@ -16,6 +16,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class RootCategoryViewModel : ViewModel() {
     private val jobClsInfoService: JobClsInfoService
@@ -42,7 +43,7 @@ class RootCategoryViewModel : ViewModel() {
                     CommonBizHttpService.getInstance().getRootCategoryList(60)
                 })
                 .a(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+        single.bindToLifecycle(lifecycleOwner)
                 .a(Action { loadingState.a(false) })
                 .a(Consumer<List<RootCategoryInfo>> {
                     val jobClsInfo = jobClsInfoService.getJobClsInfo(jobClsId)

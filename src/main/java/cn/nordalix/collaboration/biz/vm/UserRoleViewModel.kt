@@ -14,6 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class UserRoleViewModel : ViewModel() {
 
@@ -30,7 +31,7 @@ class UserRoleViewModel : ViewModel() {
         }
 
         if (NetworkUtil.isConnected(activity)) {
-            com.trello.rxlifecycle2.e.a.a.a.a(CommonBizHttpService.instance.getUserRolesInProject(projectId, Schedulers.io()), lifecycleOwner)
+            (CommonBizHttpService.instance.getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
                     .a(Action { loading.a(false) })
                     .subscribe(Consumer<List<UserRoleInProject>> {

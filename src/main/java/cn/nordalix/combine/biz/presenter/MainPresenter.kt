@@ -48,6 +48,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Presenter for the main screen. Every view call goes through view?., so callbacks that arrive
@@ -212,7 +213,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             emitter.onComplete()
         }.b(Schedulers.io())
             .a(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(completable, lifecycleOwner)
+        completable.bindToLifecycle(lifecycleOwner)
             .a(Action {
                 view?.hideLoading()
             })

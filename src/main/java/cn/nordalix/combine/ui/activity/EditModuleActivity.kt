@@ -22,7 +22,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.jakewharton.rxbinding2.widget.RxTextView
-import com.trello.rxlifecycle2.e.a.a.a
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import common.android.view.util.StorageInfo
 import io.reactivex.Observable
 import io.reactivex.Observer

@@ -37,6 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class ModuleListFragment : BaseFragment(), ModuleListView {
 
@@ -198,9 +199,8 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
 
     private fun initViews(mView: View) {
         // Text changes are sampled every 600 ms, so rapid typing searches only the latest text.
-        com.trello.rxlifecycle2.e.a.a.a.a(
-                RxTextView.textChanges(mView.findViewById<ClearableEditText>(R.id.et_search))
-                        .subscribeOn(AndroidSchedulers.mainThread()), this)
+        (RxTextView.textChanges(mView.findViewById<ClearableEditText>(R.id.et_search))
+                        .subscribeOn(AndroidSchedulers.mainThread())).bindToLifecycle(this)
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter { charSequence ->
                     if (charSequence.isNotEmpty()) {

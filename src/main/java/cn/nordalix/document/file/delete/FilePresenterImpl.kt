@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import lib.router.core.api.launcher.ServiceLocator
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * desc: 文件操作的presenter实现类
@@ -63,7 +64,7 @@ class FilePresenterImpl(private var view: FileView?): FilePresenter {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner).subscribe(object: SingleObserver<Boolean> {
+        single.bindToLifecycle(lifecycleOwner).subscribe(object: SingleObserver<Boolean> {
             override fun onSubscribe(d: Disposable) {
 
             }

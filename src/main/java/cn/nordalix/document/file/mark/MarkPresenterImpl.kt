@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import lib.router.core.api.launcher.ServiceLocator
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * desc: 文件标记的presenter实现类
@@ -32,7 +33,7 @@ class MarkPresenterImpl(private var view: MarkView2?): MarkPresenter {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner).subscribe(object: SingleObserver<List<DocumentMark>> {
+        single.bindToLifecycle(lifecycleOwner).subscribe(object: SingleObserver<List<DocumentMark>> {
             override fun onSubscribe(d: Disposable) {
 
             }

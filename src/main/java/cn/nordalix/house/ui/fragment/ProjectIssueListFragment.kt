@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.trello.rxlifecycle2.e.a.a.a
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import router.service.core.facade.ARouterFacade
 
 class ProjectIssueListFragment : BaseIssueListFragment() {

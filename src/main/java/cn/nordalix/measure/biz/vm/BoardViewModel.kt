@@ -15,6 +15,7 @@ import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.NetworkUtil
 import com.google.gson.reflect.TypeToken
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class BoardViewModel : ViewModel() {
 
@@ -38,7 +39,7 @@ class BoardViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             val request = CommonBizHttpService.instance.getRootCategoryInfo(projectId, listOf(102))
                     .observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(request, lifecycleOwner)
+            request.bindToLifecycle(lifecycleOwner)
                     .subscribe({
                         // The response is cached before it is published, so a later offline call
                         // can show it.
@@ -80,7 +81,7 @@ class BoardViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             val request = MeasureHttpService.getInstance().getBoardOverview(projectId, squadId, zoneUserId, rootCategoryKey, timeSpan.startTime, timeSpan.endTime)
                     .observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(request, lifecycleOwner)
+            request.bindToLifecycle(lifecycleOwner)
                     .subscribe({
                         SharedPrefs.getInstance().put(MEASURE_PRO_BOARD_SP, overviewCacheKey(projectId, squadId, zoneUserId, rootCategoryKey, timeSpan), JsonUtils.toJson(it))
                         // A null response publishes nothing, so the previous figures stay on

@@ -38,6 +38,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class SelectMultiAreaActivity : BaseTitleActivity() {
     private lateinit var viewBinding: ActivitySelectMultiAreaBinding
@@ -181,7 +182,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
                             .map { selectAreaViewModel.buildSectionList(keyword.toString()) }
                 }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(searchObservable, this)
+        searchObservable.bindToLifecycle(this)
                 .subscribe(object : io.reactivex.Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> {
                     override fun onSubscribe(d: Disposable) {
 

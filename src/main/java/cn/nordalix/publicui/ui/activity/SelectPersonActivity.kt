@@ -42,6 +42,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 
 import java.util.concurrent.TimeUnit
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
 
@@ -183,7 +184,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
             .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .observeOn(io.reactivex.schedulers.Schedulers.io()).switchMap(SearchKeywordMapper)
             .observeOn(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(searchObservable, this)
+        searchObservable.bindToLifecycle(this)
             .subscribe(object : Observer<String> {
                 override fun onError(e: Throwable) {
                     // After an error the stream ends, so later search text no longer filters.

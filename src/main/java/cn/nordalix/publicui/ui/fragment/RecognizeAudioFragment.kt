@@ -41,6 +41,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Each recognition round runs listen, then stop, then save or cancel. resetState() returns the
@@ -188,8 +189,7 @@ class RecognizeAudioFragment : BaseFragment() {
                             this.finishWithResult(null, viewBinding.etRecognizeResult.text.toString())
                         }
                     } else {
-                        com.trello.rxlifecycle2.e.a.a.a.a(
-                            Completable.create {
+                        (Completable.create {
                                 // 生成Mp3文件
                                 val encoder = Mp3Encoder(16000, 1, PCMFormat.PCM_16BIT)
                                 encoder.encode(File(tmpPcmFilePath), File(tmpMp3FilePath))
@@ -199,9 +199,7 @@ class RecognizeAudioFragment : BaseFragment() {
                                 it.onComplete()
                             }
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread()),
-                            this@RecognizeAudioFragment
-                        ).doOnSubscribe {
+                                .observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(this@RecognizeAudioFragment).doOnSubscribe {
                             // The dialog is dismissed in doFinally, so it closes after success,
                             // error or disposal.
                             LoadingDialog.getInstance().show(context)
@@ -432,7 +430,7 @@ class RecognizeAudioFragment : BaseFragment() {
     private fun startDotsAnimation() {
         // The timer fires every 400 ms until refreshResultView() disposes it. It is also bound to
         // the fragment lifecycle.
-        recognizeDisposable = com.trello.rxlifecycle2.e.a.a.a.a(Observable.timer(400, TimeUnit.MILLISECONDS).repeat(), this)
+        recognizeDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).repeat().bindToLifecycle(this)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {

@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import lib.base.router.core.launcher.ARouterFacade
 import lib.base.router.core.utils.StringUtil
 import lib.common.text.util.ParcelValues
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * view becomes null after onEvent, and every call uses ?. so late async results are dropped
@@ -70,7 +71,7 @@ class RoutingTaskPresenterImpl(private val mContext: Context, private var view: 
                 }
             }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+        single.bindToLifecycle(lifecycleOwner)
             .a(Action {
                 this.view?.hideLoading()
             })

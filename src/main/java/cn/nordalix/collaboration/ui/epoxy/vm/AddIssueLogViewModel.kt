@@ -44,6 +44,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import kotlin.Pair
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Holds the form state for adding an issue log and runs the loading and submitting chains. Every
@@ -295,7 +296,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(completable, lifecycleOwner).subscribe({
+            completable.bindToLifecycle(lifecycleOwner).subscribe({
             }, { error ->
                 error?.printStackTrace()
                 // Any failure in the remote chain falls back to the field list already stored on
@@ -323,7 +324,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
             val single = CollaborationSyncApi.getInstance().getLotAreaInfo(projectId,
                     lotUuid, issueUuid, areaId, companyId, moduleId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+            single.bindToLifecycle(lifecycleOwner)
                     .subscribe({
                         // A null result leaves the previous list in place. Both success and error
                         // release the latch.
@@ -351,7 +352,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                                    countDownLatch: CountDownLatch) {
         val single = CollaborationSyncApi.getInstance().getIssueFieldList(taskId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+        single.bindToLifecycle(lifecycleOwner)
                 .subscribe({
                     // The server list is saved first and then read back from local storage, so the
                     // state always comes from the stored copy. A null result leaves the state
@@ -491,7 +492,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(completable, owner).subscribe({
+            completable.bindToLifecycle(owner).subscribe({
                 callback?.onSuccess()
             }) { t ->
                 t.printStackTrace()

@@ -27,6 +27,7 @@ import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class PhotoPagerAdapter(
         context: Context,
@@ -172,7 +173,7 @@ class PhotoPagerAdapter(
                 .b(io.reactivex.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
         // context must be a BaseActivity; the cast throws otherwise.
-        com.trello.rxlifecycle2.e.a.a.a.a(completable, context as BaseActivity)
+        completable.bindToLifecycle(context as BaseActivity)
                 .subscribe({
                     // The flag is set before notifyDataSetChanged so the rebind hides the download
                     // button. filePath then reloads the image from info.path, the target given to

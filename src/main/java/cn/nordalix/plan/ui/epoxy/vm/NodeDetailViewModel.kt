@@ -24,6 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.CountDownLatch
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<NodeDetailState>(initialState) {
 
@@ -81,7 +82,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
                 setState { copy(records = records) }
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(observable, owner)
+            observable.bindToLifecycle(owner)
                 .subscribe({ callback() }, { e -> e?.printStackTrace(); callback() })
         } else {
             // Offline, node, records and setting come from the local services and the callback
@@ -105,7 +106,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
         onResponse: (NodeDetailResponse) -> Unit
     ) {
         val request = PlanHttpService.getInstance().fetchNodeDetail(projectId, planId, nodeId, Schedulers.io())
-        com.trello.rxlifecycle2.e.a.a.a.a(request, owner).subscribe({ response ->
+        request.bindToLifecycle(owner).subscribe({ response ->
             if (response.node != null) {
                 // Saving here lets the offline branch read the node and records back through the
                 // same services.
@@ -130,7 +131,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
         countDownLatch: CountDownLatch
     ) {
         val request = PlanHttpService.getInstance().fetchProjectSetting(projectId, Schedulers.io())
-        com.trello.rxlifecycle2.e.a.a.a.a(request, owner).subscribe({ response ->
+        request.bindToLifecycle(owner).subscribe({ response ->
             if (response != null) {
                 // The fetched setting updates the state and is then stored for offline reads. A
                 // null response leaves both unchanged.
