@@ -300,7 +300,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 emitter.onSuccess(counts);
             }
         })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Integer>>() {
                     @Override
@@ -328,7 +328,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 emitter.onSuccess(counts);
             }
         })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Integer>>() {
                     @Override
@@ -516,7 +516,7 @@ public class CategoryTreeLayout extends LinearLayout {
                     emitter.onSuccess(count);
                 }
             })
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override

@@ -26,13 +26,14 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import common.ui.dialog.listener.ConfirmDialogListener
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Online loads block an io thread on two latches in turn. Offline loads read only the local store.
  */
 class CheckItemViewModel : ViewModel() {
-    private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryAttachmentService::class.java)
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
+    private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
     val loadingLiveData = MutableLiveData<Boolean>()
     val attachmentsLiveData = MutableLiveData<ArrayList<ShowDescAndPhotoInfo>>()
 
@@ -56,7 +57,7 @@ class CheckItemViewModel : ViewModel() {
                 secondCountDownLatch.await()
                 subscriber.onComplete()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(completable, lifecycleOwner)
+            completable.bindToLifecycle(lifecycleOwner)
                     .doFinally {
                         loadingLiveData.postValue(false)
                     }.subscribe(EmptyAction, PrintErrorConsumer)

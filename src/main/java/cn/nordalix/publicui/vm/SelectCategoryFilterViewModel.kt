@@ -38,24 +38,25 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashSet
 import common.ui.dialog.listener.ConfirmDialogListener
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel() {
 
     private val categoryBaseService: CategoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
 
     private val checkItemService: CheckItemService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
 
     private val selectCategoryService: FilterCategoryService by lazy {
         // The service is looked up by servicePath; anything that is not a FilterCategoryService
         // fails this cast on first use.
-        com.alibaba.android.arouter.launcher.ARouter.b().a(servicePath).s() as FilterCategoryService
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).s() as FilterCategoryService
     }
 
-    private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+    private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
     val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     val sectionList: MutableLiveData<List<BaseNode>> = MutableLiveData()
@@ -118,8 +119,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
             // project 12 with roots ["a","b"] gives "12_a,b". The same roots in another order give
             // a different key.
             val timestamp = httpPortService.getUpdatedSecond("C25", key, currentAppId.toString())
-            com.trello.rxlifecycle2.e.a.a.a.a(
-                CommonBizHttpService.instance.getCategoryAndCheckItems(
+            (CommonBizHttpService.instance.getCategoryAndCheckItems(
                     currentProjectId,
                     currentAppId,
                     timestamp,
@@ -131,8 +131,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                     // query already sees the fetched categories and check items.
                     checkItemService.saveCheckItemList(categoryAndCheckItemDTO.checkItems)
                     categoryAndCheckItemDTO
-                }), mActivity as LifecycleOwner
-            )
+                })).bindToLifecycle(mActivity as LifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
                 .a(
                     Consumer<CategoryAndCheckItemDTO> {
@@ -218,8 +217,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         selectedCheckItemKey: String?
     ) {
         loadingLiveData.a(true)
-        com.trello.rxlifecycle2.e.a.a.a.a(
-            Observable.create<List<BaseNode>> {
+        (Observable.create<List<BaseNode>> {
                 val list = buildSectionList(
                     isShowCategoryOnly,
                     rootCategoryKeyList,
@@ -231,9 +229,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                 // Emits once and never completes. An exception thrown by buildSectionList inside
                 // create is routed to the error consumer below, which only clears loading.
                 it.onNext(list)
-            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-            lifecycleOwner
-        ).subscribe(
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner).subscribe(
             Consumer<List<BaseNode>> {
                 sectionList.a(it)
                 loadingLiveData.a(false)

@@ -32,6 +32,7 @@ import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.Queue
 import common.ui.dialog.listener.ConfirmDialogListener
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Builds the multi-select tree of category and check-item sections from stored data, syncs it from
@@ -39,13 +40,13 @@ import common.ui.dialog.listener.ConfirmDialogListener
  */
 class SelectMultiCategoryViewModel : ViewModel() {
     private val categoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
     private val checkItemService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
-    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b()
-        .a(HttpPortService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .navigation(HttpPortService::class.java)
 
 
     val loading = MutableLiveData<Boolean>()
@@ -89,7 +90,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
                 })
             // The request is bound to the activity as a LifecycleOwner and its results are
             // observed on the main thread.
-            com.trello.rxlifecycle2.e.a.a.a.a(request, activity as LifecycleOwner)
+            request.bindToLifecycle(activity as LifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
                 .a(OnSyncSuccess(callback)
                 ) { throwable: Throwable ->

@@ -20,7 +20,7 @@ import common.base.util.log.Logger;
  * non-null; its toString is used for the log line.
  */
 public class TaskSyncChecker implements ObservableOnSubscribe<List<Long>> {
-    private BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+    private BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
     private List<Long> taskIds;
 
     public TaskSyncChecker(List<Long> taskIds) {
@@ -31,7 +31,7 @@ public class TaskSyncChecker implements ObservableOnSubscribe<List<Long>> {
     public void subscribe(final ObservableEmitter<List<Long>> emitter) {
         Logger.info("检查task更新情况：" + taskIds.toString());
         HttpPortService httpPortService =
-                com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         final List<Long> updatedTaskIds = new ArrayList<>();
 
         // Ids with no local task are skipped and never reported as updated.

@@ -16,10 +16,11 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class RootCategoryViewModel : ViewModel() {
     private val jobClsInfoService: JobClsInfoService
-        by lazy { com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java) }
+        by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java) }
 
     val loadedState = MutableLiveData<Boolean>()
     var rootCategories: List<RootCategoryInfo> = emptyList()
@@ -42,7 +43,7 @@ class RootCategoryViewModel : ViewModel() {
                     CommonBizHttpService.getInstance().getRootCategoryList(60)
                 })
                 .a(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+        single.bindToLifecycle(lifecycleOwner)
                 .a(Action { loadingState.a(false) })
                 .a(Consumer<List<RootCategoryInfo>> {
                     val jobClsInfo = jobClsInfoService.getJobClsInfo(jobClsId)

@@ -15,7 +15,7 @@ import common.ui.dialog.listener.ConfirmDialogListener
 
 class UserSyncViewModel : ViewModel() {
 
-    private val userService: UserService = com.alibaba.android.arouter.launcher.ARouter.b().a(UserService::class.java)
+    private val userService: UserService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
 
     val loading: MutableLiveData<Boolean> = MutableLiveData()
 

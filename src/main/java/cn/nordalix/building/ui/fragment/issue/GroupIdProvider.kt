@@ -9,7 +9,7 @@ import common.base.constant.BizConstant
  */
 internal object GroupIdProvider : () -> Long? {
     override fun invoke(): Long? {
-        val team = ARouter.b().a(TeamService::class.java)
+        val team = ARouter.getInstance().navigation(TeamService::class.java)
             .currentTeam
         return team?.id ?: BizConstant.LONG_INVALID_NUMBER
     }
