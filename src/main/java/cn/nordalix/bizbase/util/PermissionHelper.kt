@@ -15,8 +15,8 @@ import app.base.core.BaseApplication
 import cn.nordalix.bizbase.util.permission.PermissionHintInterceptor
 import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.util.common.ToastUtil
-import com.hjq.permissions.h
-import com.hjq.permissions.i0
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.nordalix.bizbase.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
@@ -34,10 +34,10 @@ object PermissionHelper {
     }
 
     fun applyCameraPermission(activity: Activity, succeedAction: () -> Unit, failedAction: () -> Unit) {
-        val permissionX = i0.b(activity)
-        permissionX.a(Manifest.permission.CAMERA)
-        permissionX.a(PermissionHintInterceptor("该功能需要获取手机的相机权限。\n为了更好的使用服务请打开相关权限！"))
-        permissionX.a(CameraPermissionListener(succeedAction, failedAction))
+        val permissionX = XXPermissions.with(activity)
+        permissionX.permission(Manifest.permission.CAMERA)
+        permissionX.interceptor(PermissionHintInterceptor("该功能需要获取手机的相机权限。\n为了更好的使用服务请打开相关权限！"))
+        permissionX.request(CameraPermissionListener(succeedAction, failedAction))
     }
 
     fun applyStoragePermission(activity: Activity, succeedAction: () -> Unit, failedAction: () -> Unit) {
@@ -70,17 +70,17 @@ object PermissionHelper {
      * result.
      */
     fun applyLocationPermissions(activity: Activity, succeedAction: () -> Unit = {}, failedAction: () -> Unit = {}) {
-        val permissionX = i0.b(activity)
-        permissionX.a(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        permissionX.a(PermissionHintInterceptor("该功能需要根据当前位置获取相关数据。\n为了更好的使用服务请打开相关权限！"))
-        permissionX.a(LocationPermissionListener(succeedAction, failedAction))
+        val permissionX = XXPermissions.with(activity)
+        permissionX.permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        permissionX.interceptor(PermissionHintInterceptor("该功能需要根据当前位置获取相关数据。\n为了更好的使用服务请打开相关权限！"))
+        permissionX.request(LocationPermissionListener(succeedAction, failedAction))
     }
 
     fun applyRecordAudioPermission(activity: Activity, succeedAction: () -> Unit, failedAction: () -> Unit) {
-        val permissionX = i0.b(activity)
-        permissionX.a(Manifest.permission.RECORD_AUDIO)
-        permissionX.a(PermissionHintInterceptor("该功能需要获取手机的录音权限。\n为了更好的使用服务请打开相关权限！"))
-        permissionX.a(RecordAudioPermissionListener(succeedAction, failedAction))
+        val permissionX = XXPermissions.with(activity)
+        permissionX.permission(Manifest.permission.RECORD_AUDIO)
+        permissionX.interceptor(PermissionHintInterceptor("该功能需要获取手机的录音权限。\n为了更好的使用服务请打开相关权限！"))
+        permissionX.request(RecordAudioPermissionListener(succeedAction, failedAction))
     }
 
     /**
@@ -158,12 +158,12 @@ object PermissionHelper {
     }
 
     private class CameraPermissionListener internal constructor(private val succeedAction: () -> Unit,
-                                                                private val failedAction: () -> Unit) : h {
+                                                                private val failedAction: () -> Unit) : OnPermissionCallback {
 
         /**
          * Runs failedAction whether or not neverAskAgain is set.
          */
-        override fun a(permissions: List<String>, neverAskAgain: Boolean) {
+        override fun onDenied(permissions: List<String>, neverAskAgain: Boolean) {
             failedAction()
         }
 
@@ -171,34 +171,34 @@ object PermissionHelper {
          * succeedAction runs only when allGranted is true. Otherwise this method calls neither
          * action.
          */
-        override fun b(permissions: List<String>, allGranted: Boolean) {
+        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
             if (allGranted) succeedAction()
         }
     }
 
     private class LocationPermissionListener internal constructor(private val succeedAction: () -> Unit,
-                                                                  private val failedAction: () -> Unit) : h {
+                                                                  private val failedAction: () -> Unit) : OnPermissionCallback {
 
-        override fun a(permissions: List<String>, neverAskAgain: Boolean) {
+        override fun onDenied(permissions: List<String>, neverAskAgain: Boolean) {
             failedAction()
         }
 
         /**
          * Same rule as the camera listener: nothing runs here unless allGranted is true.
          */
-        override fun b(permissions: List<String>, allGranted: Boolean) {
+        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
             if (allGranted) succeedAction()
         }
     }
 
     private class RecordAudioPermissionListener internal constructor(private val succeedAction: () -> Unit,
-                                                                     private val failedAction: () -> Unit) : h {
+                                                                     private val failedAction: () -> Unit) : OnPermissionCallback {
 
-        override fun a(permissions: List<String>, neverAskAgain: Boolean) {
+        override fun onDenied(permissions: List<String>, neverAskAgain: Boolean) {
             failedAction()
         }
 
-        override fun b(permissions: List<String>, allGranted: Boolean) {
+        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
             if (allGranted) succeedAction()
         }
     }
