@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import cn.nordalix.house.R$id;
-import cn.nordalix.house.R$layout;
+import cn.nordalix.house.R;
 import cn.nordalix.house.widget.SelectAreaUnitSpinner;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,7 +64,7 @@ public final class ActivitySelectFloorBinding implements ViewBinding {
      */
     public static ActivitySelectFloorBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.house_activity_select_floor, parent, false);
+        View root = inflater.inflate(R.layout.house_activity_select_floor, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,37 +80,37 @@ public final class ActivitySelectFloorBinding implements ViewBinding {
         // Name of the first required view that is missing from the layout
         String missingId;
         missingId: {
-            LinearLayout activitySelectBuilding = rootView.findViewById(R$id.activity_select_building);
+            LinearLayout activitySelectBuilding = rootView.findViewById(R.id.activity_select_building);
             if (activitySelectBuilding == null) {
                 missingId = "activitySelectBuilding";
                 break missingId;
             }
 
-            FrameLayout frameContent = rootView.findViewById(R$id.frameContent);
+            FrameLayout frameContent = rootView.findViewById(R.id.frameContent);
             if (frameContent == null) {
                 missingId = "frameContent";
                 break missingId;
             }
 
-            LinearLayout llTab = rootView.findViewById(R$id.ll_tab);
+            LinearLayout llTab = rootView.findViewById(R.id.ll_tab);
             if (llTab == null) {
                 missingId = "llTab";
                 break missingId;
             }
 
-            SelectAreaUnitSpinner spinnerUnit = rootView.findViewById(R$id.spinner_unit);
+            SelectAreaUnitSpinner spinnerUnit = rootView.findViewById(R.id.spinner_unit);
             if (spinnerUnit == null) {
                 missingId = "spinnerUnit";
                 break missingId;
             }
 
-            TabLayout tabLayout = rootView.findViewById(R$id.tab_layout);
+            TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
             if (tabLayout == null) {
                 missingId = "tabLayout";
                 break missingId;
             }
 
-            View viewDivider = rootView.findViewById(R$id.view_divider);
+            View viewDivider = rootView.findViewById(R.id.view_divider);
             if (viewDivider == null) {
                 missingId = "viewDivider";
                 break missingId;

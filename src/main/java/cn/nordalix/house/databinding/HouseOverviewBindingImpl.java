@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.nordalix.bizcore.helper.ModuleCodeHelper;
 import cn.nordalix.house.BR;
-import cn.nordalix.house.R$id;
+import cn.nordalix.house.R;
 import cn.nordalix.house.domain.statistics.StatisticsTaskHouseOverview;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -29,10 +29,10 @@ public class HouseOverviewBindingImpl extends HouseOverviewBinding  {
         // Views addressed by id take slots 20–23. Slots 0–19 hold the views the layout marks for
         // binding.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.textView6, 20);
-        sViewsWithIds.put(R$id.ll_repair_progress, 21);
-        sViewsWithIds.put(R$id.ll_approved_progress, 22);
-        sViewsWithIds.put(R$id.textView3, 23);
+        sViewsWithIds.put(R.id.textView6, 20);
+        sViewsWithIds.put(R.id.ll_repair_progress, 21);
+        sViewsWithIds.put(R.id.ll_approved_progress, 22);
+        sViewsWithIds.put(R.id.textView3, 23);
     }
     // views
     private final LinearLayout llRoot;

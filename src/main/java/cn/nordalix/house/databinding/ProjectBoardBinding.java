@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import cn.nordalix.house.R$layout;
+import cn.nordalix.house.R;
 import cn.nordalix.house.domain.statistics.StatisticsProjectIssueState;
 import cn.nordalix.house.domain.statistics.StatisticsTaskHouseOverview;
 
@@ -72,6 +72,6 @@ public abstract class ProjectBoardBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ProjectBoardBinding bind(View view, Object component) {
-    return (ProjectBoardBinding)ViewDataBinding.bind(component, view, R$layout.house_fragment_board_project);
+    return (ProjectBoardBinding)ViewDataBinding.bind(component, view, R.layout.house_fragment_board_project);
   }
 }

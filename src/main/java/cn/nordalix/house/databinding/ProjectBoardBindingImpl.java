@@ -9,8 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.nordalix.house.BR;
-import cn.nordalix.house.R$id;
-import cn.nordalix.house.R$layout;
+import cn.nordalix.house.R;
 import cn.nordalix.house.domain.statistics.StatisticsProjectIssueState;
 import cn.nordalix.house.domain.statistics.StatisticsTaskHouseOverview;
 
@@ -31,16 +30,16 @@ public class ProjectBoardBindingImpl extends ProjectBoardBinding  {
         sIncludes.setIncludes(
             2, new String[] {"house_include_board_total_num"},
             new int[] {7},
-            new int[] {R$layout.house_include_board_total_num});
+            new int[] {R.layout.house_include_board_total_num});
         sIncludes.setIncludes(
             4, new String[] {"house_fragment_board_progress"},
             new int[] {8},
-            new int[] {R$layout.house_fragment_board_progress});
+            new int[] {R.layout.house_fragment_board_progress});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.layout_no_data, 5);
-        sViewsWithIds.put(R$id.layout_more_detail, 6);
-        sViewsWithIds.put(R$id.pie_chart, 9);
-        sViewsWithIds.put(R$id.tv_select_task, 10);
+        sViewsWithIds.put(R.id.layout_no_data, 5);
+        sViewsWithIds.put(R.id.layout_more_detail, 6);
+        sViewsWithIds.put(R.id.pie_chart, 9);
+        sViewsWithIds.put(R.id.tv_select_task, 10);
     }
     // views
     private final LinearLayout llRoot;

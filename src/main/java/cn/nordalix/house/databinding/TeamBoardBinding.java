@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import cn.nordalix.house.R$layout;
+import cn.nordalix.house.R;
 import cn.nordalix.widget.databinding.DateRangeRadioBinding;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -85,6 +85,6 @@ public abstract class TeamBoardBinding extends ViewDataBinding {
 
   @Deprecated
   public static TeamBoardBinding bind(View view, Object component) {
-    return (TeamBoardBinding)ViewDataBinding.bind(component, view, R$layout.house_fragment_board_team);
+    return (TeamBoardBinding)ViewDataBinding.bind(component, view, R.layout.house_fragment_board_team);
   }
 }

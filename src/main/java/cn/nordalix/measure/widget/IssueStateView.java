@@ -7,11 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.nordalix.measure.R$color;
-import cn.nordalix.measure.R$drawable;
-import cn.nordalix.measure.R$id;
-import cn.nordalix.measure.R$layout;
-import cn.nordalix.measure.R$string;
+import cn.nordalix.measure.R;
 
 /**
  * Row with an icon and a text that shows one of the issue states 0 to 5.
@@ -39,9 +35,9 @@ public class IssueStateView extends LinearLayout {
         // Inflating with this view as root attaches the layout, so the findViewById calls below
         // search its children.
         LayoutInflater.from(getContext())
-                .inflate(R$layout.layout_issue_state_view, this);
-        statusIcon = findViewById(R$id.iv_issue_state_color);
-        statusText = findViewById(R$id.tv_issue_state_message);
+                .inflate(R.layout.layout_issue_state_view, this);
+        statusIcon = findViewById(R.id.iv_issue_state_color);
+        statusText = findViewById(R.id.tv_issue_state_message);
         // Starts in state 0, so the view shows the record state before a caller sets one.
         setIssueState(0);
     }
@@ -53,36 +49,36 @@ public class IssueStateView extends LinearLayout {
     public void setIssueState(int state) {
         switch (state) {
             case 0:
-                statusIcon.setBackgroundDrawable(getResources().getDrawable(R$drawable.base_issue_status_record));
-                statusText.setText(getResources().getString(R$string.record));
-                statusText.setTextColor(getResources().getColor(R$color.base_issue_status_record));
+                statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.base_issue_status_record));
+                statusText.setText(getResources().getString(R.string.record));
+                statusText.setTextColor(getResources().getColor(R.color.base_issue_status_record));
                 break;
             case 1:
-                statusIcon.setBackgroundDrawable(getResources().getDrawable(R$drawable.base_issue_status_wait_appoint));
-                statusText.setText(getResources().getString(R$string.wait_appoint));
-                statusText.setTextColor(getResources().getColor(R$color.base_issue_status_wait_appoint));
+                statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.base_issue_status_wait_appoint));
+                statusText.setText(getResources().getString(R.string.wait_appoint));
+                statusText.setTextColor(getResources().getColor(R.color.base_issue_status_wait_appoint));
                 break;
             case 2:
-                statusIcon.setBackgroundDrawable(getResources().getDrawable(R$drawable.base_issue_status_wait_repair));
-                statusText.setText(getResources().getString(R$string.wait_repair));
-                statusText.setTextColor(getResources().getColor(R$color.base_issue_status_wait_repair));
+                statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.base_issue_status_wait_repair));
+                statusText.setText(getResources().getString(R.string.wait_repair));
+                statusText.setTextColor(getResources().getColor(R.color.base_issue_status_wait_repair));
                 break;
             case 3:
-                statusIcon.setBackgroundDrawable(getResources().getDrawable(R$drawable.base_issue_status_wait_audit));
-                statusText.setText(getResources().getString(R$string.wait_audit));
-                statusText.setTextColor(getResources().getColor(R$color.base_issue_status_wait_audit));
+                statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.base_issue_status_wait_audit));
+                statusText.setText(getResources().getString(R.string.wait_audit));
+                statusText.setTextColor(getResources().getColor(R.color.base_issue_status_wait_audit));
                 break;
             case 4:
-                statusIcon.setBackgroundDrawable(getResources().getDrawable(R$drawable.base_issue_status_pass_audit));
-                statusText.setText(getResources().getString(R$string.pass_audit));
-                statusText.setTextColor(getResources().getColor(R$color.base_issue_status_pass_audit));
+                statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.base_issue_status_pass_audit));
+                statusText.setText(getResources().getString(R.string.pass_audit));
+                statusText.setTextColor(getResources().getColor(R.color.base_issue_status_pass_audit));
                 break;
             // The cancelled state uses a drawable and colour from outside the base_issue_status
             // set used by the other states.
             case 5:
-                statusIcon.setBackgroundDrawable(getResources().getDrawable(R$drawable.bg_issue_status_cancel));
-                statusText.setText(getResources().getString(R$string.had_cancel));
-                statusText.setTextColor(getResources().getColor(R$color.issue_status_cancel));
+                statusIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_issue_status_cancel));
+                statusText.setText(getResources().getString(R.string.had_cancel));
+                statusText.setTextColor(getResources().getColor(R.color.issue_status_cancel));
                 break;
             default:
                 break;

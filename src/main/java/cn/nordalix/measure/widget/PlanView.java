@@ -19,7 +19,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureRegion;
 import cn.nordalix.bizcore.service.file.FileResourceService;
 import cn.nordalix.bizcore.util.FileResourceUtils;
-import cn.nordalix.measure.R$drawable;
+import cn.nordalix.measure.R;
 import cn.nordalix.measure.biz.manager.MeasureRegionManager;
 import cn.nordalix.measure.ui.fragment.SelectRegionDialogFragment;
 import cn.nordalix.util.common.CoordinateConverter;
@@ -90,13 +90,13 @@ public class PlanView extends BasePlanView {
     }
 
     private void loadPinBitmaps() {
-        noZonePinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_no_zone);
-        selectedPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_handling);
-        handlePinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_handling);
-        finishedPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_finished);
-        unfinishedPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_unfinished);
-        issueDealPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_issue_deal);
-        issueUndealPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_issue_undeal);
+        noZonePinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_no_zone);
+        selectedPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_handling);
+        handlePinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_handling);
+        finishedPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_finished);
+        unfinishedPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_unfinished);
+        issueDealPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_issue_deal);
+        issueUndealPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_issue_undeal);
         touchPoint = new PointF();
         // The no-zone pin height doubles as the hit radius in view pixels for findRegionsAt.
         pinHeight = noZonePinBitmap.getHeight();

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureIssue;
 import cn.nordalix.bizcore.helper.TimeHelper;
-import cn.nordalix.measure.R$id;
-import cn.nordalix.measure.R$layout;
-import cn.nordalix.measure.R$string;
+import cn.nordalix.measure.R;
 import cn.nordalix.measure.biz.manager.IssueManager;
 import cn.nordalix.measure.widget.IssueStateView;
 import cn.nordalix.util.common.DateUtils;
@@ -42,7 +40,7 @@ public class IssueItemView extends LinearLayout {
         this.issue = issue;
         this.checked = checked;
         setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(getContext()).inflate(R$layout.measure_item_issue, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.measure_item_issue, this);
         initViews();
     }
 
@@ -62,13 +60,13 @@ public class IssueItemView extends LinearLayout {
     }
 
     private void initViews() {
-        checkBox = findViewById(R$id.cb_issue);
-        IssueStateView tvState = findViewById(R$id.tv_state);
-        TextView tvTitle = findViewById(R$id.tv_title);
-        TextView tvDesc = findViewById(R$id.tv_desc);
-        TextView tvOverTime = findViewById(R$id.tv_over_time);
-        TextView tvSyncFlag = findViewById(R$id.tv_sync);
-        NoScrollNoTouchGridView gvPhoto = findViewById(R$id.gv_photo);
+        checkBox = findViewById(R.id.cb_issue);
+        IssueStateView tvState = findViewById(R.id.tv_state);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvDesc = findViewById(R.id.tv_desc);
+        TextView tvOverTime = findViewById(R.id.tv_over_time);
+        TextView tvSyncFlag = findViewById(R.id.tv_sync);
+        NoScrollNoTouchGridView gvPhoto = findViewById(R.id.gv_photo);
 
         // 问题列表选择框
         if (editable && (issue.getStatus().equals(1)
@@ -116,7 +114,7 @@ public class IssueItemView extends LinearLayout {
             // absolute value. For example, -3 is shown as the exceed text plus 3 days.
             long diffDay = DateUtils.getDaysBetween(new Date(TimeHelper.getCurrentTime()), new Date(planEndOn));
             if (diffDay < 0 && issue.getStatus().equals(2)) {
-                tvOverTime.setText(context.getString(R$string.exceed) + context.getString(R$string.day2, String.valueOf(Math.abs(diffDay))));
+                tvOverTime.setText(context.getString(R.string.exceed) + context.getString(R.string.day2, String.valueOf(Math.abs(diffDay))));
                 tvOverTime.setVisibility(VISIBLE);
                 VdsAgent.onSetViewVisibility(tvOverTime, VISIBLE);
             }

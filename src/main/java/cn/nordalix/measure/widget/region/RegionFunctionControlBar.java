@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import cn.nordalix.measure.R$layout;
+import cn.nordalix.measure.R;
 import cn.nordalix.measure.databinding.SelectCategoryBinding;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -45,7 +45,7 @@ public class RegionFunctionControlBar extends LinearLayout {
      */
     private void bindClickListeners() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        binding = DataBindingUtil.inflate(inflater, R$layout.measure_layout_region_function_bar, this, true);
+        binding = DataBindingUtil.inflate(inflater, R.layout.measure_layout_region_function_bar, this, true);
         binding.tvAddCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

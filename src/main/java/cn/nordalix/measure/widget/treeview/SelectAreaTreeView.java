@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.service.base.area.AreaBaseService;
-import cn.nordalix.measure.R$layout;
+import cn.nordalix.measure.R;
 import cn.nordalix.measure.biz.manager.AreaManager;
 import cn.nordalix.measure.adapter.AreaAdapter;
 import cn.nordalix.widget.tree.BaseLevelTreeView;
@@ -61,7 +61,7 @@ public class SelectAreaTreeView extends BaseLevelTreeView<Area> {
 
     @Override
     protected int getDefaultLayout() {
-        return R$layout.measure_layout_dialog_select_cateogry_or_area;
+        return R.layout.measure_layout_dialog_select_cateogry_or_area;
     }
 
     /**

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import cn.nordalix.bizcore.db.dataobject.common.Category;
-import cn.nordalix.measure.R$layout;
-import cn.nordalix.widget.R$id;
+import cn.nordalix.measure.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -33,19 +32,19 @@ public class SelectCategoryTreeView extends TaskCategoryTreeView {
 
     @Override
     protected int getDefaultLayout() {
-        return R$layout.measure_layout_dialog_select_cateogry_or_area;
+        return R.layout.measure_layout_dialog_select_cateogry_or_area;
     }
 
     private static class CategoryNameAdapter extends BaseQuickAdapter<Category, BaseViewHolder> {
         CategoryNameAdapter(List<Category> data) {
-            super(R$layout.item_list_only_name, data);
+            super(R.layout.item_list_only_name, data);
         }
 
         @Override
         protected void convert(BaseViewHolder baseViewHolder, Category category) {
             // tv_name is resolved through the widget module's R$id, while the row layout comes
             // from this module's R$layout.
-            baseViewHolder.setText(R$id.tv_name, category.getName());
+            baseViewHolder.setText(cn.nordalix.widget.R.id.tv_name, category.getName());
         }
     }
 }

@@ -9,10 +9,7 @@ import android.widget.TextView;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.service.base.area.AreaBaseService;
-import cn.nordalix.measure.R$color;
-import cn.nordalix.measure.R$id;
-import cn.nordalix.measure.R$layout;
-import cn.nordalix.measure.R$string;
+import cn.nordalix.measure.R;
 import cn.nordalix.measure.biz.manager.MeasureTaskContext;
 import cn.nordalix.measure.domain.issue.FilterIssueCondition;
 import cn.nordalix.measure.domain.issue.IssueConditionBuilder;
@@ -63,19 +60,19 @@ public class TaskAreaTreeView extends BaseLevelTreeView<Area> {
 
     @Override
     protected int getDefaultLayout() {
-        return R$layout.measure_layout_task_area_tree_view;
+        return R.layout.measure_layout_task_area_tree_view;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        selfNodeRoot = (LinearLayout) findViewById(R$id.ll_current_self_node_root);
+        selfNodeRoot = (LinearLayout) findViewById(R.id.ll_current_self_node_root);
         // Both views are looked up inside selfNodeRoot, so they refer to the self-node row and not
         // to any card.
-        selfNodeNameView = selfNodeRoot.findViewById(R$id.tv_name);
-        breakIssueCountView = selfNodeRoot.findViewById(R$id.tv_break_issue_count);
+        selfNodeNameView = selfNodeRoot.findViewById(R.id.tv_name);
+        breakIssueCountView = selfNodeRoot.findViewById(R.id.tv_break_issue_count);
 
-        selfNodeNameView.setTextColor(getContext().getResources().getColor(R$color.theme_primary));
+        selfNodeNameView.setTextColor(getContext().getResources().getColor(R.color.theme_primary));
     }
 
     @Override
@@ -112,7 +109,7 @@ public class TaskAreaTreeView extends BaseLevelTreeView<Area> {
             if (selectableAreas.contains(lastArea)) {
                 this.selfNodeRoot.setVisibility(VISIBLE);
                 VdsAgent.onSetViewVisibility(this.selfNodeRoot, VISIBLE);
-                selfNodeNameView.setText(getContext().getString(R$string.measure_area_self_level_name, lastArea.getName()));
+                selfNodeNameView.setText(getContext().getString(R.string.measure_area_self_level_name, lastArea.getName()));
 
                 // The shared filterCondition is changed in place on every refresh. The self row
                 // filters by setAreaId, while the cards use setAreaIdInPath.
@@ -122,7 +119,7 @@ public class TaskAreaTreeView extends BaseLevelTreeView<Area> {
                 // position for cards.
                 this.breakIssueCountView.setTag(Integer.valueOf(tagSelfIssueCount));
                 IssueCountLoader.getInstance().executeCount(
-                        -1, breakIssueCountView, filterCondition, R$string.measure_break_issue_count);
+                        -1, breakIssueCountView, filterCondition, R.string.measure_break_issue_count);
                 // The click reports lastArea as captured in this refresh, and each refresh
                 // replaces the listener.
                 this.selfNodeRoot.setOnClickListener(new OnClickListener() {
@@ -155,22 +152,22 @@ public class TaskAreaTreeView extends BaseLevelTreeView<Area> {
                         UserPreferences.getInstance().getUserId());
 
         public AreaCardAdapter(Context context, List<Area> data) {
-            super(R$layout.measure_item_task_area_card_view, data);
+            super(R.layout.measure_item_task_area_card_view, data);
             cardFilterCondition.setTaskFilterId(MeasureTaskContext.getInstance().getProjectId());
         }
 
         @Override
         protected void convert(BaseViewHolder helper, Area item) {
-            TextView textView = helper.getView(R$id.tv_name);
+            TextView textView = helper.getView(R.id.tv_name);
             textView.setText(item.getName());
 
             cardFilterCondition.setAreaIdInPath(item.getId());
-            TextView breakIssueView = helper.getView(R$id.tv_break_issue_count);
+            TextView breakIssueView = helper.getView(R.id.tv_break_issue_count);
             // The tag and the count request both use the holder's adapter position.
             String tagBreakIssueCount = String.valueOf(helper.getAdapterPosition());
             breakIssueView.setTag(Integer.valueOf(tagBreakIssueCount));
             IssueCountLoader.getInstance().executeCount(
-                    helper.getAdapterPosition(), breakIssueView, cardFilterCondition, R$string.measure_break_issue_count);
+                    helper.getAdapterPosition(), breakIssueView, cardFilterCondition, R.string.measure_break_issue_count);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import cn.nordalix.publicui.R$string;
+import cn.nordalix.publicui.R;
 import cn.nordalix.publicui.util.AboutUsRenderer;
 import cn.nordalix.widget.activity.WebViewActivity;
 
@@ -45,7 +45,7 @@ public class AboutUsActivity extends WebViewActivity {
 
     @Override
     protected String initToolbar() {
-        return getString(R$string.menu_about_us);
+        return getString(R.string.menu_about_us);
     }
 
     @Override

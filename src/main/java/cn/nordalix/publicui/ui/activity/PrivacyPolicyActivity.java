@@ -1,7 +1,7 @@
 package cn.nordalix.publicui.ui.activity;
 
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
-import cn.nordalix.publicui.R$string;
+import cn.nordalix.publicui.R;
 import cn.nordalix.widget.activity.WebViewActivity;
 
 /**
@@ -11,7 +11,7 @@ public class PrivacyPolicyActivity extends WebViewActivity {
 
     @Override
     protected String initToolbar() {
-        return this.getString(R$string.privacy_policy);
+        return this.getString(R.string.privacy_policy);
     }
 
     @Override

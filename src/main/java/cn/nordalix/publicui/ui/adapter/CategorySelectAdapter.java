@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode;
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemSection;
-import cn.nordalix.publicui.R$color;
-import cn.nordalix.publicui.R$id;
-import cn.nordalix.publicui.R$layout;
-import cn.nordalix.publicui.R$mipmap;
+import cn.nordalix.publicui.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView;
@@ -37,7 +34,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
         CategoryNodeProvider provider = new CategoryNodeProvider(categoryItemSelectListener);
         // Registers tv_select as a child click id, so its clicks reach the provider's child click
         // handler.
-        provider.a(new int[]{R$id.tv_select});
+        provider.a(new int[]{R.id.tv_select});
         this.a(provider);
     }
 
@@ -122,15 +119,15 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
 
         @Override
         public int f() {
-            return R$layout.item_select_category_node;
+            return R.layout.item_select_category_node;
         }
 
         @Override
         public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.h.d.b baseNode) {
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
-            ExpandableTextView etvCategoryName = baseViewHolder.getView(R$id.etv_category_name);
+            ExpandableTextView etvCategoryName = baseViewHolder.getView(R.id.etv_category_name);
             etvCategoryName.a(category);
-            TextView tvSearchCategoryName = baseViewHolder.getView(R$id.tv_search_category_name);
+            TextView tvSearchCategoryName = baseViewHolder.getView(R.id.tv_search_category_name);
             // Without a keyword the expandable name is shown; otherwise a plain TextView with
             // highlighting is shown.
             if (TextUtils.isEmpty(searchKeyword)) {
@@ -146,36 +143,36 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
                 VdsAgent.onSetViewVisibility(tvSearchCategoryName, View.VISIBLE);
                 // Resets the color, because recycled views may carry the grey color from an
                 // earlier row.
-                tvSearchCategoryName.setTextColor(tvSearchCategoryName.getResources().getColor(R$color.base_text_black_3));
+                tvSearchCategoryName.setTextColor(tvSearchCategoryName.getResources().getColor(R.color.base_text_black_3));
                 if (category.getCategoryCheckItem().getName().contains(searchKeyword)) {
                     Spannable spannable = new SpannableString(category.getCategoryCheckItem().getName());
-                    spannable = highlightKeyword(tvSearchCategoryName.getContext().getResources().getColor(R$color.base_blue_1), spannable, searchKeyword);
+                    spannable = highlightKeyword(tvSearchCategoryName.getContext().getResources().getColor(R.color.base_blue_1), spannable, searchKeyword);
                     tvSearchCategoryName.setText(spannable);
                 } else {
                     tvSearchCategoryName.setText(category.getCategoryCheckItem().getName());
                     // The disabled grey is applied only when the name has no match.
                     if (category.isShowWithDisableColor()) {
-                        tvSearchCategoryName.setTextColor(tvSearchCategoryName.getResources().getColor(R$color.base_text_grey_2));
+                        tvSearchCategoryName.setTextColor(tvSearchCategoryName.getResources().getColor(R.color.base_text_grey_2));
                     } else {
-                        tvSearchCategoryName.setTextColor(tvSearchCategoryName.getResources().getColor(R$color.base_text_black_3));
+                        tvSearchCategoryName.setTextColor(tvSearchCategoryName.getResources().getColor(R.color.base_text_black_3));
                     }
                 }
             }
 
             // The select button is shown only on rows with children in multi-select mode.
-            baseViewHolder.setGone(R$id.tv_select, !(category.getChildNode() != null) || singleSelect);
-            baseViewHolder.setVisible(R$id.iv_expand, category.getChildNode() != null);
+            baseViewHolder.setGone(R.id.tv_select, !(category.getChildNode() != null) || singleSelect);
+            baseViewHolder.setVisible(R.id.iv_expand, category.getChildNode() != null);
 
             int level = category.getPathShowLevel();
-            View view = baseViewHolder.getView(R$id.view_level);
+            View view = baseViewHolder.getView(R.id.view_level);
             ViewGroup.LayoutParams lps = view.getLayoutParams();
             // The indent is level times the width e.a.c.b.b.b gives for 10. For example, level 3
             // is three of those units.
             lps.width = level * e.a.c.b.b.b(this.a_4, 10.0F);
             if (category.isExpanded() && category.getChildNode() != null) {
-                baseViewHolder.setImageResource(R$id.iv_expand, R$mipmap.ic_category_expand);
+                baseViewHolder.setImageResource(R.id.iv_expand, R.mipmap.ic_category_expand);
             } else {
-                baseViewHolder.setImageResource(R$id.iv_expand, R$mipmap.ic_category_not_expand);
+                baseViewHolder.setImageResource(R.id.iv_expand, R.mipmap.ic_category_not_expand);
             }
 
         }
@@ -183,7 +180,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
         @Override
         public void a(BaseViewHolder helper, View view, com.chad.library.adapter.base.h.d.b data, int position) {
             super.a(helper, view, data, position);
-            if (view.getId() == R$id.tv_select) {
+            if (view.getId() == R.id.tv_select) {
                 CategoryCheckItemSection category = (CategoryCheckItemSection) data;
                 if (listener != null && category != null) {
                     listener.onItemSelected(category.getCategoryCheckItem());
