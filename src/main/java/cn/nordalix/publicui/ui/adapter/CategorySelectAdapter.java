@@ -170,7 +170,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
             int level = category.getPathShowLevel();
             View view = baseViewHolder.getView(R$id.view_level);
             ViewGroup.LayoutParams lps = view.getLayoutParams();
-            // The indent is level times the width e.a.c.b.b.b gives for 10. For example, level 3
+            // The indent is level times the width DensityUtil.dp2px gives for 10. For example, level 3
             // is three of those units.
             lps.width = level * DensityUtil.dp2px(this.a_4, 10.0F);
             if (category.isExpanded() && category.getChildNode() != null) {
