@@ -973,7 +973,7 @@ public class MeasureSyncManager extends BaseSyncTask {
     }
 
     /**
-     * Each downloaded file adds 0.2 divided by the count from onDownloadCount; with four files
+     * Each downloaded file adds 0.2 divided by the count from onProgress; with four files
      * each adds 0.05. Finishing, cancelled or not, counts down only the file-phase latch it was
      * given.
      */
@@ -1023,7 +1023,7 @@ public class MeasureSyncManager extends BaseSyncTask {
     }
 
     /**
-     * Each uploaded file adds 0.1 divided by the count from onUploadCount; with five files each
+     * Each uploaded file adds 0.1 divided by the count from onProgress; with five files each
      * adds 0.02. When no count has arrived, each file adds the whole 0.1.
      */
     private class UploadCallback implements PhotoUploadCallback {

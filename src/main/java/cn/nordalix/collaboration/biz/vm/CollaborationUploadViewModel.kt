@@ -59,7 +59,7 @@ class CollaborationUploadViewModel : ViewModel() {
             // 上传文件
             var countDownLatch = CountDownLatch(1)
             uploadFiles(projectId, schemeId, startTime, endTime, countDownLatch, uploadCallback)
-            // Only the file uploader's onBatchComplete releases this latch; per-file success or
+            // Only the file uploader's onComplete releases this latch; per-file success or
             // failure does not.
             countDownLatch.await()
 
