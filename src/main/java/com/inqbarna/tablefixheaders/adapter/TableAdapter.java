@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public interface TableAdapter {
 
-	int getCount();
+	int getRowCount();
 
 	/**
 	 * Get a view at the specific position of the table
