@@ -11,7 +11,7 @@ import cn.nordalix.assessment.R;
  * View references for the repair-info layout, looked up once in bind so callers need not call
  * findViewById again. The root is kept private and exposed only through getRoot.
  */
-public final class RepairInfoBinding implements c.h.a {
+public final class RepairInfoBinding implements androidx.viewbinding.ViewBinding {
 
     public final ImageView ivRepairTimeIcon;
 
@@ -108,7 +108,7 @@ public final class RepairInfoBinding implements c.h.a {
     /**
      * Returns the same LinearLayout that was passed to bind.
      */
-    @Override // c.h.a
+    @Override // androidx.viewbinding.ViewBinding
     public LinearLayout getRoot() {
         return this.rootView;
     }

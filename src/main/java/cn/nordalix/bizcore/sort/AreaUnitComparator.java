@@ -41,9 +41,9 @@ public class AreaUnitComparator implements Comparator<AreaUnit> {
             }
 
             // compare by the names' pinyin, empty results sort as "#"
-            String cc1str = f.d.a.a.c_2.a(au1Name, "");
+            String cc1str = com.github.promeg.pinyinhelper.Pinyin.toPinyin(au1Name, "");
             cc1str = TextUtils.isEmpty(cc1str) ? "#" : cc1str.toLowerCase();
-            String cc2str = f.d.a.a.c_2.a(au2Name, "");
+            String cc2str = com.github.promeg.pinyinhelper.Pinyin.toPinyin(au2Name, "");
             cc2str = TextUtils.isEmpty(cc2str) ? "#" : cc2str.toLowerCase();
             return cc1str.compareTo(cc2str);
         } else {

@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.sort
 
 import android.text.TextUtils
 import cn.nordalix.bizcore.db.dataobject.common.User
-import f.d.a.a.c_2
+import com.github.promeg.pinyinhelper.Pinyin
 import java.util.Collections
 
 object UserSpellSorter {
@@ -11,7 +11,7 @@ object UserSpellSorter {
             return
         }
         for (user in userList) {
-            val spell = c_2.a(user.real_name, "")
+            val spell = Pinyin.toPinyin(user.real_name, "")
             // A missing or empty spell becomes "#", so every user gets a comparable key.
             if (TextUtils.isEmpty(spell)) {
                 user.spell = "#"

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
  * Holds the views of collaboration_fragment_building_view; every field is non-null once bind
  * returns.
  */
-public final class BuildingViewBinding implements c.h.a {
+public final class BuildingViewBinding implements androidx.viewbinding.ViewBinding {
   
   private final LinearLayout rootView;
   

@@ -12,7 +12,7 @@ import cn.nordalix.collaboration.R;
 /**
  * Holds the single RecyclerView of collaboration_fragment_multi_auditor.
  */
-public final class MultiAuditorBinding implements c.h.a {
+public final class MultiAuditorBinding implements androidx.viewbinding.ViewBinding {
   
   private final LinearLayout rootView;
   

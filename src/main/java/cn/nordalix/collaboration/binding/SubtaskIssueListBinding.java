@@ -13,7 +13,7 @@ import cn.nordalix.collaboration.R;
 /**
  * Holds the issue list and its refresh layout from collaboration_fragment_subtask_issue_list.
  */
-public final class SubtaskIssueListBinding implements c.h.a {
+public final class SubtaskIssueListBinding implements androidx.viewbinding.ViewBinding {
   
   private final LinearLayout rootView;
   

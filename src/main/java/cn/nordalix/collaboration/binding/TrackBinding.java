@@ -18,7 +18,7 @@ import cn.nordalix.collaboration.ui.widget.UploadTipView;
  * Holds the root and sixteen views of collaboration_fragment_track; every field is non-null once
  * bind returns.
  */
-public final class TrackBinding implements c.h.a {
+public final class TrackBinding implements androidx.viewbinding.ViewBinding {
   
   private final LinearLayout rootView;
   

@@ -8,7 +8,7 @@ import cn.nordalix.combine.entity.ModuleTitleBO
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import f.d.a.a.c_2
+import com.github.promeg.pinyinhelper.Pinyin
 
 /**
  * Project list whose rows can be reordered by dragging.
@@ -26,7 +26,7 @@ class ProjectDragAdapter(
         //项目名称
         val name = combineModuleUtil.getDisplayName(bo)
         //查询到所属关键字的内容则高亮显示
-        val nameSpell = if (TextUtils.isEmpty(keyword)) "" else c_2.a(name, "")
+        val nameSpell = if (TextUtils.isEmpty(keyword)) "" else Pinyin.toPinyin(name, "")
         // The keyword is stored back uppercased, so matching below is done with the uppercase
         // form.
         keyword = keyword.toUpperCase()

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.service.common.ModuleService
 import f.b.a.a.b.a
-import f.d.a.a.c_2
+import com.github.promeg.pinyinhelper.Pinyin
 
 class ModuleItemBO(
         val appId : Long
@@ -27,7 +27,7 @@ class ModuleItemBO(
      * 拼音
      */
     val nameSpell: String by lazy {
-        c_2.a(name, "").toUpperCase()
+        Pinyin.toPinyin(name, "").toUpperCase()
     }
 
     /**

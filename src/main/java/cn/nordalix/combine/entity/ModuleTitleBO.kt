@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.service.base.TeamService
 import f.b.a.a.b.a
-import f.d.a.a.c_2
+import com.github.promeg.pinyinhelper.Pinyin
 
 class ModuleTitleBO (
         val team: Team
@@ -39,7 +39,7 @@ class ModuleTitleBO (
     val teamNameSpell: String by lazy {
        // This also writes the computed value into team.spell as a side effect. It is cached after
        // first access.
-       team.spell = c_2.a(team.team_name, "").toUpperCase()
+       team.spell = Pinyin.toPinyin(team.team_name, "").toUpperCase()
         team.spell
     }
 
@@ -63,7 +63,7 @@ class ModuleTitleBO (
     val projectNameSpell: String by lazy {
         // This is computed once from the project name, or from an empty string if none is set yet.
         // Setting project later does not refresh it.
-        c_2.a(getProjectName(), "").toUpperCase()
+        Pinyin.toPinyin(getProjectName(), "").toUpperCase()
     }
 
     /**

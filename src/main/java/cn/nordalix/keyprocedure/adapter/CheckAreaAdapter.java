@@ -86,7 +86,7 @@ public class CheckAreaAdapter extends BaseQuickAdapter<CheckAreaItem, BaseViewHo
         // A new layout manager and nested adapter are built on each bind. Nested state survives
         // only in selectedIds and the two maps.
         RecyclerView childRv = (AddListenerOnceRecyclerView) helper.getView(R.id.rv_area_with_status);
-        ChipsLayoutManager.b chipsbuilder = ChipsLayoutManager.a(context);
+        ChipsLayoutManager.Builder chipsbuilder = ChipsLayoutManager.newBuilder(context);
         chipsbuilder.a(false);
         childRv.setLayoutManager(chipsbuilder.a());
         AreaStatusAdapter areaStatusAdapter = new AreaStatusAdapter(context, item.getAreaList(), areaStatusMap, selectedIds, statusFilter, areaCountMap);

@@ -344,16 +344,16 @@ public class MeasureValueAdapter extends BaseMultiItemQuickAdapter<ValueShowItem
             items.addAll(Arrays.asList(functionRange.split(",")));
         }
 
-        com.aries.ui.widget.b.a.a.e_2 builder = new com.aries.ui.widget.b.a.a.e_2(context);
+        com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder builder = new com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder(context);
         for (String item : items) {
             builder.a(item);
         }
-        ((com.aries.ui.widget.b.a.a.e_2) builder.m(R.color.base_text_black_2))
+        ((com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder) builder.m(R.color.base_text_black_2))
                 .e(R.string.cancel);
 
-        builder.a(new com.aries.ui.widget.b.a.a.f_2() {
+        builder.a(new com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener() {
             @Override
-            public void a(com.aries.ui.widget.a baseDialog, View view, int i) {
+            public void a(com.aries.ui.widget.BasisDialog baseDialog, View view, int i) {
                 String str = items.get(i);
                 // Old text is read before the choice overwrites the field, so notifyValueChanged
                 // can compare the two.

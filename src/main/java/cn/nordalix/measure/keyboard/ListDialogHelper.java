@@ -6,8 +6,8 @@ import android.view.View;
 
 import cn.nordalix.measure.R;
 
-import com.aries.ui.widget.b.a.a.e_2;
-import com.aries.ui.widget.b.a.a.f_2;
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder;
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener;
 
 import java.util.List;
 
@@ -17,15 +17,15 @@ public class ListDialogHelper {
      * must not be null; it is called without a check.
      */
     public static void showListDialog(Context context, View view, final List<String> items, final ItemSelectListener listener) {
-        e_2 builder = new e_2(context);
+        ListIOSBuilder builder = new ListIOSBuilder(context);
         for (String item : items) {
             builder.a(item);
         }
-        ((e_2) builder.m(R.color.base_text_black_2))
+        ((ListIOSBuilder) builder.m(R.color.base_text_black_2))
                 .e(R.string.cancel);
-        builder.a(new f_2() {
+        builder.a(new OnItemClickListener() {
             @Override
-            public void a(com.aries.ui.widget.a dialog, View itemView, int position) {
+            public void a(com.aries.ui.widget.BasisDialog dialog, View itemView, int position) {
                 // The position indexes items, so the list must not change while the dialog is
                 // open.
                 listener.onItemSelected(items.get(position));

@@ -12,7 +12,7 @@ import cn.nordalix.widget.viewpager.ScrollableViewPager;
 /**
  * View holder for activity_audio_record. The root must be a LinearLayout.
  */
-public final class AudioRecordBinding implements c.h.a {
+public final class AudioRecordBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
 
     public final CenteringTabLayout tabLayout;

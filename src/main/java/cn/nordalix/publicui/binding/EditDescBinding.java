@@ -17,7 +17,7 @@ import cn.nordalix.publicui.R;
  * View holder for activity_edit_desc. The root must be a ScrollView, and all eight views must
  * exist in the layout.
  */
-public final class EditDescBinding implements c.h.a {
+public final class EditDescBinding implements androidx.viewbinding.ViewBinding {
     private final ScrollView rootView;
 
     public final Button doneButton;

@@ -15,7 +15,7 @@ import cn.nordalix.widget.edittext.ClearableEditText;
  * View holder for activity_select_area. The root must be a LinearLayout, and all four views are
  * required.
  */
-public final class SelectAreaBinding implements c.h.a {
+public final class SelectAreaBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
 
     public final ClearableEditText searchEdit;

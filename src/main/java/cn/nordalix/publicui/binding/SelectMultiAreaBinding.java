@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * View holder for activity_select_multi_area. The root must be a CoordinatorLayout, and all seven
  * views are required.
  */
-public final class SelectMultiAreaBinding implements c.h.a {
+public final class SelectMultiAreaBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final AppBarLayout appBarLayout;

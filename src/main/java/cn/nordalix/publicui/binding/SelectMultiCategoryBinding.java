@@ -16,7 +16,7 @@ import com.buildware.widget.indeterm.IndeterminateCheckBox;
  * View holder for activity_select_multi_category. The root must be a LinearLayout, and all five
  * views are required.
  */
-public final class SelectMultiCategoryBinding implements c.h.a {
+public final class SelectMultiCategoryBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
 
     public final Button confirmButton;

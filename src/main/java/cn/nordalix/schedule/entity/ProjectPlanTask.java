@@ -5,7 +5,7 @@ import cn.nordalix.bizcore.helper.ServerTimeHelper;
 import cn.nordalix.util.common.DateUtil;
 
 import com.inqbarna.xganttable.model.TaskStatus;
-import com.inqbarna.xganttable.model.a;
+import com.inqbarna.xganttable.model.Task2;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Wraps one ScheduleTask. Every time getter except getRealEndTime's zero case returns a
  * start-of-day value, so bars line up on whole days.
  */
-public class ProjectPlanTask implements a, Serializable {
+public class ProjectPlanTask implements Task2, Serializable {
 
     private boolean hasChild;
     private ScheduleTask scheduleTask;

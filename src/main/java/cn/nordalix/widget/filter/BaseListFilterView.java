@@ -113,7 +113,7 @@ public abstract class BaseListFilterView<T> extends LinearLayout {
         });
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_container);
-        ChipsLayoutManager.b builder = ChipsLayoutManager.a(getContext());
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getContext());
         builder.b(1);
         ChipsLayoutManager layoutManager = builder.a();
         // The same 16 gap dimension is passed for both spacing arguments.

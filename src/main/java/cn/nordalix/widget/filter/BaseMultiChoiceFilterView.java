@@ -52,7 +52,7 @@ public abstract class BaseMultiChoiceFilterView<T> extends LinearLayout {
         titleView.setText(getTitleResId());
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_container);
-        ChipsLayoutManager.b builder = ChipsLayoutManager.a(getContext());
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getContext());
         builder.b(1);
         ChipsLayoutManager layoutManager = builder.a();
         recyclerView.addItemDecoration(new SpacingItemDecoration(getResources()

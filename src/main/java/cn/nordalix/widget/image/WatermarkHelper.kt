@@ -25,7 +25,7 @@ object WatermarkHelper {
     }
 
     fun setupWatermark(context: Context) {
-        val builder = me.aurelion.x.ui.view.watermark.a.h()
+        val builder = me.aurelion.x.ui.view.watermark.WaterMarkInfo.create()
         builder.a(-20)
         builder.e(e.a.c.b.b.b(context, 13f))
         // Black at alpha 0x1F, about 12% opacity.

@@ -18,22 +18,22 @@ import it.sephiroth.android.library.tooltip.Tooltip
  */
 object TooltipHelper {
 
-    class TooltipCallback constructor(private val showOnce: Boolean, private val id: Int) : Tooltip.c_2 {
+    class TooltipCallback constructor(private val showOnce: Boolean, private val id: Int) : Tooltip.Callback {
 
-        override fun a(tooltip: Tooltip.e_2) {
+        override fun a(tooltip: Tooltip.TooltipView) {
         }
 
-        override fun b(tooltip: Tooltip.e_2) {
+        override fun b(tooltip: Tooltip.TooltipView) {
         }
 
-        override fun c(tooltip: Tooltip.e_2) {
+        override fun c(tooltip: Tooltip.TooltipView) {
             // Repeatable tooltips are never recorded, so they keep showing.
             if (showOnce) {
                 saveStatus(id)
             }
         }
 
-        override fun a(tooltip: Tooltip.e_2, fromUser: Boolean, containsTouch: Boolean) {
+        override fun a(tooltip: Tooltip.TooltipView, fromUser: Boolean, containsTouch: Boolean) {
         }
     }
 
@@ -54,7 +54,7 @@ object TooltipHelper {
             return
         }
 
-        val builder = Tooltip.b(id)
+        val builder = Tooltip.Builder(id)
         // An explicit point takes precedence as the anchor; targetView still supplies resources
         // and context.
         if (point != null) {
@@ -63,7 +63,7 @@ object TooltipHelper {
             builder.a(targetView, gravity)
         }
 
-        val closePolicy = Tooltip.d_2()
+        val closePolicy = Tooltip.ClosePolicy()
         closePolicy.a(true, false)
         closePolicy.b(true, false)
         builder.a(closePolicy, 0)
@@ -80,7 +80,7 @@ object TooltipHelper {
 
         val context = targetView.context
         builder.a()
-        Tooltip.a(context, builder).a()
+        Tooltip.make(context, builder).a()
     }
 
     private fun saveStatus(id: Int) {

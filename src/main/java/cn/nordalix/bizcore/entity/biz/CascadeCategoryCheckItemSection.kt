@@ -1,6 +1,6 @@
 package cn.nordalix.bizcore.entity.biz
 
-import com.ctetin.expandabletextviewlibrary.a.a
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 
 /**

@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.entity.biz
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import com.chad.library.adapter.base.h.d.BaseExpandNode
 import com.chad.library.adapter.base.h.d.BaseNode
-import com.ctetin.expandabletextviewlibrary.a.a
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 
 /**

@@ -534,7 +534,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         // rootView is kept across view recreation, so binding, condition and listeners are set up
         // only once; later calls return the same view.
         if (rootView == null) {
-            binding = (IssueListBinding) androidx.databinding.g_2.a(
+            binding = (IssueListBinding) androidx.databinding.DataBindingUtil.inflate(
                     inflater,
                     R.layout.building_fragment_project_issue_list,
                     parent,

@@ -22,7 +22,7 @@ class ElevationTableAdapter(
     private var table: Array<Array<ElevationFormData?>>,
     private var statusList: List<ElevationStatus>,
     private var showType: ElevationWay.ShowType
-) : com.inqbarna.tablefixheaders.c.a() {
+) : com.inqbarna.tablefixheaders.adapter.BaseTableAdapter() {
     private var areaNameVisible = false
     private var topFloorOnly = false
     private var lastColumnMerged = false

@@ -333,15 +333,15 @@ class IssueListFragment : BaseFragment() {
             return
         }
 
-        var builder = com.aries.ui.widget.b.a.a.e(activity)
+        var builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
                 .m(R.color.primary_text_color)
                 .e(R.string.cancel)
         (userHadCreatePermissionIssueGroups).forEach {
             builder.a(it.name)
         }
 
-        builder.a(object : com.aries.ui.widget.b.a.a.f {
-            override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>?, v: View?, position: Int) {
+        builder.a(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+            override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
                 // position indexes the same list the names were added from, in the same order.
                 showAddIssueDialog(userHadCreatePermissionIssueGroups[position].id)
             }
@@ -487,15 +487,15 @@ class IssueListFragment : BaseFragment() {
             AddIssueActivity.start(activity!!, jobClsId, groupId, projectId,
                     issueGroupId, issueTypeItems[0].issueType)
         } else {
-            var builder = com.aries.ui.widget.b.a.a.e(activity)
+            var builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
                     .m(R.color.primary_text_color)
                     .e(R.string.cancel)
             issueTypeItems.forEach {
                 builder.a(it.name)
             }
 
-            builder.a(object : com.aries.ui.widget.b.a.a.f {
-                override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>?, v: View?, position: Int) {
+            builder.a(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+                override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
                     // position indexes issueTypeItems in the order the names were added.
                     AddIssueActivity.start(activity!!, jobClsId, groupId, projectId,
                             issueGroupId, issueTypeItems[position].issueType)

@@ -25,7 +25,7 @@ import cn.nordalix.collaboration.ui.adapter.IssueListAdapter
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import com.aries.ui.widget.b.a.a.e_2
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder
 import com.chad.library.adapter.base.i.d_2
 import com.chad.library.adapter.base.i.h
 
@@ -228,7 +228,7 @@ class StatisticsIssueListFragment : BaseFragment() {
         if (issueGroupList.size == 1) {
             showIssueTypePicker(groupId, projectId, jobClsId, issueGroupList[0].id, houseId, categoryKey)
         } else {
-            val builder = e_2(activity)
+            val builder = ListIOSBuilder(activity)
                     .m(R.color.primary_text_color).e(R.string.cancel)
             issueGroupList.forEach { issueGroup ->
                 builder.a(issueGroup.name)
@@ -251,7 +251,7 @@ class StatisticsIssueListFragment : BaseFragment() {
         if (issueTypeList.size == 1) {
             AddIssueActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issueTypeList[0].issueType, houseId, categoryKey)
         } else {
-            val builder = e_2(activity)
+            val builder = ListIOSBuilder(activity)
                     .m(R.color.primary_text_color).e(R.string.cancel)
             issueTypeList.forEach {
                 builder.a(it.name)

@@ -1,7 +1,7 @@
 package cn.nordalix.combine.helper.comparator
 
 import cn.nordalix.combine.entity.ModuleTitleBO
-import f.d.a.a.c_2
+import com.github.promeg.pinyinhelper.Pinyin
 
 /**
  * ModuleTitle 比较类
@@ -66,11 +66,11 @@ class ModuleTitleComparator : Comparator<ModuleTitleBO> {
         }
 
         /**
-         * Differing names are compared by the strings returned from c_2.a, not by the raw names.
+         * Differing names are compared by the strings returned from Pinyin.toPinyin, not by the raw names.
          */
         private fun comparePinyin(lhsTeamName: String, rhsTeamName: String): Int {
-            val lhsTeamNamePinyin = c_2.a(lhsTeamName, "")
-            val rhsTeamNamePinyin = c_2.a(rhsTeamName, "")
+            val lhsTeamNamePinyin = Pinyin.toPinyin(lhsTeamName, "")
+            val rhsTeamNamePinyin = Pinyin.toPinyin(rhsTeamName, "")
             return lhsTeamNamePinyin.compareTo(rhsTeamNamePinyin)
         }
 

@@ -82,13 +82,13 @@ class MarkCreator(private val markView: MarkView,
 
     private fun showLinkTypeDialog() {
         val linkTypes = listOf("drawing", "file", "url")
-        val dialog = com.aries.ui.widget.b.a.a.e_2(markView.context)
+        val dialog = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder(markView.context)
                 .p(R.string.doc_add_link)
                 .m(R.color.primary_text_color)
                 .e(R.string.cancel)
                 .d(R.array.doc_add_link_type_array)
-                .a(object : com.aries.ui.widget.b.a.a.f_2 {
-                    override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>?, view: View?, position: Int) {
+                .a(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+                    override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, view: View?, position: Int) {
                         val linkType = linkTypes[position]
                         markTracker.currentDrawer?.mark?.let {
                             markTracker.currentDrawer = createLinkDrawer(it, linkType)

@@ -176,7 +176,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         val service = f.b.a.a.b.a.b().a(DocumentSyncConfigService::class.java)
         val syncConfig = service.getConfig(file.file_uuid)
 
-        val builder = com.aries.ui.widget.b.a.a.e(activity)
+        val builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
                 .m(R.color.primary_text_color)
                 .e(R.string.cancel)
         // 1: 保持同步，2: 上级目录已设置保持同步

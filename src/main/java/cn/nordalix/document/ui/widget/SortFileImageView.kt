@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.document.R
 import cn.nordalix.document.biz.vm.MainViewModel
 import cn.nordalix.document.entity.enumeration.OrderByEnum
-import com.aries.ui.widget.b.a.a.e_2
-import com.aries.ui.widget.b.a.a.f_2
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener
 
 /**
  * Clicking opens a dialog of the four file orders; the chosen one is stored in the shared
@@ -36,7 +36,7 @@ class SortFileImageView(context: Context, attrs: AttributeSet?) : ImageView(cont
     private fun showSortDialog() {
         // May be null, in which case no entry gets marked.
         val curr = mainViewModel.orderBy.value
-        val dialog = e_2(context).apply {
+        val dialog = ListIOSBuilder(context).apply {
             // title, title text colour and cancel text
             p(R.string.doc_select_order_by_title)
             m(R.color.primary_text_color)
@@ -59,8 +59,8 @@ class SortFileImageView(context: Context, attrs: AttributeSet?) : ImageView(cont
                     b(index, R.color.selectable_text_selected)
                 }
             }
-            a(object : f_2 {
-                override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>, v: View, position: Int) {
+            a(object : OnItemClickListener {
+                override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, v: View, position: Int) {
                     // Only records the choice; whoever observes orderBy does the re-sorting.
                     mainViewModel.setOrderBy(list[position])
                 }

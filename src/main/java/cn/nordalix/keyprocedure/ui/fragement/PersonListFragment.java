@@ -20,7 +20,7 @@ import cn.nordalix.util.common.StringUtil;
 import cn.nordalix.widget.ListSideBar;
 import cn.nordalix.widget.fragment.BaseFragment;
 
-import f.d.a.a.c_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class PersonListFragment extends BaseFragment {
         for (User user : allUsers) {
             // A blank result becomes "#", so every user has a non-null spell for the comparator
             // below.
-            String pinyin = c_2.a(user.getReal_name(), "");
+            String pinyin = Pinyin.toPinyin(user.getReal_name(), "");
             if (StringUtil.isBlank(pinyin)) {
                 user.setSpell("#");
             } else {

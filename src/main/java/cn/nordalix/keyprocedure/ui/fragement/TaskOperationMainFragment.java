@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.keyprocedure.R;
@@ -39,7 +39,7 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
         // Later calls return the same root view, so the cards keep the visibility from the last
         // permission load.
         if (binding == null) {
-            binding = g_2.a(inflater, R.layout.keyprocedure_fragment_task_operation_main, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.keyprocedure_fragment_task_operation_main, container, false);
             // All cards start hidden. They appear only after getPageName's onComplete has set them
             // from the permission flags.
             reportPageView();

@@ -24,7 +24,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
 
-import com.aries.ui.widget.b.a.a
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog
 
 class DownloadFileActivity : TitleActivity() {
 
@@ -36,12 +36,12 @@ class DownloadFileActivity : TitleActivity() {
     private lateinit var dirPath: String
 
     private fun showOpenOrShareMenu() {
-        val dialog = a.e(this@DownloadFileActivity)
+        val dialog = UIActionSheetDialog.ListBuilder(this@DownloadFileActivity)
                 .m(R.color.primary_text_color)
                 .e(R.string.cancel)
                 .c(R.string.doc_share_title)
                 .c(R.string.doc_open_file_by_other_app)
-        dialog.a(a.f { _, _, pos ->
+        dialog.a(UIActionSheetDialog.OnItemClickListener { _, _, pos ->
             when (pos) {
                 // Positions follow the order the items were added: share first, then open with
                 // another app.

@@ -22,7 +22,7 @@ import cn.nordalix.widget.SelectPopups
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.adapter.FlowTagAdapter
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
-import com.beloo.widget.chipslayoutmanager.h
+import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration
 import com.chad.library.adapter.base.i.d
 import lib.android.common.keyboard.KeyboardUtils
 

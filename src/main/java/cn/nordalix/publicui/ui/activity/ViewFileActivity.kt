@@ -19,7 +19,7 @@ import cn.nordalix.publicui.vm.DownloadFileViewModel
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
-import com.aries.ui.widget.b.a.a
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog
 
 class ViewFileActivity : TitleActivity() {
 
@@ -135,7 +135,7 @@ class ViewFileActivity : TitleActivity() {
     }
 
     private fun showOpenOrShareMenu() {
-        val builder = a.e(this)
+        val builder = UIActionSheetDialog.ListBuilder(this)
                 .m(R.color.primary_text_color)
                 .e(R.string.cancel)
                 .c(R.string.doc_share_title)

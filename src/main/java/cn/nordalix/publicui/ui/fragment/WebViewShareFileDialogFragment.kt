@@ -93,11 +93,11 @@ class WebViewShareFileDialogFragment : AppCompatDialogFragment() {
         // A null or empty path shares nothing, but the click handlers still dismiss the dialog.
         if (TextUtils.isEmpty(filePath)) return
 
-        val compat = gdut.bsx.share2.b.b_2(activity)
+        val compat = gdut.bsx.share2.Share2.Builder(activity)
         compat.a("*/*")
         // Safe to assert here because the empty check above already returned on null.
         val file = File(filePath!!)
-        compat.a(gdut.bsx.share2.a.a(activity, "*/*", file))
+        compat.a(gdut.bsx.share2.FileUtil.getFileUri(activity, "*/*", file))
         compat.c(activity!!.getString(R.string.doc_share_title))
         compat.a(pkgName, className)
         compat.a().a()

@@ -14,7 +14,7 @@ import cn.nordalix.schedule.query.getColor2
 import com.squareup.timessquare.calendarview.Calendar
 import com.squareup.timessquare.calendarview.CalendarLayout
 import com.squareup.timessquare.calendarview.CalendarView
-import com.squareup.timessquare.calendarview.e_2
+import com.squareup.timessquare.calendarview.CustomAnimateEndListener
 import common.android.ui.statusbar.StatusBarUtil
 import kotlinx.android.synthetic.main.schedule_calendar_select_view.view.*
 import java.util.ArrayList
@@ -67,7 +67,7 @@ class CalendarFilterView : LinearLayout {
         iv_expand_calendar.setOnClickListener {
             toggleCalendar()
         }
-        calendarView.setOnDateSelectedListener(object : CalendarView.h {
+        calendarView.setOnDateSelectedListener(object : CalendarView.OnCalendarSelectListener {
             override fun a(calendar: Calendar?, isClick: Boolean) {
                 // getInstance() starts from the current time, so only the date is replaced and the
                 // returned millis keep the current time of day.
@@ -92,8 +92,8 @@ class CalendarFilterView : LinearLayout {
             tv_date.text = String.format(context.getString(R.string.schedule_current_month), year, month)
         }
 
-        calendar_layout.setCustomAnimateEndListener(object : e_2 {})
-        calendar_layout.setOnMonthVisibleChangeListener(object : CalendarLayout.j {
+        calendar_layout.setCustomAnimateEndListener(object : CustomAnimateEndListener {})
+        calendar_layout.setOnMonthVisibleChangeListener(object : CalendarLayout.OnMonthVisibleChangeListener {
 
             override fun a() {
                 refreshExpandIcon()

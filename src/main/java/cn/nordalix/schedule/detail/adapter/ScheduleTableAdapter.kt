@@ -23,7 +23,7 @@ class ScheduleTableAdapter(
     private val workDay: String,
     private var nodeList: ArrayList<TaskChange>,
     private var taskDateList: ArrayList<TaskDate>,
-    private val effectList: ArrayList<TaskChange>) : com.inqbarna.tablefixheaders.c.a() {
+    private val effectList: ArrayList<TaskChange>) : com.inqbarna.tablefixheaders.adapter.BaseTableAdapter() {
 
 
     private val density: Float = context.resources.displayMetrics.density

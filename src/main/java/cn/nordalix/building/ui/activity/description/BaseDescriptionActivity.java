@@ -166,7 +166,7 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
                 }
             };
             rcCommonIssue.setAdapter(flowTagAdapter);
-            ChipsLayoutManager.b builder = ChipsLayoutManager.a(this);
+            ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(this);
             builder.b(1);
             ChipsLayoutManager chipsLayoutManager = builder.a();
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(

@@ -77,14 +77,14 @@ class NumberFilterView @JvmOverloads constructor(
             }
 
         }
-        val builder = ChipsLayoutManager.a(context)
+        val builder = ChipsLayoutManager.newBuilder(context)
         builder.b(1)
         val chipsLayoutManager = builder.a()
         view?.run {
             val rvContainer = findViewById<RecyclerView>(R.id.rv_container)
             rvContainer?.run {
                 addItemDecoration(
-                    com.beloo.widget.chipslayoutmanager.h(
+                    com.beloo.widget.chipslayoutmanager.SpacingItemDecoration(
                         resources.getDimensionPixelOffset(
                             WidgetR.dimen.base_common_gap_16
                         ), resources.getDimensionPixelOffset(

@@ -16,8 +16,8 @@ import cn.nordalix.document.entity.extend.isLocalFileNeedUpdate
 import cn.nordalix.document.ui.activity.DownloadFileActivity
 import cn.nordalix.document.ui.widget.FileNeedUpdateHintBar
 import cn.nordalix.widget.activity.TitleActivity
-import com.aries.ui.widget.b.a.a.e_2
-import com.aries.ui.widget.b.a.a.f_2
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener
 
 /**
  * 查看文档的基类
@@ -129,13 +129,13 @@ abstract class BaseDocumentActivity : TitleActivity() {
     }
 
     private fun showOpenOrShareDialog() {
-        val builder = e_2(this)
+        val builder = ListIOSBuilder(this)
                 .m(R.color.primary_text_color)
                 .e(R.string.cancel)
                 .c(R.string.doc_share_title)
                 .c(R.string.doc_open_file_by_other_app)
-        builder.a(object : f_2 {
-            override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>, itemView: View, position: Int) {
+        builder.a(object : OnItemClickListener {
+            override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, itemView: View, position: Int) {
                 // Positions follow the order the items were added above: 0 shares, 1 opens.
                 when (position) {
                     0 -> {

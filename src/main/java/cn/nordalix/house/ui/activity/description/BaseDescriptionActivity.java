@@ -16,7 +16,7 @@ import cn.nordalix.widget.edittext.ClearableEditText;
 import cn.nordalix.widget.gesture.GestureHelper;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
-import com.beloo.widget.chipslayoutmanager.h;
+import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration;
 
 import framework.common.util.input.KeyboardUtils;
 
@@ -171,7 +171,7 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
                     return commonIssues.get(position);
                 }
             };
-            ChipsLayoutManager.b bb = ChipsLayoutManager.a(this);
+            ChipsLayoutManager.Builder bb = ChipsLayoutManager.newBuilder(this);
             bb.b(1);
             ChipsLayoutManager cl = bb.a();
 

@@ -65,7 +65,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (SelectBinding) androidx.databinding.g_2.a(getLayoutInflater(), R.layout.keyprocedure_activity_request_check_scope, null, false);
+        binding = (SelectBinding) androidx.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.keyprocedure_activity_request_check_scope, null, false);
         setContentView(binding.getRoot());
         initToolbar();
     }

@@ -8,7 +8,7 @@ import com.ctetin.expandabletextviewlibrary.app.StatusType
 /**
  * area multi section
  */
-class MultiAreaSection(var area: Area, var childList: MutableList<BaseNode>?) : BaseExpandNode(), com.ctetin.expandabletextviewlibrary.a.a {
+class MultiAreaSection(var area: Area, var childList: MutableList<BaseNode>?) : BaseExpandNode(), com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix {
 
     private var status: StatusType = StatusType.STATUS_EXPAND
     // 区域被标记，显示的颜色

@@ -64,7 +64,7 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
 
         }
 
-        val manager = ChipsLayoutManager.a(context)
+        val manager = ChipsLayoutManager.newBuilder(context)
             .b(1)
             .a()
         // Without rv_container nothing is attached, but selectPosition(0) still runs on the
@@ -73,7 +73,7 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
             val rv = root.findViewById<RecyclerView>(R.id.rv_container)
             if (rv != null) {
                 rv.addItemDecoration(
-                    com.beloo.widget.chipslayoutmanager.h(
+                    com.beloo.widget.chipslayoutmanager.SpacingItemDecoration(
                         rv.resources
                             .getDimensionPixelOffset(R.dimen.base_common_gap_16), rv.resources
                             .getDimensionPixelOffset(R.dimen.base_common_gap_16)

@@ -28,7 +28,7 @@ import com.inqbarna.xganttable.GanttTable
 import com.inqbarna.xganttable.GanttTimeUtils
 import com.inqbarna.xganttable.TaskClickListener
 import com.inqbarna.xganttable.model.GanttDateType
-import com.inqbarna.xganttable.model.GanttTask
+import com.inqbarna.xganttable.model.Task2
 
 import java.util.Date
 
@@ -42,8 +42,8 @@ class ProjectPlanFrg : BaseFrg<GanttBaseBinding>(R.layout.schedule_frg_project_p
      * Holds the visible rows in display order: root tasks, each open task followed directly by its
      * children.
      */
-    private var currentTaskList: ArrayList<GanttTask> = arrayListOf()
-    private var allTaskList: ArrayList<GanttTask> = arrayListOf()
+    private var currentTaskList: ArrayList<Task2> = arrayListOf()
+    private var allTaskList: ArrayList<Task2> = arrayListOf()
     private var taskIdList: ArrayList<Long> = arrayListOf()
     private val scheduleConfigService: ScheduleConfigService = ARouter.getInstance()
             .navigation(ScheduleConfigService::class.java)
@@ -87,7 +87,7 @@ class ProjectPlanFrg : BaseFrg<GanttBaseBinding>(R.layout.schedule_frg_project_p
         this.presenter = presenter
     }
 
-    private val descendantTasks = arrayListOf<GanttTask>()
+    private val descendantTasks = arrayListOf<Task2>()
 
     // Recursively gathers every task below parentId into descendantTasks
     private fun collectDescendants(projectId: Long, parentId: Long?) {
@@ -122,7 +122,7 @@ class ProjectPlanFrg : BaseFrg<GanttBaseBinding>(R.layout.schedule_frg_project_p
         }
     }
 
-    override fun onTaskClick(task: GanttTask?) {
+    override fun onTaskClick(task: Task2?) {
         if (task?.hasChild() == true) {
             // Collapsing removes every descendant, not just the direct children, and closes them
             // all. With A > B > C and B open, closing A hides B and C, and reopening A shows only

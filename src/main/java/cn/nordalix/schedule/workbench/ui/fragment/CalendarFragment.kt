@@ -77,7 +77,7 @@ class CalendarFragment : DialogFragment() {
             a(highlightedDate)
         }
 
-        binding.calendarView.setOnDateSelectedListener(object : VerticalCalendarViewPager.j {
+        binding.calendarView.setOnDateSelectedListener(object : VerticalCalendarViewPager.DateSelectedListener {
             override fun a(date: Date) {
                 val listDate = binding.calendarView.selectedCals
                 when (binding.calendarView.selectionMode) {

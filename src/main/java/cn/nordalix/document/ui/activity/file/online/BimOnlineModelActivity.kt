@@ -20,8 +20,8 @@ import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.JsBridgeWebViewFragment
-import com.aries.ui.widget.b.a.a.e_2
-import com.aries.ui.widget.b.a.a.f_2
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -121,12 +121,12 @@ class BimOnlineModelActivity : TitleActivity() {
     }
 
     private fun showOpenOrShareDialog() {
-        val builder = e_2(this)
+        val builder = ListIOSBuilder(this)
                 .m(R.color.primary_text_color)
                 .e(R.string.cancel)
                 .c(R.string.doc_share_model_preview_url)
-        builder.a(object : f_2 {
-            override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>, itemView: View, position: Int) {
+        builder.a(object : OnItemClickListener {
+            override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, itemView: View, position: Int) {
                 // Only one item was added, so position 0 is the only one handled.
                 if (position == 0) {
                     downloadFile()
