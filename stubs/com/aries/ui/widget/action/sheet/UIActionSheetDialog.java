@@ -26,9 +26,16 @@ public class UIActionSheetDialog extends BasisDialog<UIActionSheetDialog> {
         void onClick(BasisDialog dialog, View itemView, int position);
     }
 
+    private TextView cancelView;
+
     UIActionSheetDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /** The cancel row (null without one). */
+    public TextView getCancel() {
+        return cancelView;
     }
 
     public static class ListBuilder {
@@ -39,6 +46,7 @@ public class UIActionSheetDialog extends BasisDialog<UIActionSheetDialog> {
         private CharSequence cancel;
         private int itemsColorRes;
         private boolean dismissOnItemClick = true;
+        private boolean canceledOnTouchOutside = true;
         private OnItemClickListener listener;
 
         public ListBuilder(Context context) {
@@ -87,6 +95,11 @@ public class UIActionSheetDialog extends BasisDialog<UIActionSheetDialog> {
             return this;
         }
 
+        public ListBuilder setCanceledOnTouchOutside(boolean cancel) {
+            canceledOnTouchOutside = cancel;
+            return this;
+        }
+
         public ListBuilder setOnItemClickListener(OnItemClickListener listener) {
             this.listener = listener;
             return this;
@@ -132,7 +145,9 @@ public class UIActionSheetDialog extends BasisDialog<UIActionSheetDialog> {
                     }
                 });
                 sheet.addView(cancelView);
+                dialog.cancelView = cancelView;
             }
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             dialog.setContentView(sheet, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             Window window = dialog.getWindow();
