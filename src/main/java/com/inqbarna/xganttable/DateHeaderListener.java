@@ -9,5 +9,5 @@ import java.util.Date;
  */
 public interface DateHeaderListener {
 
-    void onDateChanged(GanttDateType type, Date date);
+    void onDateHeader(GanttDateType type, Date date);
 }

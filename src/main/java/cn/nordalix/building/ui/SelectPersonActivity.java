@@ -157,8 +157,8 @@ public class SelectPersonActivity extends LegacyTitleActivity {
 
             ChipsLayoutManager chipsLayoutManager =
                     ChipsLayoutManager.newBuilder(this)
-                            .a(Gravity.TOP)
-                            .a(true)
+                            .setChildGravity(Gravity.TOP)
+                            .setScrollingEnabled(true)
                             .setGravityResolver(
                                     new IChildGravityResolver() {
                                         @Override

@@ -41,7 +41,7 @@ class CustomerInfoAdapter(data: MutableList<CustomerInfo>) : BaseQuickAdapter<Cu
         rv_info_option_list.adapter = infoOptionAdapter
 
         rv_info_option_list.layoutManager = ChipsLayoutManager.newBuilder(context)
-                .b(1)
+                .setRowStrategy(1)
                 .build()
         rv_info_option_list.addItemDecoration(SpacingItemDecoration(
                 rv_info_option_list.context.resources.getDimensionPixelOffset(R.dimen.base_common_gap_16),

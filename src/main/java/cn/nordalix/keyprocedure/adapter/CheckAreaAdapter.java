@@ -87,8 +87,8 @@ public class CheckAreaAdapter extends BaseQuickAdapter<CheckAreaItem, BaseViewHo
         // only in selectedIds and the two maps.
         RecyclerView childRv = (AddListenerOnceRecyclerView) helper.getView(R.id.rv_area_with_status);
         ChipsLayoutManager.Builder chipsbuilder = ChipsLayoutManager.newBuilder(context);
-        chipsbuilder.a(false);
-        childRv.setLayoutManager(chipsbuilder.a());
+        chipsbuilder.setScrollingEnabled(false);
+        childRv.setLayoutManager(chipsbuilder.build());
         AreaStatusAdapter areaStatusAdapter = new AreaStatusAdapter(context, item.getAreaList(), areaStatusMap, selectedIds, statusFilter, areaCountMap);
         // When select-all is hidden, selecting by click is also turned off in the nested adapter.
         areaStatusAdapter.setSelectOnClick(selectAllVisible);

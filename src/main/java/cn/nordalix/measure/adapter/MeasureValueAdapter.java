@@ -346,14 +346,14 @@ public class MeasureValueAdapter extends BaseMultiItemQuickAdapter<ValueShowItem
 
         com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder builder = new com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder(context);
         for (String item : items) {
-            builder.a(item);
+            builder.addItem(item);
         }
-        ((com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder) builder.m(R.color.base_text_black_2))
-                .e(R.string.cancel);
+        ((com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder) builder.setItemsTextColorResource(R.color.base_text_black_2))
+                .setCancel(R.string.cancel);
 
-        builder.a(new com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener() {
+        builder.setOnItemClickListener(new com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener() {
             @Override
-            public void a(com.aries.ui.widget.BasisDialog baseDialog, View view, int i) {
+            public void onClick(com.aries.ui.widget.BasisDialog baseDialog, View view, int i) {
                 String str = items.get(i);
                 // Old text is read before the choice overwrites the field, so notifyValueChanged
                 // can compare the two.
@@ -373,7 +373,7 @@ public class MeasureValueAdapter extends BaseMultiItemQuickAdapter<ValueShowItem
                 notifyValueChanged(itemPosition, sourceId, lastValue, newVal, getData().get(position), notifyServiceIntermediaryWhenOnlyValueChange);
             }
         });
-        Dialog dialog = builder.g();
+        Dialog dialog = builder.create();
         dialog.show();
         VdsAgent.showDialog(dialog);
     }

@@ -19,19 +19,19 @@ public class ListDialogHelper {
     public static void showListDialog(Context context, View view, final List<String> items, final ItemSelectListener listener) {
         ListIOSBuilder builder = new ListIOSBuilder(context);
         for (String item : items) {
-            builder.a(item);
+            builder.addItem(item);
         }
-        ((ListIOSBuilder) builder.m(R.color.base_text_black_2))
-                .e(R.string.cancel);
-        builder.a(new OnItemClickListener() {
+        ((ListIOSBuilder) builder.setItemsTextColorResource(R.color.base_text_black_2))
+                .setCancel(R.string.cancel);
+        builder.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.aries.ui.widget.BasisDialog dialog, View itemView, int position) {
+            public void onClick(com.aries.ui.widget.BasisDialog dialog, View itemView, int position) {
                 // The position indexes items, so the list must not change while the dialog is
                 // open.
                 listener.onItemSelected(items.get(position));
             }
         });
-        Dialog dialog = builder.g();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 

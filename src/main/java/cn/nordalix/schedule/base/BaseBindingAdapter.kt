@@ -24,7 +24,7 @@ abstract class BaseBindingAdapter<T, Binding : ViewDataBinding>(private val vari
     override fun convert(helper: BaseVH<Binding>, item: T) {
         helper.bing.setVariable(variableId, item)
         bindItem(helper.bing, item)
-        helper.bing.c()
+        helper.bing.executePendingBindings()
     }
 
     override fun createBaseViewHolder(view: View): BaseVH<Binding> {

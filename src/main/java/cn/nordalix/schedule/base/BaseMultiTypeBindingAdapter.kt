@@ -91,7 +91,7 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
     override fun convert(helper: BaseVH<Binding>, item: T) {
         helper.bing.setVariable(variableId, item)
         bindItem(helper.bing, item)
-        helper.bing.c()
+        helper.bing.executePendingBindings()
     }
 
     override fun createBaseViewHolder(view: View): BaseVH<Binding> {

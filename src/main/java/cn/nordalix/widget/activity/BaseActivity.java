@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         } else {
             if (!WatermarkHelper.INSTANCE.isWatermarkEnabled()) {
-                watermarkView.a();
+                watermarkView.onDestroy();
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 viewGroup.removeView(watermarkView);
                 watermarkView = null;
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (watermarkView != null) {
-            watermarkView.a();
+            watermarkView.onDestroy();
         }
         super.onDestroy();
     }

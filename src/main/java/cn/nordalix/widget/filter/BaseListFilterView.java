@@ -114,8 +114,8 @@ public abstract class BaseListFilterView<T> extends LinearLayout {
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_container);
         ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getContext());
-        builder.b(1);
-        ChipsLayoutManager layoutManager = builder.a();
+        builder.setRowStrategy(1);
+        ChipsLayoutManager layoutManager = builder.build();
         // The same 16 gap dimension is passed for both spacing arguments.
         recyclerView.addItemDecoration(new SpacingItemDecoration(getResources()
                 .getDimensionPixelOffset(R.dimen.base_common_gap_16), getResources()

@@ -53,8 +53,8 @@ public abstract class BaseMultiChoiceFilterView<T> extends LinearLayout {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_container);
         ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getContext());
-        builder.b(1);
-        ChipsLayoutManager layoutManager = builder.a();
+        builder.setRowStrategy(1);
+        ChipsLayoutManager layoutManager = builder.build();
         recyclerView.addItemDecoration(new SpacingItemDecoration(getResources()
                 .getDimensionPixelOffset(R.dimen.base_common_gap_16), getResources()
                 .getDimensionPixelOffset(R.dimen.base_common_gap_16)));

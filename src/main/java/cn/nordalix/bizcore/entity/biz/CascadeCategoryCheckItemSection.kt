@@ -6,7 +6,7 @@ import com.ctetin.expandabletextviewlibrary.app.StatusType
 /**
  * Wraps one node with its own expand status, which starts expanded.
  */
-class CascadeCategoryCheckItemSection(var categoryCheckItem: CategoryCheckItemNode) : a {
+class CascadeCategoryCheckItemSection(var categoryCheckItem: CategoryCheckItemNode) : ExpandableStatusFix {
 
     // 初始化为展开状态
     private var status: StatusType = StatusType.STATUS_EXPAND

@@ -17,7 +17,7 @@ class CategoryCheckItemSection(var categoryCheckItem: CategoryCheckItemNode,
                                var fatherCategory: Category?,
                                var childList: List<BaseNode>?,
                                private val rootLevel: Int,
-                               var count: Int = 0) : BaseExpandNode(), a {
+                               var count: Int = 0) : BaseExpandNode(), ExpandableStatusFix {
 
     // 初始化为展开状态
     private var status: StatusType = StatusType.STATUS_EXPAND

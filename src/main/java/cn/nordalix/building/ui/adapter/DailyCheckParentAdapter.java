@@ -206,7 +206,7 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                         if (taskDailyCheckAdapter[0] != null) {
                             taskDailyCheckAdapter[0].b(category2);
                         }
-                        swipeRevealLayout.a(true);
+                        swipeRevealLayout.close(true);
 
                         // Lets the list fragment refresh its category keys for this check's time,
                         // project and category class.

@@ -60,7 +60,7 @@ public class TaskStatisticsAdapter extends
     @Override
     protected void convert(final BaseViewHolder holder, final Category2 item) {
         final SwipeRevealLayout swipeeLayout = (SwipeRevealLayout) holder.getView(R.id.swipe_layout);
-        swipeeLayout.a(false);
+        swipeeLayout.close(false);
         // Rows for any day other than today cannot be swiped open, so past checks cannot be
         // deleted here.
         swipeeLayout.setLockDrag(!isSameDay(checkDate));

@@ -34,7 +34,7 @@ class ElevationTableAdapter(
     }
 
     /**
-     * This only stores the flag and does not call b(). The change shows in cells built after this
+     * This only stores the flag and does not call notifyDataChanged(). The change shows in cells built after this
      * call.
      */
     fun setLastColumnMerged(merged: Boolean) {
@@ -43,22 +43,22 @@ class ElevationTableAdapter(
 
     fun setTopFloorOnly(isOnly: Boolean) {
         this.topFloorOnly = isOnly
-        b()
+        notifyDataChanged()
     }
 
     fun setShowKey(showKey: String) {
         this.showKey = showKey
-        b()
+        notifyDataChanged()
     }
 
     fun setShowType(type: ElevationWay.ShowType) {
         this.showType = type
-        b()
+        notifyDataChanged()
     }
 
     fun setTable(table: Array<Array<ElevationFormData?>>) {
         this.table = table
-        b()
+        notifyDataChanged()
     }
 
     fun getTable(): Array<Array<ElevationFormData?>> {
@@ -66,7 +66,7 @@ class ElevationTableAdapter(
     }
 
     /**
-     * Unlike setAreaNameVisibleAndRefresh, this does not call b().
+     * Unlike setAreaNameVisibleAndRefresh, this does not call notifyDataChanged().
      */
     fun setAreaNameVisible(visible: Boolean) {
         areaNameVisible = visible
@@ -74,7 +74,7 @@ class ElevationTableAdapter(
 
     fun setAreaNameVisibleAndRefresh(visible: Boolean) {
         areaNameVisible = visible
-        b()
+        notifyDataChanged()
     }
 
     fun getShowType(): ElevationWay.ShowType {
@@ -88,10 +88,10 @@ class ElevationTableAdapter(
     /**
      * The fixed header row and column come in as -1, so the top-left corner is (-1, -1). The
      * values 0..5 must stay below getViewTypeCount() and match the branches in the view dispatch
-     * below. The last-column test must match the one in b(column), or the merged cell gets the
+     * below. The last-column test must match the one in getWidth(column), or the merged cell gets the
      * body width.
      */
-    override fun a(row: Int, column: Int): Int {
+    override fun getItemViewType(row: Int, column: Int): Int {
         return when {
             row == -1 && column == -1 -> 0//左上角
             row == -1 -> 1//顶部表头
@@ -107,8 +107,8 @@ class ElevationTableAdapter(
         }
     }
 
-    override fun a(row: Int, column: Int, convertView: View?, parent: ViewGroup?): View {
-        return when (a(row, column)) {
+    override fun getView(row: Int, column: Int, convertView: View?, parent: ViewGroup?): View {
+        return when (getItemViewType(row, column)) {
             0 -> getRowColumnHeaderView(convertView, parent)
             1 -> getRowHeaderView(row, column, convertView, parent)
             2 -> getColumnHeaderView(row, column, convertView, parent)
@@ -302,7 +302,7 @@ class ElevationTableAdapter(
         return view!!
     }
 
-    override fun a(row: Int): Int {
+    override fun getHeight(row: Int): Int {
         val height = if (row == -1) {
             30
         } else {
@@ -312,7 +312,7 @@ class ElevationTableAdapter(
         return (height * density).roundToInt()
     }
 
-    override fun b(column: Int): Int {
+    override fun getWidth(column: Int): Int {
         val width = when {
             column == -1 -> when (showType) {
                 ElevationWay.ShowType.AREA_WITH_HOUSE -> 100//左侧合并区域
@@ -334,7 +334,7 @@ class ElevationTableAdapter(
         return if (table.isNotEmpty()) table[0].size - 1 else -1
     }
 
-    override fun a(): Int {
+    override fun getRowCount(): Int {
         // Row 0 holds the top headers, so a 5x8 table gives 4 body rows and 7 body columns.
         return table.size - 1
     }

@@ -753,7 +753,7 @@ class ElevationFragment : BaseFragment() {
                 // The delayed footer call is skipped for the first form data after
                 // onActivityResult clears isPendingAreaLoad, then re-armed for later loads.
                 if (viewModel.isPendingAreaLoad) {
-                    footers?.postDelayed({ footers?.a() }, 100)
+                    footers?.postDelayed({ footers?.scrollToBottom() }, 100)
                 }
                 viewModel.isPendingAreaLoad = true
 

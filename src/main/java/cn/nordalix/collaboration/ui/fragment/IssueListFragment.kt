@@ -334,20 +334,20 @@ class IssueListFragment : BaseFragment() {
         }
 
         var builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
         (userHadCreatePermissionIssueGroups).forEach {
-            builder.a(it.name)
+            builder.addItem(it.name)
         }
 
-        builder.a(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
-            override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
+        builder.setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
                 // position indexes the same list the names were added from, in the same order.
                 showAddIssueDialog(userHadCreatePermissionIssueGroups[position].id)
             }
         })
 
-        builder.g().show()
+        builder.create().show()
     }
 
     /**
@@ -488,21 +488,21 @@ class IssueListFragment : BaseFragment() {
                     issueGroupId, issueTypeItems[0].issueType)
         } else {
             var builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
-                    .m(R.color.primary_text_color)
-                    .e(R.string.cancel)
+                    .setItemsTextColorResource(R.color.primary_text_color)
+                    .setCancel(R.string.cancel)
             issueTypeItems.forEach {
-                builder.a(it.name)
+                builder.addItem(it.name)
             }
 
-            builder.a(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
-                override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
+            builder.setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+                override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
                     // position indexes issueTypeItems in the order the names were added.
                     AddIssueActivity.start(activity!!, jobClsId, groupId, projectId,
                             issueGroupId, issueTypeItems[position].issueType)
                 }
             })
 
-            builder.g().show()
+            builder.create().show()
         }
 
     }

@@ -229,16 +229,16 @@ class StatisticsIssueListFragment : BaseFragment() {
             showIssueTypePicker(groupId, projectId, jobClsId, issueGroupList[0].id, houseId, categoryKey)
         } else {
             val builder = ListIOSBuilder(activity)
-                    .m(R.color.primary_text_color).e(R.string.cancel)
+                    .setItemsTextColorResource(R.color.primary_text_color).setCancel(R.string.cancel)
             issueGroupList.forEach { issueGroup ->
-                builder.a(issueGroup.name)
+                builder.addItem(issueGroup.name)
             }
             // The index maps back into issueGroupList because names were added to the builder in
             // list order.
-            builder.a { _, _, index ->
+            builder.setOnItemClickListener { _, _, index ->
                 showIssueTypePicker(groupId, projectId, jobClsId, issueGroupList[index].id, houseId, categoryKey)
             }
-            val dialog = builder.g()
+            val dialog = builder.create()
             dialog.show()
         }
 
@@ -252,16 +252,16 @@ class StatisticsIssueListFragment : BaseFragment() {
             AddIssueActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issueTypeList[0].issueType, houseId, categoryKey)
         } else {
             val builder = ListIOSBuilder(activity)
-                    .m(R.color.primary_text_color).e(R.string.cancel)
+                    .setItemsTextColorResource(R.color.primary_text_color).setCancel(R.string.cancel)
             issueTypeList.forEach {
-                builder.a(it.name)
+                builder.addItem(it.name)
             }
             // The index maps back into issueTypeList because names were added to the builder in
             // list order.
-            builder.a { _, _, index ->
+            builder.setOnItemClickListener { _, _, index ->
                 AddIssueActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issueTypeList[index].issueType, houseId, categoryKey)
             }
-            val dialog = builder.g()
+            val dialog = builder.create()
             dialog.show()
         }
     }

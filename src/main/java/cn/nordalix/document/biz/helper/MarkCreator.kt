@@ -83,12 +83,12 @@ class MarkCreator(private val markView: MarkView,
     private fun showLinkTypeDialog() {
         val linkTypes = listOf("drawing", "file", "url")
         val dialog = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder(markView.context)
-                .p(R.string.doc_add_link)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
-                .d(R.array.doc_add_link_type_array)
-                .a(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
-                    override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, view: View?, position: Int) {
+                .setTitle(R.string.doc_add_link)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
+                .addItems(R.array.doc_add_link_type_array)
+                .setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+                    override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, view: View?, position: Int) {
                         val linkType = linkTypes[position]
                         markTracker.currentDrawer?.mark?.let {
                             markTracker.currentDrawer = createLinkDrawer(it, linkType)
@@ -103,11 +103,11 @@ class MarkCreator(private val markView: MarkView,
                         }
                     }
                 })
-                .a(false)
-                .g()
+                .setCanceledOnTouchOutside(false)
+                .create()
 
 
-        dialog.c().setOnClickListener {
+        dialog.getCancel().setOnClickListener {
             // 清除绘制的标记
             clearDrawing()
             dialog.dismiss()

@@ -177,23 +177,23 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         val syncConfig = service.getConfig(file.file_uuid)
 
         val builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
         // 1: 保持同步，2: 上级目录已设置保持同步
         if (syncConfig == null) {
-            builder.c(R.string.doc_file_operation_set_keep_sync)
+            builder.addItem(R.string.doc_file_operation_set_keep_sync)
         } else if (syncConfig.sync_setting == 1) {
-            builder.c(R.string.doc_file_operation_cancel_keep_sync)
+            builder.addItem(R.string.doc_file_operation_cancel_keep_sync)
         } else if (syncConfig.sync_setting == 2) {
-            builder.c(R.string.doc_file_operation_parent_dir_already_set_keep_sync)
+            builder.addItem(R.string.doc_file_operation_parent_dir_already_set_keep_sync)
 
-            builder.a(0, R.color.tab_unselect_text_color)
-            builder.b(false)
+            builder.setItemTextColorResource(0, R.color.tab_unselect_text_color)
+            builder.setItemClickDismissEnable(false)
         }
 
         // Only row 0 acts. A file with no config gets keep-sync: a directory is marked together
         // with its children, a plain file alone. Then the sync service is told.
-        builder.a { dialog, view, position ->
+        builder.setOnItemClickListener { dialog, view, position ->
             // 目前仅支持设置保持同步
             if (position == 0) {
                 if (syncConfig == null) {
@@ -212,7 +212,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
                 }
             }
         }
-        builder.g().show()
+        builder.create().show()
     }
 
     private fun showClearCacheDialog(file: DocumentFile) {

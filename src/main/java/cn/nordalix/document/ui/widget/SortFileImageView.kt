@@ -38,34 +38,34 @@ class SortFileImageView(context: Context, attrs: AttributeSet?) : ImageView(cont
         val curr = mainViewModel.orderBy.value
         val dialog = ListIOSBuilder(context).apply {
             // title, title text colour and cancel text
-            p(R.string.doc_select_order_by_title)
-            m(R.color.primary_text_color)
-            e(R.string.cancel)
+            setTitle(R.string.doc_select_order_by_title)
+            setItemsTextColorResource(R.color.primary_text_color)
+            setCancel(R.string.cancel)
             // The click callback uses `position` to index this same list, so reordering it changes
             // which order each position stands for.
             val list = listOf(OrderByEnum.UPDATE_AT_DESC, OrderByEnum.UPDATE_AT_ASC,
                     OrderByEnum.NAME_ASC, OrderByEnum.NAME_DESC)
             list.forEachIndexed { index, orderBy ->
                 when (orderBy) {
-                    OrderByEnum.UPDATE_AT_DESC -> c(R.string.doc_order_by_update_at_desc)
-                    OrderByEnum.UPDATE_AT_ASC -> c(R.string.doc_order_by_update_at_asc)
-                    OrderByEnum.NAME_ASC -> c(R.string.doc_order_by_file_name_asc)
-                    OrderByEnum.NAME_DESC -> c(R.string.doc_order_by_file_name_desc)
+                    OrderByEnum.UPDATE_AT_DESC -> addItem(R.string.doc_order_by_update_at_desc)
+                    OrderByEnum.UPDATE_AT_ASC -> addItem(R.string.doc_order_by_update_at_asc)
+                    OrderByEnum.NAME_ASC -> addItem(R.string.doc_order_by_file_name_asc)
+                    OrderByEnum.NAME_DESC -> addItem(R.string.doc_order_by_file_name_desc)
                     else -> {}
                 }
 
                 // mark the order that is currently selected
                 if (orderBy == curr) {
-                    b(index, R.color.selectable_text_selected)
+                    setItemTextColorResource(index, R.color.selectable_text_selected)
                 }
             }
-            a(object : OnItemClickListener {
-                override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, v: View, position: Int) {
+            setOnItemClickListener(object : OnItemClickListener {
+                override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, v: View, position: Int) {
                     // Only records the choice; whoever observes orderBy does the re-sorting.
                     mainViewModel.setOrderBy(list[position])
                 }
             })
-        }.g()
+        }.create()
         dialog.show()
     }
 

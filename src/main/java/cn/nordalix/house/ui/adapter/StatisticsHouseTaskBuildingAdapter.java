@@ -54,7 +54,7 @@ public class StatisticsHouseTaskBuildingAdapter extends BaseQuickAdapter<Statist
         } else {
             helper.setGone(R.id.ll_detail_progress, true);
         }
-        viewDataBinding.c();
+        viewDataBinding.executePendingBindings();
 
     }
 

@@ -99,7 +99,7 @@ class BleDataViewModel : ViewModel() {
                         for (service in gattServices) {
                             if (uuidStrList!!.contains(service.uuid.toString())) {
                                 for (characteristic in service.characteristics) {
-                                    BleManager.getInstance().a(bleDevice, service.uuid.toString(), characteristic.uuid.toString())
+                                    BleManager.getInstance().stopNotify(bleDevice, service.uuid.toString(), characteristic.uuid.toString())
                                 }
                             }
                         }

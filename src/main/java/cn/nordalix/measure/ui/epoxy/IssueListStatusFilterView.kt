@@ -46,7 +46,7 @@ class IssueListStatusFilterView @JvmOverloads constructor(context: Context, attr
             }
         }
 
-        val manager = ChipsLayoutManager.newBuilder(context).b(1).build()
+        val manager = ChipsLayoutManager.newBuilder(context).setRowStrategy(1).build()
 
         view?.findViewById<RecyclerView>(R.id.rv_container)?.apply {
             addItemDecoration(SpacingItemDecoration(

@@ -45,7 +45,7 @@ class IssueListTimeFilterView @JvmOverloads constructor(context: Context, attrs:
             }
         }
 
-        val manager = ChipsLayoutManager.newBuilder(context).b(1).build()
+        val manager = ChipsLayoutManager.newBuilder(context).setRowStrategy(1).build()
 
         view?.findViewById<RecyclerView>(R.id.rv_container)?.apply {
             addItemDecoration(SpacingItemDecoration(

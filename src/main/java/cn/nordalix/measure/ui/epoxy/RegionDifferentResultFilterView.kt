@@ -41,7 +41,7 @@ class RegionDifferentResultFilterView @JvmOverloads constructor(context: Context
             }
         }
 
-        val manager = ChipsLayoutManager.newBuilder(context).b(1).build()
+        val manager = ChipsLayoutManager.newBuilder(context).setRowStrategy(1).build()
 
         view?.findViewById<RecyclerView>(R.id.rv_container)?.apply {
             addItemDecoration(SpacingItemDecoration(

@@ -50,7 +50,7 @@ class RegionIssueStatusFilterView : LinearLayout {
             }
         }
 
-        val chipsLayoutManager = ChipsLayoutManager.newBuilder(context).b(1).build()
+        val chipsLayoutManager = ChipsLayoutManager.newBuilder(context).setRowStrategy(1).build()
         view?.findViewById<RecyclerView>(R.id.rv_container)?.apply {
             addItemDecoration(
                 SpacingItemDecoration(

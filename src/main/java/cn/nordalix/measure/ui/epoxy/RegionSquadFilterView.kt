@@ -57,7 +57,7 @@ class RegionSquadFilterView : LinearLayout {
             }
         }
 
-        val chipsLayoutManager = ChipsLayoutManager.newBuilder(context).b(1).build()
+        val chipsLayoutManager = ChipsLayoutManager.newBuilder(context).setRowStrategy(1).build()
         view?.findViewById<RecyclerView>(R.id.rv_container)?.apply {
             addItemDecoration(SpacingItemDecoration(
                 resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_16),

@@ -48,7 +48,7 @@ class BLEDeviceDetailActivity : BaseTitleActivity() {
     private fun initViews() {
         // When this lookup returns null, the disconnect row is hidden and only removal from
         // history is offered.
-        if (com.clj.fastble.BleManager.getInstance().c(bleDevice) == null) {
+        if (com.clj.fastble.BleManager.getInstance().getBluetoothGatt(bleDevice) == null) {
             ll_disconnect_ble_device.visibility = View.GONE
         }
         tv_disconnect_ble_device.setOnClickListener {

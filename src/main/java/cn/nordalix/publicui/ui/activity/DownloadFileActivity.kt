@@ -37,11 +37,11 @@ class DownloadFileActivity : TitleActivity() {
 
     private fun showOpenOrShareMenu() {
         val dialog = UIActionSheetDialog.ListBuilder(this@DownloadFileActivity)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
-                .c(R.string.doc_share_title)
-                .c(R.string.doc_open_file_by_other_app)
-        dialog.a(UIActionSheetDialog.OnItemClickListener { _, _, pos ->
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
+                .addItem(R.string.doc_share_title)
+                .addItem(R.string.doc_open_file_by_other_app)
+        dialog.setOnItemClickListener(UIActionSheetDialog.OnItemClickListener { _, _, pos ->
             when (pos) {
                 // Positions follow the order the items were added: share first, then open with
                 // another app.
@@ -61,7 +61,7 @@ class DownloadFileActivity : TitleActivity() {
                 }
             }
         })
-        dialog.g().show()
+        dialog.create().show()
     }
 
     private fun finishWithResultOk() {

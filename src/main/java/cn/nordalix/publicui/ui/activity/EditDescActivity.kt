@@ -227,10 +227,10 @@ class EditDescActivity : BaseTitleActivity() {
       })
       viewBinding.rvCommonIssue.adapter = adapter
       val layoutManager = ChipsLayoutManager.newBuilder(this)
-        .b(1)
-        .a()
+        .setRowStrategy(1)
+        .build()
       viewBinding.rvCommonIssue.addItemDecoration(
-        h(
+        SpacingItemDecoration(
           resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
           resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)
         )

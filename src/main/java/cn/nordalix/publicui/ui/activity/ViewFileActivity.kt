@@ -136,12 +136,12 @@ class ViewFileActivity : TitleActivity() {
 
     private fun showOpenOrShareMenu() {
         val builder = UIActionSheetDialog.ListBuilder(this)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
-                .c(R.string.doc_share_title)
-                .c(R.string.doc_open_file_by_other_app)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
+                .addItem(R.string.doc_share_title)
+                .addItem(R.string.doc_open_file_by_other_app)
         // Position 0 shares the file and 1 opens it in another app; other positions do nothing.
-        builder.a { _, _, position ->
+        builder.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 // The helper reports progress through show and textResId: true shows the loading
                 // dialog with that text, false dismisses it.
@@ -162,7 +162,7 @@ class ViewFileActivity : TitleActivity() {
                 }
             }
         }
-        val dialog = builder.g()
+        val dialog = builder.create()
         dialog.show()
     }
 

@@ -41,7 +41,7 @@ class CascadeCategoryAdapter(
     override fun convert(helper: BaseViewHolder, item: CascadeCategoryCheckItemSection) {
         // 展开结构
         val tvCategoryName = helper.getView<ExpandableTextView>(R.id.etv_category_name)
-        tvCategoryName.a(item)
+        tvCategoryName.bind(item)
         tvCategoryName.setContent(item.categoryCheckItem.name)
 
         // 是否已选择

@@ -264,7 +264,7 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
         public void convert(BaseViewHolder helper, BaseNode data) {
             CategoryCheckItemSection entity = (CategoryCheckItemSection) data;
             ExpandableTextView category_name = helper.getView(R.id.etv_category_name);
-            category_name.a(entity);
+            category_name.bind(entity);
             category_name.setContent(entity.getCategoryCheckItem().getName());
             helper.setVisible(R.id.iv_expand, entity.getChildNode() != null);
 

@@ -129,7 +129,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.a {
         public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.h.d.b baseNode) {
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
             ExpandableTextView etvCategoryName = baseViewHolder.getView(R$id.etv_category_name);
-            etvCategoryName.a(category);
+            etvCategoryName.bind(category);
             TextView tvSearchCategoryName = baseViewHolder.getView(R$id.tv_search_category_name);
             // Without a keyword the expandable name is shown; otherwise a plain TextView with
             // highlighting is shown.

@@ -232,7 +232,7 @@ class MultiAreaSectionAdapter(var leafSelectOnly: Boolean) : BaseNodeAdapter() {
             val tvName = helper.getView<ExpandableTextView>(R.id.etv_area_name)
             //搜索则展示查询结果
             val tvSearchName: TextView = helper.getView(R.id.tv_search_area_name)
-            tvName.a(multiAreaSection)
+            tvName.bind(multiAreaSection)
             tvName.setContent(multiAreaSection.area.name)
             //设置缩进
             helper.setVisible(R.id.iv_expand, multiAreaSection.childNode != null)

@@ -94,13 +94,13 @@ class WebViewShareFileDialogFragment : AppCompatDialogFragment() {
         if (TextUtils.isEmpty(filePath)) return
 
         val compat = gdut.bsx.share2.Share2.Builder(activity)
-        compat.a("*/*")
+        compat.setContentType("*/*")
         // Safe to assert here because the empty check above already returned on null.
         val file = File(filePath!!)
-        compat.a(gdut.bsx.share2.FileUtil.getFileUri(activity, "*/*", file))
-        compat.c(activity!!.getString(R.string.doc_share_title))
-        compat.a(pkgName, className)
-        compat.a().a()
+        compat.setShareFileUri(gdut.bsx.share2.FileUtil.getFileUri(activity, "*/*", file))
+        compat.setTitle(activity!!.getString(R.string.doc_share_title))
+        compat.setShareToComponent(pkgName, className)
+        compat.build().shareBySystem()
     }
 
     companion object {

@@ -41,7 +41,7 @@ class CalendarFilterView : LinearLayout {
     var topViewHeightChange: HeightChangeListener? = null
 
     private fun refreshExpandIcon() {
-        if (calendar_layout.d()) {
+        if (calendar_layout.isExpand) {
             iv_expand_calendar.setImageDrawable(context.getResources().getDrawable(R.drawable.calendar_layout_expand_up))
         } else {
             iv_expand_calendar.setImageDrawable(context.getResources().getDrawable(R.drawable.calendar_layout_expand_down))
@@ -68,15 +68,15 @@ class CalendarFilterView : LinearLayout {
             toggleCalendar()
         }
         calendarView.setOnDateSelectedListener(object : CalendarView.OnCalendarSelectListener {
-            override fun a(calendar: Calendar?, isClick: Boolean) {
+            override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
                 // getInstance() starts from the current time, so only the date is replaced and the
                 // returned millis keep the current time of day.
                 val c = java.util.Calendar.getInstance()
-                c.set(java.util.Calendar.YEAR, calendar!!.i())
+                c.set(java.util.Calendar.YEAR, calendar!!.year)
                 // java.util.Calendar months start at 0, so the value is shifted down by one before
                 // it is set.
-                c.set(java.util.Calendar.MONTH, calendar.d() - 1)
-                c.set(java.util.Calendar.DAY_OF_MONTH, calendar.b())
+                c.set(java.util.Calendar.MONTH, calendar.month - 1)
+                c.set(java.util.Calendar.DAY_OF_MONTH, calendar.day)
                 mDateListener?.onDateChange(c.timeInMillis)
             }
 
@@ -95,18 +95,18 @@ class CalendarFilterView : LinearLayout {
         calendar_layout.setCustomAnimateEndListener(object : CustomAnimateEndListener {})
         calendar_layout.setOnMonthVisibleChangeListener(object : CalendarLayout.OnMonthVisibleChangeListener {
 
-            override fun a() {
+            override fun onMonthVisibleChange() {
                 refreshExpandIcon()
                 // Runs after the icon refresh, so listeners get the same state the icon now shows.
-                topViewHeightChange?.onHeightChanged(calendar_layout.contentViewTranslateY, calendar_layout.d())
+                topViewHeightChange?.onHeightChanged(calendar_layout.contentViewTranslateY, calendar_layout.isExpand)
             }
         })
     }
 
-    fun isExpanded() = calendar_layout.d()
+    fun isExpanded() = calendar_layout.isExpand
 
     fun toggleCalendar() {
-        calendar_layout.b()
+        calendar_layout.toggle()
     }
 
     fun setSchemeDates(taskDateList: List<TaskDate>) {
@@ -115,7 +115,7 @@ class CalendarFilterView : LinearLayout {
         val schemes: MutableList<Calendar> = ArrayList()
         taskDateList.forEach {
             schemes.add(
-                Calendar().a(
+                Calendar().withScheme(
                     it.year,
                     it.month,
                     it.day,

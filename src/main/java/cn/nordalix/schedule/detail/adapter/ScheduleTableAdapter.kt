@@ -34,7 +34,7 @@ class ScheduleTableAdapter(
     private var selectedChange: TaskChange? = null
 
     // 行数
-    override fun a(): Int {
+    override fun getRowCount(): Int {
         return nodeList.size
     }
 
@@ -43,14 +43,14 @@ class ScheduleTableAdapter(
     }
 
     // 行高
-    override fun a(row: Int): Int {
+    override fun getHeight(row: Int): Int {
         // Row -1 is the date header. Heights are dp values scaled by density, so with a density of
         // 3 they come to 132, 60 and 210 px.
         return Math.round((if (row == -1) 44 else if (isPlaceholderNode(row)) 20 else 70) * density)
     }
 
     // 列宽
-    override fun b(column: Int): Int {
+    override fun getWidth(column: Int): Int {
         return if (column == -1) {
             // Column -1 is the task-name column and is three normal cells wide.
             Math.round(cellWidth * 3 * density)
@@ -66,7 +66,7 @@ class ScheduleTableAdapter(
     }
 
     // 单元格类型
-    override fun a(row: Int, column: Int): Int {
+    override fun getItemViewType(row: Int, column: Int): Int {
         // Row -1 is tested first so that nodeList is never indexed with -1. The placeholder checks
         // come before the column == -1 test, so a placeholder row's first column gets type 4
         // rather than the task-name type 2.
@@ -81,8 +81,8 @@ class ScheduleTableAdapter(
     }
 
     // 单元格 View
-    override fun a(row: Int, column: Int, convertView: View?, parent: ViewGroup?): View? {
-        val view: View? = when (a(row, column)) {
+    override fun getView(row: Int, column: Int, convertView: View?, parent: ViewGroup?): View? {
+        val view: View? = when (getItemViewType(row, column)) {
             0 -> inflateTaskNodeView(row, column, convertView, parent)
             1 -> bindTimeHeaderView(row, column, convertView, parent)
             2 -> bindTaskNodeView(row, column, convertView, parent)

@@ -75,7 +75,7 @@ class NoticeDelayNodeAdapter(private val mContext: Context, val projectId: Long)
         // set.
         val hasPrivilege: Boolean = hasUserPrivilege(projectId, item)
         val hasPrivilegeField: ObservableBoolean = ObservableBoolean(hasPrivilege)
-        binding?.a(ScheduleBindingIds.hasPrivilege, hasPrivilegeField)
+        binding?.setVariable(ScheduleBindingIds.hasPrivilege, hasPrivilegeField)
     }
 
     /**

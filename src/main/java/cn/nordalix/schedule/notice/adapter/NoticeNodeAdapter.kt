@@ -38,12 +38,12 @@ class NoticeNodeAdapter(private val projectId: Long, private val dayStartTime: L
             // With both privileges and status 4, the first branch wins.
             when {
                 hasPrivilege && (task.status == 1 || task.status == 4) ->
-                    radioShow.b(0)
+                    radioShow.set(0)
                 hasPrivilege2 && (task.status == 2 || task.status == 4) ->
-                    radioShow.b(1)
+                    radioShow.set(1)
             }
-            k?.a(ScheduleBindingIds.hasPrivilege, hasPrivilegeField)
-            k?.a(ScheduleBindingIds.radioShow, radioShow)
+            k?.setVariable(ScheduleBindingIds.hasPrivilege, hasPrivilegeField)
+            k?.setVariable(ScheduleBindingIds.radioShow, radioShow)
             if (task.task_path.isNotEmpty()) {
                 k?.durationView?.let {
                     it.text = buildCrumbText(i(), task.task_path)

@@ -167,8 +167,8 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
             };
             rcCommonIssue.setAdapter(flowTagAdapter);
             ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(this);
-            builder.b(1);
-            ChipsLayoutManager chipsLayoutManager = builder.a();
+            builder.setRowStrategy(1);
+            ChipsLayoutManager chipsLayoutManager = builder.build();
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(
                     getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
                     getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8));

@@ -48,7 +48,7 @@ class BasicItemFilterView : LinearLayout {
             }
         }
         val builder = ChipsLayoutManager.newBuilder(context)
-        builder.b(1)
+        builder.setRowStrategy(1)
         val layoutManager = builder.build()
 
         rowView?.findViewById<RecyclerView>(R.id.rv_container)?.apply {

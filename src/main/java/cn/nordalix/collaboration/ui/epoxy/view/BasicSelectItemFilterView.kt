@@ -58,7 +58,7 @@ class BasicSelectItemFilterView : LinearLayout {
             }
         }
         val builder = ChipsLayoutManager.newBuilder(context)
-        builder.b(1)
+        builder.setRowStrategy(1)
         val layoutManager = builder.build()
 
         rowView?.findViewById<RecyclerView>(R.id.rv_container)?.apply {

@@ -78,8 +78,8 @@ class NumberFilterView @JvmOverloads constructor(
 
         }
         val builder = ChipsLayoutManager.newBuilder(context)
-        builder.b(1)
-        val chipsLayoutManager = builder.a()
+        builder.setRowStrategy(1)
+        val chipsLayoutManager = builder.build()
         view?.run {
             val rvContainer = findViewById<RecyclerView>(R.id.rv_container)
             rvContainer?.run {

@@ -130,12 +130,12 @@ abstract class BaseDocumentActivity : TitleActivity() {
 
     private fun showOpenOrShareDialog() {
         val builder = ListIOSBuilder(this)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
-                .c(R.string.doc_share_title)
-                .c(R.string.doc_open_file_by_other_app)
-        builder.a(object : OnItemClickListener {
-            override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, itemView: View, position: Int) {
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
+                .addItem(R.string.doc_share_title)
+                .addItem(R.string.doc_open_file_by_other_app)
+        builder.setOnItemClickListener(object : OnItemClickListener {
+            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, itemView: View, position: Int) {
                 // Positions follow the order the items were added above: 0 shares, 1 opens.
                 when (position) {
                     0 -> {
@@ -148,6 +148,6 @@ abstract class BaseDocumentActivity : TitleActivity() {
             }
 
         })
-        builder.g().show()
+        builder.create().show()
     }
 }

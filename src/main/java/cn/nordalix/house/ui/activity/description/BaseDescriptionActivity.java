@@ -172,12 +172,12 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
                 }
             };
             ChipsLayoutManager.Builder bb = ChipsLayoutManager.newBuilder(this);
-            bb.b(1);
-            ChipsLayoutManager cl = bb.a();
+            bb.setRowStrategy(1);
+            ChipsLayoutManager cl = bb.build();
 
             // the list can be shown repeatedly, so the spacing is only added once
             if (commonIssueRecycler.getItemDecorationCount() == 0) {
-                commonIssueRecycler.addItemDecoration(new h(getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8), getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)));
+                commonIssueRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8), getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)));
             }
             commonIssueRecycler.setAdapter(commonIssueAdapter);
             commonIssueRecycler.setLayoutManager(cl);

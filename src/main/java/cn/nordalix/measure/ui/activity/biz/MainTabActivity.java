@@ -150,7 +150,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.clj.fastble.BleManager.getInstance().b();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
 
     private void initViews() {

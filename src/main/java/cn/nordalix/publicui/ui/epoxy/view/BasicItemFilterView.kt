@@ -65,8 +65,8 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         val manager = ChipsLayoutManager.newBuilder(context)
-            .b(1)
-            .a()
+            .setRowStrategy(1)
+            .build()
         // Without rv_container nothing is attached, but selectPosition(0) still runs on the
         // adapter.
         if (root != null) {

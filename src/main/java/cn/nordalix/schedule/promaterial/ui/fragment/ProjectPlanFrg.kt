@@ -167,7 +167,7 @@ class ProjectPlanFrg : BaseFrg<GanttBaseBinding>(R.layout.schedule_frg_project_p
         }
     }
 
-    override fun updateDateTitle(type: GanttDateType?, date: Date?) {
+    override fun onDateHeader(type: GanttDateType?, date: Date?) {
         binding?.tvHeaderTitle?.text = when (type) {
             // Day and week views show year-month, month view shows the year, and any other type
             // shows nothing.

@@ -72,13 +72,13 @@ class CalendarFragment : DialogFragment() {
             listOf(Date(taskChange.change_start_time), Date(taskChange.change_end_time))
         }
 
-        binding.calendarView.a(lastYear.time, nextYear.time).apply {
-            a(VerticalCalendarViewPager.SelectionMode.RANGE)
-            a(highlightedDate)
+        binding.calendarView.selectDateRange(lastYear.time, nextYear.time).apply {
+            inMode(VerticalCalendarViewPager.SelectionMode.RANGE)
+            withSelectedDates(highlightedDate)
         }
 
         binding.calendarView.setOnDateSelectedListener(object : VerticalCalendarViewPager.DateSelectedListener {
-            override fun a(date: Date) {
+            override fun onDateSelected(date: Date) {
                 val listDate = binding.calendarView.selectedCals
                 when (binding.calendarView.selectionMode) {
                     // With a single pick, only the end date moves.
@@ -104,7 +104,7 @@ class CalendarFragment : DialogFragment() {
                 }
             }
 
-            override fun b(date: Date) {
+            override fun onDateUnselected(date: Date) {
 
             }
         })

@@ -122,18 +122,18 @@ class BimOnlineModelActivity : TitleActivity() {
 
     private fun showOpenOrShareDialog() {
         val builder = ListIOSBuilder(this)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
-                .c(R.string.doc_share_model_preview_url)
-        builder.a(object : OnItemClickListener {
-            override fun a(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, itemView: View, position: Int) {
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
+                .addItem(R.string.doc_share_model_preview_url)
+        builder.setOnItemClickListener(object : OnItemClickListener {
+            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>, itemView: View, position: Int) {
                 // Only one item was added, so position 0 is the only one handled.
                 if (position == 0) {
                     downloadFile()
                 }
             }
         })
-        builder.g().show()
+        builder.create().show()
     }
 
     /**

@@ -147,13 +147,13 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
             }
         }
 
-        adapter?.b()
+        adapter?.notifyDataChanged()
     }
 
     override fun showDates(taskDateList: ArrayList<TaskDate>) {
         taskDates.clear()
         taskDates.addAll(taskDateList)
-        adapter?.b()
+        adapter?.notifyDataChanged()
     }
 
     override fun refreshList() {
@@ -177,7 +177,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
                 leafTasks.add(index + 1, TaskChange(ScheduleTask()))
                 leafTasks.addAll(index + 2, effectList)
             }
-            adapter?.b()
+            adapter?.notifyDataChanged()
     }
 
     override fun showEmpty() {
