@@ -3,7 +3,7 @@ package cn.nordalix.bizcore.entity.biz
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import com.chad.library.adapter.base.entity.node.BaseNode
-import com.ctetin.expandabletextviewlibrary.a.a
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 
 /**
@@ -17,7 +17,7 @@ class CategoryCheckItemSection(var categoryCheckItem: CategoryCheckItemNode,
                                var fatherCategory: Category?,
                                var childList: List<BaseNode>?,
                                private val rootLevel: Int,
-                               var count: Int = 0) : BaseExpandNode(), a {
+                               var count: Int = 0) : BaseExpandNode(), ExpandableStatusFix {
 
     // 初始化为展开状态
     private var status: StatusType = StatusType.STATUS_EXPAND
