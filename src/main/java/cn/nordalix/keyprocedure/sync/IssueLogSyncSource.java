@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import common.base.app.BaseApplication;
 
 /**
  * Pulls issue logs for one bigTask page by page, saves each page, queues attachment downloads,
@@ -43,7 +44,7 @@ public class IssueLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
     private Long lastId = 0L;
     private Long timestamp = 0L;
     private boolean hasMore = true;
-    HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+    HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
 
 
     public IssueLogSyncSource(BaseSyncTask syncController, Long projectId, Long bigTaskId) {
@@ -148,12 +149,12 @@ public class IssueLogSyncSource implements ObservableOnSubscribe<SyncBatch> {
             }
         }
 
-        String dir = FileDirs.getResourceDir(e.a.a.a.d(), "gongxu", 1, 1);
+        String dir = FileDirs.getResourceDir(BaseApplication.getContext(), "gongxu", 1, 1);
         FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(dir, "gongxu", 1, 1);
         fileDownloadLogBO.setExtension(2);
         fileDownloadLogBO.setTarget1(null);
         fileDownloadLogBO.setTarget2(null);
         // Still called with an empty list when every log was deleted or had no attachments.
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5Set), fileDownloadLogBO);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5Set), fileDownloadLogBO);
     }
 }

@@ -24,22 +24,22 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import e.a.c.e.a
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
     private val categoryBaseService: CategoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
     private val checkItemService: CheckItemService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
     private val historyService: CategoryCheckItemHistoryService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryCheckItemHistoryService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryCheckItemHistoryService::class.java)
     }
 
-    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
     val loadingLiveData = MutableLiveData<Boolean>()
 
@@ -154,12 +154,12 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
                     // Dismissing only closes the dialog. The retry calls this method again with
                     // the same arguments, so it re-checks the network and sets loading to true
                     // again.
-                    BizExceptionHelper.showExceptionDialog(activity, bizException, true, false, object : a {
-                        override fun a(dialog: DialogInterface) {
+                    BizExceptionHelper.showExceptionDialog(activity, bizException, true, false, object : ConfirmDialogListener {
+                        override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
 
-                        override fun b(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             loadCategoryAndCheckItems(activity, versionCode, productId, rootCategoryKey, callback)
                         }
                     })

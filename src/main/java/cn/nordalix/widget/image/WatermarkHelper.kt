@@ -8,6 +8,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.util.common.DateUtil
 import me.aurelion.x.ui.view.watermark.WaterMarkManager
 import me.aurelion.x.ui.view.watermark.WaterMarkView
+import common.base.util.display.DensityUtil
 
 object WatermarkHelper {
 
@@ -25,20 +26,20 @@ object WatermarkHelper {
     }
 
     fun setupWatermark(context: Context) {
-        val builder = me.aurelion.x.ui.view.watermark.a.h()
-        builder.a(-20)
-        builder.e(e.a.c.b.b.b(context, 13f))
+        val builder = me.aurelion.x.ui.view.watermark.WaterMarkInfo.create()
+        builder.setDegrees(-20)
+        builder.setTextSize(DensityUtil.dp2px(context, 13f))
         // Black at alpha 0x1F, about 12% opacity.
-        builder.d(Color.parseColor("#1F000000"))
-        builder.b(e.a.c.b.b.b(context, 140f))
-        builder.c(e.a.c.b.b.b(context, 140f))
-        WaterMarkManager.a(builder.a())
+        builder.setTextColor(Color.parseColor("#1F000000"))
+        builder.setDx(DensityUtil.dp2px(context, 140f))
+        builder.setDy(DensityUtil.dp2px(context, 140f))
+        WaterMarkManager.setInfo(builder.generate())
 
         // One line of text: the display name and today's date, separated by a space.
         val waterMaskTestArray = arrayOfNulls<String>(1)
         val userPreferences = UserPreferences.getInstance()
         waterMaskTestArray[0] = ("${userPreferences.getDisplayName()} ${DateUtil.getToday()}")
-        WaterMarkManager.a(*waterMaskTestArray)
+        WaterMarkManager.setText(*waterMaskTestArray)
     }
 
     fun getWatermarkView(activity: Activity): WaterMarkView {

@@ -39,8 +39,8 @@ import cn.nordalix.widget.adapter.MenuAdapter;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 
-import lib.base.util.display.DensityUtil;
-import lib.base.util.log.Logger;
+import common.base.util.display.DensityUtil;
+import common.base.util.log.Logger;
 
 import io.reactivex.Single;
 
@@ -64,7 +64,7 @@ public class SettingListFragment extends BaseFragment {
     /**
      * Package-visible because ClearTaskDataCompletable calls hideTasks through this field.
      */
-    BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+    BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
 
 
     /**
@@ -72,7 +72,7 @@ public class SettingListFragment extends BaseFragment {
      * the fragment must be attached.
      */
     private void showChangePasswordDialog() {
-        com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/fragment/change_password");
+        com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/fragment/change_password");
         DialogFragment fragment = (DialogFragment) routePostcard.s();
         fragment.show(getActivity().getSupportFragmentManager(), TAG);
     }
@@ -90,12 +90,12 @@ public class SettingListFragment extends BaseFragment {
         LoadingDialog.getInstance().showWithResource(getActivity(), R.string.removeing_data, false);
         // 删除所有数据
         io.reactivex.Completable.a(emitter -> {
-            com.alibaba.android.arouter.launcher.ARouter.b().a(UserService.class).clearAllData();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class).clearAllData();
             // Completes only after clearAllData returns, so the toast never comes before the
             // deletion.
             emitter.onComplete();
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(() -> {
                     ((SyncView) SettingListFragment.this.getActivity()).dismissDialog();
                     LoadingDialog.getInstance().dismiss();
@@ -148,13 +148,13 @@ public class SettingListFragment extends BaseFragment {
                 bundle.putString("NAME", getString(R.string.app_name));
                 bundle.putString("DESC", versionName);
 
-                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/about_us");
+                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/about_us");
                 postcard.a(bundle);
                 postcard.a(hostActivity);
             } else if (menuItem.getTitleRes() == R.string.term_of_service) {
-                com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/team_of_service").s();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/team_of_service").s();
             } else if (menuItem.getTitleRes() == R.string.privacy_policy) {
-                com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/privacy_policy").s();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/privacy_policy").s();
             }
         });
     }
@@ -250,7 +250,7 @@ public class SettingListFragment extends BaseFragment {
                 } else {
                     bundle.putString("COMMON_URL", BuildingConstants.docUrl);
                 }
-                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/common_webview");
+                com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/common_webview");
                 postcard.a(bundle);
                 postcard.a(hostActivity);
             }
@@ -351,7 +351,7 @@ public class SettingListFragment extends BaseFragment {
      * Also the target of the logout dialog's OK listener.
      */
     public void openUserCenter() {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(UserCenterService.class).openUserCenter(hostActivity);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserCenterService.class).openUserCenter(hostActivity);
     }
 
     protected void showLogoutDialog() {
@@ -366,8 +366,8 @@ public class SettingListFragment extends BaseFragment {
 
     private void showAppDownloadDialog(String downloadUrl) {
         // 250 dp square; at a density of 3.0 that is 750 × 750 px.
-        int qrCodeWidth = DensityUtil.dpToPx(getContext(), 250.0F);
-        int qrCodeHeight = DensityUtil.dpToPx(getContext(), 250.0F);
+        int qrCodeWidth = DensityUtil.dp2px(getContext(), 250.0F);
+        int qrCodeHeight = DensityUtil.dp2px(getContext(), 250.0F);
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
         b.b(R.string.menu_app_download);
         b.c(R.string.back, null);
@@ -380,8 +380,8 @@ public class SettingListFragment extends BaseFragment {
         b.c();
 
         Single.<Bitmap>a(emitter -> emitter.onSuccess(QrCodeUtil.encodeQrBitmap(downloadUrl, qrCodeWidth, qrCodeHeight)))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(bitmap -> {
                     ImageView imageView = imageViewWeakReference.get();
                     // Nothing is set if encoding gave null or the view has been collected.

@@ -21,6 +21,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Holds the selected project and job class and decides which config details apply to that
@@ -29,16 +30,16 @@ import io.reactivex.Single
 class MainViewModel : ViewModel() {
 
     private val projectJobClsSettingService: ProjectJobClsSettingService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectJobClsSettingService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectJobClsSettingService::class.java)
     }
     private val jobClsInfoService: JobClsInfoService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java)
     }
     private val projectService: ProjectService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
     }
     private val teamService: TeamService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
     }
 
     val selectedProjectId = MutableLiveData<Long>()
@@ -93,7 +94,7 @@ class MainViewModel : ViewModel() {
                         CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
                     })
                     .a(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(single, lifecycleOwner)
+            single.bindToLifecycle(lifecycleOwner)
                     .a(Action { loading.a(false); updateSelection(projectId, jobClsId) })
                     .a(Consumer<CollaborationJobClsInfo> { jobClsInfoService.saveJobClsInfo(it); selectedJobClsInfo.a(it) }, ErrorConsumer)
         } else {

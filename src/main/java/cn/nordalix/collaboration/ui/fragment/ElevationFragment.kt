@@ -602,7 +602,7 @@ class ElevationFragment : BaseFragment() {
                 setmListener(AreaSpinnerListener(this, this@ElevationFragment))
             }
         }
-        DensityUtil.setWindowAlpha(activity, 0.4f)
+        DensityUtil.setBackgroundAlpha(activity, 0.4f)
         selectMoreAreaSpinner?.show(selectWayLayout, areaList)
     }
 
@@ -615,7 +615,7 @@ class ElevationFragment : BaseFragment() {
                     }
 
                     override fun onDismiss() {
-                        DensityUtil.setWindowAlpha(activity, 1f)
+                        DensityUtil.setBackgroundAlpha(activity, 1f)
                     }
                 })
             }
@@ -623,7 +623,7 @@ class ElevationFragment : BaseFragment() {
         // Offers the root categories from the view model; the window stays dimmed until onDismiss
         // restores it.
         selectMoreCategorySpinner?.show(selectWayLayout, viewModel.getRootCategoryIds().toMutableList())
-        DensityUtil.setWindowAlpha(activity, 0.4f)
+        DensityUtil.setBackgroundAlpha(activity, 0.4f)
     }
 
     private fun getLastCategoryKey(): String {
@@ -740,7 +740,7 @@ class ElevationFragment : BaseFragment() {
                         val bundle = Bundle()
                         bundle.putString("PATH", "collaboration/elevation")
                         bundle.putString("json_string", Gson().toJson(data))
-                        val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/collaboration/activity/statistics_issue_list")
+                        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/collaboration/activity/statistics_issue_list")
                         postcard.a(bundle)
                         // Request code 122 is matched in onActivityResult to reload when the list
                         // returns RESULT_OK.
@@ -753,7 +753,7 @@ class ElevationFragment : BaseFragment() {
                 // The delayed footer call is skipped for the first form data after
                 // onActivityResult clears isPendingAreaLoad, then re-armed for later loads.
                 if (viewModel.isPendingAreaLoad) {
-                    footers?.postDelayed({ footers?.a() }, 100)
+                    footers?.postDelayed({ footers?.scrollToBottom() }, 100)
                 }
                 viewModel.isPendingAreaLoad = true
 

@@ -45,9 +45,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.google.android.material.tabs.TabLayout
 
-import common.core.biz.BizConstant
-import common.core.ui.util.ScreenUtils
-import common.core.ui.dialog.ConfirmDialogListener
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import common.ui.dialog.listener.ConfirmDialogListener
 
 import it.sephiroth.android.library.tooltip.Tooltip
 
@@ -157,8 +157,8 @@ class IssueListFragment : BaseFragment() {
                     filterView?.showFilterFragment(activity, groupId, filterCondition)
                     //筛选变化时回调
                     filterView?.setFilterViewChangeListener(FilterChangeListener(filterView!!))
-                    if (ScreenUtils.isNavigationBarShown(activity)) {
-                        val rect = ScreenUtils.getAppContentRect(activity)
+                    if (DensityUtil.isNavigationBarVisible(activity)) {
+                        val rect = DensityUtil.getContentHeight(activity)
                         filterView?.setFilterViewHeight(rect)
                     }
                 }
@@ -230,7 +230,7 @@ class IssueListFragment : BaseFragment() {
 
             it.layoutManager = LinearLayoutManager(it.context)
             var dividerItemDecoration = DividerItemDecoration(it.context, DividerItemDecoration.defaultOrientation())
-            dividerItemDecoration.setLeftPadding(ScreenUtils.dp2px(it.context, 16f))
+            dividerItemDecoration.setLeftPadding(DensityUtil.dp2px(it.context, 16f))
             it.addItemDecoration(dividerItemDecoration)
 
             adapter?.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
@@ -317,7 +317,7 @@ class IssueListFragment : BaseFragment() {
 
     //选没有或者选单据数量大于1的场合
     private fun chooseIssueGroup() {
-        val issueGroups = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java).listIssueGroups(projectId, jobClsId)
+        val issueGroups = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java).listIssueGroups(projectId, jobClsId)
 
         val userHadCreatePermissionIssueGroups = mutableListOf<CollaborationIssueGroup>()
         issueGroups.forEach {
@@ -333,21 +333,21 @@ class IssueListFragment : BaseFragment() {
             return
         }
 
-        var builder = com.aries.ui.widget.b.a.a.e(activity)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
+        var builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
         (userHadCreatePermissionIssueGroups).forEach {
-            builder.a(it.name)
+            builder.addItem(it.name)
         }
 
-        builder.a(object : com.aries.ui.widget.b.a.a.f {
-            override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>?, v: View?, position: Int) {
+        builder.setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
                 // position indexes the same list the names were added from, in the same order.
                 showAddIssueDialog(userHadCreatePermissionIssueGroups[position].id)
             }
         })
 
-        builder.g().show()
+        builder.create().show()
     }
 
     /**
@@ -370,11 +370,11 @@ class IssueListFragment : BaseFragment() {
                 override fun onError(portKey: String, bizException: BizException) {
                     (activity as? IssueListActivity)?.onSyncFinished()
                     BizExceptionHelper.showExceptionDialog(activity, bizException, true, false, object : ConfirmDialogListener {
-                        override fun onRetry(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             syncIssues()
                         }
 
-                        override fun onConfirm(dialog: DialogInterface) {
+                        override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
                     })
@@ -487,22 +487,22 @@ class IssueListFragment : BaseFragment() {
             AddIssueActivity.start(activity!!, jobClsId, groupId, projectId,
                     issueGroupId, issueTypeItems[0].issueType)
         } else {
-            var builder = com.aries.ui.widget.b.a.a.e(activity)
-                    .m(R.color.primary_text_color)
-                    .e(R.string.cancel)
+            var builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
+                    .setItemsTextColorResource(R.color.primary_text_color)
+                    .setCancel(R.string.cancel)
             issueTypeItems.forEach {
-                builder.a(it.name)
+                builder.addItem(it.name)
             }
 
-            builder.a(object : com.aries.ui.widget.b.a.a.f {
-                override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>?, v: View?, position: Int) {
+            builder.setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+                override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
                     // position indexes issueTypeItems in the order the names were added.
                     AddIssueActivity.start(activity!!, jobClsId, groupId, projectId,
                             issueGroupId, issueTypeItems[position].issueType)
                 }
             })
 
-            builder.g().show()
+            builder.create().show()
         }
 
     }

@@ -40,8 +40,8 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.Pair
-import lib.base.common.dialog.ConfirmDialogListener
-import lib.base.common.log.Logger
+import common.base.util.log.Logger
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class TrialCenterViewModel : ViewModel() {
 
@@ -277,7 +277,7 @@ class TrialCenterViewModel : ViewModel() {
         UserPreferences.getInstance().saveLoginInfo(loginSuccessfulBO)
         DbManager.getInstance().switchProject(UserPreferences.getInstance().getUserId())
         CommonBizHttpService.init(UserPreferences.getInstance().getToken()!!)
-        Logger.d("调用刷新common http service token")
+        Logger.debug("调用刷新common http service token")
         LoadingDialog.getInstance().dismiss()
         if (ServerTimeHelper.isTimeDeviated()) {
             // When server time is off, the main screen opens only after the calibration dialog is
@@ -299,8 +299,8 @@ class TrialCenterViewModel : ViewModel() {
     }
     // 退出到登录界面
     private fun navigateToLogin(){
-        com.alibaba.android.arouter.launcher.ARouter.b()
-            .a("/login/activity/login")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build("/login/activity/login")
             .s()
     }
 
@@ -400,8 +400,8 @@ class TrialCenterViewModel : ViewModel() {
                 activity.finish()
             }
         }
-        val postcard = com.alibaba.android.arouter.launcher.ARouter.b()
-            .a(path)
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build(path)
         // The task is cleared so that back navigation from the target does not return to this
         // screen.
         postcard.c(Intent.FLAG_ACTIVITY_CLEAR_TASK)

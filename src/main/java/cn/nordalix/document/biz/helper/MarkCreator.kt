@@ -26,7 +26,7 @@ class MarkCreator(private val markView: MarkView,
 
     private val activity = markView.context as AppCompatActivity
     private val sheetToolViewModel by lazy { ViewModelProviders.of(activity).get(SheetToolViewModel::class.java) }
-    private val markService = com.alibaba.android.arouter.launcher.ARouter.b().a(MarkService::class.java)
+    private val markService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MarkService::class.java)
 
     private var touchDownX = 0f
     private var touchDownY = 0f
@@ -82,13 +82,13 @@ class MarkCreator(private val markView: MarkView,
 
     private fun showLinkTypeDialog() {
         val linkTypes = listOf("drawing", "file", "url")
-        val dialog = com.aries.ui.widget.b.a.a.e_2(markView.context)
-                .p(R.string.doc_add_link)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
-                .d(R.array.doc_add_link_type_array)
-                .a(object : com.aries.ui.widget.b.a.a.f_2 {
-                    override fun a(dialog: com.aries.ui.widget.a<com.aries.ui.widget.a<*>>?, view: View?, position: Int) {
+        val dialog = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder(markView.context)
+                .setTitle(R.string.doc_add_link)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
+                .addItems(R.array.doc_add_link_type_array)
+                .setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
+                    override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, view: View?, position: Int) {
                         val linkType = linkTypes[position]
                         markTracker.currentDrawer?.mark?.let {
                             markTracker.currentDrawer = createLinkDrawer(it, linkType)
@@ -103,11 +103,11 @@ class MarkCreator(private val markView: MarkView,
                         }
                     }
                 })
-                .a(false)
-                .g()
+                .setCanceledOnTouchOutside(false)
+                .create()
 
 
-        dialog.c().setOnClickListener {
+        dialog.getCancel().setOnClickListener {
             // 清除绘制的标记
             clearDrawing()
             dialog.dismiss()

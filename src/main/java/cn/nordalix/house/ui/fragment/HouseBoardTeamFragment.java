@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
-import common.constant.biz.BizConstant;
+import common.base.constant.BizConstant;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -254,7 +254,7 @@ public class HouseBoardTeamFragment extends BaseFragment {
                         bundle.putLong("GROUP_ID", HouseBoardTeamFragment.this.groupId);
                         bundle.putLong("TEAM_ID", HouseBoardTeamFragment.this.teamId);
                         bundle.putBoolean("SHOW_PROGRESS", true);
-                        com.alibaba.android.arouter.facade.Postcard buildWithJSBridge = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview");
+                        com.alibaba.android.arouter.facade.Postcard buildWithJSBridge = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview");
                         buildWithJSBridge.a(bundle);
                         buildWithJSBridge.s();
                     }

@@ -33,7 +33,7 @@ import cn.nordalix.widget.edittext.ClearableEditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jakewharton.rxbinding2.widget.RxTextView
 
-import common.util.log.core.Logger
+import common.base.util.log.Logger
 
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -42,6 +42,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 
 import java.util.concurrent.TimeUnit
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
 
@@ -63,7 +64,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
     private object SearchKeywordMapper : Function<CharSequence, Observable<String>> {
         override fun apply(keyword: CharSequence): Observable<String> {
             return Observable.just<String>(keyword.toString())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
         }
     }
 
@@ -181,9 +182,9 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
             findViewById<ClearableEditText>(R.id.et_search_person)
         ).subscribeOn(AndroidSchedulers.mainThread())
             .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .observeOn(io.reactivex.schedulers.Schedulers.b()).switchMap(SearchKeywordMapper)
+            .observeOn(io.reactivex.schedulers.Schedulers.io()).switchMap(SearchKeywordMapper)
             .observeOn(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(searchObservable, this)
+        searchObservable.bindToLifecycle(this)
             .subscribe(object : Observer<String> {
                 override fun onError(e: Throwable) {
                     // After an error the stream ends, so later search text no longer filters.

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import app.common.util.keyboard.KeyboardUtils
-import app.common.util.log.Logger
+import common.base.util.keyboard.KeyboardUtils
+import common.base.util.log.Logger
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.util.SpeechResultParser
 import cn.nordalix.publicui.R
@@ -41,6 +41,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Each recognition round runs listen, then stop, then save or cancel. resetState() returns the
@@ -188,8 +189,7 @@ class RecognizeAudioFragment : BaseFragment() {
                             this.finishWithResult(null, viewBinding.etRecognizeResult.text.toString())
                         }
                     } else {
-                        com.trello.rxlifecycle2.e.a.a.a.a(
-                            Completable.create {
+                        (Completable.create {
                                 // 生成Mp3文件
                                 val encoder = Mp3Encoder(16000, 1, PCMFormat.PCM_16BIT)
                                 encoder.encode(File(tmpPcmFilePath), File(tmpMp3FilePath))
@@ -198,10 +198,8 @@ class RecognizeAudioFragment : BaseFragment() {
                                 saveAudioInfo()
                                 it.onComplete()
                             }
-                                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                                .observeOn(AndroidSchedulers.mainThread()),
-                            this@RecognizeAudioFragment
-                        ).doOnSubscribe {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(this@RecognizeAudioFragment).doOnSubscribe {
                             // The dialog is dismissed in doFinally, so it closes after success,
                             // error or disposal.
                             LoadingDialog.getInstance().show(context)
@@ -359,7 +357,7 @@ class RecognizeAudioFragment : BaseFragment() {
      * 并删除临时的 pcm 与 mp3 文件。
      */
     private fun resetState() {
-        KeyboardUtils.hideKeyboard(context, viewBinding.root)
+        KeyboardUtils.hideSoftInput(context, viewBinding.root)
         viewBinding.cvRecordMessage.visibility = View.GONE
         waveformHelper.startWave()
         viewBinding.tvTimer.text = resources.getString(R.string.record_audio_time_zero)
@@ -432,8 +430,8 @@ class RecognizeAudioFragment : BaseFragment() {
     private fun startDotsAnimation() {
         // The timer fires every 400 ms until refreshResultView() disposes it. It is also bound to
         // the fragment lifecycle.
-        recognizeDisposable = com.trello.rxlifecycle2.e.a.a.a.a(Observable.timer(400, TimeUnit.MILLISECONDS).repeat(), this)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        recognizeDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).repeat().bindToLifecycle(this)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 showResultText(resultText + dotsSuffix)

@@ -1,7 +1,7 @@
 package cn.nordalix.assessment.biz.sync.api
 
 import android.content.Context
-import biz.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.biz.service.IssueService
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssueLog
 import cn.nordalix.bizcore.service.common.HttpPortService
@@ -58,10 +58,10 @@ class SyncAssessmentService : SyncBizService {
     }
 
     private class Process(context: Context, serviceName: String) : BaseSyncProcess(context, serviceName) {
-        private val issueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
+        private val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
 
         init {
-            val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+            val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
         }
 
         /**

@@ -3,8 +3,8 @@ package cn.nordalix.building.biz.presenter.figureprogress
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import base.core.biz.BizConstant
-import base.core.util.log.Logger
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureProjectSetting
@@ -34,9 +34,9 @@ class FigureProgressPresenter(private val context: Context,
                               private var view: FigureProgressSummaryView?)
     : FigureProgressSettingPresenter {
 
-    private val figureProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(FigureProjectSettingService::class.java)
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
+    private val figureProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureProjectSettingService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
     /**
      * Throws if no current team is set.
      */
@@ -125,7 +125,7 @@ class FigureProgressPresenter(private val context: Context,
                 }, { throwable: Throwable ->
                     view?.hideLoading()
                     view?.showSummaryData(null)
-                    Logger.e(throwable.message)
+                    Logger.error(throwable.message)
                 })
         } else {
             view?.showEmpty()
@@ -164,7 +164,7 @@ class FigureProgressPresenter(private val context: Context,
                 }, { throwable: Throwable ->
                     view?.hideLoading()
                     view?.showSummaryData(null)
-                    Logger.e(throwable.message)
+                    Logger.error(throwable.message)
                 })
         } else {
             view?.showEmpty()

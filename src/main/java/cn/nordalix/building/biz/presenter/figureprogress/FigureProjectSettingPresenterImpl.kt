@@ -9,19 +9,20 @@ import cn.nordalix.building.biz.sync.api.FigureHttpService
 import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import common.base.util.log.Logger
 
 class FigureProjectSettingPresenterImpl(private val context : Context, private var view: FigureProjectSettingView?) : FigureProjectSettingPresenter {
 
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-    private val projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-    private val figureProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(FigureProjectSettingService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val figureProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureProjectSettingService::class.java)
     /**
      * Throws when no current team is set.
      */
     private fun getGroupId(): Long = teamService.getCurrentTeam()!!.id
 
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 
@@ -47,7 +48,7 @@ class FigureProjectSettingPresenterImpl(private val context : Context, private v
                                     view?.hideLoading()
                                 },
                                 {
-                                    e.a.c.a.a.c(it.message)
+                                    Logger.error(it.message)
                                     view?.hideLoading()
                                 }
                         )

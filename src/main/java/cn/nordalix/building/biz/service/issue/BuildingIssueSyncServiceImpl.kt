@@ -32,14 +32,15 @@ import com.alibaba.android.arouter.launcher.ARouter
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap
+import common.base.app.BaseApplication
 
 class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
-    private val areaBaseService: AreaBaseService = ARouter.b().a(AreaBaseService::class.java)
-    private val fileDownloadService: FileDownloadService = ARouter.b().a(FileDownloadService::class.java)
-    private val fileUploadService: FileUploadService = ARouter.b().a(FileUploadService::class.java)
-    private val fileDeleteService: FileDeleteService = ARouter.b().a(FileDeleteService::class.java)
-    private val fileResourceService: FileResourceService = ARouter.b().a(FileResourceService::class.java)
-    private val buildingIssueSearchService: BuildingIssueSearchService = ARouter.b().a(BuildingIssueSearchService::class.java)
+    private val areaBaseService: AreaBaseService = ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val fileDownloadService: FileDownloadService = ARouter.getInstance().navigation(FileDownloadService::class.java)
+    private val fileUploadService: FileUploadService = ARouter.getInstance().navigation(FileUploadService::class.java)
+    private val fileDeleteService: FileDeleteService = ARouter.getInstance().navigation(FileDeleteService::class.java)
+    private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val buildingIssueSearchService: BuildingIssueSearchService = ARouter.getInstance().navigation(BuildingIssueSearchService::class.java)
 
     /**
      * Read from the DbManager singleton on every access rather than held in a field.
@@ -117,7 +118,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
                 BuildingIssueManager2.getInstance().deleteIssue(issue.uuid)
             }
         } catch (e: Exception) {
-            ARouter.b().a(CustomLogService::class.java).log("错误", "IssueSyncManager.handleDroppedIssues", e)
+            ARouter.getInstance().navigation(CustomLogService::class.java).log("错误", "IssueSyncManager.handleDroppedIssues", e)
         }
     }
 
@@ -363,7 +364,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
             }
         }
 
-        val path = FileDirs.getResourceDir(e.a.a.a.d(), moduleLocalName, 1, 1)
+        val path = FileDirs.getResourceDir(BaseApplication.getContext(), moduleLocalName, 1, 1)
         // The module and the (1, 1) pair match the getResourceDir call, so the log points at the
         // same directory.
         val logBO = FileDownloadLogBO(path, moduleLocalName, 1, 1)
@@ -376,7 +377,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         logBO.setModuleAppName(userSetting.getUserCurrModuleAppName())
         // Duplicate image md5 values across logs were collapsed by the set, so each is queued
         // once.
-        ARouter.b().a(FileDownloadService::class.java).insertDownloadLogs(ArrayList(imageUuidSet), logBO)
+        ARouter.getInstance().navigation(FileDownloadService::class.java).insertDownloadLogs(ArrayList(imageUuidSet), logBO)
     }
 
     override fun uploadAttachments(moduleName: String, issueAttachmentList: List<IssueAttachment>, userId: Long?) {
@@ -413,14 +414,14 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         // A null userId leaves target1 null on both download logs.
         val targetId = userId?.toString()
         if (!attachDownloadMd5s.isEmpty()) {
-            val path = FileDirs.getResourceDir(e.a.a.a.d(), moduleName, 2, 0)
+            val path = FileDirs.getResourceDir(BaseApplication.getContext(), moduleName, 2, 0)
             val attachLogBO = FileDownloadLogBO(path, moduleName, 2, 0)
             attachLogBO.setTarget1(targetId)
             attachLogBO.setExtension(1)
             fileDownloadService.insertDownloadLogs(ArrayList(attachDownloadMd5s), attachLogBO)
         }
         if (!attachImgDownloadMd5s.isEmpty()) {
-            val path = FileDirs.getResourceDir(e.a.a.a.d(), moduleName, 2, 1)
+            val path = FileDirs.getResourceDir(BaseApplication.getContext(), moduleName, 2, 1)
             val attachImgLogBO = FileDownloadLogBO(path, moduleName, 2, 1)
             attachImgLogBO.setTarget1(targetId)
             attachImgLogBO.setExtension(1)

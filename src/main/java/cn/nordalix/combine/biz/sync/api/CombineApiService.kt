@@ -60,7 +60,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import network.http.facade.HttpFacade
+import framework.base.http.HttpFacade
 import retrofit2.Callback
 import java.util.TreeMap
 
@@ -73,7 +73,7 @@ class CombineApiService {
     companion object {
         private lateinit var host: String
 
-        private val portService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+        private val portService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
         private lateinit var api: CombineApi
 

@@ -10,10 +10,10 @@ import cn.nordalix.house.biz.service.RoleManager
 import cn.nordalix.house.category.TaskTypeMapper
 import cn.nordalix.house.domain.condition.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
-import base.app.common.BizConstant
+import common.base.constant.BizConstant
 
 class SelectCheckerServiceImpl : SelectPersonService {
-    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
 
     override fun findUsersByArgs(args: ArrayList<String>): List<User> {
         // args[0] must be a numeric project id and args[1] an optional numeric task id. A missing

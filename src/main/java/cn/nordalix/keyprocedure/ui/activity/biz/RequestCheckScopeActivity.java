@@ -65,7 +65,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (SelectBinding) androidx.databinding.g_2.a(getLayoutInflater(), R.layout.keyprocedure_activity_request_check_scope, null, false);
+        binding = (SelectBinding) androidx.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.keyprocedure_activity_request_check_scope, null, false);
         setContentView(binding.getRoot());
         initToolbar();
     }
@@ -231,8 +231,8 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                 emitter.onComplete();
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
