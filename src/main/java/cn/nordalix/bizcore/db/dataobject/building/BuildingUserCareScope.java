@@ -1,5 +1,10 @@
 package cn.nordalix.bizcore.db.dataobject.building;
 
+import cn.nordalix.bizcore.db.session.SqlUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class BuildingUserCareScope {
 
     private Long id;
@@ -57,5 +62,23 @@ public class BuildingUserCareScope {
 
     public void setCare_category_keys(String care_category_keys) {
         this.care_category_keys = care_category_keys;
+    }
+
+    /** The ids of care_area_ids (",1,2,"). */
+    public List<Long> getCareAreaIdList() {
+        return SqlUtils.parseLongIds(care_area_ids);
+    }
+
+    /** The keys of care_category_keys (",a,b,"). */
+    public List<String> getCareCategoryKeyList() {
+        List<String> keys = new ArrayList<>();
+        if (care_category_keys != null) {
+            for (String key : care_category_keys.split(",")) {
+                if (!key.isEmpty()) {
+                    keys.add(key);
+                }
+            }
+        }
+        return keys;
     }
 }

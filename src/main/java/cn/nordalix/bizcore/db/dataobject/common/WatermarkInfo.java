@@ -128,4 +128,8 @@ public class WatermarkInfo {
     public void setIsReal(Boolean isReal) {
         this.isReal = isReal;
     }
+
+    public boolean isAvailable() {
+        return this.available;
+    }
 }

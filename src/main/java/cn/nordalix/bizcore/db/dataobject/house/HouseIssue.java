@@ -4,6 +4,7 @@ import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.HouseIssueDao;
 import cn.nordalix.bizcore.db.dataobject.HouseIssueLogDao;
 import cn.nordalix.bizcore.db.dataobject.common.MediaMd5;
+import cn.nordalix.bizcore.media.MediaMd5Parser;
 import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
@@ -525,5 +526,10 @@ public class HouseIssue {
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getHouseIssueDao() : null;
+    }
+
+    /** The issue's media: the media list, or the md5 list of older issues. */
+    public List<MediaMd5> getCompatMediaMd5List() {
+        return MediaMd5Parser.parseMd5List(media_md5_list, attachment_md5_list);
     }
 }

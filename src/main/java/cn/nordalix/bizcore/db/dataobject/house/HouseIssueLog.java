@@ -2,6 +2,7 @@ package cn.nordalix.bizcore.db.dataobject.house;
 
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo;
 import cn.nordalix.bizcore.db.dataobject.common.MediaMd5;
+import cn.nordalix.bizcore.media.MediaMd5Parser;
 
 import java.util.List;
 
@@ -182,5 +183,21 @@ public class HouseIssueLog {
 
     public void setDesc_attachment_md5_list(List<DocumentFileInfo> desc_attachment_md5_list) {
         this.desc_attachment_md5_list = desc_attachment_md5_list;
+    }
+
+    /** The text shown for the log in place of desc; not stored. */
+    private String customDesc;
+
+    public String getCustomDesc() {
+        return customDesc;
+    }
+
+    public void setCustomDesc(String customDesc) {
+        this.customDesc = customDesc;
+    }
+
+    /** The log's media: the media list, or the md5 list of older logs. */
+    public List<MediaMd5> getCompatMediaMd5List() {
+        return MediaMd5Parser.parseMd5List(media_md5_list, attachment_md5_list);
     }
 }

@@ -1,5 +1,11 @@
 package cn.nordalix.bizcore.db.dataobject.keyprocedure;
 
+import android.text.TextUtils;
+import cn.nordalix.bizcore.db.session.SqlUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class KeyProInspectionLot {
 
     private Long id;
@@ -87,5 +93,23 @@ public class KeyProInspectionLot {
 
     public void setDelete_at(Long delete_at) {
         this.delete_at = delete_at;
+    }
+
+    /** The ids of the lot's areas (area_ids, ",1,2,"). */
+    public List<Long> getAreaIdsList() {
+        return SqlUtils.parseLongIds(area_ids);
+    }
+
+    /** Every id on the paths of the lot's areas (area_path_and_ids, "/1/2/,/1/3/"). */
+    public List<Long> getPathsIds() {
+        List<Long> ids = new ArrayList<>();
+        if (area_path_and_ids != null) {
+            for (String id : area_path_and_ids.split("[/,]")) {
+                if (!id.isEmpty() && TextUtils.isDigitsOnly(id)) {
+                    ids.add(Long.valueOf(id));
+                }
+            }
+        }
+        return ids;
     }
 }

@@ -1,5 +1,6 @@
 package cn.nordalix.bizcore.db.dataobject.measure;
 
+import android.graphics.Point;
 import cn.nordalix.bizcore.db.dataobject.AreaDao;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.MeasureRegionDao;
@@ -184,5 +185,11 @@ public class MeasureRegion {
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getMeasureRegionDao() : null;
+    }
+
+    /** The region's pin: polygon holds one point as "x,y". */
+    public Point getPoint() {
+        String[] xy = polygon.split(",");
+        return new Point(Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim()));
     }
 }
