@@ -20,7 +20,7 @@ class AddFileListener(
      */
     override fun onAddClick() {
         // 11 is the request code of the file picker
-        AppendedFileHelper.chooseFile(controller.fragment.activity, 11)
+        AppendedFileHelper.selectFile(controller.fragment.activity, 11)
         controller.fragment.setSelectedFieldKey(field.key)
     }
 

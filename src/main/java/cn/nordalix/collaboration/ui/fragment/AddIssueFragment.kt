@@ -321,9 +321,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 if (resultCode == Activity.RESULT_OK) {
                     val uri = data?.data
                     uri?.let {
-                        val filePath = AppendedFileHelper.getPath(activity, uri)
+                        val filePath = AppendedFileHelper.getFilePathFromUri(activity, uri)
                         filePath?.let {
-                            val type = AppendedFileHelper.getSimpleFileType(filePath)
+                            val type = AppendedFileHelper.getFileType(filePath)
                             // 7 marks an unsupported file type
                             if (type == 7) {
                                 ToastUtil.showToast(context, R.string.collaboration_select_file_mimetype_error)
@@ -344,9 +344,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
                                     val md5 = StringUtil.generateUuid()
                                     val fileName = filePath.substring(filePath.lastIndexOf("/") + 1)
                                     val newPath = AppendedFileHelper
-                                            .getUploadFilePath(uploadDirPath, md5, fileName)
+                                            .buildFilePath(uploadDirPath, md5, fileName)
                                     FileUtils.copyFile(filePath, newPath)
-                                    AppendedFileHelper.clearTempFile(context)
+                                    AppendedFileHelper.clearTempFiles(context)
 
                                     val fileInfo = DocumentFileInfo().apply {
                                         file_name = fileName

@@ -821,7 +821,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
                                     val dstPath = AppendedFileHelper.buildFilePath(uploadDirPath, md5FileName, originalFileName)
 
                                     FileUtils.copyFile(srcFilePath, dstPath)
-                                    AppendedFileHelper.notifyFileCopied(context)
+                                    AppendedFileHelper.clearTempFiles(context)
                                     val f = DocumentFileInfo()
                                     f.file_name = originalFileName
                                     f.type = type

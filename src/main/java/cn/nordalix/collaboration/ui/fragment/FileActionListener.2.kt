@@ -17,7 +17,7 @@ class FileActionListener(
     override fun onAddClick() {
         // Starts the picker with request code 11 and records in currentFieldKey which field asked
         // for the file.
-        AppendedFileHelper.startSelectFile(controller.fragment.activity, 11)
+        AppendedFileHelper.selectFile(controller.fragment.activity, 11)
         controller.fragment.currentFieldKey = field.key
     }
 

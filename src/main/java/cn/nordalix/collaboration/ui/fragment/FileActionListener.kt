@@ -18,7 +18,7 @@ class FileActionListener(private val field: CollaborationIssueField,
      * Sets this field as the current one, so a file picked next can be attributed to it.
      */
     override fun onAddClick() {
-        AppendedFileHelper.pickAppendedFile(parent.fragment.activity, 11)
+        AppendedFileHelper.selectFile(parent.fragment.activity, 11)
         parent.fragment.setCurrentFieldKey(field.key)
     }
 

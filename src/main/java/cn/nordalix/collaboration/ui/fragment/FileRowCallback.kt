@@ -19,7 +19,7 @@ class FileRowCallback(
     override fun onAddClick() {
         // 11 is handed to the file dialog; the field key is stored so the chosen file can go to
         // this field.
-        AppendedFileHelper.showSelectFileDialog(controller.fragment.activity, 11)
+        AppendedFileHelper.selectFile(controller.fragment.activity, 11)
         AddPileColumnIssueFragment.setCurrentFieldKeyOf(controller.fragment, field.key)
     }
 

@@ -507,7 +507,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                     Single.create<DocumentFileInfo> { emitter ->
                                         val md5 = StringUtil.generateUuid()
                                         val fileName = docPath.substring(docPath.lastIndexOf("/") + 1)
-                                        val targetPath = AppendedFileHelper.getTargetFilePath(uploadDirPath, md5, fileName)
+                                        val targetPath = AppendedFileHelper.buildFilePath(uploadDirPath, md5, fileName)
                                         FileUtils.copyFile(docPath, targetPath)
                                         AppendedFileHelper.clearTempFiles(context)
                                         val info = DocumentFileInfo().apply {

@@ -485,8 +485,8 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             11 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val uri = data?.data ?: return
-                    val filePath = AppendedFileHelper.getFilePathAboveKitKat(activity, uri) ?: return
-                    val documentType = AppendedFileHelper.documentType(filePath)
+                    val filePath = AppendedFileHelper.getFilePathFromUri(activity, uri) ?: return
+                    val documentType = AppendedFileHelper.getFileType(filePath)
                     // Files of document type 7 are rejected with the mimetype toast.
                     if (documentType == 7) {
                         ToastUtil.showToast(context, R.string.collaboration_select_file_mimetype_error)
@@ -500,11 +500,11 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                         Single.create<DocumentFileInfo> { emitter ->
                             val md5 = StringUtil.generateUuid()
                             val fileName = filePath.substring(filePath.lastIndexOf("/") + 1)
-                            val targetFileName = AppendedFileHelper.generateUploadFilePath(uploadDirPath, md5, fileName)
+                            val targetFileName = AppendedFileHelper.buildFilePath(uploadDirPath, md5, fileName)
                             // The picked file is moved into the upload directory before the
                             // temporary files are deleted, so its new path stays valid.
                             FileUtils.moveFile(filePath, targetFileName)
-                            AppendedFileHelper.deleteTemporaryFile(context)
+                            AppendedFileHelper.clearTempFiles(context)
                             // 生成DocumentFileInfo
                             val documentFileInfo = DocumentFileInfo()
                             documentFileInfo.file_name = fileName

@@ -23,7 +23,7 @@ class ViewUnknownDocFragment : BaseViewDocFragment() {
                 VdsAgent.onClick(this, view)
                 // Passes the document info as stored, which may be null; activity!! throws if the
                 // fragment is detached when clicked.
-                AppendedFileHelper.openDocument(activity!!, reportPageView()) { success, index ->
+                AppendedFileHelper.openFileByOtherApp(activity!!, reportPageView()) { success, index ->
                     if (success) {
                         LoadingDialog.getInstance().showWithResource(context, index, false)
                     } else {
