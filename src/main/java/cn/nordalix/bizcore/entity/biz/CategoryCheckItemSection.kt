@@ -35,8 +35,8 @@ class CategoryCheckItemSection(var categoryCheckItem: CategoryCheckItemNode,
     /**
      * Children come straight from childList; null means no child nodes.
      */
-    override val childNode: List<BaseNode>?
-        get() = childList
+    override val childNode: MutableList<BaseNode>?
+        get() = childList as MutableList<BaseNode>?
 
     override fun getStatus(): StatusType {
         return status

@@ -8,16 +8,16 @@ interface TeamService : IProvider {
 
     fun getTeams(): List<Team>
 
-    fun getTeamById(teamId: Long): Team
+    fun getTeamById(teamId: Long): Team?
 
     fun getSubTeams(parentId: Long): List<Team>
 
     fun saveTeams(teams: List<out Team>)
 
     /**
-     * Nullable, unlike getTeamById, so callers must handle having no current team.
+     * Nullable, so callers must handle having no current team.
      */
-    fun getCurrentTeam(): Team?
+    val currentTeam: Team?
 
     fun getCurrentTeamId(): Long
 

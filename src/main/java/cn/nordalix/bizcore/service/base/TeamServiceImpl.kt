@@ -65,7 +65,7 @@ class TeamServiceImpl : TeamService {
         return queryBuilder.g()
     }
 
-    override fun getAllTeams(): List<Team> {
+    override fun getAllTeams(): MutableList<Team> {
         getTeamDao().detachAll()
         val queryBuilder = getTeamDao().queryBuilder()
         queryBuilder.a(TeamDao.Properties.Permission.a(ParcelValues.Permission.second))
@@ -73,12 +73,12 @@ class TeamServiceImpl : TeamService {
         return queryBuilder.g()
     }
 
-    override fun getActiveTeams(): List<Team> {
+    override fun getActiveTeams(): MutableList<Team> {
         // Returns every stored row, with no permission or parent filter.
         return getTeamDao().loadAll()
     }
 
-    override fun getOwnedTeams(): List<Team> {
+    override fun getOwnedTeams(): MutableList<Team> {
         getTeamDao().detachAll()
         val queryBuilder = getTeamDao().queryBuilder()
         queryBuilder.c(TeamDao.Properties.Permission.a(ParcelValues.Permission.first),
