@@ -38,7 +38,7 @@ class FigureRecordSyncViewModel(application: Application) : AndroidViewModel(app
      * Throws when there is no current team.
      */
     val teamId
-        get() = teamService.getCurrentTeam()!!.id
+        get() = teamService.currentTeam!!.id
 
     private fun getProjectTeamId(projectId: Long): Long {
         return projectService.getProjectById(projectId)!!.team_id

@@ -55,7 +55,7 @@ class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(appli
     }
 
     val teamId
-        get() = teamService.getCurrentTeam()!!.id
+        get() = teamService.currentTeam!!.id
 
     fun findTaskById(taskId: Long): SafetyTask? = safetyTaskService.getTask(taskId)
 

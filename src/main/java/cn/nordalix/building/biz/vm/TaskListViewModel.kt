@@ -185,7 +185,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun getTeamId(): Long {
-        val team = teamService.getCurrentTeam()
+        val team = teamService.currentTeam
         // With no current team this returns BizConstant.LONG_INVALID_NUMBER.
         return team?.id ?: BizConstant.LONG_INVALID_NUMBER
     }

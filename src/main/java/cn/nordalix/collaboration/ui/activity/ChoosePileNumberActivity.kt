@@ -80,7 +80,7 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
     }
 
     private fun loadCategories() {
-        val currentTeam = teamService.getCurrentTeam()
+        val currentTeam = teamService.currentTeam
         if (currentTeam != null) {
             teamId = currentTeam.id
         }

@@ -56,7 +56,7 @@ class PreviewRootCategoryActivity : BaseTitleActivity() {
 
     private fun loadCategories() {
         //1、获取团队ID
-        teamService.getCurrentTeam()?.let { teamId = it.id }
+        teamService.currentTeam?.let { teamId = it.id }
         //2、根据rootCategoryInfo的ID来获取分类树
         selectedCategoryIds = longArrayOf(rootCategoryInfo.id)
         // The observer is registered before the load starts so the loading flag is seen. The views

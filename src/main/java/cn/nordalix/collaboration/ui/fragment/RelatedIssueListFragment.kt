@@ -107,7 +107,7 @@ class RelatedIssueListFragment : BaseFragment() {
 
     // Uploads the locally pending issues of this job class, if there are any.
     private fun syncRelatedIssuesIfNeed() {
-        val team = ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeam()
+        val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         // With no current team, the invalid id is passed on as the group id.
         val groupId = team?.id ?: BizConstant.LONG_INVALID_NUMBER
         val count = AttachmentManager.countIssuesAndLogs(jobClsId, groupId, null, null)

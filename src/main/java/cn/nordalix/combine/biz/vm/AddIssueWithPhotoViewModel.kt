@@ -111,7 +111,7 @@ class AddIssueWithPhotoViewModel : ViewModel() {
     }
 
     fun getCurrentTeamId(): Long {
-        val currentTeam = teamService.getCurrentTeam()
+        val currentTeam = teamService.currentTeam
         return currentTeam?.id ?: BizConstant.LONG_INVALID_NUMBER
     }
 
@@ -127,7 +127,7 @@ class AddIssueWithPhotoViewModel : ViewModel() {
         if (teamId == BizConstant.LONG_INVALID_NUMBER) {
             return ProjectSelector.getRecentProjectId(teamId, projectId) ?: ProjectSelector.resolveProjectId()
         }
-        val isCurrentTeam = teamService.getCurrentTeam()?.id == teamId
+        val isCurrentTeam = teamService.currentTeam?.id == teamId
         val recentProjectId = ProjectSelector.getRecentProjectId(teamId, projectId)
         return recentProjectId ?: (if (isCurrentTeam) ProjectSelector.resolveProjectId() else ProjectSelector.resolveProjectId(teamId))
     }

@@ -80,7 +80,7 @@ class FocusViewModel : ViewModel() {
             Single.create(SingleOnSubscribe<List<CombineModuleFollow>> { emitter ->
                 var showCreated = false
                 var showMine = false
-                val currentTeam = teamService.getCurrentTeam()
+                val currentTeam = teamService.currentTeam
                 val teamId = currentTeam?.id
 
                 // waits until both flow requests have finished

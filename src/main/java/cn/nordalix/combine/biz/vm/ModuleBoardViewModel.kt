@@ -54,7 +54,7 @@ class ModuleBoardViewModel : ViewModel() {
     val widgetBoardInfos = MutableLiveData<List<ModuleBoardInfo>>()
 
     fun getTeamId(): Long {
-        return teamService.getCurrentTeam()!!.id
+        return teamService.currentTeam!!.id
     }
 
     /**

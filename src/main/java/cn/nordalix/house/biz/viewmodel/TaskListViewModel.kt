@@ -57,7 +57,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
     fun getCurrentTeamId(): Long {
         // With no current team this returns BizConstant.LONG_INVALID_NUMBER, not null.
-        return teamService.getCurrentTeam()?.id ?: BizConstant.LONG_INVALID_NUMBER
+        return teamService.currentTeam?.id ?: BizConstant.LONG_INVALID_NUMBER
     }
 
     fun filterValidTasks(allTasks: List<HouseTask>): List<HouseTask> {

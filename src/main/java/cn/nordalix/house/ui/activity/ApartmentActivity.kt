@@ -787,7 +787,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun openMeasureDataInput() {
-        val team = ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeam()
+        val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         if (team != null) {
             val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
             if (project != null) {
@@ -808,7 +808,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun openInspectionReport() {
-        val team = ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeam()
+        val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         if (team != null) {
             val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
             if (project != null) {

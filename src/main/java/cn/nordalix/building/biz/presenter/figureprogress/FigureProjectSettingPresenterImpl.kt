@@ -19,7 +19,7 @@ class FigureProjectSettingPresenterImpl(private val context : Context, private v
     /**
      * Throws when no current team is set.
      */
-    private fun getGroupId(): Long = teamService.getCurrentTeam()!!.id
+    private fun getGroupId(): Long = teamService.currentTeam!!.id
 
 
     override fun onEvent() {

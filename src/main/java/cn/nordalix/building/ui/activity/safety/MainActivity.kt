@@ -112,7 +112,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
     override val groupId: Long
         get() {
-            val team = teamService.getCurrentTeam()
+            val team = teamService.currentTeam
             // Falls back to LONG_INVALID_NUMBER when there is no current team.
             return if (team != null) team.id else BizConstant.LONG_INVALID_NUMBER
         }

@@ -55,7 +55,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
 
     override fun getGroupId(): Long {
         // Returns 0 when there is no current team.
-        return teamService.getCurrentTeam()?.id ?: 0
+        return teamService.currentTeam?.id ?: 0
     }
 
     override fun detachView() {
@@ -95,7 +95,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
                         }
 
         val appFlowStats = CombineHttpService.getInstance(mContext)
-                .fetchTodoAppFlowStats("i_todo", "group", teamService.getCurrentTeam()?.id, null, null, Schedulers.io())
+                .fetchTodoAppFlowStats("i_todo", "group", teamService.currentTeam?.id, null, null, Schedulers.io())
                 .map {
                     RelatedIssueCache.saveTodoAppFlows(it)
                 }
