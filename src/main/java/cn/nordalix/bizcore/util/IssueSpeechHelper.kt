@@ -68,7 +68,7 @@ object IssueSpeechHelper {
     }
 
     fun getSpeechInfosByModule(moduleName: String): List<IssueSpeechInfo> {
-        return issueSpeechService.queryIssueSpeechList(moduleName)
+        return issueSpeechService.getByModuleKey(moduleName)
     }
 
     fun deleteSpeechInfos(uuidList: List<String>) {

@@ -43,7 +43,7 @@ object IssueTextMatchHelper {
     }
 
     fun getTextMatchesByModule(moduleName: String): List<IssueTextMatchInfo> {
-        return issueTextMatchService.queryIssueTextMatchList(moduleName)
+        return issueTextMatchService.getByModuleKey(moduleName)
     }
 
 

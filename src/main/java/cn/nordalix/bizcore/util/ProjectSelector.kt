@@ -27,7 +27,7 @@ object ProjectSelector {
      */
     fun resolveProjectId(projectId: Long = BizConstant.LONG_INVALID_NUMBER): Long {
         if (projectId == BizConstant.LONG_INVALID_NUMBER) {
-            val projects = projectService.allPermittedProjects.toMutableList()
+            val projects = projectService.getAllPermittedProjects().toMutableList()
             return if (!ListUtils.isEmpty(projects)) {
                 pickDefaultProjectId(projects)
             } else {

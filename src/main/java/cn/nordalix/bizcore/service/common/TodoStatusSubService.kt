@@ -12,5 +12,5 @@ interface TodoStatusSubService : IProvider {
      * The return type is non-null, so an implementation must return a value even for an unknown
      * uuid.
      */
-    fun getTodoStatusSub(userUuid: String): TodoStatusSub
+    fun getTodoStatusSub(userUuid: String): TodoStatusSub?
 }

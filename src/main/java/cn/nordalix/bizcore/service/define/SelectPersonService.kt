@@ -13,7 +13,7 @@ interface SelectPersonService : IProvider {
      */
     fun findUsersByIds(userIdList: List<Long>, customUserData: String): List<User> {
         val userService = ARouter.getInstance().navigation(UserService::class.java)
-        return userService.getByKeys(userIdList)
+        return userService.queryUsersByIds(userIdList)
     }
 
     fun findUsersByScope(scopeArgs: ArrayList<String>): List<User>

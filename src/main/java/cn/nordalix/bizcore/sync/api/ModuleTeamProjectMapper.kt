@@ -15,8 +15,8 @@ internal class ModuleTeamProjectMapper(
     private val userId: Long
 ) : Function<ModuleTeamProjectResponse, ModuleTeamProjectDTO> {
     override fun apply(response: ModuleTeamProjectResponse): ModuleTeamProjectDTO {
-        val projectList = response.project
-        val teamList = response.team
+        val projectList = response.getProject()
+        val teamList = response.getTeam()
         // Only the sizes are logged. For example, 3 projects and 2 teams give {projects=3,
         // teams=2}.
         val statInfoMap = HashMap<String, Int>().apply {

@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
  */
 internal object RootCategoryItemsMapper : Function<RootCategoryInfoResponse, List<RootCategoryInfo>> {
     override fun apply(it: RootCategoryInfoResponse): List<RootCategoryInfo> {
-        return it.items
+        return it.items ?: emptyList()
     }
 }

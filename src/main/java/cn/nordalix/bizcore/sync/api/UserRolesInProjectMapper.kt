@@ -11,6 +11,6 @@ import io.reactivex.functions.Function
 internal object UserRolesInProjectMapper : Function<UserRolesInProjectResponse, List<UserRoleInProject>> {
 
     override fun apply(it: UserRolesInProjectResponse): List<UserRoleInProject> {
-        return it.user_roles
+        return it.user_roles ?: emptyList()
     }
 }
