@@ -82,7 +82,7 @@ class SyncControlService : Service() {
 
         override fun getProgressList(planKey: Int): List<SyncProgress> {
             val syncTask = tasks[planKey]
-            return if (syncTask != null) syncTask.currentProgresses.values.toList() else Collections.emptyList()
+            return if (syncTask != null) syncTask.progressMap.values.toList() else Collections.emptyList()
         }
 
         override fun addPlan(plan: SyncPlan) {
@@ -205,7 +205,7 @@ class SyncControlService : Service() {
         var restartTaskKey = -1
         // A single scheduled plan restarts whatever its key is.
         if (scheduledTasks.size == 1) {
-            restartTaskKey = scheduledTasks.values.first().plan.key
+            restartTaskKey = scheduledTasks.values.first().plan.planId
         } else if (scheduledTasks.size > 1) {
             // 有多个定时计划时，只在这几个计划中选择
             for ((key) in scheduledTasks) {
@@ -218,7 +218,7 @@ class SyncControlService : Service() {
             }
         }
         if (restartTaskKey >= 0) {
-            a.b("control:wifi重连选择[${scheduledTasks[restartTaskKey]?.plan?.name}]执行")
+            a.b("control:wifi重连选择[${scheduledTasks[restartTaskKey]?.plan?.planName}]执行")
             executeScheduledNow(restartTaskKey)
         }
     }
@@ -246,14 +246,14 @@ class SyncControlService : Service() {
     }
 
     private fun checkPlanStartable(plan: SyncPlan): Boolean {
-        tasks[plan.key]?.let {
+        tasks[plan.planId]?.let {
             if (isRunningState(it.syncState.total)) {
-                a.b("control:[${plan.name}]正在运行，不能重复启动]")
+                a.b("control:[${plan.planName}]正在运行，不能重复启动]")
                 return false
             }
         }
         if (plan.syncRows.size <= 0) {
-            a.b("control:[${plan.name}]没有内容，不能启动]")
+            a.b("control:[${plan.planName}]没有内容，不能启动]")
             return false
         }
         return true
@@ -271,7 +271,7 @@ class SyncControlService : Service() {
             task.currentBizService.stop()
             shutdownTask(task)
             updateState(task, 3, true)
-            tasks.remove(task.plan.key)
+            tasks.remove(task.plan.planId)
             SyncDebugLogger.logCancel(this, task)
         }
     }
@@ -291,7 +291,7 @@ class SyncControlService : Service() {
         thread(name = "biz_$serviceName") {
             val bizTask = BizSyncTask(serviceName, task).apply {
                 threadPool = task.threadPool
-                setListener(callback)
+                listener = callback
             }
             val now = System.currentTimeMillis()
             bizService?.startSync(bizTask)
@@ -311,7 +311,7 @@ class SyncControlService : Service() {
             tasks[planKey]?.let {
                 // Each big step advances the position, then starts the service for that step on
                 // the same task and thread pool.
-                it.position = bigPos
+                it.index = bigPos
                 buildBizServiceAndStart(it, serviceName)
             }
         }
@@ -325,7 +325,7 @@ class SyncControlService : Service() {
                 sendProgress(it, list)
 
                 progresses.forEach { progress ->
-                    it.currentProgresses[progress.key] = progress
+                    it.progressMap[progress.key] = progress
                 }
             }
         }
@@ -347,7 +347,7 @@ class SyncControlService : Service() {
                 // broadcast; the EXCEPTION intent carries the state instead.
                 updateState(it, 2, false)
                 sendException(it, bizException, bundle)
-                tasks.remove(it.plan.key)
+                tasks.remove(it.plan.planId)
                 SyncDebugLogger.logError(this@SyncControlService, it, bizException)
             }
         }
@@ -363,15 +363,15 @@ class SyncControlService : Service() {
         val state = SyncState()
         state.run {
             running = plan.isSilent
-            status = plan.key
+            setStatus(plan.planId)
             progress = plan.syncRows.size
         }
         val task = SyncTask(plan, index)
-        val threadPool = Executors.newFixedThreadPool(SyncConfig.SyncConstant.THREAD_POOL_NUM)
+        val threadPool = Executors.newFixedThreadPool(SyncConfig.SyncDefaults.threadCount)
         task.threadPool = threadPool
         // Registered before the first updateState so callbacks for this plan key can find the
         // task.
-        tasks[plan.key] = task
+        tasks[plan.planId] = task
         task.syncState = state
         task.startTime = System.currentTimeMillis()
         SyncDebugLogger.logStart(this, plan)
@@ -386,7 +386,7 @@ class SyncControlService : Service() {
     private fun updateState(task: SyncTask, newState: Int, broadcast: Boolean) {
         task.syncState.run {
             // Uses task.position, so it must index an existing row of the plan.
-            message = task.plan.syncRows[task.position].rowKey
+            message = task.plan.syncRows[task.index].rowKey
             //更新任务内部状态
             total = newState
         }
@@ -397,10 +397,10 @@ class SyncControlService : Service() {
             3 -> "被停止"
             else -> "other"
         }
-        a.b("control:[${task.plan.name}]当前状态为[$stateDesc]")
+        a.b("control:[${task.plan.planName}]当前状态为[$stateDesc]")
         if (broadcast) {
             val intent = Intent("SYNC_CONTROL_STATE").apply {
-                putExtra("PLAN_KEY", task.plan.key)
+                putExtra("PLAN_KEY", task.plan.planId)
                 putExtra("STATE", task.syncState)
             }
             broadcastIntent(intent)
@@ -409,7 +409,7 @@ class SyncControlService : Service() {
 
     private fun sendProgress(task: SyncTask, progressList: ArrayList<SyncProgress>) {
         val intent = Intent("PROGRESS").apply {
-            putExtra("PLAN_KEY", task.plan.key)
+            putExtra("PLAN_KEY", task.plan.planId)
             putParcelableArrayListExtra("PROGRESS", progressList)
         }
         broadcastIntent(intent)
@@ -417,7 +417,7 @@ class SyncControlService : Service() {
 
     private fun sendException(task: SyncTask, error: BizException, bundle: Bundle) {
         val intent = Intent("EXCEPTION").apply {
-            putExtra("PLAN_KEY", task.plan.key)
+            putExtra("PLAN_KEY", task.plan.planId)
             putExtra("ERROR", error)
             putExtra("STATE", task.syncState)
             putExtra("BUNDLE", bundle)
@@ -427,14 +427,14 @@ class SyncControlService : Service() {
 
     private fun sendExtraMsg(task: SyncTask, msgBundle: Bundle?) {
         val intent = Intent("EXTRA_MSG").apply {
-            putExtra("PLAN_KEY", task.plan.key)
+            putExtra("PLAN_KEY", task.plan.planId)
             putExtra("BUNDLE", msgBundle)
         }
         broadcastIntent(intent)
     }
 
     fun updateScheduledPlan(newPlan: SyncPlan) {
-        val holder = scheduledTasks[newPlan.key]
+        val holder = scheduledTasks[newPlan.planId]
         if (holder != null) {
             holder.plan = newPlan
             a.b("control:更新定时计划[${newPlan.name}]")
@@ -446,7 +446,7 @@ class SyncControlService : Service() {
         if (holder != null) {
             val plan = holder.plan
             val delayTime = holder.timestamp
-            a.b("control:马上执行定时计划[${plan.name}]")
+            a.b("control:马上执行定时计划[${plan.planName}]")
             // Restarts the schedule with no initial wait but keeps the stored interval. The next
             // repeat is counted from now.
             cancelScheduledTask(planKey)
@@ -456,8 +456,8 @@ class SyncControlService : Service() {
 
     fun scheduleTask(plan: SyncPlan, startIndex: Int, now: Long, delayTime: Long) {
         // Keeps at most one scheduled future per plan key.
-        if (scheduledTasks[plan.key] != null) {
-            cancelScheduledTask(plan.key)
+        if (scheduledTasks[plan.planId] != null) {
+            cancelScheduledTask(plan.planId)
         }
         if (scheduler == null) {
             createScheduler()
@@ -467,19 +467,19 @@ class SyncControlService : Service() {
         // running or empty skips that round.
         val scheduledFuture = scheduler!!.scheduleAtFixedRate({
             if (!isNetworkAllowed()) {
-                a.b("control:不满足网络要求，无法启动定时任务[${plan.name}]")
+                a.b("control:不满足网络要求，无法启动定时任务[${plan.planName}]")
                 return@scheduleAtFixedRate
             }
             // Reads the plan from the holder on each tick, so updateScheduledPlan takes effect on
             // the next run without rescheduling.
-            val realPlan = scheduledTasks[plan.key]!!.plan
+            val realPlan = scheduledTasks[plan.planId]!!.plan
             if (checkPlanStartable(realPlan)) {
                 try {
                     // An exception escaping a scheduleAtFixedRate task cancels all later runs, so
                     // failures are caught here to keep the schedule alive.
                     startPlan(realPlan, startIndex)
                 } catch (e: Exception) {
-                    a.b("control:[${plan.name}]定时任务异常，不需处理")
+                    a.b("control:[${plan.planName}]定时任务异常，不需处理")
                 }
             }
         }, now, delayTime, TimeUnit.SECONDS)
@@ -487,11 +487,11 @@ class SyncControlService : Service() {
         val holder = ScheduledPlanHolder().apply {
             future = scheduledFuture
             this.plan = plan
-            delay = now
+            setDelay(now)
             timestamp = delayTime
         }
-        scheduledTasks[plan.key] = holder
-        a.b("control:添加了定时计划[${plan.name}]，下次执行${now}秒，间隔执行${delayTime}秒 ${debugTaskMsg()}")
+        scheduledTasks[plan.planId] = holder
+        a.b("control:添加了定时计划[${plan.planName}]，下次执行${now}秒，间隔执行${delayTime}秒 ${debugTaskMsg()}")
     }
 
     /**
@@ -516,7 +516,7 @@ class SyncControlService : Service() {
                 //为true表示干掉正在执行的任务！
                 holder.future.cancel(true)
                 scheduledTasks.remove(planKey)
-                a.b("control:删除定时任务[${holder.plan.name}]，${debugTaskMsg()}")
+                a.b("control:删除定时任务[${holder.plan.planName}]，${debugTaskMsg()}")
             }
         }
     }
@@ -524,8 +524,8 @@ class SyncControlService : Service() {
     fun debugTaskMsg(): String {
         var taskMsg = ""
         // Gives, for example, "taskNames:[A] scheduledTaskNames:[A,B]".
-        taskMsg += "taskNames:[${tasks.values.joinToString(",") { it -> it.plan.name }}]"
-        taskMsg += " scheduledTaskNames:[${scheduledTasks.values.joinToString(",") { it -> it.plan.name }}]"
+        taskMsg += "taskNames:[${tasks.values.joinToString(",") { it -> it.plan.planName }}]"
+        taskMsg += " scheduledTaskNames:[${scheduledTasks.values.joinToString(",") { it -> it.plan.planName }}]"
         return taskMsg
     }
 }

@@ -7,10 +7,10 @@ import cn.nordalix.bizbase.util.CrashReporter
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.service.common.CustomLogService
-import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncRow
+import cn.nordalix.bizsync.entity.SyncTask as EntitySyncTask
 
 import common.service.router.core.launcher.ServiceLocator
 import common.util.log.core.Logger
@@ -39,7 +39,7 @@ abstract class SyncTask(val context: Context, val serviceName: String) {
     /**
      * 运行逻辑
      */
-    abstract fun prepare(task: BizSyncTask)
+    abstract fun prepare(task: EntitySyncTask)
 
     protected val isStopped: Boolean
         get() = !running
@@ -199,7 +199,7 @@ abstract class SyncTask(val context: Context, val serviceName: String) {
      * Must run before any progress or step call, because plan is lateinit. Saved progress is
      * restored per row, and rows without any start at 0.
      */
-    protected fun initFromTask(task: BizSyncTask) {
+    protected fun initFromTask(task: EntitySyncTask) {
         plan = task.plan
         position = task.index
         rowKey = currentRow.rowKey

@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -35,9 +35,9 @@ class SyncAreaAndUserService : SyncBizService {
         // Each startSync replaces the Process, so stop() acts only on the latest one; calling
         // stop() before any startSync throws UninitializedPropertyAccessException.
         process = Process(context, config.serviceName)
-        process.setPlan(config.plan)
-        process.setSyncListener(config.syncListener)
-        process.setTaskListener(config.taskListener)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
+        process.prepare(config.task)
     }
 
     override fun configure(host: String, token: String) {
@@ -54,7 +54,7 @@ class SyncAreaAndUserService : SyncBizService {
         private val areaBaseService = ARouter.getInstance().navigation(AreaBaseService::class.java)
         private val userService = ARouter.getInstance().navigation(UserService::class.java)
 
-        override fun start(task: SyncTaskInfo) {
+        override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
 
             // currentRow is set by initFromTask, so the project id can only be read after it.
@@ -90,7 +90,7 @@ class SyncAreaAndUserService : SyncBizService {
                             updateProgress(1)
                             doneSignal.countDown()
                         }
-                    }, SyncTask.ErrorHandler("C11", currentRow))
+                    }, ErrorHandler("C11", currentRow))
         }
 
         private fun syncAreas(projectId: Long, doneSignal: CountDownLatch) {
@@ -107,7 +107,7 @@ class SyncAreaAndUserService : SyncBizService {
                             updateProgress(5)
                             doneSignal.countDown()
                         }
-                    }, SyncTask.ErrorHandler("C53", currentRow))
+                    }, ErrorHandler("C53", currentRow))
         }
     }
 }

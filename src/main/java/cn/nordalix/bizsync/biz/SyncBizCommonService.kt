@@ -47,9 +47,9 @@ class SyncBizCommonService : SyncBizService {
 
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.setListener(config.listener)
-        process.setThreadPool(config.threadPool)
-        process.start(config.task)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
+        process.prepare(config.task)
     }
 
     /**
@@ -96,7 +96,7 @@ class SyncBizCommonService : SyncBizService {
          * Blocks the calling thread at the latch until every step has counted down. Only then are
          * logs uploaded and the step completed.
          */
-        override fun start(task: SyncPlan) {
+        override fun prepare(task: cn.nordalix.bizsync.entity.SyncTask) {
             initFromTask(task)
             val syncRow = currentRow
 

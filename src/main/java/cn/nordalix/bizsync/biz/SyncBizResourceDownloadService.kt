@@ -14,7 +14,7 @@ import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.bizsync.entity.SyncRow
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.network.entity.FileDownloadInfo
 import cn.nordalix.util.common.ListUtils
 
@@ -45,9 +45,9 @@ class SyncBizResourceDownloadService : SyncBizService {
 
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.setPlan(config.plan)
-        process.setSyncListener(config.syncListener)
-        process.setTaskListener(config.taskListener)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
+        process.prepare(config.task)
     }
 
     override fun configure(host: String, token: String) {
@@ -75,7 +75,7 @@ class SyncBizResourceDownloadService : SyncBizService {
             downloader?.cancel()
         }
 
-        override fun start(task: SyncTaskInfo) {
+        override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
 
             val row = plan.syncRows[position] as SyncRow
@@ -184,7 +184,7 @@ class SyncBizResourceDownloadService : SyncBizService {
                                 addProgress(5f / foldFileMd5BOList.size)
                                 doneSignal.countDown()
                             }
-                        }, SyncTask.ErrorHandler("C01", currentRow))
+                        }, ErrorHandler("C01", currentRow))
             }
 
             // An interruption is printed and swallowed, and start then goes on to the download

@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.network.entity.FileUploadInfo
 import cn.nordalix.util.common.ListUtils
 import com.alibaba.android.arouter.launcher.ARouter
@@ -110,7 +110,7 @@ class SyncBizResourceUploadService : SyncBizService {
         private fun reportError(e: Throwable) {
             val bizException = BizExceptionHelper.createException("E200", e)
             customLogService.logUploadException(bizException)
-            handleError(currentRow2, bizException)
+            handleError(currentRow, bizException)
         }
 
         private inner class UploadCallback(private val latch: CountDownLatch) : PhotoUploader.PhotoUploadCallback {
@@ -144,7 +144,7 @@ class SyncBizResourceUploadService : SyncBizService {
                 // Set so that onComplete does not report a second, generic error after per-file
                 // errors were already reported.
                 failed = true
-                handleError(currentRow2, bizException)
+                handleError(currentRow, bizException)
             }
 
             override fun onComplete(success: Boolean, successMd5List: List<String>) {

@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
@@ -53,7 +53,7 @@ class SyncCategoryClsService : SyncBizService {
 
         override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
-            val row = currentRow2
+            val row = currentRow
             // The row key is parsed as the user id. toLong throws if it is not numeric.
             val userId = ((row.rowKey).toLong())
             val categoryCLSList = row.rowBundle.getIntegerArrayList("CATEGORY_CLSES")
@@ -89,7 +89,7 @@ class SyncCategoryClsService : SyncBizService {
                                 updateProgress(2)
                                 latch.countDown()
                             }
-                        }, ErrorHandler("C25", currentRow2))
+                        }, ErrorHandler("C25", currentRow))
             }
             latch.await()
             parentLatch.countDown()

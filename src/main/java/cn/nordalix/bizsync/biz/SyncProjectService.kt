@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
@@ -79,7 +79,7 @@ class SyncProjectService : SyncBizService {
                             updateProgress(1)
                             parentLatch.countDown()
                         }
-                    }, ErrorHandler("C18", currentRow2))
+                    }, ErrorHandler("C18", currentRow))
         }
 
     }

@@ -7,10 +7,10 @@ import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
-import cn.nordalix.bizsync.SyncDefaults
+import cn.nordalix.bizsync.SyncConfig.SyncDefaults
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.bizsync.entity.SyncRow
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.bizsync.util.SyncDebugLogger
 
 class SyncTodoDynamicService : SyncBizService {
@@ -31,9 +31,9 @@ class SyncTodoDynamicService : SyncBizService {
         // A new Process is built on every call. stop() acts on the latest one and needs startSync
         // to have run first, because process is lateinit.
         process = Process(context, config.serviceName)
-        process.setCompleteStep(config.listener)
+        process.listener = config.listener
         process.threadPool = config.threadPool
-        process.start(config.task)
+        process.prepare(config.task)
     }
 
     override fun stop() {
@@ -45,7 +45,7 @@ class SyncTodoDynamicService : SyncBizService {
         //service
         private val teamService: TeamService = f.b.a.a.b.a.b().a(TeamService::class.java)
 
-        override fun start(task: SyncTaskInfo) {
+        override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
             startSync()
 
@@ -81,7 +81,7 @@ class SyncTodoDynamicService : SyncBizService {
                     putLong("PROJECT_ID", it)
                 }
                 row.setModuleName("common")
-                row.weight = SyncDefaults.instance.retryLimit
+                row.weight = SyncDefaults.retryLimit
                 planRows.add(row)
             }
 
@@ -91,13 +91,13 @@ class SyncTodoDynamicService : SyncBizService {
             row.rowBundle = Bundle().apply {
                 putIntegerArrayList("CATEGORY_CLSES", ArrayList<Int>().apply { addAll(uniqueCategoryClses) })
             }
-            row.weight = SyncDefaults.instance.priority
+            row.weight = SyncDefaults.priority
             planRows.add(row)
 
             buildingProjectIdList.forEach { projectId ->
                 val todoRow = SyncRow(projectId.toString())
                 todoRow.setServiceNames(mutableListOf("/building/sync/todo/relevant"))
-                todoRow.weight = SyncDefaults.instance.bufferCount
+                todoRow.weight = SyncDefaults.bufferCount
                 todoRow.rowBundle = Bundle().apply {
                     putLong("PROJECT_ID", projectId)
                 }
@@ -110,7 +110,7 @@ class SyncTodoDynamicService : SyncBizService {
             commonRow.setModuleName("common")
             commonRow.setServiceNames(
                     listOf("/bizsync/sync/resource/download"))
-            commonRow.weight = SyncDefaults.instance.timeoutSeconds
+            commonRow.weight = SyncDefaults.timeoutSeconds
             commonRow.resourceTarget1 = null
             commonRow.resourceTarget2 = null
             planRows.add(commonRow)
@@ -124,18 +124,18 @@ class SyncTodoDynamicService : SyncBizService {
                         add("/bizsync/sync/resource/download")
                         add("/bizsync/sync/resource/upload")
                     })
-            gongchengRow.weight = SyncDefaults.instance.batchSize + SyncDefaults.instance.timeoutSeconds
+            gongchengRow.weight = SyncDefaults.batchSize + SyncDefaults.timeoutSeconds
             gongchengRow.resourceTarget1 = null
             gongchengRow.resourceTarget2 = null
             planRows.add(gongchengRow)
 
 
-            plan.rows.addAll(planRows)
+            plan.syncRows.addAll(planRows)
 
             // debug
             SyncDebugLogger.logPlan(plan)
 
-            runPlan {
+            completeStep {
             }
         }
     }

@@ -32,7 +32,7 @@ public class SyncPlan implements Parcelable {
         return planName;
     }
 
-    public List<SyncRow> getRows() {
+    public List<SyncRow> getSyncRows() {
         return rows;
     }
 
@@ -115,7 +115,7 @@ public class SyncPlan implements Parcelable {
         this.silent = silent;
     }
 
-    public void setRows(List<SyncRow> rows) {
+    public void setSyncRows(List<SyncRow> rows) {
         this.rows = rows;
     }
 }

@@ -96,7 +96,7 @@ class SyncConnection {
             context.registerReceiver(
                     resultReceiver,
                     intentFilter,
-                    SyncControlService.getPermission(context),
+                    SyncControlService.getSyncPermission(context),
                     null
             )
         }

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.bizcore.preference.UserSetting
-import cn.nordalix.bizsync.SyncDefaults
+import cn.nordalix.bizsync.SyncConfig.SyncDefaults
 import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.entity.SyncRow
 import cn.nordalix.bizsync.entity.SyncScheduledConfig
@@ -20,24 +20,24 @@ object SyncPlanFactory {
      * These weights are read once, when the object is first initialised. Later changes to
      * SyncDefaults.instance are not seen.
      */
-    private val projectSyncWeight: Int = SyncDefaults.instance.modeDefault
-    private val taskBaseWeight: Int = SyncDefaults.instance.requestCode
-    private val commonWeight: Int = SyncDefaults.instance.timeoutSeconds
-    private val resourceWeight: Int = SyncDefaults.instance.batchSize
-    private val todoWeight: Int = SyncDefaults.instance.flags
-    private val buildingWeight: Int = SyncDefaults.instance.maxConcurrency
-    private val downloadWeight: Int = SyncDefaults.instance.queueSize
-    private val todoPlanWeight: Int = SyncDefaults.instance.retryDelay
-    private val taskEndWeight: Int = SyncDefaults.instance.versionCode
-    private val safetyWeight: Int = SyncDefaults.instance.connectTimeout
-    private val safetyExtraWeight: Int = SyncDefaults.instance.levelCode
-    private val houseBaseWeight: Int = SyncDefaults.instance.threadCount
-    private val houseTaskWeight: Int = SyncDefaults.instance.port
-    private val houseExtraWeight: Int = SyncDefaults.instance.enabledFlag
-    private val patrolWeight: Int = SyncDefaults.instance.pageSize
-    private val documentApiWeight: Int = SyncDefaults.instance.readTimeout
-    private val documentDownloadWeight: Int = SyncDefaults.instance.writeTimeout
-    private val scheduleWeight: Int = SyncDefaults.instance.dirtyFlag
+    private val projectSyncWeight: Int = SyncDefaults.modeDefault
+    private val taskBaseWeight: Int = SyncDefaults.requestCode
+    private val commonWeight: Int = SyncDefaults.timeoutSeconds
+    private val resourceWeight: Int = SyncDefaults.batchSize
+    private val todoWeight: Int = SyncDefaults.flags
+    private val buildingWeight: Int = SyncDefaults.maxConcurrency
+    private val downloadWeight: Int = SyncDefaults.queueSize
+    private val todoPlanWeight: Int = SyncDefaults.retryDelay
+    private val taskEndWeight: Int = SyncDefaults.versionCode
+    private val safetyWeight: Int = SyncDefaults.connectTimeout
+    private val safetyExtraWeight: Int = SyncDefaults.levelCode
+    private val houseBaseWeight: Int = SyncDefaults.threadCount
+    private val houseTaskWeight: Int = SyncDefaults.port
+    private val houseExtraWeight: Int = SyncDefaults.enabledFlag
+    private val patrolWeight: Int = SyncDefaults.pageSize
+    private val documentApiWeight: Int = SyncDefaults.readTimeout
+    private val documentDownloadWeight: Int = SyncDefaults.writeTimeout
+    private val scheduleWeight: Int = SyncDefaults.dirtyFlag
 
     fun createBuildingPlan(tasks: List<BuildingTask>, extraBundle: Bundle): SyncPlan {
         val rows = ArrayList<SyncRow>()
@@ -80,7 +80,7 @@ object SyncPlanFactory {
         // An empty task list gives a plan with no rows.
         return SyncPlan(1, (LoginInfo.getInstance().userId)).apply {
             planName = planName(1)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -116,7 +116,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(3, LoginInfo.getInstance().userId).apply {
             planName = planName(3)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -153,7 +153,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(13, (LoginInfo.getInstance().userId)).apply {
             planName = planName(13)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -175,7 +175,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(12, (LoginInfo.getInstance().userId)).apply {
             planName = planName(12)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -224,7 +224,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(9, (LoginInfo.getInstance().userId)).apply {
             planName = planName(9)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -273,7 +273,7 @@ object SyncPlanFactory {
 
         return SyncPlan(0, (LoginInfo.getInstance().userId)).apply {
             planName = planName(0)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -295,7 +295,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(10, (LoginInfo.getInstance().userId)).apply {
             planName = planName(10)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -325,7 +325,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(4, (LoginInfo.getInstance().userId)).apply {
             planName = planName(4)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -346,7 +346,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(11, (LoginInfo.getInstance().userId)).apply {
             planName = planName(11)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -382,7 +382,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(2, (LoginInfo.getInstance().userId)).apply {
             planName = planName(2)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -426,7 +426,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(5, (LoginInfo.getInstance().userId)).apply {
             planName = planName(5)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -444,7 +444,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(6, (LoginInfo.getInstance().userId)).apply {
             planName = planName(6)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -482,7 +482,7 @@ object SyncPlanFactory {
         }
         return SyncPlan(14, (LoginInfo.getInstance().userId)).apply {
             planName = planName(14)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
