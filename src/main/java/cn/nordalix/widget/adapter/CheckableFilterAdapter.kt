@@ -12,7 +12,7 @@ import cn.nordalix.widget.filter.FilterItem
 /**
  * Inherit this class as a filter list View with checkable items
  */
-abstract class CheckableFilterAdapter<T : FilterItem>(context: Context, layoutId: Int) : EventBus<T, CheckableFilterAdapter<T>.CheckViewHolder>(context, ArrayList()) {
+abstract class CheckableFilterAdapter<T : FilterItem>(context: Context, layoutId: Int) : FilterAdapter<T, CheckableFilterAdapter<T>.CheckViewHolder>(context, ArrayList()) {
 
     private val originalList = ArrayList<T>()
     val completeList = ArrayList<T>()

@@ -108,7 +108,7 @@ public abstract class BaseMultiChoiceFilterView<T> extends LinearLayout {
             return;
         }
 
-        choiceState.checkSingle(checkPosition);
+        choiceState.selectOnly(checkPosition);
         notifyConditionChanged();
     }
 
@@ -122,16 +122,16 @@ public abstract class BaseMultiChoiceFilterView<T> extends LinearLayout {
 
         // Position 0 is never unchecked by a toggle. Tapping it while it is checked checks it
         // again and still notifies.
-        if (!choiceState.isChecked(position) || position == 0) {
-            choiceState.check(position);
+        if (!choiceState.isSelected(position) || position == 0) {
+            choiceState.select(position);
             notifyConditionChanged();
             return;
         }
 
-        choiceState.uncheck(position);
-        if (!choiceState.hasChecked()) {
+        choiceState.unselect(position);
+        if (!choiceState.hasSelection()) {
             // 全不选等价于全选
-            choiceState.checkSingle(0);
+            choiceState.selectOnly(0);
         }
         notifyConditionChanged();
     }
@@ -144,7 +144,7 @@ public abstract class BaseMultiChoiceFilterView<T> extends LinearLayout {
             return;
         }
 
-        choiceState.uncheck(position);
+        choiceState.unselect(position);
         notifyConditionChanged();
     }
 }
