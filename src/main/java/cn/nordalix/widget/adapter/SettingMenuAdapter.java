@@ -64,7 +64,7 @@ public class SettingMenuAdapter extends BaseAdapter {
         subtitleView.setVisibility(item.getSubtitle() == null ? View.GONE : View.VISIBLE);
         TextView valueView = view.findViewById(R.id.tv_value);
         valueView.setVisibility(item.isShowValue() ? View.VISIBLE : View.GONE);
-        valueView.setText(item.getValueState() == VALUE_AGGREGATION ? R.string.setting_value_aggregation : R.string.setting_value_tiling);
+        valueView.setText(item.getValueState() == VALUE_AGGREGATION ? item.getValueOn() : item.getValueOff());
         CompoundButton switchView = view.findViewById(R.id.switch_item);
         switchView.setVisibility(item.isCheckable() ? View.VISIBLE : View.GONE);
         switchView.setChecked(item.isChecked());
@@ -82,6 +82,8 @@ public class SettingMenuAdapter extends BaseAdapter {
         private boolean newVersion;
         private boolean showValue;
         private int valueState;
+        private String valueOn;
+        private String valueOff;
 
         public int getTitleRes() {
             return titleRes;
@@ -145,6 +147,22 @@ public class SettingMenuAdapter extends BaseAdapter {
 
         public void setValueState(int valueState) {
             this.valueState = valueState;
+        }
+
+        public String getValueOn() {
+            return valueOn;
+        }
+
+        public void setValueOn(String valueOn) {
+            this.valueOn = valueOn;
+        }
+
+        public String getValueOff() {
+            return valueOff;
+        }
+
+        public void setValueOff(String valueOff) {
+            this.valueOff = valueOff;
         }
     }
 }
