@@ -4,7 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import cn.nordalix.building.biz.sync.api.SafetyHttpService
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -48,7 +49,7 @@ class AllRecordListPresenterImpl(private val context:Context,private var view: A
                     )
         } else {
             // Offline, a dialog is shown and no request is made.
-            DialogUtils.showNoNetworkDialog(context)
+            AlertDialogs.showNoNetworkDialog(context)
             view?.hideLoading()
         }
     }

@@ -29,7 +29,7 @@ import cn.nordalix.util.common.NetworkUtil;
 import cn.nordalix.util.common.StringUtil;
 import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.dialog.AlertDialogs;
-import cn.nordalix.widget.planview.PlanAreaUtils;
+import cn.nordalix.widget.planview.AreaHitHelper;
 import cn.nordalix.widget.planview.PlanGestureDetector;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -216,13 +216,13 @@ public class PlanView3 extends SubsamplingScaleImageView {
     }
 
     /**
-     * PlanAreaUtils.findAreaId returns -1 for no match; that becomes null here.
+     * AreaHitHelper.findAreaId returns -1 for no match; that becomes null here.
      */
     private Long findAreaIdAt(PointF position) {
         if (areaOutlines == null) {
             return null;
         }
-        long areaId = PlanAreaUtils.findAreaId(position, areaOutlines);
+        long areaId = AreaHitHelper.findAreaId(position, areaOutlines);
         return areaId == -1 ? null : areaId;
     }
 

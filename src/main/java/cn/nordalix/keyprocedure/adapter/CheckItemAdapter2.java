@@ -35,7 +35,8 @@ import cn.nordalix.keyprocedure.ui.fragement.AddDescDialogFragment;
 import cn.nordalix.keyprocedure.widget.CheckItemTypeFlagView;
 import cn.nordalix.widget.gridview.NoScrollNoTouchGridView;
 import cn.nordalix.widget.TakePhotoHelper;
-import cn.nordalix.widget.DialogUtils;
+import cn.nordalix.widget.dialog.AlertDialogs;
+import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.photo.PhotoAdapter;
 import cn.nordalix.util.common.ListUtils;
 import constant.base.biz.BizConstant;
@@ -125,19 +126,19 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        DialogUtils.LoadingDialog.getInstance().show(context);
+                        LoadingDialog.getInstance().show(context);
                     }
 
                     @Override
                     public void onComplete() {
                         f();
-                        DialogUtils.LoadingDialog.getInstance().dismiss();
+                        LoadingDialog.getInstance().dismiss();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        DialogUtils.LoadingDialog.getInstance().dismiss();
+                        LoadingDialog.getInstance().dismiss();
                     }
                 });
     }
@@ -302,7 +303,7 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
 
     @Override
     public void hideLoading() {
-        DialogUtils.LoadingDialog.getInstance().dismiss();
+        LoadingDialog.getInstance().dismiss();
     }
 
     /**
@@ -408,7 +409,7 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        DialogUtils.LoadingDialog.getInstance().showWithResource(context, R.string.keyprocedure_saving, true);
+                        LoadingDialog.getInstance().showWithResource(context, R.string.keyprocedure_saving, true);
                     }
 
                     @Override
@@ -416,13 +417,13 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
                         if (callback != null) {
                             callback.onFinish();
                         }
-                        DialogUtils.LoadingDialog.getInstance().dismiss();
+                        LoadingDialog.getInstance().dismiss();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        DialogUtils.LoadingDialog.getInstance().dismiss();
+                        LoadingDialog.getInstance().dismiss();
                     }
                 });
     }
@@ -441,7 +442,7 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
 
     @Override
     public void showLoading() {
-        DialogUtils.LoadingDialog.getInstance().show(context);
+        LoadingDialog.getInstance().show(context);
     }
 
     @Override

@@ -18,7 +18,8 @@ import cn.nordalix.keyprocedure.binding.ViewBatchControlBarBinding;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.domain.rxbus.BatchSelectCountEvent;
-import cn.nordalix.widget.DialogUtils;
+import cn.nordalix.widget.dialog.AlertDialogs;
+import cn.nordalix.widget.dialog.LoadingDialog;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -86,7 +87,7 @@ public class BatchControlBar extends LinearLayout {
         if (dataLoaded) {
             return;
         }
-        DialogUtils.getInstance().showLoadingDialog(getContext());
+        LoadingDialog.getInstance().show(getContext());
         Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter emitter) throws Exception {
@@ -116,14 +117,14 @@ public class BatchControlBar extends LinearLayout {
                     binding.action82Layout.setVisibility(VISIBLE);
                 }
                 dataLoaded = true;
-                DialogUtils.getInstance().dismissLoadingDialog();
+                LoadingDialog.getInstance().dismiss();
             }
 
             // The loading dialog is dismissed on both paths, but dataLoaded stays false here.
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                DialogUtils.getInstance().dismissLoadingDialog();
+                LoadingDialog.getInstance().dismiss();
             }
         });
     }

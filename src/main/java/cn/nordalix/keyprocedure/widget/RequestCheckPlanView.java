@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.service.file.FileResourceService;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.widget.planview.BasePlanView;
-import cn.nordalix.widget.planview.PlanGeometry;
+import cn.nordalix.widget.planview.AreaHitHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -90,7 +90,7 @@ public class RequestCheckPlanView extends BasePlanView {
         // The polygon map stays null until the first refreshSubAreas, so clicks before data is set
         // find nothing. A result of -1 from findPolygonAt is turned into null.
         if (null != locationPolygonMap) {
-            long result = PlanGeometry.findPolygonAt(point, locationPolygonMap);
+            long result = AreaHitHelper.findAreaId(point, locationPolygonMap);
             if (result != -1) {
                 return result;
             }

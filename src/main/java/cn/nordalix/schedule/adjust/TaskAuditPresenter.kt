@@ -4,7 +4,8 @@ import android.app.Activity
 import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.sync.ScheduleSyncManager
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 class TaskAuditPresenter(
         private val activity: Activity?,
@@ -16,7 +17,7 @@ class TaskAuditPresenter(
      */
     fun submitAudit(projectId: Long, taskId: Long, auditResult: Int, audit_failure_reason: String) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
         iView.showProgress()

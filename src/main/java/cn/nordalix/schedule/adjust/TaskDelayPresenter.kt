@@ -7,7 +7,8 @@ import cn.nordalix.network.response.EmptyResponse
 import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.sync.api.ScheduleSyncApi
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import common.widget.dialog.listener.ConfirmDialogListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -25,7 +26,7 @@ class TaskDelayPresenter(
     fun delayTask(projectId: Long, taskId: Long, progress: Int,
                   desc: String, attachment_md5_list: String, delay_reason: String) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
         val portService = ScheduleSyncApi.getHttpPortService()

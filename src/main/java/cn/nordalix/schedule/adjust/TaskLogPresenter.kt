@@ -5,7 +5,8 @@ import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTaskLog
 import cn.nordalix.schedule.entity.TaskLog
 import cn.nordalix.schedule.sync.ScheduleSyncManager
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 class TaskLogPresenter(
         private val activity: Activity?,
@@ -18,7 +19,7 @@ class TaskLogPresenter(
      */
     fun loadTaskLogs(taskId: Long) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
         iView.showProgress()

@@ -4,7 +4,8 @@ import android.app.Activity
 import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.sync.ScheduleSyncManager
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 class TaskSyncPresenter(
         private val activity: Activity?,
@@ -17,7 +18,7 @@ class TaskSyncPresenter(
      */
     override fun syncTask(projectId: Long, taskId: Long) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
         iView.showProgress()

@@ -24,7 +24,7 @@ import cn.nordalix.building.ui.adapter.IssueTileAdapter
 import cn.nordalix.building.widget.CategoryTreeLayout
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
-import cn.nordalix.widget.list.decoration.ListItemDecoration
+import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 
 /**
  * Shows the issues of one check item picked from the category tree. At most one of categoryKey and

@@ -15,7 +15,7 @@ import cn.nordalix.building.R
 import cn.nordalix.building.ui.activity.issue.IssueDetailActivity
 import cn.nordalix.building.ui.adapter.IssueTileAdapter
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
-import cn.nordalix.widget.list.decoration.ListItemDecoration
+import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**

@@ -42,7 +42,7 @@ import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter;
 import cn.nordalix.widget.filter.BaseConditionFilterView;
 import cn.nordalix.widget.filter.OnClearListener;
 import cn.nordalix.widget.fragment.BaseFragment;
-import cn.nordalix.widget.recycler.decoration.ListItemDecoration;
+import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration;
 import cn.nordalix.widget.scroller.FastScrollLinearLayoutManager;
 import cn.nordalix.widget.spinner.BaseStatusSpinner;
 

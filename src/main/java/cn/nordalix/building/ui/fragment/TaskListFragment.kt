@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
-import cn.nordalix.bizsync.adapter.OnItemActionListener
+import cn.nordalix.bizsync.adapter.SyncAdapter.OnItemActionListener
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.bizsync.util.SyncNetworkTipHelper
 import cn.nordalix.building.R

@@ -23,7 +23,8 @@ import cn.nordalix.collaboration.entity.bo.WorkloadIssueListData
 import cn.nordalix.collaboration.entity.response.IssueListResponse
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.trello.lifecycle2.android.lifecycle.kotlin.bindToLifecycle
@@ -77,7 +78,7 @@ class IssueListViewModel2 : ViewModel() {
                     })
         } else {
             // Offline, no request is made and `page` is left unchanged.
-            DialogUtils.AlertDialogs.showNoNetworkDialog(context)
+            AlertDialogs.showNoNetworkDialog(context)
         }
     }
 

@@ -11,7 +11,8 @@ import cn.nordalix.collaboration.biz.service.IssueLogService
 import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 import io.reactivex.functions.Action
@@ -61,7 +62,7 @@ class IssueLogDeleteViewModel : u() {
                     deleteResult.a(false)
                 })
         } else {
-            DialogUtils.showNoNetworkDialog(context)
+            AlertDialogs.showNoNetworkDialog(context)
         }
     }
 }

@@ -15,7 +15,8 @@ import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.ui.epoxy.vm.AddGroupState
 import cn.nordalix.collaboration.ui.epoxy.vm.PermissionItem
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -91,7 +92,7 @@ class UploadIssueGroupViewModel : ViewModel() {
                         issueGroupId.value = it.issue_grp.id
                     }, UploadErrorHandler("Collaboration13", activity, lifecycleOwner, jobClsId, projectId, addGroupState))
         } else {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
         }
     }
 

@@ -9,7 +9,8 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.entity.biz.UserRoleInProject
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -39,7 +40,7 @@ class UserRoleViewModel : ViewModel() {
                     }, RoleLoadErrorHandler("C31", activity, lifecycleOwner, projectId))
         } else {
             // When offline, only the dialog is shown and roleLoaded is not updated.
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
         }
     }
 

@@ -15,7 +15,8 @@ import cn.nordalix.collaboration.building.cache.CollaborationSyncInitializer
 import cn.nordalix.collaboration.ui.fragment.IssueDetailFragment
 import cn.nordalix.publicui.util.SoftKeyboardObserver
 import cn.nordalix.widget.activity.BaseTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 class IssueDetailActivity : BaseTitleActivity() {
     private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
@@ -102,8 +103,8 @@ class IssueDetailActivity : BaseTitleActivity() {
         setToolbarTitleText(resources.getString(R.string.collaboration_issue_detail))
 
         groupDetailViewModel.loading.observe(this@IssueDetailActivity, Observer { isLoading ->
-            if (isLoading) DialogUtils.getInstance().showLoadingDialog(this@IssueDetailActivity)
-            else DialogUtils.getInstance().dismissAllowingStateLoss()
+            if (isLoading) LoadingDialog.getInstance().show(this@IssueDetailActivity)
+            else LoadingDialog.getInstance().dismiss()
         })
 
         // A null group means loading failed. "Yes" reloads, and this observer runs again; "no"

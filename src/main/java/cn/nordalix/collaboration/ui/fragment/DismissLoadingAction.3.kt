@@ -1,6 +1,7 @@
 package cn.nordalix.collaboration.ui.fragment
 
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import io.reactivex.functions.Action
 
 /**
@@ -8,6 +9,6 @@ import io.reactivex.functions.Action
  */
 internal object DismissLoadingAction : Action {
   override fun run() {
-    DialogUtils.getInstance().dismiss()
+    LoadingDialog.getInstance().dismiss()
   }
 }

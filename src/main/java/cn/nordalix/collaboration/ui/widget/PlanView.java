@@ -22,7 +22,7 @@ import cn.nordalix.collaboration.R;
 import cn.nordalix.collaboration.entity.bo.IssuePosition;
 import cn.nordalix.util.common.CoordinateConverter;
 import cn.nordalix.util.common.NetworkUtil;
-import cn.nordalix.widget.planview.AreaHitTester;
+import cn.nordalix.widget.planview.AreaHitHelper;
 import cn.nordalix.widget.planview.BasePlanView;
 
 import common.base.app.BaseApplication;
@@ -286,7 +286,7 @@ public class PlanView extends BasePlanView {
 
     private Long findAreaIdAt(PointF p) {
         if (null != areaPoints) {
-            long i = AreaHitTester.findAreaId(p, areaPoints);
+            long i = AreaHitHelper.findAreaId(p, areaPoints);
             // -1 means no area contains the point.
             if (i != -1) {
                 return i;

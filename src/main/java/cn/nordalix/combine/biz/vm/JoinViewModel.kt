@@ -12,7 +12,8 @@ import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.entity.response.RequestResponse
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -55,7 +56,7 @@ class JoinViewModel : ViewModel() {
                     }
                 }
         } else {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
         }
     }
 

@@ -22,7 +22,8 @@ import cn.nordalix.combine.entity.response.ManageOrganizationResponse
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -82,7 +83,7 @@ class ManageOrganizationViewModel : ViewModel() {
 
     fun loadOrganization(activity: Activity, orgId: Long?, level: Int) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             // No new path will arrive, so the unchanged path is posted again for observers to
             // redraw it.
             refreshSelectionPath()
@@ -220,7 +221,7 @@ class ManageOrganizationViewModel : ViewModel() {
 
     fun deleteOrganization(activity: Activity) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
         loading.postValue(true)

@@ -10,7 +10,8 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.combine.biz.sync.api.CombineHttpService
 import cn.nordalix.combine.entity.OrgRole
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -36,7 +37,7 @@ class MemberRoleViewModel : ViewModel() {
         }
 
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
 
@@ -97,7 +98,7 @@ class MemberRoleViewModel : ViewModel() {
 
     fun updateRoles(activity: Activity, memberId: Long, roles: List<OrgRole>, orgId: Long, type: Int) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
 
@@ -121,7 +122,7 @@ class MemberRoleViewModel : ViewModel() {
 
     fun removeMember(activity: Activity, memberId: Long, orgId: Long, type: Int) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
 

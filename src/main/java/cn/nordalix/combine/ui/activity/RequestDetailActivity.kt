@@ -19,7 +19,8 @@ import cn.nordalix.combine.ui.fragment.PassRequestRoleDialogFragment
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 import kotlinx.android.synthetic.main.combine_activity_request_detail.*
 
@@ -39,9 +40,9 @@ class RequestDetailActivity : BaseTitleActivity() {
     // Shared by both view models, so a false value from either one dismisses the progress dialog.
     private val loadingObserver = Observer<Boolean> { isLoading ->
         if (isLoading) {
-            DialogUtils.getInstance().showProgressDialog(this)
+            LoadingDialog.getInstance().show(this)
         } else {
-            DialogUtils.getInstance().dismiss()
+            LoadingDialog.getInstance().dismiss()
         }
     }
 

@@ -14,7 +14,8 @@ import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.vm.RequestListViewModel
 import cn.nordalix.combine.ui.adapter.RequestListAdapter
 import cn.nordalix.widget.activity.BaseTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 
 import core.android.util.display.DensityUtil
@@ -53,9 +54,9 @@ class RequestListActivity : BaseTitleActivity() {
 
         requestListViewModel.loadingLiveData.observe(this, Observer<Boolean> { isLoading ->
             if (isLoading) {
-                DialogUtils.getInstance().showProgressDialog(this)
+                LoadingDialog.getInstance().show(this)
             } else {
-                DialogUtils.getInstance().dismiss()
+                LoadingDialog.getInstance().dismiss()
             }
         })
         requestListViewModel.joinRequestsLiveData.observe(this, Observer<List<JoinRequest>> { list ->

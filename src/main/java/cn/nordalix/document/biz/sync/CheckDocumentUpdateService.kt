@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 import cn.nordalix.bizsync.base.SyncBizService
-import cn.nordalix.bizsync.base.SyncProcess
+import cn.nordalix.bizsync.base.SyncTask as SyncProcess
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.bizsync.entity.SyncTask
 import cn.nordalix.document.biz.service.DocumentFileService

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.TaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as TaskInfo
 import cn.nordalix.document.biz.helper.DocumentFilePathHelper
 import cn.nordalix.document.biz.service.DocumentFileService
 import cn.nordalix.document.biz.service.DocumentResourceLogService

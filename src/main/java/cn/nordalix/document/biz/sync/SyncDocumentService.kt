@@ -14,8 +14,8 @@ import cn.nordalix.bizcore.sync.TimestampConverter
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
-import cn.nordalix.bizsync.entity.SyncBizTask
-import cn.nordalix.bizsync.entity.SyncTaskEntity
+import cn.nordalix.bizsync.entity.BizSyncTask as SyncBizTask
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskEntity
 import cn.nordalix.document.biz.helper.ShareDocPrefs
 import cn.nordalix.document.biz.service.DocumentFileService
 import cn.nordalix.document.biz.service.ExtendResourceService

@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.sync.TimestampConverter
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.house.biz.service.CheckLogManager
 import cn.nordalix.house.biz.service.HouseAcceptanceItemService
 import cn.nordalix.house.biz.service.HouseProjCustomSettingService

@@ -68,7 +68,7 @@ import cn.nordalix.widget.adapter.DynamicFragmentPagerAdapter
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.filter.BaseConditionFilterView
-import cn.nordalix.widget.filter.ResultListener
+import cn.nordalix.widget.filter.OnClearListener as ResultListener
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.progress.CircleProgressBar
 import cn.nordalix.widget.spinner.BaseStatusSpinner

@@ -22,7 +22,7 @@ import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
-import cn.nordalix.widget.list.decoration.ListItemDecoration
+import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import cn.nordalix.widget.scroller.FastScrollLinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener

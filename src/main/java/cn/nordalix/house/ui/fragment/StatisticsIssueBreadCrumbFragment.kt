@@ -16,7 +16,8 @@ import cn.nordalix.house.domain.statistics.StatisticsTaskIssueByCategory
 import cn.nordalix.house.sync.api.HouseSyncApi
 import cn.nordalix.house.ui.adapter.TaskIssueCategoryAdapter
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.Legend
@@ -324,9 +325,9 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
         this.beginOn = beginOn
         this.endOn = endOn
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
         } else {
-            DialogUtils.LoadingDialog.getInstance().show(activity)
+            LoadingDialog.getInstance().show(activity)
             // beginOn and endOn are in milliseconds and are sent as seconds, so 5000 becomes 5.
             HouseSyncApi.getInstance().pullStatisticsTaskIssueByCategories(projectId, taskId, level, statType, statKeys, isLeafNode, this.beginOn / 1000, this.endOn / 1000, 0L)
                     .subscribe(Consumer<List<StatisticsTaskIssueByCategory>?> { list ->
@@ -340,7 +341,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
                         Collections.sort(categories, IssueCountComparator)
                         adapter?.setData(categories)
                         updatePieChart()
-                        DialogUtils.LoadingDialog.getInstance().dismiss()
+                        LoadingDialog.getInstance().dismiss()
                     }, Consumer<Throwable> { e ->
                         val bizException = BizExceptionHelper.toBizException(e, "House63")
                         BizExceptionHelper.showExceptionDialog(activity, bizException, object : ConfirmDialogListener {
@@ -354,7 +355,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
                                 dialog.dismiss()
                             }
                         })
-                        DialogUtils.LoadingDialog.getInstance().dismiss()
+                        LoadingDialog.getInstance().dismiss()
                     })
         }
     }

@@ -31,7 +31,8 @@ import cn.nordalix.house.ui.activity.SelectBuildingActivity
 import cn.nordalix.house.ui.adapter.TaskListAdapter
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 import lib.app.common.dialog.ConfirmDialogListener
 import lib.app.common.util.SyncStateUtil
@@ -292,7 +293,7 @@ class TaskListFragment : BaseFragment() {
         // 同步前检查存储权限
         val activity = mActivity
         if (activity != null && PermissionHelper.needStoragePermission(activity)) {
-            DialogUtils.showWritePermissionDialog(activity)
+            AlertDialogs.showWritePermissionDialog(activity)
             return
         }
 
@@ -358,7 +359,7 @@ class TaskListFragment : BaseFragment() {
         }
 
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            DialogUtils.showNoNetworkDialog(mActivity)
+            AlertDialogs.showNoNetworkDialog(mActivity)
             return
         }
 
@@ -385,14 +386,14 @@ class TaskListFragment : BaseFragment() {
 
     private fun syncSingle(task: HouseTask) {
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            DialogUtils.showNoNetworkDialog(mActivity)
+            AlertDialogs.showNoNetworkDialog(mActivity)
             return
         }
 
         // 同步前检查存储权限
         val activity = mActivity
         if (activity != null && PermissionHelper.needStoragePermission(activity)) {
-            DialogUtils.showWritePermissionDialog(activity)
+            AlertDialogs.showWritePermissionDialog(activity)
             return
         }
 

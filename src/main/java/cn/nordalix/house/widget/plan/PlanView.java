@@ -31,7 +31,7 @@ import cn.nordalix.house.widget.plan.issuelistener.IssueClickListener;
 import cn.nordalix.house.widget.plan.issuelistener.IssueListener;
 import cn.nordalix.util.common.CoordinateConverter;
 import cn.nordalix.util.common.NetworkUtil;
-import cn.nordalix.widget.planview.AreaLocator;
+import cn.nordalix.widget.planview.AreaHitHelper;
 import cn.nordalix.widget.planview.BasePlanView;
 
 import io.reactivex.Observable;
@@ -246,8 +246,8 @@ public class PlanView extends BasePlanView {
     private Long findAreaIdAt(PointF designPointF) {
 
         if (areaPointsMap != null) {
-            long i = AreaLocator.findAreaId(designPointF, areaPointsMap);
-            // AreaLocator returns -1 when no outline contains the point. This maps that case to
+            long i = AreaHitHelper.findAreaId(designPointF, areaPointsMap);
+            // AreaHitHelper returns -1 when no outline contains the point. This maps that case to
             // null, so createIssueAt falls back to the current area.
             if (i != -1) {
                 return i;

@@ -2,7 +2,7 @@ package cn.nordalix.keyprocedure.sync.auto;
 
 import cn.nordalix.bizsync.entity.SyncPlan;
 import cn.nordalix.bizsync.util.SyncFinishedTimeRecorder;
-import cn.nordalix.bizsync.util.SyncPlanProvider;
+import cn.nordalix.bizsync.util.SyncPlanFactory;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
 import framework.base.log.core.Logger;
@@ -49,7 +49,7 @@ public abstract class AutoUpdateScheduler {
     public void schedule() {
         long intervalSeconds = getIntervalSeconds();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        SyncPlan taskPlan = SyncPlanProvider.INSTANCE.createTaskPlan(CurrentTaskState.getInstance().getCurrentUserId());
+        SyncPlan taskPlan = SyncPlanFactory.INSTANCE.createTaskPlan(CurrentTaskState.getInstance().getCurrentUserId());
         // The first run waits only for what is left of the interval since the last finished sync
         long remainingWait = SyncFinishedTimeRecorder.INSTANCE.getRemainingWait(taskPlan, intervalSeconds);
         ScheduledExecutorService scheduledExecutorService = this.scheduledExecutor;

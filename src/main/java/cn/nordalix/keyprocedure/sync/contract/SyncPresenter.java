@@ -10,7 +10,8 @@ import cn.nordalix.keyprocedure.manager.KeyProSyncManager;
 import cn.nordalix.keyprocedure.core.plan.SyncPlanFactory;
 import cn.nordalix.keyprocedure.sync.auto.ProcedureSyncTask;
 import cn.nordalix.util.common.NetworkUtil;
-import cn.nordalix.widget.DialogUtils;
+import cn.nordalix.widget.dialog.AlertDialogs;
+import cn.nordalix.widget.dialog.LoadingDialog;
 import framework.base.app.BaseApplication;
 
 import io.reactivex.disposables.Disposable;
@@ -53,7 +54,7 @@ public class SyncPresenter implements SyncContract {
                 procedureSyncTask.startSync(projectId, false);
             }
         } else {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(context);
+            AlertDialogs.showNoNetworkDialog(context);
         }
     }
 

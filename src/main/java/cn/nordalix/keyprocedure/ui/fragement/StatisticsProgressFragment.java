@@ -22,7 +22,8 @@ import cn.nordalix.keyprocedure.domain.statistics.StatisticsArea;
 import cn.nordalix.keyprocedure.widget.StatisticsBuildingView;
 import cn.nordalix.util.common.ListUtils;
 import cn.nordalix.util.common.NetworkUtil;
-import cn.nordalix.widget.DialogUtils;
+import cn.nordalix.widget.dialog.AlertDialogs;
+import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 
 import base.widget.dialog.listener.ConfirmDialogListener;
@@ -123,10 +124,10 @@ public class StatisticsProgressFragment extends BaseFragment {
         // With no network, only a dialog is shown. No loading dialog appears and no request is
         // made.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(getContext());
+            AlertDialogs.showNoNetworkDialog(getContext());
             return;
         }
-        DialogUtils.LoadingDialog.getInstance().show(getActivity());
+        LoadingDialog.getInstance().show(getActivity());
         w<StatisticsAreaListResponse> areaListObservable = KeyProcedureHttpService
                 .getInstance()
                 .fetchStatisticsAreas(projectId, null);
@@ -153,12 +154,12 @@ public class StatisticsProgressFragment extends BaseFragment {
                             showStatistics(StatisticsProgressFragment.this.areas);
                         }
 
-                        DialogUtils.LoadingDialog.getInstance().dismiss();
+                        LoadingDialog.getInstance().dismiss();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        DialogUtils.LoadingDialog.getInstance().dismiss();
+                        LoadingDialog.getInstance().dismiss();
                         // The loading dialog is dismissed before the error dialog opens. Its
                         // positive button retries the whole load.
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "K51");

@@ -11,7 +11,8 @@ import cn.nordalix.login.ui.vm.RegisterViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.edittext.VerificationCodeInputView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -67,9 +68,9 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         mobile = intent.getStringExtra("MOBILE") ?: ""
         registerViewModel.loadingLiveData.observe(this, Observer { loading ->
             if (loading) {
-                DialogUtils.getInstance().showLoadingDialog(this)
+                LoadingDialog.getInstance().show(this)
             } else {
-                DialogUtils.getInstance().dismissLoadingDialog()
+                LoadingDialog.getInstance().dismiss()
             }
         })
     }

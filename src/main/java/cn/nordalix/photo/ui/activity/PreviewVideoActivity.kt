@@ -13,7 +13,8 @@ import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.bizcore.util.ProjectSelector
 import cn.nordalix.photo.R
 import cn.nordalix.widget.activity.BaseActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.statusbar.StatusBarHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import common.base.constant.BizConstant
@@ -157,9 +158,9 @@ class PreviewVideoActivity : BaseActivity() {
         // false closes it and finishes with RESULT_OK, whatever the message says.
         AppendedFileHelper.sendFiles(this, sendList) { isSharing, message ->
             if (isSharing) {
-                DialogUtils.getInstance().showLoadingDialog(this, message, false)
+                LoadingDialog.getInstance().show(this, message, false)
             } else {
-                DialogUtils.getInstance().dismissLoadingDialog()
+                LoadingDialog.getInstance().dismiss()
                 setResult(Activity.RESULT_OK)
                 finish()
             }

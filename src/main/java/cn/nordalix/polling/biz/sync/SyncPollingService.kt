@@ -20,7 +20,7 @@ import cn.nordalix.bizcore.sync.HttpResultLogger
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.network.response.EmptyResponse
 import cn.nordalix.polling.biz.service.category.TaskTopCategoryService
 import cn.nordalix.polling.biz.service.check.CategoryCheckResultService

@@ -31,7 +31,8 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.TabViewFactory
 import cn.nordalix.widget.activity.LegacyTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 
 import common.base.constant.BaseConstant
@@ -174,7 +175,7 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
 
     private fun startSync() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            DialogUtils.showNoNetworkDialog(this)
+            AlertDialogs.showNoNetworkDialog(this)
             return
         }
 

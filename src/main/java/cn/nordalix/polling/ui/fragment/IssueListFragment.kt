@@ -35,7 +35,7 @@ import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
 import cn.nordalix.widget.bar.MultilayerTabAndFilterBar
 import cn.nordalix.widget.filter.BaseFilterView
 import cn.nordalix.widget.fragment.BaseFragment
-import cn.nordalix.widget.recycler.decoration.ListItemDecoration
+import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import common.base.constant.BizConstant
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe

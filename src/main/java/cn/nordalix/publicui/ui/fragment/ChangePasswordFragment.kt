@@ -16,7 +16,8 @@ import cn.nordalix.publicui.password.PasswordChangeListener
 import cn.nordalix.publicui.password.PasswordChangePresenter
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.edittext.ClearableEditText
 import java.lang.reflect.Field
 
@@ -76,7 +77,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
 
             if (validateInput(oldPwd, newPwd, newPwdAgain)) {
                 if (!NetworkUtil.isNetworkAvailable(mView.context)) {
-                    DialogUtils.showNoNetworkDialog(mView.context)
+                    AlertDialogs.showNoNetworkDialog(mView.context)
                 } else {
                     mPresenter.submit(oldPwd, newPwd, newPwdAgain, dialog)
                 }

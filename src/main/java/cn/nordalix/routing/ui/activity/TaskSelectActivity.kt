@@ -25,7 +25,8 @@ import cn.nordalix.routing.adapter.TaskSectionAdapter
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.spinner.SingleNameSpinner
 import kotlinx.android.synthetic.main.routing_activity_task_select.*
@@ -54,7 +55,7 @@ class TaskSelectActivity : TitleActivity(), RoutingTaskView {
         if (NetworkUtil.isNetworkAvailable(activityContext)) {
             mPresenter.bindLifecycle(this)
         } else {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activityContext)
+            AlertDialogs.showNoNetworkDialog(activityContext)
 
             showTaskGroups(mPresenter.getTaskGroups())
         }
@@ -119,7 +120,7 @@ class TaskSelectActivity : TitleActivity(), RoutingTaskView {
         }
         mTaskAdapter.setOnItemClickListener { _, _, position ->
             if (!NetworkUtil.isNetworkAvailable(activityContext)) {
-                DialogUtils.AlertDialogs.showNoNetworkDialog(activityContext)
+                AlertDialogs.showNoNetworkDialog(activityContext)
             } else {
                 val task = mTaskAdapter.getTask(position)
                 finishWithTaskId(task.id)
@@ -171,11 +172,11 @@ class TaskSelectActivity : TitleActivity(), RoutingTaskView {
     }
 
     override fun showLoading() {
-        DialogUtils.LoadingDialog.getInstance().show(activityContext)
+        LoadingDialog.getInstance().show(activityContext)
     }
 
     override fun hideLoading() {
-        DialogUtils.LoadingDialog.getInstance().dismiss()
+        LoadingDialog.getInstance().dismiss()
     }
 
     override fun showTaskGroups(taskGroups: List<RoutingTaskGroup>) {

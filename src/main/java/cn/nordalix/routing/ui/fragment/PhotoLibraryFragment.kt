@@ -15,7 +15,7 @@ import cn.nordalix.routing.R
 import cn.nordalix.routing.adapter.PhotoSelectAdapter
 import cn.nordalix.routing.biz.vm.PhotoLibraryViewModel
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.UtilX
+import cn.nordalix.widget.TakePhotoHelper as UtilX
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 import common.core.constant.BizConstant

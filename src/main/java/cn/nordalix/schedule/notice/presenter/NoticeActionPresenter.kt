@@ -4,7 +4,8 @@ import android.app.Activity
 import cn.nordalix.schedule.entity.NoticeTask
 import cn.nordalix.schedule.sync.ScheduleSyncManager
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CountDownLatch
@@ -22,7 +23,7 @@ class NoticeActionPresenter(mView: NoticeView) : NoticeListener {
      */
     override fun onNotice(activity: Activity?, projectId: Long, statId: String) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
 

@@ -15,7 +15,8 @@ import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.toLogcat
 import cn.nordalix.schedule.workbench.service.ScheduleTaskService
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -91,7 +92,7 @@ class NoticePresenter(mView: ScheduleListView) {
     fun syncProject(context: Context?, projectId: Long) {
         this.projectId = projectId
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            DialogUtils.showNoNetworkDialog(context)
+            AlertDialogs.showNoNetworkDialog(context)
             return
         }
         // A zero id skips syncing and shows an empty list.

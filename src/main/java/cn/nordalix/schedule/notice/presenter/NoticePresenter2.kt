@@ -17,7 +17,8 @@ import cn.nordalix.schedule.entity.rxbus.TaskNumChangeEvent
 import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.toLogcat
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 /**
  * Drives a TaskListView: syncs a project, loads notice tasks with breadcrumb paths, and forwards
@@ -74,7 +75,7 @@ class NoticePresenter2(private val mView: TaskListView) {
 
         // Without a network only the dialog is shown, so no sync starts and no progress appears.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
         } else {
             // A projectId of 0 skips sync and shows an empty list for that id.
             if (projectId != 0L) {

@@ -6,7 +6,7 @@ import cn.nordalix.assessment.biz.service.IssueService
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssueLog
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
-import cn.nordalix.bizsync.base.BaseSyncProcess
+import cn.nordalix.bizsync.base.SyncTask as BaseSyncProcess
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.bizsync.entity.SyncTask

@@ -26,7 +26,8 @@ import cn.nordalix.building.widget.SelectMoreStageSpinner
 import cn.nordalix.building.widget.SelectSummaryTypeSpinner
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.TitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.google.android.material.tabs.TabLayout
 import kotlin.Pair
 
@@ -260,7 +261,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
     }
 
     override fun hideLoading() {
-        DialogUtils.getInstance().hideLoadingDialog()
+        LoadingDialog.getInstance().dismiss()
     }
 
     override fun showTitles(result: Pair<List<String>, List<String>>) {
@@ -280,7 +281,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
     }
 
     override fun showLoading() {
-        DialogUtils.getInstance().showLoadingDialog(this)
+        LoadingDialog.getInstance().show(this)
     }
 
     override fun showSummaryData(datas: Array<Array<ProgressFormData>>?) {

@@ -55,7 +55,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.dialog.AlertDialogs
-import cn.nordalix.widget.list.decoration.ListItemDecoration
+import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding2.widget.RxTextView

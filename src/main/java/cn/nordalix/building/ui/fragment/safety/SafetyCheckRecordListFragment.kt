@@ -31,7 +31,8 @@ import cn.nordalix.building.ui.activity.safety.CheckRecordDetailActivity
 import cn.nordalix.building.ui.activity.safety.InspectionObjectRecordListActivity
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 import framework.common.base.Constants
 
@@ -184,7 +185,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
     private fun getPageName() {
         // Without network, the spinner is stopped and the locally stored records are shown again.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            DialogUtils.showNoNetworkDialog(context)
+            AlertDialogs.showNoNetworkDialog(context)
             hideLoading()
             refreshTaskViews()
             return
@@ -195,7 +196,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
 
     private fun markPageStart() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            DialogUtils.showNoNetworkDialog(context)
+            AlertDialogs.showNoNetworkDialog(context)
             refreshTaskViews()
             hideLoading()
             return

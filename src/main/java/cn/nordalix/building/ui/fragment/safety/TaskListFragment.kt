@@ -36,7 +36,8 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.EmptyView
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.materialshowcaseview.MaterialShowcaseView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -438,14 +439,14 @@ class TaskListFragment : BaseFragment() {
         }
 
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            DialogUtils.showNoNetworkDialog(
+            AlertDialogs.showNoNetworkDialog(
                     mActivity
             )
             return
         }
 
         if (PermissionHelper.needStoragePermission(mActivity)) {
-            DialogUtils.showWritePermissionDialog(
+            AlertDialogs.showWritePermissionDialog(
                     mActivity
             )
             return
@@ -520,7 +521,7 @@ class TaskListFragment : BaseFragment() {
 
     private fun syncSelectedTask(task: BuildingTask) {
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            DialogUtils.showNoNetworkDialog(
+            AlertDialogs.showNoNetworkDialog(
                     mActivity
             )
             return
@@ -528,7 +529,7 @@ class TaskListFragment : BaseFragment() {
         // Main-list tasks also need storage permission. The out-of-date path below checks only the
         // network.
         if (PermissionHelper.needStoragePermission(mActivity)) {
-            DialogUtils.showWritePermissionDialog(
+            AlertDialogs.showWritePermissionDialog(
                     mActivity
             )
             return
@@ -540,7 +541,7 @@ class TaskListFragment : BaseFragment() {
 
     private fun syncOutOfDateTask(task: BuildingTask) {
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            DialogUtils.showNoNetworkDialog(
+            AlertDialogs.showNoNetworkDialog(
                     mActivity
             )
             return

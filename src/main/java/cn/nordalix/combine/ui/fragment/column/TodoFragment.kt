@@ -51,7 +51,8 @@ import cn.nordalix.publicui.service.SelectProjectService
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.alibaba.android.arouter.launcher.ARouter
@@ -152,7 +153,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
     private fun showSyncProgress() {
         // With no network only the dialog is shown. No sync starts and the bar is left as it is.
         if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            DialogUtils.showNoNetworkDialog(mActivity)
+            AlertDialogs.showNoNetworkDialog(mActivity)
         } else {
             val syncPlan = SyncPlanFactory.createTodoPlan()
             syncConnection.startSync(syncPlan)

@@ -79,7 +79,7 @@ import cn.nordalix.widget.media.MediaAdapter
 import cn.nordalix.widget.media.MediaConfig
 import cn.nordalix.widget.recyclerview.NoScrollLinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.nordalix.audiorecordsdk.activity.AudioRecordActivity
+import cn.nordalix.publicui.ui.activity.AudioRecordActivity
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout
 import java.util.Collections

@@ -26,7 +26,8 @@ import cn.nordalix.keyprocedure.ui.fragement.dialog.RequestCheckAreaPlanDialogFr
 import cn.nordalix.keyprocedure.adapter.CheckAreaAdapter
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.LegacyTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import io.reactivex.Completable
@@ -162,12 +163,12 @@ class CheckTrackActivity : LegacyTitleActivity() {
                     override fun onSubscribe(d: Disposable) {
                         // The loading dialog opens on subscribe and is dismissed in both onError
                         // and onComplete, so it never stays up after a failure.
-                        DialogUtils.getInstance().showLoadingDialog(this@CheckTrackActivity)
+                        LoadingDialog.getInstance().show(this@CheckTrackActivity)
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        DialogUtils.getInstance().dismissLoadingDialog()
+                        LoadingDialog.getInstance().dismiss()
                     }
 
                     override fun onComplete() {
@@ -176,7 +177,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
                         // Plan dialogs that are already open get the reloaded status maps too.
                         // Otherwise they keep showing the counts from before the reload.
                         refreshPlanDialogs()
-                        DialogUtils.getInstance().dismissLoadingDialog()
+                        LoadingDialog.getInstance().dismiss()
                     }
                 })
     }

@@ -49,7 +49,8 @@ import cn.nordalix.util.common.NetworkUtil;
 import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.TabViewFactory;
 import cn.nordalix.widget.activity.BaseTitleActivity;
-import cn.nordalix.widget.DialogUtils;
+import cn.nordalix.widget.dialog.AlertDialogs;
+import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 import cn.nordalix.widget.fragment.BaseJsBridgeWebViewFragment;
 import cn.nordalix.widget.progress.CircleProgressBar;
@@ -610,13 +611,13 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
      */
     private void syncData() {
         if (PermissionHelper.instance.needStoragePermission(this)) {
-            DialogUtils.showWritePermissionDialog(this);
+            AlertDialogs.showWritePermissionDialog(this);
             return;
         }
 
         if (selectedProjectId != null) {
             if (PermissionHelper.instance.needStoragePermission(this)) {
-                DialogUtils.showWritePermissionDialog(this);
+                AlertDialogs.showWritePermissionDialog(this);
                 return;
             }
 

@@ -20,7 +20,8 @@ import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.media.VideoPlayerView
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
@@ -167,7 +168,7 @@ class PhotoPagerAdapter(
     }
 
     private fun downloadHighQualityPhoto(info: PhotoInfo, view: UrlTouchImageView) {
-        DialogUtils.LoadingDialog.getInstance().showWithResource(context, R.string.downloading, false)
+        LoadingDialog.getInstance().showWithResource(context, R.string.downloading, false)
         val completable = Completable.create(HighQualityDownloadSource(info))
                 .b(io.reactivex.j0.a.b())
                 .a(AndroidSchedulers.mainThread())
@@ -180,11 +181,11 @@ class PhotoPagerAdapter(
                     info.isHighQuality = true
                     notifyDataSetChanged()
                     view.filePath = info.path!!
-                    DialogUtils.LoadingDialog.getInstance().dismiss()
+                    LoadingDialog.getInstance().dismiss()
                     ToastUtil.showToast(context, R.string.download_succed)
                 }, { t ->
                     t.printStackTrace()
-                    DialogUtils.LoadingDialog.getInstance().dismiss()
+                    LoadingDialog.getInstance().dismiss()
                     ToastUtil.showToast(context, R.string.download_failed)
                 })
     }

@@ -20,7 +20,8 @@ import cn.nordalix.publicui.R
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ListUtils
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.media.MediaAdapter
 import cn.nordalix.widget.media.MediaConfig
 
@@ -112,7 +113,7 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
                 (findCachedView(R.id.iv_dial) as ImageView).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // dialNumber is read when the icon is tapped, not when bindData ran.
-                        DialogUtils.showCallDialog(context, dialNumber)
+                        AlertDialogs.showCallDialog(context, dialNumber)
                     }
                 })
             } else {

@@ -14,7 +14,8 @@ import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.publicui.R
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.i.b
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -144,7 +145,7 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
                     // A null entry or a blank mobile shows the empty-phone toast instead of the
                     // call dialog.
                     if (userItem != null && !userItem.mobile.isNullOrEmpty()) {
-                        DialogUtils.showCallDialog(context!!, userItem.mobile)
+                        AlertDialogs.showCallDialog(context!!, userItem.mobile)
                     } else {
                         ToastUtil.showFormattedToast(context, resources.getString(R.string.dial_phone_empty))
                     }

@@ -1,6 +1,7 @@
 package cn.nordalix.schedule.notice.ui.activity
 
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 /**
  * A single stateless runnable shared by every caller. It closes the loading dialog and holds no
@@ -8,6 +9,6 @@ import cn.nordalix.widget.DialogUtils
  */
 internal object DismissLoadingRunnable:Runnable {
         override fun run() {
-            DialogUtils.getInstance().dismissLoadingDialog()
+            LoadingDialog.getInstance().dismiss()
         }
     }

@@ -11,7 +11,8 @@ import cn.nordalix.schedule.entity.NoticeTask
 import cn.nordalix.schedule.notice.ui.fragment.DailyNoticeFrg
 import cn.nordalix.schedule.notice.ui.fragment.NoticeSingleFrg
 import cn.nordalix.schedule.query.getStringOrEmpty
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.growingio.android.sdk.autoburry.VdsAgent
 import cn.nordalix.widget.R as WidgetR
 
@@ -131,7 +132,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
 
     override fun showProgress() {
         runOnUiThread {
-            DialogUtils.getInstance().showLoadingDialog(this)
+            LoadingDialog.getInstance().show(this)
         }
     }
 

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.sync.HttpResultLogger
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.building.biz.service.issue.BuildingIssueSyncService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.domain.response.IssueAttachmentResponse

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.service.common.CustomLogService
 import cn.nordalix.bizcore.service.common.TodoSubService
 import cn.nordalix.bizsync.base.SyncBizService
-import cn.nordalix.bizsync.base.SyncProcess
+import cn.nordalix.bizsync.base.SyncTask as SyncProcess
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.building.biz.service.issue.BuildingIssueSyncService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService

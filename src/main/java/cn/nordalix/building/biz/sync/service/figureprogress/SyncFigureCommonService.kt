@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
-import cn.nordalix.bizsync.base.SyncProcess
+import cn.nordalix.bizsync.base.SyncTask as SyncProcess
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.bizsync.entity.SyncTask
 import cn.nordalix.building.biz.service.figureprogress.FigureAreaSettingService

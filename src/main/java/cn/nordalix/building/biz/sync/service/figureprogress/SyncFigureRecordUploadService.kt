@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
-import cn.nordalix.bizsync.base.SyncProcess
+import cn.nordalix.bizsync.base.SyncTask as SyncProcess
 import cn.nordalix.bizsync.entity.BizSyncTask
 import cn.nordalix.bizsync.entity.SyncTask
 import cn.nordalix.building.biz.service.figureprogress.FigureRecordService
