@@ -17,7 +17,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.i.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.ArrayList
 import java.util.HashMap
@@ -137,7 +137,7 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setupPhoneClick() {
-        adapter?.a(object : b {
+        adapter?.a(object : OnItemChildClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Clicks on any other child view are ignored.
                 if (view.id == R.id.iv_phone) {
