@@ -127,7 +127,7 @@ public class StatisticsProgressFragment extends BaseFragment {
             AlertDialogs.showNoNetworkDialog(getContext());
             return;
         }
-        DialogUtils.LoadingDialog.getInstance().show(getActivity());
+        LoadingDialog.getInstance().show(getActivity());
         Single<StatisticsAreaListResponse> areaListObservable = KeyProcedureHttpService
                 .getInstance()
                 .fetchStatisticsAreas(projectId, null);
