@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import ext.android.common.view.ViewUtils
+import common.base.util.ui.StorageInfo
 
 /**
  * Vertical index bar. The height is split evenly among the items, each label is right-aligned
@@ -67,7 +67,7 @@ class ListSideBar : View {
             return@map paint.measureText(it.name)
         }.max() ?: 0f
         // the bar is as wide as the hint bitmap plus the widest label
-        ViewUtils.setWidth(this, mSideBarHintBitMap.width + hintOffset + preferWidth.toInt() + hintPadding)
+        StorageInfo.setWidth(this, mSideBarHintBitMap.width + hintOffset + preferWidth.toInt() + hintPadding)
         invalidate()
     }
 

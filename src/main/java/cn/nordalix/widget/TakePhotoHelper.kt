@@ -28,8 +28,8 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.photo.PhotoAdapter
 import com.alibaba.android.arouter.launcher.ARouter
-import common.core.constant.BizConstant
-import common.core.util.device.KeyboardUtils
+import common.base.constant.BizConstant
+import common.base.util.keyboard.KeyboardUtils
 
 import io.reactivex.Single
 import io.reactivex.SingleEmitter

@@ -8,6 +8,7 @@ import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import common.base.util.log.Logger
 
 abstract class SyncAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId) {
 
@@ -123,7 +124,7 @@ abstract class SyncAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, BaseViewHo
     private fun updateButton(button: TextView, item: T) {
         // With neither all nor an item selected, the button is left as it was.
         if (!selection.syncingAll && selection.item == null) {
-            e.a.c.a.a.c("single synchronization must call markSyncSingle()")
+            Logger.error("single synchronization must call markSyncSingle()")
             return
         }
         when (mode) {
@@ -212,7 +213,7 @@ abstract class SyncAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, BaseViewHo
                 getItemKey(it) == key
             }
             if (!syncAll && target == null) {
-                e.a.c.a.a.c("data inconsistency")
+                Logger.error("data inconsistency")
                 return
             }
             this.selection = SyncSelection(syncAll, target)

@@ -25,7 +25,7 @@ import cn.nordalix.bizsync.util.SyncFinishedTimeRecorder
 import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.util.common.NetworkUtil
 import com.growingio.android.sdk.autoburry.VdsAgent
-import e.a.c.a.a
+import common.base.util.log.Logger
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -40,7 +40,7 @@ class SyncControlService : Service() {
 
         override fun setScheduledConfig(config: SyncScheduledConfig) {
             this@SyncControlService.scheduleConfig = config
-            a.b("control:更新了定时计划配置")
+            Logger.info("control:更新了定时计划配置")
         }
 
         override fun stopPlan(planKey: Int) {
@@ -137,7 +137,7 @@ class SyncControlService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? {
-        a.b("control:onBind")
+        Logger.info("control:onBind")
         intent?.let {
             readIntentExtras(it)
         }
@@ -155,13 +155,13 @@ class SyncControlService : Service() {
             unregisterReceiver(it)
             networkReceiver = null
         }
-        a.b("control:destroy")
+        Logger.info("control:destroy")
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         VdsAgent.onServiceStartCommand(this, intent, flags, startId)
-        a.b("control:onStartCommand")
+        Logger.info("control:onStartCommand")
         intent?.let {
             readIntentExtras(it)
         }
@@ -193,7 +193,7 @@ class SyncControlService : Service() {
         // onStartCommand intent win.
         val projectId = intent.getLongExtra("USER_ID", -1)
         DbManager.getInstance().setProjectId(projectId,false)
-        a.b("control:onBind:host[$host] userId[$projectId]")
+        Logger.info("control:onBind:host[$host] userId[$projectId]")
     }
 
     private fun createScheduler() {
@@ -201,7 +201,7 @@ class SyncControlService : Service() {
     }
 
     private fun reconnectOnWifi() {
-        a.b("control:wifi enabled")
+        Logger.info("control:wifi enabled")
         var restartTaskKey = -1
         // A single scheduled plan restarts whatever its key is.
         if (scheduledTasks.size == 1) {
@@ -218,7 +218,7 @@ class SyncControlService : Service() {
             }
         }
         if (restartTaskKey >= 0) {
-            a.b("control:wifi重连选择[${scheduledTasks[restartTaskKey]?.plan?.planName}]执行")
+            Logger.info("control:wifi重连选择[${scheduledTasks[restartTaskKey]?.plan?.planName}]执行")
             executeScheduledNow(restartTaskKey)
         }
     }
@@ -248,12 +248,12 @@ class SyncControlService : Service() {
     private fun checkPlanStartable(plan: SyncPlan): Boolean {
         tasks[plan.planId]?.let {
             if (isRunningState(it.syncState.total)) {
-                a.b("control:[${plan.planName}]正在运行，不能重复启动]")
+                Logger.info("control:[${plan.planName}]正在运行，不能重复启动]")
                 return false
             }
         }
         if (plan.syncRows.size <= 0) {
-            a.b("control:[${plan.planName}]没有内容，不能启动]")
+            Logger.info("control:[${plan.planName}]没有内容，不能启动]")
             return false
         }
         return true
@@ -397,7 +397,7 @@ class SyncControlService : Service() {
             3 -> "被停止"
             else -> "other"
         }
-        a.b("control:[${task.plan.planName}]当前状态为[$stateDesc]")
+        Logger.info("control:[${task.plan.planName}]当前状态为[$stateDesc]")
         if (broadcast) {
             val intent = Intent("SYNC_CONTROL_STATE").apply {
                 putExtra("PLAN_KEY", task.plan.planId)
@@ -437,7 +437,7 @@ class SyncControlService : Service() {
         val holder = scheduledTasks[newPlan.planId]
         if (holder != null) {
             holder.plan = newPlan
-            a.b("control:更新定时计划[${newPlan.name}]")
+            Logger.info("control:更新定时计划[${newPlan.name}]")
         }
     }
 
@@ -446,7 +446,7 @@ class SyncControlService : Service() {
         if (holder != null) {
             val plan = holder.plan
             val delayTime = holder.timestamp
-            a.b("control:马上执行定时计划[${plan.planName}]")
+            Logger.info("control:马上执行定时计划[${plan.planName}]")
             // Restarts the schedule with no initial wait but keeps the stored interval. The next
             // repeat is counted from now.
             cancelScheduledTask(planKey)
@@ -467,7 +467,7 @@ class SyncControlService : Service() {
         // running or empty skips that round.
         val scheduledFuture = scheduler!!.scheduleAtFixedRate({
             if (!isNetworkAllowed()) {
-                a.b("control:不满足网络要求，无法启动定时任务[${plan.planName}]")
+                Logger.info("control:不满足网络要求，无法启动定时任务[${plan.planName}]")
                 return@scheduleAtFixedRate
             }
             // Reads the plan from the holder on each tick, so updateScheduledPlan takes effect on
@@ -479,7 +479,7 @@ class SyncControlService : Service() {
                     // failures are caught here to keep the schedule alive.
                     startPlan(realPlan, startIndex)
                 } catch (e: Exception) {
-                    a.b("control:[${plan.planName}]定时任务异常，不需处理")
+                    Logger.info("control:[${plan.planName}]定时任务异常，不需处理")
                 }
             }
         }, now, delayTime, TimeUnit.SECONDS)
@@ -491,7 +491,7 @@ class SyncControlService : Service() {
             timestamp = delayTime
         }
         scheduledTasks[plan.planId] = holder
-        a.b("control:添加了定时计划[${plan.planName}]，下次执行${now}秒，间隔执行${delayTime}秒 ${debugTaskMsg()}")
+        Logger.info("control:添加了定时计划[${plan.planName}]，下次执行${now}秒，间隔执行${delayTime}秒 ${debugTaskMsg()}")
     }
 
     /**
@@ -507,7 +507,7 @@ class SyncControlService : Service() {
                         value.future.cancel(true)
                     }
                     clear()
-                    a.b("control:删除所有定时任务，${debugTaskMsg()}")
+                    Logger.info("control:删除所有定时任务，${debugTaskMsg()}")
                 }
             }
         } else {
@@ -516,7 +516,7 @@ class SyncControlService : Service() {
                 //为true表示干掉正在执行的任务！
                 holder.future.cancel(true)
                 scheduledTasks.remove(planKey)
-                a.b("control:删除定时任务[${holder.plan.planName}]，${debugTaskMsg()}")
+                Logger.info("control:删除定时任务[${holder.plan.planName}]，${debugTaskMsg()}")
             }
         }
     }

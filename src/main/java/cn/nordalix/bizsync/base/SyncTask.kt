@@ -12,8 +12,8 @@ import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncRow
 import cn.nordalix.bizsync.entity.SyncTask as EntitySyncTask
 
-import common.service.router.core.launcher.ServiceLocator
-import common.util.log.core.Logger
+import common.base.util.log.Logger
+import framework.service.core.api.locator.ServiceLocator
 
 import io.reactivex.Scheduler
 import io.reactivex.functions.Consumer

@@ -34,6 +34,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
+import common.base.util.log.Logger
 
 /**
  * Sync service for the shared data of one category group and team. init must run before startSync,
@@ -491,7 +492,7 @@ class SyncBizCommonService : SyncBizService {
             // 删除已上传的log
             customLogService.deleteSyncedLogs()
             val customLogList = customLogService.getUnsyncedLogs()
-            e.a.c.a.a.b("需要上传log的数量:" + customLogList.size)
+            Logger.info("需要上传log的数量:" + customLogList.size)
             if (ListUtils.isEmpty(customLogList)) {
                 return
             }
@@ -499,7 +500,7 @@ class SyncBizCommonService : SyncBizService {
             thread {
                 customLogList.forEach { customLog ->
                     CommonBizHttpService.api.uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
-                            .a({ id -> customLogService.markSynced(id) }, { error -> e.a.c.a.a.c(error.message) })
+                            .a({ id -> customLogService.markSynced(id) }, { error -> Logger.error(error.message) })
                 }
             }
         }
@@ -579,7 +580,7 @@ class SyncBizCommonService : SyncBizService {
                                 countDownLatch.countDown()
                                 updateProgress(1)
                             }, {
-                                e.a.c.a.a.c(it?.message)
+                                Logger.error(it?.message)
                                 countDownLatch.countDown()
                             })
                 }
@@ -647,7 +648,7 @@ class SyncBizCommonService : SyncBizService {
                                 countDownLatch.countDown()
                                 updateProgress(1)
                             }, {
-                                e.a.c.a.a.c(it?.message)
+                                Logger.error(it?.message)
                                 countDownLatch.countDown()
                             })
                 }

@@ -20,9 +20,12 @@ import cn.nordalix.util.common.ListUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import lib.core.net.download.FileDownloader
-import lib.core.util.device.KeyboardUtils
-import lib.core.util.log.Logger
+import common.base.util.keyboard.KeyboardUtils
+import common.base.util.log.Logger
+import lib.core.net.transfer.download.DownloadFailure
+import lib.core.net.transfer.download.DownloadSuccess
+import lib.core.net.transfer.download.FileDownloadCallback
+import lib.core.net.transfer.download.FileDownloader
 
 import io.reactivex.functions.Consumer
 
@@ -86,7 +89,7 @@ class SyncBizResourceDownloadService : SyncBizService {
             startSync()
 
             // If free space is below 100, the step ends with E205 and neither phase runs.
-            val freeSpace = KeyboardUtils.getFreeStorageSize(context)
+            val freeSpace = KeyboardUtils.getAvailableStorage(context)
             if (freeSpace < 100) {
                 val bizException = BizExceptionHelper.createException("E205", Exception("short of storage space"))
                 handleError(currentRow, bizException)
@@ -196,7 +199,7 @@ class SyncBizResourceDownloadService : SyncBizService {
             }
         }
 
-        private fun startDownload(logs: List<FileDownloadLog>, callback: FileDownloader.DownloadListener) {
+        private fun startDownload(logs: List<FileDownloadLog>, callback: FileDownloadCallback) {
             // The downloader is built and started on its own thread, while start waits on the
             // latch.
             Thread(object : Runnable {
@@ -211,10 +214,10 @@ class SyncBizResourceDownloadService : SyncBizService {
                         list.add(downloadInfo)
                     }
 
-                    val builder = FileDownloader.Builder()
-                    builder.setCustomerInfoList(CommonBizHttpService.getCustomerInfoList())
+                    val builder = FileDownloader()
+                    builder.setHttpClient(CommonBizHttpService.getHttpClient())
                     builder.setListener(callback)
-                    builder.setDownloadInfoList(list)
+                    builder.setInfoList(list)
                     builder.setExecutor(threadPool)
                     downloader = builder.build()
                     downloader!!.start()
@@ -223,7 +226,7 @@ class SyncBizResourceDownloadService : SyncBizService {
         }
 
         private inner class DownloadCallback constructor(private val latch: CountDownLatch)
-            : FileDownloader.DownloadListener {
+            : FileDownloadCallback {
 
             /**
              * Holds the last value passed to onProgress, which scales each success's share of the
@@ -239,7 +242,7 @@ class SyncBizResourceDownloadService : SyncBizService {
                 this.progress = progress
             }
 
-            override fun onSuccess(downloadSuccess: FileDownloader.DownloadSuccess) {
+            override fun onSuccess(downloadSuccess: DownloadSuccess) {
                 val fileResourceList = ArrayList<FileResource>()
                 val fileResource = FileResource()
                 fileResource.path = downloadSuccess.path
@@ -254,13 +257,13 @@ class SyncBizResourceDownloadService : SyncBizService {
                 addProgress(1f / progress * 50)
             }
 
-            override fun onFail(downloadFail: FileDownloader.ParcelValues) {
+            override fun onFail(downloadFail: DownloadFailure) {
                 // A failure only records its message on the log, and the log itself is kept.
                 fileDownloadService.updateLogMessage(downloadFail)
             }
 
-            override fun onComplete(success: Boolean, successList: List<FileDownloader.DownloadSuccess>,
-                                    failList: List<FileDownloader.ParcelValues>) {
+            override fun onComplete(success: Boolean, successList: List<DownloadSuccess>,
+                                    failList: List<DownloadFailure>) {
                 // The latch is released once the whole batch finishes, whether or not every file
                 // succeeded.
                 latch.countDown()

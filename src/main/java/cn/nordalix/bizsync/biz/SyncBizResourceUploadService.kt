@@ -13,8 +13,9 @@ import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.network.entity.FileUploadInfo
 import cn.nordalix.util.common.ListUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import lib.base.log.core.Logger
-import lib.base.network.upload.PhotoUploader
+import common.base.util.log.Logger
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -113,7 +114,7 @@ class SyncBizResourceUploadService : SyncBizService {
             handleError(currentRow, bizException)
         }
 
-        private inner class UploadCallback(private val latch: CountDownLatch) : PhotoUploader.PhotoUploadCallback {
+        private inner class UploadCallback(private val latch: CountDownLatch) : PhotoUploadCallback {
             private var total = 0
             private var failed = false
 
@@ -122,7 +123,7 @@ class SyncBizResourceUploadService : SyncBizService {
              * 4 gives 2.5 per file. The total > 0 check avoids dividing by zero when no count was
              * reported.
              */
-            override fun onTotalCount(count: Int) {
+            override fun onProgress(count: Int) {
                 total = count
             }
 
@@ -155,14 +156,14 @@ class SyncBizResourceUploadService : SyncBizService {
             }
         }
 
-        private fun uploadFiles(logs: List<FileUploadLog>, callback: PhotoUploader.PhotoUploadCallback) {
+        private fun uploadFiles(logs: List<FileUploadLog>, callback: PhotoUploadCallback) {
             val thread = Thread(Runnable {
                 try {
                     val list = mutableListOf<FileUploadInfo>()
                     logs.forEach {
                         list.add(FileUploadInfo(it.md5, it.path))
                     }
-                    val photoUploader = PhotoUploader.Builder().apply {
+                    val photoUploader = PhotoUploader().apply {
                         setHost(CommonBizHttpService.host)
                         setToken(CommonBizHttpService.token)
                         setCallback(callback)

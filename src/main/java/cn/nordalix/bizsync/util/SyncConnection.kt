@@ -20,8 +20,8 @@ import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncScheduledConfig
 import cn.nordalix.bizsync.entity.SyncState
 import com.growingio.android.sdk.autoburry.VdsAgent
-import base.common.app.BizConstant
-import base.common.log.util.Logger
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 
 /**
  * Wraps the binding to SyncControlService plus an optional broadcast receiver. While unbound,

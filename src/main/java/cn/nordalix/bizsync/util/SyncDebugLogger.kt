@@ -7,8 +7,8 @@ import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.entity.SyncTask
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.FileUtils
-import base.common.app.BaseApplication
-import base.common.log.util.Logger
+import common.base.app.BaseApplication
+import common.base.util.log.Logger
 import java.io.File
 
 /**

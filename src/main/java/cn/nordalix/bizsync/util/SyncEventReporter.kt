@@ -5,7 +5,7 @@ import cn.nordalix.bizbase.util.AnalyticsHelper
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizsync.base.SyncEventHandleService
 import cn.nordalix.bizsync.entity.SyncPlan
-import base.common.log.util.Logger
+import common.base.util.log.Logger
 import com.alibaba.android.arouter.launcher.ARouter
 
 object SyncEventReporter {

@@ -18,7 +18,7 @@ import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.R;
 import cn.nordalix.widget.statusbar.StatusBarHelper;
 
-import lib.android.util.display.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.widget.R
+import common.base.util.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.activity_base_search.*
 
 open class SearchActivity : BaseActivity() {
@@ -11,7 +12,7 @@ open class SearchActivity : BaseActivity() {
     // The list is handed over only after the default back handling has run.
     override fun onBackPressed() {
         super.onBackPressed()
-        e.a.c.b.a.a(this, rv_search_result_list)
+        KeyboardUtils.hideSoftInput(this, rv_search_result_list)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import common.base.util.log.Logger;
-import common.base.util.ui.DensityUtil;
+import common.base.util.display.DensityUtil;
 import common.base.util.ui.StorageInfo;
 
 import java.util.ArrayList;

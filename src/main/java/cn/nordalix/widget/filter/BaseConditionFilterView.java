@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.util.display.DensityUtil;
+import common.base.util.display.DensityUtil;
 import cn.nordalix.widget.R;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;

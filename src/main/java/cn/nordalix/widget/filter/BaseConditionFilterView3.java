@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.util.display.DensityUtil;
+import common.base.util.display.DensityUtil;
 import cn.nordalix.widget.R;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.base.widget.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 import cn.nordalix.util.structure.tree.CheckTree;
 import cn.nordalix.widget.R;
 import cn.nordalix.widget.databinding.NodeListPanelBinding;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.base.util.display.DensityUtil;
+import common.base.util.display.DensityUtil;
 import cn.nordalix.util.common.ClickThrottle;
 import cn.nordalix.widget.R;
 

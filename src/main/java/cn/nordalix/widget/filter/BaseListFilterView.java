@@ -19,7 +19,7 @@ import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration;
 
 import java.util.List;
 
-import lib.common.adapter.base.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 /**
  * Header with a title and an operate text, a non-scrolling list of deletable entries and a
@@ -35,7 +35,7 @@ public abstract class BaseListFilterView<T> extends LinearLayout {
         }
 
         @Override
-        public int getItemLayoutResId() {
+        public int getLayoutId() {
             return R.layout.item_list_filter_deletetable;
         }
 

@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Stack;
 
-import lib.common.adapter.base.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 /**
  * Drill-down picker: a branch item opens its children in place, while a leaf item or the
@@ -41,7 +41,7 @@ public abstract class BaseSubFilterItemView<T> extends LinearLayout {
         }
 
         @Override
-        public int getItemLayoutResId() {
+        public int getLayoutId() {
             return R.layout.item_filter_only_name;
         }
 

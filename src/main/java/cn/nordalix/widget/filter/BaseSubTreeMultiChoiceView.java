@@ -19,7 +19,7 @@ import cn.nordalix.widget.databinding.FilterItemSelectAllBinding;
 
 import com.buildware.widget.indeterm.IndeterminateCheckBox;
 
-import core.common.biz.adapter.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -345,7 +345,7 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
         }
 
         @Override
-        public int getItemLayoutId() {
+        public int getLayoutId() {
             return R.layout.item_filter_name_and_checkbox;
         }
 
@@ -357,7 +357,7 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
         }
 
         @Override
-        public View getView(final int position, View convertView, BaseListAdapter<T>.ViewHolder holder) {
+        public View bindView(final int position, View convertView, BaseListAdapter<T>.ViewHolder holder) {
             final T item = (T) getItem(position);
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
             tvName.setText(getItemName(item));

@@ -30,9 +30,9 @@ import cn.nordalix.widget.media.MediaConfig;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import core.common.biz.BizConstant;
-import core.common.ui.util.DensityUtil;
-import core.common.ui.util.KeyboardUtils;
+import common.base.constant.BizConstant;
+import common.base.util.display.DensityUtil;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.edittext.ClearableEditText
 import cn.nordalix.widget.photo.PhotoAdapter2
 import cn.nordalix.widget.photo.PhotoConfig
-import lib.base.biz.BizConstant
-import lib.base.util.ui.KeyboardUtils
+import common.base.constant.BizConstant
+import common.base.util.keyboard.KeyboardUtils
 
 /**
  * All state is read once, in init, from the bundle passed to the constructor.
@@ -160,7 +160,7 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
             }
         }
         builder.a(R.string.cancel) { dialog, _ ->
-            KeyboardUtils.hideKeyboard(activity!!, view)
+            KeyboardUtils.hideSoftInput(activity!!, view)
             dialog.dismiss()
         }
         val dialog = builder.a()

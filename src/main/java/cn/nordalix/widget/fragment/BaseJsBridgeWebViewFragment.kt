@@ -38,7 +38,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.R
 import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.image.ImageDownloader
-import lib.android.common.log.Logger
+import common.base.util.log.Logger
 
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient

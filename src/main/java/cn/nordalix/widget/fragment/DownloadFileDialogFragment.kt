@@ -13,7 +13,7 @@ import cn.nordalix.network.entity.HttpDownloadResult
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.R
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import framework.core.http.HttpFacade
+import framework.base.http.HttpFacade
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -4,7 +4,7 @@ import cn.nordalix.bizbase.entity.js.ErrorEvent
 import cn.nordalix.bizbase.entity.js.JsCallNativeMessage
 import cn.nordalix.bizbase.util.JsCallNativeHelper
 import com.github.lzyzsd.jsbridge.CallBackFunction
-import framework.core.log.impl.Logger
+import common.base.util.log.Logger
 
 /**
  * Routes JS bridge actions by name to the registered JsCallNativeListener and decides whether JS

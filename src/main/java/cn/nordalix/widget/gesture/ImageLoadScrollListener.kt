@@ -1,7 +1,7 @@
 package cn.nordalix.widget.gesture
 
 import androidx.recyclerview.widget.RecyclerView
-import base.android.common.util.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 
 open class ImageLoadScrollListener : RecyclerView.OnScrollListener() {
 

@@ -8,6 +8,7 @@ import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.util.common.DateUtil
 import me.aurelion.x.ui.view.watermark.WaterMarkManager
 import me.aurelion.x.ui.view.watermark.WaterMarkView
+import common.base.util.display.DensityUtil
 
 object WatermarkHelper {
 
@@ -27,11 +28,11 @@ object WatermarkHelper {
     fun setupWatermark(context: Context) {
         val builder = me.aurelion.x.ui.view.watermark.a.h()
         builder.a(-20)
-        builder.e(e.a.c.b.b.b(context, 13f))
+        builder.e(DensityUtil.dp2px(context, 13f))
         // Black at alpha 0x1F, about 12% opacity.
         builder.d(Color.parseColor("#1F000000"))
-        builder.b(e.a.c.b.b.b(context, 140f))
-        builder.c(e.a.c.b.b.b(context, 140f))
+        builder.b(DensityUtil.dp2px(context, 140f))
+        builder.c(DensityUtil.dp2px(context, 140f))
         WaterMarkManager.a(builder.a())
 
         // One line of text: the display name and today's date, separated by a space.

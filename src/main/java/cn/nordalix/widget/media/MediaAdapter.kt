@@ -11,8 +11,8 @@ import cn.nordalix.util.common.FileUtils
 import cn.nordalix.widget.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import base.android.common.util.DensityUtil
-import base.android.common.util.StorageInfo
+import common.base.util.display.DensityUtil
+import common.base.util.ui.StorageInfo
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers

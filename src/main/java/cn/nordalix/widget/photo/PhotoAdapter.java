@@ -17,8 +17,8 @@ import cn.nordalix.widget.gridview.NoScrollGridView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import ext.base.common.ui.DensityUtil;
-import ext.base.common.ui.ViewSizeUtil;
+import common.base.util.display.DensityUtil;
+import common.base.util.ui.StorageInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -117,7 +117,7 @@ public class PhotoAdapter extends BaseAdapter {
             }
         }
         int imageSize = DensityUtil.dp2px(context, options.getMaxCount());
-        ViewSizeUtil.setSize(holder.container, imageSize, imageSize);
+        StorageInfo.setViewSize(holder.container, imageSize, imageSize);
 
         final PhotoViewHolder holder2 = holder;
 

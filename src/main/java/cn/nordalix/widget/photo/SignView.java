@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import cn.nordalix.widget.R;
 
-import common.base.ui.util.DensityUtil;
+import common.base.util.display.DensityUtil;
 
 /**
  * Signature pad with a white background and black ink. A centred hint string shows until the first

@@ -20,8 +20,8 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.nordalix.bizbase.R;
 
-import ext.base.common.log.Logger;
-import ext.base.common.ui.DensityUtil;
+import common.base.util.display.DensityUtil;
+import common.base.util.log.Logger;
 
 import java.util.List;
 
@@ -249,11 +249,11 @@ public class BasePlanView extends SubsamplingScaleImageView {
      * Hook for subclasses. The base version only logs the point.
      */
     protected void onPlanClicked(PointF sourcePoint) {
-        Logger.d("planview onClicked on source: (" + sourcePoint.x + "," + sourcePoint.y + ")");
+        Logger.debug("planview onClicked on source: (" + sourcePoint.x + "," + sourcePoint.y + ")");
     }
 
     protected void onPlanLongPressed(PointF sourcePoint) {
-        Logger.d("planview onLongPressed on source: (" + sourcePoint.x + "," + sourcePoint.y + ")");
+        Logger.debug("planview onLongPressed on source: (" + sourcePoint.x + "," + sourcePoint.y + ")");
     }
 
     public void setLoadPlanListener(LoadPlanListener listener) {

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import ext.android.common.util.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.List;
 

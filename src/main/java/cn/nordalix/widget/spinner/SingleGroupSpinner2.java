@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import base.android.common.util.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.List;
 

@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
+import common.base.app.BaseApplication
 
 /**
  * 给TabLayout设置与标题相同的指示器宽度
@@ -73,5 +74,5 @@ fun TabLayout.setTabDivider(dividerPadding: Int, dividerDrawableRes: Int) {
     // Dividers are drawn only between tabs, never at the ends.
     linearLayout.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
     linearLayout.dividerPadding = dividerPadding
-    linearLayout.dividerDrawable = ContextCompat.getDrawable(e.a.a.a.d(), dividerDrawableRes)
+    linearLayout.dividerDrawable = ContextCompat.getDrawable(BaseApplication.getContext(), dividerDrawableRes)
 }

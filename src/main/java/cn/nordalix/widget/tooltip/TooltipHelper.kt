@@ -8,7 +8,7 @@ import androidx.annotation.StyleRes
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.widget.R
 
-import base.android.common.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 import it.sephiroth.android.library.tooltip.Tooltip
 

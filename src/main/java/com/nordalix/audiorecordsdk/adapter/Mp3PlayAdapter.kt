@@ -11,7 +11,7 @@ import com.nordalix.audiorecordsdk.c.PlaybackManager
 import com.nordalix.audiorecordsdk.c.RecordCallback
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import com.nordalix.audiorecordsdk.widget.SpringProgressView
-import lib.base.ui.util.DensityUtil
+import common.base.util.display.DensityUtil
 
 /**
  * mp3播放适配器

@@ -12,7 +12,7 @@ import com.nordalix.audiorecordsdk.widget.AudioWaveView;
 import java.io.File;
 import java.io.IOException;
 
-import e.a.c.b.StorageInfo;
+import common.base.util.display.DensityUtil;
 
 /**
  * Wraps AudioRecorder, drives the wave view and forwards events to the RecordCallback. setWaveView
@@ -179,7 +179,7 @@ public class RecordManager {
             return;
         }
         // 计算波形的偏移值
-        int mOffset  = (int) (StorageInfo.getDisplayWidth(context) / waveView.getmOffset());
+        int mOffset  = (int) (DensityUtil.getScreenWidth(context) / waveView.getmOffset());
         recorder.setPeaks(waveView.getRecList(), mOffset);
     }
 

@@ -18,8 +18,8 @@ import cn.nordalix.widget.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import lib.base.ui.adapter.BaseListAdapter;
-import lib.base.util.display.DisplayUtils;
+import common.base.util.display.DensityUtil;
+import common.ui.adapter.base.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
         // The popup never opens on an empty list. Its width is half the screen, e.g. 540 px on a
         // 1080 px wide screen.
         if (!popupWindow.isShowing() && !dataList.isEmpty()) {
-            popupWindow.setWidth(DisplayUtils.getScreenWidth(getContext())/2);
+            popupWindow.setWidth(DensityUtil.getScreenWidth(getContext())/2);
             popupWindow.showAsDropDown(headerView, 0, 0);
             VdsAgent.showAsDropDown(popupWindow, headerView, 0, 0);
             indicatorView.setImageDrawable(getResources().getDrawable(R.drawable.ic_white_expand_up));
@@ -183,9 +183,9 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
         }
 
         @Override
-        public View getView(int position, View convertView, BaseListAdapter<T>.ViewHolder holder) {
+        public View bindView(int position, View convertView, BaseListAdapter<T>.ViewHolder holder) {
             T item = (T) getItem(position);
-            TextView textView = (TextView) holder.findView(R.id.tv_name);
+            TextView textView = (TextView) holder.getView(R.id.tv_name);
             String text = getItemText(item);
             textView.setText(text);
             // The selected row uses the theme colour and every other row uses the secondary text
