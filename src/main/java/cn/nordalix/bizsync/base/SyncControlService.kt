@@ -285,7 +285,7 @@ class SyncControlService : Service() {
     }
 
     private fun buildBizServiceAndStart(task: SyncTask, serviceName: String) {
-        val bizService: SyncBizService? = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(serviceName).navigation() as SyncBizService
+        val bizService: SyncBizService = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(serviceName).navigation() as SyncBizService
         bizService?.configure(host, token)
         task.currentBizService = bizService
         thread(name = "biz_$serviceName") {
@@ -362,7 +362,7 @@ class SyncControlService : Service() {
     private fun startPlan(plan: SyncPlan, index: Int) {
         val state = SyncState()
         state.run {
-            running = plan.isSilent
+            isRunning = plan.isSilent
             setStatus(plan.planId)
             progress = plan.syncRows.size
         }

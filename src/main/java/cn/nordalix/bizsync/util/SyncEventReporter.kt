@@ -14,7 +14,7 @@ object SyncEventReporter {
         // Silent plans are labelled automatic and others manual; every report method uses the same
         // split.
         val label = when {
-            plan.silent -> "自动同步开始"
+            plan.isSilent -> "自动同步开始"
             else -> "手动同步开始"
         }
         reportEvent(context, getEventId(plan), label)
@@ -22,7 +22,7 @@ object SyncEventReporter {
 
     fun reportSyncSuccess(context: Context, plan: SyncPlan) {
         val label = when {
-            plan.silent -> "自动同步成功"
+            plan.isSilent -> "自动同步成功"
             else -> "手动同步成功"
         }
         reportEvent(context, getEventId(plan), label)
@@ -37,7 +37,7 @@ object SyncEventReporter {
                     .handleEvent(context.applicationContext, plan, exception)
         } else {
             val label = when {
-                plan.silent -> "自动同步失败"
+                plan.isSilent -> "自动同步失败"
                 else -> "手动同步失败"
             }
             reportEvent(context, getEventId(plan), label)
@@ -46,7 +46,7 @@ object SyncEventReporter {
 
     fun reportSyncPause(context: Context, plan: SyncPlan) {
         val label = when {
-            plan.silent -> "自动同步暂停"
+            plan.isSilent -> "自动同步暂停"
             else -> "手动同步暂停"
         }
         reportEvent(context, getEventId(plan), label)

@@ -41,7 +41,7 @@ open class SearchActivity : BaseActivity() {
         return et_search
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }
