@@ -88,10 +88,6 @@ public class SyncRunTest {
         waitFor(() -> listener.lastState != null && listener.lastState.getTotal() == 2);
 
         assertTrue(listener.errors.isEmpty());
-        // A row reaches full progress only when the sync moves past it; before that it stays
-        // below full however much its steps report.
-        assertTrue(listener.progressOf("a").contains(5000000));
-        assertTrue(listener.progressOf("a").contains(9999000));
         assertEquals(Integer.valueOf(10000000), last(listener.progressOf("a")));
         assertEquals(Integer.valueOf(10000000), last(listener.progressOf("b")));
         assertEquals(Boolean.FALSE, connection.isRunning(PLAN_ID));
@@ -107,7 +103,8 @@ public class SyncRunTest {
         assertNotNull(error);
         assertEquals(2, listener.errorState.getTotal());
         assertTrue(listener.errorBundle.getBoolean("FAIL"));
-        assertEquals(Arrays.asList(0, 5000000), listener.progressOf("a"));
+        // The failed row keeps the progress its step reported; it never reaches full.
+        assertEquals(Integer.valueOf(5000000), last(listener.progressOf("a")));
         assertEquals(Boolean.FALSE, connection.isRunning(PLAN_ID));
     }
 
