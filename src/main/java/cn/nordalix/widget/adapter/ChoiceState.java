@@ -32,7 +32,7 @@ public abstract class ChoiceState<T> extends RecyclerView.Adapter<ChoiceState.Vi
     protected abstract String getItemText(int position);
 
     public int getItemLayoutId() {
-        return R.layout.item_multic_choice_flow;
+        return android.R.layout.simple_list_item_activated_1;
     }
 
     public ViewHolder<T> createItemViewHolder(ViewGroup parent, int viewType) {
@@ -49,6 +49,7 @@ public abstract class ChoiceState<T> extends RecyclerView.Adapter<ChoiceState.Vi
     public void onBindViewHolder(ViewHolder<T> holder, int position) {
         holder.textView.setText(getItemText(position));
         holder.itemView.setSelected(isSelected(position));
+        holder.itemView.setActivated(isSelected(position));
     }
 
     @Override
