@@ -8,9 +8,10 @@ import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import common.base.util.log.Logger
 
 class AllRecordListPresenterImpl(private val context:Context,private var view: AllRecordListView?) : AllRecordListPresenter {
-    override fun t() {
+    override fun onEvent() {
         view=null
     }
 
@@ -44,7 +45,7 @@ class AllRecordListPresenterImpl(private val context:Context,private var view: A
                                 // A failure only hides loading and logs the message, and the view
                                 // gets no list.
                                 view?.hideLoading()
-                                e.a.c.a.a.c(it.message)
+                                Logger.error(it.message)
                             }
                     )
         } else {

@@ -1,7 +1,7 @@
 package cn.nordalix.combine.entity
 
-import app.biz.constant.BizConstant
-import app.biz.constant.PermissionConstant
+import common.base.constant.BizConstant
+import common.base.constant.PermissionConstant
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.service.base.TeamService
@@ -23,7 +23,7 @@ class ModuleTitleBO (
 
     /** 组织结构 */
     val teamNames: List<String?> by lazy {
-        val teamService = ARouter.b().a(TeamService::class.java)
+        val teamService = ARouter.getInstance().navigation(TeamService::class.java)
         // The order follows teamPathIds. An entry is null when getTeamById returns null for that
         // id.
         team.teamPathIds.map { teamService.getTeamById(it)?.team_name }

@@ -39,7 +39,7 @@ import cn.nordalix.widget.dialog.AlertDialogs;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.photo.PhotoAdapter;
 import cn.nordalix.util.common.ListUtils;
-import constant.base.biz.BizConstant;
+import common.base.constant.BizConstant;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.assessment.R
 import cn.nordalix.assessment.helper.SessionConfig
 import cn.nordalix.assessment.binding.AssessmentActivityMainBinding
@@ -28,7 +28,7 @@ class MainActivity : TitleActivity() {
      * Falls back to LONG_INVALID_NUMBER when there is no current team.
      */
     private val groupId by lazy {
-        val team: Team? = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java).currentTeam
+        val team: Team? = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         team?.id ?: BizConstant.LONG_INVALID_NUMBER
     }
 

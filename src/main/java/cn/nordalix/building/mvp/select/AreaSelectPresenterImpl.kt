@@ -12,7 +12,7 @@ import cn.nordalix.building.domain.biz.AreaSelectInfo
 import cn.nordalix.building.domain.biz.IssueFilterCondition
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.structure.tree.CheckTree
-import common.base.app.BizConstant
+import common.base.constant.BizConstant
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.SingleOnSubscribe
@@ -39,8 +39,8 @@ class AreaSelectPresenterImpl : AreaSelectPresenter {
         this.areaNameFormat = areaNameFormat
         this.task = task
         this.view = view
-        val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService::class.java)
-        this.historyService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingAreaHistoryService::class.java)
+        val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
+        this.historyService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingAreaHistoryService::class.java)
         // currentArea is loaded only when areaId differs from BizConstant.BaseConstant. Otherwise
         // it stays null until setCurrentArea is called.
         if (BizConstant.BaseConstant == null || areaId != BizConstant.BaseConstant) {

@@ -15,7 +15,7 @@ import cn.nordalix.widget.filter.BaseCrumbMultiChoiceFilterView;
 
 import io.reactivex.CompletableOnSubscribe;
 
-import static common.app.constant.AppConstant.INVALID_ID;
+import static common.base.constant.BizConstant.INVALID_ID;
 
 @Deprecated
 public class AreaListActivity extends LegacyTitleActivity {
@@ -75,8 +75,8 @@ public class AreaListActivity extends LegacyTitleActivity {
                         emitter.onComplete();
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {

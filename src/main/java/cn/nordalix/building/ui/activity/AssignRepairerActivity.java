@@ -29,7 +29,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import static common.app.constant.AppConstant.INVALID_ID;
+import static common.base.constant.BizConstant.INVALID_ID;
 
 /**
  * Lets the user pick repairers from the users with role type 20. Done returns their ids, joined by
@@ -43,7 +43,7 @@ public class AssignRepairerActivity extends LegacyTitleActivity {
     private Long mTaskId;
     private Long mProjectId;
     private List<Long> mSelectedUserIdList;
-    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+    private BuildingTaskService buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
 
     private void initToolbar() {
         mTaskId = getIntent().getLongExtra("TASK_ID", INVALID_ID);

@@ -35,8 +35,9 @@ import cn.nordalix.widget.media.MediaConfig;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import common.lib.constant.BizConstant;
-import common.lib.util.DensityUtil;
+import common.base.constant.BizConstant;
+import common.base.util.display.DensityUtil;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         photoAdapter.setActionListener(new MediaAdapter.MediaActionListener() {
             @Override
             public void onAddClick(MediaAdapter adapter) {
-                String projectName = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class)
+                String projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class)
                         .getProjectName(projectId);
                 // Caps a new selection at the remaining room. With a maximum of 9 and 3 already
                 // chosen, 6 more can be picked.
@@ -192,7 +193,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
-                DensityUtil.KeyboardUtils.hideSoftInput(getActivity(), layoutView);
+                KeyboardUtils.hideSoftInput(getActivity(), layoutView);
                 dialog.dismiss();
             }
         });
@@ -213,7 +214,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                         String descStr = descEditText.getText().toString().trim();
                         ArrayList<PhotoInfo> photoInfoList = photoAdapter.getSelectedItems();
 
-                        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(BuildingTaskService.class);
+                        BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
                         // If no task is found for taskId, no checks run and the input is passed on
                         // as entered.
                         BuildingTask task = taskService.getTask(taskId);

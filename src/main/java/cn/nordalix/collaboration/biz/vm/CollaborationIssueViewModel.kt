@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldList
@@ -24,6 +24,7 @@ import cn.nordalix.collaboration.entity.response.IssueListResponse
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import com.google.gson.Gson
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class CollaborationIssueViewModel : ViewModel() {
     val issueGroupListLiveData = MutableLiveData<List<CollaborationIssueGroup>>()
@@ -33,9 +34,9 @@ class CollaborationIssueViewModel : ViewModel() {
     val issueFieldListLiveData = MutableLiveData<CollaborationIssueFieldList>()
     val loadingLiveData = MutableLiveData(false)
 
-    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueService::class.java)
-    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
-    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.b().a(JobClsInfoService::class.java)
+    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
+    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
+    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java)
 
     private val pageSize = 10
     /**
@@ -70,11 +71,10 @@ class CollaborationIssueViewModel : ViewModel() {
 
     fun loadIssueGroups(context: Context, jobClsId: Long, projectId: Long) {
         // context must also be a j; the cast throws otherwise.
-        com.trello.rxlifecycle2.e.a.a.a.a(
-                io.reactivex.Observable.range(1, Int.MAX_VALUE)
+        (io.reactivex.Observable.range(1, Int.MAX_VALUE)
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
-                                    .getIssueGroupList(projectId, jobClsId, page, io.reactivex.schedulers.Schedulers.b())
+                                    .getIssueGroupList(projectId, jobClsId, page, io.reactivex.schedulers.Schedulers.io())
                                     .e()
                         }
                         .takeUntil(io.reactivex.functions.Predicate<IssueGroupListResponse> { it.page >= it.total_page })
@@ -87,11 +87,9 @@ class CollaborationIssueViewModel : ViewModel() {
                                 addAll(list1)
                                 addAll(list2)
                             }
-                        },
-                context as LifecycleOwner
-        )
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        }).bindToLifecycle(context as LifecycleOwner)
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         io.reactivex.functions.Consumer<List<CollaborationIssueGroup>> {
                             // The stored groups are replaced with the server list before the
@@ -165,12 +163,9 @@ class CollaborationIssueViewModel : ViewModel() {
             // 1、网络可用时，优先从网络获取，获取不到时，再从本地获取
             loadingLiveData.a(true)
 
-            com.trello.rxlifecycle2.e.a.a.a.a(
-                    CollaborationSyncApi.getInstance()
-                            .getIssueList(condition, currentPage, pageSize, io.reactivex.schedulers.Schedulers.b())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a()),
-                    lifecycleOwner
-            )
+            (CollaborationSyncApi.getInstance()
+                            .getIssueList(condition, currentPage, pageSize, io.reactivex.schedulers.Schedulers.io())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
                     .a(
                             io.reactivex.functions.Consumer<IssueListResponse> {
                                 // currentPage advances before the result is inspected, so the
@@ -241,12 +236,9 @@ class CollaborationIssueViewModel : ViewModel() {
 
     fun loadJobClsInfo(context: Context, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            com.trello.rxlifecycle2.e.a.a.a.a(
-                    CollaborationSyncApi.getInstance()
-                            .getJobClsInfo(jobClsId, io.reactivex.schedulers.Schedulers.b())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.a()),
-                    lifecycleOwner
-            )
+            (CollaborationSyncApi.getInstance()
+                            .getJobClsInfo(jobClsId, io.reactivex.schedulers.Schedulers.io())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
                     .a(
                             io.reactivex.functions.Consumer<CollaborationJobClsInfo> {
                                 // The UI always reads the job class info back from the local
@@ -270,8 +262,8 @@ class CollaborationIssueViewModel : ViewModel() {
     fun syncIssueFieldList(context: Context, jobClsId: Long, projectId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance()
-                    .getIssueFieldList(jobClsId, io.reactivex.schedulers.Schedulers.b())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .getIssueFieldList(jobClsId, io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(
                             io.reactivex.functions.Consumer<List<CollaborationIssueFieldList>> {
                                 // As with job class info, the field list is always loaded from the

@@ -48,6 +48,8 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import common.base.util.log.Logger
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Presenter for the main screen. Every view call goes through view?., so callbacks that arrive
@@ -135,7 +137,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         }
     }
 
-    override fun t() {
+    override fun onEvent() {
         disposeTakePhotoSubscription()
         compositeDisposable.a()
         // Cleared last, so late callbacks reach no view.
@@ -212,7 +214,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             emitter.onComplete()
         }.b(Schedulers.io())
             .a(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(completable, lifecycleOwner)
+        completable.bindToLifecycle(lifecycleOwner)
             .a(Action {
                 view?.hideLoading()
             })
@@ -255,7 +257,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         var cnt = 0
         // Total jump count, used only for the log line.
         pushDataList.forEach { cnt += it.count }
-        e.a.c.a.a.b(
+        Logger.info(
             "statistics:上传统计模块跳转共计$cnt [${DateUtil.formatMillisWithPattern(
                 ts,
                 "yyyy-MM-dd HH:mm:ss"
@@ -272,7 +274,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             .a(
                 Consumer<EmptyResponse> { t ->
                     httpPortService.saveUpdatedSecond("A04", te)
-                    e.a.c.a.a.b("statistics:success")
+                    Logger.info("statistics:success")
                 },
                 StatisticsErrorLogger
             )

@@ -18,7 +18,7 @@ import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 
-import core.android.util.display.DensityUtil
+import common.base.util.display.DensityUtil
 
 import kotlinx.android.synthetic.main.combine_activity_request_list.*
 

@@ -14,7 +14,7 @@ import cn.nordalix.widget.activity.SearchActivity
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import app.common.util.ui.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -93,10 +93,10 @@ class SearchOrganizationActivity : SearchActivity() {
         RxTextView.textChanges(searchInput)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .switchMap(Function<CharSequence, Observable<List<ModuleTitleBO>>> {
                     return@Function Observable.just(mSelectOrganizationViewModel.searchOrganizations(it.toString()))
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.newThread())
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)

@@ -30,13 +30,14 @@ import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.jakewharton.rxbinding2.widget.RxTextView
 import common.base.constant.BizConstant
-import common.base.ui.util.ViewUtils
+import common.base.util.ui.StorageInfo
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class ModuleListFragment : BaseFragment(), ModuleListView {
 
@@ -76,7 +77,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
             // 动态调整列表位置
             val refreshLayout = view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             refreshLayout?.post {
-                ViewUtils.setMargins(refreshLayout, false, 0, 0, 0, 0)
+                StorageInfo.setMargins(refreshLayout, false, 0, 0, 0, 0)
             }
         } else {
             // 平铺模式：显示搜索栏
@@ -91,7 +92,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
                     // This runs inside post so the search field has already been measured. For
                     // example, a field 48 px high gives a 68 px top margin.
                     val offset = etSearch.height + 20
-                    ViewUtils.setMargins(refreshLayout, false, 0, 0, offset, 0)
+                    StorageInfo.setMargins(refreshLayout, false, 0, 0, offset, 0)
                 }
             }
         }
@@ -198,9 +199,8 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
 
     private fun initViews(mView: View) {
         // Text changes are sampled every 600 ms, so rapid typing searches only the latest text.
-        com.trello.rxlifecycle2.e.a.a.a.a(
-                RxTextView.textChanges(mView.findViewById<ClearableEditText>(R.id.et_search))
-                        .subscribeOn(AndroidSchedulers.mainThread()), this)
+        (RxTextView.textChanges(mView.findViewById<ClearableEditText>(R.id.et_search))
+                        .subscribeOn(AndroidSchedulers.mainThread())).bindToLifecycle(this)
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter { charSequence ->
                     if (charSequence.isNotEmpty()) {
@@ -215,7 +215,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
                         return@filter false
                     }
                     return@filter true
-                }.observeOn(io.reactivex.schedulers.Schedulers.b())
+                }.observeOn(io.reactivex.schedulers.Schedulers.io())
                 .switchMap { keyword -> Observable.just(mPresenter.searchModules(keyword.toString().toUpperCase())) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<ModuleTitleBO>> {

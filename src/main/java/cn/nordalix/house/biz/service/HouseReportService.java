@@ -41,12 +41,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
 
 public class HouseReportService {
     private static HouseReportService instance;
-    private FileDownloadService fileDownloadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class);
-    private AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService.class);
-    private TaskService taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService.class);
+    private FileDownloadService fileDownloadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService.class);
+    private AreaBaseService areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+    private TaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService.class);
 
     /**
      * Created lazily on first call and then reused.
@@ -383,7 +385,7 @@ public class HouseReportService {
      */
     public HouseReceiveCondition getReceiveCondition(HouseReport report) {
         HouseReceiveCondition condition = null;
-        ProjectSettingV2 setting = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectSettingService.class).getProjectSetting("RECEIVE_CONDITION", report.getProject_id(), report.getTask_id());
+        ProjectSettingV2 setting = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectSettingService.class).getProjectSetting("RECEIVE_CONDITION", report.getProject_id(), report.getTask_id());
         if (setting != null) {
             condition = new Gson().fromJson(setting.getValue(), HouseReceiveCondition.class);
         }
@@ -584,7 +586,7 @@ public class HouseReportService {
                 md5List.addAll(Arrays.asList(report.getRepair_sign_md5_list().split(",")));
             }
             String biz_key = "yanfang";
-            String folder_name = FileDirs.getResourceDir(e.a.a.a.d(), biz_key, 1, 2);
+            String folder_name = FileDirs.getResourceDir(BaseApplication.getContext(), biz_key, 1, 2);
             FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(folder_name, biz_key, 1, 2);
             fileDownloadLogBO.setTarget1(task_id.toString());
             fileDownloadLogBO.setExtension(2);
@@ -599,7 +601,7 @@ public class HouseReportService {
             String biz_key = "yanfang";
             // Meter drawings go to a separate folder and log, differing from report signatures
             // only in the last argument (3 instead of 2).
-            String folder_name = FileDirs.getResourceDir(e.a.a.a.d(), biz_key, 1, 3);
+            String folder_name = FileDirs.getResourceDir(BaseApplication.getContext(), biz_key, 1, 3);
             FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(folder_name, biz_key, 1, 3);
             fileDownloadLogBO.setTarget1(task_id.toString());
             fileDownloadLogBO.setExtension(2);
@@ -637,7 +639,7 @@ public class HouseReportService {
         if (md5List.size() > 0) {
             FileUploadLogBO fileUploadLogBO = new FileUploadLogBO("yanfang");
             fileUploadLogBO.setTarget1(String.valueOf(taskId));
-            com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService.class).saveUploadLogsByMd5(new ArrayList<>(md5List), fileUploadLogBO);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService.class).saveUploadLogsByMd5(new ArrayList<>(md5List), fileUploadLogBO);
         }
     }
 
@@ -789,7 +791,7 @@ public class HouseReportService {
         if (report.getRepair_client_update_at() != null && report.getRepair_client_update_at() != 0) {
             return;
         }
-        e.a.c.a.a.b("删除空验房报告:taskId:" + task_id + ",areaId:" + area_id);
+        Logger.info("删除空验房报告:taskId:" + task_id + ",areaId:" + area_id);
         getHouseReportDao().deleteInTx(report);
     }
 

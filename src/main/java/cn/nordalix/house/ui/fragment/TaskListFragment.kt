@@ -34,7 +34,7 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
-import lib.app.common.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import lib.app.common.util.SyncStateUtil
 import java.util.Timer
 import java.util.TimerTask

@@ -31,8 +31,8 @@ import cn.nordalix.widget.photo.PhotoOptions;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import base.android.common.dialog.DialogStateHelper;
-import base.android.common.keyboard.KeyboardUtils;
+import common.base.util.dialog.DialogStateHelper;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class AddDescDialogFragment extends DialogFragment {
             @Override
             public void onAddClick(PhotoAdapter photoAdapter) {
                 photoPath = TakePhotoHelper.buildTempImagePath(activity, KeyProcedureConfig.ISSUE_DIR);
-                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
+                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
                 String projectName = projectService.getProjectName(projectId);
                 // The camera is capped at five photos in total. For example, with 2 already
                 // uploaded, 3 more may be taken. The grid's own maximum of 50 is separate from
@@ -188,7 +188,7 @@ public class AddDescDialogFragment extends DialogFragment {
                     listener.onCancel();
                 }
                 // 隐藏键盘
-                KeyboardUtils.hideKeyboard(getActivity(), contentView);
+                KeyboardUtils.hideSoftInput(getActivity(), contentView);
                 // The cancel path always dismisses explicitly and never runs the checks.
                 dialog.dismiss();
             }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import base.ui.util.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.login.R
 import cn.nordalix.login.ui.vm.RegisterViewModel
 import cn.nordalix.util.common.ClickThrottle
@@ -43,7 +43,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        KeyboardUtils.hideKeyboard(this, et_verification)
+        KeyboardUtils.hideSoftInput(this, et_verification)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,7 +126,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .map { 60 - it }
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : io.reactivex.Observer<Long> {
                     override fun onError(e: Throwable) {}

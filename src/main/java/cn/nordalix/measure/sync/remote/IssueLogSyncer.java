@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
 
 /**
  * Pulls a task's issue logs page by page, saves each page, queues attachment downloads and stores
@@ -50,7 +52,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
 
     public IssueLogSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
-        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         this.syncControl = syncControl;
         this.asyncSession = asyncSession;
         this.taskId = taskId;
@@ -104,7 +106,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
                                 try {
                                     asyncSession.waitForCompletion();
                                 } catch (Exception ex) {
-                                    e.a.c.a.a.c(ex.getMessage());
+                                    Logger.error(ex.getMessage());
                                 }
                             }
                             batchCounter++;
@@ -131,7 +133,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
         try {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
-            e.a.c.a.a.c(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
         // update timestamp
@@ -160,13 +162,13 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
         }
 
 
-        String fileDir = FileDirs.getResourceDir(e.a.a.a.d(),
+        String fileDir = FileDirs.getResourceDir(BaseApplication.getContext(),
                 "shice", 1, 1);
         FileDownloadLogBO downloadLogBO = new FileDownloadLogBO(fileDir, "shice",
                 1, 1);
         downloadLogBO.setExtension(2);
         downloadLogBO.setTarget1(String.valueOf(taskId));
         downloadLogBO.setTarget2(null);
-        com.alibaba.android.arouter.launcher.ARouter.b().a(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5), downloadLogBO);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService.class).insertDownloadLogs(new ArrayList<>(md5), downloadLogBO);
     }
 }

@@ -16,6 +16,7 @@ import io.reactivex.ObservableOnSubscribe;
 import org.greenrobot.greendao.async.AsyncSession;
 
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Pulls a task's issues page by page under key M08, saves them through the async session and
@@ -41,7 +42,7 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
 
     public IssueSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
-        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         this.syncControl = syncControl;
         this.asyncSession = asyncSession;
         this.taskId = taskId;
@@ -95,7 +96,7 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
                                 try {
                                     asyncSession.waitForCompletion();
                                 } catch (Exception ex) {
-                                    e.a.c.a.a.c(ex.getMessage());
+                                    Logger.error(ex.getMessage());
                                 }
                             }
                             batchCounter++;
@@ -122,7 +123,7 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
         try {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
-            e.a.c.a.a.c(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
         // update timestamp

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.core.app.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNode
 import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.bizcore.helper.TimeSpanHelper
@@ -107,7 +107,7 @@ class PlanBoardFragment : BaseFragment(), NodeBoardView {
                 bundle.putLong("TEAM_ID", teamId!!)
                 bundle.putLong("PROJECT_ID", projectId!!)
                 bundle.putBoolean("SHOW_PROGRESS", showProgress)
-                val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+                val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
                 postcard.a(bundle)
                 postcard.s()
 

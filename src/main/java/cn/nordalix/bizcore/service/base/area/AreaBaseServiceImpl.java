@@ -20,7 +20,7 @@ import cn.nordalix.util.common.BitmapUtils;
 import cn.nordalix.util.common.CoordinateConverter;
 import cn.nordalix.util.common.ListUtils;
 
-import e.a.a.a;
+import common.base.app.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,13 +68,13 @@ public class AreaBaseServiceImpl implements AreaBaseService {
             }
         }
         // The directory and the log take the same "common", 1, 0 arguments; change them together.
-        String path = FileDirs.getResourceDir(a.d(), "common", 1, 0);
+        String path = FileDirs.getResourceDir(BaseApplication.getContext(), "common", 1, 0);
         FileDownloadLogBO fileDownloadLogBO = new FileDownloadLogBO(path, "common", 1, 0);
         fileDownloadLogBO.setExtension(1);
         List<String> md5ListNeedDownloadDrawings = new ArrayList<>(md5SetNeedDownloadDrawings);
         // This call is reached even when every area was skipped, so the md5 list may be empty.
-        com.alibaba.android.arouter.launcher.ARouter.b()
-                .a(FileDownloadService.class)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .navigation(FileDownloadService.class)
                 .insertDownloadLogs(md5ListNeedDownloadDrawings, fileDownloadLogBO);
     }
 
@@ -87,8 +87,8 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         if (area == null || TextUtils.isEmpty(area.getDrawing_md5())) {
             return subAreaLocationMap;
         }
-        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b()
-                .a(FileResourceService.class);
+        FileResourceService fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .navigation(FileResourceService.class);
         String path = fileResourceService.getResourcePath(area.getDrawing_md5());
         // The drawing's file size is used to map stored coordinates into design coordinates.
         Point originalDrawSize = BitmapUtils.getBitmapSize(path);
