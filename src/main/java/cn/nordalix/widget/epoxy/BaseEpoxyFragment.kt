@@ -37,7 +37,7 @@ abstract class BaseEpoxyFragment : BaseFragment() {
     abstract fun reportPageView(): MvRxEpoxyController
 
     override fun invalidate() {
-        recyclerView.e()
+        recyclerView.requestModelBuild()
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -132,7 +132,7 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
             override  fun onAddClick(basePhotoAdapter: PhotoAdapter2) {
                 tempPhotoPath = TakePhotoHelper.buildTempImagePath(this@AddDescAndPhotoDialogFragment2.activity, path)
                 // Remaining capacity, e.g. 2 photos already selected gives 3 more.
-                val maxCount = 5 - mPhotoAdapter.getSelectedItems().size
+                val maxCount = 5 - mPhotoAdapter.selectedItems.size
                 TakePhotoHelper.startTakePhoto(activity!!, projectName, projectId, moduleAppName, true, autoSavePhoto, null, 1, tempPhotoPath, null, null, null, null, null, null, maxCount)
             }
 
@@ -144,14 +144,14 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
 
         val builder = AlertDialog.Builder(activity!!)
         if (!TextUtils.isEmpty(title)) {
-            builder.b(title)
+            builder.setTitle(title)
         }
-        builder.b(view)
+        builder.setView(view)
         // When photos are required and none are selected, only a toast is shown and the listener
         // is not called. The description is trimmed before it is passed on.
-        builder.c(R.string.ok) { dialog, which ->
+        builder.setPositiveButton(R.string.ok) { dialog, which ->
             val desc = etDesc.text.toString().trim()
-            val photos = mPhotoAdapter.getSelectedItems()
+            val photos = mPhotoAdapter.selectedItems
             if (photoRequired && ListUtils.isEmpty(photos)) {
                 ToastUtil.showToast(this@AddDescAndPhotoDialogFragment2.activity,R.string.issue_repair_photo_hint)
             } else {
@@ -159,11 +159,11 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
                 dialog.dismiss()
             }
         }
-        builder.a(R.string.cancel) { dialog, _ ->
+        builder.setNegativeButton(R.string.cancel) { dialog, _ ->
             KeyboardUtils.hideSoftInput(activity!!, view)
             dialog.dismiss()
         }
-        val dialog = builder.a()
+        val dialog = builder.create()
         // 点击对话框以外的地方时，不关闭对话框
         dialog.setCanceledOnTouchOutside(false)
         return dialog

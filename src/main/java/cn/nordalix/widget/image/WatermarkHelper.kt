@@ -26,20 +26,20 @@ object WatermarkHelper {
     }
 
     fun setupWatermark(context: Context) {
-        val builder = me.aurelion.x.ui.view.watermark.a.h()
-        builder.a(-20)
-        builder.e(DensityUtil.dp2px(context, 13f))
+        val builder = me.aurelion.x.ui.view.watermark.WaterMarkInfo.create()
+        builder.setDegrees(-20)
+        builder.setTextSize(DensityUtil.dp2px(context, 13f))
         // Black at alpha 0x1F, about 12% opacity.
-        builder.d(Color.parseColor("#1F000000"))
-        builder.b(DensityUtil.dp2px(context, 140f))
-        builder.c(DensityUtil.dp2px(context, 140f))
-        WaterMarkManager.a(builder.a())
+        builder.setTextColor(Color.parseColor("#1F000000"))
+        builder.setDx(DensityUtil.dp2px(context, 140f))
+        builder.setDy(DensityUtil.dp2px(context, 140f))
+        WaterMarkManager.setInfo(builder.generate())
 
         // One line of text: the display name and today's date, separated by a space.
         val waterMaskTestArray = arrayOfNulls<String>(1)
         val userPreferences = LoginInfo.getInstance()
         waterMaskTestArray[0] = ("${userPreferences.getDisplayName()} ${DateUtil.getToday()}")
-        WaterMarkManager.a(*waterMaskTestArray)
+        WaterMarkManager.setText(*waterMaskTestArray)
     }
 
     fun getWatermarkView(activity: Activity): WaterMarkView {

@@ -45,11 +45,11 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         // Returning true for the down event keeps later events coming, without which onSingleTapUp
         // never fires.
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             return true
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             togglePlayback()
             return true
         }

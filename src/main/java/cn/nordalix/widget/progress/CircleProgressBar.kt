@@ -80,7 +80,7 @@ class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         initAttributes()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val mLeft = paddingLeft
         val mRight = paddingRight

@@ -51,7 +51,7 @@ class DividerItemDecoration(context: Context, orientation: Int = defaultOrientat
     /**
      * 绘制分隔线
      */
-    override fun a(c: Canvas, parent: RecyclerView) {
+    override fun onDraw(c: Canvas, parent: RecyclerView) {
         if (orientation == VERTICAL) {
             drawVertical(c, parent)
         } else {

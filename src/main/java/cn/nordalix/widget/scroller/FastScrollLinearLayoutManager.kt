@@ -27,19 +27,19 @@ class FastScrollLinearLayoutManager : LinearLayoutManager {
         val linearSmoothScroller =
                 object : LinearSmoothScroller(recyclerView.context) {
 
-                    override fun b(view: View, i: Int): Int {
-                        return super.b(view, i)
+                    override fun calculateDxToMakeVisible(view: View, i: Int): Int {
+                        return super.calculateDxToMakeVisible(view, i)
                     }
 
                     // 距离最多按3000计算，限制长距离滚动的耗时
-                    override fun e(dx: Int): Int {
+                    override fun calculateTimeForScrolling(dx: Int): Int {
                         // Only values above 3000 are clamped. For example, dx = 8000 reaches
                         // super.e as 3000, while negative values pass through unchanged.
                         var dx = dx
                         if (dx > 3000) {
                             dx = 3000
                         }
-                        return super.e(dx)
+                        return super.calculateTimeForScrolling(dx)
                     }
 
                     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
@@ -52,7 +52,7 @@ class FastScrollLinearLayoutManager : LinearLayoutManager {
                         return this@FastScrollLinearLayoutManager.computeScrollVectorForPosition(targetPosition)
                     }
                 }
-        linearSmoothScroller.c(position)
+        linearSmoothScroller.targetPosition = position
         startSmoothScroll(linearSmoothScroller)
     }
 }

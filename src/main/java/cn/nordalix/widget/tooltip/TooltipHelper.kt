@@ -18,22 +18,22 @@ import it.sephiroth.android.library.tooltip.Tooltip
  */
 object TooltipHelper {
 
-    class TooltipCallback constructor(private val showOnce: Boolean, private val id: Int) : Tooltip.c_2 {
+    class TooltipCallback constructor(private val showOnce: Boolean, private val id: Int) : Tooltip.Callback {
 
-        override fun a(tooltip: Tooltip.e_2) {
+        override fun onTooltipFailed(tooltip: Tooltip.TooltipView) {
         }
 
-        override fun b(tooltip: Tooltip.e_2) {
+        override fun onTooltipHidden(tooltip: Tooltip.TooltipView) {
         }
 
-        override fun c(tooltip: Tooltip.e_2) {
+        override fun onTooltipShown(tooltip: Tooltip.TooltipView) {
             // Repeatable tooltips are never recorded, so they keep showing.
             if (showOnce) {
                 saveStatus(id)
             }
         }
 
-        override fun a(tooltip: Tooltip.e_2, fromUser: Boolean, containsTouch: Boolean) {
+        override fun onTooltipClose(tooltip: Tooltip.TooltipView, fromUser: Boolean, containsTouch: Boolean) {
         }
     }
 
@@ -54,33 +54,33 @@ object TooltipHelper {
             return
         }
 
-        val builder = Tooltip.b(id)
+        val builder = Tooltip.Builder(id)
         // An explicit point takes precedence as the anchor; targetView still supplies resources
         // and context.
         if (point != null) {
-            builder.a(point, gravity)
+            builder.anchor(point, gravity)
         } else {
-            builder.a(targetView, gravity)
+            builder.anchor(targetView, gravity)
         }
 
-        val closePolicy = Tooltip.d_2()
-        closePolicy.a(true, false)
-        closePolicy.b(true, false)
-        builder.a(closePolicy, 0)
+        val closePolicy = Tooltip.ClosePolicy()
+        closePolicy.insidePolicy(true, false)
+        closePolicy.outsidePolicy(true, false)
+        builder.closePolicy(closePolicy, 0)
 
-        builder.a(targetView.resources, textResId)
-        builder.a(true)
+        builder.text(targetView.resources, textResId)
+        builder.withArrow(true)
 
-        builder.b(style)
-        builder.a(TooltipCallback(showOnce, id))
+        builder.withStyleId(style)
+        builder.withCallback(TooltipCallback(showOnce, id))
         if (toCenter) {
             // Half the screen width, applied only when toCenter is set.
-            builder.a(DensityUtil.getScreenWidth(targetView.context) / 2)
+            builder.maxWidth(DensityUtil.getScreenWidth(targetView.context) / 2)
         }
 
         val context = targetView.context
-        builder.a()
-        Tooltip.a(context, builder).a()
+        builder.build()
+        Tooltip.make(context, builder).show()
     }
 
     private fun saveStatus(id: Int) {
