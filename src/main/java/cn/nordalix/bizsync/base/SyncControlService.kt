@@ -437,7 +437,7 @@ class SyncControlService : Service() {
         val holder = scheduledTasks[newPlan.planId]
         if (holder != null) {
             holder.plan = newPlan
-            Logger.info("control:更新定时计划[${newPlan.name}]")
+            Logger.info("control:更新定时计划[${newPlan.planName}]")
         }
     }
 
