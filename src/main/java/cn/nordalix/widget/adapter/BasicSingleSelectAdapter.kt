@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * A null selectId means no row is marked as selected.
  */
 class BasicSingleSelectAdapter(data: List<BasicItemEntity>, private val selectId: Int?) :
-        BaseQuickAdapter<BasicItemEntity, BaseViewHolder>(R.layout.item_basic_single_select_item, data) {
+        BaseQuickAdapter<BasicItemEntity, BaseViewHolder>(R.layout.item_basic_single_select_item, data.toMutableList()) {
 
     override fun convert(helper: BaseViewHolder, t: BasicItemEntity) {
         helper.getView<TextView>(R.id.tv_name).text = t.value

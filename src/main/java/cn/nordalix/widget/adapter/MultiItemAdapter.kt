@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Description:  多类型列表 Adapter 基类
  */
-abstract class MultiItemAdapter<T : MultiItemEntity>(data: List<T>) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data) {
+abstract class MultiItemAdapter<T : MultiItemEntity>(data: List<T>) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data.toMutableList()) {
 
     /**
      * The same span of 2 is passed to GridSpanHelper for both grid and staggered layouts.

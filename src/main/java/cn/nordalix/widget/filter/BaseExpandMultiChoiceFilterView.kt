@@ -73,7 +73,7 @@ abstract class BaseExpandMultiChoiceFilterView<T>(context: Context, attrs: Attri
         rb_sub.setOnClickListener {
             rb_sub.isChecked = !isChecked2()
             checked = rb_sub.isChecked
-            filterRangeListener?.onCheckedChanged(isChecked2())
+            filterRangeListener?.onCheckAll(isChecked2())
         }
 
         // 展开按钮

@@ -119,7 +119,7 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
         // Must stay equal to the 5 used in onAddClick.
         options.maxCount = 5
         mPhotoAdapter = PhotoAdapter2(options, ArrayList())
-        mPhotoAdapter.setSelectListener(object : PhotoAdapter2.PhotoSelectListener {
+        mPhotoAdapter.selectListener = object : PhotoAdapter2.PhotoSelectListener {
                override  fun onItemClick(photoInfos: List< PhotoInfo>, position: Int) {
                     val imagePaths = arrayListOf<String?>()
                     for (photoInfo in photoInfos) {
@@ -127,8 +127,8 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
                     }
                     TakePhotoHelper.openPhotoGallery(this@AddDescAndPhotoDialogFragment2.activity, false, position, imagePaths)
                 }
-            })
-        mPhotoAdapter.setActionListener(object : PhotoAdapter2.PhotoActionListener {
+            }
+        mPhotoAdapter.actionListener = object : PhotoAdapter2.PhotoActionListener {
             override  fun onAddClick(basePhotoAdapter: PhotoAdapter2) {
                 tempPhotoPath = TakePhotoHelper.buildTempImagePath(this@AddDescAndPhotoDialogFragment2.activity, path)
                 // Remaining capacity, e.g. 2 photos already selected gives 3 more.
@@ -139,7 +139,7 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
            override fun onDeleteClick(basePhotoAdapter: PhotoAdapter2,  photoIndex: Int) {
 
             }
-        })
+        }
         rvPhoto.adapter = mPhotoAdapter
 
         val builder = AlertDialog.Builder(activity!!)

@@ -21,7 +21,7 @@ abstract class BaseStatisticsFragment : JsBridgeWebViewFragment() {
      * null.
      */
     private fun clearFileCallback() {
-        getWebView()?.setOnKeyListener(BackKeyListener)
+        webView?.setOnKeyListener(BackKeyListener)
     }
 
     /**
@@ -41,7 +41,7 @@ abstract class BaseStatisticsFragment : JsBridgeWebViewFragment() {
     }
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews?.clear()
     }
 

@@ -18,7 +18,7 @@ import common.base.util.display.DensityUtil
  */
 class Mp3PlayAdapter(
     private val player: PlaybackManager?, private val audioManageEvent: RecordCallback, data: List<AudioInfo>
-) : BaseQuickAdapter<AudioInfo, BaseViewHolder>(R.layout.audio_base_mp3_play_item, data) {
+) : BaseQuickAdapter<AudioInfo, BaseViewHolder>(R.layout.audio_base_mp3_play_item, data.toMutableList()) {
 
     private var deletable = true
 
@@ -36,7 +36,7 @@ class Mp3PlayAdapter(
         view.setBackgroundResource(R.drawable.base_bg_round_line)
         // 16 dp converted to pixels for the screen density, e.g. 48 px at density 3.0, used as the
         // corner radius.
-        val strokeWidth = DensityUtil.dp2px(context, 16f).toFloat()
+        val strokeWidth = DensityUtil.dp2px(context, 16f)
         view.setRadius(strokeWidth)
         // Ties this row's progress view to the item's path; skipped when there is no player.
         player?.register(context, item.path, view)
