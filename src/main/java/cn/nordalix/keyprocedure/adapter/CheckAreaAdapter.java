@@ -86,9 +86,9 @@ public class CheckAreaAdapter extends BaseQuickAdapter<CheckAreaItem, BaseViewHo
         // A new layout manager and nested adapter are built on each bind. Nested state survives
         // only in selectedIds and the two maps.
         RecyclerView childRv = (AddListenerOnceRecyclerView) helper.getView(R.id.rv_area_with_status);
-        ChipsLayoutManager.b chipsbuilder = ChipsLayoutManager.a(context);
-        chipsbuilder.a(false);
-        childRv.setLayoutManager(chipsbuilder.a());
+        ChipsLayoutManager.Builder chipsbuilder = ChipsLayoutManager.newBuilder(context);
+        chipsbuilder.setScrollingEnabled(false);
+        childRv.setLayoutManager(chipsbuilder.build());
         AreaStatusAdapter areaStatusAdapter = new AreaStatusAdapter(context, item.getAreaList(), areaStatusMap, selectedIds, statusFilter, areaCountMap);
         // When select-all is hidden, selecting by click is also turned off in the nested adapter.
         areaStatusAdapter.setSelectOnClick(selectAllVisible);

@@ -52,9 +52,9 @@ public abstract class BaseMultiChoiceFilterView<T> extends LinearLayout {
         titleView.setText(getTitleResId());
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_container);
-        ChipsLayoutManager.b builder = ChipsLayoutManager.a(getContext());
-        builder.b(1);
-        ChipsLayoutManager layoutManager = builder.a();
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getContext());
+        builder.setRowStrategy(1);
+        ChipsLayoutManager layoutManager = builder.build();
         recyclerView.addItemDecoration(new SpacingItemDecoration(getResources()
                 .getDimensionPixelOffset(R.dimen.base_common_gap_16), getResources()
                 .getDimensionPixelOffset(R.dimen.base_common_gap_16)));

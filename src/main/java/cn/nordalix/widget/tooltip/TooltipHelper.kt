@@ -23,10 +23,10 @@ object TooltipHelper {
         override fun onTooltipFailed(tooltip: Tooltip.TooltipView) {
         }
 
-        override fun onTooltipHidden(tooltip: Tooltip.TooltipView) {
+        override fun onTooltipShown(tooltip: Tooltip.TooltipView) {
         }
 
-        override fun onTooltipShown(tooltip: Tooltip.TooltipView) {
+        override fun onTooltipHidden(tooltip: Tooltip.TooltipView) {
             // Repeatable tooltips are never recorded, so they keep showing.
             if (showOnce) {
                 saveStatus(id)

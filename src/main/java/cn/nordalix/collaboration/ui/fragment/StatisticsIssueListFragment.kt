@@ -25,11 +25,11 @@ import cn.nordalix.collaboration.ui.adapter.IssueListAdapter
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import com.aries.ui.widget.b.a.a.e_2
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import common.base.constant.BizConstant
 import common.base.util.display.DensityUtil
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder
 
 class StatisticsIssueListFragment : BaseFragment() {
     private var path: String = ""
@@ -230,17 +230,17 @@ class StatisticsIssueListFragment : BaseFragment() {
         if (issueGroupList.size == 1) {
             showIssueTypePicker(groupId, projectId, jobClsId, issueGroupList[0].id, houseId, categoryKey)
         } else {
-            val builder = e_2(activity)
-                    .m(R.color.primary_text_color).e(R.string.cancel)
+            val builder = ListIOSBuilder(activity)
+                    .setItemsTextColorResource(R.color.primary_text_color).setCancel(R.string.cancel)
             issueGroupList.forEach { issueGroup ->
-                builder.a(issueGroup.name)
+                builder.addItem(issueGroup.name)
             }
             // The index maps back into issueGroupList because names were added to the builder in
             // list order.
-            builder.a { _, _, index ->
+            builder.setOnItemClickListener { _, _, index ->
                 showIssueTypePicker(groupId, projectId, jobClsId, issueGroupList[index].id, houseId, categoryKey)
             }
-            val dialog = builder.g()
+            val dialog = builder.create()
             dialog.show()
         }
 
@@ -253,17 +253,17 @@ class StatisticsIssueListFragment : BaseFragment() {
         if (issueTypeList.size == 1) {
             AddIssueActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issueTypeList[0].issueType, houseId, categoryKey)
         } else {
-            val builder = e_2(activity)
-                    .m(R.color.primary_text_color).e(R.string.cancel)
+            val builder = ListIOSBuilder(activity)
+                    .setItemsTextColorResource(R.color.primary_text_color).setCancel(R.string.cancel)
             issueTypeList.forEach {
-                builder.a(it.name)
+                builder.addItem(it.name)
             }
             // The index maps back into issueTypeList because names were added to the builder in
             // list order.
-            builder.a { _, _, index ->
+            builder.setOnItemClickListener { _, _, index ->
                 AddIssueActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issueTypeList[index].issueType, houseId, categoryKey)
             }
-            val dialog = builder.g()
+            val dialog = builder.create()
             dialog.show()
         }
     }

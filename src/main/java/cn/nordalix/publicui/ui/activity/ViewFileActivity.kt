@@ -19,7 +19,7 @@ import cn.nordalix.publicui.vm.DownloadFileViewModel
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
-import com.aries.ui.widget.b.a.a
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog
 
 class ViewFileActivity : TitleActivity() {
 
@@ -135,13 +135,13 @@ class ViewFileActivity : TitleActivity() {
     }
 
     private fun showOpenOrShareMenu() {
-        val builder = a.e(this)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
-                .c(R.string.doc_share_title)
-                .c(R.string.doc_open_file_by_other_app)
+        val builder = UIActionSheetDialog.ListBuilder(this)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
+                .addItem(R.string.doc_share_title)
+                .addItem(R.string.doc_open_file_by_other_app)
         // Position 0 shares the file and 1 opens it in another app; other positions do nothing.
-        builder.a { _, _, position ->
+        builder.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 // The helper reports progress through show and textResId: true shows the loading
                 // dialog with that text, false dismisses it.
@@ -162,7 +162,7 @@ class ViewFileActivity : TitleActivity() {
                 }
             }
         }
-        val dialog = builder.g()
+        val dialog = builder.create()
         dialog.show()
     }
 

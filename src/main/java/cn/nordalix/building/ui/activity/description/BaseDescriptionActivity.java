@@ -166,9 +166,9 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
                 }
             };
             rcCommonIssue.setAdapter(flowTagAdapter);
-            ChipsLayoutManager.b builder = ChipsLayoutManager.a(this);
-            builder.b(1);
-            ChipsLayoutManager chipsLayoutManager = builder.a();
+            ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(this);
+            builder.setRowStrategy(1);
+            ChipsLayoutManager chipsLayoutManager = builder.build();
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(
                     getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
                     getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8));

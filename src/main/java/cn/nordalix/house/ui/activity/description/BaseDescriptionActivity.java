@@ -16,7 +16,7 @@ import cn.nordalix.widget.edittext.ClearableEditText;
 import cn.nordalix.widget.gesture.GestureHelper;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
-import com.beloo.widget.chipslayoutmanager.h;
+import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration;
 
 import common.base.util.keyboard.KeyboardUtils;
 
@@ -171,13 +171,13 @@ public abstract class BaseDescriptionActivity extends BaseActivity {
                     return commonIssues.get(position);
                 }
             };
-            ChipsLayoutManager.b bb = ChipsLayoutManager.a(this);
-            bb.b(1);
-            ChipsLayoutManager cl = bb.a();
+            ChipsLayoutManager.Builder bb = ChipsLayoutManager.newBuilder(this);
+            bb.setRowStrategy(1);
+            ChipsLayoutManager cl = bb.build();
 
             // the list can be shown repeatedly, so the spacing is only added once
             if (commonIssueRecycler.getItemDecorationCount() == 0) {
-                commonIssueRecycler.addItemDecoration(new h(getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8), getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)));
+                commonIssueRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8), getResources().getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)));
             }
             commonIssueRecycler.setAdapter(commonIssueAdapter);
             commonIssueRecycler.setLayoutManager(cl);
