@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import cn.nordalix.bizsync.util.SyncConnection;
 
 import com.alibaba.android.arouter.core.RouteTables;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Providers$$bizcore;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$synctest;
 
 import org.junit.After;
@@ -58,11 +56,9 @@ public class SyncRunTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionName = "1";
         ARouter.init(app);
+        // The app's tables are registered by the build; the test step's table is loaded here.
         RouteTables.load(new ARouter$$Root$$synctest());
-        RouteTables.load(new ARouter$$Providers$$bizcore());
 
         Intent intent = new Intent(app, SyncControlService.class);
         SyncControlService service = Robolectric.setupService(SyncControlService.class);
