@@ -1,11 +1,10 @@
 package com.alibaba.android.arouter.core;
 
-import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 
 /**
- * Test helper: loads route tables into ARouter's warehouse, as its init does from the class list
- * it finds in the app's dex files (which a JVM run has none of).
+ * Test helper: loads a test route table into ARouter's warehouse; the build registers only the
+ * app's own tables.
  */
 public final class RouteTables {
 
@@ -14,9 +13,5 @@ public final class RouteTables {
 
     public static void load(IRouteRoot root) {
         root.loadInto(Warehouse.groupsIndex);
-    }
-
-    public static void load(IProviderGroup providers) {
-        providers.loadInto(Warehouse.providersIndex);
     }
 }
