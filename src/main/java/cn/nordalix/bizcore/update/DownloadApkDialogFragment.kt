@@ -61,7 +61,7 @@ class DownloadApkDialogFragment : DialogFragment() {
                         downloadResult.diskPath?.run {
                             apkPath = this
                         }
-                        renderProgress(downloadResult.percent)
+                        renderProgress(downloadResult.percent / 100.0)
                     }
 
                     override fun onError(throwable: Throwable) {

@@ -50,7 +50,7 @@ public class CategoryTreeServiceImpl implements CategoryTreeService {
                 return entity.getKey();
             }
         };
-        result.addChildren(rootCategory.getChildren(), categoryList);
+        result.initTree(rootCategory.getChildren(), categoryList);
         return result;
 
     }
