@@ -219,6 +219,14 @@ class CommonBizHttpService private constructor(private val host: String) {
                     .data(port("C25", "/core_srv_category/info/check_item_v3/"), scheduler)
                     .map { CategoryAndCheckItemDTO(it.categories, it.check_items) }
 
+    /** The categories and check items of the root keys that belong to one job class (C25 with job_cls_id, left out when null). */
+    fun getCategoryListWithProject(groupId: Long, categoryCls: Int, timestamp: Long, rootCategoryKeys: String, jobClsId: Long?,
+                                   scheduler: Scheduler?): Single<CategoryAndCheckItemDTO> =
+            api.doGetCategoryList(params("group_id" to groupId, "category_cls" to categoryCls, "timestamp" to timestamp,
+                    "root_category_keys" to rootCategoryKeys, "job_cls_id" to jobClsId))
+                    .data(port("C25", "/core_srv_category/info/check_item_v3/"), scheduler)
+                    .map { CategoryAndCheckItemDTO(it.categories, it.check_items) }
+
     fun getCheckItemsByCategory(groupId: Long, categoryCls: Int, timestamp: Long, rootCategoryId: Long,
                                 scheduler: Scheduler?): Single<CategoryAndCheckItemDTO> =
             api.doGetCategoryList2(params("group_id" to groupId, "category_cls" to categoryCls, "timestamp" to timestamp,
