@@ -119,7 +119,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
             // project 12 with roots ["a","b"] gives "12_a,b". The same roots in another order give
             // a different key.
             val timestamp = httpPortService.getUpdatedSecond("C25", key, currentAppId.toString())
-            (CommonBizHttpService.getInstance().getCategoryAndCheckItems(
+            (CommonBizHttpService.getInstance().getCategoryAndCheckItem(
                     currentProjectId,
                     currentAppId,
                     timestamp,

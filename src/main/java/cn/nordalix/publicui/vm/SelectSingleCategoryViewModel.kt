@@ -135,7 +135,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
             // The template renders a null rootCategoryKey as the text "null", so productId 5 gives
             // "5_null". The request below sends "" instead.
             val updateAt = httpPortService.getUpdatedSecond("C25", "${productId}_$rootCategoryKey", "$versionCode")
-            CommonBizHttpService.getInstance().getCategoryListByRootIds(productId, versionCode, updateAt, rootCategoryKey
+            CommonBizHttpService.getInstance().getCategoryAndCheckItem(productId, versionCode, updateAt, rootCategoryKey
                 ?: "", Schedulers.io())
                 .map { dto ->
                     categoryBaseService.saveOrDeleteCategories(dto.categories)

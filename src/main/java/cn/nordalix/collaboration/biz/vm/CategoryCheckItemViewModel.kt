@@ -31,7 +31,7 @@ class CategoryCheckItemViewModel : ViewModel() {
         // loading is set before the network check, so the offline branch must clear it again.
         loading.value = true
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            CommonBizHttpService.getInstance().getCategoryListByRootIds(projectId, 60, updatedSecond, key
+            CommonBizHttpService.getInstance().getCategoryAndCheckItem(projectId, 60, updatedSecond, key
                     ?: "", Schedulers.io())
                     .doFinally { loading.value = false }
                     .subscribe(Consumer {

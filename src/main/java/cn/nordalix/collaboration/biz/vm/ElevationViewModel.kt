@@ -246,7 +246,7 @@ class ElevationViewModel : ViewModel() {
                 60.toString()
             )
 
-        CommonBizHttpService.getInstance().getCategoryListByRootIds(
+        CommonBizHttpService.getInstance().getCategoryAndCheckItem(
             configId,
             60,
             group,

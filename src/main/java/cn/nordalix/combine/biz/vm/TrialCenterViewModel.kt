@@ -305,7 +305,7 @@ class TrialCenterViewModel : ViewModel() {
     }
 
     private fun switchServer(context: Context, serverId: String) {
-        CommonBizHttpService.changeHost(serverId)
+        CommonBizHttpService.setHost(serverId)
         CombineApiService.resetHost(serverId, context)
         Logger.info("切换服务器到：$serverId")
     }

@@ -47,8 +47,8 @@ class SyncDocumentService : SyncBizService {
     }
 
     override fun configure(host: String, token: String) {
-        CommonBizHttpService.checkTriggerVerify(host)
-        CommonBizHttpService.getApkVersionInfo(token)
+        CommonBizHttpService.setHost(host)
+        CommonBizHttpService.setToken(token)
         DocumentRequestManager.setHostAndToken(host, token)
     }
 

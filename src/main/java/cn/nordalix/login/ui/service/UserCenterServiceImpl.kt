@@ -28,8 +28,8 @@ class UserCenterServiceImpl : UserCenterService {
      */
     override fun openUserCenter(oldActivity: Activity) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            CommonBizHttpService.getInstance().api
-                    .logout(LogoutSuccessConsumer, LogoutErrorConsumer)
+            CommonBizHttpService.getInstance().logout()
+                    .subscribe(LogoutSuccessConsumer, LogoutErrorConsumer)
         }
         PushManager.getInstance(context).clearNotifications()
         PushManager.getInstance(context).resetPush()

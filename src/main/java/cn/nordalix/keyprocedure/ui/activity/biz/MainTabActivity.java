@@ -135,8 +135,8 @@ public class MainTabActivity extends LegacyTitleActivity
             selectInitialProject();
             return;
         }
-        CommonBizHttpService.ApiUrlConfig
-                .getModuleTeamProject()
+        CommonBizHttpService.Companion.getInstance()
+                .getModuleTeamProject(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ModuleTeamProjectDTO>() {

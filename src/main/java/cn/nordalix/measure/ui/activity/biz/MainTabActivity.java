@@ -525,7 +525,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         // Selection is always resolved: after the server list replaces the stored projects, after
         // a request error, or straight away when offline using the stored list.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            CommonBizHttpService.Companion.getModuleTeamProjectList()
+            CommonBizHttpService.Companion.getInstance().getModuleTeamProject(null)
                     .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<ModuleTeamProjectDTO>() {

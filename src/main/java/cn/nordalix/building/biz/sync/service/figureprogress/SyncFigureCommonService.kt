@@ -202,7 +202,7 @@ class SyncFigureCommonService : SyncBizService {
         val updated_second = httpPortService.getUpdatedSecond("C25", "${groupId}_${rootCategoryId}", category_cls.toString())
 
         CommonBizHttpService.getInstance()
-            .getCategoryListByRootIds(groupId, category_cls, updated_second, rootCategoryId, createScheduler())
+            .getCategoryAndCheckItem(groupId, category_cls, updated_second, rootCategoryId, createScheduler())
             .a(object : Consumer<CategoryAndCheckItemDTO> {
               override fun accept(categoryAndCheckItemDTO: CategoryAndCheckItemDTO) {
                 categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.categories)
