@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import cn.nordalix.bizcore.crash.exception.toBizException
+import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.bizcore.db.dataobject.common.Category
@@ -287,7 +287,7 @@ class BuildingViewModel : ViewModel() {
                 }, { t: Throwable ->
                     t.printStackTrace()
                     //访问受限
-                    val e = t.toBizException("Collaboration29")
+                    val e = BizExceptionHelper.toBizException(t, "Collaboration29")
                     // Only server result 11010000 marks access as denied. Any other error just
                     // clears loading.
                     if (e != null && e.serverResult == 11010000) {
