@@ -6,6 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
+import androidx.core.content.FileProvider
+import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizbase.util.FileProviderHelper
 import cn.nordalix.bizcore.R
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import java.io.File
@@ -13,7 +16,7 @@ import java.util.Locale
 
 /**
  * Files appended to issues and logs: picking one, keeping it under the upload folder, its type,
- * and handing it to other apps to open or share.
+ * and handing it (or a list of photos and videos) to other apps to open or share.
  *
  * File types (DocumentFileInfo.type): 0 image, 1 video, 2 spreadsheet, 3 pdf, 4 text document,
  * 5 presentation, 6 rar, 7 a type that cannot be appended, 8 zip, 9 drawing.
@@ -100,7 +103,7 @@ object AppendedFileHelper {
     @JvmStatic
     fun openFileByOtherApp(activity: Activity, info: DocumentFileInfo?, callback: (Boolean, Int) -> Unit) {
         val file = localFile(info, callback) ?: return
-        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mimeType(file.path))
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(contentUri(activity, file), mimeType(file.path))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivity(Intent.createChooser(intent, info?.file_name))
         callback(false, 0)
@@ -111,10 +114,40 @@ object AppendedFileHelper {
     fun shareFile(activity: Activity, info: DocumentFileInfo?, callback: (Boolean, Int) -> Unit) {
         val file = localFile(info, callback) ?: return
         val intent = Intent(Intent.ACTION_SEND).setType(mimeType(file.path))
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                .putExtra(Intent.EXTRA_STREAM, contentUri(activity, file))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivity(Intent.createChooser(intent, info?.file_name))
         callback(false, 0)
+    }
+
+    /**
+     * Hands the photos and videos on their local paths to the share sheet in one intent. The callback
+     * gets (true, a message) while the list is made and (false, 0) once the sheet is open; with no
+     * file on the device it gets (false, the download-error message) and nothing is shared.
+     */
+    @JvmStatic
+    fun shareFileList(activity: Activity, photos: List<PhotoInfo>?, callback: (Boolean, Int) -> Unit) {
+        callback(true, R.string.loading)
+        val files = photos.orEmpty().mapNotNull { it.path }.map { File(it) }.filter { it.isFile }
+        if (files.isEmpty()) {
+            callback(false, R.string.download_error_please_try_again_later)
+            return
+        }
+        val uris = ArrayList(files.map { contentUri(activity, it) })
+        val types = files.map { mimeType(it.path) }.distinct()
+        val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
+                .setType(if (types.size == 1) types[0] else "*/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(Intent.createChooser(intent, null))
+        callback(false, 0)
+    }
+
+    /** The app's FileProvider uri of the file, or its file uri where no provider is declared. */
+    private fun contentUri(context: Context, file: File): Uri = try {
+        FileProvider.getUriForFile(context, FileProviderHelper.getAuthority(context), file)
+    } catch (e: RuntimeException) {
+        Uri.fromFile(file)
     }
 
     private fun localFile(info: DocumentFileInfo?, callback: (Boolean, Int) -> Unit): File? {
