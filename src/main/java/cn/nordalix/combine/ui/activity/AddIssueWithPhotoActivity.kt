@@ -193,7 +193,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
     }
 
     private fun sharePhotos() {
-        AppendedFileHelper.addWaterMarkToPhotoThenAddToGallery(this, filePathList) { show, message ->
+        AppendedFileHelper.shareFileList(this, filePathList) { show, message ->
             if (show) {
                 LoadingDialog.getInstance().showWithResource(this, message, false)
             } else {

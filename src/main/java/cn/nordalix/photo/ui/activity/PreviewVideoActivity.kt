@@ -156,7 +156,7 @@ class PreviewVideoActivity : BaseActivity() {
 
         // The callback reports progress: true shows a loading dialog the user cannot dismiss, and
         // false closes it and finishes with RESULT_OK, whatever the message says.
-        AppendedFileHelper.sendFiles(this, sendList) { isSharing, message ->
+        AppendedFileHelper.shareFileList(this, sendList) { isSharing, message ->
             if (isSharing) {
                 LoadingDialog.getInstance().show(this, message, false)
             } else {

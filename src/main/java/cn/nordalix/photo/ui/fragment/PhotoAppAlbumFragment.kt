@@ -199,7 +199,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
       }
     }
     val files = mAdapter.getSelectedPhotos().map{it.photoInfo}
-    AppendedFileHelper.appendFiles(activity!!, files) { isProcessing, msg ->
+    AppendedFileHelper.shareFileList(activity!!, files) { isProcessing, msg ->
       if (isProcessing) {
         LoadingDialog.getInstance().showWithResource(activity, msg, false)
       } else {
