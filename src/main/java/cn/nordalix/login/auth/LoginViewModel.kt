@@ -264,6 +264,34 @@ class LoginViewModel : ViewModel() {
     }
 
     /**
+     * Password login (LoginActivity). As with the SMS login, errors go to errorCallback; the
+     * password is kept with the login info, as register keeps it.
+     */
+    fun loginByPassword(activity: Activity, userName: String, password: String, errorCallback: (BizException) -> Unit) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
+            AlertDialogs.showNoNetworkDialog(activity)
+        } else {
+            loadingLiveData.value = true
+            CommonBizHttpService.instance.login(userName, password)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { loadingLiveData.value = false }
+                    .subscribe(object : Consumer<LoginResponse?> {
+                        override fun accept(loginResponse: LoginResponse?) {
+                            val loginSuccessfulBO = LoginSuccessfulBO()
+                            loginSuccessfulBO.user = loginResponse!!.user
+                            loginSuccessfulBO.token = loginResponse.token
+                            loginSuccessfulBO.pwd = password
+                            loginSuccessfulBO.useServerId = false
+                            loginSuccessfulBO.serverId = "p1"
+                            loginSuccessfulBO.serverHost = LoginInfo.getDefaultHost()
+                            saveLoginSuccess(loginSuccessfulBO)
+                            userLiveData.value = loginResponse.user
+                        }
+                    }, LoginErrorConsumer(C45, errorCallback))
+        }
+    }
+
+    /**
      * Converts any failure into a BizException tagged with tag and leaves showing it to the
      * caller.
      */

@@ -96,7 +96,7 @@ class CustomSplashActivity : BaseActivity() {
         if (!hasCustomScheme(intent) &&
                 LoginUiHelper.shouldShowWelcomeGuidePage(this) &&
                 !LoginInfo.getInstance().getUserLogin()) {
-            WelcomeGuideActivity.launcher.start(this)
+            WelcomeGuideActivity.launch(this)
             finish()
             return
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.login.R
-import cn.nordalix.login.ui.vm.RegisterViewModel
+import cn.nordalix.login.auth.LoginViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.login_activity_register_verification.*
 import java.util.concurrent.TimeUnit
 
 class LoginByVerificationActivity : BaseTitleActivity() {
-    private val registerViewModel: RegisterViewModel by lazy {
-        ViewModelProviders.of(this).get(RegisterViewModel::class.java)
+    private val registerViewModel: LoginViewModel by lazy {
+        ViewModelProviders.of(this).get(LoginViewModel::class.java)
     }
     private var verificationCode = ""
     private var mobile = ""
@@ -80,7 +80,7 @@ class LoginByVerificationActivity : BaseTitleActivity() {
         tv_send_again?.setOnClickListener {
             // Resend is disabled and the countdown restarted only inside the success callback, so
             // a failed request leaves the button usable.
-            registerViewModel.verifyCaptcha(this, mobile) {
+            registerViewModel.sendSmsCaptcha(this, mobile, "SkipCCVerify") {
                 ToastUtil.showToast(this@LoginByVerificationActivity, R.string.login_register_send_verification_success)
                 tv_send_again?.isClickable = false
                 tv_send_again?.isEnabled = false

@@ -93,7 +93,7 @@ class LoginByVerificationPhoneActivity : BaseTitleActivity() {
         // The callback opens LoginByVerificationActivity with the same number that passed
         // validation.
         registerViewModel.sendSmsCaptcha(this, mobile, "SkipCCVerify") {
-            LoginByVerificationActivity.Launcher.start(this, mobile)
+            LoginByVerificationActivity.start(this, mobile)
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import cn.nordalix.login.R
-import cn.nordalix.login.ui.vm.RegisterViewModel
+import cn.nordalix.login.auth.LoginViewModel
 import cn.nordalix.login.util.LoginUiHelper
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
@@ -27,8 +27,8 @@ import cn.nordalix.widget.dialog.LoadingDialog
 import kotlinx.android.synthetic.main.login_activity_register_phone.*
 
 class RegisterPhoneActivity : BaseTitleActivity() {
-    private val registerViewModel: RegisterViewModel by lazy {
-        ViewModelProviders.of(this).get(RegisterViewModel::class.java)
+    private val registerViewModel: LoginViewModel by lazy {
+        ViewModelProviders.of(this).get(LoginViewModel::class.java)
     }
 
     companion object {
@@ -56,9 +56,9 @@ class RegisterPhoneActivity : BaseTitleActivity() {
         }
         // The captcha is sent only from the dialog's first callback. Declining finishes this
         // screen without setting a result.
-        LoginUiHelper.instance.showReadInstallPermissionDialog(this, {
-            registerViewModel.sendSmsCaptcha(this@RegisterPhoneActivity, mobile, onSendSuccess = {
-                RegisterVerificationActivity.start(this@RegisterPhoneActivity, mobile)
+        LoginUiHelper.showReadInstallPermissionDialog(this, {
+            registerViewModel.sendSmsCaptcha(this@RegisterPhoneActivity, mobile, callback = {
+                RegisterVerificationActivity.launch(this@RegisterPhoneActivity, mobile)
             })
         }, {
             finish()

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import base.ui.util.keyboard.KeyboardUtils
 import cn.nordalix.login.R
-import cn.nordalix.login.ui.vm.RegisterViewModel
+import cn.nordalix.login.auth.LoginViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
@@ -37,7 +37,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
     }
 
     private val registerViewModel by lazy {
-        ViewModelProviders.of(this)[RegisterViewModel::class.java]
+        ViewModelProviders.of(this)[LoginViewModel::class.java]
     }
 
     override fun onBackPressed() {
@@ -87,7 +87,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         })
         tv_send_again?.setOnClickListener {
             registerViewModel.sendSmsCaptcha(this, mobile,
-                    onSuccessCallback = {
+                    callback = {
                         ToastUtil.showToast(this, R.string.login_register_send_verification_success)
                         tv_send_again?.isClickable = false
                         tv_send_again?.isEnabled = false
@@ -112,8 +112,8 @@ class RegisterVerificationActivity : BaseTitleActivity() {
     private fun checkVerification() {
         // On success, the mobile and the verified code are handed to the account screen.
         registerViewModel.verifyCaptcha(this, mobile, verificationCode,
-                onSuccessCallback = {
-                    RegisterAccountActivity.launcher.start(this, mobile, verificationCode)
+                callback = {
+                    RegisterAccountActivity.Launcher.start(this, mobile, verificationCode)
                 })
     }
 

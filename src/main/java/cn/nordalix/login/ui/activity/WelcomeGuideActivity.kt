@@ -32,7 +32,7 @@ class WelcomeGuideActivity : BaseActivity() {
         // Register opens LoginActivity through its launcher, while the login button below starts
         // it with a plain intent.
         btn_register.setOnClickListener {
-            LoginActivity.launcher.start(this)
+            LoginActivity.Launcher.start(this)
         }
         btn_go_to_login.setOnClickListener {
             startActivity(Intent(this, LoginActivity::class.java))
