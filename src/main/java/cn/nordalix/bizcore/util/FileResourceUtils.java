@@ -9,9 +9,8 @@ import cn.nordalix.network.entity.HttpDownloadResult;
 import cn.nordalix.network.util.HttpException;
 import cn.nordalix.util.common.ListUtils;
 import io.reactivex.functions.Consumer;
-import lib.base.http.FileDownloader;
-import lib.base.http.HttpFileDownloader;
-import lib.base.log.core.Logger;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class FileResourceUtils {
         final CountDownLatch latch = new CountDownLatch(1);
         List<String> md5s = new ArrayList<>();
         md5s.add(md5);
-        CommonBizHttpService.Companion.getInstance().getFileUrls(md5s, isSmallImage, io.reactivex.schedulers.Schedulers.d())
+        CommonBizHttpService.Companion.getInstance().getFileUrls(md5s, isSmallImage, io.reactivex.schedulers.Schedulers.trampoline())
                 .subscribe(new Consumer<Map<String, List<String>>>() {
                     @Override
                     public void accept(Map<String, List<String>> stringListMap) throws Exception {
@@ -75,7 +74,7 @@ public class FileResourceUtils {
         // One count per md5, released whether or not its download worked. An empty list gives
         // count 0, so await returns at once.
         final CountDownLatch latch = new CountDownLatch(md5s.size());
-        CommonBizHttpService.Companion.getInstance().getFileUrls(md5s, isSmallImage, io.reactivex.schedulers.Schedulers.d())
+        CommonBizHttpService.Companion.getInstance().getFileUrls(md5s, isSmallImage, io.reactivex.schedulers.Schedulers.trampoline())
                 .subscribe(new Consumer<Map<String, List<String>>>() {
                     @Override
                     public void accept(Map<String, List<String>> stringListMap) throws Exception {
@@ -115,7 +114,7 @@ public class FileResourceUtils {
     public static String downloadFile(String md5, String dir, String url) {
         // The file is named by its md5 inside dir, e.g. "/cache" and "ab12" give "/cache/ab12".
         String diskPath = dir + File.separator + md5;
-        FileDownloader httpClient = new HttpFileDownloader(CommonBizHttpService.Companion.getClient());
+        HttpFacade httpClient = new HttpFacade(CommonBizHttpService.Companion.getClient());
         try {
             HttpDownloadResult result = httpClient.download(url, diskPath);
             List<FileResource> fileResources = new ArrayList<>();
@@ -124,7 +123,7 @@ public class FileResourceUtils {
             fileResource.setUrl(url);
             fileResource.setMd5(md5);
             fileResources.add(fileResource);
-            com.alibaba.android.arouter.launcher.ARouter serviceProvider = com.alibaba.android.arouter.launcher.ARouter.b();
+            com.alibaba.android.arouter.launcher.ARouter serviceProvider = com.alibaba.android.arouter.launcher.ARouter.getInstance();
             FileResourceService fileResourceService = serviceProvider.a(FileResourceService.class);
             fileResourceService.deleteFileResources(fileResources);
             return result.getDiskPath();
@@ -138,7 +137,7 @@ public class FileResourceUtils {
      * Unlike downloadFile, this throws HttpException to the caller and creates no FileResource.
      */
     public static String downloadToDiskPath(String diskPath, String url) throws HttpException {
-        FileDownloader httpClient = new HttpFileDownloader(CommonBizHttpService.Companion.getClient());
+        HttpFacade httpClient = new HttpFacade(CommonBizHttpService.Companion.getClient());
         return httpClient.download(url, diskPath).getDiskPath();
     }
 }

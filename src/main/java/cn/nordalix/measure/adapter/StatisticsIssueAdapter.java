@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import logging.core.common.log.Logger;
+import common.base.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

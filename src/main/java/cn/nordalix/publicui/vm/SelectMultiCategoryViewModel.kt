@@ -31,6 +31,8 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.Queue
+import common.ui.dialog.listener.ConfirmDialogListener
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Builds the multi-select tree of category and check-item sections from stored data, syncs it from
@@ -38,13 +40,13 @@ import java.util.Queue
  */
 class SelectMultiCategoryViewModel : ViewModel() {
     private val categoryBaseService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
     private val checkItemService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
-    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.b()
-        .a(HttpPortService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .navigation(HttpPortService::class.java)
 
 
     val loading = MutableLiveData<Boolean>()
@@ -88,7 +90,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
                 })
             // The request is bound to the activity as a LifecycleOwner and its results are
             // observed on the main thread.
-            com.trello.rxlifecycle2.e.a.a.a.a(request, activity as LifecycleOwner)
+            request.bindToLifecycle(activity as LifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
                 .a(OnSyncSuccess(callback)
                 ) { throwable: Throwable ->
@@ -97,12 +99,12 @@ class SelectMultiCategoryViewModel : ViewModel() {
                     // stay on behind it.
                     loading.a(false)
                     val be: BizException = BizExceptionHelper.toBizException(throwable, "E200")
-                    BizExceptionHelper.showExceptionDialog(activity, be, true, false, object : e.a.c.e.a {
-                        override fun a(dialog: DialogInterface) {
+                    BizExceptionHelper.showExceptionDialog(activity, be, true, false, object : ConfirmDialogListener {
+                        override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
 
-                        override fun b(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             // A retry reruns the whole sync with the same arguments, including the
                             // network check, so it can fall back to the offline path.
                             syncCategories(activity, type, defectRectifyUserId, rootCategoryIds, callback)

@@ -19,7 +19,7 @@ import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration;
 
 import java.util.List;
 
-import lib.common.adapter.base.BaseListAdapter;
+import common.ui.adapter.base.BaseListAdapter;
 
 /**
  * Header with a title and an operate text, a non-scrolling list of deletable entries and a
@@ -35,7 +35,7 @@ public abstract class BaseListFilterView<T> extends LinearLayout {
         }
 
         @Override
-        public int getItemLayoutResId() {
+        public int getLayoutId() {
             return R.layout.item_list_filter_deletetable;
         }
 
@@ -113,9 +113,9 @@ public abstract class BaseListFilterView<T> extends LinearLayout {
         });
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_container);
-        ChipsLayoutManager.b builder = ChipsLayoutManager.a(getContext());
-        builder.b(1);
-        ChipsLayoutManager layoutManager = builder.a();
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(getContext());
+        builder.setRowStrategy(1);
+        ChipsLayoutManager layoutManager = builder.build();
         // The same 16 gap dimension is passed for both spacing arguments.
         recyclerView.addItemDecoration(new SpacingItemDecoration(getResources()
                 .getDimensionPixelOffset(R.dimen.base_common_gap_16), getResources()

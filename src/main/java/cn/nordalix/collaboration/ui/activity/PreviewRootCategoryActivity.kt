@@ -18,7 +18,7 @@ import cn.nordalix.collaboration.ui.adapter.PreviewCategoryAdapter
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.crumbview.BreadCrumbView
 import cn.nordalix.widget.dialog.LoadingDialog
-import common.biz.constant.BizConstant
+import common.base.constant.BizConstant
 import kotlinx.android.synthetic.main.collaboration_activity_preview_root_categoty.*
 import java.util.LinkedList
 
@@ -35,7 +35,7 @@ class PreviewRootCategoryActivity : BaseTitleActivity() {
      */
     private val rootCategoryInfo: RootCategoryInfo by lazy { intent.getSerializableExtra("root_category_info") as RootCategoryInfo }
     private val checkItemViewModel: CheckItemViewModel by lazy { ViewModelProviders.of(this).get(CheckItemViewModel::class.java) }
-    private val teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     companion object {
         fun startPreviewActivity(activity: Activity, info: RootCategoryInfo) {

@@ -25,9 +25,11 @@ import cn.nordalix.collaboration.ui.adapter.IssueListAdapter
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
-import com.aries.ui.widget.b.a.a.e_2
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListIOSBuilder
 
 class StatisticsIssueListFragment : BaseFragment() {
     private var path: String = ""
@@ -35,7 +37,7 @@ class StatisticsIssueListFragment : BaseFragment() {
     private val issueListViewModel by lazy { ViewModelProviders.of(this)[StatisticsIssueListViewModel::class.java] }
     private var issueAdapter: IssueListAdapter? = null
     private var dataChanged = false
-    private var issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueGroupService::class.java)
+    private var issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.collaboration_fragment_statistics_issue_list, container, false)
@@ -140,7 +142,7 @@ class StatisticsIssueListFragment : BaseFragment() {
             })
             issueRecyclerView.layoutManager = LinearLayoutManager(issueRecyclerView.context)
             val dividerItemDecoration = DividerItemDecoration(issueRecyclerView.context, DividerItemDecoration.VERTICAL_LIST)
-            dividerItemDecoration.setLeftPadding(e.a.c.b.b.b(issueRecyclerView.context, 16f))
+            dividerItemDecoration.setLeftPadding(DensityUtil.dp2px(issueRecyclerView.context, 16f))
             issueRecyclerView.addItemDecoration(dividerItemDecoration)
             issueAdapter?.a(OnItemClickListener { _, _, position ->
                 if (ClickThrottle.isFastClick()) {
@@ -173,11 +175,11 @@ class StatisticsIssueListFragment : BaseFragment() {
                 }
                 val elevationData = issueListViewModel.parseElevationData(path, jsonData)
                 elevationData?.let {
-                    // Falls back to floor_id when house_id is 0 or equals e.a.a.b.c.
-                    val houseId = if (elevationData.house_id != 0L && elevationData.house_id != e.a.a.b.c) elevationData.house_id else elevationData.floor_id
-                    // When issue_grp_id equals e.a.a.b.c, no group is fixed, so the user picks
+                    // Falls back to floor_id when house_id is 0 or equals BizConstant.LONG_INVALID_NUMBER.
+                    val houseId = if (elevationData.house_id != 0L && elevationData.house_id != BizConstant.LONG_INVALID_NUMBER) elevationData.house_id else elevationData.floor_id
+                    // When issue_grp_id equals BizConstant.LONG_INVALID_NUMBER, no group is fixed, so the user picks
                     // from the project's groups that canCreateIssueInGroup accepts.
-                    if (elevationData.issue_grp_id == e.a.a.b.c) {
+                    if (elevationData.issue_grp_id == BizConstant.LONG_INVALID_NUMBER) {
                         val issueGroupList = ArrayList<CollaborationIssueGroup>()
                         val queryIssueGroupList = issueGroupService.listIssueGroups(elevationData.project_id, elevationData.job_cls_id)
                         queryIssueGroupList.forEach { issueGroup ->
@@ -228,17 +230,17 @@ class StatisticsIssueListFragment : BaseFragment() {
         if (issueGroupList.size == 1) {
             showIssueTypePicker(groupId, projectId, jobClsId, issueGroupList[0].id, houseId, categoryKey)
         } else {
-            val builder = e_2(activity)
-                    .m(R.color.primary_text_color).e(R.string.cancel)
+            val builder = ListIOSBuilder(activity)
+                    .setItemsTextColorResource(R.color.primary_text_color).setCancel(R.string.cancel)
             issueGroupList.forEach { issueGroup ->
-                builder.a(issueGroup.name)
+                builder.addItem(issueGroup.name)
             }
             // The index maps back into issueGroupList because names were added to the builder in
             // list order.
-            builder.a { _, _, index ->
+            builder.setOnItemClickListener { _, _, index ->
                 showIssueTypePicker(groupId, projectId, jobClsId, issueGroupList[index].id, houseId, categoryKey)
             }
-            val dialog = builder.g()
+            val dialog = builder.create()
             dialog.show()
         }
 
@@ -251,17 +253,17 @@ class StatisticsIssueListFragment : BaseFragment() {
         if (issueTypeList.size == 1) {
             AddIssueActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issueTypeList[0].issueType, houseId, categoryKey)
         } else {
-            val builder = e_2(activity)
-                    .m(R.color.primary_text_color).e(R.string.cancel)
+            val builder = ListIOSBuilder(activity)
+                    .setItemsTextColorResource(R.color.primary_text_color).setCancel(R.string.cancel)
             issueTypeList.forEach {
-                builder.a(it.name)
+                builder.addItem(it.name)
             }
             // The index maps back into issueTypeList because names were added to the builder in
             // list order.
-            builder.a { _, _, index ->
+            builder.setOnItemClickListener { _, _, index ->
                 AddIssueActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issueTypeList[index].issueType, houseId, categoryKey)
             }
-            val dialog = builder.g()
+            val dialog = builder.create()
             dialog.show()
         }
     }

@@ -22,8 +22,8 @@ import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.jakewharton.rxbinding2.widget.RxTextView
-import com.trello.rxlifecycle2.e.a.a.a
-import common.android.view.util.StorageInfo
+import common.base.util.ui.StorageInfo
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -141,7 +141,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
                 }
                 true
             }
-            .observeOn(io.reactivex.schedulers.Schedulers.b())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .switchMap { charSequence ->
                 val queryStr = charSequence.toString().toUpperCase()
                 // switchMap drops a search result once newer text arrives. throttleLast above

@@ -15,7 +15,7 @@ import cn.nordalix.house.category.TaskTypeMapper
 import cn.nordalix.house.domain.condition.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.structure.tree.CheckTree
-import app.base.common.BizConstant
+import common.base.constant.BizConstant
 import java.util.Collections
 
 /**
@@ -25,9 +25,9 @@ import java.util.Collections
 class SelectFilterAreaServiceImpl : SelectAreaService {
 
     private val areaBaseService: AreaBaseService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(AreaBaseService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
     private val taskService: TaskService =
-            com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
 
     override fun init(context: Context) {
     }

@@ -82,10 +82,10 @@ import io.reactivex.functions.Function;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 
-import lib.base.app.BaseApplication;
-import lib.base.app.BaseConstant;
-import lib.base.http.HttpApiFactory;
-import lib.base.log.core.Logger;
+import common.base.app.BaseApplication;
+import common.base.constant.BaseConstant;
+import common.base.util.log.Logger;
+import framework.base.http.HttpFacade;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ import java.util.TreeMap;
  * and houseApi set by init are shared by every instance.
  */
 public class HouseSyncApi {
-    private HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+    private HttpPortService httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
     private static HouseSyncApi instance;
     private static HouseApi houseApi;
     private static String appName;
@@ -123,14 +123,14 @@ public class HouseSyncApi {
     /**
      * Every call replaces instance and houseApi. The fields are static, so an instance obtained
      * before a re-init also sends the new token through the new houseApi. It keeps its own
-     * httpPortService, though. The first argument is used both as the HttpApiFactory host value
+     * httpPortService, though. The first argument is used both as the HttpFacade host value
      * and as the appName given to every RequestPortBO.
      */
     public static void init(String appName, String token) {
         HouseSyncApi.appName = appName;
         HouseSyncApi.token = token;
         instance = new HouseSyncApi();
-        HttpApiFactory houseApiFactory = new HttpApiFactory(appName, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()));
+        HttpFacade houseApiFactory = new HttpFacade(appName, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()));
         houseApi = houseApiFactory.create(HouseApi.class);
     }
 
@@ -347,8 +347,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTaskListResponse>(requestPortBO))
             .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>(){
                 public List<StatisticsTask> apply(StatisticsTaskListResponse response) throws Exception{
@@ -463,8 +463,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskBuildingList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsHouseBuildingListResponse>(requestPortBO))
             .b(new Function<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
                 @Override
@@ -752,8 +752,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsBuildingList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsBuildingListResponse>(requestPortBO))
             .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                 @Override
@@ -778,8 +778,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsProjectIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
             .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
                 public StatisticsProjectIssueState apply(StatisticsProjectIssueStateResponse response) throws Exception{
@@ -853,8 +853,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticProjectIssueRepair(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
             .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
@@ -879,8 +879,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueRepair(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
             .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
@@ -943,8 +943,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueRepairList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
@@ -959,8 +959,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullLogByIssue(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<PullLogByIssueResponse>(requestPortBO));
     }
 
@@ -990,8 +990,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueByCheckItem(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueByCheckItemResponse>(requestPortBO))
             .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
                 public List<StatisticsTaskIssueByCategory> apply(StatisticsTaskIssueByCheckItemResponse response){
@@ -1020,8 +1020,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
@@ -1042,8 +1042,8 @@ public class HouseSyncApi {
             responseObservable = houseApi.doGetRepairerPersonalIssueList(requestPortBO.getHost() + requestPortBO.getUrl(), data, token);
         }
         return responseObservable
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
@@ -1058,8 +1058,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullStatisticsProjectPermission(paramMap)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer<StatisticsProjectPermissionResponse>(requestPortBO))
                 .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
@@ -1152,8 +1152,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardProjectIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
             .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
                 public StatisticsProjectIssueStateResponse apply(StatisticsProjectIssueStateResponse response){
@@ -1181,8 +1181,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardTeamIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new NullDataResponseTransformer<StatisticsTeamIssueStateResponse>(requestPortBO));
     }
 

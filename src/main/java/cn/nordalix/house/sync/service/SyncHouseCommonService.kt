@@ -36,7 +36,7 @@ import cn.nordalix.house.domain.response.IssueRoleResponse
 import cn.nordalix.house.sync.api.HouseSyncApi
 import com.google.gson.Gson
 import common.base.constant.BaseConstant
-import common.base.log.core.Logger
+import common.base.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
@@ -80,13 +80,13 @@ class SyncHouseCommonService : SyncBizService {
          */
         private val syncKey = "yanfang"
 
-        private val projectService: ProjectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService::class.java)
-        private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService::class.java)
-        private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-        private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
-        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
-        private val projectSettingService: ProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectSettingService::class.java)
-        private val categoryNecessaryLogService: CategoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.b().a(CategoryNecessaryLogService::class.java)
+        private val projectService: ProjectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+        private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
+        private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+        private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSyncService::class.java)
+        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
+        private val projectSettingService: ProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectSettingService::class.java)
+        private val categoryNecessaryLogService: CategoryNecessaryLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryNecessaryLogService::class.java)
 
         private val categoryClsSet: MutableSet<Int> = mutableSetOf()
 
@@ -264,7 +264,7 @@ class SyncHouseCommonService : SyncBizService {
         }
 
         fun sendLog(key: String, data: String) {
-            Logger.e("sendLog: key: $key, data: $data")
+            Logger.error("sendLog: key: $key, data: $data")
         }
 
         /**
@@ -273,7 +273,7 @@ class SyncHouseCommonService : SyncBizService {
         fun pushIssues(projectId: Long, taskId: Long, areaId: Long?, planId: Long, latch: CountDownLatch) {
             // 获取上传的问题
             val needUploadIssueList = issueSyncService.getIssuesByTaskId(taskId, areaId)
-            // Logger.e writes the full JSON of every pending issue on each sync, whatever the log
+            // Logger.error writes the full JSON of every pending issue on each sync, whatever the log
             // level.
             sendLog("needUploadIssueList", GsonUtils.toJson(needUploadIssueList))
 

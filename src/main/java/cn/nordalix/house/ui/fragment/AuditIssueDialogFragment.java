@@ -30,6 +30,7 @@ import cn.nordalix.widget.media.MediaConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.base.util.keyboard.KeyboardUtils;
 
 /**
  * The lint suppression covers the non-default constructor. Every field here comes from that
@@ -138,7 +139,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
 
             @Override
             public void onAddClick(MediaAdapter adapter) {
-                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
+                ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
                 String house_ycl = projectService.getProjectName(issueId);
                 String fileDir = "yanfang";
                 // This is how many photos may still be taken. For example, with a maximum of 9 and
@@ -161,7 +162,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // hidden as well unless showPhotos is set. Any other checked button shows both the
                 // remark field and the grid.
                 if (group.getCheckedRadioButtonId() == R.id.radio_pass) {
-                    e.a.c.b.a.a(getActivity(), notPassDesc);
+                    KeyboardUtils.hideSoftInput(getActivity(), notPassDesc);
                     notPassDesc.setFocusableInTouchMode(false);
                     notPassDesc.setFocusable(false);
                     notPassDesc.setVisibility(View.GONE);
@@ -212,7 +213,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                e.a.c.b.a.a(getActivity(), contentView);
+                KeyboardUtils.hideSoftInput(getActivity(), contentView);
                 dialog.dismiss();
             }
         });

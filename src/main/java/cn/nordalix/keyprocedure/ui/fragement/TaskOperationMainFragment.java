@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.keyprocedure.R;
@@ -39,7 +39,7 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
         // Later calls return the same root view, so the cards keep the visibility from the last
         // permission load.
         if (binding == null) {
-            binding = g_2.a(inflater, R.layout.keyprocedure_fragment_task_operation_main, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.keyprocedure_fragment_task_operation_main, container, false);
             // All cards start hidden. They appear only after getPageName's onComplete has set them
             // from the permission flags.
             reportPageView();
@@ -102,8 +102,8 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
                         TaskQueryHelper.getInstance().hasTaskInProject(CurrentTaskState.getInstance().getCurrentUserId());
                 emitter.onComplete();
             }
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a()).a(new CompletableObserver() {
+        }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CompletableObserver() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 // Every subscription is added to compositeDisposable, which onDestroy hands off.

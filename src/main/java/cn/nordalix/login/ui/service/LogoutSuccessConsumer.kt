@@ -1,8 +1,8 @@
 package cn.nordalix.login.ui.service
 
 import cn.nordalix.network.response.EmptyResponse
-import e.a.c.a.a
 import io.reactivex.functions.Consumer
+import common.base.util.log.Logger
 
 /**
  * 注销成功
@@ -12,6 +12,6 @@ object LogoutSuccessConsumer : Consumer<EmptyResponse> {
      * Only logs, because the sign-out flow never waits for this result.
      */
     override fun a(t: EmptyResponse?) {
-        a.b("logout succeed")
+        Logger.info("logout succeed")
     }
 }

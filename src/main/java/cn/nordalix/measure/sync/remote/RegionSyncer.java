@@ -17,6 +17,7 @@ import io.reactivex.ObservableOnSubscribe;
 import org.greenrobot.greendao.async.AsyncSession;
 
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Pulls a task's regions under key M02, saves each page through the async session and emits one
@@ -41,7 +42,7 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
 
     public RegionSyncer(BaseSyncTask syncControl, AsyncSession asyncSession, Long
             taskId) {
-        httpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         this.syncControl = syncControl;
         this.asyncSession = asyncSession;
         this.taskId = taskId;
@@ -93,7 +94,7 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
                                 try {
                                     asyncSession.waitForCompletion();
                                 } catch (Exception ex) {
-                                    e.a.c.a.a.c(ex.getMessage());
+                                    Logger.error(ex.getMessage());
                                 }
                             }
                             batchCounter++;
@@ -126,7 +127,7 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
         try {
             asyncSession.waitForCompletion();
         } catch (Exception ex) {
-            e.a.c.a.a.c(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
         // update timestamp

@@ -14,7 +14,7 @@ import cn.nordalix.measure.biz.manager.MeasureSquadManager
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.adapter.ChoiceState
 import cn.nordalix.widget.gesture.GestureHelper
-import base.biz.constant.BizConstant
+import common.base.constant.BizConstant
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration
@@ -57,7 +57,7 @@ class RegionSquadFilterView : LinearLayout {
             }
         }
 
-        val chipsLayoutManager = ChipsLayoutManager.newBuilder(context).b(1).build()
+        val chipsLayoutManager = ChipsLayoutManager.newBuilder(context).setRowStrategy(1).build()
         view?.findViewById<RecyclerView>(R.id.rv_container)?.apply {
             addItemDecoration(SpacingItemDecoration(
                 resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_16),

@@ -53,8 +53,8 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import shared.common.core.dialog.ConfirmDialogListener;
-import shared.common.core.log.Logger;
+import common.base.util.log.Logger;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,14 +128,14 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         CommonBizHttpService
                 .Companion
                 .getModuleTeamProjects()
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<ModuleTeamProjectDTO>() {
                     @Override
                     public void accept(ModuleTeamProjectDTO moduleTeamProjectDTO) throws Exception {
                         // Projects are replaced before tasks are fetched, then the list is rebuilt
                         // from the saved tasks.
-                        com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class).replaceAllProjects(moduleTeamProjectDTO.getProjects());
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).replaceAllProjects(moduleTeamProjectDTO.getProjects());
                         loadMeasureTasks(new Action() {
                             @Override
                             public void run() throws Exception {
@@ -151,7 +151,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
                         BizExceptionHelper.showExceptionDialog(
                                 (Activity) context, bizException, new ConfirmDialogListener() {
                                     @Override
-                                    public void onPositive(DialogInterface dialog) {
+                                    public void onConfirm(DialogInterface dialog) {
                                         // Retry runs the whole fetch again, including the syncing
                                         // and network checks.
                                         fetchProjectsAndTasks();
@@ -159,7 +159,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
                                     }
 
                                     @Override
-                                    public void onNegative(DialogInterface dialog) {
+                                    public void onCancel(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 }
@@ -386,7 +386,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         // been saved. On error, SyncErrorConsumer offers a retry with the same action.
         MeasureHttpService
                 .getInstance()
-                .getMyTasks(memberId, Schedulers.b())
+                .getMyTasks(memberId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MeasureTask>>() {
                     @Override

@@ -22,9 +22,9 @@ import cn.nordalix.widget.SelectPopups
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.adapter.FlowTagAdapter
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
-import com.beloo.widget.chipslayoutmanager.h
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import lib.android.common.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
+import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration
 
 class EditDescActivity : BaseTitleActivity() {
 
@@ -69,7 +69,7 @@ class EditDescActivity : BaseTitleActivity() {
 
   override fun onBackPressed() {
     super.onBackPressed()
-    KeyboardUtils.hideKeyboard(this, viewBinding.etDesc)
+    KeyboardUtils.hideSoftInput(this, viewBinding.etDesc)
   }
 
   override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -98,7 +98,7 @@ class EditDescActivity : BaseTitleActivity() {
       if (ClickThrottle.isFastClick()) {
         return@setOnClickListener
       }
-      KeyboardUtils.hideKeyboard(this, viewBinding.etDesc)
+      KeyboardUtils.hideSoftInput(this, viewBinding.etDesc)
       val intent = Intent()
       // The incoming query arguments are echoed back so the caller can match the result.
       intent.putExtra("QUERY_ARGS", queryArgs)
@@ -144,7 +144,7 @@ class EditDescActivity : BaseTitleActivity() {
       // Posted so that focus and the keyboard are requested after the view is laid out.
       viewBinding.etDesc.post {
         viewBinding.etDesc.requestFocus()
-        KeyboardUtils.showKeyboard(viewBinding.etDesc)
+        KeyboardUtils.showSoftInput(viewBinding.etDesc)
       }
     }
   }
@@ -227,10 +227,10 @@ class EditDescActivity : BaseTitleActivity() {
       })
       viewBinding.rvCommonIssue.adapter = adapter
       val layoutManager = ChipsLayoutManager.newBuilder(this)
-        .b(1)
-        .a()
+        .setRowStrategy(1)
+        .build()
       viewBinding.rvCommonIssue.addItemDecoration(
-        h(
+        SpacingItemDecoration(
           resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
           resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)
         )

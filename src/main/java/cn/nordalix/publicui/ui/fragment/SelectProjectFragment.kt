@@ -19,7 +19,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import common.android.util.keyboard.KeyboardUtils
+import common.base.util.keyboard.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -76,7 +76,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
             // project is assumed non-null.
             if (!sectionData.isHeader) {
                 callback?.onProjectSelected(sectionData.project!!)
-                KeyboardUtils.hideSoftKeyboard(context, rootView)
+                KeyboardUtils.hideSoftInput(context, rootView)
             }
         }
 
@@ -96,8 +96,8 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
             RxTextView.textChanges(this)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .observeOn(io.reactivex.schedulers.Schedulers.b())
-                    .switchMap { keyword -> Observable.just(mPresenter.searchProjectSections(keyword.toString(), shouldFilter, filterProjectIdList)).subscribeOn(io.reactivex.schedulers.Schedulers.c()) }
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .switchMap { keyword -> Observable.just(mPresenter.searchProjectSections(keyword.toString(), shouldFilter, filterProjectIdList)).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle<List<ProjectSection>>(this@SelectProjectFragment)
                     .subscribe(object : Observer<List<ProjectSection>> {

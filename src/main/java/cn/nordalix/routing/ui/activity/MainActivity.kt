@@ -33,9 +33,9 @@ import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.dialog.AlertDialogs
 
-import base.core.constant.BizConstant
-import base.core.ui.util.DensityUtil
-import base.core.ui.dialog.ConfirmDialogListener
+import common.base.constant.BizConstant
+import common.base.util.display.DensityUtil
+import common.ui.dialog.listener.ConfirmDialogListener
 
 import java.util.HashMap
 import java.util.UUID
@@ -206,8 +206,8 @@ class MainActivity : TitleActivity() {
                 val isPhotoSave2Album = UserSetting.getInstance().isAutoSaveTakePicture
                 takePhotoConfig.autoSave2Album = isPhotoSave2Album
                 if (mainViewModel.currentTask.value != null) {
-                    val projectService = com.alibaba.android.arouter.launcher.ARouter.b()
-                            .a(ProjectService::class.java)
+                    val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                            .navigation(ProjectService::class.java)
                     val project = mainViewModel.currentTask.value!!.project_id
                     takePhotoConfig.projectName = projectService.getProjectName(project)
                     takePhotoConfig.projectId = mainViewModel.currentTask.value!!.project_id

@@ -21,10 +21,10 @@ import cn.nordalix.schedule.entity.response.TaskPlanSourceResponse
 import cn.nordalix.schedule.entity.response.WorkDayResponse
 import cn.nordalix.schedule.sync.HttpResponseTransformer
 import cn.nordalix.util.common.ListUtils
-import e.a.a.BaseApplication
-import e.a.b.HttpFacade
 import io.reactivex.Scheduler
 import io.reactivex.Single
+import common.base.app.BaseApplication
+import framework.base.http.HttpFacade
 
 /**
  * Holds the schedule endpoints. Every method reads the companion's host, token and scheduleApi, so
@@ -36,7 +36,7 @@ class ScheduleSyncApi {
         /**
          * Resolved once, when the companion is first loaded, and shared by every instance.
          */
-        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.b().a(HttpPortService::class.java)
+        private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
         private lateinit var scheduleApi: ScheduleApi
         private lateinit var token: String
         private lateinit var instance: ScheduleSyncApi

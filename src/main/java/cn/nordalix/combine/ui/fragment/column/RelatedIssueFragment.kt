@@ -17,7 +17,7 @@ import cn.nordalix.combine.adapter.RelatedIssueAdapter
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import common.base.util.ui.DensityUtil
+import common.base.util.display.DensityUtil
 import kotlinx.android.synthetic.main.combine_fragment_related_issue.*
 
 class RelatedIssueFragment : BaseFragment() {
@@ -75,7 +75,7 @@ class RelatedIssueFragment : BaseFragment() {
                     val bundle = Bundle()
                     bundle.putString("COMMON_URL", url)
                     bundle.putBoolean("SHOW_PROGRESS", true)
-                    val postcard = com.alibaba.android.arouter.launcher.ARouter.b().a("/publicui/activity/jsbridge_webview")
+                    val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
                     postcard.a(bundle)
                     postcard.s()
                 }

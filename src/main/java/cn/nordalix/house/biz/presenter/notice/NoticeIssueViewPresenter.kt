@@ -2,9 +2,9 @@ package cn.nordalix.house.biz.presenter.notice
 
 import android.content.Context
 
-import app.core.log.util.Logger
-import app.core.net.upload.file.PhotoUploadCallback
-import app.core.net.upload.file.PhotoUploader
+import common.base.util.log.Logger
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
@@ -40,9 +40,9 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
     var view: NoticeIssueDetailView? = view
         private set
 
-    private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.b().a(IssueSyncService::class.java)
-    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.b().a(TaskService::class.java)
-    protected val fileUploadService: FileUploadService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileUploadService::class.java)
+    private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSyncService::class.java)
+    private val taskService: TaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TaskService::class.java)
+    protected val fileUploadService: FileUploadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService::class.java)
 
     protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
@@ -64,10 +64,10 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
         // Both requests must succeed and are merged by IssueDetailCombiner. If either fails,
         // onError runs and no detail is shown.
         Single.zip(
-                HouseSyncApi.getInstance().pullNoticeIssueDetail("$sceneId", "$dataId", actionId.toString(), logTimestamp, io.reactivex.schedulers.Schedulers.b()),
-                HouseSyncApi.getInstance().pullNoticeIssueTaskConfig("$sceneId", "$dataId", io.reactivex.schedulers.Schedulers.b()), IssueDetailCombiner())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                HouseSyncApi.getInstance().pullNoticeIssueDetail("$sceneId", "$dataId", actionId.toString(), logTimestamp, io.reactivex.schedulers.Schedulers.io()),
+                HouseSyncApi.getInstance().pullNoticeIssueTaskConfig("$sceneId", "$dataId", io.reactivex.schedulers.Schedulers.io()), IssueDetailCombiner())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<NoticeIssueDetail> {
                     override fun onSubscribe(disposable: Disposable) {
                         // Registers the request with compositeDisposable, which onEvent acts on
@@ -119,13 +119,13 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
     override fun exportIssueLogs(context: Context, noticeIssue: NoticeIssue, logs: List<HouseIssueLog>) {
         view?.showLoading()
         val logItems = issueSyncService.toUploadIssueLogs(context, logs)
-        val request = HouseSyncApi.getInstance().pushIssues(noticeIssue.project_id, com.google.gson.Gson().a(logItems), io.reactivex.schedulers.Schedulers.b())
+        val request = HouseSyncApi.getInstance().pushIssues(noticeIssue.project_id, com.google.gson.Gson().a(logItems), io.reactivex.schedulers.Schedulers.io())
         issueSyncService.uploadIssueLogs("yanfang", logItems, noticeIssue.task_id)
         // The result is true only if the push reports no dropped uuids and the file upload
         // succeeds. finishPage runs for true and false alike, and only an error keeps the page.
         val zip = Single.zip(request, uploadIssueFile(noticeIssue.task_id, "yanfang"), DroppedUuidChecker())
-        zip.subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        zip.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Boolean> {
 
                     override fun onSubscribe(disposable: Disposable) {
@@ -170,7 +170,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
 
     internal class DroppedUuidChecker : BiFunction<List<String>, Boolean, Boolean> {
         override fun apply(droppedIssueUuids: List<String>, ret: Boolean): Boolean {
-            Logger.d("upload issue_log dropped uuid = " + droppedIssueUuids.toString())
+            Logger.debug("upload issue_log dropped uuid = " + droppedIssueUuids.toString())
             // Example: dropped ["u1"] with ret true gives false, and dropped [] with ret true
             // gives true.
             return droppedIssueUuids.isEmpty() && ret
@@ -188,7 +188,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
                     taskId.toString(), null)
 
             val callback = object : PhotoUploadCallback {
-                override fun onError(msg: String?, throwable: Throwable) {
+                override fun onFailure(msg: String?, throwable: Throwable) {
                     throwable.printStackTrace()
                     emitter.onError(throwable)
                 }
@@ -197,7 +197,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
                 override fun onProgress(progress: Int) {
                 }
 
-                override fun onMessage(msg: String?) {
+                override fun onSuccess(msg: String?) {
                 }
 
                 override fun onComplete(isSuccess: Boolean, successMd5List: List<String>) {

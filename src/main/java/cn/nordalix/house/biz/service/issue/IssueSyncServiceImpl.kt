@@ -30,14 +30,16 @@ import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.DateUtil
 
 import com.alibaba.android.arouter.launcher.ARouter
+import common.base.app.BaseApplication
+import common.base.util.log.Logger
 
 class IssueSyncServiceImpl : IssueSyncService {
-    private val areaBaseService: AreaBaseService = ARouter.b().a(AreaBaseService::class.java)
-    private val fileDownloadService: FileDownloadService = ARouter.b().a(FileDownloadService::class.java)
-    private val fileUploadService: FileUploadService = ARouter.b().a(FileUploadService::class.java)
-    private val fileDeleteService: FileDeleteService = ARouter.b().a(FileDeleteService::class.java)
-    private val fileResourceService: FileResourceService = ARouter.b().a(FileResourceService::class.java)
-    private val issueSearchService: IssueSearchService = ARouter.b().a(IssueSearchService::class.java)
+    private val areaBaseService: AreaBaseService = ARouter.getInstance().navigation(AreaBaseService::class.java)
+    private val fileDownloadService: FileDownloadService = ARouter.getInstance().navigation(FileDownloadService::class.java)
+    private val fileUploadService: FileUploadService = ARouter.getInstance().navigation(FileUploadService::class.java)
+    private val fileDeleteService: FileDeleteService = ARouter.getInstance().navigation(FileDeleteService::class.java)
+    private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val issueSearchService: IssueSearchService = ARouter.getInstance().navigation(IssueSearchService::class.java)
 
     override fun init(context: Context) {
     }
@@ -349,7 +351,7 @@ class IssueSyncServiceImpl : IssueSyncService {
                         }
                     }
                 } else {
-                    e.a.c.a.a.b("[IssueLog超过三个月期限]：" + log.uuid)
+                    Logger.info("[IssueLog超过三个月期限]：" + log.uuid)
                 }
             } else {
                 //media
@@ -379,7 +381,7 @@ class IssueSyncServiceImpl : IssueSyncService {
             }
         }
 
-        val baseDir = FileDirs.getResourceDir(e.a.a.a.d(), moduleLocalName, 1, 1)
+        val baseDir = FileDirs.getResourceDir(BaseApplication.getContext(), moduleLocalName, 1, 1)
         val fileLogBO = FileDownloadLogBO(baseDir, moduleLocalName, 1, 1)
         fileLogBO.extension = 2
         if (targetId != null) {
@@ -390,7 +392,7 @@ class IssueSyncServiceImpl : IssueSyncService {
         fileLogBO.target2 = null
         val prefs = UserSetting.getInstance()
         fileLogBO.moduleAppName = prefs.userCurrModuleAppName
-        ARouter.b().a(FileDownloadService::class.java)
+        ARouter.getInstance().navigation(FileDownloadService::class.java)
                 .insertDownloadLogs(ArrayList<String>(fileList), fileLogBO)
         }
 
@@ -432,7 +434,7 @@ class IssueSyncServiceImpl : IssueSyncService {
 
         val targetId1 = if (targetId != null) targetId!!.toString() else null
         if (!normalSharedList.isEmpty()) {
-            val baseDir = FileDirs.getResourceDir(e.a.a.a.d(), moduleName, 2, 0)
+            val baseDir = FileDirs.getResourceDir(BaseApplication.getContext(), moduleName, 2, 0)
             val fileLogBO = FileDownloadLogBO(baseDir, moduleName, 2, 0)
             fileLogBO.target1 = targetId1
             fileLogBO.extension = 1
@@ -440,7 +442,7 @@ class IssueSyncServiceImpl : IssueSyncService {
         }
 
         if (!normalPrivateList.isEmpty()) {
-            val baseDir = FileDirs.getResourceDir(e.a.a.a.d(), moduleName, 2, 1)
+            val baseDir = FileDirs.getResourceDir(BaseApplication.getContext(), moduleName, 2, 1)
             val fileLogBO = FileDownloadLogBO(baseDir, moduleName, 2, 1)
             fileLogBO.target1 = targetId1
             fileLogBO.extension = 1
@@ -476,7 +478,7 @@ class IssueSyncServiceImpl : IssueSyncService {
                 IssueService2.getInstance().deleteIssue(issue.uuid, taskId)
             }
         } catch (e: Exception) {
-            val customLogService = ARouter.b().a(CustomLogService::class.java)
+            val customLogService = ARouter.getInstance().navigation(CustomLogService::class.java)
             customLogService.log("错误", "IssueSyncManager.handleDroppedIssues", e)
         }
     }

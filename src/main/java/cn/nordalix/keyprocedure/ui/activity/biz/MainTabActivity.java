@@ -77,9 +77,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.core.constant.BizConstant;
-import lib.core.util.dialog.ConfirmDialogListener;
-import lib.core.util.log.Logger;
+import common.base.constant.BizConstant;
+import common.base.util.log.Logger;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -99,8 +99,8 @@ public class MainTabActivity extends LegacyTitleActivity
     private SyncContract presenter;
     private StatPermissionViewModel viewModel;
 
-    private ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.b().a(ProjectService.class);
-    private TeamService teamService = com.alibaba.android.arouter.launcher.ARouter.b().a(TeamService.class);
+    private ProjectService projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
+    private TeamService teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService.class);
     private SingleNameSpinner<Project> projectSpinner;
     private ImageView refreshButton;
 

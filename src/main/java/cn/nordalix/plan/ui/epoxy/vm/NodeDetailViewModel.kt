@@ -24,13 +24,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.CountDownLatch
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<NodeDetailState>(initialState) {
 
-    private val nodeService = com.alibaba.android.arouter.launcher.ARouter.b().a(NodeService::class.java)
-    private val nodeRecordService = com.alibaba.android.arouter.launcher.ARouter.b().a(NodeRecordService::class.java)
-    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.b().a(FileResourceService::class.java)
-    private val planProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.b().a(PlanProjectSettingService::class.java)
+    private val nodeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NodeService::class.java)
+    private val nodeRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NodeRecordService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
+    private val planProjectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(PlanProjectSettingService::class.java)
 
     companion object MvRxFactory : MvRxViewModelFactory<NodeDetailViewModel, NodeDetailState> {
         override fun create(viewModelContext: ViewModelContext, state: NodeDetailState): NodeDetailViewModel =
@@ -81,7 +82,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
                 setState { copy(records = records) }
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(observable, owner)
+            observable.bindToLifecycle(owner)
                 .subscribe({ callback() }, { e -> e?.printStackTrace(); callback() })
         } else {
             // Offline, node, records and setting come from the local services and the callback
@@ -105,7 +106,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
         onResponse: (NodeDetailResponse) -> Unit
     ) {
         val request = PlanHttpService.getInstance().fetchNodeDetail(projectId, planId, nodeId, Schedulers.io())
-        com.trello.rxlifecycle2.e.a.a.a.a(request, owner).subscribe({ response ->
+        request.bindToLifecycle(owner).subscribe({ response ->
             if (response.node != null) {
                 // Saving here lets the offline branch read the node and records back through the
                 // same services.
@@ -130,7 +131,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
         countDownLatch: CountDownLatch
     ) {
         val request = PlanHttpService.getInstance().fetchProjectSetting(projectId, Schedulers.io())
-        com.trello.rxlifecycle2.e.a.a.a.a(request, owner).subscribe({ response ->
+        request.bindToLifecycle(owner).subscribe({ response ->
             if (response != null) {
                 // The fetched setting updates the state and is then stored for offline reads. A
                 // null response leaves both unchanged.

@@ -1,7 +1,7 @@
 package cn.nordalix.building.biz.sync.service.safety
 
 import android.content.Context
-import base.core.constant.BaseConstant
+import common.base.constant.BaseConstant
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
@@ -38,7 +38,7 @@ class SyncSafetyTaskEndService : SyncBizService {
     internal class Process(context: Context, serviceName: String) :
             SyncTask(context, serviceName) {
 
-        private val taskService = com.alibaba.android.arouter.launcher.ARouter.b().a(SafetyTaskService::class.java)
+        private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
 
         override fun prepare(task: EntitySyncTask) {
             initFromTask(task)
