@@ -7,6 +7,7 @@ import androidx.multidex.MultiDex;
 
 import common.base.app.BaseApplication;
 import app.lifecycle.LifecycleComponent;
+import com.alibaba.android.arouter.launcher.ARouter;
 import cn.nordalix.bizbase.util.PolicyHelper;
 import cn.nordalix.bizbase.util.push.PushManager;
 import cn.nordalix.bizbase.util.push.umeng.ResourceConfig;
@@ -41,9 +42,10 @@ public class CombineAppDelegate extends LifecycleComponent {
     }
 
     /**
-     * Sets up push notifications once the policy has been agreed to.
+     * Sets up the router, and push notifications once the policy has been agreed to.
      */
     private void initRouter(Context context) {
+        ARouter.init((Application) context);
         // Without the policy agreement, nothing push-related is initialised or registered in this
         // process.
         if (PolicyHelper.INSTANCE.isAgreePolicyClicked()) {

@@ -152,7 +152,7 @@ class CustomSplashActivity : BaseActivity() {
         return false
     }
 
-    override fun shouldApplyImmersiveStatusBar(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -188,7 +188,7 @@ class LoginByVerificationActivity : BaseTitleActivity() {
         KeyboardUtils.hideSoftInput(this, et_verification)
     }
 
-    override fun shouldShowWatermark(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

@@ -166,10 +166,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         }
     }
 
-    /**
-     * Returns false so the base activity's login check does not apply here.
-     */
-    override fun shouldCheckLogin(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

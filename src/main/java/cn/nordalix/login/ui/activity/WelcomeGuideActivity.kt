@@ -39,8 +39,7 @@ class WelcomeGuideActivity : BaseActivity() {
         }
     }
 
-    // Returns false so the base activity's login check does not apply.
-    override fun shouldCheckLogin(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }
