@@ -96,7 +96,7 @@ class CustomSplashActivity : BaseActivity() {
         if (!hasCustomScheme(intent) &&
                 LoginUiHelper.shouldShowWelcomeGuidePage(this) &&
                 !UserPreferences.getInstance().getUserLogin()) {
-            WelcomeGuideActivity.launcher.start(this)
+            WelcomeGuideActivity.launch(this)
             finish()
             return
         }
@@ -152,7 +152,7 @@ class CustomSplashActivity : BaseActivity() {
         return false
     }
 
-    override fun shouldApplyImmersiveStatusBar(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 
