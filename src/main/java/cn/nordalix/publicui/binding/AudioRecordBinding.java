@@ -1,5 +1,6 @@
 package cn.nordalix.publicui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +13,18 @@ import cn.nordalix.widget.viewpager.ScrollableViewPager;
 /**
  * View holder for activity_audio_record. The root must be a LinearLayout.
  */
-public final class AudioRecordBinding implements c.h.a {
+public final class AudioRecordBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final CenteringTabLayout tabLayout;
+    public final CenteringTabLayout tabLayoutRecordAudioMode;
 
-    public final ScrollableViewPager viewPager;
+    public final ScrollableViewPager vpFragments;
 
-    private AudioRecordBinding(LinearLayout rootView, CenteringTabLayout tabLayout,
-            ScrollableViewPager viewPager) {
+    private AudioRecordBinding(LinearLayout rootView, CenteringTabLayout tabLayoutRecordAudioMode,
+            ScrollableViewPager vpFragments) {
         this.rootView = rootView;
-        this.tabLayout = tabLayout;
-        this.viewPager = viewPager;
+        this.tabLayoutRecordAudioMode = tabLayoutRecordAudioMode;
+        this.vpFragments = vpFragments;
     }
 
     @Override
@@ -52,19 +53,19 @@ public final class AudioRecordBinding implements c.h.a {
         String missingId;
         missingId: {
             missingId = "tabLayoutRecordAudioMode";
-            CenteringTabLayout tabLayout = rootView.findViewById(R.id.tab_layout_record_audio_mode);
-            if (tabLayout == null) {
+            CenteringTabLayout tabLayoutRecordAudioMode = rootView.findViewById(R.id.tab_layout_record_audio_mode);
+            if (tabLayoutRecordAudioMode == null) {
                 break missingId;
             }
 
             missingId = "vpFragments";
-            ScrollableViewPager viewPager = rootView.findViewById(R.id.vp_fragments);
-            if (viewPager == null) {
+            ScrollableViewPager vpFragments = rootView.findViewById(R.id.vp_fragments);
+            if (vpFragments == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the layout root is not a LinearLayout.
-            return new AudioRecordBinding((LinearLayout) rootView, tabLayout, viewPager);
+            return new AudioRecordBinding((LinearLayout) rootView, tabLayoutRecordAudioMode, vpFragments);
         }
         // Reached only through a break. It names the first missing view, and the views after it
         // are never checked.

@@ -1,5 +1,6 @@
 package cn.nordalix.publicui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,38 +18,38 @@ import cn.nordalix.publicui.R;
  * View holder for activity_edit_desc. The root must be a ScrollView, and all eight views must
  * exist in the layout.
  */
-public final class EditDescBinding implements c.h.a {
+public final class EditDescBinding implements ViewBinding {
     private final ScrollView rootView;
 
-    public final Button doneButton;
+    public final Button btnDone;
 
-    public final EditText descEdit;
+    public final EditText etDesc;
 
-    public final LinearLayout categoryLayout;
+    public final LinearLayout llCategory;
 
-    public final LinearLayout commonIssueLayout;
+    public final LinearLayout llCommonIssue;
 
-    public final RecyclerView commonIssueList;
+    public final RecyclerView rvCommonIssue;
 
-    public final TextView categoryText;
+    public final TextView tvCategory;
 
-    public final TextView commonIssueTitle;
+    public final TextView tvCommonIssueTitle;
 
-    public final TextView noCommonIssueHint;
+    public final TextView tvNoCommonIssueHint;
 
-    private EditDescBinding(ScrollView rootView, Button doneButton, EditText descEdit,
-            LinearLayout categoryLayout, LinearLayout commonIssueLayout,
-            RecyclerView commonIssueList, TextView categoryText, TextView commonIssueTitle,
-            TextView noCommonIssueHint) {
+    private EditDescBinding(ScrollView rootView, Button btnDone, EditText etDesc,
+            LinearLayout llCategory, LinearLayout llCommonIssue,
+            RecyclerView rvCommonIssue, TextView tvCategory, TextView tvCommonIssueTitle,
+            TextView tvNoCommonIssueHint) {
         this.rootView = rootView;
-        this.doneButton = doneButton;
-        this.descEdit = descEdit;
-        this.categoryLayout = categoryLayout;
-        this.commonIssueLayout = commonIssueLayout;
-        this.commonIssueList = commonIssueList;
-        this.categoryText = categoryText;
-        this.commonIssueTitle = commonIssueTitle;
-        this.noCommonIssueHint = noCommonIssueHint;
+        this.btnDone = btnDone;
+        this.etDesc = etDesc;
+        this.llCategory = llCategory;
+        this.llCommonIssue = llCommonIssue;
+        this.rvCommonIssue = rvCommonIssue;
+        this.tvCategory = tvCategory;
+        this.tvCommonIssueTitle = tvCommonIssueTitle;
+        this.tvNoCommonIssueHint = tvNoCommonIssueHint;
     }
 
     @Override
@@ -79,57 +80,57 @@ public final class EditDescBinding implements c.h.a {
             // Each label is the camelCase form of the id looked up next. For example, btn_done is
             // reported as "btnDone". Keep the two in step when ids change.
             missingId = "btnDone";
-            Button doneButton = rootView.findViewById(R.id.btn_done);
-            if (doneButton == null) {
+            Button btnDone = rootView.findViewById(R.id.btn_done);
+            if (btnDone == null) {
                 break missingId;
             }
 
             missingId = "etDesc";
-            EditText descEdit = rootView.findViewById(R.id.et_desc);
-            if (descEdit == null) {
+            EditText etDesc = rootView.findViewById(R.id.et_desc);
+            if (etDesc == null) {
                 break missingId;
             }
 
             missingId = "llCategory";
-            LinearLayout categoryLayout = rootView.findViewById(R.id.ll_category);
-            if (categoryLayout == null) {
+            LinearLayout llCategory = rootView.findViewById(R.id.ll_category);
+            if (llCategory == null) {
                 break missingId;
             }
 
             missingId = "llCommonIssue";
-            LinearLayout commonIssueLayout = rootView.findViewById(R.id.ll_common_issue);
-            if (commonIssueLayout == null) {
+            LinearLayout llCommonIssue = rootView.findViewById(R.id.ll_common_issue);
+            if (llCommonIssue == null) {
                 break missingId;
             }
 
             missingId = "rvCommonIssue";
-            RecyclerView commonIssueList = rootView.findViewById(R.id.rv_common_issue);
-            if (commonIssueList == null) {
+            RecyclerView rvCommonIssue = rootView.findViewById(R.id.rv_common_issue);
+            if (rvCommonIssue == null) {
                 break missingId;
             }
 
             missingId = "tvCategory";
-            TextView categoryText = rootView.findViewById(R.id.tv_category);
-            if (categoryText == null) {
+            TextView tvCategory = rootView.findViewById(R.id.tv_category);
+            if (tvCategory == null) {
                 break missingId;
             }
 
             missingId = "tvCommonIssueTitle";
-            TextView commonIssueTitle = rootView.findViewById(R.id.tv_common_issue_title);
-            if (commonIssueTitle == null) {
+            TextView tvCommonIssueTitle = rootView.findViewById(R.id.tv_common_issue_title);
+            if (tvCommonIssueTitle == null) {
                 break missingId;
             }
 
             missingId = "tvNoCommonIssueHint";
-            TextView noCommonIssueHint = rootView.findViewById(R.id.tv_no_common_issue_hint);
-            if (noCommonIssueHint == null) {
+            TextView tvNoCommonIssueHint = rootView.findViewById(R.id.tv_no_common_issue_hint);
+            if (tvNoCommonIssueHint == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the layout root is not a ScrollView.
-            return new EditDescBinding((ScrollView) rootView, doneButton, descEdit, categoryLayout,
-                    commonIssueLayout, commonIssueList, categoryText, commonIssueTitle,
-                    noCommonIssueHint);
+            return new EditDescBinding((ScrollView) rootView, btnDone, etDesc, llCategory,
+                    llCommonIssue, rvCommonIssue, tvCategory, tvCommonIssueTitle,
+                    tvNoCommonIssueHint);
         }
         // Only the first missing view in lookup order is reported. After fixing it, a later
         // missing view can still surface on the next run.

@@ -1,5 +1,6 @@
 package cn.nordalix.publicui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,24 +16,24 @@ import cn.nordalix.widget.edittext.ClearableEditText;
  * View holder for activity_select_area. The root must be a LinearLayout, and all four views are
  * required.
  */
-public final class SelectAreaBinding implements c.h.a {
+public final class SelectAreaBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final ClearableEditText searchEdit;
+    public final ClearableEditText etFilter;
 
-    public final LinearLayout searchBarLayout;
+    public final LinearLayout llAreaSearchBar;
 
-    public final RecyclerView areaList;
+    public final RecyclerView rvArea;
 
-    public final BreadCrumbCustomView2 breadCrumb;
+    public final BreadCrumbCustomView2 viewAreaPathBreadCrumb;
 
-    private SelectAreaBinding(LinearLayout rootView, ClearableEditText searchEdit,
-            LinearLayout searchBarLayout, RecyclerView areaList, BreadCrumbCustomView2 breadCrumb) {
+    private SelectAreaBinding(LinearLayout rootView, ClearableEditText etFilter,
+            LinearLayout llAreaSearchBar, RecyclerView rvArea, BreadCrumbCustomView2 viewAreaPathBreadCrumb) {
         this.rootView = rootView;
-        this.searchEdit = searchEdit;
-        this.searchBarLayout = searchBarLayout;
-        this.areaList = areaList;
-        this.breadCrumb = breadCrumb;
+        this.etFilter = etFilter;
+        this.llAreaSearchBar = llAreaSearchBar;
+        this.rvArea = rvArea;
+        this.viewAreaPathBreadCrumb = viewAreaPathBreadCrumb;
     }
 
     @Override
@@ -62,32 +63,32 @@ public final class SelectAreaBinding implements c.h.a {
             // Lookups run in declaration order. The label set just before each lookup is the name
             // reported if that view is absent.
             missingId = "etFilter";
-            ClearableEditText searchEdit = rootView.findViewById(R.id.et_filter);
-            if (searchEdit == null) {
+            ClearableEditText etFilter = rootView.findViewById(R.id.et_filter);
+            if (etFilter == null) {
                 break missingId;
             }
 
             missingId = "llAreaSearchBar";
-            LinearLayout searchBarLayout = rootView.findViewById(R.id.ll_area_search_bar);
-            if (searchBarLayout == null) {
+            LinearLayout llAreaSearchBar = rootView.findViewById(R.id.ll_area_search_bar);
+            if (llAreaSearchBar == null) {
                 break missingId;
             }
 
             missingId = "rvArea";
-            RecyclerView areaList = rootView.findViewById(R.id.rv_area);
-            if (areaList == null) {
+            RecyclerView rvArea = rootView.findViewById(R.id.rv_area);
+            if (rvArea == null) {
                 break missingId;
             }
 
             missingId = "viewAreaPathBreadCrumb";
-            BreadCrumbCustomView2 breadCrumb = rootView.findViewById(R.id.view_area_path_bread_crumb);
-            if (breadCrumb == null) {
+            BreadCrumbCustomView2 viewAreaPathBreadCrumb = rootView.findViewById(R.id.view_area_path_bread_crumb);
+            if (viewAreaPathBreadCrumb == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the layout root is not a LinearLayout.
-            return new SelectAreaBinding((LinearLayout) rootView, searchEdit, searchBarLayout,
-                    areaList, breadCrumb);
+            return new SelectAreaBinding((LinearLayout) rootView, etFilter, llAreaSearchBar,
+                    rvArea, viewAreaPathBreadCrumb);
         }
         // Names only the first absent view. The lookups after it did not run.
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

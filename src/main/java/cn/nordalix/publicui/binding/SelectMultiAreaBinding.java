@@ -1,5 +1,6 @@
 package cn.nordalix.publicui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,35 +21,35 @@ import com.google.android.material.appbar.AppBarLayout;
  * View holder for activity_select_multi_area. The root must be a CoordinatorLayout, and all seven
  * views are required.
  */
-public final class SelectMultiAreaBinding implements c.h.a {
+public final class SelectMultiAreaBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final AppBarLayout appBarLayout;
 
-    public final ClearableEditText searchEdit;
+    public final ClearableEditText etFilter;
 
-    public final LinearLayout searchBarLayout;
+    public final LinearLayout llAreaSearchBar;
 
-    public final RecyclerView areaList;
+    public final RecyclerView rvArea;
 
-    public final MaxHeightRecyclerView selectedAreaList;
+    public final MaxHeightRecyclerView rvSelectedArea;
 
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
-    public final TextView maxCountTip;
+    public final TextView tvMaxCountTip;
 
     private SelectMultiAreaBinding(CoordinatorLayout rootView, AppBarLayout appBarLayout,
-            ClearableEditText searchEdit, LinearLayout searchBarLayout, RecyclerView areaList,
-            MaxHeightRecyclerView selectedAreaList, SwipeRefreshLayout refreshLayout,
-            TextView maxCountTip) {
+            ClearableEditText etFilter, LinearLayout llAreaSearchBar, RecyclerView rvArea,
+            MaxHeightRecyclerView rvSelectedArea, SwipeRefreshLayout swipeRefreshLayout,
+            TextView tvMaxCountTip) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
-        this.searchEdit = searchEdit;
-        this.searchBarLayout = searchBarLayout;
-        this.areaList = areaList;
-        this.selectedAreaList = selectedAreaList;
-        this.refreshLayout = refreshLayout;
-        this.maxCountTip = maxCountTip;
+        this.etFilter = etFilter;
+        this.llAreaSearchBar = llAreaSearchBar;
+        this.rvArea = rvArea;
+        this.rvSelectedArea = rvSelectedArea;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.tvMaxCountTip = tvMaxCountTip;
     }
 
     @Override
@@ -85,46 +86,46 @@ public final class SelectMultiAreaBinding implements c.h.a {
             }
 
             missingId = "etFilter";
-            ClearableEditText searchEdit = rootView.findViewById(R.id.et_filter);
-            if (searchEdit == null) {
+            ClearableEditText etFilter = rootView.findViewById(R.id.et_filter);
+            if (etFilter == null) {
                 break missingId;
             }
 
             missingId = "llAreaSearchBar";
-            LinearLayout searchBarLayout = rootView.findViewById(R.id.ll_area_search_bar);
-            if (searchBarLayout == null) {
+            LinearLayout llAreaSearchBar = rootView.findViewById(R.id.ll_area_search_bar);
+            if (llAreaSearchBar == null) {
                 break missingId;
             }
 
             missingId = "rvArea";
-            RecyclerView areaList = rootView.findViewById(R.id.rv_area);
-            if (areaList == null) {
+            RecyclerView rvArea = rootView.findViewById(R.id.rv_area);
+            if (rvArea == null) {
                 break missingId;
             }
 
             missingId = "rvSelectedArea";
-            MaxHeightRecyclerView selectedAreaList = rootView.findViewById(R.id.rv_selected_area);
-            if (selectedAreaList == null) {
+            MaxHeightRecyclerView rvSelectedArea = rootView.findViewById(R.id.rv_selected_area);
+            if (rvSelectedArea == null) {
                 break missingId;
             }
 
             missingId = "swipeRefreshLayout";
             // Here the id is already camelCase, so the label and the id read the same.
-            SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
-            if (refreshLayout == null) {
+            SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+            if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
             missingId = "tvMaxCountTip";
-            TextView maxCountTip = rootView.findViewById(R.id.tv_max_count_tip);
-            if (maxCountTip == null) {
+            TextView tvMaxCountTip = rootView.findViewById(R.id.tv_max_count_tip);
+            if (tvMaxCountTip == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the layout root is not a CoordinatorLayout.
             return new SelectMultiAreaBinding((CoordinatorLayout) rootView, appBarLayout,
-                    searchEdit, searchBarLayout, areaList, selectedAreaList, refreshLayout,
-                    maxCountTip);
+                    etFilter, llAreaSearchBar, rvArea, rvSelectedArea, swipeRefreshLayout,
+                    tvMaxCountTip);
         }
         // Reached only through a break. It names the first missing view, so several missing views
         // surface one per run.

@@ -1,5 +1,6 @@
 package cn.nordalix.publicui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,28 +17,28 @@ import com.buildware.widget.indeterm.IndeterminateCheckBox;
  * View holder for activity_select_multi_category. The root must be a LinearLayout, and all five
  * views are required.
  */
-public final class SelectMultiCategoryBinding implements c.h.a {
+public final class SelectMultiCategoryBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final Button confirmButton;
+    public final Button btnConfirm;
 
-    public final Button resetButton;
+    public final Button btnReset;
 
-    public final IndeterminateCheckBox selectAllCheckBox;
+    public final IndeterminateCheckBox cbSelectAll;
 
-    public final LinearLayout selectAllLayout;
+    public final LinearLayout llSelectAll;
 
-    public final RecyclerView categoryList;
+    public final RecyclerView rvCategory;
 
-    private SelectMultiCategoryBinding(LinearLayout rootView, Button confirmButton,
-            Button resetButton, IndeterminateCheckBox selectAllCheckBox,
-            LinearLayout selectAllLayout, RecyclerView categoryList) {
+    private SelectMultiCategoryBinding(LinearLayout rootView, Button btnConfirm,
+            Button btnReset, IndeterminateCheckBox cbSelectAll,
+            LinearLayout llSelectAll, RecyclerView rvCategory) {
         this.rootView = rootView;
-        this.confirmButton = confirmButton;
-        this.resetButton = resetButton;
-        this.selectAllCheckBox = selectAllCheckBox;
-        this.selectAllLayout = selectAllLayout;
-        this.categoryList = categoryList;
+        this.btnConfirm = btnConfirm;
+        this.btnReset = btnReset;
+        this.cbSelectAll = cbSelectAll;
+        this.llSelectAll = llSelectAll;
+        this.rvCategory = rvCategory;
     }
 
     @Override
@@ -68,38 +69,38 @@ public final class SelectMultiCategoryBinding implements c.h.a {
             // Lookups run in field order. The label assigned before each lookup is the name
             // reported if it fails.
             missingId = "btnConfirm";
-            Button confirmButton = rootView.findViewById(R.id.btn_confirm);
-            if (confirmButton == null) {
+            Button btnConfirm = rootView.findViewById(R.id.btn_confirm);
+            if (btnConfirm == null) {
                 break missingId;
             }
 
             missingId = "btnReset";
-            Button resetButton = rootView.findViewById(R.id.btn_reset);
-            if (resetButton == null) {
+            Button btnReset = rootView.findViewById(R.id.btn_reset);
+            if (btnReset == null) {
                 break missingId;
             }
 
             missingId = "cbSelectAll";
-            IndeterminateCheckBox selectAllCheckBox = rootView.findViewById(R.id.cb_select_all);
-            if (selectAllCheckBox == null) {
+            IndeterminateCheckBox cbSelectAll = rootView.findViewById(R.id.cb_select_all);
+            if (cbSelectAll == null) {
                 break missingId;
             }
 
             missingId = "llSelectAll";
-            LinearLayout selectAllLayout = rootView.findViewById(R.id.ll_select_all);
-            if (selectAllLayout == null) {
+            LinearLayout llSelectAll = rootView.findViewById(R.id.ll_select_all);
+            if (llSelectAll == null) {
                 break missingId;
             }
 
             missingId = "rvCategory";
-            RecyclerView categoryList = rootView.findViewById(R.id.rv_category);
-            if (categoryList == null) {
+            RecyclerView rvCategory = rootView.findViewById(R.id.rv_category);
+            if (rvCategory == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the layout root is not a LinearLayout.
-            return new SelectMultiCategoryBinding((LinearLayout) rootView, confirmButton,
-                    resetButton, selectAllCheckBox, selectAllLayout, categoryList);
+            return new SelectMultiCategoryBinding((LinearLayout) rootView, btnConfirm,
+                    btnReset, cbSelectAll, llSelectAll, rvCategory);
         }
         // Reports only the first missing view in lookup order. Any views after it were never
         // looked up.

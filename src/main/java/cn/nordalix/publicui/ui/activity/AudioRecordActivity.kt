@@ -9,13 +9,13 @@ import cn.nordalix.bizbase.util.PermissionHelper
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.databinding.ActivityAudioRecordBinding
+import cn.nordalix.publicui.binding.AudioRecordBinding
 import cn.nordalix.publicui.ui.fragment.RecognizeAudioFragment
 import cn.nordalix.publicui.ui.fragment.RecordAudioFragment
 import cn.nordalix.publicui.util.SoftKeyboardObserver
 import cn.nordalix.widget.activity.TransparentTitleActivity
 import cn.nordalix.widget.adapter.DynamicFragmentPagerAdapter
-import cn.nordalix.xunfei.helper.SpeechRecognizerFactory
+import cn.nordalix.xunfei.speech.SpeechRecognizerFactory
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 
 /**
@@ -43,7 +43,7 @@ class AudioRecordActivity : TransparentTitleActivity() {
         intent.getStringExtra("VIEW_ID")
     }
     private val viewBinding by lazy {
-        ActivityAudioRecordBinding.inflate(layoutInflater)
+        AudioRecordBinding.inflate(layoutInflater)
     }
 
     private lateinit var viewPagerAdapter: DynamicFragmentPagerAdapter

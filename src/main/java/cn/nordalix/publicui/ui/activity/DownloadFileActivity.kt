@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.vm.DownloadFileViewModel
+import cn.nordalix.publicui.vm.FileDownloadViewModel
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.TitleActivity
@@ -28,8 +28,8 @@ import com.aries.ui.widget.b.a.a
 
 class DownloadFileActivity : TitleActivity() {
 
-    private val viewModel: DownloadFileViewModel by lazy {
-        ViewModelProviders.of(this).get(DownloadFileViewModel::class.java)
+    private val viewModel: FileDownloadViewModel by lazy {
+        ViewModelProviders.of(this).get(FileDownloadViewModel::class.java)
     }
 
     private var documentInfo: DocumentFileInfo? = null
@@ -168,7 +168,7 @@ class DownloadFileActivity : TitleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.onDestroy()
+        viewModel.clearDownloads()
     }
 
     override fun isStatisticsDisabled(): Boolean {

@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.entity.biz.BasicItemEntity
 import cn.nordalix.bizcore.entity.response.IssueCommonDescResponse
 import cn.nordalix.bizcore.sync.api.CommonDescCallback
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.binding.ActivityEditDescBinding
+import cn.nordalix.publicui.binding.EditDescBinding
 import cn.nordalix.publicui.vm.EditDescViewModel
 import cn.nordalix.publicui.vm.EditDescViewModelFactory
 import cn.nordalix.util.common.ClickThrottle
@@ -28,7 +28,7 @@ import common.base.util.keyboard.KeyboardUtils
 
 class EditDescActivity : BaseTitleActivity() {
 
-  private lateinit var viewBinding: ActivityEditDescBinding
+  private lateinit var viewBinding: EditDescBinding
 
   private val servicePath by lazy {
     intent.getStringExtra("SERVICE_PATH") ?: ""
@@ -61,7 +61,7 @@ class EditDescActivity : BaseTitleActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    viewBinding = ActivityEditDescBinding.inflate(layoutInflater)
+    viewBinding = EditDescBinding.inflate(layoutInflater)
     setContentView(viewBinding.root)
     setupLayout()
     setupViews()

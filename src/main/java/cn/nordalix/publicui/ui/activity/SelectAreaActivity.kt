@@ -24,9 +24,9 @@ import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.databinding.ActivitySelectAreaBinding
+import cn.nordalix.publicui.binding.SelectAreaBinding
 import cn.nordalix.publicui.entity.bo.vo.AreaSection
-import cn.nordalix.publicui.ui.adapter.SelectAreaAdapter
+import cn.nordalix.publicui.ui.adapter.AreaSelectAdapter
 import cn.nordalix.publicui.vm.SelectAreaViewModel
 import cn.nordalix.publicui.vm.SelectAreaViewModelFactory
 import cn.nordalix.util.common.ListUtils
@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class SelectAreaActivity : BaseTitleActivity() {
-    private lateinit var viewBinding: ActivitySelectAreaBinding
+    private lateinit var viewBinding: SelectAreaBinding
     private lateinit var llRecentUse: LinearLayout
     private lateinit var rvRecentUse: RecyclerView
 
@@ -98,16 +98,16 @@ class SelectAreaActivity : BaseTitleActivity() {
         )
         ViewModelProvider(this, factory).get(SelectAreaViewModel::class.java)
     }
-    private val areaAdapter: SelectAreaAdapter by lazy {
-        SelectAreaAdapter(arrayListOf(), isSelectLeafOnly, selectAreaViewModel)
+    private val areaAdapter: AreaSelectAdapter by lazy {
+        AreaSelectAdapter(arrayListOf(), isSelectLeafOnly, selectAreaViewModel)
     }
 
     /**
-     * This adapter shares the view model with the main list, but it also shows the "select this
-     * level" control.
+     * This adapter shares the view model with the main list, but shows each recent area by its full
+     * name, without the arrow and the "select this level" control.
      */
-    private val recentUseAdapter: SelectAreaAdapter by lazy {
-        SelectAreaAdapter(arrayListOf(), isSelectLeafOnly, selectAreaViewModel, isShowSelectThisLevel = true)
+    private val recentUseAdapter: AreaSelectAdapter by lazy {
+        AreaSelectAdapter(arrayListOf(), isSelectLeafOnly, selectAreaViewModel, showAreaId = true)
     }
 
     private fun setupBreadCrumb() {
@@ -356,7 +356,7 @@ class SelectAreaActivity : BaseTitleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = ActivitySelectAreaBinding.inflate(layoutInflater)
+        viewBinding = SelectAreaBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
         initViews()

@@ -18,10 +18,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.binding.ActivitySelectMultiAreaBinding
+import cn.nordalix.publicui.binding.SelectMultiAreaBinding
 import cn.nordalix.publicui.entity.bo.vo.MultiAreaSection
 import cn.nordalix.publicui.entity.bo.vo.SelectedAreaSection
-import cn.nordalix.publicui.ui.adapter.SelectMultiAreaAdapter
+import cn.nordalix.publicui.ui.adapter.MultiAreaSectionAdapter
 import cn.nordalix.publicui.ui.adapter.SelectedAreaAdapter
 import cn.nordalix.publicui.vm.SelectMultiAreaViewModel
 import cn.nordalix.publicui.vm.SelectMultiAreaViewModelFactory
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class SelectMultiAreaActivity : BaseTitleActivity() {
-    private lateinit var viewBinding: ActivitySelectMultiAreaBinding
+    private lateinit var viewBinding: SelectMultiAreaBinding
     private val servicePath: String by lazy {
         intent.getStringExtra("SERVICE_PATH") ?: ""
     }
@@ -65,8 +65,8 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         ).get(SelectMultiAreaViewModel::class.java)
     }
 
-    private val areaAdapter: SelectMultiAreaAdapter by lazy {
-        SelectMultiAreaAdapter(selectLeafOnly)
+    private val areaAdapter: MultiAreaSectionAdapter by lazy {
+        MultiAreaSectionAdapter(selectLeafOnly)
     }
 
     private var selectedAdapter: SelectedAreaAdapter? = null
@@ -75,9 +75,9 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
     private fun setupAreaRecyclerView() {
         //设置区域列表
-        areaAdapter.setOnDataChangedListener(object : SelectMultiAreaAdapter.OnDataChangedListener {
+        areaAdapter.setOnDataChangedListener(object : MultiAreaSectionAdapter.OnDataChangedListener {
             override fun onDataChanged() {
-                updateSelectedAreas(areaAdapter.selectedSections)
+                updateSelectedAreas(areaAdapter.getSelectedSections())
             }
         })
 
@@ -105,7 +105,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         //设置 ViewModel 观察者
         selectAreaViewModel.areaList.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
             areaAdapter.c(sections)
-            areaAdapter.setSelectedAreaIds(selectedAreaIds)
+            areaAdapter.checkIds(selectedAreaIds)
         })
         selectAreaViewModel.loadingLiveData.observe(this, Observer<Boolean> { isLoading ->
             if (isLoading) {
@@ -116,7 +116,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         })
         selectAreaViewModel.refreshLiveData.observe(this, Observer<Boolean> { isRefresh ->
             selectLeafOnly = isRefresh || selectLeafOnly
-            areaAdapter.setLeafSelectOnly(selectLeafOnly)
+            areaAdapter.leafSelectOnly = selectLeafOnly
         })
 
         // Pull-to-refresh is turned off. The layout's spinner is only shown from code while a
@@ -159,15 +159,15 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
     private fun initSearch() {
         //初始化搜索框输入监听
-        val searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(viewBinding.searchEdit)
+        val searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(viewBinding.etFilter)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .skip(1)
                 .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter { keyword ->
                     if (TextUtils.isEmpty(keyword)) {
-                        areaAdapter.setSearchKeyword("")
+                        areaAdapter.keyword = ""
                     } else {
-                        areaAdapter.setSearchKeyword(keyword.toString())
+                        areaAdapter.keyword = keyword.toString()
                     }
                     areaAdapter.c(null as Collection<com.chad.library.adapter.base.entity.node.BaseNode>?)
                     areaAdapter.f()
@@ -193,7 +193,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
                         areaAdapter.c(resultList)
                         // The list has just been replaced, so the saved ids are applied again to
                         // restore the checked state.
-                        areaAdapter.setSelectedAreaIds(selectedAreaIds)
+                        areaAdapter.checkIds(selectedAreaIds)
                     }
 
                     override fun onError(e: Throwable) {
@@ -222,7 +222,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         selectedAdapter?.a(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
             val remoteSection = selectedAdapter?.j()?.get(position)?.multiAreaSection
             remoteSection?.let {
-                areaAdapter.removeSelectedSection(it)
+                areaAdapter.uncheckSection(it)
                 remoteSection.area?.id?.apply {
                     // The id is converted to Long so that remove() removes the matching element
                     // and does not treat it as an index.
@@ -249,7 +249,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
         // The adapter's check-status and section maps are passed in, so the loaded areas fill the
         // same maps the adapter reads from.
-        selectAreaViewModel.loadAreas(mNeedNetwork, this, areaAdapter.getCheckStatusMap(), areaAdapter.getSectionMap())
+        selectAreaViewModel.loadAreas(mNeedNetwork, this, areaAdapter.checkStatusMap, areaAdapter.sectionMap)
     }
 
     private fun returnResult(areaIds: List<Long>) {
@@ -264,7 +264,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = ActivitySelectMultiAreaBinding.inflate(layoutInflater)
+        viewBinding = SelectMultiAreaBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         setupViewModelObservers()
         initPage()
@@ -277,7 +277,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_confirm) {
-            val selected = areaAdapter.selectedSections
+            val selected = areaAdapter.getSelectedSections()
             val selectedIds = ArrayList<Long>()
             for (section in selected) {
                 selectedIds.add(section.area.id)

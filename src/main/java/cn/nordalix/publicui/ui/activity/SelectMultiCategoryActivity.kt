@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemSection
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.databinding.ActivitySelectMultiCategoryBinding
+import cn.nordalix.publicui.binding.SelectMultiCategoryBinding
 import cn.nordalix.publicui.ui.adapter.CategoryCheckAdapter
 import cn.nordalix.publicui.vm.SelectMultiCategoryViewModel
 import cn.nordalix.util.common.ListUtils
@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class SelectMultiCategoryActivity : BaseTitleActivity() {
-    private lateinit var viewBinding: ActivitySelectMultiCategoryBinding
+    private lateinit var viewBinding: SelectMultiCategoryBinding
 
     private val viewModel by lazy { ViewModelProviders.of(this).get(SelectMultiCategoryViewModel::class.java) }
 
@@ -90,7 +90,7 @@ class SelectMultiCategoryActivity : BaseTitleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = ActivitySelectMultiCategoryBinding.inflate(layoutInflater)
+        viewBinding = SelectMultiCategoryBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         initViews()
     }
@@ -147,7 +147,7 @@ class SelectMultiCategoryActivity : BaseTitleActivity() {
             }
         })
 
-        viewBinding.confirmButton.setOnClickListener { confirmSelection() }
+        viewBinding.btnConfirm.setOnClickListener { confirmSelection() }
 
         if (!isCanSelectAll) {
             viewBinding.llSelectAll.visibility = View.GONE

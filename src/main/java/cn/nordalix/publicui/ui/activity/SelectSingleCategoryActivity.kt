@@ -30,7 +30,7 @@ import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.entity.biz.IssueMatchCategory
 import cn.nordalix.bizcore.setting.UserSetting
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.databinding.ActivitySelectSingleCategoryBinding
+import cn.nordalix.publicui.binding.SelectSingleCategoryBinding
 import cn.nordalix.publicui.ui.adapter.CategoryRecentUseAdapter
 import cn.nordalix.publicui.ui.adapter.CategorySelectAdapter
 import cn.nordalix.publicui.ui.adapter.IssueMatchCategoryAdapter
@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 class SelectSingleCategoryActivity : BaseTitleActivity() {
-    private lateinit var viewBinding: ActivitySelectSingleCategoryBinding
+    private lateinit var viewBinding: SelectSingleCategoryBinding
     private lateinit var searchResultAdapter: CategorySelectAdapter
     /**
      * Fetched through ViewModelProviders, so the same instance survives configuration changes of
@@ -149,7 +149,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewBinding = ActivitySelectSingleCategoryBinding.inflate(layoutInflater)
+        viewBinding = SelectSingleCategoryBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
         initViews()
@@ -263,7 +263,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         // skip(1) drops the current text that RxTextView emits on subscription. throttleLast then
         // emits only the latest text in each 600 ms window. For example, typing "a", "ab", "abc"
         // within 600 ms runs one search, for "abc".
-        RxTextView.textChanges(viewBinding.etSearchInspectItem)
+        RxTextView.textChanges(viewBinding.etSearch)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .skip(1)
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -721,7 +721,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         }
         intent.putExtra("category_select_type", type)
         // The keyboard is hidden before finish so it does not stay open over the calling screen.
-        KeyboardUtils.hideSoftInput(this, viewBinding.etSearchInspectItem)
+        KeyboardUtils.hideSoftInput(this, viewBinding.etSearch)
         reportAutoIdentify()
         reportSelectCheckItem(type, position)
         setResult(Activity.RESULT_OK, intent)
@@ -738,7 +738,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         }
         intent.putExtra("CHECK_ITEM_KEY", checkItemKey)
         intent.putExtra("category_select_type", type)
-        KeyboardUtils.hideSoftInput(this, viewBinding.etSearchInspectItem)
+        KeyboardUtils.hideSoftInput(this, viewBinding.etSearch)
         reportAutoIdentify()
         reportSelectCheckItem(type, position)
         setResult(Activity.RESULT_OK, intent)

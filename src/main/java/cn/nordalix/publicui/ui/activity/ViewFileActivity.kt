@@ -15,7 +15,7 @@ import cn.nordalix.publicui.R
 import cn.nordalix.publicui.ui.fragment.file.ViewCommonDocFragment
 import cn.nordalix.publicui.ui.fragment.file.ViewImageDocFragment
 import cn.nordalix.publicui.ui.fragment.file.ViewUnknownDocFragment
-import cn.nordalix.publicui.vm.DownloadFileViewModel
+import cn.nordalix.publicui.vm.FileDownloadViewModel
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.dialog.LoadingDialog
@@ -26,8 +26,8 @@ class ViewFileActivity : TitleActivity() {
     private var documentFileInfo: DocumentFileInfo? = null
     private lateinit var dirPath: String
 
-    private val viewModel: DownloadFileViewModel by lazy {
-        ViewModelProviders.of(this).get(DownloadFileViewModel::class.java)
+    private val viewModel: FileDownloadViewModel by lazy {
+        ViewModelProviders.of(this).get(FileDownloadViewModel::class.java)
     }
 
     /**
