@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatCheckBox
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.photo.R
-import cn.nordalix.photo.entity.AlbumEntity
+import cn.nordalix.photo.entity.AppAlbumEntity
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.ToastUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: Int) :
-    BaseQuickAdapter<AlbumEntity, BaseViewHolder>(R.layout.photo_item_album), LoadMoreModule {
+    BaseQuickAdapter<AppAlbumEntity, BaseViewHolder>(R.layout.photo_item_album), LoadMoreModule {
 
     /**
      * This list runs in parallel with data: entry i is the selection state of data[i]. setList and
@@ -22,9 +22,9 @@ class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: 
      */
     private val mSelectStateList: MutableList<Boolean> = ArrayList()
 
-    val selectedPhotos: MutableList<AlbumEntity>
+    val selectedPhotos: MutableList<AppAlbumEntity>
         get() {
-            val selectedAlbums = ArrayList<AlbumEntity>()
+            val selectedAlbums = ArrayList<AppAlbumEntity>()
             for ((i, state) in mSelectStateList.withIndex()) {
                 if (state) {
                     // Relies on the state list being aligned with data; a mismatch would pick the
@@ -44,7 +44,7 @@ class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: 
         notifyDataSetChanged()
     }
 
-    override fun setList(list: Collection<AlbumEntity>?) {
+    override fun setList(list: Collection<AppAlbumEntity>?) {
         super.setList(list)
         // States are reset only for a non-null list. The reset comes after super.setList, so it
         // sizes to the new data.
@@ -53,7 +53,7 @@ class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: 
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: AlbumEntity) {
+    override fun convert(holder: BaseViewHolder, item: AppAlbumEntity) {
         // Position is captured at bind time and used later by the checkbox listener.
         val albumPosition = holder.adapterPosition
         val ivThumbnail = holder.getView<ImageView>(R.id.iv_photo)
@@ -95,7 +95,7 @@ class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: 
 
     }
 
-    override fun addData(newData: Collection<AlbumEntity>) {
+    override fun addData(newData: Collection<AppAlbumEntity>) {
         // 为新增的数据补充未选中状态
         val startPosition = data.size
         super.addData(newData)
@@ -105,7 +105,7 @@ class AlbumAdapter(private val maxSelectNumber: Int, private val showImageSize: 
         }
     }
 
-    private fun resetSelectionStates(albums: List<AlbumEntity>) {
+    private fun resetSelectionStates(albums: List<AppAlbumEntity>) {
         mSelectStateList.clear()
         for (i in albums.indices) {
             mSelectStateList.add(i, false)

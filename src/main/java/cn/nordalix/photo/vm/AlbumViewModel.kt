@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import cn.nordalix.bizcore.service.common.AppAlbumService
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.bizcore.service.file.FileResourceService
-import cn.nordalix.photo.entity.AlbumEntity
+import cn.nordalix.photo.entity.AppAlbumEntity
 import com.alibaba.android.arouter.launcher.ARouter
 
 class AlbumViewModel : ViewModel() {
@@ -17,13 +17,13 @@ class AlbumViewModel : ViewModel() {
         ARouter.getInstance().navigation(ModuleService::class.java)
 
     val loading = MutableLiveData<Boolean>()
-    val albumList = MutableLiveData<List<AlbumEntity>>()
+    val albumList = MutableLiveData<List<AppAlbumEntity>>()
 
     fun loadAlbumPage(page: Int, cameraFeature: Int) {
-        val list = arrayListOf<AlbumEntity>()
+        val list = arrayListOf<AppAlbumEntity>()
         appAlbumService.getAppAlbumInfoList(page, cameraFeature).forEach {
             val photoInfo = fileResourceService.getPhotoInfoByMd5(it.mediaMd5)
-            list.add(AlbumEntity(it.uuid, photoInfo, it.update_at))
+            list.add(AppAlbumEntity(it.uuid, photoInfo, it.update_at))
         }
         // postValue lets this run off the main thread. There is one photo lookup for each album
         // record on the page.

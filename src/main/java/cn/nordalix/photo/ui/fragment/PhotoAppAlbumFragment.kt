@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.bizcore.util.ProjectSelector
 import cn.nordalix.photo.R
 import cn.nordalix.photo.adapter.AlbumAdapter
-import cn.nordalix.photo.vm.PhotoAlbumViewModel
+import cn.nordalix.photo.vm.AlbumViewModel
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.CameraHelper
@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.photo_fragment_album.*
 class PhotoAppAlbumFragment: BaseFragment() {
 
   private val viewModel by lazy {
-    ViewModelProviders.of(this).get(PhotoAlbumViewModel::class.java)
+    ViewModelProviders.of(this).get(AlbumViewModel::class.java)
   }
   private var rootView: View? = null
   private var page = 0
@@ -148,8 +148,8 @@ class PhotoAppAlbumFragment: BaseFragment() {
   private fun deleteSelected() {
     // Both lists come from the same selection in the same order, so index i of each refers to one
     // photo.
-    val uuidList = mAdapter.getSelectedPhotos().map{ it.uuid }
-    val md5List = mAdapter.getSelectedPhotos().map{ it.photoInfo.md5 }
+    val uuidList = mAdapter.selectedPhotos.map{ it.uuid }
+    val md5List = mAdapter.selectedPhotos.map{ it.photoInfo.md5 }
     if (uuidList.isEmpty() || md5List.isEmpty()) {
       ToastUtil.showToast(activity, R.string.photo_please_select_photo)
       return
@@ -171,7 +171,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
   }
 
   private fun sendSelectionResult() {
-    val files = ArrayList(mAdapter.getSelectedPhotos().map{it.photoInfo})
+    val files = ArrayList(mAdapter.selectedPhotos.map{it.photoInfo})
     val intent = Intent()
     val bundle = Bundle()
     bundle.putParcelableArrayList("media_info_array_list", files)
@@ -187,7 +187,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
       // The issue screen opens only when the team resolves to a project. Otherwise, or if the
       // module is disabled, the photos are appended as files instead.
       if (resolvedId != BaseConstant.COMMON_ID) {
-        val files = ArrayList(mAdapter.getSelectedPhotos().map{it.photoInfo})
+        val files = ArrayList(mAdapter.selectedPhotos.map{it.photoInfo})
         val bundle = Bundle()
         bundle.putLong("TEAM_ID", mTeamId)
         bundle.putLong("PROJECT_ID", mProjectId)
@@ -198,7 +198,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
         return
       }
     }
-    val files = mAdapter.getSelectedPhotos().map{it.photoInfo}
+    val files = mAdapter.selectedPhotos.map{it.photoInfo}
     AppendedFileHelper.appendFiles(activity!!, files) { isProcessing, msg ->
       if (isProcessing) {
         LoadingDialog.getInstance().showWithResource(activity, msg, false)
@@ -213,7 +213,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
    * an empty selection.
    */
   private fun updateButtons() {
-    val selected = mAdapter.getSelectedPhotos()
+    val selected = mAdapter.selectedPhotos
     if (selected.isNotEmpty()) {
       tv_confirm.isEnabled = true
       tv_delete.visibility = View.VISIBLE

@@ -20,7 +20,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.entity.biz.CascadeCategoryCheckItemSection
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.vm.SelectCascadeCategoryDialogViewModel
+import cn.nordalix.publicui.vm.CascadeCategoryViewModel
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.adapter.DynamicFragmentPagerAdapter
 import cn.nordalix.widget.dialog.LoadingDialog
@@ -47,8 +47,8 @@ class SelectCascadeCategoryDialogFragment : AppCompatDialogFragment() {
      */
     private var cancelViewHeight = 100
 
-    private val viewModel: SelectCascadeCategoryDialogViewModel by lazy {
-        ViewModelProviders.of(this).get(SelectCascadeCategoryDialogViewModel::class.java)
+    private val viewModel: CascadeCategoryViewModel by lazy {
+        ViewModelProviders.of(this).get(CascadeCategoryViewModel::class.java)
     }
     private val rootCategoryKeyList: ArrayList<String> by lazy {
         arguments?.getStringArrayList("CATEGORY_KEY_ARRAY_LIST") ?: ArrayList<String>()
@@ -217,7 +217,7 @@ class SelectCascadeCategoryDialogFragment : AppCompatDialogFragment() {
         // stacks pages.
         addPagesFrom(0)
 
-        viewModel.categoryList = categoryList
+        viewModel.setCategoryList(categoryList)
         loadCategoryData {
             // False means the path came back empty or loading failed. Either way, a single blank
             // root page titled with the "please select" string is shown.
