@@ -6,5 +6,5 @@ package cn.nordalix.photo.entity
 data class ConfigSetting(
         var key: String,
         var name: String,
-        var isSwitch: Boolean
+        var isSwitchEnabled: Boolean
 )

@@ -38,6 +38,8 @@ import cn.nordalix.widget.span.VerticalCenteredImageSpan
 import common.base.util.display.DensityUtil
 import common.base.util.keyboard.KeyboardUtils
 
+import java.util.UUID
+
 object PopupWindowHelper {
 
     /**
@@ -312,7 +314,7 @@ object PopupWindowHelper {
             DismissPopupClickListener(context, etName, popupWindow)
         )
         viewClose.setOnClickListener(
-            CustomCloseClickListener(context, etName, popupWindow)
+            DismissPopupClickListener(context, etName, popupWindow)
         )
         btnDone.setOnClickListener(
             CustomDoneClickListener(
@@ -324,7 +326,7 @@ object PopupWindowHelper {
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(BitmapDrawable(context.resources, null as Bitmap?))
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
-        popupWindow.setOnDismissListener(CustomDismissListener(listener))
+        popupWindow.setOnDismissListener(EditDismissListener(listener))
     }
 
     private fun showDeleteConfirmDialog(context: Context, confirmListener: () -> Unit) {
@@ -509,7 +511,7 @@ object PopupWindowHelper {
         context: Context,
         rootView: View,
         configList: MutableList<ConfigSetting>,
-        onConfigSettingListener: ConfigSettingAdapter.OnConfigSettingListener
+        onConfigSettingListener: ConfigSettingAdapter.ConfigChangeListener
     ) {
         val contentView =
             LayoutInflater.from(context).inflate(R.layout.photo_popup_window_config_setting, null)
@@ -536,6 +538,102 @@ object PopupWindowHelper {
         // 10 dp turned into pixels, e.g. 30 px at a density of 3.
         val yOffset = DensityUtil.dp2px(context, 10f)
         popupWindow.showAsDropDown(rootView, 0, yOffset)
+    }
+
+    /**
+     * Enables the button while the field holds text.
+     */
+    private class ButtonStateWatcher(private val button: Button) : TextWatcher {
+
+        override fun afterTextChanged(editable: Editable?) {
+            button.isEnabled = !TextUtils.isEmpty(editable)
+        }
+
+        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
+    }
+
+    /**
+     * Tells the editor's listener that the editor closed.
+     */
+    private class EditDismissListener(private val listener: EditWatermarkListener) : PopupWindow.OnDismissListener {
+        override fun onDismiss() {
+            listener.onDismiss()
+        }
+    }
+
+    /**
+     * Saves the edited content of a default watermark and closes the editor.
+     */
+    private class SaveDefaultWatermarkClickListener(
+        private val watermarkInfo: WatermarkInfo?,
+        private val etContent: EditText,
+        private val pickPointId: Long,
+        private val pickRoutePointId: Long,
+        private val listener: EditWatermarkListener,
+        private val context: Context,
+        private val popupWindow: PopupWindow
+    ) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            watermarkInfo?.let {
+                it.content = etContent.text.toString()
+                listener.onSaveWatermark(it)
+            }
+            dismissPopupWindow(context, etContent, popupWindow)
+        }
+    }
+
+    /**
+     * Saves a custom watermark from the name and content fields: the one being edited, or a new one of
+     * the team (pickPointId) and project (pickRoutePointId) the list was opened for.
+     */
+    private class CustomDoneClickListener(
+        private val watermarkInfo: WatermarkInfo?,
+        private val etName: EditText,
+        private val etContent: EditText,
+        private val pickPointId: Long,
+        private val pickRoutePointId: Long,
+        private val listener: EditWatermarkListener,
+        private val context: Context,
+        private val popupWindow: PopupWindow
+    ) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            val info = watermarkInfo ?: WatermarkInfo().apply {
+                key = UUID.randomUUID().toString()
+                teamId = pickPointId
+                projectId = pickRoutePointId
+                canEdit = true
+                canDelete = true
+                available = true
+                isDefaultWatermark = false
+            }
+            info.name = etName.text.toString()
+            info.content = etContent.text.toString()
+            listener.onSaveWatermark(info)
+            dismissPopupWindow(context, etName, popupWindow)
+        }
+    }
+
+    /**
+     * Asks before deleting the watermark being edited; on confirm it is deleted and the editor closes.
+     */
+    private class DeleteWatermarkClickListener(
+        private val context: Context,
+        private val listener: EditWatermarkListener,
+        private val watermarkInfo: WatermarkInfo,
+        private val etName: EditText,
+        private val popupWindow: PopupWindow
+    ) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            showDeleteConfirmDialog(context) {
+                listener.onDeleteWatermark(watermarkInfo)
+                dismissPopupWindow(context, etName, popupWindow)
+            }
+        }
     }
 
 }

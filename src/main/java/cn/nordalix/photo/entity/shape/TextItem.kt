@@ -8,7 +8,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import cn.nordalix.photo.entity.DoodleTextConfig
 import cn.nordalix.photo.entity.doodle.base.BaseDoodleItem
-import cn.nordalix.photo.helper.doodle.TextColorHelper
+import cn.nordalix.photo.helper.doodle.DoodleBitmapUtil
 import cn.nordalix.photo.ui.widget.diy.DoodleView
 
 class TextItem(startPoint: PointF, endPoint: PointF) : BaseDoodleItem(startPoint, endPoint) {
@@ -135,13 +135,13 @@ class TextItem(startPoint: PointF, endPoint: PointF) : BaseDoodleItem(startPoint
     }
 
     /**
-     * TextColorHelper derives the text and background colors from the picked color and
+     * DoodleBitmapUtil derives the text and background colors from the picked color and
      * isFillBackground; the raw pick is kept in color.
      */
     fun applyConfig(context: Context, config: DoodleTextConfig) {
-        val textColor = TextColorHelper.toggleContrastColor(
+        val textColor = DoodleBitmapUtil.toggleContrastColor(
                 context, config.isFillBackground, config.selectedColor)
-        val backgroundColor = TextColorHelper.selectIfEnabled(
+        val backgroundColor = DoodleBitmapUtil.selectIfEnabled(
                 config.isFillBackground, config.selectedColor)
         this.textColor = textColor
         this.backgroundColor = backgroundColor

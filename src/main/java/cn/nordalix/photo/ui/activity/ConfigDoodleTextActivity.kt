@@ -121,8 +121,8 @@ class ConfigDoodleTextActivity : LegacyTitleActivity() {
     private fun refreshColors() {
         val isFillBackground = viewBinding.cbTextFillBackground.isChecked
         val color = viewBinding.viewTextColorBar.checkedColor
-        val textColor = DoodleBitmapUtil.TextColorHelper.toggleContrastColor(this, isFillBackground, color)
-        val backgroundColor = DoodleBitmapUtil.TextColorHelper.selectIfEnabled(isFillBackground, color)
+        val textColor = DoodleBitmapUtil.toggleContrastColor(this, isFillBackground, color)
+        val backgroundColor = DoodleBitmapUtil.selectIfEnabled(isFillBackground, color)
 
         viewBinding.etComment.setBackgroundColor(backgroundColor)
         viewBinding.etComment.setTextColor(textColor)

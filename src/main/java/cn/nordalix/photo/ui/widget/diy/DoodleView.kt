@@ -52,15 +52,15 @@ class DoodleView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     val doodleTracker = DoodleEditor()
 
     init {
-        // Each photoCount value becomes the selected item's color. With no selection it is
+        // Each checkedColor value becomes the selected item's color. With no selection it is
         // ignored, and a null value throws on the !!.
-        diyPictureViewModel.photoCount.observe(context as AppCompatActivity, Observer { integer ->
+        diyPictureViewModel.checkedColor.observe(context as AppCompatActivity, Observer { integer ->
             doodleTracker.selectedItem?.let {
                 it.color = integer!!
                 postInvalidate()
             }
         })
-        diyPictureViewModel.albumCount.observe(context, Observer { integer ->
+        diyPictureViewModel.checkedGraphId.observe(context, Observer { integer ->
             doodleTracker.selectedItem?.let {
                 // Only a value that differs from the current zIndex triggers a copy, so
                 // re-emitting the same value keeps the current instance.
@@ -257,8 +257,8 @@ class DoodleView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
                         if (moveDistance > 28) {
                             doodleTracker.draftItem =
                                 DoodleItemFactory.createItem(
-                                    diyPictureViewModel.albumCount.value,
-                                    diyPictureViewModel.photoCount.value,
+                                    diyPictureViewModel.checkedGraphId.value,
+                                    diyPictureViewModel.checkedColor.value,
                                     downX, downY, event.x, event.y
                                 )
                         } else {

@@ -3,11 +3,11 @@ package cn.nordalix.photo.vm
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-class PhotoSelectViewModel : ViewModel() {
+class DIYPictureViewModel : ViewModel() {
     val selectedPosition = MutableLiveData<Int?>()
 
-    val albumCount = MutableLiveData<Int?>()
-    val photoCount = MutableLiveData<Int?>()
+    val checkedGraphId = MutableLiveData<Int?>()
+    val checkedColor = MutableLiveData<Int?>()
 
     /**
      * Null, or the already selected position, clears the selection. Any other position replaces
