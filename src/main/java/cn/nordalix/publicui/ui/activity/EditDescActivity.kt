@@ -22,9 +22,9 @@ import cn.nordalix.widget.SelectPopups
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.adapter.FlowTagAdapter
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
-import com.beloo.widget.chipslayoutmanager.h
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.base.util.keyboard.KeyboardUtils
+import com.beloo.widget.chipslayoutmanager.SpacingItemDecoration
 
 class EditDescActivity : BaseTitleActivity() {
 
@@ -227,10 +227,10 @@ class EditDescActivity : BaseTitleActivity() {
       })
       viewBinding.rvCommonIssue.adapter = adapter
       val layoutManager = ChipsLayoutManager.newBuilder(this)
-        .b(1)
-        .a()
+        .setRowStrategy(1)
+        .build()
       viewBinding.rvCommonIssue.addItemDecoration(
-        h(
+        SpacingItemDecoration(
           resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8),
           resources.getDimensionPixelOffset(cn.nordalix.widget.R.dimen.base_common_gap_8)
         )

@@ -127,7 +127,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
         public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode baseNode) {
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
             ExpandableTextView etvCategoryName = baseViewHolder.getView(R.id.etv_category_name);
-            etvCategoryName.a(category);
+            etvCategoryName.bind(category);
             TextView tvSearchCategoryName = baseViewHolder.getView(R.id.tv_search_category_name);
             // Without a keyword the expandable name is shown; otherwise a plain TextView with
             // highlighting is shown.
@@ -167,7 +167,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
             int level = category.getPathShowLevel();
             View view = baseViewHolder.getView(R.id.view_level);
             ViewGroup.LayoutParams lps = view.getLayoutParams();
-            // The indent is level times the width e.a.c.b.b.b gives for 10. For example, level 3
+            // The indent is level times the width DensityUtil.dp2px gives for 10. For example, level 3
             // is three of those units.
             lps.width = level * DensityUtil.dp2px(this.a_4, 10.0F);
             if (category.isExpanded() && category.getChildNode() != null) {
