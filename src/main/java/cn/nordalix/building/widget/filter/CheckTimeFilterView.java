@@ -110,7 +110,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                             // picked.
                             if ("CUSTOM_CHECK_TIME".equals(selectedItems.get(position))) {
                                 DialogFragment fragment = dateRangeDialog;
-                                String tag = SelectDateRangeBottomDialogFragment.Companion.getFragmentTag();
+                                String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
                                 fragment.show(fragmentManager, tag);
                                 VdsAgent.showDialogFragment(fragment, fragmentManager, tag);
                                 if (!choiceState.isChecked(position)) {

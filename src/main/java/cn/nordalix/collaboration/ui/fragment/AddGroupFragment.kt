@@ -30,13 +30,13 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddGroupViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.PermissionItem
 import cn.nordalix.publicui.ui.activity.SelectPersonActivity
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicSwitchRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicSwitchRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.LoadingDialog
@@ -114,12 +114,12 @@ class AddGroupFragment : BaseEpoxyFragment() {
      * ids must be unique within one build.
      */
     override fun epoxyController(): MvRxEpoxyController = simpleController(this.addGroupViewModel) { state ->
-        val basicTextView = BasicTextViewModel_()
+        val basicTextView = BasicTextViewModel()
         basicTextView.id("text_basic_info")
         basicTextView.textRes(R.string.collaboration_add_group_text_base_info)
         add(basicTextView)
 
-        val editText = BasicIssueEditTextRowModel_()
+        val editText = BasicIssueEditTextRowModel()
         val editGroupNameTitle = this@AddGroupFragment.resources.getString(R.string.collaboration_add_group_edit_group_name)
         editText.title("edit_group_name")
         editText.titleStr(editGroupNameTitle)
@@ -128,7 +128,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
         editText.clickable(true)
         // The edited text comes back through onActivityResult. There the key "group_name" routes
         // it to setGroupName.
-        editText.listener(OnModelClickListener<BasicIssueEditTextRowModel_, BasicIssueEditTextRow> { model, _, _, _ ->
+        editText.listener(OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> { model, _, _, _ ->
             EditIssueFieldActivity.launch(
                     this@AddGroupFragment.activity!!,
                     "group_name",
@@ -141,7 +141,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
         add(editText)
 
 
-        val selectRootCategory = BasicIssueItemViewModel_()
+        val selectRootCategory = BasicIssueItemViewModel()
         selectRootCategory.title("select_root_category")
         selectRootCategory.visible(true)
         selectRootCategory.iconRes(R.string.collaboration_add_group_select_root_category)
@@ -185,11 +185,11 @@ class AddGroupFragment : BaseEpoxyFragment() {
                 // This key string must match a branch in showUserRoleDialog or onActivityResult.
                 // If it does not, a selection for this row is silently dropped.
                 addDesignatedUserRow(this, "person_key_select_view_issue_group", state.viewIssueGrp, true)
-                add(BasicSpaceModel_().id("space_person_key_select_view_issue_group"))
+                add(BasicSpaceModel().id("space_person_key_select_view_issue_group"))
             }
             3 -> {
                 addDesignatedRoleRow(this, "role_key_select_view_issue_group", state.viewIssueGrp, true)
-                add(BasicSpaceModel_().id("space_role_key_select_view_issue_group"))
+                add(BasicSpaceModel().id("space_role_key_select_view_issue_group"))
             }
         }
 
@@ -200,11 +200,11 @@ class AddGroupFragment : BaseEpoxyFragment() {
         when (state.createIssue.type) {
             2 -> {
                 addDesignatedUserRow(this, "person_key_select_create_issue", state.createIssue, true)
-                add(BasicSpaceModel_().id("space_person_key_select_create_issue"))
+                add(BasicSpaceModel().id("space_person_key_select_create_issue"))
             }
             3 -> {
                 addDesignatedRoleRow(this, "role_key_select_create_issue", state.createIssue, true)
-                add(BasicSpaceModel_().id("space_role_key_select_create_issue"))
+                add(BasicSpaceModel().id("space_role_key_select_create_issue"))
             }
         }
         // Passing isAllowedRoleType makes this row selectable only while its current type is
@@ -220,7 +220,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
             3 -> addDesignatedRoleRow(this, "role_key_select_add_subtask", state.addSubtask, true)
         }
 
-        add(BasicSpaceModel_().id("space_edit_base_info"))
+        add(BasicSpaceModel().id("space_edit_base_info"))
         // changeRole is true for this row and the ones below it. The option list from
         // IssuePermissionOptions is built with that flag, so these rows can offer different
         // options from the first three.
@@ -234,7 +234,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_edit_base_info", state.editBaseInfo, false)
             3 -> addDesignatedRoleRow(this, "role_key_select_edit_base_info", state.editBaseInfo, false)
         }
-        val baseInfoSwitch = BasicSwitchRowModel_()
+        val baseInfoSwitch = BasicSwitchRowModel()
         baseInfoSwitch.id("switch_edit_base_info")
         baseInfoSwitch.nameTitleRes(R.string.collaboration_add_group_is_issue_sender_can_edit)
         baseInfoSwitch.checked(state.editBaseInfoWithSender)
@@ -243,7 +243,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
         }
         add(baseInfoSwitch)
 
-        add(BasicSpaceModel_().id("space_edit_stake_holder"))
+        add(BasicSpaceModel().id("space_edit_stake_holder"))
         addSelectRow(this, R.string.collaboration_add_group_select_edit_stake_holder, true,
                 state.editStakeholder, false) { id: Int ->
             this@AddGroupFragment.addGroupViewModel.setEditStakeholder(id)
@@ -252,7 +252,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_edit_stake_holder", state.editStakeholder, false)
             3 -> addDesignatedRoleRow(this, "role_key_select_edit_stake_holder", state.editStakeholder, false)
         }
-        val stakeHolderSwitch = BasicSwitchRowModel_()
+        val stakeHolderSwitch = BasicSwitchRowModel()
         stakeHolderSwitch.id("switch_edit_stake_holder")
         stakeHolderSwitch.nameTitleRes(R.string.collaboration_add_group_is_issue_sender_can_edit)
         stakeHolderSwitch.checked(state.editStakeholderWithSender)
@@ -261,7 +261,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
         }
         add(stakeHolderSwitch)
 
-        add(BasicSpaceModel_().id("space_edit_initial_value"))
+        add(BasicSpaceModel().id("space_edit_initial_value"))
         addSelectRow(this, R.string.collaboration_add_group_select_edit_initial_value, true,
                 state.editInitialValue, false) { id: Int ->
             this@AddGroupFragment.addGroupViewModel.setEditInitialValue(id)
@@ -270,7 +270,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_edit_initial_value", state.editInitialValue, false)
             3 -> addDesignatedRoleRow(this, "role_key_select_edit_initial_value", state.editInitialValue, false)
         }
-        val initialValueSwitch = BasicSwitchRowModel_()
+        val initialValueSwitch = BasicSwitchRowModel()
         initialValueSwitch.id("switch_edit_initial_value")
         initialValueSwitch.nameTitleRes(R.string.collaboration_add_group_is_issue_sender_can_edit)
         initialValueSwitch.checked(state.editInitialValueWithSender)
@@ -279,7 +279,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
         }
         add(initialValueSwitch)
 
-        add(BasicSpaceModel_().id("space_create_doing_log"))
+        add(BasicSpaceModel().id("space_create_doing_log"))
 
         addSelectRow(this, R.string.collaboration_add_group_select_create_doing_log, true,
                 state.createDoingLog, isAllowedRoleType(state.createDoingLog.type)) { id: Int ->
@@ -289,7 +289,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_create_doing_log", state.createDoingLog, true)
             3 -> addDesignatedRoleRow(this, "role_key_select_create_doing_log", state.createDoingLog, true)
         }
-        val createIssueDoingHint = BasicTextViewModel_()
+        val createIssueDoingHint = BasicTextViewModel()
         val createDoingLogHint = this@AddGroupFragment.resources.getString(R.string.collaboration_add_group_text_create_doing_log_hint)
         // The hint's own resolved text serves as its model id. Each hint string must therefore
         // differ from the others to keep ids unique.
@@ -297,7 +297,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
         createIssueDoingHint.text(createDoingLogHint)
         add(createIssueDoingHint)
 
-        add(BasicSpaceModel_().id("space_create_done_log"))
+        add(BasicSpaceModel().id("space_create_done_log"))
         addSelectRow(this, R.string.collaboration_add_group_select_create_done_log, true,
                 state.createDoneLog, isAllowedRoleType(state.createDoneLog.type)) { id: Int ->
             this@AddGroupFragment.addGroupViewModel.setCreateDoneLog(id)
@@ -306,13 +306,13 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_create_done_log", state.createDoneLog, true)
             3 -> addDesignatedRoleRow(this, "role_key_select_create_done_log", state.createDoneLog, true)
         }
-        val createIssueDoneHint = BasicTextViewModel_()
+        val createIssueDoneHint = BasicTextViewModel()
         val createDoneLogHint = this@AddGroupFragment.resources.getString(R.string.collaboration_add_group_text_create_done_log_hint)
         createIssueDoneHint.id(createDoneLogHint)
         createIssueDoneHint.text(createDoneLogHint)
         add(createIssueDoneHint)
 
-        add(BasicSpaceModel_().id("space_create_examine_log"))
+        add(BasicSpaceModel().id("space_create_examine_log"))
         addSelectRow(this, R.string.collaboration_add_group_select_create_examine_log, true,
                 state.createExamineLog, isAllowedRoleType(state.createExamineLog.type)) { id: Int ->
             this@AddGroupFragment.addGroupViewModel.setCreateExamineLog(id)
@@ -321,13 +321,13 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_create_examine_log", state.createExamineLog, true)
             3 -> addDesignatedRoleRow(this, "role_key_select_create_examine_log", state.createExamineLog, true)
         }
-        val createIssueExamineHint = BasicTextViewModel_()
+        val createIssueExamineHint = BasicTextViewModel()
         val createExamineLogHint = this@AddGroupFragment.resources.getString(R.string.collaboration_add_group_text_create_examine_log_hint)
         createIssueExamineHint.id(createExamineLogHint)
         createIssueExamineHint.text(createExamineLogHint)
         add(createIssueExamineHint)
 
-        add(BasicSpaceModel_().id("space_close_issue"))
+        add(BasicSpaceModel().id("space_close_issue"))
         addSelectRow(this, R.string.collaboration_add_group_select_close_issue, true,
                 state.closeIssue, isAllowedRoleType(state.closeIssue.type)) { id: Int ->
             this@AddGroupFragment.addGroupViewModel.setCloseIssue(id)
@@ -336,13 +336,13 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_close_issue", state.closeIssue, true)
             3 -> addDesignatedRoleRow(this, "role_key_select_close_issue", state.closeIssue, true)
         }
-        val closeIssueHint = BasicTextViewModel_()
+        val closeIssueHint = BasicTextViewModel()
         val closeIssueLogHint = this@AddGroupFragment.resources.getString(R.string.collaboration_add_group_text_close_issue_hint)
         closeIssueHint.id(closeIssueLogHint)
         closeIssueHint.text(closeIssueLogHint)
         add(closeIssueHint)
 
-        add(BasicSpaceModel_().id("space_delete_issue"))
+        add(BasicSpaceModel().id("space_delete_issue"))
         addSelectRow(this, R.string.collaboration_add_group_select_delete_issue, true,
                 state.deleteIssue, isAllowedRoleType(state.deleteIssue.type)) { id: Int ->
             this@AddGroupFragment.addGroupViewModel.setDeleteIssue(id)
@@ -351,13 +351,13 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_delete_issue", state.deleteIssue, true)
             3 -> addDesignatedRoleRow(this, "role_key_select_delete_issue", state.deleteIssue, true)
         }
-        val deleteIssueHint = BasicTextViewModel_()
+        val deleteIssueHint = BasicTextViewModel()
         val deleteIssueLogHint = this@AddGroupFragment.resources.getString(R.string.collaboration_add_group_text_delete_issue_hint)
         deleteIssueHint.id(deleteIssueLogHint)
         deleteIssueHint.text(deleteIssueLogHint)
         add(deleteIssueHint)
 
-        add(BasicSpaceModel_().id("space_reopen_issue"))
+        add(BasicSpaceModel().id("space_reopen_issue"))
         addSelectRow(this, R.string.collaboration_add_group_select_reopen_issue, true,
                 state.reopenIssue, isAllowedRoleType(state.reopenIssue.type)) { id: Int ->
             this@AddGroupFragment.addGroupViewModel.setReopenIssue(id)
@@ -366,7 +366,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
             2 -> addDesignatedUserRow(this, "person_key_select_reopen_issue", state.reopenIssue, true)
             3 -> addDesignatedRoleRow(this, "role_key_select_reopen_issue", state.reopenIssue, true)
         }
-        val reopenIssueHint = BasicTextViewModel_()
+        val reopenIssueHint = BasicTextViewModel()
         val reopenIssueLogHint = this@AddGroupFragment.resources.getString(R.string.collaboration_add_group_text_reopen_issue_hint)
         reopenIssueHint.id(reopenIssueLogHint)
         reopenIssueHint.text(reopenIssueLogHint)
@@ -411,7 +411,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
      */
     private fun addSelectRow(controller: EpoxyController, titleResId: Int, changeRole: Boolean,
                              permissionItem: PermissionItem, isSelectable: Boolean, onSelect: (Int) -> Unit) {
-        val selectItemRow = BasicSelectItemRowModel_()
+        val selectItemRow = BasicSelectItemRowModel()
         val title = this@AddGroupFragment.resources.getString(titleResId)
         selectItemRow.title(title)
         selectItemRow.hint(title)
@@ -433,7 +433,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
      */
     private fun addDesignatedRoleRow(controller: EpoxyController, title: String, permissionItem: PermissionItem,
                                      visible: Boolean) {
-        val designateRoleRow = BasicIssueItemViewModel_()
+        val designateRoleRow = BasicIssueItemViewModel()
         designateRoleRow.title(title)
         designateRoleRow.visible(visible)
         designateRoleRow.iconRes(R.string.collaboration_issue_permission_designated_role)
@@ -454,7 +454,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
      */
     private fun addDesignatedUserRow(controller: EpoxyController, title: String, permissionItem: PermissionItem,
                                      visible: Boolean) {
-        val designateUserRow = BasicIssueItemViewModel_()
+        val designateUserRow = BasicIssueItemViewModel()
         val userListHint = this@AddGroupFragment.resources.getString(R.string.collaboration_issue_permission_designated_user)
         designateUserRow.title(title)
         designateUserRow.visible(visible)

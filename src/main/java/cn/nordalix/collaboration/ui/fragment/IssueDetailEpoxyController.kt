@@ -27,17 +27,17 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel_
 import cn.nordalix.collaboration.ui.epoxy.view.LogInfoBottomCornerRowModel_
 import cn.nordalix.collaboration.ui.epoxy.view.LogInfoTopCornerRowModel_
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
-import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicPercentEditTextRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicColorSpaceModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicPercentEditTextRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicColorSpaceModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.media.MediaConfig
@@ -81,7 +81,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "category_key" -> {
                     // formatContent gets the name of the category whose key equals categoryKey. It
                     // is null when there is no list or no match.
-                    BasicIssueItemViewModel_()
+                    BasicIssueItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -116,7 +116,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         }
                         // The spacer follows only a non-empty list.
                         if (!ListUtils.isEmpty(checkItemInfoList)) {
-                            BasicSpaceModel_()
+                            BasicSpaceModel()
                                     .id("space_${it.key}")
                                     .height(14F)
                                     .addTo(controller)
@@ -139,7 +139,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 }
 
                 it.key == "desc" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .title(it.custom_name)
@@ -155,7 +155,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // field is photograph-only, and the media config allows 50 pictures with editing
                 // off.
                 it.key == "attachment_md5s" -> {
-                    BasicAddPhotoRowModel_()
+                    BasicAddPhotoRowModel()
                             .id(it.key)
                             .showPreview(!it.isOnly_photograph_value)
                             .mediaConfig(MediaConfig().apply {
@@ -178,7 +178,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // Display-only: no click listener is set, and the text joins the names from
                 // areaInfoList.
                 it.key == "area_id" -> {
-                    BasicIssueItemViewModel_()
+                    BasicIssueItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -191,7 +191,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // The row can be updated only when a drawing MD5 is present and posX is not
                 // POSITION_NONE. The position text is set under the same posX check.
                 it.key == "drawing_md5" -> {
-                    BasicIssueItemViewModel_()
+                    BasicIssueItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -234,7 +234,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     // is added only for a non-empty tip.
                     val text1 = IssueDisplayHelper.getAuditorTip(fragment.context!!, fragment.auditSetting)
                     if (!TextUtils.isEmpty(text1)) {
-                        BasicTextViewModel_()
+                        BasicTextViewModel()
                                 .id("text_${it.key}")
                                 .text(text1)
                                 .addTo(controller)
@@ -255,7 +255,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // not-selected content. Editing needs canEditInitialValue to be exactly true and
                 // status to equal 10. The end time below needs only canEditInitialValue.
                 it.key == "plan_start_time" -> {
-                    BasicIssueItemViewModel_()
+                    BasicIssueItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -273,7 +273,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "plan_end_time" -> {
-                    BasicIssueItemViewModel_()
+                    BasicIssueItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -293,7 +293,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // Actual times are display-only, with no click listener, canUpdate false and "——"
                 // as content. They are formatted only when greater than 0.
                 it.key == "actual_start_time" -> {
-                    BasicIssueItemViewModel_()
+                    BasicIssueItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -310,7 +310,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "actual_end_time" -> {
-                    BasicIssueItemViewModel_()
+                    BasicIssueItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -327,7 +327,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "stage" -> {
-                    BasicSelectItemRowModel_()
+                    BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
                             .isMustFill(it.must_fill_in_value)
@@ -338,7 +338,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "priority" -> {
-                    BasicSelectItemRowModel_()
+                    BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
                             .isMustFill(it.must_fill_in_value)
@@ -349,7 +349,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "significance" -> {
-                    BasicSelectItemRowModel_()
+                    BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
                             .isMustFill(it.must_fill_in_value)
@@ -360,7 +360,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "order_of_severity" -> {
-                    BasicSelectItemRowModel_()
+                    BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
                             .isMustFill(it.must_fill_in_value)
@@ -371,7 +371,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "manage_party" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .realContent(issueDetailState.manageParty)
@@ -383,7 +383,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "fines" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .realContent(issueDetailState.fines)
@@ -393,7 +393,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "num_of_people" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .realContent(issueDetailState.numOfPeople)
@@ -403,7 +403,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "amounts" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .title(it.custom_name)
@@ -413,7 +413,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "extra_str_1" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .title(it.custom_name)
@@ -425,7 +425,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "extra_str_2" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .realContent(issueDetailState.extraStr2)
@@ -437,7 +437,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "extra_str_3" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .title(it.custom_name)
@@ -449,7 +449,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "extra_num_1" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .title(it.custom_name)
@@ -459,7 +459,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "extra_num_2" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .realContent(issueDetailState.extraNum2)
@@ -469,7 +469,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "extra_num_3" -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .realContent(issueDetailState.extraNum3)
@@ -481,7 +481,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // Value-set entries with key 0 are dropped before conversion. A missing extra or
                 // value_set passes null on.
                 it.key == "level" -> {
-                    BasicSelectItemRowModel_()
+                    BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
                             .isMustFill(it.must_fill_in_value)
@@ -504,7 +504,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // Custom values are looked up in the state maps by the full field key, e.g.
                 // customTextInfo["text_a"].
                 it.isCustom_field && it.key.startsWith("text_") -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .realContent(issueDetailState.customTextInfo[it.key])
@@ -516,7 +516,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("number_") -> {
-                    BasicIssueEditTextRowModel_()
+                    BasicIssueEditTextRowModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .realContent(issueDetailState.customNumberInfo[it.key])
@@ -526,7 +526,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("radio_") -> {
-                    BasicSelectItemRowModel_()
+                    BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
                             .isMustFill(it.must_fill_in_value)
@@ -537,7 +537,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("checkbox_") -> {
-                    BasicMultiSelectItemRowModel_().run {
+                    BasicMultiSelectItemRowModel().run {
                         id(it.key)
                         title(it.custom_name)
                         isMustFill(it.must_fill_in_value)
@@ -554,7 +554,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // Display-only, with no add entry and canUpdate false. The file list comes from
                 // customAttachmentInfo under the full field key.
                 it.isCustom_field && it.key.startsWith("attachment_") -> {
-                    BasicAddFileRowModel_().run {
+                    BasicAddFileRowModel().run {
                         id(it.key)
                         isMustFill(it.must_fill_in_value)
                         fileTitle(it.custom_name)
@@ -569,7 +569,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // categoryKey. Percent rows use the same check; the other custom fields do not.
                 it.isCustom_field && it.key.startsWith("datetime_") -> {
                     if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
-                        BasicIssueItemViewModel_()
+                        BasicIssueItemViewModel()
                                 .id(it.key)
                                 .isMustFill(it.must_fill_in_value)
                                 .contentEnable(false)
@@ -588,7 +588,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     }
                 }
                 it.isCustom_field && it.key.startsWith("picture_") -> {
-                    BasicAddPhotoRowModel_().run {
+                    BasicAddPhotoRowModel().run {
                         id(it.key)
                         isMustFillIn(it.must_fill_in_value)
                         photoTitle(it.custom_name)
@@ -612,7 +612,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // Shows the second element of the stored pair as text, or null when there is no
                 // entry.
                 it.isCustom_field && it.key.startsWith("personnel_") -> {
-                    BasicIssueItemViewModel_()
+                    BasicIssueItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -626,14 +626,14 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // A line_of_cut_ field adds only a 14-unit spacer whose id is "space_" plus the
                 // key.
                 it.isCustom_field && it.key.startsWith("line_of_cut_") -> {
-                    BasicSpaceModel_()
+                    BasicSpaceModel()
                             .id("space_${it.key}")
                             .height(14F)
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("percent_") -> {
                     if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
-                        BasicPercentEditTextRowModel_().run {
+                        BasicPercentEditTextRowModel().run {
                             // The field key already carries the "percent_" prefix, so the id
                             // doubles it: key "percent_a" gives id "percent_percent_a".
                             id("percent_${it.key}")
@@ -647,7 +647,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     }
                 }
                 it.isCustom_field && it.key.startsWith("signature_") -> {
-                    BasicSignatureRowModel_().run {
+                    BasicSignatureRowModel().run {
                         // The id doubles the prefix the same way as the percent row: key
                         // "signature_a" gives id "signature_signature_a".
                         id("signature_${it.key}")
@@ -671,7 +671,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
         }
         // The log title is added whenever issueLogList is non-null, even when it is empty.
         issueDetailState.issueLogList?.let { issueLogList ->
-            BasicTextViewModel_()
+            BasicTextViewModel()
                     .id("log_title")
                     .text(fragment.resources.getString(R.string.collaboration_issue_log_title))
                     .textSize(14F)
@@ -679,12 +679,12 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     .addTo(controller)
             // Spacer ids use the log uuid, while the title id uses the list index.
             issueLogList.mapIndexed { index, collaborationIssueLog ->
-                BasicColorSpaceModel_()
+                BasicColorSpaceModel()
                         .id("space_issue_log_top_${collaborationIssueLog.uuid}")
                         .height(10F)
                         .color(fragment.resources.getColor(R.color.white))
                         .addTo(controller)
-                BasicTextViewModel_()
+                BasicTextViewModel()
                         .id("issue_log_$index")
                         .text(IssueDisplayHelper.getLogTitle(fragment.context!!, collaborationIssueLog))
                         .textSize(13F)
@@ -919,7 +919,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .id("log_bottom_corner")
                             .addTo(controller)
                 }
-                BasicColorSpaceModel_()
+                BasicColorSpaceModel()
                         .id("space_issue_log_bottom_${collaborationIssueLog.uuid}")
                         .height(10F)
                         .color(fragment.resources.getColor(R.color.white))

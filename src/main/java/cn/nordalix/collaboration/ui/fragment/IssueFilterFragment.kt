@@ -105,7 +105,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
             override fun onDismiss() {
             }
 
-            override fun onSelectDateRange(startDate: Long, endDate: Long) {
+            override fun onDateRangeSelected(startDate: Long, endDate: Long) {
                 // A zero from either end counts as no selection, and neither the view model nor
                 // the condition changes.
                 if (startDate != 0L && endDate != 0L) {

@@ -7,16 +7,16 @@ import cn.nordalix.building.BuildingConstants
 import cn.nordalix.building.R
 import cn.nordalix.building.data.area.BuildingIssueManager2
 import cn.nordalix.building.ui.epoxy.vm.AddIssueState
-import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueTypeViewModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicPersonItemViewModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicScoreEditTextRowModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueTypeViewModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicPersonItemViewModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicScoreEditTextRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel
 import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.epoxy.EpoxyController
 
@@ -41,7 +41,7 @@ internal class AddIssueEpoxyController(
         // With no task or no status, 10 is used. That value both shows the photo add button and
         // makes the description required.
         val descStatus = f.buildingTask?.issue_desc_status ?: 10
-        val issueTypeRow = BasicIssueTypeViewModel_()
+        val issueTypeRow = BasicIssueTypeViewModel()
         issueTypeRow.recordText("issue_type")
         issueTypeRow.onSelectIssueTypeListener(IssueTypeSelectionListener(this))
         // Category 29 gets its own header text. A null task falls through to the default text.
@@ -56,7 +56,7 @@ internal class AddIssueEpoxyController(
         // memo row in memo-only mode. Both copies use key "check_item", which stays unique because
         // the two conditions exclude each other.
         if (!f.onlyModifyMemoAudio) {
-            val checkItemRow = cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel_()
+            val checkItemRow = cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel()
             checkItemRow.key("check_item")
             checkItemRow.isKeyRequired(true)
             checkItemRow.isLastItem(false)
@@ -68,7 +68,7 @@ internal class AddIssueEpoxyController(
             checkItemRow.customListener(SecondaryActionClickListener(this, state))
             controller.add(checkItemRow)
         }
-        val issuePicRow = BasicAddPhotoRowModel_()
+        val issuePicRow = BasicAddPhotoRowModel()
         issuePicRow.id("picture")
         issuePicRow.setHint(f.getString(R.string.building_issue_picture))
         val mediaConfig = MediaConfig()
@@ -89,7 +89,7 @@ internal class AddIssueEpoxyController(
         issuePicRow.setOnAddPhotoListener(PhotoListChangeListener(this, descStatus, state))
         issuePicRow.setOnMediaSelectListener(AudioToTextListener(this, descStatus, state))
         controller.add(issuePicRow)
-        val issueDescRow = BasicIssueEditTextWithAudioRowModel_()
+        val issueDescRow = BasicIssueEditTextWithAudioRowModel()
         issueDescRow.id("issue_desc")
         issueDescRow.setTitle(f.getString(R.string.building_issue_desc))
         // Audio on the description row follows whether field 3 is shown, while the text itself
@@ -112,7 +112,7 @@ internal class AddIssueEpoxyController(
         // Each isFieldShown id gates one optional row. When it is false the row is left out
         // entirely, not added hidden.
         if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 6)) {
-            val issueMemoRow = BasicIssueEditTextWithAudioRowModel_()
+            val issueMemoRow = BasicIssueEditTextWithAudioRowModel()
             issueMemoRow.id("issue_bwl")
             issueMemoRow.setTitle(f.getString(R.string.building_memo))
             issueMemoRow.setAudioClickable(true)
@@ -126,7 +126,7 @@ internal class AddIssueEpoxyController(
             controller.add(issueMemoRow)
         }
         if (f.onlyModifyMemoAudio) {
-            val checkItemRowModel = cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel_()
+            val checkItemRowModel = cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel()
             checkItemRowModel.key("check_item")
             checkItemRowModel.isKeyRequired(true)
             checkItemRowModel.isLastItem(false)
@@ -139,7 +139,7 @@ internal class AddIssueEpoxyController(
             controller.add(checkItemRowModel)
         }
         if (f.showControlStage) {
-            val controlStageRowModel = BasicIssueEditTextRowModel_()
+            val controlStageRowModel = BasicIssueEditTextRowModel()
             controlStageRowModel.title("control_stage")
             controlStageRowModel.titleStr(f.getString(R.string.building_issue_control_stage))
             controlStageRowModel.clickable(true)
@@ -148,7 +148,7 @@ internal class AddIssueEpoxyController(
             controller.add(controlStageRowModel)
         }
         if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 4)) {
-            val areaRow = BasicIssueItemViewModel_()
+            val areaRow = BasicIssueItemViewModel()
             areaRow.title("area")
             areaRow.selected(true)
             areaRow.visible(false)
@@ -160,7 +160,7 @@ internal class AddIssueEpoxyController(
             controller.add(areaRow)
         }
         if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 5)) {
-            val tileRow = BasicIssueItemViewModel_()
+            val tileRow = BasicIssueItemViewModel()
             tileRow.title("tile")
             tileRow.visible(false)
             tileRow.hint(f.getString(R.string.building_tile_position))
@@ -170,14 +170,14 @@ internal class AddIssueEpoxyController(
             tileRow.clickListener(TilePositionClickListener(this, state))
             controller.add(tileRow)
         }
-        val space1 = BasicSpaceModel_()
+        val space1 = BasicSpaceModel()
         space1.setTitleText("space_1")
         space1.setValue(14f)
         controller.add(space1)
         // Both person rows are dropped when issueStatus is 10. The follower row is also dropped in
         // memo-only mode, while the leader row stays.
         if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 7) && f.issueStatus != 10) {
-            val leaderRow = BasicPersonItemViewModel_()
+            val leaderRow = BasicPersonItemViewModel()
             leaderRow.id("leader_repairer")
             leaderRow.isKeyRequired(true)
             leaderRow.showDivider(false)
@@ -188,7 +188,7 @@ internal class AddIssueEpoxyController(
             controller.add(leaderRow)
         }
         if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 8) && f.issueStatus != 10 && !f.onlyModifyMemoAudio) {
-            val followerRow = BasicPersonItemViewModel_()
+            val followerRow = BasicPersonItemViewModel()
             followerRow.id("repairer_follower")
             followerRow.showDivider(false)
             followerRow.title(f.getString(R.string.building_common_repairer))
@@ -200,11 +200,11 @@ internal class AddIssueEpoxyController(
         // The urgency row exists only in memo-only mode. The selected id goes to setLevel
         // unchanged.
         if (f.onlyModifyMemoAudio) {
-            val spaceModel3 = BasicSpaceModel_()
+            val spaceModel3 = BasicSpaceModel()
             spaceModel3.setTitleText("space_3")
             spaceModel3.setValue(14f)
             controller.add(spaceModel3)
-            val severityItem = BasicSelectItemRowModel_()
+            val severityItem = BasicSelectItemRowModel()
             severityItem.title("level")
             severityItem.hint("是否加急")
             severityItem.items(f.viewModel.getUrgencyItems(f.context!!))
@@ -218,7 +218,7 @@ internal class AddIssueEpoxyController(
             controller.add(severityItem)
         }
         if (f.showScore) {
-            val scoreRow = BasicScoreEditTextRowModel_()
+            val scoreRow = BasicScoreEditTextRowModel()
             scoreRow.title("score")
             scoreRow.value(state.minScore)
             scoreRow.maxValue(state.maxScore)
@@ -241,11 +241,11 @@ internal class AddIssueEpoxyController(
         // yesText, and issueStatus is not 10.
         if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 10) && !TextUtils.isEmpty(conditionValue) && conditionValue == BuildingConstants.yesText
                 && f.issueStatus != 10) {
-            val space2 = BasicSpaceModel_()
+            val space2 = BasicSpaceModel()
             space2.setTitleText("space_2")
             space2.setValue(14f)
             controller.add(space2)
-            val severityItem = BasicSelectItemRowModel_()
+            val severityItem = BasicSelectItemRowModel()
             severityItem.title("orderOfSeverity")
             severityItem.hint(f.getString(R.string.building_issue_condition))
             severityItem.items(severityItems)
@@ -271,7 +271,7 @@ internal class AddIssueEpoxyController(
             controller.add(severityItem)
         }
         if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 9) && f.issueStatus != 10) {
-            val repairTimeItem = BasicIssueItemViewModel_()
+            val repairTimeItem = BasicIssueItemViewModel()
             repairTimeItem.title("repair_time")
             repairTimeItem.selected(true)
             repairTimeItem.visible(true)
@@ -295,7 +295,7 @@ internal class AddIssueEpoxyController(
         // distinct id to get its own row.
         val projCustomSettingValues = f.viewModel.getProjCustomSettings(f.taskId)
         for (proj in projCustomSettingValues) {
-            val row = BasicIssueEditTextRowModel_()
+            val row = BasicIssueEditTextRowModel()
             row.title("custom_setting_${proj.id}")
             row.titleStr(proj.value)
             row.clickable(true)

@@ -24,15 +24,15 @@ import cn.nordalix.building.ui.fragment.dialog.PlanLayerDialogFragment
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicColorSpaceModel
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRowModel
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueIdItemViewModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueIdItemViewModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueLogItemRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueLogItemRowModel
-import cn.nordalix.publicui.ui.epoxy.view.BasicPersonItemViewModel_
-import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicPersonItemViewModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
@@ -282,14 +282,14 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
     override fun epoxyController(): MvRxEpoxyController = simpleController(statisticsViewModel) { state ->
 
         markPageStart().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
-        BasicIssueIdItemViewModel_()
+        BasicIssueIdItemViewModel()
             .idString("issue_id")
             .name(String.format(resources.getString(R.string.show_issue_id),
                 state.idStr ?: ""))
             .addTo(this)
 
 
-            BasicIssueCheckItemViewModel_().let {
+            BasicIssueCheckItemViewModel().let {
                 it.key("check_item")
                 it.isLastItem(false)
                 it.nameTitle(getString(R.string.building_check_item))
@@ -350,7 +350,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
             it.addTo(this)
         }
 
-        BasicIssueItemViewModel_()
+        BasicIssueItemViewModel()
             .title("area")
             .selected(true)
             .visible(false)
@@ -358,7 +358,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
             .subtitle(state.areaPath)
             .addTo(this)
 
-        BasicIssueItemViewModel_()
+        BasicIssueItemViewModel()
             .title("tile")
             .visible(false)
             .hint(getString(R.string.building_tile_position))
@@ -369,7 +369,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
 
         // Status 10 hides the repair time row; the two repairer rows below use the same check.
         if (issueStatus != 10) {
-            BasicIssueItemViewModel_()
+            BasicIssueItemViewModel()
                 .title("repair_time")
                 .selected(true)
                 .visible(true)
@@ -391,7 +391,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
         }
 
         if (issueStatus != 10) {
-            BasicPersonItemViewModel_()
+            BasicPersonItemViewModel()
                 .id("leader_repairer")
                 .showDivider(false)
                 .title(getString(R.string.building_leader_repairer))
@@ -401,7 +401,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
         }
 
         if (issueStatus != 10) {
-            BasicPersonItemViewModel_()
+            BasicPersonItemViewModel()
                 .id("repairer_follower")
                 .showDivider(false)
                 .title(getString(R.string.building_common_repairer))
@@ -413,7 +413,7 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
         val issueLogList = state.issueLogList
         // A non-null but empty list still adds the log title with no rows under it.
         if (issueLogList != null) {
-            BasicTextViewModel_()
+            BasicTextViewModel()
                 .text("log_title")
                 .secondaryText(resources.getString(R.string.building_issue_log_title))
                 .textSize(16f)

@@ -102,7 +102,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                     notifyConditionChanged();
                 } else if ("CUSTOM_CHECK_TIME"
                         .equals(selectedItems.get(position))) {
-                    String tag = SelectDateRangeBottomDialogFragment.Companion.getFragmentTag();
+                    String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
                     dateRangeDialog
                             .show(CheckTimeFilterView.this.fragmentManager, tag);
                     VdsAgent.showDialogFragment(dateRangeDialog,

@@ -132,7 +132,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                 } else if ("CUSTOM_CHECK_TIME".equals(selectedItems.get(position))) {
                     DialogFragment dialog = dateRangeDialog;
                     FragmentManager manager = RepairFinishTimeFilterView.this.fragmentManager;
-                    String tag = SelectDateRangeBottomDialogFragment.Companion.getFragmentTag();
+                    String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
                     dialog.show(manager, tag);
                     VdsAgent.showDialogFragment(dialog, manager, tag);
                     if (!choiceState.isSelected(position)) {

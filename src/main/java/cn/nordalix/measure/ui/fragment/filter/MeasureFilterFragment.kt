@@ -15,7 +15,7 @@ import cn.nordalix.measure.ui.epoxy.RegionDifferentResultFilterModel_
 import cn.nordalix.measure.ui.epoxy.RegionSquadFilterModel_
 import cn.nordalix.measure.ui.epoxy.RegionZoneFilterViewModel_
 import cn.nordalix.publicui.ui.epoxy.view.BasicItemFilterView
-import cn.nordalix.publicui.ui.epoxy.view.BasicItemFilterViewModel_
+import cn.nordalix.publicui.ui.epoxy.view.BasicItemFilterViewModel
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.epoxy.BaseEpoxyFragment
 import cn.nordalix.widget.epoxy.MvRxEpoxyController
@@ -158,7 +158,7 @@ class MeasureFilterFragment : BaseEpoxyFragment() {
                 .selectedStatusList(state.regionZoneFilterStatusList)
             add(regionZoneFilterModel)
 
-            val basicItemFilterModel = BasicItemFilterViewModel_()
+            val basicItemFilterModel = BasicItemFilterViewModel()
                 .id("filter_check_item")
                 .customNameRes(resources.getString(string.check_item))
                 .defaultItemValue(resources.getString(string.measure_filter_all_check_item))
