@@ -71,11 +71,11 @@ class BleDeviceViewModel : ViewModel() {
                     // goes to the other list.
                     if (BleHelper.getMacHistory().contains(bleDevice.mac)) {
                         val list = readSavedDeviceList()
-                        addToShowList(bleDevice, list)
+                        bleDevice.addToShowList(list)
                         savedDevices.a(list)
                     } else {
                         val list = readOtherDeviceList()
-                        addToShowList(bleDevice, list)
+                        bleDevice.addToShowList(list)
                         otherDevices.a(list)
                     }
                 }
@@ -133,7 +133,7 @@ class BleDeviceViewModel : ViewModel() {
                         remove(bleDevice)
                     }
                     val saved = readSavedDeviceList()
-                    addToShowList(bleDevice, saved)
+                    bleDevice.addToShowList(saved)
                     otherDevices.a(temp)
                     savedDevices.a(saved)
                 }
@@ -178,7 +178,7 @@ class BleDeviceViewModel : ViewModel() {
         connectedDevice = device
         if (device != null) {
             val list = readSavedDeviceList()
-            addToShowList(device, list)
+            device.addToShowList(list)
             savedDevices.a(list)
         }
     }
@@ -191,10 +191,10 @@ class BleDeviceViewModel : ViewModel() {
         val mac = bleDevice.mac
         BleHelper.removeMacFromHistory(mac)
         val savedList = readSavedDeviceList()
-        removeFromMutableList(bleDevice, savedList)
+        bleDevice.removeFromMutableList(savedList)
         savedDevices.a(savedList)
         val otherList = readOtherDeviceList()
-        addToShowList(bleDevice, otherList)
+        bleDevice.addToShowList(otherList)
         otherDevices.a(otherList)
     }
 }

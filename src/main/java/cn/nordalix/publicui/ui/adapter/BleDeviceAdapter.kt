@@ -12,6 +12,6 @@ class BleDeviceAdapter(data: MutableList<BleDevice>) :
     override fun convert(helper: BaseViewHolder, item: BleDevice) {
         // The row label is whatever getDisplayName derives from the device, and no other view is
         // bound.
-        helper.setText(R.id.tv_name, getDisplayName(item))
+        helper.setText(R.id.tv_name, item.getDisplayName())
     }
 }

@@ -1,7 +1,7 @@
 package cn.nordalix.publicui.ui.adapter
 
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.util.BluetoothUtil
+import cn.nordalix.publicui.util.getDisplayName
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.clj.fastble.data.BleDevice
@@ -22,7 +22,7 @@ class HistoryBleDeviceAdapter(data: MutableList<BleDevice>) : BaseQuickAdapter<B
 
     override fun convert(helper: BaseViewHolder, item: BleDevice) {
         // 设置名称
-        helper.setText(R.id.tv_name, BluetoothUtil.getDisplayName(item))
+        helper.setText(R.id.tv_name, item.getDisplayName())
 
         // The match uses BleDevice equality. The selected device shows "connected" and hides its
         // connect action; every other device shows the reverse.
