@@ -7,10 +7,9 @@ import cn.nordalix.bizcore.service.define.TakePhotoService
 import cn.nordalix.widget.TakePhotoHelper
 
 class GoCropImageServiceImpl : TakePhotoService {
-    override fun getPhotoPath(result: TakePhotoResult): String = super.getPhotoPath(result)
+    override fun getPhotoPath(result: TakePhotoResult): String? = super.getPhotoPath(result)
 
     override fun onPhotoTaken(result: TakePhotoResult) {
-        super.onPhotoTaken(result)
     }
 
     /**

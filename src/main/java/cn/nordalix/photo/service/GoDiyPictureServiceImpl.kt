@@ -14,10 +14,9 @@ class GoDiyPictureServiceImpl : TakePhotoService {
      */
     private lateinit var mContext: Context;
 
-    override fun getPhotoPath(result: TakePhotoResult): String = super.getPhotoPath(result)
+    override fun getPhotoPath(result: TakePhotoResult): String? = super.getPhotoPath(result)
 
     override fun onPhotoTaken(result: TakePhotoResult) {
-        super.onPhotoTaken(result)
     }
 
     override fun onPhotoRemoved(result: TakePhotoResult) {
