@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.entity.response.ViewInvitationResponse
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.dialog.AlertDialogs
@@ -45,7 +45,7 @@ class InvitationViewModel2 : ViewModel() {
         // Both consumers dismiss this dialog, the success consumer before the callback runs and
         // the error consumer before the error dialog is shown.
         LoadingDialog.getInstance().show(activity)
-        CombineHttpService.instance(activity)
+        CombineApiService.getInstance(activity)
                 .viewInvitation(invitationId, Schedulers.io())
                 .bindToLifecycle(lifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())

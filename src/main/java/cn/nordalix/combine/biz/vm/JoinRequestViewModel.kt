@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.entity.biz.JoinRequest
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.dialog.AlertDialogs
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
@@ -36,7 +36,7 @@ class JoinRequestViewModel : ViewModel() {
         }
 
         loadingLiveData.value = true
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
                 .fetchJoinRequests(Schedulers.io())
                 .bindToLifecycle(activity as LifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.entity.ManageOrganizationSection
 import cn.nordalix.combine.entity.OrgCrumb
 import cn.nordalix.combine.entity.OrgRole
@@ -90,7 +90,7 @@ class ManageOrganizationViewModel : ViewModel() {
         }
 
         loading.postValue(true)
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
             .fetchManageOrganization(orgId, level, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(activity as LifecycleOwner)

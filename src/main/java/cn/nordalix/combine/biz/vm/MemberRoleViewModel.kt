@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.entity.OrgRole
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.DialogUtils
@@ -41,7 +41,7 @@ class MemberRoleViewModel : ViewModel() {
         }
 
         loading.postValue(true)
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
             .fetchRoles(toPageSize(type), Schedulers.io())
             .bindToLifecycle(activity as LifecycleOwner)
             .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ class MemberRoleViewModel : ViewModel() {
         loading.postValue(true)
         // Role ids are sent in the order of the given list.
         val roleIds = MutableList(roles.size) { index -> roles[index].role_id }
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
             .updateUserRole(memberId, roleIds, orgId, type, Schedulers.io())
             .bindToLifecycle(activity as LifecycleOwner)
             .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ class MemberRoleViewModel : ViewModel() {
         }
 
         loading.postValue(true)
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
             .updateUserRole(memberId, null, orgId, type, Schedulers.io())
             .bindToLifecycle(activity as LifecycleOwner)
             .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.biz.util.OrganizationHelper
 import cn.nordalix.combine.entity.ManageOrganizationSection
 import cn.nordalix.combine.entity.OrgCrumb
@@ -105,7 +105,7 @@ class OrganizationViewModel : ViewModel() {
         // doFinally clears this on success, on error and when the lifecycle binding disposes the
         // request.
         loadingLiveData.value = true
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
                 .fetchPhoneContacts(organizationId, orgType, keyword, level, pageSize, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(activity as LifecycleOwner)

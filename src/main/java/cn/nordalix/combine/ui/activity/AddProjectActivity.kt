@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.AlertDialogs
@@ -66,7 +66,7 @@ class AddProjectActivity : AddTeamActivity() {
                 return@setOnClickListener
             }
             LoadingDialog.getInstance().show(this)
-            CombineHttpService.instance(applicationContext)
+            CombineApiService.getInstance(applicationContext)
                     .addProject(teamId, findViewById<EditText>(R.id.et_name).text.toString(), Schedulers.io())
                     .bindToLifecycle(this)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
@@ -78,7 +78,7 @@ open class AddTeamActivity : BaseTitleActivity() {
             // doFinally dismisses the dialog on success, on error, and on disposal by the
             // lifecycle binding.
             LoadingDialog.getInstance().show(this)
-            CombineHttpService.instance(applicationContext)
+            CombineApiService.getInstance(applicationContext)
                     .addTeam(parentTeamId, findViewById<EditText>(R.id.et_name).text.toString(), Schedulers.io())
                     .bindToLifecycle(this)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.InviteViewModel
+import cn.nordalix.combine.biz.vm.InvitationViewModel
 import cn.nordalix.combine.entity.OrgCrumb
 import cn.nordalix.combine.ui.fragment.ShareInvitationFragment
 import cn.nordalix.util.common.ToastUtil
@@ -23,8 +23,8 @@ class InviteMemberActivity : BaseTitleActivity() {
         intent.getSerializableExtra("organization_crumb") as OrgCrumb
     }
 
-    private val inviteViewModel: InviteViewModel by lazy {
-        ViewModelProviders.of(this).get(InviteViewModel::class.java)
+    private val inviteViewModel: InvitationViewModel by lazy {
+        ViewModelProviders.of(this).get(InvitationViewModel::class.java)
     }
 
 

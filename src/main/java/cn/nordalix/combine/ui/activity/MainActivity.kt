@@ -38,7 +38,7 @@ import cn.nordalix.combine.biz.presenter.MainView
 import cn.nordalix.combine.biz.util.OrganizationHelper
 import cn.nordalix.combine.biz.util.SettingsUtil
 import cn.nordalix.combine.biz.vm.FocusViewModel
-import cn.nordalix.combine.biz.vm.NoticeViewModel
+import cn.nordalix.combine.biz.vm.BadgeCountViewModel
 import cn.nordalix.combine.biz.vm.SelectOrganizationViewModel
 import cn.nordalix.combine.constant.RequestCodes
 import cn.nordalix.combine.helper.CombineSyncInitializer
@@ -83,8 +83,8 @@ class MainActivity : TitleV3Activity(), MainView {
     private val mSelectOrganizationViewModel: SelectOrganizationViewModel by lazy {
         ViewModelProviders.of(this).get(SelectOrganizationViewModel::class.java)
     }
-    private val mNoticeViewModel: NoticeViewModel by lazy {
-        ViewModelProviders.of(this).get(NoticeViewModel::class.java)
+    private val mNoticeViewModel: BadgeCountViewModel by lazy {
+        ViewModelProviders.of(this).get(BadgeCountViewModel::class.java)
     }
 
     lateinit var mPresenter: MainContract

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import common.base.constant.BizConstant
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.OrgRoleViewModel
+import cn.nordalix.combine.biz.vm.MemberRoleViewModel
 import cn.nordalix.combine.entity.OrgRole
 import cn.nordalix.combine.entity.OrgUserWithRole
 import cn.nordalix.combine.ui.fragment.SelectOrgRoleDialogFragment
@@ -34,7 +34,7 @@ class MemberInfoActivity : BaseTitleActivity() {
     // Defaults to false, so a launch without this extra shows the member read-only: no role
     // editing and no remove button.
     private val hasPermission by lazy { intent.getBooleanExtra("has_permission", false) }
-    private val userRoleViewModel by lazy { ViewModelProviders.of(this)[OrgRoleViewModel::class.java] }
+    private val userRoleViewModel by lazy { ViewModelProviders.of(this)[MemberRoleViewModel::class.java] }
 
     // Drives the shared LoadingDialog instance from the view model's loading flag.
     private val loadingObserver = Observer<Boolean> { isLoading ->

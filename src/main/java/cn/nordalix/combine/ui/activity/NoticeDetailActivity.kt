@@ -16,7 +16,7 @@ import cn.nordalix.combine.biz.presenter.notice.NoticePresenterImpl
 import cn.nordalix.combine.biz.util.getExtraInfoJsonObject
 import cn.nordalix.combine.biz.util.getNoticeSourceStr
 import cn.nordalix.combine.biz.util.getNoticeTimeStr
-import cn.nordalix.combine.biz.util.getNoticeTypeStr
+import cn.nordalix.combine.biz.util.getTypeStr
 import cn.nordalix.combine.entity.NoticeModuleVO
 import cn.nordalix.network.util.NetUtil
 import cn.nordalix.widget.activity.TitleActivity
@@ -108,7 +108,7 @@ class NoticeDetailActivity : TitleActivity(), NoticeDetailView {
         } else {
             layoutRoot.visibility = View.VISIBLE
 
-            setToolbarTitleText(notice.getNoticeTypeStr(this))
+            setToolbarTitleText(notice.getTypeStr(this))
 
             tv_notice_time.text = notice.getNoticeTimeStr(this, false)
 

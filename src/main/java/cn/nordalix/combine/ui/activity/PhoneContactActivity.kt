@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.PhoneContactViewModel
-import cn.nordalix.combine.databinding.CombineActivityPhoneContactBinding
+import cn.nordalix.combine.biz.vm.OrganizationViewModel
+import cn.nordalix.combine.binding.PhoneContactBinding
 import cn.nordalix.combine.adapter.ManageOrganizationAdapter
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.activity.BaseTitleActivity
@@ -30,12 +30,12 @@ import java.util.concurrent.TimeUnit
 
 class PhoneContactActivity : BaseTitleActivity() {
 
-    private val viewBinding: CombineActivityPhoneContactBinding by lazy {
-        CombineActivityPhoneContactBinding.inflate(layoutInflater)
+    private val viewBinding: PhoneContactBinding by lazy {
+        PhoneContactBinding.inflate(layoutInflater)
     }
 
-    private val phoneContactViewModel: PhoneContactViewModel by lazy {
-        ViewModelProviders.of(this).get(PhoneContactViewModel::class.java)
+    private val phoneContactViewModel: OrganizationViewModel by lazy {
+        ViewModelProviders.of(this).get(OrganizationViewModel::class.java)
     }
 
     /**

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.nordalix.bizcore.entity.biz.JoinRequest
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.OrgRoleViewModel
-import cn.nordalix.combine.biz.vm.UpdateRequestViewModel
-import cn.nordalix.combine.ui.adapter.RequestListAdapter
+import cn.nordalix.combine.biz.vm.MemberRoleViewModel
+import cn.nordalix.combine.biz.vm.JoinViewModel
+import cn.nordalix.combine.adapter.JoinRequestAdapter
 import cn.nordalix.combine.ui.fragment.PassRequestRoleDialogFragment
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ToastUtil
@@ -29,12 +29,12 @@ class RequestDetailActivity : BaseTitleActivity() {
     private val joinRequest: JoinRequest by lazy {
         intent.getSerializableExtra(KEY_JOIN_REQUEST) as JoinRequest
     }
-    private lateinit var requestListAdapter: RequestListAdapter
-    private val userRoleViewModel: OrgRoleViewModel by lazy {
-        ViewModelProviders.of(this).get(OrgRoleViewModel::class.java)
+    private lateinit var requestListAdapter: JoinRequestAdapter
+    private val userRoleViewModel: MemberRoleViewModel by lazy {
+        ViewModelProviders.of(this).get(MemberRoleViewModel::class.java)
     }
-    private val updateRequestViewModel: UpdateRequestViewModel by lazy {
-        ViewModelProviders.of(this).get(UpdateRequestViewModel::class.java)
+    private val updateRequestViewModel: JoinViewModel by lazy {
+        ViewModelProviders.of(this).get(JoinViewModel::class.java)
     }
     // Shared by both view models, so a false value from either one dismisses the progress dialog.
     private val loadingObserver = Observer<Boolean> { isLoading ->
@@ -79,7 +79,7 @@ class RequestDetailActivity : BaseTitleActivity() {
 
         rv_request_list.layoutManager = LinearLayoutManager(this)
         // The adapter holds only this one request, so it shows the same row as in the list.
-        requestListAdapter = RequestListAdapter(mutableListOf(joinRequest))
+        requestListAdapter = JoinRequestAdapter(mutableListOf(joinRequest))
         rv_request_list.adapter = requestListAdapter
 
         // 0: request already handled, 1: request waiting to be handled

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.nordalix.bizcore.entity.biz.JoinRequest
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.RequestListViewModel
-import cn.nordalix.combine.ui.adapter.RequestListAdapter
+import cn.nordalix.combine.biz.vm.JoinRequestViewModel
+import cn.nordalix.combine.adapter.JoinRequestAdapter
 import cn.nordalix.widget.activity.BaseTitleActivity
 import cn.nordalix.widget.DialogUtils
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
@@ -23,11 +23,11 @@ import kotlinx.android.synthetic.main.combine_activity_request_list.*
 
 class RequestListActivity : BaseTitleActivity() {
     // Starts empty; rows arrive through joinRequestsLiveData.
-    private val requestListAdapter: RequestListAdapter by lazy {
-        RequestListAdapter(mutableListOf<JoinRequest>())
+    private val requestListAdapter: JoinRequestAdapter by lazy {
+        JoinRequestAdapter(mutableListOf<JoinRequest>())
     }
-    private val requestListViewModel: RequestListViewModel by lazy {
-        ViewModelProviders.of(this).get(RequestListViewModel::class.java)
+    private val requestListViewModel: JoinRequestViewModel by lazy {
+        ViewModelProviders.of(this).get(JoinRequestViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.util.CombineModuleUtil
-import cn.nordalix.combine.biz.vm.SearchModuleViewModel
+import cn.nordalix.combine.biz.vm.ModuleSearchViewModel
 import cn.nordalix.combine.entity.ModuleItemBO
 import cn.nordalix.combine.entity.ModuleTitleBO
 import cn.nordalix.combine.adapter.ModuleItemClickListener
@@ -29,8 +29,8 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class SearchModuleActivity : SearchActivity() {
-    private val searchModuleViewModel: SearchModuleViewModel by lazy {
-        ViewModelProviders.of(this).get(SearchModuleViewModel::class.java)
+    private val searchModuleViewModel: ModuleSearchViewModel by lazy {
+        ViewModelProviders.of(this).get(ModuleSearchViewModel::class.java)
     }
     private lateinit var resultAdapter: ModuleTitleAdapter2
 

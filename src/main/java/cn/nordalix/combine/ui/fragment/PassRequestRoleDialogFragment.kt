@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.entity.biz.JoinRequest
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.UpdateRequestViewModel
+import cn.nordalix.combine.biz.vm.JoinViewModel
 import cn.nordalix.combine.entity.OrgRole
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.LoadingDialog
@@ -43,8 +43,8 @@ class PassRequestRoleDialogFragment(
     /**
      * Scoped to this fragment, so its state ends with the dialog.
      */
-    private val updateRequestViewModel: UpdateRequestViewModel by lazy {
-        ViewModelProviders.of(this).get(UpdateRequestViewModel::class.java)
+    private val updateRequestViewModel: JoinViewModel by lazy {
+        ViewModelProviders.of(this).get(JoinViewModel::class.java)
     }
 
     override fun onStart() {

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.OrgRoleViewModel
+import cn.nordalix.combine.biz.vm.MemberRoleViewModel
 import cn.nordalix.combine.entity.OrgRole
 import cn.nordalix.combine.entity.OrgUserWithRole
 import cn.nordalix.util.common.ToastUtil
@@ -43,8 +43,8 @@ class SelectOrgRoleDialogFragment(
      * Scoped to the host activity, so loading and updateSuccess are shared with it and outlive
      * this dialog.
      */
-    private val userRoleViewModel: OrgRoleViewModel by lazy {
-        ViewModelProviders.of(activity!!).get(OrgRoleViewModel::class.java)
+    private val userRoleViewModel: MemberRoleViewModel by lazy {
+        ViewModelProviders.of(activity!!).get(MemberRoleViewModel::class.java)
     }
 
     override fun onStart() {

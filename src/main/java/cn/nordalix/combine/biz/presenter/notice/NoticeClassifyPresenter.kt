@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.combine.biz.service.NoticeService
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.entity.ClearDataEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
@@ -65,7 +65,7 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
     private fun syncNotices(lifecycleOwner: LifecycleOwner, hideLoadingWhenDone: Boolean) {
         // The value stored under this key is passed to fetchNoticeList.
         val second = ARouter.getInstance().navigation(HttpPortService::class.java).getUpdatedSecond("A01")
-        CombineHttpService.getInstance(BaseApplication.getContext())
+        CombineApiService.getInstance(BaseApplication.getContext())
                 .fetchNoticeList(second, Schedulers.io())
                 .b { notices -> noticeService.saveNotices(notices) }
                 .a(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.bizsync.util.SyncPlanFactory
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.service.TodoService
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.biz.util.RelatedIssueCache
 import cn.nordalix.combine.entity.TodoAppFlow
 import cn.nordalix.combine.entity.response.AiEyeTask
@@ -84,7 +84,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
                 .subscribeOn(Schedulers.io())
 
         val syncTaskInvestigationList =
-                CombineHttpService.getInstance(mContext)
+                CombineApiService.getInstance(mContext)
                         .fetchTaskInvestigationList(Schedulers.io())
                         .map { res ->
                             todoStatusSubService.saveTodoStatusSub(TodoStatusSub("safety_inspect", res.total_todo_cnt))
@@ -94,13 +94,13 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
                             Single.just(Unit)
                         }
 
-        val appFlowStats = CombineHttpService.getInstance(mContext)
+        val appFlowStats = CombineApiService.getInstance(mContext)
                 .fetchTodoAppFlowStats("i_todo", "group", teamService.getCurrentTeam()?.id, null, null, Schedulers.io())
                 .map {
                     RelatedIssueCache.saveTodoAppFlows(it)
                 }
 
-        val relationIssues = CombineHttpService.getInstance(mContext)
+        val relationIssues = CombineApiService.getInstance(mContext)
                 .fetchRelatedIssues(pageSize, Schedulers.io())
                 .map { issues ->
                     RelatedIssueCache.saveRelatedIssues(pageSize, issues)
@@ -110,7 +110,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
                     Single.just(Unit)
                 }
 
-        val houseTodoIssues = CombineHttpService.getInstance(mContext)
+        val houseTodoIssues = CombineApiService.getInstance(mContext)
                 .fetchHouseTodoIssues(Schedulers.io())
                 .map { issues ->
                     RelatedIssueCache.saveHouseTodoIssueInfo(issues)
@@ -121,7 +121,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
                 }
 
         val buildingTodoIssues =
-                CombineHttpService.getInstance(mContext)
+                CombineApiService.getInstance(mContext)
                         .fetchBuildingTodoIssues(Schedulers.io())
                         .map(Function<List<TodoIssueInfo>, Unit> { issues ->
                             val realIssues = issues.filter { it.category_cls != 29 }
@@ -140,7 +140,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
         val token = LoginInfo.getInstance().token
 
 
-        val fetchAiEyeTaskCount = CombineHttpService.getInstance(mContext)
+        val fetchAiEyeTaskCount = CombineApiService.getInstance(mContext)
                 .fetchAiEyeTaskCount()
                 .map(object : Function<AiEyeTask, Unit> {
                     override fun apply(t: AiEyeTask) {
@@ -153,13 +153,13 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
                     }
                 })
 
-        val syncPyTodoTaskList = CombineHttpService.getInstance(mContext)
+        val syncPyTodoTaskList = CombineApiService.getInstance(mContext)
                 .fetchAppTaskTodoList(teamId, projectId, projectTeamId, token)
                 .map {
                     RelatedIssueCache.savePyTodoTasks(it.items)
                 }
 
-        val syncJavaTodoTaskList = CombineHttpService.getInstance(mContext)
+        val syncJavaTodoTaskList = CombineApiService.getInstance(mContext)
                 .fetchJavaAppTaskTodoList(teamId, projectId, projectTeamId, token)
                 .map {
                     RelatedIssueCache.saveJavaTodoTasks(it.list)

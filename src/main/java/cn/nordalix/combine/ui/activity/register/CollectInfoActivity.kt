@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizbase.util.TeldaRoHelper
 import cn.nordalix.bizcore.helper.PaymentTypeHelper
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.CollectInfoViewModel
+import cn.nordalix.combine.biz.vm.CustomerViewModel
 import cn.nordalix.combine.adapter.CustomerInfoAdapter
 import cn.nordalix.combine.ui.fragment.WaitingForCreateProjectDialogFragment
 import cn.nordalix.util.common.NetworkUtil
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.combine_activity_collect_info.*
 class CollectInfoActivity : BaseTitleActivity() {
 
     private val customerInfoAdapter = CustomerInfoAdapter(ArrayList())
-    private val collectInfoViewModel by lazy { ViewModelProviders.of(this).get(CollectInfoViewModel::class.java) }
+    private val collectInfoViewModel by lazy { ViewModelProviders.of(this).get(CustomerViewModel::class.java) }
 
     companion object Launcher {
 

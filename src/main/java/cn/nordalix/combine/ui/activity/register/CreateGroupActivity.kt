@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.entity.biz.Region
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.CreateGroupViewModel
+import cn.nordalix.combine.biz.vm.RegionViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.ToastUtil
@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.combine_activity_create_group.*
 class CreateGroupActivity : BaseTitleActivity() {
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this).get(CreateGroupViewModel::class.java)
+        ViewModelProviders.of(this).get(RegionViewModel::class.java)
     }
 
     private val regionPath = ArrayList<String>()

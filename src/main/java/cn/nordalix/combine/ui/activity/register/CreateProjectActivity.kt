@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.helper.PaymentTypeHelper
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.CreateProjectViewModel
+import cn.nordalix.combine.biz.vm.TemplateProjectViewModel
 import cn.nordalix.combine.ui.fragment.WaitingForCreateProjectDialogFragment
 import cn.nordalix.widget.activity.BaseTitleActivity
 import kotlinx.android.synthetic.main.combine_activity_create_project.*
@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.combine_activity_create_project.*
 class CreateProjectActivity : BaseTitleActivity() {
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this).get(CreateProjectViewModel::class.java)
+        ViewModelProviders.of(this).get(TemplateProjectViewModel::class.java)
     }
 
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizcore.entity.biz.Invitation
 import cn.nordalix.bizcore.helper.PaymentTypeHelper
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.GroupInfoViewModel
+import cn.nordalix.combine.biz.vm.UrlTokenViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
@@ -22,8 +22,8 @@ class GroupInfoActivity : BaseTitleActivity() {
     private var invitation: Invitation? = null
     private var invitationRequest: String? = null
 
-    private val viewModel: GroupInfoViewModel by lazy {
-        ViewModelProviders.of(this).get(GroupInfoViewModel::class.java)
+    private val viewModel: UrlTokenViewModel by lazy {
+        ViewModelProviders.of(this).get(UrlTokenViewModel::class.java)
     }
 
     companion object Starter {

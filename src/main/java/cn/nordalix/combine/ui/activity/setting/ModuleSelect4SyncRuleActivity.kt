@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.combine.R
 import cn.nordalix.combine.adapter.ModuleAutoSyncAdapter
-import cn.nordalix.combine.biz.vm.SyncSelectModuleViewModel
+import cn.nordalix.combine.biz.vm.ModuleListViewModel
 import cn.nordalix.combine.entity.ModuleItemBO
 import cn.nordalix.widget.activity.TitleActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -18,8 +18,8 @@ class ModuleSelect4SyncRuleActivity : TitleActivity() {
 
     // Lazy, so ViewModelProviders.of(this) runs only after the activity exists. The model is
     // scoped to this activity.
-    private val viewModel: SyncSelectModuleViewModel by lazy {
-        ViewModelProviders.of(this).get(SyncSelectModuleViewModel::class.java)
+    private val viewModel: ModuleListViewModel by lazy {
+        ViewModelProviders.of(this).get(ModuleListViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

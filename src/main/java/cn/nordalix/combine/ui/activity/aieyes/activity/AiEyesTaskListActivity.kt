@@ -8,7 +8,7 @@ import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.vm.TaskViewModel
 import cn.nordalix.combine.entity.response.AiEyeTaskEntry
-import cn.nordalix.combine.ui.activity.aieyes.adapter.AiEyesTaskAdapter
+import cn.nordalix.combine.ui.activity.adapter.AiEyeTaskAdapter
 import cn.nordalix.combine.ui.activity.event.TaskProgressChangedEvent
 import cn.nordalix.widget.activity.BaseTitleActivity
 import kotlinx.android.synthetic.main.combine_activity_ai_eyes_task_layout.*
@@ -81,8 +81,8 @@ class AiEyesTaskListActivity : BaseTitleActivity() {
     private val taskEntries = mutableListOf<AiEyeTaskEntry>()
 
     // Lazy, so it is created on the first setupAdapter call in onCreate.
-    private val adapter: AiEyesTaskAdapter by lazy {
-        AiEyesTaskAdapter(taskEntries)
+    private val adapter: AiEyeTaskAdapter by lazy {
+        AiEyeTaskAdapter(taskEntries)
     }
 
     private val aiEyesViewModel: TaskViewModel by lazy {

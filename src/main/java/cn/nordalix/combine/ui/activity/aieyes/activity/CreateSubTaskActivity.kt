@@ -13,10 +13,10 @@ import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.util.BoardConfigHelper
-import cn.nordalix.combine.biz.vm.AiEyesViewModel
+import cn.nordalix.combine.biz.vm.TaskViewModel
 import cn.nordalix.combine.entity.request.TaskBean
 import cn.nordalix.combine.entity.response.SubTask
-import cn.nordalix.combine.ui.activity.aieyes.adapter.SubTaskCategoryItemAdapter
+import cn.nordalix.combine.ui.activity.adapter.SubTaskItemAdapter
 import cn.nordalix.combine.ui.activity.event.TaskDetailRefreshEvent
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
@@ -33,10 +33,10 @@ class CreateSubTaskActivity : BaseTitleActivity() {
 
     private var appId: Int = -1
 
-    private val itemAdapter by lazy { SubTaskCategoryItemAdapter(mutableListOf()) }
+    private val itemAdapter by lazy { SubTaskItemAdapter(mutableListOf()) }
 
     private val aiEyesViewModel by lazy {
-        ViewModelProviders.of(this).get(AiEyesViewModel::class.java)
+        ViewModelProviders.of(this).get(TaskViewModel::class.java)
     }
 
     private lateinit var data: List<SubTask>

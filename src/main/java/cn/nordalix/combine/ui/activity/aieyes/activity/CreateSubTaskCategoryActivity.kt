@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.AiEyesViewModel
+import cn.nordalix.combine.biz.vm.TaskViewModel
 import cn.nordalix.combine.ui.activity.adapter.SubTaskCategoryAdapter
 import cn.nordalix.combine.ui.activity.event.TaskDetailRefreshEvent
 import cn.nordalix.util.common.ToastUtil
@@ -32,7 +32,7 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
     private val adapter by lazy { SubTaskCategoryAdapter(mutableListOf()) }
 
     private val aiEyesViewModel by lazy {
-        ViewModelProviders.of(this).get(AiEyesViewModel::class.java)
+        ViewModelProviders.of(this).get(TaskViewModel::class.java)
     }
 
     private fun setupAdapter() {
@@ -45,7 +45,7 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
 
     @SuppressLint("CheckResult")
     private fun bindListeners() {
-        // ViewModelProviders.of(this) gives each activity its own AiEyesViewModel, so here loading
+        // ViewModelProviders.of(this) gives each activity its own TaskViewModel, so here loading
         // only drives the spinner and does not close pages.
         aiEyesViewModel.loading.observe(this, Observer { isLoading ->
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = isLoading
