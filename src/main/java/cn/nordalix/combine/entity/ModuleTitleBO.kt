@@ -29,7 +29,7 @@ class ModuleTitleBO (
         team.teamPathIds.map { teamService.getTeamById(it)?.team_name }
     }
 
-    fun getTeamId(): Long {
+    val teamId: Long get() {
         return team.id
     }
 
@@ -43,17 +43,17 @@ class ModuleTitleBO (
         team.spell
     }
 
-    fun isProject(): Boolean {
+    val isProject: Boolean get() {
         return project != null
     }
 
-    fun getProjectId(): Long {
+    val projectId: Long get() {
         // Titles without a project report BizConstant.LONG_INVALID_NUMBER, and equals and hashCode
         // use that value.
         return if (project == null) BizConstant.LONG_INVALID_NUMBER else project!!.id
     }
 
-    fun getProjectName(): String {
+    val projectName: String get() {
         return if (project == null) "" else project!!.name
     }
 
@@ -63,7 +63,7 @@ class ModuleTitleBO (
     val projectNameSpell: String by lazy {
         // This is computed once from the project name, or from an empty string if none is set yet.
         // Setting project later does not refresh it.
-        Pinyin.toPinyin(getProjectName(), "").toUpperCase()
+        Pinyin.toPinyin(projectName, "").toUpperCase()
     }
 
     /**
@@ -96,15 +96,15 @@ class ModuleTitleBO (
 
         other as ModuleTitleBO
 
-        if (getTeamId() != other.getTeamId()) return false
-        if (getProjectId() != other.getProjectId()) return false
+        if (teamId != other.teamId) return false
+        if (projectId != other.projectId) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        var result = getTeamId().hashCode()
-        result = 31 * result + getProjectId().hashCode()
+        var result = teamId.hashCode()
+        result = 31 * result + projectId.hashCode()
         return result
     }
 
