@@ -51,7 +51,7 @@ abstract class SearchOrganizationAdapter(data: MutableList<SearchOrganizationSec
             TYPE_ORGANIZATION -> {
                 // Organization rows must carry an organization. A null here throws.
                 val bo = item.organization!!
-                baseViewHolder.setText(R.id.tv_organization_name, CombineModuleUtil.instance.getDisplayName(bo, false))
+                baseViewHolder.setText(R.id.tv_organization_name, CombineModuleUtil.getDisplayName(bo, false))
 
                 if (bo.hasPermission()) {
                     baseViewHolder.setTextColor(R.id.tv_organization_name, context.resources.getColor(R.color.primary_text_color))

@@ -20,7 +20,7 @@ abstract class SelectOrganizationAdapter(data: MutableList<ModuleTitleBO>) : Bas
     }
 
     override fun convert(baseViewHolder: BaseViewHolder, bo: ModuleTitleBO) {
-        baseViewHolder.setText(R.id.tv_name, CombineModuleUtil.instance.getDisplayName(bo, false))
+        baseViewHolder.setText(R.id.tv_name, CombineModuleUtil.getDisplayName(bo, false))
         if (hasPermission(bo)) {
             baseViewHolder.setTextColor(R.id.tv_name, context.resources.getColor(R.color.primary_text_color))
         } else {

@@ -48,7 +48,7 @@ class TodoServiceImpl : TodoService {
 
     override fun getUnsyncedUuids(moduleName: String, time: Long): List<String> {
         val moduleTodoService: ModuleTodoService? =
-                if (ModuleAppNames.instance.primaryModuleAppNames.contains(moduleName)) {
+                if (ModuleAppNames.primaryModuleAppNames.contains(moduleName)) {
                     ARouter.getInstance().build("/building/service/building_todo_issue").s() as ModuleTodoService
                 } else {
                     null
@@ -95,7 +95,7 @@ class TodoServiceImpl : TodoService {
      */
     override fun getTodoIssues(moduleName: String, uuids: List<String>): List<CombineTodoIssue> {
         val moduleTodoService: ModuleTodoService? =
-                if (ModuleAppNames.instance.primaryModuleAppNames.contains(moduleName)) {
+                if (ModuleAppNames.primaryModuleAppNames.contains(moduleName)) {
                     ARouter.getInstance().build("/building/service/building_todo_issue").s() as ModuleTodoService
                 } else {
                     null

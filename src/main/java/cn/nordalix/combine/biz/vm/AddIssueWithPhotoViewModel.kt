@@ -100,7 +100,7 @@ class AddIssueWithPhotoViewModel : ViewModel() {
                     moduleBoList.modules = it.toMutableList()
                 }
                 moduleBoList.modules.add(shareModuleItem)
-                CombineModuleUtil.instance.fillModuleInfo(moduleBoList.modules)
+                CombineModuleUtil.fillModuleInfo(moduleBoList.modules)
                 _moduleItems.a(moduleBoList.modules)
             }
             updateRecentModules(orgId, moduleTitleBO.projectId)

@@ -28,7 +28,7 @@ class ModuleSearchViewModel : ViewModel() {
             moduleTitle.modules = arrayListOf()
             return arrayListOf(moduleTitle)
         }
-        CombineModuleUtil.instance.fillModuleInfo(moduleTitle.modules)
+        CombineModuleUtil.fillModuleInfo(moduleTitle.modules)
         // The title's modules are replaced by the filtered list, so the object from the service
         // ends up holding only the matches.
         moduleTitle.modules = moduleTitle.modules.filter {

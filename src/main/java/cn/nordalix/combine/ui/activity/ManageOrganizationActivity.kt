@@ -70,7 +70,7 @@ class ManageOrganizationActivity : BaseTitleActivity() {
                     RequestListActivity.start(this@ManageOrganizationActivity)
                 }
                 val tvRequestCountHint = requestItem.actionView.findViewById<TextView>(R.id.tv_request_count_hint)
-                val requestCount = OrganizationManageHelper.instance.organizationRequestCount
+                val requestCount = OrganizationManageHelper.organizationRequestCount
                 // Any nonzero count shows the badge, and counts above 99 are capped in the text: 7
                 // shows "7", 150 shows "99+".
                 tvRequestCountHint.visibility = if (requestCount != 0) View.VISIBLE else View.GONE
@@ -198,7 +198,7 @@ class ManageOrganizationActivity : BaseTitleActivity() {
         })
 
         managerOrganizationViewModel.requestCount.observe(this, Observer<Int> {
-            OrganizationManageHelper.instance.organizationRequestCount = it
+            OrganizationManageHelper.organizationRequestCount = it
             // The helper must hold the new count before the menu is invalidated, because
             // onPrepareOptionsMenu reads the badge count from the helper, not from this LiveData.
             invalidateOptionsMenu()

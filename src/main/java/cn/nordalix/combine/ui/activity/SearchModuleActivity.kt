@@ -42,7 +42,7 @@ class SearchModuleActivity : SearchActivity() {
         super.markPageStart()
         resultAdapter = object : ModuleTitleAdapter2(mutableListOf(), object : ModuleItemClickListener {
             override fun onModuleItemClick(companyId: Long, projectId: Long, moduleItemBO: ModuleItemBO) {
-                CombineModuleUtil.instance.openModule(this@SearchModuleActivity, companyId, projectId, moduleItemBO.appId, "组织架构-所有应用")
+                CombineModuleUtil.openModule(this@SearchModuleActivity, companyId, projectId, moduleItemBO.appId, "组织架构-所有应用")
             }
         }) {
             override fun isTitleBarVisible(): Boolean {

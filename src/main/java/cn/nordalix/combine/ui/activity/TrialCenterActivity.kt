@@ -63,7 +63,7 @@ class TrialCenterActivity : BaseTitleActivity() {
 
         // The flag is written as soon as the dialog is shown, not on dismiss, so the hint appears
         // at most once even if it is closed without reading.
-        if (PaymentTypeHelper.instance.hasCurrentUserPaymentType()) {
+        if (PaymentTypeHelper.hasCurrentUserPaymentType()) {
             // 提示对话框只弹出一次
             val shown = SharedPrefs.getInstance().getUserBoolean("is_trial_center_hint_dialog_already_showed")
             if (!shown) {

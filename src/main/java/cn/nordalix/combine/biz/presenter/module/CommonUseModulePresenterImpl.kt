@@ -24,8 +24,8 @@ class CommonUseModulePresenterImpl(private var view: CommonUseModuleView?) : Com
         val organizationModuleTitle = moduleManagerService.queryOrganizationModule(selectedOrganization, false)
         // Module info is filled before the lists are built, so both the common items and the
         // section items carry it.
-        organizationModuleTitle?.let { CombineModuleUtil.instance.fillModuleInfo(it.modules) }
-        val classifyList = ModuleClassifyInfoHelper.instance.seqInfoList
+        organizationModuleTitle?.let { CombineModuleUtil.fillModuleInfo(it.modules) }
+        val classifyList = ModuleClassifyInfoHelper.seqInfoList
         val commonUseModules = ArrayList<ModuleItemBO>()
         val allModules = mutableListOf<ModuleClassifySection>()
         organizationModuleTitle?.let { moduleTitle ->
@@ -98,7 +98,7 @@ class CommonUseModulePresenterImpl(private var view: CommonUseModuleView?) : Com
 
     override fun saveCommonUseModules(data: List<ModuleItemBO>) {
         val selectedOrganization = OrganizationHelper.getSelectedOrganization()
-        EditModuleOrderHelper.instance.saveModuleOrder(selectedOrganization, data)
+        EditModuleOrderHelper.saveModuleOrder(selectedOrganization, data)
     }
 
     override fun onEvent() {
@@ -108,6 +108,6 @@ class CommonUseModulePresenterImpl(private var view: CommonUseModuleView?) : Com
     override fun getCommonUseAppIds(): List<Long> {
         val selectedOrg = OrganizationHelper.getSelectedOrganization()
         val moduleTitle = moduleManagerService.queryOrganizationModule(selectedOrg, false)
-        return EditModuleOrderHelper.instance.getModuleOrder(moduleTitle)
+        return EditModuleOrderHelper.getModuleOrder(moduleTitle)
     }
 }

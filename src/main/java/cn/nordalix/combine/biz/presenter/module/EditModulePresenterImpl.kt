@@ -31,7 +31,7 @@ class EditModulePresenterImpl(private var view: EditModuleView?) : EditModulePre
             // Returns the held list itself, not a copy.
             return moduleTitles
         } else {
-            return CombineModuleUtil.instance.searchModules(queryText, moduleTitles)
+            return CombineModuleUtil.searchModules(queryText, moduleTitles)
         }
     }
 
@@ -88,7 +88,7 @@ class EditModulePresenterImpl(private var view: EditModuleView?) : EditModulePre
             }
             // A module is checked unless a log queried with addOrDelete = 1 names its appId.
             moduleTitle.modules.forEach { it.isChecked = !appIds.contains(it.appId) }
-            CombineModuleUtil.instance.fillModuleInfo(moduleTitle.modules)
+            CombineModuleUtil.fillModuleInfo(moduleTitle.modules)
         }
         // searchModules filters this list, so it is replaced only after every title is filled.
         this.moduleTitles.clear()

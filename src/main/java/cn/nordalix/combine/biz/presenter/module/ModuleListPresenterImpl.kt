@@ -66,10 +66,10 @@ class ModuleListPresenterImpl(private var view: ModuleListView?) : ModuleListPre
 
         val sortModuleTitles = moduleManagerService.sortModuleTitles(normalizeModuleTitles)
         for (moduleTitleBO in sortModuleTitles) {
-            CombineModuleUtil.instance.fillModuleInfo(moduleTitleBO.modules)
+            CombineModuleUtil.fillModuleInfo(moduleTitleBO.modules)
         }
         for (moduleTitleBO in organizationModuleTitles) {
-            CombineModuleUtil.instance.fillModuleInfo(moduleTitleBO.modules)
+            CombineModuleUtil.fillModuleInfo(moduleTitleBO.modules)
         }
         this.moduleTitles.clear()
         this.moduleTitles.addAll(sortModuleTitles)
@@ -91,7 +91,7 @@ class ModuleListPresenterImpl(private var view: ModuleListView?) : ModuleListPre
         val moduleTitles = moduleManagerService.getModuleTitles()
         val sortModuleTitles = moduleManagerService.sortModuleTitles(moduleTitles)
         for (moduleTitleBO in sortModuleTitles) {
-            CombineModuleUtil.instance.fillModuleInfo(moduleTitleBO.modules)
+            CombineModuleUtil.fillModuleInfo(moduleTitleBO.modules)
         }
         return sortModuleTitles
     }
@@ -109,7 +109,7 @@ class ModuleListPresenterImpl(private var view: ModuleListView?) : ModuleListPre
             val mergedModules = mutableSetOf<ModuleTitleBO>()
             mergedModules.addAll(this.moduleTitles)
             mergedModules.addAll(allModules)
-            val searchResultModules = CombineModuleUtil.instance.searchModules(queryText, mergedModules.toList()).sortedWith(ModuleTitleComparator())
+            val searchResultModules = CombineModuleUtil.searchModules(queryText, mergedModules.toList()).sortedWith(ModuleTitleComparator())
             this.searchModules.clear()
             this.searchModules.addAll(searchResultModules)
             searchResultModules.toMutableList()

@@ -21,7 +21,7 @@ class ModuleSortPresenterImpl(private var view: ModuleSortView?) : ModuleSortPre
         // sortWith sorts in place, so getModuleTitles must return a mutable list.
         sortedModuleTitles.sortWith(TeamSpellComparator())
         for (moduleTitleBO in sortedModuleTitles) {
-            CombineModuleUtil.instance.fillModuleInfo(moduleTitleBO.modules)
+            CombineModuleUtil.fillModuleInfo(moduleTitleBO.modules)
         }
         view?.showSortedModules(sortedModuleTitles)
     }

@@ -79,7 +79,7 @@ class GroupInfoActivity : BaseTitleActivity() {
             viewModel.fetchWithToken(this, invitationRequest ?: "", {
                 // The default payment type is set before the waiting screen opens, so it is
                 // already in place when that screen runs.
-                PaymentTypeHelper.instance.setDefaultPaymentType()
+                PaymentTypeHelper.setDefaultPaymentType()
                 RequestWaitingActivity.start(this)
             }, {
                 ToastUtil.showFormattedToastWithDuration(
