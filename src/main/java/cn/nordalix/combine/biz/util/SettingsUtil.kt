@@ -38,10 +38,10 @@ object SettingsUtil {
 
     fun saveHomepageSetting(context: Context, fragmentTag: String) {
         when (fragmentTag) {
-            WorkbenchFragment.fragmentTag -> {
+            WorkbenchFragment.TAG -> {
                 AnalyticsHelper.recordEventWithLabel(context, "SETTING_HOMEPAGE", "应用页为首页")
             }
-            TodoFragment.fragmentTag -> {
+            TodoFragment.getTodoTag() -> {
                 AnalyticsHelper.recordEventWithLabel(context, "SETTING_HOMEPAGE", "代办页为首页")
             }
         }

@@ -171,7 +171,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
         val clickListener = View.OnClickListener {
             if (WorkbenchFragment.TAG == tabhost.currentTabTag) {
-                if (OrganizationHelper.isAggregationMode) {
+                if (OrganizationHelper.isAggregationMode()) {
                     toggleWorkbenchSelectOrganization()
                 }
             }
@@ -196,7 +196,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
     private fun updateArrowVisibility(visible: Boolean) {
         if (visible) {
-            if (OrganizationHelper.isAggregationMode) {
+            if (OrganizationHelper.isAggregationMode()) {
                 arrowView.visibility = View.VISIBLE
             } else {
                 arrowView.visibility = View.GONE
@@ -208,7 +208,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
     private fun updateEditMenuFlag(flag: Boolean) {
         showEditMenu = flag
-        if (showEditMenu && OrganizationHelper.isAggregationMode) {
+        if (showEditMenu && OrganizationHelper.isAggregationMode()) {
             // 专业多选，不显示编辑菜单
             showEditMenu = false
         }
@@ -216,7 +216,7 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun updateWorkbenchEditMode(editMode: Boolean) {
-        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.showOrHideSelectOrganization(editMode)
+        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.showOrHideSelectOrganizationFragment(editMode)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -233,7 +233,7 @@ class MainActivity : TitleV3Activity(), MainView {
             itemManageOrganization?.apply {
                 isVisible = isManageOrgVisible()
                 actionView.setOnClickListener {
-                    ManageOrganizationActivity.launch(this@MainActivity)
+                    ManageOrganizationActivity.start(this@MainActivity)
                 }
                 val waitDealHint = actionView.findViewById<ImageView>(R.id.iv_wait_deal_hint)
                 if (OrganizationManageHelper.hasPendingOrganizationRequest()) {
@@ -258,7 +258,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
     private fun isManageOrgVisible(): Boolean =
             tabhost.currentTabTag == WorkbenchFragment.TAG
-                    && OrganizationHelper.isAggregationMode
+                    && OrganizationHelper.isAggregationMode()
                     && OrganizationManageHelper.isOrganizationManageEnabled()
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -381,7 +381,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
         })
 
-        mNoticeViewModel.badgeText.observe(this, Observer<String> { noticeCountHint ->
+        mNoticeViewModel.getBadgeText().observe(this, Observer<String> { noticeCountHint ->
             TabViewFactory.setTabTip(noticeTabView, noticeCountHint)
 
         })
@@ -395,11 +395,11 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun refreshWorkbench() {
-        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.refreshData()
+        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.reportPageView()
     }
 
     private fun toggleWorkbenchSelectOrganization() {
-        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.toggleSelectOrganization()
+        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.toggleSelectOrganizationFragment()
     }
 
     /**
@@ -430,7 +430,7 @@ class MainActivity : TitleV3Activity(), MainView {
     fun showArrowHintIfWorkbench() {
         if (tabhost.currentTabTag == WorkbenchFragment.TAG) {
             mPresenter.refreshTitle()
-            if (OrganizationHelper.isAggregationMode) {
+            if (OrganizationHelper.isAggregationMode()) {
                 titleTextView?.apply {
                     postDelayed({
                         val locations = IntArray(2)
@@ -445,7 +445,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
     private fun showGroupOwnerHint() {
         if (!SharedPrefs.getInstance().getUserBoolean("is_group_owner_hint_dialog_already_showed")) {
-            GroupOwnerHintDialogFragment.newInstance().show(supportFragmentManager, GroupOwnerHintDialogFragment.TAG)
+            GroupOwnerHintDialogFragment.newInstance().show(supportFragmentManager, GroupOwnerHintDialogFragment.getTag())
             SharedPrefs.getInstance().putUserBoolean("is_group_owner_hint_dialog_already_showed", true)
         }
     }
@@ -657,6 +657,6 @@ class MainActivity : TitleV3Activity(), MainView {
         }
     }
 
-    override fun isMainPage(): Boolean = true
+    override fun isStatisticsDisabled(): Boolean = true
 
 }

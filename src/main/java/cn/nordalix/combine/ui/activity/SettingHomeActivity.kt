@@ -126,7 +126,7 @@ class SettingHomeActivity : BaseTitleActivity() {
         val entries = ArrayList<HomeEntity>()
         // Entry order is the workbench, then focus, then one entry per followed app tagged with
         // the focus prefix plus app_name.
-        entries.add(HomeEntity(WorkbenchFragment.defaultTag(),
+        entries.add(HomeEntity(WorkbenchFragment.TAG,
                 resources.getString(R.string.combine_tab_module),
                 R.drawable.ic_tab_module_normal))
         // This entry's tag is empty, so the click handler never selects it.
@@ -141,7 +141,7 @@ class SettingHomeActivity : BaseTitleActivity() {
 
         var isCurrentHomeExists = false
         // With nothing saved, the workbench counts as the current home.
-        val currentHome = SharedPrefs.getInstance().getUserString("select_home", WorkbenchFragment.defaultTag())
+        val currentHome = SharedPrefs.getInstance().getUserString("select_home", WorkbenchFragment.TAG)
         for (item in entries) {
             if (item.tag == currentHome) {
                 item.isChecked = true

@@ -130,7 +130,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
     companion object {
         private val TAG = AllModuleFragment::class.java.simpleName
 
-        fun getPageName(): String {
+        fun fragmentTag(): String {
             return TAG
         }
     }

@@ -208,7 +208,7 @@ class BoardListFragment : BaseFragment() {
     }
 
     companion object {
-        private val TAG: String = BoardListFragment::class.java.simpleName
+        val TAG: String = BoardListFragment::class.java.simpleName
 
         fun getPageName(): String {
             return TAG

@@ -31,6 +31,7 @@ class FocusFragment : BaseFragment() {
 
     companion object {
         val TAG: String = FocusFragment::class.java.simpleName
+        fun getTag() = TAG
     }
 
     private var rootView: View? = null
@@ -64,7 +65,7 @@ class FocusFragment : BaseFragment() {
     private fun markPageStart() {
         // Observed with the fragment as owner, which fits the reused root view; a null list is
         // ignored.
-        mFocusViewModel.getFollowList().observe(this, Observer<List<CombineModuleFollow>> { followModules ->
+        mFocusViewModel.followList.observe(this, Observer<List<CombineModuleFollow>> { followModules ->
             followModules?.let { setFollowModules(it) }
         })
 
@@ -73,7 +74,7 @@ class FocusFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 8) {
-            val todoFragment = childFragmentManager.findFragmentByTag(TodoFragment.getTag())
+            val todoFragment = childFragmentManager.findFragmentByTag(TodoFragment.getTodoTag())
             todoFragment?.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -131,7 +132,7 @@ class FocusFragment : BaseFragment() {
             }
         })
 
-        mFocusViewModel.getBadgeText().observe(this, createFollowObserver("fixed_native://todolist"))
+        mFocusViewModel.badgeText.observe(this, createFollowObserver("fixed_native://todolist"))
 
     }
 
@@ -162,7 +163,7 @@ class FocusFragment : BaseFragment() {
             if (it.isNullOrEmpty() || !it.contains(TAG)) {
                 0
             } else {
-                pagerAdapter?.getTitles()?.indexOfFirst { titles -> it.contains(titles) } ?: 0
+                pagerAdapter?.titles?.indexOfFirst { titles -> it.contains(titles) } ?: 0
             }
         }.let { if (it >= pagerAdapter!!.count) 0 else it }
 
@@ -191,7 +192,7 @@ class FocusFragment : BaseFragment() {
     private fun createFollowObserver(followUrl: String): Observer<String> {
         return Observer {
             // A badge that arrives before the follow list has a value is dropped.
-            mFocusViewModel.getFollowList().value?.find { follow -> follow.follow_url == followUrl }?.let { follow -> setTabTip(follow.name, it) }
+            mFocusViewModel.followList.value?.find { follow -> follow.follow_url == followUrl }?.let { follow -> setTabTip(follow.name, it) }
         }
     }
 

@@ -157,7 +157,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
 
         // Outside aggregation mode this returns before both the refresh and the event
         // subscription.
-        if (!OrganizationHelper.isAggregationMode) return
+        if (!OrganizationHelper.isAggregationMode()) return
 
         // mNeedRefresh starts true, so the first resume always loads. isTrackPage forces a later
         // reload. Both are cleared afterwards.
@@ -352,5 +352,6 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
 
     companion object {
         val TAG = ModuleBoardFragment::class.java.simpleName
+        fun getTagName(): String = TAG
     }
 }

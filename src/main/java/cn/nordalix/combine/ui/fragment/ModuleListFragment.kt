@@ -63,7 +63,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
     companion object {
         private val TAG: String = ModuleListFragment::class.java.simpleName
 
-        fun getTag(): String {
+        fun getTagName(): String {
             return TAG
         }
     }

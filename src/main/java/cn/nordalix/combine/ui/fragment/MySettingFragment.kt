@@ -376,5 +376,6 @@ class MySettingFragment : BaseFragment() {
 
     companion object {
         val TAG: String = MySettingFragment::class.java.simpleName
+        fun getTag() = TAG
     }
 }

@@ -96,6 +96,8 @@ class NoticeClassifyFragment : BaseFragment(), NoticeClassifyView {
     }
 
     companion object {
-        val TAG: String = NoticeClassifyFragment::class.java.simpleName
+        private val TAG: String = NoticeClassifyFragment::class.java.simpleName
+
+        fun getTag(): String = TAG
     }
 }

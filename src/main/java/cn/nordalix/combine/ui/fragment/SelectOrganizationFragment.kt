@@ -45,7 +45,7 @@ class SelectOrganizationFragment : BaseFragment() {
 
     companion object {
         private val TAG = SelectOrganizationFragment::class.java.simpleName
-        fun getTag(): String {
+        fun getTagName(): String {
             return TAG
         }
     }

@@ -32,7 +32,7 @@ class WorkbenchFragment : BaseFragment() {
         if (OrganizationHelper.isAggregationMode()) {
             val moduleBoardFragment: ModuleBoardFragment? =
                 childFragmentManager.findFragmentByTag(ModuleBoardFragment.getTagName()) as ModuleBoardFragment?
-            moduleBoardFragment?.reportPageView()
+            moduleBoardFragment?.reloadModuleBoard()
         } else {
             val moduleListFragment: ModuleListFragment? =
                 childFragmentManager.findFragmentByTag(ModuleListFragment.getTagName()) as ModuleListFragment?
@@ -142,7 +142,7 @@ class WorkbenchFragment : BaseFragment() {
     }
 
     companion object {
-        private val TAG: String = WorkbenchFragment::class.java.simpleName
+        val TAG: String = WorkbenchFragment::class.java.simpleName
 
         fun getTagName(): String {
             return TAG
