@@ -47,8 +47,8 @@ class EditBoardFeatureActivity : BaseTitleActivity() {
 
         rv_switch_list.adapter = adapter
         rv_switch_list.addItemDecoration(
-                DividerItemDecoration(this, DividerItemDecoration.defaultStyle()).apply {
-                    setLeftPadding(DensityUtil.dp2px(this@EditBoardFeatureActivity, 20f))
+                DividerItemDecoration(this, DividerItemDecoration.defaultOrientation).apply {
+                    leftPadding = DensityUtil.dp2px(this@EditBoardFeatureActivity, 20f)
                 }
         )
         rv_switch_list.layoutManager = LinearLayoutManager(this)

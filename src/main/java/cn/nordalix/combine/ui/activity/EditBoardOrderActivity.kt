@@ -65,8 +65,8 @@ class EditBoardOrderActivity : BaseTitleActivity() {
         }
         rv_board_module_list.adapter = editBoardOrderAdapter
         rv_board_module_list.addItemDecoration(
-                DividerItemDecoration(this, DividerItemDecoration.defaultStyle()).apply {
-                    setLeftPadding(DensityUtil.dp2px(this@EditBoardOrderActivity, 58f))
+                DividerItemDecoration(this, DividerItemDecoration.defaultOrientation).apply {
+                    leftPadding = DensityUtil.dp2px(this@EditBoardOrderActivity, 58f)
                 }
         )
         rv_board_module_list.layoutManager = LinearLayoutManager(this)

@@ -115,7 +115,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
         mAdapter.c(emptyLayout)
         rv_module_list.adapter = mAdapter
         rv_module_list.layoutManager = LinearLayoutManager(this)
-        rv_module_list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultConfig()))
+        rv_module_list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultOrientation))
     }
 
     private fun initSearch() {

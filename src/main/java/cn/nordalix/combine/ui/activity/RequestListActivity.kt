@@ -42,7 +42,7 @@ class RequestListActivity : BaseTitleActivity() {
 
         rv_request_list.layoutManager = LinearLayoutManager(this)
         rv_request_list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultOrientation()).apply {
-            setLeftPadding(DensityUtil.dp2px(this@RequestListActivity, 16f))
+            leftPadding = DensityUtil.dp2px(this@RequestListActivity, 16f)
         })
         rv_request_list.adapter = requestListAdapter
         requestListAdapter.c(LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint_3, null))

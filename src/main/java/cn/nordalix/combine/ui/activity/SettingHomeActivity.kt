@@ -181,7 +181,7 @@ class SettingHomeActivity : BaseTitleActivity() {
         rvEntries.adapter = homeAdapter
         rvEntries.layoutManager = LinearLayoutManager(this)
         rvEntries.addItemDecoration(DividerItemDecoration(this,
-                DividerItemDecoration.defaultStyle()))
+                DividerItemDecoration.defaultOrientation))
         initModuleList()
     }
 

@@ -47,7 +47,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
      * Scoped to the activity, so the organization choice is shared with other fragments of that
      * activity. mModuleBoardViewModel is scoped to this fragment.
      */
-    private val mSelectOrganizationViewModel: SelectOrganizationViewModel by lazy { ViewModelProviders.of(mActivity).get(SelectOrganizationViewModel::class.java) }
+    private val mSelectOrganizationViewModel: SelectOrganizationViewModel by lazy { ViewModelProviders.of(hostActivity).get(SelectOrganizationViewModel::class.java) }
 
     private var mRootView: View? = null
 
@@ -286,8 +286,8 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
         }
 
         rootView.findViewById<RecyclerView>(R.id.rv_module_list).adapter = mAdapter
-        rootView.findViewById<RecyclerView>(R.id.rv_module_list).layoutManager = LinearLayoutManager(mActivity)
-        rootView.findViewById<RecyclerView>(R.id.rv_module_list).addItemDecoration(DividerItemDecoration(mActivity, DividerItemDecoration.getDefaultStyle()))
+        rootView.findViewById<RecyclerView>(R.id.rv_module_list).layoutManager = LinearLayoutManager(hostActivity)
+        rootView.findViewById<RecyclerView>(R.id.rv_module_list).addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.defaultOrientation))
         rootView.findViewById<ImageView>(R.id.iv_edit_module_board).setOnClickListener {
             EditBoardOrderActivity.start(this@ModuleBoardFragment)
         }

@@ -238,7 +238,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
                 })
 
         mView.findViewById<TextView>(R.id.btn_more_project).setOnClickListener {
-            val intent = Intent(mActivity, MoreModuleActivity::class.java)
+            val intent = Intent(hostActivity, MoreModuleActivity::class.java)
             startActivity(intent)
         }
 
@@ -257,8 +257,8 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
         mAdapter.c(noDataView)
 
         mView.findViewById<RecyclerView>(R.id.rv_module_list).adapter = mAdapter
-        mView.findViewById<RecyclerView>(R.id.rv_module_list).layoutManager = LinearLayoutManager(mActivity)
-        mView.findViewById<RecyclerView>(R.id.rv_module_list).addItemDecoration(DividerItemDecoration(mActivity, DividerItemDecoration.getDefaultOrientation()))
+        mView.findViewById<RecyclerView>(R.id.rv_module_list).layoutManager = LinearLayoutManager(hostActivity)
+        mView.findViewById<RecyclerView>(R.id.rv_module_list).addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.defaultOrientation))
         
         // 添加滚动监听
         mView.findViewById<RecyclerView>(R.id.rv_module_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -114,20 +114,20 @@ class MySettingFragment : BaseFragment() {
         }
 
         viewBinding.tvAppQrCode.setOnClickListener {
-            AppDownloadDialog.showDownloadDialog(activity!!, mActivity.getString(R.string.app_download_url))
+            AppDownloadDialog.showDownloadDialog(activity!!, hostActivity.getString(R.string.app_download_url))
         }
 
         viewBinding.tvScanCode.setOnClickListener {
             // The scan starts only when camera permission is granted. A denial shows a toast
             // instead.
             PermissionHelper.applyCameraPermission(
-                    mActivity,
+                    hostActivity,
                     {
-                        com.google.zxing.integration.android.IntentIntegrator(mActivity).d()
+                        com.google.zxing.integration.android.IntentIntegrator(hostActivity).d()
                     },
                     {
                         ToastUtil.showToast(
-                                mActivity,
+                                hostActivity,
                                 R.string.please_allow_relate_permission
                         )
                     }
@@ -200,20 +200,20 @@ class MySettingFragment : BaseFragment() {
                     UserSetting.getInstance().isAutoSaveTakePicture = !UserSetting.getInstance().isAutoSaveTakePicture
                 }
                 R.string.auto_sync_rule -> {
-                    startActivity(Intent(mActivity, ModuleSelect4SyncRuleActivity::class.java))
+                    startActivity(Intent(hostActivity, ModuleSelect4SyncRuleActivity::class.java))
                 }
                 R.string.photo_download_setting -> {
-                    startActivity(Intent(mActivity, ModuleSelect4FileSettingActivity::class.java))
+                    startActivity(Intent(hostActivity, ModuleSelect4FileSettingActivity::class.java))
                 }
                 R.string.app_permission_setting -> {
-                    startActivity(Intent(mActivity, AppPermissionSettingActivity::class.java))
+                    startActivity(Intent(hostActivity, AppPermissionSettingActivity::class.java))
                 }
             }
         }
     }
 
     private fun initAboutUsList() {
-        val enterpriseName = ServerConfigHelper.getFixedEnterpriseName(mActivity)
+        val enterpriseName = ServerConfigHelper.getFixedEnterpriseName(hostActivity)
         var menuItemIds: IntArray?
         // the about-us entry is left out when hidden by config or for special enterprises
         if (isAboutUsHidden() || ServerConfigHelper.isSpecialEnterprise(enterpriseName)) {
@@ -268,7 +268,7 @@ class MySettingFragment : BaseFragment() {
 
     private fun showCleanDataDialog() {
         val builder = AlertDialog.Builder(activity!!)
-        builder.setTitle(mActivity.getString(R.string.dialog_title_clean_up_all_data))
+        builder.setTitle(hostActivity.getString(R.string.dialog_title_clean_up_all_data))
         builder.setMessage(Html.fromHtml(getString(R.string.dialog_message_clean_up_all_data)))
         builder.setPositiveButton(
                 R.string.ok
@@ -306,11 +306,11 @@ class MySettingFragment : BaseFragment() {
         builder.setPositiveButton(
                 cn.nordalix.widget.R.string.ok
         ) { _, _ ->
-            TodoIssueHelper.stopTodoSync(mActivity)
+            TodoIssueHelper.stopTodoSync(hostActivity)
             // Both sync jobs are stopped before the user center opens, so nothing keeps syncing
             // for the account being left.
-            SyncTaskHelper.stopSyncTasks(mActivity, 0)
-            ARouter.getInstance().navigation(UserCenterService::class.java).openUserCenter(mActivity)
+            SyncTaskHelper.stopSyncTasks(hostActivity, 0)
+            ARouter.getInstance().navigation(UserCenterService::class.java).openUserCenter(hostActivity)
         }
         builder.setNegativeButton(cn.nordalix.widget.R.string.cancel, null)
         builder.show()
@@ -344,7 +344,7 @@ class MySettingFragment : BaseFragment() {
     private fun updateAutoSyncByMobileNetwork(enable: Boolean) {
         // The preference is written before the sync service gets a newly built scheduled config.
         UserSetting.getInstance().isAutoSyncByMobileNetwork = enable
-        SyncConnection.runInSyncService(mActivity) { conn ->
+        SyncConnection.runInSyncService(hostActivity) { conn ->
             conn.setScheduledConfig(SyncPlanFactory.createScheduledConfig())
         }
     }
@@ -352,7 +352,7 @@ class MySettingFragment : BaseFragment() {
     private fun updateEnableAutoSync(enable: Boolean) {
         UserSetting.getInstance().isAutoSyncByWifi = enable
         if (enable) {
-            SyncConnection.runInSyncService(mActivity) { conn ->
+            SyncConnection.runInSyncService(hostActivity) { conn ->
                 conn.schedulePlan(
                         SyncPlanFactory.createTodoPlan(),
                         0,
@@ -361,7 +361,7 @@ class MySettingFragment : BaseFragment() {
                 )
             }
         } else {
-            SyncConnection.runInSyncService(mActivity) { conn -> conn.stopScheduledSync() }
+            SyncConnection.runInSyncService(hostActivity) { conn -> conn.stopScheduledSync() }
         }
     }
 

@@ -147,7 +147,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
                 bundle.putBoolean("SHOW_PROGRESS", true)
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
                 postcard.a(bundle)
-                postcard.a(mActivity)
+                postcard.a(hostActivity)
             }
         } else {
             if (notice.app_id == 54L) {
@@ -181,7 +181,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.combine_fragment_notice_list, container, false)
-            presenter = NoticePresenterImpl2(mActivity.applicationContext, this)
+            presenter = NoticePresenterImpl2(hostActivity.applicationContext, this)
             initViews()
             initData()
             PushManager.getInstance(context!!).setMessageHandler { _, _ ->

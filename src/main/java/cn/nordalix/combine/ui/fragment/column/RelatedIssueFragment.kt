@@ -44,7 +44,7 @@ class RelatedIssueFragment : BaseFragment() {
         rv_module_related_issue_list.layoutManager = LinearLayoutManager(context)
         val decoration = DividerItemDecoration(context!!,
             DividerItemDecoration.VERTICAL_LIST)
-        decoration.setLeftPadding(DensityUtil.dp2px(context, 78f))
+        decoration.leftPadding = DensityUtil.dp2px(context, 78f)
         rv_module_related_issue_list
             .addItemDecoration(decoration)
         // Item types other than 0 and 1 fall through the when and do nothing.

@@ -101,7 +101,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
         super.onStart()
         // Paired with disconnect in onStop, so channel 3 listener callbacks arrive only between
         // onStart and onStop.
-        syncConnection.connect(mActivity, 3, syncListener)
+        syncConnection.connect(hostActivity, 3, syncListener)
     }
 
     private val syncListener = object : SyncConnection.Listener {
@@ -152,8 +152,8 @@ class TodoFragment : BaseFragment(), RelationIssueView {
 
     private fun showSyncProgress() {
         // With no network only the dialog is shown. No sync starts and the bar is left as it is.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
         } else {
             val syncPlan = SyncPlanFactory.createTodoPlan()
             syncConnection.startSync(syncPlan)
@@ -163,7 +163,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
 
     override fun onStop() {
         super.onStop()
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     private fun showSelectHomeDialog() {
@@ -197,7 +197,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
         // the presenter and initViews are set up once per fragment instance.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.combine_fragment_todo, container, false)
-            presenter = TodoListPresenter(mActivity, this)
+            presenter = TodoListPresenter(hostActivity, this)
             initViews(rootView)
         }
         return rootView
@@ -230,7 +230,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
             //若首次进入待办，显示提示Toast
             if (SharedPrefs.getInstance().getUserBoolean("first_load_todo", true)) {
                 showSyncProgress()
-                ToastUtil.showToastWithDuration(mActivity, R.string.combine_hint_first_todo, 5000)
+                ToastUtil.showToastWithDuration(hostActivity, R.string.combine_hint_first_todo, 5000)
                 SharedPrefs.getInstance().putUserBoolean("first_load_todo", false)
                 showSelectHomeDialog()
             }
@@ -390,9 +390,9 @@ class TodoFragment : BaseFragment(), RelationIssueView {
             adapter = relatedIssueAdapter
             val groupManager = LinearLayoutManager(activity)
             layoutManager = groupManager
-            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.getDefaultOrientation()).also {
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.defaultOrientation).also {
                 // Dividers start 78dp from the left edge.
-                it.setLeftPadding(DensityUtil.dp2px(context, 78.0F))
+                it.leftPadding = DensityUtil.dp2px(context, 78.0F)
             })
         }
 
