@@ -81,6 +81,10 @@ public class BaseFragment extends BaseMvRxFragment {
         this.trackPage = trackPage;
     }
 
+    public boolean isTrackPage() {
+        return trackPage;
+    }
+
     // 将结果继续分发给子 Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
