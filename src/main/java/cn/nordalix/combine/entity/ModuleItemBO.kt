@@ -19,7 +19,7 @@ class ModuleItemBO(
     var checked: Boolean = false
 
     /** 应用名称 */
-    fun getAppName(): String {
+    val appName: String get() {
         return ARouter.getInstance().navigation(ModuleService::class.java).getAppName(appId)
     }
 

@@ -72,20 +72,20 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
 
         viewModel.moduleItems.observe(this, Observer { items -> moduleItemAdapter.c(items) })
 
-        viewModel.hazCheckGroups.observe(this, Observer { groups ->
+        viewModel.issueGroups.observe(this, Observer { groups ->
             if (!ListUtils.isEmpty(groups)) {
                 // A single group is used directly without showing a popup. Its id becomes the
                 // group id forwarded to the add-issue screen.
                 if (groups.size == 1) {
                     hazCheckIssueGroupId = groups[0].id.toLong()
-                    viewModel.openCheckModule(selectedModuleItem, houseId, projectId, viewModel.getTaskId(appId), hazCheckIssueGroupId, groups[0].value)
-                    viewModel.loadJobTypes(appId, appName)
+                    viewModel.openIssueWithPhoto(selectedModuleItem, houseId, projectId, viewModel.getSourceId(appId), hazCheckIssueGroupId, groups[0].value)
+                    viewModel.getJobTypeList(appId, appName)
                 } else {
                     SelectPopups.showBasicSelectPopup(this, findViewById<LinearLayout>(R.id.ll_all_module), null, groups, object : SelectPopups.ItemSelectedListener {
                         override fun onItemSelected(basicItemEntity: BasicItemEntity) {
                             hazCheckIssueGroupId = basicItemEntity.id.toLong()
-                            viewModel.openCheckModule(selectedModuleItem, houseId, projectId, viewModel.getTaskId(appId), hazCheckIssueGroupId, basicItemEntity.value)
-                            viewModel.loadJobTypes(appId, appName)
+                            viewModel.openIssueWithPhoto(selectedModuleItem, houseId, projectId, viewModel.getSourceId(appId), hazCheckIssueGroupId, basicItemEntity.value)
+                            viewModel.getJobTypeList(appId, appName)
                         }
                     })
                 }
@@ -161,7 +161,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
             hazCheckIssueGroupId = recentModuleInfo.issueGroupId
             appId = recentModuleInfo.appId
             appName = recentModuleInfo.appName
-            viewModel.checkPermission(appId, appName, recentModuleInfo.jobClsId, projectId, hazCheckIssueGroupId)
+            viewModel.hasPermission(appId, appName, recentModuleInfo.jobClsId, projectId, hazCheckIssueGroupId)
         }
         findViewById<RecyclerView>(R.id.rv_recent_task).let {
             it.layoutManager = LinearLayoutManager(this)
@@ -177,7 +177,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
             } else {
                 appId = selectedModuleItem?.appId
                 appName = selectedModuleItem?.appName
-                viewModel.loadIssueGroups(appId, appName, projectId)
+                viewModel.getIssueGroupList(appId, appName, projectId)
             }
         }
         findViewById<RecyclerView>(R.id.rv_all_module).let {
@@ -217,8 +217,8 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
         val bundle = Bundle()
         // The task id comes from the current app id, and GROUP_ID comes from the view model's
         // current house rather than the houseId field.
-        bundle.putLong("job_cls_id", viewModel.getTaskId(appId))
-        bundle.putLong("GROUP_ID", viewModel.getCurrentHouseId())
+        bundle.putLong("job_cls_id", viewModel.getSourceId(appId))
+        bundle.putLong("GROUP_ID", viewModel.getCurrentTeamId())
         bundle.putLong("PROJECT_ID", projectId)
         bundle.putLong("issue_grp_id", hazCheckIssueGroupId)
         bundle.putInt("ISSUE_TYPE", issueType)

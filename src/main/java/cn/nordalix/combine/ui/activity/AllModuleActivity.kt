@@ -38,7 +38,7 @@ class AllModuleActivity : TitleV3Activity() {
     override fun isStatisticsDisabled() = true
 
     private fun openEditModuleOrder() {
-        EditModuleOrderActivity.start(this)
+        EditModuleOrderActivity.launch(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

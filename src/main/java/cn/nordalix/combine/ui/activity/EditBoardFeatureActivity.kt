@@ -33,7 +33,7 @@ class EditBoardFeatureActivity : BaseTitleActivity() {
         // A missing extra becomes an empty name rather than null, so the lateinit field is always
         // set before the lookup below.
         moduleAppName = intent.getStringExtra("MODULE_APP_NAME") ?: ""
-        val args = BoardConfigHelper.currentLevelArg
+        val args = BoardConfigHelper.getCurrentLevelArg()
         val info = BoardConfigHelper.findBoardInfo(args, moduleAppName)
         // With no board info the screen closes before any list setup. moduleBoardInfo stays
         // uninitialized on this path, so nothing after the return may read it.
@@ -54,11 +54,11 @@ class EditBoardFeatureActivity : BaseTitleActivity() {
         rv_switch_list.layoutManager = LinearLayoutManager(this)
         // Any change reported by the adapter marks the board dirty. Only a dirty board is saved
         // and reported on leaving.
-        adapter.setListener(object : BoardFeatureAdapter.FeatureChangeListener {
+        adapter.listener = object : BoardFeatureAdapter.FeatureChangeListener {
             override fun onChanged() {
                 boardChanged = true
             }
-        })
+        }
         // features may be null; the adapter then keeps the empty list it was built with.
         if (moduleBoardInfo.features != null) {
             adapter.c(moduleBoardInfo.features)
@@ -66,7 +66,7 @@ class EditBoardFeatureActivity : BaseTitleActivity() {
     }
 
     private fun saveBoardConfig() {
-        val args = BoardConfigHelper.currentLevelArg
+        val args = BoardConfigHelper.getCurrentLevelArg()
         BoardConfigHelper.saveFeatures(args, moduleAppName, adapter.j())
         BoardConfigHelper.reportModuleBoardInfo(this)
     }
@@ -93,7 +93,7 @@ class EditBoardFeatureActivity : BaseTitleActivity() {
         }
     }
 
-    override fun enableDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

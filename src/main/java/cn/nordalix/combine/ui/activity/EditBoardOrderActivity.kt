@@ -34,7 +34,7 @@ class EditBoardOrderActivity : BaseTitleActivity() {
     private fun setSortMode(enable: Boolean) {
         sortMode = enable
         invalidateOptionsMenu()
-        editBoardOrderAdapter.setSortEnabled(enable)
+        editBoardOrderAdapter.setReorderMode(enable)
         editBoardOrderAdapter.notifyDataSetChanged()
         if (enable) {
             cancelTextView.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class EditBoardOrderActivity : BaseTitleActivity() {
     }
 
     private fun loadBoards() {
-        val args = BoardConfigHelper.currentLevelArg
+        val args = BoardConfigHelper.getCurrentLevelArg()
         val infos = BoardConfigHelper.loadBoardInfos(args)
         editBoardOrderAdapter.c(infos)
     }
@@ -104,7 +104,7 @@ class EditBoardOrderActivity : BaseTitleActivity() {
     }
 
     private fun saveBoardOrder() {
-        val args = BoardConfigHelper.currentLevelArg
+        val args = BoardConfigHelper.getCurrentLevelArg()
         BoardConfigHelper.saveBoardInfos(args, editBoardOrderAdapter.j())
         BoardConfigHelper.reportModuleBoardInfo(this)
     }
@@ -196,7 +196,7 @@ class EditBoardOrderActivity : BaseTitleActivity() {
         finish()
     }
 
-    override fun enableDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

@@ -14,7 +14,7 @@ class EditFocusActivity : TitleActivity() {
         setContentView(R.layout.combine_activity_edit_focus)
     }
 
-    override fun enableDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

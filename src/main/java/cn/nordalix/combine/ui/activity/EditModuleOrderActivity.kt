@@ -54,7 +54,7 @@ class EditModuleOrderActivity : BaseTitleActivity() {
 
     override fun onBackPressed() {
         // Yes saves and closes, no discards and closes; with no changes the screen just closes.
-        if (orderFragment.hasChanges()) {
+        if (orderFragment.isCommonUseModuleChanged()) {
             AlertDialog.Builder(this)
                 .b(R.string.hint)
                 .a(R.string.combine_confirm_save_common_use_module_changed)
@@ -67,7 +67,7 @@ class EditModuleOrderActivity : BaseTitleActivity() {
     }
 
     private fun saveAndFinish() {
-        orderFragment.saveChanges()
+        orderFragment.saveModuleOrder()
         // Result 10 is set on every save, even when the order did not change.
         setResult(10)
         finish()

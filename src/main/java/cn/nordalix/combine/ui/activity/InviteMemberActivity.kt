@@ -36,12 +36,12 @@ class InviteMemberActivity : BaseTitleActivity() {
 
     private fun initViews() {
         setToolbarTitleRes(R.string.combine_invite_member)
-        tv_organization_name.text = organization.getName()
+        tv_organization_name.text = organization.name
 
         switch_invitation_state.setOnCheckedChangeListener { _, isChecked ->
             if (!updatingSwitch) {
                 // Toggles are ignored until an invitation has been loaded.
-                inviteViewModel.getInvitation()?.let {
+                inviteViewModel.invitation?.let {
                     inviteViewModel.fetchInvitation(this, it.id, isChecked)
                 }
             }
@@ -54,7 +54,7 @@ class InviteMemberActivity : BaseTitleActivity() {
                 AlertDialog.Builder(this)
                     .a(R.string.operate_fail_and_try_again_or_not)
                     .c(R.string.ok) { _, _ ->
-                        inviteViewModel.generateInvitation(this, organization.getOrg_id(), organization.getLevel())
+                        inviteViewModel.generateInvitation(this, organization.org_id, organization.level)
                     }
                     .a(R.string.cancel) { _, _ -> finish() }
                     .a(false)
@@ -63,7 +63,7 @@ class InviteMemberActivity : BaseTitleActivity() {
                 showShareFragment()
             }
         })
-        inviteViewModel.state.observe(this, { isOpen ->
+        inviteViewModel.invitationActive.observe(this, { isOpen ->
             // Reflect the loaded state without triggering the change listener
             updatingSwitch = true
             // The listener fires inside setChecked, so the flag must be set around this call.
@@ -78,15 +78,15 @@ class InviteMemberActivity : BaseTitleActivity() {
 
         // Generation starts here; success shows the share fragment and failure offers a retry
         // through the generating observer.
-        inviteViewModel.generateInvitation(this, organization.getOrg_id(), organization.getLevel())
+        inviteViewModel.generateInvitation(this, organization.org_id, organization.level)
     }
 
     private fun showShareFragment() {
         // Without an invitation URL no share fragment is shown.
-        inviteViewModel.getInvitationUrl()?.let {
+        inviteViewModel.invitationUrl?.let {
             a0().a()
                 .b(R.id.fl_fragment_container,
-                    ShareInvitationFragment.newInstance(it, organization.getName())
+                    ShareInvitationFragment.newInstance(it, organization.name)
                 )
                 .b()
         }

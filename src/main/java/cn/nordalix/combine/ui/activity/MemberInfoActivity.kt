@@ -161,7 +161,7 @@ class MemberInfoActivity : BaseTitleActivity() {
         tv_role_name.text = ListUtils.join(";", roles.map { it.role_name })
     }
 
-    override fun useDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

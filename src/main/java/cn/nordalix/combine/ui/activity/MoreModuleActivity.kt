@@ -56,7 +56,7 @@ class MoreModuleActivity : TitleActivity(), ModuleSortView {
                         this@MoreModuleActivity,
                         teamId,
                         projectId,
-                        moduleItemBO.getAppId(),
+                        moduleItemBO.appId,
                         "平铺"
                 )
             }
@@ -127,7 +127,7 @@ class MoreModuleActivity : TitleActivity(), ModuleSortView {
         mAdapter.setNewData(sortedList)
     }
 
-    override fun useDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

@@ -108,7 +108,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
     private fun updateOverviewText() {
         // The level "project" picks the project title. Any other value, null included, falls back
         // to the company title.
-        val titleResId = when (BoardConfigHelper.getInstance().level) {
+        val titleResId = when (BoardConfigHelper.getCurrentLevelArg().level) {
             "project" -> R.string.combine_project_overview
             else -> R.string.combine_company_overview
         }
@@ -274,7 +274,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
         val moduleItemClickListener = object : ModuleItemClickListener {
             override fun onModuleItemClick(organizationId: Long, defaultProjectId: Long, moduleItemBO: ModuleItemBO) {
                 when (moduleItemBO.appId) {
-                    -1L -> AllModuleActivity.start(this@ModuleBoardFragment)
+                    -1L -> AllModuleActivity.startFromFragment(this@ModuleBoardFragment)
                     else -> CombineModuleUtil.openModule(this@ModuleBoardFragment.activity!!, organizationId, defaultProjectId, moduleItemBO.appId, "组织架构-工作台首页")
                 }
             }

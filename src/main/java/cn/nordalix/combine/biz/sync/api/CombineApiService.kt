@@ -360,7 +360,7 @@ class CombineApiService {
 
     fun fetchZjyTaskList(taskId: Long, type: Int): Single<ZJYModelTask> {
         // When the current board level has no project, 0 is sent as the project id.
-        val projectId = BoardConfigHelper.currentLevelArg.projectId ?: 0L
+        val projectId = BoardConfigHelper.getCurrentLevelArg().projectId ?: 0L
         return api.getZJYTaskList(taskId, LoginInfo.getInstance().token, projectId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -596,7 +596,7 @@ class CombineApiService {
      */
     fun fetchSubTaskList(taskId: Long, type: Int): Single<CreateSubTaskModel> {
         // The same 0 fallback for a missing project id as in fetchZjyTaskList.
-        val projectId = BoardConfigHelper.currentLevelArg.projectId ?: 0L
+        val projectId = BoardConfigHelper.getCurrentLevelArg().projectId ?: 0L
         return api.getSubTaskList(taskId, LoginInfo.getInstance().token, projectId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -72,7 +72,7 @@ class AiEyesTaskDetailActivity : BaseTitleActivity() {
         zjyTaskList.setOnItemClick { task, _ ->
             CombineModuleUtil.openModule(this,
                     OrganizationHelper.getSelectedOrganization()?.teamId ?: -1L,
-                    BoardConfigHelper.projectId ?: 0L,
+                    BoardConfigHelper.getCurrentLevelArg().projectId ?: 0L,
                     task.appId, "组织架构-工作台首页")
         }
     }
@@ -128,7 +128,7 @@ class AiEyesTaskDetailActivity : BaseTitleActivity() {
         view.findViewById<TextView>(R.id.tvCreateSub).setOnClickListener {
             // Parsed as (projectId ?: 0L) < 1L, so a missing project or one below 1 blocks
             // sub-task creation.
-            if (BoardConfigHelper.projectId ?: 0L < 1L) {
+            if (BoardConfigHelper.getCurrentLevelArg().projectId ?: 0L < 1L) {
                 ToastUtil.showFormattedToast(this, "请在工作台加入项目后，才能创建子任务")
                 return@setOnClickListener
             }

@@ -70,7 +70,7 @@ class CreateSubTaskActivity : BaseTitleActivity() {
             finish()
         }
         findViewById<TextView>(R.id.tvCreateSubTask).setOnClickListener {
-            val projectId = BoardConfigHelper.getInstance().projectId
+            val projectId = BoardConfigHelper.getCurrentLevelArg().projectId
             // If no project is stored, project id 0 is sent.
             val validProjectId = projectId ?: 0L
             // Request code 100 must match the check in onActivityResult.
@@ -142,7 +142,7 @@ class CreateSubTaskActivity : BaseTitleActivity() {
         }
     }
 
-    override fun useDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

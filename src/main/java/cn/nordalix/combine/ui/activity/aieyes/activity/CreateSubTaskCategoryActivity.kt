@@ -95,7 +95,7 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
         setToolbarTitle("创建子任务")
     }
 
-    override fun useDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }
