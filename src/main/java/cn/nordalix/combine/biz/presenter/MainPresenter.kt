@@ -190,7 +190,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
     ) {
         if (showLoading) {
             view?.showLoading()
-            view?.setSyncing(showLoading)
+            view?.getAppModuleList(showLoading)
         }
         // The await blocks the thread running this body until the manage-flag request succeeds.
         val completable = Completable.create { emitter ->
@@ -306,7 +306,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
 
                     val currentTeam = teamService.currentTeam
                     currentTeam?.let { updateTeamAnalytics(it) }
-                    view?.setSyncing(showLoading)
+                    view?.getAppModuleList(showLoading)
                     if (showLoading) {
                         view?.hideLoading()
                     }

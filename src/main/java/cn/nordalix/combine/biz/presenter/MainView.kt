@@ -11,7 +11,7 @@ interface MainView {
      */
     fun setTeamTitle(title: String?)
 
-    fun setSyncing(syncing:Boolean)
+    fun getAppModuleList(syncing: Boolean)
 
     fun onClearData()
 

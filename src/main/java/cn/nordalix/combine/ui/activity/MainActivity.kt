@@ -247,7 +247,7 @@ class MainActivity : TitleV3Activity(), MainView {
                         TooltipHelper.showTooltip(1003,
                                 actionView,
                                 R.string.combine_click_here_to_manage_organization,
-                                reanchor = !manageOrganizationPendingShowHint, cancelable = true)
+                                showOnce = !manageOrganizationPendingShowHint, toCenter = true)
                         manageOrganizationPendingShowHint = false
                     }
                 }
@@ -358,13 +358,13 @@ class MainActivity : TitleV3Activity(), MainView {
                 moduleTitleBO?.projectId ?: BizConstant.LONG_INVALID_NUMBER,
                 "app_album", true, userSetting.isAutoSaveTakePicture,
                 moduleTitleBO?.teamId,
-                sessionId = todoTabTakePhotoSessionId,
-                canMultiSelect = true,
-                showSaveSuccessMessage = getResources()
+                viewId = todoTabTakePhotoSessionId,
+                canContinueTake = true,
+                canContinueTakeTip = getResources()
                     .getString(R.string.photo_app_album_save_success),
-                landscape = true,
-                hasFrequentGroup = true,
-                retakeMessage = getResources().getString(R.string.photo_retake)
+                onlyShowAppAlbum = true,
+                supportSendPicture = true,
+                customCancel = getResources().getString(R.string.photo_retake)
             )
         }
 
@@ -436,7 +436,7 @@ class MainActivity : TitleV3Activity(), MainView {
                         val locations = IntArray(2)
                         getLocationOnScreen(locations)
                         val point = Point(120, locations[1] + height / 2)
-                        TooltipHelper.showTooltip(1000, this, R.string.combine_click_here_to_change_organization, cancelable = true, location = point)
+                        TooltipHelper.showTooltip(1000, this, R.string.combine_click_here_to_change_organization, toCenter = true, point = point)
                     }, 0)
                 }
             }
@@ -476,7 +476,7 @@ class MainActivity : TitleV3Activity(), MainView {
         }
         pendingForRefresh = false
         showArrowHintIfWorkbench()
-        onModuleLoaded()
+        onManageFlagUpdated()
 
         if (PaymentTypeHelper.hasCurrentUserPaymentType()) {
             TeldaRoHelper.configure(applicationContext)
@@ -512,7 +512,7 @@ class MainActivity : TitleV3Activity(), MainView {
         pb_loading.visibility = View.GONE
     }
 
-    override fun setTeamTitle(name: String) {
+    override fun setTeamTitle(name: String?) {
         setToolbarTitleText(name)
         setTitleBold(true)
     }
