@@ -70,7 +70,7 @@ class ManageOrganizationActivity : BaseTitleActivity() {
                     RequestListActivity.start(this@ManageOrganizationActivity)
                 }
                 val tvRequestCountHint = requestItem.actionView.findViewById<TextView>(R.id.tv_request_count_hint)
-                val requestCount = OrganizationManageHelper.organizationRequestCount
+                val requestCount = OrganizationManageHelper.getOrganizationRequestCount()
                 // Any nonzero count shows the badge, and counts above 99 are capped in the text: 7
                 // shows "7", 150 shows "99+".
                 tvRequestCountHint.visibility = if (requestCount != 0) View.VISIBLE else View.GONE
@@ -114,15 +114,15 @@ class ManageOrganizationActivity : BaseTitleActivity() {
                 }
                 // member
                 13 -> {
-                    managerOrganizationViewModel.lastCrumb?.also {
+                    managerOrganizationViewModel.getLastCrumb()?.also {
                         // Uses the org id and level of the current crumb, not of the tapped row.
-                        MemberInfoActivity.start(this, orgInfoAdapter.getItem(position)!!.userWithRole!!, it.org_id, it.level, managerOrganizationViewModel.permissionAddUser.value!!)
+                        MemberInfoActivity.start(this, orgInfoAdapter.getItem(position)!!.userWithRole!!, it.org_id, it.level, managerOrganizationViewModel.canAddUser.value!!)
                     }
                 }
             }
         })
 
-        view_organization_bread_crumb.stakeChangeListener = object : BreadCrumbCustomView2.StakeChangeListener {
+        view_organization_bread_crumb.setStakeChangeListener(object : BreadCrumbCustomView2.StakeChangeListener {
             override fun onCrumbRemoved(index: Int) {
             }
 
@@ -134,12 +134,12 @@ class ManageOrganizationActivity : BaseTitleActivity() {
                 // the breadcrumb work as back navigation.
                 managerOrganizationViewModel.loadAtLevel(this@ManageOrganizationActivity, start)
             }
-        }
+        })
 
         tv_add_team.setOnClickListener {
-            if (managerOrganizationViewModel.isCanAddTeam) {
-                managerOrganizationViewModel.lastCrumb?.also {
-                    AddTeamActivity.start(this, it.org_id, managerOrganizationViewModel.pathText)
+            if (managerOrganizationViewModel.isCanAddTeam()) {
+                managerOrganizationViewModel.getLastCrumb()?.also {
+                    AddTeamActivity.start(this, it.org_id, managerOrganizationViewModel.getPathText())
                 }
             } else {
                 ToastUtil.showFormattedToast(this, getString(R.string.combine_has_no_permission_to_manage_organization, getString(R.string.combine_add_team)))
@@ -147,15 +147,15 @@ class ManageOrganizationActivity : BaseTitleActivity() {
         }
 
         tv_add_project.setOnClickListener {
-            if (managerOrganizationViewModel.isCanAddProject) {
-                managerOrganizationViewModel.lastCrumb?.also {
+            if (managerOrganizationViewModel.isCanAddProject()) {
+                managerOrganizationViewModel.getLastCrumb()?.also {
                     val level = it.level
                     // Level 1 means no team is selected yet; level 2 opens AddProjectActivity, and
                     // any other level does nothing.
                     if (level == 1) {
                         ToastUtil.showToast(this, R.string.combine_please_select_team_before_add_project)
                     } else if (level == 2) {
-                        AddProjectActivity.start(this, it.org_id, managerOrganizationViewModel.pathText)
+                        AddProjectActivity.start(this, it.org_id, managerOrganizationViewModel.getPathText())
                     }
                 }
             } else {
@@ -164,9 +164,9 @@ class ManageOrganizationActivity : BaseTitleActivity() {
         }
 
         tv_invite_member.setOnClickListener {
-            if (managerOrganizationViewModel.isCanAddUser) {
-                managerOrganizationViewModel.lastCrumb?.also {
-                    InviteMemberActivity.start(this, it)
+            if (managerOrganizationViewModel.isCanAddUser()) {
+                managerOrganizationViewModel.getLastCrumb()?.also {
+                    InviteMemberActivity.launch(this, it)
                 }
             } else {
                 ToastUtil.showFormattedToast(this, getString(R.string.combine_has_no_permission_to_manage_organization, getString(R.string.combine_invite_member)))
@@ -198,7 +198,7 @@ class ManageOrganizationActivity : BaseTitleActivity() {
         })
 
         managerOrganizationViewModel.requestCount.observe(this, Observer<Int> {
-            OrganizationManageHelper.organizationRequestCount = it
+            OrganizationManageHelper.setOrganizationRequestCount(it)
             // The helper must hold the new count before the menu is invalidated, because
             // onPrepareOptionsMenu reads the badge count from the helper, not from this LiveData.
             invalidateOptionsMenu()
@@ -233,7 +233,7 @@ class ManageOrganizationActivity : BaseTitleActivity() {
             }
         })
 
-        managerOrganizationViewModel.permissionAddUser.observe(this, Observer<Boolean?> {
+        managerOrganizationViewModel.canAddUser.observe(this, Observer<Boolean?> {
             if (it!!) {
                 if (newProjectAdded) {
                     TooltipHelper.showTooltip(1006, tv_invite_member,
@@ -270,7 +270,7 @@ class ManageOrganizationActivity : BaseTitleActivity() {
                     // The flag is set before loading so the canAddProject emission from this load
                     // sees it and shows the add-project tooltip.
                     newTeamAdded = true
-                    managerOrganizationViewModel.loadOrganization(this, AddTeamActivity.getTeamId(data), 2)
+                    managerOrganizationViewModel.loadOrganization(this, AddTeamActivity.getTeamIdFromResult(data), 2)
                 }
             }
             // These results do not change the selection; they only refresh the level already
@@ -291,7 +291,7 @@ class ManageOrganizationActivity : BaseTitleActivity() {
                     // Set before loading so the permissionAddUser emission from this load shows
                     // the invite tooltip.
                     newProjectAdded = true
-                    managerOrganizationViewModel.loadOrganization(this, AddProjectActivity.getProjectId(data), 99)
+                    managerOrganizationViewModel.loadOrganization(this, AddProjectActivity.getProjectIdFromResult(data), 99)
                 }
             }
         }

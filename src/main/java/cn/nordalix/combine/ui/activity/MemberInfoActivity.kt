@@ -139,7 +139,7 @@ class MemberInfoActivity : BaseTitleActivity() {
 
     private fun showRoleDialog() {
         val dialog = SelectOrgRoleDialogFragment(
-                userRoleViewModel.getRoles(),
+                userRoleViewModel.roles,
                 userWithRole,
                 orgId,
                 orgLevel,
@@ -153,7 +153,7 @@ class MemberInfoActivity : BaseTitleActivity() {
                     }
                 }
         )
-        dialog.show(supportFragmentManager.beginTransaction(), SelectOrgRoleDialogFragment.getTagName())
+        dialog.show(supportFragmentManager.beginTransaction(), SelectOrgRoleDialogFragment.TAG_NAME)
     }
 
     private fun displayRoles(roles: List<OrgRole>) {

@@ -42,7 +42,7 @@ class MoreModuleActivity : TitleActivity(), ModuleSortView {
 
     private fun setupListView() {
         letter_list.loadAlphabet()
-        letter_list.highlighted = true
+        letter_list.setHighlighted(true)
         letter_list.setOnTouchItemChangedListener(object : ListSideBar.TouchItemChangedListener {
             override fun onItemTouched(item: ListSideBar.SideBarItem) {
                 scrollToLetter(item.name)
@@ -64,7 +64,7 @@ class MoreModuleActivity : TitleActivity(), ModuleSortView {
         // Starts empty, so emptyView shows until showSortedModules supplies data.
         mAdapter = ModuleTitleSectionAdapter(ArrayList(), listener)
         val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.emptyView = emptyView
+        mAdapter.setEmptyView(emptyView)
 
         rv_list.layoutManager = LinearLayoutManager(this)
         rv_list.adapter = mAdapter

@@ -95,7 +95,7 @@ class PhoneContactActivity : BaseTitleActivity() {
         // no old rows stay above the fresh first page.
         viewBinding.swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                phoneContactViewModel.setCurrentLevel(1)
+                phoneContactViewModel.currentLevel = 1
                 adapter.j().clear()
                 adapter.f()
                 phoneContactViewModel.loadOrganization(this@PhoneContactActivity, viewBinding.etSearch.text.toString(),
@@ -103,17 +103,17 @@ class PhoneContactActivity : BaseTitleActivity() {
             }
         })
 
-        viewBinding.viewOrganizationBreadCrumb.setStakeChangeListener(object : BreadCrumbCustomView2.StakeChangeListener {
-            override fun onStakeChanged(index: Int, count: Int) {
+        viewBinding.breadCrumbView.setStakeChangeListener(object : BreadCrumbCustomView2.StakeChangeListener {
+            override fun onCrumbRangeRemoved(index: Int, count: Int) {
                 // Tapping a crumb reloads that level while keeping the current search text.
                 phoneContactViewModel.loadCrumbLevel(this@PhoneContactActivity, index, viewBinding.etSearch.text.toString())
             }
 
-            override fun onStakePopped(index: Int) {
+            override fun onCrumbRemoved(index: Int) {
 
             }
 
-            override fun onStakeCleared() {
+            override fun onCrumbsUpdated() {
 
             }
         })
@@ -141,16 +141,16 @@ class PhoneContactActivity : BaseTitleActivity() {
                 viewBinding.rvOrgInfoList.scrollToPosition(0)
             }
             // The next request fetches the following page
-            phoneContactViewModel.setCurrentLevel(phoneContactViewModel.currentLevel + 1)
+            phoneContactViewModel.currentLevel = phoneContactViewModel.currentLevel + 1
         })
         phoneContactViewModel.crumbsLiveData.observe(this, androidx.lifecycle.Observer { crumbs ->
-            viewBinding.viewOrganizationBreadCrumb.clearCrumbs()
+            viewBinding.breadCrumbView.clearCrumbs()
             if (ListUtils.isEmpty(crumbs)) {
-                viewBinding.viewOrganizationBreadCrumb.visibility = View.GONE
+                viewBinding.breadCrumbView.visibility = View.GONE
             } else {
-                viewBinding.viewOrganizationBreadCrumb.visibility = View.VISIBLE
+                viewBinding.breadCrumbView.visibility = View.VISIBLE
                 for (crumb in crumbs) {
-                    viewBinding.viewOrganizationBreadCrumb.addCrumb(crumb.name)
+                    viewBinding.breadCrumbView.addCrumb(crumb.name)
                 }
             }
         })
@@ -177,7 +177,7 @@ class PhoneContactActivity : BaseTitleActivity() {
                 .switchMap(KeywordToObservableMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ key ->
-                    phoneContactViewModel.setCurrentLevel(1)
+                    phoneContactViewModel.currentLevel = 1
                     // Every new keyword restarts paging at level 1, so the results replace the
                     // list instead of being appended.
                     phoneContactViewModel.loadOrganization(this@PhoneContactActivity, key, phoneContactViewModel.organizationId, phoneContactViewModel.orgType, phoneContactViewModel.currentLevel)

@@ -48,13 +48,13 @@ class RequestDetailActivity : BaseTitleActivity() {
 
     private fun showPassRequestRoleDialog() {
         // Once the request is passed, the listener closes this screen with RESULT_OK.
-        val dialog = PassRequestRoleDialogFragment(userRoleViewModel.roleGroups, joinRequest,
+        val dialog = PassRequestRoleDialogFragment(userRoleViewModel.roles, joinRequest,
             object : PassRequestRoleDialogFragment.OnRequestPassedListener {
                 override fun onRequestPassed(request: JoinRequest) {
                     initToolbar()
                 }
             })
-        dialog.show(supportFragmentManager.beginTransaction(), PassRequestRoleDialogFragment.TAG)
+        dialog.show(supportFragmentManager.beginTransaction(), PassRequestRoleDialogFragment.TAG_NAME)
     }
 
     private fun showRejectConfirmDialog() {
@@ -107,7 +107,7 @@ class RequestDetailActivity : BaseTitleActivity() {
         // dialog.
         userRoleViewModel.rolesLoaded.observe(this, Observer<Boolean> { isLoaded ->
             if (isLoaded) {
-                if (userRoleViewModel.roleGroups.isNullOrEmpty()) {
+                if (userRoleViewModel.roles.isNullOrEmpty()) {
                     ToastUtil.showToast(this@RequestDetailActivity, R.string.combine_role_data_is_empty)
                 } else {
                     showPassRequestRoleDialog()
@@ -130,7 +130,7 @@ class RequestDetailActivity : BaseTitleActivity() {
         finish()
     }
 
-    override fun isDefaultEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -78,7 +78,7 @@ class RequestListActivity : BaseTitleActivity() {
         }
     }
 
-    override fun isDefaultEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

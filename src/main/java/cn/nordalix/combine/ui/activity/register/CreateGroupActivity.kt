@@ -56,7 +56,7 @@ class CreateGroupActivity : BaseTitleActivity() {
         initView()
     }
 
-    override fun needCheckLogin(): Boolean = false
+    override fun isStatisticsDisabled(): Boolean = false
 
     private fun observeViewModel() {
         viewModel.loading.observe(this, Observer { loading ->

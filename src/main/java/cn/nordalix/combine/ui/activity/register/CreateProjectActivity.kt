@@ -40,7 +40,7 @@ class CreateProjectActivity : BaseTitleActivity() {
         initView()
     }
 
-    override fun needCheckLogin(): Boolean = false
+    override fun isStatisticsDisabled(): Boolean = false
 
     private fun completeCreateProject() {
         // The default payment type is set before the screen reports success.

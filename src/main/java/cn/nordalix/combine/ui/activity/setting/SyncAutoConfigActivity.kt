@@ -104,7 +104,7 @@ class SyncAutoConfigActivity : TitleActivity() {
         rvList.adapter = adapter
     }
 
-    override fun isTitleActionEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

@@ -106,7 +106,7 @@ class SyncFileSettingActivity : TitleActivity() {
     /**
      * This screen has no title action.
      */
-    override fun isTitleActionEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

@@ -178,7 +178,7 @@ class AiEyesTaskDetailActivity : BaseTitleActivity() {
         }
     }
 
-    override fun isDefaultBehaviorEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -74,7 +74,7 @@ class AiEyesTaskListActivity : BaseTitleActivity() {
         observeViewModel()
     }
 
-    override fun isDefaultBehaviorEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 
