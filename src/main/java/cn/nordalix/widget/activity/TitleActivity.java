@@ -203,6 +203,10 @@ public abstract class TitleActivity extends BaseActivity implements View.OnClick
         contentContainer.addView(view);
     }
 
+    protected FrameLayout getContentContainer() {
+        return contentContainer;
+    }
+
     /**
      * Does nothing when no title view is found, for example while the title is empty.
      */
