@@ -1,6 +1,6 @@
 package cn.nordalix.collaboration.biz.service
 
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.entity.response.IssueGroupListResponse
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  */
 internal class IssueGroupPageFetcher(private val jobId: Long, private val projectId: Long): Function<Int, Observable<IssueGroupListResponse>> {
     override fun apply(page: Int): Observable<IssueGroupListResponse> {
-        return CollaborationHttpService.getInstance().getIssueGroupList(jobId, projectId, page, Schedulers.io())
+        return CollaborationSyncApi.getInstance().getIssueGroupList(jobId, projectId, page, Schedulers.io())
                 .e()
     }
 }

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.entity.biz.BasicItemEntity
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.bizcore.service.define.ModuleAddIssueService
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import com.alibaba.android.arouter.launcher.ARouter
@@ -43,7 +43,7 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
         // Server data is only cached here. The list always comes from the local store, so a failed
         // request falls back to what was saved before.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            CollaborationHttpService.getInstance().getJobClsInfo(projectId, Schedulers.io())
+            CollaborationSyncApi.getInstance().getJobClsInfo(projectId, Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .a(Consumer<CollaborationJobClsInfo?> { info ->
                         info?.let {
@@ -61,7 +61,7 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
 
     override fun addIssue(jobId: Long, uuid: Long, issueGroupId: Long, callback: (Boolean) -> Unit) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            CollaborationHttpService.getInstance().getIssueGroupDetail(jobId, uuid, issueGroupId, Schedulers.io())
+            CollaborationSyncApi.getInstance().getIssueGroupDetail(jobId, uuid, issueGroupId, Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .a(Consumer<CollaborationIssueGroup?> { issueGroup ->
                         issueGroup?.let {

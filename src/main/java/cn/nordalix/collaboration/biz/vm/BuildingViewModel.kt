@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.bizcore.sort.CategoryComparator
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.building.cache.BuildingViewCache
 import cn.nordalix.collaboration.entity.bo.BuildingInfo
 import cn.nordalix.collaboration.entity.bo.BuildingSection
@@ -153,7 +153,7 @@ class BuildingViewModel : ViewModel() {
 
     fun fetchJobClsInfo(context: Context?, owner: LifecycleOwner, projectId:Long){
         if(NetworkUtil.isNetworkAvailable(context)){
-            CollaborationHttpService.getInstance()
+            CollaborationSyncApi.getInstance()
                     .getJobClsInfo(projectId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle(owner)
@@ -262,7 +262,7 @@ class BuildingViewModel : ViewModel() {
         } else {
             TextUtils.join(",", issueGroupService.listIssueGroups(projectId, houseCategoryId).map { it.id })
         }
-        CollaborationHttpService.getInstance()
+        CollaborationSyncApi.getInstance()
                 .getBuildingViewInfo(teamId, projectId, houseCategoryId, issueGrpIdStr, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
@@ -278,7 +278,7 @@ class BuildingViewModel : ViewModel() {
                         "${cat.path + cat.key}/"
                     } ?: ""
                     bid = pair.second?.id ?: BizConstant.LONG_INVALID_NUMBER
-                    CollaborationHttpService.getInstance().getBuildingView(teamId, projectId, houseCategoryId, issueGrpIdStr, bid, categoryKey, displayMode, Schedulers.io())
+                    CollaborationSyncApi.getInstance().getBuildingView(teamId, projectId, houseCategoryId, issueGrpIdStr, bid, categoryKey, displayMode, Schedulers.io())
                 }
                 .subscribe({ result ->
                     BuildingViewCache.saveBuildingView(teamId, projectId, houseCategoryId, issueGroupId, bid, categoryKey, displayMode, result)
@@ -404,7 +404,7 @@ class BuildingViewModel : ViewModel() {
         } else {
             TextUtils.join(",", issueGroupService.listIssueGroups(projectId, houseCategoryId).map { it.id })
         }
-        CollaborationHttpService.getInstance()
+        CollaborationSyncApi.getInstance()
                 .getBuildingView(teamId, projectId, houseCategoryId, issueGrpIdStr, building, categoryKey, displayMode, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)

@@ -13,7 +13,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.entity.bo.LevelInfo
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.collaboration.entity.response.IssueListResponse
@@ -107,7 +107,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
         companyId: Long,
         condition: IssueFilterCondition, latch: CountDownLatch
     ) {
-        val levelInfoObservable = CollaborationHttpService.getInstance().getIssueLevelInfo(condition.job_cls_id, condition.project_id, condition.issue_grp_id, Schedulers.io())
+        val levelInfoObservable = CollaborationSyncApi.getInstance().getIssueLevelInfo(condition.job_cls_id, condition.project_id, condition.issue_grp_id, Schedulers.io())
             .a(AndroidSchedulers.mainThread())
         levelInfoObservable.bindToLifecycle(lifecycleOwner)
             .a(Consumer<LevelInfo> { levelInfo ->
@@ -149,7 +149,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
             // Only one issue request is kept. The previous one is dropped so a late reply cannot
             // post over a newer one.
             disposable?.dispose()
-            CollaborationHttpService.getInstance().getIssueList(condition, page, pageSize, Schedulers.io())
+            CollaborationSyncApi.getInstance().getIssueList(condition, page, pageSize, Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(object : SingleObserver<IssueListResponse> {
                     override fun onSuccess(data: IssueListResponse) {
@@ -213,7 +213,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
 
     fun loadJobClsInfo(context: Context?, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            (CollaborationHttpService.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
+            (CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
                 .a(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
                 .a(Consumer<CollaborationJobClsInfo> {
                     if (it != null) {

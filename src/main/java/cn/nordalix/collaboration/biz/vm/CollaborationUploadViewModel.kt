@@ -20,7 +20,7 @@ import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueLogService
 import cn.nordalix.collaboration.biz.service.IssueService
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.building.cache.IssueIdGroups
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.network.entity.FileUploadInfo
@@ -169,7 +169,7 @@ class CollaborationUploadViewModel : ViewModel() {
         // sends a create and 2 sends an update; both reset the flag to 0 once the server accepts.
         for (issue in list) {
             if (issue.upload_flag == 1) {
-                CollaborationHttpService.instance.createIssueWithLot(issue.skip_id, issue.job_cls_id, issue.issue_grp_id, issue.issue_type,
+                CollaborationSyncApi.instance.createIssueWithLot(issue.skip_id, issue.job_cls_id, issue.issue_grp_id, issue.issue_type,
                         issue.project_id, listOf(issue), Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<EmptyResponse> { response ->
@@ -200,7 +200,7 @@ class CollaborationUploadViewModel : ViewModel() {
                             uploadLatch.countDown()
                         })
             } else if (issue.upload_flag == 2) {
-                CollaborationHttpService.instance
+                CollaborationSyncApi.instance
                         .updateIssue(issue.uuid, issue.issue_grp_id, issue.job_cls_id, issue.project_id,
                                 issue.desc, issue.manager_id, issue.auditor_ids, issue.recipient_ids,
                                 issue.check_item_info, issue.plan_start_time, issue.plan_end_time,
@@ -259,7 +259,7 @@ class CollaborationUploadViewModel : ViewModel() {
         for (issueLog in list) {
             // Each log goes in its own request as a one-element list, so one rejected log does not
             // hold back the others.
-            CollaborationHttpService.instance
+            CollaborationSyncApi.instance
                     .createIssueLog(issueLog.issue_grp_id,
                             issueLog.job_cls_id, issueLog.project_id,
                             issueLog.typ, listOf(issueLog),

@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.util.common.ListUtils
@@ -73,7 +73,7 @@ class IssueListViewModel : ViewModel() {
         loading.postValue(true)
         // page is read here but bumped only in the callbacks. Calling this again before a response
         // arrives requests the same page twice.
-        CollaborationHttpService.getInstance().getIssueListIncludingDeleted(condition, page, pageSize, Schedulers.io())
+        CollaborationSyncApi.getInstance().getIssueListIncludingDeleted(condition, page, pageSize, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(lifecycleOwner)
                 .subscribe({
@@ -127,7 +127,7 @@ class IssueListViewModel : ViewModel() {
         // Every path ends by reading the local store. The posted value is always the stored copy,
         // refreshed from the server when possible.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            CollaborationHttpService.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
+            CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle(lifecycleOwner)
                     .subscribe({
@@ -152,7 +152,7 @@ class IssueListViewModel : ViewModel() {
         // Same pattern as loadJobClsInfo: refresh the store if online, then always post from the
         // store.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            CollaborationHttpService.getInstance().getIssueFieldList(jobClsId, Schedulers.io())
+            CollaborationSyncApi.getInstance().getIssueFieldList(jobClsId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ fieldList ->
                         if (fieldList != null) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import cn.nordalix.bizbase.util.SharedPrefs
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.entity.bo.RelatedIssueCount
 import cn.nordalix.util.common.NetworkUtil
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
@@ -25,7 +25,7 @@ class RelatedIssueCountViewModel : ViewModel() {
 
     fun loadRelatedIssueCount(context: Context, lifecycleOwner: LifecycleOwner, jobClsId: Long, projectId: Int) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            CollaborationHttpService.getInstance()
+            CollaborationSyncApi.getInstance()
                     .getRelatedIssueCount(jobClsId, projectId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle(lifecycleOwner)

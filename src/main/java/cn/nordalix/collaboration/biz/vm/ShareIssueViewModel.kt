@@ -9,7 +9,7 @@ import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.util.common.BitmapUtils
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.schedulers.Schedulers
@@ -45,7 +45,7 @@ class ShareIssueViewModel : ViewModel() {
     fun syncIssue(issue: CollaborationIssue?) {
         if (issue != null) {
             // Fire-and-forget. Not bound to any lifecycle, and a null issue sends nothing.
-            CollaborationHttpService.getInstance().shareIssue(issue.job_cls_id, issue.project_id, issue.uuid, Schedulers.io())
+            CollaborationSyncApi.getInstance().shareIssue(issue.job_cls_id, issue.project_id, issue.uuid, Schedulers.io())
                     .subscribe(ShareIssueNoOpConsumer, ShareIssueErrorPrinter)
         }
     }

@@ -13,7 +13,7 @@ import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.CheckItemViewModel
+import cn.nordalix.collaboration.biz.vm.CategoryCheckItemViewModel
 import cn.nordalix.collaboration.attachment.CategoryManager
 import cn.nordalix.collaboration.entity.condition.PileColumnCategory
 import cn.nordalix.collaboration.ui.adapter.PreviewCategoryAdapter
@@ -42,7 +42,7 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
     private val issueGrpId by lazy { intent.getLongExtra("cur_issue_grp_id", 0L) }
 
     private val checkItemViewModel by lazy {
-        ViewModelProviders.of(this).get(CheckItemViewModel::class.java) }
+        ViewModelProviders.of(this).get(CategoryCheckItemViewModel::class.java) }
 
     private lateinit var categoryList: List<Category>
     private var rootCategoryIds: LongArray? = null

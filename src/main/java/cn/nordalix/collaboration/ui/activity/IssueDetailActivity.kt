@@ -10,7 +10,7 @@ import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.TeldaRoHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.GroupDetailViewModel
+import cn.nordalix.collaboration.biz.vm.IssueGroupViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationSyncInitializer
 import cn.nordalix.collaboration.ui.fragment.IssueDetailFragment
 import cn.nordalix.publicui.util.SoftKeyboardObserver
@@ -44,7 +44,7 @@ class IssueDetailActivity : BaseTitleActivity() {
     }
 
     private val groupDetailViewModel by lazy {
-        ViewModelProviders.of(this).get(GroupDetailViewModel::class.java)
+        ViewModelProviders.of(this).get(IssueGroupViewModel::class.java)
     }
 
     companion object Launcher {

@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsConfig
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsFunctionConfig
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.IssueListViewModel
+import cn.nordalix.collaboration.biz.vm.CollaborationIssueViewModel
 import cn.nordalix.collaboration.ui.fragment.BuildingViewFragment
 import cn.nordalix.collaboration.ui.fragment.ElevationFragment
 import cn.nordalix.collaboration.ui.fragment.IssueListFragment
@@ -42,8 +42,8 @@ class IssueListActivity : BaseTitleActivity() {
     private var categoryKey: String = ""
     private var isShowIssueList: Boolean = true
 
-    private val issueListViewModel: IssueListViewModel by lazy {
-        ViewModelProviders.of(this).get(IssueListViewModel::class.java)
+    private val issueListViewModel: CollaborationIssueViewModel by lazy {
+        ViewModelProviders.of(this).get(CollaborationIssueViewModel::class.java)
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import cn.nordalix.bizbase.util.TeldaRoHelper
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.GroupDetailViewModel
+import cn.nordalix.collaboration.biz.vm.IssueGroupViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationSyncInitializer
 import cn.nordalix.collaboration.ui.fragment.IssueDetailFragment
 import cn.nordalix.collaboration.ui.fragment.PileColumnIssueDetailFragment
@@ -37,8 +37,8 @@ class PileColumnIssueDetailActivity : BaseTitleActivity() {
                 jobClsId, groupId, projectId, issueGroupId, issueUuid, issueType
         )
     }
-    private val groupDetailViewModel: GroupDetailViewModel by lazy {
-        ViewModelProviders.of(this).get(GroupDetailViewModel::class.java)
+    private val groupDetailViewModel: IssueGroupViewModel by lazy {
+        ViewModelProviders.of(this).get(IssueGroupViewModel::class.java)
     }
 
     override fun isStatisticsDisabled(): Boolean {

@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsConfig
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsFunctionConfig
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.IssueListViewModel
+import cn.nordalix.collaboration.biz.vm.CollaborationIssueViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.entity.condition.PileColumnCategory
 import cn.nordalix.collaboration.ui.fragment.BuildingViewFragment
@@ -37,7 +37,7 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
     private var areaId: Long = BizConstant.LONG_INVALID_NUMBER
 
     private val issueListViewModel by lazy {
-        ViewModelProviders.of(this).get(IssueListViewModel::class.java)
+        ViewModelProviders.of(this).get(CollaborationIssueViewModel::class.java)
     }
 
     /**

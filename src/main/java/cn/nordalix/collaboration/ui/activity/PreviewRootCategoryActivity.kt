@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Category
 import cn.nordalix.bizcore.entity.biz.RootCategoryInfo
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.CheckItemViewModel
+import cn.nordalix.collaboration.biz.vm.CategoryCheckItemViewModel
 import cn.nordalix.collaboration.attachment.CategoryManager
 import cn.nordalix.collaboration.ui.adapter.PreviewCategoryAdapter
 import cn.nordalix.widget.activity.BaseTitleActivity
@@ -34,7 +34,7 @@ class PreviewRootCategoryActivity : BaseTitleActivity() {
      * The non-null cast throws if the extra is missing or of another type.
      */
     private val rootCategoryInfo: RootCategoryInfo by lazy { intent.getSerializableExtra("root_category_info") as RootCategoryInfo }
-    private val checkItemViewModel: CheckItemViewModel by lazy { ViewModelProviders.of(this).get(CheckItemViewModel::class.java) }
+    private val checkItemViewModel: CategoryCheckItemViewModel by lazy { ViewModelProviders.of(this).get(CategoryCheckItemViewModel::class.java) }
     private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     companion object {

@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.db.dataobject.combine.CombineModule
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.RelatedIssueViewModel
+import cn.nordalix.collaboration.biz.vm.RelatedIssueCountViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.building.cache.CollaborationSyncInitializer
 import cn.nordalix.collaboration.ui.fragment.RelatedIssueListFragment
@@ -39,8 +39,8 @@ class RelatedIssueListActivity : BaseTitleActivity() {
     private val relatedIssueListFragment: RelatedIssueListFragment by lazy {
         RelatedIssueListFragment.newInstance(CollaborationJobInfoProvider.getModuleSourceId(), relatedIssueType, 1)
     }
-    private val relatedIssueViewModel: RelatedIssueViewModel by lazy {
-        ViewModelProviders.of(this).get(RelatedIssueViewModel::class.java)
+    private val relatedIssueViewModel: RelatedIssueCountViewModel by lazy {
+        ViewModelProviders.of(this).get(RelatedIssueCountViewModel::class.java)
     }
     /**
      * Filled with the module source id in parseIntentExtras. It is the group id passed to every

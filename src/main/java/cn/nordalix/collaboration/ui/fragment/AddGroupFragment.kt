@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.entity.biz.RootCategoryInfo
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.vm.UploadIssueGroupViewModel
 import cn.nordalix.collaboration.biz.vm.UserRoleViewModel
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.building.cache.IssuePermissionOptions
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.attachment.UserManager
@@ -24,7 +24,7 @@ import cn.nordalix.collaboration.ui.activity.AddGroupActivity
 import cn.nordalix.collaboration.ui.activity.EditIssueFieldActivity
 import cn.nordalix.collaboration.ui.activity.SelectRootCategoryActivity
 import cn.nordalix.collaboration.ui.epoxy.view.AddGroupPermissionSwitch
-import cn.nordalix.collaboration.ui.epoxy.view.AddGroupPermissionSwitchModel_
+import cn.nordalix.collaboration.ui.epoxy.view.AddGroupPermissionSwitchModel
 import cn.nordalix.collaboration.ui.epoxy.vm.AddGroupState
 import cn.nordalix.collaboration.ui.epoxy.vm.AddGroupViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.PermissionItem
@@ -87,8 +87,8 @@ class AddGroupFragment : BaseEpoxyFragment() {
     private var roleSelectKey = ""
 
     private val addGroupViewModel: AddGroupViewModel by fragmentViewModel()
-    private val userViewModel: UserViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+    private val userViewModel: UserSyncViewModel by lazy {
+        ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
     private val userRoleViewModel: UserRoleViewModel by lazy {
         ViewModelProviders.of(this).get(UserRoleViewModel::class.java)
@@ -156,7 +156,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
         })
         add(selectRootCategory)
 
-        val permissionBean = AddGroupPermissionSwitchModel_()
+        val permissionBean = AddGroupPermissionSwitchModel()
         permissionBean.id("view_add_group_permission")
         permissionBean.showPermissionConfig(state.showPermissionConfig)
         permissionBean.setSwitchChangeListener(object : AddGroupPermissionSwitch.OnExpandChangeListener {

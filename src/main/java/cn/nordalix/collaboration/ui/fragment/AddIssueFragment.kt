@@ -28,7 +28,7 @@ import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.attachment.AreaRepository
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.attachment.CategoryManager
@@ -119,9 +119,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 100
         )
     }
-    private val userViewModel: UserViewModel by lazy {
+    private val userViewModel: UserSyncViewModel by lazy {
         ViewModelProviders.of(this)
-                .get(UserViewModel::class.java)
+                .get(UserSyncViewModel::class.java)
     }
     /**
      * Read once and cached. minDate and maxDate copy this same instant, so if today is day D,

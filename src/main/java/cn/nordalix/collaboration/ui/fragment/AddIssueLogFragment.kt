@@ -25,7 +25,7 @@ import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueLogService
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.attachment.AreaRepository
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.attachment.UserManager
@@ -103,8 +103,8 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
      */
     private var selectedFieldKey = ""
 
-    private val userViewModel: UserViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+    private val userViewModel: UserSyncViewModel by lazy {
+        ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
     private val dirPath: String by lazy {
         FileDirs.getResourceDir(context, "collaboration", 5, 1)

@@ -19,7 +19,7 @@ import cn.nordalix.bizbase.entity.rxbus.ShowManageOrgHintEvent
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.BoardViewModel
+import cn.nordalix.collaboration.biz.vm.UserGuideViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationSyncInitializer
 import cn.nordalix.collaboration.entity.bo.GuideStep
 import cn.nordalix.collaboration.entity.response.UserGuideStatusResponse
@@ -33,8 +33,8 @@ import java.util.Date
 
 class CollaborationBoardFragment : BaseFragment() {
 
-    private val boardViewModel: BoardViewModel by lazy {
-        ViewModelProviders.of(this).get(BoardViewModel::class.java)
+    private val boardViewModel: UserGuideViewModel by lazy {
+        ViewModelProviders.of(this).get(UserGuideViewModel::class.java)
     }
 
     private val guideStepAdapter = GuideStepAdapter(ArrayList())

@@ -30,7 +30,7 @@ import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.vm.GroupListViewModel
 import cn.nordalix.collaboration.biz.vm.MainViewModel
 import cn.nordalix.collaboration.biz.vm.RootCategoryViewModel
-import cn.nordalix.collaboration.biz.vm.UploadIssueViewModel
+import cn.nordalix.collaboration.biz.vm.CollaborationUploadViewModel
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.ui.activity.AddGroupActivity
@@ -77,8 +77,8 @@ class GroupListFragment : BaseFragment() {
     private val mainViewModel: MainViewModel by lazy {
         ViewModelProviders.of(requireActivity()).get(MainViewModel::class.java)
     }
-    private val uploadIssueViewModel: UploadIssueViewModel by lazy {
-        ViewModelProviders.of(this).get(UploadIssueViewModel::class.java)
+    private val uploadIssueViewModel: CollaborationUploadViewModel by lazy {
+        ViewModelProviders.of(this).get(CollaborationUploadViewModel::class.java)
     }
     private val rootCategoryViewModel: RootCategoryViewModel by lazy {
         ViewModelProviders.of(this).get(RootCategoryViewModel::class.java)
@@ -234,7 +234,7 @@ class GroupListFragment : BaseFragment() {
         if (reportData > 0) {
             uploadIssueViewModel.upload(requireContext(), this,
                 CollaborationJobInfoProvider.getModuleSourceId(), teamId, currentGroupId,
-                CollaborationConstants.defaultId, object : UploadIssueViewModel.UploadCallback{
+                CollaborationConstants.defaultId, object : CollaborationUploadViewModel.UploadCallback{
                     // Refreshes the tip so it shows what is still pending. Confirming the dialog
                     // retries the whole check, and the loading dialog is closed either way.
                     override fun onError(portKey: String, bizException: BizException) {

@@ -13,19 +13,19 @@ import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
 import cn.nordalix.collaboration.entity.vo.CustomPictureEntity
 import cn.nordalix.collaboration.entity.vo.convertToPhotoInfo
-import cn.nordalix.collaboration.ui.epoxy.view.IssueStatusRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssueSubTaskItemRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.CategoryDescItemRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowFromPileColumnModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssueLogChangeTextItemRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssueLogFileRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssueLogPhotoItemRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssueLogSignatureItemRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssueLogTextItemRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel_
-import cn.nordalix.collaboration.ui.epoxy.view.LogInfoBottomCornerRowModel_
-import cn.nordalix.collaboration.ui.epoxy.view.LogInfoTopCornerRowModel_
+import cn.nordalix.collaboration.ui.epoxy.view.IssueStatusRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssueSubTaskItemRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.CategoryDescItemRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssueCheckItemRowFromPileColumnModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogChangeTextItemRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogFileItemRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogPhotoItemRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogSignatureItemRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssueLogTextItemRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
+import cn.nordalix.collaboration.ui.epoxy.view.LogInfoBottomCornerRowModel
+import cn.nordalix.collaboration.ui.epoxy.view.LogInfoTopCornerRowModel
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel_
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRowModel_
@@ -59,7 +59,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
     override fun invoke(controller: EpoxyController, issueDetailState: IssueDetailState) {
         // The status row and the refresh below both depend on a non-null status.
         issueDetailState.status?.let {
-            IssueStatusRowModel_()
+            IssueStatusRowModel()
                     .id("issue_status")
                     .issueStatus(it)
                     .auditInfo(issueDetailState.auditInfo)
@@ -97,7 +97,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     issueDetailState.checkItemInfoList?.let { checkItemInfoList ->
 
                         if (issueDetailState.skipId == null || issueDetailState.skipId?.toInt() != 1) {
-                            IssueCheckItemRowModel_()
+                            IssueCheckItemRowModel()
                                     .id("check_item")
                                     .isMustFill(it.must_fill_in_value)
                                     .items(issueDetailState.checkItemInfoList)
@@ -105,7 +105,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                     .selectListener(null)
                                     .addTo(controller)
                         } else {
-                            IssueCheckItemRowFromPileColumnModel_()
+                            IssueCheckItemRowFromPileColumnModel()
                                     .id("check_item")
                                     .isMustFill(it.must_fill_in_value)
                                     .items(issueDetailState.checkItemInfoList)
@@ -129,7 +129,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     // categoryDesc.
                     issueDetailState.checkItemInfoList?.let { _ ->
                         if (!TextUtils.isEmpty(issueDetailState.categoryDesc)) {
-                            CategoryDescItemRowModel_()
+                            CategoryDescItemRowModel()
                                     .id("category_desc")
                                     .content(issueDetailState.categoryDesc)
                                     .title(it.custom_name)
@@ -208,7 +208,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 }
 
                 it.key == "manager_id" -> {
-                    IssuePersonItemViewModel_()
+                    IssuePersonItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -219,7 +219,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "auditor_ids" -> {
-                    IssuePersonItemViewModel_()
+                    IssuePersonItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -241,7 +241,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     }
                 }
                 it.key == "recipient_ids" -> {
-                    IssuePersonItemViewModel_()
+                    IssuePersonItemViewModel()
                             .id(it.key)
                             .isMustFill(it.must_fill_in_value)
                             .contentEnable(false)
@@ -494,7 +494,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .addTo(controller)
                 }
                 it.key == "subtask" -> {
-                    IssueSubTaskItemRowModel_()
+                    IssueSubTaskItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
                             .itemList(issueDetailState.subTaskList)
@@ -693,7 +693,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 // The corners are gated on extra_info, while the rows between them come from
                 // extra_info_v2.
                 if (!ListUtils.isEmpty(collaborationIssueLog.extra_info)) {
-                    LogInfoTopCornerRowModel_()
+                    LogInfoTopCornerRowModel()
                             .id("log_top_corner")
                             .addTo(controller)
                 }
@@ -705,7 +705,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         // Skipped when the new content is empty.
                         extra_info.key == "desc" -> {
                             if (!TextUtils.isEmpty(extra_info.new_content)) {
-                                IssueLogTextItemRowModel_()
+                                IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
                                         .content(extra_info.new_content)
@@ -716,7 +716,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         // position-set string, and a tap goes to PlanClickListener.
                         extra_info?.key == "drawing_md5" -> {
                             if (collaborationIssueLog.drawing_md5 != null) {
-                                IssueLogTextItemRowModel_()
+                                IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
                                         .content(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
@@ -735,7 +735,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 textInfo.isChange = false
                                 textInfo.new_content = IssueDisplayHelper.getCategoryName(collaborationIssueLog.category_info)
 
-                                IssueLogChangeTextItemRowModel_()
+                                IssueLogChangeTextItemRowModel()
                                         .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .contentInfo(textInfo)
                                         .addTo(controller)
@@ -749,7 +749,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 textInfo.isChange = false
                                 textInfo.new_content = IssueDisplayHelper.joinAreaNames(collaborationIssueLog.area_info)
 
-                                IssueLogChangeTextItemRowModel_()
+                                IssueLogChangeTextItemRowModel()
                                         .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .contentInfo(textInfo)
                                         .addTo(controller)
@@ -779,7 +779,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 // The same formatted summary is shown in the row and handed to the
                                 // click listener.
                                 val string = fragment.resources.getString(R.string.collaboration_issue_check_item_info_combine, checkItemQualifiedCount, checkItemUnqualifiedCount, checkItemDisable)
-                                IssueLogTextItemRowModel_()
+                                IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
                                         .content(string)
@@ -795,7 +795,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 collaborationIssueLog.media_url_list.forEach {
                                     photoInfoList.add(MediaConverter.toPhotoInfo(it))
                                 }
-                                IssueLogPhotoItemRowModel_()
+                                IssueLogPhotoItemRowModel()
                                         .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
                                         .photoInfoList(photoInfoList)
@@ -803,25 +803,25 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             }
                         }
                         extra_info.custom_field && extra_info.key.startsWith("text_") -> {
-                            IssueLogChangeTextItemRowModel_()
+                            IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
                                     .contentInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("number_") -> {
-                            IssueLogChangeTextItemRowModel_()
+                            IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
                                     .contentInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("radio_") -> {
-                            IssueLogChangeTextItemRowModel_()
+                            IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
                                     .contentInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("checkbox_") -> {
-                            IssueLogChangeTextItemRowModel_()
+                            IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
                                     .contentInfo(extra_info)
                                     .addTo(controller)
@@ -834,7 +834,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                     object : TypeToken<List<CusAttachmentInfo>>() {
 
                                     }.type)
-                            IssueLogFileRowModel_()
+                            IssueLogFileItemRowModel()
                                     .id("issue_log_file_${index}_${doubleIndex}_${extra_info.key}")
                                     .title(extra_info.name)
                                     .fileList(fileList)
@@ -842,7 +842,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("datetime_") -> {
-                            IssueLogChangeTextItemRowModel_()
+                            IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
                                     .contentInfo(extra_info)
                                     .addTo(controller)
@@ -859,7 +859,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 customPictureList.map {
                                     photoList.add(it.convertToPhotoInfo())
                                 }
-                                IssueLogPhotoItemRowModel_()
+                                IssueLogPhotoItemRowModel()
                                         .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
                                         .photoInfoList(photoList)
@@ -869,7 +869,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         extra_info.custom_field && extra_info.key.startsWith("percent_") -> {
                             // A null new_content adds no row.
                             extra_info.new_content?.let {
-                                IssueLogChangeTextItemRowModel_()
+                                IssueLogChangeTextItemRowModel()
                                         .id("issue_log_percent_${index}_${doubleIndex}_${extra_info.key}")
                                         .contentInfo(IssueLogExtraInfo().apply {
                                             this.custom_field = extra_info.custom_field
@@ -895,7 +895,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                         }.type)
                                 val photoInfo = customPictureList.getOrNull(0)?.convertToPhotoInfo()
                                 photoInfo?.let {
-                                    IssueLogSignatureItemRowModel_()
+                                    IssueLogSignatureItemRowModel()
                                             .id("issue_log_signature_${index}_${doubleIndex}_${extra_info.key}")
                                             .title(extra_info.name)
                                             .photoInfo(photoInfo)
@@ -907,7 +907,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         else -> {
                             // Any other key gets the generic change-text row, using the entry as
                             // given.
-                            IssueLogChangeTextItemRowModel_()
+                            IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
                                     .contentInfo(extra_info)
                                     .addTo(controller)
@@ -915,7 +915,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     }
                 }
                 if (!ListUtils.isEmpty(collaborationIssueLog.extra_info)) {
-                    LogInfoBottomCornerRowModel_()
+                    LogInfoBottomCornerRowModel()
                             .id("log_bottom_corner")
                             .addTo(controller)
                 }

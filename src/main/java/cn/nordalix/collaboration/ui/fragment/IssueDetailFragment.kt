@@ -32,8 +32,8 @@ import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
-import cn.nordalix.collaboration.biz.vm.DeleteIssueViewModel
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.IssueLogDeleteViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.attachment.CheckItemManager
@@ -96,11 +96,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
     private var menuSpinner: ToolbarMenuSpinner? = null
 
-    private val userViewModel: UserViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+    private val userViewModel: UserSyncViewModel by lazy {
+        ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
-    private val deleteIssueViewModel: DeleteIssueViewModel by lazy {
-        ViewModelProviders.of(this).get(DeleteIssueViewModel::class.java)
+    private val deleteIssueViewModel: IssueLogDeleteViewModel by lazy {
+        ViewModelProviders.of(this).get(IssueLogDeleteViewModel::class.java)
     }
 
     /**

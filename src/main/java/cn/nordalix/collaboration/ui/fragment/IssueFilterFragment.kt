@@ -10,7 +10,7 @@ import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.collaboration.attachment.AreaRepository
 import cn.nordalix.collaboration.attachment.CategoryManager
@@ -58,7 +58,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
 
     private val userViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+        ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
 
     /**

@@ -26,8 +26,8 @@ import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.biz.service.IssueGroupService
-import cn.nordalix.collaboration.biz.vm.IssueListViewModel
-import cn.nordalix.collaboration.biz.vm.UploadIssueViewModel
+import cn.nordalix.collaboration.biz.vm.CollaborationIssueViewModel
+import cn.nordalix.collaboration.biz.vm.CollaborationUploadViewModel
 import cn.nordalix.collaboration.entity.bo.IssueTypeItem
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.collaboration.ui.activity.AddIssueActivity
@@ -79,12 +79,12 @@ class IssueListFragment : BaseFragment() {
      * Both view models are scoped to this fragment, so they live as long as the fragment does and
      * not as long as its host activity.
      */
-    private val issueListViewModel: IssueListViewModel by lazy {
-        ViewModelProviders.of(this).get(IssueListViewModel::class.java)
+    private val issueListViewModel: CollaborationIssueViewModel by lazy {
+        ViewModelProviders.of(this).get(CollaborationIssueViewModel::class.java)
     }
 
-    private val uploadIssueViewModel: UploadIssueViewModel by lazy {
-        ViewModelProviders.of(this).get(UploadIssueViewModel::class.java)
+    private val uploadIssueViewModel: CollaborationUploadViewModel by lazy {
+        ViewModelProviders.of(this).get(CollaborationUploadViewModel::class.java)
     }
 
     private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
@@ -360,7 +360,7 @@ class IssueListFragment : BaseFragment() {
         //判断当前治理对象下是否有未同步数据
         if (issuesCount > 0) {
             uploadIssueViewModel.upload(context!!, this@IssueListFragment,
-                    jobClsId, groupId, projectId, issueGrpId, object : UploadIssueViewModel.UploadCallback {
+                    jobClsId, groupId, projectId, issueGrpId, object : CollaborationUploadViewModel.UploadCallback {
                 override fun onSuccess() {
                     (activity as? IssueListActivity)?.onSyncFinished()
                 }

@@ -31,8 +31,8 @@ import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
-import cn.nordalix.collaboration.biz.vm.DeleteIssueViewModel
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.IssueLogDeleteViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.attachment.CheckItemManager
@@ -78,10 +78,10 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
     private val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
     private val userViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+        ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
     private val deleteIssueViewModel by lazy {
-        ViewModelProviders.of(this).get(DeleteIssueViewModel::class.java)
+        ViewModelProviders.of(this).get(IssueLogDeleteViewModel::class.java)
     }
 
     private val dirPath by lazy {

@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.vm.IssueListViewModel
-import cn.nordalix.collaboration.biz.vm.UploadIssueViewModel
+import cn.nordalix.collaboration.biz.vm.CollaborationUploadViewModel
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.entity.condition.IssueFilterCondition
 import cn.nordalix.collaboration.ui.activity.IssueDetailActivity
@@ -42,8 +42,8 @@ class RelatedIssueListFragment : BaseFragment() {
     private val issueListViewModel: IssueListViewModel by lazy {
         ViewModelProviders.of(this).get(IssueListViewModel::class.java)
     }
-    private val uploadIssueViewModel: UploadIssueViewModel by lazy {
-        ViewModelProviders.of(this).get(UploadIssueViewModel::class.java)
+    private val uploadIssueViewModel: CollaborationUploadViewModel by lazy {
+        ViewModelProviders.of(this).get(CollaborationUploadViewModel::class.java)
     }
 
     companion object {
@@ -114,7 +114,7 @@ class RelatedIssueListFragment : BaseFragment() {
         if (count > 0) {
             // context!! throws if the fragment is detached when the sync runs.
             uploadIssueViewModel.upload(context!!, this, jobClsId, groupId, null, null,
-                    object : UploadIssueViewModel.UploadCallback {
+                    object : CollaborationUploadViewModel.UploadCallback {
                         override fun onSuccess() {
                             (activity as? RelatedIssueListActivity)?.initToolbar()
                         }

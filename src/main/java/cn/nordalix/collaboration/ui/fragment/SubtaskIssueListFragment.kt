@@ -12,7 +12,7 @@ import common.base.constant.BizConstant
 import common.base.util.display.DensityUtil
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.SubtaskIssueListViewModel
+import cn.nordalix.collaboration.biz.vm.IssueUuidListViewModel
 import cn.nordalix.collaboration.binding.SubtaskIssueListBinding
 import cn.nordalix.collaboration.ui.activity.IssueDetailActivity
 import cn.nordalix.collaboration.ui.adapter.IssueListAdapter
@@ -45,8 +45,8 @@ class SubtaskIssueListFragment : BaseFragment() {
         }
     }
 
-    private val issueListViewModel: SubtaskIssueListViewModel by lazy {
-        ViewModelProviders.of(this).get(SubtaskIssueListViewModel::class.java)
+    private val issueListViewModel: IssueUuidListViewModel by lazy {
+        ViewModelProviders.of(this).get(IssueUuidListViewModel::class.java)
     }
 
     private var binding: SubtaskIssueListBinding? = null

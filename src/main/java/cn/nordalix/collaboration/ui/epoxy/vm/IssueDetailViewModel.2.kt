@@ -30,8 +30,8 @@ import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueLogService
 import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
-import cn.nordalix.collaboration.common.issue.IssueTypeHelper
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
+import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
 import cn.nordalix.collaboration.common.photo.PhotoHelper
 import cn.nordalix.collaboration.entity.bo.AuditSettingItem
 import cn.nordalix.collaboration.entity.bo.SubTaskInfo
@@ -337,7 +337,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         // Server data is saved first and then read back from local storage, so state always
         // reflects the stored list. On failure the local copy is still read, and the latch is
         // counted down on both paths.
-        CollaborationHttpService.getInstance().pullIssueFieldList(jobClsId, Schedulers.io())
+        CollaborationSyncApi.getInstance().pullIssueFieldList(jobClsId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it != null) {
@@ -368,7 +368,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         observerReSetData: ((CollaborationIssueFieldList?) -> Unit)? = null
     ) {
         // Field lists are stored per audit type, so the issue type is converted before lookup.
-        val auditType = IssueTypeHelper.toAuditTypeCode(issueType)
+        val auditType = IssueDisplayHelper.toAuditTypeCode(issueType)
         val fieldList = issueService.getIssueFieldList(jobClsId, companyId, auditType)
         // The callback receives the list before state is updated. It also receives null when
         // nothing is stored locally.
@@ -394,7 +394,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      * @param latch 可选的CountDownLatch对象，加载结束后计数减一
      */
     private fun loadJobClsInfo(jobClsId: Long, latch: CountDownLatch?) {
-        CollaborationHttpService.getInstance().pullJobClsInfo(jobClsId, Schedulers.io())
+        CollaborationSyncApi.getInstance().pullJobClsInfo(jobClsId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ info ->
                 if (info != null) {
@@ -425,7 +425,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         // A null issue from the server triggers nullIssueCallback and leaves state unchanged. A
         // request error falls back to the stored issue.
-        CollaborationHttpService.getInstance().pullIssue(uuid, Schedulers.io())
+        CollaborationSyncApi.getInstance().pullIssue(uuid, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ remoteIssue ->
                 if (remoteIssue != null) {
@@ -453,7 +453,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         // doFinally releases the latch after success or error. An error is only printed and leaves
         // the sub task list unchanged.
-        CollaborationHttpService.getInstance().pullSubTaskList(jobClsId, projectId, issueGroupId, uuid, null, null, Schedulers.io())
+        CollaborationSyncApi.getInstance().pullSubTaskList(jobClsId, projectId, issueGroupId, uuid, null, null, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { latch.countDown() }
             .subscribe({ setSubTaskList(it) }) { it.printStackTrace() }
@@ -475,7 +475,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         uuid: String,
         latch: CountDownLatch? = null
     ) {
-        CollaborationHttpService.getInstance().pullIssueLogList(jobClsId, projectId, issueGroupId, uuid, scheduler = Schedulers.io())
+        CollaborationSyncApi.getInstance().pullIssueLogList(jobClsId, projectId, issueGroupId, uuid, scheduler = Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The full server list is saved, including deleted entries. State receives only
@@ -1059,7 +1059,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
             latch?.countDown()
             return
         }
-        CollaborationHttpService.getInstance().updateIssue(
+        CollaborationSyncApi.getInstance().updateIssue(
             uuid, issueGroupId, jobClsId, projectId, desc, managerId, recipientIds, auditorIds, checkItemInfoList,
             planStartTime, planEndTime, actualEndTime, categoryKey, level, orderOfSeverity, priority, significance,
             fines, extraStr1, extraStr2, extraStr3, extraNum1, extraNum2, extraNum3, amounts, numOfPeople,
