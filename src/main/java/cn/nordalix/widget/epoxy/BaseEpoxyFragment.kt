@@ -16,10 +16,10 @@ abstract class BaseEpoxyFragment : BaseFragment() {
     protected lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     /**
-     * Lazy, so reportPageView runs once, on first use in onCreate, after the subclass is fully
+     * Lazy, so epoxyController() runs once, on first use in onCreate, after the subclass is fully
      * constructed.
      */
-    protected val epoxyController: MvRxEpoxyController by lazy { reportPageView() }
+    protected val epoxyController: MvRxEpoxyController by lazy { epoxyController() }
 
     fun setRootBackgroundColor(colorRes: Int) {
         // These view helpers do nothing while the fragment has no view.
@@ -34,7 +34,7 @@ abstract class BaseEpoxyFragment : BaseFragment() {
         this.view?.findViewById<LinearLayout>(R.id.ll_bottom_root)?.addView(view)
     }
 
-    abstract fun reportPageView(): MvRxEpoxyController
+    abstract fun epoxyController(): MvRxEpoxyController
 
     override fun invalidate() {
         recyclerView.requestModelBuild()
