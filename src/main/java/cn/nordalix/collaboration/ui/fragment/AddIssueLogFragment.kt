@@ -657,7 +657,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
     }
 
     override fun epoxyController(): MvRxEpoxyController = simpleController(addIssueLogViewModel) {
-        FieldModelsBuilder(this@AddIssueLogFragment).addModels(it)
+        AddIssueLogFieldsBuilder(this@AddIssueLogFragment)(this, it)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -668,9 +668,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         observeDeleteResult()
     }
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController(issueDetailViewModel) {
-
-    }
+    override fun epoxyController(): MvRxEpoxyController = simpleController(issueDetailViewModel, IssueDetailEpoxyController(this))
 
     private fun selectPersons(field: CollaborationIssueField, personViewModel: IssuePersonItemViewModel) {
         val titleString = String.format(resources.getString(R.string.collaboration_issue_select_person_title), field.custom_name)

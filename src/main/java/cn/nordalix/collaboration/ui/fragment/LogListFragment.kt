@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.collaboration.Constants
+import cn.nordalix.collaboration.CollaborationConstants
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.ProjectJobClsSettingService
 import cn.nordalix.collaboration.biz.vm.GroupListViewModel
@@ -39,7 +39,7 @@ class LogListFragment : BaseFragment() {
         ViewModelProviders.of(this).get(GroupListViewModel::class.java)
     }
 
-    private var groupId: Long = Constants.ALL_ISSUE_GROUP_ID
+    private var groupId: Long = CollaborationConstants.defaultId
 
     private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
 
@@ -78,7 +78,7 @@ class LogListFragment : BaseFragment() {
                 }
 
                 requireView().findViewById<View>(R.id.view_no_permission).visibility = View.GONE
-                groupId = Constants.ALL_ISSUE_GROUP_ID
+                groupId = CollaborationConstants.defaultId
                 selectGroupSpinner.setSpinnerText(
                         getString(R.string.collaboration_select_group_title) + getString(R.string.collaboration_all_group))
                 groupListViewModel.loadGroups(context!!, it, CollaborationJobInfoProvider.getModuleSourceId())

@@ -285,7 +285,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(issueDetailViewModel, PileColumnEpoxyBuilder(this))
+        return simpleController(issueDetailViewModel, EpoxyControllerBuildModels(this))
     }
 
     /**
