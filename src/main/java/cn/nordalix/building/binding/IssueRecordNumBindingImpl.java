@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import cn.nordalix.building.BindingVariable;
+import cn.nordalix.building.BR;
 import cn.nordalix.building.R;
 import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
 
@@ -56,7 +56,7 @@ public class IssueRecordNumBindingImpl extends IssueRecordNumBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BindingVariable.state == variableId) {
+        if (BR.state == variableId) {
             setState((StatisticsProjectIssueState) variable);
         }
         else {
@@ -72,7 +72,7 @@ public class IssueRecordNumBindingImpl extends IssueRecordNumBinding  {
             // OR keeps a pending invalidate bit (0x2).
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariable.state);
+        notifyPropertyChanged(BR.state);
         super.requestRebind();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.nordalix.building.BindingVariable;
+import cn.nordalix.building.BR;
 import cn.nordalix.building.R;
 import cn.nordalix.widget.databinding.DateRangeRadioBinding;
 
@@ -131,7 +131,7 @@ public class IssueStatisticsBindingImpl extends IssueStatisticsBinding {
     private boolean onChangeTimeSpanFirst(DateRangeRadioBinding TimeSpanFirst, int fieldId) {
         // Only an all-fields change marks this binding dirty. Any other field id returns false and
         // is ignored.
-        if (fieldId == BindingVariable._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -140,7 +140,7 @@ public class IssueStatisticsBindingImpl extends IssueStatisticsBinding {
         return false;
     }
     private boolean onChangeTimeSpanSecond(DateRangeRadioBinding TimeSpanSecond, int fieldId) {
-        if (fieldId == BindingVariable._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }

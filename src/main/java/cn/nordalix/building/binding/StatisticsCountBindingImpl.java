@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import cn.nordalix.building.BindingVariable;
+import cn.nordalix.building.BR;
 import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
 
 /**
@@ -52,9 +52,9 @@ public class StatisticsCountBindingImpl extends StatisticsCountBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Only BindingVariable.state is taken. Any other id returns false so the caller knows it
+        // Only BR.state is taken. Any other id returns false so the caller knows it
         // was ignored.
-        if (BindingVariable.state == variableId) {
+        if (BR.state == variableId) {
             setState((StatisticsProjectIssueState) variable);
         }
         else {
@@ -69,7 +69,7 @@ public class StatisticsCountBindingImpl extends StatisticsCountBinding  {
             // OR rather than assign, so a pending invalidate bit (0x2) is kept.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariable.state);
+        notifyPropertyChanged(BR.state);
         // Schedules executeBindings instead of running it, so several setter calls lead to one
         // pass.
         super.requestRebind();

@@ -20,9 +20,9 @@ import cn.nordalix.building.biz.helper.UpdateSetting
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.domain.biz.TaskFilterCondition
-import cn.nordalix.building.notice.AppTypeUtil
+import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.building.settings.BuildingSyncSettings
-import cn.nordalix.building.sync.task.check.TaskUpdateChecker
+import cn.nordalix.building.sync.taskcheck.TaskSyncChecker
 import cn.nordalix.building.sync.BuildingSyncState
 import cn.nordalix.util.common.ListUtils
 import common.base.constant.BizConstant
@@ -51,7 +51,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
             return
         }
 
-        val observable = Observable.create(TaskUpdateChecker(ids))
+        val observable = Observable.create(TaskSyncChecker(ids))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         observable.bindToLifecycle(lifecycleOwner)
@@ -65,7 +65,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
     fun pullTaskListOnline(lifecycleOwner: LifecycleOwner, callback: () -> Unit) {
         // first() throws if the module yields no category, so at least one must exist.
-        val taskTypeId = AppTypeUtil.listCategoryClsByModule().first()
+        val taskTypeId = TaskTypeHelper.getCurrentTaskTypeIds().first()
         val single = BuildingHttpService.getInstance()
                 .getTasks(taskTypeId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,11 +91,11 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         val projectId = BuildingSyncState.getCurrentProjectId()
 
         //1. 创建同步计划
-        val syncPlan = buildSyncPlan(context, projectId, teamId, BuildingSyncState.getBuildingTasks())
+        val syncPlan = buildSyncPlan(context, projectId, teamId, BuildingSyncState.buildingTasks)
         syncPlan.setSilent(true)
         // The plan is stored even when auto sync is off; it is then only scheduled if
         // isAutoSyncEnabled.
-        BuildingSyncState.setSyncPlan(syncPlan)
+        BuildingSyncState.syncPlan = syncPlan
 
         val application = getApplication<Application>()
         val inCombineApp = CombineAppHelper.isInCombineApp(application)
@@ -179,7 +179,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         // instead.
         condition.forbiddenByUser = false
         condition.projectId = projectId
-        condition.categoryClsList = AppTypeUtil.listCategoryClsByModule()
+        condition.categoryClsList = TaskTypeHelper.getCurrentTaskTypeIds()
 
         return buildingTaskService.queryTasks(condition)
     }

@@ -1301,8 +1301,8 @@ public class BuildingIssueManager2 {
 
                 // The user's care scopes are applied to the whole query, not only to this status
                 // branch.
-                List<BuildingUserCareScope> careScopeList = UserCareScopeManager.getInstance()
-                        .getUserCareScopes(condition.getProjectId(), UserPreferences.getInstance().getUserId());
+                List<BuildingUserCareScope> careScopeList = UserCareScopeHelper.getInstance()
+                        .queryUserCareScopes(condition.getProjectId(), UserPreferences.getInstance().getUserId());
                 if (!ListUtils.isEmpty(careScopeList)) {
                     applyCareScopeFilters(query, careScopeList);
                 }

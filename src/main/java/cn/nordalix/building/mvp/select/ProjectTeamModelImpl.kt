@@ -28,14 +28,14 @@ class ProjectTeamModelImpl : ProjectTeamModel {
      * Nullable, and set to null in onEvent. Every call goes through ?. so late callbacks are
      * dropped.
      */
-    private var view: SyncView? = null
+    private var view: ProjectTeamView? = null
     private val context: Context
     /**
      * Starts at 0, so a first status of 0 is treated as unchanged and shows nothing.
      */
     private var syncStatus = 0
 
-    constructor(context: Context, view: SyncView?) {
+    constructor(context: Context, view: ProjectTeamView?) {
         this.context = context
         this.view = view
     }

@@ -36,7 +36,7 @@ public class AreaListActivity extends LegacyTitleActivity {
         if (!INVALID_ID.equals(taskId)) {
             mCurrentTask = TaskServiceHelper.getInstance().getTask(taskId);
         }
-        mUserId = UserSessionManager.getInstance().getUserId();
+        mUserId = UserSessionManager.getInstance().getProjectId();
     }
 
     private void initViews() {

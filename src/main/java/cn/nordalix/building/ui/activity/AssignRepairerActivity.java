@@ -47,7 +47,7 @@ public class AssignRepairerActivity extends LegacyTitleActivity {
 
     private void initToolbar() {
         mTaskId = getIntent().getLongExtra("TASK_ID", INVALID_ID);
-        mProjectId = UserSessionManager.getInstance().getUserId();
+        mProjectId = UserSessionManager.getInstance().getProjectId();
 
         // The extra is optional; without it mSelectedUserIdList stays null and the adapter gets no
         // preselected ids.

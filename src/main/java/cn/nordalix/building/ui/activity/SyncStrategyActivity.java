@@ -20,7 +20,7 @@ import cn.nordalix.building.R;
 import cn.nordalix.building.biz.helper.UpdateSetting;
 import cn.nordalix.building.data.area.UserSessionManager;
 import cn.nordalix.building.settings.BuildingSyncSettings;
-import cn.nordalix.building.ui.fragment.CustomDialogFragment;
+import cn.nordalix.widget.fragment.CustomDialogFragment;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 import cn.nordalix.widget.adapter.SettingItemAdapter;
 import cn.nordalix.widget.listview.NoScrollListView;
@@ -50,7 +50,7 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
      */
     private void showMobileNetworkConfirm(final int position) {
         CustomDialogFragment cdf = CustomDialogFragment.newInstance(this, "", getString(R.string.building_open_mobile_network_sync));
-        cdf.setDialogActionListener(new CustomDialogFragment.DialogActionListener() {
+        cdf.setDialogListener(new CustomDialogFragment.DialogListener() {
             @Override
             public void onConfirm() {
                 adapter.toggleItem(position);
@@ -118,7 +118,7 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
                 item.setChecked(BuildingSyncSettings.isDownloadIssuePhoto());
             }
             if (item.getTitleRes() == R.string.building_load_pass_audit_issue_photo) {
-                Long userId = UserSessionManager.getInstance().getUserId();
+                Long userId = UserSessionManager.getInstance().getProjectId();
                 // With no signed-in user the option shows as checked, and a tap toggles only the
                 // display because nothing is saved without a user id.
                 boolean isCheck = userId == null ||
@@ -135,7 +135,7 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                Long userId = UserSessionManager.getInstance().getUserId();
+                Long userId = UserSessionManager.getInstance().getProjectId();
                 SettingItemAdapter.Item item = adapter.getItem(position);
                 if (item.getTitleRes() == R.string.menu_auto_sync_by_wifi) {
                     adapter.toggleItem(position);

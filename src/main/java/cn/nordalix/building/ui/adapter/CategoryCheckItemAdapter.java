@@ -4,7 +4,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.building.R;
 import cn.nordalix.building.data.area.CheckItemManager;
-import cn.nordalix.building.domain.biz.CategoryCheckItemNode;
+import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode;
 import cn.nordalix.util.common.ListUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -1,7 +1,7 @@
 package cn.nordalix.building.ui.adapter;
 
 import cn.nordalix.building.R;
-import cn.nordalix.building.domain.biz.CategoryCheckItemNode;
+import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode;
 import cn.nordalix.util.common.ListUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

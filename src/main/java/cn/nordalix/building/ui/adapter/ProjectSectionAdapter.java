@@ -1,7 +1,7 @@
 package cn.nordalix.building.ui.adapter;
 
 import cn.nordalix.building.R;
-import cn.nordalix.building.domain.biz.ProjectSection;
+import cn.nordalix.publicui.entity.bo.vo.ProjectSection;
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

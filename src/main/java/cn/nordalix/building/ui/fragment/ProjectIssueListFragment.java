@@ -91,7 +91,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
     private void initCondition() {
         Bundle args = getArguments();
         categoryCls = args.getInt("CATEGORY_CLS", 0);
-        projectId = UserSessionManager.getInstance().getUserId();
+        projectId = UserSessionManager.getInstance().getProjectId();
         // With no id, filterCondition stays unset; getPageName returns early on the same null
         // check.
         if (projectId == null) {
@@ -161,7 +161,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             filterView.setCategoryResultListener(new OnClearListener() {
                 @Override
                 public void onClear() {
-                    List<Category> categories = CategoryManager.getInstance().getCategoriesForTasks(UserSessionManager.getInstance().getUserId(), null);
+                    List<Category> categories = CategoryManager.getInstance().getCategoriesForTasks(UserSessionManager.getInstance().getProjectId(), null);
                     ArrayList<String> categoryKeys = new ArrayList<>();
                     for (Category category : categories) {
                         categoryKeys.add(category.getKey());

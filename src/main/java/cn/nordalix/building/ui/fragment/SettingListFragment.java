@@ -294,7 +294,7 @@ public class SettingListFragment extends BaseFragment {
         stopSyncBeforeAction();
 
         TaskFilterCondition condition = new TaskFilterCondition();
-        condition.setProjectId(UserSessionManager.getInstance().getUserId());
+        condition.setProjectId(UserSessionManager.getInstance().getProjectId());
         condition.setCategoryClsList(TaskTypeHelper.getCurrentTaskTypeIds());
         List<BuildingTask> buildingTaskList = buildingTaskService.queryTasks(condition);
         // taskIds and tasks are built from the same query, so they hold the same tasks in the same
@@ -304,7 +304,7 @@ public class SettingListFragment extends BaseFragment {
             taskIds.add(buildingTask.getTask_id());
         }
         TaskFilterCondition condition2 = new TaskFilterCondition();
-        condition2.setProjectId(UserSessionManager.getInstance().getUserId());
+        condition2.setProjectId(UserSessionManager.getInstance().getProjectId());
         condition2.setForbiddenByUser(true);
         List<Long> forbiddenTaskIds = buildingTaskService.queryTaskIds(condition2);
         List<BaseTask> tasks = new ArrayList<>();

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.building.R
-import cn.nordalix.building.mvp.area.BusinessInfoManager
+import cn.nordalix.building.data.area.UserSessionManager
 import cn.nordalix.building.ui.activity.ProjectStatisticsActivity
 import cn.nordalix.building.ui.activity.StatisticsNewActivity
 import cn.nordalix.widget.fragment.BaseFragment
@@ -36,7 +36,7 @@ class StatisticsModelFragment : BaseFragment() {
      */
     private fun reportPageView() {
         requireView().findViewById<TextView>(R.id.tv_statistics).setOnClickListener {
-            val businessInfoManager = BusinessInfoManager.getInstance()
+            val businessInfoManager = UserSessionManager.getInstance()
             val projectId = businessInfoManager.getProjectId()
             // Taps do nothing while the project id equals BizConstant.BaseConstant.
             if (projectId == BizConstant.BaseConstant) {

@@ -21,15 +21,15 @@ import cn.nordalix.bizsync.adapter.SyncAdapter.OnItemActionListener
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.bizsync.util.SyncNetworkTipHelper
 import cn.nordalix.building.R
-import cn.nordalix.building.biz.manager.BusinessInfoManager
-import cn.nordalix.building.biz.sync.BuildingTaskDownloadHelper
+import cn.nordalix.building.data.area.UserSessionManager
+import cn.nordalix.building.sync.BuildingSyncState
 import cn.nordalix.building.biz.sync.SyncView
 import cn.nordalix.building.biz.vm.TaskListViewModel
+import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.building.ui.CheckActivity
 import cn.nordalix.building.ui.activity.main.MainActivity
 import cn.nordalix.building.ui.adapter.BuildingTaskListAdapter
-import cn.nordalix.building.util.BuildingSettings
-import cn.nordalix.building.util.GuideKeys
+import cn.nordalix.building.util.ShowcaseIdUtil
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
@@ -158,7 +158,7 @@ class TaskListFragment : BaseFragment() {
     }
 
     fun syncAll() {
-        val projectId = BusinessInfoManager.getInstance().projectId!!
+        val projectId = UserSessionManager.getInstance().projectId!!
 
         if (taskAdapter.c() == 0) {
             ToastUtil.showToast(mActivity, getString(R.string.building_you_have_no_task))
@@ -208,7 +208,7 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun updateMainTip() {
-        val projectId = BusinessInfoManager.getInstance().projectId
+        val projectId = UserSessionManager.getInstance().projectId
         if (projectId != null) {
             val tasks = viewModel.loadTasksByProject(projectId)
             (activity as? MainActivity)?.showNoTaskTip(tasks.isEmpty())
@@ -216,7 +216,7 @@ class TaskListFragment : BaseFragment() {
     }
 
     fun reloadTasks() {
-        val projectId = BusinessInfoManager.getInstance().projectId
+        val projectId = UserSessionManager.getInstance().projectId
         if (projectId != null) {
             var tasks = viewModel.loadTasksByProject(projectId)
             var normalTask = viewModel.filterOutForbidden(tasks)
@@ -234,9 +234,9 @@ class TaskListFragment : BaseFragment() {
             // filtering.
             tv_out_of_date_state?.visibility = if (ListUtils.isEmpty(outOfDateTask)) View.GONE else View.VISIBLE
 
-            BuildingTaskDownloadHelper.removeDownloadedTasks(groupId)
-            BuildingTaskDownloadHelper.addDownloadedUser(projectId)
-            BuildingTaskDownloadHelper.setCheckItems(viewModel.filterOutForbidden(tasks))
+            BuildingSyncState.setCurrentTaskId(groupId)
+            BuildingSyncState.setCurrentProjectId(projectId)
+            BuildingSyncState.buildingTasks = viewModel.filterOutForbidden(tasks)
 
             // While a sync runs, the sync action is left to the sync callbacks so this reload does
             // not overwrite it.
@@ -252,7 +252,7 @@ class TaskListFragment : BaseFragment() {
             return
         }
         outOfDateTaskAdapter.selectItem(task)
-        val projectId = BusinessInfoManager.getInstance().projectId
+        val projectId = UserSessionManager.getInstance().projectId
         startSyncPlan(projectId, listOf(task))
     }
 
@@ -262,7 +262,7 @@ class TaskListFragment : BaseFragment() {
             return
         }
         taskAdapter.selectItem(task)
-        val projectId = BusinessInfoManager.getInstance().projectId
+        val projectId = UserSessionManager.getInstance().projectId
         startSyncPlanFromZero(projectId, listOf(task))
     }
 
@@ -290,7 +290,7 @@ class TaskListFragment : BaseFragment() {
     private fun getSyncType(): Int {
         // Quick sync maps to type 0, else 1. connect, isRunning, pause and state lookup all use
         // this, so they address the same sync.
-        return if (BuildingSettings.isQuickSync()) 0 else 1
+        return if (TaskTypeHelper.isCurrentTypeSupported()) 0 else 1
     }
 
     private fun stopSync() {
@@ -311,7 +311,7 @@ class TaskListFragment : BaseFragment() {
         val emptyView = EmptyView.inflateEmptyView(
                 layoutInflater, context, R.string.empty_view_sync_task, R.drawable.ic_help_outline
         ) {
-            MaterialShowcaseView.a(activity, GuideKeys.syncTaskShowcaseId())
+            MaterialShowcaseView.a(activity, ShowcaseIdUtil.getSyncAllShowcaseId())
             (mActivity as SyncView).showSyncGuide()
         }
 

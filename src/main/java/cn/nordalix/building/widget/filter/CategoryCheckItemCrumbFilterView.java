@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.building.data.area.CheckItemManager;
-import cn.nordalix.building.domain.biz.CategoryCheckItemNode;
+import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode;
 import cn.nordalix.widget.filter.BaseCrumbFilterView;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.building.R;
 import cn.nordalix.building.data.area.CategoryManager;
 import cn.nordalix.building.data.area.CheckItemManager;
-import cn.nordalix.building.domain.biz.CategoryCheckItemNode;
+import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode;
 import cn.nordalix.util.common.ClickThrottle;
 import cn.nordalix.widget.adapter.ChoiceState;
 import cn.nordalix.widget.filter.BaseListFilterView;

@@ -19,7 +19,7 @@ import cn.nordalix.building.data.area.BuildingIssueManager;
 import cn.nordalix.building.data.area.TaskRoleManager;
 import cn.nordalix.building.data.area.UserHelper;
 import cn.nordalix.building.data.area.UserSessionManager;
-import cn.nordalix.building.domain.biz.CategoryCheckItemNode;
+import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode;
 import cn.nordalix.building.domain.biz.IssueFilterCondition;
 import cn.nordalix.util.common.ListUtils;
 import cn.nordalix.widget.filter.BaseConditionFilterView;
@@ -275,7 +275,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
             areaIdPath.add(userId);
             this.filterCondition.setAreaIdInPathList(areaIdPath);
         }
-        currentUserId = UserSessionManager.getInstance().getUserId();
+        currentUserId = UserSessionManager.getInstance().getProjectId();
         // The checker filter is hidden first so that each call recomputes its visibility from the
         // current roles. The role lookup combines the preference user id with the session user id.
         checkerFilterView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.service.define.SelectPersonService
 import cn.nordalix.bizcore.sort.UserSpellSorter
 import cn.nordalix.building.biz.service.task.BuildingTaskService
-import cn.nordalix.building.data.area.RoleManager
+import cn.nordalix.building.data.area.TaskRoleManager
 import cn.nordalix.building.domain.biz.TaskFilterCondition
 import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.util.common.ListUtils
@@ -46,10 +46,10 @@ class SelectRepairerServiceImpl : SelectPersonService {
                 tasks.forEach {
                     taskIdList.add(it.task_id)
                 }
-                repairUsers = RoleManager.getInstance().getTaskRepairerList(taskIdList)
+                repairUsers = TaskRoleManager.getInstance().getUsersWithRoleType20InTasks(taskIdList)
             }
         } else {
-            repairUsers = RoleManager.getInstance().queryTaskRepairerList(taskId)
+            repairUsers = TaskRoleManager.getInstance().getUsersWithRoleType20(taskId)
         }
         // The list is sorted in place by spelling before it is returned.
         UserSpellSorter.sortBySpell(repairUsers)

@@ -19,7 +19,7 @@ import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.data.area.CategoryManager
 import cn.nordalix.building.data.area.CheckItemManager
 import cn.nordalix.building.ui.activity.issue.IssueDetailActivity
-import cn.nordalix.building.util.AppTypeUtil
+import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.DateUtil
 
@@ -44,7 +44,7 @@ class BuildingTodoServiceImpl : ModuleTodoService {
         // With no team on the project, teamName is the empty string. It is null when the team
         // lookup finds nothing.
         val teamName = if (teamId != null) teamService.getTeamById(project?.team_id)?.team_name else ""
-        val typeKey = AppTypeUtil.getTypeKey(issue.category_cls)
+        val typeKey = TaskTypeHelper.getTypeKey(issue.category_cls)
         val uuid = issue.uuid
         val taskId = issue.task_id
         val updateAt = issue.update_at

@@ -14,9 +14,9 @@ import cn.nordalix.building.biz.helper.ModuleHelper
 import cn.nordalix.building.biz.presenter.figureprogress.FigureProgressDataProvider
 import cn.nordalix.building.biz.presenter.figureprogress.FigureProgressMarker
 import cn.nordalix.building.biz.presenter.figureprogress.FigureProjectSelectPresenter
-import cn.nordalix.building.data.area.BusinessInfoManager
+import cn.nordalix.building.data.area.UserSessionManager
 import cn.nordalix.building.data.area.TeamProjectSorter
-import cn.nordalix.building.domain.biz.ProjectSection
+import cn.nordalix.publicui.entity.bo.vo.ProjectSection
 import cn.nordalix.building.ui.adapter.ProjectSectionAdapter
 import cn.nordalix.building.ui.fragment.figureprogress.FigureRecordListFragment
 import cn.nordalix.util.common.ListUtils
@@ -44,15 +44,15 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
 
         selectedProjectId = project.id
         (supportFragmentManager.findFragmentByTag(FigureRecordListFragment.getFragmentTag()) as? FigureRecordListFragment)?.setProjectAndTeam(project.team_id, project.id)
-        BusinessInfoManager.getInstance().setProjectId(project.id)
-        BusinessInfoManager.getInstance().setTeamId(project.team_id)
+        UserSessionManager.getInstance().setProjectId(project.id)
+        UserSessionManager.getInstance().setTeamId(project.team_id)
     }
 
     private fun showProjectPlaceholder(noProject: Boolean) {
         // Clears the shared ids but leaves selectedProjectId as it was, so choosing the same
         // project again afterwards hits the early return in handleProjectChanged.
-        BusinessInfoManager.getInstance().setProjectId(BizConstant.LONG_INVALID_NUMBER)
-        BusinessInfoManager.getInstance().setTeamId(BizConstant.LONG_INVALID_NUMBER)
+        UserSessionManager.getInstance().setProjectId(BizConstant.LONG_INVALID_NUMBER)
+        UserSessionManager.getInstance().setTeamId(BizConstant.LONG_INVALID_NUMBER)
 
         if (noProject) {
             mGroupSpinner.setSpinnerText(getString(R.string.no_project))
@@ -100,7 +100,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
             // Reads the id at click time, so it may be LONG_INVALID_NUMBER while the placeholder
             // is shown.
             ProgressSummaryActivity.start(this@MainActivity,
-                    BusinessInfoManager.getInstance().projectId)
+                    UserSessionManager.getInstance().projectId)
         }
         tvProgress.visibility = View.INVISIBLE
         val layoutParams = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT, Gravity.RIGHT)
@@ -158,7 +158,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
             // No extras: fall back to the project last stored in BusinessInfoManager. If the
             // presenter no longer has it, selectSpinnerProject ignores the null and nothing is
             // selected.
-            val currentProjectId = BusinessInfoManager.getInstance().projectId
+            val currentProjectId = UserSessionManager.getInstance().projectId
             if (currentProjectId == null || currentProjectId == BizConstant.LONG_INVALID_NUMBER) {
                 if (projects.size == 1) {
                     selectSpinnerProject(projects[0])

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.helper.IssueFilterHelper
-import cn.nordalix.building.biz.presenter.issue.ISearchIssuePresenter
+import cn.nordalix.building.biz.presenter.issue.SearchIssueContract
 import cn.nordalix.building.biz.presenter.issue.SearchIssuePresenter
 import cn.nordalix.building.biz.presenter.issue.SearchIssueView
 import cn.nordalix.building.domain.biz.issue.SearchIssueResult
@@ -68,7 +68,7 @@ class SearchIssueActivity : BaseTitleActivity(), SearchIssueView {
 
     private class SearchTarget(val index: Int, val name: String)
 
-    lateinit var mPresenter: ISearchIssuePresenter
+    lateinit var mPresenter: SearchIssueContract
     private lateinit var adapter: IssueTileAdapter2
 
     private val projectId: Long by lazy {

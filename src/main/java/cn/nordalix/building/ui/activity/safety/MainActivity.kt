@@ -37,20 +37,20 @@ import cn.nordalix.building.biz.helper.UrlIdParser
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.biz.vm.SafetyTaskSyncViewModel
 import cn.nordalix.building.biz.vm.TaskListViewModel
-import cn.nordalix.building.domain.biz.ProjectSection
-import cn.nordalix.building.mvp.manager.BusinessInfoManager
-import cn.nordalix.building.mvp.manager.GroupApi
+import cn.nordalix.publicui.entity.bo.vo.ProjectSection
+import cn.nordalix.building.data.area.UserSessionManager
+import cn.nordalix.building.data.area.TeamProjectSorter
 import cn.nordalix.building.mvp.select.ProjectTeamModel
 import cn.nordalix.building.mvp.select.ProjectTeamModelImpl
 import cn.nordalix.building.mvp.select.ProjectTeamView
-import cn.nordalix.building.mvp.sync.SyncView
-import cn.nordalix.building.mvp.sync.cache.SyncCacheUtil
+import cn.nordalix.building.sync.SyncView
+import cn.nordalix.building.sync.BuildingSyncState
 import cn.nordalix.building.ui.adapter.ProjectSectionAdapter
 import cn.nordalix.building.ui.fragment.ProjectIssueListFragment
 import cn.nordalix.building.ui.fragment.safety.DailyCheckListFragment
 import cn.nordalix.building.ui.fragment.safety.SafetyTaskListFragment
 import cn.nordalix.building.ui.fragment.safety.TaskListFragment
-import cn.nordalix.building.util.AppTypeUtil
+import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.building.util.ShowcaseIdUtil
 import cn.nordalix.publicui.ui.fragment.CommonWebViewFragment
 import cn.nordalix.util.common.ClickThrottle
@@ -108,7 +108,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
     private lateinit var mGroupSpinner: SingleGroupSpinner<ProjectSection>
 
     override val projectId: Long
-        get() = BusinessInfoManager.getInstance().projectId
+        get() = UserSessionManager.getInstance().projectId
 
     override val groupId: Long
         get() {
@@ -118,7 +118,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         }
 
     override val teamId: Long
-        get() = BusinessInfoManager.getInstance().teamId
+        get() = UserSessionManager.getInstance().teamId
 
     private val statisticsTabView: View
         get() {
@@ -203,7 +203,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         // The presenter is torn down and sync is stopped before unbinding, all before
         // super.onDestroy.
         mPresenter.destroy()
-        syncConnection.stopSync(AppTypeUtil.getSyncType())
+        syncConnection.stopSync(TaskTypeHelper.getDefaultIndex())
         syncConnection.unbind(this)
         super.onDestroy()
     }
@@ -218,7 +218,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                 val ids = UrlIdParser.instance.parseIdsFromUrl(result.contents)
                 if (ids == null) {
                     ToastUtil.showToast(this, this.resources.getString(R.string.building_safety_scan_error))
-                } else if (ids[2] != BusinessInfoManager.getInstance().projectId) {
+                } else if (ids[2] != UserSessionManager.getInstance().projectId) {
                     ToastUtil.showToast(this, this.resources.getString(R.string.building_safety_scan_error))
                 } else {
                     AllRecordListActivity.start(this, ids[0]!!, ids[1]!!, ids[2]!!, ids[3]!!)
@@ -351,7 +351,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                                     ServerConfigHelper.serviceHost +
                                             String.format("/public/app3/buildingqm3/proj/stat.html?token=%1\$s",
                                                     LoginInfo.getInstance().token) +
-                                            "&cls=" + AppTypeUtil.listCategoryClsByModule().first() +
+                                            "&cls=" + TaskTypeHelper.getCurrentTaskTypeIds().first() +
                                             "&source=" + BuildingHttpService.source + "%1\$s&no_top_bar=1"
                             )
                         }
@@ -480,7 +480,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
             ToastUtil.showToast(this, this.getString(R.string.not_join_project))
             return
         }
-        if (BusinessInfoManager.getInstance().projectId == null) {
+        if (UserSessionManager.getInstance().projectId == null) {
             mGroupSpinner.show()
             return
         }
@@ -494,8 +494,8 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
     private fun showProjectPermittedFlag(hasProject: Boolean) {
         // Both ids are reset to invalid and the task page is closed before the spinner text is
         // changed.
-        BusinessInfoManager.getInstance().projectId = BizConstant.LONG_INVALID_NUMBER
-        BusinessInfoManager.getInstance().teamId = BizConstant.LONG_INVALID_NUMBER
+        UserSessionManager.getInstance().projectId = BizConstant.LONG_INVALID_NUMBER
+        UserSessionManager.getInstance().teamId = BizConstant.LONG_INVALID_NUMBER
         taskListFragment?.closePage()
         if (!hasProject) {
             mGroupSpinner.setSpinnerText(this.getString(R.string.select_project))
@@ -525,7 +525,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         if (ListUtils.isEmpty(projectList)) {
             showProjectPermittedFlag(true)
         } else {
-            mGroupSpinner.setData(GroupApi.getInstance().sortProjects(projectList, mPresenter.getTeamList()))
+            mGroupSpinner.setData(TeamProjectSorter.getInstance().buildSections(projectList, mPresenter.getTeamList()))
             if (hasGroup && hasProject) {
                 // With both ids given, the project must exist locally, otherwise the non-null
                 // assertion throws.
@@ -540,7 +540,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                 }
             } else if (!hasGroup && !hasProject) {
                 //如果没有传入任何参数equal(-1, -1)
-                val id = BusinessInfoManager.getInstance().projectId
+                val id = UserSessionManager.getInstance().projectId
                 // Null and LONG_INVALID_NUMBER both mean there is no last viewed project.
                 if (id != null && id != BizConstant.LONG_INVALID_NUMBER) {
                     //如果用户最后查看的project存在那么直接查看此project
@@ -697,8 +697,8 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         // the BusinessInfoManager projectId from before the assignment below. When online, the
         // subscriber runs later and sees the new ids.
         applyTaskList(project.team_id, project.id)
-        BusinessInfoManager.getInstance().projectId = project.id
-        BusinessInfoManager.getInstance().teamId = project.team_id
+        UserSessionManager.getInstance().projectId = project.id
+        UserSessionManager.getInstance().teamId = project.team_id
         //重置隐患筛选数据
         projectIssueListIssue?.resetFilterView()
         //重置每日检查单筛选
@@ -709,11 +709,11 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
     }
 
     private fun syncTaskData() {
-        val projectId = BusinessInfoManager.getInstance().projectId
+        val projectId = UserSessionManager.getInstance().projectId
         val tasks = buildingViewModel.filterTasks(buildingViewModel.getTaskList(projectId))
-        SyncCacheUtil.setCategoryType(buildingViewModel.getCategoryType())
-        SyncCacheUtil.setProjectId(projectId)
-        SyncCacheUtil.setTaskList(tasks)
+        BuildingSyncState.setCurrentTaskId(buildingViewModel.getCategoryType())
+        BuildingSyncState.setCurrentProjectId(projectId)
+        BuildingSyncState.buildingTasks = tasks
         if (UserSetting.getInstance().isSyncEnabled) {
             val syncPlan = buildingViewModel.buildSyncPlan(this@MainActivity, projectId, buildingViewModel.getCategoryType(), tasks)
             syncConnection.addSyncPlan(syncPlan)

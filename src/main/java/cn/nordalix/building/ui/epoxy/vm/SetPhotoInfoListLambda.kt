@@ -1,9 +1,11 @@
 package cn.nordalix.building.ui.epoxy.vm
 
+import cn.nordalix.bizbase.entity.PhotoInfo
+
 /**
  * Replaces photoInfoList wholesale with infoList, or null, without merging entries.
  */
-internal class SetPhotoInfoListLambda(val infoList: List<PhotoModel>?) :
+internal class SetPhotoInfoListLambda(val infoList: List<PhotoInfo>?) :
     (AddIssueState) -> AddIssueState {
 
     override fun invoke(state: AddIssueState): AddIssueState {

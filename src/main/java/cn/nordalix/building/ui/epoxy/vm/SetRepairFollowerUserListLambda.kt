@@ -1,5 +1,7 @@
 package cn.nordalix.building.ui.epoxy.vm
 
+import cn.nordalix.bizcore.db.dataobject.common.User
+
 /**
  * Replaces repairFollowerUserList with the given list, or null, without merging users.
  */

@@ -1,5 +1,7 @@
 package cn.nordalix.building.ui.epoxy.vm
 
+import cn.nordalix.bizcore.db.dataobject.common.User
+
 /**
  * Writes repairUserList, not repairFollowerUserList; null clears the repairers.
  */

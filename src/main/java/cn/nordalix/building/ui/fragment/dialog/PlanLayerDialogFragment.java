@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.building.R;
 import cn.nordalix.building.notice.TaskTypeChecks;
-import cn.nordalix.building.ui.fragment.CustomDialogFragment;
+import cn.nordalix.widget.fragment.CustomDialogFragment;
 import cn.nordalix.building.ui.fragment.IssueBottomSheetDialogFragment;
 import cn.nordalix.building.widget.PlanView2;
 import cn.nordalix.util.common.ListUtils;
@@ -266,7 +266,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
         // pendingDeleteIssue holds the long-pressed pin until this dialog answers. Only onConfirm
         // removes it.
         deleteConfirmDialog = CustomDialogFragment.newInstance(getContext(), "", getString(R.string.building_delete_mark));
-        deleteConfirmDialog.setListener(new CustomDialogFragment.ConfirmDialogListener() {
+        deleteConfirmDialog.setDialogListener(new CustomDialogFragment.DialogListener() {
             @Override
             public void onCancel() {
                 pendingDeleteIssue = null;

@@ -156,7 +156,7 @@ internal class AddIssueEpoxyController(
             areaRow.hintText(f.resources.getString(R.string.please_select))
             areaRow.subtitle(state.checkItemWholePath)
             areaRow.enabled(true)
-            areaRow.clickListener(FourthActionClickListener(this, state))
+            areaRow.clickListener(QuaternaryActionClickListener(this, state))
             controller.add(areaRow)
         }
         if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 5)) {

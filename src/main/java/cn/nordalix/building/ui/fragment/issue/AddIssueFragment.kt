@@ -34,7 +34,7 @@ import cn.nordalix.building.data.area.FileResourceManager
 import cn.nordalix.building.data.area.FixingPresetManager
 import cn.nordalix.building.data.area.IssueDescManager
 import cn.nordalix.building.data.area.IssueHelper
-import cn.nordalix.building.data.area.OwnerCheck
+import cn.nordalix.building.data.area.ProjSettingHelper
 import cn.nordalix.building.data.area.UserHelper
 import cn.nordalix.building.domain.biz.AreaFilterCondition
 import cn.nordalix.building.domain.biz.SaveDescInfo
@@ -494,7 +494,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
     }
 
     private fun readArguments() {
-        val categoryClsList = TaskTypeHelper.listCategoryClsByModule()
+        val categoryClsList = TaskTypeHelper.getCurrentTaskTypeIds()
 
         controlStageEnabled = categoryClsList.firstOrNull() == 36
 
@@ -667,7 +667,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
             return
         }
         // 检查项已预设整改期限时不允许修改时间
-        if (OwnerCheck.getInstance().isTypeOwner(projectId)) {
+        if (ProjSettingHelper.getInstance().isFixingPresetDayLimited(projectId)) {
             val presetDays = if (currentArea != null && checkItemKey != null) {
                 FixingPresetManager.getInstance().getPresetDays(currentArea!!.rootBuildingId, checkItemKey)
             } else {

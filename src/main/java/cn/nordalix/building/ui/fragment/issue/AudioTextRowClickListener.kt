@@ -4,7 +4,7 @@ import android.view.View
 
 import cn.nordalix.building.biz.helper.PageNavigator
 import cn.nordalix.building.ui.epoxy.vm.AddIssueState
-import cn.nordalix.building.util.AppTypeUtil
+import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRowModel
 import cn.nordalix.util.common.ClickThrottle
@@ -23,6 +23,6 @@ class AudioTextRowClickListener<T : EpoxyModel<*>, V>(private val controller: Ad
         // activity!! throws if the fragment is detached. The editor gets the description, the
         // fragment's category key and value, the module's category classes and the issue type id.
         PageNavigator.openIssueDescEditor(controller.fragment.activity!!, model.description, AddIssueFragment.getCategoryKey(controller.fragment),
-                AddIssueFragment.getCategoryValue(controller.fragment), AppTypeUtil.listCategoryClsByModule().toIntArray(), AddIssueFragment.getIssueTypeId(controller.fragment))
+                AddIssueFragment.getCategoryValue(controller.fragment), TaskTypeHelper.getCurrentTaskTypeIds().toIntArray(), AddIssueFragment.getIssueTypeId(controller.fragment))
     }
 }

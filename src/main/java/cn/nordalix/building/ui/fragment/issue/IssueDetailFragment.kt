@@ -797,8 +797,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         extra.putLong("PROJECT_ID", projectId)
         // The requirement flags follow the task's repair_desc_status. With value 50, the task's
         // default text is passed along for an empty input.
-        extra.putBoolean("IS_PHOTO_REQUIRED", PageNavigator.isPhotoRequired(task?.repair_desc_status))
-        extra.putBoolean("IS_DESC_REQUIRED", PageNavigator.isDescRequired(task?.repair_desc_status))
+        extra.putBoolean("IS_PHOTO_REQUIRED", PageNavigator.isTypeThirtyOrForty(task?.repair_desc_status))
+        extra.putBoolean("IS_DESC_REQUIRED", PageNavigator.isTypeTwentyOrForty(task?.repair_desc_status))
         extra.putBoolean(
             "is_desc_or_photo_required_one",
             10 == task?.repair_desc_status

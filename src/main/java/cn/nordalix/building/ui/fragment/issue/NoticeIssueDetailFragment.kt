@@ -27,9 +27,9 @@ import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.helper.IssueLogBuilder
 import cn.nordalix.building.biz.helper.NoticeRoleHelper
-import cn.nordalix.building.biz.helper.RepairDescHelper
+import cn.nordalix.building.biz.helper.PageNavigator
 import cn.nordalix.building.biz.service.task.BuildingTaskService
-import cn.nordalix.building.data.area.BuildingSettingManager
+import cn.nordalix.building.data.area.BuildingIssueManager2
 import cn.nordalix.building.data.area.IssueHelper
 import cn.nordalix.building.domain.biz.SaveDescInfo
 import cn.nordalix.building.domain.biz.SaveIssueInfo
@@ -38,15 +38,15 @@ import cn.nordalix.building.domain.notice.NoticeIssueDetail
 import cn.nordalix.building.domain.notice.Repairer
 import cn.nordalix.building.domain.notice.RepairerFollower
 import cn.nordalix.building.domain.statistics.StatisticsDescLog
-import cn.nordalix.building.notice.canUserModify
-import cn.nordalix.building.notice.canUserRepair
-import cn.nordalix.building.notice.descLogList
+import cn.nordalix.building.notice.isUserCanAppoint
+import cn.nordalix.building.notice.isUserInTaskCanRepair
+import cn.nordalix.building.notice.getDescLogList
 import cn.nordalix.building.notice.findRepairFromRoleList
 import cn.nordalix.building.notice.findRepairerFollowersFromRoleList
 import cn.nordalix.building.notice.isUserCanAudit
 import cn.nordalix.building.notice.isUserCanRepair
-import cn.nordalix.building.notice.issueAreaPathName
-import cn.nordalix.building.notice.issueCheckItemPathName
+import cn.nordalix.building.notice.getIssueAreaPathName
+import cn.nordalix.building.notice.getIssueCheckItemPathName
 import cn.nordalix.building.ui.activity.issue.NoticeIssueDetailActivity
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailViewModel
@@ -171,12 +171,12 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         // These ids are read from the arguments set in newInstance; the !! throws only when the
         // fragment has no arguments bundle.
         noticeIssueDetailViewModel.fetchIssueDetail(this, projectId!!, taskId!!, issueId!!, moduleId, { detail ->
-            canModifyIssue = detail.canUserModify(mUserId)
+            canModifyIssue = detail.isUserCanAppoint(mUserId)
             // issueDetail must be set before bindIssue, because bindIssue ends in
             // initBottomButtons, which reads it for the permission checks.
             issueDetail = detail
             bindIssue(detail.issue)
-            bindDescLogs(detail.descLogList)
+            bindDescLogs(detail.getDescLogList())
         }, { e ->
             showErrorDialog(e)
         })
@@ -194,7 +194,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
         noticeIssueDetailViewModel.setIdStr(issue.id.toString())
 
-        noticeIssueDetailViewModel.setCheckItemWholePath(issue.issueCheckItemPathName)
+        noticeIssueDetailViewModel.setCheckItemWholePath(issue.getIssueCheckItemPathName())
 
         // The issue counts as marked on the plan only when both coordinates are positive.
         if (issue.pos_x > 0 && issue.pos_y > 0) {
@@ -202,7 +202,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         } else {
             noticeIssueDetailViewModel.setTileTip(getString(R.string.building_no_mark))
         }
-        noticeIssueDetailViewModel.setAreaPath(issue.issueAreaPathName)
+        noticeIssueDetailViewModel.setAreaPath(issue.getIssueAreaPathName())
         // Repairer and follower lists are only pushed when present, so the view model keeps any
         // earlier value when the issue has none.
         if (repairer != null) {
@@ -294,12 +294,12 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         if (issueStatus == 30) {
             // The detail-level check is tried first; only when it fails does the issue-level
             // canUserRepair decide.
-            if (issueDetail == null || !issueDetail!!.isUserCanRepair(mUserId)) {
+            if (issueDetail == null || !issueDetail!!.isUserInTaskCanRepair(mUserId)) {
                 if (issueDetail == null) {
                     addBottomButtons(buttonLeftStrList, buttonRightStrList, buttonMap)
                     return
                 }
-                if (issueDetail!!.issue == null || !issueDetail!!.issue.canUserRepair(mUserId)) {
+                if (issueDetail!!.issue == null || !issueDetail!!.issue.isUserCanRepair(mUserId)) {
                     addBottomButtons(buttonLeftStrList, buttonRightStrList, buttonMap)
                     return
                 }
@@ -414,8 +414,8 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         // When the task is not found, the photo and description requirement flags are simply left
         // out of the arguments.
         buildingTaskService.getTask(taskId!!)?.also {
-            args.putBoolean("IS_PHOTO_REQUIRED", RepairDescHelper.isPhotoRequired(it.repair_desc_status))
-            args.putBoolean("IS_DESC_REQUIRED", RepairDescHelper.isDescRequired(it.repair_desc_status))
+            args.putBoolean("IS_PHOTO_REQUIRED", PageNavigator.isTypeThirtyOrForty(it.repair_desc_status))
+            args.putBoolean("IS_DESC_REQUIRED", PageNavigator.isTypeTwentyOrForty(it.repair_desc_status))
             // A repair_desc_status of 10 sets the either-description-or-photo flag; 50 supplies
             // the task's default description for empty input.
             args.putBoolean("is_desc_or_photo_required_one", it.repair_desc_status != null && 10 == it.repair_desc_status)
@@ -512,7 +512,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         config.setOpenDescSelectPage(false)
         config.setTextRequired(false)
         config.setPhotoRequired(false)
-        config.setAudioEnable(BuildingSettingManager.getInstance().isAudioEnable(projectId!!, 3))
+        config.setAudioEnable(BuildingIssueManager2.getInstance().isFieldShown(projectId!!, 3))
         config.setProjectId(projectId)
         val dialog = DescDialogFragment.newInstance(args, config)
 

@@ -33,7 +33,7 @@ import cn.nordalix.building.R
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.biz.vm.TaskListViewModel
-import cn.nordalix.building.data.area.BusinessInfoManager
+import cn.nordalix.building.data.area.UserSessionManager
 import cn.nordalix.building.domain.response.ChecklistDetailResponse
 import cn.nordalix.building.ui.activity.safety.ChooseTaskActivity
 import cn.nordalix.building.ui.activity.safety.DailyCheckFileActivity
@@ -97,8 +97,8 @@ class DailyCheckListFragment : BaseFragment() {
         get() = when {
             // A project id of 0 means none. fetchChecklistDetail then returns early, and
             // updateVersionCategoryKeys does nothing.
-            BusinessInfoManager.getInstance().projectId != null ->
-                BusinessInfoManager.getInstance().projectId
+            UserSessionManager.getInstance().projectId != null ->
+                UserSessionManager.getInstance().projectId
             UserSetting.getInstance().projectId != null ->
                 UserSetting.getInstance().projectId
             else -> 0L

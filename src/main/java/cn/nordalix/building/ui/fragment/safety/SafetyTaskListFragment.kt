@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
 import cn.nordalix.building.R
-import cn.nordalix.building.biz.area.BusinessInfoManager
+import cn.nordalix.building.data.area.UserSessionManager
 import cn.nordalix.building.presenter.ObjectSearchCallback
 import cn.nordalix.building.presenter.SafetyTaskSearchPresenterImpl
 import cn.nordalix.building.presenter.TaskListView
-import cn.nordalix.building.biz.sync.BuildingSyncAllable
+import cn.nordalix.building.sync.SyncView
 import cn.nordalix.building.biz.vm.SafetyTaskSyncViewModel
 import cn.nordalix.building.notice.FilterKeys
 import cn.nordalix.building.ui.activity.safety.CheckTaskActivity
@@ -69,7 +69,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
         // the cast.
         emptyView = EmptyView.createView(layoutInflater, context, R.string.empty_view_sync_task, R.drawable.ic_help_outline, {
             MaterialShowcaseView.a(activity, FilterKeys.getSyncAllButtonKey())
-            (mActivity as BuildingSyncAllable).refreshList()
+            (mActivity as SyncView).refreshList()
         })
         mAdapter = SafetyTaskAdapter(mutableListOf())
         mAdapter.c(emptyView!!)
@@ -115,8 +115,8 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
     override fun onResume() {
         super.onResume()
         // With no project chosen, the current list is left as it is.
-        if (BusinessInfoManager.getInstance().projectId != null) {
-            loadTasks(BusinessInfoManager.getInstance().projectId)
+        if (UserSessionManager.getInstance().projectId != null) {
+            loadTasks(UserSessionManager.getInstance().projectId)
         }
     }
 

@@ -21,9 +21,9 @@ import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.building.R
-import cn.nordalix.building.biz.manager.BusinessInfoManager
+import cn.nordalix.building.data.area.UserSessionManager
 import cn.nordalix.building.data.area.CategoryManager
-import cn.nordalix.building.biz.sync.BuildingSyncAllable
+import cn.nordalix.building.sync.SyncView
 import cn.nordalix.building.sync.BuildingSyncState
 import cn.nordalix.building.biz.vm.TaskListViewModel
 import cn.nordalix.building.notice.FilterKeys
@@ -179,7 +179,7 @@ class TaskListFragment : BaseFragment() {
                 iconResId = R.drawable.ic_help_outline
         ) {
             MaterialShowcaseView.resetShowcase(activity, FilterKeys.getSyncAllButtonKey())
-            (mActivity as BuildingSyncAllable).refreshList()
+            (mActivity as SyncView).refreshList()
         }
         // The adapters are rebuilt on each view creation so the listeners and empty view set below
         // belong to the instances the RecyclerViews use.
@@ -252,7 +252,7 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun showSyncDone() {
-        (mActivity as BuildingSyncAllable).showEmptyView()
+        (mActivity as SyncView).showEmptyView()
         ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_done))
     }
 
@@ -322,7 +322,7 @@ class TaskListFragment : BaseFragment() {
             val (allCount, doneCount) = progresses.fold(0 to 0) { p, t ->
                 t.max + p.first to t.progress + p.second
             }
-            (mActivity as BuildingSyncAllable).showSyncProgressDetail(doneCount, allCount)
+            (mActivity as SyncView).showSyncProgressDetail(doneCount, allCount)
         }
 
         override fun onMessage(msgBundle: Bundle) {
@@ -346,7 +346,7 @@ class TaskListFragment : BaseFragment() {
         // the foreground. Confirming retries either the whole sync or the single task through the
         // list it belongs to. When running, only a toast is shown.
         if (!isManual) {
-            if (!(mActivity as BuildingSyncAllable).isForeground()) {
+            if (!(mActivity as SyncView).isForeground()) {
                 return
             }
             BizExceptionHelper.showExceptionDialog(mActivity, exception, object :
@@ -400,7 +400,7 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun setSyncStatus(state: Int) {
-        (mActivity as BuildingSyncAllable).showSyncProgress(state)
+        (mActivity as SyncView).showSyncProgress(state)
     }
 
     inner class RefreshTask : TimerTask() {
@@ -429,7 +429,7 @@ class TaskListFragment : BaseFragment() {
     // 判断网络连接状态和是否完成同步，执行相应操作
     fun markPageStart() {
         // Throws if no project is set. The early-return checks below run only after this.
-        val projectId = BusinessInfoManager.getInstance().projectId!!
+        val projectId = UserSessionManager.getInstance().projectId!!
 
         if (taskAdapter.itemCount == 0) {
             ToastUtil.showFormattedToast(mActivity,
@@ -490,7 +490,7 @@ class TaskListFragment : BaseFragment() {
     // 加载任务，并更新界面
     fun refreshTaskLists() {
         Logger.debug("control:list refresh")
-        val projectId = BusinessInfoManager.getInstance().projectId
+        val projectId = UserSessionManager.getInstance().projectId
         projectId?.let { pId ->
             val list = viewModel.loadTasksByProject(pId)
 
@@ -502,10 +502,10 @@ class TaskListFragment : BaseFragment() {
             // The expand/collapse toggle is shown only when at least one out-of-date task exists.
             tv_out_of_date_state?.visibility = if (ListUtils.isEmpty(outOfDateList)) View.GONE else View.VISIBLE
 
-            BuildingSyncState.TaskDataStore.setGroupId(groupId)
-            BuildingSyncState.TaskDataStore.setProjectId(pId)
+            BuildingSyncState.setCurrentTaskId(groupId)
+            BuildingSyncState.setCurrentProjectId(pId)
             // The shared store receives the same non-forbidden list that taskAdapter shows.
-            BuildingSyncState.TaskDataStore.setTaskList(viewModel.filterOutForbidden(list))
+            BuildingSyncState.buildingTasks = viewModel.filterOutForbidden(list)
 
             // While a sync runs, its own callbacks drive the status, so a list reload does not
             // overwrite it.
@@ -535,7 +535,7 @@ class TaskListFragment : BaseFragment() {
             return
         }
         taskAdapter.selectItem(task)
-        val projectId = BusinessInfoManager.getInstance().projectId
+        val projectId = UserSessionManager.getInstance().projectId
         syncAllTasks(projectId, listOf(task))
     }
 
@@ -547,7 +547,7 @@ class TaskListFragment : BaseFragment() {
             return
         }
         outOfDateAdapter.selectItem(task)
-        val projectId = BusinessInfoManager.getInstance().projectId
+        val projectId = UserSessionManager.getInstance().projectId
         syncTasks(projectId, listOf(task))
     }
 
@@ -560,7 +560,7 @@ class TaskListFragment : BaseFragment() {
         if (sourceFlag == 1) { // 选择一个任务后，进入检查项的选择界面
             selectedTask = task
             val categoryManager = CategoryManager.getInstance()
-            val businessInfo = BusinessInfoManager.getInstance()
+            val businessInfo = UserSessionManager.getInstance()
             val categories = categoryManager.getCategoriesForTasks(
                     businessInfo.projectId, task
             )

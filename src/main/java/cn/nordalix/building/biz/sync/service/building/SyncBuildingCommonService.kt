@@ -19,7 +19,7 @@ import cn.nordalix.building.data.area.SquadHelper
 import cn.nordalix.building.data.area.TaskRoleManager
 import cn.nordalix.building.data.area.UserCareScopeHelper
 import cn.nordalix.building.domain.biz.TaskFilterCondition
-import cn.nordalix.building.util.AppTypeUtil
+import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.util.common.ListUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -102,7 +102,7 @@ class SyncBuildingCommonService : SyncBizService {
             if (isStopped) {
                 return
             }
-            val typeValues = AppTypeUtil.listCategoryClsByModule(moduleAppName)
+            val typeValues = TaskTypeHelper.getTaskTypeIds(moduleAppName)
             // listCategoryClsByModule must return at least one value, since first() throws on an
             // empty list. Only the first value is requested.
             val taskTypeId = typeValues.first()

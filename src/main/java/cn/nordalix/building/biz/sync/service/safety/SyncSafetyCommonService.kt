@@ -16,7 +16,7 @@ import cn.nordalix.building.biz.service.safety.SafetyTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.biz.sync.api.SafetyHttpService
 import cn.nordalix.building.domain.response.safety.MyAuthResponse
-import cn.nordalix.building.sync.upload.ReportDataHelper
+import cn.nordalix.building.sync.upload.SafetyRecordUploadHelper
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
 
@@ -206,7 +206,7 @@ class SyncSafetyCommonService : SyncBizService {
                 // once. For example, 3 records need 3 successful responses before await returns.
                 var uploadedRecordCountDownLatch = CountDownLatch(uploadedRecords.size)
                 uploadedRecords.forEach { uploadRecord ->
-                    ReportDataHelper.reportRecords(uploadedRecords, taskId)
+                    SafetyRecordUploadHelper.uploadRecordAttachments(uploadedRecords, taskId)
                     SafetyHttpService.getInstance().addCheckRecord(companyId, groupId, projectId, taskId, uploadRecord.exec_task_id, uploadRecord, createScheduler())
                             .subscribe(Consumer {
                                 // upload_flag is set to 0 and saved only after the server has

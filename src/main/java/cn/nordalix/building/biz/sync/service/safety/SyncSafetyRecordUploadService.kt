@@ -11,7 +11,7 @@ import cn.nordalix.building.biz.service.safety.SafetyRecordService
 import cn.nordalix.building.biz.service.safety.SafetyTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.biz.sync.api.SafetyHttpService
-import cn.nordalix.building.sync.upload.ReportDataHelper
+import cn.nordalix.building.sync.upload.SafetyRecordUploadHelper
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
@@ -94,7 +94,7 @@ class SyncSafetyRecordUploadService : SyncBizService {
                 // successful response.
                 var uploadedRecordCountDownLatch = CountDownLatch(uploadedRecords.size)
                 uploadedRecords.forEach { uploadRecord ->
-                    ReportDataHelper.reportRecords(uploadedRecords, taskId)
+                    SafetyRecordUploadHelper.uploadRecordAttachments(uploadedRecords, taskId)
                     SafetyHttpService.getInstance().addCheckRecord(companyId, groupId, projectId, taskId, uploadRecord.exec_task_id, uploadRecord, createScheduler())
                             .subscribe(Consumer {
                                 // The flag is reset and persisted only inside the success

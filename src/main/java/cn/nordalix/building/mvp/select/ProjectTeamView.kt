@@ -3,7 +3,7 @@ package cn.nordalix.building.mvp.select
 /**
  * Callbacks driven by ProjectTeamModel for project permission checks and sync progress.
  */
-interface SyncView {
+interface ProjectTeamView {
 
     fun showProjectPermitted()
 
