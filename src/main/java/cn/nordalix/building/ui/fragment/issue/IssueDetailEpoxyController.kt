@@ -95,7 +95,7 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                 .audioInfoList(state.audioInfoList)
                 .description(state.desc)
                 .needNotifyUI(state.needNotifyAudioUI)
-                .onManagerListener(AudioManagerListener(fragment, state))
+                .onManagerListener(NoticeAudioManagerListener(fragment, state))
                 .listener(AudioPlayListener(fragment, state))
                 .addTo(controller)
 
@@ -109,7 +109,7 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                 .audioInfoList(state.memoAudioInfoList)
                 .needNotifyUI(state.needNotifyMemoAudioUI)
                 .onManagerListener(AudioRecordManagerListener(fragment, state))
-                .addAudioListener(RecordAudioClickListener(fragment, state))
+                .addAudioListener(NoticeRecordAudioClickListener(fragment, state))
                 .listener(AudioListListener(fragment, state))
                 .addTo(controller)
 

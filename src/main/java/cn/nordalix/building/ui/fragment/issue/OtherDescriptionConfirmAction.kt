@@ -6,7 +6,7 @@ import cn.nordalix.building.domain.biz.SaveIssueInfo
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState
 
 class OtherDescriptionConfirmAction(
-    private val callback: OtherDescriptionCallback,
+    private val callback: NoticeOtherDescriptionCallback,
     private val saveDescInfo: SaveDescInfo
 ) : Function1<NoticeIssueDetailState, Unit> {
     /**

@@ -10,7 +10,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRowModel
 import com.airbnb.epoxy.OnModelClickListener
 import com.alibaba.android.arouter.launcher.ARouter
 
-class RecordAudioClickListener(
+class NoticeRecordAudioClickListener(
     private val controller: IssueDetailEpoxyController,
     state: NoticeIssueDetailState
 ) : OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> {

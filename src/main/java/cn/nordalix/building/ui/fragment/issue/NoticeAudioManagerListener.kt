@@ -4,7 +4,7 @@ import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRow
 import com.nordalix.audiorecordsdk.c.PlaybackManager
 
-class AudioManagerListener(
+class NoticeAudioManagerListener(
     private val controller: IssueDetailEpoxyController,
     state: NoticeIssueDetailState
 ) : BasicIssueEditTextWithAudioRow.OnManagerListener {

@@ -4,7 +4,7 @@ import cn.nordalix.building.domain.biz.SaveDescInfo
 import cn.nordalix.building.ui.fragment.DescDialogFragment
 import com.airbnb.mvrx.withState
 
-class OtherDescriptionCallback(
+class NoticeOtherDescriptionCallback(
         val fragment: NoticeIssueDetailFragment
 ) :DescDialogFragment.DescCallback{
     override fun onResume() {
