@@ -7,13 +7,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.nordalix.building.binding.BuildingFragmentProjectIssueListBindingImpl;
-import cn.nordalix.building.binding.BuildingFragmentProjectStatisticsGeneralBindingImpl;
-import cn.nordalix.building.binding.BuildingFragmentStatisticsRepairBindingImpl;
-import cn.nordalix.building.binding.BuildingFragmentTaskIssueListBindingImpl;
-import cn.nordalix.building.binding.BuildingIncludeStatisticsIssueStateNumBindingImpl;
-import cn.nordalix.building.binding.BuildingIncludeStatisticsTotalNumBindingImpl;
-import cn.nordalix.building.binding.BuildingLayoutIssueStatusSubFilterItemBindingImpl;
+import cn.nordalix.building.binding.FilterItemBindingImpl;
+import cn.nordalix.building.binding.IssueListBindingImpl;
+import cn.nordalix.building.binding.IssueListBindingImpl2;
+import cn.nordalix.building.binding.IssueRecordNumBindingImpl;
+import cn.nordalix.building.binding.ProjectStatisticsGeneralBindingImpl;
+import cn.nordalix.building.binding.StatisticsCountBindingImpl;
+import cn.nordalix.building.binding.StatisticsRepairBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,31 +73,31 @@ public class BuildingDataBinderMapper extends DataBinderMapper {
         }
         case  4: {
           if ("layout/building_fragment_project_issue_list_0".equals(tag)) {
-            return new BuildingFragmentProjectIssueListBindingImpl(bindingComponent, view);
+            return new IssueListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for building_fragment_project_issue_list is invalid. Received: " + tag);
         }
         case  5: {
           if ("layout/building_fragment_project_statistics_general_0".equals(tag)) {
-            return new BuildingFragmentProjectStatisticsGeneralBindingImpl(bindingComponent, view);
+            return new ProjectStatisticsGeneralBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for building_fragment_project_statistics_general is invalid. Received: " + tag);
         }
         case  6: {
           if ("layout/building_fragment_statistics_repair_0".equals(tag)) {
-            return new BuildingFragmentStatisticsRepairBindingImpl(bindingComponent, view);
+            return new StatisticsRepairBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for building_fragment_statistics_repair is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/building_fragment_task_issue_list_0".equals(tag)) {
-            return new BuildingFragmentTaskIssueListBindingImpl(bindingComponent, view);
+            return new IssueListBindingImpl2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for building_fragment_task_issue_list is invalid. Received: " + tag);
         }
         case  8: {
           if ("layout/building_include_statistics_issue_state_num_0".equals(tag)) {
-            return new BuildingIncludeStatisticsIssueStateNumBindingImpl(bindingComponent, view);
+            return new StatisticsCountBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for building_include_statistics_issue_state_num is invalid. Received: " + tag);
         }
@@ -105,13 +105,13 @@ public class BuildingDataBinderMapper extends DataBinderMapper {
           if ("layout/building_include_statistics_total_num_0".equals(tag)) {
             // This binding's constructor takes a View array, so the single-view path wraps the one
             // view in an array.
-            return new BuildingIncludeStatisticsTotalNumBindingImpl(bindingComponent, new View[] {view});
+            return new IssueRecordNumBindingImpl(bindingComponent, new View[] {view});
           }
           throw new IllegalArgumentException("The tag for building_include_statistics_total_num is invalid. Received: " + tag);
         }
         case  10: {
           if ("layout/building_layout_issue_status_sub_filter_item_0".equals(tag)) {
-            return new BuildingLayoutIssueStatusSubFilterItemBindingImpl(bindingComponent, view);
+            return new FilterItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for building_layout_issue_status_sub_filter_item is invalid. Received: " + tag);
         }
@@ -140,7 +140,7 @@ public class BuildingDataBinderMapper extends DataBinderMapper {
         // returns null from this overload.
         case  9: {
           if ("layout/building_include_statistics_total_num_0".equals(tag)) {
-            return new BuildingIncludeStatisticsTotalNumBindingImpl(bindingComponent, views);
+            return new IssueRecordNumBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for building_include_statistics_total_num is invalid. Received: " + tag);
         }
