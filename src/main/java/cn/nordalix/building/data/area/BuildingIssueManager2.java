@@ -27,7 +27,6 @@ import cn.nordalix.bizcore.service.file.FileDeleteService;
 import cn.nordalix.bizcore.service.file.FileResourceService;
 import cn.nordalix.bizcore.util.IssueSpeechHelper;
 import cn.nordalix.building.BuildingConstants;
-import cn.nordalix.building.biz.helper.BuildingIssueStatusEnum;
 import cn.nordalix.building.biz.service.issue.BuildingIssueSearchService;
 import cn.nordalix.building.biz.service.issue.BuildingIssueUpdateService;
 import cn.nordalix.building.biz.service.task.BuildingTaskService;
@@ -565,10 +564,9 @@ public class BuildingIssueManager2 {
         issueLog.setAudio_md5_list(audio_md5_list);
         issueLog.setMemo_audio_md5_list("");
 
-        // A new issue or a status change logs the status code derived from the new status. An
-        // unchanged status logs 990.
+        // A new issue or a status change logs the new status. An unchanged status logs 990.
         if (oldIssue == null || !oldIssue.getStatus().equals(issue.getStatus())) {
-            issueLog.setStatus(BuildingIssueStatusEnum.getLog_status_code(issue.getStatus()));
+            issueLog.setStatus(issue.getStatus());
         } else {
             issueLog.setStatus(990);
         }

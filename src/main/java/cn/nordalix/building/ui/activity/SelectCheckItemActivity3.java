@@ -273,7 +273,9 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
                             // "A-B-C" becomes "B-C". With no "-", indexOf gives -1 and the whole
                             // name is kept.
                             name = checkItemFullName.substring(checkItemFullName.indexOf("-") + 1);
-                            categoryCheckItemNodes.add(new CategoryCheckItemNode(checkItem.getKey(), name, checkItem));
+                            CategoryCheckItemNode node = new CategoryCheckItemNode(checkItem);
+                            node.setName(name);
+                            categoryCheckItemNodes.add(node);
                         }
                         return Observable.just(categoryCheckItemNodes);
                     }
