@@ -15,7 +15,8 @@ for path in glob.glob('src/main/java/**/R.java', recursive=True) + glob.glob('sr
             ids.setdefault(kind, {})[m.group(1)] = int(m.group(2))
 
 defined = {}  # (type, name as R writes it) -> name as the resources write it
-# aapt takes public ids only for the base resources (src/main/res), not for the AARs' overlays
+# aapt takes public ids only for the base resources (src/main/res), not for the AARs' overlays, and only for
+# ids declared in values (<item type="id">), not for those a layout's @+id creates
 for path in glob.glob('src/main/res/*/*'):
     if path.endswith('/public.xml'):
         continue
@@ -25,7 +26,6 @@ for path in glob.glob('src/main/res/*/*'):
         defined[(folder, name)] = name
     if path.endswith('.xml'):
         text = open(path, encoding='utf-8', errors='replace').read()
-        defined.update((('id', n), n) for n in re.findall(r'@\+id/(\w+)', text))
         if folder == 'values':
             for tag, kind, n in re.findall(r'<(\w+)(?:\s+type="(\w+)")?\s+name="([\w.]+)"', text):
                 t = kind or {'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}.get(tag, tag)
