@@ -9,10 +9,9 @@ import androidx.lifecycle.Lifecycle
 import com.teldaro.R
 import com.teldaro.SurveyState
 import com.teldaro.TeldaRoInterface
-import com.teldaro.core.retry.Clock
+import com.teldaro.core.util.time.Clock
 import com.teldaro.core.retry.RetryPolicy
 import com.teldaro.core.EventTracker
-import com.teldaro.core.tracking.TrackedEvent
 import com.teldaro.internal.network.Defaults
 import com.teldaro.internal.network.NetworkResult
 import com.teldaro.internal.network.Repository
@@ -84,7 +83,7 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
             // Because the check runs inside the serialized block, repeated configure calls do
             // nothing after the first completes.
             if (!configured) {
-                Defaults.environment = environment
+                Defaults.environmentId = environment
                 Defaults.initialize(appContext)
                 Defaults.setPreferences(appContext)
                 Defaults.loadSettings(appContext)
@@ -118,7 +117,7 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
     }
 
     override fun getVisitorIdentifier(): Int? {
-        return Defaults.visitorId
+        return Defaults.visitorId?.toIntOrNull()
     }
 
     override fun getVisitorIdentifierString(): String? {
@@ -147,7 +146,7 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
     override fun presentSurvey(fragmentActivity: FragmentActivity) {
         runOnUiIfEnabled {
             survey?.let { survey ->
-                Defaults.uid?.let { uid ->
+                Defaults.token?.let { uid ->
                     if (survey.vid == getVisitorIdentifierString() || survey.vid == "0") {
                         // A SurveyFragment already showing under this tag prevents a second
                         // dialog.
@@ -174,8 +173,8 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
                         // can present it.
                         if (fragmentActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             SurveyFragment
-                                .factory(survey, backgroundColorString, uid)
-                                .also { it.fragmentCallback = this }
+                                .newInstance(survey, backgroundColorString, uid)
+                                .also { it.setFragmentCallback(this) }
                                 .show(
                                     fragmentActivity.supportFragmentManager,
                                     "TeldaRoSurveyDialog"
@@ -208,12 +207,12 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
                                     // check passes.
                                     survey = Survey(
                                         unitId = response.unitId,
-                                        vid = getVisitorIdentifierString(),
+                                        vid = getVisitorIdentifierString().orEmpty(),
                                         locale = response.locale,
                                         questions = response.questions,
                                         delay = response.delay,
-                                        sid = response.sid,
-                                        tags = response.tags,
+                                        surveyId = response.surveyId,
+                                        responseGroupUid = response.responseGroupUid,
                                         endCard = response.endCard
                                     )
                                     withContext(Dispatchers.Main) {
@@ -303,7 +302,7 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
     override fun track(event: String, callback: ((SurveyState) -> Unit)?) {
         // This is recorded before any validation, so it happens even for rejected events or a
         // disabled SDK.
-        EventTracker.track(TrackedEvent.SEND_EVENT_TO_SURVEY_READY)
+        EventTracker.track(AnalyticsEvent.SEND_EVENT_TO_SURVEY_READY)
         launchSafely(
             block = {
                 val max = config?.maxEventLength ?: defaultMaxLength
@@ -528,23 +527,23 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
             locale = "en",
             questions = listOf(
                 Question(
-                    unitId = 2,
-                    order = 0,
+                    unit = 2,
+                    name = 0,
                     type = QuestionType.likert,
-                    details = Details(
-                        type = "How many?",
+                    props = Details(
+                        message = "How many?",
                         labels = Labels(
-                            start = "A few",
-                            end = "A lot"
+                            left = "A few",
+                            right = "A lot"
                         )
                     )
                 ),
                 Question(
-                    unitId = 2,
-                    order = 1,
+                    unit = 2,
+                    name = 1,
                     type = QuestionType.multiplechoice,
-                    details = Details(
-                        type = "Which ones?",
+                    props = Details(
+                        message = "Which ones?",
                         options = listOf(
                             Option(0, "Red", "red"),
                             Option(1, "Green", "green"),
@@ -553,11 +552,11 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
                     )
                 ),
                 Question(
-                    unitId = 2,
-                    order = 2,
+                    unit = 2,
+                    name = 2,
                     type = QuestionType.multipleselect,
-                    details = Details(
-                        type = "Which ones?",
+                    props = Details(
+                        message = "Which ones?",
                         options = listOf(
                             Option(0, "Red", "red"),
                             Option(1, "Green", "green"),
@@ -566,17 +565,17 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
                     )
                 ),
                 Question(
-                    unitId = 2,
-                    order = 3,
+                    unit = 2,
+                    name = 3,
                     type = QuestionType.open,
-                    details = Details(
-                        type = "Why?"
+                    props = Details(
+                        message = "Why?"
                     )
                 ),
             ),
             delay = 0,
-            sid = 123,
-            tags = UUID.randomUUID().toString()
+            surveyId = 123,
+            responseGroupUid = UUID.randomUUID().toString()
         )
 
     /**
@@ -586,8 +585,8 @@ class TeldaRoImpl : TeldaRoInterface, FragmentCallback {
      * only onDisabled runs, on the worker thread. Exceptions are logged and dropped.
      */
     private fun launchSafely(
-        block: suspend () -> Unit,
-        onDisabled: (() -> Unit)? = null
+        onDisabled: (() -> Unit)? = null,
+        block: suspend () -> Unit
     ) {
         scope.launch(createExceptionHandler()) {
             // background work runs one task at a time

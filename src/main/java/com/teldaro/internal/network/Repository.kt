@@ -34,23 +34,23 @@ internal class Repository(
 ) {
 
     suspend fun getConfig(): NetworkResult<Config?> {
-        return RetryHelper.retry(retries, timeoutMillis) { service.getConfig(); }
+        return RetryHelper.retry(retries, timeoutMillis) { service.getConfig(Defaults.environmentId, it) }
     }
 
-    suspend fun getUser(user: User, createAnonVisitor: Boolean): NetworkResult<Authorization?> {
+    suspend fun getUser(user: User, createAnonVisitor: Boolean): NetworkResult<Authorization> {
         return if (createAnonVisitor) {
-            RetryHelper.retry(retries, timeoutMillis) { service.createUserAnonymous(user); }
+            RetryHelper.retry(retries, timeoutMillis) { service.getUserAnonymous(user, Defaults.environmentId, it) }
         } else {
-            RetryHelper.retry(retries, timeoutMillis) { service.createUser(user); }
+            RetryHelper.retry(retries, timeoutMillis) { service.getUser(user, Defaults.environmentId, it) }
         }
     }
 
-    suspend fun updateUser(user: User): NetworkResult<Authorization?> {
-        return RetryHelper.retry { service.updateUser(user); }
+    suspend fun updateUser(user: User): NetworkResult<Authorization> {
+        return RetryHelper.retry { service.updateUser(user, Defaults.environmentId, Defaults.visitorId, it) }
     }
 
     suspend fun updateVisitorAttribute(key: String, value: Any): NetworkResult<Unit?> {
-        return RetryHelper.call { service.updateVisitorAttributeNoAuth(key, Attribute(value)) }.apply {
+        return RetryHelper.call { service.updateVisitorAttribute(key, Attribute(value), Defaults.visitorId, it) }.apply {
             // The fallback entry takes a fresh RequestMetadata at the moment the result is
             // handled.
             handleResult(this, QueueableVisitorAttribute(key, value, RequestMetadata()))
@@ -63,11 +63,11 @@ internal class Repository(
         metaData: RequestMetadata,
     ): NetworkResult<Unit?> {
         return RetryHelper.call {
-            service.updateVisitorAttribute(key, Attribute(value), metaData.authentication, metaData.visitor);
+            service.updateDelayedVisitorAttribute(key, Attribute(value), metaData.authentication, metaData.visitor, it)
         }
     }
 
-    suspend fun sendEvent(event: Event, sendDelayed: Boolean): NetworkResult<Survey?> {
+    suspend fun sendEvent(event: Event, sendDelayed: Boolean): NetworkResult<Survey> {
         val queueable = QueueableEvent(event, RequestMetadata())
         // A delayed event is only queued and returns Empty right away. If there is no queue, the
         // event is lost without any notice.
@@ -77,7 +77,7 @@ internal class Repository(
         }
         // Only a direct send is passed to handleResult, so a failed direct send can end up in the
         // queue.
-        return RetryHelper.retry { service.postEvent(event); }.apply {
+        return RetryHelper.retry { service.sendEvent(event, Defaults.visitorId, it) }.apply {
             handleResult(this, queueable)
         }
     }
@@ -88,14 +88,14 @@ internal class Repository(
     suspend fun sendDelayedEvents(
         delayedEvents: DelayedEvents,
         metaData: RequestMetadata,
-    ): NetworkResult<Survey?> {
+    ): NetworkResult<Survey> {
         return RetryHelper.retry {
-            service.postDelayedEvents(delayedEvents, metaData.authentication, metaData.visitor);
+            service.sendDelayedEvents(delayedEvents, metaData.authentication, metaData.visitor, it)
         }
     }
 
-    suspend fun getSurvey(authentication: String, surveyId: Int): NetworkResult<Survey?> {
-        return RetryHelper.retry { service.getSurvey(authentication = authentication, surveyId = surveyId) }
+    suspend fun getSurvey(surveyId: String, vid: Int): NetworkResult<Survey> {
+        return RetryHelper.retry { service.getSurvey(Defaults.environmentId, surveyId, vid, it) }
     }
 
     suspend fun sendSurveyAnswer(
@@ -104,7 +104,7 @@ internal class Repository(
         authentication: String,
         visitor: String,
     ): NetworkResult<Unit?> {
-        return RetryHelper.call { service.postSurveyAnswer(answer, authentication, visitor) }.apply {
+        return RetryHelper.call { service.sendSurveyAnswer(answer, authentication, visitor, Defaults.environmentId, it) }.apply {
             // The survey id is kept in the queued metadata so a replay can still use it.
             handleResult(this, QueueableSurveyAnswer(answer, RequestMetadata(survey = surveyId)))
         }
@@ -112,11 +112,12 @@ internal class Repository(
 
     suspend fun sendDelayedSurveyAnswer(answer: SurveyAnswer, metadata: RequestMetadata): NetworkResult<Unit?> {
         return RetryHelper.call {
-            service.postDelayedSurveyAnswer(
+            service.sendDelayedSurveyAnswer(
                 answer,
                 metadata.authentication,
                 metadata.visitor,
                 metadata.environment,
+                it,
             )
         }
     }
@@ -127,7 +128,7 @@ internal class Repository(
         authentication: String,
         visitor: String,
     ): NetworkResult<Unit?> {
-        return RetryHelper.call { service.postSurveyHistory(surveyId, surveyHistory, authentication, visitor) }.apply {
+        return RetryHelper.call { service.sendSurveyHistory(surveyId, surveyHistory, authentication, visitor, it) }.apply {
             handleResult(this, QueueableSurveyHistory(surveyHistory, RequestMetadata(survey = surveyId)))
         }
     }
@@ -137,11 +138,12 @@ internal class Repository(
         metaData: RequestMetadata,
     ): NetworkResult<Unit?> {
         return RetryHelper.call {
-            service.postDelayedSurveyHistory(
+            service.sendDelayedSurveyHistory(
                 metaData.survey ?: 0,
                 surveyHistory,
                 metaData.authentication,
                 metaData.visitor,
+                it,
             )
         }
     }
@@ -189,7 +191,7 @@ internal class Repository(
         return RetryHelper.call {
             // The encoder turns this text into UTF-8 bytes and then Base64, with NO_WRAP so the
             // result has no line breaks.
-            service.postError(error, metaData.authentication, encoder("teldaro-${Clock.now()}-error"))
+            service.recordError(error, metaData.authentication, encoder("teldaro-${Clock.now()}-error"), it)
         }
     }
 

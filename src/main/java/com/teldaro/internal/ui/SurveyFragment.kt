@@ -22,7 +22,7 @@ import com.teldaro.internal.network.responses.Option
 import com.teldaro.internal.network.responses.Question
 import com.teldaro.internal.network.responses.QuestionType
 import com.teldaro.internal.network.responses.Survey
-import com.teldaro.internal.network.routing.Routing
+import com.teldaro.internal.network.routing.RoutingResolver
 import com.teldaro.internal.ui.views.SurveyCallback
 import com.teldaro.internal.ui.views.SurveyView
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -165,7 +165,7 @@ internal class SurveyFragment : BottomSheetDialogFragment(), SurveyCallback, Ses
         super.onCancel(dialog)
     }
 
-    override fun onSurveyFinished(index: Int?) {
+    override fun onSurveyClosed(index: Int?) {
         // Finish and dismiss only while the activity is resumed, because dismissing after state is
         // saved throws. Otherwise the call is ignored.
         if (activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
@@ -175,7 +175,7 @@ internal class SurveyFragment : BottomSheetDialogFragment(), SurveyCallback, Ses
         }
     }
 
-    override fun onQuestionSeen(index: Int) {
+    override fun onQuestionShown(index: Int) {
         session?.onQuestionSeen(index)
     }
 
@@ -183,7 +183,7 @@ internal class SurveyFragment : BottomSheetDialogFragment(), SurveyCallback, Ses
      * Returns the next index to show, or null when routing ends the survey. For example, with 5
      * questions a routed index of 5 or -1 gives null and resets the session's question.
      */
-    override fun answerQuestion(index: Int, response: Any, timeSeenMs: Long): Int? {
+    override fun onQuestionAnswered(index: Int, response: Any, timeSeenMs: Long): Int? {
         session?.answerQuestion(index, response, timeSeenMs)
 
         val newIndex = resolveNextQuestion(index, response)
@@ -227,7 +227,7 @@ internal class SurveyFragment : BottomSheetDialogFragment(), SurveyCallback, Ses
             else -> response
         }
 
-        return Routing.resolveNextQuestion(index, questions[index].props.routingOptions, adjustedResponse)
+        return RoutingResolver.resolve(index, questions[index].props.routingOptions, adjustedResponse!!)
     }
 
     /**
@@ -262,7 +262,7 @@ internal class SurveyFragment : BottomSheetDialogFragment(), SurveyCallback, Ses
             val survey = arguments?.getParcelable<Survey>("survey")
             val token = arguments?.getString("token") ?: ""
             if (survey != null) {
-                Repository().sendSurveyHistory(history.surveyId, history, token, survey.vid)
+                Repository().sendSurveyHistory(history.sid, history, token, survey.vid)
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import com.teldaro.internal.network.NetworkConfig
+import com.teldaro.internal.network.Defaults
 import com.teldaro.internal.network.requests.RecordError
 import com.teldaro.internal.network.requests.RecordErrorDetails
 import java.util.Comparator
@@ -153,7 +153,7 @@ internal class DelayedRequestQueue(context: Context, private val workManager: Wo
       RecordError(
         envId = requestMetadata.environment,
         vid = requestMetadata.visitor,
-        userAgent = NetworkConfig.userAgent().toString(),
+        userAgent = Defaults.userAgent,
         err = RecordErrorDetails(
           message = eventWorkDataLabel + " (" + queueableString?.length + " bytes)" +
             ", original request dropped." +
@@ -205,7 +205,7 @@ internal class DelayedRequestQueue(context: Context, private val workManager: Wo
   // Cancels pending work with the fewest run attempts while the queue is over its limit
   private fun enforceQueueLimit(queueName: String, limit: Int) {
     // Only ENQUEUED and RUNNING entries count toward the limit.
-    val items = workManager.a(queueName).get().filter { workInfo ->
+    val items = workManager.getWorkInfosByTag(queueName).get().filter { workInfo ->
       workInfo.state == WorkInfo.State.ENQUEUED || workInfo.state == WorkInfo.State.RUNNING
     }.sortedWith(RunAttemptComparator())
 
@@ -216,7 +216,7 @@ internal class DelayedRequestQueue(context: Context, private val workManager: Wo
     if (delta >= 0) return
 
     for (index in 0 until abs(delta)) {
-      workManager.a(items.first().id)
+      workManager.cancelWorkById(items[index].id)
     }
   }
 }

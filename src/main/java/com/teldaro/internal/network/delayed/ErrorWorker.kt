@@ -24,7 +24,7 @@ internal class ErrorWorker(appContext: Context, workerParams: WorkerParameters) 
         }
 
         val result = Repository()
-            .sendDelayedError(recordError = errorItem.recordError, requestMetadata = errorItem.requestMetadata)
+            .sendDelayedError(error = errorItem.recordError, metaData = errorItem.requestMetadata)
 
         return result.toWorkResult()
     }

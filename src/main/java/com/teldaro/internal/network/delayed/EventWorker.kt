@@ -25,8 +25,8 @@ internal class EventWorker(appContext: Context, workerParams: WorkerParameters) 
 
         // Even a single event goes out as a one-element DelayedEvents batch.
         val result = Repository().sendDelayedEvents(
-            requestBody = DelayedEvents(events = listOf(event)),
-            requestMetadata = eventItem.requestMetadata
+            delayedEvents = DelayedEvents(events = listOf(event)),
+            metaData = eventItem.requestMetadata
         )
 
         return result.toWorkResult()

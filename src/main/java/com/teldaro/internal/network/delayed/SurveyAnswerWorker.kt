@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.teldaro.internal.network.Repository
 
-class SurveyAnswerWorker(appContext: Context, workerParams: WorkerParameters):
+internal class SurveyAnswerWorker(appContext: Context, workerParams: WorkerParameters):
     AbstractWorker(appContext, workerParams, "surveyAnswerWorkData") {
 
     override suspend fun doWork(): Result {
@@ -20,7 +20,7 @@ class SurveyAnswerWorker(appContext: Context, workerParams: WorkerParameters):
             ?: return Result.failure()
 
         // Stale requests are dropped with failure so the answer is never sent.
-        if (shouldCancelOldRequest(queueableSurveyAnswer.requestMetadata)) {
+        if (isExpired(queueableSurveyAnswer.requestMetadata)) {
             return Result.failure()
         }
 
@@ -29,6 +29,6 @@ class SurveyAnswerWorker(appContext: Context, workerParams: WorkerParameters):
         val repo = Repository()
         val result = repo.sendDelayedSurveyAnswer(surveyAnswer, metadata)
 
-        return convertResult(result)
+        return result.toWorkResult()
     }
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.teldaro.internal.network.Repository
 import com.teldaro.internal.network.requests.toDelayedSurveyHistory
 
-class SurveyHistoryWorker(appContext: Context, workerParams: WorkerParameters):
+internal class SurveyHistoryWorker(appContext: Context, workerParams: WorkerParameters):
     AbstractWorker(appContext, workerParams, "surveyHistoryWorkData") {
 
     override suspend fun doWork(): Result {
@@ -20,7 +20,7 @@ class SurveyHistoryWorker(appContext: Context, workerParams: WorkerParameters):
             ?: return Result.failure()
 
         // Stale requests are dropped with failure so the history is never sent.
-        if (shouldCancelOldRequest(queueableSurveyHistory.requestMetadata)) {
+        if (isExpired(queueableSurveyHistory.requestMetadata)) {
             return Result.failure()
         }
 
@@ -30,6 +30,6 @@ class SurveyHistoryWorker(appContext: Context, workerParams: WorkerParameters):
         val repo = Repository()
         val result = repo.sendDelayedSurveyHistory(surveyHistory, metadata)
 
-        return convertResult(result)
+        return result.toWorkResult()
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.teldaro.internal.network.Repository
 
-class VisitorAttributeWorker(appContext: Context, workerParams: WorkerParameters):
+internal class VisitorAttributeWorker(appContext: Context, workerParams: WorkerParameters):
     AbstractWorker(appContext, workerParams, "visitorAttributeWorkData") {
 
     override suspend fun doWork(): Result {
@@ -20,7 +20,7 @@ class VisitorAttributeWorker(appContext: Context, workerParams: WorkerParameters
             ?: return Result.failure()
 
         // Stale requests are dropped with failure so the attribute update is never sent.
-        if (shouldCancelOldRequest(queueableVisitorAttribute.requestMetadata)) {
+        if (isExpired(queueableVisitorAttribute.requestMetadata)) {
             return Result.failure()
         }
 
@@ -31,6 +31,6 @@ class VisitorAttributeWorker(appContext: Context, workerParams: WorkerParameters
         // Key and value go out together with the queued metadata.
         val result = repo.updateDelayedVisitorAttribute(key, value, metadata)
 
-        return convertResult(result)
+        return result.toWorkResult()
     }
 }

@@ -3,7 +3,7 @@ package com.teldaro.internal.network.requests
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import com.teldaro.core.utils.time.Clock
+import com.teldaro.core.util.time.Clock
 
 /**
  * timestamp defaults to Clock.nowMillis() when not given.
@@ -11,7 +11,7 @@ import com.teldaro.core.utils.time.Clock
 @JsonClass(generateAdapter = true)
 internal data class DelayedEvents(
         val events: List<Event>,
-        val timestamp: Long = Clock.nowMillis()) : Parcelable {
+        val timestamp: Long = Clock.now()) : Parcelable {
 
     /**
      * Must read in the order writeToParcel writes: count, each event, then timestamp.

@@ -1,7 +1,7 @@
 package com.teldaro.internal.network.requests
 
 import com.squareup.moshi.JsonClass
-import com.teldaro.core.utils.time.Clock
+import com.teldaro.core.util.time.Clock
 
 /**
  * qid may be null. timestamp defaults to Clock.now() when omitted.

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
-class DelayedSurveyHistoryActionJsonAdapter(
+internal class DelayedSurveyHistoryActionJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<DelayedSurveyHistoryAction>() {
     /**

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
-class DelayedSurveyHistoryJsonAdapter(
+internal class DelayedSurveyHistoryJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<DelayedSurveyHistory>() {
     /**

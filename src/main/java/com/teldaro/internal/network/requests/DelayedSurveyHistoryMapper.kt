@@ -6,15 +6,15 @@ package com.teldaro.internal.network.requests
  */
 internal fun SurveyHistory.toDelayedSurveyHistory(): DelayedSurveyHistory {
   return DelayedSurveyHistory(
-    eventId = eventId,
-    surveyId = surveyId,
-    visitorId = visitorId,
-    action = listOf(
+    eid = eid,
+    sid = sid,
+    vid = vid,
+    actions = listOf(
       DelayedSurveyHistoryAction(
-        questionId = questionId,
-        shouldSendPartialResponse = isNew,
+        qid = qid,
+        isNew = isNew,
         action = action,
-        time = timestamp
+        timestamp = timestamp
       )
     )
   )

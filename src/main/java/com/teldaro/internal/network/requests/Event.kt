@@ -25,7 +25,7 @@ data class Event(
       // A Boolean is stored as an Int, 1 or 0.
       writeInt(if (delayed) 1 else 0)
       writeLong(timestamp)
-      metadata.writeToParcel(this, 0)
+      writeParcelable(metadata, 0)
     }
   }
 
@@ -40,7 +40,7 @@ data class Event(
           readString()!!,
           readInt() != 0,
           readLong(),
-          Metadata.CREATOR.createFromParcel(this)
+          readParcelable<Metadata>(Metadata::class.java.classLoader)!!
         )
       }
     }

@@ -11,7 +11,7 @@ import java.util.Locale
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-internal data class Metadata(
+data class Metadata(
     val pagename: String? = null,
     val sw: Int? = Resources.getSystem()?.displayMetrics?.widthPixels,
     val sh: Int? = Resources.getSystem()?.displayMetrics?.heightPixels,

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class RecordErrorJsonAdapter(moshi: Moshi) : JsonAdapter<RecordError>() {
+internal class RecordErrorJsonAdapter(moshi: Moshi) : JsonAdapter<RecordError>() {
     /**
      * Volatile so a constructor looked up on one thread is seen by others; if two threads race,
      * both just repeat the reflective lookup.

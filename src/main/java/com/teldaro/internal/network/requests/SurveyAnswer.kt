@@ -23,7 +23,7 @@ data class SurveyAnswer(val responses: List<SurveyAnswerData>, val meta: Metadat
         this.responses.forEach {
             it.writeToParcel(dest, 0)
         }
-        this.meta.writeToParcel(dest, 0)
+        dest.writeParcelable(this.meta, 0)
         dest.writeLong(this.completedAt)
         dest.writeString(this.responseGroupUid)
     }
@@ -42,7 +42,7 @@ data class SurveyAnswer(val responses: List<SurveyAnswerData>, val meta: Metadat
             (0 until responseSize).forEach { i ->
                 responses.add(SurveyAnswerData.CREATOR.createFromParcel(source))
             }
-            val meta = Metadata.CREATOR.createFromParcel(source)
+            val meta = source.readParcelable<Metadata>(Metadata::class.java.classLoader)!!
             val completedAt = source.readLong()
             val responseGroupUid = source.readString()
             return SurveyAnswer(responses, meta, completedAt, responseGroupUid)

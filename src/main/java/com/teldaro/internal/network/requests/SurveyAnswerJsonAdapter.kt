@@ -97,7 +97,7 @@ class SurveyAnswerJsonAdapter(moshi: Moshi) : JsonAdapter<com.teldaro.internal.n
 
         // The first of responses and responseGroupUid that is absent throws here. A null meta
         // passes through only when bit 1 is still set, so its default is used.
-        val instance = localConstructor.newInstance(
+        val instance = localConstructor!!.newInstance(
             responses ?: throw Util.missingProperty("responses", "responses", reader),
             meta,
             completedAt,

@@ -31,13 +31,13 @@ class SurveyHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<com.teldaro.internal.
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "eid")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Integer.TYPE, emptySet(), "sid")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(JInt.TYPE, emptySet(), "sid")
 
     /**
      * The boxed Integer class makes this adapter accept and return null for qid, while sid uses
      * the primitive type.
      */
-    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Integer::class.java, emptySet(), "qid")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(JInt::class.java, emptySet(), "qid")
 
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(java.lang.Boolean.TYPE, emptySet(), "isNew")
 
@@ -110,7 +110,7 @@ class SurveyHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<com.teldaro.internal.
             localConstructor = com.teldaro.internal.network.requests.SurveyHistory::class.java.getDeclaredConstructor(
                     String::class.java,
                     JInt.TYPE,
-                    Integer::class.java,
+                    JInt::class.java,
                     String::class.java,
                     JBoolean.TYPE,
                     HistoryActionType::class.java,
@@ -123,7 +123,7 @@ class SurveyHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<com.teldaro.internal.
 
         // The required values are checked in declaration order, so the first missing one is the
         // one reported.
-        val instance = localConstructor.newInstance(
+        val instance = localConstructor!!.newInstance(
             eid ?: throw Util.missingProperty("eid", "eid", reader),
             sid ?: throw Util.missingProperty("sid", "sid", reader),
             qid,

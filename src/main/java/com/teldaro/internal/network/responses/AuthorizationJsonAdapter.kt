@@ -16,9 +16,9 @@ internal class AuthorizationJsonAdapter(moshi: Moshi) : JsonAdapter<Authorizatio
   /**
    * Both adapters handle String. vid is kept non-null only by the explicit checks in fromJson.
    */
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "vid")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "vid")
 
-  private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "token")
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "token")
 
   override fun toString(): String = "GeneratedJsonAdapter(" + "Authorization" + ")"
 

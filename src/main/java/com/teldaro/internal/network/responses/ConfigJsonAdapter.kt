@@ -27,21 +27,21 @@ internal class ConfigJsonAdapter(moshi: Moshi) : JsonAdapter<Config>() {
       "maxUserIdLength"
     )
 
-  private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "border")
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "border")
 
   /**
    * javaObjectType asks for boxed Double, whose Moshi adapter returns null for JSON null instead
    * of failing.
    */
-  private val nullableDoubleAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "volume")
+  private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "volume")
 
-  private val nullableDisabledAdapter =
+  private val nullableDisabledAdapter: JsonAdapter<Disabled?> =
     moshi.adapter(Disabled::class.java, emptySet(), "disabled")
 
   /**
    * One boxed Int adapter is shared by all five length limits.
    */
-  private val nullableIntAdapter =
+  private val nullableIntAdapter: JsonAdapter<Int?> =
     moshi.adapter(Int::class.javaObjectType, emptySet(), "maxAttrNameLength")
 
   override fun toString(): String = "GeneratedJsonAdapter(" + "Config" + ")"

@@ -8,10 +8,10 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 internal data class Details(
   val message: String,
-  val introText: String?,
-  val labels: Labels?,
-  val options: List<Option>?,
-  val routingOptions: List<RoutingOption>?,
+  val introText: String? = null,
+  val labels: Labels? = null,
+  val options: List<Option>? = null,
+  val routingOptions: List<RoutingOption>? = null,
   val properties: Properties? = null
 ) : Parcelable {
 

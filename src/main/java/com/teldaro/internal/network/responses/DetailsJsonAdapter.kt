@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
  * may be null or absent.
  */
 @Suppress("unused", "RedundantVisibilityModifier")
-public class DetailsJsonAdapter(moshi: Moshi) : JsonAdapter<Details>() {
+internal class DetailsJsonAdapter(moshi: Moshi) : JsonAdapter<Details>() {
   /**
    * selectName returns positions in this list, so the indexes in the when branches of fromJson
    * must follow this order.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-data class Question(val unit: Int?, val name: Int, val type: QuestionType, val props: Details) : Parcelable {
+internal data class Question(val unit: Int?, val name: Int, val type: QuestionType, val props: Details) : Parcelable {
   override fun describeContents(): Int = 0
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -25,7 +25,7 @@ data class Question(val unit: Int?, val name: Int, val type: QuestionType, val p
   }
 }
 
-class QuestionCreator : Parcelable.Creator<Question> {
+internal class QuestionCreator : Parcelable.Creator<Question> {
   override fun createFromParcel(parcel: Parcel) =
       Question(
           if (parcel.readInt() != 0) parcel.readInt() else null,

@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util
  */
 @Suppress("DEPRECATION", "UNCHECKED_CAST", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS",
     "RedundantVisibilityModifier")
-public class QuestionJsonAdapter(moshi: Moshi) : JsonAdapter<Question>() {
+internal class QuestionJsonAdapter(moshi: Moshi) : JsonAdapter<Question>() {
   private val options: JsonReader.Options = JsonReader.Options.of("unit", "name", "type", "props")
 
   private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType,

@@ -38,13 +38,13 @@ internal class Survey(val unitId: Int?, val vid: String, val locale: String?, va
             mutableListOf<Question>().apply {
                 // The question count comes first, then that many questions.
                 repeat(parcel.readInt()) {
-                    add(Question.createFromParcel(parcel))
+                    add(Question.CREATOR.createFromParcel(parcel))
                 }
             },
             if (parcel.readInt() != 0) parcel.readInt() else null,
             if (parcel.readInt() != 0) parcel.readInt() else null,
             parcel.readString(),
-            if (parcel.readInt() != 0) EndCard.createFromParcel(parcel) else null
+            if (parcel.readInt() != 0) EndCard.CREATOR.createFromParcel(parcel) else null
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -39,7 +39,7 @@ internal class MultiChoiceButton(context: Context) : BaseFrameView(context) {
             findViewById<MaterialButton>(R.id.teldaro_multichoice_button).isEnabled = value
         }
 
-    var themeColor: String = defaultThemeColor
+    var themeColor: String = defaultThemeColor()
         set(value) {
             field = value
             // If the colour cannot be parsed, the error is logged and the stroke keeps its old

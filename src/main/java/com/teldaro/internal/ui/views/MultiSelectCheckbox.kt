@@ -31,7 +31,7 @@ internal class MultiSelectCheckbox(context: Context) : BaseFrameView(context) {
             findViewById<CheckBox>(R.id.teldaro_multiselect_checkbox).isEnabled = value
         }
 
-    var themeColor: String = defaultThemeColor
+    var themeColor: String = defaultThemeColor()
         set(value) {
             field = value
             // If parsing fails, neither the tint nor the border is changed.

@@ -16,7 +16,7 @@ import com.teldaro.internal.network.responses.Details
 internal class MultiSelectQuestionView(context: Context) : QuestionView(context) {
     override val rootLayoutToInflate = R.layout.teldaro_view_multiselect
 
-    override var themeColor: String = defaultThemeColor
+    override var themeColor: String = defaultThemeColor()
         set(value) {
             field = value
             // An unparsable colour makes Color.parseColor throw. The error is logged and the

@@ -35,7 +35,7 @@ internal class MultipleChoiceView(context: Context) : QuestionView(context) {
                         // before the answer is reported.
                         this@MultipleChoiceView.findViewById<LinearLayout>(R.id.teldaro_multichoice_buttons_container).children.forEach {
                             if (it is MultiChoiceButton) {
-                                it.setButtonEnabled(false)
+                                it.buttonEnabled = false
                             }
                         }
                         questionCallback?.onAnswer(it.tag, seenAt)

@@ -16,7 +16,7 @@ import com.teldaro.internal.network.responses.Details
 internal class NpsQuestionView(context: Context) : QuestionView(context) {
     override val rootLayoutToInflate = R.layout.teldaro_view_nps
 
-    override var themeColor: String = defaultThemeColor
+    override var themeColor: String = defaultThemeColor()
         set(value) {
             field = value
             try {

@@ -15,7 +15,7 @@ import com.teldaro.internal.network.responses.Details
 internal class OpenQuestionView(context: Context) : QuestionView(context) {
     override val rootLayoutToInflate: Int = R.layout.teldaro_view_open_question
 
-    override var themeColor: String = defaultThemeColor
+    override var themeColor: String = defaultThemeColor()
         set(value) {
             field = value
             // The enabled, hovered and focused states all use the theme colour.

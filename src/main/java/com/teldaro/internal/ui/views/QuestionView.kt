@@ -7,7 +7,7 @@ import com.teldaro.internal.network.responses.Details
  * Custom view for a question.
  */
 internal abstract class QuestionView(context: Context) : BaseFrameView(context) {
-    open var themeColor: String = defaultThemeColor
+    open var themeColor: String = defaultThemeColor()
     abstract var questionDetails: Details?
     var questionCallback: QuestionCallback? = null
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.teldaro.R
-import com.teldaro.core.utils.time.Clock
+import com.teldaro.core.util.time.Clock
 import com.teldaro.internal.network.responses.Question
 import com.teldaro.internal.network.responses.QuestionType
 
@@ -24,7 +24,7 @@ internal class QuestionView2 @JvmOverloads constructor(context: Context): BaseFr
             findViewById<TextView>(R.id.teldaro_question_label).text = value?.props?.message
 
             val captionText = findViewById<TextView>(R.id.teldaro_question_caption_text)
-            val caption = value?.props?.props?.captionText
+            val caption = value?.props?.properties?.captionText
             // Without a caption the view is set to gone, so it takes up no space.
             if (caption != null) {
                 captionText.text = caption

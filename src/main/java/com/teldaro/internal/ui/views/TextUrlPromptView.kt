@@ -21,8 +21,8 @@ internal class TextUrlPromptView @JvmOverloads constructor(context: Context): Qu
         set(value) {
             field = value
             // Falls back to Go when no button text is given.
-            findViewById<MaterialButton>(R.id.teldaro_text_url_prompt_button).text = value?.props?.buttonText ?: "Go"
-            findViewById<TextView>(R.id.teldaro_text_url_prompt_text_view).text = value?.props?.body
+            findViewById<MaterialButton>(R.id.teldaro_text_url_prompt_button).text = value?.properties?.buttonText ?: "Go"
+            findViewById<TextView>(R.id.teldaro_text_url_prompt_text_view).text = value?.properties?.body
         }
 
     override var themeColor = defaultThemeColor()
@@ -39,7 +39,7 @@ internal class TextUrlPromptView @JvmOverloads constructor(context: Context): Qu
         }
 
     override fun onInitialize(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
-        findViewById<TextView>(R.id.teldaro_text_url_prompt_text_view).text = questionDetails?.props?.body
+        findViewById<TextView>(R.id.teldaro_text_url_prompt_text_view).text = questionDetails?.properties?.body
 
         findViewById<MaterialButton>(R.id.teldaro_text_url_prompt_button).setOnClickListener {
             // Disabled before handling the tap, so repeated taps cannot answer twice; nothing
@@ -51,7 +51,7 @@ internal class TextUrlPromptView @JvmOverloads constructor(context: Context): Qu
 
     private fun openUrl() {
         // Without a button URL no activity is started, but the answer below is still reported.
-        questionDetails?.props?.buttonUrl?.let {
+        questionDetails?.properties?.buttonUrl?.let {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(it)
             context.startActivity(intent)
