@@ -16,10 +16,11 @@ import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import common.base.util.log.Logger
 
 class SchedulePresenter(private val view: ScheduleView){
-    private val projectService: ProjectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
-    private val teamService: TeamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val projectService: ProjectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     fun loadProjectsAndTeams(context: Context) {
         // Offline, the local projects and teams are left as they are and the view is told at once.
@@ -36,7 +37,7 @@ class SchedulePresenter(private val view: ScheduleView){
                         // The view is released even on failure, so it never waits on a fetch that
                         // errored.
                         view.onSyncFinished()
-                        e.a.c.a.a.c(it.message)
+                        Logger.error(it.message)
                     })
         } else {
             view.onSyncFinished()

@@ -40,13 +40,11 @@ import cn.nordalix.network.entity.FileDownloadInfo;
 import cn.nordalix.network.entity.FileUploadInfo;
 import cn.nordalix.util.common.ListUtils;
 
-import lib.core.net.transfer.DownloadProcess;
-import lib.core.net.transfer.UploadProcess;
+import common.base.util.log.Logger;
 import lib.core.net.transfer.download.FileDownloadCallback;
 import lib.core.net.transfer.download.FileDownloader;
 import lib.core.net.transfer.upload.PhotoUploadCallback;
 import lib.core.net.transfer.upload.PhotoUploader;
-import lib.core.util.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -93,8 +91,8 @@ public abstract class BaseSyncTask {
      */
     protected PublishSubject<Bundle> subject;
 
-    private DownloadProcess downloadProcess = null;
-    private UploadProcess uploadProcess = null;
+    private FileDownloader downloadProcess = null;
+    private PhotoUploader uploadProcess = null;
 
     protected ProjectService projectService;
     protected TeamService teamService;
@@ -113,22 +111,22 @@ public abstract class BaseSyncTask {
     protected BaseSyncTask() {
         subject = PublishSubject.create();
 
-        projectService = f.b.a.a.b.a.b().a(ProjectService.class);
-        teamService = f.b.a.a.b.a.b().a(TeamService.class);
-        areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService.class);
-        categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService.class);
-        customLogService = f.b.a.a.b.a.b().a(CustomLogService.class);
-        fileDownloadService = f.b.a.a.b.a.b().a(FileDownloadService.class);
-        fileUploadService = f.b.a.a.b.a.b().a(FileUploadService.class);
-        fileResourceService = f.b.a.a.b.a.b().a(FileResourceService.class);
-        httpPortService = f.b.a.a.b.a.b().a(HttpPortService.class);
-        userService = f.b.a.a.b.a.b().a(UserService.class);
-        categoryAttachmentService = f.b.a.a.b.a.b().a(CategoryAttachmentService.class);
-        checkItemService = f.b.a.a.b.a.b().a(CheckItemService.class);
-        FixingPresetService fixingPresetService = f.b.a.a.b.a.b().a(FixingPresetService.class);
-        settingService = f.b.a.a.b.a.b().a(SettingService.class);
+        projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class);
+        teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService.class);
+        areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
+        categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService.class);
+        customLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CustomLogService.class);
+        fileDownloadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDownloadService.class);
+        fileUploadService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileUploadService.class);
+        fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService.class);
+        httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
+        userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class);
+        categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService.class);
+        checkItemService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService.class);
+        FixingPresetService fixingPresetService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FixingPresetService.class);
+        settingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService.class);
 
-        subject.observeOn(io.reactivex.c0.c.a.a());
+        subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -399,7 +397,7 @@ public abstract class BaseSyncTask {
             e.printStackTrace();
         }
 
-        io.reactivex.a.c().c(onFinished);
+        io.reactivex.Completable.c().c(onFinished);
     }
 
     /**
@@ -436,7 +434,7 @@ public abstract class BaseSyncTask {
             e.printStackTrace();
         }
 
-        io.reactivex.a.c().c(onFinished);
+        io.reactivex.Completable.c().c(onFinished);
     }
     
     public PublishSubject<Bundle> getSubject() {
@@ -514,7 +512,7 @@ public abstract class BaseSyncTask {
                 }
                 FileDownloader fileDownloader = new FileDownloader();
                 fileDownloader.setHttpClient(CommonBizHttpService.Companion.getHttpClient());
-                fileDownloader.setCallback(callback);
+                fileDownloader.setListener(callback);
                 fileDownloader.setInfoList(downloadInfoList);
                 fileDownloader.setExecutor(executor);
                 fileDownloader.build().start();
@@ -538,9 +536,10 @@ public abstract class BaseSyncTask {
                 }
                 PhotoUploader picUploader = new PhotoUploader();
                 picUploader.setToken(UserPreferences.getInstance().getToken());
+                picUploader.setHost(CommonBizHttpService.Companion.getHost());
                 picUploader.setHttpClient(CommonBizHttpService.Companion.getHttpClient());
                 picUploader.setCallback(callback);
-                picUploader.setInfoList(uploadInfoList);
+                picUploader.setFileList(uploadInfoList);
                 picUploader.build().start();
             }
         });

@@ -34,6 +34,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
+import common.base.util.log.Logger
 
 /**
  * Sync service for the shared data of one category group and team. init must run before startSync,
@@ -75,22 +76,22 @@ class SyncBizCommonService : SyncBizService {
      */
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
 
-        private val settingService = f.b.a.a.b.a.b().a(SettingService::class.java)
-        private val areaBaseService = f.b.a.a.b.a.b().a(AreaBaseService::class.java)
-        private val userService = f.b.a.a.b.a.b().a(UserService::class.java)
-        private val categoryBaseService = f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
-        private val checkItemService = f.b.a.a.b.a.b().a(CheckItemService::class.java)
-        private val categoryLabelService = f.b.a.a.b.a.b().a(CategoryLabelService::class.java)
-        private val categoryAttachmentService = f.b.a.a.b.a.b().a(CategoryAttachmentService::class.java)
-        private val categoryExtraService = f.b.a.a.b.a.b().a(CategoryExtraService::class.java)
-        private val fixingPresetService = f.b.a.a.b.a.b().a(FixingPresetService::class.java)
-        private val groupFixingPresetService = f.b.a.a.b.a.b().a(GroupFixingPresetService::class.java)
-        private val httpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
-        private val customLogService = f.b.a.a.b.a.b().a(CustomLogService::class.java)
-        private val projectSettingService = f.b.a.a.b.a.b().a(ProjectSettingService::class.java)
-        private val groupYzkfrSettingService = f.b.a.a.b.a.b().a(GroupYzkfrSettingService::class.java)
-        private val categoryTypeService = f.b.a.a.b.a.b().a(CategoryTypeService::class.java)
-        private val areaUnitService = f.b.a.a.b.a.b().a(AreaUnitService::class.java)
+        private val settingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SettingService::class.java)
+        private val areaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
+        private val userService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
+        private val categoryBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
+        private val checkItemService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
+        private val categoryLabelService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryLabelService::class.java)
+        private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService::class.java)
+        private val categoryExtraService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryExtraService::class.java)
+        private val fixingPresetService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FixingPresetService::class.java)
+        private val groupFixingPresetService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(GroupFixingPresetService::class.java)
+        private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
+        private val customLogService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CustomLogService::class.java)
+        private val projectSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectSettingService::class.java)
+        private val groupYzkfrSettingService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(GroupYzkfrSettingService::class.java)
+        private val categoryTypeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryTypeService::class.java)
+        private val areaUnitService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaUnitService::class.java)
 
         /**
          * Blocks the calling thread at the latch until every step has counted down. Only then are
@@ -491,7 +492,7 @@ class SyncBizCommonService : SyncBizService {
             // 删除已上传的log
             customLogService.deleteSyncedLogs()
             val customLogList = customLogService.getUnsyncedLogs()
-            e.a.c.a.a.b("需要上传log的数量:" + customLogList.size)
+            Logger.info("需要上传log的数量:" + customLogList.size)
             if (ListUtils.isEmpty(customLogList)) {
                 return
             }
@@ -499,7 +500,7 @@ class SyncBizCommonService : SyncBizService {
             thread {
                 customLogList.forEach { customLog ->
                     CommonBizHttpService.api.uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
-                            .a({ id -> customLogService.markSynced(id) }, { error -> e.a.c.a.a.c(error.message) })
+                            .a({ id -> customLogService.markSynced(id) }, { error -> Logger.error(error.message) })
                 }
             }
         }
@@ -579,7 +580,7 @@ class SyncBizCommonService : SyncBizService {
                                 countDownLatch.countDown()
                                 updateProgress(1)
                             }, {
-                                e.a.c.a.a.c(it?.message)
+                                Logger.error(it?.message)
                                 countDownLatch.countDown()
                             })
                 }
@@ -647,7 +648,7 @@ class SyncBizCommonService : SyncBizService {
                                 countDownLatch.countDown()
                                 updateProgress(1)
                             }, {
-                                e.a.c.a.a.c(it?.message)
+                                Logger.error(it?.message)
                                 countDownLatch.countDown()
                             })
                 }

@@ -21,6 +21,7 @@ import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import common.base.util.log.Logger
 
 class SafetyRecordPresenterImpl(private val context: Context, private var view: SafetyRecordView?) : SafetyRecordPresenter {
 
@@ -28,9 +29,9 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
      * Resolved once per presenter and used for every local read and write.
      */
     private val safetyRecordService: SafetyRecordService =
-            f.b.a.a.b.a.b().a(SafetyRecordService::class.java)
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
 
-    override fun t() {
+    override fun onEvent() {
         view = null
     }
 
@@ -55,7 +56,7 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
                             {
                                 // On failure the local copy is shown instead.
                                 queryLocalRecord(recordUuid)
-                                e.a.c.a.a.c(it.message)
+                                Logger.error(it.message)
                                 view?.hideLoading()
                             }
                     )
@@ -81,7 +82,7 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
                             {
                                 // Any failure falls back to the locally stored items.
                                 queryLocalCheckItems(recordUuid)
-                                e.a.c.a.a.c(it.message)
+                                Logger.error(it.message)
                             }
                     )
         } else {
@@ -161,9 +162,9 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
         // string lives on the record.
         val md5Strings = record.attachment_md5s
         val md5s = FileResourceManager.getInstance().getFilePathsByMd5String(md5Strings)
-        val fileService = f.b.a.a.b.a.b().a(FileResourceService::class.java)
+        val fileService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
         val fileResources = fileService.getFileResourcesByPaths(md5s)
-        val fileDeleteService = f.b.a.a.b.a.b().a(FileDeleteService::class.java)
+        val fileDeleteService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileDeleteService::class.java)
 
         fileDeleteService.deleteFileResources(
                 LoginInfo.getInstance().userId,

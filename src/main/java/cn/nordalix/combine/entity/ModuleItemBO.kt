@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.widget.ImageView
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.service.common.ModuleService
-import f.b.a.a.b.a
-import f.d.a.a.c_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.github.promeg.pinyinhelper.Pinyin
 
 class ModuleItemBO(
         val appId : Long
@@ -20,14 +20,14 @@ class ModuleItemBO(
 
     /** 应用名称 */
     fun getAppName(): String {
-        return a.b().a(ModuleService::class.java).getAppName(appId)
+        return ARouter.getInstance().navigation(ModuleService::class.java).getAppName(appId)
     }
 
     /**
      * 拼音
      */
     val nameSpell: String by lazy {
-        c_2.a(name, "").toUpperCase()
+        Pinyin.toPinyin(name, "").toUpperCase()
     }
 
     /**

@@ -1,12 +1,12 @@
 package cn.nordalix.combine.entity
 
-import app.biz.constant.BizConstant
-import app.biz.constant.PermissionConstant
+import common.base.constant.BizConstant
+import common.base.constant.PermissionConstant
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.service.base.TeamService
-import f.b.a.a.b.a
-import f.d.a.a.c_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.github.promeg.pinyinhelper.Pinyin
 
 class ModuleTitleBO (
         val team: Team
@@ -23,7 +23,7 @@ class ModuleTitleBO (
 
     /** 组织结构 */
     val teamNames: List<String?> by lazy {
-        val teamService = a.b().a(TeamService::class.java)
+        val teamService = ARouter.getInstance().navigation(TeamService::class.java)
         // The order follows teamPathIds. An entry is null when getTeamById returns null for that
         // id.
         team.teamPathIds.map { teamService.getTeamById(it)?.team_name }
@@ -39,7 +39,7 @@ class ModuleTitleBO (
     val teamNameSpell: String by lazy {
        // This also writes the computed value into team.spell as a side effect. It is cached after
        // first access.
-       team.spell = c_2.a(team.team_name, "").toUpperCase()
+       team.spell = Pinyin.toPinyin(team.team_name, "").toUpperCase()
         team.spell
     }
 
@@ -63,7 +63,7 @@ class ModuleTitleBO (
     val projectNameSpell: String by lazy {
         // This is computed once from the project name, or from an empty string if none is set yet.
         // Setting project later does not refresh it.
-        c_2.a(getProjectName(), "").toUpperCase()
+        Pinyin.toPinyin(getProjectName(), "").toUpperCase()
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.d_2;
+import androidx.collection.LongSparseArray;
 
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Stack;
+import common.base.util.display.DensityUtil;
 
 /**
  * Area browser: a path label, a grid of the current level's areas, the drawing of the last entered
@@ -73,7 +74,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     private Integer selectedTaskPosition = null;
     private List<Area> currentAreas = new ArrayList<>();
-    private d_2<Boolean> refreshSubject = new d_2<>();
+    private LongSparseArray<Boolean> refreshSubject = new LongSparseArray<>();
     private TaskFilterCondition filterCondition;
 
     public PlanTaskListLayout(Context context) {
@@ -123,7 +124,7 @@ public class PlanTaskListLayout extends LinearLayout {
         if (area == null || TextUtils.isEmpty(area.getDrawing_md5())
                 || currentAreas.size() <= 10) {
         } else {
-            params.height = e.a.c.b.b.b(getContext(), 80.0F);
+            params.height = DensityUtil.dp2px(getContext(), 80.0F);
         }
         binding.rvTaskList.setLayoutParams(params);
     }
@@ -245,7 +246,7 @@ public class PlanTaskListLayout extends LinearLayout {
         taskAdapter = new KeyProTaskAdapter(getContext(), null, true);
         binding.rvArea.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvArea.setAdapter(taskAdapter);
-        taskAdapter.a(new com.chad.library.adapter.base.i.d_2() {
+        taskAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (taskAdapter.K()) {
@@ -271,7 +272,7 @@ public class PlanTaskListLayout extends LinearLayout {
         binding.rvTaskList.setAdapter(planAreaAdapter);
         // Only clicks on the tb_area_name child enter an area.
         planAreaAdapter.a(new int[]{R.id.tb_area_name});
-        planAreaAdapter.a(new com.chad.library.adapter.base.i.b() {
+        planAreaAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tb_area_name) {
@@ -359,7 +360,7 @@ public class PlanTaskListLayout extends LinearLayout {
                     public void subscribe(ObservableEmitter<List<Area>> emitter) throws Exception {
                         emitter.onNext(AreaManager.getInstance().findAreasForTask(PlanTaskListLayout.this.filterCondition));
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
@@ -403,7 +404,7 @@ public class PlanTaskListLayout extends LinearLayout {
                     public void subscribe(ObservableEmitter<List<Area>> emitter) throws Exception {
                         emitter.onNext(AreaManager.getInstance().findChildAreas(area.getId()));
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {

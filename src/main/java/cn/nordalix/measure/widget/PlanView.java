@@ -19,7 +19,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureRegion;
 import cn.nordalix.bizcore.service.file.FileResourceService;
 import cn.nordalix.bizcore.util.FileResourceUtils;
-import cn.nordalix.measure.R$drawable;
+import cn.nordalix.measure.R;
 import cn.nordalix.measure.biz.manager.MeasureRegionManager;
 import cn.nordalix.measure.ui.fragment.SelectRegionDialogFragment;
 import cn.nordalix.util.common.CoordinateConverter;
@@ -30,9 +30,9 @@ import cn.nordalix.widget.planview.BasePlanView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import core.app.base.BaseApplication;
-import core.app.log.util.Logger;
-import router.service.api.core.launcher.ServiceLocator;
+import common.base.app.BaseApplication;
+import common.base.util.log.Logger;
+import framework.service.core.api.locator.ServiceLocator;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -90,13 +90,13 @@ public class PlanView extends BasePlanView {
     }
 
     private void loadPinBitmaps() {
-        noZonePinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_no_zone);
-        selectedPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_handling);
-        handlePinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_handling);
-        finishedPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_finished);
-        unfinishedPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_unfinished);
-        issueDealPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_issue_deal);
-        issueUndealPinBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.measure_ic_pin_issue_undeal);
+        noZonePinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_no_zone);
+        selectedPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_handling);
+        handlePinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_handling);
+        finishedPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_finished);
+        unfinishedPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_unfinished);
+        issueDealPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_issue_deal);
+        issueUndealPinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.measure_ic_pin_issue_undeal);
         touchPoint = new PointF();
         // The no-zone pin height doubles as the hit radius in view pixels for findRegionsAt.
         pinHeight = noZonePinBitmap.getHeight();
@@ -253,7 +253,7 @@ public class PlanView extends BasePlanView {
      * Schedulers.b() and loaded on the main thread. An empty path is only logged.
      */
     private void loadImageSize(final String areaMd5) {
-        if (NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -262,7 +262,7 @@ public class PlanView extends BasePlanView {
                             FileDirs.ensureSubDir(dvDir, areaMd5), false));
                 }
             })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -270,7 +270,7 @@ public class PlanView extends BasePlanView {
                             if (!TextUtils.isEmpty(sgPic)) {
                                 loadPlan(sgPic);
                             } else {
-                                Logger.d("读取户型失败");
+                                Logger.debug("读取户型失败");
                             }
                         }
                     });

@@ -2,7 +2,7 @@ package cn.nordalix.publicui.password
 
 import android.annotation.SuppressLint
 import android.content.DialogInterface
-import app.base.ui.dialog.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.network.response.EmptyResponse
@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * Sends a password change. On failure it shows an error dialog in dialogFragment that can resend
  * the same three values.
  */
-class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: androidx.fragment.app.b) : PasswordChangeListener {
+class PasswordChangePresenter(listener: DialogCallback?, val dialogFragment: androidx.fragment.app.FragmentActivity) : PasswordChangeListener {
 
     var listener: DialogCallback? = listener
         private set

@@ -25,13 +25,15 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import common.ui.dialog.listener.ConfirmDialogListener
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Online loads block an io thread on two latches in turn. Offline loads read only the local store.
  */
 class CheckItemViewModel : ViewModel() {
-    private val categoryAttachmentService = f.b.a.a.b.a.b().a(CategoryAttachmentService::class.java)
-    private val fileResourceService = f.b.a.a.b.a.b().a(FileResourceService::class.java)
+    private val categoryAttachmentService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryAttachmentService::class.java)
+    private val fileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
     val loadingLiveData = MutableLiveData<Boolean>()
     val attachmentsLiveData = MutableLiveData<ArrayList<ShowDescAndPhotoInfo>>()
 
@@ -55,7 +57,7 @@ class CheckItemViewModel : ViewModel() {
                 secondCountDownLatch.await()
                 subscriber.onComplete()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            com.trello.rxlifecycle2.e.a.a.a.a(completable, lifecycleOwner)
+            completable.bindToLifecycle(lifecycleOwner)
                     .doFinally {
                         loadingLiveData.postValue(false)
                     }.subscribe(EmptyAction, PrintErrorConsumer)
@@ -144,13 +146,13 @@ class CheckItemViewModel : ViewModel() {
             countDownLatch?.countDown()
         }
 
-        private inner class RetryDialogCallback : e.a.c.e.a {
+        private inner class RetryDialogCallback : ConfirmDialogListener {
 
-            override fun a(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun b(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 // A retry reuses the same latch. countDown() on a latch already at zero has no
                 // effect.
                 fetchAttachments(activity, checkItemKeyList, countDownLatch, callback)

@@ -26,7 +26,7 @@ import cn.nordalix.publicui.entity.bo.comparator.MultiCategorySameLevelComparato
 import cn.nordalix.publicui.entity.bo.comparator.MultiCheckItemSameLevelComparator
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -37,24 +37,26 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashSet
+import common.ui.dialog.listener.ConfirmDialogListener
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel() {
 
     private val categoryBaseService: CategoryBaseService by lazy {
-        f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
 
     private val checkItemService: CheckItemService by lazy {
-        f.b.a.a.b.a.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
 
     private val selectCategoryService: FilterCategoryService by lazy {
         // The service is looked up by servicePath; anything that is not a FilterCategoryService
         // fails this cast on first use.
-        f.b.a.a.b.a.b().a(servicePath).s() as FilterCategoryService
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).s() as FilterCategoryService
     }
 
-    private val httpPortService: HttpPortService = f.b.a.a.b.a.b().a(HttpPortService::class.java)
+    private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
 
     val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     val sectionList: MutableLiveData<List<BaseNode>> = MutableLiveData()
@@ -117,8 +119,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
             // project 12 with roots ["a","b"] gives "12_a,b". The same roots in another order give
             // a different key.
             val timestamp = httpPortService.getUpdatedSecond("C25", key, currentAppId.toString())
-            com.trello.rxlifecycle2.e.a.a.a.a(
-                CommonBizHttpService.instance.getCategoryAndCheckItems(
+            (CommonBizHttpService.instance.getCategoryAndCheckItems(
                     currentProjectId,
                     currentAppId,
                     timestamp,
@@ -130,8 +131,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                     // query already sees the fetched categories and check items.
                     checkItemService.saveCheckItemList(categoryAndCheckItemDTO.checkItems)
                     categoryAndCheckItemDTO
-                }), mActivity as LifecycleOwner
-            )
+                })).bindToLifecycle(mActivity as LifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
                 .a(
                     Consumer<CategoryAndCheckItemDTO> {
@@ -183,11 +183,11 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
 
         private class RetryDialogListener(
             private val consumer: LoadErrorConsumer
-        ) : e.a.c.e.a {
+        ) : ConfirmDialogListener {
             /**
              * Dismissing does not run the query callback, so sectionList keeps its previous value.
              */
-            override fun a(dialogInterface: DialogInterface) {
+            override fun onCancel(dialogInterface: DialogInterface) {
                 dialogInterface.dismiss()
             }
 
@@ -195,7 +195,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
              * Each retry is a full new load; a repeated failure builds another LoadErrorConsumer
              * and shows the dialog again.
              */
-            override fun b(dialogInterface: DialogInterface) {
+            override fun onConfirm(dialogInterface: DialogInterface) {
                 consumer.viewModel.loadCategoryAndCheckItems(
                     consumer.mActivity,
                     consumer.currentAppId,
@@ -217,8 +217,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         selectedCheckItemKey: String?
     ) {
         loadingLiveData.a(true)
-        com.trello.rxlifecycle2.e.a.a.a.a(
-            Observable.create<List<BaseNode>> {
+        (Observable.create<List<BaseNode>> {
                 val list = buildSectionList(
                     isShowCategoryOnly,
                     rootCategoryKeyList,
@@ -230,9 +229,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                 // Emits once and never completes. An exception thrown by buildSectionList inside
                 // create is routed to the error consumer below, which only clears loading.
                 it.onNext(list)
-            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-            lifecycleOwner
-        ).subscribe(
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner).subscribe(
             Consumer<List<BaseNode>> {
                 sectionList.a(it)
                 loadingLiveData.a(false)

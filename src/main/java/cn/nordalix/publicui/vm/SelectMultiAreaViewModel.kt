@@ -13,9 +13,9 @@ import cn.nordalix.bizcore.service.define.SelectAreaService
 import cn.nordalix.publicui.entity.bo.comparator.MultiAreaSameFatherComparator
 import cn.nordalix.publicui.entity.bo.vo.MultiAreaSection
 import cn.nordalix.util.common.NetworkUtil
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
-import e.a.c.e.ConfirmDialogListener
+import common.ui.dialog.listener.ConfirmDialogListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -27,7 +27,7 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
     val refreshLiveData = MutableLiveData<Boolean>()
 
     private val selectAreaService by lazy {
-        f.b.a.a.b.a.b().a(servicePath).s() as SelectAreaService
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).s() as SelectAreaService
     }
 
     private var areas: MutableList<Area> = mutableListOf()
@@ -74,11 +74,11 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
                             true,
                             false,
                             object : ConfirmDialogListener {
-                                override fun onNegative(dialog: DialogInterface) {
+                                override fun onCancel(dialog: DialogInterface) {
                                     dialog.dismiss()
                                 }
 
-                                override fun onPositive(dialog: DialogInterface) {
+                                override fun onConfirm(dialog: DialogInterface) {
                                     // Retrying reuses the same maps and arguments, so the error
                                     // dialog can repeat until a load succeeds or the user
                                     // dismisses it.

@@ -22,7 +22,7 @@ import cn.nordalix.bizcore.sort.CheckItemComparator
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
-import com.chad.library.adapter.base.h.d.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -31,6 +31,8 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.Queue
+import common.ui.dialog.listener.ConfirmDialogListener
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 /**
  * Builds the multi-select tree of category and check-item sections from stored data, syncs it from
@@ -38,13 +40,13 @@ import java.util.Queue
  */
 class SelectMultiCategoryViewModel : ViewModel() {
     private val categoryBaseService by lazy {
-        f.b.a.a.b.a.b().a(CategoryBaseService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CategoryBaseService::class.java)
     }
     private val checkItemService by lazy {
-        f.b.a.a.b.a.b().a(CheckItemService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CheckItemService::class.java)
     }
-    private val httpPortService = f.b.a.a.b.a.b()
-        .a(HttpPortService::class.java)
+    private val httpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .navigation(HttpPortService::class.java)
 
 
     val loading = MutableLiveData<Boolean>()
@@ -88,7 +90,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
                 })
             // The request is bound to the activity as a LifecycleOwner and its results are
             // observed on the main thread.
-            com.trello.rxlifecycle2.e.a.a.a.a(request, activity as LifecycleOwner)
+            request.bindToLifecycle(activity as LifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
                 .a(OnSyncSuccess(callback)
                 ) { throwable: Throwable ->
@@ -97,12 +99,12 @@ class SelectMultiCategoryViewModel : ViewModel() {
                     // stay on behind it.
                     loading.a(false)
                     val be: BizException = BizExceptionHelper.toBizException(throwable, "E200")
-                    BizExceptionHelper.showExceptionDialog(activity, be, true, false, object : e.a.c.e.a {
-                        override fun a(dialog: DialogInterface) {
+                    BizExceptionHelper.showExceptionDialog(activity, be, true, false, object : ConfirmDialogListener {
+                        override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
 
-                        override fun b(dialog: DialogInterface) {
+                        override fun onConfirm(dialog: DialogInterface) {
                             // A retry reruns the whole sync with the same arguments, including the
                             // network check, so it can fall back to the offline path.
                             syncCategories(activity, type, defectRectifyUserId, rootCategoryIds, callback)
@@ -122,7 +124,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         checkItems: List<CheckItem>,
         historyCategories: List<Category>,
         invalidCategorykeys: List<String>
-    ): List<b> {
+    ): List<BaseNode> {
         var topLevelCategories = subCategories.toMutableList()
         // A single root is replaced by its direct children, so the tree starts one level lower; if
         // none of them is in allCategories the result is empty.
@@ -147,7 +149,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         checkItems: List<CheckItem>,
         historyCategories: List<Category>,
         invalidCategorykeys: List<String>
-    ): List<b> {
+    ): List<BaseNode> {
         val categorySections = ArrayList<CategoryCheckItemSection>()
         for (originalCategory in categories) {
             val section = CategoryCheckItemSection(
@@ -185,8 +187,8 @@ class SelectMultiCategoryViewModel : ViewModel() {
     fun selectHistoryCategories(
         isSelect: Boolean,
         historyCategoryKeyList: List<String>?,
-        categorySectionList: List<b>
-    ): List<b> {
+        categorySectionList: List<BaseNode>
+    ): List<BaseNode> {
         // For a null or empty key list nothing is changed and nothing is posted.
         if (ListUtils.isEmpty(historyCategoryKeyList)) {
             return categorySectionList
@@ -213,7 +215,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             // all of their descendants.
             section?.takeIf { historyCategoryAndParentKeys.contains(it.categoryCheckItem.key) }
                 ?.also {
-                    val pendingQueue: Queue<b> = ArrayDeque()
+                    val pendingQueue: Queue<BaseNode> = ArrayDeque()
                     pendingQueue.add(it)
                     while (!pendingQueue.isEmpty()) {
                         val pendingSection = pendingQueue.poll()
@@ -241,7 +243,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         if (isSelect) {
 //            根据 historySections 的选择项， 设置 半选
             historySections.map {
-                val pendingQueue: Queue<b> = ArrayDeque()
+                val pendingQueue: Queue<BaseNode> = ArrayDeque()
                 pendingQueue.add(it)
                 var allChecked = true
                 while (!pendingQueue.isEmpty()) {
@@ -279,7 +281,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         checkItems: List<CheckItem>,
         historyCategories: List<Category>,
         invalidCategorykeys: List<String>
-    ): List<b>? {
+    ): List<BaseNode>? {
         val subCategories = allCategories.filter { it.father_key == parentCategory.key } as MutableList<Category>
         Collections.sort(subCategories, CategoryComparator())
         return if (ListUtils.isEmpty(subCategories)) {
@@ -332,7 +334,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         isSearching: Boolean,
         rootCategoryKeyList: List<String>,
         keyword: String?
-    ): List<b> {
+    ): List<BaseNode> {
         val searchCheckItems = mutableListOf<CheckItem>()
         // Check items are searched only for a non-empty keyword and only when isSearching is
         // false.

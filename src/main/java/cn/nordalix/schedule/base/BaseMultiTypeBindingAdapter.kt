@@ -58,7 +58,7 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
      */
     override fun g(position: Int): Int {
         val o = j()[position]
-        return if (o is com.chad.library.adapter.base.h.b) o.itemType else ERROR_VIEW_TYPE
+        return if (o is com.chad.library.adapter.base.entity.MultiItemEntity) o.itemType else ERROR_VIEW_TYPE
     }
 
     /**
@@ -91,7 +91,7 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
     override fun convert(helper: BaseVH<Binding>, item: T) {
         helper.bing.setVariable(variableId, item)
         bindItem(helper.bing, item)
-        helper.bing.c()
+        helper.bing.executePendingBindings()
     }
 
     override fun createBaseViewHolder(view: View): BaseVH<Binding> {

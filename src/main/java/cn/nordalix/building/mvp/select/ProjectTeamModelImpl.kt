@@ -17,13 +17,13 @@ import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.domain.response.statistics.StatisticsProjectPermissionResponse
 import cn.nordalix.util.common.NetworkUtil
 import common.base.app.BaseApplication
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 import io.reactivex.functions.Consumer
 
 class ProjectTeamModelImpl : ProjectTeamModel {
 
-    private val projectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
-    private val teamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
     /**
      * Nullable, and set to null in onEvent. Every call goes through ?. so late callbacks are
      * dropped.
@@ -75,7 +75,7 @@ class ProjectTeamModelImpl : ProjectTeamModel {
                         view?.showProjectForbidden()
                     }
                 }, Consumer { throwable: Throwable ->
-                    Logger.e(throwable.message)
+                    Logger.error(throwable.message)
                     view?.showProjectForbidden()
                 })
     }

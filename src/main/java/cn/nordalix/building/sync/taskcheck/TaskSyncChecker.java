@@ -13,13 +13,14 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.base.util.log.Logger;
 
 /**
  * Emits one list holding the ids of tasks that the server reports as changed. taskIds must be
  * non-null; its toString is used for the log line.
  */
 public class TaskSyncChecker implements ObservableOnSubscribe<List<Long>> {
-    private BuildingTaskService taskService = f.b.a.a.b.a.b().a(BuildingTaskService.class);
+    private BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
     private List<Long> taskIds;
 
     public TaskSyncChecker(List<Long> taskIds) {
@@ -28,9 +29,9 @@ public class TaskSyncChecker implements ObservableOnSubscribe<List<Long>> {
 
     @Override
     public void subscribe(final ObservableEmitter<List<Long>> emitter) {
-        e.a.c.a.a.b("检查task更新情况：" + taskIds.toString());
+        Logger.info("检查task更新情况：" + taskIds.toString());
         HttpPortService httpPortService =
-                f.b.a.a.b.a.b().a(HttpPortService.class);
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService.class);
         final List<Long> updatedTaskIds = new ArrayList<>();
 
         // Ids with no local task are skipped and never reported as updated.

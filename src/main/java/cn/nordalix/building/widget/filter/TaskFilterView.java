@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import biz.common.constant.BizConstant;
+import common.base.constant.BizConstant;
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask;
 import cn.nordalix.building.R;
 import cn.nordalix.building.biz.service.task.BuildingTaskService;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TaskFilterView extends BaseMultiChoiceFilterView<BuildingTask> {
 
-    private BuildingTaskService taskService = f.b.a.a.b.a.b().a(BuildingTaskService.class);
+    private BuildingTaskService taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService.class);
 
     private List<Long> allTaskIds = new ArrayList<>();
 

@@ -2,9 +2,9 @@ package cn.nordalix.collaboration.biz.vm
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.p
-import androidx.lifecycle.u
-import biz.constant.BizConstant
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldList
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
@@ -28,18 +28,19 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
-class CollaborationIssueViewModel2 : u() {
+class CollaborationIssueViewModel2 : ViewModel() {
 
-    val loading = p<Boolean>()
-    val levelInfo = p<LevelInfo>()
-    val issues = p<List<CollaborationIssue>>()
-    val jobClsInfo = p<CollaborationJobClsInfo>()
-    val issueFieldList = p<CollaborationIssueFieldList>()
+    val loading = MutableLiveData<Boolean>()
+    val levelInfo = MutableLiveData<LevelInfo>()
+    val issues = MutableLiveData<List<CollaborationIssue>>()
+    val jobClsInfo = MutableLiveData<CollaborationJobClsInfo>()
+    val issueFieldList = MutableLiveData<CollaborationIssueFieldList>()
 
-    private val issueService: IssueService = f.b.a.a.b.a.b().a(IssueService::class.java)
-    private val issueGroupService: IssueGroupService = f.b.a.a.b.a.b().a(IssueGroupService::class.java)
-    private val jobClsInfoService: JobClsInfoService = f.b.a.a.b.a.b().a(JobClsInfoService::class.java)
+    private val issueService: IssueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
+    private val issueGroupService: IssueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
+    private val jobClsInfoService: JobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java)
 
     private val pageSize = 10
     private var disposable: Disposable? = null
@@ -85,7 +86,7 @@ class CollaborationIssueViewModel2 : u() {
                 .a(AndroidSchedulers.mainThread())
             // Success and error both reset loading, because some loadIssues paths never reach
             // postIssues.
-            com.trello.rxlifecycle2.e.a.a.a.a(refreshObservable, owner)
+            refreshObservable.bindToLifecycle(owner)
                 .a(Action { loading.a(false) })
                 .a(Action { }, Consumer { t: Throwable? ->
                     t?.printStackTrace()
@@ -108,7 +109,7 @@ class CollaborationIssueViewModel2 : u() {
     ) {
         val levelInfoObservable = CollaborationHttpService.getInstance().getIssueLevelInfo(condition.job_cls_id, condition.project_id, condition.issue_grp_id, Schedulers.io())
             .a(AndroidSchedulers.mainThread())
-        com.trello.rxlifecycle2.e.a.a.a.a(levelInfoObservable, lifecycleOwner)
+        levelInfoObservable.bindToLifecycle(lifecycleOwner)
             .a(Consumer<LevelInfo> { levelInfo ->
                 if (levelInfo != null) {
                     this.levelInfo.a(levelInfo)
@@ -212,8 +213,8 @@ class CollaborationIssueViewModel2 : u() {
 
     fun loadJobClsInfo(context: Context?, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            com.trello.rxlifecycle2.e.a.a.a.a(CollaborationHttpService.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
-                .a(AndroidSchedulers.mainThread()), lifecycleOwner)
+            (CollaborationHttpService.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
+                .a(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
                 .a(Consumer<CollaborationJobClsInfo> {
                     if (it != null) {
                         jobClsInfoService.saveJobClsInfo(it)
@@ -237,7 +238,7 @@ class CollaborationIssueViewModel2 : u() {
 
     fun isCurrentUserAllowedToCreate(companyId: Long, jobClsId: Long, issueGroupId: Long): Boolean {
         // For the all-groups entry, the user may create if any group of this job class lists them.
-        if (BizConstant.BaseConstant.ALL_GROUP_ID == issueGroupId) {
+        if (BizConstant.ALL_GROUP_ID == issueGroupId) {
             val allAllowedToCreate = issueGroupService.listIssueGroups(companyId, jobClsId).any { issueGroup ->
                 issueGroup.config_info.create_issue_users.any { userId ->
                     userId == LoginInfo.getInstance().userId

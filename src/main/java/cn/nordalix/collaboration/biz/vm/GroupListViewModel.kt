@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.collaboration.CollaborationConstants
@@ -19,17 +19,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 
 class GroupListViewModel : ViewModel() {
-    val groupList = p<List<CollaborationIssueGroup>>()
-    val loading = p<Boolean>()
+    val groupList = MutableLiveData<List<CollaborationIssueGroup>>()
+    val loading = MutableLiveData<Boolean>()
 
     private val issueGroupService: IssueGroupService =
-        f.b.a.a.b.a.b().a(IssueGroupService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
     private val projectJobClsSettingService: ProjectJobClsSettingService by lazy {
-        f.b.a.a.b.a.b().a(ProjectJobClsSettingService::class.java)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectJobClsSettingService::class.java)
     }
-    val jobClsSettingResult = p<Boolean>()
+    val jobClsSettingResult = MutableLiveData<Boolean>()
 
     fun loadGroups(context: Context, projectId: Long?, jobClsId: Long, searchKeyword: String = "") {
         if (projectId == null) {
@@ -93,8 +94,7 @@ class GroupListViewModel : ViewModel() {
      */
     private fun loadGroupsFromServer(context: Context, projectId: Long, jobClsId: Long, searchKeyword: String) {
         // Requests page after page until the last one and merges all pages into one list
-        com.trello.rxlifecycle2.e.a.a.a.a(
-                Observable.range(1, Int.MAX_VALUE)
+        (Observable.range(1, Int.MAX_VALUE)
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(CollaborationJobInfoProvider.getModuleSourceId(), projectId, page, Schedulers.io())
@@ -107,8 +107,7 @@ class GroupListViewModel : ViewModel() {
                                 addAll(issueGroupListAll)
                                 addAll(issueGroupList)
                             }
-                        },
-                context as LifecycleOwner)
+                        }).bindToLifecycle(context as LifecycleOwner)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(Action { loadLocalGroups(context, projectId, jobClsId, searchKeyword) })

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizbase.entity.JsData
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
@@ -26,7 +26,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.DialogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.trello.lifecycle2.android.lifecycle.kotlin.bindToLifecycle
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -48,8 +48,8 @@ class IssueListViewModel2 : ViewModel() {
      */
     var page = 1
 
-    private val issueGroupService = f.b.a.a.b.a.b().a(IssueGroupService::class.java)
-    private val jobClsInfoService = f.b.a.a.b.a.b().a(JobClsInfoService::class.java)
+    private val issueGroupService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueGroupService::class.java)
+    private val jobClsInfoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(JobClsInfoService::class.java)
 
     fun loadIssues(
             context: Context,

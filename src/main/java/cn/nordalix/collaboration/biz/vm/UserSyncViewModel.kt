@@ -2,8 +2,8 @@ package cn.nordalix.collaboration.biz.vm
 
 import android.app.Activity
 import android.content.DialogInterface
-import androidx.lifecycle.p
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.service.base.UserService
@@ -11,12 +11,13 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.util.common.NetworkUtil
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import common.ui.dialog.listener.ConfirmDialogListener
 
-class UserSyncViewModel : u() {
+class UserSyncViewModel : ViewModel() {
 
-    private val userService: UserService = f.b.a.a.b.a.b().a(UserService::class.java)
+    private val userService: UserService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService::class.java)
 
-    val loading: p<Boolean> = p()
+    val loading: MutableLiveData<Boolean> = MutableLiveData()
 
     fun syncUsers(activity: Activity, groupId: Long) {
         // Without a network the call returns early, so loading is never set and no error dialog is
@@ -51,13 +52,13 @@ class UserSyncViewModel : u() {
         }
 
         // Dismisses the dialog on cancel, runs the sync again on confirm
-        private inner class RetryDialogListener : e.a.c.e.a {
+        private inner class RetryDialogListener : ConfirmDialogListener {
 
-            override fun a(dialog: DialogInterface) {
+            override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
 
-            override fun b(dialog: DialogInterface) {
+            override fun onConfirm(dialog: DialogInterface) {
                 // A retry runs the whole sync again with the same activity and group, so the
                 // network check repeats and a second failure opens another dialog.
                 syncUsers(activity, id)

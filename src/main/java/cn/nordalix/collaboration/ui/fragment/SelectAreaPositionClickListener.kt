@@ -1,13 +1,13 @@
 package cn.nordalix.collaboration.ui.fragment
 
 import android.view.View
-import base.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.activity.PlanActivity
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.util.common.ToastUtil
-import com.airbnb.epoxy.m
+import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 internal class SelectAreaPositionClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
-    epoxyController: m,
+    epoxyController: EpoxyController,
     private val state: IssueDetailState
 ) : View.OnClickListener {
     @Instrumented
@@ -32,7 +32,7 @@ internal class SelectAreaPositionClickListener(
                     controller.fragment.resources.getString(R.string.collaboration_select_area_empty)
                 )
             }
-            state.posX == BizConstant.NO_POSITION -> {
+            state.posX == BizConstant.POSITION_NONE -> {
                 ToastUtil.showFormattedToast(
                     controller.fragment.context,
                     controller.fragment.resources.getString(R.string.collaboration_issue_area_never_set_position)

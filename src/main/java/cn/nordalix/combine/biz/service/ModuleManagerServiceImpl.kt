@@ -1,9 +1,9 @@
 package cn.nordalix.combine.biz.service
 
 import android.content.Context
-import base.common.constant.BaseConstant
-import base.common.constant.BizConstant
-import base.common.log.util.Logger
+import common.base.constant.BaseConstant
+import common.base.constant.BizConstant
+import common.base.util.log.Logger
 import cn.nordalix.bizcore.db.dataobject.CombineModuleModifyLogDao
 import cn.nordalix.bizcore.db.dataobject.CombineProjectOrderDao
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleModifyLog
@@ -21,11 +21,11 @@ import cn.nordalix.combine.entity.condition.ModuleModifyLogCondition
 
 class ModuleManagerServiceImpl : ModuleManagerService {
 
-    val teamServiceLazy: TeamService by lazy { f.b.a.a.b.a.b().a(TeamService::class.java) }
+    val teamServiceLazy: TeamService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java) }
 
-    val projectServiceLazy: ProjectService by lazy { f.b.a.a.b.a.b().a(ProjectService::class.java) }
+    val projectServiceLazy: ProjectService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java) }
 
-    private val moduleService: ModuleService by lazy { f.b.a.a.b.a.b().a(ModuleService::class.java) }
+    private val moduleService: ModuleService by lazy { com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleService::class.java) }
 
     override fun init(context: Context) {
     }
@@ -341,7 +341,7 @@ class ModuleManagerServiceImpl : ModuleManagerService {
                 // 正常情况下，此处不应该出错。在original中找不到，且重建失败时，就报错
                 buildValidModuleTitle(order.teamId, order.projectId, order.top ?: false)?.let {
                     list.add(it)
-                } ?: Logger.e("经过verifyValidOrders()，不应该为空")
+                } ?: Logger.error("经过verifyValidOrders()，不应该为空")
             }
         }
         // 剩余的、不在隐藏顺序中的模块追加到末尾并保存

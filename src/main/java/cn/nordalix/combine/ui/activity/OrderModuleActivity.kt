@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.common.ui.util.ViewUtils
+import common.base.util.ui.StorageInfo
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.presenter.module.ModuleOrderPresenter
 import cn.nordalix.combine.biz.presenter.module.ModuleOrderView
@@ -33,7 +33,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
     private lateinit var mJoinAdapter: ProjectDragAdapter
     private lateinit var mAuthorizedAdapter: ModuleTitleAdapter3
     private var selectedModule: ModuleTitleBO? = null
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var searching = false
 
     override fun isStatisticsDisabled() = false
@@ -42,7 +42,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         // Text changes are throttled to one per 800 ms. Empty text is ignored until the first
         // non-empty text has been seen; after that, clearing the field restores both unfiltered
         // lists here on the main thread, and the event stops at this filter.
-        f.g.a.d.a.a(et_search)
+        com.jakewharton.rxbinding2.widget.RxTextView.a(et_search)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .throttleLast(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter {
@@ -61,7 +61,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
                     }
                     return@filter true
                 }
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .switchMap {
                     // The keyword is upper-cased before both lookups, so matching depends on the
                     // presenter handling case the same way.
@@ -94,7 +94,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         // The search bar's height is only known after layout, so the list's top inset is set in a
         // posted task.
         et_search.post({
-            ViewUtils.setViewInsets(sv_list, false, 0, 0, et_search.height, 0)
+            StorageInfo.setMargins(sv_list, false, 0, 0, et_search.height, 0)
         })
         mJoinAdapter = ProjectDragAdapter(mutableListOf())
         mJoinAdapter.apply {

@@ -18,8 +18,8 @@ import cn.nordalix.bizsync.util.SyncPlanFactory
 import cn.nordalix.document.biz.service.DocumentFileService
 import cn.nordalix.document.entity.enumeration.OrderByEnum
 import cn.nordalix.util.common.NetworkUtil
-import framework.base.core.BaseConstant
-import framework.base.log.util.Logger
+import common.base.constant.BaseConstant
+import common.base.util.log.Logger
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,9 +32,9 @@ import io.reactivex.schedulers.Schedulers
  */
 class MainViewModel : ViewModel() {
 
-    private val projectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
-    private val documentFileService = f.b.a.a.b.a.b().a(DocumentFileService::class.java)
-    private val teamService: TeamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val documentFileService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentFileService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     private val currentProject = MutableLiveData<Project?>()
     private val recentFiles = MutableLiveData<List<DocumentFile>>()

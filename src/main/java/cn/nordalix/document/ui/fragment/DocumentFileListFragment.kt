@@ -51,7 +51,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
      */
     private var clickedPosition: Int? = null
     lateinit var mPresenter: FilePresenter
-    private val syncConfigService = f.b.a.a.b.a.b().a(DocumentSyncConfigService::class.java)
+    private val syncConfigService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentSyncConfigService::class.java)
 
     private fun initArguments() {
         fileTagType = arguments?.getString(ARG_FILE_TAG_TYPE, "DOCUMENT")!!
@@ -173,27 +173,27 @@ class DocumentFileListFragment : BaseFragment(), FileView {
     }
 
     private fun showFileOperationDialog(file: DocumentFile) {
-        val service = f.b.a.a.b.a.b().a(DocumentSyncConfigService::class.java)
+        val service = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(DocumentSyncConfigService::class.java)
         val syncConfig = service.getConfig(file.file_uuid)
 
-        val builder = com.aries.ui.widget.b.a.a.e(activity)
-                .m(R.color.primary_text_color)
-                .e(R.string.cancel)
+        val builder = com.aries.ui.widget.action.sheet.UIActionSheetDialog.ListBuilder(activity)
+                .setItemsTextColorResource(R.color.primary_text_color)
+                .setCancel(R.string.cancel)
         // 1: 保持同步，2: 上级目录已设置保持同步
         if (syncConfig == null) {
-            builder.c(R.string.doc_file_operation_set_keep_sync)
+            builder.addItem(R.string.doc_file_operation_set_keep_sync)
         } else if (syncConfig.sync_setting == 1) {
-            builder.c(R.string.doc_file_operation_cancel_keep_sync)
+            builder.addItem(R.string.doc_file_operation_cancel_keep_sync)
         } else if (syncConfig.sync_setting == 2) {
-            builder.c(R.string.doc_file_operation_parent_dir_already_set_keep_sync)
+            builder.addItem(R.string.doc_file_operation_parent_dir_already_set_keep_sync)
 
-            builder.a(0, R.color.tab_unselect_text_color)
-            builder.b(false)
+            builder.setItemTextColorResource(0, R.color.tab_unselect_text_color)
+            builder.setItemClickDismissEnable(false)
         }
 
         // Only row 0 acts. A file with no config gets keep-sync: a directory is marked together
         // with its children, a plain file alone. Then the sync service is told.
-        builder.a { dialog, view, position ->
+        builder.setOnItemClickListener { dialog, view, position ->
             // 目前仅支持设置保持同步
             if (position == 0) {
                 if (syncConfig == null) {
@@ -212,7 +212,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
                 }
             }
         }
-        builder.g().show()
+        builder.create().show()
     }
 
     private fun showClearCacheDialog(file: DocumentFile) {

@@ -31,7 +31,7 @@ import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -43,8 +43,8 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
-import common.lib.core.BaseConstants;
-import common.lib.ui.dialog.ConfirmDialogListener;
+import common.base.constant.BaseConstants;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -338,7 +338,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
         binding.rvTaskList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvTaskList.setHasFixedSize(true);
         binding.rvTaskList.setNestedScrollingEnabled(false);
-        taskAdapter.a(new d_2() {
+        taskAdapter.a(new OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // position indexes the adapter's current data, which is the same list that is

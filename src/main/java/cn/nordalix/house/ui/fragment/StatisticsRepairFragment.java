@@ -27,7 +27,7 @@ import cn.nordalix.widget.dialog.AlertDialogs;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 import common.base.constant.BaseConstant;
-import common.base.ui.dialog.ConfirmDialogListener;
+import common.ui.dialog.listener.ConfirmDialogListener;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
@@ -44,7 +44,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                             }
 
                             @Override
-                            public void onRetry(DialogInterface dialog) {
+                            public void onConfirm(DialogInterface dialog) {
                                 loadBuildings();
                                 dialog.dismiss();
                             }
@@ -186,7 +186,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         } else {
             LoadingDialog.getInstance().show(getActivity());
             String houseErrorId;
-            w<StatisticsIssueRepair> repairObservable;
+            Single<StatisticsIssueRepair> repairObservable;
             // The project and task endpoints take different arguments and report different error
             // codes to the exception dialog.
             if (isTaskIdUnset()) {
@@ -232,7 +232,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                         }
 
                         @Override
-                        public void onRetry(DialogInterface dialog) {
+                        public void onConfirm(DialogInterface dialog) {
                             loadRepairStatistics();
                             dialog.dismiss();
                         }

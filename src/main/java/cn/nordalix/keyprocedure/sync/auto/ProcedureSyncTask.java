@@ -2,13 +2,12 @@ package cn.nordalix.keyprocedure.sync.auto;
 
 import android.os.Bundle;
 
-import base.core.application.context.BaseApplication;
-import base.core.file.transfer.download.FileDownloadFailure;
-import base.core.file.transfer.download.FileDownloadItem;
-import base.core.file.transfer.download.FileDownloadListener;
-import base.core.file.transfer.upload.PhotoUploadCallback;
-import base.core.util.device.KeyboardUtils;
-import base.core.util.log.Logger;
+import common.base.app.BaseApplication;
+import common.base.util.keyboard.KeyboardUtils;
+import common.base.util.log.Logger;
+import lib.core.net.transfer.download.DownloadFailure;
+import lib.core.net.transfer.download.DownloadSuccess;
+import lib.core.net.transfer.upload.PhotoUploadCallback;
 
 import cn.nordalix.bizbase.util.JsonUtils;
 import cn.nordalix.bizbase.util.SharedPrefs;
@@ -77,7 +76,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +110,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         CountDownLatch csLatchProperties = new CountDownLatch(rootCategories.size());
         for (Category category : rootCategories) {
-            w<List<KeyProCategoryProperty>> responseW = KeyProcedureHttpService.getInstance()
+            Single<List<KeyProCategoryProperty>> responseW = KeyProcedureHttpService.getInstance()
                     .getCategoryProperties(category.getTeam_id(), category.getKey(), Schedulers.from(executor));
             if (!isSyncing()) {
                 return;
@@ -148,7 +147,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         CountDownLatch csLatchProperties = new CountDownLatch(rootCategories.size());
         for (Category category : rootCategories) {
-            w<List<KeyProCheckItemProperty>> responseW = KeyProcedureHttpService.getInstance()
+            Single<List<KeyProCheckItemProperty>> responseW = KeyProcedureHttpService.getInstance()
                     .getCheckItemProperties(category.getTeam_id(), category.getKey(), Schedulers.from(executor));
             if (!isSyncing()) {
                 return;
@@ -408,7 +407,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
 
         @Override
-        public void onStart(int total) {
+        public void onProgress(int total) {
             this.totalCount = total;
         }
 
@@ -446,7 +445,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
     /**
      * Stores each downloaded file as a FileResource before marking its md5 downloaded.
      */
-    private class FileDownloadCallback implements FileDownloadListener {
+    private class FileDownloadCallback implements lib.core.net.transfer.download.FileDownloadCallback {
         private CountDownLatch latch;
         private int totalCount;
 
@@ -455,12 +454,12 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
 
         @Override
-        public void onStart(int total) {
+        public void onProgress(int total) {
             this.totalCount = total;
         }
 
         @Override
-        public void onDownloaded(FileDownloadItem item) {
+        public void onSuccess(DownloadSuccess item) {
             // Downloads share 0.3 of the whole evenly; with 6 files, each adds about 0.05.
             updateProgress((1.0 / (totalCount)) * 0.3f);
 
@@ -475,15 +474,15 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
 
         @Override
-        public void onFailed(FileDownloadFailure failure) {
+        public void onFail(DownloadFailure failure) {
             ProcedureSyncTask.this.fileDownloadService.recordFailure(failure);
         }
 
         @Override
         public void onComplete(
                 boolean success,
-                List<FileDownloadItem> totalItems,
-                List<FileDownloadFailure> failures) {
+                List<DownloadSuccess> totalItems,
+                List<DownloadFailure> failures) {
             // Failures are saved once the batch ends, whatever the outcome. latch is counted down
             // only here, so the file stage waits for the whole batch rather than for single items.
             ProcedureSyncTask.this.customLogService.saveDownloadFailures(failures);
@@ -491,7 +490,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
 
         @Override
-        public void onDownloadInfo(FileDownloadInfo info) {
+        public void onStart(FileDownloadInfo info) {
         }
     }
 
@@ -578,7 +577,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postCheckRecordLogs(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -619,7 +618,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postCompleteRecords(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -664,7 +663,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postIssues(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -709,7 +708,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postRecords(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -754,7 +753,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<EmptyResponse> emptyResponseW =
+        Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postWorkTasks(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.a(
@@ -795,7 +794,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
                             subscriber.onComplete();
                         }
                     })
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .a(
                             new CompletableObserver() {
                                 @Override
@@ -852,7 +851,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<List<KeyProBigTask>> listW = KeyProcedureHttpService.getInstance().getBigTasks(this.projectId, Schedulers.from(executor));
+        Single<List<KeyProBigTask>> listW = KeyProcedureHttpService.getInstance().getBigTasks(this.projectId, Schedulers.from(executor));
         listW.a(new Consumer<List<KeyProBigTask>>() {
             @Override
             public void accept(List<KeyProBigTask> keyProBigTasks) throws Exception {
@@ -920,7 +919,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             if (!isSyncing()) {
                 return;
             }
-            w<TaskRoleGroupDTO> taskRoleGroupDTOW = KeyProcedureHttpService.getInstance().getTaskRoleGroups(
+            Single<TaskRoleGroupDTO> taskRoleGroupDTOW = KeyProcedureHttpService.getInstance().getTaskRoleGroups(
                     this.projectId, bigTaskId, Schedulers.from(executor));
             taskRoleGroupDTOW.a(new Consumer<TaskRoleGroupDTO>() {
                 @Override
@@ -950,7 +949,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        w<List<KeyProInspectionLot>> listW = KeyProcedureHttpService.getInstance().getInspectionLots(this.projectId, Schedulers.from(executor));
+        Single<List<KeyProInspectionLot>> listW = KeyProcedureHttpService.getInstance().getInspectionLots(this.projectId, Schedulers.from(executor));
         listW.a(new Consumer<List<KeyProInspectionLot>>() {
             @Override
             public void accept(List<KeyProInspectionLot> keyProInspectionLots) throws Exception {

@@ -27,6 +27,7 @@ import cn.nordalix.widget.fragment.BaseFragment;
 import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration;
 
 import java.util.ArrayList;
+import common.base.util.log.Logger;
 
 /**
  * Shows record-type data for the current task. The back press closes the filter panel first if it
@@ -104,9 +105,9 @@ public class RecordListFragment extends BaseFragment implements BaseFragment.Bac
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(adapter);
 
-        adapter.a(new com.chad.library.adapter.base.i.d_2() {
+        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.b<?, ?> adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // This uses the fragment's adapter field, not the callback's adapter parameter.
                 ShowData showData = RecordListFragment.this.adapter.getShowDataAt(RecordListFragment.this.adapter, position);
                 if (showData == null) {
@@ -197,7 +198,7 @@ public class RecordListFragment extends BaseFragment implements BaseFragment.Bac
         Long currentTaskId = CurrentTaskState.getInstance().getCurrentUserId();
         if(currentTaskId != null && adapter != null){
             filterCondition.setProjectId(currentTaskId);
-            e.a.c.a.a.b("加载一次record列表");
+            Logger.info("加载一次record列表");
             DataFilterCondition addCondition = filterCondition.clone();
             ShowDataRefreshParam param = new ShowDataRefreshParam();
             param.setShowType(0);

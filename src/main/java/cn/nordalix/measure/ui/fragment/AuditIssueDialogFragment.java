@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import cn.nordalix.bizbase.entity.CameraResult;
@@ -30,6 +30,7 @@ import cn.nordalix.widget.photo.PhotoOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import common.base.util.keyboard.KeyboardUtils;
 
 @SuppressLint("ValidFragment")
 public class AuditIssueDialogFragment extends DialogFragment {
@@ -104,7 +105,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             public void onAddClick(PhotoAdapter photoAdapter) {
                 String rootDir = FileDirs.getResourceDir(activity, "shice", 1, 1);
                 imagePath = TakePhotoHelper.buildTempImagePath(activity, rootDir);
-                String topRightText = f.b.a.a.b.a.b().a(ProjectService.class).getProjectName(issueId);
+                String topRightText = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).getProjectName(issueId);
                 // Five minus the photos already uploaded, e.g. 2 uploaded leaves 3.
                 int leftCount = 5 - AuditIssueDialogFragment.this.photoAdapter.getUploadedPhotos().size();
                 TakePhotoHelper.startTakePhotoBasic(activity, topRightText, issueId, "shice", true,
@@ -133,7 +134,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // On pass, the description and photos are hidden and the field loses focusability
                 // so it can't take input while hidden.
                 if (group.getCheckedRadioButtonId() == R.id.radio_pass) {
-                    e.a.c.b.a.a(getActivity(), descEditText);
+                    KeyboardUtils.hideSoftInput(getActivity(), descEditText);
                     descEditText.setFocusableInTouchMode(false);
                     descEditText.setFocusable(false);
                     descEditText.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
             }
         });
 
-        b.a dialogBuilder = new b.a(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.b(getString(R.string.measure_audit_opinion));
         dialogBuilder.b(contentView);
         dialogBuilder.c(R.string.ok,
@@ -186,7 +187,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         dialogBuilder.a(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                e.a.c.b.a.a(getActivity(), contentView);
+                KeyboardUtils.hideSoftInput(getActivity(), contentView);
                 dialog.dismiss();
             }
         });

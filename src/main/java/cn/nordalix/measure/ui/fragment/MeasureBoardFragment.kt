@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.bizcore.entity.biz.RootCategoryInfo
 import cn.nordalix.bizcore.entity.biz.TimeSpan
@@ -172,7 +172,7 @@ class MeasureBoardFragment : BaseFragment() {
         bundle.putLong("PROJECT_ID", projectId!!)
         bundle.putBoolean("SHOW_PROGRESS", true)
 
-        val postcard = f.b.a.a.b.a.b().a("/publicui/activity/jsbridge_webview")
+        val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
         postcard.a(bundle)
         postcard.s()
     }

@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemSection
 import cn.nordalix.publicui.R
 import com.chad.library.adapter.base.BaseNodeAdapter
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
@@ -85,7 +85,7 @@ class CategoryCheckItemAdapter(private val hideSelectButton: Boolean) : BaseNode
                 val layoutParams = helper.getView<View>(R.id.view_level).layoutParams
                 val level = item.pathShowLevel
                 // Indent is pathShowLevel times 10dp, e.g. level 2 gives 20dp converted to px.
-                layoutParams.width = level * DensityUtil.dip2px(context, 10f)
+                layoutParams.width = level * DensityUtil.dp2px(context, 10f)
                 if (item.isExpanded && item.childNode != null) {
                     helper.setImageResource(R.id.iv_expand, R.mipmap.ic_category_expand)
                 } else {

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import base.util.ui.helper.KeyboardUtils;
+import common.base.util.keyboard.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class SelectRootCategorySpinner extends FrameLayout {
 
     private void initRecyclerView() {
         adapter = new RootCategoryAdapter(categoryList);
-        adapter.a(new com.chad.library.adapter.base.i.d_2() {
+        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 RootCategoryInfo category = (RootCategoryInfo) SelectRootCategorySpinner.this.adapter.h(position);

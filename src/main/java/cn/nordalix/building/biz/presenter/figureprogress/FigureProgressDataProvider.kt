@@ -12,15 +12,15 @@ import cn.nordalix.bizcore.helper.preference.LoginInfo
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.util.AppUpdateChecker
-import core.common.app.BaseApplication
+import common.base.app.BaseApplication
 
 /**
  * The context must be a FragmentActivity, because refreshProjects and onEvent cast it and throw
  * ClassCastException otherwise.
  */
 class FigureProgressDataProvider(private val context: Context, marker: FigureProgressMarker) : FigureProjectSelectPresenter {
-    private val projectService = f.b.a.a.b.a.b().a(ProjectService::class.java)
-    private val teamService = f.b.a.a.b.a.b().a(TeamService::class.java)
+    private val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService::class.java)
+    private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     override fun getProjects(groupId: Long, teamId: Long): List<Project> {
         return projectService.getProjectsForSelection(groupId, teamId)

@@ -1,7 +1,7 @@
 package cn.nordalix.building.ui.epoxy.vm
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
@@ -37,9 +37,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
-import sdk.core.log.util.Logger
-import sdk.core.network.upload.photo.PhotoUploadCallback
-import sdk.core.network.upload.photo.PhotoUploader
+import common.base.util.log.Logger
+import lib.core.net.transfer.upload.PhotoUploadCallback
+import lib.core.net.transfer.upload.PhotoUploader
 import java.util.ArrayList
 import java.util.Date
 import kotlin.concurrent.thread
@@ -61,8 +61,8 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         .navigation(BuildingIssueSyncService::class.java)
     private val fileUploadService: FileUploadService = ARouter.getInstance()
         .navigation(FileUploadService::class.java)
-    private val detailLoading = p<Boolean>()
-    private val uploadLoading = p<Boolean>()
+    private val detailLoading = MutableLiveData<Boolean>()
+    private val uploadLoading = MutableLiveData<Boolean>()
 
     private fun isHttpUrl(url: String): Boolean {
         return url.startsWith("http://") || url.startsWith("https://")
@@ -217,14 +217,14 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         // finished request turns it off.
         detailLoading.a(true)
         val issueDetail = BuildingHttpService.getInstance().getNoticeIssueDetail(projectId.toString(),
-                teamId.toString(), areaId.toString(), issueId, Schedulers.b())
+                teamId.toString(), areaId.toString(), issueId, Schedulers.io())
         val config = BuildingHttpService.getInstance().getNoticeIssueTaskConfig(projectId.toString(),
-                teamId.toString(), issueId, Schedulers.b())
+                teamId.toString(), issueId, Schedulers.io())
         // Both requests are zipped, so the detail is built only when both succeed. If either one
         // fails, the error path runs instead and no partial detail is delivered.
         Single
                 .zip(issueDetail, config, IssueDetailCombiner.instance)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
                 .a(object : SingleObserver<NoticeIssueDetail> {
@@ -298,7 +298,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         // body and passed to submitIssueLogs.
         val issueLogReqs = issueSyncService.toUploadLogs(issueLogs)
         val subscribe = BuildingHttpService.getInstance().reportIssue(noticeIssue.project_id, noticeIssue
-                .category_cls, Gson().a(issueLogReqs), Schedulers.b())
+                .category_cls, Gson().a(issueLogReqs), Schedulers.io())
         // This call sits outside the zipped chain, so its outcome does not decide which callback
         // runs below.
         issueSyncService.submitIssueLogs("gongcheng", issueLogReqs, noticeIssue.task_id)
@@ -307,7 +307,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         val combine = Single
                 .zip(subscribe, uploadIssueFile(noticeIssue.task_id, "gongcheng"),
                         DroppedUuidChecker.instance)
-        combine.b(Schedulers.b())
+        combine.b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
                 .a(object : SingleObserver<Boolean> {
@@ -335,7 +335,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
             // not when submitIssue is called.
             val needUploadFileList = fileUploadService.getUploadLogs(moduleName, taskId.toString(), null)
             val uploadListener = object : PhotoUploadCallback {
-                override fun onStart(key: String?) {
+                override fun onSuccess(key: String?) {
                 }
 
                 override fun onProgress(progress: Int) {
@@ -348,7 +348,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                 }
 
                 // Upload errors go to the emitter's error path, which makes the whole zip fail.
-                override fun onError(key: String?, error: Throwable) {
+                override fun onFailure(key: String?, error: Throwable) {
                     error.printStackTrace()
                     it.onError(error)
                 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.common.constant.BizConstant
+import common.base.constant.BizConstant
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.area.BusinessInfoManager
@@ -73,7 +73,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
         })
         mAdapter = SafetyTaskAdapter(mutableListOf())
         mAdapter.c(emptyView!!)
-        mAdapter.a(object : com.chad.library.adapter.base.i.d_2 {
+        mAdapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val task: SafetyTask? = mAdapter.h(position)
                 // A null result for the position is ignored instead of opening the check screen.

@@ -32,15 +32,16 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import common.ui.dialog.listener.ConfirmDialogListener
 
 class TodoListPresenter(private val mContext: Context, private var mView: RelationIssueView?) :
         TodoModuleView {
 
-    private val teamService: TeamService = f.b.a.a.b.a.b().a<TeamService>(TeamService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TeamService>(TeamService::class.java)
 
-    private val moduleService: ModuleService = f.b.a.a.b.a.b().a<ModuleService>(ModuleService::class.java)
-    private val todoService: TodoService = f.b.a.a.b.a.b().a<TodoService>(TodoService::class.java)
-    private val todoStatusSubService: TodoStatusSubService = f.b.a.a.b.a.b().a<TodoStatusSubService>(TodoStatusSubService::class.java)
+    private val moduleService: ModuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<ModuleService>(ModuleService::class.java)
+    private val todoService: TodoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TodoService>(TodoService::class.java)
+    private val todoStatusSubService: TodoStatusSubService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TodoStatusSubService>(TodoStatusSubService::class.java)
 
     private var groupId: Long = 0
     private var todoSubUuidList: List<TodoSubUuidEntity> = ArrayList()
@@ -326,13 +327,13 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
     /**
      * Both callbacks only close the dialog.
      */
-    private class DismissDialogListener : e.a.c.e.a {
+    private class DismissDialogListener : ConfirmDialogListener {
 
-        override fun a(dialog: DialogInterface) {
+        override fun onCancel(dialog: DialogInterface) {
             dialog.dismiss()
         }
 
-        override fun b(dialog: DialogInterface) {
+        override fun onConfirm(dialog: DialogInterface) {
             dialog.dismiss()
         }
     }

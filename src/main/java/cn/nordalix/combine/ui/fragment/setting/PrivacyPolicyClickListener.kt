@@ -5,8 +5,8 @@ import android.view.View
 internal object PrivacyPolicyClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
-        f.b.a.a.b.a.b()
-                .a("/publicui/activity/privacy_policy")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/publicui/activity/privacy_policy")
                 .s()
     }
 }

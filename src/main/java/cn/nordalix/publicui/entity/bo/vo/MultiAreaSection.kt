@@ -1,14 +1,14 @@
 package cn.nordalix.publicui.entity.bo.vo
 
 import cn.nordalix.bizcore.db.dataobject.common.Area
-import com.chad.library.adapter.base.h.d.BaseExpandNode
-import com.chad.library.adapter.base.h.d.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 
 /**
  * area multi section
  */
-class MultiAreaSection(var area: Area, var childList: MutableList<BaseNode>?) : BaseExpandNode(), com.ctetin.expandabletextviewlibrary.a.a {
+class MultiAreaSection(var area: Area, var childList: MutableList<BaseNode>?) : BaseExpandNode(), com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix {
 
     private var status: StatusType = StatusType.STATUS_EXPAND
     // 区域被标记，显示的颜色

@@ -14,7 +14,7 @@ import cn.nordalix.building.data.area.CustomSettingHelper
 import cn.nordalix.building.data.area.SquadHelper
 import cn.nordalix.building.data.area.TaskRoleManager
 import cn.nordalix.building.domain.dto.TaskSquadInfoDTO
-import common.base.log.util.Logger
+import common.base.util.log.Logger
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CountDownLatch
 
@@ -47,7 +47,7 @@ class SyncBuildingTodoRelevantService : SyncBizService {
     }
 
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
-        private val buildingTaskService = f.b.a.a.b.a.b().a(BuildingTaskService::class.java)
+        private val buildingTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(BuildingTaskService::class.java)
         /**
          * Filled by loadProjectTasks. The LinkedHashSet drops duplicate ids and keeps fetch order
          * for the squad requests.

@@ -2,7 +2,7 @@ package cn.nordalix.building.biz.sync.service.safety
 
 import android.annotation.SuppressLint
 import android.content.Context
-import base.core.log.util.Logger
+import common.base.util.log.Logger
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
@@ -53,8 +53,8 @@ class SyncSafetyRecordUploadService : SyncBizService {
     private class Process(context: Context, serviceName: String) :
             SyncTask(context, serviceName) {
 
-        private val taskService = f.b.a.a.b.a.b().a(SafetyTaskService::class.java)
-        private val recordService = f.b.a.a.b.a.b().a(SafetyRecordService::class.java)
+        private val taskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
+        private val recordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyRecordService::class.java)
 
         override fun prepare(task: EntitySyncTask) {
             initFromTask(task)
