@@ -199,7 +199,7 @@ object CameraHelper {
             val bitmap2 = ImageUtil.addTextWatermark(bitmap, watermarkText)
 
             BitmapUtils.recycle(bitmap)
-            BitmapUtils.save(bitmap2, file.absolutePath)
+            BitmapUtils.saveBitmap(bitmap2, file.absolutePath)
             BitmapUtils.recycle(bitmap2)
 
             // Both stay null when the source has no location.

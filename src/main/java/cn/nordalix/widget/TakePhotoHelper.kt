@@ -358,15 +358,15 @@ object TakePhotoHelper {
         if (sourceFile.exists() && sourceFile.isFile) {
             val sourceImg = BitmapFactory.decodeFile(photoPath)
             if (sourceImg != null) {
-                val targetImg = BitmapUtils.rotateBitmap(sourceImg, rotate)
+                val targetImg = BitmapUtils.rotate(sourceImg, rotate)
                 // rotateBitmap can hand back the same instance, for example when no rotation is
                 // needed. The source is recycled only when it differs, so the bitmap about to be
                 // saved is never recycled first.
                 if (targetImg != sourceImg) {
-                    BitmapUtils.recycleBitmap(sourceImg)
+                    BitmapUtils.recycle(sourceImg)
                 }
                 BitmapUtils.saveBitmap(targetImg, savePath)
-                BitmapUtils.recycleBitmap(targetImg)
+                BitmapUtils.recycle(targetImg)
             }
         }
     }

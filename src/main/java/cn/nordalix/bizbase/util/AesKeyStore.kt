@@ -3,7 +3,7 @@ package cn.nordalix.bizbase.util
 import android.content.Context
 import android.util.Base64
 import cn.nordalix.util.common.KeystoreCipher
-import cn.nordalix.util.common.StringUtils
+import cn.nordalix.util.common.StringUtil
 import com.tencent.mmkv.MMKV
 import javax.crypto.KeyGenerator
 
@@ -24,7 +24,7 @@ object AesKeyStore {
         } catch (e: Exception) {
             e.printStackTrace()
             // 保底：随机字符
-            StringUtils.createUuid()
+            StringUtil.generateUuid()
         }
     }
 

@@ -5,7 +5,7 @@ import com.nordalix.bizbase.R
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import cn.nordalix.bizbase.util.share.UmengShare
-import cn.nordalix.util.common.AppInfoUtils
+import cn.nordalix.util.common.AppInfoUtil
 import java.util.HashMap
 
 object AnalyticsHelper {
@@ -18,7 +18,7 @@ object AnalyticsHelper {
     fun init(context: Context) {
         UMConfigure.preInit(
             context, context.getString(R.string.umeng_appkey),
-            AppInfoUtils.getMetaData(context, "UMENG_CHANNEL")
+            AppInfoUtil.getMetaData(context, "UMENG_CHANNEL")
         )
 
         // preInit always runs, but full UMConfigure.init waits until the user has agreed to the

@@ -46,7 +46,7 @@ object PermissionHelper {
         // runtime prompt. Neither callback runs on this path, nor when storage access is already
         // held, so callers can re-check with needStoragePermission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-            ToastUtil.showFormattedToastWithDuration(activity, activity.resources.getString(R.string.please_allow_storage_permission), Toast.LENGTH_LONG)
+            ToastUtil.showToastWithDuration(activity, activity.resources.getString(R.string.please_allow_storage_permission), Toast.LENGTH_LONG)
             try {
                 val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                 intent.data = Uri.parse("package:" + AppInfoUtil.getPackageName(BaseApplication.getContext()))

@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentActivity
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.FileProviderHelper
 import cn.nordalix.bizbase.util.showAllowingStateLoss
-import cn.nordalix.util.common.AppUtils
+import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.util.common.FileUtils
 import common.base.app.BaseApplication
 import java.io.File
 
 object ApkUpdater {
     private fun buildApkFileName(versionName: String) =
-            (AppUtils.getPackageName(BaseApplication.getContext()) + "_" + versionName).replace(".", "_") + ".apk"
+            (AppInfoUtil.getPackageName(BaseApplication.getContext()) + "_" + versionName).replace(".", "_") + ".apk"
 
     fun getApkPath(versionName: String): String =
             FileDirs.getApkDir(BaseApplication.getContext()) + buildApkFileName(versionName)

@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.update
 
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
-import cn.nordalix.util.common.AppUtils
+import cn.nordalix.util.common.AppInfoUtil
 import common.base.app.BaseApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -37,8 +37,8 @@ class UpdateChecker private constructor(isForced: Boolean, private val deleteHis
     }
 
     fun check() {
-        val versionCode = AppUtils.getVersionCode(BaseApplication.getContext())
-        CommonBizHttpService.getInstance().getApkVersionInfo(AppUtils.getPackageName(BaseApplication.getContext()))
+        val versionCode = AppInfoUtil.getVersionCode(BaseApplication.getContext())
+        CommonBizHttpService.getInstance().getApkVersionInfo(AppInfoUtil.getPackageName(BaseApplication.getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -236,7 +236,7 @@ class SyncControlService : Service() {
                     if (NetworkUtil.isWifiNetwork(this)) {
                         true
                     } else {
-                        NetworkUtil.is3Or4GNetwork(this)
+                        NetworkUtil.isMobileNetwork(this)
                     }
                 }
                 else -> true

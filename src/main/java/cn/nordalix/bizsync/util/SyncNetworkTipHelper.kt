@@ -17,7 +17,7 @@ object SyncNetworkTipHelper {
         val isMobileNetwork = NetworkUtil.isMobileNetwork(context)
         val isFirstAutoSyncByMobileNetwork = UserSetting.getInstance().isFirstAutoSyncByMobileNetwork
         if (isMobileNetwork && isFirstAutoSyncByMobileNetwork) {
-            ToastUtil.showFormattedToastWithDuration(
+            ToastUtil.showToastWithDuration(
                     context, context.resources.getString(R.string.sync_mobile_network_tip), Toast.LENGTH_LONG)
             // Cleared only after the toast, so a Wi-Fi call or a null context leaves the tip
             // pending for a later mobile sync.

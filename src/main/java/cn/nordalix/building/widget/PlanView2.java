@@ -348,7 +348,7 @@ public class PlanView2 extends BasePlanView {
             BuildingIssue newIssue = new BuildingIssue();
             // Positions are stored in the converter's stored coordinates, not image pixels. Every
             // draw converts back with toSourcePoint and imageSize.
-            Point destPoint = CoordinateConverter.toStoredPoint(point, imageSize);
+            Point destPoint = CoordinateConverter.toScreenPoint(point, imageSize);
             newIssue.setPos_x(destPoint.x);
             newIssue.setPos_y(destPoint.y);
             // The issue belongs to the sub-area under the point if there is one, otherwise to the
@@ -412,7 +412,7 @@ public class PlanView2 extends BasePlanView {
             if (issue.getPos_x() == null || issue.getPos_y() == null) {
                 continue;
             }
-            PointF posPoint = CoordinateConverter.toSourcePoint(new Point(issue.getPos_x(), issue.getPos_y()),
+            PointF posPoint = CoordinateConverter.toDesignPoint(new Point(issue.getPos_x(), issue.getPos_y()),
                     imageSize);
             // The distance is measured in source units and multiplied by the scale to get view
             // pixels. A tap hits when it is within two pin radii, i.e. 14dp.
@@ -448,12 +448,12 @@ public class PlanView2 extends BasePlanView {
     private BuildingIssue findIssueAt(PointF point) {
         int minDistance = 999;
         BuildingIssue issue = null;
-        PointF pinSize = CoordinateConverter.toSourcePoint(new Point(multiMarkWidth, multiMarkHeight), imageSize);
+        PointF pinSize = CoordinateConverter.toDesignPoint(new Point(multiMarkWidth, multiMarkHeight), imageSize);
         for (BuildingIssue pinIssue : pinPositions) {
             if (pinIssue.getPos_x() == null || pinIssue.getPos_y() == null) {
                 continue;
             }
-            PointF posPoint = CoordinateConverter.toSourcePoint(new Point(pinIssue.getPos_x(), pinIssue.getPos_y()),
+            PointF posPoint = CoordinateConverter.toDesignPoint(new Point(pinIssue.getPos_x(), pinIssue.getPos_y()),
                     imageSize);
             // The candidate box is one multi-mark width centred on the tap and one height above
             // it, because the mark is drawn above its anchor point.
@@ -559,7 +559,7 @@ public class PlanView2 extends BasePlanView {
     private void drawIssuePins(Canvas canvas) {
         for (int i = 0; i < pinPositions.size(); i++) {
             BuildingIssue issue = pinPositions.get(i);
-            PointF posPoint = CoordinateConverter.toSourcePoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
+            PointF posPoint = CoordinateConverter.toDesignPoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
             posPoint = sourceToViewPoint(posPoint);
             float left = posPoint.x - pinBitmap.getWidth() * pinOffsetX;
             float top = posPoint.y - pinBitmap.getHeight();
@@ -606,7 +606,7 @@ public class PlanView2 extends BasePlanView {
                             break;
                     }
                     // 这里获取到的 position 是基于原始数据的
-                    PointF posPoint = CoordinateConverter.toSourcePoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
+                    PointF posPoint = CoordinateConverter.toDesignPoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
                     posPoint = sourceToViewPoint(posPoint);
 
                     if (showIssueByPin) {
@@ -649,7 +649,7 @@ public class PlanView2 extends BasePlanView {
                 continue;
             }
             // 这里获取到的 position 是基于原始数据的
-            PointF posPoint = CoordinateConverter.toSourcePoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
+            PointF posPoint = CoordinateConverter.toDesignPoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
             posPoint = sourceToViewPoint(posPoint);
             RectF rectF = new RectF(
                     posPoint.x - pinRadius, posPoint.y - pinRadius,

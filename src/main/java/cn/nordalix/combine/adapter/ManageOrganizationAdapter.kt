@@ -133,7 +133,7 @@ class ManageOrganizationAdapter(
                                                               private val role: OrgUserWithRole) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            PhoneUtils.call(view.context, role.user.mobile)
+            PhoneUtils.callPhone(view.context, role.user.mobile)
         }
     }
 }

@@ -17,7 +17,7 @@ class AlbumPhotoThumbAdapter(photoInfoList: MutableList<PhotoInfo>, position: In
     override fun a(helper: BaseViewHolder, photoInfo: PhotoInfo) {
         val path = photoInfo.path
         // Every bind decodes a 100 by 100 thumbnail from the file path.
-        val thumb = BitmapUtils.getThumbnail(path, THUMB_SIZE, THUMB_SIZE)
+        val thumb = BitmapUtils.decodeBitmap(path, THUMB_SIZE, THUMB_SIZE)
         val ivPhoto = helper.getView<ImageView>(R.id.iv_photo)
         ivPhoto.setImageBitmap(thumb)
         // The background is set in both branches because a reused view may still carry the

@@ -143,7 +143,7 @@ object WatermarkHelper {
         val ratioX = bitmap.width.toFloat() / width.toFloat()
         val ratioY = bitmap.height.toFloat() / height.toFloat()
         if (watermarkView != null) {
-            var watermarkBitmap = BitmapUtils.captureView(watermarkView)
+            var watermarkBitmap = BitmapUtils.getBitmapFromView(watermarkView)
             watermarkBitmap = BitmapUtils.scaleToSize(
                 watermarkBitmap,
                 (ratioX * watermarkBitmap.width.toFloat()).toInt(),
@@ -157,7 +157,7 @@ object WatermarkHelper {
             )
         }
         if (mockLocationView != null) {
-            var mockLocationBitmap = BitmapUtils.captureView(mockLocationView)
+            var mockLocationBitmap = BitmapUtils.getBitmapFromView(mockLocationView)
             mockLocationBitmap = BitmapUtils.scaleToSize(
                 mockLocationBitmap,
                 (ratioX * mockLocationBitmap.width.toFloat()).toInt(),
@@ -173,7 +173,7 @@ object WatermarkHelper {
             )
         }
         try {
-            BitmapUtils.writeBitmapToFile(finalBitmap, saveFile.absolutePath)
+            BitmapUtils.saveBitmap(finalBitmap, saveFile.absolutePath)
             saveSucceedAction.invoke()
         } catch (e: Exception) {
             e.printStackTrace()

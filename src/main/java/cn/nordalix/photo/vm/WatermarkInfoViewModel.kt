@@ -27,7 +27,7 @@ import cn.nordalix.photo.R
 import cn.nordalix.photo.helper.LocationHelper
 import cn.nordalix.photo.helper.WatermarkHelper
 import cn.nordalix.photo.helper.compass.Compass
-import cn.nordalix.util.common.TimeUtils
+import cn.nordalix.util.common.DateUtil
 import com.amap.api.location.AMapLocationClient
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.Observable
@@ -231,7 +231,7 @@ class WatermarkInfoViewModel(application: Application) : AndroidViewModel(applic
                 // so changing the device clock after sync does not shift it.
                 emitter.onSuccess(ntpClient.ntpTime + SystemClock.elapsedRealtime() - ntpClient.ntpTimeReference)
             } else {
-                emitter.onSuccess(TimeUtils.now())
+                emitter.onSuccess(DateUtil.now())
             }
         }
         .subscribeOn(Schedulers.io())
@@ -276,7 +276,7 @@ class WatermarkInfoViewModel(application: Application) : AndroidViewModel(applic
 
     private fun updateTimeWatermark(context: Context, time: Long) {
         val name = context.resources.getString(R.string.photo_watermark_time)
-        val content = TimeUtils.getTimeStr(time, TimeUtils.MINUTE_DATE_FORMAT)
+        val content = DateUtil.formatMillisWithPattern(time, DateUtil.MINUTE_DATE_FORMAT)
         // isReal records whether the time came from NTP (true) or the device clock (false).
         upsertWatermark("water_mark_time", name, content, ntpSynced)
     }

@@ -23,7 +23,7 @@ import cn.nordalix.polling.entity.config.IssueListRefreshConfig
 import cn.nordalix.polling.entity.vo.IssuePinnedSectionVO
 import cn.nordalix.polling.ui.widget.issue.IssueStateView
 import cn.nordalix.util.common.ListUtils
-import cn.nordalix.util.common.TimeUtils
+import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.TakePhotoHelper
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
 import cn.nordalix.widget.dialog.LoadingDialog
@@ -164,12 +164,12 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
             } else if (refreshConfig!!.showType == 1) {
                 // group by plan end date: overdue, due soon, later dates, no date
                 val tomorrowDate = Calendar.getInstance()
-                tomorrowDate.timeInMillis = TimeUtils.now()
+                tomorrowDate.timeInMillis = DateUtil.now()
                 tomorrowDate.add(Calendar.DAY_OF_MONTH, 1)
-                val todayStartTime = TimeUtils.getStartOfDayMillis(TimeUtils.now())
+                val todayStartTime = DateUtil.getStartOfDayMillis(DateUtil.now())
                 // The end of tomorrow, not today. At 10:00 on day D, the recent window runs from
                 // the start of D to the last millisecond of D+1.
-                val todayEndTime = TimeUtils.getEndOfDayMillis(tomorrowDate.timeInMillis)
+                val todayEndTime = DateUtil.getEndOfDayMillis(tomorrowDate.timeInMillis)
                 val exceedIssues = ArrayList<PollingIssue>()
                 val recentIssues = ArrayList<PollingIssue>()
                 val futureIssues = ArrayList<PollingIssue>()
@@ -314,8 +314,8 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
                 val tvOverTime = holder.getView<TextView>(R.id.tv_over_time)
                 tvOverTime.visibility = View.GONE
                 if (PollingTaskHelper.isValidId(issue.plan_end_on)) {
-                    val now = Date(TimeUtils.now())
-                    val days = TimeUtils.daysBetween(now, Date(issue.plan_end_on))
+                    val now = Date(DateUtil.now())
+                    val days = DateUtil.daysBetween(now, Date(issue.plan_end_on))
                     // Only a negative day count with status 30 shows the label, using the count's
                     // absolute value. For example, -3 shows the exceed text followed by the day
                     // string formatted with "3".
@@ -346,19 +346,19 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
 
     /**
      * Today and yesterday are judged against the clock at the time the rows are built. Any other
-     * date uses TimeUtils.getTimeStr.
+     * date uses DateUtil.getTimeStr.
      */
     private fun formatDateTitle(date: Date): String {
-        if (TimeUtils.isSameDay(Date(TimeUtils.now()), date)) {
+        if (DateUtil.isSameDay(Date(DateUtil.now()), date)) {
             return myContext.getString(R.string.today)
         }
 
         val yesterdayDate = Calendar.getInstance()
-        yesterdayDate.timeInMillis = TimeUtils.now()
+        yesterdayDate.timeInMillis = DateUtil.now()
         yesterdayDate.add(Calendar.DAY_OF_MONTH, -1)
-        return if (TimeUtils.isSameDay(yesterdayDate.time, date)) {
+        return if (DateUtil.isSameDay(yesterdayDate.time, date)) {
             myContext.getString(R.string.yesterday)
-        } else TimeUtils.getTimeStr(date)
+        } else DateUtil.formatDate(date)
 
     }
 }

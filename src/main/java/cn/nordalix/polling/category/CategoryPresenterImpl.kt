@@ -102,7 +102,7 @@ class CategoryPresenterImpl(private var view: CategoryDetailView?) : CategoryPre
 
                         // The third argument records whether the file exists locally, because a
                         // resolved path need not exist on disk.
-                        infos.add(ShowDescAndPhotoInfo(attachment.desc, path, FileUtils.isFileExist(path)))
+                        infos.add(ShowDescAndPhotoInfo(attachment.desc, path, FileUtils.isRegularFile(path)))
                     }
                     emitter.onSuccess(infos)
                 }

@@ -36,7 +36,7 @@ object ShareHelper {
                 .bindToLifecycle(lifecycleOwner)
                 .doFinally { LoadingDialog.getInstance().dismiss() }
                 .subscribe({ imagePathInAlbum ->
-                    ToastUtil.showFormattedToastRes(context, R.string.photo_save_successfully_and_path_is, imagePathInAlbum)
+                    ToastUtil.showFormattedToast(context, R.string.photo_save_successfully_and_path_is, imagePathInAlbum)
                 }) { throwable ->
                     throwable.printStackTrace()
                     ToastUtil.showToast(context, R.string.save_failed)

@@ -39,7 +39,7 @@ class CheckItemViewModel : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun loadAttachmentInfo(activity: Activity, checkItemKey: String, lifecycleOwner: LifecycleOwner) {
-        if (NetworkUtil.isNetworkConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             loadingLiveData.postValue(true)
             // Each latch is released on every path, including a failed fetch. Otherwise await()
             // would block this io thread forever.
@@ -103,7 +103,7 @@ class CheckItemViewModel : ViewModel() {
                 if (!TextUtils.isEmpty(uri) && File(uri).exists()) {
                     uri = "file://$uri"
                     hasLocalPic = true
-                } else if (NetworkUtil.isNetworkConnected(context)) {
+                } else if (NetworkUtil.isNetworkAvailable(context)) {
                     val checkItemPath = FileDirs.getDirPath(context, "common", 1, 4)
                     val uriList = FileDownloadHelper.downloadFiles(listOf(it.file_uuid), checkItemPath, true)
                     if (uriList.isNotEmpty() && !TextUtils.isEmpty(uriList[0]) && File(uriList[0]).exists()) {

@@ -280,7 +280,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                 changeStartTime = ServerTimeHelper.getServerTimeMillis() - 2592000000L
             }
         }
-        val start = DateUtil.toStartOfDay(changeStartTime).toTaskDate()
+        val start = DateUtil.getStartOfDayMillis(changeStartTime).toTaskDate()
         val dates = arrayListOf<TaskDate>()
         for (i in 0 until days) {
             dates.add((start.timestamp + i * 86400000L).toTaskDate())
@@ -378,28 +378,28 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                 var newEnd = oldEnd
                 when (it.relation) {
                     "FF" -> if (taskChange.change_end_time != 0L) {
-                        newEnd = DateUtil.toStartOfDay(task.plan_end_time + endPreDays * 86400000L)
+                        newEnd = DateUtil.getStartOfDayMillis(task.plan_end_time + endPreDays * 86400000L)
                         newStart = addWorkdaysBackward(newEnd, task.duration, workingDays)
                         if (newStart == -1L) {
                             newStart = old
                         }
                     }
                     "FS" -> if (taskChange.change_end_time != 0L) {
-                        newStart = DateUtil.toStartOfDay(task.plan_start_time + startPreDays * 86400000L)
+                        newStart = DateUtil.getStartOfDayMillis(task.plan_start_time + startPreDays * 86400000L)
                         newEnd = addWorkdays(newStart, task.duration - 1, workingDays)
                         if (newEnd == -1L) {
                             newEnd = oldEnd
                         }
                     }
                     "SF" -> if (taskChange.change_start_time != 0L) {
-                        newEnd = DateUtil.toStartOfDay(task.plan_end_time + endPreDays * 86400000L)
+                        newEnd = DateUtil.getStartOfDayMillis(task.plan_end_time + endPreDays * 86400000L)
                         newStart = addWorkdaysBackward(newEnd, task.duration, workingDays)
                         if (newStart == -1L) {
                             newStart = old
                         }
                     }
                     "SS" -> if (taskChange.change_start_time != 0L) {
-                        newStart = DateUtil.toStartOfDay(task.plan_start_time + startPreDays * 86400000L)
+                        newStart = DateUtil.getStartOfDayMillis(task.plan_start_time + startPreDays * 86400000L)
                         newEnd = addWorkdays(newStart, task.duration - 1, workingDays)
                         if (newEnd == -1L) {
                             newEnd = oldEnd
@@ -410,8 +410,8 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                 data.effect_end_time = newEnd
                 // Only successors whose dates actually differ from their plan, at day precision,
                 // are listed.
-                if (DateUtil.toStartOfDay(data.task.plan_start_time) != data.effect_start_time ||
-                        DateUtil.toStartOfDay(data.task.plan_end_time) != data.effect_end_time) {
+                if (DateUtil.getStartOfDayMillis(data.task.plan_start_time) != data.effect_start_time ||
+                        DateUtil.getStartOfDayMillis(data.task.plan_end_time) != data.effect_end_time) {
                     taskChangeList.add(data)
                 }
             }

@@ -45,9 +45,9 @@ public class ProjectPlanTask implements Task2, Serializable {
         if (scheduleTask.getReal_end_time() != 0 && scheduleTask.getPlan_end_time() > scheduleTask.getReal_end_time()
                 && scheduleTask.getReal_end_time() < ServerTimeHelper.getServerTimeMillis()
                 && scheduleTask.getStatus() != 1) {
-            return DateUtil.getStartOfDay(scheduleTask.getReal_end_time());
+            return DateUtil.getStartOfDayMillis(scheduleTask.getReal_end_time());
         }
-        return DateUtil.getStartOfDay(scheduleTask.getPlan_end_time());
+        return DateUtil.getStartOfDayMillis(scheduleTask.getPlan_end_time());
     }
 
     @Override
@@ -57,9 +57,9 @@ public class ProjectPlanTask implements Task2, Serializable {
         if (scheduleTask.getReal_start_time() != 0
                 && scheduleTask.getReal_start_time() < scheduleTask.getPlan_start_time()
                 && scheduleTask.getReal_start_time() < ServerTimeHelper.getServerTimeMillis()) {
-            return DateUtil.getStartOfDay(scheduleTask.getReal_start_time());
+            return DateUtil.getStartOfDayMillis(scheduleTask.getReal_start_time());
         }
-        return DateUtil.getStartOfDay(scheduleTask.getPlan_start_time());
+        return DateUtil.getStartOfDayMillis(scheduleTask.getPlan_start_time());
     }
 
     @Override
@@ -68,12 +68,12 @@ public class ProjectPlanTask implements Task2, Serializable {
         // day. Real end set, status 1 and plan end passed: today. Anything else, such as no real
         // end with the plan end still ahead, returns 0.
         if (scheduleTask.getReal_end_time() == 0 && scheduleTask.getPlan_end_time() < ServerTimeHelper.getServerTimeMillis()) {
-            return DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis());
+            return DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis());
         } else if (scheduleTask.getReal_end_time() != 0 && scheduleTask.getStatus() != 1) {
-            return DateUtil.getStartOfDay(scheduleTask.getReal_end_time());
+            return DateUtil.getStartOfDayMillis(scheduleTask.getReal_end_time());
         } else if (scheduleTask.getReal_end_time() != 0 && scheduleTask.getStatus() == 1
                 && scheduleTask.getPlan_end_time() < ServerTimeHelper.getServerTimeMillis()) {
-            return DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis());
+            return DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis());
         }
         return 0;
     }
@@ -81,7 +81,7 @@ public class ProjectPlanTask implements Task2, Serializable {
     public long getRealStartTime() {
         // There is no zero check here, so an unset start yields whatever getStartOfDay returns for
         // 0.
-        return DateUtil.getStartOfDay(scheduleTask.getReal_start_time());
+        return DateUtil.getStartOfDayMillis(scheduleTask.getReal_start_time());
     }
 
     public ScheduleTask getScheduleTask() {

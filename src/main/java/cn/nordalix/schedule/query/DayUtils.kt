@@ -2,7 +2,7 @@ package cn.nordalix.schedule.query
 
 import android.text.format.DateUtils
 import cn.nordalix.bizcore.helper.ServerTimeHelper
-import cn.nordalix.util.common.TimeUtils
+import cn.nordalix.util.common.DateUtil
 
 /**
  * 获取今天昨天明天日期字符串的显示
@@ -11,15 +11,15 @@ fun Long.getDayDescription(): String {
     // Both times are cut to start of day, so a timestamp tomorrow at 09:00 gives 1 and shows
     // "明天(...)".
     val days = Math.ceil(
-        (TimeUtils.getStartOfDay(this) - TimeUtils.getStartOfDay(
+        (DateUtil.getStartOfDayMillis(this) - DateUtil.getStartOfDayMillis(
             ServerTimeHelper.getServerTimeMillis()
         )) / DateUtils.DAY_IN_MILLIS.toDouble()
     ).toInt()
     return when (days) {
-        -1 -> "昨天(" + TimeUtils.getTimeStr(this) + ")"
-        0 -> "今天(" + TimeUtils.getTimeStr(this) + ")"
-        1 -> "明天(" + TimeUtils.getTimeStr(this) + ")"
-        else -> TimeUtils.getTimeStr(this)
+        -1 -> "昨天(" + DateUtil.formatDate(this) + ")"
+        0 -> "今天(" + DateUtil.formatDate(this) + ")"
+        1 -> "明天(" + DateUtil.formatDate(this) + ")"
+        else -> DateUtil.formatDate(this)
     }
 }
 

@@ -190,7 +190,7 @@ public class SelectDateDialogFragment3 extends DialogFragment {
                 // example, limitDays 7 allows dates from a week ago through today, with no future
                 // dates.
                 long min = DateUtil.startOfDaysAgo(limitDays);
-                long max = DateUtil.getEndOfDay(System.currentTimeMillis());
+                long max = DateUtil.getEndOfDayMillis(System.currentTimeMillis());
                 // Checks run in order and only the first failure is shown. The day window applies
                 // only when limitDays > 0 and never in mode 1.
                 if (mode != 1 && limitDays > 0 && (calendar.getTimeInMillis() < min || calendar.getTimeInMillis() > max)) {

@@ -283,7 +283,7 @@ public class DIYPictureView extends View {
      */
     public Bitmap loadPicture(String src, int originSize, int viewSize) {
         Bitmap source = ImageUtil.loadSquareThumbnail(src, originSize, viewSize);
-        source = BitmapUtils.resize(source, viewSize, viewSize);
+        source = BitmapUtils.scaleToSize(source, viewSize, viewSize);
         return composeBitmap(source, viewSize);
     }
 
@@ -321,7 +321,7 @@ public class DIYPictureView extends View {
                 tempCanvas.drawPath(pathItem.path, pathItem.paint);
             }
         }
-        canvas.drawBitmap(BitmapUtils.resize(strokeBitmap, size, size), 0, 0, paint);
+        canvas.drawBitmap(BitmapUtils.scaleToSize(strokeBitmap, size, size), 0, 0, paint);
         BitmapUtils.recycle(strokeBitmap);
         return result;
     }

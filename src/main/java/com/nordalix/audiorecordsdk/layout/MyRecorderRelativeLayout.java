@@ -201,7 +201,7 @@ public class MyRecorderRelativeLayout extends RelativeLayout implements RecordCa
         // and path.
         File file = new File(filePath);
         if (file.exists()) {
-            String md5 = FileMd5Util.getFileMd5(file);
+            String md5 = FileMd5Util.getMd5(file);
             String path = file.getParent() + File.separator + md5;
             filePath = path;
             File dest = new File(filePath);

@@ -116,7 +116,7 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
     val photoPath: String = config.photoPath
     val userName: String = config.userName
     var bitmap: Bitmap? = ImageUtil.loadThumbnail(photoPath, rotate)
-    var newBitmap: Bitmap? = ImageUtil.buildWatermarkText(userName).let {
+    var newBitmap: Bitmap? = ImageUtil.appendTimestamp(userName).let {
       ImageUtil.addTextWatermark(
           bitmap,
           if (config.isAlreadyAddCustomWatermark) {
@@ -128,9 +128,9 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
     // The source bitmap is freed once the watermarked copy exists. The copy is freed after it is
     // written.
     BitmapUtils.recycle(bitmap)
-    BitmapUtils.saveToFile(newBitmap, photoPath)
+    BitmapUtils.saveBitmap(newBitmap, photoPath)
     BitmapUtils.recycle(newBitmap)
-    val md5 = FileMd5Util.getFileMd5(File(photoPath))
+    val md5 = FileMd5Util.getMd5(File(photoPath))
     // Target is <resource dir>/<md5 subdir>/<md5>, so identical content always maps to the same
     // path.
     val targetPath: String = FileDirs.getResourceDir(mContext, "acme_xunjian", 1, 1).let {

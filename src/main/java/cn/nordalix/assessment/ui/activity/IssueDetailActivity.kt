@@ -114,7 +114,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
     private val moduleName = "zhongliang_xunjian"
 
     private val today: Calendar by lazy {
-        val rtnCalendar = DateUtil.getCalendarInstance()
+        val rtnCalendar = DateUtil.getCalendar()
         rtnCalendar.timeInMillis = System.currentTimeMillis()
         return@lazy rtnCalendar
     }

@@ -190,7 +190,7 @@ public class AreaManager {
 
         // 获取图纸大小
         String drawFilePath = FileResourceManager.getInstance().getFilePathByMd5(area.getDrawing_md5());
-        Point drawingSize = BitmapUtils.getBitmapSize(drawFilePath);
+        Point drawingSize = BitmapUtils.getImageSize(drawFilePath);
 
         QueryBuilder<Area> qb = getAreaDao3().queryBuilder();
         qb.where(AreaDao.Properties.Father_id.a(areaId));
@@ -240,7 +240,7 @@ public class AreaManager {
         String drawMd5 = drawingArea.getDrawing_md5();
         String pathname = FileResourceManager.getInstance().getFilePathByMd5(drawMd5);
         if (!StringUtil.isBlank(pathname)) {
-            Point drawingSize = BitmapUtils.getBitmapSize(pathname);
+            Point drawingSize = BitmapUtils.getImageSize(pathname);
             drawingCenterPoint.x = drawingSize.x / 2;
             drawingCenterPoint.y = drawingSize.y / 2;
             drawingCenterPoint = CoordinateConverter.toScreenPoint(new PointF(drawingCenterPoint.x, drawingCenterPoint.y),

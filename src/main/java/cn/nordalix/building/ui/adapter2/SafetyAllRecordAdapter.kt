@@ -5,7 +5,7 @@ import android.widget.TextView
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyCheckRecord
 import cn.nordalix.building.R
 import cn.nordalix.building.domain.biz.AllTaskRecordBO
-import cn.nordalix.util.common.TimeUtils
+import cn.nordalix.util.common.DateUtil
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -32,7 +32,7 @@ class SafetyAllRecordAdapter(data: MutableList<AllTaskRecordBO>) :
             val latestDayRecord = item.task_records.sortedWith(TaskRecordComparator())[0]
             val timeDate = latestDayRecord.check_at
             // check_at is in seconds and must be converted to milliseconds before formatting.
-            rangeDate = TimeUtils.getTimeStr(TimeUtils.secondsToMillis(timeDate), "yyyy-MM-dd HH:mm")
+            rangeDate = DateUtil.formatMillisWithPattern(DateUtil.secondsToMillis(timeDate), "yyyy-MM-dd HH:mm")
         }
         val safetyAllRecordListContent = holder.getView<TextView>(R.id.tv_record_detail)
         // With no records this shows a count of 0 and an empty date.

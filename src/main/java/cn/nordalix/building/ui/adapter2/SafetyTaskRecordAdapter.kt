@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import cn.nordalix.building.R
 import cn.nordalix.building.sync.upload.SafetyRecordUploadHelper
 import cn.nordalix.building.domain.biz.safety.SafetyTaskRecordBO
-import cn.nordalix.util.common.TimeUtils
+import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.adapter.MultiItemAdapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -70,7 +70,7 @@ class SafetyTaskRecordAdapter(data: MutableList<SafetyTaskRecordBO>) :
             1 -> {
                 helper.getView<TextView>(R.id.tv_record_time)?.let {
                     it.text =
-                        TimeUtils.getTimeStr(
+                        DateUtil.formatMillisWithPattern(
                             item.checkRecord.check_at,
                             context.resources.getString(R.string.building_safety_month_and_day_minute_format)
                         )
@@ -110,8 +110,8 @@ class SafetyTaskRecordAdapter(data: MutableList<SafetyTaskRecordBO>) :
                     // seconds.
                     if (0L != item.check_start_time && item.check_end_time != 0L) {
                         // The start shows only the date, while the end adds hours and minutes.
-                        val startTime = TimeUtils.getTimeStr(TimeUtils.secondsToMillis(item.check_start_time), "MM/dd")
-                        val endTime = TimeUtils.getTimeStr(TimeUtils.secondsToMillis(item.check_end_time), "MM/dd HH:mm")
+                        val startTime = DateUtil.formatMillisWithPattern(DateUtil.secondsToMillis(item.check_start_time), "MM/dd")
+                        val endTime = DateUtil.formatMillisWithPattern(DateUtil.secondsToMillis(item.check_end_time), "MM/dd HH:mm")
                         it.text = String.format(
                             it.context.getString(R.string.building_safety_plan_check_time),
                             String.format(
@@ -130,8 +130,8 @@ class SafetyTaskRecordAdapter(data: MutableList<SafetyTaskRecordBO>) :
             2 -> {
                 val checkPlanTime =
                     if (0L != item.check_start_time && item.check_end_time != 0L) {
-                        val startTime = TimeUtils.getTimeStr(TimeUtils.secondsToMillis(item.check_start_time), "MM/dd")
-                        val endTime = TimeUtils.getTimeStr(TimeUtils.secondsToMillis(item.check_end_time), "MM/dd HH:mm")
+                        val startTime = DateUtil.formatMillisWithPattern(DateUtil.secondsToMillis(item.check_start_time), "MM/dd")
+                        val endTime = DateUtil.formatMillisWithPattern(DateUtil.secondsToMillis(item.check_end_time), "MM/dd HH:mm")
                         String.format(
                             context.resources.getString(R.string.building_safety_check_time),
                             startTime,

@@ -74,7 +74,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
     private void loadRepairStatistics() {
 
         // Without a connection no loading dialog is shown, so nothing is left to dismiss.
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             AlertDialogs.showNetworkError(getActivity());
             return;
         }

@@ -485,7 +485,7 @@ class TaskListFragment : BaseFragment() {
 
         } else {
             e.originalThrowable.printStackTrace()
-            ToastUtil.showToastByResId(mActivity, R.string.hint_use_hand_sync)
+            ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
         }
     }
 

@@ -90,7 +90,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
 
                         // The custom option's text becomes the chosen range, as "yyyy.MM.dd -
                         // yyyy.MM.dd". refresh() redraws it.
-                        customTimeLabel = DateUtil.formatTime(beginTime, "yyyy.MM.dd") + " - " + DateUtil.formatTime(endTime, "yyyy.MM.dd");
+                        customTimeLabel = DateUtil.formatMillisWithPattern(beginTime, "yyyy.MM.dd") + " - " + DateUtil.formatMillisWithPattern(endTime, "yyyy.MM.dd");
 
                         RepairFinishTimeFilterView.this.choiceState.refresh();
                         RepairFinishTimeFilterView.this.notifyConditionChanged();

@@ -51,7 +51,7 @@ class CollaborationUploadViewModel : ViewModel() {
 
     fun upload(context: Context?, lifecycleOwner: LifecycleOwner, projectId: Long, schemeId: Long, startTime: Long?, endTime: Long?, uploadCallback: UploadCallback?) {
         // When offline nothing is uploaded, and uploadCallback is never called.
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             return
         }
 

@@ -24,7 +24,7 @@ class ShareIssueViewModel : ViewModel() {
     }
 
     fun saveIssueScreenshot(scrollView: NestedScrollView): String {
-        val bitmap = BitmapUtils.captureView(scrollView, scrollView.context.resources.getColor(R.color.toolbar_v3_end_color))
+        val bitmap = BitmapUtils.getBitmapFromView(scrollView, scrollView.context.resources.getColor(R.color.toolbar_v3_end_color))
         // The file name is fixed, so each screenshot overwrites the previous one.
         val file = FileDirs.getTmpDir(scrollView.context) + "temp_share_issue"
         BitmapUtils.saveBitmap(bitmap, file)

@@ -30,7 +30,7 @@ class UserRoleViewModel : ViewModel() {
             return
         }
 
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             (CommonBizHttpService.instance.getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
                     .a(Action { loading.a(false) })

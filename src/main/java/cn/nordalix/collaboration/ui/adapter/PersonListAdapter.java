@@ -63,7 +63,7 @@ public class PersonListAdapter extends BaseQuickAdapter<PersonSection, BaseViewH
 
                     // The mobile number is read at click time from the section captured for this
                     // row.
-                    PhoneUtils.dial(getContext(), personSection.getMobile());
+                    PhoneUtils.callPhone(getContext(), personSection.getMobile());
                 }
             });
         }

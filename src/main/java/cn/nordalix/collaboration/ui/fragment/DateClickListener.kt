@@ -29,7 +29,7 @@ class DateClickListener(
                     issueDetailState.customDateInfo[field.key] = millisecond
                     controller.fragment.epoxyRecyclerView.e()
                     val list = ArrayList<MapInfo>()
-                    list.add(MapInfo(field.key, DateUtil.toSecond(millisecond).toString()))
+                    list.add(MapInfo(field.key, DateUtil.millisToSeconds(millisecond).toString()))
                     controller.fragment.issueDetailViewModel
                         .saveIssue(
                             controller.fragment.activity!!,

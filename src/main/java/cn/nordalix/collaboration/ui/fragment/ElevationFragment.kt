@@ -469,7 +469,7 @@ class ElevationFragment : BaseFragment() {
      */
     private fun setTimeRange(timeStart: Long, timeEnd: Long) {
         this@ElevationFragment.timeStart = timeStart
-        this@ElevationFragment.timeEnd = DateUtil.getEndOfDay(timeEnd)
+        this@ElevationFragment.timeEnd = DateUtil.getEndOfDayMillis(timeEnd)
         val ivTimeFilter = rootView?.findViewById<ImageView>(R.id.iv_time_filter)
         if (this@ElevationFragment.timeStart != 0.toLong() && this@ElevationFragment.timeEnd != 0.toLong()) {
             ivTimeFilter?.setImageResource(R.mipmap.ic_elevation_time_selected)

@@ -503,7 +503,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             val targetFileName = AppendedFileHelper.generateUploadFilePath(uploadDirPath, md5, fileName)
                             // The picked file is moved into the upload directory before the
                             // temporary files are deleted, so its new path stays valid.
-                            FileUtils.moveFile(filePath, targetFileName)
+                            FileUtils.moveFileByPath(filePath, targetFileName)
                             AppendedFileHelper.deleteTemporaryFile(context)
                             // 生成DocumentFileInfo
                             val documentFileInfo = DocumentFileInfo()

@@ -34,7 +34,7 @@ import cn.nordalix.combine.entity.ClearDataEvent
 import cn.nordalix.combine.entity.upload.PushModuleJump
 import cn.nordalix.combine.entity.upload.PushModuleJumpDetail
 import cn.nordalix.network.response.EmptyResponse
-import cn.nordalix.util.common.AppUtils
+import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.StringUtil
 import cn.nordalix.widget.CameraHelper
@@ -249,7 +249,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             it.device = Build.MODEL
             it.device_id = CommonBizHttpService.deviceId
             it.client = "all_in_one"
-            it.client_version = AppUtils.getVersionName(context)
+            it.client_version = AppInfoUtil.getVersionName(context)
             // Constructing a WebView requires the UI thread, so this method must be called there.
             it.ua = WebView(context).settings.userAgentString
             it.batch = pushDataList

@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.db.dataobject.combine.CombineNotice
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.combine.R
 import cn.nordalix.combine.entity.upload.UploadNoticeReadStatus
-import cn.nordalix.util.common.TimeUtils
+import cn.nordalix.util.common.DateUtil
 import com.google.gson.JsonObject
 import java.util.Calendar
 import java.util.Date
@@ -67,21 +67,21 @@ fun CombineNotice.getNoticeTimeStr(context: Context, isShowDateRecent: Boolean):
         // "Today" and "yesterday" are judged against server time, not the device clock. Older
         // notices, or calls with isShowDateRecent false, use the full time format below.
         val nowDate = Date(ServerTimeHelper.getServerTimeMillis())
-        if (TimeUtils.isSameDay(nowDate, noticeDate)) {
-            return "${context.getString(R.string.today)} ${TimeUtils.formatDateWithPattern(noticeDate, "HH:mm")}"
+        if (DateUtil.isSameDay(nowDate, noticeDate)) {
+            return "${context.getString(R.string.today)} ${DateUtil.formatDate(noticeDate, "HH:mm")}"
         } else {
             val yesterdayCalendar = Calendar.getInstance()
             yesterdayCalendar.time = nowDate
             yesterdayCalendar.add(Calendar.DATE, -1)
-            if (TimeUtils.isSameDay(yesterdayCalendar.time, noticeDate)) {
-                return "${context.getString(R.string.yesterday)} ${TimeUtils.formatDateWithPattern(noticeDate, "HH:mm")}"
+            if (DateUtil.isSameDay(yesterdayCalendar.time, noticeDate)) {
+                return "${context.getString(R.string.yesterday)} ${DateUtil.formatDate(noticeDate, "HH:mm")}"
             }
         }
     }
-    return TimeUtils.getTimeWithMin(this.report_at)
+    return DateUtil.formatDateTime(this.report_at)
 }
 
 fun CombineNotice.buildUploadNoticeReadStatus(): UploadNoticeReadStatus {
     // The timestamp is sent in seconds, not milliseconds.
-    return UploadNoticeReadStatus(this.id, 2, TimeUtils.millisToSeconds(TimeUtils.now()))
+    return UploadNoticeReadStatus(this.id, 2, DateUtil.millisToSeconds(DateUtil.now()))
 }

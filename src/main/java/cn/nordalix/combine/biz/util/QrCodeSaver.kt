@@ -11,7 +11,7 @@ object QrCodeSaver {
         val path = FileDirs.getTmpDir(view.context) + "temp_invitation_qr_code"
         BitmapUtils.saveBitmap(bitmap, path)
         // The bitmap is recycled once written and must not be used afterwards.
-        BitmapUtils.recycleBitmap(bitmap)
+        BitmapUtils.recycle(bitmap)
         return path
     }
 }

@@ -566,7 +566,7 @@ class MainActivity : TitleV3Activity(), MainView {
                         bundle.putString("COMMON_URL", scanMessage)
                         ARouter.getInstance().build("/publicui/activity/common_webview").with(bundle).navigation(this)
                     } else {
-                        ToastUtil.showRepeatingToastText(this, "该二维码指向外部网站，不建议继续访问", 3000)
+                        ToastUtil.showToastWithDuration(this, "该二维码指向外部网站，不建议继续访问", 3000)
                     }
                 } else if (scanMessage.contains("index.html")) {
                     val defaultHost = LoginInfo.getDefaultHost()

@@ -14,7 +14,7 @@ import cn.nordalix.util.common.FileMd5Util
 fun DocumentShareRoot.generateLocalUuid(): String {
     // The fields are joined with no separator, so changing their order or formatting changes every
     // generated uuid.
-    return FileMd5Util.getDigest("${this.file_classify}${this.space_id}${this.external_id}${this.external_type}")
+    return FileMd5Util.getStringMd5("${this.file_classify}${this.space_id}${this.external_id}${this.external_type}")
 }
 
 /**

@@ -18,7 +18,7 @@ import cn.nordalix.house.biz.service.CheckItemService2
 import cn.nordalix.house.biz.service.HouseIssueHelper
 import cn.nordalix.util.common.FileUtils
 import cn.nordalix.util.common.ListUtils
-import cn.nordalix.util.common.TimeUtils
+import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.TextHighlighter
 import cn.nordalix.widget.media.MediaAdapter
 import cn.nordalix.widget.media.MediaConfig
@@ -46,17 +46,17 @@ object IssueViewHelper {
         val dateStr: String
         // Compares against server time, not the device clock, so a wrong phone clock does not
         // change the "today" or "yesterday" label.
-        if (TimeUtils.isSameDay(Date(ServerTimeHelper.getServerTimeMillis()), date)) {
+        if (DateUtil.isSameDay(Date(ServerTimeHelper.getServerTimeMillis()), date)) {
             dateStr = BaseApplication.getContext().getString(R.string.today)
         } else {
             val yesterday = Calendar.getInstance()
             yesterday.timeInMillis = ServerTimeHelper.getServerTimeMillis()
             // Calendar rolls month and year boundaries, e.g. Jan 1 minus one day gives Dec 31.
             yesterday.add(Calendar.DATE, -1)
-            if (TimeUtils.isSameDay(yesterday.time, date)) {
+            if (DateUtil.isSameDay(yesterday.time, date)) {
                 dateStr = BaseApplication.getContext().getString(R.string.yesterday)
             } else {
-                dateStr = TimeUtils.getTimeStr(date)
+                dateStr = DateUtil.formatDate(date)
             }
         }
         return dateStr

@@ -25,7 +25,7 @@ class SelectDateCallback(private val context: Context, private val list: Mutable
         val message = if (selectedTime == 0L)
             context.getString(R.string.building_confirm_cancel_appoint_time, "" + list.size)
         else
-            context.getString(R.string.building_confirm_appoint_time, "" + list.size, DateUtil.getTimeStr(selectedTime))
+            context.getString(R.string.building_confirm_appoint_time, "" + list.size, DateUtil.formatDate(selectedTime))
 
         val builder = AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
         builder.setTitle(context.getString(R.string.hint))

@@ -149,7 +149,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         // Stop before initData and initView when the area is gone, so nothing below runs without
         // an area.
         if (ARouter.getInstance().navigation(AreaBaseService::class.java).getArea(areaId) == null) {
-            ToastUtil.show(this, R.string.load_data_error)
+            ToastUtil.showToast(this, R.string.load_data_error)
             finish()
             return
         }
@@ -445,7 +445,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
             syncPending = false
             openInspectionReport()
         } else if (!syncState.isSilent) {
-            ToastUtil.show(activityContext, getString(R.string.sync_done))
+            ToastUtil.showToast(activityContext, getString(R.string.sync_done))
         }
     }
 
@@ -489,7 +489,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         // Auto-sync runs 300 ms after resume and only when connected, so resuming offline shows no
         // network-error dialog. A manual tap on iv_sync still shows one.
         iv_sync.postDelayed({
-            if (NetworkUtil.isConnected(this@ApartmentActivity)) checkSyncPlan()
+            if (NetworkUtil.isNetworkAvailable(this@ApartmentActivity)) checkSyncPlan()
         }, 300L)
     }
 
@@ -730,7 +730,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
 
     private fun checkSyncPlan() {
         // Without a network, any pending quick report is dropped as well.
-        if (!NetworkUtil.isConnected(activityContext)) {
+        if (!NetworkUtil.isNetworkAvailable(activityContext)) {
             AlertDialogs.showNetworkError(activityContext)
             syncPending = false
             return

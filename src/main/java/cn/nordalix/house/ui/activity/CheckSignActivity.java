@@ -181,7 +181,7 @@ public class CheckSignActivity extends LegacyTitleActivity {
             return;
         }
         if (signView.getDrawPathSize() != 0) {
-            Bitmap bitmap = BitmapUtils.createBitmapFromView(signView);
+            Bitmap bitmap = BitmapUtils.getBitmapFromView(signView);
             Long nowDate = ServerTimeHelper.getServerTimeMillis();
             // The name has 14 digits, to the second, from server time. Two saves within the same
             // second would reuse the same temporary name.
@@ -190,9 +190,9 @@ public class CheckSignActivity extends LegacyTitleActivity {
             String resourceDir = FileDirs.getResourceDir(activityContext, "yanfang", 1, 2);
             String filePath = resourceDir + name;
             BitmapUtils.saveBitmap(bitmap, filePath);
-            BitmapUtils.recycleBitmap(bitmap);
+            BitmapUtils.recycle(bitmap);
             //计算文件md5
-            String md5String = FileMd5Util.getFileMd5(new File(filePath));
+            String md5String = FileMd5Util.getMd5(new File(filePath));
             // If no md5 can be computed, a random UUID is used as both the file name and the key.
             if (TextUtils.isEmpty(md5String)) {
                 md5String = UUID.randomUUID().toString();

@@ -232,7 +232,7 @@ public class SignActivity extends LegacyTitleActivity {
             if (!file.exists()) {
                 ToastUtil.showToast(this, getString(R.string.building_no_sign_photo));
             }
-            Bitmap scal = BitmapUtils.decodeScaledBitmap(signFilePath, screenWidth, screenHeight);
+            Bitmap scal = BitmapUtils.decodeBitmap(signFilePath, screenWidth, screenHeight);
             showSignView.setImageBitmap(scal);
             signed = true;
             invalidateOptionsMenu();
@@ -299,7 +299,7 @@ public class SignActivity extends LegacyTitleActivity {
         }
         if (signView.getDrawPathSize() != 0) {
 
-            Bitmap bitmap = BitmapUtils.createBitmapFromView(signView);
+            Bitmap bitmap = BitmapUtils.getBitmapFromView(signView);
 
             Long nowDate = ServerTimeHelper.getServerTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -310,9 +310,9 @@ public class SignActivity extends LegacyTitleActivity {
             String resourceDir = FileDirs.getResourceDir(activityContext, "yanfang", 1, 2);
             String filePath = resourceDir + name;
             BitmapUtils.saveBitmap(bitmap, filePath);
-            BitmapUtils.recycleBitmap(bitmap);
+            BitmapUtils.recycle(bitmap);
             //计算文件md5
-            String md5String = FileMd5Util.getFileMd5(new File(filePath));
+            String md5String = FileMd5Util.getMd5(new File(filePath));
             if (TextUtils.isEmpty(md5String)) {
                 md5String = UUID.randomUUID().toString();
             }

@@ -487,7 +487,7 @@ public class ZoneIssueManager {
             } else if (zoneIssue.getFirstRepairTime() < tomorrowEndTimeMillis) {
                 curLabel = context.getString(R.string.recent);
             } else {
-                curLabel = DateUtil.formatDateMillis(zoneIssue.getFirstRepairTime());
+                curLabel = DateUtil.formatDate(zoneIssue.getFirstRepairTime());
             }
             if (!lastLabel.equals(curLabel)) {
                 zoneIssue.setSession(curLabel);

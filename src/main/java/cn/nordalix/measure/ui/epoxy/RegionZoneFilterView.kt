@@ -84,7 +84,7 @@ class RegionZoneFilterView : LinearLayout {
     fun syncSelection() {
         // The marks are rebuilt only when the adapter's selection differs from selectedStatuses. A
         // null or empty selectedStatuses leaves every chip cleared.
-        if (!CollectionUtils.isListEqual(mAdapter?.getSelectedList(), selectedStatuses)) {
+        if (!CollectionUtils.isEqual(mAdapter?.getSelectedList(), selectedStatuses)) {
             mAdapter?.clearSelection()
             selectedStatuses?.let {
                 it.forEach { status ->

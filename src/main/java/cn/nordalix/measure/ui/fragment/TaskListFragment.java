@@ -284,7 +284,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         hostActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showRepeatingToastText(context, getString(R.string.measure_hint_sync_large_data), 5000);
+                ToastUtil.showToastWithDuration(context, getString(R.string.measure_hint_sync_large_data), 5000);
             }
         });
     }

@@ -41,11 +41,11 @@ object DoodleBitmapUtil {
         // square output.
         canvas.drawBitmap(photoBitmap, 0f, 0f, initPaint)
         // The photo bitmap is recycled here, so the caller must not use it after this call.
-        BitmapUtils.recycleBitmap(photoBitmap)
+        BitmapUtils.recycle(photoBitmap)
 
         val drawDoodleView = BitmapUtils.getBitmapFromView(doodleView)
         // The doodle view is scaled to the same square so strokes line up with the photo.
-        canvas.drawBitmap(BitmapUtils.scaleBitmap(drawDoodleView, size, size), 0f, 0f, initPaint)
+        canvas.drawBitmap(BitmapUtils.scaleToSize(drawDoodleView, size, size), 0f, 0f, initPaint)
 
         return bmpOverlay
     }

@@ -133,7 +133,7 @@ class DIYPictureActivity : LegacyTitleActivity() {
         }
 
         // Scaled to the same square that setupListeners gives the view's layout params.
-        mdp_picture.setEditBitmap(BitmapUtils.scale(photoBitmap, viewSize, viewSize))
+        mdp_picture.setEditBitmap(BitmapUtils.scaleToSize(photoBitmap, viewSize, viewSize))
         // Location runs from here until onDestroy; the last coordinates are written to EXIF on
         // save.
         LocationHelper.startLocation(this)

@@ -228,7 +228,7 @@ class TopCategoryAssignActivity : LegacyTitleActivity(), TaskPresenterHost {
 
     private fun submitAssignments() {
         // With no network nothing is sent and no loading dialog is shown.
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             AlertDialogs.showNoNetworkHint(this)
             return
         }
@@ -249,7 +249,7 @@ class TopCategoryAssignActivity : LegacyTitleActivity(), TaskPresenterHost {
         PollingHttpService.getInstance().reportTopCategoryAssign(mTask.id, content, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    ToastUtil.show(activityContext, R.string.save_success)
+                    ToastUtil.showToast(activityContext, R.string.save_success)
                     finish()
                     LoadingDialog.getInstance().dismiss()
                 }, { throwable ->

@@ -67,7 +67,7 @@ class SignActivity : BaseTitleActivity() {
         val filePath = TakePhotoHelper.buildTempImagePath(this, saveFilePath)
         BitmapUtils.saveBitmap(signatureBitmap, filePath)
         BitmapUtils.recycle(signatureBitmap)
-        var fileMd5 = FileMd5Util.getFileMd5(File(filePath))
+        var fileMd5 = FileMd5Util.getMd5(File(filePath))
         if (TextUtils.isEmpty(fileMd5)) {
             // If no MD5 comes back, a random UUID is used as the name instead, so the "md5" extra
             // is not always a real digest.
@@ -141,7 +141,7 @@ class SignActivity : BaseTitleActivity() {
             if (!File(signPath).exists()) {
                 ToastUtil.showFormattedToast(this, this.getString(R.string.sign_no_photo))
             }
-            binding.ivShowSign.setImageBitmap(BitmapUtils.decodeSampledBitmap(signPath, screenWidth, screenHeight))
+            binding.ivShowSign.setImageBitmap(BitmapUtils.decodeBitmap(signPath, screenWidth, screenHeight))
             invalidateOptionsMenu()
         }
 

@@ -382,7 +382,7 @@ class RecognizeAudioFragment : BaseFragment() {
         val tmpMp3File = File(tmpMp3FilePath)
         // If no MP3 exists, audioInfo keeps whatever value it already had.
         if (tmpMp3File.exists()) {
-            val md5 = FileMd5Util.getFileMd5(tmpMp3File)
+            val md5 = FileMd5Util.getMd5(tmpMp3File)
             // The MD5 is the file name, so identical recordings map to the same path in the
             // fileNamePrefix directory.
             val newFilePath = fileNamePrefix + File.separator + md5

@@ -152,7 +152,7 @@ class IssuePresenter2(private var view: IssueDetailView?) : IssueSubmitView {
      */
     override fun savePhoto(context: Context, photoInfo: PhotoInfo, moduleLocalName: String, file: File) {
         val resourceDir = FileDirs.getResourceDir(context, moduleLocalName, 1, 1)
-        val photoMd5 = FileMd5Util.calcMd5(file)
+        val photoMd5 = FileMd5Util.getMd5(file)
         // Throws if calcMd5 returns null.
         val photoPath = FileDirs.ensureSubDir(resourceDir, photoMd5) + photoMd5!!
         photoInfo.path = photoPath

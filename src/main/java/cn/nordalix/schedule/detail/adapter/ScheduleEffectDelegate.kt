@@ -33,7 +33,7 @@ class ScheduleEffectDelegate : BaseBindingAdapter<ScheduleTask, ScheduleItemDeta
                     // Zero progress shows unstarted only if the plan starts at or after tomorrow's
                     // start of day by server time; a task due to start later today shows as in
                     // progress.
-                    if (task.progress_value == 0 && task.plan_start_time >= DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis()) + DateUtils.DAY_IN_MILLIS)
+                    if (task.progress_value == 0 && task.plan_start_time >= DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis()) + DateUtils.DAY_IN_MILLIS)
                         binding?.statusIcon?.setImageResource(R.drawable.unstart)
                     else
                         binding?.statusIcon?.setImageResource(R.drawable.doing)

@@ -135,7 +135,7 @@ class ScheduleNodeAdapter(
                     ServerTimeHelper.getServerTimeMillis(),
                     task.plan_start_time
                 )
-                val startEnd = DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis())
+                val startEnd = DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis())
                 // When the current time of day is still before the startTime offset, today is not
                 // counted yet. For example, with an offset of 9 h at 08:00, passDays drops by one.
                 if (ServerTimeHelper.getServerTimeMillis() - startEnd < startTime) {//服务器当前时间没超过某天起始时间点

@@ -91,7 +91,7 @@ class ScheduleNodeLogDelegate(private val activity: Activity, layoutId: Int, pri
                     if (task.plan_start_time < ServerTimeHelper.getServerTimeMillis()) {
                         var day = getDaysBetween(ServerTimeHelper.getServerTimeMillis(), task.plan_start_time)
                         // Today only counts once the configured offset into the day has passed
-                        if (ServerTimeHelper.getServerTimeMillis() - DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis()) < dayStartOffset) {
+                        if (ServerTimeHelper.getServerTimeMillis() - DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis()) < dayStartOffset) {
                             day -= 1
                         }
                         // Expected progress percent: day 5 of a 20-day duration gives 25.0. A zero

@@ -229,12 +229,12 @@ class ScheduleTableAdapter(
         // Every range bound is truncated to the start of its day. The equality checks against the
         // column timestamp below only match if taskDateList timestamps are start-of-day values
         // too.
-        val plan_start = DateUtil.getStartOfDay(nodeList[row].task.plan_start_time)
-        val plan_end = DateUtil.getStartOfDay(nodeList[row].task.plan_end_time)
-        val change_start = DateUtil.getStartOfDay(nodeList[row].change_start_time)
-        val change_end = DateUtil.getStartOfDay(nodeList[row].change_end_time)
-        val effect_start = DateUtil.getStartOfDay(nodeList[row].effect_start_time)
-        val effect_end = DateUtil.getStartOfDay(nodeList[row].effect_end_time)
+        val plan_start = DateUtil.getStartOfDayMillis(nodeList[row].task.plan_start_time)
+        val plan_end = DateUtil.getStartOfDayMillis(nodeList[row].task.plan_end_time)
+        val change_start = DateUtil.getStartOfDayMillis(nodeList[row].change_start_time)
+        val change_end = DateUtil.getStartOfDayMillis(nodeList[row].change_end_time)
+        val effect_start = DateUtil.getStartOfDayMillis(nodeList[row].effect_start_time)
+        val effect_end = DateUtil.getStartOfDayMillis(nodeList[row].effect_end_time)
 
         //计划
         if ((plan_start <= taskDateList[column].timestamp && plan_end >= taskDateList[column].timestamp)

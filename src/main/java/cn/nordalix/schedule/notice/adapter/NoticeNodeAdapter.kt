@@ -55,7 +55,7 @@ class NoticeNodeAdapter(private val projectId: Long, private val dayStartTime: L
                 var durationDay = getDaysBetween(ServerTimeHelper.getServerTimeMillis(), task.plan_start_time).toDouble()
                 // Before dayStartTime, today is dropped. For example, 4 days elapsed on a 10-day
                 // task gives 3 / 10 = 30%, and the result is capped at 100.
-                if (ServerTimeHelper.getServerTimeMillis() - DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis()) < dayStartTime) {
+                if (ServerTimeHelper.getServerTimeMillis() - DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis()) < dayStartTime) {
                     durationDay -= 1.0
                 }
                 val duration = durationDay / task.duration

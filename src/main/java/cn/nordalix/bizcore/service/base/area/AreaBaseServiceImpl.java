@@ -91,7 +91,7 @@ public class AreaBaseServiceImpl implements AreaBaseService {
                 .navigation(FileResourceService.class);
         String path = fileResourceService.getResourcePath(area.getDrawing_md5());
         // The drawing's file size is used to map stored coordinates into design coordinates.
-        Point originalDrawSize = BitmapUtils.getBitmapSize(path);
+        Point originalDrawSize = BitmapUtils.getImageSize(path);
         QueryBuilder<Area> builder = getAreaDao().queryBuilder();
         builder.where(AreaDao.Properties.Father_id.a(areaId));
         List<Area> subAreas = builder.a().b();

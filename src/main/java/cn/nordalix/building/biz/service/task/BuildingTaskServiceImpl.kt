@@ -139,7 +139,7 @@ class BuildingTaskServiceImpl : BuildingTaskService {
      * A null plan_end_on means never out of date.
      */
     override fun isOutOfDate(task: BuildingTask): Boolean {
-        return (task.plan_end_on?.let { ServerTimeHelper.getServerTimeMillis() > DateUtil.toTimeMillis(it) }
+        return (task.plan_end_on?.let { ServerTimeHelper.getServerTimeMillis() > DateUtil.secondsToMillis(it) }
             ?: false)
     }
 

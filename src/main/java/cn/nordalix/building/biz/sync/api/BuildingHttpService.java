@@ -404,8 +404,8 @@ public class BuildingHttpService {
                 ", teamId: " + teamId +
                 ", rootCategoryId: " + rootCategoryId +
                 ", useCache: " + useCache +
-                ",startTime:"+(startOn > 0?DateUtil.toQueryTime(startOn):0) +
-                ",endTime:"+(endOn > 0?DateUtil.toQueryTime(endOn):0) +
+                ",startTime:"+(startOn > 0?DateUtil.millisToSeconds(startOn):0) +
+                ",endTime:"+(endOn > 0?DateUtil.millisToSeconds(endOn):0) +
                 ") {" +
                 "    statTimestamp" +
                 "    key" +
@@ -783,9 +783,9 @@ public class BuildingHttpService {
         params.put("area_id", areaId + "");
         // The comparison with 0 unboxes beginOn and endOn, so both must be non-null. Zero is sent
         // as "0"; any other value is formatted as "yyyy-MM-dd HH:mm:ss".
-        params.put("begin_on", beginOn == 0 ? "0" : DateUtil.format(beginOn, "yyyy-MM-dd HH:mm:ss"));
+        params.put("begin_on", beginOn == 0 ? "0" : DateUtil.formatMillisWithPattern(beginOn, "yyyy-MM-dd HH:mm:ss"));
         if (endOn != 0) {
-            params.put("end_on", DateUtil.format(endOn, "yyyy-MM-dd HH:mm:ss"));
+            params.put("end_on", DateUtil.formatMillisWithPattern(endOn, "yyyy-MM-dd HH:mm:ss"));
         } else {
             params.put("end_on", "0");
         }
@@ -842,8 +842,8 @@ public class BuildingHttpService {
         params.put("area_id", String.valueOf(areaId));
         // beginOn and endOn are unboxed here, so null is not allowed. Zero stays "0"; other values
         // are formatted as a date-time string.
-        params.put("begin_on", beginOn == 0 ? "0" : DateUtil.format(beginOn, "yyyy-MM-dd HH:mm:ss"));
-        params.put("end_on", endOn == 0 ? "0" : DateUtil.format(endOn, "yyyy-MM-dd HH:mm:ss"));
+        params.put("begin_on", beginOn == 0 ? "0" : DateUtil.formatMillisWithPattern(beginOn, "yyyy-MM-dd HH:mm:ss"));
+        params.put("end_on", endOn == 0 ? "0" : DateUtil.formatMillisWithPattern(endOn, "yyyy-MM-dd HH:mm:ss"));
         params.put("page", String.valueOf(page));
         if (categoryKey == null) {
             categoryKey = "";
@@ -1020,8 +1020,8 @@ public class BuildingHttpService {
                 ", teamId: " + teamId +
                 ", rootCategoryId: " + rootCategoryId +
                 ", useCache: " + useCache +
-                ",startTime:"+(startOn > 0? DateUtil.toQueryTime(startOn):0) +
-                ",endTime:"+(endOn > 0?DateUtil.toQueryTime(endOn):0) +
+                ",startTime:"+(startOn > 0? DateUtil.millisToSeconds(startOn):0) +
+                ",endTime:"+(endOn > 0?DateUtil.millisToSeconds(endOn):0) +
                 ") {" +
                 "    statTimestamp" +
                 "    baseIssueNum" +

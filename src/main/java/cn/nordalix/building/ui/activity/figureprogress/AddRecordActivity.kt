@@ -40,7 +40,7 @@ import cn.nordalix.building.data.area.UserHelper
 import cn.nordalix.building.ui.AreaSelectWithTypeActivity
 import cn.nordalix.building.ui.activity.SelectCheckItemActivity3
 import cn.nordalix.util.common.DateUtil
-import cn.nordalix.util.common.FastClickUtil
+import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.StringUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.CameraHelper
@@ -191,7 +191,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun goToSelectArea() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         // Area types depend on the chosen check item, so the stage must be picked first.
@@ -210,7 +210,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun goToSelectCheckItem() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         val intent = Intent(this, SelectCheckItemActivity3::class.java)
@@ -222,7 +222,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun goToSelectRecipients() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         // Blocks only when a viewer list exists and is empty. A null setting or a null viewer
@@ -249,7 +249,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun goToSelectPlan() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         // The plan needs a chosen area whose stored record has a drawing.
@@ -508,7 +508,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun checkInputsAndSave() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         val hasPhoto = photoAdapter?.getSelectedItems()?.isNotEmpty() ?: false

@@ -192,7 +192,7 @@ class RecordDetailActivity : TitleActivity(), FigureRecordView2 {
             }
         }
         tv_recorder.text = String.format(resources.getString(R.string.building_figure_recorder_name), record.checker_name)
-        tv_time.text = String.format(resources.getString(R.string.building_figure_recorder_time), DateUtil.formatDateWithPattern(Date(record.check_at), resources.getString(R.string.building_figure_year_month_and_day_format)))
+        tv_time.text = String.format(resources.getString(R.string.building_figure_recorder_time), DateUtil.formatDate(Date(record.check_at), resources.getString(R.string.building_figure_year_month_and_day_format)))
         tv_desc.text = record.desc
         tv_stage.text = "${record.category_path_name}-${record.check_item_name}"
         tv_area.text = record.area_path_name

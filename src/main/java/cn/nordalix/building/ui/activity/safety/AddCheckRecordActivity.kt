@@ -415,8 +415,8 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
         // timeout is 500. A check made at or before the end time gives 0.
         var timeoutValue: Long = 0
         record.check_end_time?.let {
-            if (DateUtil.toSeconds(record.check_at) > it) {
-                timeoutValue = DateUtil.toSeconds(record.check_at) - it
+            if (DateUtil.millisToSeconds(record.check_at) > it) {
+                timeoutValue = DateUtil.millisToSeconds(record.check_at) - it
             } else {
                 timeoutValue = 0
             }

@@ -343,7 +343,7 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
 
     private fun savePhotoRecord(context: Context, photoInfo: PhotoInfo, app: String, file: File) {
         val dir = FileDirs.getResourceDir(context, app, 1, 6)
-        val md5 = FileMd5Util.getFileMd5(file)
+        val md5 = FileMd5Util.getMd5(file)
         // The copy is stored under its own MD5 inside an MD5-named subdirectory, so identical
         // content always maps to the same path.
         val path = FileDirs.ensureSubDir(dir, md5) + md5!!

@@ -42,7 +42,7 @@ class FigureBoardAdapter(data: MutableList<BuildingFigureRecord>) : Configurable
                 tvDesc = holder.getView(R.id.tv_time)
                 // Date(Long) takes epoch milliseconds, so check_at is passed in unchanged and only
                 // hour and minute are shown.
-                tvDesc.text = DateUtil.formatDateWithPattern(Date(figureRecord.check_at), "HH:mm")
+                tvDesc.text = DateUtil.formatDate(Date(figureRecord.check_at), "HH:mm")
                 tvDesc = holder.getView(R.id.tv_area)
                 tvDesc.text = figureRecord.area_path_name
                 // Status 1 shows in progress, 2 delayed and 3 finished, going by the resources

@@ -39,7 +39,7 @@ class FigureRecordAdapter(data: MutableList<BuildingFigureRecord>) : Configurabl
                 tvDesc.text = figureRecord.check_item_name
                 tvDesc = holder.getView(R.id.tv_time)
                 // Date(Long) expects milliseconds, so check_at is used as is and shown as HH:mm.
-                tvDesc.text = DateUtil.formatDateWithPattern(Date(figureRecord.check_at), "HH:mm")
+                tvDesc.text = DateUtil.formatDate(Date(figureRecord.check_at), "HH:mm")
                 tvDesc = holder.getView(R.id.tv_area)
                 tvDesc.text = figureRecord.area_path_name
                 // 1 is in progress, 2 delayed, 3 finished, per the resources used. Other values

@@ -93,7 +93,7 @@ class FigureBoardFragment : BaseFragment(), RecordListView {
         // logic depends on. For example, days A, A, B give the rows header A, rec, rec, header B,
         // rec.
         list?.sortedWith(CheckDateComparator())?.map { record ->
-            val recordDate = DateUtil.formatDateWithPattern(Date(record.check_at), resources.getString(R.string.building_figure_month_and_day_format))
+            val recordDate = DateUtil.formatDate(Date(record.check_at), resources.getString(R.string.building_figure_month_and_day_format))
             // a date header row starts each new day
             if (lastDateStr != recordDate) {
                 adapterList.add(BuildingFigureRecord(recordDate))

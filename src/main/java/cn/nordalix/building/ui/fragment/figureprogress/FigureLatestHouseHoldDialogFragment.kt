@@ -82,7 +82,7 @@ class FigureLatestHouseHoldDialogFragment : DialogFragment() {
             descView?.text = houseHold!!.desc ?: ""
             
             val timeView = mView.findViewById<View>(R.id.tv_time) as TextView?
-            timeView?.text = DateUtil.millis2String(DateUtil.secondsToMillis(houseHold!!.check_at), 
+            timeView?.text = DateUtil.formatMillisWithPattern(DateUtil.secondsToMillis(houseHold!!.check_at), 
                     resources.getString(R.string.building_figure_progress_data_format))
             
             val picView = mView.findViewById<View>(R.id.image_pic) as ImageView?

@@ -82,7 +82,7 @@ class MoreRecordListFragment : BaseFragment(), FigureRecordView {
         // three records over two days give header, record, record, header, record: five items.
         list.sortedByDescending { it.check_at }.forEach {
             // 添加日期
-            val yearMonthDay = DateUtil.formatDateWithPattern(Date(it.check_at), resources.getString(R.string.building_figure_month_and_day_format))
+            val yearMonthDay = DateUtil.formatDate(Date(it.check_at), resources.getString(R.string.building_figure_month_and_day_format))
             if (lastDateStr != yearMonthDay) {
                 val itemDate = BuildingFigureRecord(yearMonthDay)
                 recordItems.add(itemDate)

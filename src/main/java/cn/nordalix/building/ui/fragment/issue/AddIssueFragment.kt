@@ -752,7 +752,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         }
 
         // A zero width or height means the drawing could not be decoded.
-        val size = BitmapUtils.getBitmapSize(drawingFileFullPath)
+        val size = BitmapUtils.getImageSize(drawingFileFullPath)
         if (size.x != 0 && size.y != 0) {
             val taskCls: Int? = buildingTask?.category_cls
             // posX and posY must be non-null here. They are set in readArguments, so this holds as

@@ -28,7 +28,7 @@ class AuditIssueCallback(
                 saveDescInfo.photoInfoList = auditPhotos
                 fragment.saveDescFromState(state, saveDescInfo)
                 // The toast is shown after the save call, just before the activity finishes.
-                ToastUtil.showFormattedToastRes(
+                ToastUtil.showFormattedToast(
                     fragment.context,
                     getString(R.string.building_save_audit_opinion_successful)
                 )

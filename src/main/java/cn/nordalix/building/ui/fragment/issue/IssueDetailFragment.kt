@@ -915,7 +915,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                         planEndOn = time
                         issueDetailViewModel.setPlanEndOnText(null)
                     } else {
-                        planEndOn = DateUtil.getDayStartTime(time)
+                        planEndOn = DateUtil.getStartOfDayMillis(time)
                         issueDetailViewModel.setPlanEndOn(status, planEndOn)
                     }
                     markModifiedAndRefresh()
@@ -1054,7 +1054,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // A value of -1 means no preset day count. The date counts from the start of today by
         // server time. Example: fixDay 3 during day D gives 00:00 on day D+3.
         if (fixDay != -1) {
-            val time = DateUtil.getDayStartTime(Date(ServerTimeHelper.getServerTime()).time)
+            val time = DateUtil.getStartOfDayMillis(Date(ServerTimeHelper.getServerTime()).time)
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = time
             calendar.add(Calendar.DAY_OF_MONTH, fixDay)
@@ -1284,7 +1284,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             return
         }
         val filePath = FileResourceManager.getInstance().getFilePath(planArea.drawing_md5)
-        if (!FileUtils.isFileExists(filePath)) {
+        if (!FileUtils.isRegularFile(filePath)) {
             ToastUtil.showToast(context, R.string.building_can_not_find_plan_file)
             return
         }

@@ -462,7 +462,7 @@ class TaskListFragment : BaseFragment() {
             // Forbidden tasks are left out of a full sync. The 7-second toast tells the user so.
             val forbiddenCount = viewModel.filterForbidden(taskAdapter.getTaskList()).size
             if (forbiddenCount > 0) {
-                ToastUtil.showRepeatingToastRes(mActivity, R.string.building_sync_all_msg, 7_000)
+                ToastUtil.showToastWithDuration(mActivity, R.string.building_sync_all_msg, 7_000)
             }
             taskAdapter.clearSelection()
             val syncTasks = viewModel.filterOutForbidden(taskAdapter.getTaskList())

@@ -423,7 +423,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
             if (value != null) {
                 // Datetime values go out as whatever DateUtil.convertTimestamp returns, turned
                 // into a string.
-                list.add(MapInfo(key, DateUtil.convertTimestamp(value!!).toString()))
+                list.add(MapInfo(key, DateUtil.millisToSeconds(value!!).toString()))
             }
         }
         addIssueLogState.customPictureInfo.forEach { (key, value) ->

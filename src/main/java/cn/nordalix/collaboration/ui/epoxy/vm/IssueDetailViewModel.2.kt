@@ -258,7 +258,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         loadCompleteCallback: () -> Unit,
         nullIssueCallback: (() -> Unit)?
     ) {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             Completable.create { emitter ->
                 val latch = CountDownLatch(5)
                 loadIssueFieldListFromServer(jobClsId, companyId, issueType, latch, null)
@@ -870,7 +870,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         Logger.debug("upload file:" + fileArray.size)
         // With no network or an empty list, nothing is uploaded and the latch is released
         // immediately.
-        if (NetworkUtil.isNetworkConnected(activity) && fileArray.isNotEmpty()) {
+        if (NetworkUtil.isNetworkAvailable(activity) && fileArray.isNotEmpty()) {
             val fileUploadLogList = ArrayList<FileUploadLog>()
             for (mapEntry in fileArray) {
                 val fileUploadLog = FileUploadLog()
@@ -1045,7 +1045,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         loading.a(true)
         // Offline, the change is written to the local issue with a pending upload flag instead of
         // being sent.
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
             // 本地新建或已标记修改的问题保持修改标记
             val uploadFlag = if (issueService.getIssueByUuid(uuid)?.upload_flag == 0 ||
                 issueService.getIssueByUuid(uuid)?.upload_flag == 2) 2 else 1

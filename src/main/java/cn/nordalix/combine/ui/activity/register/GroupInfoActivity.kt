@@ -82,7 +82,7 @@ class GroupInfoActivity : BaseTitleActivity() {
                 PaymentTypeHelper.instance.setDefaultPaymentType()
                 RequestWaitingActivity.start(this)
             }, {
-                ToastUtil.showFormattedToastWithDuration(
+                ToastUtil.showToastWithDuration(
                     this, it ?: "", Toast.LENGTH_LONG
                 )
             })

@@ -33,7 +33,7 @@ class AppInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         (findViewById(R.id.iv_app_icon) as ImageView).setImageDrawable(roundedBitmapDrawable)
 
-        var versionCode = AppInfoUtil.getAppVersion(context)
+        var versionCode = AppInfoUtil.getVersionName(context)
 
         versionCode = if (TextUtils.isEmpty(versionCode)) "" else versionCode
         (findViewById(R.id.tv_app_version) as TextView).text = context.getString(R.string.version_code) + " " + versionCode

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.nordalix.combine.R
-import cn.nordalix.util.common.PhoneCallUtil
+import cn.nordalix.util.common.PhoneUtils
 
 class HotLineView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
@@ -36,7 +36,7 @@ class HotLineView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         (findViewById(R.id.tv_hot_line) as TextView).text = valueSpan
 
         (findViewById(R.id.tv_hot_line) as TextView).setOnClickListener {
-            PhoneCallUtil.callPhone(context, HOT_LINE)
+            PhoneUtils.callPhone(context, HOT_LINE)
         }
     }
 }

@@ -15,7 +15,7 @@ import cn.nordalix.keyprocedure.domain.biz.DataFilterCondition;
 import cn.nordalix.keyprocedure.domain.biz.ShowData;
 import cn.nordalix.keyprocedure.domain.biz.ShowDataRefreshParam;
 import cn.nordalix.keyprocedure.adapter.ShowDataAdapter;
-import cn.nordalix.util.common.ToastUtils;
+import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.activity.BaseActivity;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 
@@ -90,7 +90,7 @@ public class CheckItemShowDataListActivity extends LegacyTitleActivity {
                 }
 
                 if (showData.getTask() == null) {
-                    ToastUtils.showToast(CheckItemShowDataListActivity.this, getString(R.string.keyprocedure_can_not_get_task_info));
+                    ToastUtil.showToast(CheckItemShowDataListActivity.this, getString(R.string.keyprocedure_can_not_get_task_info));
                     return;
                 }
 

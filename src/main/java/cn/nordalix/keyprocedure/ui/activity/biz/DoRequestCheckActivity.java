@@ -24,7 +24,7 @@ import cn.nordalix.keyprocedure.manager.TaskStatusHandler;
 import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
 import cn.nordalix.keyprocedure.adapter.CheckItemAdapter2;
 import cn.nordalix.keyprocedure.widget.TaskInfoView;
-import cn.nordalix.util.common.ToastUtils;
+import cn.nordalix.util.common.ToastUtil;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
 import cn.nordalix.widget.dialog.LoadingDialog;
 
@@ -106,7 +106,7 @@ public class DoRequestCheckActivity extends LegacyTitleActivity {
                 VdsAgent.onClick(this, v);
                 // Submission is blocked, with a toast, unless every task has a worker.
                 if (!TaskFilter.getInstance().allTasksHaveWorker(tasks)) {
-                    ToastUtils.showToast(DoRequestCheckActivity.this, R.string.keyprocedure_must_finish_all_require_must_check_item);
+                    ToastUtil.showToast(DoRequestCheckActivity.this, R.string.keyprocedure_must_finish_all_require_must_check_item);
                     return;
                 }
                 // Despite its name, initToolbar performs the submission.
@@ -150,7 +150,7 @@ public class DoRequestCheckActivity extends LegacyTitleActivity {
                         AutoUpdateManager.getInstance().requestUpdate();
                         LoadingDialog.getInstance().dismiss();
 
-                        ToastUtils.showToast(DoRequestCheckActivity.this, R.string.keyprocedure_request_check_done);
+                        ToastUtil.showToast(DoRequestCheckActivity.this, R.string.keyprocedure_request_check_done);
                         finishWithResult();
                     }
 

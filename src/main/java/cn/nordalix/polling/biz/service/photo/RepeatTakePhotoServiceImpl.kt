@@ -73,7 +73,7 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
         BitmapUtils.recycle(bitmap)
 
         // Overwrites the original, so the md5 below covers the watermarked content.
-        BitmapUtils.saveBitmapToFile(watermarkedBitmap, photoPath)
+        BitmapUtils.saveBitmap(watermarkedBitmap, photoPath)
         BitmapUtils.recycle(watermarkedBitmap)
 
         // The md5 names both the subdirectory and the file, giving <resource dir>/<md5>/<md5>.

@@ -47,7 +47,7 @@ public class IssueListFilterView extends BaseFilterView {
     @Override
     protected boolean isValid() {
         // 检查数据变更
-        if (!CollectionUtils.isListEqual(originalCondition.getAreaIdInPathList(),
+        if (!CollectionUtils.isEqual(originalCondition.getAreaIdInPathList(),
                 filterCondition.getAreaIdInPathList())) {
             return true;
         }
@@ -55,11 +55,11 @@ public class IssueListFilterView extends BaseFilterView {
                 originalCondition.getStatus())) {
             return true;
         }
-        if (!CollectionUtils.isListEqual(filterCondition.getStatusList(),
+        if (!CollectionUtils.isEqual(filterCondition.getStatusList(),
                 originalCondition.getStatusList())) {
             return true;
         }
-        if (!CollectionUtils.isListEqual(filterCondition.getCategoryKeyInPathList(),
+        if (!CollectionUtils.isEqual(filterCondition.getCategoryKeyInPathList(),
                 originalCondition.getCategoryKeyInPathList())) {
             return true;
         }

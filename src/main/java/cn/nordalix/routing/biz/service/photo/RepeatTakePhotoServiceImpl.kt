@@ -103,7 +103,7 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
         BitmapUtils.saveBitmap(ret, photoPath)
         BitmapUtils.recycle(ret)
 
-        val md5 = FileMd5Util.getFileMd5(File(photoPath))
+        val md5 = FileMd5Util.getMd5(File(photoPath))
         val photoDir = FileDirs.getResourceDir(mContext, "xunjian", 1, 1)
         // Both the subfolder and the file are named by the md5, so identical content maps to one
         // path.

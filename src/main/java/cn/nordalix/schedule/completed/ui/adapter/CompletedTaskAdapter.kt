@@ -74,10 +74,10 @@ class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBi
     private fun bindTimeTexts(binding: ScheduleTaskInfoBinding?, task: ScheduleTask) {
         // A time of 0 means unset and stays 0. Other times are cut to the start of their day, so
         // the day counts below compare whole days.
-        val realStartTime = if (task.real_start_time == 0L) 0L else DateUtil.getStartOfDay(task.real_start_time)
-        val realEndTime = if (task.real_end_time == 0L) 0L else DateUtil.getStartOfDay(task.real_end_time)
-        val planStartTime = if (task.plan_start_time == 0L) 0L else DateUtil.getStartOfDay(task.plan_start_time)
-        val serverTime = DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis())
+        val realStartTime = if (task.real_start_time == 0L) 0L else DateUtil.getStartOfDayMillis(task.real_start_time)
+        val realEndTime = if (task.real_end_time == 0L) 0L else DateUtil.getStartOfDayMillis(task.real_end_time)
+        val planStartTime = if (task.plan_start_time == 0L) 0L else DateUtil.getStartOfDayMillis(task.plan_start_time)
+        val serverTime = DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis())
         // The planned start is used when there is no real start or the real start came later.
         // Otherwise the real start is used.
         if (realStartTime == 0L || realStartTime > planStartTime) {

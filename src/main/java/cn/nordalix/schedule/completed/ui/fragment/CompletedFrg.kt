@@ -48,7 +48,7 @@ import common.base.util.display.DensityUtil
 class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_completed, true), CalendarView2, TaskUpdateView {
     private var projectId: Long = 0
     private var startDate =
-        DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis())
+        DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis())
     /**
      * The window is exactly one day in milliseconds: 24 * 60 * 60 * 1000 = 86,400,000 after the
      * start of the day.
@@ -149,7 +149,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
             override fun onDateChange(mDate: Long) {
                 // Any picked time is moved to the start of its day. Only the tasks reload, because
                 // the marked dates do not depend on the selected day.
-                startDate = DateUtil.getStartOfDay(mDate)
+                startDate = DateUtil.getStartOfDayMillis(mDate)
                 endDate = startDate + 24 * 60 * 60 * 1000
                 mPresenter.loadTasks(activity, projectId, startDate, endDate)
             }

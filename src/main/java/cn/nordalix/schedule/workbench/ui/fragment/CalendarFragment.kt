@@ -15,7 +15,7 @@ import cn.nordalix.schedule.binding.CalendarPickerBinding
 import cn.nordalix.schedule.entity.TaskChange
 import cn.nordalix.schedule.query.getFormattedString
 import cn.nordalix.schedule.query.getStringOrEmpty
-import cn.nordalix.util.common.TimeUtils
+import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ToastUtil
 import com.squareup.timessquare.VerticalCalendarViewPager
 import java.util.Calendar
@@ -113,10 +113,10 @@ class CalendarFragment : DialogFragment() {
         builder.setTitle(taskChange.task.task_name)
         builder.setView(binding.root)
         builder.setPositiveButton(R.string.ok) { dialog, which ->
-            val originBeginDayStartTime = TimeUtils.getStartOfDay(taskChange.task.plan_start_time)
+            val originBeginDayStartTime = DateUtil.getStartOfDayMillis(taskChange.task.plan_start_time)
             val beginTimeHasHourAndMinuteMillis = taskChange.task.plan_start_time - originBeginDayStartTime
 
-            val originEndDayStartTime = TimeUtils.getStartOfDay(taskChange.task.plan_end_time)
+            val originEndDayStartTime = DateUtil.getStartOfDayMillis(taskChange.task.plan_end_time)
             val endTimeHasHourAndMinuteMillis = taskChange.task.plan_end_time - originEndDayStartTime
 
 
@@ -136,7 +136,7 @@ class CalendarFragment : DialogFragment() {
 
             // An empty or reversed range is refused with a toast, and the dialog stays open.
             if (beginTimeMills >= endTimeMills) {
-                ToastUtil.showRepeatingToastText(context, getFormattedString(R.string.schedule_calendar_unable, context, TimeUtils.getTimeWithMin(endTimeMills), TimeUtils.getTimeWithMin(beginTimeMills)), 3000)
+                ToastUtil.showToastWithDuration(context, getFormattedString(R.string.schedule_calendar_unable, context, DateUtil.formatDateTime(endTimeMills), DateUtil.formatDateTime(beginTimeMills)), 3000)
             } else {
                 listener?.onTimeRangeSelected(beginTimeMills, endTimeMills)
                 dialog.dismiss()

@@ -218,7 +218,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         if (task.plan_start_time < ServerTimeHelper.getServerTimeMillis()) {
             val nowTaskDuration = daysBetween(ServerTimeHelper.getServerTimeMillis(), task.plan_start_time)
             val nowDutyOffset =
-                if ((ServerTimeHelper.getServerTimeMillis() - DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis())) < checkTime) 1 else 0
+                if ((ServerTimeHelper.getServerTimeMillis() - DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis())) < checkTime) 1 else 0
             // Expected progress is (elapsed days − offset) / duration × 100, capped at 100. For
             // example, 5 days elapsed before checkTime with duration 10 gives (5−1)/10×100 = 40. A
             // progress of 45 then shows green.
@@ -296,12 +296,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         // Each time is truncated to the start of its day, and 0 is kept as "not set", so the day
         // differences below count whole days.
         val nodeStartMillis =
-            if (task.real_start_time == 0L) 0L else DateUtil.getStartOfDay(task.real_start_time)
+            if (task.real_start_time == 0L) 0L else DateUtil.getStartOfDayMillis(task.real_start_time)
         val realFinishMillis =
-            if (task.real_end_time == 0L) 0L else DateUtil.getStartOfDay(task.real_end_time)
+            if (task.real_end_time == 0L) 0L else DateUtil.getStartOfDayMillis(task.real_end_time)
         val planStartMillis =
-            if (task.plan_start_time == 0L) 0L else DateUtil.getStartOfDay(task.plan_start_time)
-        val todayMillis = DateUtil.getStartOfDay(ServerTimeHelper.getServerTimeMillis())
+            if (task.plan_start_time == 0L) 0L else DateUtil.getStartOfDayMillis(task.plan_start_time)
+        val todayMillis = DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis())
 
         // The day boundaries are captured now, but the callback runs later. task.status inside it
         // reads the property at callback time, and the attachedContext checks cover a callback
@@ -386,7 +386,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                         // start only when it falls on or before that day, and here no check
                         // against today is made.
                         val maxDateLog =
-                            DateUtil.getStartOfDay(taskLogList[taskLogList.size - 1].log_time)
+                            DateUtil.getStartOfDayMillis(taskLogList[taskLogList.size - 1].log_time)
                         "第一条日志:${taskLogList[taskLogList.size - 1]}".toLogcat("Logcat.e")
                         val context = attachedContext ?: return
                         if (maxDateLog <= planStartMillis) {
