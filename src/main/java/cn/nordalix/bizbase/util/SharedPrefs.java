@@ -50,15 +50,15 @@ public class SharedPrefs {
      * once. While it is unset the id is -1, giving store names like "u_-1".
      */
     public void setCurrentUserId(Long currentUserId) {
-        this.putLong2("current_user_id", currentUserId);
+        this.putLong("current_user_id", currentUserId);
     }
 
     private String getUserPrefix() {
-        return "u_custom_" + this.getLong2("current_user_id") + "_";
+        return "u_custom_" + this.getLong("current_user_id") + "_";
     }
 
     private MMKV getUserMmkv() {
-        return MMKV.mmkvWithID("u_" + this.getLong2("current_user_id"),
+        return MMKV.mmkvWithID("u_" + this.getLong("current_user_id"),
                 MMKV.MULTI_PROCESS_MODE, cryptKey);
     }
 
@@ -73,11 +73,11 @@ public class SharedPrefs {
         return editor.commit();
     }
 
-    public boolean getBoolean2(String key) {
-        return this.getBoolean3(key, false);
+    public boolean getBoolean(String key) {
+        return this.getBoolean(key, false);
     }
 
-    public boolean getBoolean3(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return defaultMmkv.getBoolean(key, defaultValue);
     }
 
@@ -91,25 +91,25 @@ public class SharedPrefs {
      * Missing keys give -1 here, as with the long getters. The string getters give null and the
      * boolean ones give false.
      */
-    public int getInt2(String key) {
-        return this.getInt3(key, -1);
+    public int getInt(String key) {
+        return this.getInt(key, -1);
     }
 
-    public int getInt3(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return defaultMmkv.getInt(key, defaultValue);
     }
 
-    public boolean putLong2(String key, long value) {
+    public boolean putLong(String key, long value) {
         SharedPreferences.Editor editor = defaultMmkv.edit();
         editor.putLong(key, value);
         return editor.commit();
     }
 
-    public long getLong2(String key) {
-        return this.getLong3(key, -1);
+    public long getLong(String key) {
+        return this.getLong(key, -1);
     }
 
-    public long getLong3(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return defaultMmkv.getLong(key, defaultValue);
     }
 
@@ -119,11 +119,11 @@ public class SharedPrefs {
         return editor.commit();
     }
 
-    public String getString2(String key) {
-        return this.getString3(key, null);
+    public String getString(String key) {
+        return this.getString(key, null);
     }
 
-    public String getString3(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return defaultMmkv.getString(key, defaultValue);
     }
 
