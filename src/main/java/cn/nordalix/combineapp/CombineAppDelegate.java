@@ -9,7 +9,7 @@ import common.base.app.BaseApplication;
 import app.lifecycle.LifecycleComponent;
 import cn.nordalix.bizbase.util.PolicyHelper;
 import cn.nordalix.bizbase.util.push.PushManager;
-import cn.nordalix.bizbase.util.push.umeng.ResourceConfig;
+import cn.nordalix.bizbase.util.push.umeng.UmengPushService.ResourceConfig;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.combine.biz.util.NoticePushHandler;

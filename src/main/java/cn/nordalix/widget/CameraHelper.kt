@@ -8,7 +8,7 @@ import android.os.Bundle
 import cn.nordalix.bizbase.entity.CameraResult
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.helper.ExifLocationHelper
 import cn.nordalix.bizcore.helper.preference.LoginInfo
@@ -49,7 +49,7 @@ object CameraHelper {
     }
 
     private fun saveIntoCache(list: List<PhotoInfo>) {
-        val json = GsonUtils.toJson(list)
+        val json = JsonUtils.toJson(list)
         SharedPrefs.getInstance().putCustomString("media_into_cache_sp", "into_list", json)
     }
 
@@ -58,7 +58,7 @@ object CameraHelper {
         var oldFeedbackFeedbackList: List<PhotoInfo>
         try {
             val json = SharedPrefs.getInstance().getCustomString("media_into_cache_sp", "into_list")
-            oldFeedbackFeedbackList = GsonUtils.getGson().fromJson(json, infoListType)
+            oldFeedbackFeedbackList = JsonUtils.getGson().fromJson(json, infoListType)
         } catch (e: Exception) {
             e.printStackTrace()
             // Any read or parse failure yields an empty list rather than an exception.

@@ -1,7 +1,7 @@
 package cn.nordalix.bizcore.helper
 
 import android.text.TextUtils
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.entity.biz.SeqInfo
 import com.google.gson.reflect.TypeToken
@@ -26,7 +26,7 @@ object ModuleClassifyInfoHelper {
             SharedPrefs.getInstance().putUserString(PREFS_MODULE_CLASSIFY_INFO, "")
             return
         }
-        SharedPrefs.getInstance().putUserString(PREFS_MODULE_CLASSIFY_INFO, GsonUtils.toJson(seqInfoList))
+        SharedPrefs.getInstance().putUserString(PREFS_MODULE_CLASSIFY_INFO, JsonUtils.toJson(seqInfoList))
     }
 
     fun getSeqInfoList(): List<SeqInfo> {
@@ -36,7 +36,7 @@ object ModuleClassifyInfoHelper {
         }
         // Unparseable JSON is logged and treated as no data, so callers always get a list.
         return try {
-            GsonUtils.getGson().fromJson(string, seqInfoListType)
+            JsonUtils.getGson().fromJson(string, seqInfoListType)
         } catch (e: Exception) {
             e.printStackTrace()
             return emptyList()

@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.helper
 
 import android.text.TextUtils
 import common.base.constant.BaseConstant
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.helper.preference.LoginInfo
 import com.google.gson.reflect.TypeToken
@@ -18,10 +18,10 @@ object PaymentTypeHelper {
      */
     private fun loadPaymentTypeInfo(): MutableList<PaymentTypeInfo> {
 
-        val str = SharedPrefs.getInstance().getString2(PREFS_PAYMENT_TYPE_INFO)
+        val str = SharedPrefs.getInstance().getString(PREFS_PAYMENT_TYPE_INFO)
         if (!TextUtils.isEmpty(str)) {
             try {
-                return GsonUtils.getGson().fromJson(str, PaymentTypeInfoListType().type)
+                return JsonUtils.getGson().fromJson(str, PaymentTypeInfoListType().type)
             } catch (e: Exception) {
                 e.printStackTrace()
                 SharedPrefs.getInstance().putString(PREFS_PAYMENT_TYPE_INFO, "")
@@ -55,7 +55,7 @@ object PaymentTypeHelper {
                     ?: BaseConstant.INTEGER_INVALID_NUMBER))
         }
 
-        SharedPrefs.getInstance().putString(PREFS_PAYMENT_TYPE_INFO, GsonUtils.toJson(paymentTypeInfoList))
+        SharedPrefs.getInstance().putString(PREFS_PAYMENT_TYPE_INFO, JsonUtils.toJson(paymentTypeInfoList))
     }
 
     fun hasCurrentUserPaymentType(): Boolean {

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.FileProviderHelper
-import cn.nordalix.bizbase.util.showAllowingStateLoss
+import cn.nordalix.bizbase.util.showWithAllowingStateLoss
 import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.util.common.FileUtils
 import common.base.app.BaseApplication
@@ -24,7 +24,7 @@ object ApkUpdater {
 
     fun showUpdateDialog(activity: FragmentActivity, versionName: String, downloadURL: String) {
         val downloadApkDialogFragment = DownloadApkDialogFragment.newInstance(versionName, downloadURL)
-        downloadApkDialogFragment.showAllowingStateLoss(activity.supportFragmentManager, DownloadApkDialogFragment.tag)
+        downloadApkDialogFragment.showWithAllowingStateLoss(activity.supportFragmentManager, DownloadApkDialogFragment.tag)
     }
 
     fun installApk(activity: Activity, apkPath: String) {

@@ -1,6 +1,6 @@
 package cn.nordalix.bizcore.util
 
-import cn.nordalix.bizbase.util.PreferencesUtils
+import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.entity.biz.AppConfig
 
 object BusinessSourceConfig {
@@ -23,7 +23,7 @@ object BusinessSourceConfig {
     }
 
     private fun getAppPreference(key: String, defaultValue: String): String {
-        return PreferencesUtils.getInstance().getUserString(prefixAppKey(key), defaultValue)
+        return SharedPrefs.getInstance().getUserString(prefixAppKey(key), defaultValue)
     }
 
     fun getBusinessSourceUrl(): String {
@@ -44,12 +44,12 @@ object BusinessSourceConfig {
     ) {
         if (appConfigs != null) {
             for (config in appConfigs) {
-                PreferencesUtils.getInstance().putUserString(prefixAppKey(config.key), config.value)
+                SharedPrefs.getInstance().putUserString(prefixAppKey(config.key), config.value)
             }
         }
         if (userConfigs != null) {
             for (config in userConfigs) {
-                PreferencesUtils.getInstance().putUserString(prefixUserKey(config.key), config.value)
+                SharedPrefs.getInstance().putUserString(prefixUserKey(config.key), config.value)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import android.text.TextUtils
 import common.base.util.log.Logger
-import cn.nordalix.bizbase.util.BizFilePathUtils
+import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.util.common.FileUtils
 
 object MediaSaveHelper {
@@ -80,7 +80,7 @@ object MediaSaveHelper {
 
     //获取相册根目录
     private fun getAlbumDir(context: Context): String {
-        return BizFilePathUtils.getFilePath(context, "common", 1, 100)
+        return FileDirs.getResourceDir(context, "common", 1, 100)
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View
 import common.base.constant.BizConstant
 import framework.service.core.api.locator.ServiceLocator
 import cn.nordalix.bizbase.util.CrashReporter
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.common.WatermarkInfo
 import cn.nordalix.bizcore.service.common.PhotoWatermarkService
@@ -76,7 +76,7 @@ object WatermarkHelper {
     fun watermarkListToJson(watermarkInfoList: List<WatermarkInfo>?): String {
         return if (ListUtils.isEmpty(watermarkInfoList)) {
             ""
-        } else GsonUtils.toJson(watermarkInfoList)
+        } else JsonUtils.toJson(watermarkInfoList)
     }
 
     fun saveWatermark(watermarkInfo: WatermarkInfo) {

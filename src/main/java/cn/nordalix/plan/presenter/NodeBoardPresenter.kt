@@ -3,7 +3,7 @@ package cn.nordalix.plan.presenter
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import common.base.constant.Constant
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNode
 import cn.nordalix.plan.biz.sync.api.PlanHttpService
@@ -157,7 +157,7 @@ class NodeBoardPresenter(private val context: Context, private var view: NodeBoa
 
             // An empty string means no overview was cached, so zeros are shown instead of parsing.
             if (overviewStr.length > 0) {
-                val overviewObj = GsonUtils.getGson()
+                val overviewObj = JsonUtils.getGson()
                     .fromJson(overviewStr, NodeOverviewDTO::class.java)
                 view?.showOverview(
                     overviewObj.level_one_warning_cnt,
@@ -178,7 +178,7 @@ class NodeBoardPresenter(private val context: Context, private var view: NodeBoa
                 // The TypeToken keeps the element type so Gson builds PlanNode objects rather than
                 // maps.
                 val nodeObj: MutableList<PlanNode> =
-                    GsonUtils.getGson().fromJson<List<PlanNode>>(
+                    JsonUtils.getGson().fromJson<List<PlanNode>>(
                         nodeStr,
                         object : TypeToken<List<PlanNode>>() {}.type
                     ).toMutableList()

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.nordalix.bizbase.entity.PhotoInfo
-import cn.nordalix.bizbase.util.BizFilePathUtils
+import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.polling.PollingIssueLog
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.presenter.issue.IssueRepository
@@ -96,7 +96,7 @@ class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: Issue
         if (!ListUtils.isEmpty(photoInfos)) {
             val photoConfig = PhotoConfig()
             photoConfig.setItemSize(50)
-            val urlPrefix = BizFilePathUtils.getFilePath(baseViewHolder.itemView.context, "xunjian", 1, 1)
+            val urlPrefix = FileDirs.getResourceDir(baseViewHolder.itemView.context, "xunjian", 1, 1)
             photoConfig.setUrlPrefix(urlPrefix)
             // Photos are laid out five per row at item size 50.
             photoRecyclerView.layoutManager = GridLayoutManager(baseViewHolder.itemView.context, 5)

@@ -1,6 +1,6 @@
 package cn.nordalix.polling.script
 
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneGroupResult
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZonePointResult
 import cn.nordalix.bizcore.db.dataobject.polling.PollingZoneResult
@@ -28,7 +28,7 @@ object ZoneScoreCalculator {
         val formula = zoneRule.getFormula()
         val input = buildInputJson(zoneGroupResult)
         val jsResult = JsRunner.getInstance().callFunction(formula, calcFunction, input.toString())
-        return GsonUtils.convertStringToJsonObject(jsResult)
+        return JsonUtils.parseJsonObject(jsResult)
     }
 
     fun calculateZoneResults(zoneRule: PollingZoneRule, zoneResult: PollingZoneResult) {
@@ -51,7 +51,7 @@ object ZoneScoreCalculator {
             zoneGroupResult.score = score.b()
             zoneGroupResult.data.forEach {
                 val pointResultJson = calcResult.getAsJsonObject(it.key)
-                val pointResult = GsonUtils.getGson().a(pointResultJson, PollingZonePointResult::class.java)
+                val pointResult = JsonUtils.getGson().a(pointResultJson, PollingZonePointResult::class.java)
                 it.ok_total = pointResult.ok_total
                 it.total = pointResult.total
                 it.seq = pointResult.seq
@@ -69,7 +69,7 @@ object ZoneScoreCalculator {
         result.data.forEach {
             // Each point is serialized and then re-parsed so it is nested as an object, not as a
             // string.
-            input.add(it.key, GsonUtils.convertStringToJsonObject(GsonUtils.getGson().a(it)))
+            input.add(it.key, JsonUtils.parseJsonObject(JsonUtils.getGson().a(it)))
         }
         return input
     }

@@ -7,8 +7,8 @@ import cn.nordalix.bizbase.entity.js.biz.PhotoUploadInfo
 import cn.nordalix.bizbase.entity.js.biz.PhotoUploadState
 import cn.nordalix.bizbase.entity.js.biz.QueryResultList
 import cn.nordalix.bizbase.entity.js.biz.TakePhotoTask
-import cn.nordalix.bizbase.util.BizFilePathUtils
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.FileDirs
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.JsBridgeUtils
 import cn.nordalix.util.common.BitmapUtils
 import cn.nordalix.util.common.FileUtils
@@ -39,14 +39,14 @@ object JsUploadPhotoHelper {
         val response = JsBridgeUtils.createResponse<TakePhotoTask>()
         // Only cancel is set; every other field keeps its default.
         response.data = TakePhotoTask().apply { cancel = true }
-        return GsonUtils.getGson().toJson(response, takePhotoResponseTypeToken)
+        return JsonUtils.getGson().toJson(response, takePhotoResponseTypeToken)
     }
 
     /**
      * 返回图片上传相关文件的本地存储路径
      */
     fun getPhotoUploadDir(): String {
-        return BizFilePathUtils.getFilePath(BaseApplication.getContext(), "common", 1, 103)
+        return FileDirs.getResourceDir(BaseApplication.getContext(), "common", 1, 103)
     }
 
     /**
@@ -69,7 +69,7 @@ object JsUploadPhotoHelper {
     fun buildQueryPhotoStateResponse(uploadStates: List<PhotoUploadState>): String {
         val response = JsBridgeUtils.createResponse<QueryResultList<PhotoUploadState>>()
         response.data = QueryResultList(uploadStates)
-        return GsonUtils.getGson().toJson(response, queryPhotoStateResponseTypeToken)
+        return JsonUtils.getGson().toJson(response, queryPhotoStateResponseTypeToken)
     }
 
     /**
@@ -114,7 +114,7 @@ object JsUploadPhotoHelper {
     fun buildTakePhotoSucceedResponse(succeedTask: TakePhotoTask): String {
         val response = JsBridgeUtils.createResponse<TakePhotoTask>()
         response.data = succeedTask
-        return GsonUtils.getGson().toJson(response, takePhotoResponseTypeToken)
+        return JsonUtils.getGson().toJson(response, takePhotoResponseTypeToken)
     }
 
     /**
@@ -123,7 +123,7 @@ object JsUploadPhotoHelper {
     fun buildQueryUploadInfoResponse(uploadPhotoInfos: List<PhotoUploadInfo>): String {
         val response = JsBridgeUtils.createResponse<QueryResultList<PhotoUploadInfo>>()
         response.data = QueryResultList(uploadPhotoInfos)
-        return GsonUtils.getGson().toJson(response, queryUploadInfoResponseTypeToken)
+        return JsonUtils.getGson().toJson(response, queryUploadInfoResponseTypeToken)
     }
 
     /**

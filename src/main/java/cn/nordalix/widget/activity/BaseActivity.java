@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (trackingEnabled) {
             resumeTracking();
         }
-        TeldaRoHelper.instance.trackEvent(this, getPageName());
+        TeldaRoHelper.INSTANCE.trackEvent(this, getPageName());
     }
 
     @Override

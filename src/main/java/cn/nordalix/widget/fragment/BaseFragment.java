@@ -126,7 +126,7 @@ public class BaseFragment extends BaseMvRxFragment {
         // TeldaRo tracking runs even when page tracking is skipped, but only while the fragment
         // is attached to an activity.
         if (getActivity() != null) {
-            TeldaRoHelper.INSTANCE.trackPageView(getActivity(), getPageName());
+            TeldaRoHelper.INSTANCE.trackEvent(getActivity(), getPageName());
         }
     }
 

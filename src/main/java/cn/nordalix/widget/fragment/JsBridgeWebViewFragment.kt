@@ -2,7 +2,7 @@ package cn.nordalix.widget.fragment
 
 import cn.nordalix.bizbase.entity.js.ErrorEvent
 import cn.nordalix.bizbase.entity.js.JsCallNativeMessage
-import cn.nordalix.bizbase.util.JsCallNativeHelper
+import cn.nordalix.bizbase.util.JsBridgeUtils
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import common.base.util.log.Logger
 
@@ -139,7 +139,7 @@ open class JsBridgeWebViewFragment : BaseJsBridgeWebViewFragment() {
             }
             "errorEvent" -> {
                 // The raw data is turned into an ErrorEvent before the listener sees it.
-                jsCallNativeListener?.onErrorEvent(JsCallNativeHelper.convertErrorEvent(message.data))
+                jsCallNativeListener?.onErrorEvent(JsBridgeUtils.parseErrorEvent(message.data))
             }
             "gotoIssueList" -> {
                 jsCallNativeListener?.onGotoIssueList(message.data)

@@ -106,7 +106,7 @@ public class PushManager implements PushControl {
      * The push agent starts only after the user has agreed to the policy.
      */
     public void startIfEnabled() {
-        if (PolicyHelper.instance.isAgreePolicyClicked()) {
+        if (PolicyHelper.INSTANCE.isAgreePolicyClicked()) {
             pushService.onAppStart2();
         }
     }

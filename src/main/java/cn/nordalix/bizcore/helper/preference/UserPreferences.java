@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 import common.base.constant.BizConstant;
-import cn.nordalix.bizbase.util.SharedPreferenceUtil;
+import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 
@@ -26,7 +26,7 @@ public class UserPreferences {
     }
 
     public static void setDefaultHost(String defaultHost) {
-        prefs = SharedPreferenceUtil.getInstance();
+        prefs = SharedPrefs.getInstance();
         prefs.putString("default_host", defaultHost);
     }
 

@@ -478,7 +478,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 if (resultCode == 11) {
                     issueDetailViewModel.loading.postValue(true)
                     refreshIssue()
-                    activity?.let { TeldaRoHelper.commonTrack(it, "collaboration-createIssueLog-2022") }
+                    activity?.let { TeldaRoHelper.trackEvent(it, "collaboration-createIssueLog-2022") }
                 }
             }
             // 选择附件

@@ -1,7 +1,7 @@
 package cn.nordalix.combine.biz.util
 
 import android.content.Context
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.entity.biz.BoardConfigLevelArg
 import cn.nordalix.bizcore.entity.biz.BoardFeature
@@ -78,7 +78,7 @@ object BoardConfigHelper {
         SharedPrefs.getInstance().putCustomString(
             "board_info_sp",
             buildConfigKey(boardConfigLevelArg),
-            GsonUtils.toJson(config)
+            JsonUtils.toJson(config)
         )
     }
 
@@ -90,7 +90,7 @@ object BoardConfigHelper {
             val configKey = buildConfigKey(boardConfigLevelArg)
             val boardConfigStr =
                 SharedPrefs.getInstance().getCustomString("board_info_sp", configKey)
-            val config: List<ModuleBoardInfo> = GsonUtils.getGson().fromJson(boardConfigStr, configListType)
+            val config: List<ModuleBoardInfo> = JsonUtils.getGson().fromJson(boardConfigStr, configListType)
             val boardList = ArrayList<ModuleBoardInfo>()
             config.forEach {
                 // Boards whose auth_switch is off are never returned.

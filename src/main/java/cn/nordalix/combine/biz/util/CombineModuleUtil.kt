@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.combine.R
 import cn.nordalix.combine.entity.ModuleItemBO
 import cn.nordalix.combine.entity.ModuleTitleBO
-import cn.nordalix.network.util.HttpUtil
+import cn.nordalix.network.util.NetUtil
 import cn.nordalix.util.common.ToastUtil
 import org.json.JSONObject
 
@@ -208,7 +208,7 @@ object CombineModuleUtil {
         // org URL (group) and the company URL. If the team is not found, the URL stays empty and
         // the page is still opened with it.
         if (projectId != BizConstant.LONG_INVALID_NUMBER) {
-            thirdPartyUrl = HttpUtil.buildGetUrlWithParams(
+            thirdPartyUrl = NetUtil.buildUrlWithParams(
                 module.app_project_url, mapOf(
                     "token" to LoginInfo.getInstance().token,
                     "project_id" to projectId.toString(),
@@ -220,14 +220,14 @@ object CombineModuleUtil {
             val team = teamService.getTeamById(teamId)
             if (team != null) {
                 thirdPartyUrl = if (team.isGroup) {
-                    HttpUtil.buildGetUrlWithParams(
+                    NetUtil.buildUrlWithParams(
                         module.app_org_url, mapOf(
                             "token" to LoginInfo.getInstance().token,
                             "team_id" to teamId.toString()
                         )
                     )
                 } else {
-                    HttpUtil.buildGetUrlWithParams(
+                    NetUtil.buildUrlWithParams(
                         module.app_company_url, mapOf(
                             "token" to LoginInfo.getInstance().token,
                             "team_id" to teamId.toString()

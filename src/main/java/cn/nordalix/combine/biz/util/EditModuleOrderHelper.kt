@@ -1,7 +1,7 @@
 package cn.nordalix.combine.biz.util
 
 import android.text.TextUtils
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.combine.entity.ModuleItemBO
 import cn.nordalix.combine.entity.ModuleTitleBO
@@ -44,7 +44,7 @@ object EditModuleOrderHelper {
             return emptyList()
         }
         return try {
-            GsonUtils.getGson().fromJson(orderStr, longListType)
+            JsonUtils.getGson().fromJson(orderStr, longListType)
         } catch (e: Exception) {
             e.printStackTrace()
             emptyList()
@@ -64,7 +64,7 @@ object EditModuleOrderHelper {
         SharedPrefs.getInstance().putCustomString(
             "module_order_sp_v3",
             configKey,
-            GsonUtils.toJson(moduleIdList)
+            JsonUtils.toJson(moduleIdList)
         )
     }
 }

@@ -3,7 +3,7 @@ package cn.nordalix.document.biz.helper
 import android.content.Context
 import cn.nordalix.bizcore.db.dataobject.document.DocumentFile
 import cn.nordalix.bizcore.db.dataobject.document.DocumentResourceLog
-import cn.nordalix.bizbase.util.BizFilePathUtils
+import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.util.common.FileUtils
 import java.io.File
 import common.base.app.BaseApplication
@@ -18,7 +18,7 @@ object DocumentFilePathHelper {
             15 -> 3
             else -> 1
         }
-        val documentDir = BizFilePathUtils.getFileDirPath(context, "document", 5, bizType)
+        val documentDir = FileDirs.getResourceDir(context, "document", 5, bizType)
         FileUtils.createNoMediaFile(documentDir)
         // Builds <documentDir><first uuid char>/<uuid>/<uuid>.<suffix>, so an empty file_uuid
         // throws here.
@@ -40,7 +40,7 @@ object DocumentFilePathHelper {
     }
 
     fun getModelRootPath(): String {
-        return BizFilePathUtils.getFileDirPath(BaseApplication.getContext(), "document", 5, 3)
+        return FileDirs.getResourceDir(BaseApplication.getContext(), "document", 5, 3)
     }
 
     fun getModelDirPath(zipResourceLog: DocumentResourceLog): String {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizcore.entity.biz.SelectPersonTagInfo
 import cn.nordalix.house.R
 import cn.nordalix.house.domain.notice.NoticeIssueRole
@@ -20,7 +20,7 @@ object RepairerSelectHelper {
     private val sRoleListType = object : TypeToken<List<NoticeIssueRole>>() {}.type
 
     private fun toRoleListJson(roleList: List<NoticeIssueRole>): String {
-        return GsonUtils.getGson().toJson(roleList, sRoleListType)
+        return JsonUtils.getGson().toJson(roleList, sRoleListType)
     }
 
     /**

@@ -431,7 +431,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         super.onResume()
         foreground = true
         checkSyncBtnSyncingState()
-        TeldaRoHelper.instance.trackEvent(this, "houseqm-openHouseqmIndex-2022")
+        TeldaRoHelper.trackEvent(this, "houseqm-openHouseqmIndex-2022")
     }
 
     override fun onSyncCancelled() {

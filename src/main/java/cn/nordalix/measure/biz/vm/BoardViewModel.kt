@@ -43,7 +43,7 @@ class BoardViewModel : ViewModel() {
                     .subscribe({
                         // The response is cached before it is published, so a later offline call
                         // can show it.
-                        SharedPrefs.getInstance().put(MEASURE_PRO_BOARD_SP, rootCategoryKey(projectId), JsonUtils.toJson(it))
+                        SharedPrefs.getInstance().putCustomString(MEASURE_PRO_BOARD_SP, rootCategoryKey(projectId), JsonUtils.toJson(it))
                         updateRootCategories(it)
                     }, {
                         it.printStackTrace()
@@ -83,7 +83,7 @@ class BoardViewModel : ViewModel() {
                     .observeOn(AndroidSchedulers.mainThread())
             request.bindToLifecycle(lifecycleOwner)
                     .subscribe({
-                        SharedPrefs.getInstance().put(MEASURE_PRO_BOARD_SP, overviewCacheKey(projectId, squadId, zoneUserId, rootCategoryKey, timeSpan), JsonUtils.toJson(it))
+                        SharedPrefs.getInstance().putCustomString(MEASURE_PRO_BOARD_SP, overviewCacheKey(projectId, squadId, zoneUserId, rootCategoryKey, timeSpan), JsonUtils.toJson(it))
                         // A null response publishes nothing, so the previous figures stay on
                         // screen.
                         it?.let { updateOverviewLiveData(it) }

@@ -152,7 +152,7 @@ class PhotoAlbumActivity2 : BlackTitleActivity() {
                         viewBinding.vpList.setCurrentItem(it.position, false)
                     }
                     // Remember the selected tab for the next time the album is opened
-                    SharedPrefs.getInstance().setUserString(
+                    SharedPrefs.getInstance().putUserString(
                         "album_photo_tab_selected_position",
                         if (tab?.position == 1) "tab_gallery_album" else "tab_app_album"
                     )

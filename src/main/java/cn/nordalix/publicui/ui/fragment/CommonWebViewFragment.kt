@@ -23,7 +23,7 @@ import cn.nordalix.bizbase.entity.js.biz.convertToSpecificTaskPageData
 import cn.nordalix.bizbase.entity.js.biz.convertToStatisticPersonIssueData
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.JsonUtils
-import cn.nordalix.bizbase.util.showAllowingStateLoss
+import cn.nordalix.bizbase.util.showWithAllowingStateLoss
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.util.JsUploadPhotoHelper
@@ -356,11 +356,11 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
                 // skipped and the file stays at diskPath.
                 if (fragmentManager != null) {
                     val fragment = WebViewShareFileDialogFragment.newInstance(fileName, diskPath)
-                    fragment.showAllowingStateLoss(fragmentManager!!, WebViewShareFileDialogFragment.TAG)
+                    fragment.showWithAllowingStateLoss(fragmentManager!!, WebViewShareFileDialogFragment.TAG)
                 }
             }
         })
-        fragment.showAllowingStateLoss(childFragmentManager, DownloadFileDialogFragment.TAG)
+        fragment.showWithAllowingStateLoss(childFragmentManager, DownloadFileDialogFragment.TAG)
     }
 
     private fun showSharePageDialog(json: String?) {
@@ -378,7 +378,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         }
         if (fragmentManager != null) {
             val fragment = WebViewShareDialogFragment.newInstance(data)
-            fragment.showAllowingStateLoss(fragmentManager!!, WebViewShareDialogFragment.TAG)
+            fragment.showWithAllowingStateLoss(fragmentManager!!, WebViewShareDialogFragment.TAG)
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.nordalix.schedule.sync.api
 
 import cn.nordalix.bizbase.entity.RequestPortBO
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleAdjustTaskLog
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
@@ -264,7 +264,7 @@ class ScheduleSyncApi {
         map["token"] = token
         // The whole adjustment list travels as one JSON string in the data field, not as separate
         // parameters.
-        val json = GsonUtils.toJson(taskAdjustList)
+        val json = JsonUtils.toJson(taskAdjustList)
         map["data"] = json
 
         requestPortBO.paramMap = map

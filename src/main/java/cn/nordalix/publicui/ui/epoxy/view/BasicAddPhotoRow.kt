@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizbase.entity.CameraResult
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.entity.rxbus.TakePhotoDoneEvent
-import cn.nordalix.bizbase.util.BizFilePathUtils
+import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.preference.UserSetting
 import cn.nordalix.bizcore.service.base.ProjectService
@@ -183,7 +183,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
     }
 
     fun prepareSavePaths() {
-        photoSavePath = BizFilePathUtils.getFilePath(context, fileDir, resourceType, resourceBizType)
+        photoSavePath = FileDirs.getResourceDir(context, fileDir, resourceType, resourceBizType)
         tempPhotoPath = TakePhotoHelper.buildTempImagePath(context, photoSavePath)
     }
 

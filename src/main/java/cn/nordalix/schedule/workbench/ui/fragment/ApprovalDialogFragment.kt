@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import cn.nordalix.bizbase.entity.PhotoInfo
-import cn.nordalix.bizbase.util.BizFilePathUtils
+import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTaskLog
 import cn.nordalix.schedule.R
@@ -55,7 +55,7 @@ class ApprovalDialogFragment : DialogFragment(), TaskOperationView {
         // Arguments must carry a ScheduleTask under "TASK"; without it the cast fails and the
         // dialog cannot be built.
         task = arguments?.getSerializable("TASK") as ScheduleTask
-        photoPath = BizFilePathUtils.getResourceDir(mContext, "schedule", 1, 1)
+        photoPath = FileDirs.getResourceDir(mContext, "schedule", 1, 1)
         // A missing argument bundle or key yields project 0.
         projectId = arguments?.getLong("PROJECT_ID", 0L) ?: 0L
         presenter = TaskAuditPresenter(activity, this)
