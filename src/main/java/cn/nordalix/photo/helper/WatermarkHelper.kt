@@ -10,7 +10,7 @@ import android.view.View
 import common.base.constant.BizConstant
 import framework.service.core.api.locator.ServiceLocator
 import cn.nordalix.bizbase.util.CrashReporter
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.common.WatermarkInfo
 import cn.nordalix.bizcore.service.common.PhotoWatermarkService
@@ -76,7 +76,7 @@ object WatermarkHelper {
     fun watermarkListToJson(watermarkInfoList: List<WatermarkInfo>?): String {
         return if (ListUtils.isEmpty(watermarkInfoList)) {
             ""
-        } else GsonUtils.toJson(watermarkInfoList)
+        } else JsonUtils.toJson(watermarkInfoList)
     }
 
     fun saveWatermark(watermarkInfo: WatermarkInfo) {
@@ -143,7 +143,7 @@ object WatermarkHelper {
         val ratioX = bitmap.width.toFloat() / width.toFloat()
         val ratioY = bitmap.height.toFloat() / height.toFloat()
         if (watermarkView != null) {
-            var watermarkBitmap = BitmapUtils.captureView(watermarkView)
+            var watermarkBitmap = BitmapUtils.getBitmapFromView(watermarkView)
             watermarkBitmap = BitmapUtils.scaleToSize(
                 watermarkBitmap,
                 (ratioX * watermarkBitmap.width.toFloat()).toInt(),
@@ -157,7 +157,7 @@ object WatermarkHelper {
             )
         }
         if (mockLocationView != null) {
-            var mockLocationBitmap = BitmapUtils.captureView(mockLocationView)
+            var mockLocationBitmap = BitmapUtils.getBitmapFromView(mockLocationView)
             mockLocationBitmap = BitmapUtils.scaleToSize(
                 mockLocationBitmap,
                 (ratioX * mockLocationBitmap.width.toFloat()).toInt(),
@@ -173,7 +173,7 @@ object WatermarkHelper {
             )
         }
         try {
-            BitmapUtils.writeBitmapToFile(finalBitmap, saveFile.absolutePath)
+            BitmapUtils.saveBitmap(finalBitmap, saveFile.absolutePath)
             saveSucceedAction.invoke()
         } catch (e: Exception) {
             e.printStackTrace()
