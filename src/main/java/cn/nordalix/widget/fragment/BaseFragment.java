@@ -81,6 +81,10 @@ public class BaseFragment extends BaseMvRxFragment {
         this.trackPage = trackPage;
     }
 
+    public boolean isTrackPage() {
+        return trackPage;
+    }
+
     // 将结果继续分发给子 Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -126,7 +130,7 @@ public class BaseFragment extends BaseMvRxFragment {
         // TeldaRo tracking runs even when page tracking is skipped, but only while the fragment
         // is attached to an activity.
         if (getActivity() != null) {
-            TeldaRoHelper.INSTANCE.trackPageView(getActivity(), getPageName());
+            TeldaRoHelper.INSTANCE.trackEvent(getActivity(), getPageName());
         }
     }
 

@@ -20,7 +20,7 @@ import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.building.R;
 import cn.nordalix.building.data.area.CategoryManager;
 import cn.nordalix.building.data.area.CheckItemManager;
-import cn.nordalix.building.domain.biz.CategoryCheckItemNode;
+import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode;
 import cn.nordalix.building.ui.adapter.CategoryCheckItemAdapter;
 import cn.nordalix.building.ui.adapter.CheckItemAdapter;
 import cn.nordalix.util.common.ToastUtil;
@@ -273,7 +273,9 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
                             // "A-B-C" becomes "B-C". With no "-", indexOf gives -1 and the whole
                             // name is kept.
                             name = checkItemFullName.substring(checkItemFullName.indexOf("-") + 1);
-                            categoryCheckItemNodes.add(new CategoryCheckItemNode(checkItem.getKey(), name, checkItem));
+                            CategoryCheckItemNode node = new CategoryCheckItemNode(checkItem);
+                            node.setName(name);
+                            categoryCheckItemNodes.add(node);
                         }
                         return Observable.just(categoryCheckItemNodes);
                     }

@@ -90,7 +90,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
 
                         // The custom option's text becomes the chosen range, as "yyyy.MM.dd -
                         // yyyy.MM.dd". refresh() redraws it.
-                        customTimeLabel = DateUtil.formatTime(beginTime, "yyyy.MM.dd") + " - " + DateUtil.formatTime(endTime, "yyyy.MM.dd");
+                        customTimeLabel = DateUtil.formatMillisWithPattern(beginTime, "yyyy.MM.dd") + " - " + DateUtil.formatMillisWithPattern(endTime, "yyyy.MM.dd");
 
                         RepairFinishTimeFilterView.this.choiceState.refresh();
                         RepairFinishTimeFilterView.this.notifyConditionChanged();
@@ -111,7 +111,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                     RepairFinishTimeFilterView.this.choiceState.selectOnly(0);
                     RepairFinishTimeFilterView.this.notifyConditionChanged();
                 } else if ("CUSTOM_CHECK_TIME".equals((String) RepairFinishTimeFilterView.this.selectedItems.get(position))) {
-                    String tag = SelectDateRangeBottomDialogFragment.Companion.getFragmentTag();
+                    String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
                     dateRangeDialog.a(RepairFinishTimeFilterView.this.fragmentManager, tag);
                     VdsAgent.showDialogFragment(dateRangeDialog, RepairFinishTimeFilterView.this.fragmentManager, tag);
                     // The custom option is selected as soon as the dialog opens. The change is
