@@ -21,7 +21,7 @@ class GroupYzkfrSettingServiceImpl : GroupYzkfrSettingService {
         return getGroupYzkfrSettingDao().queryBuilder()
                 .a(GroupYzkfrSettingDao.Properties.Group_id.a(groupId))
                 .a()
-                .c()
+                .unique()
                 ?.run { res } ?: false
     }
 

@@ -28,7 +28,7 @@ class RecentModuleServiceImpl : RecentModuleService {
         if (BizConstant.LONG_INVALID_NUMBER == null || projectId != BizConstant.LONG_INVALID_NUMBER) {
             queryBuilder.a(RecentModuleInfoDao.Properties.ProjectId.a(projectId))
         }
-        queryBuilder.d().a()
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
     override fun saveRecentModules(teamId: Long, projectId: Long, recentModuleInfoList: List<RecentModuleInfo>) {
@@ -49,6 +49,6 @@ class RecentModuleServiceImpl : RecentModuleService {
             queryBuilder.a(RecentModuleInfoDao.Properties.ProjectId.a(projectId))
         }
         queryBuilder.b(RecentModuleInfoDao.Properties.UpdateAt)
-        return queryBuilder.a().b()
+        return queryBuilder.build().list()
     }
 }

@@ -25,7 +25,7 @@ class TodoStatusSubServiceImpl : TodoStatusSubService {
         val todoStatusSubQueryBuilder = todoStatusSubDao.queryBuilder()
         todoStatusSubQueryBuilder.a(
                 TodoStatusSubDao.Properties.Module_app_name.a(todoStatusSub.module_app_name))
-        todoStatusSubQueryBuilder.d().a()
+        todoStatusSubQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
 
         todoStatusSubDao.saveInTx(todoStatusSub)
     }
@@ -37,7 +37,7 @@ class TodoStatusSubServiceImpl : TodoStatusSubService {
         val todoStatusSubQueryBuilder = todoStatusSubDao.queryBuilder()
         todoStatusSubQueryBuilder.a(
                 TodoStatusSubDao.Properties.Module_app_name.a(moduleAppName))
-        val todoStatusSubList = todoStatusSubQueryBuilder.a().b()
+        val todoStatusSubList = todoStatusSubQueryBuilder.build().list()
 
         return if (todoStatusSubList != null && todoStatusSubList.size > 0) {
             todoStatusSubList[0]

@@ -19,7 +19,7 @@ class TodoSubServiceImpl : TodoSubService {
     override fun replaceTodoSubs(moduleAppName: String, todoSubList: List<TodoSub>) {
         val qb = todoSubDao.queryBuilder()
         qb.a(TodoSubDao.Properties.Module_name.a(moduleAppName))
-        qb.d().a()
+        qb.buildDelete().executeDeleteWithoutDetachingEntities()
 
         // insertOrReplaceInTx writes the whole list in one transaction. A row with an existing key
         // is overwritten, not duplicated.

@@ -104,7 +104,7 @@ class FileUploadServiceImpl : FileUploadService {
         if (!TextUtils.isEmpty(target2)) {
             fileUploadLogQueryBuilder.a(FileUploadLogDao.Properties.Target2.a(target2))
         }
-        val fileUploadLogListOrigin = fileUploadLogQueryBuilder.a().b()
+        val fileUploadLogListOrigin = fileUploadLogQueryBuilder.build().list()
         val fileUploadLogList = ArrayList<FileUploadLog>()
         // Logs whose file is missing or is not a regular file are left out of the result but stay
         // in the table.
@@ -125,7 +125,7 @@ class FileUploadServiceImpl : FileUploadService {
         if (!ListUtils.isEmpty(md5List)) {
             fileUploadLogQueryBuilder.a(FileUploadLogDao.Properties.Md5.a(md5List))
         }
-        val fileUploadLogListOrigin = fileUploadLogQueryBuilder.a().b()
+        val fileUploadLogListOrigin = fileUploadLogQueryBuilder.build().list()
         val fileUploadLogList = ArrayList<FileUploadLog>()
         for (fileUploadLog in fileUploadLogListOrigin) {
             val file = File(fileUploadLog.path)
