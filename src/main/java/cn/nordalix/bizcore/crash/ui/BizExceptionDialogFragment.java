@@ -156,7 +156,7 @@ public class BizExceptionDialogFragment extends DialogFragment {
     }
 
     /**
-     * E207 prefers the server result and falls back to the generic server text only when it is
+     * E207 prefers the server's message (hint) and falls back to the generic server text only when it is
      * empty.
      */
     private String getErrorMessage(BizException e) {
@@ -170,7 +170,7 @@ public class BizExceptionDialogFragment extends DialogFragment {
                 errorMsg = getString(R.string.sync_error_disk);
                 break;
             case "E207":
-                errorMsg = TextUtils.isEmpty(e.getServerResult()) ? getString(R.string.sync_error_server) : e.getServerResult();
+                errorMsg = TextUtils.isEmpty(e.getHintMsg()) ? getString(R.string.sync_error_server) : e.getHintMsg();
                 break;
             case "E210":
                 errorMsg = getString(R.string.sync_error_timeout);

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 public class UserPreferences {
 
     private static UserPreferences instance;
-    private static SharedPreferenceUtil prefs;
+    private static SharedPrefs prefs;
 
     private UserPreferences() {
     }

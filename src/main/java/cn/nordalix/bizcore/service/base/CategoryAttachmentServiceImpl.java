@@ -106,7 +106,7 @@ public class CategoryAttachmentServiceImpl implements CategoryAttachmentService 
         fileDownloadLogBO.setExtension(2);
         ServiceLocator.getInstance()
                 .getService(FileDownloadService.class)
-                .downloadFiles(new ArrayList<>(fileUuidSet), fileDownloadLogBO);
+                .insertDownloadLogs(new ArrayList<>(fileUuidSet), fileDownloadLogBO);
     }
 
     @Override

@@ -92,8 +92,8 @@ public class CustomLogServiceImpl implements CustomLogService {
         if (!TextUtils.isEmpty(e.getHintMsg())) {
             detailMap.put("hint_msg", e.getHintMsg());
         }
-        if (e.getExtraMap() != null && !e.getExtraMap().isEmpty()) {
-            detailMap.putAll(e.getExtraMap());
+        if (e.getCustomMsgMap() != null && !e.getCustomMsgMap().isEmpty()) {
+            detailMap.putAll(e.getCustomMsgMap());
         }
 
         StringWriter sw = new StringWriter();
