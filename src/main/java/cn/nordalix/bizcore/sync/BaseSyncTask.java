@@ -260,7 +260,7 @@ public abstract class BaseSyncTask {
         ob.subscribe(new Consumer<ProjectAndTeamSettingDTO>() {
             @Override
             public void accept(ProjectAndTeamSettingDTO projectAndTeamSettingDTO) throws Exception {
-                settingService.saveProjectSettings(projectAndTeamSettingDTO.getProjectSettngs());
+                settingService.saveProjSettings(projectAndTeamSettingDTO.getProjectSettngs());
                 settingService.saveTeamSettings(projectAndTeamSettingDTO.getTeamSettings());
             }
         }, new SyncErrorConsumer(this, "C15"));

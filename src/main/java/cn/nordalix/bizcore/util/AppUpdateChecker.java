@@ -48,7 +48,7 @@ public class AppUpdateChecker {
         final WeakReference<FragmentActivity> activityRef = new WeakReference<>(activity);
         UpdateChecker.Builder builder = new UpdateChecker.Builder();
         // Whether the update can be declined is decided per release below, from bean.getForce().
-        builder.setForced(false);
+        builder.isForced(false);
         builder.setDeleteHistoryApk(true);
         builder.setListener(new UpdateListener() {
             @Override

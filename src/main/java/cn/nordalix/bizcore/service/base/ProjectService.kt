@@ -27,5 +27,8 @@ interface ProjectService : IProvider {
 
     fun getAllPermittedProjects(): MutableList<Project>
 
+    /** Every stored project, whatever the user's permission in it. */
+    fun getAllProjects(): List<Project>
+
     fun getAllProjectsOfTypeA(): List<Project>
 }

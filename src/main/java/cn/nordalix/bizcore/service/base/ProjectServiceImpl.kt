@@ -91,6 +91,8 @@ class ProjectServiceImpl : ProjectService {
         return queryBuilder.list()
     }
 
+    override fun getAllProjects(): List<Project> = projectDao.loadAll()
+
     override fun getAllProjectsOfTypeA(): List<Project> {
         return getProjectsOfTypeA(null)
     }
