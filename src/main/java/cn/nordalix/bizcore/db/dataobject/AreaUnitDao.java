@@ -28,7 +28,7 @@ public class AreaUnitDao extends AbstractDao<AreaUnit, Long> {
         public final static Property Area_id = new Property(1, Long.class, "area_id", false, "AREA_ID");
         public final static Property Path = new Property(2, String.class, "path", false, "PATH");
         public final static Property Unit_name = new Property(3, String.class, "unit_name", false, "UNIT_NAME");
-        public final static Property Order_by = new Property(4, Long.class, "order_by", false, "ORDER_BY");
+        public final static Property Order_by = new Property(4, Integer.class, "order_by", false, "ORDER_BY");
         public final static Property Update_at = new Property(5, Long.class, "update_at", false, "UPDATE_AT");
         public final static Property Delete_at = new Property(6, Long.class, "delete_at", false, "DELETE_AT");
     }
@@ -84,7 +84,7 @@ public class AreaUnitDao extends AbstractDao<AreaUnit, Long> {
             stmt.bindString(4, unit_name);
         }
  
-        Long order_by = entity.getOrder_by();
+        Integer order_by = entity.getOrder_by();
         if (order_by != null) {
             stmt.bindLong(5, order_by);
         }
@@ -124,7 +124,7 @@ public class AreaUnitDao extends AbstractDao<AreaUnit, Long> {
             stmt.bindString(4, unit_name);
         }
  
-        Long order_by = entity.getOrder_by();
+        Integer order_by = entity.getOrder_by();
         if (order_by != null) {
             stmt.bindLong(5, order_by);
         }
@@ -152,7 +152,7 @@ public class AreaUnitDao extends AbstractDao<AreaUnit, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // area_id
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // path
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // unit_name
-            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // order_by
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // order_by
             cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // update_at
             cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6) // delete_at
         );
@@ -165,7 +165,7 @@ public class AreaUnitDao extends AbstractDao<AreaUnit, Long> {
         entity.setArea_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setUnit_name(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setOrder_by(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setOrder_by(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setUpdate_at(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
         entity.setDelete_at(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
      }

@@ -6,11 +6,11 @@ public class AreaUnit {
     private Long area_id;
     private String path;
     private String unit_name;
-    private Long order_by;
+    private Integer order_by;
     private Long update_at;
     private Long delete_at;
 
-    public AreaUnit(Long id, Long area_id, String path, String unit_name, Long order_by, Long update_at, Long delete_at) {
+    public AreaUnit(Long id, Long area_id, String path, String unit_name, Integer order_by, Long update_at, Long delete_at) {
         this.id = id;
         this.area_id = area_id;
         this.path = path;
@@ -55,11 +55,11 @@ public class AreaUnit {
         this.unit_name = unit_name;
     }
 
-    public Long getOrder_by() {
+    public Integer getOrder_by() {
         return this.order_by;
     }
 
-    public void setOrder_by(Long order_by) {
+    public void setOrder_by(Integer order_by) {
         this.order_by = order_by;
     }
 
