@@ -211,7 +211,7 @@ public class UserPreferences {
         setEnterpriseId2(!TextUtils.isEmpty(loginInfo.getEnterpriseId()) ? loginInfo.getEnterpriseId() : "");
         setEnterpriseResVer((loginInfo.getEnterpriseResVer() != null ? loginInfo.getEnterpriseResVer() : BizConstant.DEFAULT_RES_VER));
         setEnterpriseResUrl(!TextUtils.isEmpty(loginInfo.getEnterpriseResUrl()) ? loginInfo.getEnterpriseResUrl() : "");
-        setUseServerId(loginInfo.getUseServerId());
+        setUseServerId(Boolean.TRUE.equals(loginInfo.getUseServerId()));
     }
 
     public LoginSuccessfulBO getLoginInfo() {
