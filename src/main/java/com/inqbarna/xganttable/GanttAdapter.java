@@ -63,7 +63,7 @@ public class GanttAdapter extends BaseGanttAdapter {
         // returns 0.
         this.tasks = tasks;
         if (tasks != null) {
-            long[] timeRange = DateUtils2.timeRange(tasks);
+            long[] timeRange = DateUtils2.getTimeRange(tasks);
             minTime = timeRange[0];
             maxTime = timeRange[1];
 
@@ -81,7 +81,7 @@ public class GanttAdapter extends BaseGanttAdapter {
         endDate = calendar.getTime();
 
         //解析dates
-        dates = DateUtils2.datesBetween(startDate, endDate);
+        dates = DateUtils2.getDatesBetween(startDate, endDate);
 
         // Observers are notified only after dates is rebuilt, so a redraw sees the new columns.
         notifyDataChanged();
@@ -190,10 +190,10 @@ public class GanttAdapter extends BaseGanttAdapter {
                 count = dates.size();
                 break;
             case WEEK:
-                count = DateUtils2.unitsBetween(GanttDateType.WEEK, startDate, endDate);
+                count = DateUtils2.getUnitCount(GanttDateType.WEEK, startDate, endDate);
                 break;
             case MONTH:
-                count = DateUtils2.unitsBetween(GanttDateType.MONTH, startDate, endDate);
+                count = DateUtils2.getUnitCount(GanttDateType.MONTH, startDate, endDate);
                 break;
         }
         return count;

@@ -224,7 +224,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     private void initGestureHelper() {
         gestureHelper = new GestureHelper(getContext());
 
-        gestureHelper.setGestureListener(this);
+        gestureHelper.setListener(this);
         gestureHelper.setButtonVisibilityListener(this);
     }
 
@@ -456,9 +456,9 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     @Override
     public boolean canScrollVertically(int direction) {
         if (direction < 0) {
-            return gestureHelper.getScrollBounds().top == 0 ? false : true;
+            return gestureHelper.getContentRect().top == 0 ? false : true;
         } else {
-            return gestureHelper.getScrollBounds().bottom <= gestureHelper.getContentBounds().bottom ? false : true;
+            return gestureHelper.getContentRect().bottom <= gestureHelper.getViewRect().bottom ? false : true;
         }
     }
 
@@ -480,8 +480,8 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
 
     @Override
     public int computeHorizontalScrollRange() {
-        int contentWidth = gestureHelper.getScrollBounds().right;
-        int scrollLeft = -gestureHelper.getScrollBounds().right;
+        int contentWidth = gestureHelper.getContentRect().right;
+        int scrollLeft = -gestureHelper.getContentRect().right;
         int maxOverScroll = Math.max(0, contentWidth - viewportWidth);
         if (scrollLeft < 0) {
             contentWidth -= scrollLeft;
@@ -514,8 +514,8 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
 
     @Override
     public int computeVerticalScrollRange() {
-        int contentHeight = gestureHelper.getScrollBounds().bottom;
-        int scrollUp = -gestureHelper.getScrollBounds().left;
+        int contentHeight = gestureHelper.getContentRect().bottom;
+        int scrollUp = -gestureHelper.getContentRect().left;
         int maxOverScroll = Math.max(0, contentHeight - viewportHeight);
         if (scrollUp < 0) {
             contentHeight -= scrollUp;
@@ -529,7 +529,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The gesture helper sees every event, including those that end in children, before the
         // normal dispatch.
-        gestureHelper.dispatchTouch(this, ev);
+        gestureHelper.handleParentTouch(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -705,7 +705,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
         }
 
         velocityTracker.addMovement(ev);
-        gestureHelper.handleTouch(ev);
+        gestureHelper.onTouchEvent(ev);
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -733,7 +733,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
                 lastTouchX = currentX;
                 lastTouchY = currentY;
                 scrollBy(deltaX, deltaY);
-                setZoomLevel(gestureHelper.getZoom());
+                setZoomLevel(gestureHelper.getScale());
                 requestLayout();
                 break;
             }
@@ -753,7 +753,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
                     velocityTracker.recycle();
                     velocityTracker = null;
                 }
-                setZoomLevel(gestureHelper.getZoom());
+                setZoomLevel(gestureHelper.getScale());
                 requestLayout();
                 break;
             }
@@ -962,7 +962,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     }
 
     @Override
-    public void hideScrollButtons(int row) {
+    public void onRowVisible(int row) {
         // The row is 1-based, matching the tag_row values given in createScrollButtons.
         if (leftScrollButtons.size() >= row && rightScrollButtons.size() >= row) {
             ScrollButton rightButton = rightScrollButtons.get(row - 1);
@@ -975,7 +975,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     }
 
     @Override
-    public void showRightButton(int row) {
+    public void onRowRight(int row) {
         if (leftScrollButtons.size() >= row && rightScrollButtons.size() >= row) {
             ScrollButton rightButton = rightScrollButtons.get(row - 1);
             rightButton.setVisibility(View.VISIBLE);
@@ -1009,7 +1009,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
         lastTouchY = 0;
         scrollRemainderX = 0;
         scrollRemainderY = 0;
-        gestureHelper.setZoom(1);
+        gestureHelper.setScale(1);
         ganttData.setZoom(1);
     }
 
@@ -1044,7 +1044,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
         int viewType = ganttData.getItemViewType(row, column);
         View cellView = null;
         if (viewType != -1) {
-            cellView = viewRecycler.get(viewType);
+            cellView = viewRecycler.obtain(viewType);
         }
 
         cellView = ganttData.getCellView(row, column, cellView, this);
@@ -1130,7 +1130,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     }
 
     @Override
-    public void onGestureChanged(float zoom, float focusX, float focusY) {
+    public void onChange(float zoom, float focusX, float focusY) {
         invalidate();
     }
 
@@ -1150,7 +1150,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
     }
 
     @Override
-    public void showLeftButton(int row) {
+    public void onRowLeft(int row) {
         if (leftScrollButtons.size() >= row && rightScrollButtons.size() >= row) {
             ScrollButton rightButton = rightScrollButtons.get(row - 1);
             rightButton.setVisibility(View.GONE);
@@ -1184,7 +1184,7 @@ public class GanttTable extends ViewGroup implements GestureListener, GestureHel
             // Views are rebuilt first, so the current zoom and date type are then applied to the
             // new task views. needsRebuild defers the cell rebuild to onLayout.
             rebuildViews();
-            setZoomLevel(gestureHelper.getZoom());
+            setZoomLevel(gestureHelper.getScale());
             needsRebuild = true;
             requestLayout();
         }

@@ -5,9 +5,9 @@ package com.inqbarna.xganttable;
  */
 public interface RowListener {
 
-    void onRowClick(int rowIndex);
+    void onRowLeft(int rowIndex);
 
-    void onRowLongClick(int rowIndex);
+    void onRowRight(int rowIndex);
 
-    void onRowButtonClick(int rowIndex);
+    void onRowVisible(int rowIndex);
 }

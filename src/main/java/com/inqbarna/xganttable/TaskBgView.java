@@ -139,7 +139,7 @@ public class TaskBgView extends View {
                 left += offsetM * ganttConfig.getColumnWidth();
                 // From here on, offsetM holds the day of month of the plan start, not a month
                 // count.
-                offsetM = DateUtils2.getDayOfMonth(planStartDate);
+                offsetM = DateUtils2.countDaysBackToMonthStart(planStartDate);
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(planStartDate);
@@ -175,7 +175,7 @@ public class TaskBgView extends View {
                 calendar = Calendar.getInstance();
                 calendar.setTime(endDate);
                 int endMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                int endOffset = DateUtils2.getDayOfMonth(endDate);
+                int endOffset = DateUtils2.countDaysBackToMonthStart(endDate);
 
                 int widthM = ml * ganttConfig.getColumnWidth();
                 if (ml > 0) {
@@ -212,16 +212,16 @@ public class TaskBgView extends View {
         realEndDate = DateUtils2.toDate(task.getRealEndTime());
         now = new Date();
         this.startDate = startDate;
-        int start = DateUtils2.daysBetween(startDate, planStartDate);
+        int start = DateUtils2.getDayCount(startDate, planStartDate);
         int w;
         if (realEndDate != null) {
             // Overdue tasks stretch to their real end or, if unfinished, to today, whichever
             // passes the plan end.
-            w = Math.max(DateUtils2.daysBetween(planStartDate, planEndDate),
-                    DateUtils2.daysBetween(planStartDate, realEndDate));
+            w = Math.max(DateUtils2.getDayCount(planStartDate, planEndDate),
+                    DateUtils2.getDayCount(planStartDate, realEndDate));
         } else {
-            w = Math.max(DateUtils2.daysBetween(planStartDate, planEndDate),
-                    DateUtils2.daysBetween(planStartDate, now));
+            w = Math.max(DateUtils2.getDayCount(planStartDate, planEndDate),
+                    DateUtils2.getDayCount(planStartDate, now));
         }
         // Pixels at zoom 1: 5 days with dayWidth 20 and density 2 give 200.
         barWidth = (int) (w * GanttAdapter.dayWidth * density);

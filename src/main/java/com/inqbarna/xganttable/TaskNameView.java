@@ -102,7 +102,7 @@ public class TaskNameView extends AppCompatTextView {
             case MONTH:
                 //左上角x，y
                 lTop = (int) ((int) (top * zoom) - lastTop - lastBottom);
-                float offsetM = DateUtils2.getDayOfMonth(startDate) * density;
+                float offsetM = DateUtils2.countDaysBackToMonthStart(startDate) * density;
                 lLeft = (int) (-lastLeft - lastRight + offsetM * zoom * GanttAdapter.dayWidth);
 
                 lLeft += (int) (w * zoom);

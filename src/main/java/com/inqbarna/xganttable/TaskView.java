@@ -285,7 +285,7 @@ public class TaskView extends View {
                 int rY = referenceDate.getYear();
                 int sM = planStart.getMonth() + 1;
                 int sY = planStart.getYear();
-                int sD = DateUtils2.dayOfMonth(planStart);
+                int sD = DateUtils2.countDaysBackToMonthStart(planStart);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(planStart);
                 int maxSD = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -321,7 +321,7 @@ public class TaskView extends View {
                 }
                 calendar = Calendar.getInstance();
                 calendar.setTime(endDate);
-                int eD = DateUtils2.dayOfMonth(endDate);
+                int eD = DateUtils2.countDaysBackToMonthStart(endDate);
                 int maxED = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                 float width;
                 // Across more than one month boundary the width is the whole middle months, plus
@@ -357,7 +357,7 @@ public class TaskView extends View {
                 }
                 calendar = Calendar.getInstance();
                 calendar.setTime(endPlanDate);
-                int pSD = DateUtils2.dayOfMonth(endPlanDate);
+                int pSD = DateUtils2.countDaysBackToMonthStart(endPlanDate);
                 int pMaxSD = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                 if (pDeltaM > 0) {
                     width = (pDeltaM - 1) * adapter.getColumnWidth() + (maxSD - sD + 1f) / maxSD * adapter.getColumnWidth();
@@ -411,9 +411,9 @@ public class TaskView extends View {
         if (realEnd != null) {
             // The bar length in days runs to the later of the planned end and the real end, or
             // today if unfinished, so overruns lengthen the bar.
-            days = Math.max(DateUtils2.daysBetween(planStart, planEnd), DateUtils2.daysBetween(planStart, realEnd));
+            days = Math.max(DateUtils2.getDayCount(planStart, planEnd), DateUtils2.getDayCount(planStart, realEnd));
         } else {
-            days = Math.max(DateUtils2.daysBetween(planStart, planEnd), DateUtils2.daysBetween(planStart, now));
+            days = Math.max(DateUtils2.getDayCount(planStart, planEnd), DateUtils2.getDayCount(planStart, now));
         }
         totalWidth = com.inqbarna.xganttable.GanttAdapter.dayWidth * days * density;
         rowHeight = GanttAdapter.taskBarHeight * density;
@@ -421,7 +421,7 @@ public class TaskView extends View {
         // sits at (42 + 9) * density.
         topOffset = ((taskIndex + 1) * GanttAdapter.rowHeight + (GanttAdapter.rowHeight - GanttAdapter.taskBarHeight) / 2) * density;
         cornerRadius = density * 10;
-        int day = DateUtils2.daysBetween(referenceDate, planStart);
+        int day = DateUtils2.getDayCount(referenceDate, planStart);
         // The offset from referenceDate is one day width less than daysBetween returns.
         leftOffset = (day - 1) * GanttAdapter.dayWidth * density;
 
@@ -434,11 +434,11 @@ public class TaskView extends View {
         // Progress runs from planStart to the earlier of planEnd and today. toP places that end
         // relative to referenceDate, and fromP is its length in days.
         if (planEnd.getTime() < now.getTime()) {
-            toP = DateUtils2.daysBetween(referenceDate, planEnd);
-            fromP = DateUtils2.daysBetween(planStart, planEnd);
+            toP = DateUtils2.getDayCount(referenceDate, planEnd);
+            fromP = DateUtils2.getDayCount(planStart, planEnd);
         } else {
-            toP = DateUtils2.daysBetween(referenceDate, now);
-            fromP = DateUtils2.daysBetween(planStart, now);
+            toP = DateUtils2.getDayCount(referenceDate, now);
+            fromP = DateUtils2.getDayCount(planStart, now);
         }
 
         endPosition = (toP - 1) * GanttAdapter.dayWidth * density;

@@ -15,8 +15,8 @@ public class JsonUtils {
     static {
         if (gson == null) {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.c();
-            gson = gsonBuilder.a();
+            gsonBuilder.disableHtmlEscaping();
+            gson = gsonBuilder.create();
         }
 
         if (jsonParser == null) {
@@ -36,6 +36,6 @@ public class JsonUtils {
      * Malformed JSON makes the parser throw, and JsBridgeUtils catches that.
      */
     public static JsonObject parseJsonObject(String json) {
-        return jsonParser.parse(json).h();
+        return jsonParser.parse(json).getAsJsonObject();
     }
 }

@@ -1,0 +1,11 @@
+package app.egl
+
+/**
+ * Something held between acquire and release.
+ */
+interface Releasable {
+
+    fun acquire()
+
+    fun release()
+}
