@@ -9,7 +9,7 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.network.entity.FileUploadInfo
 import cn.nordalix.util.common.ListUtils
 import com.alibaba.android.arouter.launcher.ARouter
@@ -44,8 +44,8 @@ class SyncBizResourceUploadService : SyncBizService {
 
     override fun configure(host: String, token: String) {
         super.configure(host, token)
-        CommonBizHttpService.host = host
-        CommonBizHttpService.token = token
+        CommonBizHttpService.setHost(host)
+        CommonBizHttpService.setToken(token)
     }
 
     override fun stop() {
@@ -111,7 +111,7 @@ class SyncBizResourceUploadService : SyncBizService {
         private fun reportError(e: Throwable) {
             val bizException = BizExceptionHelper.createException("E200", e)
             customLogService.logUploadException(bizException)
-            handleError(currentRow2, bizException)
+            handleError(currentRow, bizException)
         }
 
         private inner class UploadCallback(private val latch: CountDownLatch) : PhotoUploadCallback {
@@ -145,7 +145,7 @@ class SyncBizResourceUploadService : SyncBizService {
                 // Set so that onComplete does not report a second, generic error after per-file
                 // errors were already reported.
                 failed = true
-                handleError(currentRow2, bizException)
+                handleError(currentRow, bizException)
             }
 
             override fun onComplete(success: Boolean, successMd5List: List<String>) {
@@ -164,8 +164,8 @@ class SyncBizResourceUploadService : SyncBizService {
                         list.add(FileUploadInfo(it.md5, it.path))
                     }
                     val photoUploader = PhotoUploader().apply {
-                        setHost(CommonBizHttpService.host)
-                        setToken(CommonBizHttpService.token)
+                        setHost(CommonBizHttpService.getHost())
+                        setToken(CommonBizHttpService.getToken())
                         setCallback(callback)
                         setFileList(list)
                     }.build()

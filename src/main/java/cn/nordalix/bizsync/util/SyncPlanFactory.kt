@@ -4,9 +4,9 @@ import android.os.Bundle
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.db.dataobject.safety.SafetyTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
-import cn.nordalix.bizsync.SyncDefaults
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
+import cn.nordalix.bizsync.SyncConfig.SyncDefaults
 import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.entity.SyncRow
 import cn.nordalix.bizsync.entity.SyncScheduledConfig
@@ -20,24 +20,24 @@ object SyncPlanFactory {
      * These weights are read once, when the object is first initialised. Later changes to
      * SyncDefaults.instance are not seen.
      */
-    private val projectSyncWeight: Int = SyncDefaults.instance.modeDefault
-    private val taskBaseWeight: Int = SyncDefaults.instance.requestCode
-    private val commonWeight: Int = SyncDefaults.instance.timeoutSeconds
-    private val resourceWeight: Int = SyncDefaults.instance.batchSize
-    private val todoWeight: Int = SyncDefaults.instance.flags
-    private val buildingWeight: Int = SyncDefaults.instance.maxConcurrency
-    private val downloadWeight: Int = SyncDefaults.instance.queueSize
-    private val todoPlanWeight: Int = SyncDefaults.instance.retryDelay
-    private val taskEndWeight: Int = SyncDefaults.instance.versionCode
-    private val safetyWeight: Int = SyncDefaults.instance.connectTimeout
-    private val safetyExtraWeight: Int = SyncDefaults.instance.levelCode
-    private val houseBaseWeight: Int = SyncDefaults.instance.threadCount
-    private val houseTaskWeight: Int = SyncDefaults.instance.port
-    private val houseExtraWeight: Int = SyncDefaults.instance.enabledFlag
-    private val patrolWeight: Int = SyncDefaults.instance.pageSize
-    private val documentApiWeight: Int = SyncDefaults.instance.readTimeout
-    private val documentDownloadWeight: Int = SyncDefaults.instance.writeTimeout
-    private val scheduleWeight: Int = SyncDefaults.instance.dirtyFlag
+    private val projectSyncWeight: Int = SyncDefaults.modeDefault
+    private val taskBaseWeight: Int = SyncDefaults.requestCode
+    private val commonWeight: Int = SyncDefaults.timeoutSeconds
+    private val resourceWeight: Int = SyncDefaults.batchSize
+    private val todoWeight: Int = SyncDefaults.flags
+    private val buildingWeight: Int = SyncDefaults.maxConcurrency
+    private val downloadWeight: Int = SyncDefaults.queueSize
+    private val todoPlanWeight: Int = SyncDefaults.retryDelay
+    private val taskEndWeight: Int = SyncDefaults.versionCode
+    private val safetyWeight: Int = SyncDefaults.connectTimeout
+    private val safetyExtraWeight: Int = SyncDefaults.levelCode
+    private val houseBaseWeight: Int = SyncDefaults.threadCount
+    private val houseTaskWeight: Int = SyncDefaults.port
+    private val houseExtraWeight: Int = SyncDefaults.enabledFlag
+    private val patrolWeight: Int = SyncDefaults.pageSize
+    private val documentApiWeight: Int = SyncDefaults.readTimeout
+    private val documentDownloadWeight: Int = SyncDefaults.writeTimeout
+    private val scheduleWeight: Int = SyncDefaults.dirtyFlag
 
     fun createBuildingPlan(tasks: List<BuildingTask>, extraBundle: Bundle): SyncPlan {
         val rows = ArrayList<SyncRow>()
@@ -68,7 +68,7 @@ object SyncPlanFactory {
                 // other rows.
                 val rowBundle = Bundle(extraBundle).apply {
                     putInt("CATEGORY_CLS", task.category_cls)
-                    putString("HOST", LoginInfo.getInstance().enterpriseHost)
+                    putString("HOST", UserPreferences.getInstance().enterpriseHost)
                 }
                 this.rowBundle = rowBundle
                 resourceTarget1 = taskId
@@ -78,9 +78,9 @@ object SyncPlanFactory {
         }
 
         // An empty task list gives a plan with no rows.
-        return SyncPlan(1, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(1, (UserPreferences.getInstance().userId)).apply {
             planName = planName(1)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -114,9 +114,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(3, LoginInfo.getInstance().userId).apply {
+        return SyncPlan(3, UserPreferences.getInstance().userId).apply {
             planName = planName(3)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -125,7 +125,7 @@ object SyncPlanFactory {
      * planId and this tag.
      */
     fun createTaskPlan(taskId: Long): SyncPlan {
-        return SyncPlan(7, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(7, (UserPreferences.getInstance().userId)).apply {
             tag = taskId.toString()
         }
     }
@@ -151,9 +151,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(13, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(13, (UserPreferences.getInstance().userId)).apply {
             planName = planName(13)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -173,9 +173,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(12, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(12, (UserPreferences.getInstance().userId)).apply {
             planName = planName(12)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -222,9 +222,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(9, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(9, (UserPreferences.getInstance().userId)).apply {
             planName = planName(9)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -261,7 +261,7 @@ object SyncPlanFactory {
                 val rowBundle = Bundle(extraBundle).apply {
                     putInt("CATEGORY_CLS", task.category_cls)
                     putLongArray("TASK_ID_ARRAY", taskIds)
-                    putString("HOST", LoginInfo.getInstance().enterpriseHost)
+                    putString("HOST", UserPreferences.getInstance().enterpriseHost)
                 }
                 this.rowBundle = rowBundle
                 resourceTarget1 = rowKey
@@ -271,9 +271,9 @@ object SyncPlanFactory {
 
         }
 
-        return SyncPlan(0, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(0, (UserPreferences.getInstance().userId)).apply {
             planName = planName(0)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -293,9 +293,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(10, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(10, (UserPreferences.getInstance().userId)).apply {
             planName = planName(10)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -323,9 +323,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(4, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(4, (UserPreferences.getInstance().userId)).apply {
             planName = planName(4)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -344,9 +344,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(11, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(11, (UserPreferences.getInstance().userId)).apply {
             planName = planName(11)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -380,9 +380,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(2, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(2, (UserPreferences.getInstance().userId)).apply {
             planName = planName(2)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -424,9 +424,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(5, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(5, (UserPreferences.getInstance().userId)).apply {
             planName = planName(5)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -442,9 +442,9 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(6, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(6, (UserPreferences.getInstance().userId)).apply {
             planName = planName(6)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
@@ -480,16 +480,16 @@ object SyncPlanFactory {
                 rows.add(this)
             }
         }
-        return SyncPlan(14, (LoginInfo.getInstance().userId)).apply {
+        return SyncPlan(14, (UserPreferences.getInstance().userId)).apply {
             planName = planName(14)
-            this.rows = rows
+            this.syncRows = rows
         }
     }
 
     fun createScheduledConfig(): SyncScheduledConfig {
         val config = SyncScheduledConfig()
         // Interval is 0 when auto sync on mobile network is enabled, and 1 otherwise.
-        if (UserSetting.getInstance().isAutoSyncByMobileNetwork) {
+        if (SyncPreferences.getInstance().isAutoSyncByMobileNetwork) {
             config.interval = 0
         } else {
             config.interval = 1

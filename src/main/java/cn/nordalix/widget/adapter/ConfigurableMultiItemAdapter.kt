@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 多类型列表 Adapter 基类，跨度值由伴生对象提供
  */
-abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data) {
+abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data.toMutableList()) {
 
     /**
      * The setters are private to the companion, so every instance shares these values. Only
@@ -30,14 +30,14 @@ abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>) 
         registerItemTypes()
     }
 
-    override fun a(recyclerView: RecyclerView) {
-        super.a(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
 
         GridSpanHelper.applyGridSpan(recyclerView, this, defaultSpan)
     }
 
-    override fun b(holder: BaseViewHolder) {
-        super.b(holder)
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        super.onViewAttachedToWindow(holder)
         GridSpanHelper.applyStaggeredFullSpan(holder, this, defaultSpan)
     }
 

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
-import cn.nordalix.bizcore.database.helper.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.util.SyncConnection
@@ -20,9 +20,9 @@ import cn.nordalix.building.biz.helper.UpdateSetting
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.domain.biz.TaskFilterCondition
-import cn.nordalix.building.notice.AppTypeUtil
+import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.building.settings.BuildingSyncSettings
-import cn.nordalix.building.sync.task.check.TaskUpdateChecker
+import cn.nordalix.building.sync.taskcheck.TaskSyncChecker
 import cn.nordalix.building.sync.BuildingSyncState
 import cn.nordalix.util.common.ListUtils
 import common.base.constant.BizConstant
@@ -51,7 +51,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
             return
         }
 
-        val observable = Observable.create(TaskUpdateChecker(ids))
+        val observable = Observable.create(TaskSyncChecker(ids))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         observable.bindToLifecycle(lifecycleOwner)
@@ -65,7 +65,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
     fun pullTaskListOnline(lifecycleOwner: LifecycleOwner, callback: () -> Unit) {
         // first() throws if the module yields no category, so at least one must exist.
-        val taskTypeId = AppTypeUtil.listCategoryClsByModule().first()
+        val taskTypeId = TaskTypeHelper.getCurrentTaskTypeIds().first()
         val single = BuildingHttpService.getInstance()
                 .getTasks(taskTypeId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
                     // Deletion runs on a plain thread, outside the lifecycle binding and the main
                     // thread.
                     thread {
-                        val userId = LoginInfo.getInstance().userId
+                        val userId = UserPreferences.getInstance().userId
                         buildingTaskService.deleteDeletedTasks(userId)
                     }
                 }, ErrorCallbackConsumer(callback))
@@ -91,21 +91,21 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         val projectId = BuildingSyncState.getCurrentProjectId()
 
         //1. 创建同步计划
-        val syncPlan = buildSyncPlan(context, projectId, teamId, BuildingSyncState.getBuildingTasks())
+        val syncPlan = buildSyncPlan(context, projectId, teamId, BuildingSyncState.buildingTasks)
         syncPlan.setSilent(true)
         // The plan is stored even when auto sync is off; it is then only scheduled if
         // isAutoSyncEnabled.
-        BuildingSyncState.setSyncPlan(syncPlan)
+        BuildingSyncState.syncPlan = syncPlan
 
         val application = getApplication<Application>()
         val inCombineApp = CombineAppHelper.isInCombineApp(application)
-        val userSettings = UserSetting.getInstance()
+        val userSettings = SyncPreferences.getInstance()
         val isAutoSyncEnabled = userSettings.isAutoSyncEnabled
 
         if (isAutoSyncEnabled) {
             val minInterval: Long
             if (inCombineApp) {
-                val syncPreferences = UserSetting.getInstance()
+                val syncPreferences = SyncPreferences.getInstance()
                 minInterval = syncPreferences.getDefaultSyncLimit(syncPreferences.getUserCurrModuleAppName()).toLong()
             } else {
                 minInterval = BuildingSyncSettings.getSyncIntervalSecond().toLong()
@@ -132,7 +132,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         val downloadPassAuditPhotoSetting: Boolean?
         val inCombineApp = CombineAppHelper.isInCombineApp(application)
         if (inCombineApp) {
-            val syncPreferences = UserSetting.getInstance()
+            val syncPreferences = SyncPreferences.getInstance()
             val moduleAppName = syncPreferences.getUserCurrModuleAppName()
             downloadCommonIssuePhoto = syncPreferences.isCombineDownloadPhoto(moduleAppName)
             downloadPassAuditPhotoSetting = syncPreferences.getCombineDownloadPassAuditPhoto(moduleAppName)
@@ -153,7 +153,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         }
 
         if (CombineAppHelper.isInCombineApp(context)) {
-            val syncPreferences = UserSetting.getInstance()
+            val syncPreferences = SyncPreferences.getInstance()
             // An empty module name leaves "MODULE_APP_NAME" unset.
             if (!TextUtils.isEmpty(syncPreferences.getUserCurrModuleAppName())) {
                 extras.putString("MODULE_APP_NAME", syncPreferences.getUserCurrModuleAppName())
@@ -163,14 +163,14 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         }
 
         val plan = SyncPlanFactory.createBuildingPlan(buildingTasks, extras)
-        val syncPreferences = UserSetting.getInstance()
+        val syncPreferences = SyncPreferences.getInstance()
         // For module "abc" and project 12 the tag is "abc_12"; a null module name gives "null_12".
         plan.setTag(syncPreferences.getUserCurrModuleAppName() + "_" + projectId)
         return plan
     }
 
     fun loadTasksByProject(projectId: Long): List<BuildingTask> {
-        val daoSession = DatabaseHelper.getInstance().daoSession
+        val daoSession = DbManager.getInstance().daoSession
         // Detaching clears cached entities so the query below reflects current database rows, such
         // as a just-set need-update flag.
         daoSession.buildingTaskDao.detachAll()
@@ -179,13 +179,13 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         // instead.
         condition.forbiddenByUser = false
         condition.projectId = projectId
-        condition.categoryClsList = AppTypeUtil.listCategoryClsByModule()
+        condition.categoryClsList = TaskTypeHelper.getCurrentTaskTypeIds()
 
         return buildingTaskService.queryTasks(condition)
     }
 
     fun getTeamId(): Long {
-        val team = teamService.getCurrentTeam()
+        val team = teamService.currentTeam
         // With no current team this returns BizConstant.LONG_INVALID_NUMBER.
         return team?.id ?: BizConstant.LONG_INVALID_NUMBER
     }

@@ -10,11 +10,11 @@ import cn.nordalix.bizcore.crash.exception.toBizException
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationJobClsInfo
 import cn.nordalix.bizcore.db.dataobject.common.Category
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.sort.CategoryComparator
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.building.cache.BuildingViewCache
 import cn.nordalix.collaboration.entity.bo.BuildingInfo
 import cn.nordalix.collaboration.entity.bo.BuildingSection
@@ -153,7 +153,7 @@ class BuildingViewModel : ViewModel() {
 
     fun fetchJobClsInfo(context: Context?, owner: LifecycleOwner, projectId:Long){
         if(NetworkUtil.isNetworkAvailable(context)){
-            CollaborationHttpService.getInstance()
+            CollaborationSyncApi.getInstance()
                     .getJobClsInfo(projectId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle(owner)
@@ -262,7 +262,7 @@ class BuildingViewModel : ViewModel() {
         } else {
             TextUtils.join(",", issueGroupService.listIssueGroups(projectId, houseCategoryId).map { it.id })
         }
-        CollaborationHttpService.getInstance()
+        CollaborationSyncApi.getInstance()
                 .getBuildingViewInfo(teamId, projectId, houseCategoryId, issueGrpIdStr, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
@@ -278,7 +278,7 @@ class BuildingViewModel : ViewModel() {
                         "${cat.path + cat.key}/"
                     } ?: ""
                     bid = pair.second?.id ?: BizConstant.LONG_INVALID_NUMBER
-                    CollaborationHttpService.getInstance().getBuildingView(teamId, projectId, houseCategoryId, issueGrpIdStr, bid, categoryKey, displayMode, Schedulers.io())
+                    CollaborationSyncApi.getInstance().getBuildingView(teamId, projectId, houseCategoryId, issueGrpIdStr, bid, categoryKey, displayMode, Schedulers.io())
                 }
                 .subscribe({ result ->
                     BuildingViewCache.saveBuildingView(teamId, projectId, houseCategoryId, issueGroupId, bid, categoryKey, displayMode, result)
@@ -404,7 +404,7 @@ class BuildingViewModel : ViewModel() {
         } else {
             TextUtils.join(",", issueGroupService.listIssueGroups(projectId, houseCategoryId).map { it.id })
         }
-        CollaborationHttpService.getInstance()
+        CollaborationSyncApi.getInstance()
                 .getBuildingView(teamId, projectId, houseCategoryId, issueGrpIdStr, building, categoryKey, displayMode, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
@@ -442,10 +442,10 @@ class BuildingViewModel : ViewModel() {
         if (issueGroupId != BizConstant.LONG_INVALID_NUMBER) {
             val createIssueUsers = issueGroupService.getIssueGroup(issueGroupId)?.config_info?.create_issue_users ?: emptyList()
             // Only the logged-in user's id counts. Null entries in the list are skipped.
-            canCreateIssue = createIssueUsers.any { it != null && it == LoginInfo.getInstance().userId }
+            canCreateIssue = createIssueUsers.any { it != null && it == UserPreferences.getInstance().userId }
         } else {
             // Without a single group, one group that lists the user is enough.
-            canCreateIssue = issueGroupService.listIssueGroups(teamId, houseCategoryId).any { it.config_info.create_issue_users.any { it != null && it == LoginInfo.getInstance().userId } }
+            canCreateIssue = issueGroupService.listIssueGroups(teamId, houseCategoryId).any { it.config_info.create_issue_users.any { it != null && it == UserPreferences.getInstance().userId } }
         }
     }
 

@@ -10,12 +10,13 @@ import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.TeldaRoHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
 import cn.nordalix.collaboration.R
-import cn.nordalix.collaboration.biz.vm.GroupDetailViewModel
+import cn.nordalix.collaboration.biz.vm.IssueGroupViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationSyncInitializer
 import cn.nordalix.collaboration.ui.fragment.IssueDetailFragment
 import cn.nordalix.publicui.util.SoftKeyboardObserver
 import cn.nordalix.widget.activity.BaseTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 class IssueDetailActivity : BaseTitleActivity() {
     private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
@@ -43,7 +44,7 @@ class IssueDetailActivity : BaseTitleActivity() {
     }
 
     private val groupDetailViewModel by lazy {
-        ViewModelProviders.of(this).get(GroupDetailViewModel::class.java)
+        ViewModelProviders.of(this).get(IssueGroupViewModel::class.java)
     }
 
     companion object Launcher {
@@ -102,8 +103,8 @@ class IssueDetailActivity : BaseTitleActivity() {
         setToolbarTitleText(resources.getString(R.string.collaboration_issue_detail))
 
         groupDetailViewModel.loading.observe(this@IssueDetailActivity, Observer { isLoading ->
-            if (isLoading) DialogUtils.getInstance().showLoadingDialog(this@IssueDetailActivity)
-            else DialogUtils.getInstance().dismissAllowingStateLoss()
+            if (isLoading) LoadingDialog.getInstance().show(this@IssueDetailActivity)
+            else LoadingDialog.getInstance().dismiss()
         })
 
         // A null group means loading failed. "Yes" reloads, and this observer runs again; "no"

@@ -21,14 +21,14 @@ import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
 import cn.nordalix.bizcore.db.session.SqlUtils
-import cn.nordalix.bizcore.helper.MediaConverter
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.convertToMediaMd5
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.attachment.AreaRepository
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.attachment.CategoryManager
@@ -119,9 +119,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 100
         )
     }
-    private val userViewModel: UserViewModel by lazy {
+    private val userViewModel: UserSyncViewModel by lazy {
         ViewModelProviders.of(this)
-                .get(UserViewModel::class.java)
+                .get(UserSyncViewModel::class.java)
     }
     /**
      * Read once and cached. minDate and maxDate copy this same instant, so if today is day D,
@@ -321,9 +321,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 if (resultCode == Activity.RESULT_OK) {
                     val uri = data?.data
                     uri?.let {
-                        val filePath = AppendedFileHelper.getPath(activity, uri)
+                        val filePath = AppendedFileHelper.getFilePathFromUri(activity, uri)
                         filePath?.let {
-                            val type = AppendedFileHelper.getSimpleFileType(filePath)
+                            val type = AppendedFileHelper.getFileType(filePath)
                             // 7 marks an unsupported file type
                             if (type == 7) {
                                 ToastUtil.showToast(context, R.string.collaboration_select_file_mimetype_error)
@@ -344,9 +344,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
                                     val md5 = StringUtil.generateUuid()
                                     val fileName = filePath.substring(filePath.lastIndexOf("/") + 1)
                                     val newPath = AppendedFileHelper
-                                            .getUploadFilePath(uploadDirPath, md5, fileName)
+                                            .buildFilePath(uploadDirPath, md5, fileName)
                                     FileUtils.copyFile(filePath, newPath)
-                                    AppendedFileHelper.clearTempFile(context)
+                                    AppendedFileHelper.clearTempFiles(context)
 
                                     val fileInfo = DocumentFileInfo().apply {
                                         file_name = fileName
@@ -1044,7 +1044,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         else null
 
         this.media_md5_list = if (state.photoInfoList.isNotEmpty())
-            state.photoInfoList.map { MediaConverter.convertToMediaMd5(it) }.toCollection(java.util.ArrayList())
+            state.photoInfoList.map { it.convertToMediaMd5() }.toCollection(java.util.ArrayList())
         else null
 
         //area info
@@ -1097,7 +1097,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         this.recipient_info = SelectRouter.toUserInfos(state.recipientInfo)
 
         //other
-        this.sender_id = LoginInfo.getInstance().getUserId()
+        this.sender_id = UserPreferences.getInstance().getUserId()
         this.plan_start_time = state.planStartTime ?: 0L
         this.plan_end_time = state.planEndTime ?: 0L
         this.stage = state.stage ?: 0

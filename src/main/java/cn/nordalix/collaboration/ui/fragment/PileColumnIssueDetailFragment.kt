@@ -17,7 +17,7 @@ import common.base.constant.BizConstant
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizbase.util.TeldaRoHelper
-import cn.nordalix.bizcore.common.format.joinLongIds
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueGroup
@@ -26,13 +26,13 @@ import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
-import cn.nordalix.collaboration.biz.vm.DeleteIssueViewModel
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.IssueLogDeleteViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.attachment.CheckItemManager
@@ -78,10 +78,10 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
     private val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
     private val userViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+        ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
     private val deleteIssueViewModel by lazy {
-        ViewModelProviders.of(this).get(DeleteIssueViewModel::class.java)
+        ViewModelProviders.of(this).get(IssueLogDeleteViewModel::class.java)
     }
 
     private val dirPath by lazy {
@@ -285,7 +285,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(issueDetailViewModel, PileColumnEpoxyBuilder(this))
+        return simpleController(issueDetailViewModel, EpoxyControllerBuildModels(this))
     }
 
     /**
@@ -447,7 +447,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         val canCreateExamine = issueDetailViewModel.canCreateExamineLog(issueGroupId, issue)
         val groupConfigInfo = issueDetailViewModel.getGroupConfigInfo(issueGroupId)
         val examineLogUsers = groupConfigInfo?.create_examine_log_users ?: emptyList<Long>()
-        if (examineLogUsers.contains(LoginInfo.getInstance().userId)) {
+        if (examineLogUsers.contains(UserPreferences.getInstance().userId)) {
             return true
         }
         if (canCreateExamine && (issue.status == 30 || issue.status == 40)) {
@@ -459,9 +459,9 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 // checked.
                 if (classInfo != null && classInfo.audit_typ == 2) {
                     if (userInfo.result == 0) {
-                        return userInfo.id == LoginInfo.getInstance().userId
+                        return userInfo.id == UserPreferences.getInstance().userId
                     }
-                } else if (userInfo.id == LoginInfo.getInstance().userId) {
+                } else if (userInfo.id == UserPreferences.getInstance().userId) {
                     return userInfo.result != 1
                 }
             }
@@ -478,15 +478,15 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 if (resultCode == 11) {
                     issueDetailViewModel.loading.postValue(true)
                     refreshIssue()
-                    activity?.let { TeldaRoHelper.trackEvent(it, "collaboration-createIssueLog-2022") }
+                    activity?.let { TeldaRoHelper.commonTrack(it, "collaboration-createIssueLog-2022") }
                 }
             }
             // 选择附件
             11 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val uri = data?.data ?: return
-                    val filePath = AppendedFileHelper.getFilePathAboveKitKat(activity, uri) ?: return
-                    val documentType = AppendedFileHelper.documentType(filePath)
+                    val filePath = AppendedFileHelper.getFilePathFromUri(activity, uri) ?: return
+                    val documentType = AppendedFileHelper.getFileType(filePath)
                     // Files of document type 7 are rejected with the mimetype toast.
                     if (documentType == 7) {
                         ToastUtil.showToast(context, R.string.collaboration_select_file_mimetype_error)
@@ -500,11 +500,11 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                         Single.create<DocumentFileInfo> { emitter ->
                             val md5 = StringUtil.generateUuid()
                             val fileName = filePath.substring(filePath.lastIndexOf("/") + 1)
-                            val targetFileName = AppendedFileHelper.generateUploadFilePath(uploadDirPath, md5, fileName)
+                            val targetFileName = AppendedFileHelper.buildFilePath(uploadDirPath, md5, fileName)
                             // The picked file is moved into the upload directory before the
                             // temporary files are deleted, so its new path stays valid.
-                            FileUtils.moveFileByPath(filePath, targetFileName)
-                            AppendedFileHelper.deleteTemporaryFile(context)
+                            FileUtils.moveFile(filePath, targetFileName)
+                            AppendedFileHelper.clearTempFiles(context)
                             // 生成DocumentFileInfo
                             val documentFileInfo = DocumentFileInfo()
                             documentFileInfo.file_name = fileName
@@ -543,7 +543,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                 auditorIds.add(it.id)
                             }
                         }
-                        val auditUserIds = auditorIds.joinLongIds()
+                        val auditUserIds = SqlUtils.joinLongIds(auditorIds)
                         // The model is updated first, then only the auditor ids are saved.
                         issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, auditors))
                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,

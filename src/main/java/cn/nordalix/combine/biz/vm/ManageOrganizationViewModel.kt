@@ -11,7 +11,7 @@ import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.entity.ManageOrganizationSection
 import cn.nordalix.combine.entity.OrgCrumb
 import cn.nordalix.combine.entity.OrgRole
@@ -22,7 +22,8 @@ import cn.nordalix.combine.entity.response.ManageOrganizationResponse
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -82,7 +83,7 @@ class ManageOrganizationViewModel : ViewModel() {
 
     fun loadOrganization(activity: Activity, orgId: Long?, level: Int) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             // No new path will arrive, so the unchanged path is posted again for observers to
             // redraw it.
             refreshSelectionPath()
@@ -90,7 +91,7 @@ class ManageOrganizationViewModel : ViewModel() {
         }
 
         loading.postValue(true)
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
             .fetchManageOrganization(orgId, level, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(activity as LifecycleOwner)
@@ -220,11 +221,11 @@ class ManageOrganizationViewModel : ViewModel() {
 
     fun deleteOrganization(activity: Activity) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
         loading.postValue(true)
-        CommonBizHttpService.instance.manualSetUp()
+        CommonBizHttpService.getInstance().manualSetUp()
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(activity as LifecycleOwner)
             .doFinally { loading.postValue(false) }

@@ -7,10 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import common.ui.dialog.listener.ConfirmDialogListener
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
-import cn.nordalix.combine.biz.sync.api.CombineHttpService
+import cn.nordalix.combine.biz.sync.api.CombineApiService
 import cn.nordalix.combine.entity.OrgRole
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -36,12 +37,12 @@ class MemberRoleViewModel : ViewModel() {
         }
 
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
 
         loading.postValue(true)
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
             .fetchRoles(toPageSize(type), Schedulers.io())
             .bindToLifecycle(activity as LifecycleOwner)
             .observeOn(AndroidSchedulers.mainThread())
@@ -97,14 +98,14 @@ class MemberRoleViewModel : ViewModel() {
 
     fun updateRoles(activity: Activity, memberId: Long, roles: List<OrgRole>, orgId: Long, type: Int) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
 
         loading.postValue(true)
         // Role ids are sent in the order of the given list.
         val roleIds = MutableList(roles.size) { index -> roles[index].role_id }
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
             .updateUserRole(memberId, roleIds, orgId, type, Schedulers.io())
             .bindToLifecycle(activity as LifecycleOwner)
             .observeOn(AndroidSchedulers.mainThread())
@@ -121,12 +122,12 @@ class MemberRoleViewModel : ViewModel() {
 
     fun removeMember(activity: Activity, memberId: Long, orgId: Long, type: Int) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.AlertDialogs.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
             return
         }
 
         loading.postValue(true)
-        CombineHttpService.instance(activity.applicationContext)
+        CombineApiService.getInstance(activity.applicationContext)
             .updateUserRole(memberId, null, orgId, type, Schedulers.io())
             .bindToLifecycle(activity as LifecycleOwner)
             .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import common.base.constant.BizConstant
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.OrgRoleViewModel
+import cn.nordalix.combine.biz.vm.MemberRoleViewModel
 import cn.nordalix.combine.entity.OrgRole
 import cn.nordalix.combine.entity.OrgUserWithRole
 import cn.nordalix.combine.ui.fragment.SelectOrgRoleDialogFragment
@@ -34,7 +34,7 @@ class MemberInfoActivity : BaseTitleActivity() {
     // Defaults to false, so a launch without this extra shows the member read-only: no role
     // editing and no remove button.
     private val hasPermission by lazy { intent.getBooleanExtra("has_permission", false) }
-    private val userRoleViewModel by lazy { ViewModelProviders.of(this)[OrgRoleViewModel::class.java] }
+    private val userRoleViewModel by lazy { ViewModelProviders.of(this)[MemberRoleViewModel::class.java] }
 
     // Drives the shared LoadingDialog instance from the view model's loading flag.
     private val loadingObserver = Observer<Boolean> { isLoading ->
@@ -139,7 +139,7 @@ class MemberInfoActivity : BaseTitleActivity() {
 
     private fun showRoleDialog() {
         val dialog = SelectOrgRoleDialogFragment(
-                userRoleViewModel.getRoles(),
+                userRoleViewModel.roles,
                 userWithRole,
                 orgId,
                 orgLevel,
@@ -153,7 +153,7 @@ class MemberInfoActivity : BaseTitleActivity() {
                     }
                 }
         )
-        dialog.show(supportFragmentManager.beginTransaction(), SelectOrgRoleDialogFragment.getTagName())
+        dialog.show(supportFragmentManager.beginTransaction(), SelectOrgRoleDialogFragment.TAG_NAME)
     }
 
     private fun displayRoles(roles: List<OrgRole>) {
@@ -161,7 +161,7 @@ class MemberInfoActivity : BaseTitleActivity() {
         tv_role_name.text = ListUtils.join(";", roles.map { it.role_name })
     }
 
-    override fun useDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.nordalix.bizcore.entity.biz.JoinRequest
 import cn.nordalix.combine.R
-import cn.nordalix.combine.biz.vm.OrgRoleViewModel
-import cn.nordalix.combine.biz.vm.UpdateRequestViewModel
-import cn.nordalix.combine.ui.adapter.RequestListAdapter
+import cn.nordalix.combine.biz.vm.MemberRoleViewModel
+import cn.nordalix.combine.biz.vm.JoinViewModel
+import cn.nordalix.combine.adapter.JoinRequestAdapter
 import cn.nordalix.combine.ui.fragment.PassRequestRoleDialogFragment
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 
 import kotlinx.android.synthetic.main.combine_activity_request_detail.*
 
@@ -29,31 +30,31 @@ class RequestDetailActivity : BaseTitleActivity() {
     private val joinRequest: JoinRequest by lazy {
         intent.getSerializableExtra(KEY_JOIN_REQUEST) as JoinRequest
     }
-    private lateinit var requestListAdapter: RequestListAdapter
-    private val userRoleViewModel: OrgRoleViewModel by lazy {
-        ViewModelProviders.of(this).get(OrgRoleViewModel::class.java)
+    private lateinit var requestListAdapter: JoinRequestAdapter
+    private val userRoleViewModel: MemberRoleViewModel by lazy {
+        ViewModelProviders.of(this).get(MemberRoleViewModel::class.java)
     }
-    private val updateRequestViewModel: UpdateRequestViewModel by lazy {
-        ViewModelProviders.of(this).get(UpdateRequestViewModel::class.java)
+    private val updateRequestViewModel: JoinViewModel by lazy {
+        ViewModelProviders.of(this).get(JoinViewModel::class.java)
     }
     // Shared by both view models, so a false value from either one dismisses the progress dialog.
     private val loadingObserver = Observer<Boolean> { isLoading ->
         if (isLoading) {
-            DialogUtils.getInstance().showProgressDialog(this)
+            LoadingDialog.getInstance().show(this)
         } else {
-            DialogUtils.getInstance().dismiss()
+            LoadingDialog.getInstance().dismiss()
         }
     }
 
     private fun showPassRequestRoleDialog() {
         // Once the request is passed, the listener closes this screen with RESULT_OK.
-        val dialog = PassRequestRoleDialogFragment(userRoleViewModel.roleGroups, joinRequest,
+        val dialog = PassRequestRoleDialogFragment(userRoleViewModel.roles, joinRequest,
             object : PassRequestRoleDialogFragment.OnRequestPassedListener {
                 override fun onRequestPassed(request: JoinRequest) {
                     initToolbar()
                 }
             })
-        dialog.show(supportFragmentManager.beginTransaction(), PassRequestRoleDialogFragment.TAG)
+        dialog.show(supportFragmentManager.beginTransaction(), PassRequestRoleDialogFragment.TAG_NAME)
     }
 
     private fun showRejectConfirmDialog() {
@@ -79,7 +80,7 @@ class RequestDetailActivity : BaseTitleActivity() {
 
         rv_request_list.layoutManager = LinearLayoutManager(this)
         // The adapter holds only this one request, so it shows the same row as in the list.
-        requestListAdapter = RequestListAdapter(mutableListOf(joinRequest))
+        requestListAdapter = JoinRequestAdapter(mutableListOf(joinRequest))
         rv_request_list.adapter = requestListAdapter
 
         // 0: request already handled, 1: request waiting to be handled
@@ -106,7 +107,7 @@ class RequestDetailActivity : BaseTitleActivity() {
         // dialog.
         userRoleViewModel.rolesLoaded.observe(this, Observer<Boolean> { isLoaded ->
             if (isLoaded) {
-                if (userRoleViewModel.roleGroups.isNullOrEmpty()) {
+                if (userRoleViewModel.roles.isNullOrEmpty()) {
                     ToastUtil.showToast(this@RequestDetailActivity, R.string.combine_role_data_is_empty)
                 } else {
                     showPassRequestRoleDialog()
@@ -129,7 +130,7 @@ class RequestDetailActivity : BaseTitleActivity() {
         finish()
     }
 
-    override fun isDefaultEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -10,8 +10,8 @@ import common.base.util.display.DensityUtil
 
 import cn.nordalix.bizbase.util.ClipboardHelper
 import cn.nordalix.bizbase.util.share.SystemShare
-import cn.nordalix.bizbase.util.share.UmengShare
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizbase.util.share.WeixinShare
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.util.QrCodeSaver
 import cn.nordalix.publicui.util.ShareHelper
@@ -103,7 +103,7 @@ class ShareInvitationFragment : BaseFragment() {
         // 文案
         tv_invitation_link_hint.text = getString(
                 R.string.combine_invitation_url_hint,
-                LoginInfo.getInstance().displayName,
+                UserPreferences.getInstance().displayName,
                 orgName,
                 shareUrl
         )
@@ -117,7 +117,7 @@ class ShareInvitationFragment : BaseFragment() {
             ToastUtil.showToast(context, R.string.copy_succeed)
         }
         tv_link_share_to_weixin.setOnClickListener {
-            UmengShare.shareText(activity!!, getLinkText())
+            WeixinShare.shareText(activity!!, getLinkText())
         }
         tv_link_more_share.setOnClickListener {
             SystemShare.shareText(activity!!, getLinkText())

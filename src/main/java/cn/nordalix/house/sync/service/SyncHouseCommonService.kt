@@ -3,8 +3,8 @@ package cn.nordalix.house.sync.service
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import cn.nordalix.bizbase.util.JsonUtils
-import cn.nordalix.bizcore.db.dataobject.common.ProjectSetting
+import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizcore.db.dataobject.common.ProjectSettingV2
 import cn.nordalix.bizcore.db.dataobject.house.HouseCategoryNecessaryLog
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition
@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.sync.TimestampConverter
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncTaskInfo
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.house.biz.service.CheckLogManager
 import cn.nordalix.house.biz.service.HouseAcceptanceItemService
 import cn.nordalix.house.biz.service.HouseProjCustomSettingService
@@ -246,7 +246,7 @@ class SyncHouseCommonService : SyncBizService {
             HouseSyncApi.getInstance()
                     .pullTaskReceiveConditionSetting(createScheduler(), taskId)
                     .subscribe(Consumer { taskResponse ->
-                        val settingList = mutableListOf<ProjectSetting>()
+                        val settingList = mutableListOf<ProjectSettingV2>()
 
                         val settings = taskResponse.receiveCondition2SettingAdapter()
                         // An empty response saves nothing, so settings already stored for the task
@@ -275,11 +275,11 @@ class SyncHouseCommonService : SyncBizService {
             val needUploadIssueList = issueSyncService.getIssuesByTaskId(taskId, areaId)
             // Logger.error writes the full JSON of every pending issue on each sync, whatever the log
             // level.
-            sendLog("needUploadIssueList", JsonUtils.toJson(needUploadIssueList))
+            sendLog("needUploadIssueList", GsonUtils.toJson(needUploadIssueList))
 
             val uploadIssueLogList = issueSyncService.toUploadIssues(context, needUploadIssueList)
 
-            sendLog("uploadIssueLogList", JsonUtils.toJson(uploadIssueLogList))
+            sendLog("uploadIssueLogList", GsonUtils.toJson(uploadIssueLogList))
 
             // An empty list still counts down and reports progress, so the first latch sees
             // exactly one countDown per call.

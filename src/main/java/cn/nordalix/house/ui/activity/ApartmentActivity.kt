@@ -26,7 +26,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.entity.biz.BasicStatusItemEntity
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -68,7 +68,7 @@ import cn.nordalix.widget.adapter.DynamicFragmentPagerAdapter
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.filter.BaseConditionFilterView
-import cn.nordalix.widget.filter.ResultListener
+import cn.nordalix.widget.filter.OnClearListener as ResultListener
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.progress.CircleProgressBar
 import cn.nordalix.widget.spinner.BaseStatusSpinner
@@ -787,14 +787,14 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun openMeasureDataInput() {
-        val team = ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeam()
+        val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         if (team != null) {
             val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
             if (project != null) {
-                val builder = StringBuilder().append(LoginInfo.getInstance().getHost())
+                val builder = StringBuilder().append(UserPreferences.getInstance().getHost())
                 // The ids are formatted with %d, so they must be integral. The token goes first.
                 val path = String.format("/public/app3/measure/logging_data.html?token=%s&group_id=%d&team_id=%d&project_id=%d&task_id=%d&house_id=%d",
-                        LoginInfo.getInstance().getToken(), team.id, project.team_id,
+                        UserPreferences.getInstance().getToken(), team.id, project.team_id,
                         taskInfoBO.projectId, taskInfoBO.taskId, taskInfoBO.areaId)
                 val url = builder.append(path).toString()
                 val bundle = Bundle()
@@ -808,13 +808,13 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun openInspectionReport() {
-        val team = ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeam()
+        val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         if (team != null) {
             val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
             if (project != null) {
-                val builder = StringBuilder().append(LoginInfo.getInstance().getHost())
+                val builder = StringBuilder().append(UserPreferences.getInstance().getHost())
                 val path = String.format("/public/app3/houseqm3/inspection_report.html?token=%s&group_id=%d&team_id=%d&project_id=%d&task_id=%d&house_id=%d#/",
-                        LoginInfo.getInstance().getToken(), team.id, project.team_id,
+                        UserPreferences.getInstance().getToken(), team.id, project.team_id,
                         taskInfoBO.projectId, taskInfoBO.taskId, taskInfoBO.areaId)
                 val url = builder.append(path).toString()
                 val bundle = Bundle()

@@ -7,11 +7,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.login.R
-import cn.nordalix.login.ui.vm.RegisterViewModel
+import cn.nordalix.login.auth.LoginViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.edittext.VerificationCodeInputView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,7 +38,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
     }
 
     private val registerViewModel by lazy {
-        ViewModelProviders.of(this)[RegisterViewModel::class.java]
+        ViewModelProviders.of(this)[LoginViewModel::class.java]
     }
 
     override fun onBackPressed() {
@@ -67,9 +68,9 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         mobile = intent.getStringExtra("MOBILE") ?: ""
         registerViewModel.loadingLiveData.observe(this, Observer { loading ->
             if (loading) {
-                DialogUtils.getInstance().showLoadingDialog(this)
+                LoadingDialog.getInstance().show(this)
             } else {
-                DialogUtils.getInstance().dismissLoadingDialog()
+                LoadingDialog.getInstance().dismiss()
             }
         })
     }
@@ -87,7 +88,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         })
         tv_send_again?.setOnClickListener {
             registerViewModel.sendSmsCaptcha(this, mobile,
-                    onSuccessCallback = {
+                    callback = {
                         ToastUtil.showToast(this, R.string.login_register_send_verification_success)
                         tv_send_again?.isClickable = false
                         tv_send_again?.isEnabled = false
@@ -112,8 +113,8 @@ class RegisterVerificationActivity : BaseTitleActivity() {
     private fun checkVerification() {
         // On success, the mobile and the verified code are handed to the account screen.
         registerViewModel.verifyCaptcha(this, mobile, verificationCode,
-                onSuccessCallback = {
-                    RegisterAccountActivity.launcher.start(this, mobile, verificationCode)
+                callback = {
+                    RegisterAccountActivity.Launcher.start(this, mobile, verificationCode)
                 })
     }
 
@@ -165,10 +166,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         }
     }
 
-    /**
-     * Returns false so the base activity's login check does not apply here.
-     */
-    override fun shouldCheckLogin(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

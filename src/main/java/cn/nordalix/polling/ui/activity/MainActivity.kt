@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTabHost
 
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.polling.PollingTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.polling.biz.helper.ModuleHelper
 import cn.nordalix.polling.biz.helper.PollingRoleHelper
@@ -31,7 +31,8 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.TabViewFactory
 import cn.nordalix.widget.activity.LegacyTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.fragment.BaseFragment
 
 import common.base.constant.BaseConstant
@@ -174,7 +175,7 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
 
     private fun startSync() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            DialogUtils.showNoNetworkDialog(this)
+            AlertDialogs.showNoNetworkDialog(this)
             return
         }
 
@@ -242,7 +243,7 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
         tv_select_task.text = task.name
         this.task = task
 
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         // taskInfo is rebuilt before refreshFragments and checkTaskRole, which read it.
         taskInfo = TaskInfoBO(task.id).apply {
             projectId = task.project_id

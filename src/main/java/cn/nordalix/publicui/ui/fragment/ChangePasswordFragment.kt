@@ -9,14 +9,15 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import common.base.util.keyboard.KeyboardUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.password.DialogCallback
 import cn.nordalix.publicui.password.PasswordChangeListener
 import cn.nordalix.publicui.password.PasswordChangePresenter
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.edittext.ClearableEditText
 import java.lang.reflect.Field
 
@@ -76,7 +77,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
 
             if (validateInput(oldPwd, newPwd, newPwdAgain)) {
                 if (!NetworkUtil.isNetworkAvailable(mView.context)) {
-                    DialogUtils.showNoNetworkDialog(mView.context)
+                    AlertDialogs.showNoNetworkDialog(mView.context)
                 } else {
                     mPresenter.submit(oldPwd, newPwd, newPwdAgain, dialog)
                 }
@@ -104,7 +105,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
             ToastUtil.showToast(activity, R.string.please_input_all_message)
             return false
         }
-        val loginInfo = LoginInfo.getInstance()
+        val loginInfo = UserPreferences.getInstance()
         if (oldPwd != loginInfo.loginUserPwd) {
             ToastUtil.showFormattedToast(activity, "请输入正确的原始密码")
             return false

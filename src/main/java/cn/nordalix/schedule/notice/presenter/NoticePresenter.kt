@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -15,7 +15,8 @@ import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.toLogcat
 import cn.nordalix.schedule.workbench.service.ScheduleTaskService
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import common.base.util.log.Logger
 
@@ -92,7 +93,7 @@ class NoticePresenter(mView: ScheduleListView) {
     fun syncProject(context: Context?, projectId: Long) {
         this.projectId = projectId
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            DialogUtils.showNoNetworkDialog(context)
+            AlertDialogs.showNoNetworkDialog(context)
             return
         }
         // A zero id skips syncing and shows an empty list.
@@ -100,7 +101,7 @@ class NoticePresenter(mView: ScheduleListView) {
             // The sync plan reads the project and user ids from this bundle under these keys.
             val bundle = Bundle()
             bundle.putLong("PROJECT_ID", projectId)
-            val loginInfo = LoginInfo.getInstance()
+            val loginInfo = UserPreferences.getInstance()
             bundle.putLong("USER_ID", loginInfo.userId)
             val syncPlan = SyncPlanFactory.createSchedulePlan(bundle)
             syncConnection.startSync(syncPlan)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -17,7 +17,8 @@ import cn.nordalix.schedule.entity.rxbus.TaskNumChangeEvent
 import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.toLogcat
 import cn.nordalix.util.common.NetworkUtil
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import common.base.util.log.Logger
 
 /**
@@ -75,13 +76,13 @@ class NoticePresenter2(private val mView: TaskListView) {
 
         // Without a network only the dialog is shown, so no sync starts and no progress appears.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            DialogUtils.showNoNetworkDialog(activity)
+            AlertDialogs.showNoNetworkDialog(activity)
         } else {
             // A projectId of 0 skips sync and shows an empty list for that id.
             if (projectId != 0L) {
                 val bundle = Bundle()
                 bundle.putLong("PROJECT_ID", projectId)
-                bundle.putLong("USER_ID", LoginInfo.getInstance().userId)
+                bundle.putLong("USER_ID", UserPreferences.getInstance().userId)
                 val plan = SyncPlanFactory.createSchedulePlan(bundle)
                 syncConnection.startSync(plan)
                 mView.showProgress()

@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import common.base.constant.BizConstant
 
-import cn.nordalix.bizcore.data.database.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.TodoSubDao
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.bizcore.entity.biz.CombineTodoIssue
@@ -19,7 +19,7 @@ import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.data.area.CategoryManager
 import cn.nordalix.building.data.area.CheckItemManager
 import cn.nordalix.building.ui.activity.issue.IssueDetailActivity
-import cn.nordalix.building.util.AppTypeUtil
+import cn.nordalix.building.notice.TaskTypeHelper
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.util.common.DateUtil
 
@@ -33,10 +33,10 @@ class BuildingTodoServiceImpl : ModuleTodoService {
     private val areaBaseService = ARouter.getInstance().navigation(AreaBaseService::class.java)
 
     /**
-     * Read from DatabaseHelper on every access instead of being cached in a field.
+     * Read from DbManager on every access instead of being cached in a field.
      */
     private val todoSubDao: TodoSubDao
-        get() = DatabaseHelper.getInstance().daoSession.todoSubDao
+        get() = DbManager.getInstance().daoSession.todoSubDao
 
     private fun buildCombineTodoIssue(issue: BuildingIssue): CombineTodoIssue {
         val project = projectService.getProjectById(issue.project_id)
@@ -44,7 +44,7 @@ class BuildingTodoServiceImpl : ModuleTodoService {
         // With no team on the project, teamName is the empty string. It is null when the team
         // lookup finds nothing.
         val teamName = if (teamId != null) teamService.getTeamById(project?.team_id)?.team_name else ""
-        val typeKey = AppTypeUtil.getTypeKey(issue.category_cls)
+        val typeKey = TaskTypeHelper.getTypeKey(issue.category_cls)
         val uuid = issue.uuid
         val taskId = issue.task_id
         val updateAt = issue.update_at

@@ -24,7 +24,7 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.Area
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.bizcore.db.session.SqlUtils
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.entity.biz.SelectPersonTagInfo
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
@@ -55,7 +55,7 @@ import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.dialog.AlertDialogs
-import cn.nordalix.widget.list.decoration.ListItemDecoration
+import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -127,9 +127,9 @@ class FigureRecordListFragment : BaseFragment() {
         projectSettingService.getProjectSetting(projectId!!)?.let {
             rootView?.findViewById<Button>(R.id.btn_add_record)?.apply {
                 isEnabled = projectId != BaseConstant.DEFAULT_ID
-                visibility = if (it.checker.contains(LoginInfo.getInstance().userId)) View.VISIBLE else View.GONE
+                visibility = if (it.checker.contains(UserPreferences.getInstance().userId)) View.VISIBLE else View.GONE
             }
-            if (it.summary_viewer?.contains(LoginInfo.getInstance().userId) == true) {
+            if (it.summary_viewer?.contains(UserPreferences.getInstance().userId) == true) {
                 (activity as? MainActivity)?.showToolbarChild()
             } else {
                 (activity as? MainActivity)?.initToolbar()

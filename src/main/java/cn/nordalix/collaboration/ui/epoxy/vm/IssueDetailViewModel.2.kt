@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.nordalix.bizbase.entity.PhotoInfo
-import cn.nordalix.bizcore.common.ids.IdsHelper
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
@@ -19,7 +19,7 @@ import cn.nordalix.bizcore.db.dataobject.common.CheckItemInfo
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
-import cn.nordalix.bizcore.helper.login.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.upload.FileUploadHelper
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
@@ -30,8 +30,8 @@ import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueLogService
 import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
-import cn.nordalix.collaboration.biz.sync.CollaborationHttpService
-import cn.nordalix.collaboration.common.issue.IssueTypeHelper
+import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
+import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
 import cn.nordalix.collaboration.common.photo.PhotoHelper
 import cn.nordalix.collaboration.entity.bo.AuditSettingItem
 import cn.nordalix.collaboration.entity.bo.SubTaskInfo
@@ -87,7 +87,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     private fun canUserEditIssue(groupId: Long, issue: CollaborationIssue) {
         // Only statuses 5, 10 and 20 allow editing.
         val issueEditable = issue.status == 10 || issue.status == 20 || issue.status == 5
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val isSender = userId == issue.sender_id
         val configInfo = getGroupConfigInfo(groupId)
         // A missing group config denies all three edit rights. Otherwise a right is given to a
@@ -120,13 +120,13 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      */
     fun canDeleteIssue(groupId: Long): Boolean {
         val configInfo = getGroupConfigInfo(groupId)
-        return configInfo?.delete_issue_users?.contains(LoginInfo.getInstance().userId) ?: false
+        return configInfo?.delete_issue_users?.contains(UserPreferences.getInstance().userId) ?: false
     }
 
     fun canCloseIssue(groupId: Long, issue: CollaborationIssue): Boolean {
         val configInfo = getGroupConfigInfo(groupId)
         // Closing needs a listed user, an issue_type other than 10, and a status other than -1.
-        return (configInfo?.close_issue_users?.contains(LoginInfo.getInstance().userId) ?: false)
+        return (configInfo?.close_issue_users?.contains(UserPreferences.getInstance().userId) ?: false)
                 && issue.issue_type != 10
                 && issue.status != -1
     }
@@ -140,17 +140,17 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      */
     fun canReopenIssue(groupId: Long, issue: CollaborationIssue): Boolean {
         val configInfo = getGroupConfigInfo(groupId)
-        val inReopenUsers = configInfo?.reopen_issue_users?.contains(LoginInfo.getInstance().userId) ?: false
+        val inReopenUsers = configInfo?.reopen_issue_users?.contains(UserPreferences.getInstance().userId) ?: false
         // Reopening needs a listed user and a status of 50 or -1.
         val statusMatched = issue.status == 50 || issue.status == -1
         return inReopenUsers && statusMatched
     }
 
     fun canCreateDoingLog(groupId: Long, issue: CollaborationIssue): Boolean {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         // Recipient and auditor ids are matched against the user id in ids-string form, not as a
         // number.
-        val userIdStr = IdsHelper.toIdsString(listOf(userId))
+        val userIdStr = SqlUtils.joinLongIds(listOf(userId))
         val users = getGroupConfigInfo(groupId)?.create_doing_log_users ?: emptyList()
         // Listed users, the sender, the manager, recipients and auditors may all add this log.
         return users.contains(userId)
@@ -161,15 +161,15 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     }
 
     fun canCreateDoneLog(groupId: Long, issue: CollaborationIssue): Boolean {
-        val userId = LoginInfo.getInstance().userId
+        val userId = UserPreferences.getInstance().userId
         val users = getGroupConfigInfo(groupId)?.create_done_log_users ?: emptyList()
         // Only listed users and the manager may add this log.
         return users.contains(userId) || userId == issue.manager_id
     }
 
     fun canCreateExamineLog(groupId: Long, issue: CollaborationIssue): Boolean {
-        val userId = LoginInfo.getInstance().userId
-        val userIdStr = IdsHelper.toIdsString(listOf(userId))
+        val userId = UserPreferences.getInstance().userId
+        val userIdStr = SqlUtils.joinLongIds(listOf(userId))
         val users = getGroupConfigInfo(groupId)?.create_examine_log_users ?: emptyList()
         // Only listed users and auditors may add this log.
         return users.contains(userId) || issue.auditor_ids?.contains(userIdStr) == true
@@ -337,7 +337,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         // Server data is saved first and then read back from local storage, so state always
         // reflects the stored list. On failure the local copy is still read, and the latch is
         // counted down on both paths.
-        CollaborationHttpService.getInstance().pullIssueFieldList(jobClsId, Schedulers.io())
+        CollaborationSyncApi.getInstance().pullIssueFieldList(jobClsId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it != null) {
@@ -368,7 +368,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         observerReSetData: ((CollaborationIssueFieldList?) -> Unit)? = null
     ) {
         // Field lists are stored per audit type, so the issue type is converted before lookup.
-        val auditType = IssueTypeHelper.toAuditTypeCode(issueType)
+        val auditType = IssueDisplayHelper.toAuditTypeCode(issueType)
         val fieldList = issueService.getIssueFieldList(jobClsId, companyId, auditType)
         // The callback receives the list before state is updated. It also receives null when
         // nothing is stored locally.
@@ -394,7 +394,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      * @param latch 可选的CountDownLatch对象，加载结束后计数减一
      */
     private fun loadJobClsInfo(jobClsId: Long, latch: CountDownLatch?) {
-        CollaborationHttpService.getInstance().pullJobClsInfo(jobClsId, Schedulers.io())
+        CollaborationSyncApi.getInstance().pullJobClsInfo(jobClsId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ info ->
                 if (info != null) {
@@ -425,7 +425,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         // A null issue from the server triggers nullIssueCallback and leaves state unchanged. A
         // request error falls back to the stored issue.
-        CollaborationHttpService.getInstance().pullIssue(uuid, Schedulers.io())
+        CollaborationSyncApi.getInstance().pullIssue(uuid, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ remoteIssue ->
                 if (remoteIssue != null) {
@@ -453,7 +453,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         // doFinally releases the latch after success or error. An error is only printed and leaves
         // the sub task list unchanged.
-        CollaborationHttpService.getInstance().pullSubTaskList(jobClsId, projectId, issueGroupId, uuid, null, null, Schedulers.io())
+        CollaborationSyncApi.getInstance().pullSubTaskList(jobClsId, projectId, issueGroupId, uuid, null, null, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { latch.countDown() }
             .subscribe({ setSubTaskList(it) }) { it.printStackTrace() }
@@ -475,7 +475,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         uuid: String,
         latch: CountDownLatch? = null
     ) {
-        CollaborationHttpService.getInstance().pullIssueLogList(jobClsId, projectId, issueGroupId, uuid, scheduler = Schedulers.io())
+        CollaborationSyncApi.getInstance().pullIssueLogList(jobClsId, projectId, issueGroupId, uuid, scheduler = Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The full server list is saved, including deleted entries. State receives only
@@ -905,7 +905,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
                 fileUploadInfoList.add(fileUploadInfo)
             }
             val builder = PhotoUploader()
-            builder.setToken(LoginInfo.getInstance().token)
+            builder.setToken(UserPreferences.getInstance().token)
             builder.setHost(UploadHostHelper.uploadHost)
             builder.setCallback(onUploadSuccess)
             builder.setFileList(fileUploadInfoList)
@@ -1059,7 +1059,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
             latch?.countDown()
             return
         }
-        CollaborationHttpService.getInstance().updateIssue(
+        CollaborationSyncApi.getInstance().updateIssue(
             uuid, issueGroupId, jobClsId, projectId, desc, managerId, recipientIds, auditorIds, checkItemInfoList,
             planStartTime, planEndTime, actualEndTime, categoryKey, level, orderOfSeverity, priority, significance,
             fines, extraStr1, extraStr2, extraStr3, extraNum1, extraNum2, extraNum3, amounts, numOfPeople,

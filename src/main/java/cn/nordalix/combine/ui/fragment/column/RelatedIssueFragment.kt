@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.util.RelatedIssueCache
@@ -44,7 +44,7 @@ class RelatedIssueFragment : BaseFragment() {
         rv_module_related_issue_list.layoutManager = LinearLayoutManager(context)
         val decoration = DividerItemDecoration(context!!,
             DividerItemDecoration.VERTICAL_LIST)
-        decoration.setLeftPadding(DensityUtil.dp2px(context, 78f))
+        decoration.leftPadding = DensityUtil.dp2px(context, 78f)
         rv_module_related_issue_list
             .addItemDecoration(decoration)
         // Item types other than 0 and 1 fall through the when and do nothing.
@@ -69,7 +69,7 @@ class RelatedIssueFragment : BaseFragment() {
                         "group",
                         relatedIssueViewModel.getTeamId(),
                         appFlow.id,
-                        LoginInfo.getInstance().token,
+                        UserPreferences.getInstance().token,
                         relatedIssueViewModel.getFlowTypeKey(relatedType))
 
                     val bundle = Bundle()

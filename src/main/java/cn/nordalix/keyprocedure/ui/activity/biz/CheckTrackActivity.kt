@@ -11,7 +11,7 @@ import androidx.collection.LongSparseArray
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.keyprocedure.Constants
 import cn.nordalix.keyprocedure.R
 import cn.nordalix.keyprocedure.binding.CategoryAreaBinding
@@ -26,7 +26,8 @@ import cn.nordalix.keyprocedure.ui.fragement.dialog.RequestCheckAreaPlanDialogFr
 import cn.nordalix.keyprocedure.adapter.CheckAreaAdapter
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.LegacyTitleActivity
-import cn.nordalix.widget.DialogUtils
+import cn.nordalix.widget.dialog.AlertDialogs
+import cn.nordalix.widget.dialog.LoadingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import io.reactivex.Completable
@@ -72,7 +73,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
         // A missing PROJECT_ID yields Constants.INVALID_LONG_VALUE, so projectId is never null
         // after this line.
         projectId = intent.getLongExtra("PROJECT_ID", Constants.INVALID_LONG_VALUE)
-        val userRoles = TaskRoleHelper.getInstance().getUserRoleTypes(projectId!!, LoginInfo.getInstance().userId)
+        val userRoles = TaskRoleHelper.getInstance().getUserRoleTypes(projectId!!, UserPreferences.getInstance().userId)
         // The batch-check menu action is offered only to users whose role types include 20.
         canBatchCheck = userRoles.contains(20)
 
@@ -162,12 +163,12 @@ class CheckTrackActivity : LegacyTitleActivity() {
                     override fun onSubscribe(d: Disposable) {
                         // The loading dialog opens on subscribe and is dismissed in both onError
                         // and onComplete, so it never stays up after a failure.
-                        DialogUtils.getInstance().showLoadingDialog(this@CheckTrackActivity)
+                        LoadingDialog.getInstance().show(this@CheckTrackActivity)
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        DialogUtils.getInstance().dismissLoadingDialog()
+                        LoadingDialog.getInstance().dismiss()
                     }
 
                     override fun onComplete() {
@@ -176,7 +177,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
                         // Plan dialogs that are already open get the reloaded status maps too.
                         // Otherwise they keep showing the counts from before the reload.
                         refreshPlanDialogs()
-                        DialogUtils.getInstance().dismissLoadingDialog()
+                        LoadingDialog.getInstance().dismiss()
                     }
                 })
     }

@@ -13,7 +13,7 @@ import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
 import cn.nordalix.bizcore.db.dataobject.plan.PlanNodeRecord
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.common.CustomLogService
 import cn.nordalix.bizcore.service.file.FileUploadService
@@ -80,7 +80,7 @@ class PlanSyncManager {
                 }
 
                 val uploader = PhotoUploader()
-                uploader.setToken(LoginInfo.getInstance().token)
+                uploader.setToken(UserPreferences.getInstance().token)
                 uploader.setHost(ServerConfigHelper.getServiceHost())
                 uploader.setCallback(callback)
                 uploader.setFileList(fileInfos)
