@@ -3,7 +3,6 @@ package cn.nordalix.bizcore.helper
 import android.content.Context
 import cn.nordalix.bizcore.R
 import cn.nordalix.util.common.AppInfoUtil
-import cn.nordalix.util.common.AppUtils
 import java.util.HashMap
 
 object GrowingIoPropsHelper {
@@ -16,7 +15,7 @@ object GrowingIoPropsHelper {
         if (context == null) {
             return applicationMap
         }
-        val application_id = AppUtils.getPackageName(context)
+        val application_id = AppInfoUtil.getPackageName(context)
         applicationMap["application_id"] = application_id
         val appSource = context.getString(R.string.growingio_people_var_app_source)
         applicationMap["app_source"] = appSource

@@ -1,10 +1,10 @@
 package cn.nordalix.schedule.query
 
-import cn.nordalix.bizbase.util.getTimesMonthEnd
-import cn.nordalix.bizbase.util.getTimesMonthStart
-import cn.nordalix.bizbase.util.getTimesNextWeekEnd
-import cn.nordalix.bizbase.util.getTimesWeekEnd
-import cn.nordalix.bizbase.util.getTimesWeekStart
+import cn.nordalix.bizbase.util.getEndOfMonth
+import cn.nordalix.bizbase.util.getStartOfMonth
+import cn.nordalix.bizbase.util.getTwoWeeksLater
+import cn.nordalix.bizbase.util.getNextWeekStart
+import cn.nordalix.bizbase.util.getStartOfWeek
 import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.ScheduleAuditTaskDao
 import cn.nordalix.bizcore.db.dataobject.ScheduleTaskDao
@@ -36,14 +36,14 @@ fun findCurrentPeriodTasks(projectId: Long, planTypeList: List<Int>): List<Sched
     // also needs plan end at or after now. Week start is inclusive and week end exclusive.
     return findTasksMatching(projectId,
             qb.and(ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
-                    qb.or(qb.and(ScheduleTaskDao.Properties.Plan_start_time.ge(getTimesWeekStart()),
-                            ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesWeekEnd()),
+                    qb.or(qb.and(ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfWeek()),
+                            ScheduleTaskDao.Properties.Plan_start_time.lt(getNextWeekStart()),
                             ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())),
-                            qb.and(ScheduleTaskDao.Properties.Plan_end_time.ge(getTimesWeekStart()),
-                                    ScheduleTaskDao.Properties.Plan_end_time.lt(getTimesWeekEnd()),
+                            qb.and(ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfWeek()),
+                                    ScheduleTaskDao.Properties.Plan_end_time.lt(getNextWeekStart()),
                                     ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())),
-                            qb.and(ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesWeekStart()),
-                                    ScheduleTaskDao.Properties.Plan_end_time.gt(getTimesWeekEnd()),
+                            qb.and(ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfWeek()),
+                                    ScheduleTaskDao.Properties.Plan_end_time.gt(getNextWeekStart()),
                                     ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())))))
 }
 
@@ -60,8 +60,8 @@ fun findTasksSpanningMonth(projectId: Long, planTypeList: List<Int>): List<Sched
     // spanning.
     return findTasksMatching(projectId,
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
-            ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesMonthStart()),
-            ScheduleTaskDao.Properties.Plan_end_time.gt(getTimesMonthEnd()),
+            ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfMonth()),
+            ScheduleTaskDao.Properties.Plan_end_time.gt(getEndOfMonth()),
             ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
 }
 
@@ -77,8 +77,8 @@ fun findTasksEndingInMonth(projectId: Long, planTypeList: List<Int>): List<Sched
     // excluded.
     return findTasksMatching(projectId,
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
-            ScheduleTaskDao.Properties.Plan_end_time.ge(getTimesMonthStart()),
-            ScheduleTaskDao.Properties.Plan_end_time.lt(getTimesMonthEnd()),
+            ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfMonth()),
+            ScheduleTaskDao.Properties.Plan_end_time.lt(getEndOfMonth()),
             ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
 }
 
@@ -92,8 +92,8 @@ fun countTasksEndingInMonth(projectId: Long, planTypeList: List<Int>): Int {
 fun findTasksStartingInMonth(projectId: Long, planTypeList: List<Int>): List<ScheduleTask>? {
     return findTasksMatching(projectId,
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
-            ScheduleTaskDao.Properties.Plan_start_time.ge(getTimesMonthStart()),
-            ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesMonthEnd()),
+            ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfMonth()),
+            ScheduleTaskDao.Properties.Plan_start_time.lt(getEndOfMonth()),
             ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
 }
 
@@ -107,8 +107,8 @@ fun countTasksStartingInMonth(projectId: Long, planTypeList: List<Int>): Int {
 fun findTasksSpanningWeek(projectId: Long, planTypeList: List<Int>): List<ScheduleTask>? {
     return findTasksMatching(projectId,
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
-            ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesWeekStart()),
-            ScheduleTaskDao.Properties.Plan_end_time.gt(getTimesWeekEnd()),
+            ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfWeek()),
+            ScheduleTaskDao.Properties.Plan_end_time.gt(getNextWeekStart()),
             ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
 }
 
@@ -122,8 +122,8 @@ fun countTasksSpanningWeek(projectId: Long, planTypeList: List<Int>): Int {
 fun findTasksEndingInWeek(projectId: Long, planTypeList: List<Int>): List<ScheduleTask>? {
     return findTasksMatching(projectId,
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
-            ScheduleTaskDao.Properties.Plan_end_time.ge(getTimesWeekStart()),
-            ScheduleTaskDao.Properties.Plan_end_time.lt(getTimesWeekEnd()),
+            ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfWeek()),
+            ScheduleTaskDao.Properties.Plan_end_time.lt(getNextWeekStart()),
             ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
 }
 
@@ -137,8 +137,8 @@ fun countTasksEndingInWeek(projectId: Long, planTypeList: List<Int>): Int {
 fun findTasksStartingInWeek(projectId: Long, planTypeList: List<Int>): List<ScheduleTask>? {
     return findTasksMatching(projectId,
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
-            ScheduleTaskDao.Properties.Plan_start_time.ge(getTimesWeekStart()),
-            ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesWeekEnd()),
+            ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfWeek()),
+            ScheduleTaskDao.Properties.Plan_start_time.lt(getNextWeekStart()),
             ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
 }
 
@@ -231,16 +231,16 @@ fun findWeekAndMonthTasks(projectId: Long,
                    ),
                    qb.or(
                            qb.and(
-                                   ScheduleTaskDao.Properties.Plan_start_time.ge(getTimesWeekStart()),
-                                   ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesNextWeekEnd())
+                                   ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfWeek()),
+                                   ScheduleTaskDao.Properties.Plan_start_time.lt(getTwoWeeksLater())
                            ),
                            qb.and(
-                                   ScheduleTaskDao.Properties.Plan_end_time.ge(getTimesWeekStart()),
-                                   ScheduleTaskDao.Properties.Plan_end_time.lt(getTimesNextWeekEnd())
+                                   ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfWeek()),
+                                   ScheduleTaskDao.Properties.Plan_end_time.lt(getTwoWeeksLater())
                            ),
                            qb.and(
-                                   ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesWeekStart()),
-                                   ScheduleTaskDao.Properties.Plan_end_time.gt(getTimesNextWeekEnd())
+                                   ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfWeek()),
+                                   ScheduleTaskDao.Properties.Plan_end_time.gt(getTwoWeeksLater())
                            )
                    )))
             ?.filter { hasPrivilegeBit4(it.user_privileges) }
@@ -277,8 +277,8 @@ fun findWeekAndMonthTasksEndingNextWeek(projectId: Long,
                             ScheduleTaskDao.Properties.Plan_type.`in`(weekPlanTypeList),
                             ScheduleTaskDao.Properties.Plan_type.`in`(monthPlanTypeList)
                     ),
-                    ScheduleTaskDao.Properties.Plan_start_time.ge(getTimesWeekStart()),
-                    ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesNextWeekEnd())
+                    ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfWeek()),
+                    ScheduleTaskDao.Properties.Plan_start_time.lt(getTwoWeeksLater())
             ))?.filter { hasPrivilegeBit4(it.user_privileges) }
 }
 
@@ -331,8 +331,8 @@ fun findNextWeekTasks(projectId: Long, weekPlanTypeList: List<Int>, monthPlanTyp
     return findTasksSortedByPlanStart(projectId,
             qb.and(qb.or(ScheduleTaskDao.Properties.Plan_type.`in`(weekPlanTypeList),
                     ScheduleTaskDao.Properties.Plan_type.`in`(monthPlanTypeList)),
-                    ScheduleTaskDao.Properties.Plan_end_time.ge(getTimesWeekStart()),
-                    ScheduleTaskDao.Properties.Plan_end_time.lt(getTimesNextWeekEnd())))
+                    ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfWeek()),
+                    ScheduleTaskDao.Properties.Plan_end_time.lt(getTwoWeeksLater())))
             ?.filter { hasPrivilegeBit4(it.user_privileges) }
 }
 
@@ -360,8 +360,8 @@ fun findThisMonthPlanTasks(projectId: Long, weekPlanTypeList: List<Int>, monthPl
     return findTasksSortedByPlanStart(projectId,
             qb.and(qb.or(ScheduleTaskDao.Properties.Plan_type.`in`(weekPlanTypeList),
                     ScheduleTaskDao.Properties.Plan_type.`in`(monthPlanTypeList)),
-                    ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesWeekStart()),
-                    ScheduleTaskDao.Properties.Plan_end_time.gt(getTimesNextWeekEnd())))
+                    ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfWeek()),
+                    ScheduleTaskDao.Properties.Plan_end_time.gt(getTwoWeeksLater())))
             ?.filter { hasPrivilegeBit4(it.user_privileges) }
 }
 
@@ -405,14 +405,14 @@ fun findTasksStartingSoon(projectId: Long, planTypeList: List<Int>): List<Schedu
     // week.
     return findTasksMatching(projectId,
             qb.and(ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
-                    qb.or(qb.and(ScheduleTaskDao.Properties.Plan_start_time.ge(getTimesMonthStart()),
-                            ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesMonthEnd()),
+                    qb.or(qb.and(ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfMonth()),
+                            ScheduleTaskDao.Properties.Plan_start_time.lt(getEndOfMonth()),
                             ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())),
-                            qb.and(ScheduleTaskDao.Properties.Plan_end_time.ge(getTimesMonthStart()),
-                                    ScheduleTaskDao.Properties.Plan_end_time.lt(getTimesMonthEnd()),
+                            qb.and(ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfMonth()),
+                                    ScheduleTaskDao.Properties.Plan_end_time.lt(getEndOfMonth()),
                                     ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())),
-                            qb.and(ScheduleTaskDao.Properties.Plan_start_time.lt(getTimesMonthStart()),
-                                    ScheduleTaskDao.Properties.Plan_end_time.gt(getTimesMonthEnd()),
+                            qb.and(ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfMonth()),
+                                    ScheduleTaskDao.Properties.Plan_end_time.gt(getEndOfMonth()),
                                     ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())))))
 }
 

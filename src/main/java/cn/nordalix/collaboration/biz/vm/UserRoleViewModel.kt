@@ -31,7 +31,7 @@ class UserRoleViewModel : ViewModel() {
             return
         }
 
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             (CommonBizHttpService.getInstance().getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
                     .a(Action { loading.a(false) })

@@ -478,7 +478,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 if (resultCode == 11) {
                     issueDetailViewModel.loading.postValue(true)
                     refreshIssue()
-                    activity?.let { TeldaRoHelper.commonTrack(it, "collaboration-createIssueLog-2022") }
+                    activity?.let { TeldaRoHelper.trackEvent(it, "collaboration-createIssueLog-2022") }
                 }
             }
             // 选择附件
@@ -503,7 +503,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             val targetFileName = AppendedFileHelper.buildFilePath(uploadDirPath, md5, fileName)
                             // The picked file is moved into the upload directory before the
                             // temporary files are deleted, so its new path stays valid.
-                            FileUtils.moveFile(filePath, targetFileName)
+                            FileUtils.moveFileByPath(filePath, targetFileName)
                             AppendedFileHelper.clearTempFiles(context)
                             // 生成DocumentFileInfo
                             val documentFileInfo = DocumentFileInfo()

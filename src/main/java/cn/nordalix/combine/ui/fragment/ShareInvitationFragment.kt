@@ -10,7 +10,7 @@ import common.base.util.display.DensityUtil
 
 import cn.nordalix.bizbase.util.ClipboardHelper
 import cn.nordalix.bizbase.util.share.SystemShare
-import cn.nordalix.bizbase.util.share.WeixinShare
+import cn.nordalix.bizbase.util.share.UmengShare
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.util.QrCodeSaver
@@ -117,7 +117,7 @@ class ShareInvitationFragment : BaseFragment() {
             ToastUtil.showToast(context, R.string.copy_succeed)
         }
         tv_link_share_to_weixin.setOnClickListener {
-            WeixinShare.shareText(activity!!, getLinkText())
+            UmengShare.shareText(activity!!, getLinkText())
         }
         tv_link_more_share.setOnClickListener {
             SystemShare.shareText(activity!!, getLinkText())

@@ -3,7 +3,7 @@ package cn.nordalix.house.sync.service
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizcore.db.dataobject.common.ProjectSettingV2
 import cn.nordalix.bizcore.db.dataobject.house.HouseCategoryNecessaryLog
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
@@ -275,11 +275,11 @@ class SyncHouseCommonService : SyncBizService {
             val needUploadIssueList = issueSyncService.getIssuesByTaskId(taskId, areaId)
             // Logger.error writes the full JSON of every pending issue on each sync, whatever the log
             // level.
-            sendLog("needUploadIssueList", GsonUtils.toJson(needUploadIssueList))
+            sendLog("needUploadIssueList", JsonUtils.toJson(needUploadIssueList))
 
             val uploadIssueLogList = issueSyncService.toUploadIssues(context, needUploadIssueList)
 
-            sendLog("uploadIssueLogList", GsonUtils.toJson(uploadIssueLogList))
+            sendLog("uploadIssueLogList", JsonUtils.toJson(uploadIssueLogList))
 
             // An empty list still counts down and reports progress, so the first latch sees
             // exactly one countDown per call.

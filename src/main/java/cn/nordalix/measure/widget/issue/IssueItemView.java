@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.helper.ServerTimeHelper;
 import cn.nordalix.measure.R;
 import cn.nordalix.measure.biz.manager.IssueManager;
 import cn.nordalix.measure.widget.IssueStateView;
-import cn.nordalix.util.common.DateUtils;
+import cn.nordalix.util.common.DateUtil;
 import cn.nordalix.widget.gridview.NoScrollNoTouchGridView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -112,7 +112,7 @@ public class IssueItemView extends LinearLayout {
             Long planEndOn = issue.getPlan_end_on();
             // Only a negative diffDay together with status 2 shows the label, and it shows the
             // absolute value. For example, -3 is shown as the exceed text plus 3 days.
-            long diffDay = DateUtils.getDaysBetween(new Date(ServerTimeHelper.getServerTimeMillis()), new Date(planEndOn));
+            long diffDay = DateUtil.daysBetween(new Date(ServerTimeHelper.getServerTimeMillis()), new Date(planEndOn));
             if (diffDay < 0 && issue.getStatus().equals(2)) {
                 tvOverTime.setText(context.getString(R.string.exceed) + context.getString(R.string.day2, String.valueOf(Math.abs(diffDay))));
                 tvOverTime.setVisibility(VISIBLE);

@@ -60,7 +60,7 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
 
     private fun openFeedbackPage() {
         val feedbackMessage = ServerConfigHelper.getServerId() + "_" + UserPreferences.getInstance().userId
-        val customInfo = FileMd5Util.md5(feedbackMessage)
+        val customInfo = FileMd5Util.getStringMd5(feedbackMessage)
         // Posted to the feedback page: hashed open id, user name and client/device details
         val customInfoParam = "openid=${customInfo}&nickname=${UserPreferences.getInstance().loginUserName}&avatar=https://cdn.example/public/assets/img/favicon.png&clientInfo=${AppInfoUtil.getClientInfo(context)}&os=Android&osVersion=${Build.VERSION.RELEASE}&netType=${NetworkUtil.getNetworkType(context)}&imei=${KeyboardUtils.getDeviceId(context)}+&customInfo=${feedbackMessage}"
 
