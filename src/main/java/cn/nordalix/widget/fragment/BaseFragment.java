@@ -44,7 +44,7 @@ public class BaseFragment extends BaseMvRxFragment {
             long time = System.currentTimeMillis() - pageStartTime;
             props.put("view_time", time);
             pageStartTime = time;
-            GrowingIoHelper.INSTANCE.track2("page_view", props);
+            GrowingIoHelper.INSTANCE.track("page_view", props);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ class AddIssueActivity : BaseTitleActivity() {
         mediaInfoList = intent?.extras?.getParcelableArrayList("media_info_array_list")
 
         // Ask for the camera and audio permissions; show a hint when they are denied
-        PermissionHelper.applyVideo(this, {}) {
+        PermissionHelper.applyCameraAndAudioPermissions(this, {}) {
             ToastUtil.showToast(this, R.string.please_allow_camera_and_record_audio_permission)
         }
     }

@@ -319,8 +319,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
      * Both analytics helpers get group_id and group_name; TeldaRo takes the id as a string.
      */
     private fun updateTeamAnalytics(team: Team) {
-        GrowingIoHelper.setPeopleVariableNumber("group_id", team.id)
-        GrowingIoHelper.setPeopleVariableString("group_name", team.team_name)
+        GrowingIoHelper.setPeopleVariable("group_id", team.id)
+        GrowingIoHelper.setPeopleVariable("group_name", team.team_name)
         TeldaRoHelper
             .setVisitorAttribute("group_id", team.id.toString())
         TeldaRoHelper

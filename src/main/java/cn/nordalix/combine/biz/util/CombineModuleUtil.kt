@@ -312,7 +312,7 @@ object CombineModuleUtil {
         propertiesJson.put("organization_name", organization)
         propertiesJson.put("module_name", appModule.name)
         propertiesJson.put("module_enter_from", enterFromVariable)
-        GrowingIoHelper.track2("module_entrance", propertiesJson)
+        GrowingIoHelper.track("module_entrance", propertiesJson)
     }
 
     /**

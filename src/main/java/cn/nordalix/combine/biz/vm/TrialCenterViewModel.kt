@@ -373,7 +373,7 @@ class TrialCenterViewModel : ViewModel() {
                 Logger.info("logout succeed")
                 PushManager.getInstance(activity).clearNotifications()
                 PushManager.getInstance(activity).resetPush()
-                GrowingIoHelper.clearUserId2()
+                GrowingIoHelper.clearUserId()
                 TeldaRoHelper.logout()
                 AnalyticsHelper.onProfileSignOff()
                 // The same service class started by startSyncService is stopped before the saved

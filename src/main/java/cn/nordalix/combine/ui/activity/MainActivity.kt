@@ -148,11 +148,11 @@ class MainActivity : TitleV3Activity(), MainView {
 
     private fun setAnalyticsUserInfo() {
         GrowingIoHelper.setUserId(UserPreferences.getInstance().trackUserIdentifier)
-        GrowingIoHelper.setPeopleVariableString("user_name", UserPreferences.getInstance().displayName)
-        GrowingIoHelper.setPeopleVariableString("environment", UserPreferences.getInstance().serverId)
-        GrowingIoHelper.setPeopleVariableString("app_source", getString(R.string.growingio_people_var_app_source))
+        GrowingIoHelper.setPeopleVariable("user_name", UserPreferences.getInstance().displayName)
+        GrowingIoHelper.setPeopleVariable("environment", UserPreferences.getInstance().serverId)
+        GrowingIoHelper.setPeopleVariable("app_source", getString(R.string.growingio_people_var_app_source))
         if (UserPreferences.getInstance().isOwn) {
-            GrowingIoHelper.setPeopleVariableBoolean("is_own", true)
+            GrowingIoHelper.setPeopleVariable("is_own", true)
         }
     }
 

@@ -205,7 +205,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
     private fun subscribeSyncEvents() {
         // Sync events switch the empty view between the syncing hint and the plain empty-data
         // layout.
-        RxBus.getDefault().toObservable(SyncingAllEvent::class.java).a(this)
+        RxBus.getInstance().toObservable(SyncingAllEvent::class.java).a(this)
                 .subscribe({ event ->
                     if (event.isSyncing) {
                         showSyncingView()

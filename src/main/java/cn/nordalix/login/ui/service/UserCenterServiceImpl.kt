@@ -33,7 +33,7 @@ class UserCenterServiceImpl : UserCenterService {
         }
         PushManager.getInstance(context).clearNotifications()
         PushManager.getInstance(context).resetPush()
-        GrowingIoHelper.clearUserId2()
+        GrowingIoHelper.clearUserId()
         TeldaRoHelper.logout()
         AnalyticsHelper.onProfileSignOff()
         // Loaded by name, so a missing class throws ClassNotFoundException here, before the login

@@ -94,7 +94,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
             pb_progress.visibility = View.GONE
         }
 
-        AnalyticsHelper.recordEvent(context, "OPEN_TODOLIST")
+        AnalyticsHelper.recordEventWithLabel(context, "OPEN_TODOLIST")
     }
 
     override fun onStart() {
@@ -383,7 +383,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
 
             // Reached for item type 0 and for the upcoming.html branch only. The throttle, the
             // null guards and the other type 1 branches return before it.
-            AnalyticsHelper.recordEvent(context, "OPEN_TODOLIST_ISSUE_LIST")
+            AnalyticsHelper.recordEventWithLabel(context, "OPEN_TODOLIST_ISSUE_LIST")
         }
 
         view?.findViewById<RecyclerView>(R.id.rv_todo_module_list)?.run {

@@ -91,7 +91,7 @@ public class IssueDescriptionActivity extends BaseDescriptionActivity {
     @Override
     void reportPageView() {
         // Runs on each tap of a common issue, so one event is recorded per tap.
-        AnalyticsHelper.Companion.recordEvent(this, "CREATE_ISSUE_COMMON_ISSUE");
+        AnalyticsHelper.INSTANCE.recordEventWithLabel(this, "CREATE_ISSUE_COMMON_ISSUE");
     }
 
     @Override
