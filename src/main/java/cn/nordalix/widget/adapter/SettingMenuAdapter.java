@@ -23,10 +23,27 @@ public class SettingMenuAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<Item> items;
+    private ItemListener listener;
 
     public SettingMenuAdapter(Context context, List<Item> items) {
         this.context = context;
         this.items = items;
+    }
+
+    public void setListener(ItemListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Sets the checked state of the row with this title.
+     */
+    public void setItemChecked(int titleRes, boolean checked) {
+        for (Item item : items) {
+            if (item.getTitleRes() == titleRes) {
+                item.setChecked(checked);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
@@ -65,12 +82,30 @@ public class SettingMenuAdapter extends BaseAdapter {
         TextView valueView = view.findViewById(R.id.tv_value);
         valueView.setVisibility(item.isShowValue() ? View.VISIBLE : View.GONE);
         valueView.setText(item.getValueState() == VALUE_AGGREGATION ? item.getValueOn() : item.getValueOff());
+        // A value row switches between its two values on a tap and tells the listener which one it shows.
+        valueView.setOnClickListener(v -> {
+            item.setValueState(item.getValueState() == VALUE_AGGREGATION ? VALUE_TILING : VALUE_AGGREGATION);
+            if (listener != null) {
+                if (item.getValueState() == VALUE_AGGREGATION) {
+                    listener.onAggregationClicked();
+                } else {
+                    listener.onTilingClicked();
+                }
+            }
+            notifyDataSetChanged();
+        });
         CompoundButton switchView = view.findViewById(R.id.switch_item);
         switchView.setVisibility(item.isCheckable() ? View.VISIBLE : View.GONE);
         switchView.setChecked(item.isChecked());
         view.findViewById(R.id.iv_arrow).setVisibility(item.isCheckable() || item.isArrowHidden() ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.iv_new_version).setVisibility(item.isNewVersion() ? View.VISIBLE : View.GONE);
         return view;
+    }
+
+    public interface ItemListener {
+        void onAggregationClicked();
+
+        void onTilingClicked();
     }
 
     public static class Item {

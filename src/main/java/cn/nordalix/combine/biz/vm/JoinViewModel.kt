@@ -22,7 +22,7 @@ class JoinViewModel : ViewModel() {
     val loading = MutableLiveData<Boolean>()
     val joinRequest = MutableLiveData<JoinRequest>()
 
-    fun joinProject(activity: Activity, requestId: Long, status: Int, projectIds: List<Long>) {
+    fun joinProject(activity: Activity, requestId: Long, status: Int, projectIds: List<Long>?) {
         // Without a network no request is sent and loading is left alone. Only the no-network
         // dialog is shown.
         if (NetworkUtil.isNetworkAvailable(activity)) {

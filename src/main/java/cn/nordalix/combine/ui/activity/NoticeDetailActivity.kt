@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.combine_activity_notice_detail.*
 
 class NoticeDetailActivity : TitleActivity(), NoticeDetailView {
 
-    override lateinit var mPresenter: NoticeModuleContract
+    lateinit var mPresenter: NoticeModuleContract
 
     private val noticeId: Long by lazy{
         intent.getLongExtra("NOTICE_ID", BaseConstant.LONG_INVALID_NUMBER)

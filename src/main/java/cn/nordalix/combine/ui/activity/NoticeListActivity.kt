@@ -39,7 +39,7 @@ class NoticeListActivity : BaseTitleActivity() {
             val onlyNotRead = checkedId == R.id.rb_read_status_not_read
             val noticeFragment = supportFragmentManager.findFragmentById(R.id.fl_fragment_container)
             if (noticeFragment is NoticeListFragment) {
-                noticeFragment.filterOnlyNotRead(onlyNotRead)
+                noticeFragment.onlyShowNoticeWithoutRead(onlyNotRead)
             }
         }
     }

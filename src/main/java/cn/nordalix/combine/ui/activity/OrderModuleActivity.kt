@@ -53,7 +53,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
                         return@filter false
                     }
                     mJoinAdapter.keyword = it.toString()
-                    mAuthorizedAdapter.isHighlighted = !TextUtils.isEmpty(it.toString())
+                    mAuthorizedAdapter.setHighlighted(!TextUtils.isEmpty(it.toString()))
                     if (it.isEmpty()) {
                         showFilteredTitles(mPresenter.filterModuleTitles(""))
                         showOrderedTitles(mPresenter.searchModuleTitles(""))
@@ -109,7 +109,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
             }
         }
         rv_list.run {
-            addItemDecoration(DividerItemDecoration(this@OrderModuleActivity, DividerItemDecoration.VERTICAL_LIST))
+            addItemDecoration(DividerItemDecoration(this@OrderModuleActivity, DividerItemDecoration.VERTICAL))
             adapter = mJoinAdapter
             layoutManager = LinearLayoutManager(this@OrderModuleActivity)
         }
@@ -148,12 +148,12 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         }
         rv_list_reverse.run {
             adapter = mAuthorizedAdapter
-            layoutManager = object : LinearLayoutManager(mContext) {
+            layoutManager = object : LinearLayoutManager(context) {
                 override fun c(): Boolean {
                     return false
                 }
             }
-            addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL_LIST))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
 
     }

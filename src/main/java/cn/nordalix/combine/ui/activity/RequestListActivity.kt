@@ -41,7 +41,7 @@ class RequestListActivity : BaseTitleActivity() {
         setToolbarTitleRes(R.string.combine_request_list)
 
         rv_request_list.layoutManager = LinearLayoutManager(this)
-        rv_request_list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultOrientation()).apply {
+        rv_request_list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultOrientation).apply {
             leftPadding = DensityUtil.dp2px(this@RequestListActivity, 16f)
         })
         rv_request_list.adapter = requestListAdapter

@@ -49,14 +49,14 @@ class SearchModuleActivity : SearchActivity() {
                 return false
             }
         }
-        val recyclerView = getResultRecyclerView()
+        val recyclerView = pauseTracking()
         recyclerView.adapter = resultAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultOrientation()))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultOrientation))
 
         // throttleLast emits at most one keyword per 600 ms window, the last one typed in that
         // window. For example, typing "abc" within one window searches once, for "abc".
-        RxTextView.textChanges(getSearchEditText())
+        RxTextView.textChanges(reportPageView())
             .subscribeOn(AndroidSchedulers.mainThread())
             .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())

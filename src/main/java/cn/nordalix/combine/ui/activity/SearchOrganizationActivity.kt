@@ -55,12 +55,12 @@ class SearchOrganizationActivity : SearchActivity() {
         super.markPageStart()
         loadOrganizations()
 
-        val searchList = mutableListOf<ModuleTitleBO>()
+        val searchList = mutableListOf<SearchOrganizationSection>()
         mSearchResultAdapter = object : SearchOrganizationAdapter(searchList) {
             override fun canExpand(moduleTitleBO: ModuleTitleBO) = mSelectOrganizationViewModel.hasSubOrganizations(moduleTitleBO)
         }
-        recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = mSearchResultAdapter
+        pauseTracking().layoutManager = LinearLayoutManager(this)
+        pauseTracking().adapter = mSearchResultAdapter
         // 绑定点击展开收起和点击确定
         mSearchResultAdapter.a(R.id.tv_organization_name, R.id.tv_expand)
         mSearchResultAdapter.a(OnItemChildClickListener { _, view, position ->
@@ -90,7 +90,7 @@ class SearchOrganizationActivity : SearchActivity() {
         })
 
         // 添加搜索的逻辑
-        RxTextView.textChanges(searchInput)
+        RxTextView.textChanges(reportPageView())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
@@ -130,10 +130,10 @@ class SearchOrganizationActivity : SearchActivity() {
         // finish() only schedules closing, so the keyboard hiding below still runs.
         finish()
         // 隐藏软键盘
-        KeyboardUtils.hideSoftInput(this, recyclerView)
+        KeyboardUtils.hideSoftInput(this, pauseTracking())
     }
 
     private fun loadOrganizations() {
-        mSelectOrganizationViewModel.searchOrganizations()
+        mSelectOrganizationViewModel.initOrganizationList()
     }
 }

@@ -23,7 +23,7 @@ import cn.nordalix.widget.fragment.BaseFragment
  * adapter.c.
  */
 class AllModuleFragment : BaseFragment(), CommonUseModuleView {
-    override lateinit var mPresenter: CommonUseModulePresenter
+    lateinit var mPresenter: CommonUseModulePresenter
     private var rootView: View? = null
 
     private val adapter: ModuleClassifyAdapter = ModuleClassifyAdapter(ArrayList())

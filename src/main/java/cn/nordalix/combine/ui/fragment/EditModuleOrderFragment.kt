@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
  **/
 class EditModuleOrderFragment : BaseFragment(), CommonUseModuleView {
 
-    override lateinit var mPresenter: CommonUseModulePresenter
+    lateinit var mPresenter: CommonUseModulePresenter
     private lateinit var mCommonAppIdList: MutableList<Long>
 
     private var rootView: View? = null

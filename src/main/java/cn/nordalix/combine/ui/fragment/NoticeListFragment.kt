@@ -35,7 +35,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
 
     lateinit var recyclerView: RecyclerView
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    override lateinit var presenter: NoticeListView
+    lateinit var presenter: NoticeListView
     private lateinit var noticeListAdapter: NoticeAdapter
     private var selectedPosition: Int? = null
     private lateinit var emptyHintView: View

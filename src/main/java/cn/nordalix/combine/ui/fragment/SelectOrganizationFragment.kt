@@ -327,13 +327,13 @@ class SelectOrganizationFragment : BaseFragment() {
             BreadCrumbCustomView.StakeChangeListener {
             override fun onCrumbRemoved(i: Int) {
                 mSelectOrganizationViewModel.popPathItem()
-                mSelectOrganizationViewModel.refreshOrganizations()
+                mSelectOrganizationViewModel.refreshOrganizationList()
             }
 
             override fun onCrumbRangeRemoved(i: Int, i2: Int) {
                 // i is the first removed crumb index, and the path is truncated from there.
                 mSelectOrganizationViewModel.truncatePath(i)
-                mSelectOrganizationViewModel.refreshOrganizations()
+                mSelectOrganizationViewModel.refreshOrganizationList()
             }
 
             override fun onCrumbsUpdated() {

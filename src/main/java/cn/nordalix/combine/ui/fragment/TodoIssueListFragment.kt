@@ -28,7 +28,7 @@ class TodoIssueListFragment : BaseFragment(), TodoIssueView {
     private var moduleName: String = ""
     private var planEndOn = BaseConstant.DEFAULT_LONG
     private var isAccumulate: Boolean = false
-    override lateinit var mPresenter: TodoIssuePresenter
+    lateinit var mPresenter: TodoIssuePresenter
     private lateinit var todoSectionAdapter: TodoSectionAdapter
 
     private fun initArguments() {

@@ -19,7 +19,7 @@ class TodoTaskInvestigationListFragment : BaseFragment(), TodoTaskView {
     private var rootView: View? = null
 
     private var emptyView: View? = null
-    override lateinit var mPresenter: TodoTaskPresenter
+    lateinit var mPresenter: TodoTaskPresenter
     /**
      * Nullable, so presenter callbacks that arrive before initViews do nothing.
      */
