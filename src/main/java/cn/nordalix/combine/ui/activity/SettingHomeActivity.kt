@@ -21,7 +21,7 @@ import cn.nordalix.combine.ui.fragment.FocusFragment
 import cn.nordalix.combine.ui.fragment.WorkbenchFragment
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.activity.BaseTitleActivity
-import cn.nordalix.widget.adapter.MenuItemAdapter
+import cn.nordalix.widget.adapter.SettingMenuAdapter
 import cn.nordalix.widget.dialog.LoadingDialog
 import cn.nordalix.widget.listview.NoScrollListView
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
@@ -78,31 +78,31 @@ class SettingHomeActivity : BaseTitleActivity() {
     }
 
     private fun initModuleList() {
-        val moduleShowWay = OrganizationHelper.moduleShowWay
+        val moduleShowWay = OrganizationHelper.getModuleShowWay()
         val rows1 = intArrayOf(R.string.combine_module_show_way, R.string.combine_adjustment)
-        val menus = ArrayList<MenuItemAdapter.MenuItem>()
+        val menus = ArrayList<SettingMenuAdapter.Item>()
         for (row in rows1) {
-            val rt = MenuItemAdapter.MenuItem()
+            val rt = SettingMenuAdapter.Item()
             rt.setTitleRes(row)
             if (rt.titleRes == R.string.combine_module_show_way) {
                 rt.isShowValue = true
                 rt.valueOn = getString(R.string.combine_module_show_way_1)
                 rt.valueOff = getString(R.string.combine_module_show_way_2)
                 // Any stored value other than "AGGREGATION", including none, shows tiling.
-                rt.valueState = if ("AGGREGATION" == moduleShowWay) MenuItemAdapter.VALUE_AGGREGATION else MenuItemAdapter.VALUE_TILING
+                rt.valueState = if ("AGGREGATION" == moduleShowWay) SettingMenuAdapter.VALUE_AGGREGATION else SettingMenuAdapter.VALUE_TILING
             }
             if (rt.titleRes == R.string.combine_adjustment) {
-                rt.isSwitchable = true
+                rt.isCheckable = true
                 // The adjustment row is on exactly in tiling mode; ShowWayListener keeps it in
                 // step when the mode changes.
                 rt.isChecked = moduleShowWay != "AGGREGATION"
             }
             if (rt.titleRes == R.string.combine_set_home) {
-                rt.isSwitchable = true
+                rt.isCheckable = true
             }
             menus.add(rt)
         }
-        val menuItemAdapter = MenuItemAdapter(this, menus)
+        val menuItemAdapter = SettingMenuAdapter(this, menus)
         menuItemAdapter.setListener(ShowWayListener(menuItemAdapter))
         val lvModuleList = findViewById<NoScrollListView>(R.id.lv_module)
         lvModuleList.adapter = menuItemAdapter
@@ -114,7 +114,7 @@ class SettingHomeActivity : BaseTitleActivity() {
                 return@OnItemClickListener
             }
             when (item.titleRes) {
-                R.string.combine_adjustment -> OrderModuleActivity.LAUNCHER.start(this@SettingHomeActivity)
+                R.string.combine_adjustment -> OrderModuleActivity.start(this@SettingHomeActivity)
                 else -> {
                 }
             }
@@ -135,7 +135,7 @@ class SettingHomeActivity : BaseTitleActivity() {
                 R.drawable.ic_tab_focus_normal))
         val entries2 = ArrayList<HomeEntity>()
         follows.forEach {
-            entries2.add((HomeEntity(FocusFragment.tagPrefix() + it.app_name, it.name, 0)))
+            entries2.add((HomeEntity(FocusFragment.getTag() + it.app_name, it.name, 0)))
         }
         entries.addAll(entries2)
 
@@ -185,7 +185,7 @@ class SettingHomeActivity : BaseTitleActivity() {
         initModuleList()
     }
 
-    class ShowWayListener(private val adapter: MenuItemAdapter) : MenuItemAdapter.ItemListener {
+    class ShowWayListener(private val adapter: SettingMenuAdapter) : SettingMenuAdapter.ItemListener {
 
         override fun onAggregationClicked() {
             // Aggregation turns the adjustment row off, so module ordering cannot be opened in

@@ -67,7 +67,7 @@ class TrialCenterActivity : BaseTitleActivity() {
             // 提示对话框只弹出一次
             val shown = SharedPrefs.getInstance().getUserBoolean("is_trial_center_hint_dialog_already_showed")
             if (!shown) {
-                TrialCenterHintDialogFragment.factory.create().show(supportFragmentManager, TrialCenterHintDialogFragment.factory.tag)
+                TrialCenterHintDialogFragment.newInstance().show(supportFragmentManager, TrialCenterHintDialogFragment.getTag())
                 SharedPrefs.getInstance().putUserBoolean("is_trial_center_hint_dialog_already_showed", true)
             }
         }
@@ -76,7 +76,7 @@ class TrialCenterActivity : BaseTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(viewBinding.root)
-        setStatisticsPageName("体验中心-App-体验中心列表")
+        setPageTitle("体验中心-App-体验中心列表")
         initViews()
     }
 

@@ -152,14 +152,14 @@ class MySettingFragment : BaseFragment() {
             // Only these three entries get a switch, seeded from UserSetting. Every other entry
             // hides its arrow.
             if (item.titleRes == R.string.menu_auto_sync_by_wifi) {
-                item.isSwitchVisible = true
-                item.isSwitchChecked = UserSetting.getInstance().isAutoSyncByWifi
+                item.isCheckable = true
+                item.isChecked = UserSetting.getInstance().isAutoSyncByWifi
             } else if (item.titleRes == R.string.menu_auto_sync_by_mobile_network) {
-                item.isSwitchVisible = true
-                item.isSwitchChecked = UserSetting.getInstance().isAutoSyncByMobileNetwork
+                item.isCheckable = true
+                item.isChecked = UserSetting.getInstance().isAutoSyncByMobileNetwork
             } else if (item.titleRes == R.string.take_picture_auto_save) {
-                item.isSwitchVisible = true
-                item.isSwitchChecked = UserSetting.getInstance().isAutoSaveTakePicture
+                item.isCheckable = true
+                item.isChecked = UserSetting.getInstance().isAutoSaveTakePicture
             } else {
                 item.isArrowHidden = true
             }
@@ -179,14 +179,14 @@ class MySettingFragment : BaseFragment() {
                 R.string.menu_auto_sync_by_wifi -> {
                     // The toggle runs first, so isSwitchChecked is read after the switch has
                     // flipped, and that value is what gets stored.
-                    adapter.toggleSwitch(position)
-                    updateEnableAutoSync(item.isSwitchChecked)
+                    adapter.toggleItem(position)
+                    updateEnableAutoSync(item.isChecked)
                 }
                 R.string.menu_auto_sync_by_mobile_network -> {
                     // Turning mobile-network sync off takes effect at once. Turning it on goes
                     // through a confirmation dialog, and the switch only flips on confirm.
                     if (UserSetting.getInstance().isAutoSyncByMobileNetwork) {
-                        adapter.toggleSwitch(position)
+                        adapter.toggleItem(position)
                         updateAutoSyncByMobileNetwork(false)
                     } else {
                         showMobileNetworkSyncDialog(adapter, position)
@@ -196,7 +196,7 @@ class MySettingFragment : BaseFragment() {
                     // The adapter switch and the stored flag are flipped separately. They stay in
                     // step only while both start from the same value, which initDataManagerList
                     // sets up.
-                    adapter.toggleSwitch(position)
+                    adapter.toggleItem(position)
                     UserSetting.getInstance().isAutoSaveTakePicture = !UserSetting.getInstance().isAutoSaveTakePicture
                 }
                 R.string.auto_sync_rule -> {
@@ -328,7 +328,7 @@ class MySettingFragment : BaseFragment() {
 
             override fun onConfirm() {
                 // The switch flips only after the user confirms. Cancel and dismiss leave it off.
-                adapter.toggleSwitch(position)
+                adapter.toggleItem(position)
                 updateAutoSyncByMobileNetwork(true)
             }
 

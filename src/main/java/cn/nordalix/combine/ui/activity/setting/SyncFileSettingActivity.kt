@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.preference.UserSetting
 import cn.nordalix.bizcore.service.file.FileDownloadService
 import cn.nordalix.combine.R
 import cn.nordalix.widget.activity.TitleActivity
-import cn.nordalix.widget.adapter.MenuItemAdapter
+import cn.nordalix.widget.adapter.SettingMenuAdapter
 import cn.nordalix.widget.listview.NoScrollListView
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -55,10 +55,10 @@ class SyncFileSettingActivity : TitleActivity() {
                 R.string.building_load_pass_audit_issue_photo
             )
         }
-        val lstAppSystemMenu: MutableList<MenuItemAdapter.MenuItemBean> = ArrayList()
+        val lstAppSystemMenu: MutableList<SettingMenuAdapter.Item> = ArrayList()
         for (nameId in menuNames) {
-            val item = MenuItemAdapter.MenuItemBean()
-            item.setNameResId(nameId)
+            val item = SettingMenuAdapter.Item()
+            item.setTitleRes(nameId)
             // Each checkable item is seeded from its own per-module setting, keyed by its string
             // resource id.
             if (nameId == R.string.menu_download_issue_photo) {
@@ -75,13 +75,13 @@ class SyncFileSettingActivity : TitleActivity() {
             }
             lstAppSystemMenu.add(item)
         }
-        val adapter = MenuItemAdapter(this, lstAppSystemMenu)
+        val adapter = SettingMenuAdapter(this, lstAppSystemMenu)
         findViewById<ListView>(R.id.lv_app_system).adapter = adapter
         findViewById<NoScrollListView>(R.id.lv_app_system).onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
-            adapter.toggleChecked(position)
-            val menu: MenuItemAdapter.MenuItemBean = adapter.getItem(position)
+            adapter.toggleItem(position)
+            val menu: SettingMenuAdapter.Item = adapter.getItem(position)
             when {
-                menu.getNameResId() == R.string.menu_download_issue_photo -> {
+                menu.getTitleRes() == R.string.menu_download_issue_photo -> {
                     UserSetting.getInstance().setCombineDownloadPhoto(moduleAppName, menu.isChecked())
                     //关闭照片同步后，删除日志
                     if (!menu.isChecked()) {
@@ -89,15 +89,15 @@ class SyncFileSettingActivity : TitleActivity() {
                         // three-month option off, both in the list and in settings.
                         ARouter.getInstance().navigation(FileDownloadService::class.java).deleteAppLogs(moduleAppName)
                         //关闭三个月以前的照片
-                        lstAppSystemMenu.find { it.getNameResId() == R.string.menu_download_issue_photo_before_three_month }?.let {
+                        lstAppSystemMenu.find { it.getTitleRes() == R.string.menu_download_issue_photo_before_three_month }?.let {
                             it.setChecked(false)
                             UserSetting.getInstance().setCombineDownloadBeforeThreeMonthPhoto(moduleAppName, false)
                         }
                     }
                 }
-                menu.getNameResId() == R.string.building_load_pass_audit_issue_photo ->
+                menu.getTitleRes() == R.string.building_load_pass_audit_issue_photo ->
                     UserSetting.getInstance().setCombineDownloadPassAuditPhoto(moduleAppName, menu.isChecked())
-                menu.getNameResId() == R.string.menu_download_issue_photo_before_three_month ->
+                menu.getTitleRes() == R.string.menu_download_issue_photo_before_three_month ->
                     UserSetting.getInstance().setCombineDownloadBeforeThreeMonthPhoto(moduleAppName, menu.isChecked())
             }
         }
