@@ -6,7 +6,7 @@ import cn.nordalix.util.common.DateUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class JoinRequestAdapter(data: List<JoinRequest>) : BaseQuickAdapter<JoinRequest, BaseViewHolder>(R.layout.combine_item_request_list, data) {
+class JoinRequestAdapter(data: MutableList<JoinRequest>) : BaseQuickAdapter<JoinRequest, BaseViewHolder>(R.layout.combine_item_request_list, data) {
 
     override fun convert(helper: BaseViewHolder, item: JoinRequest) {
         helper.setText(R.id.tv_request_user_info, context.getString(R.string.combine_request_user_info,

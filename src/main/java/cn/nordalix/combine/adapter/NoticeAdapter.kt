@@ -20,7 +20,7 @@ class NoticeAdapter(
     private val noticeService: NoticeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NoticeService::class.java)
     private var condition = FilterCondition2()
 
-    companion object
+    companion object {}
 
     override fun convert(holder: BaseViewHolder, item: CombineNotice) {
         //通知时间

@@ -6,5 +6,5 @@ import com.alibaba.android.arouter.facade.template.IProvider
 
 interface TodoTaskService : IProvider {
 
-    fun saveTodoTaskInvestigations(saveList: MutableList<TodoTaskInvestigation>)
+    fun saveTodoTaskInvestigations(saveList: List<TodoTaskInvestigation>)
 }

@@ -53,7 +53,7 @@ class TodoTaskServiceImpl : TodoTaskService {
      * incoming item so insertOrReplace does not wipe them. A new item starts with its three flags
      * false. An empty or null saveList returns early, so no task is invalidated in that case.
      */
-    override fun saveTodoTaskInvestigations(saveList: MutableList<TodoTaskInvestigation>) {
+    override fun saveTodoTaskInvestigations(saveList: List<TodoTaskInvestigation>) {
         if (ListUtils.isEmpty(saveList)) {
             return
         }

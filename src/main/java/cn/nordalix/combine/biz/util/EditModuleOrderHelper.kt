@@ -51,7 +51,7 @@ object EditModuleOrderHelper {
         }
     }
 
-    fun saveModuleOrder(moduleTitleBO: ModuleTitleBO?, resultData: MutableList<ModuleItemBO>) {
+    fun saveModuleOrder(moduleTitleBO: ModuleTitleBO?, resultData: List<ModuleItemBO>) {
         // Without an organization nothing is stored.
         if (moduleTitleBO == null) {
             return

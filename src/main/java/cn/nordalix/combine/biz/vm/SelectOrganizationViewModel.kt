@@ -102,7 +102,7 @@ class SelectOrganizationViewModel : ViewModel() {
     fun initOrganizationList(actionAfterInit: () -> Unit = {}) {
         Single
             .create<MutableList<ModuleTitleBO>> {
-                val list = moduleManagerService.getJoinedModules()
+                val list = moduleManagerService.getJoinedModules().toMutableList()
                 list.sortWith(ModuleTitleComparator())
                 it.onSuccess(list)
             }

@@ -182,7 +182,7 @@ class ManageOrganizationActivity : BaseTitleActivity() {
         })
 
         managerOrganizationViewModel.sections.observe(this, Observer<List<ManageOrganizationSection>> {
-            orgInfoAdapter.setNewData(it)
+            orgInfoAdapter.setList(it)
             // New data is a different level, so the list returns to the top rather than keeping
             // the old scroll offset.
             rv_org_info_list.scrollToPosition(0)

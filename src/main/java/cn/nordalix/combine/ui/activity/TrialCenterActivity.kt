@@ -51,7 +51,7 @@ class TrialCenterActivity : BaseTitleActivity() {
         trialCenterViewModel.trialCenterInfos.observe(this, Observer {
             // Null emissions are ignored and the current list stays on screen.
             it?.let {
-                adapter?.setNewData(it)
+                adapter?.setList(it)
             }
         })
 

@@ -296,7 +296,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
         }
 
         mModuleBoardViewModel.moduleTitles.observe(this, Observer {
-            mAdapter.setNewData(it)
+            mAdapter.setList(it)
             // The toolbar background offset is based on the number of modules under the first
             // title. It is skipped when the list is empty.
             if (!it.isEmpty()) {

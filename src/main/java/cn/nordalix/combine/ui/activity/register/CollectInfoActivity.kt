@@ -65,13 +65,13 @@ class CollectInfoActivity : BaseTitleActivity() {
 
     private fun initViews() {
         setToolbarTitleRes(R.string.combine_collect_info)
-        customerInfoAdapter.setListener(object : CustomerInfoAdapter.OptionSelectionListener {
+        customerInfoAdapter.listener = object : CustomerInfoAdapter.OptionSelectionListener {
             override fun onChanged() {
                 // The next button is enabled or disabled again after every option change, so it
                 // tracks isAllInfoFilled.
                 btn_next.isEnabled = isAllInfoFilled()
             }
-        })
+        }
         rv_collect_info_list.adapter = customerInfoAdapter
         rv_collect_info_list.layoutManager = LinearLayoutManager(this)
         btn_next.setOnClickListener {
@@ -80,7 +80,7 @@ class CollectInfoActivity : BaseTitleActivity() {
                 ToastUtil.showToast(this, R.string.please_input_need_content)
                 return@setOnClickListener
             }
-            collectInfoViewModel.saveResultMap(this, customerInfoAdapter.resultMap)
+            collectInfoViewModel.saveResultMap(this, customerInfoAdapter.selectedOptions)
         }
 
         collectInfoViewModel.loading.observe(this, Observer<Boolean> { isLoading ->
@@ -105,7 +105,7 @@ class CollectInfoActivity : BaseTitleActivity() {
         collectInfoViewModel.saveSuccess.observe(this, Observer<Boolean> { isSucceed ->
             if (isSucceed) {
                 val waitingDialog = WaitingForCreateProjectDialogFragment()
-                waitingDialog.show(supportFragmentManager.beginTransaction(), WaitingForCreateProjectDialogFragment.TAG)
+                waitingDialog.show(supportFragmentManager.beginTransaction(), WaitingForCreateProjectDialogFragment.getTag())
                 // Only the first callback ends the screen with result 14; the second just calls
                 // w() on the waiting dialog and leaves the user here.
                 collectInfoViewModel.loadTemplateProject(this, {
@@ -120,16 +120,16 @@ class CollectInfoActivity : BaseTitleActivity() {
         })
 
         // The adapter starts empty; its rows come only from this sync.
-        collectInfoViewModel.syncCustomers(this)
+        collectInfoViewModel.loadCustomers(this)
     }
 
     // True only if resultMap has one entry per data row and none of them is empty; for example, 3
     // rows with 2 entries fail, and so do 3 entries where one is empty.
     private fun isAllInfoFilled(): Boolean {
-        if (customerInfoAdapter.data.size != customerInfoAdapter.resultMap.size) {
+        if (customerInfoAdapter.data.size != customerInfoAdapter.selectedOptions.size) {
             return false
         }
-        for ((_, optionIds) in customerInfoAdapter.resultMap) {
+        for ((_, optionIds) in customerInfoAdapter.selectedOptions) {
             if (optionIds.isEmpty()) {
                 return false
             }
@@ -142,7 +142,7 @@ class CollectInfoActivity : BaseTitleActivity() {
         dialogBuilder.b(R.string.hint)
         dialogBuilder.a(R.string.sync_error_timeout)
         dialogBuilder.c(R.string.yes) { _, _ ->
-            collectInfoViewModel.syncCustomers(this)
+            collectInfoViewModel.loadCustomers(this)
         }
         dialogBuilder.a(R.string.no) { _, _ ->
             finish()

@@ -17,7 +17,7 @@ class CreateProjectActivity : BaseTitleActivity() {
     }
 
 
-    companion object
+    companion object {}
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -59,7 +59,7 @@ class CreateProjectActivity : BaseTitleActivity() {
 
         card_create_by_demo.setOnClickListener {
             val dialog = WaitingForCreateProjectDialogFragment()
-            dialog.show(supportFragmentManager.beginTransaction(), WaitingForCreateProjectDialogFragment.TAG)
+            dialog.show(supportFragmentManager.beginTransaction(), WaitingForCreateProjectDialogFragment.getTag())
             // On success the project is completed and the dialog dismissed; on failure the dialog
             // is only dismissed and the user stays here.
             viewModel.downloadTemplateProject(this, {

@@ -29,7 +29,7 @@ class ModuleSelect4FileSettingActivity : TitleActivity() {
 
     private fun setupRecyclerView() {
         // Lists only the default modules, while the sync-rule screen lists getAllModules.
-        val adapter = ModuleAutoSyncAdapter(viewModel.getDefaultModules())
+        val adapter = ModuleAutoSyncAdapter(viewModel.getDefaultModules().toMutableList())
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null, false)
         adapter.c(footView)
         adapter.a(OnItemClickListener { adapter, _, position ->

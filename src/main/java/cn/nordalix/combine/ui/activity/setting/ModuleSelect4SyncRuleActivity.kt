@@ -31,7 +31,7 @@ class ModuleSelect4SyncRuleActivity : TitleActivity() {
 
     private fun setupRecyclerView() {
         // Shows all modules, not only the defaults used by the file-setting screen.
-        val adapter = ModuleAutoSyncAdapter(viewModel.getAllModules())
+        val adapter = ModuleAutoSyncAdapter(viewModel.getAllModules().toMutableList())
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null, false)
         adapter.c(footView)
         adapter.a(OnItemClickListener { adapter, _, position ->

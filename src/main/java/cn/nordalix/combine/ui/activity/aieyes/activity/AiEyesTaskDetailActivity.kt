@@ -69,7 +69,7 @@ class AiEyesTaskDetailActivity : BaseTitleActivity() {
         swipe_refresh_layout.setOnRefreshListener {
             loadTask()
         }
-        zjyTaskList.setOnItemClick { task, _ ->
+        zjyTaskList.onItemClick = { task, _ ->
             CombineModuleUtil.openModule(this,
                     OrganizationHelper.getSelectedOrganization()?.teamId ?: -1L,
                     BoardConfigHelper.getCurrentLevelArg().projectId ?: 0L,

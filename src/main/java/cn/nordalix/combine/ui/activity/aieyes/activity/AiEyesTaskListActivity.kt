@@ -23,7 +23,7 @@ class AiEyesTaskListActivity : BaseTitleActivity() {
 
     private fun observeViewModel() {
         aiEyesViewModel.taskEntries.observe(this, Observer<List<AiEyeTaskEntry>> {
-            adapter.setNewData(it)
+            adapter.setList(it)
         })
         // Forwarded to the detail screen; it stays false until the switch emits.
         aiEyesViewModel.specificFileSwitch.observe(this, Observer<Boolean> {

@@ -53,11 +53,11 @@ class CreateSubTaskActivity : BaseTitleActivity() {
 
     private fun setupAdapter() {
         val emptyView = layoutInflater.inflate(R.layout.base_layout_empty_data, null)
-        itemAdapter.emptyView = emptyView
+        itemAdapter.setEmptyView(emptyView)
         findViewById<RecyclerView>(R.id.rvCategoryItem).let {
             it.adapter = itemAdapter
         }
-        itemAdapter.setNewData(data)
+        itemAdapter.setList(data)
     }
 
     private fun bindListeners() {
@@ -100,7 +100,7 @@ class CreateSubTaskActivity : BaseTitleActivity() {
      */
     private fun getSourceId(): Long {
         val module: CombineModule? = ARouter.getInstance().navigation(ModuleService::class.java)
-                .getModuleByAppId(appId)
+                .getModuleByAppId(appId.toLong())
         return if (module != null) {
             module.source_id
         } else {
@@ -126,10 +126,10 @@ class CreateSubTaskActivity : BaseTitleActivity() {
     }
 
     private fun initToolbar2() {
-        setToolbarTitle("创建子任务")
+        setToolbarTitleText("创建子任务")
     }
 
-    companion object
+    companion object {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -37,7 +37,7 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
 
     private fun setupAdapter() {
         val emptyView = layoutInflater.inflate(R.layout.base_layout_empty_data, null)
-        adapter.emptyView = emptyView
+        adapter.setEmptyView(emptyView)
         findViewById<RecyclerView>(R.id.rvCategory).let {
             it.adapter = adapter
         }
@@ -51,7 +51,7 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = isLoading
         })
         aiEyesViewModel.subTasks.observe(this, Observer {
-            adapter.setNewData(it)
+            adapter.setList(it)
         })
         // CreateSubTaskActivity posts this event after binding tasks or creating a group, so the
         // list is reloaded to show the change.
@@ -59,7 +59,7 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
             ToastUtil.showFormattedToast(this, "操作成功!")
             reloadData()
         }
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             // A null task list is sent as empty. These extra keys must match those read in
             // CreateSubTaskActivity.readIntent.
             val subTasks = (adapter.data[it]).tasks ?: listOf()
@@ -92,7 +92,7 @@ class CreateSubTaskCategoryActivity : BaseTitleActivity() {
     }
 
     private fun initToolbar3() {
-        setToolbarTitle("创建子任务")
+        setToolbarTitleText("创建子任务")
     }
 
     override fun isStatisticsDisabled(): Boolean {
