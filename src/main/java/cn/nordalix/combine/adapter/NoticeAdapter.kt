@@ -24,20 +24,20 @@ class NoticeAdapter(
 
     override fun convert(holder: BaseViewHolder, item: CombineNotice) {
         //通知时间
-        holder.setText(R.id.tv_notice_time, getNoticeTimeStr(item, context, true))
+        holder.setText(R.id.tv_notice_time, item.getNoticeTimeStr(context, true))
         //通知标题
         holder.setText(R.id.tv_notice_title, item.title)
         //通知内容
         holder.setText(R.id.tv_notice_message, item.description)
         //未读标示
-        holder.setVisible(R.id.iv_notice_not_read_flag, !item.isRead)
+        holder.setVisible(R.id.iv_notice_not_read_flag, !item.isRead())
     }
 
     /**
      * 更新筛选并刷新数据
      */
     fun updateCondition(condition: FilterCondition2, recyclerView: RecyclerView) {
-        this.condition = condition.clone()
+        this.condition = condition.cloneFilter()
         //重置 Adapter 长度
         setList(null)
         //设置加载更多监听
@@ -53,9 +53,9 @@ class NoticeAdapter(
     private fun loadNotices() {
         // The query runs off the main thread; results are applied on the main thread.
         Observable.create<List<CombineNotice>> { emitter ->
-            val condition = this.condition.clone()
-            condition.limit = 20
-            condition.offset = data.size
+            val condition = this.condition.cloneFilter()
+            condition.pageNo = 20
+            condition.pageSize = data.size
             emitter.onNext(noticeService.queryNotices(condition))
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

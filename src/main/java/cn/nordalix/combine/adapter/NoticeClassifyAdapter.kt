@@ -51,7 +51,7 @@ class NoticeClassifyAdapter(data: MutableList<NoticeClassify>) : BaseQuickAdapte
         //信息描述
         holder.setText(R.id.tv_last_notice_description, item.lastNotice.description)
         //信息右上角时间
-        holder.setText(R.id.tv_last_notice_time, getNoticeTimeStr(item.lastNotice, context, true))
+        holder.setText(R.id.tv_last_notice_time, item.lastNotice.getNoticeTimeStr(context, true))
         //未读数
         val tvNotReadCount = holder.getView<TextView>(R.id.tv_not_read_notice_count)
         // The badge is hidden when the count is zero or less.

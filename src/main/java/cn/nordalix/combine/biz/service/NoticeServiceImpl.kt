@@ -74,7 +74,7 @@ class NoticeServiceImpl : NoticeService {
             return qb.list()
         }
         // 阅读状态：1 未读；2 已读
-        if (condition.isSelectAll) {
+        if (condition.isOnlyNotRead) {
             qb.where(CombineNoticeDao.Properties.Read_status.eq(1))
         } else if (!ListUtils.isEmpty(condition.integerIds)) {
             qb.where(CombineNoticeDao.Properties.Read_status.`in`(condition.integerIds))

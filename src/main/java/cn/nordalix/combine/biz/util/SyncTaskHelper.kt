@@ -9,9 +9,9 @@ object SyncTaskHelper {
      * Pauses, then cancels the sync plan planKey, as TodoIssueHelper does for the to-do plan.
      */
     fun stopSyncTasks(activity: Activity, planKey: Int) {
-        SyncConnection.withConnection(activity) {
-            it.pauseSync(planKey)
-            it.cancelTasks(planKey)
+        SyncConnection.runInSyncService(activity) {
+            pauseSync(planKey)
+            cancelTasks(planKey)
         }
     }
 }

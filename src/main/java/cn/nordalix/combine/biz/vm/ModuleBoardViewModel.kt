@@ -124,7 +124,7 @@ class ModuleBoardViewModel : ViewModel() {
      */
     private fun syncModules(context: Context, arg: BoardConfigLevelArg, latch: CountDownLatch) {
         CombineApiService.getInstance(context)
-            .getModuleBoardInfos(arg.level, arg.teamId, arg.projectId, Schedulers.io())
+            .fetchUserBoardConfig(arg.level, arg.teamId, arg.projectId, Schedulers.io())
             .doFinally {
                 latch.countDown()
             }.subscribe({

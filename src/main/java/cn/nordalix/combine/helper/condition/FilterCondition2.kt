@@ -4,7 +4,7 @@ class FilterCondition2 {
 
     var integerIds: ArrayList<Int>? = null
         private set
-    var selectAll = false
+    var isOnlyNotRead = false
     var categoryIds: ArrayList<Int>? = null
         private set
     var userIds: ArrayList<Long>? = null
@@ -25,7 +25,7 @@ class FilterCondition2 {
     fun cloneFilter(): FilterCondition2 {
         val clone = FilterCondition2()
         clone.integerIds = integerIds?.run { this.clone() as ArrayList<Int> }
-        clone.selectAll = selectAll
+        clone.isOnlyNotRead = isOnlyNotRead
         clone.categoryIds = categoryIds?.run { this.clone() as ArrayList<Int> }
         clone.userIds = userIds?.run { this.clone() as ArrayList<Long> }
         clone.projectIds = projectIds?.run { this.clone() as ArrayList<Long> }

@@ -66,7 +66,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
         })
         moduleList.layoutManager = manager
         rootView!!.findViewById<View>(R.id.et_search).setOnClickListener {
-            SearchModuleActivity.startSearch(this)
+            SearchModuleActivity.start(this)
         }
     }
 
@@ -78,7 +78,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
      * Requires markPageStart to have run first, since reading mPresenter before it is set throws.
      */
     fun loadData() {
-        mPresenter.loadCommonUseModules(mPresenter.commonUseAppIds)
+        mPresenter.loadCommonUseModules(mPresenter.getCommonUseAppIds())
     }
 
 
@@ -101,9 +101,9 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
      * come the others, with an "other" title only when isAllApplication is false. Example: no
      * common modules and isAllApplication true gives otherModuleClassify with no title.
      */
-    override fun showCommonUseModules(commonUesModules: List<ModuleItemBO>,
+    override fun showCommonUseModules(commonUesModules: MutableList<ModuleItemBO>,
                                       isAllApplication: Boolean,
-                                      otherModuleClassify: List<ModuleClassifySection>) {
+                                      otherModuleClassify: MutableList<ModuleClassifySection>) {
         val modules: MutableList<ModuleClassifySection> = ArrayList()
         if (commonUesModules.isEmpty() && !isAllApplication) {
             modules.add(ModuleClassifySection.newTitleItem(resources.getString(R.string.combine_all_application)))

@@ -305,7 +305,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
             updateOverviewText()
         })
 
-        mModuleBoardViewModel.allBoardInfoList.observe(this, Observer {
+        mModuleBoardViewModel.boardInfos.observe(this, Observer {
             val showOverview = !it.isEmpty()
             applyOverviewVisibility(showOverview)
             setAppBarScrollFlags(!it.isEmpty())
@@ -331,11 +331,11 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
                 setAppBarScrollFlags(true)
                 setupTabs(localBoardInfos)
                 OrganizationHelper.getSelectedOrganization()?.let { organization ->
-                    addOrUpdateBoardFragment(mModuleBoardViewModel.organizationId, organization.teamId, organization.projectId, widgets)
+                    addOrUpdateBoardFragment(mModuleBoardViewModel.getTeamId(), organization.teamId, organization.projectId, widgets)
                 }
             } else {
                 // 没有可显示的看板组件时，隐藏概览并提示所有功能已关闭
-                localBoardInfos.addAll(mModuleBoardViewModel.allBoardInfoList.value!!)
+                localBoardInfos.addAll(mModuleBoardViewModel.boardInfos.value!!)
                 if (!localBoardInfos.isEmpty()) {
                     applyOverviewVisibility(false)
                     setAllFeatureClosedHintVisible(true)

@@ -114,7 +114,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
     }
 
     fun loadModules(needUpdateAppIdList: Boolean) {
-        mPresenter.loadModules(this, needUpdateAppIdList = needUpdateAppIdList)
+        mPresenter.loadModules(this, showLoading = needUpdateAppIdList)
     }
 
     override fun showModuleTitles(moduleTitles: List<ModuleTitleBO>) {
@@ -191,7 +191,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
             locateProjectId = BizConstant.LONG_INVALID_NUMBER
             (activity as? MainActivity)?.loadModule(checkOrganizationChanged())
         } else if (isTrackPage) {
-            (activity as? MainActivity)?.loadModule(needUpdateAppIdList = checkOrganizationChanged())
+            (activity as? MainActivity)?.loadModule(debugPoint = checkOrganizationChanged())
         }
         needsReload = false
         isTrackPage = false

@@ -344,16 +344,16 @@ class MySettingFragment : BaseFragment() {
     private fun updateAutoSyncByMobileNetwork(enable: Boolean) {
         // The preference is written before the sync service gets a newly built scheduled config.
         UserSetting.getInstance().isAutoSyncByMobileNetwork = enable
-        SyncConnection.runInSyncService(hostActivity) { conn ->
-            conn.setScheduledConfig(SyncPlanFactory.createScheduledConfig())
+        SyncConnection.runInSyncService(hostActivity) {
+            setScheduledConfig(SyncPlanFactory.createScheduledConfig())
         }
     }
 
     private fun updateEnableAutoSync(enable: Boolean) {
         UserSetting.getInstance().isAutoSyncByWifi = enable
         if (enable) {
-            SyncConnection.runInSyncService(hostActivity) { conn ->
-                conn.schedulePlan(
+            SyncConnection.runInSyncService(hostActivity) {
+                schedulePlan(
                         SyncPlanFactory.createTodoPlan(),
                         0,
                         1800L,
@@ -361,7 +361,7 @@ class MySettingFragment : BaseFragment() {
                 )
             }
         } else {
-            SyncConnection.runInSyncService(hostActivity) { conn -> conn.stopScheduledSync() }
+            SyncConnection.runInSyncService(hostActivity) { cancelTasks() }
         }
     }
 

@@ -91,7 +91,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
             val noticeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NoticeService::class.java)
             val currentNotice: CombineNotice? = noticeService.getNoticeById(noticeId!!)
             if (currentNotice != null) {
-                filterCondition.module = arrayListOf(currentNotice.app_id)
+                filterCondition.userIds = arrayListOf(currentNotice.app_id)
             }
         }
         presenter.showModuleNotices(true, filterCondition, false)
@@ -136,7 +136,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
         if (notice.notice_type == 3) {
             // 通知消息，直接打开 JsBridge 页面
             presenter.showNotice(notice)
-            val extraInfoJsonObject = getExtraInfoJsonObject(notice)
+            val extraInfoJsonObject = notice.getExtraInfoJsonObject()
             val behaviorUrl = extraInfoJsonObject?.get("behavior_url")?.asString
 
             if (behaviorUrl != null) {
@@ -174,7 +174,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
     }
 
     override fun onDestroy() {
-        presenter.destroy()
+        presenter.onEvent()
         super.onDestroy()
     }
 

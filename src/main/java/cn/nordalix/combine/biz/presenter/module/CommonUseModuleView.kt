@@ -11,6 +11,6 @@ interface CommonUseModuleView {
      * @param hasClassifyInfo
      * @param sectionList
      */
-    fun showCommonUseModules(commonUseAppIds: List<ModuleItemBO>, hasClassifyInfo: Boolean,
-                             sectionList: List<ModuleClassifySection>)
+    fun showCommonUseModules(commonUseAppIds: MutableList<ModuleItemBO>, hasClassifyInfo: Boolean,
+                             sectionList: MutableList<ModuleClassifySection>)
 }

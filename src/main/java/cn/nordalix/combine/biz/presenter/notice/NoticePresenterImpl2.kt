@@ -93,8 +93,8 @@ class NoticePresenterImpl2(private val context: Context, private var view: Notic
    * nothing matches. Runs on the calling thread.
    */
   override fun isModuleSelected(noticeFilterCondition: FilterCondition2): Boolean {
-    val condition = noticeFilterCondition.cloneCondition()
-    condition.setPageNo(1)
+    val condition = noticeFilterCondition.cloneFilter()
+    condition.pageNo = 1
     val notices = noticeService.queryNotices(condition)
 
     return notices.isEmpty()
@@ -128,7 +128,7 @@ class NoticePresenterImpl2(private val context: Context, private var view: Notic
     val uploadList = ArrayList<UploadNoticeReadStatus>(readNotices.size)
 
     for (readNotice in readNotices) {
-      val uploadNotice = buildUploadNoticeReadStatus(readNotice)
+      val uploadNotice = readNotice.buildUploadNoticeReadStatus()
       uploadList.add(uploadNotice)
     }
 

@@ -9,9 +9,9 @@ object TodoIssueHelper {
    * Pauses, then cancels, using the same argument for both calls. Keep the two values in step.
    */
   fun stopTodoSync(activity: Activity) {
-    SyncConnection.withConnection(activity) {
-      it.pauseSync(3)
-      it.cancelTasks(3)
+    SyncConnection.runInSyncService(activity) {
+      pauseSync(3)
+      cancelTasks(3)
     }
   }
 }
