@@ -139,8 +139,8 @@ class SelectOrganizationFragment : BaseFragment() {
             this,
             object : Observer<ModuleTitleBO?> {
                 override fun onChanged(bo: ModuleTitleBO?) {
-                    mSelectOrganizationAdapter.setCheckedOrganization(bo)
-                    mSelectOrganizationAdapter.refreshCheckedState()
+                    mSelectOrganizationAdapter.setSelectedBo(bo)
+                    mSelectOrganizationAdapter.notifyDataSetChanged()
 
                     bo?.let {
                         // The group row is marked only when the checked item is a team whose
@@ -186,7 +186,7 @@ class SelectOrganizationFragment : BaseFragment() {
             })
         setupBreadCrumb()
         et_search.setOnClickListener {
-            SearchOrganizationActivity.start(this)
+            SearchOrganizationActivity.startForResult(this)
         }
         mSelectOrganizationViewModel.loading.observe(
             this,
@@ -244,7 +244,7 @@ class SelectOrganizationFragment : BaseFragment() {
             override fun onGlobalLayout() {
                 if (rv_organization_list != null) {
                     for (position in 0 until rv_organization_list.childCount) {
-                        val bo = mSelectOrganizationAdapter.getOrganization(position)
+                        val bo = mSelectOrganizationAdapter.getItemOrNull(position)
                         if (bo != null && mSelectOrganizationAdapter.hasPermission(bo)) {
                             val view =
                                 rv_organization_list.getChildAt(position)?.findViewById<TextView>(R.id.tv_name)
@@ -258,7 +258,7 @@ class SelectOrganizationFragment : BaseFragment() {
                         }
                     }
                     for (position in 0 until rv_organization_list.childCount) {
-                        val bo = mSelectOrganizationAdapter.getOrganization(position)
+                        val bo = mSelectOrganizationAdapter.getItemOrNull(position)
                         if (bo != null && mSelectOrganizationAdapter.isExpandable(bo)) {
                             val view =
                                 rv_organization_list.getChildAt(position)?.findViewById<TextView>(R.id.tv_expand)
@@ -309,7 +309,7 @@ class SelectOrganizationFragment : BaseFragment() {
         // Re-adds the root crumb and the listener, then one crumb per path item follows, keeping
         // crumb k paired with path item k-1.
         setupBreadCrumb()
-        for (moduleTitleBO in mSelectOrganizationViewModel.getOrganizationPath()) {
+        for (moduleTitleBO in mSelectOrganizationViewModel.organizationPath) {
             view_organization_bread_crumb.addCrumb(
                 CombineModuleUtil.getDisplayName(
                     moduleTitleBO,
@@ -371,7 +371,7 @@ class SelectOrganizationFragment : BaseFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (SearchOrganizationActivity.isSearchResult(requestCode, resultCode)) {
+        if (SearchOrganizationActivity.isResultOk(requestCode, resultCode)) {
             data?.let {
                 val projectId = data.getLongExtra(
                     "PROJECT_ID",

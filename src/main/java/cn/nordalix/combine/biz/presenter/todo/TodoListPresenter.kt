@@ -58,7 +58,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
         return teamService.getCurrentTeam()?.id ?: 0
     }
 
-    override fun detachView() {
+    override fun onEvent() {
         // Once cleared, pending callbacks still run but no longer update a view.
         mView = null
 
@@ -270,7 +270,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
         // For example 4 issues, 3 safety checks and 5 flow items give 12. The safety part is only
         // the stored check count, without the uuid count added in the list.
         val totalCount = issueCount + getSafetyInspectCount() + appFlowCount
-        mView?.showTodoCount(totalCount)
+        mView?.showIssueCount(totalCount)
     }
 
     private fun createModuleSection(module: CombineModule, count: Int): RelationIssueSection {
@@ -278,7 +278,7 @@ class TodoListPresenter(private val mContext: Context, private var mView: Relati
     }
 
     @SuppressLint("CheckResult")
-    override fun fastCheckModuleValid(lifecycleOwner: LifecycleOwner) {
+    override fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
         val allAppNames = ArrayList<String>()
         allAppNames.addAll(ModuleAppNames.getPrimaryModuleAppNames())
         allAppNames.addAll(ModuleAppNames.getSecondaryModuleAppNames())

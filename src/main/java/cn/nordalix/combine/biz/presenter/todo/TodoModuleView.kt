@@ -5,7 +5,7 @@ import app.events.EventListener
 import cn.nordalix.bizsync.util.SyncConnection
 
 interface TodoModuleView : EventListener {
-  val groupId: Long
+  fun getGroupId(): Long
   fun bindLifecycle(lifecycleOwner: LifecycleOwner)
   fun observeSync(lifecycleOwner: LifecycleOwner)
   fun loadTodoModuleData(lifecycleOwner: LifecycleOwner, workerTag: Long)

@@ -43,7 +43,7 @@ class RelatedIssueFragment : BaseFragment() {
         rv_module_related_issue_list.adapter = adapter
         rv_module_related_issue_list.layoutManager = LinearLayoutManager(context)
         val decoration = DividerItemDecoration(context!!,
-            DividerItemDecoration.VERTICAL_LIST)
+            DividerItemDecoration.VERTICAL)
         decoration.leftPadding = DensityUtil.dp2px(context, 78f)
         rv_module_related_issue_list
             .addItemDecoration(decoration)
@@ -54,12 +54,12 @@ class RelatedIssueFragment : BaseFragment() {
             when (section.itemType) {
                 0 -> {
                     // A section without its payload is ignored instead of failing.
-                    val relatedIssueModuleVO = section.relatedIssueModuleVO ?: return@d_2
+                    val relatedIssueModuleVO = section.relatedIssueModuleVO ?: return@OnItemClickListener
                     RelatedIssueCache.openRelatedIssueActivity(activity!!, relatedIssueModuleVO.module,
                         relatedType)
                 }
                 1 -> {
-                    val appFlow = section.appFlow ?: return@d_2
+                    val appFlow = section.appFlow ?: return@OnItemClickListener
                     // Example: host +
                     // "/public/app3/bpm/app/upcoming.html?page_level=group&group_id=<teamId>&app_id=<flow
                     // id>&token=<login token>&type=<flow key>#/". Values are inserted as-is, with
@@ -67,7 +67,7 @@ class RelatedIssueFragment : BaseFragment() {
                     val url = ServerConfigHelper.getServiceHost() + String.format(
                         "/public/app3/bpm/app/upcoming.html?page_level=%1\$s&group_id=%2\$s&app_id=%3\$s&token=%4\$s&type=%5\$s#/",
                         "group",
-                        relatedIssueViewModel.getTeamId(),
+                        relatedIssueViewModel.teamId,
                         appFlow.id,
                         LoginInfo.getInstance().token,
                         relatedIssueViewModel.getFlowTypeKey(relatedType))
@@ -88,7 +88,7 @@ class RelatedIssueFragment : BaseFragment() {
 
         // An empty list shows the hint, and the adapter still receives the list so old rows are
         // replaced.
-        relatedIssueViewModel.getSectionListLiveData().observe(this,
+        relatedIssueViewModel.sectionListLiveData.observe(this,
             Observer<List<RelationIssueSection>> { t ->
                 if (t.isEmpty()) {
                     view_empty_list_hint.visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class RelatedIssueFragment : BaseFragment() {
                 adapter.c(t)
             })
         // The spinner follows the loading state, including during the first load.
-        relatedIssueViewModel.getLoadingLiveData().observe(this, Observer<Boolean> { isLoading ->
+        relatedIssueViewModel.loadingLiveData.observe(this, Observer<Boolean> { isLoading ->
             swipe_refresh_layout.isRefreshing = isLoading
         })
 

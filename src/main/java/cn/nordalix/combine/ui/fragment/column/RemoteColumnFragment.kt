@@ -8,7 +8,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 class RemoteColumnFragment : JsBridgeWebViewFragment() {
 
     override fun initData() {
-        webView.run {
+        webView?.run {
             // With no URL argument, nothing is loaded.
             arguments?.getString("ARG_URL_KEY")?.let {
                 loadUrl(it)

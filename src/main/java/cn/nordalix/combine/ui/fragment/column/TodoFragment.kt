@@ -94,7 +94,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
             pb_progress.visibility = View.GONE
         }
 
-        AnalyticsHelper.recordEvent(context, "OPEN_TODOLIST")
+        AnalyticsHelper.recordEventWithLabel(context, "OPEN_TODOLIST")
     }
 
     override fun onStart() {
@@ -268,7 +268,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
                                 val appName = module.app_name
                                 val planEnd = planEndOn
                                 TodoIssueListActivity.start(activity!!, appName, planEnd, true)
-                                moduleJumpService.recordJump(module, CombineModuleUtil.getEntranceSource("待办"));
+                                moduleJumpService.recordJump(module, CombineModuleUtil.getMenuCodeByEvent("待办"));
                                 CombineModuleUtil.reportModuleEntrance(BizConstant.LONG_INVALID_NUMBER, BizConstant.LONG_INVALID_NUMBER, module, "待办")
                             } else {
                                 val todoIssueInfoList: MutableList<TodoIssueInfo> = ArrayList()
@@ -383,7 +383,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
 
             // Reached for item type 0 and for the upcoming.html branch only. The throttle, the
             // null guards and the other type 1 branches return before it.
-            AnalyticsHelper.recordEvent(context, "OPEN_TODOLIST_ISSUE_LIST")
+            AnalyticsHelper.recordEventWithLabel(context, "OPEN_TODOLIST_ISSUE_LIST")
         }
 
         view?.findViewById<RecyclerView>(R.id.rv_todo_module_list)?.run {
@@ -425,8 +425,8 @@ class TodoFragment : BaseFragment(), RelationIssueView {
         }
     }
 
-    override fun updateBadge(badgeCount: Int) {
+    override fun showIssueCount(badgeCount: Int) {
         ModuleBadgeHelper.saveBadgeCount(context!!, badgeCount)
-        focusViewModel.badgeCount = badgeCount
+        focusViewModel.setBadgeCount(badgeCount)
     }
 }
