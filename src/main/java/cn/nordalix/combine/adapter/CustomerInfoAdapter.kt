@@ -25,19 +25,19 @@ class CustomerInfoAdapter(data: MutableList<CustomerInfo>) : BaseQuickAdapter<Cu
         val multi = item.value.widget_typ == "checkbox"
         // A fresh option adapter and listener are built on every bind, tied to this row's item.
         val infoOptionAdapter = InfoOptionAdapter(rv_info_option_list.context, item.value.value_set.toMutableList(), multi)
-        infoOptionAdapter.listener = object : InfoOptionAdapter.OptionSelectListener {
+        infoOptionAdapter.setListener(object : InfoOptionAdapter.OptionSelectListener {
             override fun onOptionChecked(checked: Boolean, selectedInfoOption: InfoOption) {
                 // Replaces the field's whole entry with the child adapter's current id list, then
                 // notifies. An empty list is stored as is, not removed.
-                selectedOptions[item.field] = infoOptionAdapter.selectedOptionIdList
+                selectedOptions[item.field] = infoOptionAdapter.selectedIds
                 listener?.onChanged()
             }
 
             override fun onOptionSelected(infoOption: InfoOption) {
-                selectedOptions[item.field] = infoOptionAdapter.selectedOptionIdList
+                selectedOptions[item.field] = infoOptionAdapter.selectedIds
                 listener?.onChanged()
             }
-        }
+        })
         rv_info_option_list.adapter = infoOptionAdapter
 
         rv_info_option_list.layoutManager = ChipsLayoutManager.newBuilder(context)

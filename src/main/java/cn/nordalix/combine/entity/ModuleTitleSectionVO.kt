@@ -29,7 +29,7 @@ class ModuleTitleSectionVO : MultiItemEntity {
         type = 0
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 
