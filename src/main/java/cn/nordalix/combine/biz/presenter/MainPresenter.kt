@@ -119,8 +119,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
      * current team. Both fall back to an empty string.
      */
     override fun refreshTitle() {
-        if (OrganizationHelper.isAggregationMode) {
-            val bo = OrganizationHelper.selectedOrganization
+        if (OrganizationHelper.isAggregationMode()) {
+            val bo = OrganizationHelper.getSelectedOrganization()
             when {
                 bo == null -> view?.setTeamTitle("")
                 // A selected project takes precedence over its team for the title.
@@ -234,7 +234,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         val te = System.currentTimeMillis()
         if (ts <= 0) {
             // 如果没有区间外数据,返回
-            ts = moduleJumpService.lastJumpTime ?: return
+            ts = moduleJumpService.getLastJumpTime() ?: return
         }
 
         // 构造推送数据

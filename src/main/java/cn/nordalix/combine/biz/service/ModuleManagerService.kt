@@ -14,12 +14,12 @@ interface ModuleManagerService : IProvider {
     /**
      * 获取我参与的应用列表
      */
-    fun getModuleTitles(): List<ModuleTitleBO>
+    fun getModuleTitles(): MutableList<ModuleTitleBO>
 
     /**
      * 获取管理员设置的默认我参与的应用列表
      */
-    fun getJoinedModules(): List<ModuleTitleBO>
+    fun getJoinedModules(): MutableList<ModuleTitleBO>
 
     /**
      * 保存我参与的应用
@@ -44,9 +44,9 @@ interface ModuleManagerService : IProvider {
     /**
      * May return null, so callers must handle a missing result. isVisible defaults to true.
      */
-    fun queryOrganizationModule(moduleTitleBO: ModuleTitleBO, isVisible: Boolean = true): ModuleTitleBO?
+    fun queryOrganizationModule(moduleTitleBO: ModuleTitleBO?, isVisible: Boolean = true): ModuleTitleBO?
 
-    fun queryAllJoinModule(isNeedOrder: Boolean = true): List<ModuleTitleBO>
+    fun queryAllJoinModule(isNeedOrder: Boolean = true): MutableList<ModuleTitleBO>
 
     /**
      * 保存管理员设置的默认我参与的应用列表
@@ -60,7 +60,7 @@ interface ModuleManagerService : IProvider {
 
     fun updateModuleOrder(groupId: Long, moduleId: Long, moduleOrder: Long)
 
-    fun normalizeModuleOrder(moduleTitleList: List<ModuleTitleBO>): List<ModuleTitleBO>
+    fun normalizeModuleOrder(moduleTitleList: MutableList<ModuleTitleBO>): List<ModuleTitleBO>
 
     fun queryModifyLogs(moduleModifyLogCondition: ModuleModifyLogCondition): List<CombineModuleModifyLog>
 }

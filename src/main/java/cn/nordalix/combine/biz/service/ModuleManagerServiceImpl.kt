@@ -110,7 +110,7 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         return emptyList()
     }
 
-    override fun getModuleTitles(): List<ModuleTitleBO> {
+    override fun getModuleTitles(): MutableList<ModuleTitleBO> {
         val ownTeams = teamServiceLazy.teamList
         val allTeams = teamServiceLazy.allTeamList
         val teams = teamServiceLazy.validTeamList
@@ -250,7 +250,7 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         }
     }
 
-    override fun queryAllJoinModule(sort: Boolean): List<ModuleTitleBO> {
+    override fun queryAllJoinModule(sort: Boolean): MutableList<ModuleTitleBO> {
         val currentTeam = teamServiceLazy.currentTeam
         val dTeams = teamServiceLazy.teamList
         val cTeams = teamServiceLazy.validTeamList
@@ -364,7 +364,7 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         saveModuleTitles(data)
     }
 
-    override fun getJoinedModules(): List<ModuleTitleBO> {
+    override fun getJoinedModules(): MutableList<ModuleTitleBO> {
         val ownTeams = teamServiceLazy.joinedTeamList
         val allTeams = teamServiceLazy.validTeamList
         val projects = projectServiceLazy.allPermittedProjects

@@ -31,5 +31,5 @@ interface TodoService : IProvider {
     /**
      * @param groupId 表示group的id
      */
-    fun getSubUuidEntities(groupId: Long): List<TodoSubUuidEntity>?
+    fun getSubUuidEntities(groupId: Long): List<TodoSubUuidEntity>
 }

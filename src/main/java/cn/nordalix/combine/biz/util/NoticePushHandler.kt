@@ -13,7 +13,7 @@ object NoticePushHandler {
      */
     fun openNoticeDetailFromPush(context: Context, extra: Map<String, String>): Boolean {
         // A missing or non-numeric id returns false and opens nothing.
-        val noticeIdStr = extra[MessageIdHolder.messageId]
+        val noticeIdStr = extra[MessageIdHolder.getMessageId()]
         val noticeId = noticeIdStr?.toLongOrNull()
         if (noticeId != null) {
             NoticeDetailActivity.start(context, noticeId, true)

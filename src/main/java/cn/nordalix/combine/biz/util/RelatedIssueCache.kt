@@ -216,9 +216,9 @@ object RelatedIssueCache {
                     val rise = RelatedIssueModuleVO(
                         module,
                             info.issue_cnt,
-                            countOfIssuesSoonExpired = null,
-                            countOfIssuesExpired = null,
-                            countStrRes = R.string.combine_90_days_todo_count
+                            soonExpiredIssueCount = null,
+                            expiredIssueCount = null,
+                            totalTitleResId = R.string.combine_90_days_todo_count
                     )
                     result.add(RelationIssueSection(rise))
                 }

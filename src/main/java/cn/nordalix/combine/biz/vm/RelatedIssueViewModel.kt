@@ -73,7 +73,7 @@ class RelatedIssueViewModel : ViewModel() {
     private fun loadFlowIssues(context: Context, issueType: Int, latch: CountDownLatch?,
                                l: (List<RelationIssueSection>) -> Unit) {
         val userType = getFlowTypeKey(issueType)
-        CombineApiService.getInstance(context).getFlowListAllTeam(userType, "group", teamId, null, null, Schedulers.io())
+        CombineApiService.getInstance(context).fetchTodoAppFlowStats(userType, "group", teamId, null, null, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     val list = result.map { RelationIssueSection(it) }
@@ -91,7 +91,7 @@ class RelatedIssueViewModel : ViewModel() {
      */
     private fun loadRelatedIssues(context: Context, relatedType: Int,
                                   latch: CountDownLatch?, l: (List<RelationIssueSection>) -> Unit) {
-        CombineApiService.getInstance(context).getRelatedIssues(relatedType, Schedulers.io())
+        CombineApiService.getInstance(context).fetchRelatedIssues(relatedType, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate {
                     l.invoke(RelatedIssueCache.toRelatedIssueSections(RelatedIssueCache.getRelatedIssues(relatedType)))

@@ -102,7 +102,7 @@ class SelectOrganizationViewModel : ViewModel() {
     fun initOrganizationList(actionAfterInit: () -> Unit = {}) {
         Single
             .create<MutableList<ModuleTitleBO>> {
-                val list = moduleManagerService.getJoinedModules().toMutableList()
+                val list = moduleManagerService.getJoinedModules()
                 list.sortWith(ModuleTitleComparator())
                 it.onSuccess(list)
             }

@@ -306,7 +306,7 @@ class TrialCenterViewModel : ViewModel() {
 
     private fun switchServer(context: Context, serverId: String) {
         CommonBizHttpService.changeHost(serverId)
-        CombineApiService.resetHost(serverId, context)
+        CombineApiService.register(serverId, context)
         Logger.info("切换服务器到：$serverId")
     }
 

@@ -87,7 +87,7 @@ class EditModulePresenterImpl(private var view: EditModuleView?) : EditModulePre
                 appIds.add(moduleModifyLog.appId)
             }
             // A module is checked unless a log queried with addOrDelete = 1 names its appId.
-            moduleTitle.modules.forEach { it.isChecked = !appIds.contains(it.appId) }
+            moduleTitle.modules.forEach { it.checked = !appIds.contains(it.appId) }
             CombineModuleUtil.fillModuleInfo(moduleTitle.modules)
         }
         // searchModules filters this list, so it is replaced only after every title is filled.

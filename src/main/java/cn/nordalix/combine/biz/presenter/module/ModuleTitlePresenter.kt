@@ -32,7 +32,7 @@ class ModuleTitlePresenter(private var view: ModuleOrderView?) : ModuleOrderPres
     }
 
     override fun cancelEdit() {
-        val all = moduleManagerService.moduleTitles
+        val all = moduleManagerService.getModuleTitles()
         // Sort before copying so allModules and the view get the same order.
         all.sortWith(ModuleTitleComparator())
         allModules.clear()

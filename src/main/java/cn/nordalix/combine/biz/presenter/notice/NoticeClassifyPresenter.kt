@@ -42,7 +42,7 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
             if (showLoading) {
                 view?.showLoading()
             }
-            val moduleResult = moduleService.allModules
+            val moduleResult = moduleService.getAllModules()
             // With no modules stored locally, modules, projects and teams are fetched first, and
             // syncNotices is reached from this chain instead of directly.
             if (moduleResult.isEmpty()) {
@@ -75,7 +75,7 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
     }
 
     private fun refreshNoticeCount() {
-        val classifies = noticeService.noticeClassifies
+        val classifies = noticeService.getNoticeClassifies()
         view?.showNoticeClassifies(classifies)
         // reduce throws on an empty list, so the empty case reports 0 separately.
         if (classifies.isEmpty()) {
