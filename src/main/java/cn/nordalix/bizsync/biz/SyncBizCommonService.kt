@@ -58,8 +58,8 @@ class SyncBizCommonService : SyncBizService {
      * request made through it, not only to this instance's.
      */
     override fun configure(host: String, token: String) {
-        CommonBizHttpService.host = host
-        CommonBizHttpService.token = token
+        CommonBizHttpService.setHost(host)
+        CommonBizHttpService.setToken(token)
     }
 
     override fun stop() {
@@ -204,7 +204,7 @@ class SyncBizCommonService : SyncBizService {
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
                     .concatMap {
-                        CommonBizHttpService.api.getFixingPreset(categoryGroupId, lastId, timeStamp)
+                        CommonBizHttpService.getInstance().getFixingPreset(categoryGroupId, lastId, timeStamp)
                                 .e()
                     }
                     .takeUntil { it.last_id == -1 || isStopped }
@@ -236,7 +236,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncProjectAndTeamSettings(categoryGroupId: Long, teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getProjectAndTeamSetting(categoryGroupId.toString(), teamId.toString(), createScheduler())
+            CommonBizHttpService.getInstance().getProjectAndTeamSetting(categoryGroupId.toString(), teamId.toString(), createScheduler())
                     .a({ response ->
                         settingService.saveProjSettings(response.projectSettngs)
                         settingService.saveTeamSettings(response.teamSettings)
@@ -250,7 +250,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncUsers(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getUserList(categoryGroupId.toString(), createScheduler())
+            CommonBizHttpService.getInstance().getUserList(categoryGroupId.toString(), createScheduler())
                     .a({ response ->
                         userService.saveUsers(response)
                         updateProgress(1)
@@ -274,7 +274,7 @@ class SyncBizCommonService : SyncBizService {
                         // by syncCheckItemsByCategory, so the two paths track their own update
                         // times.
                         val timestamp = httpPortService.getUpdatedSecond("C25", "${categoryGroupId}_", categoryCls.toString())
-                        CommonBizHttpService.api.getCategoryAndCheckItem(categoryGroupId, categoryCls, timestamp, "", createScheduler())
+                        CommonBizHttpService.getInstance().getCategoryAndCheckItem(categoryGroupId, categoryCls, timestamp, "", createScheduler())
                                 .b {
                                     categoryBaseService.saveOrDeleteCategories(it.categories)
                                     checkItemService.saveOrDelete(it.checkItems)
@@ -301,7 +301,7 @@ class SyncBizCommonService : SyncBizService {
                     .concatMap { index ->
                         val categoryCls = categoryClses[index]
                         val timestamp = httpPortService.getUpdatedSecond("C14", categoryGroupId.toString(), categoryCls.toString())
-                        CommonBizHttpService.api.getCategoryAttachmentList(categoryGroupId, categoryCls, timestamp, createScheduler())
+                        CommonBizHttpService.getInstance().getCategoryAttachmentList(categoryGroupId, categoryCls, timestamp, createScheduler())
                                 .b {
                                     categoryAttachmentService.saveOrDelete(it)
                                     categoryAttachmentService.downloadAttachments(it)
@@ -328,7 +328,7 @@ class SyncBizCommonService : SyncBizService {
                     .concatMap { index ->
                         val categoryCls = categoryClses[index]
                         val timestamp = httpPortService.getUpdatedSecond("C22", categoryGroupId.toString(), categoryCls.toString())
-                        CommonBizHttpService.api.getCategoryExtraList(categoryGroupId, categoryCls, timestamp, createScheduler())
+                        CommonBizHttpService.getInstance().getCategoryExtraList(categoryGroupId, categoryCls, timestamp, createScheduler())
                                 .b {
                                     categoryExtraService.saveCategoryExtras(it)
                                     index
@@ -348,7 +348,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncProjectSettingV2(categoryGroupId: Long, categoryCls: Int, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getProjectSettingV2(listOf(categoryGroupId), categoryCls, createScheduler())
+            CommonBizHttpService.getInstance().getProjectSettingV2(listOf(categoryGroupId), categoryCls, createScheduler())
                     .a({ response ->
                         val processProjectSettings = mutableListOf<Any>()
                         response.reportTemplate2SettingAdapter().apply {
@@ -383,7 +383,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncCategoryLabels(categoryGroup: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getLabelList(categoryGroup, createScheduler())
+            CommonBizHttpService.getInstance().getLabelList(categoryGroup, createScheduler())
                     .a({ response ->
                         categoryLabelService.saveLabels(response)
                         updateProgress(1)
@@ -396,7 +396,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncAreas(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getAreaList(categoryGroupId, createScheduler())
+            CommonBizHttpService.getInstance().getAreaList(categoryGroupId, createScheduler())
                     .a({ response ->
                         areaBaseService.saveAreas(response)
                         areaBaseService.downloadDrawings(response)
@@ -416,7 +416,7 @@ class SyncBizCommonService : SyncBizService {
                     .concatMap {
                         val cls = categoryClsList[it]
                         val timestamp = httpPortService.getUpdatedSecond("C25", categoryGroupId.toString(), cls.toString())
-                        CommonBizHttpService.api.getCheckItemsByCategory(categoryGroupId, cls, timestamp, 0L, createScheduler())
+                        CommonBizHttpService.getInstance().getCheckItemsByCategory(categoryGroupId, cls, timestamp, 0L, createScheduler())
                                 .b { resp ->
                                     // 1 分类数据
                                     categoryBaseService.saveOrDeleteCategories(resp.categories)
@@ -448,7 +448,7 @@ class SyncBizCommonService : SyncBizService {
 
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
-                    .concatMap { CommonBizHttpService.api.getGroupFixingPreset(teamId, categoryCls, endTime, lastId, 2000L).e() }
+                    .concatMap { CommonBizHttpService.getInstance().getGroupFixingPreset(teamId, categoryCls, endTime, lastId, 2000L).e() }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ groupFixingPresetResponse ->
                         groupFixingPresetService.saveGroupFixingPresets(groupFixingPresetResponse.items.filter { it.delete_at == 0L })
@@ -475,7 +475,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncGroupYzkfrSetting(teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.checkYzkfr(teamId)
+            CommonBizHttpService.getInstance().checkYzkfr(teamId)
                     .a({ response ->
                         groupYzkfrSettingService.saveYzkfrSetting(teamId, response.isRes)
                         countDownLatch.countDown()
@@ -499,7 +499,7 @@ class SyncBizCommonService : SyncBizService {
 
             thread {
                 customLogList.forEach { customLog ->
-                    CommonBizHttpService.api.uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
+                    CommonBizHttpService.getInstance().uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
                             .a({ id -> customLogService.markSynced(id) }, { error -> Logger.error(error.message) })
                 }
             }
@@ -510,7 +510,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncCategoryLabelCls(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getCategoryLabelClsList(categoryGroupId, createScheduler())
+            CommonBizHttpService.getInstance().getCategoryLabelClsList(categoryGroupId, createScheduler())
                     .a({ response ->
                         categoryLabelService.saveLabelClasses(response)
                         updateProgress(1)
@@ -523,7 +523,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncCategoryTypes(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
-            CommonBizHttpService.api.getCategoryTypeList(categoryGroupId, createScheduler())
+            CommonBizHttpService.getInstance().getCategoryTypeList(categoryGroupId, createScheduler())
                     .a({ response ->
                         categoryTypeService.saveOrDelete(response)
                         updateProgress(2)
@@ -541,7 +541,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
-                    .concatMap { CommonBizHttpService.api.getLabelMappingIncrement(categoryGroupId, endTime, lastId).e() }
+                    .concatMap { CommonBizHttpService.getInstance().getLabelMappingIncrement(categoryGroupId, endTime, lastId).e() }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ response ->
                         categoryLabelService.saveLabelMaps(response.label_mapping_list)
@@ -572,7 +572,7 @@ class SyncBizCommonService : SyncBizService {
                 if (ListUtils.isEmpty(speechInfos)) {
                     countDownLatch.countDown()
                 } else {
-                    CommonBizHttpService.api
+                    CommonBizHttpService.getInstance()
                             .reportIssueSpeechResult(speechInfos, host)
                             .a({
                                 val uuidList = speechInfos.map { it.issue_uuid }
@@ -599,7 +599,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             Observable.range(0, Int.MAX_VALUE)
                 .subscribeOn(createScheduler())
-                .concatMap { CommonBizHttpService.api.getAreaUnitList(categoryGroupId, endTime, lastId).e() }
+                .concatMap { CommonBizHttpService.getInstance().getAreaUnitList(categoryGroupId, endTime, lastId).e() }
                 .takeUntil { it.last_id == -1L || isStopped }
                 .subscribe({ response ->
                  areaUnitService.saveAreaUnits(response.items?.filter { it.delete_at == 0L })
@@ -640,7 +640,7 @@ class SyncBizCommonService : SyncBizService {
                 if (ListUtils.isEmpty(textMatches)) {
                     countDownLatch.countDown()
                 } else {
-                    CommonBizHttpService.api
+                    CommonBizHttpService.getInstance()
                             .reportIssueTextMatchResult(textMatches, host)
                             .a({
                                 val uuidList = textMatches.map { it.issue_uuid }

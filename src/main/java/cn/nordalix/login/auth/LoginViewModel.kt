@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO
 import cn.nordalix.bizcore.entity.response.LoginResponse
 import cn.nordalix.bizcore.entity.response.RegisterResponse
 import cn.nordalix.bizcore.entity.response.VerifyCaptchaResponse
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.login.R
 import cn.nordalix.login.ui.activity.LoginActivity
@@ -92,7 +92,7 @@ class LoginViewModel : ViewModel() {
             // Captured by the object below: written by gt3GetDialogResult and read later by gt3SecondResult when the
             // request map is built.
             var code = ""
-            var host = LoginInfo.getDefaultHost()
+            var host = UserPreferences.getDefaultHost()
             val newGt3Helper = GT3GeetestUtilsBind(context).apply {
                 setDebug(false)
                 setTimeout(15000)
@@ -185,7 +185,7 @@ class LoginViewModel : ViewModel() {
             // Set before the request and cleared in doFinally, so it resets on success, on error
             // and on disposal.
             loadingLiveData.value = true
-            CommonBizHttpService.instance.verifyCaptcha(mobile, captcha)
+            CommonBizHttpService.getInstance().verifyCaptcha(mobile, captcha)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
                     .subscribe(VerifyCaptchaConsumer(callback), ExistingAccountErrorConsumer(C35, activity))
@@ -214,7 +214,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.instance.register(user_name, real_name, password, email, mobile, captcha)
+            CommonBizHttpService.getInstance().register(user_name, real_name, password, email, mobile, captcha)
                     .doFinally { loadingLiveData.setValue(false) }
                     .subscribe(object : Consumer<RegisterResponse> {
                         override fun accept(registerResponse: RegisterResponse) {
@@ -224,7 +224,7 @@ class LoginViewModel : ViewModel() {
                             loginSuccessfulBO.pwd = password
                             loginSuccessfulBO.useServerId = false
                             loginSuccessfulBO.serverId = "p1"
-                            loginSuccessfulBO.serverHost = LoginInfo.getDefaultHost()
+                            loginSuccessfulBO.serverHost = UserPreferences.getDefaultHost()
                             saveLoginSuccess(loginSuccessfulBO)
                             // Published only after saveLoginSuccess, so observers see a user whose
                             // login is already persisted.
@@ -243,7 +243,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.instance.loginBySms(mobile, captcha)
+            CommonBizHttpService.getInstance().loginBySms(mobile, captcha)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
                     .subscribe(object : Consumer<LoginResponse?> {
@@ -253,6 +253,34 @@ class LoginViewModel : ViewModel() {
                             // not updated.
                             loginSuccessfulBO.user = loginResponse!!.user
                             loginSuccessfulBO.token = loginResponse.token
+                            loginSuccessfulBO.useServerId = false
+                            loginSuccessfulBO.serverId = "p1"
+                            loginSuccessfulBO.serverHost = UserPreferences.getDefaultHost()
+                            saveLoginSuccess(loginSuccessfulBO)
+                            userLiveData.value = loginResponse.user
+                        }
+                    }, LoginErrorConsumer(C45, errorCallback))
+        }
+    }
+
+    /**
+     * Password login (LoginActivity). As with the SMS login, errors go to errorCallback; the
+     * password is kept with the login info, as register keeps it.
+     */
+    fun loginByPassword(activity: Activity, userName: String, password: String, errorCallback: (BizException) -> Unit) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
+            AlertDialogs.showNoNetworkDialog(activity)
+        } else {
+            loadingLiveData.value = true
+            CommonBizHttpService.instance.login(userName, password)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { loadingLiveData.value = false }
+                    .subscribe(object : Consumer<LoginResponse?> {
+                        override fun accept(loginResponse: LoginResponse?) {
+                            val loginSuccessfulBO = LoginSuccessfulBO()
+                            loginSuccessfulBO.user = loginResponse!!.user
+                            loginSuccessfulBO.token = loginResponse.token
+                            loginSuccessfulBO.pwd = password
                             loginSuccessfulBO.useServerId = false
                             loginSuccessfulBO.serverId = "p1"
                             loginSuccessfulBO.serverHost = LoginInfo.getDefaultHost()
@@ -325,17 +353,17 @@ class LoginViewModel : ViewModel() {
     }
 
     /**
-     * saveLoginInfo must run first: the token is read back from LoginInfo, not from bo, before it
+     * saveLoginInfo must run first: the token is read back from UserPreferences, not from bo, before it
      * is handed to the HTTP service.
      */
     private fun saveLoginSuccess(bo: LoginSuccessfulBO) {
-        LoginInfo.getInstance().saveLoginInfo(bo)
+        UserPreferences.getInstance().saveLoginInfo(bo)
 
         // The database and the current user id switch to the new user before the token is set.
         DbManager.getInstance().switchProject(bo.user?.id)
         SharedPrefs.getInstance().setCurrentUserId(bo.user?.id)
 
-        val token = LoginInfo.getInstance().token
+        val token = UserPreferences.getInstance().token
         CommonBizHttpService.setToken(token)
 
         Logger.debug("调用刷新common http service token")

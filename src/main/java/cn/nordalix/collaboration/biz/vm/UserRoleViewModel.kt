@@ -32,7 +32,7 @@ class UserRoleViewModel : ViewModel() {
         }
 
         if (NetworkUtil.isConnected(activity)) {
-            (CommonBizHttpService.instance.getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
+            (CommonBizHttpService.getInstance().getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
                     .a(Action { loading.a(false) })
                     .subscribe(Consumer<List<UserRoleInProject>> {
