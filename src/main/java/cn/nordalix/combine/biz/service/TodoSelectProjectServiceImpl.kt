@@ -17,7 +17,7 @@ class TodoSelectProjectServiceImpl : SelectProjectService {
 
     }
 
-    override fun openProjectSelect(activity: Activity, project: Project, params: Bundle?) {
+    override fun openProjectSelect(activity: Activity, project: Project?, params: Bundle) {
         // Without params there is no module to open, so the call does nothing.
         params ?: let { return }
         // Bundle.getLong yields 0 when the key is absent.
@@ -28,7 +28,7 @@ class TodoSelectProjectServiceImpl : SelectProjectService {
         val module = moduleService.getModuleByAppId(moduleAppId) ?: return
 
         val bundle = Bundle()
-        bundle.putLong("TEAM_ID", project.team_id)
+        bundle.putLong("TEAM_ID", project!!.team_id)
         bundle.putLong("PROJECT_ID", project.id)
         bundle.putString("MODULE_APP_NAME", module.app_name)
         bundle.putLong("MODULE_APP_ID", module.app_id)

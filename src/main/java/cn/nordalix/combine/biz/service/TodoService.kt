@@ -26,7 +26,7 @@ interface TodoService : IProvider {
     /**
      * 根据uuid获取待办
      */
-    fun getTodoIssues(filterSQL: String, outDateUuidsList: List<String>?): List<CombineTodoIssue>
+    fun getTodoIssues(filterSQL: String, outDateUuidsList: List<String>): List<CombineTodoIssue>
 
     /**
      * @param groupId 表示group的id

@@ -144,8 +144,8 @@ object BoardConfigHelper {
 
         CombineApiService.getInstance(context).run {
             setUserBoardConfig(
-                level = getCurrentLevelArg().level,
-                list = loadBoardInfos(boardConfigLevelArg = getCurrentLevelArg()),
+                configLevel = getCurrentLevelArg().level,
+                config = loadBoardInfos(boardConfigLevelArg = getCurrentLevelArg()),
                 scheduler = Schedulers.io()
             )
                 .observeOn(AndroidSchedulers.mainThread())

@@ -185,7 +185,7 @@ class SelectOrganizationViewModel : ViewModel() {
             // 机构关联的项目
             result.addAll(
                 allOrganizations
-                    .filter { it.project != null && it.project.team_id == parentBo.teamId }
+                    .filter { it.project != null && it.project!!.team_id == parentBo.teamId }
             )
 
             // 组装界面

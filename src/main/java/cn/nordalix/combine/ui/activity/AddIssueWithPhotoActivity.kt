@@ -125,7 +125,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
 
     private fun setupProjectSpinner() {
         mSelectProjectSpinner = SelectProjectSpinner(this)
-        mSelectProjectSpinner.listener = object : SelectProjectSpinner.OnProjectSelectListener {
+        mSelectProjectSpinner.setListener(object : SelectProjectSpinner.OnProjectSelectListener {
             override fun onProjectSelected(selectedProjectId: Long) {
                 // The project id is stored before loading, so a later loadIssueGroups call uses
                 // the newly chosen project.
@@ -139,7 +139,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
 
             override fun onDismiss() {
             }
-        }
+        })
         // The placeholder text is shown when the project id is unset or no name is found for it.
         mSelectProjectSpinner.setSpinnerText(
                 if (projectId != BizConstant.LONG_INVALID_NUMBER) viewModel.getProjectName(projectId) ?: resources.getString(R.string.please_select_project)

@@ -104,7 +104,7 @@ class StatisticsCombineActivity : BaseTitleActivity(), CommonWebViewFragment.Sta
         toolbar.addView(closeImageView, Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT))
         closeImageView.setOnClickListener {
             // Runs the page-close hook before finishing, so it runs before the activity goes away.
-            PageCloseHelper.onPageClose(this, closeExtra)
+            PageCloseHelper.onPageClose(this, null)
             finish()
         }
 
@@ -120,7 +120,7 @@ class StatisticsCombineActivity : BaseTitleActivity(), CommonWebViewFragment.Sta
             rightMargin = resources.getDimensionPixelSize(R.dimen.base_common_gap_16)
             toolbar.addView(refreshImageView, this)
         }
-        refreshImageView.setOnClickListener { webViewFragment.reportPageView().reload() }
+        refreshImageView.setOnClickListener { webViewFragment.webView?.reload() }
 
         // Added after the close icon, so the title follows it with an 8-unit gap.
         Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT).apply {
@@ -129,11 +129,11 @@ class StatisticsCombineActivity : BaseTitleActivity(), CommonWebViewFragment.Sta
         }
     }
 
-    override fun getGroupId(): Long = mGroupId
+    override val groupId: Long get() = mGroupId
 
-    override fun getTeamId(): Long = mTeamId
+    override val teamId: Long get() = mTeamId
 
-    override fun getProjectId() = mProjectId
+    override val projectId: Long get() = mProjectId
 
     override fun openHome() {
 
@@ -148,8 +148,8 @@ class StatisticsCombineActivity : BaseTitleActivity(), CommonWebViewFragment.Sta
             android.R.id.home -> {
                 // Back steps through the web page history first and leaves the screen only when
                 // there is none.
-                if (webViewFragment.reportPageView().canGoBack()) {
-                    webViewFragment.reportPageView().goBack()
+                if (webViewFragment.webView?.canGoBack() == true) {
+                    webViewFragment.webView?.goBack()
                 } else {
                     onBackPressed()
                 }

@@ -14,7 +14,7 @@ class SubTaskCategoryAdapter(data: MutableList<SubTaskModel>) : BaseQuickAdapter
 
         // Counts checked tasks; a null task list counts as 0, and 0 hides the badge.
         val count = item.tasks?.count { it.checked } ?: 0
-        holder.setText(R.id.tvCount, "$count项")
+        holder.setText(R.id.tvCount, "${count}项")
         holder.setGone(R.id.tvCount, count == 0)
 
         holder.setGone(R.id.line, holder.adapterPosition == data.size - 1)

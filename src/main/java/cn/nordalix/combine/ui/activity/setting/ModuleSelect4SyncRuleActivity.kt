@@ -37,14 +37,14 @@ class ModuleSelect4SyncRuleActivity : TitleActivity() {
         adapter.a(OnItemClickListener { adapter, _, position ->
             val itemData = adapter.h(position) as ModuleItemBO
             val appName = itemData.appName
-            // These two modules have their own config screens, opened by route path. return@d
+            // These two modules have their own config screens, opened by route path. return@OnItemClickListener
             // skips the generic screen below.
             if (appName == "scsl") {
                 ARouter.getInstance().build("/measure/activity/auto_sync_config").navigation()
-                return@d
+                return@OnItemClickListener
             } else if (appName == "gxgl") {
                 ARouter.getInstance().build("/key_procedure/activity/auto_sync_config").navigation()
-                return@d
+                return@OnItemClickListener
             }
             // Every other module uses the shared config screen. These extra keys must match the
             // ones SyncAutoConfigActivity reads.

@@ -20,7 +20,7 @@ class AboutUsSettingFragment : BaseEpoxyFragment() {
         private val TAG = AboutUsSettingFragment::class.java.simpleName
     }
 
-    override fun reportPageView(): MvRxEpoxyController {
+    override fun epoxyController(): MvRxEpoxyController {
         return simpleController {
             val enable = true
 

@@ -18,7 +18,7 @@ class AccountSettingFragment : BaseEpoxyFragment() {
         private val TAG = AccountSettingFragment::class.java.simpleName
     }
 
-    override fun reportPageView(): MvRxEpoxyController {
+    override fun epoxyController(): MvRxEpoxyController {
         return simpleController {
             val enable = true
             add(BasicSpaceModel().apply {

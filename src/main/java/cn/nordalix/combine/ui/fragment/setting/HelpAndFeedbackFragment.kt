@@ -24,7 +24,7 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
         private val TAG = HelpAndFeedbackFragment::class.java.simpleName
     }
 
-    override fun reportPageView(): MvRxEpoxyController {
+    override fun epoxyController(): MvRxEpoxyController {
         return simpleController {
             add(BasicSpaceModel().apply {
                 titleText("space_help")
