@@ -44,7 +44,7 @@ class AboutUsSettingFragment : BaseEpoxyFragment() {
             })
 
             add(BasicSpaceModel().apply {
-                titleText("space_term_of_service")
+                setTitleText("space_term_of_service")
             })
 
             add(BasicIssueItemViewModel().apply {

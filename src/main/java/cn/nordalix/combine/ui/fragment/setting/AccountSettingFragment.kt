@@ -22,13 +22,13 @@ class AccountSettingFragment : BaseEpoxyFragment() {
         return simpleController {
             val enable = true
             add(BasicSpaceModel().apply {
-                titleText("space_user_info")
+                setTitleText("space_user_info")
             })
             add(AccountUserInfoViewModel().apply {
                 id("user_info")
             })
             add(BasicSpaceModel().apply {
-                titleText("space_account_setting")
+                setTitleText("space_account_setting")
             })
             add(BasicIssueItemViewModel().apply {
                 title("change_password")

@@ -27,7 +27,7 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
     override fun epoxyController(): MvRxEpoxyController {
         return simpleController {
             add(BasicSpaceModel().apply {
-                titleText("space_help")
+                setTitleText("space_help")
             })
             val enable = true
             if (BusinessSourceConfig.isBusinessSourceShown()) {
