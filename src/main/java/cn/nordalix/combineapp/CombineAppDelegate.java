@@ -10,7 +10,7 @@ import app.lifecycle.LifecycleComponent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import cn.nordalix.bizbase.util.PolicyHelper;
 import cn.nordalix.bizbase.util.push.PushManager;
-import cn.nordalix.bizbase.util.push.umeng.ResourceConfig;
+import cn.nordalix.bizbase.util.push.umeng.UmengPushService.ResourceConfig;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.combine.biz.util.NoticePushHandler;
