@@ -18,17 +18,17 @@ class AccountSettingFragment : BaseEpoxyFragment() {
         private val TAG = AccountSettingFragment::class.java.simpleName
     }
 
-    override fun reportPageView(): MvRxEpoxyController {
+    override fun epoxyController(): MvRxEpoxyController {
         return simpleController {
             val enable = true
             add(BasicSpaceModel().apply {
-                titleText("space_user_info")
+                setTitleText("space_user_info")
             })
             add(AccountUserInfoViewModel().apply {
                 id("user_info")
             })
             add(BasicSpaceModel().apply {
-                titleText("space_account_setting")
+                setTitleText("space_account_setting")
             })
             add(BasicIssueItemViewModel().apply {
                 title("change_password")

@@ -24,10 +24,10 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
         private val TAG = HelpAndFeedbackFragment::class.java.simpleName
     }
 
-    override fun reportPageView(): MvRxEpoxyController {
+    override fun epoxyController(): MvRxEpoxyController {
         return simpleController {
             add(BasicSpaceModel().apply {
-                titleText("space_help")
+                setTitleText("space_help")
             })
             val enable = true
             if (BusinessSourceConfig.isBusinessSourceShown()) {
