@@ -20,11 +20,11 @@ class AddFileRowListener(private val field: CollaborationIssueField,
         // Throws for a field with no key.
         AppendedFileHelper.selectFile(controller.fragment.activity, 11)
         // remember which field the picked file belongs to
-        PileColumnIssueDetailFragment.setAddFileFieldKey(controller.fragment, field.key!!)
+        controller.fragment.addFileFieldKey = field.key!!
     }
 
     override fun onFileSelected(fileInfo: DocumentFileInfo) {
-        ViewFileActivity.launch(controller.fragment.context!!, fileInfo, PileColumnIssueDetailFragment.getDirPath(controller.fragment))
+        ViewFileActivity.launch(controller.fragment.context!!, fileInfo, controller.fragment.dirPath)
     }
 
     override fun onFileDeleted(fileInfo: DocumentFileInfo) {
@@ -40,8 +40,8 @@ class AddFileRowListener(private val field: CollaborationIssueField,
             customInfoList.remove(fileInfo)
             state.customFileInfo[field.key!!] = customInfoList
             // The resource is deleted by md5 only after the field's list no longer holds the file.
-            PileColumnIssueDetailFragment.getIssueDetailViewModel(controller.fragment).deleteFileResource(fileInfo.md5)
-            PileColumnIssueDetailFragment.getEpoxyRecyclerView(controller.fragment).e()
+            controller.fragment.issueDetailViewModel.deleteFileResource(fileInfo.md5)
+            controller.fragment.epoxyRecyclerView.e()
         }
     }
 

@@ -69,7 +69,7 @@ internal class AddIssueLogFieldsBuilder(
                             // otherwise the plain check-item row is used. Both variants carry the
                             // id "check_item", so exactly one of them is added per build under the
                             // same id.
-                            if ((CollaborationConstants.retryCount != AddIssueLogFragment.jobClsIdOf(fragment))) {
+                            if ((CollaborationConstants.retryCount != fragment.jobClsId)) {
                                 epoxyController.add(
                                     IssueCheckItemRowModel().apply {
                                         id("check_item")
@@ -89,7 +89,7 @@ internal class AddIssueLogFieldsBuilder(
                                         keyRequired(issueField.isMust_fill_in_value)
                                         checkItemInfoList(state.checkItemInfoList)
                                         // remark is editable only for issue status 20 or 30
-                                        remarkCanEdit(AddIssueLogFragment.issueStatusOf(fragment) == 20 || AddIssueLogFragment.issueStatusOf(fragment) == 30)
+                                        remarkCanEdit(fragment.issueStatus == 20 || fragment.issueStatus == 30)
                                         nameTitle(issueField.custom_name)
                                         onSelectListener(CheckItemSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                     }
@@ -167,7 +167,7 @@ internal class AddIssueLogFieldsBuilder(
                                 setMinCount(1)
                                 setPhotoList(state.photoInfoList)
                                 // Both photo rows are tagged with the fragment's project id.
-                                setPhotoId(AddIssueLogFragment.projectIdOf(fragment))
+                                setPhotoId(fragment.projectId)
                                 setOnAddPhotoListener(PhotoAddListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 setOnAudioToTextListener(AudioTextListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
@@ -245,7 +245,7 @@ internal class AddIssueLogFieldsBuilder(
                         // id "text_auditor_ids" follows the person row.
                         val auditTypeText = IssueDisplayHelper.getAuditTypeText(
                             fragment.context!!,
-                            AddIssueLogFragment.jobClsIdOf(fragment)
+                            fragment.jobClsId
                         )
                         if (!TextUtils.isEmpty(auditTypeText)) {
                             epoxyController.add(
@@ -594,7 +594,7 @@ internal class AddIssueLogFieldsBuilder(
                         // Custom datetime fields, like the percent fields below, are added only
                         // when the view model reports them visible for the current categoryKey.
                         // The other custom types are added whenever their prefix matches.
-                        if (AddIssueLogFragment.addIssueLogViewModelOf(fragment).isFieldVisible(issueField, state.categoryKey))
+                        if (fragment.addIssueLogViewModel.isFieldVisible(issueField, state.categoryKey))
                             epoxyController.add(
                                 BasicIssueItemViewModel().apply {
                                     title(issueField.key)
@@ -640,7 +640,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // null. The attachment_md5s row above passes state.photoInfoList
                                 // as it is.
                                 setPhotoList(state.customPictureInfo[issueField.key] ?: ArrayList<PhotoInfo>())
-                                setPhotoId(AddIssueLogFragment.projectIdOf(fragment))
+                                setPhotoId(fragment.projectId)
                                 setOnAddPhotoListener(PhotoListChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
@@ -673,7 +673,7 @@ internal class AddIssueLogFieldsBuilder(
                         )
                     }
                     issueField.isCustom_field && issueField.key.startsWith("percent_") -> {
-                        if (AddIssueLogFragment.addIssueLogViewModelOf(fragment).isFieldVisible(issueField, state.categoryKey)) {
+                        if (fragment.addIssueLogViewModel.isFieldVisible(issueField, state.categoryKey)) {
                             epoxyController.add(
                                 BasicPercentEditTextRowModel().apply {
                                     // The key already starts with "percent_" and is prefixed once

@@ -17,14 +17,14 @@ class AreaSelectClickListener(private val field: CollaborationIssueField,
         // area id is null when the fragment has no issue group. The fragment must be attached.
         SelectRouter.startSelectArea(fragment.activity!!,
                 false,
-                AddPileColumnIssueFragment.getJobClsIdOf(fragment),
-                AddPileColumnIssueFragment.getGroupIdOf(fragment),
-                AddPileColumnIssueFragment.getProjectIdOf(fragment),
+                fragment.jobClsId,
+                fragment.groupId,
+                fragment.projectId,
                 addIssueState.areaIds,
                 addIssueState.categoryKey,
-                AddPileColumnIssueFragment.getIssueGroupOf(fragment)?.area_id)
+                fragment.issueGroup?.area_id)
         // Stores this field's key as the fragment's current field once selection has been
         // launched.
-        AddPileColumnIssueFragment.setCurrentFieldKeyOf(fragment, field.key)
+        fragment.currentFieldKey = field.key
     }
 }

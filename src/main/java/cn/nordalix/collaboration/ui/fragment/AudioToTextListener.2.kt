@@ -14,6 +14,6 @@ class AudioToTextListener(field: CollaborationIssueField,
      * Forwards the converted audio text to the view model unchanged.
      */
     override fun onAuditTextChanged(audioToTextStr: String) {
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(epoxyController.fragment).audioToText(audioToTextStr)
+        epoxyController.fragment.addIssueViewModel.audioToText(audioToTextStr)
     }
 }

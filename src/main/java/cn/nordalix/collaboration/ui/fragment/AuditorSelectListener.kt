@@ -20,7 +20,7 @@ internal class AuditorSelectListener(
     override fun onClick() {
         // The field key is recorded on the fragment before the picker opens, so it is set before
         // any result comes back.
-        IssueFilterFragment.setFieldKey(owner.fragment, field.key)
+        owner.fragment.fieldKey = field.key
         // Without a filter condition, the group id becomes 0 while the job class and project ids
         // are null. Requires an attached fragment because of activity!!.
         SelectRouter.instance.startSelectPerson(

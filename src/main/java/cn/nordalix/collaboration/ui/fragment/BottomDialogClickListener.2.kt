@@ -19,7 +19,7 @@ class BottomDialogClickListener(
     override fun onClick(v: View?) {
         // Reports the click to the GrowingIO agent before handling it.
         VdsAgent.onClick(this, v)
-        val dialogFragment = AddPileColumnIssueFragment.getSelectPlanStartDateDialogFragmentOf(controller.fragment)
+        val dialogFragment = controller.fragment.selectPlanStartDateDialogFragment
         val childFragmentManager = controller.fragment.childFragmentManager
         val tag = SelectDateBottomDialogFragment.dialogTag
         // Shown through the child fragment manager so the dialog belongs to this fragment; the

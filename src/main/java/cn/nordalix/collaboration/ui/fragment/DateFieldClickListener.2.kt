@@ -29,14 +29,14 @@ internal class DateFieldClickListener(
                 dateSelectActionType, object : SelectDateDialogFragment3.OnDateSelectedListener {
             override fun onDateSelected(dateInMillis: Long) {
                 state.customDateInfo[field.key] = dateInMillis
-                IssueDetailFragment.getEpoxyRecyclerView(modelFragment.fragment).e()
-                IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).saveIssue(
+                modelFragment.fragment.epoxyRecyclerView.e()
+                modelFragment.fragment.issueDetailViewModel.saveIssue(
                         modelFragment.fragment.activity!!,
                         modelFragment.fragment,
-                        IssueDetailFragment.getIssueUuid(modelFragment.fragment),
-                        IssueDetailFragment.getIssueGroupId(modelFragment.fragment),
-                        IssueDetailFragment.getJobClsId(modelFragment.fragment),
-                        IssueDetailFragment.getProjectId(modelFragment.fragment),
+                        modelFragment.fragment.issueUuid,
+                        modelFragment.fragment.issueGroupId,
+                        modelFragment.fragment.jobClsId,
+                        modelFragment.fragment.projectId,
                         mCustomDateInfoList = mutableListOf<MapInfo>().apply {
                             // The save carries the date as a seconds string from millisToSeconds,
                             // while state keeps milliseconds.

@@ -28,7 +28,7 @@ class DatePickerClickListener(
                 // Stores the picked time in milliseconds, matching the currentTimeMillis default,
                 // under this field's key.
                 state.customDateInfo[field.key] = time
-                AddPileColumnIssueFragment.getEpoxyRecyclerViewOf(controller.fragment).e()
+                controller.fragment.epoxyRecyclerView.e()
             }
         })
         val childFragmentManager = controller.fragment.childFragmentManager

@@ -15,6 +15,6 @@ class DescriptionChangeListener(field: CollaborationIssueField,
      * it here.
      */
     override fun onAudioText(newResultText: String) {
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(epoxyController.fragment).changeDescription(newResultText)
+        epoxyController.fragment.addIssueViewModel.changeDescription(newResultText)
     }
 }

@@ -12,8 +12,8 @@ class EditNumberFieldListener(private val field: CollaborationIssueField, privat
     override fun onSelect(type: String) {
         // The bound type and unit name are stored on the fragment before the edit screen opens;
         // the unit name is the field's custom_name.
-        IssueFilterFragment.setBoundType(controller.fragment, type)
-        IssueFilterFragment.setUnitName(controller.fragment, field.custom_name)
+        controller.fragment.boundType = type
+        controller.fragment.unitName = field.custom_name
         // activity!! throws if the fragment is detached.
         EditIssueFieldActivity.launch(controller.fragment.activity!!, field.key, field.custom_name,false, 120, "")
     }

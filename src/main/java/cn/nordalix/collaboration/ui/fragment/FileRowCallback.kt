@@ -20,7 +20,7 @@ class FileRowCallback(
         // 11 is handed to the file dialog; the field key is stored so the chosen file can go to
         // this field.
         AppendedFileHelper.showSelectFileDialog(controller.fragment.activity, 11)
-        AddPileColumnIssueFragment.setCurrentFieldKeyOf(controller.fragment, field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 
     override fun onFileDeleted(fileInfo: DocumentFileInfo) {
@@ -35,8 +35,8 @@ class FileRowCallback(
             fileInfoList.remove(fileInfo)
             state.customFileInfo[field.key] = fileInfoList
             // The stored file resource is also dropped, looked up by its md5.
-            AddPileColumnIssueFragment.getAddIssueViewModelOf(controller.fragment).deleteFileResource(fileInfo.md5)
-            AddPileColumnIssueFragment.getEpoxyRecyclerViewOf(controller.fragment).e()
+            controller.fragment.addIssueViewModel.deleteFileResource(fileInfo.md5)
+            controller.fragment.epoxyRecyclerView.e()
         }
     }
 
@@ -44,7 +44,7 @@ class FileRowCallback(
         ViewFileActivity.launch(
             controller.fragment.context!!,
             fileInfo,
-            AddPileColumnIssueFragment.getDirPathOf(controller.fragment)
+            controller.fragment.dirPath
         )
     }
 }

@@ -19,7 +19,7 @@ class FilterDialogClickListener(
     override fun onClick(v: View?) {
         // Reports the click to the GrowingIO agent before handling it.
         VdsAgent.onClick(this, v)
-        val dialogFragment = AddPileColumnIssueFragment.getSelectPlanEndDateDialogFragmentOf(controller.fragment)
+        val dialogFragment = controller.fragment.selectPlanEndDateDialogFragment
         val childFragmentManager = controller.fragment.childFragmentManager
         val tag = SelectDateBottomDialogFragment.dialogTag
         // Uses the plan end date dialog with the same tag as the start date dialog, in the child

@@ -17,12 +17,12 @@ class GroupSelectClickListener(private val field: CollaborationIssueField,
         // root id, an empty list is passed. The fragment must be attached.
         SelectRouter.startSelectCategory(fragment.activity!!,
                 false,
-                AddPileColumnIssueFragment.getGroupIdOf(fragment),
-                AddPileColumnIssueFragment.getIssueGroupOf(fragment)?.root_category_id?.let { listOf(it) }
+                fragment.groupId,
+                fragment.issueGroup?.root_category_id?.let { listOf(it) }
                         ?: listOf(),
                 field.custom_name)
         // Stores this field's key as the fragment's current field once selection has been
         // launched.
-        AddPileColumnIssueFragment.setCurrentFieldKeyOf(fragment, field.key)
+        fragment.currentFieldKey = field.key
     }
 }

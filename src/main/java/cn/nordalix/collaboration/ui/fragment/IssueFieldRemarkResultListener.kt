@@ -16,6 +16,6 @@ class IssueFieldRemarkResultListener internal constructor(
 ) : BasicIssueEditTextRow.AudioTextListener {
     override fun onAudioText(newResultText: String) {
         // Replaces the view model's remark result with the new text.
-        IssueDetailFragment.getIssueDetailViewModel(controller.fragment).setRemarkResult(newResultText)
+        controller.fragment.issueDetailViewModel.setRemarkResult(newResultText)
     }
 }

@@ -16,6 +16,6 @@ class IssueFieldTextResultListener internal constructor(
 ) : BasicIssueEditTextRow.AudioTextListener {
     override fun onAudioText(newResultText: String) {
         // Replaces the view model's text result with the new text.
-        IssueDetailFragment.getIssueDetailViewModel(controller.fragment).setTextResult(newResultText)
+        controller.fragment.issueDetailViewModel.setTextResult(newResultText)
     }
 }

@@ -19,6 +19,6 @@ class IssueLogFileClickListener(logIndex: Int,
     override fun onFileClick(fileInfo: DocumentFileInfo) {
         // Throws if the fragment has no context. Files are opened with the fragment's directory
         // path, the same one AddFileRowListener uses for preview.
-        ViewFileActivity.launch(controller.fragment.context!!, fileInfo, PileColumnIssueDetailFragment.getDirPath(controller.fragment))
+        ViewFileActivity.launch(controller.fragment.context!!, fileInfo, controller.fragment.dirPath)
     }
 }

@@ -25,6 +25,6 @@ internal class IssuePersonModelClickListener<T : EpoxyModel<*>, V>(
         position: Int
     ) {
         // The row view, click position and state play no part in this.
-        IssueDetailFragment.selectAuditors(controller.fragment, field, model)
+        controller.fragment.selectAuditors(field, model)
     }
 }

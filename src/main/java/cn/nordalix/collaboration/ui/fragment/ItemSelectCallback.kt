@@ -16,6 +16,6 @@ class ItemSelectCallback(
 
     override fun onIdSelected(id: Int) {
         // Sets significance from the chosen id; unlike stage and priority, no audit check follows.
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(controller.fragment).setSignificance(id)
+        controller.fragment.addIssueViewModel.setSignificance(id)
     }
 }

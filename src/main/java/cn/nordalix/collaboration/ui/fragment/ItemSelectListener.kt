@@ -16,7 +16,7 @@ class ItemSelectListener(private val field: CollaborationIssueField,
      */
     override fun onIdSelected(id: Int) {
         val fragment = epoxyController.fragment
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(fragment).selectField(id)
-        AddPileColumnIssueFragment.checkUpdateAuditSettingOf(fragment, field.key)
+        fragment.addIssueViewModel.selectField(id)
+        fragment.checkUpdateAuditSetting(field.key)
     }
 }

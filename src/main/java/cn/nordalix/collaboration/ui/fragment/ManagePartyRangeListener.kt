@@ -15,7 +15,7 @@ class ManagePartyRangeListener(private val field: CollaborationIssueField, priva
     override fun onClear() {
         // Same flow as the plan-time range: the field key is stored first, then the date-range
         // dialog is shown under its TAG.
-        IssueFilterFragment.setFieldKey(controller.fragment, field.key)
+        controller.fragment.fieldKey = field.key
         val rangeFragment: DialogFragment = IssueFilterFragment.peekCalendarRangeFragment(controller.fragment)
         // Using the child fragment manager scopes the dialog to this fragment's lifecycle.
         val childFragmentManager = controller.fragment.childFragmentManager

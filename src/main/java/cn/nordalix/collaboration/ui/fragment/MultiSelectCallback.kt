@@ -18,7 +18,7 @@ class MultiSelectCallback(
      */
     override fun onItemsSelected(itemIdList: List<Int>) {
         state.customCheckboxInfo[field.key] = itemIdList
-        AddPileColumnIssueFragment.getEpoxyRecyclerViewOf(controller.fragment).e()
-        AddPileColumnIssueFragment.checkUpdateAuditSettingOf(controller.fragment, field.key)
+        controller.fragment.epoxyRecyclerView.e()
+        controller.fragment.checkUpdateAuditSetting(field.key)
     }
 }

@@ -17,15 +17,15 @@ class MultiSelectItemListener(private val field: CollaborationIssueField,
         // selection is still stored and saved, so clearing every box is sent like any other
         // change.
         state.customCheckboxInfo[field.key!!] = itemIdList
-        PileColumnIssueDetailFragment.getEpoxyRecyclerView(controller.fragment).e()
+        controller.fragment.epoxyRecyclerView.e()
         val customInfoForCheckbox: MutableList<MapInfo> = ArrayList()
         // All selected ids go in one MapInfo as a single string built by SqlUtils.joinIds, not one
         // entry per id.
         val customInfoForField: MapInfo = MapInfo(field.key, SqlUtils.joinIds(itemIdList))
         customInfoForCheckbox.add(customInfoForField)
         // only the changed custom field is sent along with the issue identifiers
-        PileColumnIssueDetailFragment.getIssueDetailViewModel(controller.fragment).saveIssue(controller.fragment.activity!!, controller.fragment, PileColumnIssueDetailFragment.getIssueUuid(controller.fragment)
-                                                               , PileColumnIssueDetailFragment.getIssueGroupId(controller.fragment), PileColumnIssueDetailFragment.getJobClsId(controller.fragment), PileColumnIssueDetailFragment.getProjectId(controller.fragment),
+        controller.fragment.issueDetailViewModel.saveIssue(controller.fragment.activity!!, controller.fragment, controller.fragment.issueUuid
+                                                               , controller.fragment.issueGroupId, controller.fragment.jobClsId, controller.fragment.projectId,
                                                                null, null, null, null, null, null, null, null, null, null, null, null,
                                                                null, null, null, null, null, null, null, null, null, null, null, null,
                                                                customInfoForCheckbox, null)

@@ -19,8 +19,8 @@ class NumberTypeListener(
      * 110 keeps this result apart from the code-100 editors. activity!! throws when detached.
      */
     override fun onSelect(type: String) {
-        IssueFilterFragment.setBoundType(owner.fragment, type)
-        IssueFilterFragment.setUnitName(owner.fragment, field.custom_name)
+        owner.fragment.boundType = type
+        owner.fragment.unitName = field.custom_name
         EditIssueFieldActivity.launch(
             owner.fragment.activity!!,
             field.key,

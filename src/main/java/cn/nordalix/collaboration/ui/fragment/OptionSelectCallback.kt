@@ -15,7 +15,7 @@ class OptionSelectCallback(
     override fun onIdSelected(id: Int) {
         // The chosen id becomes the issue priority, after which the audit setting is re-checked
         // for this field.
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(controller.fragment).setPriority(id)
-        AddPileColumnIssueFragment.checkUpdateAuditSettingOf(controller.fragment, field.key)
+        controller.fragment.addIssueViewModel.setPriority(id)
+        controller.fragment.checkUpdateAuditSetting(field.key)
     }
 }

@@ -26,7 +26,7 @@ class PersonItemClickListener(
     ) {
         // Throws if the fragment is no longer attached to an activity.
         val activity = controller.fragment.activity!!
-        val requestCode = AddPileColumnIssueFragment.getIssueGroupIdOf(controller.fragment)
+        val requestCode = controller.fragment.issueGroupId
         val title = String.format(
             controller.fragment.resources.getString(R.string.collaboration_issue_select_person_title),
             field.custom_name
@@ -40,10 +40,10 @@ class PersonItemClickListener(
             true,
             title,
             selectedIds,
-            AddPileColumnIssueFragment.getJobClsIdOf(controller.fragment),
-            AddPileColumnIssueFragment.getProjectIdOf(controller.fragment),
+            controller.fragment.jobClsId,
+            controller.fragment.projectId,
             this.field.extra?.role_ids
         )
-        AddPileColumnIssueFragment.setCurrentFieldKeyOf(controller.fragment, field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 }

@@ -20,7 +20,7 @@ internal class PersonSelectListener(
     override fun onClick() {
         // The field key is stored on the fragment before the picker launches, so it is already in
         // place when a result arrives.
-        IssueFilterFragment.setFieldKey(owner.fragment, field.key)
+        owner.fragment.fieldKey = field.key
         // With no filter condition, the group id falls back to 0 and the job class and project ids
         // go through as null. Throws if the fragment has no activity.
         SelectRouter.instance.startSelectPerson(

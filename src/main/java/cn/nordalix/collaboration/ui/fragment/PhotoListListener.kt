@@ -18,7 +18,7 @@ class PhotoListListener(
      * list. Nothing is saved here.
      */
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
-        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment)
+        modelFragment.fragment.issueDetailViewModel
                 .setPhotoInfoList(photoInfoList.toMutableList())
     }
 }

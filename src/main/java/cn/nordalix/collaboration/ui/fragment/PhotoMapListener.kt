@@ -25,6 +25,6 @@ class PhotoMapListener(
         }
         // An empty list still replaces this key's entry; the key is not removed.
         map[field.key] = photoInfoList.toMutableList()
-        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).setCustomPictureInfo(map)
+        modelFragment.fragment.issueDetailViewModel.setCustomPictureInfo(map)
     }
 }

@@ -15,7 +15,7 @@ class PlanTimeRangeListener(private val field: CollaborationIssueField, private 
     override fun onClear() {
         // The field key is recorded on the fragment before the dialog is shown; the range dialog
         // comes from the fragment, not per field.
-        IssueFilterFragment.setFieldKey(controller.fragment, field.key)
+        controller.fragment.fieldKey = field.key
         val rangeFragment: DialogFragment = IssueFilterFragment.peekCalendarRangeFragment(controller.fragment)
         // Using the child fragment manager ties the dialog to this fragment's lifecycle.
         val childFragmentManager = controller.fragment.childFragmentManager

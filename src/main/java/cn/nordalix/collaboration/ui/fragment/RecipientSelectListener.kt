@@ -20,7 +20,7 @@ internal class RecipientSelectListener(
     override fun onClick() {
         // The field key is recorded before the picker launches, so it is already set when a
         // selection returns.
-        IssueFilterFragment.setFieldKey(owner.fragment,field.key)
+        owner.fragment.fieldKey = field.key
         // If there is no filter condition, the group id defaults to 0 and the job class and
         // project ids are null. activity!! throws when detached.
         SelectRouter.instance.startSelectPerson(

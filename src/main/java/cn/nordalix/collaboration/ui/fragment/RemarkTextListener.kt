@@ -17,6 +17,6 @@ class RemarkTextListener(
      * no save is made here.
      */
     override fun onAudioText(newResultText: String) {
-        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).setManageParty(newResultText)
+        modelFragment.fragment.issueDetailViewModel.setManageParty(newResultText)
     }
 }

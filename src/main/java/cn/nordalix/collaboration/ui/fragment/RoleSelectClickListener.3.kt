@@ -16,16 +16,16 @@ class RoleSelectClickListener(private val field: CollaborationIssueField,
         // The fragment must be attached here, since its activity is asserted non-null. A missing
         // custom name or saved person entry is passed as an empty string.
         SelectRouter.startSelectPersonByRole(fragment.activity!!,
-                AddPileColumnIssueFragment.getIssueGroupIdOf(fragment),
+                fragment.issueGroupId,
                 true,
                 field.custom_name ?: "",
                 addIssueState.customPersonInfo[field.key]?.first ?: "",
-                AddPileColumnIssueFragment.getJobClsIdOf(fragment),
-                AddPileColumnIssueFragment.getProjectIdOf(fragment),
+                fragment.jobClsId,
+                fragment.projectId,
                 field.extra?.role_ids)
         // Stores this field's key as the fragment's current field once selection has been
         // launched.
-        AddPileColumnIssueFragment.setCurrentFieldKeyOf(fragment, field.key)
+        fragment.currentFieldKey = field.key
     }
 
 }

@@ -18,16 +18,16 @@ internal class RoleSelectClickListener(
         // current selection is passed as "".
         SelectRouter.startSelectPersonByRole(
                 modelFragment.fragment.activity!!,
-                IssueDetailFragment.getIssueGroupId(modelFragment.fragment),
+                modelFragment.fragment.issueGroupId,
                 true,
                 field.custom_name ?: "",
                 state.customPersonInfo[field.key]?.first ?: "",
-                IssueDetailFragment.getJobClsId(modelFragment.fragment),
-                IssueDetailFragment.getProjectId(modelFragment.fragment),
+                modelFragment.fragment.jobClsId,
+                modelFragment.fragment.projectId,
                 field.extra?.role_ids
         )
         // The field key is stored on the fragment after the selection starts. The selection call
         // itself never receives the key.
-        IssueDetailFragment.setCurrentFieldKey(modelFragment.fragment, field.key)
+        modelFragment.fragment.currentFieldKey = field.key
     }
 }

@@ -44,13 +44,13 @@ internal class SelectAreaPositionClickListener(
                 PlanActivity.LAUNCHER.startPlanActivity(
                     controller.fragment.activity!!,
                     false,
-                    IssueDetailFragment.getProjectId(controller.fragment),
+                    controller.fragment.projectId,
                     state.drawingMD5 ?: "",
                     state.posX,
                     state.posY
                 )
                 // The toast branches leave the current field key unchanged.
-                IssueDetailFragment.setCurrentFieldKey(controller.fragment, field.key)
+                controller.fragment.currentFieldKey = field.key
             }
         }
     }

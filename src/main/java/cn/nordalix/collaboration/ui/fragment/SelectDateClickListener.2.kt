@@ -15,7 +15,7 @@ class SelectDateClickListener(private val field: CollaborationIssueField,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Every date field shares this one plan-end-date dialog.
-        val dialogFragment = PileColumnIssueDetailFragment.getSelectPlanEndDateDialogFragment(controller.fragment)
+        val dialogFragment = controller.fragment.selectPlanEndDateDialogFragment
         // The tag is the base tag plus the field key, so each field's dialog has its own tag; a
         // null key adds "null".
         dialogFragment.show(controller.fragment.childFragmentManager, SelectDateBottomDialogFragment.getFragmentTag() + field.key)

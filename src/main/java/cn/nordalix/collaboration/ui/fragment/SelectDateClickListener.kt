@@ -22,7 +22,7 @@ internal class SelectDateClickListener(
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
         val dialogFragment: DialogFragment =
-            IssueDetailFragment.getSelectPlanStartDateDialogFragment(controller.fragment)
+            controller.fragment.selectPlanStartDateDialogFragment
         val childFragmentManager = controller.fragment.childFragmentManager
         // Adding the field key gives each field's dialog a distinct fragment tag.
         val tag = SelectDateBottomDialogFragment.TAG + field.key

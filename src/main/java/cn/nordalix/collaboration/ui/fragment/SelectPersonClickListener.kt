@@ -34,18 +34,18 @@ internal class SelectPersonClickListener<T : EpoxyModel<*>, V>(
         // Role ids are null when the field has no extra.
         SelectRouter.instance.startSelectPersonByRole(
             controller.fragment.activity!!,
-            IssueDetailFragment.getIssueGroupId(controller.fragment),
+            controller.fragment.issueGroupId,
             true,
             String.format(
                 controller.fragment.resources.getString(R.string.collaboration_issue_select_person_title),
                 field.custom_name
             ),
             model.personList?.let { list -> TextUtils.join(",", list.map { it.id }) } ?: "",
-            IssueDetailFragment.getJobClsId(controller.fragment),
-            IssueDetailFragment.getProjectId(controller.fragment),
+            controller.fragment.jobClsId,
+            controller.fragment.projectId,
             field.extra?.role_ids
         )
         // The key is recorded so the fragment knows which field the selection targets.
-        IssueDetailFragment.setCurrentFieldKey(controller.fragment, field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 }

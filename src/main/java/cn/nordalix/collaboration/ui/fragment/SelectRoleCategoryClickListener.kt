@@ -25,12 +25,12 @@ internal class SelectRoleCategoryClickListener(
         SelectRouter.instance.startSelectCategory(
             controller.fragment.activity!!,
             true,
-            IssueDetailFragment.getGroupId(controller.fragment),
-            IssueDetailFragment.getIssueGroup(controller.fragment)?.let { listOf(it.root_category_id) }
+            controller.fragment.groupId,
+            controller.fragment.issueGroup?.let { listOf(it.root_category_id) }
                 ?: emptyList(),
             field.custom_name
         )
         // The key is recorded after the selection screen is started.
-        IssueDetailFragment.setCurrentFieldKey(controller.fragment, field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 }

@@ -26,18 +26,18 @@ class SignatureFieldListener(
     override fun onSignatureDone(photoInfo: PhotoInfo) {
         // Replaces any earlier signature held for this key before the save.
         state.customSignatureInfo[field.key] = photoInfo
-        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).savePhotoField(
+        modelFragment.fragment.issueDetailViewModel.savePhotoField(
                 modelFragment.fragment.activity!!,
                 modelFragment.fragment,
-                IssueDetailFragment.getIssueUuid(modelFragment.fragment),
-                IssueDetailFragment.getIssueGroupId(modelFragment.fragment),
-                IssueDetailFragment.getJobClsId(modelFragment.fragment),
-                IssueDetailFragment.getProjectId(modelFragment.fragment),
+                modelFragment.fragment.issueUuid,
+                modelFragment.fragment.issueGroupId,
+                modelFragment.fragment.jobClsId,
+                modelFragment.fragment.projectId,
                 field.key,
                 photoInfo
         )
         // Runs after the save starts, unlike DateFieldClickListener, where this call comes before
         // saveIssue.
-        IssueDetailFragment.getEpoxyRecyclerView(modelFragment.fragment).e()
+        modelFragment.fragment.epoxyRecyclerView.e()
     }
 }

@@ -19,7 +19,7 @@ class SingleSelectCallback(
      * field.
      */
     override fun onIdSelected(id: Int) {
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(controller.fragment).setStage(id)
-        AddPileColumnIssueFragment.checkUpdateAuditSettingOf(controller.fragment, field.key)
+        controller.fragment.addIssueViewModel.setStage(id)
+        controller.fragment.checkUpdateAuditSetting(field.key)
     }
 }

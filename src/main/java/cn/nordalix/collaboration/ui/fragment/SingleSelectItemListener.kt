@@ -15,13 +15,13 @@ class SingleSelectItemListener(private val field: CollaborationIssueField,
         // Throws for a field with no key. State is updated before e() and before the save, so the
         // stored choice and the saved value stay the same.
         state.customRadioInfo[field.key!!] = id
-        PileColumnIssueDetailFragment.getEpoxyRecyclerView(controller.fragment).e()
+        controller.fragment.epoxyRecyclerView.e()
         val customInfoForField: MutableList<MapInfo> = ArrayList()
         // The id is sent as its decimal string, so 7 is saved as "7".
         customInfoForField.add(MapInfo(field.key, id.toString()))
         // only the changed custom field is sent along with the issue identifiers
-        PileColumnIssueDetailFragment.getIssueDetailViewModel(controller.fragment).saveIssue(controller.fragment.activity!!, controller.fragment, PileColumnIssueDetailFragment.getIssueUuid(controller.fragment)
-                                                               , PileColumnIssueDetailFragment.getIssueGroupId(controller.fragment), PileColumnIssueDetailFragment.getJobClsId(controller.fragment), PileColumnIssueDetailFragment.getProjectId(controller.fragment),
+        controller.fragment.issueDetailViewModel.saveIssue(controller.fragment.activity!!, controller.fragment, controller.fragment.issueUuid
+                                                               , controller.fragment.issueGroupId, controller.fragment.jobClsId, controller.fragment.projectId,
                                                                null, null, null, null, null, null, null, null, null, null, null, null,
                                                                null, null, null, null, null, null, null, null, null, null, null, null,
                                                                customInfoForField, null)

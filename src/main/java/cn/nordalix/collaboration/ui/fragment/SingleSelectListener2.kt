@@ -17,16 +17,16 @@ class SingleSelectListener2(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment)
+        modelFragment.fragment.issueDetailViewModel
                 .setSignificance(id)
         // The fragment must be attached to an activity; activity!! throws otherwise.
-        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).saveIssue(
+        modelFragment.fragment.issueDetailViewModel.saveIssue(
                 modelFragment.fragment.activity!!,
                 modelFragment.fragment,
-                IssueDetailFragment.getIssueUuid(modelFragment.fragment),
-                IssueDetailFragment.getIssueGroupId(modelFragment.fragment),
-                IssueDetailFragment.getJobClsId(modelFragment.fragment),
-                IssueDetailFragment.getProjectId(modelFragment.fragment),
+                modelFragment.fragment.issueUuid,
+                modelFragment.fragment.issueGroupId,
+                modelFragment.fragment.jobClsId,
+                modelFragment.fragment.projectId,
                 mSignificance = id
         )
     }

@@ -17,9 +17,9 @@ class SingleSelectViewModelListener(field: CollaborationIssueField?,
     override fun onIdSelected(id: Int) {
         // Stage is set on the view model and also passed to saveIssue as the tenth argument after
         // the project id. Moving id to another slot changes which value is saved.
-        PileColumnIssueDetailFragment.getIssueDetailViewModel(controller.fragment).stage = id
-        PileColumnIssueDetailFragment.getIssueDetailViewModel(controller.fragment).saveIssue(controller.fragment.activity!!, controller.fragment, PileColumnIssueDetailFragment.getIssueUuid(controller.fragment)
-                                                               , PileColumnIssueDetailFragment.getIssueGroupId(controller.fragment), PileColumnIssueDetailFragment.getJobClsId(controller.fragment), PileColumnIssueDetailFragment.getProjectId(controller.fragment),
+        controller.fragment.issueDetailViewModel.stage = id
+        controller.fragment.issueDetailViewModel.saveIssue(controller.fragment.activity!!, controller.fragment, controller.fragment.issueUuid
+                                                               , controller.fragment.issueGroupId, controller.fragment.jobClsId, controller.fragment.projectId,
                                                                null, null, null, null, null, null, null, null, null,
                                                                id,
                                                                null, null, null, null, null, null, null, null,

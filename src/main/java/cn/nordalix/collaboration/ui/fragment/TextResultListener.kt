@@ -17,6 +17,6 @@ class TextResultListener(
      * no save is made here.
      */
     override fun onAudioText(newResultText: String) {
-        IssueDetailFragment.getIssueDetailViewModel(modelFragment.fragment).setDesc(newResultText)
+        modelFragment.fragment.issueDetailViewModel.setDesc(newResultText)
     }
 }
