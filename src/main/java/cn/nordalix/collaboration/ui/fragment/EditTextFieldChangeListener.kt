@@ -5,7 +5,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 /**
  * Audio-recognised text is written straight into the view model.
  */
-class EditTextFieldChangeListener(private val outer: EpoxyControllerBuilder) : BasicIssueEditTextRow.AudioTextListener {
+class EditTextFieldChangeListener(private val outer: IssueDetailEpoxyController) : BasicIssueEditTextRow.AudioTextListener {
     override fun onAudioText(newResultText: String) {
         outer.fragment.issueDetailViewModel3.setExtraStr3(newResultText)
     }

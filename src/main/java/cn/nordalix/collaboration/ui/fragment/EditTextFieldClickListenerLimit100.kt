@@ -12,7 +12,7 @@ import com.airbnb.epoxy.OnModelClickListener
  * attached fragment and a non-null model, or `!!` throws.
  */
 class EditTextFieldClickListenerLimit100(private val field: CollaborationIssueField,
-                                                                  private val outer: EpoxyControllerBuilder) : OnModelClickListener<BasicIssueEditTextRowModel?, BasicIssueEditTextRow> {
+                                                                  private val outer: IssueDetailEpoxyController) : OnModelClickListener<BasicIssueEditTextRowModel?, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel?, v: BasicIssueEditTextRow, view: View, position: Int) {
         // A null resultText is passed on as null, not as an empty string.
         EditIssueFieldActivity.launch(outer.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 100, model!!.resultText?.toString())

@@ -203,7 +203,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 }
                             }
                             .canUpdate(!TextUtils.isEmpty(issueDetailState.drawingMD5) && issueDetailState.posX != BizConstant.POSITION_NONE)
-                            .onClickListener(IssueDetailFragmentPositionClickListener(it, this, controller, issueDetailState))
+                            .onClickListener(SelectAreaPositionClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
 
@@ -334,7 +334,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.getStageList(fragment.context!!))
                             .realValue(issueDetailState.stage)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IdSelectStageClickListener(it, this, controller, issueDetailState))
+                            .clickListener(SingleSelectValueListener(this))
                             .addTo(controller)
                 }
                 it.key == "priority" -> {
@@ -345,7 +345,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.getPriorityList(fragment.context!!))
                             .realValue(issueDetailState.priority)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IdSelectPriorityClickListener(it, this, controller, issueDetailState))
+                            .clickListener(SingleSelectOptionListener(this))
                             .addTo(controller)
                 }
                 it.key == "significance" -> {
@@ -356,7 +356,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.getSignificanceList(fragment.context!!))
                             .realValue(issueDetailState.significance)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IdSelectSignificanceClickListener(it, this, controller, issueDetailState))
+                            .clickListener(SingleSelectListener2(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "order_of_severity" -> {
@@ -367,7 +367,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.getSeverityList(fragment.context!!))
                             .realValue(issueDetailState.orderOfSeverity)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IdSelectSeverityClickListener(it, this, controller, issueDetailState))
+                            .clickListener(OptionSelectListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "manage_party" -> {
@@ -443,9 +443,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .title(it.custom_name)
                             .realContent(issueDetailState.extraStr3)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit100(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldClickListenerLimit100(it, this))
                             .editHint(issueDetailState.canEdit)
-                            .textResultListener(EditTextFieldChangeListener(it, this, controller, issueDetailState))
+                            .textResultListener(EditTextFieldChangeListener(this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_1" -> {
@@ -455,7 +455,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .title(it.custom_name)
                             .realContent(issueDetailState.extraNum1)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120A(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldClickListenerLimit120A(it, this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_2" -> {
@@ -465,7 +465,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .realContent(issueDetailState.extraNum2)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120B(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldClickListenerLimit120B(it, this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_3" -> {
@@ -475,7 +475,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .realContent(issueDetailState.extraNum3)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120C(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldClickListenerLimit120C(it, this))
                             .addTo(controller)
                 }
                 // Value-set entries with key 0 are dropped before conversion. A missing extra or
@@ -490,7 +490,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             }))
                             .realValue(issueDetailState.level)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(SingleSelectValueListener(it, this, controller, issueDetailState))
+                            .clickListener(SelectItemChangeListener(this))
                             .addTo(controller)
                 }
                 it.key == "subtask" -> {
@@ -510,9 +510,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .realContent(issueDetailState.customTextInfo[it.key])
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(TextOnlyListener(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldMax100Listener(it, this, controller, issueDetailState))
                             .editHint(issueDetailState.canEdit)
-                            .textResultListener(EditTextLimit100ListenerCustom(it, this, controller, issueDetailState))
+                            .textResultListener(IssueFieldTextChangeListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("number_") -> {
@@ -522,7 +522,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .realContent(issueDetailState.customNumberInfo[it.key])
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextLimit120ListenerCustom(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldMax120Listener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("radio_") -> {
@@ -533,7 +533,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
                             .realValue(issueDetailState.customRadioInfo[it.key])
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(SingleSelectListener(it, this, controller, issueDetailState))
+                            .clickListener(IssueDetailSingleSelectListener(it, this, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("checkbox_") -> {
@@ -547,7 +547,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         // Inside run, this is the model being built. The listener therefore gets
                         // the controller through the qualified this@IssueDetailEpoxyController
                         // instead.
-                        clickListener(MultiSelectListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        clickListener(IssueDetailMultiSelectListener(it, this@IssueDetailEpoxyController, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -560,7 +560,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         fileTitle(it.custom_name)
                         canUpdate(false)
                         hasAddEntry(false)
-                        fileListener(FileActionListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        fileListener(IssueDetailFileActionListener(it, this@IssueDetailEpoxyController, issueDetailState))
                         realValue(issueDetailState.customAttachmentInfo[it.key])
                         addTo(controller)
                     }
@@ -605,7 +605,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         // A field with no stored pictures gets an empty list rather than null.
                         inputPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
                         projectId(fragment.projectId)
-                        photoListener(PictureListClickListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        photoListener(PhotoMapListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -620,7 +620,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                             .formatContent(issueDetailState.customPersonnelInfo[it.key]?.second)
                             .canUpdate(issueDetailState.canEdit)
-                            .onClickListener(RoleSelectClickListener(it, this, controller, issueDetailState))
+                            .onClickListener(IssueDetailRoleSelectClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 // A line_of_cut_ field adds only a 14-unit spacer whose id is "space_" plus the
@@ -641,7 +641,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             isMustFill(it.must_fill_in_value)
                             formatContent(issueDetailState.customPercentInfo[it.key])
                             canUpdate(issueDetailState.canEdit)
-                            onContentChangeListener(PercentChangeListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                            onContentChangeListener(IssueFieldSaveFunction(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                             addTo(controller)
                         }
                     }
@@ -661,7 +661,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         maxPhotoCount(1)
                         minPhotoCount(2)
                         unqualifiedPhotoInfo(issueDetailState.customSignatureInfo[it.key])
-                        unqualifiedPhotoChangeListener(SignatureChangeListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        unqualifiedPhotoChangeListener(SignatureFieldListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -720,7 +720,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
                                         .content(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
-                                        .textClickListener(PlanClickListener(doubleIndex, extra_info, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                        .textClickListener(IssueLogPlanClickListener(doubleIndex, extra_info, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
                                         .addTo(controller)
                             }
                         }
@@ -783,7 +783,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
                                         .content(string)
-                                        .textClickListener(CheckItemDialogClickListener(doubleIndex, extra_info, string, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                        .textClickListener(CheckItemDialogClickListener(string, collaborationIssueLog, this@IssueDetailEpoxyController, issueDetailState))
                                         .addTo(controller)
                             }
                         }
@@ -838,7 +838,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                     .id("issue_log_file_${index}_${doubleIndex}_${extra_info.key}")
                                     .title(extra_info.name)
                                     .fileList(fileList)
-                                    .realFileListener(FileRowClickListener(doubleIndex, extra_info, fileList, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                    .realFileListener(FileRowClickListener(this@IssueDetailEpoxyController))
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("datetime_") -> {
@@ -899,7 +899,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                             .id("issue_log_signature_${index}_${doubleIndex}_${extra_info.key}")
                                             .title(extra_info.name)
                                             .photoInfo(photoInfo)
-                                            .imageListener(SignaturePhotoListener(doubleIndex, extra_info, photoInfo, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                            .imageListener(SignaturePhotoListener(photoInfo, this@IssueDetailEpoxyController))
                                             .addTo(controller)
                                 }
                             }

@@ -2,7 +2,7 @@ package cn.nordalix.collaboration.ui.fragment
 
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 
-class SelectItemChangeListener(private val outer: EpoxyControllerBuilder) : BasicSelectItemRow.IdSelectListener {
+class SelectItemChangeListener(private val outer: IssueDetailEpoxyController) : BasicSelectItemRow.IdSelectListener {
     override fun onIdSelected(id: Int) {
         // The level is stored first, then the same id is passed as level so the reload uses the
         // new value.

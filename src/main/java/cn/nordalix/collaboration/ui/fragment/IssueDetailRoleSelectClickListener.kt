@@ -6,7 +6,7 @@ import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import com.airbnb.epoxy.EpoxyController
 
-internal class RoleSelectClickListener(
+internal class IssueDetailRoleSelectClickListener(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
         epoxyModel: EpoxyController,

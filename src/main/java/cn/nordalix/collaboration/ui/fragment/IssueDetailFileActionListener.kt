@@ -8,7 +8,7 @@ import cn.nordalix.publicui.ui.activity.ViewFileActivity
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow
 import cn.nordalix.util.common.ListUtils
 
-class FileActionListener(
+class IssueDetailFileActionListener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
         private val state: IssueDetailState

@@ -2,24 +2,25 @@ package cn.nordalix.collaboration.ui.fragment
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
-import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRow
 
-class SingleSelectListener(
+class IssueDetailMultiSelectListener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
         private val state: IssueDetailState
-) : BasicSelectItemRow.IdSelectListener {
+) : BasicMultiSelectItemRow.SelectionListener {
 
-    override fun onIdSelected(selectedId: Int) {
-        // The state is updated and the list redrawn before the save starts, so the new choice is
-        // already on screen.
-        state.customRadioInfo[field.key] = selectedId
+    override fun onItemsSelected(itemIdList: List<Int>) {
+        // The given list replaces any earlier selection for this key. An empty list is stored the
+        // same way.
+        state.customCheckboxInfo[field.key] = itemIdList
         controller.fragment.epoxyRecyclerView.refreshModels()
-        val list: MutableList<MapInfo> = ArrayList()
-        // Only this field is sent, keyed by field.key, with the id as a decimal string; for
-        // example, 3 becomes "3".
-        list.add(MapInfo(field.key, selectedId.toString()))
+        val mapInfoList = ArrayList<MapInfo>()
+        // All selected ids go to saveIssue as one string from SqlUtils.joinIds. This field is the
+        // only entry in mapInfoList.
+        mapInfoList.add(MapInfo(field.key, SqlUtils.joinIds(itemIdList)))
         controller.fragment.issueDetailViewModel.saveIssue(
                 controller.fragment.activity!!,
                 controller.fragment,
@@ -27,7 +28,7 @@ class SingleSelectListener(
                 controller.fragment.issueGroupId,
                 controller.fragment.jobClsId,
                 controller.fragment.projectId,
-                mapInfoList = list
+                mapInfoList = mapInfoList
         )
     }
 }

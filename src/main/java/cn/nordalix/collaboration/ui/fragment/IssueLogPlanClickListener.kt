@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
-class PlanClickListener(index: Int, info: IssueLogExtraInfo, subIndex: Int,
+class IssueLogPlanClickListener(index: Int, info: IssueLogExtraInfo, subIndex: Int,
                         private val log: CollaborationIssueLog,
                         private val controller: IssueDetailEpoxyController,
                         simpleController: EpoxyController,

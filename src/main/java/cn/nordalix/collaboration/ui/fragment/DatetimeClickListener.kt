@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyController
  * Opens a date picker for one custom date field. A chosen date is written to state and saved to
  * the issue at once, with only this field's value sent.
  */
-internal class DateFieldClickListener(
+internal class DatetimeClickListener(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
         epoxyModel: EpoxyController,
