@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class AddFileListener(
     private val field: CollaborationIssueField,
-    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
     private val state: AddIssueLogState
 ) : BasicAddFileRow.FileRowListener {

@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import com.airbnb.epoxy.EpoxyController
 
 class AreaClickListener(private val field: CollaborationIssueField,
-                        private val controller: IssueFieldController,
+                        private val controller: EpoxyControllerBuilder,
                         model: EpoxyController,
                         private val state: AddIssueState) : View.OnClickListener {
 

@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import com.airbnb.epoxy.EpoxyController
 
 class AudioToTextListener(field: CollaborationIssueField,
-                          private val epoxyController: AddPileColumnIssueModelBuilder,
+                          private val epoxyController: AddPileColumnFieldBuilder,
                           model: EpoxyController,
                           addIssueState: AddIssueState) : BasicAddPhotoRow.AuditTextListener {
 

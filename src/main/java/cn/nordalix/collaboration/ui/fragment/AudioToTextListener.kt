@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import com.airbnb.epoxy.EpoxyController
 
 class AudioToTextListener(field: CollaborationIssueField,
-                          private val controller: IssueFieldController,
+                          private val controller: EpoxyControllerBuilder,
                           addPhotoRowModel: EpoxyController,
                           state: AddIssueState) : BasicAddPhotoRow.OnAddPhotoListener {
     /**

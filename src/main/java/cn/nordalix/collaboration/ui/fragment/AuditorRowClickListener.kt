@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyController
 
 internal class AuditorRowClickListener(
   private val field: CollaborationIssueField,
-  private val fieldRowsBuilder: FieldRowsBuilder,
+  private val fieldRowsBuilder: EpoxyControllerBuilder,
   controller: EpoxyController,
   state: AddIssueState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {

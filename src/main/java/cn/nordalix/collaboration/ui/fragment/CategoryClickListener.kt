@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import com.airbnb.epoxy.EpoxyController
 
 class CategoryClickListener(private val field: CollaborationIssueField,
-                            private val controller: IssueFieldController,
+                            private val controller: EpoxyControllerBuilder,
                             model: EpoxyController,
                             state: AddIssueState) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class CheckItemResultListener(
     field: CollaborationIssueField,
-    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
     private val state: AddIssueLogState
 ) : IssueCheckItemRow.OnSelectListener {

@@ -10,7 +10,7 @@ import com.airbnb.mvrx.withState
 class CheckItemRowListener internal constructor(
   checkItemInfoList: List<CheckItemInfo>,
   field: CollaborationIssueField,
-  private val fieldRowsBuilder: FieldRowsBuilder,
+  private val fieldRowsBuilder: EpoxyControllerBuilder,
   controller: EpoxyController,
   state: AddIssueState
 ) : IssueCheckItemRowFromPileColumn.OnPileColumnSelectListener {

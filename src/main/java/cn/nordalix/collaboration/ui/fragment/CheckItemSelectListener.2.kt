@@ -11,7 +11,7 @@ import com.airbnb.mvrx.withState
  */
 class CheckItemSelectListener(
         field: CollaborationIssueField,
-        private val controller: AddIssueLogEpoxyController,
+        private val controller: AddIssueLogFieldsBuilder,
         epoxyController: EpoxyController,
         state: AddIssueLogState
 ) : IssueCheckItemRowFromPileColumn.OnPileColumnSelectListener {

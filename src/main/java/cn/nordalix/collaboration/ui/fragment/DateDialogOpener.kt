@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyController
  * 时间选择
  */
 class DateDialogOpener(field: CollaborationIssueField,
-                       private val parent: AddIssueEpoxyController,
+                       private val parent: EpoxyControllerBuilder,
                        model: EpoxyController, addIssueState: AddIssueState) : View.OnClickListener {
 
     /**

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class DateSelectClickListener(
     private val field: CollaborationIssueField,
-    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
     state: AddIssueLogState
 ) : View.OnClickListener {

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class DateTimeClickListener(
     private val field: CollaborationIssueField,
-    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
     private val state: AddIssueLogState
 ) : View.OnClickListener {

@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import com.airbnb.epoxy.EpoxyController
 
 class DescriptionChangeListener(field: CollaborationIssueField,
-                                private val epoxyController: AddPileColumnIssueModelBuilder,
+                                private val epoxyController: AddPileColumnFieldBuilder,
                                 model: EpoxyController,
                                 addIssueState: AddIssueState) : BasicIssueEditTextRow.AudioTextListener {
 

@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
  */
 class EditIssueFieldClickListener(
     private val field: CollaborationIssueField,
-    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
     state: AddIssueLogState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

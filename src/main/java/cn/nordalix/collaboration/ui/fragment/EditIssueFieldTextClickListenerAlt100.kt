@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
  * flag go to the editor, with 100 as the fifth argument.
  */
 internal class EditIssueFieldTextClickListenerAlt100<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
-                                                                 private val epoxyController: AddIssueFragmentEpoxyController,
+                                                                 private val epoxyController: EpoxyControllerBuilder,
                                                                  controller: EpoxyController,
                                                                  state: AddIssueState
 )

@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
  * flag go to the editor, with 120 as the fifth argument.
  */
 internal class EditIssueFieldTextClickListenerAltG120<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
-                                                                  private val epoxyController: AddIssueFragmentEpoxyController,
+                                                                  private val epoxyController: EpoxyControllerBuilder,
                                                                   controller: EpoxyController,
                                                                   state: AddIssueState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import com.airbnb.epoxy.EpoxyController
 
 class EditIssueTextChangeListener(field: CollaborationIssueField,
-                                  private val controller: IssueFieldController,
+                                  private val controller: EpoxyControllerBuilder,
                                   model: EpoxyController,
                                   state: AddIssueState) : BasicIssueEditTextRow.AudioTextListener {
 

@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
  */
 internal class EditIssueTextClickListener(
     private val field: CollaborationIssueField,
-    private val epoxyController: FieldEpoxyController,
+    private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
     state: AddIssueLogState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 
 class EditIssueTextNarrowClickListener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
-                                                    private val controller: IssueFieldController,
+                                                    private val controller: EpoxyControllerBuilder,
                                                     model: EpoxyController,
                                                     state: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun a(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {

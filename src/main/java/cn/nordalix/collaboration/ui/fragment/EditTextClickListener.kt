@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class EditTextClickListener<T : EpoxyModel<*>, V>(
         private val field: CollaborationIssueField,
-        private val parent: AddIssueEpoxyController,
+        private val parent: EpoxyControllerBuilder,
         model: EpoxyController,
         addIssueState: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
 

@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyModel
 
 class EditTextRow120AltListener<T : EpoxyModel<*>, V>(
 		private val field: CollaborationIssueField,
-		private val controller: FragmentEpoxyController,
+		private val controller: AddPileColumnFieldBuilder,
 		model: EpoxyController,
 		state: AddIssueState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

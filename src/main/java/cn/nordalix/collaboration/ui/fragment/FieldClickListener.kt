@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 
 class FieldClickListener(
 		private val field: CollaborationIssueField,
-		private val controller: FragmentEpoxyController,
+		private val controller: AddPileColumnFieldBuilder,
 		model: EpoxyController,
 		private val state: AddIssueState
 ) : View.OnClickListener {

@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyController
 
 internal class FieldValueCallback(
   private val field: CollaborationIssueField,
-  private val fieldRowsBuilder: FieldRowsBuilder,
+  private val fieldRowsBuilder: EpoxyControllerBuilder,
   private val controller: EpoxyController,
   private val state: AddIssueState
 ) : (String?) -> Unit {

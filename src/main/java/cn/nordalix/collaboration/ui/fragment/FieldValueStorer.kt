@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class FieldValueStorer(
         private val field: CollaborationIssueField,
-        private val controller: AddIssueLogEpoxyController,
+        private val controller: AddIssueLogFieldsBuilder,
         private val simpleController: EpoxyController,
         private val addIssueLogState: AddIssueLogState
 ) : ((String) -> Unit) {

@@ -10,7 +10,7 @@ import cn.nordalix.util.common.ListUtils
 import com.airbnb.epoxy.EpoxyController
 
 class FileActionListener(private val field: CollaborationIssueField,
-                         private val parent: AddIssueEpoxyController,
+                         private val parent: EpoxyControllerBuilder,
                          model: EpoxyController,
                          private val addIssueState: AddIssueState) : BasicAddFileRow.FileRowListener {
 

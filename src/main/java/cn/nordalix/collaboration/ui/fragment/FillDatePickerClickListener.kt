@@ -7,7 +7,7 @@ import cn.nordalix.widget.fragment.SelectDateDialogFragment3
 import com.airbnb.epoxy.EpoxyController
 
 class FillDatePickerClickListener(private val field: CollaborationIssueField,
-                                  private val parent: AddIssueEpoxyController,
+                                  private val parent: EpoxyControllerBuilder,
                                   model: EpoxyController,
                                   private val addIssueState: AddIssueState) : View.OnClickListener {
 

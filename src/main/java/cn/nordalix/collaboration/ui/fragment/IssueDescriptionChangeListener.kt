@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
  * 处理语音转换产生的文案
  */
 class IssueDescriptionChangeListener(field: CollaborationIssueField,
-                                     private val controller: IssueFieldController,
+                                     private val controller: EpoxyControllerBuilder,
                                      model: EpoxyController,
                                      state: AddIssueState) : BasicIssueEditTextRow.AudioTextListener {
 

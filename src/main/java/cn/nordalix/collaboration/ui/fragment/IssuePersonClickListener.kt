@@ -13,7 +13,7 @@ import com.airbnb.mvrx.withState
 
 class IssuePersonClickListener(
         private val field: CollaborationIssueField,
-        private val controller: AddIssueLogEpoxyController,
+        private val controller: AddIssueLogFieldsBuilder,
         epoxyController: EpoxyController,
         state: AddIssueLogState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class IssuePersonClickListenerAlt(
     private val field: CollaborationIssueField,
-    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
     state: AddIssueLogState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {

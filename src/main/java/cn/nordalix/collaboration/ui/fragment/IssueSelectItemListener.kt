@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 class IssueSelectItemListener(private val field: CollaborationIssueField,
-                              private val epoxyController: AddIssueFragmentEpoxyController,
+                              private val epoxyController: EpoxyControllerBuilder,
                               controller: EpoxyController,
                               state: AddIssueState
 ) : BasicSelectItemRow.IdSelectListener {

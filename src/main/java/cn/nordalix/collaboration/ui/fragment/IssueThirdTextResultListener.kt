@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import com.airbnb.epoxy.EpoxyController
 
 class IssueThirdTextResultListener(field: CollaborationIssueField,
-                               private val epoxyController: AddIssueFragmentEpoxyController,
+                               private val epoxyController: EpoxyControllerBuilder,
                                controller: EpoxyController,
                                state: AddIssueState
 ) : BasicIssueEditTextRow.AudioTextListener {

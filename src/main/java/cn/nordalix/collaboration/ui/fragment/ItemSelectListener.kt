@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 class ItemSelectListener(private val field: CollaborationIssueField,
-                         private val epoxyController: AddPileColumnIssueModelBuilder,
+                         private val epoxyController: AddPileColumnFieldBuilder,
                          model: EpoxyController,
                          addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
 

@@ -4,7 +4,7 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssueLotOperateView
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 
 class LotOperateListener(
-        private val controller: AddIssueLogEpoxyController,
+        private val controller: AddIssueLogFieldsBuilder,
         state: AddIssueLogState
 ) : IssueLotOperateView.OnCheckedChangedListener {
 

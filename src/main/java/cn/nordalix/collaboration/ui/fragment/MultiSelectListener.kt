@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
  * 多选
  */
 class MultiSelectListener(private val field: CollaborationIssueField,
-                          private val parent: AddIssueEpoxyController,
+                          private val parent: EpoxyControllerBuilder,
                           model: EpoxyController, private val addIssueState: AddIssueState) : BasicMultiSelectItemRow.SelectionListener {
 
     /**

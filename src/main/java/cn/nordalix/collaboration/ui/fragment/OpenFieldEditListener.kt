@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class OpenFieldEditListener(
         private val field: CollaborationIssueField,
-        private val controller: AddIssueLogEpoxyController,
+        private val controller: AddIssueLogFieldsBuilder,
         epoxyController: EpoxyController,
         state: AddIssueLogState
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

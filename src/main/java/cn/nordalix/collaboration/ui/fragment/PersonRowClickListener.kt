@@ -13,7 +13,7 @@ import com.airbnb.mvrx.withState
 
 internal class PersonRowClickListener(
   private val field: CollaborationIssueField,
-  private val fieldRowsBuilder: FieldRowsBuilder,
+  private val fieldRowsBuilder: EpoxyControllerBuilder,
   controller: EpoxyController,
   state: AddIssueState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {

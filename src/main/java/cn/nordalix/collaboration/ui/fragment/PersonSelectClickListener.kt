@@ -17,7 +17,7 @@ import com.airbnb.epoxy.EpoxyController
  */
 class PersonSelectClickListener<T : EpoxyModel<*>, V>(
         private val field: CollaborationIssueField,
-        private val parent: AddIssueEpoxyController,
+        private val parent: EpoxyControllerBuilder,
         model: EpoxyController,
         addIssueState: AddIssueState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {

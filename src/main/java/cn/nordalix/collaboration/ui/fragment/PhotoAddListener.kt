@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyController
  */
 class PhotoAddListener(
     field: CollaborationIssueField,
-    private val epoxyController: FieldEpoxyController,
+    private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
     state: AddIssueLogState
 ) : BasicAddPhotoRow.PhotoListListener {

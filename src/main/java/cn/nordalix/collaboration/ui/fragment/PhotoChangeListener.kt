@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class PhotoChangeListener(
     private val field: CollaborationIssueField,
-    private val parent: AddIssueEpoxyController,
+    private val parent: EpoxyControllerBuilder,
     model: EpoxyController,
     private val addIssueState: AddIssueState
 ) : BasicAddPhotoRow.PhotoListListener {

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class PhotoListChangeListener(
     private val field: CollaborationIssueField,
-    private val epoxyController: FieldEpoxyController,
+    private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
     private val state: AddIssueLogState
 ) : BasicAddPhotoRow.PhotoListListener {

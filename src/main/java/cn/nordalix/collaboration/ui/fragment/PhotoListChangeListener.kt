@@ -7,7 +7,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import com.airbnb.epoxy.EpoxyController
 
 class PhotoListChangeListener(field: CollaborationIssueField,
-                              private val controller: IssueFieldController,
+                              private val controller: EpoxyControllerBuilder,
                               model: EpoxyController,
                               state: AddIssueState) : BasicAddPhotoRow.OnPhotoDeleteListener {
     /**

@@ -7,7 +7,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import com.airbnb.epoxy.EpoxyController
 
 class PhotoSelectListener(field: CollaborationIssueField,
-                          private val epoxyController: AddPileColumnIssueModelBuilder,
+                          private val epoxyController: AddPileColumnFieldBuilder,
                           model: EpoxyController,
                           addIssueState: AddIssueState) : BasicAddPhotoRow.PhotoListListener {
 

@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyController
  * 启动Plan选点Activity
  */
 class PlanClickListener(private val field: CollaborationIssueField,
-                        private val controller: IssueFieldController,
+                        private val controller: EpoxyControllerBuilder,
                         model: EpoxyController,
                         private val state: AddIssueState) : View.OnClickListener {
     override fun onClick(v: View) {

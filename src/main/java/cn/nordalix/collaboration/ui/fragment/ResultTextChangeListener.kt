@@ -8,7 +8,7 @@ import com.airbnb.mvrx.withState
 
 class ResultTextChangeListener(
         private val field: CollaborationIssueField,
-        private val controller: AddIssueLogEpoxyController,
+        private val controller: AddIssueLogFieldsBuilder,
         epoxyController: EpoxyController,
         state: AddIssueLogState
 ) : BasicIssueEditTextRow.AudioTextListener {

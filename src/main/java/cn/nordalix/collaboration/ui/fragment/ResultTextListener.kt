@@ -8,7 +8,7 @@ import com.airbnb.mvrx.withState
 
 class ResultTextListener internal constructor(
   private val field: CollaborationIssueField,
-  private val fieldRowsBuilder: FieldRowsBuilder,
+  private val fieldRowsBuilder: EpoxyControllerBuilder,
   controller: EpoxyController,
   state: AddIssueState
 ) : BasicIssueEditTextRow.AudioTextListener {

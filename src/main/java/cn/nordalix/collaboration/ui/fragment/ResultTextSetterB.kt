@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class ResultTextSetterB(
 		field: CollaborationIssueField,
-		private val controller: FragmentEpoxyController,
+		private val controller: AddPileColumnFieldBuilder,
 		model: EpoxyController,
 		state: AddIssueState
 ) : BasicIssueEditTextRow.AudioTextListener {

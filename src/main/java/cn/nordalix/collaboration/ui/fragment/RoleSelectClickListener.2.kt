@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
  */
 internal class RoleSelectClickListener(
     private val field: CollaborationIssueField,
-    private val epoxyController: FieldEpoxyController,
+    private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
     private val state: AddIssueLogState
 ) : View.OnClickListener {

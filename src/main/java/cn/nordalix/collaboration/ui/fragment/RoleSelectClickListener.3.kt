@@ -7,7 +7,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import com.airbnb.epoxy.EpoxyController
 
 class RoleSelectClickListener(private val field: CollaborationIssueField,
-                              private val epoxyController: AddPileColumnIssueModelBuilder,
+                              private val epoxyController: AddPileColumnFieldBuilder,
                               model: EpoxyController,
                               private val addIssueState: AddIssueState) : View.OnClickListener {
 

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyController
  * 自定义字段，包含[角色]的选择点击事件
  */
 class RoleSelectClickListener(private val field: CollaborationIssueField,
-                              private val controller: IssueFieldController,
+                              private val controller: EpoxyControllerBuilder,
                               model: EpoxyController,
                               private val state: AddIssueState) : View.OnClickListener {
 

@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
  * 优先级
  */
 class SelectChoiceListener(private val field: CollaborationIssueField,
-                           private val parent: AddIssueEpoxyController,
+                           private val parent: EpoxyControllerBuilder,
                            model: EpoxyController,
                            addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
 

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class SelectItemIdListener internal constructor(
   private val field: CollaborationIssueField,
-  private val fieldRowsBuilder: FieldRowsBuilder,
+  private val fieldRowsBuilder: EpoxyControllerBuilder,
   controller: EpoxyController,
   private val state: AddIssueState
 ) : BasicSelectItemRow.IdSelectListener {

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class SelectItemListener(
 		private val field: CollaborationIssueField,
-		private val controller: FragmentEpoxyController,
+		private val controller: AddPileColumnFieldBuilder,
 		model: EpoxyController,
 		state: AddIssueState
 ) : BasicSelectItemRow.IdSelectListener {

@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
  * 重要性
  */
 class SelectItemListener(field: CollaborationIssueField,
-                         private val parent: AddIssueEpoxyController,
+                         private val parent: EpoxyControllerBuilder,
                          model: EpoxyController,
                          addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
 

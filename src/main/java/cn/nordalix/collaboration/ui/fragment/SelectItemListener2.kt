@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 class SelectItemListener2(private val field: CollaborationIssueField,
-                          private val controller: IssueFieldController,
+                          private val controller: EpoxyControllerBuilder,
                           model: EpoxyController,
                           state: AddIssueState) : BasicSelectItemRow.IdSelectListener {
     /**

@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyController
  */
 class SelectOptionEListener(
     field: CollaborationIssueField,
-    private val epoxyController: FieldEpoxyController,
+    private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
     state: AddIssueLogState
 ) : BasicSelectItemRow.IdSelectListener {

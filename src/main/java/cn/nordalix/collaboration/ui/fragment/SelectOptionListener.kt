@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
  * 状态
  */
 class SelectOptionListener(private val field: CollaborationIssueField,
-                           private val parent: AddIssueEpoxyController,
+                           private val parent: EpoxyControllerBuilder,
                            model: EpoxyController,
                            addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
 

@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class SignatureChangeListener(
     private val field: CollaborationIssueField,
-    private val epoxyController: FieldEpoxyController,
+    private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
     private val state: AddIssueLogState
 ) : BasicSignatureRow.SignatureListener {

@@ -8,7 +8,7 @@ import cn.nordalix.util.common.FileUtils
 import com.airbnb.epoxy.EpoxyController
 
 class SignatureChangeListener(private val field: CollaborationIssueField,
-                              private val controller: IssueFieldController,
+                              private val controller: EpoxyControllerBuilder,
                               model: EpoxyController,
                               private val state: AddIssueState
 ) : BasicSignatureRow.SignatureListener {

@@ -8,7 +8,7 @@ import cn.nordalix.util.common.FileUtils
 import com.airbnb.epoxy.EpoxyController
 
 class SignatureListener(private val field: CollaborationIssueField,
-                        private val epoxyController: AddPileColumnIssueModelBuilder,
+                        private val epoxyController: AddPileColumnFieldBuilder,
                         model: EpoxyController,
                         private val addIssueState: AddIssueState) : BasicSignatureRow.SignatureListener {
 

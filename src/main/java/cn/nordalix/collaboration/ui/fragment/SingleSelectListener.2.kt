@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class SingleSelectListener(
     private val field: CollaborationIssueField,
-    private val controller: AddIssueLogFragment.FieldEpoxyController,
+    private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
     private val state: AddIssueLogState
 ) : BasicSelectItemRow.IdSelectListener {

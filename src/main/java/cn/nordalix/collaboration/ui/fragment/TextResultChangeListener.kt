@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyController
  */
 class TextResultChangeListener(
     field: CollaborationIssueField,
-    private val epoxyController: FieldEpoxyController,
+    private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
     state: AddIssueLogState
 ) : BasicIssueEditTextRow.AudioTextListener {
