@@ -114,7 +114,7 @@ public class FileResourceUtils {
     public static String downloadFile(String md5, String dir, String url) {
         // The file is named by its md5 inside dir, e.g. "/cache" and "ab12" give "/cache/ab12".
         String diskPath = dir + File.separator + md5;
-        HttpFacade httpClient = new HttpFacade(CommonBizHttpService.Companion.getClient());
+        HttpFacade httpClient = new HttpFacade(CommonBizHttpService.Companion.getHttpClient());
         try {
             HttpDownloadResult result = httpClient.download(url, diskPath);
             List<FileResource> fileResources = new ArrayList<>();
@@ -137,7 +137,7 @@ public class FileResourceUtils {
      * Unlike downloadFile, this throws HttpException to the caller and creates no FileResource.
      */
     public static String downloadToDiskPath(String diskPath, String url) throws HttpException {
-        HttpFacade httpClient = new HttpFacade(CommonBizHttpService.Companion.getClient());
+        HttpFacade httpClient = new HttpFacade(CommonBizHttpService.Companion.getHttpClient());
         return httpClient.download(url, diskPath).getDiskPath();
     }
 }

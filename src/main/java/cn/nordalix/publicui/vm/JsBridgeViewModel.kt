@@ -18,9 +18,9 @@ import cn.nordalix.bizbase.entity.js.biz.convertToPhotoIdList
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.JsBridgeUtils
 import cn.nordalix.bizbase.util.JsonUtils
-import cn.nordalix.bizcore.helper.BizCoreHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.network.entity.FileUploadInfo
 import cn.nordalix.publicui.R
@@ -119,7 +119,7 @@ class JsBridgeViewModel : ViewModel() {
             projectId,
             "common",
             cameraData.photoSrc == "album&camera",
-            UserSetting.getInstance().isAutoSaveTakePicture,
+            SyncPreferences.getInstance().isAutoSaveTakePicture,
             photoCount = 1,
             cameraPath = cameraPath,
             maxSelectCount = 1
@@ -192,8 +192,8 @@ class JsBridgeViewModel : ViewModel() {
                 val list = mutableListOf<FileUploadInfo>()
                 list.add(fileUploadInfo)
                 PhotoUploader().apply {
-                    setToken(LoginInfo.getInstance().token)
-                    setHost(BizCoreHelper.getHost())
+                    setToken(UserPreferences.getInstance().token)
+                    setHost(ServerConfigHelper.getServiceHost())
                     setCallback(object : PhotoUploadCallback {
                         override fun onProgress(progress: Int) {
                         }

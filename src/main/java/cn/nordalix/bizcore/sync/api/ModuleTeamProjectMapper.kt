@@ -15,15 +15,15 @@ internal class ModuleTeamProjectMapper(
     private val userId: Long
 ) : Function<ModuleTeamProjectResponse, ModuleTeamProjectDTO> {
     override fun apply(response: ModuleTeamProjectResponse): ModuleTeamProjectDTO {
-        val projectList = response.project
-        val teamList = response.team
+        val projectList = response.getProject()
+        val teamList = response.getTeam()
         // Only the sizes are logged. For example, 3 projects and 2 teams give {projects=3,
         // teams=2}.
         val statInfoMap = HashMap<String, Int>().apply {
             put("projects", projectList.size)
             put("teams", teamList.size)
         }
-        HttpResultLogger.logMapResult(requestPortBO.url, "token", CommonBizHttpService.getTokenWithOldToken(), statInfoMap)
+        HttpResultLogger.logMapResult(requestPortBO.url, "token", CommonBizHttpService.getToken(), statInfoMap)
         // These saves run before the DTO is built, so if one throws, nothing is emitted.
         ModuleClassifyInfoHelper.saveSeqInfoList(response.seq_info)
         // Payment type is stored against the userId passed at construction.

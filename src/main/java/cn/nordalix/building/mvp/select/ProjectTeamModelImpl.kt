@@ -8,7 +8,7 @@ import cn.nordalix.bizbase.util.push.PushManager
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.util.AppUpdateChecker
@@ -28,14 +28,14 @@ class ProjectTeamModelImpl : ProjectTeamModel {
      * Nullable, and set to null in onEvent. Every call goes through ?. so late callbacks are
      * dropped.
      */
-    private var view: SyncView? = null
+    private var view: ProjectTeamView? = null
     private val context: Context
     /**
      * Starts at 0, so a first status of 0 is treated as unchanged and shows nothing.
      */
     private var syncStatus = 0
 
-    constructor(context: Context, view: SyncView?) {
+    constructor(context: Context, view: ProjectTeamView?) {
         this.context = context
         this.view = view
     }
@@ -82,8 +82,8 @@ class ProjectTeamModelImpl : ProjectTeamModel {
 
     override fun updateLoginInfo() {
         PushManager.getInstance(context).enablePush(
-                LoginInfo.getInstance().getUserIdKeyName(),
-                LoginInfo.getInstance().getUserIdKey())
+                UserPreferences.getInstance().getUserIdKeyName(),
+                UserPreferences.getInstance().getUserIdKey())
         if (!CombineAppHelper.instance.isInCombineApp(context)) {
             // Outside the combine app, context must be a FragmentActivity or this cast throws.
             AppUpdateChecker.checkForUpdate(context as FragmentActivity, true)

@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
 import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo
 import cn.nordalix.bizcore.helper.UploadHostHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.common.CustomLogService
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
@@ -51,7 +51,7 @@ class CollaborationUploadViewModel : ViewModel() {
 
     fun upload(context: Context?, lifecycleOwner: LifecycleOwner, projectId: Long, schemeId: Long, startTime: Long?, endTime: Long?, uploadCallback: UploadCallback?) {
         // When offline nothing is uploaded, and uploadCallback is never called.
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             return
         }
 
@@ -114,7 +114,7 @@ class CollaborationUploadViewModel : ViewModel() {
             }
             // 上传文件
             val builder = PhotoUploader()
-            builder.setToken(LoginInfo.getInstance().token)
+            builder.setToken(UserPreferences.getInstance().token)
             builder.setHost(UploadHostHelper.uploadHost)
             builder.setCallback(callback)
             builder.setFileList(fileUploadInfos)
@@ -296,8 +296,8 @@ class CollaborationUploadViewModel : ViewModel() {
             countDownLatch.countDown()
             return
         }
-        CommonBizHttpService.instance
-                .reportIssueSpeechResult(infos, LoginInfo.getInstance().enterpriseHost)
+        CommonBizHttpService.getInstance()
+                .reportIssueSpeechResult(infos, UserPreferences.getInstance().enterpriseHost)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SpeechUploadSuccessHandler(infos, countDownLatch), LatchCountDownErrorHandler(countDownLatch))
     }

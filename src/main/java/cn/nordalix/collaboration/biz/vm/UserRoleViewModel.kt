@@ -31,8 +31,8 @@ class UserRoleViewModel : ViewModel() {
             return
         }
 
-        if (NetworkUtil.isConnected(activity)) {
-            (CommonBizHttpService.instance.getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
+        if (NetworkUtil.isNetworkAvailable(activity)) {
+            (CommonBizHttpService.getInstance().getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
                     .a(Action { loading.a(false) })
                     .subscribe(Consumer<List<UserRoleInProject>> {

@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.common.MediaMd5
 import cn.nordalix.bizcore.db.dataobject.common.Team
 import cn.nordalix.bizcore.entity.dto.ModuleTeamProjectDTO
 import cn.nordalix.bizcore.entity.response.ManageFlagResponse
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
@@ -34,7 +34,7 @@ import cn.nordalix.combine.entity.ClearDataEvent
 import cn.nordalix.combine.entity.upload.PushModuleJump
 import cn.nordalix.combine.entity.upload.PushModuleJumpDetail
 import cn.nordalix.network.response.EmptyResponse
-import cn.nordalix.util.common.AppUtils
+import cn.nordalix.util.common.AppInfoUtil
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.StringUtil
 import cn.nordalix.widget.CameraHelper
@@ -190,7 +190,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
     ) {
         if (showLoading) {
             view?.showLoading()
-            view?.setSyncing(showLoading)
+            view?.getAppModuleList(showLoading)
         }
         // The await blocks the thread running this body until the manage-flag request succeeds.
         val completable = Completable.create { emitter ->
@@ -227,7 +227,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         // Nothing is uploaded without a current team; its id becomes group_id.
         val team = teamService.currentTeam ?: return
         val aid = ServerConfigHelper.getServerId()
-        val lo = LoginInfo.getInstance().userId
+        val lo = UserPreferences.getInstance().userId
         // A04 holds the end of the last successfully uploaded window; zero or less means none yet,
         // so the window starts at the last recorded jump.
         var ts = httpPortService.getUpdatedSecond("A04")
@@ -249,7 +249,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             it.device = Build.MODEL
             it.device_id = CommonBizHttpService.deviceId
             it.client = "all_in_one"
-            it.client_version = AppUtils.getVersionName(context)
+            it.client_version = AppInfoUtil.getVersionName(context)
             // Constructing a WebView requires the UI thread, so this method must be called there.
             it.ua = WebView(context).settings.userAgentString
             it.batch = pushDataList
@@ -266,7 +266,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 "yyyy-MM-dd HH:mm:ss"
             )}]"
         )
-        val dm = LoginInfo.getDefaultHost()
+        val dm = UserPreferences.getDefaultHost()
         // The A04 mark advances to te only on success, so a failed upload resends the same window
         // next time.
         CombineApiService.getInstance(context)
@@ -306,7 +306,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
 
                     val currentTeam = teamService.currentTeam
                     currentTeam?.let { updateTeamAnalytics(it) }
-                    view?.setSyncing(showLoading)
+                    view?.getAppModuleList(showLoading)
                     if (showLoading) {
                         view?.hideLoading()
                     }

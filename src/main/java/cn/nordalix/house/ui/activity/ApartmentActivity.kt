@@ -26,7 +26,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.entity.biz.BasicStatusItemEntity
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -149,7 +149,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         // Stop before initData and initView when the area is gone, so nothing below runs without
         // an area.
         if (ARouter.getInstance().navigation(AreaBaseService::class.java).getArea(areaId) == null) {
-            ToastUtil.show(this, R.string.load_data_error)
+            ToastUtil.showToast(this, R.string.load_data_error)
             finish()
             return
         }
@@ -445,7 +445,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
             syncPending = false
             openInspectionReport()
         } else if (!syncState.isSilent) {
-            ToastUtil.show(activityContext, getString(R.string.sync_done))
+            ToastUtil.showToast(activityContext, getString(R.string.sync_done))
         }
     }
 
@@ -489,7 +489,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         // Auto-sync runs 300 ms after resume and only when connected, so resuming offline shows no
         // network-error dialog. A manual tap on iv_sync still shows one.
         iv_sync.postDelayed({
-            if (NetworkUtil.isConnected(this@ApartmentActivity)) checkSyncPlan()
+            if (NetworkUtil.isNetworkAvailable(this@ApartmentActivity)) checkSyncPlan()
         }, 300L)
     }
 
@@ -730,7 +730,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
 
     private fun checkSyncPlan() {
         // Without a network, any pending quick report is dropped as well.
-        if (!NetworkUtil.isConnected(activityContext)) {
+        if (!NetworkUtil.isNetworkAvailable(activityContext)) {
             AlertDialogs.showNetworkError(activityContext)
             syncPending = false
             return
@@ -787,14 +787,14 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun openMeasureDataInput() {
-        val team = ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeam()
+        val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         if (team != null) {
             val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
             if (project != null) {
-                val builder = StringBuilder().append(LoginInfo.getInstance().getHost())
+                val builder = StringBuilder().append(UserPreferences.getInstance().getHost())
                 // The ids are formatted with %d, so they must be integral. The token goes first.
                 val path = String.format("/public/app3/measure/logging_data.html?token=%s&group_id=%d&team_id=%d&project_id=%d&task_id=%d&house_id=%d",
-                        LoginInfo.getInstance().getToken(), team.id, project.team_id,
+                        UserPreferences.getInstance().getToken(), team.id, project.team_id,
                         taskInfoBO.projectId, taskInfoBO.taskId, taskInfoBO.areaId)
                 val url = builder.append(path).toString()
                 val bundle = Bundle()
@@ -808,13 +808,13 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun openInspectionReport() {
-        val team = ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeam()
+        val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         if (team != null) {
             val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
             if (project != null) {
-                val builder = StringBuilder().append(LoginInfo.getInstance().getHost())
+                val builder = StringBuilder().append(UserPreferences.getInstance().getHost())
                 val path = String.format("/public/app3/houseqm3/inspection_report.html?token=%s&group_id=%d&team_id=%d&project_id=%d&task_id=%d&house_id=%d#/",
-                        LoginInfo.getInstance().getToken(), team.id, project.team_id,
+                        UserPreferences.getInstance().getToken(), team.id, project.team_id,
                         taskInfoBO.projectId, taskInfoBO.taskId, taskInfoBO.areaId)
                 val url = builder.append(path).toString()
                 val bundle = Bundle()

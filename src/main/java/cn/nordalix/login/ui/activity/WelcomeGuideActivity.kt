@@ -32,15 +32,14 @@ class WelcomeGuideActivity : BaseActivity() {
         // Register opens LoginActivity through its launcher, while the login button below starts
         // it with a plain intent.
         btn_register.setOnClickListener {
-            LoginActivity.launcher.start(this)
+            LoginActivity.Launcher.start(this)
         }
         btn_go_to_login.setOnClickListener {
             startActivity(Intent(this, LoginActivity::class.java))
         }
     }
 
-    // Returns false so the base activity's login check does not apply.
-    override fun shouldCheckLogin(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

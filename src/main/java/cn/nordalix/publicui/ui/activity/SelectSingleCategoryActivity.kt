@@ -28,9 +28,9 @@ import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.bizbase.util.GrowingIoHelper
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.entity.biz.IssueMatchCategory
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.publicui.R
-import cn.nordalix.publicui.databinding.ActivitySelectSingleCategoryBinding
+import cn.nordalix.publicui.binding.SelectSingleCategoryBinding
 import cn.nordalix.publicui.ui.adapter.CategoryRecentUseAdapter
 import cn.nordalix.publicui.ui.adapter.CategorySelectAdapter
 import cn.nordalix.publicui.ui.adapter.IssueMatchCategoryAdapter
@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 class SelectSingleCategoryActivity : BaseTitleActivity() {
-    private lateinit var viewBinding: ActivitySelectSingleCategoryBinding
+    private lateinit var viewBinding: SelectSingleCategoryBinding
     private lateinit var searchResultAdapter: CategorySelectAdapter
     /**
      * Fetched through ViewModelProviders, so the same instance survives configuration changes of
@@ -76,12 +76,12 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         IssueMatchCategoryAdapter(mutableListOf())
     }
     /**
-     * The initial expand states come from UserSetting, and each toggle writes its new value back,
+     * The initial expand states come from SyncPreferences, and each toggle writes its new value back,
      * so the choice carries over to the next time the screen opens.
      */
-    private var recentUseExpanded = UserSetting.getInstance().isShowExpand
-    private var guessYouWantExpanded = UserSetting.getInstance().isShowExpandMoreGuessYouWant
-    private var autoIdentifySwitch = UserSetting.getInstance().isShowExpandAllGuessYouWant
+    private var recentUseExpanded = SyncPreferences.getInstance().isShowExpand
+    private var guessYouWantExpanded = SyncPreferences.getInstance().isShowExpandMoreGuessYouWant
+    private var autoIdentifySwitch = SyncPreferences.getInstance().isShowExpandAllGuessYouWant
     private var loadStartTime: Long = 0
     private var loadSuccess: Boolean = false
     private var guessYouWantLayout: LinearLayout? = null
@@ -149,7 +149,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewBinding = ActivitySelectSingleCategoryBinding.inflate(layoutInflater)
+        viewBinding = SelectSingleCategoryBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
         initViews()
@@ -263,7 +263,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         // skip(1) drops the current text that RxTextView emits on subscription. throttleLast then
         // emits only the latest text in each 600 ms window. For example, typing "a", "ab", "abc"
         // within 600 ms runs one search, for "abc".
-        RxTextView.textChanges(viewBinding.etSearchInspectItem)
+        RxTextView.textChanges(viewBinding.etSearch)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .skip(1)
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -342,7 +342,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
             ivTip.visibility = View.GONE
             autoIdentifySwitch = !autoIdentifySwitch
             updateExpandButton(tvExpandGuessYouWant, rvGuessYouWant)
-            UserSetting.getInstance().setShowExpandAllGuessYouWant(autoIdentifySwitch)
+            SyncPreferences.getInstance().setShowExpandAllGuessYouWant(autoIdentifySwitch)
         }
         guessYouWantAdapter.setOnItemClickListener { _, _, position ->
             selectCheckItemKey(guessYouWantAdapter.getItem(position).key, 4, position + 1)
@@ -551,7 +551,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
     private fun setupGuessYouWantItems(b: List<IssueMatchCategory>) {
         // Three items or fewer are listed in full with no toggle. With more, collapsed mode shows
         // the first three; for example, 5 items show 3 until expanded. The toggle is added as a
-        // header view, and its state is saved to UserSetting on each click.
+        // header view, and its state is saved to SyncPreferences on each click.
         if (b.size <= 3) {
             guessYouWantAdapter.setList(b)
         } else {
@@ -590,7 +590,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
                     guessYouWantExpanded = true
                 }
 
-                UserSetting.getInstance().setShowExpandMoreGuessYouWant(guessYouWantExpanded)
+                SyncPreferences.getInstance().setShowExpandMoreGuessYouWant(guessYouWantExpanded)
             }
             guessYouWantAdapter.addHeaderView(guessYouWantExpand)
         }
@@ -642,7 +642,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
                     recentUseExpanded = true
                 }
 
-                UserSetting.getInstance().setShowExpand(recentUseExpanded)
+                SyncPreferences.getInstance().setShowExpand(recentUseExpanded)
             }
             recentUseAdapter.addHeaderView(recentUseExpand)
         }
@@ -721,7 +721,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         }
         intent.putExtra("category_select_type", type)
         // The keyboard is hidden before finish so it does not stay open over the calling screen.
-        KeyboardUtils.hideSoftInput(this, viewBinding.etSearchInspectItem)
+        KeyboardUtils.hideSoftInput(this, viewBinding.etSearch)
         reportAutoIdentify()
         reportSelectCheckItem(type, position)
         setResult(Activity.RESULT_OK, intent)
@@ -738,7 +738,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         }
         intent.putExtra("CHECK_ITEM_KEY", checkItemKey)
         intent.putExtra("category_select_type", type)
-        KeyboardUtils.hideSoftInput(this, viewBinding.etSearchInspectItem)
+        KeyboardUtils.hideSoftInput(this, viewBinding.etSearch)
         reportAutoIdentify()
         reportSelectCheckItem(type, position)
         setResult(Activity.RESULT_OK, intent)

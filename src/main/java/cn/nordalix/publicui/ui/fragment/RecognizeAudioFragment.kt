@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import common.base.util.keyboard.KeyboardUtils
 import common.base.util.log.Logger
 import cn.nordalix.bizbase.util.FileDirs
-import cn.nordalix.bizcore.util.XunFeiJsonParser
+import cn.nordalix.bizcore.util.SpeechResultParser
 import cn.nordalix.publicui.R
 import cn.nordalix.publicui.binding.RecognizeAudioBinding
 import cn.nordalix.publicui.ui.activity.AudioRecordActivity
@@ -294,7 +294,7 @@ class RecognizeAudioFragment : BaseFragment() {
 
     private fun appendResult(results: RecognizerResult?) {
         results ?: return
-        val text = XunFeiJsonParser.parseRecognizedText(results.resultString)
+        val text = SpeechResultParser.parseRecognizedText(results.resultString)
         var sn = ""
         var pgs = ""
         var rg = ""
@@ -382,7 +382,7 @@ class RecognizeAudioFragment : BaseFragment() {
         val tmpMp3File = File(tmpMp3FilePath)
         // If no MP3 exists, audioInfo keeps whatever value it already had.
         if (tmpMp3File.exists()) {
-            val md5 = FileMd5Util.getFileMd5(tmpMp3File)
+            val md5 = FileMd5Util.getMd5(tmpMp3File)
             // The MD5 is the file name, so identical recordings map to the same path in the
             // fileNamePrefix directory.
             val newFilePath = fileNamePrefix + File.separator + md5

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.bizcore.entity.biz.BoardFeature
 import cn.nordalix.bizcore.helper.TimeSpanHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.presenter.figureprogress.RecordListPresenter
 import cn.nordalix.building.biz.presenter.figureprogress.RecordListPresenterImpl
@@ -93,7 +93,7 @@ class FigureBoardFragment : BaseFragment(), RecordListView {
         // logic depends on. For example, days A, A, B give the rows header A, rec, rec, header B,
         // rec.
         list?.sortedWith(CheckDateComparator())?.map { record ->
-            val recordDate = DateUtil.formatDateWithPattern(Date(record.check_at), resources.getString(R.string.building_figure_month_and_day_format))
+            val recordDate = DateUtil.formatDate(Date(record.check_at), resources.getString(R.string.building_figure_month_and_day_format))
             // a date header row starts each new day
             if (lastDateStr != recordDate) {
                 adapterList.add(BuildingFigureRecord(recordDate))
@@ -113,7 +113,7 @@ class FigureBoardFragment : BaseFragment(), RecordListView {
             rootView = inflater.inflate(R.layout.building_fragment_figure_board, container, false)
 
             // This runs before initData, which starts loading the records.
-            FigureHttpService.init(LoginInfo.getInstance().enterpriseHost, LoginInfo.getInstance().token)
+            FigureHttpService.init(UserPreferences.getInstance().enterpriseHost, UserPreferences.getInstance().token)
 
             initData()
             initViews()

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import common.base.constant.BizConstant
 import common.base.util.log.Logger
 import cn.nordalix.bizbase.entity.PhotoInfo
-import cn.nordalix.bizcore.common.util.IdListUtils
+import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
 import cn.nordalix.bizcore.db.dataobject.building.BuildingProjCustomSetting
 import cn.nordalix.bizcore.db.dataobject.building.BuildingTask
@@ -34,7 +34,7 @@ import cn.nordalix.building.data.area.FileResourceManager
 import cn.nordalix.building.data.area.FixingPresetManager
 import cn.nordalix.building.data.area.IssueDescManager
 import cn.nordalix.building.data.area.IssueHelper
-import cn.nordalix.building.data.area.OwnerCheck
+import cn.nordalix.building.data.area.ProjSettingHelper
 import cn.nordalix.building.data.area.UserHelper
 import cn.nordalix.building.domain.biz.AreaFilterCondition
 import cn.nordalix.building.domain.biz.SaveDescInfo
@@ -248,7 +248,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 // extra produces.
                 repairerFollowerIds = intent?.extras?.getString("USER_IDS", "") ?: ""
                 if (repairerFollowerIds != "") {
-                    val userList = UserHelper.getInstance().queryUsersByIds(IdListUtils.parseIds(repairerFollowerIds))
+                    val userList = UserHelper.getInstance().queryUsersByIds(SqlUtils.parseLongIds(repairerFollowerIds))
                     addIssueViewModel.setRepairFollowerUserList(userList)
                 } else {
                     addIssueViewModel.setRepairFollowerUserList(null)
@@ -494,7 +494,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
     }
 
     private fun readArguments() {
-        val categoryClsList = TaskTypeHelper.listCategoryClsByModule()
+        val categoryClsList = TaskTypeHelper.getCurrentTaskTypeIds()
 
         controlStageEnabled = categoryClsList.firstOrNull() == 36
 
@@ -667,7 +667,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
             return
         }
         // 检查项已预设整改期限时不允许修改时间
-        if (OwnerCheck.getInstance().isTypeOwner(projectId)) {
+        if (ProjSettingHelper.getInstance().isFixingPresetDayLimited(projectId)) {
             val presetDays = if (currentArea != null && checkItemKey != null) {
                 FixingPresetManager.getInstance().getPresetDays(currentArea!!.rootBuildingId, checkItemKey)
             } else {
@@ -752,7 +752,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         }
 
         // A zero width or height means the drawing could not be decoded.
-        val size = BitmapUtils.getBitmapSize(drawingFileFullPath)
+        val size = BitmapUtils.getImageSize(drawingFileFullPath)
         if (size.x != 0 && size.y != 0) {
             val taskCls: Int? = buildingTask?.category_cls
             // posX and posY must be non-null here. They are set in readArguments, so this holds as

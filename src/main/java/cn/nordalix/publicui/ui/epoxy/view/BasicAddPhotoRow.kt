@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.bizbase.entity.CameraResult
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.entity.rxbus.TakePhotoDoneEvent
-import cn.nordalix.bizbase.util.BizFilePathUtils
+import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.RxBus
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.publicui.R
 import cn.nordalix.util.common.ListUtils
@@ -168,7 +168,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
                         // more can be taken.
                         val selectedNum = mediaConfig.maxCount - mediaAdapter.selectedItems.size
                         TakePhotoHelper.startTakePhoto(context, projectName, projectId, fileDir, canEdit,
-                                UserSetting.getInstance().isAutoSaveTakePicture,
+                                SyncPreferences.getInstance().isAutoSaveTakePicture,
                                 tempPhotoPath = tempPhotoPath, viewId = this@BasicAddPhotoRow.rowId, categoryId = categoryId, photoNum = selectedNum, isEdit = mediaConfig.isEditable)
                     }
                 }
@@ -183,7 +183,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
     }
 
     fun prepareSavePaths() {
-        photoSavePath = BizFilePathUtils.getFilePath(context, fileDir, resourceType, resourceBizType)
+        photoSavePath = FileDirs.getResourceDir(context, fileDir, resourceType, resourceBizType)
         tempPhotoPath = TakePhotoHelper.buildTempImagePath(context, photoSavePath)
     }
 
