@@ -7,7 +7,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import com.airbnb.epoxy.EpoxyController
 
 class PhotoSelectListener(field: CollaborationIssueField,
-                          private val epoxyController: AddPileColumnIssueModelBuilder,
+                          private val epoxyController: AddPileColumnFieldBuilder,
                           model: EpoxyController,
                           addIssueState: AddIssueState) : BasicAddPhotoRow.PhotoListListener {
 
@@ -17,6 +17,6 @@ class PhotoSelectListener(field: CollaborationIssueField,
      */
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         val fragment = epoxyController.fragment
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(fragment).changePhotoList(photoInfoList.toMutableList())
+        fragment.addIssueViewModel.changePhotoList(photoInfoList.toMutableList())
     }
 }
