@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
+import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 
 /**
  * Exposes the issue and record count views plus the two row layouts, and the state they display.
@@ -21,7 +21,7 @@ public abstract class IssueRecordNumBinding extends ViewDataBinding {
 
     public final TextView recordCountText;
 
-    protected StatisticsProjectIssueState state;
+    protected StatisticsTaskIssueState state;
 
     protected IssueRecordNumBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout issueNumLayout, LinearLayout recordNumLayout, TextView issueCountText, TextView recordCountText) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -34,5 +34,5 @@ public abstract class IssueRecordNumBinding extends ViewDataBinding {
     /**
      * Implementations must store the state and schedule a rebind so both count texts follow it.
      */
-    public abstract void setState(StatisticsProjectIssueState state);
+    public abstract void setState(StatisticsTaskIssueState state);
 }

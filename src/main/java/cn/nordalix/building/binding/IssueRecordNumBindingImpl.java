@@ -11,10 +11,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.nordalix.building.BR;
 import cn.nordalix.building.R;
-import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
+import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 
 /**
- * Displays the issue count and record count of a StatisticsProjectIssueState for a layout with
+ * Displays the issue count and record count of a StatisticsTaskIssueState for a layout with
  * several root views.
  */
 public class IssueRecordNumBindingImpl extends IssueRecordNumBinding  {
@@ -57,7 +57,7 @@ public class IssueRecordNumBindingImpl extends IssueRecordNumBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.state == variableId) {
-            setState((StatisticsProjectIssueState) variable);
+            setState((StatisticsTaskIssueState) variable);
         }
         else {
             variableSet = false;
@@ -66,7 +66,7 @@ public class IssueRecordNumBindingImpl extends IssueRecordNumBinding  {
     }
 
     @Override
-    public void setState(StatisticsProjectIssueState state) {
+    public void setState(StatisticsTaskIssueState state) {
         this.state = state;
         synchronized(this) {
             // OR keeps a pending invalidate bit (0x2).
@@ -84,7 +84,7 @@ public class IssueRecordNumBindingImpl extends IssueRecordNumBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StatisticsProjectIssueState state = this.state;
+        StatisticsTaskIssueState state = this.state;
 
         int stateIssueCount = 0;
         // read state.getRecord_count()

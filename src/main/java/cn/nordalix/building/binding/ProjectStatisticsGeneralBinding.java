@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.nordalix.building.R;
-import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
+import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -18,7 +18,7 @@ import com.github.mikephil.charting.charts.PieChart;
  * the statistics passed to setStatistics.
  */
 public abstract class ProjectStatisticsGeneralBinding extends ViewDataBinding {
-    protected StatisticsProjectIssueState statistics;
+    protected StatisticsTaskIssueState statistics;
     @NonNull
     public final PieChart pieChart;
     @NonNull
@@ -26,7 +26,7 @@ public abstract class ProjectStatisticsGeneralBinding extends ViewDataBinding {
     @NonNull
     public final IssueRecordNumBinding includedTotalNum;
 
-    public abstract void setStatistics(@Nullable StatisticsProjectIssueState state);
+    public abstract void setStatistics(@Nullable StatisticsTaskIssueState state);
     protected ProjectStatisticsGeneralBinding(Object bindingComponent, View root, int localFieldCount
         , IssueRecordNumBinding includedTotalNum, PieChart pieChart, RecyclerView rvTaskList) {
         super(bindingComponent, root, localFieldCount);

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.nordalix.building.BR;
 import cn.nordalix.building.R;
-import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
+import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 
 public class ProjectStatisticsGeneralBindingImpl extends ProjectStatisticsGeneralBinding  {
 
@@ -71,7 +71,7 @@ public class ProjectStatisticsGeneralBindingImpl extends ProjectStatisticsGenera
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.statistics == variableId) {
-            setStatistics((StatisticsProjectIssueState) variable);
+            setStatistics((StatisticsTaskIssueState) variable);
         }
         else {
             variableSet = false;
@@ -115,7 +115,7 @@ public class ProjectStatisticsGeneralBindingImpl extends ProjectStatisticsGenera
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StatisticsProjectIssueState statistics = this.statistics;
+        StatisticsTaskIssueState statistics = this.statistics;
         // 0x6 covers setStatistics (0x2) and invalidate-all (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
             includedTotalNum.setState(statistics);
@@ -125,7 +125,7 @@ public class ProjectStatisticsGeneralBindingImpl extends ProjectStatisticsGenera
         executeBindingsOn(includedTotalNum);
     }
     @Override
-    public void setStatistics(@Nullable StatisticsProjectIssueState Statistics) {
+    public void setStatistics(@Nullable StatisticsTaskIssueState Statistics) {
         this.statistics = Statistics;
         synchronized (this) {
             mDirtyFlags |= 0x2L;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
+import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 
 /**
  * Holds the four count TextViews and the state whose counts they display. Subclasses assign the
@@ -24,7 +24,7 @@ public abstract class StatisticsCountBinding extends ViewDataBinding {
     /**
      * May be null. The implementation then shows "0" for every count.
      */
-    protected StatisticsProjectIssueState state;
+    protected StatisticsTaskIssueState state;
 
     protected StatisticsCountBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView approvedCountText, TextView recordedCountText, TextView repairedCountText, TextView assignedCountText) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import cn.nordalix.building.BR;
-import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
+import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 
 /**
- * Renders the four issue counts of a StatisticsProjectIssueState as text. Dirty bit 0x1 marks a
+ * Renders the four issue counts of a StatisticsTaskIssueState as text. Dirty bit 0x1 marks a
  * new state, and 0x2 marks a full invalidate.
  */
 public class StatisticsCountBindingImpl extends StatisticsCountBinding  {
@@ -55,7 +55,7 @@ public class StatisticsCountBindingImpl extends StatisticsCountBinding  {
         // Only BR.state is taken. Any other id returns false so the caller knows it
         // was ignored.
         if (BR.state == variableId) {
-            setState((StatisticsProjectIssueState) variable);
+            setState((StatisticsTaskIssueState) variable);
         }
         else {
             variableSet = false;
@@ -63,7 +63,7 @@ public class StatisticsCountBindingImpl extends StatisticsCountBinding  {
             return variableSet;
     }
 
-    public void setState(StatisticsProjectIssueState state) {
+    public void setState(StatisticsTaskIssueState state) {
         this.state = state;
         synchronized(this) {
             // OR rather than assign, so a pending invalidate bit (0x2) is kept.
@@ -84,7 +84,7 @@ public class StatisticsCountBindingImpl extends StatisticsCountBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StatisticsProjectIssueState state = this.state;
+        StatisticsTaskIssueState state = this.state;
 
         int stateIssue_recorded_count = 0;
         // read state.getIssue_repaired_count()

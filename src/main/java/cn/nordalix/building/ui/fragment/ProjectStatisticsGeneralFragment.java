@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper;
 import cn.nordalix.building.R;
 import cn.nordalix.building.biz.sync.api.BuildingHttpService;
 import cn.nordalix.building.binding.ProjectStatisticsGeneralBinding;
-import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
+import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 import cn.nordalix.building.domain.statistics.StatisticsTask;
 import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 import cn.nordalix.building.ui.adapter.StatisticsTaskAdapter;
@@ -144,9 +144,9 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
         }
         LoadingDialog.getInstance().show(getActivity());
         BuildingHttpService.getInstance().queryProjectIssueState(projectId, null, 0L)
-                .a(new Consumer<StatisticsProjectIssueState>() {
+                .a(new Consumer<StatisticsTaskIssueState>() {
                     @Override
-                    public void accept(StatisticsProjectIssueState statisticsProjectIssueState) throws Exception {
+                    public void accept(StatisticsTaskIssueState statisticsProjectIssueState) throws Exception {
                         // The chart and bindings are drawn before the task list is requested, so a
                         // task failure still leaves the project numbers on screen.
                         binding.setStatistics(statisticsProjectIssueState);
@@ -299,7 +299,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
      * a key in stateCodeMap, so the indexes stay contiguous over shown slices only. For example,
      * recorded 0, assigned 5, repaired 2 and approved 0 give slice 0 → 30 and slice 1 → 50.
      */
-    private void showIssuePieChart(StatisticsProjectIssueState statisticsProjectIssueState) {
+    private void showIssuePieChart(StatisticsTaskIssueState statisticsProjectIssueState) {
         int index = 0;
         final PieChart pieChart = rootView.findViewById(R.id.pie_chart);
         List<PieEntry> pieEntryList = new ArrayList<>();

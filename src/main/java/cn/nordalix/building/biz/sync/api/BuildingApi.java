@@ -28,7 +28,7 @@ import cn.nordalix.building.domain.response.statistics.PullLogByIssueResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsBuildingListResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsCheckerStateResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsIssueRepairResponse;
-import cn.nordalix.building.domain.response.statistics.StatisticsProjectIssueStateResponse;
+import cn.nordalix.building.domain.response.statistics.StatisticsTaskIssueStateResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsProjectPermissionResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsRepairerStateResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsTaskIssueByCheckItemResponse;
@@ -108,7 +108,7 @@ public interface BuildingApi {
     Single<HttpResponse<StatisticsTaskIssueStateResponse>> doGetStatisticsTaskIssueState(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/common_qm_statistic/project_issue_stat/")
-    Single<HttpResponse<StatisticsProjectIssueStateResponse>> doGetStatisticsProjectIssueState(@QueryMap TreeMap<String, String> valueMap);
+    Single<HttpResponse<StatisticsTaskIssueStateResponse>> doGetStatisticsProjectIssueState(@QueryMap TreeMap<String, String> valueMap);
 
     @GET("/v3/api/common_qm_statistic/task_list/")
     Single<HttpResponse<StatisticsTaskListResponse>> doGetStatisticsTaskList(@QueryMap TreeMap<String, String> valueMap);

@@ -55,7 +55,7 @@ import cn.nordalix.building.domain.response.statistics.PullLogByIssueResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsBuildingListResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsCheckerStateResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsIssueRepairResponse;
-import cn.nordalix.building.domain.response.statistics.StatisticsProjectIssueStateResponse;
+import cn.nordalix.building.domain.response.statistics.StatisticsTaskIssueStateResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsProjectPermissionResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsRepairerStateResponse;
 import cn.nordalix.building.domain.response.statistics.StatisticsTaskIssueByCheckItemResponse;
@@ -69,7 +69,7 @@ import cn.nordalix.building.domain.statistics.StatisticsBuilding;
 import cn.nordalix.building.domain.statistics.StatisticsCheckerState;
 import cn.nordalix.building.domain.statistics.StatisticsDescLog;
 import cn.nordalix.building.domain.statistics.StatisticsIssueRepair;
-import cn.nordalix.building.domain.statistics.StatisticsProjectIssueState;
+import cn.nordalix.building.domain.statistics.StatisticsTaskIssueState;
 import cn.nordalix.building.domain.statistics.StatisticsRepairerState;
 import cn.nordalix.building.domain.statistics.StatisticsTask;
 import cn.nordalix.building.domain.statistics.StatisticsTaskIssueByCategory;
@@ -665,7 +665,7 @@ public class BuildingHttpService {
                 });
     }
 
-    public Single<StatisticsProjectIssueState> getProjectIssueState(Long projectId, Long timestamp, long areaId) {
+    public Single<StatisticsTaskIssueState> getProjectIssueState(Long projectId, Long timestamp, long areaId) {
         RequestPortBO requestPortBO = new RequestPortBO("B52", baseUrl, "/v3/api/common_qm_statistic/project_issue_stat/");
 
         TreeMap<String, String> params = CommonBizHttpService.Companion.getCommonParams();
@@ -684,9 +684,9 @@ public class BuildingHttpService {
                 .b(io.reactivex.schedulers.Schedulers.io())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>() {
+                .b(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>() {
                     @Override
-                    public StatisticsProjectIssueState apply(StatisticsProjectIssueStateResponse response) throws Exception {
+                    public StatisticsTaskIssueState apply(StatisticsTaskIssueStateResponse response) throws Exception {
                         return response.getItem();
                     }
                 });
