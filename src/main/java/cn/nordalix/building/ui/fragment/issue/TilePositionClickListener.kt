@@ -1,0 +1,22 @@
+package cn.nordalix.building.ui.fragment.issue
+
+import android.view.View
+
+import cn.nordalix.building.ui.epoxy.vm.AddIssueState
+
+import com.growingio.android.sdk.autoburry.VdsAgent
+import com.growingio.android.sdk.instrumentation.Instrumented
+
+class TilePositionClickListener(
+        private val controller: AddIssueEpoxyController,
+        addIssueState: AddIssueState
+) : View.OnClickListener {
+    /**
+     * Reports the click to VdsAgent, then opens the plan to mark the issue's position.
+     */
+    @Instrumented
+    override fun onClick(v: View?) {
+        VdsAgent.onClick(this, v)
+        controller.fragment.showPlanLayer()
+    }
+}
