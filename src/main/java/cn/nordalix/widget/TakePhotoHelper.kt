@@ -19,7 +19,7 @@ import cn.nordalix.bizbase.entity.TakePhotoConfig
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.FileProviderHelper
 import cn.nordalix.bizbase.util.PermissionHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.util.common.BitmapUtils
 import cn.nordalix.util.common.FileMd5Util
 import cn.nordalix.util.common.FileUtils
@@ -161,7 +161,7 @@ object TakePhotoHelper {
             // Any userName already on the config, including one passed to startTakePhoto, is
             // replaced here by the logged-in user's display name. With a null config nothing is
             // replaced and a null parcelable is sent.
-            config.userName = LoginInfo.getInstance().displayName
+            config.userName = UserPreferences.getInstance().displayName
         }
         val bundle = Bundle()
         bundle.putParcelable("TAKE_PHOTO_CONFIG", config)
@@ -358,15 +358,15 @@ object TakePhotoHelper {
         if (sourceFile.exists() && sourceFile.isFile) {
             val sourceImg = BitmapFactory.decodeFile(photoPath)
             if (sourceImg != null) {
-                val targetImg = BitmapUtils.rotateBitmap(sourceImg, rotate)
+                val targetImg = BitmapUtils.rotate(sourceImg, rotate)
                 // rotateBitmap can hand back the same instance, for example when no rotation is
                 // needed. The source is recycled only when it differs, so the bitmap about to be
                 // saved is never recycled first.
                 if (targetImg != sourceImg) {
-                    BitmapUtils.recycleBitmap(sourceImg)
+                    BitmapUtils.recycle(sourceImg)
                 }
                 BitmapUtils.saveBitmap(targetImg, savePath)
-                BitmapUtils.recycleBitmap(targetImg)
+                BitmapUtils.recycle(targetImg)
             }
         }
     }

@@ -2,9 +2,9 @@ package cn.nordalix.bizcore.helper
 
 import android.text.TextUtils
 import common.base.constant.BaseConstant
-import cn.nordalix.bizbase.util.GsonUtils
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizbase.util.SharedPrefs
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import com.google.gson.reflect.TypeToken
 
 object PaymentTypeHelper {
@@ -18,10 +18,10 @@ object PaymentTypeHelper {
      */
     private fun loadPaymentTypeInfo(): MutableList<PaymentTypeInfo> {
 
-        val str = SharedPrefs.getInstance().getString2(PREFS_PAYMENT_TYPE_INFO)
+        val str = SharedPrefs.getInstance().getString(PREFS_PAYMENT_TYPE_INFO)
         if (!TextUtils.isEmpty(str)) {
             try {
-                return GsonUtils.getGson().fromJson(str, PaymentTypeInfoListType().type)
+                return JsonUtils.getGson().fromJson(str, PaymentTypeInfoListType().type)
             } catch (e: Exception) {
                 e.printStackTrace()
                 SharedPrefs.getInstance().putString(PREFS_PAYMENT_TYPE_INFO, "")
@@ -43,7 +43,7 @@ object PaymentTypeHelper {
      * Updates the entry for userId in place or appends one, so each user appears at most once.
      * Null is stored as INTEGER_INVALID_NUMBER, and the whole list is rewritten each time.
      */
-    fun savePaymentType(paymentType: Int?, userId: Long = LoginInfo.getInstance().getUserId()) {
+    fun savePaymentType(paymentType: Int?, userId: Long = UserPreferences.getInstance().getUserId()) {
 
         val paymentTypeInfoList = loadPaymentTypeInfo()
         val paymentTypeInfo = paymentTypeInfoList.firstOrNull { it.userId == userId }
@@ -55,13 +55,13 @@ object PaymentTypeHelper {
                     ?: BaseConstant.INTEGER_INVALID_NUMBER))
         }
 
-        SharedPrefs.getInstance().putString(PREFS_PAYMENT_TYPE_INFO, GsonUtils.toJson(paymentTypeInfoList))
+        SharedPrefs.getInstance().putString(PREFS_PAYMENT_TYPE_INFO, JsonUtils.toJson(paymentTypeInfoList))
     }
 
     fun hasCurrentUserPaymentType(): Boolean {
 
         val paymentTypeInfoList = loadPaymentTypeInfo()
-        val loginUserId = LoginInfo.getInstance().getLoginUserId()
+        val loginUserId = UserPreferences.getInstance().getLoginUserId()
         val paymentTypeInfo = paymentTypeInfoList.firstOrNull {
             it.userId == loginUserId
         }

@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.service.base
 
 import android.content.Context
 
-import cn.nordalix.bizcore.db.session.DatabaseHelper
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.TeamDao
 import cn.nordalix.bizcore.db.dataobject.common.Team
 
@@ -12,11 +12,11 @@ import common.base.constant.ParcelValues
 class TeamServiceImpl : TeamService {
 
     /**
-     * The DAO is fetched from the DatabaseHelper singleton on every call, so no DAO reference is
+     * The DAO is fetched from the DbManager singleton on every call, so no DAO reference is
      * kept between calls.
      */
     private fun getTeamDao(): TeamDao {
-        return DatabaseHelper.getInstance().daoSession.teamDao
+        return DbManager.getInstance().daoSession.teamDao
     }
 
     /**
@@ -65,7 +65,7 @@ class TeamServiceImpl : TeamService {
         return queryBuilder.g()
     }
 
-    override fun getAllTeams(): List<Team> {
+    override fun getAllTeams(): MutableList<Team> {
         getTeamDao().detachAll()
         val queryBuilder = getTeamDao().queryBuilder()
         queryBuilder.a(TeamDao.Properties.Permission.a(ParcelValues.Permission.second))
@@ -73,12 +73,12 @@ class TeamServiceImpl : TeamService {
         return queryBuilder.g()
     }
 
-    override fun getActiveTeams(): List<Team> {
+    override fun getActiveTeams(): MutableList<Team> {
         // Returns every stored row, with no permission or parent filter.
         return getTeamDao().loadAll()
     }
 
-    override fun getOwnedTeams(): List<Team> {
+    override fun getOwnedTeams(): MutableList<Team> {
         getTeamDao().detachAll()
         val queryBuilder = getTeamDao().queryBuilder()
         queryBuilder.c(TeamDao.Properties.Permission.a(ParcelValues.Permission.first),

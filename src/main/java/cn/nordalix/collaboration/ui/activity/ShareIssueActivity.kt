@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssue
-import cn.nordalix.bizcore.helper.MediaConverter
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.convertToPhotoInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.attachment.UserManager
@@ -123,7 +123,7 @@ class ShareIssueActivity : BaseActivity() {
             finish()
         }
         tv_share_title.text = getString(R.string.collaboration_issue_share_title,
-            LoginInfo.getInstance().displayName)
+            UserPreferences.getInstance().displayName)
         // The project and group names are each optional. With both present, the subtitle reads
         // prefix, space, project name, space, group name.
         var subTitle = getString(R.string.collaboration_come_form) + " "
@@ -208,7 +208,7 @@ class ShareIssueActivity : BaseActivity() {
                                 title(field.custom_name)
                             }.also { this@withModels.add(it) }
                             // 图片
-                            val mediaList = media_url_list?.map { MediaConverter.convertToPhotoInfo(it) }?.toMutableList() ?: ArrayList()
+                            val mediaList = media_url_list?.map { it.convertToPhotoInfo() }?.toMutableList() ?: ArrayList()
                             if (!ListUtils.isEmpty(mediaList)) {
                                 for (photoInfo in mediaList) {
                                     ShareIssueImageRowModel().apply {

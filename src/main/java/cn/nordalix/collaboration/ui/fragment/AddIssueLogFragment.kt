@@ -18,14 +18,14 @@ import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.IssueSpeechInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
-import cn.nordalix.bizcore.helper.MediaConverter
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.convertToMediaMd5
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueLogService
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.attachment.AreaRepository
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.attachment.UserManager
@@ -103,8 +103,8 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
      */
     private var selectedFieldKey = ""
 
-    private val userViewModel: UserViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+    private val userViewModel: UserSyncViewModel by lazy {
+        ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
     private val dirPath: String by lazy {
         FileDirs.getResourceDir(context, "collaboration", 5, 1)
@@ -522,8 +522,8 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
             log.issue_grp_id = issueGroupId
             log.issue_uuid = it
             log.record_time = DateUtil.now()
-            log.recorder_id = LoginInfo.getInstance().userId
-            log.recorder_name = LoginInfo.getInstance().displayName
+            log.recorder_id = UserPreferences.getInstance().userId
+            log.recorder_name = UserPreferences.getInstance().displayName
             log.create_at = System.currentTimeMillis()
             log.typ = issueLogType
 
@@ -542,7 +542,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
             // when there are no photos.
             log.attachment_md5s = if (state.photoInfoList.isNotEmpty()) TextUtils.join(",", state.photoInfoList.map { it.thumbnailMd5 }) else null
             log.media_md5_list = if (state.photoInfoList.isNotEmpty()) {
-                ArrayList(state.photoInfoList.map { MediaConverter.convertToMediaMd5(it) })
+                ArrayList(state.photoInfoList.map { it.convertToMediaMd5() })
             } else {
                 null
             }
@@ -657,7 +657,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
     }
 
     override fun epoxyController(): MvRxEpoxyController = simpleController(addIssueLogViewModel) {
-        FieldModelsBuilder(this@AddIssueLogFragment).addModels(it)
+        AddIssueLogFieldsBuilder(this@AddIssueLogFragment)(this, it)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -821,7 +821,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
                                     val dstPath = AppendedFileHelper.buildFilePath(uploadDirPath, md5FileName, originalFileName)
 
                                     FileUtils.copyFile(srcFilePath, dstPath)
-                                    AppendedFileHelper.notifyFileCopied(context)
+                                    AppendedFileHelper.clearTempFiles(context)
                                     val f = DocumentFileInfo()
                                     f.file_name = originalFileName
                                     f.type = type

@@ -26,14 +26,14 @@ import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.common.UserInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.util.AppendedFileHelper
 import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.biz.service.IssueGroupService
 import cn.nordalix.collaboration.biz.service.IssueService
-import cn.nordalix.collaboration.biz.vm.DeleteIssueViewModel
-import cn.nordalix.collaboration.biz.vm.UserViewModel
+import cn.nordalix.collaboration.biz.vm.IssueLogDeleteViewModel
+import cn.nordalix.collaboration.biz.vm.UserSyncViewModel
 import cn.nordalix.collaboration.building.cache.CollaborationJobInfoProvider
 import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.attachment.CheckItemManager
@@ -96,11 +96,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
     private var menuSpinner: ToolbarMenuSpinner? = null
 
-    private val userViewModel: UserViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+    private val userViewModel: UserSyncViewModel by lazy {
+        ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
-    private val deleteIssueViewModel: DeleteIssueViewModel by lazy {
-        ViewModelProviders.of(this).get(DeleteIssueViewModel::class.java)
+    private val deleteIssueViewModel: IssueLogDeleteViewModel by lazy {
+        ViewModelProviders.of(this).get(IssueLogDeleteViewModel::class.java)
     }
 
     /**
@@ -507,7 +507,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                     Single.create<DocumentFileInfo> { emitter ->
                                         val md5 = StringUtil.generateUuid()
                                         val fileName = docPath.substring(docPath.lastIndexOf("/") + 1)
-                                        val targetPath = AppendedFileHelper.getTargetFilePath(uploadDirPath, md5, fileName)
+                                        val targetPath = AppendedFileHelper.buildFilePath(uploadDirPath, md5, fileName)
                                         FileUtils.copyFile(docPath, targetPath)
                                         AppendedFileHelper.clearTempFiles(context)
                                         val info = DocumentFileInfo().apply {
@@ -668,9 +668,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         observeDeleteResult()
     }
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController(issueDetailViewModel) {
-
-    }
+    override fun epoxyController(): MvRxEpoxyController = simpleController(issueDetailViewModel, IssueDetailEpoxyController(this))
 
     private fun selectPersons(field: CollaborationIssueField, personViewModel: IssuePersonItemViewModel) {
         val titleString = String.format(resources.getString(R.string.collaboration_issue_select_person_title), field.custom_name)
@@ -712,7 +710,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         val canCreateExaminedLog = issueDetailViewModel.canCreateExamineLog(issueGroupId, issue)
         val configInfo = issueDetailViewModel.getGroupConfigInfo(issueGroupId)
         val createExamineLogUsers = configInfo?.create_examine_log_users ?: emptyList()
-        val hasGroupConfig = createExamineLogUsers.contains(LoginInfo.getInstance().userId)
+        val hasGroupConfig = createExamineLogUsers.contains(UserPreferences.getInstance().userId)
         return when {
             hasGroupConfig -> {
                 true
@@ -726,10 +724,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     if (jobClsInfo != null && jobClsInfo.audit_typ == 2) {
                         // 依次审核时只看第一个未审核的人
                         if (auditInfo.result == 0) {
-                            return auditInfo.id == LoginInfo.getInstance().userId
+                            return auditInfo.id == UserPreferences.getInstance().userId
                         }
                     } else {
-                        if (auditInfo.id == LoginInfo.getInstance().userId) {
+                        if (auditInfo.id == UserPreferences.getInstance().userId) {
                             return auditInfo.result != 1
                         }
                     }

@@ -28,8 +28,8 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleFollow
 import cn.nordalix.bizcore.helper.OrganizationManageHelper
 import cn.nordalix.bizcore.helper.PaymentTypeHelper
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.util.AppUpdateChecker
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.presenter.MainContract
@@ -38,7 +38,7 @@ import cn.nordalix.combine.biz.presenter.MainView
 import cn.nordalix.combine.biz.util.OrganizationHelper
 import cn.nordalix.combine.biz.util.SettingsUtil
 import cn.nordalix.combine.biz.vm.FocusViewModel
-import cn.nordalix.combine.biz.vm.NoticeViewModel
+import cn.nordalix.combine.biz.vm.BadgeCountViewModel
 import cn.nordalix.combine.biz.vm.SelectOrganizationViewModel
 import cn.nordalix.combine.constant.RequestCodes
 import cn.nordalix.combine.helper.CombineSyncInitializer
@@ -83,8 +83,8 @@ class MainActivity : TitleV3Activity(), MainView {
     private val mSelectOrganizationViewModel: SelectOrganizationViewModel by lazy {
         ViewModelProviders.of(this).get(SelectOrganizationViewModel::class.java)
     }
-    private val mNoticeViewModel: NoticeViewModel by lazy {
-        ViewModelProviders.of(this).get(NoticeViewModel::class.java)
+    private val mNoticeViewModel: BadgeCountViewModel by lazy {
+        ViewModelProviders.of(this).get(BadgeCountViewModel::class.java)
     }
 
     lateinit var mPresenter: MainContract
@@ -125,10 +125,10 @@ class MainActivity : TitleV3Activity(), MainView {
         setupTabs()
         mPresenter.refreshTitle()
         AppUpdateChecker.checkForUpdate(this, true)
-        PushManager.getInstance(this).enablePush(LoginInfo.getInstance().loginUserIdKey,
-                LoginInfo.getInstance().userIdKey)
+        PushManager.getInstance(this).enablePush(UserPreferences.getInstance().loginUserIdKey,
+                UserPreferences.getInstance().userIdKey)
         setAnalyticsUserInfo()
-        AnalyticsHelper.onProfileSignIn(LoginInfo.getInstance().trackUserIdentifier)
+        AnalyticsHelper.onProfileSignIn(UserPreferences.getInstance().trackUserIdentifier)
         mPresenter.uploadJumpStatistics(this)
         mPresenter.subscribeClearData()
         mPresenter.subscribeTakePhotoEvent(todoTabTakePhotoSessionId)
@@ -147,11 +147,11 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun setAnalyticsUserInfo() {
-        GrowingIoHelper.setUserId(LoginInfo.getInstance().trackUserIdentifier)
-        GrowingIoHelper.setPeopleVariableString("user_name", LoginInfo.getInstance().displayName)
-        GrowingIoHelper.setPeopleVariableString("environment", LoginInfo.getInstance().serverId)
+        GrowingIoHelper.setUserId(UserPreferences.getInstance().trackUserIdentifier)
+        GrowingIoHelper.setPeopleVariableString("user_name", UserPreferences.getInstance().displayName)
+        GrowingIoHelper.setPeopleVariableString("environment", UserPreferences.getInstance().serverId)
         GrowingIoHelper.setPeopleVariableString("app_source", getString(R.string.growingio_people_var_app_source))
-        if (LoginInfo.getInstance().isOwn) {
+        if (UserPreferences.getInstance().isOwn) {
             GrowingIoHelper.setPeopleVariableBoolean("is_own", true)
         }
     }
@@ -171,7 +171,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
         val clickListener = View.OnClickListener {
             if (WorkbenchFragment.TAG == tabhost.currentTabTag) {
-                if (OrganizationHelper.isAggregationMode) {
+                if (OrganizationHelper.isAggregationMode()) {
                     toggleWorkbenchSelectOrganization()
                 }
             }
@@ -186,17 +186,17 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun setTeldaRoInfo() {
-        TeldaRoHelper.setUserId(LoginInfo.getInstance().trackUserIdentifier)
-        TeldaRoHelper.setVisitorAttribute("user_name", LoginInfo.getInstance().displayName)
-        TeldaRoHelper.setVisitorAttribute("environment", LoginInfo.getInstance().serverId)
-        if (LoginInfo.getInstance().isOwn) {
+        TeldaRoHelper.setUserId(UserPreferences.getInstance().trackUserIdentifier)
+        TeldaRoHelper.setVisitorAttribute("user_name", UserPreferences.getInstance().displayName)
+        TeldaRoHelper.setVisitorAttribute("environment", UserPreferences.getInstance().serverId)
+        if (UserPreferences.getInstance().isOwn) {
             TeldaRoHelper.setVisitorAttribute("is_own", UserLeapConstant.TeldaRoVisitorAttributeValue.YES)
         }
     }
 
     private fun updateArrowVisibility(visible: Boolean) {
         if (visible) {
-            if (OrganizationHelper.isAggregationMode) {
+            if (OrganizationHelper.isAggregationMode()) {
                 arrowView.visibility = View.VISIBLE
             } else {
                 arrowView.visibility = View.GONE
@@ -208,7 +208,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
     private fun updateEditMenuFlag(flag: Boolean) {
         showEditMenu = flag
-        if (showEditMenu && OrganizationHelper.isAggregationMode) {
+        if (showEditMenu && OrganizationHelper.isAggregationMode()) {
             // 专业多选，不显示编辑菜单
             showEditMenu = false
         }
@@ -216,7 +216,7 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun updateWorkbenchEditMode(editMode: Boolean) {
-        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.showOrHideSelectOrganization(editMode)
+        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.showOrHideSelectOrganizationFragment(editMode)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -233,7 +233,7 @@ class MainActivity : TitleV3Activity(), MainView {
             itemManageOrganization?.apply {
                 isVisible = isManageOrgVisible()
                 actionView.setOnClickListener {
-                    ManageOrganizationActivity.launch(this@MainActivity)
+                    ManageOrganizationActivity.start(this@MainActivity)
                 }
                 val waitDealHint = actionView.findViewById<ImageView>(R.id.iv_wait_deal_hint)
                 if (OrganizationManageHelper.hasPendingOrganizationRequest()) {
@@ -247,7 +247,7 @@ class MainActivity : TitleV3Activity(), MainView {
                         TooltipHelper.showTooltip(1003,
                                 actionView,
                                 R.string.combine_click_here_to_manage_organization,
-                                reanchor = !manageOrganizationPendingShowHint, cancelable = true)
+                                showOnce = !manageOrganizationPendingShowHint, toCenter = true)
                         manageOrganizationPendingShowHint = false
                     }
                 }
@@ -258,7 +258,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
     private fun isManageOrgVisible(): Boolean =
             tabhost.currentTabTag == WorkbenchFragment.TAG
-                    && OrganizationHelper.isAggregationMode
+                    && OrganizationHelper.isAggregationMode()
                     && OrganizationManageHelper.isOrganizationManageEnabled()
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -351,20 +351,20 @@ class MainActivity : TitleV3Activity(), MainView {
         tabhost.tabWidget.getChildTabViewAt(2).setOnClickListener {
             val moduleTitleBO = OrganizationHelper.getSelectedOrganization()
             val toolbarTitle = toolbar.title?.toString() ?: ""
-            val userSetting = UserSetting.getInstance()
+            val userSetting = SyncPreferences.getInstance()
 
             TakePhotoHelper.startTakePhoto(
                 this, toolbarTitle,
                 moduleTitleBO?.projectId ?: BizConstant.LONG_INVALID_NUMBER,
                 "app_album", true, userSetting.isAutoSaveTakePicture,
                 moduleTitleBO?.teamId,
-                sessionId = todoTabTakePhotoSessionId,
-                canMultiSelect = true,
-                showSaveSuccessMessage = getResources()
+                viewId = todoTabTakePhotoSessionId,
+                canContinueTake = true,
+                canContinueTakeTip = getResources()
                     .getString(R.string.photo_app_album_save_success),
-                landscape = true,
-                hasFrequentGroup = true,
-                retakeMessage = getResources().getString(R.string.photo_retake)
+                onlyShowAppAlbum = true,
+                supportSendPicture = true,
+                customCancel = getResources().getString(R.string.photo_retake)
             )
         }
 
@@ -381,7 +381,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
         })
 
-        mNoticeViewModel.badgeText.observe(this, Observer<String> { noticeCountHint ->
+        mNoticeViewModel.getBadgeText().observe(this, Observer<String> { noticeCountHint ->
             TabViewFactory.setTabTip(noticeTabView, noticeCountHint)
 
         })
@@ -395,11 +395,11 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun refreshWorkbench() {
-        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.refreshData()
+        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.reportPageView()
     }
 
     private fun toggleWorkbenchSelectOrganization() {
-        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.toggleSelectOrganization()
+        (supportFragmentManager.findFragmentByTag(WorkbenchFragment.TAG) as? WorkbenchFragment)?.toggleSelectOrganizationFragment()
     }
 
     /**
@@ -430,13 +430,13 @@ class MainActivity : TitleV3Activity(), MainView {
     fun showArrowHintIfWorkbench() {
         if (tabhost.currentTabTag == WorkbenchFragment.TAG) {
             mPresenter.refreshTitle()
-            if (OrganizationHelper.isAggregationMode) {
+            if (OrganizationHelper.isAggregationMode()) {
                 titleTextView?.apply {
                     postDelayed({
                         val locations = IntArray(2)
                         getLocationOnScreen(locations)
                         val point = Point(120, locations[1] + height / 2)
-                        TooltipHelper.showTooltip(1000, this, R.string.combine_click_here_to_change_organization, cancelable = true, location = point)
+                        TooltipHelper.showTooltip(1000, this, R.string.combine_click_here_to_change_organization, toCenter = true, point = point)
                     }, 0)
                 }
             }
@@ -445,7 +445,7 @@ class MainActivity : TitleV3Activity(), MainView {
 
     private fun showGroupOwnerHint() {
         if (!SharedPrefs.getInstance().getUserBoolean("is_group_owner_hint_dialog_already_showed")) {
-            GroupOwnerHintDialogFragment.newInstance().show(supportFragmentManager, GroupOwnerHintDialogFragment.TAG)
+            GroupOwnerHintDialogFragment.newInstance().show(supportFragmentManager, GroupOwnerHintDialogFragment.getTag())
             SharedPrefs.getInstance().putUserBoolean("is_group_owner_hint_dialog_already_showed", true)
         }
     }
@@ -476,7 +476,7 @@ class MainActivity : TitleV3Activity(), MainView {
         }
         pendingForRefresh = false
         showArrowHintIfWorkbench()
-        onModuleLoaded()
+        onManageFlagUpdated()
 
         if (PaymentTypeHelper.hasCurrentUserPaymentType()) {
             TeldaRoHelper.configure(applicationContext)
@@ -512,7 +512,7 @@ class MainActivity : TitleV3Activity(), MainView {
         pb_loading.visibility = View.GONE
     }
 
-    override fun setTeamTitle(name: String) {
+    override fun setTeamTitle(name: String?) {
         setToolbarTitleText(name)
         setTitleBold(true)
     }
@@ -566,15 +566,15 @@ class MainActivity : TitleV3Activity(), MainView {
                         bundle.putString("COMMON_URL", scanMessage)
                         ARouter.getInstance().build("/publicui/activity/common_webview").with(bundle).navigation(this)
                     } else {
-                        ToastUtil.showRepeatingToastText(this, "该二维码指向外部网站，不建议继续访问", 3000)
+                        ToastUtil.showToastWithDuration(this, "该二维码指向外部网站，不建议继续访问", 3000)
                     }
                 } else if (scanMessage.contains("index.html")) {
-                    val defaultHost = LoginInfo.getDefaultHost()
+                    val defaultHost = UserPreferences.getDefaultHost()
                     var fullH5 = defaultHost + "/" + scanMessage
                     fullH5 = if (scanMessage.contains("?")) {
-                        fullH5 + "&token=" + LoginInfo.getInstance().token
+                        fullH5 + "&token=" + UserPreferences.getInstance().token
                     } else {
-                        fullH5 + "?token=" + LoginInfo.getInstance().token
+                        fullH5 + "?token=" + UserPreferences.getInstance().token
                     }
                     val bundle = Bundle()
                     bundle.putString("COMMON_URL", fullH5)
@@ -657,6 +657,6 @@ class MainActivity : TitleV3Activity(), MainView {
         }
     }
 
-    override fun isMainPage(): Boolean = true
+    override fun isStatisticsDisabled(): Boolean = true
 
 }

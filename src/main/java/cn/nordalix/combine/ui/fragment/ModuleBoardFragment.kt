@@ -47,7 +47,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
      * Scoped to the activity, so the organization choice is shared with other fragments of that
      * activity. mModuleBoardViewModel is scoped to this fragment.
      */
-    private val mSelectOrganizationViewModel: SelectOrganizationViewModel by lazy { ViewModelProviders.of(mActivity).get(SelectOrganizationViewModel::class.java) }
+    private val mSelectOrganizationViewModel: SelectOrganizationViewModel by lazy { ViewModelProviders.of(hostActivity).get(SelectOrganizationViewModel::class.java) }
 
     private var mRootView: View? = null
 
@@ -108,7 +108,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
     private fun updateOverviewText() {
         // The level "project" picks the project title. Any other value, null included, falls back
         // to the company title.
-        val titleResId = when (BoardConfigHelper.getInstance().level) {
+        val titleResId = when (BoardConfigHelper.getCurrentLevelArg().level) {
             "project" -> R.string.combine_project_overview
             else -> R.string.combine_company_overview
         }
@@ -157,7 +157,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
 
         // Outside aggregation mode this returns before both the refresh and the event
         // subscription.
-        if (!OrganizationHelper.isAggregationMode) return
+        if (!OrganizationHelper.isAggregationMode()) return
 
         // mNeedRefresh starts true, so the first resume always loads. isTrackPage forces a later
         // reload. Both are cleared afterwards.
@@ -274,7 +274,7 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
         val moduleItemClickListener = object : ModuleItemClickListener {
             override fun onModuleItemClick(organizationId: Long, defaultProjectId: Long, moduleItemBO: ModuleItemBO) {
                 when (moduleItemBO.appId) {
-                    -1L -> AllModuleActivity.start(this@ModuleBoardFragment)
+                    -1L -> AllModuleActivity.startFromFragment(this@ModuleBoardFragment)
                     else -> CombineModuleUtil.openModule(this@ModuleBoardFragment.activity!!, organizationId, defaultProjectId, moduleItemBO.appId, "组织架构-工作台首页")
                 }
             }
@@ -286,8 +286,8 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
         }
 
         rootView.findViewById<RecyclerView>(R.id.rv_module_list).adapter = mAdapter
-        rootView.findViewById<RecyclerView>(R.id.rv_module_list).layoutManager = LinearLayoutManager(mActivity)
-        rootView.findViewById<RecyclerView>(R.id.rv_module_list).addItemDecoration(DividerItemDecoration(mActivity, DividerItemDecoration.getDefaultStyle()))
+        rootView.findViewById<RecyclerView>(R.id.rv_module_list).layoutManager = LinearLayoutManager(hostActivity)
+        rootView.findViewById<RecyclerView>(R.id.rv_module_list).addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.defaultOrientation))
         rootView.findViewById<ImageView>(R.id.iv_edit_module_board).setOnClickListener {
             EditBoardOrderActivity.start(this@ModuleBoardFragment)
         }
@@ -352,5 +352,6 @@ class ModuleBoardFragment : BaseFragment(), BoardListFragment.OnModuleSelectedLi
 
     companion object {
         val TAG = ModuleBoardFragment::class.java.simpleName
+        fun getTagName(): String = TAG
     }
 }

@@ -23,8 +23,8 @@ import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecipients
 import cn.nordalix.bizcore.db.dataobject.figureprogress.FigureRecord
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.biz.SelectPersonTagInfo
-import cn.nordalix.bizcore.helper.preference.LoginInfo
-import cn.nordalix.bizcore.preference.UserSetting
+import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.building.R
 import cn.nordalix.building.biz.presenter.figureprogress.FigureProjectSettingPresenter
@@ -40,7 +40,7 @@ import cn.nordalix.building.data.area.UserHelper
 import cn.nordalix.building.ui.AreaSelectWithTypeActivity
 import cn.nordalix.building.ui.activity.SelectCheckItemActivity3
 import cn.nordalix.util.common.DateUtil
-import cn.nordalix.util.common.FastClickUtil
+import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.StringUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.CameraHelper
@@ -137,7 +137,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
                             projectId,
                             "gongcheng",
                             !(projectSetting?.isRecord_pic_setting ?: false),
-                            UserSetting.getInstance().isAutoSaveTakePicture,
+                            SyncPreferences.getInstance().isAutoSaveTakePicture,
                             null,
                             1,
                             cameraPath,
@@ -191,7 +191,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun goToSelectArea() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         // Area types depend on the chosen check item, so the stage must be picked first.
@@ -210,7 +210,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun goToSelectCheckItem() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         val intent = Intent(this, SelectCheckItemActivity3::class.java)
@@ -222,7 +222,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun goToSelectRecipients() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         // Blocks only when a viewer list exists and is empty. A null setting or a null viewer
@@ -249,7 +249,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun goToSelectPlan() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         // The plan needs a chosen area whose stored record has a drawing.
@@ -308,8 +308,8 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
 
         record.area_path_name = tv_area?.text?.toString()
         record.check_at = DateUtil.now()
-        record.checker_id = LoginInfo.getInstance().userId
-        record.checker_name = LoginInfo.getInstance().displayName
+        record.checker_id = UserPreferences.getInstance().userId
+        record.checker_name = UserPreferences.getInstance().displayName
         record.check_status = checkStatus
         record.attachment_md5s = attachmentMd5s
         record.desc = edit_desc.text.toString()
@@ -508,7 +508,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     }
 
     private fun checkInputsAndSave() {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
         val hasPhoto = photoAdapter?.getSelectedItems()?.isNotEmpty() ?: false

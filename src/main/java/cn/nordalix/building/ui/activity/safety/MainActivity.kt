@@ -23,10 +23,10 @@ import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.bizcore.helper.CombineAppHelper
-import cn.nordalix.bizcore.helper.account.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.base.TeamService
-import cn.nordalix.bizcore.setting.UserSetting
+import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
@@ -112,7 +112,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
     override val groupId: Long
         get() {
-            val team = teamService.getCurrentTeam()
+            val team = teamService.currentTeam
             // Falls back to LONG_INVALID_NUMBER when there is no current team.
             return if (team != null) team.id else BizConstant.LONG_INVALID_NUMBER
         }
@@ -350,7 +350,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                             putString("COMMON_URL",
                                     ServerConfigHelper.serviceHost +
                                             String.format("/public/app3/buildingqm3/proj/stat.html?token=%1\$s",
-                                                    LoginInfo.getInstance().token) +
+                                                    UserPreferences.getInstance().token) +
                                             "&cls=" + TaskTypeHelper.getCurrentTaskTypeIds().first() +
                                             "&source=" + BuildingHttpService.source + "%1\$s&no_top_bar=1"
                             )
@@ -714,7 +714,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         BuildingSyncState.setCurrentTaskId(buildingViewModel.getCategoryType())
         BuildingSyncState.setCurrentProjectId(projectId)
         BuildingSyncState.buildingTasks = tasks
-        if (UserSetting.getInstance().isSyncEnabled) {
+        if (SyncPreferences.getInstance().isSyncEnabled) {
             val syncPlan = buildingViewModel.buildSyncPlan(this@MainActivity, projectId, buildingViewModel.getCategoryType(), tasks)
             syncConnection.addSyncPlan(syncPlan)
         }

@@ -22,7 +22,7 @@ import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.helper.ModuleAppNames
-import cn.nordalix.bizcore.helper.preference.LoginInfo
+import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizsync.entity.SyncProgress
@@ -101,7 +101,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
         super.onStart()
         // Paired with disconnect in onStop, so channel 3 listener callbacks arrive only between
         // onStart and onStop.
-        syncConnection.connect(mActivity, 3, syncListener)
+        syncConnection.connect(hostActivity, 3, syncListener)
     }
 
     private val syncListener = object : SyncConnection.Listener {
@@ -152,8 +152,8 @@ class TodoFragment : BaseFragment(), RelationIssueView {
 
     private fun showSyncProgress() {
         // With no network only the dialog is shown. No sync starts and the bar is left as it is.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
         } else {
             val syncPlan = SyncPlanFactory.createTodoPlan()
             syncConnection.startSync(syncPlan)
@@ -163,7 +163,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
 
     override fun onStop() {
         super.onStop()
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     private fun showSelectHomeDialog() {
@@ -197,7 +197,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
         // the presenter and initViews are set up once per fragment instance.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.combine_fragment_todo, container, false)
-            presenter = TodoListPresenter(mActivity, this)
+            presenter = TodoListPresenter(hostActivity, this)
             initViews(rootView)
         }
         return rootView
@@ -230,7 +230,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
             //若首次进入待办，显示提示Toast
             if (SharedPrefs.getInstance().getUserBoolean("first_load_todo", true)) {
                 showSyncProgress()
-                ToastUtil.showToastWithDuration(mActivity, R.string.combine_hint_first_todo, 5000)
+                ToastUtil.showToastWithDuration(hostActivity, R.string.combine_hint_first_todo, 5000)
                 SharedPrefs.getInstance().putUserBoolean("first_load_todo", false)
                 showSelectHomeDialog()
             }
@@ -351,7 +351,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
                             val selectedOrganization = OrganizationHelper.getSelectedOrganization()
                             // Query parameters are appended with '&', so mobile_url must already
                             // carry a '?'. The t timestamp makes every built URL differ.
-                            val commonUrl = ("${ServerConfigHelper.getServiceHost()}${appFlow.mobile_url}&group_id=${presenter.getGroupId()}&team_id=${selectedOrganization?.teamId}&project_id=${selectedOrganization?.projectId}&token=${LoginInfo.getInstance().getToken()}&category_cls=${appFlow.category_cls}&t=${System.currentTimeMillis()}")
+                            val commonUrl = ("${ServerConfigHelper.getServiceHost()}${appFlow.mobile_url}&group_id=${presenter.getGroupId()}&team_id=${selectedOrganization?.teamId}&project_id=${selectedOrganization?.projectId}&token=${UserPreferences.getInstance().getToken()}&category_cls=${appFlow.category_cls}&t=${System.currentTimeMillis()}")
                             val args = Bundle()
                             Logger.info("H5 = ${appFlow.mobile_url}")
                             args.putString("COMMON_URL", commonUrl)
@@ -360,7 +360,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
                             return@setOnItemClickListener
                         } else if (!TextUtils.isEmpty(appFlow.mobile_url)) {
                             val selectedOrganization = OrganizationHelper.getSelectedOrganization()
-                            val commonUrl = ("${ServerConfigHelper.getServiceHost()}${appFlow.mobile_url}&group_id=${presenter.getGroupId()}&team_id=${selectedOrganization?.teamId}&project_id=${selectedOrganization?.projectId}&token=${LoginInfo.getInstance().getToken()}&category_cls=${appFlow.category_cls}&t=${System.currentTimeMillis()}")
+                            val commonUrl = ("${ServerConfigHelper.getServiceHost()}${appFlow.mobile_url}&group_id=${presenter.getGroupId()}&team_id=${selectedOrganization?.teamId}&project_id=${selectedOrganization?.projectId}&token=${UserPreferences.getInstance().getToken()}&category_cls=${appFlow.category_cls}&t=${System.currentTimeMillis()}")
                             val args = Bundle()
                             Logger.info("H5 = ${appFlow.mobile_url}")
                             args.putString("COMMON_URL", commonUrl)
@@ -371,7 +371,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
                             val base = ServerConfigHelper.getServiceHost()
                             // Positional arguments fill the template in order, giving
                             // page_level=group&group_id=<group>&app_id=<id>&token=<token>&type=i_todo.
-                            val path = "/public/app3/bpm/app/upcoming.html?page_level=%1\$s&group_id=%2\$s&app_id=%3\$s&token=%4\$s&type=%5\$s#/".format("group", presenter.getGroupId(), appFlow.id, LoginInfo.getInstance().getToken(), "i_todo")
+                            val path = "/public/app3/bpm/app/upcoming.html?page_level=%1\$s&group_id=%2\$s&app_id=%3\$s&token=%4\$s&type=%5\$s#/".format("group", presenter.getGroupId(), appFlow.id, UserPreferences.getInstance().getToken(), "i_todo")
                             val args = Bundle()
                             args.putString("COMMON_URL", base + path)
                             args.putBoolean("SHOW_PROGRESS", true)
@@ -390,9 +390,9 @@ class TodoFragment : BaseFragment(), RelationIssueView {
             adapter = relatedIssueAdapter
             val groupManager = LinearLayoutManager(activity)
             layoutManager = groupManager
-            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.getDefaultOrientation()).also {
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.defaultOrientation).also {
                 // Dividers start 78dp from the left edge.
-                it.setLeftPadding(DensityUtil.dp2px(context, 78.0F))
+                it.leftPadding = DensityUtil.dp2px(context, 78.0F)
             })
         }
 
