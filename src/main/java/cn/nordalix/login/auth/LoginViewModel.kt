@@ -283,7 +283,7 @@ class LoginViewModel : ViewModel() {
                             loginSuccessfulBO.pwd = password
                             loginSuccessfulBO.useServerId = false
                             loginSuccessfulBO.serverId = "p1"
-                            loginSuccessfulBO.serverHost = LoginInfo.getDefaultHost()
+                            loginSuccessfulBO.serverHost = UserPreferences.getDefaultHost()
                             saveLoginSuccess(loginSuccessfulBO)
                             userLiveData.value = loginResponse.user
                         }

@@ -101,6 +101,10 @@ class CommonBizHttpService private constructor(private val host: String) {
                     "email" to email, "mobile" to mobile, "captcha" to captcha))
                     .data(port("C02", "/uc/register/create_account/"), null)
 
+    fun login(userName: String, password: String): Single<LoginResponse> =
+            api.doLoginIn(params("user_name" to userName, "password" to password))
+                    .data(port("C03", "/uc/app/verify_login/"), null)
+
     fun loginBySms(mobile: String, captcha: String): Single<LoginResponse> =
             api.doLoginByVerification(params("mobile" to mobile, "captcha" to captcha))
                     .data(port("C04", "/uc/app/sms_login/"), null)
