@@ -1,11 +1,11 @@
 package cn.nordalix.schedule.query
 
+import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizbase.util.getEndOfMonth
 import cn.nordalix.bizbase.util.getStartOfMonth
 import cn.nordalix.bizbase.util.getTwoWeeksLater
 import cn.nordalix.bizbase.util.getNextWeekStart
 import cn.nordalix.bizbase.util.getStartOfWeek
-import cn.nordalix.bizcore.db.session.DbManager
 import cn.nordalix.bizcore.db.dataobject.ScheduleAuditTaskDao
 import cn.nordalix.bizcore.db.dataobject.ScheduleTaskDao
 import cn.nordalix.bizcore.db.dataobject.UserDao

@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import com.airbnb.epoxy.EpoxyController
 
 class DescriptionChangeListener(field: CollaborationIssueField,
-                                private val epoxyController: AddPileColumnIssueModelBuilder,
+                                private val epoxyController: AddPileColumnFieldBuilder,
                                 model: EpoxyController,
                                 addIssueState: AddIssueState) : BasicIssueEditTextRow.AudioTextListener {
 
@@ -15,6 +15,6 @@ class DescriptionChangeListener(field: CollaborationIssueField,
      * it here.
      */
     override fun onAudioText(newResultText: String) {
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(epoxyController.fragment).changeDescription(newResultText)
+        epoxyController.fragment.addIssueViewModel.changeDescription(newResultText)
     }
 }

@@ -305,8 +305,8 @@ class TrialCenterViewModel : ViewModel() {
     }
 
     private fun switchServer(context: Context, serverId: String) {
-        CommonBizHttpService.changeHost(serverId)
-        CombineApiService.resetHost(serverId, context)
+        CommonBizHttpService.setHost(serverId)
+        CombineApiService.register(serverId, context)
         Logger.info("切换服务器到：$serverId")
     }
 

@@ -10,8 +10,8 @@ import common.base.util.display.DensityUtil
 
 import cn.nordalix.bizbase.util.ClipboardHelper
 import cn.nordalix.bizbase.util.share.SystemShare
-import cn.nordalix.bizbase.util.share.UmengShare
 import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizbase.util.share.UmengShare
 import cn.nordalix.combine.R
 import cn.nordalix.combine.biz.util.QrCodeSaver
 import cn.nordalix.publicui.util.ShareHelper

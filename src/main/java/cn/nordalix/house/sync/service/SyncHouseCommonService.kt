@@ -3,8 +3,8 @@ package cn.nordalix.house.sync.service
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizcore.db.dataobject.common.ProjectSettingV2
+import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizcore.db.dataobject.house.HouseCategoryNecessaryLog
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizcore.entity.condition.CategoryNecessaryLogCondition

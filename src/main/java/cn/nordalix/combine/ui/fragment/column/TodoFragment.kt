@@ -268,7 +268,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
                                 val appName = module.app_name
                                 val planEnd = planEndOn
                                 TodoIssueListActivity.start(activity!!, appName, planEnd, true)
-                                moduleJumpService.recordJump(module, CombineModuleUtil.getEntranceSource("待办"));
+                                moduleJumpService.recordJump(module, CombineModuleUtil.getMenuCodeByEvent("待办"));
                                 CombineModuleUtil.reportModuleEntrance(BizConstant.LONG_INVALID_NUMBER, BizConstant.LONG_INVALID_NUMBER, module, "待办")
                             } else {
                                 val todoIssueInfoList: MutableList<TodoIssueInfo> = ArrayList()
@@ -425,8 +425,8 @@ class TodoFragment : BaseFragment(), RelationIssueView {
         }
     }
 
-    override fun updateBadge(badgeCount: Int) {
+    override fun showIssueCount(badgeCount: Int) {
         ModuleBadgeHelper.saveBadgeCount(context!!, badgeCount)
-        focusViewModel.badgeCount = badgeCount
+        focusViewModel.setBadgeCount(badgeCount)
     }
 }
