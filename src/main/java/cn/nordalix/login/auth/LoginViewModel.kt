@@ -42,7 +42,7 @@ import java.util.regex.Pattern
 class LoginViewModel : ViewModel() {
 
     val userLiveData = MutableLiveData<User?>()
-    val loadingLiveData = MutableLiveData<Boolean?>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     /**
      * Tags handed to BizExceptionHelper so an error carries the flow that raised it: C45 login,
@@ -272,7 +272,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.instance.login(userName, password)
+            CommonBizHttpService.getInstance().login(userName, password)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
                     .subscribe(object : Consumer<LoginResponse?> {

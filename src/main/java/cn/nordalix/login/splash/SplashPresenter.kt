@@ -27,7 +27,7 @@ class SplashPresenter : SplashContract {
      * there.
      */
     override fun loadSplashPage(context: Context) {
-        if (!CombineAppHelper.instance.isInCombineApp(context)) {
+        if (!CombineAppHelper.isInCombineApp(context)) {
             return
         }
         CommonBizHttpService.getInstance().splashPage
@@ -41,7 +41,7 @@ class SplashPresenter : SplashContract {
      * untouched.
      */
     override fun loadAppConfig(context: Context) {
-        if (!CombineAppHelper.instance.isInCombineApp(context)) {
+        if (!CombineAppHelper.isInCombineApp(context)) {
             return
         }
         CommonBizHttpService.getInstance().appConfig
@@ -103,7 +103,7 @@ class SplashPresenter : SplashContract {
         : SingleOnSubscribe<HttpDownloadResult> {
 
         override fun subscribe(emitter: SingleEmitter<HttpDownloadResult>) {
-            val downloader = HttpFacade(CommonBizHttpService.getHost(), GrowingIoPropsHelper.instance.getAppInfoMap(context))
+            val downloader = HttpFacade(CommonBizHttpService.getHost(), GrowingIoPropsHelper.getAppInfoMap(context))
             emitter.onSuccess(downloader.download(url, dir))
         }
     }

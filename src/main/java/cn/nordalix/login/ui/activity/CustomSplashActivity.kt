@@ -95,7 +95,7 @@ class CustomSplashActivity : BaseActivity() {
         // is on and no user is logged in.
         if (!hasCustomScheme(intent) &&
                 LoginUiHelper.shouldShowWelcomeGuidePage(this) &&
-                !UserPreferences.getInstance().getUserLogin()) {
+                !UserPreferences.getInstance().isUserLogin()) {
             WelcomeGuideActivity.launch(this)
             finish()
             return

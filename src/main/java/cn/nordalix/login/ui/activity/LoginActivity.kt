@@ -154,7 +154,7 @@ class LoginActivity : BaseTitleActivity() {
      */
     private fun enterMainActivity() {
         val preferences = UserPreferences.getInstance()
-        SharedPrefs.getInstance().currentUserId = preferences.userId
+        SharedPrefs.getInstance().setCurrentUserId(preferences.userId)
         val serviceIntent = Intent(this, Class.forName("cn.nordalix.bizsync.base.SyncControlService"))
         serviceIntent.putExtra("HOST", ServerConfigHelper.getServiceHost())
         serviceIntent.putExtra("TOKEN", preferences.token)

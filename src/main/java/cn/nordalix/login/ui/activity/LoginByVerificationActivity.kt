@@ -178,7 +178,7 @@ class LoginByVerificationActivity : BaseTitleActivity() {
             // Deferred with post so it runs after the view's pending layout, each time the window
             // regains focus.
             et_verification.post {
-                et_verification.etFocus
+                et_verification.requestFocus()
             }
         }
     }

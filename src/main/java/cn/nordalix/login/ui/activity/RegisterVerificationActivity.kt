@@ -58,7 +58,7 @@ class RegisterVerificationActivity : BaseTitleActivity() {
         if (hasFocus) {
             // Runs each time the window regains focus, posted to the view's queue.
             et_verification.post {
-                et_verification.etFocus
+                et_verification.requestFocus()
             }
         }
     }
@@ -78,8 +78,8 @@ class RegisterVerificationActivity : BaseTitleActivity() {
     private fun initView() {
         setToolbarTitleText(resources.getString(R.string.login_register_new_user_title))
 
-        et_verification.setOnInputListener(object : VerificationCodeInputView.VerificationCodeInputListener {
-            override fun setOnInput(s: String?) {
+        et_verification.setOnInputListener(object : VerificationCodeInputView.OnInputListener {
+            override fun onInput(s: String?) {
                 // Null input counts as empty. Register is enabled only while the view model
                 // accepts the code.
                 verificationCode = s ?: ""

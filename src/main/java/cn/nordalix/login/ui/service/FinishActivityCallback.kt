@@ -5,10 +5,10 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 
 /**
- * Keeps the activity until d is called, then finishes it.
+ * Keeps the activity until the navigation arrives, then finishes it.
  */
 class FinishActivityCallback(private val activity: Activity) : NavCallback() {
-    override fun d(postcard: Postcard) {
+    override fun onArrival(postcard: Postcard) {
         activity.finish()
     }
 }

@@ -28,12 +28,12 @@ class UserCenterServiceImpl : UserCenterService {
      */
     override fun openUserCenter(oldActivity: Activity) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            CommonBizHttpService.getInstance().api
-                    .logout(LogoutSuccessConsumer, LogoutErrorConsumer)
+            CommonBizHttpService.getInstance().logout()
+                    .subscribe(LogoutSuccessConsumer, LogoutErrorConsumer)
         }
         PushManager.getInstance(context).clearNotifications()
         PushManager.getInstance(context).resetPush()
-        GrowingIoHelper.clearUserId2()
+        GrowingIoHelper.clearUserId()
         TeldaRoHelper.logout()
         AnalyticsHelper.onProfileSignOff()
         // Loaded by name, so a missing class throws ClassNotFoundException here, before the login
@@ -44,6 +44,6 @@ class UserCenterServiceImpl : UserCenterService {
         UserPreferences.getInstance().clearLoginState()
         // oldActivity is finished by the callback, not here.
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/activity/login")
-                .a(context, FinishActivityCallback(oldActivity))
+                .navigation(context, FinishActivityCallback(oldActivity))
     }
 }
