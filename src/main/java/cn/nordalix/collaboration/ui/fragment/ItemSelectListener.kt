@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
 class ItemSelectListener(private val field: CollaborationIssueField,
-                         private val epoxyController: AddPileColumnIssueModelBuilder,
+                         private val epoxyController: AddPileColumnFieldBuilder,
                          model: EpoxyController,
                          addIssueState: AddIssueState) : BasicSelectItemRow.IdSelectListener {
 
@@ -16,7 +16,7 @@ class ItemSelectListener(private val field: CollaborationIssueField,
      */
     override fun onIdSelected(id: Int) {
         val fragment = epoxyController.fragment
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(fragment).selectField(id)
-        AddPileColumnIssueFragment.checkUpdateAuditSettingOf(fragment, field.key)
+        fragment.addIssueViewModel.selectField(id)
+        fragment.checkUpdateAuditSetting(field.key)
     }
 }

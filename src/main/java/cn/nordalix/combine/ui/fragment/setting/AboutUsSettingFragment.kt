@@ -20,7 +20,7 @@ class AboutUsSettingFragment : BaseEpoxyFragment() {
         private val TAG = AboutUsSettingFragment::class.java.simpleName
     }
 
-    override fun reportPageView(): MvRxEpoxyController {
+    override fun epoxyController(): MvRxEpoxyController {
         return simpleController {
             val enable = true
 
@@ -44,7 +44,7 @@ class AboutUsSettingFragment : BaseEpoxyFragment() {
             })
 
             add(BasicSpaceModel().apply {
-                titleText("space_term_of_service")
+                setTitleText("space_term_of_service")
             })
 
             add(BasicIssueItemViewModel().apply {
