@@ -9,6 +9,7 @@ import common.base.app.BaseApplication;
 import app.lifecycle.LifecycleComponent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import cn.nordalix.bizbase.util.PolicyHelper;
+import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizbase.util.push.PushManager;
 import cn.nordalix.bizbase.util.push.umeng.UmengPushService.ResourceConfig;
 import cn.nordalix.bizcore.db.session.DbManager;
@@ -30,8 +31,9 @@ public class CombineAppDelegate extends LifecycleComponent {
     public void onDetach(Context context) {
         super.onDetach(context);
 
-        // The database is initialised before the skip check, so it is set up even when the rest of
-        // startup is skipped.
+        // The settings store and the database are initialised before the skip check, so they are
+        // set up even when the rest of startup is skipped.
+        SharedPrefs.init(context);
         DbManager.init(context);
         if (!BaseApplication.shouldSkipInit()) {
             // The default host is set before push setup, and only when startup is not skipped.
