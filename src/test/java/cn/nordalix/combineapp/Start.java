@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -19,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The program's start under Robolectric (not a test: README's start command runs it by name). Creates the
- * Application, opens the manifest's launcher activity and follows the screens it starts; with -Dstart.open=X
+ * Application, opens the manifest's launcher activity and follows the screens it starts (accepting a dialog
+ * such as the first start's policy consent); with -Dstart.open=X
  * (an activity class or an ARouter path) opens X from there. Prints the last screen's view tree and writes
  * it as a PNG to -Dstart.png (default target/start.png).
  */
@@ -72,10 +77,21 @@ public class Start {
         for (int hop = 0; hop < 8; hop++) {
             ShadowLooper.idleMainLooper(Duration.ofSeconds(10).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null && accept()) continue;
             if (next == null || next.getComponent() == null) return screen;
             screen = open(next);
         }
         return screen;
+    }
+
+    /** A dialog the screen shows (the first start's policy consent) is printed and accepted, as the user would. */
+    private static boolean accept() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) return false;
+        System.out.println("Dialog (accepted):");
+        print(dialog.getWindow().getDecorView(), "  ");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return true;
     }
 
     private static void print(View view, String indent) {
