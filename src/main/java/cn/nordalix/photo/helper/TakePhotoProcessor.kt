@@ -55,8 +55,8 @@ object TakePhotoProcessor {
         // This runs after the save, so the location tags go into the file that was just written.
         ExifLocationHelper.writeExifLocation(
             config.photoPath,
-            LocationHelper.getLatitude(),
-            LocationHelper.getLongitude(),
+            LocationHelper.latitude,
+            LocationHelper.longitude,
             config.customWatermarkJsonString
         )
     }

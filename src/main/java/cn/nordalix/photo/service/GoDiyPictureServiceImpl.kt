@@ -43,8 +43,8 @@ class GoDiyPictureServiceImpl : TakePhotoService {
                     it.customWatermarkJsonString,
                     it.customCancelString,
                     it.isSupportSendPicture,
-                    it.teamId,
-                    it.projectId,
+                    it.teamId!!,
+                    it.projectId!!,
                     isSkipDiyPicture)
         }
     }

@@ -44,13 +44,11 @@ class ArrowItem(startPoint: PointF, endPoint: PointF) : BaseDoodleItem(startPoin
         drawArrow(canvas, startPoint.x, startPoint.y, endPoint.x, endPoint.y)
     }
 
-    override fun getDeleteHandleCenter(): PointF {
-        return offsetPoint(startPoint)
-    }
+    override val deleteHandleCenter: PointF
+        get() = offsetPoint(startPoint)
 
-    override fun getRotateHandleCenter(): PointF {
-        return offsetPoint(endPoint)
-    }
+    override val rotateHandleCenter: PointF
+        get() = offsetPoint(endPoint)
 
     private fun drawArrow(canvas: Canvas, x1: Float, y1: Float, x2: Float, y2: Float) {
         val dx = x2 - x1

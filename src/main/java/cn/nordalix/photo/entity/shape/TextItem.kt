@@ -82,7 +82,7 @@ class TextItem(startPoint: PointF, endPoint: PointF) : BaseDoodleItem(startPoint
      * Returns color, the raw pick, not the derived textColor, so feeding it back to applyConfig
      * gives the same result.
      */
-    fun getRotateBitmap2() =
+    fun getDoodleTextConfig() =
             DoodleTextConfig(
                     fillBackground,
                     color,

@@ -65,7 +65,7 @@ object DoodleItemFactory {
         defaultSize: Float = 60f,
         startRotate: Float = 0f
     ): BaseDoodleItem {
-        val lines = TextItem.splitter.splitLines(config.commentText)
+        val lines = TextItem.splitLines(config.commentText)
         val paint = Paint()
         paint.textSize = defaultSize
         val fontMetrics = Paint.FontMetrics()
@@ -82,9 +82,9 @@ object DoodleItemFactory {
         val end = PointF(pivot.x, pivot.y)
         end.offset(width / 2, height / 2)
         val item = TextItem(start, end)
-        item.designWidth = width
-        item.designHeight = height
-        item.textSize = defaultSize
+        item.setDesignWidth(width)
+        item.setDesignHeight(height)
+        item.setTextSize(defaultSize)
         item.applyConfig(context, config)
         item.rotation = startRotate
         return item

@@ -65,8 +65,8 @@ class AlbumPreviewActivity : BlackTitleActivity() {
             isWebp = config?.isWebp ?: false,
             isSupportQualityOption = config?.isSupportQualityOption ?: false,
             isAlreadyAddCustomWatermark = true,
-            customWatermarkJsonString = null,
-            customCancelString = resources.getString(R.string.cancel),
+            customWatermarkJson = null,
+            customCancel = resources.getString(R.string.cancel),
             isSupportSendPicture = config?.isSupportSendPicture ?: false,
             teamId = config?.teamId ?: BizConstant.LONG_INVALID_NUMBER,
             projectId = config?.projectId ?: BizConstant.LONG_INVALID_NUMBER
@@ -137,8 +137,8 @@ class AlbumPreviewActivity : BlackTitleActivity() {
             photoPathList?.forEach { path ->
                 ExifLocationHelper.writeExifLocation(
                     path,
-                    LocationHelper.getLatitude(),
-                    LocationHelper.getLongitude(),
+                    LocationHelper.latitude,
+                    LocationHelper.longitude,
                     null
                 )
             }
@@ -195,7 +195,7 @@ class AlbumPreviewActivity : BlackTitleActivity() {
 
             initViews()
 
-            PermissionHelper.applyAllPermissions(this)
+            PermissionHelper.applyAllPermissions(this, {}, {})
             LocationHelper.startLocation(this)
         }
     }
@@ -221,8 +221,7 @@ class AlbumPreviewActivity : BlackTitleActivity() {
         return paths.indexOf(targetPath)
     }
 
-    // Opts out of the base activity's default behaviour
-    override fun isDefaultEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -63,7 +63,7 @@ class DIYPictureActivity : LegacyTitleActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.photo_activity_picture)
         resetToolbarStyle()
-        StatusBarHelper.getInstance().setStatusBarColor(this, ContextCompat.getColor(this, R.color.black))
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black))
 
         // Must run first, because setupListeners and setupPictureView both read viewSize and would
         // otherwise get 0.
@@ -101,9 +101,9 @@ class DIYPictureActivity : LegacyTitleActivity() {
             139 -> {
                 data?.let {
                     val doodleTextConfig = it.getSerializableExtra("doodle_text_config") as DoodleTextConfig
-                    val selectedItem = view_doodle.getDoodleTracker().getSelectedItem()
+                    val selectedItem = view_doodle.doodleTracker.selectedItem
                     if (selectedItem is TextItem) {
-                        view_doodle.getDoodleTracker().addItem(DoodleItemFactory.createTextItem(this, doodleTextConfig, selectedItem.center, selectedItem.getTextSize() * selectedItem.scale, selectedItem.rotation))
+                        view_doodle.doodleTracker.replaceSelectedItem(DoodleItemFactory.createTextItem(this, doodleTextConfig, selectedItem.center, selectedItem.getTextSize() * selectedItem.getScale(), selectedItem.rotation))
                     }
                 }
             }
@@ -222,9 +222,9 @@ class DIYPictureActivity : LegacyTitleActivity() {
 
         view_doodle.setDoodleGestureListener(object : DoodleView.DoodleGestureListener {
             override fun onTap() {
-                val selectedItem = view_doodle.getDoodleTracker().getSelectedItem()
+                val selectedItem = view_doodle.doodleTracker.selectedItem
                 if (selectedItem is TextItem) {
-                    ConfigDoodleTextActivity.launch(this@DIYPictureActivity, selectedItem.getDoodleTextConfig())
+                    ConfigDoodleTextActivity.start(this@DIYPictureActivity, selectedItem.getDoodleTextConfig())
                 }
             }
         })
@@ -357,7 +357,7 @@ class DIYPictureActivity : LegacyTitleActivity() {
             if (v.getId() == R.id.iv_add_text) {
                 diyPictureViewModel.toggleSelection(null)
                 view_doodle.reset()
-                ConfigDoodleTextActivity.launch(this)
+                ConfigDoodleTextActivity.start(this)
             }
 
             if (v.getId() == R.id.iv_add_graph) {

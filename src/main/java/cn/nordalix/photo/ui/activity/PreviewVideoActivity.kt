@@ -86,8 +86,7 @@ class PreviewVideoActivity : BaseActivity() {
         init()
     }
 
-    // The default bar is turned off because init paints the status bar black itself.
-    override fun useDefaultStatusBar(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -108,7 +108,7 @@ class AudioRecordActivity : TransparentTitleActivity() {
      * callback fires.
      */
     private fun applyPermission() {
-        PermissionHelper.instance.applyRecordAudioPermission(this, {}) {
+        PermissionHelper.applyRecordAudioPermission(this, {}) {
             applyPermission()
         }
     }

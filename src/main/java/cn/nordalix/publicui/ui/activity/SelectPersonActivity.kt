@@ -393,7 +393,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
         invalidateOptionsMenu()
     }
 
-    override fun isTitleBackEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return true
     }
 

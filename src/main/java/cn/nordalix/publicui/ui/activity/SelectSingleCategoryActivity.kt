@@ -155,7 +155,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         initViews()
     }
 
-    override fun isShowMenu(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

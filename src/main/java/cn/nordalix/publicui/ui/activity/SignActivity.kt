@@ -188,8 +188,7 @@ class SignActivity : BaseTitleActivity() {
         initViews()
     }
 
-    // 关闭基类提供的默认行为
-    override fun isEnableDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

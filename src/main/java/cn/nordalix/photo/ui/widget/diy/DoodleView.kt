@@ -28,7 +28,11 @@ class DoodleView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         fun onTap()
     }
 
-    var doodleGestureListener: DoodleGestureListener? = null
+    private var doodleGestureListener: DoodleGestureListener? = null
+
+    fun setDoodleGestureListener(listener: DoodleGestureListener?) {
+        doodleGestureListener = listener
+    }
     private var downX = 0f
     private var downY = 0f
     private lateinit var originalStartPoint: PointF
@@ -111,7 +115,7 @@ class DoodleView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         // Integer division runs before conversion, so a width of 1081 gives a center x of 540.0,
         // not 540.5. addText also places new text at this center.
         center.set((width / 2).toFloat(), (height / 2).toFloat())
-        doodleTracker.setTouchPoint(center)
+        doodleTracker.touchPoint = center
     }
 
 
@@ -305,9 +309,9 @@ class DoodleView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     }
 
 
-    fun setColor(color: Int) {
+    fun rotate(angle: Int) {
         doodleTracker.doodleItems.forEach {
-            it.addRotation(color)
+            it.addRotation(angle)
         }
         postInvalidate()
     }

@@ -11,7 +11,11 @@ class DiyColorBar(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
 
     private val radioGroup: RadioGroup
-    var onColorCheckedListener: OnColorCheckedListener? = null
+    private var onColorCheckedListener: OnColorCheckedListener? = null
+
+    fun setOnColorCheckedListener(listener: OnColorCheckedListener?) {
+        onColorCheckedListener = listener
+    }
 
     /**
      * A checked id of -1 (nothing checked) or any unknown id falls back to black.
