@@ -53,7 +53,7 @@ public class LoadingDialog {
         }
     }
 
-    public void show(Context context, int resourceId, boolean canCancel) {
+    public void showWithResource(Context context, int resourceId, boolean canCancel) {
         if (dialog == null) {
             showWithResId(context, resourceId, canCancel);
         }

@@ -958,7 +958,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
             // runs the completion handling. Any other direction is ignored.
             if (direction == 0) {
                 if (syncPending) {
-                    LoadingDialog.getInstance().show(this@ApartmentActivity, R.string.house_quick_report_waiting_for_sync, false)
+                    LoadingDialog.getInstance().showWithResource(this@ApartmentActivity, R.string.house_quick_report_waiting_for_sync, false)
                 }
             } else if (direction == 2) {
                 handleSyncState(syncState)

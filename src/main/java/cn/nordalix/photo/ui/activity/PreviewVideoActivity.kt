@@ -157,7 +157,7 @@ class PreviewVideoActivity : BaseActivity() {
         // false closes it and finishes with RESULT_OK, whatever the message says.
         AppendedFileHelper.shareFileList(this, sendList) { isSharing, message ->
             if (isSharing) {
-                LoadingDialog.getInstance().show(this, message, false)
+                LoadingDialog.getInstance().showWithResource(this, message, false)
             } else {
                 LoadingDialog.getInstance().dismiss()
                 setResult(Activity.RESULT_OK)
