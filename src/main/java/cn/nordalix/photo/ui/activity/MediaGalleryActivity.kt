@@ -126,7 +126,7 @@ class MediaGalleryActivity : BlackTitleActivity() {
     private fun saveMedia() {
         if (mediaAdapter == null) return
 
-        val mediaInfo = mediaAdapter!!.items[mediaAdapter!!.selectedPosition]
+        val mediaInfo = mediaAdapter!!.items[mediaAdapter!!.getSelectedPosition()]
         Observable.create(ObservableOnSubscribe<String> { emitter ->
             val hasSaved = if (mediaInfo.mediaType == 0) {
                 if (!TextUtils.isEmpty(mediaInfo.path)) {
@@ -180,18 +180,18 @@ class MediaGalleryActivity : BlackTitleActivity() {
             // The removal happens on a copy, so the adapter still holds the removed item until it
             // is rebuilt.
             newMediaArray.addAll(mediaAdapter!!.items)
-            newMediaArray.removeAt(mediaAdapter!!.selectedPosition)
+            newMediaArray.removeAt(mediaAdapter!!.getSelectedPosition())
 
             // Read from the unmodified adapter list, so this is the item that was just removed.
-            val info = mediaAdapter!!.items[mediaAdapter!!.selectedPosition]
+            val info = mediaAdapter!!.items[mediaAdapter!!.getSelectedPosition()]
             FileUtils.deleteFile(info.path)
 
             // Removing the last page moves the selection back by one. For example, selecting 3 of
             // 0..3 leaves 0..2 and moves to 2.
-            val newPosition: Int = if (mediaAdapter!!.selectedPosition >= newMediaArray.size) {
-                mediaAdapter!!.selectedPosition - 1
+            val newPosition: Int = if (mediaAdapter!!.getSelectedPosition() >= newMediaArray.size) {
+                mediaAdapter!!.getSelectedPosition() - 1
             } else {
-                mediaAdapter!!.selectedPosition
+                mediaAdapter!!.getSelectedPosition()
             }
             updateTitle(newPosition, newMediaArray.size)
             setupViewPager(newMediaArray, newPosition)

@@ -46,6 +46,6 @@ class PhotoAlbumActivity : BlackTitleActivity() {
 
     private fun showAppAlbumFragment() {
         val fragment = PhotoAppAlbumFragment.newInstance(maxCount, onlyShowAppAlbum, cameraFeature, mTeamId!!, mProjectId!!)
-        replaceFragmentInActivity(this, fragment, R.id.frameContent)
+        replaceFragmentInActivity(fragment, R.id.frameContent)
     }
 }

@@ -95,9 +95,7 @@ class PhotoAlbumActivity2 : BlackTitleActivity() {
             setToolbarTitleText(resources.getString(R.string.photo_app_album))
             // A new instance is built here, so the lazy photoAppAlbumFragment stays unused on this
             // path.
-            replaceFragmentInActivity(
-                this,
-                PhotoAppAlbumFragment.newInstance(
+            replaceFragmentInActivity(PhotoAppAlbumFragment.newInstance(
                     maxCount, onlyShowAppAlbum, cameraFeature, teamId, projectId
                 ),
                 R.id.frameContent

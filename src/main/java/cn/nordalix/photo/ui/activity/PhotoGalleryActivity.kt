@@ -85,7 +85,7 @@ class PhotoGalleryActivity : LegacyTitleActivity() {
         }
         val observable1 = Observable.create<Any> { e ->
             for (photoInfo in photoInfoList) {
-                val geoLocation = ExifLocationHelper.fromImage(photoInfo.path)
+                val geoLocation = ExifLocationHelper.readExifLocation(photoInfo.path)
                 if (geoLocation != null) {
                     photoInfo.latitude = geoLocation.latitude
                     photoInfo.longitude = geoLocation.longitude
@@ -262,7 +262,7 @@ class PhotoGalleryActivity : LegacyTitleActivity() {
             FilePhotoPagerAdapter(this, list, listener)
         }
 
-        mPagerAdapter.setPageSelectedListener(object : OnPageSelectedListener {
+        mPagerAdapter.setOnPageSelectedListener(object : OnPageSelectedListener {
             override fun onPageSelected(position: Int) {
                 // The total is the size of the filtered list, not the size of the original extra.
                 showIndicatorText(position, photoPaths.size)

@@ -106,13 +106,13 @@ class ViewFileActivity : TitleActivity() {
             // unknown-type viewer.
             when {
                 AppendedFileHelper.isImageType(fileType) -> {
-                    replaceFragmentInActivity(this, ViewImageDocFragment.newInstance(documentFileInfo!!, dirPath), R.id.fl_fragment_container)
+                    replaceFragmentInActivity(ViewImageDocFragment.newInstance(documentFileInfo!!, dirPath), R.id.fl_fragment_container)
                 }
                 AppendedFileHelper.isCommonDocType(fileType) -> {
-                    replaceFragmentInActivity(this, ViewCommonDocFragment.newInstance(documentFileInfo!!, dirPath), R.id.fl_fragment_container)
+                    replaceFragmentInActivity(ViewCommonDocFragment.newInstance(documentFileInfo!!, dirPath), R.id.fl_fragment_container)
                 }
                 else -> {
-                    replaceFragmentInActivity(this, ViewUnknownDocFragment.newInstance(documentFileInfo!!, dirPath), R.id.fl_fragment_container)
+                    replaceFragmentInActivity(ViewUnknownDocFragment.newInstance(documentFileInfo!!, dirPath), R.id.fl_fragment_container)
                 }
             }
         }
