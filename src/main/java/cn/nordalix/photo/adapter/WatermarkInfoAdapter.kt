@@ -17,14 +17,14 @@ class WatermarkInfoAdapter(data: MutableList<WatermarkInfo>, val listener: Water
         tvName.text = tvName.context.getString(R.string.photo_watermark_format, item.name, item.content)
         holder.setGone(R.id.iv_arrow, !item.canEdit)
         val switchAvailable = holder.getView<SwitchCompat>(R.id.switch_available)
-        switchAvailable.isChecked = item.isAvailable
+        switchAvailable.isChecked = item.available
         switchAvailable.setOnCheckedChangeListener { _, isChecked ->
             // 判断是否是代码控件还是用户操作控件
             if (switchAvailable.isPressed) {
                 // This refuses to switch off the last available item. The switch is flipped back
                 // instead, and nothing is saved or reported.
                 if (checkAtLeastOneAvailable(isChecked)) {
-                    item.isAvailable = isChecked
+                    item.available = isChecked
                     saveWatermarkInfo(item)
                     listener?.onWatermarksChanged(data)
                 } else {
@@ -37,7 +37,7 @@ class WatermarkInfoAdapter(data: MutableList<WatermarkInfo>, val listener: Water
     private fun checkAtLeastOneAvailable(isAvailable: Boolean): Boolean {
         // The count is taken before the item is updated. A count of exactly 1, with a request to
         // turn off, means this is the last available one.
-        if (data.filter { it.isAvailable }.size == 1 && !isAvailable) {
+        if (data.filter { it.available }.size == 1 && !isAvailable) {
             ToastUtil.showFormattedToast(context, context.resources.getString(R.string.photo_at_least_select_one_item))
             return false
         }

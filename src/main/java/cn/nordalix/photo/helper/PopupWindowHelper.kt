@@ -34,6 +34,8 @@ import cn.nordalix.photo.adapter.WatermarkInfoAdapter
 import cn.nordalix.photo.entity.ConfigSetting
 import cn.nordalix.widget.recyclerview.DividerItemDecoration
 import cn.nordalix.widget.span.VerticalCenteredImageSpan
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import common.base.util.display.DensityUtil
 import common.base.util.keyboard.KeyboardUtils
@@ -72,17 +74,17 @@ object PopupWindowHelper {
         val tvTitle = contentView.findViewById<TextView>(R.id.tv_title)
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.recyclerView)
         val watermarkAdapter = WatermarkInfoAdapter(dataList, object :
-            WatermarkInfoAdapter.Listener {
-            override fun onWatermarkListChanged(watermarkInfoList: MutableList<WatermarkInfo>) {
-                onWatermarkListListener.onWatermarkListChanged(watermarkInfoList)
+            WatermarkInfoAdapter.WatermarkListListener {
+            override fun onWatermarksChanged(data: List<WatermarkInfo>) {
+                onWatermarkListListener.onWatermarkListChanged(data.toMutableList())
             }
         })
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = watermarkAdapter
         watermarkAdapter.setOnItemClickListener(object :
-            WatermarkInfoAdapter.OnItemClickListener {
+            OnItemClickListener {
             override fun onItemClick(
-                adapter: WatermarkInfoAdapter,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -149,11 +151,11 @@ object PopupWindowHelper {
                 watermarkInfo, watermarkEditorCallback
             )
         } else {
-            val validWatermarkCount = watermarkList.count { it.isAvailable }
+            val validWatermarkCount = watermarkList.count { it.available }
             // The last available watermark cannot be deleted. With two entries of which one is
             // available, editing that one gives a count of 1, so deletion is blocked; editing the
             // unavailable one still allows it if its own flag permits.
-            val canNotNotDelete = validWatermarkCount <= 1 && (watermarkInfo?.isAvailable ?: false)
+            val canNotNotDelete = validWatermarkCount <= 1 && (watermarkInfo?.available ?: false)
             val canDelete = (watermarkInfo?.canDelete ?: false) && !canNotNotDelete
             showEditCustomWatermarkPopupWindow(
                 context, rootView, pickPointId, pickRoutePointId, watermarkInfo,
@@ -529,7 +531,7 @@ object PopupWindowHelper {
         recyclerView.addItemDecoration(
             DividerItemDecoration(
                 context,
-                DividerItemDecoration.defaultStyle()
+                DividerItemDecoration.defaultOrientation
             )
         )
         popupWindow.isTouchable = true

@@ -89,7 +89,7 @@ class WatermarkInfoViewModel(application: Application) : AndroidViewModel(applic
     }
 
     fun updateWatermarks(context: Context, orgId: Long, projectId: Long, projectName: String, userName: String) {
-        watermarkInfos = WatermarkHelper.getWatermarkInfoList(context, orgId, projectId, projectName, userName)
+        watermarkInfos = WatermarkHelper.getWatermarkInfoList(context, orgId, projectId, projectName, userName).toMutableList()
         watermarkLiveData.postValue(watermarkInfos)
     }
 

@@ -183,7 +183,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
 
   private fun sendToModule() {
     if (viewModel.isModuleEnabled()) {
-      val resolvedId = ProjectSelector.resolveProjectIdForTeam(mTeamId)
+      val resolvedId = ProjectSelector.resolveProjectId(mTeamId)
       // The issue screen opens only when the team resolves to a project. Otherwise, or if the
       // module is disabled, the photos are appended as files instead.
       if (resolvedId != BaseConstant.COMMON_ID) {

@@ -216,8 +216,8 @@ class SelectAreaActivity : BaseTitleActivity() {
         rvRecentUse.adapter = recentUseAdapter
         rvRecentUse.layoutManager = LinearLayoutManager(this)
         val dividerItemDecoration = DividerItemDecoration(this)
-        dividerItemDecoration.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        dividerItemDecoration.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
+        dividerItemDecoration.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        dividerItemDecoration.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         dividerItemDecoration.enableLastDivider()
         rvRecentUse.addItemDecoration(dividerItemDecoration)
         rvRecentUse.addOnScrollListener(ImageLoadScrollListener())
@@ -296,9 +296,9 @@ class SelectAreaActivity : BaseTitleActivity() {
         viewBinding.rvArea.adapter = areaAdapter
         viewBinding.rvArea.layoutManager = LinearLayoutManager(this)
         val dividerItemDecoration = DividerItemDecoration(this)
-        dividerItemDecoration.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        dividerItemDecoration.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        dividerItemDecoration.setDrawFirstDivider(false)
+        dividerItemDecoration.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        dividerItemDecoration.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        dividerItemDecoration.drawFirstDivider = false
         dividerItemDecoration.enableLastDivider()
         viewBinding.rvArea.addItemDecoration(dividerItemDecoration)
         viewBinding.rvArea.addOnScrollListener(ImageLoadScrollListener())

@@ -84,9 +84,9 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         viewBinding.rvArea.adapter = areaAdapter
         viewBinding.rvArea.layoutManager = LinearLayoutManager(this)
         val divider = DividerItemDecoration(this)
-        divider.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        divider.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        divider.setDrawFirstDivider(true)
+        divider.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        divider.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        divider.drawFirstDivider = true
         divider.enableLastDivider()
         viewBinding.rvArea.addItemDecoration(divider)
         viewBinding.rvArea.addOnScrollListener(ImageLoadScrollListener())

@@ -105,7 +105,7 @@ class SelectMultiCategoryActivity : BaseTitleActivity() {
         categoryCheckItemNodeAdapter = CategoryCheckAdapter(isSelectLeafOnly)
         viewBinding.rvCategory.adapter = categoryCheckItemNodeAdapter
         viewBinding.rvCategory.layoutManager = LinearLayoutManager(this)
-        val decorationStyle = DividerItemDecoration.defaultStyle()
+        val decorationStyle = DividerItemDecoration.defaultOrientation
         val decoration = DividerItemDecoration(this, decorationStyle)
         decoration.apply {
             leftPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)

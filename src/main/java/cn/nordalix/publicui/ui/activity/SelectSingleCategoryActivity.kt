@@ -254,9 +254,9 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
             adapter = searchResultAdapter
             layoutManager = LinearLayoutManager(this@SelectSingleCategoryActivity)
             addItemDecoration(DividerItemDecoration(this@SelectSingleCategoryActivity,
-                                                    DividerItemDecoration.DEFAULT_ORIENTATION).apply {
-                this.setLeftPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
-                this.setRightPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
+                                                    DividerItemDecoration.defaultOrientation).apply {
+                this.leftPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
+                this.rightPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
             })
         }
 
@@ -354,7 +354,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         rvGuessYouWant.adapter = guessYouWantAdapter
         rvGuessYouWant.layoutManager = LinearLayoutManager(this)
         rvGuessYouWant.addItemDecoration(DividerItemDecoration(this).apply {
-            setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
+            leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         })
 
         // loadStartTime holds a timestamp until the callback runs. The callback then overwrites it
@@ -412,7 +412,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         rvRecentUse.adapter = recentUseAdapter
         rvRecentUse.layoutManager = LinearLayoutManager(this)
         rvRecentUse.addItemDecoration(DividerItemDecoration(this).apply {
-            setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
+            leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         })
 
         // History is read on the io scheduler, and the list is applied on the main thread.

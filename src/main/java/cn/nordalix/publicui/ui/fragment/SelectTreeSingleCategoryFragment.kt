@@ -102,9 +102,9 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
         viewBinding.rvCategory.adapter = categoryCheckItemNodeAdapter
         viewBinding.rvCategory.layoutManager = LinearLayoutManager(context)
         // Divider
-        val divider = DividerItemDecoration(context!!, DividerItemDecoration.VERTICAL_LIST)
-        divider.setLeftPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
-        divider.setRightPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
+        val divider = DividerItemDecoration(context!!, DividerItemDecoration.VERTICAL)
+        divider.leftPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
+        divider.rightPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
         viewBinding.rvCategory.addItemDecoration(divider)
 
         // ImageLoader

@@ -344,8 +344,8 @@ class SelectAreaSpinner(
         // screen.
         rvArea.maxHeight = DensityUtil.getScreenHeight(mContext) * 2 / 3
         val itemDecoration = DividerItemDecoration(mContext)
-        itemDecoration.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        itemDecoration.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
+        itemDecoration.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        itemDecoration.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         rvArea.addItemDecoration(itemDecoration)
         rvArea.addOnScrollListener(ImageLoadScrollListener())
         // 初始化区域列表

@@ -154,8 +154,8 @@ class SelectCategorySpinner(
         // screen.
         rvCategory.setMaxHeight(DensityUtil.getScreenHeight(mContext) * 2 / 3)
         val itemDecoration = DividerItemDecoration(mContext)
-        itemDecoration.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        itemDecoration.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
+        itemDecoration.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        itemDecoration.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         rvCategory.addItemDecoration(itemDecoration)
         rvCategory.addOnScrollListener(ImageLoadScrollListener())
 

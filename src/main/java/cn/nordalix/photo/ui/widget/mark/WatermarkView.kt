@@ -44,9 +44,9 @@ class WatermarkView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         // The project-name entry is shown in its own text view and is excluded from the list
         // below.
         val projectNameWatermark = watermarkInfoList.firstOrNull {  it.key == "water_mark_project_name" }
-        if (projectNameWatermark != null && projectNameWatermark.isAvailable) {
+        if (projectNameWatermark != null && projectNameWatermark.available) {
             projectNameView.visibility = View.VISIBLE
-            val availableWatermark = watermarkInfoList.filter { it.isAvailable }
+            val availableWatermark = watermarkInfoList.filter { it.available }
             // A size of 1 means the project name is the only available entry, so it gets the
             // standalone corner background.
             if (availableWatermark.size == 1) {
@@ -61,7 +61,7 @@ class WatermarkView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         // project-name entry. The text is set even when the view is hidden.
         projectNameView.text = if (TextUtils.isEmpty(projectNameWatermark?.content)) projectNameWatermark?.defaultContent ?: "" else projectNameWatermark?.content ?: ""
 
-        val markItemWatermark = watermarkInfoList.filter { it.key != "water_mark_project_name" && it.isAvailable }
+        val markItemWatermark = watermarkInfoList.filter { it.key != "water_mark_project_name" && it.available }
         updateMarkItems(markItemWatermark)
     }
 
