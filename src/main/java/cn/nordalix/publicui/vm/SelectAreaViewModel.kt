@@ -155,10 +155,10 @@ class SelectAreaViewModel(
             loading.postValue(true)
             // The tree is assigned on the io thread, and later null-area loads reuse it.
             tree = selectAreaService.getAreaWithId(queryArgs)
-            for (rootDatum in tree.rootEntityList) {
+            for (rootDatum in tree.rootData) {
                 cacheAreaInfo(rootDatum)
             }
-            emitter.onSuccess(tree.rootEntityList)
+            emitter.onSuccess(tree.rootData)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(lifecycleOwner)
@@ -183,7 +183,7 @@ class SelectAreaViewModel(
             } else {
                 // A null area reads the lateinit tree, so initRootTree must have completed first
                 // or this throws.
-                emitter.onSuccess(tree.rootEntityList)
+                emitter.onSuccess(tree.rootData)
             }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -280,7 +280,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         if (!TextUtils.isEmpty(selectedCheckItemKey)) {
             val selectedCheckItem = checkItemService.queryCheckItemByKey(selectedCheckItemKey!!)
             val parentKey = selectedCheckItem.getCategory_key()
-            val parentCategory = categoryBaseService.getCategoryByKey(parentKey)
+            val parentCategory = categoryBaseService.loadByKey(parentKey)
             // A selected check item wins over a selected category. Its parent's path and the
             // parent itself are expanded so the item is visible.
             selectedPathNodeKeys = selectedPathNodeKeys.union(parentCategory.pathNodeKeys)
@@ -288,7 +288,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         }
         // 已选择的品类
         else if (!TextUtils.isEmpty(selectedCategoryKey)) {
-            val selectedCategory = categoryBaseService.getCategoryByKey(selectedCategoryKey!!)
+            val selectedCategory = categoryBaseService.loadByKey(selectedCategoryKey!!)
             // Unlike the check item branch, the selected category's own key is not added; it is
             // expanded only if pathNodeKeys contains it.
             selectedPathNodeKeys = selectedPathNodeKeys.union(selectedCategory.pathNodeKeys)

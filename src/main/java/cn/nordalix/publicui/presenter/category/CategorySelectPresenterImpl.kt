@@ -52,12 +52,12 @@ class CategorySelectPresenterImpl(private var view: CategorySelectView?) : Categ
 
     override fun getChildCategories(categoryKey: String): List<Category> {
         // Before a load this is an immutable empty list; callers must not modify it.
-        return if (tree == null) Collections.emptyList() else tree!!.getChildrenEntityByKey(categoryKey)
+        return if (tree == null) Collections.emptyList() else tree!!.getChildData(categoryKey)
     }
 
     override fun getCheckedLeafKeys(): MutableList<String> {
         // Before a load the returned list is immutable and empty.
-        return if (tree == null) Collections.emptyList() else tree!!.checkedLeaf
+        return if (tree == null) Collections.emptyList() else tree!!.checkedKeys
     }
 
     /**
@@ -70,11 +70,11 @@ class CategorySelectPresenterImpl(private var view: CategorySelectView?) : Categ
     override fun queryChildCategories(categoryKey: String): MutableList<Category> {
         val categoryFilterCondition = CategoryFilterCondition()
         categoryFilterCondition.fatherKey = categoryKey
-        return categoryBaseService.queryCategory(categoryFilterCondition)
+        return categoryBaseService.queryCategories(categoryFilterCondition)
     }
 
     override fun getCategoryByKey(categoryKey: String): Category {
-        return categoryBaseService.getCategoryByKey(categoryKey)
+        return categoryBaseService.loadByKey(categoryKey)
     }
 
     override fun loadCategoryTree(categoryKey: String?, checkedKeys: String?, forceLoad: Boolean) {
@@ -99,7 +99,7 @@ class CategorySelectPresenterImpl(private var view: CategorySelectView?) : Categ
                             if (checkedKeys != null) {
                                 checkCategoriesFromKeys(checkedKeys)
                             }
-                            view?.showCategories(loadedTree.rootEntityList)
+                            view?.showCategories(loadedTree.rootData)
                             view?.hideLoading()
                         }
 
@@ -114,7 +114,7 @@ class CategorySelectPresenterImpl(private var view: CategorySelectView?) : Categ
         } else {
             // Reads the category on the caller's thread and shows its children; checkedKeys and
             // tree are left untouched.
-            val category = categoryBaseService.getCategoryByKey(categoryKey)
+            val category = categoryBaseService.loadByKey(categoryKey)
             if (view != null) {
                 view!!.showCategories(category.children)
             }

@@ -74,7 +74,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
             val sectionData = adapter.getItem(position) as ProjectSection
             // Header rows only group items. Only a non-header row triggers the callback, and its
             // project is assumed non-null.
-            if (!sectionData.isHeader) {
+            if (!sectionData.isHeader()) {
                 callback?.onProjectSelected(sectionData.project!!)
                 KeyboardUtils.hideSoftInput(context, rootView)
             }
@@ -83,7 +83,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
         val recyclerView: RecyclerView? = rootView?.findViewById(R.id.rv_project_list)
 
         recyclerView?.apply {
-            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.HORIZONTAL).build())
+            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
             layoutManager = LinearLayoutManager(recyclerView.context)
             adapter = mAdapter
         }

@@ -17,13 +17,13 @@ class ProjectSection : MultiItemEntity {
      */
     constructor(name: String) {
         this.name = name
-        mItemType = ConfigurableMultiItemAdapter.TYPE_HEADER
+        mItemType = ConfigurableMultiItemAdapter.largeSpan
     }
 
     constructor(project: Project) {
         this.project = project
         name = project.name
-        mItemType = ConfigurableMultiItemAdapter.TYPE_CHECK_LEV1
+        mItemType = ConfigurableMultiItemAdapter.defaultSpan
     }
 
     override val itemType: Int
@@ -37,6 +37,6 @@ class ProjectSection : MultiItemEntity {
     }
 
     fun isHeader(): Boolean {
-        return itemType == ConfigurableMultiItemAdapter.TYPE_HEADER
+        return itemType == ConfigurableMultiItemAdapter.largeSpan
     }
 }
