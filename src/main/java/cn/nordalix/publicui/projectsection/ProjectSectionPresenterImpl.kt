@@ -84,13 +84,13 @@ class ProjectSectionPresenterImpl(private var view: ProjectSectionView?) : Proje
     }
 
     override fun loadProjectSections(permittedOnly: Boolean, restricted: List<Long>?) {
-        val allTeams: List<Team> = teamService.activeTeams
+        val allTeams: List<Team> = teamService.getActiveTeams()
 
         // permittedOnly picks which project set is grouped; teams are always the active ones.
         val allProjects = if (permittedOnly) {
-            projectService.allPermittedProjects
+            projectService.getAllPermittedProjects()
         } else {
-            projectService.allProjectsOfTypeA
+            projectService.getAllProjectsOfTypeA()
         }
         val sections = buildSections(allProjects, allTeams, restricted)
         // Nothing is shown once t() has cleared the view.
@@ -102,12 +102,12 @@ class ProjectSectionPresenterImpl(private var view: ProjectSectionView?) : Proje
     }
 
     override fun searchProjectSections(projectTeamName: String?, permittedOnly: Boolean, restricted: List<Long>?): List<ProjectSection> {
-        val allTeams: List<Team> = teamService.activeTeams
+        val allTeams: List<Team> = teamService.getActiveTeams()
 
         val allProjects = if (permittedOnly) {
-            projectService.allPermittedProjects
+            projectService.getAllPermittedProjects()
         } else {
-            projectService.allProjectsOfTypeA
+            projectService.getAllProjectsOfTypeA()
         }
         val newlyProjects: List<Project> =
                 if (projectTeamName != null) filterProjectsByName(allProjects, projectTeamName) else allProjects

@@ -59,8 +59,8 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         // reference.
         JsUploadPhotoHelper.clearPhotoUploadDir()
         addLocalPath(JsUploadPhotoHelper.getPhotoUploadDir())
-        jsCallNativeListener = object : JsBridgeWebViewFragment.JsCallNativeListener {
-            override fun onFinishPage() {
+        jsCallNativeListener = object : JsBridgeWebViewFragment.JsCallNativeListener() {
+            override fun onCloseActivity() {
                 hostActivity.finish()
             }
 
@@ -139,7 +139,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         if (postDataBytes == null) {
             clearUploadDirectory()
         } else {
-            reportPageView().postUrl(url, postDataBytes!!)
+            webView?.postUrl(url, postDataBytes!!)
         }
     }
 
@@ -302,7 +302,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         // With neither group nor team set, url is loaded without String.format, so any placeholder
         // in it stays as written.
         if (mFragmentCallback.groupId == BizConstant.NO_IMPL && mFragmentCallback.teamId == BizConstant.NO_IMPL) {
-            reportPageView().loadUrl(url)
+            webView?.loadUrl(url)
             return
         }
         if (mFragmentCallback.groupId != BizConstant.NO_IMPL) {
@@ -329,7 +329,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         // "&group_id=5&project_id=9&page_level=proj".
         val statistic_url = String.format(url, stringBuilder.toString())
         Logger.debug("statistic_url:$statistic_url")
-        reportPageView().loadUrl(statistic_url)
+        webView?.loadUrl(statistic_url)
     }
 
     private fun showDownloadFileDialog(json: String?) {
@@ -371,10 +371,10 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         }
         // Missing url and title fall back to the current page's values.
         if (TextUtils.isEmpty(data.page_url)) {
-            data.page_url = pageName?.url.toString()
+            data.page_url = webView?.url.toString()
         }
         if (TextUtils.isEmpty(data.title)) {
-            data.title = pageName?.title ?: ""
+            data.title = webView?.title ?: ""
         }
         if (fragmentManager != null) {
             val fragment = WebViewShareDialogFragment.newInstance(data)

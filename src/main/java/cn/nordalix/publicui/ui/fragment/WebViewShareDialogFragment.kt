@@ -82,7 +82,7 @@ class WebViewShareDialogFragment : AppCompatDialogFragment() {
 
 
     companion object {
-        private val TAG = WebViewShareDialogFragment::class.java.simpleName
+        val TAG = WebViewShareDialogFragment::class.java.simpleName
 
         fun newInstance(sharePageData: SharePageData): WebViewShareDialogFragment {
             val bundle = Bundle()

@@ -104,7 +104,7 @@ class WebViewShareFileDialogFragment : AppCompatDialogFragment() {
     }
 
     companion object {
-        private val TAG = WebViewShareFileDialogFragment::class.java.simpleName
+        val TAG = WebViewShareFileDialogFragment::class.java.simpleName
 
         /**
          * Both values are stored as given. An empty path makes both share options no-ops.

@@ -35,9 +35,9 @@ class JsBridgeWebViewActivity : BaseTitleActivity(), BaseJsBridgeWebViewFragment
     }
 
     private lateinit var webViewFragment: CommonWebViewFragment
-    private var groupId = LONG_INVALID_NUMBER
-    private var teamId = LONG_INVALID_NUMBER
-    private var projectId = LONG_INVALID_NUMBER
+    override var groupId = LONG_INVALID_NUMBER
+    override var teamId = LONG_INVALID_NUMBER
+    override var projectId = LONG_INVALID_NUMBER
     private var commonUrl: String = ""
     private var postDataBytes: ByteArray? = null
     private var title: String = ""
@@ -45,15 +45,15 @@ class JsBridgeWebViewActivity : BaseTitleActivity(), BaseJsBridgeWebViewFragment
 
     private fun finishFromClose() {
         // The keyboard is hidden before finishing so it does not stay open after the page closes.
-        KeyboardUtils.hideSoftInput(this, pauseTracking())
+        KeyboardUtils.hideSoftInput(this, window.decorView)
         finish()
     }
 
     private fun navigateBack() {
         // Back steps through the web view's history first. The activity closes only when there is
         // no earlier page.
-        if (webViewFragment.reportPageView().canGoBack()) {
-            webViewFragment.reportPageView().goBack()
+        if (webViewFragment.webView?.canGoBack() == true) {
+            webViewFragment.webView?.goBack()
         } else {
             finishFromClose()
         }
@@ -81,7 +81,7 @@ class JsBridgeWebViewActivity : BaseTitleActivity(), BaseJsBridgeWebViewFragment
             }
         }
         refreshImageView.setOnClickListener {
-            webViewFragment.reportPageView().reload()
+            webViewFragment.webView?.reload()
         }
         val refreshParams = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT)
         refreshParams.rightMargin = resources.getDimensionPixelSize(R.dimen.base_common_gap_16)
@@ -102,8 +102,6 @@ class JsBridgeWebViewActivity : BaseTitleActivity(), BaseJsBridgeWebViewFragment
         supportFragmentManager.beginTransaction().replace(R.id.frag_web_view, webViewFragment).commit()
     }
 
-    override fun getTeamId3(): Long = teamId
-
     override fun openStatistics() {
         resetToolbarStyle()
     }
@@ -113,10 +111,6 @@ class JsBridgeWebViewActivity : BaseTitleActivity(), BaseJsBridgeWebViewFragment
     }
 
     override fun isStatisticsDisabled(): Boolean = false
-
-    override fun getProjectId5(): Long = projectId
-
-    override fun getGroupId2(): Long = groupId
 
     override fun onTitleChanged(title: String) {
         // With IS_TITLE_FIXED set, titles reported by the page never replace the current toolbar
