@@ -34,7 +34,7 @@ class DownloadFileDialogFragment : DialogFragment() {
 
 
     companion object {
-        private val TAG: String = DownloadFileDialogFragment::class.java.simpleName
+        val TAG: String = DownloadFileDialogFragment::class.java.simpleName
         fun getTagName() = TAG
         fun newInstance(title: String, downloadURL: String, savePath: String, uploadCallback: DownloadCallback?) =
                 DownloadFileDialogFragment().apply {
