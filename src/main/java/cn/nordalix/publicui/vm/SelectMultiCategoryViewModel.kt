@@ -74,7 +74,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             // "7_1,2"; each combination syncs incrementally on its own.
             val updateAt = httpPortService.getUpdatedSecond("C25", "${defectRectifyUserId}_${rootCategoryIds}", type.toString())
             val request = CommonBizHttpService
-                .getInstance().getCategoryListByRootIds(
+                .getInstance().getCategoryAndCheckItem(
                     defectRectifyUserId,
                     type,
                     updateAt,
@@ -172,7 +172,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             // invalidCategorykeys.
             for (pathNodeKey in originalCategory.pathNodeKeys) {
                 if (invalidCategorykeys.contains(pathNodeKey)) {
-                    section.showWithDisableColor = false
+                    section.isShowWithDisableColor = false
                 }
             }
             categorySections.add(section)
@@ -293,7 +293,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
                 relatedCheckItems.map {
                     CategoryCheckItemSection(CategoryCheckItemNode(it), parentCategory, null, parentSectionLevel).also {
                         // Check-item leaves always have showWithDisableColor = false.
-                        it.showWithDisableColor = false
+                        it.isShowWithDisableColor = false
                     }
                 }
             }
@@ -317,7 +317,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
                 }
                 for (pathNodeKey in child.pathNodeKeys) {
                     if (invalidCategorykeys.contains(pathNodeKey)) {
-                        section.showWithDisableColor = false
+                        section.isShowWithDisableColor = false
                     }
                 }
                 section
@@ -340,7 +340,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         // false.
         if (!TextUtils.isEmpty(keyword) && !isSearching) {
             searchCheckItems.addAll(
-                checkItemService.searchCheckItems(rootCategoryKeyList, keyword)
+                checkItemService.listByCategoriesAndName(rootCategoryKeyList, keyword)
             )
         }
 
@@ -425,7 +425,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
         // Adds every check item whose category is in the pool, not only the ones that matched.
         if (!allSubCategories.isEmpty() && !isSearching) {
             val categoryKeys = allSubCategories.map { it.key }.toMutableList()
-            checkItemService.searchCheckItems(rootCategoryKeyList, null).forEach {
+            checkItemService.listByCategoriesAndName(rootCategoryKeyList, null).forEach {
                 if (categoryKeys.contains(it.category_key)) {
                     allCheckItems.add(it)
                 }
@@ -474,7 +474,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             if (!isSearching) {
 //                搜索为空，加载全部检查项
                 allCheckItems.addAll(
-                    checkItemService.searchCheckItems(rootCategoryKeyList, null)
+                    checkItemService.listByCategoriesAndName(rootCategoryKeyList, null)
                 )
             }
         }

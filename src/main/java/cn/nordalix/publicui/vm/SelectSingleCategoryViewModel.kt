@@ -408,12 +408,12 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
             // Both checks rely on Category equality: contains() for expansion, and any ancestor
             // key in doDisableCategoryKeyList for the colour flag.
             if (doExpandCategoryList.contains(category)) {
-                categoryCheckItemSection.setExpanded(true)
+                categoryCheckItemSection.isExpanded = true
             }
             val flag = category.pathNodeKeys
             flag.forEach {
                 if (doDisableCategoryKeyList.contains(it)) {
-                    categoryCheckItemSection.setShowWithDisableColor(false)
+                    categoryCheckItemSection.isShowWithDisableColor = false
                 }
             }
             categoryCheckItemSection
@@ -442,7 +442,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
             } else {
                 checkItemList.map { checkItem ->
                     val categoryCheckItemSection = CategoryCheckItemSection(CategoryCheckItemNode(checkItem), category, null, depth)
-                    categoryCheckItemSection.setShowWithDisableColor(false)
+                    categoryCheckItemSection.isShowWithDisableColor = false
                     categoryCheckItemSection
                 }
             }
@@ -450,12 +450,12 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
             val temp = categoryList.map { childCategory ->
                 val categoryCheckItemSection = CategoryCheckItemSection(CategoryCheckItemNode(childCategory), category, buildChildSections(childCategory, depth, containedCategoryList, containedCheckItemList, doExpandCategoryList, doDisableCategoryKeyList), depth)
                 if (doExpandCategoryList.contains(childCategory)) {
-                    categoryCheckItemSection.setExpanded(true)
+                    categoryCheckItemSection.isExpanded = true
                 }
                 val flag = childCategory.pathNodeKeys
                 flag.forEach {
                     if (doDisableCategoryKeyList.contains(it)) {
-                        categoryCheckItemSection.setShowWithDisableColor(false)
+                        categoryCheckItemSection.isShowWithDisableColor = false
                     }
                 }
                 categoryCheckItemSection

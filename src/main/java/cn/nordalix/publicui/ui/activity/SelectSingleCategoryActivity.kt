@@ -167,9 +167,9 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
             View.GONE
         }
         if (!TextUtils.isEmpty(pageTitle)) {
-            setToolbarTitle(pageTitle)
+            setToolbarTitleText(pageTitle)
         } else {
-            setToolbarTitle(R.string.check_item)
+            setToolbarTitleRes(R.string.check_item)
         }
 
         // When a network load is needed, the fragment is shown only from the load callback, after
@@ -243,8 +243,8 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
 
     private fun initSearchView() {
         searchResultAdapter = CategorySelectAdapter(isSelectLeafOnly, isShowCategoryOnly,
-            object : CategorySelectAdapter.OnItemSelectListener {
-                override fun onItemSelect(node: CategoryCheckItemNode) {
+            object : CategorySelectAdapter.OnCategoryItemSelectListener {
+                override fun onItemSelected(node: CategoryCheckItemNode) {
                     // Type 0 marks a pick from search results. The position stays at its default
                     // of 0.
                     selectCategoryNode(node, 0)
@@ -285,7 +285,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
                 }
                 .observeOn(Schedulers.io())
                 .switchMap {
-                    val checkItemList = viewModel.searchCategoryNodes(
+                    val checkItemList = viewModel.buildSectionList(
                         isShowCategoryOnly,
                         loadCategoryKeyList(),
                         it.toString(),

@@ -159,7 +159,7 @@ class SignActivity : BaseTitleActivity() {
             textView.setTextColor(resources.getColor(R.color.white))
             val textPaint = textView.paint
             textPaint.isFakeBoldText = true
-            markPageStart().addView(textView, params)
+            toolbar.addView(textView, params)
             textView.setOnClickListener {
                 // Leaving view mode also shows the save button; clearAll runs in both modes, so a
                 // tap while drawing wipes the strokes.

@@ -22,7 +22,7 @@ class CommonWebViewActivity : WebViewActivity() {
             showProgress = it.getBoolean("SHOW_PROGRESS", false)
         }
         // Set before super.onCreate so the value is in place while the base class initializes.
-        this.loadOnStart = showProgress
+        setLoadOnStart(showProgress)
         super.onCreate(savedInstanceState)
 
     }
@@ -31,7 +31,7 @@ class CommonWebViewActivity : WebViewActivity() {
         return false
     }
 
-    override fun initToolbar(): String {
+    override fun getToolbarTitle(): String {
         return if (!TextUtils.isEmpty(title)) title!! else ""
     }
 
@@ -40,7 +40,7 @@ class CommonWebViewActivity : WebViewActivity() {
     }
 
     override fun onInitData() {
-        val webSettings = webview.settings
+        val webSettings = webView.settings
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
     }
