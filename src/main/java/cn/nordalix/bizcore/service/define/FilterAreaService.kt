@@ -19,9 +19,9 @@ interface FilterAreaService : IProvider {
     /**
      * Sections depend on the selectable flag and the filter condition. A null result is allowed.
      */
-    fun getFilterAreas(bundle: Bundle, selectable: Boolean, filterCondition: FilterCondition): List<FilterAreaSection>?
+    fun getFilterAreas(bundle: Bundle, selectable: Boolean, filterCondition: FilterCondition?): List<FilterAreaSection>
 
-    fun getChildAreaSections(parentArea: Area, bundle: Bundle, selectable: Boolean): List<FilterAreaSection>?
+    fun getChildAreaSections(parentArea: Area, bundle: Bundle, selectable: Boolean): List<FilterAreaSection>
 
-    fun applyFilterCondition(filterCondition: FilterCondition)
+    fun applyFilterCondition(filterCondition: FilterCondition?)
 }

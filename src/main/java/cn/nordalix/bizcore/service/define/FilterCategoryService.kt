@@ -13,20 +13,20 @@ interface FilterCategoryService : IProvider{
     /**
      * 获取品类筛除问题的数量
      */
-    fun getCategoryFilterCount(category: Category, filterCondition: FilterCondition): Int
+    fun getCategoryFilterCount(category: Category, filterCondition: FilterCondition?): Int
 
     /**
      * 获取监查项筛除问题数量
      */
-    fun getCheckItemFilterCount(checkItem: CheckItem, filterCondition: FilterCondition): Int
+    fun getCheckItemFilterCount(checkItem: CheckItem, filterCondition: FilterCondition?): Int
 
     /**
      * 重置品类筛选条件
      */
-    fun resetFilter(filterCondition: FilterCondition)
+    fun resetFilter(filterCondition: FilterCondition?)
 
     /**
      * 获取品类筛选条件数量
      */
-    fun getFilterCount(filterCondition: FilterCondition): Int
+    fun getFilterCount(filterCondition: FilterCondition?): Int
 }
