@@ -18,27 +18,23 @@ class EditDescViewModel(private val servicePath: String, private val queryArgs: 
     /**
      * Every query passes the Bundle given at construction, so the answers follow those arguments.
      */
-    fun getBasicItems(): List<BasicItemEntity> {
-        return editDescService.getBasicItems(queryArgs)
-    }
+    val basicItems: List<BasicItemEntity>?
+        get() = editDescService.getDescItems(queryArgs)
 
-    fun getSelectedItemState(): Pair<Boolean, BasicItemEntity?> {
-        return editDescService.getSelectedItemState(queryArgs)
-    }
+    val selectedItemState: Pair<Boolean, BasicItemEntity?>
+        get() = editDescService.getDescItemPair(queryArgs) ?: Pair(false, null)
 
-    fun isCommonDescAvailable(): Boolean {
-        return editDescService.isCommonDescAvailable(queryArgs)
-    }
+    val isCommonDescAvailable: Boolean
+        get() = editDescService.isDescEditable(queryArgs)
 
-    fun isItemSelectable(): Boolean {
-        return editDescService.isItemSelectable(queryArgs)
-    }
+    val isItemSelectable: Boolean
+        get() = editDescService.isDescRequired(queryArgs)
 
     fun getDescriptionsFor(entity: BasicItemEntity?): List<String> {
-        return editDescService.getDescriptionsFor(queryArgs, entity)
+        return editDescService.getDescriptions(queryArgs, entity)
     }
 
     fun fetchCommonDescs(keyword: String, groupType: Long, orderBy: Int, commonDescCallback: CommonBizHttpService.CommonDescCallback) {
-        editDescService.fetchCommonDescs(keyword, groupType, orderBy, commonDescCallback)
+        editDescService.syncDescription(keyword, groupType, orderBy, commonDescCallback)
     }
 }

@@ -72,7 +72,7 @@ class SelectAreaViewModel(
     }
 
     fun loadRootAreas(): List<Area> {
-        val rootAreas = selectAreaService.getAreaList(queryArgs)
+        val rootAreas = selectAreaService.getAreaList(queryArgs) ?: listOf()
         for (area in rootAreas) {
             cacheAreaInfo(area)
         }

@@ -251,9 +251,9 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
     ): List<BaseNode> {
         // 需要展示筛选数量时，先查询全部数量
         val filterCountRecord = if (isFilterCount) {
-            val filterCount = selectCategoryService.getTotalFilterCount(filterCondition)
+            val filterCount = selectCategoryService.getFilterCount(filterCondition)
             // The total is read before initFilterData runs; keep this order.
-            selectCategoryService.initFilterData(filterCondition)
+            selectCategoryService.resetFilter(filterCondition)
             filterCount
         } else {
             0

@@ -35,7 +35,7 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
     fun loadAreas(
         isInitDataFromNetwork: Boolean,
         activity: Activity,
-        checkStatusMap: HashMap<Long, Boolean>,
+        checkStatusMap: HashMap<Long, Boolean?>,
         areaSectionMap: HashMap<Long, MultiAreaSection>
     ) {
         checkStatusMap.clear()
@@ -52,7 +52,7 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
     private fun initDataFromNetwork(
         activity: Activity,
         queryArgs: Bundle,
-        checkStatusMap: HashMap<Long, Boolean>,
+        checkStatusMap: HashMap<Long, Boolean?>,
         areaSectionMap: HashMap<Long, MultiAreaSection>
     ) {
         loadingLiveData.value = true
@@ -92,13 +92,13 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
 
     fun loadLocalAreas(
         activity: Activity,
-        checkStatusMap: HashMap<Long, Boolean>,
+        checkStatusMap: HashMap<Long, Boolean?>,
         areaSectionMap: HashMap<Long, MultiAreaSection>
     ) {
         Observable.create<List<BaseNode>> {
             // This replaces the list that later filtered calls to buildSectionList read, and it
             // runs on the io thread.
-            areas = selectAreaService.getSelectedAreas(queryArgs).toMutableList()
+            areas = selectAreaService.getSelectedAreas(queryArgs)?.toMutableList() ?: mutableListOf()
             // A null key builds the whole tree and records every area in both maps.
             it.onNext(buildSectionList(null, checkStatusMap, areaSectionMap))
         }
@@ -121,7 +121,7 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
 
     fun buildSectionList(
         key: String?,
-        checkStatusMap: HashMap<Long, Boolean>? = null,
+        checkStatusMap: HashMap<Long, Boolean?>? = null,
         areaSectionMap: HashMap<Long, MultiAreaSection>? = null
     ): MutableList<BaseNode> {
         val areaSet = LinkedHashSet<Area>() // 所有需要在列表中展示的部位，包括匹配部位和部位父节点
@@ -224,7 +224,7 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
                 // comparator as the roots.
                 attachChildSections(groups, childList)
                 childList.sortWith(MultiAreaSameFatherComparator())
-                area.setChildList(childList as? MutableList<BaseNode>)
+                area.childList = childList as? MutableList<BaseNode>
             }
         }
     }

@@ -72,7 +72,7 @@ class CheckItemAttachmentActivity : AppCompatActivity() {
                     loadContent(attachments)//加载为空的附件
                 }
             })
-            checkItemViewModel.loadCheckItemAttachments(this, checkItemKey, this)
+            checkItemViewModel.loadAttachmentInfo(this, checkItemKey, this)
         }
 
         val tvClose = contentView?.findViewById<View>(R.id.tv_close) as TextView

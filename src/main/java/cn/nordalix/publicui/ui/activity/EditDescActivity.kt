@@ -194,7 +194,7 @@ class EditDescActivity : BaseTitleActivity() {
     } else {
       viewBinding.tvNoCommonIssueHint.visibility = View.GONE
       viewBinding.rvCommonIssue.visibility = View.VISIBLE
-      val adapter = object : FlowTagAdapter<String>(this, issues.toMutableList()) {
+      val adapter = object : FlowTagAdapter<String>(this@EditDescActivity, issues.toMutableList()) {
         override fun getItemText(position: Int): String {
           return issues[position]
         }
@@ -255,7 +255,7 @@ class EditDescActivity : BaseTitleActivity() {
           response.items?.apply {
             val strList = ArrayList<String>()
             for (item in this) {
-              strList.add(item.title)
+              strList.add(item)
             }
             showCommonIssues(strList)
           }

@@ -321,7 +321,7 @@ class SelectAreaActivity : BaseTitleActivity() {
         // the network load calls back. The previous selection's path is restored only after the
         // root tree is ready.
         if (mNeedNetwork) {
-            selectAreaViewModel.loadDataFromNetwork(this, queryArgs) {
+            selectAreaViewModel.initDataFromNetwork(this, queryArgs) {
                 selectAreaViewModel.initRootTree(this) {
                     loadAreaPath(historySelectedAreaId)
                 }
@@ -374,7 +374,7 @@ class SelectAreaActivity : BaseTitleActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_select) {
             // The single previous selection is passed along as a one-element id list.
-            SelectMultiAreaActivity.launcher.start(this,
+            SelectMultiAreaActivity.start(this,
                     mNeedNetwork, isSelectLeafOnly, servicePath,
                     arrayListOf(historySelectedAreaId), queryArgs)
             return true

@@ -103,7 +103,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         selectedAreaIds = selectedAreaIdsArray?.toMutableList()
 
         //设置 ViewModel 观察者
-        selectAreaViewModel.areaList.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
+        selectAreaViewModel.areaListLiveData.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
             areaAdapter.c(sections)
             areaAdapter.checkIds(selectedAreaIds)
         })
