@@ -38,7 +38,7 @@ object JsUploadPhotoHelper {
     fun buildCancelTakePhotoResponse(): String {
         val response = JsBridgeUtils.createResponse<TakePhotoTask>()
         // Only cancel is set; every other field keeps its default.
-        response.data = TakePhotoTask().apply { cancel = true }
+        response.data = TakePhotoTask().apply { isCancel = true }
         return JsonUtils.getGson().toJson(response, takePhotoResponseTypeToken)
     }
 
@@ -77,7 +77,7 @@ object JsUploadPhotoHelper {
      */
     fun buildTakePhotoTask(photoInfo: PhotoInfo): TakePhotoTask {
         val task = TakePhotoTask()
-        task.cancel = false
+        task.isCancel = false
         // md5 takes the file name as it is; no hash is computed here.
         task.md5 = FileUtils.getFileName(photoInfo.path)
         task.localUrl = BaseJsBridgeWebViewFragment.toLocalHostUrl(photoInfo.path)

@@ -27,7 +27,7 @@ object ShareHelper {
         // touch views.
         Single.create<String> { emitter ->
             val shareImageFile = prepareImageFileAction.invoke()
-            val imagePathInAlbum = MediaSaveHelper.savePhotoToAlbum(context, shareImageFile, false)
+            val imagePathInAlbum = MediaSaveHelper.savePhotoToAlbum(context, shareImageFile!!, false)
             // A null path from the prepare action ends in the failure toast, because RxJava 2
             // turns a null success value into an error.
             emitter.onSuccess(imagePathInAlbum)
@@ -67,7 +67,7 @@ object ShareHelper {
 
         Single.create<String> { emitter ->
             val shareImageFile = prepareImageFileAction.invoke()
-            emitter.onSuccess(shareImageFile)
+            emitter.onSuccess(shareImageFile!!)
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(lifeCycleOwner)

@@ -104,7 +104,7 @@ class CheckItemViewModel : ViewModel() {
                     uri = "file://$uri"
                     hasLocalPic = true
                 } else if (NetworkUtil.isNetworkAvailable(context)) {
-                    val checkItemPath = FileDirs.getDirPath(context, "common", 1, 4)
+                    val checkItemPath = FileDirs.getResourceDir(context, "common", 1, 4)
                     val uriList = FileResourceUtils.resolveFilePaths(listOf(it.file_uuid), checkItemPath, true)
                     if (uriList.isNotEmpty() && !TextUtils.isEmpty(uriList[0]) && File(uriList[0]).exists()) {
                         uri = "file://${uriList[0]}"
@@ -141,7 +141,7 @@ class CheckItemViewModel : ViewModel() {
         override fun accept(t: Throwable) {
             t.printStackTrace()
             val exception = BizExceptionHelper.toBizException(t, errorCode)
-            BizExceptionHelper.handleException(activity, exception, true, false, RetryDialogCallback())
+            BizExceptionHelper.showExceptionDialog(activity, exception, true, false, RetryDialogCallback())
             // Released after the dialog is shown, so the waiting load goes on with a null list.
             countDownLatch?.countDown()
         }

@@ -87,7 +87,7 @@ class FileDownloadViewModel : ViewModel() {
         // toInt truncates, so 0.999 shows as 99%.
         return "${(percent * 100).toInt()}%" +
                 "(${NumberFormatter.formatOneDecimal(formatSize.first!! * percent)}" +
-                "/${NumberFormatter.formatOneDecimal(formatSize.first)}" +
+                "/${NumberFormatter.formatOneDecimal(formatSize.first.toDouble())}" +
                 "${formatSize.second})"
     }
 
@@ -118,9 +118,9 @@ class FileDownloadViewModel : ViewModel() {
                         if (path != null) {
                             downloadPath = path
                         }
-                        progressPercent.a(result.percent)
+                        progressPercent.a(result.percent / 100.0)
                         progressHint.a(buildProgressHint(
-                                result.percent,
+                                result.percent / 100.0,
                                 result.totalLength))
                     }
 

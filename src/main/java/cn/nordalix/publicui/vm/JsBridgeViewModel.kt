@@ -120,9 +120,8 @@ class JsBridgeViewModel : ViewModel() {
             "common",
             cameraData.photoSrc == "album&camera",
             SyncPreferences.getInstance().isAutoSaveTakePicture,
-            photoCount = 1,
-            cameraPath = cameraPath,
-            maxSelectCount = 1
+            photoPath = cameraPath,
+            maxPhotoNum = 1
         )
     }
 
@@ -188,7 +187,7 @@ class JsBridgeViewModel : ViewModel() {
             // thread.
             thread {
                 val fileUploadInfo =
-                    FileUploadInfo(task.md5, BaseJsBridgeWebViewFragment.buildRemotePath(task.localUrl))
+                    FileUploadInfo(task.md5, BaseJsBridgeWebViewFragment.toFilePath(task.localUrl))
                 val list = mutableListOf<FileUploadInfo>()
                 list.add(fileUploadInfo)
                 PhotoUploader().apply {

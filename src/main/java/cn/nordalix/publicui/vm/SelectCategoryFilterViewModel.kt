@@ -126,10 +126,10 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                     rootCategoryKeys ?: "",
                     Schedulers.io()
                 ).b(Function<CategoryAndCheckItemDTO, CategoryAndCheckItemDTO> { categoryAndCheckItemDTO: CategoryAndCheckItemDTO ->
-                    categoryBaseService.saveCategoryList(categoryAndCheckItemDTO.categories)
+                    categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.categories)
                     // Both lists are stored before the DTO is emitted, so the callback's local
                     // query already sees the fetched categories and check items.
-                    checkItemService.saveCheckItemList(categoryAndCheckItemDTO.checkItems)
+                    checkItemService.saveOrDelete(categoryAndCheckItemDTO.checkItems)
                     categoryAndCheckItemDTO
                 })).bindToLifecycle(mActivity as LifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
@@ -171,8 +171,8 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
             // loadCategoryAndCheckItems.
             viewModel.loadingLiveData.a(false)
 
-            val bizException = BizExceptionHelper.convertToBizException(throwable, "E200")
-            BizExceptionHelper.handleBizException(
+            val bizException = BizExceptionHelper.toBizException(throwable, "E200")
+            BizExceptionHelper.showExceptionDialog(
                 mActivity,
                 bizException,
                 true,
@@ -263,22 +263,22 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         val categorySet: MutableSet<Category> = LinkedHashSet()
         val categoryFilterCondition = CategoryFilterCondition()
         categoryFilterCondition.rootCategoryKeyList = rootCategoryKeyList
-        categorySet.addAll(categoryBaseService.queryCategoryList(categoryFilterCondition))
+        categorySet.addAll(categoryBaseService.queryCategories(categoryFilterCondition))
         val categoryFilterCondition2 = CategoryFilterCondition()
         categoryFilterCondition2.categoryKeyList = rootCategoryKeyList
         // The roots must be in the set, because rootSectionList is picked by matching keys against
         // rootCategoryKeyList.
-        categorySet.addAll(categoryBaseService.queryCategoryList(categoryFilterCondition2))
+        categorySet.addAll(categoryBaseService.queryCategories(categoryFilterCondition2))
 
         val checkItemList: MutableList<CheckItem> = ArrayList()
         // Check items are fetched for every category in the set. Later they are attached only to
         // categories without child categories.
-        checkItemList.addAll(checkItemService.queryCheckItemsByCategoryKeys(ArrayList(categorySet.map { it.getKey() }.toList())))
+        checkItemList.addAll(checkItemService.listByCategoryKeys(ArrayList(categorySet.map { it.getKey() }.toList())))
 
         var selectedPathNodeKeys: Set<String> = LinkedHashSet()
         // 已选择的检查项
         if (!TextUtils.isEmpty(selectedCheckItemKey)) {
-            val selectedCheckItem = checkItemService.queryCheckItemByKey(selectedCheckItemKey!!)
+            val selectedCheckItem = checkItemService.findByKey(selectedCheckItemKey!!)
             val parentKey = selectedCheckItem.getCategory_key()
             val parentCategory = categoryBaseService.loadByKey(parentKey)
             // A selected check item wins over a selected category. Its parent's path and the

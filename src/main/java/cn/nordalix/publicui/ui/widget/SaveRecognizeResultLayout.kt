@@ -26,6 +26,8 @@ class SaveRecognizeResultLayout(context: Context, attrs: AttributeSet) : LinearL
     private var clickToEditHint: TextView
     private var topSpace: Space
     private var waitRecognizeProgress: ProgressBar
+    private var ll_oval_action: LinearLayout
+    private var ll_rectangle_action: LinearLayout
 
     var actionListener: ActionListener? = null
 
