@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.nordalix.widget.R
 
 /**
- * Level and items are fixed at construction and exposed to subclasses only through getLevel and
- * getItems.
+ * Level and items are fixed at construction; subclasses read them and the list view.
  */
-abstract class BaseBreadCrumbFragment<T>(private var level: Int, private var items: List<T>) : Fragment() {
+abstract class BaseBreadCrumbFragment<T>(protected val level: Int, protected val items: List<T>) : Fragment() {
 
-    private var recyclerView: RecyclerView? = null
+    protected var recyclerView: RecyclerView? = null
     private var viewCache: HashMap<Any, Any?>? = null
 
     private fun initRecyclerView(rootView: View) {
@@ -28,7 +27,7 @@ abstract class BaseBreadCrumbFragment<T>(private var level: Int, private var ite
         clearViewCache()
     }
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         if (viewCache != null) {
             viewCache!!.clear()
         }
@@ -47,11 +46,6 @@ abstract class BaseBreadCrumbFragment<T>(private var level: Int, private var ite
 
     abstract fun initData()
 
-    protected fun getLevel() = level
-
-    protected fun getItems() = items
-
-    protected fun getRecyclerView() = recyclerView
 
 
 }
