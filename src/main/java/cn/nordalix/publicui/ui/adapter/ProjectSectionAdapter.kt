@@ -6,7 +6,7 @@ import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProjectSectionAdapter(data: MutableList<ProjectSection>?) :
-    ConfigurableMultiItemAdapter<ProjectSection>(data) {
+    ConfigurableMultiItemAdapter<ProjectSection>(data ?: mutableListOf()) {
 
     /**
      * Header and item rows use different layouts, but convert binds both through the same tv_name

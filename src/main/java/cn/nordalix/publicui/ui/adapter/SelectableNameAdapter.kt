@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 abstract class SelectableNameAdapter<T, K>(data: List<T>) :
-    BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_cardview_name_and_level, data) {
+    BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_cardview_name_and_level, data.toMutableList()) {
     abstract fun getItemKey(item: T): K
 
     abstract fun getItemName(item: T): String

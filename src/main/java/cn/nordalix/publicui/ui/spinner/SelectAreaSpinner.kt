@@ -212,7 +212,7 @@ class SelectAreaSpinner(
         breadCrumbView?.setStakeChangeListener(object : BreadCrumbCustomView2.StakeChangeListener {
             override fun onCrumbsUpdated() {
                 // 默认第一层（全部）
-                if ((breadCrumbView?.getItemCount() ?: 0) > 1) {
+                if ((breadCrumbView?.itemCount ?: 0) > 1) {
                     setBreadCrumbViewVisibility(true)
                 } else {
                     setBreadCrumbViewVisibility(false)
@@ -309,10 +309,10 @@ class SelectAreaSpinner(
         if (useActivityScope) {
             // 先按这个 spinner 自身的参数重新初始化 viewModel，再加载数据
             selectAreaViewModel.initDataFromNetwork(mActivity, queryArgs) {
-                selectAreaViewModel.reloadSelectedArea(lifecycleOwner, isFilterCount, filterCondition)
+                refresh(isFilterCount, filterCondition)
             }
         } else {
-            selectAreaViewModel.reloadSelectedArea(lifecycleOwner, isFilterCount, filterCondition)
+            refresh(isFilterCount, filterCondition)
         }
     }
 
@@ -342,7 +342,7 @@ class SelectAreaSpinner(
         rvArea.adapter = areaAdapter
         // The list is capped at two thirds of the screen height, for example 1280 on a 1920
         // screen.
-        rvArea.maxHeight = DensityUtil.getScreenHeight(mContext) * 2 / 3
+        rvArea.setMaxHeight(DensityUtil.getScreenHeight(mContext) * 2 / 3)
         val itemDecoration = DividerItemDecoration(mContext)
         itemDecoration.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         itemDecoration.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)

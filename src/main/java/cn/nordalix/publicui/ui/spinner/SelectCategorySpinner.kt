@@ -78,16 +78,16 @@ class SelectCategorySpinner(
     }
 
     private fun observeViewModel() {
-        adapter?.setOnCategorySelectedListener(object : CategoryCheckItemAdapter.OnCategorySelectedListener {
+        adapter?.onCategorySelectedListener = object : CategoryCheckItemAdapter.OnCategorySelectedListener {
             override fun onCategorySelected(node: CategoryCheckItemNode?) {
                 // The listener is notified before the popup closes, and onDismiss then restyles
                 // the status from the adapter's selection.
                 operationListener?.onCategorySelected(node)
                 popupWindow?.dismiss()
             }
-        })
+        }
 
-        selectCategoryViewModel.getLoadingLiveData().observe(lifecycleOwner, Observer {
+        selectCategoryViewModel.loadingLiveData.observe(lifecycleOwner, Observer {
             // A null value is treated like false and dismisses the shared dialog.
             if (it == true) {
                 LoadingDialog.getInstance().show(mContext)
@@ -96,7 +96,7 @@ class SelectCategorySpinner(
             }
         })
 
-        selectCategoryViewModel.getSectionListLiveData().observe(lifecycleOwner, Observer {
+        selectCategoryViewModel.sectionList.observe(lifecycleOwner, Observer {
             adapter?.c(it)
         })
 
@@ -174,9 +174,9 @@ class SelectCategorySpinner(
                 // The status text stays blue while either a category key or a check-item key is
                 // selected, and turns grey only when both are null.
                 statusTextView?.setTextColor(
-                    if (adapter?.getSelectedCategoryKey() != null) {
+                    if (adapter?.selectedCategoryKey != null) {
                         resources.getColor(R.color.base_blue_1)
-                    } else if (adapter?.getSelectedCheckItemKey() != null) {
+                    } else if (adapter?.selectedCheckItemKey != null) {
                         resources.getColor(R.color.base_blue_1)
                     } else {
                         resources.getColor(R.color.base_text_black_3)
@@ -277,7 +277,7 @@ class SelectCategorySpinner(
         condition: FilterCondition?
     ) {
         // The current category and check-item selections are passed along with the reload.
-        val rootCategoryKey = adapter?.getSelectedCategoryKey()
+        val rootCategoryKey = adapter?.selectedCategoryKey
         selectCategoryViewModel.loadData(
             activity,
             lifecycleOwner,
@@ -289,7 +289,7 @@ class SelectCategorySpinner(
             showCreateTaskCategoryOnly,
             condition,
             rootCategoryKey,
-            adapter?.getSelectedCheckItemKey()
+            adapter?.selectedCheckItemKey
         )
         // This is cleared as soon as the request is issued, not when the data arrives.
         needUpdate = false

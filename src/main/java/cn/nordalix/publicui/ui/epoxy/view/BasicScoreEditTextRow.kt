@@ -34,10 +34,14 @@ class BasicScoreEditTextRow @JvmOverloads constructor(
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             val score = s?.toString()?.toDoubleOrNull()
+            val max = maxScore
+            val min = minScore
             val bounded = score?.let { value ->
-                maxScore?.let { if (value > it) return@let it }
-                minScore?.let { if (value < it) return@let it }
-                value
+                when {
+                    max != null && value > max -> max
+                    min != null && value < min -> min
+                    else -> value
+                }
             }
             if (bounded != null && bounded != score) {
                 et_desc.setText(formatScore(bounded))
