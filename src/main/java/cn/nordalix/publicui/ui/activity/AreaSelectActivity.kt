@@ -122,7 +122,7 @@ class AreaSelectActivity : LegacyTitleActivity(), AreaSelectView {
                 crumb_view.addItem(backStackEntry.breadCrumbTitle.toString())
             }
         }
-        crumb_view.setStakeChangeListener(object : BreadCrumbView.StakeChangeListener {
+        crumb_view.stakeChangeListener = object : BreadCrumbView.StakeChangeListener {
             override fun onItemsRemoved(index: Int, oldCount: Int) {
 
                 val backStackEntry = supportFragmentManager.getBackStackEntryAt(index)
@@ -139,7 +139,7 @@ class AreaSelectActivity : LegacyTitleActivity(), AreaSelectView {
                     crumb_view.visibility = View.GONE
                 }
             }
-        })
+        }
     }
 
 
@@ -197,11 +197,11 @@ class AreaSelectActivity : LegacyTitleActivity(), AreaSelectView {
         transaction.setBreadCrumbTitle(R.string.first_page)
         if (isMultiple) {
             // Root areas are level 1; each deeper page receives dataLevel + 1.
-            transaction.replace(R.id.frag_container, AreaMultiSelectBreadCrumbFragment(1, areaList))
+            transaction.replace(R.id.frag_container, AreaMultiSelectBreadCrumbFragment(1, areaList.toMutableList()))
 
 
         } else {
-            transaction.replace(R.id.frag_container, AreaSingleSelectBreadCrumbFragment(1, areaList))
+            transaction.replace(R.id.frag_container, AreaSingleSelectBreadCrumbFragment(1, areaList.toMutableList()))
 
 
         }

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_category_select.*
 
 class CategorySelectActivity : LegacyTitleActivity(), CategorySelectView {
 
-    override lateinit var mPresenter: CategorySelectPresenter
+    lateinit var mPresenter: CategorySelectPresenter
     private var categoryKey: String? = ""
     private var selectedKey: String? = null
     private var isMultiple = false
@@ -83,7 +83,7 @@ class CategorySelectActivity : LegacyTitleActivity(), CategorySelectView {
             var stackCount = fm.backStackEntryCount
             if (crumb_view.itemCount < stackCount) {
                 stackCount--
-                crumb_view.pushStake(fm.getBackStackEntryAt(stackCount).breadCrumbTitle.toString())
+                crumb_view.addItem(fm.getBackStackEntryAt(stackCount).breadCrumbTitle.toString())
             }
         }
         crumb_view.stakeChangeListener = object : BreadCrumbView.StakeChangeListener {
@@ -130,7 +130,7 @@ class CategorySelectActivity : LegacyTitleActivity(), CategorySelectView {
         finish()
     }
 
-    override fun updateCheckedCount(count: Int) {
+    override fun updateSelectedCount(count: Int) {
         btn_confirm.text = getString(R.string.ok_with_num, count)
     }
 

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 abstract class CheckableItemAdapter<T, K>(
-    data: MutableList<T>,
-    checkedStateMap: MutableMap<K, Boolean>?,
+    data: List<T>,
+    checkedStateMap: Map<K, Boolean>?,
     private val onItemOperationListener: OnItemCheckedListener<K>
-) : BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_cardview_name_and_checkbox, data) {
+) : BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_cardview_name_and_checkbox, data.toMutableList()) {
 
     /**
      * One entry per data item, by index; null means indeterminate. It must stay the same size as

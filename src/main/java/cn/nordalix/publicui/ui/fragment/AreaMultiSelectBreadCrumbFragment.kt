@@ -20,7 +20,7 @@ class AreaMultiSelectBreadCrumbFragment(level: Int, areaList: MutableList<Area>)
 
     override fun initData() {
         mFatherActivity = getActivity() as AreaSelectActivity
-        mAdapter = AreaCheckAdapter(items)
+        mAdapter = AreaCheckAdapter(items.toMutableList())
         recyclerView?.adapter = mAdapter
         // Tapping a row drills into its children; the check box keeps its own state.
         mAdapter.setOnItemClickListener { _, _, position ->
