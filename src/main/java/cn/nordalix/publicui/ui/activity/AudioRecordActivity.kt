@@ -61,7 +61,7 @@ class AudioRecordActivity : TransparentTitleActivity() {
                 visibility = View.VISIBLE
             }
             with(viewBinding.vpFragments) {
-                canScroll = true
+                setCanScroll(true)
             }
         } else {
             hideHomeAsUp()
@@ -69,7 +69,7 @@ class AudioRecordActivity : TransparentTitleActivity() {
                 visibility = View.INVISIBLE
             }
             with(viewBinding.vpFragments) {
-                canScroll = false
+                setCanScroll(false)
             }
         }
     }
@@ -139,7 +139,7 @@ class AudioRecordActivity : TransparentTitleActivity() {
         // fragment is added unless "audio_is_only_record" is set.
         if (!isOnlyRecognize) {
             viewPagerAdapter.addFragment(
-                RecordAudioFragment.FACTORY.newInstance(outputDirPath),
+                RecordAudioFragment.newInstance(outputDirPath),
                 getString(R.string.tab_record_audio)
             )
         }
@@ -174,7 +174,7 @@ class AudioRecordActivity : TransparentTitleActivity() {
             }
         }
 
-        SoftKeyboardObserver.setListener(this,
+        SoftKeyboardObserver.attach(this,
             object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
                 override fun onKeyboardHidden(height: Int) {
                     viewBinding.tabLayoutRecordAudioMode.visibility = tabLayoutVisibility

@@ -51,8 +51,8 @@ class PersonListFragment : BaseFragment() {
         recyclerView.addOnScrollListener(ImageLoadScrollListener())
 
         sideBar.loadAlphabet()
-        sideBar.setOnTouchItemChangedListener(object : ListSideBar.OnTouchItemChangedListener {
-            override fun onItemChanged(letter: ListSideBar.Letter) {
+        sideBar.setOnTouchItemChangedListener(object : ListSideBar.TouchItemChangedListener {
+            override fun onItemTouched(letter: ListSideBar.SideBarItem) {
                 val userList = adapter!!.users
                 // Scroll to the first user whose spelling starts with the touched letter
                 for (i in userList.indices) {
@@ -135,12 +135,12 @@ class PersonListFragment : BaseFragment() {
 
     fun setSelectedUsers(newSelectedUserList: List<User>) {
         callbackEnabled = false
-        adapter!!.clearSelection()
+        adapter!!.deselectAll()
         for (i in 0 until adapter!!.itemCount) {
             // Only users in the adapter's current list can be selected. Membership uses User
             // equality.
             if (newSelectedUserList.contains(adapter!!.users[i])) {
-                adapter!!.selectItem(i)
+                adapter!!.select(i)
             }
         }
         callbackEnabled = true

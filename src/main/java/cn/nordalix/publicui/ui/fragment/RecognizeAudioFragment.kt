@@ -158,27 +158,27 @@ class RecognizeAudioFragment : BaseFragment() {
             waveformHelper.setWaveView(audioWave)
             viewRecognizeBtn.setMRecognizeBtnListener(object : RecognizeAudioButton.RecognizeBtnListener {
 
-                override fun onStartRecognize() {
+                override fun onRecognizeStart() {
                     // Passing false hides the activity tabs while recording. resetState() passes
                     // true to show them again.
                     notifyActivityRecording(false)
                     audioRecognizer.startListening(recognizerListener)
                 }
 
-                override fun onStopRecognize() {
+                override fun onRecognizeEnd() {
                     audioRecognizer.stopListening()
                     showSaveActionBar()
                     Logger.debug("recognize viewRecognizeBtn onStopRecognize")
                 }
 
-                override fun onSecondsTick(second: Long) {
+                override fun onRecognizeProgress(second: Long) {
                     // The tick value is in milliseconds, so 2500 is shown as "2″".
                     val sec = (second / 1000).toInt()
                     viewBinding.tvTimer.text = "$sec″"
                 }
             })
 
-            llSaveActionBar.setActionListener(object : SaveRecognizeResultLayout.ActionListener {
+            llSaveActionBar.actionListener = object : SaveRecognizeResultLayout.ActionListener {
                 override fun onSaveAudioAndText() {
                     if (isOnlyNeedTextResult) {
                         if (viewBinding.etRecognizeResult.text.isNullOrBlank()) {
@@ -224,7 +224,7 @@ class RecognizeAudioFragment : BaseFragment() {
                 override fun onCancel() {
                     resetState()
                 }
-            })
+            }
             llSaveActionBar.setOnlyNeedTextResult(isOnlyNeedTextResult)
             SoftKeyboardObserver.attach(
                 activity!!,

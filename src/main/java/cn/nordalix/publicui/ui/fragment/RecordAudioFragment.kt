@@ -76,7 +76,7 @@ class RecordAudioFragment : BaseFragment() {
         audioRecorder.prepareWave(context)
         audioRecorder.setListener(recordCallback)
         binding!!.viewRecordBtn.setRecordListener(object : RecordAudioButton.RecordListener {
-            override fun onStartRecord() {
+            override fun onRecordStart() {
                 if (audioRecorder.isRecording) {
                     return
                 }
@@ -96,7 +96,7 @@ class RecordAudioFragment : BaseFragment() {
                 updateActivityRecordingState(false)
             }
 
-            override fun onFinishRecord() {
+            override fun onRecordEnd() {
                 reportPageView()
                 binding!!.cvRecordWaveAndTime.visibility = View.GONE
                 binding!!.tvTimer.postDelayed({
@@ -106,12 +106,12 @@ class RecordAudioFragment : BaseFragment() {
                 updateActivityRecordingState(true)
             }
 
-            override fun onCancelRecord() {
+            override fun onRecordCancel() {
                 audioRecorder.stopRecording()
                 updateActivityRecordingState(true)
             }
 
-            override fun onCancelHintVisibilityChanged(show: Boolean) {
+            override fun onCancelStateChanged(show: Boolean) {
                 if (show) {
                     // The cancel hint and the wave/timer card are never visible together.
                     binding!!.cvReleaseCancelHint.visibility = View.VISIBLE
