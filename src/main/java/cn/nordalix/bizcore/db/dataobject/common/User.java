@@ -1,6 +1,9 @@
 package cn.nordalix.bizcore.db.dataobject.common;
 
-public class User {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class User implements Parcelable {
 
     private Long id;
     private String user_name;
@@ -77,4 +80,45 @@ public class User {
     public void setSpell(String spell) {
         this.spell = spell;
     }
+
+    /**
+     * The pickers hand users back to their callers in intents.
+     */
+    protected User(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        user_name = in.readString();
+        real_name = in.readString();
+        mobile = in.readString();
+        email = in.readString();
+        delete_at = in.readLong();
+        spell = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(user_name);
+        dest.writeString(real_name);
+        dest.writeString(mobile);
+        dest.writeString(email);
+        dest.writeLong(delete_at);
+        dest.writeString(spell);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<User> CREATOR = new Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel in) {
+            return new User(in);
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
 }
