@@ -7,5 +7,5 @@ interface SelectPersonView {
     /**
      * The presenter passes an empty title and list when the network is unavailable.
      */
-    fun onUsersLoaded(customUserData: String?, users: ArrayList<User>)
+    fun onUsersLoaded(customUserData: String, users: ArrayList<User>)
 }

@@ -159,7 +159,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
                     bundle.putBoolean("IS_MULTIPLE", mIsMultiChoice)
                     bundle.putParcelableArrayList("LIST", list)
                     tabHost?.addTab(
-                        tabHost?.newTabSpec(selectPersonTagInfoItem.title)?.setIndicator(
+                        tabHost!!.newTabSpec(selectPersonTagInfoItem.title).setIndicator(
                             TabViewFactory.createCommonTabView(
                                 this, selectPersonTagInfoItem.title, R.color.primary_text_color
                             )
@@ -351,7 +351,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
             bundle.putBoolean("IS_MULTIPLE", mIsMultiChoice)
             bundle.putParcelableArrayList("LIST", userList)
             tabHost?.addTab(
-                tabHost?.newTabSpec(title)?.setIndicator(
+                tabHost!!.newTabSpec(title).setIndicator(
                     TabViewFactory.createCommonTabView(
                         this, title, R.color.primary_text_color
                     )
