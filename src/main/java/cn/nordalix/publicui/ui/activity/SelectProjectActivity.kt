@@ -32,13 +32,13 @@ class SelectProjectActivity : BaseTitleActivity() {
      * Built once, on first access, which reads the intent extras at that moment.
      */
     private val selectProjectFragment: SelectProjectFragment by lazy {
-        SelectProjectFragment.FACTORY.newInstance(filterProjectIdList).apply {
-            setCallback(object : SelectProjectFragment.ProjectSelectListener {
+        SelectProjectFragment.newInstance(filterProjectIdList).apply {
+            callback = object : SelectProjectFragment.ProjectSelectListener {
                 override fun onProjectSelected(project: Project) {
                     // When a service is found, it handles the selection and this activity stays
                     // open. Otherwise, or if that call yields null, the project id is returned and
                     // the activity finishes.
-                    getSelectProjectService()?.openProjectSelect(this@SelectProjectActivity, project, extraBundle)
+                    getSelectProjectService()?.openProjectSelect(this@SelectProjectActivity, project, extraBundle ?: Bundle())
                             ?: run {
                                 val intent = Intent().apply {
                                     putExtra("PROJECT_ID", project.id)
@@ -47,13 +47,13 @@ class SelectProjectActivity : BaseTitleActivity() {
                                 finish()
                             }
                 }
-            })
+            }
         }
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        KeyboardUtils.hideSoftInput(this, pauseTracking())
+        KeyboardUtils.hideSoftInput(this, window.decorView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -40,7 +40,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
 
     var shouldFilter: Boolean = false
     var callback: ProjectSelectListener? = null
-    override lateinit var mPresenter: ProjectSectionPresenter
+    lateinit var mPresenter: ProjectSectionPresenter
 
     interface ProjectSelectListener {
         fun onProjectSelected(project: Project)
@@ -133,7 +133,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
 
     override fun showProjectSections(data: List<ProjectSection>) {
         // Replaces the whole list rather than merging into it.
-        mAdapter.setNewData(data)
+        mAdapter.setNewData(data.toMutableList())
     }
 
     companion object {
