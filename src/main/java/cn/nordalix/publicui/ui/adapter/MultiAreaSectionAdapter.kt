@@ -223,9 +223,11 @@ class MultiAreaSectionAdapter(var leafSelectOnly: Boolean) : BaseNodeAdapter() {
     }
 
     inner class MultiAreaSectionProvider : BaseNodeProvider() {
-        override fun getItemViewType(): Int = 1
+        override val itemViewType: Int
+            get() = 1
 
-        override fun getLayoutId(): Int = R.layout.item_select_multi_area
+        override val layoutId: Int
+            get() = R.layout.item_select_multi_area
 
         override fun convert(helper: BaseViewHolder, data: BaseNode) {
             val multiAreaSection = data as MultiAreaSection

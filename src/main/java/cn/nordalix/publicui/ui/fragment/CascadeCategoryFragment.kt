@@ -94,7 +94,7 @@ class CascadeCategoryFragment : BaseFragment() {
             adapter?.setCurrentCategoryKeyList(viewModel?.getCategoryPathKeys(categoryCheckItem?.category?.key
                     ?: "") ?: arrayListOf())
             // Empty when the tapped row carries no check item.
-            adapter?.currentCheckItemKey = categoryCheckItem?.checkItem?.key ?: ""
+            adapter?.setCurrentCheckItemKey(categoryCheckItem?.checkItem?.key ?: "")
             adapter?.notifyDataSetChanged()
         }
         adapter?.let {
@@ -121,7 +121,7 @@ class CascadeCategoryFragment : BaseFragment() {
                 .bindToLifecycle(this)
                 .doOnSubscribe { LoadingDialog.getInstance().show(context) }
                 .subscribe({ categoryList ->
-                    adapter?.setNewData(categoryList)
+                    adapter?.setNewData(categoryList.toMutableList())
                     // Dismissed only after the new data is in the adapter.
                     LoadingDialog.getInstance().dismiss()
                 }, ErrorConsumer())
@@ -132,7 +132,7 @@ class CascadeCategoryFragment : BaseFragment() {
         clearCachedViews()
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         cachedViews?.clear()
     }
 

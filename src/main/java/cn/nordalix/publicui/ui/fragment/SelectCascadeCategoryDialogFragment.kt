@@ -193,7 +193,7 @@ class SelectCascadeCategoryDialogFragment : AppCompatDialogFragment() {
 
         val removeFragments = mutableListOf<Fragment>()
         for (index in startPosition until viewPagerAdapter.count) {
-            removeFragments.add(viewPagerAdapter.getFragment(index))
+            removeFragments.add(viewPagerAdapter.getItem(index))
         }
         removeFragments.forEach {
             viewPagerAdapter.removeFragment(it)
