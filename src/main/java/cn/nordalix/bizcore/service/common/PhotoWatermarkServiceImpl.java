@@ -45,12 +45,12 @@ public class PhotoWatermarkServiceImpl implements PhotoWatermarkService {
     }
 
     @Override
-    public void save(WatermarkInfo watermarks) {
+    public void delete(WatermarkInfo watermarks) {
         watermarkDao().deleteInTx(watermarks);
     }
 
     @Override
-    public void delete(WatermarkInfo watermark) {
+    public void save(WatermarkInfo watermark) {
         if (watermark.getTeamId() == BizConstant.BaseConstant.longValue() && watermark.getProjectId() == BizConstant.BaseConstant.longValue() &&
                 "water_mark_project_name".equals(watermark.getKey())) {
             return;
