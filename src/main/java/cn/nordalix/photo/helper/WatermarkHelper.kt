@@ -191,7 +191,7 @@ object WatermarkHelper {
         // Stored entries for this team and project are returned unchanged. Only when there are
         // none is a project-name entry created, saved and returned, with both its content and
         // defaultContent set to projectName.
-        var historyWatermarkList = photoWatermarkService.queryProjectWatermarkList(teamId, projectId)
+        var historyWatermarkList = photoWatermarkService.queryByTimeRange(teamId, projectId)
         if (!ListUtils.isEmpty(historyWatermarkList)) {
             return historyWatermarkList
         }
@@ -268,6 +268,6 @@ object WatermarkHelper {
     }
 
     fun updateWatermark(watermarkInfo: WatermarkInfo) {
-        photoWatermarkService.update(watermarkInfo)
+        photoWatermarkService.delete(watermarkInfo)
     }
 }

@@ -21,7 +21,7 @@ class AlbumViewModel : ViewModel() {
 
     fun loadAlbumPage(page: Int, cameraFeature: Int) {
         val list = arrayListOf<AppAlbumEntity>()
-        appAlbumService.getAppAlbumInfoList(page, cameraFeature).forEach {
+        appAlbumService.queryPage(page, cameraFeature).forEach {
             val photoInfo = fileResourceService.getPhotoInfoByMd5(it.mediaMd5)
             list.add(AppAlbumEntity(it.uuid, photoInfo, it.update_at))
         }
