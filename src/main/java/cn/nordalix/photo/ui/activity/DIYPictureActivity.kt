@@ -190,7 +190,7 @@ class DIYPictureActivity : LegacyTitleActivity() {
 
         // Every tool's UI is reset first, then only the chosen tool is shown. The pen clears the
         // touch listener so the picture handles strokes itself.
-        diyPictureViewModel.selectedPosition.observe(this, Observer<Int> {
+        diyPictureViewModel.selectedPosition.observe(this, Observer<Int?> {
             iv_pen.setBackgroundResource(R.mipmap.photo_ic_pen_normal)
             iv_add_graph.setBackgroundResource(R.mipmap.photo_ic_add_graph_normal)
 

@@ -119,7 +119,7 @@ class PreviewVideoActivity : BaseActivity() {
             // The video goes back to the caller with IS_SEND_PICTURE only when both modules exist
             // and the team resolves to a valid project. Otherwise this screen shares the file
             // itself.
-            if (moduleService.getHasSourceTwoModules() && ProjectSelector.resolveProjectId(teamId) != BizConstant.LONG_INVALID_NUMBER) {
+            if (moduleService.hasSourceTwoModules() && ProjectSelector.resolveProjectId(teamId) != BizConstant.LONG_INVALID_NUMBER) {
                 val data = Intent().apply {
                     putExtra("IS_SEND_PICTURE", true)
                 }
