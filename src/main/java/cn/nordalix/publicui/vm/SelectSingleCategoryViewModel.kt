@@ -83,7 +83,7 @@ class SelectSingleCategoryViewModel : CascadeCategoryViewModelBase() {
             // completedLiveData is true only while the request runs. Both outcomes reset it to
             // false, and the offline branch never touches it.
             completedLiveData.value = true
-            CommonBizHttpService.getInstance().getIssueTextMatchList(rootCategoryKey, categoryName, Schedulers.io())
+            CommonBizHttpService.getInstance().getIssueTextMatchList(rootCategoryKey, categoryName ?: "", Schedulers.io())
                 .bindToLifecycle(activity as LifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ categoryList ->

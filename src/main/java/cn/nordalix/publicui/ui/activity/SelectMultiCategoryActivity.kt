@@ -207,7 +207,7 @@ class SelectMultiCategoryActivity : BaseTitleActivity() {
         observable.bindToLifecycle(this)
                 .doOnSubscribe { LoadingDialog.getInstance().show(this@SelectMultiCategoryActivity) }
                 .subscribe({
-                    categoryCheckItemNodeAdapter.markChecked(it)
+                    categoryCheckItemNodeAdapter.setList(it)
                     // Syncs the select-all box with the loaded selection, since the history
                     // preselection may already check everything.
                     viewBinding.cbSelectAll.isChecked = categoryCheckItemNodeAdapter.isAllChecked()

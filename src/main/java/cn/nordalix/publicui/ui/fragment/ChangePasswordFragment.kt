@@ -31,7 +31,7 @@ class ChangePasswordFragment : DialogFragment(), DialogCallback {
     private lateinit var mChangePwdDialogShowField: Field
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mPresenter = PasswordChangePresenter(this, activity)
+        mPresenter = PasswordChangePresenter(this, requireActivity())
     }
 
     override fun onPasswordChanged(dialog: DialogInterface) {

@@ -144,7 +144,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
     }
 
     private fun openPersonalIssueList(json: String?) {
-        val data = convertToStatisticPersonIssueData(json)
+        val data = convertToStatisticPersonIssueData(json ?: "")
         if (data == null) {
             ToastUtil.showToast(context, R.string.load_data_error)
             return
@@ -229,7 +229,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
             }
             "/house/page/summary_statistics_task" -> {
                 arouterPath = "/house/activity/statistics/specific_task_page"
-                val data = convertToSpecificTaskPageData(json)
+                val data = convertToSpecificTaskPageData(json ?: "")
                 if (data == null) {
                     ToastUtil.showToast(context, R.string.load_data_error)
                     return
@@ -263,7 +263,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
             }
             "/house/page/sum_stat_to_building" -> {
                 arouterPath = "/house/activity/select_floor"
-                val data = convertToSelectFloorPageData(json)
+                val data = convertToSelectFloorPageData(json ?: "")
                 if (data == null) {
                     ToastUtil.showToast(context, R.string.load_data_error)
                     return
@@ -333,7 +333,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
     }
 
     private fun showDownloadFileDialog(json: String?) {
-        val data = convertToShareFileData(json)
+        val data = convertToShareFileData(json ?: "")
         if (data == null) {
             ToastUtil.showToast(context, R.string.load_data_error)
             return
@@ -364,7 +364,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
     }
 
     private fun showSharePageDialog(json: String?) {
-        val data = convertToSharePageData(json)
+        val data = convertToSharePageData(json ?: "")
         if (data == null) {
             ToastUtil.showToast(context, R.string.load_data_error)
             return

@@ -122,13 +122,6 @@ class SaveRecognizeResultLayout(context: Context, attrs: AttributeSet) : LinearL
         }
     }
 
-    /**
-     * No initializer on purpose: these are assigned in init, which runs before this line, and an
-     * initializer here would overwrite them.
-     */
-    private lateinit var ll_oval_action: LinearLayout
-    private lateinit var ll_rectangle_action: LinearLayout
-
     fun setTopSpaceGone(gone: Boolean) {
         if (gone) {
             topSpace.setVisibility(View.GONE)
