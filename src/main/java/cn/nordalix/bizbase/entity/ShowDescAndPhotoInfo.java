@@ -1,10 +1,13 @@
 package cn.nordalix.bizbase.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One attachment of a check item as shown: its description and, when the photo is on the device,
  * the photo's path.
  */
-public class ShowDescAndPhotoInfo {
+public class ShowDescAndPhotoInfo implements Parcelable {
 
     private final String desc;
     private final String photoPath;
@@ -27,4 +30,37 @@ public class ShowDescAndPhotoInfo {
     public boolean isHasPhoto() {
         return hasPhoto;
     }
+
+    /**
+     * The attachments travel to the attachment screen in its intent.
+     */
+    protected ShowDescAndPhotoInfo(Parcel in) {
+        desc = in.readString();
+        photoPath = in.readString();
+        hasPhoto = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(desc);
+        dest.writeString(photoPath);
+        dest.writeByte((byte) (hasPhoto ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ShowDescAndPhotoInfo> CREATOR = new Creator<ShowDescAndPhotoInfo>() {
+        @Override
+        public ShowDescAndPhotoInfo createFromParcel(Parcel in) {
+            return new ShowDescAndPhotoInfo(in);
+        }
+
+        @Override
+        public ShowDescAndPhotoInfo[] newArray(int size) {
+            return new ShowDescAndPhotoInfo[size];
+        }
+    };
 }
