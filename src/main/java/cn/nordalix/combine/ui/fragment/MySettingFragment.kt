@@ -281,7 +281,7 @@ class MySettingFragment : BaseFragment() {
                 }
 
                 override fun onPreExecute() {
-                    LoadingDialog.getInstance().show(activity, R.string.removeing_data, false)
+                    LoadingDialog.getInstance().showWithResource(activity, R.string.removeing_data, false)
                     super.onPreExecute()
                 }
 

@@ -108,7 +108,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
     }
 
     override fun showSuccess() {
-        LoadingDialog.getInstance().show(context, R.string.operating, true)
+        LoadingDialog.getInstance().showWithResource(context, R.string.operating, true)
     }
 
     override fun showFailure() {
