@@ -5,5 +5,5 @@ package cn.nordalix.bizbase.entity.js
  */
 class JsCallNativeMessage {
     var action: String? = null
-    var data: String? = null
+    var data: String = ""
 }
