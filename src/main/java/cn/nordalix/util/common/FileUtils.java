@@ -63,11 +63,13 @@ public final class FileUtils {
     }
 
     /**
-     * Creates the folders the path needs: a path ending in a separator is itself a folder.
+     * Creates the folders the path needs: a path ending in a separator is itself a folder. Returns
+     * whether they exist afterwards.
      */
-    public static void createParentDirs(String path) {
+    public static boolean createParentDirs(String path) {
         File dir = path.endsWith(File.separator) ? new File(path) : new File(path).getParentFile();
         if (dir != null && !dir.exists()) dir.mkdirs();
+        return dir == null || dir.isDirectory();
     }
 
     /**
