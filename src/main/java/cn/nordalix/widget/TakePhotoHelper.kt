@@ -125,7 +125,7 @@ object TakePhotoHelper {
         }
         config.showAlbum = showAlbum
         config.onlyShowAppAlbum = onlyShowAppAlbum ?: false
-        config.autoSave2Album = autoSave2Album
+        config.isAutoSave2Album = autoSave2Album
         config.projectName = projectName
         config.projectId = projectId
         config.moduleAppName = moduleAppName
@@ -139,12 +139,12 @@ object TakePhotoHelper {
         // This is "" under the same conditions as the temp image path, but no toast is shown for
         // it.
         config.videoPath = buildTempVideoPath(activity)
-        config.supportSendPicture = supportSendPicture ?: false
+        config.isSupportSendPicture = supportSendPicture ?: false
         // An explicit customCancel wins, even if empty. Only null falls back to the
         // R.string.cancel resource, or to "" when resources are unavailable.
         config.customCancelString = if (customCancel != null) customCancel else activity.resources?.getString(R.string.cancel) ?: ""
-        config.supportSkipDIYOption = supportSkipDIYOption ?: false
-        config.supportAudioToText = supportAudioToText ?: false
+        config.isSupportSkipDIYOption = supportSkipDIYOption ?: false
+        config.isSupportAudioToText = supportAudioToText ?: false
 
         if (servicePath != null) {
             config.servicePath = servicePath

@@ -403,7 +403,7 @@ abstract class BaseJsBridgeWebViewFragment: BaseFragment() {
                         if (mimeTypes.isAllImageTypes()) {
                             // Multi-select pages may pick up to 25 images; single mode allows 1.
                             val maxSelectCount = if (allowMultiSelect) 25 else 1
-                            TakePhotoHelper.openAlbum(activity!!, maxSelectCount, showCamera = false)
+                            TakePhotoHelper.openAlbum(activity!!, maxSelectCount)
                         } else {
                             val selected = fileChooser.chooseFiles(mimeTypes, null, allowMultiSelect)
                             if (!selected) {

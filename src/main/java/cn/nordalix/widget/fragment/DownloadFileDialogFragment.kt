@@ -49,7 +49,7 @@ class DownloadFileDialogFragment : DialogFragment() {
     }
 
     private fun downloadFile() {
-        val httpFacade = HttpFacade(UserPreferences.getDefaultHost(), GrowingIoPropsHelper.instance.getAppInfoMap(context))
+        val httpFacade = HttpFacade(UserPreferences.getDefaultHost(), GrowingIoPropsHelper.getAppInfoMap(context))
         val observable = httpFacade.download(downloadURL, savePath, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         var result: String
