@@ -12,7 +12,7 @@ import common.base.util.log.Logger
  */
 open class JsBridgeWebViewFragment : BaseJsBridgeWebViewFragment() {
 
-    protected var jsCallNativeListener: JsCallNativeListener? = null
+    private var jsCallNativeListener: JsCallNativeListener? = null
 
     /**
      * Every hook is a no-op by default, so a subclass overrides only the actions it handles.

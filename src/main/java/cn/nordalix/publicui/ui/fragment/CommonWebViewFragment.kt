@@ -59,7 +59,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         // reference.
         JsUploadPhotoHelper.clearPhotoUploadDir()
         addLocalPath(JsUploadPhotoHelper.getPhotoUploadDir())
-        jsCallNativeListener = object : JsBridgeWebViewFragment.JsCallNativeListener() {
+        setJsCallNativeListener(object : JsBridgeWebViewFragment.JsCallNativeListener() {
             override fun onCloseActivity() {
                 hostActivity.finish()
             }
@@ -124,7 +124,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
             override fun onArouseSpeech(jsonData: String, callBackFunction: CallBackFunction) {
                 jsBridgeViewModel.startSpeechRecognition(activity!!, jsonData, callBackFunction)
             }
-        }
+        })
 
         // Only newInstance's non-null postDataBytes puts this key, so null here means a plain GET
         // load.
