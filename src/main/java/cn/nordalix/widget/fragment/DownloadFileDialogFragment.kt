@@ -34,7 +34,7 @@ class DownloadFileDialogFragment : DialogFragment() {
 
 
     companion object {
-        private val TAG: String = DownloadFileDialogFragment::class.java.simpleName
+        val TAG: String = DownloadFileDialogFragment::class.java.simpleName
         fun getTagName() = TAG
         fun newInstance(title: String, downloadURL: String, savePath: String, uploadCallback: DownloadCallback?) =
                 DownloadFileDialogFragment().apply {
@@ -49,7 +49,7 @@ class DownloadFileDialogFragment : DialogFragment() {
     }
 
     private fun downloadFile() {
-        val httpFacade = HttpFacade(UserPreferences.getDefaultHost(), GrowingIoPropsHelper.instance.getAppInfoMap(context))
+        val httpFacade = HttpFacade(UserPreferences.getDefaultHost(), GrowingIoPropsHelper.getAppInfoMap(context))
         val observable = httpFacade.download(downloadURL, savePath, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         var result: String

@@ -216,8 +216,8 @@ class SelectAreaActivity : BaseTitleActivity() {
         rvRecentUse.adapter = recentUseAdapter
         rvRecentUse.layoutManager = LinearLayoutManager(this)
         val dividerItemDecoration = DividerItemDecoration(this)
-        dividerItemDecoration.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        dividerItemDecoration.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
+        dividerItemDecoration.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        dividerItemDecoration.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         dividerItemDecoration.enableLastDivider()
         rvRecentUse.addItemDecoration(dividerItemDecoration)
         rvRecentUse.addOnScrollListener(ImageLoadScrollListener())
@@ -296,9 +296,9 @@ class SelectAreaActivity : BaseTitleActivity() {
         viewBinding.rvArea.adapter = areaAdapter
         viewBinding.rvArea.layoutManager = LinearLayoutManager(this)
         val dividerItemDecoration = DividerItemDecoration(this)
-        dividerItemDecoration.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        dividerItemDecoration.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        dividerItemDecoration.setDrawFirstDivider(false)
+        dividerItemDecoration.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        dividerItemDecoration.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        dividerItemDecoration.drawFirstDivider = false
         dividerItemDecoration.enableLastDivider()
         viewBinding.rvArea.addItemDecoration(dividerItemDecoration)
         viewBinding.rvArea.addOnScrollListener(ImageLoadScrollListener())
@@ -321,7 +321,7 @@ class SelectAreaActivity : BaseTitleActivity() {
         // the network load calls back. The previous selection's path is restored only after the
         // root tree is ready.
         if (mNeedNetwork) {
-            selectAreaViewModel.loadDataFromNetwork(this, queryArgs) {
+            selectAreaViewModel.initDataFromNetwork(this, queryArgs) {
                 selectAreaViewModel.initRootTree(this) {
                     loadAreaPath(historySelectedAreaId)
                 }
@@ -374,7 +374,7 @@ class SelectAreaActivity : BaseTitleActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_select) {
             // The single previous selection is passed along as a one-element id list.
-            SelectMultiAreaActivity.launcher.start(this,
+            SelectMultiAreaActivity.start(this,
                     mNeedNetwork, isSelectLeafOnly, servicePath,
                     arrayListOf(historySelectedAreaId), queryArgs)
             return true

@@ -84,9 +84,9 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         viewBinding.rvArea.adapter = areaAdapter
         viewBinding.rvArea.layoutManager = LinearLayoutManager(this)
         val divider = DividerItemDecoration(this)
-        divider.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        divider.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        divider.setDrawFirstDivider(true)
+        divider.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        divider.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        divider.drawFirstDivider = true
         divider.enableLastDivider()
         viewBinding.rvArea.addItemDecoration(divider)
         viewBinding.rvArea.addOnScrollListener(ImageLoadScrollListener())
@@ -103,7 +103,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         selectedAreaIds = selectedAreaIdsArray?.toMutableList()
 
         //设置 ViewModel 观察者
-        selectAreaViewModel.areaList.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
+        selectAreaViewModel.areaListLiveData.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
             areaAdapter.c(sections)
             areaAdapter.checkIds(selectedAreaIds)
         })
