@@ -44,8 +44,8 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
         // request falls back to what was saved before.
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance().getJobClsInfo(projectId, Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<CollaborationJobClsInfo?> { info ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<CollaborationJobClsInfo?> { info ->
                         info?.let {
                             jobClsInfoService.saveJobClsInfo(it)
                         }
@@ -62,8 +62,8 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
     override fun addIssue(jobId: Long, uuid: Long, issueGroupId: Long, callback: (Boolean) -> Unit) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance().getIssueGroupDetail(jobId, uuid, issueGroupId, Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<CollaborationIssueGroup?> { issueGroup ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<CollaborationIssueGroup?> { issueGroup ->
                         issueGroup?.let {
                             issueGroupService.saveIssueGroup(it)
                         }
@@ -112,8 +112,8 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
                 .takeUntil(LastPagePredicate)
                 .map(IssueGroupListExtractor)
                 .reduce(IssueGroupListMerger)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Action {
                     // Rebuilds the list from the local store. This is the only path from a network
                     // load to callback and loadingCallback(false).

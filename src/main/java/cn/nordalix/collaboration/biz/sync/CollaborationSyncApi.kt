@@ -188,10 +188,10 @@ class CollaborationSyncApi private constructor() {
         // are sent.
         bo.paramMap = commonParams
         return api.doGetIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     fun getIssueGroupList(jobClsId: Long, projectId: Long, page: Int, scheduler: Scheduler): Single<IssueGroupListResponse> {
@@ -206,10 +206,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["page_size"] = 300.toString()
         bo.paramMap = commonParams
         return api.doGetIssueGroupList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     fun getIssueGroupDetail(jobClsId: Long, projectId: Long, issueGrpId: Long, scheduler: Scheduler): Single<CollaborationIssueGroup> {
@@ -225,10 +225,10 @@ class CollaborationSyncApi private constructor() {
         // throws inside the mapping and the stream ends with an error instead of emitting a group.
         // No page or page_size is sent.
         return api.doGetIssueGroupDetail(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.issue_grp_list[0] }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.issue_grp_list[0] }
     }
 
     fun getIssueList(condition: IssueFilterCondition, page: Int, pageSize: Int
@@ -346,10 +346,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["no_deleted"] = false.toString()
         bo.paramMap = commonParams
         return api.doGetIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     /**
@@ -363,10 +363,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["job_cls_id"] = jobClsId.toString()
         bo.paramMap = commonParams
         return api.doGetJobClsInfo(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.job_cls }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.job_cls }
     }
 
     /**
@@ -381,10 +381,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["job_cls_id"] = jobClsId.toString()
         bo.paramMap = commonParams
         return api.doGetProjectJobClsSetting(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.setting }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.setting }
     }
 
     /**
@@ -400,10 +400,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["role_ids"] = roleIds
         bo.paramMap = commonParams
         return api.doGetPersonnelListByRole(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.user_info }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.user_info }
     }
 
     /**
@@ -440,10 +440,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["no_deleted"] = false.toString()
         bo.paramMap = commonParams
         return api.doGetIssueLogList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     /**
@@ -480,10 +480,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["no_deleted"] = true.toString()
         bo.paramMap = commonParams
         return api.doGetSubTaskList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.subtasks }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.subtasks }
     }
 
     /**
@@ -497,10 +497,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["job_cls_id"] = jobClsId.toString()
         bo.paramMap = commonParams
         return api.doGetIssueFieldList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.issue_field_list }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.issue_field_list }
     }
 
     /**
@@ -517,10 +517,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["key"] = categoryKey
         bo.paramMap = commonParams
         return api.doGetNextCategoryList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.items }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.items }
     }
 
     fun createIssueWithLot(lotId: Int, jobClsId: Long, issueGrpId: Long, issueTyp: Int, projectId: Long, issueList: List<CollaborationIssue>
@@ -552,9 +552,9 @@ class CollaborationSyncApi private constructor() {
         // Unlike the read methods, there is no final mapping here. The EmptyResponse is passed
         // through as it comes out of NullDataResponseTransformer.
         return api.doCreateIssue(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     /**
@@ -568,10 +568,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["uuid"] = uuid
         bo.paramMap = commonParams
         return api.doGetIssueDetail(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.issue }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.issue }
     }
 
     /**
@@ -655,10 +655,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doEditIssue(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.issue }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.issue }
     }
 
     fun createIssueLog(issueGrpId: Long?,
@@ -689,9 +689,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doCreateIssueLog(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     /**
@@ -707,10 +707,10 @@ class CollaborationSyncApi private constructor() {
         commonParams["issue_related_type"] = issueRelatedType.toString()
         bo.paramMap = commonParams
         return api.doGetRelatedIssueCount(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.issue_count }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.issue_count }
     }
 
     /**
@@ -739,10 +739,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetMultiDimensionIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     /**
@@ -763,10 +763,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doCreateIssueGroup(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     /**
@@ -792,10 +792,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetDoubleDimensionIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     /**
@@ -820,10 +820,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetWorkloadIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     fun getPassRateIssueList(condition: PassRateIssueListData, page: Int, pageSize: Int, scheduler: Scheduler): Single<IssueListResponse> {
@@ -847,10 +847,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetPassRateIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     /**
@@ -865,10 +865,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetUserGuideStatus(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     /**
@@ -885,9 +885,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doShareIssue(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     fun getIssueGroupListWithPermission(jobClsId: Long, projectId: Long, scheduler: Scheduler): Single<IssueGroupListWithPermissionResponse> {
@@ -902,10 +902,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetIssueGroupListWithPermission(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     fun getElevationByCategory(groupId: Long, jobClsId: Long, projectId: Long, issueGrpId: Long?, categoryPath: String, createAt: String, indexKey: String, scheduler: Scheduler): Single<IssueElevationResponse> {
@@ -931,10 +931,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetElevationByCategory(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     fun getElevationByBuilding(groupId: Long,
@@ -969,10 +969,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetElevationByBuilding(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     fun getElevationIssueList(condition: ElevationIssueListData, page: Int, pageSize: Int
@@ -998,10 +998,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetElevationIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     fun getIssueLevelInfo(jobClsId: Long, projectId: Long?, issueGrpId: Long?, scheduler: Scheduler): Single<LevelInfo> {
@@ -1022,10 +1022,10 @@ class CollaborationSyncApi private constructor() {
         // Builds a LevelInfo from just level and level_title. Nothing else from the response is
         // kept.
         return api.doGetIssueLevelInfo(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { LevelInfo(it.level, it.level_title) }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { LevelInfo(it.level, it.level_title) }
     }
 
     /**
@@ -1047,10 +1047,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetIssueLotOperateList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it.batch_info }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it.batch_info }
     }
 
     fun getSubtaskIssueList(stJobClsId: Long,
@@ -1075,10 +1075,10 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetSubtaskIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
-            .b { it }
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
+            .map { it }
     }
 
     /**
@@ -1097,9 +1097,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["issue_grp_id"] = issueGrpId
         bo.paramMap = commonParams
         return api.doGetBuildingViewInfo(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     /**
@@ -1122,9 +1122,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetBuildingView(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     /**

@@ -47,11 +47,11 @@ class CollaborationIssueViewModel2 : ViewModel() {
     var page = 1
 
     init {
-        loading.b(false)
-        levelInfo.b(null)
-        issues.b(emptyList())
-        jobClsInfo.b(null)
-        issueFieldList.b(null)
+        loading.setValue(false)
+        levelInfo.setValue(null)
+        issues.setValue(emptyList())
+        jobClsInfo.setValue(null)
+        issueFieldList.setValue(null)
     }
 
     fun cancelRequest() {
@@ -64,7 +64,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
         condition: IssueFilterCondition, loadFailCallback: () -> Unit
     ) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            loading.a(true)
+            loading.postValue(true)
 
             val refreshObservable = Completable.create(CompletableOnSubscribe {
                 // 获取等级数据
@@ -82,16 +82,16 @@ class CollaborationIssueViewModel2 : ViewModel() {
                 latch2.await()
                 it.onComplete()
             })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             // Success and error both reset loading, because some loadIssues paths never reach
             // postIssues.
             refreshObservable.bindToLifecycle(owner)
-                .a(Action { loading.a(false) })
+                .a(Action { loading.postValue(false) })
                 .a(Action { }, Consumer { t: Throwable? ->
                     t?.printStackTrace()
                     loadFailCallback.invoke()
-                    loading.a(false)
+                    loading.postValue(false)
                 })
         } else {
             // Offline, both level titles and issues are built from local storage. Incrementing
@@ -108,11 +108,11 @@ class CollaborationIssueViewModel2 : ViewModel() {
         condition: IssueFilterCondition, latch: CountDownLatch
     ) {
         val levelInfoObservable = CollaborationSyncApi.getInstance().getIssueLevelInfo(condition.job_cls_id, condition.project_id, condition.issue_grp_id, Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         levelInfoObservable.bindToLifecycle(lifecycleOwner)
-            .a(Consumer<LevelInfo> { levelInfo ->
+            .subscribe(Consumer<LevelInfo> { levelInfo ->
                 if (levelInfo != null) {
-                    this.levelInfo.a(levelInfo)
+                    this.levelInfo.postValue(levelInfo)
                 } else {
                     // A null server result gets the same locally built titles as a failed request.
                     buildLevelTitles(context, companyId, condition.job_cls_id, condition.project_id, condition.issue_grp_id)
@@ -140,17 +140,17 @@ class CollaborationIssueViewModel2 : ViewModel() {
                 ?: "", (valueSet?.firstOrNull { it.key == 1 }?.name ?: ""))
         levelInfo.level2_warning_title = String.format(context?.resources?.getString(R.string.collaboration_warning_level)
                 ?: "", (valueSet?.firstOrNull { it.key == 2 }?.name ?: ""))
-        this.levelInfo.a(levelInfo)
+        this.levelInfo.postValue(levelInfo)
     }
 
     fun loadIssues(context: Context?, lifecycleOwner: LifecycleOwner, condition: IssueFilterCondition, latch: CountDownLatch? = null, loadFailCallback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            loading.a(true)
+            loading.postValue(true)
             // Only one issue request is kept. The previous one is dropped so a late reply cannot
             // post over a newer one.
             disposable?.dispose()
             CollaborationSyncApi.getInstance().getIssueList(condition, page, pageSize, Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : SingleObserver<IssueListResponse> {
                     override fun onSuccess(data: IssueListResponse) {
                         // Incremented before the list is checked, so an empty page or a skipped
@@ -200,8 +200,8 @@ class CollaborationIssueViewModel2 : ViewModel() {
     }
 
     private fun postIssues(issueList: List<CollaborationIssue>) {
-        issues.a(issueList)
-        loading.a(false)
+        issues.postValue(issueList)
+        loading.postValue(false)
     }
 
     private fun queryLocalIssues(jobClsId: Long, projectId: Long, issueGroupId: Long, relatedType: Int, condition: IssueFilterCondition) {
@@ -214,8 +214,8 @@ class CollaborationIssueViewModel2 : ViewModel() {
     fun loadJobClsInfo(context: Context?, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             (CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
-                .a(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
-                .a(Consumer<CollaborationJobClsInfo> {
+                .observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
+                .subscribe(Consumer<CollaborationJobClsInfo> {
                     if (it != null) {
                         jobClsInfoService.saveJobClsInfo(it)
                     }
@@ -233,7 +233,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
 
     private fun postDefaultJobClsInfo(jobClsId: Long) {
         val result = jobClsInfoService.getJobClsInfo(jobClsId)
-        jobClsInfo.a(result)
+        jobClsInfo.postValue(result)
     }
 
     fun isCurrentUserAllowedToCreate(companyId: Long, jobClsId: Long, issueGroupId: Long): Boolean {

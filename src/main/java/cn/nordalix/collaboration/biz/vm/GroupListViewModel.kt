@@ -35,9 +35,9 @@ class GroupListViewModel : ViewModel() {
     fun loadGroups(context: Context, projectId: Long?, jobClsId: Long, searchKeyword: String = "") {
         if (projectId == null) {
             // A null project id publishes an empty list and leaves the loading flag untouched.
-            groupList.b(emptyList())
+            groupList.setValue(emptyList())
         } else {
-            loading.a(true)
+            loading.postValue(true)
             if (NetworkUtil.isNetworkAvailable(context)) {
                 loadGroupsFromServer(context, projectId, jobClsId, searchKeyword)
             } else {
@@ -82,8 +82,8 @@ class GroupListViewModel : ViewModel() {
             // The summary stays at index 0 even when no group matches the keyword.
             localGroups.add(0, totalGroup)
         }
-        groupList.a(localGroups)
-        loading.a(false)
+        groupList.postValue(localGroups)
+        loading.postValue(false)
     }
 
     /**
@@ -98,7 +98,7 @@ class GroupListViewModel : ViewModel() {
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(CollaborationJobInfoProvider.getModuleSourceId(), projectId, page, Schedulers.io())
-                                    .e()
+                                    .blockingGet()
                         }
                         .takeUntil { response -> response.page >= response.total_page }
                         .map { response -> response.issue_grp_list }
@@ -108,15 +108,15 @@ class GroupListViewModel : ViewModel() {
                                 addAll(issueGroupList)
                             }
                         }).bindToLifecycle(context as LifecycleOwner)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Action { loadLocalGroups(context, projectId, jobClsId, searchKeyword) })
                 .a(Consumer { groupListFromServer -> issueGroupService.replaceIssueGroups(projectId, jobClsId, groupListFromServer) },
                         Consumer { it.printStackTrace() })
     }
 
     fun refreshJobClsSetting( projectId: Long, jobClsId: Long) {
-        jobClsSettingResult.a(projectJobClsSettingService.isCreateIssueGroupUser(
+        jobClsSettingResult.postValue(projectJobClsSettingService.isCreateIssueGroupUser(
                 projectId,
                 jobClsId,
                 UserPreferences.getInstance().userId))

@@ -60,7 +60,7 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
                 val adapter = BuildingSectionAdapter(item.childList!!.toMutableList(),
                         item, viewModel, object : BuildingActionListener {
                     override fun onSelectionCleared() {
-                        f()
+                        notifyDataSetChanged()
                     }
 
                     override fun onSectionDeselected(section: BuildingSection) {
@@ -95,7 +95,7 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
                     return@setOnCheckedChangeListener
                 }
                 updateSelection(isChecked, item)
-                f()
+                notifyDataSetChanged()
             }
             cb.isChecked = isSectionSelected(item)
         }

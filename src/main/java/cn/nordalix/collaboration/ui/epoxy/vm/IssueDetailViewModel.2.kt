@@ -58,7 +58,7 @@ import cn.nordalix.bizcore.helper.UploadHostHelper
 import java.util.concurrent.CountDownLatch
 
 class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewModel<IssueDetailState>(issueDetailState) {
-    private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { b(false) }
+    private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { setValue(false) }
     private var uploadListener: PhotoUploader? = null
     /**
      * This is replaced on every field list load and read by getMatchAuditSettingItemList.
@@ -1042,7 +1042,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         customFieldInfo: List<MapInfo>? = null,
         latch: CountDownLatch? = null
     ) {
-        loading.a(true)
+        loading.postValue(true)
         // Offline, the change is written to the local issue with a pending upload flag instead of
         // being sent.
         if (!NetworkUtil.isNetworkAvailable(activity)) {

@@ -27,7 +27,7 @@ class IssueFilterView : BaseConditionFilterView3 {
      */
     fun showFilterFragment(fragment: FragmentActivity?, projectId: Long, issueCondition: IssueFilterCondition) {
         val filterFragment = IssueFilterFragment.newInstance(projectId, issueCondition)
-        fragment?.a0()?.a()?.apply {
+        fragment?.supportFragmentManager?.beginTransaction()?.apply {
             val frameContent = R.id.frameContent
             b(frameContent, filterFragment)
             // Reported to VdsAgent with the same container and fragment just passed to b.
