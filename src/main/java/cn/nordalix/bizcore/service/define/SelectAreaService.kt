@@ -13,7 +13,7 @@ interface SelectAreaService : IProvider {
     /**
      * 加载区域列表
      */
-    fun loadAreas(context: Context, bundle: Bundle, successHandler: ((Boolean) -> Unit)?, errorHandler: ((Throwable) -> Unit)?)
+    fun loadAreas(context: Context, bundle: Bundle, successHandler: (Boolean) -> Unit, errorHandler: (Throwable) -> Unit)
 
     /**
      * 区域是否可选择
