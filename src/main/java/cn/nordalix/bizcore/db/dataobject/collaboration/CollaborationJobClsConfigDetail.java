@@ -12,6 +12,7 @@ public class CollaborationJobClsConfigDetail implements Serializable {
     private String app_team_url;
     private String app_project_url;
     private boolean is_enable;
+    private boolean is_default;
     private boolean support_level_group;
     private boolean support_level_team;
     private boolean support_level_project;
@@ -78,6 +79,10 @@ public class CollaborationJobClsConfigDetail implements Serializable {
 
     public void setIs_enable(boolean is_enable) {
         this.is_enable = is_enable;
+    }
+
+    public boolean isIs_default() {
+        return is_default;
     }
 
     public boolean isSupport_level_group() {
