@@ -16,7 +16,7 @@ interface SelectPersonService : IProvider {
         return userService.queryUsersByIds(userIdList)
     }
 
-    fun findUsersByScope(scopeArgs: ArrayList<String>): List<User>
+    fun findUsersByScope(scopeArgs: ArrayList<String>): List<User> = emptyList()
 
     /**
      * The default returns an empty list. Only implementations that override this return users.
