@@ -13,6 +13,6 @@ import io.reactivex.schedulers.Schedulers
 internal class IssueGroupPageFetcher(private val jobId: Long, private val projectId: Long): Function<Int, Observable<IssueGroupListResponse>> {
     override fun apply(page: Int): Observable<IssueGroupListResponse> {
         return CollaborationSyncApi.getInstance().getIssueGroupList(jobId, projectId, page, Schedulers.io())
-                .blockingGet()
+                .toObservable()
     }
 }

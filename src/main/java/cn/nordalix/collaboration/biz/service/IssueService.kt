@@ -30,21 +30,23 @@ interface IssueService: IProvider {
     /**
      * 创建Issue
      */
-    fun createIssue(issueUuid: String?, levelName: String?, groupId: Long?, title: String?,
-                    description: String?, checkItems: List<CheckItemInfo>?,
-                    projectId: Long?, jobClsId: Long?, issueGroupId: Long?,
-                    solution: String?, status: Int?, type: Int?,
-                    source: Int?, priority: Int?,
-                    photoPaths: String?, audioPath: String?, videoPath: String?,
-                    ownerName: String?, creatorName: String?, phone: String?,
-                    address: String?, location: String?, areaPath: String?,
-                    extra: String?, mapInfos: List<MapInfo>?, flag: Int?)
+    fun createIssue(uuid: String, desc: String?, managerId: Long?,
+                    auditorIds: String?, recipientIds: String?,
+                    checkItemInfo: List<CheckItemInfo>?,
+                    planStartTime: Long?, planEndTime: Long?, areaId: Long?, areaPathAndId: String?,
+                    stage: Int?, priority: Int?, significance: Int?,
+                    orderOfSeverity: Int?, manageParty: String?, numOfPeople: String?,
+                    fines: String?, amounts: String?, extraStr1: String?,
+                    extraStr2: String?, extraStr3: String?, extraNum1: String?,
+                    extraNum2: String?, extraNum3: String?,
+                    customFieldInfo: List<MapInfo>?,
+                    uploadFlag: Int?)
 
     /**
      * 查询问题列表
      */
-    fun listIssues(projectId: Long, jobClsId: Long, groupId: Long,
-                   status: Int?, filterCondition: IssueFilterCondition, sortType: Int): List<CollaborationIssue>
+    fun listIssues(jobClsId: Long, projectId: Long, issueGrpId: Long,
+                   userRelation: Int?, condition: IssueFilterCondition?, page: Int): MutableList<CollaborationIssue>
 
     /**
      * 查询指定 projectId, jobClsId, groupId 和 issueGroupId 的问题
@@ -58,10 +60,7 @@ interface IssueService: IProvider {
 
     fun updateFieldLists(fieldLists: List<CollaborationIssueFieldList>)
 
-    /**
-     * The list is nullable, so callers may pass null.
-     */
-    fun deleteIssues(issueUuidList: MutableList<String>?)
+    fun deleteIssues(uuidList: List<String>)
 
     fun deleteIssue(issueUuid: String)
 

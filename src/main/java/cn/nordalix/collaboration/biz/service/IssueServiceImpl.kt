@@ -51,12 +51,12 @@ class IssueServiceImpl : IssueService {
                 10 -> {
                     // Relation 10 involves the current user both as manager (statuses 10 and 20)
                     // and as auditor (status 30).
-                    val managerCondition = queryBuilder.where(CollaborationIssueDao.Properties.Manager_id.eq(UserPreferences.getInstance().userId),
+                    val managerCondition = queryBuilder.and(CollaborationIssueDao.Properties.Manager_id.eq(UserPreferences.getInstance().userId),
                             queryBuilder.or(CollaborationIssueDao.Properties.Status.eq(10),
                                     CollaborationIssueDao.Properties.Status.eq(20)))
                     // The auditor column holds ids as text, so the user id is turned into a string
                     // before it is compared.
-                    queryBuilder.or(managerCondition, queryBuilder.where(CollaborationIssueDao.Properties.Auditor_ids.eq("" + UserPreferences.getInstance().userId),
+                    queryBuilder.whereOr(managerCondition, queryBuilder.and(CollaborationIssueDao.Properties.Auditor_ids.eq("" + UserPreferences.getInstance().userId),
                             CollaborationIssueDao.Properties.Status.eq(30)))
                 }
                 20 -> {

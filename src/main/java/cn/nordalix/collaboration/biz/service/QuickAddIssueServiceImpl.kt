@@ -22,9 +22,9 @@ import java.util.Collections
 class QuickAddIssueServiceImpl : ModuleAddIssueService {
 
     private val issueGroupService =
-            ARouter.getInstance().a<IssueGroupService>(IssueGroupService::class.java)
+            ARouter.getInstance().navigation<IssueGroupService>(IssueGroupService::class.java)
     private val jobClsInfoService =
-            ARouter.getInstance().a<JobClsInfoService>(JobClsInfoService::class.java)
+            ARouter.getInstance().navigation<JobClsInfoService>(JobClsInfoService::class.java)
 
     private var context: Context? = null
 
@@ -114,12 +114,12 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
                 .reduce(IssueGroupListMerger)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Action {
+                .doFinally(Action {
                     // Rebuilds the list from the local store. This is the only path from a network
                     // load to callback and loadingCallback(false).
                     queryLocalIssueGroups(projectId, jobId, loadingCallback, hasPermissionCallback, callback)
                 })
-                .a(Consumer<List<CollaborationIssueGroup>> {
+                .subscribe(Consumer<List<CollaborationIssueGroup>> {
                     // Writes all fetched pages for this project and job in one call, so it only
                     // runs if every page loaded.
                     issueGroupService.replaceIssueGroups(projectId, jobId, it)

@@ -40,7 +40,7 @@ class SelectAreaServiceImpl : SelectAreaService {
 
     override fun init(context: Context) {}
 
-    override fun initDataFromNetwork(
+    override fun loadAreas(
             context: Context,
             queryArgs: Bundle,
             successCallback: (Boolean) -> Unit,
@@ -107,7 +107,7 @@ class SelectAreaServiceImpl : SelectAreaService {
     private fun fetchAreasFromServer(projectId: Long, latch: CountDownLatch, errorCallback: (Throwable) -> Unit) {
         CommonBizHttpService.getInstance()
                 .getAreaList(projectId, Schedulers.io())
-                .a(AreaSyncDoneAction(latch))
+                .doFinally(AreaSyncDoneAction(latch))
                 .subscribe(object : Consumer<List<Area>> {
                     override fun accept(areas: List<Area>) {
                         areaService.saveAreas(areas)
@@ -144,8 +144,8 @@ class SelectAreaServiceImpl : SelectAreaService {
             latch.countDown()
         } else {
             CommonBizHttpService.getInstance()
-                    .getCategoryDetail(60, null, categoryKey, Schedulers.io())
-                    .a(CategorySyncDoneAction(latch))
+                    .getCategoryDetail(categoryKey, Schedulers.io())
+                    .doFinally(CategorySyncDoneAction(latch))
                     .subscribe(CategoryDetailConsumer(areaTypeCallback), CategorySyncErrorHandler(errorCallback))
         }
     }
@@ -182,18 +182,18 @@ class SelectAreaServiceImpl : SelectAreaService {
             areaIds: String,
             histories: List<CollaborationAreaHistory>
     ): List<CollaborationAreaHistory> {
-        val areaRepository = AreaRepository.getInstance()!!
+        val areaRepository = AreaRepository.instance!!
         val longIds = SqlUtils.parseLongIds(areaIds)
         val currentAreas = areaRepository.getAreasByIds(longIds)
         val filteredHistories = ArrayList<CollaborationAreaHistory>()
         for (history in histories) {
-            val areaPathKey = AreaRepository.getInstance()!!.getAreaPathKey(history.area_id)
+            val areaPathKey = AreaRepository.instance!!.getAreaPathKey(history.area_id)
             // Keeps the history when its path key contains a current area's key, as a substring
             // match.
-            if (currentAreas.any { areaPathKey.contains(AreaRepository.getInstance()!!.getAreaPathKey(it.id)) }) {
+            if (currentAreas.any { areaPathKey.contains(AreaRepository.instance!!.getAreaPathKey(it.id)) }) {
                 filteredHistories.add(history)
             } else if (currentAreas.any {
-                        AreaRepository.getInstance()!!.getAreaPathKey(it.id).contains(areaPathKey)
+                        AreaRepository.instance!!.getAreaPathKey(it.id).contains(areaPathKey)
                     }) {
                 filteredHistories.add(history)
             }
@@ -224,7 +224,7 @@ class SelectAreaServiceImpl : SelectAreaService {
 
         override fun getKey(entity: Area): Long? = entity.id
 
-        override fun getLabel(key: Long?): String = AreaRepository.getInstance()
+        override fun keyToString(key: Long?): String = AreaRepository.instance
                 ?.getAreaById(key)
                 ?.name ?: ""
     }
@@ -233,14 +233,14 @@ class SelectAreaServiceImpl : SelectAreaService {
         // Replaces the cached list that getChildAreas reads, so child lookups follow this
         // selection.
         areas = getSelectedAreas(queryArgs)
-        val root = AreaRepository.getInstance()!!.getRootAreas(areas)
+        val root = AreaRepository.instance!!.getRootAreas(areas)
         return AreaTreeNodeAdapter().apply { setRoots(root) }
     }
 
     override fun getSelectedAreas(queryArgs: Bundle): List<Area> {
         val projectId = queryArgs.getLong("PROJECT_ID")
         val areaIds = queryArgs.getString("AREA_IDS")
-        return AreaRepository.getInstance()!!.searchAreas(
+        return AreaRepository.instance!!.searchAreas(
                 projectId,
                 areaIds,
                 if (areaType == 0) emptyList() else listOf(areaType)
@@ -270,7 +270,7 @@ class SelectAreaServiceImpl : SelectAreaService {
         // Histories whose area id no longer resolves are skipped, so fewer than three areas may be
         // returned.
         availableHistories.forEach {
-            AreaRepository.getInstance()
+            AreaRepository.instance
                     ?.getAreaById(it.area_id)
                     ?.let { area ->
                         areas.add(area)
@@ -285,7 +285,7 @@ class SelectAreaServiceImpl : SelectAreaService {
      */
     override fun isAreaSelectable(node: Area, queryArgs: Bundle): Boolean =
             if (areaType == 0) {
-                !ListUtils.isEmpty(AreaRepository.getInstance()!!.getChildAreas(node.id))
+                !ListUtils.isEmpty(AreaRepository.instance!!.getChildAreas(node.id))
             } else {
                 false
             }

@@ -543,7 +543,7 @@ class CollaborationSyncApi private constructor() {
 
         // skip_id is only sent when jobClsId equals CollaborationConstants.retryCount. For every
         // other job class the field is absent.
-        if (CollaborationConstants.retryCount == jobClsId) {
+        if (CollaborationConstants.retryCount.toLong() == jobClsId) {
             commonParams["skip_id"] = "1"
             Logger.debug("一桩一档新增事项")
         }
@@ -1019,18 +1019,17 @@ class CollaborationSyncApi private constructor() {
             commonParams["issue_grp_id"] = issueGrpId.toString()
         }
         bo.paramMap = commonParams
-        // Builds a LevelInfo from just level and level_title. Nothing else from the response is
-        // kept.
+        // Builds a LevelInfo from the level counts and titles of the response.
         return api.doGetIssueLevelInfo(commonParams)
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { LevelInfo(it.level, it.level_title) }
+            .map { LevelInfo(it.level0_cnt, it.level0_title, it.level1_warning_cnt, it.level1_warning_title, it.level2_warning_cnt, it.level2_warning_title) }
     }
 
     /**
      * All identifiers are required and sent as given, with lot_uuid and issue_uuid unchanged. Only
-     * batch_info is returned.
+     * match_info is returned.
      */
     fun getLotAreaInfo(jobClsId: Long, lot_uuid: String, issue_uuid: String, issueGrpId: Long, projectId: Long, typ: Int, scheduler: Scheduler):
             Single<List<LotAreaInfo>> {
@@ -1050,7 +1049,7 @@ class CollaborationSyncApi private constructor() {
             .retryWhen(FlowableRetryHandler(bo.url))
             .subscribeOn(scheduler)
             .compose(NullDataResponseTransformer(bo))
-            .map { it.batch_info }
+            .map { it.match_info }
     }
 
     fun getSubtaskIssueList(stJobClsId: Long,

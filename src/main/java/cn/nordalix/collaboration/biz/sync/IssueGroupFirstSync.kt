@@ -13,7 +13,7 @@ object IssueGroupFirstSync : Function<IssueGroupListResponse, CollaborationIssue
         // Guarded so an empty issue_grp_list returns null instead of indexing past its end.
         return if (itemList.isNotEmpty()) {
             // Only the first group is checked and returned; any later groups are dropped.
-            TimestampConverter.checkJavaBean(CollaborationIssueGroup::class.java, itemList[0])
+            TimestampConverter.toMillis(CollaborationIssueGroup::class.java, itemList[0])
             itemList[0]
         } else {
             null

@@ -11,7 +11,7 @@ object IssueGroupListSync : Function<IssueGroupListResponse, IssueGroupListRespo
     override fun apply(item: IssueGroupListResponse): IssueGroupListResponse {
         // The whole issue_grp_list is checked as CollaborationIssueGroup, naming no fields; the
         // response wrapper is returned.
-        TimestampConverter.checkJavaBean(CollaborationIssueGroup::class.java, item.issue_grp_list)
+        TimestampConverter.toMillis(CollaborationIssueGroup::class.java, item.issue_grp_list)
         return item
     }
 }

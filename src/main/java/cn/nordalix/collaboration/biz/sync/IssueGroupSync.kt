@@ -11,7 +11,7 @@ object IssueGroupSync : Function<IssueGroupResponse, IssueGroupResponse> {
     override fun apply(item: IssueGroupResponse): IssueGroupResponse {
         // Only the nested issue_grp is checked, as a CollaborationIssueGroup, but the outer
         // response object is what gets returned.
-        TimestampConverter.checkJavaBean(CollaborationIssueGroup::class.java, item.issue_grp)
+        TimestampConverter.toMillis(CollaborationIssueGroup::class.java, item.issue_grp)
         return item
     }
 }

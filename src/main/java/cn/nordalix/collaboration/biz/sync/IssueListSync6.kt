@@ -11,7 +11,7 @@ object IssueListSync6 : Function<IssueListResponse, IssueListResponse> {
     override fun apply(item: IssueListResponse): IssueListResponse {
         // issue_list is checked as CollaborationIssue, naming the two plan and two actual time
         // fields; the response wrapper itself is returned.
-        TimestampConverter.checkJavaBean(CollaborationIssue::class.java, item.issue_list, "plan_start_time", "plan_end_time",
+        TimestampConverter.toMillis(CollaborationIssue::class.java, item.issue_list, "plan_start_time", "plan_end_time",
                 "actual_start_time", "actual_end_time")
         return item
     }

@@ -11,7 +11,7 @@ object IssueLogListSync : Function<IssueLogListResponse, IssueLogListResponse> {
     override fun apply(item: IssueLogListResponse): IssueLogListResponse {
         // issue_log_list is checked as CollaborationIssueLog with only record_time named; the
         // response wrapper itself is returned.
-        TimestampConverter.checkJavaBean(CollaborationIssueLog::class.java, item.issue_log_list, "record_time")
+        TimestampConverter.toMillis(CollaborationIssueLog::class.java, item.issue_log_list, "record_time")
         return item
     }
 

@@ -11,7 +11,7 @@ object IssueSync : Function<IssueResponse, CollaborationIssue> {
     override fun apply(item: IssueResponse): CollaborationIssue {
         // Checks the wrapped issue with the two plan and two actual time fields named, then
         // unwraps it for callers.
-        TimestampConverter.checkJavaBean(CollaborationIssue::class.java, item.issue, "plan_start_time", "plan_end_time",
+        TimestampConverter.toMillis(CollaborationIssue::class.java, item.issue, "plan_start_time", "plan_end_time",
                 "actual_start_time", "actual_end_time")
         return item.issue
     }

@@ -11,7 +11,7 @@ object JobClsDetailSync : Function<JobClsDetailResponse, CollaborationJobClsInfo
     override fun apply(item: JobClsDetailResponse): CollaborationJobClsInfo {
         // Checks job_cls as CollaborationJobClsInfo without naming fields, then unwraps it so
         // callers receive only job_cls.
-        TimestampConverter.checkJavaBean(CollaborationJobClsInfo::class.java, item.job_cls)
+        TimestampConverter.toMillis(CollaborationJobClsInfo::class.java, item.job_cls)
         return item.job_cls
     }
 }

@@ -11,7 +11,7 @@ object ProjectJobClsSettingSync : Function<ProjectJobClsSettingResponse, Collabo
     override fun apply(item: ProjectJobClsSettingResponse): CollaborationProjectJobClsSetting {
         // setting is checked as CollaborationProjectJobClsSetting without naming fields before
         // being unwrapped; callers never see the surrounding response.
-        TimestampConverter.checkJavaBean(CollaborationProjectJobClsSetting::class.java, item.setting)
+        TimestampConverter.toMillis(CollaborationProjectJobClsSetting::class.java, item.setting)
 
         return item.setting
     }

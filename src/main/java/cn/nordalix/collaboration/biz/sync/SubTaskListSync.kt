@@ -11,7 +11,7 @@ object SubTaskListSync : Function<SubTaskListResponse, List<SubTaskInfo>> {
     override fun apply(item: SubTaskListResponse): List<SubTaskInfo> {
         // subtasks are checked as SubTaskInfo, naming no fields, before the list alone is handed
         // on.
-        TimestampConverter.checkJavaBean(SubTaskInfo::class.java, item.subtasks)
+        TimestampConverter.toMillis(SubTaskInfo::class.java, item.subtasks)
         
         return item.subtasks
     }

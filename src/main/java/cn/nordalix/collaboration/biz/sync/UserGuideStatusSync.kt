@@ -10,7 +10,7 @@ object UserGuideStatusSync : Function<UserGuideStatusResponse, UserGuideStatusRe
     override fun apply(item: UserGuideStatusResponse): UserGuideStatusResponse {
         // Checks the response itself as the bean, naming only quota; the same instance is then
         // returned.
-        TimestampConverter.checkJavaBean(UserGuideStatusResponse::class.java, item, "quota")
+        TimestampConverter.toMillis(UserGuideStatusResponse::class.java, item, "quota")
         return item
     }
 }

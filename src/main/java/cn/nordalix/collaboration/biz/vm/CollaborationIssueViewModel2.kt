@@ -87,8 +87,8 @@ class CollaborationIssueViewModel2 : ViewModel() {
             // Success and error both reset loading, because some loadIssues paths never reach
             // postIssues.
             refreshObservable.bindToLifecycle(owner)
-                .a(Action { loading.postValue(false) })
-                .a(Action { }, Consumer { t: Throwable? ->
+                .doFinally(Action { loading.postValue(false) })
+                .subscribe(Action { }, Consumer { t: Throwable? ->
                     t?.printStackTrace()
                     loadFailCallback.invoke()
                     loading.postValue(false)
@@ -151,7 +151,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
             disposable?.dispose()
             CollaborationSyncApi.getInstance().getIssueList(condition, page, pageSize, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : SingleObserver<IssueListResponse> {
+                .subscribe(object : SingleObserver<IssueListResponse> {
                     override fun onSuccess(data: IssueListResponse) {
                         // Incremented before the list is checked, so an empty page or a skipped
                         // deleted page still advances the page number.

@@ -169,7 +169,7 @@ class CollaborationUploadViewModel : ViewModel() {
         // sends a create and 2 sends an update; both reset the flag to 0 once the server accepts.
         for (issue in list) {
             if (issue.upload_flag == 1) {
-                CollaborationSyncApi.instance.createIssueWithLot(issue.skip_id, issue.job_cls_id, issue.issue_grp_id, issue.issue_type,
+                CollaborationSyncApi.getInstance().createIssueWithLot(issue.skip_id, issue.job_cls_id, issue.issue_grp_id, issue.issue_type,
                         issue.project_id, listOf(issue), Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<EmptyResponse> { response ->
@@ -200,8 +200,8 @@ class CollaborationUploadViewModel : ViewModel() {
                             uploadLatch.countDown()
                         })
             } else if (issue.upload_flag == 2) {
-                CollaborationSyncApi.instance
-                        .updateIssue(issue.uuid, issue.issue_grp_id, issue.job_cls_id, issue.project_id,
+                CollaborationSyncApi.getInstance()
+                        .editIssue(issue.uuid, issue.issue_grp_id, issue.job_cls_id, issue.project_id,
                                 issue.desc, issue.manager_id, issue.auditor_ids, issue.recipient_ids,
                                 issue.check_item_info, issue.plan_start_time, issue.plan_end_time,
                                 issue.area_id, issue.area_path_and_id, issue.stage,
@@ -259,7 +259,7 @@ class CollaborationUploadViewModel : ViewModel() {
         for (issueLog in list) {
             // Each log goes in its own request as a one-element list, so one rejected log does not
             // hold back the others.
-            CollaborationSyncApi.instance
+            CollaborationSyncApi.getInstance()
                     .createIssueLog(issueLog.issue_grp_id,
                             issueLog.job_cls_id, issueLog.project_id,
                             issueLog.typ, listOf(issueLog),

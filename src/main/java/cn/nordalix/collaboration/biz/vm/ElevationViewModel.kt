@@ -257,7 +257,7 @@ class ElevationViewModel : ViewModel() {
                 loadCategories(categoryKeyFromIssue)
                 latch.countDown()
             })
-            .a(object : SingleObserver<CategoryAndCheckItemDTO> {
+            .subscribe(object : SingleObserver<CategoryAndCheckItemDTO> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
@@ -287,7 +287,7 @@ class ElevationViewModel : ViewModel() {
         CollaborationSyncApi.getInstance()
             .getIssueGroupListWithPermission(configId, areaId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<IssueGroupListWithPermissionResponse> {
+            .subscribe(object : SingleObserver<IssueGroupListWithPermissionResponse> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
@@ -359,7 +359,7 @@ class ElevationViewModel : ViewModel() {
                     indexKey, loadByBuilding, Schedulers.io()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : SingleObserver<IssueElevationResponse> {
+                .subscribe(object : SingleObserver<IssueElevationResponse> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
@@ -557,7 +557,7 @@ class ElevationViewModel : ViewModel() {
                 loadAreaList(areaId, configId)
                 latch.countDown()
             })
-            .a(object : SingleObserver<List<Area>> {
+            .subscribe(object : SingleObserver<List<Area>> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
@@ -575,7 +575,7 @@ class ElevationViewModel : ViewModel() {
 
     private fun loadAreaList(areaId: Long, configId: Long) {
         // 按区域类型获取该区域下的区域
-        val areaList = AreaRepository.getInstance()
+        val areaList = AreaRepository.instance
             ?.getAreasByTypes(areaId, listOf(1, 2, 7))
         if (ListUtils.isEmpty(areaList)) {
             areaListLiveData.postValue(listOf())
@@ -616,11 +616,11 @@ class ElevationViewModel : ViewModel() {
         // 取出这些区域的顶层区域用于展示
         val areas = HashSet<Area>()
         areaIds.forEach {
-            val area = AreaRepository.getInstance()!!.getAreaById(it)
+            val area = AreaRepository.instance!!.getAreaById(it)
             if (area != null) {
                 val rootId = area.pathIdsList.firstOrNull()
                 if (rootId != null) {
-                    AreaRepository.getInstance()!!.getAreaById(rootId)?.let { rootArea -> areas.add(rootArea) }
+                    AreaRepository.instance!!.getAreaById(rootId)?.let { rootArea -> areas.add(rootArea) }
                 } else {
                     areas.add(area)
                 }
@@ -732,7 +732,7 @@ class ElevationViewModel : ViewModel() {
                     buildIdRangeParam(groupStartTime, groupEndTime), indexKey, Schedulers.io()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : SingleObserver<IssueElevationResponse> {
+                .subscribe(object : SingleObserver<IssueElevationResponse> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }

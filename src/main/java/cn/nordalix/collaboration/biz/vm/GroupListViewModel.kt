@@ -55,7 +55,7 @@ class GroupListViewModel : ViewModel() {
             val totalGroup = CollaborationIssueGroup()
             totalGroup.apply {
                 this.name = context.getString(R.string.collaboration_all_group)
-                this.id = CollaborationConstants.DEFAULT_ID
+                this.id = CollaborationConstants.defaultId
                 this.project_id = localGroups[0].project_id
                 this.group_id = localGroups[0].group_id
                 this.skip_id = localGroups[0].skip_id
@@ -98,7 +98,7 @@ class GroupListViewModel : ViewModel() {
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(CollaborationJobInfoProvider.getModuleSourceId(), projectId, page, Schedulers.io())
-                                    .blockingGet()
+                                    .toObservable()
                         }
                         .takeUntil { response -> response.page >= response.total_page }
                         .map { response -> response.issue_grp_list }
@@ -110,8 +110,8 @@ class GroupListViewModel : ViewModel() {
                         }).bindToLifecycle(context as LifecycleOwner)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Action { loadLocalGroups(context, projectId, jobClsId, searchKeyword) })
-                .a(Consumer { groupListFromServer -> issueGroupService.replaceIssueGroups(projectId, jobClsId, groupListFromServer) },
+                .doFinally(Action { loadLocalGroups(context, projectId, jobClsId, searchKeyword) })
+                .subscribe(Consumer { groupListFromServer -> issueGroupService.replaceIssueGroups(projectId, jobClsId, groupListFromServer) },
                         Consumer { it.printStackTrace() })
     }
 

@@ -160,9 +160,9 @@ class IssueListViewModel2 : ViewModel() {
                 sb.append(sb).append(data.house_id).append("/")
             }
             val curIssueItemPath = sb.toString()
-            // Each area becomes "path + id + /", e.g. path "/5/" and id 7 give "/5/7/". A plain
+            // Each area becomes its "path and id" + "/", e.g. "/5/7" gives "/5/7/". A plain
             // substring match means an area also matches every location beneath it.
-            issueGroup.area.map { it.path + it.id + "/" }.any {
+            issueGroup.area.map { it.area_path_and_id + "/" }.any {
                 curIssueItemPath.contains(it)
             }
         }

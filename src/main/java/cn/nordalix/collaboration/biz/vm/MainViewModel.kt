@@ -96,7 +96,7 @@ class MainViewModel : ViewModel() {
                     .observeOn(AndroidSchedulers.mainThread())
             single.bindToLifecycle(lifecycleOwner)
                     .doFinally(Action { loading.postValue(false); updateSelection(projectId, jobClsId) })
-                    .a(Consumer<CollaborationJobClsInfo> { jobClsInfoService.saveJobClsInfo(it); selectedJobClsInfo.postValue(it) }, ErrorConsumer)
+                    .subscribe(Consumer<CollaborationJobClsInfo> { jobClsInfoService.saveJobClsInfo(it); selectedJobClsInfo.postValue(it) }, ErrorConsumer)
         } else {
             updateSelection(projectId, jobClsId)
         }

@@ -40,12 +40,12 @@ class RootCategoryViewModel : ViewModel() {
                     // The info is saved before the root category request, so the consumer reads
                     // the fresh ids from local storage.
                     jobClsInfoService.saveJobClsInfo(it)
-                    CommonBizHttpService.getInstance().getRootCategoryList(60)
+                    CommonBizHttpService.getInstance().getRootCategoryList(it.group_id, listOf(60))
                 })
                 .observeOn(AndroidSchedulers.mainThread())
         single.bindToLifecycle(lifecycleOwner)
                 .doFinally(Action { loadingState.postValue(false) })
-                .a(Consumer<List<RootCategoryInfo>> {
+                .subscribe(Consumer<List<RootCategoryInfo>> {
                     val jobClsInfo = jobClsInfoService.getJobClsInfo(jobClsId)
                     val idsFromServer: List<Long> = SqlUtils.parseLongIds(jobClsInfo?.root_category_ids)
                     val idsFromLocal: List<Long> = SqlUtils.parseLongIds(jobClsInfo?.custom_root_category_ids)

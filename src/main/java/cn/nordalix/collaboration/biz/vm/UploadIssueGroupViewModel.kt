@@ -54,12 +54,12 @@ class UploadIssueGroupViewModel : ViewModel() {
             listOf(viewIssueGrp, createIssue, editBaseInfo, editStakeholder, editInitialValue, createDoingLog, createDoneLog, createExamineLog, closeIssue, deleteIssue, reopenIssue).forEach {
                 // type 2 指定用户，type 3 指定角色
                 if (it.type == 2) {
-                    if (it.setByUsers.isNullOrEmpty()) {
+                    if (it.userIds.isNullOrEmpty()) {
                         return String.format(context.getString(R.string.collaboration_issue_add_empty_tip), context.getString(R.string.collaboration_issue_permission_designated_user))
                     }
                 }
                 if (it.type == 3) {
-                    if (it.setByRoles.isNullOrEmpty()) {
+                    if (it.roleIds.isNullOrEmpty()) {
                         return String.format(context.getString(R.string.collaboration_issue_add_empty_tip), context.getString(R.string.collaboration_issue_permission_designated_role))
                     }
                 }
@@ -81,7 +81,7 @@ class UploadIssueGroupViewModel : ViewModel() {
             // The request runs on the io scheduler and results come back on the main thread,
             // because LiveData.value must be set there. bindToLifecycle drops the result if the
             // owner is destroyed first.
-            CollaborationSyncApi.instance.createIssueGroup(issueGroup, Schedulers.io())
+            CollaborationSyncApi.getInstance().createIssueGroup(issueGroup, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle(lifecycleOwner)
                     .doFinally { loading.value = false }
@@ -102,8 +102,8 @@ class UploadIssueGroupViewModel : ViewModel() {
      */
     private fun getPermissionSet(p: PermissionItem): String {
         return when {
-            p.type == 2 -> p.setByUsers
-            p.type == 3 -> p.setByRoles
+            p.type == 2 -> p.userIds ?: ""
+            p.type == 3 -> p.roleIds ?: ""
             else -> ""
         }
     }
@@ -120,13 +120,13 @@ class UploadIssueGroupViewModel : ViewModel() {
             create_issue_set = getPermissionSet(addGroupState.createIssue)
             edit_base_info = addGroupState.editBaseInfo.type
             edit_base_info_set = getPermissionSet(addGroupState.editBaseInfo)
-            edit_base_info_with_sender = addGroupState.editBaseInfoWithSender
+            isEdit_base_info_with_sender = addGroupState.editBaseInfoWithSender
             edit_stakeholder = addGroupState.editStakeholder.type
             edit_stakeholder_set = getPermissionSet(addGroupState.editStakeholder)
-            edit_stakeholder_with_sender = addGroupState.editStakeholderWithSender
+            isEdit_stakeholder_with_sender = addGroupState.editStakeholderWithSender
             edit_initial_value = addGroupState.editInitialValue.type
             edit_initial_value_set = getPermissionSet(addGroupState.editInitialValue)
-            edit_initial_value_with_sender = addGroupState.editInitialValueWithSender
+            isEdit_initial_value_with_sender = addGroupState.editInitialValueWithSender
             create_doing_log = addGroupState.createDoingLog.type
             create_doing_log_set = getPermissionSet(addGroupState.createDoingLog)
             create_done_log = addGroupState.createDoneLog.type

@@ -18,7 +18,7 @@ class UserGuideViewModel : ViewModel() {
      * Loads the guide status once per call. A success replaces userGuideStatus.
      */
     fun loadUserGuideStatus(lifecycleOwner: LifecycleOwner) {
-        CollaborationSyncApi.instance.getUserGuideStatus(Schedulers.io())
+        CollaborationSyncApi.getInstance().getUserGuideStatus(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(lifecycleOwner)
                 .subscribe(Consumer {

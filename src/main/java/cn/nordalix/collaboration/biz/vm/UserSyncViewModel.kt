@@ -29,12 +29,12 @@ class UserSyncViewModel : ViewModel() {
 
         CommonBizHttpService.getInstance()
                 .getUserList(groupId.toString(), Schedulers.io())
-                .flatMap({
+                .doFinally({
                     // loading is cleared here so the flag resets after the request, whether it
                     // succeeds or fails.
                     loading.postValue(false)
                 })
-                .a(Consumer<List<User>> {
+                .subscribe(Consumer<List<User>> {
                     userService.saveUsers(it)
                 }, SyncErrorHandler<Any>("C11", activity, groupId))
 

@@ -13,7 +13,7 @@ object CollaborationSyncInitializer {
      * CommonBizHttpService.init, and the application context is passed so no activity is held.
      */
     fun initCollaborationSync(context: Context) {
-        CollaborationSyncApi.setHost(ServerConfigHelper.getServiceHost())
+        CollaborationSyncApi.init(ServerConfigHelper.getServiceHost())
         CommonBizHttpService.init(ServerConfigHelper.getServiceHost())
         CommonBizHttpService.setToken(UserPreferences.getInstance().token)
         TbsHelper.initTbsCore(context.applicationContext)

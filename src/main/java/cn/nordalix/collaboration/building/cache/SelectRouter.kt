@@ -143,12 +143,12 @@ object SelectRouter {
             return null
         }
         // Returns null when there is no repository or no area with this id.
-        var relatedArea: Area? = AreaRepository.getInstance()?.getAreaById(areaId) ?: return null
+        var relatedArea: Area? = AreaRepository.instance?.getAreaById(areaId) ?: return null
 
         // Only one parent level is checked. If neither the area nor its direct father has a
         // drawing_md5, the result is null, even if a higher ancestor has one.
         if (TextUtils.isEmpty(relatedArea!!.drawing_md5)) {
-            relatedArea = AreaRepository.getInstance()?.getAreaById(relatedArea.father_id) ?: return null
+            relatedArea = AreaRepository.instance?.getAreaById(relatedArea.father_id) ?: return null
             if (TextUtils.isEmpty(relatedArea.drawing_md5)) {
                 return null
             }

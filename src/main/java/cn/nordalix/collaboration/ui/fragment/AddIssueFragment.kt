@@ -456,7 +456,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                             // The position survives only when that same area is picked again. Any
                             // other case, including a previous multi-area choice, clears it.
                             val selectedArea = if (ids != null && ids.size == 1) {
-                                AreaRepository.getInstance()?.getAreaById(ids[0])
+                                AreaRepository.instance?.getAreaById(ids[0])
                             } else {
                                 null
                             }
@@ -1052,11 +1052,11 @@ class AddIssueFragment : BaseEpoxyFragment() {
         this.area_info = if (areaId != null) {
             arrayListOf(AreaInfo().apply {
                 id = areaId
-                name = AreaRepository.getInstance()?.getAreaPathNameById(areaId)
+                name = AreaRepository.instance?.getAreaPathNameById(areaId)
             })
         } else null
 
-        this.area_path_and_id = if (areaId != null) AreaRepository.getInstance()?.getAreaPathKey(areaId) else null
+        this.area_path_and_id = if (areaId != null) AreaRepository.instance?.getAreaPathKey(areaId) else null
         // Only issues without a lot uuid (no area or one area) carry a drawing md5. If the area
         // has no drawing, the md5 is the empty string. Issues from a multi-area selection get
         // null.

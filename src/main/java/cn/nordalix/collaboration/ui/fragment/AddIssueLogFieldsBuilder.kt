@@ -188,7 +188,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // instance is optional as well; a null instance also gives a null
                                 // subtitle.
                                 val result: String? = if (areaId != null) {
-                                    AreaRepository.getInstance()?.getAreaPathNameById(areaId.toLong())
+                                    AreaRepository.instance?.getAreaPathNameById(areaId.toLong())
                                 } else null
                                 subtitle(result)
                                 clickListener(IssueGroupClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))

@@ -671,7 +671,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
                     val areaId = data?.getLongExtra("AREA_ID", BizConstant.LONG_INVALID_NUMBER)
                     withState(addIssueLogViewModel) {
                         if (it.areaId != null) {
-                            val areaClone = AreaRepository.getInstance()?.getAreaById(it.areaId)
+                            val areaClone = AreaRepository.instance?.getAreaById(it.areaId)
                             //改变位置
                             if (areaId != areaClone?.id) {
                                 addIssueLogViewModel.setPos(null, null)

@@ -197,7 +197,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     // with "、". For example, ids [3, 7] give "path of 3、path of 7". If areaIds is
                     // null there is no subtitle, and the hint text shows instead. getInstance()!!
                     // throws if the repository is not available.
-                    item.subtitle(addIssueState.areaIds?.map { AreaRepository.getInstance()!!.getAreaPathNameById(it.toLong()) }?.toList()?.let { TextUtils.join("、", it) })
+                    item.subtitle(addIssueState.areaIds?.map { AreaRepository.instance!!.getAreaPathNameById(it.toLong()) }?.toList()?.let { TextUtils.join("、", it) })
                     item.enabled(true)
                     item.clickListener(
                         AreaSelectClickListener(field, this, controller, addIssueState)

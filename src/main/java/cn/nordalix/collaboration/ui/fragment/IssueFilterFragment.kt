@@ -819,7 +819,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                     // its string form.
                     val areaId = data?.getLongExtra("AREA_ID", BizConstant.LONG_INVALID_NUMBER) ?: BizConstant.LONG_INVALID_NUMBER
                     // A null path name from the repository is passed on to the view model as is.
-                    issueFilterViewModel.setAreaName(AreaRepository.getInstance()?.getAreaPathNameById(areaId))
+                    issueFilterViewModel.setAreaName(AreaRepository.instance?.getAreaPathNameById(areaId))
                     issueFilterCondition?.area_ids = areaId.toString()
                 }
             }

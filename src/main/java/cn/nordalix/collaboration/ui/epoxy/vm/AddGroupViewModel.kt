@@ -22,7 +22,7 @@ class AddGroupViewModel(addGroupState: AddGroupState) : BaseEpoxyViewModel<AddGr
      * the other. Passing nulls clears both. The permission type in the same nested object is kept.
      */
     fun setAddSubtaskUsers(usersId: String?, usersName: String?) = setState {
-        copy(addSubtask = addSubtask.copy(usersId = usersId, usersName = usersName))
+        copy(addSubtask = addSubtask.copy(userIds = usersId, userNames = usersName))
     }
 
     /**
@@ -38,7 +38,7 @@ class AddGroupViewModel(addGroupState: AddGroupState) : BaseEpoxyViewModel<AddGr
     }
 
     fun setCreateDoingLogRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(createDoingLog = createDoingLog.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(createDoingLog = createDoingLog.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     /**
@@ -47,71 +47,71 @@ class AddGroupViewModel(addGroupState: AddGroupState) : BaseEpoxyViewModel<AddGr
      * other's fields, since each reducer copies from the current state.
      */
     fun setCreateIssue(permissionType: Int) = setState {
-        copy(createIssue = createIssue.copy(permissionType = permissionType))
+        copy(createIssue = createIssue.copy(type = permissionType))
     }
 
     fun setCreateDoneLogRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(createDoneLog = createDoneLog.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(createDoneLog = createDoneLog.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setEditBaseInfo(permissionType: Int) = setState {
-        copy(editBaseInfo = editBaseInfo.copy(permissionType = permissionType))
+        copy(editBaseInfo = editBaseInfo.copy(type = permissionType))
     }
 
     fun setEditInitialValue(permissionType: Int) = setState {
-        copy(editInitialValue = editInitialValue.copy(permissionType = permissionType))
+        copy(editInitialValue = editInitialValue.copy(type = permissionType))
     }
 
     fun setEditStakeholder(permissionType: Int) = setState {
-        copy(editStakeholder = editStakeholder.copy(permissionType = permissionType))
+        copy(editStakeholder = editStakeholder.copy(type = permissionType))
     }
 
     fun setCreateIssueRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(createIssue = createIssue.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(createIssue = createIssue.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setViewIssueGrp(permissionType: Int) = setState {
-        copy(viewIssueGrp = viewIssueGrp.copy(permissionType = permissionType))
+        copy(viewIssueGrp = viewIssueGrp.copy(type = permissionType))
     }
 
     fun setDeleteIssueRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(deleteIssue = deleteIssue.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(deleteIssue = deleteIssue.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setDeleteIssueUsers(usersId: String?, usersName: String?) = setState {
-        copy(deleteIssue = deleteIssue.copy(usersId = usersId, usersName = usersName))
+        copy(deleteIssue = deleteIssue.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setEditBaseInfoRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(editBaseInfo = editBaseInfo.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(editBaseInfo = editBaseInfo.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setEditBaseInfoUsers(usersId: String?, usersName: String?) = setState {
-        copy(editBaseInfo = editBaseInfo.copy(usersId = usersId, usersName = usersName))
+        copy(editBaseInfo = editBaseInfo.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setEditInitialValueRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(editInitialValue = editInitialValue.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(editInitialValue = editInitialValue.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setEditInitialValueUsers(usersId: String?, usersName: String?) = setState {
-        copy(editInitialValue = editInitialValue.copy(usersId = usersId, usersName = usersName))
+        copy(editInitialValue = editInitialValue.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setEditStakeholderRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(editStakeholder = editStakeholder.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(editStakeholder = editStakeholder.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setEditStakeholderUsers(usersId: String?, usersName: String?) = setState {
-        copy(editStakeholder = editStakeholder.copy(usersId = usersId, usersName = usersName))
+        copy(editStakeholder = editStakeholder.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setReopenIssueRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(reopenIssue = reopenIssue.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(reopenIssue = reopenIssue.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setReopenIssueUsers(usersId: String?, usersName: String?) = setState {
-        copy(reopenIssue = reopenIssue.copy(usersId = usersId, usersName = usersName))
+        copy(reopenIssue = reopenIssue.copy(userIds = usersId, userNames = usersName))
     }
 
     /**
@@ -122,7 +122,7 @@ class AddGroupViewModel(addGroupState: AddGroupState) : BaseEpoxyViewModel<AddGr
     }
 
     fun setViewIssueGrpUsers(usersId: String?, usersName: String?) = setState {
-        copy(viewIssueGrp = viewIssueGrp.copy(usersId = usersId, usersName = usersName))
+        copy(viewIssueGrp = viewIssueGrp.copy(userIds = usersId, userNames = usersName))
     }
 
     /**
@@ -138,63 +138,63 @@ class AddGroupViewModel(addGroupState: AddGroupState) : BaseEpoxyViewModel<AddGr
     }
 
     fun setCreateDoingLog(permissionType: Int) = setState {
-        copy(createDoingLog = createDoingLog.copy(permissionType = permissionType))
+        copy(createDoingLog = createDoingLog.copy(type = permissionType))
     }
 
     fun setCreateDoneLog(permissionType: Int) = setState {
-        copy(createDoneLog = createDoneLog.copy(permissionType = permissionType))
+        copy(createDoneLog = createDoneLog.copy(type = permissionType))
     }
 
     fun setCreateExamineLog(permissionType: Int) = setState {
-        copy(createExamineLog = createExamineLog.copy(permissionType = permissionType))
+        copy(createExamineLog = createExamineLog.copy(type = permissionType))
     }
 
     fun setCreateDoingLogUsers(usersId: String?, usersName: String?) = setState {
-        copy(createDoingLog = createDoingLog.copy(usersId = usersId, usersName = usersName))
+        copy(createDoingLog = createDoingLog.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setDeleteIssue(permissionType: Int) = setState {
-        copy(deleteIssue = deleteIssue.copy(permissionType = permissionType))
+        copy(deleteIssue = deleteIssue.copy(type = permissionType))
     }
 
     fun setCreateDoneLogUsers(usersId: String?, usersName: String?) = setState {
-        copy(createDoneLog = createDoneLog.copy(usersId = usersId, usersName = usersName))
+        copy(createDoneLog = createDoneLog.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setCreateExamineLogRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(createExamineLog = createExamineLog.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(createExamineLog = createExamineLog.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setCreateExamineLogUsers(usersId: String?, usersName: String?) = setState {
-        copy(createExamineLog = createExamineLog.copy(usersId = usersId, usersName = usersName))
+        copy(createExamineLog = createExamineLog.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setReopenIssue(permissionType: Int) = setState {
-        copy(reopenIssue = reopenIssue.copy(permissionType = permissionType))
+        copy(reopenIssue = reopenIssue.copy(type = permissionType))
     }
 
     fun setCreateIssueUsers(usersId: String?, usersName: String?) = setState {
-        copy(createIssue = createIssue.copy(usersId = usersId, usersName = usersName))
+        copy(createIssue = createIssue.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setAddSubtask(permissionType: Int) = setState {
-        copy(addSubtask = addSubtask.copy(permissionType = permissionType))
+        copy(addSubtask = addSubtask.copy(type = permissionType))
     }
 
     fun setCloseIssue(permissionType: Int) = setState {
-        copy(closeIssue = closeIssue.copy(permissionType = permissionType))
+        copy(closeIssue = closeIssue.copy(type = permissionType))
     }
 
     fun setCloseIssueRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(closeIssue = closeIssue.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(closeIssue = closeIssue.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setCloseIssueUsers(usersId: String?, usersName: String?) = setState {
-        copy(closeIssue = closeIssue.copy(usersId = usersId, usersName = usersName))
+        copy(closeIssue = closeIssue.copy(userIds = usersId, userNames = usersName))
     }
 
     fun setAddSubtaskRoles(rolesIdString: String?, rolesName: String?) = setState {
-        copy(addSubtask = addSubtask.copy(rolesIdString = rolesIdString, rolesName = rolesName))
+        copy(addSubtask = addSubtask.copy(roleIds = rolesIdString, roleNames = rolesName))
     }
 
     fun setEditBaseInfoWithSender(enable: Boolean) = setState {
