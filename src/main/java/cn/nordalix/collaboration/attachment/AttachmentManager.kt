@@ -122,7 +122,7 @@ object AttachmentManager {
         }
         // Without any md5 the upload service is never queried. The "collaboration" tag matches the
         // one deleteAttachments records under.
-        return if (md5List.isNotEmpty()) fileUploadService.getUploadLogsByMd5("collaboration", md5List) else listOf()
+        return if (md5List.isNotEmpty()) fileUploadService.getUploadLogsByMd5("collaboration", md5List) ?: listOf() else listOf()
     }
 
     /*获取要上传的问题日志的附件*/
@@ -157,7 +157,7 @@ object AttachmentManager {
                 }
             }
         }
-        return if (md5List.isNotEmpty()) fileUploadService.getUploadLogsByMd5("collaboration", md5List) else listOf()
+        return if (md5List.isNotEmpty()) fileUploadService.getUploadLogsByMd5("collaboration", md5List) ?: listOf() else listOf()
     }
 
     /* 统计问题数量与问题日志数量之和 */

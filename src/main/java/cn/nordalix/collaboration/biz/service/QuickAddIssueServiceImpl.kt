@@ -166,17 +166,17 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
             // issue_types is a comma-separated list of codes, e.g. "30,10" gives two items in that
             // order. Unknown codes are skipped.
             val issueTypeArray = TextUtils.split(it.issue_types, ",")
-            issueTypeArray?.map {
+            issueTypeArray?.forEach {
                 when (it) {
                     "30" -> {
                         // Labels are null if init has not supplied a context.
-                        list.add(BasicItemEntity(30, context?.resources?.getString(R.string.collaboration_issue_type_issue_with_audit)))
+                        list.add(BasicItemEntity(30, context?.resources?.getString(R.string.collaboration_issue_type_issue_with_audit) ?: ""))
                     }
                     "20" -> {
-                        list.add(BasicItemEntity(20, context?.resources?.getString(R.string.collaboration_issue_type_issue)))
+                        list.add(BasicItemEntity(20, context?.resources?.getString(R.string.collaboration_issue_type_issue) ?: ""))
                     }
                     "10" -> {
-                        list.add(BasicItemEntity(10, context?.resources?.getString(R.string.collaboration_issue_type_record)))
+                        list.add(BasicItemEntity(10, context?.resources?.getString(R.string.collaboration_issue_type_record) ?: ""))
                     }
                 }
             }

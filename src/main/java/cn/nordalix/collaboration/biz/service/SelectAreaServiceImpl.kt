@@ -255,7 +255,7 @@ class SelectAreaServiceImpl : SelectAreaService {
         var availableHistories = historyService.listAreaHistory(jobClsId, groupId, projectId)
         if (areaType != 0) {
             // Histories whose area is null never equal a non-zero type, so they are dropped here.
-            availableHistories = availableHistories.filter { it.area?.type == areaType }.toList()
+            availableHistories = availableHistories.filter { AreaRepository.instance?.getAreaById(it.area_id)?.type == areaType }.toList()
         }
         if (!TextUtils.isEmpty(areaIds)) {
             // The non-null assertion holds because isEmpty has just ruled out null.

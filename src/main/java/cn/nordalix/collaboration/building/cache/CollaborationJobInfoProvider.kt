@@ -16,7 +16,7 @@ object CollaborationJobInfoProvider {
     fun getModuleSourceId(): Long {
         val moduleService = ARouter.getInstance().navigation(ModuleService::class.java)
 
-        val currModuleId = SyncPreferences.getInstance().moduleAppId
+        val currModuleId = SyncPreferences.getInstance().userCurrModuleAppId
         val module = moduleService.getModuleByAppId(currModuleId)
         if (module != null) {
             return module.source_id

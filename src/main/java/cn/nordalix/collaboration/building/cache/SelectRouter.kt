@@ -35,7 +35,7 @@ object SelectRouter {
             return
         }
         val selectPersonTagInfoList: MutableList<SelectPersonTagInfo> = ArrayList()
-        val tagInfos: MutableList<String> = ArrayList()
+        val tagInfos: ArrayList<String> = ArrayList()
         // The positions shift with the optional ids. With deptId null and taskId set, the task id
         // lands at index 1, not 2.
         tagInfos.add(projectId.toString()) // [0] 项目 id，必传
@@ -110,7 +110,7 @@ object SelectRouter {
             return
         }
         val selectPersonTagInfoList: MutableList<SelectPersonTagInfo> = ArrayList()
-        val tagInfos: MutableList<String> = ArrayList()
+        val tagInfos: ArrayList<String> = ArrayList()
         // The role string is at index 0 when taskId is null and at index 1 otherwise, so the
         // reader cannot use fixed positions.
         if (taskId != null) {

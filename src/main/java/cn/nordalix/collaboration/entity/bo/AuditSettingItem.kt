@@ -16,7 +16,7 @@ class AuditSettingItem() : Parcelable {
     constructor(parcel: Parcel) : this() {
         name = parcel.readString()
         role_ids = parcel.createStringArrayList()
-        auditor = parcel.readParcelable(UserInfo::class.java.classLoader)
+        auditor = parcel.readSerializable() as UserInfo?
     }
 
     /**
@@ -26,7 +26,7 @@ class AuditSettingItem() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeStringList(role_ids)
-        parcel.writeParcelable(auditor, flags)
+        parcel.writeSerializable(auditor)
     }
 
     override fun describeContents(): Int {

@@ -19,7 +19,7 @@ class CategorySection(
      * Every section, nested or top-level, starts collapsed.
      */
     init {
-        setExpanded(false)
+        isExpanded = false
     }
 
     companion object {
@@ -56,7 +56,6 @@ class CategorySection(
     /**
      * Null for a category without children.
      */
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return childList
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = childList
 }

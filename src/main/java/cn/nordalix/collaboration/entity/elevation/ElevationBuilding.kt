@@ -6,5 +6,5 @@ package cn.nordalix.collaboration.entity.elevation
 data class ElevationBuilding(
         var id: Long,
         var name: String,
-        var floors: List<ElevationFloor>,
+        var floors: MutableList<ElevationFloor>,
         var floor_cnt: Int)

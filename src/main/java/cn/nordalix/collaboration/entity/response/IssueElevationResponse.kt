@@ -12,7 +12,7 @@ import cn.nordalix.network.response.BaseBizResponse
  * Every property is var, so any list can be replaced after construction.
  */
 data class IssueElevationResponse(
-        var floors: List<ElevationFloor>,
+        var floors: MutableList<ElevationFloor>,
         var buildings: List<ElevationBuilding>,
         var issues: List<ElevationIssue>,
         var elevation_status: List<ElevationStatus>,

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
- * Which sections are selected is held in viewModel.sections, not in this adapter, and is matched
+ * Which sections are selected is held in viewModel.getSections(), not in this adapter, and is matched
  * by id.
  */
 class BuildingSectionAdapter(data: MutableList<BuildingSection>, private var currentSection: BuildingSection?,
@@ -32,7 +32,7 @@ class BuildingSectionAdapter(data: MutableList<BuildingSection>, private var cur
 
         // Matching by id means a different object with the same id still counts as selected.
         var isSelected = false
-        for (select in viewModel.sections) {
+        for (select in viewModel.getSections()) {
             if (select.id == item.id) {
                 isSelected = true
                 break
@@ -42,11 +42,11 @@ class BuildingSectionAdapter(data: MutableList<BuildingSection>, private var cur
         // An empty string means no status color. That happens when the section has no area-issue
         // entry, no status matches, or the status has no color.
         val color = getStatusColor(item,
-                viewModel.buildingViewResponse?.area_issues, viewModel.statuses.value)
+                viewModel.buildingView?.area_issues, viewModel.getStatuses().value)
         // Only a GradientDrawable background can take the status tint; other drawable types keep
         // their own color.
         if (!TextUtils.isEmpty(color)) {
-            if (viewModel.enabled && isSelected) {
+            if (viewModel.isEnabled() && isSelected) {
                 houseView.setBackgroundResource(R.drawable.collaboration_bg_house_item_selected)
                 houseView.background.let {
                     if (it is GradientDrawable) {
@@ -63,7 +63,7 @@ class BuildingSectionAdapter(data: MutableList<BuildingSection>, private var cur
             }
             houseView.setTextColor(context.resources.getColor(R.color.white))
         } else {
-            if (viewModel.enabled && isSelected) {
+            if (viewModel.isEnabled() && isSelected) {
                 houseView.setBackgroundResource(R.drawable.collaboration_bg_house_item_selected)
                 houseView.background.let {
                     if (it is GradientDrawable) {
@@ -81,10 +81,10 @@ class BuildingSectionAdapter(data: MutableList<BuildingSection>, private var cur
             // When selection is disabled, a tap acts on issues instead. With no issues it creates
             // one if allowed, with exactly one it opens it, and with several it reports the
             // section through onSectionDeselected.
-            if (!viewModel.enabled) {
+            if (!viewModel.isEnabled()) {
 
                 //可以点击创建问题时
-                val buildingViewResponse = viewModel.buildingViewResponse
+                val buildingViewResponse = viewModel.buildingView
                 val buildingAreaIssue: BuildingAreaIssue? = buildingViewResponse?.area_issues?.find { item.id == it.area_id }
                 val issueIds = buildingAreaIssue?.issues ?: ArrayList()
                 val buildingIssues = ArrayList<BuildingIssue>()
@@ -127,28 +127,28 @@ class BuildingSectionAdapter(data: MutableList<BuildingSection>, private var cur
      * Toggles the section by id, then updates the parent's membership to match its children.
      */
     private fun select(section: BuildingSection) {
-        val isSelected = viewModel.sections.find { it.id == section.id } != null
+        val isSelected = viewModel.getSections().find { it.id == section.id } != null
         if (!isSelected) {
-            viewModel.sections.add(section)
+            viewModel.getSections().add(section)
         } else {
-            viewModel.sections.remove(section)
+            viewModel.getSections().remove(section)
         }
 
         // The parent section is selected exactly when all of its children are selected
         currentSection?.childList?.map { child ->
-            viewModel.sections.any { it.id == child.id }
+            viewModel.getSections().any { it.id == child.id }
         }?.all {
             it
         }?.let { b ->
             if (b) {
                 // The parent is added only when it is absent, so repeated taps never add it twice.
-                viewModel.sections.find { it.id == currentSection!!.id }.let {
+                viewModel.getSections().find { it.id == currentSection!!.id }.let {
                     if (it == null) {
-                        viewModel.sections.add(currentSection!!)
+                        viewModel.getSections().add(currentSection!!)
                     }
                 }
             } else {
-                viewModel.sections.remove(currentSection!!)
+                viewModel.getSections().remove(currentSection!!)
             }
         }
     }

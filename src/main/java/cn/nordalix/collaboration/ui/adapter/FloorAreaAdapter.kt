@@ -29,12 +29,12 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
     }
 
     /**
-     * Binds one area row. Selection mode (viewModel.enabled) shows the checkbox and hides the
+     * Binds one area row. Selection mode (viewModel.isEnabled()) shows the checkbox and hides the
      * status icon and both issue buttons.
      */
     override fun convert(helper: BaseViewHolder, item: BuildingSection) {
         helper.setText(R.id.tv_name, item.name)
-        val statusColor = getAreaStatusColor(item, viewModel.buildingView?.area_issues, viewModel.statuses.value)
+        val statusColor = getAreaStatusColor(item, viewModel.buildingView?.area_issues, viewModel.getStatuses().value)
 
         helper.getView<ImageView>(R.id.iv_floor_status)?.let { iv ->
             if (!statusColor.isNullOrEmpty()) {
@@ -50,7 +50,7 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
                 // status.
                 iv.setBackgroundColor(context.resources.getColor(android.R.color.transparent))
             }
-            iv.visibility = if (viewModel.enabled) View.GONE else View.VISIBLE
+            iv.visibility = if (viewModel.isEnabled()) View.GONE else View.VISIBLE
         }
 
         helper.getView<AddListenerOnceRecyclerView>(R.id.rv_house)?.let { rv ->
@@ -85,7 +85,7 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
         }
 
         helper.getView<AppCompatCheckBox>(R.id.cb_select)?.let { cb ->
-            cb.visibility = if (viewModel.enabled) View.VISIBLE else View.GONE
+            cb.visibility = if (viewModel.isEnabled()) View.VISIBLE else View.GONE
             cb.setOnCheckedChangeListener(null)
             // Bound before isChecked is assigned below. The isPressed guard stops that assignment
             // and other programmatic changes from editing the selection. Only a user tap gets
@@ -106,10 +106,10 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
         val issues = if (ListUtils.isEmpty(issueIds)) ArrayList<BuildingIssue>() else
             viewModel.buildingView?.issues?.filter { issueIds.contains(it.issue_id) && it.issue_type != 10 }
                     ?: ArrayList()
-        issueListBtn.visibility = if (viewModel.enabled || ListUtils.isEmpty(issues)) View.GONE else View.VISIBLE
+        issueListBtn.visibility = if (viewModel.isEnabled() || ListUtils.isEmpty(issues)) View.GONE else View.VISIBLE
         // The add button only shows when the area has no counted issues, and the list button only
         // when it has some. Both are hidden in selection mode.
-        addIssueBtn.visibility = if (!viewModel.enabled && viewModel.canCreateIssue && viewModel.buildingView?.region != 10 && ListUtils.isEmpty(issues)) View.VISIBLE else View.GONE
+        addIssueBtn.visibility = if (!viewModel.isEnabled() && viewModel.canCreateIssue && viewModel.buildingView?.region != 10 && ListUtils.isEmpty(issues)) View.VISIBLE else View.GONE
 
         addIssueBtn.setOnClickListener {
             listener?.onAddIssue(item)
@@ -130,9 +130,9 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
      * 判断当前区域是否被选中
      */
     private fun isSectionSelected(section: BuildingSection): Boolean {
-        val list = viewModel.sections
+        val list = viewModel.getSections()
         // A section with children counts as checked only when every child is in
-        // viewModel.sections. Its own entry is not consulted.
+        // viewModel.getSections(). Its own entry is not consulted.
         return if (!ListUtils.isEmpty(section.childList)) {
             section.childList?.all { item -> list.any { it.id == item.id } }
                     ?: false
@@ -142,7 +142,7 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
     }
 
     private fun updateSelection(isSelected: Boolean, section: BuildingSection) {
-        val list = viewModel.sections
+        val list = viewModel.getSections()
         if (isSelected) {
             // Adds the section, then each child whose id is not yet listed. If the section's id is
             // already present, nothing is added, children included.
