@@ -576,7 +576,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
 
                 // The display names come from UserManager. The ids are kept exactly as the picker
                 // returned them.
-                val userName = UserManager.getInstance().getUserNamesWithUsers(selectedUsers)
+                val userName = UserManager.getInstance().getUserNames(selectedUsers)
                 when (this@AddGroupFragment.personSelectKey) {
                     "person_key_select_edit_stake_holder" -> this@AddGroupFragment.addGroupViewModel.setEditStakeholderUsers(selectedUserIds, userName)
                     "person_key_select_reopen_issue" -> this@AddGroupFragment.addGroupViewModel.setReopenIssueUsers(selectedUserIds, userName)

@@ -1085,7 +1085,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         this.manager_id = state.managerInfo?.getOrNull(0)?.id
                 ?: 0L
         this.manager_name = state.managerInfo?.getOrNull(0)?.let {
-            UserManager.getInstance().getUser(it.id)?.real_name
+            UserManager.getInstance().getUserById(it.id)?.real_name
         }
 
         //auditor

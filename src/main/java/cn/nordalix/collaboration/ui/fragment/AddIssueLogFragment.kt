@@ -762,7 +762,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
 
                 // An empty or missing user list leaves every person field unchanged.
                 if (!users.isNullOrEmpty()) {
-                    val userName = UserManager.get().getUserNames(users)
+                    val userName = UserManager.getInstance().getUserNames(users)
 
                     val userList = ArrayList<UserInfo>()
                     for (user in users) {

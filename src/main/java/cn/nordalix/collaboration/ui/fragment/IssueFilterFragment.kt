@@ -789,7 +789,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                 var selectedUserId = data?.getStringExtra("USER_IDS") ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
                 var selectedUserList = data?.getParcelableArrayListExtra<User>("USERS")
                 if (selectedUserList != null && !selectedUserList.isEmpty()) {
-                    val selectedUserNames = UserManager.getInstance().buildUserNames(selectedUserList)
+                    val selectedUserNames = UserManager.getInstance().getUserNames(selectedUserList)
                     // The "manager_id" key writes manager_ids. The other keys write fields with
                     // the same names.
                     when (fieldKey) {

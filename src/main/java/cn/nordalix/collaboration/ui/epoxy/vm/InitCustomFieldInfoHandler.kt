@@ -120,7 +120,7 @@ class InitCustomFieldInfoHandler(
                             customValue!!
                         )
                     )
-                    val userNames = UserManager.getInstance().buildUserNames(users)
+                    val userNames = UserManager.getInstance().getUserNames(users)
                     customPersonInfo[field.key] = Pair(customValue, userNames)
                 } else {
                     customPersonInfo[field.key] = null

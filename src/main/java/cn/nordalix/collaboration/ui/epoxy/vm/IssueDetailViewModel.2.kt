@@ -32,7 +32,7 @@ import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
 import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
-import cn.nordalix.collaboration.common.photo.PhotoHelper
+import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.entity.bo.AuditSettingItem
 import cn.nordalix.collaboration.entity.bo.SubTaskInfo
 import cn.nordalix.collaboration.entity.condition.LogFilterCondition
@@ -793,8 +793,8 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     fun savePhotoField(activity: Activity, owner: LifecycleOwner, uuid: String, issueGroupId: Long, jobClsId: Long, projectId: Long, fieldKey: String, photoInfo: PhotoInfo) {
         // The photo record and its relation are stored locally before the upload starts.
         val md5List = arrayListOf<String>().apply { add(photoInfo.md5) }
-        PhotoHelper.savePhotoInfoList(listOf(photoInfo))
-        PhotoHelper.updatePhotoRelation(md5List, jobClsId, projectId)
+        AttachmentManager.uploadPhotos(listOf(photoInfo))
+        AttachmentManager.deleteAttachments(md5List, jobClsId, projectId)
         val mutableList = mutableListOf<Pair<String, String>>().apply { add(Pair(photoInfo.md5, photoInfo.path)) }
         val featureImages = mutableListOf<CustomPictureEntity>().apply {
             add(
