@@ -195,10 +195,10 @@ class IssueListActivity : BaseTitleActivity() {
             fragmentTransaction.hide(buildingViewFragment)
         }
         if (!trackFragment.isAdded) {
-            fragmentTransaction.add(R.id.frame_issue_list, trackFragment, TrackFragment.tag())
+            fragmentTransaction.add(R.id.frame_issue_list, trackFragment, TrackFragment.TAG)
             // This analytics call mirrors the add on the same transaction. Keep the two paired if
             // the add changes.
-            VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.frame_issue_list, trackFragment, TrackFragment.tag(), fragmentTransaction)
+            VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.frame_issue_list, trackFragment, TrackFragment.TAG, fragmentTransaction)
             fragmentTransaction.commit()
         } else {
             fragmentTransaction.show(trackFragment)
@@ -220,8 +220,8 @@ class IssueListActivity : BaseTitleActivity() {
             fragmentTransaction.hide(trackFragment)
         }
         if (!buildingViewFragment.isAdded) {
-            fragmentTransaction.add(R.id.frame_issue_list, buildingViewFragment, BuildingViewFragment.tag())
-            VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.frame_issue_list, buildingViewFragment, BuildingViewFragment.tag(), fragmentTransaction)
+            fragmentTransaction.add(R.id.frame_issue_list, buildingViewFragment, BuildingViewFragment.TAG)
+            VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.frame_issue_list, buildingViewFragment, BuildingViewFragment.TAG, fragmentTransaction)
             fragmentTransaction.commit()
         } else {
             fragmentTransaction.show(buildingViewFragment)
@@ -243,8 +243,8 @@ class IssueListActivity : BaseTitleActivity() {
             fragmentTransaction.hide(buildingViewFragment)
         }
         if (!elevationFragment.isAdded) {
-            fragmentTransaction.add(R.id.frame_issue_list, elevationFragment, ElevationFragment.tag())
-            VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.frame_issue_list, elevationFragment, ElevationFragment.tag(), fragmentTransaction)
+            fragmentTransaction.add(R.id.frame_issue_list, elevationFragment, ElevationFragment.TAG)
+            VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.frame_issue_list, elevationFragment, ElevationFragment.TAG, fragmentTransaction)
             fragmentTransaction.commit()
         } else {
             fragmentTransaction.show(elevationFragment)
@@ -266,8 +266,8 @@ class IssueListActivity : BaseTitleActivity() {
             fragmentTransaction.hide(buildingViewFragment)
         }
         if (!issueListFragment.isAdded) {
-            fragmentTransaction.add(R.id.frame_issue_list, issueListFragment, IssueListFragment.tag())
-            VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.frame_issue_list, issueListFragment, IssueListFragment.tag(), fragmentTransaction)
+            fragmentTransaction.add(R.id.frame_issue_list, issueListFragment, IssueListFragment.TAG)
+            VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.frame_issue_list, issueListFragment, IssueListFragment.TAG, fragmentTransaction)
             fragmentTransaction.commit()
         } else {
             fragmentTransaction.show(issueListFragment)

@@ -3,7 +3,10 @@ package cn.nordalix.collaboration.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import common.base.constant.BizConstant
@@ -59,9 +62,9 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
             jobClsId = jobClsId,
             groupId = groupId,
             projectId = projectId,
-            issueGroupId = issueGroupId,
+            issueGrpId = issueGroupId,
             areaId = areaId,
-            categoryKey = this@PileColumnIssueListActivity.pileColumnCategory?.key
+            categoryKey = this@PileColumnIssueListActivity.pileColumnCategory?.key ?: ""
         )
     }
 
@@ -137,7 +140,7 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
         // Nothing goes into the frame until this callback delivers job cls info.
         // handleFunctionConfig picks the first view, so a failed or empty load leaves the frame
         // empty.
-        issueListViewModel.getJobClsInfoLiveData().observe(this, Observer<CollaborationJobClsInfo> {
+        issueListViewModel.jobClsInfoLiveData.observe(this, Observer<CollaborationJobClsInfo> {
             it?.let {
                 handleFunctionConfig(isShowIssueList, it.function_config)
             }
@@ -346,6 +349,8 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
     }
 
     private fun initIssueModelSpinner() {
+        issueModelSpinner = SelectIssueModelSpinner(this)
+        getToolbarContainer()?.addView(issueModelSpinner, Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END))
     }
 
 }

@@ -849,7 +849,7 @@ class ElevationFragment : BaseFragment() {
     }
 
     companion object {
-        private val TAG = ElevationFragment::class.java.simpleName
+        val TAG: String = ElevationFragment::class.java.simpleName
         fun getTag(): String {
             return TAG
         }

@@ -53,7 +53,7 @@ import it.sephiroth.android.library.tooltip.Tooltip
 
 class IssueListFragment : BaseFragment() {
     companion object Factory {
-        val tag = IssueListFragment::class.java.simpleName
+        val TAG: String = IssueListFragment::class.java.simpleName
 
         /**
          * A null issueGrpId leaves the "issue_grp_id" key out of the arguments. Keys here must
