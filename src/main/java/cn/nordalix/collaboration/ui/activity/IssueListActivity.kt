@@ -151,9 +151,9 @@ class IssueListActivity : BaseTitleActivity() {
         groupSpinner.setSpinnerTextSize(18)
         groupSpinner.setIndicator(true)
         groupSpinner.setSpinnerMaxTextLines(1)
-        getToolbarContainer()?.addView(groupSpinner)
+        toolbar?.addView(groupSpinner)
 
-        issueListViewModel.issueGroupListLiveData.observe(this, Observer<MutableList<CollaborationIssueGroup>?> {
+        issueListViewModel.issueGroupListLiveData.observe(this, Observer<List<CollaborationIssueGroup>?> {
             groupSpinner.setData(it)
             // Reapplies issueGrpId after every list reload so the chosen group survives a refresh.
             // A LONG_INVALID_NUMBER id stands for all groups.
@@ -169,7 +169,7 @@ class IssueListActivity : BaseTitleActivity() {
 
     private fun initModelSpinner() {
         modelSpinner = SelectIssueModelSpinner(this)
-        getToolbarContainer()?.addView(modelSpinner, Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END))
+        toolbar?.addView(modelSpinner, Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END))
     }
 
     private fun initViews() {

@@ -350,7 +350,7 @@ class PileColumnIssueListActivity : BaseTitleActivity() {
 
     private fun initIssueModelSpinner() {
         issueModelSpinner = SelectIssueModelSpinner(this)
-        getToolbarContainer()?.addView(issueModelSpinner, Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END))
+        toolbar?.addView(issueModelSpinner, Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END))
     }
 
 }

@@ -83,7 +83,7 @@ class RelatedIssueListActivity : BaseTitleActivity() {
         } else {
             setToolbarTitleText(buildTitle())
             setupTabs()
-            val fragmentTag = RelatedIssueListFragment.getTag()
+            val fragmentTag = RelatedIssueListFragment.TAG
             val transaction = supportFragmentManager.beginTransaction()
                     .replace(R.id.fl_issue_list, relatedIssueListFragment, fragmentTag)
             VdsAgent.onFragmentTransactionReplace(transaction, R.id.fl_issue_list, relatedIssueListFragment, fragmentTag, transaction)
@@ -155,15 +155,15 @@ class RelatedIssueListActivity : BaseTitleActivity() {
 
         // The type codes given to setTabCount match the due filter values: 1 soon expired, 2
         // expired, 0 all.
-        relatedIssueViewModel.getSoonExpiredCount().observe(this, Observer<Int> {
+        relatedIssueViewModel.relatedCount1.observe(this, Observer<Int> {
             setTabCount(1, it)
         })
 
-        relatedIssueViewModel.getExpiredCount().observe(this, Observer<Int> {
+        relatedIssueViewModel.relatedCount2.observe(this, Observer<Int> {
             setTabCount(2, it)
         })
 
-        relatedIssueViewModel.getAllCount().observe(this, Observer<Int> {
+        relatedIssueViewModel.relatedCount0.observe(this, Observer<Int> {
             setTabCount(0, it)
         })
 
@@ -234,7 +234,7 @@ class RelatedIssueListActivity : BaseTitleActivity() {
     }
 
     // Turns off the base activity's default behaviour for this screen
-    override fun isDefaultBehaviorEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

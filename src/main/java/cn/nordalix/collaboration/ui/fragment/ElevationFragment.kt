@@ -801,7 +801,7 @@ class ElevationFragment : BaseFragment() {
     /**
      * Also changes userSuffix, so the saved category is read under the new group.
      */
-    fun setIssueGrpId(issueGrpId: Long) {
+    fun setIssueGroupId(issueGrpId: Long) {
         this.issueGrpId = issueGrpId
         reloadData()
     }

@@ -23,7 +23,7 @@ import cn.nordalix.widget.recyclerview.DividerItemDecoration
 class SubtaskIssueListFragment : BaseFragment() {
 
     companion object {
-        private val TAG = SubtaskIssueListFragment::class.java.simpleName
+        val TAG: String = SubtaskIssueListFragment::class.java.simpleName
         fun reportPageView(): String {
             return TAG
         }
