@@ -57,7 +57,7 @@ class SoftKeyboardObserver(activity: Activity) {
 
     companion object {
 
-        fun attach(activity: Activity, onSoftKeyBoardChangeListener: OnSoftKeyBoardChangeListener) {
+        fun setListener(activity: Activity, onSoftKeyBoardChangeListener: OnSoftKeyBoardChangeListener) {
             SoftKeyboardObserver(activity).setOnSoftKeyBoardChangeListener(onSoftKeyBoardChangeListener)
         }
     }

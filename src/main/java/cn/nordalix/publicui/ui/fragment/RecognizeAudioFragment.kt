@@ -226,7 +226,7 @@ class RecognizeAudioFragment : BaseFragment() {
                 }
             })
             llSaveActionBar.setOnlyNeedTextResult(isOnlyNeedTextResult)
-            SoftKeyboardObserver.attach(
+            SoftKeyboardObserver.setListener(
                 activity!!,
                 object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
                     override fun onKeyboardHidden(height: Int) {
