@@ -100,7 +100,7 @@ class AddIssueLogActivity : BaseTitleActivity() {
 
     private fun initView() {
         // Title depends on the issue log type
-        setToolbarTitle(when (issueLogType) {
+        setToolbarTitleText(when (issueLogType) {
             2002 -> resources.getString(R.string.collaboration_issue_close_log)
             2004 -> resources.getString(R.string.collaboration_issue_reopen_log)
             5001 -> resources.getString(R.string.collaboration_issue_process_log)

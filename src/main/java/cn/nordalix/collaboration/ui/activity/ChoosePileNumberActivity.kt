@@ -59,7 +59,7 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
         loadCategories()
     }
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -66,7 +66,7 @@ class IssueDetailActivity : BaseTitleActivity() {
 
     private fun showIssueDetailFragment() {
         supportFragmentManager.beginTransaction()
-                .replace(R.id.frame_add_issue, issueDetailFragment, IssueDetailFragment.tag())
+                .replace(R.id.frame_add_issue, issueDetailFragment, IssueDetailFragment.TAG)
                 .commit()
     }
 
@@ -102,14 +102,14 @@ class IssueDetailActivity : BaseTitleActivity() {
 
         setToolbarTitleText(resources.getString(R.string.collaboration_issue_detail))
 
-        groupDetailViewModel.loading.observe(this@IssueDetailActivity, Observer { isLoading ->
+        groupDetailViewModel.getLoading().observe(this@IssueDetailActivity, Observer { isLoading ->
             if (isLoading) LoadingDialog.getInstance().show(this@IssueDetailActivity)
             else LoadingDialog.getInstance().dismiss()
         })
 
         // A null group means loading failed. "Yes" reloads, and this observer runs again; "no"
         // closes the screen.
-        groupDetailViewModel.issueGroup.observe(this@IssueDetailActivity, Observer { issueGroup: CollaborationIssueGroup? ->
+        groupDetailViewModel.getIssueGroup().observe(this@IssueDetailActivity, Observer { issueGroup: CollaborationIssueGroup? ->
             if (issueGroup == null) {
                 showReloadIssueGroupDialog()
             } else {
@@ -144,7 +144,7 @@ class IssueDetailActivity : BaseTitleActivity() {
         // Reloads before checking isHasPendingRefresh. setResult has to come before
         // super.onBackPressed, because the result is delivered when the activity finishes.
         issueDetailFragment.loadIssue()
-        if (issueDetailFragment.isHasPendingRefresh) {
+        if (issueDetailFragment.hasPendingRefresh()) {
             setResult(Activity.RESULT_OK)
         }
         super.onBackPressed()

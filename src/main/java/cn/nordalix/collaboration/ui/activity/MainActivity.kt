@@ -130,7 +130,7 @@ class MainActivity : BaseTitleActivity() {
             }
         }
 
-        markPageStart().addView(jobClsSceneDescImageView, Toolbar.LayoutParams(
+        toolbar.addView(jobClsSceneDescImageView, Toolbar.LayoutParams(
                 Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.MATCH_PARENT,
                 Gravity.LEFT).apply {
@@ -185,7 +185,7 @@ class MainActivity : BaseTitleActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results from pages started here (such as the web view opened with request code 8) are
         // passed on to the tab that is currently shown.
-        pagerAdapter?.primaryFragment?.onActivityResult(requestCode, resultCode, data)
+        pagerAdapter?.getPrimaryFragment()?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -85,7 +85,7 @@ class PlanActivity : BaseTitleActivity() {
             position.pos_y = posY
             val issuePositionList = arrayListOf<IssuePosition>()
             issuePositionList.add(position)
-            pv_plan.issueList = issuePositionList
+            pv_plan.setIssueList(issuePositionList)
         }
         loadDrawing(drawingMd5)
     }

@@ -81,7 +81,7 @@ class PreviewRootCategoryActivity : BaseTitleActivity() {
         // If there are no ids, nothing is set up and the button keeps its layout visibility.
         this.selectedCategoryIds?.let {
             originalTreeList = CategoryManager.getInstance().querySortedByIds(it.toList())
-            categoryAdapter.setNewData(originalTreeList)
+            categoryAdapter.setNewData(originalTreeList?.toMutableList())
             rv_category_list.adapter = categoryAdapter
             rv_category_list.layoutManager = LinearLayoutManager(this)
             categoryAdapter.setOnItemClickListener { _, _, position ->
@@ -89,7 +89,7 @@ class PreviewRootCategoryActivity : BaseTitleActivity() {
                 categoryAdapter.notifyDataSetChanged()
                 pushCategory(category1)
             }
-            crumb_view.setStakeChangeListener(object : BreadCrumbView.StakeChangeListener {
+            crumb_view.stakeChangeListener = object : BreadCrumbView.StakeChangeListener {
 
                 // start is the index of the first removed crumb. Crumb 0 is the fixed top node, so
                 // removing from it returns to the top-level list. When start is at or beyond the
@@ -98,7 +98,7 @@ class PreviewRootCategoryActivity : BaseTitleActivity() {
                     if (start == 0) {
                         selectedCategoryList.clear()
                         //categoryList展示最顶层
-                        categoryAdapter.setNewData(originalTreeList)
+                        categoryAdapter.setNewData(originalTreeList?.toMutableList())
                     } else if (start < selectedCategoryList.size) {
                         val categoryCheckItem = selectedCategoryList[start - 1]
                         selectedCategoryList =
@@ -116,7 +116,7 @@ class PreviewRootCategoryActivity : BaseTitleActivity() {
                         crumb_view.visibility = View.GONE
                     }
                 }
-            })
+            }
             // The top node is added before any auto-open, so it is always crumb 0.
             crumb_view.addItem(getString(R.string.collaboration_root_category_first_node))
 

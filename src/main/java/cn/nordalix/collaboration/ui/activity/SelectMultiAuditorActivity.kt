@@ -49,7 +49,7 @@ class SelectMultiAuditorActivity : BaseTitleActivity() {
 
     private fun initFragment() {
         setToolbarTitleRes(R.string.collaboration_select_multi_auditor_title)
-        val fragmentTag = SelectMultiAuditorFragment.getTag()
+        val fragmentTag = SelectMultiAuditorFragment.TAG
         val transaction = supportFragmentManager.beginTransaction()
                 .replace(R.id.frameContent, multiAuditorFragment, fragmentTag)
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.frameContent, multiAuditorFragment, fragmentTag, transaction)
@@ -119,7 +119,7 @@ class SelectMultiAuditorActivity : BaseTitleActivity() {
     }
 
     // Turns off the base activity's default behaviour for this screen
-    override fun isDefaultBehaviorEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -72,7 +72,7 @@ class SelectRootCategoryActivity : BaseTitleActivity() {
         rv_root_category_list.layoutManager = LinearLayoutManager(this)
         rv_root_category_list.addItemDecoration(DividerItemDecoration(
             this, DividerItemDecoration.VERTICAL).apply {
-            setLeftPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
+            leftPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
         })
         // The hint header is a plain TextView padded on all four sides by the horizontal activity
         // margin.
@@ -94,7 +94,7 @@ class SelectRootCategoryActivity : BaseTitleActivity() {
             when (view.id) {
                 R.id.tv_select_root_category -> finishWithCategory(category)
                 R.id.tv_root_category_name ->
-                    PreviewRootCategoryActivity.launch(this@SelectRootCategoryActivity, category)
+                    PreviewRootCategoryActivity.startPreviewActivity(this@SelectRootCategoryActivity, category)
             }
         }
 
@@ -111,7 +111,7 @@ class SelectRootCategoryActivity : BaseTitleActivity() {
 
         rootCategoryViewModel.loadedState.observe(this, Observer { isLoaded ->
             if (isLoaded) {
-                rootCategoryAdapter.setNewData(rootCategoryViewModel.rootCategories)
+                rootCategoryAdapter.setNewData(rootCategoryViewModel.rootCategories.toMutableList())
             } else {
                 // The dialog cannot be cancelled, so a failed load always ends in a choice. Yes
                 // reloads with the same jobClsId, and No closes the screen.

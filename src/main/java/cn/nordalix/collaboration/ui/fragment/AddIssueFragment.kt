@@ -1161,7 +1161,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
     }
 
     companion object {
-        private val TAG = AddIssueFragment::class.java.simpleName
+        val TAG: String = AddIssueFragment::class.java.simpleName
 
         fun getTag(): String {
             return AddIssueFragment.TAG
