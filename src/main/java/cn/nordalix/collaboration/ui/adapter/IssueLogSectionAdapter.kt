@@ -287,7 +287,7 @@ class IssueLogSectionAdapter(
                                         IssueLogTextItemRowModel()
                                     logTextRow.id("issue_log_text_" + index + "_" + log.key)
                                     logTextRow.title(log.name)
-                                    logTextRow.subtitle(log.new_content)
+                                    logTextRow.value(log.new_content)
                                     add(logTextRow)
                                 }
                             } else if (log.key == "drawing_md5") {
@@ -298,7 +298,7 @@ class IssueLogSectionAdapter(
                                         IssueLogTextItemRowModel()
                                     logTextRow.id("issue_log_text_" + index + "_" + log.key)
                                     logTextRow.title(log.name)
-                                    logTextRow.subtitle(
+                                    logTextRow.value(
                                         helper.itemView.context.resources.getString(
                                             R.string.collaboration_issue_area_already_set_position
                                         )
@@ -340,7 +340,7 @@ class IssueLogSectionAdapter(
                                         IssueLogTextItemRowModel()
                                     logTextRow.id("issue_log_text_" + index + "_" + log.key)
                                     logTextRow.title(log.name)
-                                    logTextRow.subtitle(itemNamesStr)
+                                    logTextRow.value(itemNamesStr)
                                     logTextRow.onClickListener(View.OnClickListener {
                                         val dialog =
                                             CheckItemDialogFragment.newInstance(
@@ -509,7 +509,7 @@ class IssueLogSectionAdapter(
                                         logSignatureRow.id("issue_log_signature_" + index + "_" + log.key)
                                         logSignatureRow.title(log.name)
                                         logSignatureRow.photoInfo(signatureInfo)
-                                        logSignatureRow.onSignatureChangeListener(
+                                        logSignatureRow.signListener(
                                             object : IssueLogSignatureItemRow.OnSignatureChangeListener {
                                                 override fun onSignClick() {
                                                     // Uses the adapter context, and opens the gallery

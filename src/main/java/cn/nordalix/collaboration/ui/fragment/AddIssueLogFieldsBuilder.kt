@@ -116,7 +116,7 @@ internal class AddIssueLogFieldsBuilder(
                                     CategoryDescItemRowModel().apply {
                                         // The category description row always uses the fixed text
                                         // "category_desc". Only one such row can exist per build.
-                                        text("category_desc")
+                                        id("category_desc")
                                         label(state.categoryDesc)
                                         subtitle(issueField.custom_name)
                                     }
@@ -217,7 +217,7 @@ internal class AddIssueLogFieldsBuilder(
                             IssuePersonItemViewModel().apply {
                                 // Person rows use the field key as their id. manager_id,
                                 // auditor_ids and recipient_ids therefore each keep a distinct id.
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 // None of the person rows is marked as the last item.
                                 setLastItem(false)
@@ -231,7 +231,7 @@ internal class AddIssueLogFieldsBuilder(
                     "auditor_ids" == issueField.key -> {
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 setLastItem(false)
                                 setNameTitle(issueField.custom_name)
@@ -259,7 +259,7 @@ internal class AddIssueLogFieldsBuilder(
                     "recipient_ids" == issueField.key -> {
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 setLastItem(false)
                                 setNameTitle(issueField.custom_name)
@@ -721,7 +721,7 @@ internal class AddIssueLogFieldsBuilder(
         if (!ListUtils.isEmpty(state.lotAreaInfoList)) {
             epoxyController.add(
                 IssueLotOperateViewModel().apply {
-                    setId("lot_area_list")
+                    id("lot_area_list")
                     setLotAreaInfoList(state.lotAreaInfoList)
                     // Unlike the field listeners, this one receives neither a field nor the
                     // controller, only this builder and the state.

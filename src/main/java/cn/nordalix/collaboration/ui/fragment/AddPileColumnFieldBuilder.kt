@@ -136,9 +136,9 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                         if (!TextUtils.isEmpty(addIssueState.categoryDesc)) {
                             val categoryDescItem =
                                 CategoryDescItemRowModel()
-                            categoryDescItem.text(field.key)
-                            categoryDescItem.label(addIssueState.categoryDesc)
-                            categoryDescItem.subtitle(field.custom_name)
+                            categoryDescItem.id(field.key)
+                            categoryDescItem.desc(addIssueState.categoryDesc)
+                            categoryDescItem.title(field.custom_name)
                             controller.add(categoryDescItem)
                         }
                     }
@@ -269,26 +269,26 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
 
                     val item =
                         IssuePersonItemViewModel()
-                    item.setId(field.key)
-                    item.setKeyRequired(field.isMust_fill_in_value)
-                    item.setLastItem(false)
-                    item.setNameTitle(field.custom_name)
-                    item.setPersonList(addIssueState.managerInfo)
-                    item.setClickable(true)
-                    item.setOnClickListener(PersonItemSelectListener(field, this, controller, addIssueState))
+                    item.id(field.key)
+                    item.keyRequired(field.isMust_fill_in_value)
+                    item.lastItem(false)
+                    item.nameTitle(field.custom_name)
+                    item.personList(addIssueState.managerInfo)
+                    item.clickable(true)
+                    item.onClickListener(PersonItemSelectListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
                 // 审批人
                 field.key == "auditor_ids" -> {
                     val item =
                         IssuePersonItemViewModel()
-                    item.setId(field.key)
-                    item.setKeyRequired(field.isMust_fill_in_value)
-                    item.setLastItem(false)
-                    item.setNameTitle(field.custom_name)
-                    item.setPersonList(addIssueState.auditInfo)
-                    item.setClickable(true)
-                    item.setOnClickListener(AuditorSelectListener(field, this, controller, addIssueState))
+                    item.id(field.key)
+                    item.keyRequired(field.isMust_fill_in_value)
+                    item.lastItem(false)
+                    item.nameTitle(field.custom_name)
+                    item.personList(addIssueState.auditInfo)
+                    item.clickable(true)
+                    item.onClickListener(AuditorSelectListener(field, this, controller, addIssueState))
                     controller.add(item)
 
                     // The audit type hint depends on the fragment's jobClsId. It is added below
@@ -307,13 +307,13 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                 field.key == "recipient_ids" -> {
                     val item =
                         IssuePersonItemViewModel()
-                    item.setId(field.key)
-                    item.setKeyRequired(field.isMust_fill_in_value)
-                    item.setLastItem(false)
-                    item.setNameTitle(field.custom_name)
-                    item.setPersonList(addIssueState.recipientInfo)
-                    item.setClickable(true)
-                    item.setOnClickListener(PersonItemClickListener(field, this, controller, addIssueState))
+                    item.id(field.key)
+                    item.keyRequired(field.isMust_fill_in_value)
+                    item.lastItem(false)
+                    item.nameTitle(field.custom_name)
+                    item.personList(addIssueState.recipientInfo)
+                    item.clickable(true)
+                    item.onClickListener(PersonItemClickListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
                 // 计划开始时间

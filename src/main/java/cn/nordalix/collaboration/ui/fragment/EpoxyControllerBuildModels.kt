@@ -70,8 +70,8 @@ internal class EpoxyControllerBuildModels(
             val statusModel = IssueStatusRowModel()
             statusModel.id("issue_status")
             statusModel.status(status)
-            statusModel.auditInfo(issueDetailState.auditInfo)
-            statusModel.moduleSourceId(CollaborationJobInfoProvider.getModuleSourceId())
+            statusModel.personList(issueDetailState.auditInfo)
+            statusModel.issueId(CollaborationJobInfoProvider.getModuleSourceId())
             type.add(statusModel)
             // The requestModelBuild flip is posted to the UI thread rather than done inside the
             // build. When the fragment has no activity it is skipped and the flag stays as it was.
@@ -150,7 +150,7 @@ internal class EpoxyControllerBuildModels(
                             if (!TextUtils.isEmpty(issueDetailState.categoryDesc)) {
                                 val model = CategoryDescItemRowModel()
                                 model.id("category_desc")
-                                model.subtitle(issueDetailState.categoryDesc)
+                                model.title(issueDetailState.categoryDesc)
                                 model.title(it.custom_name)
                                 type.add(model)
                             }
@@ -282,7 +282,7 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.managerInfo)
-                        model.setOnClickListener(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canViewPersonDetail)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -295,7 +295,7 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.auditInfo)
-                        model.setOnClickListener(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canViewPersonDetail)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -321,7 +321,7 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.recipientInfo)
-                        model.setOnClickListener(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canViewPersonDetail)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -1152,7 +1152,7 @@ internal class EpoxyControllerBuildModels(
                                     val model = IssueLogPhotoItemRowModel()
                                     model.id("issue_log_photo_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)
                                     model.title(extraInfo.name)
-                                    model.photoInfos(photoInfo)
+                                    model.logPhotos(photoInfo)
                                     type.add(model)
                                 }
                             }
@@ -1165,7 +1165,7 @@ internal class EpoxyControllerBuildModels(
                                 val model = IssueLogFileItemRowModel()
                                 model.id("issue_log_file_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)
                                 model.title(extraInfo.name)
-                                model.fileList(fileList)
+                                model.logAppendFiles(fileList)
                                 model.listener(object : View.OnClickListener {
                                     override fun onClick(v: View?) {
                                     }
@@ -1189,7 +1189,7 @@ internal class EpoxyControllerBuildModels(
                                     val model = IssueLogPhotoItemRowModel()
                                     model.id("issue_log_photo_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)
                                     model.title(extraInfo.name)
-                                    model.photoInfos(photoInfo)
+                                    model.logPhotos(photoInfo)
                                     type.add(model)
                                 }
                             }
@@ -1230,8 +1230,8 @@ internal class EpoxyControllerBuildModels(
                                         val model = IssueLogSignatureItemRowModel()
                                         model.id("issue_log_signature_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)
                                         model.title(extraInfo.name)
-                                        model.photo(photoInfo)
-                                        model.signatureListener(object :
+                                        model.photoInfo(photoInfo)
+                                        model.signListener(object :
                                             IssueLogSignatureItemRowModel.SignatureListener {
                                             override fun onSee(view: View) {
 

@@ -61,9 +61,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
         issueDetailState.status?.let {
             IssueStatusRowModel()
                     .id("issue_status")
-                    .issueStatus(it)
-                    .auditInfo(issueDetailState.auditInfo)
-                    .moduleSourceId(CollaborationJobInfoProvider.getModuleSourceId())
+                    .status(it)
+                    .personList(issueDetailState.auditInfo)
+                    .issueId(CollaborationJobInfoProvider.getModuleSourceId())
                     .addTo(controller)
             // Posted only when a status row was added, and nothing is posted while the fragment
             // has no activity. runOnUiThread runs it at once when already on the UI thread;
@@ -99,19 +99,19 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         if (issueDetailState.skipId == null || issueDetailState.skipId?.toInt() != 1) {
                             IssueCheckItemRowModel()
                                     .id("check_item")
-                                    .isMustFill(it.must_fill_in_value)
-                                    .items(issueDetailState.checkItemInfoList)
-                                    .title(it.custom_name)
-                                    .selectListener(null)
+                                    .keyRequired(it.must_fill_in_value)
+                                    .checkItemInfoList(issueDetailState.checkItemInfoList)
+                                    .nameTitle(it.custom_name)
+                                    .onSelectListener(null)
                                     .addTo(controller)
                         } else {
                             IssueCheckItemRowFromPileColumnModel()
                                     .id("check_item")
-                                    .isMustFill(it.must_fill_in_value)
-                                    .items(issueDetailState.checkItemInfoList)
-                                    .readOnly(false)
-                                    .title(it.custom_name)
-                                    .selectListener(null)
+                                    .keyRequired(it.must_fill_in_value)
+                                    .checkItemInfoList(issueDetailState.checkItemInfoList)
+                                    .remarkCanEdit(false)
+                                    .nameTitle(it.custom_name)
+                                    .onSelectListener(null)
                                     .addTo(controller)
                         }
                         // The spacer follows only a non-empty list.
@@ -131,7 +131,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         if (!TextUtils.isEmpty(issueDetailState.categoryDesc)) {
                             CategoryDescItemRowModel()
                                     .id("category_desc")
-                                    .content(issueDetailState.categoryDesc)
+                                    .desc(issueDetailState.categoryDesc)
                                     .title(it.custom_name)
                                     .addTo(controller)
                         }
@@ -210,22 +210,22 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "manager_id" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .setUserInfo(issueDetailState.managerInfo)
-                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .keyRequired(it.must_fill_in_value)
+                            .lastItem(false)
+                            .nameTitle(it.custom_name)
+                            .personList(issueDetailState.managerInfo)
+                            .clickable(issueDetailState.canEditStakeholder)
                             .onClickListener(PersonSelectClickHandler(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "auditor_ids" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .setUserInfo(issueDetailState.auditInfo)
-                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .keyRequired(it.must_fill_in_value)
+                            .lastItem(false)
+                            .nameTitle(it.custom_name)
+                            .personList(issueDetailState.auditInfo)
+                            .clickable(issueDetailState.canEditStakeholder)
                             .onClickListener(IssuePersonModelClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
 
@@ -243,11 +243,11 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "recipient_ids" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .setUserInfo(issueDetailState.recipientInfo)
-                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .keyRequired(it.must_fill_in_value)
+                            .lastItem(false)
+                            .nameTitle(it.custom_name)
+                            .personList(issueDetailState.recipientInfo)
+                            .clickable(issueDetailState.canEditStakeholder)
                             .onClickListener(SelectPersonClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
@@ -497,8 +497,8 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     IssueSubTaskItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
-                            .itemList(issueDetailState.subTaskList)
-                            .clickListener(SubTaskClickListener(it, this, controller, issueDetailState))
+                            .subTaskList(issueDetailState.subTaskList)
+                            .onSubTaskClickListener(SubTaskClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 // Custom values are looked up in the state maps by the full field key, e.g.
@@ -708,7 +708,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .content(extra_info.new_content)
+                                        .value(extra_info.new_content)
                                         .addTo(controller)
                             }
                         }
@@ -719,8 +719,8 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .content(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
-                                        .textClickListener(IssueLogPlanClickListener(doubleIndex, extra_info, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                        .value(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
+                                        .onClickListener(IssueLogPlanClickListener(doubleIndex, extra_info, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
                                         .addTo(controller)
                             }
                         }
@@ -737,7 +737,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
 
                                 IssueLogChangeTextItemRowModel()
                                         .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                        .contentInfo(textInfo)
+                                        .extraInfo(textInfo)
                                         .addTo(controller)
                             }
                         }
@@ -751,7 +751,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
 
                                 IssueLogChangeTextItemRowModel()
                                         .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                        .contentInfo(textInfo)
+                                        .extraInfo(textInfo)
                                         .addTo(controller)
                             }
                         }
@@ -782,8 +782,8 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .content(string)
-                                        .textClickListener(CheckItemDialogClickListener(string, collaborationIssueLog, this@IssueDetailEpoxyController, issueDetailState))
+                                        .value(string)
+                                        .onClickListener(CheckItemDialogClickListener(string, collaborationIssueLog, this@IssueDetailEpoxyController, issueDetailState))
                                         .addTo(controller)
                             }
                         }
@@ -798,32 +798,32 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogPhotoItemRowModel()
                                         .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .photoInfoList(photoInfoList)
+                                        .logPhotos(photoInfoList)
                                         .addTo(controller)
                             }
                         }
                         extra_info.custom_field && extra_info.key.startsWith("text_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("number_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("radio_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("checkbox_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.custom_field && extra_info.key.startsWith("attachment_") -> {
@@ -837,14 +837,14 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             IssueLogFileItemRowModel()
                                     .id("issue_log_file_${index}_${doubleIndex}_${extra_info.key}")
                                     .title(extra_info.name)
-                                    .fileList(fileList)
-                                    .realFileListener(FileRowClickListener(this@IssueDetailEpoxyController))
+                                    .logAppendFiles(fileList)
+                                    .listener(FileRowClickListener(this@IssueDetailEpoxyController))
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("datetime_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.custom_field && extra_info.key.startsWith("picture_") -> {
@@ -862,7 +862,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogPhotoItemRowModel()
                                         .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .photoInfoList(photoList)
+                                        .logPhotos(photoList)
                                         .addTo(controller)
                             }
                         }
@@ -871,7 +871,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             extra_info.new_content?.let {
                                 IssueLogChangeTextItemRowModel()
                                         .id("issue_log_percent_${index}_${doubleIndex}_${extra_info.key}")
-                                        .contentInfo(IssueLogExtraInfo().apply {
+                                        .extraInfo(IssueLogExtraInfo().apply {
                                             this.custom_field = extra_info.custom_field
                                             this.isChange = extra_info.isChange
                                             this.name = extra_info.name
@@ -899,7 +899,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                             .id("issue_log_signature_${index}_${doubleIndex}_${extra_info.key}")
                                             .title(extra_info.name)
                                             .photoInfo(photoInfo)
-                                            .imageListener(SignaturePhotoListener(photoInfo, this@IssueDetailEpoxyController))
+                                            .signListener(SignaturePhotoListener(photoInfo, this@IssueDetailEpoxyController))
                                             .addTo(controller)
                                 }
                             }
@@ -909,7 +909,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             // given.
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                     }

@@ -31,7 +31,7 @@ public class AddGroupPermissionSwitchModel extends EpoxyModel<AddGroupPermission
 
   private boolean isShowPermissionConfig_Boolean = false;
 
-  private AddGroupPermissionSwitch.SwitchChangeListener onSwitchChangeListener_SwitchChangeListener = null;
+  private AddGroupPermissionSwitch.OnExpandChangeListener onSwitchChangeListener_SwitchChangeListener = null;
 
   @Override
   public void unbind(AddGroupPermissionSwitch object) {
@@ -41,7 +41,7 @@ public class AddGroupPermissionSwitchModel extends EpoxyModel<AddGroupPermission
     }
     // Clearing the callback on unbind keeps a recycled view from reporting switch changes to this
     // model.
-    object.onSwitchChangeListener = null;
+    object.listener = null;
   }
 
   @Override
@@ -109,7 +109,7 @@ public class AddGroupPermissionSwitchModel extends EpoxyModel<AddGroupPermission
 
   @Override
   public AddGroupPermissionSwitchModel setSwitchChangeListener(
-          AddGroupPermissionSwitch.SwitchChangeListener onSwitchChangeListener) {
+          AddGroupPermissionSwitch.OnExpandChangeListener onSwitchChangeListener) {
     onMutation();
     this.onSwitchChangeListener_SwitchChangeListener = onSwitchChangeListener;
   return this;
@@ -178,8 +178,8 @@ public class AddGroupPermissionSwitchModel extends EpoxyModel<AddGroupPermission
 
     // A full bind copies both fields. The view applies them only in updateView, after binding
     // finishes.
-    object.onSwitchChangeListener = onSwitchChangeListener_SwitchChangeListener;
-    object.isShowPermissionConfig = isShowPermissionConfig_Boolean;
+    object.listener = onSwitchChangeListener_SwitchChangeListener;
+    object.expanded = isShowPermissionConfig_Boolean;
   }
 
   @Override
@@ -196,10 +196,10 @@ public class AddGroupPermissionSwitchModel extends EpoxyModel<AddGroupPermission
     // The listener is replaced only when its presence changes. A different non-null listener
     // leaves the earlier one on the view.
     if ((onSwitchChangeListener_SwitchChangeListener == null) != (that.onSwitchChangeListener_SwitchChangeListener == null)) {
-      object.onSwitchChangeListener = onSwitchChangeListener_SwitchChangeListener;
+      object.listener = onSwitchChangeListener_SwitchChangeListener;
     }
     if (isShowPermissionConfig_Boolean != that.isShowPermissionConfig_Boolean) {
-      object.isShowPermissionConfig = isShowPermissionConfig_Boolean;
+      object.expanded = isShowPermissionConfig_Boolean;
     }
   }
 
@@ -213,6 +213,6 @@ public class AddGroupPermissionSwitchModel extends EpoxyModel<AddGroupPermission
         "The model was changed during the bind call.",
         previousPosition);
     // This runs after either bind path, so the view redraws once with all fields in place.
-    object.updateView();
+    object.refreshExpandIcon();
   }
 }

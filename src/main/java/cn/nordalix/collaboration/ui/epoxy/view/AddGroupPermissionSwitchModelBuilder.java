@@ -19,7 +19,7 @@ public interface AddGroupPermissionSwitchModelBuilder {
    *
    */
   AddGroupPermissionSwitchModelBuilder setSwitchChangeListener(
-      AddGroupPermissionSwitch.SwitchChangeListener onSwitchChangeListener);
+      AddGroupPermissionSwitch.OnExpandChangeListener onSwitchChangeListener);
 
   /**
    * Sets the key that Epoxy uses to match this model across builds. The other two setters default

@@ -185,7 +185,7 @@ public class CategoryDescItemRowModel extends EpoxyModel<CategoryDescItemRow> im
     }
 
     @Override
-    public CategoryDescItemRowModel setTitle(CharSequence title) {
+    public CategoryDescItemRowModel title(CharSequence title) {
         // onMutation runs before the change, so a model already added to a controller fails
         // instead of changing silently.
         this.onMutation();
@@ -194,7 +194,7 @@ public class CategoryDescItemRowModel extends EpoxyModel<CategoryDescItemRow> im
     }
 
     @Override
-    public CategoryDescItemRowModel setDesc(CharSequence desc) {
+    public CategoryDescItemRowModel desc(CharSequence desc) {
         this.onMutation();
         this.desc.setValue(desc);
         return this;

@@ -7,12 +7,12 @@ import android.view.View;
  */
 public interface ClickableViewModelBuilder {
 
-    ClickableViewModelBuilder a(CharSequence id);
+    ClickableViewModelBuilder id(CharSequence id);
 
-    ClickableViewModelBuilder b(CharSequence title);
+    ClickableViewModelBuilder title(CharSequence title);
 
-    ClickableViewModelBuilder j(CharSequence subTitle);
+    ClickableViewModelBuilder value(CharSequence value);
 
-    ClickableViewModelBuilder b(View.OnClickListener clickListener);
+    ClickableViewModelBuilder onClickListener(View.OnClickListener onClickListener);
 
 }

@@ -114,13 +114,13 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
         return this;
     }
 
-    public IssueCheckItemRowModel withCheckItemInfoList(List<CheckItemInfo> checkItemInfoList) {
+    public IssueCheckItemRowModel checkItemInfoList(List<CheckItemInfo> checkItemInfoList) {
         onMutation();
         this.checkItemInfoList_List = checkItemInfoList;
         return this;
     }
 
-    public IssueCheckItemRowModel withNameTitle(CharSequence nameTitle) {
+    public IssueCheckItemRowModel nameTitle(CharSequence nameTitle) {
         onMutation();
         this.nameTitle_StringAttributeData.setValue(nameTitle);
         return this;
@@ -222,24 +222,24 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
         object.bindCheckItems();
     }
 
-    public IssueCheckItemRowModel withKeyRequired(boolean isKeyRequired) {
+    public IssueCheckItemRowModel keyRequired(boolean isKeyRequired) {
         onMutation();
         this.isKeyRequired_Boolean = isKeyRequired;
         return this;
     }
 
-    public IssueCheckItemRowModel withOnSelectListener(IssueCheckItemRow.OnSelectListener onSelectListener) {
+    public IssueCheckItemRowModel onSelectListener(IssueCheckItemRow.OnSelectListener onSelectListener) {
         onMutation();
         this.onSelectListener_OnSelectListener = onSelectListener;
         return this;
     }
 
-    public IssueCheckItemRowModel withId(long id) {
+    public IssueCheckItemRowModel id(long id) {
         super.id(id);
         return this;
     }
 
-    public IssueCheckItemRowModel withId(CharSequence id) {
+    public IssueCheckItemRowModel id(CharSequence id) {
         super.id(id);
         return this;
     }

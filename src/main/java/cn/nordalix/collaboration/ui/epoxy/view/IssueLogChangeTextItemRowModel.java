@@ -174,7 +174,7 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public IssueLogChangeTextItemRowModel setBasicInfoContent(IssueLogExtraInfo basicInfoContent) {
+    public IssueLogChangeTextItemRowModel extraInfo(IssueLogExtraInfo basicInfoContent) {
         // Null is rejected before the flag is set, so bit 0 is only ever set by a non-null value.
         if (basicInfoContent == null) {
             throw new IllegalArgumentException("basicInfoContent cannot be null");
@@ -186,12 +186,12 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
         }
     }
 
-    public IssueLogChangeTextItemRowModel setId(long id) {
+    public IssueLogChangeTextItemRowModel id(long id) {
         super.id(id);
         return this;
     }
 
-    public IssueLogChangeTextItemRowModel setKey(CharSequence key) {
+    public IssueLogChangeTextItemRowModel id(CharSequence key) {
         super.id(key);
         return this;
     }

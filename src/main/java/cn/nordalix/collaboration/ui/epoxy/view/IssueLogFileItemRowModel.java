@@ -133,7 +133,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         row.setListener(null);
     }
 
-    public IssueLogFileItemRowModel setLogAppendFiles(List<DocumentFileInfo> files) {
+    public IssueLogFileItemRowModel logAppendFiles(List<DocumentFileInfo> files) {
         this.onMutation();
         this.logAppendFiles = files;
         return this;
@@ -144,7 +144,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         return this;
     }
 
-    public IssueLogFileItemRowModel setTitle(CharSequence title) {
+    public IssueLogFileItemRowModel title(CharSequence title) {
         this.onMutation();
         this.title.setValue(title);
         return this;
@@ -228,18 +228,18 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public IssueLogFileItemRowModel setListener(IssueLogFileItemRow.OnFileClickListener listener) {
+    public IssueLogFileItemRowModel listener(IssueLogFileItemRow.OnFileClickListener listener) {
         this.onMutation();
         this.listener = listener;
         return this;
     }
 
-    public IssueLogFileItemRowModel setId(long id) {
+    public IssueLogFileItemRowModel id(long id) {
         super.id(id);
         return this;
     }
 
-    public IssueLogFileItemRowModel setKey(CharSequence key) {
+    public IssueLogFileItemRowModel id(CharSequence key) {
         super.id(key);
         return this;
     }

@@ -112,13 +112,13 @@ public class IssueLogPhotoItemRowModel
         return 0;
     }
 
-    public IssueLogPhotoItemRowModel h(List<PhotoInfo> logPhotos) {
+    public IssueLogPhotoItemRowModel logPhotos(List<PhotoInfo> logPhotos) {
         onMutation();
         this.logPhotos = logPhotos;
         return this;
     }
 
-    public IssueLogPhotoItemRowModel b(CharSequence title) {
+    public IssueLogPhotoItemRowModel title(CharSequence title) {
         onMutation();
         this.title.setValue(title);
         return this;

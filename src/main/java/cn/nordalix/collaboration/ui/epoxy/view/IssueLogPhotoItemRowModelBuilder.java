@@ -9,10 +9,10 @@ import java.util.List;
  */
 public interface IssueLogPhotoItemRowModelBuilder {
 
-    IssueLogPhotoItemRowModelBuilder a(CharSequence id);
+    IssueLogPhotoItemRowModelBuilder id(CharSequence id);
 
-    IssueLogPhotoItemRowModelBuilder h(List<PhotoInfo> logPhotos);
+    IssueLogPhotoItemRowModelBuilder logPhotos(List<PhotoInfo> logPhotos);
 
-    IssueLogPhotoItemRowModelBuilder b(CharSequence title);
+    IssueLogPhotoItemRowModelBuilder title(CharSequence title);
 
 }

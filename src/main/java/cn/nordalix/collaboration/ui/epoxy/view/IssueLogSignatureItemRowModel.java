@@ -15,7 +15,7 @@ public class IssueLogSignatureItemRowModel
 
     private PhotoInfo photoInfo = null;
     private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
-    private IssueLogSignatureItemRow.OnSignatureChangeListener onSignatureChangeListener = null;
+    private IssueLogSignatureItemRow.OnSignClickListener onSignatureChangeListener = null;
     private com.airbnb.epoxy.OnModelBoundListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onModelBoundListener;
     private com.airbnb.epoxy.OnModelUnboundListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onModelUnboundListener;
     private com.airbnb.epoxy.OnModelVisibilityStateChangedListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onVisibilityStateChangedListener;
@@ -53,7 +53,7 @@ public class IssueLogSignatureItemRowModel
         super.bind(object);
         // The listener and photoInfo are plain field writes that the view is not told about here;
         // the setTitle call between them is the only setter.
-        object.onSignatureChangeListener = onSignatureChangeListener;
+        object.signListener = onSignatureChangeListener;
         object.setTitle(title.toString(object.getContext()));
         object.photoInfo = photoInfo;
     }
@@ -73,7 +73,7 @@ public class IssueLogSignatureItemRowModel
         // This check looks only at whether the listener is present. Swapping one non-null listener
         // for another leaves the earlier one on the view until a full bind.
         if ((onSignatureChangeListener == null) != (that.onSignatureChangeListener == null)) {
-            object.onSignatureChangeListener = onSignatureChangeListener;
+            object.signListener = onSignatureChangeListener;
         }
         if (title != null ? !title.equals(that.title) : that.title != null) {
             object.setTitle(title.toString(object.getContext()));
@@ -107,7 +107,7 @@ public class IssueLogSignatureItemRowModel
         }
         // Clearing the listener means the unbound view keeps no reference to this model's
         // callback.
-        object.onSignatureChangeListener = null;
+        object.signListener = null;
     }
 
     @Override
@@ -120,19 +120,19 @@ public class IssueLogSignatureItemRowModel
         return 0;
     }
 
-    public IssueLogSignatureItemRowModel a(PhotoInfo photoInfo) {
+    public IssueLogSignatureItemRowModel photoInfo(PhotoInfo photoInfo) {
         onMutation();
         this.photoInfo = photoInfo;
         return this;
     }
 
-    public IssueLogSignatureItemRowModel b(CharSequence title) {
+    public IssueLogSignatureItemRowModel title(CharSequence title) {
         onMutation();
         this.title.setValue(title);
         return this;
     }
 
-    public IssueLogSignatureItemRowModel a(IssueLogSignatureItemRow.OnSignatureChangeListener onSignatureChangeListener) {
+    public IssueLogSignatureItemRowModel signListener(IssueLogSignatureItemRow.OnSignClickListener onSignatureChangeListener) {
         onMutation();
         this.onSignatureChangeListener = onSignatureChangeListener;
         return this;

@@ -8,12 +8,12 @@ import cn.nordalix.bizbase.entity.PhotoInfo;
 public interface IssueLogSignatureItemRowModelBuilder {
 
 
-    IssueLogSignatureItemRowModelBuilder a(CharSequence id);
+    IssueLogSignatureItemRowModelBuilder id(CharSequence id);
 
-    IssueLogSignatureItemRowModelBuilder a(PhotoInfo photoInfo);
+    IssueLogSignatureItemRowModelBuilder photoInfo(PhotoInfo photoInfo);
 
-    IssueLogSignatureItemRowModelBuilder a(IssueLogSignatureItemRow.OnSignatureChangeListener onSignatureChangeListener);
+    IssueLogSignatureItemRowModelBuilder signListener(IssueLogSignatureItemRow.OnSignClickListener signListener);
 
-    IssueLogSignatureItemRowModelBuilder b(CharSequence title);
+    IssueLogSignatureItemRowModelBuilder title(CharSequence title);
 
 }

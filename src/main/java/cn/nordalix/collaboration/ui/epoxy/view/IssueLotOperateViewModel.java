@@ -136,7 +136,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
                 "}" + super.toString();
     }
 
-    public IssueLotOperateViewModel setLotAreaInfoList(List<LotAreaInfo> lotAreaInfoList) {
+    public IssueLotOperateViewModel lotAreaInfoList(List<LotAreaInfo> lotAreaInfoList) {
         onMutation();
         this.lotAreaInfoList = lotAreaInfoList;
         return this;
@@ -148,7 +148,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
         return this;
     }
 
-    public IssueLotOperateViewModel setOnCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
+    public IssueLotOperateViewModel onCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
         onMutation();
         this.onCheckedChangedListener = onCheckedChangedListener;
         return this;
@@ -172,12 +172,12 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
         return this;
     }
 
-    public IssueLotOperateViewModel setId(CharSequence id) {
+    public IssueLotOperateViewModel id(CharSequence id) {
         super.id(id);
         return this;
     }
 
-    public IssueLotOperateViewModel setId(long id) {
+    public IssueLotOperateViewModel id(long id) {
         super.id(id);
         return this;
     }

@@ -186,7 +186,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
                 "}" + super.toString();
     }
 
-    public IssuePersonItemViewModel setLastItem(boolean isLastItem) {
+    public IssuePersonItemViewModel lastItem(boolean isLastItem) {
         onMutation();
         this.lastItem = isLastItem;
         return this;
@@ -198,7 +198,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return this;
     }
 
-    public IssuePersonItemViewModel setClickable(Boolean clickable) {
+    public IssuePersonItemViewModel clickable(Boolean clickable) {
         onMutation();
         this.clickable = clickable;
         return this;
@@ -210,7 +210,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return this;
     }
 
-    public IssuePersonItemViewModel setKeyRequired(boolean isKeyRequired) {
+    public IssuePersonItemViewModel keyRequired(boolean isKeyRequired) {
         onMutation();
         this.keyRequired = isKeyRequired;
         return this;
@@ -222,7 +222,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return this;
     }
 
-    public IssuePersonItemViewModel setPersonList(List<PersonSection> personList) {
+    public IssuePersonItemViewModel personList(List<PersonSection> personList) {
         onMutation();
         this.personList = personList;
         return this;
@@ -242,7 +242,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return personList;
     }
 
-    public IssuePersonItemViewModel setNameTitle(CharSequence nameTitle) {
+    public IssuePersonItemViewModel nameTitle(CharSequence nameTitle) {
         onMutation();
         this.nameTitle.setValue(nameTitle);
         return this;
@@ -254,7 +254,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return this;
     }
 
-    public IssuePersonItemViewModel setListener(com.airbnb.epoxy.OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> onClickListener) {
+    public IssuePersonItemViewModel onClickListener(com.airbnb.epoxy.OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> onClickListener) {
         onMutation();
         // null stays null, so the view gets no click listener. Any other listener is wrapped to
         // fit the View.OnClickListener field, with a new wrapper on each call. Because equals
@@ -285,12 +285,12 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return this;
     }
 
-    public IssuePersonItemViewModel setId(CharSequence id) {
+    public IssuePersonItemViewModel id(CharSequence id) {
         super.id(id);
         return this;
     }
 
-    public IssuePersonItemViewModel setId(long id) {
+    public IssuePersonItemViewModel id(long id) {
         super.id(id);
         return this;
     }

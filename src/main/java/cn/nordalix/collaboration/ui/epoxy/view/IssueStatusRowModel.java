@@ -185,8 +185,8 @@ public class IssueStatusRowModel extends EpoxyModel<IssueStatusRow> implements
 
         // Fields are copied directly. The view applies them in updateStatusView after binding
         // finishes.
-        object.auditInfo = auditInfo_List;
-        object.jobClsId = jobClsId_Long;
+        object.personList = auditInfo_List;
+        object.issueId = jobClsId_Long;
         object.status = status_Integer;
     }
 
@@ -204,10 +204,10 @@ public class IssueStatusRowModel extends EpoxyModel<IssueStatusRow> implements
         // Only fields that differ from the previous model are copied, to avoid redundant writes on
         // rebind.
         if (auditInfo_List != null ? !auditInfo_List.equals(that.auditInfo_List) : that.auditInfo_List != null) {
-            object.auditInfo = auditInfo_List;
+            object.personList = auditInfo_List;
         }
         if (jobClsId_Long != that.jobClsId_Long) {
-            object.jobClsId = jobClsId_Long;
+            object.issueId = jobClsId_Long;
         }
         if (status_Integer != null ? !status_Integer.equals(that.status_Integer) : that.status_Integer != null) {
             object.status = status_Integer;

@@ -149,7 +149,7 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
     /**
      * The text goes to super.a_5 and no field of this class holds it.
      */
-    public LogInfoBottomCornerRowModel setText(CharSequence text) {
+    public LogInfoBottomCornerRowModel text(CharSequence text) {
         super.id(text);
         return this;
     }

@@ -4,5 +4,5 @@ package cn.nordalix.collaboration.ui.epoxy.view;
  * Builder whose text setter returns the builder so calls can chain.
  */
 public interface TextOnlyModelBuilder {
-    TextOnlyModelBuilder text(CharSequence text);
+    TextOnlyModelBuilder id(CharSequence id);
 }

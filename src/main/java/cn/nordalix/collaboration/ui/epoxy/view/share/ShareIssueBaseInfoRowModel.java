@@ -97,7 +97,7 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
     }
   }
 
-  public ShareIssueBaseInfoRowModel setTitleText(CharSequence title) {
+  public ShareIssueBaseInfoRowModel title(CharSequence title) {
     // Mark the model as changed before updating the title
     onMutation();
     this.title.setValue(title);
@@ -105,13 +105,13 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
   }
 
   @Override
-  public ShareIssueBaseInfoRowModelBuilder setId(CharSequence key) {
+  public ShareIssueBaseInfoRowModelBuilder id(CharSequence key) {
     setIdKey(key);
     return this;
   }
 
   /**
-   * Routes to setId(long), which calls super.a_6. Calling a_6 from there instead would recurse
+   * Routes to id(long), which calls super.a_6. Calling a_6 from there instead would recurse
    * without end.
    */
   @Override
@@ -186,12 +186,12 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
     return totalSpanCount;
   }
 
-  public ShareIssueBaseInfoRowModel setId(long id) {
+  public ShareIssueBaseInfoRowModel id(long id) {
     super.id(id);
     return this;
   }
 
-  public ShareIssueBaseInfoRowModel setIdKey(CharSequence idKey) {
+  public ShareIssueBaseInfoRowModel id(CharSequence idKey) {
     super.id(idKey);
     return this;
   }

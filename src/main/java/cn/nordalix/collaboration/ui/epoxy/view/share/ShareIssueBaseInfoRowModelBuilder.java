@@ -5,7 +5,7 @@ package cn.nordalix.collaboration.ui.epoxy.view.share;
  */
 @SuppressWarnings("unchecked")
 public interface ShareIssueBaseInfoRowModelBuilder {
-  ShareIssueBaseInfoRowModelBuilder setId(CharSequence key);
+  ShareIssueBaseInfoRowModelBuilder id(CharSequence key);
 
   ShareIssueBaseInfoRowModelBuilder setTitle(CharSequence title);
 }

@@ -100,7 +100,7 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
     }
   }
 
-  public ShareIssueImageRowModel setImageInfoValue(PhotoInfo imageInfo) {
+  public ShareIssueImageRowModel imageInfo(PhotoInfo imageInfo) {
     // Null is rejected before the flag is set or h() runs. A failed call leaves the model as it
     // was, and a later a(m) still fails.
     if (imageInfo == null) {
@@ -114,13 +114,13 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
   }
 
   @Override
-  public ShareIssueImageRowModelBuilder setId(CharSequence key) {
+  public ShareIssueImageRowModelBuilder id(CharSequence key) {
     setIdKey(key);
     return this;
   }
 
   /**
-   * Routes to setId(long), which calls super.a_6. Calling a_6 from there instead would recurse
+   * Routes to id(long), which calls super.a_6. Calling a_6 from there instead would recurse
    * without end.
    */
   @Override
@@ -197,12 +197,12 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
     return totalSpanCount;
   }
 
-  public ShareIssueImageRowModel setId(long id) {
+  public ShareIssueImageRowModel id(long id) {
     super.id(id);
     return this;
   }
 
-  public ShareIssueImageRowModel setIdKey(CharSequence idKey) {
+  public ShareIssueImageRowModel id(CharSequence idKey) {
     super.id(idKey);
     return this;
   }

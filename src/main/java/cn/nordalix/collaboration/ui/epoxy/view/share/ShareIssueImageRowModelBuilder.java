@@ -7,7 +7,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo;
  */
 @SuppressWarnings("unchecked")
 public interface ShareIssueImageRowModelBuilder {
-  ShareIssueImageRowModelBuilder setId(CharSequence key);
+  ShareIssueImageRowModelBuilder id(CharSequence key);
 
   ShareIssueImageRowModelBuilder setImageInfo(PhotoInfo imageInfo);
 }

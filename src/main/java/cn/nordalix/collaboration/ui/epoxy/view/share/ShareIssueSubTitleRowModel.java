@@ -97,7 +97,7 @@ public class ShareIssueSubTitleRowModel extends EpoxyModel<ShareIssueSubTitleRow
     }
   }
 
-  public ShareIssueSubTitleRowModel setTitleText(CharSequence title) {
+  public ShareIssueSubTitleRowModel title(CharSequence title) {
     // Mark the model as changed before updating the title
     onMutation();
     this.title.setValue(title);
@@ -105,13 +105,13 @@ public class ShareIssueSubTitleRowModel extends EpoxyModel<ShareIssueSubTitleRow
   }
 
   @Override
-  public ShareIssueSubTitleRowModelBuilder setId(CharSequence key) {
+  public ShareIssueSubTitleRowModelBuilder id(CharSequence key) {
     setIdKey(key);
     return this;
   }
 
   /**
-   * Routes to setId(long), which calls super.a_6. Calling a_6 from there instead would recurse
+   * Routes to id(long), which calls super.a_6. Calling a_6 from there instead would recurse
    * without end.
    */
   @Override
@@ -186,12 +186,12 @@ public class ShareIssueSubTitleRowModel extends EpoxyModel<ShareIssueSubTitleRow
     return totalSpanCount;
   }
 
-  public ShareIssueSubTitleRowModel setId(long id) {
+  public ShareIssueSubTitleRowModel id(long id) {
     super.id(id);
     return this;
   }
 
-  public ShareIssueSubTitleRowModel setIdKey(CharSequence idKey) {
+  public ShareIssueSubTitleRowModel id(CharSequence idKey) {
     super.id(idKey);
     return this;
   }

@@ -5,7 +5,7 @@ package cn.nordalix.collaboration.ui.epoxy.view.share;
  */
 @SuppressWarnings("unchecked")
 public interface ShareIssueSubTitleRowModelBuilder {
-  ShareIssueSubTitleRowModelBuilder setId(CharSequence key);
+  ShareIssueSubTitleRowModelBuilder id(CharSequence key);
 
   ShareIssueSubTitleRowModelBuilder setTitle(CharSequence title);
 }
