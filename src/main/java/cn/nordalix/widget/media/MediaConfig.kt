@@ -9,4 +9,5 @@ class MediaConfig {
     var maxCount = 5
     var itemSize = 58
     var urlPrefix = ""
+    var videoEnabled = false
 }
