@@ -147,8 +147,8 @@ class IssueListAdapter(data: ArrayList<CollaborationIssue>) : BaseQuickAdapter<C
         // Each bind gets a new adapter with item size 70, at most one item and one column. Only
         // the first photo or video is shown.
         val config = MediaConfig()
-        config.setItemSize(70)
-        config.setMaxCount(1)
+        config.itemSize = 70
+        config.maxCount = 1
         rvPhoto.adapter = MediaAdapter(config, listOf())
         rvPhoto.layoutManager = GridLayoutManager(context, 1)
         loadPhotos(item, rvPhoto)

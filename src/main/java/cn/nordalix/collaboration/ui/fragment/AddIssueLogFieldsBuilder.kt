@@ -152,10 +152,10 @@ internal class AddIssueLogFieldsBuilder(
                                 setMaxCountValue(issueField.extra?.minimum)
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
-                                        setAddEnabled(true)
-                                        setItemSize(50)
-                                        setMaxCount(100)
-                                        setVideoEnabled(true)
+                                        addEnabled = true
+                                        itemSize = 50
+                                        maxCount = 100
+                                        videoEnabled = true
                                     }
                                 )
                                 // Editing is turned off for fields marked photograph-only. The
@@ -626,9 +626,9 @@ internal class AddIssueLogFieldsBuilder(
                                 setMaxCountValue(issueField.extra?.minimum)
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
-                                        setAddEnabled(true)
-                                        setItemSize(50)
-                                        setMaxCount(100)
+                                        addEnabled = true
+                                        itemSize = 50
+                                        maxCount = 100
                                     }
                                 )
                                 setEditable(!issueField.isOnly_photograph_value)

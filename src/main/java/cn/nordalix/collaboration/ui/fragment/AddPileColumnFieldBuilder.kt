@@ -167,12 +167,12 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.setHint(field.custom_name)
                     item.setMaxCountValue(field.extra?.minimum)
                     val mediaConfig = MediaConfig()
-                    mediaConfig.setAddEnabled(true)
-                    mediaConfig.setItemSize(50)
-                    mediaConfig.setMaxCount(100)
+                    mediaConfig.addEnabled = true
+                    mediaConfig.itemSize = 50
+                    mediaConfig.maxCount = 100
                     // The photo row is not editable when the field is flagged only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)
-                    mediaConfig.setEditable(true)
+                    mediaConfig.editable = true
                     item.setMediaConfig(mediaConfig)
                     item.setColumnCount(3)
                     item.setPhotoTitle("collaboration")
@@ -686,9 +686,9 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.setHint(field.custom_name)
                     item.setMaxCountValue(field.extra?.minimum)
                     val mediaConfig = MediaConfig()
-                    mediaConfig.setAddEnabled(true)
-                    mediaConfig.setItemSize(50)
-                    mediaConfig.setMaxCount(100)
+                    mediaConfig.addEnabled = true
+                    mediaConfig.itemSize = 50
+                    mediaConfig.maxCount = 100
                     // The row is not editable when the custom picture field is flagged
                     // only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)

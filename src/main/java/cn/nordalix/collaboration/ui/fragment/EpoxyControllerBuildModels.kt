@@ -210,9 +210,9 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         val config = MediaConfig()
                         // Adding is disabled, so existing photos can be shown but not added to.
-                        config.addEnabled(false)
-                        config.itemSize(50)
-                        config.maxCount(100)
+                        config.addEnabled = false
+                        config.itemSize = 50
+                        config.maxCount = 100
                         // Editing is the inverse of the only-photograph flag.
                         model.editable(!it.isOnly_photograph_value)
                         model.config(config)
@@ -917,9 +917,9 @@ internal class EpoxyControllerBuildModels(
                         model.keyRequired(it.isMust_fill_in_value)
                         model.hint(it.custom_name)
                         val config = MediaConfig()
-                        config.addEnabled(false)
-                        config.itemSize(50)
-                        config.maxCount(100)
+                        config.addEnabled = false
+                        config.itemSize = 50
+                        config.maxCount = 100
                         model.editable(!it.isOnly_photograph_value)
                         model.config(config)
                         model.minNum(3)

@@ -159,9 +159,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .id(it.key)
                             .showPreview(!it.isOnly_photograph_value)
                             .mediaConfig(MediaConfig().apply {
-                                this.canEdit = false
-                                this.maxPictureCount = 50
-                                this.columnCount = 100
+                                this.editable = false
+                                this.itemSize = 50
+                                this.maxCount = 100
                             })
                             .photoWidth(3)
                             .photoTitle(it.custom_name)
@@ -594,9 +594,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         photoTitle(it.custom_name)
                         showPreview(!it.isOnly_photograph_value)
                         mediaConfig(MediaConfig().apply {
-                            this.canEdit = false
-                            this.maxPictureCount = 50
-                            this.columnCount = 100
+                            this.editable = false
+                            this.itemSize = 50
+                            this.maxCount = 100
                         })
                         photoWidth(3)
                         moduleName("collaboration")

@@ -38,11 +38,11 @@ class IssueLogPhotoItemRow @JvmOverloads constructor(
             // rows.
             if (rv_photo.adapter == null) {
                 val config = MediaConfig().apply {
-                    setItemSize(50)
-                    setMaxCount(100)
+                    itemSize = 50
+                    maxCount = 100
                 }
                 val mediaAdapter = MediaAdapter(config, logPhotos!!)
-                mediaAdapter.setSelectListener(object : MediaAdapter.MediaSelectListener {
+                mediaAdapter.selectListener = (object : MediaAdapter.MediaSelectListener {
                     override fun onItemClick(mediaInfoList: ArrayList<PhotoInfo>, position: Int) {
                         val context = this@IssueLogPhotoItemRow.context
                         // The gallery opens only when the row's context is an Activity; otherwise

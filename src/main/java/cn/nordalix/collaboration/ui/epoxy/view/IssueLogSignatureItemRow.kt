@@ -9,7 +9,7 @@ import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.ImageLoader
 import cn.nordalix.collaboration.R
 import cn.nordalix.util.common.FileUtils
-import kotlinx.android.synthetic.main.collaboration_view_issule_log_signature.*
+import kotlinx.android.synthetic.main.collaboration_view_issule_log_signature.view.*
 
 class IssueLogSignatureItemRow @JvmOverloads constructor(
   context: Context,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import cn.nordalix.collaboration.R
-import kotlinx.android.synthetic.main.collaboration_view_issule_log_text.*
+import kotlinx.android.synthetic.main.collaboration_view_issule_log_text.view.*
 
 class IssueLogTextItemRow @JvmOverloads constructor(
   context: Context,

@@ -9,7 +9,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.entity.bo.LotAreaInfo
 import cn.nordalix.collaboration.ui.adapter.LotAreaAdapter
 import cn.nordalix.util.common.ListUtils
-import kotlinx.android.synthetic.main.collaboration_view_issue_lot_operate.*
+import kotlinx.android.synthetic.main.collaboration_view_issue_lot_operate.view.*
 
 class IssueLotOperateView @JvmOverloads constructor(
   context: Context,

@@ -10,7 +10,7 @@ import cn.nordalix.collaboration.R
 import cn.nordalix.collaboration.ui.adapter.PersonListAdapter
 import cn.nordalix.publicui.entity.bo.vo.PersonSection
 import cn.nordalix.util.common.ListUtils
-import kotlinx.android.synthetic.main.collaboration_view_issue_person_item.*
+import kotlinx.android.synthetic.main.collaboration_view_issue_person_item.view.*
 
 class IssuePersonItemView @JvmOverloads constructor(
   context: Context,
