@@ -2,6 +2,9 @@ package cn.nordalix.collaboration.entity.condition
 
 import android.os.Parcelable
 import android.text.TextUtils
+import cn.nordalix.collaboration.R
+import cn.nordalix.collaboration.entity.bo.KeyNameProtoInfo
+import common.base.app.BaseApplication
 import common.base.constant.BizConstant
 import kotlinx.android.parcel.Parcelize
 
@@ -77,6 +80,28 @@ class IssueFilterCondition(
         extra_num_1 = ""
         extra_num_2 = ""
         extra_num_3 = ""
+    }
+
+    companion object {
+        /**
+         * 筛选界面上以选择设置的条件：分类、区域、各类人员、计划起止时间（key 为条件字段名）
+         */
+        fun getIssueGroupFilterList(groupId: Long): List<KeyNameProtoInfo> {
+            val context = BaseApplication.getContext()
+            return listOf("category_keys" to R.string.collaboration_filter_category,
+                    "area_ids" to R.string.collaboration_filter_area,
+                    "manager_id" to R.string.collaboration_filter_manager,
+                    "sender_id" to R.string.collaboration_filter_sender,
+                    "recipient_ids" to R.string.collaboration_filter_recipient,
+                    "auditor_ids" to R.string.collaboration_filter_auditor,
+                    "plan_start_time" to R.string.collaboration_filter_plan_start_time,
+                    "plan_end_time" to R.string.collaboration_filter_plan_end_time).map { (key, name) ->
+                KeyNameProtoInfo().apply {
+                    this.key = key
+                    this.name = context.getString(name)
+                }
+            }
+        }
     }
 
     private fun filterTexts() = listOf(category_keys, area_ids, manager_ids, auditor_ids, recipient_ids, sender_ids,

@@ -23,7 +23,7 @@ internal class AuditorSelectListener(
         owner.fragment.fieldKey = field.key
         // Without a filter condition, the group id becomes 0 while the job class and project ids
         // are null. Requires an attached fragment because of activity!!.
-        SelectRouter.instance.startSelectPerson(
+        SelectRouter.startSelectPerson(
             owner.fragment.activity!!,
             IssueFilterFragment.peekIssueFilterCondition(owner.fragment)?.issue_grp_id ?: 0,
             true,

@@ -23,7 +23,7 @@ internal class PersonSelectListener(
         owner.fragment.fieldKey = field.key
         // With no filter condition, the group id falls back to 0 and the job class and project ids
         // go through as null. Throws if the fragment has no activity.
-        SelectRouter.instance.startSelectPerson(
+        SelectRouter.startSelectPerson(
             owner.fragment.activity!!,
             IssueFilterFragment.peekIssueFilterCondition(owner.fragment)?.issue_grp_id ?: 0,
             true,

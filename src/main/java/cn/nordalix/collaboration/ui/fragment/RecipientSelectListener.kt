@@ -23,7 +23,7 @@ internal class RecipientSelectListener(
         owner.fragment.fieldKey = field.key
         // If there is no filter condition, the group id defaults to 0 and the job class and
         // project ids are null. activity!! throws when detached.
-        SelectRouter.instance.startSelectPerson(
+        SelectRouter.startSelectPerson(
             owner.fragment.activity!!,
             IssueFilterFragment.peekIssueFilterCondition(owner.fragment)?.issue_grp_id ?: 0,
             true,

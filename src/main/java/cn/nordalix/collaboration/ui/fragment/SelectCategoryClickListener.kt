@@ -22,7 +22,7 @@ internal class SelectCategoryClickListener(
         VdsAgent.onClick(this, v)
         // With no issueGroup an empty root list is passed. Otherwise the list holds just its
         // root_category_id.
-        SelectRouter.instance.startSelectCategory(controller.fragment.activity!!,
+        SelectRouter.startSelectCategory(controller.fragment.activity!!,
             true, controller.fragment.groupId,
             controller.fragment.issueGroup?.let { listOf(it.root_category_id) } ?: listOf(),
             field.custom_name)

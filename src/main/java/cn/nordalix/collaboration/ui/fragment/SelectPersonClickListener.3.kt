@@ -25,7 +25,7 @@ internal class SelectPersonClickListener<T : EpoxyModel<*>, V>(
                    view: View, position: Int) {
         // Ids are joined with commas, so ids 3 and 7 become "3,7". A null or empty personList
         // gives "". The title is formatted with the field's custom_name. role_ids may be null.
-        SelectRouter.instance.startSelectPersonByRole(controller.fragment.activity!!,
+        SelectRouter.startSelectPersonByRole(controller.fragment.activity!!,
             controller.fragment.issueGroupId,
             true, String.format(controller.fragment.resources.getString(R.string.collaboration_issue_select_person_title),
                     field.custom_name),

@@ -32,7 +32,7 @@ internal class SelectPersonClickListener<T : EpoxyModel<*>, V>(
     ) {
         // Selected person ids are comma-joined, e.g. ids 3 and 7 give "3,7". A null list gives "".
         // Role ids are null when the field has no extra.
-        SelectRouter.instance.startSelectPersonByRole(
+        SelectRouter.startSelectPersonByRole(
             controller.fragment.activity!!,
             controller.fragment.issueGroupId,
             true,

@@ -22,7 +22,7 @@ internal class SelectRoleCategoryClickListener(
         VdsAgent.onClick(this, v)
         // The root list holds the issue group's root category, or is empty when the fragment has
         // no issue group.
-        SelectRouter.instance.startSelectCategory(
+        SelectRouter.startSelectCategory(
             controller.fragment.activity!!,
             true,
             controller.fragment.groupId,

@@ -47,7 +47,7 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
         // custom person field.
         when (fragment.currentSelectedKey) {
             "auditor_ids" -> {
-                fragment.issueDetailViewModel3.setAuditInfo(SelectRouter.instance.toPersonSectionsWithStatus(fragment.context!!, userInfo))
+                fragment.issueDetailViewModel3.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(fragment.context!!, userInfo))
                 fragment.issueDetailViewModel3.loadIssueDetail(
                         fragment.activity!!,
                         fragment,
@@ -58,7 +58,7 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
                         auditorIds = userIds)
             }
             "recipient_ids" -> {
-                fragment.issueDetailViewModel3.setRecipientInfo(SelectRouter.instance.toPersonSections(userInfo))
+                fragment.issueDetailViewModel3.setRecipientInfo(SelectRouter.toPersonSections(userInfo))
                 fragment.issueDetailViewModel3.loadIssueDetail(
                         fragment.activity!!,
                         fragment,

@@ -29,10 +29,10 @@ class IssueFilterView : BaseConditionFilterView3 {
         val filterFragment = IssueFilterFragment.newInstance(projectId, issueCondition)
         fragment?.supportFragmentManager?.beginTransaction()?.apply {
             val frameContent = R.id.frameContent
-            b(frameContent, filterFragment)
-            // Reported to VdsAgent with the same container and fragment just passed to b.
+            replace(frameContent, filterFragment)
+            // Reported to VdsAgent with the same container and fragment just passed to replace.
             VdsAgent.onFragmentTransactionReplace(this, frameContent, filterFragment, this)
-            b()
+            commit()
         }
 
         this.filterFragment = filterFragment
@@ -47,7 +47,7 @@ class IssueFilterView : BaseConditionFilterView3 {
     }
 
     fun getCurrentCondition(): IssueFilterCondition? {
-        return filterFragment?.issueFilterCondition
+        return filterFragment?.getIssueFilterCondition()
     }
 
     fun setFilterViewHeight(rect: Rect) {
@@ -66,9 +66,9 @@ class IssueFilterView : BaseConditionFilterView3 {
     }
 
     override fun hide(isOnlyHide: Boolean) {
-        // hide(true) is vetoed while validateAndApplyNumberRanges returns false, so the view stays
-        // open.
-        if (isOnlyHide && (filterFragment != null) && (!filterFragment!!.validateAndApplyNumberRanges())) {
+        // hide(true) is vetoed while the filter fragment's hide returns false (a range with one
+        // side only), so the view stays open.
+        if (isOnlyHide && (filterFragment != null) && (!filterFragment!!.hide())) {
             return
         } else {
             super.hide(isOnlyHide)
