@@ -1,6 +1,9 @@
 package cn.nordalix.bizcore.db.dataobject.collaboration;
 
+import cn.nordalix.bizcore.db.dataobject.common.MapInfo;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CollaborationIssueFieldExtra implements Serializable {
@@ -166,6 +169,26 @@ public class CollaborationIssueFieldExtra implements Serializable {
 
         private Long role_id;
         private Integer typ;
+        private int status;
+        private String key;
+        private int condition;
+        private List<MapInfo> values;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public int getCondition() {
+            return condition;
+        }
+
+        public List<MapInfo> getValues() {
+            return values;
+        }
 
         public Long getRole_id() {
             return role_id;
@@ -187,6 +210,26 @@ public class CollaborationIssueFieldExtra implements Serializable {
     public static class AuditSetting implements Serializable {
 
         private List<AuditRule> rules;
+        private String name;
+        private ArrayList<String> role_ids;
+        private int status;
+        private int combine_logic;
+
+        public String getName() {
+            return name;
+        }
+
+        public ArrayList<String> getRole_ids() {
+            return role_ids;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getCombine_logic() {
+            return combine_logic;
+        }
 
         public List<AuditRule> getRules() {
             return rules;
