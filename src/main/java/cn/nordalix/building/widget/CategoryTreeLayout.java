@@ -300,8 +300,8 @@ public class CategoryTreeLayout extends LinearLayout {
                 emitter.onSuccess(counts);
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Integer>>() {
                     @Override
                     public void accept(List<Integer> counts) throws Exception {
@@ -328,8 +328,8 @@ public class CategoryTreeLayout extends LinearLayout {
                 emitter.onSuccess(counts);
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Integer>>() {
                     @Override
                     public void accept(List<Integer> counts) throws Exception {
@@ -516,8 +516,8 @@ public class CategoryTreeLayout extends LinearLayout {
                     emitter.onSuccess(count);
                 }
             })
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer count) throws Exception {

@@ -52,9 +52,9 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
     }
 
     private void initItemListener() {
-        this.u().a(new OnLoadMoreListener() {
+        this.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (listener != null) {
                     listener.onEvent();
                 }
@@ -70,7 +70,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
         // A null issue gives an empty id text.
         String issueIdText = "";
         if (issue != null) {
-            issueIdText += String.format(this.i().getResources().getString(R.string.show_issue_id), issue.getId() + "");
+            issueIdText += String.format(this.getContext().getResources().getString(R.string.show_issue_id), issue.getId() + "");
         }
         return issueIdText;
     }
@@ -114,7 +114,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
 
     public StatisticsTaskIssueRepair getIssueAt(BaseQuickAdapter adapter, int position) {
         // Reads the item from the adapter passed in, so that adapter must hold sections.
-        return ((StatisticsTaskIssueRepairSection) adapter.h(position)).getIssue();
+        return ((StatisticsTaskIssueRepairSection) adapter.getItem(position)).getIssue();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                     RepairFinishTimeFilterView.this.notifyConditionChanged();
                 } else if ("CUSTOM_CHECK_TIME".equals((String) RepairFinishTimeFilterView.this.selectedItems.get(position))) {
                     String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
-                    dateRangeDialog.a(RepairFinishTimeFilterView.this.fragmentManager, tag);
+                    dateRangeDialog.show(RepairFinishTimeFilterView.this.fragmentManager, tag);
                     VdsAgent.showDialogFragment(dateRangeDialog, RepairFinishTimeFilterView.this.fragmentManager, tag);
                     // The custom option is selected as soon as the dialog opens. The change is
                     // reported only from onDateRangeSelected.

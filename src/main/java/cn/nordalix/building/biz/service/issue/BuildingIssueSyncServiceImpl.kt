@@ -61,10 +61,10 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         val uploadIssueLogList = ArrayList<UploadIssueLog>()
         for (issue in issueList) {
             val qb = buildingIssueLogDao.queryBuilder()
-            qb.where(BuildingIssueLogDao.Properties.Issue_uuid.a(issue.uuid))
-            qb.where(BuildingIssueLogDao.Properties.Upload_flag.a(1))
-            qb.a(BuildingIssueLogDao.Properties.Client_create_at)
-            val needUploadIssueLogList = qb.a().b()
+            qb.where(BuildingIssueLogDao.Properties.Issue_uuid.eq(issue.uuid))
+            qb.where(BuildingIssueLogDao.Properties.Upload_flag.eq(1))
+            qb.orderAsc(BuildingIssueLogDao.Properties.Client_create_at)
+            val needUploadIssueLogList = qb.build().list()
             uploadIssueLogList.addAll(toUploadLogs(needUploadIssueLogList))
         }
         return uploadIssueLogList
@@ -72,30 +72,30 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
 
     override fun findIssues(taskId: Long, areaId: Long?): List<BuildingIssue> {
         val qb = buildingIssueDao.queryBuilder()
-        qb.where(BuildingIssueDao.Properties.Task_id.a(taskId))
+        qb.where(BuildingIssueDao.Properties.Task_id.eq(taskId))
         // With a null areaId every area of the task is included. Otherwise only the areas returned
         // for fatherId = areaId are included.
         if (areaId != null) {
             val cond = AreaFilterCondition()
             cond.fatherId = areaId
             val areaList = areaBaseService.queryAreas(cond)
-            qb.where(BuildingIssueDao.Properties.Area_id.a(areaList.map { it.id }))
+            qb.where(BuildingIssueDao.Properties.Area_id.`in`(areaList.map { it.id }))
         }
-        qb.c(
-                BuildingIssueDao.Properties.Upload_flag.a(1),
-                BuildingIssueDao.Properties.Upload_flag.a(2)
+        qb.whereOr(
+                BuildingIssueDao.Properties.Upload_flag.eq(1),
+                BuildingIssueDao.Properties.Upload_flag.eq(2)
         )
-        return qb.a().b()
+        return qb.build().list()
     }
 
     override fun findIssuesByStatus(cls: List<Int>): List<BuildingIssue> {
         val qb = buildingIssueDao.queryBuilder()
-        qb.c(
-                BuildingIssueDao.Properties.Upload_flag.a(1),
-                BuildingIssueDao.Properties.Upload_flag.a(2)
+        qb.whereOr(
+                BuildingIssueDao.Properties.Upload_flag.eq(1),
+                BuildingIssueDao.Properties.Upload_flag.eq(2)
         )
-        qb.where(BuildingIssueDao.Properties.Category_cls.a(cls))
-        return qb.a().b()
+        qb.where(BuildingIssueDao.Properties.Category_cls.`in`(cls))
+        return qb.build().list()
     }
 
     /**
@@ -108,12 +108,12 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         }
         try {
             val qb = buildingIssueDao.queryBuilder()
-            qb.f()
+            qb.distinct()
             // Issues are matched through their logs. The issue is the one whose log uuid appears
             // in the failed list, and the whole issue is deleted, not just the log.
             qb.join(BuildingIssueLogDao::class.java, BuildingIssueLogDao.Properties.Issue_uuid)
-                    .where(BuildingIssueLogDao.Properties.Uuid.a(uploadFailLogUuidList))
-            val issueList = qb.g()
+                    .where(BuildingIssueLogDao.Properties.Uuid.`in`(uploadFailLogUuidList))
+            val issueList = qb.list()
             for (issue in issueList) {
                 BuildingIssueManager2.getInstance().deleteIssue(issue.uuid)
             }
@@ -124,11 +124,11 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
 
     override fun getPendingLogs(): List<BuildingIssueLog> {
         val qb = buildingIssueLogDao.queryBuilder()
-        qb.c(
-                BuildingIssueLogDao.Properties.Upload_flag.a(1),
-                BuildingIssueLogDao.Properties.Upload_flag.a(2)
+        qb.whereOr(
+                BuildingIssueLogDao.Properties.Upload_flag.eq(1),
+                BuildingIssueLogDao.Properties.Upload_flag.eq(2)
         )
-        return qb.g()
+        return qb.list()
     }
 
     /**
@@ -166,8 +166,8 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         val issueQb = buildingIssueDao.queryBuilder()
         // Several logs can point to one issue. Each matching issue row is updated once, with
         // upload_flag 0 and sync_flag true.
-        issueQb.where(BuildingIssueDao.Properties.Uuid.a(uploadIssueLogList.map { it.issue_uuid }))
-        val issueList = issueQb.a().b()
+        issueQb.where(BuildingIssueDao.Properties.Uuid.`in`(uploadIssueLogList.map { it.issue_uuid }))
+        val issueList = issueQb.build().list()
         for (issue in issueList) {
             issue.upload_flag = 0
             issue.sync_flag = true
@@ -181,13 +181,13 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
             list = ArrayList()
             for (tempUuidList in SqlUtils.partitionList(ArrayList(issueLogUuids))) {
                 val logQb = buildingIssueLogDao.queryBuilder()
-                logQb.where(BuildingIssueLogDao.Properties.Uuid.a(tempUuidList))
-                list.addAll(logQb.g())
+                logQb.where(BuildingIssueLogDao.Properties.Uuid.`in`(tempUuidList))
+                list.addAll(logQb.list())
             }
         } else {
             val listQb = buildingIssueLogDao.queryBuilder()
-            listQb.where(BuildingIssueLogDao.Properties.Uuid.a(issueLogUuids))
-            list = listQb.a().b()
+            listQb.where(BuildingIssueLogDao.Properties.Uuid.`in`(issueLogUuids))
+            list = listQb.build().list()
         }
         // Every log found by uuid gets upload_flag 0, whichever branch loaded it.
         for (bean in list) {

@@ -134,7 +134,7 @@ class SyncFigureCommonService : SyncBizService {
       }
       CommonBizHttpService.getInstance().getUserList(
           project_id.toString(), createScheduler())
-          .a(object : Consumer<List<User>> {
+          .subscribe(object : Consumer<List<User>> {
             override fun accept(user: List<User>) {
               userService.saveUsers(user)
               progress(1)
@@ -151,8 +151,8 @@ class SyncFigureCommonService : SyncBizService {
       }
       FigureHttpService.getInstance()
               .getProjectSetting(groupId, teamId, projectId, Schedulers.io())
-              .a(AndroidSchedulers.mainThread())
-              .a(object : Consumer<FigureProjectSetting> {
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(object : Consumer<FigureProjectSetting> {
                 override fun accept(t: FigureProjectSetting?) {
                   // A null setting is not saved, but the step still counts as done.
                   t?.let { figureProjectSettingService.saveProjectSetting(it) }
@@ -173,8 +173,8 @@ class SyncFigureCommonService : SyncBizService {
       val rootCategoryId = projectSetting?.root_category_id ?: 0L
       FigureHttpService.getInstance()
               .getAreaSetting(rootCategoryId, Schedulers.io())
-              .a(AndroidSchedulers.mainThread())
-              .a(object : Consumer<List<FigureAreaSetting>> {
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(object : Consumer<List<FigureAreaSetting>> {
                 override fun accept(t: List<FigureAreaSetting>) {
                   figureAreaSettingService.saveAreaSettings(t)
                   progress(1)
@@ -231,7 +231,7 @@ class SyncFigureCommonService : SyncBizService {
 
         CommonBizHttpService.getInstance().getCategoryAttachmentList(
             groupId, category_cls, updated_second, createScheduler())
-            .a(object : Consumer<List<CategoryAttachment>> {
+            .subscribe(object : Consumer<List<CategoryAttachment>> {
               override fun accept(t: List<CategoryAttachment>) {
                 categoryAttachmentService.saveOrDelete(t)
                 // Attachments are saved before their files are downloaded.
@@ -253,7 +253,7 @@ class SyncFigureCommonService : SyncBizService {
       }
       CommonBizHttpService.getInstance().getAreaList(
           project_id, createScheduler())
-          .a(object : Consumer<List<Area>> {
+          .subscribe(object : Consumer<List<Area>> {
             override fun accept(t: List<Area>) {
               areaBaseService.saveAreas(t)
               areaBaseService.downloadDrawings(t)
