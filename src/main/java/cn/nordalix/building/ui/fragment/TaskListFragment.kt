@@ -68,7 +68,7 @@ class TaskListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     override fun onPause() {
@@ -105,7 +105,7 @@ class TaskListFragment : BaseFragment() {
             e.printStackTrace()
         }
 
-        syncConnection.connect(mActivity, getSyncType(), syncListener) {
+        syncConnection.connect(hostActivity, getSyncType(), syncListener) {
             refreshSyncStatus()
         }
     }
@@ -161,12 +161,12 @@ class TaskListFragment : BaseFragment() {
         val projectId = UserSessionManager.getInstance().projectId!!
 
         if (taskAdapter.getItemCount() == 0) {
-            ToastUtil.showToast(mActivity, getString(R.string.building_you_have_no_task))
+            ToastUtil.showToast(hostActivity, getString(R.string.building_you_have_no_task))
             return
         }
 
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
 
@@ -183,7 +183,7 @@ class TaskListFragment : BaseFragment() {
         // Forbidden tasks are excluded from the plan below; the 7000 ms toast tells the user some
         // were left out.
         if (!viewModel.filterForbidden(taskAdapter.data).isEmpty()) {
-            ToastUtil.showToastWithDuration(mActivity, R.string.building_sync_all_msg, 7000)
+            ToastUtil.showToastWithDuration(hostActivity, R.string.building_sync_all_msg, 7000)
         }
 
         taskAdapter.clearSelection()
@@ -247,8 +247,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncOutOfDateTask(task: BuildingTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
         outOfDateTaskAdapter.selectItem(task)
@@ -257,8 +257,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncTaskNow(task: BuildingTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
         taskAdapter.selectItem(task)
@@ -298,12 +298,12 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun initView() {
-        val host = mActivity
+        val host = hostActivity
         if (host != null) {
             // Without storage permission the dialog is shown and the lists are never wired. The
             // adapters stay as created in the field initializers.
             if (PermissionHelper.needStoragePermission(host)) {
-                AlertDialogs.showWritePermissionDialog(mActivity)
+                AlertDialogs.showWritePermissionDialog(hostActivity)
                 return
             }
         }
@@ -312,7 +312,7 @@ class TaskListFragment : BaseFragment() {
                 layoutInflater, context, R.string.empty_view_sync_task, R.drawable.ic_help_outline
         ) {
             MaterialShowcaseView.a(activity, ShowcaseIdUtil.getSyncAllShowcaseId())
-            (mActivity as SyncView).showSyncGuide()
+            (hostActivity as SyncView).showSyncGuide()
         }
 
         // Replaces the placeholder adapters from the field initializers; listeners and the empty
@@ -321,7 +321,7 @@ class TaskListFragment : BaseFragment() {
             setEmptyView(emptyView)
             setListener(object : OnItemActionListener<BuildingTask> {
                 override fun onItemClick(item: BuildingTask) {
-                    CheckActivity.launch(mActivity, item.task_id, null, null, item.category_cls)
+                    CheckActivity.launch(hostActivity, item.task_id, null, null, item.category_cls)
                 }
 
                 override fun onStartSync(item: BuildingTask) {
@@ -340,7 +340,7 @@ class TaskListFragment : BaseFragment() {
         outOfDateTaskAdapter = BuildingTaskListAdapter().apply {
             setListener(object : OnItemActionListener<BuildingTask> {
                 override fun onItemClick(item: BuildingTask) {
-                    CheckActivity.launch(mActivity, item.task_id, null, null, item.category_cls)
+                    CheckActivity.launch(hostActivity, item.task_id, null, null, item.category_cls)
                 }
 
                 override fun onStartSync(item: BuildingTask) {
@@ -404,7 +404,7 @@ class TaskListFragment : BaseFragment() {
             // Sums over all entries: progress 3 of 10 and 5 of 20 show as 8 of 30.
             val max = progresses.sumBy { it.max }
             val step = progresses.sumBy { it.progress }
-            (mActivity as SyncView).showSyncProgressDetail(step, max)
+            (hostActivity as SyncView).showSyncProgressDetail(step, max)
         }
 
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
@@ -427,8 +427,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun showSyncDone() {
-        (mActivity as SyncView).onSyncDone()
-        ToastUtil.showToast(mActivity, mActivity.getString(R.string.sync_done))
+        (hostActivity as SyncView).onSyncDone()
+        ToastUtil.showToast(hostActivity, hostActivity.getString(R.string.sync_done))
     }
 
     private fun handleSyncState(type: Int?) {
@@ -459,10 +459,10 @@ class TaskListFragment : BaseFragment() {
         outOfDateTaskAdapter.setMode(3)
         if (!mainTask) {
             // No dialog while the host is not in the foreground; the error is dropped silently.
-            if (!(mActivity as SyncView).isForeground()) {
+            if (!(hostActivity as SyncView).isForeground()) {
                 return
             }
-            BizExceptionHelper.showExceptionDialog(mActivity, e, object : ConfirmDialogListener {
+            BizExceptionHelper.showExceptionDialog(hostActivity, e, object : ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
@@ -485,12 +485,12 @@ class TaskListFragment : BaseFragment() {
 
         } else {
             e.originalThrowable.printStackTrace()
-            ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
+            ToastUtil.showToast(hostActivity, R.string.hint_use_hand_sync)
         }
     }
 
     private fun notifySyncState(state: Int) {
-        (mActivity as SyncView).setSyncState(state)
+        (hostActivity as SyncView).setSyncState(state)
     }
 
     inner class RefreshTask : TimerTask() {

@@ -68,7 +68,7 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         // The negative button retries the sync, and the positive one only dismisses. The list is
         // refreshed straight away either way, so stored data shows and the spinner stops.
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            BizExceptionHelper.showExceptionDialog(mActivity, bizException, object : ConfirmDialogListener {
+            BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                 override fun onConfirm(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
@@ -99,7 +99,7 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         }
         adapter?.setOnItemClickListener { _, _, position ->
             adapter?.getItem(position)?.let { inspectionObject ->
-                InspectionObjectRecordListActivity.start(mActivity, safetyViewModel.startTime,
+                InspectionObjectRecordListActivity.start(hostActivity, safetyViewModel.startTime,
                         safetyViewModel.endTime, inspectionObject.id, safetyViewModel.lastTaskId)
             }
         }

@@ -69,7 +69,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
         // the cast.
         emptyView = EmptyView.createView(layoutInflater, context, R.string.empty_view_sync_task, R.drawable.ic_help_outline, {
             MaterialShowcaseView.a(activity, FilterKeys.getSyncAllButtonKey())
-            (mActivity as SyncView).refreshList()
+            (hostActivity as SyncView).refreshList()
         })
         mAdapter = SafetyTaskAdapter(mutableListOf())
         mAdapter.setEmptyView(emptyView!!)
@@ -78,7 +78,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
                 val task: SafetyTask? = mAdapter.getItem(position)
                 // A null result for the position is ignored instead of opening the check screen.
                 if (task != null) {
-                    CheckTaskActivity.start(mActivity, task.project_id, task.task_id, task.link_id)
+                    CheckTaskActivity.start(hostActivity, task.project_id, task.task_id, task.link_id)
                 }
             }
         })

@@ -85,10 +85,10 @@ class TaskListFragment : BaseFragment() {
         // 107 matches the request code used when opening category selection in openTaskCheck. A
         // missing extra becomes an empty list, and no selected task sends id 0.
         if (requestCode == 107 && resultCode == Activity.RESULT_OK) {
-            if (mActivity is ChooseTaskActivity) {
+            if (hostActivity is ChooseTaskActivity) {
                 val keyArrayList = data?.getStringArrayListExtra("CATEGORY_KEY_ARRAY_LIST")
                         ?: arrayListOf()
-                (mActivity as? ChooseTaskActivity)?.finishWithResult(
+                (hostActivity as? ChooseTaskActivity)?.finishWithResult(
                         selectedTask?.task_id ?: 0, keyArrayList)
             }
         }
@@ -131,7 +131,7 @@ class TaskListFragment : BaseFragment() {
             e.printStackTrace()
         }
 
-        syncConnection.connect(mActivity, getSyncMode(), this.syncListener) { updateSyncState() }
+        syncConnection.connect(hostActivity, getSyncMode(), this.syncListener) { updateSyncState() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,7 +141,7 @@ class TaskListFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     fun reportPageView() {
@@ -179,7 +179,7 @@ class TaskListFragment : BaseFragment() {
                 iconResId = R.drawable.ic_help_outline
         ) {
             MaterialShowcaseView.resetShowcase(activity, FilterKeys.getSyncAllButtonKey())
-            (mActivity as SyncView).refreshList()
+            (hostActivity as SyncView).refreshList()
         }
         // The adapters are rebuilt on each view creation so the listeners and empty view set below
         // belong to the instances the RecyclerViews use.
@@ -252,8 +252,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun showSyncDone() {
-        (mActivity as SyncView).showEmptyView()
-        ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_done))
+        (hostActivity as SyncView).showEmptyView()
+        ToastUtil.showFormattedToast(hostActivity, hostActivity.getString(R.string.sync_done))
     }
 
     /**
@@ -322,7 +322,7 @@ class TaskListFragment : BaseFragment() {
             val (allCount, doneCount) = progresses.fold(0 to 0) { p, t ->
                 t.max + p.first to t.progress + p.second
             }
-            (mActivity as SyncView).showSyncProgressDetail(doneCount, allCount)
+            (hostActivity as SyncView).showSyncProgressDetail(doneCount, allCount)
         }
 
         override fun onMessage(msgBundle: Bundle) {
@@ -346,10 +346,10 @@ class TaskListFragment : BaseFragment() {
         // the foreground. Confirming retries either the whole sync or the single task through the
         // list it belongs to. When running, only a toast is shown.
         if (!isManual) {
-            if (!(mActivity as SyncView).isForeground()) {
+            if (!(hostActivity as SyncView).isForeground()) {
                 return
             }
-            BizExceptionHelper.showExceptionDialog(mActivity, exception, object :
+            BizExceptionHelper.showExceptionDialog(hostActivity, exception, object :
                 ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
@@ -371,7 +371,7 @@ class TaskListFragment : BaseFragment() {
             })
         } else {
             exception.originalThrowable.printStackTrace()
-            ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
+            ToastUtil.showToast(hostActivity, R.string.hint_use_hand_sync)
         }
     }
 
@@ -400,7 +400,7 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun setSyncStatus(state: Int) {
-        (mActivity as SyncView).showSyncProgress(state)
+        (hostActivity as SyncView).showSyncProgress(state)
     }
 
     inner class RefreshTask : TimerTask() {
@@ -432,22 +432,22 @@ class TaskListFragment : BaseFragment() {
         val projectId = UserSessionManager.getInstance().projectId!!
 
         if (taskAdapter.itemCount == 0) {
-            ToastUtil.showFormattedToast(mActivity,
+            ToastUtil.showFormattedToast(hostActivity,
                     getString(R.string.building_you_have_no_task)
             )
             return
         }
 
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
             AlertDialogs.showNoNetworkDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
 
-        if (PermissionHelper.needStoragePermission(mActivity)) {
+        if (PermissionHelper.needStoragePermission(hostActivity)) {
             AlertDialogs.showWritePermissionDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
@@ -463,7 +463,7 @@ class TaskListFragment : BaseFragment() {
             // Forbidden tasks are left out of a full sync. The 7-second toast tells the user so.
             val forbiddenCount = viewModel.filterForbidden(taskAdapter.getTaskList()).size
             if (forbiddenCount > 0) {
-                ToastUtil.showToastWithDuration(mActivity, R.string.building_sync_all_msg, 7_000)
+                ToastUtil.showToastWithDuration(hostActivity, R.string.building_sync_all_msg, 7_000)
             }
             taskAdapter.clearSelection()
             val syncTasks = viewModel.filterOutForbidden(taskAdapter.getTaskList())
@@ -520,17 +520,17 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncSelectedTask(task: BuildingTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
             AlertDialogs.showNoNetworkDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
         // Main-list tasks also need storage permission. The out-of-date path below checks only the
         // network.
-        if (PermissionHelper.needStoragePermission(mActivity)) {
+        if (PermissionHelper.needStoragePermission(hostActivity)) {
             AlertDialogs.showWritePermissionDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
@@ -540,9 +540,9 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncOutOfDateTask(task: BuildingTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
             AlertDialogs.showNoNetworkDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
@@ -571,7 +571,7 @@ class TaskListFragment : BaseFragment() {
             }
             // A null category result and an empty one both lead to the "no check items" toast.
             if (keys == null || keys!!.isEmpty()) {
-                ToastUtil.showFormattedToast(mActivity, "该任务暂无检查项")
+                ToastUtil.showFormattedToast(hostActivity, "该任务暂无检查项")
             } else {
                 val bundle = Bundle()
                 bundle.putBoolean("IS_SHOW_CATEGORY_ONLY", false)
@@ -583,11 +583,11 @@ class TaskListFragment : BaseFragment() {
                 ARouter.getInstance()
                         .build("/publicui/activity/select_multi_category")
                         .with(bundle)
-                        .navigation(mActivity, 107)
+                        .navigation(hostActivity, 107)
             }
 
         } else {
-            CheckActivity.launch(mActivity, task.task_id, null, null, null)
+            CheckActivity.launch(hostActivity, task.task_id, null, null, null)
         }
     }
 }
