@@ -23,9 +23,9 @@ object ModuleHelper {
 
     fun moduleOut(activity: Activity, projectId: Long?) {
         // stop the sync plan with id 1
-        SyncConnection.connect(activity) {
-            it.pauseSync(1)
-            it.cancelTasks(1)
+        SyncConnection.runInSyncService(activity) {
+            pauseSync(1)
+            cancelTasks(1)
         }
         val intent = Intent()
         // A null projectId is still put, as a null extra.

@@ -25,11 +25,11 @@ class UpdateSetting {
         BuildingSyncSettings.setDownloadIssuePhoto(isDownload)
         val syncPlan = BuildingSyncState.syncPlan
         if (syncPlan != null) {
-            SyncConnection.connect(context) { syncConnection ->
-                for (syncRow in syncPlan.rows) {
+            SyncConnection.runInSyncService(context) {
+                for (syncRow in syncPlan.syncRows) {
                     syncRow.rowBundle.putBoolean("DOWNLOAD_PHOTO_SETTING", isDownload)
                 }
-                syncConnection.submitPlan(syncPlan)
+                submitPlan(syncPlan)
             }
         }
     }
@@ -44,9 +44,9 @@ class UpdateSetting {
         val builder = BuildingSyncState.syncPlan
         if (builder != null) {
             if (enable) {
-                SyncConnection.connect(context) { it.schedulePlan(builder, 0, 0L, BuildingSyncSettings.getSyncIntervalSecond()) }
+                SyncConnection.runInSyncService(context) { schedulePlan(builder, 0, 0L, BuildingSyncSettings.getSyncIntervalSecond()) }
             } else {
-                SyncConnection.connect(context) { it.cancelTasks(builder.planId) }
+                SyncConnection.runInSyncService(context) { cancelTasks(builder.planId) }
             }
         }
     }
@@ -59,11 +59,11 @@ class UpdateSetting {
         BuildingSyncSettings.setDownloadPassAuditPhoto(projectId, isDownload)
         val syncPlan = BuildingSyncState.syncPlan
         if (syncPlan != null) {
-            SyncConnection.connect(context) { syncConnection ->
-                for (syncRow in syncPlan.rows) {
+            SyncConnection.runInSyncService(context) {
+                for (syncRow in syncPlan.syncRows) {
                     syncRow.rowBundle.putBoolean("DOWNLOAD_PASS_AUDIT_PHOTO_SETTING", isDownload)
                 }
-                syncConnection.submitPlan(syncPlan)
+                submitPlan(syncPlan)
             }
         }
     }
@@ -75,7 +75,7 @@ class UpdateSetting {
     fun updateAutoSyncByMobileNetwork(context: Context, enable: Boolean) {
         val userSetting = SyncPreferences.getInstance()
         userSetting.setAutoSyncByMobileNetwork(enable)
-        SyncConnection.connect(context) { it.setScheduledConfig(SyncPlanFactory.createScheduledConfig()) }
+        SyncConnection.runInSyncService(context) { setScheduledConfig(SyncPlanFactory.createScheduledConfig()) }
     }
 
     /**
@@ -86,8 +86,8 @@ class UpdateSetting {
         BuildingSyncSettings.setSyncIntervalSecond(intervalSecond)
         val plan = BuildingSyncState.syncPlan
         if (plan != null) {
-            SyncConnection.connect(context) { syncConnection ->
-                syncConnection.schedulePlan(plan, 0, intervalSecond.toLong(), intervalSecond.toLong())
+            SyncConnection.runInSyncService(context) {
+                schedulePlan(plan, 0, intervalSecond.toLong(), intervalSecond.toLong())
             }
         }
     }

@@ -178,7 +178,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         // This excludes tasks the user forbade; out-of-date tasks are handled by isForbidden
         // instead.
         condition.forbiddenByUser = false
-        condition.projectId = projectId
+        condition.setProjectId(projectId)
         condition.categoryClsList = TaskTypeHelper.getCurrentTaskTypeIds()
 
         return buildingTaskService.queryTasks(condition)

@@ -40,7 +40,7 @@ class ProjectTeamModelImpl : ProjectTeamModel {
         this.view = view
     }
 
-    override fun getProject(projectId: Long): Project {
+    override fun getProject(projectId: Long): Project? {
         return projectService.getProjectById(projectId)
     }
 
@@ -84,7 +84,7 @@ class ProjectTeamModelImpl : ProjectTeamModel {
         PushManager.getInstance(context).enablePush(
                 UserPreferences.getInstance().getUserIdKeyName(),
                 UserPreferences.getInstance().getUserIdKey())
-        if (!CombineAppHelper.instance.isInCombineApp(context)) {
+        if (!CombineAppHelper.isInCombineApp(context)) {
             // Outside the combine app, context must be a FragmentActivity or this cast throws.
             AppUpdateChecker.checkForUpdate(context as FragmentActivity, true)
         }
@@ -114,7 +114,7 @@ class ProjectTeamModelImpl : ProjectTeamModel {
     }
 
     override fun ensureLoggedIn() {
-        if (!CombineAppHelper.instance.isInCombineApp(context)) {
+        if (!CombineAppHelper.isInCombineApp(context)) {
             AppUpdateChecker.cancelUpdateCheck()
         }
     }

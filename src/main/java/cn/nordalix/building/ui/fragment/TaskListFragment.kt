@@ -173,7 +173,7 @@ class TaskListFragment : BaseFragment() {
         // While a sync runs, syncAll never starts a second plan. It only pauses when the adapter
         // reports idle and syncing-all; otherwise the tap is ignored.
         if (syncConnection.isRunning(getSyncType()) == true) {
-            if (taskAdapter.isIdle() && taskAdapter.isSyncingAll()) {
+            if (taskAdapter.isIdle && taskAdapter.isSyncingAll) {
                 stopSync()
                 updateSyncAction(taskAdapter.data)
             }
@@ -308,10 +308,10 @@ class TaskListFragment : BaseFragment() {
             }
         }
 
-        val emptyView = EmptyView.inflateEmptyView(
+        val emptyView = EmptyView.createView(
                 layoutInflater, context, R.string.empty_view_sync_task, R.drawable.ic_help_outline
         ) {
-            MaterialShowcaseView.a(activity, ShowcaseIdUtil.getSyncAllShowcaseId())
+            MaterialShowcaseView.resetSingleUse(activity, ShowcaseIdUtil.getSyncAllShowcaseId())
             (hostActivity as SyncView).showSyncGuide()
         }
 
@@ -319,7 +319,7 @@ class TaskListFragment : BaseFragment() {
         // view exist only on these.
         taskAdapter = BuildingTaskListAdapter().apply {
             setEmptyView(emptyView)
-            setListener(object : OnItemActionListener<BuildingTask> {
+            listener = object : OnItemActionListener<BuildingTask> {
                 override fun onItemClick(item: BuildingTask) {
                     CheckActivity.launch(hostActivity, item.task_id, null, null, item.category_cls)
                 }
@@ -331,27 +331,27 @@ class TaskListFragment : BaseFragment() {
                 override fun onStopSync(item: BuildingTask) {
                     stopSync()
                 }
-            })
+            }
         }
         rv_task.layoutManager = LinearLayoutManager(activity)
         rv_task.adapter = taskAdapter
         (rv_task.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         outOfDateTaskAdapter = BuildingTaskListAdapter().apply {
-            setListener(object : OnItemActionListener<BuildingTask> {
+            listener = object : OnItemActionListener<BuildingTask> {
                 override fun onItemClick(item: BuildingTask) {
                     CheckActivity.launch(hostActivity, item.task_id, null, null, item.category_cls)
                 }
 
                 override fun onStartSync(item: BuildingTask) {
                     syncOutOfDateTask(item)
-                    taskAdapter.selectItem(null)
+                    taskAdapter.clearSelection()
                 }
 
                 override fun onStopSync(item: BuildingTask) {
                     stopSync()
                 }
-            })
+            }
         }
         rv_out_of_date_task?.layoutManager = LinearLayoutManager(activity)
         rv_out_of_date_task?.adapter = outOfDateTaskAdapter
@@ -373,12 +373,12 @@ class TaskListFragment : BaseFragment() {
             // The state's total field is the state code that drives the adapter mode, the UI state
             // and the branch below.
             val type = syncState.total
-            taskAdapter.setMode(type)
+            taskAdapter.changeMode(type)
             // currentRowKey must parse as a Long or this throws. The out-of-date list changes mode
             // only when the current task is forbidden.
-            val task = viewModel.getTaskById(syncState.currentRowKey.toLong())
+            val task = viewModel.getTaskById(syncState.message.toLong())
             if (task != null && viewModel.isForbidden(task)) {
-                outOfDateTaskAdapter.setMode(type)
+                outOfDateTaskAdapter.changeMode(type)
             }
 
             handleSyncState(type)
@@ -408,7 +408,7 @@ class TaskListFragment : BaseFragment() {
         }
 
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            val task = viewModel.getTaskById(syncState.currentRowKey.toLong())
+            val task = viewModel.getTaskById(syncState.message.toLong())
             // isRunning decides the error path. When true, only a stack trace and a hint toast;
             // when false, a retry dialog if the host is in the foreground.
             val mainTask = syncState.isRunning
@@ -438,7 +438,7 @@ class TaskListFragment : BaseFragment() {
         }
         when (type) {
             0 -> {
-                if (taskAdapter.isSyncingAll()) {
+                if (taskAdapter.isSyncingAll) {
                     notifySyncState(1)
                 } else {
                     notifySyncState(0)
@@ -455,8 +455,8 @@ class TaskListFragment : BaseFragment() {
     private fun handleSyncError(mainTask: Boolean, task: BuildingTask?, e: BizException) {
         updateSyncAction(taskAdapter.data)
         // Both lists get mode 3, whichever list held the failing task.
-        taskAdapter.setMode(3)
-        outOfDateTaskAdapter.setMode(3)
+        taskAdapter.changeMode(3)
+        outOfDateTaskAdapter.changeMode(3)
         if (!mainTask) {
             // No dialog while the host is not in the foreground; the error is dropped silently.
             if (!(hostActivity as SyncView).isForeground()) {
@@ -470,7 +470,7 @@ class TaskListFragment : BaseFragment() {
                 override fun onConfirm(dialog: DialogInterface) {
                     // A retry repeats the same scope: everything when syncing all, otherwise the
                     // failed task through the path that matches its forbidden status.
-                    if (taskAdapter.isSyncingAll()) {
+                    if (taskAdapter.isSyncingAll) {
                         syncAll()
                     } else if (task != null) {
                         if (viewModel.isForbidden(task)) {
@@ -504,7 +504,7 @@ class TaskListFragment : BaseFragment() {
                     return@post
                 }
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    viewModel.refreshTasksOnline(this@TaskListFragment, taskAdapter.data) {
+                    viewModel.updateTasksIfNeeded(this@TaskListFragment, taskAdapter.data) {
                         reloadTasks()
                     }
                 }

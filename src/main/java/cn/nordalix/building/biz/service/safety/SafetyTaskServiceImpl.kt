@@ -122,7 +122,7 @@ class SafetyTaskServiceImpl : SafetyTaskService {
         // sessions.
         getTaskDao().detachAll()
         val localTaskFil = TaskFilterCondition()
-        localTaskFil.categoryClsList = ModuleCodeHelper.allModuleCodes
+        localTaskFil.categoryClsList = ModuleCodeHelper.getAllModuleCodes()
         val localTaskList = listTasks(localTaskFil)
         for (task in saveList) {
             val localTask = localTaskList.firstOrNull { it.task_id == task.task_id }
@@ -143,7 +143,7 @@ class SafetyTaskServiceImpl : SafetyTaskService {
         }
         //把失效的任务留下
         val invalidate = ArrayList<Long>()
-        // Only valid tasks in ModuleCodeHelper.allModuleCodes count as local. For example, local
+        // Only valid tasks in ModuleCodeHelper.getAllModuleCodes() count as local. For example, local
         // {1,2,3} and saved {2,3,4} leave task 1 invalidated.
         for (localTask in localTaskList) {
             var isValidTasks = false

@@ -88,7 +88,7 @@ class BuildingTaskServiceImpl : BuildingTaskService {
         getTaskDao().detachAll()
         val filterCondition = TaskFilterCondition()
         filterCondition.apply {
-            categoryClsList = ModuleCodeHelper.allModuleCodes
+            categoryClsList = ModuleCodeHelper.getAllModuleCodes()
         }
         val localTaskList = queryTasks(filterCondition)
         for (task in saveList) {

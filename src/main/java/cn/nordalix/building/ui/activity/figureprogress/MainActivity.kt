@@ -208,7 +208,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
 
     override fun onBackPressed() {
         // selectedProjectId is null if no project was ever chosen here.
-        ModuleHelper.exitModule(this, selectedProjectId)
+        ModuleHelper.moduleOut(this, selectedProjectId)
         super.onBackPressed()
     }
 

@@ -232,7 +232,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.bui
         syncAllView.findViewById<TextView>(R.id.tv_sync_all).visibility = View.GONE
         val circleProgressBar = syncAllView.findViewById<CircleProgressBar>(R.id.cpb_progress)
         circleProgressBar.max = total
-        circleProgressBar.progress = progress
+        circleProgressBar.setProgress(progress)
         // 3 of 12 shows as "25%"; no total yet shows "0%".
         val percent = if (total > 0) progress * 100 / total else 0
         syncAllView.findViewById<TextView>(R.id.tv_sync_progress).text = "$percent%"
@@ -297,6 +297,8 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, cn.nordalix.bui
     override fun showSyncProgress(status: Int) {
         setSyncState(status)
     }
+
+    override fun isStatisticsDisabled(): Boolean = false
 
     companion object {
         private const val STATISTICS_TAB = "statistics"

@@ -185,7 +185,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
             }
         }
         // currentProjectId may be null here if no project was ever chosen.
-        ModuleHelper.exitModule(this, currentProjectId)
+        ModuleHelper.moduleOut(this, currentProjectId)
         super.onBackPressed()
     }
 
@@ -203,7 +203,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         // The presenter is torn down and sync is stopped before unbinding, all before
         // super.onDestroy.
         mPresenter.destroy()
-        syncConnection.stopSync(TaskTypeHelper.getDefaultIndex())
+        syncConnection.pauseSync(TaskTypeHelper.getDefaultIndex())
         syncConnection.unbind(this)
         super.onDestroy()
     }
@@ -258,7 +258,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
     }
 
     private fun initViews() {
-        if (!CombineAppHelper.instance.isInCombineApp(this)) {
+        if (!CombineAppHelper.isInCombineApp(this)) {
             setupNavigation()
         }
         setToolbarTitle("")
@@ -691,7 +691,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         currentProjectId = project.id
         // Stops sync type 1, the same type connected in onCreate, before the new project's tasks
         // are loaded.
-        SyncConnection.withConnection(this@MainActivity) { ed -> ed.stopSync(1) }
+        SyncConnection.runInSyncService(this@MainActivity) { pauseSync(1) }
         showSyncProgress(2)
         // Order matters. When offline, applyTaskList calls syncTaskData synchronously, so it reads
         // the BusinessInfoManager projectId from before the assignment below. When online, the

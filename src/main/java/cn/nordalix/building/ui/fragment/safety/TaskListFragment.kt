@@ -285,7 +285,7 @@ class TaskListFragment : BaseFragment() {
             taskAdapter.setMode(mode)
             // currentRowKey must parse as a Long; toLong() throws NumberFormatException on
             // anything else.
-            val taskId = syncState.currentRowKey.toLong()
+            val taskId = syncState.message.toLong()
             val task = viewModel.getTaskById(taskId)
             task?.let {
                 // The out-of-date list only takes the new mode when the task being synced is a
@@ -330,7 +330,7 @@ class TaskListFragment : BaseFragment() {
         }
 
         override fun onError2(e: BizException, syncState: SyncState, bundle: Bundle) {
-            val taskId = syncState.currentRowKey.toLong()
+            val taskId = syncState.message.toLong()
             val task = viewModel.getTaskById(taskId)
             val isManual = syncState.isRunning
             handleSyncError(isManual, task, e)

@@ -48,7 +48,7 @@ class SyncBuildingCommonService : SyncBizService {
             val teamId = row.rowBundle.getLong("PROJECT_ID")
             // Comma-joined ids of every project from allProjectsOfTypeA. No projects gives an
             // empty string.
-            val allProjectIds = TextUtils.join(",", projectService.allProjectsOfTypeA.map { it.id })
+            val allProjectIds = TextUtils.join(",", projectService.getAllProjectsOfTypeA().map { it.id })
             // A missing MODULE_APP_NAME becomes "".
             val moduleAppName = row.rowBundle.getString("MODULE_APP_NAME", "")
 
@@ -73,7 +73,7 @@ class SyncBuildingCommonService : SyncBizService {
 
             // Reached only after every latch above has opened, so prepare blocks its caller for
             // the whole sync.
-            onFinish { Logger.log("$serviceName finish ") }
+            completeStep { Logger.log("$serviceName finish ") }
         }
 
         private fun syncUserCareScopes(teamId: Long, countDownLatch: CountDownLatch) {
@@ -84,7 +84,7 @@ class SyncBuildingCommonService : SyncBizService {
                 if (isStopped) {
                     return
                 }
-                BuildingHttpService.getInstance().getUserCareScopes(teamId, categoryClsIdString, scheduler)
+                BuildingHttpService.getInstance().getUserCareScopes(teamId, categoryClsIdString, createScheduler())
                     .subscribe({ scopeList ->
                         UserCareScopeHelper.getInstance().replaceUserCareScopes(teamId, scopeList)
                         updateProgress(1)
@@ -106,7 +106,7 @@ class SyncBuildingCommonService : SyncBizService {
             // listCategoryClsByModule must return at least one value, since first() throws on an
             // empty list. Only the first value is requested.
             val taskTypeId = typeValues.first()
-            BuildingHttpService.getInstance().getTasks(taskTypeId, scheduler)
+            BuildingHttpService.getInstance().getTasks(taskTypeId, createScheduler())
                 .subscribe({ taskList ->
                     buildingTaskService.saveTasks(taskList)
                     // Cleared first so classes from an earlier run do not linger. The set is
@@ -115,7 +115,7 @@ class SyncBuildingCommonService : SyncBizService {
                     categoryClsSet.clear()
                     val condition = TaskFilterCondition()
                     condition.projectIds = listOf(teamId)
-                    condition.categoryClsList = ModuleCodeHelper.allModuleCodes
+                    condition.categoryClsList = ModuleCodeHelper.getAllModuleCodes()
                     for (task in buildingTaskService.queryTasks(condition)) {
                         categoryClsSet.add(task.category_cls)
                     }
@@ -129,7 +129,7 @@ class SyncBuildingCommonService : SyncBizService {
             if (isStopped) {
                 return
             }
-            BuildingHttpService.getInstance().getProjCustomSettings(teamId.toString(), scheduler)
+            BuildingHttpService.getInstance().getProjCustomSettings(teamId.toString(), createScheduler())
                 .subscribe({ customSettings ->
                     CustomSettingHelper.getInstance().saveSettings(customSettings)
                     updateProgress(1)
@@ -141,7 +141,7 @@ class SyncBuildingCommonService : SyncBizService {
             if (isStopped) {
                 return
             }
-            BuildingHttpService.getInstance().getIssueFieldSettings(projectId, null, scheduler)
+            BuildingHttpService.getInstance().getIssueFieldSettings(projectId, null, createScheduler())
                 .subscribe({ issueFields ->
                     BuildingIssueManager2.getInstance().saveIssueFields(issueFields)
                     updateProgress(1)
@@ -157,7 +157,7 @@ class SyncBuildingCommonService : SyncBizService {
             // Falls back to 22 when no local task exists for taskId.
             val categoryCls = task?.category_cls ?: 22
 
-            BuildingHttpService.getInstance().getTaskSquadInfo(taskId, categoryCls, scheduler)
+            BuildingHttpService.getInstance().getTaskSquadInfo(taskId, categoryCls, createScheduler())
                 .subscribe({ taskSquadInfoDTO ->
                     val squads = taskSquadInfoDTO.squadList
                     val members = taskSquadInfoDTO.memberList
@@ -186,7 +186,7 @@ class SyncBuildingCommonService : SyncBizService {
      */
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.completeStep(config.listener)
+        process.listener = config.listener
         process.threadPool = config.threadPool
         process.prepare(config.task)
     }

@@ -37,7 +37,7 @@ class SyncBuildingIssueService : SyncBizService {
      */
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName).apply {
-            completeStep(config.listener)
+            listener = config.listener
             threadPool = config.threadPool
         }
         process.start(config.task)
@@ -150,7 +150,7 @@ class SyncBuildingIssueService : SyncBizService {
                         updateProgress(1)
                         countDownLatch.countDown()
                     }
-                }, ErrorHandler<Throwable>("B07", currentRow))
+                }, ErrorHandler("B07", currentRow))
         }
 
         // 问题被指定人
@@ -186,7 +186,7 @@ class SyncBuildingIssueService : SyncBizService {
                                     }
                                     latchTemp.countDown()
                                 }
-                            }, ErrorHandler<Throwable>("B02", currentRow)
+                            }, ErrorHandler("B02", currentRow)
                     )
                 // Blocks until the page callback has run, which keeps requests strictly sequential
                 // and lastId current.
@@ -230,7 +230,7 @@ class SyncBuildingIssueService : SyncBizService {
                             }
                             cdLatch.countDown()
                         }
-                    }, ErrorHandler<Throwable>("B05", currentRow))
+                    }, ErrorHandler("B05", currentRow))
                 cdLatch.await()
             }
             HttpResultLogger.logResult("issue", "taskId", taskId.toString(), "issue", allSyncedIssueUuids.size)
@@ -273,7 +273,7 @@ class SyncBuildingIssueService : SyncBizService {
                             }
                             latchTemp.countDown()
                         }
-                    }, ErrorHandler<Throwable>("B10", currentRow))
+                    }, ErrorHandler("B10", currentRow))
                 latchTemp.await()
             }
             val infoMap = HashMap<String, Int>()
@@ -314,7 +314,7 @@ class SyncBuildingIssueService : SyncBizService {
                             }
                             latchTemp.countDown()
                         }
-                    }, ErrorHandler<Throwable>("B06", currentRow))
+                    }, ErrorHandler("B06", currentRow))
                 latchTemp.await()
             }
             HttpResultLogger.logResult("issueLog", "taskId", taskId.toString(), "issueLog", syncIssueLogSize)
@@ -360,7 +360,7 @@ class SyncBuildingIssueService : SyncBizService {
                         updateProgress(1)
                         latch.countDown()
                     }
-                }, ErrorHandler<Throwable>("B11", currentRow))
+                }, ErrorHandler("B11", currentRow))
         }
 
     }

@@ -23,8 +23,8 @@ class SyncBuildingTaskEndService : SyncBizService {
     override fun startSync(bizSyncTask: BizSyncTask) {
         val syncTaskEnd = Process(context, bizSyncTask.serviceName)
         process = syncTaskEnd
-        syncTaskEnd.completeStep(bizSyncTask.listener)
-        syncTaskEnd.setThreadPool(bizSyncTask.threadPool)
+        syncTaskEnd.listener = bizSyncTask.listener
+        syncTaskEnd.threadPool = bizSyncTask.threadPool
         syncTaskEnd.prepare(bizSyncTask.task)
     }
 

@@ -37,8 +37,8 @@ class SyncBuildingTodoRelevantService : SyncBizService {
     override fun startSync(bizSyncTask: BizSyncTask) {
         val process = Process(context, bizSyncTask.serviceName)
         this.process = process
-        process.completeStep(bizSyncTask.listener)
-        process.setThreadPool(bizSyncTask.threadPool)
+        process.listener = bizSyncTask.listener
+        process.threadPool = bizSyncTask.threadPool
         process.prepare(bizSyncTask.task)
     }
 

@@ -27,8 +27,8 @@ class SyncBuildingTodoService : SyncBizService {
 
     override fun startSync(bizConfig: BizSyncTask) {
         process = Process(context, bizConfig.serviceName)
-        process.completeStep(bizConfig.listener)
-        process.setThreadPool(bizConfig.threadPool)
+        process.listener = bizConfig.listener
+        process.threadPool = bizConfig.threadPool
         process.prepare(bizConfig.task)
     }
 
@@ -103,10 +103,10 @@ class SyncBuildingTodoService : SyncBizService {
         }
 
         private fun fetchIssues(latch: CountDownLatch) {
-            if (isStopped()) return
+            if (isStopped) return
             BuildingHttpService.getInstance()
                 .getIssueTodos(null)
-                .b(mScheduler)
+                .b(createScheduler())
                 .subscribe(object : Consumer<IssueTodoResponse> {
                     override fun accept(t: IssueTodoResponse) {
                         // only category 29 issues are handled as todos here
@@ -162,7 +162,7 @@ class SyncBuildingTodoService : SyncBizService {
         }
 
         private fun fetchDroppedInfos(latch: CountDownLatch) {
-            val modulCodes = ModuleCodeHelper.instance.getAllModuleCodes()
+            val modulCodes = ModuleCodeHelper.getAllModuleCodes()
             val issueDropped = issueSyncService.findIssuesByStatus(modulCodes)
 
             if (issueDropped.isEmpty()) {
@@ -190,7 +190,7 @@ class SyncBuildingTodoService : SyncBizService {
                                             issuesByProject.key,
                                             issuesByCategory.key,
                                             Gson().toJson(logs),
-                                            mScheduler
+                                            createScheduler()
                                         )
                                         .subscribe(object : Consumer<List<String>> {
                                             override fun accept(response: List<String>) {

@@ -62,8 +62,8 @@ class SyncFigureCommonService : SyncBizService {
     this.process = process
     // The listener and thread pool are set before prepare because prepare runs the whole sync and
     // only returns once it is done.
-    process.completeStep(config.listener)
-    process.setThreadPool(config.threadPool)
+    process.listener = config.listener
+    process.threadPool = config.threadPool
     process.prepare(config.task)
   }
 

@@ -41,8 +41,8 @@ class SyncFigureRecordUploadService : SyncBizService {
   override fun startSync(config: BizSyncTask) {
     val process = Process(context, config.serviceName)
     this.process = process
-    process.completeStep(config.listener)
-    process.setThreadPool(config.threadPool)
+    process.listener = config.listener
+    process.threadPool = config.threadPool
     process.prepare(config.task)
   }
 

@@ -44,8 +44,8 @@ class SyncSafetyCommonService : SyncBizService {
         process = Process(context, config.serviceName)
         // The listener and thread pool are set before prepare, because prepare runs the whole
         // chain before it returns.
-        process.completeStep(config.listener)
-        process.setThreadPool(config.threadPool)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
         process.prepare(config.task)
     }
 
@@ -105,7 +105,7 @@ class SyncSafetyCommonService : SyncBizService {
          */
         @SuppressLint("CheckResult")
         private fun downloadTasks(companyId: Long, groupId: Long, projectId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             SafetyHttpService.getInstance().getMyTasks(companyId, groupId, projectId, createScheduler())
@@ -119,7 +119,7 @@ class SyncSafetyCommonService : SyncBizService {
 
         @SuppressLint("CheckResult")
         private fun syncTaskAuthority(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             SafetyHttpService.getInstance().getMyAuth(companyId, groupId, projectId, createScheduler())
@@ -148,7 +148,7 @@ class SyncSafetyCommonService : SyncBizService {
 
         @SuppressLint("CheckResult")
         private fun syncInspectionObjects(companyId: Long, groupId: Long, projectId: Long, taskId: Long, ids: List<String>?, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             SafetyHttpService.getInstance().getInspectionObjects(companyId, groupId, projectId, taskId, createScheduler())
@@ -167,7 +167,7 @@ class SyncSafetyCommonService : SyncBizService {
 
         @SuppressLint("CheckResult")
         private fun syncTaskRecordStatus(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             SafetyHttpService.getInstance().getRecentRecordStatuses(companyId, groupId, projectId, taskId, createScheduler())
@@ -186,7 +186,7 @@ class SyncSafetyCommonService : SyncBizService {
          */
         @SuppressLint("CheckResult")
         private fun uploadPendingRecords(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             val uploadedRecords = this.recordService.listUploadedRecordsByTask(taskId)

@@ -31,8 +31,8 @@ class SyncSafetyRecordUploadService : SyncBizService {
 
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.completeStep(config.listener)
-        process.setThreadPool(config.threadPool)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
         process.prepare(config.task)
     }
 
@@ -78,7 +78,7 @@ class SyncSafetyRecordUploadService : SyncBizService {
 
         @SuppressLint("CheckResult")
         private fun uploadRecords(companyId: Long, groupId: Long, projectId: Long, taskId: Long, latch: CountDownLatch) {
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             val uploadedRecords = this.recordService.listUploadedRecordsByTask(taskId)

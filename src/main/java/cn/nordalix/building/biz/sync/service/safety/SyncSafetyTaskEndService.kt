@@ -23,8 +23,8 @@ class SyncSafetyTaskEndService : SyncBizService {
 
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.completeStep(config.listener)
-        process.setThreadPool(config.threadPool)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
         process.prepare(config.task)
     }
 
