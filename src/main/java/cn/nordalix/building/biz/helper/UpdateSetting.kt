@@ -44,7 +44,7 @@ class UpdateSetting {
         val builder = BuildingSyncState.syncPlan
         if (builder != null) {
             if (enable) {
-                SyncConnection.runInSyncService(context) { schedulePlan(builder, 0, 0L, BuildingSyncSettings.getSyncIntervalSecond()) }
+                SyncConnection.runInSyncService(context) { schedulePlan(builder, 0, 0L, BuildingSyncSettings.getSyncIntervalSecond().toLong()) }
             } else {
                 SyncConnection.runInSyncService(context) { cancelTasks(builder.planId) }
             }

@@ -48,7 +48,7 @@ class SafetyTaskSyncViewModel(application: Application) : AndroidViewModel(appli
     fun findTasksByProject(projectId: Long): List<SafetyTask> {
         val filterCondition = TaskFilterCondition().apply {
             this.forbiddenByUser = false
-            this.projectId = projectId
+            setProjectId(projectId)
             this.categoryClsList = TaskTypeHelper.getCurrentTaskTypeIds()
         }
         return safetyTaskService.listTasks(filterCondition)

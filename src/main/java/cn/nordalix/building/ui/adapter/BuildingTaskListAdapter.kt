@@ -18,13 +18,11 @@ class BuildingTaskListAdapter : SyncAdapter<BuildingTask>(R.layout.building_item
     private val buildingTaskService: BuildingTaskService =
             ARouter.getInstance().navigation(BuildingTaskService::class.java)
 
-    override fun getProgressBarId(): Int {
-        return R.id.pb_sync_task
-    }
+    override val progressBarId: Int
+        get() = R.id.pb_sync_task
 
-    override fun getTextViewId(): Int {
-        return R.id.tv_sync_msg
-    }
+    override val textViewId: Int
+        get() = R.id.tv_sync_msg
 
     override fun convert(helper: BaseViewHolder, task: BuildingTask) {
         super.convert(helper, task)

@@ -99,6 +99,8 @@ class DailyCheckFileActivity : TitleActivity() {
                 .subscribe({ loadFiles() }, { ToastUtil.showToast(this, getString(R.string.no_network)) })
     }
 
+    override fun isStatisticsDisabled(): Boolean = false
+
     private class FileAdapter : BaseQuickAdapter<ChecklistMd5Response.FileMd5Item, BaseViewHolder>(R.layout.building_item_daily_check_file) {
         override fun convert(holder: BaseViewHolder, item: ChecklistMd5Response.FileMd5Item) {
             holder.setText(R.id.tv_file, item.file_name)

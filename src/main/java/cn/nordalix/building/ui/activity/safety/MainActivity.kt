@@ -133,13 +133,13 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         }
 
     private val projectIssueListIssue: ProjectIssueListFragment?
-        get() = supportFragmentManager.findFragmentByTag(ProjectIssueListFragment.TAG) as? ProjectIssueListFragment
+        get() = supportFragmentManager.findFragmentByTag(ProjectIssueListFragment.TAG2) as? ProjectIssueListFragment
 
     private val dailyCheckListFragment: DailyCheckListFragment?
         get() = supportFragmentManager.findFragmentByTag(DailyCheckListFragment.TAG) as? DailyCheckListFragment
 
     private val taskListFragment: TaskListFragment?
-        get() = supportFragmentManager.findFragmentByTag(TaskListFragment.TAG) as? TaskListFragment
+        get() = supportFragmentManager.findFragmentByTag(TaskListFragment.getTag()) as? TaskListFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,18 +153,18 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
             override fun onStateChanged(syncState: SyncState) {
                 // The mobile network tip appears each time a sync state arrives with progress 0.
                 if (syncState.progress == 0) {
-                    SyncNetworkTipHelper.instance.showMobileNetworkTip(this@MainActivity)
+                    SyncNetworkTipHelper.showMobileNetworkTip(this@MainActivity)
                 }
             }
 
-            override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+            override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
 
             }
         })
         mPresenter = ProjectTeamModelImpl(this, this)
 
         initViews()
-        mPresenter.start()
+        mPresenter.updateLoginInfo()
     }
 
     override fun onResume() {
@@ -196,15 +196,15 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
     override fun onStop() {
         super.onStop()
-        mPresenter.stop()
+        mPresenter.ensureLoggedIn()
     }
 
     override fun onDestroy() {
         // The presenter is torn down and sync is stopped before unbinding, all before
         // super.onDestroy.
-        mPresenter.destroy()
+        mPresenter.onEvent()
         syncConnection.pauseSync(TaskTypeHelper.getDefaultIndex())
-        syncConnection.unbind(this)
+        syncConnection.disconnect(this)
         super.onDestroy()
     }
 
@@ -215,7 +215,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         if (result?.contents != null) {
             try {
-                val ids = UrlIdParser.instance.parseIdsFromUrl(result.contents)
+                val ids = UrlIdParser.parseIdsFromUrl(result.contents)
                 if (ids == null) {
                     ToastUtil.showToast(this, this.resources.getString(R.string.building_safety_scan_error))
                 } else if (ids[2] != UserSessionManager.getInstance().projectId) {
@@ -259,9 +259,9 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
     private fun initViews() {
         if (!CombineAppHelper.isInCombineApp(this)) {
-            setupNavigation()
+            hideHomeAsUp()
         }
-        setToolbarTitle("")
+        setToolbarTitleText("")
         syncAllView = LayoutInflater.from(this).inflate(R.layout.layout_sync_all, getToolbar(), false)
         mTvSync = syncAllView.findViewById(R.id.tv_sync_all)
         syncAllView.setOnClickListener(object : View.OnClickListener {
@@ -270,7 +270,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                 if (ClickThrottle.isFastClick()) {
                     return
                 }
-                if (PermissionHelper.instance.hasPermission(this@MainActivity)) {
+                if (PermissionHelper.needStoragePermission(this@MainActivity)) {
                     AlertDialogs.showWritePermissionDialog(this@MainActivity)
                 } else {
                     syncCurrentProject()
@@ -294,7 +294,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                 if (ClickThrottle.isFastClick()) {
                     return@setOnClickListener
                 }
-                PermissionHelper.instance.applyCameraPermission(this@MainActivity,
+                PermissionHelper.applyCameraPermission(this@MainActivity,
                         {
                             IntentIntegrator(this@MainActivity).initiateScan()
                         },
@@ -322,15 +322,15 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         val tabWidget = tabHost.tabWidget
         tabWidget.setDividerDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(SafetyTaskListFragment.TAG).setIndicator(safetyTaskTabView)
+        findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(SafetyTaskListFragment.tag).setIndicator(safetyTaskTabView)
 
         findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(DailyCheckListFragment.TAG).setIndicator(dailyChecklistTabView), DailyCheckListFragment::class.java, null)
 
-        findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(TaskListFragment.TAG).setIndicator(taskTabView), TaskListFragment::class.java, null)
+        findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(TaskListFragment.getTag()).setIndicator(taskTabView), TaskListFragment::class.java, null)
 
         findViewById<FragmentTabHost>(android.R.id.tabhost)
                 .addTab(findViewById<FragmentTabHost>(android.R.id.tabhost)
-                                .newTabSpec(ProjectIssueListFragment.TAG)
+                                .newTabSpec(ProjectIssueListFragment.TAG2)
                                 .setIndicator(questionTaskTabView),
                         ProjectIssueListFragment::class.java,
                         Bundle().apply {
@@ -348,11 +348,11 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                             // The token is formatted into the path, and cls takes the first
                             // category of the module. first() throws if that list is empty.
                             putString("COMMON_URL",
-                                    ServerConfigHelper.serviceHost +
+                                    ServerConfigHelper.getServiceHost() +
                                             String.format("/public/app3/buildingqm3/proj/stat.html?token=%1\$s",
                                                     UserPreferences.getInstance().token) +
                                             "&cls=" + TaskTypeHelper.getCurrentTaskTypeIds().first() +
-                                            "&source=" + BuildingHttpService.source + "%1\$s&no_top_bar=1"
+                                            "&source=" + BuildingHttpService.getSource() + "%1\$s&no_top_bar=1"
                             )
                         }
                 )
@@ -360,32 +360,24 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         findViewById<FragmentTabHost>(android.R.id.tabhost).setOnTabChangedListener { tabId ->
             if (tabId == DailyCheckListFragment.TAG) {
                 hideIssueRecordView()
-                resetToolbarMenu()
-                setMenuType(0)
                 setSyncViewsVisibility(true)
-                setToolbarTitle("")
+                setToolbarTitleText("")
 
-            } else if (tabId == TaskListFragment.TAG) {
+            } else if (tabId == TaskListFragment.getTag()) {
                 hideIssueRecordView()
-                resetToolbarMenu()
-                setMenuType(0)
                 setSyncViewsVisibility(true)
-                setToolbarTitle("")
-            } else if (tabId == ProjectIssueListFragment.TAG) {
+                setToolbarTitleText("")
+            } else if (tabId == ProjectIssueListFragment.TAG2) {
                 showIssueRecordView()
                 hideSyncAllViews()
-                resetToolbarMenu()
-                setMenuType(0)
-                setToolbarTitle("")
-                supportFragmentManager.findFragmentByTag(ProjectIssueListFragment.TAG)?.let {
+                setToolbarTitleText("")
+                supportFragmentManager.findFragmentByTag(ProjectIssueListFragment.TAG2)?.let {
                     (it as BaseFragment).setTrackPage(true)
                 }
             } else if (tabId == CommonWebViewFragment.TAG) {
                 hideIssueRecordView()
-                resetToolbarMenu()
                 hideSyncAllViews()
-                setMenuType(0)
-                setToolbarTitle(getString(R.string.statistics))
+                setToolbarTitleText(getString(R.string.statistics))
             }
             // The chosen tab id is stored under "safety_select_tab" and read back in
             // applyProjectSpinnerFor.
@@ -396,7 +388,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
         mGroupSpinner = object : SingleGroupSpinner<ProjectSection>(this) {
             override fun getItemText(item: ProjectSection): String {
-                return item.name
+                return item.name ?: ""
             }
         }.also {
             // Starts empty and is filled by applyProjectFromIntent.
@@ -408,7 +400,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
                 }
 
                 override fun onItemSelected(item: ProjectSection) {
-                    changeProject(item.project)
+                    item.project?.let { changeProject(it) }
                 }
             })
         }
@@ -424,26 +416,26 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
         // The statistics tab stays hidden until the presenter reports the project as permitted.
         showProjectForbidden()
-        // Runs 500 ms after initViews returns, so mPresenter.start() in onCreate has already been
+        // Runs 500 ms after initViews returns, so mPresenter.updateLoginInfo() in onCreate has already been
         // called.
         getToolbar().postDelayed({
             applyProjectFromIntent()
         }, 500)
     }
 
-    override fun showSyncAllTip() {
+    fun showSyncAllTip() {
         // The tip is shown only while the sync view is visible. singleUse ties it to a showcase id
         // so it is shown once.
         if (syncAllView.visibility == View.VISIBLE) {
             val builder = MaterialShowcaseView.Builder(this)
             builder.setTarget(syncAllView)
-            builder.c()
+            builder.withRectangleShape()
             builder.setDismissText(getString(R.string.building_showcase_i_know))
             builder.setContentText(getString(R.string.building_showcase_click_here_to_sync_all))
             builder.singleUse(ShowcaseIdUtil.getSyncAllShowcaseId())
-            builder.b(true)
-            builder.a(true)
-            builder.b()
+            builder.setDismissOnTouch(true)
+            builder.setDismissOnTargetTouch(true)
+            builder.show()
         }
     }
 
@@ -484,7 +476,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
             mGroupSpinner.show()
             return
         }
-        taskListFragment?.reloadTasks()
+        taskListFragment?.markPageStart()
     }
 
     override fun refreshList() {
@@ -496,7 +488,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         // changed.
         UserSessionManager.getInstance().projectId = BizConstant.LONG_INVALID_NUMBER
         UserSessionManager.getInstance().teamId = BizConstant.LONG_INVALID_NUMBER
-        taskListFragment?.closePage()
+        taskListFragment?.reportPageView()
         if (!hasProject) {
             mGroupSpinner.setSpinnerText(this.getString(R.string.select_project))
         } else {
@@ -521,11 +513,11 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         val hasGroup = groupId != BizConstant.LONG_INVALID_NUMBER
 
         intentProjectApplied = hasGroup || hasProject
-        val projectList = mPresenter.getProjectList(groupId, projectId)
+        val projectList = mPresenter.getProjects(groupId, projectId)
         if (ListUtils.isEmpty(projectList)) {
             showProjectPermittedFlag(true)
         } else {
-            mGroupSpinner.setData(TeamProjectSorter.getInstance().buildSections(projectList, mPresenter.getTeamList()))
+            mGroupSpinner.setData(TeamProjectSorter.getInstance().buildSections(projectList, mPresenter.getTeams() ?: ArrayList()))
             if (hasGroup && hasProject) {
                 // With both ids given, the project must exist locally, otherwise the non-null
                 // assertion throws.
@@ -621,20 +613,20 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
     override fun showEmptyView() {
         projectIssueListIssue?.resetFilterView()
-        dailyCheckListFragment?.refreshAdapter()
+        dailyCheckListFragment?.reportPageView()
         applyProjectFromIntent()
         // Passes the same status value to the presenter that changeProject sends when switching
         // projects.
         showSyncProgress(2)
     }
 
-    override fun useToolbar(): Boolean {
+    fun useToolbar(): Boolean {
         return true
     }
 
     private fun applyProjectSpinnerFor(projectId: Long) {
-        val taskCount = buildingViewModel.getTaskList(projectId)
-        val taskCount1 = safetyViewModel.getTaskList(projectId)
+        val taskCount = buildingViewModel.loadTasksByProject(projectId)
+        val taskCount1 = safetyViewModel.findTasksByProject(projectId)
         // True only when both the building and the safety view models return no tasks for this
         // project.
         noTaskData = taskCount.isEmpty() && taskCount1.isEmpty()
@@ -652,14 +644,14 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
             // callback never fires, await blocks for good and the subscriber below never runs.
             Completable.create { emitter ->
                 var countDownLatch = CountDownLatch(1)
-                buildingViewModel.pullTaskList(this@MainActivity) {
+                buildingViewModel.pullTaskListOnline(this@MainActivity) {
                     countDownLatch.countDown()
                 }
                 countDownLatch.await()
                 // A CountDownLatch cannot be reset once it reaches zero, so the second pull needs
                 // a new one.
                 countDownLatch = CountDownLatch(1)
-                safetyViewModel.pullTaskList(teamId, projectId) {
+                safetyViewModel.pullTaskListOnline(projectId, intent.getLongExtra("MODULE_APP_ID", BizConstant.LONG_INVALID_NUMBER)) {
                     countDownLatch.countDown()
                 }
                 countDownLatch.await()
@@ -667,19 +659,19 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        taskListFragment?.loadTaskList()
+                        taskListFragment?.refreshTaskLists()
                         applyProjectSpinnerFor(projectId)
                         syncTaskData()
-                        buildingViewModel.refreshSyncState(this@MainActivity, syncConnection)
+                        buildingViewModel.startSync(this@MainActivity, syncConnection)
                     }
         } else {
             syncTaskData()
-            buildingViewModel.refreshSyncState(this@MainActivity, syncConnection)
-            taskListFragment?.loadTaskList()
+            buildingViewModel.startSync(this@MainActivity, syncConnection)
+            taskListFragment?.refreshTaskLists()
             applyProjectSpinnerFor(projectId)
         }
         // This runs right away. When online, that is before the pulls above complete.
-        taskListFragment?.refreshTaskState()
+        taskListFragment?.updateSyncState()
     }
 
     private fun changeProject(project: Project) {
@@ -702,21 +694,21 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         //重置隐患筛选数据
         projectIssueListIssue?.resetFilterView()
         //重置每日检查单筛选
-        dailyCheckListFragment?.reloadChecks()
+        dailyCheckListFragment?.reportPageView()
         noTaskData = false
         // currentProjectId was assigned above, so the non-null assertion holds.
-        mPresenter.setDisplayName(currentProjectId!!, false)
+        mPresenter.checkProjectPermission(currentProjectId!!, false)
     }
 
     private fun syncTaskData() {
         val projectId = UserSessionManager.getInstance().projectId
-        val tasks = buildingViewModel.filterTasks(buildingViewModel.getTaskList(projectId))
-        BuildingSyncState.setCurrentTaskId(buildingViewModel.getCategoryType())
+        val tasks = buildingViewModel.filterOutForbidden(buildingViewModel.loadTasksByProject(projectId))
+        BuildingSyncState.setCurrentTaskId(buildingViewModel.getTeamId())
         BuildingSyncState.setCurrentProjectId(projectId)
         BuildingSyncState.buildingTasks = tasks
-        if (SyncPreferences.getInstance().isSyncEnabled) {
-            val syncPlan = buildingViewModel.buildSyncPlan(this@MainActivity, projectId, buildingViewModel.getCategoryType(), tasks)
-            syncConnection.addSyncPlan(syncPlan)
+        if (SyncPreferences.getInstance().isAutoSyncEnabled) {
+            val syncPlan = buildingViewModel.buildSyncPlan(this@MainActivity, projectId, buildingViewModel.getTeamId(), tasks)
+            syncConnection.submitPlan(syncPlan)
         }
 
     }
@@ -727,7 +719,7 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         val tvSync = syncAllView.findViewById<TextView>(R.id.tv_sync_all)
         tvSync.visibility = View.GONE
         val circleProgressBar = syncAllView.findViewById<CircleProgressBar>(R.id.cpb_progress)
-        circleProgressBar.progress = currentSize
+        circleProgressBar.setProgress(currentSize)
         circleProgressBar.max = totalSize
         // For example, 3 of 12 gives 3 / 12 * 100 = 25, shown as "25%".
         val progress = (currentSize.toFloat() / totalSize * 100).toInt()

@@ -239,7 +239,7 @@ class TaskListFragment : BaseFragment() {
         }
     }
 
-    private fun updateSyncState() {
+    fun updateSyncState() {
         val syncMode = getSyncMode()
         val state = syncConnection.getSyncState(syncMode)
         taskAdapter.updateState(state)

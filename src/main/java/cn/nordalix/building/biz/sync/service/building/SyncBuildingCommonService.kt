@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncPlan
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.building.biz.service.task.BuildingTaskService
 import cn.nordalix.building.biz.sync.api.BuildingHttpService
 import cn.nordalix.building.data.area.BuildingIssueManager2
@@ -39,7 +39,7 @@ class SyncBuildingCommonService : SyncBizService {
         private val buildingTaskService = ARouter.getInstance().navigation(BuildingTaskService::class.java)
         private val categoryClsSet = mutableSetOf<Int>()
 
-        override fun prepare(task: SyncPlan) {
+        override fun prepare(task: SyncTaskInfo) {
             super.initFromTask(task)
 
             val row = currentRow

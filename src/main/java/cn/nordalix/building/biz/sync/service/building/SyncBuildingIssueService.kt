@@ -40,7 +40,7 @@ class SyncBuildingIssueService : SyncBizService {
             listener = config.listener
             threadPool = config.threadPool
         }
-        process.start(config.task)
+        process.prepare(config.task)
     }
 
     override fun stop() {
@@ -69,14 +69,13 @@ class SyncBuildingIssueService : SyncBizService {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CustomLogService::class.java)
         }
 
-        override fun start(task: SyncTaskInfo) {
+        override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
             val row = currentRow
             val projectId = row.rowBundle.getLong("PROJECT_ID")
             // Null when the bundle has no AREA_ID or holds the invalid marker, so the marker is
             // never passed on as an area.
             val areaId = row.rowBundle.getLong("AREA_ID", BaseConstant.LONG_INVALID_NUMBER).takeIf { it != BaseConstant.LONG_INVALID_NUMBER }
-            plan.buildingId
             // The row key must be numeric, or toLong throws NumberFormatException.
             val taskId = this.rowKey.toLong()
             val categoryCls = row.rowBundle.getInt("CATEGORY_CLS")

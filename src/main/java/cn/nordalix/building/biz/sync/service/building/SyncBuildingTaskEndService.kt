@@ -42,7 +42,7 @@ class SyncBuildingTaskEndService : SyncBizService {
         override fun prepare(syncTask: cn.nordalix.bizsync.entity.SyncTask) {
             super.initFromTask(syncTask)
             val currentRow = currentRow
-            val rowKey = plan.rowKey.toLong()
+            val rowKey = rowKey.toLong()
             // A missing AREA_ID reads back as LONG_INVALID_NUMBER. It is mapped to null so that
             // only a row without an area counts as a whole-task sync.
             var parentId: Long? = currentRow.rowBundle.getLong("AREA_ID", BaseConstant.LONG_INVALID_NUMBER)

@@ -106,7 +106,7 @@ class SyncBuildingTodoService : SyncBizService {
             if (isStopped) return
             BuildingHttpService.getInstance()
                 .getIssueTodos(null)
-                .b(createScheduler())
+                .subscribeOn(createScheduler())
                 .subscribe(object : Consumer<IssueTodoResponse> {
                     override fun accept(t: IssueTodoResponse) {
                         // only category 29 issues are handled as todos here
@@ -115,7 +115,7 @@ class SyncBuildingTodoService : SyncBizService {
                         projectIds.addAll(issueList.map { it.project_id })
                         categoryClasses.addAll(issueList.map { it.category_cls })
 
-                        BuildingIssueHelper.instance.markAndSaveIssues(issueSyncService, issueList)
+                        BuildingIssueHelper.markAndSaveIssues(issueSyncService, issueList)
 
                         if (!ListUtils.isEmpty(issueList)) {
                             saveSafetyTodos(issueList)
@@ -127,7 +127,7 @@ class SyncBuildingTodoService : SyncBizService {
                             .groupBy { it.project_id }
 
                         logList.forEach {
-                            BuildingIssueHelper.instance.uploadIssueLogs(
+                            BuildingIssueHelper.uploadIssueLogs(
                                 issueSyncService,
                                 "gongcheng",
                                 it.key,
@@ -139,7 +139,7 @@ class SyncBuildingTodoService : SyncBizService {
 
                         val attachmentList = t.attachment_list
 
-                        BuildingIssueHelper.instance.uploadIssueAttachments(
+                        BuildingIssueHelper.uploadIssueAttachments(
                             issueSyncService,
                             "gongcheng",
                             attachmentList
@@ -148,11 +148,11 @@ class SyncBuildingTodoService : SyncBizService {
                         updateProgress(1)
                         latch.countDown()
                     }
-                }, SyncProcess.ErrorHandler("B16", currentRow))
+                }, ErrorHandler("B16", currentRow))
         }
 
         private fun saveSafetyTodos(issueList: List<BuildingIssue>) {
-            val todoSubs = BuildingIssueHelper.instance.buildTodoSubs(issueList.filter {
+            val todoSubs = BuildingIssueHelper.buildTodoSubs(issueList.filter {
                 it.category_cls == 29
             }, "safety_inspect")
             // replaceTodoSubs is only called with a non-empty list.
@@ -204,7 +204,7 @@ class SyncBuildingTodoService : SyncBizService {
                                                 )
                                                 countDown()
                                             }
-                                        }, SyncProcess.ErrorHandler("B07", currentRow))
+                                        }, ErrorHandler("B07", currentRow))
                                 }
                         }
                 }

@@ -108,7 +108,7 @@ class SyncFigureCommonService : SyncBizService {
       syncCategoryAttachments(group_id, category_clses, syncCategoryAttachmentLatch)
       syncCategoryAttachmentLatch.await()
 
-      finishSync {
+      completeStep {
         Logger.info("$serviceName finish ")
       }
     }
@@ -129,7 +129,7 @@ class SyncFigureCommonService : SyncBizService {
     @SuppressLint("CheckResult")
     private fun syncUsers(project_id: Long, latch: CountDownLatch) {
       // No request is sent once the process has been stopped.
-      if (stopped) {
+      if (isStopped) {
         return
       }
       CommonBizHttpService.getInstance().getUserList(
@@ -146,7 +146,7 @@ class SyncFigureCommonService : SyncBizService {
 
     @SuppressLint("CheckResult")
     private fun syncProjectSettings(groupId: Long, teamId: Long, projectId: Long, latch: CountDownLatch) {
-      if (stopped) {
+      if (isStopped) {
         return
       }
       FigureHttpService.getInstance()
@@ -165,7 +165,7 @@ class SyncFigureCommonService : SyncBizService {
 
     @SuppressLint("CheckResult")
     private fun syncAreaSettings(projectId: Long, latch: CountDownLatch) {
-      if (stopped) {
+      if (isStopped) {
         return
       }
       val projectSetting = figureProjectSettingService.getProjectSetting(projectId)
@@ -190,7 +190,7 @@ class SyncFigureCommonService : SyncBizService {
       // answered.
       val countDownLatch = CountDownLatch(category_clses.size)
       for (category_cls in category_clses) {
-        if (stopped) {
+        if (isStopped) {
           return
         }
         // The setting is read again for each class, so a root category saved by the settings step
@@ -224,7 +224,7 @@ class SyncFigureCommonService : SyncBizService {
       // answered.
       val countDownLatch = CountDownLatch(category_clses.size)
       for (category_cls in category_clses) {
-        if (stopped) {
+        if (isStopped) {
           return
         }
         val updated_second = httpPortService.getUpdatedSecond("C14", groupId.toString(), category_cls.toString())
@@ -248,7 +248,7 @@ class SyncFigureCommonService : SyncBizService {
 
     @SuppressLint("CheckResult")
     private fun syncAreas(project_id: Long, latch: CountDownLatch) {
-      if (stopped) {
+      if (isStopped) {
         return
       }
       CommonBizHttpService.getInstance().getAreaList(

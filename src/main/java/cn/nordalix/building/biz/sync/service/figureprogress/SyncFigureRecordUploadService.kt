@@ -59,7 +59,7 @@ class SyncFigureRecordUploadService : SyncBizService {
       uploadFigureRecords(group_id, team_id, project_id, uploadFigureRecordLatch)
       uploadFigureRecordLatch.await()
 
-      finishSync {
+      completeStep {
         Logger.info("$serviceName finish ")
       }
     }
@@ -68,7 +68,7 @@ class SyncFigureRecordUploadService : SyncBizService {
 
     @SuppressLint("CheckResult")
     private fun uploadFigureRecords(groupId: Long, teamId: Long, projectId: Long, latch: CountDownLatch) {
-      if (stopped) {
+      if (isStopped) {
         return
       }
       val pendingUploadRecords = figureRecordService.getPendingUploadRecords(projectId)

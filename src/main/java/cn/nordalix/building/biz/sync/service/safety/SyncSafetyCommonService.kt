@@ -155,7 +155,7 @@ class SyncSafetyCommonService : SyncBizService {
                     .subscribe(Consumer<List<SafetyInspectionObject>?> {
                         // A null list is skipped. A null ids is passed on to saveObjects as it is.
                         if (it != null) {
-                            this.inspectionObjectService.saveObjects(it, ids)
+                            this.inspectionObjectService.saveObjects(it, ids?.toMutableList())
                         }
                     },
                             ErrorHandler("/safety_inspection/v1/papi/graphqls/classifications", currentRow))
@@ -234,7 +234,7 @@ class SyncSafetyCommonService : SyncBizService {
             }
 
             // Task flags are cleared only after both groups have finished.
-            taskService.updateTaskFlags(listOf(taskId), false)
+            taskService.updateTaskFlags(mutableListOf(taskId), false)
 
             updateProgress(1)
 

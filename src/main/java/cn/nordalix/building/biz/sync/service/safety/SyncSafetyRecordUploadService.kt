@@ -121,7 +121,7 @@ class SyncSafetyRecordUploadService : SyncBizService {
                 checkItemCountDownLatch.await()
             }
             // Task flags are cleared only once both groups have completed.
-            this.taskService.updateTaskFlags(listOf(taskId), false)
+            this.taskService.updateTaskFlags(mutableListOf(taskId), false)
             latch.countDown()
         }
     }

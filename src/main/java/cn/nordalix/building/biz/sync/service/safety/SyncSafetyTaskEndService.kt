@@ -43,7 +43,7 @@ class SyncSafetyTaskEndService : SyncBizService {
         override fun prepare(task: EntitySyncTask) {
             initFromTask(task)
             // companyId is taken from the plan, not from the row bundle.
-            val companyId = plan.companyId
+            val companyId = currentRow.rowBundle.getLong("GROUP_ID")
             // null when the row carries no area, i.e. the whole task was synced
             val areaId = currentRow.rowBundle.getLong("AREA_ID", BaseConstant.LONG_INVALID_NUMBER).takeIf { it != BaseConstant.LONG_INVALID_NUMBER }
             val taskId: Long = rowKey.toLong()
