@@ -43,7 +43,7 @@ class CheckItemListFragment : BaseIssueListFragment(), ModelContainer {
         val rvIssueList = rootView?.findViewById<RecyclerView>(R.id.rv_issue_list)
         rvIssueList?.apply {
             addItemDecoration(
-                ListItemDecoration(ConfigurableMultiItemAdapter.getDividerConfig())
+                ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan)
                     .build()
             )
             adapter = this@CheckItemListFragment.adapter
@@ -68,22 +68,22 @@ class CheckItemListFragment : BaseIssueListFragment(), ModelContainer {
 
     private fun setupCategoryTree() {
         val categoryList = CategoryManager.getInstance().getCategoriesForTasks(task.project_id, task)
-        val conditionBean = parentActivity.initToolbar()
+        val conditionBean = parentActivity.buildFilterCondition()
         val categoryTreeLayout =
             rootView?.findViewById<CategoryTreeLayout>(R.id.layout_check_item_tree)
         categoryTreeLayout?.setData(task, categoryList, conditionBean, object : CategoryTreeLayout.CategoryTreeListener {
-            override fun onReset() {
+            override fun onRootSelected() {
                 adapter.resetAll()
                 rootView?.findViewById<RecyclerView>(R.id.rv_issue_list)?.visibility = View.GONE
                 categoryKey = null
                 checkItemKey = null
             }
 
-            override fun onCheckItemDetailClick(itemKey: String) {
+            override fun onShowCheckItemInfo(itemKey: String) {
                 showCheckItemDetail(itemKey)
             }
 
-            override fun onAddIssueClick(itemKey: String) {
+            override fun onAddIssueByCheckItem(itemKey: String) {
                 AddIssueActivity.start(
                     hostActivity,
                     13,
@@ -93,19 +93,19 @@ class CheckItemListFragment : BaseIssueListFragment(), ModelContainer {
                 )
             }
 
-            override fun onCategoryClick(key: String) {
+            override fun onCategorySelected(key: String) {
                 adapter.resetAll()
                 rootView?.findViewById<RecyclerView>(R.id.rv_issue_list)?.visibility = View.GONE
                 categoryKey = key
                 checkItemKey = null
             }
 
-            // Shows the list first, then getPageName loads the issues for itemKey.
-            override fun onCheckItemClick(itemKey: String) {
+            // Shows the list first, then refreshData loads the issues for itemKey.
+            override fun onCheckItemSelected(itemKey: String) {
                 rootView?.findViewById<RecyclerView>(R.id.rv_issue_list)?.visibility = View.VISIBLE
                 categoryKey = null
                 checkItemKey = itemKey
-                getPageName()
+                refreshData()
             }
 
         })
@@ -132,7 +132,7 @@ class CheckItemListFragment : BaseIssueListFragment(), ModelContainer {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 19 with RESULT_OK reloads. Other results leave the list unchanged.
         if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
-            getPageName()
+            refreshData()
         }
     }
 
@@ -154,17 +154,17 @@ class CheckItemListFragment : BaseIssueListFragment(), ModelContainer {
 
     override fun onResume() {
         super.onResume()
-        getPageName()
+        refreshData()
     }
 
     /**
      * 按当前筛选条件刷新检查项树和问题列表
      */
-    override fun getPageName() {
+    override fun refreshData() {
         // 刷新树
-        rootView?.findViewById<CategoryTreeLayout>(R.id.layout_check_item_tree)?.reloadData()
+        rootView?.findViewById<CategoryTreeLayout>(R.id.layout_check_item_tree)?.refresh()
 
-        val conditionBean = parentActivity.initToolbar()
+        val conditionBean = parentActivity.buildFilterCondition()
         // Only checkItemKey goes into the condition. categoryKey only decides whether issues are
         // loaded at all.
         conditionBean.setCheckItemKey(checkItemKey)

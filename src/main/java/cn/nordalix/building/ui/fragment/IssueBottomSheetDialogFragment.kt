@@ -63,7 +63,7 @@ class IssueBottomSheetDialogFragment(private val issues: List<BuildingIssue>) : 
         // Starts empty. The issues are added once the click listener is in place.
         val adapter = IssueTileAdapter(context, ArrayList<BuildingIssue>())
         val rvList = requireView().findViewById<RecyclerView>(R.id.rv_list)
-        rvList.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.getDividerConfig())
+        rvList.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan)
                 .build())
         rvList.adapter = adapter
         rvList.layoutManager = LinearLayoutManager(activity)

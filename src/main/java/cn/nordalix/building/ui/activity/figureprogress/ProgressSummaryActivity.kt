@@ -312,7 +312,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
         val index = findViewById<TabLayout>(R.id.tab_layout)?.selectedTabPosition ?: 0
         if (checkItemKeyList.isNotEmpty()) {
             val checkItem =
-                CheckItemManager.getInstance().getCheckItemByKey(checkItemKeyList[0])
+                CheckItemManager.getInstance().loadCheckItem(checkItemKeyList[0])
             val categoryKey = checkItem.category_key
             val category = CategoryManager.getInstance().loadCategory(categoryKey).buildCategoryPathAndKey()
             val area = buildingList[index].id

@@ -56,7 +56,7 @@ class DailyCheckHistoryActivity : BaseTitleActivity() {
         })
         val emptyView = EmptyView.createView(layoutInflater, this, R.string.empty_view_no_issue)
         mIssueListAdapter.setEmptyView(emptyView)
-        rv_issue_list.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultDecorationConfig()).build())
+        rv_issue_list.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
         rv_issue_list.adapter = mIssueListAdapter
         rv_issue_list.layoutManager = linearLayoutManager
 

@@ -115,7 +115,7 @@ class FigureRecordListFragment : BaseFragment() {
             visibility = View.GONE
         }
         (activity as? MainActivity)?.initToolbar()
-        filterView?.reset()
+        filterView?.onReset()
         filterCondition.resetCondition()
     }
 
@@ -161,11 +161,11 @@ class FigureRecordListFragment : BaseFragment() {
             recordAdapter?.setOnItemClickListener { adapter, view, position ->
                 if (ClickThrottle.isFastClick()) return@setOnItemClickListener
                 (recordAdapter?.getItem(position) as BuildingFigureRecord?)?.record?.also {
-                    RecordDetailActivity.start(context, recordViewModel.getGroupId(), teamId!!, projectId!!, it.uuid)
+                    RecordDetailActivity.start(context, recordViewModel.teamId, teamId!!, projectId!!, it.uuid)
 
                 }
             }
-            val itemDecoration = ListItemDecoration(ConfigurableMultiItemAdapter.defaultDividerConfig())
+            val itemDecoration = ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan)
                     .build()
             addItemDecoration(itemDecoration)
         }
@@ -226,7 +226,7 @@ class FigureRecordListFragment : BaseFragment() {
         // The filter view is built once and keeps its listeners and bound condition for later
         // shows.
         if (filterView == null) {
-            filterView = FigureRecordFilterView(attachedActivity)
+            filterView = FigureRecordFilterView(hostActivity)
             filterView?.apply {
                 bindCondition(filterCondition, childFragmentManager)
                 setFilterViewChangeListener { changed ->
@@ -272,9 +272,9 @@ class FigureRecordListFragment : BaseFragment() {
             }
 
             //判断平板
-            if (DensityUtil.isNavigationBarVisible(attachedActivity)) {
+            if (DensityUtil.isNavigationBarVisible(hostActivity)) {
                 // On tablets the filter popup gets a fixed popup height instead of its default.
-                filterView?.setFilterViewHeight(DensityUtil.getContentHeight(attachedActivity))
+                filterView?.setFilterViewHeight(DensityUtil.getContentHeight(hostActivity))
             }
         }
     }
@@ -302,8 +302,8 @@ class FigureRecordListFragment : BaseFragment() {
 
         // Paging restarts at page 1, and the date header state is cleared so the next first page
         // starts its own headers.
-        recordViewModel.setCurrentPage(1)
-        recordViewModel.setTotalPages(1)
+        recordViewModel.currentPage = 1
+        recordViewModel.totalPages = 1
         currentDateStr = ""
         recordAdapter?.data?.clear()
         recordAdapter?.notifyDataSetChanged()
@@ -369,7 +369,7 @@ class FigureRecordListFragment : BaseFragment() {
                             emitter.onNext(Pair(true, list))
                         }
                     })
-                } else if (recordViewModel.getCurrentPage() == 1) {
+                } else if (recordViewModel.currentPage == 1) {
                     recordViewModel.findRecords(projectId!!, searchKeyword, filterCondition).buildRecordItems().let { list ->
                         emitter.onNext(Pair(false, list))
                     }
@@ -389,8 +389,8 @@ class FigureRecordListFragment : BaseFragment() {
                         recordAdapter?.loadMoreModule?.loadMoreEnd(false)
                         recordAdapter?.notifyDataSetChanged()
                     } else {
-                        if (recordViewModel.getCurrentPage() == 1) {
-                            recordAdapter?.setNewData(records)
+                        if (recordViewModel.currentPage == 1) {
+                            recordAdapter?.setNewData(records.toMutableList())
                         } else {
                             recordAdapter?.addData(records)
                             recordAdapter?.loadMoreModule?.loadMoreComplete()
@@ -400,9 +400,9 @@ class FigureRecordListFragment : BaseFragment() {
                 } else {
                     // Offline page 1 is the whole local result, so the list is reset, filled, and
                     // load-more is ended. Offline later pages report load-more failure.
-                    if (recordViewModel.getCurrentPage() == 1) {
+                    if (recordViewModel.currentPage == 1) {
                         resetRecordList()
-                        recordAdapter?.setNewData(records)
+                        recordAdapter?.setNewData(records.toMutableList())
                         recordAdapter?.loadMoreModule?.loadMoreEnd(false)
                     } else {
                         recordAdapter?.loadMoreModule?.loadMoreFail()
@@ -442,12 +442,12 @@ class FigureRecordListFragment : BaseFragment() {
 
     private val recordSyncListener: SyncConnection.Listener = object : SyncConnection.Listener {
 
-        override fun onReceivePlanProgress(progresses: List<SyncProgress>) {
+        override fun onProgress(progresses: List<SyncProgress>) {
 
         }
 
-        override fun onReceivePlanState(syncState: SyncState) {
-            when (syncState.status) {
+        override fun onStateChanged(syncState: SyncState) {
+            when (syncState.total) {
                 0 -> SyncNetworkTipHelper.showMobileNetworkTip(this@FigureRecordListFragment.context)
                 // Statuses 1, 2 and 3 all end the refresh, and the action buttons are re-evaluated
                 // from the synced project setting.
@@ -458,8 +458,8 @@ class FigureRecordListFragment : BaseFragment() {
             }
         }
 
-        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            BizExceptionHelper.showExceptionDialog(attachedActivity, bizException, object : ConfirmDialogListener {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+            BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
@@ -475,11 +475,11 @@ class FigureRecordListFragment : BaseFragment() {
 
     private val recipientSyncListener: SyncConnection.Listener = object : SyncConnection.Listener {
 
-        override fun onReceivePlanProgress(progresses: List<SyncProgress>) {
+        override fun onProgress(progresses: List<SyncProgress>) {
         }
 
-        override fun onReceivePlanState(syncState: SyncState) {
-            when (syncState.status) {
+        override fun onStateChanged(syncState: SyncState) {
+            when (syncState.total) {
                 0 -> SyncNetworkTipHelper.showMobileNetworkTip(this@FigureRecordListFragment.context)
                 // After the recipient sync finishes, the report count and the list are rebuilt
                 // from scratch.
@@ -491,8 +491,8 @@ class FigureRecordListFragment : BaseFragment() {
             }
         }
 
-        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            BizExceptionHelper.showExceptionDialog(attachedActivity, bizException, object : ConfirmDialogListener {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+            BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
@@ -590,10 +590,10 @@ class FigureRecordListFragment : BaseFragment() {
                     // A selected check item takes precedence over a category. If neither key is
                     // present, the filter is left unchanged.
                     if (!TextUtils.isEmpty(checkItemKey)) {
-                        val checkItem = CheckItemManager.getInstance().getCheckItemByKey(checkItemKey)
+                        val checkItem = CheckItemManager.getInstance().loadCheckItem(checkItemKey)
                         filterView?.setCheckItem(checkItemKey, checkItem.name)
                     } else if(!TextUtils.isEmpty(categoryKey)) {
-                        val category = CategoryManager.getInstance().getCategoryByKey(categoryKey)
+                        val category = CategoryManager.getInstance().loadCategory(categoryKey)
                         filterView?.setStageCategory(categoryKey, category.name)
                     }
                 }

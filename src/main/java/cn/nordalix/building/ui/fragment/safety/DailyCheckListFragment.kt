@@ -62,7 +62,7 @@ class DailyCheckListFragment : BaseFragment() {
         ViewModelProviders.of(this).get(TaskListViewModel::class.java)
     }
     private val groupId: Long by lazy {
-        viewModel.teamId
+        viewModel.getTeamId()
     }
     private val categoryBaseService: CategoryBaseService by lazy {
         ARouter.getInstance().navigation(CategoryBaseService::class.java)
@@ -172,9 +172,9 @@ class DailyCheckListFragment : BaseFragment() {
                             // For today only the stored checks are listed. Other days go through
                             // loadChecksForDate, which rebuilds the list from the day's version
                             // keys.
-                            taskAdapter?.setNewData(loadTaskChecks(this@DailyCheckListFragment.getPageName()))
+                            taskAdapter?.setNewData(loadTaskChecks(this@DailyCheckListFragment.getPageName()).toMutableList())
                         } else {
-                            taskAdapter?.setNewData(loadChecksForDate(this@DailyCheckListFragment.getPageName()))
+                            taskAdapter?.setNewData(loadChecksForDate(this@DailyCheckListFragment.getPageName()).toMutableList())
                         }
                     }
 
@@ -283,7 +283,7 @@ class DailyCheckListFragment : BaseFragment() {
 
         // 加载并显示检查记录
         val taskChecks = loadTaskChecks(date)
-        taskAdapter?.setNewData(taskChecks)
+        taskAdapter?.setNewData(taskChecks.toMutableList())
 
         // 尝试上传本地未上传的数据
         uploadData(false)
@@ -880,7 +880,7 @@ class DailyCheckListFragment : BaseFragment() {
             selectedDate?.let { 
                 // The list is reloaded after the insert so the new rows appear.
                 val taskChecks = loadTaskChecks(this@DailyCheckListFragment.getPageName())
-                taskAdapter?.setNewData(taskChecks)
+                taskAdapter?.setNewData(taskChecks.toMutableList())
             }
         }
     }

@@ -68,7 +68,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
         // The host activity must implement BuildingSyncAllable, or tapping the empty view fails on
         // the cast.
         emptyView = EmptyView.createView(layoutInflater, context, R.string.empty_view_sync_task, R.drawable.ic_help_outline, {
-            MaterialShowcaseView.a(activity, FilterKeys.getSyncAllButtonKey())
+            MaterialShowcaseView.resetSingleUse(activity, FilterKeys.getSyncAllButtonKey())
             (hostActivity as SyncView).refreshList()
         })
         mAdapter = SafetyTaskAdapter(mutableListOf())
@@ -120,7 +120,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
         }
     }
 
-    override fun showTasks(taskList: MutableList<SafetyTask>) {
+    override fun showTasks(taskList: List<SafetyTask>) {
         mAdapter.setList(taskList)
     }
 
@@ -141,7 +141,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
             mAdapter.setEmptyView(emptyView!!)
         }
 
-        (activity as? MainActivity)?.setSafetyTabVisible(tasks.any { it.need_update })
+        (activity as? MainActivity)?.setSafetyTaskTabHintVisible(tasks.any { it.need_update })
     }
 
     companion object {

@@ -175,30 +175,30 @@ class TaskListFragment : BaseFragment() {
         val taskEmptyView = EmptyView.createView(
                 layoutInflater,
                 context,
-                hintResId = R.string.empty_view_sync_task,
-                iconResId = R.drawable.ic_help_outline
+                textRes = R.string.empty_view_sync_task,
+                iconRes = R.drawable.ic_help_outline
         ) {
-            MaterialShowcaseView.resetShowcase(activity, FilterKeys.getSyncAllButtonKey())
+            MaterialShowcaseView.resetSingleUse(activity, FilterKeys.getSyncAllButtonKey())
             (hostActivity as SyncView).refreshList()
         }
         // The adapters are rebuilt on each view creation so the listeners and empty view set below
         // belong to the instances the RecyclerViews use.
         taskAdapter = BuildingTaskListAdapter()
         taskAdapter.setEmptyView(taskEmptyView)
-        taskAdapter.setListener(object : SyncAdapter.OnItemActionListener<BuildingTask> {
+        taskAdapter.listener = object : SyncAdapter.OnItemActionListener<BuildingTask> {
 
             override fun onItemClick(task: BuildingTask) {
                 openTaskCheck(task)
             }
 
             override fun onStopSync(item: BuildingTask) {
-                syncSelectedTask(item)
+                stopSync()
             }
 
             override fun onStartSync(item: BuildingTask) {
-                stopSync()
+                syncSelectedTask(item)
             }
-        })
+        }
 
         rv_task.layoutManager = LinearLayoutManager(activity)
         // Change animations are turned off just below so frequent progress updates redraw rows in
@@ -207,7 +207,7 @@ class TaskListFragment : BaseFragment() {
         (rv_task.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         outOfDateAdapter = BuildingTaskListAdapter()
-        outOfDateAdapter.setListener(object :
+        outOfDateAdapter.listener = object :
             SyncAdapter.OnItemActionListener<BuildingTask> {
 
             override fun onItemClick(item: BuildingTask) {
@@ -215,16 +215,16 @@ class TaskListFragment : BaseFragment() {
             }
 
             override fun onStopSync(item: BuildingTask) {
-                syncOutOfDateTask(item)
-                // Syncing an out-of-date task clears the selection in the main list, so only one
-                // row appears selected.
-                taskAdapter.selectItem(null)
+                stopSync()
             }
 
             override fun onStartSync(item: BuildingTask) {
-                stopSync()
+                syncOutOfDateTask(item)
+                // Syncing an out-of-date task clears the selection in the main list, so only one
+                // row appears selected.
+                taskAdapter.clearSelection()
             }
-        })
+        }
         rv_out_of_date_task?.layoutManager = LinearLayoutManager(activity)
         rv_out_of_date_task?.adapter = outOfDateAdapter
         (rv_out_of_date_task?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -261,7 +261,7 @@ class TaskListFragment : BaseFragment() {
      * null list therefore gives 2.
      */
     private fun updateSyncStatus(list: List<BuildingTask>?) {
-        val needDownload = viewModel.filterOutForbidden(list).any { t ->
+        val needDownload = viewModel.filterOutForbidden(list ?: listOf()).any { t ->
             t.need_update
         }
         if (needDownload) {
@@ -282,7 +282,7 @@ class TaskListFragment : BaseFragment() {
             val running = syncState.isRunning
 
             val mode = syncState.total
-            taskAdapter.setMode(mode)
+            taskAdapter.changeMode(mode)
             // currentRowKey must parse as a Long; toLong() throws NumberFormatException on
             // anything else.
             val taskId = syncState.message.toLong()
@@ -291,7 +291,7 @@ class TaskListFragment : BaseFragment() {
                 // The out-of-date list only takes the new mode when the task being synced is a
                 // forbidden one; otherwise only the main list changes.
                 if (viewModel.isForbidden(task)) {
-                    outOfDateAdapter.setMode(mode)
+                    outOfDateAdapter.changeMode(mode)
                 }
             }
             onSyncStateChanged(mode)
@@ -338,9 +338,9 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun handleSyncError(isManual: Boolean, task: BuildingTask?, exception: BizException) {
-        updateSyncStatus(taskAdapter.getTaskList())
-        taskAdapter.setMode(3)
-        outOfDateAdapter.setMode(3)
+        updateSyncStatus(taskAdapter.data)
+        taskAdapter.changeMode(3)
+        outOfDateAdapter.changeMode(3)
 
         // When the state is not running, the error dialog is shown only while the activity is in
         // the foreground. Confirming retries either the whole sync or the single task through the
@@ -356,7 +356,7 @@ class TaskListFragment : BaseFragment() {
                 }
 
                 override fun onConfirm(dialog: DialogInterface) {
-                    if (taskAdapter.isSyncingAll()) {
+                    if (taskAdapter.isSyncingAll) {
                         markPageStart()
                     } else {
                         task?.let {
@@ -381,17 +381,17 @@ class TaskListFragment : BaseFragment() {
      */
     private fun onSyncStateChanged(mode: Int?) {
         if (mode == null) {
-            updateSyncStatus(taskAdapter.getTaskList())
+            updateSyncStatus(taskAdapter.data)
         } else {
             when (mode) {
-                0 -> if (taskAdapter.isSyncingAll()) {
+                0 -> if (taskAdapter.isSyncingAll) {
                     setSyncStatus(1)
                 } else {
                     setSyncStatus(0)
                 }
                 1 -> setSyncStatus(4)
                 2, 3 -> {
-                    updateSyncStatus(taskAdapter.getTaskList())
+                    updateSyncStatus(taskAdapter.data)
                 }
                 else -> {
                 }
@@ -417,7 +417,7 @@ class TaskListFragment : BaseFragment() {
                         return
                     }
                     if (NetworkUtil.isNetworkAvailable(activity)) {
-                        viewModel.updateTasksIfNeeded(this@TaskListFragment, taskAdapter.getTaskList()) {
+                        viewModel.updateTasksIfNeeded(this@TaskListFragment, taskAdapter.data) {
                             refreshTaskLists()
                         }
                     }
@@ -455,18 +455,18 @@ class TaskListFragment : BaseFragment() {
         // While a sync is running, this call only stops it, and only when the adapter is idle and
         // syncing all. In every other case it does nothing.
         if (syncConnection.isRunning(getSyncMode()) == true) {
-            if (taskAdapter.isIdle() && taskAdapter.isSyncingAll()) {
+            if (taskAdapter.isIdle && taskAdapter.isSyncingAll) {
                 stopSync()
-                updateSyncStatus(taskAdapter.getTaskList())
+                updateSyncStatus(taskAdapter.data)
             }
         } else {
             // Forbidden tasks are left out of a full sync. The 7-second toast tells the user so.
-            val forbiddenCount = viewModel.filterForbidden(taskAdapter.getTaskList()).size
+            val forbiddenCount = viewModel.filterForbidden(taskAdapter.data).size
             if (forbiddenCount > 0) {
                 ToastUtil.showToastWithDuration(hostActivity, R.string.building_sync_all_msg, 7_000)
             }
             taskAdapter.clearSelection()
-            val syncTasks = viewModel.filterOutForbidden(taskAdapter.getTaskList())
+            val syncTasks = viewModel.filterOutForbidden(taskAdapter.data)
             // No sync starts when every task is forbidden.
             if (syncTasks.isNotEmpty()) {
                 syncAllTasks(projectId, syncTasks)
@@ -513,7 +513,7 @@ class TaskListFragment : BaseFragment() {
                 updateSyncStatus(list)
             }
 
-            (activity as? MainActivity)?.setTaskTabVisible(
+            (activity as? MainActivity)?.setTaskTabHintVisible(
                     filteredList.any { it.need_update }
             )
         }

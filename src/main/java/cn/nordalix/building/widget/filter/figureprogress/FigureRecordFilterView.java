@@ -90,7 +90,7 @@ public class FigureRecordFilterView extends BaseConditionFilterView3 {
      * in initFilterViews.
      */
     @Override
-    protected void onReset() {
+    public void onReset() {
         statusFilterView.initView();
         timeFilterView.initView();
         stageFilterView.selectAll();
