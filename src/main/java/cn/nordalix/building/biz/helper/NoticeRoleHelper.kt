@@ -20,7 +20,7 @@ object NoticeRoleHelper {
         return JsonUtils.getGson().toJson(roleList, roleListType)
     }
 
-    private fun filterRepairers(roleList: List<NoticeIssueRole>): List<NoticeIssueRole> {
+    fun filterRepairers(roleList: List<NoticeIssueRole>): List<NoticeIssueRole> {
         return roleList.filter { it.role_type == 10 }
     }
 

@@ -13,30 +13,30 @@ class NoticeIssueRepairerServiceImpl : SelectPersonService {
     override fun init(context: Context) {
     }
 
-    override fun loadUsersForTags(tags: MutableList<SelectPersonTagInfo>, loadUsersCallback: (String, ArrayList<User>?) -> Unit) {
+    override fun loadUsersForTags(tags: List<SelectPersonTagInfo>, loadUsersCallback: (String, ArrayList<User>) -> Unit) {
         super.loadUsersForTags(tags, loadUsersCallback)
     }
 
-    override fun findUsersByScope(args: ArrayList<String>): MutableList<User>? {
-        return super.findUsersByScope(args)
+    override fun findUsersByScope(args: ArrayList<String>): List<User> {
+        return emptyList()
     }
 
     /**
      * Only args[0] is read, so an empty list throws. The result is the repairers among the roles
      * in that string.
      */
-    override fun findUsersByFilter(args: ArrayList<String>): MutableList<User>? {
+    override fun findUsersByFilter(args: ArrayList<String>): List<User> {
         val arg = args[0]
-        val roles: MutableList<NoticeIssueRole> = NoticeRoleHelper.parseRoles(arg)
-        return NoticeRoleHelper.getRepairers(roles).toUsers()
+        val roles: List<NoticeIssueRole> = NoticeRoleHelper.parseRoles(arg)
+        return NoticeRoleHelper.filterRepairers(roles).toUsers()
     }
 
     /**
      * Returns the checkers from args[0] who are not also repairers.
      */
-    override fun findUsersByArgs(args: ArrayList<String>): MutableList<User>? {
+    override fun findUsersByArgs(args: ArrayList<String>): List<User> {
         val arg = args[0]
-        val roles: MutableList<NoticeIssueRole> = NoticeRoleHelper.parseRoles(arg)
+        val roles: List<NoticeIssueRole> = NoticeRoleHelper.parseRoles(arg)
         return roles.toUsersExcept()
     }
 
@@ -44,8 +44,8 @@ class NoticeIssueRepairerServiceImpl : SelectPersonService {
      * Only role users whose id appears in userIdList are kept. The order follows HashSet
      * iteration, not userIdList.
      */
-    override fun findUsersByIds(userIdList: MutableList<Long>, customUserData: String): MutableList<User> {
-        val roles: MutableList<NoticeIssueRole> = NoticeRoleHelper.parseRoles(customUserData)
+    override fun findUsersByIds(userIdList: List<Long>, customUserData: String): List<User> {
+        val roles: List<NoticeIssueRole> = NoticeRoleHelper.parseRoles(customUserData)
         val userSet = HashSet<User>()
         userSet.addAll(roles.toUsers())
         val resultUserList = ArrayList<User>()
@@ -58,7 +58,7 @@ class NoticeIssueRepairerServiceImpl : SelectPersonService {
     }
 
 
-    private fun MutableList<NoticeIssueRole>.toUsersExcept() : MutableList<User> {
+    private fun List<NoticeIssueRole>.toUsersExcept() : MutableList<User> {
         val checkers = NoticeRoleHelper.getCheckersExcludingRepairers(this)
         return checkers.toUsers()
     }
@@ -66,7 +66,7 @@ class NoticeIssueRepairerServiceImpl : SelectPersonService {
     /**
      * A null receiver gives an empty list. real_name is copied from user_name.
      */
-    private fun MutableList<NoticeIssueRole>?.toUsers() : MutableList<User> {
+    private fun List<NoticeIssueRole>?.toUsers() : MutableList<User> {
         val userList = ArrayList<User>()
         this?.forEach {
             val user = User()

@@ -6,7 +6,7 @@ interface FigureRecordView2{
 
     fun showLoading()
 
-    fun showRecord(record: FigureRecord)
+    fun showRecord(record: FigureRecord?)
 
     fun hideLoading()
 

@@ -22,7 +22,7 @@ import common.base.util.log.Logger
  * Shows one figure record: online it fetches the record and saves it locally, offline it shows the
  * stored copy.
  */
-class RecordDetailPresenter(private val context: Context, private var view: FigureRecordView?) : FigureRecordPresenter {
+class RecordDetailPresenter(private val context: Context, private var view: FigureRecordView2?) : FigureRecordPresenter2 {
     private val figureRecordService: FigureRecordService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FigureRecordService::class.java)
     private val fileResourceService: FileResourceService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
@@ -31,7 +31,7 @@ class RecordDetailPresenter(private val context: Context, private var view: Figu
     }
 
     @SuppressLint("CheckResult")
-    override fun getRecordDetail(owner: LifecycleOwner, groupId: Long, userId: Long, projectId: Long, recordUuid: String) {
+    override fun loadCategoryRecords(owner: LifecycleOwner, groupId: Long, userId: Long, projectId: Long, recordUuid: String) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             view?.showLoading()
             var record: FigureRecord? = null
@@ -117,7 +117,7 @@ class RecordDetailPresenter(private val context: Context, private var view: Figu
     @SuppressLint("CheckResult")
     private fun loadAttachmentPaths(md5List: MutableList<String>) {
         Observable.create<List<String>> {
-            val fileResources = fileResourceService.getFileResourceByMd5(md5List)
+            val fileResources = md5List.mapNotNull { fileResourceService.getFileResourceByMd5(it) }
             val localPaths = fileResources.map { it.path }
             it.onNext(localPaths)
             it.onComplete()

@@ -115,28 +115,28 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     private fun initViews() {
         setToolbarTitleText(resources.getString(R.string.building_figure_add_record_progress))
         val config = PhotoConfig().apply {
-            isAddEnabled = true
+            addEnabled = true
             itemSize = 50
             maxCount = 5
         }
         photoAdapter = PhotoAdapter2(config, ArrayList()).apply {
-            setSelectListener(object : PhotoAdapter2.PhotoSelectListener {
+            selectListener = object : PhotoAdapter2.PhotoSelectListener {
                 override fun onItemClick(photoInfos: List<PhotoInfo>, position: Int) {
                     TakePhotoHelper.openPhotoGallery(this@AddRecordActivity, false, position, ArrayList(photoInfos.map { it.path }))
                 }
-            })
-            setActionListener(object : PhotoAdapter2.PhotoActionListener {
+            }
+            actionListener = object : PhotoAdapter2.PhotoActionListener {
                 override fun onAddClick(basePhotoAdapter: PhotoAdapter2) {
                     // Kept in a field because the 102 result reads the single captured file from
                     // this path.
                     cameraPath = TakePhotoHelper.buildTempImagePath(this@AddRecordActivity, photoSavePath)
                     val projectName = ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(projectId)
-                    val count = photoAdapter?.getSelectedItems()?.size ?: 0
+                    val count = photoAdapter?.selectedItems?.size ?: 0
                     TakePhotoHelper.startTakePhoto(this@AddRecordActivity,
                             projectName,
                             projectId,
                             "gongcheng",
-                            !(projectSetting?.isRecord_pic_setting ?: false),
+                            !(projectSetting?.record_pic_setting ?: false),
                             SyncPreferences.getInstance().isAutoSaveTakePicture,
                             null,
                             1,
@@ -153,11 +153,11 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
                 override fun onDeleteClick(basePhotoAdapter: PhotoAdapter2, position: Int) {
                     // The tip reappears only when the last photo is removed. The 102 result hides
                     // it again once any photo exists.
-                    if (photoAdapter?.getSelectedItems()?.isEmpty() == true) {
+                    if (photoAdapter?.selectedItems?.isEmpty() == true) {
                         tv_record_photo_tip?.visibility = View.VISIBLE
                     }
                 }
-            })
+            }
         }
         // The hint colour changes with focus: secondary text while focused, black otherwise.
         edit_desc?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
@@ -275,7 +275,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
 
     private fun saveRecord() {
         val attachmentMd5s = ArrayList<String>()
-        val photoInfos = photoAdapter?.getSelectedItems()
+        val photoInfos = photoAdapter?.selectedItems
         // The photos are handed to FileResourceManager and their md5s go on the record. Null
         // selection gives an empty list.
         if (photoInfos != null) {
@@ -328,7 +328,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
     // tv_notice, and then leaving asks for confirmation even before the user types anything.
     private fun hasUnsavedInput(): Boolean {
         // 照片
-        val photoInfos = photoAdapter?.getSelectedItems()
+        val photoInfos = photoAdapter?.selectedItems
         if (photoInfos != null && !photoInfos.isEmpty()) {
             return true
         }
@@ -451,7 +451,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
             }
         } else if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK) {
-                val photoInfo: PhotoInfo
+                val photoInfo: PhotoInfo?
                 val cameraResult = data?.getParcelableExtra<Parcelable>("camera_result") as? CameraResult
                 // Without a CameraResult, or when it is not from the app album, one photo is read
                 // from cameraPath. Otherwise every photo in the result is added.
@@ -464,7 +464,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
                         photoAdapter?.updateItem(it)
                     }
                 }
-                if (photoAdapter?.getSelectedItems()?.isNotEmpty() == true) {
+                if (photoAdapter?.selectedItems?.isNotEmpty() == true) {
                     tv_record_photo_tip?.visibility = View.GONE
                 }
             }
@@ -511,7 +511,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
         if (ClickThrottle.isFastClick()) {
             return
         }
-        val hasPhoto = photoAdapter?.getSelectedItems()?.isNotEmpty() ?: false
+        val hasPhoto = photoAdapter?.selectedItems?.isNotEmpty() ?: false
         val hasDesc = !TextUtils.isEmpty(edit_desc?.text?.toString())
         val fillType = projectSetting?.record_setting
         // Null or unknown record_setting adds no rule. 1 needs a photo or a description, 2 needs
@@ -589,7 +589,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
         LoadingDialog.getInstance().show(this)
     }
 
-    override fun onProjectSettingLoaded(projectSetting: FigureProjectSetting?) {
+    override fun onProjectSettingLoaded(projectSetting: FigureProjectSetting) {
         this.projectSetting = projectSetting
         if (projectSetting != null
                 && (projectSetting.recipients_setting == 2 || projectSetting.recipients_setting == 3)) {

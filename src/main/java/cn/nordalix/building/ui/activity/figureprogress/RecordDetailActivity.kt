@@ -84,7 +84,7 @@ class RecordDetailActivity : TitleActivity(), FigureRecordView2 {
     }
 
     private fun initViews() {
-        initToolbar(resources.getString(R.string.building_figure_progress_detail))
+        setToolbarTitleText(resources.getString(R.string.building_figure_progress_detail))
         ll_tile?.setOnClickListener {
             // Copied to a local so it can be smart-cast; the property is a var and may be replaced
             // by a later load.
@@ -108,7 +108,7 @@ class RecordDetailActivity : TitleActivity(), FigureRecordView2 {
         })
     }
 
-    override fun showCategories(pathList: MutableList<String>) {
+    override fun showCategories(pathList: List<String>) {
         if (ListUtils.isEmpty(pathList)) {
             rv_record_photo.visibility = RecyclerView.GONE
         } else {
@@ -125,14 +125,14 @@ class RecordDetailActivity : TitleActivity(), FigureRecordView2 {
                 val photoConfig = PhotoConfig()
                 // Photo paths are resolved against the local resource directory given by
                 // photoSavePath.
-                photoConfig.setUrlPrefix(photoSavePath)
+                photoConfig.urlPrefix = photoSavePath
                 val adapter = PhotoAdapter2(photoConfig, photoInfos)
-                adapter.setLoadListener(RecordDetailPhotoCallback())
-                adapter.setSelectListener(object: PhotoAdapter2.PhotoSelectListener {
+                adapter.loadListener = RecordDetailPhotoCallback()
+                adapter.selectListener = object: PhotoAdapter2.PhotoSelectListener {
                     override fun onItemClick(photos: List<PhotoInfo>, position: Int) {
                         previewPhotos(photos, position)
                     }
-                })
+                }
                 rv_record_photo.adapter = adapter
                 rv_record_photo.layoutManager = GridLayoutManager(this@RecordDetailActivity, 5)
                 rv_record_photo.visibility = RecyclerView.VISIBLE
@@ -157,7 +157,7 @@ class RecordDetailActivity : TitleActivity(), FigureRecordView2 {
     class RecordDetailPhotoCallback : PhotoAdapter2.PhotoLoadListener {
         override fun onLoaded(result: PhotoInfo) {
             // Each photo that loads is registered with FileResourceManager one at a time.
-            FileResourceManager.getInstance().insertFileResources(listOf(result))
+            FileResourceManager.getInstance().uploadPhotoInfos(listOf(result))
         }
 
         override fun onLoadFailed(path: String, e: Throwable) {

@@ -47,7 +47,7 @@ class IssueDetailActivity : BaseActivity() {
     private fun addDetailFragment() {
         markPageStart()
         supportFragmentManager.beginTransaction()
-            .replace(R.id.frame_add_issue, issueDetailFragment, IssueDetailFragment.tag())
+            .replace(R.id.frame_add_issue, issueDetailFragment, IssueDetailFragment.TAG)
             .commit()
     }
 
@@ -175,11 +175,11 @@ class IssueDetailActivity : BaseActivity() {
 
     @SuppressLint("RestrictedApi")
     override fun onPrepareOptionsPanel(view: View?, menu: Menu): Boolean {
-        issueDetailFragment.getStatus()
+        issueDetailFragment.status
         // Statuses 60 and 70, drawn with the pass-audit and cancel backgrounds, never show the
         // save action.
-        if (issueDetailFragment.getStatus() == 60
-            || issueDetailFragment.getStatus() == 70) {
+        if (issueDetailFragment.status == 60
+            || issueDetailFragment.status == 70) {
             val menuItem = menu.findItem(R.id.action_save)
             menuItem?.isVisible = false
         }
@@ -195,7 +195,7 @@ class IssueDetailActivity : BaseActivity() {
                 // The save title is dimmed under the same condition that makes a save tap do
                 // nothing. invalidateOptionsMenu, called through pauseTracking, re-runs this when
                 // that state changes.
-                val color = if (issueDetailFragment.isNeedRefresh || issueDetailFragment.isChanged) R.color.white else R.color.white_4f
+                val color = if (issueDetailFragment.needRefresh || issueDetailFragment.hasChanged) R.color.white else R.color.white_4f
                 val title = SpannableString(item.title)
                 title.setSpan(ForegroundColorSpan(resources.getColor(color)), 0, title.length, 0)
                 item.title = title
@@ -209,7 +209,7 @@ class IssueDetailActivity : BaseActivity() {
         var handled = false
         when (item.itemId) {
             R.id.action_save -> {
-                if (issueDetailFragment.isNeedRefresh || issueDetailFragment.isChanged) {
+                if (issueDetailFragment.needRefresh || issueDetailFragment.hasChanged) {
                     issueDetailFragment.preSaveIssue()
                 }
                 handled = true
@@ -228,7 +228,7 @@ class IssueDetailActivity : BaseActivity() {
     override fun onBackPressed() {
         // Leaving with a pending refresh needs confirmation. Confirming returns result code 9; a
         // plain finish sets no result.
-        if (issueDetailFragment.isNeedRefresh) {
+        if (issueDetailFragment.needRefresh) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.hint)
             builder.setMessage(getString(R.string.building_error_msg_confirm_leave_issue))
@@ -265,9 +265,9 @@ class IssueDetailActivity : BaseActivity() {
     override fun onDestroy() {
         // reloadAll runs before super.onDestroy, while the fragment is still registered under its
         // tag.
-        val fragment = supportFragmentManager.findFragmentByTag(IssueDetailFragment.tag())
+        val fragment = supportFragmentManager.findFragmentByTag(IssueDetailFragment.TAG)
         if (fragment is IssueDetailFragment && !fragment.isDetached) {
-            fragment.reloadAll()
+            fragment.refreshAll()
         }
         super.onDestroy()
     }

@@ -79,7 +79,7 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
     private var photoAdapter: PhotoAdapter? = null
     private var cameraPath: String = ""
 
-    override lateinit var mPresenter: SafetyRecordCheckItemPresenter
+    lateinit var mPresenter: SafetyRecordCheckItemPresenter
     private var checkItemAdapter: SafetyCheckItemAdapter? = null
     private lateinit var task: SafetyTask
     private val safetyTaskService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SafetyTaskService::class.java)
@@ -163,7 +163,7 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
         this.inspectionObjectId = intent.getLongExtra("INSPECTION_OBJECT_ID", BizConstant.LONG_INVALID_NUMBER)
         this.execTaskId = intent.getLongExtra("EXEC_TASK_ID", BizConstant.LONG_INVALID_NUMBER)
         // The sync plan is created from the ids just read, so the extras must be parsed first.
-        viewModel.createSyncPlan(projectId, taskId)
+        viewModel.createSyncPlan(projectId, taskId, null)
         mPresenter = SafetyRecordCheckItemPresenterImpl(this)
     }
 
@@ -209,9 +209,9 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
                             "gongcheng",
                             !task.isRecord_pic_setting,
                             SyncPreferences.getInstance().isAutoSaveTakePicture,
-                            takeMode = 1,
-                            cameraPath = cameraPath,
-                            remainderNum = remainder)
+                            cameraFeature = 1,
+                            photoPath = cameraPath,
+                            maxPhotoNum = remainder)
                 }
 
                 override fun onDeleteClick(adapter: PhotoAdapter, position: Int) {
@@ -306,9 +306,9 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
                 AddIssueActivity.start(
                         this@AddCheckRecordActivity,
                         null,
-                        linkTaskId = task.link_id,
-                        pictures = attachments?.let { photos -> ArrayList(photos) },
-                        description = description
+                        taskId = task.link_id,
+                        mediaInfoList = attachments?.let { photos -> ArrayList(photos) },
+                        desc = description
                 )
             }
             // The activity finishes with result 10 whether or not the issue screen was opened,
@@ -444,7 +444,7 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
         // both saves.
         safetyRecordService.saveRecord(record)
         safetyRecordService.saveCheckItems(checkItems)
-        safetyTaskService.updateTaskFlags(listOf(this.taskId), true)
+        safetyTaskService.updateTaskFlags(mutableListOf(this.taskId), true)
         // Only an abnormal result (2) with link-task permission offers to raise a linked issue.
         // Every other path finishes with result 10.
         if (checkStatus == 2) {

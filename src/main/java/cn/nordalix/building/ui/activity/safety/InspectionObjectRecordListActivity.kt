@@ -37,7 +37,7 @@ class InspectionObjectRecordListActivity : TitleActivity() {
         linkId = intent.getLongExtra("LINK_ID", BizConstant.LONG_INVALID_NUMBER)
         inspectionObjectId = intent.getLongExtra("INSPECTION_OBJECT_ID", BizConstant.LONG_INVALID_NUMBER)
         // The sync plan is built here, so refreshContent must run after this.
-        viewModel.createSyncPlan(projectId, taskId)
+        viewModel.createSyncPlan(projectId, taskId, null)
     }
 
     private fun refreshContent() {

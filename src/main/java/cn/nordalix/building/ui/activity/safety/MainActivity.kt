@@ -620,6 +620,8 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
         showSyncProgress(2)
     }
 
+    override fun isStatisticsDisabled(): Boolean = false
+
     fun useToolbar(): Boolean {
         return true
     }

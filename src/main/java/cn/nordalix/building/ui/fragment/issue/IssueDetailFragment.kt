@@ -1083,7 +1083,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * Stops all three playback managers. A null manager is skipped, but its playing flag is still
      * reset.
      */
-    private fun refreshAll() {
+    fun refreshAll() {
         cancelLoadingJob()
         cancelOtherJob()
         cancelSaveJob()

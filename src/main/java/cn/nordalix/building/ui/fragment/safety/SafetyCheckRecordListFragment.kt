@@ -54,7 +54,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
     private var emptyView: View? = null
     private var recordAdapter: SafetyTaskRecordAdapter? = null
 
-    override lateinit var mPresenter: SafetyTaskRecordPresenter
+    lateinit var mPresenter: SafetyTaskRecordPresenter
     private val safetyViewModel by lazy {
         // The ViewModel is scoped to the host activity and shared with it, so it can only be read
         // while the fragment is attached.
@@ -113,7 +113,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
         // With no valid taskId the banner is left in its current state.
         if (taskId != BizConstant.LONG_INVALID_NUMBER) {
             //显示待上报条目数
-            val cnt = SafetyRecordUploadHelper.instance.countUnuploadedRecords(taskId)
+            val cnt = SafetyRecordUploadHelper.countUnuploadedRecords(taskId)
             // A count of 0 hides the pending-upload banner. Otherwise the count is formatted into
             // the banner text.
             if (cnt == 0L) {
@@ -145,7 +145,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
                 if (taskRecordBo?.checkRecord != null) {
                     // This throws if the task is not found in the ViewModel.
                     CheckRecordDetailActivity.start(activity!!,
-                            safetyViewModel.getTaskById(taskId)!!.name,
+                            safetyViewModel.findTaskById(taskId)!!.name,
                             groupId,
                             teamId,
                             projectId,
@@ -162,7 +162,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
 
         (rootView?.findViewById(R.id.tv_add_check_record) as TextView?)?.apply {
             // The add button is shown only when authority is 2.
-            this.visibility = if (safetyViewModel.getTaskById(taskId)?.authority == 2) {
+            this.visibility = if (safetyViewModel.findTaskById(taskId)?.authority == 2) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -170,7 +170,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
 
             // The button is disabled only when current_exec_task_id is 0. If the task is missing
             // the comparison is null != 0L, which leaves it enabled.
-            this.isEnabled = safetyViewModel.getTaskById(taskId)?.current_exec_task_id != 0L
+            this.isEnabled = safetyViewModel.findTaskById(taskId)?.current_exec_task_id != 0L
         }
 
 
@@ -191,7 +191,7 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
             return
         }
         // This needs the task to be present, because the !! throws otherwise.
-        taskSyncConnection.startSync(safetyViewModel.createTaskSyncPlan(safetyViewModel.getTaskById(taskId)!!, groupId, teamId, projectId))
+        taskSyncConnection.startSync(safetyViewModel.createTaskSyncPlan(safetyViewModel.findTaskById(taskId)!!, groupId, teamId, projectId))
     }
 
     private fun markPageStart() {
@@ -290,27 +290,27 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
         updateReportData()
         mPresenter.loadTaskRecordsFiltered(groupId, teamId, projectId, taskId, inspectionObjectId)
         (rootView?.findViewById(R.id.tv_add_check_record) as TextView?)?.apply {
-            this.visibility = if (safetyViewModel.getTaskById(taskId)?.authority == 2) {
+            this.visibility = if (safetyViewModel.findTaskById(taskId)?.authority == 2) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
 
-            this.isEnabled = safetyViewModel.getTaskById(taskId)?.current_exec_task_id != 0L
+            this.isEnabled = safetyViewModel.findTaskById(taskId)?.current_exec_task_id != 0L
         }
     }
 
-    override fun showTaskRecords(taskRecordList: List<SafetyTaskRecordBO>) {
+    override fun showTaskRecords(taskRecordList: MutableList<SafetyTaskRecordBO>) {
         // Both callbacks replace the whole adapter list.
         recordAdapter?.setList(taskRecordList)
     }
 
-    override fun showFilteredTaskRecords(taskRecordList: List<SafetyTaskRecordBO>) {
+    override fun showFilteredTaskRecords(taskRecordList: MutableList<SafetyTaskRecordBO>) {
         recordAdapter?.setList(taskRecordList)
     }
 
     override fun showError(next_check_time: String) {
-        (activity as? InspectionObjectRecordListActivity)?.showPlanCheckTime(next_check_time)
+        (activity as? InspectionObjectRecordListActivity)?.setPlanCheckTime(next_check_time)
 
     }
 
