@@ -103,7 +103,7 @@ class FigureProgressPresenter(private val context: Context,
             view?.showLoading()
 
             FigureHttpService.getInstance()
-                .getCheckItemProgressSummary(groupId, getProjectTeamId(projectId), projectId, checkItemKey, Schedulers.io())
+                .getSummaryByStage(groupId, getProjectTeamId(projectId), projectId, checkItemKey, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { progressSummaryResponse ->
                     if (progressSummaryResponse.isVisible) {
@@ -144,7 +144,7 @@ class FigureProgressPresenter(private val context: Context,
             view?.showLoading()
 
             FigureHttpService.getInstance()
-                .getCategoryProgressSummary(groupId, getProjectTeamId(projectId), projectId, areaId, categoryPath, Schedulers.io())
+                .getSummaryByBuilding(groupId, getProjectTeamId(projectId), projectId, areaId, categoryPath, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { progressSummaryResponse ->
                     if (progressSummaryResponse.isVisible) {

@@ -16,7 +16,7 @@ interface FigureProgressSettingPresenter : EventListener {
      * The return type is non-null, so an implementation must supply a value even when nothing has
      * been saved.
      */
-    fun getLastCheckItem(projectId: Long): FigureProjectSetting.LastCheckItem
+    fun getLastCheckItem(projectId: Long): FigureProjectSetting.LastCheckItem?
 
     fun saveLastCheckItem(projectId: Long, lastCheckItem: FigureProjectSetting.LastCheckItem)
 

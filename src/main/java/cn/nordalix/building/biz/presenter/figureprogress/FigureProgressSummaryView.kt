@@ -13,7 +13,7 @@ interface FigureProgressSummaryView {
     /**
      * Cells are nullable, so a row may contain gaps.
      */
-    fun showSummaryData(summaryData: Array<Array<ProgressFormData?>>)
+    fun showSummaryData(summaryData: Array<Array<ProgressFormData?>>?)
 
     fun showLoading()
 

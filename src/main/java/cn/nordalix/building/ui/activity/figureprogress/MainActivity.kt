@@ -33,7 +33,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
     private var selectedProjectId: Long? = null
     private var hasIntentProject: Boolean = false
 
-    override lateinit var mPresenter: FigureProjectSelectPresenter
+    lateinit var mPresenter: FigureProjectSelectPresenter
 
     private fun handleProjectChanged(project: Project) {
         // Selecting the already selected project is a no-op, so the fragment and
@@ -43,7 +43,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
         }
 
         selectedProjectId = project.id
-        (supportFragmentManager.findFragmentByTag(FigureRecordListFragment.getFragmentTag()) as? FigureRecordListFragment)?.setProjectAndTeam(project.team_id, project.id)
+        (supportFragmentManager.findFragmentByTag(FigureRecordListFragment.getPageName()) as? FigureRecordListFragment)?.setProjectAndTeam(project.team_id, project.id)
         UserSessionManager.getInstance().setProjectId(project.id)
         UserSessionManager.getInstance().setTeamId(project.team_id)
     }
@@ -60,7 +60,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
             mGroupSpinner.setSpinnerText(getString(R.string.select_project))
         }
 
-        (supportFragmentManager.findFragmentByTag(FigureRecordListFragment.getFragmentTag()) as? FigureRecordListFragment)?.reportPageView()
+        (supportFragmentManager.findFragmentByTag(FigureRecordListFragment.getPageName()) as? FigureRecordListFragment)?.resetPageState()
     }
 
     private fun initViews() {
@@ -68,13 +68,13 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
 
         val recordFragment = FigureRecordListFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.frame_layout_container, recordFragment, FigureRecordListFragment.getFragmentTag())
+        transaction.add(R.id.frame_layout_container, recordFragment, FigureRecordListFragment.getPageName())
         transaction.commitNowAllowingStateLoss()
 
         // 项目下拉框
         mGroupSpinner = object : SingleGroupSpinner2<ProjectSection>(this) {
             override fun getItemName(item: ProjectSection): String {
-                return item.name
+                return item.name ?: ""
             }
         }
         mGroupSpinner.setAdapter(ProjectSectionAdapter(ArrayList()))
@@ -86,7 +86,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
             }
 
             override fun onItemSelected(item: ProjectSection) {
-                handleProjectChanged(item.project)
+                item.project?.let { handleProjectChanged(it) }
             }
 
         })
@@ -119,7 +119,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
         mGroupSpinner.setSpinnerText(getString(R.string.select_project))
     }
 
-    override fun loadProjectsFromIntent() {
+    fun loadProjectsFromIntent() {
         if (hasIntentProject) {
             return
         }

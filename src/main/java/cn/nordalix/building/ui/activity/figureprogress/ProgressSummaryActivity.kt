@@ -77,7 +77,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
     }
 
     private fun initViews() {
-        setTitleText(resources.getString(R.string.building_figure_progress_summary))
+        setToolbarTitleText(resources.getString(R.string.building_figure_progress_summary))
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -158,7 +158,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
     private fun showAreaSelectorDialog() {
         if (areaSpinner == null) {
             areaSpinner = SelectMoreAreaSpinner(this).apply {
-                mListener = object : SelectMoreAreaSpinner.OnAreaSelectedListener {
+                setmListener(object : SelectMoreAreaSpinner.OnAreaSelectedListener {
                     override fun onAreaSelected(area: Area?) {
                         val index = buildingList.indexOf(area)
                         // An area not in buildingList gives -1 and is ignored.
@@ -171,12 +171,12 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
                     override fun onDismiss() {
                         DensityUtil.setBackgroundAlpha(this@ProgressSummaryActivity, 1f)
                     }
-                }
+                })
             }
         }
         // Dim the background while the popup is shown
         DensityUtil.setBackgroundAlpha(this, 0.4f)
-        areaSpinner?.showPopup(findViewById(R.id.tv_select_type), buildingList)
+        areaSpinner?.show(findViewById(R.id.tv_select_type), buildingList)
     }
 
     override fun showEmpty() {
@@ -197,7 +197,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
         } else {
             ToastUtil.showFormattedToast(
                 this@ProgressSummaryActivity,
-                mContext.resources.getString(R.string.building_figure_progress_no_area_data)
+                resources.getString(R.string.building_figure_progress_no_area_data)
             )
         }
     }
@@ -220,7 +220,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
     fun showStageSelectorDialog() {
         if (stageSpinner == null) {
             stageSpinner = SelectMoreStageSpinner(this).apply {
-                mListener = object : SelectMoreStageSpinner.StageListener {
+                setmListener(object : SelectMoreStageSpinner.StageListener {
                     override fun onStageSelected(
                         categoryList: List<Category>?, checkItemList: List<CheckItem>?,
                         tabIndex: Int
@@ -250,7 +250,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
                     override fun onDismiss() {
                         DensityUtil.setBackgroundAlpha(this@ProgressSummaryActivity, 1f)
                     }
-                }
+                })
             }
         }
         DensityUtil.setBackgroundAlpha(this, 0.4f)
@@ -275,7 +275,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
         } else {
             ToastUtil.showFormattedToast(
                 this@ProgressSummaryActivity,
-                mContext.resources.getString(R.string.building_figure_progress_no_stage_data)
+                resources.getString(R.string.building_figure_progress_no_stage_data)
             )
         }
     }
@@ -284,7 +284,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
         LoadingDialog.getInstance().show(this)
     }
 
-    override fun showSummaryData(datas: Array<Array<ProgressFormData>>?) {
+    override fun showSummaryData(datas: Array<Array<ProgressFormData?>>?) {
         dataFragment.showData(datas, showType)
     }
 
@@ -329,7 +329,7 @@ class ProgressSummaryActivity : TitleActivity(), FigureProgressSummaryView {
         override fun onClick(v: View?) {
             if (typeSpinner == null) {
                 typeSpinner = SelectSummaryTypeSpinner(this@ProgressSummaryActivity)
-                typeSpinner?.mListener = TypeSelectorCallback(typeSpinner!!)
+                typeSpinner?.setmListener(TypeSelectorCallback(typeSpinner!!))
             }
             findViewById<ImageView>(R.id.image_indication)
                 ?.setImageResource(R.drawable.ic_black_expand_up)

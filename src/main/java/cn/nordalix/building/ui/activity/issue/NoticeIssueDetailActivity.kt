@@ -102,7 +102,7 @@ class NoticeIssueDetailActivity : BaseActivity() {
             if (itemSave != null) {
                 // The save title is bright white while followers or audio have changed, and dimmed
                 // otherwise. The span covers the whole title.
-                val saveColorRes = if (noticeIssueDetailFragment.isFollowersChanged() || noticeIssueDetailFragment.isAudioChanged()) {
+                val saveColorRes = if (noticeIssueDetailFragment.isFollowersChanged || noticeIssueDetailFragment.isAudioChanged) {
                     R.color.white
                 } else {
                     R.color.white_4f
@@ -118,10 +118,10 @@ class NoticeIssueDetailActivity : BaseActivity() {
 
     @SuppressLint("RestrictedApi")
     override fun onPrepareOptionsPanel(featureId: View?, menu: Menu): Boolean {
-        noticeIssueDetailFragment.getIssueStatus()
+        noticeIssueDetailFragment.issueStatusLive
         // The save action is hidden for issue statuses 60 and 70
-        if (noticeIssueDetailFragment.getIssueStatus() == 60
-                || noticeIssueDetailFragment.getIssueStatus() == 70) {
+        if (noticeIssueDetailFragment.issueStatusLive == 60
+                || noticeIssueDetailFragment.issueStatusLive == 70) {
             val itemSave = menu.findItem(R.id.action_save)
             itemSave?.isVisible = false
         }
@@ -138,8 +138,8 @@ class NoticeIssueDetailActivity : BaseActivity() {
             }
             R.id.action_save -> {
                 // Save runs only when something changed, but the item is consumed either way.
-                if (noticeIssueDetailFragment.isFollowersChanged() || noticeIssueDetailFragment.isAudioChanged()) {
-                    noticeIssueDetailFragment.saveIssue()
+                if (noticeIssueDetailFragment.isFollowersChanged || noticeIssueDetailFragment.isAudioChanged) {
+                    noticeIssueDetailFragment.preSaveIssue()
                 }
                 true
             }
@@ -154,7 +154,7 @@ class NoticeIssueDetailActivity : BaseActivity() {
     override fun onDestroy() {
         // Pending requests are cancelled before the activity is torn down, so no reply reaches a
         // destroyed screen.
-        noticeIssueDetailFragment.cancelPendingRequests()
+        noticeIssueDetailFragment.stopAllAudioPlay()
         super.onDestroy()
     }
 
@@ -272,7 +272,7 @@ class NoticeIssueDetailActivity : BaseActivity() {
     override fun onBackPressed() {
         // Only a change of followers asks for confirmation. Confirming finishes with result code
         // 9, and cancelling just closes the dialog and stays.
-        if (!noticeIssueDetailFragment.isFollowersChanged()) {
+        if (!noticeIssueDetailFragment.isFollowersChanged) {
             finish()
         } else {
             val confirmDialog = AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)

@@ -11,6 +11,6 @@ class ActionClickListener(
      * Opens the plan layer dialog for any clicked view.
      */
     override fun onClick(view: View?) {
-        controller.fragment.invokeShowPlanLayerDialog()
+        controller.fragment.showPlanLayerDialog()
     }
 }

@@ -11,6 +11,6 @@ class AddPhotoListener(
 
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         // toMutableList makes a new list, so the view model never holds the row's own list.
-        controller.fragment.viewModel.updatePhotoInfoList(photoInfoList.toMutableList())
+        controller.fragment.noticeIssueDetailViewModel.setPhotoInfoList(photoInfoList.toMutableList())
     }
 }

@@ -12,15 +12,15 @@ class AudioListListener(
      * Every change to the list goes straight to the view model.
      */
     override fun onAudioListChanged(updateAudioList: List<AudioInfo>) {
-        controller.fragment.viewModel.updateAudioInfoList(updateAudioList)
+        controller.fragment.noticeIssueDetailViewModel.setMemoAudioInfoList(updateAudioList)
     }
 
     /**
      * Cancels the issue and photo subscriptions, then flags audio as playing.
      */
     override fun onPlay() {
-        controller.fragment.invokeCancelIssueSubscription()
-        controller.fragment.invokeCancelPhotoSubscription()
-        controller.fragment.viewModel.setAudioPlaying(true)
+        controller.fragment.stopIssueAudio()
+        controller.fragment.stopPhotoAudio()
+        controller.fragment.noticeIssueDetailViewModel.setNeedNotifyMemoAudioUI(true)
     }
 }

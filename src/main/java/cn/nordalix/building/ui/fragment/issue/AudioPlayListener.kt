@@ -20,8 +20,8 @@ class AudioPlayListener(
      * AudioListListener does the same for the other list.
      */
     override fun onPlay() {
-        controller.fragment.invokeCancelDescSubscription()
-        controller.fragment.invokeCancelPhotoSubscription()
-        controller.fragment.viewModel.setIssueAudioPlaying(true)
+        controller.fragment.stopDescAudio()
+        controller.fragment.stopPhotoAudio()
+        controller.fragment.noticeIssueDetailViewModel.setNeedNotifyAudioUI(true)
     }
 }

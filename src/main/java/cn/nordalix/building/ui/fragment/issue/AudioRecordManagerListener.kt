@@ -12,6 +12,6 @@ class AudioRecordManagerListener(
      * Unlike AudioManagerListener, this passes the manager to setAudioManagerSubscription.
      */
     override fun onManagerReady(manager: PlaybackManager) {
-        controller.fragment.setAudioManagerSubscription(manager)
+        controller.fragment.descSubscription = manager
     }
 }

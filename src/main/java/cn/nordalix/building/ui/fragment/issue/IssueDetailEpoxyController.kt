@@ -33,7 +33,7 @@ import java.util.ArrayList
  * Builds the issue detail screen's list rows from the fragment and a NoticeIssueDetailState. Row
  * order here is the order shown on screen.
  */
-private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetailFragment) {
+class IssueDetailEpoxyController(val fragment: NoticeIssueDetailFragment) {
 
     /**
      * Adds every row to the controller on each build. Several rows are dropped when issueStatus is
@@ -79,7 +79,7 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                         photoList(state.photoInfoList)
                         photoId(fragment.projectId)
                         onAddPhotoListener(
-                                AddPhotoListener(fragment,
+                                AddPhotoListener(this@IssueDetailEpoxyController,
                                         state))
                     }
             controller.add(photosModel)
@@ -95,8 +95,8 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                 .audioInfoList(state.audioInfoList)
                 .description(state.desc)
                 .needNotifyUI(state.needNotifyAudioUI)
-                .onManagerListener(NoticeAudioManagerListener(fragment, state))
-                .listener(AudioPlayListener(fragment, state))
+                .onManagerListener(NoticeAudioManagerListener(this@IssueDetailEpoxyController, state))
+                .listener(AudioPlayListener(this@IssueDetailEpoxyController, state))
                 .addTo(controller)
 
         // Unlike the description row, the memo row has clickable audio and a listener for
@@ -108,9 +108,9 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                 .maxAudioNum(5)
                 .audioInfoList(state.memoAudioInfoList)
                 .needNotifyUI(state.needNotifyMemoAudioUI)
-                .onManagerListener(AudioRecordManagerListener(fragment, state))
-                .addAudioListener(NoticeRecordAudioClickListener(fragment, state))
-                .listener(AudioListListener(fragment, state))
+                .onManagerListener(AudioRecordManagerListener(this@IssueDetailEpoxyController, state))
+                .addAudioListener(NoticeRecordAudioClickListener(this@IssueDetailEpoxyController, state))
+                .listener(AudioListListener(this@IssueDetailEpoxyController, state))
                 .addTo(controller)
 
         // The area row is built but kept hidden.
@@ -138,14 +138,14 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                     enabled(!TextUtils.isEmpty(drawingUrl))
 
                 }
-                .clickListener(ActionClickListener(fragment, state))
+                .clickListener(ActionClickListener(this@IssueDetailEpoxyController, state))
                 .addTo(controller)
 
         // corrective fields are editable only for status 20 or 30 once data is loaded
         val isCorrectiveTimeClickable =
                 (fragment.issueStatus == 30
                         || fragment.issueStatus == 20)
-                        && fragment.isDataLoaded
+                        && fragment.issueDetail != null
         // Status 10 shows no corrective time row; the two repairer rows below follow the same
         // rule.
         if (fragment.issueStatus != 10) {
@@ -160,7 +160,7 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                     .enabled(isCorrectiveTimeClickable)
                     .clickListener(
                             PrimaryClickListener(
-                                    fragment, state, isCorrectiveTimeClickable))
+                                    this@IssueDetailEpoxyController, state, isCorrectiveTimeClickable))
                     .addTo(controller)
         }
 
@@ -192,7 +192,7 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                     .users(state.repairFollowerUserList)
                     .enabled(isCorrectiveTimeClickable)
                     .onClickListener(View.OnClickListener {
-                        fragment.invokeShowFollowerRoleDialog()
+                        fragment.showFollowerRoleDialog()
                     })
                     .addTo(controller)
         }
@@ -223,7 +223,7 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                                         object :
                                                 BasicIssueLogItemRow.OnAudioManagerListener {
                                             override fun onManagerReady(manager: PlaybackManager) {
-                                                fragment.setPhotoSubscription(manager)
+                                                fragment.photoSubscription = manager
                                             }
                                         })
                                 .callback({ model, parentView, clickedView, position ->
@@ -232,7 +232,7 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                                     // The toggled expand flag is written to the fragment's map and
                                     // then stored through the view model. The callback throws if
                                     // the model's isExpand is null.
-                                    fragment.viewModelOf.saveDescLogUuidMap(
+                                    fragment.noticeIssueDetailViewModel.setExpandMap(
                                             fragment.descLogUuidMap)
                                     // Rebuilding rebinds the rows so the new expand state can be
                                     // drawn.
@@ -280,9 +280,9 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                                             // description subscriptions and marks audio as
                                             // playing.
                                             override fun onPlay() {
-                                                fragment.invokeCancelIssueSubscription()
-                                                fragment.invokeCancelDescSubscription()
-                                                fragment.viewModelOf.setPlaying(true)
+                                                fragment.stopIssueAudio()
+                                                fragment.stopDescAudio()
+                                                fragment.noticeIssueDetailViewModel.setNeedNotifyLogAudioUI(true)
                                             }
                                             override fun onAudioListChanged(updateAudioList: MutableList<out AudioInfo>?) {
                                                 //do nothing
@@ -292,8 +292,8 @@ private class IssueDetailEpoxyController(private val fragment: NoticeIssueDetail
                                 .title(descLog.sender_name)
                                 .content(descLog.desc)
                                 .time(descLog.client_create_at)
-                                .photoInfos(fragment.viewModelOf.getPhotoInfosOf(descLog))
-                                .audioInfos(fragment.viewModelOf.getAudioInfosOf(descLog))
+                                .photoInfos(fragment.noticeIssueDetailViewModel.buildPhotoInfoList(descLog))
+                                .audioInfos(fragment.noticeIssueDetailViewModel.buildAudioInfoList(descLog))
                                 .addTo(controller)
 
                     }

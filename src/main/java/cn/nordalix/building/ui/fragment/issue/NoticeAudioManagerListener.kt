@@ -12,6 +12,6 @@ class NoticeAudioManagerListener(
      * Hands the row's playback manager to the fragment once the row has created it.
      */
     override fun onManagerReady(manager: PlaybackManager) {
-        controller.fragment.setAudioManager(manager)
+        controller.fragment.issueSubscription = manager
     }
 }

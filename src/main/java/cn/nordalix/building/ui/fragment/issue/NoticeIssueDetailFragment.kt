@@ -76,13 +76,13 @@ import common.ui.dialog.listener.ConfirmDialogListener
 
 class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     //region 初始化变量
-    private var issueDetail: NoticeIssueDetail? = null
+    var issueDetail: NoticeIssueDetail? = null
     private var repairer: Repairer? = null
     private var repairerFollowers: List<RepairerFollower> = emptyList()
     //预计完成日期
     private var planEndTime: Long = 0
     //问题状态
-    private var issueStatus = 30
+    var issueStatus = 30
     //记录原始语音，用于比较新增语音
     private var originalAudioList: List<AudioInfo>? = null
     //记录新增加的语音
@@ -94,20 +94,20 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     //只修改了问题备忘语音
     private var onlyModifyMemoAudio = false
     //模块名称
-    private val moduleName: String = "gongcheng"
+    val moduleName: String = "gongcheng"
     //日志展开状态
-    private var descLogUuidMap: HashMap<String, Boolean> = HashMap()
+    var descLogUuidMap: HashMap<String, Boolean> = HashMap()
     //当前用户是否可修改问题
     private var canModifyIssue = false
-    private val noticeIssueDetailViewModel: NoticeIssueDetailViewModel by fragmentViewModel(NoticeIssueDetailViewModel::class)
-    private val projectId by lazy { arguments?.getLong("PROJECT_ID") }
+    val noticeIssueDetailViewModel: NoticeIssueDetailViewModel by fragmentViewModel(NoticeIssueDetailViewModel::class)
+    val projectId by lazy { arguments?.getLong("PROJECT_ID") }
     private val taskId by lazy { arguments?.getLong("TASK_ID") }
     private val issueId by lazy { arguments?.getLong("ISSUE_ID") }
     private val moduleId by lazy { arguments?.getLong("MODULE_APP_ID") ?: 0L }
     private val mUserId by lazy { UserPreferences.getInstance().userId }
-    private var issueSubscription: PlaybackManager? = null
-    private var descSubscription: PlaybackManager? = null
-    private var photoSubscription: PlaybackManager? = null
+    var issueSubscription: PlaybackManager? = null
+    var descSubscription: PlaybackManager? = null
+    var photoSubscription: PlaybackManager? = null
     //endregion
 
     companion object {
@@ -164,7 +164,8 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     //region 内容显示逻辑
-    override fun epoxyController(): MvRxEpoxyController = simpleController(this, noticeIssueDetailViewModel) { state ->
+    override fun epoxyController(): MvRxEpoxyController = simpleController(noticeIssueDetailViewModel) { state ->
+        IssueDetailEpoxyController(this@NoticeIssueDetailFragment).buildModels(this, state)
     }
 
     private fun loadNoticeIssueDetail() {
@@ -445,7 +446,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     //endregion
 
     //region 人员选择
-    private fun showRepairerRoleDialog() {
+    fun showRepairerRoleDialog() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -455,7 +456,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
                 ?: emptyList(), repairer?.user_id?.toString() ?: "")
     }
 
-    private fun showFollowerRoleDialog() {
+    fun showFollowerRoleDialog() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -468,7 +469,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
 
     //region 日期选择
     //显示日期选择弹窗
-    private fun showPlanEndDatePicker() {
+    fun showPlanEndDatePicker() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -543,7 +544,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     //endregion
 
     //显示问题层位图
-    private fun showPlanLayerDialog() {
+    fun showPlanLayerDialog() {
 
         val drawingMd5 = issueDetail?.issue?.drawing_md5
         // Without a drawing md5 there is no plan to show, so only a toast appears.
@@ -568,24 +569,24 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     //region 语音播放
-    private fun stopAllAudio() {
+    fun stopAllAudio() {
         // Each stop also resets its playing flag, even when no player was ever created.
         stopIssueAudio()
         stopDescAudio()
         stopPhotoAudio()
     }
 
-    private fun stopIssueAudio() {
+    fun stopIssueAudio() {
         issueSubscription?.stop()
         noticeIssueDetailViewModel.setIssueAudioPlaying(false)
     }
 
-    private fun stopPhotoAudio() {
+    fun stopPhotoAudio() {
         photoSubscription?.stop()
         noticeIssueDetailViewModel.setPhotoAudioPlaying(false)
     }
 
-    private fun stopDescAudio() {
+    fun stopDescAudio() {
         descSubscription?.stop()
         noticeIssueDetailViewModel.setDescAudioPlaying(false)
     }
@@ -696,7 +697,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
     }
 
-    private fun buildSaveIssueLogs(state: NoticeIssueDetailState, descLog: SaveDescInfo? = null): List<BuildingIssueLog> {
+    fun buildSaveIssueLogs(state: NoticeIssueDetailState, descLog: SaveDescInfo? = null): List<BuildingIssueLog> {
         // The normalized status is written back into issueStatus, so issueStatusLive and any later
         // button rebuild see the new value, not the loaded one.
         issueStatus = noticeIssueDetailViewModel.normalizeStatus(issueStatus, repairer?.user_id)
@@ -739,7 +740,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
 
     //region 监听数据变更与保存变更
     //region 保存变更
-    private fun uploadIssueLogAndFile(issue: NoticeIssue, logs: List<BuildingIssueLog>) {
+    fun uploadIssueLogAndFile(issue: NoticeIssue, logs: List<BuildingIssueLog>) {
         // On success the host finishes with result code 10. On failure the user may retry with the
         // same issue and logs the callback returns, and may retry any number of times. Cancel
         // leaves the screen open with nothing saved.
@@ -766,7 +767,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
      * entry of state.audioInfoList counts as new only when originalAudioList does not contain it
      * (by equals). When originalAudioList is null, nothing is collected.
      */
-    private fun collectNewAudioList(state: NoticeIssueDetailState) {
+    fun collectNewAudioList(state: NoticeIssueDetailState) {
         addMemoAudioList.clear()
         if (!ListUtils.isEmpty(state.audioInfoList)) {
             state.audioInfoList!!.forEach {

@@ -14,6 +14,6 @@ class NoticeOtherDescriptionCallback(
      * Runs the confirm action once on the state as it is at save time.
      */
     override fun onSave(saveDescInfo: SaveDescInfo) {
-        withState(fragment.viewModel, OtherDescriptionConfirmAction(this,saveDescInfo))
+        withState(fragment.noticeIssueDetailViewModel, OtherDescriptionConfirmAction(this,saveDescInfo))
     }
 }

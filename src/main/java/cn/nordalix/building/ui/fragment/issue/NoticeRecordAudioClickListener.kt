@@ -33,6 +33,6 @@ class NoticeRecordAudioClickListener(
         // code 135, and the handler must match it.
         recordAudioActivityRouter.navigation(controller.fragment.context as Activity, 135)
         // Subscriptions are cancelled only after navigation has started.
-        controller.fragment.invokeCancelSubscriptions()
+        controller.fragment.stopAllAudio()
     }
 }

@@ -14,7 +14,7 @@ class OtherDescriptionConfirmAction(
      * and saveDescInfo are logged.
      */
     override fun invoke(state: NoticeIssueDetailState) {
-        callback.fragment.invokeCollectNewAudioList(state)
+        callback.fragment.collectNewAudioList(state)
         SaveIssueInfo().let { saveIssueInfo ->
             saveIssueInfo.uuid = callback.fragment.issueDetail!!.issue.uuid
             val issueLogs = mutableListOf<BuildingIssueLog>()

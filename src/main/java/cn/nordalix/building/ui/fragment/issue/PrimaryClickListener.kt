@@ -12,6 +12,6 @@ class PrimaryClickListener(
      * Opens the plan end date picker for any clicked view.
      */
     override fun onClick(view: View?) {
-        controller.fragment.invokeShowPlanEndDatePicker()
+        controller.fragment.showPlanEndDatePicker()
     }
 }

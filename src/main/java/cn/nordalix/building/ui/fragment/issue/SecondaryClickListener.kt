@@ -12,6 +12,6 @@ class SecondaryClickListener(
      * Opens the repairer role dialog for any clicked view.
      */
     override fun onClick(view: View?) {
-        controller.fragment.invokeShowRepairerRoleDialog()
+        controller.fragment.showRepairerRoleDialog()
     }
 }
