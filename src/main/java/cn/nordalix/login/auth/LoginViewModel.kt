@@ -272,7 +272,7 @@ class LoginViewModel : ViewModel() {
             AlertDialogs.showNoNetworkDialog(activity)
         } else {
             loadingLiveData.value = true
-            CommonBizHttpService.instance.login(userName, password)
+            CommonBizHttpService.getInstance().login(userName, password)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { loadingLiveData.value = false }
                     .subscribe(object : Consumer<LoginResponse?> {
@@ -283,7 +283,7 @@ class LoginViewModel : ViewModel() {
                             loginSuccessfulBO.pwd = password
                             loginSuccessfulBO.useServerId = false
                             loginSuccessfulBO.serverId = "p1"
-                            loginSuccessfulBO.serverHost = LoginInfo.getDefaultHost()
+                            loginSuccessfulBO.serverHost = UserPreferences.getDefaultHost()
                             saveLoginSuccess(loginSuccessfulBO)
                             userLiveData.value = loginResponse.user
                         }

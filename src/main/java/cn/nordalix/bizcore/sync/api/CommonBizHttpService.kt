@@ -101,6 +101,10 @@ class CommonBizHttpService private constructor(private val host: String) {
                     "email" to email, "mobile" to mobile, "captcha" to captcha))
                     .data(port("C02", "/uc/register/create_account/"), null)
 
+    fun login(userName: String, password: String): Single<LoginResponse> =
+            api.doLoginIn(params("user_name" to userName, "password" to password))
+                    .data(port("C03", "/uc/app/verify_login/"), null)
+
     fun loginBySms(mobile: String, captcha: String): Single<LoginResponse> =
             api.doLoginByVerification(params("mobile" to mobile, "captcha" to captcha))
                     .data(port("C04", "/uc/app/sms_login/"), null)
@@ -216,6 +220,14 @@ class CommonBizHttpService private constructor(private val host: String) {
                                 scheduler: Scheduler?): Single<CategoryAndCheckItemDTO> =
             api.doGetCategoryList(params("group_id" to groupId, "category_cls" to categoryCls, "timestamp" to timestamp,
                     "root_category_keys" to rootCategoryKeys))
+                    .data(port("C25", "/core_srv_category/info/check_item_v3/"), scheduler)
+                    .map { CategoryAndCheckItemDTO(it.categories, it.check_items) }
+
+    /** The categories and check items of the root keys that belong to one job class (C25 with job_cls_id, left out when null). */
+    fun getCategoryListWithProject(groupId: Long, categoryCls: Int, timestamp: Long, rootCategoryKeys: String, jobClsId: Long?,
+                                   scheduler: Scheduler?): Single<CategoryAndCheckItemDTO> =
+            api.doGetCategoryList(params("group_id" to groupId, "category_cls" to categoryCls, "timestamp" to timestamp,
+                    "root_category_keys" to rootCategoryKeys, "job_cls_id" to jobClsId))
                     .data(port("C25", "/core_srv_category/info/check_item_v3/"), scheduler)
                     .map { CategoryAndCheckItemDTO(it.categories, it.check_items) }
 

@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import com.airbnb.epoxy.EpoxyController
 
 class RemarkChangeListener(field: CollaborationIssueField,
-                           private val epoxyController: AddPileColumnIssueModelBuilder,
+                           private val epoxyController: AddPileColumnFieldBuilder,
                            model: EpoxyController,
                            addIssueState: AddIssueState) : BasicIssueEditTextRow.AudioTextListener {
 
@@ -14,6 +14,6 @@ class RemarkChangeListener(field: CollaborationIssueField,
      * Passes the recognised text to the view model as the new remark, without changing it here.
      */
     override fun onAudioText(newResultText: String) {
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(epoxyController.fragment).changeRemark(newResultText)
+        epoxyController.fragment.addIssueViewModel.changeRemark(newResultText)
     }
 }

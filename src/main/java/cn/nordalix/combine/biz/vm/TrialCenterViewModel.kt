@@ -305,8 +305,8 @@ class TrialCenterViewModel : ViewModel() {
     }
 
     private fun switchServer(context: Context, serverId: String) {
-        CommonBizHttpService.changeHost(serverId)
-        CombineApiService.resetHost(serverId, context)
+        CommonBizHttpService.setHost(serverId)
+        CombineApiService.register(serverId, context)
         Logger.info("切换服务器到：$serverId")
     }
 
@@ -373,7 +373,7 @@ class TrialCenterViewModel : ViewModel() {
                 Logger.info("logout succeed")
                 PushManager.getInstance(activity).clearNotifications()
                 PushManager.getInstance(activity).resetPush()
-                GrowingIoHelper.clearUserId2()
+                GrowingIoHelper.clearUserId()
                 TeldaRoHelper.logout()
                 AnalyticsHelper.onProfileSignOff()
                 // The same service class started by startSyncService is stopped before the saved

@@ -152,14 +152,14 @@ class MySettingFragment : BaseFragment() {
             // Only these three entries get a switch, seeded from SyncPreferences. Every other entry
             // hides its arrow.
             if (item.titleRes == R.string.menu_auto_sync_by_wifi) {
-                item.isSwitchVisible = true
-                item.isSwitchChecked = SyncPreferences.getInstance().isAutoSyncByWifi
+                item.isCheckable = true
+                item.isChecked = SyncPreferences.getInstance().isAutoSyncByWifi
             } else if (item.titleRes == R.string.menu_auto_sync_by_mobile_network) {
-                item.isSwitchVisible = true
-                item.isSwitchChecked = SyncPreferences.getInstance().isAutoSyncByMobileNetwork
+                item.isCheckable = true
+                item.isChecked = SyncPreferences.getInstance().isAutoSyncByMobileNetwork
             } else if (item.titleRes == R.string.take_picture_auto_save) {
-                item.isSwitchVisible = true
-                item.isSwitchChecked = SyncPreferences.getInstance().isAutoSaveTakePicture
+                item.isCheckable = true
+                item.isChecked = SyncPreferences.getInstance().isAutoSaveTakePicture
             } else {
                 item.isArrowHidden = true
             }
@@ -179,14 +179,14 @@ class MySettingFragment : BaseFragment() {
                 R.string.menu_auto_sync_by_wifi -> {
                     // The toggle runs first, so isSwitchChecked is read after the switch has
                     // flipped, and that value is what gets stored.
-                    adapter.toggleSwitch(position)
-                    updateEnableAutoSync(item.isSwitchChecked)
+                    adapter.toggleItem(position)
+                    updateEnableAutoSync(item.isChecked)
                 }
                 R.string.menu_auto_sync_by_mobile_network -> {
                     // Turning mobile-network sync off takes effect at once. Turning it on goes
                     // through a confirmation dialog, and the switch only flips on confirm.
                     if (SyncPreferences.getInstance().isAutoSyncByMobileNetwork) {
-                        adapter.toggleSwitch(position)
+                        adapter.toggleItem(position)
                         updateAutoSyncByMobileNetwork(false)
                     } else {
                         showMobileNetworkSyncDialog(adapter, position)
@@ -196,7 +196,7 @@ class MySettingFragment : BaseFragment() {
                     // The adapter switch and the stored flag are flipped separately. They stay in
                     // step only while both start from the same value, which initDataManagerList
                     // sets up.
-                    adapter.toggleSwitch(position)
+                    adapter.toggleItem(position)
                     SyncPreferences.getInstance().isAutoSaveTakePicture = !SyncPreferences.getInstance().isAutoSaveTakePicture
                 }
                 R.string.auto_sync_rule -> {
@@ -281,7 +281,7 @@ class MySettingFragment : BaseFragment() {
                 }
 
                 override fun onPreExecute() {
-                    LoadingDialog.getInstance().showWithResource(activity, R.string.removeing_data, false)
+                    LoadingDialog.getInstance().show(activity, R.string.removeing_data, false)
                     super.onPreExecute()
                 }
 
@@ -328,7 +328,7 @@ class MySettingFragment : BaseFragment() {
 
             override fun onConfirm() {
                 // The switch flips only after the user confirms. Cancel and dismiss leave it off.
-                adapter.toggleSwitch(position)
+                adapter.toggleItem(position)
                 updateAutoSyncByMobileNetwork(true)
             }
 
@@ -344,16 +344,16 @@ class MySettingFragment : BaseFragment() {
     private fun updateAutoSyncByMobileNetwork(enable: Boolean) {
         // The preference is written before the sync service gets a newly built scheduled config.
         SyncPreferences.getInstance().isAutoSyncByMobileNetwork = enable
-        SyncConnection.runInSyncService(hostActivity) { conn ->
-            conn.setScheduledConfig(SyncPlanFactory.createScheduledConfig())
+        SyncConnection.runInSyncService(hostActivity) {
+            setScheduledConfig(SyncPlanFactory.createScheduledConfig())
         }
     }
 
     private fun updateEnableAutoSync(enable: Boolean) {
         SyncPreferences.getInstance().isAutoSyncByWifi = enable
         if (enable) {
-            SyncConnection.runInSyncService(hostActivity) { conn ->
-                conn.schedulePlan(
+            SyncConnection.runInSyncService(hostActivity) {
+                schedulePlan(
                         SyncPlanFactory.createTodoPlan(),
                         0,
                         1800L,
@@ -361,7 +361,7 @@ class MySettingFragment : BaseFragment() {
                 )
             }
         } else {
-            SyncConnection.runInSyncService(hostActivity) { conn -> conn.stopScheduledSync() }
+            SyncConnection.runInSyncService(hostActivity) { cancelTasks() }
         }
     }
 
