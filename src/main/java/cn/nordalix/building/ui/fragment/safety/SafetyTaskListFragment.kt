@@ -68,17 +68,17 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
         // The host activity must implement BuildingSyncAllable, or tapping the empty view fails on
         // the cast.
         emptyView = EmptyView.createView(layoutInflater, context, R.string.empty_view_sync_task, R.drawable.ic_help_outline, {
-            MaterialShowcaseView.a(activity, FilterKeys.getSyncAllButtonKey())
-            (mActivity as SyncView).refreshList()
+            MaterialShowcaseView.resetSingleUse(activity, FilterKeys.getSyncAllButtonKey())
+            (hostActivity as SyncView).refreshList()
         })
         mAdapter = SafetyTaskAdapter(mutableListOf())
-        mAdapter.c(emptyView!!)
-        mAdapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val task: SafetyTask? = mAdapter.h(position)
+        mAdapter.setEmptyView(emptyView!!)
+        mAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val task: SafetyTask? = mAdapter.getItem(position)
                 // A null result for the position is ignored instead of opening the check screen.
                 if (task != null) {
-                    CheckTaskActivity.start(mActivity, task.project_id, task.task_id, task.link_id)
+                    CheckTaskActivity.start(hostActivity, task.project_id, task.task_id, task.link_id)
                 }
             }
         })
@@ -101,10 +101,10 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
                 if (text.trim().isEmpty()) {
                     mPresenter.cancelSearch()
                     showTasks(safetyViewModel.findTasksByProject(projectId))
-                    mAdapter.d(false)
+                    mAdapter.isUseEmpty = false
                 } else {
                     mPresenter.searchByKeyword(projectId, text.toString())
-                    mAdapter.d(true)
+                    mAdapter.isUseEmpty = true
                 }
 
             }
@@ -120,8 +120,8 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
         }
     }
 
-    override fun showTasks(taskList: MutableList<SafetyTask>) {
-        mAdapter.c(taskList)
+    override fun showTasks(taskList: List<SafetyTask>) {
+        mAdapter.setList(taskList)
     }
 
     fun loadTasks(projectId: Long) {
@@ -135,13 +135,13 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
 
         val hasTasks = !tasks.isEmpty()
         if (hasTasks) {
-            mAdapter.c(tasks)
+            mAdapter.setList(tasks)
         } else {
-            mAdapter.j().clear()
-            mAdapter.c(emptyView!!)
+            mAdapter.data.clear()
+            mAdapter.setEmptyView(emptyView!!)
         }
 
-        (activity as? MainActivity)?.setSafetyTabVisible(tasks.any { it.need_update })
+        (activity as? MainActivity)?.setSafetyTaskTabHintVisible(tasks.any { it.need_update })
     }
 
     companion object {
