@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.IssueService2
-import cn.nordalix.house.biz.service.RoleManager
+import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
 import cn.nordalix.util.common.DateUtil
@@ -141,11 +141,11 @@ object AppointHelper {
         if (isCareIssue) {
             val hasRole60 =
                 if (filterViewCondition.taskId != null)
-                    RoleManager.getInstance().isApprover(
+                    TaskRoleHelper.getInstance().isApprover(
                         UserPreferences.getInstance().userId, filterViewCondition.taskId
                     )
                 else
-                    RoleManager.getInstance()
+                    TaskRoleHelper.getInstance()
                         .hasAnyApprovePermission(UserPreferences.getInstance().userId, projectId)
 
             val statusList = buildRoleStatusList(roleTypeList, hasRole60)

@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.common.ModuleService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.task.TaskService
-import cn.nordalix.house.issue.util.TaskUtils
+import cn.nordalix.house.issue.util.getRootCategoryList
 import cn.nordalix.house.ui.activity.description.IssueDescriptionActivity
 import cn.nordalix.house.ui.fragment.DescDialogFragment
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
@@ -56,7 +56,7 @@ object HouseDialogHelper {
         // Throws NullPointerException if no task exists for taskId. showAddDescDialog instead
         // tolerates a missing task.
         val task = ARouter.getInstance().navigation(TaskService::class.java).getTaskById(taskId)!!
-        val rootCategoryList = TaskUtils.getRootCategoryList(task)
+        val rootCategoryList = task.getRootCategoryList()
         // Copied into an ArrayList because putStringArrayList accepts only ArrayList.
         val categoryKeyList = ArrayList(rootCategoryList.map { it.key })
 

@@ -18,9 +18,9 @@ import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.util.SyncPlanFactory
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.service.CheckLogManager
-import cn.nordalix.house.biz.service.HouseIssueCenterService
+import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.house.biz.service.HouseReportService
-import cn.nordalix.house.biz.service.RoleManager
+import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.category.CategoryNecessaryLogService
 import cn.nordalix.house.biz.service.issue.IssueSyncService
 import cn.nordalix.house.biz.service.task.TaskService
@@ -172,7 +172,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
         get() = task.measure_enabled ?: false
 
     fun isWithinCountLimit(filterCondition: IssueFilterCondition): Boolean {
-        val count = HouseIssueCenterService.getInstance().countIssues(filterCondition)
+        val count = IssueService2.getInstance().countIssues(filterCondition)
         // The limit is inclusive: 100000 issues passes, 100001 fails.
         return count <= 100000
     }

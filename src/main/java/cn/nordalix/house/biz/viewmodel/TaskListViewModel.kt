@@ -14,12 +14,12 @@ import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.bizsync.util.SyncFinishedTimeRecorder
 import cn.nordalix.bizsync.util.SyncPlanFactory
-import cn.nordalix.house.biz.service.RoleManager
+import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.issue.IssueSyncService
 import cn.nordalix.house.biz.service.task.TaskService
 import cn.nordalix.house.category.TaskTypeMapper
 import cn.nordalix.house.domain.condition.TaskFilterCondition
-import cn.nordalix.house.issue.util.TaskUtils
+import cn.nordalix.house.issue.util.isOutOfDate
 import cn.nordalix.house.sync.api.HouseSyncApi
 import cn.nordalix.house.ui.fragment.SetDownloadPassAuditPhotoDialogFragment
 import cn.nordalix.util.common.ListUtils
@@ -64,7 +64,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         // Empty input returns a shared immutable empty list.
         if (allTasks.isEmpty()) return Collections.emptyList()
         return allTasks.filter {
-            !TaskUtils.isOutOfDate(it)
+            !it.isOutOfDate()
         }
     }
 
@@ -182,7 +182,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
     // region 角色的
     // 获取用户在任务中的所有角色类型
     fun getTaskRoleTypes(taskId: Long): ArrayList<Int> {
-        return RoleManager.getInstance().getRoleTypeList(UserPreferences.getInstance().userId,
+        return TaskRoleHelper.getInstance().getRoleTypes(UserPreferences.getInstance().userId,
             taskId)
     }
     // endregion 角色的

@@ -13,7 +13,7 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.presenter.area.SelectFloorContract
 import cn.nordalix.house.biz.presenter.area.SelectFloorPresenter
 import cn.nordalix.house.biz.presenter.area.SelectFloorView
-import cn.nordalix.house.biz.service.RoleManager
+import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.databinding.ActivitySelectFloorBinding
 import cn.nordalix.house.domain.area.FloorState
 import cn.nordalix.house.domain.bo.TaskInfoBO
@@ -86,7 +86,7 @@ class SelectFloorActivity : TitleActivity(), SelectFloorView {
             TaskInfoBO(arg.task_id).apply {
                 this.areaId = arg.area_id
                 this.projectId = arg.project_id
-                this.roleTypeList = RoleManager.getInstance().getRoleTypes(UserPreferences.getInstance().userId, arg.task_id)
+                this.roleTypeList = TaskRoleHelper.getInstance().getRoleTypes(UserPreferences.getInstance().userId, arg.task_id)
             }
         } else {
             intent.getSerializableExtra("TASK_INFO") as TaskInfoBO

@@ -4,7 +4,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.house.R
-import cn.nordalix.house.issue.util.TaskUtils
+import cn.nordalix.house.issue.util.isOutOfDate
 import cn.nordalix.widget.progress.CircleProgressBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -52,7 +52,7 @@ class HouseTaskListAdapter : BaseQuickAdapter<HouseTask, BaseViewHolder>(R.layou
     override fun convert(helper: BaseViewHolder, task: HouseTask) {
         val position = helper.adapterPosition
         helper.setText(R.id.tv_task_name, task.name)
-        val isOutOfDate = TaskUtils.isOutOfDate(task)
+        val isOutOfDate = task.isOutOfDate()
         if (isOutOfDate) {
             helper.setGone(R.id.tv_out_of_date, false)
         } else {

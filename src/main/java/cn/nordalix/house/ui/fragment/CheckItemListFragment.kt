@@ -16,7 +16,7 @@ import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogMarker
 import cn.nordalix.house.necessarylog.presenter.EmptyCategoryNecessaryLogPresenter
 import cn.nordalix.house.necessarylog.presenter.PresenterParams
-import cn.nordalix.house.issue.util.TaskUtils
+import cn.nordalix.house.issue.util.getRootCategoryList
 import cn.nordalix.house.ui.activity.ApartmentActivity
 import cn.nordalix.house.ui.activity.issue.IssueAddActivity
 import cn.nordalix.house.ui.activity.issue.IssueViewActivity
@@ -124,7 +124,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
         val task = taskViewModel!!.getTask()
         val condition = getFilterCondition() ?: return
         requireView().findViewById<CategoryTreeLayout>(R.id.layout_check_item_tree)
-            .bindData(task, TaskUtils.getRootCategoryList(task), condition, object : CategoryTreeLayout.CategoryTreeListener {
+            .bindData(task, task.getRootCategoryList(), condition, object : CategoryTreeLayout.CategoryTreeListener {
                 // Clearing both keys makes the next reportPageView rebuild the tree.
                 override fun onTreeReset() {
                     mIssueListAdapter.reset()

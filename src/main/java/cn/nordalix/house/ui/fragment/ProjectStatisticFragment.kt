@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.ModuleHelper
-import cn.nordalix.house.category.AppTypeUtil
+import cn.nordalix.house.util.AppTypeUtil
 import cn.nordalix.publicui.ui.fragment.CommonWebViewFragment
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.TabViewFactory

@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.db.dataobject.house.HouseAcceptanceItem
 import cn.nordalix.bizcore.db.dataobject.house.HouseReport
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
 import cn.nordalix.house.R
-import cn.nordalix.house.biz.service.AcceptanceItemManager
+import cn.nordalix.house.biz.service.HouseAcceptanceItemService
 import cn.nordalix.house.biz.service.HouseReportService
 import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
 import cn.nordalix.house.ui.activity.ApartmentActivity
@@ -52,7 +52,7 @@ class ReportCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Base
         viewModel = ViewModelProviders.of(hostActivity)[IssueFilterViewModel2::class.java]
         this.area = viewModel.area
         this.task = viewModel.task
-        this.acceptanceItems = AcceptanceItemManager.getInstance().queryItems(task.project_id, task.task_id)
+        this.acceptanceItems = HouseAcceptanceItemService.getInstance().queryItems(task.project_id, task.task_id)
 
         rootView?.let {
             it.findViewById<RecyclerView>(R.id.rc_meter)?.apply {

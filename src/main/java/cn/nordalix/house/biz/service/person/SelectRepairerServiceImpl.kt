@@ -6,7 +6,7 @@ import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.service.define.SelectPersonService
 import cn.nordalix.bizcore.sort.UserSpellSorter
 import cn.nordalix.house.biz.service.task.TaskService
-import cn.nordalix.house.biz.service.RoleManager
+import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.category.TaskTypeMapper
 import cn.nordalix.house.domain.condition.TaskFilterCondition
 import cn.nordalix.util.common.ListUtils
@@ -34,10 +34,10 @@ class SelectRepairerServiceImpl : SelectPersonService {
             if (!ListUtils.isEmpty(tasks)) {
                 val taskIdList = mutableListOf<Long>()
                 tasks.mapTo(taskIdList) { it.task_id }
-                users = RoleManager.getInstance().getRole20UsersOfTasks(taskIdList)
+                users = TaskRoleHelper.getInstance().getRole20UsersOfTasks(taskIdList)
             }
         } else {
-            users = RoleManager.getInstance().getRole20Users(taskId)
+            users = TaskRoleHelper.getInstance().getRole20Users(taskId)
         }
         // Sorts in place by spelling before returning.
         UserSpellSorter.sortBySpell(users)

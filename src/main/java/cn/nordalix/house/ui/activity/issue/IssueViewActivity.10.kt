@@ -25,7 +25,7 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.presenter.issue.IssueActionView
 import cn.nordalix.house.biz.presenter.issue.IssueDataProvider
-import cn.nordalix.house.biz.service.CheckItemService
+import cn.nordalix.house.biz.service.CheckItemService2
 import cn.nordalix.house.biz.service.CommonIssueService
 import cn.nordalix.house.domain.issue.SaveDescInfo
 import cn.nordalix.house.domain.issue.SaveIssueInfo
@@ -166,7 +166,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // Without a check item key there is no category type, so the plain icon is shown and the
         // result text is hidden.
         val categoryType: CategoryType? = if (!TextUtils.isEmpty(checkItemKey)) {
-            val categoryTypeId = CheckItemService.getInstance().getItem(checkItemKey)?.ci_type_id
+            val categoryTypeId = CheckItemService2.getInstance().loadItem(checkItemKey)?.ci_type_id
             mPresenter.getCategoryType(categoryTypeId)
         } else null
 

@@ -25,7 +25,7 @@ import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.presenter.issue.IssueActionView
 import cn.nordalix.house.biz.presenter.issue.IssueDataProvider
 import cn.nordalix.house.biz.service.HouseIssueHelper
-import cn.nordalix.house.biz.service.IssueService
+import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ListUtils
@@ -213,7 +213,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         descMp3Layout = findViewById(R.id.linl_desc_mp3s)
         tvAudioTip = findViewById(R.id.tv_desc_add_audio)
         // field 3 governs the audio description row
-        if (canModify && IssueService.getInstance().isFieldVisible(task.project_id, 3)
+        if (canModify && IssueService2.getInstance().isFieldVisible(task.project_id, 3)
         ) {
             layoutVoice.visibility = View.VISIBLE
             tvAudioTip.setOnClickListener(AudioTipClickListener(this))
@@ -245,7 +245,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         imageDialRepairFollow.setOnClickListener(this)
 
         // field 7 governs the leader repairer row
-        if (IssueService.getInstance().isFieldVisible(
+        if (IssueService2.getInstance().isFieldVisible(
                 task.project_id, 7)
         ) {
             // The leader and follower rows use the same picker. They pass false and true
@@ -271,7 +271,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
 
         // field 8 governs the repair followers row
-        if (IssueService.getInstance().isFieldVisible(
+        if (IssueService2.getInstance().isFieldVisible(
                 task.project_id, 8)
         ) {
             tvRepairFollowers.setOnClickListener(object : View.OnClickListener {
@@ -293,7 +293,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
 
         // field 9 governs the repair time row
-        if (IssueService.getInstance().isFieldVisible(
+        if (IssueService2.getInstance().isFieldVisible(
                 task.project_id, 9)
         ) {
             tvRepairTime.setOnClickListener(object : View.OnClickListener {

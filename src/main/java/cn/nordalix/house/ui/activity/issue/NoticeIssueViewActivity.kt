@@ -52,7 +52,7 @@ import cn.nordalix.house.biz.helper.isUserInTaskCanRepair
 import cn.nordalix.house.biz.presenter.notice.NoticeIssueDataSource
 import cn.nordalix.house.biz.presenter.notice.NoticeIssueDetailView
 import cn.nordalix.house.biz.presenter.notice.NoticeIssueViewPresenter
-import cn.nordalix.house.biz.service.RepairDeadlineService
+import cn.nordalix.house.biz.service.HouseIssueHelper
 import cn.nordalix.house.biz.service.task.TaskService
 import cn.nordalix.house.domain.issue.SaveDescInfo
 import cn.nordalix.house.domain.issue.SaveIssueInfo
@@ -446,8 +446,8 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
             }
             // A plan_end_on of 0 is treated as no deadline, the same as null.
             if (issueDetail.issue.plan_end_on != null && issueDetail.issue.plan_end_on != 0L) {
-                val repairTimeText = RepairDeadlineService.getInstance()
-                        .getDeadlineText(issueDetail.issue.status, issueDetail.issue.plan_end_on ?: 0L)
+                val repairTimeText = HouseIssueHelper.getInstance()
+                        .formatTimeDescription(issueDetail.issue.status, issueDetail.issue.plan_end_on ?: 0L)
                 findViewById<TextView>(R.id.tv_repair_time_result).text = repairTimeText
             } else {
                 findViewById<TextView>(R.id.tv_repair_time_result).text = getString(R.string.no_select)
