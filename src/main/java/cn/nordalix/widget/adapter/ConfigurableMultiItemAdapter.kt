@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 多类型列表 Adapter 基类，跨度值由伴生对象提供
  */
-abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data.toMutableList()) {
+abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>?) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data?.toMutableList() ?: mutableListOf()) {
 
     /**
      * The setters are private to the companion, so every instance shares these values. Only
