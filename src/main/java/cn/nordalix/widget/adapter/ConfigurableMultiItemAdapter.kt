@@ -20,6 +20,10 @@ abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>?)
             private set
         var defaultSpan: Int = 1
             private set
+        /** the item type of a title (section header) row */
+        val titleType: Int = 1
+        /** the item type of a content row */
+        val contentType: Int = 2
     }
 
     /**
