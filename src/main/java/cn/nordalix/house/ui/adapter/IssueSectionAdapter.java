@@ -146,8 +146,8 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
 
     @Override
     protected void registerItemTypes() {
-        f(ConfigurableMultiItemAdapter.Companion.sectionHeaderType(), R.layout.house_item_tile_data);
-        f(ConfigurableMultiItemAdapter.Companion.contentType(), R.layout.house_item_tile_issue);
+        f(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.house_item_tile_data);
+        f(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.house_item_tile_issue);
     }
 
     /**
@@ -214,7 +214,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      */
     public HouseIssue getIssue(BaseQuickAdapter adapter, int position) {
         IssueSection section = (IssueSection) adapter.h(position);
-        if (section.getItemType() == ConfigurableMultiItemAdapter.Companion.sectionHeaderType()) {
+        if (section.getItemType() == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
             return null;
         } else {
             return section.getIssue();
@@ -242,7 +242,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
     @Override
     protected void convert(BaseViewHolder helper, IssueSection item) {
         int type = helper.getItemViewType();
-        if (type == ConfigurableMultiItemAdapter.Companion.sectionHeaderType()) {
+        if (type == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
             TextView tvName = helper.getView(R.id.tv_name);
 
             // The header reads as divider, date name, divider.
@@ -265,7 +265,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvName.append(divider);
 
-        } else if (type == ConfigurableMultiItemAdapter.Companion.contentType()) {
+        } else if (type == ConfigurableMultiItemAdapter.Companion.getContentType()) {
             final HouseIssue issue = item.getIssue();
 
             CheckBox cbIssue = helper.getView(R.id.cb_issue);

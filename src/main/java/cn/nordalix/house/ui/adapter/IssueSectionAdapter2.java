@@ -51,8 +51,8 @@ public class IssueSectionAdapter2 extends ConfigurableMultiItemAdapter<IssueSect
 
     @Override
     protected void registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.Companion.getItemTypeTile(), R.layout.house_item_tile_data);
-        addItemType(ConfigurableMultiItemAdapter.Companion.getItemTypeData(), R.layout.house_item_tile_issue);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.house_item_tile_data);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.house_item_tile_issue);
     }
 
     /**
@@ -88,7 +88,7 @@ public class IssueSectionAdapter2 extends ConfigurableMultiItemAdapter<IssueSect
     protected void convert(BaseViewHolder baseViewHolder, IssueSection item) {
         int itemViewType = baseViewHolder.getItemViewType();
         //分组项
-        if (itemViewType == ConfigurableMultiItemAdapter.Companion.getItemTypeTile()) {
+        if (itemViewType == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
             TextView tvName = baseViewHolder.getView(R.id.tv_name);
             // The header text is built as divider line, name, divider line.
             lineSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.theme_divider)), 0, lineSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -98,7 +98,7 @@ public class IssueSectionAdapter2 extends ConfigurableMultiItemAdapter<IssueSect
             tvName.append(sp);
             lineSpan.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.theme_divider)), 0, lineSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvName.append(lineSpan);
-        } else if (itemViewType == ConfigurableMultiItemAdapter.Companion.getItemTypeData()) {
+        } else if (itemViewType == ConfigurableMultiItemAdapter.Companion.getContentType()) {
             HouseIssue issue = item.getIssue();
             TextView issueNumberView = baseViewHolder.getView(R.id.tv_id);
             TextView issueEndDateView = baseViewHolder.getView(R.id.tv_over_time);
