@@ -43,7 +43,6 @@ import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog
 import cn.nordalix.bizcore.db.dataobject.house.HouseTask
-import cn.nordalix.bizcore.db.dataobject.house.IssueRemark
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.entity.condition.AreaFilterCondition
 import cn.nordalix.bizcore.entity.condition.UserFilterCondition
@@ -75,7 +74,6 @@ import cn.nordalix.house.domain.issue.SaveDescInfo
 import cn.nordalix.house.domain.issue.SaveIssueInfo
 import cn.nordalix.house.ui.activity.description.CustomDescriptionActivity
 import cn.nordalix.house.ui.adapter.IssueDescAdapter
-import cn.nordalix.house.ui.fragment.AddDescFragment
 import cn.nordalix.house.ui.fragment.DescDialogFragment
 import cn.nordalix.house.ui.fragment.PlanLayerDialogFragment
 import cn.nordalix.house.widget.IssueOperateSpinner
@@ -143,7 +141,6 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     private val tag = "yanfang"
     private var settingService: SettingService? = null
     private var mIssueStatus = 30
-    private var repairerFollowerIdsText: String? = ""
     private var mIsOffline = false
     private var categoryChanged: Boolean = false
     private var optionsMenu: Menu? = null
@@ -154,7 +151,6 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     private var potentialRisk: String? = null
     private var preventiveActionDetail: String? = null
     private var curFragmentTag : String = ""
-    private var viewCache : HashMap<Int, View>? = null
     private var touchListeners: MutableSet<TouchListener>? = null
     private lateinit var layoutVoice: LinearLayout
     private lateinit var issuePhotoView: ImageView
@@ -387,86 +383,10 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         )
     }
 
-    override fun showAddIssueRemarkUI() {
-
-    }
-
-    override fun setIssueZoneView(area: String) {
-        tvSelectArea.text = area
-    }
-
-    override fun setIssueCategoryView(category: String) {
-        tvSelectCategory.text = category
-    }
-
-    override fun isOfflineIssue(offline: Boolean) {
-        mIsOffline = offline
-    }
-
-    override fun setIssueRemarkList(data: MutableList<IssueRemark>) {
-        // Maps each remark's issue_remark_id, truncated to Int, to a placeholder View. The `!!`
-        // throws if any remark has no id, and remarks sharing an id keep only the last entry. For
-        // example, ids 5 and 7 give {5: View, 7: View}.
-        viewCache = Array(data.size){data.elementAt(it).issue_remark_id!!.toInt() to View(this)}.toMap(HashMap())
-        issueDescAdapter.setNewData(data)
-        issueDescAdapter.notifyDataSetChanged()
-        floatRvScrollToBottom()
-    }
-
-    private fun floatRvScrollToBottom(){
-        //滑动到底部
-        val layoutManager = rvDesc.layoutManager
-        // Scrolls to the last index, e.g. position 2 when there are 3 remarks.
-        layoutManager?.scrollToPosition(issueDescAdapter.itemCount - 1)
-    }
-
-    override fun setPhotoList(list : List<PhotoInfo>) {
-        mediaAdapter?.setData(list)
-    }
-
-    override fun addPhotos(photoInfoList: MutableList<PhotoInfo>) {
-        mediaAdapter?.addPhotoList(photoInfoList)
-    }
-
     /**
-
-     * curFragmentTag is only set by the dialogs' onResume callbacks, and popping does not change
-
-     * it. Both checks below therefore see the same value.
-
-     */
-
-    override fun onBackPressed() {
-        if (supportFragmentManager.backStackEntryCount > 0) {
-            if (curFragmentTag == AddDescFragment::class.java.simpleName) {
-                // The adapter is dropped before the pop, so later setPhotoList/addPhotos calls do
-                // nothing until it is assigned again.
-                mediaAdapter = null
-            }
-
-            supportFragmentManager.popBackStackImmediate()
-
-            if (curFragmentTag == AddDescFragment::class.java.simpleName) {
-                //回到编辑界面
-                etIssueDescribe.requestFocus()
-                findViewById<View>(R.id.ll_category_detail).visibility = View.GONE
-            }
-        }
-        // This runs even after a back-stack entry was popped above, so one back press does both.
-        super.onBackPressed()
-    }
-
-    override fun setOriginIssue(issue: HouseIssue) {
-        originalIssue = issue
-    }
-
-    /**
-
      * 根据状态改变View
-
      */
-
-    override fun initViewStatus(issue : HouseIssue) {
+    private fun initViewStatus(issue : HouseIssue) {
         when (issue.status) {
             IssueStatus.NEW.issueStatus -> {
                 rgIssueCondition.visibility = View.VISIBLE
@@ -502,112 +422,12 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
     }
 
-    override fun getPresenter(): IssueDataProvider {
-        return presenter
-    }
-
-    override fun getEtIssueDescribe(): EditText {
-        return etIssueDescribe
-    }
-
-    override fun getIssueUuid(): String? {
-        return originalIssue.issue_uuid
-    }
-
-    override fun getTaskUuid(): String? {
-        return task.task_uuid
-    }
-
-    override fun setStatus(status: Int) {
-        mIssueStatus = status
-    }
-
-    override fun setRepairerId(repairerId: Long) {
+    fun setRepairerId(repairerId: Long) {
         this.repairerId = repairerId
     }
 
-    override fun setRepairerFollowerIds(repairerFollowerIdsText: String?) {
-        this.repairerFollowerIdsText = repairerFollowerIdsText
-    }
-
-    override fun setRepairTime(repairTime: Long) {
+    fun setRepairTime(repairTime: Long) {
         this.repairTime = repairTime
-    }
-
-    fun addCategoryView(categoryContainerView: LinearLayout) {
-        val checkItemsLabel = TextView(this)
-
-        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-
-        val leftLayoutMarginHorizontal = 10
-        val rightLayoutMarginHorizontal = 10
-        paddingHorizontal(checkItemsLabel, leftLayoutMarginHorizontal.toFloat(), rightLayoutMarginHorizontal.toFloat())
-        params.setMargins(1, 2, 1, 1)
-        checkItemsLabel.layoutParams = params
-        checkItemsLabel.setTextColor(ContextCompat.getColor(this, R.color.gray_333333))
-        checkItemsLabel.setPadding(0, 10, 0, 10)
-        (checkItemsLabel.layoutParams as LinearLayout.LayoutParams).weight = 2.0f
-
-        categoryContainerView.addView(checkItemsLabel)
-    }
-
-    /**
-
-     * 设置TextView的左和右padding内边距
-
-     */
-
-    private fun paddingHorizontal(textView: TextView, leftPadding: Float, rightPadding: Float): TextView {
-        // Only left and right change; top and bottom keep the view's current padding.
-        textView.setPadding(leftPadding.toInt(), textView.paddingTop, rightPadding.toInt(), textView.paddingBottom)
-        return textView
-    }
-
-    private fun addCategoryViews(categoryContainerView: LinearLayout) {
-        val checkItemsLabel = TextView(this)
-        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-
-        // The import hint appears only when drawing, category, check item and area are all empty.
-        // Otherwise the label stays blank.
-        if (drawingMd5.isNullOrEmpty() && categoryKey.isNullOrEmpty() && checkItemKey.isNullOrEmpty() && area == null) {
-            checkItemsLabel.text = getString(R.string.house_please_optimize_import_project)
-        }
-        val style: Int = R.style.LabelTextBold
-
-        if( checkItemsLabel.id == View.NO_ID){
-            // A newly created TextView has NO_ID, so this always runs here. The id is 100 plus the
-            // current child count, e.g. 101 when the container already holds one child.
-            checkItemsLabel.id  = 100 + categoryContainerView.childCount
-        }
-        // The text appearance is applied first, so the gray color set next replaces the style's
-        // color.
-        checkItemsLabel.setTextAppearance(this, style)
-        checkItemsLabel.setTextColor(resources.getColor(R.color.gray_aaaaaa))
-        params.setMargins(1, 2, 1, 1)
-        checkItemsLabel.layoutParams = params
-        checkItemsLabel.gravity = Gravity.CENTER
-        (checkItemsLabel.layoutParams as LinearLayout.LayoutParams).weight = 2.0f
-        categoryContainerView.addView(checkItemsLabel)
-    }
-
-    override fun setRefundResult(i: Int) {
-        setResultOk()
-    }
-
-    /**
-
-     * The result carrying the issue uuid is set before onBackPressed so the caller receives it
-
-     * when this screen closes.
-
-     */
-
-    private fun setResultOk() {
-        mRefreshResult = true
-        val intent = Intent()
-        intent.putExtra(BundleKey.HANDLED_ISSUE_UUID, originalIssue.issue_uuid)
-        setResult(Activity.RESULT_OK, intent)
-        onBackPressed()
     }
 
     interface TouchListener {
@@ -620,16 +440,6 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
 
     fun setRefundStatus(change: Int?) {
         refundStatus = change
-    }
-
-    fun showDescDialogFragment(bundle: Bundle, config: DescDialogFragment.InputConfig, callback: DescDialogFragment.SaveDescCallback) {
-        val descDialogFragment = DescDialogFragment.newInstance(bundle, config, callback)
-        // showNow commits at once, so the fragment is attached before this method returns.
-        descDialogFragment.showNow(supportFragmentManager,DescDialogFragment.TAG)
-    }
-
-    fun setCurFragmentTag(tag:String) {
-        curFragmentTag = tag
     }
 
     companion object {
@@ -845,13 +655,9 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Builds the operations allowed for the issue's status and the current user's roles
-
      * and binds them to the operation buttons.
-
      */
-
     private fun initOperateButtons() {
         // The supplementary-description action appears only when the project enables field 2, and
         // stays hidden while the status is 60 or 70.
@@ -980,13 +786,9 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * This reads presenter, task and originalIssue, so those lateinit fields must be set before it
-
      * runs. Otherwise Kotlin throws UninitializedPropertyAccessException.
-
      */
-
     private fun initPhotoAndDesc() {
         layoutAudio = findViewById(R.id.layout_main_add_photo)
         rvAudio = findViewById(R.id.rv_issue_photo)
@@ -1209,23 +1011,15 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Audio already present. collectAddedAudio() treats anything in the layout that is not here as
-
      * newly added.
-
      */
 
     /**
-
      * Both the collapsing toolbar and the coordinator get the same drawable, so the header and
-
      * page background match. A status with no branch keeps the layout's default title and
-
      * background.
-
      */
-
     private fun updateStatusBackground() {
         StatusBarHelper.setTranslucentStatus(this)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
@@ -1289,13 +1083,9 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Header styling and field setup read state such as mIssueStatus, which must be loaded before
-
      * this runs.
-
      */
-
     private fun initViews() {
         initMemoAudio()
         updateStatusBackground()
@@ -1312,15 +1102,10 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Checks run in order, and any failure returns before anything is collected or submitted.
-
      * collectAddedAudio() must run before hasMemoAudio is computed, because it clears and refills
-
      * the audio lists.
-
      */
-
     private fun saveIssue() {
         val descBakUp = originalIssue.content
         val issueTextDesc = etIssueDescribe.getText().toString().trim()
@@ -1351,13 +1136,9 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Field locking depends on mIssueStatus. A status not listed below leaves every field
-
      * editable.
-
      */
-
     private fun refreshUiByState() {
         val disableCategory = { tvSelectCategory.setClickable(false) }
         val disableArea = { tvSelectArea.setClickable(false) }
@@ -1446,15 +1227,10 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Both result lists are cleared first, so repeated saves do not pile up entries. An audio
-
      * counts as new only if audioInfoList does not contain it, which is judged by AudioInfo
-
      * equality.
-
      */
-
     private fun collectAddedAudio() {
         addMemoAudioList.clear() // 清空
         audioInfoListFixed.clear() // 清空
@@ -1469,11 +1245,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Throttled so a double tap cannot open two dialogs.
-
      */
-
     private fun showAreaPicker() {
         if (ClickThrottle.isFastClick()) {
             return
@@ -1719,13 +1492,9 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Fills the repairer and deadline from the fixing preset for the chosen building and check
-
      * item; does nothing until check item, category and area are all set.
-
      */
-
     private fun updateRepairerAndPlanEndOn() {
         if (TextUtils.isEmpty(checkItemKey) || TextUtils.isEmpty(categoryKey) || area == null) {
             return
@@ -1781,11 +1550,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * 只对描述和附件更变做非法校验，其余问题状态排列等不做非法校验判断
-
      */
-
     private fun hasDescOrMediaChanged(): Boolean {
         val content = originalIssue.content
         val info = presenter.getPhotoInfos(originalIssue.compatMediaMd5List)
@@ -1804,11 +1570,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * 判断所有字段是否有更改过
-
      */
-
     private fun hasAnyFieldChanged(): Boolean {
         // These locals shadow the fields with the stored issue's values; the edited values are
         // reached through this.
@@ -2377,11 +2140,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Submit and home return true. Any other item is passed to super.
-
      */
-
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         if (itemId == R.id.action_submit) {
@@ -2494,11 +2254,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * 增加分类视图
-
      */
-
     private fun addCategoryViews(container: LinearLayout) {
         val categoryList = presenter.getCategoryLabels(task.project_id, task.root_category_key)
         categoryList?.forEach { categoryNode ->
@@ -2567,11 +2324,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Playback is stopped before finish so audio does not keep running after the screen closes.
-
      */
-
     private fun finishWithResult(resultCode: Int) {
         setResult(resultCode)
         stopMp3Playback()
@@ -2616,15 +2370,10 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Only the description and photos that differ from the original issue are written into the
-
      * info; unchanged ones are left as they were. Audio is attached only when the recording layout
-
      * has at least one child.
-
      */
-
     private fun collectDescChanges(info: SaveDescInfo? = null) {
         val descInfo = info ?: SaveDescInfo()
         //添加描述
@@ -2664,11 +2413,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * 选中区域
-
      */
-
     private fun selectArea(area: Area) {
         //area为选中的区域；mSelectArea为原区域
         if (area == null || area!!.id != area.id) {
@@ -2813,13 +2559,9 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * Added audio is gathered first so addMemoAudioList is current when saveIssue copies it. Both
-
      * branches end in exactly one saveIssue call.
-
      */
-
     private fun submitDesc(info: SaveDescInfo) {
         collectAddedAudio()
 
@@ -2831,11 +2573,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     /**
-
      * The refreshing state is stored as the changed flag.
-
      */
-
     override fun setRefreshing(refreshing: Boolean) {
         this.changed = refreshing
     }
