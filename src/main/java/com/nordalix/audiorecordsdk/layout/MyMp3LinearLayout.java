@@ -41,6 +41,8 @@ public class MyMp3LinearLayout extends LinearLayout implements RecordCallback {
 	private NotifierListener notifierListener;
 
 	public static int instanceCount = 0;
+	/** the index addAudioInfo takes to put a new recording first */
+	public static final int ADD_MODE = 0;
 
 	public MyMp3LinearLayout(Context context) {
 		super(context);
