@@ -66,7 +66,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
     }
 
     companion object {
-        private val TAG = DescDialogFragment::class.java.simpleName
+        val TAG = DescDialogFragment::class.java.simpleName
         private val MODULE_KEY = "yanfang"
         private val SUB_BUNDLE_KEY = "extra_key_sub_bundle"
         private val INPUT_CONFIG_KEY = "extra_key_input_config"
@@ -219,16 +219,15 @@ class DescDialogFragment : AppCompatDialogFragment() {
                     // The picker may only add the remaining slots. For example, with maxCount 9
                     // and 3 photos selected, it allows 6.
                     val maxPhotoCount = config.maxCount - mediaAdapter.selectedItems.size
-                    TakePhotoHelper.startTakePhotoWithWatermark(
+                    TakePhotoHelper.startTakePhoto(
                         activity!!,
                         projectName,
                         inputConfig.projectId!!,
                         MODULE_KEY,
                         true,
                         SyncPreferences.getInstance().isAutoSaveTakePicture,
-                        maxPhotoCount = maxPhotoCount,
-                        isShowAppAlbum = true,
-                        isAudioToText = true
+                        maxPhotoNum = maxPhotoCount,
+                        supportAudioToText = true
                     )
                 }
 

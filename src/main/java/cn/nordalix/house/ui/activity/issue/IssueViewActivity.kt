@@ -138,7 +138,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     private lateinit var rgIssueCondition: RadioGroup
     private lateinit var etIssueDescribe: EditText
     private lateinit var presenter: IssueDataProvider
-    private val tag = "yanfang"
+    val tag = "yanfang"
     private var settingService: SettingService? = null
     private var mIssueStatus = 30
     private var mIsOffline = false
@@ -156,8 +156,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     private lateinit var issuePhotoView: ImageView
     private lateinit var rvAudio: RecyclerView
     private lateinit var layoutAudio: LinearLayout
-    private lateinit var descMp3Layout: MyMp3LinearLayout
-    private lateinit var linlMemoMp3s: MyMp3LinearLayout
+    lateinit var linlDescMp3s: MyMp3LinearLayout
+    lateinit var linlMemoMp3s: MyMp3LinearLayout
     private lateinit var tvAudioTip: TextView
     private lateinit var tvLeaderRepairer: TextView
     private lateinit var tvRepairFollowers: TextView
@@ -177,7 +177,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             // The area view is wired only when field 4 is visible for the project. Otherwise it is
             // hidden.
             tvSelectArea.setOnClickListener {
-                refresh()
+                showAreaPicker()
             }
         } else {
             tvSelectArea.visibility = View.GONE
@@ -187,10 +187,10 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // 图纸字段是否显示
         if (IssueService2.getInstance().isFieldVisible(task.project_id, 5)) {
             tvTileResult.setOnClickListener {
-                reportPageView()
+                showPlanLayerDialog()
             }
             // Called once at setup and again on every tap of the drawing result.
-            reportPageView()
+            afterSelectDrawing()
         } else {
             findViewById<LinearLayout>(R.id.layout_drawing).visibility = View.GONE
         }
@@ -316,7 +316,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                         saveDescInfo.photoInfoList = mediaInfoList
                         // 关闭问题后的状态
                         mIssueStatus = 70
-                        saveDesc(saveDescInfo)
+                        submitDesc(saveDescInfo)
                     }
 
                     override fun onResume() {
@@ -336,7 +336,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         bundle.putString("HINT", getString(R.string.building_refund_title))
         val config = DescDialogFragment.InputConfig()
         // A refund requires a description, and photos are turned off.
-        config.descRequired = true
+        config.isTextRequired = true
         config.photoEnabled = false
         config.projectId = task.project_id
         showDescDialogFragment(bundle, config,
@@ -349,7 +349,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                         mIssueStatus = 20
                         refundStatus = 1
                         refundId = UserPreferences.getInstance().userId
-                        saveDesc(saveDescInfo)
+                        submitDesc(saveDescInfo)
                     }
 
                     override fun onResume() {
@@ -373,7 +373,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                         // process_type gives 50.
                         mIssueStatus = if (task.process_type != null && task.process_type == 2) 90 else 50
                         AnalyticsHelper.endEvent(this@IssueViewActivity, "EDIT_ISSUE_FIX_DURATION")
-                        saveDesc(saveDescInfo)
+                        submitDesc(saveDescInfo)
                     }
 
                     override fun onResume() {
@@ -564,8 +564,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 // position indexes the adapter's loaded photos. The viewer is opened at that
                 // photo's place among all description photos. An empty loaded list means nothing
                 // has loaded yet, so a toast is shown instead.
-                if (!ListUtils.isEmpty(mediaAdapter.realPhotoInfoList)) {
-                    val media = mediaAdapter.realPhotoInfoList[position]
+                if (!ListUtils.isEmpty(mediaAdapter.selectedItems)) {
+                    val media = mediaAdapter.selectedItems[position]
                     val photo = media as PhotoInfo
                     val photoList = issueDescAdapter.allPhotos
                     val currentPosition = photoList.indexOf(photo)
@@ -609,7 +609,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // The memo-audio controls work only when the project marks field 6 visible. Otherwise the
         // memo block is hidden.
         if (IssueService2.getInstance().isFieldVisible(task.project_id, 6)) {
-            tvAddAudioMemo.setOnClickListener(MemoAudioClickListener(this))
+            tvAddAudioMemo.setOnClickListener(IssueMemoAudioClickListener(this))
             linlMemoMp3s.setNotifierListener(object : MyMp3LinearLayout.NotifierListener {
                 override fun onDelete() {
                     updateAudioMemoIcon(linlMemoMp3s.getSize())
@@ -665,7 +665,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 && mIssueStatus != 60 && mIssueStatus != 70) {
             tv_oper_supplement_desc.visibility = View.VISIBLE
             tv_oper_supplement_desc.setOnClickListener {
-                showIssueSupplementDescDialog()
+                showDescDialog()
             }
         }
         val tvDelete = findViewById<TextView>(R.id.tv_delete)
@@ -673,7 +673,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // button is removed from the layout.
         if (HouseIssueHelper.getInstance().isNotSynced(originalIssue)) {
             tvDelete.setOnClickListener {
-                showIssueDeleteDialog()
+                showDeleteConfirmDialog()
             }
         } else {
             tvDelete.visibility = View.GONE
@@ -690,15 +690,15 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 // rights from the repairer follower ids.
                 if (ObjectUtil.isEqual(mIssueId, repairerId)
                         || TaskRoleHelper.getInstance().canFollowRepair(mIssueId, task.task_id, repairerFollowerIds)) {
-                    operateItemList.add(IssueOperateItem(getString(R.string.building_finish_repair), View.OnClickListener { showRepairedDialog() }))
+                    operateItemList.add(IssueOperateItem(getString(R.string.building_finish_repair), View.OnClickListener { showFixDurationDialog() }))
                 }
                 // Refunding needs both: mIssueId equal to repairerId and the role check passing.
                 if (mIssueId == repairerId && TaskRoleHelper.getInstance().canRepairerRefund(mIssueId, task.task_id)) {
-                    operateItemList.add(IssueOperateItem(getString(R.string.building_refund_issue), View.OnClickListener { showRepairRejectDialog() }))
+                    operateItemList.add(IssueOperateItem(getString(R.string.building_refund_issue), View.OnClickListener { showRefundDialog() }))
                 }
 
-                if (TaskRoleHelper.getInstance().canPartRepair(mIssueId, repairerFollowerIds)) {
-                    operateItemList.add(IssueOperateItem(getString(R.string.house_part_repair), View.OnClickListener { showRepairPartsDialog() }))
+                if (TaskRoleHelper.getInstance().isUserInSettingList(mIssueId, repairerFollowerIds)) {
+                    operateItemList.add(IssueOperateItem(getString(R.string.house_part_repair), View.OnClickListener { showFinishResponsibleDialog() }))
                 }
 
                 // The pass and not-pass actions are always added as a pair, so they either both
@@ -706,38 +706,38 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 if (TaskRoleHelper.getInstance().canApproveForUser(mIssueId, task.task_id, originalIssue.sender_id)
                         && TaskRoleHelper.getInstance().canAssignWithSetting(mIssueId, originalIssue.repairer_id, repairerFollowerIds, task.task_id)
                         && TaskRoleHelper.getInstance().hasDirectApprovePermission(mIssueId, task.task_id)) {
-                    operateItemList.add(IssueOperateItem(getString(R.string.house_audit_pass), View.OnClickListener { showApproveDialog(true) }))
-                    operateItemList.add(IssueOperateItem(getString(R.string.house_audit_not_pass), View.OnClickListener { showApproveDialog(false) }))
+                    operateItemList.add(IssueOperateItem(getString(R.string.house_audit_pass), View.OnClickListener { showDescDialog(true) }))
+                    operateItemList.add(IssueOperateItem(getString(R.string.house_audit_not_pass), View.OnClickListener { showDescDialog(false) }))
                 }
             }
             90 -> {
                 // Confirm pass or fail is offered only when the presenter reports issue logs for
                 // this task.
                 if (presenter.hasIssueLogs(task.task_id)) {
-                    operateItemList.add(IssueOperateItem(getString(R.string.confirm_pass_issue), View.OnClickListener { showConfirmDialog(true) }))
-                    operateItemList.add(IssueOperateItem(getString(R.string.confirm_not_pass_issue), View.OnClickListener { showConfirmDialog(false) }))
+                    operateItemList.add(IssueOperateItem(getString(R.string.confirm_pass_issue), View.OnClickListener { showApproveDialog(true) }))
+                    operateItemList.add(IssueOperateItem(getString(R.string.confirm_not_pass_issue), View.OnClickListener { showApproveDialog(false) }))
                 }
                 if (TaskRoleHelper.getInstance().canApproveForUser(mIssueId, task.task_id, originalIssue.sender_id)
                         && TaskRoleHelper.getInstance().canAssignWithSetting(mIssueId, originalIssue.repairer_id, repairerFollowerIds, task.task_id)
                         && TaskRoleHelper.getInstance().hasDirectApprovePermission(mIssueId, task.task_id)) {
-                    operateItemList.add(IssueOperateItem(getString(R.string.house_audit_pass), View.OnClickListener { showApproveDialog(true) }))
-                    operateItemList.add(IssueOperateItem(getString(R.string.house_audit_not_pass), View.OnClickListener { showApproveDialog(false) }))
+                    operateItemList.add(IssueOperateItem(getString(R.string.house_audit_pass), View.OnClickListener { showDescDialog(true) }))
+                    operateItemList.add(IssueOperateItem(getString(R.string.house_audit_not_pass), View.OnClickListener { showDescDialog(false) }))
                 }
             }
             // Unlike statuses 30 and 90, status 50 does not check hasDirectApprovePermission
             // before offering approval.
             50 -> if (TaskRoleHelper.getInstance().canApproveForUser(mIssueId, task.task_id, originalIssue.sender_id)
                     && TaskRoleHelper.getInstance().canAssignWithSetting(mIssueId, originalIssue.repairer_id, repairerFollowerIds, task.task_id)) {
-                operateItemList.add(IssueOperateItem(getString(R.string.house_audit_pass), View.OnClickListener { showApproveDialog(true) }))
-                operateItemList.add(IssueOperateItem(getString(R.string.house_audit_not_pass), View.OnClickListener { showApproveDialog(false) }))
+                operateItemList.add(IssueOperateItem(getString(R.string.house_audit_pass), View.OnClickListener { showDescDialog(true) }))
+                operateItemList.add(IssueOperateItem(getString(R.string.house_audit_not_pass), View.OnClickListener { showDescDialog(false) }))
             }
             // Withdrawing an approval needs both the approve-for-user check and checker-withdraw
             // rights on the task.
-            60 -> if (TaskRoleHelper.getInstance().canApproveForUser(mIssueId, task.task_id, originalIssue.sender_id) && TaskRoleHelper.getInstance().canCheckerWithdraw(task.task_id)) {
-                operateItemList.add(IssueOperateItem(getString(R.string.house_audit_withdraw), View.OnClickListener { showCancelApproveDialog() }))
+            60 -> if (TaskRoleHelper.getInstance().canApproveForUser(mIssueId, task.task_id, originalIssue.sender_id) && TaskRoleHelper.getInstance().isCheckerWithdrawAllowed(task.task_id)) {
+                operateItemList.add(IssueOperateItem(getString(R.string.house_audit_withdraw), View.OnClickListener { showWithdrawReasonDialog() }))
             }
             20 -> if (TaskRoleHelper.getInstance().canCancelTask(mIssueId, task.task_id, originalIssue.sender_id)) {
-                operateItemList.add(IssueOperateItem(getString(R.string.house_cancel_issue), View.OnClickListener { showCancelIssueDialog() }))
+                operateItemList.add(IssueOperateItem(getString(R.string.house_cancel_issue), View.OnClickListener { showCloseIssueDialog() }))
             }
         }
 
@@ -769,13 +769,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             params.gravity = Gravity.NO_GRAVITY
             ll_more_issue_operation?.addView(issueOperateSpinner, params)
 
-            issueOperateSpinner.setOnOperationSpinnerListener(object : IssueOperateSpinner.OnOperationSpinnerListener {
-                override fun onItemSelected(position: Int) {
-                    if (position >= 0 && position < operateItemList.size) {
-                        operateItemList[position].clickListener.onClick(issueOperateSpinner)
-                    }
-                }
-            })
+            issueOperateSpinner.setOnOperationSpinnerListener(OperateItemSelectListener(operateItemList, issueOperateSpinner))
         }
 
         // The whole operation bar is hidden when neither the supplement action nor the first
@@ -805,8 +799,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             val mediaConfig = MediaConfig().apply {
                 // Both adding and editing follow the same permission that enables the description
                 // field.
-                isAddEnabled = canModify
-                isEditable = canModify
+                addEnabled = canModify
+                editable = canModify
                 urlPrefix = FileDirs.getResourceDir(this@IssueViewActivity, "yanfang", 1, 1)
             }
             mediaAdapter = MediaAdapter(mediaConfig, compatMediaList).apply {
@@ -829,7 +823,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                     }
                 }
             }.apply {
-                setActionListener(object : MediaAdapter.MediaActionListener {
+                actionListener = object : MediaAdapter.MediaActionListener {
                     override fun onAddClick(mediaAdapter: MediaAdapter) {
                         val projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance()
                                 .navigation(ProjectService::class.java)
@@ -842,18 +836,16 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                         TakePhotoHelper.startTakePhoto(this@IssueViewActivity,
                                 projectName,
                                 task.project_id,
-                                topicName = "yanfang",
-                                isMuti = true,
-                                isCrop = SyncPreferences.getInstance().isAutoSaveTakePicture,
-                                attach_max_count = availCount,
-                                isWriteWatermark = true,
-                                isSaveLabel = true)
+                                "yanfang",
+                                true,
+                                SyncPreferences.getInstance().isAutoSaveTakePicture,
+                                maxPhotoNum = availCount)
                     }
 
                     override fun onDeleteClick(mediaAdapter: MediaAdapter, position: Int) {
-                        onMediaDeleted()
+                        updatePhotoIcon()
                     }
-                })
+                }
             }
             // Media is laid out five per row.
             rvAudio.layoutManager = GridLayoutManager(this, 5)
@@ -892,16 +884,16 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         })
 
         layoutVoice = findViewById(R.id.ll_audio)
-        descMp3Layout = findViewById(R.id.linl_desc_mp3s)
+        linlDescMp3s = findViewById(R.id.linl_desc_mp3s)
         tvAudioTip = findViewById(R.id.tv_desc_add_audio)
         // field 3 governs the audio description row
         if (canModify && IssueService2.getInstance().isFieldVisible(task.project_id, 3)
         ) {
             layoutVoice.visibility = View.VISIBLE
-            tvAudioTip.setOnClickListener(AudioTipClickListener(this))
-            descMp3Layout.setNotifierListener(object : MyMp3LinearLayout.NotifierListener {
+            tvAudioTip.setOnClickListener(IssuePhotoAndDescClickListener(this))
+            linlDescMp3s.setNotifierListener(object : MyMp3LinearLayout.NotifierListener {
                 override fun onDelete() {
-                    onAudioDeleted()
+                    updateAudioIcon()
                 }
 
                 override fun onPlay() {
@@ -940,11 +932,11 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                             task.task_id,
                             false,
                             role,
-                            areaId.toString())
+                            repairerId.toString())
                 }
             })
             if (HouseIssueHelper.getInstance().hasRepairer(originalIssue)) {
-                resumeTracking()
+                afterSelectLeaderRepair()
             }
         } else {
             // When the project hides this field, the whole row is removed, not only its click
@@ -964,11 +956,11 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                             task.task_id,
                             true,
                             role,
-                            categoryName)
+                            repairerFollowerIds.orEmpty())
                 }
             })
             if (HouseIssueHelper.getInstance().hasRepairerFollowers(originalIssue)) {
-                markPageStart()
+                afterSelectRepairFollowers()
             }
         } else {
             findViewById<LinearLayout>(R.id.ll_repair_followers).visibility = View.GONE
@@ -982,7 +974,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 override fun onClick(v: View) {
                     HouseDialogHelper.showSelectDateDialog(
                             this@IssueViewActivity,
-                            categoryId,
+                            repairTime,
                             object : SelectDateBottomDialogFragment.DateSelectCallback {
                         override fun onSelected(timeInMills: Long) {
                             // Zero means no date was picked and is passed through unchanged. Any
@@ -991,7 +983,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                             val tmpTime = if (timeInMills != 0L) DateUtil.getEndOfDayMillis(
                                     timeInMills) else timeInMills
                             setRepairTime(tmpTime)
-                            refreshDetail()
+                            afterSelectRepairTime()
                         }
 
                         override fun onDismiss() { }
@@ -1002,8 +994,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             // The count and the repair time row are refreshed only when the issue already has a
             // planned end date.
             if (HouseIssueHelper.getInstance().hasPlanEndOn(originalIssue)) {
-                presenter.updateIssueCount(mIssueStatus, repairTime)
-                updateRepairTimeView()
+                presenter.onIssueChanged(mIssueStatus, repairTime)
+                afterSelectRepairTime()
             }
         } else {
             findViewById<LinearLayout>(R.id.ll_repair_time).visibility = View.GONE
@@ -1128,7 +1120,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // with one new clip gives true, while descChanged = true gives false whatever the audio.
         mIsOffline = !descChanged && hasMemoAudio
         if (descChanged || hasMemoAudio) {
-            submitDesc()
+            submitDesc(SaveDescInfo())
         } else {
             // nothing to submit
             finishWithResult(9)
@@ -1275,7 +1267,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         // nameArray and areaList share indices, so which maps straight to the chosen Area.
         builder.setItems(nameArray, DialogInterface.OnClickListener { dialog, which ->
             val area = areaList[which]
-            updateArea(area)
+            selectArea(area)
             dialog.dismiss()
         })
         builder.setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
@@ -1338,8 +1330,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 houseTaskId.toString(), task.category_cls, isModifyIssue, tempArea,
                 mIssueStatus, posX, posY, drawingMd5, object : PlanLayerDialogFragment.PlanOperationListener {
             override fun onIssueSelected(issue: HouseIssue) {
-                pauseTracking().clear()
-                loadIssueDesc(this@IssueViewActivity, issue, pauseTracking())
+                issueList.clear()
+                restoreIssuePosition(issue, issueList)
             }
 
             // Expects a non-empty list. The first issue is shown and the rest go into issueList,
@@ -1349,7 +1341,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 val firstIssue = issues[0]
                 // 剩余者
                 this@IssueViewActivity.setIssueList(ArrayList(issues.subList(1, issues.size)))
-                loadIssueDesc(this@IssueViewActivity, firstIssue, pauseTracking())
+                restoreIssuePosition(firstIssue, issueList)
             }
         }, area?.id, issueList, false)
 
@@ -1359,8 +1351,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         VdsAgent.showDialogFragment(planLayerDialogFragment, fragmentManager, PlanLayerDialogFragment.TAG)
     }
 
-    private fun stopMp3Playback() {
-        descMp3Layout.clear()
+    fun playDescAudio() {
+        linlDescMp3s.clear()
         linlMemoMp3s.clear()
         // Only rows currently laid out in rvDesc are children, so only their visible MP3 layouts
         // are cleared.
@@ -1487,7 +1479,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             tvRepairTime.setTextColor(ContextCompat.getColor(this, R.color.primary_text_color))
         } else {
             updateRepairTimeIcon(true)
-            presenter.updateIssueCount(mIssueStatus, repairTime)
+            presenter.onIssueChanged(mIssueStatus, repairTime)
         }
     }
 
@@ -1506,16 +1498,16 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         if (preferredUser != null) {
             // 有责任人
             repairerId = preferredUser.id
-            resumeTracking()
+            afterSelectLeaderRepair()
         } else {
             // With no preset user the repairer becomes 0, the same value hasAnyFieldChanged treats
             // as matching a null repairer_id.
             repairerId = 0
-            resumeTracking()
+            afterSelectLeaderRepair()
             // The old deadline is cleared with the repairer; a preset day count below may set it
             // again.
             repairTime = 0
-            updateRepairTimeView()
+            afterSelectRepairTime()
         }
         val days = FixingPresetService2.getInstance().getDays2(rootBuildingId, checkItemKey)
         // -1 means no preset day count, so repairTime stays as it is, which keeps the earlier
@@ -1531,7 +1523,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             calendar.add(Calendar.DATE, days)
             repairTime = calendar.timeInMillis
             // The presenter gets the new deadline together with the current status.
-            presenter.updateIssueCount(mIssueStatus, repairTime)
+            presenter.onIssueChanged(mIssueStatus, repairTime)
         }
     }
 
@@ -1667,7 +1659,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             return true
         }
         // Any recorded audio clip counts as a change, because stored audio is not compared at all.
-        if (descMp3Layout.size > 0) {
+        if (linlDescMp3s.size > 0) {
             return true
         }
         return preventiveActionDetail != null && preventiveActionDetail != this.preventiveActionDetail
@@ -1716,10 +1708,10 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         bundle.putString("CHECK_ITEM_KEY", checkItemKey)
         val inputConfig = DescDialogFragment.InputConfig()
         inputConfig.openDescSelectPage = true
-        inputConfig.textRequired = false
-        inputConfig.photoRequired = false
+        inputConfig.isTextRequired = false
+        inputConfig.isPhotoRequired = false
         // Audio input is offered only when the project's field visibility setting allows it.
-        inputConfig.isAudioEnable =
+        inputConfig.audioEnable =
             IssueService2.getInstance().isFieldVisible(task.project_id, 3)
         inputConfig.projectId = task.project_id
         showDescDialogFragment(
@@ -1727,7 +1719,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             inputConfig,
             object : DescDialogFragment.SaveDescCallback {
                 override fun onDescSaved(saveDescInfo: SaveDescInfo) {
-                    saveDesc(saveDescInfo)
+                    submitDesc(saveDescInfo)
                 }
 
                 override fun onResume() {
@@ -1753,7 +1745,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             inputConfig,
             object : DescDialogFragment.SaveDescCallback {
                 override fun onDescSaved(saveDescInfo: SaveDescInfo) {
-                    saveDesc(saveDescInfo)
+                    submitDesc(saveDescInfo)
                 }
 
                 override fun onResume() {
@@ -1771,7 +1763,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         bundle.putString("HINT", title)
         val inputConfig = DescDialogFragment.InputConfig()
         // Unlike the other description dialogs, this one needs typed text before it can be saved.
-        inputConfig.textRequired = true
+        inputConfig.isTextRequired = true
         inputConfig.projectId = task.project_id
         showDescDialogFragment(
             bundle,
@@ -1781,7 +1773,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                     // The status is set before saveDesc so the save runs with status 80 rather
                     // than the previous one.
                     mIssueStatus = 80
-                    saveDesc(saveDescInfo)
+                    submitDesc(saveDescInfo)
                 }
 
                 override fun onResume() {
@@ -1850,7 +1842,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 // A missing USER_ID gives a repairer id of 0.
                 repairerId = data!!.getLongExtra("USER_ID", 0)
 
-                resumeTracking()
+                afterSelectLeaderRepair()
 
                 // Follower ids are rebuilt against the new repairer, using the task and the issue's
                 // original repairer.
@@ -1858,14 +1850,14 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                         task.task_id, repairerFollowerIds, originalIssue
                         .repairer_id)
 
-                markPageStart()
+                afterSelectRepairFollowers()
             }
 
             104 -> {
                 val userIds = data!!.getStringExtra("USER_IDS") ?: ""
                 // An empty USER_IDS result clears the followers to "" rather than keeping the old list.
                 repairerFollowerIds = if (userIds.length > 0) userIds else ""
-                markPageStart()
+                afterSelectRepairFollowers()
             }
 
             135 -> {
@@ -1881,7 +1873,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             134 -> {
                 val audioInfo: Any? = data?.getSerializableExtra("audio_info")
                 if (audioInfo is AudioInfo) {
-                    descMp3Layout.addAudioInfo(MyMp3LinearLayout.ADD_MODE, audioInfo)
+                    linlDescMp3s.addAudioInfo(MyMp3LinearLayout.ADD_MODE, audioInfo)
                     updateAudioIcon()
                 }
                 val convertResult = data?.getStringExtra("audio_text")
@@ -1925,7 +1917,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 // Followers are reset only while the issue is not yet synced.
                 if (!originalIssue.sync_flag) {
                     repairerFollowerIds = ""
-                    markPageStart()
+                    afterSelectRepairFollowers()
                 }
                 updateRepairerAndPlanEndOn()
                 // Records the category change so that leaving the page counts it as an edit.
@@ -2040,14 +2032,14 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     fun setIssueList(issueList: List<HouseIssue>) {
-        this.issueList = issueList
+        this.issueList = issueList.toMutableList()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageTitle = "移动验房-App-问题详情页"
-        AnalyticsHelper.instance.startEvent("EDIT_ISSUE_FIX_DURATION")
-        AnalyticsHelper.instance.startEvent("EDIT_ISSUE_APPROVE_DURATION")
+        setPageTitle("移动验房-App-问题详情页")
+        AnalyticsHelper.startEvent("EDIT_ISSUE_FIX_DURATION")
+        AnalyticsHelper.startEvent("EDIT_ISSUE_APPROVE_DURATION")
         presenter = IssuePresenter(this)
 
         val intent = getIntent()
@@ -2328,7 +2320,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
      */
     private fun finishWithResult(resultCode: Int) {
         setResult(resultCode)
-        stopMp3Playback()
+        playDescAudio()
         this.finish()
     }
 
@@ -2393,8 +2385,8 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
 
         //添加语音
-        if (descMp3Layout.size > 0) {
-            descInfo.audioInfoList = descMp3Layout.audioInfoList
+        if (linlDescMp3s.size > 0) {
+            descInfo.audioInfoList = linlDescMp3s.audioInfoList
         }
         saveIssue(descInfo)
     }
@@ -2409,7 +2401,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
     }
 
     private fun showDescDialogFragment(bundle: Bundle, config: DescDialogFragment.InputConfig, callback: DescDialogFragment.SaveDescCallback) {
-        DescDialogFragment.newInstance(bundle, config).also { it.callback = callback }.show(supportFragmentManager, DescDialogFragment.tag())
+        DescDialogFragment.newInstance(bundle, config).also { it.callback = callback }.show(supportFragmentManager, DescDialogFragment.TAG)
     }
 
     /**
@@ -2454,7 +2446,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
         }
         updateRepairerAndPlanEndOn()
 
-        reportPageView()
+        afterSelectDrawing()
     }
 
     private fun showCustomSettingMsg(customSettingUuid: Long, customSettingMsg: String?) {
@@ -2481,7 +2473,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
 
         // The issue's area_id must resolve to an existing area, otherwise the !! throws.
         tvSelectArea.text = presenter.getProjectName(area!!.id)
-        reportPageView()
+        afterSelectDrawing()
         // Each extra position's area name is appended after a ";" separator.
         list.forEach { oneMultiIssuePosition ->
             tvSelectArea.append(";")
