@@ -72,7 +72,7 @@ interface IssueDataProvider : EventListener {
     fun getIssueUuids(status: Long?, categoryId: Long?): List<String>
 
     fun getProjectName(projectId: Long): String?
-    fun getProjectCustomSettings(projId: Long): MutableList<HouseProjCustomSetting?>
+    fun getProjectCustomSettings(projId: Long): MutableList<HouseProjCustomSetting>
     fun getCategoryType(type: Long?): CategoryType?
     fun getCategoryLabels(presetCategoryId: Long, uuid: String): MutableList<CategoryLabelCls>
 

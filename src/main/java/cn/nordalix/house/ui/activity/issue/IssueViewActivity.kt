@@ -103,6 +103,7 @@ import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout
 import common.base.constant.BizConstant
 import framework.service.core.api.locator.ServiceLocator
 import java.util.ArrayList
+import kotlinx.android.synthetic.main.house_activity_issue_view.*
 import java.util.Calendar
 import java.util.Date
 
