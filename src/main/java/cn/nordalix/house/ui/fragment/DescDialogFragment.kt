@@ -238,6 +238,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
             // This lays the photo grid out in five columns.
             layoutManager = GridLayoutManager(activity, 5)
             adapter = mediaAdapter
+            visibility = if (inputConfig.photoEnabled) View.VISIBLE else View.GONE
         }
     }
 
@@ -351,6 +352,8 @@ class DescDialogFragment : AppCompatDialogFragment() {
         var audioEnable = false
         var isPhotoRequired = false
         var isTextRequired = false
+        //是否可以添加图片
+        var photoEnabled = true
         //输入框获得焦点时是否打开描述编辑页面
         var openDescSelectPage = false
         //文字或图片二选一是否只要输入一个即可

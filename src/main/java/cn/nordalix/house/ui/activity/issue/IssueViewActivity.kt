@@ -226,7 +226,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             // categoryKey was checked as non-empty just above.
             val issueTypeDef = presenter.getCategory(categoryKey!!)
             val issueType = issueTypeDef.key
-            checkItemNameShow = presenter.getIssueTitle(issueType)
+            checkItemNameShow = presenter.getIssueTitle(issueType).orEmpty()
         }
 
         // Bolds and blackens only the text after the last "-". For "A-B-C" the parts are
@@ -600,7 +600,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
 
     private fun showIssueId() {
         val tvIssueId = findViewById<TextView>(R.id.tv_issue_id)
-        val id = String.format(resources.getString(R.string.house_issue_id), originalIssue.name)
+        val id = String.format(resources.getString(R.string.house_issue_id), originalIssue.id?.toString().orEmpty())
         tvIssueId.text = id
     }
 
@@ -763,7 +763,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             for (issueOperateItem in operateItemList.subList(2, operateItemList.size)) {
                 spinnerData.add(issueOperateItem.name)
             }
-            issueOperateSpinner.setData(spinnerData)
+            issueOperateSpinner.setData(ArrayList<Any>(spinnerData))
             issueOperateSpinner.setDefaultWidth(false)
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -1683,7 +1683,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 IssueService2.getInstance()
                     .deleteIssue(originalIssue.uuid, UserPreferences.getInstance().userId)
                 presenter.updateAreaOfIssue(
-                    task.task_id, selectedArea, taskUuid,
+                    task.task_id, area, originalIssue.uuid,
                     1
                 )
                 dialog.dismiss()
@@ -1848,7 +1848,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                 // Follower ids are rebuilt against the new repairer, using the task and the issue's
                 // original repairer.
                 repairerFollowerIds = presenter.buildIssueLabel(
-                        task.task_id, repairerFollowerIds, originalIssue
+                        task.task_id, repairerFollowerIds.orEmpty(), originalIssue
                         .repairer_id)
 
                 afterSelectRepairFollowers()
@@ -1894,7 +1894,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
                     categoryKey = checkItem.category_key
                     title = CheckItemService2.getInstance().getItemDisplayName(checkItemKey)
                 } else {
-                    title = presenter.getIssueTitle(categoryKey!!)
+                    title = presenter.getIssueTitle(categoryKey!!).orEmpty()
                 }
                 // Only the part after the last "-" is shown bold and black. For "A-B-C", split gives "C",
                 // startIndex is 4, and only "C" is styled. A title without "-" is styled in full from
@@ -2260,7 +2260,7 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
             // A label is looked up only when a check item is set. Without one, the result text
             // stays hidden.
             if (!TextUtils.isEmpty(checkItemKey)) {
-                val standardCategory = presenter.getCategoryLabelMap(checkItemKey, categoryNode.id)
+                val standardCategory = presenter.getCategoryLabelMap(checkItemKey!!, categoryNode.id)
                 // An empty label name counts as no label, and the plain icon is shown.
                 if (!TextUtils.isEmpty(standardCategory?.label_name)) {
                     tvCategoryTypeResult.visibility = View.VISIBLE
@@ -2410,10 +2410,10 @@ class IssueViewActivity : BaseActivity(), IssueActionView, View.OnClickListener 
      */
     private fun selectArea(area: Area) {
         //area为选中的区域；mSelectArea为原区域
-        if (area == null || area!!.id != area.id) {
+        if (this.area == null || this.area!!.id != area.id) {
             posX = 0
             posY = 0
-            area = area
+            this.area = area
             issueList.clear()
 
             if (!TextUtils.isEmpty(area.drawing_md5)) {//当前区域存在图纸
