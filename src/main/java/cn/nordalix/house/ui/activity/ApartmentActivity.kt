@@ -40,7 +40,7 @@ import cn.nordalix.house.biz.helper.RepossessionTipHelper
 import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.house.biz.service.HouseReportService
 import cn.nordalix.house.biz.service.issue.IssueSyncService
-import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
+import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
 import cn.nordalix.house.issue.IssueCallback
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenter
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenterImpl
@@ -82,8 +82,8 @@ import common.base.util.display.DensityUtil
 import common.ui.dialog.listener.ConfirmDialogListener
 
 class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueBottomSheetDialogFragment.OnDismissListener {
-    private val viewModel: ApartmentViewModel by lazy {
-        ViewModelProviders.of(this).get(ApartmentViewModel::class.java)
+    private val viewModel: IssueFilterViewModel2 by lazy {
+        ViewModelProviders.of(this).get(IssueFilterViewModel2::class.java)
     }
     private lateinit var viewBinding: HouseActivityApartmentBinding
     private lateinit var cpb_progress: CircleProgressBar
@@ -160,7 +160,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         mPresenter = CategoryNecessaryLogPresenterImpl(this)
         // Counts arrive after loadIssueStatusCount(). A null map is ignored and keeps the current
         // items.
-        viewModel.issueStatusCount.observe(this, Observer<Map<Int, Int>> { map ->
+        viewModel.countLiveData.observe(this, Observer<Map<Int, Int>> { map ->
             if (map != null) {
                 updateStatusItems(map)
             }
@@ -174,8 +174,8 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         val repairerOnly = IssueFilterHelper.isRepairerOnly(viewModel.roleTypeList)
         // Reporting needs a receive category cls and a role list that is not repairer-only.
         reportEnabled = ModuleCodeHelper.isReceiveCategoryCls(cls) && !repairerOnly
-        quickReport = viewModel.isQuickReportEnabled()
-        measureInput = viewModel.isMeasureDataInputEnabled()
+        quickReport = viewModel.isBulletinExported
+        measureInput = viewModel.isMeasureEnabled
         // Tab positions are fixed: 0 plan, 1 issue list, 2 check items, 3 the optional must-check
         // tab. onPageSelected depends on this order.
         adapter = DynamicFragmentPagerAdapter(supportFragmentManager)
@@ -385,7 +385,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
                 if (spinner.isNeedUpdate()) {
                     // Counts are reloaded only when the spinner is marked stale. The result
                     // rebuilds the items through the issueStatusCount observer.
-                    viewModel.loadIssueStatusCount(this@ApartmentActivity, filterViewCondition, care)
+                    viewModel.countIssues(this@ApartmentActivity, filterViewCondition, care)
                 }
                 spinner.showDropDown()
             }
@@ -735,7 +735,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
             syncPending = false
             return
         }
-        val plan = viewModel.getSyncPlan()
+        val plan = viewModel.buildSyncPlan()
         syncConnection.startSync(plan)
         // The report button stays disabled until handleSyncState runs at the end of the sync.
         tvReport.isEnabled = false
@@ -752,8 +752,8 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     private fun showSyncIdle() {
         iv_sync.visibility = View.VISIBLE
         cpb_progress.visibility = View.GONE
-        // The hint icon follows viewModel.hasIssues(), not this activity's hasIssues().
-        val status = viewModel.hasIssues()
+        // The hint icon follows viewModel.hasUploadableData(), not this activity's hasIssues().
+        val status = viewModel.hasUploadableData()
         iv_hint.visibility = if (status) View.VISIBLE else View.GONE
     }
 
@@ -776,9 +776,9 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
      * 快速报告：有待上传数据时先同步，同步完成后再打开报告
      */
     private fun startSync() {
-        // When viewModel.hasIssues() is true, the report opens only after the sync finishes (see
+        // When viewModel.hasUploadableData() is true, the report opens only after the sync finishes (see
         // handleSyncState). Otherwise it opens at once.
-        if (viewModel.hasIssues()) {
+        if (viewModel.hasUploadableData()) {
             syncPending = true
             iv_sync.performClick()
         } else {
