@@ -302,9 +302,9 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
                 if (spinner.isNeedInit()) {
                     // The issue list is always queried with the basic task and area condition. The
                     // current selection is passed separately as the filter condition.
-                    spinner.initData(viewModel.getIssueList(getFilterConditionBasic()), buildFilterCondition())
+                    spinner.initData(viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
                 } else if (spinner.isNeedUpdate()) {
-                    spinner.updateData(viewModel.getIssueList(getFilterConditionBasic()), buildFilterCondition())
+                    spinner.updateData(viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
                 }
                 spinner.showDropDown()
             }
@@ -332,11 +332,11 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
                 if (spinner.isNeedInit()) {
                     // listCategoryClsByModule() must return at least one cls, because only its
                     // first element is used.
-                    spinner.initData(AppTypeUtil.listCategoryClsByModule()[0], viewModel.getCategoryFilterKeys(),
-                        rootCategoryKeys, false, viewModel.getIssueList(getFilterConditionBasic()), buildFilterCondition())
+                    spinner.initData(AppTypeUtil.listCategoryClsByModule()[0], viewModel.getTeamId(),
+                        rootCategoryKeys, false, viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
                 } else if (spinner.isNeedUpdate()) {
-                    spinner.updateData(AppTypeUtil.listCategoryClsByModule()[0], viewModel.getCategoryFilterKeys(),
-                        rootCategoryKeys, false, viewModel.getIssueList(getFilterConditionBasic()), buildFilterCondition())
+                    spinner.updateData(AppTypeUtil.listCategoryClsByModule()[0], viewModel.getTeamId(),
+                        rootCategoryKeys, false, viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
                 }
                 spinner.showDropDown()
             }

@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.helper.HouseDialogHelper
-import cn.nordalix.house.biz.viewmodel.IssueBatchListViewModel
+import cn.nordalix.house.biz.viewmodel.IssueListViewModel
 import cn.nordalix.house.databinding.IssueListBinding
 import cn.nordalix.house.domain.bo.TaskInfoBO
 import cn.nordalix.house.domain.condition.IssueFilterCondition
@@ -50,8 +50,8 @@ class IssueBatchListFragment : BaseFragment() {
     private var filterConditionField: IssueFilterCondition? = null
     private lateinit var taskInfoBO: TaskInfoBO
     private var filterView: IssueFilterView? = null
-    private val viewModel: IssueBatchListViewModel by lazy {
-        ViewModelProviders.of(this).get(IssueBatchListViewModel::class.java)
+    private val viewModel: IssueListViewModel by lazy {
+        ViewModelProviders.of(this).get(IssueListViewModel::class.java)
     }
 
     // 筛选视图的配置
@@ -354,7 +354,7 @@ class IssueBatchListFragment : BaseFragment() {
 
     // 刷新各 Tab 标题上的问题数
     private fun refreshAllTabTitle() {
-        viewModel.loadTabIssueCount(this, batchType, taskInfoBO, areaId) { all, pending ->
+        viewModel.loadIssueCount(this, batchType, taskInfoBO, areaId) { all, pending ->
             (activity as? IssueBatchActivity)?.refreshTabIssueCount(all, pending)
         }
     }
@@ -421,7 +421,7 @@ class IssueBatchListFragment : BaseFragment() {
         override fun onOpen() {
             if (spinner.isNeedUpdate) {
                 // Counts are reloaded only while the spinner is marked stale.
-                viewModel.loadStatusCount(
+                viewModel.loadIssueCountMap(
                     spinner.context,
                     buildFilterCondition() ?: buildDefaultFilterCondition(),
                     batchType,
@@ -461,12 +461,12 @@ class IssueBatchListFragment : BaseFragment() {
             // marked the spinner stale.
             if (spinner.isFirstLoad) {
                 spinner.refresh(
-                    viewModel.buildSpinnerCondition(buildDefaultFilterCondition()),
+                    viewModel.isWithinLimit(buildDefaultFilterCondition()),
                     buildFilterCondition()
                 )
             } else if (spinner.isNeedUpdate) {
                 spinner.loadData(
-                    viewModel.buildSpinnerCondition(buildDefaultFilterCondition()),
+                    viewModel.isWithinLimit(buildDefaultFilterCondition()),
                     buildFilterCondition()
                 )
             }
@@ -518,23 +518,23 @@ class IssueBatchListFragment : BaseFragment() {
     private inner class CategorySelectListener(private val spinner: SelectCategorySpinner) : SelectCategorySpinner.SpinnerOperationListener {
         override fun onPopupOpened() {
             // The task's root category key is passed to the category spinner as its filter id.
-            val filterIds = arrayListOf(viewModel.getTask(taskInfoBO.taskId).root_category_key)
+            val filterIds = arrayListOf(viewModel.getTaskById(taskInfoBO.taskId).root_category_key)
             if (spinner.isSelectable) {
                 spinner.initData(
                     AppTypeUtil.listCategoryClsByModule()[0],
-                    viewModel.getCategoryFilterParam(),
+                    viewModel.getTeamId(),
                     filterIds,
                     false,
-                    viewModel.buildSpinnerCondition(buildDefaultFilterCondition()),
+                    viewModel.isWithinLimit(buildDefaultFilterCondition()),
                     buildFilterCondition()
                 )
             } else if (spinner.isNeedUpdate) {
                 spinner.updateData(
                     AppTypeUtil.listCategoryClsByModule()[0],
-                    viewModel.getCategoryFilterParam(),
+                    viewModel.getTeamId(),
                     filterIds,
                     false,
-                    viewModel.buildSpinnerCondition(buildDefaultFilterCondition()),
+                    viewModel.isWithinLimit(buildDefaultFilterCondition()),
                     buildFilterCondition()
                 )
             }

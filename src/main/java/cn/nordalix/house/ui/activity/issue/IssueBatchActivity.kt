@@ -25,7 +25,7 @@ import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.house.biz.service.TaskRoleHelper
-import cn.nordalix.house.biz.viewmodel.IssueBatchListViewModel
+import cn.nordalix.house.biz.viewmodel.IssueListViewModel
 import cn.nordalix.house.databinding.HouseActivityBatchIssueBinding
 import cn.nordalix.house.domain.bo.TaskInfoBO
 import cn.nordalix.house.domain.issue.SaveDescInfo
@@ -53,7 +53,7 @@ class IssueBatchActivity : BaseTitleActivity() {
 
     // ViewModel
     private val viewModel by lazy {
-        ViewModelProviders.of(this).get(IssueBatchListViewModel::class.java)
+        ViewModelProviders.of(this).get(IssueListViewModel::class.java)
     }
 
     // View Binding
@@ -77,7 +77,7 @@ class IssueBatchActivity : BaseTitleActivity() {
      */
     private val refreshData = {
         getCurrentFragment()?.refreshAll()
-        viewModel.clearSelection()
+        viewModel.clearIssueCache()
     }
     private var pendingAction: String = ""
 
@@ -96,7 +96,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         taskInfoBO = intent.getSerializableExtra("TASK_INFO") as TaskInfoBO
         areaId = intent.getLongExtra("AREA_ID", BizConstant.LONG_INVALID_NUMBER)
         // The loading dialog follows the view model's loading state.
-        viewModel.getLoadingLiveData().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it) {
                 LoadingDialog.getInstance().show(this)
             } else {
@@ -104,15 +104,15 @@ class IssueBatchActivity : BaseTitleActivity() {
             }
         })
         // Pushes selection changes to the visible page only.
-        viewModel.getSelectedUuidsLiveData().observe(this, Observer {
+        viewModel.issueUuidList.observe(this, Observer {
             getCurrentFragment()?.refreshSelectedUuids(it)
         })
-        viewModel.getCheckAllLiveData().observe(this, Observer {
+        viewModel.isAllSelected.observe(this, Observer {
             viewBinding.cbCheckAll.isChecked = it
         })
         // Enables all eight action buttons together, hidden ones included; visibility is handled
         // separately by updateActionVisibility.
-        viewModel.getCanOperateLiveData().observe(this, Observer { canOperate ->
+        viewModel.isSelectionNotEmpty.observe(this, Observer { canOperate ->
             viewBinding.tvAppointRepairerFollowers.isEnabled = canOperate
             viewBinding.tvAppointPerson.isEnabled = canOperate
             viewBinding.tvAppointTime.isEnabled = canOperate
@@ -137,7 +137,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             // loading dialog run.
             Completable.create {
                 IssueService2.getInstance().appointRepairer(
-                    viewModel.getTask(taskInfoBO.taskId), issueUuidList, repairUserId)
+                    viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, repairUserId)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -175,7 +175,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             LoadingDialog.getInstance().show(context)
             Completable.create {
                 IssueService2.getInstance().appointRepairerFollowers(
-                    viewModel.getTask(taskInfoBO.taskId), issueUuidList, userIdList)
+                    viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, userIdList)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -209,7 +209,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             LoadingDialog.getInstance().show(context)
             Completable.create {
                 IssueService2.getInstance().setAppointTime(
-                    viewModel.getTask(taskInfoBO.taskId), issueUuidList, appointTime)
+                    viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, appointTime)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -250,15 +250,15 @@ class IssueBatchActivity : BaseTitleActivity() {
         // is not pressed, so the checkbox listener leaves the selection alone.
         viewBinding.tvCancelAppoint.setOnClickListener {
             getCurrentFragment()?.clearSelectedItems()
-            viewModel.getCheckAllLiveData().postValue(false)
-            viewModel.getCanOperateLiveData().postValue(false)
+            viewModel.isAllSelected.postValue(false)
+            viewModel.isSelectionNotEmpty.postValue(false)
         }
         viewBinding.tvAppointAll.setOnClickListener {
             getCurrentFragment()?.getFilterCondition()?.also { condition ->
-                viewModel.selectAll(condition)
+                viewModel.loadIssueUuidList(condition)
             }
-            viewModel.getCheckAllLiveData().postValue(true)
-            viewModel.getCanOperateLiveData().postValue(true)
+            viewModel.isAllSelected.postValue(true)
+            viewModel.isSelectionNotEmpty.postValue(true)
         }
         // Only a real tap passes the isPressed check. The checkAll LiveData observer sets
         // isChecked in code, and that change must not select or clear items a second time.
@@ -268,12 +268,12 @@ class IssueBatchActivity : BaseTitleActivity() {
             }
             if (isChecked) {
                 getCurrentFragment()?.getFilterCondition()?.also { condition ->
-                    viewModel.selectAll(condition)
+                    viewModel.loadIssueUuidList(condition)
                 }
             } else {
                 getCurrentFragment()?.clearSelectedItems()
             }
-            viewModel.getCanOperateLiveData().postValue(isChecked)
+            viewModel.isSelectionNotEmpty.postValue(isChecked)
         }
 
         // 待指派界面逻辑
@@ -523,13 +523,13 @@ class IssueBatchActivity : BaseTitleActivity() {
     }
 
     fun resetCheckState() {
-        viewModel.getCheckAllLiveData().postValue(false)
-        viewModel.getCanOperateLiveData().postValue(false)
+        viewModel.isAllSelected.postValue(false)
+        viewModel.isSelectionNotEmpty.postValue(false)
     }
 
     fun updateSelectedUuids(currentSelectUuidList: List<String>) {
         // With no current page, the filter condition is passed as null.
-        viewModel.updateSelectedUuids(getCurrentFragment()?.getFilterCondition(), currentSelectUuidList)
+        viewModel.updateSelectionState(getCurrentFragment()?.getFilterCondition(), currentSelectUuidList)
     }
 
     /**
@@ -539,7 +539,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     private fun showRepairDialog(issueUuids: List<String>) {
         // task is read once here for the input config and process_type, while each saved issue
         // re-reads the task for setTask.
-        val task = viewModel.getTask(taskInfoBO.taskId)
+        val task = viewModel.getTaskById(taskInfoBO.taskId)
         val title = context.getString(R.string.house_part_repair)
         val text = context.getString(R.string.building_already_finish_repair)
         var bundle = Bundle()
@@ -557,7 +557,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                         for (uuid in issueUuids) {
                             val info = SaveIssueInfo()
                             info.setUuid(uuid)
-                            info.setTask(viewModel.getTask(taskInfoBO.taskId))
+                            info.setTask(viewModel.getTaskById(taskInfoBO.taskId))
                             // Tasks with process_type 2 move to status 90. All others, including a
                             // null process_type, move to 50.
                             if (task.process_type != null && task.process_type == 2) {
@@ -606,7 +606,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         bundle.putString("DESC", title)
 
         val inputConfig = DescDialogFragment.InputConfig()
-        val projectId = viewModel.getTask(taskInfoBO.taskId).project_id
+        val projectId = viewModel.getTaskById(taskInfoBO.taskId).project_id
         inputConfig.setProjectId(projectId)
         showDescDialog(bundle, inputConfig
             , object : DescDialogFragment.SaveDescCallback {
@@ -617,7 +617,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                         for (uuid in issueUuids) {
                             val info = SaveIssueInfo()
                             info.setUuid(uuid)
-                            info.setTask(viewModel.getTask(taskInfoBO.taskId))
+                            info.setTask(viewModel.getTaskById(taskInfoBO.taskId))
                             IssueService2.getInstance().saveIssueProgress(info, saveDescInfo, false)
                         }
                         it.onComplete()
@@ -655,7 +655,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     ) {
         HouseDialogHelper.showAddDescAndPhotoDialog(this,
             supportFragmentManager,
-            viewModel.getTask(taskInfoBO.taskId).project_id,
+            viewModel.getTaskById(taskInfoBO.taskId).project_id,
             pass,
             taskInfoBO.taskId, object : AddDescAndPhotoDialogFragment.OnDescAndPhotoCallback {
                 override fun onSubmit(desc: String, mediaInfoList: List<PhotoInfo>) {
@@ -667,7 +667,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                         for (uuid in issueUuids) {
                             val info = SaveIssueInfo()
                             info.setUuid(uuid)
-                            info.setTask(viewModel.getTask(taskInfoBO.taskId))
+                            info.setTask(viewModel.getTaskById(taskInfoBO.taskId))
                             // pass chooses the status written to every issue: 60 when passed, 30
                             // when not.
                             if (pass) {
@@ -707,7 +707,7 @@ class IssueBatchActivity : BaseTitleActivity() {
      * 批量退回
      */
     private fun showRefundDialog(issueUuids: List<String>) {
-        val task = viewModel.getTask(taskInfoBO.taskId)
+        val task = viewModel.getTaskById(taskInfoBO.taskId)
         val title = context.getString(R.string.building_refund_issue)
         var bundle = Bundle()
         bundle.putString("TITLE", title)
@@ -732,7 +732,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             info.setStatus(20)
                             info.setRefund_status(1)
                             info.setRefund_id(UserPreferences.getInstance().getUserId())
-                            info.setTask(viewModel.getTask(taskInfoBO.taskId))
+                            info.setTask(viewModel.getTaskById(taskInfoBO.taskId))
                             IssueService2.getInstance().saveIssueProgress(info, saveDescInfo, false)
                         }
                         it.onComplete()
@@ -763,7 +763,7 @@ class IssueBatchActivity : BaseTitleActivity() {
 
     private fun chooseRepairer() {
         val title = getString(R.string.building_leader_repairer)
-        val projectId = viewModel.getTask(taskInfoBO.taskId).project_id
+        val projectId = viewModel.getTaskById(taskInfoBO.taskId).project_id
         HouseDialogHelper.startSelectRepairer(this,
             projectId,
             taskInfoBO.taskId,
@@ -776,7 +776,7 @@ class IssueBatchActivity : BaseTitleActivity() {
 
     private fun chooseRepairFollower() {
         val title = getString(R.string.building_common_repairer)
-        val projectId = viewModel.getTask(taskInfoBO.taskId).project_id
+        val projectId = viewModel.getTaskById(taskInfoBO.taskId).project_id
         HouseDialogHelper.startSelectRepairer(this,
             projectId,
             taskInfoBO.taskId,
@@ -920,7 +920,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // The view model's selection is cleared after the back press is handled.
-        viewModel.clearSelection()
+        viewModel.clearIssueCache()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

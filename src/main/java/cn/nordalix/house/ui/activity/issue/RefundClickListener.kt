@@ -20,7 +20,7 @@ internal class RefundClickListener(private val activity: IssueBatchActivity) : V
         val uuids = activity.getValidUuids(R.string.building_no_issue_to_refund)
         // A null or empty selection ends the click here.
         if (!ListUtils.isEmpty(uuids)) {
-            val refundableIssues = activity.viewModel.checkRefundable(uuids)
+            val refundableIssues = activity.viewModel.filterByRepairer(uuids)
             if (ListUtils.isEmpty(refundableIssues)) {
                 ToastUtil.showFormattedToast(activity.context, activity.context.getString(R.string.building_no_issue_to_refund))
             } else if (refundableIssues.size < uuids!!.size) {
