@@ -2,11 +2,11 @@ package cn.nordalix.house.lifecycle
 
 interface ForegroundCallback {
 
-    fun onPause2()
+    fun onSyncComplete()
 
-    fun onResume2()
+    fun onSyncCancelled()
 
-    fun onStop()
+    fun onSyncFailed()
 
     /**
      * Return activity status

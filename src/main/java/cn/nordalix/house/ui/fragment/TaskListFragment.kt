@@ -26,9 +26,9 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.viewmodel.TaskListViewModel
 import cn.nordalix.house.domain.bo.TaskInfoBO
 import cn.nordalix.house.domain.rxbus.SyncingAllEvent
-import cn.nordalix.house.sync.SyncAllable4Main
+import cn.nordalix.house.lifecycle.ForegroundCallback
 import cn.nordalix.house.ui.activity.SelectBuildingActivity
-import cn.nordalix.house.ui.adapter.TaskListAdapter
+import cn.nordalix.house.ui.adapter.HouseTaskListAdapter
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.AlertDialogs
@@ -49,8 +49,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private var rootView: View? = null
-    private val mAdapter: TaskListAdapter by lazy {
-        TaskListAdapter()
+    private val mAdapter: HouseTaskListAdapter by lazy {
+        HouseTaskListAdapter()
     }
 
     private var handler: Handler? = null
@@ -70,7 +70,7 @@ class TaskListFragment : BaseFragment() {
             progresses.forEach {
                 totalBytes += it.progress
             }
-            (mActivity as SyncAllable4Main).onProgress(totalBytes, syncedBytes)
+            (mActivity as ForegroundCallback).onProgress(totalBytes, syncedBytes)
         }
 
         override fun onStateChanged(syncState: SyncState) {
@@ -87,7 +87,7 @@ class TaskListFragment : BaseFragment() {
                 }
                 1 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
-                    (mActivity as SyncAllable4Main).onResume2()
+                    (mActivity as ForegroundCallback).onSyncCancelled()
                     refreshTaskList()
                 }
                 2 -> {
@@ -95,12 +95,12 @@ class TaskListFragment : BaseFragment() {
                     if (!running && isResumed) {
                         ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_done))
                     }
-                    (mActivity as SyncAllable4Main).onPause2()
+                    (mActivity as ForegroundCallback).onSyncComplete()
                     refreshTaskList()
                 }
                 3 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
-                    (mActivity as SyncAllable4Main).onSyncStop()
+                    (mActivity as ForegroundCallback).onSyncFailed()
                     refreshTaskList()
                 }
             }
@@ -120,7 +120,7 @@ class TaskListFragment : BaseFragment() {
             // only once the sync has stopped and the activity is in the foreground.
             val isPartialError = syncState.running
 
-            (mActivity as SyncAllable4Main).onSyncStop()
+            (mActivity as ForegroundCallback).onSyncFailed()
             mAdapter.updateSyncState(syncState)
 
             if (isPartialError) {
@@ -129,7 +129,7 @@ class TaskListFragment : BaseFragment() {
                 ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
             } else {
                 // Show sync error dialog if current task list UI in foreground
-                if ((mActivity as SyncAllable4Main).isForeground()) {
+                if ((mActivity as ForegroundCallback).isForeground()) {
                     BizExceptionHelper.showExceptionDialog(mActivity, bizException, object : ConfirmDialogListener {
                         override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
@@ -237,7 +237,7 @@ class TaskListFragment : BaseFragment() {
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null, false)
         mAdapter.setEmptyView(emptyView)
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val task = (adapter as TaskListAdapter).getItem(position)
+            val task = (adapter as HouseTaskListAdapter).getItem(position)
             if (task != null) {
                 val taskInfoBO = TaskInfoBO(task.task_id)
                 taskInfoBO.projectId = task.project_id
