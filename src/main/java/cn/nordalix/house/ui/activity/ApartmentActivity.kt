@@ -35,7 +35,7 @@ import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.AppointHelper
-import cn.nordalix.house.biz.helper.IssueFilterHelper
+import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.helper.RepossessionTipHelper
 import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.house.biz.service.HouseReportService
@@ -171,7 +171,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     private fun initView(taskId: Long) {
         setTitleText(viewModel.getAreaTitle(viewModel.area))
         val cls = viewModel.task.category_cls
-        val repairerOnly = IssueFilterHelper.isRepairerOnly(viewModel.roleTypeList)
+        val repairerOnly = AppointHelper.allRole20(viewModel.roleTypeList)
         // Reporting needs a receive category cls and a role list that is not repairer-only.
         reportEnabled = ModuleCodeHelper.isReceiveCategoryCls(cls) && !repairerOnly
         quickReport = viewModel.isBulletinExported
@@ -565,12 +565,12 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
 
     fun getFilterCondition(): IssueFilterCondition {
         val condition = filterViewCondition.clone()
-        return IssueFilterHelper.buildCondition(care, viewModel.roleTypeList, condition)
+        return AppointHelper.buildFilterCondition(care, viewModel.roleTypeList, condition)
     }
 
     private fun buildFilterCondition(): IssueFilterCondition {
         val condition = filterViewCondition.clone()
-        return IssueFilterHelper.buildCondition(care, viewModel.roleTypeList, condition)
+        return AppointHelper.buildFilterCondition(care, viewModel.roleTypeList, condition)
     }
 
     /**
