@@ -71,7 +71,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<AssessmentIssueLog, BaseV
 
         // When c() returns 1 the indicator is hidden and no toggle is attached, so the content
         // keeps its layout default.
-        if (c() == 1) {
+        if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
             final LinearLayout titleLayout = helper.getView(R.id.ll_title);

@@ -179,7 +179,7 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
 
     fun getIssueAt(baseQuickAdapter: BaseQuickAdapter<*, *>, position: Int): AssessmentIssue? {
         // The item at position is assumed non-null. Header rows give null.
-        val item = baseQuickAdapter.h(position) as IssuePinnedSectionVO?
+        val item = baseQuickAdapter.getItem(position) as IssuePinnedSectionVO?
         return if (item!!.itemType != tileDataType) {
             item.issue
         } else null

@@ -16,7 +16,7 @@ fun DialogFragment.showWithAllowingStateLoss(manager: FragmentManager, tag: Stri
         shown.setBoolean(this, true)
         val ft = manager.beginTransaction()
         ft.add(this, tag)
-        ft.c()
+        ft.commitAllowingStateLoss()
     } catch (e: Exception) {
         this.show(manager, tag)
     }

@@ -9,5 +9,5 @@ import androidx.fragment.app.Fragment
 fun AppCompatActivity.replaceFragmentInActivity(fragment: Fragment, frameId: Int) {
     val transaction = supportFragmentManager.beginTransaction()
     transaction.replace(frameId, fragment)
-    transaction.b()
+    transaction.commit()
 }

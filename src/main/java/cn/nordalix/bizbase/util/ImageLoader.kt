@@ -58,15 +58,15 @@ object ImageLoader {
         val requestBuilder = Glide.with(context).asBitmap()
         requestBuilder.load(imageUrl)
         requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
-        requestBuilder.apply(RequestOptions.e(R.drawable.bg_image_place_holder))
-        requestBuilder.apply(RequestOptions.c(R.drawable.bg_image_place_holder))
+        requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.bg_image_place_holder))
+        requestBuilder.apply(RequestOptions.errorOf(R.drawable.bg_image_place_holder))
         requestBuilder.into(target)
     }
 
     private fun applyOptions(requestBuilder: RequestBuilder<Drawable>, imageView: ImageView, useBitmapPool: Boolean) {
         requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))//指定磁盘缓存策略
-        requestBuilder.apply(RequestOptions.e(R.drawable.bg_image_place_holder))//占位图
-        requestBuilder.apply(RequestOptions.c(R.drawable.bg_image_place_holder))//占位图
+        requestBuilder.apply(RequestOptions.placeholderOf(R.drawable.bg_image_place_holder))//占位图
+        requestBuilder.apply(RequestOptions.errorOf(R.drawable.bg_image_place_holder))//占位图
 
         // The extra bitmap transform is added only when useBitmapPool is true. Otherwise the image
         // loads with the shared options alone.
@@ -83,7 +83,7 @@ object ImageLoader {
         // ExecutionException, and an interrupt surfaces as InterruptedException.
         return Glide.with(context)
                 .download(Uri.parse(url))
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE).get()
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get()
     }
 
     @Throws(ExecutionException::class, InterruptedException::class)
@@ -104,7 +104,7 @@ object ImageLoader {
     @JvmStatic
     fun clearMemory(context: Context) {
         if (com.bumptech.glide.util.Util.d()) {
-            Glide.with(context).f()
+            Glide.with(context).pauseRequests()
         }
     }
 
@@ -124,12 +124,12 @@ object ImageLoader {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val requestManager = Glide.with(context)
                 if (requestManager.isPaused) {
-                    requestManager.g()
+                    requestManager.resumeRequests()
                 }
             } else {
                 val requestManager = Glide.with(context)
                 if (!requestManager.isPaused) {
-                    requestManager.f()
+                    requestManager.pauseRequests()
                 }
             }
         }

@@ -31,8 +31,8 @@ public class JsBridgeUtils {
         JsCallNativeMessage nativeMessage = new JsCallNativeMessage();
         try {
             JsonObject message = JsonUtils.parseJsonObject(jsonMessage);
-            nativeMessage.setAction(message.a("action").k());
-            nativeMessage.setData(message.b("data").toString());
+            nativeMessage.setAction(message.get("action").k());
+            nativeMessage.setData(message.getAsJsonObject("data").toString());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ public class JsonUtils {
         if (gson == null) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.c();
-            gson = gsonBuilder.a();
+            gson = gsonBuilder.create();
         }
 
         if (jsonParser == null) {

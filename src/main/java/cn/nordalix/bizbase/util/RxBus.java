@@ -26,7 +26,7 @@ public class RxBus {
     }
 
     private RxBus() {
-        this.subject = PublishSubject.c().a();
+        this.subject = PublishSubject.create().toSerialized();
     }
 
     /**
@@ -50,6 +50,6 @@ public class RxBus {
      */
     public <T> Observable<T> toLifecycleObservable(LifecycleOwner lifecycleOwner, Class<T> eventType) {
         LifecycleProvider<Lifecycle.Event> rxLifecycleProvider = AndroidLifecycle.createLifecycleProvider(lifecycleOwner);
-        return this.subject.ofType(eventType).compose(rxLifecycleProvider.a());
+        return this.subject.ofType(eventType).compose(rxLifecycleProvider.bindToLifecycle());
     }
 }

@@ -69,8 +69,8 @@ public class DescPhotoHelper {
             bundle.putString("DESC", desc);
         }
         com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/check_item_attachment");
-        postcard.a(bundle);
-        postcard.a(context);
+        postcard.with(bundle);
+        postcard.navigation(context);
     }
 
     private static ArrayList<ShowDescAndPhotoInfo> buildShowInfos(List<CategoryAttachment> attachmentList) {

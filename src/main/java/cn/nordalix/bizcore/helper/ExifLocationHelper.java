@@ -43,11 +43,11 @@ public class ExifLocationHelper {
         try {
             androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(imagePath);
 
-            String latitude = exif.a("GPSLatitude");
-            String longitude = exif.a("GPSLongitude");
+            String latitude = exif.getAttribute("GPSLatitude");
+            String longitude = exif.getAttribute("GPSLongitude");
             if (latitude != null && longitude != null) {
-                String latType = exif.a("GPSLatitudeRef");
-                String lngType = exif.a("GPSLongitudeRef");
+                String latType = exif.getAttribute("GPSLatitudeRef");
+                String lngType = exif.getAttribute("GPSLongitudeRef");
 
                 double latitudeValue = GpsUtil.parseCoordinate(latitude, latType);
                 double longitudeValue = GpsUtil.parseCoordinate(longitude, lngType);

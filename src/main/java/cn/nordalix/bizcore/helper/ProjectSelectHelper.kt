@@ -16,8 +16,8 @@ object ProjectSelectHelper {
             bundle.putLong("PROJECT_ID", projectId)
         }
         val request = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_project")
-        request.a(bundle)
-        request.a(activity, 110)
+        request.with(bundle)
+        request.navigation(activity, 110)
     }
 
     fun getSelectedProjectId(data: Intent): Long {

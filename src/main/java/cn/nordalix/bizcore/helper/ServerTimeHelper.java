@@ -42,9 +42,9 @@ public class ServerTimeHelper {
         String diffTimeTxt = BaseApplication.getContext().getString(R.string.msg_set_time);
         Logger.debug("(误差" + timeDif / 1000 / 60 + "分钟)");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.time_calibration);
-        builder.a(diffTimeTxt);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.time_calibration);
+        builder.setMessage(diffTimeTxt);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -54,8 +54,8 @@ public class ServerTimeHelper {
                 dialogInterface.dismiss();
             }
         });
-        builder.a(R.string.cancel, cancelClickListener);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, cancelClickListener);
+        Dialog dialog = builder.create();
         dialog.show();
         VdsAgent.showDialog(dialog);
     }

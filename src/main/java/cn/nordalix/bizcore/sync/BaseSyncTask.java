@@ -399,7 +399,7 @@ public abstract class BaseSyncTask {
             e.printStackTrace();
         }
 
-        io.reactivex.Completable.c().c(onFinished);
+        io.reactivex.Completable.complete().subscribe(onFinished);
     }
 
     /**
@@ -436,7 +436,7 @@ public abstract class BaseSyncTask {
             e.printStackTrace();
         }
 
-        io.reactivex.Completable.c().c(onFinished);
+        io.reactivex.Completable.complete().subscribe(onFinished);
     }
     
     public PublishSubject<Bundle> getSubject() {

@@ -23,7 +23,7 @@ public class FlowableRetryHandler implements Function<Flowable<Throwable>, Publi
 
     @Override
     public Publisher<?> apply(Flowable<Throwable> throwableFlowable) throws Exception {
-        return throwableFlowable.a(new Function<Throwable, Publisher<?>>() {
+        return throwableFlowable.flatMap(new Function<Throwable, Publisher<?>>() {
             @Override
             public Publisher<?> apply(Throwable throwable) throws Exception {
                 retryCount++;

@@ -285,7 +285,7 @@ class SyncControlService : Service() {
     }
 
     private fun buildBizServiceAndStart(task: SyncTask, serviceName: String) {
-        val bizService: SyncBizService? = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(serviceName).s() as SyncBizService
+        val bizService: SyncBizService? = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(serviceName).navigation() as SyncBizService
         bizService?.configure(host, token)
         task.currentBizService = bizService
         thread(name = "biz_$serviceName") {

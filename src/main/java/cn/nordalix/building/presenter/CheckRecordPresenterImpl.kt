@@ -48,7 +48,7 @@ class CheckRecordPresenterImpl(private val context: Context,
                     inspectionObjectId,
                     io.reactivex.schedulers.Schedulers.io()
             )
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         // Saving must come first, because buildTaskRecords reads only from the
                         // local services.

@@ -42,10 +42,10 @@ class SafetyTaskSearchPresenterImpl(view: TaskListView?) : ObjectSearchCallback 
         searchConfig!!.keyWord = keyWord
         searchConfig!!.cancellationSignal = CancellationSignal()
         e.a.c.a.a.b("search_inspection_object:开始搜索" + "projectId:" + projectId + ",keyword:" + keyWord)
-        Single.a(SingleOnSubscribe<List<SafetyTask>> { emitter -> emitter.onSuccess(safetyTaskService.listTasksByName(projectId, keyWord)) })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.functions.Consumer<List<SafetyTask>> { view?.showTasks(it) }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
+        Single.create(SingleOnSubscribe<List<SafetyTask>> { emitter -> emitter.onSuccess(safetyTaskService.listTasksByName(projectId, keyWord)) })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<List<SafetyTask>> { view?.showTasks(it) }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
     }
 
     override fun onEvent() {

@@ -99,17 +99,17 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         }
         final BaseQuickAdapter<BuildingAreaHistory, BaseViewHolder> historyAdapter = new BaseQuickAdapter<BuildingAreaHistory, BaseViewHolder>(android.R.layout.simple_list_item_1, list) {
             @Override
-            protected void a(BaseViewHolder helper, BuildingAreaHistory item) {
+            protected void convert(BaseViewHolder helper, BuildingAreaHistory item) {
                 helper.setText(android.R.id.text1, item.getArea_path());
             }
         };
         // History taps go through the same path as tree taps. An area with children therefore
         // opens its next level instead of returning at once. The position pushed is the index in
         // the history list.
-        historyAdapter.a(new OnItemClickListener() {
+        historyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                BuildingAreaHistory history = (BuildingAreaHistory) adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                BuildingAreaHistory history = (BuildingAreaHistory) adapter.getItem(position);
                 AreaSelectActivity.this.onAreaClicked(history.getArea(), position);
             }
         });
@@ -136,11 +136,11 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         pathRootLayout.setVisibility(View.GONE);
 
         areaAdapter = new AreaAdapter(areaList, task.getAreaTypeList());
-        areaAdapter.a(headView);
-        areaAdapter.a(new OnItemClickListener() {
+        areaAdapter.addHeaderView(headView);
+        areaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                Area area = areaAdapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Area area = areaAdapter.getItem(position);
                 onAreaClicked(area, position);
             }
         });
@@ -206,7 +206,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         // allAreas is replaced by the new level, so search only ever covers the list now shown.
         allAreas.clear();
         allAreas.addAll(list);
-        areaAdapter.c(list);
+        areaAdapter.setList(list);
     }
 
     @Override
@@ -225,14 +225,14 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         task = TaskServiceHelper.getInstance().getTask(taskId);
 
         LoadingDialog.getInstance().show(this);
-        Single.a(new SingleOnSubscribe<CheckTree<Area, Long>>() {
+        Single.just(new SingleOnSubscribe<CheckTree<Area, Long>>() {
             @Override
-            public void a(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(AreaManager.getInstance().buildAreaTree(task));
             }
-        }).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new SingleObserver<CheckTree<Area, Long>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<CheckTree<Area, Long>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
@@ -260,16 +260,16 @@ public class AreaSelectActivity extends LegacyTitleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_action, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) MenuItemCompat.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setIconified(false);
         searchView.setQueryHint(getResources().getString(R.string.please_input_keyword));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Filtering is a plain substring match on the names in the current level, not the
                 // whole tree.
                 if (newText.isEmpty()) {
-                    areaAdapter.c(allAreas);
+                    areaAdapter.setList(allAreas);
                 } else {
                     List<Area> results = new ArrayList<>();
                     for (Area area : allAreas) {
@@ -277,13 +277,13 @@ public class AreaSelectActivity extends LegacyTitleActivity {
                             results.add(area);
                         }
                     }
-                    areaAdapter.c(results);
+                    areaAdapter.setList(results);
                 }
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -321,7 +321,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
                 pathAreas.add(area);
                 refreshPathView();
                 // A copy is pushed, so the saved level stays independent of the adapter.
-                pathStack.push(new ArrayList<>(areaAdapter.j()));
+                pathStack.push(new ArrayList<>(areaAdapter.getData()));
                 indexStack.add(position);
                 showAreaList(children);
             }
@@ -345,7 +345,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, final Area area) {
+        protected void convert(BaseViewHolder helper, final Area area) {
             TextView nameView = helper.getView(R.id.tv_area_name);
             TextView selectView = helper.getView(R.id.tv_select);
             nameView.setText(area.getName());

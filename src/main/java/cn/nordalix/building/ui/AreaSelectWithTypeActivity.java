@@ -95,11 +95,11 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
         currentPathLayout = headView.findViewById(R.id.ll_current_path_root);
         currentPathLayout.setVisibility(View.GONE);
         areaAdapter = new AreaSelectAdapter(areas, areaTypes);
-        areaAdapter.a(headView);
-        areaAdapter.a(new OnItemClickListener() {
+        areaAdapter.addHeaderView(headView);
+        areaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                Area area = areaAdapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Area area = areaAdapter.getItem(position);
                 onAreaClicked(area, position);
             }
         });
@@ -166,7 +166,7 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
         }
         displayedAreas.clear();
         displayedAreas.addAll(areas);
-        areaAdapter.c(areas);
+        areaAdapter.setList(areas);
     }
 
     @SuppressLint("CheckResult")
@@ -190,17 +190,17 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
         // The query runs in the emitter off the main thread, and the result is handled on
         // Android's main thread. On error only the stack trace is printed, so the dialog stays and
         // no list is built.
-        Single.a(new SingleOnSubscribe<List<Area>>() {
+        Single.create(new SingleOnSubscribe<List<Area>>() {
             @Override
-            public void a(SingleEmitter<List<Area>> x) throws Exception {
+            public void subscribe(SingleEmitter<List<Area>> x) throws Exception {
                 // Keeps the whole fetched set for later child lookup. Only the top level, minus
                 // the ignored ids, is emitted.
                 allAreas.addAll(AreaManager.getInstance().queryAreasWithAncestors(projectId,areaTypes));
                 x.onSuccess(AreaManager.getInstance().getRootAreasExcludingIds(allAreas, ignoreIds));
             }
-        }).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<List<Area>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> result) throws Exception {
                         areas = result;
@@ -233,11 +233,11 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
         searchView.setQueryHint(getResources().getString(R.string.please_input_keyword));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // An empty query restores the full level. Otherwise a case-sensitive substring
                 // match on the name is applied to displayedAreas.
                 if (s.isEmpty()) {
-                    areaAdapter.c(displayedAreas);
+                    areaAdapter.setList(displayedAreas);
                 } else {
                     List<Area> areas = new ArrayList<>();
                     for (Area area : displayedAreas) {
@@ -245,13 +245,13 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
                             areas.add(area);
                         }
                     }
-                    areaAdapter.c(areas);
+                    areaAdapter.setList(areas);
                 }
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });

@@ -94,10 +94,10 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
                 helper.setText(android.R.id.text1, item.getArea_path());
             }
         };
-        historyAdapter.a(new OnItemClickListener() {
+        historyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                BuildingAreaHistory historyItem = (BuildingAreaHistory) adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                BuildingAreaHistory historyItem = (BuildingAreaHistory) adapter.getItem(position);
                 showLeafArea(historyItem.getArea());
             }
         });
@@ -126,15 +126,15 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
         currentPathLayout = headView.findViewById(R.id.ll_current_path_root);
 
         treeAdapter = new AreaTreeAdapter(new ArrayList<AreaSelectInfo>());
-        treeAdapter.a(headView);
+        treeAdapter.addHeaderView(headView);
         recyclerView.setAdapter(treeAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        treeAdapter.a(new OnItemClickListener() {
+        treeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AreaSelectInfo itemInfo;
-                itemInfo = treeAdapter.h(position);
+                itemInfo = treeAdapter.getItem(position);
                 Area itemArea = itemInfo.getArea();
                 if (itemArea == null) {
                     return;
@@ -245,11 +245,11 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
         searchView.setQueryHint(getResources().getString(R.string.please_input_keyword));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // An empty query restores the full level. Otherwise a case-sensitive substring
                 // match on the area name is applied to selectableInfos.
                 if (s.isEmpty()) {
-                    treeAdapter.c(selectableInfos);
+                    treeAdapter.setList(selectableInfos);
                 } else {
                     List<AreaSelectInfo> selectAreaList = new ArrayList<>();
                     for (AreaSelectInfo areaSelectInfo : selectableInfos) {
@@ -257,13 +257,13 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
                             selectAreaList.add(areaSelectInfo);
                         }
                     }
-                    treeAdapter.c(selectAreaList);
+                    treeAdapter.setList(selectAreaList);
                 }
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -369,7 +369,7 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
         }
         selectableInfos.clear();
         selectableInfos.addAll(selectInfos);
-        treeAdapter.c(selectInfos);
+        treeAdapter.setList(selectInfos);
     }
 
     @Override

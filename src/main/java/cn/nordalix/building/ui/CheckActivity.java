@@ -185,7 +185,7 @@ public class CheckActivity extends BaseTitleActivity {
      */
     private void showFilterView() {
         if (conditionFilterView == null) {
-            conditionFilterView = new IssueConditionFilterView(this, a0(),
+            conditionFilterView = new IssueConditionFilterView(this, getSupportFragmentManager(),
                 new IssueConditionFilterView.SearchClickListener() {
                     @Override
                     public void onSearchClick() {
@@ -224,8 +224,8 @@ public class CheckActivity extends BaseTitleActivity {
                         bundle.putStringArrayList("CATEGORY_KEY_ARRAY_LIST", stateKeyList);
                         bundle.putBoolean("IS_SELECT_LEAF_ONLY", false);
                         com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_single_category");
-                        postcard.a(bundle);
-                        postcard.a(CheckActivity.this, 129);
+                        postcard.with(bundle);
+                        postcard.navigation(CheckActivity.this, 129);
                     }
                 });
 
@@ -302,7 +302,7 @@ public class CheckActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Every attached fragment sees every result, including cancelled ones with a null intent,
         // before this activity looks at it.
-        for (Fragment fragment : a0().e()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, intent);
             }
@@ -595,7 +595,7 @@ public class CheckActivity extends BaseTitleActivity {
         titles.add(TaskIssueListFragment.TAG);
         titles.add(CheckItemListFragment.Companion.getTAG());
         pagerAdapter = new CheckPagerAdapter(
-            a0(), planCheckFragmentList,
+            getSupportFragmentManager(), planCheckFragmentList,
             titles);
         viewPager.setAdapter(pagerAdapter);
 
@@ -608,11 +608,11 @@ public class CheckActivity extends BaseTitleActivity {
         modelIndex.add(getString(R.string.building_check_item_model));
 
         for (int index = 0; index < pagerAdapter.getCount(); index++) {
-            TabLayout.Tab tab = modelTabLayout.a(index);
+            TabLayout.Tab tab = modelTabLayout.getTabAt(index);
 
             if (tab != null) {
-                tab.a(R.layout.layout_base_tab_view);
-                TextView modelTextView = tab.a().findViewById(R.id.tv_tab_title);
+                tab.setCustomView(R.layout.layout_base_tab_view);
+                TextView modelTextView = tab.getCustomView().findViewById(R.id.tv_tab_title);
                 modelTextView.setText(modelIndex.get(index));
                 modelTextView.setSelected(false);
                 // The first page is the adapter's default, so its tab is styled as selected by
@@ -626,21 +626,21 @@ public class CheckActivity extends BaseTitleActivity {
         }
 
         for (int i = 0; i < modelTabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = modelTabLayout.a(i);
+            TabLayout.Tab tab = modelTabLayout.getTabAt(i);
             if (tab != null) {
                 tab.i.setPadding(DensityUtil.dp2px(this, 2f), DensityUtil.dp2px(this, 2f),
                     DensityUtil.dp2px(this, 2f), DensityUtil.dp2px(this, 2f));
             }
         }
 
-        modelTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        modelTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Handle tab select
                 updateTabBackground(tab, true);
-                viewPager.setCurrentItem(tab.c(), false);
-                String modelName = pagerAdapter.getTitle(tab.c());
-                pagerAdapter.a(tab.c());
+                viewPager.setCurrentItem(tab.getPosition(), false);
+                String modelName = pagerAdapter.getTitle(tab.getPosition());
+                pagerAdapter.a(tab.getPosition());
                 // 保存当前的选项卡
                 SharedPrefs.getInstance().putUserString("task_select_model", modelName);
 
@@ -650,12 +650,12 @@ public class CheckActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabBackground(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -666,14 +666,14 @@ public class CheckActivity extends BaseTitleActivity {
         modelIndex.add(getString(R.string.wait_deal_matter));
 
         multiTabLayout.setTabIndicatorFullWidth(false);
-        multiTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        multiTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Handle tab select
                 updateTabTextStyle(tab, true);
                 // Index 1 is the to-do tab (the second label). It switches to CARE and always
                 // defaults to the all-issue radio button.
-                if (tab.c() == 1) {
+                if (tab.getPosition() == 1) {
                     listType = "CARE";
                     todoFilterLayout.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(todoFilterLayout, View.VISIBLE);
@@ -694,24 +694,24 @@ public class CheckActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabTextStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         for (int index = 0; index < modelIndex.size(); index++) {
-            TabLayout.Tab tab = multiTabLayout.b();
-            tab.a(R.layout.layout_tab_view);
-            TextView modelTextView = tab.a().findViewById(R.id.tv_tab_title);
+            TabLayout.Tab tab = multiTabLayout.newTab();
+            tab.setCustomView(R.layout.layout_tab_view);
+            TextView modelTextView = tab.getCustomView().findViewById(R.id.tv_tab_title);
             modelTextView.setText(modelIndex.get(index));
             modelTextView.setTextSize(14);
             modelTextView.setTextColor(getResources().getColor(R.color.base_text_black_3));
             modelTextView.setSelected(false);
             modelTextView.getPaint().setFakeBoldText(index == 0);    //默认加粗
-            multiTabLayout.a(tab, index == 0);
+            multiTabLayout.addTab(tab, index == 0);
         }
     }
 
@@ -758,9 +758,9 @@ public class CheckActivity extends BaseTitleActivity {
                 // 当前区域
                 bundle.putBundle("QUERY_ARGS", queryBundle);
                 com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_area");
-                postcard.a(bundle);
+                postcard.with(bundle);
                 // The request code must stay 17 to match onActivityResult.
-                postcard.a(CheckActivity.this, 17);
+                postcard.navigation(CheckActivity.this, 17);
             }
         });
     }
@@ -778,7 +778,7 @@ public class CheckActivity extends BaseTitleActivity {
     }
 
     private void updateTabTextStyle(TabLayout.Tab tab, boolean selected) {
-        View mCustomView = tab.a();
+        View mCustomView = tab.getCustomView();
         if (mCustomView != null) {
             TextView modelTextView = mCustomView.findViewById(R.id.tv_tab_title);
             modelTextView.setTextColor(selected ? getResources().getColor(R.color.base_blue_1) : getResources().getColor(R.color.base_text_black_3));
@@ -788,7 +788,7 @@ public class CheckActivity extends BaseTitleActivity {
     }
 
     private void updateTabBackground(TabLayout.Tab tab, boolean selected) {
-        View mCustomView = tab.a();
+        View mCustomView = tab.getCustomView();
         if (mCustomView != null) {
             TextView modelTextView = mCustomView.findViewById(R.id.tv_tab_title);
             modelTextView.setBackgroundResource(selected ? R.drawable.base_tab_selected_layout_bg : android.R.color.transparent);
@@ -877,7 +877,7 @@ public class CheckActivity extends BaseTitleActivity {
                 issueFilterCondition.clone(), careType, careStatusKeys,
                 new Consumer<Map<String, Integer>>() {
                     @Override
-                    public void a(Map<String, Integer> totalMap) {
+                    public void accept(Map<String, Integer> totalMap) {
                         // This sums the counts per key. For example, {"20": 3, "50": 4} gives 7,
                         // which is shown on the to-do tab and on the all-statuses item.
                         int allIssueCount = 0;
@@ -980,11 +980,11 @@ public class CheckActivity extends BaseTitleActivity {
      */
     private void updateTodoTabCount(int allIssueCount) {
         //更新Tab显示的number
-        TabLayout.Tab tab = multiTabLayout.a(1);
+        TabLayout.Tab tab = multiTabLayout.getTabAt(1);
         if (tab == null) {
             return;
         }
-        View mCustomView = tab.a();
+        View mCustomView = tab.getCustomView();
         if (mCustomView == null) {
             return;
         }
@@ -1059,7 +1059,7 @@ public class CheckActivity extends BaseTitleActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

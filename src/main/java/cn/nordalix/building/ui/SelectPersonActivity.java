@@ -214,7 +214,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
                         // Multi-select stays on screen and re-syncs afterwards. Single-select
                         // finishes at once with no user, so USER_ID comes back as defaultId.
                         if (multiSelect) {
-                            selectedAdapter.c((Collection) null);
+                            selectedAdapter.setList((Collection) null);
                             refreshSelection();
                         } else {
                             finishWithUser(null);

@@ -299,8 +299,8 @@ public class CategoryTreeLayout extends LinearLayout {
                 emitter.onSuccess(counts);
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Integer>>() {
                     @Override
                     public void accept(List<Integer> counts) throws Exception {
@@ -327,8 +327,8 @@ public class CategoryTreeLayout extends LinearLayout {
                 emitter.onSuccess(counts);
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Integer>>() {
                     @Override
                     public void accept(List<Integer> counts) throws Exception {
@@ -515,8 +515,8 @@ public class CategoryTreeLayout extends LinearLayout {
                     emitter.onSuccess(count);
                 }
             })
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer count) throws Exception {

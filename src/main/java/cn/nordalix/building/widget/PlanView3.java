@@ -362,7 +362,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!a()) {
+        if (!isReady()) {
             return;
         }
 
@@ -396,7 +396,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
             // Move pin with the drag
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    PointF newPosition = a(event.getX(), event.getY());
+                    PointF newPosition = viewToSourceCoord(event.getX(), event.getY());
                     PointF viewPos = new PointF(newPosition.x, newPosition.y);
                     // Pin position is bottom middle. Keep the last position if the pin would be outside the view.
                     boolean higherThanMinY = event.getY() < pinBitmap.getHeight() / 2;
@@ -413,7 +413,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
                     // A 100px bitmap with ratio 0.8 gives a point 80px above the finger. That
                     // matches the bottom edge drawDraggingPin puts under its input point and the
                     // anchor drawPinPositions uses.
-                    addPinAt(a(event.getX(), event.getY() - pinBitmap.getHeight() * pinTipRatio));
+                    addPinAt(viewToSourceCoord(event.getX(), event.getY() - pinBitmap.getHeight() * pinTipRatio));
                     return true;
                 default:
                     return true;
@@ -463,7 +463,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
 
                     PointF pointF = CoordinateConverter.toDesignPoint(new Point(pinLocation.getX(), pinLocation
                             .getY()), imageSize);
-                    pointF = b(pointF);
+                    pointF = sourceToViewCoord(pointF);
                     if (useBitmapPins) {
                         // A pin at (0,0) gets no bitmap.
                         if (pinLocation.getX() > 0 || pinLocation.getY() > 0) {
@@ -486,7 +486,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
             PinPosition pinLocation = pinPositions.get(i);
             PointF pointF = CoordinateConverter.toDesignPoint(new Point(pinLocation.getX(), pinLocation.getY()), imageSize);
 
-            pointF = b(pointF);
+            pointF = sourceToViewCoord(pointF);
             float vX = pointF.x - pinBitmap.getWidth() * pinAnchorX;
             float vY = pointF.y - pinBitmap.getHeight();
             // The first position uses the pin bitmap and the rest use the multi-mark bitmap, all
@@ -506,7 +506,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
     private void drawPinGroup(Canvas canvas, ArrayList<PinPosition> list) {
         for (PinPosition pinPos : list) {
             PointF designPoint = CoordinateConverter.toDesignPoint(new Point(pinPos.getX(), pinPos.getY()), imageSize);
-            PointF point = b(designPoint);
+            PointF point = sourceToViewCoord(designPoint);
 
             float left = point.x - markerRadius;
             float top = point.y - markerRadius;
@@ -522,7 +522,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
 
     private void drawDraggingPin(Canvas canvas) {
         if (draftPinPosition != null && pinBitmap != null) {
-            PointF vPin = b(draftPinPosition);
+            PointF vPin = sourceToViewCoord(draftPinPosition);
             float vX = vPin.x - (pinBitmap.getWidth() * pinAnchorX);
             // The bitmap is lifted a further pinTipRatio of its height, so the finger does not
             // cover it while dragging.
@@ -591,7 +591,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
     }
 
     private void loadImage(String bmPath, PlanLoadCallback callback) {
-        setImage(ImageSource.b(bmPath));
+        setImage(ImageSource.uri(bmPath));
         // loadAreaData reads imageSize as initPaints left it, before it is refreshed below.
         this.loadAreaData();
         areaOutlines = AreaManager.getInstance().queryAreaOutlines(area.getId());
@@ -625,7 +625,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
             // Each outline is a closed polygon through its points in order. An empty outline adds
             // an empty path.
             for (int i = 0; i < areaOutline.size(); i++) {
-                PointF point = b(areaOutline.get(i));
+                PointF point = sourceToViewCoord(areaOutline.get(i));
                 if (i == 0) {
                     path.moveTo(point.x, point.y);
                 } else {
@@ -653,7 +653,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
             return;
         }
         for (SubAreaNameBO nameBO : subAreaNames) {
-            PointF point = b(nameBO.getCenter());
+            PointF point = sourceToViewCoord(nameBO.getCenter());
             Paint.FontMetrics fm = new Paint.FontMetrics();
             namePaint.getFontMetrics(fm);
             String name = nameBO.getName();

@@ -61,7 +61,7 @@ public class SelectMoreAreaSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Area area = (Area) SelectMoreAreaSpinner.this.adapter.h(position);
+                Area area = (Area) SelectMoreAreaSpinner.this.adapter.getItem(position);
                 setResultForSelectArea(area);
             }
         });
@@ -102,7 +102,7 @@ public class SelectMoreAreaSpinner extends FrameLayout {
         }
         this.areas.clear();
         this.areas.addAll(areas);
-        adapter.c(this.areas);
+        adapter.setList(this.areas);
         this.popupWindow.setWidth(KeyboardUtils.getScreenWidth(getContext()));
         this.popupWindow.setHeight(KeyboardUtils.getScreenHeight(getContext()) * 2 / 3);
         this.popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);

@@ -61,7 +61,7 @@ public class SelectMoreOperateSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int positon) {
-                String item = (String) SelectMoreOperateSpinner.this.adapter.h(positon);
+                String item = (String) SelectMoreOperateSpinner.this.adapter.getItem(positon);
                 setResultForSelectTask(item);
             }
         });
@@ -122,7 +122,7 @@ public class SelectMoreOperateSpinner extends FrameLayout {
         if (popupWindow.isShowing()) return;
         this.items.clear();
         this.items.addAll(items);
-        adapter.c(this.items);
+        adapter.setList(this.items);
         // showAtLocation takes only the window token from moreButton. The popup sits 16 dp from
         // the left edge and 52 dp above the bottom edge of the window, not next to the button.
         int offsetX = DensityUtil.dp2px(context, 16);

@@ -176,7 +176,7 @@ public class SelectMoreStageSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                List<?> entities = adapter.j();
+                List<?> entities = adapter.getData();
                 CategoryCheckItemNode node = (CategoryCheckItemNode) entities.get(position);
                 Category category = node.getCategory();
                 CheckItem item = node.getCheckItem();
@@ -193,7 +193,7 @@ public class SelectMoreStageSpinner extends FrameLayout {
                         } else {
                             levelStack.add(position);
                             titleView.setText(category.getName());
-                            SelectMoreStageSpinner.this.adapter.c(CategoryCheckItemNode.convertCheckItemToNodeList(checkItems));
+                            SelectMoreStageSpinner.this.adapter.setList(CategoryCheckItemNode.convertCheckItemToNodeList(checkItems));
                             headerLayout.setVisibility(VISIBLE);
                             VdsAgent.onSetViewVisibility(headerLayout, VISIBLE);
                         }

@@ -62,7 +62,7 @@ public class SelectTaskSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int positon) {
-                StatisticsTask task = (StatisticsTask) SelectTaskSpinner.this.adapter.h(positon);
+                StatisticsTask task = (StatisticsTask) SelectTaskSpinner.this.adapter.getItem(positon);
                 setResultForSelectTask(task);
             }
         });
@@ -116,7 +116,7 @@ public class SelectTaskSpinner extends FrameLayout {
         // Stored before the list is handed to the adapter, so rows bound from then on compare
         // against the new id.
         this.selectedTaskId = selectedTaskId;
-        adapter.c(this.tasks);
+        adapter.setList(this.tasks);
         // Half the screen width, e.g. 1080 px gives 540 px, placed directly below the anchor with
         // no offset.
         popupWindow.setWidth(KeyboardUtils.getScreenWidth(getContext()) / 2);
@@ -139,10 +139,10 @@ public class SelectTaskSpinner extends FrameLayout {
             tvName.setText(item.getName());
             // Size and default color are set on every bind because rows are recycled. Without the
             // reset, a reused row would keep the highlight color of the task it showed before.
-            tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, i().getResources().getDimension(R.dimen.base_text_size_14));
-            tvName.setTextColor(i().getResources().getColor(R.color.second_text_color));
+            tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.base_text_size_14));
+            tvName.setTextColor(getContext().getResources().getColor(R.color.second_text_color));
             if (item.getId() == selectedTaskId) {
-                tvName.setTextColor(i().getResources().getColor(R.color.theme_primary));
+                tvName.setTextColor(getContext().getResources().getColor(R.color.theme_primary));
             }
         }
     }

@@ -53,10 +53,10 @@ public class CategoryManager {
             builder.where(CategoryDao.Properties.Father_key.a((Object) fatherKey));
         }
         // beginIndex counts pages, not rows: beginIndex 2 with size 20 passes 40.
-        builder.b(beginIndex * size);
-        builder.a(size);
-        builder.f();
-        return builder.g();
+        builder.offset(beginIndex * size);
+        builder.limit(size);
+        builder.distinct();
+        return builder.list();
     }
 
     public Category loadCategory(String categoryKey) {
@@ -66,8 +66,8 @@ public class CategoryManager {
     public List<Category> querySortedByIds(List<Long> categoryIdList) {
         QueryBuilder<Category> builder = getCategoryDao4().queryBuilder();
         builder.where(CategoryDao.Properties.Id.a(categoryIdList));
-        builder.f();
-        List<Category> categories = builder.g();
+        builder.distinct();
+        List<Category> categories = builder.list();
         // Result order comes from CategoryComparator, not from the order of categoryIdList.
         Collections.sort(categories, new CategoryComparator());
         return categories;
@@ -90,7 +90,7 @@ public class CategoryManager {
         for (Long categoryId : categoryIdList) {
             QueryBuilder<Category> cdb = getCategoryDao4().queryBuilder();
             cdb.where(CategoryDao.Properties.Id.a(categoryId));
-            List<Category> categories = cdb.g();
+            List<Category> categories = cdb.list();
             if (categories != null && categories.size() > 0) {
                 categoryList.add(categories.get(0));
             }
@@ -111,8 +111,8 @@ public class CategoryManager {
         if (!pathNodeKeys.isEmpty()) {
             QueryBuilder<Category> queryBuilder = getCategoryDao4().queryBuilder();
             queryBuilder.where(CategoryDao.Properties.Key.a(pathNodeKeys));
-            queryBuilder.a(CategoryDao.Properties.Id);
-            List<Category> categories = queryBuilder.g();
+            queryBuilder.orderAsc(CategoryDao.Properties.Id);
+            List<Category> categories = queryBuilder.list();
             // Ancestor names come in query result order, each followed by "-", then the category's
             // own name, e.g. "A-B-C". With no path node keys, only the name is returned.
             for (Category cat : categories) {

@@ -42,7 +42,7 @@ abstract class SearchOrganizationAdapter(data: MutableList<SearchOrganizationSec
 
     fun setOriginalData(originalData: List<ModuleTitleBO>) {
         // The input order is not kept. Entries are regrouped and resorted before being passed on.
-        c(buildSectionList(originalData))
+        setList(buildSectionList(originalData))
     }
 
     override fun convert(baseViewHolder: BaseViewHolder, item: SearchOrganizationSection) {

@@ -86,7 +86,7 @@ class TodoSectionAdapter(data: List<TodoSection>) :
     }
 
     fun getTodoIssueAt(quickAdapter: BaseQuickAdapter<*, *>, index: Int): CombineTodoIssue? {
-        val todoSection = quickAdapter.h(index) as TodoSection
+        val todoSection = quickAdapter.getItem(index) as TodoSection
         return if (todoSection.itemType == 3) todoSection.todoIssue else null
     }
 

@@ -139,7 +139,7 @@ public class CategoryTreeLayout extends LinearLayout {
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // Opens the tapped category before notifying, so the listener sees the updated
                 // path.
-                Category category = categoryAdapter.h(i);
+                Category category = categoryAdapter.getItem(i);
                 enterCategory(category);
                 if (listener != null) {
                     listener.onCategorySelected(category.getKey());
@@ -164,7 +164,7 @@ public class CategoryTreeLayout extends LinearLayout {
                         listener.onCategorySelected(category.getKey());
                     }
                     List<CheckItem> checkItems = CheckItemService2.getInstance().listItemsByCategory(category.getKey());
-                    checkItemAdapter.c(new ArrayList<>(checkItems));
+                    checkItemAdapter.setList(new ArrayList<>(checkItems));
                     refreshCheckItemCounts();
                     // Cleared before refreshPathText so the path drops the item name, and
                     // refreshIssueTotal shows the total again instead of returning early.
@@ -187,8 +187,8 @@ public class CategoryTreeLayout extends LinearLayout {
                             listener.onRootSelected();
                         }
                     }
-                    checkItemAdapter.j().clear();
-                    checkItemAdapter.f();
+                    checkItemAdapter.getData().clear();
+                    checkItemAdapter.notifyDataSetChanged();
 
                     // Removal is skipped when the stack is empty, keeping currentPath and
                     // pathStack the same size.
@@ -202,7 +202,7 @@ public class CategoryTreeLayout extends LinearLayout {
                         // 恢复上一级分类列表
                         List<Category> categories = pathStack.pop();
                         // The adapter gets a copy, so the popped list is not shared with it.
-                        categoryAdapter.c(new ArrayList<>(categories));
+                        categoryAdapter.setList(new ArrayList<>(categories));
                         refreshCategoryCounts();
                     }
                 }
@@ -219,7 +219,7 @@ public class CategoryTreeLayout extends LinearLayout {
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // Position i maps into the check item list still shown, so it is read before that
                 // list is cleared below.
-                selectedCheckItem = checkItemAdapter.h(i);
+                selectedCheckItem = checkItemAdapter.getItem(i);
                 if (listener != null) {
                     listener.onCheckItemSelected(selectedCheckItem.getKey());
                 }
@@ -228,8 +228,8 @@ public class CategoryTreeLayout extends LinearLayout {
                 // refreshIssueTotal blanks the total and returns early.
                 refreshPathText();
 
-                checkItemAdapter.j().clear();
-                checkItemAdapter.f();
+                checkItemAdapter.getData().clear();
+                checkItemAdapter.notifyDataSetChanged();
                 // Runs last so the operation icons take the place of the total counter.
                 refreshOperationView();
             }
@@ -247,9 +247,9 @@ public class CategoryTreeLayout extends LinearLayout {
             public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
                 // Counts are positional: entry i belongs to the category at position i of the list
                 // read here.
-                emitter.onSuccess(countIssuesByCategory(categoryAdapter.j()));
+                emitter.onSuccess(countIssuesByCategory(categoryAdapter.getData()));
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<Integer>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Integer>>() {
             @Override
             public void accept(List<Integer> counts) throws Exception {
                 categoryAdapter.setIssueCounts(counts);
@@ -264,9 +264,9 @@ public class CategoryTreeLayout extends LinearLayout {
         checkItemDisposable = Single.create(new SingleOnSubscribe<List<Integer>>() {
             @Override
             public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
-                emitter.onSuccess(countIssuesByCheckItem(checkItemAdapter.j()));
+                emitter.onSuccess(countIssuesByCheckItem(checkItemAdapter.getData()));
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<Integer>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Integer>>() {
             @Override
             public void accept(List<Integer> counts) throws Exception {
                 checkItemAdapter.setIssueCounts(counts);
@@ -293,7 +293,7 @@ public class CategoryTreeLayout extends LinearLayout {
                     Category category = currentPath.get(currentPath.size() - 1);
                     emitter.onSuccess(countIssuesInCategory(category));
                 }
-            }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(new Consumer<Integer>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer count) throws Exception {
                     issueTotalCount.setText(String.valueOf(count));
@@ -421,19 +421,19 @@ public class CategoryTreeLayout extends LinearLayout {
         refreshPathText();
         // Pushed as a copy before the adapter data changes. Clearing the adapter's list below for
         // a leaf therefore does not empty the saved level.
-        pathStack.push(new ArrayList<>(categoryAdapter.j()));
+        pathStack.push(new ArrayList<>(categoryAdapter.getData()));
 
         List<Category> children = category.getSortedChildren();
         // A category with children shows them. A leaf shows its check items in place of the
         // category list.
         if (!children.isEmpty()) {
-            categoryAdapter.c(new ArrayList<>(children));
+            categoryAdapter.setList(new ArrayList<>(children));
             refreshCategoryCounts();
         } else {
-            categoryAdapter.j().clear();
-            categoryAdapter.f();
+            categoryAdapter.getData().clear();
+            categoryAdapter.notifyDataSetChanged();
             List<CheckItem> checkItems = CheckItemService2.getInstance().listItemsByCategory(category.getKey());
-            checkItemAdapter.c(new ArrayList<>(checkItems));
+            checkItemAdapter.setList(new ArrayList<>(checkItems));
             refreshCheckItemCounts();
         }
     }
@@ -475,11 +475,11 @@ public class CategoryTreeLayout extends LinearLayout {
         pathStack.clear();
         currentPath.clear();
         selectedCheckItem = null;
-        categoryAdapter.j().clear();
-        categoryAdapter.f();
-        checkItemAdapter.j().clear();
-        checkItemAdapter.f();
-        categoryAdapter.c(new ArrayList<>(rootCategories));
+        categoryAdapter.getData().clear();
+        categoryAdapter.notifyDataSetChanged();
+        checkItemAdapter.getData().clear();
+        checkItemAdapter.notifyDataSetChanged();
+        categoryAdapter.setList(new ArrayList<>(rootCategories));
         currentPathRoot.setVisibility(GONE);
         VdsAgent.onSetViewVisibility(currentPathRoot, GONE);
 
@@ -489,7 +489,7 @@ public class CategoryTreeLayout extends LinearLayout {
             categoryList.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (categoryAdapter.j().size() == 1) {
+                    if (categoryAdapter.getData().size() == 1) {
                         RecyclerView.ViewHolder viewHolder = categoryList.findViewHolderForAdapterPosition(0);
                         if (viewHolder != null) {
                             viewHolder.itemView.performClick();
@@ -508,10 +508,10 @@ public class CategoryTreeLayout extends LinearLayout {
     public void refresh() {
         refreshIssueTotal();
         // Only lists that currently have rows are recounted.
-        if (!ListUtils.isEmpty(categoryAdapter.j())) {
+        if (!ListUtils.isEmpty(categoryAdapter.getData())) {
             refreshCategoryCounts();
         }
-        if (!ListUtils.isEmpty(checkItemAdapter.j())) {
+        if (!ListUtils.isEmpty(checkItemAdapter.getData())) {
             refreshCheckItemCounts();
         }
     }
@@ -570,14 +570,14 @@ public class CategoryTreeLayout extends LinearLayout {
         public void setIssueCounts(List<Integer> issueCounts) {
             this.issueCounts.clear();
             this.issueCounts.addAll(issueCounts);
-            f();
+            notifyDataSetChanged();
         }
 
         @Override
-        public void c(Collection<? extends Category> newData) {
+        public void setList(Collection<? extends Category> newData) {
             // Counts are cleared whenever c is called, so counts from the previous level never
             // show against new rows.
-            super.c(newData);
+            super.setList(newData);
             this.issueCounts.clear();
         }
     }
@@ -594,8 +594,8 @@ public class CategoryTreeLayout extends LinearLayout {
         }
 
         @Override
-        public void c(Collection<? extends CheckItem> newData) {
-            super.c(newData);
+        public void setList(Collection<? extends CheckItem> newData) {
+            super.setList(newData);
             this.issueCounts.clear();
         }
 
@@ -621,7 +621,7 @@ public class CategoryTreeLayout extends LinearLayout {
                 issueCountView.setText("");
             }
 
-            infoIcon.setImageDrawable(i().getResources().getDrawable(R.mipmap.house_ic_info));
+            infoIcon.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.house_ic_info));
             infoIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 @Instrumented
@@ -654,7 +654,7 @@ public class CategoryTreeLayout extends LinearLayout {
         public void setIssueCounts(List<Integer> issueCounts) {
             this.issueCounts.clear();
             this.issueCounts.addAll(issueCounts);
-            f();
+            notifyDataSetChanged();
         }
     }
 }

@@ -75,10 +75,10 @@ public class SelectTaskSpinner extends FrameLayout {
 
     private void initRecyclerView() {
         taskAdapter = new TaskAdapter(tasks);
-        taskAdapter.a(new OnItemClickListener() {
+        taskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                StatisticsTask task = taskAdapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                StatisticsTask task = taskAdapter.getItem(position);
 
                 setResultForSelectTask(task);
             }
@@ -123,7 +123,7 @@ public class SelectTaskSpinner extends FrameLayout {
         this.tasks.clear();
         this.tasks.addAll(tasks);
         this.selectedTaskId = selectedTaskId;
-        taskAdapter.c(this.tasks);
+        taskAdapter.setList(this.tasks);
         // Width is reset to half the screen width on every show.
         popupWindow.setWidth(KeyboardUtils.getScreenWidth(getContext()) / 2);
         popupWindow.showAsDropDown(parent, 0, 0);
@@ -144,13 +144,13 @@ public class SelectTaskSpinner extends FrameLayout {
         protected void convert(BaseViewHolder helper, StatisticsTask task) {
             TextView nameText = helper.getView(R.id.tv_task_name);
             nameText.setText(task.getName());
-            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, i().getResources().getDimension(R.dimen.base_text_size_14));
+            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.base_text_size_14));
             // The normal colour is set on every bind because rows are recycled. Without this, a
             // reused row could keep the highlight.
-            nameText.setTextColor(i().getResources().getColor(R.color.second_text_color));
+            nameText.setTextColor(getContext().getResources().getColor(R.color.second_text_color));
 
             if (task.getTask_id() == selectedTaskId) {
-                nameText.setTextColor(i().getResources().getColor(R.color.theme_primary));
+                nameText.setTextColor(getContext().getResources().getColor(R.color.theme_primary));
             }
         }
     }

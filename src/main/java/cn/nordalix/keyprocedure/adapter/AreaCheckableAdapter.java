@@ -39,7 +39,7 @@ public class AreaCheckableAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
     }
 
     private void loadSelectedIds() {
-        List<Area> areas = j();
+        List<Area> areas = getData();
         for (Area area : areas) {
             selectedIds.add(area.getId());
         }

@@ -39,7 +39,7 @@ public class AreaStatusAdapter extends BaseQuickAdapter<Area, BaseViewHolder> {
      */
     public boolean allMatchSelected() {
         boolean result = true;
-        for (Area area : j()) {
+        for (Area area : getData()) {
             if (matchesStatus(area) && !selectedIds.contains(area.getId())) {
                 result = false;
             }
@@ -51,7 +51,7 @@ public class AreaStatusAdapter extends BaseQuickAdapter<Area, BaseViewHolder> {
      * Only matching areas are added or removed. Selections of other statuses stay as they are.
      */
     public void selectAll(boolean checked) {
-        for (Area area : j()) {
+        for (Area area : getData()) {
             if (!matchesStatus(area)) {
                 continue;
             }
@@ -61,7 +61,7 @@ public class AreaStatusAdapter extends BaseQuickAdapter<Area, BaseViewHolder> {
                 selectedIds.remove(area.getId());
             }
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public void setSelectOnClick(boolean selectOnClick) {

@@ -51,7 +51,7 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         // A new set is created instead of clearing the old one. The old set may be the caller's,
         // installed by enterBatchMode, and it must stay untouched.
         selectedTaskIds = new HashSet<>();
-        f();
+        notifyDataSetChanged();
     }
 
     public void selectAllTasks() {
@@ -59,26 +59,26 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         if (!batchMode) {
             return;
         }
-        List<Area> items = j();
+        List<Area> items = getData();
         for (Area item : items) {
             List<Long> matchedIds = TaskQueryHelper.getInstance().filterTaskIdsByPath(item.getId(),
                     this.tasks);
             // Ids go into a Set, so a task matched by several areas is held once.
             selectedTaskIds.addAll(matchedIds);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public void enterBatchMode(Set<Long> previousTasks) {
         batchMode = true;
         // Kept by reference, so checkbox changes write into the caller's set.
         selectedTaskIds = previousTasks;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setFilterCondition(TaskFilterCondition conditions) {
         this.filterCondition = conditions;
-        f();
+        notifyDataSetChanged();
     }
 
 
@@ -86,7 +86,7 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
      * Uses the same false flag as the own-task count in convert.
      */
     public boolean hasTasks(int position) {
-        Area area = h(position);
+        Area area = getItem(position);
         int taskCountInArea = TaskQueryHelper.getInstance().countTasksInArea(
                 area.getId(), filterCondition, false);
 

@@ -34,6 +34,6 @@ class CancelRecordListener implements DialogInterface.OnClickListener {
             parent.adapter.showDataMap.put(parent.item.getKey(), ShowDataRepository.getInstance().getShowDataByCheckItem(
                     parent.adapter.taskId, parent.item.getKey()));
         }
-        parent.adapter.c(parent.holder.getAdapterPosition());
+        parent.adapter.notifyItemChanged(parent.holder.getAdapterPosition());
     }
 }

@@ -57,7 +57,7 @@ public class CheckAreaAdapter extends BaseQuickAdapter<CheckAreaItem, BaseViewHo
 
     public void clearSelection() {
         selectedIds.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public HashSet<Long> getSelectedIds() {
@@ -66,7 +66,7 @@ public class CheckAreaAdapter extends BaseQuickAdapter<CheckAreaItem, BaseViewHo
 
     public void setSelectAllVisible(boolean selectAllVisible) {
         this.selectAllVisible = selectAllVisible;
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -77,7 +77,7 @@ public class CheckAreaAdapter extends BaseQuickAdapter<CheckAreaItem, BaseViewHo
         this.areaStatusMap = areaStatusMap;
         selectedIds.clear();
         this.areaCountMap = areaCountMap;
-        c(areaItems);
+        setList(areaItems);
     }
 
     @Override

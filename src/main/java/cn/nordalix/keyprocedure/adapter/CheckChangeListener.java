@@ -39,10 +39,10 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
             adapter.showAddDescDialog(checkBox, item, new SaveFinishListener(this));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-            builder.a(R.string.keyprocedure_is_cancel_check_record_operation);
-            builder.a(R.string.no, new RestoreCheckedListener(this));
-            builder.c(R.string.yes, new CancelRecordListener(this));
-            builder.c();
+            builder.setMessage(R.string.keyprocedure_is_cancel_check_record_operation);
+            builder.setNegativeButton(R.string.no, new RestoreCheckedListener(this));
+            builder.setPositiveButton(R.string.yes, new CancelRecordListener(this));
+            builder.show();
         }
     }
 }

@@ -108,9 +108,9 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
 
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -246,7 +246,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
         descDialogFragment.setRequirements(hasCheckRole, hasRectifyRole, hasRecordRole);
 
         // The cast requires context to be a FragmentActivity.
-        FragmentTransaction ft = ((FragmentActivity) context).a0().a();
+        FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         VdsAgent.showDialogFragment(descDialogFragment, ft, "AddDescDialogFragment",
                 descDialogFragment.show(ft, "AddDescDialogFragment"));
     }

@@ -113,11 +113,11 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
             // entry after a load.
             roleKeys = new ArrayList<>();
             roleKeys.add(TaskStatusHelper.getStatusCode(tasks.get(0), roleType));
-            typeFlagStatus = CheckItemStatusHelper.getInstance().mapItemsByRole(j(), roleKeys);
-            recordStatusMap = CheckItemStatusHelper.getInstance().getItemRecordStatusMap(UserPreferences.getInstance().getUserId(), tasks, j(), roleType);
+            typeFlagStatus = CheckItemStatusHelper.getInstance().mapItemsByRole(getData(), roleKeys);
+            recordStatusMap = CheckItemStatusHelper.getInstance().getItemRecordStatusMap(UserPreferences.getInstance().getUserId(), tasks, getData(), roleType);
             if (isShowData) {
-                showDataMap = ShowDataRepository.getInstance().getShowDataByCheckItems(taskId, j());
-                recordCountMap = ShowDataRepository.getInstance().countByCheckItems(taskId, j());
+                showDataMap = ShowDataRepository.getInstance().getShowDataByCheckItems(taskId, getData());
+                recordCountMap = ShowDataRepository.getInstance().countByCheckItems(taskId, getData());
             }
             e.onComplete();
         }).subscribeOn(Schedulers.io())
@@ -148,13 +148,13 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
      * clickedPosition. The repository calls run on the calling thread.
      */
     public void refreshItem() {
-        int position = clickedPosition - r();
-        if (position >= 0 && position < j().size()) {
-            CheckItem checkItem = h(clickedPosition - r());
+        int position = clickedPosition - getHeaderLayoutCount();
+        if (position >= 0 && position < getData().size()) {
+            CheckItem checkItem = getItem(clickedPosition - getHeaderLayoutCount());
             showDataMap.put(checkItem.getKey(), ShowDataRepository.getInstance().getShowDataByCheckItem(taskId, checkItem.getKey()));
             recordCountMap.put(checkItem.getKey(), ShowDataRepository.getInstance().countByCheckItem(taskId, checkItem.getKey()));
         }
-        c(clickedPosition);
+        notifyItemChanged(clickedPosition);
     }
 
     public void loadRoleType() {
@@ -369,8 +369,8 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
                 CheckItemStatusHelper.getInstance().hasAnyFixerRole(item.getKey(), roleKeys),
                 CheckItemStatusHelper.getInstance().hasAnyReportRole(item.getKey(), roleKeys));
 
-        FragmentTransaction fragmentTransaction = ((FragmentActivity) context).a0().a();
-        fragment.a(fragmentTransaction, "AddDescDialogFragment");
+        FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        fragment.show(fragmentTransaction, "AddDescDialogFragment");
     }
 
     /**
@@ -433,7 +433,7 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
     @Override
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            f();
+            notifyDataSetChanged();
         } else {
             presenter.fillPhotoPaths(showDataMap);
         }

@@ -72,11 +72,11 @@ public class KeyProTaskAdapter
     }
 
     private void clearData() {
-        c((Collection<KeyProTask>)null);
+        setList((Collection<KeyProTask>)null);
     }
 
     private void setupLoadMore() {
-        u().setOnLoadMoreListener(new OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreTasks();
@@ -140,7 +140,7 @@ public class KeyProTaskAdapter
         sameCategoryLimit = false;
         selectMode = false;
         selectedTaskIds = new HashSet<>();
-        f();
+        notifyDataSetChanged();
     }
 
     public void enableSameCategoryLimit() {
@@ -157,7 +157,7 @@ public class KeyProTaskAdapter
      */
     public void selectAllTasks() {
         if (selectMode) {
-            for (KeyProTask task : j()) {
+            for (KeyProTask task : getData()) {
                 if (sameCategoryLimit && !isSameCategoryAsSelected(task.getId())) {
                     ToastUtil.showToast(context, context.getString(R.string.keyprocedure_can_only_select_same_category_task));
                     break;
@@ -166,7 +166,7 @@ public class KeyProTaskAdapter
                 }
             }
 
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -297,7 +297,7 @@ public class KeyProTaskAdapter
         this.selectMode = true;
         this.selectedTaskIds = selectedTaskIds;
 
-        f();
+        notifyDataSetChanged();
     }
 
     /**

@@ -28,6 +28,6 @@ class SaveFinishListener implements CheckItemAdapter2.FinishCallback {
             parent.adapter.showDataMap.put(parent.item.getKey(), ShowDataRepository.getInstance().getShowDataByCheckItem(parent.adapter.taskId, parent.item.getKey()));
         }
         // Uses the holder's current position, not the one it had when bound.
-        parent.adapter.c(parent.holder.getAdapterPosition());
+        parent.adapter.notifyItemChanged(parent.holder.getAdapterPosition());
     }
 }

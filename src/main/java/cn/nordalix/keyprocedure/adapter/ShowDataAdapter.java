@@ -350,7 +350,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
         if (ClickThrottle.isFastClick()) {
             return null;
         }
-        ShowDataSection showDataSection = (ShowDataSection) adapter.h(position);
+        ShowDataSection showDataSection = (ShowDataSection) adapter.getItem(position);
         if (showDataSection.getItemType() == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
             return null;
         }

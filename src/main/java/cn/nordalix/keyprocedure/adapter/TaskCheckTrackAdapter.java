@@ -69,9 +69,9 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
      * is set.
      */
     private void initListeners() {
-        u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
@@ -198,7 +198,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
     public void clearSelection() {
         tasks.clear();
         selectedIds.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public void clearSelectedIds() {
@@ -229,7 +229,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
         selectedIds.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -238,7 +238,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
     public void setSelectedIds(List<Long> selectedIds) {
         this.selectedIds.clear();
         this.selectedIds.addAll(selectedIds);
-        f();
+        notifyDataSetChanged();
     }
 
     public void setRefreshListener(OnRefreshListener listener) {

@@ -109,10 +109,10 @@ public class AreaManager {
         }
 
         QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
-        queryBuilder.where(AreaDao.Properties.Project_id.a(projectId));
-        queryBuilder.where(AreaDao.Properties.Father_id.a(0L));
+        queryBuilder.where(AreaDao.Properties.Project_id.eq(projectId));
+        queryBuilder.where(AreaDao.Properties.Father_id.eq(0L));
 
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -128,8 +128,8 @@ public class AreaManager {
 
     public List<Area> findAreasByIds(List<Long> areaIds) {
         QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
-        queryBuilder.where(AreaDao.Properties.Id.a(areaIds));
-        return queryBuilder.g();
+        queryBuilder.where(AreaDao.Properties.Id.in(areaIds));
+        return queryBuilder.list();
     }
 
     /**
@@ -158,7 +158,7 @@ public class AreaManager {
     public List<Area> findAreas(AreaFilterCondition condition) {
         QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
         applyConditions(queryBuilder, condition);
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -193,27 +193,27 @@ public class AreaManager {
      */
     private void applyConditions(QueryBuilder<Area> queryBuilder, AreaFilterCondition condition) {
         if (condition.getProjectId() != null) {
-            queryBuilder.where(AreaDao.Properties.Project_id.a(condition.getProjectId()));
+            queryBuilder.where(AreaDao.Properties.Project_id.eq(condition.getProjectId()));
         }
         if (condition.getFatherId() != null) {
-            queryBuilder.where(AreaDao.Properties.Father_id.a(condition.getFatherId()));
+            queryBuilder.where(AreaDao.Properties.Father_id.eq(condition.getFatherId()));
         }
         if (!ListUtils.isEmpty(condition.getFatherIdList())) {
-            queryBuilder.where(AreaDao.Properties.Father_id.a(condition.getFatherIdList()));
+            queryBuilder.where(AreaDao.Properties.Father_id.in(condition.getFatherIdList()));
         }
         if (condition.getAreaId() != null) {
-            queryBuilder.where(AreaDao.Properties.Id.a(condition.getAreaId()));
+            queryBuilder.where(AreaDao.Properties.Id.eq(condition.getAreaId()));
         }
         if (!ListUtils.isEmpty(condition.getAreaIdList())) {
-            queryBuilder.where(AreaDao.Properties.Id.a(condition.getAreaIdList()));
+            queryBuilder.where(AreaDao.Properties.Id.in(condition.getAreaIdList()));
         }
         // The slashes on both sides keep id 12 from matching path segments such as 123 or 312.
         if (condition.getAreaIdInPath() != null) {
             // Areas whose path contains the given area id
-            queryBuilder.where(AreaDao.Properties.Path.a("%/" + condition.getAreaIdInPath() + "/%"));
+            queryBuilder.where(AreaDao.Properties.Path.like("%/" + condition.getAreaIdInPath() + "/%"));
         }
         if (condition.getAreaType() != null) {
-            queryBuilder.where(AreaDao.Properties.Type.a(condition.getAreaType()));
+            queryBuilder.where(AreaDao.Properties.Type.eq(condition.getAreaType()));
         }
     }
 
@@ -270,16 +270,16 @@ public class AreaManager {
             areaIdSet.addAll(lot.getAreaIdsList());
         }
         QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
-        queryBuilder.where(AreaDao.Properties.Id.a(areaIdSet));
-        return queryBuilder.g();
+        queryBuilder.where(AreaDao.Properties.Id.in(areaIdSet));
+        return queryBuilder.list();
     }
 
     public List<Area> findChildAreasForTask(Area parentArea, TaskFilterCondition taskFilterCondition) {
             TaskFilterCondition condition = taskFilterCondition.clone();
             QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
-            queryBuilder.where(AreaDao.Properties.Father_id.a(parentArea.getId()));
+            queryBuilder.where(AreaDao.Properties.Father_id.eq(parentArea.getId()));
 
-            List<Area> areas = queryBuilder.g();
+            List<Area> areas = queryBuilder.list();
             Iterator<Area> iterator = areas.iterator();
             while (iterator.hasNext()) {
                 Area area = iterator.next();

@@ -96,7 +96,7 @@ public class BigTaskManager {
     public List<Long> getBigTaskIds(Long projectId) {
         QueryBuilder<KeyProBigTask> queryBuilder = getBigTaskDao().queryBuilder();
         queryBuilder.where(KeyProBigTaskDao.Properties.Project_id.a(projectId));
-        List<KeyProBigTask> bigTasks = queryBuilder.g();
+        List<KeyProBigTask> bigTasks = queryBuilder.list();
         List<Long> bigTaskIds = new ArrayList<>();
         for (KeyProBigTask bigTask : bigTasks) {
             bigTaskIds.add(bigTask.getId());

@@ -40,7 +40,7 @@ public class CategoryManager {
                 .queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Key.a(keys));
 
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     public CategoryDao getCategoryDao5() {
@@ -56,8 +56,8 @@ public class CategoryManager {
         QueryBuilder<Category> queryBuilder =
                 getCategoryDao5().queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Father_key.a((Object) key));
-        queryBuilder.a(1);
-        return queryBuilder.g().isEmpty();
+        queryBuilder.limit(1);
+        return queryBuilder.list().isEmpty();
     }
 
     public Category loadCategory(String categoryKey) {
@@ -68,9 +68,9 @@ public class CategoryManager {
         QueryBuilder<Category> queryBuilder = getCategoryDao5()
                 .queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Key.a(keys));
-        queryBuilder.a(CategoryDao.Properties.Path);
+        queryBuilder.orderAsc(CategoryDao.Properties.Path);
 
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -139,9 +139,9 @@ public class CategoryManager {
 
         queryBuilder.where(CategoryDao.Properties.Team_id.a(rootTeamId));
         queryBuilder.where(CategoryDao.Properties.Name.a(SqlUtils.likePattern(name, "")));
-        queryBuilder.f();
+        queryBuilder.distinct();
 
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -156,7 +156,7 @@ public class CategoryManager {
         queryBuilder.where(CategoryDao.Properties.Team_id.a(rootTeamId));
         queryBuilder.where(CategoryDao.Properties.Father_key.a((Object) ""));
 
-        List<Category> rootCategories = queryBuilder.g();
+        List<Category> rootCategories = queryBuilder.list();
         Collections.sort(rootCategories, new CategoryComparator());
         return rootCategories;
     }
@@ -179,21 +179,21 @@ public class CategoryManager {
             Long rootCategoryId = TextUtils.isEmpty(category.getFather_key()) ?
                     category.getId() : category.getRoot_category_id();
             // One list is created per root id, the first time a category of that root is seen.
-            List<Category> categoriesToAdd = rootToCategoriesMap.c(rootCategoryId);
+            List<Category> categoriesToAdd = rootToCategoriesMap.get(rootCategoryId);
             if (categoriesToAdd == null) {
                 categoriesToAdd = new ArrayList<>();
                 if (TextUtils.isEmpty(category.getFather_key())) {
-                    rootToCategoriesMap.c(category.getId(), categoriesToAdd);
+                    rootToCategoriesMap.put(category.getId(), categoriesToAdd);
                 } else {
-                    rootToCategoriesMap.c(category.getRoot_category_id(), categoriesToAdd);
+                    rootToCategoriesMap.put(category.getRoot_category_id(), categoriesToAdd);
                 }
             }
             categoriesToAdd.add(category);
         }
 
         List<Category> sortedCategories = new ArrayList<>();
-        for (int i = 0; i < rootToCategoriesMap.b(); i++) {
-            List<Category> groupCategories = rootToCategoriesMap.e(i);
+        for (int i = 0; i < rootToCategoriesMap.size(); i++) {
+            List<Category> groupCategories = rootToCategoriesMap.valueAt(i);
             Collections.sort(groupCategories, new AllLevelCategoryComparator());
             sortedCategories.addAll(groupCategories);
         }
@@ -211,7 +211,7 @@ public class CategoryManager {
                 getCategoryDao5().queryBuilder();
         queryBuilder.where(CategoryDao.Properties.Father_key.a((Object) ""));
 
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**

@@ -109,16 +109,16 @@ public class CheckAreaItemManager {
      * only on the area id, so an area listed in several items gets the same value each time.
      */
     public void fillStatusCounts(List<CheckAreaItem> checkAreaItemList, List<KeyProTask> keyProTaskList, LongSparseArray<Integer> statusMap, LongSparseArray<Integer> statusFilterMap) {
-        statusMap.a();
-        statusFilterMap.a();
+        statusMap.clear();
+        statusFilterMap.clear();
         for (CheckAreaItem item : checkAreaItemList) {
             List<Area> areaList = item.getAreaList();
             if (!ListUtils.isEmpty(areaList)) {
                 for (Area area : areaList) {
                     int status = getAreaStatus(area.getId(), keyProTaskList);
-                    statusMap.c(area.getId(), status);
+                    statusMap.put(area.getId(), status);
                     int filterStatus = getFilteredStatus(area.getId(), status, keyProTaskList);
-                    statusFilterMap.c(area.getId(), filterStatus);
+                    statusFilterMap.put(area.getId(), filterStatus);
                 }
             }
         }

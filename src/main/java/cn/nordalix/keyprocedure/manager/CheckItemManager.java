@@ -44,13 +44,13 @@ public class CheckItemManager {
     public List<CheckItem> listSubItemsByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> qb = getCheckItemDao().queryBuilder();
         qb.where(CheckItemDao.Properties.Category_key.a((Object) categoryKey));
-        List<CheckItem> items = qb.g();
+        List<CheckItem> items = qb.list();
         List<String> itemKeys = new ArrayList<>();
         for (CheckItem item : items) {
             itemKeys.add(item.getKey());
         }
         qb.where(CheckItemDao.Properties.Father_key.b(itemKeys));
-        return qb.g();
+        return qb.list();
     }
 
     /**
@@ -78,7 +78,7 @@ public class CheckItemManager {
         QueryBuilder<CheckItem> qb = getCheckItemDao().queryBuilder();
         qb.where(CheckItemDao.Properties.Category_key.a((Object) category.getKey()));
         qb.where(CheckItemDao.Properties.Father_key.a((Object) ""));
-        List<CheckItem> rootItems = qb.g();
+        List<CheckItem> rootItems = qb.list();
         Collections.sort(rootItems, new CheckItemComparator());
         return rootItems;
     }
@@ -143,7 +143,7 @@ public class CheckItemManager {
 
         QueryBuilder qb = getCheckItemDao().queryBuilder();
         qb.where(CheckItemDao.Properties.Category_key.a((Object) category.getKey()));
-        qb.f();
+        qb.distinct();
         // The inner join links check items to their property by key. The outer join links that
         // property to its rules by property id, and the action condition applies to the rule
         // table.
@@ -153,7 +153,7 @@ public class CheckItemManager {
                 KeyProCheckItemRule.class,
                 KeyProCheckItemRuleDao.Properties.Check_item_property_id
         ).where(KeyProCheckItemRuleDao.Properties.Action.a(action));
-        return qb.g();
+        return qb.list();
     }
 
 }

@@ -49,10 +49,10 @@ public class CheckRecordLogManager {
                 .getInstance()
                 .getRecordLogDao()
                 .queryBuilder();
-        qb.where(KeyProCheckRecordLogDao.Properties.Task_id.a(task.getId()));
-        qb.where(KeyProCheckRecordLogDao.Properties.Check_result.a(1));
-        qb.b(KeyProCheckRecordLogDao.Properties.Update_at);
-        List<KeyProCheckRecordLog> logList = qb.g();
+        qb.where(KeyProCheckRecordLogDao.Properties.Task_id.eq(task.getId()));
+        qb.where(KeyProCheckRecordLogDao.Properties.Check_result.eq(1));
+        qb.orderDesc(KeyProCheckRecordLogDao.Properties.Update_at);
+        List<KeyProCheckRecordLog> logList = qb.list();
         if (logList.size() > 0) {
             return logList.get(0).getClient_create_at();
         }
@@ -67,10 +67,10 @@ public class CheckRecordLogManager {
                 .getInstance()
                 .getRecordLogDao()
                 .queryBuilder();
-        qb.where(KeyProCheckRecordLogDao.Properties.Task_id.a(task.getId()));
-        qb.where(KeyProCheckRecordLogDao.Properties.Check_result.a(2));
-        qb.b(KeyProCheckRecordLogDao.Properties.Update_at);
-        List<KeyProCheckRecordLog> logList = qb.g();
+        qb.where(KeyProCheckRecordLogDao.Properties.Task_id.eq(task.getId()));
+        qb.where(KeyProCheckRecordLogDao.Properties.Check_result.eq(2));
+        qb.orderDesc(KeyProCheckRecordLogDao.Properties.Update_at);
+        List<KeyProCheckRecordLog> logList = qb.list();
         if (logList.size() > 0) {
             return logList.get(0).getClient_create_at();
         }
@@ -83,11 +83,11 @@ public class CheckRecordLogManager {
      */
     public KeyProCheckRecordLog findFirstLogByTaskId(Long taskId) {
         QueryBuilder<KeyProCheckRecordLog> qb = getRecordLogDao().queryBuilder();
-        qb.where(KeyProCheckRecordLogDao.Properties.Task_id.a(taskId));
-        qb.where(KeyProCheckRecordLogDao.Properties.Check_result.a(2));
-        qb.c(KeyProCheckRecordLogDao.Properties.Log_type.a(1), KeyProCheckRecordLogDao.Properties.Log_type.a(2));
-        qb.b(KeyProCheckRecordLogDao.Properties.Create_at);
-        List<KeyProCheckRecordLog> logList = qb.g();
+        qb.where(KeyProCheckRecordLogDao.Properties.Task_id.eq(taskId));
+        qb.where(KeyProCheckRecordLogDao.Properties.Check_result.eq(2));
+        qb.whereOr(KeyProCheckRecordLogDao.Properties.Log_type.eq(1), KeyProCheckRecordLogDao.Properties.Log_type.eq(2));
+        qb.orderDesc(KeyProCheckRecordLogDao.Properties.Create_at);
+        List<KeyProCheckRecordLog> logList = qb.list();
         if (logList.size() > 0) {
             return logList.get(0);
         }
@@ -150,17 +150,17 @@ public class CheckRecordLogManager {
         QueryBuilder<KeyProCheckRecordLog> qb = getRecordLogDao().queryBuilder();
         // DEFAULT_ID, like null, means no task filter.
         if (filter.getTaskId() != null && !filter.getTaskId().equals(KeyProcedureConfig.DEFAULT_ID)) {
-            qb.where(KeyProCheckRecordLogDao.Properties.Task_id.a(filter.getTaskId()));
+            qb.where(KeyProCheckRecordLogDao.Properties.Task_id.eq(filter.getTaskId()));
         }
         if (filter.getProjectId() != null && !filter.getProjectId().equals(KeyProcedureConfig.DEFAULT_ID)) {
-            qb.where(KeyProCheckRecordLogDao.Properties.Project_id.a(filter.getProjectId()));
+            qb.where(KeyProCheckRecordLogDao.Properties.Project_id.eq(filter.getProjectId()));
         }
-        qb.b(KeyProCheckRecordLogDao.Properties.Client_create_at);
+        qb.orderDesc(KeyProCheckRecordLogDao.Properties.Client_create_at);
         // Offset and limit apply only when set, so a filter without them returns every matching
         // log.
-        if (filter.getOffset() != null) qb.b(filter.getOffset().intValue());
-        if (filter.getLimit() != null) qb.a(filter.getLimit().intValue());
-        return qb.g();
+        if (filter.getOffset() != null) qb.offset(filter.getOffset().intValue());
+        if (filter.getLimit() != null) qb.limit(filter.getLimit().intValue());
+        return qb.list();
     }
 
     public KeyProCheckRecordLog getLogByUuid(String uuid) {
@@ -218,7 +218,7 @@ public class CheckRecordLogManager {
         KeyProCheckRecordLogDao logDao = getRecordLogDao();
         List<String> needDeleteMd5List = new ArrayList<>();
         List<KeyProCheckRecordLog> checkRecordLogList = logDao.queryBuilder()
-                .where(KeyProCheckRecordLogDao.Properties.Big_task_id.a(bigTaskIdList)).g();
+                .where(KeyProCheckRecordLogDao.Properties.Big_task_id.in(bigTaskIdList)).list();
         for (KeyProCheckRecordLog checkRecordLog : checkRecordLogList) {
             // Logs without attachments are skipped; the rest are comma-separated, e.g. "a,b" adds
             // two entries.

@@ -61,8 +61,8 @@ public class CompleteRecordManager {
         QueryBuilder<KeyProCompleteRecordLog> qb = getRecordLogDao().queryBuilder();
         // Every description log that points at this main record, in whatever order the query
         // returns them.
-        qb.where(KeyProCompleteRecordLogDao.Properties.Parent_uuid.a((Object) parentUuid));
-        List<KeyProCompleteRecordLog> recordLogList = qb.a().b();
+        qb.where(KeyProCompleteRecordLogDao.Properties.Parent_uuid.eq((Object) parentUuid));
+        List<KeyProCompleteRecordLog> recordLogList = qb.build().list();
         List<KeyProCompleteRecordLog> descRecordLog = new ArrayList<>();
         //筛选出有照片或文字的描述记录
         for (int i = 0; i < recordLogList.size(); i++) {
@@ -94,16 +94,16 @@ public class CompleteRecordManager {
         QueryBuilder qb = getRecordDao()
                 .queryBuilder();
         if (filter.getRoleTypeList() != null && !filter.getRoleTypeList().isEmpty()) {
-            qb.where(KeyProCompleteRecordDao.Properties.Role_type.a(filter.getRoleTypeList()));
+            qb.where(KeyProCompleteRecordDao.Properties.Role_type.in(filter.getRoleTypeList()));
         }
         if (filter.getProjectId() != null && !filter.getProjectId().equals(KeyProcedureConfig.DEFAULT_ID)) {
-            qb.where(KeyProCompleteRecordDao.Properties.Project_id.a(filter.getProjectId()));
+            qb.where(KeyProCompleteRecordDao.Properties.Project_id.eq(filter.getProjectId()));
         }
         if (filter.getTaskId() != null && !filter.getTaskId().equals(KeyProcedureConfig.DEFAULT_ID)) {
-            qb.where(KeyProCompleteRecordDao.Properties.Task_id.a(filter.getTaskId()));
+            qb.where(KeyProCompleteRecordDao.Properties.Task_id.eq(filter.getTaskId()));
         }
         if (!TextUtils.isEmpty(filter.getCheckItemKey())) {
-            qb.where(KeyProCompleteRecordDao.Properties.Check_item_code.a((Object) filter.getCheckItemKey()));
+            qb.where(KeyProCompleteRecordDao.Properties.Check_item_code.eq((Object) filter.getCheckItemKey()));
         }
         if (filter.getCategoryCheckItemNode() != null) {
             // Type 1 nodes match on the category path and type 2 nodes on the check item path. The
@@ -117,12 +117,12 @@ public class CompleteRecordManager {
         }
         // Restricts to records with upload flag 1 only when the flag is set and true.
         if (filter.getUnUpload() != null && filter.getUnUpload()) {
-            qb.where(KeyProCompleteRecordDao.Properties.Upload_flag.a(1));
+            qb.where(KeyProCompleteRecordDao.Properties.Upload_flag.eq(1));
         }
-        qb.b(KeyProCompleteRecordDao.Properties.Client_create_at);
-        if (filter.getOffset() != null) qb.b(filter.getOffset().intValue());
-        if (filter.getLimit() != null) qb.a(filter.getLimit().intValue());
-        return qb.a().b();
+        qb.orderDesc(KeyProCompleteRecordDao.Properties.Client_create_at);
+        if (filter.getOffset() != null) qb.offset(filter.getOffset().intValue());
+        if (filter.getLimit() != null) qb.limit(filter.getLimit().intValue());
+        return qb.build().list();
     }
 
     /**
@@ -214,13 +214,13 @@ public class CompleteRecordManager {
                 .getInstance()
                 .listAllItemsByProject(taskId);
         QueryBuilder<KeyProCompleteRecord> qb = getRecordDao().queryBuilder();
-        qb.where(KeyProCompleteRecordDao.Properties.Task_id.a(taskId));
-        qb.where(KeyProCompleteRecordDao.Properties.Role_type.a(10));
+        qb.where(KeyProCompleteRecordDao.Properties.Task_id.eq(taskId));
+        qb.where(KeyProCompleteRecordDao.Properties.Role_type.eq(10));
         // The leading "1" keeps the WHERE clause valid when this is appended after the other
         // conditions, so the query returns one row per check item code.
         qb.where(new WhereCondition.StringCondition("1 GROUP BY "
                 + KeyProCompleteRecordLogDao.Properties.Check_item_code.e));
-        List<KeyProCompleteRecord> recordList = qb.g();
+        List<KeyProCompleteRecord> recordList = qb.list();
         int count = checkItemList.size() - recordList.size();
         return (count > 0 ? count : 0);
     }
@@ -254,19 +254,19 @@ public class CompleteRecordManager {
             checkItemKeyList.add(checkItem.getKey());
         }
         QueryBuilder<KeyProCompleteRecord> qb = getRecordDao().queryBuilder();
-        qb.where(KeyProCompleteRecordDao.Properties.Task_id.a(taskId));
-        qb.where(KeyProCompleteRecordDao.Properties.Check_item_code.a(checkItemKeyList));
+        qb.where(KeyProCompleteRecordDao.Properties.Task_id.eq(taskId));
+        qb.where(KeyProCompleteRecordDao.Properties.Check_item_code.in(checkItemKeyList));
         int roleType = mapRoleType(taskStatus);
         // Roles 20 and 30 count as one group, so a record from either role marks the item as
         // checked.
         if (roleType == 20 || roleType == 30) {
-            qb.where(KeyProCompleteRecordDao.Properties.Role_type.a(new Object[]{20, 30}));
+            qb.where(KeyProCompleteRecordDao.Properties.Role_type.in(new Object[]{20, 30}));
         } else {
-            qb.where(KeyProCompleteRecordDao.Properties.Role_type.a(roleType));
+            qb.where(KeyProCompleteRecordDao.Properties.Role_type.eq(roleType));
         }
         qb.where(new WhereCondition.StringCondition("1 GROUP BY "
                 + KeyProCompleteRecordLogDao.Properties.Check_item_code.e));
-        List<KeyProCompleteRecord> recordList = qb.g();
+        List<KeyProCompleteRecord> recordList = qb.list();
         // Grouped rows give one per distinct code, so this compares checked codes with required
         // items.
         return recordList.size() >= checkItemList.size();
@@ -288,16 +288,16 @@ public class CompleteRecordManager {
     public void deleteByBigTaskIds(List<Long> bigTaskIdList) {
         KeyProCompleteRecordDao recordDao = getRecordDao();
         QueryBuilder<KeyProCompleteRecord> recordHV = recordDao.queryBuilder();
-        recordHV.where(KeyProCompleteRecordDao.Properties.Big_task_id.a(bigTaskIdList));
-        recordHV.d().a();
+        recordHV.where(KeyProCompleteRecordDao.Properties.Big_task_id.in(bigTaskIdList));
+        recordHV.buildDelete().executeDeleteWithoutDetachingEntities();
         // Clears the DAO's cached entities so later loads read the table rather than stale cached
         // objects.
         recordDao.detachAll();
 
         KeyProCompleteRecordLogDao logDao = getRecordLogDao();
         QueryBuilder<KeyProCompleteRecordLog> logHV = logDao.queryBuilder();
-        logHV.where(KeyProCompleteRecordLogDao.Properties.Big_task_id.a(bigTaskIdList));
-        logHV.d().a();
+        logHV.where(KeyProCompleteRecordLogDao.Properties.Big_task_id.in(bigTaskIdList));
+        logHV.buildDelete().executeDeleteWithoutDetachingEntities();
         logDao.detachAll();
     }
 

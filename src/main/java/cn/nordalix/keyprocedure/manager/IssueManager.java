@@ -140,10 +140,10 @@ public class IssueManager {
             queryBuilder.where(KeyProIssueDao.Properties.Repairer_id.eq(filterCondition.getRepairerId()));
         }
         if (filterCondition.getRepairTimeBegin() != null) {
-            queryBuilder.where(KeyProIssueDao.Properties.Plan_end_on.b(filterCondition.getRepairTimeBegin()));
+            queryBuilder.where(KeyProIssueDao.Properties.Plan_end_on.ge(filterCondition.getRepairTimeBegin()));
         }
         if (filterCondition.getRepairTimeEnd() != null) {
-            queryBuilder.where(KeyProIssueDao.Properties.Plan_end_on.d(filterCondition.getRepairTimeEnd()));
+            queryBuilder.where(KeyProIssueDao.Properties.Plan_end_on.le(filterCondition.getRepairTimeEnd()));
         }
         if (filterCondition.getRepairEmpty() != null) {
             if (filterCondition.getRepairEmpty()) {

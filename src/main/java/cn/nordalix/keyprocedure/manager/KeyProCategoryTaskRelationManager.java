@@ -46,7 +46,7 @@ public class KeyProCategoryTaskRelationManager {
 
         QueryBuilder<KeyProCategoryTaskRelation> qb = getDao().queryBuilder();
         qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.a(projectId));
-        qb.d().a();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         // Clears the DAO's in-memory entities, so ones cached before the rewrite are not served in
         // place of the new rows.
         getDao().detachAll();
@@ -101,14 +101,14 @@ public class KeyProCategoryTaskRelationManager {
         QueryBuilder<KeyProCategoryTaskRelation> qb = getDao().queryBuilder();
         qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.a(projectId));
         qb.where(KeyProCategoryTaskRelationDao.Properties.Category_path_and_key.like(category.getPath() + category.getKey() + "/%"));
-        return qb.g().size() > 0;
+        return qb.list().size() > 0;
     }
 
     public boolean hasAnyRelation(Long projectId) {
         QueryBuilder<KeyProCategoryTaskRelation> qb = getDao().queryBuilder();
         qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.a(projectId));
-        qb.a(1);
-        return qb.g().size() > 0;
+        qb.limit(1);
+        return qb.list().size() > 0;
     }
 
     /**

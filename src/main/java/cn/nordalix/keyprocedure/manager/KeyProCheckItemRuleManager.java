@@ -54,7 +54,7 @@ public class KeyProCheckItemRuleManager {
 
     public boolean hasAnyRule(String checkItemKey, Integer action) {
         QueryBuilder<KeyProCheckItemRule> qb = buildRuleQuery(checkItemKey, action);
-        List<KeyProCheckItemRule> rules = qb.g();
+        List<KeyProCheckItemRule> rules = qb.list();
         return rules.size() > 0;
     }
 
@@ -65,21 +65,21 @@ public class KeyProCheckItemRuleManager {
     public boolean hasRequireLimit101000(String checkItemKey, Integer action) {
         QueryBuilder<KeyProCheckItemRule> qb = buildRuleQuery(checkItemKey, action);
         qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.a(Integer.valueOf(101000)));
-        List<KeyProCheckItemRule> rules = qb.g();
+        List<KeyProCheckItemRule> rules = qb.list();
         return rules.size() > 0;
     }
 
     public boolean hasRequireLimit101001(String checkItemKey, Integer action) {
         QueryBuilder<KeyProCheckItemRule> qb = buildRuleQuery(checkItemKey, action);
         qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.a(Integer.valueOf(101001)));
-        List<KeyProCheckItemRule> rules = qb.g();
+        List<KeyProCheckItemRule> rules = qb.list();
         return rules.size() > 0;
     }
 
     public boolean hasRequireLimit102000(String checkItemKey, Integer action) {
         QueryBuilder<KeyProCheckItemRule> qb = buildRuleQuery(checkItemKey, action);
         qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.a(Integer.valueOf(102000)));
-        List<KeyProCheckItemRule> rules = qb.g();
+        List<KeyProCheckItemRule> rules = qb.list();
         return rules.size() > 0;
     }
 
@@ -124,7 +124,7 @@ public class KeyProCheckItemRuleManager {
         for (List<Long> ids : idListList) {
             QueryBuilder<KeyProCheckItemRule> qb = getRuleDao().queryBuilder();
             qb.where(KeyProCheckItemRuleDao.Properties.Check_item_property_id.a(ids));
-            qb.d().a();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
         }
         getRuleDao().detachAll();
     }

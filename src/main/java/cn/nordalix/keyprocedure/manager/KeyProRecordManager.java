@@ -66,14 +66,14 @@ public class KeyProRecordManager {
         // the same as null. The task id check below follows the same rule.
         if (filterCondition.getProjectId() != null
                 && !filterCondition.getProjectId().equals(KeyProcedureConfig.DEFAULT_ID)) {
-            qb.a(KeyProRecordDao.Properties.Project_id.a(new Object[]{filterCondition.getProjectId()}));
+            qb.where(KeyProRecordDao.Properties.Project_id.in(new Object[]{filterCondition.getProjectId()}));
         }
         if (filterCondition.getTaskId() != null
                 && !filterCondition.getTaskId().equals(KeyProcedureConfig.DEFAULT_ID)) {
-            qb.a(KeyProRecordDao.Properties.Task_id.a(filterCondition.getTaskId()));
+            qb.where(KeyProRecordDao.Properties.Task_id.eq(filterCondition.getTaskId()));
         }
         if (!TextUtils.isEmpty(filterCondition.getCheckItemKey())) {
-            qb.a(KeyProRecordDao.Properties.Check_item_code.a((Object) filterCondition.getCheckItemKey()));
+            qb.where(KeyProRecordDao.Properties.Check_item_code.eq((Object) filterCondition.getCheckItemKey()));
         }
         if (filterCondition.getCategoryCheckItemNode() != null) {
             // Node type 1 filters on the category path and type 2 on the check item path. Any
@@ -81,28 +81,28 @@ public class KeyProRecordManager {
             if (filterCondition.getCategoryCheckItemNode().getType().equals(1)) {
                 // Wrapping the key in slashes matches it only as a whole path segment: key 12
                 // matches ".../12/..." but not ".../112/...".
-                qb.a(KeyProRecordDao.Properties.Category_path_and_key.a("%/" + filterCondition.getCategoryCheckItemNode().getKey() + "/%"));
+                qb.where(KeyProRecordDao.Properties.Category_path_and_key.like("%/" + filterCondition.getCategoryCheckItemNode().getKey() + "/%"));
             } else if (filterCondition.getCategoryCheckItemNode().getType().equals(2)) {
-                qb.a(KeyProRecordDao.Properties.Check_item_path_and_code.a("%/" + filterCondition.getCategoryCheckItemNode().getKey() + "/%"));
+                qb.where(KeyProRecordDao.Properties.Check_item_path_and_code.like("%/" + filterCondition.getCategoryCheckItemNode().getKey() + "/%"));
             }
         }
         if (filterCondition.getTyp() != null) {
-            qb.a(KeyProRecordDao.Properties.Typ.a(filterCondition.getTyp()));
+            qb.where(KeyProRecordDao.Properties.Typ.eq(filterCondition.getTyp()));
         }
         if (filterCondition.getAreaIdInPath() != null) {
-            qb.a(KeyProRecordDao.Properties.Area_path_and_id.a(SqlUtils.likePattern(filterCondition.getAreaIdInPath().toString(), "/")));
+            qb.where(KeyProRecordDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(filterCondition.getAreaIdInPath().toString(), "/")));
         }
 
-        qb.b(KeyProRecordDao.Properties.Client_create_at);
+        qb.orderDesc(KeyProRecordDao.Properties.Client_create_at);
         // Offset and limit are applied only when set, so a null limit returns all matching rows.
         if (filterCondition.getOffset() != null) {
-            qb.b(filterCondition.getOffset().intValue());
+            qb.offset(filterCondition.getOffset().intValue());
         }
         if (filterCondition.getLimit() != null) {
-            qb.a(filterCondition.getLimit().intValue());
+            qb.limit(filterCondition.getLimit().intValue());
         }
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
     public KeyProRecord loadRecord(String uuid) {
@@ -115,9 +115,9 @@ public class KeyProRecordManager {
      */
     public List<ShowDescInfo> getDescInfoList(String recordUuid) {
         QueryBuilder<KeyProRecordLog> qb = getRecordLogDao().queryBuilder();
-        qb.a(KeyProRecordLogDao.Properties.Record_uuid.a((Object) recordUuid));
+        qb.where(KeyProRecordLogDao.Properties.Record_uuid.a((Object) recordUuid));
 
-        List<KeyProRecordLog> recordLogList = qb.a().b();
+        List<KeyProRecordLog> recordLogList = qb.build().list();
 
         List<KeyProRecordLog> filterRecordLogList = new ArrayList<>();
         for (int i = 0; i < recordLogList.size(); i++) {
@@ -291,8 +291,8 @@ public class KeyProRecordManager {
      */
     public void deleteByBigTaskIds(List<Long> bigTaskIds) {
         QueryBuilder<KeyProRecord> qb = getRecordDao().queryBuilder();
-        qb.a(KeyProRecordDao.Properties.Big_task_id.a(bigTaskIds));
-        qb.d().a();
+        qb.where(KeyProRecordDao.Properties.Big_task_id.in(bigTaskIds));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         // Detaching the cached record entities keeps later loads from returning records whose rows
         // were just deleted.
         getRecordDao().detachAll();
@@ -300,8 +300,8 @@ public class KeyProRecordManager {
         // 删除媒体缓存图片
         List<String> md5List = new ArrayList<>();
         QueryBuilder<KeyProRecordLog> recordLogQueryBuilder = getRecordLogDao().queryBuilder();
-        recordLogQueryBuilder.a(KeyProRecordLogDao.Properties.Big_task_id.a(bigTaskIds));
-        List<KeyProRecordLog> logList = recordLogQueryBuilder.g();
+        recordLogQueryBuilder.where(KeyProRecordLogDao.Properties.Big_task_id.a(bigTaskIds));
+        List<KeyProRecordLog> logList = recordLogQueryBuilder.list();
         for (KeyProRecordLog log : logList) {
             if (!TextUtils.isEmpty(log.getAttachment_md5_list())) {
                 // attachment_md5_list is comma-separated: "a,b" yields two entries passed to the

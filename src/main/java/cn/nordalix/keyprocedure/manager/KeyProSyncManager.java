@@ -343,44 +343,44 @@ public class KeyProSyncManager {
 
     public List<KeyProCheckRecordLog> getUnuploadedCheckRecordLogs(Long projectId) {
         QueryBuilder<KeyProCheckRecordLog> query = getCheckRecordLogDao().queryBuilder();
-        query.where(KeyProCheckRecordLogDao.Properties.Project_id.a(projectId));
-        query.c(KeyProCheckRecordLogDao.Properties.Upload_flag.a(1),
-                KeyProCheckRecordLogDao.Properties.Upload_flag.a(2));
-        query.a(KeyProCheckRecordLogDao.Properties.Client_create_at);
-        return query.a().b();
+        query.where(KeyProCheckRecordLogDao.Properties.Project_id.eq(projectId));
+        query.whereOr(KeyProCheckRecordLogDao.Properties.Upload_flag.eq(1),
+                KeyProCheckRecordLogDao.Properties.Upload_flag.eq(2));
+        query.orderAsc(KeyProCheckRecordLogDao.Properties.Client_create_at);
+        return query.build().list();
     }
 
     public List<KeyProCompleteRecord> getUnuploadedCompleteRecords(Long projectId) {
         QueryBuilder<KeyProCompleteRecord> query = getCompleteRecordDao().queryBuilder();
-        query.where(KeyProCompleteRecordDao.Properties.Project_id.a(projectId));
-        query.c(KeyProCompleteRecordDao.Properties.Upload_flag.a(1),
-                KeyProCompleteRecordDao.Properties.Upload_flag.a(2));
-        return query.a().b();
+        query.where(KeyProCompleteRecordDao.Properties.Project_id.eq(projectId));
+        query.whereOr(KeyProCompleteRecordDao.Properties.Upload_flag.eq(1),
+                KeyProCompleteRecordDao.Properties.Upload_flag.eq(2));
+        return query.build().list();
     }
 
     public List<KeyProIssue> getUnuploadedIssues(Long projectId) {
         QueryBuilder<KeyProIssue> issueQuery = getIssueDao().queryBuilder();
-        issueQuery.where(KeyProIssueDao.Properties.Project_id.a(projectId));
-        issueQuery.c(KeyProIssueDao.Properties.Upload_flag.a(1),
-                KeyProIssueDao.Properties.Upload_flag.a(2));
-        return issueQuery.a().b();
+        issueQuery.where(KeyProIssueDao.Properties.Project_id.eq(projectId));
+        issueQuery.whereOr(KeyProIssueDao.Properties.Upload_flag.eq(1),
+                KeyProIssueDao.Properties.Upload_flag.eq(2));
+        return issueQuery.build().list();
     }
 
     public List<KeyProRecord> getUnuploadedRecords(Long projectId) {
         QueryBuilder<KeyProRecord> recordQuery = getRecordDao().queryBuilder();
-        recordQuery.where(KeyProRecordDao.Properties.Project_id.a(projectId));
-        recordQuery.c(KeyProRecordDao.Properties.Upload_flag.a(1),
-                KeyProRecordDao.Properties.Upload_flag.a(2));
-        return recordQuery.a().b();
+        recordQuery.where(KeyProRecordDao.Properties.Project_id.eq(projectId));
+        recordQuery.whereOr(KeyProRecordDao.Properties.Upload_flag.eq(1),
+                KeyProRecordDao.Properties.Upload_flag.eq(2));
+        return recordQuery.build().list();
     }
 
     public List<KeyProWorkTask> getUnuploadedWorkTasks(Long projectId) {
         QueryBuilder<KeyProWorkTask> query = getWorkTaskDao().queryBuilder();
         query.where(KeyProWorkTaskDao.Properties.Project_id.a(projectId));
-        query.c(KeyProWorkTaskDao.Properties.Upload_flag.a(1),
+        query.whereOr(KeyProWorkTaskDao.Properties.Upload_flag.a(1),
                 KeyProWorkTaskDao.Properties.Upload_flag.a(2));
-        query.a(KeyProWorkTaskDao.Properties.Client_create_at);
-        return query.a().b();
+        query.orderAsc(KeyProWorkTaskDao.Properties.Client_create_at);
+        return query.build().list();
     }
 
     /**
@@ -397,8 +397,8 @@ public class KeyProSyncManager {
                 // Only logs with upload flag 1 are sent here, so other pending flag values on
                 // record logs never reach this upload list.
                 query.where(KeyProRecordLogDao.Properties.Upload_flag.a(1));
-                query.a(KeyProRecordLogDao.Properties.Client_create_at);
-                for (KeyProRecordLog log : query.a().b()) {
+                query.orderAsc(KeyProRecordLogDao.Properties.Client_create_at);
+                for (KeyProRecordLog log : query.build().list()) {
                     UploadRecord item = new UploadRecord();
                     item.setUuid(log.getUuid());
                     // Project, type, area, drawing, position and check item come from the parent
@@ -443,7 +443,7 @@ public class KeyProSyncManager {
         recordQuery.where(SqlUtils.buildInClause(recordQuery, KeyProRecordDao.Properties.Uuid, recordUuidSet));
         // Both the record and its logs are set to upload flag 0 and sync flag true. A record
         // counts as sent once any of its logs in this batch was sent.
-        List<KeyProRecord> recordList = recordQuery.g();
+        List<KeyProRecord> recordList = recordQuery.list();
         for (KeyProRecord record : recordList) {
             record.setUpload_flag(0);
             record.setSync_flag(true);
@@ -452,7 +452,7 @@ public class KeyProSyncManager {
 
         QueryBuilder<KeyProRecordLog> recordLogQuery = KeyProSyncManager.getInstance().getRecordLogDao().queryBuilder();
         recordLogQuery.where(SqlUtils.buildInClause(recordLogQuery, KeyProRecordLogDao.Properties.Uuid, recordLogUuidSet));
-        List<KeyProRecordLog> recordLogList = recordLogQuery.g();
+        List<KeyProRecordLog> recordLogList = recordLogQuery.list();
         for (KeyProRecordLog recordLog : recordLogList) {
             recordLog.setUpload_flag(0);
             recordLog.setSync_flag(true);
@@ -474,7 +474,7 @@ public class KeyProSyncManager {
 
         QueryBuilder<KeyProWorkTask> workTaskQuery = KeyProSyncManager.getInstance().getWorkTaskDao().queryBuilder();
         workTaskQuery.where(SqlUtils.buildInClause(workTaskQuery, KeyProWorkTaskDao.Properties.Uuid, workTaskUuidSet));
-        List<KeyProWorkTask> workTaskList = workTaskQuery.g();
+        List<KeyProWorkTask> workTaskList = workTaskQuery.list();
         for (KeyProWorkTask workTask : workTaskList) {
             workTask.setUpload_flag(0);
             workTask.setSync_flag(true);
@@ -483,7 +483,7 @@ public class KeyProSyncManager {
 
         QueryBuilder<KeyProWorkTaskLog> workTaskLogQuery = KeyProSyncManager.getInstance().getWorkTaskLogDao().queryBuilder();
         workTaskLogQuery.where(SqlUtils.buildInClause(workTaskLogQuery, KeyProWorkTaskLogDao.Properties.Uuid, workTaskLogUuidSet));
-        List<KeyProWorkTaskLog> workTaskLogList = workTaskLogQuery.g();
+        List<KeyProWorkTaskLog> workTaskLogList = workTaskLogQuery.list();
         for (KeyProWorkTaskLog workTaskLog : workTaskLogList) {
             workTaskLog.setUpload_flag(0);
             workTaskLog.setSync_flag(true);
@@ -497,9 +497,9 @@ public class KeyProSyncManager {
         List<Long> bigTaskIdList = BigTaskManager.getInstance().getBigTaskIds(projectId);
 
         QueryBuilder<KeyProIssueLog> issueLogQuery = getIssueLogDao().queryBuilder();
-        issueLogQuery.where(KeyProIssueLogDao.Properties.Big_task_id.a(bigTaskIdList));
-        issueLogQuery.c(KeyProIssueLogDao.Properties.Upload_flag.a(1), KeyProIssueLogDao.Properties.Upload_flag.a(2));
-        count += issueLogQuery.e();
+        issueLogQuery.where(KeyProIssueLogDao.Properties.Big_task_id.in(bigTaskIdList));
+        issueLogQuery.whereOr(KeyProIssueLogDao.Properties.Upload_flag.eq(1), KeyProIssueLogDao.Properties.Upload_flag.eq(2));
+        count += issueLogQuery.count();
         // Each check returns early once the running total reaches minCount. With minCount <= 0 the
         // method is true after the first count, even when every table is empty.
         if (count >= minCount) {
@@ -507,31 +507,31 @@ public class KeyProSyncManager {
         }
         QueryBuilder<KeyProRecordLog> recordLogQuery = getRecordLogDao().queryBuilder();
         recordLogQuery.where(KeyProRecordLogDao.Properties.Big_task_id.a(bigTaskIdList));
-        recordLogQuery.c(KeyProRecordLogDao.Properties.Upload_flag.a(1), KeyProRecordLogDao.Properties.Upload_flag.a(2));
-        count += recordLogQuery.e();
+        recordLogQuery.whereOr(KeyProRecordLogDao.Properties.Upload_flag.a(1), KeyProRecordLogDao.Properties.Upload_flag.a(2));
+        count += recordLogQuery.count();
         if (count >= minCount) {
             return true;
         }
         QueryBuilder<KeyProWorkTaskLog> workTaskLogQuery = getWorkTaskLogDao().queryBuilder();
-        workTaskLogQuery.where(KeyProWorkTaskLogDao.Properties.Project_id.a(projectId));
-        workTaskLogQuery.c(KeyProWorkTaskLogDao.Properties.Upload_flag.a(1), KeyProWorkTaskLogDao.Properties.Upload_flag.a(2));
-        count += workTaskLogQuery.e();
+        workTaskLogQuery.where(KeyProWorkTaskLogDao.Properties.Project_id.eq(projectId));
+        workTaskLogQuery.whereOr(KeyProWorkTaskLogDao.Properties.Upload_flag.eq(1), KeyProWorkTaskLogDao.Properties.Upload_flag.eq(2));
+        count += workTaskLogQuery.count();
         if (count >= minCount) {
             return true;
         }
         QueryBuilder<KeyProCompleteRecordLog> completeRecordLogQuery = getCompleteRecordLogDao().queryBuilder();
-        completeRecordLogQuery.where(KeyProCompleteRecordLogDao.Properties.Project_id.a(projectId));
-        completeRecordLogQuery.c(KeyProCompleteRecordLogDao.Properties.Upload_flag.a(1), KeyProCompleteRecordLogDao.Properties.Upload_flag.a(2));
-        count += completeRecordLogQuery.e();
+        completeRecordLogQuery.where(KeyProCompleteRecordLogDao.Properties.Project_id.eq(projectId));
+        completeRecordLogQuery.whereOr(KeyProCompleteRecordLogDao.Properties.Upload_flag.eq(1), KeyProCompleteRecordLogDao.Properties.Upload_flag.eq(2));
+        count += completeRecordLogQuery.count();
         if (count >= minCount) {
             return true;
         }
 
         // The last table needs no early return because the final comparison covers it.
         QueryBuilder<KeyProCheckRecordLog> checkRecordLogQuery = getCheckRecordLogDao().queryBuilder();
-        checkRecordLogQuery.where(KeyProCheckRecordLogDao.Properties.Project_id.a(projectId));
-        checkRecordLogQuery.c(KeyProCheckRecordLogDao.Properties.Upload_flag.a(1), KeyProCheckRecordLogDao.Properties.Upload_flag.a(2));
-        count += checkRecordLogQuery.e();
+        checkRecordLogQuery.where(KeyProCheckRecordLogDao.Properties.Project_id.eq(projectId));
+        checkRecordLogQuery.whereOr(KeyProCheckRecordLogDao.Properties.Upload_flag.eq(1), KeyProCheckRecordLogDao.Properties.Upload_flag.eq(2));
+        count += checkRecordLogQuery.count();
 
         return count >= minCount;
     }
@@ -545,11 +545,11 @@ public class KeyProSyncManager {
         if (workTaskList != null && !workTaskList.isEmpty()) {
             for (KeyProWorkTask workTask : workTaskList) {
                 QueryBuilder<KeyProWorkTaskLog> query = getWorkTaskLogDao().queryBuilder();
-                query.where(KeyProWorkTaskLogDao.Properties.Parent_uuid.a((Object) workTask.getUuid()));
+                query.where(KeyProWorkTaskLogDao.Properties.Parent_uuid.eq((Object) workTask.getUuid()));
                 // Only logs with upload flag 1 are included.
-                query.where(KeyProWorkTaskLogDao.Properties.Upload_flag.a(1));
-                query.a(KeyProWorkTaskLogDao.Properties.Client_create_at);
-                for (KeyProWorkTaskLog log : query.a().b()) {
+                query.where(KeyProWorkTaskLogDao.Properties.Upload_flag.eq(1));
+                query.orderAsc(KeyProWorkTaskLogDao.Properties.Client_create_at);
+                for (KeyProWorkTaskLog log : query.build().list()) {
                     UploadWorkTask task = new UploadWorkTask();
                     task.setUuid(log.getUuid());
                     task.setParent_uuid(log.getParent_uuid());
@@ -579,10 +579,10 @@ public class KeyProSyncManager {
         if (completeRecordList != null && !completeRecordList.isEmpty()) {
             for (KeyProCompleteRecord completeRecord : completeRecordList) {
                 QueryBuilder<KeyProCompleteRecordLog> query = KeyProSyncManager.getInstance().getCompleteRecordLogDao().queryBuilder();
-                query.where(KeyProCompleteRecordLogDao.Properties.Parent_uuid.a((Object) completeRecord.getUuid()));
-                query.where(KeyProCompleteRecordLogDao.Properties.Upload_flag.a(1));
-                query.a(KeyProCompleteRecordLogDao.Properties.Client_create_at);
-                for (KeyProCompleteRecordLog log : query.a().b()) {
+                query.where(KeyProCompleteRecordLogDao.Properties.Parent_uuid.eq((Object) completeRecord.getUuid()));
+                query.where(KeyProCompleteRecordLogDao.Properties.Upload_flag.eq(1));
+                query.orderAsc(KeyProCompleteRecordLogDao.Properties.Client_create_at);
+                for (KeyProCompleteRecordLog log : query.build().list()) {
                     UploadCompleteRecord uploadBean = new UploadCompleteRecord();
                     uploadBean.setProject_id(log.getProject_id());
                     uploadBean.setUuid(log.getUuid());
@@ -618,7 +618,7 @@ public class KeyProSyncManager {
 
         QueryBuilder<KeyProCompleteRecord> completeRecordQuery = getCompleteRecordDao().queryBuilder();
         completeRecordQuery.where(SqlUtils.buildInClause(completeRecordQuery, KeyProCompleteRecordDao.Properties.Uuid, completeRecordUuidSet));
-        List<KeyProCompleteRecord> completeRecordList = completeRecordQuery.g();
+        List<KeyProCompleteRecord> completeRecordList = completeRecordQuery.list();
         for (KeyProCompleteRecord completeRecord : completeRecordList) {
             completeRecord.setUpload_flag(0);
             completeRecord.setSync_flag(true);
@@ -627,7 +627,7 @@ public class KeyProSyncManager {
 
         QueryBuilder<KeyProCompleteRecordLog> completeRecordLogQuery = getCompleteRecordLogDao().queryBuilder();
         completeRecordLogQuery.where(SqlUtils.buildInClause(completeRecordLogQuery, KeyProCompleteRecordLogDao.Properties.Uuid, completeRecordLogUuidSet));
-        List<KeyProCompleteRecordLog> completeRecordLogList = completeRecordLogQuery.g();
+        List<KeyProCompleteRecordLog> completeRecordLogList = completeRecordLogQuery.list();
         for (KeyProCompleteRecordLog completeRecordLog : completeRecordLogList) {
             completeRecordLog.setUpload_flag(0);
             completeRecordLog.setSync_flag(true);
@@ -644,10 +644,10 @@ public class KeyProSyncManager {
         if (issueList != null && !issueList.isEmpty()) {
             for (KeyProIssue issue : issueList) {
                 QueryBuilder<KeyProIssueLog> query = getIssueLogDao().queryBuilder();
-                query.where(KeyProIssueLogDao.Properties.Issue_uuid.a((Object) issue.getUuid()));
-                query.where(KeyProIssueLogDao.Properties.Upload_flag.a(1));
-                query.a(KeyProIssueLogDao.Properties.Client_create_at);
-                for (KeyProIssueLog log : query.a().b()) {
+                query.where(KeyProIssueLogDao.Properties.Issue_uuid.eq((Object) issue.getUuid()));
+                query.where(KeyProIssueLogDao.Properties.Upload_flag.eq(1));
+                query.orderAsc(KeyProIssueLogDao.Properties.Client_create_at);
+                for (KeyProIssueLog log : query.build().list()) {
                     UploadIssue uploadBean = new UploadIssue();
                     uploadBean.setUuid(log.getUuid());
                     uploadBean.setProject_id(issue.getProject_id());
@@ -692,7 +692,7 @@ public class KeyProSyncManager {
         }
         QueryBuilder<KeyProCheckRecordLog> checkRecordLogQuery = getCheckRecordLogDao().queryBuilder();
         checkRecordLogQuery.where(SqlUtils.buildInClause(checkRecordLogQuery, KeyProCheckRecordLogDao.Properties.Uuid, checkRecordLogUuidSet));
-        List<KeyProCheckRecordLog> checkRecordLogList = checkRecordLogQuery.g();
+        List<KeyProCheckRecordLog> checkRecordLogList = checkRecordLogQuery.list();
         for (KeyProCheckRecordLog checkRecordLog : checkRecordLogList) {
             checkRecordLog.setUpload_flag(0);
             checkRecordLog.setSync_flag(true);
@@ -714,7 +714,7 @@ public class KeyProSyncManager {
 
         QueryBuilder<KeyProIssue> issueDaoQuery = getIssueDao().queryBuilder();
         issueDaoQuery.where(SqlUtils.buildInClause(issueDaoQuery, KeyProIssueDao.Properties.Uuid, issueUuidSet));
-        List<KeyProIssue> issueList = issueDaoQuery.g();
+        List<KeyProIssue> issueList = issueDaoQuery.list();
         for (KeyProIssue issue : issueList) {
             issue.setUpload_flag(0);
             issue.setSync_flag(true);
@@ -723,7 +723,7 @@ public class KeyProSyncManager {
 
         QueryBuilder<KeyProIssueLog> issueLogQuery = getIssueLogDao().queryBuilder();
         issueLogQuery.where(SqlUtils.buildInClause(issueLogQuery, KeyProIssueLogDao.Properties.Uuid, issueLogUuidSet));
-        List<KeyProIssueLog> issueLogList = issueLogQuery.g();
+        List<KeyProIssueLog> issueLogList = issueLogQuery.list();
         for (KeyProIssueLog issueLog : issueLogList) {
             issueLog.setUpload_flag(0);
             issueLog.setSync_flag(true);

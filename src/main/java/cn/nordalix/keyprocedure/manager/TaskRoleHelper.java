@@ -52,10 +52,10 @@ public class TaskRoleHelper {
         }
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
         queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.a(group_ids));
-        queryBuilder.b(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
-        queryBuilder.a(1);
+        queryBuilder.orderDesc(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
+        queryBuilder.limit(1);
 
-        List<KeyProUserInTaskRoleGroup> keyProUserInTaskRoleGroups = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> keyProUserInTaskRoleGroups = queryBuilder.list();
         if (keyProUserInTaskRoleGroups.size() > 0) {
             return keyProUserInTaskRoleGroups.get(0).getRole_type();
         } else {
@@ -83,8 +83,8 @@ public class TaskRoleHelper {
                     KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
             queryBuilder.where(
                     KeyProUserInTaskRoleGroupDao.Properties.Role_type.a(10));
-            queryBuilder.a(1);
-            if (queryBuilder.g().size() > 0) {
+            queryBuilder.limit(1);
+            if (queryBuilder.list().size() > 0) {
                 isWorker = true;
             }
         }
@@ -116,7 +116,7 @@ public class TaskRoleHelper {
         // The raw condition is added last, so its GROUP BY text follows all the AND-ed filters.
         // The leading 1 keeps the AND chain a valid expression. A where() added after it would
         // land after the GROUP BY.
-        List<KeyProUserInTaskRoleGroup> userRolePairs = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> userRolePairs = queryBuilder.list();
         if (userRolePairs.size() > 0) {
             for (KeyProUserInTaskRoleGroup pair : userRolePairs) {
                 roleTypes.add(pair.getRole_type());
@@ -205,9 +205,9 @@ public class TaskRoleHelper {
                 KeyProTask.class,
                 fGroupIdProperty
         ).where(
-                KeyProTaskDao.Properties.Id.a(taskId)
+                KeyProTaskDao.Properties.Id.eq(taskId)
         );
-        List<KeyProUserInTaskRoleGroup> userInTaskRoleGroups = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> userInTaskRoleGroups = queryBuilder.list();
         for (KeyProUserInTaskRoleGroup group : userInTaskRoleGroups) {
             userIds.add(group.getUser_id());
         }
@@ -229,7 +229,7 @@ public class TaskRoleHelper {
                     TaskQueryHelper.getInstance().getTaskDao()
                             .queryBuilder();
             queryBuilder.where(
-                    KeyProTaskDao.Properties.Id.a(taskId));
+                    KeyProTaskDao.Properties.Id.eq(taskId));
 
             Property fGroupIdProperty = null;
             switch (roleType) {
@@ -250,7 +250,7 @@ public class TaskRoleHelper {
                         KeyProUserInTaskRoleGroupDao.Properties.Group_id).where(
                         KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
             }
-            if (queryBuilder.g().size() > 0) {
+            if (queryBuilder.list().size() > 0) {
                 isChecker = true;
             }
         }

@@ -51,7 +51,7 @@ public class UserQueryHelper {
         QueryBuilder<User> userQuery = getUserDao().queryBuilder();
         userQuery.where(UserDao.Properties.Id.a(userIds));
 
-        return userQuery.a().b();
+        return userQuery.build().list();
     }
 
     /**
@@ -62,7 +62,7 @@ public class UserQueryHelper {
     public String joinUserNames(List<Long> userIds) {
         QueryBuilder<User> userQueryBuilder = getUserDao().queryBuilder();
         userQueryBuilder.where(UserDao.Properties.Id.a(userIds));
-        List<User> userList = userQueryBuilder.g();
+        List<User> userList = userQueryBuilder.list();
 
         StringBuilder nameList = new StringBuilder();
         for (User user : userList) {

@@ -81,8 +81,8 @@ public class WorkRecordHelper {
                 KeyProWorkTaskDao.Properties.Task_id.a(keyProTask.getId()));
         queryBuilder.where(
                 KeyProWorkTaskDao.Properties.Status.a(3));
-        queryBuilder.b(KeyProWorkTaskDao.Properties.Update_at);
-        List<KeyProWorkTask> workTasks = queryBuilder.g();
+        queryBuilder.orderDesc(KeyProWorkTaskDao.Properties.Update_at);
+        List<KeyProWorkTask> workTasks = queryBuilder.list();
         if (workTasks.size() > 0) {
             return workTasks.get(0).getClient_create_at();
         } else {
@@ -119,17 +119,17 @@ public class WorkRecordHelper {
                 queryBuilder.where(
                         KeyProWorkTaskDao.Properties.Project_id.a(new Object[]{filterCondition.getProjectId()}));
             }
-            queryBuilder.b(KeyProWorkTaskDao.Properties.Client_create_at);
+            queryBuilder.orderDesc(KeyProWorkTaskDao.Properties.Client_create_at);
             // Offset and limit apply only when they are set. Otherwise every matching row is
             // returned.
             if (filterCondition.getOffset() != null) {
-                queryBuilder.b(filterCondition.getOffset());
+                queryBuilder.offset(filterCondition.getOffset());
             }
             if (filterCondition.getLimit() != null) {
-                queryBuilder.a(filterCondition.getLimit());
+                queryBuilder.limit(filterCondition.getLimit());
             }
 
-            return queryBuilder.a().b();
+            return queryBuilder.build().list();
         }
     }
 
@@ -140,8 +140,8 @@ public class WorkRecordHelper {
     public List<ShowDescInfo> getDescInfoList(String parentUuid) {
         QueryBuilder<KeyProWorkTaskLog> queryBuilder = getWorkTaskLogDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskLogDao.Properties.Parent_uuid.a((Object) parentUuid));
-        List<KeyProWorkTaskLog> workTaskLogLogs = queryBuilder.a().b();
+                KeyProWorkTaskLogDao.Properties.Parent_uuid.eq((Object) parentUuid));
+        List<KeyProWorkTaskLog> workTaskLogLogs = queryBuilder.build().list();
 
         List<KeyProWorkTaskLog> descInfoLogs = new ArrayList<>();
         for (int i = 0; i < workTaskLogLogs.size(); i++) {
@@ -179,7 +179,7 @@ public class WorkRecordHelper {
         queryBuilder.where(
                 KeyProWorkTaskDao.Properties.Upload_flag.a(1));
 
-        return queryBuilder.g().size() > 0;
+        return queryBuilder.list().size() > 0;
     }
 
     /**
@@ -196,7 +196,7 @@ public class WorkRecordHelper {
         queryBuilder.where(new WhereCondition.StringCondition("1 GROUP BY " +
                 KeyProWorkTaskDao.Properties.Sender_id.e));
 
-        List<KeyProWorkTask> workTasks = queryBuilder.g();
+        List<KeyProWorkTask> workTasks = queryBuilder.list();
         List<Long> senderIds = new ArrayList<>();
         for (KeyProWorkTask workTask : workTasks) {
             senderIds.add(workTask.getSender_id());
@@ -304,7 +304,7 @@ public class WorkRecordHelper {
                         KeyProWorkTaskDao.Properties.Status.a(3));
                 queryBuilder.where(
                         KeyProWorkTaskDao.Properties.Upload_flag.a(1));
-                List<KeyProWorkTask> workTasks = queryBuilder.g();
+                List<KeyProWorkTask> workTasks = queryBuilder.list();
                 for (KeyProWorkTask workTask : workTasks) {
                     deleteWorkTask(workTask);
                 }
@@ -316,7 +316,7 @@ public class WorkRecordHelper {
         // 删除任务
         QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
         queryBuilder.where(KeyProWorkTaskDao.Properties.Big_task_id.a(bigTaskIds));
-        queryBuilder.d().a();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         // Cached work-task entities are detached so that later loads don't return the rows deleted
         // above.
         getWorkTaskDao().detachAll();
@@ -325,9 +325,9 @@ public class WorkRecordHelper {
         List<String> deletePathList = new ArrayList<>();
 
         QueryBuilder<KeyProWorkTaskLog> logQB = getWorkTaskLogDao().queryBuilder();
-        logQB.where(KeyProWorkTaskLogDao.Properties.Big_task_id.a(bigTaskIds));
+        logQB.where(KeyProWorkTaskLogDao.Properties.Big_task_id.in(bigTaskIds));
         // Logs are read before they are deleted so their attachment lists can still be collected.
-        List<KeyProWorkTaskLog> workTaskLogs = logQB.g();
+        List<KeyProWorkTaskLog> workTaskLogs = logQB.list();
         for (KeyProWorkTaskLog log : workTaskLogs) {
             if (!TextUtils.isEmpty(log.getAttachment_md5_list())) {
                 // The attachment list is comma-separated. Each entry is passed on for file

@@ -67,7 +67,7 @@ public class CheckRecordLogSource implements ObservableOnSubscribe<SyncBatch> {
             if (!this.syncSession.isSyncing()) {
                 emitter.onComplete();
             }
-            KeyProcedureHttpService.getInstance().fetchCheckRecordLogs(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).a(new Consumer<CheckRecordLogListResponse>() {
+            KeyProcedureHttpService.getInstance().fetchCheckRecordLogs(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).subscribe(new Consumer<CheckRecordLogListResponse>() {
                 @Override
                 public void accept(CheckRecordLogListResponse response) throws Exception {
                     CheckRecordLogSource.this.lastId = response.getLast_id();

@@ -67,7 +67,7 @@ public class CompleteRecordLogSource implements ObservableOnSubscribe<SyncBatch>
             if (!this.syncSession.isSyncing()) {
                 emitter.onComplete();
             }
-            KeyProcedureHttpService.getInstance().fetchCompleteRecordLogs(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).a(new Consumer<CompleteRecordLogListResponse>() {
+            KeyProcedureHttpService.getInstance().fetchCompleteRecordLogs(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).subscribe(new Consumer<CompleteRecordLogListResponse>() {
                 @Override
                 public void accept(CompleteRecordLogListResponse response) throws Exception {
                     CompleteRecordLogSource.this.lastId = response.getLast_id();

@@ -54,7 +54,7 @@ public class CompleteRecordSource implements ObservableOnSubscribe<String> {
             if (!this.syncSession.isSyncing()) {
                 emitter.onComplete();
             }
-            KeyProcedureHttpService.getInstance().fetchCompleteRecords(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).a(new Consumer<CompleteRecordListResponse>() {
+            KeyProcedureHttpService.getInstance().fetchCompleteRecords(this.projectId, this.taskId, this.lastId, lastUpdatedSecond).subscribe(new Consumer<CompleteRecordListResponse>() {
                 @Override
                 public void accept(CompleteRecordListResponse response) throws Exception {
                     CompleteRecordSource.this.lastId = response.getLast_id();

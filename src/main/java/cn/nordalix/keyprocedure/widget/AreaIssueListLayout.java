@@ -184,7 +184,7 @@ public class AreaIssueListLayout extends LinearLayout {
      * new list.
      */
     private void refreshAreaList() {
-        areaAdapter.c(currentAreas);
+        areaAdapter.setList(currentAreas);
         if (openListener != null) {
             openListener.onAreaIssueListUpdated();
         }

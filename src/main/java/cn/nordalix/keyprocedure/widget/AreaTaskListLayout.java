@@ -75,7 +75,7 @@ public class AreaTaskListLayout extends LinearLayout {
     }
 
     private void refreshAreaData() {
-        areaAdapter.c(currentAreas);
+        areaAdapter.setList(currentAreas);
     }
 
     /**
@@ -167,7 +167,7 @@ public class AreaTaskListLayout extends LinearLayout {
     private void selectSelfArea(Area area) {
         selfArea = area;
         if (area == null) {
-            taskAdapter.c(Collections.emptyList());
+            taskAdapter.setList(Collections.emptyList());
         } else {
             TaskFilterCondition condition = filterCondition.clone();
             condition.setAreaId(area.getId());
@@ -348,7 +348,7 @@ public class AreaTaskListLayout extends LinearLayout {
         }
 
         int position = selectedTaskPosition;
-        taskAdapter.c(position);
+        taskAdapter.notifyItemChanged(position);
         selectedTaskPosition = null;
     }
 

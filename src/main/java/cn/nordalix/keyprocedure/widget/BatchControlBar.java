@@ -93,7 +93,7 @@ public class BatchControlBar extends LinearLayout {
                 statusList = TaskRoleHelper.getInstance().getUserRoleTypes(CurrentTaskState.getInstance().getCurrentUserId(), UserPreferences.getInstance().getUserId());
                 emitter.onComplete();
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -216,7 +216,7 @@ public class CategoryTaskListLayout extends LinearLayout {
         binding.rvTask.setAdapter(taskAdapter);
         taskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Clicks only toggle selection in select mode, and never open a task.
                 if (taskAdapter.isSelectMode()) {
                     return;
@@ -241,7 +241,7 @@ public class CategoryTaskListLayout extends LinearLayout {
         binding.rvCategory.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Category category = (Category) categoryAdapter.getItem(position);
                 enterCategory(category);
             }

@@ -173,7 +173,7 @@ public class CheckManifestLayout extends LinearLayout {
         condition.setLimit(10);
         // Paging offset: tasks already held by mAdapter.j() are skipped, so with 20 loaded and a
         // limit of 10, the next query returns the 21st to 30th matches.
-        condition.setOffset(mAdapter.j().size());
+        condition.setOffset(mAdapter.getData().size());
         return condition;
     }
 
@@ -251,7 +251,7 @@ public class CheckManifestLayout extends LinearLayout {
                 mTaskCount = TaskService2.getInstance().countTasks(condition);
                 emitter.onComplete();
             }
-        }).b(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).a(new CompletableObserver() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -263,10 +263,10 @@ public class CheckManifestLayout extends LinearLayout {
                 if (mTaskCountListener != null)
                     mTaskCountListener.onTaskCountChanged(mType, mTaskCount);
                 if (!ListUtils.isEmpty(mTasks)) {
-                    mAdapter.a((Collection) mTasks);
-                    mAdapter.u().h();
+                    mAdapter.addData((Collection) mTasks);
+                    mAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
-                    mAdapter.u().i();
+                    mAdapter.getLoadMoreModule().loadMoreEnd();
                 }
                 LoadingDialog.getInstance().dismiss();
             }
@@ -274,7 +274,7 @@ public class CheckManifestLayout extends LinearLayout {
             @Override
             public void onError(Throwable e) {
                 LoadingDialog.getInstance().dismiss();
-                mAdapter.u().j();
+                mAdapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }
@@ -287,7 +287,7 @@ public class CheckManifestLayout extends LinearLayout {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mAdapter.f();
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -299,11 +299,11 @@ public class CheckManifestLayout extends LinearLayout {
     public void refreshClickedTask() {
 
         if (mClickedPosition != null) {
-            if (mClickedPosition < mAdapter.c()) {
-                KeyProTask task = mAdapter.j().get(mClickedPosition);
+            if (mClickedPosition < mAdapter.getItemCount()) {
+                KeyProTask task = mAdapter.getData().get(mClickedPosition);
                 KeyProTask refreshTask = TaskService2.getInstance().loadTask(task.getId());
-                mAdapter.j().set(mClickedPosition, refreshTask);
-                mAdapter.c(mClickedPosition);
+                mAdapter.getData().set(mClickedPosition, refreshTask);
+                mAdapter.notifyItemChanged(mClickedPosition);
                 mClickedPosition = null;
             }
         }
@@ -340,13 +340,13 @@ public class CheckManifestLayout extends LinearLayout {
                 break;
         }
 
-        mAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // In selection mode a tap does nothing here; only outside it does a tap open the
                 // detail screen.
                 if (!mAdapter.isSelectable()) {
-                    KeyProTask clickedTask = (KeyProTask) mAdapter.h(position);
+                    KeyProTask clickedTask = (KeyProTask) mAdapter.getItem(position);
                     if (clickedTask == null) {
                         return;
                     }

@@ -245,13 +245,13 @@ public class PlanTaskListLayout extends LinearLayout {
         taskAdapter = new KeyProTaskAdapter(getContext(), null, true);
         binding.rvArea.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvArea.setAdapter(taskAdapter);
-        taskAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        taskAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (taskAdapter.K()) {
                     return;
                 }
-                KeyProTask task = taskAdapter.j().get(position);
+                KeyProTask task = taskAdapter.getData().get(position);
                 if (task.getCategory() == null) {
                     //任务所在区域相关联的分类不存在
                     ToastUtil.showToast(getContext(), R.string.keyprocedure_no_related_category);
@@ -270,12 +270,12 @@ public class PlanTaskListLayout extends LinearLayout {
         binding.rvTaskList.setLayoutManager(new GridLayoutManager(getContext(), 4));
         binding.rvTaskList.setAdapter(planAreaAdapter);
         // Only clicks on the tb_area_name child enter an area.
-        planAreaAdapter.a(new int[]{R.id.tb_area_name});
-        planAreaAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        planAreaAdapter.addChildClickViewIds(new int[]{R.id.tb_area_name});
+        planAreaAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tb_area_name) {
-                    Area area = (Area) planAreaAdapter.h(position);
+                    Area area = (Area) planAreaAdapter.getItem(position);
                     enterArea(area);
                 }
             }
@@ -341,7 +341,7 @@ public class PlanTaskListLayout extends LinearLayout {
                 binding.tvPersonInCharge.setText(R.string.keyprocedure_sub_area_distribution);
             }
         }
-        planAreaAdapter.c(currentAreas);
+        planAreaAdapter.setList(currentAreas);
     }
 
     /**
@@ -351,7 +351,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     public void loadAreas(final TaskFilterCondition filterCondition) {
         this.filterCondition = filterCondition;
-        refreshSubject.a();
+        refreshSubject.clear();
         LoadingDialog.getInstance().show(getContext());
         Observable
                 .create(new ObservableOnSubscribe<List<Area>>() {
@@ -454,7 +454,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     public void clearTaskSelection() {
         if (selectedAreaTitle != null && selectedTaskPosition != null) {
-            taskAdapter.c(selectedTaskPosition);
+            taskAdapter.notifyItemChanged(selectedTaskPosition);
             selectedTaskPosition = null;
         }
     }
@@ -465,7 +465,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     private void loadTasksForArea(Area area) {
         if (area == null) {
-            taskAdapter.c(Collections.<KeyProTask>emptyList());
+            taskAdapter.setList(Collections.<KeyProTask>emptyList());
         } else {
             TaskFilterCondition realCondition = filterCondition.clone();
             realCondition.setAreaId(area.getId());

@@ -41,7 +41,7 @@ public class SelectCategoryTreeView extends BaseLevelTreeView<Category> {
         this.rootId = rootId;
         final List<Category> categoryTree = CategoryManager.getInstance().getRootCategories(this.rootId);
         List<Category> filterCategoryTree = CategoryManager.getInstance().filterByPermission(this.rootId, categoryTree);
-        adapter.c(filterCategoryTree);
+        adapter.setList(filterCategoryTree);
         setOnNodeSelectListener(listener);
     }
 

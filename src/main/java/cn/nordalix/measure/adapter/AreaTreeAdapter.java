@@ -42,33 +42,33 @@ public abstract class AreaTreeAdapter extends BaseQuickAdapter<Area, BaseViewHol
     public void refreshChildrenCheckedStates() {
         // A row whose area id is missing from the map caches null.
         Map<Long, Boolean> childrenCheckedStates = getChildrenCheckedStates();
-        for (int i = 0; i < j().size(); i++) {
-            Area area = (Area) j().get(i);
+        for (int i = 0; i < getData().size(); i++) {
+            Area area = (Area) getData().get(i);
             this.childrenCheckedStates.put(i, childrenCheckedStates.get(area.getId()));
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public void refreshOwnCheckedStates() {
         Map<Long, Boolean> ownCheckedStates = getOwnCheckedStates();
-        for (int i = 0; i < j().size(); i++) {
-            Area area = (Area) j().get(i);
+        for (int i = 0; i < getData().size(); i++) {
+            Area area = (Area) getData().get(i);
             this.ownCheckedStates.put(i, ownCheckedStates.get(area.getId()));
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void c(Collection<? extends Area> newData) {
+    public void setList(Collection<? extends Area> newData) {
         // Both caches are rebuilt after the new data is set, so cached positions line up with the
         // new rows.
-        super.c(newData);
+        super.setList(newData);
         refreshOwnCheckedStates();
         refreshChildrenCheckedStates();
     }
 
     @Override
-    protected void a(final BaseViewHolder holder, final Area area) {
+    protected void convert(final BaseViewHolder holder, final Area area) {
         TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(area.getName());
 

@@ -30,22 +30,22 @@ public abstract class CategoryTreeAdapter extends BaseQuickAdapter<Category, Bas
 
     public void refreshCheckedStates() {
         Map<String, Boolean> checkedStates = getCheckedStates();
-        for (int i = 0; i < j().size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             // A key missing from the map caches null.
-            Category category = (Category) j().get(i);
+            Category category = (Category) getData().get(i);
             this.checkedStates.put(i, checkedStates.get(category.getKey()));
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void c(Collection<? extends Category> newData) {
-        super.c(newData);
+    public void setList(Collection<? extends Category> newData) {
+        super.setList(newData);
         refreshCheckedStates();
     }
 
     @Override
-    protected void a(final BaseViewHolder holder, final Category category) {
+    protected void convert(final BaseViewHolder holder, final Category category) {
         TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(category.getName());
 

@@ -66,9 +66,9 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
   private void initListeners() {
     // The callback passes the event on to dataChangedListener when one is set; the log line runs
     // either way.
-    this.u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+    this.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
       @Override
-      public void a() {
+      public void onLoadMore() {
         if (dataChangedListener != null) {
           dataChangedListener.onDataChanged();
         }
@@ -86,7 +86,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
       return;
     }
 
-    ShowZoneIssue groupingIssue = this.h(position);
+    ShowZoneIssue groupingIssue = this.getItem(position);
     selectedIssues = ZoneIssueManager.getInstance().filterAuditable(groupingIssue.getIssueList());
     if (actionListener != null) {
       actionListener.onIssuesAudited(selectedIssues);
@@ -102,7 +102,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
       return;
     }
 
-    ShowZoneIssue groupingIssue = this.h(position);
+    ShowZoneIssue groupingIssue = this.getItem(position);
     selectedIssues = ZoneIssueManager.getInstance().filterRepairable(groupingIssue.getIssueList());
     if (actionListener != null) {
       actionListener.onIssuesRepaired(selectedIssues);
@@ -118,13 +118,13 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
       return;
     }
 
-    ShowZoneIssue groupingIssue = this.h(position);
+    ShowZoneIssue groupingIssue = this.getItem(position);
     MeasureZone zone = groupingIssue.getZone();
     List<MeasureIssue> issues = IssueManager.getInstance().findIssuesByZone(zone);
     if (issues.size() == 1) {
-      IssueDetailActivity.Companion.start((Activity) this.i(), issues.get(0).getUuid());
+      IssueDetailActivity.Companion.start((Activity) this.getContext(), issues.get(0).getUuid());
     } else {
-      ZoneIssueActivity.start(this.i(), zone.getUuid());
+      ZoneIssueActivity.start(this.getContext(), zone.getUuid());
     }
   }
 
@@ -143,7 +143,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
       }
     }
     groupChecked.set(i, allIssueChecked);
-    c(i);
+    notifyItemChanged(i);
   }
 
   /**
@@ -153,10 +153,10 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
     // Emptying both check lists along with the groups keeps them parallel. allChecked is cleared
     // so that groups added later start unchecked.
     allChecked = false;
-    this.j().clear();
+    this.getData().clear();
     groupChecked.clear();
     issueChecked.clear();
-    f();
+    notifyDataSetChanged();
   }
 
   /**
@@ -165,9 +165,9 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
   public void exitEditMode() {
     allChecked = false;
     // Leaving edit mode drops every check flag, so edit mode always starts with nothing checked.
-    initCheckStates(this.j());
+    initCheckStates(this.getData());
     editMode = false;
-    f();
+    notifyDataSetChanged();
   }
 
   /**
@@ -185,7 +185,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
           if (checks.get(j)) {
             // Group i and issue j use the same indexes as issueChecked, so this depends on the
             // lists being parallel.
-            MeasureIssue issue = this.j().get(i).getIssueList().get(j);
+            MeasureIssue issue = this.getData().get(i).getIssueList().get(j);
             if (issue.getStatus().equals(1) || issue.getStatus()
                 .equals(2)) {
               selectedIssues.add(issue);
@@ -212,24 +212,24 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
   }
 
   public void enterEditMode() {
-    initCheckStates(this.j());
+    initCheckStates(this.getData());
     editMode = true;
-    f();
+    notifyDataSetChanged();
   }
 
   /**
    * 显示更多
    */
   private void showActionMenu(View anchor, int position) {
-    ShowZoneIssue groupingIssue = this.h(position);
+    ShowZoneIssue groupingIssue = this.getItem(position);
     List appointableUuids =
         ZoneIssueManager.getInstance().getAppointableUuids(groupingIssue.getIssueList());
 
     // 指派
-    final String appoint = this.i().getString(R.string.measure_person_in_charge);
+    final String appoint = this.getContext().getString(R.string.measure_person_in_charge);
 
     // 设置整改期限
-    final String setDeadline = this.i().getString(R.string.measure_time_limit);
+    final String setDeadline = this.getContext().getString(R.string.measure_time_limit);
     List<String> items = new ArrayList<>();
     items.add(appoint);
     // The deadline entry is offered only when the task context has type one or two. Choosing it
@@ -238,7 +238,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
       items.add(setDeadline);
     }
 
-    ListDialogHelper.showListDialog(this.i(), anchor, items,
+    ListDialogHelper.showListDialog(this.getContext(), anchor, items,
         new ListDialogHelper.ItemSelectListener() {
       @Override
       public void onItemSelected(String item) {
@@ -274,7 +274,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
    * 更新 issue 数据
    */
   public void replaceIssues(List<ShowZoneIssue> newIssues) {
-    super.a(newIssues);
+    super.addData(newIssues);
     for (int i = 0; i < newIssues.size(); i++) {
       // New groups and issues take the current select-all state, so data added while everything is
       // checked stays checked.
@@ -291,7 +291,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
    * 设置 group 的数据
    */
   @Override
-  protected void a(BaseViewHolder helper, ShowZoneIssue item) {
+  protected void convert(BaseViewHolder helper, ShowZoneIssue item) {
     // Captured once per bind. All listeners below use this value to index groupChecked and
     // issueChecked.
     int position = helper.getLayoutPosition();
@@ -304,7 +304,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
     helper.setGone(R.id.tv_session, true);
     String regionText =
         MeasureRegionManager.getInstance()
-            .getRegionIndexText(this.i(), region);
+            .getRegionIndexText(this.getContext(), region);
     String groupTitle =
         config.isShowArea() ? AreaManager.getInstance().getFullName(region.getArea_id()) + " "
             + regionText : regionText;
@@ -453,7 +453,7 @@ public class IssueGroupAdapter extends BaseQuickAdapter<ShowZoneIssue, BaseViewH
         checks.set(j, check);
       }
     }
-    f();
+    notifyDataSetChanged();
   }
 
   /**

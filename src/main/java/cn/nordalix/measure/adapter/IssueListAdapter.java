@@ -24,7 +24,7 @@ public class IssueListAdapter extends BaseQuickAdapter<MeasureIssue, BaseViewHol
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MeasureIssue item) {
+    protected void convert(BaseViewHolder helper, MeasureIssue item) {
         helper.setGone(R.id.cb_issue, true);
         IssueStateView tvState = (IssueStateView) helper.getView(R.id.tv_state);
         tvState.setIssueState(item.getStatus());

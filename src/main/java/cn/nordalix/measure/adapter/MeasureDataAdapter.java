@@ -45,7 +45,7 @@ public class MeasureDataAdapter extends BaseQuickAdapter<MeasureDataItem, BaseVi
         super(R.layout.measure_item_measure_data, data);
 
         // These are the child ids that onChildClick handles.
-        a(new int[] {R.id.iv_show_check_item_info, R.id.tv_add_new_zone});
+        addChildClickViewIds(new int[] {R.id.iv_show_check_item_info, R.id.tv_add_new_zone});
         this.context = context;
     }
 
@@ -106,15 +106,15 @@ public class MeasureDataAdapter extends BaseQuickAdapter<MeasureDataItem, BaseVi
     }
 
     @Override
-    public void c(Collection<? extends MeasureDataItem> newData) {
-        super.c(newData);
+    public void setList(Collection<? extends MeasureDataItem> newData) {
+        super.setList(newData);
         // Holders bound to the old data are dropped, so getEditTexts never returns edit texts from
         // rows that are no longer shown.
         holders.clear();
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MeasureDataItem item) {
+    protected void convert(BaseViewHolder helper, MeasureDataItem item) {
         // 显示区域
         if (item.getShowArea() != null) {
             helper.setGone(R.id.ll_area_name_root, false);
@@ -151,7 +151,7 @@ public class MeasureDataAdapter extends BaseQuickAdapter<MeasureDataItem, BaseVi
             }
             ZoneDisplayItemView itemView =
                 new ZoneDisplayItemView(context, itemList.get(i),
-                    helper.getLayoutPosition() - r(),
+                    helper.getLayoutPosition() - getHeaderLayoutCount(),
                     showIndexValue);
             zoneRoot.addView(itemView);
         }
@@ -168,7 +168,7 @@ public class MeasureDataAdapter extends BaseQuickAdapter<MeasureDataItem, BaseVi
     }
 
     public void onChildClick(int position, View childView) {
-        MeasureDataItem measureDataItem = h(position);
+        MeasureDataItem measureDataItem = getItem(position);
         int id = childView.getId();
         if (id == R.id.iv_show_check_item_info) {
             Category category = measureDataItem.getShowCategory();

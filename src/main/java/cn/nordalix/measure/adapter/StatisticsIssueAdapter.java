@@ -34,7 +34,7 @@ import java.util.List;
 public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, BaseViewHolder> implements LoadMoreModule {
 
     @Override
-    protected void a(BaseViewHolder holder, StatisticsIssue item) {
+    protected void convert(BaseViewHolder holder, StatisticsIssue item) {
         holder.setText(R.id.tv_issue_name, buildTitle(item));
         // A null category or description leaves that view's current text as it is. The description
         // view is made visible only when a description is present.
@@ -51,7 +51,7 @@ public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, Ba
         GridView gridView = (NoScrollNoTouchGridView) holder.getView(R.id.gv_issue_photos);
         List<PhotoInfo> photoInfos = buildPhotos(item);
         if (!ListUtils.isEmpty(photoInfos)) {
-            PhotoAdapter photoAdapter = new PhotoAdapter(i(), photoInfos);
+            PhotoAdapter photoAdapter = new PhotoAdapter(getContext(), photoInfos);
             gridView.setAdapter(photoAdapter);
             gridView.setVisibility(View.VISIBLE);
         } else {
@@ -70,8 +70,8 @@ public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, Ba
             // A negative day count means the deadline has passed, and only status 2 gets the
             // label. For example, -3 shows "exceed" followed by 3 days.
             if (timeDiff < 0 && (item.getStatus() == 2)) {
-                overTime.setText(i().getString(R.string.exceed)
-                        + i().getString(R.string.day2, String.valueOf(Math.abs(timeDiff))));
+                overTime.setText(getContext().getString(R.string.exceed)
+                        + getContext().getString(R.string.day2, String.valueOf(Math.abs(timeDiff))));
                 overTime.setVisibility(View.VISIBLE);
             }
         }
@@ -90,7 +90,7 @@ public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, Ba
 
 
     public StatisticsIssue getItemAt(BaseQuickAdapter adapter, int position) {
-        return (StatisticsIssue) adapter.h(position);
+        return (StatisticsIssue) adapter.getItem(position);
     }
 
     /**
@@ -153,9 +153,9 @@ public class StatisticsIssueAdapter extends BaseQuickAdapter<StatisticsIssue, Ba
      * construction. With no listener set, the event is only logged.
      */
     private void registerTagListener() {
-        u().a(new OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (listener != null) {
                     listener.onTagClick();
                 }

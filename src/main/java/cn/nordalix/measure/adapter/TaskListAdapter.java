@@ -45,25 +45,25 @@ public class TaskListAdapter extends BaseQuickAdapter<MeasureTask, BaseViewHolde
         for (int i = 0; i < syncProgresses.size(); i++) {
             syncProgresses.get(i).setProgress(-1);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void c(Collection<? extends MeasureTask> newData) {
-        super.c(newData);
+    public void setList(Collection<? extends MeasureTask> newData) {
+        super.setList(newData);
         syncProgresses.clear();
-        for (MeasureTask item : j()) {
+        for (MeasureTask item : getData()) {
             SyncProgress sp = new SyncProgress(String.valueOf(item.getId()), false, -1);
             syncProgresses.add(sp);
         }
     }
 
     @Override
-    protected void a(BaseViewHolder vh, MeasureTask item) {
+    protected void convert(BaseViewHolder vh, MeasureTask item) {
         // The position indexes syncProgresses and is the count view's tag. A count that finishes
         // after the view has been reused for another row is then dropped.
         int position = vh.getAdapterPosition();
-        a(R.id.tv_sync_msg);
+        addChildClickViewIds(R.id.tv_sync_msg);
         vh.setText(R.id.tv_task_name, item.getName());
         // Issue counts are loaded only for tasks with updates while no sync runs. Otherwise the
         // count shows "-".
@@ -119,7 +119,7 @@ public class TaskListAdapter extends BaseQuickAdapter<MeasureTask, BaseViewHolde
                 break;
             }
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -132,7 +132,7 @@ public class TaskListAdapter extends BaseQuickAdapter<MeasureTask, BaseViewHolde
             Long taskId = Long.parseLong(newSyncProgress.getKey());
             if (progressMap.containsKey(taskId)) {
                 newSyncProgress.setProgress(progressMap.get(taskId).getProgress());
-                c(i);
+                notifyItemChanged(i);
             }
         }
     }
@@ -142,7 +142,7 @@ public class TaskListAdapter extends BaseQuickAdapter<MeasureTask, BaseViewHolde
      * syncProgresses.
      */
     public void onItemChildClick(int position, View childAt) {
-        MeasureTask task = h(position);
+        MeasureTask task = getItem(position);
         Long taskId = task.getId();
         if (childAt.getId() == R.id.tv_sync_msg && listener != null) {
             SyncProgress syncProgress = syncProgresses.get(position);

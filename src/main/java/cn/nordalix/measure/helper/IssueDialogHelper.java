@@ -53,9 +53,9 @@ public class IssueDialogHelper {
                 String text = date == 0 ? activity.getString(R.string.measure_confirm_cancel_appoint_time, issueUuids.size() + "")
                         : activity.getString(R.string.measure_confirm_appoint_time, issueUuids.size() + "", DateUtil.formatDate(date));
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.b(activity.getString(R.string.hint));
-                builder.a(text);
-                builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setTitle(activity.getString(R.string.hint));
+                builder.setMessage(text);
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -73,8 +73,8 @@ public class IssueDialogHelper {
                         }
                     }
                 });
-                builder.a(R.string.cancel, null);
-                builder.c();
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
 
             }
 
@@ -106,9 +106,9 @@ public class IssueDialogHelper {
             text = activity.getString(R.string.measure_confirm_cancel_appoint_person, uuids.size() + "");
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(activity.getString(R.string.hint));
-        builder.a(text);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(activity.getString(R.string.hint));
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -125,8 +125,8 @@ public class IssueDialogHelper {
                 }
             }
         });
-        builder.a(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**

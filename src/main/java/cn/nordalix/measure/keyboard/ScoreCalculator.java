@@ -51,15 +51,15 @@ public class ScoreCalculator {
         // already copied before the failure stay updated.
         try {
             JsonObject object = evaluateFormula(rule, groupResult);
-            int score = object.a("score").b();
+            int score = object.get("score").b();
             groupResult.setScore(score);
             Collection<MeasurePointResultData> collection = groupResult.getData();
             for (MeasurePointResultData pvd : collection) {
                 // The result must hold one object per point key. Only ok_total, total and seq are
                 // copied back; every other field of the point is kept.
-                JsonObject pointResultJson = object.b(pvd.getKey());
+                JsonObject pointResultJson = object.getAsJsonObject(pvd.getKey());
                 //更新seq和okTotal值
-                MeasurePointResultData pvd2 = JsonUtils.getGson().a(pointResultJson, MeasurePointResultData.class);
+                MeasurePointResultData pvd2 = JsonUtils.getGson().fromJson(pointResultJson, MeasurePointResultData.class);
                 pvd.setOk_total(pvd2.getOk_total());
                 pvd.setTotal(pvd2.getTotal());
                 pvd.setSeq(pvd2.getSeq());
@@ -77,10 +77,10 @@ public class ScoreCalculator {
      */
     private static JsonObject buildParams(MeasureZoneGroupResult groupResult) throws Exception {
         JsonObject root = new JsonObject();
-        root.a("texture", groupResult.getTexture());
+        root.addProperty("texture", groupResult.getTexture());
         Collection<MeasurePointResultData> dataCollection = groupResult.getData();
         for (MeasurePointResultData vd : dataCollection) {
-            root.a(vd.getKey(), JsonUtils.parseJsonObject(JsonUtils.getGson().a(vd)));
+            root.add(vd.getKey(), JsonUtils.parseJsonObject(JsonUtils.getGson().toJson(vd)));
         }
         return root;
     }

@@ -122,7 +122,7 @@ public class PlanView extends BasePlanView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (!a()) {
+        if (!isReady()) {
             return;
         }
 
@@ -174,7 +174,7 @@ public class PlanView extends BasePlanView {
             // planContext must be a FragmentActivity, or this cast throws.
             FragmentActivity planActivity = (FragmentActivity) planContext;
             FragmentManager fm = planActivity.getSupportFragmentManager();
-            fragment.a(fm, "SelectRegionDialogFragment");
+            fragment.show(fm, "SelectRegionDialogFragment");
             VdsAgent.showDialogFragment(fragment, fm, "SelectRegionDialogFragment");
         }
         invalidate();
@@ -232,7 +232,7 @@ public class PlanView extends BasePlanView {
     public void moveToRegion(MeasureRegion region, boolean isAnimate,
                              SubsamplingScaleImageView.OnAnimationEventListener onOriginChangeListener) {
         PointF sPoint = CoordinateConverter.toDesignPoint(region.getPoint(), imageSize);
-        SubsamplingScaleImageView.AnimationBuilder animationBuilder = a(sPoint);
+        SubsamplingScaleImageView.AnimationBuilder animationBuilder = animateCenter(sPoint);
 
         if (isAnimate && animationBuilder != null) {
             if (onOriginChangeListener != null) {
@@ -240,7 +240,7 @@ public class PlanView extends BasePlanView {
             }
             animationBuilder.start();
         } else {
-            a(getScale(), sPoint);
+            setScaleAndCenter(getScale(), sPoint);
         }
     }
 
@@ -323,7 +323,7 @@ public class PlanView extends BasePlanView {
         // A pin at the origin is not drawn. The image is centred horizontally by pinAnchorX, and
         // its bottom edge sits on the point.
         if (vPin.x > 0 || vPin.y > 0) {
-            PointF sPin = b(vPin);
+            PointF sPin = sourceToViewCoord(vPin);
             float vX = sPin.x - (bitmap.getWidth() * pinAnchorX);
             float vY = sPin.y - bitmap.getHeight();
             if (pinAlphaEnabled) {
@@ -352,7 +352,7 @@ public class PlanView extends BasePlanView {
     private void drawTouchPin(Canvas canvas, PointF sPin) {
         if (sPin == null) return;
         if (sPin.x > 0 || sPin.y > 0) {
-            PointF vPin = b(sPin);
+            PointF vPin = sourceToViewCoord(sPin);
             // While dragging, the pin is lifted pinAnchorY heights above the finger so it stays
             // visible. For a 100 px pin, its bottom is drawn 80 px above the touch.
             float adjustedPinAnchorY = touchPinActive ? pinAnchorY : 0;
@@ -446,7 +446,7 @@ public class PlanView extends BasePlanView {
                 case MotionEvent.ACTION_MOVE:
                     PointF vTouch = new PointF(event.getX(), event.getY());
                     // Ignore moves near the top edge and keep the pin within the plan width
-                    PointF sCoord = a(vTouch.x, vTouch.y);
+                    PointF sCoord = viewToSourceCoord(vTouch.x, vTouch.y);
                     PointF p = new PointF(sCoord.x, sCoord.y);
                     if (!(event.getY() < handlePinBitmap.getHeight() / 2)) {
                         if (!(p.x < 0) && !(p.x > getSWidth())) {
@@ -461,7 +461,7 @@ public class PlanView extends BasePlanView {
                         // Reports the point pinAnchorY pin heights above the finger, where the
                         // bottom of the lifted pin is drawn, so the reported point matches what
                         // the user sees.
-                        PointF sPoint = a(event.getX(), event.getY() - handlePinBitmap.getHeight()
+                        PointF sPoint = viewToSourceCoord(event.getX(), event.getY() - handlePinBitmap.getHeight()
                                 * pinAnchorY);
                         Point rePoint = CoordinateConverter.toScreenPoint(sPoint, imageSize);
                         planViewListener.onPointClick(rePoint);

@@ -21,18 +21,18 @@ class AlbumFolderAdapter(folders: MutableList<ImageFolder>) : BaseQuickAdapter<I
                 return
             }
             field = selectedPosition
-            f()
+            notifyDataSetChanged()
         }
 
-    override fun a(helper: BaseViewHolder, folder: ImageFolder) {
+    override fun convert(helper: BaseViewHolder, folder: ImageFolder) {
         helper.getView<TextView>(R.id.tv_folder_name).setText(folder.name)
         val textView = helper.getView<TextView>(R.id.tv_image_count)
         // A folder with no image list shows a count of "0".
-        textView.setText(String.format(i().getString(R.string.photo_folder_image_count),
+        textView.setText(String.format(context.getString(R.string.photo_folder_image_count),
                 folder.images?.size?.toString() ?: "0"))
         // Without a cover path, the cover view is left untouched.
         if (folder.cover?.path != null) {
-            ImageLoader.loadFilePath(i(), folder.cover!!.path!!, helper.getView(R.id.iv_cover), true)
+            ImageLoader.loadFilePath(context, folder.cover!!.path!!, helper.getView(R.id.iv_cover), true)
         }
         val position = helper.adapterPosition
         val ivCheck = helper.getView<ImageView>(R.id.iv_folder_check)

@@ -39,10 +39,10 @@ class AlbumPhotoAdapter(internal val maxSelectCount: Int, private val itemSize: 
                 items.subList(loadedCount, loadedCount + PAGE_SIZE)
             }
             loadedCount += nextpage.size
-            a(nextpage)
-            u().h()
+            addData(nextpage)
+            loadMoreModule.loadMoreComplete()
         } else {
-            u().a()
+            loadMoreModule.a()
         }
     }
 
@@ -51,11 +51,11 @@ class AlbumPhotoAdapter(internal val maxSelectCount: Int, private val itemSize: 
      * index 0. A null list counts as empty.
      */
     fun updateItems(items: List<ImageItem>?) {
-        c(null as Collection<ImageItem>?)
+        setList(null as Collection<ImageItem>?)
         loadedCount = 0
         this.items = items ?: emptyList()
-        u().a(object : OnLoadMoreListener {
-            override fun a() {
+        loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadMore()
             }
         })
@@ -63,7 +63,7 @@ class AlbumPhotoAdapter(internal val maxSelectCount: Int, private val itemSize: 
         loadMore()
     }
 
-    override fun a(helper: BaseViewHolder, item: ImageItem) {
+    override fun convert(helper: BaseViewHolder, item: ImageItem) {
         val ivImage = helper.getView<ImageView>(R.id.iv_photo)
         // Image and overlay are resized to itemSize on every bind.
         ivImage.layoutParams.height = itemSize

@@ -14,7 +14,7 @@ class AlbumPhotoThumbAdapter(photoInfoList: MutableList<PhotoInfo>, position: In
     private val THUMB_SIZE = 100
     var selectedPosition: Int
 
-    override fun a(helper: BaseViewHolder, photoInfo: PhotoInfo) {
+    override fun convert(helper: BaseViewHolder, photoInfo: PhotoInfo) {
         val path = photoInfo.path
         // Every bind decodes a 100 by 100 thumbnail from the file path.
         val thumb = BitmapUtils.getThumbnail(path, THUMB_SIZE, THUMB_SIZE)

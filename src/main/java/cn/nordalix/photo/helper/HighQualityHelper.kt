@@ -23,10 +23,10 @@ object HighQualityHelper {
 
     fun showHighQualityHint(context: Context) {
         val builder = AlertDialog.Builder(context)
-        builder.b(R.string.hint)
-        builder.a(context.getString(R.string.photo_dialog_message_high_quality))
-        builder.c(R.string.got_it, null)
-        builder.c()
+        builder.setTitle(R.string.hint)
+        builder.setMessage(context.getString(R.string.photo_dialog_message_high_quality))
+        builder.setPositiveButton(R.string.got_it, null)
+        builder.show()
     }
 
     /**

@@ -147,8 +147,8 @@ class ImageFolderLoader(
                 // Emits the shared folders list itself, which the listener also receives.
                 emitter.onSuccess(folders)
             }
-        }).b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<ImageFolder>> {
                 listener.onFoldersLoaded(folders)
                 loaderManager?.a(if (path == null) MEDIA_ALL else MEDIA_PATH)

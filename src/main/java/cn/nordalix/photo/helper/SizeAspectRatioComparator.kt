@@ -10,10 +10,10 @@ class SizeAspectRatioComparator : Comparator<Size> {
      * so the larger one comes first.
      */
     override fun compare(o1: Size, o2: Size): Int {
-        val s1: AspectRatio = AspectRatio.b(o1.c(), o1.b())
-        val s2: AspectRatio = AspectRatio.b(o2.c(), o2.b())
-        var left = Math.abs(s1.b() - 1)
-        var right = Math.abs(s2.b() - 1)
+        val s1: AspectRatio = AspectRatio.of(o1.width, o1.height)
+        val s2: AspectRatio = AspectRatio.of(o2.width, o2.height)
+        var left = Math.abs(s1.toFloat() - 1)
+        var right = Math.abs(s2.toFloat() - 1)
         return if (left < right) {
             -1
         } else if (left > right) {

@@ -74,7 +74,7 @@ class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: Issue
         DrawableCompat.setTintList(drawable, ColorStateList.valueOf(baseViewHolder.itemView.context.resources.getColor(R.color.theme_primary)))
         // When c() returns 1, the indicator is hidden and no expand listener is attached, so the
         // content cannot be collapsed.
-        if (c() == 1) {
+        if (getItemCount() == 1) {
             baseViewHolder.setVisible(R.id.iv_indicator, false)
         } else {
             val llTitle = baseViewHolder.getView<LinearLayout>(R.id.ll_title)

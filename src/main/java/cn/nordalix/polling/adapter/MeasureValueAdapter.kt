@@ -96,18 +96,18 @@ class MeasureValueAdapter(
             }
             val editText = holder.getView<EditText>(R.id.et_value)
             // The index into j() is the layout position offset by r().
-            val pointValueVO = j()[holder.layoutPosition - r()]
+            val pointValueVO = data[holder.layoutPosition - headerLayoutCount]
             editText?.apply {
                 updateBackgroundLevel(this, pointValueVO)
             }
         }
     }
 
-    override fun c(collection: Collection<PointValueVO>?) {
+    override fun setList(collection: Collection<PointValueVO>?) {
         // Holders from the previous list would map to stale indexes, so they are dropped before
         // rebinding.
         viewHolders.clear()
-        super.c(collection)
+        super.setList(collection)
     }
 
     override fun convert(helper: BaseViewHolder, item: PointValueVO) {

@@ -21,21 +21,21 @@ class PhotoDisplayAdapter(
     fun getSelectedPhotos(): MutableList<PhotoDisplayVO> {
         val list = ArrayList<PhotoDisplayVO>()
         // Flag i selects item i of j().
-        selections.asSequence().forEachIndexed { index, selected -> if (selected) list.add(j()[index]) }
+        selections.asSequence().forEachIndexed { index, selected -> if (selected) list.add(data[index]) }
         return list
     }
 
     fun clearSelections() {
         selections.indices.forEach { selections[it] = false }
-        f()
+        notifyDataSetChanged()
     }
 
-    override fun c(collection: Collection<PhotoDisplayVO>?) {
-        super.c(collection)
+    override fun setList(collection: Collection<PhotoDisplayVO>?) {
+        super.setList(collection)
         // Selections are rebuilt as all false, sized to the new list. A null collection keeps the
         // old flags.
         if (collection != null) {
-            resetSelections(j())
+            resetSelections(data)
         }
     }
 
@@ -46,7 +46,7 @@ class PhotoDisplayAdapter(
             width = itemSize
             height = itemSize
         }
-        ImageLoader.loadFilePath(i(), item.path, iv_photo, false)
+        ImageLoader.loadFilePath(context, item.path, iv_photo, false)
 
         val cb_selected = helper.getView<AppCompatCheckBox>(R.id.cb_select)
         // The listener is replaced before the state is restored, so a recycled checkbox cannot

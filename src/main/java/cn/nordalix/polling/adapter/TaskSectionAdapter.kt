@@ -32,7 +32,7 @@ class TaskSectionAdapter(
         // The header reads as divider, month text, divider. Both dividers use the divider color.
         val title1 = "   ────   "
         val spanText1 = SpannableString(title1)
-        val colorSpan2 = ForegroundColorSpan(ContextCompat.getColor(i(), R.color.theme_divider))
+        val colorSpan2 = ForegroundColorSpan(ContextCompat.getColor(context, R.color.theme_divider))
         spanText1.setSpan(colorSpan2, 0, spanText1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvTitle.text = spanText1
 
@@ -40,7 +40,7 @@ class TaskSectionAdapter(
         spanText2.setSpan(spanText2, 0, spanText2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvTitle.append(spanText2)
 
-        spanText1.setSpan(ForegroundColorSpan(ContextCompat.getColor(i(), R.color.theme_divider)), 0, spanText1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanText1.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.theme_divider)), 0, spanText1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvTitle.append(spanText1)
     }
 
@@ -63,7 +63,7 @@ class TaskSectionAdapter(
             }
             taskSectionVOList.add(TaskSectionVO(task))
         }
-        c(taskSectionVOList)
+        setList(taskSectionVOList)
     }
 
     fun getTask(position: Int): PollingTask {
@@ -76,9 +76,9 @@ class TaskSectionAdapter(
 
         val taskId = item.task.id
         if (selectedTaskId == taskId) {
-            helper.setTextColor(R.id.tv_name, ContextCompat.getColor(i(), R.color.theme_primary))
+            helper.setTextColor(R.id.tv_name, ContextCompat.getColor(context, R.color.theme_primary))
         } else {
-            helper.setTextColor(R.id.tv_name, ContextCompat.getColor(i(), R.color.primary_text_color))
+            helper.setTextColor(R.id.tv_name, ContextCompat.getColor(context, R.color.primary_text_color))
         }
     }
 

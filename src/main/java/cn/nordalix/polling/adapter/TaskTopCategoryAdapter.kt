@@ -38,7 +38,7 @@ class TaskTopCategoryAdapter(private val presenter: TopCategoryDataSource) : Syn
         } else {
             // Other cases show a "..." placeholder in secondary text color.
             helper.setText(R.id.tv_msg, loadingText)
-            helper.setTextColor(R.id.tv_msg, ContextCompat.getColor(i(), R.color.second_text_color))
+            helper.setTextColor(R.id.tv_msg, ContextCompat.getColor(context, R.color.second_text_color))
         }
 
         // Unsynced categories count as updated. The hint is hidden only for a synced category

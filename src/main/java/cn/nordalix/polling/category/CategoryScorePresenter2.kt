@@ -138,7 +138,7 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
                     }
                     totalScore += value
                 }
-        scoreLiveData.b(Pair<Float, Float>(autoScore, totalScore))
+        scoreLiveData.setValue(Pair<Float, Float>(autoScore, totalScore))
     }
 
     /**
@@ -148,7 +148,7 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
     override fun removeTopCategory(taskId: Long, userId: Long) {
         view?.onStart()
         PollingHttpService.getInstance().fetchTopCategories(taskId, io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(TopCategorySyncCallback(taskId, userId))
     }
 
@@ -269,7 +269,7 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
             taskTopCategoryService.replaceTaskTopCategories(taskId, list)
             val categories = getTopCategories(taskId, userId)
             // Progress restarts at (0, 0), because every score was just reset.
-            scoreLiveData.b(Pair(0f, 0f))
+            scoreLiveData.setValue(Pair(0f, 0f))
             view?.onDataLoaded(categories)
         }
 

@@ -63,7 +63,7 @@ class BleDeviceViewModel : ViewModel() {
             BleManager.getInstance().scan(object : BleScanCallback() {
 
                 override fun onScanStarted(success: Boolean) {
-                    scanFinished.a(success)
+                    scanFinished.postValue(success)
                 }
 
                 override fun onScanning(bleDevice: BleDevice) {
@@ -72,11 +72,11 @@ class BleDeviceViewModel : ViewModel() {
                     if (BleHelper.getMacHistory().contains(bleDevice.mac)) {
                         val list = readSavedDeviceList()
                         addToShowList(bleDevice, list)
-                        savedDevices.a(list)
+                        savedDevices.postValue(list)
                     } else {
                         val list = readOtherDeviceList()
                         addToShowList(bleDevice, list)
-                        otherDevices.a(list)
+                        otherDevices.postValue(list)
                     }
                 }
 
@@ -95,24 +95,24 @@ class BleDeviceViewModel : ViewModel() {
      * Fresh empty lists, so later reads start from nothing rather than the old entries.
      */
     fun clearDevices() {
-        savedDevices.a(arrayListOf())
-        otherDevices.a(arrayListOf())
+        savedDevices.postValue(arrayListOf())
+        otherDevices.postValue(arrayListOf())
     }
 
     fun connectDevice(waitConnectDevice: BleDevice) {
         if (!BleManager.getInstance().isBlueEnable) {
-            bluetoothDisabled.a(true)
+            bluetoothDisabled.postValue(true)
             return
         }
         BleManager.getInstance().connect(waitConnectDevice, object : BleGattCallback() {
 
             override fun onStartConnect() {
-                connecting.a(true)
+                connecting.postValue(true)
             }
 
             override fun onConnectFail(bleDevice: BleDevice, exception: BleException?) {
-                connecting.a(false)
-                connected.a(false)
+                connecting.postValue(false)
+                connected.postValue(false)
             }
 
             override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
@@ -126,7 +126,7 @@ class BleDeviceViewModel : ViewModel() {
                 // A known MAC only re-emits the saved list; a first connection records the MAC and
                 // moves the device from the other list to the saved list.
                 if (BleHelper.getMacHistory().contains(bleDevice.mac)) {
-                    savedDevices.a(readSavedDeviceList())
+                    savedDevices.postValue(readSavedDeviceList())
                 } else {
                     BleHelper.addMacToHistory(bleDevice.mac)
                     val temp = readOtherDeviceList().apply {
@@ -134,13 +134,13 @@ class BleDeviceViewModel : ViewModel() {
                     }
                     val saved = readSavedDeviceList()
                     addToShowList(bleDevice, saved)
-                    otherDevices.a(temp)
-                    savedDevices.a(saved)
+                    otherDevices.postValue(temp)
+                    savedDevices.postValue(saved)
                 }
                 // connecting is cleared before connected is set, on both the success and failure
                 // paths.
-                connecting.a(false)
-                connected.a(true)
+                connecting.postValue(false)
+                connected.postValue(true)
             }
 
             override fun onDisConnected(isActiveDisConnected: Boolean, device: BleDevice,
@@ -160,7 +160,7 @@ class BleDeviceViewModel : ViewModel() {
         if (connectedDevice?.mac == bleDevice.mac) {
             connectedDevice = null
         }
-        savedDevices.a(readSavedDeviceList())
+        savedDevices.postValue(readSavedDeviceList())
     }
 
     fun setConnectedDevice(connectedDevice: BleDevice?) {
@@ -179,7 +179,7 @@ class BleDeviceViewModel : ViewModel() {
         if (device != null) {
             val list = readSavedDeviceList()
             addToShowList(device, list)
-            savedDevices.a(list)
+            savedDevices.postValue(list)
         }
     }
 
@@ -192,9 +192,9 @@ class BleDeviceViewModel : ViewModel() {
         BleHelper.removeMacFromHistory(mac)
         val savedList = readSavedDeviceList()
         removeFromMutableList(bleDevice, savedList)
-        savedDevices.a(savedList)
+        savedDevices.postValue(savedList)
         val otherList = readOtherDeviceList()
         addToShowList(bleDevice, otherList)
-        otherDevices.a(otherList)
+        otherDevices.postValue(otherList)
     }
 }

@@ -12,7 +12,7 @@ class EditDescViewModel(private val servicePath: String, private val queryArgs: 
      * the cast throws.
      */
     private val editDescService: EditDescService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).s() as EditDescService
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).navigation() as EditDescService
     }
 
     /**

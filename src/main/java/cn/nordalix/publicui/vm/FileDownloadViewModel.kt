@@ -38,8 +38,8 @@ class FileDownloadViewModel : ViewModel() {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
     fun cancelDownload() {
-        disposables.a()
-        downloadCancelled.a(true)
+        disposables.clear()
+        downloadCancelled.postValue(true)
     }
 
     /**
@@ -47,7 +47,7 @@ class FileDownloadViewModel : ViewModel() {
      * cancel.
      */
     fun clearDownloads() {
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -93,7 +93,7 @@ class FileDownloadViewModel : ViewModel() {
 
     fun startDownload(owner: LifecycleOwner, documentFileInfo: DocumentFileInfo, dir: String) {
         // Progress is reset before subscribing, so a previous download's value is not shown.
-        progressPercent.a(0.0)
+        progressPercent.postValue(0.0)
         val filePathPrepared: String = AppendedFileHelper.buildFilePath(dir, documentFileInfo.md5, documentFileInfo.file_name)
         // Holds the last non-null diskPath from onNext; it stays empty if none arrives, and that
         // is the path onComplete records.
@@ -110,7 +110,7 @@ class FileDownloadViewModel : ViewModel() {
                         val path = downloadPath
                         val url = documentFileInfo.url
                         saveFileResource(md5, path, url)
-                        downloadSuccess.a(true)
+                        downloadSuccess.postValue(true)
                     }
 
                     override fun onNext(result: HttpDownloadResult) {
@@ -118,15 +118,15 @@ class FileDownloadViewModel : ViewModel() {
                         if (path != null) {
                             downloadPath = path
                         }
-                        progressPercent.a(result.percent)
-                        progressHint.a(buildProgressHint(
+                        progressPercent.postValue(result.percent)
+                        progressHint.postValue(buildProgressHint(
                                 result.percent,
                                 result.totalLength))
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        downloadError.a(true)
+                        downloadError.postValue(true)
                         // Subscriptions are cleared after an error without setting
                         // downloadCancelled.
                         clearDownloads()
@@ -135,7 +135,7 @@ class FileDownloadViewModel : ViewModel() {
                     override fun onSubscribe(d: Disposable) {
                         // Kept in the same container that cancelDownload and clearDownloads act
                         // on.
-                        disposables.b(d)
+                        disposables.add(d)
                     }
                 })
     }

@@ -52,7 +52,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
     private val selectCategoryService: FilterCategoryService by lazy {
         // The service is looked up by servicePath; anything that is not a FilterCategoryService
         // fails this cast on first use.
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).s() as FilterCategoryService
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).navigation() as FilterCategoryService
     }
 
     private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
@@ -111,7 +111,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         subscribeCategoryQueryCallback: () -> Unit
     ) {
         if (NetworkUtil.isNetworkAvailable(mActivity)) {
-            loadingLiveData.a(true)
+            loadingLiveData.postValue(true)
             val rootCategoryKeys = TextUtils.join(",", rootCategoryKeyList)
             val key = "${currentProjectId}_$rootCategoryKeys"
             // The sync timestamp is keyed by project id plus the joined root keys. For example,
@@ -168,7 +168,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
             throwable.printStackTrace()
             // Loading is cleared before the dialog appears; a retry sets it again through
             // loadCategoryAndCheckItems.
-            viewModel.loadingLiveData.a(false)
+            viewModel.loadingLiveData.postValue(false)
 
             val bizException = BizExceptionHelper.convertToBizException(throwable, "E200")
             BizExceptionHelper.handleBizException(
@@ -215,7 +215,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         selectedCategoryKey: String?,
         selectedCheckItemKey: String?
     ) {
-        loadingLiveData.a(true)
+        loadingLiveData.postValue(true)
         (Observable.create<List<BaseNode>> {
                 val list = buildSectionList(
                     isShowCategoryOnly,
@@ -230,12 +230,12 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                 it.onNext(list)
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner).subscribe(
             Consumer<List<BaseNode>> {
-                sectionList.a(it)
-                loadingLiveData.a(false)
+                sectionList.postValue(it)
+                loadingLiveData.postValue(false)
             },
             Consumer<Throwable> { throwable ->
                 throwable.printStackTrace()
-                loadingLiveData.a(false)
+                loadingLiveData.postValue(false)
             }
         )
     }

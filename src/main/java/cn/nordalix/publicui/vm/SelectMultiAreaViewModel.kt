@@ -27,7 +27,7 @@ class SelectMultiAreaViewModel(private val servicePath: String, private val quer
     val refreshLiveData = MutableLiveData<Boolean>()
 
     private val selectAreaService by lazy {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).s() as SelectAreaService
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).navigation() as SelectAreaService
     }
 
     private var areas: MutableList<Area> = mutableListOf()

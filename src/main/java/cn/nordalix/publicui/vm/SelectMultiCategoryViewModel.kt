@@ -68,7 +68,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
 
     fun syncCategories(activity: Activity, type: Int, defectRectifyUserId: Long, rootCategoryIds: String?, callback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            loading.a(true)
+            loading.postValue(true)
             // The update stamp is keyed per user and root-id string, so "7" and "1,2" give
             // "7_1,2"; each combination syncs incrementally on its own.
             val updateAt = httpPortService.getUpdatedSecond("C25", "${defectRectifyUserId}_${rootCategoryIds}", type.toString())
@@ -96,7 +96,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
                     throwable.printStackTrace()
                     // Loading is cleared before the dialog opens, so the progress state does not
                     // stay on behind it.
-                    loading.a(false)
+                    loading.postValue(false)
                     val be: BizException = BizExceptionHelper.toBizException(throwable, "E200")
                     BizExceptionHelper.showExceptionDialog(activity, be, true, false, object : e.a.c.e.a {
                         override fun a(dialog: DialogInterface) {
@@ -264,7 +264,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             }
         }
         // The checked sections are posted whether or not isSelect is set.
-        this@SelectMultiCategoryViewModel.categorySections.a(newCheckCategorySections)
+        this@SelectMultiCategoryViewModel.categorySections.postValue(newCheckCategorySections)
         return categorySectionList
     }
 

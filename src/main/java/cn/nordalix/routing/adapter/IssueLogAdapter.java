@@ -81,7 +81,7 @@ public class IssueLogAdapter extends BaseQuickAdapter<RoutingIssueLog, BaseViewH
         helper.setText(R.id.tv_title, title);
         // When c() returns 1, the indicator is hidden and the title gets no click listener, so the
         // row cannot collapse.
-        if (this.c() == 1) {
+        if (this.getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
             LinearLayout titleLayout = helper.getView(R.id.ll_title);

@@ -31,13 +31,13 @@ abstract class BaseBindingAdapter<T, Binding : ViewDataBinding>(private val vari
         return BaseVH(view)
     }
 
-    override fun c(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
         // Inflated with a null parent, so the root's layout params come from the layout file
         // alone.
-        val binding = DataBindingUtil.inflate<Binding>(LayoutInflater.from(i()), layoutResId, null, false)
+        val binding = DataBindingUtil.inflate<Binding>(LayoutInflater.from(context), layoutResId, null, false)
         // A layout without data binding yields null, and the view then comes from super.c instead.
         val view: View =  if (null == binding) {
-            (super.c(parent, viewType) as BaseVH<Binding>).rootView
+            (super.onCreateDefViewHolder(parent, viewType) as BaseVH<Binding>).rootView
         } else {
             binding!!.root
         }

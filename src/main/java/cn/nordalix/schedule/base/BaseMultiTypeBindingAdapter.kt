@@ -56,8 +56,8 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
      * Items not implementing com.chad.library.adapter.base.h.b get ERROR_VIEW_TYPE, so they use
      * the fallback holder.
      */
-    override fun g(position: Int): Int {
-        val o = j()[position]
+    override fun getDefItemViewType(position: Int): Int {
+        val o = data[position]
         return if (o is com.chad.library.adapter.base.entity.MultiItemEntity) o.itemType else ERROR_VIEW_TYPE
     }
 
@@ -65,15 +65,15 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
      * viewType here is already a layout id, translated by d; both sentinel values skip data
      * binding and use super.c.
      */
-    override fun c(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
         return if (viewType == ERROR_VIEW_TYPE || viewType == ERROR_LAYOUT_ID) {
-            super.c(parent, viewType) as BaseVH<Binding>
+            super.onCreateDefViewHolder(parent, viewType) as BaseVH<Binding>
         } else {
             // Inflated against the parent without attaching, so the RecyclerView's layout params
             // apply.
-            val binding = DataBindingUtil.inflate<Binding>(LayoutInflater.from(i()), viewType, parent, false)
+            val binding = DataBindingUtil.inflate<Binding>(LayoutInflater.from(context), viewType, parent, false)
             val view: View = if (null == binding || null == binding.root) {
-                (super.c(parent, viewType) as BaseVH<Binding>).rootView
+                (super.onCreateDefViewHolder(parent, viewType) as BaseVH<Binding>).rootView
             } else {
                 binding.root
             }
@@ -83,9 +83,9 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
         }
     }
 
-    override fun d(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
         // Maps the item type to its registered layout id before inflating.
-        return c(parent, getLayoutIdByType(viewType))
+        return onCreateDefViewHolder(parent, getLayoutIdByType(viewType))
     }
 
     override fun convert(helper: BaseVH<Binding>, item: T) {
@@ -101,16 +101,16 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
     /**
      * Span settings are reapplied each time a holder is attached.
      */
-    override fun b(holder: BaseVH<Binding>) {
-        super.b(holder)
+    override fun onViewAttachedToWindow(holder: BaseVH<Binding>) {
+        super.onViewAttachedToWindow(holder)
         GridSpanHelper.applyStaggeredFullSpan(holder, this, 1)
     }
 
     /**
      * Grid spans are configured as soon as the adapter joins a RecyclerView.
      */
-    override fun a(recyclerView: RecyclerView) {
-        super.a(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         GridSpanHelper.applyGridSpan(recyclerView, this, 1)
     }
 

@@ -23,12 +23,12 @@ public class HttpResponseTransformer<T extends BaseBizResponse> implements Singl
     }
 
     @Override
-    public SingleSource<T> a(Single<HttpResponse<T>> upstream) {
-        return upstream.a(new Function<HttpResponse<T>, SingleSource<? extends T>>() {
+    public SingleSource<T> apply(Single<HttpResponse<T>> upstream) {
+        return upstream.flatMap(new Function<HttpResponse<T>, SingleSource<? extends T>>() {
             @Override
             public SingleSource<? extends T> apply(HttpResponse<T> httpResponse) throws Exception {
                 if (httpResponse.getResult() != 0) {
-                    return Single.a(BizExceptionHelper.createRequestException(httpResponse.getResult(), httpResponse.getMessage(), requestPort));
+                    return Single.error(BizExceptionHelper.createRequestException(httpResponse.getResult(), httpResponse.getMessage(), requestPort));
                 }
 
                 T response;
@@ -43,7 +43,7 @@ public class HttpResponseTransformer<T extends BaseBizResponse> implements Singl
 
                 // Back-link from the payload to its envelope.
                 response.setHttpResponse(httpResponse);
-                return Single.a(httpResponse.getData());
+                return Single.just(httpResponse.getData());
             }
         });
     }

@@ -20,7 +20,7 @@ class BasicSingleSelectAdapter(data: List<BasicItemEntity>, private val selectId
         // The same id test drives both views: the matching row shows the tick on grey, and every
         // other row hides it on white.
         helper.getView<ImageView>(R.id.iv_selected).visibility = if (selectId == null || t.id != selectId) View.GONE else View.VISIBLE
-        helper.getView<LinearLayout>(R.id.ll_item).setBackgroundColor(if (selectId == null || t.id != selectId) i().resources.getColor(R.color.white) else i().resources.getColor(R.color.base_bg_grey_3))
+        helper.getView<LinearLayout>(R.id.ll_item).setBackgroundColor(if (selectId == null || t.id != selectId) context.resources.getColor(R.color.white) else context.resources.getColor(R.color.base_bg_grey_3))
     }
 
 }

@@ -30,14 +30,14 @@ abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>) 
         registerItemTypes()
     }
 
-    override fun a(recyclerView: RecyclerView) {
-        super.a(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
 
         GridSpanHelper.applyGridSpan(recyclerView, this, defaultSpan)
     }
 
-    override fun b(holder: BaseViewHolder) {
-        super.b(holder)
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        super.onViewAttachedToWindow(holder)
         GridSpanHelper.applyStaggeredFullSpan(holder, this, defaultSpan)
     }
 

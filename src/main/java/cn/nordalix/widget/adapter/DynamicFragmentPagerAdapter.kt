@@ -119,8 +119,8 @@ open class DynamicFragmentPagerAdapter(private val fragmentManager: FragmentMana
 
     private fun detachFragment(fragment: Fragment) {
         val ft = fragmentManager.beginTransaction()
-        ft.d(fragment)
-        ft.c()
+        ft.remove(fragment)
+        ft.commitAllowingStateLoss()
     }
 
     fun getPrimaryFragment(): Fragment? {

@@ -16,7 +16,7 @@ abstract class FlowTagAdapter<T>(mContext: Context, private val nodes: MutableLi
     /**
      * The count is taken from nodes, the same list handed to the base adapter.
      */
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return nodes.size
     }
 

@@ -27,14 +27,14 @@ abstract class MultiItemAdapter<T : MultiItemEntity>(data: List<T>) : BaseMultiI
         registerItemTypes()
     }
 
-    override fun a(recyclerView: RecyclerView) {
-        super.a(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
 
         GridSpanHelper.applyGridSpan(recyclerView, this, span)
     }
 
-    override fun b(holder: BaseViewHolder) {
-        super.b(holder)
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        super.onViewAttachedToWindow(holder)
         GridSpanHelper.applyStaggeredFullSpan(holder, this, span)
     }
 

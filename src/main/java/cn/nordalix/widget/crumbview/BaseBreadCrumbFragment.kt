@@ -37,7 +37,7 @@ abstract class BaseBreadCrumbFragment<T>(private var level: Int, private var ite
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated with no parent, so the list is wired before any parent attaches the view.
         val rootView = LayoutInflater.from(context).inflate(R.layout.layout_base_bread_crumb_fragment, null)
-        activity?.a0()
+        activity?.supportFragmentManager
         // Must precede initData so a subclass can set an adapter on a list that already has its
         // layout manager.
         initRecyclerView(rootView = rootView)

@@ -33,9 +33,9 @@ public class AlertDialogs {
      */
     public static void showNoNetworkDialogWithListener(final Context context, DialogInterface.OnClickListener listener) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(R.string.hint);
-        builder.a(R.string.dialog_no_network_hint_message);
-        builder.c(R.string.network_setting, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.hint);
+        builder.setMessage(R.string.dialog_no_network_hint_message);
+        builder.setPositiveButton(R.string.network_setting, new DialogInterface.OnClickListener() {
 
             @Override
             @Instrumented
@@ -51,9 +51,9 @@ public class AlertDialogs {
                 }
             }
         });
-        builder.a(R.string.cancel, listener);
+        builder.setNegativeButton(R.string.cancel, listener);
 
-        builder.c();
+        builder.show();
     }
 
     public static void showCallDialog(final Context context, final String phoneNumber) {
@@ -79,9 +79,9 @@ public class AlertDialogs {
 
     public static void showWritePermissionDialog(final Activity activity) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(R.string.hint);
-        builder.a(R.string.dialog_no_write_permission_hint_message);
-        builder.c(R.string.write_read_permission_setting, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.hint);
+        builder.setMessage(R.string.dialog_no_write_permission_hint_message);
+        builder.setPositiveButton(R.string.write_read_permission_setting, new DialogInterface.OnClickListener() {
 
             @Override
             @Instrumented
@@ -103,7 +103,7 @@ public class AlertDialogs {
             }
         });
         // Cancel only reports the click and performs no action of its own.
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             @Instrumented
@@ -112,7 +112,7 @@ public class AlertDialogs {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -120,10 +120,10 @@ public class AlertDialogs {
      */
     public static void showCameraPermissionDialog(final Activity activity, final SettingCallback callback) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(R.string.hint);
-        builder.a(false);
-        builder.a(R.string.dialog_camera_activty_permission_hint_message);
-        builder.c(R.string.setting, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.hint);
+        builder.setCancelable(false);
+        builder.setMessage(R.string.dialog_camera_activty_permission_hint_message);
+        builder.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
 
             @Override
             @Instrumented
@@ -132,7 +132,7 @@ public class AlertDialogs {
                 callback.onSettingClicked();
             }
         });
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             @Instrumented
@@ -142,7 +142,7 @@ public class AlertDialogs {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**

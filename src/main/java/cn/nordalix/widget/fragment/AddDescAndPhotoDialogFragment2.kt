@@ -144,12 +144,12 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
 
         val builder = AlertDialog.Builder(activity!!)
         if (!TextUtils.isEmpty(title)) {
-            builder.b(title)
+            builder.setTitle(title)
         }
-        builder.b(view)
+        builder.setView(view)
         // When photos are required and none are selected, only a toast is shown and the listener
         // is not called. The description is trimmed before it is passed on.
-        builder.c(R.string.ok) { dialog, which ->
+        builder.setPositiveButton(R.string.ok) { dialog, which ->
             val desc = etDesc.text.toString().trim()
             val photos = mPhotoAdapter.getSelectedItems()
             if (photoRequired && ListUtils.isEmpty(photos)) {
@@ -159,11 +159,11 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
                 dialog.dismiss()
             }
         }
-        builder.a(R.string.cancel) { dialog, _ ->
+        builder.setNegativeButton(R.string.cancel) { dialog, _ ->
             KeyboardUtils.hideKeyboard(activity!!, view)
             dialog.dismiss()
         }
-        val dialog = builder.a()
+        val dialog = builder.create()
         // 点击对话框以外的地方时，不关闭对话框
         dialog.setCanceledOnTouchOutside(false)
         return dialog

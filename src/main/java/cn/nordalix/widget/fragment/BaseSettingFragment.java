@@ -24,9 +24,9 @@ public abstract class BaseSettingFragment extends BaseFragment {
 
     protected void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(R.string.hint);
-        builder.a(R.string.dialog_logout_hint_message);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.hint);
+        builder.setMessage(R.string.dialog_logout_hint_message);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -37,8 +37,8 @@ public abstract class BaseSettingFragment extends BaseFragment {
                         onLogoutConfirmed();
                     }
                 });
-        builder.a(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**

@@ -157,7 +157,7 @@ public class SelectDateDialogFragment3 extends DialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(getResources().getString(R.string.select_date))
+        builder.setTitle(getResources().getString(R.string.select_date))
                 .b(view)
                 .a(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -168,7 +168,7 @@ public class SelectDateDialogFragment3 extends DialogFragment {
                     }
                 })
                 .c(R.string.ok, null);
-        dialog = builder.c();
+        dialog = builder.show();
         // The positive button gets its own click listener so that a rejected date keeps the dialog
         // open. Only a valid pick reaches dialog.cancel().
         Button positButton = dialog.b(DialogInterface.BUTTON_POSITIVE);

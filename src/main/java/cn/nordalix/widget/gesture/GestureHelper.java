@@ -64,13 +64,13 @@ public class GestureHelper extends RecyclerView.SimpleOnItemTouchListener {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
         // Created on the first event, because the RecyclerView is only known once events arrive.
         if (detector == null) {
             initDetector(recyclerView);
         }
         //返回true，决定该事件不向下分发
-        if (detector.a(e)) {
+        if (detector.onTouchEvent(e)) {
             return true;
         }
         return false;

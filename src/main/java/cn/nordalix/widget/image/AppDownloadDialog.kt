@@ -18,7 +18,7 @@ object AppDownloadDialog {
 
     fun showDownloadDialog(activity: Activity, content: String?) {
         val builder = AlertDialog.Builder(activity)
-        builder.b(R.string.menu_app_download)
+        builder.setTitle(R.string.menu_app_download)
                 .c(R.string.back, null)
 
         val customView: View = LayoutInflater.from(activity).inflate(R.layout.dialog_app_download, null)
@@ -26,20 +26,20 @@ object AppDownloadDialog {
         // cleared, the result is dropped.
         val imageViewRef = WeakReference(customView.findViewById<View>(R.id.iv_app_download_qr_code) as ImageView)
 
-        builder.b(customView)
-        builder.c()
+        builder.setView(customView)
+        builder.show()
 
-        Single.a<Bitmap>(QrCodeSource(activity, content))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(QrImageConsumer(imageViewRef), ErrorPrinter)
+        Single.just<Bitmap>(QrCodeSource(activity, content))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(QrImageConsumer(imageViewRef), ErrorPrinter)
     }
 
     /**
      * Holds the activity until the bitmap is built. A null content is passed on unchanged.
      */
     private class QrCodeSource constructor(private val activity: Activity, private val content: String?) : SingleOnSubscribe<Bitmap> {
-        override fun a(emitter: SingleEmitter<Bitmap>) {
+        override fun subscribe(emitter: SingleEmitter<Bitmap>) {
             emitter.onSuccess(QrCodeUtil.createQrBitmap(activity, content))
         }
     }

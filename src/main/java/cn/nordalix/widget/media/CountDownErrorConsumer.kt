@@ -11,7 +11,7 @@ internal class CountDownErrorConsumer<T>(private val latch: CountDownLatch) : Co
     /**
      * Counts down after logging, so a thread waiting on the latch resumes.
      */
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
         latch.countDown()
     }

@@ -10,7 +10,7 @@ internal class ErrorLogConsumer<T> : Consumer<Throwable> {
         val ERROR_LOGGER = ErrorLogConsumer<Any>()
     }
 
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
     }
 }

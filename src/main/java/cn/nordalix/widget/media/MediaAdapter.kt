@@ -126,7 +126,7 @@ class MediaAdapter(val config: MediaConfig, data: List<PhotoInfo>)
      * is cleared.
      */
     fun replaceData(mediaInfoList: List<PhotoInfo>) {
-        c(mediaInfoList)
+        setList(mediaInfoList)
         updatePlaceholder()
         resetSelection()
     }
@@ -214,10 +214,10 @@ class MediaAdapter(val config: MediaConfig, data: List<PhotoInfo>)
      */
     fun updateItem(photo: PhotoInfo?) {
         if (photo != null) {
-            super.a(photo)
+            super.addData(photo)
             updatePlaceholder()
             resetSelection()
-            f()
+            notifyDataSetChanged()
         }
     }
 

@@ -112,7 +112,7 @@ class PhotoAdapter2(val config: PhotoConfig, data: List<PhotoInfo>)
      */
     fun updateItem(photo: PhotoInfo?) {
         if (photo != null) {
-            super.a(photo)
+            super.addData(photo)
             updatePlaceholder()
             clearSelection()
         }

@@ -56,21 +56,21 @@ public class BasePlanView extends SubsamplingScaleImageView {
         gestureDetector = new PlanGestureDetector(getContext(), new PlanGestureDetector.OnPlanGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
-                if (BasePlanView.this.a()) {
-                    PointF sourcePoint = BasePlanView.this.a(e.getX(), e.getY());
+                if (BasePlanView.this.isReady()) {
+                    PointF sourcePoint = BasePlanView.this.viewToSourceCoord(e.getX(), e.getY());
                     onPlanLongPressed(sourcePoint);
                 }
             }
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (BasePlanView.this.a()) {
+                if (BasePlanView.this.isReady()) {
                     // Taps arriving too fast are swallowed but still reported as handled, so they
                     // do not reach the base view either.
                     if (ClickThrottle.isFastClick()) {
                         return true;
                     }
-                    PointF sourcePoint = BasePlanView.this.a(e.getX(), e.getY());
+                    PointF sourcePoint = BasePlanView.this.viewToSourceCoord(e.getX(), e.getY());
                     onPlanClicked(sourcePoint);
                 }
                 return true;
@@ -115,18 +115,18 @@ public class BasePlanView extends SubsamplingScaleImageView {
 
         // The max scale is adjusted before the image is set.
         loadImageSize(path);
-        setImage(ImageSource.b(path));
+        setImage(ImageSource.uri(path));
         initPaints();
         setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
-            public void c() {
+            public void onReady() {
                 if (loadPlanListener != null) {
                     loadPlanListener.onLoadSucceeded();
                 }
             }
 
             @Override
-            public void c(Exception e) {
+            public void onTileLoadError(Exception e) {
                 if (loadPlanListener != null) {
                     loadPlanListener.onImageError();
                 }
@@ -153,7 +153,7 @@ public class BasePlanView extends SubsamplingScaleImageView {
         Path viewPath = new Path();
         for (int i = 0; i < sourcePoints.size(); i++) {
             PointF sourcePoint = sourcePoints.get(i);
-            PointF viewPoint = b(sourcePoint);
+            PointF viewPoint = sourceToViewCoord(sourcePoint);
             if (i == 0) {
                 viewPath.moveTo(viewPoint.x, viewPoint.y);
             } else {
@@ -184,7 +184,7 @@ public class BasePlanView extends SubsamplingScaleImageView {
         namePaint.setTextSize(size);
         textPaint.set(namePaint);
 
-        PointF center = b(subAreaDrawBean.getCenter());
+        PointF center = sourceToViewCoord(subAreaDrawBean.getCenter());
         Paint.FontMetrics metrics = new Paint.FontMetrics();
         namePaint.getFontMetrics(metrics);
 

@@ -49,11 +49,11 @@ object BackgroundTaskManager {
                 .b(io.reactivex.schedulers.Schedulers.from(executor!!))
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(ResultConsumer(bundle))
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun cancelAll() {
-        disposables.a()
+        disposables.clear()
         // shutdownNow interrupts running tasks and drops queued ones; the next execute creates a
         // fresh pool.
         executor?.shutdownNow()
@@ -63,7 +63,7 @@ object BackgroundTaskManager {
      * 执行继承自RecyclerItemTask的类的loadData
      */
     private class TaskSubscriber<T : Any> constructor(private val task: RecyclerItemTask<T>, private val param: Bundle) : io.reactivex.SingleOnSubscribe<RecyclerItemTask<T>> {
-        override fun a(emitter: io.reactivex.SingleEmitter<RecyclerItemTask<T>>) {
+        override fun subscribe(emitter: io.reactivex.SingleEmitter<RecyclerItemTask<T>>) {
             // loadData runs on a pool thread, and its result is stored on the task before it is
             // emitted.
             task.data = task.loadData(param)
@@ -75,7 +75,7 @@ object BackgroundTaskManager {
      * 显示任务的执行结果
      */
     private class ResultConsumer<T : Any>(private val param: Bundle) : Consumer<RecyclerItemTask<T>> {
-        override fun a(task: RecyclerItemTask<T>) {
+        override fun accept(task: RecyclerItemTask<T>) {
             // The view holder is looked up when the result arrives. If that position no longer has
             // a holder, the result is dropped.
             val childViewHolder = task.recyclerView.findViewHolderForAdapterPosition(task.position)

@@ -84,9 +84,9 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
         RecyclerView recyclerView = popupView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 selectItem(position);
             }
         });
@@ -134,7 +134,7 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
 
     private void showPopup(boolean isHorizontalLeftLayout) {
         // Nothing happens if the popup is already showing or adapter.j() is empty.
-        if (popupWindow.isShowing() || adapter.j().isEmpty()) {
+        if (popupWindow.isShowing() || adapter.getData().isEmpty()) {
             return;
         }
 
@@ -178,7 +178,7 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
     }
 
     public void setData(List<T> data) {
-        adapter.c(data);
+        adapter.setList(data);
     }
 
     /**
@@ -186,13 +186,13 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
      * The listener is called after the popup has been dismissed.
      */
     public void selectItem(int position) {
-        if (ListUtils.isEmpty(adapter.j())) {
+        if (ListUtils.isEmpty(adapter.getData())) {
             return;
         }
         // Assigned first, so rows bound from here on compare against the new position.
         selectedPosition = position;
-        adapter.f();
-        T item = adapter.h(selectedPosition);
+        adapter.notifyDataSetChanged();
+        T item = adapter.getItem(selectedPosition);
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -202,7 +202,7 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
     }
 
     public int getItemCount() {
-        return adapter.c();
+        return adapter.getItemCount();
     }
 
     public interface OperationListener<T> {
@@ -223,7 +223,7 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, T item) {
+        protected void convert(BaseViewHolder helper, T item) {
             // When highlightSelected is false the color is never set here, so rows keep the color
             // from the item layout.
             int position = helper.getAdapterPosition();

@@ -94,15 +94,15 @@ public abstract class BaseStatusSpinner<T extends BasicStatusItemEntity> extends
         // 设置弹出view，初始化PopupWindow
         adapter = new StatusAdapter(context, new ArrayList<T>());
         View empty = LayoutInflater.from(context).inflate(R.layout.base_layout_empty_data, null);
-        adapter.c(empty);
+        adapter.setEmptyView(empty);
         View popupView = LayoutInflater.from(context).inflate(getDropDownViewLayoutId(), null);
         View cancelView = popupView.findViewById(R.id.view_cancel);
         RecyclerView recyclerView = popupView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 selectItem(position);
             }
         });
@@ -235,18 +235,18 @@ public abstract class BaseStatusSpinner<T extends BasicStatusItemEntity> extends
     }
 
     public void setData(List<T> data) {
-        adapter.c(data);
+        adapter.setList(data);
     }
 
     public void selectItem(int position) {
-        if (ListUtils.isEmpty(adapter.j())) {
+        if (ListUtils.isEmpty(adapter.getData())) {
             return;
         }
         selectPosition = position;
-        adapter.f();
+        adapter.notifyDataSetChanged();
         // Stored, so getSelectEntity keeps returning this entity even if setData later replaces
         // the items.
-        selectEntity = adapter.h(selectPosition);
+        selectEntity = adapter.getItem(selectPosition);
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -256,21 +256,21 @@ public abstract class BaseStatusSpinner<T extends BasicStatusItemEntity> extends
     }
 
     public int getItemCount() {
-        return adapter.c();
+        return adapter.getItemCount();
     }
 
 
     public List<T> getCurrentData() {
-        return adapter.j();
+        return adapter.getData();
     }
 
     public T getCurrentItem() {
         // Returns null for -1 or for an index at or beyond the current size. The item is read from
         // the current data, so it can differ from getSelectEntity.
-        if (selectPosition == -1 || selectPosition >= adapter.j().size()) {
+        if (selectPosition == -1 || selectPosition >= adapter.getData().size()) {
             return null;
         }
-        return adapter.h(selectPosition);
+        return adapter.getItem(selectPosition);
     }
 
     public T getSelectEntity() {
@@ -299,7 +299,7 @@ public abstract class BaseStatusSpinner<T extends BasicStatusItemEntity> extends
         }
 
         @Override
-        protected void a(BaseViewHolder helper, T item) {
+        protected void convert(BaseViewHolder helper, T item) {
             int position = helper.getAdapterPosition();
             LinearLayout linearLayout = helper.getView(R.id.ll_status);
             TextView textView = helper.getView(R.id.tv_name);

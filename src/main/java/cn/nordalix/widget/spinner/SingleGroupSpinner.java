@@ -111,7 +111,7 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
         recyclerView.setAdapter(this.adapter);
         this.adapter.a(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Unchecked cast: every item in the adapter must be of type T.
                 T item = (T) SingleGroupSpinner.this.adapter.h(position);
                 // 只有可选类型的项会被选中，点击其他项只关闭弹窗

@@ -58,7 +58,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
     private boolean defaultWidth = true;
 
     public int getItemCount() {
-        return adapter.c();
+        return adapter.getItemCount();
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
     }
 
     public List<T> getDataList() {
-        return adapter.j();
+        return adapter.getData();
     }
 
     public void setOnOperationSpinnerListener(SingleNameOperationListener listener) {
@@ -180,7 +180,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
     }
 
     public void showPopup() {
-        if (popupWindow.isShowing() || adapter.j().isEmpty()) {
+        if (popupWindow.isShowing() || adapter.getData().isEmpty()) {
             return;
         }
 
@@ -193,7 +193,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
     }
 
     public void setData(List<T> list) {
-        adapter.c(list);
+        adapter.setList(list);
     }
 
     /**
@@ -201,14 +201,14 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
      * data the call is ignored.
      */
     public void selectItemAt(int positon) {
-        if (ListUtils.isEmpty(adapter.j())) {
+        if (ListUtils.isEmpty(adapter.getData())) {
             return;
         }
         // Stored before the row lookup and before adapter.f(), because convert compares each row
         // against this field to pick its color.
         selectedPosition = positon;
-        adapter.f();
-        T item = (T) adapter.h(selectedPosition);
+        adapter.notifyDataSetChanged();
+        T item = (T) adapter.getItem(selectedPosition);
         String name = getItemName(item);
         if (changeSpinnerText) {
             nameView.setText(name);

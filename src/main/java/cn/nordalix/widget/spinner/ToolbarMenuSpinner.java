@@ -76,7 +76,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                MenuItem2 data = (MenuItem2) ToolbarMenuSpinner.this.adapter.h(position);
+                MenuItem2 data = (MenuItem2) ToolbarMenuSpinner.this.adapter.getItem(position);
                 setResultForSelect(data);
             }
         });
@@ -115,7 +115,7 @@ public class ToolbarMenuSpinner extends FrameLayout {
         }
         menuItems.clear();
         menuItems.addAll(items);
-        adapter.c(menuItems);
+        adapter.setList(menuItems);
         popupWindow.showAsDropDown(anchor, 0, 0);
         VdsAgent.showAsDropDown(popupWindow, anchor, 0, 0);
     }

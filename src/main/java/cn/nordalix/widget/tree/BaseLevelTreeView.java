@@ -234,7 +234,7 @@ public abstract class BaseLevelTreeView<T> extends LinearLayout {
                 if (!pathStack.isEmpty()) {
                     PathNode pathNode = pathStack.pop();
                     currentNode = pathNode.getNode();
-                    adapter.c(pathNode.getChildren());
+                    adapter.setList(pathNode.getChildren());
                 }
             }
         });
@@ -249,7 +249,7 @@ public abstract class BaseLevelTreeView<T> extends LinearLayout {
         // 这个地方是copy，而不是直接引用
         final PathNode pathNode = new PathNode(item, new ArrayList<>(adapter.getData()));
 
-        currentNode = adapter.h(position);
+        currentNode = adapter.getItem(position);
         // loadChildren runs on the io scheduler, so implementations may block. The result and the
         // loading dialog are handled on the main thread.
         final Observable<List<T>> observable = Observable.create(new ObservableOnSubscribe<List<T>>() {
@@ -307,7 +307,7 @@ public abstract class BaseLevelTreeView<T> extends LinearLayout {
         pathNodes.add(currentNode);
         refreshPath();
         pathStack.push(pathNode);
-        adapter.c(children);
+        adapter.setList(children);
     }
 
     /**

@@ -223,14 +223,14 @@ public abstract class BaseTreeMultiLeafChoiceView<T> extends LinearLayout {
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // A leaf click toggles membership in checkedNodes and refreshes that row. Any
                 // other click descends a level.
-                T item = adapter.h(i);
+                T item = adapter.getItem(i);
                 if (adapter.isLeaf(item)) {
                     if (adapter.isChecked(item)) {
                         adapter.uncheck(item);
                     } else {
                         adapter.check(item);
                     }
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                 } else {
                     onItemClicked(i);
                 }
@@ -250,7 +250,7 @@ public abstract class BaseTreeMultiLeafChoiceView<T> extends LinearLayout {
                 if (!pathStack.isEmpty()) {
                     PathNode pathNode = pathStack.pop();
                     currentNode = pathNode.getNode();
-                    adapter.c(pathNode.getChildren());
+                    adapter.setList(pathNode.getChildren());
                 }
             }
         });
@@ -262,7 +262,7 @@ public abstract class BaseTreeMultiLeafChoiceView<T> extends LinearLayout {
         // 这个地方是copy，而不是直接引用
         final PathNode pathNode = new PathNode(item, new ArrayList<>(adapter.getData()));
 
-        currentNode = adapter.h(position);
+        currentNode = adapter.getItem(position);
         // Unlike BaseLevelTreeView, children load synchronously on the main thread here, with no
         // loading dialog.
         List<T> children = loadChildren(currentNode);
@@ -283,7 +283,7 @@ public abstract class BaseTreeMultiLeafChoiceView<T> extends LinearLayout {
         pathNodes.add(currentNode);
         refreshPath();
         pathStack.push(pathNode);
-        adapter.c(children);
+        adapter.setList(children);
     }
 
     public interface OnCheckedChangeListener<T> {

@@ -30,16 +30,16 @@ class Mp3PlayAdapter(
         this.deletable = deletable
     }
 
-    override fun a(holder: BaseViewHolder, item: AudioInfo) {
+    override fun convert(holder: BaseViewHolder, item: AudioInfo) {
 
         val view = holder.getView<SpringProgressView>(R.id.progressview)
         view.setBackgroundResource(R.drawable.base_bg_round_line)
         // 16 dp converted to pixels for the screen density, e.g. 48 px at density 3.0, used as the
         // corner radius.
-        val strokeWidth = DensityUtil.dp2px(i(), 16f).toFloat()
+        val strokeWidth = DensityUtil.dp2px(context, 16f).toFloat()
         view.setRadius(strokeWidth)
         // Ties this row's progress view to the item's path; skipped when there is no player.
-        player?.register(i(), item.path, view)
+        player?.register(context, item.path, view)
         val startView = holder.getView<ImageView>(R.id.iv_icon)
         // The icon shows stop only while this item's path is playing, so each bind reflects the
         // current playback state.

@@ -63,8 +63,8 @@ public class AudioRecordDialogFragment extends DialogFragment {
         });
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(rootView);
-        return builder.a();
+        builder.setView(rootView);
+        return builder.create();
     }
 
     @Override

@@ -34,7 +34,7 @@ class BaseMyMp3RecyclerView : RecyclerView, RecordCallback {
      * 0 when there is no adapter or its j() is null.
      */
     val size: Int
-        get() = if (audioAdapter?.j() != null) audioAdapter!!.j()!!.size else 0
+        get() = if (audioAdapter?.data != null) audioAdapter!!.data!!.size else 0
 
     private var audioAdapter: Mp3PlayAdapter? = null
 
@@ -62,7 +62,7 @@ class BaseMyMp3RecyclerView : RecyclerView, RecordCallback {
         // Empty paths are dropped. Paths starting with "http" are kept without checks. Local files
         // are kept only if they exist and report a nonzero duration. A null list is passed on as
         // null.
-        audioAdapter?.c(list?.filter {
+        audioAdapter?.setList(list?.filter {
             TextUtils.isEmpty(it.path).not()
         }?.filter {
             if (it.path.startsWith("http")){
@@ -96,7 +96,7 @@ class BaseMyMp3RecyclerView : RecyclerView, RecordCallback {
         // Every playback start calls f() on the adapter.
         this.player?.setPlayListener(object : AudioPlayer.StartListener {
             override fun onStart() {
-                audioAdapter?.f()
+                audioAdapter?.notifyDataSetChanged()
             }
         })
         // Adapter, layout manager and listeners are built only on the first call. The adapter and
@@ -106,36 +106,36 @@ class BaseMyMp3RecyclerView : RecyclerView, RecordCallback {
             setAdapter(audioAdapter)
             layoutManager = LinearLayoutManager(getContext())
 
-            audioAdapter?.a(object : OnItemClickListener {
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            audioAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     complete()
                     // Tapping the playing row stops it; otherwise its path is prepared and onPlay
                     // is reported.
-                    if (player!=null && player .isPlaying(audioAdapter?.h(position)?.path)) {
-                        player.stopView(audioAdapter?.h(position)?.path)
+                    if (player!=null && player .isPlaying(audioAdapter?.getItem(position)?.path)) {
+                        player.stopView(audioAdapter?.getItem(position)?.path)
                     } else {
-                        player?.prepare(audioAdapter?.h(position)?.path)
+                        player?.prepare(audioAdapter?.getItem(position)?.path)
                         notifierListener?.onPlay()
                     }
                 }
             })
-            audioAdapter?.a(R.id.iv_delete)
-            audioAdapter?.a(object : OnItemChildClickListener {
-                override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            audioAdapter?.addChildClickViewIds(R.id.iv_delete)
+            audioAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
+                override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     if (view.id == R.id.iv_delete) {
-                        val audioInfo = audioAdapter?.h(position)
+                        val audioInfo = audioAdapter?.getItem(position)
                         // Items with isSyncFlag set are not deleted; a toast is shown instead.
                         if (audioInfo != null && audioInfo.isSyncFlag) {
                             ToastUtil.showFormattedToast(getContext(), getContext().resources.getString(R.string.audio_tip))
                         } else {
                             // The path is read and unregistered before l(position) runs, while
                             // position still refers to this item.
-                            deleteAudio(audioAdapter?.h(position)?.path)
-                            audioAdapter?.l(position)
+                            deleteAudio(audioAdapter?.getItem(position)?.path)
+                            audioAdapter?.removeAt(position)
                             if (notifierListener != null) {
                                 // The listener gets a copy, so later adapter changes do not alter
                                 // the list it holds.
-                                notifierListener?.onAudioListChanged(ArrayList(audioAdapter?.j() ?: emptyList()))
+                                notifierListener?.onAudioListChanged(ArrayList(audioAdapter?.data ?: emptyList()))
                             }
                         }
                     }

@@ -40,7 +40,7 @@ class CategoryLoadViewModel : ViewModel() {
      * "20".
      */
     fun loadCategories(activity: Activity, projectId: Long, task: AssessmentTask) {
-        loadingLiveData.a(true)
+        loadingLiveData.postValue(true)
         // When offline, the flag is set and then cleared at once, so observers still see a
         // finished load.
         if (NetworkUtil.isNetworkAvailable(activity)) {
@@ -90,14 +90,14 @@ class CategoryLoadViewModel : ViewModel() {
                                 .bindToLifecycle(activity as LifecycleOwner)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doFinally { loadingLiveData.a(false) }
+                                .doFinally { loadingLiveData.postValue(false) }
                                 .subscribe(
                                         NoopConsumer<Unit>(),
                                         ErrorDialogConsumer("C25", activity, projectId, task)
                                 )
                     }
         } else {
-            loadingLiveData.a(false)
+            loadingLiveData.postValue(false)
         }
     }
 

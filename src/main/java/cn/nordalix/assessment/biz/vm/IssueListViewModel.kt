@@ -31,7 +31,7 @@ class IssueListViewModel : ViewModel() {
     /**
      * Starts as an empty list, so observers never see null before the first load.
      */
-    val issuesLiveData = MutableLiveData<List<AssessmentIssue>>().apply { b(emptyList()) }
+    val issuesLiveData = MutableLiveData<List<AssessmentIssue>>().apply { setValue(emptyList()) }
 
     fun loadIssues(
             context: Context,
@@ -108,7 +108,7 @@ class IssueListViewModel : ViewModel() {
     }
 
     private fun postIssues(it: List<AssessmentIssue>) {
-        issuesLiveData.a(it)
+        issuesLiveData.postValue(it)
     }
 
     // Reads the current page from the local store

@@ -53,7 +53,7 @@ class TaskDetailViewModel : ViewModel() {
                     )
                     .bindToLifecycle(owner)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally { syncFinishedLiveData.a(true) }
+                    .doFinally { syncFinishedLiveData.postValue(true) }
                     .subscribe(
                             {
                                 if (it != null) {
@@ -72,14 +72,14 @@ class TaskDetailViewModel : ViewModel() {
         taskService.getTask(taskId)?.let { task ->
             taskLiveData.a(task)
             loadCounts(task.id)
-            repairedCntLiveData.a(task.repaired_cnt)
-            waitRepairCntLiveData.a(task.wait_repair_cnt)
+            repairedCntLiveData.postValue(task.repaired_cnt)
+            waitRepairCntLiveData.postValue(task.wait_repair_cnt)
         }
     }
 
     private fun loadCounts(taskId: Long) {
-        issueCountLiveData.b(photoLibraryService.countPhotosByTask(taskId))
-        repairedIssueCountLiveData.b(photoLibraryService.countSyncedPhotos(taskId))
+        issueCountLiveData.setValue(photoLibraryService.countPhotosByTask(taskId))
+        repairedIssueCountLiveData.setValue(photoLibraryService.countSyncedPhotos(taskId))
     }
 
     /**

@@ -33,7 +33,7 @@ class UserListViewModel : ViewModel() {
         // When offline, nothing is requested and the loading flag is not touched.
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // doFinally clears the flag after success or failure. A retry sets it again.
-            loadingLiveData.a(true)
+            loadingLiveData.postValue(true)
             AssessmentSyncApi.instance
                     .getRepairerList(
                             SessionConfig.groupId,
@@ -45,7 +45,7 @@ class UserListViewModel : ViewModel() {
                             extraId,
                             Schedulers.io()
                     )
-                    .doFinally { loadingLiveData.a(false) }
+                    .doFinally { loadingLiveData.postValue(false) }
                     .subscribe(
                             { userService.saveUsers(it) },
                             UserLoadErrorConsumer(

@@ -178,9 +178,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(getString(R.string.audit_opinion));
-        builder.b(dialogView);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.audit_opinion));
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // On pass the opinion is the fixed pass text; otherwise it is the trimmed box
@@ -201,14 +201,14 @@ public class AuditIssueDialogFragment extends DialogFragment {
             }
         });
 
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 e.a.c.b.a.a(getActivity(), dialogView);
                 dialog.dismiss();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Touching outside does not dismiss, so the dialog closes only through its buttons or the
         // back key.
         dialog.setCanceledOnTouchOutside(false);

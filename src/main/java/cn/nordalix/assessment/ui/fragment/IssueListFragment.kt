@@ -121,15 +121,15 @@ class IssueListFragment : BaseFragment() {
 
         viewBinding.rvIssueList.adapter = issueAdapter
         viewBinding.rvIssueList.layoutManager = FastScrollLinearLayoutManager(context!!)
-        issueAdapter.u().a(object : OnLoadMoreListener {
-            override fun a() {
+        issueAdapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadData()
             }
         })
 
         //RecyclerView项点击
-        issueAdapter.a(object : OnItemClickListener {
-            override fun a(
+        issueAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -154,9 +154,9 @@ class IssueListFragment : BaseFragment() {
 
         issueListViewModel.issuesLiveData.observe(this, Observer { list ->
             if (list.isEmpty()) {
-                issueAdapter.u()
+                issueAdapter.loadMoreModule
                     .a()
-                issueAdapter.f()
+                issueAdapter.notifyDataSetChanged()
             } else {
                 // Page 1 replaces the content, later pages append.
                 if (issueListViewModel.pageIndex == 1) {
@@ -165,8 +165,8 @@ class IssueListFragment : BaseFragment() {
                 } else {
                     issueAdapter.appendIssues(list)
                     //加载完成
-                    issueAdapter.u().h()
-                    issueAdapter.f()
+                    issueAdapter.loadMoreModule.loadMoreComplete()
+                    issueAdapter.notifyDataSetChanged()
                 }
             }
             hideRefreshing()
@@ -178,25 +178,25 @@ class IssueListFragment : BaseFragment() {
 
     private fun loadData() {
         issueListViewModel.loadIssues(context!!, this, task) {
-            issueAdapter.u().j()
+            issueAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
     private fun updateIssueAfterDetail() {
         // Checked against the current list, since a reload may have changed it while the detail
         // screen was open.
-        val isPositionValid = issuePos!! > 0 && issuePos!! < issueAdapter.j().size
+        val isPositionValid = issuePos!! > 0 && issuePos!! < issueAdapter.data.size
         if (isPositionValid) {
-            val list = issueAdapter.j()
+            val list = issueAdapter.data
             val item = list[issuePos!!]
             val oldIssue = item.issue
             if (oldIssue != null) {
                 val issueService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueService::class.java)
                 val issue = issueService.loadIssue(oldIssue.uuid)
-                val list1 = issueAdapter.j()
+                val list1 = issueAdapter.data
                 list1[issuePos!!].issue = issue
                 // Only the edited row is rebound, not the whole list.
-                issueAdapter.c(issuePos!!)
+                issueAdapter.notifyItemChanged(issuePos!!)
             }
         }
         // Always reset, so a later result cannot reuse a stale position.

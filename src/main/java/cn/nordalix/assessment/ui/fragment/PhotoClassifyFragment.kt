@@ -49,14 +49,14 @@ class PhotoClassifyFragment : BaseFragment() {
         val photoWidth = (e.a.c.b.a.d(hostActivity) / PhotoLibraryFragment.ITEM_SPAN_COUNT)
         mAdapter = PhotoDisplayAdapter(photoWidth, isEditMode = false)
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.c(emptyView)
-        mAdapter.a(R.id.iv_photo)
-        mAdapter.a(com.chad.library.adapter.base.listener.OnItemChildClickListener { adapter, view, position ->
+        mAdapter.setEmptyView(emptyView)
+        mAdapter.addChildClickViewIds(R.id.iv_photo)
+        mAdapter.setOnItemChildClickListener(com.chad.library.adapter.base.listener.OnItemChildClickListener { adapter, view, position ->
             adapter as PhotoDisplayAdapter
             if (view.id == R.id.iv_photo) {
                 // The gallery gets every path in adapter order plus the tapped position, so it
                 // opens on the tapped photo and can page through the rest.
-                TakePhotoHelper.openPhotoGallery(hostActivity, false, position, ArrayList(adapter.j().map { it.path }))
+                TakePhotoHelper.openPhotoGallery(hostActivity, false, position, ArrayList(adapter.data.map { it.path }))
             }
         })
 

@@ -92,14 +92,14 @@ class PhotoLibraryFragment : BaseFragment() {
             ToastUtil.showToast(activity, R.string.assessment_please_select_photo)
         } else {
             AlertDialog.Builder(activity!!)
-                    .b(R.string.hint)
-                    .a(R.string.assessment_hint_delete_photo)
-                    .c(R.string.ok) { _, _ ->
+                    .setTitle(R.string.hint)
+                    .setMessage(R.string.assessment_hint_delete_photo)
+                    .setPositiveButton(R.string.ok) { _, _ ->
                         photoLibraryViewModel.removePhotos(mTaskId, selectedMd5s)
                         ToastUtil.showToast(hostActivity, R.string.oper_success)
                     }
-                    .a(R.string.cancel) { dialog, _ -> dialog.dismiss() }
-                    .c()
+                    .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                    .show()
         }
     }
 
@@ -114,8 +114,8 @@ class PhotoLibraryFragment : BaseFragment() {
         val itemWidth = DisplayUtil.getScreenWidth(hostActivity) / spanCount
         mAdapter = PhotoDisplayAdapter(itemWidth, needSync)
         val photoEmpty: View = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.c(photoEmpty)
-        mAdapter.a(*intArrayOf(R.id.iv_photo, R.id.cb_select))
+        mAdapter.setEmptyView(photoEmpty)
+        mAdapter.addData(*intArrayOf(R.id.iv_photo, R.id.cb_select))
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val photoAdapter = adapter as PhotoDisplayAdapter
@@ -123,7 +123,7 @@ class PhotoLibraryFragment : BaseFragment() {
                     R.id.iv_photo -> {
                         // Passes every path in adapter order so the tapped position indexes the
                         // same photo in the gallery.
-                        val photos = ArrayList(photoAdapter.j().map {
+                        val photos = ArrayList(photoAdapter.data.map {
                             it.path
                         })
                         TakePhotoHelper.openPhotoGallery(hostActivity, false, position, photos)
@@ -140,12 +140,12 @@ class PhotoLibraryFragment : BaseFragment() {
         // otherwise remote photos are shown.
         if (needSync) {
             photoLibraryViewModel.localPhotos.observe(this, Observer { photos ->
-                mAdapter.c(photos)
+                mAdapter.setList(photos)
                 updateSyncButtonText()
             })
         } else {
             photoLibraryViewModel.remotePhotos.observe(this, Observer { photos ->
-                mAdapter.c(photos)
+                mAdapter.setList(photos)
             })
         }
 

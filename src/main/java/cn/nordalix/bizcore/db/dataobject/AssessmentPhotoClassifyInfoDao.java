@@ -74,7 +74,7 @@ public class AssessmentPhotoClassifyInfoDao extends AbstractDao<AssessmentPhotoC
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, AssessmentPhotoClassifyInfo entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         String md5 = entity.getMd5();
         if (md5 != null) {

@@ -76,7 +76,7 @@ public class AssessmentTaskClsDao extends AbstractDao<AssessmentTaskCls, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, AssessmentTaskCls entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long task_cls_id = entity.getTask_cls_id();
         if (task_cls_id != null) {

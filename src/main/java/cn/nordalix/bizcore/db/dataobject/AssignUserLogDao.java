@@ -63,7 +63,7 @@ public class AssignUserLogDao extends AbstractDao<AssignUserLog, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, AssignUserLog entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

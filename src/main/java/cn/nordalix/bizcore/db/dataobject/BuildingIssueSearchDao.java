@@ -164,7 +164,7 @@ public class BuildingIssueSearchDao extends AbstractDao<BuildingIssueSearch, Str
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, BuildingIssueSearch entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         String uuid = entity.getUuid();
         if (uuid != null) {

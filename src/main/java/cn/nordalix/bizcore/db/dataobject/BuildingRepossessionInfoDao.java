@@ -89,7 +89,7 @@ public class BuildingRepossessionInfoDao extends AbstractDao<BuildingRepossessio
         // Each index here is the column's position in createTable plus one, so index 28 is
         // UPLOAD_FLAG at column 27. A null field is skipped rather than bound, so its index takes
         // whatever the statement already holds for that slot.
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {

@@ -95,7 +95,7 @@ public class CategoryExtraDao extends AbstractDao<CategoryExtra, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement statement, CategoryExtra entity) {
-        statement.c();
+        statement.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

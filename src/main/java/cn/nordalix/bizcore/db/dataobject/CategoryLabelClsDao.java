@@ -108,7 +108,7 @@ public class CategoryLabelClsDao extends AbstractDao<CategoryLabelCls, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement statement, CategoryLabelCls entity) {
-        statement.c();
+        statement.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -118,7 +118,7 @@ public class CollaborationJobClsInfoDao extends AbstractDao<CollaborationJobClsI
         // same indices, or rows will differ depending on which statement type is used. Parameter
         // indices are 1-based while Property ordinals are 0-based, so the column with ordinal n
         // binds at n + 1. For example, skip_id has ordinal 20 and binds at 21.
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
  
         String name = entity.getName();

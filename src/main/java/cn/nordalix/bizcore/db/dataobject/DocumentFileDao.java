@@ -114,7 +114,7 @@ public class DocumentFileDao extends AbstractDao<DocumentFile, String> {
 
     @Override
     protected final void bindValues(DatabaseStatement stm, DocumentFile entity) {
-        stm.c();
+        stm.clearBindings();
  
         String file_uuid = entity.getFile_uuid();
         if (file_uuid != null) {

@@ -91,7 +91,7 @@ public class DocumentResourceLogDao extends AbstractDao<DocumentResourceLog, Str
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, DocumentResourceLog entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         String file_uuid = entity.getFile_uuid();
         if (file_uuid != null) {

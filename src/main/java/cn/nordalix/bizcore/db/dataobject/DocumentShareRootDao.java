@@ -161,7 +161,7 @@ public class DocumentShareRootDao extends AbstractDao<DocumentShareRoot, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, DocumentShareRoot entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {

@@ -79,7 +79,7 @@ public class DocumentSyncConfigDao extends AbstractDao<DocumentSyncConfig, Strin
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, DocumentSyncConfig entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         String file_uuid = entity.getFile_uuid();
         if (file_uuid != null) {

@@ -91,7 +91,7 @@ public class FigureAreaSettingDao extends AbstractDao<FigureAreaSetting, String>
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, FigureAreaSetting entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         String check_item_key = entity.getCheck_item_key();
         if (check_item_key != null) {

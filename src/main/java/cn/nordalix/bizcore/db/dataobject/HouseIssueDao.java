@@ -146,7 +146,7 @@ public class HouseIssueDao extends AbstractDao<HouseIssue, String> {
     @Override
     protected final void bindValues(DatabaseStatement values, HouseIssue entity) {
         // clear old bindings before binding this entity
-        values.c();
+        values.clearBindings();
 
         // The primary key column is NOT NULL, so an entity with a null uuid leaves parameter 1
         // NULL and the statement fails on the constraint.

@@ -116,7 +116,7 @@ public class KeyProTaskDao extends AbstractDao<KeyProTask, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, KeyProTask entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         // This keeps the same column order and null handling as the SQLiteStatement overload
         // below. Both must change together when a column is added or moved.
@@ -452,13 +452,13 @@ public class KeyProTaskDao extends AbstractDao<KeyProTask, Long> {
         // two-argument constructor sets, so deep queries need a DAO created with a session.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T0", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T1", daoSession.getKeyProInspectionLotDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getKeyProInspectionLotDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T2", daoSession.getCategoryDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getCategoryDao().getAllColumns());
             builder.append(" FROM KEY_PRO_TASK T");
             // LEFT JOIN keeps task rows whose person, lot or category has no matching row; the
             // related columns then come back as NULL.
@@ -502,7 +502,7 @@ public class KeyProTaskDao extends AbstractDao<KeyProTask, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as the one selection argument rather than written into the SQL text.

@@ -100,7 +100,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
     @Override
     protected final void bindValues(DatabaseStatement stmt, KeyProWorkTaskLog entity) {
         // clears previous bindings
-        stmt.c();
+        stmt.clearBindings();
         // A null field is skipped rather than bound, so after the bindings are cleared its column
         // is written as NULL. A null uuid leaves the primary key unbound, which the NOT NULL
         // constraint rejects.
@@ -323,7 +323,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
             if (keyProWorkTask_WorkTaskLogsQuery == null) {
                 QueryBuilder<KeyProWorkTaskLog> _queryBuilder = queryBuilder();
                 // placeholder condition; parameter 0 is bound to parent_uuid on each call
-                _queryBuilder.where(Properties.Parent_uuid.a((Object) null));
+                _queryBuilder.where(Properties.Parent_uuid.eq((Object) null));
                 keyProWorkTask_WorkTaskLogsQuery = _queryBuilder.build();
             }
         }

@@ -71,7 +71,7 @@ public class MeasureSquadUserDao extends AbstractDao<MeasureSquadUser, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, MeasureSquadUser entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -91,7 +91,7 @@ public class MeasureTaskDao extends AbstractDao<MeasureTask, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, MeasureTask entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

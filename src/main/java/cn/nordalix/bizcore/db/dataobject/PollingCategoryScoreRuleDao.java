@@ -93,7 +93,7 @@ public class PollingCategoryScoreRuleDao extends AbstractDao<PollingCategoryScor
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, PollingCategoryScoreRule entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long team_id = entity.getTeam_id();
         if (team_id != null) {

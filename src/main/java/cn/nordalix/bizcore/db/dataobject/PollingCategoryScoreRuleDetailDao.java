@@ -82,7 +82,7 @@ public class PollingCategoryScoreRuleDetailDao extends AbstractDao<PollingCatego
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, PollingCategoryScoreRuleDetail entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         // A null id is left unbound, so SQLite assigns the rowid on insert.
         Long id = entity.getId();
@@ -263,14 +263,14 @@ public class PollingCategoryScoreRuleDetailDao extends AbstractDao<PollingCatego
         synchronized (this) {
             if (pollingCategoryScoreRule_DetailsQuery == null) {
                 QueryBuilder<PollingCategoryScoreRuleDetail> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.Rule_key.a((Object)null));
-                pollingCategoryScoreRule_DetailsQuery = queryBuilder.a();
+                queryBuilder.where(Properties.Rule_key.eq((Object)null));
+                pollingCategoryScoreRule_DetailsQuery = queryBuilder.build();
             }
         }
-        Query<PollingCategoryScoreRuleDetail> query = pollingCategoryScoreRule_DetailsQuery.a();
+        Query<PollingCategoryScoreRuleDetail> query = pollingCategoryScoreRule_DetailsQuery.forCurrentThread();
         // Parameter 0 is set on each call, so the one cached query serves every rule key.
         query.setParameter(0, rule_key);
-        return query.b();
+        return query.list();
     }
 
 }

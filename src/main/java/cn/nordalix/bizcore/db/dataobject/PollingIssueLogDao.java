@@ -104,7 +104,7 @@ public class PollingIssueLogDao extends AbstractDao<PollingIssueLog, String> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, PollingIssueLog entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         // Each nullable field is bound only when non-null, so a null field is written as SQL NULL.
         String uuid = entity.getUuid();
@@ -394,7 +394,7 @@ public class PollingIssueLogDao extends AbstractDao<PollingIssueLog, String> {
         synchronized (this) {
             if (pollingIssue_IssueLogsQuery == null) {
                 QueryBuilder<PollingIssueLog> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Issue_uuid.a((Object)null), new WhereCondition[0]);
+                queryBuilder.where(Properties.Issue_uuid.eq((Object)null), new WhereCondition[0]);
                 pollingIssue_IssueLogsQuery = queryBuilder.build();
             }
          }
@@ -404,7 +404,7 @@ public class PollingIssueLogDao extends AbstractDao<PollingIssueLog, String> {
         // Parameter 0 is the single placeholder created when the query was built. Each call
         // replaces the value from the previous call.
         query.setParameter(0, issue_uuid);
-        return query.b();
+        return query.list();
     }
     private Query<PollingIssueLog> pollingIssue_IssueLogsQuery;
 

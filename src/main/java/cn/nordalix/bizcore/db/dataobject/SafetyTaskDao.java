@@ -161,7 +161,7 @@ public class SafetyTaskDao extends AbstractDao<SafetyTask, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SafetyTask entity) {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getProject_id());
         stmt.bindLong(2, entity.getTask_id());
 

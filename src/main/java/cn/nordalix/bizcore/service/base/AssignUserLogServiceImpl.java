@@ -54,15 +54,15 @@ public class AssignUserLogServiceImpl implements AssignUserLogService {
         QueryBuilder<AssignUserLog> qb = getDao().queryBuilder();
         // Only the area filter and the non-empty keys are applied. An empty categoryKey or itemKey
         // therefore matches rows with any value in that column.
-        qb.where(AssignUserLogDao.Properties.Area_id.a(areaId));
+        qb.where(AssignUserLogDao.Properties.Area_id.eq(areaId));
         if (!TextUtils.isEmpty(categoryKey)) {
-            qb.where(AssignUserLogDao.Properties.Category_key.a((Object) categoryKey));
+            qb.where(AssignUserLogDao.Properties.Category_key.eq((Object) categoryKey));
         }
         if (!TextUtils.isEmpty(itemKey)) {
-            qb.where(AssignUserLogDao.Properties.Check_item_key.a((Object) itemKey));
+            qb.where(AssignUserLogDao.Properties.Check_item_key.eq((Object) itemKey));
         }
-        qb.a(1);
-        List<AssignUserLog> assignUserLogList = qb.g();
+        qb.limit(1);
+        List<AssignUserLog> assignUserLogList = qb.list();
         // Null when nothing matches, otherwise the first result.
         if (assignUserLogList.size() > 0) {
             return assignUserLogList.get(0);

@@ -23,8 +23,8 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     @Override
     public void deleteByUuid(String uuid) {
         QueryBuilder<BuildingDailyCheck> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.a((Object) uuid));
-        List<BuildingDailyCheck> buildingDailyCheckList = queryBuilder.g();
+        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.eq((Object) uuid));
+        List<BuildingDailyCheck> buildingDailyCheckList = queryBuilder.list();
         if (buildingDailyCheckList != null && buildingDailyCheckList.size() > 0) {
             // All rows sharing the uuid go in one transaction.
             getDao().deleteInTx(buildingDailyCheckList);
@@ -34,14 +34,14 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     @Override
     public BuildingDailyCheck findCheck(String checkAt, long projectId, int categoryCls, long areaId, String checkItemKey) {
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(BuildingDailyCheckDao.Properties.Check_at.a((Object) checkAt),
-                BuildingDailyCheckDao.Properties.Project_id.a(projectId),
-                BuildingDailyCheckDao.Properties.Category_cls.a(categoryCls),
-                BuildingDailyCheckDao.Properties.Check_item_key.a((Object) checkItemKey),
+        qb.where(BuildingDailyCheckDao.Properties.Check_at.eq((Object) checkAt),
+                BuildingDailyCheckDao.Properties.Project_id.eq(projectId),
+                BuildingDailyCheckDao.Properties.Category_cls.eq(categoryCls),
+                BuildingDailyCheckDao.Properties.Check_item_key.eq((Object) checkItemKey),
                 new WhereCondition.PropertyCondition(BuildingDailyCheckDao.Properties.Delete_at, " IS NULL OR " + BuildingDailyCheckDao.Properties.Delete_at.e + " = 0")
 
         );
-        List<BuildingDailyCheck> buildingDailyCheckList = qb.g();
+        List<BuildingDailyCheck> buildingDailyCheckList = qb.list();
         // Null on no match, otherwise the first row of the result.
         return buildingDailyCheckList.isEmpty() ? null : buildingDailyCheckList.get(0);
     }
@@ -49,19 +49,19 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     @Override
     public List<BuildingDailyCheck> listByCheckAt(String checkAt, long projectId, int categoryCls) {
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(BuildingDailyCheckDao.Properties.Check_at.a((Object) checkAt),
-                BuildingDailyCheckDao.Properties.Project_id.a(projectId),
-                BuildingDailyCheckDao.Properties.Category_cls.a(categoryCls),
+        qb.where(BuildingDailyCheckDao.Properties.Check_at.eq((Object) checkAt),
+                BuildingDailyCheckDao.Properties.Project_id.eq(projectId),
+                BuildingDailyCheckDao.Properties.Category_cls.eq(categoryCls),
                 new WhereCondition.PropertyCondition(BuildingDailyCheckDao.Properties.Delete_at, " IS NULL OR " + BuildingDailyCheckDao.Properties.Delete_at.e + " = 0")
         );
-        return qb.g();
+        return qb.list();
     }
 
     @Override
     public BuildingDailyCheck findByUuid(String uuid) {
         QueryBuilder<BuildingDailyCheck> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.a((Object) uuid));
-        List<BuildingDailyCheck> buildingDailyCheckList = queryBuilder.g();
+        queryBuilder.where(BuildingDailyCheckDao.Properties.Uuid.eq((Object) uuid));
+        List<BuildingDailyCheck> buildingDailyCheckList = queryBuilder.list();
         // Several rows may share a uuid; only the first is returned.
         return buildingDailyCheckList.isEmpty() ? null : buildingDailyCheckList.get(0);
     }
@@ -88,8 +88,8 @@ public class BuildingDailyCheckServiceImpl implements BuildingDailyCheckService 
     @Override
     public List<BuildingDailyCheck> listByUpdateState(int isUpdate) {
         QueryBuilder<BuildingDailyCheck> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(BuildingDailyCheckDao.Properties.Is_update.a(isUpdate));
-        return queryBuilder.g();
+        queryBuilder.where(BuildingDailyCheckDao.Properties.Is_update.eq(isUpdate));
+        return queryBuilder.list();
     }
 
     @Override

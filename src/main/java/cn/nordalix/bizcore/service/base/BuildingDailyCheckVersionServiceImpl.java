@@ -27,8 +27,8 @@ public class BuildingDailyCheckVersionServiceImpl implements BuildingDailyCheckV
     @Override
     public BuildingDailyCheckVersion findFirst() {
         QueryBuilder<BuildingDailyCheckVersion> queryBuilder = getDao().queryBuilder();
-        queryBuilder.a(1);
-        List<BuildingDailyCheckVersion> checkVersionList = queryBuilder.g();
+        queryBuilder.limit(1);
+        List<BuildingDailyCheckVersion> checkVersionList = queryBuilder.list();
         return checkVersionList.isEmpty() ? null : checkVersionList.get(0);
     }
 
@@ -36,8 +36,8 @@ public class BuildingDailyCheckVersionServiceImpl implements BuildingDailyCheckV
     public void resetUpdateFlags() {
         AbstractDao version = getDao();
         QueryBuilder<BuildingDailyCheckVersion> queryBuilder = version.queryBuilder();
-        queryBuilder.where(BuildingDailyCheckVersionDao.Properties.Is_update.a(1));
-        List<BuildingDailyCheckVersion> list = queryBuilder.g();
+        queryBuilder.where(BuildingDailyCheckVersionDao.Properties.Is_update.eq(1));
+        List<BuildingDailyCheckVersion> list = queryBuilder.list();
         // Nothing flagged means no write at all.
         if (list == null || list.isEmpty()) {
             return;
@@ -73,13 +73,13 @@ public class BuildingDailyCheckVersionServiceImpl implements BuildingDailyCheckV
             return;
         }
         QueryBuilder<BuildingDailyCheckVersion> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(BuildingDailyCheckVersionDao.Properties.Check_at.a((Object) version.getCheck_at()),
-                BuildingDailyCheckVersionDao.Properties.Project_id.a(version.getProject_id()),
-                BuildingDailyCheckVersionDao.Properties.Category_cls.a(version.getCategory_cls())
+        queryBuilder.where(BuildingDailyCheckVersionDao.Properties.Check_at.eq((Object) version.getCheck_at()),
+                BuildingDailyCheckVersionDao.Properties.Project_id.eq(version.getProject_id()),
+                BuildingDailyCheckVersionDao.Properties.Category_cls.eq(version.getCategory_cls())
         );
-        queryBuilder.b(BuildingDailyCheckVersionDao.Properties.Id);
-        queryBuilder.a(1);
-        List<BuildingDailyCheckVersion> list = queryBuilder.g();
+        queryBuilder.orderDesc(BuildingDailyCheckVersionDao.Properties.Id);
+        queryBuilder.limit(1);
+        List<BuildingDailyCheckVersion> list = queryBuilder.list();
         // With no existing row for that day, project and class, the incoming version is dropped.
         if (list == null || list.isEmpty()) {
             return;
@@ -103,28 +103,28 @@ public class BuildingDailyCheckVersionServiceImpl implements BuildingDailyCheckV
     @Override
     public List<BuildingDailyCheckVersion> listByUpdateState(int isUpdate) {
         QueryBuilder<BuildingDailyCheckVersion> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(BuildingDailyCheckVersionDao.Properties.Is_update.a(isUpdate));
-        return queryBuilder.g();
+        queryBuilder.where(BuildingDailyCheckVersionDao.Properties.Is_update.eq(isUpdate));
+        return queryBuilder.list();
     }
 
     @Override
     public List<BuildingDailyCheckVersion> listByCheckAt(String checkAt, long projectId, int categoryCls) {
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(BuildingDailyCheckVersionDao.Properties.Check_at.a((Object) checkAt),
-                BuildingDailyCheckVersionDao.Properties.Project_id.a(projectId),
-                BuildingDailyCheckVersionDao.Properties.Category_cls.a(categoryCls)
+        qb.where(BuildingDailyCheckVersionDao.Properties.Check_at.eq((Object) checkAt),
+                BuildingDailyCheckVersionDao.Properties.Project_id.eq(projectId),
+                BuildingDailyCheckVersionDao.Properties.Category_cls.eq(categoryCls)
         );
-        return qb.g();
+        return qb.list();
     }
 
     @Override
     public List<BuildingDailyCheckVersion> listByProject(long projectId, int categoryCls) {
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(BuildingDailyCheckVersionDao.Properties.Project_id.a(projectId),
-                BuildingDailyCheckVersionDao.Properties.Category_cls.a(categoryCls)
+        qb.where(BuildingDailyCheckVersionDao.Properties.Project_id.eq(projectId),
+                BuildingDailyCheckVersionDao.Properties.Category_cls.eq(categoryCls)
         );
-        qb.a(BuildingDailyCheckVersionDao.Properties.Check_at);
-        return qb.g();
+        qb.orderAsc(BuildingDailyCheckVersionDao.Properties.Check_at);
+        return qb.list();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CategoryAttachmentServiceImpl implements CategoryAttachmentService 
         qb.where(CategoryAttachmentDao.Properties.Item_type.a(type));
         qb.where(CategoryAttachmentDao.Properties.Item_key.a((Object) itemKey));
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override

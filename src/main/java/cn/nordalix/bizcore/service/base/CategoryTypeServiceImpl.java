@@ -66,8 +66,8 @@ public class CategoryTypeServiceImpl implements CategoryTypeService {
         // 获取巡检项分类
         QueryBuilder qb = getDao().queryBuilder();
         qb.where(CategoryTypeDao.Properties.Group_id.a(groupId));
-        qb.a(CategoryTypeDao.Properties.Order_by);
-        return qb.g();
+        qb.orderAsc(CategoryTypeDao.Properties.Order_by);
+        return qb.list();
     }
 
 

@@ -40,21 +40,21 @@ public class CheckItemServiceImpl implements CheckItemService {
     public List<CheckItem> listByCategoryKeys(List<String> categoryKeys) {
         QueryBuilder qb = getDao().queryBuilder();
         qb.where(SqlUtils.buildInClause(qb, CheckItemDao.Properties.Category_key, categoryKeys));
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
     public List<CheckItem> listByKeys(List<String> checkItemKeys) {
         QueryBuilder qb = getDao().queryBuilder();
         qb.where(SqlUtils.buildInClause(qb, CheckItemDao.Properties.Key, checkItemKeys));
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
     public List<CheckItem> listByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> queryBuilder = getDao().queryBuilder();
         queryBuilder.where(CheckItemDao.Properties.Category_key.a((Object) categoryKey));
-        List<CheckItem> list = queryBuilder.g();
+        List<CheckItem> list = queryBuilder.list();
         // Sorting is skipped for an empty result; otherwise order follows CheckItemComparator.
         if (!ListUtils.isEmpty(list)) {
             //排序
@@ -67,7 +67,7 @@ public class CheckItemServiceImpl implements CheckItemService {
     public CheckItem findByKey(String key) {
         QueryBuilder<CheckItem> queryBuilder = getDao().queryBuilder();
         queryBuilder.where(CheckItemDao.Properties.Key.a((Object) key));
-        return queryBuilder.h();
+        return queryBuilder.unique();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CheckItemServiceImpl implements CheckItemService {
         if (!TextUtils.isEmpty(name)) {
             qb.where(CheckItemDao.Properties.Name.a(SqlUtils.likePattern(name, "")));
         }
-        return qb.g();
+        return qb.list();
     }
 
     @Override

@@ -32,16 +32,16 @@ public class AppAlbumServiceImpl implements AppAlbumService {
         // A null or empty uuid list deletes nothing.
         if (!ListUtils.isEmpty(uuids)) {
             QueryBuilder<AppAlbumInfo> queryBuilder = getAppAlbumInfoDao().queryBuilder();
-            queryBuilder.where(AppAlbumInfoDao.Properties.Uuid.a(uuids));
-            queryBuilder.d().a();
+            queryBuilder.where(AppAlbumInfoDao.Properties.Uuid.in(uuids));
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
     @Override
     public AppAlbumInfo getFirst() {
         QueryBuilder<AppAlbumInfo> queryBuilder = getAppAlbumInfoDao().queryBuilder();
-        queryBuilder.a(1);
-        List<AppAlbumInfo> appAlbumInfos = queryBuilder.g();
+        queryBuilder.limit(1);
+        List<AppAlbumInfo> appAlbumInfos = queryBuilder.list();
         // Returns null when no row exists.
         if (!ListUtils.isEmpty(appAlbumInfos) && appAlbumInfos.size() > 0) {
             return appAlbumInfos.get(0);
@@ -67,9 +67,9 @@ public class AppAlbumServiceImpl implements AppAlbumService {
         // Pages hold 12 rows, so page 2 skips 24 rows.
         int limit = 12;
         int offset = limit * pageIndex;
-        queryBuilder.b(offset);
-        queryBuilder.a(limit);
-        queryBuilder.b(AppAlbumInfoDao.Properties.Update_at);
-        return queryBuilder.g();
+        queryBuilder.offset(offset);
+        queryBuilder.limit(limit);
+        queryBuilder.orderDesc(AppAlbumInfoDao.Properties.Update_at);
+        return queryBuilder.list();
     }
 }

@@ -67,7 +67,7 @@ public class CustomLogServiceImpl implements CustomLogService {
         QueryBuilder<CustomLog> queryBuilder = getCustomLogDao().queryBuilder();
         queryBuilder.where(CustomLogDao.Properties.Sync_flag.a(true));
         queryBuilder.where(CustomLogDao.Properties.Create_at.e(calendar.getTimeInMillis()));
-        queryBuilder.d().a();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //查询未发送的log
@@ -75,9 +75,9 @@ public class CustomLogServiceImpl implements CustomLogService {
     public List<CustomLog> getUnsyncedLogs() {
         QueryBuilder<CustomLog> queryBuilder = getCustomLogDao().queryBuilder();
         queryBuilder.where(CustomLogDao.Properties.Sync_flag.a(false));
-        queryBuilder.a(CustomLogDao.Properties.Create_at);
+        queryBuilder.orderAsc(CustomLogDao.Properties.Create_at);
 
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     //记录一条捕获的异常
@@ -132,7 +132,7 @@ public class CustomLogServiceImpl implements CustomLogService {
         customLog.setSecondary_key(secondary);
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.b();
-        customLog.setDetail(gsonBuilder.a().a(detail));
+        customLog.setDetail(gsonBuilder.create().toJson(detail));
         customLog.setCreate_at(DateUtil.now());
         customLog.setSync_flag(false);
         customLog.setPath(path);

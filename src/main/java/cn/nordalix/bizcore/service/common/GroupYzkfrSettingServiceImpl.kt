@@ -19,8 +19,8 @@ class GroupYzkfrSettingServiceImpl : GroupYzkfrSettingService {
      */
     override fun isYzkfrEnabled(groupId: Long): Boolean {
         return getGroupYzkfrSettingDao().queryBuilder()
-                .a(GroupYzkfrSettingDao.Properties.Group_id.a(groupId))
-                .a()
+                .where(GroupYzkfrSettingDao.Properties.Group_id.eq(groupId))
+                .build()
                 .c()
                 ?.run { res } ?: false
     }

@@ -41,7 +41,7 @@ public class HttpPortServiceImpl implements HttpPortService {
         }
 
         // If several rows match, the first one returned is used.
-        List<HttpPort> portList = queryBuilder.a().b();
+        List<HttpPort> portList = queryBuilder.build().list();
         if (!ListUtils.isEmpty(portList)) {
             return portList.get(0);
         }
@@ -75,7 +75,7 @@ public class HttpPortServiceImpl implements HttpPortService {
                 }
             }
         }
-        queryBuilder.d().a();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

@@ -41,13 +41,13 @@ public class IssueSpeechServiceImpl implements IssueSpeechService {
     public List<IssueSpeechInfo> getByModuleKey(String moduleKey) {
         QueryBuilder<IssueSpeechInfo> queryBuilder = getIssueSpeechInfoDao().queryBuilder();
         queryBuilder.where(IssueSpeechInfoDao.Properties.Module_key.a(moduleKey));
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     @Override
     public void deleteByIssueUuids(List<String> issueUuids) {
         QueryBuilder<IssueSpeechInfo> queryBuilder = getIssueSpeechInfoDao().queryBuilder();
         queryBuilder.where(IssueSpeechInfoDao.Properties.Issue_uuid.a(issueUuids));
-        queryBuilder.d().a();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

@@ -29,7 +29,7 @@ public class IssueTextMatchServiceImpl implements IssueTextMatchService {
     public List<IssueTextMatchInfo> getByModuleKey(String moduleKey) {
         QueryBuilder<IssueTextMatchInfo> queryBuilder = getIssueTextMatchInfoDao().queryBuilder();
         queryBuilder.where(IssueTextMatchInfoDao.Properties.Module_key.a(moduleKey));
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     @Override
@@ -46,6 +46,6 @@ public class IssueTextMatchServiceImpl implements IssueTextMatchService {
     public void deleteByIssueUuids(List<String> uuidList) {
         QueryBuilder<IssueTextMatchInfo> queryBuilder = getIssueTextMatchInfoDao().queryBuilder();
         queryBuilder.where(IssueTextMatchInfoDao.Properties.Issue_uuid.a(uuidList));
-        queryBuilder.d().a();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

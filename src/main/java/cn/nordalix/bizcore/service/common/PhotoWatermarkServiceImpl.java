@@ -40,7 +40,7 @@ public class PhotoWatermarkServiceImpl implements PhotoWatermarkService {
         // replaces them instead of merging with them.
         QueryBuilder<WatermarkInfo> qb = watermarkDao().queryBuilder();
         qb.where(WatermarkInfoDao.Properties.Key.f("water_mark_project_name"));
-        qb.d().a(); // 删除查询到的原有水印
+        qb.buildDelete().executeDeleteWithoutDetachingEntities(); // 删除查询到的原有水印
         watermarkDao().insertOrReplaceInTx(watermarks);
     }
 
@@ -62,7 +62,7 @@ public class PhotoWatermarkServiceImpl implements PhotoWatermarkService {
         QueryBuilder<WatermarkInfo> qb = watermarkDao().queryBuilder();
         qb.where(WatermarkInfoDao.Properties.Key.f("water_mark_project_name"));
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
@@ -86,6 +86,6 @@ public class PhotoWatermarkServiceImpl implements PhotoWatermarkService {
         // The Key condition is added in every branch.
         qb.where(WatermarkInfoDao.Properties.Key.a((Object) "water_mark_project_name"));
 
-        return qb.a().b();
+        return qb.build().list();
     }
 }

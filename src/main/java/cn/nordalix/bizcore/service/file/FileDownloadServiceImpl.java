@@ -111,7 +111,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         // All matching records are fetched in one query. Map keys without a record are ignored.
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
         qb.where(FileDownloadLogDao.Properties.Md5.a(md5List));
-        List<FileDownloadLog> logList = qb.a().b();
+        List<FileDownloadLog> logList = qb.build().list();
 
         // 更新下载记录的 URL
         if (logList == null || logList.isEmpty()) {
@@ -180,7 +180,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         if (!TextUtils.isEmpty(target2)) {
             qb.where(FileDownloadLogDao.Properties.Target2.a((Object) target2));
         }
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         if (!TextUtils.isEmpty(target2)) {
             qb.where(FileDownloadLogDao.Properties.Target2.a((Object) target2));
         }
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
@@ -202,21 +202,21 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
         // Unlike the find methods, the target conditions here do not depend on arguments.
         // listModuleUrlLogs differs only in the Url1 condition.
-        qb.c(FileDownloadLogDao.Properties.Module_name.b(), FileDownloadLogDao.Properties.Module_name.a((Object) module));
+        qb.whereOr(FileDownloadLogDao.Properties.Module_name.b(), FileDownloadLogDao.Properties.Module_name.a((Object) module));
         qb.where(FileDownloadLogDao.Properties.Url1.b());
         qb.where(FileDownloadLogDao.Properties.Target1.b());
         qb.where(FileDownloadLogDao.Properties.Target2.b());
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
     public List<FileDownloadLog> listModuleUrlLogs(String module) {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
-        qb.c(FileDownloadLogDao.Properties.Module_name.b(), FileDownloadLogDao.Properties.Module_name.a((Object) module));
+        qb.whereOr(FileDownloadLogDao.Properties.Module_name.b(), FileDownloadLogDao.Properties.Module_name.a((Object) module));
         qb.where(FileDownloadLogDao.Properties.Url1.a());
         qb.where(FileDownloadLogDao.Properties.Target1.b());
         qb.where(FileDownloadLogDao.Properties.Target2.b());
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         qb.where(FileDownloadLogDao.Properties.Module_app_name.a((Object) appName));
         qb.where(FileDownloadLogDao.Properties.Resource_biz_type.a(1));
         qb.where(FileDownloadLogDao.Properties.Resource_type.a(1));
-        qb.d().a();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         // The query delete bypasses the DAO's entity cache. detachAll drops cached records that
         // load would otherwise still return.
         downloadLogDao().detachAll();

@@ -43,7 +43,7 @@ public class FileResourceServiceImpl implements FileResourceService {
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
         // The given paths are matched against the Md5 column, so callers pass md5 values here.
         qb.where(FileResourceDao.Properties.Md5.a(paths), new WhereCondition[0]);
-        List<FileResource> fileResourceList = qb.a().b();
+        List<FileResource> fileResourceList = qb.build().list();
 
         List<PhotoInfo> photoInfoList = new ArrayList<>();
         for (String path : paths) {
@@ -98,7 +98,7 @@ public class FileResourceServiceImpl implements FileResourceService {
 
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
         qb.where(FileResourceDao.Properties.Md5.a(md5s), new WhereCondition[0]);
-        List<FileResource> fileResourceList = qb.a().b();
+        List<FileResource> fileResourceList = qb.build().list();
 
         List<PhotoInfo> photoInfoList = new ArrayList<>();
         for (MediaMd5 mediaMd5 : mediaMd5s) {
@@ -156,13 +156,13 @@ public class FileResourceServiceImpl implements FileResourceService {
             for (List<String> path : listPaths) {
                 QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
                 qb.where(FileResourceDao.Properties.Md5.a(path), new WhereCondition[0]);
-                fileResourceList.addAll(qb.g());
+                fileResourceList.addAll(qb.list());
             }
             return fileResourceList;
         } else {
             QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
             qb.where(FileResourceDao.Properties.Md5.a(paths), new WhereCondition[0]);
-            return qb.g();
+            return qb.list();
         }
     }
 
@@ -221,7 +221,7 @@ public class FileResourceServiceImpl implements FileResourceService {
 
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
         qb.where(FileResourceDao.Properties.Md5.a(md5s), new WhereCondition[0]);
-        List<FileResource> fileResourceList = qb.a().b();
+        List<FileResource> fileResourceList = qb.build().list();
 
         FileResource resourceOriginal = null;
         for (FileResource resource : fileResourceList) {
@@ -299,7 +299,7 @@ public class FileResourceServiceImpl implements FileResourceService {
     public FileResource getFileResourceByMd5(String md5) {
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
         qb.where(FileResourceDao.Properties.Path.a((Object) md5), new WhereCondition[0]);
-        List<FileResource> fileResourceList = qb.g();
+        List<FileResource> fileResourceList = qb.list();
         if (!ListUtils.isEmpty(fileResourceList)) {
             return fileResourceList.get(0);
         }

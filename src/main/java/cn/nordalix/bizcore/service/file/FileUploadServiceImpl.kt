@@ -97,14 +97,14 @@ class FileUploadServiceImpl : FileUploadService {
      */
     override fun getUploadLogs(moduleName: String, target1: String?, target2: String?): List<FileUploadLog> {
         val fileUploadLogQueryBuilder = fileUploadLogDao.queryBuilder()
-        fileUploadLogQueryBuilder.a(FileUploadLogDao.Properties.Module_name.a(moduleName))
+        fileUploadLogQueryBuilder.where(FileUploadLogDao.Properties.Module_name.eq(moduleName))
         if (!TextUtils.isEmpty(target1)) {
-            fileUploadLogQueryBuilder.a(FileUploadLogDao.Properties.Target1.a(target1))
+            fileUploadLogQueryBuilder.where(FileUploadLogDao.Properties.Target1.eq(target1))
         }
         if (!TextUtils.isEmpty(target2)) {
-            fileUploadLogQueryBuilder.a(FileUploadLogDao.Properties.Target2.a(target2))
+            fileUploadLogQueryBuilder.where(FileUploadLogDao.Properties.Target2.eq(target2))
         }
-        val fileUploadLogListOrigin = fileUploadLogQueryBuilder.a().b()
+        val fileUploadLogListOrigin = fileUploadLogQueryBuilder.build().list()
         val fileUploadLogList = ArrayList<FileUploadLog>()
         // Logs whose file is missing or is not a regular file are left out of the result but stay
         // in the table.
@@ -119,13 +119,13 @@ class FileUploadServiceImpl : FileUploadService {
 
     override fun getUploadLogsByMd5(moduleName: String, md5List: List<String>): List<FileUploadLog>? {
         val fileUploadLogQueryBuilder = fileUploadLogDao.queryBuilder()
-        fileUploadLogQueryBuilder.a(FileUploadLogDao.Properties.Module_name.a(moduleName))
+        fileUploadLogQueryBuilder.where(FileUploadLogDao.Properties.Module_name.eq(moduleName))
         // An empty md5List adds no Md5 condition, so every log of the module is returned rather
         // than none.
         if (!ListUtils.isEmpty(md5List)) {
-            fileUploadLogQueryBuilder.a(FileUploadLogDao.Properties.Md5.a(md5List))
+            fileUploadLogQueryBuilder.where(FileUploadLogDao.Properties.Md5.`in`(md5List))
         }
-        val fileUploadLogListOrigin = fileUploadLogQueryBuilder.a().b()
+        val fileUploadLogListOrigin = fileUploadLogQueryBuilder.build().list()
         val fileUploadLogList = ArrayList<FileUploadLog>()
         for (fileUploadLog in fileUploadLogListOrigin) {
             val file = File(fileUploadLog.path)

@@ -337,7 +337,7 @@ public class IssueFilterHelper {
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        dialog.b(context.getString(R.string.hint)).a(strFinalHint)
+        dialog.setTitle(context.getString(R.string.hint)).a(strFinalHint)
                 .c(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
@@ -396,7 +396,7 @@ public class IssueFilterHelper {
                         // listener.
                         final long appointDate = date;
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                        dialog.b(context.getString(R.string.hint))
+                        dialog.setTitle(context.getString(R.string.hint))
                                 .a(info)
                                 .c(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override

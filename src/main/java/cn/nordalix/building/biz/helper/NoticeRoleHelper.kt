@@ -98,9 +98,9 @@ object NoticeRoleHelper {
         bundle.putSerializable("LIST", tabList)
         bundle.putString("CUSTOM_USER_REPOSITORY_DATA", serializeRoles(roleList))
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_person")
-        postcard.a(bundle)
+        postcard.with(bundle)
         // The activity is started for a result, so the selection comes back under requestCode.
-        postcard.a(activity, requestCode)
+        postcard.navigation(activity, requestCode)
     }
 
     fun getOverlappingCheckers(roleList: List<NoticeIssueRole>): List<NoticeIssueRole> {

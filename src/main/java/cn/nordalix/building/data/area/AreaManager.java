@@ -91,7 +91,7 @@ public class AreaManager {
         // Every condition set on the filter is applied to the same query.
         QueryBuilder<Area> builder = getAreaDao3().queryBuilder();
         applyFilter(builder, condition);
-        return builder.g();
+        return builder.list();
     }
 
     /**
@@ -110,26 +110,26 @@ public class AreaManager {
      */
     private void applyFilter(QueryBuilder<Area> builder, AreaFilterCondition condition) {
         if (condition.getFatherId() != null) {
-            builder.where(AreaDao.Properties.Father_id.a(condition.getFatherId()));// 累加
+            builder.where(AreaDao.Properties.Father_id.eq(condition.getFatherId()));// 累加
         }
         if (!ListUtils.isEmpty(condition.getFatherIdList())) {
-            builder.where(AreaDao.Properties.Father_id.a(condition.getFatherIdList()));// 累加
+            builder.where(AreaDao.Properties.Father_id.in(condition.getFatherIdList()));// 累加
         }
 
         if (condition.getAreaId() != null) {
-            builder.where(AreaDao.Properties.Id.a(condition.getAreaId()));// 累加
+            builder.where(AreaDao.Properties.Id.eq(condition.getAreaId()));// 累加
         }
         if (!ListUtils.isEmpty(condition.getAreaIdList())) {
-            builder.where(AreaDao.Properties.Id.a(condition.getAreaIdList()));// 累加
+            builder.where(AreaDao.Properties.Id.in(condition.getAreaIdList()));// 累加
         }
 
         if (condition.getAreaIdInPath() != null) {
-            builder.where(AreaDao.Properties.Path.a("%/" + condition.getAreaIdInPath() + "/%"));// 累加
+            builder.where(AreaDao.Properties.Path.like("%/" + condition.getAreaIdInPath() + "/%"));// 累加
         }
         if (!ListUtils.isEmpty(condition.getAreaIdInPathList())) {
             List<WhereCondition> orList = new ArrayList<>();
             for (Long areaId : condition.getAreaIdInPathList()) {
-                WhereCondition like = AreaDao.Properties.Path.a("%/" + areaId + "/%");
+                WhereCondition like = AreaDao.Properties.Path.like("%/" + areaId + "/%");
                 orList.add(like);
             }
             // The conditions are passed in a different shape depending on their count: one alone,
@@ -143,7 +143,7 @@ public class AreaManager {
                     builder.where(orList.get(0));
                     break;
                 case 2:
-                    builder.c(orList.get(0), orList.get(1));
+                    builder.whereOr(orList.get(0), orList.get(1));
                     break;
                 default:
                     WhereCondition firstCond = orList.get(0);
@@ -152,7 +152,7 @@ public class AreaManager {
                     for (int i = 2; i < orListSize; i++) {
                         restCond[i - 2] = orList.get(i);
                     }
-                    builder.c(firstCond, secondCond, restCond);
+                    builder.whereOr(firstCond, secondCond, restCond);
             }
         }
     }
@@ -193,8 +193,8 @@ public class AreaManager {
         Point drawingSize = BitmapUtils.getBitmapSize(drawFilePath);
 
         QueryBuilder<Area> qb = getAreaDao3().queryBuilder();
-        qb.where(AreaDao.Properties.Father_id.a(areaId));
-        List<Area> areaList = qb.a().b();
+        qb.where(AreaDao.Properties.Father_id.eq(areaId));
+        List<Area> areaList = qb.build().list();
         for (Area mArea : areaList) {
             String mapLocation = mArea.getLocation();
 
@@ -323,8 +323,8 @@ public class AreaManager {
         List<List<Long>> partitionLists = SqlUtils.partitionList(areaIds);
         for (List<Long> partitionList : partitionLists) {
             QueryBuilder<Area> qb = getAreaDao3().queryBuilder();
-            qb.where(AreaDao.Properties.Id.a(partitionList));
-            areas.addAll(qb.a().b());
+            qb.where(AreaDao.Properties.Id.in(partitionList));
+            areas.addAll(qb.build().list());
         }
         return areas;
     }
@@ -337,9 +337,9 @@ public class AreaManager {
     public List<Area> queryAreasByProjectAndTypes(long projectId, List<Integer> areaTypes) {
         QueryBuilder<Area> builder = getAreaDao3().queryBuilder();
         // A row must match both the project and one of the given types.
-        builder.where(AreaDao.Properties.Project_id.a(projectId));
-        builder.where(AreaDao.Properties.Type.a(areaTypes));
-        return builder.a().b();
+        builder.where(AreaDao.Properties.Project_id.eq(projectId));
+        builder.where(AreaDao.Properties.Type.in(areaTypes));
+        return builder.build().list();
     }
 
     /**

@@ -35,12 +35,12 @@ public class AssignUserLogManager {
      */
     public AssignUserLog queryAssignUserLog(Long areaId, String checkItemKey) {
         QueryBuilder<AssignUserLog> qb = getAssignUserLogDao2().queryBuilder();
-        qb.where(AssignUserLogDao.Properties.Area_id.a(areaId));
-        qb.where(AssignUserLogDao.Properties.Check_item_key.a((Object) checkItemKey));
+        qb.where(AssignUserLogDao.Properties.Area_id.eq(areaId));
+        qb.where(AssignUserLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
         // Only one row is fetched. With several matching rows, no ordering fixes which one is
         // returned.
-        qb.a(1);
-        List<AssignUserLog> assignUserLogList = qb.a().b();
+        qb.limit(1);
+        List<AssignUserLog> assignUserLogList = qb.build().list();
         if (assignUserLogList.size() > 0)
             return assignUserLogList.get(0);
         else

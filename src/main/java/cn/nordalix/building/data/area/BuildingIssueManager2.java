@@ -802,17 +802,17 @@ public class BuildingIssueManager2 {
             for (List<String> _uuidList_inner : _uuidListList) {
 
                 QueryBuilder<BuildingIssue> query = getIssueDao().queryBuilder();
-                query.a(BuildingIssueDao.Properties.Uuid.a(_uuidList_inner));
+                query.where(BuildingIssueDao.Properties.Uuid.in(_uuidList_inner));
 
-                List<BuildingIssue> issuesInner = query.a().b();
+                List<BuildingIssue> issuesInner = query.build().list();
 
                 issueList.addAll(issuesInner);
             }
         } else {
             QueryBuilder<BuildingIssue> query = getIssueDao().queryBuilder();
-            query.a(BuildingIssueDao.Properties.Uuid.a(_uuids));
+            query.where(BuildingIssueDao.Properties.Uuid.in(_uuids));
 
-            issueList = query.a().b();
+            issueList = query.build().list();
         }
 
         return issueList;
@@ -841,7 +841,7 @@ public class BuildingIssueManager2 {
         QueryBuilder<BuildingIssue> query = getIssueDao().queryBuilder();
         applyFilterCondition(query, condition);
 
-        List<BuildingIssue> list = query.a().b();
+        List<BuildingIssue> list = query.build().list();
 
         Logger.log(String.format("根据过滤条件获取问题%d个,耗时:%dms", list.size(), System.currentTimeMillis() - t));
 
@@ -850,35 +850,35 @@ public class BuildingIssueManager2 {
 
     private void applyFilterCondition(QueryBuilder<BuildingIssue> query, IssueFilterCondition condition) {
 
-        query.f();
+        query.distinct();
 
         if (condition == null) {
             return;
         }
 
         if (condition.getProjectId() != null) {
-            query.a(BuildingIssueDao.Properties.Project_id.a(condition.getProjectId()));
+            query.where(BuildingIssueDao.Properties.Project_id.eq(condition.getProjectId()));
         }
 
         if (condition.getTaskId() != null) {
-            query.a(BuildingIssueDao.Properties.Task_id.a(condition.getTaskId()));
+            query.where(BuildingIssueDao.Properties.Task_id.eq(condition.getTaskId()));
         }
 
         if (condition.getTaskIds() != null && condition.getTaskIds().size() > 0) {
-            query.a(BuildingIssueDao.Properties.Task_id.a(condition.getTaskIds()));
+            query.where(BuildingIssueDao.Properties.Task_id.in(condition.getTaskIds()));
         }
 
         if (condition.getCheckItemKey() != null) {
-            query.a(BuildingIssueDao.Properties.Check_item_key.a((Object) condition.getCheckItemKey()));
+            query.where(BuildingIssueDao.Properties.Check_item_key.eq((Object) condition.getCheckItemKey()));
         }
 
         // A category class of 0 means no filter.
         if (condition.getCategoryCls() != null && condition.getCategoryCls() != 0) {
-            query.a(BuildingIssueDao.Properties.Category_cls.a(condition.getCategoryCls()));
+            query.where(BuildingIssueDao.Properties.Category_cls.eq(condition.getCategoryCls()));
         }
 
         if (condition.getSenderId() != null) {
-            query.a(BuildingIssueDao.Properties.Sender_id.a(condition.getSenderId()));
+            query.where(BuildingIssueDao.Properties.Sender_id.eq(condition.getSenderId()));
         }
 
         List<String> categoryKeyList = condition.getCategoryKeyList();
@@ -897,28 +897,28 @@ public class BuildingIssueManager2 {
             // 2 category keys and 1 check item key, the check item lands at index 2.
             for (int i = 0; i < categoryKeyNum; i++) {
                 String categoryKey = categoryKeyList.get(i);
-                whereConArray[i] = BuildingIssueDao.Properties.Category_path_and_key.a(SqlUtils.likePattern(categoryKey, "/"));
+                whereConArray[i] = BuildingIssueDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(categoryKey, "/"));
             }
             for (int i = 0; i < checkItemKeyNum; i++) {
                 String checkItemKey = checkItemKeyList.get(i);
-                whereConArray[categoryKeyNum + i] = BuildingIssueDao.Properties.Check_item_path_and_key.a(SqlUtils.likePattern(checkItemKey, "/"));
+                whereConArray[categoryKeyNum + i] = BuildingIssueDao.Properties.Check_item_path_and_key.like(SqlUtils.likePattern(checkItemKey, "/"));
             }
             // The combining call takes the first two conditions separately and the rest as an
             // array. One, two and more conditions therefore each need their own branch, and the
             // same pattern repeats below.
             switch (whereNum) {
                 case 1:
-                    query.a(whereConArray[0]);
+                    query.where(whereConArray[0]);
                     break;
                 case 2:
-                    query.c(whereConArray[0], whereConArray[1]);
+                    query.whereOr(whereConArray[0], whereConArray[1]);
                     break;
                 default:
                     WhereCondition[] conOther = new WhereCondition[whereNum - 2];
                     for (int j = 2; j < whereNum; j++) {
                         conOther[j - 2] = whereConArray[j];
                     }
-                    query.c(whereConArray[0], whereConArray[1], conOther);
+                    query.whereOr(whereConArray[0], whereConArray[1], conOther);
                     break;
             }
         }
@@ -929,23 +929,23 @@ public class BuildingIssueManager2 {
             // and whose follower ids are null or empty.
             if (condition.getRepairerId().equals(BuildingConstants.defaultId)) {
                 // 未指派整改人且没有跟进人
-                query.a(
-                        query.b(
-                                BuildingIssueDao.Properties.Repairer_id.b(),
-                                BuildingIssueDao.Properties.Repairer_id.a(BizConstant.INVALID_ID),
-                                BuildingIssueDao.Properties.Repairer_id.a(0)
+                query.where(
+                        query.or(
+                                BuildingIssueDao.Properties.Repairer_id.isNull(),
+                                BuildingIssueDao.Properties.Repairer_id.eq(BizConstant.INVALID_ID),
+                                BuildingIssueDao.Properties.Repairer_id.eq(0)
                         ),
-                        new WhereCondition[]{query.b(
-                                BuildingIssueDao.Properties.Repairer_follower_ids.b(),
-                                BuildingIssueDao.Properties.Repairer_follower_ids.a((Object) "")
+                        new WhereCondition[]{query.or(
+                                BuildingIssueDao.Properties.Repairer_follower_ids.isNull(),
+                                BuildingIssueDao.Properties.Repairer_follower_ids.eq((Object) "")
                         )});
 
             } else {
                 // Any other id matches issues where the user is the repairer or appears in the
                 // follower id text.
-                query.c(
-                        BuildingIssueDao.Properties.Repairer_id.a(condition.getRepairerId()),
-                        BuildingIssueDao.Properties.Repairer_follower_ids.a(SqlUtils.likePattern(
+                query.whereOr(
+                        BuildingIssueDao.Properties.Repairer_id.eq(condition.getRepairerId()),
+                        BuildingIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(
                                 String.valueOf(condition.getRepairerId()), "")));
             }
         }
@@ -960,32 +960,32 @@ public class BuildingIssueManager2 {
             if (condition.getQueryUnassignedRepairer() != null) {
                 orConsList.add(
 
-                        query.b(BuildingIssueDao.Properties.Repairer_id.b(),
-                                BuildingIssueDao.Properties.Repairer_id.a(BizConstant.INVALID_ID),
-                                BuildingIssueDao.Properties.Repairer_id.a(0))
+                        query.or(BuildingIssueDao.Properties.Repairer_id.isNull(),
+                                BuildingIssueDao.Properties.Repairer_id.eq(BizConstant.INVALID_ID),
+                                BuildingIssueDao.Properties.Repairer_id.eq(0))
 
                 );
             }
 
             if (condition.getRepairerIdList() != null) {
-                orConsList.add(BuildingIssueDao.Properties.Repairer_id.a(condition.getRepairerIdList()));
+                orConsList.add(BuildingIssueDao.Properties.Repairer_id.in(condition.getRepairerIdList()));
             }
 
             int len = orConsList.size();
 
             switch (len) {
                 case 1:
-                    query.a(orConsList.get(0));
+                    query.where(orConsList.get(0));
                     break;
                 case 2:
-                    query.c(orConsList.get(0), orConsList.get(1));
+                    query.whereOr(orConsList.get(0), orConsList.get(1));
                     break;
                 default:
                     orCons = new WhereCondition[orConsList.size() - 2];
                     for (int i = 2; i < orConsList.size(); i++) {
                         orCons[i - 2] = orConsList.get(i);
                     }
-                    query.c(orConsList.get(0), orConsList.get(1), orCons);
+                    query.whereOr(orConsList.get(0), orConsList.get(1), orCons);
             }
         }
 
@@ -998,8 +998,8 @@ public class BuildingIssueManager2 {
                 // 没有跟进人
                 orConsList.add(
 
-                        query.b(BuildingIssueDao.Properties.Repairer_follower_ids.b(),
-                                BuildingIssueDao.Properties.Repairer_follower_ids.a((Object) ""))
+                        query.or(BuildingIssueDao.Properties.Repairer_follower_ids.isNull(),
+                                BuildingIssueDao.Properties.Repairer_follower_ids.eq((Object) ""))
 
                 );
             }
@@ -1007,7 +1007,7 @@ public class BuildingIssueManager2 {
             if (condition.getRepairFollowersIdList() != null) {
                 // Adds one alternative per user id, matched against the follower id text.
                 for (Long userId : condition.getRepairFollowersIdList()) {
-                    orConsList.add(BuildingIssueDao.Properties.Repairer_follower_ids.a(SqlUtils.likePattern(String.valueOf(userId), "")));
+                    orConsList.add(BuildingIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(userId), "")));
                 }
             }
 
@@ -1015,28 +1015,28 @@ public class BuildingIssueManager2 {
 
             switch (len) {
                 case 1:
-                    query.a(orConsList.get(0));
+                    query.where(orConsList.get(0));
                     break;
                 case 2:
-                    query.c(orConsList.get(0), orConsList.get(1));
+                    query.whereOr(orConsList.get(0), orConsList.get(1));
                     break;
                 default:
                     orCons = new WhereCondition[orConsList.size() - 2];
                     for (int i = 2; i < orConsList.size(); i++) {
                         orCons[i - 2] = orConsList.get(i);
                     }
-                    query.c(orConsList.get(0), orConsList.get(1), orCons);
+                    query.whereOr(orConsList.get(0), orConsList.get(1), orCons);
             }
         }
 
         if (condition.getNotRepairerId() != null) {
-            query.a(BuildingIssueDao.Properties.Repairer_id.f(condition.getNotRepairerId()));
+            query.where(BuildingIssueDao.Properties.Repairer_id.notEq(condition.getNotRepairerId()));
         }
 
         if (condition.getNotFollowRepairerId() != null) {
             WhereCondition followCon = new WhereCondition.StringCondition(BuildingIssueDao.Properties.Repairer_follower_ids.e + " NOT LIKE \"%"
                     + condition.getNotFollowRepairerId() + "%\" ");
-            query.a(followCon);
+            query.where(followCon);
 
         }
 
@@ -1047,7 +1047,7 @@ public class BuildingIssueManager2 {
         }
 
         if (condition.getCategoryKeyInPath() != null) {
-            query.a(BuildingIssueDao.Properties.Category_path_and_key.a(SqlUtils.likePattern(condition.getCategoryKeyInPath(), "/")));
+            query.where(BuildingIssueDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(condition.getCategoryKeyInPath(), "/")));
         }
 
         if (!ListUtils.isEmpty(condition.getAreaIdInPathList())) {
@@ -1057,17 +1057,17 @@ public class BuildingIssueManager2 {
             WhereCondition conDur_2;
             for (Long id : condition.getAreaIdInPathList()) {
 
-                condList.add(BuildingIssueDao.Properties.Area_path_and_id.a(SqlUtils.likePattern(String.valueOf(id), "/")));
+                condList.add(BuildingIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(String.valueOf(id), "/")));
             }
             len = condList.size();
             switch (len) {
                 case 1:
-                    query.a(condList.get(0));
+                    query.where(condList.get(0));
                     break;
                 case 2:
                     conDur_1 = condList.get(0);
                     conDur_2 = condList.get(1);
-                    query.c(conDur_1, conDur_2);
+                    query.whereOr(conDur_1, conDur_2);
                     break;
                 default:
                     conDur_1 = condList.get(0);
@@ -1076,26 +1076,26 @@ public class BuildingIssueManager2 {
                     for (int i = 2; i < condList.size(); i++) {
                         conOther[i - 2] = condList.get(i);
                     }
-                    query.c(conDur_1, conDur_2, conOther);
+                    query.whereOr(conDur_1, conDur_2, conOther);
                     break;
             }
         }
 
         if (condition.getAreaId() != null) {
-            query.a(BuildingIssueDao.Properties.Area_id.a(condition.getAreaId()));
+            query.where(BuildingIssueDao.Properties.Area_id.eq(condition.getAreaId()));
         }
 
         if (condition.getAreaIdInPath() != null) {
-            query.a(BuildingIssueDao.Properties.Area_path_and_id.a(SqlUtils.likePattern(condition.getAreaIdInPath().toString(), "/")));
+            query.where(BuildingIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(condition.getAreaIdInPath().toString(), "/")));
         }
 
         if (condition.getStatus() != null) {
             // 601: 查询状态既不是60也不是10的问题
             if (condition.getStatus().equals(601)) {
-                query.a(BuildingIssueDao.Properties.Status.f(60));
-                query.a(BuildingIssueDao.Properties.Status.f(10));
+                query.where(BuildingIssueDao.Properties.Status.notEq(60));
+                query.where(BuildingIssueDao.Properties.Status.notEq(10));
             } else {
-                query.a(BuildingIssueDao.Properties.Status.a(condition.getStatus()));
+                query.where(BuildingIssueDao.Properties.Status.eq(condition.getStatus()));
             }
         }
 
@@ -1103,19 +1103,19 @@ public class BuildingIssueManager2 {
             // 601 in the list has the same meaning as the single status 601. The other statuses in
             // the list are then not applied.
             if (condition.getStatusList().contains(601)) {
-                query.a(BuildingIssueDao.Properties.Status.f(60));
-                query.a(BuildingIssueDao.Properties.Status.f(10));
+                query.where(BuildingIssueDao.Properties.Status.notEq(60));
+                query.where(BuildingIssueDao.Properties.Status.notEq(10));
             } else {
-                query.a(BuildingIssueDao.Properties.Status.a(condition.getStatusList()));
+                query.where(BuildingIssueDao.Properties.Status.in(condition.getStatusList()));
             }
         }
 
         if (condition.getRepairTimeBegin() != null) {
-            query.a(BuildingIssueDao.Properties.Plan_end_on.b(condition.getRepairTimeBegin()));
+            query.where(BuildingIssueDao.Properties.Plan_end_on.ge(condition.getRepairTimeBegin()));
         }
 
         if (condition.getRepairTimeEnd() != null) {
-            query.a(BuildingIssueDao.Properties.Plan_end_on.d(condition.getRepairTimeEnd()));
+            query.where(BuildingIssueDao.Properties.Plan_end_on.le(condition.getRepairTimeEnd()));
         }
 
         // Each scope gives one alternative: both bounds, only the begin, or only the end. The
@@ -1133,41 +1133,41 @@ public class BuildingIssueManager2 {
                 timeScope = timeScopeList.get(i);
                 if (timeScope.getBegin() == null && timeScope.getEnd() == null) {
                     // 起止时间都为空时，匹配没有计划完成时间的问题
-                    whereConArray[i] = BuildingIssueDao.Properties.Plan_end_on.a(0);
+                    whereConArray[i] = BuildingIssueDao.Properties.Plan_end_on.eq(0);
                 } else if (timeScope.getBegin() != null && timeScope.getEnd() != null) {
-                    whereConArray[i] = query.a(BuildingIssueDao.Properties.Plan_end_on.b(timeScope.getBegin()),
-                            BuildingIssueDao.Properties.Plan_end_on.d(timeScope.getEnd()),
+                    whereConArray[i] = query.and(BuildingIssueDao.Properties.Plan_end_on.ge(timeScope.getBegin()),
+                            BuildingIssueDao.Properties.Plan_end_on.le(timeScope.getEnd()),
                             new WhereCondition[0]);
                 } else if (timeScope.getBegin() != null) {
-                    whereConArray[i] = BuildingIssueDao.Properties.Plan_end_on.b(timeScope.getBegin());
+                    whereConArray[i] = BuildingIssueDao.Properties.Plan_end_on.ge(timeScope.getBegin());
                 } else if (timeScope.getEnd() != null) {
-                    predicate_0 = BuildingIssueDao.Properties.Plan_end_on.d(timeScope.getEnd());
-                    predicate_1 = BuildingIssueDao.Properties.Plan_end_on.f(0);
-                    whereConArray[i] = query.a(predicate_0, predicate_1, new WhereCondition[0]);
+                    predicate_0 = BuildingIssueDao.Properties.Plan_end_on.le(timeScope.getEnd());
+                    predicate_1 = BuildingIssueDao.Properties.Plan_end_on.notEq(0);
+                    whereConArray[i] = query.and(predicate_0, predicate_1, new WhereCondition[0]);
                 }
             }
             WhereCondition con = null;
             if (whereNum == 1) {
                 con = whereConArray[0];
             } else if (whereNum == 2) {
-                con = query.b(whereConArray[0], whereConArray[1]);
+                con = query.or(whereConArray[0], whereConArray[1]);
             } else if (whereNum > 2) {
                 WhereCondition[] conOther = new WhereCondition[whereNum - 2];
                 for (int i = 2; i < whereNum; i++) {
                     conOther[i - 2] = whereConArray[i];
                 }
-                con = query.b(whereConArray[0], whereConArray[1], conOther);
+                con = query.or(whereConArray[0], whereConArray[1], conOther);
             }
-            query.a(con, new WhereCondition[]{BuildingIssueDao.Properties.Type.a(1)});
+            query.where(con, new WhereCondition[]{BuildingIssueDao.Properties.Type.eq(1)});
         }
 
         // 0 counts as no plan end time here, as in the time scopes above.
         if (condition.getRepairEmpty() != null) {
             if (condition.getRepairEmpty()) {
-                query.c(BuildingIssueDao.Properties.Plan_end_on.b(), BuildingIssueDao.Properties.Plan_end_on.a(0));
+                query.whereOr(BuildingIssueDao.Properties.Plan_end_on.isNull(), BuildingIssueDao.Properties.Plan_end_on.eq(0));
             } else {
-                query.a(BuildingIssueDao.Properties.Plan_end_on.a());
-                query.a(BuildingIssueDao.Properties.Plan_end_on.f(0));
+                query.where(BuildingIssueDao.Properties.Plan_end_on.isNotNull());
+                query.where(BuildingIssueDao.Properties.Plan_end_on.notEq(0));
             }
         }
 
@@ -1180,10 +1180,10 @@ public class BuildingIssueManager2 {
             len = condList.size();
             switch (len) {
                 case 1:
-                    query.a(condList.get(0));
+                    query.where(condList.get(0));
                     break;
                 case 2:
-                    query.c(condList.get(0), condList.get(1));
+                    query.whereOr(condList.get(0), condList.get(1));
                     break;
                 default:
 
@@ -1193,7 +1193,7 @@ public class BuildingIssueManager2 {
                     for (int i = 2; i < condList.size(); i++) {
                         conOther[i - 2] = condList.get(i);
                     }
-                    query.c(conDur_1, conDur_2, conOther);
+                    query.whereOr(conDur_1, conDur_2, conOther);
                     break;
             }
         }
@@ -1203,53 +1203,53 @@ public class BuildingIssueManager2 {
         if (condition.getCheckSquadId() != null) {
             Long task_id = SquadHelper.getInstance().getSquadTaskId(condition.getCheckSquadId());
             if (task_id != null) {
-                query.a(BuildingIssueDao.Properties.Task_id.a(task_id));
+                query.where(BuildingIssueDao.Properties.Task_id.eq(task_id));
             }
             List<Long> senderIdList = SquadHelper.getInstance().getUserIdsInSquad(condition.getCheckSquadId());
-            query.a(BuildingIssueDao.Properties.Sender_id.a(senderIdList));
+            query.where(BuildingIssueDao.Properties.Sender_id.in(senderIdList));
         }
         if (condition.getSquadUserIdList() != null) {
-            query.a(BuildingIssueDao.Properties.Sender_id.a(condition.getSquadUserIdList()));
+            query.where(BuildingIssueDao.Properties.Sender_id.in(condition.getSquadUserIdList()));
         }
         if (condition.getCheckerIdList() != null) {
-            query.a(BuildingIssueDao.Properties.Sender_id.a(condition.getCheckerIdList()));
+            query.where(BuildingIssueDao.Properties.Sender_id.in(condition.getCheckerIdList()));
         }
 
         if (condition.getCheckTime() != null) {
             TimeScope timeScope = condition.getCheckTime();
-            query.a(BuildingIssueDao.Properties.Client_create_at.b(timeScope.getBegin()));
-            query.a(BuildingIssueDao.Properties.Client_create_at.d(timeScope.getEnd()));
+            query.where(BuildingIssueDao.Properties.Client_create_at.ge(timeScope.getBegin()));
+            query.where(BuildingIssueDao.Properties.Client_create_at.le(timeScope.getEnd()));
         }
 
         if (condition.getRepairFinishTime() != null) {
             TimeScope timeScope = condition.getRepairFinishTime();
-            query.a(BuildingIssueDao.Properties.End_on.b(timeScope.getBegin()));
-            query.a(BuildingIssueDao.Properties.End_on.d(timeScope.getEnd()));
+            query.where(BuildingIssueDao.Properties.End_on.ge(timeScope.getBegin()));
+            query.where(BuildingIssueDao.Properties.End_on.le(timeScope.getEnd()));
         }
 
         if (condition.getDestroyTime() != null) {
             TimeScope timeScope = condition.getDestroyTime();
-            query.a(BuildingIssueDao.Properties.Destroy_at.b(timeScope.getBegin()));
-            query.a(BuildingIssueDao.Properties.Destroy_at.d(timeScope.getEnd()));
+            query.where(BuildingIssueDao.Properties.Destroy_at.ge(timeScope.getBegin()));
+            query.where(BuildingIssueDao.Properties.Destroy_at.le(timeScope.getEnd()));
         }
 
         if (condition.getLimit() != null) {
             Integer maxRow = condition.getLimit();
-            query.a(maxRow);
+            query.limit(maxRow);
         }
 
         if (condition.getOffset() != null) {
             Integer count = condition.getOffset();
-            query.b(count);
+            query.offset(count);
         }
 
         if (condition.getOrderProperty() != null && !TextUtils.isEmpty(condition.getOrderAscOrDesc())) {
             // "ASC" in any letter case sorts ascending. Any other non-empty value sorts
             // descending.
             if (condition.getOrderAscOrDesc().toUpperCase().equals("ASC")) {
-                query.a(condition.getOrderProperty());
+                query.orderAsc(condition.getOrderProperty());
             } else {
-                query.b(condition.getOrderProperty());
+                query.orderDesc(condition.getOrderProperty());
             }
         }
 
@@ -1258,9 +1258,9 @@ public class BuildingIssueManager2 {
             List<WhereCondition> conditionList = new ArrayList<>();
             // Status 20 matches issues that the current user sent.
             if (!ListUtils.isEmpty(condition.getStatusList()) && condition.getStatusList().contains(20)) {
-                WhereCondition predicate = query.a(
-                        BuildingIssueDao.Properties.Status.a(20),
-                        BuildingIssueDao.Properties.Sender_id.a(UserPreferences.getInstance().getUserId()),
+                WhereCondition predicate = query.and(
+                        BuildingIssueDao.Properties.Status.eq(20),
+                        BuildingIssueDao.Properties.Sender_id.eq(UserPreferences.getInstance().getUserId()),
                         new WhereCondition[0]);
                 conditionList.add(predicate);
             }
@@ -1270,21 +1270,21 @@ public class BuildingIssueManager2 {
             // Status 50 matches issues that the current user sent, narrowed to tasks where they
             // can approve.
             if (!ListUtils.isEmpty(condition.getStatusList()) && condition.getStatusList().contains(50)) {
-                WhereCondition predicate_status_in_fixed_and_send_check_in_myself = query.a(
-                        BuildingIssueDao.Properties.Status.a(50),
-                        BuildingIssueDao.Properties.Sender_id.a(UserPreferences.getInstance().getUserId()),
+                WhereCondition predicate_status_in_fixed_and_send_check_in_myself = query.and(
+                        BuildingIssueDao.Properties.Status.eq(50),
+                        BuildingIssueDao.Properties.Sender_id.eq(UserPreferences.getInstance().getUserId()),
                         new WhereCondition[0]);
 
                 List<WhereCondition> predicates_checkerId_after_filtered = buildTaskFilters(query, condition);
                 len = predicates_checkerId_after_filtered.size();
                 switch (len) {
                     case 1:
-                        conditionList.add(query.a(predicate_status_in_fixed_and_send_check_in_myself,
+                        conditionList.add(query.and(predicate_status_in_fixed_and_send_check_in_myself,
                                 predicates_checkerId_after_filtered.get(0), new WhereCondition[0]));
                         break;
                     case 2:
-                        conditionList.add(query.a(predicate_status_in_fixed_and_send_check_in_myself,
-                                query.b(predicates_checkerId_after_filtered.get(0), predicates_checkerId_after_filtered.get(1)),
+                        conditionList.add(query.and(predicate_status_in_fixed_and_send_check_in_myself,
+                                query.or(predicates_checkerId_after_filtered.get(0), predicates_checkerId_after_filtered.get(1)),
                                 new WhereCondition[0]));
                         break;
                     default:
@@ -1294,8 +1294,8 @@ public class BuildingIssueManager2 {
                         for (int i = 2; i < predicates_checkerId_after_filtered.size(); i++) {
                             conOther[i - 2] = predicates_checkerId_after_filtered.get(i);
                         }
-                        conditionList.add(query.a(predicate_status_in_fixed_and_send_check_in_myself,
-                                query.b(conDur_1, conDur_2, conOther), new WhereCondition[0]));
+                        conditionList.add(query.and(predicate_status_in_fixed_and_send_check_in_myself,
+                                query.or(conDur_1, conDur_2, conOther), new WhereCondition[0]));
                         break;
                 }
 
@@ -1311,13 +1311,13 @@ public class BuildingIssueManager2 {
             // Status 30 matches issues where the current user is the repairer or is listed as a
             // follower.
             if (!ListUtils.isEmpty(condition.getStatusList()) && condition.getStatusList().contains(30)) {
-                status_in_fix = BuildingIssueDao.Properties.Status.a(30);
-                WhereCondition repaire_login_id_status = BuildingIssueDao.Properties.Repairer_id.a(UserPreferences.getInstance().getUserId());
+                status_in_fix = BuildingIssueDao.Properties.Status.eq(30);
+                WhereCondition repaire_login_id_status = BuildingIssueDao.Properties.Repairer_id.eq(UserPreferences.getInstance().getUserId());
 
-                WhereCondition repaire_follow_status = query.b(repaire_login_id_status,
-                        BuildingIssueDao.Properties.Repairer_follower_ids.a(SqlUtils.likePattern(String.valueOf(UserPreferences.getInstance().getUserId()), "")));
+                WhereCondition repaire_follow_status = query.or(repaire_login_id_status,
+                        BuildingIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(UserPreferences.getInstance().getUserId()), "")));
 
-                WhereCondition predicate_for_my_FixingIssue_cond = query.a(status_in_fix, repaire_follow_status, new WhereCondition[0]);
+                WhereCondition predicate_for_my_FixingIssue_cond = query.and(status_in_fix, repaire_follow_status, new WhereCondition[0]);
 
                 conditionList.add(predicate_for_my_FixingIssue_cond);
             }
@@ -1326,10 +1326,10 @@ public class BuildingIssueManager2 {
             len = conditionList.size();
             switch (len) {
                 case 1:
-                    query.a(conditionList.get(0));
+                    query.where(conditionList.get(0));
                     break;
                 case 2:
-                    query.c(conditionList.get(0), conditionList.get(1));
+                    query.whereOr(conditionList.get(0), conditionList.get(1));
                     break;
                 default:
                     WhereCondition conDur_1 = conditionList.get(0);
@@ -1338,7 +1338,7 @@ public class BuildingIssueManager2 {
                     for (int i = 2; i < conditionList.size(); i++) {
                         conOther[i - 2] = conditionList.get(i);
                     }
-                    query.c(conDur_1, conDur_2, conOther);
+                    query.whereOr(conDur_1, conDur_2, conOther);
                     break;
             }
         }
@@ -1373,8 +1373,8 @@ public class BuildingIssueManager2 {
         List<WhereCondition> predicateList = new ArrayList<>();
         for (Long taskId : taskIdList) {
             List<Long> senderIdList = roleManager.getApproverUserIds(taskId, userId);
-            WhereCondition senderCond = BuildingIssueDao.Properties.Sender_id.a(senderIdList);
-            WhereCondition predicate = qb.a(senderCond, BuildingIssueDao.Properties.Task_id.a(taskId), new WhereCondition[0]);
+            WhereCondition senderCond = BuildingIssueDao.Properties.Sender_id.in(senderIdList);
+            WhereCondition predicate = qb.and(senderCond, BuildingIssueDao.Properties.Task_id.eq(taskId), new WhereCondition[0]);
             predicateList.add(predicate);
         }
         return predicateList;
@@ -1400,7 +1400,7 @@ public class BuildingIssueManager2 {
             List<WhereCondition> areaCondList = new ArrayList<>();
 
             for (Long id : careAreaIdList) {
-                areaCondList.add(BuildingIssueDao.Properties.Area_path_and_id.a(SqlUtils.likePattern(id.toString(), "/")));
+                areaCondList.add(BuildingIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(id.toString(), "/")));
             }
             int len = areaCondList.size();
             switch (len) {
@@ -1408,7 +1408,7 @@ public class BuildingIssueManager2 {
                     conCur = areaCondList.get(0);
                     break;
                 case 2:
-                    conCur = query.b(areaCondList.get(0), areaCondList.get(1));
+                    conCur = query.or(areaCondList.get(0), areaCondList.get(1));
                     break;
                 default:
                     WhereCondition conDur_1 = areaCondList.get(0);
@@ -1417,14 +1417,14 @@ public class BuildingIssueManager2 {
                     for (int i = 2; i < areaCondList.size(); i++) {
                         conOther[i - 2] = areaCondList.get(i);
                     }
-                    conCur = query.b(conDur_1, conDur_2, conOther);
+                    conCur = query.or(conDur_1, conDur_2, conOther);
                     break;
             }
             List<WhereCondition> cateCondList = new ArrayList<>();
 
             for (String key : careCategoryKeyList) {
 
-                cateCondList.add(BuildingIssueDao.Properties.Category_path_and_key.a(SqlUtils.likePattern(key, "/")));
+                cateCondList.add(BuildingIssueDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(key, "/")));
             }
             int size = cateCondList.size();
             WhereCondition conDur;
@@ -1433,7 +1433,7 @@ public class BuildingIssueManager2 {
                     conDur = cateCondList.get(0);
                     break;
                 case 2:
-                    conDur = query.b(cateCondList.get(0), cateCondList.get(1));
+                    conDur = query.or(cateCondList.get(0), cateCondList.get(1));
                     break;
                 default:
                     WhereCondition conDur_1 = cateCondList.get(0);
@@ -1442,19 +1442,19 @@ public class BuildingIssueManager2 {
                     for (int i = 2; i < cateCondList.size(); i++) {
                         conOther[i - 2] = cateCondList.get(i);
                     }
-                    conDur = query.b(conDur_1, conDur_2, conOther);
+                    conDur = query.or(conDur_1, conDur_2, conOther);
                     break;
             }
-            WhereCondition con = query.a(conCur, conDur, new WhereCondition[0]);
+            WhereCondition con = query.and(conCur, conDur, new WhereCondition[0]);
             conList.add(con);
         }
         int len = conList.size();
         switch (len) {
             case 1:
-                query.a(conList.get(0));
+                query.where(conList.get(0));
                 break;
             case 2:
-                query.c(conList.get(0), conList.get(1));
+                query.whereOr(conList.get(0), conList.get(1));
                 break;
             default:
                 WhereCondition conDur_1 = conList.get(0);
@@ -1463,7 +1463,7 @@ public class BuildingIssueManager2 {
                 for (int i = 2; i < conList.size(); i++) {
                     conOther[i - 2] = conList.get(i);
                 }
-                query.c(conDur_1, conDur_2, conOther);
+                query.whereOr(conDur_1, conDur_2, conOther);
                 break;
         }
     }
@@ -1477,7 +1477,7 @@ public class BuildingIssueManager2 {
         QueryBuilder<BuildingIssue> query = getIssueDao().queryBuilder();
 
         this.applyFilterCondition(query, condition);
-        return (int) query.b().a();
+        return (int) query.buildCount().count();
     }
 
     /**
@@ -1585,10 +1585,10 @@ public class BuildingIssueManager2 {
     public boolean isFieldShown(long project_id, int field_id) {
 
         QueryBuilder<BuildingIssueField> query = getIssueFieldDao().queryBuilder();
-        query.a(BuildingIssueFieldDao.Properties.Project_id.a(project_id));
-        query.a(BuildingIssueFieldDao.Properties.Field_id.a(field_id));
+        query.where(BuildingIssueFieldDao.Properties.Project_id.eq(project_id));
+        query.where(BuildingIssueFieldDao.Properties.Field_id.eq(field_id));
 
-        List<BuildingIssueField> fields = query.g();
+        List<BuildingIssueField> fields = query.list();
 
         if (!ListUtils.isEmpty(fields)) {
             BuildingIssueField field = fields.get(0);

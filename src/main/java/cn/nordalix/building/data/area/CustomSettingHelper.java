@@ -47,21 +47,21 @@ public class CustomSettingHelper {
     public List<BuildingProjCustomSetting> getProjectSettings(long projectId, boolean onlyQueryParent) {
         QueryBuilder<BuildingProjCustomSetting> queryBuilder = this.getProjCustomSettingDao().queryBuilder();
         WhereCondition condition = BuildingProjCustomSettingDao.Properties.Project_id.a(projectId);
-        queryBuilder.a(condition);
+        queryBuilder.where(condition);
 
         // Top-level settings are those whose parent id is 0.
         if (onlyQueryParent) {
             WhereCondition parentCondition = BuildingProjCustomSettingDao.Properties.Parent_id.a(Integer.valueOf(0));
-            queryBuilder.a(parentCondition);
+            queryBuilder.where(parentCondition);
         }
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     public List<BuildingProjCustomSetting> getChildSettings(Long parentId) {
         QueryBuilder<BuildingProjCustomSetting> queryBuilder = this.getProjCustomSettingDao().queryBuilder();
         WhereCondition parentCondition = BuildingProjCustomSettingDao.Properties.Parent_id.a(parentId);
-        queryBuilder.a(parentCondition);
-        List<BuildingProjCustomSetting> children = queryBuilder.g();
+        queryBuilder.where(parentCondition);
+        List<BuildingProjCustomSetting> children = queryBuilder.list();
         return children;
     }
 
@@ -91,9 +91,9 @@ public class CustomSettingHelper {
     public BuildingProjCustomSetting getSettingById(Long id) {
         QueryBuilder<BuildingProjCustomSetting> queryBuilder = this.getProjCustomSettingDao().queryBuilder();
         WhereCondition whereCondition = BuildingProjCustomSettingDao.Properties.Id.a(id);
-        queryBuilder.a(whereCondition);
-        queryBuilder.a(1);
-        List<BuildingProjCustomSetting> list = queryBuilder.g();
+        queryBuilder.where(whereCondition);
+        queryBuilder.limit(1);
+        List<BuildingProjCustomSetting> list = queryBuilder.list();
 
         // Null when no setting has this id.
         if (list.size() > 0) {

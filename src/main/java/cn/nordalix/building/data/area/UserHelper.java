@@ -48,8 +48,8 @@ public class UserHelper {
 
     public List<User> queryUsersByIds(List<Long> userIdList) {
         QueryBuilder<User> queryBuilder = this.getUserDao3().queryBuilder();
-        queryBuilder.a(UserDao.Properties.Id.a(userIdList), new WhereCondition[0]);
-        return queryBuilder.g();
+        queryBuilder.where(UserDao.Properties.Id.a(userIdList), new WhereCondition[0]);
+        return queryBuilder.list();
     }
 
     public User loadUser(Long userId) {

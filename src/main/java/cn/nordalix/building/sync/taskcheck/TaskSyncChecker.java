@@ -55,7 +55,7 @@ public class TaskSyncChecker implements ObservableOnSubscribe<List<Long>> {
 
             BuildingHttpService.getInstance().getTaskUpdate(taskId,
                     task.getCategory_cls(), lastTaskSyncTime, issueUpdateSecond,
-                    issueLogUpdateSecond, currentTime, projectLastUpdateSecond).a(
+                    issueLogUpdateSecond, currentTime, projectLastUpdateSecond).subscribe(
                     new Consumer<TaskUpdateResponse.Data>() {
                         @Override
                         public void accept(TaskUpdateResponse.Data data) throws Exception {

@@ -67,17 +67,17 @@ public class AreaListActivity extends LegacyTitleActivity {
         mAreaCrumbFilterView = findViewById(R.id.area_crumb_filter_view);
         LoadingDialog.getInstance().show(this);
         // Load the areas off the main thread, then build the filter view and hide the loading dialog
-        io.reactivex.Completable.a(
+        io.reactivex.Completable.create(
                 new CompletableOnSubscribe() {
                     @Override
-                    public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
+                    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                         mAreaCrumbFilterView.loadAreas(mUserId, mCurrentTask, mAreaId);
                         emitter.onComplete();
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new io.reactivex.functions.Action() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 

@@ -128,9 +128,9 @@ class NoticeIssueListActivity : TitleActivity(), NoticeIssueView {
     override fun showIssueList(data: MutableList<NoticeIssueListItem>) {
         if (data.isEmpty()) {
             // An empty result hands over the hint view instead of the data.
-            issueAdapter.c(noDataView)
+            issueAdapter.setEmptyView(noDataView)
         } else {
-            issueAdapter.c(data)
+            issueAdapter.setList(data)
         }
 
     }

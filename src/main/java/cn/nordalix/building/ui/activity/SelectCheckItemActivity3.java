@@ -141,7 +141,7 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
 
         checkItemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 CategoryCheckItemNode item = checkItemAdapter.getItem(position);
                 finishWithSelection(item);
             }
@@ -153,11 +153,11 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
         mRCCategoryList.setLayoutManager(new LinearLayoutManager(this));
         mCheckItemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 mCheckItemAdapter.clearSelection();
                 // The position indexes the level currently shown, which is the same list that back
                 // rebuilds from the path.
-                CategoryCheckItemNode clickItem = (CategoryCheckItemNode) adapter.j().get(position);
+                CategoryCheckItemNode clickItem = (CategoryCheckItemNode) adapter.getData().get(position);
                 Category category = clickItem.getCategory();
                 CheckItem checkItem = clickItem.getCheckItem();
                 if (category != null) {
@@ -194,7 +194,7 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
         mCheckItemAdapter.addChildClickViewIds(cn.nordalix.building.R.id.tv_select);
         mCheckItemAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
                 if (id == cn.nordalix.building.R.id.tv_select) {
                     CategoryCheckItemNode clickCategoryCheckItemNode = (CategoryCheckItemNode) mCheckItemAdapter.getItem(position);
@@ -219,16 +219,16 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_action, menu);
         final MenuItem searchItem = menu.findItem(R.id.action_search);
-        mSearchView = (SearchView) androidx.core.view.MenuItemCompat.a(searchItem);
+        mSearchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(searchItem);
         mSearchView.setIconified(false);
         mSearchView.setQueryHint(getResources().getString(R.string.please_input_keyword));
         // At most one query passes every 600 ms, and it is the latest text in that window.
-        com.jakewharton.rxbinding2.support.v7.widget.RxSearchView.a(mSearchView)
+        com.jakewharton.rxbinding2.support.v7.widget.RxSearchView.queryTextChanges(mSearchView)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .throttleLast(600L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
-                    public boolean a(CharSequence charSequence) throws Exception {
+                    public boolean test(CharSequence charSequence) throws Exception {
                         // An empty query restores the browse view and returns false, so no search
                         // runs.
                         if (TextUtils.isEmpty(charSequence)){
@@ -254,7 +254,7 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
                     }
                 }).doOnNext(new Consumer<CharSequence>() {
             @Override
-            public void a(CharSequence charSequence) throws Exception {
+            public void accept(CharSequence charSequence) throws Exception {
                 mPbSearching.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(mPbSearching, View.VISIBLE);
 

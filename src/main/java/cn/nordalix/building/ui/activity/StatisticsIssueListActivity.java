@@ -110,7 +110,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
         recyclerView.setAdapter(adapter);
         adapter.a(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Throttled so a quick double tap cannot open the detail screen twice.
                 if (ClickThrottle.isFastClick()) {
                     return;

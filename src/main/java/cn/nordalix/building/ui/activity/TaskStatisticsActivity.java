@@ -138,7 +138,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity {
         // Requests building statistics for the project, passing 0L as the second argument.
         BuildingHttpService.getInstance()
                 .getBuildingStatistics(projectId, 0L)
-                .a(new Consumer<List<StatisticsBuilding>>() {
+                .subscribe(new Consumer<List<StatisticsBuilding>>() {
                     @Override
                     public void accept(List<StatisticsBuilding> statisticsBuildings) throws Exception {
                         // Clearing first keeps the "all" entry exactly once at index 0, even when

@@ -39,7 +39,7 @@ public class CategoryCheckItemAdapter extends BaseQuickAdapter<CategoryCheckItem
         if (!ListUtils.isEmpty(nodes)) {
             this.nodes.addAll(nodes);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

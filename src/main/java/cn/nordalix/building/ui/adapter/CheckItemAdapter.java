@@ -26,7 +26,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CategoryCheckItemNode, Ba
         if (!ListUtils.isEmpty(nodes)) {
             this.nodes.addAll(nodes);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -204,7 +204,7 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                             dailyCheckService.deleteByUuid(dailyCheck.getUuid());
                         }
                         if (taskDailyCheckAdapter[0] != null) {
-                            taskDailyCheckAdapter[0].b(category2);
+                            taskDailyCheckAdapter[0].replaceData(category2);
                         }
                         swipeRevealLayout.a(true);
 
@@ -221,7 +221,7 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
         rvBottomTask.setLayoutManager(new LinearLayoutManager(getContext()));
         rvBottomTask.setHasFixedSize(false);
         rvBottomTask.setAdapter(taskDailyCheckAdapter[0]);
-        taskDailyCheckAdapter[0].c(emptyViewNoDaily);
+        taskDailyCheckAdapter[0].setEmptyView(emptyViewNoDaily);
         // Turns off the change cross-fade so that the full notifyDataSetChanged refreshes do not
         // flash rows.
         if (rvBottomTask.getItemAnimator() instanceof SimpleItemAnimator) {

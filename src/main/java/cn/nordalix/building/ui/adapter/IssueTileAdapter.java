@@ -78,7 +78,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
    * The load-more callback is registered again on every refresh.
    */
   private void setupLoadMore() {
-    u()
+    getLoadMoreModule()
             .setOnLoadMoreListener(
                     // 加载更多回调
                     new OnLoadMoreListener() {
@@ -156,7 +156,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
   }
 
   public void resetAll() {
-    c((Collection<BuildingIssue>) null);
+    setList((Collection<BuildingIssue>) null);
     saveBaseCount();
     clearSelection();
   }
@@ -169,12 +169,12 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
   }
 
   public void saveBaseCount() {
-    baseCount = j().size();
+    baseCount = getData().size();
   }
 
   public void clearSelection() {
     selectedUuids.clear();
-    f();
+    notifyDataSetChanged();
   }
 
     /**
@@ -183,7 +183,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
     public BuildingIssue getIssue(int index) {
         BuildingIssue issue = null;
         if (!selectMode) {
-            issue = j().get(index);
+            issue = getData().get(index);
         }
 
         return issue;
@@ -195,12 +195,12 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
   public void setSelectedUuids(List<String> selectedUuids) {
     this.selectedUuids.clear();
     this.selectedUuids.addAll(selectedUuids);
-    f();
+    notifyDataSetChanged();
   }
 
   public void setSelectMode(boolean selectMode) {
     this.selectMode = selectMode;
-    f();
+    notifyDataSetChanged();
   }
 
   public void setLimited(boolean limited) {
@@ -256,7 +256,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
     });
 
     issueNameTextView.setText(
-            String.format(i().getResources().getString(R.string.show_issue_id), issue.getName()));
+            String.format(getContext().getResources().getString(R.string.show_issue_id), issue.getName()));
     String checkItemText = "";
     // A check item key of "-1" is handled like an empty key, and the category path is shown
     // instead.
@@ -320,7 +320,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
     }
 
     private void applyIssues(IssueListRefreshParam param) {
-        a(param.getIssueList());
+        addData(param.getIssueList());
     }
 
   public interface LoadListener {

@@ -25,10 +25,10 @@ public class SelectedPersonAdapter extends BaseQuickAdapter<User, BaseViewHolder
      */
     public boolean removePerson(User user) {
         User removePerson = null;
-        for (int i = 0; i < j().size(); i++) {
-            User person = (User) j().get(i);
+        for (int i = 0; i < getData().size(); i++) {
+            User person = (User) getData().get(i);
             if (person.equals(user)) {
-                k(i);
+                removeAt(i);
                 removePerson = person;
             }
         }

@@ -54,7 +54,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
     private void initItemListener() {
         this.u().a(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (listener != null) {
                     listener.onEvent();
                 }
@@ -114,7 +114,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
 
     public StatisticsTaskIssueRepair getIssueAt(BaseQuickAdapter adapter, int position) {
         // Reads the item from the adapter passed in, so that adapter must hold sections.
-        return ((StatisticsTaskIssueRepairSection) adapter.h(position)).getIssue();
+        return ((StatisticsTaskIssueRepairSection) adapter.getItem(position)).getIssue();
     }
 
     @Override

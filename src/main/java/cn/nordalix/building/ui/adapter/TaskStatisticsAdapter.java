@@ -85,9 +85,9 @@ public class TaskStatisticsAdapter extends
         // Views are recycled, so both indicators are reset to gray on every bind. Otherwise a
         // previous row's highlight would remain.
         ivSalety.setColorFilter(grayFilter);
-        tvSalety.setTextColor(i().getResources().getColor(R.color.issue_status_cancel));
+        tvSalety.setTextColor(getContext().getResources().getColor(R.color.issue_status_cancel));
         ivNoSalety.setColorFilter(grayFilter);
-        tvNoSalety.setTextColor(i().getResources().getColor(R.color.issue_status_cancel));
+        tvNoSalety.setTextColor(getContext().getResources().getColor(R.color.issue_status_cancel));
         final long allCount = countAllIssues(item);
         final long unfinishedCount = countUnfinishedIssues(item);
         long passedCount = countPassedIssues(item);
@@ -108,10 +108,10 @@ public class TaskStatisticsAdapter extends
         if ((isSameDay(checkDate) && unfinishedCount > 0)
                 || (item.getStatus() != null && item.getStatus() == 2)) {
             ivNoSalety.clearColorFilter();
-            tvNoSalety.setTextColor(i().getResources().getColor(R.color.issue_status_wait_appoint));
+            tvNoSalety.setTextColor(getContext().getResources().getColor(R.color.issue_status_wait_appoint));
         } else if (item.getStatus() != null && item.getStatus() == 1) { // 状态为1，则安全合格
             ivSalety.clearColorFilter();
-            tvSalety.setTextColor(i().getResources().getColor(R.color.issue_status_pass_audit));
+            tvSalety.setTextColor(getContext().getResources().getColor(R.color.issue_status_pass_audit));
         }
         holder.getView(R.id.tv_task_name).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class TaskStatisticsAdapter extends
      * blocks marking safe.
      */
     private long countUnfinishedIssues(Category2 dailyCheckCategory) {
-        return countIssuesForCheck(dailyCheckCategory, BuildingIssueDao.Properties.Status.a(
+        return countIssuesForCheck(dailyCheckCategory, BuildingIssueDao.Properties.Status.in(
                 Integer.valueOf(20),
                 Integer.valueOf(30),
                 Integer.valueOf(50)
@@ -203,7 +203,7 @@ public class TaskStatisticsAdapter extends
      * Only status 60 is counted as passed.
      */
     private long countPassedIssues(Category2 dailyCheckCategory) {
-        return countIssuesForCheck(dailyCheckCategory, BuildingIssueDao.Properties.Status.a(
+        return countIssuesForCheck(dailyCheckCategory, BuildingIssueDao.Properties.Status.eq(
                 Integer.valueOf(60)
         ));
     }
@@ -237,15 +237,15 @@ public class TaskStatisticsAdapter extends
         long checkDateEndTime = checkDateStartTime + DateUtils.DAY_IN_MILLIS - 1;
 
         QueryBuilder<BuildingIssue> builder = issueDao.queryBuilder();
-        builder.where(BuildingIssueDao.Properties.Task_id.a(dailyCheck.getTask_id()));
-        builder.where(BuildingIssueDao.Properties.Check_item_key.a(dailyCheck.getCheck_item_key()));
+        builder.where(BuildingIssueDao.Properties.Task_id.eq(dailyCheck.getTask_id()));
+        builder.where(BuildingIssueDao.Properties.Check_item_key.eq(dailyCheck.getCheck_item_key()));
         // The two creation-time bounds use the window computed above.
-        builder.where(BuildingIssueDao.Properties.Client_create_at.b(checkDateStartTime));
-        builder.where(BuildingIssueDao.Properties.Client_create_at.d(checkDateEndTime));
+        builder.where(BuildingIssueDao.Properties.Client_create_at.ge(checkDateStartTime));
+        builder.where(BuildingIssueDao.Properties.Client_create_at.le(checkDateEndTime));
         if (conditions != null) {
             builder.where(conditions);
         }
-        return builder.e();
+        return builder.count();
     }
 
     /**

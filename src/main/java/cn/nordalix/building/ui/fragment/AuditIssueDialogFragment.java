@@ -184,10 +184,10 @@ public class AuditIssueDialogFragment extends DialogFragment {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(getString(R.string.building_audit_opinion));
-        builder.b(layoutView);
-        builder.c(R.string.ok, null);
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.building_audit_opinion));
+        builder.setView(layoutView);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // The dialog only closes through its buttons or the back key.
         dialog.setCanceledOnTouchOutside(false);
         // The positive button's click handler is replaced once the dialog is shown. A failed check

@@ -133,8 +133,8 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             bundle.putLong("PROJECT_ID", projectId);
             bundle.putBoolean("SHOW_PROGRESS", true);
             com.alibaba.android.arouter.facade.Postcard routeRequest = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview");
-            routeRequest.a(bundle);
-            routeRequest.s();
+            routeRequest.with(bundle);
+            routeRequest.navigation();
         });
     }
 
@@ -154,7 +154,7 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             BuildingApi.getInstance().getTasks(source, projectId, null, 0L)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(AndroidLifecycle.g(BuildingBoardProjectFragment.this).a())
+                    .compose(AndroidLifecycle.createLifecycleProvider(BuildingBoardProjectFragment.this).bindToLifecycle())
                     .subscribe(list -> {
                         updateTaskList(list);
                         reportPageView();
@@ -276,7 +276,7 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             BuildingApi.getInstance().getBoardStatisticsOverview(source, projectId, selectedTaskId, 1, Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(AndroidLifecycle.g(BuildingBoardProjectFragment.this).a())
+                    .compose(AndroidLifecycle.createLifecycleProvider(BuildingBoardProjectFragment.this).bindToLifecycle())
                     .subscribe(data -> {
                         showOverview(data);
                         showUpdateTime(data.getStatTimestamp());
@@ -333,7 +333,7 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             BuildingApi.getInstance().getTaskClassifyDistribute(source, projectId, selectedTaskId, 1, Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(AndroidLifecycle.g(BuildingBoardProjectFragment.this).a())
+                    .compose(AndroidLifecycle.createLifecycleProvider(BuildingBoardProjectFragment.this).bindToLifecycle())
                     .subscribe(data -> {
                         showClassifyChart(data);
                         // An empty list is still cached, so offline shows the no-data layout for

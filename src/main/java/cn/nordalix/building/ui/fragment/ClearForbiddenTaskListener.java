@@ -28,7 +28,7 @@ class ClearForbiddenTaskListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         LoadingDialog.getInstance().showWithResource(settingListFragment.getActivity(), R.string.removeing_data, false);
-        io.reactivex.Completable.a(new ClearTaskDataCompletable(this)).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(() -> {
+        io.reactivex.Completable.create(new ClearTaskDataCompletable(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> {
             LoadingDialog.getInstance().dismiss();
         });
     }

@@ -18,7 +18,7 @@ class ClearTaskDataCompletable implements CompletableOnSubscribe {
     }
 
     @Override
-    public void a(CompletableEmitter emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         Long userId = UserPreferences.getInstance().getUserId();
         listener.settingListFragment.buildingTaskService.hideTasks(listener.taskIds, listener.selectedIds, userId);
         emitter.onComplete();

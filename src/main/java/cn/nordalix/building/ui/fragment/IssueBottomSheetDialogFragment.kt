@@ -68,14 +68,14 @@ class IssueBottomSheetDialogFragment(private val issues: List<BuildingIssue>) : 
         rvList.adapter = adapter
         rvList.layoutManager = LinearLayoutManager(activity)
         adapter.setOnItemClickListener { _, _, position ->
-            val i = adapter.j()[position] as BuildingIssue?
+            val i = adapter.data[position] as BuildingIssue?
             if (i != null) {
                 IssueDetailActivity.start(activity!!, null, i.uuid)
             }
             // The sheet closes after any item tap, even when no issue was found at that row.
             dialog?.dismiss()
         }
-        adapter.c(issues)
+        adapter.setList(issues)
         val ivClose = requireView().findViewById<ImageView>(R.id.iv_close)
         ivClose.setOnClickListener { dialog?.dismiss() }
     }

@@ -165,25 +165,25 @@ public class PlanCheckFragment extends BaseFragment {
         // the area hint.
         planView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
-            public void a(Exception e) {
+            public void onImageLoadError(Exception e) {
                 e.printStackTrace();
                 LoadingDialog.getInstance().dismiss();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onPreviewLoadError(Exception e) {
                 e.printStackTrace();
                 LoadingDialog.getInstance().dismiss();
             }
 
             @Override
-            public void c() {
+            public void onReady() {
                 setAreaHintVisible(false);
                 LoadingDialog.getInstance().dismiss();
             }
 
             @Override
-            public void c(Exception e) {
+            public void onTileLoadError(Exception e) {
                 e.printStackTrace();
                 LoadingDialog.getInstance().dismiss();
             }
@@ -244,18 +244,18 @@ public class PlanCheckFragment extends BaseFragment {
         planView.setIssueList(issues);
         LoadingDialog.getInstance().show(getActivity());
 
-        Single.a(new SingleOnSubscribe<List<BuildingIssue>>() {
+        Single.create(new SingleOnSubscribe<List<BuildingIssue>>() {
             @Override
-            public void a(SingleEmitter<List<BuildingIssue>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<List<BuildingIssue>> emitter) throws Exception {
                 List<BuildingIssue> resultList = BuildingIssueManager2.getInstance()
                         .queryIssues(filterCondition);
                 emitter.onSuccess(resultList);
             }
-        }).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new io.reactivex.functions.Consumer<List<BuildingIssue>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<BuildingIssue>>() {
                     @Override
-                    public void a(List<BuildingIssue> resultList) throws Exception {
+                    public void accept(List<BuildingIssue> resultList) throws Exception {
                         // Kept so the next loadIssues can show it right away.
                         issues = resultList;
                         planView.setIssueList(resultList);

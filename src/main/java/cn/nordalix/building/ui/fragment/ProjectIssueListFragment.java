@@ -170,10 +170,10 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     bundle.putStringArrayList("CATEGORY_KEY_ARRAY_LIST", categoryKeys);
                     bundle.putBoolean("IS_SELECT_LEAF_ONLY", false);
                     com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/select_single_category");
-                    postcard.a(bundle);
+                    postcard.with(bundle);
                     // Request code 129 is handled in onActivityResult as either a category key or
                     // a check item key.
-                    postcard.a(getActivity(), 129);
+                    postcard.navigation(getActivity(), 129);
                 }
             });
             filterView.setRepairerResultListener(new OnClearListener() {
@@ -333,16 +333,16 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         });
         Integer strRes = R.string.empty_view_no_issue;
         View emptyView = EmptyView.instance.createViewWithText(getLayoutInflater(), getContext(), strRes);
-        adapter.c(emptyView);
+        adapter.setEmptyView(emptyView);
         ListItemDecoration listItemDecoration = new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultDivider());
         binding.rvIssueList.addItemDecoration(listItemDecoration.build());
         binding.rvIssueList.setAdapter(adapter);
         binding.rvIssueList.setLayoutManager(layoutManager);
 
         // 设置点击监听
-        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Rapid repeat taps are dropped so the detail page is not opened twice.
                 if (ClickThrottle.isFastClick()) {
                     return;
@@ -365,7 +365,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             // Posted so the tab switch runs after the TabLayout holds both tabs. Index 1 is the
             // to-do tab, whose selection sets tabType to "CARE".
             binding.tlMulti.post(() -> {
-                binding.tlMulti.a(1).i();
+                binding.tlMulti.getTabAt(1).select();
                 showSyncHint();
             });
         }
@@ -376,12 +376,12 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         multiList.add(getString(R.string.building_issue_and_record));
         multiList.add(getString(R.string.wait_deal_matter));
         binding.tlMulti.setTabIndicatorFullWidth(false);
-        binding.tlMulti.a(new TabLayout.OnTabSelectedListener() {
+        binding.tlMulti.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
-                if (tab.c() == 1) {
+                if (tab.getPosition() == 1) {
                     tabType = "CARE";
                     binding.llIssueStatus.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(binding.llIssueStatus, View.VISIBLE);
@@ -403,26 +403,26 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
         });
         for (int i = 0; i < multiList.size(); i++) {
-            TabLayout.Tab tab = binding.tlMulti.b();
-            tab.a(R.layout.layout_tab_view);
-            View view = tab.a();
+            TabLayout.Tab tab = binding.tlMulti.newTab();
+            tab.setCustomView(R.layout.layout_tab_view);
+            View view = tab.getCustomView();
             TextView tabTitle = (TextView) view.findViewById(R.id.tv_tab_title);
             tabTitle.setText(multiList.get(i));
             tabTitle.setTextSize(14);
             tabTitle.setTextColor(getResources().getColor(R.color.base_text_black_3));
             tabTitle.setSelected(false);
             tabTitle.getPaint().setFakeBoldText(i == 0 ? true : false);
-            binding.tlMulti.a(tab, i == 0);
+            binding.tlMulti.addTab(tab, i == 0);
         }
     }
 
@@ -437,8 +437,8 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             ToastUtil.showToast(getContext(), R.string.begin_sync);
         } else {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-            builder.a(R.string.auto_jump_to_todo_issue_sync_dialog_message);
-            builder.c(R.string.begin_sync, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.auto_jump_to_todo_issue_sync_dialog_message);
+            builder.setPositiveButton(R.string.begin_sync, new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -451,8 +451,8 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     SharedPrefs.getInstance().putUserBoolean("is_todo_sync_hint_dialog_showed", true);
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -606,7 +606,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             // is. Keep this order.
             IssueFilterHelper.countIssuesPerFilter(mergedCondition.clone(), careFilterMode, statusKeys, new Consumer<Map<String, Integer>>() {
                 @Override
-                public void a(Map<String, Integer> stringIntegerMap) {
+                public void accept(Map<String, Integer> stringIntegerMap) {
 
                     if (binding == null) { //异步回调返回时视图可能已销毁
                         return;
@@ -653,11 +653,11 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
     private void updateWaitDealCount(int totalCount) {
         // Tab 1 is the to-do tab; the null checks cover a call before the tab or its custom view
         // exists.
-        TabLayout.Tab tab = binding.tlMulti.a(1);
+        TabLayout.Tab tab = binding.tlMulti.getTabAt(1);
         if (tab == null) {
             return;
         }
-        View view = tab.a();
+        View view = tab.getCustomView();
         if (view == null) {
             return;
         }
@@ -698,7 +698,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
 
 
     private void updateTabStyle(TabLayout.Tab tab, boolean isSelect) {
-        View view = tab.a();
+        View view = tab.getCustomView();
         if (view != null) {
             TextView tabTitle = (TextView) view.findViewById(R.id.tv_tab_title);
             tabTitle.setTextColor(getResources().getColor(isSelect

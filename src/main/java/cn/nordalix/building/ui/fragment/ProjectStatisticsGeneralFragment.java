@@ -106,10 +106,10 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
         androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         binding.rvTaskList.setLayoutManager(linearLayoutManager);
         // A row tap opens task statistics for the task at that row, under the current project.
-        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> itemAdapter, View view, int i) {
-                StatisticsTask statisticsTask = (StatisticsTask) adapter.h(i);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> itemAdapter, View view, int i) {
+                StatisticsTask statisticsTask = (StatisticsTask) adapter.getItem(i);
                 TaskStatisticsActivity.launch(getActivity(), projectId, statisticsTask);
             }
         });
@@ -192,7 +192,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                                 taskList.add(statisticsTask);
                             }
                         }
-                        adapter.b((Collection) taskList);
+                        adapter.replaceData((Collection) taskList);
                         loadTaskStates();
                     }
                 }, new Consumer<Throwable>() {
@@ -284,7 +284,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                         public void run() {
                             // Re-binds the same list, now holding the issue states set on each
                             // task.
-                            adapter.b((Collection) taskList);
+                            adapter.replaceData((Collection) taskList);
                             LoadingDialog.getInstance().dismiss();
                         }
                     });

@@ -76,9 +76,9 @@ public class SelectTaskDialogFragment extends DialogFragment {
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(R.string.building_dialog_title_forbidden_task);
-        builder.b(listView);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.building_dialog_title_forbidden_task);
+        builder.setView(listView);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (callback != null) {
@@ -93,8 +93,8 @@ public class SelectTaskDialogFragment extends DialogFragment {
                 }
             }
         });
-        builder.a(R.string.cancel, null);
-        return builder.a();
+        builder.setNegativeButton(R.string.cancel, null);
+        return builder.create();
     }
 
     private class TaskListAdapter extends BaseListAdapter<BaseTask> {

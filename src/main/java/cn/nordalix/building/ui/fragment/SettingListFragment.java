@@ -73,7 +73,7 @@ public class SettingListFragment extends BaseFragment {
      */
     private void showChangePasswordDialog() {
         com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/fragment/change_password");
-        DialogFragment fragment = (DialogFragment) routePostcard.s();
+        DialogFragment fragment = (DialogFragment) routePostcard.navigation();
         fragment.show(getActivity().getSupportFragmentManager(), TAG);
     }
 
@@ -89,14 +89,14 @@ public class SettingListFragment extends BaseFragment {
     private void clearAllData() {
         LoadingDialog.getInstance().showWithResource(getActivity(), R.string.removeing_data, false);
         // 删除所有数据
-        io.reactivex.Completable.a(emitter -> {
+        io.reactivex.Completable.create(emitter -> {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserService.class).clearAllData();
             // Completes only after clearAllData returns, so the toast never comes before the
             // deletion.
             emitter.onComplete();
-        }).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(() -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     ((SyncView) SettingListFragment.this.getActivity()).dismissDialog();
                     LoadingDialog.getInstance().dismiss();
                     ToastUtil.showToast(getContext(), R.string.removeing_data_success);
@@ -149,12 +149,12 @@ public class SettingListFragment extends BaseFragment {
                 bundle.putString("DESC", versionName);
 
                 com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/about_us");
-                postcard.a(bundle);
-                postcard.a(hostActivity);
+                postcard.with(bundle);
+                postcard.navigation(hostActivity);
             } else if (menuItem.getTitleRes() == R.string.term_of_service) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/team_of_service").s();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/team_of_service").navigation();
             } else if (menuItem.getTitleRes() == R.string.privacy_policy) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/privacy_policy").s();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/privacy_policy").navigation();
             }
         });
     }
@@ -251,8 +251,8 @@ public class SettingListFragment extends BaseFragment {
                     bundle.putString("COMMON_URL", BuildingConstants.docUrl);
                 }
                 com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/common_webview");
-                postcard.a(bundle);
-                postcard.a(hostActivity);
+                postcard.with(bundle);
+                postcard.navigation(hostActivity);
             }
         });
     }
@@ -276,11 +276,11 @@ public class SettingListFragment extends BaseFragment {
         stopSyncBeforeAction();
 
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-        b.b(hostActivity.getString(R.string.dialog_title_clean_up_all_data));
-        b.a(hostActivity.getString(R.string.dialog_message_clean_up_all_data));
-        b.c(R.string.ok, (dlg, which) -> clearAllData());
-        b.a(R.string.cancel, null);
-        b.c();
+        b.setTitle(hostActivity.getString(R.string.dialog_title_clean_up_all_data));
+        b.setMessage(hostActivity.getString(R.string.dialog_message_clean_up_all_data));
+        b.setPositiveButton(R.string.ok, (dlg, which) -> clearAllData());
+        b.setNegativeButton(R.string.cancel, null);
+        b.show();
     }
 
     private void showForbiddenTaskDialog() {
@@ -356,11 +356,11 @@ public class SettingListFragment extends BaseFragment {
 
     protected void showLogoutDialog() {
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-        b.b(R.string.hint);
-        b.a(R.string.dialog_logout_hint_message);
-        b.c(R.string.ok, (dlg, which) -> openUserCenter());
-        b.a(R.string.cancel, null);
-        b.c();
+        b.setTitle(R.string.hint);
+        b.setMessage(R.string.dialog_logout_hint_message);
+        b.setPositiveButton(R.string.ok, (dlg, which) -> openUserCenter());
+        b.setNegativeButton(R.string.cancel, null);
+        b.show();
     }
 
 
@@ -369,19 +369,19 @@ public class SettingListFragment extends BaseFragment {
         int qrCodeWidth = DensityUtil.dpToPx(getContext(), 250.0F);
         int qrCodeHeight = DensityUtil.dpToPx(getContext(), 250.0F);
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-        b.b(R.string.menu_app_download);
-        b.c(R.string.back, null);
+        b.setTitle(R.string.menu_app_download);
+        b.setPositiveButton(R.string.back, null);
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_app_download, null);
         ImageView qrCodeImageView = contentView.findViewById(R.id.iv_app_download_qr_code);
         // The QR bitmap is encoded after the dialog is built. The weak reference stops the pending
         // result from holding the dialog's image view.
         WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(qrCodeImageView);
-        b.b(contentView);
-        b.c();
+        b.setView(contentView);
+        b.show();
 
-        Single.<Bitmap>a(emitter -> emitter.onSuccess(QrCodeUtil.encodeQrBitmap(downloadUrl, qrCodeWidth, qrCodeHeight)))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        Single.<Bitmap>create(emitter -> emitter.onSuccess(QrCodeUtil.encodeQrBitmap(downloadUrl, qrCodeWidth, qrCodeHeight)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(bitmap -> {
                     ImageView imageView = imageViewWeakReference.get();
                     // Nothing is set if encoding gave null or the view has been collected.
@@ -397,11 +397,11 @@ public class SettingListFragment extends BaseFragment {
      */
     private void clearForbiddenTaskData(List<Long> taskIds, List<Long> selecedtaskIds) {
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-        b.b(hostActivity.getString(R.string.building_dialog_title_forbidden_task));
-        b.a(hostActivity.getString(R.string.building_dialog_message_confirm_remove_task_data));
-        b.c(R.string.ok, new ClearForbiddenTaskListener(this,taskIds, selecedtaskIds));
-        b.a(R.string.cancel, null);
-        b.c();
+        b.setTitle(hostActivity.getString(R.string.building_dialog_title_forbidden_task));
+        b.setMessage(hostActivity.getString(R.string.building_dialog_message_confirm_remove_task_data));
+        b.setPositiveButton(R.string.ok, new ClearForbiddenTaskListener(this,taskIds, selecedtaskIds));
+        b.setNegativeButton(R.string.cancel, null);
+        b.show();
 
     }
 

@@ -68,7 +68,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
         // statistics loaded only on the first call.
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.building_fragment_statistics_issue_bread_crumb_fragment, null)
-            activity?.a0()
+            activity?.supportFragmentManager
             // The adapter is created before loading so that the first result has somewhere to go.
             initListView()
             readArguments()

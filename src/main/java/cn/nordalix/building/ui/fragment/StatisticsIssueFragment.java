@@ -164,7 +164,7 @@ public class StatisticsIssueFragment extends BaseFragment {
                         BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(crumbView.getItemCount());
                         // This is the title set at commit: "" for the root, the category name for
                         // deeper levels. A null title gives an empty crumb.
-                        CharSequence breadText = entry.a();
+                        CharSequence breadText = entry.getBreadCrumbTitle();
                         if (breadText != null) {
                             name = breadText.toString();
                         }
@@ -174,8 +174,8 @@ public class StatisticsIssueFragment extends BaseFragment {
             };
         }
 
-        getChildFragmentManager().b(crumbStackListener);
-        getChildFragmentManager().a(crumbStackListener);
+        getChildFragmentManager().removeOnBackStackChangedListener(crumbStackListener);
+        getChildFragmentManager().addOnBackStackChangedListener(crumbStackListener);
     }
 
     private void markPageStart() {
@@ -196,7 +196,7 @@ public class StatisticsIssueFragment extends BaseFragment {
             @Override
             public void onCrumbRangeRemoved(int positionStart, int itemCount) {
                 BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(positionStart);
-                getChildFragmentManager().a(entry.getId(), 0);
+                getChildFragmentManager().popBackStack(entry.getId(), 0);
                 // The level drops by the number of crumbs removed. Example: level 4 with 2 crumbs
                 // removed leaves level 2.
                 currentLevel -= itemCount;
@@ -204,7 +204,7 @@ public class StatisticsIssueFragment extends BaseFragment {
 
             @Override
             public void onCrumbRemoved(int position) {
-                getChildFragmentManager().f();
+                getChildFragmentManager().popBackStack();
                 // The crumb position becomes the new level as is.
                 currentLevel = position;
             }
@@ -230,14 +230,14 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
         });
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Empty title, so the root crumb has no text.
-        fragmentTransaction.a((CharSequence) "");
-        fragmentTransaction.b(R.id.frg_container, breadCrumbFragment);
+        fragmentTransaction.setBreadCrumbTitle((CharSequence) "");
+        fragmentTransaction.replace(R.id.frg_container, breadCrumbFragment);
         VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.frg_container, breadCrumbFragment, fragmentTransaction);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.c();
-        getChildFragmentManager().b();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class StatisticsIssueFragment extends BaseFragment {
         if (getChildFragmentManager().getBackStackEntryCount() > 1) {
             BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(0);
             try {
-                getChildFragmentManager().a(entry.getId(), 0);
+                getChildFragmentManager().popBackStack(entry.getId(), 0);
                 ((BreadCrumbCustomView) rootView.findViewById(R.id.crumb_view)).clearCrumbs();
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
@@ -311,12 +311,12 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
         });
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.a((CharSequence) categoryItem.getName());
-        fragmentTransaction.b(R.id.frg_container, crumbFragment);
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.setBreadCrumbTitle((CharSequence) categoryItem.getName());
+        fragmentTransaction.replace(R.id.frg_container, crumbFragment);
         VdsAgent.onFragmentTransactionReplace(fragmentTransaction, R.id.frg_container, crumbFragment, fragmentTransaction);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.c();
-        getChildFragmentManager().b();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
     }
 }

@@ -129,7 +129,7 @@ public class StatisticsMainFragment extends BaseStatisticsFragment {
     private StatIssueListParam parseParam(String json) {
         StatIssueListParam param = new StatIssueListParam();
         try {
-            param = JsonUtils.getGson().a(json, StatIssueListParam.class);
+            param = JsonUtils.getGson().fromJson(json, StatIssueListParam.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class StatisticsMainFragment extends BaseStatisticsFragment {
                     public void onLoginRequired(DialogInterface dialog) {
                         com.alibaba.android.arouter.launcher.ARouter.getInstance()
                                 .build("/login/activity/login")
-                                .s();
+                                .navigation();
                         dialog.dismiss();
                     }
                 });

@@ -108,9 +108,9 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                     0L);
         }
 
-        observable.a(new Consumer<StatisticsIssueRepair>() {
+        observable.subscribe(new Consumer<StatisticsIssueRepair>() {
             @Override
-            public void a(StatisticsIssueRepair r) throws Exception {
+            public void accept(StatisticsIssueRepair r) throws Exception {
                 // Click targets are wired only once a result exists; calling this again just
                 // replaces the same listeners.
                 if (r != null) {
@@ -123,7 +123,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 BizException bizException = BizExceptionHelper.toBizException(throwable, errorCode);
                 BizExceptionHelper.showErrorDialog(hostActivity, bizException, new ConfirmDialogListener() {
                     @Override
@@ -443,7 +443,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                 0L)
                 .a(new Consumer<List<StatisticsBuilding>>() {
                     @Override
-                    public void a(List<StatisticsBuilding> statisticsBuildings) throws Exception {
+                    public void accept(List<StatisticsBuilding> statisticsBuildings) throws Exception {
                         // Resets the list to a single "all" entry with id 0 at position 0, so the
                         // server's buildings always follow it.
                         getPageName();
@@ -452,7 +452,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         BizException bizException = BizExceptionHelper.toBizException(throwable, errorCode);
                         BizExceptionHelper.showErrorDialog(hostActivity, bizException, new ConfirmDialogListener() {
                             @Override

@@ -72,7 +72,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
         adapter = new IssueTileAdapter(getActivity(), null);
         View emptyView = EmptyView.instance.createViewWithText(getLayoutInflater(),
                 getContext(), R.string.empty_view_no_issue);
-        adapter.c(emptyView);
+        adapter.setEmptyView(emptyView);
         binding.rvList.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultDecorationConfig()).build());
         adapter.setOnSelectionListener(new IssueTileAdapter.SelectionListener() {
             @Override

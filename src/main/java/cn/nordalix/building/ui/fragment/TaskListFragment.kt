@@ -151,8 +151,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     fun clearTasks() {
-        taskAdapter.c(null as Collection<BuildingTask>?)
-        outOfDateTaskAdapter.c(Collections.emptyList<BuildingTask>())
+        taskAdapter.setList(null as Collection<BuildingTask>?)
+        outOfDateTaskAdapter.setList(Collections.emptyList<BuildingTask>())
         tv_out_of_date_state?.visibility = View.GONE
         collapseOutOfDateTasks()
     }
@@ -160,7 +160,7 @@ class TaskListFragment : BaseFragment() {
     fun syncAll() {
         val projectId = BusinessInfoManager.getInstance().projectId!!
 
-        if (taskAdapter.c() == 0) {
+        if (taskAdapter.getItemCount() == 0) {
             ToastUtil.showToast(mActivity, getString(R.string.building_you_have_no_task))
             return
         }
@@ -175,19 +175,19 @@ class TaskListFragment : BaseFragment() {
         if (syncConnection.isRunning(getSyncType()) == true) {
             if (taskAdapter.isIdle() && taskAdapter.isSyncingAll()) {
                 stopSync()
-                updateSyncAction(taskAdapter.j())
+                updateSyncAction(taskAdapter.data)
             }
             return
         }
 
         // Forbidden tasks are excluded from the plan below; the 7000 ms toast tells the user some
         // were left out.
-        if (!viewModel.filterForbidden(taskAdapter.j()).isEmpty()) {
+        if (!viewModel.filterForbidden(taskAdapter.data).isEmpty()) {
             ToastUtil.showToastWithDuration(mActivity, R.string.building_sync_all_msg, 7000)
         }
 
         taskAdapter.clearSelection()
-        val readySyncTaskList = viewModel.filterOutForbidden(taskAdapter.j())
+        val readySyncTaskList = viewModel.filterOutForbidden(taskAdapter.data)
         // With only forbidden tasks there is nothing to sync and nothing starts.
         if (readySyncTaskList.isNotEmpty()) {
             startSyncPlanFromZero(projectId, readySyncTaskList)
@@ -228,8 +228,8 @@ class TaskListFragment : BaseFragment() {
                 normalTask = normalTask.filter { it.category_cls == categoryCls }
                 outOfDateTask = outOfDateTask.filter { it.category_cls == categoryCls }
             }
-            taskAdapter.c(normalTask.toMutableList())
-            outOfDateTaskAdapter.c(outOfDateTask.toMutableList())
+            taskAdapter.setList(normalTask.toMutableList())
+            outOfDateTaskAdapter.setList(outOfDateTask.toMutableList())
             // The out-of-date header shows only when at least one out-of-date task remains after
             // filtering.
             tv_out_of_date_state?.visibility = if (ListUtils.isEmpty(outOfDateTask)) View.GONE else View.VISIBLE
@@ -318,7 +318,7 @@ class TaskListFragment : BaseFragment() {
         // Replaces the placeholder adapters from the field initializers; listeners and the empty
         // view exist only on these.
         taskAdapter = BuildingTaskListAdapter().apply {
-            c(emptyView)
+            setEmptyView(emptyView)
             setListener(object : OnItemActionListener<BuildingTask> {
                 override fun onItemClick(item: BuildingTask) {
                     CheckActivity.launch(mActivity, item.task_id, null, null, item.category_cls)
@@ -433,7 +433,7 @@ class TaskListFragment : BaseFragment() {
 
     private fun handleSyncState(type: Int?) {
         if (type == null) {
-            updateSyncAction(taskAdapter.j())
+            updateSyncAction(taskAdapter.data)
             return
         }
         when (type) {
@@ -446,14 +446,14 @@ class TaskListFragment : BaseFragment() {
             }
             1 -> notifySyncState(4)
             2, 3 -> {
-                val task = taskAdapter.j()
+                val task = taskAdapter.data
                 updateSyncAction(task)
             }
         }
     }
 
     private fun handleSyncError(mainTask: Boolean, task: BuildingTask?, e: BizException) {
-        updateSyncAction(taskAdapter.j())
+        updateSyncAction(taskAdapter.data)
         // Both lists get mode 3, whichever list held the failing task.
         taskAdapter.setMode(3)
         outOfDateTaskAdapter.setMode(3)
@@ -504,7 +504,7 @@ class TaskListFragment : BaseFragment() {
                     return@post
                 }
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    viewModel.refreshTasksOnline(this@TaskListFragment, taskAdapter.j()) {
+                    viewModel.refreshTasksOnline(this@TaskListFragment, taskAdapter.data) {
                         reloadTasks()
                     }
                 }

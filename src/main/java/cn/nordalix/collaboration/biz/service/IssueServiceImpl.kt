@@ -39,11 +39,11 @@ class IssueServiceImpl : IssueService {
         // earlier in-memory copies.
         issueDao.detachAll()
         val queryBuilder = issueDao.queryBuilder()
-        queryBuilder.a(CollaborationIssueDao.Properties.Job_cls_id.a(jobClsId))
-        queryBuilder.a(CollaborationIssueDao.Properties.Project_id.a(projectId))
+        queryBuilder.where(CollaborationIssueDao.Properties.Job_cls_id.eq(jobClsId))
+        queryBuilder.where(CollaborationIssueDao.Properties.Project_id.eq(projectId))
         // BizConstant.BaseConstant as the group id means no issue-group filter is applied.
         if (issueGrpId != BizConstant.BaseConstant) {
-            queryBuilder.a(CollaborationIssueDao.Properties.Issue_grp_id.a(issueGrpId))
+            queryBuilder.where(CollaborationIssueDao.Properties.Issue_grp_id.eq(issueGrpId))
         }
         if (userRelation != null) {
             // Values other than 10, 20 and 30 add no relation filter.
@@ -51,19 +51,19 @@ class IssueServiceImpl : IssueService {
                 10 -> {
                     // Relation 10 involves the current user both as manager (statuses 10 and 20)
                     // and as auditor (status 30).
-                    val managerCondition = queryBuilder.a(CollaborationIssueDao.Properties.Manager_id.a(UserPreferences.getInstance().userId),
-                            queryBuilder.b(CollaborationIssueDao.Properties.Status.a(10),
-                                    CollaborationIssueDao.Properties.Status.a(20)))
+                    val managerCondition = queryBuilder.where(CollaborationIssueDao.Properties.Manager_id.eq(UserPreferences.getInstance().userId),
+                            queryBuilder.or(CollaborationIssueDao.Properties.Status.eq(10),
+                                    CollaborationIssueDao.Properties.Status.eq(20)))
                     // The auditor column holds ids as text, so the user id is turned into a string
                     // before it is compared.
-                    queryBuilder.b(managerCondition, queryBuilder.a(CollaborationIssueDao.Properties.Auditor_ids.a("" + UserPreferences.getInstance().userId),
-                            CollaborationIssueDao.Properties.Status.a(30)))
+                    queryBuilder.or(managerCondition, queryBuilder.where(CollaborationIssueDao.Properties.Auditor_ids.eq("" + UserPreferences.getInstance().userId),
+                            CollaborationIssueDao.Properties.Status.eq(30)))
                 }
                 20 -> {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Sender_id.a(UserPreferences.getInstance().userId))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Sender_id.eq(UserPreferences.getInstance().userId))
                 }
                 30 -> {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Recipient_ids.a(UserPreferences.getInstance().userId.toString()))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Recipient_ids.eq(UserPreferences.getInstance().userId.toString()))
                 }
             }
         }
@@ -72,27 +72,27 @@ class IssueServiceImpl : IssueService {
         // priority, significance, severity or level can never be filtered on.
         condition?.let {
             if (!TextUtils.isEmpty(condition.name)) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Name.a(condition.name))
+                queryBuilder.where(CollaborationIssueDao.Properties.Name.eq(condition.name))
             }
             if (!TextUtils.isEmpty(condition.desc)) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Desc.a(condition.desc))
+                queryBuilder.where(CollaborationIssueDao.Properties.Desc.eq(condition.desc))
             }
             if (!TextUtils.isEmpty(condition.manager_ids)) {
                 // Comma-separated ids become a list, e.g. "3,7" gives ["3", "7"].
                 val manager_ids = condition.manager_ids!!.split(",")
-                queryBuilder.a(CollaborationIssueDao.Properties.Manager_id.a(manager_ids))
+                queryBuilder.where(CollaborationIssueDao.Properties.Manager_id.`in`(manager_ids))
             }
             if (!TextUtils.isEmpty(condition.auditor_ids)) {
                 val auditor_ids = condition.auditor_ids!!.split(",")
-                queryBuilder.a(CollaborationIssueDao.Properties.Auditor_ids.a(auditor_ids))
+                queryBuilder.where(CollaborationIssueDao.Properties.Auditor_ids.`in`(auditor_ids))
             }
             if (!TextUtils.isEmpty(condition.recipient_ids)) {
                 val recipient_ids = condition.recipient_ids!!.split(",")
-                queryBuilder.a(CollaborationIssueDao.Properties.Recipient_ids.a(recipient_ids))
+                queryBuilder.where(CollaborationIssueDao.Properties.Recipient_ids.`in`(recipient_ids))
             }
             if (!TextUtils.isEmpty(condition.sender_ids)) {
                 val sender_ids = condition.sender_ids!!.split(",")
-                queryBuilder.a(CollaborationIssueDao.Properties.Sender_id.a(sender_ids))
+                queryBuilder.where(CollaborationIssueDao.Properties.Sender_id.`in`(sender_ids))
             }
             if (!TextUtils.isEmpty(condition.plan_start_time)) {
                 // Time ranges come as "start,end" in seconds and are compared in milliseconds,
@@ -101,13 +101,13 @@ class IssueServiceImpl : IssueService {
                 // NumberFormatException.
                 val plan_start_time = condition.plan_start_time!!.split(",")
                 if (plan_start_time.size > 1) {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Plan_start_time.b(DateUtil.secondsToMillis(plan_start_time[0].toLong())), CollaborationIssueDao.Properties.Plan_start_time.d(DateUtil.secondsToMillis(plan_start_time[1].toLong())))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Plan_start_time.ge(DateUtil.secondsToMillis(plan_start_time[0].toLong())), CollaborationIssueDao.Properties.Plan_start_time.le(DateUtil.secondsToMillis(plan_start_time[1].toLong())))
                 }
             }
             if (!TextUtils.isEmpty(condition.plan_end_time)) {
                 val plan_end_time = condition.plan_end_time!!.split(",")
                 if (plan_end_time.size > 1) {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Plan_end_time.b(DateUtil.secondsToMillis(plan_end_time[0].toLong())), CollaborationIssueDao.Properties.Plan_end_time.d(DateUtil.secondsToMillis(plan_end_time[1].toLong())))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Plan_end_time.ge(DateUtil.secondsToMillis(plan_end_time[0].toLong())), CollaborationIssueDao.Properties.Plan_end_time.le(DateUtil.secondsToMillis(plan_end_time[1].toLong())))
                 }
             }
             // Filter status codes map to stored values: 1→10, 2→20, 3→30, 9→40, 5→5, -1→-1. Codes
@@ -116,115 +116,115 @@ class IssueServiceImpl : IssueService {
             // including 0, adds no status filter.
             when (condition.status) {
                 -1 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Status.a(-1))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(-1))
                 1 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Status.a(10))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(10))
                 2 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Status.a(20))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(20))
                 3 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Status.a(30))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(30))
                 4 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Status.a(50),
-                            CollaborationIssueDao.Properties.Issue_type.a(30))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(50),
+                            CollaborationIssueDao.Properties.Issue_type.eq(30))
                 5 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Status.a(5))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(5))
                 6 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Status.a(50),
-                            CollaborationIssueDao.Properties.Issue_type.f(10),
-                            CollaborationIssueDao.Properties.Actual_end_time.d(CollaborationIssueDao.Properties.Plan_end_time))
+                    queryBuilder.and(CollaborationIssueDao.Properties.Status.eq(50),
+                            CollaborationIssueDao.Properties.Issue_type.notEq(10),
+                            CollaborationIssueDao.Properties.Actual_end_time.le(CollaborationIssueDao.Properties.Plan_end_time))
                 7 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Show_status.a(80))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Show_status.eq(80))
                 8 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Show_status.a(90))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Show_status.eq(90))
                 9 ->
-                    queryBuilder.a(CollaborationIssueDao.Properties.Status.a(40))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Status.eq(40))
             }
 
             if (!TextUtils.isEmpty(condition.area_ids)) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Area_id.a(*arrayOf<Any?>(condition.area_ids)))
+                queryBuilder.where(CollaborationIssueDao.Properties.Area_id.`in`(*arrayOf<Any?>(condition.area_ids)))
             }
             if (!TextUtils.isEmpty(condition.category_keys)) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Category_key.a(*arrayOf<Any?>(condition.category_keys)))
+                queryBuilder.where(CollaborationIssueDao.Properties.Category_key.`in`(*arrayOf<Any?>(condition.category_keys)))
             }
             if (condition.stage != 0) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Stage.a(condition.stage))
+                queryBuilder.where(CollaborationIssueDao.Properties.Stage.eq(condition.stage))
             }
             if (condition.priority != 0) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Priority.a(condition.priority))
+                queryBuilder.where(CollaborationIssueDao.Properties.Priority.eq(condition.priority))
             }
             if (condition.significance != 0) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Significance.a(condition.significance))
+                queryBuilder.where(CollaborationIssueDao.Properties.Significance.eq(condition.significance))
             }
             if (condition.order_of_severity != 0) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Order_of_severity.a(condition.order_of_severity))
+                queryBuilder.where(CollaborationIssueDao.Properties.Order_of_severity.eq(condition.order_of_severity))
             }
             if (!TextUtils.isEmpty(condition.manage_party)) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Manage_party.a(condition.manage_party))
+                queryBuilder.where(CollaborationIssueDao.Properties.Manage_party.eq(condition.manage_party))
             }
             if (!TextUtils.isEmpty(condition.num_of_people)) {
                 // Unlike the time ranges, these bounds are passed on as the raw strings without
                 // numeric conversion.
                 val num_of_people = condition.num_of_people!!.split(",")
                 if (num_of_people.size > 1) {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Num_of_people.b(num_of_people[0]), CollaborationIssueDao.Properties.Num_of_people.d(num_of_people[1]))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Num_of_people.ge(num_of_people[0]), CollaborationIssueDao.Properties.Num_of_people.le(num_of_people[1]))
                 }
             }
             if (!TextUtils.isEmpty(condition.fines)) {
                 val fines = condition.fines!!.split(",")
                 if (fines.size > 1) {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Fines.b(fines[0]), CollaborationIssueDao.Properties.Fines.d(fines[1]))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Fines.ge(fines[0]), CollaborationIssueDao.Properties.Fines.le(fines[1]))
                 }
             }
             if (!TextUtils.isEmpty(condition.amounts)) {
                 val amounts = condition.amounts!!.split(",")
                 if (amounts.size > 1) {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Amounts.b(amounts[0]), CollaborationIssueDao.Properties.Amounts.d(amounts[1]))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Amounts.ge(amounts[0]), CollaborationIssueDao.Properties.Amounts.le(amounts[1]))
                 }
             }
             if (condition.level != 0) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Level.a(condition.level))
+                queryBuilder.where(CollaborationIssueDao.Properties.Level.eq(condition.level))
             }
             if (!TextUtils.isEmpty(condition.extra_str_1)) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Extra_str_1.a(condition.extra_str_1))
+                queryBuilder.where(CollaborationIssueDao.Properties.Extra_str_1.eq(condition.extra_str_1))
             }
             if (!TextUtils.isEmpty(condition.extra_str_2)) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Extra_str_2.a(condition.extra_str_2))
+                queryBuilder.where(CollaborationIssueDao.Properties.Extra_str_2.eq(condition.extra_str_2))
             }
             if (!TextUtils.isEmpty(condition.extra_str_3)) {
-                queryBuilder.a(CollaborationIssueDao.Properties.Extra_str_3.a(condition.extra_str_3))
+                queryBuilder.where(CollaborationIssueDao.Properties.Extra_str_3.eq(condition.extra_str_3))
             }
             if (!TextUtils.isEmpty(condition.extra_num_1)) {
                 val extra_num_1 = condition.extra_num_1!!.split(",")
                 if (extra_num_1.size > 1) {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Extra_num_1.b(extra_num_1[0]), CollaborationIssueDao.Properties.Extra_num_1.d(extra_num_1[1]))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Extra_num_1.ge(extra_num_1[0]), CollaborationIssueDao.Properties.Extra_num_1.le(extra_num_1[1]))
                 }
             }
             if (!TextUtils.isEmpty(condition.extra_num_2)) {
                 val extra_num_2 = condition.extra_num_2!!.split(",")
                 if (extra_num_2.size > 1) {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Extra_num_2.b(extra_num_2[0]), CollaborationIssueDao.Properties.Extra_num_2.d(extra_num_2[1]))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Extra_num_2.ge(extra_num_2[0]), CollaborationIssueDao.Properties.Extra_num_2.le(extra_num_2[1]))
                 }
             }
             if (!TextUtils.isEmpty(condition.extra_num_3)) {
                 val extra_num_3 = condition.extra_num_3!!.split(",")
                 if (extra_num_3.size > 1) {
-                    queryBuilder.a(CollaborationIssueDao.Properties.Extra_num_3.b(extra_num_3[0]), CollaborationIssueDao.Properties.Extra_num_3.d(extra_num_3[1]))
+                    queryBuilder.where(CollaborationIssueDao.Properties.Extra_num_3.ge(extra_num_3[0]), CollaborationIssueDao.Properties.Extra_num_3.le(extra_num_3[1]))
                 }
             }
         }
 
         // A null condition or an order outside 1 to 4 sorts on Create_at the same way as order 1.
         when (condition?.order) {
-            1 -> queryBuilder.b(CollaborationIssueDao.Properties.Create_at)
-            2 -> queryBuilder.a(CollaborationIssueDao.Properties.Create_at)
-            3 -> queryBuilder.b(CollaborationIssueDao.Properties.Plan_end_time)
-            4 -> queryBuilder.a(CollaborationIssueDao.Properties.Plan_end_time)
-            else -> queryBuilder.b(CollaborationIssueDao.Properties.Create_at)
+            1 -> queryBuilder.orderDesc(CollaborationIssueDao.Properties.Create_at)
+            2 -> queryBuilder.orderAsc(CollaborationIssueDao.Properties.Create_at)
+            3 -> queryBuilder.orderDesc(CollaborationIssueDao.Properties.Plan_end_time)
+            4 -> queryBuilder.orderAsc(CollaborationIssueDao.Properties.Plan_end_time)
+            else -> queryBuilder.orderDesc(CollaborationIssueDao.Properties.Create_at)
         }
         // Pages are ten rows wide, e.g. page 2 starts at row 20.
-        queryBuilder.b(page * 10)
-        queryBuilder.a(10)
-        return queryBuilder.g()
+        queryBuilder.offset(page * 10)
+        queryBuilder.limit(10)
+        return queryBuilder.list()
     }
 
     override fun updateIssue(issue: CollaborationIssue) {
@@ -264,22 +264,22 @@ class IssueServiceImpl : IssueService {
     override fun listIssuesByGroup(jobClsId: Long, groupId: Long, projectId: Long?, issueGrpId: Long?): MutableList<CollaborationIssue> {
         issueDao.detachAll()
         val queryBuilder = issueDao.queryBuilder()
-        queryBuilder.a(CollaborationIssueDao.Properties.Group_id.a(groupId))
-        queryBuilder.a(CollaborationIssueDao.Properties.Job_cls_id.a(jobClsId))
+        queryBuilder.where(CollaborationIssueDao.Properties.Group_id.eq(groupId))
+        queryBuilder.where(CollaborationIssueDao.Properties.Job_cls_id.eq(jobClsId))
         // A null projectId or issueGrpId means that filter is not applied, and a
         // BizConstant.BaseConstant group id is treated the same as null.
         if (projectId != null) {
-            queryBuilder.a(CollaborationIssueDao.Properties.Project_id.a(projectId))
+            queryBuilder.where(CollaborationIssueDao.Properties.Project_id.eq(projectId))
         }
         if (issueGrpId != null && issueGrpId != BizConstant.BaseConstant) {
-            queryBuilder.a(CollaborationIssueDao.Properties.Issue_grp_id.a(issueGrpId))
+            queryBuilder.where(CollaborationIssueDao.Properties.Issue_grp_id.eq(issueGrpId))
         }
         // Only issues with Upload_flag 1 or 2 are considered here.
-        queryBuilder.c(CollaborationIssueDao.Properties.Upload_flag.a(1), CollaborationIssueDao.Properties.Upload_flag.a(2))
+        queryBuilder.whereOr(CollaborationIssueDao.Properties.Upload_flag.eq(1), CollaborationIssueDao.Properties.Upload_flag.eq(2))
 
-        val query = queryBuilder.a()
+        val query = queryBuilder.build()
 
-        return query.b()
+        return query.list()
     }
 
     override fun getFieldList(jobClsId: Long, groupId: Long, issueFieldType: Int): CollaborationIssueFieldList? {
@@ -431,50 +431,50 @@ class IssueServiceImpl : IssueService {
         val queryBuilder = issueDao.queryBuilder()
         // The base conditions are built once and reused by all three count queries, so the totals
         // share the same job, project and group scope.
-        val jobClsWhereCondition = CollaborationIssueDao.Properties.Job_cls_id.a(jobId)
-        val projectRelateCondition = CollaborationIssueDao.Properties.Project_id.a(userRelate)
-        val issueGrpConditionIn = CollaborationIssueDao.Properties.Issue_grp_id.a(issueType)
-        queryBuilder.a(jobClsWhereCondition)
+        val jobClsWhereCondition = CollaborationIssueDao.Properties.Job_cls_id.eq(jobId)
+        val projectRelateCondition = CollaborationIssueDao.Properties.Project_id.eq(userRelate)
+        val issueGrpConditionIn = CollaborationIssueDao.Properties.Issue_grp_id.eq(issueType)
+        queryBuilder.where(jobClsWhereCondition)
         if (userRelate != null && userRelate != BizConstant.BaseConstant) {
-            queryBuilder.a(projectRelateCondition)
+            queryBuilder.where(projectRelateCondition)
         }
         if (issueType != null && issueType != BizConstant.BaseConstant) {
-            queryBuilder.a(issueGrpConditionIn)
+            queryBuilder.where(issueGrpConditionIn)
         }
-        val total = queryBuilder.b().a().toInt()
+        val total = queryBuilder.buildCount().count().toInt()
 
         val level1QueryBuilder = issueDao.queryBuilder()
-        level1QueryBuilder.a(jobClsWhereCondition)
+        level1QueryBuilder.where(jobClsWhereCondition)
 
         if (userRelate != null && userRelate != BizConstant.BaseConstant) {
-            level1QueryBuilder.a(projectRelateCondition)
+            level1QueryBuilder.where(projectRelateCondition)
         }
         if (issueType != null && issueType != BizConstant.BaseConstant) {
-            level1QueryBuilder.a(issueGrpConditionIn)
+            level1QueryBuilder.where(issueGrpConditionIn)
         }
         // The level 1 and level 2 counts differ only in Level. Both also compare Status with 50,
         // Issue_type with 10 and Show_status with 90.
-        level1QueryBuilder.a(CollaborationIssueDao.Properties.Level.a(1))
-        level1QueryBuilder.a(CollaborationIssueDao.Properties.Status.f(50))
-        level1QueryBuilder.a(CollaborationIssueDao.Properties.Issue_type.f(10))
-        level1QueryBuilder.a(CollaborationIssueDao.Properties.Show_status.a(90))
-        val totalLevel1 = level1QueryBuilder.b().a().toInt()
+        level1QueryBuilder.where(CollaborationIssueDao.Properties.Level.eq(1))
+        level1QueryBuilder.where(CollaborationIssueDao.Properties.Status.notEq(50))
+        level1QueryBuilder.where(CollaborationIssueDao.Properties.Issue_type.notEq(10))
+        level1QueryBuilder.where(CollaborationIssueDao.Properties.Show_status.eq(90))
+        val totalLevel1 = level1QueryBuilder.buildCount().count().toInt()
 
         val level2QueryBuilder = issueDao.queryBuilder()
-        level2QueryBuilder.a(jobClsWhereCondition)
+        level2QueryBuilder.where(jobClsWhereCondition)
 
         if (userRelate != null && userRelate != BizConstant.BaseConstant) {
-            level2QueryBuilder.a(projectRelateCondition)
+            level2QueryBuilder.where(projectRelateCondition)
         }
         if (issueType != null && issueType != BizConstant.BaseConstant) {
-            level2QueryBuilder.a(issueGrpConditionIn)
+            level2QueryBuilder.where(issueGrpConditionIn)
         }
-        level2QueryBuilder.a(CollaborationIssueDao.Properties.Level.a(2))
-        level2QueryBuilder.a(CollaborationIssueDao.Properties.Status.f(50))
-        level2QueryBuilder.a(CollaborationIssueDao.Properties.Issue_type.f(10))
-        level2QueryBuilder.a(CollaborationIssueDao.Properties.Show_status.a(90))
+        level2QueryBuilder.where(CollaborationIssueDao.Properties.Level.eq(2))
+        level2QueryBuilder.where(CollaborationIssueDao.Properties.Status.notEq(50))
+        level2QueryBuilder.where(CollaborationIssueDao.Properties.Issue_type.notEq(10))
+        level2QueryBuilder.where(CollaborationIssueDao.Properties.Show_status.eq(90))
 
-        val totalLevel2 = level2QueryBuilder.b().a().toInt()
+        val totalLevel2 = level2QueryBuilder.buildCount().count().toInt()
 
         // Only the three counts are filled in. Every text part of LevelInfo is left empty.
         return LevelInfo(total, "", totalLevel1, "", totalLevel2, "")

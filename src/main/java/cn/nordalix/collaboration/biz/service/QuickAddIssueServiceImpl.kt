@@ -112,8 +112,8 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
                 .takeUntil(LastPagePredicate)
                 .map(IssueGroupListExtractor)
                 .reduce(IssueGroupListMerger)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Action {
                     // Rebuilds the list from the local store. This is the only path from a network
                     // load to callback and loadingCallback(false).

@@ -188,9 +188,9 @@ class CollaborationSyncApi private constructor() {
         // are sent.
         bo.paramMap = commonParams
         return api.doGetIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -206,9 +206,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["page_size"] = 300.toString()
         bo.paramMap = commonParams
         return api.doGetIssueGroupList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -225,9 +225,9 @@ class CollaborationSyncApi private constructor() {
         // throws inside the mapping and the stream ends with an error instead of emitting a group.
         // No page or page_size is sent.
         return api.doGetIssueGroupDetail(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.issue_grp_list[0] }
     }
 
@@ -346,9 +346,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["no_deleted"] = false.toString()
         bo.paramMap = commonParams
         return api.doGetIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -363,9 +363,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["job_cls_id"] = jobClsId.toString()
         bo.paramMap = commonParams
         return api.doGetJobClsInfo(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.job_cls }
     }
 
@@ -381,9 +381,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["job_cls_id"] = jobClsId.toString()
         bo.paramMap = commonParams
         return api.doGetProjectJobClsSetting(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.setting }
     }
 
@@ -400,9 +400,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["role_ids"] = roleIds
         bo.paramMap = commonParams
         return api.doGetPersonnelListByRole(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.user_info }
     }
 
@@ -440,9 +440,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["no_deleted"] = false.toString()
         bo.paramMap = commonParams
         return api.doGetIssueLogList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -480,9 +480,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["no_deleted"] = true.toString()
         bo.paramMap = commonParams
         return api.doGetSubTaskList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.subtasks }
     }
 
@@ -497,9 +497,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["job_cls_id"] = jobClsId.toString()
         bo.paramMap = commonParams
         return api.doGetIssueFieldList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.issue_field_list }
     }
 
@@ -517,9 +517,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["key"] = categoryKey
         bo.paramMap = commonParams
         return api.doGetNextCategoryList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.items }
     }
 
@@ -552,9 +552,9 @@ class CollaborationSyncApi private constructor() {
         // Unlike the read methods, there is no final mapping here. The EmptyResponse is passed
         // through as it comes out of NullDataResponseTransformer.
         return api.doCreateIssue(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     /**
@@ -568,9 +568,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["uuid"] = uuid
         bo.paramMap = commonParams
         return api.doGetIssueDetail(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.issue }
     }
 
@@ -655,9 +655,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doEditIssue(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.issue }
     }
 
@@ -689,9 +689,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doCreateIssueLog(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     /**
@@ -707,9 +707,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["issue_related_type"] = issueRelatedType.toString()
         bo.paramMap = commonParams
         return api.doGetRelatedIssueCount(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.issue_count }
     }
 
@@ -739,9 +739,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetMultiDimensionIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -763,9 +763,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doCreateIssueGroup(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -792,9 +792,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetDoubleDimensionIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -820,9 +820,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetWorkloadIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -847,9 +847,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetPassRateIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -865,9 +865,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetUserGuideStatus(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -885,9 +885,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doShareIssue(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     fun getIssueGroupListWithPermission(jobClsId: Long, projectId: Long, scheduler: Scheduler): Single<IssueGroupListWithPermissionResponse> {
@@ -902,9 +902,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetIssueGroupListWithPermission(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -931,9 +931,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetElevationByCategory(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -969,9 +969,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetElevationByBuilding(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -998,9 +998,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetElevationIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -1022,9 +1022,9 @@ class CollaborationSyncApi private constructor() {
         // Builds a LevelInfo from just level and level_title. Nothing else from the response is
         // kept.
         return api.doGetIssueLevelInfo(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { LevelInfo(it.level, it.level_title) }
     }
 
@@ -1047,9 +1047,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetIssueLotOperateList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it.batch_info }
     }
 
@@ -1075,9 +1075,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetSubtaskIssueList(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
             .b { it }
     }
 
@@ -1097,9 +1097,9 @@ class CollaborationSyncApi private constructor() {
         commonParams["issue_grp_id"] = issueGrpId
         bo.paramMap = commonParams
         return api.doGetBuildingViewInfo(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     /**
@@ -1122,9 +1122,9 @@ class CollaborationSyncApi private constructor() {
 
         bo.paramMap = commonParams
         return api.doGetBuildingView(commonParams)
-            .d(FlowableRetryHandler(bo.url))
-            .b(scheduler)
-            .a(NullDataResponseTransformer(bo))
+            .retryWhen(FlowableRetryHandler(bo.url))
+            .subscribeOn(scheduler)
+            .compose(NullDataResponseTransformer(bo))
     }
 
     /**

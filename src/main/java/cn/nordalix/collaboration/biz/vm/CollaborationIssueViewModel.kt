@@ -46,26 +46,26 @@ class CollaborationIssueViewModel : ViewModel() {
     var currentPage = 1
 
     init {
-        issueGroupListLiveData.b(emptyList())
-        selectedGroupLiveData.b(null)
-        issueListLiveData.b(emptyList())
-        jobClsInfoLiveData.b(null)
-        issueFieldListLiveData.b(null)
+        issueGroupListLiveData.setValue(emptyList())
+        selectedGroupLiveData.setValue(null)
+        issueListLiveData.setValue(emptyList())
+        jobClsInfoLiveData.setValue(null)
+        issueFieldListLiveData.setValue(null)
     }
 
     private fun postIssueList(list: List<CollaborationIssue>) {
-        issueListLiveData.a(list)
+        issueListLiveData.postValue(list)
     }
 
     private fun postJobClsInfo(jobClsId: Long) {
-        jobClsInfoLiveData.a(jobClsInfoService.getJobClsInfo(jobClsId))
+        jobClsInfoLiveData.postValue(jobClsInfoService.getJobClsInfo(jobClsId))
     }
 
     fun selectGroup(groupId: Long) {
         // The default group is not in the store, so selecting it leaves the current selection
         // unchanged.
         if (groupId != BizConstant.DELAULT_ISSUE_GROUP_ID) {
-            selectedGroupLiveData.a(issueGroupService.getIssueGroup(groupId))
+            selectedGroupLiveData.postValue(issueGroupService.getIssueGroup(groupId))
         }
     }
 
@@ -75,7 +75,7 @@ class CollaborationIssueViewModel : ViewModel() {
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(projectId, jobClsId, page, io.reactivex.schedulers.Schedulers.io())
-                                    .e()
+                                    .blockingGet()
                         }
                         .takeUntil(io.reactivex.functions.Predicate<IssueGroupListResponse> { it.page >= it.total_page })
                         .map { it.issue_grp_list }
@@ -102,7 +102,7 @@ class CollaborationIssueViewModel : ViewModel() {
                             defaultGroup.id = BizConstant.DELAULT_ISSUE_GROUP_ID
                             val groups = arrayListOf<CollaborationIssueGroup>(defaultGroup)
                             groups.addAll(it)
-                            issueGroupListLiveData.a(groups)
+                            issueGroupListLiveData.postValue(groups)
                         },
                         io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() }
                 )
@@ -161,12 +161,12 @@ class CollaborationIssueViewModel : ViewModel() {
                       loadFailCallback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             // 1、网络可用时，优先从网络获取，获取不到时，再从本地获取
-            loadingLiveData.a(true)
+            loadingLiveData.postValue(true)
 
             (CollaborationSyncApi.getInstance()
                             .getIssueList(condition, currentPage, pageSize, io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
-                    .a(
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
+                    .subscribe(
                             io.reactivex.functions.Consumer<IssueListResponse> {
                                 // currentPage advances before the result is inspected, so the
                                 // recursive call below requests the following page rather than the
@@ -191,7 +191,7 @@ class CollaborationIssueViewModel : ViewModel() {
                                     // 如果获取到的问题列表为空，则直接显示空列表
                                     postIssueList(it.issue_list)
                                 }
-                                loadingLiveData.a(false)
+                                loadingLiveData.postValue(false)
                             },
                             io.reactivex.functions.Consumer<Throwable> {
                                 it.printStackTrace()
@@ -213,7 +213,7 @@ class CollaborationIssueViewModel : ViewModel() {
                                 } else {
                                     loadFailCallback.invoke()
                                 }
-                                loadingLiveData.a(false)
+                                loadingLiveData.postValue(false)
                             }
                     )
         } else {
@@ -238,8 +238,8 @@ class CollaborationIssueViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             (CollaborationSyncApi.getInstance()
                             .getJobClsInfo(jobClsId, io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
-                    .a(
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
+                    .subscribe(
                             io.reactivex.functions.Consumer<CollaborationJobClsInfo> {
                                 // The UI always reads the job class info back from the local
                                 // store. Success, failure and offline all show the stored copy,
@@ -263,8 +263,8 @@ class CollaborationIssueViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance()
                     .getIssueFieldList(jobClsId, io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             io.reactivex.functions.Consumer<List<CollaborationIssueFieldList>> {
                                 // As with job class info, the field list is always loaded from the
                                 // store after the sync attempt, whether the sync succeeded or not.
@@ -284,6 +284,6 @@ class CollaborationIssueViewModel : ViewModel() {
     }
 
     private fun loadIssueFieldList(jobClsId: Long, projectId: Long) {
-        issueFieldListLiveData.a(issueService.getFieldList(jobClsId, projectId, 0))
+        issueFieldListLiveData.postValue(issueService.getFieldList(jobClsId, projectId, 0))
     }
 }

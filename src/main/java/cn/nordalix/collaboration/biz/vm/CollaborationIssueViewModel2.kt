@@ -47,11 +47,11 @@ class CollaborationIssueViewModel2 : ViewModel() {
     var page = 1
 
     init {
-        loading.b(false)
-        levelInfo.b(null)
-        issues.b(emptyList())
-        jobClsInfo.b(null)
-        issueFieldList.b(null)
+        loading.setValue(false)
+        levelInfo.setValue(null)
+        issues.setValue(emptyList())
+        jobClsInfo.setValue(null)
+        issueFieldList.setValue(null)
     }
 
     fun cancelRequest() {
@@ -64,7 +64,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
         condition: IssueFilterCondition, loadFailCallback: () -> Unit
     ) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            loading.a(true)
+            loading.postValue(true)
 
             val refreshObservable = Completable.create(CompletableOnSubscribe {
                 // 获取等级数据
@@ -82,16 +82,16 @@ class CollaborationIssueViewModel2 : ViewModel() {
                 latch2.await()
                 it.onComplete()
             })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             // Success and error both reset loading, because some loadIssues paths never reach
             // postIssues.
             refreshObservable.bindToLifecycle(owner)
-                .a(Action { loading.a(false) })
+                .a(Action { loading.postValue(false) })
                 .a(Action { }, Consumer { t: Throwable? ->
                     t?.printStackTrace()
                     loadFailCallback.invoke()
-                    loading.a(false)
+                    loading.postValue(false)
                 })
         } else {
             // Offline, both level titles and issues are built from local storage. Incrementing
@@ -112,7 +112,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
         levelInfoObservable.bindToLifecycle(lifecycleOwner)
             .a(Consumer<LevelInfo> { levelInfo ->
                 if (levelInfo != null) {
-                    this.levelInfo.a(levelInfo)
+                    this.levelInfo.postValue(levelInfo)
                 } else {
                     // A null server result gets the same locally built titles as a failed request.
                     buildLevelTitles(context, companyId, condition.job_cls_id, condition.project_id, condition.issue_grp_id)
@@ -140,12 +140,12 @@ class CollaborationIssueViewModel2 : ViewModel() {
                 ?: "", (valueSet?.firstOrNull { it.key == 1 }?.name ?: ""))
         levelInfo.level2_warning_title = String.format(context?.resources?.getString(R.string.collaboration_warning_level)
                 ?: "", (valueSet?.firstOrNull { it.key == 2 }?.name ?: ""))
-        this.levelInfo.a(levelInfo)
+        this.levelInfo.postValue(levelInfo)
     }
 
     fun loadIssues(context: Context?, lifecycleOwner: LifecycleOwner, condition: IssueFilterCondition, latch: CountDownLatch? = null, loadFailCallback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            loading.a(true)
+            loading.postValue(true)
             // Only one issue request is kept. The previous one is dropped so a late reply cannot
             // post over a newer one.
             disposable?.dispose()
@@ -200,8 +200,8 @@ class CollaborationIssueViewModel2 : ViewModel() {
     }
 
     private fun postIssues(issueList: List<CollaborationIssue>) {
-        issues.a(issueList)
-        loading.a(false)
+        issues.postValue(issueList)
+        loading.postValue(false)
     }
 
     private fun queryLocalIssues(jobClsId: Long, projectId: Long, issueGroupId: Long, relatedType: Int, condition: IssueFilterCondition) {
@@ -233,7 +233,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
 
     private fun postDefaultJobClsInfo(jobClsId: Long) {
         val result = jobClsInfoService.getJobClsInfo(jobClsId)
-        jobClsInfo.a(result)
+        jobClsInfo.postValue(result)
     }
 
     fun isCurrentUserAllowedToCreate(companyId: Long, jobClsId: Long, issueGroupId: Long): Boolean {

@@ -165,9 +165,9 @@ class ElevationViewModel : ViewModel() {
         // With no floors the grid is a single all-null header row. loadFinished is set only on
         // this early path, not after a full build.
         if (floors.isEmpty()) {
-            formDataLiveData.a(Pair(formData, response.elevation_status))
-            isLoading.a(false)
-            loadFinished.a(true)
+            formDataLiveData.postValue(Pair(formData, response.elevation_status))
+            isLoading.postValue(false)
+            loadFinished.postValue(true)
             return
         }
         for (m in 0 until rowCount) {
@@ -221,9 +221,9 @@ class ElevationViewModel : ViewModel() {
             }
         }
 
-        formDataLiveData.a(Pair(formData, response.elevation_status))
+        formDataLiveData.postValue(Pair(formData, response.elevation_status))
 
-        isLoading.a(false)
+        isLoading.postValue(false)
     }
 
     /**
@@ -259,7 +259,7 @@ class ElevationViewModel : ViewModel() {
             })
             .a(object : SingleObserver<CategoryAndCheckItemDTO> {
                 override fun onSubscribe(d: Disposable) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(categoryAndCheckItemDTO: CategoryAndCheckItemDTO) {
@@ -286,10 +286,10 @@ class ElevationViewModel : ViewModel() {
     ) {
         CollaborationSyncApi.getInstance()
             .getIssueGroupListWithPermission(configId, areaId, Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(object : SingleObserver<IssueGroupListWithPermissionResponse> {
                 override fun onSubscribe(d: Disposable) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(response: IssueGroupListWithPermissionResponse) {
@@ -326,7 +326,7 @@ class ElevationViewModel : ViewModel() {
      * load.
      */
     fun clearRequests() {
-        disposables.a()
+        disposables.clear()
         pendingCategoryLoad = true
         pendingAreaLoad = true
     }
@@ -350,7 +350,7 @@ class ElevationViewModel : ViewModel() {
         loadByBuilding: Boolean
     ) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            isLoading.a(true)
+            isLoading.postValue(true)
             clearRequests()
             CollaborationSyncApi.getInstance()
                 .getElevationByBuilding(
@@ -358,14 +358,14 @@ class ElevationViewModel : ViewModel() {
                     buildingId, buildIdRangeParam(groupStartTime, groupEndTime),
                     indexKey, loadByBuilding, Schedulers.io()
                 )
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : SingleObserver<IssueElevationResponse> {
                     override fun onSubscribe(d: Disposable) {
-                        disposables.b(d)
+                        disposables.add(d)
                     }
 
                     override fun onSuccess(issueElevationResponse: IssueElevationResponse) {
-                        indexListLiveData.a(issueElevationResponse.index)
+                        indexListLiveData.postValue(issueElevationResponse.index)
                         if (loadByBuilding) {
                             buildHouseFormData(
                                 issueElevationResponse,
@@ -385,13 +385,13 @@ class ElevationViewModel : ViewModel() {
                         e.printStackTrace()
                         // Observers of formDataLiveData must handle null, which marks a failed
                         // load.
-                        formDataLiveData.a(null)
+                        formDataLiveData.postValue(null)
 
-                        isLoading.a(false)
+                        isLoading.postValue(false)
                     }
                 })
         } else {
-            networkUnavailable.a(false)
+            networkUnavailable.postValue(false)
         }
 
     }
@@ -435,9 +435,9 @@ class ElevationViewModel : ViewModel() {
         val rowCount = houses.size + 1
         val formData = Array(rowCount) { arrayOfNulls<ElevationFormData?>(columnCount) }
         if (houses.isEmpty()) {
-            formDataLiveData.a(Pair(formData, response.elevation_status))
-            isLoading.a(false)
-            loadFinished.a(true)
+            formDataLiveData.postValue(Pair(formData, response.elevation_status))
+            isLoading.postValue(false)
+            loadFinished.postValue(true)
             return
         }
         for (m in 0 until rowCount) {
@@ -487,9 +487,9 @@ class ElevationViewModel : ViewModel() {
             }
         }
 
-        formDataLiveData.a(Pair(formData, response.elevation_status))
+        formDataLiveData.postValue(Pair(formData, response.elevation_status))
 
-        isLoading.a(false)
+        isLoading.postValue(false)
     }
 
     /**
@@ -505,7 +505,7 @@ class ElevationViewModel : ViewModel() {
             categoryFromIssue?.father?.run {
                 val categoryList = sortedChildren
                 val selectedPos = categoryList.indexOf(categoryFromIssue)
-                categoryData.a(Pair(categoryList, if (selectedPos == -1) 0 else selectedPos))
+                categoryData.postValue(Pair(categoryList, if (selectedPos == -1) 0 else selectedPos))
                 return
             }
         }
@@ -513,7 +513,7 @@ class ElevationViewModel : ViewModel() {
         if (rootCategoryIds.isNotEmpty()) {
             var categories = CategoryManager.getInstance().loadAllByIds(rootCategoryIds)
             if (categories.isNullOrEmpty()) {
-                categoryData.a(Pair(listOf(), 0))
+                categoryData.postValue(Pair(listOf(), 0))
                 return
             }
             // With exactly one root, its children replace it, so the list starts one level below
@@ -527,13 +527,13 @@ class ElevationViewModel : ViewModel() {
             // can still be selected among the roots.
             categoryFromIssue?.let { currentCategory ->
                 val selectedPos = categories.indexOf(currentCategory)
-                categoryData.a(Pair(categories, if (selectedPos == -1) 0 else selectedPos))
+                categoryData.postValue(Pair(categories, if (selectedPos == -1) 0 else selectedPos))
             } ?: run {
                 //此处选中第一项
-                categoryData.a(Pair(categories, 0))
+                categoryData.postValue(Pair(categories, 0))
             }
         } else {
-            categoryData.a(Pair(listOf(), 0))
+            categoryData.postValue(Pair(listOf(), 0))
         }
     }
 
@@ -559,7 +559,7 @@ class ElevationViewModel : ViewModel() {
             })
             .a(object : SingleObserver<List<Area>> {
                 override fun onSubscribe(d: Disposable) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(areas: List<Area>) {
@@ -578,17 +578,17 @@ class ElevationViewModel : ViewModel() {
         val areaList = AreaRepository.getInstance()
             ?.getAreasByTypes(areaId, listOf(1, 2, 7))
         if (ListUtils.isEmpty(areaList)) {
-            areaListLiveData.a(listOf())
+            areaListLiveData.postValue(listOf())
             return
         }
         // For the special group, areaIds comes from syncIssueGroup, which must have run before
         // this.
         if (configId == BaseConstant.SPECIAL_ISSUE_GROUP_ID) {
             if (!ListUtils.isEmpty(areaIds)) {
-                areaListLiveData.a(collectTopAreas(areaIds))
+                areaListLiveData.postValue(collectTopAreas(areaIds))
             } else {
                 Collections.sort(areaList!!, AreaComparator())
-                areaListLiveData.a(areaList)
+                areaListLiveData.postValue(areaList)
             }
             return
         }
@@ -599,10 +599,10 @@ class ElevationViewModel : ViewModel() {
         // the requested types are shown, sorted.
         if (!TextUtils.isEmpty(groupAreaId)) {
             val areaIdList = SqlUtils.parseLongIds(groupAreaId)
-            areaListLiveData.a(collectTopAreas(areaIdList))
+            areaListLiveData.postValue(collectTopAreas(areaIdList))
         } else {
             Collections.sort(areaList!!, AreaComparator())
-            areaListLiveData.a(areaList)
+            areaListLiveData.postValue(areaList)
         }
 
     }
@@ -646,7 +646,7 @@ class ElevationViewModel : ViewModel() {
         lastCategoryKey: String
     ) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            isLoading.a(true)
+            isLoading.postValue(true)
             clearRequests()
             val requestSyncIssueGroup = Completable.create { emitter ->
                 val latch = CountDownLatch(1)
@@ -657,17 +657,17 @@ class ElevationViewModel : ViewModel() {
                 latch2.await()
                 emitter.onComplete()
             }
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             requestSyncIssueGroup.bindToLifecycle(lifecycleOwner).subscribe(NoOpCompletionActionB,
                 Consumer<Throwable> { throwable ->
                     throwable?.printStackTrace()
                     // isLoading is only reset here on error. The completion path leaves it
                     // unchanged.
-                    isLoading.a(false)
+                    isLoading.postValue(false)
                 })
         } else {
-            networkUnavailable.a(false)
+            networkUnavailable.postValue(false)
         }
     }
 
@@ -683,7 +683,7 @@ class ElevationViewModel : ViewModel() {
         areaId: Long
     ) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            isLoading.a(true)
+            isLoading.postValue(true)
             clearRequests()
             val requestSyncIssueGroup = Completable.create { emitter ->
                 val latch = CountDownLatch(1)
@@ -694,15 +694,15 @@ class ElevationViewModel : ViewModel() {
                 latch2.await()
                 emitter.onComplete()
             }
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             requestSyncIssueGroup.bindToLifecycle(lifecycleOwner).subscribe(NoOpCompletionActionA,
                 Consumer<Throwable> { throwable ->
                     throwable?.printStackTrace()
-                    isLoading.a(false)
+                    isLoading.postValue(false)
                 })
         } else {
-            networkUnavailable.a(false)
+            networkUnavailable.postValue(false)
         }
     }
 
@@ -724,33 +724,33 @@ class ElevationViewModel : ViewModel() {
         indexKey: String
     ) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            isLoading.a(true)
+            isLoading.postValue(true)
             clearRequests()
             CollaborationSyncApi.getInstance()
                 .getElevationByCategory(
                     configId, areaId, issueGroupId, twoLevelCategoryId, categoryPath,
                     buildIdRangeParam(groupStartTime, groupEndTime), indexKey, Schedulers.io()
                 )
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : SingleObserver<IssueElevationResponse> {
                     override fun onSubscribe(d: Disposable) {
-                        disposables.b(d)
+                        disposables.add(d)
                     }
 
                     override fun onSuccess(response: IssueElevationResponse) {
-                        indexListLiveData.a(response.index)
+                        indexListLiveData.postValue(response.index)
                         buildElevationTable(response, categoryKey, categoryPathAndKey)
 
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        formDataLiveData.a(null)
-                        isLoading.a(false)
+                        formDataLiveData.postValue(null)
+                        isLoading.postValue(false)
                     }
                 })
         } else {
-            networkUnavailable.a(false)
+            networkUnavailable.postValue(false)
         }
 
     }
@@ -842,7 +842,7 @@ class ElevationViewModel : ViewModel() {
             }
         }
 
-        formDataLiveData.a(Pair(formData, response.elevation_status))
-        isLoading.a(false)
+        formDataLiveData.postValue(Pair(formData, response.elevation_status))
+        isLoading.postValue(false)
     }
 }

@@ -35,9 +35,9 @@ class GroupListViewModel : ViewModel() {
     fun loadGroups(context: Context, projectId: Long?, jobClsId: Long, searchKeyword: String = "") {
         if (projectId == null) {
             // A null project id publishes an empty list and leaves the loading flag untouched.
-            groupList.b(emptyList())
+            groupList.setValue(emptyList())
         } else {
-            loading.a(true)
+            loading.postValue(true)
             if (NetworkUtil.isNetworkAvailable(context)) {
                 loadGroupsFromServer(context, projectId, jobClsId, searchKeyword)
             } else {
@@ -82,8 +82,8 @@ class GroupListViewModel : ViewModel() {
             // The summary stays at index 0 even when no group matches the keyword.
             localGroups.add(0, totalGroup)
         }
-        groupList.a(localGroups)
-        loading.a(false)
+        groupList.postValue(localGroups)
+        loading.postValue(false)
     }
 
     /**
@@ -98,7 +98,7 @@ class GroupListViewModel : ViewModel() {
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(CollaborationJobInfoProvider.getModuleSourceId(), projectId, page, Schedulers.io())
-                                    .e()
+                                    .blockingGet()
                         }
                         .takeUntil { response -> response.page >= response.total_page }
                         .map { response -> response.issue_grp_list }
@@ -116,7 +116,7 @@ class GroupListViewModel : ViewModel() {
     }
 
     fun refreshJobClsSetting( projectId: Long, jobClsId: Long) {
-        jobClsSettingResult.a(projectJobClsSettingService.isCreateIssueGroupUser(
+        jobClsSettingResult.postValue(projectJobClsSettingService.isCreateIssueGroupUser(
                 projectId,
                 jobClsId,
                 LoginInfo.getInstance().userId))

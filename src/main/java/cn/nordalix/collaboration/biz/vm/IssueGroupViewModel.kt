@@ -36,7 +36,7 @@ class IssueGroupViewModel : ViewModel() {
      * passes false to it.
      */
     fun loadIssueGroup(context: Context, projectId: Long, jobClsId: Long, issueGroupId: Long) {
-        loading.a(true)
+        loading.postValue(true)
         if (NetworkUtil.isNetworkAvailable(context)) {
             fetchIssueGroup(context, projectId, jobClsId, issueGroupId)
         } else {
@@ -51,8 +51,8 @@ class IssueGroupViewModel : ViewModel() {
         // group still shows after a failed request.
         CollaborationSyncApi.getInstance().getIssueGroupDetail(jobClsId, projectId, issueGroupId, Schedulers.io())
             .bindToLifecycle(context as LifecycleOwner)
-            .a(AndroidSchedulers.mainThread())
-            .a(Action { loadGroupFromDb(issueGroupId) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(Action { loadGroupFromDb(issueGroupId) })
             .subscribe({
                 issueGroupService.saveIssueGroup(it)
             }, {
@@ -64,10 +64,10 @@ class IssueGroupViewModel : ViewModel() {
         // A group that is neither fetched nor stored yields null rather than leaving the previous
         // value.
         if (issueGroupService.isIssueGroupExist(issueGroupId)) {
-            issueGroup.a(issueGroupService.getIssueGroup(issueGroupId))
+            issueGroup.postValue(issueGroupService.getIssueGroup(issueGroupId))
         } else {
-            issueGroup.a(null)
+            issueGroup.postValue(null)
         }
-        loading.a(false)
+        loading.postValue(false)
     }
 }

@@ -39,7 +39,7 @@ class IssueLogDeleteViewModel : ViewModel() {
      */
     fun deleteIssueLog(context: Context, lifecycleOwner: LifecycleOwner, issueUuid: String) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            loading.a(true)
+            loading.postValue(true)
             val builder = issueLogService.createLogForIssue(issueUuid)
                 .apply {
                     // type code of a delete log
@@ -51,14 +51,14 @@ class IssueLogDeleteViewModel : ViewModel() {
             // reports false.
             CollaborationSyncApi.getInstance().createIssueLog(builder.issue_grp_id, builder.job_cls_id, builder.project_id, builder.typ, mutableListOf(builder), null, Schedulers.io())
                 .bindToLifecycle(lifecycleOwner)
-                .a(Action { loading.a(false) })
+                .doFinally(Action { loading.postValue(false) })
                 .subscribe({
                     issueService.deleteIssue(issueUuid)
                     issueLogService.deleteLogsByIssueUuid(issueUuid)
-                    deleteResult.a(true)
+                    deleteResult.postValue(true)
                 }, {
                     it.printStackTrace()
-                    deleteResult.a(false)
+                    deleteResult.postValue(false)
                 })
         } else {
             DialogUtils.showNoNetworkDialog(context)

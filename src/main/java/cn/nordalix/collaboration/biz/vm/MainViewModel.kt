@@ -63,7 +63,7 @@ class MainViewModel : ViewModel() {
      * Returns 0 when no project is selected or the project is not found locally.
      */
     fun getProjectTeamId(): Long {
-        val projectId = selectedProjectId.a()
+        val projectId = selectedProjectId.value
         return projectId?.let {projectService.getProjectById(it)?.team_id} ?: 0
     }
 
@@ -75,9 +75,9 @@ class MainViewModel : ViewModel() {
         val valid = projectJobClsSettingService.getSetting(projectId, jobClsId) != null &&
                 jobClsInfoService.getJobClsInfo(jobClsId) != null
         if (valid) {
-            selectedProjectId.a(projectId)
+            selectedProjectId.postValue(projectId)
         }
-        selectionValid.a(valid)
+        selectionValid.postValue(valid)
     }
 
     /**
@@ -85,18 +85,18 @@ class MainViewModel : ViewModel() {
      */
     fun syncJobClsInfo(context: Context, lifecycleOwner: LifecycleOwner, projectId: Long, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            loading.a(true)
+            loading.postValue(true)
             val single = CollaborationSyncApi.getInstance().getProjectJobClsSetting(projectId, jobClsId, Schedulers.io())
-                    .a(Function<CollaborationProjectJobClsSetting, Single<CollaborationJobClsInfo>> {
+                    .flatMap(Function<CollaborationProjectJobClsSetting, Single<CollaborationJobClsInfo>> {
                         // The setting is saved before the info request, so updateSelection can
                         // find it locally once the chain ends.
                         projectJobClsSettingService.saveSetting(it)
                         CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             single.bindToLifecycle(lifecycleOwner)
-                    .a(Action { loading.a(false); updateSelection(projectId, jobClsId) })
-                    .a(Consumer<CollaborationJobClsInfo> { jobClsInfoService.saveJobClsInfo(it); selectedJobClsInfo.a(it) }, ErrorConsumer)
+                    .doFinally(Action { loading.postValue(false); updateSelection(projectId, jobClsId) })
+                    .subscribe(Consumer<CollaborationJobClsInfo> { jobClsInfoService.saveJobClsInfo(it); selectedJobClsInfo.postValue(it) }, ErrorConsumer)
         } else {
             updateSelection(projectId, jobClsId)
         }
@@ -130,7 +130,7 @@ class MainViewModel : ViewModel() {
     fun getSelectionLevel(): String {
         val teamId = getTeamId()
         val projectTeamId = getProjectTeamId()
-        val projectId = selectedProjectId.a() ?: 0L
+        val projectId = selectedProjectId.value ?: 0L
         // The most specific scope wins: project, then the project's team, then the current team
         return when {
             projectId != 0L -> {

@@ -31,21 +31,21 @@ class RootCategoryViewModel : ViewModel() {
      */
     fun loadRootCategories(activity: Activity, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (rootCategories.isNotEmpty()) {
-            loadedState.a(true)
+            loadedState.postValue(true)
             return
         }
 
         val single = CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
-                .a(Function<CollaborationJobClsInfo, Single<List<RootCategoryInfo>>> {
+                .flatMap(Function<CollaborationJobClsInfo, Single<List<RootCategoryInfo>>> {
                     // The info is saved before the root category request, so the consumer reads
                     // the fresh ids from local storage.
                     jobClsInfoService.saveJobClsInfo(it)
                     CommonBizHttpService.getInstance().getRootCategoryList(60)
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         single.bindToLifecycle(lifecycleOwner)
-                .a(Action { loadingState.a(false) })
-                .a(Consumer<List<RootCategoryInfo>> {
+                .doFinally(Action { loadingState.postValue(false) })
+                .subscribe(Consumer<List<RootCategoryInfo>> {
                     val jobClsInfo = jobClsInfoService.getJobClsInfo(jobClsId)
                     val idsFromServer: List<Long> = SqlUtils.parseLongIds(jobClsInfo?.root_category_ids)
                     val idsFromLocal: List<Long> = SqlUtils.parseLongIds(jobClsInfo?.custom_root_category_ids)
@@ -54,12 +54,12 @@ class RootCategoryViewModel : ViewModel() {
                         idsFromServer.isEmpty() && idsFromLocal.isEmpty() -> it
                         else -> it.filter { idsFromServer.contains(it.id) || idsFromLocal.contains(it.id) }
                     }
-                    loadedState.a(true)
+                    loadedState.postValue(true)
                 },
                         Consumer<Throwable> {
                             it.printStackTrace()
                             // On failure rootCategories keeps its previous value.
-                            loadedState.a(false)
+                            loadedState.postValue(false)
                         })
     }
 }

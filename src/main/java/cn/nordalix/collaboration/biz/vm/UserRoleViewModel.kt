@@ -26,17 +26,17 @@ class UserRoleViewModel : ViewModel() {
         // Roles are fetched once per ViewModel. An answer with no roles is not cached, so the next
         // call asks again.
         if (userRoles.isNotEmpty()) {
-            roleLoaded.a(true)
+            roleLoaded.postValue(true)
             return
         }
 
         if (NetworkUtil.isConnected(activity)) {
             (CommonBizHttpService.instance.getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(Action { loading.a(false) })
+                    .a(Action { loading.postValue(false) })
                     .subscribe(Consumer<List<UserRoleInProject>> {
                         this.userRoles = it
-                        roleLoaded.a(true)
+                        roleLoaded.postValue(true)
                     }, RoleLoadErrorHandler("C31", activity, lifecycleOwner, projectId))
         } else {
             // When offline, only the dialog is shown and roleLoaded is not updated.

@@ -24,14 +24,14 @@ class UserSyncViewModel : ViewModel() {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             return
         }
-        this.loading.a(true)
+        this.loading.postValue(true)
 
         CommonBizHttpService.getInstance()
                 .getGroupUserList(groupId.toString(), Schedulers.io())
                 .a({
                     // loading is cleared here so the flag resets after the request, whether it
                     // succeeds or fails.
-                    loading.a(false)
+                    loading.postValue(false)
                 })
                 .a(Consumer<List<User>> {
                     userService.saveUsers(it)

@@ -98,8 +98,8 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
                 // Once loading finishes, paging restarts at page 0 with an empty keyword, showing
                 // the unfiltered first page of children under curCategoryKey.
                 categoryList = CategoryManager.getInstance().queryChildren(curCategoryKey, pageNumber, pageSize, "")
-                categoryAdapter.c(categoryList)
-                categoryAdapter.u().h()
+                categoryAdapter.setList(categoryList)
+                categoryAdapter.loadMoreModule.loadMoreComplete()
             }
         })
 
@@ -115,15 +115,15 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
         rv_category_list.adapter = categoryAdapter
         rv_category_list.layoutManager = LinearLayoutManager(this)
 
-        categoryAdapter.a(OnItemClickListener { _, _, position ->
-            val category = categoryAdapter.h(position)
+        categoryAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val category = categoryAdapter.getItem(position)
             val pileColumnCategory = PileColumnCategory(category.id, category.key,
                     category.name)
             PileColumnIssueListActivity.start(this, teamId,
                     curProjectId, pileColumnCategory, issueGrpId, true)
         })
 
-        categoryAdapter.u().a(OnLoadMoreListener {
+        categoryAdapter.loadMoreModule.setOnLoadMoreListener(OnLoadMoreListener {
             // The page counter advances before the query, so the first load-more fetches page 1
             // after the initial page 0.
             pageNumber += 1
@@ -132,15 +132,15 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
             val nextPageDataList = CategoryManager.getInstance()
                     .queryChildren(curCategoryKey, pageNumber, pageSize, keyword)
 
-            categoryAdapter.u().h()
+            categoryAdapter.loadMoreModule.loadMoreComplete()
             // categoryList holds every page loaded so far; with pageSize 10, one load-more gives
             // 20 entries.
             categoryList = categoryList + nextPageDataList
-            categoryAdapter.a(nextPageDataList)
-            categoryAdapter.f()
+            categoryAdapter.addData(nextPageDataList)
+            categoryAdapter.notifyDataSetChanged()
             // An empty page means there is nothing more to load
             if (nextPageDataList.size == 0) {
-                categoryAdapter.u().a(true)
+                categoryAdapter.loadMoreModule.a(true)
             }
         })
 
@@ -166,8 +166,8 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
                     // filtered page 0.
                     pageNumber = 0
                     categoryList = CategoryManager.getInstance().queryChildren(curCategoryKey, pageNumber, pageSize, it)
-                    categoryAdapter.c(categoryList)
-                    categoryAdapter.u().h()
+                    categoryAdapter.setList(categoryList)
+                    categoryAdapter.loadMoreModule.loadMoreComplete()
                 }, ErrorHandler)
     }
 }

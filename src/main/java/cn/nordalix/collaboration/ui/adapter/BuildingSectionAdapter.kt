@@ -114,7 +114,7 @@ class BuildingSectionAdapter(data: MutableList<BuildingSection>, private var cur
                 }
             } else if (viewModel.region != 10) {
                 select(item)
-                f()
+                notifyDataSetChanged()
             } else {
                 // For region 10 the toggle is followed by onSelectionCleared instead of f().
                 select(item)

@@ -31,16 +31,16 @@ class CollaborationIssueAdapter(data: ArrayList<CollaborationIssue>) : BaseQuick
         val timeString: String = when {
             item.plan_start_time != 0L && item.plan_end_time != 0L -> {
                 val start = DateUtil.formatMillisWithPattern(item.plan_start_time,
-                        i().getString(R.string.collaboration_node_time_format))
+                        context.getString(R.string.collaboration_node_time_format))
                 val end = DateUtil.formatMillisWithPattern(item.plan_end_time,
-                        i().getString(R.string.collaboration_node_time_format))
-                String.format(i().getString(R.string.collaboration_node_start_end_time), start, end)
+                        context.getString(R.string.collaboration_node_time_format))
+                String.format(context.getString(R.string.collaboration_node_start_end_time), start, end)
             }
             item.plan_start_time == 0L && item.plan_end_time != 0L -> {
-                DateUtil.formatMillisWithPattern(item.plan_end_time, i().getString(R.string.collaboration_node_time_format))
+                DateUtil.formatMillisWithPattern(item.plan_end_time, context.getString(R.string.collaboration_node_time_format))
             }
             item.plan_start_time != 0L && item.plan_end_time == 0L -> {
-                DateUtil.formatMillisWithPattern(item.plan_start_time, i().getString(R.string.collaboration_node_time_format))
+                DateUtil.formatMillisWithPattern(item.plan_start_time, context.getString(R.string.collaboration_node_time_format))
             }
             else -> {
                 ""
@@ -86,9 +86,9 @@ class CollaborationIssueAdapter(data: ArrayList<CollaborationIssue>) : BaseQuick
         }
         // Status -1 is the one that gets the close icon, and its name is greyed to match.
         if (item.status == -1) {
-            helper.getView<TextView>(R.id.tv_name).setTextColor(i().resources.getColor(R.color.base_text_grey_2))
+            helper.getView<TextView>(R.id.tv_name).setTextColor(context.resources.getColor(R.color.base_text_grey_2))
         } else {
-            helper.getView<TextView>(R.id.tv_name).setTextColor(i().resources.getColor(R.color.black))
+            helper.getView<TextView>(R.id.tv_name).setTextColor(context.resources.getColor(R.color.black))
         }
         val tvLevel = helper.getView<TextView>(R.id.tv_level)
         tvLevel.text = item.level_name

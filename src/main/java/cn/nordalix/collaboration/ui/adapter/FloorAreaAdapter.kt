@@ -95,7 +95,7 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
                     return@setOnCheckedChangeListener
                 }
                 updateSelection(isChecked, item)
-                f()
+                notifyDataSetChanged()
             }
             cb.isChecked = isSectionSelected(item)
         }

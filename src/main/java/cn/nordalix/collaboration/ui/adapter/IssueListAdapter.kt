@@ -193,7 +193,7 @@ class IssueListAdapter(data: ArrayList<CollaborationIssue>) : BaseQuickAdapter<C
                 photoInfo.thumbnailUrl = mediaUrl?.thumbnail_url
             }
 
-            (photoView.adapter as? MediaAdapter)?.c(listOf(photoInfo))
+            (photoView.adapter as? MediaAdapter)?.setList(listOf(photoInfo))
 
         } else {
             photoView.visibility = View.GONE

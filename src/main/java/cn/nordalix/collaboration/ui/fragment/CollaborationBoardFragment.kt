@@ -67,7 +67,7 @@ class CollaborationBoardFragment : BaseFragment() {
         }
         // The keys matched here must equal the keys given to the steps built below.
         guideStepAdapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
-            val guideStep = adapter.h(position) as GuideStep
+            val guideStep = adapter.getItem(position) as GuideStep
             when (guideStep.key) {
                 "step_key_more_web_manage" -> {
                     val fragment = KnowMoreWebManageDialogFragment.newInstance(
@@ -76,10 +76,10 @@ class CollaborationBoardFragment : BaseFragment() {
                                 override fun onKnow() {
                                     // Reads the stored flag instead of setting done to true, so
                                     // the step follows the saved preference.
-                                    guideStepAdapter.j().firstOrNull { it.key == "step_key_more_web_manage" }?.let {
+                                    guideStepAdapter.data.firstOrNull { it.key == "step_key_more_web_manage" }?.let {
                                         it.done = SharedPrefs.getInstance().getUserBoolean("is_know_web_manage_already_know")
                                     }
-                                    guideStepAdapter.f()
+                                    guideStepAdapter.notifyDataSetChanged()
                                 }
                             }
                     )
@@ -121,8 +121,8 @@ class CollaborationBoardFragment : BaseFragment() {
         }
         // The adapter is created with the fragment, not the view, so it outlives a rebuilt view.
         // This check runs again on every view creation.
-        if (guideStepAdapter.j().isEmpty()) {
-            guideStepAdapter.c(steps)
+        if (guideStepAdapter.data.isEmpty()) {
+            guideStepAdapter.setList(steps)
         }
         // Each emission first resets tv_expiry_date with setText and only then appends. Without
         // that reset, every refresh would stack another suffix.
@@ -168,7 +168,7 @@ class CollaborationBoardFragment : BaseFragment() {
                 }
             }
             // 更新已完成情况
-            guideStepAdapter.j().forEach { step ->
+            guideStepAdapter.data.forEach { step ->
                 when (step.key) {
                     "step_key_use_collaboration" -> step.done = it.issue_created
                     "step_key_create_one_project" -> step.done = it.member_invited
@@ -177,7 +177,7 @@ class CollaborationBoardFragment : BaseFragment() {
                     }
                 }
             }
-            guideStepAdapter.f()
+            guideStepAdapter.notifyDataSetChanged()
         })
         // Loads on every view creation. The refresh button triggers the same load again.
         boardViewModel.loadUserGuideStatus(this)

@@ -18,7 +18,7 @@ class EditIssueTextClickListener<T : EpoxyModel<*>, V>(private val field: Collab
      * Launches the field editor with 100 as the limit-like argument, where the narrow and wide
      * variants pass 110 and 120. The current text is passed, or null when the row has none.
      */
-    override fun a(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
+    override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
         EditIssueFieldActivity.LAUNCHER.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 100, model.resultText?.toString())
     }
 }

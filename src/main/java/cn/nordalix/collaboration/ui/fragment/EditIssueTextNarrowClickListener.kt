@@ -14,7 +14,7 @@ class EditIssueTextNarrowClickListener<T : EpoxyModel<*>, V>(private val field: 
                                                     private val controller: IssueFieldController,
                                                     model: EpoxyController,
                                                     state: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
-    override fun a(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
+    override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
         EditIssueFieldActivity.LAUNCHER.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 110, model.resultText?.toString())
     }
 }

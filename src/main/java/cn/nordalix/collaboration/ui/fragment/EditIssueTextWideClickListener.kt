@@ -18,7 +18,7 @@ class EditIssueTextWideClickListener<T : EpoxyModel<*>, V>(private val field: Co
      * This matches the other editor launchers except for the value 120. The narrow one passes 110
      * and the plain one 100. Null is passed when the row has no text.
      */
-    override fun a(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
+    override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
         EditIssueFieldActivity.LAUNCHER.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 120, model.resultText?.toString())
     }
 }

@@ -21,7 +21,7 @@ class EditTextRow120BListener<T : EpoxyModel<*>, V>(
 	 * Opens the field editor for this field, seeded with the row's current text, or null when the
 	 * row has none. The non-null assertion throws if the fragment has no activity.
 	 */
-	override fun a(rowModel: BasicIssueEditTextRowModel, viewInRow: BasicIssueEditTextRow, view: View, position: Int) {
+	override fun onClick(rowModel: BasicIssueEditTextRowModel, viewInRow: BasicIssueEditTextRow, view: View, position: Int) {
 		EditIssueFieldActivity.launch(
 				controller.fragment.activity!!,
 				field.key,

@@ -253,7 +253,7 @@ class ElevationFragment : BaseFragment() {
                 } else if (isAreaShowType && selectedTabIndex < areaList.size) {
                     loadAreaFormData()
                 } else {
-                    viewModel.formDataLiveData.a(null)
+                    viewModel.formDataLiveData.postValue(null)
                 }
             }
 
@@ -674,7 +674,7 @@ class ElevationFragment : BaseFragment() {
                     }
                 }
             } else {
-                viewModel.isLoading.a(false)
+                viewModel.isLoading.postValue(false)
                 ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_elevation_no_category_data))
             }
         })
@@ -741,10 +741,10 @@ class ElevationFragment : BaseFragment() {
                         bundle.putString("PATH", "collaboration/elevation")
                         bundle.putString("json_string", Gson().toJson(data))
                         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/collaboration/activity/statistics_issue_list")
-                        postcard.a(bundle)
+                        postcard.with(bundle)
                         // Request code 122 is matched in onActivityResult to reload when the list
                         // returns RESULT_OK.
-                        postcard.a(activity, 122)
+                        postcard.navigation(activity, 122)
                     }
                 } else {
                     adapter?.setLastColumnMerged(isAreaShowType)

@@ -108,18 +108,18 @@ class GroupListFragment : BaseFragment() {
         groupListAdapter = IssueGroupAdapter(ArrayList())
         val emptyView: View =
             LayoutInflater.from(context).inflate(R.layout.layout_empty_list_hint_2, null)
-        groupListAdapter.c(emptyView)
+        groupListAdapter.setEmptyView(emptyView)
         this.requireView().findViewById<RecyclerView>(R.id.rv_group_list).adapter =
             groupListAdapter
         this.requireView().findViewById<RecyclerView>(R.id.rv_group_list).layoutManager =
             LinearLayoutManager(context)
         groupListAdapter
-            .a { _, _, position: Int ->
+            .setOnItemClickListener { _, _, position: Int ->
             if (ClickThrottle.isFastClick()) {
                 return@a
             }
             val issueGroup: CollaborationIssueGroup? =
-                groupListAdapter.j()[position] as CollaborationIssueGroup?
+                groupListAdapter.data[position] as CollaborationIssueGroup?
             issueGroup?.let {
                 when {
                     // Groups with skip_id "1" open pile selection only after a root category has
@@ -155,7 +155,7 @@ class GroupListFragment : BaseFragment() {
         // Job class info is set before the list so rows bind with current settings.
         groupListViewModel.groupList.observe(this, Observer<List<CollaborationIssueGroup>> { groupList ->
             groupListAdapter.setJobClsInfo(CollaborationJobInfoProvider.getJobClsInfo(CollaborationJobInfoProvider.getModuleSourceId()))
-            groupListAdapter.c(groupList)
+            groupListAdapter.setList(groupList)
         })
 
         groupListViewModel.loading.observe(this, Observer { loading ->

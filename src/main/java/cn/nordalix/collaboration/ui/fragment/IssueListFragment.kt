@@ -118,16 +118,16 @@ class IssueListFragment : BaseFragment() {
         //监听 Issue 列表查询
         issueListViewModel.issueListLiveData.observe(this, Observer { dataList ->
             if (dataList.isEmpty()) {
-                adapter?.u()?.a()
+                adapter?.loadMoreModule?.a()
                 adapter?.notifyDataSetChanged()
             } else {
                 // Only page 1 replaces the adapter contents; later pages are appended. This is why
                 // reloadIssues must reset currentPage to 1 before loading.
                 if (issueListViewModel.currentPage == 1) {
-                    adapter?.c(dataList)
+                    adapter?.setList(dataList)
                 } else {
-                    adapter?.a(dataList)
-                    adapter?.u()?.h()
+                    adapter?.addData(dataList)
+                    adapter?.loadMoreModule?.loadMoreComplete()
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -220,10 +220,10 @@ class IssueListFragment : BaseFragment() {
         rootView?.findViewById<RecyclerView>(R.id.rv_issue)?.let {
             adapter = IssueListAdapter(mutableListOf())
             it.adapter = adapter
-            adapter?.c(emptyView!!)
+            adapter?.setEmptyView(emptyView!!)
 
-            adapter?.u()?.a(object : OnLoadMoreListener {
-                override fun a() {
+            adapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore() {
                     loadData()
                 }
             })
@@ -233,12 +233,12 @@ class IssueListFragment : BaseFragment() {
             dividerItemDecoration.setLeftPadding(ScreenUtils.dp2px(it.context, 16f))
             it.addItemDecoration(dividerItemDecoration)
 
-            adapter?.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-                override fun a(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            adapter?.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+                override fun onItemClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     if (ClickThrottle.isFastClick()) {
                         return
                     }
-                    adapter?.j()?.let {
+                    adapter?.data?.let {
                         var issue = it.get(position)
                         issue?.let {
                             //弹出 Issue 详情页面
@@ -296,7 +296,7 @@ class IssueListFragment : BaseFragment() {
 
     private fun loadData() {
         issueListViewModel.loadIssueList(context!!, this,
-                filterCondition, { adapter?.u()?.j() })
+                filterCondition, { adapter?.loadMoreModule?.loadMoreFail() })
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -534,7 +534,7 @@ class IssueListFragment : BaseFragment() {
      */
     private fun reloadIssues() {
         issueListViewModel.currentPage = 1
-        adapter?.j()?.clear()
+        adapter?.data?.clear()
         adapter?.notifyDataSetChanged()
         // Job class info is refetched on every reload so getIssueTypeItems sees current issue
         // types.

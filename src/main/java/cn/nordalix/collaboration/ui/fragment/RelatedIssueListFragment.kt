@@ -190,7 +190,7 @@ class RelatedIssueListFragment : BaseFragment() {
 
     private fun loadData() {
         issueListViewModel.loadIssueList(context!!, this, filterCondition) {
-            adapter?.loadMoreModule?.j()
+            adapter?.loadMoreModule?.loadMoreFail()
         }
     }
 

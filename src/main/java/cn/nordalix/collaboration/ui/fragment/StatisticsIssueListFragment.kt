@@ -100,15 +100,15 @@ class StatisticsIssueListFragment : BaseFragment() {
                 // Page 1 replaces the adapter's data and any later page appends to it. An empty
                 // result takes the other branch whatever the page.
                 if (issueListViewModel.getPage() == 1) {
-                    issueAdapter?.c(it)
+                    issueAdapter?.setList(it)
                 } else {
-                    issueAdapter?.a(it)
-                    issueAdapter?.u()?.h()
-                    issueAdapter?.f()
+                    issueAdapter?.addData(it)
+                    issueAdapter?.loadMoreModule?.loadMoreComplete()
+                    issueAdapter?.notifyDataSetChanged()
                 }
             } else {
-                issueAdapter?.u()?.a()
-                issueAdapter?.f()
+                issueAdapter?.loadMoreModule?.a()
+                issueAdapter?.notifyDataSetChanged()
             }
         })
         issueListViewModel.getLoadingLiveData().observe(this, Observer<Boolean> {
@@ -130,11 +130,11 @@ class StatisticsIssueListFragment : BaseFragment() {
             issueList = ArrayList()
             issueAdapter = IssueListAdapter(issueList)
             issueRecyclerView.adapter = issueAdapter
-            issueAdapter?.c(
+            issueAdapter?.setEmptyView(
                     LayoutInflater.from(issueRecyclerView.context).inflate(R.layout.layout_empty_list_hint_2, null, false)
             )
-            issueAdapter?.u()?.a(object : OnLoadMoreListener {
-                override fun a() {
+            issueAdapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore() {
                     loadData()
                 }
             })
@@ -142,13 +142,13 @@ class StatisticsIssueListFragment : BaseFragment() {
             val dividerItemDecoration = DividerItemDecoration(issueRecyclerView.context, DividerItemDecoration.VERTICAL_LIST)
             dividerItemDecoration.setLeftPadding(e.a.c.b.b.b(issueRecyclerView.context, 16f))
             issueRecyclerView.addItemDecoration(dividerItemDecoration)
-            issueAdapter?.a(OnItemClickListener { _, _, position ->
+            issueAdapter?.setOnItemClickListener(OnItemClickListener { _, _, position ->
                 if (ClickThrottle.isFastClick()) {
                     return@d_2
                 }
                 // Reads the row from the adapter's current data, so the position matches what is
                 // shown after appends and resets.
-                val item = issueAdapter?.j()?.get(position) as CollaborationIssue?
+                val item = issueAdapter?.data?.get(position) as CollaborationIssue?
                 item?.let {
                     // Throws if the fragment is no longer attached to an activity.
                     IssueDetailActivity.start(activity!!, item.job_cls_id, item.group_id, item.project_id, item.issue_grp_id, item.uuid, item.issue_type)
@@ -201,7 +201,7 @@ class StatisticsIssueListFragment : BaseFragment() {
 
     private fun loadData() {
         context?.let {
-            issueListViewModel.loadIssues(it, this, path, jsonData) { issueAdapter?.u()?.j() }
+            issueListViewModel.loadIssues(it, this, path, jsonData) { issueAdapter?.loadMoreModule?.loadMoreFail() }
         }
     }
 
@@ -218,8 +218,8 @@ class StatisticsIssueListFragment : BaseFragment() {
      */
     private fun resetList() {
         issueListViewModel.setPage(1)
-        issueAdapter?.j()?.clear()
-        issueAdapter?.f()
+        issueAdapter?.data?.clear()
+        issueAdapter?.notifyDataSetChanged()
         loadData()
     }
 

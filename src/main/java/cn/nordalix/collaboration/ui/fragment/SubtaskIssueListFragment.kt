@@ -113,7 +113,7 @@ class SubtaskIssueListFragment : BaseFragment() {
                 projectId,
                 issueUuid,
                 issueGrpId
-        ) { adapter?.loadMoreModule?.j() }
+        ) { adapter?.loadMoreModule?.loadMoreFail() }
     }
 
     private fun showRefreshing() {
@@ -160,7 +160,7 @@ class SubtaskIssueListFragment : BaseFragment() {
                     }
                     else -> {
                         adapter?.addData(it)
-                        adapter?.loadMoreModule?.h()
+                        adapter?.loadMoreModule?.loadMoreComplete()
                         adapter?.notifyDataSetChanged()
 
                     }

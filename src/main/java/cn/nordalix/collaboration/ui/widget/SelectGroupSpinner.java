@@ -86,10 +86,10 @@ public class SelectGroupSpinner extends FrameLayout {
             taskNameTV.setText(group.getName());
             // Size and colour are reset on every bind because rows are reused. Only the row whose
             // id equals selectedGroupId takes the theme colour.
-            taskNameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, i().getResources().getDimension(R.dimen.base_text_size_14));
-            taskNameTV.setTextColor(i().getResources().getColor(R.color.second_text_color));
+            taskNameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.base_text_size_14));
+            taskNameTV.setTextColor(getContext().getResources().getColor(R.color.second_text_color));
             if (group.getId() == selectedGroupId) {
-                taskNameTV.setTextColor(i().getResources().getColor(R.color.theme_primary));
+                taskNameTV.setTextColor(getContext().getResources().getColor(R.color.theme_primary));
             }
         }
     }
@@ -97,10 +97,10 @@ public class SelectGroupSpinner extends FrameLayout {
     private void initRecyclerView() {
 
         adapter = new GroupAdapter(groups);
-        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                CollaborationIssueGroup group = SelectGroupSpinner.this.adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CollaborationIssueGroup group = SelectGroupSpinner.this.adapter.getItem(position);
                 setResultForSelectTask(group);
             }
         });
@@ -163,7 +163,7 @@ public class SelectGroupSpinner extends FrameLayout {
         this.groups.clear();
         this.groups.addAll(groups);
         selectedGroupId = selectedId;
-        adapter.c(SelectGroupSpinner.this.groups);
+        adapter.setList(SelectGroupSpinner.this.groups);
         // Width is read from the anchor on each show, so it follows the anchor's laid-out size.
         dropdownPopup.setWidth(anchorCard.getWidth());
         dropdownPopup.showAsDropDown(anchorCard, 0, 0);

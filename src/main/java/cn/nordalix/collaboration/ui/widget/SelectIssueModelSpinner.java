@@ -111,7 +111,7 @@ public class SelectIssueModelSpinner extends FrameLayout {
         if (popupWindow.isShowing()) {
             return;
         }
-        adapter.c(models);
+        adapter.setList(models);
         popupWindow.showAsDropDown(icon, 0, 0);
         VdsAgent.showAsDropDown(popupWindow, icon, 0, 0);
     }
@@ -131,7 +131,7 @@ public class SelectIssueModelSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CollaborationJobClsConfigDetail model = SelectIssueModelSpinner.this.adapter.h(position);
+                CollaborationJobClsConfigDetail model = SelectIssueModelSpinner.this.adapter.getItem(position);
                 // The collapsed icon takes the coloured icon of the picked model, while list rows
                 // use the grey ones.
                 icon.setImageResource(getModelIconRes(model));

@@ -66,7 +66,7 @@ public class SelectMoreAreaSpinner extends FrameLayout {
         // here.
         areas.clear();
         areas.addAll(areaList);
-        adapter.c(areas);
+        adapter.setList(areas);
         popupWindow.setWidth(KeyboardUtils.getScreenWidth(getContext()));
         // Multiplying before the integer division gives two thirds of the screen, for example 1920
         // px tall gives 1280 px.
@@ -80,7 +80,7 @@ public class SelectMoreAreaSpinner extends FrameLayout {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Area area = SelectMoreAreaSpinner.this.adapter.h(position);
+                Area area = SelectMoreAreaSpinner.this.adapter.getItem(position);
                 setResultForSelectArea(area);
             }
         });

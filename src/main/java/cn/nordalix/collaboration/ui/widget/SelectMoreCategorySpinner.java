@@ -154,7 +154,7 @@ public class SelectMoreCategorySpinner extends FrameLayout {
                 .subscribe(new Consumer<List<BaseNode>>() {
                     @Override
                     public void accept(List<BaseNode> baseNodes) throws Exception {
-                        adapter.c(baseNodes);
+                        adapter.setList(baseNodes);
                     }
                 });
     }
@@ -163,8 +163,8 @@ public class SelectMoreCategorySpinner extends FrameLayout {
 
         CategoryAdapter(int level, CategorySelectListener listener) {
             BaseNodeProvider categoryProvider = new CategoryProvider(level, listener);
-            categoryProvider.a(new int[]{R.id.tv_select});
-            a(categoryProvider);
+            categoryProvider.addChildClickViewIds(new int[]{R.id.tv_select});
+            addNodeProvider(categoryProvider);
         }
 
         /**
@@ -191,12 +191,12 @@ public class SelectMoreCategorySpinner extends FrameLayout {
         }
 
         @Override
-        public int e() {
+        public int getItemViewType() {
             return 1;
         }
 
         @Override
-        public int f() {
+        public int getLayoutId() {
             return R.layout.collaboration_item_select_more_category;
         }
 
@@ -224,8 +224,8 @@ public class SelectMoreCategorySpinner extends FrameLayout {
          * constructor. This lets a node with children be chosen without expanding it.
          */
         @Override
-        public void a(BaseViewHolder helper, View view, BaseNode data, int position) {
-            super.a(helper, view, data, position);
+        public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+            super.onClick(helper, view, data, position);
             if (view.getId() == R.id.tv_select) {
                 CategorySection category = (CategorySection) data;
                 if (listener != null && category != null) {
@@ -249,13 +249,13 @@ public class SelectMoreCategorySpinner extends FrameLayout {
          * same sibling rule as the select button.
          */
         @Override
-        public void c(BaseViewHolder helper, View view, BaseNode data, int position) {
+        public void onChildClick(BaseViewHolder helper, View view, BaseNode data, int position) {
             CategorySection category = (CategorySection) data;
             if (category.getChildNode() != null) {
                 if (category.isExpanded()) {
-                    a_5().n(position);
+                    getAdapter().collapse(position);
                 } else {
-                    a_5().o(position);
+                    getAdapter().expand(position);
                 }
             } else {
                 List<Category> chooseCategories = new ArrayList<>();

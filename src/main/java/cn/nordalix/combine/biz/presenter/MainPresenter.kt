@@ -93,7 +93,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             Consumer<ClearDataEvent> { clearDataEvent -> view?.onClearData() },
             ClearDataErrorLogger
         )
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -138,7 +138,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
 
     override fun t() {
         disposeTakePhotoSubscription()
-        compositeDisposable.a()
+        compositeDisposable.clear()
         // Cleared last, so late callbacks reach no view.
         view = null
     }
@@ -211,8 +211,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 }
             }
             emitter.onComplete()
-        }.b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         completable.bindToLifecycle(lifecycleOwner)
             .a(Action {
                 view?.hideLoading()
@@ -270,7 +270,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         // next time.
         CombineApiService.getInstance(context)
             .pushModuleJump(dm, pm)
-            .a(
+            .subscribe(
                 Consumer<EmptyResponse> { t ->
                     httpPortService.saveUpdatedSecond("A04", te)
                     e.a.c.a.a.b("statistics:success")
@@ -292,7 +292,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
-                    compositeDisposable.b(disposable)
+                    compositeDisposable.add(disposable)
                 }
 
                 // Everything is saved before currentTeam is read, so analytics use the teams from
@@ -344,7 +344,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
-                    compositeDisposable.b(disposable)
+                    compositeDisposable.add(disposable)
                 }
             })
     }

@@ -192,16 +192,16 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         // Each non-null condition field adds one filter. With every field null, all logs are
         // returned.
         condition.teamId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.TeamId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.TeamId.eq(it))
         }
         condition.projectId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.ProjectId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.ProjectId.eq(it))
         }
         condition.appId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.AppId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.AppId.eq(it))
         }
         condition.addOrDelete?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.AddOrDelete.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.AddOrDelete.eq(it))
         }
         return queryBuilder.list()
     }

@@ -42,14 +42,14 @@ class TodoServiceImpl : TodoService {
     }
 
     override fun getTodoCountMap(): HashMap<String, Int> {
-        val moduleTodoService = ARouter.getInstance().build("/building/service/building_todo_issue").s() as ModuleTodoService
+        val moduleTodoService = ARouter.getInstance().build("/building/service/building_todo_issue").navigation() as ModuleTodoService
         return moduleTodoService.countTodosByModule(moduleNames)
     }
 
     override fun getUnsyncedUuids(moduleName: String, time: Long): List<String> {
         val moduleTodoService: ModuleTodoService? =
                 if (ModuleAppNames.instance.primaryModuleAppNames.contains(moduleName)) {
-                    ARouter.getInstance().build("/building/service/building_todo_issue").s() as ModuleTodoService
+                    ARouter.getInstance().build("/building/service/building_todo_issue").navigation() as ModuleTodoService
                 } else {
                     null
                 }
@@ -96,7 +96,7 @@ class TodoServiceImpl : TodoService {
     override fun getTodoIssues(moduleName: String, uuids: List<String>): List<CombineTodoIssue> {
         val moduleTodoService: ModuleTodoService? =
                 if (ModuleAppNames.instance.primaryModuleAppNames.contains(moduleName)) {
-                    ARouter.getInstance().build("/building/service/building_todo_issue").s() as ModuleTodoService
+                    ARouter.getInstance().build("/building/service/building_todo_issue").navigation() as ModuleTodoService
                 } else {
                     null
                 }

@@ -32,8 +32,8 @@ class TodoTaskServiceImpl : TodoTaskService {
 
     private fun queryTasksByIds(taskIds: List<Long>): List<SafetyTask> {
         val queryBuilder = safetyTaskDao.queryBuilder()
-        queryBuilder.a(SafetyTaskDao.Properties.Task_id.a(taskIds))
-        return queryBuilder.g()
+        queryBuilder.where(SafetyTaskDao.Properties.Task_id.`in`(taskIds))
+        return queryBuilder.list()
     }
 
     private fun queryValidTasksByCategory(categoryClasses: List<Int>): List<SafetyTask> {
@@ -41,10 +41,10 @@ class TodoTaskServiceImpl : TodoTaskService {
         // in-memory objects.
         safetyTaskDao.detachAll()
         val queryBuilder = safetyTaskDao.queryBuilder()
-        queryBuilder.a(SafetyTaskDao.Properties.Is_valid.a(true))
-        queryBuilder.b(SafetyTaskDao.Properties.Update_at)
-        queryBuilder.a(SafetyTaskDao.Properties.Category_cls.a(categoryClasses))
-        return queryBuilder.g()
+        queryBuilder.where(SafetyTaskDao.Properties.Is_valid.eq(true))
+        queryBuilder.orderDesc(SafetyTaskDao.Properties.Update_at)
+        queryBuilder.where(SafetyTaskDao.Properties.Category_cls.`in`(categoryClasses))
+        return queryBuilder.list()
     }
 
     /**

@@ -192,8 +192,8 @@ object CombineModuleUtil {
                 putLong("MODULE_APP_ID", module.app_id)
             }.let {
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(routerPath)
-                postcard.a(it)
-                Logger.log("应用跳转${postcard.e()}")
+                postcard.with(it)
+                Logger.log("应用跳转${postcard.path}")
                 navigateWithCallback(activity, postcard, teamId, projectId, module, event)
             }
         } else {
@@ -243,7 +243,7 @@ object CombineModuleUtil {
             putLong("PROJECT_ID", projectId)
         }.let {
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-            postcard.a(it)
+            postcard.with(it)
             navigateWithCallback(activity, postcard, teamId, projectId, module, event)
         }
     }
@@ -252,7 +252,7 @@ object CombineModuleUtil {
      * Every path ends here, so each successful jump is recorded and reported by the same callback.
      */
     private fun navigateWithCallback(activity: Activity, postcard: com.alibaba.android.arouter.facade.Postcard, teamId: Long, projectId: Long, module: CombineModule, event: String) {
-        postcard.a(activity, 6, ModuleNavigationCallback(module, event, teamId, projectId, activity))
+        postcard.navigation(activity, 6, ModuleNavigationCallback(module, event, teamId, projectId, activity))
     }
 
     // 获取常用应用菜单码

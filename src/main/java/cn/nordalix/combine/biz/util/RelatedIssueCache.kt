@@ -233,7 +233,7 @@ object RelatedIssueCache {
         bundle.putLong("MODULE_APP_ID", module.app_id)
         bundle.putInt("RELATED_ISSUE_TYPE", relatedIssueType)
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/collaboration/activity/related_issue")
-        postcard.a(bundle)
+        postcard.with(bundle)
         CombineModuleUtil
                 .openModuleForPostcard(activity, postcard, module.app_id, "待办")
     }

@@ -101,12 +101,12 @@ class AddIssueWithPhotoViewModel : ViewModel() {
                 }
                 moduleBoList.modules.add(shareModuleItem)
                 CombineModuleUtil.instance.fillModuleInfo(moduleBoList.modules)
-                _moduleItems.a(moduleBoList.modules)
+                _moduleItems.postValue(moduleBoList.modules)
             }
             updateRecentModules(orgId, moduleTitleBO.projectId)
         } else {
-            _moduleItems.a(arrayListOf(shareModuleItem))
-            _recentModules.a(emptyList())
+            _moduleItems.postValue(arrayListOf(shareModuleItem))
+            _recentModules.postValue(emptyList())
         }
     }
 
@@ -159,7 +159,7 @@ class AddIssueWithPhotoViewModel : ViewModel() {
 
     private fun updateRecentModules(teamId: Long, projectId: Long) {
         val recentModules = ProjectSelector.getRecentModules(teamId, projectId)
-        _recentModules.a(recentModules)
+        _recentModules.postValue(recentModules)
     }
 
     fun getProjectName(projectId: Long): String? {
@@ -184,14 +184,14 @@ class AddIssueWithPhotoViewModel : ViewModel() {
         val sourceId = getSourceId(appId)
         quickAddIssueService.addIssueWithPermissionCheck(
             resolvedName, projectId, sourceId,
-            { _loading.a(it) },
-            { _permissionDenied.a(it) },
+            { _loading.postValue(it) },
+            { _permissionDenied.postValue(it) },
             { pair: List<Pair<Int, String>> ->
                 val groups = ArrayList<BasicItemEntity>()
                 // Each pair becomes one entry in the same order, e.g. (3, "A") becomes
                 // BasicItemEntity(3, "A").
                 pair.forEach { basicId -> groups.add(BasicItemEntity(basicId.first, basicId.second)) }
-                _issueGroups.a(groups)
+                _issueGroups.postValue(groups)
             }
         )
     }
@@ -206,7 +206,7 @@ class AddIssueWithPhotoViewModel : ViewModel() {
                 // The raw appName is passed on, because getJobTypeList resolves it again itself.
                 getJobTypeList(appId, appName)
             } else {
-                _permissionDenied.a(creatable)
+                _permissionDenied.postValue(creatable)
             }
         }
     }
@@ -216,7 +216,7 @@ class AddIssueWithPhotoViewModel : ViewModel() {
         val resolvedName = resolveAppName(appId, appName)
         val sourceId = getSourceId(appId)
         quickAddIssueService.getIssueBasicItems(resolvedName, sourceId) { items ->
-            _jobTypes.a(items)
+            _jobTypes.postValue(items)
         }
     }
 

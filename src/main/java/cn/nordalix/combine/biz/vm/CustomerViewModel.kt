@@ -31,21 +31,21 @@ class CustomerViewModel : ViewModel() {
 
 
     fun loadCustomers(lifecycleOwner: LifecycleOwner) {
-        loading.a(true)
+        loading.postValue(true)
         CommonBizHttpService
                 .getApi()
                 .customerInfoList
                 .bindToLifecycle(lifecycleOwner)
                 .a(AndroidSchedulers.mainThread())
-                .a(Action { loading.a(false) })
+                .a(Action { loading.postValue(false) })
                 .a(Consumer<List<CustomerInfo>> {
                     customers = it
                     // customers is assigned first, so an observer reacting to true already sees
                     // the new list.
-                    customerSyncSuccess.a(true)
+                    customerSyncSuccess.postValue(true)
                 }, Consumer<Throwable> {
                     it.printStackTrace()
-                    customerSyncSuccess.a(false)
+                    customerSyncSuccess.postValue(false)
                 })
     }
 
@@ -55,18 +55,18 @@ class CustomerViewModel : ViewModel() {
      */
     fun saveResultMap(activity: Activity, resultMap: HashMap<String, List<Int>>) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            loading.a(true)
+            loading.postValue(true)
             CommonBizHttpService
                     .getApi()
                     .addCustomerInfo(resultMap)
                     .bindToLifecycle(activity as LifecycleOwner)
                     .a(AndroidSchedulers.mainThread())
-                    .a(Action { loading.a(false) })
+                    .a(Action { loading.postValue(false) })
                     .a(Consumer<EmptyResponse> {
-                        saveSuccess.a(true)
+                        saveSuccess.postValue(true)
                     }, Consumer<Throwable> {
                         it.printStackTrace()
-                        saveSuccess.a(false)
+                        saveSuccess.postValue(false)
                     })
         } else {
             AlertDialogs.showNoNetworkDialog(activity)

@@ -25,8 +25,8 @@ class FocusViewModel : ViewModel() {
     /**
      * Not exposed; it changes only through updateBadge, from the badge text.
      */
-    private val _hasBadge = MutableLiveData<Boolean>().apply { b(false) }
-    private val _badgeText = MutableLiveData<String>().apply { b("") }
+    private val _hasBadge = MutableLiveData<Boolean>().apply { setValue(false) }
+    private val _badgeText = MutableLiveData<String>().apply { setValue("") }
     private val _loading = MutableLiveData<Boolean>()
     private val _followList = MutableLiveData<List<CombineModuleFollow>>()
 
@@ -41,7 +41,7 @@ class FocusViewModel : ViewModel() {
 
     private fun loadFollowList(): List<CombineModuleFollow> {
         val list = moduleFollowService.getFollowTabs(null)
-        _followList.a(list)
+        _followList.postValue(list)
         return list
     }
 
@@ -49,7 +49,7 @@ class FocusViewModel : ViewModel() {
      * Reads the text, so it must run after the text is set. A count of 0 gives "" and so no badge.
      */
     private fun updateBadge() {
-        _hasBadge.b(!TextUtils.isEmpty(_badgeText.a()))
+        _hasBadge.setValue(!TextUtils.isEmpty(_badgeText.value))
     }
 
     /**
@@ -65,7 +65,7 @@ class FocusViewModel : ViewModel() {
     }
 
     fun setBadgeCount(count: Int) {
-        _badgeText.b(formatBadge(count))
+        _badgeText.setValue(formatBadge(count))
         updateBadge()
     }
 
@@ -76,7 +76,7 @@ class FocusViewModel : ViewModel() {
     fun loadAppFlowFromNetwork(context: Context, callback: ((List<CombineModuleFollow>) -> Unit)? = null) {
         val isNetworkAvailable = NetworkUtil.isNetworkAvailable(context)
         if (isNetworkAvailable) {
-            _loading.a(true)
+            _loading.postValue(true)
             Single.create(SingleOnSubscribe<List<CombineModuleFollow>> { emitter ->
                 var showCreated = false
                 var showMine = false
@@ -101,11 +101,11 @@ class FocusViewModel : ViewModel() {
                 val tabs = moduleFollowService.getFollowTabs(hasTodoAppFlowTab)
                 emitter.onSuccess(tabs)
             })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(Action { _loading.a(false) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(Action { _loading.postValue(false) })
                 .subscribe(Consumer<List<CombineModuleFollow>> { tabs ->
-                    _followList.a(tabs)
+                    _followList.postValue(tabs)
                     callback?.invoke(tabs)
                 }, Consumer<Throwable> { t ->
                     t.printStackTrace()
@@ -127,8 +127,8 @@ class FocusViewModel : ViewModel() {
         // onResult gets true only for a non-empty stats list. An error reports false, so the flag
         // keeps its default.
         CombineApiService.getInstance(context).fetchTodoAppFlowStats(taskOption, "group", teamId, null, null, Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(Action { latch.countDown() })
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(Action { latch.countDown() })
             .subscribe(Consumer<List<TodoAppFlow>> { flows ->
                 onResult(!flows.isEmpty())
             }, Consumer<Throwable> { t ->

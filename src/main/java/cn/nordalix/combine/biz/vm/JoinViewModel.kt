@@ -25,7 +25,7 @@ class JoinViewModel : ViewModel() {
         // Without a network no request is sent and loading is left alone. Only the no-network
         // dialog is shown.
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            loading.a(true)
+            loading.postValue(true)
             // The call runs on the io scheduler and is bound to the activity's lifecycle. Results
             // come back on the main thread, where the toasts are shown. The cast requires the
             // activity to be a LifecycleOwner.
@@ -36,15 +36,15 @@ class JoinViewModel : ViewModel() {
                 .doFinally {
                     // This runs after success, error or disposal, so loading is reset in every
                     // case.
-                    loading.a(false)
+                    loading.postValue(false)
                 }
                 .subscribe({ response: RequestResponse ->
-                    joinRequest.a(response.request)
+                    joinRequest.postValue(response.request)
                     ToastUtil.showFormattedToast(activity, response.msg)
                 }) { throwable ->
                     throwable.printStackTrace()
                     // A failure hands null to joinRequest.
-                    joinRequest.a(null as JoinRequest?)
+                    joinRequest.postValue(null as JoinRequest?)
                     val e = BizExceptionHelper.toBizException(throwable, "A15")
                     // Falls back to the generic failure text when the exception carries no hint
                     // message.

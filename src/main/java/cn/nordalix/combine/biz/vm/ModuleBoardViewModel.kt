@@ -41,15 +41,15 @@ class ModuleBoardViewModel : ViewModel() {
     private val teamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java)
 
     private val moduleTitleList = MutableLiveData<List<ModuleTitleBO>>().apply {
-        b(Collections.emptyList())
+        setValue(Collections.emptyList())
     }
     val moduleTitles: LiveData<List<ModuleTitleBO>>
         get() = moduleTitleList
     val loadingState = MutableLiveData<Boolean>().apply {
-        b(false)
+        setValue(false)
     }
     val boardInfos = MutableLiveData<List<ModuleBoardInfo>>().apply {
-        b(emptyList())
+        setValue(emptyList())
     }
     val widgetBoardInfos = MutableLiveData<List<ModuleBoardInfo>>()
 
@@ -135,8 +135,8 @@ class ModuleBoardViewModel : ViewModel() {
     }
 
     private fun loadBoardConfig() {
-        boardInfos.a(BoardConfigHelper.loadBoardInfos(BoardConfigHelper.getCurrentLevelArg()))
-        widgetBoardInfos.a(BoardConfigHelper.getCustomBoardInfos(BoardConfigHelper.getCurrentLevelArg()))
+        boardInfos.postValue(BoardConfigHelper.loadBoardInfos(BoardConfigHelper.getCurrentLevelArg()))
+        widgetBoardInfos.postValue(BoardConfigHelper.getCustomBoardInfos(BoardConfigHelper.getCurrentLevelArg()))
     }
 
     fun loadModules() {
@@ -148,7 +148,7 @@ class ModuleBoardViewModel : ViewModel() {
             sortModules(bo)
             CombineModuleUtil.fillModuleInfo(bo.modules)
         }
-        moduleTitleList.a(mutableListOf<ModuleTitleBO>().apply {
+        moduleTitleList.postValue(mutableListOf<ModuleTitleBO>().apply {
             moduleTitle?.let {
                 add(it)
             }
@@ -161,7 +161,7 @@ class ModuleBoardViewModel : ViewModel() {
         if (OrganizationHelper.getSelectedOrganization() == null) {
             return
         }
-        loadingState.a(true)
+        loadingState.postValue(true)
         // This runs on an io thread. It blocks that thread on the latch until the board sync ends,
         // so the config read afterwards reflects that sync.
         Completable.create {
@@ -176,7 +176,7 @@ class ModuleBoardViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 loadBoardConfig()
-                loadingState.a(false)
+                loadingState.postValue(false)
             }.subscribe({
 
             }, {

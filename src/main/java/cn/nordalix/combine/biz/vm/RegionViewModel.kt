@@ -20,13 +20,13 @@ class RegionViewModel() : ViewModel() {
 
     fun loadRegions(activity: Activity, regionId: Int?) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            loading.a(true)
+            loading.postValue(true)
             CommonBizHttpService
                     .getApi()
                     .getRegionList(regionId ?: 0)
-                    .a(Action { loading.a(false) })
+                    .a(Action { loading.postValue(false) })
                     .a(Consumer<List<Region>> {
-                        regions.a(it)
+                        regions.postValue(it)
                     }, Consumer<Throwable> {
                         it.printStackTrace()
                         val e = BizExceptionHelper.toBizException(it, "C37")
@@ -45,20 +45,20 @@ class RegionViewModel() : ViewModel() {
         } else {
             AlertDialogs.showNoNetworkDialog(activity)
             // Offline, observers receive null rather than an empty list and must handle it.
-            regions.a(null)
+            regions.postValue(null)
         }
     }
 
     fun createRegionGroup(activity: Activity, groupName: String, regionStrList: List<String>, callback: () -> Unit) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            loading.a(true)
+            loading.postValue(true)
             CommonBizHttpService
                     .getApi()
                     .createGroup(groupName,
                             regionStrList.getOrNull(0),
                             regionStrList.getOrNull(1),
                             regionStrList.getOrNull(2))
-                    .a(Action { loading.a(false) })
+                    .a(Action { loading.postValue(false) })
                     .a(Consumer<GroupInfo> {
                         callback.invoke()
                     }, Consumer<Throwable> {

@@ -29,7 +29,7 @@ class RelatedIssueViewModel : ViewModel() {
     val loadingLiveData = MutableLiveData<Boolean>()
 
     fun loadSectionList(context: Context, issueType: Int) {
-        loadingLiveData.a(true)
+        loadingLiveData.postValue(true)
         if (NetworkUtil.isNetworkAvailable(context)) {
             Single.create<MutableList<RelationIssueSection>> {
                 val list = mutableListOf<RelationIssueSection>()
@@ -55,15 +55,15 @@ class RelatedIssueViewModel : ViewModel() {
             }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doAfterTerminate { loadingLiveData.a(false) }
+                    .doAfterTerminate { loadingLiveData.postValue(false) }
                     .subscribe({ sectionList ->
-                        sectionListLiveData.a(sectionList)
+                        sectionListLiveData.postValue(sectionList)
                     }, { it.printStackTrace() })
         } else {
             // Offline shows only cached related issues; flow issues are not included.
-            sectionListLiveData.a(
+            sectionListLiveData.postValue(
                     RelatedIssueCache.toRelatedIssueSections(RelatedIssueCache.getRelatedIssues(issueType)))
-            loadingLiveData.a(false)
+            loadingLiveData.postValue(false)
         }
     }
 

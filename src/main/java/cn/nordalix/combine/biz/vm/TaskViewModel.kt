@@ -44,23 +44,23 @@ class TaskViewModel : ViewModel() {
      */
     fun loadAiEyeTaskEntries(activity: Activity) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            loading.b(true)
+            loading.setValue(true)
             CombineApiService.getInstance(activity).fetchAiEyeTaskEntries()
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .bindToLifecycle(activity as LifecycleOwner)
-                    .a(Action { loading.a(false) })
-                    .a(Consumer<AiEyeTaskEntryList> {
-                        taskEntries.a(it.rows)
+                    .doFinally(Action { loading.postValue(false) })
+                    .subscribe(Consumer<AiEyeTaskEntryList> {
+                        taskEntries.postValue(it.rows)
                         // This is true only when user is present and its switch equals 1. A null
                         // user or any other value gives false.
-                        specificFileSwitch.a(it.user?.specificFileSwitch == 1)
-                    }, Consumer<Throwable> { loading.a(false) })
+                        specificFileSwitch.postValue(it.user?.specificFileSwitch == 1)
+                    }, Consumer<Throwable> { loading.postValue(false) })
         } else {
             AlertDialogs.showNoNetworkDialog(activity)
             // Offline, an empty list is still published and loading is reset, so observers are not
             // left waiting for a result.
-            taskEntries.a(emptyList())
-            loading.a(false)
+            taskEntries.postValue(emptyList())
+            loading.postValue(false)
         }
     }
 
@@ -69,21 +69,21 @@ class TaskViewModel : ViewModel() {
      * of the error message.
      */
     fun loadZjyTasks(context: Context, id: Long, type: Int) {
-        loading.b(true)
+        loading.setValue(true)
         CombineApiService
                 .getInstance(context)
                 .fetchZjyTaskList(id, type)
-                .a(Action { loading.a(false) })
-                .a(Consumer<ZJYModelTask> { zjyTasks.a(it.list) }, Consumer<Throwable> { ToastUtil.showFormattedToast(context, it.message) })
+                .doFinally(Action { loading.postValue(false) })
+                .subscribe(Consumer<ZJYModelTask> { zjyTasks.postValue(it.list) }, Consumer<Throwable> { ToastUtil.showFormattedToast(context, it.message) })
     }
 
     fun createSubTasks(context: Context, id: Long, type: Int) {
-        loading.b(true)
+        loading.setValue(true)
         CombineApiService
                 .getInstance(context)
                 .fetchSubTaskList(id, type)
-                .a(Action { loading.a(false) })
-                .a(Consumer<CreateSubTaskModel> { subTasks.a(it.list) }, Consumer<Throwable> { ToastUtil.showFormattedToast(context, it.message) })
+                .doFinally(Action { loading.postValue(false) })
+                .subscribe(Consumer<CreateSubTaskModel> { subTasks.postValue(it.list) }, Consumer<Throwable> { ToastUtil.showFormattedToast(context, it.message) })
     }
 
     fun bindTasks(context: Context, id: Long, type: Int, moduleName: String, taskBeanList: List<TaskBean>) {
@@ -94,9 +94,9 @@ class TaskViewModel : ViewModel() {
         CombineApiService
                 .getInstance(context)
                 .bindTask(task)
-                .a(Action { LoadingDialog.getInstance().dismiss() })
+                .doFinally(Action { LoadingDialog.getInstance().dismiss() })
                 // a successful bind is reported through the loading flag
-                .a(Consumer<EmptyResponse> { loading.a(true) }, Consumer<Throwable> { ToastUtil.showFormattedToast(context, it.message) })
+                .subscribe(Consumer<EmptyResponse> { loading.postValue(true) }, Consumer<Throwable> { ToastUtil.showFormattedToast(context, it.message) })
     }
 
     fun updateRemark(context: Context, id: Long, type: Int, remark: String, progress: Int) {
@@ -104,10 +104,10 @@ class TaskViewModel : ViewModel() {
         CombineApiService
                 .getInstance(context)
                 .updateTaskProgress(id, type, remark, progress)
-                .a(Action { LoadingDialog.getInstance().dismiss() })
-                .a(Consumer<EmptyResponse> {
+                .doFinally(Action { LoadingDialog.getInstance().dismiss() })
+                .subscribe(Consumer<EmptyResponse> {
                     // Observers receive the type argument, not id.
-                    remarkedId.a(type)
+                    remarkedId.postValue(type)
                 }, Consumer<Throwable> {
                     ToastUtil.showFormattedToast(context, it.message)
                 })

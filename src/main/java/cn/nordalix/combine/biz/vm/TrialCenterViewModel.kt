@@ -301,7 +301,7 @@ class TrialCenterViewModel : ViewModel() {
     private fun navigateToLogin(){
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
             .build("/login/activity/login")
-            .s()
+            .navigation()
     }
 
     private fun switchServer(context: Context, serverId: String) {
@@ -391,12 +391,12 @@ class TrialCenterViewModel : ViewModel() {
 
     private fun navigateToPath(activity: Activity, path: String) {
         val callback = object : com.alibaba.android.arouter.facade.callback.NavCallback() {
-            override fun a(postcard: com.alibaba.android.arouter.facade.Postcard?) {
+            override fun onArrival(postcard: com.alibaba.android.arouter.facade.Postcard?) {
                 super.a(postcard)
                 ToastUtil.showFormattedToast(activity,"登录成功，但没有找到跳转目标")
             }
 
-            override fun d(postcard: com.alibaba.android.arouter.facade.Postcard) {
+            override fun onLost(postcard: com.alibaba.android.arouter.facade.Postcard) {
                 activity.finish()
             }
         }
@@ -404,7 +404,7 @@ class TrialCenterViewModel : ViewModel() {
             .build(path)
         // The task is cleared so that back navigation from the target does not return to this
         // screen.
-        postcard.c(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        postcard.a(activity, callback)
+        postcard.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        postcard.navigation(activity, callback)
     }
 }

@@ -70,7 +70,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
             else LoadingDialog.getInstance().dismiss()
         })
 
-        viewModel.moduleItems.observe(this, Observer { items -> moduleItemAdapter.c(items) })
+        viewModel.moduleItems.observe(this, Observer { items -> moduleItemAdapter.setList(items) })
 
         viewModel.hazCheckGroups.observe(this, Observer { groups ->
             if (!ListUtils.isEmpty(groups)) {
@@ -113,7 +113,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
         viewModel.recentModules.observe(this, Observer { recent ->
             if (!ListUtils.isEmpty(recent)) {
                 findViewById<LinearLayout>(R.id.ll_recent_task).visibility = View.VISIBLE
-                recentUsedAdapter.c(recent)
+                recentUsedAdapter.setList(recent)
             } else {
                 // When there are no recent entries, the section is hidden and the adapter's list
                 // is emptied.

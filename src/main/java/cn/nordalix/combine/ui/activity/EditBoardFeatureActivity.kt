@@ -61,13 +61,13 @@ class EditBoardFeatureActivity : BaseTitleActivity() {
         })
         // features may be null; the adapter then keeps the empty list it was built with.
         if (moduleBoardInfo.features != null) {
-            adapter.c(moduleBoardInfo.features)
+            adapter.setList(moduleBoardInfo.features)
         }
     }
 
     private fun saveBoardConfig() {
         val args = BoardConfigHelper.currentLevelArg
-        BoardConfigHelper.saveFeatures(args, moduleAppName, adapter.j())
+        BoardConfigHelper.saveFeatures(args, moduleAppName, adapter.data)
         BoardConfigHelper.reportModuleBoardInfo(this)
     }
 

@@ -58,7 +58,7 @@ class EditBoardOrderActivity : BaseTitleActivity() {
             // navigates away.
             it.setOnItemClickListener(OnItemClickListener { _, _, position ->
                 if (!sortMode) {
-                    val info = editBoardOrderAdapter.h(position)
+                    val info = editBoardOrderAdapter.getItem(position)
                     EditBoardFeatureActivity.EditBoardFeatureLauncher.start(this@EditBoardOrderActivity, info!!.app_name)
                 }
             })
@@ -70,19 +70,19 @@ class EditBoardOrderActivity : BaseTitleActivity() {
                 }
         )
         rv_board_module_list.layoutManager = LinearLayoutManager(this)
-        editBoardOrderAdapter.l().b().a(ItemTouchHelper.START or ItemTouchHelper.END)
-        editBoardOrderAdapter.l().a(true)
-        editBoardOrderAdapter.l().b(true)
-        editBoardOrderAdapter.l().a(R.id.iv_exchange)
-        editBoardOrderAdapter.l().setOnItemDragListener(object : OnItemDragListener {
+        editBoardOrderAdapter.draggableModule.itemTouchHelperCallback.a(ItemTouchHelper.START or ItemTouchHelper.END)
+        editBoardOrderAdapter.draggableModule.isDragEnabled = true
+        editBoardOrderAdapter.draggableModule.isSwipeEnabled = true
+        editBoardOrderAdapter.draggableModule.a(R.id.iv_exchange)
+        editBoardOrderAdapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
             // Marks the order changed so that leaving reports result 10 to the caller.
-            override fun a(view: RecyclerView.ViewHolder?, pos: Int) {
+            override fun onItemDragStart(view: RecyclerView.ViewHolder?, pos: Int) {
                 orderChanged = true
             }
 
             override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {}
 
-            override fun b(view: RecyclerView.ViewHolder?, pos: Int) {}
+            override fun onItemDragEnd(view: RecyclerView.ViewHolder?, pos: Int) {}
         })
         // setupToolbarTitle initializes cancelTextView. Nothing that calls setSortMode may run
         // before it.
@@ -93,7 +93,7 @@ class EditBoardOrderActivity : BaseTitleActivity() {
     private fun loadBoards() {
         val args = BoardConfigHelper.currentLevelArg
         val infos = BoardConfigHelper.loadBoardInfos(args)
-        editBoardOrderAdapter.c(infos)
+        editBoardOrderAdapter.setList(infos)
     }
 
     // Cancel action: reloads the saved order, dropping unsaved rearrangement, then leaves sort
@@ -105,7 +105,7 @@ class EditBoardOrderActivity : BaseTitleActivity() {
 
     private fun saveBoardOrder() {
         val args = BoardConfigHelper.currentLevelArg
-        BoardConfigHelper.saveBoardInfos(args, editBoardOrderAdapter.j())
+        BoardConfigHelper.saveBoardInfos(args, editBoardOrderAdapter.data)
         BoardConfigHelper.reportModuleBoardInfo(this)
     }
 

@@ -40,7 +40,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
     private var searching = false
 
     override fun showModuleTitles(moduleTitles: List<ModuleTitleBO>) {
-        mAdapter.c(moduleTitles)
+        mAdapter.setList(moduleTitles)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
         super.onDestroy()
         // Disposes the search subscription registered in onSubscribe so no result arrives after
         // the activity is gone.
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -112,7 +112,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
         )
         val emptyLayout = LayoutInflater.from(this)
             .inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.c(emptyLayout)
+        mAdapter.setEmptyView(emptyLayout)
         rv_module_list.adapter = mAdapter
         rv_module_list.layoutManager = LinearLayoutManager(this)
         rv_module_list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultConfig()))
@@ -122,7 +122,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
         sl_search_bar.visibility = View.VISIBLE
         RxTextView.textChanges(et_search)
             .subscribeOn(AndroidSchedulers.mainThread())
-            .a(this)
+            .bindToLifecycle(this)
             .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .filter { s ->
                 // Searching starts with the first typed text; clearing the field afterwards shows the full list again
@@ -152,7 +152,7 @@ class EditModuleActivity : TitleActivity(), EditModuleView {
             .subscribe(object : Observer<List<ModuleTitleBO>> {
                 override fun onSubscribe(d: Disposable) {
                     // Registered so onDestroy can dispose it.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onNext(moduleTitleBOS: List<ModuleTitleBO>) {

@@ -56,7 +56,7 @@ class EditModuleOrderActivity : BaseTitleActivity() {
         // Yes saves and closes, no discards and closes; with no changes the screen just closes.
         if (orderFragment.hasChanges()) {
             AlertDialog.Builder(this)
-                .b(R.string.hint)
+                .setTitle(R.string.hint)
                 .a(R.string.combine_confirm_save_common_use_module_changed)
                 .c(R.string.yes) { _, _ -> saveAndFinish() }
                 .a(R.string.no) { _, _ -> finish() }
@@ -82,13 +82,13 @@ class EditModuleOrderActivity : BaseTitleActivity() {
      * fragment.
      */
     private val orderFragment: EditModuleOrderFragment
-        get() = a0().a(EditModuleOrderFragment.getTag()) as EditModuleOrderFragment
+        get() = supportFragmentManager.findFragmentByTag(EditModuleOrderFragment.getTag()) as EditModuleOrderFragment
 
     private fun addSortFragment() {
         this.setToolbarTitleRes(R.string.sort)
-        a0().a()
-            .b(R.id.fl_fragment_container, EditModuleOrderFragment(), EditModuleOrderFragment.getTag())
-            .b()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fl_fragment_container, EditModuleOrderFragment(), EditModuleOrderFragment.getTag())
+            .commit()
     }
 
 }

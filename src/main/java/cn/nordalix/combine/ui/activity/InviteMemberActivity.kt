@@ -52,7 +52,7 @@ class InviteMemberActivity : BaseTitleActivity() {
                 // The dialog cannot be dismissed; the user either retries generation or leaves the
                 // screen.
                 AlertDialog.Builder(this)
-                    .a(R.string.operate_fail_and_try_again_or_not)
+                    .setMessage(R.string.operate_fail_and_try_again_or_not)
                     .c(R.string.ok) { _, _ ->
                         inviteViewModel.generateInvitation(this, organization.getOrg_id(), organization.getLevel())
                     }
@@ -84,11 +84,11 @@ class InviteMemberActivity : BaseTitleActivity() {
     private fun showShareFragment() {
         // Without an invitation URL no share fragment is shown.
         inviteViewModel.getInvitationUrl()?.let {
-            a0().a()
-                .b(R.id.fl_fragment_container,
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fl_fragment_container,
                     ShareInvitationFragment.newInstance(it, organization.getName())
                 )
-                .b()
+                .commit()
         }
     }
 

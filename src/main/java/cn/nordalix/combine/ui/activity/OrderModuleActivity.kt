@@ -76,7 +76,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
                     // Registered so that onDestroy can dispose the search subscription together
                     // with the activity.
                     override fun onSubscribe(d: Disposable) {
-                        disposables.b(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(pair: Pair<List<ModuleTitleBO>, List<ModuleTitleBO>>) {
@@ -98,8 +98,8 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         })
         mJoinAdapter = ProjectDragAdapter(mutableListOf())
         mJoinAdapter.apply {
-            a(R.id.tv_stick, R.id.iv_delete)
-            a { adapter, view, position ->
+            addChildClickViewIds(R.id.tv_stick, R.id.iv_delete)
+            setOnItemClickListener { adapter, view, position ->
                 adapter as ProjectDragAdapter
                 val item = adapter.getItem(position)
                 when (view.id) {
@@ -115,8 +115,8 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         }
         mJoinAdapter.run {
             draggableModule.run {
-                a(true)
-                b(true)
+                isDragEnabled = true
+                isSwipeEnabled = true
                 toggleViewId = R.id.iv_exchange
                 setOnItemDragListener(object : OnItemDragListener {
                     override fun onItemDragMoving(source: RecyclerView.ViewHolder, from: Int, target: RecyclerView.ViewHolder, to: Int) {
@@ -124,11 +124,11 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
                     }
                     // Drag end only reports a position, so the dragged item is remembered here
                     // when the drag starts.
-                    override fun b(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+                    override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
                         selectedModule = getItem(pos)
                     }
 
-                    override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+                    override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
                         reorderJoinItem(pos)
                     }
                 })
@@ -137,8 +137,8 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
 
         mAuthorizedAdapter = ModuleTitleAdapter3(mutableListOf())
         mAuthorizedAdapter.apply {
-            a(R.id.iv_add)
-            a { adapter, view, position ->
+            addChildClickViewIds(R.id.iv_add)
+            setOnItemClickListener { adapter, view, position ->
                 adapter as ModuleTitleAdapter3
                 val item = adapter.getItem(position)
                 when (view.id) {
@@ -159,8 +159,8 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
     }
 
     private fun moveAuthorizedToJoin(adapter: ModuleTitleAdapter3, item: ModuleTitleBO, position: Int) {
-        adapter.k(position)
-        mJoinAdapter.a(item)
+        adapter.removeAt(position)
+        mJoinAdapter.addData(item)
         mPresenter.moveTitleDown(mJoinAdapter.data, item)
         // Any edit marks the result OK, so the caller started through start() can tell that the
         // order changed.
@@ -168,11 +168,11 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
     }
 
     private fun moveJoinToAuthorized(adapter: ProjectDragAdapter, item: ModuleTitleBO, position: Int) {
-        adapter.k(position)
+        adapter.removeAt(position)
         // The pin flag is cleared so the item is not pinned if it is added back; it goes to the
         // head of the other list.
         item.top = false
-        mAuthorizedAdapter.b(0, item)
+        mAuthorizedAdapter.addData(0, item)
         mPresenter.moveTitleUp(mJoinAdapter.data, item)
         setResult(Activity.RESULT_OK)
     }
@@ -187,10 +187,10 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         // If the target equals the current index, only the flag changes and the item keeps its
         // place.
         if (position == newPos) {
-            adapter.c(position, item)
+            adapter.setData(position, item)
         } else {
-            adapter.k(position)
-            adapter.b(newPos, item)
+            adapter.removeAt(position)
+            adapter.addData(newPos, item)
         }
         mPresenter.updateModuleOrder(mJoinAdapter.data)
         setResult(Activity.RESULT_OK)
@@ -204,8 +204,8 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         //重新计算位置后，如果数据位置发生转换，则更新adapter数据
         val newPos = getNewPositionWhenReorder(item, from)
         if (newPos != from) {
-            mJoinAdapter.k(from)
-            mJoinAdapter.b(newPos, item)
+            mJoinAdapter.removeAt(from)
+            mJoinAdapter.addData(newPos, item)
         }
         //更新排序
         mPresenter.updateModuleOrder(mJoinAdapter.data)
@@ -274,15 +274,15 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun showFilteredTitles(list: List<ModuleTitleBO>) {
-        mJoinAdapter.c(list.toMutableList())
+        mJoinAdapter.setList(list.toMutableList())
     }
 
     override fun showOrderedTitles(list: List<ModuleTitleBO>) {
-        mAuthorizedAdapter.c(list.toMutableList())
+        mAuthorizedAdapter.setList(list.toMutableList())
     }
 
     private fun getTopInsertIndex(topState: Boolean): Int {

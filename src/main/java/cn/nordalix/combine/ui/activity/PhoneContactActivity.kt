@@ -58,24 +58,24 @@ class PhoneContactActivity : BaseTitleActivity() {
         viewBinding.rvOrgInfoList.layoutManager = LinearLayoutManager(this)
         viewBinding.rvOrgInfoList.adapter = adapter
 
-        adapter.a(object : OnItemClickListener {
-            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // A team row loads with org type 2, a project row with org type 99, and both start
                 // at level 1. A member row opens its details instead.
-                when (adapter.h(i).itemType) {
+                when (adapter.getItem(i).itemType) {
                     11 -> {
                         // A team or project row without its entity is ignored.
-                        val team = adapter.h(i).team ?: return
+                        val team = adapter.getItem(i).team ?: return
                         phoneContactViewModel.loadOrganization(this@PhoneContactActivity, viewBinding.etSearch.text.toString(),
                                 team.team_id, 2, 1)
                     }
                     12 -> {
-                        val project = adapter.h(i).project ?: return
+                        val project = adapter.getItem(i).project ?: return
                         phoneContactViewModel.loadOrganization(this@PhoneContactActivity, viewBinding.etSearch.text.toString(),
                                 project.id, 99, 1)
                     }
                     13 -> {
-                        MemberInfoActivity.start(this@PhoneContactActivity, adapter.h(i).userWithRole
+                        MemberInfoActivity.start(this@PhoneContactActivity, adapter.getItem(i).userWithRole
                                 ?: throw NullPointerException(), phoneContactViewModel.organizationId, phoneContactViewModel.orgType, false)
                     }
                 }
@@ -84,8 +84,8 @@ class PhoneContactActivity : BaseTitleActivity() {
 
         // Requests the next page with the current search text and organization. It relies on
         // currentLevel having already been advanced when the previous page arrived.
-        adapter.u().a(object : OnLoadMoreListener {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 phoneContactViewModel.loadOrganization(this@PhoneContactActivity, viewBinding.etSearch.text.toString(),
                         phoneContactViewModel.organizationId, phoneContactViewModel.orgType, phoneContactViewModel.currentLevel)
             }
@@ -96,8 +96,8 @@ class PhoneContactActivity : BaseTitleActivity() {
         viewBinding.swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 phoneContactViewModel.setCurrentLevel(1)
-                adapter.j().clear()
-                adapter.f()
+                adapter.data.clear()
+                adapter.notifyDataSetChanged()
                 phoneContactViewModel.loadOrganization(this@PhoneContactActivity, viewBinding.etSearch.text.toString(),
                         phoneContactViewModel.organizationId, phoneContactViewModel.orgType, phoneContactViewModel.currentLevel)
             }
@@ -126,15 +126,15 @@ class PhoneContactActivity : BaseTitleActivity() {
         // names the next page to request.
         phoneContactViewModel.sectionsLiveData.observe(this, androidx.lifecycle.Observer { sections ->
             if (sections.isEmpty()) {
-                adapter.u().a()
-                adapter.f()
+                adapter.loadMoreModule.a()
+                adapter.notifyDataSetChanged()
             } else {
                 if (phoneContactViewModel.currentLevel == 1) {
-                    adapter.c(sections)
+                    adapter.setList(sections)
                 } else {
-                    adapter.a(sections)
-                    adapter.u().h()
-                    adapter.f()
+                    adapter.addData(sections)
+                    adapter.loadMoreModule.loadMoreComplete()
+                    adapter.notifyDataSetChanged()
                 }
             }
             if (phoneContactViewModel.currentLevel == 1) {

@@ -74,8 +74,8 @@ class SearchModuleActivity : SearchActivity() {
                 }
 
                 override fun onNext(resultList: List<ModuleTitleBO>) {
-                    resultAdapter.c(resultList)
-                    if (resultAdapter.m() == null) {
+                    resultAdapter.setList(resultList)
+                    if (resultAdapter.emptyLayout == null) {
                         resultAdapter.c(LayoutInflater.from(this@SearchModuleActivity)
                                 .inflate(R.layout.combine_layout_search_module_empty_list_hint, null))
                     }

@@ -62,9 +62,9 @@ class SearchOrganizationActivity : SearchActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mSearchResultAdapter
         // 绑定点击展开收起和点击确定
-        mSearchResultAdapter.a(R.id.tv_organization_name, R.id.tv_expand)
-        mSearchResultAdapter.a(OnItemChildClickListener { _, view, position ->
-            val searchOrganizationSection = mSearchResultAdapter.h(position)!! as SearchOrganizationSection
+        mSearchResultAdapter.addChildClickViewIds(R.id.tv_organization_name, R.id.tv_expand)
+        mSearchResultAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val searchOrganizationSection = mSearchResultAdapter.getItem(position)!! as SearchOrganizationSection
             // Only type 1 sections are handled, and they are assumed to always carry an
             // organization.
             if (searchOrganizationSection.itemType != 1) {

@@ -156,14 +156,14 @@ class SettingHomeActivity : BaseTitleActivity() {
         if (!isCurrentHomeExists) {
             entries.getOrNull(0)?.isChecked = true
         }
-        homeAdapter?.c(entries)
+        homeAdapter?.setList(entries)
     }
 
     private fun initRecyclerView() {
         val entries = ArrayList<HomeEntity>()
         homeAdapter = HomeSettingAdapter(entries)
-        homeAdapter?.a(OnItemClickListener { _, _, position ->
-            val entity = homeAdapter?.j()?.get(position) as HomeEntity?
+        homeAdapter?.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val entity = homeAdapter?.data?.get(position) as HomeEntity?
 
             if (entity != null && !TextUtils.isEmpty(entity.tag) && !entity.isChecked) {
                 SharedPrefs.getInstance().putUserString("select_home", entity.tag)

@@ -107,13 +107,13 @@ class TodoIssueListActivity : TitleActivity() {
 
     class TabSelectedListener : TabLayout.OnTabSelectedListener {
 
-        override fun a(tab: TabLayout.Tab) {
-            tab.c()
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            tab.position
         }
 
-        override fun b(tab: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-        override fun c(tab: TabLayout.Tab?) {}
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
 
     }
 }

@@ -35,17 +35,17 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
     private fun initViews() {
         val moduleList = rootView!!.findViewById<RecyclerView>(R.id.rv_module_list)
         val emptyHeader = LayoutInflater.from(context).inflate(R.layout.layout_empty_list_hint_3, null)
-        adapter.c(emptyHeader)
+        adapter.setEmptyView(emptyHeader)
         moduleList.adapter = adapter
-        adapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only rows for which adapter.b returns 1 react to a click.
-                if (adapter.b(position) == 1) {
+                if (adapter.getItemViewType(position) == 1) {
                     val bo = OrganizationHelper.getSelectedOrganization()
                     // Without a selected organization the click does nothing.
                     bo?.let {
                         // Throws if a clickable row has no moduleItem.
-                        val moduleItem = this@AllModuleFragment.adapter.h(position).moduleItem!!
+                        val moduleItem = this@AllModuleFragment.adapter.getItem(position).moduleItem!!
                         CombineModuleUtil.openModule(activity!!, bo.teamId, bo.projectId, moduleItem.appId, "组织架构-所有应用")
                     }
                 }
@@ -57,7 +57,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
         manager.spanSizeLookup = (object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // title and classify rows take the whole row of 4 columns
-                return when (adapter.b(position)) {
+                return when (adapter.getItemViewType(position)) {
                     2 -> 4
                     3 -> 4
                     else -> 1
@@ -120,7 +120,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
                 modules.addAll(otherModuleClassify)
             }
         }
-        adapter.c(modules)
+        adapter.setList(modules)
     }
 
     override fun onDestroyView() {

@@ -72,7 +72,7 @@ class BoardListFragment : BaseFragment() {
         // transaction, before the new cards are added.
         moduleContainer.removeAllViews()
         val ft = childFragmentManager.beginTransaction()
-        childFragmentManager.fragments?.forEach { ft.d(it) }
+        childFragmentManager.fragments?.forEach { ft.remove(it) }
         moduleWidgets?.forEach {
             // CardView
             val cardView = CardView(moduleContainer.context, null, R.style.CommonCardView)
@@ -117,7 +117,7 @@ class BoardListFragment : BaseFragment() {
             boardContainer.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             itemContainer.addView(boardContainer)
 
-            val fragment = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(it.path).s() as Fragment
+            val fragment = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(it.path).navigation() as Fragment
             val bundle = Bundle()
             bundle.putInt("CATEGORY_CLS", it.category_cls)
             bundle.putString("SOURCE", it.source)
@@ -134,7 +134,7 @@ class BoardListFragment : BaseFragment() {
             cardView.addView(itemContainer)
             moduleContainer.addView(cardView)
         }
-        ft.e()
+        ft.commitNowAllowingStateLoss()
         // Returns to the first card after rebuilding, then attaches the listener that reports the
         // visible card.
         scrollToModule(0)

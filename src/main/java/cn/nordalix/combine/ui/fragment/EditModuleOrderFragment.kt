@@ -97,8 +97,8 @@ class EditModuleOrderFragment : BaseFragment(), CommonUseModuleView {
 
         recyclerView.layoutManager = GridLayoutManager(context, 4)
 
-        mCommonUseAdapter.l().a(true)
-        mCommonUseAdapter.l().b(true)
+        mCommonUseAdapter.draggableModule.isDragEnabled = true
+        mCommonUseAdapter.draggableModule.isSwipeEnabled = true
 
         setupOtherModuleList()
     }

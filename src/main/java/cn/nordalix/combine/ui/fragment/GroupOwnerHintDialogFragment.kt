@@ -80,17 +80,17 @@ class GroupOwnerHintDialogFragment : DialogFragment() {
         // instead.
         if (moduleTitle != null && pkg != null && combineModule != null) {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/combine/activity/trial_center")
-                    .a(activity, object : NavCallback() {
-                        override fun a(postcard: com.alibaba.android.arouter.facade.Postcard) {
+                    .navigation(activity, object : NavCallback() {
+                        override fun onArrival(postcard: com.alibaba.android.arouter.facade.Postcard) {
                             super.a(postcard)
                             ToastUtil.showToast(activity, R.string.combine_module_can_not_find)
                         }
 
-                        override fun d(postcard: com.alibaba.android.arouter.facade.Postcard) {
+                        override fun onLost(postcard: com.alibaba.android.arouter.facade.Postcard) {
                             moduleJumpService.recordJump(combineModule, CombineModuleUtil.getMenuCodeByEvent(sourceTag))
                             // The app name is kept when the bundle lacks it. The app id is always
                             // overwritten, with 0 if the key is absent.
-                            postcard.j()?.let { bundle ->
+                            postcard.extras?.let { bundle ->
                                 bundle.getString("MODULE_APP_NAME")?.let {
                                     UserSetting.getInstance().userCurrModuleAppName = it
                                 }

@@ -118,7 +118,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
     }
 
     override fun showModuleTitles(moduleTitles: List<ModuleTitleBO>) {
-        mAdapter.c(moduleTitles)
+        mAdapter.setList(moduleTitles)
 
         (activity as MainActivity).showArrowHintIfWorkbench()
 
@@ -254,7 +254,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
         }
 
         val noDataView = LayoutInflater.from(context!!).inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.c(noDataView)
+        mAdapter.setEmptyView(noDataView)
 
         mView.findViewById<RecyclerView>(R.id.rv_module_list).adapter = mAdapter
         mView.findViewById<RecyclerView>(R.id.rv_module_list).layoutManager = LinearLayoutManager(mActivity)

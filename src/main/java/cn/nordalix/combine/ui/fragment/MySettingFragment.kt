@@ -123,7 +123,7 @@ class MySettingFragment : BaseFragment() {
             PermissionHelper.applyCameraPermission(
                     mActivity,
                     {
-                        com.google.zxing.integration.android.IntentIntegrator(mActivity).d()
+                        com.google.zxing.integration.android.IntentIntegrator(mActivity).initiateScan()
                     },
                     {
                         ToastUtil.showToast(

@@ -146,8 +146,8 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
                 bundle.putString("TITLE", context!!.getString(R.string.combine_sys_notify_detail))
                 bundle.putBoolean("SHOW_PROGRESS", true)
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-                postcard.a(bundle)
-                postcard.a(mActivity)
+                postcard.with(bundle)
+                postcard.navigation(mActivity)
             }
         } else {
             if (notice.app_id == 54L) {

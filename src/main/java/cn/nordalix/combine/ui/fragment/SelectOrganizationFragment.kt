@@ -131,7 +131,7 @@ class SelectOrganizationFragment : BaseFragment() {
                     // Set before the checked organization is published so its observer already
                     // sees the flag.
                     pendingRefresh = true
-                    mSelectOrganizationViewModel.checkedOrganization.b(bo)
+                    mSelectOrganizationViewModel.checkedOrganization.setValue(bo)
                 }
             }
         })
@@ -181,7 +181,7 @@ class SelectOrganizationFragment : BaseFragment() {
                     // Registers a one-shot layout listener before the adapter gets the new list,
                     // so the tooltips run after the new rows are laid out.
                     showGuideTooltips()
-                    mSelectOrganizationAdapter.c(list)
+                    mSelectOrganizationAdapter.setList(list)
                 }
             })
         setupBreadCrumb()
@@ -222,7 +222,7 @@ class SelectOrganizationFragment : BaseFragment() {
             bo?.let {
                 if (bo.hasPermission()) {
                     pendingRefresh = true
-                    mSelectOrganizationViewModel.checkedOrganization.b(bo)
+                    mSelectOrganizationViewModel.checkedOrganization.setValue(bo)
                 }
             }
         }
@@ -366,7 +366,7 @@ class SelectOrganizationFragment : BaseFragment() {
         }
         // The flag is reset so that later programmatic changes to the checked organization are not
         // saved.
-        mSelectOrganizationViewModel.selectedFlag.b(true)
+        mSelectOrganizationViewModel.selectedFlag.setValue(true)
         pendingRefresh = false
     }
 

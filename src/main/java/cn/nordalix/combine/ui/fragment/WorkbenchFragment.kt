@@ -60,19 +60,19 @@ class WorkbenchFragment : BaseFragment() {
                 }
                 val transaction = childFragmentManager.beginTransaction()
                 // Throws NullPointerException if called before onCreateView has set rootView.
-                transaction.a(
+                transaction.add(
                     rootView?.id!!,
                     fragment,
                     SelectOrganizationFragment.getTagName()
                 )
-                transaction.c()
+                transaction.commitAllowingStateLoss()
             }
         } else {
             // Hiding when no picker is present does nothing.
             if (selectOrganizationFragment != null) {
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.d(selectOrganizationFragment!!)
-                transaction.c()
+                transaction.remove(selectOrganizationFragment!!)
+                transaction.commitAllowingStateLoss()
             }
         }
     }
@@ -94,18 +94,18 @@ class WorkbenchFragment : BaseFragment() {
                 childFragmentManager.findFragmentByTag(ModuleBoardFragment.getTagName())
             if (moduleBoardFragment == null) {
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.b(R.id.fl_container, ModuleBoardFragment(),
+                transaction.replace(R.id.fl_container, ModuleBoardFragment(),
                     ModuleBoardFragment.getTagName())
-                transaction.c()
+                transaction.commitAllowingStateLoss()
             }
         } else {
             val moduleListFragment: Fragment? =
                 childFragmentManager.findFragmentByTag(ModuleListFragment.getTagName())
             if (moduleListFragment == null) {
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.b(R.id.fl_container, ModuleListFragment(),
+                transaction.replace(R.id.fl_container, ModuleListFragment(),
                     ModuleListFragment.getTagName())
-                transaction.c()
+                transaction.commitAllowingStateLoss()
             }
         }
 

@@ -16,16 +16,16 @@ class BimHttpService: Service() {
         builder.a(8765)
         builder.a(30, TimeUnit.SECONDS)
         builder.a(object : Server.ServerListener {
-            override fun a() {
-                val serverAddress = server!!.a().hostAddress
+            override fun onStarted() {
+                val serverAddress = server!!.inetAddress.hostAddress
                 BimServiceReceiver.sendServerAddress(this@BimHttpService, serverAddress)
             }
 
-            override fun b() {
+            override fun onStopped() {
                 BimServiceReceiver.sendStop(this@BimHttpService)
             }
 
-            override fun a(e: Exception) {
+            override fun onException(e: Exception) {
                 BimServiceReceiver.sendError(this@BimHttpService, e.message)
             }
         })
@@ -49,15 +49,15 @@ class BimHttpService: Service() {
     }
 
     private fun reportServerStatus() {
-        if (server!!.b()) {
-            val serverAddress = server!!.a().hostAddress
+        if (server!!.isRunning) {
+            val serverAddress = server!!.inetAddress.hostAddress
             BimServiceReceiver.sendServerAddress(this, serverAddress)
         } else {
-            server!!.d()
+            server!!.startup()
         }
     }
 
     private fun stopServer() {
-        server!!.c()
+        server!!.shutdown()
     }
 }

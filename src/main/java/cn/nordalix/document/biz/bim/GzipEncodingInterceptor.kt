@@ -1,11 +1,11 @@
 package cn.nordalix.document.biz.bim
 
 class GzipEncodingInterceptor : com.yanzhenjie.andserver.framework.HandlerInterceptor {
-    override fun a(request: com.yanzhenjie.andserver.http.HttpRequest, response: com.yanzhenjie.andserver.http.HttpResponse,
+    override fun onIntercept(request: com.yanzhenjie.andserver.http.HttpRequest, response: com.yanzhenjie.andserver.http.HttpResponse,
                    handler: com.yanzhenjie.andserver.framework.handler.RequestHandler): Boolean {
         val path = request.path
         if (path.startsWith("")) {
-            response.a("Content-Encoding", "gzip")
+            response.setHeader("Content-Encoding", "gzip")
         }
 
         return false

@@ -87,9 +87,9 @@ class SearchFileActivity : BaseActivity(), SearchFileView {
         rv_search_result_list.layoutManager = LinearLayoutManager(this)
         rv_search_result_list.adapter = adapter
         rv_search_result_list.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
-        adapter.a { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             KeyboardUtils.hideSoftInput(this, rv_search_result_list)
-            val file = adapter.h(position) as DocumentFile
+            val file = adapter.getItem(position) as DocumentFile
             if (isForSelectResult) {
                 if (file.is_dir) {
                     SearchResultDirActivity.startForResult(this, projectId, file.file_uuid)
@@ -146,7 +146,7 @@ class SearchFileActivity : BaseActivity(), SearchFileView {
         // Nothing is reopened unless a file was opened from this list first.
         if (DocumentOpenHelper.isMarkTypeMatch(requestCode, resultCode)) {
             selectedPosition?.let {
-                presenter.openFile(adapter.h(it)!!)
+                presenter.openFile(adapter.getItem(it)!!)
             }
         }
         // A file picked inside a directory opened in select mode comes back here and is passed
@@ -165,12 +165,12 @@ class SearchFileActivity : BaseActivity(), SearchFileView {
     }
 
     fun showSearchResult(resultList: List<DocumentFile>) {
-        adapter.c(resultList)
+        adapter.setList(resultList)
     }
 
     override fun showFile(documentFile: DocumentFile) {
         selectedPosition?.let {
-            adapter.c(it, documentFile)
+            adapter.setData(it, documentFile)
         }
     }
 

@@ -68,7 +68,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         rvDocumentFileList.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val file = adapter.h(position) as DocumentFile
+                val file = adapter.getItem(position) as DocumentFile
                 // Directories always open in place, even in select mode. Only plain files are
                 // selected or opened.
                 if (file.is_dir) {
@@ -86,11 +86,11 @@ class DocumentFileListFragment : BaseFragment(), FileView {
                 }
             }
         })
-        adapter.a(R.id.iv_file_more)
+        adapter.addChildClickViewIds(R.id.iv_file_more)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 if (view.id == R.id.iv_file_more) {
-                    val file = adapter.j()[position] as DocumentFile
+                    val file = adapter.data[position] as DocumentFile
                     showFileOperationDialog(file)
                     clickedPosition = position
                 }
@@ -107,14 +107,14 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         when (fileTagToType(fileTagType)) {
             5 -> mainViewModel.recentFilesShort.observe(this, object : Observer<MutableList<DocumentFile>> {
                 override fun onChanged(list: MutableList<DocumentFile>?) {
-                    adapter.c(list)
+                    adapter.setList(list)
                     updateEmptyHint(list)
                 }
             })
 
             10 -> mainViewModel.recentFiles.observe(this, object : Observer<MutableList<DocumentFile>> {
                 override fun onChanged(list: MutableList<DocumentFile>?) {
-                    adapter.c(list)
+                    adapter.setList(list)
                     updateEmptyHint(list)
                 }
             })
@@ -122,7 +122,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
 
             15 -> mainViewModel.recentFilesLong.observe(this, object : Observer<MutableList<DocumentFile>> {
                 override fun onChanged(list: MutableList<DocumentFile>?) {
-                    adapter.c(list)
+                    adapter.setList(list)
                     updateEmptyHint(list)
                 }
             })
@@ -155,7 +155,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         // made while the file was open.
         if (DocumentOpenHelper.isMarkTypeMatch(requestCode, resultCode)) {
             clickedPosition?.let {
-                mPresenter.loadFile(adapter.h(it)!!)
+                mPresenter.loadFile(adapter.getItem(it)!!)
             }
         }
     }
@@ -222,7 +222,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
         val listener = DialogInterface.OnClickListener { di, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 mPresenter.deleteFile(this, file)
-                clickedPosition?.let { mPresenter.loadFile(adapter.h(it)!!) } //刷新文件列表，更新菜单
+                clickedPosition?.let { mPresenter.loadFile(adapter.getItem(it)!!) } //刷新文件列表，更新菜单
             }
             mPresenter.updateSyncConfig(file)
             runCheckUpdatePlan()
@@ -248,7 +248,7 @@ class DocumentFileListFragment : BaseFragment(), FileView {
     }
 
     override fun showFile(documentFile: DocumentFile) {
-        clickedPosition?.let { adapter.c(it, documentFile) }
+        clickedPosition?.let { adapter.setData(it, documentFile) }
     }
 
     interface FileSelectListener {

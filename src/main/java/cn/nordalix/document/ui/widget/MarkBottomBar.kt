@@ -47,11 +47,11 @@ class MarkBottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             adapter = menuAdapter
         }
         // Placeholder menu, replaced on the first non-empty keyword.
-        menuAdapter.c(listOf(MarkBottomMenu.BROWSE_LINK, MarkBottomMenu.EDIT_LINK, MarkBottomMenu.EDIT_TEXT, MarkBottomMenu.DELETE_MARK))
-        menuAdapter.a(object : OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        menuAdapter.setList(listOf(MarkBottomMenu.BROWSE_LINK, MarkBottomMenu.EDIT_LINK, MarkBottomMenu.EDIT_TEXT, MarkBottomMenu.DELETE_MARK))
+        menuAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The tapped menu item is handed to the view model's markBottomMenu.
-                menuAdapter.h(position).also {
+                menuAdapter.getItem(position).also {
                     markBottomViewModel.markBottomMenu.b(it)
                 }
             }
@@ -97,6 +97,6 @@ class MarkBottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
         // Cancel is always last, even when no mark matches the uuid.
         menus.add(MarkBottomMenu.CANCEL_SELECT)
-        menuAdapter.c(menus)
+        menuAdapter.setList(menus)
     }
 }

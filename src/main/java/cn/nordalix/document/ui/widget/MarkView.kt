@@ -109,12 +109,12 @@ class MarkView : BaseMarkView {
 
     private fun showMarkChooser(marks: List<DocumentMark>) {
         AlertDialog.Builder(context).apply {
-            b(R.string.doc_select_element)
+            setTitle(R.string.doc_select_element)
             setAdapter(MarkSelectAdapter(this@MarkView.context, marks)) { _, which ->
                 selectMark(marks[which])
             }
-            a(R.string.cancel, null)
-        }.c()
+            setNegativeButton(R.string.cancel, null)
+        }.show()
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

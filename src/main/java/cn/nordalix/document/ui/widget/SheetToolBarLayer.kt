@@ -42,16 +42,16 @@ class SheetToolBarLayer(context: Context, attrs: AttributeSet?) : LinearLayout(c
         rv_sheet_tool_menu.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
         rv_sheet_tool_menu.adapter = adapter
 
-        adapter.c(listOf(
+        adapter.setList(listOf(
                 SheetToolMenu.DRAG,
                 SheetToolMenu.TEXT,
                 SheetToolMenu.GRAPH,
                 SheetToolMenu.LINK
         ))
-        adapter.a( object : OnItemClickListener {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        adapter.setOnItemClickListener( object : OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val childItemView = findViewById<RecyclerView>(R.id.rv_sheet_tool_menu).getChildAt(i)
-                val menu = adapter.h(i)!!
+                val menu = adapter.getItem(i)!!
                 when (menu) {
                     SheetToolMenu.DRAG -> {
                         sheetToolViewModel.setToolMenu(SheetToolMenu.DRAG)
@@ -101,9 +101,9 @@ class SheetToolBarLayer(context: Context, attrs: AttributeSet?) : LinearLayout(c
         subToolMenuRV.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         subToolMenuRV.adapter = adapter
 
-        adapter.a(object : OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val toolMenu = adapter.h(i) as SheetToolMenu
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+                val toolMenu = adapter.getItem(i) as SheetToolMenu
                 sheetToolViewModel.setToolMenu(toolMenu)
                 popupWindow.dismiss()
             }

@@ -55,10 +55,10 @@ public class PointValuePopup {
         final UserChooseAdapter adapter = new UserChooseAdapter(userList);
         rvUsers.setLayoutManager(new LinearLayoutManager(activity));
         rvUsers.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.Companion.getVerticalOrientation()));
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-                listener.onValueSelected((User) adapter.h(position));
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                listener.onValueSelected((User) adapter.getItem(position));
                 popupWindow.dismiss();
             }
         });

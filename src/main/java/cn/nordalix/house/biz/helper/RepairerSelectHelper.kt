@@ -61,8 +61,8 @@ object RepairerSelectHelper {
         extras.putString("CUSTOM_USER_REPOSITORY_DATA", toRoleListJson(roleList))
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/publicui/activity/select_person")
-        postcard.a(extras)
-        postcard.a(activity, requestCode)
+        postcard.with(extras)
+        postcard.navigation(activity, requestCode)
     }
 
 }

@@ -35,11 +35,11 @@ public class AssignUserLogService2 {
      */
     public AssignUserLog findLatestLog(Long areaId, String checkItemKey) {
         QueryBuilder<AssignUserLog> qb = getDao().queryBuilder();
-        qb.where(AssignUserLogDao.Properties.Area_id.a(areaId));
-        qb.where(AssignUserLogDao.Properties.Check_item_key.a((Object) checkItemKey));
-        qb.a(1);
+        qb.where(AssignUserLogDao.Properties.Area_id.eq(areaId));
+        qb.where(AssignUserLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        qb.limit(1);
 
-        List<AssignUserLog> userLogList = qb.a().b();
+        List<AssignUserLog> userLogList = qb.build().list();
         if (userLogList.size() > 0) {
             return userLogList.get(0);
         }

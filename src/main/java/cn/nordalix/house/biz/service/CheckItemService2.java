@@ -64,7 +64,7 @@ public class CheckItemService2 {
     public List<CheckItem> listItemsByCategory(String categoryKey) {
         QueryBuilder<CheckItem> queryBuilder = getCheckItemDao4().queryBuilder();
         queryBuilder.where(CheckItemDao.Properties.Category_key.a((Object) categoryKey));
-        List<CheckItem> list = queryBuilder.g();
+        List<CheckItem> list = queryBuilder.list();
         // Sorting is skipped for an empty result. When it runs, it sorts the returned list in
         // place into CheckItemComparator order.
         if (!ListUtils.isEmpty(list)) {

@@ -51,9 +51,9 @@ public class CommonIssueService {
 
         QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao2().queryBuilder();
         logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.a((Object) checkItemKey));
-        logQueryBuilder.a(HouseIssueDescLogDao.Properties.Updated);
+        logQueryBuilder.orderAsc(HouseIssueDescLogDao.Properties.Updated);
 
-        List<HouseIssueDescLog> logs = logQueryBuilder.a().b();
+        List<HouseIssueDescLog> logs = logQueryBuilder.build().list();
         HouseIssueDescLog hit = null;
         for (HouseIssueDescLog log : logs) {
             // The match is exact and case-sensitive, so "a" and "a " are separate entries.
@@ -102,9 +102,9 @@ public class CommonIssueService {
         if (!TextUtils.isEmpty(checkItemKey)) {
             QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao2().queryBuilder();
             logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.a((Object) checkItemKey));
-            logQueryBuilder.b(HouseIssueDescLogDao.Properties.Updated);
+            logQueryBuilder.orderDesc(HouseIssueDescLogDao.Properties.Updated);
 
-            List<HouseIssueDescLog> logs = logQueryBuilder.a().b();
+            List<HouseIssueDescLog> logs = logQueryBuilder.build().list();
             for (int i = 0; i < logs.size(); i++) {
                 HouseIssueDescLog log = logs.get(i);
                 String desc = log.getDesc();

@@ -76,9 +76,9 @@ public class FixingPresetService2 {
      */
     public List<FixingPreset> queryPresets(Long areaId, String checkItemKey) {
         QueryBuilder<FixingPreset> fixingPresetQueryBuilder = getFixingPresetDao4().queryBuilder();
-        fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Area_id.a(areaId));
-        fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Check_item_key.a((Object) checkItemKey));
-        return fixingPresetQueryBuilder.a().b();
+        fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Area_id.eq(areaId));
+        fixingPresetQueryBuilder.where(FixingPresetDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        return fixingPresetQueryBuilder.build().list();
     }
 
     /**
@@ -145,8 +145,8 @@ public class FixingPresetService2 {
      */
     public int getDays2(Long areaId, String checkItemKey) {
         QueryBuilder<GroupFixingPreset> groupFixingPresetQueryBuilder = getGroupFixingPresetDao3().queryBuilder();
-        groupFixingPresetQueryBuilder.where(GroupFixingPresetDao.Properties.Check_item_key.a((Object) checkItemKey));
-        List<GroupFixingPreset> groupPresets = groupFixingPresetQueryBuilder.a().b();
+        groupFixingPresetQueryBuilder.where(GroupFixingPresetDao.Properties.Check_item_key.eq((Object) checkItemKey));
+        List<GroupFixingPreset> groupPresets = groupFixingPresetQueryBuilder.build().list();
         if (!ListUtils.isEmpty(groupPresets)) {
             return groupPresets.get(0).getDays();
         } else {

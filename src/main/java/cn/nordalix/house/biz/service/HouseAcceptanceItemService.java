@@ -36,8 +36,8 @@ public class HouseAcceptanceItemService {
     public void replaceAllItems(List<HouseAcceptanceItem> items) {
         // This runs before the empty check, so it happens even when items is null or empty.
         QueryBuilder<HouseAcceptanceItem> qb =  getDao().queryBuilder();
-        qb.where(HouseAcceptanceItemDao.Properties.Task_id.b());
-        qb.d().a();
+        qb.where(HouseAcceptanceItemDao.Properties.Task_id.isNull());
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
 
         if (ListUtils.isEmpty(items)) {
             return;
@@ -60,8 +60,8 @@ public class HouseAcceptanceItemService {
         Long taskId = items.get(0).getTask_id();
         if (taskId != null) {
             QueryBuilder<HouseAcceptanceItem> qb =  getDao().queryBuilder();
-            qb.where(HouseAcceptanceItemDao.Properties.Task_id.a(taskId));
-            qb.d().a();
+            qb.where(HouseAcceptanceItemDao.Properties.Task_id.eq(taskId));
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
 
@@ -90,16 +90,16 @@ public class HouseAcceptanceItemService {
 
     private List<HouseAcceptanceItem> queryByProject(Long projectId) {
         QueryBuilder<HouseAcceptanceItem> qb = getDao().queryBuilder();
-        qb.where(HouseAcceptanceItemDao.Properties.Project_id.a(projectId));
-        List<HouseAcceptanceItem> items = qb.g();
+        qb.where(HouseAcceptanceItemDao.Properties.Project_id.eq(projectId));
+        List<HouseAcceptanceItem> items = qb.list();
 
         return items;
     }
 
     private List<HouseAcceptanceItem> queryByTask(Long taskId) {
         QueryBuilder<HouseAcceptanceItem> qb = getDao().queryBuilder();
-        qb.where(HouseAcceptanceItemDao.Properties.Task_id.a(taskId));
-        List<HouseAcceptanceItem> items = qb.a().b();
+        qb.where(HouseAcceptanceItemDao.Properties.Task_id.eq(taskId));
+        List<HouseAcceptanceItem> items = qb.build().list();
 
         return items;
     }
@@ -109,10 +109,10 @@ public class HouseAcceptanceItemService {
      */
     private HouseAcceptanceItem findByTaskAndItem(Long taskId, int itemId) {
         QueryBuilder<HouseAcceptanceItem> qb = getDao().queryBuilder();
-        qb.where(HouseAcceptanceItemDao.Properties.Task_id.a(taskId));
-        qb.where(HouseAcceptanceItemDao.Properties.Item_id.a(itemId));
+        qb.where(HouseAcceptanceItemDao.Properties.Task_id.eq(taskId));
+        qb.where(HouseAcceptanceItemDao.Properties.Item_id.eq(itemId));
 
-        List<HouseAcceptanceItem> items = qb.g();
+        List<HouseAcceptanceItem> items = qb.list();
         if (!ListUtils.isEmpty(items)) {
             return items.get(0);
         } else {
@@ -139,10 +139,10 @@ public class HouseAcceptanceItemService {
 
     private HouseAcceptanceItem findByProjectAndItem(Long projectId, int itemId) {
         QueryBuilder<HouseAcceptanceItem> qb = getDao().queryBuilder();
-        qb.where(HouseAcceptanceItemDao.Properties.Project_id.a(projectId));
-        qb.where(HouseAcceptanceItemDao.Properties.Item_id.a(itemId));
+        qb.where(HouseAcceptanceItemDao.Properties.Project_id.eq(projectId));
+        qb.where(HouseAcceptanceItemDao.Properties.Item_id.eq(itemId));
 
-        List<HouseAcceptanceItem> items = qb.g();
+        List<HouseAcceptanceItem> items = qb.list();
         if (!ListUtils.isEmpty(items)) {
             return items.get(0);
         } else {

@@ -53,13 +53,13 @@ public class HouseProjCustomSettingService {
         if (onlyParent) {
             query.where(HouseProjCustomSettingDao.Properties.Parent_id.a(0));
         }
-        return query.a().b();
+        return query.build().list();
     }
 
     public List<HouseProjCustomSetting> queryChildSettings(Long parentId) {
         QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
         query.where(HouseProjCustomSettingDao.Properties.Parent_id.a(parentId));
-        return query.g();
+        return query.list();
     }
 
     public void replaceSettings(List<HouseProjCustomSetting> settingList) {
@@ -89,8 +89,8 @@ public class HouseProjCustomSettingService {
     public HouseProjCustomSetting loadSetting(Long id) {
         QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
         query.where(HouseProjCustomSettingDao.Properties.Id.a(id));
-        query.a(1);
-        List<HouseProjCustomSetting> settingList = query.g();
+        query.limit(1);
+        List<HouseProjCustomSetting> settingList = query.list();
         if (settingList.size() > 0) {
             return settingList.get(0);
         }

@@ -204,9 +204,9 @@ public class HouseReportService {
         // match, the first is returned.
         getHouseReportDao().detachAll();
         QueryBuilder<HouseReport> reportQueryBuilder = getHouseReportDao().queryBuilder();
-        reportQueryBuilder.where(HouseReportDao.Properties.Task_id.a(task_id));
-        reportQueryBuilder.where(HouseReportDao.Properties.Area_id.a(area_id));
-        List<HouseReport> reports = reportQueryBuilder.a().b();
+        reportQueryBuilder.where(HouseReportDao.Properties.Task_id.eq(task_id));
+        reportQueryBuilder.where(HouseReportDao.Properties.Area_id.eq(area_id));
+        List<HouseReport> reports = reportQueryBuilder.build().list();
         if (reports != null && !reports.isEmpty()) {
             return reports.get(0);
         } else {
@@ -288,13 +288,13 @@ public class HouseReportService {
 
     public List<HouseReportLog> queryReportLogs(Long task_id, Long area_id) {
         QueryBuilder<HouseReportLog> logQueryBuilder = getHouseReportLogDao().queryBuilder();
-        logQueryBuilder.where(HouseReportLogDao.Properties.Task_id.a(task_id));
-        logQueryBuilder.c(HouseReportLogDao.Properties.Upload_flag.a(1),
-                HouseReportLogDao.Properties.Upload_flag.a(2));
+        logQueryBuilder.where(HouseReportLogDao.Properties.Task_id.eq(task_id));
+        logQueryBuilder.whereOr(HouseReportLogDao.Properties.Upload_flag.eq(1),
+                HouseReportLogDao.Properties.Upload_flag.eq(2));
         if (area_id != null) {
-            logQueryBuilder.where(HouseReportLogDao.Properties.Area_id.a(area_id));
+            logQueryBuilder.where(HouseReportLogDao.Properties.Area_id.eq(area_id));
         }
-        return logQueryBuilder.a().b();
+        return logQueryBuilder.build().list();
     }
 
     public boolean hasUnuploadedSignLog(HouseReport report) {
@@ -305,10 +305,10 @@ public class HouseReportService {
         }
 
         QueryBuilder<HouseReportLog> logQueryBuilder = getHouseReportLogDao().queryBuilder();
-        logQueryBuilder.where(HouseReportLogDao.Properties.Repossession_id.a(report.getId()));
-        logQueryBuilder.where(HouseReportLogDao.Properties.Sign_md5_list.a((Object) report.getSign_md5_list()));
-        logQueryBuilder.where(HouseReportLogDao.Properties.Upload_flag.a(1));
-        List<HouseReportLog> logs = logQueryBuilder.g();
+        logQueryBuilder.where(HouseReportLogDao.Properties.Repossession_id.eq(report.getId()));
+        logQueryBuilder.where(HouseReportLogDao.Properties.Sign_md5_list.eq((Object) report.getSign_md5_list()));
+        logQueryBuilder.where(HouseReportLogDao.Properties.Upload_flag.eq(1));
+        List<HouseReportLog> logs = logQueryBuilder.list();
         if (logs.size() > 0) {
             return true;
         }
@@ -328,21 +328,21 @@ public class HouseReportService {
 
     public List<HouseReportMeterRecord> queryMeterRecords(Long task_id, Long area_id) {
         QueryBuilder<HouseReportMeterRecord> recordQueryBuilder = getHouseReportMeterRecordDao().queryBuilder();
-        recordQueryBuilder.where(HouseReportMeterRecordDao.Properties.Task_id.a(task_id));
+        recordQueryBuilder.where(HouseReportMeterRecordDao.Properties.Task_id.eq(task_id));
         if (area_id != null) {
-            recordQueryBuilder.where(HouseReportMeterRecordDao.Properties.Area_id.a(area_id));
+            recordQueryBuilder.where(HouseReportMeterRecordDao.Properties.Area_id.eq(area_id));
         }
-        recordQueryBuilder.c(HouseReportMeterRecordDao.Properties.Upload_flag.a(1),
-                HouseReportMeterRecordDao.Properties.Upload_flag.a(2));
+        recordQueryBuilder.whereOr(HouseReportMeterRecordDao.Properties.Upload_flag.eq(1),
+                HouseReportMeterRecordDao.Properties.Upload_flag.eq(2));
         recordQueryBuilder.a(HouseReportMeterRecordDao.Properties.Area_id, HouseReportMeterRecordDao.Properties.Client_write_at);
-        return recordQueryBuilder.a().b();
+        return recordQueryBuilder.build().list();
     }
 
     public List<HouseReportMeterRecord> queryMeterRecordsByReport(Long repossession_id) {
         QueryBuilder<HouseReportMeterRecord> recordQueryBuilder = getHouseReportMeterRecordDao().queryBuilder();
-        recordQueryBuilder.where(HouseReportMeterRecordDao.Properties.Repossession_id.a(repossession_id));
-        recordQueryBuilder.a(HouseReportMeterRecordDao.Properties.Item_id);
-        return recordQueryBuilder.a().b();
+        recordQueryBuilder.where(HouseReportMeterRecordDao.Properties.Repossession_id.eq(repossession_id));
+        recordQueryBuilder.orderAsc(HouseReportMeterRecordDao.Properties.Item_id);
+        return recordQueryBuilder.build().list();
     }
 
     public HouseReport createReport(HouseTask task, Area area) {
@@ -393,7 +393,7 @@ public class HouseReportService {
     public List<HouseReport> queryReports(ReportFilterCondition filter) {
         QueryBuilder<HouseReport> reportQueryBuilder = getHouseReportDao().queryBuilder();
         if (filter.getTaskId() != null) {
-            reportQueryBuilder.where(HouseReportDao.Properties.Task_id.a(filter.getTaskId()));
+            reportQueryBuilder.where(HouseReportDao.Properties.Task_id.eq(filter.getTaskId()));
         }
         if (filter.getAreaIdInPath() != null) {
             // Wrapping the id in slashes matches it only as a whole path segment. Id 12 matches
@@ -401,7 +401,7 @@ public class HouseReportService {
             // id.
             reportQueryBuilder.where(HouseReportDao.Properties.Area_path_and_id.like("%/" + filter.getAreaIdInPath() + "/%"));
         }
-        return reportQueryBuilder.a().b();
+        return reportQueryBuilder.build().list();
     }
 
     /**
@@ -704,7 +704,7 @@ public class HouseReportService {
         QueryBuilder<TeamSetting> settingQueryBuilder = getTeamSettingDao().queryBuilder();
         settingQueryBuilder.where(TeamSettingDao.Properties.Team_id.a(team_id));
         settingQueryBuilder.where(TeamSettingDao.Properties.Key.a((Object) "refused_accept_build_cause"));
-        return settingQueryBuilder.g();
+        return settingQueryBuilder.list();
     }
 
     /**
@@ -729,17 +729,17 @@ public class HouseReportService {
      */
     public boolean hasRepossessionLog(HouseReport report) {
         QueryBuilder<HouseReportLog> builder = getHouseReportLogDao().queryBuilder();
-        builder.where(HouseReportLogDao.Properties.Repossession_id.a(report.getId()));
-        builder.where(HouseReportLogDao.Properties.Report_type.a(7));
-        builder.where(HouseReportLogDao.Properties.Upload_flag.a(1));
-        builder.a(1);
-        return builder.e() > 0;
+        builder.where(HouseReportLogDao.Properties.Repossession_id.eq(report.getId()));
+        builder.where(HouseReportLogDao.Properties.Report_type.eq(7));
+        builder.where(HouseReportLogDao.Properties.Upload_flag.eq(1));
+        builder.limit(1);
+        return builder.count() > 0;
     }
 
     private void resetMeterRecordUpload(List<String> meterRecordUuids) {
         QueryBuilder<HouseReportMeterRecord> recordQueryBuilder = getHouseReportMeterRecordDao().queryBuilder();
-        recordQueryBuilder.where(HouseReportMeterRecordDao.Properties.Uuid.a(meterRecordUuids));
-        List<HouseReportMeterRecord> meterRecordList = recordQueryBuilder.g();
+        recordQueryBuilder.where(HouseReportMeterRecordDao.Properties.Uuid.in(meterRecordUuids));
+        List<HouseReportMeterRecord> meterRecordList = recordQueryBuilder.list();
         for (HouseReportMeterRecord meterRecord : meterRecordList) {
             // Flag 0 and sync true mark these meter records as uploaded.
             meterRecord.setUpload_flag(0);
@@ -759,11 +759,11 @@ public class HouseReportService {
             return;
         }
         QueryBuilder<HouseReportMeterRecord> builder = getHouseReportMeterRecordDao().queryBuilder();
-        builder.where(HouseReportMeterRecordDao.Properties.Task_id.a(task_id));
+        builder.where(HouseReportMeterRecordDao.Properties.Task_id.eq(task_id));
         if (area_id != null) {
-            builder.where(HouseReportMeterRecordDao.Properties.Area_id.a(area_id));
+            builder.where(HouseReportMeterRecordDao.Properties.Area_id.eq(area_id));
         }
-        List<HouseReportMeterRecord> records = builder.a().b();
+        List<HouseReportMeterRecord> records = builder.build().list();
         if (!records.isEmpty()) {
             return;
         }

@@ -49,9 +49,9 @@ public class HouseTaskSquadService {
         // Users are found through their HouseTaskRole rows, using the role's User_id and Squad_id
         // properties.
         QueryBuilder<User> uh = DbManager.getInstance().getDaoSession().getUserDao().queryBuilder();
-        uh.a(HouseTaskRole.class, HouseTaskRoleDao.Properties.User_id)
-                .a(HouseTaskRoleDao.Properties.Squad_id.a(squadId));
-        List<User> userList = uh.g();
+        uh.join(HouseTaskRole.class, HouseTaskRoleDao.Properties.User_id)
+                .where(HouseTaskRoleDao.Properties.Squad_id.eq(squadId));
+        List<User> userList = uh.list();
         // The result is never null: it is empty when no user matches, and it keeps the order of
         // userList.
         List<Long> userIdList = new ArrayList<>();
@@ -71,7 +71,7 @@ public class HouseTaskSquadService {
             return;
         }
         QueryBuilder<HouseTaskSquad> queryBuilder = getSquadDao().queryBuilder();
-        queryBuilder.a(HouseTaskSquadDao.Properties.Task_id.a(taskId), new WhereCondition[0])
+        queryBuilder.where(HouseTaskSquadDao.Properties.Task_id.a(taskId), new WhereCondition[0])
                 .d()
                 .a();
         // Clears the DAO's cached entities after the Task_id query, so later loads read rows from

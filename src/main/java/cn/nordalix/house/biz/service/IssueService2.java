@@ -221,7 +221,7 @@ public class IssueService2 {
             runCustomSql.close();
             return arrayList;
         }
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     /**
@@ -233,7 +233,7 @@ public class IssueService2 {
         long currentTimeMillis = System.currentTimeMillis();
         QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
         applyFilterCondition(queryBuilder, issueFilterCondition);
-        List<HouseIssue> issueList = queryBuilder.a().b();
+        List<HouseIssue> issueList = queryBuilder.build().list();
         Logger.log(String.format("根据过滤条件获取问题%d个,耗时:%dms", Integer.valueOf(issueList.size()), Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
         return issueList;
     }
@@ -258,7 +258,7 @@ public class IssueService2 {
             runCustomSql.close();
             return arrayList;
         }
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     public List<HouseIssue> queryCheckItemKeys(IssueFilterCondition issueFilterCondition) {
@@ -281,29 +281,29 @@ public class IssueService2 {
             runCustomSql.close();
             return arrayList;
         }
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     private void applyFilterCondition(QueryBuilder queryBuilder, IssueFilterCondition issueFilterCondition) {
-        queryBuilder.f();
+        queryBuilder.distinct();
         // A null condition adds no filters; only the call above is made.
         if (issueFilterCondition == null) {
             return;
         }
         if (issueFilterCondition.getProjectId() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Project_id.a(issueFilterCondition.getProjectId()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Project_id.eq(issueFilterCondition.getProjectId()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getTaskId() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Task_id.a(issueFilterCondition.getTaskId()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Task_id.eq(issueFilterCondition.getTaskId()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getTaskIds() != null && issueFilterCondition.getTaskIds().size() > 0) {
-            queryBuilder.where(HouseIssueDao.Properties.Task_id.a(issueFilterCondition.getTaskIds()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Task_id.in(issueFilterCondition.getTaskIds()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getCheckItemKey() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Check_item_key.a((Object) issueFilterCondition.getCheckItemKey()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Check_item_key.eq((Object) issueFilterCondition.getCheckItemKey()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getSenderId() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Sender_id.a(issueFilterCondition.getSenderId()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Sender_id.eq(issueFilterCondition.getSenderId()), new WhereCondition[0]);
         }
         // Category conditions take the first slots of keyConditions and check item conditions
         // follow. Example: 2 categories and 1 check item fill slots 0, 1 and 2, and slot 2 goes
@@ -326,14 +326,14 @@ public class IssueService2 {
                     queryBuilder.where(keyConditions[0], new WhereCondition[0]);
                     break;
                 case 2:
-                    queryBuilder.c(keyConditions[0], keyConditions[1]);
+                    queryBuilder.whereOr(keyConditions[0], keyConditions[1]);
                     break;
                 default:
                     WhereCondition[] moreKeyConditions = new WhereCondition[keyConditionCount - 2];
                     for (int i = 2; i < keyConditionCount; i++) {
                         moreKeyConditions[i - 2] = keyConditions[i];
                     }
-                    queryBuilder.c(keyConditions[0], keyConditions[1], moreKeyConditions);
+                    queryBuilder.whereOr(keyConditions[0], keyConditions[1], moreKeyConditions);
                     break;
             }
         }
@@ -342,11 +342,11 @@ public class IssueService2 {
             if (issueFilterCondition.getQueryUnassignedRepairer() != null) {
                 // The unassigned-repairer test checks Repairer_id against null,
                 // BizConstant.BaseConstant and 0 together.
-                arrayList.add(queryBuilder.b(HouseIssueDao.Properties.Repairer_id.b(), HouseIssueDao.Properties.Repairer_id.a(BizConstant.BaseConstant), HouseIssueDao.Properties.Repairer_id.a(0)));
+                arrayList.add(queryBuilder.or(HouseIssueDao.Properties.Repairer_id.isNull(), HouseIssueDao.Properties.Repairer_id.eq(BizConstant.BaseConstant), HouseIssueDao.Properties.Repairer_id.eq(0)));
             }
             if (issueFilterCondition.getRepairerIdList() != null) {
                 List<Long> repairerIdList = issueFilterCondition.getRepairerIdList();
-                arrayList.add(HouseIssueDao.Properties.Repairer_id.a(repairerIdList));
+                arrayList.add(HouseIssueDao.Properties.Repairer_id.in(repairerIdList));
                 // When followers are included, every listed repairer id also gets a LIKE condition
                 // on Repairer_follower_ids.
                 if (issueFilterCondition.getContaineFollowers() != null && issueFilterCondition.getContaineFollowers().booleanValue()) {
@@ -360,21 +360,21 @@ public class IssueService2 {
                     queryBuilder.where((WhereCondition) arrayList.get(0), new WhereCondition[0]);
                     break;
                 case 2:
-                    queryBuilder.c((WhereCondition) arrayList.get(0), (WhereCondition) arrayList.get(1));
+                    queryBuilder.whereOr((WhereCondition) arrayList.get(0), (WhereCondition) arrayList.get(1));
                     break;
                 default:
                     WhereCondition[] moreRepairerConditions = new WhereCondition[arrayList.size() - 2];
                     for (int i = 2; i < arrayList.size(); i++) {
                         moreRepairerConditions[i - 2] = (WhereCondition) arrayList.get(i);
                     }
-                    queryBuilder.c((WhereCondition) arrayList.get(0), (WhereCondition) arrayList.get(1), moreRepairerConditions);
+                    queryBuilder.whereOr((WhereCondition) arrayList.get(0), (WhereCondition) arrayList.get(1), moreRepairerConditions);
                     break;
             }
         }
         if (issueFilterCondition.getQueryUnassignedRepairerFollowers() != null || issueFilterCondition.getRepairerFollowersIdList() != null) {
             ArrayList arrayList2 = new ArrayList();
             if (issueFilterCondition.getQueryUnassignedRepairerFollowers() != null) {
-                arrayList2.add(queryBuilder.b(HouseIssueDao.Properties.Repairer_follower_ids.b(), HouseIssueDao.Properties.Repairer_follower_ids.a((Object) "")));
+                arrayList2.add(queryBuilder.or(HouseIssueDao.Properties.Repairer_follower_ids.isNull(), HouseIssueDao.Properties.Repairer_follower_ids.eq((Object) "")));
             }
             if (issueFilterCondition.getRepairerFollowersIdList() != null) {
                 for (Long followerId : issueFilterCondition.getRepairerFollowersIdList()) {
@@ -386,19 +386,19 @@ public class IssueService2 {
                     queryBuilder.where((WhereCondition) arrayList2.get(0), new WhereCondition[0]);
                     break;
                 case 2:
-                    queryBuilder.c((WhereCondition) arrayList2.get(0), (WhereCondition) arrayList2.get(1));
+                    queryBuilder.whereOr((WhereCondition) arrayList2.get(0), (WhereCondition) arrayList2.get(1));
                     break;
                 default:
                     WhereCondition[] moreFollowerConditions = new WhereCondition[arrayList2.size() - 2];
                     for (int i = 2; i < arrayList2.size(); i++) {
                         moreFollowerConditions[i - 2] = (WhereCondition) arrayList2.get(i);
                     }
-                    queryBuilder.c((WhereCondition) arrayList2.get(0), (WhereCondition) arrayList2.get(1), moreFollowerConditions);
+                    queryBuilder.whereOr((WhereCondition) arrayList2.get(0), (WhereCondition) arrayList2.get(1), moreFollowerConditions);
                     break;
             }
         }
         if (issueFilterCondition.getNotRepairerId() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Repairer_id.f(issueFilterCondition.getNotRepairerId()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Repairer_id.notEq(issueFilterCondition.getNotRepairerId()), new WhereCondition[0]);
         }
         // The follower id is placed into the NOT LIKE text as given.
         if (issueFilterCondition.getNotFollowRepairerId() != null) {
@@ -417,7 +417,7 @@ public class IssueService2 {
                     queryBuilder.where((WhereCondition) arrayList3.get(0), new WhereCondition[0]);
                     break;
                 case 2:
-                    queryBuilder.c((WhereCondition) arrayList3.get(0), (WhereCondition) arrayList3.get(1));
+                    queryBuilder.whereOr((WhereCondition) arrayList3.get(0), (WhereCondition) arrayList3.get(1));
                     break;
                 default:
                     WhereCondition firstAreaCondition = (WhereCondition) arrayList3.get(0);
@@ -426,12 +426,12 @@ public class IssueService2 {
                     for (int i = 2; i < arrayList3.size(); i++) {
                         moreAreaConditions[i - 2] = (WhereCondition) arrayList3.get(i);
                     }
-                    queryBuilder.c(firstAreaCondition, secondAreaCondition, moreAreaConditions);
+                    queryBuilder.whereOr(firstAreaCondition, secondAreaCondition, moreAreaConditions);
                     break;
             }
         }
         if (issueFilterCondition.getAreaId() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Area_id.a(issueFilterCondition.getAreaId()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Area_id.eq(issueFilterCondition.getAreaId()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getAreaIdInPath() != null) {
             queryBuilder.where(HouseIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(issueFilterCondition.getAreaIdInPath().toString(), "/")), new WhereCondition[0]);
@@ -440,20 +440,20 @@ public class IssueService2 {
             // Status 601 is not matched directly; it becomes two conditions that exclude 60 and
             // 10.
             if (issueFilterCondition.getStatus().equals(601)) {
-                queryBuilder.where(HouseIssueDao.Properties.Status.f(60), new WhereCondition[0]);
-                queryBuilder.where(HouseIssueDao.Properties.Status.f(10), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Status.notEq(60), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Status.notEq(10), new WhereCondition[0]);
             } else {
-                queryBuilder.where(HouseIssueDao.Properties.Status.a(issueFilterCondition.getStatus()), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Status.eq(issueFilterCondition.getStatus()), new WhereCondition[0]);
             }
         }
         if (!ListUtils.isEmpty(issueFilterCondition.getStatusList())) {
             // If the list contains 601, the other entries in the list are not applied; only the 60
             // and 10 exclusions are added.
             if (issueFilterCondition.getStatusList().contains(601)) {
-                queryBuilder.where(HouseIssueDao.Properties.Status.f(60), new WhereCondition[0]);
-                queryBuilder.where(HouseIssueDao.Properties.Status.f(10), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Status.notEq(60), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Status.notEq(10), new WhereCondition[0]);
             } else {
-                queryBuilder.where(HouseIssueDao.Properties.Status.a(issueFilterCondition.getStatusList()), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Status.in(issueFilterCondition.getStatusList()), new WhereCondition[0]);
             }
         }
         if (issueFilterCondition.getQueryUnassignedCategoryType() != null || !ListUtils.isEmpty(issueFilterCondition.getCategoryTypeList())) {
@@ -480,7 +480,7 @@ public class IssueService2 {
                     QueryBuilder<CategoryLabel> labelQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelDao().queryBuilder();
                     labelQueryBuilder.where(CategoryLabelDao.Properties.Label_cls_id.a(entry.getKey()), new WhereCondition[0]);
                     labelQueryBuilder.where(CategoryLabelDao.Properties.Status.a(true), new WhereCondition[0]);
-                    List<CategoryLabel> labels = labelQueryBuilder.a().b();
+                    List<CategoryLabel> labels = labelQueryBuilder.build().list();
                     if (ListUtils.isEmpty(labels)) {
                         continue;
                     }
@@ -495,7 +495,7 @@ public class IssueService2 {
                     // are later compared with Check_item_key.
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.a((Object) "i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.a(true), new WhereCondition[0]);
-                    List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.a().b();
+                    List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet = new HashSet();
                     for (CategoryLabelMap categoryLabelMap : labelMaps) {
                         hashSet.add(categoryLabelMap.getMapped());
@@ -508,7 +508,7 @@ public class IssueService2 {
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.a(entry2.getValue()), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.a((Object) "i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.a(true), new WhereCondition[0]);
-                    List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.a().b();
+                    List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet2 = new HashSet();
                     for (CategoryLabelMap categoryLabelMap2 : labelMaps) {
                         hashSet2.add(categoryLabelMap2.getMapped());
@@ -518,7 +518,7 @@ public class IssueService2 {
                     // call. Otherwise only the inclusion is applied.
                     HashSet hashSet3 = (HashSet) hashMap.get(entry2.getKey());
                     if (hashSet3 != null) {
-                        queryBuilder.c(SqlUtils.buildNotInClause(queryBuilder, HouseIssueDao.Properties.Check_item_key, hashSet3), SqlUtils.buildInClause(queryBuilder, HouseIssueDao.Properties.Check_item_key, hashSet2));
+                        queryBuilder.whereOr(SqlUtils.buildNotInClause(queryBuilder, HouseIssueDao.Properties.Check_item_key, hashSet3), SqlUtils.buildInClause(queryBuilder, HouseIssueDao.Properties.Check_item_key, hashSet2));
                     } else {
                         queryBuilder.where(SqlUtils.buildInClause(queryBuilder, HouseIssueDao.Properties.Check_item_key, hashSet2), new WhereCondition[0]);
                     }
@@ -531,7 +531,7 @@ public class IssueService2 {
                     QueryBuilder<CategoryLabel> labelQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelDao().queryBuilder();
                     labelQueryBuilder.where(CategoryLabelDao.Properties.Label_cls_id.a(entry3.getKey()), new WhereCondition[0]);
                     labelQueryBuilder.where(CategoryLabelDao.Properties.Status.a(true), new WhereCondition[0]);
-                    List<CategoryLabel> labels = labelQueryBuilder.a().b();
+                    List<CategoryLabel> labels = labelQueryBuilder.build().list();
                     if (ListUtils.isEmpty(labels)) {
                         continue;
                     }
@@ -544,7 +544,7 @@ public class IssueService2 {
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.a(arrayList5), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.a((Object) "i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.a(true), new WhereCondition[0]);
-                    for (CategoryLabelMap categoryLabelMap3 : labelMapQueryBuilder.a().b()) {
+                    for (CategoryLabelMap categoryLabelMap3 : labelMapQueryBuilder.build().list()) {
                         hashSet4.add(categoryLabelMap3.getMapped());
                     }
                 }
@@ -562,7 +562,7 @@ public class IssueService2 {
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.a(next.getValue()), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.a((Object) "i_"), new WhereCondition[0]);
                     labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.a(true), new WhereCondition[0]);
-                    List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.a().b();
+                    List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet5 = new HashSet();
                     for (CategoryLabelMap categoryLabelMap4 : labelMaps) {
                         hashSet5.add(categoryLabelMap4.getMapped());
@@ -586,10 +586,10 @@ public class IssueService2 {
             }
         }
         if (issueFilterCondition.getRepairTimeBegin() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Plan_end_on.b(issueFilterCondition.getRepairTimeBegin()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Plan_end_on.ge(issueFilterCondition.getRepairTimeBegin()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getRepairTimeEnd() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Plan_end_on.d(issueFilterCondition.getRepairTimeEnd()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Plan_end_on.le(issueFilterCondition.getRepairTimeEnd()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getTimeScopeList() != null) {
             List<TimeScope> timeScopeList = issueFilterCondition.getTimeScopeList();
@@ -600,36 +600,36 @@ public class IssueService2 {
             for (int i = 0; i < timeScopeList.size(); i++) {
                 TimeScope timeScope = timeScopeList.get(i);
                 if (timeScope.getBegin() == null && timeScope.getEnd() == null) {
-                    scopeConditions[i] = HouseIssueDao.Properties.Plan_end_on.a(0);
+                    scopeConditions[i] = HouseIssueDao.Properties.Plan_end_on.eq(0);
                 } else if (timeScope.getBegin() != null && timeScope.getEnd() != null) {
-                    scopeConditions[i] = queryBuilder.a(HouseIssueDao.Properties.Plan_end_on.b(timeScope.getBegin()), HouseIssueDao.Properties.Plan_end_on.d(timeScope.getEnd()), new WhereCondition[0]);
+                    scopeConditions[i] = queryBuilder.and(HouseIssueDao.Properties.Plan_end_on.ge(timeScope.getBegin()), HouseIssueDao.Properties.Plan_end_on.le(timeScope.getEnd()), new WhereCondition[0]);
                 } else if (timeScope.getBegin() != null) {
-                    scopeConditions[i] = HouseIssueDao.Properties.Plan_end_on.b(timeScope.getBegin());
+                    scopeConditions[i] = HouseIssueDao.Properties.Plan_end_on.ge(timeScope.getBegin());
                 } else if (timeScope.getEnd() != null) {
-                    scopeConditions[i] = queryBuilder.a(HouseIssueDao.Properties.Plan_end_on.d(timeScope.getEnd()), HouseIssueDao.Properties.Plan_end_on.f(0), new WhereCondition[0]);
+                    scopeConditions[i] = queryBuilder.and(HouseIssueDao.Properties.Plan_end_on.le(timeScope.getEnd()), HouseIssueDao.Properties.Plan_end_on.notEq(0), new WhereCondition[0]);
                 }
             }
             WhereCondition timeCondition = null;
             if (scopeCount == 1) {
                 timeCondition = scopeConditions[0];
             } else if (scopeCount == 2) {
-                timeCondition = queryBuilder.b(scopeConditions[0], scopeConditions[1]);
+                timeCondition = queryBuilder.or(scopeConditions[0], scopeConditions[1]);
             } else if (scopeCount > 2) {
                 WhereCondition[] moreScopeConditions = new WhereCondition[scopeCount - 2];
                 for (int i = 2; i < scopeCount; i++) {
                     moreScopeConditions[i - 2] = scopeConditions[i];
                 }
-                timeCondition = queryBuilder.b(scopeConditions[0], scopeConditions[1], moreScopeConditions);
+                timeCondition = queryBuilder.or(scopeConditions[0], scopeConditions[1], moreScopeConditions);
             }
             // The time-scope condition is always applied together with a Type match on 1.
-            queryBuilder.where(timeCondition, new WhereCondition[]{HouseIssueDao.Properties.Type.a(1)});
+            queryBuilder.where(timeCondition, new WhereCondition[]{HouseIssueDao.Properties.Type.eq(1)});
         }
         if (issueFilterCondition.getRepairEmpty() != null) {
             if (issueFilterCondition.getRepairEmpty().booleanValue()) {
-                queryBuilder.c(HouseIssueDao.Properties.Plan_end_on.b(), HouseIssueDao.Properties.Plan_end_on.a(0));
+                queryBuilder.whereOr(HouseIssueDao.Properties.Plan_end_on.isNull(), HouseIssueDao.Properties.Plan_end_on.eq(0));
             } else {
-                queryBuilder.where(HouseIssueDao.Properties.Plan_end_on.a(), new WhereCondition[0]);
-                queryBuilder.where(HouseIssueDao.Properties.Plan_end_on.f(0), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Plan_end_on.isNotNull(), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Plan_end_on.notEq(0), new WhereCondition[0]);
             }
         }
         if (ObjectUtil.isEqual(issueFilterCondition.getIsCareIssue(), Boolean.TRUE)) {
@@ -640,59 +640,59 @@ public class IssueService2 {
             // condition when the squad maps to a task.
             Long taskIdBySquadId = HouseTaskSquadService.getInstance().getTaskIdBySquadId(issueFilterCondition.getCheckSquadId());
             if (taskIdBySquadId != null) {
-                queryBuilder.where(HouseIssueDao.Properties.Task_id.a(taskIdBySquadId), new WhereCondition[0]);
+                queryBuilder.where(HouseIssueDao.Properties.Task_id.eq(taskIdBySquadId), new WhereCondition[0]);
             }
-            queryBuilder.where(HouseIssueDao.Properties.Sender_id.a(HouseTaskSquadService.getInstance().getUserIdsBySquadId(issueFilterCondition.getCheckSquadId())), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Sender_id.in(HouseTaskSquadService.getInstance().getUserIdsBySquadId(issueFilterCondition.getCheckSquadId())), new WhereCondition[0]);
         }
         if (issueFilterCondition.getSquadUserIdList() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Sender_id.a(issueFilterCondition.getSquadUserIdList()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Sender_id.in(issueFilterCondition.getSquadUserIdList()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getCheckerIdList() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Sender_id.a(issueFilterCondition.getCheckerIdList()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Sender_id.in(issueFilterCondition.getCheckerIdList()), new WhereCondition[0]);
         }
         // Check time, repair finish time and destroy time each need both bounds, because both are
         // passed on unchecked.
         if (issueFilterCondition.getCheckTime() != null) {
             TimeScope checkTime = issueFilterCondition.getCheckTime();
-            queryBuilder.where(HouseIssueDao.Properties.Client_create_at.b(checkTime.getBegin()), new WhereCondition[0]);
-            queryBuilder.where(HouseIssueDao.Properties.Client_create_at.d(checkTime.getEnd()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Client_create_at.ge(checkTime.getBegin()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Client_create_at.le(checkTime.getEnd()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getRepairFinishTime() != null) {
             TimeScope repairFinishTime = issueFilterCondition.getRepairFinishTime();
-            queryBuilder.where(HouseIssueDao.Properties.End_on.b(repairFinishTime.getBegin()), new WhereCondition[0]);
-            queryBuilder.where(HouseIssueDao.Properties.End_on.d(repairFinishTime.getEnd()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.End_on.ge(repairFinishTime.getBegin()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.End_on.le(repairFinishTime.getEnd()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getDestroyTime() != null) {
             TimeScope destroyTime = issueFilterCondition.getDestroyTime();
-            queryBuilder.where(HouseIssueDao.Properties.Destroy_at.b(destroyTime.getBegin()), new WhereCondition[0]);
-            queryBuilder.where(HouseIssueDao.Properties.Destroy_at.d(destroyTime.getEnd()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Destroy_at.ge(destroyTime.getBegin()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Destroy_at.le(destroyTime.getEnd()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getSeriousList() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Condition.a(issueFilterCondition.getSeriousList()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Condition.in(issueFilterCondition.getSeriousList()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getRefundList() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Refund_status.a(issueFilterCondition.getRefundList()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Refund_status.in(issueFilterCondition.getRefundList()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getReturnDownList() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Turn_down_status.a(issueFilterCondition.getReturnDownList()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Turn_down_status.in(issueFilterCondition.getReturnDownList()), new WhereCondition[0]);
         }
         if (issueFilterCondition.getUploadStatusList() != null) {
-            queryBuilder.where(HouseIssueDao.Properties.Upload_flag.a(issueFilterCondition.getUploadStatusList()), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Upload_flag.in(issueFilterCondition.getUploadStatusList()), new WhereCondition[0]);
         }
         // Limit and offset come from the condition, so countIssues is bounded by them as well.
         if (issueFilterCondition.getLimit() != null) {
-            queryBuilder.a(issueFilterCondition.getLimit().intValue());
+            queryBuilder.limit(issueFilterCondition.getLimit().intValue());
         }
         if (issueFilterCondition.getOffset() != null) {
-            queryBuilder.b(issueFilterCondition.getOffset().intValue());
+            queryBuilder.offset(issueFilterCondition.getOffset().intValue());
         }
         // The order text is compared case-insensitively with "ASC". Any other non-empty text takes
         // the second branch, and a null property leaves the order unset.
         if (issueFilterCondition.getOrderProperty() != null && !TextUtils.isEmpty(issueFilterCondition.getOrderAscOrDesc())) {
             if (issueFilterCondition.getOrderAscOrDesc().toUpperCase().equals("ASC")) {
-                queryBuilder.a(issueFilterCondition.getOrderProperty());
+                queryBuilder.orderAsc(issueFilterCondition.getOrderProperty());
             } else {
-                queryBuilder.b(issueFilterCondition.getOrderProperty());
+                queryBuilder.orderDesc(issueFilterCondition.getOrderProperty());
             }
         }
     }
@@ -1202,7 +1202,7 @@ public class IssueService2 {
         // issue's current media list.
         if (saveDescInfo.getBasePhotoInfoList() != null) {
             houseIssueLogDetail.setMedia_info(houseIssue.getMedia_md5_list());
-            houseIssueLogDetail.setMedia_md5_list(new Gson().a(houseIssue.getMedia_md5_list()));
+            houseIssueLogDetail.setMedia_md5_list(new Gson().toJson(houseIssue.getMedia_md5_list()));
         } else {
             houseIssueLogDetail.setMedia_info(new ArrayList());
             houseIssueLogDetail.setMedia_md5_list("-1");
@@ -1231,7 +1231,7 @@ public class IssueService2 {
     public int countIssues(IssueFilterCondition issueFilterCondition) {
         QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
         applyFilterCondition(queryBuilder, issueFilterCondition);
-        return (int) queryBuilder.b().a();
+        return (int) queryBuilder.buildCount().count();
     }
 
     private void applyStatusFilter(QueryBuilder<HouseIssue> queryBuilder, IssueFilterCondition issueFilterCondition) {
@@ -1240,20 +1240,20 @@ public class IssueService2 {
         // With no status list, or one with none of 30, 90, 50 and 20, the only status condition
         // added is a match on -1.
         if (statusList == null) {
-            queryBuilder.where(HouseIssueDao.Properties.Status.a(-1), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Status.eq(-1), new WhereCondition[0]);
             return;
         }
         if (!statusList.contains(30) && !statusList.contains(90) && !statusList.contains(50) && !statusList.contains(20)) {
-            queryBuilder.where(HouseIssueDao.Properties.Status.a(-1), new WhereCondition[0]);
+            queryBuilder.where(HouseIssueDao.Properties.Status.eq(-1), new WhereCondition[0]);
             return;
         }
         // Every care query is limited to the task ids returned by getTaskIdsNotAdminered for the
         // current user.
         List<Long> taskIdsNotAdminered = TaskRoleHelper.getInstance().getTaskIdsNotAdminered(Long.valueOf(UserPreferences.getInstance().getUserId()), issueFilterCondition.getProjectId(), issueFilterCondition.getTaskId());
-        queryBuilder.where(HouseIssueDao.Properties.Task_id.a(taskIdsNotAdminered), new WhereCondition[0]);
+        queryBuilder.where(HouseIssueDao.Properties.Task_id.in(taskIdsNotAdminered), new WhereCondition[0]);
         WhereCondition repairingCondition;
         if (statusList.contains(30)) {
-            repairingCondition = queryBuilder.a(HouseIssueDao.Properties.Status.a(30), queryBuilder.b(HouseIssueDao.Properties.Repairer_id.a(userId), HouseIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(userId), ""))), new WhereCondition[0]);
+            repairingCondition = queryBuilder.and(HouseIssueDao.Properties.Status.eq(30), queryBuilder.or(HouseIssueDao.Properties.Repairer_id.eq(userId), HouseIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(String.valueOf(userId), ""))), new WhereCondition[0]);
         } else {
             repairingCondition = null;
         }
@@ -1283,15 +1283,15 @@ public class IssueService2 {
                 // requires the user as sender, that task and status 50.
                 for (Long taskId : (List<Long>) taskIds) {
                     if (TaskRoleHelper.getInstance().isApprover(userId, taskId)) {
-                        approverConditions.add(queryBuilder.a(HouseIssueDao.Properties.Sender_id.a(userId), HouseIssueDao.Properties.Task_id.a(taskId), HouseIssueDao.Properties.Status.a(50)));
+                        approverConditions.add(queryBuilder.and(HouseIssueDao.Properties.Sender_id.eq(userId), HouseIssueDao.Properties.Task_id.eq(taskId), HouseIssueDao.Properties.Status.eq(50)));
                     }
                 }
             }
         } else {
             approverConditions = null;
         }
-        WhereCondition checkingCondition = statusList.contains(20) ? queryBuilder.a(HouseIssueDao.Properties.Sender_id.a(userId), HouseIssueDao.Properties.Status.a(20), new WhereCondition[0]) : null;
-        WhereCondition closedCondition = statusList.contains(90) ? HouseIssueDao.Properties.Status.a(90) : null;
+        WhereCondition checkingCondition = statusList.contains(20) ? queryBuilder.and(HouseIssueDao.Properties.Sender_id.eq(userId), HouseIssueDao.Properties.Status.eq(20), new WhereCondition[0]) : null;
+        WhereCondition closedCondition = statusList.contains(90) ? HouseIssueDao.Properties.Status.eq(90) : null;
         ArrayList statusConditions = new ArrayList();
         if (repairingCondition != null) {
             statusConditions.add(repairingCondition);
@@ -1314,10 +1314,10 @@ public class IssueService2 {
                 for (int i = 2; i < statusConditions.size(); i++) {
                     moreStatusConditions[i - 2] = (WhereCondition) statusConditions.get(i);
                 }
-                queryBuilder.c((WhereCondition) statusConditions.get(0), (WhereCondition) statusConditions.get(1), moreStatusConditions);
+                queryBuilder.whereOr((WhereCondition) statusConditions.get(0), (WhereCondition) statusConditions.get(1), moreStatusConditions);
                 return;
             }
-            queryBuilder.c((WhereCondition) statusConditions.get(0), (WhereCondition) statusConditions.get(1));
+            queryBuilder.whereOr((WhereCondition) statusConditions.get(0), (WhereCondition) statusConditions.get(1));
             return;
         }
         queryBuilder.where((WhereCondition) statusConditions.get(0), new WhereCondition[0]);
@@ -1330,7 +1330,7 @@ public class IssueService2 {
     private List<Long> queryCheckItemTypeIds() {
         QueryBuilder<CheckItem> queryBuilder = DbManager.getInstance().getDaoSession().getCheckItemDao().queryBuilder();
         queryBuilder.join(CheckItemDao.Properties.Ci_type_id, CategoryType.class, CategoryTypeDao.Properties.Id).a(CategoryTypeDao.Properties.Group_id.a(Long.valueOf(this.teamService.getCurrentTeamId())));
-        List<CheckItem> checkItems = queryBuilder.g();
+        List<CheckItem> checkItems = queryBuilder.list();
         HashSet hashSet = new HashSet();
         Iterator<CheckItem> it = checkItems.iterator();
         while (it.hasNext()) {
@@ -1362,14 +1362,14 @@ public class IssueService2 {
             ArrayList arrayList = new ArrayList();
             for (List uuidChunk : SqlUtils.partitionList(new ArrayList(uuids))) {
                 QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
-                queryBuilder.where(HouseIssueDao.Properties.Uuid.a(uuidChunk), new WhereCondition[0]);
-                arrayList.addAll(queryBuilder.a().b());
+                queryBuilder.where(HouseIssueDao.Properties.Uuid.in(uuidChunk), new WhereCondition[0]);
+                arrayList.addAll(queryBuilder.build().list());
             }
             return arrayList;
         }
         QueryBuilder<HouseIssue> queryBuilder2 = getHouseIssueDao2().queryBuilder();
-        queryBuilder2.where(HouseIssueDao.Properties.Uuid.a(uuids), new WhereCondition[0]);
-        return queryBuilder2.a().b();
+        queryBuilder2.where(HouseIssueDao.Properties.Uuid.in(uuids), new WhereCondition[0]);
+        return queryBuilder2.build().list();
     }
 
     public void updateRepairer(HouseTask houseTask, List<String> uuids, Long repairerId) {
@@ -1449,9 +1449,9 @@ public class IssueService2 {
      */
     public boolean isFieldVisible(long projectId, int fieldId) {
         QueryBuilder<HouseIssueField> queryBuilder = getHouseIssueFieldDao2().queryBuilder();
-        queryBuilder.where(HouseIssueFieldDao.Properties.Project_id.a(Long.valueOf(projectId)), new WhereCondition[0]);
-        queryBuilder.where(HouseIssueFieldDao.Properties.Field_id.a(Integer.valueOf(fieldId)), new WhereCondition[0]);
-        List<HouseIssueField> fields = queryBuilder.g();
+        queryBuilder.where(HouseIssueFieldDao.Properties.Project_id.eq(Long.valueOf(projectId)), new WhereCondition[0]);
+        queryBuilder.where(HouseIssueFieldDao.Properties.Field_id.eq(Integer.valueOf(fieldId)), new WhereCondition[0]);
+        List<HouseIssueField> fields = queryBuilder.list();
         if (ListUtils.isEmpty(fields)) {
             return true;
         }
@@ -1462,9 +1462,9 @@ public class IssueService2 {
     public List<Long> getVisibleLabelClsIds(long projectId) {
         ArrayList arrayList = new ArrayList();
         QueryBuilder<HouseIssueField> queryBuilder = getHouseIssueFieldDao2().queryBuilder();
-        queryBuilder.where(HouseIssueFieldDao.Properties.Project_id.a(Long.valueOf(projectId)), new WhereCondition[0]);
-        queryBuilder.where(HouseIssueFieldDao.Properties.Label_cls_id.a(), new WhereCondition[0]);
-        List<HouseIssueField> fields = queryBuilder.g();
+        queryBuilder.where(HouseIssueFieldDao.Properties.Project_id.eq(Long.valueOf(projectId)), new WhereCondition[0]);
+        queryBuilder.where(HouseIssueFieldDao.Properties.Label_cls_id.isNotNull(), new WhereCondition[0]);
+        List<HouseIssueField> fields = queryBuilder.list();
         // A label class is listed when either its required status or its display status equals the
         // default value.
         if (!ListUtils.isEmpty(fields)) {

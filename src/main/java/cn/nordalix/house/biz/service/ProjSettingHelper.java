@@ -41,8 +41,8 @@ public class ProjSettingHelper {
         QueryBuilder<ProjSetting> qb = this.getProjSettingDao4().queryBuilder();
         qb.where(ProjSettingDao.Properties.Project_id.a(projectId));
         qb.where(ProjSettingDao.Properties.Key.a((Object) "PROJ_CHECK_HOURSE_REPORT_TITLE"));
-        qb.a(1);
-        List<ProjSetting> list = qb.g();
+        qb.limit(1);
+        List<ProjSetting> list = qb.list();
         if (list.size() > 0) {
             title = list.get(0).getValue();
         }

@@ -88,9 +88,9 @@ public class TaskRoleHelper {
         boolean hasSecondaryRole = false;
         boolean hasTertialRole = false;
         QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
-        qb.where(HouseTaskRoleDao.Properties.Task_id.a(taskIds));
-        qb.where(HouseTaskRoleDao.Properties.User_id.a(userId));
-        List<HouseTaskRole> taskRoles = qb.g();
+        qb.where(HouseTaskRoleDao.Properties.Task_id.in(taskIds));
+        qb.where(HouseTaskRoleDao.Properties.User_id.eq(userId));
+        List<HouseTaskRole> taskRoles = qb.list();
         for (HouseTaskRole role : taskRoles) {
             if (role.getRole_type().equals(10)) {
                 hasPrimaryRole = true;
@@ -130,9 +130,9 @@ public class TaskRoleHelper {
         }
 
         QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
-        qb.where(HouseTaskRoleDao.Properties.Task_id.a(taskId))
-                .where(HouseTaskRoleDao.Properties.User_id.a(userId));
-        List<HouseTaskRole> taskRoles = qb.a().b();
+        qb.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId))
+                .where(HouseTaskRoleDao.Properties.User_id.eq(userId));
+        List<HouseTaskRole> taskRoles = qb.build().list();
 
         for (HouseTaskRole role : taskRoles) {
             roleTypes.add(role.getRole_type());
@@ -152,13 +152,13 @@ public class TaskRoleHelper {
      */
     public boolean isApprover(Long userId, Long task_id) {
         QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
-        qb.where(HouseTaskRoleDao.Properties.User_id.a(userId))
-                .where(HouseTaskRoleDao.Properties.Task_id.a(task_id))
-                .where(HouseTaskRoleDao.Properties.Can_approve.a(10));
+        qb.where(HouseTaskRoleDao.Properties.User_id.eq(userId))
+                .where(HouseTaskRoleDao.Properties.Task_id.eq(task_id))
+                .where(HouseTaskRoleDao.Properties.Can_approve.eq(10));
 
-        qb.a(1);
+        qb.limit(1);
 
-        return qb.g().size() > 0;
+        return qb.list().size() > 0;
     }
 
     public boolean hasPrimaryRole(Long userId, Long taskId) {
@@ -171,13 +171,13 @@ public class TaskRoleHelper {
      */
     public boolean hasApproveRoleOfType(Long userId, Long taskId) {
         QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
-        qb.where(HouseTaskRoleDao.Properties.User_id.a(userId))
-                .where(HouseTaskRoleDao.Properties.Task_id.a(taskId))
-                .where(HouseTaskRoleDao.Properties.Role_type.a(10))
-                .where(HouseTaskRoleDao.Properties.Can_approve.a(10));
-        qb.a(1);
+        qb.where(HouseTaskRoleDao.Properties.User_id.eq(userId))
+                .where(HouseTaskRoleDao.Properties.Task_id.eq(taskId))
+                .where(HouseTaskRoleDao.Properties.Role_type.eq(10))
+                .where(HouseTaskRoleDao.Properties.Can_approve.eq(10));
+        qb.limit(1);
 
-        return qb.g().size() > 0;
+        return qb.list().size() > 0;
     }
 
     public boolean hasSecondaryRole(Long userId, Long taskId) {
@@ -206,9 +206,9 @@ public class TaskRoleHelper {
         }
 
         QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
-        qb.where(HouseTaskRoleDao.Properties.Task_id.a(taskIds))
-                .where(HouseTaskRoleDao.Properties.User_id.a(userId));
-        List<HouseTaskRole> roles = qb.g();
+        qb.where(HouseTaskRoleDao.Properties.Task_id.in(taskIds))
+                .where(HouseTaskRoleDao.Properties.User_id.eq(userId));
+        List<HouseTaskRole> roles = qb.list();
         for (HouseTaskRole role : roles) {
             if (role.getCan_approve() == 10) {
                 return true;
@@ -225,11 +225,11 @@ public class TaskRoleHelper {
     public boolean hasDirectApprovePermission(Long userId, Long taskId) {
         QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
 
-        qb.where(HouseTaskRoleDao.Properties.Task_id.a(taskId));
-        qb.where(HouseTaskRoleDao.Properties.User_id.a(userId));
-        qb.where(HouseTaskRoleDao.Properties.Can_direct_approve.a(10));
+        qb.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId));
+        qb.where(HouseTaskRoleDao.Properties.User_id.eq(userId));
+        qb.where(HouseTaskRoleDao.Properties.Can_direct_approve.eq(10));
 
-        return qb.e() > 0;
+        return qb.count() > 0;
     }
 
     /**
@@ -265,9 +265,9 @@ public class TaskRoleHelper {
         for (Long id : list) {
             isAdminer = false;
             QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
-            qb.where(HouseTaskRoleDao.Properties.Task_id.a(id))
-                    .where(HouseTaskRoleDao.Properties.User_id.a(userId));
-            List<HouseTaskRole> roles = qb.g();
+            qb.where(HouseTaskRoleDao.Properties.Task_id.eq(id))
+                    .where(HouseTaskRoleDao.Properties.User_id.eq(userId));
+            List<HouseTaskRole> roles = qb.list();
 
             for (HouseTaskRole role : roles) {
                 if (role.getAdminer_status() == 10) {
@@ -286,10 +286,10 @@ public class TaskRoleHelper {
     public List<HouseTaskRole> getTaskRoles(Long userId, Long taskId) {
         QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
 
-        qb.where(HouseTaskRoleDao.Properties.Task_id.a(taskId));
-        qb.where(HouseTaskRoleDao.Properties.User_id.a(userId));
+        qb.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId));
+        qb.where(HouseTaskRoleDao.Properties.User_id.eq(userId));
 
-        List<HouseTaskRole> roles = qb.g();
+        List<HouseTaskRole> roles = qb.list();
 
         return roles;
     }
@@ -318,10 +318,10 @@ public class TaskRoleHelper {
         for (Long squadId : squadIds) {
             qb = this.getTaskRoleDao().queryBuilder();
 
-            qb.where(HouseTaskRoleDao.Properties.Task_id.a(taskId));
-            qb.where(HouseTaskRoleDao.Properties.Squad_id.a(squadId));
-            if (!ListUtils.isEmpty(qb.g())) {
-                squadRoles2.addAll(qb.g());
+            qb.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId));
+            qb.where(HouseTaskRoleDao.Properties.Squad_id.eq(squadId));
+            if (!ListUtils.isEmpty(qb.list())) {
+                squadRoles2.addAll(qb.list());
             }
         }
         if (ListUtils.isEmpty(squadRoles2)) {
@@ -433,10 +433,10 @@ public class TaskRoleHelper {
      */
     public List<Long> getApproverSquadUserIds(Long userId, Long taskId) {
         QueryBuilder<HouseTaskRole> qb = this.getTaskRoleDao().queryBuilder();
-        qb.where(HouseTaskRoleDao.Properties.Task_id.a(taskId))
-                .where(HouseTaskRoleDao.Properties.User_id.a(userId))
-                .where(HouseTaskRoleDao.Properties.Can_approve.a(10));
-        List<HouseTaskRole> roles = qb.g();
+        qb.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId))
+                .where(HouseTaskRoleDao.Properties.User_id.eq(userId))
+                .where(HouseTaskRoleDao.Properties.Can_approve.eq(10));
+        List<HouseTaskRole> roles = qb.list();
         if (ListUtils.isEmpty(roles)) {
             return null;
         }
@@ -444,10 +444,10 @@ public class TaskRoleHelper {
         QueryBuilder<HouseTaskRole> qb2;
         for (HouseTaskRole role : roles) {
             qb2 = this.getTaskRoleDao().queryBuilder();
-            qb2.where(HouseTaskRoleDao.Properties.Task_id.a(taskId));
-            qb2.where(HouseTaskRoleDao.Properties.Squad_id.a(role.getSquad_id()));
-            if (!ListUtils.isEmpty(qb2.g())) {
-                squadRoles2.addAll(qb2.g());
+            qb2.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId));
+            qb2.where(HouseTaskRoleDao.Properties.Squad_id.eq(role.getSquad_id()));
+            if (!ListUtils.isEmpty(qb2.list())) {
+                squadRoles2.addAll(qb2.list());
             }
         }
 
@@ -504,18 +504,18 @@ public class TaskRoleHelper {
         }
 
         QueryBuilder<HouseTaskRole> qb1 = this.getTaskRoleDao().queryBuilder();
-        qb1.where(HouseTaskRoleDao.Properties.Task_id.a(taskId));
-        qb1.where(HouseTaskRoleDao.Properties.User_id.a(approverId));
-        qb1.where(HouseTaskRoleDao.Properties.Can_approve.a(10));
+        qb1.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId));
+        qb1.where(HouseTaskRoleDao.Properties.User_id.eq(approverId));
+        qb1.where(HouseTaskRoleDao.Properties.Can_approve.eq(10));
         // This self-join on Squad_id pairs the approver's approving rows with rows of the same
         // squad. The join conditions then pin those rows to this task and to the repairer.
         Join<HouseTaskRole, HouseTaskRole> join = qb1.join(HouseTaskRoleDao.Properties.Squad_id, HouseTaskRole.class, HouseTaskRoleDao.Properties.Squad_id);
-        join.a(HouseTaskRoleDao.Properties.Task_id.a(taskId));
-        join.a(HouseTaskRoleDao.Properties.User_id.a(repairerId));
+        join.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId));
+        join.where(HouseTaskRoleDao.Properties.User_id.eq(repairerId));
         if (isCheckerSquadAllowed(taskId)) {
-            return qb1.e() > 0 && repairerId.equals(approverId);
+            return qb1.count() > 0 && repairerId.equals(approverId);
         }
-        return qb1.e() > 0;
+        return qb1.count() > 0;
     }
 
     /**
@@ -588,10 +588,10 @@ public class TaskRoleHelper {
         QueryBuilder<User> qb = DbManager.getInstance().getDaoSession().getUserDao().queryBuilder();
 
         Join<User, HouseTaskRole> join = qb.join(HouseTaskRole.class, HouseTaskRoleDao.Properties.User_id);
-        join.a(HouseTaskRoleDao.Properties.Task_id.a(taskId));
-        join.a(HouseTaskRoleDao.Properties.Role_type.a(roleType));
+        join.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId));
+        join.where(HouseTaskRoleDao.Properties.Role_type.eq(roleType));
 
-        List<User> users = qb.g();
+        List<User> users = qb.list();
 
         return users;
     }
@@ -610,10 +610,10 @@ public class TaskRoleHelper {
 
         if (hasPermission && sharesSquad) {
             QueryBuilder<HouseTaskRole> qb = getTaskRoleDao().queryBuilder();
-            qb.where(HouseTaskRoleDao.Properties.User_id.a(userId))
-                    .where(HouseTaskRoleDao.Properties.Task_id.a(taskId))
-                    .where(HouseTaskRoleDao.Properties.Can_reassign.a(10));
-            List<HouseTaskRole> roles = qb.g();
+            qb.where(HouseTaskRoleDao.Properties.User_id.eq(userId))
+                    .where(HouseTaskRoleDao.Properties.Task_id.eq(taskId))
+                    .where(HouseTaskRoleDao.Properties.Can_reassign.eq(10));
+            List<HouseTaskRole> roles = qb.list();
             canReassign = roles.size() > 0;
         }
 
@@ -630,7 +630,7 @@ public class TaskRoleHelper {
         }
 
         QueryBuilder<HouseTaskRole> qb = getTaskRoleDao().queryBuilder();
-        qb.where(HouseTaskRoleDao.Properties.Task_id.a(taskId)).d().a();
+        qb.where(HouseTaskRoleDao.Properties.Task_id.eq(taskId)).buildDelete().executeDeleteWithoutDetachingEntities();
         // detachAll empties the DAO's identity scope, so later loads cannot return entities cached
         // before this replacement.
         getTaskRoleDao().detachAll();

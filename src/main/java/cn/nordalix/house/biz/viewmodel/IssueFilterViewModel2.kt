@@ -70,7 +70,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(context as LifecycleOwner)
                 .subscribe({ result ->
-                    countLiveData.a(result)
+                    countLiveData.postValue(result)
                     // The loading dialog is dismissed only here, after a successful count. The
                     // error callback just prints the stack trace.
                     LoadingDialog.getInstance().dismiss()

@@ -35,7 +35,7 @@ class IssueListViewModel(application: Application) :
     val issueCountMap = MutableLiveData<Map<Int, Int>>()
 
     fun loadIssueUuidList(issueCondition: IssueFilterCondition) {
-        isLoading.a(true)
+        isLoading.postValue(true)
         // The query runs on a background scheduler and its result arrives on the main thread;
         // isLoading is passed false on both success and error.
         Observable.create(ObservableOnSubscribe<List<String>> { emitter ->
@@ -46,11 +46,11 @@ class IssueListViewModel(application: Application) :
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<String>> {
-                issueUuidList.a(it)
-                isLoading.a(false)
+                issueUuidList.postValue(it)
+                isLoading.postValue(false)
             }, Consumer<Throwable> {
                 it.printStackTrace()
-                isLoading.a(false)
+                isLoading.postValue(false)
             })
     }
 
@@ -86,8 +86,8 @@ class IssueListViewModel(application: Application) :
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Pair<Boolean, Boolean>> {
-                isAllSelected.a(it.first)
-                isSelectionNotEmpty.a(it.second)
+                isAllSelected.postValue(it.first)
+                isSelectionNotEmpty.postValue(it.second)
             }, Consumer<Throwable> { t ->
                 t?.printStackTrace()
             })
@@ -286,7 +286,7 @@ class IssueListViewModel(application: Application) :
         userId: Long,
         taskId: Long
     ) {
-        isLoading.a(true)
+        isLoading.postValue(true)
         // The context must be a LifecycleOwner or the cast below throws; the binding drops the
         // result once that lifecycle ends.
         Observable.create(ObservableOnSubscribe<Map<Int, Int>> { emitter ->
@@ -301,8 +301,8 @@ class IssueListViewModel(application: Application) :
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(context as LifecycleOwner)
             .subscribe(Consumer<Map<Int, Int>> {
-                issueCountMap.a(it)
-                isLoading.a(false)
+                issueCountMap.postValue(it)
+                isLoading.postValue(false)
             }, Consumer<Throwable> {
                 it.printStackTrace()
             })

@@ -241,7 +241,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
                     updatedSecondHouse06ForOrphan,
                     serverTimeSecond,
                     updatedSecondHouse08)
-                    .a({ data ->
+                    .subscribe({ data ->
                         // 任一部分有更新的任务需要重新同步
                         if (data.task > 0 || data.issue > 0 || data.issue_log > 0 ||
                             data.task_members > 0 || data.issue_members > 0) {

@@ -144,9 +144,9 @@ public class HouseSyncApi {
         // FlowableRetryHandler and the result logs are labelled with getUrl(), the path without
         // the host. Two ports sharing a path would share that label.
         return houseApi.pullTask(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<TaskResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<TaskResponse>(requestPortBO))
             .b(new Function<TaskResponse, List<HouseTask>>(){
                 public List<HouseTask> apply(TaskResponse response) throws Exception{
                     List<HouseTask> houseTaskList = response.getTask_list();
@@ -173,9 +173,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskAcceptanceitemsSetting(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
             .b(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>(){
                 public List<HouseAcceptanceItem> apply(AcceptanceItemResponse acceptanceItemResponse) throws Exception{
                     List<HouseAcceptanceItem> acceptanceItemList = acceptanceItemResponse.getAcceptance_items();
@@ -206,8 +206,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullTaskUpdate(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<TaskUpdateResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<TaskUpdateResponse>(requestPortBO))
             .b(new Function<TaskUpdateResponse, TaskUpdateResponse.Data>() {
                 @Override
                 public TaskUpdateResponse.Data apply(TaskUpdateResponse response) throws Exception {
@@ -230,8 +230,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullIssueRole(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<IssueRoleResponse>(requestPortBO));
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<IssueRoleResponse>(requestPortBO));
     }
 
     public Single<EmptyResponse> pushCategoryNecessaryLog(Long projectId, Long taskId, String dataJsonArray){
@@ -245,8 +245,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pushCategoryNecessaryLog(paramMap)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .a(new NullDataResponseTransformer<EmptyResponse>(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .compose(new NullDataResponseTransformer<EmptyResponse>(requestPortBO));
     }
 
     /**
@@ -292,9 +292,9 @@ public class HouseSyncApi {
             httpResponseObservable = houseApi.doGetProjectAcceptanceitemsSetting(paramMap);
         }
         return httpResponseObservable
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
             .b(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>() {
                 @Override
                 public List<HouseAcceptanceItem> apply(AcceptanceItemResponse acceptanceItemResponse) throws Exception {
@@ -317,8 +317,8 @@ public class HouseSyncApi {
 
         // Unlike the sync pulls, this chain has no FlowableRetryHandler.
         return houseApi.pullNoticeIssue(paramMap)
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<NoticeIssueListResponse>(requestPortBO))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<NoticeIssueListResponse>(requestPortBO))
             .b(new Function<NoticeIssueListResponse, List<NoticeIssueListItem>>(){
                 public List<NoticeIssueListItem> apply(NoticeIssueListResponse response) throws Exception{
                     List<NoticeIssueListItem> noticeIssueList = response.getIssues();
@@ -347,9 +347,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTaskListResponse>(requestPortBO))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTaskListResponse>(requestPortBO))
             .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>(){
                 public List<StatisticsTask> apply(StatisticsTaskListResponse response) throws Exception{
                     return response.getTask_list();
@@ -368,9 +368,9 @@ public class HouseSyncApi {
 
 
         return houseApi.pushIssue(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<ReportDroppedResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<ReportDroppedResponse>(requestPortBO))
             .b(new Function<ReportDroppedResponse, List<String>>() {
                 @Override
                 public List<String> apply(ReportDroppedResponse reportDroppedResponse) {
@@ -398,7 +398,7 @@ public class HouseSyncApi {
 
         // No FlowableRetryHandler on this chain.
         return houseApi.doGetStatisticsRepairerStat(paramMap)
-                .a(new NullDataResponseTransformer<StatisticsRepairerStateResponse>(requestPortBO))
+                .compose(new NullDataResponseTransformer<StatisticsRepairerStateResponse>(requestPortBO))
                 .b(new Function<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
                     public List<StatisticsRepairerState> apply(StatisticsRepairerStateResponse response) {
                         return response.getItems();
@@ -417,8 +417,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullIssuePatch(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<IssuePatchResponse>(requestPortBO));
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<IssuePatchResponse>(requestPortBO));
     }
 
     public Single<List<HouseCategoryNecessaryLog>> pullCategoryNecessaryLogs(Long projectId, Long taskId, Long lastId){
@@ -436,8 +436,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullCategoryMustCheckLog(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<CategoryNecessaryLogResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<CategoryNecessaryLogResponse>(requestPortBO))
             .b(new Function<CategoryNecessaryLogResponse, List<HouseCategoryNecessaryLog>>(){
                 public List<HouseCategoryNecessaryLog> apply(CategoryNecessaryLogResponse response) throws Exception{
                     // The mark is saved inside the mapping step, keyed by the task id string. So
@@ -463,9 +463,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskBuildingList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsHouseBuildingListResponse>(requestPortBO))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsHouseBuildingListResponse>(requestPortBO))
             .b(new Function<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
                 @Override
                 public List<StatisticsTaskHouseBuilding> apply(StatisticsHouseBuildingListResponse response) throws Exception {
@@ -498,9 +498,9 @@ public class HouseSyncApi {
             httpResponseObservable = houseApi.pushRepossessionInfo(paramMap);
         }
         return httpResponseObservable
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
             .b(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
                 @Override
                 public RepossessionInfoDTO apply(RepossessionInfoResponse response) {
@@ -570,9 +570,9 @@ public class HouseSyncApi {
             httpResponseObservable = houseApi.pullRepossessionInfo(paramMap);
         }
         return httpResponseObservable
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
             .b(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
                 @Override
                 public RepossessionInfoDTO apply(RepossessionInfoResponse response) {
@@ -608,9 +608,9 @@ public class HouseSyncApi {
 
 
         return houseApi.pullTaskSquadAndMember(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<TaskSquadInfoResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<TaskSquadInfoResponse>(requestPortBO))
             .b(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>(){
                 public TaskSquadInfoDTO apply(TaskSquadInfoResponse resp) throws Exception{
                     List<HouseTaskSquad> taskSquadList = resp.getSquad_list();
@@ -645,9 +645,9 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.pullIssueFiledSetting(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<IssueFieldSettingResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<IssueFieldSettingResponse>(requestPortBO))
             .b(new Function<IssueFieldSettingResponse, List<HouseIssueField>>() {
                 @Override
                 public List<HouseIssueField> apply(IssueFieldSettingResponse response) throws Exception {
@@ -669,9 +669,9 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.doGetProjCustomSetting(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<ProjCustomSettingResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<ProjCustomSettingResponse>(requestPortBO))
             .b(new Function<ProjCustomSettingResponse, List<HouseProjCustomSetting>>() {
                 @Override
                 public List<HouseProjCustomSetting> apply(ProjCustomSettingResponse response) {
@@ -700,8 +700,8 @@ public class HouseSyncApi {
 
         // No FlowableRetryHandler on this chain.
         return houseApi.pullNoticeIssueDetail(paramMap)
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<NoticeIssueDetailResponse>(requestPortBO))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<NoticeIssueDetailResponse>(requestPortBO))
             .b(new Function<NoticeIssueDetailResponse, NoticeIssueDetailResponse>(){
                 public NoticeIssueDetailResponse apply(NoticeIssueDetailResponse response) throws Exception{
                     NoticeIssue houseNoticeIssue = response.getDetail();
@@ -736,8 +736,8 @@ public class HouseSyncApi {
         // No FlowableRetryHandler on this chain. The response is returned as the transformer
         // yields it.
         return houseApi.doGetHouseNoticeIssueTaskConfig(paramMap)
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<NoticeIssueTaskConfigResponse>(requestPortBO));
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<NoticeIssueTaskConfigResponse>(requestPortBO));
     }
 
 
@@ -752,9 +752,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsBuildingList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsBuildingListResponse>(requestPortBO))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsBuildingListResponse>(requestPortBO))
             .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                 @Override
                 public List<StatisticsBuilding> apply(StatisticsBuildingListResponse response) throws Exception {
@@ -778,9 +778,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsProjectIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
             .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
                 public StatisticsProjectIssueState apply(StatisticsProjectIssueStateResponse response) throws Exception{
                     return response.getItem();
@@ -805,7 +805,7 @@ public class HouseSyncApi {
         // No FlowableRetryHandler on this chain, and no time fields are converted on the returned
         // item.
         return houseApi.doGetStatisticsTaskIssueState(paramMap)
-            .a(new NullDataResponseTransformer<StatisticsTaskIssueStateResponse>(requestPortBO))
+            .compose(new NullDataResponseTransformer<StatisticsTaskIssueStateResponse>(requestPortBO))
             .b(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>(){
                 public StatisticsTaskIssueState apply(StatisticsTaskIssueStateResponse response) throws Exception{
                     return response.getItem();
@@ -829,7 +829,7 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsCheckerStat(paramMap)
-                .a(new NullDataResponseTransformer<StatisticsCheckerStateResponse>(requestPortBO))
+                .compose(new NullDataResponseTransformer<StatisticsCheckerStateResponse>(requestPortBO))
                 .b(new Function<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
                     public List<StatisticsCheckerState> apply(StatisticsCheckerStateResponse response) {
                         return response.getItems();
@@ -853,9 +853,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticProjectIssueRepair(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
             .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
                     return response.getItem();
@@ -879,9 +879,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueRepair(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
             .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
                     return response.getItem();
@@ -906,7 +906,7 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsHouseOverview(paramMap)
-            .a(new NullDataResponseTransformer<StatisticsTaskOverviewResponse>(requestPortBO))
+            .compose(new NullDataResponseTransformer<StatisticsTaskOverviewResponse>(requestPortBO))
             .b(new Function<StatisticsTaskOverviewResponse, StatisticsTaskOverviewResponse>() {
                 @Override
                 public StatisticsTaskOverviewResponse apply(StatisticsTaskOverviewResponse response) throws Exception {
@@ -943,9 +943,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueRepairList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
     public Single<PullLogByIssueResponse> pullLogByIssue(Long taskId, Long timestamp, String issueUuid){
@@ -959,9 +959,9 @@ public class HouseSyncApi {
 
 
         return houseApi.pullLogByIssue(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<PullLogByIssueResponse>(requestPortBO));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<PullLogByIssueResponse>(requestPortBO));
     }
 
 
@@ -990,9 +990,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueByCheckItem(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTaskIssueByCheckItemResponse>(requestPortBO))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTaskIssueByCheckItemResponse>(requestPortBO))
             .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
                 public List<StatisticsTaskIssueByCategory> apply(StatisticsTaskIssueByCheckItemResponse response){
                     return response.getItems();
@@ -1020,9 +1020,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
     public Single<StatisticsTaskIssueRepairListResponse> pullPersonalIssueList(String userAndTeam, UploadStatisticPersonData data) {
@@ -1042,9 +1042,9 @@ public class HouseSyncApi {
             responseObservable = houseApi.doGetRepairerPersonalIssueList(requestPortBO.getHost() + requestPortBO.getUrl(), data, token);
         }
         return responseObservable
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
     public Single<List<StatisticsProjectPermissionResponse.Data>> pullStatisticsProjectPermissions(long userId) {
@@ -1058,9 +1058,9 @@ public class HouseSyncApi {
 
 
         return houseApi.pullStatisticsProjectPermission(paramMap)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer<StatisticsProjectPermissionResponse>(requestPortBO))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer<StatisticsProjectPermissionResponse>(requestPortBO))
                 .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
                     public List<StatisticsProjectPermissionResponse.Data> apply(StatisticsProjectPermissionResponse response) {
@@ -1079,9 +1079,9 @@ public class HouseSyncApi {
 
 
         return houseApi.pushCheckInfo(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<CheckLogResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<CheckLogResponse>(requestPortBO))
             .b(new Function<CheckLogResponse, List<HouseCheckLog>>(){
                 public List<HouseCheckLog> apply(CheckLogResponse checkLogResponse){
                     // Returns the check logs the response lists as dropped, not the ones that were
@@ -1106,9 +1106,9 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.pullCheckInfo(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<PullCheckLogResponse>(requestPortBO))
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<PullCheckLogResponse>(requestPortBO))
             .b(new Function<PullCheckLogResponse, List<HouseCheckLog>>(){
                 public List<HouseCheckLog> apply(PullCheckLogResponse checkLogResponse){
                     // Advances the mark for this task to the server's response timestamp before
@@ -1132,8 +1132,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullIssueList(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<IssueListResponse>(requestPortBO));
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<IssueListResponse>(requestPortBO));
     }
 
     public Single<StatisticsProjectIssueStateResponse> pullBoardProjectIssueState(Long projectId, Long areaId, int categoryCls, int useCache) {
@@ -1152,9 +1152,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardProjectIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
             .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
                 public StatisticsProjectIssueStateResponse apply(StatisticsProjectIssueStateResponse response){
                     // Converts stat_timestamp on the response object itself before it is returned
@@ -1181,9 +1181,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardTeamIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTeamIssueStateResponse>(requestPortBO));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTeamIssueStateResponse>(requestPortBO));
     }
 
     public Single<TaskReceiveConditionSettingResponse> pullTaskReceiveConditionSetting(Scheduler scheduler, String taskIds) {
@@ -1196,9 +1196,9 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.pullTaskReceiveConditionSetting(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<TaskReceiveConditionSettingResponse>(requestPortBO));
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<TaskReceiveConditionSettingResponse>(requestPortBO));
     }
 
     /**
@@ -1214,8 +1214,8 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.doGetBoardTeamStatusStatistics(paramMap)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<StatisticsTeamStatusResponse>(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<StatisticsTeamStatusResponse>(requestPortBO));
     }
 }

@@ -333,7 +333,7 @@ class SyncHouseCommonService : SyncBizService {
             Observable.range(0, Integer.MAX_VALUE)
                     .subscribeOn(createScheduler())
                     .concatMap(Function<Int, ObservableSource<IssueListResponse>> {
-                        HouseSyncApi.getInstance().pullIssueList(taskId, lastId, updateSpaceTime).e()
+                        HouseSyncApi.getInstance().pullIssueList(taskId, lastId, updateSpaceTime).blockingGet()
                     })
                     .takeUntil(Predicate<IssueListResponse> { loopResponse ->
                         (loopResponse.last_id != null && loopResponse.last_id == 0L) || isStopped
@@ -415,7 +415,7 @@ class SyncHouseCommonService : SyncBizService {
                     .subscribeOn(createScheduler())
                     .concatMap(Function<Int, ObservableSource<IssueRoleResponse>> {
                         HouseSyncApi.getInstance()
-                                .pullIssueRoles(taskId, updatedSecond, lastId).e()
+                                .pullIssueRoles(taskId, updatedSecond, lastId).blockingGet()
                     })
                     .takeUntil(Predicate<IssueRoleResponse> { issueRoleResponse ->
                         (issueRoleResponse.last_id != null && issueRoleResponse.last_id == 0L) || isStopped
@@ -454,7 +454,7 @@ class SyncHouseCommonService : SyncBizService {
 
             HouseSyncApi.getInstance()
                     .pullCategoryNecessaryLogs(projectId, taskId, updateTime)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .subscribe(Consumer { taskResponse ->
                         TimestampConverter.toMillis(HouseCategoryNecessaryLog::class.java, taskResponse, "check_at")
                         // Every pullCategoryNecessaryLogs call fetches from the same stored
@@ -521,7 +521,7 @@ class SyncHouseCommonService : SyncBizService {
                 return
             }
             HouseSyncApi.getInstance().pullIssuePatches(taskId, startSecond)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .subscribe(Consumer { response ->
                         val loopIssLogList = response.log_list
                         val loopAttachmentList = response.attachment_list
@@ -581,7 +581,7 @@ class SyncHouseCommonService : SyncBizService {
             }
             HouseSyncApi.getInstance()
                     .pushCategoryNecessaryLog(projectId, taskId, logListString)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .subscribe(Consumer {
                         // 更新上传结果
                         categoryNecessaryLogService.markLogsUploaded(uploadLogList)

@@ -116,9 +116,9 @@ public class InspectionReportActivity extends TitleActivity
                                 emitter.onComplete();
                             }
                         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Action() {
                             @Override
                             public void run() throws Exception {
@@ -554,9 +554,9 @@ public class InspectionReportActivity extends TitleActivity
         saveRemark();
         if (dataChanged) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.house_back_not_save_data);
-            builder.a(R.string.cancel, null);
-            builder.c(
+            builder.setMessage(R.string.house_back_not_save_data);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(
                     R.string.ok,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -568,7 +568,7 @@ public class InspectionReportActivity extends TitleActivity
                             finish();
                         }
                     });
-            builder.c();
+            builder.show();
             return;
         }
         setResult(9);
@@ -600,7 +600,7 @@ public class InspectionReportActivity extends TitleActivity
             if (binding.cbHomeownerHadReceiveKey.isChecked()) {
                 EntrustKeyDialogFragment.newInstance(
                                 report.getTrust_key_count() != null ? report.getTrust_key_count() : 0)
-                        .a(getSupportFragmentManager(), EntrustKeyDialogFragment.class.getSimpleName());
+                        .show(getSupportFragmentManager(), EntrustKeyDialogFragment.class.getSimpleName());
             } else {
                 ToastUtil.showToast(this, getString(R.string.building_please_receive_key_first));
             }
@@ -644,9 +644,9 @@ public class InspectionReportActivity extends TitleActivity
                 // latest report is reject
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                builder.b(R.string.hint);
-                builder.a(getString(R.string.building_had_reject_house_hint_dialog_message));
-                builder.c(
+                builder.setTitle(R.string.hint);
+                builder.setMessage(getString(R.string.building_had_reject_house_hint_dialog_message));
+                builder.setPositiveButton(
                         R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -658,8 +658,8 @@ public class InspectionReportActivity extends TitleActivity
                                 dataChanged = true;
                             }
                         });
-                builder.a(R.string.cancel, null);
-                builder.c();
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
             } else {
                 // Enforces the lock set in loadData: a locked, checked box cannot be unchecked.
                 if (rejectLocked && binding.cbHomeownerHadReceiveHouse.isChecked()) {

@@ -57,8 +57,8 @@ class NoticeIssueListActivity : TitleActivity(), NoticeIssueListView {
         setToolbarTitleRes(R.string.building_statistics_issue_list)
         rv_issue_list.adapter = adapter
         rv_issue_list.layoutManager = LinearLayoutManager(this)
-        adapter.a { _, _, position ->
-            val item = adapter.h(position)
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.getItem(position)
             // This throws if there is no item at the clicked position.
             NoticeIssueViewActivity.start(this, item!!.project_id, item.task_id, item
                     .id, mModuleId, item.permission_status)
@@ -74,7 +74,7 @@ class NoticeIssueListActivity : TitleActivity(), NoticeIssueListView {
     }
 
     override fun showNoticeIssueList(data: List<NoticeIssueListItem>) {
-        adapter.c(data)
+        adapter.setList(data)
     }
 
     override fun showProgress() {

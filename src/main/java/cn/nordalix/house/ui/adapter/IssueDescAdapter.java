@@ -83,7 +83,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHo
 
         // When c() is 1, the indicator is hidden and no toggle is attached. Otherwise tapping the
         // title shows or hides the content.
-        if (c() == 1) {
+        if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
             final LinearLayout titleLayout = helper.getView(R.id.ll_title);
@@ -179,10 +179,10 @@ public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHo
             rvFile.setLayoutManager(new LinearLayoutManager(context));
             // Inside this callback, i is the tapped position in fileInfos. The i() calls belong to
             // the outer adapter and are unrelated to it.
-            documentFileAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            documentFileAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
                 @Override
-                public void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                     String path = FileDirs.getResourceDir(i(), "yanfang", 5, 1);
                     ViewFileActivity.Companion.launch(i(), fileInfos.get(i), path);
                 }

@@ -94,7 +94,7 @@ public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseV
         helper.setText(R.id.tv_title, buildTitle(item));
         // When c() is 1 the indicator is hidden and no toggle listener is attached, so the content
         // cannot be collapsed.
-        if (c() == 1) {
+        if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
             LinearLayout llTitle = helper.getView(R.id.ll_title);

@@ -51,9 +51,9 @@ public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepa
      * line runs.
      */
     public void enableLoadMore() {
-        this.u().a(new OnLoadMoreListener() {
+        this.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                 }
@@ -79,7 +79,7 @@ public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepa
 
         IssueViewHelper.Companion.showContentText(item.getContent(), tvContent);
         List<PhotoInfo> photoInfos = buildPhotoInfos(item);
-        IssueViewHelper.Companion.showPhotoList(i(), photoRecyclerView, photoInfos);
+        IssueViewHelper.Companion.showPhotoList(getContext(), photoRecyclerView, photoInfos);
 
         // Hidden first on every bind, so a recycled tile never keeps another item's overdue text.
         tvOverTime.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepa
             // Shown only when the deadline is past (negative day difference) and the status is 30.
             // The count is shown unsigned, so -3 days reads as 3.
             if (diffDays < 0 && item.getStatus() == 30) {
-                tvOverTime.setText(i().getString(R.string.exceed) + i().getString(R.string.day2, String.valueOf(Math.abs(diffDays))));
+                tvOverTime.setText(getContext().getString(R.string.exceed) + getContext().getString(R.string.day2, String.valueOf(Math.abs(diffDays))));
                 tvOverTime.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(tvOverTime, View.VISIBLE);
             }
@@ -158,7 +158,7 @@ public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepa
     }
 
     public StatisticsTaskIssueRepair getItemAt(BaseQuickAdapter adapter, int position) {
-        return (StatisticsTaskIssueRepair) adapter.h(position);
+        return (StatisticsTaskIssueRepair) adapter.getItem(position);
     }
 
     public interface LoadMoreListener {

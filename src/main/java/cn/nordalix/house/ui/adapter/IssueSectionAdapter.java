@@ -79,7 +79,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
     private void setupLoadMore() {
         u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadIssues();
             }
         });
@@ -213,7 +213,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      * Returns null for header rows. The item is read through the adapter passed in.
      */
     public HouseIssue getIssue(BaseQuickAdapter adapter, int position) {
-        IssueSection section = (IssueSection) adapter.h(position);
+        IssueSection section = (IssueSection) adapter.getItem(position);
         if (section.getItemType() == ConfigurableMultiItemAdapter.Companion.sectionHeaderType()) {
             return null;
         } else {

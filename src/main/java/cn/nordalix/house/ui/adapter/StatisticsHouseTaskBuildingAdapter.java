@@ -60,29 +60,29 @@ public class StatisticsHouseTaskBuildingAdapter extends BaseQuickAdapter<Statist
 
 
     @Override
-    protected StatisticsTaskViewHolder c(ViewGroup parent, int viewType) {
+    protected StatisticsTaskViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // viewType is used as the layout id. When no binding is produced, creation falls back to
         // super.c.
-        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(i()), viewType, parent, false);
+        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(getContext()), viewType, parent, false);
         if (bind == null) {
-            return super.c(parent, viewType);
+            return super.onCreateDefViewHolder(parent, viewType);
         }
         View view = bind.getRoot();
         // getBinding reads this tag back. Holders made through the fallback path carry no tag, so
         // getBinding returns null for them.
         view.setTag(R.id.BaseQuickAdapter_databinding_support, bind);
-        return b(view);
+        return createBaseViewHolder(view);
     }
 
     @Override
-    public StatisticsTaskHouseBuilding h(int position) {
+    public StatisticsTaskHouseBuilding getItem(int position) {
         return buildingList.get(position);
     }
 
 
     public void addBuildings(List<StatisticsTaskHouseBuilding> buildings) {
         buildingList.addAll(buildings);
-        f();
+        notifyDataSetChanged();
     }
 
     public class StatisticsTaskViewHolder extends BaseViewHolder {

@@ -46,10 +46,10 @@ class CategoryNecessaryFragment : BaseFragment(), BaseFragment.PageEventCallback
         val list = mutableListOf<CategoryNecessaryLogVO>()
         // mode starts as NORMAL, so the adapter starts non-selectable.
         adapter = CategoryNecessaryLogAdapter(list, mode == Model.SELECT)
-        adapter.a(R.id.tv_check_with_no_problem, R.id.tv_check_after_problem, R.id.tv_log_detail)
+        adapter.addChildClickViewIds(R.id.tv_check_with_no_problem, R.id.tv_check_after_problem, R.id.tv_log_detail)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val log = adapter.h(position) as CategoryNecessaryLogVO
+                val log = adapter.getItem(position) as CategoryNecessaryLogVO
                 if (view.id == R.id.tv_check_with_no_problem) {
                     showConfirmDialog(listOf(log.checkItem))
                 } else if (view.id == R.id.tv_check_after_problem) {
@@ -59,7 +59,7 @@ class CategoryNecessaryFragment : BaseFragment(), BaseFragment.PageEventCallback
                     // belongs to; it is overwritten each time this button is tapped.
                     checkItem = log.checkItem
                 } else if (view.id == R.id.tv_log_detail) {
-                    val vo = this@CategoryNecessaryFragment.adapter.h(position) as CategoryNecessaryLogVO?
+                    val vo = this@CategoryNecessaryFragment.adapter.getItem(position) as CategoryNecessaryLogVO?
                     if (vo != null) {
                         // Throws if the fragment is no longer attached when the row is tapped.
                         CategoryNecessaryLogActivity.launch(context!!, vo.log.pkey)
@@ -85,7 +85,7 @@ class CategoryNecessaryFragment : BaseFragment(), BaseFragment.PageEventCallback
                 // Items are matched by log.pkey. With nothing selected the list is empty, but the
                 // dialog is still shown.
                 val pkeys = adapter.selectedPkeys
-                val log = adapter.j().filter { pkeys.contains(it.log.pkey) }
+                val log = adapter.data.filter { pkeys.contains(it.log.pkey) }
                 val checkItemList = arrayListOf<CheckItem>()
                 for (checkLog in log) {
                     checkItemList.add(checkLog.checkItem)
@@ -134,7 +134,7 @@ class CategoryNecessaryFragment : BaseFragment(), BaseFragment.PageEventCallback
                 fragment.rootView?.findViewById<Button>(R.id.btn_check_no_problem)?.visibility = View.VISIBLE
                 fragment.mode = Model.SELECT
                 fragment.adapter.setSelectable(true)
-                fragment.adapter.f()
+                fragment.adapter.notifyDataSetChanged()
             }
         }
     }
@@ -205,7 +205,7 @@ class CategoryNecessaryFragment : BaseFragment(), BaseFragment.PageEventCallback
 
     override fun refresh() {
         val list = presenter.loadNecessaryLogs(task, area)
-        adapter.c(list)
+        adapter.setList(list)
     }
 
     internal enum class Model {

@@ -325,8 +325,8 @@ class DescDialogFragment : AppCompatDialogFragment() {
                             audioSavePath
                         )
                         val routeRequest = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-                        routeRequest.a(bundle)
-                        routeRequest.a(activity, 134)
+                        routeRequest.with(bundle)
+                        routeRequest.navigation(activity, 134)
                         linl_desc_mp3s.clear()
                     }
                 }, {

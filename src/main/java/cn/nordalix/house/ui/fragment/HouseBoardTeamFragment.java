@@ -255,8 +255,8 @@ public class HouseBoardTeamFragment extends BaseFragment {
                         bundle.putLong("TEAM_ID", HouseBoardTeamFragment.this.teamId);
                         bundle.putBoolean("SHOW_PROGRESS", true);
                         com.alibaba.android.arouter.facade.Postcard buildWithJSBridge = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview");
-                        buildWithJSBridge.a(bundle);
-                        buildWithJSBridge.s();
+                        buildWithJSBridge.with(bundle);
+                        buildWithJSBridge.navigation();
                     }
                 });
     }

@@ -105,7 +105,7 @@ class IssueBottomSheetDialogFragment : AppCompatDialogFragment() {
         }
         // Assumes every item is an IssueSection; sections without an issue open nothing.
         adapter.setOnItemClickListener { clickedAdapter, _, position ->
-            val section = clickedAdapter.h(position) as IssueSection
+            val section = clickedAdapter.getItem(position) as IssueSection
             section.issue?.let {
                 IssueViewActivity.start(activity!!, it.uuid, 106)
             }

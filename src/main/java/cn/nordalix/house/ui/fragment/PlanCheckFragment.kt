@@ -161,21 +161,21 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
 
             // Each callback here dismisses the shared loading dialog, so a failed or finished
             // image load does not leave it showing.
-            override fun a(e: Exception) {
+            override fun onImageLoadError(e: Exception) {
                 e.printStackTrace()
                 LoadingDialog.getInstance().dismiss()
             }
 
-            override fun b(e: Exception) {
+            override fun onPreviewLoadError(e: Exception) {
                 e.printStackTrace()
                 LoadingDialog.getInstance().dismiss()
             }
 
-            override fun c() {
+            override fun onReady() {
                 LoadingDialog.getInstance().dismiss()
             }
 
-            override fun c(e: Exception) {
+            override fun onTileLoadError(e: Exception) {
                 e.printStackTrace()
                 LoadingDialog.getInstance().dismiss()
             }

@@ -319,9 +319,9 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                     dialog.dismiss();
                 } else if (planListView.getPinPositionList().size() > 1) {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-                    dialogBuilder.b(R.string.hint);
-                    dialogBuilder.a(getString(R.string.building_dialog_cancel_mark_multi_position_hint));
-                    dialogBuilder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle(R.string.hint);
+                    dialogBuilder.setMessage(getString(R.string.building_dialog_cancel_mark_multi_position_hint));
+                    dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
@@ -329,8 +329,8 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                             PlanLayerDialogFragment.this.dialog.dismiss();
                         }
                     });
-                    dialogBuilder.a(R.string.cancel, null);
-                    dialogBuilder.c();
+                    dialogBuilder.setNegativeButton(R.string.cancel, null);
+                    dialogBuilder.show();
                 }
             }
         });

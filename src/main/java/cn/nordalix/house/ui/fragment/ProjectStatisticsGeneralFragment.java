@@ -234,7 +234,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            taskAdapter.b(tasks);
+                            taskAdapter.replaceData(tasks);
                             LoadingDialog.getInstance().dismiss();
                         }
                     });
@@ -261,7 +261,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                                 tasks.add(task);
                             }
                         }
-                        taskAdapter.b(tasks);
+                        taskAdapter.replaceData(tasks);
                         loadTaskIssueStates();
                     }
                 }, new Consumer<Throwable>() {
@@ -338,12 +338,12 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
         binding.rvTaskList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvTaskList.setHasFixedSize(true);
         binding.rvTaskList.setNestedScrollingEnabled(false);
-        taskAdapter.a(new OnItemClickListener() {
+        taskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // position indexes the adapter's current data, which is the same list that is
                 // passed to the task screen.
-                StatisticsTask task = (StatisticsTask) taskAdapter.j().get(position);
+                StatisticsTask task = (StatisticsTask) taskAdapter.getData().get(position);
                 TaskStatisticsActivity.start(getActivity(), projectId, task, source);
             }
         });

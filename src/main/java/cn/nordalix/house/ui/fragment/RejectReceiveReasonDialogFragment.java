@@ -69,7 +69,7 @@ public class RejectReceiveReasonDialogFragment extends DialogFragment {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(R.string.building_reject_receive_house)
+        builder.setTitle(R.string.building_reject_receive_house)
                 .a(R.string.building_please_select_reject_receive_house_reason)
                 .b(listView)
                 .c(R.string.ok, new DialogInterface.OnClickListener() {
@@ -82,7 +82,7 @@ public class RejectReceiveReasonDialogFragment extends DialogFragment {
                 })
                 .a(R.string.cancel, null);
 
-        return builder.a();
+        return builder.create();
     }
 
     private class ReasonAdapter extends BaseListAdapter<TeamSetting> {

@@ -289,7 +289,7 @@ class StatisticsIssueBreadCrumbFragment : Fragment() {
         // first load happen only on that first inflate.
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.house_fragment_statistics_issue_bread_crumb_fragment, null)
-            this.activity?.a0()
+            this.activity?.supportFragmentManager
             initListView()
             readArguments()
         }

@@ -225,16 +225,16 @@ public class StatisticsIssueFragment extends BaseFragment {
                 public void onBackStackChanged() {
                     // A crumb is added only while the view holds fewer items than cBSE, so a
                     // repeated callback adds nothing extra. A null title becomes an empty label.
-                    int cBSE = getChildFragmentManager().c();
+                    int cBSE = getChildFragmentManager().getBackStackEntryCount();
                     if (crumbView.getItemCount() < cBSE) {
-                        CharSequence title = getChildFragmentManager().b(crumbView.getItemCount()).a();
+                        CharSequence title = getChildFragmentManager().getBackStackEntryAt(crumbView.getItemCount()).a();
                         crumbView.addCrumb(title != null ? title.toString() : "");
                     }
                 }
             };
         }
-        getChildFragmentManager().b(backStackListener);
-        getChildFragmentManager().a(backStackListener);
+        getChildFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        getChildFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     /**
@@ -247,8 +247,8 @@ public class StatisticsIssueFragment extends BaseFragment {
             @Override
             public void onCrumbSelected(int current, int prev) {
                 // 返回上一级页面
-                FragmentManager.BackStackEntry backStack = getChildFragmentManager().b(current);
-                getChildFragmentManager().a(backStack.getId(), 0);
+                FragmentManager.BackStackEntry backStack = getChildFragmentManager().getBackStackEntryAt(current);
+                getChildFragmentManager().popBackStack(backStack.getId(), 0);
                 // The level goes down by prev when the user jumps back to an earlier crumb.
                 crumbLevel -= prev;
             }
@@ -268,7 +268,7 @@ public class StatisticsIssueFragment extends BaseFragment {
             @Override
             public void onCrumbsCleared(int current) {
                 // 清空crumb页面的记录
-                getChildFragmentManager().f();
+                getChildFragmentManager().popBackStack();
                 crumbLevel = current;
             }
         });
@@ -295,24 +295,24 @@ public class StatisticsIssueFragment extends BaseFragment {
                         endTime, statisticsTaskIssueByCategory.getKey(), statisticsTaskIssueByCategory.getIs_leaf_node());
             }
         });
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.a((CharSequence) "");
-        ft.b(R.id.frg_container, breadCrumbFragment);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.setBreadCrumbTitle((CharSequence) "");
+        ft.replace(R.id.frg_container, breadCrumbFragment);
         VdsAgent.onFragmentTransactionReplace(ft, R.id.frg_container, breadCrumbFragment, ft);
-        ft.a((String) null);
-        ft.c();
-        getChildFragmentManager().b();
+        ft.addToBackStack((String) null);
+        ft.commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     private void resetCrumbs(View view) {
         // 当前是根页面，需要重置BreadCrumb
         crumbLevel = 1;
-        if (getChildFragmentManager().c() > 1) {
-            FragmentManager.BackStackEntry backStack = getChildFragmentManager().b(0);
+        if (getChildFragmentManager().getBackStackEntryCount() > 1) {
+            FragmentManager.BackStackEntry backStack = getChildFragmentManager().getBackStackEntryAt(0);
             // If an IllegalStateException is thrown, the crumbs are left as they are and the
             // caller still reloads the root page with the new filters.
             try {
-                getChildFragmentManager().a(backStack.getId(), 0);
+                getChildFragmentManager().popBackStack(backStack.getId(), 0);
                 BreadCrumbCustomView crumbView = view.findViewById(R.id.crumb_view);
                 crumbView.clearCrumbs();
             } catch (IllegalStateException e) {
@@ -353,12 +353,12 @@ public class StatisticsIssueFragment extends BaseFragment {
                         endTime, statisticsTaskIssueByCategory.getKey(), statisticsTaskIssueByCategory.getIs_leaf_node());
             }
         });
-        FragmentTransaction breadCrumbTransaction = getChildFragmentManager().a();
-        breadCrumbTransaction.a((CharSequence) statisticsTaskIssueByCategory.getName());
-        breadCrumbTransaction.b(R.id.frg_container, breadCrumbFragment);
+        FragmentTransaction breadCrumbTransaction = getChildFragmentManager().beginTransaction();
+        breadCrumbTransaction.setBreadCrumbTitle((CharSequence) statisticsTaskIssueByCategory.getName());
+        breadCrumbTransaction.replace(R.id.frg_container, breadCrumbFragment);
         VdsAgent.onFragmentTransactionReplace(breadCrumbTransaction, R.id.frg_container, breadCrumbFragment, breadCrumbTransaction);
-        breadCrumbTransaction.a((String) null);
-        breadCrumbTransaction.c();
-        getChildFragmentManager().b();
+        breadCrumbTransaction.addToBackStack((String) null);
+        breadCrumbTransaction.commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
     }
 }

@@ -142,7 +142,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         // Uses the project id when one was passed, otherwise the task id.
         HouseSyncApi.getInstance().pullStatisticsBuildings(
                 !projectId.equals(BaseConstant.NULL_LONG_ID) ? projectId : taskId, source, 0L)
-                .a(new Consumer<List<StatisticsBuilding>>() {
+                .subscribe(new Consumer<List<StatisticsBuilding>>() {
                     @Override
                     public void accept(List<StatisticsBuilding> buildings) throws Exception {
                         // Resets the list to a single "all" entry before adding the server
@@ -209,7 +209,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                                 endTime / 1000,
                                 source, 0L);
             }
-            repairObservable.a(new Consumer<StatisticsIssueRepair>() {
+            repairObservable.subscribe(new Consumer<StatisticsIssueRepair>() {
                 @Override
                 public void accept(StatisticsIssueRepair repair) throws Exception {
                     if (repair != null) {

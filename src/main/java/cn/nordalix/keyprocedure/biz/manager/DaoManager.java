@@ -42,13 +42,13 @@ public class DaoManager {
      */
     public void deleteRoleGroupsByBigTaskIds(List<Long> bigTaskIds) {
         QueryBuilder<KeyProTaskRoleGroup> qb = getTaskRoleGroupDao().queryBuilder();
-        qb.a(KeyProTaskRoleGroupDao.Properties.Big_task_id.a(bigTaskIds));
-        qb.d().a();
+        qb.where(KeyProTaskRoleGroupDao.Properties.Big_task_id.a(bigTaskIds));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         getTaskRoleGroupDao().detachAll();
 
         QueryBuilder<KeyProUserInTaskRoleGroup> qb2 = getUserInTaskRoleGroupDao().queryBuilder();
-        qb2.a(KeyProUserInTaskRoleGroupDao.Properties.Big_task_id.a(bigTaskIds));
-        qb2.d().a();
+        qb2.where(KeyProUserInTaskRoleGroupDao.Properties.Big_task_id.a(bigTaskIds));
+        qb2.buildDelete().executeDeleteWithoutDetachingEntities();
         getUserInTaskRoleGroupDao().detachAll();
     }
 

@@ -52,8 +52,8 @@ public class TaskService2 {
 
     public List<KeyProTask> queryTasksByIds(List<Long> ids) {
         QueryBuilder<KeyProTask> builder = getTaskDao().queryBuilder();
-        builder.a(KeyProTaskDao.Properties.Id.a(ids));
-        return builder.g();
+        builder.where(KeyProTaskDao.Properties.Id.in(ids));
+        return builder.list();
     }
 
     /**
@@ -89,7 +89,7 @@ public class TaskService2 {
 
         QueryBuilder<KeyProTask> builder = getTaskDao().queryBuilder();
         applyFilter(builder, taskFilterCondition);
-        List<KeyProTask> resultList = builder.g();
+        List<KeyProTask> resultList = builder.list();
         long costTime = System.currentTimeMillis() - startTime;
         Logger.log("queryTaskList size = " + resultList.size() + ", use time = " + costTime + "ms");
 
@@ -129,8 +129,8 @@ public class TaskService2 {
         // Exact area match against the lot's comma-separated Area_ids. The in-path variant in
         // applyAreaPathFilter uses "/" against Area_path_and_ids instead.
         if (taskFilterCondition.getAreaId() != null) {
-            builder.a(KeyProTaskDao.Properties.Inspection_lot_id, KeyProInspectionLot.class, KeyProInspectionLotDao.Properties.Id)
-                    .a(KeyProInspectionLotDao.Properties.Area_ids.a(SqlUtils.likePattern(taskFilterCondition.getAreaId().toString(), ",")));
+            builder.join(KeyProTaskDao.Properties.Inspection_lot_id, KeyProInspectionLot.class, KeyProInspectionLotDao.Properties.Id)
+                    .a(KeyProInspectionLotDao.Properties.Area_ids.like(SqlUtils.likePattern(taskFilterCondition.getAreaId().toString(), ",")));
         }
 
         if (taskFilterCondition.getCategoryKeyInPath() != null) {
@@ -138,11 +138,11 @@ public class TaskService2 {
         }
 
         if (taskFilterCondition.getCategoryKey() != null) {
-            builder.a(KeyProTaskDao.Properties.Category_key.a((Object) taskFilterCondition.getCategoryKey()));
+            builder.where(KeyProTaskDao.Properties.Category_key.eq((Object) taskFilterCondition.getCategoryKey()));
         }
 
         if (taskFilterCondition.getProjectId() != null) {
-            builder.a(KeyProTaskDao.Properties.Project_id.a(taskFilterCondition.getProjectId()));
+            builder.where(KeyProTaskDao.Properties.Project_id.eq(taskFilterCondition.getProjectId()));
         }
 
         // These use the same Work_status, Check_status and reject-count columns as the matching
@@ -151,33 +151,33 @@ public class TaskService2 {
         if (taskFilterCondition.getBatchCheckStatusEnum() != null) {
             BatchCheckStatusEnum batchCheckStatusEnum = taskFilterCondition.getBatchCheckStatusEnum();
             if (batchCheckStatusEnum == BatchCheckStatusEnum.WAIT_CHECK) {
-                builder.a(KeyProTaskDao.Properties.Work_status.a(3));
+                builder.where(KeyProTaskDao.Properties.Work_status.eq(3));
             } else if (batchCheckStatusEnum == BatchCheckStatusEnum.CHECK_PASS) {
-                builder.a(KeyProTaskDao.Properties.Check_status.a(3));
+                builder.where(KeyProTaskDao.Properties.Check_status.eq(3));
             } else if (batchCheckStatusEnum == BatchCheckStatusEnum.NOT_PASS) {
-                builder.a(KeyProTaskDao.Properties.Work_status.a(2));
-                builder.c(KeyProTaskDao.Properties.Check_reject_count.c(0), KeyProTaskDao.Properties.Spot_check_reject_count.c(0));
+                builder.where(KeyProTaskDao.Properties.Work_status.eq(2));
+                builder.whereOr(KeyProTaskDao.Properties.Check_reject_count.gt(0), KeyProTaskDao.Properties.Spot_check_reject_count.gt(0));
             }
         }
 
         // Limit and offset apply only when non-null. countTasks and countTaskRows clear both so
         // they count every match.
         if (taskFilterCondition.getLimit() != null) {
-            builder.a(taskFilterCondition.getLimit());
+            builder.limit(taskFilterCondition.getLimit());
         }
 
         if (taskFilterCondition.getOffset() != null) {
-            builder.b(taskFilterCondition.getOffset());
+            builder.offset(taskFilterCondition.getOffset());
         }
 
         if (taskFilterCondition.isSortByUpdateAt()) {
-            builder.b(KeyProTaskDao.Properties.Update_at);
+            builder.orderDesc(KeyProTaskDao.Properties.Update_at);
         }
         // The GROUP BY rides inside the WHERE text after "1", so it must stay the last condition
         // added. Any condition appended after it would land behind GROUP BY. With it, each
         // Category_path_and_key value yields one row, and that is what countTaskRows counts.
         if (taskFilterCondition.isGroupByCategory()) {
-            builder.a(new WhereCondition.StringCondition("1 GROUP BY " + KeyProTaskDao.Properties.Category_path_and_key.e));
+            builder.where(new WhereCondition.StringCondition("1 GROUP BY " + KeyProTaskDao.Properties.Category_path_and_key.e));
         }
     }
 
@@ -198,7 +198,7 @@ public class TaskService2 {
                 case WORKER_SPOT_CHECK_PASS:
                     // Keeps tasks whose worker group has the current user as a member. The two
                     // cases below do the same for the checker and spot-checker groups.
-                    builder.a(KeyProTaskDao.Properties.Worker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
+                    builder.join(KeyProTaskDao.Properties.Worker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
                             .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(UserPreferences.getInstance().getUserId()));
                     break;
                 case CHECKER_ALL:
@@ -208,7 +208,7 @@ public class TaskService2 {
                 case CHECKER_WORKING_NOT_PASS:
                 case CHECKER_CHECK_PASS:
                 case CHECKER_SPOT_CHECK_PASS:
-                    builder.a(KeyProTaskDao.Properties.Checker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
+                    builder.join(KeyProTaskDao.Properties.Checker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
                             .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(UserPreferences.getInstance().getUserId()));
                     break;
                 case SPOT_CHECKER_ALL:
@@ -218,7 +218,7 @@ public class TaskService2 {
                 case SPOT_CHECKER_CHECK_PASS:
                 case SPOT_CHECKER_WORKING_NOT_PASS:
                 case SPOT_CHECKER_SPOT_CHECK_PASS:
-                    builder.a(KeyProTaskDao.Properties.Spot_checker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
+                    builder.join(KeyProTaskDao.Properties.Spot_checker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
                             .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(UserPreferences.getInstance().getUserId()));
                     break;
             }
@@ -230,40 +230,40 @@ public class TaskService2 {
             case WORKER_NOT_STARTED:
             case CHECKER_NOT_STARTED:
             case SPOT_CHECKER_NOT_STARTED:
-                builder.a(KeyProTaskDao.Properties.Work_status.a(1));
+                builder.where(KeyProTaskDao.Properties.Work_status.eq(1));
                 break;
             // WORKING and WORKING_NOT_PASS both use Work_status 2 and differ only in the
             // reject-count conditions.
             case WORKER_WORKING:
             case CHECKER_WORKING:
             case SPOT_CHECKER_WORKING:
-                builder.a(KeyProTaskDao.Properties.Work_status.a(2));
-                builder.a(KeyProTaskDao.Properties.Check_reject_count.a(0));
-                builder.a(KeyProTaskDao.Properties.Spot_check_reject_count.a(0));
+                builder.where(KeyProTaskDao.Properties.Work_status.eq(2));
+                builder.where(KeyProTaskDao.Properties.Check_reject_count.eq(0));
+                builder.where(KeyProTaskDao.Properties.Spot_check_reject_count.eq(0));
                 break;
             case WORKER_WAIT_CHECK:
             case CHECKER_WAIT_CHECK:
             case SPOT_CHECKER_WAIT_CHECK:
-                builder.a(KeyProTaskDao.Properties.Work_status.a(3));
+                builder.where(KeyProTaskDao.Properties.Work_status.eq(3));
                 break;
             case WORKER_WORKING_NOT_PASS:
             case CHECKER_WORKING_NOT_PASS:
             case SPOT_CHECKER_WORKING_NOT_PASS:
-                builder.a(KeyProTaskDao.Properties.Work_status.a(2));
-                builder.c(KeyProTaskDao.Properties.Check_reject_count.c(0), KeyProTaskDao.Properties.Spot_check_reject_count.c(0));
+                builder.where(KeyProTaskDao.Properties.Work_status.eq(2));
+                builder.whereOr(KeyProTaskDao.Properties.Check_reject_count.gt(0), KeyProTaskDao.Properties.Spot_check_reject_count.gt(0));
                 break;
             // CHECK_PASS also adds a Spot_check_status condition on 3, so its set differs from
             // SPOT_CHECK_PASS.
             case WORKER_CHECK_PASS:
             case CHECKER_CHECK_PASS:
             case SPOT_CHECKER_CHECK_PASS:
-                builder.a(KeyProTaskDao.Properties.Check_status.a(3));
-                builder.a(KeyProTaskDao.Properties.Spot_check_status.f(3));
+                builder.where(KeyProTaskDao.Properties.Check_status.eq(3));
+                builder.where(KeyProTaskDao.Properties.Spot_check_status.notEq(3));
                 break;
             case WORKER_SPOT_CHECK_PASS:
             case CHECKER_SPOT_CHECK_PASS:
             case SPOT_CHECKER_SPOT_CHECK_PASS:
-                builder.a(KeyProTaskDao.Properties.Spot_check_status.a(3));
+                builder.where(KeyProTaskDao.Properties.Spot_check_status.eq(3));
                 break;
         }
     }
@@ -273,8 +273,8 @@ public class TaskService2 {
      * lot's own area.
      */
     private void applyAreaPathFilter(QueryBuilder<KeyProTask> builder, Long areaIdInPath) {
-        builder.a(KeyProTaskDao.Properties.Inspection_lot_id, KeyProInspectionLot.class, KeyProInspectionLotDao.Properties.Id)
-                .a(KeyProInspectionLotDao.Properties.Area_path_and_ids.a(SqlUtils.likePattern(areaIdInPath.toString(), "/")));
+        builder.join(KeyProTaskDao.Properties.Inspection_lot_id, KeyProInspectionLot.class, KeyProInspectionLotDao.Properties.Id)
+                .a(KeyProInspectionLotDao.Properties.Area_path_and_ids.like(SqlUtils.likePattern(areaIdInPath.toString(), "/")));
     }
 
     public int countTasksInArea(Long areaId, TaskFilterCondition condition, boolean inPath) {
@@ -312,7 +312,7 @@ public class TaskService2 {
         newCondition.setLimit(null);
         newCondition.setSortByUpdateAt(false);
         applyFilter(builder, newCondition);
-        int count = (int) builder.b().a();
+        int count = (int) builder.buildCount().count();
         long useTime = System.currentTimeMillis() - startTime;
         Logger.log("task count = " + count + ", use time = " + useTime + "ms");
 
@@ -332,7 +332,7 @@ public class TaskService2 {
         newCondition.setLimit(null);
         newCondition.setSortByUpdateAt(false);
         applyFilter(builder, newCondition);
-        Cursor cursor = builder.c().a();
+        Cursor cursor = builder.buildCursor().query();
         int count = cursor.getCount();
         cursor.close();
         long useTime = System.currentTimeMillis() - startTime;
@@ -388,7 +388,7 @@ public class TaskService2 {
      */
     private void applyCategoryFilter(QueryBuilder<KeyProTask> builder, String categoryKey) {
         Category category = CategoryManager.getInstance().loadCategory(categoryKey);
-        builder.a(KeyProTaskDao.Properties.Category_path_and_key.a(category.getPath() + category.getKey() + "/%"));
+        builder.where(KeyProTaskDao.Properties.Category_path_and_key.like(category.getPath() + category.getKey() + "/%"));
     }
 
     /**
@@ -442,8 +442,8 @@ public class TaskService2 {
 
     public void fillAreaTaskCache(androidx.collection.LongSparseArray<Boolean> result, List<Area> areaList, TaskFilterCondition taskFilterCondition, boolean inPath) {
         for (Area area : areaList) {
-            if (result.c(area.getId().longValue()) == null) {
-                result.c(area.getId().longValue(), hasTaskInArea(area.getId(), taskFilterCondition, inPath));
+            if (result.get(area.getId().longValue()) == null) {
+                result.put(area.getId().longValue(), hasTaskInArea(area.getId(), taskFilterCondition, inPath));
             }
         }
     }
@@ -487,8 +487,8 @@ public class TaskService2 {
 
         QueryBuilder<KeyProTask> builder = getTaskDao().queryBuilder();
         applyFilter(builder, condition);
-        builder.a(KeyProTaskDao.Properties.Work_status);
-        return builder.g();
+        builder.orderAsc(KeyProTaskDao.Properties.Work_status);
+        return builder.list();
     }
 
     public TaskFilterCondition copyWithCategoryKey(String categoryKey,
@@ -568,8 +568,8 @@ public class TaskService2 {
             condition.setAreaId(areaId);
             QueryBuilder<KeyProTask> builder = getTaskDao().queryBuilder();
             applyFilter(builder, condition);
-            builder.c(KeyProTaskDao.Properties.Work_status.a(1), KeyProTaskDao.Properties.Work_status.a(2));
-            List<KeyProTask> tasks = builder.g();
+            builder.whereOr(KeyProTaskDao.Properties.Work_status.eq(1), KeyProTaskDao.Properties.Work_status.eq(2));
+            List<KeyProTask> tasks = builder.list();
             taskList.addAll(tasks);
         }
         return getTaskIds(taskList);
@@ -619,8 +619,8 @@ public class TaskService2 {
      */
     public void deleteTasksByBigTaskIds(List<Long> bigTaskIds) {
         QueryBuilder<KeyProTask> qb = getTaskDao().queryBuilder();
-        qb.a(KeyProTaskDao.Properties.Big_task_id.a(bigTaskIds));
-        qb.d().a();
+        qb.where(KeyProTaskDao.Properties.Big_task_id.in(bigTaskIds));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         getTaskDao().detachAll();
     }
 

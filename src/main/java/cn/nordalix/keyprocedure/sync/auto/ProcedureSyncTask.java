@@ -116,7 +116,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             if (!isSyncing()) {
                 return;
             }
-            responseW.a(new Consumer<List<KeyProCategoryProperty>>() {
+            responseW.subscribe(new Consumer<List<KeyProCategoryProperty>>() {
                 @Override
                 public void accept(List<KeyProCategoryProperty> categoryProperties) throws Exception {
                     KeyProCategoryPropertyManager.getInstance().saveOrDeleteAll(categoryProperties);
@@ -153,7 +153,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             if (!isSyncing()) {
                 return;
             }
-            responseW.a(new Consumer<List<KeyProCheckItemProperty>>() {
+            responseW.subscribe(new Consumer<List<KeyProCheckItemProperty>>() {
                 @Override
                 public void accept(List<KeyProCheckItemProperty> checkItemProperties) throws Exception {
                     KeyProCheckItemPropertyManager.getInstance().saveOrDeleteProperties(checkItemProperties);
@@ -581,7 +581,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postCheckRecordLogs(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -622,7 +622,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postCompleteRecords(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -667,7 +667,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postIssues(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -712,7 +712,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postRecords(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -757,7 +757,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postWorkTasks(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -795,8 +795,8 @@ public class ProcedureSyncTask extends BaseSyncTask {
                             subscriber.onComplete();
                         }
                     })
-                    .b(Schedulers.io())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                             new CompletableObserver() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -853,7 +853,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             return;
         }
         Single<List<KeyProBigTask>> listW = KeyProcedureHttpService.getInstance().getBigTasks(this.projectId, Schedulers.from(executor));
-        listW.a(new Consumer<List<KeyProBigTask>>() {
+        listW.subscribe(new Consumer<List<KeyProBigTask>>() {
             @Override
             public void accept(List<KeyProBigTask> keyProBigTasks) throws Exception {
                 BigTaskManager.getInstance().saveBigTasks(keyProBigTasks);
@@ -922,7 +922,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             }
             Single<TaskRoleGroupDTO> taskRoleGroupDTOW = KeyProcedureHttpService.getInstance().getTaskRoleGroups(
                     this.projectId, bigTaskId, Schedulers.from(executor));
-            taskRoleGroupDTOW.a(new Consumer<TaskRoleGroupDTO>() {
+            taskRoleGroupDTOW.subscribe(new Consumer<TaskRoleGroupDTO>() {
                 @Override
                 public void accept(TaskRoleGroupDTO taskRoleGroupDTO) throws Exception {
                     TaskRoleGroupManager.getInstance().saveTaskRoleGroups(taskRoleGroupDTO.getTaskRoleGroups());
@@ -951,7 +951,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             return;
         }
         Single<List<KeyProInspectionLot>> listW = KeyProcedureHttpService.getInstance().getInspectionLots(this.projectId, Schedulers.from(executor));
-        listW.a(new Consumer<List<KeyProInspectionLot>>() {
+        listW.subscribe(new Consumer<List<KeyProInspectionLot>>() {
             @Override
             public void accept(List<KeyProInspectionLot> keyProInspectionLots) throws Exception {
                 InspectionLotManager.getInstance().replaceByProjectId(projectId, keyProInspectionLots);

@@ -95,7 +95,7 @@ public class AddDescDialogFragment extends DialogFragment {
         super.onPause();
         // This clears any "hold open" state left by a failed check, so the dialog can be dismissed
         // again after the fragment returns.
-        DialogStateHelper.setDismissible(x(), true);
+        DialogStateHelper.setDismissible(getDialog(), true);
     }
 
     @Override
@@ -143,10 +143,10 @@ public class AddDescDialogFragment extends DialogFragment {
         photoGrid.setAdapter(photoAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (!TextUtils.isEmpty(title)) {
-            builder.b(title);
+            builder.setTitle(title);
         }
-        builder.b(contentView);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -178,7 +178,7 @@ public class AddDescDialogFragment extends DialogFragment {
 
             }
         });
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -193,7 +193,7 @@ public class AddDescDialogFragment extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // Touching outside does not cancel. Cancel is reached only through the button.
         alertDialog.setCanceledOnTouchOutside(false);
         if (listener != null) {

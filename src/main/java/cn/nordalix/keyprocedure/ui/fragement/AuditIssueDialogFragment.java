@@ -162,9 +162,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(getString(R.string.keyprocedure_audit_opinion));
-        builder.b(contentView);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.keyprocedure_audit_opinion));
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -193,7 +193,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 ToastUtil.showToast(getActivity(), getString(R.string.oper_success));
             }
         });
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -203,7 +203,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // Touching outside does not close the dialog. Only the two buttons do.
         alertDialog.setCanceledOnTouchOutside(false);
         return alertDialog;

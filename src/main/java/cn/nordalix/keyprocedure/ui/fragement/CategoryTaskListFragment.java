@@ -320,7 +320,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                             getPageName();
                         }
                     });
-                    batchTaskActionFragment.a(getChildFragmentManager(), BatchTaskActionDialogFragment.class.getSimpleName());
+                    batchTaskActionFragment.show(getChildFragmentManager(), BatchTaskActionDialogFragment.class.getSimpleName());
                 }
             }
         });
@@ -337,16 +337,16 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
         adapter = new KeyProTaskAdapter(getContext(), null, true);
         binding.rvTaskByDate.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.rvTaskByDate.setAdapter(adapter);
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Taps are ignored in select mode. clickedPosition is set before the category
                 // check, and a task without a category only shows a hint.
                 if (CategoryTaskListFragment.this.adapter.isSelectMode()) {
                     return;
                 }
                 clickedPosition = position;
-                KeyProTask task = CategoryTaskListFragment.this.adapter.h(position);
+                KeyProTask task = CategoryTaskListFragment.this.adapter.getItem(position);
                 if (task.getCategory() == null) {
                     ToastUtil.showToast(getContext(), R.string.keyprocedure_no_related_category);
                     return;
@@ -564,9 +564,9 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                 completableEmitter.onComplete();
             }
         });
-        completable.b(io.reactivex.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+        completable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

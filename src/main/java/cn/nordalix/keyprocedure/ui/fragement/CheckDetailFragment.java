@@ -136,7 +136,7 @@ public class CheckDetailFragment extends BaseFragment {
         binding.rvCheckItem.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CheckItemAdapter2(getContext(), TaskQueryHelper.getInstance().queryTasksByIds(taskIds), checkItems, canAddCheckItems,
                 null);
-        adapter.a(headerView);
+        adapter.addHeaderView(headerView);
         binding.rvCheckItem.setAdapter(adapter);
         refreshCheckItems();
     }

@@ -106,7 +106,7 @@ public class RecordListFragment extends BaseFragment implements BaseFragment.Bac
 
         adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // This uses the fragment's adapter field, not the callback's adapter parameter.
                 ShowData showData = RecordListFragment.this.adapter.getShowDataAt(RecordListFragment.this.adapter, position);
                 if (showData == null) {

@@ -61,11 +61,11 @@ public class RecordTypeDialogFragment extends DialogFragment {
         lvType.setAdapter(new RecordTypeAdapter(getActivity(), recordTypes));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(getString(R.string.keyprocedure_record_type));
-        builder.b(view);
+        builder.setTitle(getString(R.string.keyprocedure_record_type));
+        builder.setView(view);
 
         // selectedType stays null if no row was tapped and nothing matched initialType.
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -76,7 +76,7 @@ public class RecordTypeDialogFragment extends DialogFragment {
             }
         });
 
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -84,7 +84,7 @@ public class RecordTypeDialogFragment extends DialogFragment {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         return dialog;
     }
 

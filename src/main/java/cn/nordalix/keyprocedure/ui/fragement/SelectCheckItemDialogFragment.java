@@ -120,10 +120,10 @@ public class SelectCheckItemDialogFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // No dialog title is set; the inflated view has its own title row.
-        builder.b((CharSequence) null);
-        builder.b(view);
+        builder.setTitle((CharSequence) null);
+        builder.setView(view);
 
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -131,7 +131,7 @@ public class SelectCheckItemDialogFragment extends DialogFragment {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         return dialog;
     }
 

@@ -63,7 +63,7 @@ public class StatisticsAreaFragment extends BaseFragment implements BaseFragment
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // Only the row's name is passed on to the detail screen; the third argument is
                 // always null from here.
-                StatisticsAreaProcess process = adapter.h(i);
+                StatisticsAreaProcess process = adapter.getItem(i);
                 StatisticsAreaDetailActivity.start(getActivity(), process.getName(), null);
             }
         });

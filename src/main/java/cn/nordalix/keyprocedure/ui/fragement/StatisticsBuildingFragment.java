@@ -237,7 +237,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                 return lhs.getName().compareTo(rhs.getName());
             }
         });
-        adapter.c(parentAreaList);
+        adapter.setList(parentAreaList);
     }
 
     private void loadData() {
@@ -306,7 +306,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
-                Area area = adapter.h(position);
+                Area area = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), StatisticsBuildingActivity.class);
                 // The detail screen receives the area id under the key "AREA_ID".
                 intent.putExtra("AREA_ID", area.getId());
@@ -319,7 +319,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
     public void onCompleted() {
         // Clears the old rows before reloading, so a null id leaves an empty list rather than
         // stale data.
-        adapter.c(Collections.EMPTY_LIST);
+        adapter.setList(Collections.EMPTY_LIST);
 
         projectId = CurrentTaskState.getInstance().getCurrentUserId();
         if (projectId != null) {

@@ -136,7 +136,7 @@ public class StatisticsProgressFragment extends BaseFragment {
 
         // Requests the area list and the procedure details. The function gets both responses and
         // merges the details into the area tree.
-        Single.a(areaListObservable, statisticsObservable, new BiFunction<StatisticsAreaListResponse, StatisticsAreaProcedureDetailListResponse, List<StatisticsArea>>() {
+        Single.zip(areaListObservable, statisticsObservable, new BiFunction<StatisticsAreaListResponse, StatisticsAreaProcedureDetailListResponse, List<StatisticsArea>>() {
             @Override
             public List<StatisticsArea> apply(StatisticsAreaListResponse areaListResponse, StatisticsAreaProcedureDetailListResponse statisticsResponse) throws Exception {
                 return mergeProcedureDetails(areaListResponse.getAreas(), statisticsResponse.getAreaProcedureDetailList());

@@ -43,15 +43,15 @@ public class TaskCheckDialogFragment extends DialogFragment {
         TextView messageView = view.findViewById(R.id.tv_message);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (checkType == 20) {
-            builder.b(getActivity().getString(R.string.keyprocedure_dialog_title_task_check));
+            builder.setTitle(getActivity().getString(R.string.keyprocedure_dialog_title_task_check));
             messageView.setText(R.string.keyprocedure_dialog_message_task_check_pass_or_not);
         } else {
-            builder.b(getActivity().getString(R.string.keyprocedure_dialog_title_task_spot_check));
+            builder.setTitle(getActivity().getString(R.string.keyprocedure_dialog_title_task_spot_check));
             messageView.setText(R.string.keyprocedure_dialog_message_task_spot_check_pass_or_not);
         }
-        builder.b(view);
-        builder.a(R.string.cancel, null);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Reports true only when the pass button is checked. Any other selection,
@@ -65,7 +65,7 @@ public class TaskCheckDialogFragment extends DialogFragment {
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // A touch outside the dialog does not close it, so a result is not lost by accident.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

@@ -93,21 +93,21 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
      * run before the emitter has completed, or it would see stale flags.
      */
     private void getPageName() {
-        io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
+            public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                 hasRequestCheckPermission =
                         TaskRoleHelper.getInstance().isProjectWorker(CurrentTaskState.getInstance().getCurrentUserId(), UserPreferences.getInstance().getUserId());
                 hasTrackPermission =
                         TaskQueryHelper.getInstance().hasTaskInProject(CurrentTaskState.getInstance().getCurrentUserId());
                 emitter.onComplete();
             }
-        }).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CompletableObserver() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 // Every subscription is added to compositeDisposable, which onDestroy hands off.
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class TaskOperationMainFragment extends BaseFragment implements BaseFragm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override

@@ -66,8 +66,8 @@ public class TaskFilterView extends BaseFilterView {
                 categories = CategoryManager.getInstance().getSortedRootCategories(projectId);
                 e.onComplete();
             }
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {

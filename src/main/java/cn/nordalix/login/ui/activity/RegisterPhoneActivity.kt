@@ -80,7 +80,7 @@ class RegisterPhoneActivity : BaseTitleActivity() {
         setToolbarTitleText(resources.getString(R.string.login_register_new_user_title))
         val serviceSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/team_of_service").s()
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/team_of_service").navigation()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -94,7 +94,7 @@ class RegisterPhoneActivity : BaseTitleActivity() {
 
         val privacyPolicySpan = object : ClickableSpan() {
             override fun onClick(view: View) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/privacy_policy").s()
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/privacy_policy").navigation()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -124,8 +124,8 @@ class RegisterPhoneActivity : BaseTitleActivity() {
                 bundle.putString("COMMON_URL", linkAddr)
                 bundle.putBoolean("SHOW_PROGRESS", true)
                 var routerCompat = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-                routerCompat.a(bundle)
-                routerCompat.a(this@RegisterPhoneActivity)
+                routerCompat.with(bundle)
+                routerCompat.navigation(this@RegisterPhoneActivity)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback
  * Keeps the activity until d is called, then finishes it.
  */
 class FinishActivityCallback(private val activity: Activity) : NavCallback() {
-    override fun d(postcard: Postcard) {
+    override fun onLost(postcard: Postcard) {
         activity.finish()
     }
 }

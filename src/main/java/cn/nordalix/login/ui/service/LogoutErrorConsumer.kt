@@ -5,7 +5,7 @@ import e.a.c.a.a
 import io.reactivex.functions.Consumer
 
 object LogoutErrorConsumer : Consumer<Throwable> {
-    override fun a(t: Throwable?) {
+    override fun accept(t: Throwable?) {
         // Errors without a message are dropped, and no failure stops the local sign-out.
         if (!TextUtils.isEmpty(t?.message)) {
             a.b(t?.message)

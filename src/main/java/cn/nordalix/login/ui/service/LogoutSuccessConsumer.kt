@@ -11,7 +11,7 @@ object LogoutSuccessConsumer : Consumer<EmptyResponse> {
     /**
      * Only logs, because the sign-out flow never waits for this result.
      */
-    override fun a(t: EmptyResponse?) {
+    override fun accept(t: EmptyResponse?) {
         a.b("logout succeed")
     }
 }

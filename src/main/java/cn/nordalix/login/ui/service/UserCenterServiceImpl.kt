@@ -44,6 +44,6 @@ class UserCenterServiceImpl : UserCenterService {
         UserPreferences.getInstance().clearLoginState()
         // oldActivity is finished by the callback, not here.
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/activity/login")
-                .a(context, FinishActivityCallback(oldActivity))
+                .navigation(context, FinishActivityCallback(oldActivity))
     }
 }

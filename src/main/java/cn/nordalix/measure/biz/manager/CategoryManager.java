@@ -51,8 +51,8 @@ public class CategoryManager {
 
     public List<Category> getChildCategories(String fatherKey) {
         org.greenrobot.greendao.query.QueryBuilder<Category> queryBuilder = getCategoryDao().queryBuilder();
-        queryBuilder.a(CategoryDao.Properties.Father_key.a((Object) fatherKey));
-        return queryBuilder.a().b();
+        queryBuilder.where(CategoryDao.Properties.Father_key.a((Object) fatherKey));
+        return queryBuilder.build().list();
     }
 
     public Category getCategory(String categoryKey) {
@@ -77,17 +77,17 @@ public class CategoryManager {
         }
         wherePropertyList.add(CategoryDao.Properties.Key.a(keys));
         if (wherePropertyList.size() == 1) {
-            queryBuilder.a(wherePropertyList.get(0));
+            queryBuilder.where(wherePropertyList.get(0));
         } else if (wherePropertyList.size() == 2) {
-            queryBuilder.c(wherePropertyList.get(0), wherePropertyList.get(1));
+            queryBuilder.whereOr(wherePropertyList.get(0), wherePropertyList.get(1));
         } else {
             org.greenrobot.greendao.query.WhereCondition[] properties = new org.greenrobot.greendao.query.WhereCondition[wherePropertyList.size() - 2];
             for (int i = 2; i < wherePropertyList.size(); i++) {
                 properties[i - 2] = wherePropertyList.get(i);
             }
-            queryBuilder.c(wherePropertyList.get(0), wherePropertyList.get(1), properties);
+            queryBuilder.whereOr(wherePropertyList.get(0), wherePropertyList.get(1), properties);
         }
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -120,8 +120,8 @@ public class CategoryManager {
      */
     public List<Category> getAllDescendants(String categoryKey) {
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = getCategoryDao().queryBuilder();
-        queryBuilder.a(CategoryDao.Properties.Path.a("%/" + categoryKey + "/%"));
-        return queryBuilder.a().b();
+        queryBuilder.where(CategoryDao.Properties.Path.a("%/" + categoryKey + "/%"));
+        return queryBuilder.build().list();
     }
 
     /**
@@ -163,8 +163,8 @@ public class CategoryManager {
             return null;
         }
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = getCategoryDao().queryBuilder();
-        queryBuilder.a(CategoryDao.Properties.Path.a("%/" + rootCategory.getKey() + "/%"));
-        return queryBuilder.g();
+        queryBuilder.where(CategoryDao.Properties.Path.a("%/" + rootCategory.getKey() + "/%"));
+        return queryBuilder.list();
     }
 
     /**

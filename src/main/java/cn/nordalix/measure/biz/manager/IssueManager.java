@@ -143,13 +143,13 @@ public class IssueManager {
     }
 
     private void applyIssueFilter(QueryBuilder<MeasureIssue> qb, FilterIssueCondition condition) {
-        qb.where(MeasureIssueDao.Properties.Status.f(MeasureDefaults.NO_ID));
+        qb.where(MeasureIssueDao.Properties.Status.notEq(MeasureDefaults.NO_ID));
 
         if (condition.getStatusList() != null && !condition.getStatusList().isEmpty()) {
-            qb.where(MeasureIssueDao.Properties.Status.a(condition.getStatusList()));
+            qb.where(MeasureIssueDao.Properties.Status.in(condition.getStatusList()));
         }
         if (condition.getTaskId() != null && !condition.getTaskId().equals(MeasureDefaults.NO_ID)) {
-            qb.where(MeasureIssueDao.Properties.Task_id.a(condition.getTaskId()));
+            qb.where(MeasureIssueDao.Properties.Task_id.eq(condition.getTaskId()));
         }
         // The task filter's kept category keys and area ids are written back into the caller's
         // condition, so this step must stay before the category-list and area-list checks below,
@@ -164,52 +164,52 @@ public class IssueManager {
             // The zone uuid list is split by SqlUtils.partitionList, and each part is added as its
             // own clause.
             for (List<String> zoneUuidList : SqlUtils.partitionList(condition.getZoneUuidList())) {
-                qb.where(MeasureIssueDao.Properties.Zone_uuid.a(zoneUuidList));
+                qb.where(MeasureIssueDao.Properties.Zone_uuid.in(zoneUuidList));
             }
         }
         if (!TextUtils.isEmpty(condition.getRegionUuid())) {
             qb.join(MeasureIssueDao.Properties.Zone_uuid, MeasureZone.class, MeasureZoneDao.Properties.Uuid)
-                    .where(MeasureZoneDao.Properties.Region_uuid.a((Object) condition.getRegionUuid()));
+                    .where(MeasureZoneDao.Properties.Region_uuid.eq((Object) condition.getRegionUuid()));
         }
         if (condition.getFilterRepairerId() != null) {
             // ZERO_ID is not matched as a literal repairer id; it covers three repairer-id
             // conditions at once, including NO_ID and ZERO_ID.
             if (condition.getFilterRepairerId().equals(MeasureDefaults.ZERO_ID)) {
-                qb.c(MeasureIssueDao.Properties.Repairer_id.b(),
-                        MeasureIssueDao.Properties.Repairer_id.a(MeasureDefaults.NO_ID),
-                        MeasureIssueDao.Properties.Repairer_id.a(MeasureDefaults.ZERO_ID));
+                qb.whereOr(MeasureIssueDao.Properties.Repairer_id.isNull(),
+                        MeasureIssueDao.Properties.Repairer_id.eq(MeasureDefaults.NO_ID),
+                        MeasureIssueDao.Properties.Repairer_id.eq(MeasureDefaults.ZERO_ID));
             } else {
-                qb.where(MeasureIssueDao.Properties.Repairer_id.a(condition.getFilterRepairerId()));
+                qb.where(MeasureIssueDao.Properties.Repairer_id.eq(condition.getFilterRepairerId()));
             }
         }
         if (condition.getSquadId() != null) {
-            qb.where(MeasureIssueDao.Properties.Squad_id.a(condition.getSquadId()));
+            qb.where(MeasureIssueDao.Properties.Squad_id.eq(condition.getSquadId()));
         }
         if (!TextUtils.isEmpty(condition.getCategoryKey())) {
-            qb.where(MeasureIssueDao.Properties.Category_key.a((Object) condition.getCategoryKey()));
+            qb.where(MeasureIssueDao.Properties.Category_key.eq((Object) condition.getCategoryKey()));
         }
         if (!ListUtils.isEmpty(condition.getCategoryKeyList())) {
-            qb.where(MeasureIssueDao.Properties.Category_key.a(condition.getCategoryKeyList()));
+            qb.where(MeasureIssueDao.Properties.Category_key.in(condition.getCategoryKeyList()));
         }
 
         if (!TextUtils.isEmpty(condition.getCategoryKeyInPath())) {
             // The slashes around the key make it match only a complete segment of the stored path,
             // not part of a longer key.
             String matchPath = "%/" + condition.getCategoryKeyInPath() + "/%";
-            qb.where(MeasureIssueDao.Properties.Category_path_and_key.a(matchPath));
+            qb.where(MeasureIssueDao.Properties.Category_path_and_key.eq(matchPath));
         }
         if (!ListUtils.isEmpty(condition.getCategoryKeyInPathList())) {
             List<WhereCondition> categoryFilterList = new ArrayList<>();
             for (String categoryKeyInPath : condition.getCategoryKeyInPathList()) {
                 String matchPath = SqlUtils.likePattern(categoryKeyInPath, "/");
-                categoryFilterList.add(MeasureIssueDao.Properties.Category_path_and_key.a(matchPath));
+                categoryFilterList.add(MeasureIssueDao.Properties.Category_path_and_key.eq(matchPath));
             }
             // qb.c is called with two conditions plus a varargs array, so a single pattern goes
             // through where, and three or more are split into first, second and the rest.
             if (categoryFilterList.size() == 1) {
                 qb.where(categoryFilterList.get(0));
             } else if (categoryFilterList.size() == 2) {
-                qb.c(categoryFilterList.get(0), categoryFilterList.get(1));
+                qb.whereOr(categoryFilterList.get(0), categoryFilterList.get(1));
             } else {
                 WhereCondition cond0 = categoryFilterList.get(0);
                 WhereCondition cond1 = categoryFilterList.get(1);
@@ -217,37 +217,37 @@ public class IssueManager {
                 for (int i = 2; i < categoryFilterList.size(); i++) {
                     condMore[i - 2] = categoryFilterList.get(i);
                 }
-                qb.c(cond0, cond1, condMore);
+                qb.whereOr(cond0, cond1, condMore);
             }
         }
         if (condition.getAreaId() != null && !condition.getAreaId().equals(MeasureDefaults.NO_ID)) {
-            qb.where(MeasureIssueDao.Properties.Area_id.a(condition.getAreaId()));
+            qb.where(MeasureIssueDao.Properties.Area_id.eq(condition.getAreaId()));
         }
         if (!ListUtils.isEmpty(condition.getAreaIdList())) {
-            qb.where(MeasureIssueDao.Properties.Area_id.a(condition.getAreaIdList()));
+            qb.where(MeasureIssueDao.Properties.Area_id.in(condition.getAreaIdList()));
         }
         if (condition.getAreaIdInPath() != null) {
             // The slashes on both sides match a whole path segment. If an area's path is "/1/3/",
             // its stored path_and_id is "/1/3/7/", so an id of 3 or 7 matches it, but 37 does not.
             String matchPath = "%/" + condition.getAreaIdInPath() + "/%";
-            qb.where(MeasureIssueDao.Properties.Area_path_and_id.a(matchPath));
+            qb.where(MeasureIssueDao.Properties.Area_path_and_id.eq(matchPath));
         }
         if (condition.getRepairTimeBegin() != null) {
-            qb.where(MeasureIssueDao.Properties.Plan_end_on.b(condition.getRepairTimeBegin()));
+            qb.where(MeasureIssueDao.Properties.Plan_end_on.ge(condition.getRepairTimeBegin()));
         }
         if (condition.getRepairTimeEnd() != null) {
-            qb.where(MeasureIssueDao.Properties.Plan_end_on.d(condition.getRepairTimeEnd()));
+            qb.where(MeasureIssueDao.Properties.Plan_end_on.le(condition.getRepairTimeEnd()));
         }
 
         // Both branches test Plan_end_on for an unset value and for 0, so a plan end of 0 is
         // handled the same as no repair time.
         if (condition.getRepairEmpty() != null) {
             if (condition.getRepairEmpty()) {
-                qb.c(MeasureIssueDao.Properties.Plan_end_on.b(),
-                        MeasureIssueDao.Properties.Plan_end_on.a(0));
+                qb.whereOr(MeasureIssueDao.Properties.Plan_end_on.isNull(),
+                        MeasureIssueDao.Properties.Plan_end_on.eq(0));
             } else {
-                qb.where(MeasureIssueDao.Properties.Plan_end_on.a());
-                qb.where(MeasureIssueDao.Properties.Plan_end_on.f(0));
+                qb.where(MeasureIssueDao.Properties.Plan_end_on.isNotNull());
+                qb.where(MeasureIssueDao.Properties.Plan_end_on.notEq(0));
             }
         }
 
@@ -260,16 +260,16 @@ public class IssueManager {
                 WhereCondition cond2 = null;
 
                 if (MeasureRepairerManager.getInstance().hasRoleType3(condition.getTaskId(), condition.getUserId())) {
-                    cond1 = MeasureIssueDao.Properties.Repairer_id.a(condition.getUserId());
+                    cond1 = MeasureIssueDao.Properties.Repairer_id.eq(condition.getUserId());
                 }
 
                 if (MeasureSquadManager.getInstance().hasSquad(condition.getTaskId(), condition.getUserId())) {
                     Long squadId = MeasureSquadManager.getInstance().findSquadId(condition.getTaskId(), condition.getUserId());
-                    cond2 = MeasureIssueDao.Properties.Squad_id.a(squadId);
+                    cond2 = MeasureIssueDao.Properties.Squad_id.eq(squadId);
                 }
 
                 if (cond1 != null && cond2 != null) {
-                    qb.c(cond1, cond2);
+                    qb.whereOr(cond1, cond2);
                 } else if (cond1 != null) {
                     qb.where(cond1);
                 } else if (cond2 != null) {
@@ -279,14 +279,14 @@ public class IssueManager {
         }
         // Limit, offset and ordering come last, after all filter clauses are in place.
         if (condition.getLimit() != null) {
-            qb.a(condition.getLimit());
+            qb.limit(condition.getLimit());
         }
         if (condition.getOffset() != null) {
-            qb.b(condition.getOffset());
+            qb.offset(condition.getOffset());
         }
 
         if (condition.getOrderByUpdateAt() != null && condition.getOrderByUpdateAt()) {
-            qb.b(MeasureIssueDao.Properties.Update_at);
+            qb.orderDesc(MeasureIssueDao.Properties.Update_at);
         }
     }
 
@@ -294,7 +294,7 @@ public class IssueManager {
         QueryBuilder<MeasureIssue> queryBuilder = getIssueDao().queryBuilder();
         applyIssueFilter(queryBuilder, condition);
         // The count is narrowed to int.
-        return (int) queryBuilder.b().a();
+        return (int) queryBuilder.buildCount().count();
     }
 
     /**
@@ -320,8 +320,8 @@ public class IssueManager {
         }
 
         QueryBuilder<MeasureIssue> queryBuilder = getIssueDao().queryBuilder();
-        queryBuilder.where(MeasureIssueDao.Properties.Uuid.a(uuidList));
-        List<MeasureIssue> measureIssueList = queryBuilder.a().b();
+        queryBuilder.where(MeasureIssueDao.Properties.Uuid.in(uuidList));
+        List<MeasureIssue> measureIssueList = queryBuilder.build().list();
         for (MeasureIssue measureIssue : measureIssueList) {
             SaveIssueInfo saveIssueInfo = new SaveIssueInfo();
             saveIssueInfo.setUuid(measureIssue.getUuid());
@@ -337,8 +337,8 @@ public class IssueManager {
      */
     public List<MeasureIssueLog> getIssueLogsWithContent(String issueUuid) {
         QueryBuilder<MeasureIssueLog> queryBuilder = getIssueLogDao().queryBuilder();
-        queryBuilder.where(MeasureIssueLogDao.Properties.Issue_uuid.a((Object) issueUuid));
-        List<MeasureIssueLog> logs = queryBuilder.a().b();
+        queryBuilder.where(MeasureIssueLogDao.Properties.Issue_uuid.eq((Object) issueUuid));
+        List<MeasureIssueLog> logs = queryBuilder.build().list();
         List<MeasureIssueLog> logsWithContent = new ArrayList<>();
         MeasureIssueLog log;
         for (int i = 0; i < logs.size(); i++) {
@@ -353,7 +353,7 @@ public class IssueManager {
     public List<MeasureIssue> findIssues(FilterIssueCondition condition) {
         QueryBuilder<MeasureIssue> queryBuilder = getIssueDao().queryBuilder();
         applyIssueFilter(queryBuilder, condition);
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -718,8 +718,8 @@ public class IssueManager {
      */
     public void deleteIssuesByTaskIds(List<Long> taskIds) {
         QueryBuilder<MeasureIssue> queryBuilder = getIssueDao().queryBuilder();
-        queryBuilder.where(MeasureIssueDao.Properties.Task_id.a(taskIds));
-        List<MeasureIssue> issueList = queryBuilder.g();
+        queryBuilder.where(MeasureIssueDao.Properties.Task_id.in(taskIds));
+        List<MeasureIssue> issueList = queryBuilder.list();
 
         // Logs are collected through each issue before any rows are deleted, because they are read
         // from the issue.
@@ -750,8 +750,8 @@ public class IssueManager {
             return;
         }
         QueryBuilder<MeasureIssue> queryBuilder = getIssueDao().queryBuilder();
-        queryBuilder.where(MeasureIssueDao.Properties.Uuid.a(order));
-        List<MeasureIssue> measureIssues = queryBuilder.a().b();
+        queryBuilder.where(MeasureIssueDao.Properties.Uuid.in(order));
+        List<MeasureIssue> measureIssues = queryBuilder.build().list();
         for (MeasureIssue issue : measureIssues) {
             // Only issues with status 1 or 2 are reassigned. A repairer of 0 gives status 1 and
             // any other id gives status 2, matching createIssueFromZone. repairerId must be

@@ -114,11 +114,11 @@ public class MeasureIssueRepository {
      */
     public List<MeasureIssue> queryIssuesByTask(Long taskId) {
         QueryBuilder<MeasureIssue> qb = getIssueDao().queryBuilder();
-        qb.a(MeasureIssueDao.Properties.Task_id.a(taskId));
+        qb.where(MeasureIssueDao.Properties.Task_id.eq(taskId));
         // filter delete or update issues
-        qb.c(MeasureIssueDao.Properties.Upload_flag.a(1), MeasureIssueDao.Properties.Upload_flag.a(2));
-        qb.a(MeasureIssueDao.Properties.Conflict_flag.a(false));
-        List<MeasureIssue> issueList = qb.a().b();
+        qb.whereOr(MeasureIssueDao.Properties.Upload_flag.eq(1), MeasureIssueDao.Properties.Upload_flag.eq(2));
+        qb.where(MeasureIssueDao.Properties.Conflict_flag.eq(false));
+        List<MeasureIssue> issueList = qb.build().list();
         removeDeletedZoneIssues(issueList);
         return issueList;
     }
@@ -135,10 +135,10 @@ public class MeasureIssueRepository {
         }
         for (MeasureIssue issue : issueList) {
             QueryBuilder<MeasureIssueLog> qb = getIssueLogDao().queryBuilder();
-            qb.a(MeasureIssueLogDao.Properties.Issue_uuid.a((Object) issue.getUuid()));
-            qb.a(MeasureIssueLogDao.Properties.Upload_flag.a(1));
-            qb.a(MeasureIssueLogDao.Properties.Client_create_at);
-            List<MeasureIssueLog> issueLogList = qb.a().b();
+            qb.where(MeasureIssueLogDao.Properties.Issue_uuid.eq((Object) issue.getUuid()));
+            qb.where(MeasureIssueLogDao.Properties.Upload_flag.eq(1));
+            qb.orderAsc(MeasureIssueLogDao.Properties.Client_create_at);
+            List<MeasureIssueLog> issueLogList = qb.build().list();
             for (MeasureIssueLog issueLog : issueLogList) {
                 UploadIssueLog uploadIssueLog = new UploadIssueLog();
                 uploadIssueLog.setUuid(issueLog.getUuid());
@@ -195,8 +195,8 @@ public class MeasureIssueRepository {
         }
 
         QueryBuilder<MeasureIssue> qbIssue = getIssueDao().queryBuilder();
-        qbIssue.a(MeasureIssueDao.Properties.Uuid.a(issueUuidSet));
-        List<MeasureIssue> issueList = qbIssue.a().b();
+        qbIssue.where(MeasureIssueDao.Properties.Uuid.in(issueUuidSet));
+        List<MeasureIssue> issueList = qbIssue.build().list();
         for (MeasureIssue issue : issueList) {
             issue.setUpload_flag(0);
             issue.setSync_flag(true);
@@ -204,8 +204,8 @@ public class MeasureIssueRepository {
         getIssueDao().updateInTx(issueList);
 
         QueryBuilder<MeasureIssueLog> qbIssueLog = getIssueLogDao().queryBuilder();
-        qbIssueLog.a(SqlUtils.buildInClause(qbIssueLog, MeasureIssueLogDao.Properties.Uuid, uuidSet));
-        List<MeasureIssueLog> issueLogList = qbIssueLog.g();
+        qbIssueLog.where(SqlUtils.buildInClause(qbIssueLog, MeasureIssueLogDao.Properties.Uuid, uuidSet));
+        List<MeasureIssueLog> issueLogList = qbIssueLog.list();
         for (MeasureIssueLog issueLog : issueLogList) {
             issueLog.setUpload_flag(0);
             issueLog.setSync_flag(true);
@@ -237,10 +237,10 @@ public class MeasureIssueRepository {
             droppedIssueLogUuids.add(info.getUuid());
         }
         QueryBuilder<MeasureIssue> qb = getIssueDao().queryBuilder();
-        qb.f();
-        qb.a(MeasureIssueLog.class, MeasureIssueLogDao.Properties.Issue_uuid)
-                .a(MeasureIssueLogDao.Properties.Uuid.a(droppedIssueLogUuids));
-        List<MeasureIssue> droppedIssues = qb.g();
+        qb.distinct();
+        qb.join(MeasureIssueLog.class, MeasureIssueLogDao.Properties.Issue_uuid)
+                .a(MeasureIssueLogDao.Properties.Uuid.in(droppedIssueLogUuids));
+        List<MeasureIssue> droppedIssues = qb.list();
         for (MeasureIssue droppedIssue : droppedIssues) {
             IssueManager.getInstance().deleteIssue(droppedIssue.getUuid());
         }

@@ -78,10 +78,10 @@ public class MeasureRegionManager {
     public List<MeasureRegion> getUnuploadedRegions() {
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
         // 上传标记为 1 或 2 的区域
-        qb.c(MeasureRegionDao.Properties.Upload_flag.a(1),
+        qb.whereOr(MeasureRegionDao.Properties.Upload_flag.a(1),
                 MeasureRegionDao.Properties.Upload_flag.a(2));
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
     public void deleteRegion(String uuid) {
@@ -138,7 +138,7 @@ public class MeasureRegionManager {
 
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
         qb.where(MeasureRegionDao.Properties.Area_id.a(areaId));
-        List<MeasureRegion> regions = qb.g();
+        List<MeasureRegion> regions = qb.list();
         for (MeasureRegion region : regions) {
             uuids.add(region.getUuid());
         }
@@ -155,7 +155,7 @@ public class MeasureRegionManager {
     public List<MeasureRegion> getRegionsByArea(Long areaId) {
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
         qb.where(MeasureRegionDao.Properties.Area_id.a(areaId));
-        return qb.a().b();
+        return qb.build().list();
     }
 
     /**
@@ -198,7 +198,7 @@ public class MeasureRegionManager {
         // longer returns them and getRegionIndexText shows the plain index.
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
         qb.where(MeasureRegionDao.Properties.Uuid.a(uuids));
-        List<MeasureRegion> regions = qb.a().b();
+        List<MeasureRegion> regions = qb.build().list();
         for (MeasureRegion region : regions) {
             region.setUpload_flag(0);
             region.setSync_flag(true);
@@ -532,9 +532,9 @@ public class MeasureRegionManager {
     public int getFirstRegionIndex(Long areaId) {
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
         qb.where(MeasureRegionDao.Properties.Area_id.a(areaId));
-        qb.b(MeasureRegionDao.Properties.Region_index);
-        qb.a(1);
-        List<MeasureRegion> regions = qb.g();
+        qb.orderDesc(MeasureRegionDao.Properties.Region_index);
+        qb.limit(1);
+        List<MeasureRegion> regions = qb.list();
 
         // Returns 0 when the area has no region or that region's index is null, so createRegion
         // then assigns 1.

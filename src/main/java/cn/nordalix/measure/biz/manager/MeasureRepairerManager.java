@@ -58,7 +58,7 @@ public class MeasureRepairerManager {
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
         qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
         qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
-        return qb.a().b();
+        return qb.build().list();
     }
 
     /**
@@ -68,7 +68,7 @@ public class MeasureRepairerManager {
     public void saveRepairers(Long taskId, List<MeasureRepairer> repairers) {
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
         qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
-        qb.d().a();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         // Drops cached entities so the deleted rows are not served from the cache.
         getRepairerDao().detachAll();
         if (!ListUtils.isEmpty(repairers)) {
@@ -86,8 +86,8 @@ public class MeasureRepairerManager {
             qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
             qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
             qb.where(MeasureRepairerDao.Properties.Role_type.a(2));
-            qb.a(1);
-            List<MeasureRepairer> repairers = qb.g();
+            qb.limit(1);
+            List<MeasureRepairer> repairers = qb.list();
             if (repairers.size() > 0) {
                 isRoleType2 = true;
             }
@@ -105,7 +105,7 @@ public class MeasureRepairerManager {
         // not served from it.
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
         qb.where(MeasureRepairerDao.Properties.Task_id.a(taskIds));
-        qb.d().a();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         getRepairerDao().detachAll();
     }
 
@@ -119,8 +119,8 @@ public class MeasureRepairerManager {
             qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
             qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
             qb.where(MeasureRepairerDao.Properties.Role_type.a(3));
-            qb.a(1);
-            List<MeasureRepairer> repairers = qb.g();
+            qb.limit(1);
+            List<MeasureRepairer> repairers = qb.list();
             if (repairers.size() > 0) {
                 isRoleType3 = true;
             }
@@ -143,7 +143,7 @@ public class MeasureRepairerManager {
             qb.where(MeasureRepairerDao.Properties.Role_type.a(2));
         }
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
     /**

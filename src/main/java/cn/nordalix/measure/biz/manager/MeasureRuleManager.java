@@ -63,6 +63,6 @@ public class MeasureRuleManager {
         QueryBuilder<MeasureRule> qb = getRuleDao().queryBuilder();
         qb.where(MeasureRuleDao.Properties.Category_key.a((Object) categoryCode));
 
-        return qb.h();
+        return qb.unique();
     }
 }

@@ -95,8 +95,8 @@ public class MeasureZoneManager {
      */
     public void clearUploadFlag(List<String> uuidList) {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
-        qb.a(MeasureZoneDao.Properties.Uuid.a(uuidList));
-        List<MeasureZone> list = qb.a().b();
+        qb.where(MeasureZoneDao.Properties.Uuid.in(uuidList));
+        List<MeasureZone> list = qb.build().list();
         for (MeasureZone zone : list) {
             zone.setUpload_flag(0);
         }
@@ -108,9 +108,9 @@ public class MeasureZoneManager {
      */
     public List<MeasureZone> getConflictZones() {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
-        qb.a(MeasureZoneDao.Properties.Conflict_flag.a(true));
-        qb.a(MeasureZoneDao.Properties.Conflict_type.a(13));
-        return qb.g();
+        qb.where(MeasureZoneDao.Properties.Conflict_flag.eq(true));
+        qb.where(MeasureZoneDao.Properties.Conflict_type.eq(13));
+        return qb.list();
     }
 
     public void deleteZone(String zoneUuid) {
@@ -149,9 +149,9 @@ public class MeasureZoneManager {
 
     public List<MeasureZone> getZonesWithConflictResults() {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
-        qb.a(MeasureZoneDao.Properties.Uuid, MeasureZoneResult.class, MeasureZoneResultDao.Properties.Zone_uuid)
-                .a(MeasureZoneResultDao.Properties.Conflict_flag.a(true));
-        return qb.g();
+        qb.join(MeasureZoneDao.Properties.Uuid, MeasureZoneResult.class, MeasureZoneResultDao.Properties.Zone_uuid)
+                .a(MeasureZoneResultDao.Properties.Conflict_flag.eq(true));
+        return qb.list();
     }
 
     /*
@@ -189,10 +189,10 @@ public class MeasureZoneManager {
 
     public boolean hasConflictResult(String zoneUuid) {
         QueryBuilder<MeasureZoneResult> qb = MeasureZoneResultManager.getInstance().getResultDao().queryBuilder();
-        qb.a(MeasureZoneResultDao.Properties.Zone_uuid.a((Object) zoneUuid));
-        qb.a(MeasureZoneResultDao.Properties.Conflict_flag.a(true));
-        qb.a(1);
-        return qb.g().size() > 0;
+        qb.where(MeasureZoneResultDao.Properties.Zone_uuid.eq((Object) zoneUuid));
+        qb.where(MeasureZoneResultDao.Properties.Conflict_flag.eq(true));
+        qb.limit(1);
+        return qb.list().size() > 0;
     }
 
     /**
@@ -228,28 +228,28 @@ public class MeasureZoneManager {
     public List<MeasureZone> queryZones(IssueQueryParams queryParams) {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
         if (queryParams.getDeadline() != null) {
-            qb.a(MeasureZoneDao.Properties.Task_id.a(queryParams.getDeadline()));
+            qb.where(MeasureZoneDao.Properties.Task_id.eq(queryParams.getDeadline()));
         }
         if (!TextUtils.isEmpty(queryParams.getRemark2())) {
-            qb.a(MeasureZoneDao.Properties.Region_uuid.a((Object) queryParams.getRemark2()));
+            qb.where(MeasureZoneDao.Properties.Region_uuid.eq((Object) queryParams.getRemark2()));
         }
         if (queryParams.getStartOn() != null && !queryParams.getStartOn().isEmpty()) {
-            qb.a(MeasureZoneDao.Properties.Region_uuid.a(queryParams.getStartOn()));
+            qb.where(MeasureZoneDao.Properties.Region_uuid.eq(queryParams.getStartOn()));
         }
         if (!TextUtils.isEmpty(queryParams.getTitle())) {
-            qb.a(MeasureZoneDao.Properties.Category_key.a((Object) queryParams.getTitle()));
+            qb.where(MeasureZoneDao.Properties.Category_key.eq((Object) queryParams.getTitle()));
         }
         if (!ListUtils.isEmpty(queryParams.getUserUuids())) {
             List<WhereCondition> criteria = new ArrayList<>();
             for (String path : queryParams.getUserUuids()) {
-                criteria.add(MeasureZoneDao.Properties.Category_path_and_key.a(SqlUtils.likePattern(path, "/")));
+                criteria.add(MeasureZoneDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(path, "/")));
             }
             // The path conditions are split into first, second and the rest because that call
             // takes two fixed conditions followed by varargs.
             if (criteria.size() == 1) {
-                qb.a(criteria.get(0));
+                qb.where(criteria.get(0));
             } else if (criteria.size() == 2) {
-                qb.c(criteria.get(0), criteria.get(1));
+                qb.whereOr(criteria.get(0), criteria.get(1));
             } else {
                 WhereCondition firstCondition = criteria.get(0);
                 WhereCondition secondCondition = criteria.get(1);
@@ -257,7 +257,7 @@ public class MeasureZoneManager {
                 for (int i = 2; i < criteria.size(); i++) {
                     others[i - 2] = criteria.get(i);
                 }
-                qb.c(firstCondition, secondCondition, others);
+                qb.whereOr(firstCondition, secondCondition, others);
             }
         }
         // Area and category limits apply only when both getDeadline and getEndOn are set. A null
@@ -269,24 +269,24 @@ public class MeasureZoneManager {
                 for (Area area : areaList) {
                     areaIds.add(area.getId());
                 }
-                qb.a(MeasureZoneDao.Properties.Area_id.a(areaIds));
+                qb.where(MeasureZoneDao.Properties.Area_id.in(areaIds));
             }
             List<Category> categories = CategoryManager.getInstance().getCategoryList(queryParams.getDeadline(), queryParams.getEndOn());
             if (categories != null) {
                 List<String> categoryKeys = CategoryManager.getInstance().extractKeys(categories);
-                qb.a(MeasureZoneDao.Properties.Category_key.a(categoryKeys));
+                qb.where(MeasureZoneDao.Properties.Category_key.in(categoryKeys));
             }
         }
         // Joins the result table so only zones that have a result with one of these squad ids are
         // kept.
         if (queryParams.getUuids() != null) {
-            qb.a(MeasureZoneDao.Properties.Uuid, MeasureZoneResult.class, MeasureZoneResultDao.Properties.Zone_uuid)
-                    .a(MeasureZoneResultDao.Properties.Squad_id.a(queryParams.getUuids()));
+            qb.join(MeasureZoneDao.Properties.Uuid, MeasureZoneResult.class, MeasureZoneResultDao.Properties.Zone_uuid)
+                    .a(MeasureZoneResultDao.Properties.Squad_id.in(queryParams.getUuids()));
         }
         if (queryParams.getRemark() != null) {
-            qb.a(MeasureZoneDao.Properties.Area_id.a(queryParams.getRemark()));
+            qb.where(MeasureZoneDao.Properties.Area_id.eq(queryParams.getRemark()));
         }
-        return qb.a().b();
+        return qb.build().list();
     }
 
     public List<MeasureZone> queryZonesByFilter(Long taskId, Long squadId, Long allSquadId, RegionFilterCondition regionFilterCondition) {
@@ -314,10 +314,10 @@ public class MeasureZoneManager {
 
     public void deleteZonesByTaskIds(List<Long> taskIds) {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
-        qb.a(MeasureZoneDao.Properties.Task_id.a(taskIds));
+        qb.where(MeasureZoneDao.Properties.Task_id.in(taskIds));
         // This bulk delete leaves the zones' results in place. It bypasses cached entities, so the
         // cache is cleared afterwards.
-        qb.d().a();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         getMeasureZoneDao().detachAll();
     }
 
@@ -326,10 +326,10 @@ public class MeasureZoneManager {
      */
     public List<MeasureZone> getUploadPendingZones(Long taskId) {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
-        qb.a(MeasureZoneDao.Properties.Task_id.a(taskId));
-        qb.c(MeasureZoneDao.Properties.Upload_flag.a(1),
-                MeasureZoneDao.Properties.Upload_flag.a(2));
-        return qb.a().b();
+        qb.where(MeasureZoneDao.Properties.Task_id.eq(taskId));
+        qb.whereOr(MeasureZoneDao.Properties.Upload_flag.eq(1),
+                MeasureZoneDao.Properties.Upload_flag.eq(2));
+        return qb.build().list();
     }
 
     /**
@@ -398,14 +398,14 @@ public class MeasureZoneManager {
      */
     public MeasureZone findZone(String categoryKey, String regionUuid) {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
-        qb.a(MeasureZoneDao.Properties.Category_key.a((Object) categoryKey));
-        qb.a(MeasureZoneDao.Properties.Region_uuid.a((Object) regionUuid));
-        qb.a(
-                MeasureZoneDao.Properties.Upload_flag.a(
+        qb.where(MeasureZoneDao.Properties.Category_key.eq((Object) categoryKey));
+        qb.where(MeasureZoneDao.Properties.Region_uuid.eq((Object) regionUuid));
+        qb.where(
+                MeasureZoneDao.Properties.Upload_flag.eq(
                         0)
         );
-        qb.a(1);
-        List<MeasureZone> results = qb.g();
+        qb.limit(1);
+        List<MeasureZone> results = qb.list();
         if (results.size() > 0) {
             return results.get(0);
         }
@@ -422,10 +422,10 @@ public class MeasureZoneManager {
 
     public boolean hasResultForSquad(String zoneUuid, Long squadId) {
         QueryBuilder<MeasureZoneResult> qb = MeasureZoneResultManager.getInstance().getResultDao().queryBuilder();
-        qb.a(MeasureZoneResultDao.Properties.Zone_uuid.a((Object) zoneUuid));
-        qb.a(MeasureZoneResultDao.Properties.Squad_id.a(squadId));
-        qb.a(1);
-        return qb.g().size() > 0;
+        qb.where(MeasureZoneResultDao.Properties.Zone_uuid.eq((Object) zoneUuid));
+        qb.where(MeasureZoneResultDao.Properties.Squad_id.eq(squadId));
+        qb.limit(1);
+        return qb.list().size() > 0;
     }
 
     /**

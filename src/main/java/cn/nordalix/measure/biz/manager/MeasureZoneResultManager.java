@@ -116,25 +116,25 @@ public class MeasureZoneResultManager {
      */
     public List<MeasureZoneResult> getUploadableByTaskId(Long taskId) {
         QueryBuilder<MeasureZoneResult> resultQueryBuilder = getResultDao().queryBuilder();
-        resultQueryBuilder.a(MeasureZoneResultDao.Properties.Task_id.a(taskId));
+        resultQueryBuilder.where(MeasureZoneResultDao.Properties.Task_id.eq(taskId));
         // These three flag combinations on Upload_flag, Is_data_completed, Conflict_flag and
         // Conflict_upload_flag decide which rows of this task count as uploadable. resolveConflict
         // sets Conflict_upload_flag, and createFromZone starts rows at Upload_flag 1.
-        resultQueryBuilder.c(
-                resultQueryBuilder.a(
-                        MeasureZoneResultDao.Properties.Upload_flag.a(1),
-                        MeasureZoneResultDao.Properties.Is_data_completed.a(true),
-                        MeasureZoneResultDao.Properties.Conflict_flag.a(false)
+        resultQueryBuilder.whereOr(
+                resultQueryBuilder.and(
+                        MeasureZoneResultDao.Properties.Upload_flag.eq(1),
+                        MeasureZoneResultDao.Properties.Is_data_completed.eq(true),
+                        MeasureZoneResultDao.Properties.Conflict_flag.eq(false)
                 ),
-                resultQueryBuilder.a(
-                        MeasureZoneResultDao.Properties.Upload_flag.a(1),
-                        MeasureZoneResultDao.Properties.Is_data_completed.a(true),
-                        MeasureZoneResultDao.Properties.Conflict_flag.a(true),
-                        MeasureZoneResultDao.Properties.Conflict_upload_flag.a(true)
+                resultQueryBuilder.and(
+                        MeasureZoneResultDao.Properties.Upload_flag.eq(1),
+                        MeasureZoneResultDao.Properties.Is_data_completed.eq(true),
+                        MeasureZoneResultDao.Properties.Conflict_flag.eq(true),
+                        MeasureZoneResultDao.Properties.Conflict_upload_flag.eq(true)
                 ),
-                MeasureZoneResultDao.Properties.Upload_flag.a(2)
+                MeasureZoneResultDao.Properties.Upload_flag.eq(2)
         );
-        return resultQueryBuilder.a().b();
+        return resultQueryBuilder.build().list();
     }
 
     /**
@@ -184,9 +184,9 @@ public class MeasureZoneResultManager {
     public boolean hasConflict() {
         QueryBuilder<MeasureZoneResult> queryBuilder = getResultDao().queryBuilder();
         // A conflicting row in any task counts.
-        queryBuilder.a(MeasureZoneResultDao.Properties.Conflict_flag.a(true));
-        queryBuilder.a(1);
-        return queryBuilder.g().size() > 0;
+        queryBuilder.where(MeasureZoneResultDao.Properties.Conflict_flag.eq(true));
+        queryBuilder.limit(1);
+        return queryBuilder.list().size() > 0;
     }
 
     /**
@@ -229,9 +229,9 @@ public class MeasureZoneResultManager {
      */
     public int countByZoneUuid(String zoneUuid) {
         QueryBuilder<MeasureZoneResult> queryBuilder = getResultDao().queryBuilder();
-        queryBuilder.a(MeasureZoneResultDao.Properties.Zone_uuid.a(zoneUuid));
+        queryBuilder.where(MeasureZoneResultDao.Properties.Zone_uuid.eq(zoneUuid));
         // The cast narrows the long count, which changes only above Integer.MAX_VALUE.
-        return (int) queryBuilder.e();
+        return (int) queryBuilder.count();
     }
 
     /**
@@ -295,23 +295,23 @@ public class MeasureZoneResultManager {
      */
     public MeasureZoneResult findZoneResult(String zoneUuid, boolean isUpload) {
         QueryBuilder<MeasureZoneResult> queryBuilder = getResultDao().queryBuilder();
-        queryBuilder.a(MeasureZoneResultDao.Properties.Zone_uuid.a(zoneUuid));
+        queryBuilder.where(MeasureZoneResultDao.Properties.Zone_uuid.eq(zoneUuid));
         // isUpload chooses between two different Upload_flag conditions on the value 1.
         if (isUpload) {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Upload_flag.f(1));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Upload_flag.notEq(1));
         } else {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Upload_flag.a(1));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Upload_flag.eq(1));
         }
-        queryBuilder.b(MeasureZoneResultDao.Properties.Update_at);
-        queryBuilder.a(1);
+        queryBuilder.orderDesc(MeasureZoneResultDao.Properties.Update_at);
+        queryBuilder.limit(1);
         MeasureZone zone = MeasureZoneManager.getInstance().getZoneByUuid(zoneUuid);
         // zoneUuid must name an existing zone, or zone.getTask_id() throws NullPointerException.
         // The squad condition is added only when the user belongs to a squad in that task.
         Long squadId = MeasureSquadManager.getInstance().findSquadId(zone.getTask_id(), UserPreferences.getInstance().getUserId());
         if (squadId != null) {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Squad_id.a(squadId));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Squad_id.eq(squadId));
         }
-        List<MeasureZoneResult> list = queryBuilder.g();
+        List<MeasureZoneResult> list = queryBuilder.list();
         if (list.size() > 0) {
             return list.get(0);
         } else {
@@ -326,8 +326,8 @@ public class MeasureZoneResultManager {
      */
     public void resetUploadFlags(List<String> resultUuids) {
         QueryBuilder<MeasureZoneResult> queryBuilder = getResultDao().queryBuilder();
-        queryBuilder.a(SqlUtils.buildInClause(queryBuilder, MeasureZoneResultDao.Properties.Uuid, resultUuids));
-        List<MeasureZoneResult> results = queryBuilder.g();
+        queryBuilder.where(SqlUtils.buildInClause(queryBuilder, MeasureZoneResultDao.Properties.Uuid, resultUuids));
+        List<MeasureZoneResult> results = queryBuilder.list();
         for (MeasureZoneResult result : results) {
             result.setUpload_flag(0);
             result.setConflict_flag(false);
@@ -344,29 +344,29 @@ public class MeasureZoneResultManager {
     public List<MeasureZoneResult> queryByCondition(IssueGroupParams queryParams) {
         QueryBuilder<MeasureZoneResult> queryBuilder = getResultDao().queryBuilder();
         if (queryParams.getTaskId() != null) {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Task_id.a(queryParams.getTaskId()));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Task_id.eq(queryParams.getTaskId()));
         }
         if (!TextUtils.isEmpty(queryParams.getRegionUuid())) {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Region_uuid.a(queryParams.getRegionUuid()));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Region_uuid.eq(queryParams.getRegionUuid()));
         }
         if (!TextUtils.isEmpty(queryParams.getCategoryKey())) {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Category_key.a(queryParams.getCategoryKey()));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Category_key.eq(queryParams.getCategoryKey()));
         }
         if (!ListUtils.isEmpty(queryParams.getCategoryKeys())) {
             List<WhereCondition> p = new ArrayList<>();
             for (String categoryKey : queryParams.getCategoryKeys()) {
                 // Each selected key is matched against Category_path_and_key with a pattern built
                 // around the "/" separator.
-                p.add(MeasureZoneResultDao.Properties.Category_path_and_key.a(SqlUtils.likePattern(categoryKey, "/")));
+                p.add(MeasureZoneResultDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(categoryKey, "/")));
             }
             // c is called with two conditions plus a varargs rest. A single key goes through a,
             // two keys skip the varargs, and three or more pass the tail as an array.
             if (p.size() == 1) {
-                queryBuilder.a(p.get(0));
+                queryBuilder.where(p.get(0));
             } else if (p.size() == 2) {
-                queryBuilder.c(p.get(0), p.get(1));
+                queryBuilder.whereOr(p.get(0), p.get(1));
             } else {
-                queryBuilder.c(p.get(0), p.get(1), p.subList(2, p.size()).toArray(new WhereCondition[]{}));
+                queryBuilder.whereOr(p.get(0), p.get(1), p.subList(2, p.size()).toArray(new WhereCondition[]{}));
             }
         }
         // Both task and project ids are needed to limit results to that task's areas and
@@ -378,24 +378,24 @@ public class MeasureZoneResultManager {
                 for (Area area : areaList) {
                     areaIds.add(area.getId());
                 }
-                queryBuilder.a(MeasureZoneResultDao.Properties.Area_id.a(areaIds));
+                queryBuilder.where(MeasureZoneResultDao.Properties.Area_id.in(areaIds));
             }
             List<Category> categories = CategoryManager.getInstance().getCategoryList(queryParams.getTaskId(), queryParams.getProjectId());
             if (categories != null) {
                 List<String> categoryKeys = CategoryManager.getInstance().extractKeys(categories);
-                queryBuilder.a(MeasureZoneResultDao.Properties.Category_key.a(categoryKeys));
+                queryBuilder.where(MeasureZoneResultDao.Properties.Category_key.in(categoryKeys));
             }
         }
         if (queryParams.getSquadId() != null) {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Squad_id.a(queryParams.getSquadId()));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Squad_id.eq(queryParams.getSquadId()));
         }
         if (queryParams.getAreaId() != null) {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Area_id.a(queryParams.getAreaId()));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Area_id.eq(queryParams.getAreaId()));
         }
         if (queryParams.getZoneUuid() != null) {
-            queryBuilder.a(MeasureZoneResultDao.Properties.Zone_uuid.a(queryParams.getZoneUuid()));
+            queryBuilder.where(MeasureZoneResultDao.Properties.Zone_uuid.eq(queryParams.getZoneUuid()));
         }
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     /**
@@ -476,8 +476,8 @@ public class MeasureZoneResultManager {
      */
     public void deleteByZoneUuid(String zoneUuid) {
         QueryBuilder<MeasureZoneResult> queryBuilder = getResultDao().queryBuilder();
-        queryBuilder.a(MeasureZoneResultDao.Properties.Zone_uuid.a(zoneUuid));
-        final List<MeasureZoneResult> results = queryBuilder.g();
+        queryBuilder.where(MeasureZoneResultDao.Properties.Zone_uuid.eq(zoneUuid));
+        final List<MeasureZoneResult> results = queryBuilder.list();
         if (results.size() > 0) {
             // All results of the zone and their squad issues are deleted inside one transaction.
             DbManager.getInstance().getDaoSession().runInTx(new Runnable() {
@@ -496,8 +496,8 @@ public class MeasureZoneResultManager {
      */
     public void deleteByTaskIds(List<Long> taskIdList) {
         QueryBuilder<MeasureZoneResult> queryBuilder = getResultDao().queryBuilder();
-        queryBuilder.a(MeasureZoneResultDao.Properties.Task_id.a(taskIdList));
-        queryBuilder.d().a();
+        queryBuilder.where(MeasureZoneResultDao.Properties.Task_id.in(taskIdList));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         // Clears cached entities so rows removed by the query above are not returned from the
         // identity scope.
         getResultDao().detachAll();

@@ -173,7 +173,7 @@ class BleDataViewModel : ViewModel() {
                             // published.
                             val realInputData = NumberParser.parseMeasureValue(lastData)
                             if (!TextUtils.isEmpty(realInputData)) {
-                                resultLiveData.a(realInputData)
+                                resultLiveData.postValue(realInputData)
                                 e.a.c.a.a.b("realInputData = $realInputData")
                             }
                         }

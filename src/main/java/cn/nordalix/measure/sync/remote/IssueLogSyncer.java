@@ -57,7 +57,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
     }
 
     @Override
-    public void a(final ObservableEmitter<String> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
         // The time saved by the previous run under key M09 for this task is sent with every page
         // request.
         long startTime = httpPortService.getUpdatedSecond("M09", String.valueOf(taskId));
@@ -69,7 +69,7 @@ public class IssueLogSyncer implements ObservableOnSubscribe<String> {
             // The callbacks set lastId and hasMore, which control the next pass of this loop.
             MeasureHttpService.getInstance()
                     .getIssueLogList(taskId, lastId, startTime)
-                    .a(new Consumer<IssueLogListResponse>() {
+                    .subscribe(new Consumer<IssueLogListResponse>() {
                         @Override
                         public void accept(IssueLogListResponse response) throws Exception {
                             lastId = response.getLast_id();

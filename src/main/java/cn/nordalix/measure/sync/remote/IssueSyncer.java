@@ -48,7 +48,7 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
     }
 
     @Override
-    public void a(final ObservableEmitter<String> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
         // The time saved by the previous run under key M08 for this task is sent with every page
         // request.
         long startTime = httpPortService.getUpdatedSecond("M08", String.valueOf(taskId));
@@ -59,7 +59,7 @@ public class IssueSyncer implements ObservableOnSubscribe<String> {
 
             MeasureHttpService.getInstance()
                     .getIssueList(taskId, lastId, startTime)
-                    .a(new Consumer<IssueListResponse>() {
+                    .subscribe(new Consumer<IssueListResponse>() {
                         @Override
                         public void accept(IssueListResponse response) throws Exception {
                             lastId = response.getLast_id();

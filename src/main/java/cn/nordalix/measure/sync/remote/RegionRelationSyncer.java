@@ -42,7 +42,7 @@ public class RegionRelationSyncer implements ObservableOnSubscribe<String> {
     }
 
     @Override
-    public void a(final ObservableEmitter<String> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
         // The time saved by the previous run under key M03 for this project is sent with every
         // page request.
         long startTime = httpPortService.getUpdatedSecond("M03", String.valueOf(projectId));
@@ -53,7 +53,7 @@ public class RegionRelationSyncer implements ObservableOnSubscribe<String> {
 
             MeasureHttpService.getInstance()
                     .getRegionRelationList(projectId, lastId, startTime)
-                    .a(new Consumer<RegionRelationListResponse>() {
+                    .subscribe(new Consumer<RegionRelationListResponse>() {
                         @Override
                         public void accept(RegionRelationListResponse response) throws Exception {
                             lastId = response.getLast_id();

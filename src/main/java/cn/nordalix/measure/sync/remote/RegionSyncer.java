@@ -48,7 +48,7 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
     }
 
     @Override
-    public void a(final ObservableEmitter<RegionLoadResult> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<RegionLoadResult> emitter) throws Exception {
         // The time saved by the previous run under key M02 for this task is sent with every page
         // request.
         long startTime = httpPortService.getUpdatedSecond("M02", String.valueOf(taskId));
@@ -59,7 +59,7 @@ public class RegionSyncer implements ObservableOnSubscribe<RegionLoadResult> {
 
             MeasureHttpService.getInstance()
                     .getRegionList(taskId, lastId, startTime)
-                    .a(new Consumer<RegionListResponse>() {
+                    .subscribe(new Consumer<RegionListResponse>() {
                         @Override
                         public void accept(RegionListResponse response) throws Exception {
                             lastId = response.getLast_id();

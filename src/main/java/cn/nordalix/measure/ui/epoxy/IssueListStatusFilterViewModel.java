@@ -34,10 +34,10 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
     private IssueListStatusFilterView.OnDataChangedListener onDataChangedListener_OnDataChangeListener = null;
 
     @Override
-    public void e(IssueListStatusFilterView object) {
-        super.e(object);
+    public void unbind(IssueListStatusFilterView object) {
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
         // Clearing the listener means a reused view no longer reports changes to this model's
         // listener.
@@ -124,8 +124,8 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
     }
 
     public IssueListStatusFilterViewModel setCustomNameAttribute(CharSequence customName) {
-        h();
-        this.customName_StringAttributeData.a(customName);
+        onMutation();
+        this.customName_StringAttributeData.setValue(customName);
         return this;
     }
 
@@ -136,7 +136,7 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
     }
 
     @Override
-    public EpoxyModel a_6(long key) {
+    public EpoxyModel id(long key) {
         setIdLong(key);
         return this;
     }
@@ -148,7 +148,7 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
     }
 
     public IssueListStatusFilterViewModel setStatusValue(IssueStatusEnum itemSelected) {
-        h();
+        onMutation();
         // Every setter calls h() before writing its field; keep that order when adding attributes.
         this.itemSelected_IssueStatusEnum = itemSelected;
         return this;
@@ -163,19 +163,19 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
 
     public IssueListStatusFilterViewModel setDataChangedListenerValue(
             IssueListStatusFilterView.OnDataChangedListener onDataChangedListener) {
-        h();
+        onMutation();
         this.onDataChangedListener_OnDataChangeListener = onDataChangedListener;
         return this;
     }
 
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected IssueListStatusFilterView a(ViewGroup parent) {
+    protected IssueListStatusFilterView buildView(ViewGroup parent) {
         // Full width and content height; no layout resource is used.
         IssueListStatusFilterView filterView = new IssueListStatusFilterView(parent.getContext());
         filterView.setLayoutParams(
@@ -187,30 +187,30 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
 
 
     @Override
-    public void a(EpoxyViewHolder holder, IssueListStatusFilterView object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, IssueListStatusFilterView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(IssueListStatusFilterView object) {
-        super.a(object);
+    public void bind(IssueListStatusFilterView object) {
+        super.bind(object);
         // itemSelected is assigned as a field, then the name is resolved against the view's
         // context.
         object.itemSelected = itemSelected_IssueStatusEnum;
-        object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+        object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         object.setOnDataChangedListener(onDataChangedListener_OnDataChangeListener);
     }
 
     @Override
-    public void a(IssueListStatusFilterView object, EpoxyModel previousModel) {
+    public void bind(IssueListStatusFilterView object, EpoxyModel previousModel) {
         // A previous model of another type gets a full bind; otherwise only values that differ
         // from it are pushed to the view.
         if (!(previousModel instanceof IssueListStatusFilterViewModel)) {
-            a(object);
+            bind(object);
             return;
         }
         IssueListStatusFilterViewModel that = (IssueListStatusFilterViewModel) previousModel;
-        super.a(object);
+        super.bind(object);
         if (itemSelected_IssueStatusEnum != null
                 ? !itemSelected_IssueStatusEnum.equals(that.itemSelected_IssueStatusEnum)
                 : that.itemSelected_IssueStatusEnum != null) {
@@ -219,7 +219,7 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
         if (customName_StringAttributeData != null
                 ? !customName_StringAttributeData.equals(that.customName_StringAttributeData)
                 : that.customName_StringAttributeData != null) {
-            object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+            object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         }
         // As in equals, the listener is pushed only when its presence changes, not when one
         // non-null listener replaces another.
@@ -230,42 +230,42 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
     }
 
     @Override
-    public void a(IssueListStatusFilterView object, int position) {
+    public void handlePostBind(IssueListStatusFilterView object, int position) {
         // The bound listener runs first, then the super check with its message, then
         // updateSelection, which runs on every call here.
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        super.a("The model was changed during the bind call.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.updateSelection();
     }
 
 
     @Override
-    public int a(int width, int height, int position) {
+    public int getSpanSize(int width, int height, int position) {
         // The span is always the full width, whatever the height or position.
         return width;
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // Always throws, because the view comes from a(ViewGroup) rather than a layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     public IssueListStatusFilterViewModel setIdLong(long key) {
-        super.a_6(key);
+        super.id(key);
         return this;
     }
 
     public IssueListStatusFilterViewModel setIdString(CharSequence key) {
-        super.a_5(key);
+        super.id(key);
         return this;
     }
 }

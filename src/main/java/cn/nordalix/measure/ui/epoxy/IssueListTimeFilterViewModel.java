@@ -34,10 +34,10 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
     private IssueListTimeFilterView.OnDataChangedListener onDataChangedListener_OnDataChangeListener = null;
 
     @Override
-    public void e(IssueListTimeFilterView object) {
-        super.e(object);
+    public void unbind(IssueListTimeFilterView object) {
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
         // Removing the listener keeps a reused view from reporting changes to this model's
         // listener.
@@ -124,8 +124,8 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
     }
 
     public IssueListTimeFilterViewModel setCustomNameAttribute(CharSequence customName) {
-        h();
-        this.customName_StringAttributeData.a(customName);
+        onMutation();
+        this.customName_StringAttributeData.setValue(customName);
         return this;
     }
 
@@ -136,7 +136,7 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
     }
 
     @Override
-    public EpoxyModel a_6(long key) {
+    public EpoxyModel id(long key) {
         setIdLong(key);
         return this;
     }
@@ -149,7 +149,7 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
 
     public IssueListTimeFilterViewModel setTimeValue(IssueTimeEnum time) {
         // h() runs before the field changes, as in every setter here.
-        h();
+        onMutation();
         this.itemSelected_IssueTimeEnum = time;
         return this;
     }
@@ -163,19 +163,19 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
 
     public IssueListTimeFilterViewModel setDataChangedListenerValue(
             IssueListTimeFilterView.OnDataChangedListener onDataChangedListener) {
-        h();
+        onMutation();
         this.onDataChangedListener_OnDataChangeListener = onDataChangedListener;
         return this;
     }
 
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected IssueListTimeFilterView a(ViewGroup parent) {
+    protected IssueListTimeFilterView buildView(ViewGroup parent) {
         // Created in code at full width and content height, with no layout resource behind it.
         IssueListTimeFilterView timeFilterView = new IssueListTimeFilterView(parent.getContext());
         timeFilterView.setLayoutParams(
@@ -187,28 +187,28 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
 
 
     @Override
-    public void a(EpoxyViewHolder holder, IssueListTimeFilterView object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, IssueListTimeFilterView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(IssueListTimeFilterView object) {
-        super.a(object);
+    public void bind(IssueListTimeFilterView object) {
+        super.bind(object);
         object.itemSelected = itemSelected_IssueTimeEnum;
-        object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+        object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         object.setOnDataChangedListener(onDataChangedListener_OnDataChangeListener);
     }
 
     @Override
-    public void a(IssueListTimeFilterView object, EpoxyModel previousModel) {
+    public void bind(IssueListTimeFilterView object, EpoxyModel previousModel) {
         // A previous model of another type gets a full bind; a same-type model leads to updating
         // only the values that changed.
         if (!(previousModel instanceof IssueListTimeFilterViewModel)) {
-            a(object);
+            bind(object);
             return;
         }
         IssueListTimeFilterViewModel that = (IssueListTimeFilterViewModel) previousModel;
-        super.a(object);
+        super.bind(object);
         if (itemSelected_IssueTimeEnum != null
                 ? !itemSelected_IssueTimeEnum.equals(that.itemSelected_IssueTimeEnum)
                 : that.itemSelected_IssueTimeEnum != null) {
@@ -217,7 +217,7 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
         if (customName_StringAttributeData != null
                 ? !customName_StringAttributeData.equals(that.customName_StringAttributeData)
                 : that.customName_StringAttributeData != null) {
-            object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+            object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         }
         // The listener is reapplied only when it goes from null to set or back, matching equals.
         if ((onDataChangedListener_OnDataChangeListener == null)
@@ -227,41 +227,41 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
     }
 
     @Override
-    public void a(IssueListTimeFilterView object, int position) {
+    public void handlePostBind(IssueListTimeFilterView object, int position) {
         // The bound listener runs before the super check, and updateSelection runs last on every
         // call.
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        super.a("The model was changed during the bind call.", position);
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.updateSelection();
     }
 
     @Override
-    public int a(int width, int height, int position) {
+    public int getSpanSize(int width, int height, int position) {
         // Always the full width, for any height and position.
         return width;
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // Always throws, because the view is built in a(ViewGroup) and has no layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     public IssueListTimeFilterViewModel setIdLong(long key) {
-        super.a_6(key);
+        super.id(key);
         return this;
     }
 
     public IssueListTimeFilterViewModel setIdString(CharSequence key) {
-        super.a_5(key);
+        super.id(key);
         return this;
     }
 }

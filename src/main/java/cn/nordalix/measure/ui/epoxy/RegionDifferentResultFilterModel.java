@@ -36,30 +36,30 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
     public RegionDifferentResultFilterModel setCustomNameAttribute(CharSequence customName) {
         // Every setter calls h() before writing its field; keep that call first when adding
         // setters.
-        h();
-        this.customName.a(customName);
+        onMutation();
+        this.customName.setValue(customName);
         return this;
     }
 
     public RegionDifferentResultFilterModel setCheckedValue(Boolean differentResultSelected) {
-        h();
+        onMutation();
         this.onlyShowDifferentResult = differentResultSelected;
         return this;
     }
 
     public RegionDifferentResultFilterModel setDataChangedListenerValue(RegionDifferentResultFilterView.OnDataChangedListener dataChangedListener) {
-        h();
+        onMutation();
         this.onDataChangedListener = dataChangedListener;
         return this;
     }
 
     public RegionDifferentResultFilterModel setIdString(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     public RegionDifferentResultFilterModel setIdLong(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
@@ -67,7 +67,7 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
      * There is no layout resource; the view comes from the a(ViewGroup) override below.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -75,19 +75,19 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
      * Always returns the span count it is given, ignoring position and spanSize.
      */
     @Override
-    public int a(int spanCount, int position, int spanSize) {
+    public int getSpanSize(int spanCount, int position, int spanSize) {
         return spanCount;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
-    public void a(RegionDifferentResultFilterView view) {
-        super.a(view);
-        view.setCustomName(this.customName.a(view.getContext()));
+    public void bind(RegionDifferentResultFilterView view) {
+        super.bind(view);
+        view.setCustomName(this.customName.toString(view.getContext()));
         view.differentResultSelected = this.onlyShowDifferentResult;
         view.setOnDataChangedListener(this.onDataChangedListener);
     }
@@ -97,14 +97,14 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
      * that differ from the previous model are pushed to the view.
      */
     @Override
-    public void a(RegionDifferentResultFilterView view, EpoxyModel previousModel) {
+    public void bind(RegionDifferentResultFilterView view, EpoxyModel previousModel) {
         if (!(previousModel instanceof RegionDifferentResultFilterModel)) {
-            this.a(view);
+            this.bind(view);
         } else {
             RegionDifferentResultFilterModel that = (RegionDifferentResultFilterModel) previousModel;
-            super.a(view);
+            super.bind(view);
             if (this.customName != null ? !this.customName.equals(that.customName) : that.customName != null) {
-                view.setCustomName(this.customName.a(view.getContext()));
+                view.setCustomName(this.customName.toString(view.getContext()));
             }
             if (this.onlyShowDifferentResult != null ? !this.onlyShowDifferentResult.equals(that.onlyShowDifferentResult) : that.onlyShowDifferentResult != null) {
                 view.differentResultSelected = this.onlyShowDifferentResult;
@@ -119,20 +119,20 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
     }
 
     @Override
-    public void a(EpoxyViewHolder holder, RegionDifferentResultFilterView object, int position) {
-        this.a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, RegionDifferentResultFilterView object, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
      * The bound listener runs first, then the check, and updateSelection runs last on every call.
      */
     @Override
-    public void a(RegionDifferentResultFilterView view, int position) {
+    public void handlePostBind(RegionDifferentResultFilterView view, int position) {
         if (this.boundListener != null) {
-            this.boundListener.a(this, view, position);
+            this.boundListener.onModelBound(this, view, position);
         }
 
-        this.a("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         view.updateSelection();
     }
 
@@ -141,10 +141,10 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
      * reference to it.
      */
     @Override
-    public void e(RegionDifferentResultFilterView view) {
-        super.e(view);
+    public void unbind(RegionDifferentResultFilterView view) {
+        super.unbind(view);
         if (this.unboundListener != null) {
-            this.unboundListener.a(this, view);
+            this.unboundListener.onModelUnbound(this, view);
         }
         view.setOnDataChangedListener(null);
     }
@@ -220,7 +220,7 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
     }
 
     @Override
-    protected RegionDifferentResultFilterView a(ViewGroup parent) {
+    protected RegionDifferentResultFilterView buildView(ViewGroup parent) {
         RegionDifferentResultFilterView filterView = new RegionDifferentResultFilterView(parent.getContext());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         filterView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -228,16 +228,16 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
     }
 
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        this.b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        this.addWithDebugValidation(controller);
     }
 
     /**
      * setIdLong calls super.a_6, not this override, so the delegation does not loop.
      */
     @Override
-    public EpoxyModel a_6(long arg0) {
+    public EpoxyModel id(long arg0) {
         this.setIdLong(arg0);
         return this;
     }

@@ -35,30 +35,30 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
 
     public RegionIssueStatusFilterModel setCustomNameAttribute(CharSequence customName) {
         // h() is called ahead of each field write in every setter.
-        h();
-        this.customName.a(customName);
+        onMutation();
+        this.customName.setValue(customName);
         return this;
     }
 
     public RegionIssueStatusFilterModel setStatusValue(RegionIssueFilterStatus selectedStatus) {
-        h();
+        onMutation();
         this.selectedStatus = selectedStatus;
         return this;
     }
 
     public RegionIssueStatusFilterModel setDataChangedListenerValue(RegionIssueStatusFilterView.IssueStatusChangedListener dataChangedListener) {
-        h();
+        onMutation();
         this.onDataChangedListener = dataChangedListener;
         return this;
     }
 
     public RegionIssueStatusFilterModel setIdString(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     public RegionIssueStatusFilterModel setIdLong(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
@@ -66,7 +66,7 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
      * There is no layout resource; the view is created by the a(ViewGroup) override.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -74,40 +74,40 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
      * Always takes the whole span count passed in.
      */
     @Override
-    public int a(int spanCount, int position, int spanSize) {
+    public int getSpanSize(int spanCount, int position, int spanSize) {
         return spanCount;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
-    public void a(RegionIssueStatusFilterView view) {
-        super.a(view);
+    public void bind(RegionIssueStatusFilterView view) {
+        super.bind(view);
         // selectedStatus is assigned before the name and listener. syncSelection runs later, in
         // the bind method that takes a position.
         view.selectedStatus = this.selectedStatus;
-        view.setCustomName(this.customName.a(view.getContext()));
+        view.setCustomName(this.customName.toString(view.getContext()));
         view.setOnDataChangedListener(this.onDataChangedListener);
     }
 
     @Override
-    public void a(RegionIssueStatusFilterView view, EpoxyModel previousModel) {
+    public void bind(RegionIssueStatusFilterView view, EpoxyModel previousModel) {
         // A previous model of another type gets a full bind. Otherwise only fields whose values
         // differ are written to the view.
         if (!(previousModel instanceof RegionIssueStatusFilterModel)) {
-            this.a(view);
+            this.bind(view);
         } else {
             RegionIssueStatusFilterModel that = (RegionIssueStatusFilterModel) previousModel;
-            super.a(view);
+            super.bind(view);
             if (this.selectedStatus != null ? !this.selectedStatus.equals(that.selectedStatus) : that.selectedStatus != null) {
                 view.selectedStatus = this.selectedStatus;
             }
 
             if (this.customName != null ? !this.customName.equals(that.customName) : that.customName != null) {
-                view.setCustomName(this.customName.a(view.getContext()));
+                view.setCustomName(this.customName.toString(view.getContext()));
             }
 
             // Listener presence is all that is compared. A new non-null listener does not replace
@@ -120,20 +120,20 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
     }
 
     @Override
-    public void a(EpoxyViewHolder holder, RegionIssueStatusFilterView object, int position) {
-        this.a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, RegionIssueStatusFilterView object, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
      * Order: bound listener, then the check, then syncSelection on every call.
      */
     @Override
-    public void a(RegionIssueStatusFilterView view, int position) {
+    public void handlePostBind(RegionIssueStatusFilterView view, int position) {
         if (this.boundListener != null) {
-            this.boundListener.a(this, view, position);
+            this.boundListener.onModelBound(this, view, position);
         }
 
-        this.a("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         view.syncSelection();
     }
 
@@ -141,10 +141,10 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
      * Clearing the view's listener comes after the unbound listener has seen the view.
      */
     @Override
-    public void e(RegionIssueStatusFilterView view) {
-        super.e(view);
+    public void unbind(RegionIssueStatusFilterView view) {
+        super.unbind(view);
         if (this.unboundListener != null) {
-            this.unboundListener.a(this, view);
+            this.unboundListener.onModelUnbound(this, view);
         }
         view.setOnDataChangedListener(null);
     }
@@ -220,7 +220,7 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
     }
 
     @Override
-    protected RegionIssueStatusFilterView a(ViewGroup parent) {
+    protected RegionIssueStatusFilterView buildView(ViewGroup parent) {
         RegionIssueStatusFilterView filterView = new RegionIssueStatusFilterView(parent.getContext());
         // Full width (MATCH_PARENT), height wraps content (WRAP_CONTENT).
         filterView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -228,16 +228,16 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
     }
 
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        this.b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        this.addWithDebugValidation(controller);
     }
 
     /**
      * Goes through setIdLong to super.a_6, so this override is not re-entered.
      */
     @Override
-    public EpoxyModel a_6(long arg0) {
+    public EpoxyModel id(long arg0) {
         this.setIdLong(arg0);
         return this;
     }

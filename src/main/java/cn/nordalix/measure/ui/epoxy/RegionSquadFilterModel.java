@@ -34,36 +34,36 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
 
     public RegionSquadFilterModel setTaskIdValue(Long taskId) {
         // Every setter calls h() before changing its field; keep that order.
-        h();
+        onMutation();
         this.taskId = taskId;
         return this;
     }
 
     public RegionSquadFilterModel setSelectedSquadIdValue(Long selectedSquadId) {
-        h();
+        onMutation();
         this.selectedSquadId = selectedSquadId;
         return this;
     }
 
     public RegionSquadFilterModel setCustomNameAttribute(CharSequence customName) {
-        h();
-        this.customName.a(customName);
+        onMutation();
+        this.customName.setValue(customName);
         return this;
     }
 
     public RegionSquadFilterModel setDataChangedListenerValue(RegionSquadFilterView.SquadChangedListener dataChangedListener) {
-        h();
+        onMutation();
         this.onDataChangedListener = dataChangedListener;
         return this;
     }
 
     public RegionSquadFilterModel setIdString(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     public RegionSquadFilterModel setIdLong(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
@@ -71,7 +71,7 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
      * There is no layout resource; the view is built by the a(ViewGroup) override.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -79,23 +79,23 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
      * Always returns the given span count unchanged.
      */
     @Override
-    public int a(int spanCount, int position, int spanSize) {
+    public int getSpanSize(int spanCount, int position, int spanSize) {
         return spanCount;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
-    public void a(RegionSquadFilterView view) {
-        super.a(view);
+    public void bind(RegionSquadFilterView view) {
+        super.bind(view);
         // selectedSquadId is set before loadSquads, so loadSquads runs with the view already
         // holding this model's id. loadSquads is called on every full bind, even with a null
         // taskId.
         view.selectedSquadId = this.selectedSquadId;
-        view.setCustomName(this.customName.a(view.getContext()));
+        view.setCustomName(this.customName.toString(view.getContext()));
         view.loadSquads(this.taskId);
         view.setOnDataChangedListener(this.onDataChangedListener);
     }
@@ -105,18 +105,18 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
      * differs from the previous model.
      */
     @Override
-    public void a(RegionSquadFilterView view, EpoxyModel previousModel) {
+    public void bind(RegionSquadFilterView view, EpoxyModel previousModel) {
         if (!(previousModel instanceof RegionSquadFilterModel)) {
-            this.a(view);
+            this.bind(view);
         } else {
             RegionSquadFilterModel that = (RegionSquadFilterModel) previousModel;
-            super.a(view);
+            super.bind(view);
             if (this.selectedSquadId != null ? !this.selectedSquadId.equals(that.selectedSquadId) : that.selectedSquadId != null) {
                 view.selectedSquadId = this.selectedSquadId;
             }
 
             if (this.customName != null ? !this.customName.equals(that.customName) : that.customName != null) {
-                view.setCustomName(this.customName.a(view.getContext()));
+                view.setCustomName(this.customName.toString(view.getContext()));
             }
 
             // loadSquads reruns only when taskId changes. A change to selectedSquadId alone just
@@ -136,20 +136,20 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
     }
 
     @Override
-    public void a(EpoxyViewHolder holder, RegionSquadFilterView object, int position) {
-        this.a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, RegionSquadFilterView object, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
      * The bound listener runs first, then the check, then updateSelection.
      */
     @Override
-    public void a(RegionSquadFilterView view, int position) {
+    public void handlePostBind(RegionSquadFilterView view, int position) {
         if (this.boundListener != null) {
-            this.boundListener.a(this, view, position);
+            this.boundListener.onModelBound(this, view, position);
         }
 
-        this.a("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         view.updateSelection();
     }
 
@@ -157,10 +157,10 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
      * The view's listener is cleared only after the unbound listener has run.
      */
     @Override
-    public void e(RegionSquadFilterView view) {
-        super.e(view);
+    public void unbind(RegionSquadFilterView view) {
+        super.unbind(view);
         if (this.unboundListener != null) {
-            this.unboundListener.a(this, view);
+            this.unboundListener.onModelUnbound(this, view);
         }
         view.setOnDataChangedListener(null);
     }
@@ -246,7 +246,7 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
     }
 
     @Override
-    protected RegionSquadFilterView a(ViewGroup parent) {
+    protected RegionSquadFilterView buildView(ViewGroup parent) {
         RegionSquadFilterView filterView = new RegionSquadFilterView(parent.getContext());
         // -1 width is MATCH_PARENT and -2 height is WRAP_CONTENT.
         filterView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -254,16 +254,16 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
     }
 
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        this.b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        this.addWithDebugValidation(controller);
     }
 
     /**
      * setIdLong calls super.a_6 directly, so there is no loop back into this method.
      */
     @Override
-    public EpoxyModel a_6(long arg0) {
+    public EpoxyModel id(long arg0) {
         this.setIdLong(arg0);
         return this;
     }

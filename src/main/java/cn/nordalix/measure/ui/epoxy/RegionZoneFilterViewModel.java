@@ -38,13 +38,13 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     private RegionZoneFilterView.ZoneStatusChangedListener onDataChangedListener = null;
 
     @Override
-    public void e(RegionZoneFilterView object) {
+    public void unbind(RegionZoneFilterView object) {
         // Clears the view's change listener after the unbound callback, so a reused view stops
         // reporting to this model's listener.
-        super.e(object);
+        super.unbind(object);
         OnModelUnboundListener<RegionZoneFilterViewModel, RegionZoneFilterView> unboundListener = this.unboundListener;
         if (unboundListener != null) {
-            unboundListener.a(this, object);
+            unboundListener.onModelUnbound(this, object);
         }
         object.setOnDataChangedListener(null);
     }
@@ -118,15 +118,15 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     public RegionZoneFilterViewModel setCustomName(CharSequence customName) {
-        h();
+        onMutation();
         // Updates the held name object rather than replacing it; a(CharSequence) sets a different
         // value through the superclass.
-        this.customName.a(customName);
+        this.customName.setValue(customName);
         return this;
     }
 
     public RegionZoneFilterViewModel setSelectedStatusList(List<? extends RegionZoneFilterStatus> selectedStatusList) {
-        h();
+        onMutation();
         this.selectedStatusList = selectedStatusList;
         return this;
     }
@@ -138,7 +138,7 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     @Override
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         setModelId(id);
         return this;
     }
@@ -150,14 +150,14 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
 
     @Override
-    protected RegionZoneFilterView a(ViewGroup parent) {
+    protected RegionZoneFilterView buildView(ViewGroup parent) {
         RegionZoneFilterView v = new RegionZoneFilterView(parent.getContext());
         // Full width and wrapped height, since no layout resource supplies params.
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -165,22 +165,22 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     @Override
-    public void a(EpoxyViewHolder holder, RegionZoneFilterView object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, RegionZoneFilterView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(RegionZoneFilterView object) {
-        super.a((Object) object);
+    public void bind(RegionZoneFilterView object) {
+        super.bind((Object) object);
         // Assigned straight to the field with no setter, so the view's selection is only brought
         // in line by syncSelection.
         object.selectedStatuses = selectedStatusList;
-        object.setCustomName(customName.a(object.getContext()));
+        object.setCustomName(customName.toString(object.getContext()));
         object.setOnDataChangedListener(onDataChangedListener);
     }
 
     @Override
-    public void a(RegionZoneFilterView object, EpoxyModel previousModel) {
+    public void bind(RegionZoneFilterView object, EpoxyModel previousModel) {
         // A previous model of another class gives no basis for comparison, so every field is
         // bound.
         if (!(previousModel instanceof RegionZoneFilterViewModel)) {
@@ -188,12 +188,12 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
             return;
         }
         RegionZoneFilterViewModel that = (RegionZoneFilterViewModel) previousModel;
-        super.a((Object) object);
+        super.bind((Object) object);
         if (selectedStatusList != null ? !selectedStatusList.equals(that.selectedStatusList) : that.selectedStatusList != null) {
             object.selectedStatuses = selectedStatusList;
         }
         if (customName != null ? !customName.equals(that.customName) : that.customName != null) {
-            object.setCustomName(customName.a(object.getContext()));
+            object.setCustomName(customName.toString(object.getContext()));
         }
         // Only a change between set and unset reaches the view; swapping one non-null listener for
         // another leaves the old one on it.
@@ -203,12 +203,12 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     @Override
-    public void a(RegionZoneFilterView object, int position) {
+    public void handlePostBind(RegionZoneFilterView object, int position) {
         OnModelBoundListener<RegionZoneFilterViewModel, RegionZoneFilterView> boundListener = this.boundListener;
         if (boundListener != null) {
-            boundListener.a(this, object, position);
+            boundListener.onModelBound(this, object, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // Runs on every call, after the bound listener, so the view re-syncs its selection from
         // selectedStatuses.
         object.syncSelection();
@@ -216,18 +216,18 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
 
     public RegionZoneFilterViewModel setOnDataChangedListener(
             RegionZoneFilterView.ZoneStatusChangedListener onDataChangedListener) {
-        h();
+        onMutation();
         this.onDataChangedListener = onDataChangedListener;
         return this;
     }
 
     public RegionZoneFilterViewModel setModelId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public RegionZoneFilterViewModel setCustomNameText(CharSequence key) {
-        super.a_5(key);
+        super.id(key);
         return this;
     }
 
@@ -236,18 +236,18 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
      * The view comes from a(ViewGroup), so asking for a layout id is an error.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException(
                 "Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public int a(int width, int height, int position) {
+    public int getSpanSize(int width, int height, int position) {
         return width;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 

@@ -321,9 +321,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             titles.add(getString(R.string.measure_measure));
             titles.add(getString(R.string.measure_break_issue));
             for (int i = 0; i < titles.size(); i++) {
-                TabLayout.Tab tab = binding.tabLayout.b();
-                tab.a(R.layout.layout_base_tab_view);
-                TextView tv = tab.a().findViewById(R.id
+                TabLayout.Tab tab = binding.tabLayout.newTab();
+                tab.setCustomView(R.layout.layout_base_tab_view);
+                TextView tv = tab.getCustomView().findViewById(R.id
                         .tv_tab_title);
                 tv.setText(titles.get(i));
                 tv.setSelected(false);
@@ -338,7 +338,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 tab.i.setPadding(DensityUtil.dp2px(getContext(), 2), DensityUtil.dp2px
                         (getContext(), 2), DensityUtil.dp2px(getContext(), 2),
                         DensityUtil.dp2px(getContext(), 2));
-                binding.tabLayout.a(tab);
+                binding.tabLayout.addTab(tab);
             }
             binding.pinHintLayout.setVisibility(View.VISIBLE);
             binding.inputLayout.setVisibility(View.GONE);
@@ -355,16 +355,16 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         }
         // Tab index becomes tabPosition. Pins are reloaded because loadRegions picks pin mode 1 or
         // 2 from it, and the selection is cleared.
-        binding.tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
-                tabPosition = tab.c();
+                tabPosition = tab.getPosition();
                 //每一次切换的时候要进行刷新pin
                 refreshRegions();
                 clearSelectedRegion();
                 getPageName();
-                if (tab.c() == 0) {
+                if (tab.getPosition() == 0) {
                     binding.pinHintLayout.setVisibility(View.VISIBLE);
                     binding.inputLayout.setVisibility(View.GONE);
                     binding.finishedCheckText.setVisibility(View.VISIBLE);
@@ -380,12 +380,12 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -451,7 +451,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
 
         binding.planView.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
             @Override
-            public void a(float newScale, int origin) {
+            public void onScaleChanged(float newScale, int origin) {
                 // Floats are compared with a tolerance. At minimum scale the whole plan is
                 // visible, so the overview is hidden.
                 if (Math.abs(newScale - binding.planView.getMinScale()) < 1.0E-8) {
@@ -465,7 +465,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             }
 
             @Override
-            public void a(PointF center, int origin) {
+            public void onCenterChanged(PointF center, int origin) {
                 updateOverviewRect(center);
             }
         });
@@ -481,9 +481,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             public boolean onTouch(View v, MotionEvent event) {
                 float x = event.getX() / imageScale;
                 float y = event.getY() / imageScale;
-                SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.a(new PointF(x, y));
-                animationBuilder.a(1);
-                animationBuilder.a();
+                SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.animateCenter(new PointF(x, y));
+                animationBuilder.withEasing(1);
+                animationBuilder.start();
                 return true;
             }
         });
@@ -491,14 +491,14 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         binding.zoomInImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (binding.planView.a()) {
+                if (binding.planView.isReady()) {
                     // Doubles the scale, capped at maxScale: scale 0.8 with max 1.2 gives 1.6,
                     // capped to 1.2.
                     float newScale = binding.planView.getScale() * 2;
                     newScale = newScale > maxScale ? maxScale : newScale;
 
-                    SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.a(newScale);
-                    animationBuilder.a();
+                    SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.animateScale(newScale);
+                    animationBuilder.start();
                 }
             }
         });
@@ -506,14 +506,14 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         binding.zoomOutImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (binding.planView.a()) {
+                if (binding.planView.isReady()) {
                     // Halves the scale, floored at minScale: scale 0.3 with min 0.25 gives 0.15,
                     // raised to 0.25.
                     float newScale = binding.planView.getScale() / 2;
                     newScale = newScale < minScale ? minScale : newScale;
 
-                    SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.a(newScale);
-                    animationBuilder.a();
+                    SubsamplingScaleImageView.AnimationBuilder animationBuilder = binding.planView.animateScale(newScale);
+                    animationBuilder.start();
                 }
             }
         });
@@ -523,9 +523,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
 
         zoneAdapter = new MeasureDataAdapter(getContext(), new ArrayList<MeasureDataItem>());
         binding.measureZoneList.setAdapter(zoneAdapter);
-        zoneAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        zoneAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 zoneAdapter.onChildClick(i, view);
             }
         });
@@ -700,32 +700,32 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         View inflate = getLayoutInflater().inflate(R.layout
                 .measure_layout_dialog_batch_fill_hint, null);
-        builder.b(inflate);
-        builder.c(R.string.ok, new DialogInterface
+        builder.setView(inflate);
+        builder.setPositiveButton(R.string.ok, new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showBatchFillConfirm();
             }
         });
-        builder.a(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     private void showBatchFillConfirm() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
-        builder.b(R.string
+        builder.setTitle(R.string
                 .measure_batch_fill_second_dialog_title);
-        builder.a(R.string.measure_batch_fill_second_dialog_message);
-        builder.c(R.string.ok, new DialogInterface
+        builder.setMessage(R.string.measure_batch_fill_second_dialog_message);
+        builder.setPositiveButton(R.string.ok, new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 batchFillZones();
             }
         });
-        builder.a(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -753,7 +753,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         editTextClickDisposable = RxBus.getInstance().toObservable(EditTextClickEvent
                 .class).subscribe(new Consumer<EditTextClickEvent>() {
             @Override
-            public void a(EditTextClickEvent event) throws Exception {
+            public void accept(EditTextClickEvent event) throws Exception {
                 InputControlEditText editText = (InputControlEditText) event.getView();
                 showInputPanel(editText);
             }
@@ -764,7 +764,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         zoneRemoveDisposable = RxBus.getInstance().toObservable(ZoneItemRemoveEvent
                 .class).subscribe(new Consumer<ZoneItemRemoveEvent>() {
             @Override
-            public void a(ZoneItemRemoveEvent zoneItemRemoveEvent) {
+            public void accept(ZoneItemRemoveEvent zoneItemRemoveEvent) {
                 loadZones(null,null);
             }
         });
@@ -948,15 +948,15 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     private void batchFillZones() {
         LoadingDialog.getInstance().showWithResource(getContext(),
                 R.string.operating, false);
-        io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
+            public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                 batchFillService.batchFillZoneResult(task.getId(), taskFilterId,
                         area.getId(), getCurrentFilterCondition());
                 emitter.onComplete();
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.CompletableObserver() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -991,8 +991,8 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      */
     private void showDeleteRegionDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
-        builder.a(R.string.measure_confirm_delete);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.measure_confirm_delete);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MeasureZoneManager.getInstance().deleteZonesByCategoryKey(selectedRegion.getUuid());
@@ -1005,14 +1005,14 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.cancel, new DialogInterface
+        builder.setNegativeButton(R.string.cancel, new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
         VdsAgent.showDialog(dialog);
     }
@@ -1114,7 +1114,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             clearSelectedRegion();
             return true;
         } else {
-            presenter.validateDataItems(zoneAdapter.j());
+            presenter.validateDataItems(zoneAdapter.getData());
             return false;
         }
     }
@@ -1132,19 +1132,19 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             dataItemList.add(dataItem);
         }
 
-        if (zoneAdapter.c() > 0) {
+        if (zoneAdapter.getItemCount() > 0) {
             final List<MeasureDataItem> items = new ArrayList<>();
-            items.addAll(zoneAdapter.j());
+            items.addAll(zoneAdapter.getData());
             items.addAll(0, dataItemList);
-            zoneAdapter.c(null);
+            zoneAdapter.setList(null);
             binding.measureZoneList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    zoneAdapter.c(items);
+                    zoneAdapter.setList(items);
                 }
             }, 0);
         } else {
-            zoneAdapter.a((Collection<? extends MeasureDataItem>) dataItemList);
+            zoneAdapter.addData((Collection<? extends MeasureDataItem>) dataItemList);
         }
     }
 
@@ -1213,13 +1213,13 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     public void onValidated(boolean validated) {
         if (!validated) {
             LoadingDialog.getInstance().showWithResource(getContext(), R.string.measure_saving, false);
-            io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+            io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
                 @Override
-                public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
-                    presenter.saveDataItems(zoneAdapter.j());
+                public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+                    presenter.saveDataItems(zoneAdapter.getData());
                     emitter.onComplete();
                 }
-            }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(new io.reactivex.CompletableObserver() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -1245,7 +1245,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     }
 
     private void updateTabStyle(TabLayout.Tab tab, boolean selected) {
-        View customView = tab.a();
+        View customView = tab.getCustomView();
         if (customView != null) {
             TextView tabTitleTv = customView.findViewById(R.id.tv_tab_title);
             tabTitleTv.setBackgroundResource(selected ? R.drawable
@@ -1271,8 +1271,8 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 suggestion = getString(R.string.measure_yes_and_no_more_hint_for_other_region);
             }
 
-            builder.a(message);
-            builder.a(suggestion, new DialogInterface.OnClickListener() {
+            builder.setMessage(message);
+            builder.setNegativeButton(suggestion, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (isNewRegion) {
@@ -1283,14 +1283,14 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     addZonesToRegion(task, region, categories);
                 }
             });
-            builder.b(R.string.no, null);
-            builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(R.string.no, null);
+            builder.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     addZonesToRegion(task, region, categories);
                 }
             });
-            builder.c();
+            builder.show();
         } else {
             addZonesToRegion(task, region, categories);
         }
@@ -1390,7 +1390,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             setSelectCategoryVisible(tabPosition == 0);
             binding.functionControlBar.setVisibility(View.VISIBLE);
             binding.filterBarRoot.setVisibility(View.VISIBLE);
-            zoneAdapter.c(new ArrayList<MeasureDataItem>());
+            zoneAdapter.setList(new ArrayList<MeasureDataItem>());
 
             disposeEditTextClick();
             disposeZoneRemove();
@@ -1431,15 +1431,15 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      * corners are mapped and scaled by imageScale into overview pixels.
      */
     private void updateOverviewRect(PointF center) {
-        PointF toCenter = binding.planView.b(center);
+        PointF toCenter = binding.planView.sourceToViewCoord(center);
         float left = binding.planView.getWidth() / 2 - toCenter.x;
         float top = binding.planView.getHeight() / 2 - toCenter.y;
         float right = binding.planView.getWidth() + left;
         float bottom = binding.planView.getHeight() + top;
 
-        PointF leftTop = binding.planView.a(left, top);
-        PointF rightTop = binding.planView.a(right, top);
-        PointF leftBottom = binding.planView.a(left, bottom);
+        PointF leftTop = binding.planView.viewToSourceCoord(left, top);
+        PointF rightTop = binding.planView.viewToSourceCoord(right, top);
+        PointF leftBottom = binding.planView.viewToSourceCoord(left, bottom);
 
         binding.navigateImageView.a(leftTop.x * imageScale, leftTop.y * imageScale,
                 rightTop.x * imageScale, leftBottom.y * imageScale);
@@ -1455,9 +1455,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         final int mode = tabPosition == 0 ? 1 : 2;
 
         final RegionFilterCondition condition = getCurrentFilterCondition();
-        io.reactivex.Single.a(new SingleOnSubscribe<List<MeasureRegion>>() {
+        io.reactivex.Single.create(new SingleOnSubscribe<List<MeasureRegion>>() {
             @Override
-            public void a(SingleEmitter<List<MeasureRegion>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<List<MeasureRegion>> emitter) throws Exception {
                 emitter.onSuccess(MeasureRegionManager.getInstance().getRegionsByArea(area.getId()));
             }
         }).b(io.reactivex.schedulers.Schedulers.newThread())
@@ -1481,7 +1481,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<List<MeasureRegion>>() {
                     @Override
-                    public void a(List<MeasureRegion> regions) throws Exception {
+                    public void accept(List<MeasureRegion> regions) throws Exception {
                         binding.planView.setRegionList(regions);
 
                         updateFinishedHint();
@@ -1496,7 +1496,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         LoadingDialog.getInstance().dismiss();
                     }
@@ -1513,9 +1513,9 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         }
 
         LoadingDialog.getInstance().show(getContext());
-        io.reactivex.Single.a(new SingleOnSubscribe<List<MeasureDataItem>>() {
+        io.reactivex.Single.create(new SingleOnSubscribe<List<MeasureDataItem>>() {
             @Override
-            public void a(SingleEmitter<List<MeasureDataItem>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<List<MeasureDataItem>> emitter) throws Exception {
                 List<MeasureDataItem> items = MeasureDataManager.getInstance().getDataItems(task.getId(), selectedRegion.getUuid());
                 RegionFilterCondition condition = getCurrentFilterCondition();
                 Iterator<MeasureDataItem> iterator = items.iterator();
@@ -1535,7 +1535,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
 
             @Override
             public void onSuccess(List<MeasureDataItem> dataItems) {
-                zoneAdapter.c(dataItems);
+                zoneAdapter.setList(dataItems);
                 // Ends the batch mode that clearInputFocus turned on. The runnable runs only after
                 // the list has been applied.
                 MeasureTaskContext.getInstance().setBatchMode(false);

@@ -151,9 +151,9 @@ public class AuditIssueDialogFragment extends DialogFragment {
         });
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.b(getString(R.string.measure_audit_opinion));
-        dialogBuilder.b(contentView);
-        dialogBuilder.c(R.string.ok,
+        dialogBuilder.setTitle(getString(R.string.measure_audit_opinion));
+        dialogBuilder.setView(contentView);
+        dialogBuilder.setPositiveButton(R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -183,14 +183,14 @@ public class AuditIssueDialogFragment extends DialogFragment {
                         ToastUtil.showToast(getActivity(), getString(R.string.oper_success));
                     }
                 });
-        dialogBuilder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 e.a.c.b.a.a(getActivity(), contentView);
                 dialog.dismiss();
             }
         });
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         // Only the buttons close the dialog, so typed text and photos aren't lost to a stray tap.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

@@ -173,8 +173,8 @@ class MeasureBoardFragment : BaseFragment() {
         bundle.putBoolean("SHOW_PROGRESS", true)
 
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-        postcard.a(bundle)
-        postcard.s()
+        postcard.with(bundle)
+        postcard.navigation()
     }
 
     /**

@@ -18,12 +18,12 @@ class PlanLoadCallback implements SubsamplingScaleImageView.OnAnimationEventList
     }
 
     @Override
-    public void a() {
+    public void onInterruptedByNewAnim() {
 
     }
 
     @Override
-    public void b() {
+    public void onInterruptedByUser() {
 
     }
 }

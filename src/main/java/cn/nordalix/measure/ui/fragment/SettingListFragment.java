@@ -184,16 +184,16 @@ public class SettingListFragment extends BaseSettingFragment {
                     bundle.putString("NAME", getString(R.string.app_name));
                     bundle.putString("DESC", version);
                     com.alibaba.android.arouter.facade.Postcard routePostcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/about_us");
-                    routePostcard.a(bundle);
-                    routePostcard.a(hostActivity);
+                    routePostcard.with(bundle);
+                    routePostcard.navigation(hostActivity);
                 } else if (item.getTitleRes() == R.string.term_of_service) {
                     com.alibaba.android.arouter.launcher.ARouter.getInstance()
                             .build("/publicui/activity/team_of_service")
-                            .s();
+                            .navigation();
                 } else if (item.getTitleRes() == R.string.privacy_policy) {
                     com.alibaba.android.arouter.launcher.ARouter.getInstance()
                             .build("/publicui/activity/privacy_policy")
-                            .s();
+                            .navigation();
                 }
             }
         });
@@ -218,9 +218,9 @@ public class SettingListFragment extends BaseSettingFragment {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(hostActivity.getString(R.string.dialog_title_clean_up_all_data));
-        builder.a(hostActivity.getString(R.string.dialog_message_clean_up_all_data));
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(hostActivity.getString(R.string.dialog_title_clean_up_all_data));
+        builder.setMessage(hostActivity.getString(R.string.dialog_message_clean_up_all_data));
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // refreshUserData runs in doInBackground, off the main thread. The loading dialog
@@ -253,8 +253,8 @@ public class SettingListFragment extends BaseSettingFragment {
                 }.execute();
             }
         });
-        builder.a(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     private void showChangePasswordDialog() {
@@ -262,9 +262,9 @@ public class SettingListFragment extends BaseSettingFragment {
         DialogFragment changePasswordDialogFragment =
                 (DialogFragment) com.alibaba.android.arouter.launcher.ARouter.getInstance()
                         .build("/publicui/fragment/change_password")
-                        .s();
+                        .navigation();
         // TAG, the class's simple name, is used as the fragment tag.
-        changePasswordDialogFragment.a(getActivity().getSupportFragmentManager(), TAG);
+        changePasswordDialogFragment.show(getActivity().getSupportFragmentManager(), TAG);
     }
 
     @Override

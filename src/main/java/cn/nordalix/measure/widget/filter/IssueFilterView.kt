@@ -31,10 +31,10 @@ class IssueFilterView(context: Context) : BaseConditionFilterView3(context) {
     fun showFragment(fragmentActivity: FragmentActivity?, taskId: Long, condition: FilterIssueCondition, isBad: Boolean) {
         val fragment = IssueFilterFragment.newInstance(taskId, condition, isBad)
         if (fragmentActivity != null) {
-            val ft = fragmentActivity.a0()?.a()
+            val ft = fragmentActivity.supportFragmentManager?.beginTransaction()
             if (ft != null) {
-                ft.b(R.id.frameContent, fragment)
-                ft.b()
+                ft.replace(R.id.frameContent, fragment)
+                ft.commit()
             }
         }
         filterFragment = fragment

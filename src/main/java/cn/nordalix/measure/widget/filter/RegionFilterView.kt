@@ -31,10 +31,10 @@ class RegionFilterView(context: Context) : BaseConditionFilterView3(context) {
     fun showFragment(activity: FragmentActivity?, taskId: Long, condition: RegionFilterCondition) {
         val fragment = RegionFilterFragment.newInstance(taskId, condition)
         if (activity != null) {
-            val ft = activity.a0()?.a()
+            val ft = activity.supportFragmentManager?.beginTransaction()
             if (ft != null) {
-                ft.b(R.id.frameContent_issue, fragment)
-                ft.b()
+                ft.replace(R.id.frameContent_issue, fragment)
+                ft.commit()
             }
         }
         filterFragment = fragment

@@ -42,7 +42,7 @@ public class MultiLeafCategoryTreeView extends BaseTreeMultiLeafChoiceView<Categ
         // selectedCategories.
         List<Category> rootChildCategoryList = CategoryManager.getInstance().filterChildCategories(rootCategory, allLeafCategories);
 
-        adapter.c(rootChildCategoryList);
+        adapter.setList(rootChildCategoryList);
         setOnNodeSelectListener(onCheckedChangeListener);
     }
 

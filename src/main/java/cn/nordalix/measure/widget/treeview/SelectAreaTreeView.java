@@ -75,7 +75,7 @@ public class SelectAreaTreeView extends BaseLevelTreeView<Area> {
         this.selectableAreas = AreaManager.getInstance().addAncestorAreas(selectableAreas);
         List<Area> rootAreas = AreaManager.getInstance().getRootAreas(this.selectableAreas);
 
-        adapter.c(rootAreas);
+        adapter.setList(rootAreas);
         setLastLevelAddToPath(false);
     }
 

@@ -259,12 +259,12 @@ public class TextureResultDisplayView extends LinearLayout implements MeasureVal
             rcLayoutParam.setMargins(0, getResources().getDimensionPixelSize(R.dimen
                     .measure_texture_name_height), 0, 0);
 
-            adapter.a(new OnItemClickListener() {
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
+                public void onItemClick(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
                     // Set back to false only once an edit text has been focused.
                     MeasureTaskContext.getInstance().setOfflineMode(true);
-                    int groupPostion = ((ValueShowItem) adapter.h(position)).getGroupPosition();
+                    int groupPostion = ((ValueShowItem) adapter.getItem(position)).getGroupPosition();
                     GroupResultItem groupResultItem = pointResults.getGroupResultItemList().get(groupPostion);
                     // 刷新选中组展示值列表
                     ValueShowItemUtil.refreshItems(point, groupPostion, groupResultItem);
@@ -367,9 +367,9 @@ public class TextureResultDisplayView extends LinearLayout implements MeasureVal
                     } else if (view instanceof RecyclerView) {
                         RecyclerView rc = (RecyclerView) view;
                         MeasureValueAdapter adapter = (MeasureValueAdapter) rc.getAdapter();
-                        groupTotal = ValueShowItemUtil.countGroups(adapter.j());
+                        groupTotal = ValueShowItemUtil.countGroups(adapter.getData());
                         for (int j = 0; j < rc.getChildCount(); j++) {
-                            ValueShowItem valueShowItem = (ValueShowItem) adapter.h(j);
+                            ValueShowItem valueShowItem = (ValueShowItem) adapter.getItem(j);
                             if (valueShowItem.getGroupPosition() == 0) {
                                 InputControlEditText editText = (InputControlEditText) rc.getChildAt(j);
                                 if (editText.getInputType() != 0) {
@@ -388,9 +388,9 @@ public class TextureResultDisplayView extends LinearLayout implements MeasureVal
                             if (view instanceof RecyclerView) {
                                 RecyclerView rc = (RecyclerView) view;
                                 MeasureValueAdapter adapter = (MeasureValueAdapter) rc.getAdapter();
-                                groupTotal = ValueShowItemUtil.countGroups(adapter.j());
+                                groupTotal = ValueShowItemUtil.countGroups(adapter.getData());
                                 for (int j = 0; j < rc.getChildCount(); j++) {
-                                    ValueShowItem valueShowItem = (ValueShowItem) adapter.h(j);
+                                    ValueShowItem valueShowItem = (ValueShowItem) adapter.getItem(j);
                                     if (valueShowItem.getGroupPosition() == g) {
                                         InputControlEditText editText = (InputControlEditText) rc.getChildAt(j);
                                         if (editText.getInputType() != 0) {

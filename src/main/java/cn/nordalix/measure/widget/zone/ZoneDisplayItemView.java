@@ -149,10 +149,10 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
         if (v.getId() == R.id.iv_conflict_reason) {
             // 显示冲突原因
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.b(getContext().getString(R.string.measure_data_upload_fail_reason));
-            builder.a(item.getConflictReason());
-            builder.a(R.string.ok, null);
-            builder.c();
+            builder.setTitle(getContext().getString(R.string.measure_data_upload_fail_reason));
+            builder.setMessage(item.getConflictReason());
+            builder.setNegativeButton(R.string.ok, null);
+            builder.show();
         } else if (v.getId() == R.id.tv_conflict_operation) {
             //上传、清除
             final List<String> list = new ArrayList<>();
@@ -173,10 +173,10 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
                     } else if (name.equals(clearText)) {
                         // 清除
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                        builder.b(R.string.hint);
-                        builder.a(R.string.measure_confirm_to_clear_all_input);
-                        builder.a(R.string.cancel, null);
-                        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                        builder.setTitle(R.string.hint);
+                        builder.setMessage(R.string.measure_confirm_to_clear_all_input);
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 MeasureZoneResultManager.getInstance().deleteResult(item.getLocalZoneResultDisplay().getZoneResult());
@@ -185,17 +185,17 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
                                 refreshResultViews();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     }
                 }
             });
         } else if (v.getId() == R.id.tv_delete_unupload_zone) {
             // 删除未上传的区域
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.b(R.string.hint);
-            builder.a(getContext().getString(R.string.measure_confirm_to_delete_this_zone));
-            builder.a(R.string.cancel, null);
-            builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.hint);
+            builder.setMessage(getContext().getString(R.string.measure_confirm_to_delete_this_zone));
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 删除本地区域
@@ -204,16 +204,16 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
                     RxBus.getInstance().post(new ZoneItemRemoveEvent(listPos, insideZoneIndex));
                 }
             });
-            builder.c();
+            builder.show();
         } else if (v.getId() == R.id.tv_clear_all) {
             // 清除输入（此处清除的只是本地数据）
             // 对话框显示期间忽略编辑框变化事件
             MeasureTaskContext.getInstance().setOfflineMode(true);
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.b(R.string.hint);
-            builder.a(getContext().getString(R.string.measure_confirm_to_clear_all_input));
-            builder.a(R.string.cancel, null);
-            builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.hint);
+            builder.setMessage(getContext().getString(R.string.measure_confirm_to_clear_all_input));
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MeasureZoneDisplayManager.getInstance().clearZoneResult(item.getLocalZoneResultDisplay());
@@ -229,7 +229,7 @@ public class ZoneDisplayItemView extends LinearLayout implements View.OnClickLis
                     MeasureTaskContext.getInstance().setOfflineMode(false);
                 }
             });
-            builder.c();
+            builder.show();
         } else if (v.getId() == R.id.tv_save) {
             // 当前如果存在编辑中的焦点编辑框，清除其焦点
             View focusEditText = ((Activity) getContext()).getCurrentFocus();

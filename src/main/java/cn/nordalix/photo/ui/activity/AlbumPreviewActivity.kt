@@ -106,7 +106,7 @@ class AlbumPreviewActivity : BlackTitleActivity() {
                 // selection changed.
                 if (mThumbAdapter.selectedPosition != position) {
                     mThumbAdapter.selectedPosition = position
-                    mThumbAdapter.f()
+                    mThumbAdapter.notifyDataSetChanged()
                 }
             }
         })

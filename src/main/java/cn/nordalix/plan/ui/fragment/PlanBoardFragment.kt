@@ -73,7 +73,7 @@ class PlanBoardFragment : BaseFragment(), NodeBoardView {
             adapter = PlanNodeBoardAdapter(mutableListOf(), projectId == BizConstant.INVALID_ID)
             it.adapter = adapter
 
-            adapter?.c(emptyView!!)
+            adapter?.setEmptyView(emptyView!!)
 
             val layoutManager = LinearLayoutManager(it.context)
             it.layoutManager = layoutManager
@@ -108,8 +108,8 @@ class PlanBoardFragment : BaseFragment(), NodeBoardView {
                 bundle.putLong("PROJECT_ID", projectId!!)
                 bundle.putBoolean("SHOW_PROGRESS", showProgress)
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-                postcard.a(bundle)
-                postcard.s()
+                postcard.with(bundle)
+                postcard.navigation()
 
         }
         // Requires non-null ids. Loading starts before the feature sections are shown or hidden.
@@ -149,7 +149,7 @@ class PlanBoardFragment : BaseFragment(), NodeBoardView {
     }
 
     override fun showNodes(nodeList: MutableList<PlanNode>) {
-        adapter?.c(nodeList)
+        adapter?.setList(nodeList)
     }
 
     override fun showOverview(firstNodeNum: Int, secondNodeNum: Int, totalFinishRate: Float) {

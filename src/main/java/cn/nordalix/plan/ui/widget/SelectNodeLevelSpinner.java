@@ -103,11 +103,11 @@ public class SelectNodeLevelSpinner extends FrameLayout {
         levels.add(NodeLevelEnum.LEVEL_5);
 
         adapter = new LevelAdapter(levels);
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the field adapter, not the callback parameter that shadows it.
-                NodeLevelEnum level = SelectNodeLevelSpinner.this.adapter.h(position);
+                NodeLevelEnum level = SelectNodeLevelSpinner.this.adapter.getItem(position);
                 setResultForSelectLevel(level);
             }
         });

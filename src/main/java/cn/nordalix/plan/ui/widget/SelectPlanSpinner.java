@@ -96,10 +96,10 @@ public class SelectPlanSpinner extends FrameLayout {
     private void initList() {
         // The adapter is built on this.plans, which show() refills in place rather than replacing.
         adapter = new PlanAdapter(plans);
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                Plan plan = SelectPlanSpinner.this.adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Plan plan = SelectPlanSpinner.this.adapter.getItem(position);
                 setResultForSelectPlan(plan);
             }
         });
@@ -129,7 +129,7 @@ public class SelectPlanSpinner extends FrameLayout {
         this.plans.addAll(plans);
         this.selectedPlanId = selectedPlanId;
 
-        adapter.c(this.plans);
+        adapter.setList(this.plans);
 
         popupWindow.setWidth(KeyboardUtils.getScreenWidth(getContext()));
         // An 8 dp gap below the anchor, for example 24 px at a density of 3.0.

@@ -200,7 +200,7 @@ class SyncPollingService : SyncBizService {
                 projectId,
                 taskId, param, createScheduler()
             )
-                .a(object : Consumer<EmptyResponse> {
+                .subscribe(object : Consumer<EmptyResponse> {
                     override fun accept(result: EmptyResponse) {
                         // 清除上报标志
                         categoryCheckResultService.markAsUploaded(uploadData)
@@ -239,7 +239,7 @@ class SyncPollingService : SyncBizService {
             if (isStopped) {
                 return
             }
-            PollingHttpService.getInstance().reportZones(param, this.createScheduler()).a(
+            PollingHttpService.getInstance().reportZones(param, this.createScheduler()).subscribe(
                 object : Consumer<EmptyResponse> {
                     override fun accept(response: EmptyResponse) {
                         // Clears flags only on the zones that were sent.
@@ -278,7 +278,7 @@ class SyncPollingService : SyncBizService {
             }
             PollingHttpService.getInstance().reportIssues(
                 taskId, uploadFilesParam, this.createScheduler()
-            ).a(
+            ).subscribe(
                 object : Consumer<EmptyResponse> {
                     override fun accept(response: EmptyResponse) {
                         // After acceptance the same logs are first saved against task and
@@ -324,7 +324,7 @@ class SyncPollingService : SyncBizService {
             }
             PollingHttpService.getInstance().reportZoneResults(
                 uploadFilesParam, this.createScheduler()
-            ).a(
+            ).subscribe(
                 object : Consumer<EmptyResponse> {
                     override fun accept(response: EmptyResponse) {
                         // Resets the flag only on the results that were sent.
@@ -344,7 +344,7 @@ class SyncPollingService : SyncBizService {
             if (isStopped) {
                 return
             }
-            PollingHttpService.getInstance().fetchTopCategories(taskId, this.createScheduler()).a(
+            PollingHttpService.getInstance().fetchTopCategories(taskId, this.createScheduler()).subscribe(
                 object : Consumer<List<PollingTaskTopCategory>> {
                     override fun accept(topCategories: List<PollingTaskTopCategory>) {
                         taskTopCategoryService.replaceTaskTopCategories(taskId, topCategories)
@@ -361,7 +361,7 @@ class SyncPollingService : SyncBizService {
             if (isStopped) {
                 return
             }
-            PollingHttpService.getInstance().fetchUsersInTask(taskId, this.createScheduler()).a(
+            PollingHttpService.getInstance().fetchUsersInTask(taskId, this.createScheduler()).subscribe(
                 object : Consumer<List<User>> {
                     override fun accept(users: List<User>) {
                         userService.saveUsers(users)
@@ -381,7 +381,7 @@ class SyncPollingService : SyncBizService {
             if (isStopped) {
                 return
             }
-            PollingHttpService.getInstance().fetchZoneRules(categoryKey, this.createScheduler()).a(
+            PollingHttpService.getInstance().fetchZoneRules(categoryKey, this.createScheduler()).subscribe(
                 object : Consumer<List<PollingZoneRule>> {
                     override fun accept(rules: List<PollingZoneRule>) {
                         pollingZoneRuleService.replaceRules(categoryKey, rules)
@@ -397,7 +397,7 @@ class SyncPollingService : SyncBizService {
                 return
             }
 
-            PollingHttpService.getInstance().fetchZones(taskId, taskCategoryKey, this.createScheduler()).a(
+            PollingHttpService.getInstance().fetchZones(taskId, taskCategoryKey, this.createScheduler()).subscribe(
                 object : Consumer<List<PollingZone>> {
                     override fun accept(zones: List<PollingZone>) {
 
@@ -419,7 +419,7 @@ class SyncPollingService : SyncBizService {
                 taskId,
                 taskCategoryKey,
                 this.createScheduler()
-            ).a(
+            ).subscribe(
                 object : Consumer<List<PollingZoneResult>> {
                     override fun accept(zoneResults: List<PollingZoneResult>) {
                         // The fetched zone results are saved as one batch.
@@ -436,7 +436,7 @@ class SyncPollingService : SyncBizService {
             if (isStopped) {
                 return
             }
-            PollingHttpService.getInstance().fetchTaskRoles(taskId, this.createScheduler()).a(
+            PollingHttpService.getInstance().fetchTaskRoles(taskId, this.createScheduler()).subscribe(
                 object : Consumer<List<PollingTaskRole>> {
                     override fun accept(taskRoles: List<PollingTaskRole>) {
                         // The server list replaces the task's stored roles and is logged under the
@@ -475,7 +475,7 @@ class SyncPollingService : SyncBizService {
                 lastUpdateSecond,
                 this.createScheduler()
             )
-                .a(
+                .subscribe(
                     object : Consumer<List<PollingCategoryCheckResult>> {
                         override fun accept(results: List<PollingCategoryCheckResult>) {
                             categoryCheckResultService.replaceCheckResults(
@@ -506,7 +506,7 @@ class SyncPollingService : SyncBizService {
                 return
             }
             val categoryKey = category.key
-            PollingHttpService.getInstance().fetchCategoryScoreRules(categoryKey, this.createScheduler()).a(
+            PollingHttpService.getInstance().fetchCategoryScoreRules(categoryKey, this.createScheduler()).subscribe(
                 object : Consumer<List<PollingCategoryScoreRule>> {
                     override fun accept(data: List<PollingCategoryScoreRule>) {
                         categoryScoreRuleService.replaceScoreRules(
@@ -544,7 +544,7 @@ class SyncPollingService : SyncBizService {
                 lastUpdateSecond,
                 this.createScheduler()
             )
-                .a(
+                .subscribe(
                     object : Consumer<List<PollingIssue>> {
                         override fun accept(issues: List<PollingIssue>) {
 
@@ -580,7 +580,7 @@ class SyncPollingService : SyncBizService {
                 taskCategoryKey,
                 lastUpdateSecond,
                 this.createScheduler()
-            ).a(
+            ).subscribe(
                 object : Consumer<List<PollingIssueLog>> {
                     override fun accept(issueLogs: List<PollingIssueLog>) {
                         pollingIssueService.removeIssueLogs(issueLogs)

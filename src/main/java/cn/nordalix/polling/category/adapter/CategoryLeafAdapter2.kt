@@ -27,9 +27,9 @@ class CategoryLeafAdapter2(
         holder.setText(R.id.tv_name, vo.category.name)
         val tv_name = holder.getView<TextView>(R.id.tv_name)
         if (selectedKey == vo.category.key) {
-            tv_name.setTextColor(ContextCompat.getColor(i(), R.color.theme_primary))
+            tv_name.setTextColor(ContextCompat.getColor(context, R.color.theme_primary))
         } else {
-            tv_name.setTextColor(ContextCompat.getColor(i(), R.color.primary_text_color))
+            tv_name.setTextColor(ContextCompat.getColor(context, R.color.primary_text_color))
         }
     }
 
@@ -38,8 +38,8 @@ class CategoryLeafAdapter2(
         // it.
         selectedKey = key
         // The follow-up call runs only when one of this adapter's leaves carries the key.
-        if (j().any { it.category.key == selectedKey }) {
-            f()
+        if (data.any { it.category.key == selectedKey }) {
+            notifyDataSetChanged()
         }
     }
 }

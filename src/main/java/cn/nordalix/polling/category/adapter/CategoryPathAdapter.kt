@@ -89,7 +89,7 @@ class CategoryPathAdapter(
             leafAdapters[position] = leafAdapter
         } else {
             leafAdapter = leafAdapters.get(position)!!
-            leafAdapter.c(vo.categoryLeafs)
+            leafAdapter.setList(vo.categoryLeafs)
         }
         leafAdapter.setSelectMode(editable)
         if (editable) {
@@ -155,7 +155,7 @@ class CategoryPathAdapter(
         // Only update the checkbox view when the state actually changes.
         if (pathChecked.get(position) != isChecked) {
             pathChecked[position] = isChecked
-            (thisAdapter.e(position, R.id.cb_path) as IndeterminateCheckBox)
+            (thisAdapter.getViewByPosition(position, R.id.cb_path) as IndeterminateCheckBox)
                 .setState(isChecked)
         }
     }

@@ -31,7 +31,7 @@ class CategoryPathAdapter2(
         // Slots are sized only on the first bind, while the list is still empty, using the size at
         // that moment.
         if (pathAdapters.isEmpty()) {
-            for (i in j().indices) {
+            for (i in data.indices) {
                 pathAdapters.add(i, null)
             }
         }
@@ -40,17 +40,17 @@ class CategoryPathAdapter2(
         // row recycling; rebinds only hand it the current leaves.
         if (pathAdapters[index] == null) {
             leafAdapter = CategoryLeafDispatchAdapter(vo.categoryLeafs)
-            leafAdapter.a(OnItemClickListener { adapter, _, position ->
-                clickListener.onLeafClicked((adapter as CategoryLeafDispatchAdapter).h(position)!!, index)
+            leafAdapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
+                clickListener.onLeafClicked((adapter as CategoryLeafDispatchAdapter).getItem(position)!!, index)
             })
             pathAdapters.add(index, leafAdapter)
         } else {
             leafAdapter = pathAdapters[index]!!
-            leafAdapter.c(vo.categoryLeafs)
+            leafAdapter.setList(vo.categoryLeafs)
         }
         holder.setText(R.id.tv_category_path, vo.fatherCategoryPath)
         val leafRecyclerView = holder.getView<AddListenerOnceRecyclerView>(R.id.rv_category_leaf)
-        leafRecyclerView.layoutManager = LinearLayoutManager(i())
+        leafRecyclerView.layoutManager = LinearLayoutManager(context)
         // One divider instance is shared by every row.
         if (decoration == null) {
             decoration = DividerItemDecoration(holder.itemView.context, DividerItemDecoration.defaultInset())

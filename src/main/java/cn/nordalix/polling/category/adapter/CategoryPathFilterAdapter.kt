@@ -28,10 +28,10 @@ class CategoryPathFilterAdapter(
 
     override fun convert(holder: BaseViewHolder, vo: CategoryPathShowVO) {
         // position within the data, without the header rows
-        val index = holder.adapterPosition - r()
+        val index = holder.adapterPosition - headerLayoutCount
         // Slots are sized only on the first bind, using the data size at that moment.
         if (leafAdapters.isEmpty()) {
-            for (i in j().indices) {
+            for (i in data.indices) {
                 leafAdapters.add(i, null)
             }
         }
@@ -40,17 +40,17 @@ class CategoryPathFilterAdapter(
         // listener and selected key persist.
         if (leafAdapters[index] == null) {
             leafAdapter = CategoryLeafAdapter2(vo.categoryLeafs)
-            leafAdapter.a(OnItemClickListener { adapter, _, position ->
-                clickListener.onLeafClicked((adapter as CategoryLeafAdapter2).h(position)!!, index)
+            leafAdapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
+                clickListener.onLeafClicked((adapter as CategoryLeafAdapter2).getItem(position)!!, index)
             })
             leafAdapters.add(index, leafAdapter)
         } else {
             leafAdapter = leafAdapters[index]!!
-            leafAdapter.c(vo.categoryLeafs)
+            leafAdapter.setList(vo.categoryLeafs)
         }
         holder.setText(R.id.tv_category_path, vo.fatherCategoryPath)
         val leafRecyclerView = holder.getView<AddListenerOnceRecyclerView>(R.id.rv_category_leaf)
-        leafRecyclerView.layoutManager = LinearLayoutManager(i())
+        leafRecyclerView.layoutManager = LinearLayoutManager(context)
         if (decoration == null) {
             decoration = DividerItemDecoration(holder.itemView.context, DividerItemDecoration.defaultInset())
         }

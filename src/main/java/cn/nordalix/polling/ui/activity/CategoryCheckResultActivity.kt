@@ -88,7 +88,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
         val categoryNavigationAdapter = CategoryNavAdapter(category.key, fatherCategory.children)
         binding.rvCategory.adapter = categoryNavigationAdapter
         categoryNavigationAdapter.setOnItemClickListener { _, _, position ->
-            val clickedCategory = categoryNavigationAdapter.h(position)
+            val clickedCategory = categoryNavigationAdapter.getItem(position)
             // Updates the highlight before showCategory reloads the content for the clicked item.
             categoryNavigationAdapter.setCurrentCategoryKey(clickedCategory.key)
             showCategory(clickedCategory)
@@ -123,7 +123,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
         }
         attachmentAdapter = AttachmentAdapter(ArrayList())
         attachmentAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val descAndPhotoInfoList = attachmentAdapter.j()
+            val descAndPhotoInfoList = attachmentAdapter.data
             // The list is not filtered, so position still indexes the same item in the gallery's
             // path list.
             val photoList = descAndPhotoInfoList.map { it.photoPath }.toList()
@@ -132,8 +132,8 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
             extras.putInt("POSITION", position)
             extras.putStringArrayList("PATH", ArrayList(photoList))
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/photo/activity/photo_gallery")
-            postcard.a(extras)
-            postcard.a(activityContext)
+            postcard.with(extras)
+            postcard.navigation(activityContext)
         }
         binding.rvAttachment.adapter = attachmentAdapter
         binding.rvAttachment.layoutManager = LinearLayoutManager(this)
@@ -142,7 +142,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
     private fun showCheckOptionDialog() {
         val options = mutableListOf(getString(R.string.polling_get_full_mark), getString(R.string.polling_reduce), getString(R.string.cancel))
         val builder = AlertDialog.Builder(this)
-        builder.b(R.string.polling_confirm_re_check)
+        builder.setTitle(R.string.polling_confirm_re_check)
         val optionsList = RecyclerView(this)
         val adapter = SimpleTextAdapter(android.R.layout.simple_list_item_1, options)
         optionsList.adapter = adapter
@@ -165,9 +165,9 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
             }
             confirmDialog?.dismiss()
         }
-        builder.b(optionsList)
+        builder.setView(optionsList)
         // Assigned before show(), so confirmDialog is set by the time an option can be clicked.
-        confirmDialog = builder.a()
+        confirmDialog = builder.create()
         confirmDialog?.show()
     }
 
@@ -185,7 +185,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
     }
 
     override fun showAttachments(infos: List<ShowDescAndPhotoInfo>) {
-        attachmentAdapter.c(infos)
+        attachmentAdapter.setList(infos)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -309,7 +309,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
 
             if (item.isHasPhoto) {
                 val imageView = holder.getView<View>(R.id.iv_photo) as ImageView
-                a(R.id.iv_photo)
+                addChildClickViewIds(R.id.iv_photo)
                 ImageLoader.loadFilePath(activityContext, item.photoPath, imageView)
             }
 
@@ -337,7 +337,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
 
         fun setCurrentCategoryKey(categoryKey: String) {
             this.currentCategoryKey = categoryKey
-            f()
+            notifyDataSetChanged()
         }
     }
 

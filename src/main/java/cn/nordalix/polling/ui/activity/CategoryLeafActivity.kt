@@ -87,7 +87,7 @@ class CategoryLeafActivity : LegacyTitleActivity(), CategoryPathView {
     }
 
     private fun refreshPathItem(position: Int) {
-        val pathVO = mAdapter.h(position)!!
+        val pathVO = mAdapter.getItem(position)!!
         val fatherCategory = pathVO.fatherCategory
         val leafVOList = pathVO.categoryLeafs
         val children = mutableListOf<Category>()
@@ -98,7 +98,7 @@ class CategoryLeafActivity : LegacyTitleActivity(), CategoryPathView {
         // Rebuilt from the same father and leaf categories so results changed on the other screen
         // appear for this row only.
         val lastPathVO = mPresenter.buildPathVO(mTask.id, fatherCategory, children)
-        mAdapter.c(position, lastPathVO)
+        mAdapter.setData(position, lastPathVO)
     }
 
     private fun reloadCheckResults() {
@@ -262,7 +262,7 @@ class CategoryLeafActivity : LegacyTitleActivity(), CategoryPathView {
     }
 
     override fun showCategoryPaths(result: MutableList<CategoryPathShowVO>) {
-        mAdapter.c(result)
+        mAdapter.setList(result)
     }
 
     private fun showHint(message: String) {

@@ -75,7 +75,7 @@ class CategoryScoreActivity : LegacyTitleActivity(), CategoryScoreView {
         val df = DecimalFormat("#0.00")
         tv_base_score.text = df.format(totalVO.baseScore)
         tv_real_score.text = df.format(totalVO.realScore)
-        mScoreAdapter.c(totalVO.items)
+        mScoreAdapter.setList(totalVO.items)
         val scrollView = scroll_view
         scrollView.c(View.FOCUS_UP)
         // This is the only place the dialog shown in onCreate is dismissed.

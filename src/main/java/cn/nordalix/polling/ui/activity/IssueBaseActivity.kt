@@ -169,8 +169,8 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         }
         // Request code 105 is handled in onActivityResult.
         ARouter.getInstance().build("/publicui/activity/area_select")
-                .a(bundle)
-                .a(mContext as Activity, 105)
+                .with(bundle)
+                .navigation(mContext as Activity, 105)
     }
 
     /**
@@ -197,8 +197,8 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         }
         ARouter.getInstance()
                 .build("/publicui/activity/select_person")
-                .a(bundle)
-                .a(mContext as Activity, 103)
+                .with(bundle)
+                .navigation(mContext as Activity, 103)
     }
 
     /**
@@ -246,8 +246,8 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         }
         ARouter.getInstance()
                 .build("/publicui/activity/select_person")
-                .a(bundle)
-                .a(mContext as Activity, 104)
+                .with(bundle)
+                .navigation(mContext as Activity, 104)
     }
 
     protected fun openPlanLayer(isViewMode: Boolean) {
@@ -372,18 +372,18 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
             return
         }
         val builder = AlertDialog.Builder(this).apply {
-            b(R.string.hint)
-            a(getString(R.string.error_msg_confirm_leave_issue))
-            c(R.string.ok, object : DialogInterface.OnClickListener {
+            setTitle(R.string.hint)
+            setMessage(getString(R.string.error_msg_confirm_leave_issue))
+            setPositiveButton(R.string.ok, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     dialog.dismiss()
                     finishWithResult(9)
                 }
 
             })
-            a(R.string.cancel, DismissClickListener)
+            setNegativeButton(R.string.cancel, DismissClickListener)
         }
-        builder.c()
+        builder.show()
     }
 
     /**

@@ -78,7 +78,7 @@ class IssueDispatchActivity : LegacyTitleActivity() {
         transaction.replace(R.id.container, fragment)
         // The VdsAgent call must name the same container and fragment as the replace above it.
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction)
-        transaction.b()
+        transaction.commit()
     }
 
     fun showConditionStep() {
@@ -88,7 +88,7 @@ class IssueDispatchActivity : LegacyTitleActivity() {
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction)
         // Later steps go on the back stack, so Back returns to the previous step.
         transaction.addToBackStack(null)
-        transaction.b()
+        transaction.commit()
     }
 
     fun showDescStep() {
@@ -97,7 +97,7 @@ class IssueDispatchActivity : LegacyTitleActivity() {
         transaction.replace(R.id.container, fragment)
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction)
         transaction.addToBackStack(null)
-        transaction.b()
+        transaction.commit()
     }
 
 }

@@ -70,7 +70,7 @@ class IssueListActivity : LegacyTitleActivity() {
         transaction.add(R.id.fragment_container, fragment, tag)
         // Mirrors the add for VdsAgent with the same container, fragment and tag.
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.fragment_container, fragment, tag, transaction)
-        transaction.b()
+        transaction.commit()
     }
 
 }

@@ -67,16 +67,16 @@ class MeasureSelectAreaActivity : LegacyTitleActivity(), PresenterHost {
         this.rv_list.adapter = this.adapterSelect
         this.rv_list.layoutManager = LinearLayoutManager(this)
         this.rv_list.isNestedScrollingEnabled = false
-        this.adapterSelect.a(intArrayOf(R.id.cv_name, R.id.iv_delete))
-        adapterSelect.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun a(
+        this.adapterSelect.addData(intArrayOf(R.id.cv_name, R.id.iv_delete))
+        adapterSelect.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
                 position: Int
             ) {
                 // The area id is read once, before branching, for both the open and delete
                 // actions.
-                val areaId = adapterSelect.h(position).area_id
+                val areaId = adapterSelect.getItem(position).area_id
                 if (view.id == R.id.cv_name) {
                     val intent = Intent(activityContext, MeasureInputActivity::class.java)
                     intent.putExtra("AREA_ID", areaId)
@@ -120,9 +120,9 @@ class MeasureSelectAreaActivity : LegacyTitleActivity(), PresenterHost {
         val bundle = Bundle()
         bundle.putString("AREA_IDS", ids)
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/area_select")
-        postcard.a(bundle)
+        postcard.with(bundle)
         // Request code 105 is matched in onActivityResult.
-        postcard.a(this.activityContext as Activity, 105)
+        postcard.navigation(this.activityContext as Activity, 105)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -145,7 +145,7 @@ class MeasureSelectAreaActivity : LegacyTitleActivity(), PresenterHost {
     private fun addArea(areaId: Long) {
         // Duplicates are checked against the list currently shown. An area already present only
         // shows a toast.
-        val oldDataList = adapterSelect.j()
+        val oldDataList = adapterSelect.data
         var isDataExist = false
         for (data in oldDataList) {
             if (data.area_id == areaId) {

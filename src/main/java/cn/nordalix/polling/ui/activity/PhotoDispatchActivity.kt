@@ -105,8 +105,8 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
 
     private fun initToolbar() {
         val service = ARouterFacade.ServiceLocator.getInstance().getService<PhotoDispatchService>(PhotoDispatchService::class.java)
-        Single.a<Pair<Int, Int>>(object : SingleOnSubscribe<Pair<Int, Int>> {
-            override fun a(emitter: SingleEmitter<Pair<Int, Int>>) {
+        Single.just<Pair<Int, Int>>(object : SingleOnSubscribe<Pair<Int, Int>> {
+            override fun subscribe(emitter: SingleEmitter<Pair<Int, Int>>) {
                 // 已经该任务下已分配的照片数量
                 val dispatched = service.getPhotosByTask(taskId).size
                 // 待分发的照片数量
@@ -123,9 +123,9 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
                 emitter.onSuccess(Pair(dispatched, dispatching))
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(Consumer<Pair<Int, Int>> { pair ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Pair<Int, Int>> { pair ->
                     tab.a(0)?.b(getString(R.string.polling_photo_dispatched2, pair.first))
                     // These titles replace the ones set with addPage once the counts arrive.
                     tab.a(1)?.b(getString(R.string.polling_photo_dispatching2, pair.second))
@@ -154,18 +154,18 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
         // Only a newly selected tab changes the menu. Rebuilding the options menu reruns
         // onPrepareOptionsMenu with the new flag.
         tab.a(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                if (tab.c() == 0) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                if (tab.position == 0) {
                     menuVisible = true
-                } else if (tab.c() == 1) {
+                } else if (tab.position == 1) {
                     menuVisible = false
                 }
                 invalidateOptionsMenu()
             }
 
-            override fun b(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         // The listener is added before the tabs are bound to the pager.
         tab.setupWithViewPager(vp_list)
@@ -174,15 +174,15 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
     private fun confirmDeletePhoto(photoFragment: PhotoDisplayFragment) {
 
         val builder = AlertDialog.Builder(this)
-        builder.b(R.string.hint)
-        builder.a(R.string.polling_hint_delete_photo)
-        builder.c(R.string.ok) { _, _ ->
+        builder.setTitle(R.string.hint)
+        builder.setMessage(R.string.polling_hint_delete_photo)
+        builder.setPositiveButton(R.string.ok) { _, _ ->
             photoFragment.reportPageView()
             // Counts are reloaded so the tab titles follow the change.
             initToolbar()
         }
-        builder.a(R.string.cancel, DismissClickListener)
-        builder.c()
+        builder.setNegativeButton(R.string.cancel, DismissClickListener)
+        builder.show()
     }
 
     companion object {
@@ -198,7 +198,7 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
 
     private object ErrorLogger : Consumer<Throwable> {
 
-        override fun a(throwable: Throwable) {
+        override fun accept(throwable: Throwable) {
             // On failure the error is only printed, and the tab titles keep their previous text.
             throwable.printStackTrace()
         }

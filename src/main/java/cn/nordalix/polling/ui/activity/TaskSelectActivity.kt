@@ -208,18 +208,18 @@ class TaskSelectActivity : LegacyTitleActivity(), TaskListView {
         txtHint.setText(R.string.please_select_task_group)
 
         taskAdapter = TaskSectionAdapter(ArrayList())
-        taskAdapter.c(emptyView)
+        taskAdapter.setEmptyView(emptyView)
         rv_task_list.isNestedScrollingEnabled = false
         rv_task_list.layoutManager = LinearLayoutManager(this)
         rv_task_list.adapter = taskAdapter
 
         // A sync needs the network, so clicks while offline only show the dialog. Header rows
         // carry no task and are ignored.
-        taskAdapter.a(OnItemClickListener { _, _, position ->
+        taskAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             if (!NetworkUtil.isNetworkAvailable(activityContext)) {
                 AlertDialogs.showNoNetworkDialog(activityContext)
             } else {
-                val taskVO = taskAdapter.h(position)
+                val taskVO = taskAdapter.getItem(position)
                 if (!taskVO.isHeader) {
                     val task = taskAdapter.getTask(position)
                     presenter.syncTask(task)

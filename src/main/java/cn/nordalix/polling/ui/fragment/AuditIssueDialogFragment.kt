@@ -133,9 +133,9 @@ class AuditIssueDialogFragment(
         }
 
         val builder = AlertDialog.Builder(activity!!)
-        builder.b(getString(R.string.audit_opinion))
-        builder.b(view)
-        builder.c(R.string.ok, object : DialogInterface.OnClickListener {
+        builder.setTitle(getString(R.string.audit_opinion))
+        builder.setView(view)
+        builder.setPositiveButton(R.string.ok, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 val isPass: Boolean
                 val auditOpinion: String
@@ -155,13 +155,13 @@ class AuditIssueDialogFragment(
                 ToastUtil.showFormattedToast(activity, getString(R.string.do_successfully))
             }
         })
-        builder.a(R.string.cancel, object : DialogInterface.OnClickListener {
+        builder.setNegativeButton(R.string.cancel, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 KeyboardUtils.hideSoftInput(activity, view)
                 dialog!!.dismiss()
             }
         })
-        val dialog = builder.a()
+        val dialog = builder.create()
         // A tap outside the dialog does not dismiss it.
         dialog.setCanceledOnTouchOutside(false)
 

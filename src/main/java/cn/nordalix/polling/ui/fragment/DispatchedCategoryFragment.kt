@@ -63,7 +63,7 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
         })
 
         val view = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.c(view)
+        mAdapter.setEmptyView(view)
 
         rv_list.layoutManager = LinearLayoutManager(mActivity)
         rv_list.adapter = mAdapter
@@ -71,17 +71,17 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
 
         tl_top_category.tabMode = TabLayout.MODE_SCROLLABLE
         tl_top_category.a(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // The selected key is stored so that a later result with request 106 and result 11
                 // reloads the same category.
                 selectedCategoryKey = tab.e() as String
                 mPresenter.removeTopCategory(mTaskId, selectedCategoryKey)
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
         })
@@ -136,7 +136,7 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
     }
 
     override fun showCategoryTree(result: MutableList<CategoryPathShowVO>) {
-        mAdapter.c(result)
+        mAdapter.setList(result)
     }
 
     override fun onDestroyView() {

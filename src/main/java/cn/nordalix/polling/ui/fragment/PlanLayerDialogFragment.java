@@ -56,7 +56,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
             @Override
             public void onPositionConfirm(Point position, boolean isNewIssue, Long planId) {
                 positionListener.onPositionConfirm(position, isNewIssue, planId);
-                io.reactivex.Completable.c().a(1L, TimeUnit.SECONDS).c(new Action() {
+                io.reactivex.Completable.complete().delay(1L, TimeUnit.SECONDS).subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         dialog.dismiss();

@@ -169,7 +169,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
 
     fun onSyncClick() {
         // With no items there is nothing to sync.
-        if (mTopCategoryListAdapter.c() <= 0) {
+        if (mTopCategoryListAdapter.getItemCount() <= 0) {
             return
         }
         // While a sync is running, a click only pauses, and only when the adapter is idle and
@@ -184,7 +184,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             }
         } else {
             mTopCategoryListAdapter.clearSelection()
-            syncTopCategories(taskInfo!!, mTopCategoryListAdapter.j())
+            syncTopCategories(taskInfo!!, mTopCategoryListAdapter.data)
         }
     }
 
@@ -231,7 +231,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         }
 
         mTopCategoryListAdapter = TaskTopCategoryAdapter(mPresenter)
-        mTopCategoryListAdapter.c(emptyView)
+        mTopCategoryListAdapter.setEmptyView(emptyView)
         mTopCategoryListAdapter.addFooterView(mFootView)
         mTopCategoryListAdapter.setOnItemActionListener(object : SyncAdapter.OnItemActionListener<PollingTaskTopCategory> {
             override fun onItemClick(item: PollingTaskTopCategory) {

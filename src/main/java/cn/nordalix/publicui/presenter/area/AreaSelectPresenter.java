@@ -35,21 +35,21 @@ public class AreaSelectPresenter implements AreaPresenter {
         view.showLoading();
         // The area tree is built when the single is subscribed. The result goes to exactly one of
         // the two handlers below.
-        Single.a(new SingleOnSubscribe<CheckTree<Area, Long>>() {
-            public void a(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
+        Single.just(new SingleOnSubscribe<CheckTree<Area, Long>>() {
+            public void subscribe(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(areaTreeService.getAreaTree(searchKey, isShowFailedTree));
             }
-        }).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<CheckTree<Area, Long>>() {
-                    public void a(CheckTree<Area, Long> areaCheckTree) throws Exception {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CheckTree<Area, Long>>() {
+                    public void accept(CheckTree<Area, Long> areaCheckTree) throws Exception {
                         areaTree = areaCheckTree;
                         // The tree's root data is shown, not the full tree.
                         view.showAreas(areaCheckTree.getRootData());
                         view.hideLoading();
                     }
                 }, new Consumer<Throwable>() {
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // A failure only hides loading and prints the error. The view receives no
                         // areas.
                         view.hideLoading();

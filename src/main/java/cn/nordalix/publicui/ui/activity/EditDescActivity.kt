@@ -199,7 +199,7 @@ class EditDescActivity : BaseTitleActivity() {
           return issues[position]
         }
       }
-      adapter.a(OnItemClickListener { _, _, position ->
+      adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
         if (issues.isNotEmpty()) {
           val str = issues[position]
           val descText = viewBinding.etDesc.text.toString()

@@ -135,8 +135,8 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
                 )
                 bundle.putBoolean("SHOW_PROGRESS", true)
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-                postcard.a(bundle)
-                postcard.a(this@SelectMultiAreaActivity)
+                postcard.with(bundle)
+                postcard.navigation(this@SelectMultiAreaActivity)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -219,8 +219,8 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         layoutManager.n(FlexWrap.WRAP) //按正常方向换行
         viewBinding.rvSelectedArea.setLayoutManager(layoutManager)
 
-        selectedAdapter?.a(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
-            val remoteSection = selectedAdapter?.j()?.get(position)?.multiAreaSection
+        selectedAdapter?.setOnItemClickListener(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
+            val remoteSection = selectedAdapter?.data?.get(position)?.multiAreaSection
             remoteSection?.let {
                 areaAdapter.removeSelectedSection(it)
                 remoteSection.area?.id?.apply {
@@ -297,7 +297,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         val confirmMenu = menu?.findItem(R.id.action_confirm)
         if (confirmMenu != null) {
             // 第一项是标题，不计入已选数量
-            val selectedCount = (selectedAdapter?.j()?.size ?: 0) - 1
+            val selectedCount = (selectedAdapter?.data?.size ?: 0) - 1
             if (selectedCount > 0) {
                 confirmMenu.title = "${getString(R.string.confirm)}($selectedCount)"
             } else {
@@ -332,7 +332,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
             viewBinding.tvMaxCountTip.visibility = View.VISIBLE
             viewBinding.rvSelectedArea.visibility = View.GONE
         }
-        selectedAdapter?.c(selectedAreaSections)
+        selectedAdapter?.setList(selectedAreaSections)
         invalidateOptionsMenu()
     }
 

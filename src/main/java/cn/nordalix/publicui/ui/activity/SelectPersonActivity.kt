@@ -123,8 +123,8 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
                 )
             // Tapping a user in the selected strip deselects it and pushes the new selection to
             // the current list fragment.
-            selectedPersonAdapter?.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            selectedPersonAdapter?.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val user = selectedPersonAdapter?.data?.get(position)
                     user?.let {
                         updateSelection(false, it)

@@ -56,7 +56,7 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
         boolean isAllChecked = true;
         // A null state counts as unchecked; with no CategoryCheckItemSection nodes at all this
         // returns true.
-        for (BaseNode node : j()) {
+        for (BaseNode node : getData()) {
             if (node instanceof CategoryCheckItemSection) {
                 if (((CategoryCheckItemSection) node).isCheck() == null
                         || !((CategoryCheckItemSection) node).isCheck()) {
@@ -94,12 +94,12 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
     }
 
     public void setAllChecked(boolean checked) {
-        for (BaseNode node : j()) {
+        for (BaseNode node : getData()) {
             if (node instanceof CategoryCheckItemSection) {
                 propagateCheck((CategoryCheckItemSection) node, checked);
             }
         }
-        f();
+        notifyDataSetChanged();
         if (this.dataChangedListener != null) {
             this.dataChangedListener.onDataChanged();
         }
@@ -190,7 +190,7 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
                     continue;
                 }
                 CategoryCheckItemSection fatherNode = null;
-                for (BaseNode father : j()) {
+                for (BaseNode father : getData()) {
                     // Parents are matched by category key, not by object reference.
                     if (fatherOne.getKey().equals(((CategoryCheckItemSection) father).getCategoryCheckItem().getKey())) {
                         fatherNode = ((CategoryCheckItemSection) father);
@@ -251,12 +251,12 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
         }
 
         @Override
-        public int e() {
+        public int getItemViewType() {
             return 1;
         }
 
         @Override
-        public int f() {
+        public int getLayoutId() {
             return R.layout.item_select_multi_category_node;
         }
 
@@ -296,25 +296,25 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
                     }
                 }
             });
-            cbSelect.setButtonDrawable(d().getResources().getDrawable(R.drawable.base_custom_indeterminate_check_box));
+            cbSelect.setButtonDrawable(getContext().getResources().getDrawable(R.drawable.base_custom_indeterminate_check_box));
             cbSelect.setState(entity.isCheck());
         }
 
         @Override
-        public void a(BaseViewHolder helper, View view, BaseNode data, int position) {
-            super.a(helper, view, data, position);
+        public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+            super.onClick(helper, view, data, position);
         }
 
         @Override
-        public void c(BaseViewHolder helper, View view, BaseNode data, int position) {
+        public void onChildClick(BaseViewHolder helper, View view, BaseNode data, int position) {
             // 有子节点时点击展开或收起
             CategoryCheckItemSection item = (CategoryCheckItemSection) data;
             // Only rows with a child node expand or collapse on click.
             if (item.getChildNode() != null) {
                 if (item.isExpanded()) {
-                    a_5().a(position, false, true, null);
+                    getAdapter().a(position, false, true, null);
                 } else {
-                    a_5().b(position, false, true, null);
+                    getAdapter().b(position, false, true, null);
                 }
             }
         }

@@ -37,12 +37,12 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
         CategoryNodeProvider provider = new CategoryNodeProvider(categoryItemSelectListener);
         // Registers tv_select as a child click id, so its clicks reach the provider's child click
         // handler.
-        provider.a(new int[]{R$id.tv_select});
-        this.a(provider);
+        provider.addChildClickViewIds(new int[]{R$id.tv_select});
+        this.addNodeProvider(provider);
     }
 
     @Override
-    protected int b(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data, int position) {
+    protected int getItemType(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data, int position) {
         com.chad.library.adapter.base.entity.node.BaseNode baseNode = data.get(position);
         if (baseNode instanceof CategoryCheckItemSection) {
             return 1;
@@ -97,13 +97,13 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
         }
 
         @Override
-        public void c(BaseViewHolder baseViewHolder, View view, com.chad.library.adapter.base.entity.node.BaseNode baseNode, int position) {
+        public void onChildClick(BaseViewHolder baseViewHolder, View view, com.chad.library.adapter.base.entity.node.BaseNode baseNode, int position) {
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
             if (category.getChildNode() != null) {
                 if (category.isExpanded()) {
-                    this.a_5().a(position, false, true, null);
+                    this.getAdapter().a(position, false, true, null);
                 } else {
-                    this.a_5().b(position, false, true, null);
+                    this.getAdapter().b(position, false, true, null);
                 }
             } else {
                 if (!singleSelect) {
@@ -121,12 +121,12 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
         }
 
         @Override
-        public int f() {
+        public int getLayoutId() {
             return R$layout.item_select_category_node;
         }
 
         @Override
-        public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode baseNode) {
+        public void convert(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode baseNode) {
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
             ExpandableTextView etvCategoryName = baseViewHolder.getView(R$id.etv_category_name);
             etvCategoryName.a(category);
@@ -181,8 +181,8 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
         }
 
         @Override
-        public void a(BaseViewHolder helper, View view, com.chad.library.adapter.base.entity.node.BaseNode data, int position) {
-            super.a(helper, view, data, position);
+        public void onClick(BaseViewHolder helper, View view, com.chad.library.adapter.base.entity.node.BaseNode data, int position) {
+            super.onClick(helper, view, data, position);
             if (view.getId() == R$id.tv_select) {
                 CategoryCheckItemSection category = (CategoryCheckItemSection) data;
                 if (listener != null && category != null) {
@@ -192,7 +192,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
         }
 
         @Override
-        public int e() {
+        public int getItemViewType() {
             return 1;
         }
     }

@@ -36,7 +36,7 @@ class MultiAreaSectionAdapter(var leafSelectOnly: Boolean) : BaseNodeAdapter() {
     }
 
     init {
-        a(MultiAreaSectionProvider())
+        addNodeProvider(MultiAreaSectionProvider())
     }
 
     /**

@@ -15,8 +15,8 @@ public class SelectedAreaAdapter extends BaseMultiItemQuickAdapter<SelectedAreaS
         super();
         areaService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService.class);
         // View types 1 and 2 must match the values returned by SelectedAreaSection.getItemType.
-        f(1, R.layout.item_selected_area_title);
-        f(2, R.layout.item_selected_area_list);
+        addItemType(1, R.layout.item_selected_area_title);
+        addItemType(2, R.layout.item_selected_area_list);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class SelectedUserAdapter extends BaseQuickAdapter<User, BaseViewHolder> 
      */
     public boolean removeUser(User user) {
         User userToRemove = null;
-        for (int i = 0; i < j().size(); i++) {
-            User u = j().get(i);
+        for (int i = 0; i < getData().size(); i++) {
+            User u = getData().get(i);
             if (u.equals(user)) {
-                k(i);
+                removeAt(i);
                 userToRemove = u;
             }
         }

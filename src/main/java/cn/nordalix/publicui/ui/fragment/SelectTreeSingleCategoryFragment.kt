@@ -152,7 +152,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
                     LoadingDialog.getInstance().show(context)
                 }
                 .subscribe(Consumer {
-                    categoryCheckItemNodeAdapter.c(it as MutableList<BaseNode>?)
+                    categoryCheckItemNodeAdapter.setList(it as MutableList<BaseNode>?)
                     // The scroll is delayed so the new rows are laid out first. scrollToPosition
                     // reads the attached child views, which the list lacks until layout.
                     viewBinding.rvCategory.postDelayed({ scrollToSelectedItem() }, 200)
@@ -166,7 +166,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
      * top.
      */
     private fun scrollToSelectedItem() {
-        val baseNodeList = categoryCheckItemNodeAdapter.j()
+        val baseNodeList = categoryCheckItemNodeAdapter.data
         val position: Int
         position = if (!TextUtils.isEmpty(currentCheckItemKey) && currentCheckItemKey != "-1") {
             baseNodeList.indexOfFirst { (it as? CategoryCheckItemSection)?.categoryCheckItem?.checkItem?.key == currentCheckItemKey }

@@ -129,13 +129,13 @@ class SelectAreaSpinner(
 
     private fun initAreaAdapter() {
         // 设置区域列表数据点击监听
-        areaAdapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                when (areaAdapter.h(position).itemType) {
+        areaAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                when (areaAdapter.getItem(position).itemType) {
                     // 区域
                     1 -> {
                         // 有下级区域时进入下一层级，否则直接选中该区域
-                        val area = areaAdapter.h(position).area
+                        val area = areaAdapter.getItem(position).area
                         if (area != null) {
                             // A leaf area is one with no sub-sections: it is selected and the
                             // popup closes. Otherwise a crumb and the pushed area are added
@@ -150,7 +150,7 @@ class SelectAreaSpinner(
                                 } else {
                                     breadCrumbView?.addCrumb(area.name)
                                     selectAreaViewModel.pushArea(area)
-                                    selectAreaViewModel.getSectionList().a(sectionsOfArea)
+                                    selectAreaViewModel.getSectionList().postValue(sectionsOfArea)
                                 }
                             }
                         }
@@ -166,16 +166,16 @@ class SelectAreaSpinner(
             }
         })
 
-        areaAdapter.a(cn.nordalix.publicui.R.id.tv_select_this_level)
-        areaAdapter.a(cn.nordalix.publicui.R.id.iv_checked)
+        areaAdapter.addChildClickViewIds(cn.nordalix.publicui.R.id.tv_select_this_level)
+        areaAdapter.addChildClickViewIds(cn.nordalix.publicui.R.id.iv_checked)
 
         // 设置区域列表子 view 点击监听
-        areaAdapter.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        areaAdapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when (view.id) {
                     // 选择本层
                     cn.nordalix.publicui.R.id.tv_select_this_level -> {
-                        val area = areaAdapter.h(position).area
+                        val area = areaAdapter.getItem(position).area
                         if (area != null) {
                             selectedAreaId = area.id
                             areaAdapter.setSelectedAreaIdAndRefresh(selectedAreaId)
@@ -189,7 +189,7 @@ class SelectAreaSpinner(
 
         selectAreaViewModel.getSectionList().observe(lifecycleOwner, Observer<List<FilterAreaSection>> { list ->
             areaAdapter.setSelectedAreaId(selectedAreaId)
-            areaAdapter.c(selectAreaViewModel.buildSections(list))
+            areaAdapter.setList(selectAreaViewModel.buildSections(list))
         })
 
         selectAreaViewModel.getLoadingLiveData().observe(lifecycleOwner, Observer<Boolean> {
@@ -242,7 +242,7 @@ class SelectAreaSpinner(
     private fun initEmptyView() {
         val emptyView = LayoutInflater.from(mContext)
                 .inflate(R.layout.base_layout_empty_data, null)
-        areaAdapter.c(emptyView)
+        areaAdapter.setEmptyView(emptyView)
     }
 
     fun hide() {

@@ -75,7 +75,7 @@ class SelectCategorySpinner(
     private fun setupEmptyView() {
         val emptyView = LayoutInflater.from(mContext).inflate(R.layout.base_layout_empty_data, null)
 
-        adapter?.c(emptyView)
+        adapter?.setEmptyView(emptyView)
     }
 
     private fun observeViewModel() {

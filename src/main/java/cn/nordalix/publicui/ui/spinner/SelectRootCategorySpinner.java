@@ -77,10 +77,10 @@ public class SelectRootCategorySpinner extends FrameLayout {
 
     private void initRecyclerView() {
         adapter = new RootCategoryAdapter(categoryList);
-        adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                RootCategoryInfo category = (RootCategoryInfo) SelectRootCategorySpinner.this.adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                RootCategoryInfo category = (RootCategoryInfo) SelectRootCategorySpinner.this.adapter.getItem(position);
                 // Picking a row reports that category and closes the popup.
                 setResultForSelectTask(category);
             }
@@ -143,7 +143,7 @@ public class SelectRootCategorySpinner extends FrameLayout {
         // Set before the rows are handed over, so rows bound afterwards compare against the new
         // id.
         this.selectedCategoryId = categoryId;
-        adapter.c(categoryList);
+        adapter.setList(categoryList);
         // Width is half the screen, e.g. 1080 px gives 540 px. Height stays wrap-content.
         dropdownPopup.setWidth(KeyboardUtils.getScreenWidth(getContext()) / 2);
         dropdownPopup.showAsDropDown(selectedCategoryText, 0, 0);

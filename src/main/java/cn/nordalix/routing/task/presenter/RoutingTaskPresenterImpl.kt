@@ -72,7 +72,7 @@ class RoutingTaskPresenterImpl(private val mContext: Context, private var view: 
             }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         single.bindToLifecycle(lifecycleOwner)
-            .a(Action {
+            .doFinally(Action {
                 this.view?.hideLoading()
             })
             .subscribe(Consumer {

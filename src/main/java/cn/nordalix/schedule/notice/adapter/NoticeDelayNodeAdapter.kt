@@ -46,7 +46,7 @@ class NoticeDelayNodeAdapter(private val mContext: Context, val projectId: Long)
             // the existing delegate instead.
             if (adapter == null) {
                 val delegate = ScheduleDelayNodeDelegate()
-                delegate.c(item.effectList)
+                delegate.setList(item.effectList)
                 binding?.let {
                     it.effectRangeRecyclerView?.adapter = delegate
                 }
@@ -59,14 +59,14 @@ class NoticeDelayNodeAdapter(private val mContext: Context, val projectId: Long)
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // A tap opens the node detail for that entry, cast to ScheduleTask, in
                         // this adapter's project.
-                        NodeDetailAct.start(mContext, delegate.j()[position] as ScheduleTask, projectId)
+                        NodeDetailAct.start(mContext, delegate.data[position] as ScheduleTask, projectId)
                     }
                 })
 
             } else {
                 (binding?.let {
                     it.effectRangeRecyclerView.adapter as? ScheduleDelayNodeDelegate
-                })?.c(item.effectList)
+                })?.setList(item.effectList)
             }
 
         }

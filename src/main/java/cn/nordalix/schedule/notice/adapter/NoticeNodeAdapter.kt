@@ -46,7 +46,7 @@ class NoticeNodeAdapter(private val projectId: Long, private val dayStartTime: L
             k?.a(ScheduleBindingIds.radioShow, radioShow)
             if (task.task_path.isNotEmpty()) {
                 k?.durationView?.let {
-                    it.text = buildCrumbText(i(), task.task_path)
+                    it.text = buildCrumbText(context, task.task_path)
                 }
             }
             // Planned progress exists only after the planned start. A task not yet started is
@@ -66,18 +66,18 @@ class NoticeNodeAdapter(private val projectId: Long, private val dayStartTime: L
                 // A late real end, or a past plan end with status other than 2, shows the notice
                 // colour. Otherwise progress at or above plan is green, and below plan is yellow.
                 if (task.real_end_time > task.plan_end_time) {
-                    k?.progressView?.setTextColor(getColor2(R.color.schedule_progress_notice, i()))
+                    k?.progressView?.setTextColor(getColor2(R.color.schedule_progress_notice, context))
                 } else if (task.plan_end_time < ServerTimeHelper.getServerTimeMillis() && task.status != 2) {
-                    k?.progressView?.setTextColor(getColor2(R.color.schedule_progress_notice, i()))
+                    k?.progressView?.setTextColor(getColor2(R.color.schedule_progress_notice, context))
                 } else {
                     if (task.progress_value >= planPercent) {
-                        k?.progressView?.setTextColor(getColor2(R.color.schedule_text_green, i()))
+                        k?.progressView?.setTextColor(getColor2(R.color.schedule_text_green, context))
                     } else {
-                        k?.progressView?.setTextColor(getColor2(R.color.schedule_yellow, i()))
+                        k?.progressView?.setTextColor(getColor2(R.color.schedule_yellow, context))
                     }
                 }
             } else {
-                k?.progressView?.setTextColor(getColor2(R.color.schedule_text_green, i()))
+                k?.progressView?.setTextColor(getColor2(R.color.schedule_text_green, context))
             }
         }
     }

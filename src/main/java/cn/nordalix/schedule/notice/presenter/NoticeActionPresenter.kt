@@ -41,9 +41,9 @@ class NoticeActionPresenter(mView: NoticeView) : NoticeListener {
                 it.onComplete()
             }
             single
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .c { view.hideProgress() }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { view.hideProgress() }
         } else {
             view.showNotices(ArrayList())
         }

@@ -75,9 +75,9 @@ class ScheduleSyncApi {
         // same request parameters that were sent.
         requestPortBO.paramMap = map
         return scheduleApi.getTaskPlanTypeSource(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
     }
 
     fun getWorkDay(projectId: Long, scheduler: Scheduler): Single<WorkDayResponse> {
@@ -87,9 +87,9 @@ class ScheduleSyncApi {
         map["project_id"] = projectId.toString()
         requestPortBO.paramMap = map
         return scheduleApi.getWordDay(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
 
     }
 
@@ -100,9 +100,9 @@ class ScheduleSyncApi {
         map["task_id"] = taskId.toString()
         requestPortBO.paramMap = map
         return scheduleApi.resetTask(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
     }
 
     /**
@@ -117,9 +117,9 @@ class ScheduleSyncApi {
         map["task_id"] = taskId.toString()
         requestPortBO.paramMap = map
         return scheduleApi.getTaskLogList(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
                 .b { response ->
                     val taskLogList = response.progress_log_list
                     // Only log_time and delete_at are converted to milliseconds. Other time fields
@@ -142,9 +142,9 @@ class ScheduleSyncApi {
         map["token"] = token
         map["project_id"] = projectIds
         return scheduleApi.doGetUserList(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(requestPortBO))
                 .b { response ->
                     val userList = response.userList
                     // A null or empty list skips conversion but is still logged and returned.
@@ -169,9 +169,9 @@ class ScheduleSyncApi {
         map["project_id"] = projectId.toString()
         requestPortBO.paramMap = map
         return scheduleApi.getTaskList(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
                 .b { response ->
                     val list = response.task_list
                     // A null task_list gives an empty list and saves no timestamp. The next call
@@ -196,9 +196,9 @@ class ScheduleSyncApi {
         map["project_id"] = projectId.toString()
         requestPortBO.paramMap = map
         return scheduleApi.getTaskCheckTime(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
     }
 
 
@@ -212,9 +212,9 @@ class ScheduleSyncApi {
         requestPortBO.paramMap = map
 
         return scheduleApi.getNoticeTaskIDList(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
     }
 
 
@@ -235,9 +235,9 @@ class ScheduleSyncApi {
         requestPortBO.paramMap = map
 
         return scheduleApi.reportTask(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
     }
 
 
@@ -253,9 +253,9 @@ class ScheduleSyncApi {
         requestPortBO.paramMap = map
 
         return scheduleApi.approvalTask(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
     }
 
     fun adjustTask(taskAdjustList: List<ScheduleAdjustTaskLog>, scheduler: Scheduler): Single<EmptyResponse> {
@@ -270,9 +270,9 @@ class ScheduleSyncApi {
         requestPortBO.paramMap = map
 
         return scheduleApi.adjustTask(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
     }
 
     fun getAuditList(projectId: Long, scheduler: Scheduler): Single<AuditTaskResponse> {
@@ -284,9 +284,9 @@ class ScheduleSyncApi {
         requestPortBO.paramMap = map
 
         return scheduleApi.getAuditList(map)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(HttpResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(HttpResponseTransformer(requestPortBO))
     }
 
 

@@ -29,10 +29,10 @@ class ScheduleConfigViewModel : ViewModel() {
      * time.
      */
     fun loadCheckTime(projectId: Long) {
-        projectIdLiveData.a(projectId)
+        projectIdLiveData.postValue(projectId)
         val userId = LoginInfo.getInstance().userId
         val config = scheduleConfigService.getScheduleConfig(projectId, userId)
         val time = config?.checkTime ?: 0L
-        checkTimeLiveData.a(time)
+        checkTimeLiveData.postValue(time)
     }
 }

@@ -45,9 +45,9 @@ class AssessmentSyncApi private constructor() {
         // The mapper comes last, so it only sees replies that got past
         // NullDataResponseTransformer.
         return api.doGetTaskClsList(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
                 .b(TaskClsListMapper.instance)
     }
 
@@ -71,9 +71,9 @@ class AssessmentSyncApi private constructor() {
         portBO.paramMap = paramMap
 
         return api.doGetTaskList(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
                 .b(TaskListMapper.instance)
     }
 
@@ -96,9 +96,9 @@ class AssessmentSyncApi private constructor() {
         portBO.paramMap = paramMap
 
         return api.doGetTaskDetail(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
                 .b(TaskDetailMapper.instance)
     }
 
@@ -125,9 +125,9 @@ class AssessmentSyncApi private constructor() {
 
         // There is no mapper here, so the EmptyResponse is passed on as received.
         return api.doReportPhotoClassify(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
     }
 
     fun getIssueList(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
@@ -154,9 +154,9 @@ class AssessmentSyncApi private constructor() {
         portBO.paramMap = paramMap
 
         return api.doGetIssueList(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
                 .b(IssueListMapper.instance)
     }
 
@@ -178,9 +178,9 @@ class AssessmentSyncApi private constructor() {
         portBO.paramMap = paramMap
 
         return api.doGetIssueLogList(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
                 .b(IssueLogListMapper.instance)
     }
 
@@ -208,9 +208,9 @@ class AssessmentSyncApi private constructor() {
         portBO.paramMap = paramMap
 
         return api.doGetIssueDetail(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
                 .b(IssueDetailMapper.instance)
     }
 
@@ -236,9 +236,9 @@ class AssessmentSyncApi private constructor() {
         portBO.paramMap = paramMap
 
         return api.doGetRepairer(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
                 .b(RepairerListMapper.instance)
     }
 
@@ -289,9 +289,9 @@ class AssessmentSyncApi private constructor() {
         // The reply carries nothing to keep, so CreateIssueLogMapper returns the log that was
         // passed in, with its times still in milliseconds.
         return api.doCreateIssueLog(paramMap)
-                .d(FlowableRetryHandler(portBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(portBO))
+                .retryWhen(FlowableRetryHandler(portBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(portBO))
                 .b(CreateIssueLogMapper(issueLog))
     }
 

@@ -93,8 +93,8 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         // The drawing's file size is used to map stored coordinates into design coordinates.
         Point originalDrawSize = BitmapUtils.getBitmapSize(path);
         QueryBuilder<Area> builder = getAreaDao().queryBuilder();
-        builder.where(AreaDao.Properties.Father_id.a(areaId));
-        List<Area> subAreas = builder.a().b();
+        builder.where(AreaDao.Properties.Father_id.eq(areaId));
+        List<Area> subAreas = builder.build().list();
         for (Area area1 : subAreas) {
             String location = area1.getLocation();
             if (TextUtils.isEmpty(location)) {
@@ -119,7 +119,7 @@ public class AreaBaseServiceImpl implements AreaBaseService {
     public List<Area> queryAreas(AreaFilterCondition condition) {
         QueryBuilder<Area> builder = getAreaDao().queryBuilder();
         applyFilter(builder, condition);
-        return builder.g();
+        return builder.list();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         condition.setFatherId(fatherId);
         QueryBuilder<Area> builder = getAreaDao().queryBuilder();
         applyFilter(builder, condition);
-        return builder.g();
+        return builder.list();
     }
 
     @Override
@@ -169,16 +169,16 @@ public class AreaBaseServiceImpl implements AreaBaseService {
      */
     private void applyFilter(QueryBuilder<Area> builder, AreaFilterCondition condition) {
         if (condition.getProjectId() != null) {
-            builder.where(AreaDao.Properties.Project_id.a(condition.getProjectId()));
+            builder.where(AreaDao.Properties.Project_id.eq(condition.getProjectId()));
         }
         if (condition.getFatherId() != null) {
-            builder.where(AreaDao.Properties.Father_id.a(condition.getFatherId()));
+            builder.where(AreaDao.Properties.Father_id.eq(condition.getFatherId()));
         }
         if (!ListUtils.isEmpty(condition.getFatherIdList())) {
-            builder.where(AreaDao.Properties.Father_id.a(condition.getFatherIdList()));
+            builder.where(AreaDao.Properties.Father_id.in(condition.getFatherIdList()));
         }
         if (condition.getAreaId() != null) {
-            builder.where(AreaDao.Properties.Id.a(condition.getAreaId()));
+            builder.where(AreaDao.Properties.Id.eq(condition.getAreaId()));
         }
         if (!ListUtils.isEmpty(condition.getAreaIdList())) {
             WhereCondition whereCondition = SqlUtils.buildInClause(builder, AreaDao.Properties.Id, condition.getAreaIdList());
@@ -187,12 +187,12 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         if (condition.getAreaIdInPath() != null) {
             // The slashes anchor the id as a whole path segment: "%/5/%" matches "/1/5/" but not
             // "/1/15/".
-            builder.where(AreaDao.Properties.Path.a("%/" + condition.getAreaIdInPath() + "/%"));
+            builder.where(AreaDao.Properties.Path.like("%/" + condition.getAreaIdInPath() + "/%"));
         }
         if (!ListUtils.isEmpty(condition.getAreaIdInPathList())) {
             List<WhereCondition> whereConditionList = new ArrayList<>();
             for (Long areaId : condition.getAreaIdInPathList()) {
-                WhereCondition whereCondition = AreaDao.Properties.Path.a("%/" + areaId + "/%");
+                WhereCondition whereCondition = AreaDao.Properties.Path.like("%/" + areaId + "/%");
                 whereConditionList.add(whereCondition);
             }
             // A single condition goes to where. Otherwise the conditions are split into a first, a
@@ -200,13 +200,13 @@ public class AreaBaseServiceImpl implements AreaBaseService {
             if (whereConditionList.size() == 1) {
                 builder.where(whereConditionList.get(0));
             } else if (whereConditionList.size() == 2) {
-                builder.c(whereConditionList.get(0), whereConditionList.get(1));
+                builder.whereOr(whereConditionList.get(0), whereConditionList.get(1));
             } else {
                 WhereCondition[] moreConditions = new WhereCondition[whereConditionList.size() - 2];
                 for (int i = 2; i < whereConditionList.size(); i++) {
                     moreConditions[i - 2] = whereConditionList.get(i);
                 }
-                builder.c(whereConditionList.get(0),
+                builder.whereOr(whereConditionList.get(0),
                         whereConditionList.get(1),
                         moreConditions);
             }
@@ -215,19 +215,19 @@ public class AreaBaseServiceImpl implements AreaBaseService {
         if (!ListUtils.isEmpty(condition.getAreaNameList())) {
             List<WhereCondition> whereConditionList = new ArrayList<>();
             for (String areaName : condition.getAreaNameList()) {
-                WhereCondition whereCondition = AreaDao.Properties.Name.a(SqlUtils.likePattern(areaName, ""));
+                WhereCondition whereCondition = AreaDao.Properties.Name.like(SqlUtils.likePattern(areaName, ""));
                 whereConditionList.add(whereCondition);
             }
             if (whereConditionList.size() == 1) {
                 builder.where(whereConditionList.get(0));
             } else if (whereConditionList.size() == 2) {
-                builder.c(whereConditionList.get(0), whereConditionList.get(1));
+                builder.whereOr(whereConditionList.get(0), whereConditionList.get(1));
             } else {
                 WhereCondition[] moreConditions = new WhereCondition[whereConditionList.size() - 2];
                 for (int i = 2; i < whereConditionList.size(); i++) {
                     moreConditions[i - 2] = whereConditionList.get(i);
                 }
-                builder.c(whereConditionList.get(0),
+                builder.whereOr(whereConditionList.get(0),
                         whereConditionList.get(1),
                         moreConditions);
             }

@@ -30,14 +30,14 @@ public class AreaUnitServiceImpl implements AreaUnitService {
         // The pattern comes from likePattern(path, ""), so path matching follows that helper's
         // rules.
         qb.where(AreaUnitDao.Properties.Path.a(SqlUtils.likePattern(path, "")));
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
     public List<AreaUnit> queryByAreaId(Long areaId) {
         QueryBuilder<AreaUnit> qb = getAreaUnitDao().queryBuilder();
         qb.where(AreaUnitDao.Properties.Area_id.a(areaId));
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class CategoryBaseServiceImpl implements CategoryBaseService {
 
         QueryBuilder<Category> queryBuilder = getCategoryDao().queryBuilder();
         applyFilter(queryBuilder, categoryFilterCondition);
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -142,7 +142,7 @@ public class CategoryBaseServiceImpl implements CategoryBaseService {
             if (conditions.size() == 1) {
                 queryBuilder.where(conditions.get(0));
             } else if (conditions.size() == 2) {
-                queryBuilder.c(conditions.get(0), conditions.get(1));
+                queryBuilder.whereOr(conditions.get(0), conditions.get(1));
             } else {
                 // For n conditions the array holds n-2 items, e.g. 5 conditions put items 2 to 4
                 // into a 3-slot array.
@@ -150,7 +150,7 @@ public class CategoryBaseServiceImpl implements CategoryBaseService {
                 for (int i = 2; i < conditions.size(); i++) {
                     and[i - 2] = conditions.get(i);
                 }
-                queryBuilder.c(conditions.get(0), conditions.get(1), and);
+                queryBuilder.whereOr(conditions.get(0), conditions.get(1), and);
             }
         }
         // A null leaf leaves Node_status unfiltered; true maps to 1, false to 0.

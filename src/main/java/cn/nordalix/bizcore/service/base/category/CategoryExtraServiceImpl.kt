@@ -43,8 +43,8 @@ class CategoryExtraServiceImpl : CategoryExtraService {
 
     fun getCategoryExtrasByRootKey(rootCategorykey: String): List<CategoryExtra> {
         val qb = categoryExtraDao.queryBuilder()
-        qb.a(CategoryExtraDao.Properties.Root_category_key.a(rootCategorykey))
-        return qb.g()
+        qb.where(CategoryExtraDao.Properties.Root_category_key.eq(rootCategorykey))
+        return qb.list()
     }
 
     override fun getNecessaryCategoryExtras(rootCategorykey: String): List<CategoryExtra> {

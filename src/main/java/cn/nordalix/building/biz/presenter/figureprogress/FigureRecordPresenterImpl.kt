@@ -45,7 +45,7 @@ class FigureRecordPresenterImpl(private val context: Context, private var view: 
             // here rather than reaching the error callback.
             FigureHttpService.getInstance()
                     .getRecordsByAreaAndStage(getGroupId(), getTeamId(projectId), projectId, checkItemKey, areaId, stageId, actionTime, io.reactivex.schedulers.Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ figureRecordList ->
                         view?.showRecords(figureRecordList)
                         view?.hideLoading()

@@ -21,32 +21,32 @@ class FigureRecordServiceImpl : FigureRecordService {
         getFigureRecordDao().detachAll()
 
         val qb = getFigureRecordDao().queryBuilder()
-        qb.where(FigureRecordDao.Properties.Project_id.a(projectId))
+        qb.where(FigureRecordDao.Properties.Project_id.eq(projectId))
         // desc is matched as a substring. Any % or _ it contains also act as wildcards.
         if (TextUtils.isEmpty(desc).not()) {
             qb.where(FigureRecordDao.Properties.Desc.like("%$desc%"))
         }
         if (TextUtils.isEmpty(recordCondition.check_item_key).not()) {
-            qb.where(FigureRecordDao.Properties.Check_item_key.a(recordCondition.check_item_key as Any))
+            qb.where(FigureRecordDao.Properties.Check_item_key.eq(recordCondition.check_item_key as Any))
         }
         // A zero in area_id, start_time, end_time or check_status means that filter is skipped.
         if (recordCondition.area_id != 0L) {
-            qb.where(FigureRecordDao.Properties.Area_id.a(recordCondition.area_id))
+            qb.where(FigureRecordDao.Properties.Area_id.eq(recordCondition.area_id))
         }
         if (recordCondition.start_time != 0L) {
-            qb.where(FigureRecordDao.Properties.Check_at.b(recordCondition.start_time))
+            qb.where(FigureRecordDao.Properties.Check_at.ge(recordCondition.start_time))
         }
         if (recordCondition.end_time != 0L) {
-            qb.where(FigureRecordDao.Properties.Check_at.d(recordCondition.end_time))
+            qb.where(FigureRecordDao.Properties.Check_at.le(recordCondition.end_time))
         }
         if (TextUtils.isEmpty(recordCondition.checker_ids).not()) {
             // A comma-separated string, so "12,34" becomes ["12", "34"]. Items are not trimmed, so
             // " 34" keeps its space.
             val checkIds = recordCondition.checker_ids.split(",")
-            qb.where(FigureRecordDao.Properties.Checker_id.a(checkIds))
+            qb.where(FigureRecordDao.Properties.Checker_id.`in`(checkIds))
         }
         if (recordCondition.check_status != 0) {
-            qb.where(FigureRecordDao.Properties.Check_status.a(recordCondition.check_status))
+            qb.where(FigureRecordDao.Properties.Check_status.eq(recordCondition.check_status))
         }
         qb.orderDesc(FigureRecordDao.Properties.Check_at)
 
@@ -61,8 +61,8 @@ class FigureRecordServiceImpl : FigureRecordService {
     override fun getPendingUploadRecords(projectId: Long): MutableList<FigureRecord> {
         getFigureRecordDao().detachAll()
         val qb = getFigureRecordDao().queryBuilder()
-        qb.where(FigureRecordDao.Properties.Project_id.a(projectId))
-        qb.where(FigureRecordDao.Properties.Upload_flag.a(1))
+        qb.where(FigureRecordDao.Properties.Project_id.eq(projectId))
+        qb.where(FigureRecordDao.Properties.Upload_flag.eq(1))
         return qb.build().list()
     }
 
@@ -98,9 +98,9 @@ class FigureRecordServiceImpl : FigureRecordService {
     override fun deleteUploadedRecords(projectId: Long) {
         getFigureRecordDao().detachAll()
         val qb = getFigureRecordDao().queryBuilder()
-        qb.where(FigureRecordDao.Properties.Project_id.a(projectId))
-        qb.where(FigureRecordDao.Properties.Upload_flag.f(1))
-        qb.d().a()
+        qb.where(FigureRecordDao.Properties.Project_id.eq(projectId))
+        qb.where(FigureRecordDao.Properties.Upload_flag.notEq(1))
+        qb.buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
     override fun deleteRecordsByUuids(uuidList: List<String>) {

@@ -71,30 +71,30 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
 
     override fun findIssues(taskId: Long, areaId: Long?): List<BuildingIssue> {
         val qb = buildingIssueDao.queryBuilder()
-        qb.where(BuildingIssueDao.Properties.Task_id.a(taskId))
+        qb.where(BuildingIssueDao.Properties.Task_id.eq(taskId))
         // With a null areaId every area of the task is included. Otherwise only the areas returned
         // for fatherId = areaId are included.
         if (areaId != null) {
             val cond = AreaFilterCondition()
             cond.fatherId = areaId
             val areaList = areaBaseService.queryAreas(cond)
-            qb.where(BuildingIssueDao.Properties.Area_id.a(areaList.map { it.id }))
+            qb.where(BuildingIssueDao.Properties.Area_id.`in`(areaList.map { it.id }))
         }
-        qb.c(
-                BuildingIssueDao.Properties.Upload_flag.a(1),
-                BuildingIssueDao.Properties.Upload_flag.a(2)
+        qb.whereOr(
+                BuildingIssueDao.Properties.Upload_flag.eq(1),
+                BuildingIssueDao.Properties.Upload_flag.eq(2)
         )
-        return qb.a().b()
+        return qb.build().list()
     }
 
     override fun findIssuesByStatus(cls: List<Int>): List<BuildingIssue> {
         val qb = buildingIssueDao.queryBuilder()
-        qb.c(
-                BuildingIssueDao.Properties.Upload_flag.a(1),
-                BuildingIssueDao.Properties.Upload_flag.a(2)
+        qb.whereOr(
+                BuildingIssueDao.Properties.Upload_flag.eq(1),
+                BuildingIssueDao.Properties.Upload_flag.eq(2)
         )
-        qb.where(BuildingIssueDao.Properties.Category_cls.a(cls))
-        return qb.a().b()
+        qb.where(BuildingIssueDao.Properties.Category_cls.`in`(cls))
+        return qb.build().list()
     }
 
     /**
@@ -107,12 +107,12 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         }
         try {
             val qb = buildingIssueDao.queryBuilder()
-            qb.f()
+            qb.distinct()
             // Issues are matched through their logs. The issue is the one whose log uuid appears
             // in the failed list, and the whole issue is deleted, not just the log.
             qb.join(BuildingIssueLogDao::class.java, BuildingIssueLogDao.Properties.Issue_uuid)
                     .where(BuildingIssueLogDao.Properties.Uuid.a(uploadFailLogUuidList))
-            val issueList = qb.g()
+            val issueList = qb.list()
             for (issue in issueList) {
                 BuildingIssueManager2.getInstance().deleteIssue(issue.uuid)
             }
@@ -165,8 +165,8 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         val issueQb = buildingIssueDao.queryBuilder()
         // Several logs can point to one issue. Each matching issue row is updated once, with
         // upload_flag 0 and sync_flag true.
-        issueQb.where(BuildingIssueDao.Properties.Uuid.a(uploadIssueLogList.map { it.issue_uuid }))
-        val issueList = issueQb.a().b()
+        issueQb.where(BuildingIssueDao.Properties.Uuid.`in`(uploadIssueLogList.map { it.issue_uuid }))
+        val issueList = issueQb.build().list()
         for (issue in issueList) {
             issue.upload_flag = 0
             issue.sync_flag = true

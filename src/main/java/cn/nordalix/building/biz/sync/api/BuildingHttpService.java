@@ -175,7 +175,7 @@ public class BuildingHttpService {
         params.put("last_id", String.valueOf(categoryCls));
         params.put("timestamp", String.valueOf(taskId));
         requestPortBO.setParamMap(params);
-        return api.doGetIssueAttachmentList(params).d(new FlowableRetryHandler(requestPortBO.getUrl())).a(new NullDataResponseTransformer(requestPortBO));
+        return api.doGetIssueAttachmentList(params).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl())).compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<IssueResponse> getIssueList(Long lastId, int timestamp, Long categoryCls, long taskId) {
@@ -192,8 +192,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullIssue(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<List<BuildingUserCareScope>> getUserCareScopes(Long mProjectId, String categoryClses, Scheduler scheduler) {
@@ -208,10 +208,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetUserCareScope(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<UserCareScopeResponse, List<BuildingUserCareScope>>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<UserCareScopeResponse, List<BuildingUserCareScope>>() {
                     @Override
                     public List<BuildingUserCareScope> apply(UserCareScopeResponse userCareScopeResponse) throws Exception {
                         List<BuildingUserCareScope> userCareScopeList = userCareScopeResponse.getItems();
@@ -238,10 +238,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullIssueFiledSetting(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<IssueFieldSettingResponse, List<BuildingIssueField>>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<IssueFieldSettingResponse, List<BuildingIssueField>>() {
                     @Override
                     public List<BuildingIssueField> apply(IssueFieldSettingResponse issueFieldSettingResponse) throws Exception {
                         List<BuildingIssueField> issueList = issueFieldSettingResponse.getIssue_fileds();
@@ -265,8 +265,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullIssueRole(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<List<StatisticsRepairerState>> getRepairerStates(Long projectId, Long areaId, long begin_on, long end_on, long timestamp) {
@@ -290,8 +290,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsRepairerStat(params)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
                     @Override
                     public List<StatisticsRepairerState> apply(StatisticsRepairerStateResponse response) {
                         return response.getItems();
@@ -309,10 +309,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullTask(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .a(new BuildingTaskSyncTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .compose(new BuildingTaskSyncTransformer(requestPortBO));
     }
 
     public Single<TaskSquadInfoDTO> getTaskSquadInfo(Long lastId, int taskId, Scheduler scheduler) {
@@ -327,10 +327,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullTaskSquadAndMember(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .a(new TaskSquadInfoSyncTransformer(requestPortBO, lastId));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .compose(new TaskSquadInfoSyncTransformer(requestPortBO, lastId));
     }
 
     public Single<List<BoardClassifyDistribute>> getBoardClassifyDistribute(String source, long projectId, long taskId, int useCache, Scheduler scheduler) {
@@ -361,11 +361,11 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.getBoardProjectClassifyDistribute(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<BoardClassifyDistributeResponse, List<BoardClassifyDistribute>>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<BoardClassifyDistributeResponse, List<BoardClassifyDistribute>>() {
                     @Override
                     public List<BoardClassifyDistribute> apply(BoardClassifyDistributeResponse boardClassifyDistributeResponse) {
                         List<BoardClassifyDistribute> boardClassifyDistributes = boardClassifyDistributeResponse.getStatusTask();
@@ -390,8 +390,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullIssueLog(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<List<BoardTeamClassify>> getBoardTeamClassify(String source, long groupId, long teamId, long rootCategoryId, int useCache,long startOn, long endOn, Scheduler scheduler) {
@@ -421,11 +421,11 @@ public class BuildingHttpService {
         params.put("token", UserPreferences.getInstance().getToken());
         requestPortBO.setParamMap(params);
         return api.getBoardTeamClassify(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<BoardTeamClassifyResponse, List<BoardTeamClassify>>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<BoardTeamClassifyResponse, List<BoardTeamClassify>>() {
                     @Override
                     public List<BoardTeamClassify> apply(BoardTeamClassifyResponse boardTeamClassifyResponse) {
                         List<BoardTeamClassify> boardTeamClassifies = boardTeamClassifyResponse.getCiTeam();
@@ -448,10 +448,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pushIssue(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<ReportDroppedResponse, List<String>>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<ReportDroppedResponse, List<String>>() {
                     @Override
                     public List<String> apply(ReportDroppedResponse reportIssueResponse) throws Exception {
                         List<String> droppedUuids = DroppedUuids.getDroppedUuids(reportIssueResponse);
@@ -485,9 +485,9 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullTaskUpdate(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<TaskUpdateResponse, TaskUpdateResponse.Data>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<TaskUpdateResponse, TaskUpdateResponse.Data>() {
                     @Override
                     public TaskUpdateResponse.Data apply(TaskUpdateResponse taskUpdateResponse) throws Exception {
                         return taskUpdateResponse.getItem();
@@ -504,10 +504,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetProjCustomSetting(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<ProjCustomSettingResponse, List<BuildingProjCustomSetting>>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<ProjCustomSettingResponse, List<BuildingProjCustomSetting>>() {
                     @Override
                     public List<BuildingProjCustomSetting> apply(ProjCustomSettingResponse projCustomSettingResponse) throws Exception {
                         // The settings list is timestamp-converted before it is logged, so the log
@@ -532,9 +532,9 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetNoticeIssueList(params)
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<NoticeIssueListResponse, List<NoticeIssueListItem>>() {
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<NoticeIssueListResponse, List<NoticeIssueListItem>>() {
                     @Override
                     public List<NoticeIssueListItem> apply(NoticeIssueListResponse noticeIssueListResponse) throws Exception {
                         List<NoticeIssueListItem> noticeIssueListItems = noticeIssueListResponse.getIssues();
@@ -556,9 +556,9 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetNoticeIssueDetail(params)
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<NoticeIssueDetailResponse, NoticeIssueDetailResponse>() {
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<NoticeIssueDetailResponse, NoticeIssueDetailResponse>() {
                     @Override
                     public NoticeIssueDetailResponse apply(NoticeIssueDetailResponse noticeIssueDetailResponse) throws Exception {
                         // The issue detail converts its named plan_end_on field. The memo audio
@@ -582,8 +582,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetNoticeIssueTaskConfig(params)
-                .b(scheduler)
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<IssuePatchResponse> getIssuePatches(Long timestamp, int taskId, Long categoryCls) {
@@ -598,8 +598,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullIssuePatch(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<IssueTodoResponse> getIssueTodos(Long lastId) {
@@ -611,8 +611,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullTodo(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<List<StatisticsProjectPermissionResponse.Data>> getProjectPermissions(long projectId) {
@@ -627,10 +627,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullStatisticsProjectPermission(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
                     public List<StatisticsProjectPermissionResponse.Data> apply(StatisticsProjectPermissionResponse response) {
                         return response.getItems();
@@ -654,10 +654,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingStatisticsTaskList(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsTaskListResponse, List<StatisticsTask>>() {
                     @Override
                     public List<StatisticsTask> apply(StatisticsTaskListResponse response) throws Exception {
                         return response.getItems();
@@ -681,10 +681,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsProjectIssueState(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>() {
                     @Override
                     public StatisticsProjectIssueState apply(StatisticsProjectIssueStateResponse response) throws Exception {
                         return response.getItem();
@@ -709,8 +709,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsTaskIssueState(params)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>() {
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>() {
                     @Override
                     public StatisticsTaskIssueState apply(StatisticsTaskIssueStateResponse response) throws Exception {
                         return response.getItem();
@@ -734,10 +734,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticProjectIssueRepair(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>() {
                     @Override
                     public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception {
                         return response.getItem();
@@ -762,10 +762,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsTaskIssueRepair(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>() {
                     @Override
                     public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception {
                         return response.getItem();
@@ -800,10 +800,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingStatisticsTaskIssueByCheckItem(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>() {
                     @Override
                     public List<StatisticsTaskIssueByCategory> apply(StatisticsTaskIssueByCheckItemResponse response) throws Exception {
                         return response.getItems();
@@ -822,10 +822,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsBuildingList(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                     @Override
                     public List<StatisticsBuilding> apply(StatisticsBuildingListResponse response) throws Exception {
                         List<StatisticsBuilding> buildingList = response.getItems();
@@ -862,9 +862,9 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingTaskIssueRepairList(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<List<StatisticsTaskIssueRepair>> getCategoryIssueRepairs(Long projectId, String source, Long startOn, int timestamp, int issueType) {
@@ -884,10 +884,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetTaskIssueRepairListNew(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsTaskIssueRepairListResponse, List<StatisticsTaskIssueRepair>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsTaskIssueRepairListResponse, List<StatisticsTaskIssueRepair>>() {
                     @Override
                     public List<StatisticsTaskIssueRepair> apply(StatisticsTaskIssueRepairListResponse response) throws Exception {
                         return response.getIssue_list();
@@ -914,10 +914,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetBuildingTaskIssueList(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsTaskIssueRepairListResponse, List<StatisticsTaskIssueRepair>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsTaskIssueRepairListResponse, List<StatisticsTaskIssueRepair>>() {
                     @Override
                     public List<StatisticsTaskIssueRepair> apply(StatisticsTaskIssueRepairListResponse response) throws Exception {
                         return response.getIssue_list();
@@ -938,9 +938,9 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.pullLogByIssue(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<List<StatisticsCheckerState>> getCheckerStates(Long projectId, Long areaId, long begin_on, long end_on, long timestamp) {
@@ -962,8 +962,8 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.doGetStatisticsCheckerStat(params)
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
                     @Override
                     public List<StatisticsCheckerState> apply(StatisticsCheckerStateResponse response) {
                         return response.getItems();
@@ -993,11 +993,11 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.getBoardProjectOverview(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<BoardStatisticsProjectOverviewResponse, BoardStatisticsOverview>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<BoardStatisticsProjectOverviewResponse, BoardStatisticsOverview>() {
                     @Override
                     public BoardStatisticsOverview apply(BoardStatisticsProjectOverviewResponse boardStatisticsOverviewResponse) {
                         // Only element 0 of timeTask is converted and returned. An empty list maps
@@ -1035,11 +1035,11 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.getBoardTeamOverview(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO))
-                .b(new Function<BoardStatisticsTeamOverviewResponse, BoardStatisticsOverview>() {
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO))
+                .map(new Function<BoardStatisticsTeamOverviewResponse, BoardStatisticsOverview>() {
                     @Override
                     public BoardStatisticsOverview apply(BoardStatisticsTeamOverviewResponse teamOverviewResponse) {
                         // Same rule as the project overview: only the first timeTeam entry is
@@ -1075,10 +1075,10 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.getChecklistDetail(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     /**
@@ -1115,10 +1115,10 @@ public class BuildingHttpService {
         params.put("check_items", checkItems);
 
         return api.reportChecklist(token, params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<EmptyResponse> reportChecklistMd5(long projectId, int timestamp, String categoryCls, String checkAt) {
@@ -1135,10 +1135,10 @@ public class BuildingHttpService {
         params.put("file_md5s", checkAt);
 
         return api.reportChecklistMd5(token, params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 
     public Single<ChecklistMd5Response> getChecklistMd5s(long projectId, int timestamp, String checkAt) {
@@ -1153,9 +1153,9 @@ public class BuildingHttpService {
         requestPortBO.setParamMap(params);
 
         return api.getChecklistMd5(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(requestPortBO));
     }
 }

@@ -74,8 +74,8 @@ public class FigureHttpService {
         // Ids are sent as decimal strings; groupId 12 becomes "12". Zero ids are sent too, unlike
         // in getRecordList.
         params.put("token",token); params.put("group_id", groupId+""); params.put("team_id", teamId+""); params.put("project_id", projectId+"");portBO.setParamMap(params);
-        return figureApi.pullAllDeletedRecordList(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<DeletedRecordListResponse, List<String>>() {
+        return figureApi.pullAllDeletedRecordList(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<DeletedRecordListResponse, List<String>>() {
                     @Override
                     public List<String> apply(DeletedRecordListResponse deletedFigureRecord) {
                         return deletedFigureRecord.getInvalid_uuid(); }
@@ -110,8 +110,8 @@ public class FigureHttpService {
         params.put("page", page + ""); params.put("page_size", pageSize + "");params.put("calling_party", callingParty + "");params.put("use_cache", useCache + "");portBO.setParamMap(params);
         // The parameter map is attached to portBO before the call so the retry handler and
         // transformer see the same request that is sent.
-        return figureApi.pullAllRecordList(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<RecordListResponse, RecordListResponse>() {
+        return figureApi.pullAllRecordList(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<RecordListResponse, RecordListResponse>() {
                     @Override
                     public RecordListResponse apply(RecordListResponse figureRecords) {
                         // Timestamps on every record and the response's stat_timestamp are
@@ -128,7 +128,7 @@ public class FigureHttpService {
     public Single<ProgressSummaryResponse> getSummaryByStage(final long groupId, final long teamId, final long projectId,final String checkItemKey, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure07",serverUrl,"/visual_progress/v1/papi/record/show_by_stage/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("check_item_key",checkItemKey);portBO.setParamMap(params);
-        return figureApi.getSummaryByStage(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO));}
+        return figureApi.getSummaryByStage(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO));}
     /**
      * Fetches one record by uuid and unwraps it from the response after converting its timestamps
      * to milliseconds.
@@ -136,8 +136,8 @@ public class FigureHttpService {
     public Single<FigureRecord> getRecordDetail(final long groupId, final long teamId, final long projectId,final String uuid, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure03",serverUrl,"/visual_progress/v1/papi/record/detail/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("uuid",uuid);portBO.setParamMap(params);
-        return figureApi.getRecordDetail(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<RecordDetailResponse, FigureRecord>() {
+        return figureApi.getRecordDetail(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<RecordDetailResponse, FigureRecord>() {
                     @Override
                     public FigureRecord apply(RecordDetailResponse recordDetailResponse) {TimestampConverter.toMillis(FigureRecord.class,recordDetailResponse.getRecord());return recordDetailResponse.getRecord(); }
                 });
@@ -148,8 +148,8 @@ public class FigureHttpService {
     public Single<FigureProjectSetting> getProjectSetting(final long groupId, final long teamId, final long projectId, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure04",serverUrl,"/visual_progress/v1/papi/project_setting/detail/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");portBO.setParamMap(params);
-        return figureApi.getProjectSetting(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<ProjectSettingResponse, FigureProjectSetting>() {
+        return figureApi.getProjectSetting(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<ProjectSettingResponse, FigureProjectSetting>() {
                     @Override
                     public FigureProjectSetting apply(ProjectSettingResponse projectSettingResponse) {return projectSettingResponse.getProject_setting(); }
                 });
@@ -160,8 +160,8 @@ public class FigureHttpService {
     public Single<List<FigureAreaSetting>> getAreaSetting(final long rootCategoryId, Scheduler scheduler) {
         RequestPortBO portBO=new RequestPortBO("Figure05",serverUrl,"/visual_progress/v1/papi/check_item/get_area_setting/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("root_category_id",rootCategoryId+"");portBO.setParamMap(params);
-        return figureApi.getAreaSetting(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<AreaSettingResponse, List<FigureAreaSetting>>() {
+        return figureApi.getAreaSetting(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<AreaSettingResponse, List<FigureAreaSetting>>() {
                     @Override
                     public List<FigureAreaSetting> apply(AreaSettingResponse areaSettingResponse) {return areaSettingResponse.getCheck_items(); }
                 });
@@ -199,8 +199,8 @@ public class FigureHttpService {
         // All records travel as one JSON array string under "records". An empty input list is sent
         // as "[]".
         params.put("records", new Gson().toJson(figureRecordList));portBO.setParamMap(params);
-        return figureApi.addRecord(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<AddRecordResponse, List<String>>() {
+        return figureApi.addRecord(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<AddRecordResponse, List<String>>() {
                     @Override
                     public List<String> apply(AddRecordResponse addRecordResponse) {
                         return addRecordResponse.getUuid();
@@ -216,7 +216,7 @@ public class FigureHttpService {
         RequestPortBO portBO=new RequestPortBO("Figure08",serverUrl,"/visual_progress/v1/papi/record/show_by_building/");TreeMap<String, String> params=CommonBizHttpService.Companion.createParamMap();
         params.put("token",token);params.put("group_id",groupId+"");params.put("team_id",teamId+"");params.put("project_id",projectId+"");params.put("building_id",buildingId+"");
         params.put("category_path",pathAndKey);portBO.setParamMap(params);
-        return figureApi.getSummaryByArea(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO));
+        return figureApi.getSummaryByArea(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO));
     }
     /**
      * building_id and floor_id are always sent; only household_id depends on the default id check
@@ -229,8 +229,8 @@ public class FigureHttpService {
         params.put("check_item_key",checkItemKey);params.put("building_id",buildingId+"");params.put("floor_id",floorId+"");
         // the household id is only sent when it differs from the default id
         if (householdId != BaseConstant.DEFAULT_ID.longValue()) {params.put("household_id",householdId+"");}portBO.setParamMap(params);
-        return figureApi.getMoreRecordList(params).d(new FlowableRetryHandler(portBO.getUrl())).b(scheduler).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<RecordListResponse, List<FigureRecord>>() {
+        return figureApi.getMoreRecordList(params).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(scheduler).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<RecordListResponse, List<FigureRecord>>() {
                     @Override
                     public List<FigureRecord> apply(RecordListResponse figureRecords) {TimestampConverter.toMillis(FigureRecord.class,figureRecords.getRecords(),new String[0]);return figureRecords.getRecords(); }
                 });}}

@@ -64,8 +64,8 @@ public class SafetyHttpService {
     public Single<List<SafetyTask>> getMyTasks(long groupId, long teamId, long projectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety01",serverUrl,"/safety_inspection/v1/papi/scheduled_task/my_task_list/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");portBO.setParamMap(map);
-        return safetyApi.pullTask(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
-                .a(new SafetyTaskSyncTransformer(portBO));
+        return safetyApi.pullTask(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO))
+                .compose(new SafetyTaskSyncTransformer(portBO));
     }
     /**
      * The auth response is returned as-is after the null-data check.
@@ -73,7 +73,7 @@ public class SafetyHttpService {
     public Single<MyAuthResponse> getMyAuth(long groupId, long teamId, long projectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety02",serverUrl,"/safety_inspection/v1/papi/scheduled_task/my_auth/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");portBO.setParamMap(map);
-        return safetyApi.getMyAuth(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO));}
+        return safetyApi.getMyAuth(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO));}
 
     /**
      * The only GraphQL request here. The ids go into the query text, not the parameter map, so the
@@ -90,8 +90,8 @@ public class SafetyHttpService {
         map.put("token",token);portBO.setParamMap(map);
         // Only this request passes AndroidSchedulers.mainThread() into the chain, and it does so
         // before the null-data check and the mapping.
-        return safetyApi.getInspectionObjectList(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(portBO)).b(new Function<InspectionObjectListResponse, List<SafetyInspectionObject>>() {
+        return safetyApi.getInspectionObjectList(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).observeOn(AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(portBO)).map(new Function<InspectionObjectListResponse, List<SafetyInspectionObject>>() {
                     @Override
                     public List<SafetyInspectionObject> apply(InspectionObjectListResponse inspectionObjectListResponse) {
                         return inspectionObjectListResponse.getGetTaskObjs();
@@ -106,8 +106,8 @@ public class SafetyHttpService {
         RequestPortBO portBO=new RequestPortBO("Safety06",serverUrl,"/safety_inspection/v1/papi/record/detail/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("record_uuid",recordUuid );
         portBO.setParamMap(map);
-        return safetyApi.getRecordDetail(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<RecordDetailResponse, SafetyCheckRecord>() {
+        return safetyApi.getRecordDetail(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<RecordDetailResponse, SafetyCheckRecord>() {
                     @Override
                     public SafetyCheckRecord apply(RecordDetailResponse checkRecordDetailResponse) {TimestampConverter.toMillis(SafetyCheckRecord.class,checkRecordDetailResponse.getRecord());return checkRecordDetailResponse.getRecord();}});}
 
@@ -119,14 +119,14 @@ public class SafetyHttpService {
         RequestPortBO portBO=new RequestPortBO("Safety05",serverUrl,"/safety_inspection/v1/papi/record/list_by_obj_id_task_id/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");
         map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("inspection_object_id",inspectionObjectId+"");portBO.setParamMap(map);
-        return safetyApi.getRecordListByInspectionObjectId(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO));
+        return safetyApi.getRecordListByInspectionObjectId(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO));
     }
 
     public Single<AllRecordListResponse> getAllRecordListByInspectionObject(long groupId, long teamId, long projectId, long inspectionObjectId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety10",serverUrl,"/safety_inspection/v1/papi/record/list_by_inspection_object_id/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");
         map.put("project_id",projectId+"");map.put("inspection_object_id",inspectionObjectId+"");portBO.setParamMap(map);
-        return safetyApi.getAllRecordList(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO));}
+        return safetyApi.getAllRecordList(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO));}
 
     /**
      * Returns the item records stored under one check record uuid.
@@ -135,8 +135,8 @@ public class SafetyHttpService {
         RequestPortBO portBO=new RequestPortBO("Safety07",serverUrl,"/safety_inspection/v1/papi/item_record/list/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");
         map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("record_uuid",recordUuid);portBO.setParamMap(map);
-        return safetyApi.getRecordCheckItemList(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<RecordCheckItemListResponse, List<SafetyRecordCheckItem>>() {
+        return safetyApi.getRecordCheckItemList(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<RecordCheckItemListResponse, List<SafetyRecordCheckItem>>() {
                     @Override
                     public List<SafetyRecordCheckItem> apply(RecordCheckItemListResponse recordCheckItemListResponse) {return recordCheckItemListResponse.getItem_record();}});}
 
@@ -153,8 +153,8 @@ public class SafetyHttpService {
         // attachment_md5s is sent as the record already holds it, with no joining here.
         map.put("checker_id",record.getChecker_id()+"");map.put("check_status",record.getCheck_status()+"");map.put("attachment_md5s",record.getAttachment_md5s());
         map.put("desc",record.getDesc());portBO.setParamMap(map);
-        return safetyApi.addCheckRecord(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<AddCheckRecordResponse, String>() {
+        return safetyApi.addCheckRecord(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<AddCheckRecordResponse, String>() {
                     @Override
                     public String apply(AddCheckRecordResponse addCheckRecordResponse) {return addCheckRecordResponse.getRecord_uuid();}});}
 
@@ -167,8 +167,8 @@ public class SafetyHttpService {
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");map.put("exec_task_id",execId+"");map.put("record_uuid",item.getRecord_uuid());map.put("item_record_uuid",item.getUuid());map.put("check_item_key",item.getCheck_item_key());
         // check_at is converted with DateUtil.millisToSeconds, the same way as in addCheckRecord.
         map.put("check_at",DateUtil.millisToSeconds(item.getCheck_at())+"");map.put("checker_id",item.getChecker_id()+"");map.put("check_status",item.getCheck_status()+"");portBO.setParamMap(map);
-        return safetyApi.addRecordCheckItem(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<AddRecordCheckItemResponse, String>() {
+        return safetyApi.addRecordCheckItem(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<AddRecordCheckItemResponse, String>() {
                     @Override
                     public String apply(AddRecordCheckItemResponse addRecordCheckItemResponse) {return addRecordCheckItemResponse.getItem_record_uuid();}});}
 
@@ -179,7 +179,7 @@ public class SafetyHttpService {
     public Single<List<SafetyTaskRecordStatus>> getRecentRecordStatuses(long groupId, long teamId, long projectId, long taskId, Scheduler workerThread) {
         RequestPortBO portBO=new RequestPortBO("Safety11",serverUrl,"/safety_inspection/v1/papi/record/recent_for_inspection_obj/");
         TreeMap<String, String> map=CommonBizHttpService.Companion.createParamMap();map.put("token",token);map.put("group_id",groupId+"");map.put("team_id",teamId+"");map.put("project_id",projectId+"");map.put("task_id",taskId+"");portBO.setParamMap(map);
-        return safetyApi.getAllRecentRecordStatusByTask(map).d(new FlowableRetryHandler(portBO.getUrl())).b(workerThread).a(new NullDataResponseTransformer(portBO))
-                .b(new Function<AllRecentRecordStatusResponse, List<SafetyTaskRecordStatus>>() {
+        return safetyApi.getAllRecentRecordStatusByTask(map).retryWhen(new FlowableRetryHandler(portBO.getUrl())).subscribeOn(workerThread).compose(new NullDataResponseTransformer(portBO))
+                .map(new Function<AllRecentRecordStatusResponse, List<SafetyTaskRecordStatus>>() {
                     @Override
                     public List<SafetyTaskRecordStatus> apply(AllRecentRecordStatusResponse safetyTaskRecordStatusList) {TimestampConverter.toMillis(SafetyTaskRecordStatus.class,safetyTaskRecordStatusList.getRecordStatusList(),new String[0]);return safetyTaskRecordStatusList.getRecordStatusList();}});}}

@@ -69,7 +69,7 @@ class MainActivity : TitleActivity(), FigureProgressMarker {
         val recordFragment = FigureRecordListFragment()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.frame_layout_container, recordFragment, FigureRecordListFragment.getFragmentTag())
-        transaction.e()
+        transaction.commitNowAllowingStateLoss()
 
         // 项目下拉框
         mGroupSpinner = object : SingleGroupSpinner2<ProjectSection>(this) {

@@ -68,6 +68,6 @@ class MoreRecordActivity: TitleActivity() {
 
         // replace rather than add keeps at most one fragment in the container.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.frame_layout_container, moreRecordListFragment).c()
+                .replace(R.id.frame_layout_container, moreRecordListFragment).commitAllowingStateLoss()
     }
 }

@@ -83,7 +83,7 @@ public class PlanCheckActivity extends TitleActivity {
         planView.setAddAndEditIssueEnable(editable);
         planView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
-            public void c() {
+            public void onReady() {
                 LoadingDialog.getInstance().dismiss();
                 // Show the previously chosen position once the plan image is ready
                 if (posX != 0 && posY != 0) {
@@ -95,19 +95,19 @@ public class PlanCheckActivity extends TitleActivity {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onImageLoadError(Exception e) {
                 e.printStackTrace();
                 LoadingDialog.getInstance().dismiss();
             }
 
             @Override
-            public void b(Exception e) {
+            public void onPreviewLoadError(Exception e) {
                 e.printStackTrace();
                 LoadingDialog.getInstance().dismiss();
             }
 
             @Override
-            public void c(Exception e) {
+            public void onTileLoadError(Exception e) {
                 e.printStackTrace();
                 LoadingDialog.getInstance().dismiss();
             }

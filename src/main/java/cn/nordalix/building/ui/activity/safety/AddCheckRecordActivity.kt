@@ -99,7 +99,7 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
     }
 
     override fun showCheckItems(recordCheckItemList: MutableList<SafetyRecordCheckItem>) {
-        this.checkItemAdapter?.c(recordCheckItemList)
+        this.checkItemAdapter?.setList(recordCheckItemList)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -260,7 +260,7 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
      */
     private fun hasUnfilledItems(): Boolean {
         var result = true
-        val adapterData = checkItemAdapter?.j()
+        val adapterData = checkItemAdapter?.data
         adapterData?.let {
             if (it.isNotEmpty()) {
                 result = false
@@ -292,10 +292,10 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
             val attachments = photoAdapter?.uploadedPhotos
             var description = ""
             if (checkItemAdapter != null) {
-                val checkItems = checkItemAdapter?.j()
+                val checkItems = checkItemAdapter?.data
                 if (!checkItems.isNullOrEmpty()) {
                     description = String.format(resources.getString(R.string.building_safety_add_link_task_record_desc), safetyClassificationService.loadInspectionObject(inspectionObjectId)?.name ?: "")
-                    checkItemAdapter?.j()?.forEach {
+                    checkItemAdapter?.data?.forEach {
                         if (it.check_status == 2) {
                             description += String.format(resources.getString(R.string.building_safety_add_link_task_record_check_item_desc), it.name)
                         }
@@ -425,8 +425,8 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
         record.upload_flag = 1
         val checkItems = arrayListOf<SafetyRecordCheckItem>()
         checkItemAdapter?.let {
-            if (!it.j().isNullOrEmpty()) {
-                checkItemAdapter?.j()?.forEach { item ->
+            if (!it.data.isNullOrEmpty()) {
+                checkItemAdapter?.data?.forEach { item ->
                     item.record_uuid = uuid
                     // Each item takes its own timestamp, which may differ slightly from
                     // record.check_at.
@@ -466,7 +466,7 @@ class AddCheckRecordActivity : TitleActivity(), SafetyRecordCheckItemView {
     private fun hasUnsavedContent(): Boolean {
         var hasContent = false
         run loop@ {
-            val checkItemAdapterData = checkItemAdapter?.j()
+            val checkItemAdapterData = checkItemAdapter?.data
             if (!checkItemAdapterData.isNullOrEmpty()) {
                 checkItemAdapterData.forEach {
                     if (it.check_status == 1

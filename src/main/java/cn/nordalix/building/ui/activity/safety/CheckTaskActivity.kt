@@ -68,7 +68,7 @@ class CheckTaskActivity : TitleActivity() {
 
     private class TabSelectedListener : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab) {
-            tab.c()
+            tab.position
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {}

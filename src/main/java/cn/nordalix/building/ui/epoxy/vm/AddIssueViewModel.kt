@@ -47,91 +47,91 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun setAreaPath(areaPath: String?) {
-        a { copy(areaPath = areaPath) }
+        setState { copy(areaPath = areaPath) }
     }
 
     fun setCheckItemWholePath(checkItemWholePath: String?) {
-        a { copy(checkItemWholePath = checkItemWholePath) }
+        setState { copy(checkItemWholePath = checkItemWholePath) }
     }
 
     fun setRepairFollowerUserList(repairFollowerUserList: MutableList<User>?) {
-        a { copy(repairFollowerUserList = repairFollowerUserList) }
+        setState { copy(repairFollowerUserList = repairFollowerUserList) }
     }
 
     fun setRepairerUserList(repairUserList: MutableList<User>?) {
-        a { copy(repairUserList = repairUserList) }
+        setState { copy(repairUserList = repairUserList) }
     }
 
     fun setIssueReasonDetail(issueReasonDetail: String?) {
-        a { copy(issueReasonDetail = issueReasonDetail) }
+        setState { copy(issueReasonDetail = issueReasonDetail) }
     }
 
     fun setIssueReasonStr(issueReasonStr: String?) {
-        a { copy(issueReasonStr = issueReasonStr) }
+        setState { copy(issueReasonStr = issueReasonStr) }
     }
 
     fun setIssueSuggest(issueSuggest: String?) {
-        a { copy(issueSuggest = issueSuggest) }
+        setState { copy(issueSuggest = issueSuggest) }
     }
 
     fun setPotentialRisk(potentialRisk: String?) {
-        a { copy(potentialRisk = potentialRisk) }
+        setState { copy(potentialRisk = potentialRisk) }
     }
 
     fun setPreventiveActionDetail(preventiveActionDetail: String?) {
-        a { copy(preventiveActionDetail = preventiveActionDetail) }
+        setState { copy(preventiveActionDetail = preventiveActionDetail) }
     }
 
     fun setRepairTimeStr(repairTimeStr: String?) {
-        a { copy(repairTimeStr = repairTimeStr) }
+        setState { copy(repairTimeStr = repairTimeStr) }
     }
 
     fun setTileTip(tileTip: String?) {
-        a { copy(tileTip = tileTip) }
+        setState { copy(tileTip = tileTip) }
     }
 
     private fun setRepairTimeHighLine(needHighLine: Boolean) {
-        a { copy(repairTimeHighLine = needHighLine) }
+        setState { copy(repairTimeHighLine = needHighLine) }
     }
 
     fun setOrderOfSeverity(orderOfSeverity: Int) {
-        a { copy(orderOfSeverity = orderOfSeverity) }
+        setState { copy(orderOfSeverity = orderOfSeverity) }
     }
 
     fun setPhotoInfoList(infoList: MutableList<PhotoInfo>) {
-        a { copy(photoInfoList = infoList) }
+        setState { copy(photoInfoList = infoList) }
     }
 
     fun setControlStage(control_stage: String?) {
-        a { copy(controlStage = control_stage) }
+        setState { copy(controlStage = control_stage) }
     }
 
     fun setDesc(desc: String?) {
-        a { copy(desc = desc) }
+        setState { copy(desc = desc) }
     }
 
     fun setLevel(level: Int) {
-        a { copy(level = level) }
+        setState { copy(level = level) }
     }
 
     fun setNeedNotifyMemoAudioUI(needNotifyMemoAudioUI: Boolean?) {
-        a { copy(needNotifyMemoAudioUI = needNotifyMemoAudioUI) }
+        setState { copy(needNotifyMemoAudioUI = needNotifyMemoAudioUI) }
     }
 
     fun setMinScore(minScore: Double?) {
-        a { copy(minScore = minScore) }
+        setState { copy(minScore = minScore) }
     }
 
     fun setScore(score: Double?) {
-        a { copy(score = score) }
+        setState { copy(score = score) }
     }
 
     fun setNeedNotifyAudioUI(needNotifyAudioUI: Boolean?) {
-        a { copy(needNotifyAudioUI = needNotifyAudioUI) }
+        setState { copy(needNotifyAudioUI = needNotifyAudioUI) }
     }
 
     fun setMemoAudioInfoList(memoAudioInfoList: MutableList<AudioInfo>?) {
-        a { copy(memoAudioInfoList = memoAudioInfoList) }
+        setState { copy(memoAudioInfoList = memoAudioInfoList) }
     }
 
     fun getIssueConditionItems(context: Context): List<BasicItemEntity> {
@@ -143,19 +143,19 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun setAudioInfoList(audioInfoList: MutableList<AudioInfo>?) {
-        a { copy(audioInfoList = audioInfoList) }
+        setState { copy(audioInfoList = audioInfoList) }
     }
 
     fun setMaxScore(maxScore: Double?) {
-        a { copy(maxScore = maxScore) }
+        setState { copy(maxScore = maxScore) }
     }
 
     fun setIssueReason(issueReason: Long?) {
-        a { copy(issueReason = issueReason) }
+        setState { copy(issueReason = issueReason) }
     }
 
     fun appendMemoAudioInfo(audioInfo: AudioInfo) {
-        a {
+        setState {
             // A new list is built so the copied state does not share a list instance with the old
             // state. A null list is treated as empty.
             val audioInfoList = mutableListOf<AudioInfo>()
@@ -169,7 +169,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun setFixedScore(fixedScore: Double?) {
-        a { copy(fixedScore = fixedScore) }
+        setState { copy(fixedScore = fixedScore) }
     }
 
     fun getIssueReasonItems(context: Context): List<BasicItemEntity> {
@@ -182,7 +182,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun appendAudioInfo(audioInfo: AudioInfo) {
-        a {
+        setState {
             // A new list is built so the copied state does not share a list instance with the old
             // state. A null list is treated as empty.
             val audioInfoList = mutableListOf<AudioInfo>()
@@ -196,7 +196,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun appendDesc(appendDesc: String) {
-        a {
+        setState {
             // A null desc is treated as empty. The new text is joined on directly, with no
             // separator.
             val sb = StringBuilder()
@@ -228,7 +228,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
         paramMap["project_id"] = projectId.toString()
 
         return buildingHttpService.getLastProblemLocation(paramMap)
-                .b { response ->
+                .map { response ->
                     response.data
                 }
     }
@@ -253,7 +253,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
         paramMap["group_id"] = groupId.toString()
         paramMap["team_id"] = teamId.toString()
         paramMap["task_id"] = taskId.toString()
-        return buildingHttpService.getProgramDirector(paramMap).b { response ->
+        return buildingHttpService.getProgramDirector(paramMap).map { response ->
             response.data
         }
     }

@@ -215,7 +215,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         successCallback: ((NoticeIssueDetail) -> Unit), errorCallback: ((BizException) -> Unit)) {
         // The loading flag is raised here and cleared in both onSuccess and onError, so every
         // finished request turns it off.
-        detailLoading.a(true)
+        detailLoading.postValue(true)
         val issueDetail = BuildingHttpService.getInstance().getNoticeIssueDetail(projectId.toString(),
                 teamId.toString(), areaId.toString(), issueId, Schedulers.io())
         val config = BuildingHttpService.getInstance().getNoticeIssueTaskConfig(projectId.toString(),
@@ -224,8 +224,8 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         // fails, the error path runs instead and no partial detail is delivered.
         Single
                 .zip(issueDetail, config, IssueDetailCombiner.instance)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
                 .a(object : SingleObserver<NoticeIssueDetail> {
 
@@ -235,14 +235,14 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                     override fun onSuccess(detail: NoticeIssueDetail) {
                         // The caller's callback runs before the loading flag is cleared.
                         successCallback(detail)
-                        detailLoading.a(false)
+                        detailLoading.postValue(false)
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         val bizException = BizExceptionHelper.toBizException(e, null)
                         errorCallback(bizException)
-                        detailLoading.a(false)
+                        detailLoading.postValue(false)
                     }
 
                 })
@@ -293,12 +293,12 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
 
     fun submitIssue(owner: LifecycleOwner, noticeIssue: NoticeIssue, issueLogs: List<BuildingIssueLog>,
         successCallback: () -> Unit, errorCallback: (NoticeIssue, List<BuildingIssueLog>) -> Unit) {
-        uploadLoading.a(true)
+        uploadLoading.postValue(true)
         // The logs are converted once. The same request list is sent as the Gson-serialized report
         // body and passed to submitIssueLogs.
         val issueLogReqs = issueSyncService.toUploadLogs(issueLogs)
         val subscribe = BuildingHttpService.getInstance().reportIssue(noticeIssue.project_id, noticeIssue
-                .category_cls, Gson().a(issueLogReqs), Schedulers.io())
+                .category_cls, Gson().toJson(issueLogReqs), Schedulers.io())
         // This call sits outside the zipped chain, so its outcome does not decide which callback
         // runs below.
         issueSyncService.submitIssueLogs("gongcheng", issueLogReqs, noticeIssue.task_id)
@@ -307,8 +307,8 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         val combine = Single
                 .zip(subscribe, uploadIssueFile(noticeIssue.task_id, "gongcheng"),
                         DroppedUuidChecker.instance)
-        combine.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        combine.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
                 .a(object : SingleObserver<Boolean> {
 
@@ -316,13 +316,13 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                     }
 
                     override fun onSuccess(result: Boolean) {
-                        uploadLoading.a(false)
+                        uploadLoading.postValue(false)
                         successCallback()
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        uploadLoading.a(false)
+                        uploadLoading.postValue(false)
                         // The caller gets back the same issue and logs that were passed in.
                         errorCallback(noticeIssue, issueLogs)
                     }

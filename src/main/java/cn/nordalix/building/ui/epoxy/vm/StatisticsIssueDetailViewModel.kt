@@ -200,17 +200,17 @@ class StatisticsIssueDetailViewModel(statisticsIssueDetailState: StatisticsIssue
      * path, after the caller's callback has run.
      */
     fun fetchIssueDetail(projectId: Long, categoryCls: Int, uuid: String, successCallback: (StatisticsIssueLog, List<StatisticsDescLog>) -> Unit, errorCallback: (BizException) -> Unit) {
-        loading.a(true)
+        loading.postValue(true)
         val http = BuildingHttpService.getInstance().getPullLogByIssue(projectId, 0L, uuid, categoryCls)
         http.subscribe({ pullLogByIssueResponse ->
             val statisticsIssueLog = pullLogByIssueResponse.issue
             val statisticsDescLogList = pullLogByIssueResponse.issue_log_list
             successCallback(statisticsIssueLog, statisticsDescLogList)
-            getLoading().a(false)
+            getLoading().postValue(false)
         }, { throwable ->
             val error = BizExceptionHelper.toBizException(throwable, "B17")
             errorCallback(error)
-            getLoading().a(false)
+            getLoading().postValue(false)
         })
     }
 

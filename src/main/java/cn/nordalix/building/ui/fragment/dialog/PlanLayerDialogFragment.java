@@ -137,16 +137,16 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                         dialog.dismiss();
                     } else if (planView.getPinPositionList().size() > 1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
-                        builder.b(R.string.hint);
-                        builder.a(getString(R.string.building_dialog_cancel_mark_multi_position_hint));
-                        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                        builder.setTitle(R.string.hint);
+                        builder.setMessage(getString(R.string.building_dialog_cancel_mark_multi_position_hint));
+                        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PlanLayerDialogFragment.this.dialog.dismiss();
                             }
                         });
-                        builder.a(R.string.cancel, null);
-                        builder.c();
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.show();
                     }
                 }
             });

@@ -75,8 +75,8 @@ class SafetyAllRecordListFragment : BaseFragment(), AllRecordListView {
             it.adapter = adapter
             it.layoutManager = LinearLayoutManager(it.context)
         }
-        adapter?.a { _, _, position ->
-            val checkRecord = adapter?.h(position)
+        adapter?.setOnItemClickListener { _, _, position ->
+            val checkRecord = adapter?.getItem(position)
             // With no record at the clicked position, the invalid marker is passed on as the task
             // id.
             val taskId = if (checkRecord != null) checkRecord.task_id else Constants.LONG_INVALID_NUMBER
@@ -113,7 +113,7 @@ class SafetyAllRecordListFragment : BaseFragment(), AllRecordListView {
     override fun showAllRecordList(checkRecordList: List<AllTaskRecordBO>,
                                    inspectionObjectName: String, fieldDataList: List<SafetyFieldData>) {
         (activity as? AllRecordListActivity)?.showInspectionObject(inspectionObjectName, fieldDataList)
-        adapter?.c(checkRecordList)
+        adapter?.setList(checkRecordList)
     }
 
 }

@@ -71,12 +71,12 @@ class SafetyCheckListFragment : BaseFragment() {
 
     private fun initViews() {
         rootView?.ll_scan?.setOnClickListener {
-            com.google.zxing.integration.android.IntentIntegrator(activity).d()
+            com.google.zxing.integration.android.IntentIntegrator(activity).initiateScan()
         }
         val fragmentManager = childFragmentManager
-        val fragmentTransaction = fragmentManager.a()
+        val fragmentTransaction = fragmentManager.beginTransaction()
         // Committed under the child fragment's tag as soon as the views are built.
-        fragmentTransaction.b(R.id.frame_layout_container, inspectionObjectFrg, SafetyInspectionObjectFragment.getTag()).e()
+        fragmentTransaction.replace(R.id.frame_layout_container, inspectionObjectFrg, SafetyInspectionObjectFragment.getTag()).commitNowAllowingStateLoss()
         rootView?.et_search?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

@@ -129,18 +129,18 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
         recordAdapter = SafetyTaskRecordAdapter(ArrayList())
         //设置Adapter的默认空视图
         emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_list_hint, null, false)
-        recordAdapter?.c(emptyView!!)
+        recordAdapter?.setEmptyView(emptyView!!)
 
         (rootView?.findViewById(R.id.rv_record_list) as RecyclerView?)?.let {
             it.adapter = recordAdapter
             it.layoutManager = LinearLayoutManager(it.context)
         }
 
-        recordAdapter?.a(object : OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        recordAdapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A row with no checkRecord opens the add screen for that row's exec_task_id
                 // instead of the detail screen.
-                val taskRecordBo = recordAdapter?.h(position) as SafetyTaskRecordBO?
+                val taskRecordBo = recordAdapter?.getItem(position) as SafetyTaskRecordBO?
                 if (taskRecordBo?.checkRecord != null) {
                     // This throws if the task is not found in the ViewModel.
                     CheckRecordDetailActivity.start(activity!!,
@@ -301,11 +301,11 @@ class SafetyCheckRecordListFragment : BaseFragment(), SafetyTaskRecordView {
 
     override fun showTaskRecords(taskRecordList: List<SafetyTaskRecordBO>) {
         // Both callbacks replace the whole adapter list.
-        recordAdapter?.c(taskRecordList)
+        recordAdapter?.setList(taskRecordList)
     }
 
     override fun showFilteredTaskRecords(taskRecordList: List<SafetyTaskRecordBO>) {
-        recordAdapter?.c(taskRecordList)
+        recordAdapter?.setList(taskRecordList)
     }
 
     override fun showError(next_check_time: String) {

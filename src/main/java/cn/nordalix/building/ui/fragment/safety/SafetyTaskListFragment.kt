@@ -72,10 +72,10 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
             (mActivity as BuildingSyncAllable).refreshList()
         })
         mAdapter = SafetyTaskAdapter(mutableListOf())
-        mAdapter.c(emptyView!!)
-        mAdapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val task: SafetyTask? = mAdapter.h(position)
+        mAdapter.setEmptyView(emptyView!!)
+        mAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val task: SafetyTask? = mAdapter.getItem(position)
                 // A null result for the position is ignored instead of opening the check screen.
                 if (task != null) {
                     CheckTaskActivity.start(mActivity, task.project_id, task.task_id, task.link_id)
@@ -101,10 +101,10 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
                 if (text.trim().isEmpty()) {
                     mPresenter.cancelSearch()
                     showTasks(safetyViewModel.findTasksByProject(projectId))
-                    mAdapter.d(false)
+                    mAdapter.isUseEmpty = false
                 } else {
                     mPresenter.searchByKeyword(projectId, text.toString())
-                    mAdapter.d(true)
+                    mAdapter.isUseEmpty = true
                 }
 
             }
@@ -121,7 +121,7 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
     }
 
     override fun showTasks(taskList: MutableList<SafetyTask>) {
-        mAdapter.c(taskList)
+        mAdapter.setList(taskList)
     }
 
     fun loadTasks(projectId: Long) {
@@ -135,10 +135,10 @@ class SafetyTaskListFragment : BaseFragment(), TaskListView {
 
         val hasTasks = !tasks.isEmpty()
         if (hasTasks) {
-            mAdapter.c(tasks)
+            mAdapter.setList(tasks)
         } else {
-            mAdapter.j().clear()
-            mAdapter.c(emptyView!!)
+            mAdapter.data.clear()
+            mAdapter.setEmptyView(emptyView!!)
         }
 
         (activity as? MainActivity)?.setSafetyTabVisible(tasks.any { it.need_update })

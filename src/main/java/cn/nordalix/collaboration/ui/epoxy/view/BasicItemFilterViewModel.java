@@ -116,10 +116,10 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * recycled view keeps no reference to this model's callbacks.
      */
     @Override
-    public void e(BasicItemFilterView object) {
-        super.e(object);
+    public void unbind(BasicItemFilterView object) {
+        super.unbind(object);
         if (this.onUnbindListener_epoxyGeneratedModel != null) {
-            this.onUnbindListener_epoxyGeneratedModel.a(this, object);
+            this.onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
 
         object.setMOnStartActivityForResultListener(null);
@@ -131,8 +131,8 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * chaining.
      */
     public BasicItemFilterViewModel setCustomName(CharSequence customName) {
-        this.h();
-        this.customName_StringAttributeData.a(customName);
+        this.onMutation();
+        this.customName_StringAttributeData.setValue(customName);
         return this;
     }
 
@@ -146,13 +146,13 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * Routes through id(long), which calls super.a_6, so the returned object is this model.
      */
     @Override
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         this.id(id);
         return this;
     }
 
     public BasicItemFilterViewModel setItemValue(String itemValueStr) {
-        this.h();
+        this.onMutation();
         this.itemValueStr_String = itemValueStr;
         return this;
     }
@@ -170,9 +170,9 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
     }
 
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        this.b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        this.addWithDebugValidation(controller);
     }
 
     /**
@@ -180,15 +180,15 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * content.
      */
     @Override
-    protected BasicItemFilterView a(ViewGroup parent) {
+    protected BasicItemFilterView buildView(ViewGroup parent) {
         BasicItemFilterView v = new BasicItemFilterView(parent.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return v;
     }
 
     @Override
-    public void a(EpoxyViewHolder holder, BasicItemFilterView object, int position) {
-        this.a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, BasicItemFilterView object, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
@@ -196,11 +196,11 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * context each time it binds.
      */
     @Override
-    public void a(BasicItemFilterView object) {
-        super.a(object);
+    public void bind(BasicItemFilterView object) {
+        super.bind(object);
         object.setOnResetDataListener(this.onResetDataListener_OnResetDataListener);
         object.itemValueStr = this.itemValueStr_String;
-        object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+        object.setCustomName(this.customName_StringAttributeData.toString(object.getContext()));
         object.setMOnStartActivityForResultListener(this.mOnStartActivityForResultListener_OnStartActivityForResultListener);
     }
 
@@ -210,12 +210,12 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * is not.
      */
     @Override
-    public void a(BasicItemFilterView object, EpoxyModel previousModel) {
+    public void bind(BasicItemFilterView object, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicItemFilterViewModel)) {
-            this.a(object);
+            this.bind(object);
         } else {
             BasicItemFilterViewModel that = (BasicItemFilterViewModel)previousModel;
-            super.a(object);
+            super.bind(object);
             if ((this.onResetDataListener_OnResetDataListener == null) != (that.onResetDataListener_OnResetDataListener == null)) {
                 object.setOnResetDataListener(this.onResetDataListener_OnResetDataListener);
             }
@@ -232,10 +232,10 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
 
             if (this.customName_StringAttributeData != null) {
                 if (!this.customName_StringAttributeData.equals(that.customName_StringAttributeData)) {
-                    object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+                    object.setCustomName(this.customName_StringAttributeData.toString(object.getContext()));
                 }
             } else if (that.customName_StringAttributeData != null) {
-                object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+                object.setCustomName(this.customName_StringAttributeData.toString(object.getContext()));
             }
 
             if ((this.mOnStartActivityForResultListener_OnStartActivityForResultListener == null) != (that.mOnStartActivityForResultListener_OnStartActivityForResultListener == null)) {
@@ -250,34 +250,34 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * path was taken.
      */
     @Override
-    public void a(BasicItemFilterView object, int position) {
+    public void handlePostBind(BasicItemFilterView object, int position) {
         if (this.onBindListener_epoxyGeneratedModel != null) {
-            this.onBindListener_epoxyGeneratedModel.a(this, object, position);
+            this.onBindListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
 
-        this.a("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.resetNodeList();
     }
 
     public BasicItemFilterViewModel setOnStartActivityForResultListener(OnClearListener mOnStartActivityForResultListener) {
-        this.h();
+        this.onMutation();
         this.mOnStartActivityForResultListener_OnStartActivityForResultListener = mOnStartActivityForResultListener;
         return this;
     }
 
     public BasicItemFilterViewModel setOnResetDataListener(BasicItemFilterView.OnResetDataListener onResetDataListener) {
-        this.h();
+        this.onMutation();
         this.onResetDataListener_OnResetDataListener = onResetDataListener;
         return this;
     }
 
     public BasicItemFilterViewModel id(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public BasicItemFilterViewModel id(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
@@ -285,7 +285,7 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * Always throws, because the view comes from a(ViewGroup) and no layout id exists.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -293,12 +293,12 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
      * Returns the whole totalSpanCount whatever the position and itemCount.
      */
     @Override
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 }

@@ -142,10 +142,10 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * view keeps neither callback.
      */
     @Override
-    public void e(BasicSelectItemFilterView object) {
-        super.e(object);
+    public void unbind(BasicSelectItemFilterView object) {
+        super.unbind(object);
         if (this.onUnbindListener_epoxyGeneratedModel != null) {
-            this.onUnbindListener_epoxyGeneratedModel.a(this, object);
+            this.onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
 
         object.onSelectListener = null;
@@ -156,8 +156,8 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * Calls h() before changing state and returns this model for chaining.
      */
     public BasicSelectItemFilterViewModel setCustomName(CharSequence customName) {
-        this.h();
-        this.customName_StringAttributeData.a(customName);
+        this.onMutation();
+        this.customName_StringAttributeData.setValue(customName);
         return this;
     }
 
@@ -171,13 +171,13 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
     }
 
     @Override
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         this.id(id);
         return this;
     }
 
     public BasicSelectItemFilterViewModel setItemValue(String itemValueStr) {
-        this.h();
+        this.onMutation();
         this.itemValueStr_String = itemValueStr;
         return this;
     }
@@ -205,24 +205,24 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * unless setItemList has recorded bit 2.
      */
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        this.b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        this.addWithDebugValidation(controller);
         if (!this.requiredFieldsSet_epoxyGeneratedModel.get(2)) {
             throw new IllegalStateException("A value is required for itemList");
         }
     }
 
     @Override
-    protected BasicSelectItemFilterView a(ViewGroup parent) {
+    protected BasicSelectItemFilterView buildView(ViewGroup parent) {
         BasicSelectItemFilterView v = new BasicSelectItemFilterView(parent.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return v;
     }
 
     @Override
-    public void a(EpoxyViewHolder holder, BasicSelectItemFilterView object, int position) {
-        this.a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, BasicSelectItemFilterView object, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
@@ -230,13 +230,13 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * changes to that list are visible through the view.
      */
     @Override
-    public void a(BasicSelectItemFilterView object) {
-        super.a(object);
+    public void bind(BasicSelectItemFilterView object) {
+        super.bind(object);
         object.titleStr = this.title_CharSequence;
         object.onSelectListener = this.onSelectListener_OnSelectListener;
         object.setOnResetDataListener(this.onResetDataListener_OnResetDataListener);
         object.itemValueStr = this.itemValueStr_String;
-        object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+        object.setCustomName(this.customName_StringAttributeData.toString(object.getContext()));
         object.itemList = this.itemList_List;
     }
 
@@ -245,12 +245,12 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * field is written only when it differs, and a listener only when its null-ness differs.
      */
     @Override
-    public void a(BasicSelectItemFilterView object, EpoxyModel previousModel) {
+    public void bind(BasicSelectItemFilterView object, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicSelectItemFilterViewModel)) {
-            this.a(object);
+            this.bind(object);
         } else {
             BasicSelectItemFilterViewModel that = (BasicSelectItemFilterViewModel)previousModel;
-            super.a(object);
+            super.bind(object);
             if (this.title_CharSequence != null) {
                 if (!this.title_CharSequence.equals(that.title_CharSequence)) {
                     object.titleStr = this.title_CharSequence;
@@ -279,10 +279,10 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
 
             if (this.customName_StringAttributeData != null) {
                 if (!this.customName_StringAttributeData.equals(that.customName_StringAttributeData)) {
-                    object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+                    object.setCustomName(this.customName_StringAttributeData.toString(object.getContext()));
                 }
             } else if (that.customName_StringAttributeData != null) {
-                object.setCustomName(this.customName_StringAttributeData.a(object.getContext()));
+                object.setCustomName(this.customName_StringAttributeData.toString(object.getContext()));
             }
 
             // The list is reassigned only when List.equals reports a difference. An equal list
@@ -303,12 +303,12 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * diff bind alike.
      */
     @Override
-    public void a(BasicSelectItemFilterView object, int position) {
+    public void handlePostBind(BasicSelectItemFilterView object, int position) {
         if (this.onBindListener_epoxyGeneratedModel != null) {
-            this.onBindListener_epoxyGeneratedModel.a(this, object, position);
+            this.onBindListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
 
-        this.a("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.resetNodeList();
     }
 
@@ -320,20 +320,20 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
             throw new IllegalArgumentException("itemList cannot be null");
         } else {
             this.requiredFieldsSet_epoxyGeneratedModel.set(2);
-            this.h();
+            this.onMutation();
             this.itemList_List = itemList;
             return this;
         }
     }
 
     public BasicSelectItemFilterViewModel setOnSelectListener(BasicSelectItemFilterView.OnItemSelectedListener onSelectListener) {
-        this.h();
+        this.onMutation();
         this.onSelectListener_OnSelectListener = onSelectListener;
         return this;
     }
 
     public BasicSelectItemFilterViewModel setOnResetDataListener(BasicSelectItemFilterView.OnResetDataListener onResetDataListener) {
-        this.h();
+        this.onMutation();
         this.onResetDataListener_OnResetDataListener = onResetDataListener;
         return this;
     }
@@ -342,12 +342,12 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * The id overloads return this concrete type so chained setters keep working.
      */
     public BasicSelectItemFilterViewModel id(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public BasicSelectItemFilterViewModel id(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
@@ -356,7 +356,7 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * resource.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -364,12 +364,12 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * Returns the whole totalSpanCount whatever the position and itemCount.
      */
     @Override
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 }

@@ -29,11 +29,11 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     private IssueCheckItemRow.OnSelectListener onSelectListener_OnSelectListener = null;
 
     @Override
-    public void e(IssueCheckItemRow object) {
+    public void unbind(IssueCheckItemRow object) {
         // Runs super, then the unbound listener, then detaches the select listener from the view.
-        super.e(object);
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
         object.setOnSelectListener(null);
     }
@@ -115,14 +115,14 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     }
 
     public IssueCheckItemRowModel withCheckItemInfoList(List<CheckItemInfo> checkItemInfoList) {
-        h();
+        onMutation();
         this.checkItemInfoList_List = checkItemInfoList;
         return this;
     }
 
     public IssueCheckItemRowModel withNameTitle(CharSequence nameTitle) {
-        h();
-        this.nameTitle_StringAttributeData.a(nameTitle);
+        onMutation();
+        this.nameTitle_StringAttributeData.setValue(nameTitle);
         return this;
     }
 
@@ -133,7 +133,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     }
 
     @Override
-    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel id(long id) {
         withId(id);
         return this;
     }
@@ -151,13 +151,13 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected IssueCheckItemRow a(ViewGroup parent) {
+    protected IssueCheckItemRow buildView(ViewGroup parent) {
         IssueCheckItemRow view = new IssueCheckItemRow(parent.getContext());
         // Width fills the parent and height wraps the content. MarginLayoutParams keeps room for
         // margins.
@@ -166,18 +166,18 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueCheckItemRow object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, IssueCheckItemRow object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(IssueCheckItemRow object) {
+    public void bind(IssueCheckItemRow object) {
         // Full bind that pushes every field. checkItems is a plain field write that runs no view
         // code. bindCheckItems() is called later, in a(IssueCheckItemRow, int).
-        super.a(object);
+        super.bind(object);
         object.checkItems = checkItemInfoList_List;
         object.setOnSelectListener(onSelectListener_OnSelectListener);
-        object.setNameTitle(nameTitle_StringAttributeData.a(object.getContext()));
+        object.setNameTitle(nameTitle_StringAttributeData.toString(object.getContext()));
         object.setStarsVisible(isKeyRequired_Boolean);
     }
 
@@ -186,13 +186,13 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
      * previousModel are written.
      */
     @Override
-    public void a(IssueCheckItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(IssueCheckItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof IssueCheckItemRowModel)) {
-            a(object);
+            bind(object);
             return;
         }
         IssueCheckItemRowModel that = (IssueCheckItemRowModel) previousModel;
-        super.a(object);
+        super.bind(object);
         // An equal list, meaning the same elements in the same order, leaves the view's current
         // reference in place even when it is a different List object.
         if (checkItemInfoList_List != null ? !checkItemInfoList_List.equals(that.checkItemInfoList_List) : that.checkItemInfoList_List != null) {
@@ -204,7 +204,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
             object.setOnSelectListener(onSelectListener_OnSelectListener);
         }
         if (nameTitle_StringAttributeData != null ? !nameTitle_StringAttributeData.equals(that.nameTitle_StringAttributeData) : that.nameTitle_StringAttributeData != null) {
-            object.setNameTitle(nameTitle_StringAttributeData.a(object.getContext()));
+            object.setNameTitle(nameTitle_StringAttributeData.toString(object.getContext()));
         }
         if (isKeyRequired_Boolean != that.isKeyRequired_Boolean) {
             object.setStarsVisible(isKeyRequired_Boolean);
@@ -212,53 +212,53 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     }
 
     @Override
-    public void a(IssueCheckItemRow object, int position) {
+    public void handlePostBind(IssueCheckItemRow object, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // Runs unconditionally here, after the bound listener, whichever fields the diff bind
         // wrote.
         object.bindCheckItems();
     }
 
     public IssueCheckItemRowModel withKeyRequired(boolean isKeyRequired) {
-        h();
+        onMutation();
         this.isKeyRequired_Boolean = isKeyRequired;
         return this;
     }
 
     public IssueCheckItemRowModel withOnSelectListener(IssueCheckItemRow.OnSelectListener onSelectListener) {
-        h();
+        onMutation();
         this.onSelectListener_OnSelectListener = onSelectListener;
         return this;
     }
 
     public IssueCheckItemRowModel withId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public IssueCheckItemRowModel withId(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // There is no layout resource, because the view is built in code by a(ViewGroup). This
         // always throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     // Always takes the full span.
     @Override
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 }

@@ -41,10 +41,10 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
     }
 
     // Unbinds the row and notifies the unbound listener.
-    public void e(IssueLogChangeTextItemRow row) {
-        super.e(row);
+    public void unbind(IssueLogChangeTextItemRow row) {
+        super.unbind(row);
         if (this.onModelUnboundListener_epoxyGeneratedModel != null) {
-            this.onModelUnboundListener_epoxyGeneratedModel.a(this, row);
+            this.onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, row);
         }
 
     }
@@ -110,15 +110,15 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
     /**
      * Goes through setId, which calls super.a_6, so this override does not call itself.
      */
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         this.setId(id);
         return this;
     }
 
     // Adds the model to the controller; fails if basicInfoContent was never set.
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         // This check runs only after super.a and b have already been given the controller.
         if (!this.requiredFlags_.get(0)) {
             throw new IllegalStateException("A value is required for setBasicInfoContent");
@@ -126,7 +126,7 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
     }
 
     // Creates the row view programmatically.
-    protected IssueLogChangeTextItemRow a(ViewGroup parent) {
+    protected IssueLogChangeTextItemRow buildView(ViewGroup parent) {
         IssueLogChangeTextItemRow row = new IssueLogChangeTextItemRow(parent.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the row takes the parent's full width and
         // its height fits the content.
@@ -134,24 +134,24 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
         return row;
     }
 
-    public void a(EpoxyViewHolder holder, IssueLogChangeTextItemRow row, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, IssueLogChangeTextItemRow row, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     // Binds the model's data to the row.
-    public void a(IssueLogChangeTextItemRow row) {
-        super.a(row);
+    public void bind(IssueLogChangeTextItemRow row) {
+        super.bind(row);
         row.setBasicInfoContent(this.basicInfoContent);
     }
 
     // Binds only what changed compared to the previous model.
-    public void a(IssueLogChangeTextItemRow row, EpoxyModel previousModel) {
+    public void bind(IssueLogChangeTextItemRow row, EpoxyModel previousModel) {
         // A model of another type gives no baseline to diff against, so everything is bound.
         if (!(previousModel instanceof IssueLogChangeTextItemRowModel)) {
-            this.a(row);
+            this.bind(row);
         } else {
             IssueLogChangeTextItemRowModel previous = (IssueLogChangeTextItemRowModel) previousModel;
-            super.a(row);
+            super.bind(row);
             // The row setter is skipped when the content equals the previous one; a change from
             // non-null to null passes null to the row.
             if (this.basicInfoContent != null) {
@@ -166,12 +166,12 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
     }
 
     // Runs after binding: notifies the bound listener and validates the model.
-    public void a(IssueLogChangeTextItemRow row, int position) {
+    public void handlePostBind(IssueLogChangeTextItemRow row, int position) {
         if (this.onModelBoundListener_epoxyGeneratedModel != null) {
-            this.onModelBoundListener_epoxyGeneratedModel.a(this, row, position);
+            this.onModelBoundListener_epoxyGeneratedModel.onModelBound(this, row, position);
         }
 
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public IssueLogChangeTextItemRowModel setBasicInfoContent(IssueLogExtraInfo basicInfoContent) {
@@ -180,34 +180,34 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
             throw new IllegalArgumentException("basicInfoContent cannot be null");
         } else {
             this.requiredFlags_.set(0);
-            this.h();
+            this.onMutation();
             this.basicInfoContent = basicInfoContent;
             return this;
         }
     }
 
     public IssueLogChangeTextItemRowModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public IssueLogChangeTextItemRowModel setKey(CharSequence key) {
-        super.a_5(key);
+        super.id(key);
         return this;
     }
 
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     /**
      * Takes every span whatever the position and item count, so the row fills a whole grid line.
      */
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 }

@@ -58,7 +58,7 @@ class IssueLogFileItemRow @JvmOverloads constructor(
     fun setLogAppendFiles(logAppendFiles: List<DocumentFileInfo>?) {
         // A null or empty list hides the whole section and leaves the adapter's data untouched.
         if (!ListUtils.isEmpty(logAppendFiles)) {
-            (rv_file.adapter as? AppendFileAdapter)?.c(logAppendFiles)
+            (rv_file.adapter as? AppendFileAdapter)?.setList(logAppendFiles)
             ll_log_file.visibility = View.VISIBLE
             VdsAgent.onSetViewVisibility(ll_log_file, View.VISIBLE)
         } else {

@@ -122,10 +122,10 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
     }
 
     // Unbinds the row, notifies the unbound listener and clears the row's listener.
-    public void e(IssueLogFileItemRow row) {
-        super.e(row);
+    public void unbind(IssueLogFileItemRow row) {
+        super.unbind(row);
         if (this.onModelUnboundListener_epoxyGeneratedModel != null) {
-            this.onModelUnboundListener_epoxyGeneratedModel.a(this, row);
+            this.onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, row);
         }
 
         // Cleared after the unbound listener runs, so a recycled row keeps no click listener from
@@ -134,7 +134,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
     }
 
     public IssueLogFileItemRowModel setLogAppendFiles(List<DocumentFileInfo> files) {
-        this.h();
+        this.onMutation();
         this.logAppendFiles = files;
         return this;
     }
@@ -145,12 +145,12 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
     }
 
     public IssueLogFileItemRowModel setTitle(CharSequence title) {
-        this.h();
-        this.title.a(title);
+        this.onMutation();
+        this.title.setValue(title);
         return this;
     }
 
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         this.setId(id);
         return this;
     }
@@ -161,43 +161,43 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
     }
 
     // Adds the model to the controller.
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     // Creates the row view programmatically.
-    protected IssueLogFileItemRow a(ViewGroup parent) {
+    protected IssueLogFileItemRow buildView(ViewGroup parent) {
         IssueLogFileItemRow row = new IssueLogFileItemRow(parent.getContext());
         row.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return row;
     }
 
-    public void a(EpoxyViewHolder holder, IssueLogFileItemRow row, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, IssueLogFileItemRow row, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     // Binds the model's data to the row.
-    public void a(IssueLogFileItemRow row) {
-        super.a(row);
-        row.setTitle(this.title.a(row.getContext()));
+    public void bind(IssueLogFileItemRow row) {
+        super.bind(row);
+        row.setTitle(this.title.toString(row.getContext()));
         row.setListener(this.listener);
         row.setLogAppendFiles(this.logAppendFiles);
     }
 
     // Binds only what changed compared to the previous model.
-    public void a(IssueLogFileItemRow row, EpoxyModel previousModel) {
+    public void bind(IssueLogFileItemRow row, EpoxyModel previousModel) {
         if (!(previousModel instanceof IssueLogFileItemRowModel)) {
-            this.a(row);
+            this.bind(row);
         } else {
             IssueLogFileItemRowModel previous = (IssueLogFileItemRowModel) previousModel;
-            super.a(row);
+            super.bind(row);
             if (this.title != null) {
                 if (!this.title.equals(previous.title)) {
-                    row.setTitle(this.title.a(row.getContext()));
+                    row.setTitle(this.title.toString(row.getContext()));
                 }
             } else if (previous.title != null) {
-                row.setTitle(this.title.a(row.getContext()));
+                row.setTitle(this.title.toString(row.getContext()));
             }
 
             // Only a switch between null and non-null rebinds; a different non-null listener
@@ -220,42 +220,42 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
     }
 
     // Runs after binding: notifies the bound listener and validates the model.
-    public void a(IssueLogFileItemRow row, int position) {
+    public void handlePostBind(IssueLogFileItemRow row, int position) {
         if (this.onModelBoundListener_epoxyGeneratedModel != null) {
-            this.onModelBoundListener_epoxyGeneratedModel.a(this, row, position);
+            this.onModelBoundListener_epoxyGeneratedModel.onModelBound(this, row, position);
         }
 
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public IssueLogFileItemRowModel setListener(IssueLogFileItemRow.OnFileClickListener listener) {
-        this.h();
+        this.onMutation();
         this.listener = listener;
         return this;
     }
 
     public IssueLogFileItemRowModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public IssueLogFileItemRowModel setKey(CharSequence key) {
-        super.a_5(key);
+        super.id(key);
         return this;
     }
 
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     /**
      * Takes every span, so the row fills a whole grid line.
      */
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 }

@@ -61,7 +61,7 @@ class IssueLogPhotoItemRow @JvmOverloads constructor(
                 // Photos are laid out in a grid of 5 columns.
                 rv_photo.layoutManager = GridLayoutManager(context, 5)
             } else {
-                (rv_photo.adapter as? MediaAdapter)?.c(logPhotos)
+                (rv_photo.adapter as? MediaAdapter)?.setList(logPhotos)
             }
             ll_log_pic.visibility = View.VISIBLE
             VdsAgent.onSetViewVisibility(ll_log_pic, View.VISIBLE)

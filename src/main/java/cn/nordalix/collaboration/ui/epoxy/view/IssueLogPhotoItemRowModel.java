@@ -27,12 +27,12 @@ public class IssueLogPhotoItemRowModel
     private com.airbnb.epoxy.OnModelVisibilityChangedListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> onVisibilityChangedListener;
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    protected IssueLogPhotoItemRow a(ViewGroup parent) {
+    protected IssueLogPhotoItemRow buildView(ViewGroup parent) {
         // The width fills the parent and the height wraps the content.
         IssueLogPhotoItemRow view = new IssueLogPhotoItemRow(parent.getContext());
         view.setLayoutParams(
@@ -43,35 +43,35 @@ public class IssueLogPhotoItemRowModel
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogPhotoItemRow object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogPhotoItemRow object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(IssueLogPhotoItemRow object) {
-        super.a(object);
+    public void bind(IssueLogPhotoItemRow object) {
+        super.bind(object);
         object.setLogPhotos(logPhotos);
-        object.setTitle(title.a(object.getContext()));
+        object.setTitle(title.toString(object.getContext()));
     }
 
     // Rebinds only the properties that differ from the previous model.
     @Override
-    public void a(IssueLogPhotoItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(IssueLogPhotoItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
         // A previous model of another type has nothing comparable, so both properties are bound in
         // full.
         if (!(previousModel instanceof IssueLogPhotoItemRowModel)) {
-            a(object);
+            bind(object);
             return;
         }
 
         IssueLogPhotoItemRowModel that = (IssueLogPhotoItemRowModel) previousModel;
-        super.a(object);
+        super.bind(object);
         // This compares with List.equals, so a different list with equal elements is not pushed to
         // the view. A single list instance shared by both models never counts as changed, even
         // after in-place edits.
@@ -79,60 +79,60 @@ public class IssueLogPhotoItemRowModel
             object.setLogPhotos(logPhotos);
         }
         if (title != null ? !title.equals(that.title) : that.title != null) {
-            object.setTitle(title.a(object.getContext()));
+            object.setTitle(title.toString(object.getContext()));
         }
     }
 
     @Override
-    public void a(IssueLogPhotoItemRow object, int position) {
+    public void handlePostBind(IssueLogPhotoItemRow object, int position) {
         com.airbnb.epoxy.OnModelBoundListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> listener = onModelBoundListener;
         if (listener != null) {
-            listener.a(this, object, position);
+            listener.onModelBound(this, object, position);
         }
 
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void e(IssueLogPhotoItemRow object) {
-        super.e(object);
+    public void unbind(IssueLogPhotoItemRow object) {
+        super.unbind(object);
         com.airbnb.epoxy.OnModelUnboundListener<IssueLogPhotoItemRowModel, IssueLogPhotoItemRow> listener = onModelUnboundListener;
         if (listener != null) {
-            listener.a(this, object);
+            listener.onModelUnbound(this, object);
         }
     }
 
     @Override
-    public int a(int i, int i1, int i2) {
+    public int getSpanSize(int i, int i1, int i2) {
         return i;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     public IssueLogPhotoItemRowModel h(List<PhotoInfo> logPhotos) {
-        h();
+        onMutation();
         this.logPhotos = logPhotos;
         return this;
     }
 
     public IssueLogPhotoItemRowModel b(CharSequence title) {
-        h();
-        this.title.a(title);
+        onMutation();
+        this.title.setValue(title);
         return this;
     }
 
     @Override
-    public IssueLogPhotoItemRowModel a(long id) {
-        super.a(id);
+    public IssueLogPhotoItemRowModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public IssueLogPhotoItemRowModel a(CharSequence key) {
-        super.a(key);
+    public IssueLogPhotoItemRowModel id(CharSequence key) {
+        super.id(key);
         return this;
     }
 

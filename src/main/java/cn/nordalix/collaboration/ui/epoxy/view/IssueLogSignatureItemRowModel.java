@@ -22,12 +22,12 @@ public class IssueLogSignatureItemRowModel
     private com.airbnb.epoxy.OnModelVisibilityChangedListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> onVisibilityChangedListener;
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    protected IssueLogSignatureItemRow a(ViewGroup parent) {
+    protected IssueLogSignatureItemRow buildView(ViewGroup parent) {
         // The width fills the parent and the height wraps the content.
         IssueLogSignatureItemRow view = new IssueLogSignatureItemRow(parent.getContext());
         view.setLayoutParams(
@@ -38,29 +38,29 @@ public class IssueLogSignatureItemRowModel
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogSignatureItemRow object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogSignatureItemRow object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(IssueLogSignatureItemRow object) {
-        super.a(object);
+    public void bind(IssueLogSignatureItemRow object) {
+        super.bind(object);
         // The listener and photoInfo are plain field writes that the view is not told about here;
         // the setTitle call between them is the only setter.
         object.onSignatureChangeListener = onSignatureChangeListener;
-        object.setTitle(title.a(object.getContext()));
+        object.setTitle(title.toString(object.getContext()));
         object.photoInfo = photoInfo;
     }
 
     // Rebinds only the properties that differ from the previous model.
     @Override
-    public void a(IssueLogSignatureItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(IssueLogSignatureItemRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
         // A previous model of another type has nothing comparable, so every property is bound in
         // full.
         if (!(previousModel instanceof IssueLogSignatureItemRowModel)) {
@@ -69,14 +69,14 @@ public class IssueLogSignatureItemRowModel
         }
 
         IssueLogSignatureItemRowModel that = (IssueLogSignatureItemRowModel) previousModel;
-        super.a(object);
+        super.bind(object);
         // This check looks only at whether the listener is present. Swapping one non-null listener
         // for another leaves the earlier one on the view until a full bind.
         if ((onSignatureChangeListener == null) != (that.onSignatureChangeListener == null)) {
             object.onSignatureChangeListener = onSignatureChangeListener;
         }
         if (title != null ? !title.equals(that.title) : that.title != null) {
-            object.setTitle(title.a(object.getContext()));
+            object.setTitle(title.toString(object.getContext()));
         }
         // photoInfo is compared with PhotoInfo.equals, so an equal but distinct instance is not
         // written to the view.
@@ -86,24 +86,24 @@ public class IssueLogSignatureItemRowModel
     }
 
     @Override
-    public void a(IssueLogSignatureItemRow object, int position) {
+    public void handlePostBind(IssueLogSignatureItemRow object, int position) {
         com.airbnb.epoxy.OnModelBoundListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> listener = onModelBoundListener;
         if (listener != null) {
-            listener.a(this, object, position);
+            listener.onModelBound(this, object, position);
         }
 
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // refreshPhoto() runs after the bound listener on every bind, even when the partial rebind
         // left photoInfo untouched.
         object.refreshPhoto();
     }
 
     @Override
-    public void e(IssueLogSignatureItemRow object) {
-        super.e(object);
+    public void unbind(IssueLogSignatureItemRow object) {
+        super.unbind(object);
         com.airbnb.epoxy.OnModelUnboundListener<IssueLogSignatureItemRowModel, IssueLogSignatureItemRow> listener = onModelUnboundListener;
         if (listener != null) {
-            listener.a(this, object);
+            listener.onModelUnbound(this, object);
         }
         // Clearing the listener means the unbound view keeps no reference to this model's
         // callback.
@@ -111,42 +111,42 @@ public class IssueLogSignatureItemRowModel
     }
 
     @Override
-    public int a(int i, int i1, int i2) {
+    public int getSpanSize(int i, int i1, int i2) {
         return i;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     public IssueLogSignatureItemRowModel a(PhotoInfo photoInfo) {
-        h();
+        onMutation();
         this.photoInfo = photoInfo;
         return this;
     }
 
     public IssueLogSignatureItemRowModel b(CharSequence title) {
-        h();
-        this.title.a(title);
+        onMutation();
+        this.title.setValue(title);
         return this;
     }
 
     public IssueLogSignatureItemRowModel a(IssueLogSignatureItemRow.OnSignatureChangeListener onSignatureChangeListener) {
-        h();
+        onMutation();
         this.onSignatureChangeListener = onSignatureChangeListener;
         return this;
     }
 
     @Override
-    public IssueLogSignatureItemRowModel a(long id) {
-        super.a(id);
+    public IssueLogSignatureItemRowModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public IssueLogSignatureItemRowModel a(CharSequence key) {
-        super.a(key);
+    public IssueLogSignatureItemRowModel id(CharSequence key) {
+        super.id(key);
         return this;
     }
 

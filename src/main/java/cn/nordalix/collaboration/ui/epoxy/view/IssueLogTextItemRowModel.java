@@ -19,13 +19,13 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     private View.OnClickListener onClickListener = null;
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected IssueLogTextItemRow a(ViewGroup parent) {
+    protected IssueLogTextItemRow buildView(ViewGroup parent) {
         IssueLogTextItemRow row = new IssueLogTextItemRow(parent.getContext());
         // The row is built in code, not inflated: it is as wide as the parent and as tall as its
         // content.
@@ -35,15 +35,15 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogTextItemRow row, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLogTextItemRow row, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(IssueLogTextItemRow row) {
-        super.a(row);
-        row.setValue(value.a(row.getContext()));
-        row.setTitle(title.a(row.getContext()));
+    public void bind(IssueLogTextItemRow row) {
+        super.bind(row);
+        row.setValue(value.toString(row.getContext()));
+        row.setTitle(title.toString(row.getContext()));
         row.setonClickListener(onClickListener);
     }
 
@@ -52,19 +52,19 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
      * otherwise only the attributes that differ are written.
      */
     @Override
-    public void a(IssueLogTextItemRow row, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(IssueLogTextItemRow row, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof IssueLogTextItemRowModel)) {
-            a(row);
+            bind(row);
             return;
         }
 
         IssueLogTextItemRowModel that = (IssueLogTextItemRowModel) previousModel;
-        super.a(row);
+        super.bind(row);
         if ((value != null) ? !value.equals(that.value) : that.value != null) {
-            row.setValue(value.a(row.getContext()));
+            row.setValue(value.toString(row.getContext()));
         }
         if ((title != null) ? !title.equals(that.title) : that.title != null) {
-            row.setTitle(title.a(row.getContext()));
+            row.setTitle(title.toString(row.getContext()));
         }
         // The click listener is re-applied only when it switches between set and unset. If both
         // models have one, the row keeps the listener it already holds.
@@ -74,33 +74,33 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public void a(IssueLogTextItemRow row, int position) {
-        if (boundListener != null) boundListener.a(this, row, position);
-        a("The model was changed during the bind call.", position);
+    public void handlePostBind(IssueLogTextItemRow row, int position) {
+        if (boundListener != null) boundListener.onModelBound(this, row, position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void e(IssueLogTextItemRow row) {
-        super.e(row);
-        if (unbindListener != null) unbindListener.a(this, row);
+    public void unbind(IssueLogTextItemRow row) {
+        super.unbind(row);
+        if (unbindListener != null) unbindListener.onModelUnbound(this, row);
         // Clears the click listener so a recycled row holds none from this model.
         row.setonClickListener(null);
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // This model works only with a view made in code, so asking for a layout resource always
         // throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public int a(int itemWidth, int totalSpanSize, int position) {
+    public int getSpanSize(int itemWidth, int totalSpanSize, int position) {
         return itemWidth;
     }
 
@@ -148,7 +148,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
 
     public IssueLogTextItemRowModel setClickListener(View.OnClickListener onClickListener) {
         // Every setter calls h() before changing any field. New setters should keep that order.
-        h();
+        onMutation();
         this.onClickListener = onClickListener;
         return this;
     }
@@ -160,8 +160,8 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     public IssueLogTextItemRowModel setTitle(CharSequence title) {
-        h();
-        this.title.a(title);
+        onMutation();
+        this.title.setValue(title);
         return this;
     }
 
@@ -172,8 +172,8 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     public IssueLogTextItemRowModel setValue(CharSequence value) {
-        h();
-        this.value.a(value);
+        onMutation();
+        this.value.setValue(value);
         return this;
     }
 
@@ -190,18 +190,18 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel id(long id) {
         setId(id);
         return this;
     }
 
     public IssueLogTextItemRowModel setId(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     public IssueLogTextItemRowModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 

@@ -59,7 +59,7 @@ class IssueLotOperateView @JvmOverloads constructor(
           }
         })
       } else {
-        adapter?.c(lotAreaInfos)
+        adapter?.setList(lotAreaInfos)
       }
       setupSelectAll(uuidArray)
       ll_select_all.visibility = View.VISIBLE

@@ -17,13 +17,13 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     private IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener = null;
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected IssueLotOperateView a(ViewGroup parent) {
+    protected IssueLotOperateView buildView(ViewGroup parent) {
         IssueLotOperateView view = new IssueLotOperateView(parent.getContext());
         // The view is built in code: it is as wide as the parent and as tall as its content.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(
@@ -32,13 +32,13 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLotOperateView view, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, IssueLotOperateView view, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(IssueLotOperateView view) {
-        super.a(view);
+    public void bind(IssueLotOperateView view) {
+        super.bind(view);
         view.setOnCheckedChangedListener(onCheckedChangedListener);
         // The list is written straight into the view's field. The view only redraws its list when
         // updateLotList runs in the later bind step.
@@ -46,14 +46,14 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public void a(IssueLotOperateView view, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(IssueLotOperateView view, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof IssueLotOperateViewModel)) {
-            a(view);
+            bind(view);
             return;
         }
 
         IssueLotOperateViewModel that = (IssueLotOperateViewModel) previousModel;
-        super.a(view);
+        super.bind(view);
         // The listener is re-applied only when it switches between set and unset. A different
         // non-null listener leaves the old one on the view.
         if ((onCheckedChangedListener == null) != (that.onCheckedChangedListener == null)) {
@@ -67,9 +67,9 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public void a(IssueLotOperateView view, int position) {
-        if (boundListener != null) boundListener.a(this, view, position);
-        a("The model was changed during the bind call.", position);
+    public void handlePostBind(IssueLotOperateView view, int position) {
+        if (boundListener != null) boundListener.onModelBound(this, view, position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 
         // This must run after the bind steps that set lotAreaInfos, or it would draw the list held
         // before.
@@ -77,25 +77,25 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public void e(IssueLotOperateView view) {
-        super.e(view);
-        if (unbindListener != null) unbindListener.a(this, view);
+    public void unbind(IssueLotOperateView view) {
+        super.unbind(view);
+        if (unbindListener != null) unbindListener.onModelUnbound(this, view);
         // Clears the listener so a recycled view holds none from this model.
         view.setOnCheckedChangedListener(null);
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public int a(int itemWidth, int totalSpanSize, int position) {
+    public int getSpanSize(int itemWidth, int totalSpanSize, int position) {
         return itemWidth;
     }
 
@@ -137,7 +137,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     public IssueLotOperateViewModel setLotAreaInfoList(List<LotAreaInfo> lotAreaInfoList) {
-        h();
+        onMutation();
         this.lotAreaInfoList = lotAreaInfoList;
         return this;
     }
@@ -149,7 +149,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     public IssueLotOperateViewModel setOnCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
-        h();
+        onMutation();
         this.onCheckedChangedListener = onCheckedChangedListener;
         return this;
     }
@@ -167,18 +167,18 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel id(long id) {
         setId(id);
         return this;
     }
 
     public IssueLotOperateViewModel setId(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     public IssueLotOperateViewModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 }

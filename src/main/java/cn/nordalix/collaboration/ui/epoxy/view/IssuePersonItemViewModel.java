@@ -36,13 +36,13 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     private View.OnClickListener onClickListener = null;
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected IssuePersonItemView a(ViewGroup parent) {
+    protected IssuePersonItemView buildView(ViewGroup parent) {
         IssuePersonItemView view = new IssuePersonItemView(parent.getContext());
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(
                 ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
@@ -50,36 +50,36 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, IssuePersonItemView view, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, IssuePersonItemView view, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
      * A full bind writes every attribute, whatever the view held before.
      */
     @Override
-    public void a(IssuePersonItemView view) {
-        super.a(view);
+    public void bind(IssuePersonItemView view) {
+        super.bind(view);
         view.setPersonList(personList);
         // dottedLineHidden, arrowEnabled and itemClickListener are plain fields. The dotted line
         // and the arrow change only when updateDottedLine and updateArrow run in the position bind
         // step.
         view.dottedLineHidden = lastItem;
         view.arrowEnabled = clickable;
-        view.setNameTitle(nameTitle.a(view.getContext()));
+        view.setNameTitle(nameTitle.toString(view.getContext()));
         view.itemClickListener = onClickListener;
         view.setKeyRequired(keyRequired);
     }
 
     @Override
-    public void a(IssuePersonItemView view, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(IssuePersonItemView view, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof IssuePersonItemViewModel)) {
-            a(view);
+            bind(view);
             return;
         }
 
         IssuePersonItemViewModel that = (IssuePersonItemViewModel) previousModel;
-        super.a(view);
+        super.bind(view);
         if ((personList != null) ? !personList.equals(that.personList) : that.personList != null) {
             view.setPersonList(personList);
         }
@@ -92,7 +92,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
             view.arrowEnabled = clickable;
         }
         if ((nameTitle != null) ? !nameTitle.equals(that.nameTitle) : that.nameTitle != null) {
-            view.setNameTitle(nameTitle.a(view.getContext()));
+            view.setNameTitle(nameTitle.toString(view.getContext()));
         }
         // The listener is re-applied only when it switches between set and unset. A different
         // non-null listener leaves the old one on the view.
@@ -105,34 +105,34 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public void a(IssuePersonItemView view, int position) {
-        if (boundListener != null) boundListener.a(this, view, position);
-        a("The model was changed during the bind call.", position);
+    public void handlePostBind(IssuePersonItemView view, int position) {
+        if (boundListener != null) boundListener.onModelBound(this, view, position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // These run after every field write in the bind steps, so they read this model's values.
         view.updateDottedLine();
         view.updateArrow();
     }
 
     @Override
-    public void e(IssuePersonItemView view) {
-        super.e(view);
-        if (unbindListener != null) unbindListener.a(this, view);
+    public void unbind(IssuePersonItemView view) {
+        super.unbind(view);
+        if (unbindListener != null) unbindListener.onModelUnbound(this, view);
         // Clears the click listener so a recycled view holds none from this model.
         view.itemClickListener = null;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public int a(int itemWidth, int totalSpanSize, int position) {
+    public int getSpanSize(int itemWidth, int totalSpanSize, int position) {
         return itemWidth;
     }
 
@@ -187,7 +187,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     public IssuePersonItemViewModel setLastItem(boolean isLastItem) {
-        h();
+        onMutation();
         this.lastItem = isLastItem;
         return this;
     }
@@ -199,7 +199,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     public IssuePersonItemViewModel setClickable(Boolean clickable) {
-        h();
+        onMutation();
         this.clickable = clickable;
         return this;
     }
@@ -211,7 +211,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     public IssuePersonItemViewModel setKeyRequired(boolean isKeyRequired) {
-        h();
+        onMutation();
         this.keyRequired = isKeyRequired;
         return this;
     }
@@ -223,7 +223,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     public IssuePersonItemViewModel setPersonList(List<PersonSection> personList) {
-        h();
+        onMutation();
         this.personList = personList;
         return this;
     }
@@ -243,8 +243,8 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     public IssuePersonItemViewModel setNameTitle(CharSequence nameTitle) {
-        h();
-        this.nameTitle.a(nameTitle);
+        onMutation();
+        this.nameTitle.setValue(nameTitle);
         return this;
     }
 
@@ -255,7 +255,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     public IssuePersonItemViewModel setListener(com.airbnb.epoxy.OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> onClickListener) {
-        h();
+        onMutation();
         // null stays null, so the view gets no click listener. Any other listener is wrapped to
         // fit the View.OnClickListener field, with a new wrapper on each call. Because equals
         // checks only for null, a new wrapper does not make two models differ.
@@ -280,18 +280,18 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel id(long id) {
         setId(id);
         return this;
     }
 
     public IssuePersonItemViewModel setId(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     public IssuePersonItemViewModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 

@@ -38,15 +38,15 @@ class IssueSubTaskItemRow @JvmOverloads constructor(context: Context, attrs: Att
 
         findViewById<RecyclerView>(R.id.rv_sub_task).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_sub_task).adapter = subTaskAdapter
-        subTaskAdapter.a { _, _, position ->
+        subTaskAdapter.setOnItemClickListener { _, _, position ->
             if (!ClickThrottle.isFastClick()) {
                 // userId stays null when the position is out of range, the sub-task has no viewer
                 // list, or the current user is not in it. So the indexed read below only runs for
                 // a valid position.
-                val userId = subTaskAdapter.j().getOrNull(position)?.st_view_job_cls_users?.find { it == LoginInfo.getInstance().userId }
+                val userId = subTaskAdapter.data.getOrNull(position)?.st_view_job_cls_users?.find { it == LoginInfo.getInstance().userId }
                 // 当前用户在查看人员列表中才会回调
                 if (null != userId) {
-                    listener?.onSubTaskClick(subTaskAdapter.j()[position])
+                    listener?.onSubTaskClick(subTaskAdapter.data[position])
                 }
             }
         }
@@ -58,7 +58,7 @@ class IssueSubTaskItemRow @JvmOverloads constructor(context: Context, attrs: Att
         emptyView.textSize = 14f
         emptyView.setPadding(0, DensityUtil.dp2px(context, 17f), 0, DensityUtil.dp2px(context, 17f))
         emptyView.gravity = Gravity.CENTER
-        subTaskAdapter.c(emptyView)
+        subTaskAdapter.setEmptyView(emptyView)
         // Toggles the list between VISIBLE and GONE and flips the arrow to match. A list set to
         // INVISIBLE elsewhere is left unchanged.
         findViewById<ImageView>(R.id.iv_expand).setOnClickListener {
@@ -87,7 +87,7 @@ class IssueSubTaskItemRow @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun setSubTaskList(subTaskInfoList: MutableList<SubTaskInfo>?) {
         if (findViewById<RecyclerView>(R.id.rv_sub_task).adapter is SubTaskAdapter) {
-            (findViewById<RecyclerView>(R.id.rv_sub_task).adapter as SubTaskAdapter).c(subTaskInfoList
+            (findViewById<RecyclerView>(R.id.rv_sub_task).adapter as SubTaskAdapter).setList(subTaskInfoList
                     ?: emptyList())
         }
     }

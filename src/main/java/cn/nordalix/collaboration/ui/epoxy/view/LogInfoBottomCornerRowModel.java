@@ -26,10 +26,10 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
      * Runs the unbind listener, if any, after the superclass step. No view state needs clearing.
      */
     @Override
-    public void e(LogInfoBottomCornerRow object) {
-        super.e(object);
+    public void unbind(LogInfoBottomCornerRow object) {
+        super.unbind(object);
         if (this.onUnbindListener_epoxyGeneratedModel != null) {
-            this.onUnbindListener_epoxyGeneratedModel.a(this, object);
+            this.onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
 
     }
@@ -85,47 +85,47 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
     }
 
     @Override
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         this.id(id);
         return this;
     }
 
     @Override
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        this.b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        this.addWithDebugValidation(controller);
     }
 
     /**
      * Full-width row that is as tall as its content (MATCH_PARENT by WRAP_CONTENT).
      */
     @Override
-    protected LogInfoBottomCornerRow a(ViewGroup parent) {
+    protected LogInfoBottomCornerRow buildView(ViewGroup parent) {
         LogInfoBottomCornerRow v = new LogInfoBottomCornerRow(parent.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return v;
     }
 
     @Override
-    public void a(EpoxyViewHolder holder, LogInfoBottomCornerRow object, int position) {
-        this.a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, LogInfoBottomCornerRow object, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(LogInfoBottomCornerRow object) {
-        super.a(object);
+    public void bind(LogInfoBottomCornerRow object) {
+        super.bind(object);
     }
 
     /**
      * Both branches end in super.a(object), since this model has no fields of its own to diff.
      */
     @Override
-    public void a(LogInfoBottomCornerRow object, EpoxyModel previousModel) {
+    public void bind(LogInfoBottomCornerRow object, EpoxyModel previousModel) {
         if (!(previousModel instanceof LogInfoBottomCornerRowModel)) {
-            this.a(object);
+            this.bind(object);
         } else {
             LogInfoBottomCornerRowModel that = (LogInfoBottomCornerRowModel)previousModel;
-            super.a(object);
+            super.bind(object);
         }
     }
 
@@ -133,16 +133,16 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
      * Only the bind listener and the superclass check run here. The view gets no per-bind reset.
      */
     @Override
-    public void a(LogInfoBottomCornerRow object, int position) {
+    public void handlePostBind(LogInfoBottomCornerRow object, int position) {
         if (this.onBindListener_epoxyGeneratedModel != null) {
-            this.onBindListener_epoxyGeneratedModel.a(this, object, position);
+            this.onBindListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
 
-        this.a("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     public LogInfoBottomCornerRowModel id(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
@@ -150,7 +150,7 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
      * The text goes to super.a_5 and no field of this class holds it.
      */
     public LogInfoBottomCornerRowModel setText(CharSequence text) {
-        super.a_5(text);
+        super.id(text);
         return this;
     }
 
@@ -159,7 +159,7 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
      * resource.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -167,12 +167,12 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
      * Returns the whole totalSpanCount whatever the position and itemCount.
      */
     @Override
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 }

@@ -26,12 +26,12 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     private NumberFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
     @Override
-    public void e(NumberFilterView object) {
+    public void unbind(NumberFilterView object) {
         // Runs super first, then the unbound listener, then detaches both view listeners so the
         // view holds no callback from this model afterwards.
-        super.e(object);
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
         object.setOnSelectDataListener(null);
         object.setOnResetDataListener(null);
@@ -131,19 +131,19 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
      * Like every with-setter here, h() is called before the field changes.
      */
     public NumberFilterViewModel withCustomName(CharSequence customName) {
-        h();
-        this.customName_StringAttributeData.a(customName);
+        onMutation();
+        this.customName_StringAttributeData.setValue(customName);
         return this;
     }
 
     public NumberFilterViewModel withMaxNumStr(String maxNumStr) {
-        h();
+        onMutation();
         this.maxNumStr_String = maxNumStr;
         return this;
     }
 
     public NumberFilterViewModel withMinNumStr(String minNumStr) {
-        h();
+        onMutation();
         this.minNumStr_String = minNumStr;
         return this;
     }
@@ -155,7 +155,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     @Override
-    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel id(long id) {
         withId(id);
         return this;
     }
@@ -173,13 +173,13 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    protected NumberFilterView a(ViewGroup parent) {
+    protected NumberFilterView buildView(ViewGroup parent) {
         NumberFilterView view = new NumberFilterView(parent.getContext());
         // Width fills the parent and height wraps the content. MarginLayoutParams carries margin
         // values that a plain LayoutParams would not.
@@ -188,8 +188,8 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, NumberFilterView object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, NumberFilterView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
@@ -197,12 +197,12 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
      * run no view code. refreshAdapter() is called later, in a(NumberFilterView, int).
      */
     @Override
-    public void a(NumberFilterView object) {
-        super.a(object);
+    public void bind(NumberFilterView object) {
+        super.bind(object);
         object.maxValueText = maxNumStr_String;
         object.setOnResetDataListener(onResetDataListener_OnResetDataListener);
         object.minValueText = minNumStr_String;
-        object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+        object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         object.setOnSelectDataListener(onSelectDataListener_OnSelectDataListener);
     }
 
@@ -211,13 +211,13 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
      * previousModel are written.
      */
     @Override
-    public void a(NumberFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(NumberFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof NumberFilterViewModel)) {
-            a(object);
+            bind(object);
             return;
         }
         NumberFilterViewModel that = (NumberFilterViewModel) previousModel;
-        super.a(object);
+        super.bind(object);
         if (maxNumStr_String != null ? !maxNumStr_String.equals(that.maxNumStr_String) : that.maxNumStr_String != null) {
             object.maxValueText = maxNumStr_String;
         }
@@ -231,7 +231,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
             object.minValueText = minNumStr_String;
         }
         if (customName_StringAttributeData != null ? !customName_StringAttributeData.equals(that.customName_StringAttributeData) : that.customName_StringAttributeData != null) {
-            object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+            object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         }
         if ((onSelectDataListener_OnSelectDataListener == null) != (that.onSelectDataListener_OnSelectDataListener == null)) {
             object.setOnSelectDataListener(onSelectDataListener_OnSelectDataListener);
@@ -243,51 +243,51 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
      * diff bind did or did not write.
      */
     @Override
-    public void a(NumberFilterView object, int position) {
+    public void handlePostBind(NumberFilterView object, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.refreshAdapter();
     }
 
     public NumberFilterViewModel withOnSelectDataListener(NumberFilterView.OnSelectDataListener onSelectDataListener) {
-        h();
+        onMutation();
         this.onSelectDataListener_OnSelectDataListener = onSelectDataListener;
         return this;
     }
 
     public NumberFilterViewModel withOnResetDataListener(NumberFilterView.OnResetDataListener onResetDataListener) {
-        h();
+        onMutation();
         this.onResetDataListener_OnResetDataListener = onResetDataListener;
         return this;
     }
 
     public NumberFilterViewModel withId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public NumberFilterViewModel withId(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // The view is built in code by a(ViewGroup), so there is no layout resource to return and
         // this always throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     // Always takes the full span.
     @Override
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 }

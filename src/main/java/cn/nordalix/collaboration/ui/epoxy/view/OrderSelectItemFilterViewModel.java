@@ -28,11 +28,11 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     private OrderSelectItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
     @Override
-    public void e(OrderSelectItemFilterView object) {
+    public void unbind(OrderSelectItemFilterView object) {
         // Runs super, then the unbound listener, then clears both callbacks from the view.
-        super.e(object);
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
         // itemSelectedListener is a plain field and is cleared directly. The reset listener goes
         // through its setter.
@@ -124,8 +124,8 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     public OrderSelectItemFilterViewModel withCustomName(CharSequence customName) {
-        h();
-        this.customName_StringAttributeData.a(customName);
+        onMutation();
+        this.customName_StringAttributeData.setValue(customName);
         return this;
     }
 
@@ -136,13 +136,13 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     @Override
-    public com.airbnb.epoxy.EpoxyModel a_6(long id) {
+    public com.airbnb.epoxy.EpoxyModel id(long id) {
         withId(id);
         return this;
     }
 
     public OrderSelectItemFilterViewModel withItemValueStr(String itemValueStr) {
-        h();
+        onMutation();
         this.itemValueStr_String = itemValueStr;
         return this;
     }
@@ -166,9 +166,9 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         // Fails for a model whose item map was never set. The flag becomes true only after a
         // non-null map passes withItemIdToItemTextMap, and nothing here clears it.
         if (!validationFlags_epoxyGeneratedModel.get(1)) {
@@ -177,7 +177,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     @Override
-    protected OrderSelectItemFilterView a(ViewGroup parent) {
+    protected OrderSelectItemFilterView buildView(ViewGroup parent) {
         OrderSelectItemFilterView view = new OrderSelectItemFilterView(parent.getContext());
         // Width fills the parent and height wraps the content. MarginLayoutParams carries margins.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -185,19 +185,19 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, OrderSelectItemFilterView object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, OrderSelectItemFilterView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(OrderSelectItemFilterView object) {
+    public void bind(OrderSelectItemFilterView object) {
         // Full bind. itemSelectedListener, defaultLabel and options are plain field writes that
         // run no view code. resetData() is called later, in a(OrderSelectItemFilterView, int).
-        super.a(object);
+        super.bind(object);
         object.itemSelectedListener = onSelectListener_OnItemSelectedListener;
         object.setOnResetDataListener(onResetDataListener_OnResetDataListener);
         object.defaultLabel = itemValueStr_String;
-        object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+        object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         object.options = itemIdToItemTextMap_Map;
     }
 
@@ -206,13 +206,13 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
      * previousModel are written.
      */
     @Override
-    public void a(OrderSelectItemFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(OrderSelectItemFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
         if (!(previousModel instanceof OrderSelectItemFilterViewModel)) {
-            a(object);
+            bind(object);
             return;
         }
         OrderSelectItemFilterViewModel that = (OrderSelectItemFilterViewModel) previousModel;
-        super.a(object);
+        super.bind(object);
         // Written only when presence changes. A new non-null listener replacing an old one is not
         // pushed to the view.
         if ((onSelectListener_OnItemSelectedListener == null) != (that.onSelectListener_OnItemSelectedListener == null)) {
@@ -225,7 +225,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
             object.defaultLabel = itemValueStr_String;
         }
         if (customName_StringAttributeData != null ? !customName_StringAttributeData.equals(that.customName_StringAttributeData) : that.customName_StringAttributeData != null) {
-            object.setCustomName(customName_StringAttributeData.a(object.getContext()));
+            object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         }
         // An equal map leaves the view's current options reference, even when it is a different
         // Map object.
@@ -235,11 +235,11 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     @Override
-    public void a(OrderSelectItemFilterView object, int position) {
+    public void handlePostBind(OrderSelectItemFilterView object, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // Runs unconditionally here, after the bound listener, whichever fields the diff bind
         // wrote.
         object.resetData();
@@ -252,48 +252,48 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
             throw new IllegalArgumentException("itemIdToItemTextMap cannot be null");
         }
         validationFlags_epoxyGeneratedModel.set(1);
-        h();
+        onMutation();
         this.itemIdToItemTextMap_Map = itemIdToItemTextMap;
         return this;
     }
 
     public OrderSelectItemFilterViewModel withOnSelectListener(OrderSelectItemFilterView.OnItemSelectedListener onSelectListener) {
-        h();
+        onMutation();
         this.onSelectListener_OnItemSelectedListener = onSelectListener;
         return this;
     }
 
     public OrderSelectItemFilterViewModel withOnResetDataListener(OrderSelectItemFilterView.OnResetDataListener onResetDataListener) {
-        h();
+        onMutation();
         this.onResetDataListener_OnResetDataListener = onResetDataListener;
         return this;
     }
 
     public OrderSelectItemFilterViewModel withId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public OrderSelectItemFilterViewModel withId(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // There is no layout resource, because the view is built in code by a(ViewGroup). This
         // always throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     // Always takes the full span.
     @Override
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 }

@@ -35,10 +35,10 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
     }
 
     // Unbinds the view, notifies the unbound listener and clears the view's listener.
-    public void e(StatusFilterView view) {
-        super.e(view);
+    public void unbind(StatusFilterView view) {
+        super.unbind(view);
         if (this.onModelUnboundListener_epoxyGeneratedModel != null) {
-            this.onModelUnboundListener_epoxyGeneratedModel.a(this, view);
+            this.onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, view);
         }
 
         // Cleared after the unbound listener runs, so that listener still sees the view with this
@@ -128,13 +128,13 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
     }
 
     public StatusFilterViewModel setCustomName(CharSequence customName) {
-        this.h();
-        this.customName.a(customName);
+        this.onMutation();
+        this.customName.setValue(customName);
         return this;
     }
 
     public StatusFilterViewModel setItemKey(Integer itemKey) {
-        this.h();
+        this.onMutation();
         this.itemKey = itemKey;
         return this;
     }
@@ -144,7 +144,7 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
         return this;
     }
 
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         this.setId(id);
         return this;
     }
@@ -158,26 +158,26 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
     }
 
     // Adds the model to the controller.
-    public void a(EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     // Creates the filter view programmatically.
-    protected StatusFilterView a(ViewGroup parent) {
+    protected StatusFilterView buildView(ViewGroup parent) {
         StatusFilterView view = new StatusFilterView(parent.getContext());
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
         return view;
     }
 
-    public void a(EpoxyViewHolder holder, StatusFilterView view, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, StatusFilterView view, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     // Binds the model's data to the view.
-    public void a(StatusFilterView view) {
-        super.a(view);
-        view.setCustomName(this.customName.a(view.getContext()));
+    public void bind(StatusFilterView view) {
+        super.bind(view);
+        view.setCustomName(this.customName.toString(view.getContext()));
         // A plain field write that runs no view code; syncSelection is called afterwards in the
         // post-bind step.
         view.selectedKey = this.itemKey;
@@ -185,18 +185,18 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
     }
 
     // Binds only what changed compared to the previous model.
-    public void a(StatusFilterView view, EpoxyModel previousModel) {
+    public void bind(StatusFilterView view, EpoxyModel previousModel) {
         if (!(previousModel instanceof StatusFilterViewModel)) {
-            this.a(view);
+            this.bind(view);
         } else {
             StatusFilterViewModel previous = (StatusFilterViewModel)previousModel;
-            super.a(view);
+            super.bind(view);
             if (this.customName != null) {
                 if (!this.customName.equals(previous.customName)) {
-                    view.setCustomName(this.customName.a(view.getContext()));
+                    view.setCustomName(this.customName.toString(view.getContext()));
                 }
             } else if (previous.customName != null) {
-                view.setCustomName(this.customName.a(view.getContext()));
+                view.setCustomName(this.customName.toString(view.getContext()));
             }
 
             // Integer.equals decides the change, so an equal key in a different Integer object
@@ -219,44 +219,44 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
     }
 
     // Runs after binding: notifies the bound listener, validates the model and syncs the view.
-    public void a(StatusFilterView view, int position) {
+    public void handlePostBind(StatusFilterView view, int position) {
         if (this.onModelBoundListener_epoxyGeneratedModel != null) {
-            this.onModelBoundListener_epoxyGeneratedModel.a(this, view, position);
+            this.onModelBoundListener_epoxyGeneratedModel.onModelBound(this, view, position);
         }
 
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // Runs after every bind, full or partial, once selectedKey holds its value for this bind.
         view.syncSelection();
     }
 
     public StatusFilterViewModel setOnDataChangedListener(StatusFilterView.OnDataChangedListener listener) {
-        this.h();
+        this.onMutation();
         this.onDataChangedListener = listener;
         return this;
     }
 
     public StatusFilterViewModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
     public StatusFilterViewModel setKey(CharSequence key) {
-        super.a_5(key);
+        super.id(key);
         return this;
     }
 
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     /**
      * Takes every span, so the filter fills a whole grid line.
      */
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 }

@@ -31,12 +31,12 @@ public class TimeFilterViewModel
      * This model has no layout resource; the view comes from the parent-based factory below.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    protected TimeFilterView a(ViewGroup parent) {
+    protected TimeFilterView buildView(ViewGroup parent) {
         // The width fills the parent and the height wraps the content; MarginLayoutParams lets
         // margins be set on the view later.
         TimeFilterView view = new TimeFilterView(parent.getContext());
@@ -48,21 +48,21 @@ public class TimeFilterViewModel
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyController controller) {
-        super.a(controller);
-        b(controller);
+    public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public void a(com.airbnb.epoxy.EpoxyViewHolder holder, TimeFilterView object, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, TimeFilterView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void a(TimeFilterView object) {
-        super.a(object);
+    public void bind(TimeFilterView object) {
+        super.bind(object);
         object.setOnResetDataListener(onResetDataListener);
-        object.setCustomName(customName.a(object.getContext()));
+        object.setCustomName(customName.toString(object.getContext()));
         // These are plain field writes, so the view is not told of the change here, unlike the
         // setter calls around them.
         object.endTimeStr = endTimeStr;
@@ -73,7 +73,7 @@ public class TimeFilterViewModel
 
     // Rebinds only the properties that differ from the previous model.
     @Override
-    public void a(TimeFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
+    public void bind(TimeFilterView object, com.airbnb.epoxy.EpoxyModel previousModel) {
         // A previous model of another type has nothing comparable, so every property is bound in
         // full.
         if (!(previousModel instanceof TimeFilterViewModel)) {
@@ -82,14 +82,14 @@ public class TimeFilterViewModel
         }
 
         TimeFilterViewModel that = (TimeFilterViewModel) previousModel;
-        super.a(object);
+        super.bind(object);
         // This check looks only at whether a listener is present. If one non-null listener
         // replaces another, the view keeps the earlier one until a full bind.
         if ((onResetDataListener == null) != (that.onResetDataListener == null)) {
             object.setOnResetDataListener(onResetDataListener);
         }
         if (customName != null ? !customName.equals(that.customName) : that.customName != null) {
-            object.setCustomName(customName.a(object.getContext()));
+            object.setCustomName(customName.toString(object.getContext()));
         }
         if (endTimeStr != null ? !endTimeStr.equals(that.endTimeStr) : that.endTimeStr != null) {
             object.endTimeStr = endTimeStr;
@@ -104,24 +104,24 @@ public class TimeFilterViewModel
     }
 
     @Override
-    public void a(TimeFilterView object, int position) {
+    public void handlePostBind(TimeFilterView object, int position) {
         com.airbnb.epoxy.OnModelBoundListener<TimeFilterViewModel, TimeFilterView> listener = onModelBoundListener;
         if (listener != null) {
-            listener.a(this, object, position);
+            listener.onModelBound(this, object, position);
         }
 
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // resetData() runs after the bound listener on every bind, whether or not the partial
         // rebind wrote anything.
         object.resetData();
     }
 
     @Override
-    public void e(TimeFilterView object) {
-        super.e(object);
+    public void unbind(TimeFilterView object) {
+        super.unbind(object);
         com.airbnb.epoxy.OnModelUnboundListener<TimeFilterViewModel, TimeFilterView> listener = onModelUnboundListener;
         if (listener != null) {
-            listener.a(this, object);
+            listener.onModelUnbound(this, object);
         }
         // Clearing both listeners means the unbound view keeps no reference to this model's
         // callbacks.
@@ -130,54 +130,54 @@ public class TimeFilterViewModel
     }
 
     @Override
-    public int a(int i, int i1, int i2) {
+    public int getSpanSize(int i, int i1, int i2) {
         return i;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
     public TimeFilterViewModel f(String endTimeStr) {
-        h();
+        onMutation();
         this.endTimeStr = endTimeStr;
         return this;
     }
 
     public TimeFilterViewModel p(String startTimeStr) {
-        h();
+        onMutation();
         this.startTimeStr = startTimeStr;
         return this;
     }
 
     public TimeFilterViewModel a(OnClearListener onStartActivityForResultListener) {
-        h();
+        onMutation();
         this.onStartActivityForResultListener = onStartActivityForResultListener;
         return this;
     }
 
     public TimeFilterViewModel a(TimeFilterView.OnResetDataListener onResetDataListener) {
-        h();
+        onMutation();
         this.onResetDataListener = onResetDataListener;
         return this;
     }
 
     public TimeFilterViewModel c(CharSequence customName) {
-        h();
-        this.customName.a(customName);
+        onMutation();
+        this.customName.setValue(customName);
         return this;
     }
 
     @Override
-    public TimeFilterViewModel a(long id) {
-        super.a(id);
+    public TimeFilterViewModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public TimeFilterViewModel a(CharSequence key) {
-        super.a(key);
+    public TimeFilterViewModel id(CharSequence key) {
+        super.id(key);
         return this;
     }
 

@@ -56,7 +56,7 @@ import lib.core.upload.task.UploadTask
 import java.util.concurrent.CountDownLatch
 
 class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewModel<IssueDetailState>(issueDetailState) {
-    private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { b(false) }
+    private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { setValue(false) }
     private var uploadListener: UploadTask? = null
     /**
      * This is replaced on every field list load and read by getMatchAuditSettingItemList.
@@ -1040,7 +1040,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         customFieldInfo: List<MapInfo>? = null,
         latch: CountDownLatch? = null
     ) {
-        loading.a(true)
+        loading.postValue(true)
         // Offline, the change is written to the local issue with a pending upload flag instead of
         // being sent.
         if (!NetworkUtil.isNetworkConnected(activity)) {

@@ -27,12 +27,12 @@ class IssueFilterView : BaseConditionFilterView3 {
      */
     fun showFilterFragment(fragment: FragmentActivity?, projectId: Long, issueCondition: IssueFilterCondition) {
         val filterFragment = IssueFilterFragment.newInstance(projectId, issueCondition)
-        fragment?.a0()?.a()?.apply {
+        fragment?.supportFragmentManager?.beginTransaction()?.apply {
             val frameContent = R.id.frameContent
-            b(frameContent, filterFragment)
+            replace(frameContent, filterFragment)
             // Reported to VdsAgent with the same container and fragment just passed to b.
             VdsAgent.onFragmentTransactionReplace(this, frameContent, filterFragment, this)
-            b()
+            commit()
         }
 
         this.filterFragment = filterFragment

@@ -36,10 +36,10 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     private fun syncNoticesFromServer(noticeId: Long) {
         view?.showLoading()
         CombineApiService.getInstance(context).fetchNoticeDetail(noticeId.toString(), io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(object : io.reactivex.SingleObserver<List<CombineNotice>> {
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(noticeList: List<CombineNotice>) {
@@ -70,7 +70,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     }
 
     override fun onEvent() {
-        disposables.a()
+        disposables.clear()
         view = null
     }
 
@@ -107,7 +107,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
 
     private fun openBehaviorUrl(notice: CombineNotice) {
         notice.getExtraInfoJsonObject()
-            ?.a("behavior_url")?.let {
+            ?.get("behavior_url")?.let {
                 view?.showNoticeDetail(notice,it.k())
             }
 
@@ -117,7 +117,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
         if (notice.read_status != null&&notice.read_status==1) {
             noticeService.markNoticeRead(notice)
             CombineApiService.getInstance(context).setNoticeReadStatus(listOf(notice.buildUploadNoticeReadStatus()), io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(EmptyResponseObserver())
         }
     }
@@ -136,14 +136,14 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     }
 
     private fun openStatIssueList(activity: Activity, module: CombineModule, it: CombineNotice, path: String, menuCode: String) {
-        val statId: String? = it.getExtraInfoJsonObject()?.a("stat_id")?.k()
+        val statId: String? = it.getExtraInfoJsonObject()?.get("stat_id")?.k()
         if (!TextUtils.isEmpty(statId)) {
             val bundle = Bundle()
             bundle.putString("STATISTICS_ISSUE_UUID", statId)
             bundle.putLong("MODULE_APP_ID", module.app_id)
             bundle.putString("MODULE_APP_NAME", module.app_name)
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path)
-            postcard.a(bundle)
+            postcard.with(bundle)
             CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
         }
     }
@@ -157,10 +157,10 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             "visual_progress" -> {
                 val jsonObject = it.getExtraInfoJsonObject()
                 jsonObject?.let { json ->
-                    val groupId: String? = json.a("group_id")?.k()
-                    val teamId: String? = json.a("team_id")?.k()
-                    val projectId: String? = json.a("project_id")?.k()
-                    val picLinkId: String? = json.a("uuid")?.k()
+                    val groupId: String? = json.get("group_id")?.k()
+                    val teamId: String? = json.get("team_id")?.k()
+                    val projectId: String? = json.get("project_id")?.k()
+                    val picLinkId: String? = json.get("uuid")?.k()
                     if (TextUtils.isEmpty(picLinkId)) {
                         return@let
                     }
@@ -171,7 +171,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                     bundle.putString("RECORD_UUID", picLinkId)
                     bundle.putString("TITLE", "")
                     val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/figure/activity/record_detail")
-                    postcard.a(bundle)
+                    postcard.with(bundle)
                     CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
                 }
             }
@@ -180,7 +180,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                     return
                 }
                 try {
-                    CombineModuleUtil.openModule(activity,it.getExtraInfoJsonObject()!!.a("team_id").j(), it.getExtraInfoJsonObject()!!.a("project_id")
+                    CombineModuleUtil.openModule(activity,it.getExtraInfoJsonObject()!!.get("team_id").j(), it.getExtraInfoJsonObject()!!.get("project_id")
                             .j(), module.app_id, menuCode)
 
                 } catch (e: Exception) {
@@ -190,23 +190,23 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             }
             "safety_inspect" -> {
                 val jsonObject = it.getExtraInfoJsonObject()
-                val sId = jsonObject?.a("stat_id")?.k()
+                val sId = jsonObject?.get("stat_id")?.k()
                 if (!TextUtils.isEmpty(sId)) {
                     val bundle = Bundle()
                     bundle.putString("STATISTICS_ISSUE_UUID", sId)
                     bundle.putLong("MODULE_APP_ID", module.app_id)
                     bundle.putString("MODULE_APP_NAME", module.app_name)
                     val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/building/activity/notice_issue_list")
-                    postcard.a(bundle)
+                    postcard.with(bundle)
                     CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
                 } else {
                     jsonObject?.let { json ->
-                        val picLinkId: String? = json.a("record_uuid")?.k()
-                        val projectId: String? = json.a("project_id")?.k()
-                        val groupId: String? = json.a("group_id")?.k()
-                        val teamId: String? = json.a("team_id")?.k()
-                        val taskId: String? = json.a("task_id")?.k()
-                        val linkId: String? = json.a("link_id")?.k()
+                        val picLinkId: String? = json.get("record_uuid")?.k()
+                        val projectId: String? = json.get("project_id")?.k()
+                        val groupId: String? = json.get("group_id")?.k()
+                        val teamId: String? = json.get("team_id")?.k()
+                        val taskId: String? = json.get("task_id")?.k()
+                        val linkId: String? = json.get("link_id")?.k()
                         if (!TextUtils.isEmpty(picLinkId)) {
                             val bundle = Bundle()
                             bundle.putLong("GROUP_ID", groupId?.toLong() ?: throw NullPointerException())
@@ -215,7 +215,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                             bundle.putString("RECORD_UUID", picLinkId)
                             bundle.putString("TITLE", "")
                             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/safety/activity/record_detail")
-                            postcard.a(bundle)
+                            postcard.with(bundle)
                             CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
                         }else if (!TextUtils.isEmpty(taskId)) {
                             val bundle = Bundle()
@@ -225,7 +225,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                                 bundle.putLong("LINK_ID", link.toLong())
                             }
                             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/building/activity/check_task")
-                            postcard.a(bundle)
+                            postcard.with(bundle)
                             CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
                         }
                     }
@@ -234,16 +234,16 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             "schedule_management" -> {
                 val jsonObject = it.getExtraInfoJsonObject()
                 jsonObject?.let { json ->
-                    val projectId: Long? = json.a("project_id")?.j()
-                    val nodeId: Long? = json.a("node_id")?.j()
-                    val planId: Long? = json.a("plan_id")?.j()
+                    val projectId: Long? = json.get("project_id")?.j()
+                    val nodeId: Long? = json.get("node_id")?.j()
+                    val planId: Long? = json.get("plan_id")?.j()
                     if (projectId != null && nodeId != null && planId != null) {
                         val bundle = Bundle()
                         bundle.putLong("PROJECT_ID", projectId)
                         bundle.putLong("PLAN_ID", planId)
                         bundle.putLong("NODE_ID", nodeId)
                         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/plan/activity/node/detail")
-                        postcard.a(bundle)
+                        postcard.with(bundle)
                         CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
                     }
 
@@ -251,16 +251,16 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             }
             "plan" -> {
                 val jsonObject = it.getExtraInfoJsonObject()
-                val statId: String? = jsonObject?.a("stat_id")?.k()
-                val statTime: Long? = it.getExtraInfoJsonObject()?.a("stat_time")?.j()
+                val statId: String? = jsonObject?.get("stat_id")?.k()
+                val statTime: Long? = it.getExtraInfoJsonObject()?.get("stat_time")?.j()
                 if (statId != null && statTime != null) {
                     val bundle = Bundle()
                     bundle.putString("stat_id", statId)
                     bundle.putLong("stat_time", statTime)
                     bundle.putLong("PROJECT_ID", it.project_id)
                     val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/schedule/activity/notice_list")
-                    postcard.a(bundle)
-                    postcard.a(bundle)
+                    postcard.with(bundle)
+                    postcard.with(bundle)
                     CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
                 }
             }
@@ -271,12 +271,12 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     private fun routeToCollaborationIssue(activity: Activity, module: CombineModule, it: CombineNotice,menuCode: String) {
         val jsonObj = it.getExtraInfoJsonObject()
         jsonObj?.let { json ->
-            val extraId: Long? = json.a("")?.j()
-            val groupId: Long? = json.a("group_id")?.j()
-            val projectId: Long? = json.a("project_id")?.j()
-            val issueGrpId: Long? = json.a("issue_grp_id")?.j()
-            val issueUuid: String? = json.a("issue_uuid")?.k()
-            val issueType: Int? = json.a("issue_type")?.f()
+            val extraId: Long? = json.get("")?.j()
+            val groupId: Long? = json.get("group_id")?.j()
+            val projectId: Long? = json.get("project_id")?.j()
+            val issueGrpId: Long? = json.get("issue_grp_id")?.j()
+            val issueUuid: String? = json.get("issue_uuid")?.k()
+            val issueType: Int? = json.get("issue_type")?.f()
             if (extraId == null || groupId == null || projectId == null || issueGrpId == null || issueUuid == null || issueType == null) {
                 return@let
             }
@@ -289,7 +289,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             bundle.putInt("ISSUE_TYPE", issueType)
             bundle.putLong("MODULE_APP_ID", module.app_id)
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/collaboration/activity/issue_detail")
-            postcard.a(bundle)
+            postcard.with(bundle)
             CombineModuleUtil.openModuleForPostcard(activity,postcard,module.app_id, menuCode)
         }
     }

@@ -110,9 +110,9 @@ class CollectInfoActivity : BaseTitleActivity() {
                 // w() on the waiting dialog and leaves the user here.
                 collectInfoViewModel.loadTemplateProject(this, {
                     this.initToolbar()
-                    waitingDialog.w()
+                    waitingDialog.dismiss()
                 }, {
-                    waitingDialog.w()
+                    waitingDialog.dismiss()
                 })
             } else {
                 ToastUtil.showToast(this, R.string.do_unsuccessfully)
@@ -139,12 +139,12 @@ class CollectInfoActivity : BaseTitleActivity() {
 
     private fun showSyncErrorDialog() {
         val dialogBuilder = AlertDialog.Builder(this)
-        dialogBuilder.b(R.string.hint)
-        dialogBuilder.a(R.string.sync_error_timeout)
-        dialogBuilder.c(R.string.yes) { _, _ ->
+        dialogBuilder.setTitle(R.string.hint)
+        dialogBuilder.setMessage(R.string.sync_error_timeout)
+        dialogBuilder.setPositiveButton(R.string.yes) { _, _ ->
             collectInfoViewModel.syncCustomers(this)
         }
-        dialogBuilder.a(R.string.no) { _, _ ->
+        dialogBuilder.setNegativeButton(R.string.no) { _, _ ->
             finish()
         }
         // Touches outside the dialog do not close it, so the user has to choose retry or leave.

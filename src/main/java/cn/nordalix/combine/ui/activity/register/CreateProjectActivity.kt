@@ -74,9 +74,9 @@ class CreateProjectActivity : BaseTitleActivity() {
             bundle.putBoolean("is_manual_set_up_org", true)
             // route to the organization management page and wait for its result
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/combine/activity/manage_organization")
-            postcard.a(bundle)
+            postcard.with(bundle)
             // The result comes back to onActivityResult under 116.
-            postcard.a(this, 116)
+            postcard.navigation(this, 116)
         }
     }
 

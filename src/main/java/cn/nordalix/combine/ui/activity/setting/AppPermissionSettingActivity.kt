@@ -94,9 +94,9 @@ class AppPermissionSettingActivity : TitleActivity() {
         dividerItemDecoration.enableLastDivider()
         adapter = AppPermissionAdapter(initToolbar())
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null, false)
-        adapter.c(footView)
-        adapter.a(OnItemClickListener { adapter, view, position ->
-            val itemData = adapter.h(position) as PermissionModule
+        adapter.setEmptyView(footView)
+        adapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
+            val itemData = adapter.getItem(position) as PermissionModule
             // A title containing this substring sends the row to the all-files-access screen;
             // every other row goes to app details.
             if (TextUtils.indexOf(itemData.title, "存储") > -1) {
@@ -139,8 +139,8 @@ class AppPermissionSettingActivity : TitleActivity() {
     override fun onResume() {
         super.onResume()
         adapter?.let {
-            it.a(initToolbar())
-            it.f()
+            it.addData(initToolbar())
+            it.notifyDataSetChanged()
         }
     }
 }

@@ -31,9 +31,9 @@ class ModuleSelect4FileSettingActivity : TitleActivity() {
         // Lists only the default modules, while the sync-rule screen lists getAllModules.
         val adapter = ModuleAutoSyncAdapter(viewModel.getDefaultModules())
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null, false)
-        adapter.c(footView)
-        adapter.a(OnItemClickListener { adapter, _, position ->
-            val itemData = adapter.h(position) as ModuleItemBO
+        adapter.setEmptyView(footView)
+        adapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
+            val itemData = adapter.getItem(position) as ModuleItemBO
             // appName and name are passed on so the next screen knows which module it configures.
             SyncFileSettingActivity.start(
                 this@ModuleSelect4FileSettingActivity,

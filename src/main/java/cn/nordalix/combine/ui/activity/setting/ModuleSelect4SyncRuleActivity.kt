@@ -33,9 +33,9 @@ class ModuleSelect4SyncRuleActivity : TitleActivity() {
         // Shows all modules, not only the defaults used by the file-setting screen.
         val adapter = ModuleAutoSyncAdapter(viewModel.getAllModules())
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint, null, false)
-        adapter.c(footView)
-        adapter.a(OnItemClickListener { adapter, _, position ->
-            val itemData = adapter.h(position) as ModuleItemBO
+        adapter.setEmptyView(footView)
+        adapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
+            val itemData = adapter.getItem(position) as ModuleItemBO
             val appName = itemData.appName
             // These two modules have their own config screens, opened by route path. return@d
             // skips the generic screen below.

@@ -48,7 +48,7 @@ class RelatedIssueFragment : BaseFragment() {
         rv_module_related_issue_list
             .addItemDecoration(decoration)
         // Item types other than 0 and 1 fall through the when and do nothing.
-        adapter.a(OnItemClickListener { _, _, position: Int ->
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, position: Int ->
             val section = adapter.getItem(position)
             // 0：关联问题模块，1：待办流程
             when (section.itemType) {
@@ -76,8 +76,8 @@ class RelatedIssueFragment : BaseFragment() {
                     bundle.putString("COMMON_URL", url)
                     bundle.putBoolean("SHOW_PROGRESS", true)
                     val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-                    postcard.a(bundle)
-                    postcard.s()
+                    postcard.with(bundle)
+                    postcard.navigation()
                 }
             }
         })
@@ -96,7 +96,7 @@ class RelatedIssueFragment : BaseFragment() {
                 else {
                     view_empty_list_hint.visibility = View.GONE
                 }
-                adapter.c(t)
+                adapter.setList(t)
             })
         // The spinner follows the loading state, including during the first load.
         relatedIssueViewModel.getLoadingLiveData().observe(this, Observer<Boolean> { isLoading ->

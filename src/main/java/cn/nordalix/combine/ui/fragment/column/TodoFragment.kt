@@ -219,7 +219,7 @@ class TodoFragment : BaseFragment(), RelationIssueView {
             // sortWith is stable, so the other sections keep their order from the presenter.
             sectionList.sortWith(compareBy<RelationIssueSection> { it.appFlow?.key == "hy" })
         }
-        relatedIssueAdapter.c(sectionList)
+        relatedIssueAdapter.setList(sectionList)
     }
 
     override fun setLoading(isActive: Boolean) {

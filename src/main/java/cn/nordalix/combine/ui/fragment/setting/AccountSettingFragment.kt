@@ -60,7 +60,7 @@ class AccountSettingFragment : BaseEpoxyFragment() {
     private fun showChangePasswordDialog() {
         val dialogFragment = com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/publicui/fragment/change_password")
-                .s() as DialogFragment
+                .navigation() as DialogFragment
         dialogFragment.show(activity!!.supportFragmentManager, TAG)
     }
 
@@ -72,7 +72,7 @@ class AccountSettingFragment : BaseEpoxyFragment() {
             putBoolean("SHOW_PROGRESS", true)
         }
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-        postcard.a(bundle)
-        postcard.a(activity)
+        postcard.with(bundle)
+        postcard.navigation(activity)
     }
 }

@@ -71,8 +71,8 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
             putBoolean("SHOW_PROGRESS", true)
         }
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-        postcard.a(bundle)
-        postcard.a(activity)
+        postcard.with(bundle)
+        postcard.navigation(activity)
     }
 
     private fun openHelpPage() {
@@ -81,7 +81,7 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
             putBoolean("SHOW_PROGRESS", true)
         }
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-        postcard.a(bundle)
-        postcard.a(activity)
+        postcard.with(bundle)
+        postcard.navigation(activity)
     }
 }

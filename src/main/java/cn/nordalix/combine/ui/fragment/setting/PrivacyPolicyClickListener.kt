@@ -7,6 +7,6 @@ internal object PrivacyPolicyClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/publicui/activity/privacy_policy")
-                .s()
+                .navigation()
     }
 }

@@ -7,6 +7,6 @@ internal object TeamOfServiceClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/publicui/activity/team_of_service")
-                .s()
+                .navigation()
     }
 }

@@ -42,9 +42,9 @@ class DocumentRequestManager private constructor() {
         commonParams["token"] = token
         requestPortBO.paramMap = commonParams
         return api.doGetSettingList(commonParams)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(requestPortBO))
     }
 
     fun getParentShareRoot(projectId: Long, scheduler: Scheduler): Single<List<DocumentShareRoot>> {
@@ -57,10 +57,10 @@ class DocumentRequestManager private constructor() {
 
         // The unwrapped response is reduced to its share_files list.
         return api.doGetParentShareRoot(commonParams)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer<ParentShareRootResponse>(requestPortBO))
-                .b(ParentShareRootMapper)
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer<ParentShareRootResponse>(requestPortBO))
+                .map(ParentShareRootMapper)
     }
 
     fun getFileUpdates(projectId: Long, fetchTime: Long, scheduler: Scheduler): Single<FileUpdatesResponse> {
@@ -76,9 +76,9 @@ class DocumentRequestManager private constructor() {
         requestPortBO.paramMap = commonParams
 
         return api.doGetFileUpdates(commonParams)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(requestPortBO))
     }
 
     fun getExtendResourceDownloadUrl(documentFile: DocumentFile, scheduler: Scheduler): Observable<String> {
@@ -118,9 +118,9 @@ class DocumentRequestManager private constructor() {
         requestPortBO.paramMap = commonParams
 
         return api.doGetExtendResourceUpdates(commonParams)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(requestPortBO))
     }
 
     fun getFilePreviewUrl(documentFile: DocumentFile, scheduler: Scheduler): Single<FilePreviewUrlResponse> {
@@ -140,9 +140,9 @@ class DocumentRequestManager private constructor() {
         requestPortBO.paramMap = commonParams
 
         return api.doGetFilePreviewUrl(commonParams)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(requestPortBO))
     }
 
     fun getFileResourceUrl(documentFile: DocumentFile, scheduler: Scheduler): Observable<String> {
@@ -176,9 +176,9 @@ class DocumentRequestManager private constructor() {
         requestPortBO.paramMap = commonParams
 
         return api.doGetMarkUpdates(commonParams)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(requestPortBO))
     }
 
     fun reportMarkChange(projectId: Long, markListJsonStr: String,
@@ -193,9 +193,9 @@ class DocumentRequestManager private constructor() {
         requestPortBO.paramMap = commonParams
 
         return api.doReportMarkChange(commonParams)
-                .d(FlowableRetryHandler(requestPortBO.url))
-                .b(scheduler)
-                .a(NullDataResponseTransformer(requestPortBO))
+                .retryWhen(FlowableRetryHandler(requestPortBO.url))
+                .subscribeOn(scheduler)
+                .compose(NullDataResponseTransformer(requestPortBO))
     }
 
     companion object {

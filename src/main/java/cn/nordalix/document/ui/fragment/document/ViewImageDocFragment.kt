@@ -39,7 +39,7 @@ class ViewImageDocFragment : BaseViewDocFragment() {
         // fires, it stays on screen.
         LoadingDialog.getInstance().show(activity)
         (view!!.findViewById<View>(R.id.ssiv_image) as SubsamplingScaleImageView)
-                .setImage(ImageSource.b(documentFile.getLocalFilePath()))
+                .setImage(ImageSource.uri(documentFile.getLocalFilePath()))
         (view!!.findViewById<View>(R.id.ssiv_image) as SubsamplingScaleImageView)
                 .setOnImageEventListener(ImageEventListener())
     }
@@ -64,32 +64,32 @@ class ViewImageDocFragment : BaseViewDocFragment() {
      */
     private class ImageEventListener : SubsamplingScaleImageView.OnImageEventListener {
 
-        override fun a() {
+        override fun onImageLoaded() {
             LoadingDialog.getInstance().dismiss()
         }
 
-        override fun b() {
+        override fun onPreviewReleased() {
 
         }
 
         /**
          * The dialog is dismissed on this failure too, so a bad file does not leave loading shown.
          */
-        override fun c(e: Exception) {
+        override fun onTileLoadError(e: Exception) {
             e.printStackTrace()
             LoadingDialog.getInstance().dismiss()
         }
 
 
-        override fun a(e: Exception) {
+        override fun onImageLoadError(e: Exception) {
 
         }
 
-        override fun b(e: Exception) {
+        override fun onPreviewLoadError(e: Exception) {
 
         }
 
-        override fun c() {
+        override fun onReady() {
 
         }
     }

@@ -43,7 +43,7 @@ class NoticeIssueListPresenterImpl(
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        compositeDisposable.b(d)
+                        compositeDisposable.add(d)
                     }
                 })
     }

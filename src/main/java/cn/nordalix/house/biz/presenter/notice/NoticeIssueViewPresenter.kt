@@ -72,7 +72,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
                     override fun onSubscribe(disposable: Disposable) {
                         // Registers the request with compositeDisposable, which onEvent acts on
                         // before releasing the view.
-                        compositeDisposable.b(disposable)
+                        compositeDisposable.add(disposable)
                     }
 
                     override fun onSuccess(issueDetail: NoticeIssueDetail) {
@@ -91,7 +91,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
     }
 
     override fun onEvent() {
-        compositeDisposable.a()
+        compositeDisposable.clear()
         view = null
     }
 
@@ -119,7 +119,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
     override fun exportIssueLogs(context: Context, noticeIssue: NoticeIssue, logs: List<HouseIssueLog>) {
         view?.showLoading()
         val logItems = issueSyncService.toUploadIssueLogs(context, logs)
-        val request = HouseSyncApi.getInstance().pushIssues(noticeIssue.project_id, com.google.gson.Gson().a(logItems), io.reactivex.schedulers.Schedulers.io())
+        val request = HouseSyncApi.getInstance().pushIssues(noticeIssue.project_id, com.google.gson.Gson().toJson(logItems), io.reactivex.schedulers.Schedulers.io())
         issueSyncService.uploadIssueLogs("yanfang", logItems, noticeIssue.task_id)
         // The result is true only if the push reports no dropped uuids and the file upload
         // succeeds. finishPage runs for true and false alike, and only an error keeps the page.
@@ -129,7 +129,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
                 .subscribe(object : SingleObserver<Boolean> {
 
                     override fun onSubscribe(disposable: Disposable) {
-                        compositeDisposable.b(disposable)
+                        compositeDisposable.add(disposable)
                     }
 
                     override fun onSuccess(isSuccess: Boolean) {

@@ -46,9 +46,9 @@ class TaskServiceImpl : TaskService {
 
     private fun applyFilter(queryBuilder: QueryBuilder<HouseTask>, condition: TaskFilterCondition) {
         // 排除已删除
-        queryBuilder.where(HouseTaskDao.Properties.Delete_at.a(0))
+        queryBuilder.where(HouseTaskDao.Properties.Delete_at.eq(0))
         // The deleted-task exclusion above must stay in every filtered query.
-        queryBuilder.b(HouseTaskDao.Properties.Update_at)
+        queryBuilder.orderDesc(HouseTaskDao.Properties.Update_at)
 
         // A null list means no restriction on that field; the same holds for categoryClsList.
         if (condition.projectIds != null) {
@@ -59,9 +59,9 @@ class TaskServiceImpl : TaskService {
         // clock.
         condition.outOfData?.let {
             if (it) {
-                queryBuilder.where(HouseTaskDao.Properties.Plan_end_on.e(ServerTimeHelper.getServerTimeMillis()))
+                queryBuilder.where(HouseTaskDao.Properties.Plan_end_on.lt(ServerTimeHelper.getServerTimeMillis()))
             } else {
-                queryBuilder.where(HouseTaskDao.Properties.Plan_end_on.c(ServerTimeHelper.getServerTimeMillis()))
+                queryBuilder.where(HouseTaskDao.Properties.Plan_end_on.gt(ServerTimeHelper.getServerTimeMillis()))
             }
         }
 

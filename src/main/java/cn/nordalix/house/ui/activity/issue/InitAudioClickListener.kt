@@ -27,9 +27,9 @@ internal class InitAudioClickListener(private val activity: IssueAddActivity) : 
                 // call, which passes 1.
                 bundle.putString("audio_dir_path", FileDirs.getResourceDir(this.activity.hostContext, this.activity.sourceTag, 2, 0))
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-                postcard.a(bundle)
+                postcard.with(bundle)
                 // 134 is the request code for the recorder result
-                postcard.a(this.activity.activityContext as Activity, 134)
+                postcard.navigation(this.activity.activityContext as Activity, 134)
                 // Stops any playing audio so it does not keep running while the recorder is open.
                 this.activity.stopAllAudio()
             }

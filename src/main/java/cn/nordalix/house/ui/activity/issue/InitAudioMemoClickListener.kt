@@ -30,9 +30,9 @@ internal class InitAudioMemoClickListener(private val activity: IssueAddActivity
                 // recorder's 134.
                 bundle.putBoolean("audio_is_only_record", true)
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-                postcard.a(bundle)
+                postcard.with(bundle)
                 // 135 is the request code for the record-only result
-                postcard.a(this.activity.activityContext as Activity, 135)
+                postcard.navigation(this.activity.activityContext as Activity, 135)
                 // Stops any playing audio before the memo recorder takes over.
                 this.activity.stopAllAudio()
             }

@@ -28,9 +28,9 @@ internal class IssueMemoAudioClickListener(private val activity: IssueViewActivi
                     activity.tag, 2, 1))
             audioBundle.putBoolean("audio_is_only_record", true)
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-            postcard.a(audioBundle)
+            postcard.with(audioBundle)
             // Memo listeners pass 135 here; desc listeners pass 134.
-            postcard.a(activity.activityContext as Activity, 135)
+            postcard.navigation(activity.activityContext as Activity, 135)
             activity.playDescAudio()
         }, {
             ToastUtil.showToast(activity, R.string.no_audio_record_permission)

@@ -28,9 +28,9 @@ internal class IssuePhotoAndDescClickListener(private val activity: IssueViewAct
             audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity,
                     activity.tag, 2, 0))
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-            postcard.a(audioBundle)
+            postcard.with(audioBundle)
             // 134 is shared with NoticeDescAudioClickListener; memo listeners pass 135.
-            postcard.a(activity.activityContext as Activity, 134)
+            postcard.navigation(activity.activityContext as Activity, 134)
 
             activity.playDescAudio()
         }, {

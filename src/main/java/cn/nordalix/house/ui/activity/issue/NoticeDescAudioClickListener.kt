@@ -29,9 +29,9 @@ internal class NoticeDescAudioClickListener(private val activity: NoticeIssueVie
             audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity.activityContext,
                     activity.tag, 2, 0))
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-            postcard.a(audioBundle)
+            postcard.with(audioBundle)
             // 134 is shared with IssuePhotoAndDescClickListener; memo listeners pass 135.
-            postcard.a(activity.activityContext as Activity, 134)
+            postcard.navigation(activity.activityContext as Activity, 134)
 
             activity.playDescAudio()
         }, {

@@ -30,9 +30,9 @@ internal class NoticeMemoAudioClickListener(private val activity: NoticeIssueVie
                     activity.tag, 2, 1))
             audioBundle.putBoolean("audio_is_only_record", true)
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-            postcard.a(audioBundle)
+            postcard.with(audioBundle)
             // 135 is shared with IssueMemoAudioClickListener; desc listeners pass 134.
-            postcard.a(activity.activityContext as Activity, 135)
+            postcard.navigation(activity.activityContext as Activity, 135)
             activity.playDescAudio()
         }, {
             ToastUtil.showToast(activity.activityContext, R.string.no_audio_record_permission)

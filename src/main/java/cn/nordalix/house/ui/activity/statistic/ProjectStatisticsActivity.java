@@ -44,7 +44,7 @@ public class ProjectStatisticsActivity extends LegacyTitleActivity implements Co
                 setToolbarTitleText(project.getName());
             }
         }
-        a0().a().b(R.id.fragmentLayout, ProjectStatisticFragment.Companion.newInstance(groupId, teamId,
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentLayout, ProjectStatisticFragment.Companion.newInstance(groupId, teamId,
                         projectId, source, false)).b();
         setTransparentToolbar();
     }

@@ -218,14 +218,14 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                     // ends load-more so the adapter stops asking for more.
                     if (!ListUtils.isEmpty(issueListResponse.issue_list)) {
                         issueList.addAll(issueListResponse.issue_list!!)
-                        issueListAdapter!!.c(issueList)
-                        issueListAdapter!!.loadMoreModule.h()
+                        issueListAdapter!!.setList(issueList)
+                        issueListAdapter!!.loadMoreModule.loadMoreComplete()
                     } else {
                         issueListAdapter!!.loadMoreModule.loadMoreEnd()
                     }
                     LoadingDialog.getInstance().dismiss()
                 }, Consumer { throwable ->
-                    issueListAdapter!!.loadMoreModule.j()
+                    issueListAdapter!!.loadMoreModule.loadMoreFail()
                     val bizException = BizExceptionHelper.toBizException(throwable, "House61")
                     BizExceptionHelper.showExceptionDialog(activityContext as Activity, bizException, object : ConfirmDialogListener {
                         override fun onPositive(dialog: DialogInterface) {
@@ -259,8 +259,8 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                     totalCount = issueListResponse.total
                     if (!ListUtils.isEmpty(issueListResponse.issue_list)) {
                         issueList.addAll(issueListResponse.issue_list!!)
-                        issueListAdapter?.c(issueList)
-                        issueListAdapter?.loadMoreModule?.h()
+                        issueListAdapter?.setList(issueList)
+                        issueListAdapter?.loadMoreModule?.loadMoreComplete()
                     } else {
                         issueListAdapter?.loadMoreModule?.loadMoreEnd()
                     }
@@ -279,7 +279,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
                     totalCount = issueListResponse.total
                     if (!ListUtils.isEmpty(issueListResponse.issue_list)) {
                         issueList.addAll(issueListResponse.issue_list!!)
-                        issueListAdapter?.c(issueList)
+                        issueListAdapter?.setList(issueList)
                     }
                     LoadingDialog.getInstance().dismiss()
                 }, Consumer { throwable ->
@@ -307,7 +307,7 @@ class StatisticsIssueListActivity : LegacyTitleActivity() {
             private val activity: StatisticsIssueListActivity
     ) : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            activity.issueListAdapter?.loadMoreModule?.j()
+            activity.issueListAdapter?.loadMoreModule?.loadMoreFail()
             val bizException = BizExceptionHelper.toBizException(
                 throwable,
                 if ("checker" == issue.role) "House78" else "House79"

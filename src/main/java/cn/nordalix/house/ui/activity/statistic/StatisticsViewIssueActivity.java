@@ -211,7 +211,7 @@ public class StatisticsViewIssueActivity extends LegacyTitleActivity {
         LoadingDialog.getInstance().show(StatisticsViewIssueActivity.this);
 
         HouseSyncApi.getInstance().pullLogByIssue(taskId, 0L, issueUuid)
-                .a(new Consumer<PullLogByIssueResponse>() {
+                .subscribe(new Consumer<PullLogByIssueResponse>() {
                     @Override
                     public void accept(PullLogByIssueResponse response) {
                         issue = response.getIssue();
@@ -262,8 +262,8 @@ public class StatisticsViewIssueActivity extends LegacyTitleActivity {
         buildingObj.setDrawing_md5(issue.getDrawing_md5());
         DialogFragment dialogFragment = PlanLayerDialogFragment.newInstance(buildingObj,
                 issueState, posX, posY, drawingMd5, taskId, categoryCls);
-        FragmentManager fm = a0();
-        dialogFragment.a(fm, PlanLayerDialogFragment.TAG);
+        FragmentManager fm = getSupportFragmentManager();
+        dialogFragment.show(fm, PlanLayerDialogFragment.TAG);
     }
 
     /**

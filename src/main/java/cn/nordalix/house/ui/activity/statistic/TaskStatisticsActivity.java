@@ -90,7 +90,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
         setToolbarTitleText(taskName);
 
         tabHost = this.findViewById(android.R.id.tabhost);
-        tabHost.a(this, a0(), R.id.real_tab_content);
+        tabHost.a(this, getSupportFragmentManager(), R.id.real_tab_content);
         // Removes the dividers between tab indicators.
         tabHost.getTabWidget().setDividerDrawable(null);
 
@@ -161,7 +161,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
 
     private void loadBuildings() {
         HouseSyncApi.getInstance().pullStatisticsBuildings(projectId, source, 0L)
-                .a(new Consumer<List<StatisticsBuilding>>() {
+                .subscribe(new Consumer<List<StatisticsBuilding>>() {
                     @Override
                     public void accept(List<StatisticsBuilding> buildingList) throws Exception {
                         // Resetting before adding means a successful load always replaces the list

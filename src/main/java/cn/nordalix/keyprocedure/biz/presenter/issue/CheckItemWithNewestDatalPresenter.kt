@@ -40,8 +40,8 @@ class CheckItemWithNewestDatalPresenter(val view: CheckItemView) : CheckItemPres
         }
         view.showLoading()
         Single.create(PathListOnSubscribe(context, md5List))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : SingleObserver<List<String>> {
                     override fun onSubscribe(d: Disposable) {}
 

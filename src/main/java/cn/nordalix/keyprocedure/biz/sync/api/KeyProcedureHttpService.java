@@ -111,13 +111,13 @@ public class KeyProcedureHttpService {
 
         Single<List<KeyProInspectionLot>> flowable = api.doGetInspectionLotList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo))
+                .compose(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new Function<InspectionLotListResponse, List<KeyProInspectionLot>>() {
+                .map(new Function<InspectionLotListResponse, List<KeyProInspectionLot>>() {
                     @Override
                     public List<KeyProInspectionLot> apply(InspectionLotListResponse response) throws Exception {
                         List<KeyProInspectionLot> result = response.getInspection_lot();
@@ -150,13 +150,13 @@ public class KeyProcedureHttpService {
 
         Single<List<KeyProBigTask>> flowable = api.doGetBigTaskList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo))
+                .compose(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new Function<BigTaskListResponse, List<KeyProBigTask>>() {
+                .map(new Function<BigTaskListResponse, List<KeyProBigTask>>() {
                     @Override
                     public List<KeyProBigTask> apply(BigTaskListResponse response) throws Exception {
                         List<KeyProBigTask> result = response.getBig_task_list();
@@ -196,13 +196,13 @@ public class KeyProcedureHttpService {
 
         Single<List<KeyProCheckItemProperty>> flowable = api.doGetCheckItemProperty(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo))
+                .compose(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new Function<CheckItemPropertyResponse, List<KeyProCheckItemProperty>>() {
+                .map(new Function<CheckItemPropertyResponse, List<KeyProCheckItemProperty>>() {
                     @Override
                     public List<KeyProCheckItemProperty> apply(CheckItemPropertyResponse response) throws Exception {
 
@@ -240,13 +240,13 @@ public class KeyProcedureHttpService {
 
         Single<TaskRoleGroupDTO> flowable = api.doGetTaskRoleGroupList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo))
+                .compose(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new Function<TaskRoleGroupListResponse, TaskRoleGroupDTO>() {
+                .map(new Function<TaskRoleGroupListResponse, TaskRoleGroupDTO>() {
                     @Override
                     public TaskRoleGroupDTO apply(TaskRoleGroupListResponse response) throws Exception {
                         // 保存本次请求时的时间戳到本地
@@ -290,13 +290,13 @@ public class KeyProcedureHttpService {
 
         Single<List<KeyProCategoryProperty>> flowable = api.doGetCategoryProperty(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo))
+                .compose(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new Function<CategoryPropertyResponse, List<KeyProCategoryProperty>>() {
+                .map(new Function<CategoryPropertyResponse, List<KeyProCategoryProperty>>() {
                     @Override
                     public List<KeyProCategoryProperty> apply(CategoryPropertyResponse response) throws Exception {
                         List<KeyProCategoryProperty> result = response.getItems();
@@ -333,9 +333,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetRecordList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -353,9 +353,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetRecordLogList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -373,9 +373,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetIssueList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -393,9 +393,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetIssueLogList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -413,9 +413,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetTaskList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -433,9 +433,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetWorkTaskList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -453,9 +453,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetWorkTaskLogList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -473,9 +473,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetCompleteRecordList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -493,9 +493,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetCompleteRecordLogList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -513,9 +513,9 @@ public class KeyProcedureHttpService {
 
         return api.doGetCheckRecordLogList(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -532,11 +532,11 @@ public class KeyProcedureHttpService {
 
         return api.doReportIssue(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     public Single<EmptyResponse> reportRecord(String reportUuid, String data, Scheduler scheduler) {
@@ -549,11 +549,11 @@ public class KeyProcedureHttpService {
 
         return api.doReportRecord(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     public Single<EmptyResponse> reportWorkTaskLog(String reportUuid, String data, Scheduler scheduler) {
@@ -566,11 +566,11 @@ public class KeyProcedureHttpService {
 
         return api.doReportWorkTaskLog(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -587,11 +587,11 @@ public class KeyProcedureHttpService {
 
         return api.doReportCheckRecordLog(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     public Single<EmptyResponse> reportCompleteRecordLog(String reportUuid, String data, Scheduler scheduler) {
@@ -604,11 +604,11 @@ public class KeyProcedureHttpService {
 
         return api.doReportCompleteRecordLog(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(scheduler)
+                .subscribeOn(scheduler)
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo));
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -631,9 +631,9 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsAreaList(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(bo));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -668,9 +668,9 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetCategoryList(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(bo));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -688,10 +688,10 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsCategoryAreaStatusList(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(bo))
-                .b(new Function<StatisticsCategoryAreaStatusResponse, List<StatisticsCategoryAreaStatus>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(bo))
+                .map(new Function<StatisticsCategoryAreaStatusResponse, List<StatisticsCategoryAreaStatus>>() {
                     @Override
                     public List<StatisticsCategoryAreaStatus> apply(StatisticsCategoryAreaStatusResponse response) throws Exception {
                         // Returns the list exactly as the response holds it. No timestamp
@@ -729,9 +729,9 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetStatisticsStatisticsAreaProcedureDetailList(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(bo));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -750,9 +750,9 @@ public class KeyProcedureHttpService {
         bo.setParamMap(params);
 
         return api.doGetProjectProcedureStat(params)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer(bo));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer(bo));
     }
 
     /**
@@ -794,14 +794,14 @@ public class KeyProcedureHttpService {
 
         return api.doGetBoardOverview(params)
                 // 自动重试
-                .d(new FlowableRetryHandler(bo.getUrl()))
+                .retryWhen(new FlowableRetryHandler(bo.getUrl()))
                 // 切换调度器
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 拦截response，不往下走
-                .a(new NullDataResponseTransformer(bo))
+                .compose(new NullDataResponseTransformer(bo))
                 // 做回掉处理
-                .b(new Function<BoardOverviewResponse, BoardOverview>() {
+                .map(new Function<BoardOverviewResponse, BoardOverview>() {
                     @Override
                     public BoardOverview apply(BoardOverviewResponse response) throws Exception {
                         // This must repeat the test used to build the query. The response carries

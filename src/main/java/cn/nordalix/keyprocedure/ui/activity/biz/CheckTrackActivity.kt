@@ -100,9 +100,9 @@ class CheckTrackActivity : LegacyTitleActivity() {
         })
         binding.rvAreaList.adapter = requestCheckAreaAdapter
         binding.rvAreaList.layoutManager = LinearLayoutManager(this)
-        requestCheckAreaAdapter.a(R.id.tv_show_by_plan) // 针对列表中条目的点击监听
-        requestCheckAreaAdapter.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        requestCheckAreaAdapter.addChildClickViewIds(R.id.tv_show_by_plan) // 针对列表中条目的点击监听
+        requestCheckAreaAdapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 if (view.id == R.id.tv_show_by_plan) {
                     val item = requestCheckAreaAdapter.data[position] as CheckAreaItem
                     val planDialog = CheckTrackPlanDialogFragment(item.getTitleArea(), areaStatusMap, requestCheckAreaAdapter.selectedAreaIdSet, item.getHasTaskSubAreaIdList(), areaCountMap, batchCheckMode, object : CheckTrackPlanDialogFragment.SelectionCallback {

@@ -165,14 +165,14 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
         binding.areaList.setLayoutManager(new LinearLayoutManager(this));
         // Only views with this id are registered for child clicks, so the id check in the listener
         // below always matches.
-        checkAreaAdapter.a(new int[]{R.id.tv_show_by_plan});
-        checkAreaAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        checkAreaAdapter.addChildClickViewIds(new int[]{R.id.tv_show_by_plan});
+        checkAreaAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_show_by_plan) {
                     // position indexes the adapter's current data list. That list is replaced on
                     // each successful loadCheckItems.
-                    CheckAreaItem checkAreaItem = checkAreaAdapter.j()
+                    CheckAreaItem checkAreaItem = checkAreaAdapter.getData()
                             .get(position);
                     Area area = checkAreaItem.getTitleArea();
                     // The dialog gets the same planSelectionMap, subAreaSelectionMap and
@@ -185,7 +185,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                                 @Override
                                 public void onAreaSetSelected(HashSet<Long> ids) {
                                     checkAreaAdapter.setSelectedIds(ids);
-                                    checkAreaAdapter.f();
+                                    checkAreaAdapter.notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -195,7 +195,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                             });
                     androidx.fragment.app.FragmentManager fm = a0();
                     String tag = RequestCheckAreaPlanDialogFragment.class.getSimpleName();
-                    dialogFragment.a(fm, tag);
+                    dialogFragment.show(fm, tag);
                     VdsAgent.showDialogFragment(dialogFragment, fm, tag);
                 }
             }
@@ -217,9 +217,9 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
      * shown when the chain is subscribed and dismissed on both error and completion.
      */
     private void loadCheckItems() {
-        io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
+            public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                 List<KeyProTask> taskList = TaskQueryHelper.getInstance()
                         .queryTasksForCategory(projectId, areaId, categoryKey, true);
                 checkAreaItems = CheckAreaItemManager.getInstance()
@@ -231,9 +231,9 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                 emitter.onComplete();
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         LoadingDialog.getInstance().show(RequestCheckScopeActivity.this);

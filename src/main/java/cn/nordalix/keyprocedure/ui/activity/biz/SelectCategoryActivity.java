@@ -70,19 +70,19 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_action, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) androidx.core.view.MenuItemCompat.a(searchItem);
+        searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(searchItem);
         searchView.setQueryHint(getResources().getString(R.string.keyprocedure_search_category));
         // Search pipeline. throttleLast passes on at most the latest query per 600 ms window. The
         // filter also switches between the tree and the result list, and drops empty queries.
         // switchMap drops an older result that has not yet been delivered once a newer query
         // arrives.
         com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
-                .a(searchView)
+                .queryTextChanges(searchView)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
-                    public boolean a(CharSequence query) throws Exception {
+                    public boolean test(CharSequence query) throws Exception {
                         // an empty query shows the tree again, otherwise the result list
                         if (TextUtils.isEmpty(query)) {
                             searchResultView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
                             VdsAgent.onSetViewVisibility(searchResultView, View.VISIBLE);
                             // Old hits are cleared as soon as a non-empty query passes, so earlier
                             // results don't show while the new search runs.
-                            searchAdapter.c((Collection<Category>) null);
+                            searchAdapter.setList((Collection<Category>) null);
                             categoryTreeView.setVisibility(View.GONE);
                             VdsAgent.onSetViewVisibility(categoryTreeView, View.GONE);
                         }
@@ -106,7 +106,7 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
                 })
                 .doOnNext(new Consumer<CharSequence>() {
                     @Override
-                    public void a(CharSequence charSequence) throws Exception {
+                    public void accept(CharSequence charSequence) throws Exception {
                         searchProgressBar.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(searchProgressBar, View.VISIBLE);
                     }
@@ -129,12 +129,12 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // The subscription is kept so onDestroy can dispose it.
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(List<Category> categoryList) {
-                        searchAdapter.c(categoryList);
+                        searchAdapter.setList(categoryList);
                         searchProgressBar.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(searchProgressBar, View.GONE);
                     }
@@ -158,7 +158,7 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Disposing stops search callbacks from touching views after the activity is gone.
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -189,10 +189,10 @@ public class SelectCategoryActivity extends LegacyTitleActivity {
         searchResultView.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new CategorySelectAdapter(this, null);
         searchResultView.setAdapter(searchAdapter);
-        searchAdapter.a(new OnItemClickListener() {
+        searchAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Category category = searchAdapter.h(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Category category = searchAdapter.getItem(position);
                 // Taps on categories that have children are ignored without any message. Only
                 // leaves can be picked from search.
                 if (!CategoryManager.getInstance().hasNoChildren(category.getKey())) {

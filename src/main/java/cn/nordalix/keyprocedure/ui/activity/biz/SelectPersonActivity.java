@@ -51,19 +51,19 @@ public class SelectPersonActivity extends LegacyTitleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_action, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) androidx.core.view.MenuItemCompat.a(searchItem);
+        searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(searchItem);
         searchView.setQueryHint(getResources().getString(R.string.search));
         // Both submitting and editing the text run the same filter.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 filterPersons(query);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 filterPersons(query);
                 return true;
@@ -76,7 +76,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
     private void filterPersons(String query) {
         // The query is forwarded to every PersonListFragment the fragment manager holds, not just
         // the tab that is showing.
-        Collection collection = a0().e();
+        Collection collection = getSupportFragmentManager().getFragments();
         for (Object object : collection) {
             if (object instanceof PersonListFragment) {
                 ((PersonListFragment) object).filterUsers(query);
@@ -102,7 +102,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
         setTransparentToolbar();
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.a(this, a0(), R.id.real_tab_content);
+        tabHost.a(this, getSupportFragmentManager(), R.id.real_tab_content);
         TabWidget tabWidget = tabHost.getTabWidget();
         tabWidget.setDividerDrawable(null);
 

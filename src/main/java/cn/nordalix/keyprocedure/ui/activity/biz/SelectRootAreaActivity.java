@@ -55,7 +55,7 @@ public class SelectRootAreaActivity extends LegacyTitleActivity {
         // category. Without the filter, any root area could be picked.
         List<Area> filteredRootAreas = AreaManager.getInstance()
                 .filterAreasByPermission(rootAreas, projectId, categoryKey);
-        rootAreaAdapter.c(filteredRootAreas);
+        rootAreaAdapter.setList(filteredRootAreas);
     }
 
     private void initView() {
@@ -65,10 +65,10 @@ public class SelectRootAreaActivity extends LegacyTitleActivity {
         rootAreaView.setLayoutManager(new LinearLayoutManager(this));
         rootAreaAdapter = new RootAreaAdapter(null);
         rootAreaView.setAdapter(rootAreaAdapter);
-        rootAreaAdapter.a(new OnItemClickListener() {
+        rootAreaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Area area = rootAreaAdapter.h(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Area area = rootAreaAdapter.getItem(position);
                 // The tapped area's id is returned as it is; this screen does no further check.
                 returnSelectedArea(area.getId());
             }

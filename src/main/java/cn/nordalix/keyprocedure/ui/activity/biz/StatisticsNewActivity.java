@@ -146,7 +146,7 @@ public class StatisticsNewActivity extends BaseTitleActivity implements CommonWe
         String fragmentTag = CommonWebViewFragment.Companion.getTag();
         transaction.add(R.id.fragment_container, webFragment, fragmentTag);
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.fragment_container, webFragment, fragmentTag, transaction);
-        transaction.c();
+        transaction.commitAllowingStateLoss();
 
         // Added without gravity, so it sits at the start of the toolbar, before the title view
         // added later.

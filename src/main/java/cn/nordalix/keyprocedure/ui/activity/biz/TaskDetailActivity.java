@@ -98,7 +98,7 @@ public class TaskDetailActivity extends LegacyTitleActivity {
         areaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Area area = areaAdapter.h(position);
+                Area area = areaAdapter.getItem(position);
                 selectArea(area);
             }
         });
@@ -222,7 +222,7 @@ public class TaskDetailActivity extends LegacyTitleActivity {
         public void setCheckedAreaIds(Set<Long> checkedAreaIds) {
             // The given set is kept as-is, not copied.
             this.selectedIds = checkedAreaIds;
-            f();
+            notifyDataSetChanged();
         }
     }
 }

@@ -74,9 +74,9 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
         // confirming completes without touching any task.
         String message = getString(R.string.keyprocedure_batch_action_dialog_message,
                 String.valueOf(taskSelectedCount), actionName);
-        builder.b(actionName);
-        builder.a(message);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(actionName);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -85,16 +85,16 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                 // onComplete and onError. The dialog therefore stays up until the batch ends.
                 DialogStateHelper.setAutoDismiss(x(), false);
                 LoadingDialog.getInstance().show(getContext());
-                io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+                io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
                     @Override
-                    public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
+                    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                         performBatchAction();
                         emitter.onComplete();
                     }
                 })
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new CompletableObserver() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CompletableObserver() {
                             @Override
                             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
@@ -122,8 +122,8 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                         });
             }
         });
-        builder.a(R.string.cancel, null);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, null);
+        Dialog dialog = builder.create();
         // The dialog can only be closed through its buttons, so a tap outside cannot interrupt the
         // choice.
         dialog.setCanceledOnTouchOutside(false);

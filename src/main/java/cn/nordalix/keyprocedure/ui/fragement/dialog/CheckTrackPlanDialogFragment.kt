@@ -135,7 +135,7 @@ class CheckTrackPlanDialogFragment(
             if (batchCheckMode) {
                 // In batch mode only sub-areas whose status equals 1 can be toggled. A click on
                 // any other sub-area leaves the selection unchanged.
-                if (ObjectUtil.isEqual(mAreaStatusMap.c(areaId), 1)) {
+                if (ObjectUtil.isEqual(mAreaStatusMap.get(areaId), 1)) {
                     planView.toggleSelected(areaId)
                 }
             } else {

@@ -175,9 +175,9 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                         dialog.dismiss();
                     } else if (planView.getPinPositionList().size() > 1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                        builder.b(R.string.hint);
-                        builder.a(getString(R.string.keyprocedure_dialog_cancel_mark_multi_position_hint));
-                        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                        builder.setTitle(R.string.hint);
+                        builder.setMessage(getString(R.string.keyprocedure_dialog_cancel_mark_multi_position_hint));
+                        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
@@ -185,8 +185,8 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                                 PlanLayerDialogFragment.this.dialog.dismiss();
                             }
                         });
-                        builder.a(R.string.cancel, null);
-                        builder.c();
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.show();
                     }
                 }
             });

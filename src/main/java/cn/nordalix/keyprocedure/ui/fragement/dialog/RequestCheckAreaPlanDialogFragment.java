@@ -113,7 +113,7 @@ public class RequestCheckAreaPlanDialogFragment extends BaseFullScreenDialogFrag
             public void onAreaClick(Long areaId) {
                 // A tap toggles an area only when taskCountProvider's value for it equals 0. Any
                 // other value ignores the tap.
-                if (!ObjectUtil.isEqual(taskCountProvider.c(areaId), 0)) {
+                if (!ObjectUtil.isEqual(taskCountProvider.get(areaId), 0)) {
                     return;
                 }
                 planView.toggleSelected(areaId);

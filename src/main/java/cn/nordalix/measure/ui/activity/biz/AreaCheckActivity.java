@@ -209,7 +209,7 @@ public class AreaCheckActivity extends BaseTitleActivity {
         if (item.getItemId() == R.id.action_ble_list) {
             // Throttled taps are still reported as handled.
             if (!ClickThrottle.isFastClick()) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/ble_device_list").s();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/ble_device_list").navigation();
             }
             VdsAgent.handleClickResult(new Boolean(true));
             return true;

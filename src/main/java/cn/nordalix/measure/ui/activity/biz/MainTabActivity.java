@@ -454,21 +454,21 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
      */
     public void showSyncFailDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.measure_hint_sync_result_fail);
-        builder.c(R.string.measure_see_list, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.measure_hint_sync_result_fail);
+        builder.setPositiveButton(R.string.measure_see_list, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ConflictMeasureZoneListActivity.start(activityContext);
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.got_it, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.got_it, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

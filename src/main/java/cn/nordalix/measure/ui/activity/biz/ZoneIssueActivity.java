@@ -97,9 +97,9 @@ public class ZoneIssueActivity extends BaseTitleActivity {
         adapter = new IssueListAdapter(this, issues);
         binding.recyclerList.setAdapter(adapter);
         binding.recyclerList.setLayoutManager(new LinearLayoutManager(this));
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // This reads the field rather than a captured list, so position refers to the list
                 // most recently set by updateIssueView.
                 MeasureIssue issue = issues.get(position);
@@ -119,7 +119,7 @@ public class ZoneIssueActivity extends BaseTitleActivity {
         // Reloads the zone's issues. This runs again after every dialog, so all state below is
         // rebuilt each time.
         issues = IssueManager.getInstance().findIssuesByZone(zone);
-        adapter.c(issues);
+        adapter.setList(issues);
         boolean appointEnabled = false;
         boolean hasUndealtIssue = false;
         boolean reviewEnabled = false;

@@ -170,8 +170,8 @@ class PhotoPagerAdapter(
     private fun downloadHighQualityPhoto(info: PhotoInfo, view: UrlTouchImageView) {
         DialogUtils.LoadingDialog.getInstance().showWithResource(context, R.string.downloading, false)
         val completable = Completable.create(HighQualityDownloadSource(info))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         // context must be a BaseActivity; the cast throws otherwise.
         completable.bindToLifecycle(context as BaseActivity)
                 .subscribe({

@@ -87,9 +87,9 @@ public class PlanHttpService {
         paramMap.put("project_id", projectId + "");
 
         return api.pullPlanList(paramMap)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<PlanListResponse>(requestPortBO))
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<PlanListResponse>(requestPortBO))
                 .b(new Function<PlanListResponse, List<Plan>>() {
                     @Override
                     public List<Plan> apply(PlanListResponse planListResponse) {
@@ -147,9 +147,9 @@ public class PlanHttpService {
         }
 
         return api.pullNodeList(params)
-                .d(new FlowableRetryHandler(requestPort.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<NodeListResponse>(requestPort))
+                .retryWhen(new FlowableRetryHandler(requestPort.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<NodeListResponse>(requestPort))
                 .b(new Function<NodeListResponse, NodeListResponse>() {
                     @Override
                     public NodeListResponse apply(NodeListResponse response) {
@@ -170,9 +170,9 @@ public class PlanHttpService {
         params.put("plan_id", planId + "");
 
         return api.pullNodeNumber(params)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<NodeNumberResponse>(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<NodeNumberResponse>(requestPortBO));
     }
 
     public Single<NodeDetailResponse> fetchNodeDetail(long projectId, long planId, long nodeId, Scheduler scheduler) {
@@ -188,10 +188,10 @@ public class PlanHttpService {
         params.put("extented_status", String.valueOf(true));
 
         return api.pullNodeDetail(params)
-                .d(new FlowableRetryHandler(requestPort.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<NodeDetailResponse>(requestPort))
-                .b(new Function<NodeDetailResponse, NodeDetailResponse>() {
+                .retryWhen(new FlowableRetryHandler(requestPort.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<NodeDetailResponse>(requestPort))
+                .map(new Function<NodeDetailResponse, NodeDetailResponse>() {
                     @Override
                     public NodeDetailResponse apply(NodeDetailResponse response) {
                         PlanNode planNode = response.getNode();
@@ -215,9 +215,9 @@ public class PlanHttpService {
         params.put("plan_id", planId + "");
 
         return api.pullNodeManager(params)
-                .d(new FlowableRetryHandler(requestPort.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<NodeManagerResponse>(requestPort));
+                .retryWhen(new FlowableRetryHandler(requestPort.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<NodeManagerResponse>(requestPort));
     }
 
     /**
@@ -248,10 +248,10 @@ public class PlanHttpService {
         requestPort.setParamMap(params);
 
         return api.addRecord(params)
-                .d(new FlowableRetryHandler(requestPort.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<AddRecordResponse>(requestPort))
-                .b(new Function<AddRecordResponse, PlanNodeRecord>() {
+                .retryWhen(new FlowableRetryHandler(requestPort.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<AddRecordResponse>(requestPort))
+                .map(new Function<AddRecordResponse, PlanNodeRecord>() {
                     @Override
                     public PlanNodeRecord apply(AddRecordResponse addRecordResponse) {
                         return addRecordResponse.getRecord();
@@ -267,10 +267,10 @@ public class PlanHttpService {
         params.put("project_id", projectId + "");
 
         return api.pullProjectSetting(params)
-                .d(new FlowableRetryHandler(requestPort.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<ProjectSettingResponse>(requestPort))
-                .b(new Function<ProjectSettingResponse, PlanProjectSetting>() {
+                .retryWhen(new FlowableRetryHandler(requestPort.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<ProjectSettingResponse>(requestPort))
+                .map(new Function<ProjectSettingResponse, PlanProjectSetting>() {
                     @Override
                     public PlanProjectSetting apply(ProjectSettingResponse projectSettingResponse) throws Exception {
                         return projectSettingResponse.getProject_setting();
@@ -296,10 +296,10 @@ public class PlanHttpService {
         params.put("project_id", projectId == BaseConstant.INVALID_ID ? 0 + "" : projectId + "");
         params.put("use_cache", useCache + "");
         return api.pullNodeBoard(params)
-                .d(new FlowableRetryHandler(requestPort.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<NodeBoardResponse>(requestPort))
-                .b(new Function<NodeBoardResponse, NodeBoardResponse>() {
+                .retryWhen(new FlowableRetryHandler(requestPort.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<NodeBoardResponse>(requestPort))
+                .map(new Function<NodeBoardResponse, NodeBoardResponse>() {
                     @Override
                     public NodeBoardResponse apply(NodeBoardResponse response) {
                         // Both the board's stat_timestamp and its nodes' time fields are converted

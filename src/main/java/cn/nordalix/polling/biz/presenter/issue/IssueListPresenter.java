@@ -45,7 +45,7 @@ public class IssueListPresenter implements IssuePresenter3 {
 
   public List<PhotoInfo> getIssuePhotos(PollingIssue issue) {
     // Returns null, not an empty list, when this check passes on the md5 list.
-    if (com.alibaba.android.arouter.utils.TextUtils.a(issue.getAttachment_md5_list())) {
+    if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(issue.getAttachment_md5_list())) {
       return null;
     }
     // Splits on commas. "a,b," gives ["a", "b"], because String.split drops trailing empty

@@ -316,16 +316,16 @@ class CategoryScoreRuleServiceImpl : CategoryScoreRuleService {
 
     private fun deleteRules(taskId: Long, categoryKey: String) {
         val ruleDeleteQueryBuilder = scoreRuleDao.queryBuilder()
-        ruleDeleteQueryBuilder.where(PollingCategoryScoreRuleDao.Properties.Team_id.a(taskId))
-        ruleDeleteQueryBuilder.where(PollingCategoryScoreRuleDao.Properties.Category_path_and_key.a(SqlUtils.likePattern(categoryKey, "/")))
-        ruleDeleteQueryBuilder.d().a()
+        ruleDeleteQueryBuilder.where(PollingCategoryScoreRuleDao.Properties.Team_id.eq(taskId))
+        ruleDeleteQueryBuilder.where(PollingCategoryScoreRuleDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(categoryKey, "/")))
+        ruleDeleteQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
     private fun deleteRuleDetails(taskId: Long, categoryKey: String) {
         val detailDeleteQueryBuilder = scoreRuleDetailDao.queryBuilder()
-        detailDeleteQueryBuilder.where(PollingCategoryScoreRuleDetailDao.Properties.Team_id.a(taskId))
-        detailDeleteQueryBuilder.where(PollingCategoryScoreRuleDetailDao.Properties.Category_path_and_key.a(SqlUtils.likePattern(categoryKey, "/")))
-        detailDeleteQueryBuilder.d().a()
+        detailDeleteQueryBuilder.where(PollingCategoryScoreRuleDetailDao.Properties.Team_id.eq(taskId))
+        detailDeleteQueryBuilder.where(PollingCategoryScoreRuleDetailDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(categoryKey, "/")))
+        detailDeleteQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
 

@@ -94,13 +94,13 @@ class PollingIssueServiceImpl : PollingIssueService {
     override fun countIssues(condition: PollingIssueFilterCondition): Long {
         val query = pollingIssueDao.queryBuilder()
         applyFilter(query, condition)
-        return query.b().a()
+        return query.buildCount().count()
     }
 
     override fun queryIssues(condition: PollingIssueFilterCondition): MutableList<PollingIssue> {
         val query = pollingIssueDao.queryBuilder()
         applyFilter(query, condition)
-        return query.g()
+        return query.list()
     }
 
     override fun updateIssues(inputList: List<PollingIssue>) {
@@ -162,8 +162,8 @@ class PollingIssueServiceImpl : PollingIssueService {
 
     override fun getIssueLogs(issueUuid: String): MutableList<PollingIssueLog> {
         val query = pollingIssueLogDao.queryBuilder()
-        query.a(PollingIssueLogDao.Properties.Issue_uuid.a(issueUuid as Any?))
-        return query.g()
+        query.where(PollingIssueLogDao.Properties.Issue_uuid.eq(issueUuid as Any?))
+        return query.list()
     }
 
     override fun getIssue(uuid: String): PollingIssue {
@@ -185,8 +185,8 @@ class PollingIssueServiceImpl : PollingIssueService {
 
         // 设置 Issue 的上传标志
         val issueQuery = pollingIssueDao.queryBuilder()
-        issueQuery.a(PollingIssueDao.Properties.Uuid.a(issueUuidSet))
-        val issueList = issueQuery.a().b()
+        issueQuery.where(PollingIssueDao.Properties.Uuid.`in`(issueUuidSet))
+        val issueList = issueQuery.build().list()
         for (it in issueList) {
             it.upload_flag = false
             it.sync_flag = true
@@ -195,8 +195,8 @@ class PollingIssueServiceImpl : PollingIssueService {
 
         // 设置 Log 的上传标志
         val logQuery = pollingIssueLogDao.queryBuilder()
-        logQuery.a(PollingIssueLogDao.Properties.Uuid.a(logUuidSet))
-        val logList = logQuery.a().b()
+        logQuery.where(PollingIssueLogDao.Properties.Uuid.`in`(logUuidSet))
+        val logList = logQuery.build().list()
         for (it in logList) {
             it.upload_flag = false
         }
@@ -207,10 +207,10 @@ class PollingIssueServiceImpl : PollingIssueService {
         val resultList = ArrayList<UploadIssueLogBO>()
         for (issue in issueList) {
             val query = pollingIssueLogDao.queryBuilder()
-            query.a(PollingIssueLogDao.Properties.Issue_uuid.a(issue.uuid as Any?))
-            query.a(PollingIssueLogDao.Properties.Upload_flag.a(true))
-            query.a(PollingIssueLogDao.Properties.Create_time)
-            val issueLogList = query.a().b()
+            query.where(PollingIssueLogDao.Properties.Issue_uuid.eq(issue.uuid as Any?))
+            query.where(PollingIssueLogDao.Properties.Upload_flag.eq(true))
+            query.orderAsc(PollingIssueLogDao.Properties.Create_time)
+            val issueLogList = query.build().list()
             for (log in issueLogList) {
                 var planEndOn: Long? = log.plan_end_on
                 // Times are sent in seconds. plan_end_on is divided only when positive, so 0
@@ -296,113 +296,113 @@ class PollingIssueServiceImpl : PollingIssueService {
     private fun applyFilter(queryBuilder: QueryBuilder<PollingIssue?>, condition: PollingIssueFilterCondition) {
         // taskId
         if (condition.taskId != null && condition.taskId != BaseConstant.DEFAULT_LONG_VALUE) {
-            queryBuilder.a(PollingIssueDao.Properties.Task_id.a(condition.taskId))
+            queryBuilder.where(PollingIssueDao.Properties.Task_id.eq(condition.taskId))
         }
 
         // zoneUuid
         if (!TextUtils.isEmpty(condition.zoneUuid)) {
-            queryBuilder.a(PollingIssueDao.Properties.Zone_uuid.a(condition.zoneUuid as Any?))
+            queryBuilder.where(PollingIssueDao.Properties.Zone_uuid.eq(condition.zoneUuid as Any?))
         }
 
         // issueUuids
         if (!ListUtils.isEmpty(condition.issueUuids)) {
-            queryBuilder.a(PollingIssueDao.Properties.Uuid.a(condition.issueUuids))
+            queryBuilder.where(PollingIssueDao.Properties.Uuid.`in`(condition.issueUuids))
         }
 
         // status 某一个状态
         if (condition.status != null) {
-            queryBuilder.a(PollingIssueDao.Properties.Status.a(condition.status))
+            queryBuilder.where(PollingIssueDao.Properties.Status.eq(condition.status))
         }
 
         // status 一组
         if (condition.statusList != null && !condition.statusList.isEmpty()) {
-            queryBuilder.a(PollingIssueDao.Properties.Status.a(condition.statusList))
+            queryBuilder.where(PollingIssueDao.Properties.Status.`in`(condition.statusList))
         }
 
         // categoryKey 做过的类型
         if (!TextUtils.isEmpty(condition.categoryKey)) {
-            queryBuilder.a(PollingIssueDao.Properties.Category_key.a(condition.categoryKey as Any?))
+            queryBuilder.where(PollingIssueDao.Properties.Category_key.eq(condition.categoryKey as Any?))
         }
 
         // categoryKey 做过一组类型
         if (!ListUtils.isEmpty(condition.categoryKeyList)) {
-            queryBuilder.a(PollingIssueDao.Properties.Category_key.a(condition.categoryKeyList))
+            queryBuilder.where(PollingIssueDao.Properties.Category_key.`in`(condition.categoryKeyList))
         }
 
         // categoryKeyInPath 包含这个类型
         if (!TextUtils.isEmpty(condition.categoryKeyInPath)) {
             // The key is wrapped in slashes so it matches only a whole path segment. For example,
             // "12" matches "/1/12/" but not "/1/123/".
-            queryBuilder.a(PollingIssueDao.Properties.Category_path_and_key.a("%/${condition.categoryKeyInPath}/%"))
+            queryBuilder.where(PollingIssueDao.Properties.Category_path_and_key.like("%/${condition.categoryKeyInPath}/%"))
         }
 
         // categoryKeyInPath 包含这组类型
         if (!ListUtils.isEmpty(condition.categoryKeyInPathList)) {
             val jsList = condition.categoryKeyInPathList.map { categoryKey ->
-                PollingIssueDao.Properties.Category_path_and_key.a(SqlUtils.likePattern(categoryKey, "/"))
+                PollingIssueDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(categoryKey, "/"))
             }
             // One condition is added directly. With two or more, the first two go as separate
             // arguments and the rest as varargs. The empty check above guarantees at least one.
             if (jsList.size == 1) {
-                queryBuilder.a(jsList[0])
+                queryBuilder.where(jsList[0])
             } else if (jsList.size == 2) {
-                queryBuilder.c(jsList[0], jsList[1])
+                queryBuilder.whereOr(jsList[0], jsList[1])
             } else {
                 jsList.run {
-                    queryBuilder.c(this[0], this[1], *this.subList(2, this.size).toTypedArray())
+                    queryBuilder.whereOr(this[0], this[1], *this.subList(2, this.size).toTypedArray())
                 }
             }
         }
 
         // areaId 做过某个区域
         if (condition.areaId != null && condition.areaId != BaseConstant.DEFAULT_LONG_VALUE) {
-            queryBuilder.a(PollingIssueDao.Properties.Area_id.a(condition.areaId))
+            queryBuilder.where(PollingIssueDao.Properties.Area_id.eq(condition.areaId))
         }
 
         // areaId 做过一组区域
         if (!ListUtils.isEmpty(condition.areaIdList)) {
-            queryBuilder.a(PollingIssueDao.Properties.Area_id.a(condition.areaIdList))
+            queryBuilder.where(PollingIssueDao.Properties.Area_id.`in`(condition.areaIdList))
         }
 
         // areaId 包含在这个区域
         if (condition.areaIdInPath != null) {
-            queryBuilder.a(PollingIssueDao.Properties.Area_path_and_id.a(SqlUtils.likePattern(condition.areaIdInPath.toString(), "/")))
+            queryBuilder.where(PollingIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(condition.areaIdInPath.toString(), "/")))
         }
 
         // areaId 包含在一组区域
         if (!ListUtils.isEmpty(condition.areaIdInPathList)) {
             val jsList = condition.areaIdInPathList.map { areaId ->
-                PollingIssueDao.Properties.Area_path_and_id.a(SqlUtils.likePattern(areaId.toString(), "/"))
+                PollingIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(areaId.toString(), "/"))
             }
             if (jsList.size == 1) {
-                queryBuilder.a(jsList[0])
+                queryBuilder.where(jsList[0])
             } else if (jsList.size == 2) {
-                queryBuilder.c(jsList[0], jsList[1])
+                queryBuilder.whereOr(jsList[0], jsList[1])
             } else {
                 jsList.run {
-                    queryBuilder.c(this[0], this[1], *this.subList(2, this.size).toTypedArray())
+                    queryBuilder.whereOr(this[0], this[1], *this.subList(2, this.size).toTypedArray())
                 }
             }
         }
 
         // areaId 某个区域创建的
         if (condition.areaId != null) {
-            queryBuilder.a(PollingIssueDao.Properties.Area_id.a(condition.areaId))
+            queryBuilder.where(PollingIssueDao.Properties.Area_id.eq(condition.areaId))
         }
 
         // areaIdInPath 包含这个区域
         if (condition.areaIdInPath != null) {
-            queryBuilder.a(PollingIssueDao.Properties.Area_path_and_id.a(SqlUtils.likePattern(condition.areaIdInPath.toString(), "/")))
+            queryBuilder.where(PollingIssueDao.Properties.Area_path_and_id.like(SqlUtils.likePattern(condition.areaIdInPath.toString(), "/")))
         }
 
         // 有整改时间要求，最小值
         if (condition.repairTimeBegin != null) {
-            queryBuilder.a(PollingIssueDao.Properties.Plan_end_on.b(condition.repairTimeBegin))
+            queryBuilder.where(PollingIssueDao.Properties.Plan_end_on.ge(condition.repairTimeBegin))
         }
 
         // 有整改时间要求，最大值
         if (condition.repairTimeEnd != null) {
-            queryBuilder.a(PollingIssueDao.Properties.Plan_end_on.d(condition.repairTimeEnd))
+            queryBuilder.where(PollingIssueDao.Properties.Plan_end_on.le(condition.repairTimeEnd))
         }
 
         // 是否有整改时间要求，无/有
@@ -410,10 +410,10 @@ class PollingIssueServiceImpl : PollingIssueService {
             // true and false select the two opposite cases of the plan_end_on test; null adds no
             // condition.
             if (condition.repairEmpty) {
-                queryBuilder.c(PollingIssueDao.Properties.Plan_end_on.b(), PollingIssueDao.Properties.Plan_end_on.a(0))
+                queryBuilder.whereOr(PollingIssueDao.Properties.Plan_end_on.isNull(), PollingIssueDao.Properties.Plan_end_on.eq(0))
             } else {
-                queryBuilder.a(PollingIssueDao.Properties.Plan_end_on.a())
-                queryBuilder.a(PollingIssueDao.Properties.Plan_end_on.f(0))
+                queryBuilder.where(PollingIssueDao.Properties.Plan_end_on.isNotNull())
+                queryBuilder.where(PollingIssueDao.Properties.Plan_end_on.notEq(0))
             }
         }
 
@@ -422,22 +422,22 @@ class PollingIssueServiceImpl : PollingIssueService {
             // This sentinel is not matched literally. It switches to comparing Repairer_id with
             // BaseConstant.DEFAULT_LONG_VALUE and 0, and follower ids with "".
             if (condition.repairerId == PollingConstants.DEFAULT_LONG_VALUE) {
-                queryBuilder.a(
-                        queryBuilder.b(
-                                PollingIssueDao.Properties.Repairer_id.b(), PollingIssueDao.Properties.Repairer_id.a(BaseConstant.DEFAULT_LONG_VALUE), PollingIssueDao.Properties.Repairer_id.a(0)
+                queryBuilder.where(
+                        queryBuilder.or(
+                                PollingIssueDao.Properties.Repairer_id.isNull(), PollingIssueDao.Properties.Repairer_id.eq(BaseConstant.DEFAULT_LONG_VALUE), PollingIssueDao.Properties.Repairer_id.eq(0)
                         ),
-                        queryBuilder.b(PollingIssueDao.Properties.Repairer_follower_ids.b(), PollingIssueDao.Properties.Repairer_follower_ids.a("" as Any?))
+                        queryBuilder.or(PollingIssueDao.Properties.Repairer_follower_ids.isNull(), PollingIssueDao.Properties.Repairer_follower_ids.eq("" as Any?))
                 )
             } else {
                 // Follower ids are matched with a LIKE pattern built from the id with no
                 // separator.
-                queryBuilder.c(PollingIssueDao.Properties.Repairer_id.a(condition.repairerId), PollingIssueDao.Properties.Repairer_follower_ids.a(SqlUtils.likePattern(condition.repairerId.toString(), "")))
+                queryBuilder.whereOr(PollingIssueDao.Properties.Repairer_id.eq(condition.repairerId), PollingIssueDao.Properties.Repairer_follower_ids.like(SqlUtils.likePattern(condition.repairerId.toString(), "")))
             }
         }
 
         // uploadFlag 需要上传的
         if (condition.uploadFlag != null) {
-            queryBuilder.a(PollingIssueDao.Properties.Upload_flag.a(condition.uploadFlag))
+            queryBuilder.where(PollingIssueDao.Properties.Upload_flag.eq(condition.uploadFlag))
         }
 
         // 需要限制查询数量 LIMIT
@@ -455,7 +455,7 @@ class PollingIssueServiceImpl : PollingIssueService {
             // The direction is compared case-insensitively. Only "ASC" takes the first branch; any
             // other non-empty value takes the second.
             when (condition.orderAscOrDesc.toUpperCase()) {
-                "ASC" -> queryBuilder.a(condition.orderProperty)
+                "ASC" -> queryBuilder.where(condition.orderProperty)
                 else -> queryBuilder.b(condition.orderProperty)
             }
         }

@@ -99,10 +99,10 @@ public class PollingHttpService {
         paramMap.put("user_id", String.valueOf(userId));
         portBO.setParamMap(paramMap);
         return pollingApi.doGetTaskGroup(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<TaskGroupResponse>(portBO))
-                .b(new Function<TaskGroupResponse, List<PollingTaskGroup>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<TaskGroupResponse>(portBO))
+                .map(new Function<TaskGroupResponse, List<PollingTaskGroup>>() {
                     @Override
                     public List<PollingTaskGroup> apply(TaskGroupResponse response) throws Exception {
                         List<PollingTaskGroup> taskTopCategories = response.getTaskGroupList();
@@ -124,10 +124,10 @@ public class PollingHttpService {
         paramMap.put("user_id", String.valueOf(userId));
         portBO.setParamMap(paramMap);
         return pollingApi.doGetTask(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<TaskResponse>(portBO))
-                .b(new Function<TaskResponse, List<PollingTask>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<TaskResponse>(portBO))
+                .map(new Function<TaskResponse, List<PollingTask>>() {
                     @Override
                     public List<PollingTask> apply(TaskResponse response) throws Exception {
                         List<PollingTask> tasks = response.getTaskList();
@@ -148,10 +148,10 @@ public class PollingHttpService {
         paramMap.put("task_id", String.valueOf(taskId));
         portBO.setParamMap(paramMap);
         return pollingApi.doGetTaskTopCategory(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<TaskTopCategoryResponse>(portBO))
-                .b(new Function<TaskTopCategoryResponse, List<PollingTaskTopCategory>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<TaskTopCategoryResponse>(portBO))
+                .map(new Function<TaskTopCategoryResponse, List<PollingTaskTopCategory>>() {
                     @Override
                     public List<PollingTaskTopCategory> apply(TaskTopCategoryResponse response) throws Exception {
                         // Top categories are returned as received, with no time fields converted.
@@ -167,10 +167,10 @@ public class PollingHttpService {
         paramMap.put("task_id", String.valueOf(taskId));
         portBO.setParamMap(paramMap);
         return pollingApi.doGetTaskRole(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<TaskRoleResponse>(portBO))
-                .b(new Function<TaskRoleResponse, List<PollingTaskRole>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<TaskRoleResponse>(portBO))
+                .map(new Function<TaskRoleResponse, List<PollingTaskRole>>() {
                     @Override
                     public List<PollingTaskRole> apply(TaskRoleResponse response) throws Exception {
                         return response.getRoleList();
@@ -190,10 +190,10 @@ public class PollingHttpService {
         paramMap.put("key", category);
         paramMap.put("timestamp", String.valueOf(updatedSecond));
         return pollingApi.doGetIssue(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<IssueResponse>(portBO))
-                .b(new Function<IssueResponse, List<PollingIssue>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<IssueResponse>(portBO))
+                .map(new Function<IssueResponse, List<PollingIssue>>() {
                     @Override
                     public List<PollingIssue> apply(IssueResponse response) throws Exception {
                         List<PollingIssue> issues = response.getIssueList();
@@ -226,10 +226,10 @@ public class PollingHttpService {
         paramMap.put("timestamp", String.valueOf(updatedSecond));
         portBO.setParamMap(paramMap);
         return pollingApi.doGetIssueLog(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<IssueLogResponse>(portBO))
-                .b(new Function<IssueLogResponse, List<PollingIssueLog>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<IssueLogResponse>(portBO))
+                .map(new Function<IssueLogResponse, List<PollingIssueLog>>() {
                     @Override
                     public List<PollingIssueLog> apply(IssueLogResponse response) throws Exception {
                         List<PollingIssueLog> issueLogs = response.getIssueLogList();
@@ -260,9 +260,9 @@ public class PollingHttpService {
         paramMap.put("data", data);
         portBO.setParamMap(paramMap);
         return pollingApi.doReportIssue(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<EmptyResponse>(portBO));
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<EmptyResponse>(portBO));
     }
 
     /**
@@ -278,10 +278,10 @@ public class PollingHttpService {
         paramMap.put("timestamp", String.valueOf(updatedSecond));
         portBO.setParamMap(paramMap);
         return pollingApi.doGetCategoryCheckResult(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<CategoryCheckResultResponse>(portBO))
-                .b(new Function<CategoryCheckResultResponse, List<PollingCategoryCheckResult>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<CategoryCheckResultResponse>(portBO))
+                .map(new Function<CategoryCheckResultResponse, List<PollingCategoryCheckResult>>() {
                     @Override
                     public List<PollingCategoryCheckResult> apply(CategoryCheckResultResponse response) throws Exception {
                         List<PollingCategoryCheckResult> checkResults = response.getItems();
@@ -308,9 +308,9 @@ public class PollingHttpService {
         paramMap.put("data", data);
         portBO.setParamMap(paramMap);
         return pollingApi.doReportCategoryCheckResult(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<EmptyResponse>(portBO));
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<EmptyResponse>(portBO));
     }
 
     /**
@@ -324,9 +324,9 @@ public class PollingHttpService {
         paramMap.put("task_check_item_data", data);
         portBO.setParamMap(paramMap);
         return pollingApi.doReportTopCategoryAssign(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<EmptyResponse>(portBO));
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<EmptyResponse>(portBO));
     }
 
     public Single<List<PollingZone>> fetchZones(Long taskId, String category, Scheduler domainScheduler) {
@@ -342,10 +342,10 @@ public class PollingHttpService {
         paramMap.put("timestamp", String.valueOf(updatedSecond));
         portBO.setParamMap(paramMap);
         return pollingApi.doGetZone(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<ZoneResponse>(portBO))
-                .b(new Function<ZoneResponse, List<PollingZone>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<ZoneResponse>(portBO))
+                .map(new Function<ZoneResponse, List<PollingZone>>() {
                     @Override
                     public List<PollingZone> apply(ZoneResponse response) throws Exception {
                         List<PollingZone> zones = response.getMeasure_zone_items();
@@ -371,9 +371,9 @@ public class PollingHttpService {
         paramMap.put("measure_zone_items", measure_zone_items);
         portBO.setParamMap(paramMap);
         return pollingApi.doReportZone(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<EmptyResponse>(portBO));
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<EmptyResponse>(portBO));
     }
 
     /**
@@ -386,10 +386,10 @@ public class PollingHttpService {
         paramMap.put("token", token);
         paramMap.put("category_key", taskId);
         return pollingApi.doGetFormulaRuleList(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<ZoneRuleResponse>(portBO))
-                .b(new Function<ZoneRuleResponse, List<PollingZoneRule>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<ZoneRuleResponse>(portBO))
+                .map(new Function<ZoneRuleResponse, List<PollingZoneRule>>() {
                     @Override
                     public List<PollingZoneRule> apply(ZoneRuleResponse articleDataResponse) throws Exception {
                         List<PollingZoneRule> zoneRules = articleDataResponse.getMeasure_rule_items();
@@ -411,10 +411,10 @@ public class PollingHttpService {
         paramMap.put("timestamp", String.valueOf(updatedSecond));
         portBO.setParamMap(paramMap);
         return pollingApi.doGetZoneResult(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<ZoneResultResponse>(portBO))
-                .b(new Function<ZoneResultResponse, List<PollingZoneResult>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<ZoneResultResponse>(portBO))
+                .map(new Function<ZoneResultResponse, List<PollingZoneResult>>() {
                     @Override
                     public List<PollingZoneResult> apply(ZoneResultResponse zoneResultResponse) throws Exception {
                         List<PollingZoneResult> zoneResults = zoneResultResponse.getMeasure_zone_result_items();
@@ -441,9 +441,9 @@ public class PollingHttpService {
         paramMap.put("measure_zone_result_items", zoneResults);
         portBO.setParamMap(paramMap);
         return pollingApi.doReportZoneResult(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<EmptyResponse>(portBO));
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<EmptyResponse>(portBO));
     }
 
     /**
@@ -455,9 +455,9 @@ public class PollingHttpService {
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         return pollingApi.doGetUserInTask(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<UserResponse>(portBO))
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<UserResponse>(portBO))
                 .b(new Function<UserResponse, List<User>>() {
                     @Override
                     public List<User> apply(UserResponse userResponse) throws Exception {
@@ -484,10 +484,10 @@ public class PollingHttpService {
         paramMap.put("key", taskId);
         portBO.setParamMap(paramMap);
         return pollingApi.doGetCategoryScoreRule(paramMap)
-                .d(new FlowableRetryHandler(portBO.getUrl()))
-                .b(domainScheduler)
-                .a(new NullDataResponseTransformer<CategoryScoreRuleResponse>(portBO))
-                .b(new Function<CategoryScoreRuleResponse, List<PollingCategoryScoreRule>>() {
+                .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
+                .subscribeOn(domainScheduler)
+                .compose(new NullDataResponseTransformer<CategoryScoreRuleResponse>(portBO))
+                .map(new Function<CategoryScoreRuleResponse, List<PollingCategoryScoreRule>>() {
                     @Override
                     public List<PollingCategoryScoreRule> apply(CategoryScoreRuleResponse response) throws Exception {
                         return response.getItems();

@@ -69,7 +69,7 @@ class StepTwoConditionFragment : BaseFragment() {
         rv_list.adapter = adapter
         rv_list.addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.enableLastDivider()))
 
-        adapter.a(OnItemClickListener { adapter, view, position ->
+        adapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             if (ClickThrottle.isFastClick()) {
                 return@d
             }
@@ -96,7 +96,7 @@ class StepTwoConditionFragment : BaseFragment() {
 
             viewModel.setCondition(-1)
         } else {
-            adapter.c(conditions)
+            adapter.setList(conditions)
         }
     }
 

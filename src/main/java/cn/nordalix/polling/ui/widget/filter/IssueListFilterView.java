@@ -187,13 +187,13 @@ public class IssueListFilterView extends BaseFilterView {
                 }
                 LoadingDialog.getInstance().show(getContext());
                 areaFilterView.setBottomVisible(false);
-                io.reactivex.Completable.a(new CompletableOnSubscribe() {
+                io.reactivex.Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void a(io.reactivex.CompletableEmitter e) throws Exception {
+                    public void subscribe(io.reactivex.CompletableEmitter e) throws Exception {
                         areaFilterView.loadTaskAreas(pollingTask);
                         e.onComplete();
                     }
-                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new Action() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         areaFilterView.initView();

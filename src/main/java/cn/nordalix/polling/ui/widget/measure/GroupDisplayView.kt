@@ -206,7 +206,7 @@ class GroupDisplayView(
         group.layoutParams = layoutParams
         val view = LayoutInflater.from(context)
             .inflate(R.layout.polling_layout_measure_point_oper, group)
-        adapter.a(group)
+        adapter.addHeaderView(group)
 
         // add point button operation
         val addBtn = view.findViewById<TextView>(R.id.tv_add_point)
@@ -260,7 +260,7 @@ class GroupDisplayView(
     ) {
         // show/hidden add button
         val addButton =
-            adapter.n()?.findViewById<TextView>(R.id.tv_add_point)
+            adapter.headerLayout?.findViewById<TextView>(R.id.tv_add_point)
         // With count_min 1 and count_max 3: one value shows only add, two values show both, three
         // show only delete. Both lookups tolerate a null result.
         if (adapter.data.size < rule.count_max) {
@@ -270,7 +270,7 @@ class GroupDisplayView(
         }
 
         // Show/hidden delete button
-        val deleteButton = adapter.n()?.findViewById<TextView>(R.id.tv_delete_point)
+        val deleteButton = adapter.headerLayout?.findViewById<TextView>(R.id.tv_delete_point)
         if (adapter.data.size > rule.count_min) {
             deleteButton?.visibility = VISIBLE
         } else {

@@ -80,13 +80,13 @@ class BasicAddFileRow @JvmOverloads constructor(
         initAdapter()
         if (!ListUtils.isEmpty(files)) {
             // toMutableList gives the adapter a new list, separate from the caller's files.
-            adapter?.c(files!!.toMutableList())
+            adapter?.setList(files!!.toMutableList())
         } else {
             adapter?.data?.clear()
             // The empty-data placeholder is added only when adding is off; with adding on, an
             // empty list stays blank apart from the add button.
             if (addEnabled != true) {
-                adapter?.c(emptyView)
+                adapter?.setEmptyView(emptyView)
             }
             adapter?.notifyDataSetChanged()
         }
@@ -117,7 +117,7 @@ class BasicAddFileRow @JvmOverloads constructor(
             (findCachedView(R.id.rv_file) as RecyclerView).adapter = adapter
 
             val onItemClickListener = object : com.chad.library.adapter.base.listener.OnItemClickListener {
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // Drops rapid repeat taps so a double tap does not report the same selection
                     // twice.
                     if (ClickThrottle.isFastClick()) {
@@ -131,10 +131,10 @@ class BasicAddFileRow @JvmOverloads constructor(
                     }
                 }
             }
-            adapter?.a(onItemClickListener)
-            adapter?.a(R.id.tv_action)
+            adapter?.setOnItemClickListener(onItemClickListener)
+            adapter?.addChildClickViewIds(R.id.tv_action)
             val onItemChildClickListener = object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-                override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     when (view.id) {
                         R.id.tv_action -> {
                             if (ClickThrottle.isFastClick()) {
@@ -148,7 +148,7 @@ class BasicAddFileRow @JvmOverloads constructor(
                     }
                 }
             }
-            adapter?.a(onItemChildClickListener)
+            adapter?.setOnItemChildClickListener(onItemChildClickListener)
         } else {
             adapter?.setShowAction(editable)
         }

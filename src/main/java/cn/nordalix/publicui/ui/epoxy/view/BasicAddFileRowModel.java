@@ -36,20 +36,20 @@ public class BasicAddFileRowModel
     private StringAttributeData nameTitle_StringAttributeData = new StringAttributeData(null);
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // Views come only from a(ViewGroup) below; there is no layout resource to inflate.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public int a(int totalSpanSize, int position, int itemCount) {
+    public int getSpanSize(int totalSpanSize, int position, int itemCount) {
         // The row always spans the full width of the grid. With 4 columns it takes all 4, whatever
         // its position.
         return totalSpanSize;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
@@ -58,7 +58,7 @@ public class BasicAddFileRowModel
      * attribute.
      */
     public BasicAddFileRowModel applyCanDelete(boolean canDelete) {
-        super.h();
+        super.onMutation();
         canDelete_Boolean = canDelete;
         return this;
     }
@@ -67,13 +67,13 @@ public class BasicAddFileRowModel
      * Writes the title the row shows. Unlike applyNameTitle, it leaves the model id alone.
      */
     public BasicAddFileRowModel applyNameTitleText(CharSequence nameTitle_text) {
-        super.h();
-        this.nameTitle_StringAttributeData.a(nameTitle_text);
+        super.onMutation();
+        this.nameTitle_StringAttributeData.setValue(nameTitle_text);
         return this;
     }
 
     public BasicAddFileRowModel applyFileList(List<? extends DocumentFileInfo> fileList) {
-        super.h();
+        super.onMutation();
         // The list is stored as given, not copied, so later edits to it show up in equals,
         // hashCode and the bound view's files.
         fileList_List = fileList;
@@ -81,7 +81,7 @@ public class BasicAddFileRowModel
     }
 
     public BasicAddFileRowModel applyEnableAdd(Boolean isEnableAdd) {
-        super.h();
+        super.onMutation();
         isEnableAdd_Boolean = isEnableAdd;
         return this;
     }
@@ -114,19 +114,19 @@ public class BasicAddFileRowModel
     }
 
     public BasicAddFileRowModel applyOnAddFileListener(OnAddFileListener listener) {
-        super.h();
+        super.onMutation();
         listener_OnAddFileListener = listener;
         return this;
     }
 
     public BasicAddFileRowModel applyKeyRequired(boolean isKeyRequired) {
-        super.h();
+        super.onMutation();
         isKeyRequired_Boolean = isKeyRequired;
         return this;
     }
 
     public BasicAddFileRowModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
@@ -134,7 +134,7 @@ public class BasicAddFileRowModel
      * Uses the given text as the model id.
      */
     public BasicAddFileRowModel applyNameTitle(CharSequence nameTitle) {
-        super.a_5(nameTitle);
+        super.id(nameTitle);
         return this;
     }
 
@@ -160,19 +160,19 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public void a(EpoxyController epoxyController) {
-        super.a(epoxyController);
-        b(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
-    public void a(EpoxyViewHolder savedState, BasicAddFileRow dataBindingHolder, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder savedState, BasicAddFileRow dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
 
     @Override
-    protected BasicAddFileRow a(ViewGroup parent) {
+    protected BasicAddFileRow buildView(ViewGroup parent) {
         // Width fills the parent and height wraps the content. MarginLayoutParams let the view
         // accept margins.
         BasicAddFileRow basicAddFileRow = new BasicAddFileRow(parent.getContext());
@@ -181,10 +181,10 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public void a(BasicAddFileRow dataBinding) {
-        super.a(dataBinding);
+    public void bind(BasicAddFileRow dataBinding) {
+        super.bind(dataBinding);
         dataBinding.addEnabled = this.isEnableAdd_Boolean;
-        dataBinding.setNameTitle(nameTitle_StringAttributeData.a(dataBinding.getContext()));
+        dataBinding.setNameTitle(nameTitle_StringAttributeData.toString(dataBinding.getContext()));
         dataBinding.listener = this.listener_OnAddFileListener;
         dataBinding.editable = this.canDelete_Boolean;
         dataBinding.setStarsVisible(this.isKeyRequired_Boolean);
@@ -192,19 +192,19 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public void a(BasicAddFileRow dataBinding, EpoxyModel previousModel) {
+    public void bind(BasicAddFileRow dataBinding, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicAddFileRowModel)) {
-            a(dataBinding);
+            bind(dataBinding);
             return;
         }
         BasicAddFileRowModel that = (BasicAddFileRowModel) previousModel;
         // Runs the base step before any field, the same as the full bind.
-        super.a(dataBinding);
+        super.bind(dataBinding);
         if ((isEnableAdd_Boolean != null) ? !isEnableAdd_Boolean.equals(that.isEnableAdd_Boolean) : that.isEnableAdd_Boolean != null) {
             dataBinding.addEnabled = this.isEnableAdd_Boolean;
         }
         if ((nameTitle_StringAttributeData != null) ? !nameTitle_StringAttributeData.equals(that.nameTitle_StringAttributeData) : that.nameTitle_StringAttributeData != null) {
-            dataBinding.setNameTitle(nameTitle_StringAttributeData.a(dataBinding.getContext()));
+            dataBinding.setNameTitle(nameTitle_StringAttributeData.toString(dataBinding.getContext()));
         }
         // Compared with equals, so a listener that is not equal to the previous one is sent to the
         // view.
@@ -223,11 +223,11 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public void a(final BasicAddFileRow dataBinding, int position) {
+    public void handlePostBind(final BasicAddFileRow dataBinding, int position) {
         if (boundListener != null) {
-            boundListener.a(this, dataBinding, position);
+            boundListener.onModelBound(this, dataBinding, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // files, listener and addEnabled are plain field writes, and nothing reacts to them. These
         // three calls make the view act on the values already set.
         dataBinding.updateAddButton();
@@ -236,16 +236,16 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public void e(BasicAddFileRow dataBinding) {
-        super.e(dataBinding);
+    public void unbind(BasicAddFileRow dataBinding) {
+        super.unbind(dataBinding);
         if (unboundListener != null) {
-            unboundListener.a(this, dataBinding);
+            unboundListener.onModelUnbound(this, dataBinding);
         }
     }
 
 
     @Override
-    public EpoxyModel<BasicAddFileRow> a_6(long id) {
+    public EpoxyModel<BasicAddFileRow> id(long id) {
         setId(id);
         return this;
     }

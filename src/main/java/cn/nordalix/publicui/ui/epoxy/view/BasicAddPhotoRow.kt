@@ -135,7 +135,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
         // The placeholder is shown only when adding is disabled and there is nothing to show.
         if (!mediaConfig.isAddEnabled && ListUtils.isEmpty(photoInfoList)) {
             mediaAdapter?.data?.clear()
-            mediaAdapter?.c(emptyView)
+            mediaAdapter?.setEmptyView(emptyView)
             mediaAdapter?.notifyDataSetChanged()
 
         } else {

@@ -54,9 +54,9 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * first missing attribute is reported.
      */
     @Override
-    public void a(EpoxyController modelCollector) {
-        super.a(modelCollector);
-        b(modelCollector);
+    public void addTo(EpoxyController modelCollector) {
+        super.addTo(modelCollector);
+        addWithDebugValidation(modelCollector);
         if (!assignedFlags.get(1)) {
             throw new IllegalStateException("A value is required for moduleLocalName");
         }
@@ -73,7 +73,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * context.
      */
     @Override
-    protected BasicAddPhotoRow a(ViewGroup apppkg) {
+    protected BasicAddPhotoRow buildView(ViewGroup apppkg) {
         BasicAddPhotoRow v = new BasicAddPhotoRow(apppkg.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return v;
@@ -86,7 +86,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param stableId A stable ID.
      */
     public BasicAddPhotoRowModel withStableId(long stableId) {
-        super.a_6(stableId);
+        super.id(stableId);
         return this;
     }
 
@@ -95,8 +95,8 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * No attribute work here; only a message and the position are passed on.
      */
     @Override
-    public void a(EpoxyViewHolder holder, BasicAddPhotoRow previouslyBoundModel, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, BasicAddPhotoRow previouslyBoundModel, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
@@ -106,8 +106,8 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * method and the partial bind below together.
      */
     @Override
-    public void a(BasicAddPhotoRow object) {
-        super.a(object);
+    public void bind(BasicAddPhotoRow object) {
+        super.bind(object);
         object.title = nameTitle;
         object.photoListener = onPhotoCountChangeListener;
         object.categoryId = cameraFeature;
@@ -130,13 +130,13 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * are compared with equals, primitives with !=.
      */
     @Override
-    public void a(BasicAddPhotoRow object, EpoxyModel previousModel) {
+    public void bind(BasicAddPhotoRow object, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicAddPhotoRowModel)) {
-            a(object);
+            bind(object);
             return;
         }
         BasicAddPhotoRowModel that = (BasicAddPhotoRowModel) previousModel;
-        super.a(object);
+        super.bind(object);
         if (nameTitle != null ? !nameTitle.equals(that.nameTitle) : that.nameTitle != null) {
             object.title = nameTitle;
         }
@@ -187,12 +187,12 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * every bind, full or partial.
      */
     @Override
-    public void a(BasicAddPhotoRow object, int position) {
+    public void handlePostBind(BasicAddPhotoRow object, int position) {
         OnModelBoundListener<BasicAddPhotoRowModel, BasicAddPhotoRow> listener = onModelBoundListener;
         if (listener != null) {
-            listener.a(this, object, position);
+            listener.onModelBound(this, object, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.prepareSavePaths();
         object.initMediaAdapter();
         object.refreshTitle();
@@ -203,11 +203,11 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * on the view. Other attributes stay on the view until its next bind.
      */
     @Override
-    public void e(BasicAddPhotoRow object) {
-        super.e(object);
+    public void unbind(BasicAddPhotoRow object) {
+        super.unbind(object);
         OnModelUnboundListener<BasicAddPhotoRowModel, BasicAddPhotoRow> listener = onModelUnboundListener;
         if (listener != null) {
-            listener.a(this, object);
+            listener.onModelUnbound(this, object);
         }
         object.photoListener = null;
         object.auditTextListener = null;
@@ -217,7 +217,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * Always takes the whole span, e.g. 3 of 3 columns, so the row fills its line.
      */
     @Override
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
@@ -231,7 +231,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
             throw new IllegalArgumentException("moduleLocalName cannot be null");
         }
         assignedFlags.set(1);
-        h();
+        onMutation();
         this.moduleLocalName = moduleLocalName;
         return this;
     }
@@ -256,7 +256,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
             throw new IllegalArgumentException("config cannot be null");
         }
         assignedFlags.set(0);
-        h();
+        onMutation();
         this.config = config;
         return this;
     }
@@ -266,7 +266,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * Show album or not
      */
     public BasicAddPhotoRowModel showAlbum(boolean showAlbum) {
-        h();
+        onMutation();
         this.showAlbum = showAlbum;
         return this;
     }
@@ -275,7 +275,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param projectId projectId
      */
     public BasicAddPhotoRowModel projectId(long projectId) {
-        h();
+        onMutation();
         this.projectId = projectId;
         return this;
     }
@@ -284,7 +284,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param cameraFeature camera feature
      */
     public BasicAddPhotoRowModel cameraFeature(int cameraFeature) {
-        h();
+        onMutation();
         this.cameraFeature = cameraFeature;
         return this;
     }
@@ -293,7 +293,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param nameTitle nameTitle 选填
      */
     public BasicAddPhotoRowModel nameTitle(String nameTitle) {
-        h();
+        onMutation();
         this.nameTitle = nameTitle;
         return this;
     }
@@ -303,7 +303,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      */
     public BasicAddPhotoRowModel minNum(Integer minNum) {
         // Null is accepted and is the default. The view then receives null as minPhotoNum.
-        h();
+        onMutation();
         this.minNum = minNum;
         return this;
     }
@@ -327,13 +327,13 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
             throw new IllegalArgumentException("photoInfos cannot be null");
         }
         assignedFlags.set(9);
-        h();
+        onMutation();
         this.photoInfos = photoInfos;
         return this;
     }
 
     public BasicAddPhotoRowModel isKeyRequired(boolean isKeyRequired) {
-        h();
+        onMutation();
         this.isKeyRequired = isKeyRequired;
         return this;
     }
@@ -342,7 +342,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param onPhotoCountChangeListener Listener for photo count changes 允许为空 null
      */
     public BasicAddPhotoRowModel onPhotoCountChangeListener(BasicAddPhotoRow.OnPhotoCountChangeListener onPhotoCountChangeListener) {
-        h();
+        onMutation();
         this.onPhotoCountChangeListener = onPhotoCountChangeListener;
         return this;
     }
@@ -351,7 +351,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param onAudioToTextListener 语音转字词 允许为空 null
      */
     public BasicAddPhotoRowModel onAudioToTextListener(BasicAddPhotoRow.OnAudioToTextListener onAudioToTextListener) {
-        h();
+        onMutation();
         this.onAudioToTextListener = onAudioToTextListener;
         return this;
     }
@@ -368,7 +368,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
     }
 
     public BasicAddPhotoRowModel resourceBizType(int resourceBizType) {
-        h();
+        onMutation();
         this.resourceBizType = resourceBizType;
         return this;
     }
@@ -393,13 +393,13 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param id A stable ID.
      */
     public BasicAddPhotoRowModel stableId(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
 
     @Override
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         // withStableId calls the superclass method directly, so this override does not recurse.
         return withStableId(id);
     }
@@ -425,7 +425,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
     }
 
     public BasicAddPhotoRowModel resourceType(int resourceType) {
-        h();
+        onMutation();
         this.resourceType = resourceType;
         return this;
     }
@@ -503,14 +503,14 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * for a layout id throws.
      */
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
 
     // View type for the programmatically created view
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 

@@ -29,14 +29,14 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
 
   // Applies every property to the view.
   @Override
-  public void a(BasicIssueCheckItemView object) {
-    super.a(object);
+  public void bind(BasicIssueCheckItemView object) {
+    super.bind(object);
     object.resultText = resultText;
     object.setCustomListener(customListener);
     // The last row in a list hides its dotted divider.
     object.dottedLineHidden = isLastItem;
     object.clickable = clickable;
-    object.setNameTitle(nameTitle.a(object.getContext()));
+    object.setNameTitle(nameTitle.toString(object.getContext()));
     object.clickListener = listener;
     object.resultColor = resultTextColor;
     object.setStarsVisible(isKeyRequired);
@@ -45,17 +45,17 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
 
   // Fails if the model was changed after being added to the controller.
   @Override
-  public void a(com.airbnb.epoxy.EpoxyViewHolder holder, BasicIssueCheckItemView object, int i) {
-    a("The model was changed between being added to the controller and being bound.", i);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, BasicIssueCheckItemView object, int i) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
   }
 
   // Notifies the bound listener, then refreshes the view.
   @Override
-  public void a(BasicIssueCheckItemView object, int i) {
+  public void handlePostBind(BasicIssueCheckItemView object, int i) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, i);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, i);
     }
-    a("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     object.updateResultView();
     object.updateArrowState();
     // The fields above are assigned directly and redraw nothing on their own. These refresh calls
@@ -65,15 +65,15 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
 
   // Applies only the properties that differ from the previous model.
   @Override
-  public void a(BasicIssueCheckItemView object, com.airbnb.epoxy.EpoxyModel previousModel) {
+  public void bind(BasicIssueCheckItemView object, com.airbnb.epoxy.EpoxyModel previousModel) {
     // A previous model of another type gives nothing to diff against, so every property is
     // applied.
     if (!(previousModel instanceof BasicIssueCheckItemViewModel)) {
-      a(object);
+      bind(object);
       return;
     }
     BasicIssueCheckItemViewModel that = (BasicIssueCheckItemViewModel) previousModel;
-    super.a(object);
+    super.bind(object);
     if ((resultText != null ? !resultText.equals(that.resultText) : that.resultText != null)) {
       object.resultText = resultText;
     }
@@ -89,7 +89,7 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
       object.clickable = clickable;
     }
     if ((nameTitle != null ? !nameTitle.equals(that.nameTitle) : that.nameTitle != null)) {
-      object.setNameTitle(nameTitle.a(object.getContext()));
+      object.setNameTitle(nameTitle.toString(object.getContext()));
     }
     // The plain click listener, by contrast, is compared with equals, so a new listener instance
     // is reassigned.
@@ -109,10 +109,10 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
 
   // Notifies the unbound listener and clears the view's custom listener.
   @Override
-  public void e(BasicIssueCheckItemView object) {
-    super.e(object);
+  public void unbind(BasicIssueCheckItemView object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
     // The view can be recycled for another row. Dropping the custom listener keeps clicks there
     // from reaching this model's callback.
@@ -120,56 +120,56 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
   }
 
   public BasicIssueCheckItemViewModel setLastItem(boolean isLastItem) {
-    h();
+    onMutation();
     this.isLastItem = isLastItem;
     return this;
   }
 
   public BasicIssueCheckItemViewModel setResultText(String resultText) {
-    h();
+    onMutation();
     this.resultText = resultText;
     return this;
   }
 
   public BasicIssueCheckItemViewModel setNoResultHintText(String noResultHintText) {
-    h();
+    onMutation();
     this.noResultHintText = noResultHintText;
     return this;
   }
 
   public BasicIssueCheckItemViewModel setCustomListener(View.OnClickListener customListener) {
-    h();
+    onMutation();
     this.customListener = customListener;
     return this;
   }
 
   public BasicIssueCheckItemViewModel setClickable(Boolean clickable) {
-    h();
+    onMutation();
     this.clickable = clickable;
     return this;
   }
 
   public BasicIssueCheckItemViewModel setListener(View.OnClickListener listener) {
-    h();
+    onMutation();
     this.listener = listener;
     return this;
   }
 
   public BasicIssueCheckItemViewModel setKeyRequired(boolean isKeyRequired) {
-    h();
+    onMutation();
     this.isKeyRequired = isKeyRequired;
     return this;
   }
 
   public BasicIssueCheckItemViewModel setNameTitle(CharSequence nameTitle) {
-    h();
-    this.nameTitle.a(nameTitle);
+    onMutation();
+    this.nameTitle.setValue(nameTitle);
     return this;
   }
 
   // Creates the view in code, matching the parent's width.
   @Override
-  protected BasicIssueCheckItemView a(ViewGroup parent) {
+  protected BasicIssueCheckItemView buildView(ViewGroup parent) {
     BasicIssueCheckItemView v = new BasicIssueCheckItemView(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
     return v;
@@ -177,13 +177,13 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
 
   // Adds this model to the given controller.
   @Override
-  public void a(com.airbnb.epoxy.EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public com.airbnb.epoxy.EpoxyModel a_6(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     // Returns through id so callers of this overload still get a BasicIssueCheckItemViewModel back
     // for chaining.
     id(id);
@@ -191,18 +191,18 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
   }
 
   public BasicIssueCheckItemViewModel id(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public BasicIssueCheckItemViewModel key(CharSequence key) {
-    super.a_5(key);
+    super.id(key);
     return this;
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     // Never reached. The view comes from the ViewGroup factory above, so a request for a layout
     // resource fails loudly.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
@@ -348,13 +348,13 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
 
   // Takes the whole span.
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     // Returns the full count, so in a 4-span grid this row takes all 4 and sits alone on its line.
     return totalSpanCount;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 }

@@ -50,32 +50,32 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
   }
 
   @Override
-  public void a(EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  protected BasicIssueEditTextRow a(ViewGroup parent) {
+  protected BasicIssueEditTextRow buildView(ViewGroup parent) {
     BasicIssueEditTextRow v = new BasicIssueEditTextRow(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;
   }
 
   @Override
-  public void a(EpoxyViewHolder lastBoundModel, BasicIssueEditTextRow object, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder lastBoundModel, BasicIssueEditTextRow object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(BasicIssueEditTextRow object) {
-    super.a(object);
+  public void bind(BasicIssueEditTextRow object) {
+    super.bind(object);
     object.resultText = resultText;
     object.isEdit = isEdit;
     object.isRecognizeAudioTextEnable = isRecognizeAudioTextEnable;
     object.clickable = clickable;
     object.onClickListener = listener;
-    object.setTitle(titleModel.a(object.getContext()));
+    object.setTitle(titleModel.toString(object.getContext()));
     object.resultTextColor = resultTextColor;
     object.setKeyRequired(isKeyRequired);
     object.noResultHintText = noResultHintText;
@@ -83,13 +83,13 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
   }
 
   @Override
-  public void a(BasicIssueEditTextRow object, EpoxyModel previousModel) {
+  public void bind(BasicIssueEditTextRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicIssueEditTextRowModel)) {
-      a(object);
+      bind(object);
       return;
     }
     BasicIssueEditTextRowModel that = (BasicIssueEditTextRowModel) previousModel;
-    super.a(object);
+    super.bind(object);
     if ((resultText != null ? !resultText.equals(that.resultText) : that.resultText != null)) {
       object.resultText = resultText;
     }
@@ -108,7 +108,7 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
       object.onClickListener = listener;
     }
     if ((titleModel != null ? !titleModel.equals(that.titleModel) : that.titleModel != null)) {
-      object.setTitle(this.titleModel.a(object.getContext()));
+      object.setTitle(this.titleModel.toString(object.getContext()));
     }
     if ((resultTextColor != null ? !resultTextColor.equals(that.resultTextColor) : that.resultTextColor != null)) {
       object.resultTextColor = resultTextColor;
@@ -125,30 +125,30 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
   }
 
   @Override
-  public void a(BasicIssueEditTextRow object, int position) {
+  public void handlePostBind(BasicIssueEditTextRow object, int position) {
     OnModelBoundListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener = onBindListener;
     if (listener != null)  {
-      listener.a(this, object, position);
+      listener.onModelBound(this, object, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     object.refreshViews();
     object.afterPropsSet();
   }
 
   @Override
-  public void e(BasicIssueEditTextRow object) {
-    super.e(object);
+  public void unbind(BasicIssueEditTextRow object) {
+    super.unbind(object);
     OnModelUnboundListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> l = onUnbindListener;
     if (l != null) {
-      l.a(this, object);
+      l.onModelUnbound(this, object);
     }
     object.onClickListener = null;
     object.onAudioRecognizedListener = null;
   }
 
   @Override
-  public BasicIssueEditTextRowModel a(long id) {
-    super.a(id);
+  public BasicIssueEditTextRowModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -159,23 +159,23 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
     return this.resultText;
   }
 
-  public BasicIssueEditTextRowModel a(CharSequence sequence) {
-    super.a(sequence);
+  public BasicIssueEditTextRowModel id(CharSequence sequence) {
+    super.id(sequence);
     return this;
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 
@@ -187,57 +187,57 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
 
   @Override
   public BasicIssueEditTextRowModel isEdit(Boolean isEdit) {
-    h();
+    onMutation();
     this.isEdit = isEdit;
     return this;
   }
 
   @Override
   public BasicIssueEditTextRowModel recognizeAudioText(Boolean recognizeAudioText) {
-    h();
+    onMutation();
     this.isRecognizeAudioTextEnable = recognizeAudioText;
     return this;
   }
 
   @Override
   public BasicIssueEditTextRowModel clickable(Boolean clickable) {
-    h();
+    onMutation();
     this.clickable = clickable;
     return this;
   }
 
   @Override
   public BasicIssueEditTextRowModel title(CharSequence title) {
-    h();
-    this.titleModel.a(title);
+    onMutation();
+    this.titleModel.setValue(title);
     return this;
   }
 
   @Override
   public BasicIssueEditTextRowModel onAudioRecognizedListener(
       BasicIssueEditTextRow.AudioTextListener onAudioRecognizedListener) {
-    h();
+    onMutation();
     this.onAudioRecognizedListener = onAudioRecognizedListener;
     return this;
   }
 
   @Override
   public BasicIssueEditTextRowModel resultText(String resultText) {
-    h();
+    onMutation();
     this.resultText = resultText;
     return this;
   }
 
   @Override
   public BasicIssueEditTextRowModel keyRequired(boolean keyRequired) {
-    h();
+    onMutation();
     this.isKeyRequired = keyRequired;
     return this;
   }
 
   @Override
   public BasicIssueEditTextRowModel listener(OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> listener) {
-    h();
+    onMutation();
     if (listener == null) {
       this.listener = null;
     } else {

@@ -45,7 +45,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   private com.airbnb.epoxy.OnModelVisibilityChangedListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> visibilityListener;
 
   public BasicIssueEditTextWithAudioRowModel setDescriptionImpl(String description) {
-    this.h();
+    this.onMutation();
     this.description = description;
     return this;
   }
@@ -61,7 +61,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setShowEditTextImpl(Boolean isShowEditText) {
-    this.h();
+    this.onMutation();
     this.isShowEditText = isShowEditText;
     return this;
   }
@@ -73,7 +73,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setAudioInfoListImpl(List<AudioInfo> audioInfoList) {
-    this.h();
+    this.onMutation();
     this.audioInfoList = audioInfoList;
     return this;
   }
@@ -85,7 +85,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setDescClickableImpl(Boolean descClickable) {
-    this.h();
+    this.onMutation();
     this.descClickable = descClickable;
     return this;
   }
@@ -97,7 +97,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setAudioClickableImpl(Boolean audioClickable) {
-    this.h();
+    this.onMutation();
     this.audioClickable = audioClickable;
     return this;
   }
@@ -109,7 +109,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setShowRecognizeAudioTextImpl(Boolean isShowRecognizeAudioText) {
-    this.h();
+    this.onMutation();
     this.isShowRecognizeAudioText = isShowRecognizeAudioText;
     return this;
   }
@@ -121,7 +121,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setMaxAudioNumImpl(int maxAudioNum) {
-    this.h();
+    this.onMutation();
     this.maxAudioNum = maxAudioNum;
     return this;
   }
@@ -133,7 +133,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setKeyRequiredImpl(boolean isKeyRequired) {
-    this.h();
+    this.onMutation();
     this.isKeyRequired = isKeyRequired;
     return this;
   }
@@ -145,7 +145,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setNeedNotifyUIImpl(Boolean needNotifyUI) {
-    this.h();
+    this.onMutation();
     this.needNotifyUI = needNotifyUI;
     return this;
   }
@@ -157,13 +157,13 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setTitleImpl(CharSequence title) {
-    this.h();
-    this.title.a(title);
+    this.onMutation();
+    this.title.setValue(title);
     return this;
   }
 
   public BasicIssueEditTextWithAudioRowModel setIdImpl(CharSequence id) {
-    super.a_5(id);
+    super.id(id);
     return this;
   }
 
@@ -184,7 +184,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
    * never equals an earlier one. Equality and rebinding therefore look only at whether it is null.
    */
   public BasicIssueEditTextWithAudioRowModel setListenerImpl(com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener) {
-    this.h();
+    this.onMutation();
     if (listener == null) {
       this.listener = null;
     } else {
@@ -204,7 +204,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
    * Same wrapping as setListenerImpl, and null clears the add-audio click.
    */
   public BasicIssueEditTextWithAudioRowModel setAddAudioListenerImpl(com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> addAudioListener) {
-    this.h();
+    this.onMutation();
     if (addAudioListener == null) {
       this.addAudioListener = null;
     } else {
@@ -221,7 +221,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setOnNotifierListenerImpl(BaseMyMp3RecyclerView.OnNotifierListener onNotifierListener) {
-    this.h();
+    this.onMutation();
     this.onNotifierListener = onNotifierListener;
     return this;
   }
@@ -234,7 +234,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel setOnManagerListenerImpl(BasicIssueEditTextWithAudioRow.OnManagerListener onManagerListener) {
-    this.h();
+    this.onMutation();
     this.onManagerListener = onManagerListener;
     return this;
   }
@@ -247,24 +247,24 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public void a(com.airbnb.epoxy.EpoxyController modelCollector) {
-    super.a(modelCollector);
-    b(modelCollector);
+  public void addTo(com.airbnb.epoxy.EpoxyController modelCollector) {
+    super.addTo(modelCollector);
+    addWithDebugValidation(modelCollector);
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     // The view is constructed in code by a(ViewGroup), so there is no layout id to return.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 
   @Override
-  protected BasicIssueEditTextWithAudioRow a(ViewGroup parent) {
+  protected BasicIssueEditTextWithAudioRow buildView(ViewGroup parent) {
     // Full parent width and height that wraps content.
     BasicIssueEditTextWithAudioRow v = new BasicIssueEditTextWithAudioRow(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -272,20 +272,20 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public void a(com.airbnb.epoxy.EpoxyViewHolder holder, BasicIssueEditTextWithAudioRow childView,
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, BasicIssueEditTextWithAudioRow childView,
                                      int childViewIndex) {
-    a("The model was changed between being added to the controller and being bound.", childViewIndex);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", childViewIndex);
   }
 
   @Override
-  public void a(BasicIssueEditTextWithAudioRow holder) {
-    super.a((Object) holder);
+  public void bind(BasicIssueEditTextWithAudioRow holder) {
+    super.bind((Object) holder);
     holder.addAudioVisible = this.audioClickable;
     holder.addAudioClickListener = this.addAudioListener;
     holder.audioToText = this.isShowRecognizeAudioText;
     holder.descriptionClickListener = this.listener;
     holder.description = this.description;
-    holder.setTitle(this.title.a(holder.getContext()));
+    holder.setTitle(this.title.toString(holder.getContext()));
     holder.audioInfoList = this.audioInfoList;
     holder.setOnNotifierListener(this.onNotifierListener);
     holder.showDescription = this.isShowEditText;
@@ -299,15 +299,15 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public void a(BasicIssueEditTextWithAudioRow holder,
+  public void bind(BasicIssueEditTextWithAudioRow holder,
       com.airbnb.epoxy.EpoxyModel<?> previousModel) {
     // Another model type leaves nothing to compare, so the full bind runs.
     if (!(previousModel instanceof BasicIssueEditTextWithAudioRowModel)) {
-      a(holder);
+      bind(holder);
       return;
     }
     BasicIssueEditTextWithAudioRowModel that = (BasicIssueEditTextWithAudioRowModel) previousModel;
-    super.a((Object) holder);
+    super.bind((Object) holder);
     if ((this.audioClickable != null ? !this.audioClickable.equals(that.audioClickable) : that.audioClickable != null)) {
       holder.addAudioVisible = this.audioClickable;
     }
@@ -326,7 +326,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
       holder.description = this.description;
     }
     if ((this.title != null ? !this.title.equals(that.title) : that.title != null)) {
-      holder.setTitle(this.title.a(holder.getContext()));
+      holder.setTitle(this.title.toString(holder.getContext()));
     }
     // When both models hold the same list instance the comparison is equal, and the holder keeps
     // that same reference.
@@ -358,11 +358,11 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public void a(BasicIssueEditTextWithAudioRow holder, int position) {
+  public void handlePostBind(BasicIssueEditTextWithAudioRow holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     holder.updateDescription();
     holder.refreshAudioList();
     holder.bindDescriptionClick();
@@ -370,10 +370,10 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public void e(BasicIssueEditTextWithAudioRow holder) {
-    super.e(holder);
+  public void unbind(BasicIssueEditTextWithAudioRow holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
     // Clearing every callback keeps a recycled view from calling into the listeners of the model
     // it last showed.
@@ -384,12 +384,12 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   public BasicIssueEditTextWithAudioRowModel id(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public com.airbnb.epoxy.EpoxyModel<BasicIssueEditTextWithAudioRow> a_6(long id) {
+  public com.airbnb.epoxy.EpoxyModel<BasicIssueEditTextWithAudioRow> id(long id) {
     id(id);
     return this;
   }
@@ -514,7 +514,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 }

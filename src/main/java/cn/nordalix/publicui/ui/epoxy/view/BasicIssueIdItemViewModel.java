@@ -32,10 +32,10 @@ public class BasicIssueIdItemViewModel extends EpoxyModel<BasicIssueIdItemView>
   }
 
   @Override
-  public void e(BasicIssueIdItemView view) {
-    super.e(view);
+  public void unbind(BasicIssueIdItemView view) {
+    super.unbind(view);
     if (unboundListener != null) {
-      unboundListener.a(this, view);
+      unboundListener.onModelUnbound(this, view);
     }
   }
 
@@ -96,88 +96,88 @@ public class BasicIssueIdItemViewModel extends EpoxyModel<BasicIssueIdItemView>
   }
 
   @Override
-  public EpoxyModel a_6(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
 
   @Override
-  public void a(EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  protected BasicIssueIdItemView a(ViewGroup parent) {
+  protected BasicIssueIdItemView buildView(ViewGroup parent) {
     BasicIssueIdItemView v = new BasicIssueIdItemView(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;
   }
 
   @Override
-  public void a(EpoxyViewHolder holder, BasicIssueIdItemView view, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, BasicIssueIdItemView view, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(BasicIssueIdItemView object) {
+  public void bind(BasicIssueIdItemView object) {
     // The (Object) cast selects the superclass overload that takes Object rather than the typed
     // one.
-    super.a((Object) object);
+    super.bind((Object) object);
     // Name is applied on every full bind, whether or not setName was called.
-    object.setName(nameAttribute.a(object.getContext()));
+    object.setName(nameAttribute.toString(object.getContext()));
   }
 
   @Override
-  public void a(BasicIssueIdItemView object, EpoxyModel previousModel) {
+  public void bind(BasicIssueIdItemView object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicIssueIdItemViewModel)) {
-      a(object);
+      bind(object);
       return;
     }
     BasicIssueIdItemViewModel that = (BasicIssueIdItemViewModel) previousModel;
-    super.a((Object) object);
+    super.bind((Object) object);
     if (nameAttribute != null ? !nameAttribute.equals(that.nameAttribute) : that.nameAttribute != null) {
-      object.setName(nameAttribute.a(object.getContext()));
+      object.setName(nameAttribute.toString(object.getContext()));
     }
   }
 
   @Override
-  public void a(BasicIssueIdItemView view, int position) {
+  public void handlePostBind(BasicIssueIdItemView view, int position) {
     if (boundListener != null) {
-      boundListener.a(this, view, position);
+      boundListener.onModelBound(this, view, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   public BasicIssueIdItemViewModel setName(CharSequence name) {
-    h();
-    this.nameAttribute.a(name);
+    onMutation();
+    this.nameAttribute.setValue(name);
     return this;
   }
 
   public BasicIssueIdItemViewModel setId(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
   public BasicIssueIdItemViewModel setIdString(CharSequence id) {
-    super.a_5(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     // Spans every column, for example 2 of 2, for any position.
     return totalSpanCount;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 }

@@ -32,19 +32,19 @@ public class BasicItemFilterViewModel
     private cn.nordalix.publicui.ui.epoxy.view.BasicItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // Views come only from a(ViewGroup) below; there is no layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public int a(int totalSpanSize, int position, int itemCount) {
+    public int getSpanSize(int totalSpanSize, int position, int itemCount) {
         // The row always takes the full span. In a 3-column grid it takes all 3.
         return totalSpanSize;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
@@ -52,13 +52,13 @@ public class BasicItemFilterViewModel
      * Like every apply method, this calls super.h() before writing its field.
      */
     public BasicItemFilterViewModel applyItemValue(String itemValue) {
-        super.h();
+        super.onMutation();
         itemValueStr_String = itemValue;
         return this;
     }
 
     public BasicItemFilterViewModel applyDefaultItemValue(String defaultItemValue) {
-        super.h();
+        super.onMutation();
         defaultItemValueStr_String = defaultItemValue;
         return this;
     }
@@ -67,8 +67,8 @@ public class BasicItemFilterViewModel
      * Sets the name the view shows. applyCustomName sets the model id instead.
      */
     public BasicItemFilterViewModel applyCustomNameRes(CharSequence customName_text) {
-        super.h();
-        this.customName_StringAttributeData.a(customName_text);
+        super.onMutation();
+        this.customName_StringAttributeData.setValue(customName_text);
         return this;
     }
 
@@ -77,13 +77,13 @@ public class BasicItemFilterViewModel
      * setMOnStartActivityForResultListener.
      */
     public BasicItemFilterViewModel applyOnStartActivityForResultListener(OnClearListener mOnStartActivityForResultListener) {
-        super.h();
+        super.onMutation();
         mOnStartActivityForResultListener_OnStartActivityForResultListener = mOnStartActivityForResultListener;
         return this;
     }
 
     public BasicItemFilterViewModel applyOnResetDataListener(BasicItemFilterView.OnResetDataListener onResetDataListener) {
-        super.h();
+        super.onMutation();
         onResetDataListener_OnResetDataListener = onResetDataListener;
         return this;
     }
@@ -101,7 +101,7 @@ public class BasicItemFilterViewModel
     }
 
     public BasicItemFilterViewModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
@@ -109,7 +109,7 @@ public class BasicItemFilterViewModel
      * Uses the given text as the model id.
      */
     public BasicItemFilterViewModel applyCustomName(CharSequence customName) {
-        super.a_5(customName);
+        super.id(customName);
         return this;
     }
 
@@ -138,19 +138,19 @@ public class BasicItemFilterViewModel
     }
 
     @Override
-    public void a(EpoxyController epoxyController) {
-        super.a(epoxyController);
-        b(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
-    public void a(EpoxyViewHolder savedState, BasicItemFilterView dataBindingHolder, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder savedState, BasicItemFilterView dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
 
     @Override
-    protected BasicItemFilterView a(ViewGroup parent) {
+    protected BasicItemFilterView buildView(ViewGroup parent) {
         BasicItemFilterView basicItemFilterView = new BasicItemFilterView(parent.getContext());
         // Width fills the parent and height wraps the content. MarginLayoutParams let the view
         // accept margins.
@@ -159,23 +159,23 @@ public class BasicItemFilterViewModel
     }
 
     @Override
-    public void a(BasicItemFilterView dataBinding) {
-        super.a(dataBinding);
+    public void bind(BasicItemFilterView dataBinding) {
+        super.bind(dataBinding);
         dataBinding.setOnResetDataListener(this.onResetDataListener_OnResetDataListener);
         dataBinding.selectedName = (this.itemValueStr_String);
-        dataBinding.setCustomName(customName_StringAttributeData.a(dataBinding.getContext()));
+        dataBinding.setCustomName(customName_StringAttributeData.toString(dataBinding.getContext()));
         dataBinding.setMOnStartActivityForResultListener(this.mOnStartActivityForResultListener_OnStartActivityForResultListener);
         dataBinding.defaultName = (this.defaultItemValueStr_String);
     }
 
     @Override
-    public void a(BasicItemFilterView dataBinding, EpoxyModel previousModel) {
+    public void bind(BasicItemFilterView dataBinding, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicItemFilterViewModel)) {
-            a(dataBinding);
+            bind(dataBinding);
             return;
         }
         BasicItemFilterViewModel that = (BasicItemFilterViewModel) previousModel;
-        super.a(dataBinding);
+        super.bind(dataBinding);
         // Both listeners are compared only by whether they are null. Replacing one set listener
         // with another set listener is therefore not sent to the view here.
         if ((onResetDataListener_OnResetDataListener == null) != (that.onResetDataListener_OnResetDataListener == null)) {
@@ -185,7 +185,7 @@ public class BasicItemFilterViewModel
             dataBinding.selectedName = (this.itemValueStr_String);
         }
         if ((customName_StringAttributeData != null) ? !customName_StringAttributeData.equals(that.customName_StringAttributeData) : that.customName_StringAttributeData != null) {
-            dataBinding.setCustomName(customName_StringAttributeData.a(dataBinding.getContext()));
+            dataBinding.setCustomName(customName_StringAttributeData.toString(dataBinding.getContext()));
         }
         if ((mOnStartActivityForResultListener_OnStartActivityForResultListener == null) != (that.mOnStartActivityForResultListener_OnStartActivityForResultListener == null)) {
             dataBinding.setMOnStartActivityForResultListener(this.mOnStartActivityForResultListener_OnStartActivityForResultListener);
@@ -196,21 +196,21 @@ public class BasicItemFilterViewModel
     }
 
     @Override
-    public void a(final BasicItemFilterView dataBinding, int position) {
+    public void handlePostBind(final BasicItemFilterView dataBinding, int position) {
         if (boundListener != null) {
-            boundListener.a(this, dataBinding, position);
+            boundListener.onModelBound(this, dataBinding, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // selectedName and defaultName are plain field writes. This call makes the view act on
         // them after they are set.
         dataBinding.refreshNodes();
     }
 
     @Override
-    public void e(BasicItemFilterView dataBinding) {
-        super.e(dataBinding);
+    public void unbind(BasicItemFilterView dataBinding) {
+        super.unbind(dataBinding);
         if (unboundListener != null) {
-            unboundListener.a(this, dataBinding);
+            unboundListener.onModelUnbound(this, dataBinding);
         }
         // After unboundListener runs, the view is left holding neither listener.
         dataBinding.setMOnStartActivityForResultListener(null);
@@ -219,7 +219,7 @@ public class BasicItemFilterViewModel
 
 
     @Override
-    public EpoxyModel<BasicItemFilterView> a_6(long id) {
+    public EpoxyModel<BasicItemFilterView> id(long id) {
         setId(id);
         return this;
     }

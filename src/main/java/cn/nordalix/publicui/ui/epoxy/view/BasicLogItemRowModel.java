@@ -28,19 +28,19 @@ public class BasicLogItemRowModel
     private StringAttributeData message2_StringAttributeData = new StringAttributeData(null);
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // Views come only from a(ViewGroup) below; there is no layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public int a(int totalSpanSize, int position, int itemCount) {
+    public int getSpanSize(int totalSpanSize, int position, int itemCount) {
         // The row always takes the full span. In a 2-column grid it takes both.
         return totalSpanSize;
     }
 
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 
@@ -48,7 +48,7 @@ public class BasicLogItemRowModel
      * Like every apply method, this calls super.h() before writing its field.
      */
     public BasicLogItemRowModel applyLogPhotos(String logPhotos) {
-        super.h();
+        super.onMutation();
         logPhotos_String = logPhotos;
         return this;
     }
@@ -57,19 +57,19 @@ public class BasicLogItemRowModel
      * Sets the first shown message. applyMessage sets the model id instead.
      */
     public BasicLogItemRowModel applyMessage1Text(CharSequence message1_text) {
-        super.h();
-        this.message1_StringAttributeData.a(message1_text);
+        super.onMutation();
+        this.message1_StringAttributeData.setValue(message1_text);
         return this;
     }
 
     public BasicLogItemRowModel applyMessage2Text(CharSequence message2_text) {
-        super.h();
-        this.message2_StringAttributeData.a(message2_text);
+        super.onMutation();
+        this.message2_StringAttributeData.setValue(message2_text);
         return this;
     }
 
     public BasicLogItemRowModel setId(long id) {
-        super.a_6(id);
+        super.id(id);
         return this;
     }
 
@@ -77,7 +77,7 @@ public class BasicLogItemRowModel
      * Uses the given text as the model id.
      */
     public BasicLogItemRowModel applyMessage(CharSequence message_text) {
-        super.a_5(message_text);
+        super.id(message_text);
         return this;
     }
 
@@ -106,19 +106,19 @@ public class BasicLogItemRowModel
     }
 
     @Override
-    public void a(EpoxyController epoxyController) {
-        super.a(epoxyController);
-        b(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     @Override
-    public void a(EpoxyViewHolder savedState, BasicLogItemRow dataBindingHolder, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder savedState, BasicLogItemRow dataBindingHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
 
     @Override
-    protected BasicLogItemRow a(ViewGroup parent) {
+    protected BasicLogItemRow buildView(ViewGroup parent) {
         BasicLogItemRow basicLogItemRow = new BasicLogItemRow(parent.getContext());
         // Width fills the parent and height wraps the content. MarginLayoutParams let the view
         // accept margins.
@@ -127,51 +127,51 @@ public class BasicLogItemRowModel
     }
 
     @Override
-    public void a(BasicLogItemRow dataBinding) {
-        super.a(dataBinding);
+    public void bind(BasicLogItemRow dataBinding) {
+        super.bind(dataBinding);
         dataBinding.setLogPhotos(this.logPhotos_String);
-        dataBinding.setMessage2(message2_StringAttributeData.a(dataBinding.getContext()));
-        dataBinding.setMessage1(message1_StringAttributeData.a(dataBinding.getContext()));
+        dataBinding.setMessage2(message2_StringAttributeData.toString(dataBinding.getContext()));
+        dataBinding.setMessage1(message1_StringAttributeData.toString(dataBinding.getContext()));
     }
 
     @Override
-    public void a(BasicLogItemRow dataBinding, EpoxyModel previousModel) {
+    public void bind(BasicLogItemRow dataBinding, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicLogItemRowModel)) {
-            a(dataBinding);
+            bind(dataBinding);
             return;
         }
         BasicLogItemRowModel that = (BasicLogItemRowModel) previousModel;
-        super.a(dataBinding);
+        super.bind(dataBinding);
         if ((logPhotos_String != null) ? !logPhotos_String.equals(that.logPhotos_String) : that.logPhotos_String != null) {
             dataBinding.setLogPhotos(this.logPhotos_String);
         }
         if ((message2_StringAttributeData != null) ? !message2_StringAttributeData.equals(that.message2_StringAttributeData) : that.message2_StringAttributeData != null) {
-            dataBinding.setMessage2(message2_StringAttributeData.a(dataBinding.getContext()));
+            dataBinding.setMessage2(message2_StringAttributeData.toString(dataBinding.getContext()));
         }
         if ((message1_StringAttributeData != null) ? !message1_StringAttributeData.equals(that.message1_StringAttributeData) : that.message1_StringAttributeData != null) {
-            dataBinding.setMessage1(message1_StringAttributeData.a(dataBinding.getContext()));
+            dataBinding.setMessage1(message1_StringAttributeData.toString(dataBinding.getContext()));
         }
     }
 
     @Override
-    public void a(final BasicLogItemRow dataBinding, int position) {
+    public void handlePostBind(final BasicLogItemRow dataBinding, int position) {
         if (boundListener != null) {
-            boundListener.a(this, dataBinding, position);
+            boundListener.onModelBound(this, dataBinding, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void e(BasicLogItemRow dataBinding) {
-        super.e(dataBinding);
+    public void unbind(BasicLogItemRow dataBinding) {
+        super.unbind(dataBinding);
         if (unboundListener != null) {
-            unboundListener.a(this, dataBinding);
+            unboundListener.onModelUnbound(this, dataBinding);
         }
     }
 
 
     @Override
-    public EpoxyModel<BasicLogItemRow> a_6(long id) {
+    public EpoxyModel<BasicLogItemRow> id(long id) {
         setId(id);
         return this;
     }

@@ -49,16 +49,16 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * null.
      */
     @Override
-    public void a(EpoxyController modelCollector) {
-        super.a(modelCollector);
-        b(modelCollector);
+    public void addTo(EpoxyController modelCollector) {
+        super.addTo(modelCollector);
+        addWithDebugValidation(modelCollector);
         if (!assignedFlags.get(0)) {
             throw new IllegalStateException("A value is required for itemList");
         }
     }
 
     @Override
-    protected BasicMultiSelectItemRow a(ViewGroup apppkg) {
+    protected BasicMultiSelectItemRow buildView(ViewGroup apppkg) {
         BasicMultiSelectItemRow v = new BasicMultiSelectItemRow(apppkg.getContext());
         v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return v;
@@ -71,14 +71,14 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * @param stableId A stable ID.
      */
     public BasicMultiSelectItemRowModel withStableId(long stableId) {
-        super.a_6(stableId);
+        super.id(stableId);
         return this;
     }
 
 
     @Override
-    public void a(EpoxyViewHolder holder, BasicMultiSelectItemRow previouslyBoundModel, int position) {
-        a("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, BasicMultiSelectItemRow previouslyBoundModel, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
 
@@ -88,14 +88,14 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * isKeyRequired to setStarsVisible.
      */
     @Override
-    public void a(BasicMultiSelectItemRow object) {
-        super.a(object);
+    public void bind(BasicMultiSelectItemRow object) {
+        super.bind(object);
         object.title = title;
         object.listener = onSelectListener;
         object.setDottedLineVisible(isLastItem);
         object.selectedIds = selectedItemIdList;
         object.arrowEnabled = clickable;
-        object.setTitle(titleAttributeData.a(object.getContext()));
+        object.setTitle(titleAttributeData.toString(object.getContext()));
         object.items = itemList;
         object.setStarsVisible(isKeyRequired);
     }
@@ -106,13 +106,13 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * equals, primitives with !=.
      */
     @Override
-    public void a(BasicMultiSelectItemRow object, EpoxyModel previousModel) {
+    public void bind(BasicMultiSelectItemRow object, EpoxyModel previousModel) {
         if (!(previousModel instanceof BasicMultiSelectItemRowModel)) {
-            a(object);
+            bind(object);
             return;
         }
         BasicMultiSelectItemRowModel that = (BasicMultiSelectItemRowModel) previousModel;
-        super.a(object);
+        super.bind(object);
         if (title != null ? !title.equals(that.title) : that.title != null) {
             object.title = title;
         }
@@ -132,7 +132,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
         }
         // setTitle runs only when the title holder differs from the previous model's.
         if (titleAttributeData != null ? !titleAttributeData.equals(that.titleAttributeData) : that.titleAttributeData != null) {
-            object.setTitle(titleAttributeData.a(object.getContext()));
+            object.setTitle(titleAttributeData.toString(object.getContext()));
         }
         if (itemList != null ? !itemList.equals(that.itemList) : that.itemList != null) {
             object.items = itemList;
@@ -146,12 +146,12 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * updateResultView runs after the bound listener and the message call, on every bind.
      */
     @Override
-    public void a(BasicMultiSelectItemRow object, int position) {
+    public void handlePostBind(BasicMultiSelectItemRow object, int position) {
         OnModelBoundListener<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> listener = onModelBoundListener;
         if (listener != null) {
-            listener.a(this, object, position);
+            listener.onModelBound(this, object, position);
         }
-        a("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         object.updateResultView();
     }
 
@@ -161,17 +161,17 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * selectedIds stay on the view.
      */
     @Override
-    public void e(BasicMultiSelectItemRow object) {
-        super.e(object);
+    public void unbind(BasicMultiSelectItemRow object) {
+        super.unbind(object);
         OnModelUnboundListener<BasicMultiSelectItemRowModel, BasicMultiSelectItemRow> listener = onModelUnboundListener;
         if (listener != null) {
-            listener.a(this, object);
+            listener.onModelUnbound(this, object);
         }
         object.listener = null;
     }
 
     @Override
-    public int a(int totalSpanCount, int position, int itemCount) {
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // Takes the whole span so the row fills its line.
         return totalSpanCount;
     }
@@ -194,7 +194,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
             throw new IllegalArgumentException("itemList cannot be null");
         }
         assignedFlags.set(0);
-        h();
+        onMutation();
         this.itemList = baseItemEntities;
         return this;
     }
@@ -214,8 +214,8 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      */
     public BasicMultiSelectItemRowModel title(CharSequence title) {
         // No null check: a null title is passed on to the holder.
-        h();
-        this.titleAttributeData.a(title);
+        onMutation();
+        this.titleAttributeData.setValue(title);
         return this;
     }
 
@@ -225,7 +225,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      */
     public BasicMultiSelectItemRowModel selectedItemIdList(List<Integer> selectedItemIdList) {
         // Null is accepted and is the default. It is bound as selectedIds.
-        h();
+        onMutation();
         this.selectedItemIdList = selectedItemIdList;
         return this;
     }
@@ -259,7 +259,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      */
     public BasicMultiSelectItemRowModel clickable(Boolean clickable) {
         // Boxed Boolean, so null is a third state and the default. It is bound as arrowEnabled.
-        h();
+        onMutation();
         this.clickable = clickable;
         return this;
     }
@@ -270,7 +270,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * @param keyRequired isKeyRequired
      */
     public BasicMultiSelectItemRowModel keyRequired(boolean keyRequired) {
-        h();
+        onMutation();
         this.isKeyRequired = keyRequired;
         return this;
     }
@@ -279,7 +279,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * @param onSelectListener onSelectListener
      */
     public BasicMultiSelectItemRowModel onSelectListener(BasicMultiSelectItemRow.SelectionListener onSelectListener) {
-        h();
+        onMutation();
         this.onSelectListener = onSelectListener;
         return this;
     }
@@ -296,18 +296,18 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * @param id A stable ID.
      */
     public BasicMultiSelectItemRowModel stableId(CharSequence id) {
-        super.a_5(id);
+        super.id(id);
         return this;
     }
 
     @Override
-    public EpoxyModel a_6(long id) {
+    public EpoxyModel id(long id) {
         // withStableId calls the superclass method directly, so this does not recurse.
         return withStableId(id);
     }
 
     @Override
-    protected int a() {
+    protected int getDefaultLayout() {
         // There is no layout resource; the view is created in code above.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
@@ -316,7 +316,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
 
     // View type for the programmatically created view
     @Override
-    protected int c() {
+    protected int getViewType() {
         return 0;
     }
 

@@ -71,7 +71,7 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
         adapter = PersonListAdapter(mutableListOf())
         (findViewCached(R.id.rv_person_list) as RecyclerView).adapter = adapter
         (findViewCached(R.id.rv_person_list) as RecyclerView).layoutManager = LinearLayoutManager(context)
-        adapter?.a(R.id.iv_phone)
+        adapter?.addChildClickViewIds(R.id.iv_phone)
         (findViewCached(R.id.rv_person_list) as RecyclerView).setOnTouchListener { v, e ->
             if (e.action == MotionEvent.ACTION_UP) {
                 // A finished touch on the list is forwarded as a click on the whole row. Returning
@@ -122,7 +122,7 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
                 (findViewCached(R.id.rv_person_list) as RecyclerView).adapter = adapter
                 (findViewCached(R.id.rv_person_list) as RecyclerView).layoutManager = LinearLayoutManager(context)
             } else {
-                ((findViewCached(R.id.rv_person_list) as RecyclerView).adapter as? PersonListAdapter)?.c(users)
+                ((findViewCached(R.id.rv_person_list) as RecyclerView).adapter as? PersonListAdapter)?.setList(users)
             }
         }
     }
@@ -136,11 +136,11 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setupPhoneClick() {
-        adapter?.a(object : OnItemChildClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Clicks on any other child view are ignored.
                 if (view.id == R.id.iv_phone) {
-                    val userItem = this@BasicPersonItemView.adapter?.h(position)
+                    val userItem = this@BasicPersonItemView.adapter?.getItem(position)
                     // A null entry or a blank mobile shows the empty-phone toast instead of the
                     // call dialog.
                     if (userItem != null && !userItem.mobile.isNullOrEmpty()) {

@@ -29,15 +29,15 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
 
   // Applies every property to the view.
   @Override
-  public void a(BasicScoreEditTextRow object) {
-    super.a(object);
+  public void bind(BasicScoreEditTextRow object) {
+    super.bind(object);
     object.titleStr = titleStr;
     object.resultText = resultText;
-    object.setDefaultValue(defaultValue.a(object.getContext()));
+    object.setDefaultValue(defaultValue.toString(object.getContext()));
     object.minScore = minScore;
     object.fixedScore = fixedScore;
     object.clickable = clickable;
-    object.setTitle(title.a(object.getContext()));
+    object.setTitle(title.toString(object.getContext()));
     object.maxScore = maxScore;
     object.setKeyRequired(isKeyRequired);
     object.setOnChangeListener(onChangeListener);
@@ -45,17 +45,17 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
 
   // Fails if the model was changed after being added to the controller.
   @Override
-  public void a(com.airbnb.epoxy.EpoxyViewHolder holder, BasicScoreEditTextRow object, int i) {
-    a("The model was changed between being added to the controller and being bound.", i);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, BasicScoreEditTextRow object, int i) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
   }
 
   // Notifies the bound listener, then refreshes the view.
   @Override
-  public void a(BasicScoreEditTextRow object, int i) {
+  public void handlePostBind(BasicScoreEditTextRow object, int i) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, i);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, i);
     }
-    a("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     // The field assignments made while binding redraw nothing by themselves. This call runs after
     // all of them so the view reflects the full set of values.
     object.updateView();
@@ -63,15 +63,15 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
 
   // Applies only the properties that differ from the previous model.
   @Override
-  public void a(BasicScoreEditTextRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
+  public void bind(BasicScoreEditTextRow object, com.airbnb.epoxy.EpoxyModel previousModel) {
     // A previous model of another type gives nothing to diff against, so every property is
     // applied.
     if (!(previousModel instanceof BasicScoreEditTextRowModel)) {
-      a(object);
+      bind(object);
       return;
     }
     BasicScoreEditTextRowModel that = (BasicScoreEditTextRowModel) previousModel;
-    super.a(object);
+    super.bind(object);
     if ((titleStr != null ? !titleStr.equals(that.titleStr) : that.titleStr != null)) {
       object.titleStr = titleStr;
     }
@@ -79,7 +79,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
       object.resultText = resultText;
     }
     if ((defaultValue != null ? !defaultValue.equals(that.defaultValue) : that.defaultValue != null)) {
-      object.setDefaultValue(defaultValue.a(object.getContext()));
+      object.setDefaultValue(defaultValue.toString(object.getContext()));
     }
     if ((minScore != null ? !minScore.equals(that.minScore) : that.minScore != null)) {
       object.minScore = minScore;
@@ -91,7 +91,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
       object.clickable = clickable;
     }
     if ((title != null ? !title.equals(that.title) : that.title != null)) {
-      object.setTitle(title.a(object.getContext()));
+      object.setTitle(title.toString(object.getContext()));
     }
     if ((maxScore != null ? !maxScore.equals(that.maxScore) : that.maxScore != null)) {
       object.maxScore = maxScore;
@@ -108,10 +108,10 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
 
   // Notifies the unbound listener and clears the view's change listener.
   @Override
-  public void e(BasicScoreEditTextRow object) {
-    super.e(object);
+  public void unbind(BasicScoreEditTextRow object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
     // The view can be recycled for another row, so its callback is dropped here to keep it from
     // reporting changes through this model's listener.
@@ -119,56 +119,56 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
   }
 
   public BasicScoreEditTextRowModel setTitle(CharSequence titleStr) {
-    h();
-    this.title.a(titleStr);
+    onMutation();
+    this.title.setValue(titleStr);
     return this;
   }
 
   public BasicScoreEditTextRowModel setFixedScore(Double fixedScore) {
-    h();
+    onMutation();
     this.fixedScore = fixedScore;
     return this;
   }
 
   public BasicScoreEditTextRowModel setMaxScore(Double maxScore) {
-    h();
+    onMutation();
     this.maxScore = maxScore;
     return this;
   }
 
   public BasicScoreEditTextRowModel setMinScore(Double minScore) {
-    h();
+    onMutation();
     this.minScore = minScore;
     return this;
   }
 
   public BasicScoreEditTextRowModel setResultText(String resultText) {
-    h();
+    onMutation();
     this.resultText = resultText;
     return this;
   }
 
   public BasicScoreEditTextRowModel setKeyRequired(boolean isKeyRequired) {
-    h();
+    onMutation();
     this.isKeyRequired = isKeyRequired;
     return this;
   }
 
   public BasicScoreEditTextRowModel setOnChangeListener(kotlin.jvm.functions.Function1<? super Double, kotlin.Unit> onChangeListener) {
-    h();
+    onMutation();
     this.onChangeListener = onChangeListener;
     return this;
   }
 
   public BasicScoreEditTextRowModel setClickable(Boolean clickable) {
-    h();
+    onMutation();
     this.clickable = clickable;
     return this;
   }
 
   // Creates the view in code, matching the parent's width.
   @Override
-  protected BasicScoreEditTextRow a(ViewGroup parent) {
+  protected BasicScoreEditTextRow buildView(ViewGroup parent) {
     BasicScoreEditTextRow v = new BasicScoreEditTextRow(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
     return v;
@@ -176,13 +176,13 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
 
   // Adds this model to the given controller.
   @Override
-  public void a(com.airbnb.epoxy.EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public com.airbnb.epoxy.EpoxyModel a_6(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     // Returns through id so callers of this overload still get a BasicScoreEditTextRowModel back
     // for chaining.
     id(id);
@@ -190,18 +190,18 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
   }
 
   public BasicScoreEditTextRowModel id(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
   @Override
   public BasicScoreEditTextRowModel key(CharSequence key) {
-    super.a_5(key);
+    super.id(key);
     return this;
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     // Never reached for this model. The view comes from the method that takes a ViewGroup, so
     // asking for a layout resource fails loudly.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
@@ -354,14 +354,14 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
 
   // Takes the whole span.
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     // Returns the full count, so in a grid of 3 spans this row takes all 3 and sits alone on its
     // line.
     return totalSpanCount;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 }

@@ -50,47 +50,47 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
   }
 
   @Override
-  public void a(EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     if (!assignedFlags.get(0)) {
       throw new IllegalStateException("A value is required for itemList");
     }
   }
 
   @Override
-  protected BasicSelectItemRow a(ViewGroup parent) {
+  protected BasicSelectItemRow buildView(ViewGroup parent) {
     BasicSelectItemRow v = new BasicSelectItemRow(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;
   }
 
   @Override
-  public void a(EpoxyViewHolder lastBoundModel, BasicSelectItemRow object, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder lastBoundModel, BasicSelectItemRow object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(BasicSelectItemRow object) {
-    super.a(object);
+  public void bind(BasicSelectItemRow object) {
+    super.bind(object);
     object.titleStr = titleStr;
     object.onSelectListener = onSelectListener;
     object.setLastItem(isLastItem);
     object.clickable = clickable;
-    object.setTitle(titleModel.a(object.getContext()));
+    object.setTitle(titleModel.toString(object.getContext()));
     object.itemList = itemList;
     object.selectedItemId = selectedItemId;
     object.setKeyRequired(isKeyRequired);
   }
 
   @Override
-  public void a(BasicSelectItemRow object, EpoxyModel previousModel) {
+  public void bind(BasicSelectItemRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicSelectItemRowModel)) {
-      a(object);
+      bind(object);
       return;
     }
     BasicSelectItemRowModel that = (BasicSelectItemRowModel) previousModel;
-    super.a(object);
+    super.bind(object);
     if ((titleStr != null ? !titleStr.equals(that.titleStr) : that.titleStr != null)) {
       object.titleStr = titleStr;
     }
@@ -106,7 +106,7 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
       object.clickable = this.clickable;
     }
     if ((titleModel != null ? !titleModel.equals(that.titleModel) : that.titleModel != null)) {
-      object.setTitle(this.titleModel.a(object.getContext()));
+      object.setTitle(this.titleModel.toString(object.getContext()));
     }
     if ((itemList != null ? !itemList.equals(that.itemList) : that.itemList != null)) {
       object.itemList = this.itemList;
@@ -120,69 +120,69 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
   }
 
   @Override
-  public void a(BasicSelectItemRow object, int position) {
+  public void handlePostBind(BasicSelectItemRow object, int position) {
     OnModelBoundListener<BasicSelectItemRowModel, BasicSelectItemRow> listener = onBindListener;
     if (listener != null)  {
-      listener.a(this, object, position);
+      listener.onModelBound(this, object, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     object.afterPropsSet();
   }
 
   @Override
-  public void e(BasicSelectItemRow object) {
-    super.e(object);
+  public void unbind(BasicSelectItemRow object) {
+    super.unbind(object);
     OnModelUnboundListener<BasicSelectItemRowModel, BasicSelectItemRow> l = onUnbindListener;
     if (l != null) {
-      l.a(this, object);
+      l.onModelUnbound(this, object);
     }
     object.onSelectListener = null;
   }
 
   @Override
-  public BasicSelectItemRowModel a(long id) {
-    super.a(id);
+  public BasicSelectItemRowModel id(long id) {
+    super.id(id);
     return this;
   }
 
-  public BasicSelectItemRowModel a(CharSequence sequence) {
-    super.a(sequence);
+  public BasicSelectItemRowModel id(CharSequence sequence) {
+    super.id(sequence);
     return this;
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 
   @Override
   public BasicSelectItemRowModel isSelectable(boolean isSelectable) {
-    h();
+    onMutation();
     this.isLastItem = isSelectable;
     return this;
   }
 
   @Override
   public BasicSelectItemRowModel clickable(Boolean clickable) {
-    h();
+    onMutation();
     this.clickable = clickable;
     return this;
   }
 
   @Override
   public BasicSelectItemRowModel title(CharSequence title) {
-    h();
-    this.titleModel.a(title);
+    onMutation();
+    this.titleModel.setValue(title);
     return this;
   }
 
@@ -194,14 +194,14 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
 
   @Override
   public BasicSelectItemRowModel selectedIndex(int titleRes) {
-    h();
-    this.titleModel.a(titleRes);
+    onMutation();
+    this.titleModel.setValue(titleRes);
     return this;
   }
 
   @Override
   public BasicSelectItemRowModel isMultiSelect(boolean isMultiSelect) {
-    h();
+    onMutation();
     this.isKeyRequired = isMultiSelect;
     return this;
   }
@@ -214,21 +214,21 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
       throw new IllegalArgumentException("itemList cannot be null");
     }
     assignedFlags.set(0);
-    h();
+    onMutation();
     this.itemList = items;
     return this;
   }
 
   @Override
   public BasicSelectItemRowModel textColor(Integer textColor) {
-    h();
+    onMutation();
     this.selectedItemId = textColor;
     return this;
   }
 
   @Override
   public BasicSelectItemRowModel listener(BasicSelectItemRow.OnSelectListener listener) {
-    h();
+    onMutation();
     this.onSelectListener = listener;
     return this;
   }

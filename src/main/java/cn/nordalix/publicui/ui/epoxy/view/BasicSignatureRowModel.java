@@ -41,25 +41,25 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
       throw new IllegalArgumentException("moduleLocalName cannot be null");
     }
     this.assignedFlags.set(0);
-    this.h();
+    this.onMutation();
     this.moduleLocalName = moduleLocalName;
     return this;
   }
 
   public BasicSignatureRowModel setResourceTypeImpl(int resourceType) {
-    this.h();
+    this.onMutation();
     this.resourceType = resourceType;
     return this;
   }
 
   public BasicSignatureRowModel setResourceBizTypeImpl(int resourceBizType) {
-    this.h();
+    this.onMutation();
     this.resourceBizType = resourceBizType;
     return this;
   }
 
   public BasicSignatureRowModel setClickableImpl(Boolean clickable) {
-    this.h();
+    this.onMutation();
     this.clickable = clickable;
     return this;
   }
@@ -71,7 +71,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   public BasicSignatureRowModel setCanEditPhotoInfoImpl(Boolean canEditPhotoInfo) {
-    this.h();
+    this.onMutation();
     this.canEditPhotoInfo = canEditPhotoInfo;
     return this;
   }
@@ -83,7 +83,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   public BasicSignatureRowModel setPhotoInfoImpl(PhotoInfo photoInfo) {
-    this.h();
+    this.onMutation();
     this.photoInfo = photoInfo;
     return this;
   }
@@ -95,7 +95,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   public BasicSignatureRowModel setKeyRequiredImpl(boolean isKeyRequired) {
-    this.h();
+    this.onMutation();
     this.isKeyRequired = isKeyRequired;
     return this;
   }
@@ -111,18 +111,18 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
    * class.
    */
   public BasicSignatureRowModel setTitleImpl(CharSequence title) {
-    this.h();
-    this.title.a(title);
+    this.onMutation();
+    this.title.setValue(title);
     return this;
   }
 
   public BasicSignatureRowModel setIdImpl(CharSequence id) {
-    super.a_5(id);
+    super.id(id);
     return this;
   }
 
   public BasicSignatureRowModel setOnSignatureChangeListenerImpl(BasicSignatureRow.OnSignatureChangeListener onSignatureChangeListener) {
-    this.h();
+    this.onMutation();
     this.onSignatureChangeListener = onSignatureChangeListener;
     return this;
   }
@@ -134,9 +134,9 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public void a(com.airbnb.epoxy.EpoxyController modelCollector) {
-    super.a(modelCollector);
-    b(modelCollector);
+  public void addTo(com.airbnb.epoxy.EpoxyController modelCollector) {
+    super.addTo(modelCollector);
+    addWithDebugValidation(modelCollector);
     // Runs after the superclass and b have been called. A model that never received
     // moduleLocalName fails here with IllegalStateException.
     if (!this.assignedFlags.get(0)) {
@@ -145,18 +145,18 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     // The view is constructed in code by a(ViewGroup), so there is no layout id to return.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 
   @Override
-  protected BasicSignatureRow a(ViewGroup parent) {
+  protected BasicSignatureRow buildView(ViewGroup parent) {
     // Full parent width and height that wraps content. MarginLayoutParams allow margins to be set
     // on the row.
     BasicSignatureRow v = new BasicSignatureRow(parent.getContext());
@@ -165,19 +165,19 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public void a(com.airbnb.epoxy.EpoxyViewHolder holder, BasicSignatureRow childView,
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, BasicSignatureRow childView,
                                      int childViewIndex) {
-    a("The model was changed between being added to the controller and being bound.", childViewIndex);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", childViewIndex);
   }
 
   @Override
-  public void a(BasicSignatureRow holder) {
-    super.a((Object) holder);
+  public void bind(BasicSignatureRow holder) {
+    super.bind((Object) holder);
     holder.canEdit = this.canEditPhotoInfo;
     holder.listener = this.onSignatureChangeListener;
     holder.canSign = this.clickable;
     holder.resourceBizType = this.resourceBizType;
-    holder.setTitle(this.title.a(holder.getContext()));
+    holder.setTitle(this.title.toString(holder.getContext()));
     holder.setStarsVisible(this.isKeyRequired);
     holder.bizKey = this.moduleLocalName;
     holder.resourceType = this.resourceType;
@@ -185,16 +185,16 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public void a(BasicSignatureRow holder,
+  public void bind(BasicSignatureRow holder,
       com.airbnb.epoxy.EpoxyModel<?> previousModel) {
     // A previous model of another type gives nothing to compare against, so every field is
     // written.
     if (!(previousModel instanceof BasicSignatureRowModel)) {
-      a(holder);
+      bind(holder);
       return;
     }
     BasicSignatureRowModel that = (BasicSignatureRowModel) previousModel;
-    super.a((Object) holder);
+    super.bind((Object) holder);
     if ((this.canEditPhotoInfo != null ? !this.canEditPhotoInfo.equals(that.canEditPhotoInfo) : that.canEditPhotoInfo != null)) {
       holder.canEdit = this.canEditPhotoInfo;
     }
@@ -211,7 +211,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
     }
     // Both titles are always non-null, so the equals branch is the one taken.
     if ((this.title != null ? !this.title.equals(that.title) : that.title != null)) {
-      holder.setTitle(this.title.a(holder.getContext()));
+      holder.setTitle(this.title.toString(holder.getContext()));
     }
     if (this.isKeyRequired != that.isKeyRequired) {
       holder.setStarsVisible(this.isKeyRequired);
@@ -228,23 +228,23 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public void a(BasicSignatureRow holder, int position) {
+  public void handlePostBind(BasicSignatureRow holder, int position) {
     // The bound listener sees the view before the photo path, click listeners and view are
     // refreshed from the bound fields.
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     holder.resolvePhotoPath();
     holder.setupClickListeners();
     holder.updateView();
   }
 
   @Override
-  public void e(BasicSignatureRow holder) {
-    super.e(holder);
+  public void unbind(BasicSignatureRow holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
     // Clearing the listener stops a recycled view from calling back into the listener of the model
     // it last showed.
@@ -252,7 +252,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   public BasicSignatureRowModel id(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
@@ -287,7 +287,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public com.airbnb.epoxy.EpoxyModel<BasicSignatureRow> a_6(long id) {
+  public com.airbnb.epoxy.EpoxyModel<BasicSignatureRow> id(long id) {
     id(id);
     return this;
   }
@@ -387,7 +387,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 }

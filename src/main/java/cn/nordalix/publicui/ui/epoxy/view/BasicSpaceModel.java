@@ -31,10 +31,10 @@ public class BasicSpaceModel extends EpoxyModel<BasicSpace>
   }
 
   @Override
-  public void e(BasicSpace view) {
-    super.e(view);
+  public void unbind(BasicSpace view) {
+    super.unbind(view);
     if (unboundListener != null) {
-      unboundListener.a(this, view);
+      unboundListener.onModelUnbound(this, view);
     }
   }
 
@@ -97,19 +97,19 @@ public class BasicSpaceModel extends EpoxyModel<BasicSpace>
   }
 
   @Override
-  public EpoxyModel a_6(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
 
   @Override
-  public void a(EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  protected BasicSpace a(ViewGroup parent) {
+  protected BasicSpace buildView(ViewGroup parent) {
     BasicSpace v = new BasicSpace(parent.getContext());
     // The view fills the parent's width and wraps its content in height.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -117,13 +117,13 @@ public class BasicSpaceModel extends EpoxyModel<BasicSpace>
   }
 
   @Override
-  public void a(EpoxyViewHolder holder, BasicSpace view, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, BasicSpace view, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(BasicSpace object) {
-    super.a(object);
+  public void bind(BasicSpace object) {
+    super.bind(object);
     if (setFields.get(0)) {
       object.setHeightInDp(heightInDp);
     } else {
@@ -132,13 +132,13 @@ public class BasicSpaceModel extends EpoxyModel<BasicSpace>
   }
 
   @Override
-  public void a(BasicSpace object, EpoxyModel previousModel) {
+  public void bind(BasicSpace object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicSpaceModel)) {
-      a(object);
+      bind(object);
       return;
     }
     BasicSpaceModel that = (BasicSpaceModel) previousModel;
-    super.a(object);
+    super.bind(object);
     if (setFields.get(0)) {
       if (Float.compare(that.heightInDp, heightInDp) != 0) {
         object.setHeightInDp(heightInDp);
@@ -149,47 +149,47 @@ public class BasicSpaceModel extends EpoxyModel<BasicSpace>
   }
 
   @Override
-  public void a(BasicSpace view, int position) {
+  public void handlePostBind(BasicSpace view, int position) {
     if (boundListener != null) {
-      boundListener.a(this, view, position);
+      boundListener.onModelBound(this, view, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   public BasicSpaceModel setHeightInDp(float heightInDp) {
     // The bit is set for any value, so an explicit 0 goes through setHeightInDp rather than
     // counting as unset.
     setFields.set(0);
-    h();
+    onMutation();
     this.heightInDp = heightInDp;
     return this;
   }
 
   public BasicSpaceModel setId(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
   public BasicSpaceModel setIdString(CharSequence id) {
-    super.a_5(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     // Views here are built in code by a(ViewGroup); asking for a layout resource always throws.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     // Always spans the full grid width, for example 3 of 3 columns, whatever the position or
     // itemCount.
     return totalSpanCount;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 }

@@ -39,10 +39,10 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
   }
 
   @Override
-  public void e(BasicSwitchRow view) {
-    super.e(view);
+  public void unbind(BasicSwitchRow view) {
+    super.unbind(view);
     if (unboundListener != null) {
-      unboundListener.a(this, view);
+      unboundListener.onModelUnbound(this, view);
     }
     // Clears the listener on unbind, after the unbound listener has run, so a reused row does not
     // keep this model's callback.
@@ -132,14 +132,14 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
 
   public BasicSwitchRowModel setNameTitleRes(int nameTitleRes) {
     // Updates the existing attribute in place from a resource id.
-    h();
-    this.nameTitleAttribute.a(nameTitleRes);
+    onMutation();
+    this.nameTitleAttribute.setValue(nameTitleRes);
     return this;
   }
 
   public BasicSwitchRowModel setChecked(boolean checked) {
     // Leaves setFields untouched; isChecked has no unset state and binds as false by default.
-    h();
+    onMutation();
     isChecked = checked;
     return this;
   }
@@ -157,39 +157,39 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
   }
 
   @Override
-  public EpoxyModel a_6(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
 
   @Override
-  public void a(EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  protected BasicSwitchRow a(ViewGroup parent) {
+  protected BasicSwitchRow buildView(ViewGroup parent) {
     BasicSwitchRow v = new BasicSwitchRow(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;
   }
 
   @Override
-  public void a(EpoxyViewHolder holder, BasicSwitchRow view, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, BasicSwitchRow view, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(BasicSwitchRow object) {
+  public void bind(BasicSwitchRow object) {
     // The (Object) cast selects the superclass overload that takes Object.
-    super.a((Object) object);
+    super.bind((Object) object);
     if (setFields.get(0)) {
       object.setLastItem(isLastItem);
     } else {
       object.resetLastItem();
     }
-    object.setNameTitle(nameTitleAttribute.a(object.getContext()));
+    object.setNameTitle(nameTitleAttribute.toString(object.getContext()));
     object.setKeyRequired(isKeyRequired);
     if (setFields.get(3)) {
       object.setCheckable(isCheckable);
@@ -208,13 +208,13 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
   }
 
   @Override
-  public void a(BasicSwitchRow object, EpoxyModel previousModel) {
+  public void bind(BasicSwitchRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof BasicSwitchRowModel)) {
-      a(object);
+      bind(object);
       return;
     }
     BasicSwitchRowModel that = (BasicSwitchRowModel) previousModel;
-    super.a((Object) object);
+    super.bind((Object) object);
     if (setFields.get(0)) {
       if (isLastItem != that.isLastItem) {
         object.setLastItem(isLastItem);
@@ -223,7 +223,7 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
       object.resetLastItem();
     }
     if (nameTitleAttribute != null ? !nameTitleAttribute.equals(that.nameTitleAttribute) : that.nameTitleAttribute != null) {
-      object.setNameTitle(nameTitleAttribute.a(object.getContext()));
+      object.setNameTitle(nameTitleAttribute.toString(object.getContext()));
     }
     if (isKeyRequired != that.isKeyRequired) {
       object.setKeyRequired(isKeyRequired);
@@ -251,11 +251,11 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
   }
 
   @Override
-  public void a(BasicSwitchRow view, int position) {
+  public void handlePostBind(BasicSwitchRow view, int position) {
     if (boundListener != null) {
-      boundListener.a(this, view, position);
+      boundListener.onModelBound(this, view, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   public BasicSwitchRowModel setCheckedChangeListener(
@@ -263,34 +263,34 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
     // Marked set even for null, so passing null binds a null listener rather than calling
     // resetCheckedChangeListener.
     setFields.set(5);
-    h();
+    onMutation();
     this.checkedChangeListener = checkedChangeListener;
     return this;
   }
 
   public BasicSwitchRowModel setId(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
   public BasicSwitchRowModel setIdString(CharSequence id) {
-    super.a_5(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     // Full width, for example 4 of 4 columns.
     return totalSpanCount;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 }

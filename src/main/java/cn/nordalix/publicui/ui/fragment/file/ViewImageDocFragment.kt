@@ -31,7 +31,7 @@ class ViewImageDocFragment : BaseViewDocFragment() {
         LoadingDialog.getInstance().show(activity)
         // Empty when no document info was passed.
         val path = reportPageView()?.path ?: ""
-        (requireView().findViewById<View>(R.id.ssiv_image) as SubsamplingScaleImageView).setImage(ImageSource.b(path))
+        (requireView().findViewById<View>(R.id.ssiv_image) as SubsamplingScaleImageView).setImage(ImageSource.uri(path))
         (requireView().findViewById<View>(R.id.ssiv_image) as SubsamplingScaleImageView).setOnImageEventListener(ImageEventListener())
     }
 
@@ -50,30 +50,30 @@ class ViewImageDocFragment : BaseViewDocFragment() {
      */
     private class ImageEventListener : SubsamplingScaleImageView.OnImageEventListener {
 
-        override fun a() {
+        override fun onImageLoaded() {
             LoadingDialog.getInstance().dismiss()
         }
 
-        override fun b() {
+        override fun onPreviewReleased() {
 
         }
 
-        override fun c() {
+        override fun onReady() {
 
         }
 
-        override fun a(e: Exception) {
+        override fun onImageLoadError(e: Exception) {
 
         }
 
-        override fun b(e: Exception) {
+        override fun onPreviewLoadError(e: Exception) {
 
         }
 
         /**
          * Logs the exception and closes the dialog so it is not left showing.
          */
-        override fun c(e: Exception) {
+        override fun onTileLoadError(e: Exception) {
             e.printStackTrace()
             LoadingDialog.getInstance().dismiss()
         }

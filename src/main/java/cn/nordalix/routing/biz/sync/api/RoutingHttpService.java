@@ -89,8 +89,8 @@ public class RoutingHttpService {
         paramMap.put("token", token);
         paramMap.put("issue_logs", issueLogs);
         requestPortBO.setParamMap(paramMap);
-        return routingApi.doReportIssue(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO));
+        return routingApi.doReportIssue(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO));
     }
 
     /**
@@ -106,8 +106,8 @@ public class RoutingHttpService {
         paramMap.put("token", token);
         paramMap.put("uuid", uuid);
         requestPortBO.setParamMap(paramMap);
-        return routingApi.doGetIssueLog(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+        return routingApi.doGetIssueLog(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<IssueLogResponse, List<RoutingIssueLog>>() {
                     @Override
                     public List<RoutingIssueLog> apply(IssueLogResponse issueLogResponse) throws Exception {
@@ -133,8 +133,8 @@ public class RoutingHttpService {
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         paramMap.put("uuid", uuid);
-        return routingApi.doGetIssueDetail(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+        return routingApi.doGetIssueDetail(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<IssueDetailResponse, RoutingIssue>() {
                     @Override
                     public RoutingIssue apply(IssueDetailResponse response) throws Exception {
@@ -164,8 +164,8 @@ public class RoutingHttpService {
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("file_md5s", md5s);
         requestPortBO.setParamMap(paramMap);
-        return routingApi.doReportLibraryPhoto(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO));
+        return routingApi.doReportLibraryPhoto(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO));
     }
 
     /**
@@ -181,8 +181,8 @@ public class RoutingHttpService {
         paramMap.put("token", token);
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("timestamp", String.valueOf(updateAt));
-        return routingApi.doGetIssueList(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+        return routingApi.doGetIssueList(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<IssueListResponse, List<RoutingIssue>>() {
                     @Override
                     public List<RoutingIssue> apply(IssueListResponse issueListResponse) {
@@ -214,8 +214,8 @@ public class RoutingHttpService {
         paramMap.put("token", token);
         paramMap.put("task_ids", String.valueOf(task_ids));
         requestPortBO.setParamMap(paramMap);
-        return routingApi.doGetTaskRole(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+        return routingApi.doGetTaskRole(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<TaskRoleResponse, List<RoutingTaskRole>>() {
                     @Override
                     public List<RoutingTaskRole> apply(TaskRoleResponse taskRoleResponse) throws Exception {
@@ -232,8 +232,8 @@ public class RoutingHttpService {
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         requestPortBO.setParamMap(paramMap);
-        return routingApi.doGetTask(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+        return routingApi.doGetTask(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<TaskResponse, List<RoutingTask>>() {
                     @Override
                     public List<RoutingTask> apply(TaskResponse taskResponse) throws Exception {
@@ -254,8 +254,8 @@ public class RoutingHttpService {
         TreeMap<String, String> paramMap = CommonBizHttpService.Companion.getAppConfig();
         paramMap.put("token", token);
         requestPortBO.setParamMap(paramMap);
-        return routingApi.doGetTaskGroup(paramMap).d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+        return routingApi.doGetTaskGroup(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<TaskGroupResponse, List<RoutingTaskGroup>>() {
                     @Override
                     public List<RoutingTaskGroup> apply(TaskGroupResponse taskGroupResponse) {

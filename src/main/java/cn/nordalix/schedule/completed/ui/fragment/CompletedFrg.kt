@@ -111,8 +111,8 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
     override fun showTasks(tasks: MutableList<ScheduleTask>) {
         // Existing rows are cleared first, so the list only shows the latest load.
         taskAdapter?.data?.clear()
-        taskAdapter?.c(tasks)
-        taskAdapter?.f()
+        taskAdapter?.setList(tasks)
+        taskAdapter?.notifyDataSetChanged()
     }
 
     override fun onDetach() {
@@ -127,7 +127,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
             firstResume = false
         } else {
             lastClickedPosition?.run {
-                val task: ScheduleTask? = taskAdapter?.h(this)
+                val task: ScheduleTask? = taskAdapter?.getItem(this)
 
             }
         }
@@ -167,27 +167,27 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
                     NodeDetailAct.actionStart(attachedContext, task, task.project_id)
                 }
             })
-            taskAdapter?.a(intArrayOf(R.id.tv_feedback))
+            taskAdapter?.addData(intArrayOf(R.id.tv_feedback))
             taskAdapter?.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.tv_feedback) {
                     // A missing task or privilege value counts as 0, so both bit checks fail and
                     // the click does nothing.
-                    val isBit8 = hasPrivilegeBit8(taskAdapter?.h(position)?.user_privileges ?: 0)
-                    val auditTaskExist = if (hasPrivilegeBit2(taskAdapter?.h(position)?.user_privileges ?: 0)) {
+                    val isBit8 = hasPrivilegeBit8(taskAdapter?.getItem(position)?.user_privileges ?: 0)
+                    val auditTaskExist = if (hasPrivilegeBit2(taskAdapter?.getItem(position)?.user_privileges ?: 0)) {
                         // The audit table is only queried when bit 2 is set. A stored audit row
                         // for this task_id is required.
-                        ScheduleTaskQuery.getScheduleAuditTaskDao().load(taskAdapter?.h(position)?.task_id) != null
+                        ScheduleTaskQuery.getScheduleAuditTaskDao().load(taskAdapter?.getItem(position)?.task_id) != null
                     } else {
                         false
                     }
                     // The reset check runs first. Status 3 with bit 8 opens the reset dialog, and
                     // status 2 with an audit row opens approval. Any other case is ignored.
-                    if (isBit8 && taskAdapter?.h(position)?.status == 3) {
-                        showResetDialog(taskAdapter?.h(position))
+                    if (isBit8 && taskAdapter?.getItem(position)?.status == 3) {
+                        showResetDialog(taskAdapter?.getItem(position))
                         return@OnItemChildClickListener
                     }
-                    if (auditTaskExist && taskAdapter?.h(position)?.status == 2) {
-                        showApprovalDialog(projectId, taskAdapter?.h(position), childFragmentManager.beginTransaction())
+                    if (auditTaskExist && taskAdapter?.getItem(position)?.status == 2) {
+                        showApprovalDialog(projectId, taskAdapter?.getItem(position), childFragmentManager.beginTransaction())
                         return@OnItemChildClickListener
                     }
 

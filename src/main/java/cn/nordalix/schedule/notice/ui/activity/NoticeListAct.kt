@@ -72,7 +72,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
                 }
             }
             if (singleFragment != null) {
-                fragmentTransaction.c(singleFragment!!)
+                fragmentTransaction.hide(singleFragment!!)
             }
             if (dailyFragment != null) {
                 fragmentTransaction.show(dailyFragment!!)
@@ -108,7 +108,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
                 }
             }
             if (dailyFragment != null) {
-                fragmentTransaction.c(dailyFragment!!)
+                fragmentTransaction.hide(dailyFragment!!)
             }
             if (singleFragment != null) {
                 fragmentTransaction.show(singleFragment!!)
@@ -116,7 +116,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
             }
         }
 
-        fragmentTransaction.c()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     override fun hideProgress() {

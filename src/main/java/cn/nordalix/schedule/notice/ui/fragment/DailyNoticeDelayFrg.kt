@@ -54,7 +54,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
     }
 
     fun setLoadMoreEnabled(enabled: Boolean) {
-        adapter?.u()?.b(enabled);
+        adapter?.loadMoreModule?.b(enabled);
     }
 
     override fun onDetach() {
@@ -68,18 +68,18 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
         binding?.recyclerView?.layoutManager = LinearLayoutManager(attachedContext)
         binding?.recyclerView?.adapter = adapter
 
-        adapter?.a(R.id.tv_feedback, R.id.rootNodeLayout)
+        adapter?.addChildClickViewIds(R.id.tv_feedback, R.id.rootNodeLayout)
 
-        adapter?.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.tv_feedback -> {
-                        cn.nordalix.schedule.query.showFeedbackDialog(projectId, this@DailyNoticeDelayFrg.adapter?.j()?.get(position), childFragmentManager.a())
+                        cn.nordalix.schedule.query.showFeedbackDialog(projectId, this@DailyNoticeDelayFrg.adapter?.data?.get(position), childFragmentManager.beginTransaction())
                     }
 
                     R.id.rootNodeLayout -> {
                         attachedContext?.let {
-                            this@DailyNoticeDelayFrg.adapter?.j()?.get(position)?.let { task ->
+                            this@DailyNoticeDelayFrg.adapter?.data?.get(position)?.let { task ->
                                 NodeDetailAct.start(it, task, projectId)
                             }
                         }
@@ -93,18 +93,18 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
             // is null.
             binding?.swipeRefreshLayout?.postDelayed({
                 tryLoadData()?.onRefresh()
-                adapter?.u()?.b(false)
+                adapter?.loadMoreModule?.b(false)
                 binding?.swipeRefreshLayout?.isRefreshing = false
             }, 500)
         }
 
-        adapter?.u()?.a {
+        adapter?.loadMoreModule?.setOnLoadMoreListener {
             adapter?.C()?.a(false)
             tryLoadData()?.setLoading(true)
             binding?.recyclerView?.postDelayed({
                 // The next page starts after the items the adapter already holds, so 10 shown
                 // items load tasks 10 to 19.
-                val offset = adapter?.j()?.size ?: 0
+                val offset = adapter?.data?.size ?: 0
                 loadPage(offset)
             }, 500)
         }
@@ -154,11 +154,11 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
         activity?.runOnUiThread {
             tasks.clear()
             tasks.addAll(taskList)
-            adapter?.j()?.clear()
+            adapter?.data?.clear()
 
             if (taskList.isEmpty()) {
                 binding?.layoutEmpty?.visibility = View.VISIBLE
-                adapter?.f()
+                adapter?.notifyDataSetChanged()
             } else {
                 binding?.layoutEmpty?.visibility = View.GONE
                 loadPage(0)
@@ -174,16 +174,16 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
     private fun updateAdapter(startIndex: Int, list: List<ScheduleTask>) {
         // Index 0 replaces the adapter's list. Any other start appends the page.
         if (startIndex == 0) {
-            adapter?.c(list)
+            adapter?.setList(list)
         } else {
-            adapter?.a(list)
+            adapter?.addData(list)
         }
 
-        adapter?.u()?.h()
+        adapter?.loadMoreModule?.loadMoreComplete()
         adapter?.C()?.a(true)
         listener?.setLoading(false)
 
-        adapter?.f()
+        adapter?.notifyDataSetChanged()
     }
 
     /**
@@ -201,7 +201,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
             list.add(tasks[i])
         }
         if (list.size == 0) {
-            adapter?.u()?.a()
+            adapter?.loadMoreModule?.a()
         } else {
             startPathLoading(activity, startIndex, projectId, list)
         }

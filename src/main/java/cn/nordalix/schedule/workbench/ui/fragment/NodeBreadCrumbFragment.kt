@@ -105,29 +105,29 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
 
         if (rootNodeList != null && rootNodeList.isNotEmpty()) {
             // 有数据
-            adapter?.c(rootNodeList)
+            adapter?.setList(rootNodeList)
         } else {
             // 无数据
-            adapter?.c(noDataView)
+            adapter?.setEmptyView(noDataView)
         }
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
 
-        adapter?.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter?.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The node is taken from the adapter at the clicked position, so it reflects the
                 // latest updateCurrentList.
-                val selectedNode = this@NodeBreadCrumbFragment.adapter?.j()?.get(position) as Node<ScheduleTask?>?
+                val selectedNode = this@NodeBreadCrumbFragment.adapter?.data?.get(position) as Node<ScheduleTask?>?
                 if (selectedNode != null) {
                     listener?.onNodeSelected(selectedNode)
                 }
             }
         })
 
-        adapter?.a(R.id.tv_feedback)
+        adapter?.addChildClickViewIds(R.id.tv_feedback)
         //控件点击事件
-        adapter?.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
+        adapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
                 when (view.id) {
                     // Finishing wins over starting: a status 4 task whose user has both privileges
                     // only triggers onTaskFinish.
@@ -196,8 +196,8 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
 
         toLogcat("updateCurrentList:${newNodeList.size},level:$level", "Logcat.d")
 
-        adapter?.j()?.clear()
-        adapter?.j()?.addAll(newNodeList)
+        adapter?.data?.clear()
+        adapter?.data?.addAll(newNodeList)
 
         // An empty list at any level other than 1 asks the listener for a full refresh. Only level
         // 1 shows the empty hint.
@@ -207,7 +207,7 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
                 listener?.onEmptyRefresh()
             } else {
                 toLogcat("empty", "Logcat.d")
-                adapter?.c(noDataView)
+                adapter?.setEmptyView(noDataView)
             }
         } else {
             // A task_type 1 node counts as one task; any other node adds its childCount. For

@@ -264,7 +264,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         } else {
             mBinding?.relationLayout?.visibility = View.VISIBLE
             val adapter = ScheduleEffectDelegate()
-            adapter.c(relatedTasks)
+            adapter.setList(relatedTasks)
             mBinding?.recyclerView?.adapter = adapter
             mBinding?.recyclerView?.layoutManager =
                 LinearLayoutManager(context)
@@ -554,8 +554,8 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             val context = attachedContext ?: return
 
             val builder = AlertDialog.Builder(context)
-            builder.b(R.string.schedule_dialog_reset_title.getStringOrEmpty(context))
-            builder.a(
+            builder.setTitle(R.string.schedule_dialog_reset_title.getStringOrEmpty(context))
+            builder.setMessage(
                 R.string.schedule_dialog_reset_sub_title.getFormattedString(
                     context,
                     task.task_name
@@ -563,11 +563,11 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             )
             // The reset request is sent before the dialog is dismissed. Its result comes back
             // through showProgress, hideProgress and onTaskUpdated.
-            builder.c(R.string.ok, DialogInterface.OnClickListener { dialog, _ ->
+            builder.setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, _ ->
                 resetPresenter.resetTask(projectId, task.task_id)
                 dialog.dismiss()
             })
-            builder.a(R.string.cancel, CancelClickListener())
+            builder.setNegativeButton(R.string.cancel, CancelClickListener())
             val resetDialog = builder.create()
             // Touching outside does not close the dialog, so the user must press OK or Cancel.
             resetDialog.setCanceledOnTouchOutside(false)

@@ -61,8 +61,8 @@ class NodeLogFragment : BaseFrg<NodeLogBinding>(R.layout.schedule_frg_node_log, 
 
     override fun showTaskLogs(logs: List<TaskLog>) {
         // Replaces all entries, then redraws the whole list.
-        adapter.j().clear()
-        adapter.j().addAll(logs)
+        adapter.data.clear()
+        adapter.data.addAll(logs)
         adapter.notifyDataSetChanged()
     }
 

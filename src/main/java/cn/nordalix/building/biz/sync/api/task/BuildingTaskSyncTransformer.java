@@ -26,8 +26,8 @@ public class BuildingTaskSyncTransformer implements SingleTransformer<TaskRespon
     }
 
     @Override
-    public SingleSource<List<BuildingTask>> a(Single<TaskResponse> upstream) {
-        return upstream.b(new Function<TaskResponse, List<BuildingTask>>() {
+    public SingleSource<List<BuildingTask>> apply(Single<TaskResponse> upstream) {
+        return upstream.map(new Function<TaskResponse, List<BuildingTask>>() {
             @Override
             public List<BuildingTask> apply(TaskResponse taskResponse) {
                 List<BuildingTask> buildingTasks = taskResponse.getTask_list();

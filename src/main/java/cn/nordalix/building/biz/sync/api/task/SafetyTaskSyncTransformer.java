@@ -26,8 +26,8 @@ public class SafetyTaskSyncTransformer implements SingleTransformer<TaskResponse
     }
 
     @Override
-    public SingleSource<List<SafetyTask>> a(Single<TaskResponse> upstream) {
-        return upstream.b(new Function<TaskResponse, List<SafetyTask>>() {
+    public SingleSource<List<SafetyTask>> apply(Single<TaskResponse> upstream) {
+        return upstream.map(new Function<TaskResponse, List<SafetyTask>>() {
             @Override
             public List<SafetyTask> apply(TaskResponse taskResponse) {
                 List<SafetyTask> safetyTaskList = taskResponse.getTask_list();

@@ -34,8 +34,8 @@ public class TaskSquadInfoSyncTransformer implements SingleTransformer<TaskSquad
     }
 
     @Override
-    public SingleSource<TaskSquadInfoDTO> a(Single<TaskSquadInfoResponse> upstream) {
-        return upstream.b(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>() {
+    public SingleSource<TaskSquadInfoDTO> apply(Single<TaskSquadInfoResponse> upstream) {
+        return upstream.map(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>() {
             @Override
             public TaskSquadInfoDTO apply(TaskSquadInfoResponse taskSquadInfoResponse) {
                 List<BuildingTaskSquad> taskSquadList = taskSquadInfoResponse.getSquad_list();

@@ -166,7 +166,7 @@ class SyncBuildingIssueService : SyncBizService {
                 val latchTemp = CountDownLatch(1)
                 BuildingHttpService.getInstance()
                     .getIssueRoles(taskId, categoryCls, issueMembersTimestamp, lastId)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .doOnError(IssueRoleErrorHandler<Throwable>(hasMore))
                     .subscribe(
                             object : Consumer<IssueRoleResponse> {
@@ -214,7 +214,7 @@ class SyncBuildingIssueService : SyncBizService {
                 val cdLatch = CountDownLatch(1)
                 BuildingHttpService.getInstance()
                     .getIssueList(taskId, categoryCls, lastId, issueTimestamp)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .doOnError(IssueErrorHandler<Throwable>(hasMore))
                     .subscribe(object : Consumer<IssueResponse> {
                         override fun accept(response: IssueResponse) {
@@ -249,7 +249,7 @@ class SyncBuildingIssueService : SyncBizService {
                 val latchTemp = CountDownLatch(1)
                 BuildingHttpService.getInstance()
                     .getIssueAttachmentList(taskId, categoryCls, lastId, issueAttachmentTimestamp)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .doOnError(IssueAttachmentErrorHandler<Throwable>(hasMore))
                     .subscribe(object : Consumer<IssueAttachmentResponse> {
                         override fun accept(response: IssueAttachmentResponse) {
@@ -294,7 +294,7 @@ class SyncBuildingIssueService : SyncBizService {
                 val latchTemp = CountDownLatch(1)
                 BuildingHttpService.getInstance()
                     .getIssueLogs(taskId, categoryCls, lastId, issueLogTimestamp)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .doOnError(IssueLogErrorHandler<Throwable>(hasMore))
                     .subscribe(object : Consumer<IssueLogResponse> {
                         override fun accept(response: IssueLogResponse) {
@@ -330,7 +330,7 @@ class SyncBuildingIssueService : SyncBizService {
             }
             BuildingHttpService.getInstance()
                 .getIssuePatches(taskId, categoryCls, issuePatchTimestamp)
-                .b(createScheduler())
+                .subscribeOn(createScheduler())
                 .subscribe(object : Consumer<IssuePatchResponse> {
                     override fun accept(issuePatchResponse: IssuePatchResponse) {
                         val issueLogs = issuePatchResponse.log_list

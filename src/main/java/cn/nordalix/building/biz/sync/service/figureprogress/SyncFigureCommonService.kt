@@ -150,7 +150,7 @@ class SyncFigureCommonService : SyncBizService {
       }
       FigureHttpService.getInstance()
               .getProjectSetting(groupId, teamId, projectId, Schedulers.io())
-              .a(AndroidSchedulers.mainThread())
+              .observeOn(AndroidSchedulers.mainThread())
               .a(object : Consumer<FigureProjectSetting> {
                 override fun accept(t: FigureProjectSetting?) {
                   // A null setting is not saved, but the step still counts as done.
@@ -172,7 +172,7 @@ class SyncFigureCommonService : SyncBizService {
       val rootCategoryId = projectSetting?.root_category_id ?: 0L
       FigureHttpService.getInstance()
               .getAreaSetting(rootCategoryId, Schedulers.io())
-              .a(AndroidSchedulers.mainThread())
+              .observeOn(AndroidSchedulers.mainThread())
               .a(object : Consumer<List<FigureAreaSetting>> {
                 override fun accept(t: List<FigureAreaSetting>) {
                   figureAreaSettingService.saveAreaSettings(t)

@@ -90,17 +90,17 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
 
   // Called when the row is unbound; notifies the unbound listener if set.
   @Override
-  public void e(ShareIssueBaseInfoRow object) {
-    super.e(object);
+  public void unbind(ShareIssueBaseInfoRow object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
   public ShareIssueBaseInfoRowModel setTitleText(CharSequence title) {
     // Mark the model as changed before updating the title
-    h();
-    this.title.a(title);
+    onMutation();
+    this.title.setValue(title);
     return this;
   }
 
@@ -115,13 +115,13 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
    * without end.
    */
   @Override
-  public EpoxyModel a_6(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 
@@ -129,18 +129,18 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
    * This row has no layout resource; its view comes from a(ViewGroup).
    */
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public void a(EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  protected ShareIssueBaseInfoRow a(ViewGroup parent) {
+  protected ShareIssueBaseInfoRow buildView(ViewGroup parent) {
     final ShareIssueBaseInfoRow row = new ShareIssueBaseInfoRow(parent.getContext());
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full parent width, height from content.
     row.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -148,51 +148,51 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
   }
 
   @Override
-  public void a(EpoxyViewHolder model, ShareIssueBaseInfoRow object, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder model, ShareIssueBaseInfoRow object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(ShareIssueBaseInfoRow object) {
-    super.a(object);
+  public void bind(ShareIssueBaseInfoRow object) {
+    super.bind(object);
     // The title is resolved against the row's own Context at bind time.
-    object.setTitle(this.title.a(object.getContext()));
+    object.setTitle(this.title.toString(object.getContext()));
   }
 
   @Override
-  public void a(ShareIssueBaseInfoRow object, EpoxyModel previousModel) {
+  public void bind(ShareIssueBaseInfoRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof ShareIssueBaseInfoRowModel)) {
-      a(object);
+      bind(object);
       return;
     }
     ShareIssueBaseInfoRowModel that = (ShareIssueBaseInfoRowModel) previousModel;
-    super.a(object);
+    super.bind(object);
     if (title != null ? !title.equals(that.title) : that.title != null) {
-      object.setTitle(this.title.a(object.getContext()));
+      object.setTitle(this.title.toString(object.getContext()));
     }
   }
 
   @Override
-  public void a(ShareIssueBaseInfoRow object, int position) {
+  public void handlePostBind(ShareIssueBaseInfoRow object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Span size: the row takes the whole span count.
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 
   public ShareIssueBaseInfoRowModel setId(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
   public ShareIssueBaseInfoRowModel setIdKey(CharSequence idKey) {
-    super.a_5(idKey);
+    super.id(idKey);
     return this;
   }
 }

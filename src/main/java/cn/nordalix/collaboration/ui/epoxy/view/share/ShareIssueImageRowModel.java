@@ -93,10 +93,10 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
 
   // Called when the row is unbound; notifies the unbound listener if set.
   @Override
-  public void e(ShareIssueImageRow object) {
-    super.e(object);
+  public void unbind(ShareIssueImageRow object) {
+    super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -108,7 +108,7 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
     }
     this.requiredFlags.set(0);
     // Mark the model as changed before updating the image info
-    h();
+    onMutation();
     this.imageInfo = imageInfo;
     return this;
   }
@@ -124,26 +124,26 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
    * without end.
    */
   @Override
-  public EpoxyModel a_6(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
 
   @Override
-  protected int c() {
+  protected int getViewType() {
     return 0;
   }
 
   @Override
-  protected int a() {
+  protected int getDefaultLayout() {
     // This row has no layout resource; its view comes from a(ViewGroup).
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public void a(EpoxyController controller) {
-    super.a(controller);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     // Runs after super.a and b(controller). A model whose setImageInfo was never called throws
     // IllegalStateException here.
     if (!requiredFlags.get(0)) {
@@ -152,7 +152,7 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
   }
 
   @Override
-  protected ShareIssueImageRow a(ViewGroup parent) {
+  protected ShareIssueImageRow buildView(ViewGroup parent) {
     final ShareIssueImageRow row = new ShareIssueImageRow(parent.getContext());
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full parent width, height from content.
     row.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -160,50 +160,50 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
   }
 
   @Override
-  public void a(EpoxyViewHolder model, ShareIssueImageRow object, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder model, ShareIssueImageRow object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(ShareIssueImageRow object) {
-    super.a(object);
+  public void bind(ShareIssueImageRow object) {
+    super.bind(object);
     object.setImageInfo(this.imageInfo);
   }
 
   @Override
-  public void a(ShareIssueImageRow object, EpoxyModel previousModel) {
+  public void bind(ShareIssueImageRow object, EpoxyModel previousModel) {
     if (!(previousModel instanceof ShareIssueImageRowModel)) {
-      a(object);
+      bind(object);
       return;
     }
     ShareIssueImageRowModel that = (ShareIssueImageRowModel) previousModel;
-    super.a(object);
+    super.bind(object);
     if (imageInfo != null ? !imageInfo.equals(that.imageInfo) : that.imageInfo != null) {
       object.setImageInfo(this.imageInfo);
     }
   }
 
   @Override
-  public void a(ShareIssueImageRow object, int position) {
+  public void handlePostBind(ShareIssueImageRow object, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    a("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Span size: the row takes the whole span count.
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     return totalSpanCount;
   }
 
   public ShareIssueImageRowModel setId(long id) {
-    super.a_6(id);
+    super.id(id);
     return this;
   }
 
   public ShareIssueImageRowModel setIdKey(CharSequence idKey) {
-    super.a_5(idKey);
+    super.id(idKey);
     return this;
   }
 }

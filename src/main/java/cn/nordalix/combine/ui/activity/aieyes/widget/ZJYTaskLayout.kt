@@ -51,8 +51,8 @@ class ZJYTaskLayout @JvmOverloads constructor(
                     }
                 val dataAdapter: BaseQuickAdapter<Task, BaseViewHolder> =
                     SubTaskAdapter(task.tasks!!.toMutableList())
-                dataAdapter.c(task.tasks)
-                dataAdapter.a(OnItemClickListener { _, _, position ->
+                dataAdapter.setList(task.tasks)
+                dataAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
                     onItemClick?.invoke(task, task.tasks!![position].id)
                 })
                 view.findViewById<RecyclerView>(R.id.rvSubTask).adapter = dataAdapter

@@ -71,9 +71,9 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity{
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Repeated taps are throttled, and positions with no item are ignored.
                 if (ClickThrottle.isFastClick()) {
                     return;
@@ -117,17 +117,17 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity{
                         // from a non-empty one.
                         if (!ListUtils.isEmpty(issueList)) {
                             issues.addAll(issueList);
-                            adapter.c(issues);
-                            adapter.u().h();
+                            adapter.setList(issues);
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.u().i();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        adapter.u().j();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         // Errors are wrapped as a BizException with code "M50". Confirming the
                         // dialog retries with the same offset through loadIssues.
                         BizException exception = BizExceptionHelper.toBizException(throwable, "M50");

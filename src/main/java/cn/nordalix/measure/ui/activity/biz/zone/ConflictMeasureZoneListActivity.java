@@ -60,7 +60,7 @@ public class ConflictMeasureZoneListActivity extends MeasureZoneBaseActivity imp
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 adapter.onChildClick(i, view);
             }
         });
@@ -75,7 +75,7 @@ public class ConflictMeasureZoneListActivity extends MeasureZoneBaseActivity imp
                 .toObservable(ZoneItemRemoveEvent.class)
                 .subscribe(new Consumer<ZoneItemRemoveEvent>() {
                     @Override
-                    public void a(ZoneItemRemoveEvent zoneItemRemoveEvent) {
+                    public void accept(ZoneItemRemoveEvent zoneItemRemoveEvent) {
                         // A null inside index means the whole data item goes; otherwise only one
                         // zone inside that item is removed.
                         if (zoneItemRemoveEvent.getInsideZoneIndex() == null) {

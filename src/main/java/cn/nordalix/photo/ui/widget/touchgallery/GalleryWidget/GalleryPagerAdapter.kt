@@ -55,7 +55,7 @@ open class GalleryPagerAdapter<T>(val context: Context, mResources: List<T>) : P
         // The container must be a GalleryViewPager or this cast throws. Subclasses set imageView
         // only after this super call returns, so here it still holds the previous page's view.
         val imageView = (container as GalleryViewPager).imageView
-        imageView?.e()
+        imageView?.recycle()
 
         currentPosition = position
         pageSelectedListener?.onPageSelected(position)

@@ -37,10 +37,10 @@ public class TouchImageView extends SubsamplingScaleImageView {
     }
 
     public void setImageFromBitmap(Bitmap bmp) {
-        setImage(ImageSource.a(bmp));
+        setImage(ImageSource.bitmap(bmp));
     }
 
     public void setImageFromPath(String path) {
-        setImage(ImageSource.b(path));
+        setImage(ImageSource.uri(path));
     }
 }

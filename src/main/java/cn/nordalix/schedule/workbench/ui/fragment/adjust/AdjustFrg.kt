@@ -257,18 +257,18 @@ class AdjustFrg : BaseFrg<AdjustFrameBaseBinding>(R.layout.schedule_frg_adjust, 
             // Checking both isAdded and the tag lookup keeps the same tag from being registered
             // twice, including when the manager already holds a fragment under that tag.
             if (!fragment.isAdded && childFragmentManager.findFragmentByTag(tag) == null) {
-                transaction.a(R.id.adjust_frame_layout, fragment, tag)
+                transaction.add(R.id.adjust_frame_layout, fragment, tag)
             }
             val fragmentMapIterator = fragmentMap.iterator()
             while (fragmentMapIterator.hasNext()) {
                 val entry = fragmentMapIterator.next()
                 if (entry.key != tag) {
-                    transaction.c(entry.value)
+                    transaction.hide(entry.value)
                 }
             }
-            transaction.e(fragment)
+            transaction.show(fragment)
         }
-        transaction.c()
-        childFragmentManager.b()
+        transaction.commitAllowingStateLoss()
+        childFragmentManager.executePendingTransactions()
     }
 }

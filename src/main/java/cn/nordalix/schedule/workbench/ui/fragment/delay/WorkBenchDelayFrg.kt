@@ -59,20 +59,20 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
 
     override fun initViews() {
         adapter = NoticeDelayNodeAdapter(context!!, projectId)
-        adapter.u().a(SimpleLoadMoreView())
+        adapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
         initNoDataView(binding?.v)
         binding?.v?.adapter = adapter
         binding?.v?.layoutManager = LinearLayoutManager(attachedContext)
-        adapter.a(R.id.tv_feedback, R.id.rootNodeLayout)
-        adapter.a(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.addChildClickViewIds(R.id.tv_feedback, R.id.rootNodeLayout)
+        adapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when (view.id) {
                     R.id.tv_feedback -> {
-                        showFeedbackDialog(projectId, this@WorkBenchDelayFrg.adapter.j()[position] as ScheduleTask, childFragmentManager.beginTransaction())
+                        showFeedbackDialog(projectId, this@WorkBenchDelayFrg.adapter.data[position] as ScheduleTask, childFragmentManager.beginTransaction())
                     }
                     R.id.rootNodeLayout -> {
                         attachedContext?.run {
-                            val task = this@WorkBenchDelayFrg.adapter.j()[position] as ScheduleTask
+                            val task = this@WorkBenchDelayFrg.adapter.data[position] as ScheduleTask
                             NodeDetailAct.start(this, task, projectId)
                         }
                     }
@@ -82,13 +82,13 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         attachedContext?.let { ctx ->
             binding?.v?.addItemDecoration(SpaceItemDecoration(DensityUtil.dpToPx(5f, ctx), DensityUtil.dpToPx(60f, ctx)))
         }
-        adapter.u().a(object : com.chad.library.adapter.base.listener.OnLoadMoreListener {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : com.chad.library.adapter.base.listener.OnLoadMoreListener {
+            override fun onLoadMore() {
                 adapter.C().a(false)
                 // The page start is read when the delayed block runs, after 500 ms, not when it is
                 // triggered.
                 binding?.v?.postDelayed({
-                    loadTaskPage(adapter.j().size)
+                    loadTaskPage(adapter.data.size)
                 }, 500)
             }
         })
@@ -119,7 +119,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         }
         // No tasks are left, so stop paging without calling the presenter.
         if (pageTasks.size == 0) {
-            adapter.u().a()
+            adapter.loadMoreModule.a()
             return
         }
         presenter.loadRelatedTasks(activity, currentSize, projectId, pageTasks)
@@ -172,11 +172,11 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         }
         tasks.clear()
         tasks.addAll(delayTaskList)
-        adapter.j().clear()
+        adapter.data.clear()
         needNotifyTaskNum = false
         // An empty result shows the no-data hint instead of paging.
         if (tasks.size == 0) {
-            adapter.c(noDataView)
+            adapter.setEmptyView(noDataView)
         } else {
             loadTaskPage(0)
         }
@@ -191,11 +191,11 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         // A size of 0 is the first page, requested from showDelayTasks. Any other size is a later
         // page.
         if (size == 0) {
-            adapter.c(delayTaskList)
+            adapter.setList(delayTaskList)
         } else {
-            adapter.a(delayTaskList)
+            adapter.addData(delayTaskList)
         }
-        adapter.u().h()
+        adapter.loadMoreModule.loadMoreComplete()
         adapter.C().a(true)
         adapter.notifyDataSetChanged()
     }
@@ -216,7 +216,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         // waiting for the sync to finish.
         binding?.v?.postDelayed({
             needNotifyTaskNum = true
-            adapter.u().b(false)
+            adapter.loadMoreModule.b(false)
             presenter.startTaskSync(activity, projectId)
             binding?.x?.setRefreshing(false)
         }, 500)

@@ -210,11 +210,11 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
                     monthstartFrg = MonthlyPlanToStartFrg.newInstance(projectId)
                 }
                 monthstartFrg?.let { fragment ->
-                    if (!fragment.isAdded && childFragmentManager.a(fragmentName) == null) {
+                    if (!fragment.isAdded && childFragmentManager.findFragmentByTag(fragmentName) == null) {
                         fragmentTransaction.add(R.id.month_frame_layout, fragment, fragmentName)
                     }
-                    monthendFrg?.let { fragmentTransaction.c(it) }
-                    monthstartingFrg?.let { fragmentTransaction.c(it) }
+                    monthendFrg?.let { fragmentTransaction.hide(it) }
+                    monthstartingFrg?.let { fragmentTransaction.hide(it) }
                     fragmentTransaction.show(fragment)
                 }
             }
@@ -223,11 +223,11 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
                     monthendFrg = MonthlyPlanToEndFrg.newInstance(projectId)
                 }
                 monthendFrg?.let { fragment ->
-                    if (!fragment.isAdded && childFragmentManager.a(fragmentName) == null) {
+                    if (!fragment.isAdded && childFragmentManager.findFragmentByTag(fragmentName) == null) {
                         fragmentTransaction.add(R.id.month_frame_layout, fragment, fragmentName)
                     }
-                    monthstartFrg?.let { fragmentTransaction.c(it) }
-                    monthstartingFrg?.let { fragmentTransaction.c(it) }
+                    monthstartFrg?.let { fragmentTransaction.hide(it) }
+                    monthstartingFrg?.let { fragmentTransaction.hide(it) }
                     fragmentTransaction.show(fragment)
                 }
             }
@@ -236,18 +236,18 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
                     monthstartingFrg = MonthlyPlanToContinueFrg.newInstance(projectId)
                 }
                 monthstartingFrg?.let { fragment ->
-                    if (!fragment.isAdded && childFragmentManager.a(fragmentName) == null) {
+                    if (!fragment.isAdded && childFragmentManager.findFragmentByTag(fragmentName) == null) {
                         fragmentTransaction.add(R.id.month_frame_layout, fragment, fragmentName)
                     }
-                    monthstartFrg?.let { fragmentTransaction.c(it) }
-                    monthendFrg?.let { fragmentTransaction.c(it) }
+                    monthstartFrg?.let { fragmentTransaction.hide(it) }
+                    monthendFrg?.let { fragmentTransaction.hide(it) }
                     fragmentTransaction.show(fragment)
                 }
             }
         }
 
-        fragmentTransaction.c()
-        childFragmentManager.b()
+        fragmentTransaction.commitAllowingStateLoss()
+        childFragmentManager.executePendingTransactions()
     }
 
     override fun onDestroyView() {

@@ -87,11 +87,11 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
             override fun onCrumbNavigated(index: Int, itemId: Int) {
                 val fm = childFragmentManager
                 val fragmentEntry = fm.getBackStackEntryAt(index)
-                childFragmentManager.a(fragmentEntry.id, 0)
+                childFragmentManager.popBackStack(fragmentEntry.id, 0)
             }
 
             override fun onCrumbRemoved() {
-                childFragmentManager.f()
+                childFragmentManager.popBackStack()
             }
 
             override fun onCrumbsUpdated() {
@@ -143,10 +143,10 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
         })
         nodeFragment = firstFrg
         val headBuilder = childFragmentManager.beginTransaction()
-        headBuilder.a("" as CharSequence)
+        headBuilder.setBreadCrumbTitle("" as CharSequence)
         headBuilder.replace(R.id.frag_container, firstFrg)
         headBuilder.addToBackStack(null)
-        headBuilder.c()
+        headBuilder.commitAllowingStateLoss()
     }
 
     override fun loadData() {
@@ -192,7 +192,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
             // Back stack changes can throw IllegalStateException once state is saved. The rollback
             // is then kept in pendingRunnable and replayed in onResume.
             try {
-                childFragmentManager.a(fragmentEntry.id, 0)
+                childFragmentManager.popBackStack(fragmentEntry.id, 0)
                 binding?.breadCrumbView?.clearCrumbs()
             } catch (exception: IllegalStateException) {
                 // The back stack entry id is passed in the constructor parameter named level.
@@ -215,12 +215,12 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
                 // Adds a crumb only when the back stack has grown past the crumb count. Shrinking
                 // is handled by crumb navigation and clearCrumbs.
                 if (stackSize < current) {
-                    binding?.breadCrumbView?.addCrumb(childFragmentManager.getBackStackEntryAt(current - 1).a().toString())
+                    binding?.breadCrumbView?.addCrumb(childFragmentManager.getBackStackEntryAt(current - 1).breadCrumbTitle.toString())
                 }
             }
         }
-        childFragmentManager.b(backStackListener!!)
-        childFragmentManager.a(backStackListener!!)
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener!!)
+        childFragmentManager.addOnBackStackChangedListener(backStackListener!!)
     }
 
     override fun showProgress() {
@@ -350,10 +350,10 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
         })
         nodeFragment = fragment
         val transaction = childFragmentManager.beginTransaction()
-        transaction.a(nodeScheduleTask.entity?.task_name as CharSequence?)
+        transaction.setBreadCrumbTitle(nodeScheduleTask.entity?.task_name as CharSequence?)
         transaction.replace(R.id.frag_container, fragment)
         transaction.addToBackStack(null)
-        transaction.c()
+        transaction.commitAllowingStateLoss()
         binding?.breadCrumbView?.setNumber(nodeScheduleTask.childCount)
     }
 
@@ -430,7 +430,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
 
         override fun run() {
             fragmentRef?.let{ WeakReference ->
-                WeakReference.get()?.a(level,0)
+                WeakReference.get()?.popBackStack(level,0)
             }
 
             bindingRef?.let { WeakReference ->

@@ -209,7 +209,7 @@ public class WorkBenchWeeklyFrg
      * 切换显示对应的周计划Fragment
      */
     private fun switchPlanFragment(fragment: String) {
-        val transaction = childFragmentManager.a()
+        val transaction = childFragmentManager.beginTransaction()
         when(fragment) {
             "weekPlanEnd"    ->  {
                 // The fragment is created once with the projectId current at that time. A later
@@ -218,55 +218,55 @@ public class WorkBenchWeeklyFrg
                     planToEndFragment = WeeklyPlanToEndFrg.newInstance(projectId)
                 }
                 if (planToEndFragment?.isAdded == false) {
-                    if (childFragmentManager.a(fragment) == null) {
-                        transaction.a(R.id.weekly_frame_layout, planToEndFragment!!, fragment)
+                    if (childFragmentManager.findFragmentByTag(fragment) == null) {
+                        transaction.add(R.id.weekly_frame_layout, planToEndFragment!!, fragment)
                     }
                 }
                 planToStartFragment?.let {
-                    transaction.c(it)
+                    transaction.hide(it)
                 }
                 planToContinueFragment?.let {
-                    transaction.c(it)
+                    transaction.hide(it)
                 }
-                transaction.e(planToEndFragment!!)
+                transaction.show(planToEndFragment!!)
             }
             "weekPlanStart"  ->  {
                 if (planToStartFragment == null) {
                     planToStartFragment = WeeklyPlanToStartFrg.newInstance(projectId)
                 }
                 if (planToStartFragment?.isAdded == false) {
-                    if (childFragmentManager.a(fragment) == null) {
-                        transaction.a(R.id.weekly_frame_layout, planToStartFragment!!, fragment)
+                    if (childFragmentManager.findFragmentByTag(fragment) == null) {
+                        transaction.add(R.id.weekly_frame_layout, planToStartFragment!!, fragment)
                     }
                 }
                 planToEndFragment?.let {
-                    transaction.c(it)
+                    transaction.hide(it)
                 }
                 planToContinueFragment?.let {
-                    transaction.c(it)
+                    transaction.hide(it)
                 }
-                transaction.e(planToStartFragment!!)
+                transaction.show(planToStartFragment!!)
             }
             "weekPlanContinue"   ->  {
                 if (planToContinueFragment == null) {
                     planToContinueFragment = WeeklyPlanToContinueFrg.newInstance(projectId)
                 }
                 if (planToContinueFragment?.isAdded == false) {
-                    if (childFragmentManager.a(fragment) == null) {
-                        transaction.a(R.id.weekly_frame_layout, planToContinueFragment!!, fragment)
+                    if (childFragmentManager.findFragmentByTag(fragment) == null) {
+                        transaction.add(R.id.weekly_frame_layout, planToContinueFragment!!, fragment)
                     }
                 }
                 planToStartFragment?.let {
-                    transaction.c(it)
+                    transaction.hide(it)
                 }
                 planToEndFragment?.let {
-                    transaction.c(it)
+                    transaction.hide(it)
                 }
-                transaction.e(planToContinueFragment!!)
+                transaction.show(planToContinueFragment!!)
             }
         }
-        transaction.c()
-        childFragmentManager.b()
+        transaction.commitAllowingStateLoss()
+        childFragmentManager.executePendingTransactions()
     }
 
     override fun onDestroyView() {
