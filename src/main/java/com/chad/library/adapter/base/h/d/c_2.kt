@@ -4,5 +4,5 @@ interface c_2 {
     /**
      * Returns a node of type b, or null.
      */
-    fun a(): b?
+    fun getFooterNode(): b?
 }
