@@ -110,7 +110,7 @@ class InspectionObjectPresenterImpl(
             it.onSuccess(inspectionObjectService.searchObjects(keyword, ids))
         }
                 .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     view?.showInspectionObjects(it)
                     view?.hideLoading()

@@ -148,12 +148,12 @@ public class PlanView3 extends SubsamplingScaleImageView {
             new PlanGestureDetector.GestureListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
-                    if (a()) {
+                    if (isReady()) {
                         if (ClickThrottle.isFastClick()) {
                             return true;
                         }
                         // 单击图片添加图标
-                        PointF designPoint = a(e.getX(), e.getY());
+                        PointF designPoint = viewToSourceCoord(e.getX(), e.getY());
                         Logger.d("planview click on source: (" + designPoint.x + "," + designPoint.y + ")");
                         Logger.d("planview click on view: (" + e.getX() + "," + e.getY() + ")");
 
@@ -174,10 +174,10 @@ public class PlanView3 extends SubsamplingScaleImageView {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    if (a()) {
+                    if (isReady()) {
                         // 长按拖动图标
                         if (addAndEditEnabled && !multiMarkEnabled) {
-                            PointF designPoint = a(e.getX(), e.getY());
+                            PointF designPoint = viewToSourceCoord(e.getX(), e.getY());
                             if (designPoint.x > 0 && designPoint.x < getSWidth()) {
                                 startDragPin(designPoint);
                             }

@@ -46,11 +46,11 @@ public class CategoryManager {
         // With a keyword, the name must also match the keyword wrapped in % on both sides;
         // otherwise only the father key filters.
         if (StringUtil.isNotEmpty(nameKeyWord)) {
-            builder.where(CategoryDao.Properties.Father_key.a((Object) fatherKey),
-                CategoryDao.Properties.Name.a("%" + nameKeyWord + "%")
+            builder.where(CategoryDao.Properties.Father_key.eq((Object) fatherKey),
+                CategoryDao.Properties.Name.like("%" + nameKeyWord + "%")
             );
         } else {
-            builder.where(CategoryDao.Properties.Father_key.a((Object) fatherKey));
+            builder.where(CategoryDao.Properties.Father_key.eq((Object) fatherKey));
         }
         // beginIndex counts pages, not rows: beginIndex 2 with size 20 passes 40.
         builder.offset(beginIndex * size);
@@ -65,7 +65,7 @@ public class CategoryManager {
 
     public List<Category> querySortedByIds(List<Long> categoryIdList) {
         QueryBuilder<Category> builder = getCategoryDao4().queryBuilder();
-        builder.where(CategoryDao.Properties.Id.a(categoryIdList));
+        builder.where(CategoryDao.Properties.Id.in(categoryIdList));
         builder.distinct();
         List<Category> categories = builder.list();
         // Result order comes from CategoryComparator, not from the order of categoryIdList.
@@ -89,7 +89,7 @@ public class CategoryManager {
         // and input order is preserved.
         for (Long categoryId : categoryIdList) {
             QueryBuilder<Category> cdb = getCategoryDao4().queryBuilder();
-            cdb.where(CategoryDao.Properties.Id.a(categoryId));
+            cdb.where(CategoryDao.Properties.Id.eq(categoryId));
             List<Category> categories = cdb.list();
             if (categories != null && categories.size() > 0) {
                 categoryList.add(categories.get(0));
@@ -110,7 +110,7 @@ public class CategoryManager {
         List<String> pathNodeKeys = category.getPathNodeKeys();
         if (!pathNodeKeys.isEmpty()) {
             QueryBuilder<Category> queryBuilder = getCategoryDao4().queryBuilder();
-            queryBuilder.where(CategoryDao.Properties.Key.a(pathNodeKeys));
+            queryBuilder.where(CategoryDao.Properties.Key.in(pathNodeKeys));
             queryBuilder.orderAsc(CategoryDao.Properties.Id);
             List<Category> categories = queryBuilder.list();
             // Ancestor names come in query result order, each followed by "-", then the category's

@@ -34,7 +34,7 @@ public class CheckItemManager {
 
     public List<CheckItem> findByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> builder = getCheckItemDao3().queryBuilder();
-        builder.where(CheckItemDao.Properties.Category_key.a((Object) categoryKey));
+        builder.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
         List<CheckItem> checkItems = builder.list();
         // An empty result is returned as is without sorting; otherwise the order comes from
         // CheckItemComparator.

@@ -97,12 +97,12 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
                 // Fields are assigned on the background scheduler. Rows are refreshed only after
                 // completion, on the main thread.
                 itemFlags = CheckItemStatusHelper.getInstance()
-                        .mapItemsByRole(j(), roleTypes);
+                        .mapItemsByRole(getData(), roleTypes);
 
                 itemStatuses = CheckItemStatusHelper.getInstance()
                         .getItemRecordStatusMap(UserPreferences.getInstance().getUserId(),
                                 tasks,
-                                j(),
+                                getData(),
                                 null);
                 emitter.onComplete();
 
@@ -118,7 +118,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
 
                     @Override
                     public void onComplete() {
-                        f();
+                        notifyDataSetChanged();
                         LoadingDialog.getInstance().dismiss();
                     }
 

@@ -130,7 +130,7 @@ public class CheckItemAdapter2 extends BaseQuickAdapter<CheckItem, BaseViewHolde
 
                     @Override
                     public void onComplete() {
-                        f();
+                        notifyDataSetChanged();
                         DialogUtils.LoadingDialog.getInstance().dismiss();
                     }
 

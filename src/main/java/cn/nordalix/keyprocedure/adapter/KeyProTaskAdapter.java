@@ -101,7 +101,7 @@ public class KeyProTaskAdapter
                 // 40 to 59. The offset is read when the query runs, not when it is scheduled.
                 TaskFilterCondition moreFilterCondition = filterCondition.clone();
                 moreFilterCondition.setLimit(20);
-                moreFilterCondition.setOffset(j().size());
+                moreFilterCondition.setOffset(getData().size());
 
                 listTaskObserver.onNext(TaskQueryHelper.getInstance().queryTaskList(moreFilterCondition));
             }
@@ -111,10 +111,10 @@ public class KeyProTaskAdapter
                     @Override
                     public void accept(List<KeyProTask> taskList) throws Exception {
                         if (taskList.size() > 0) {
-                            a((Collection<KeyProTask>)taskList);
-                            u().h();
+                            addData((Collection<KeyProTask>)taskList);
+                            getLoadMoreModule().loadMoreComplete();
                         } else {
-                            u().i();
+                            getLoadMoreModule().loadMoreEnd();
                         }
 
                         // Dismissed on both the result path and the error path, so each show above
@@ -126,7 +126,7 @@ public class KeyProTaskAdapter
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
-                        u().j();
+                        getLoadMoreModule().loadMoreFail();
                         LoadingDialog.getInstance().dismiss();
                     }
                 });

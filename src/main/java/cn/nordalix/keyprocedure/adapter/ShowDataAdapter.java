@@ -78,7 +78,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
     }
 
     private void bindLoadMore() {
-        u().a(new OnLoadMoreListener() {
+        getLoadMoreModule().a(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadShowData();
@@ -112,9 +112,9 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                         if (showDataList.size() > 0) {
                             refreshParam.setShowDataList(showDataList);
                             buildSections(refreshParam);
-                            u().h();
+                            getLoadMoreModule().h();
                         } else {
-                            u().i();
+                            getLoadMoreModule().i();
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
@@ -122,7 +122,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        u().j();
+                        getLoadMoreModule().j();
                         LoadingDialog.getInstance().dismiss();
                     }
                 });
@@ -139,7 +139,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
      * so the next load decides its headers afresh.
      */
     public void reset() {
-        c((Collection) null);
+        setList((Collection) null);
         lastSectionTitle = "";
         showDataList.clear();
         dataTypeCounts.clear();
@@ -152,16 +152,16 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
      * afterwards, so a second call does nothing.
      */
     public void refreshSelectedItem() {
-        if (selectedPosition != null && selectedPosition <= j().size()) {
-            ShowDataSection section = j().get(selectedPosition);
+        if (selectedPosition != null && selectedPosition <= getData().size()) {
+            ShowDataSection section = getData().get(selectedPosition);
             if (section.getItemType() != ConfigurableMultiItemAdapter.Companion.getTitleType()) {
                 ShowData refreshShowData = ShowDataRepository.getInstance().refreshData(section.getShowData());
                 if (refreshShowData != null) {
                     section.setShowData(refreshShowData);
-                    j().set(selectedPosition, section);
-                    c(selectedPosition);
+                    getData().set(selectedPosition, section);
+                    notifyItemChanged(selectedPosition);
                 } else {
-                    j().remove(selectedPosition.intValue());
+                    getData().remove(selectedPosition.intValue());
                     e(selectedPosition);
                 }
             }
@@ -218,7 +218,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                 for (ShowData showData : showDataList) {
                     String title = formatSectionDate(new Date(showData.getUpdateAt()));
                     if (lastSectionTitle.equals(title)) {
-                        if (sections.isEmpty() && j().isEmpty()) {
+                        if (sections.isEmpty() && getData().isEmpty()) {
                             sections.add(new ShowDataSection(title));
                             lastSectionTitle = title;
                         }
@@ -279,7 +279,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                     for (ShowData showData : commonDataList) {
                         String title = formatSectionDate(new Date(showData.getRepairTime()));
                         if (lastSectionTitle.equals(title)) {
-                            if (sections.isEmpty() && j().isEmpty()) {
+                            if (sections.isEmpty() && getData().isEmpty()) {
                                 sections.add(new ShowDataSection(title));
                                 lastSectionTitle = title;
                             }
@@ -328,7 +328,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                             break;
                     }
                     if (lastSectionTitle.equals(title)) {
-                        if (sections.isEmpty() && j().isEmpty()) {
+                        if (sections.isEmpty() && getData().isEmpty()) {
                             sections.add(new ShowDataSection(title));
                             lastSectionTitle = title;
                         }
@@ -341,7 +341,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                 }
             }
         }
-        c(sections);
+        setList(sections);
     }
 
     public ShowData getShowDataAt(BaseQuickAdapter adapter, int position) {

@@ -95,7 +95,7 @@ public class BigTaskManager {
      */
     public List<Long> getBigTaskIds(Long projectId) {
         QueryBuilder<KeyProBigTask> queryBuilder = getBigTaskDao().queryBuilder();
-        queryBuilder.where(KeyProBigTaskDao.Properties.Project_id.a(projectId));
+        queryBuilder.where(KeyProBigTaskDao.Properties.Project_id.eq(projectId));
         List<KeyProBigTask> bigTasks = queryBuilder.list();
         List<Long> bigTaskIds = new ArrayList<>();
         for (KeyProBigTask bigTask : bigTasks) {

@@ -38,7 +38,7 @@ public class CategoryManager {
     public List<Category> queryByKeys(List<String> keys) {
         QueryBuilder<Category> queryBuilder = getCategoryDao5()
                 .queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Key.a(keys));
+        queryBuilder.where(CategoryDao.Properties.Key.in(keys));
 
         return queryBuilder.list();
     }
@@ -55,7 +55,7 @@ public class CategoryManager {
     public boolean hasNoChildren(String key) {
         QueryBuilder<Category> queryBuilder =
                 getCategoryDao5().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Father_key.a((Object) key));
+        queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) key));
         queryBuilder.limit(1);
         return queryBuilder.list().isEmpty();
     }
@@ -67,7 +67,7 @@ public class CategoryManager {
     public List<Category> queryByKeysOrderedByPath(List<String> keys) {
         QueryBuilder<Category> queryBuilder = getCategoryDao5()
                 .queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Key.a(keys));
+        queryBuilder.where(CategoryDao.Properties.Key.in(keys));
         queryBuilder.orderAsc(CategoryDao.Properties.Path);
 
         return queryBuilder.list();
@@ -137,8 +137,8 @@ public class CategoryManager {
         QueryBuilder<Category> queryBuilder =
                 getCategoryDao5().queryBuilder();
 
-        queryBuilder.where(CategoryDao.Properties.Team_id.a(rootTeamId));
-        queryBuilder.where(CategoryDao.Properties.Name.a(SqlUtils.likePattern(name, "")));
+        queryBuilder.where(CategoryDao.Properties.Team_id.eq(rootTeamId));
+        queryBuilder.where(CategoryDao.Properties.Name.like(SqlUtils.likePattern(name, "")));
         queryBuilder.distinct();
 
         return queryBuilder.list();
@@ -153,8 +153,8 @@ public class CategoryManager {
 
         QueryBuilder<Category> queryBuilder =
                 getCategoryDao5().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Team_id.a(rootTeamId));
-        queryBuilder.where(CategoryDao.Properties.Father_key.a((Object) ""));
+        queryBuilder.where(CategoryDao.Properties.Team_id.eq(rootTeamId));
+        queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) ""));
 
         List<Category> rootCategories = queryBuilder.list();
         Collections.sort(rootCategories, new CategoryComparator());
@@ -209,7 +209,7 @@ public class CategoryManager {
     public List<Category> getAllRootCategories() {
         QueryBuilder<Category> queryBuilder =
                 getCategoryDao5().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Father_key.a((Object) ""));
+        queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) ""));
 
         return queryBuilder.list();
     }

@@ -43,13 +43,13 @@ public class CheckItemManager {
      */
     public List<CheckItem> listSubItemsByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> qb = getCheckItemDao().queryBuilder();
-        qb.where(CheckItemDao.Properties.Category_key.a((Object) categoryKey));
+        qb.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
         List<CheckItem> items = qb.list();
         List<String> itemKeys = new ArrayList<>();
         for (CheckItem item : items) {
             itemKeys.add(item.getKey());
         }
-        qb.where(CheckItemDao.Properties.Father_key.b(itemKeys));
+        qb.where(CheckItemDao.Properties.Father_key.notIn(itemKeys));
         return qb.list();
     }
 
@@ -76,8 +76,8 @@ public class CheckItemManager {
 
     public List<CheckItem> listTopLevelItems(Category category) {
         QueryBuilder<CheckItem> qb = getCheckItemDao().queryBuilder();
-        qb.where(CheckItemDao.Properties.Category_key.a((Object) category.getKey()));
-        qb.where(CheckItemDao.Properties.Father_key.a((Object) ""));
+        qb.where(CheckItemDao.Properties.Category_key.eq((Object) category.getKey()));
+        qb.where(CheckItemDao.Properties.Father_key.eq((Object) ""));
         List<CheckItem> rootItems = qb.list();
         Collections.sort(rootItems, new CheckItemComparator());
         return rootItems;
@@ -142,7 +142,7 @@ public class CheckItemManager {
         Category category = TaskQueryHelper.getInstance().loadTask(projectId).getCategory();
 
         QueryBuilder qb = getCheckItemDao().queryBuilder();
-        qb.where(CheckItemDao.Properties.Category_key.a((Object) category.getKey()));
+        qb.where(CheckItemDao.Properties.Category_key.eq((Object) category.getKey()));
         qb.distinct();
         // The inner join links check items to their property by key. The outer join links that
         // property to its rules by property id, and the action condition applies to the rule
@@ -152,7 +152,7 @@ public class CheckItemManager {
                 KeyProCheckItemPropertyDao.Properties.Id,
                 KeyProCheckItemRule.class,
                 KeyProCheckItemRuleDao.Properties.Check_item_property_id
-        ).where(KeyProCheckItemRuleDao.Properties.Action.a(action));
+        ).where(KeyProCheckItemRuleDao.Properties.Action.eq(action));
         return qb.list();
     }
 

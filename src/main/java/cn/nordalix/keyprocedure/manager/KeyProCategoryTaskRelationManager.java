@@ -45,7 +45,7 @@ public class KeyProCategoryTaskRelationManager {
         }
 
         QueryBuilder<KeyProCategoryTaskRelation> qb = getDao().queryBuilder();
-        qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.a(projectId));
+        qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.eq(projectId));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
         // Clears the DAO's in-memory entities, so ones cached before the rewrite are not served in
         // place of the new rows.
@@ -99,14 +99,14 @@ public class KeyProCategoryTaskRelationManager {
     public boolean hasCategoryRelation(Long projectId, String categoryKey) {
         Category category = CategoryManager.getInstance().loadCategory(categoryKey);
         QueryBuilder<KeyProCategoryTaskRelation> qb = getDao().queryBuilder();
-        qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.a(projectId));
+        qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.eq(projectId));
         qb.where(KeyProCategoryTaskRelationDao.Properties.Category_path_and_key.like(category.getPath() + category.getKey() + "/%"));
         return qb.list().size() > 0;
     }
 
     public boolean hasAnyRelation(Long projectId) {
         QueryBuilder<KeyProCategoryTaskRelation> qb = getDao().queryBuilder();
-        qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.a(projectId));
+        qb.where(KeyProCategoryTaskRelationDao.Properties.Project_id.eq(projectId));
         qb.limit(1);
         return qb.list().size() > 0;
     }

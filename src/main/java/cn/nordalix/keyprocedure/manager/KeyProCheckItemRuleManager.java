@@ -37,17 +37,17 @@ public class KeyProCheckItemRuleManager {
     // Rules of type 1010 on the check item whose action matches the given action
     private QueryBuilder<KeyProCheckItemRule> buildRuleQuery(String checkItemKey, Integer action) {
         QueryBuilder<KeyProCheckItemRule> qb = getRuleDao().queryBuilder();
-        qb.where(KeyProCheckItemRuleDao.Properties.Typ.a(Integer.valueOf(1010)));
+        qb.where(KeyProCheckItemRuleDao.Properties.Typ.eq(Integer.valueOf(1010)));
 
         Join<KeyProCheckItemRule, KeyProCheckItemProperty> subQb = qb.join(
                 KeyProCheckItemRuleDao.Properties.Check_item_property_id,
                 KeyProCheckItemProperty.class
         );
         // Limits the rules to those whose property belongs to this check item.
-        subQb.where(KeyProCheckItemPropertyDao.Properties.Check_item_key.a((Object) checkItemKey));
+        subQb.where(KeyProCheckItemPropertyDao.Properties.Check_item_key.eq((Object) checkItemKey));
 
         // A null or unmapped action is expanded to [-1], never to an empty list.
-        qb.where(KeyProCheckItemRuleDao.Properties.Action.a(expandActionTypes(action)));
+        qb.where(KeyProCheckItemRuleDao.Properties.Action.in(expandActionTypes(action)));
 
         return qb;
     }
@@ -64,21 +64,21 @@ public class KeyProCheckItemRuleManager {
      */
     public boolean hasRequireLimit101000(String checkItemKey, Integer action) {
         QueryBuilder<KeyProCheckItemRule> qb = buildRuleQuery(checkItemKey, action);
-        qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.a(Integer.valueOf(101000)));
+        qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.eq(Integer.valueOf(101000)));
         List<KeyProCheckItemRule> rules = qb.list();
         return rules.size() > 0;
     }
 
     public boolean hasRequireLimit101001(String checkItemKey, Integer action) {
         QueryBuilder<KeyProCheckItemRule> qb = buildRuleQuery(checkItemKey, action);
-        qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.a(Integer.valueOf(101001)));
+        qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.eq(Integer.valueOf(101001)));
         List<KeyProCheckItemRule> rules = qb.list();
         return rules.size() > 0;
     }
 
     public boolean hasRequireLimit102000(String checkItemKey, Integer action) {
         QueryBuilder<KeyProCheckItemRule> qb = buildRuleQuery(checkItemKey, action);
-        qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.a(Integer.valueOf(102000)));
+        qb.where(KeyProCheckItemRuleDao.Properties.Require_limit.eq(Integer.valueOf(102000)));
         List<KeyProCheckItemRule> rules = qb.list();
         return rules.size() > 0;
     }
@@ -123,7 +123,7 @@ public class KeyProCheckItemRuleManager {
         List<List<Long>> idListList = SqlUtils.partitionList(idList);
         for (List<Long> ids : idListList) {
             QueryBuilder<KeyProCheckItemRule> qb = getRuleDao().queryBuilder();
-            qb.where(KeyProCheckItemRuleDao.Properties.Check_item_property_id.a(ids));
+            qb.where(KeyProCheckItemRuleDao.Properties.Check_item_property_id.in(ids));
             qb.buildDelete().executeDeleteWithoutDetachingEntities();
         }
         getRuleDao().detachAll();

@@ -115,7 +115,7 @@ public class KeyProRecordManager {
      */
     public List<ShowDescInfo> getDescInfoList(String recordUuid) {
         QueryBuilder<KeyProRecordLog> qb = getRecordLogDao().queryBuilder();
-        qb.where(KeyProRecordLogDao.Properties.Record_uuid.a((Object) recordUuid));
+        qb.where(KeyProRecordLogDao.Properties.Record_uuid.eq((Object) recordUuid));
 
         List<KeyProRecordLog> recordLogList = qb.build().list();
 
@@ -300,7 +300,7 @@ public class KeyProRecordManager {
         // 删除媒体缓存图片
         List<String> md5List = new ArrayList<>();
         QueryBuilder<KeyProRecordLog> recordLogQueryBuilder = getRecordLogDao().queryBuilder();
-        recordLogQueryBuilder.where(KeyProRecordLogDao.Properties.Big_task_id.a(bigTaskIds));
+        recordLogQueryBuilder.where(KeyProRecordLogDao.Properties.Big_task_id.in(bigTaskIds));
         List<KeyProRecordLog> logList = recordLogQueryBuilder.list();
         for (KeyProRecordLog log : logList) {
             if (!TextUtils.isEmpty(log.getAttachment_md5_list())) {

@@ -376,9 +376,9 @@ public class KeyProSyncManager {
 
     public List<KeyProWorkTask> getUnuploadedWorkTasks(Long projectId) {
         QueryBuilder<KeyProWorkTask> query = getWorkTaskDao().queryBuilder();
-        query.where(KeyProWorkTaskDao.Properties.Project_id.a(projectId));
-        query.whereOr(KeyProWorkTaskDao.Properties.Upload_flag.a(1),
-                KeyProWorkTaskDao.Properties.Upload_flag.a(2));
+        query.where(KeyProWorkTaskDao.Properties.Project_id.eq(projectId));
+        query.whereOr(KeyProWorkTaskDao.Properties.Upload_flag.eq(1),
+                KeyProWorkTaskDao.Properties.Upload_flag.eq(2));
         query.orderAsc(KeyProWorkTaskDao.Properties.Client_create_at);
         return query.build().list();
     }
@@ -393,10 +393,10 @@ public class KeyProSyncManager {
         if (recordList != null && !recordList.isEmpty()) {
             for (KeyProRecord record : recordList) {
                 QueryBuilder<KeyProRecordLog> query = KeyProSyncManager.getInstance().getRecordLogDao().queryBuilder();
-                query.where(KeyProRecordLogDao.Properties.Record_uuid.a((Object) record.getUuid()));
+                query.where(KeyProRecordLogDao.Properties.Record_uuid.eq((Object) record.getUuid()));
                 // Only logs with upload flag 1 are sent here, so other pending flag values on
                 // record logs never reach this upload list.
-                query.where(KeyProRecordLogDao.Properties.Upload_flag.a(1));
+                query.where(KeyProRecordLogDao.Properties.Upload_flag.eq(1));
                 query.orderAsc(KeyProRecordLogDao.Properties.Client_create_at);
                 for (KeyProRecordLog log : query.build().list()) {
                     UploadRecord item = new UploadRecord();
@@ -506,8 +506,8 @@ public class KeyProSyncManager {
             return true;
         }
         QueryBuilder<KeyProRecordLog> recordLogQuery = getRecordLogDao().queryBuilder();
-        recordLogQuery.where(KeyProRecordLogDao.Properties.Big_task_id.a(bigTaskIdList));
-        recordLogQuery.whereOr(KeyProRecordLogDao.Properties.Upload_flag.a(1), KeyProRecordLogDao.Properties.Upload_flag.a(2));
+        recordLogQuery.where(KeyProRecordLogDao.Properties.Big_task_id.in(bigTaskIdList));
+        recordLogQuery.whereOr(KeyProRecordLogDao.Properties.Upload_flag.eq(1), KeyProRecordLogDao.Properties.Upload_flag.eq(2));
         count += recordLogQuery.count();
         if (count >= minCount) {
             return true;

@@ -51,7 +51,7 @@ public class TaskRoleHelper {
             group_ids.add(keyProTask.getSpot_checker_group_id());
         }
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.a(group_ids));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.in(group_ids));
         queryBuilder.orderDesc(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
         queryBuilder.limit(1);
 
@@ -78,11 +78,11 @@ public class TaskRoleHelper {
                     TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao()
                             .queryBuilder();
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.Project_id.a(projectId));
+                    KeyProUserInTaskRoleGroupDao.Properties.Project_id.eq(projectId));
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+                    KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.Role_type.a(10));
+                    KeyProUserInTaskRoleGroupDao.Properties.Role_type.eq(10));
             queryBuilder.limit(1);
             if (queryBuilder.list().size() > 0) {
                 isWorker = true;
@@ -107,8 +107,8 @@ public class TaskRoleHelper {
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder =
                 TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao()
                         .queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Project_id.a(projectId));
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Project_id.eq(projectId));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
         // raw condition used to group the results by role type
         queryBuilder.where(new WhereCondition.StringCondition(
                 "1 GROUP BY " + KeyProUserInTaskRoleGroupDao.Properties.Role_type.e));
@@ -185,7 +185,7 @@ public class TaskRoleHelper {
     public List<Long> getUserIdsByRole(Long taskId, Integer roleType) {
         List<Long> userIds = new ArrayList<>();
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Role_type.a(roleType));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Role_type.eq(roleType));
         Property fGroupIdProperty;
         switch (roleType) {
             case 10:
@@ -248,7 +248,7 @@ public class TaskRoleHelper {
                         fGroupIdProperty,
                         KeyProUserInTaskRoleGroup.class,
                         KeyProUserInTaskRoleGroupDao.Properties.Group_id).where(
-                        KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+                        KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
             }
             if (queryBuilder.list().size() > 0) {
                 isChecker = true;

@@ -49,7 +49,7 @@ public class UserQueryHelper {
     public List<User> getUsersByRole(Long taskId) {
         List<Long> userIds = TaskRoleHelper.getInstance().getUserIdsByRole(taskId, 10);
         QueryBuilder<User> userQuery = getUserDao().queryBuilder();
-        userQuery.where(UserDao.Properties.Id.a(userIds));
+        userQuery.where(UserDao.Properties.Id.in(userIds));
 
         return userQuery.build().list();
     }
@@ -61,7 +61,7 @@ public class UserQueryHelper {
      */
     public String joinUserNames(List<Long> userIds) {
         QueryBuilder<User> userQueryBuilder = getUserDao().queryBuilder();
-        userQueryBuilder.where(UserDao.Properties.Id.a(userIds));
+        userQueryBuilder.where(UserDao.Properties.Id.in(userIds));
         List<User> userList = userQueryBuilder.list();
 
         StringBuilder nameList = new StringBuilder();

@@ -78,9 +78,9 @@ public class WorkRecordHelper {
     public Long getFinishedCreateAt(KeyProTask keyProTask) {
         QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Task_id.a(keyProTask.getId()));
+                KeyProWorkTaskDao.Properties.Task_id.eq(keyProTask.getId()));
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Status.a(3));
+                KeyProWorkTaskDao.Properties.Status.eq(3));
         queryBuilder.orderDesc(KeyProWorkTaskDao.Properties.Update_at);
         List<KeyProWorkTask> workTasks = queryBuilder.list();
         if (workTasks.size() > 0) {
@@ -113,11 +113,11 @@ public class WorkRecordHelper {
             QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
             if (filterCondition.getTaskId() != null && !filterCondition.getTaskId().equals(KeyProcedureConfig.DEFAULT_ID)) {
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Task_id.a(filterCondition.getTaskId()));
+                        KeyProWorkTaskDao.Properties.Task_id.eq(filterCondition.getTaskId()));
             }
             if (filterCondition.getProjectId() != null && !filterCondition.getProjectId().equals(KeyProcedureConfig.DEFAULT_ID)) {
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Project_id.a(new Object[]{filterCondition.getProjectId()}));
+                        KeyProWorkTaskDao.Properties.Project_id.in(new Object[]{filterCondition.getProjectId()}));
             }
             queryBuilder.orderDesc(KeyProWorkTaskDao.Properties.Client_create_at);
             // Offset and limit apply only when they are set. Otherwise every matching row is
@@ -173,11 +173,11 @@ public class WorkRecordHelper {
     public boolean hasPendingUpload(Long taskId) {
         QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Task_id.a(taskId));
+                KeyProWorkTaskDao.Properties.Task_id.eq(taskId));
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Status.a(3));
+                KeyProWorkTaskDao.Properties.Status.eq(3));
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Upload_flag.a(1));
+                KeyProWorkTaskDao.Properties.Upload_flag.eq(1));
 
         return queryBuilder.list().size() > 0;
     }
@@ -189,9 +189,9 @@ public class WorkRecordHelper {
     public List<Long> getSenderIds(List<Long> taskIds) {
         QueryBuilder queryBuilder = getWorkTaskDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Task_id.a(taskIds));
+                KeyProWorkTaskDao.Properties.Task_id.in(taskIds));
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Status.a(3));
+                KeyProWorkTaskDao.Properties.Status.eq(3));
         // 按提交人分组，每个提交人只取一条记录
         queryBuilder.where(new WhereCondition.StringCondition("1 GROUP BY " +
                 KeyProWorkTaskDao.Properties.Sender_id.e));
@@ -299,11 +299,11 @@ public class WorkRecordHelper {
             public void run() {
                 QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Task_id.a(keyProTask.getId()));
+                        KeyProWorkTaskDao.Properties.Task_id.eq(keyProTask.getId()));
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Status.a(3));
+                        KeyProWorkTaskDao.Properties.Status.eq(3));
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Upload_flag.a(1));
+                        KeyProWorkTaskDao.Properties.Upload_flag.eq(1));
                 List<KeyProWorkTask> workTasks = queryBuilder.list();
                 for (KeyProWorkTask workTask : workTasks) {
                     deleteWorkTask(workTask);
@@ -315,7 +315,7 @@ public class WorkRecordHelper {
     public void deleteByBigTaskIds(List<Long> bigTaskIds) {
         // 删除任务
         QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
-        queryBuilder.where(KeyProWorkTaskDao.Properties.Big_task_id.a(bigTaskIds));
+        queryBuilder.where(KeyProWorkTaskDao.Properties.Big_task_id.in(bigTaskIds));
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         // Cached work-task entities are detached so that later loads don't return the rows deleted
         // above.

@@ -131,7 +131,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                     checkItemService.saveCheckItemList(categoryAndCheckItemDTO.checkItems)
                     categoryAndCheckItemDTO
                 })).bindToLifecycle(mActivity as LifecycleOwner)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(
                     Consumer<CategoryAndCheckItemDTO> {
                         subscribeCategoryQueryCallback()

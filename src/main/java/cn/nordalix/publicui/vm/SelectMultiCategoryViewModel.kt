@@ -90,7 +90,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             // The request is bound to the activity as a LifecycleOwner and its results are
             // observed on the main thread.
             request.bindToLifecycle(activity as LifecycleOwner)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(OnSyncSuccess(callback)
                 ) { throwable: Throwable ->
                     throwable.printStackTrace()

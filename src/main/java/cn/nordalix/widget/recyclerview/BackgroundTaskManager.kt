@@ -47,7 +47,7 @@ object BackgroundTaskManager {
         }
         val disposable = io.reactivex.Single.a(TaskSubscriber(task, bundle))
                 .b(io.reactivex.schedulers.Schedulers.from(executor!!))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(ResultConsumer(bundle))
         disposables.add(disposable)
     }

@@ -109,11 +109,11 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
         this.adapter = adapter;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(this.adapter);
-        this.adapter.a(new OnItemClickListener() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Unchecked cast: every item in the adapter must be of type T.
-                T item = (T) SingleGroupSpinner.this.adapter.h(position);
+                T item = (T) SingleGroupSpinner.this.adapter.getItem(position);
                 // 只有可选类型的项会被选中，点击其他项只关闭弹窗
                 if (item.getItemType() == ConfigurableMultiItemAdapter.Companion.getSelectableItemType()) {
                     selectItem(item);
@@ -172,7 +172,7 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
 
     public void show() {
         // Nothing happens if the popup is already open or adapter.j() is empty.
-        if (popupWindow.isShowing() || adapter.j().isEmpty()) {
+        if (popupWindow.isShowing() || adapter.getData().isEmpty()) {
             return;
         }
 
@@ -186,7 +186,7 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
     }
 
     public void setData(List<T> data) {
-        adapter.c(data);
+        adapter.setList(data);
     }
 
     /**
@@ -194,11 +194,11 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
      * dismissed.
      */
     public void selectItem(T t) {
-        if (ListUtils.isEmpty(adapter.j())) {
+        if (ListUtils.isEmpty(adapter.getData())) {
             return;
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
         String text = getItemText(t);
         if (changeSpinnerText) {
             textView.setText(text);
@@ -212,7 +212,7 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
     }
 
     public int getItemCount() {
-        return adapter.c();
+        return adapter.getItemCount();
     }
 
     public interface SpinnerListener<T> {

@@ -59,7 +59,7 @@ public abstract class SingleGroupSpinner2<T extends MultiItemEntity> extends Fra
     private boolean changeSpinnerText = true;
 
     public int getItemCount() {
-        return adapter.c();
+        return adapter.getItemCount();
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class SingleGroupSpinner2<T extends MultiItemEntity> extends Fra
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The unchecked cast relies on the adapter holding MultiItemEntity rows; any other
                 // element type fails here with ClassCastException.
-                T item = (T) SingleGroupSpinner2.this.adapter.h(position);
+                T item = (T) SingleGroupSpinner2.this.adapter.getItem(position);
                 if (item.getItemType() == ConfigurableMultiItemAdapter.Companion.getSelectableItemType()) {
                     selectItem(item);
                     // This is assigned after selectItem, so the listener runs while the field
@@ -190,7 +190,7 @@ public abstract class SingleGroupSpinner2<T extends MultiItemEntity> extends Fra
     public void showPopup() {
         // Does nothing if the popup is already open or adapter.j() is empty, so an empty dropdown
         // is never shown.
-        if (popupWindow.isShowing() || adapter.j().isEmpty()) {
+        if (popupWindow.isShowing() || adapter.getData().isEmpty()) {
             return;
         }
         // Width is recomputed on every open as half the screen, e.g. 540 px on a 1080 px wide
@@ -202,16 +202,16 @@ public abstract class SingleGroupSpinner2<T extends MultiItemEntity> extends Fra
     }
 
     public void setData(List<T> list) {
-        adapter.c(list);
+        adapter.setList(list);
     }
 
     public void selectItem(T item) {
         // When adapter.j() is empty, returns before touching the label or the listener. The item
         // is not checked against the list.
-        if (ListUtils.isEmpty(adapter.j())) {
+        if (ListUtils.isEmpty(adapter.getData())) {
             return;
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
         String name = getItemName(item);
         if (changeSpinnerText) {
             nameView.setText(name);

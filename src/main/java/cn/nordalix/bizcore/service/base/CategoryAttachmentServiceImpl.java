@@ -77,8 +77,8 @@ public class CategoryAttachmentServiceImpl implements CategoryAttachmentService 
         }
 
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(CategoryAttachmentDao.Properties.Item_type.a(type));
-        qb.where(CategoryAttachmentDao.Properties.Item_key.a((Object) itemKey));
+        qb.where(CategoryAttachmentDao.Properties.Item_type.eq(type));
+        qb.where(CategoryAttachmentDao.Properties.Item_key.eq((Object) itemKey));
 
         return qb.build().list();
     }

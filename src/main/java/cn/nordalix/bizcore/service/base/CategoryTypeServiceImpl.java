@@ -65,7 +65,7 @@ public class CategoryTypeServiceImpl implements CategoryTypeService {
 
         // 获取巡检项分类
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(CategoryTypeDao.Properties.Group_id.a(groupId));
+        qb.where(CategoryTypeDao.Properties.Group_id.eq(groupId));
         qb.orderAsc(CategoryTypeDao.Properties.Order_by);
         return qb.list();
     }

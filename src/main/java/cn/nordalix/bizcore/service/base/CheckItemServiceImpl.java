@@ -53,7 +53,7 @@ public class CheckItemServiceImpl implements CheckItemService {
     @Override
     public List<CheckItem> listByCategoryKey(String categoryKey) {
         QueryBuilder<CheckItem> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(CheckItemDao.Properties.Category_key.a((Object) categoryKey));
+        queryBuilder.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
         List<CheckItem> list = queryBuilder.list();
         // Sorting is skipped for an empty result; otherwise order follows CheckItemComparator.
         if (!ListUtils.isEmpty(list)) {
@@ -66,7 +66,7 @@ public class CheckItemServiceImpl implements CheckItemService {
     @Override
     public CheckItem findByKey(String key) {
         QueryBuilder<CheckItem> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(CheckItemDao.Properties.Key.a((Object) key));
+        queryBuilder.where(CheckItemDao.Properties.Key.eq((Object) key));
         return queryBuilder.unique();
     }
 
@@ -118,7 +118,7 @@ public class CheckItemServiceImpl implements CheckItemService {
         // The name filter is added only when a name is given; otherwise all items under those
         // roots are returned.
         if (!TextUtils.isEmpty(name)) {
-            qb.where(CheckItemDao.Properties.Name.a(SqlUtils.likePattern(name, "")));
+            qb.where(CheckItemDao.Properties.Name.like(SqlUtils.likePattern(name, "")));
         }
         return qb.list();
     }

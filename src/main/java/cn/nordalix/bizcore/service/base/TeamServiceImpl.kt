@@ -26,8 +26,8 @@ class TeamServiceImpl : TeamService {
     override val currentTeam: Team?
         get() {
             val queryBuilder = getTeamDao().queryBuilder()
-            queryBuilder.a(TeamDao.Properties.Parent_team_id.a(0))
-            val teamList = queryBuilder.g()
+            queryBuilder.where(TeamDao.Properties.Parent_team_id.eq(0))
+            val teamList = queryBuilder.list()
             return if (teamList.isEmpty()) {
                 null
             } else teamList[0]
@@ -35,8 +35,8 @@ class TeamServiceImpl : TeamService {
 
     override fun getSubTeams(parentTeamId: Long): List<Team> {
         val queryBuilder = getTeamDao().queryBuilder()
-        queryBuilder.a(TeamDao.Properties.Parent_team_id.a(parentTeamId))
-        return queryBuilder.g()
+        queryBuilder.where(TeamDao.Properties.Parent_team_id.eq(parentTeamId))
+        return queryBuilder.list()
     }
 
     override fun getTeamById(teamId: Long): Team? {
@@ -60,17 +60,17 @@ class TeamServiceImpl : TeamService {
         // the database instead of reusing earlier loads.
         getTeamDao().detachAll()
         val queryBuilder = getTeamDao().queryBuilder()
-        queryBuilder.a(TeamDao.Properties.Permission.a(ParcelValues.Permission.first))
-        queryBuilder.a(TeamDao.Properties.Parent_team_id.f(0))
-        return queryBuilder.g()
+        queryBuilder.where(TeamDao.Properties.Permission.eq(ParcelValues.Permission.first))
+        queryBuilder.where(TeamDao.Properties.Parent_team_id.notEq(0))
+        return queryBuilder.list()
     }
 
     override fun getAllTeams(): List<Team> {
         getTeamDao().detachAll()
         val queryBuilder = getTeamDao().queryBuilder()
-        queryBuilder.a(TeamDao.Properties.Permission.a(ParcelValues.Permission.second))
-        queryBuilder.a(TeamDao.Properties.Parent_team_id.f(0))
-        return queryBuilder.g()
+        queryBuilder.where(TeamDao.Properties.Permission.eq(ParcelValues.Permission.second))
+        queryBuilder.where(TeamDao.Properties.Parent_team_id.notEq(0))
+        return queryBuilder.list()
     }
 
     override fun getActiveTeams(): List<Team> {
@@ -81,10 +81,10 @@ class TeamServiceImpl : TeamService {
     override fun getOwnedTeams(): List<Team> {
         getTeamDao().detachAll()
         val queryBuilder = getTeamDao().queryBuilder()
-        queryBuilder.c(TeamDao.Properties.Permission.a(ParcelValues.Permission.first),
-                TeamDao.Properties .Permission.a(ParcelValues.Permission.second)
+        queryBuilder.whereOr(TeamDao.Properties.Permission.eq(ParcelValues.Permission.first),
+                TeamDao.Properties .Permission.eq(ParcelValues.Permission.second)
         )
-        return queryBuilder.g()
+        return queryBuilder.list()
     }
 
     override fun getCurrentTeamId(): Long {

@@ -65,8 +65,8 @@ public class CustomLogServiceImpl implements CustomLogService {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -30);
         QueryBuilder<CustomLog> queryBuilder = getCustomLogDao().queryBuilder();
-        queryBuilder.where(CustomLogDao.Properties.Sync_flag.a(true));
-        queryBuilder.where(CustomLogDao.Properties.Create_at.e(calendar.getTimeInMillis()));
+        queryBuilder.where(CustomLogDao.Properties.Sync_flag.eq(true));
+        queryBuilder.where(CustomLogDao.Properties.Create_at.lt(calendar.getTimeInMillis()));
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
@@ -74,7 +74,7 @@ public class CustomLogServiceImpl implements CustomLogService {
     @Override
     public List<CustomLog> getUnsyncedLogs() {
         QueryBuilder<CustomLog> queryBuilder = getCustomLogDao().queryBuilder();
-        queryBuilder.where(CustomLogDao.Properties.Sync_flag.a(false));
+        queryBuilder.where(CustomLogDao.Properties.Sync_flag.eq(false));
         queryBuilder.orderAsc(CustomLogDao.Properties.Create_at);
 
         return queryBuilder.build().list();

@@ -28,14 +28,14 @@ public class HttpPortServiceImpl implements HttpPortService {
      */
     private HttpPort findPort(String portKey, String... target) {
         QueryBuilder<HttpPort> queryBuilder = getHttpPortDao().queryBuilder();
-        queryBuilder.where(HttpPortDao.Properties.Port_key.a(portKey));
+        queryBuilder.where(HttpPortDao.Properties.Port_key.eq(portKey));
         if (target != null) {
             for (int i = 0; i < target.length; i++) {
                 if (i == 0) {
-                    queryBuilder.where(HttpPortDao.Properties.Target1.a(target[i]));
+                    queryBuilder.where(HttpPortDao.Properties.Target1.eq(target[i]));
                 }
                 if (i == 1) {
-                    queryBuilder.where(HttpPortDao.Properties.Target2.a(target[i]));
+                    queryBuilder.where(HttpPortDao.Properties.Target2.eq(target[i]));
                 }
             }
         }
@@ -64,14 +64,14 @@ public class HttpPortServiceImpl implements HttpPortService {
         // Uses the same filters as findPort, so a call with fewer targets can delete several rows
         // under the port key.
         QueryBuilder<HttpPort> queryBuilder = getHttpPortDao().queryBuilder();
-        queryBuilder.where(HttpPortDao.Properties.Port_key.a(portKey));
+        queryBuilder.where(HttpPortDao.Properties.Port_key.eq(portKey));
         if (target != null) {
             for (int i = 0; i < target.length; i++) {
                 if (i == 0) {
-                    queryBuilder.where(HttpPortDao.Properties.Target1.a(target[i]));
+                    queryBuilder.where(HttpPortDao.Properties.Target1.eq(target[i]));
                 }
                 if (i == 1) {
-                    queryBuilder.where(HttpPortDao.Properties.Target2.a(target[i]));
+                    queryBuilder.where(HttpPortDao.Properties.Target2.eq(target[i]));
                 }
             }
         }

@@ -40,14 +40,14 @@ public class IssueSpeechServiceImpl implements IssueSpeechService {
     @Override
     public List<IssueSpeechInfo> getByModuleKey(String moduleKey) {
         QueryBuilder<IssueSpeechInfo> queryBuilder = getIssueSpeechInfoDao().queryBuilder();
-        queryBuilder.where(IssueSpeechInfoDao.Properties.Module_key.a(moduleKey));
+        queryBuilder.where(IssueSpeechInfoDao.Properties.Module_key.eq(moduleKey));
         return queryBuilder.build().list();
     }
 
     @Override
     public void deleteByIssueUuids(List<String> issueUuids) {
         QueryBuilder<IssueSpeechInfo> queryBuilder = getIssueSpeechInfoDao().queryBuilder();
-        queryBuilder.where(IssueSpeechInfoDao.Properties.Issue_uuid.a(issueUuids));
+        queryBuilder.where(IssueSpeechInfoDao.Properties.Issue_uuid.in(issueUuids));
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

@@ -28,7 +28,7 @@ public class IssueTextMatchServiceImpl implements IssueTextMatchService {
     @Override
     public List<IssueTextMatchInfo> getByModuleKey(String moduleKey) {
         QueryBuilder<IssueTextMatchInfo> queryBuilder = getIssueTextMatchInfoDao().queryBuilder();
-        queryBuilder.where(IssueTextMatchInfoDao.Properties.Module_key.a(moduleKey));
+        queryBuilder.where(IssueTextMatchInfoDao.Properties.Module_key.eq(moduleKey));
         return queryBuilder.build().list();
     }
 
@@ -45,7 +45,7 @@ public class IssueTextMatchServiceImpl implements IssueTextMatchService {
     @Override
     public void deleteByIssueUuids(List<String> uuidList) {
         QueryBuilder<IssueTextMatchInfo> queryBuilder = getIssueTextMatchInfoDao().queryBuilder();
-        queryBuilder.where(IssueTextMatchInfoDao.Properties.Issue_uuid.a(uuidList));
+        queryBuilder.where(IssueTextMatchInfoDao.Properties.Issue_uuid.in(uuidList));
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

@@ -14,9 +14,9 @@ class ModuleServiceImpl : ModuleService {
 
     override fun hasCategoryRecognitionModule(): Boolean {
         val queryBuilder = combineModuleDao.queryBuilder()
-        queryBuilder.a(CombineModuleDao.Properties.App_name.a("categoryrecognition"))
-        queryBuilder.a(1)
-        val res = queryBuilder.g()
+        queryBuilder.where(CombineModuleDao.Properties.App_name.eq("categoryrecognition"))
+        queryBuilder.limit(1)
+        val res = queryBuilder.list()
         return res.isNotEmpty()
     }
 
@@ -33,8 +33,8 @@ class ModuleServiceImpl : ModuleService {
 
     override fun getAppIdsByAppNames(appNames: List<String>): List<Long> {
         val qb = combineModuleDao.queryBuilder()
-        qb.a(CombineModuleDao.Properties.App_name.a(appNames))
-        val modules = qb.g()
+        qb.where(CombineModuleDao.Properties.App_name.`in`(appNames))
+        val modules = qb.list()
         // One app id per matching row, in query order rather than appNames order. Names with no
         // module contribute nothing.
         return modules.map { it.app_id }
@@ -42,16 +42,16 @@ class ModuleServiceImpl : ModuleService {
 
     override fun hasSourceTwoModules(): Boolean {
         val queryBuilder = combineModuleDao.queryBuilder()
-        queryBuilder.a(CombineModuleDao.Properties.Source.a(2))
-        queryBuilder.a(1)
-        val res = queryBuilder.g()
+        queryBuilder.where(CombineModuleDao.Properties.Source.eq(2))
+        queryBuilder.limit(1)
+        val res = queryBuilder.list()
         return res.isNotEmpty()
     }
 
     override fun getModulesByAppNames(appNames: List<String>): List<CombineModule> {
         val qb = combineModuleDao.queryBuilder()
-        qb.a(CombineModuleDao.Properties.App_name.a(appNames))
-        return qb.g()
+        qb.where(CombineModuleDao.Properties.App_name.`in`(appNames))
+        return qb.list()
     }
 
     override fun getModulesByAppIds(follows: List<Long>): List<CombineModule> {
@@ -61,17 +61,17 @@ class ModuleServiceImpl : ModuleService {
         follows.map {
             it->
             val builder = combineModuleDao.queryBuilder()
-            builder.a(CombineModuleDao.Properties.App_id.a(it))
-            builder.h()?.let { res.add(it) }
+            builder.where(CombineModuleDao.Properties.App_id.eq(it))
+            builder.unique()?.let { res.add(it) }
         }
         return res
     }
 
     override fun getModuleBySource(source: Int, sourceId: Long): CombineModule? {
         val qb = combineModuleDao.queryBuilder()
-        qb.a(CombineModuleDao.Properties.Source.a(source))
-        qb.a(CombineModuleDao.Properties.Source_id.a(sourceId))
-        val result = qb.g()
+        qb.where(CombineModuleDao.Properties.Source.eq(source))
+        qb.where(CombineModuleDao.Properties.Source_id.eq(sourceId))
+        val result = qb.list()
         return if (result.isEmpty()) null else result[0]
     }
 
@@ -81,15 +81,15 @@ class ModuleServiceImpl : ModuleService {
      */
     override fun getModuleByAppName(appName: String): CombineModule? {
         val qb = combineModuleDao.queryBuilder()
-        qb.a(CombineModuleDao.Properties.Source.a(1))
-        qb.a(CombineModuleDao.Properties.App_name.a(appName))
-        return qb.g().firstOrNull()
+        qb.where(CombineModuleDao.Properties.Source.eq(1))
+        qb.where(CombineModuleDao.Properties.App_name.eq(appName))
+        return qb.list().firstOrNull()
     }
 
     override fun getModuleByAppId(appId: Long): CombineModule? {
         val qb = combineModuleDao.queryBuilder()
-        qb.a(CombineModuleDao.Properties.App_id.a(*arrayOf<Any>(appId)))
-        return qb.h()
+        qb.where(CombineModuleDao.Properties.App_id.`in`(*arrayOf<Any>(appId)))
+        return qb.unique()
     }
 
     /**

@@ -39,7 +39,7 @@ public class PhotoWatermarkServiceImpl implements PhotoWatermarkService {
         // Rows matched by the Key condition are removed before the insert, so the new list
         // replaces them instead of merging with them.
         QueryBuilder<WatermarkInfo> qb = watermarkDao().queryBuilder();
-        qb.where(WatermarkInfoDao.Properties.Key.f("water_mark_project_name"));
+        qb.where(WatermarkInfoDao.Properties.Key.notEq("water_mark_project_name"));
         qb.buildDelete().executeDeleteWithoutDetachingEntities(); // 删除查询到的原有水印
         watermarkDao().insertOrReplaceInTx(watermarks);
     }
@@ -60,7 +60,7 @@ public class PhotoWatermarkServiceImpl implements PhotoWatermarkService {
     @Override
     public List<WatermarkInfo> getAll() {
         QueryBuilder<WatermarkInfo> qb = watermarkDao().queryBuilder();
-        qb.where(WatermarkInfoDao.Properties.Key.f("water_mark_project_name"));
+        qb.where(WatermarkInfoDao.Properties.Key.notEq("water_mark_project_name"));
 
         return qb.build().list();
     }
@@ -75,16 +75,16 @@ public class PhotoWatermarkServiceImpl implements PhotoWatermarkService {
         }
         // A project id takes precedence, and the team id is then not used in the query.
         if (projectId != BizConstant.BaseConstant.longValue()) {
-            qb.where(WatermarkInfoDao.Properties.ProjectId.a(projectId));
+            qb.where(WatermarkInfoDao.Properties.ProjectId.eq(projectId));
         } else {
             if (teamId != BizConstant.BaseConstant.longValue()) {
                 // With only a team id, rows are also conditioned on ProjectId against
                 // BizConstant.BaseConstant, the same value that marks an absent project id.
-                qb.where(WatermarkInfoDao.Properties.TeamId.a(teamId)).where(WatermarkInfoDao.Properties.ProjectId.a(BizConstant.BaseConstant));
+                qb.where(WatermarkInfoDao.Properties.TeamId.eq(teamId)).where(WatermarkInfoDao.Properties.ProjectId.eq(BizConstant.BaseConstant));
             }
         }
         // The Key condition is added in every branch.
-        qb.where(WatermarkInfoDao.Properties.Key.a((Object) "water_mark_project_name"));
+        qb.where(WatermarkInfoDao.Properties.Key.eq((Object) "water_mark_project_name"));
 
         return qb.build().list();
     }

@@ -23,12 +23,12 @@ class RecentModuleServiceImpl : RecentModuleService {
     private fun deleteRecentModules(teamId: Long, projectId: Long) {
         val queryBuilder = recentModuleInfoDao.queryBuilder()
         if (BizConstant.LONG_INVALID_NUMBER == null || teamId != BizConstant.LONG_INVALID_NUMBER) {
-            queryBuilder.a(RecentModuleInfoDao.Properties.TeamId.a(teamId))
+            queryBuilder.where(RecentModuleInfoDao.Properties.TeamId.eq(teamId))
         }
         if (BizConstant.LONG_INVALID_NUMBER == null || projectId != BizConstant.LONG_INVALID_NUMBER) {
-            queryBuilder.a(RecentModuleInfoDao.Properties.ProjectId.a(projectId))
+            queryBuilder.where(RecentModuleInfoDao.Properties.ProjectId.eq(projectId))
         }
-        queryBuilder.d().a()
+        queryBuilder.buildDelete().a()
     }
 
     override fun saveRecentModules(teamId: Long, projectId: Long, recentModuleInfoList: List<RecentModuleInfo>) {
@@ -43,12 +43,12 @@ class RecentModuleServiceImpl : RecentModuleService {
     override fun getRecentModules(teamId: Long, projectId: Long): List<RecentModuleInfo> {
         val queryBuilder = recentModuleInfoDao.queryBuilder()
         if (BizConstant.LONG_INVALID_NUMBER == null || teamId != BizConstant.LONG_INVALID_NUMBER) {
-            queryBuilder.a(RecentModuleInfoDao.Properties.TeamId.a(teamId))
+            queryBuilder.where(RecentModuleInfoDao.Properties.TeamId.eq(teamId))
         }
         if (BizConstant.LONG_INVALID_NUMBER == null || projectId != BizConstant.LONG_INVALID_NUMBER) {
-            queryBuilder.a(RecentModuleInfoDao.Properties.ProjectId.a(projectId))
+            queryBuilder.where(RecentModuleInfoDao.Properties.ProjectId.eq(projectId))
         }
-        queryBuilder.b(RecentModuleInfoDao.Properties.UpdateAt)
-        return queryBuilder.a().b()
+        queryBuilder.orderDesc(RecentModuleInfoDao.Properties.UpdateAt)
+        return queryBuilder.build().list()
     }
 }

@@ -23,9 +23,9 @@ class TodoStatusSubServiceImpl : TodoStatusSubService {
      */
     override fun saveTodoStatusSub(todoStatusSub: TodoStatusSub) {
         val todoStatusSubQueryBuilder = todoStatusSubDao.queryBuilder()
-        todoStatusSubQueryBuilder.a(
-                TodoStatusSubDao.Properties.Module_app_name.a(todoStatusSub.module_app_name))
-        todoStatusSubQueryBuilder.d().a()
+        todoStatusSubQueryBuilder.where(
+                TodoStatusSubDao.Properties.Module_app_name.eq(todoStatusSub.module_app_name))
+        todoStatusSubQueryBuilder.buildDelete().a()
 
         todoStatusSubDao.saveInTx(todoStatusSub)
     }
@@ -35,9 +35,9 @@ class TodoStatusSubServiceImpl : TodoStatusSubService {
      */
     override fun getTodoStatusSub(moduleAppName: String): TodoStatusSub? {
         val todoStatusSubQueryBuilder = todoStatusSubDao.queryBuilder()
-        todoStatusSubQueryBuilder.a(
-                TodoStatusSubDao.Properties.Module_app_name.a(moduleAppName))
-        val todoStatusSubList = todoStatusSubQueryBuilder.a().b()
+        todoStatusSubQueryBuilder.where(
+                TodoStatusSubDao.Properties.Module_app_name.eq(moduleAppName))
+        val todoStatusSubList = todoStatusSubQueryBuilder.build().list()
 
         return if (todoStatusSubList != null && todoStatusSubList.size > 0) {
             todoStatusSubList[0]

@@ -18,8 +18,8 @@ class TodoSubServiceImpl : TodoSubService {
      */
     override fun replaceTodoSubs(moduleAppName: String, todoSubList: List<TodoSub>) {
         val qb = todoSubDao.queryBuilder()
-        qb.a(TodoSubDao.Properties.Module_name.a(moduleAppName))
-        qb.d().a()
+        qb.where(TodoSubDao.Properties.Module_name.eq(moduleAppName))
+        qb.buildDelete().a()
 
         // insertOrReplaceInTx writes the whole list in one transaction. A row with an existing key
         // is overwritten, not duplicated.

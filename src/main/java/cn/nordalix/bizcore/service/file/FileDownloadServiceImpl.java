@@ -110,7 +110,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         }
         // All matching records are fetched in one query. Map keys without a record are ignored.
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
-        qb.where(FileDownloadLogDao.Properties.Md5.a(md5List));
+        qb.where(FileDownloadLogDao.Properties.Md5.in(md5List));
         List<FileDownloadLog> logList = qb.build().list();
 
         // 更新下载记录的 URL
@@ -172,13 +172,13 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
         // An empty or null target adds no condition, so it matches any value of that column. This
         // method differs from findLogsWithoutUrl only in the Url1 condition.
-        qb.where(FileDownloadLogDao.Properties.Module_name.a((Object) moduleName));
-        qb.where(FileDownloadLogDao.Properties.Url1.a());
+        qb.where(FileDownloadLogDao.Properties.Module_name.eq((Object) moduleName));
+        qb.where(FileDownloadLogDao.Properties.Url1.isNotNull());
         if (!TextUtils.isEmpty(target1)) {
-            qb.where(FileDownloadLogDao.Properties.Target1.a((Object) target1));
+            qb.where(FileDownloadLogDao.Properties.Target1.eq((Object) target1));
         }
         if (!TextUtils.isEmpty(target2)) {
-            qb.where(FileDownloadLogDao.Properties.Target2.a((Object) target2));
+            qb.where(FileDownloadLogDao.Properties.Target2.eq((Object) target2));
         }
         return qb.build().list();
     }
@@ -186,13 +186,13 @@ public class FileDownloadServiceImpl implements FileDownloadService {
     @Override
     public List<FileDownloadLog> findLogsWithoutUrl(String moduleName, String target1, String target2) {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
-        qb.where(FileDownloadLogDao.Properties.Module_name.a((Object) moduleName));
-        qb.where(FileDownloadLogDao.Properties.Url1.b());
+        qb.where(FileDownloadLogDao.Properties.Module_name.eq((Object) moduleName));
+        qb.where(FileDownloadLogDao.Properties.Url1.isNull());
         if (!TextUtils.isEmpty(target1)) {
-            qb.where(FileDownloadLogDao.Properties.Target1.a((Object) target1));
+            qb.where(FileDownloadLogDao.Properties.Target1.eq((Object) target1));
         }
         if (!TextUtils.isEmpty(target2)) {
-            qb.where(FileDownloadLogDao.Properties.Target2.a((Object) target2));
+            qb.where(FileDownloadLogDao.Properties.Target2.eq((Object) target2));
         }
         return qb.build().list();
     }
@@ -202,20 +202,20 @@ public class FileDownloadServiceImpl implements FileDownloadService {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
         // Unlike the find methods, the target conditions here do not depend on arguments.
         // listModuleUrlLogs differs only in the Url1 condition.
-        qb.whereOr(FileDownloadLogDao.Properties.Module_name.b(), FileDownloadLogDao.Properties.Module_name.a((Object) module));
-        qb.where(FileDownloadLogDao.Properties.Url1.b());
-        qb.where(FileDownloadLogDao.Properties.Target1.b());
-        qb.where(FileDownloadLogDao.Properties.Target2.b());
+        qb.whereOr(FileDownloadLogDao.Properties.Module_name.isNull(), FileDownloadLogDao.Properties.Module_name.eq((Object) module));
+        qb.where(FileDownloadLogDao.Properties.Url1.isNull());
+        qb.where(FileDownloadLogDao.Properties.Target1.isNull());
+        qb.where(FileDownloadLogDao.Properties.Target2.isNull());
         return qb.build().list();
     }
 
     @Override
     public List<FileDownloadLog> listModuleUrlLogs(String module) {
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
-        qb.whereOr(FileDownloadLogDao.Properties.Module_name.b(), FileDownloadLogDao.Properties.Module_name.a((Object) module));
-        qb.where(FileDownloadLogDao.Properties.Url1.a());
-        qb.where(FileDownloadLogDao.Properties.Target1.b());
-        qb.where(FileDownloadLogDao.Properties.Target2.b());
+        qb.whereOr(FileDownloadLogDao.Properties.Module_name.isNull(), FileDownloadLogDao.Properties.Module_name.eq((Object) module));
+        qb.where(FileDownloadLogDao.Properties.Url1.isNotNull());
+        qb.where(FileDownloadLogDao.Properties.Target1.isNull());
+        qb.where(FileDownloadLogDao.Properties.Target2.isNull());
         return qb.build().list();
     }
 
@@ -226,9 +226,9 @@ public class FileDownloadServiceImpl implements FileDownloadService {
             return;
         }
         QueryBuilder<FileDownloadLog> qb = downloadLogDao().queryBuilder();
-        qb.where(FileDownloadLogDao.Properties.Module_app_name.a((Object) appName));
-        qb.where(FileDownloadLogDao.Properties.Resource_biz_type.a(1));
-        qb.where(FileDownloadLogDao.Properties.Resource_type.a(1));
+        qb.where(FileDownloadLogDao.Properties.Module_app_name.eq((Object) appName));
+        qb.where(FileDownloadLogDao.Properties.Resource_biz_type.eq(1));
+        qb.where(FileDownloadLogDao.Properties.Resource_type.eq(1));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
         // The query delete bypasses the DAO's entity cache. detachAll drops cached records that
         // load would otherwise still return.

@@ -42,7 +42,7 @@ public class FileResourceServiceImpl implements FileResourceService {
     public List<PhotoInfo> getPhotoInfosByPaths(List<String> paths) {
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
         // The given paths are matched against the Md5 column, so callers pass md5 values here.
-        qb.where(FileResourceDao.Properties.Md5.a(paths), new WhereCondition[0]);
+        qb.where(FileResourceDao.Properties.Md5.in(paths), new WhereCondition[0]);
         List<FileResource> fileResourceList = qb.build().list();
 
         List<PhotoInfo> photoInfoList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class FileResourceServiceImpl implements FileResourceService {
         }
 
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-        qb.where(FileResourceDao.Properties.Md5.a(md5s), new WhereCondition[0]);
+        qb.where(FileResourceDao.Properties.Md5.in(md5s), new WhereCondition[0]);
         List<FileResource> fileResourceList = qb.build().list();
 
         List<PhotoInfo> photoInfoList = new ArrayList<>();
@@ -155,13 +155,13 @@ public class FileResourceServiceImpl implements FileResourceService {
             List<List<String>> listPaths = SqlUtils.partitionList(paths);
             for (List<String> path : listPaths) {
                 QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-                qb.where(FileResourceDao.Properties.Md5.a(path), new WhereCondition[0]);
+                qb.where(FileResourceDao.Properties.Md5.in(path), new WhereCondition[0]);
                 fileResourceList.addAll(qb.list());
             }
             return fileResourceList;
         } else {
             QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-            qb.where(FileResourceDao.Properties.Md5.a(paths), new WhereCondition[0]);
+            qb.where(FileResourceDao.Properties.Md5.in(paths), new WhereCondition[0]);
             return qb.list();
         }
     }
@@ -220,7 +220,7 @@ public class FileResourceServiceImpl implements FileResourceService {
         }
 
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-        qb.where(FileResourceDao.Properties.Md5.a(md5s), new WhereCondition[0]);
+        qb.where(FileResourceDao.Properties.Md5.in(md5s), new WhereCondition[0]);
         List<FileResource> fileResourceList = qb.build().list();
 
         FileResource resourceOriginal = null;
@@ -298,7 +298,7 @@ public class FileResourceServiceImpl implements FileResourceService {
     @Override
     public FileResource getFileResourceByMd5(String md5) {
         QueryBuilder<FileResource> qb = getFileResourceDao2().queryBuilder();
-        qb.where(FileResourceDao.Properties.Path.a((Object) md5), new WhereCondition[0]);
+        qb.where(FileResourceDao.Properties.Path.eq((Object) md5), new WhereCondition[0]);
         List<FileResource> fileResourceList = qb.list();
         if (!ListUtils.isEmpty(fileResourceList)) {
             return fileResourceList.get(0);

@@ -46,12 +46,12 @@ public class CustomSettingHelper {
 
     public List<BuildingProjCustomSetting> getProjectSettings(long projectId, boolean onlyQueryParent) {
         QueryBuilder<BuildingProjCustomSetting> queryBuilder = this.getProjCustomSettingDao().queryBuilder();
-        WhereCondition condition = BuildingProjCustomSettingDao.Properties.Project_id.a(projectId);
+        WhereCondition condition = BuildingProjCustomSettingDao.Properties.Project_id.eq(projectId);
         queryBuilder.where(condition);
 
         // Top-level settings are those whose parent id is 0.
         if (onlyQueryParent) {
-            WhereCondition parentCondition = BuildingProjCustomSettingDao.Properties.Parent_id.a(Integer.valueOf(0));
+            WhereCondition parentCondition = BuildingProjCustomSettingDao.Properties.Parent_id.eq(Integer.valueOf(0));
             queryBuilder.where(parentCondition);
         }
         return queryBuilder.build().list();
@@ -59,7 +59,7 @@ public class CustomSettingHelper {
 
     public List<BuildingProjCustomSetting> getChildSettings(Long parentId) {
         QueryBuilder<BuildingProjCustomSetting> queryBuilder = this.getProjCustomSettingDao().queryBuilder();
-        WhereCondition parentCondition = BuildingProjCustomSettingDao.Properties.Parent_id.a(parentId);
+        WhereCondition parentCondition = BuildingProjCustomSettingDao.Properties.Parent_id.eq(parentId);
         queryBuilder.where(parentCondition);
         List<BuildingProjCustomSetting> children = queryBuilder.list();
         return children;
@@ -90,7 +90,7 @@ public class CustomSettingHelper {
 
     public BuildingProjCustomSetting getSettingById(Long id) {
         QueryBuilder<BuildingProjCustomSetting> queryBuilder = this.getProjCustomSettingDao().queryBuilder();
-        WhereCondition whereCondition = BuildingProjCustomSettingDao.Properties.Id.a(id);
+        WhereCondition whereCondition = BuildingProjCustomSettingDao.Properties.Id.eq(id);
         queryBuilder.where(whereCondition);
         queryBuilder.limit(1);
         List<BuildingProjCustomSetting> list = queryBuilder.list();

@@ -40,15 +40,15 @@ public class UserCareScopeHelper {
 
     public List<BuildingUserCareScope> queryUserCareScopes(Long projectId, Long userId) {
         QueryBuilder<BuildingUserCareScope> queryBuilder = this.getUserCareScopeDao().queryBuilder();
-        queryBuilder.where(BuildingUserCareScopeDao.Properties.Project_id.a(projectId), new WhereCondition[0]);
-        queryBuilder.where(BuildingUserCareScopeDao.Properties.User_id.a(userId), new WhereCondition[0]);
+        queryBuilder.where(BuildingUserCareScopeDao.Properties.Project_id.eq(projectId), new WhereCondition[0]);
+        queryBuilder.where(BuildingUserCareScopeDao.Properties.User_id.eq(userId), new WhereCondition[0]);
         return queryBuilder.list();
     }
 
     // Deletes the project's existing scopes before inserting the new ones
     public void replaceUserCareScopes(Long projectId, List<BuildingUserCareScope> userCareScopeList) {
         QueryBuilder<BuildingUserCareScope> queryBuilder = this.getUserCareScopeDao().queryBuilder();
-        queryBuilder.where(BuildingUserCareScopeDao.Properties.Project_id.a(projectId), new WhereCondition[0]);
+        queryBuilder.where(BuildingUserCareScopeDao.Properties.Project_id.eq(projectId), new WhereCondition[0]);
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         // A null or empty list inserts nothing, so only the steps above take effect.
         if (userCareScopeList != null && !userCareScopeList.isEmpty()) {

@@ -48,7 +48,7 @@ public class UserHelper {
 
     public List<User> queryUsersByIds(List<Long> userIdList) {
         QueryBuilder<User> queryBuilder = this.getUserDao3().queryBuilder();
-        queryBuilder.where(UserDao.Properties.Id.a(userIdList), new WhereCondition[0]);
+        queryBuilder.where(UserDao.Properties.Id.in(userIdList), new WhereCondition[0]);
         return queryBuilder.list();
     }
 

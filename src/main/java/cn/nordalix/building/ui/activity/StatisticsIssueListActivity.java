@@ -108,7 +108,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
         adapter = new StatisticsTaskIssueRepairSectionAdapter(this, sectionList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Throttled so a quick double tap cannot open the detail screen twice.
@@ -152,10 +152,10 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                             // The same sectionList instance is extended and then handed to the
                             // adapter again.
                             sectionList.addAll(toSections(issueList));
-                            adapter.c(sectionList);
-                            adapter.u().h();
+                            adapter.setList(sectionList);
+                            adapter.getLoadMoreModule().h();
                         } else {
-                            adapter.u().i();
+                            adapter.getLoadMoreModule().i();
                         }
                         // Dismissed on every outcome, also when no dialog was shown for a paging
                         // call.
@@ -164,7 +164,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        adapter.u().j();
+                        adapter.getLoadMoreModule().j();
                         // Error code "B53" is shared with loadIssuesByType. The filter query uses
                         // "B61".
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "B53");
@@ -198,17 +198,17 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                         total = response.getTotal();
                         if (!ListUtils.isEmpty(response.getIssue_list())) {
                             sectionList.addAll(toSections(response.getIssue_list()));
-                            adapter.c(sectionList);
-                            adapter.u().h();
+                            adapter.setList(sectionList);
+                            adapter.getLoadMoreModule().h();
                         } else {
-                            adapter.u().i();
+                            adapter.getLoadMoreModule().i();
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        adapter.u().j();
+                        adapter.getLoadMoreModule().j();
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "B61");
                         BizExceptionHelper.showExceptionDialog((Activity) activityContext, bizException, new ConfirmDialogListener() {
                             @Override
@@ -236,17 +236,17 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                     public void accept(List<StatisticsTaskIssueRepair> issueList) throws Exception {
                         if (!ListUtils.isEmpty(issueList)) {
                             sectionList.addAll(toSections(issueList));
-                            adapter.c(sectionList);
-                            adapter.u().h();
+                            adapter.setList(sectionList);
+                            adapter.getLoadMoreModule().h();
                         } else {
-                            adapter.u().i();
+                            adapter.getLoadMoreModule().i();
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        adapter.u().j();
+                        adapter.getLoadMoreModule().j();
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "B53");
                         BizExceptionHelper.showExceptionDialog((Activity) activityContext, bizException, new ConfirmDialogListener() {
                             @Override

@@ -116,7 +116,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
               public void subscribe(ObservableEmitter<List<BuildingIssue>> e) throws Exception {
                 // The current data size is passed with the filter, so each query depends on how
                 // many rows are already loaded.
-                e.onNext(BuildingIssueManager2.getInstance().queryIssues(filterCondition, Integer.valueOf(j().size())));
+                e.onNext(BuildingIssueManager2.getInstance().queryIssues(filterCondition, Integer.valueOf(getData().size())));
               }
             })
             .subscribeOn(Schedulers.io())
@@ -128,7 +128,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
                         if (buildingIssues.size() > 0) {
                           refreshParam.setIssueList(buildingIssues);
                           applyIssues(refreshParam);
-                          u().h();
+                          getLoadMoreModule().loadMoreComplete();
 
                           if (loadListener != null) {
                             // Limited mode ends only after a non-empty page and only when a load
@@ -138,7 +138,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
                             loadListener.onLoaded();
                           }
                         } else {
-                          u().i();
+                          getLoadMoreModule().loadMoreEnd();
                         }
 
                         loading = false;
@@ -148,7 +148,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
                       @Override
                       public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        u().j();
+                        getLoadMoreModule().loadMoreFail();
 
                         loading = false;
                       }

@@ -52,7 +52,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
     }
 
     private void initItemListener() {
-        this.u().a(new OnLoadMoreListener() {
+        this.getLoadMoreModule().a(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (listener != null) {
@@ -70,7 +70,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
         // A null issue gives an empty id text.
         String issueIdText = "";
         if (issue != null) {
-            issueIdText += String.format(this.i().getResources().getString(R.string.show_issue_id), issue.getId() + "");
+            issueIdText += String.format(this.getContext().getResources().getString(R.string.show_issue_id), issue.getId() + "");
         }
         return issueIdText;
     }

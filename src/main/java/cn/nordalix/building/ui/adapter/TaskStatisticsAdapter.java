@@ -68,7 +68,7 @@ public class TaskStatisticsAdapter extends
             @Override
             public void onClick(View v) {
                 // The position is looked up when the button is clicked, not when the row is bound.
-                int position = j().indexOf(item);
+                int position = getData().indexOf(item);
                 if (listener != null) {
                     listener.onDeleteClicked(item, position, swipeeLayout);
                 }

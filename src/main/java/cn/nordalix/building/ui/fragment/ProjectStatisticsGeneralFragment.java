@@ -233,7 +233,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                     BuildingHttpService.getInstance()
                             .queryTaskIssueState(projectId, task.getId(), null, 0L)
                             .b(Schedulers.from(executorService))
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(new Consumer<StatisticsTaskIssueState>() {
                                 @Override
                                 public void accept(StatisticsTaskIssueState statisticsTaskIssueState) throws Exception {

@@ -286,13 +286,13 @@ class IssueServiceImpl : IssueService {
         issueFieldListDao.detachAll()
 
         val queryBuilder = issueFieldListDao.queryBuilder()
-        queryBuilder.a(CollaborationIssueFieldListDao.Properties.Job_cls_id.a(jobClsId))
-        queryBuilder.a(CollaborationIssueFieldListDao.Properties.Group_id.a(groupId))
-        queryBuilder.a(CollaborationIssueFieldListDao.Properties.Issue_field_type.a(issueFieldType))
+        queryBuilder.where(CollaborationIssueFieldListDao.Properties.Job_cls_id.eq(jobClsId))
+        queryBuilder.where(CollaborationIssueFieldListDao.Properties.Group_id.eq(groupId))
+        queryBuilder.where(CollaborationIssueFieldListDao.Properties.Issue_field_type.eq(issueFieldType))
 
         // When several rows match, the order is not set here, so which one comes first depends on
         // the query. When none match, null is returned.
-        val fieldLists = queryBuilder.a().b()
+        val fieldLists = queryBuilder.build().list()
         return fieldLists.getOrNull(0)
     }
 

@@ -44,7 +44,7 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
         // request falls back to what was saved before.
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationHttpService.getInstance().getJobClsInfo(projectId, Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(Consumer<CollaborationJobClsInfo?> { info ->
                         info?.let {
                             jobClsInfoService.saveJobClsInfo(it)
@@ -62,7 +62,7 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
     override fun addIssue(jobId: Long, uuid: Long, issueGroupId: Long, callback: (Boolean) -> Unit) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationHttpService.getInstance().getIssueGroupDetail(jobId, uuid, issueGroupId, Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(Consumer<CollaborationIssueGroup?> { issueGroup ->
                         issueGroup?.let {
                             issueGroupService.saveIssueGroup(it)

@@ -88,8 +88,8 @@ class CollaborationIssueViewModel : ViewModel() {
                                 addAll(list2)
                             }
                         }).bindToLifecycle(context as LifecycleOwner)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         io.reactivex.functions.Consumer<List<CollaborationIssueGroup>> {
                             // The stored groups are replaced with the server list before the

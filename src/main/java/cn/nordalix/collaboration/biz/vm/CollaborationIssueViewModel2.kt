@@ -108,7 +108,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
         condition: IssueFilterCondition, latch: CountDownLatch
     ) {
         val levelInfoObservable = CollaborationHttpService.getInstance().getIssueLevelInfo(condition.job_cls_id, condition.project_id, condition.issue_grp_id, Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         levelInfoObservable.bindToLifecycle(lifecycleOwner)
             .a(Consumer<LevelInfo> { levelInfo ->
                 if (levelInfo != null) {
@@ -150,7 +150,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
             // post over a newer one.
             disposable?.dispose()
             CollaborationHttpService.getInstance().getIssueList(condition, page, pageSize, Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(object : SingleObserver<IssueListResponse> {
                     override fun onSuccess(data: IssueListResponse) {
                         // Incremented before the list is checked, so an empty page or a skipped
@@ -214,7 +214,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
     fun loadJobClsInfo(context: Context?, lifecycleOwner: LifecycleOwner, jobClsId: Long) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             (CollaborationHttpService.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
-                .a(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
+                .observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
                 .a(Consumer<CollaborationJobClsInfo> {
                     if (it != null) {
                         jobClsInfoService.saveJobClsInfo(it)

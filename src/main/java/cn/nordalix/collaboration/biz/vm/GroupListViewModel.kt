@@ -108,8 +108,8 @@ class GroupListViewModel : ViewModel() {
                                 addAll(issueGroupList)
                             }
                         }).bindToLifecycle(context as LifecycleOwner)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Action { loadLocalGroups(context, projectId, jobClsId, searchKeyword) })
                 .a(Consumer { groupListFromServer -> issueGroupService.replaceIssueGroups(projectId, jobClsId, groupListFromServer) },
                         Consumer { it.printStackTrace() })

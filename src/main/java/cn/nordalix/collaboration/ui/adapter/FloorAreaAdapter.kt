@@ -60,7 +60,7 @@ class FloorAreaAdapter(data: MutableList<BuildingSection>, private val viewModel
                 val adapter = BuildingSectionAdapter(item.childList!!.toMutableList(),
                         item, viewModel, object : BuildingActionListener {
                     override fun onSelectionCleared() {
-                        f()
+                        notifyDataSetChanged()
                     }
 
                     override fun onSectionDeselected(section: BuildingSection) {

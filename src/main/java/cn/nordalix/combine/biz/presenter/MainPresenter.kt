@@ -285,7 +285,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         errorCallback: (String, Throwable) -> Unit
     ) {
         CommonBizHttpService.getInstance().getModuleTeamProject(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(object : SingleObserver<ModuleTeamProjectDTO> {
                 override fun onError(throwable: Throwable) {
                     errorCallback("C18", throwable)
@@ -331,7 +331,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         errorCallback: (String, Throwable) -> Unit
     ) {
         CommonBizHttpService.getInstance().getManageFlag(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(object : SingleObserver<ManageFlagResponse> {
                 override fun onSuccess(t: ManageFlagResponse) {
                     view?.onManageFlagUpdated()

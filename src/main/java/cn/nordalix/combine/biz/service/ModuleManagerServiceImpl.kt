@@ -39,16 +39,16 @@ class ModuleManagerServiceImpl : ModuleManagerService {
     // 被隐藏的模块顺序
     private fun listOrderedProjectOrders(): List<CombineProjectOrder> {
         val queryBuilder = projectOrderDao.queryBuilder()
-        queryBuilder.where(CombineProjectOrderDao.Properties.Order.e(0))
-        queryBuilder.a(CombineProjectOrderDao.Properties.Order)
+        queryBuilder.where(CombineProjectOrderDao.Properties.Order.lt(0))
+        queryBuilder.orderAsc(CombineProjectOrderDao.Properties.Order)
         return queryBuilder.list()
     }
 
     // 正常显示的模块顺序
     private fun listProjectOrders(): List<CombineProjectOrder> {
         val queryBuilder = projectOrderDao.queryBuilder()
-        queryBuilder.where(CombineProjectOrderDao.Properties.Order.b(0))
-        queryBuilder.a(CombineProjectOrderDao.Properties.Order)
+        queryBuilder.where(CombineProjectOrderDao.Properties.Order.ge(0))
+        queryBuilder.orderAsc(CombineProjectOrderDao.Properties.Order)
         return queryBuilder.list()
     }
 

@@ -66,22 +66,22 @@ class TodoServiceImpl : TodoService {
         val currentTodayStart = DateUtil.getStartOfDayMillis(DateUtil.now())
         val currentTodayEnd = DateUtil.getEndOfDayMillis(DateUtil.now())
         val queryBuilder = todoSubDao.queryBuilder()
-        queryBuilder.a(TodoSubDao.Properties.Module_name.a(moduleName))
+        queryBuilder.where(TodoSubDao.Properties.Module_name.eq(moduleName))
         // The special condition time means no time filter at all
         if (BizConstant.SPECIAL_CONDITION_TIME != time) {
-            val normalCondition = queryBuilder.a(
-                    TodoSubDao.Properties.Condition_time.b(todayStart),
-                    TodoSubDao.Properties.Condition_time.d(todayEnd))
+            val normalCondition = queryBuilder.where(
+                    TodoSubDao.Properties.Condition_time.ge(todayStart),
+                    TodoSubDao.Properties.Condition_time.le(todayEnd))
 
             if (currentTodayStart <= time && currentTodayEnd >= time) {
-                queryBuilder.c(normalCondition, TodoSubDao.Properties.Condition_time.a(0L),
-                        TodoSubDao.Properties.Condition_time.a(BizConstant.SPECIAL_CONDITION_TIME))
+                queryBuilder.whereOr(normalCondition, TodoSubDao.Properties.Condition_time.eq(0L),
+                        TodoSubDao.Properties.Condition_time.eq(BizConstant.SPECIAL_CONDITION_TIME))
             } else {
-                queryBuilder.a(normalCondition)
+                queryBuilder.where(normalCondition)
             }
         }
-        queryBuilder.a(TodoSubDao.Properties.Task_id)
-        val todoSubs = queryBuilder.g()
+        queryBuilder.orderAsc(TodoSubDao.Properties.Task_id)
+        val todoSubs = queryBuilder.list()
         val uuids = ArrayList<String>(10)
         for (todoSub in todoSubs) {
             uuids.add(todoSub.uuid)

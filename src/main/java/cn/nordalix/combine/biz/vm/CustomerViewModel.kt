@@ -36,7 +36,7 @@ class CustomerViewModel : ViewModel() {
                 .getApi()
                 .customerInfoList
                 .bindToLifecycle(lifecycleOwner)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Action { loading.postValue(false) })
                 .a(Consumer<List<CustomerInfo>> {
                     customers = it
@@ -60,7 +60,7 @@ class CustomerViewModel : ViewModel() {
                     .getApi()
                     .addCustomerInfo(resultMap)
                     .bindToLifecycle(activity as LifecycleOwner)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(Action { loading.postValue(false) })
                     .a(Consumer<EmptyResponse> {
                         saveSuccess.postValue(true)

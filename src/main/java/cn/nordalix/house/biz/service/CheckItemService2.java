@@ -63,7 +63,7 @@ public class CheckItemService2 {
      */
     public List<CheckItem> listItemsByCategory(String categoryKey) {
         QueryBuilder<CheckItem> queryBuilder = getCheckItemDao4().queryBuilder();
-        queryBuilder.where(CheckItemDao.Properties.Category_key.a((Object) categoryKey));
+        queryBuilder.where(CheckItemDao.Properties.Category_key.eq((Object) categoryKey));
         List<CheckItem> list = queryBuilder.list();
         // Sorting is skipped for an empty result. When it runs, it sorts the returned list in
         // place into CheckItemComparator order.

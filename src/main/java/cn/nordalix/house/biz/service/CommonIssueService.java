@@ -50,7 +50,7 @@ public class CommonIssueService {
         }
 
         QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao2().queryBuilder();
-        logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.a((Object) checkItemKey));
+        logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
         logQueryBuilder.orderAsc(HouseIssueDescLogDao.Properties.Updated);
 
         List<HouseIssueDescLog> logs = logQueryBuilder.build().list();
@@ -101,7 +101,7 @@ public class CommonIssueService {
         // follows HashMap iteration, which is unspecified.
         if (!TextUtils.isEmpty(checkItemKey)) {
             QueryBuilder<HouseIssueDescLog> logQueryBuilder = getHouseIssueDescLogDao2().queryBuilder();
-            logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.a((Object) checkItemKey));
+            logQueryBuilder.where(HouseIssueDescLogDao.Properties.Check_item_key.eq((Object) checkItemKey));
             logQueryBuilder.orderDesc(HouseIssueDescLogDao.Properties.Updated);
 
             List<HouseIssueDescLog> logs = logQueryBuilder.build().list();

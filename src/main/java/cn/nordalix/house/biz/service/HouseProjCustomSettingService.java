@@ -49,16 +49,16 @@ public class HouseProjCustomSettingService {
      */
     public List<HouseProjCustomSetting> queryProjectSettings(long projectId, boolean onlyParent) {
         QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
-        query.where(HouseProjCustomSettingDao.Properties.Project_id.a(projectId));
+        query.where(HouseProjCustomSettingDao.Properties.Project_id.eq(projectId));
         if (onlyParent) {
-            query.where(HouseProjCustomSettingDao.Properties.Parent_id.a(0));
+            query.where(HouseProjCustomSettingDao.Properties.Parent_id.eq(0));
         }
         return query.build().list();
     }
 
     public List<HouseProjCustomSetting> queryChildSettings(Long parentId) {
         QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
-        query.where(HouseProjCustomSettingDao.Properties.Parent_id.a(parentId));
+        query.where(HouseProjCustomSettingDao.Properties.Parent_id.eq(parentId));
         return query.list();
     }
 
@@ -88,7 +88,7 @@ public class HouseProjCustomSettingService {
      */
     public HouseProjCustomSetting loadSetting(Long id) {
         QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
-        query.where(HouseProjCustomSettingDao.Properties.Id.a(id));
+        query.where(HouseProjCustomSettingDao.Properties.Id.eq(id));
         query.limit(1);
         List<HouseProjCustomSetting> settingList = query.list();
         if (settingList.size() > 0) {

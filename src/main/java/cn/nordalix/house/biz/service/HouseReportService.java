@@ -702,8 +702,8 @@ public class HouseReportService {
 
     public List<TeamSetting> getRefusedAcceptBuildCauses(long team_id) {
         QueryBuilder<TeamSetting> settingQueryBuilder = getTeamSettingDao().queryBuilder();
-        settingQueryBuilder.where(TeamSettingDao.Properties.Team_id.a(team_id));
-        settingQueryBuilder.where(TeamSettingDao.Properties.Key.a((Object) "refused_accept_build_cause"));
+        settingQueryBuilder.where(TeamSettingDao.Properties.Team_id.eq(team_id));
+        settingQueryBuilder.where(TeamSettingDao.Properties.Key.eq((Object) "refused_accept_build_cause"));
         return settingQueryBuilder.list();
     }
 

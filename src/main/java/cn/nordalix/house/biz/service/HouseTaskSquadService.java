@@ -71,8 +71,8 @@ public class HouseTaskSquadService {
             return;
         }
         QueryBuilder<HouseTaskSquad> queryBuilder = getSquadDao().queryBuilder();
-        queryBuilder.where(HouseTaskSquadDao.Properties.Task_id.a(taskId), new WhereCondition[0])
-                .d()
+        queryBuilder.where(HouseTaskSquadDao.Properties.Task_id.eq(taskId), new WhereCondition[0])
+                .buildDelete()
                 .a();
         // Clears the DAO's cached entities after the Task_id query, so later loads read rows from
         // the database instead of stale copies.

@@ -460,11 +460,11 @@ public class IssueService2 {
             if (issueFilterCondition.getQueryUnassignedCategoryType() != null && !ListUtils.isEmpty(issueFilterCondition.getCategoryTypeList())) {
                 // Joining Check_item_key to CheckItem.Key lets the CheckItem type id filter
                 // issues. queryCheckItemTypeIds supplies the current team's type ids.
-                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).b(CheckItemDao.Properties.Ci_type_id.a(issueFilterCondition.getCategoryTypeList()), CheckItemDao.Properties.Ci_type_id.b(queryCheckItemTypeIds()));
+                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).b(CheckItemDao.Properties.Ci_type_id.in(issueFilterCondition.getCategoryTypeList()), CheckItemDao.Properties.Ci_type_id.notIn(queryCheckItemTypeIds()));
             } else if (issueFilterCondition.getQueryUnassignedCategoryType() != null) {
-                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).a(CheckItemDao.Properties.Ci_type_id.b(queryCheckItemTypeIds()));
+                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).a(CheckItemDao.Properties.Ci_type_id.notIn(queryCheckItemTypeIds()));
             } else if (!ListUtils.isEmpty(issueFilterCondition.getCategoryTypeList())) {
-                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).a(CheckItemDao.Properties.Ci_type_id.a(issueFilterCondition.getCategoryTypeList()));
+                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).a(CheckItemDao.Properties.Ci_type_id.in(issueFilterCondition.getCategoryTypeList()));
             }
         }
         if ((issueFilterCondition.getIsQueryUnassignedCategoryLabel() != null && !issueFilterCondition.getIsQueryUnassignedCategoryLabel().isEmpty()) || (issueFilterCondition.getCategoryLabelList() != null && !issueFilterCondition.getCategoryLabelList().isEmpty())) {
@@ -478,8 +478,8 @@ public class IssueService2 {
                         continue;
                     }
                     QueryBuilder<CategoryLabel> labelQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelDao().queryBuilder();
-                    labelQueryBuilder.where(CategoryLabelDao.Properties.Label_cls_id.a(entry.getKey()), new WhereCondition[0]);
-                    labelQueryBuilder.where(CategoryLabelDao.Properties.Status.a(true), new WhereCondition[0]);
+                    labelQueryBuilder.where(CategoryLabelDao.Properties.Label_cls_id.eq(entry.getKey()), new WhereCondition[0]);
+                    labelQueryBuilder.where(CategoryLabelDao.Properties.Status.eq(true), new WhereCondition[0]);
                     List<CategoryLabel> labels = labelQueryBuilder.build().list();
                     if (ListUtils.isEmpty(labels)) {
                         continue;
@@ -489,12 +489,12 @@ public class IssueService2 {
                         arrayList4.add(categoryLabel.getId());
                     }
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.a(entry.getKey()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.a(arrayList4), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(entry.getKey()), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(arrayList4), new WhereCondition[0]);
                     // Only enabled maps whose mapped prefix is "i_" are read. Their mapped values
                     // are later compared with Check_item_key.
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.a((Object) "i_"), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.a(true), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq((Object) "i_"), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet = new HashSet();
                     for (CategoryLabelMap categoryLabelMap : labelMaps) {
@@ -504,10 +504,10 @@ public class IssueService2 {
                 }
                 for (Map.Entry<Long, List<Long>> entry2 : issueFilterCondition.getCategoryLabelList().entrySet()) {
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.a(entry2.getKey()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.a(entry2.getValue()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.a((Object) "i_"), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.a(true), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(entry2.getKey()), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(entry2.getValue()), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq((Object) "i_"), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet2 = new HashSet();
                     for (CategoryLabelMap categoryLabelMap2 : labelMaps) {
@@ -529,8 +529,8 @@ public class IssueService2 {
                 // enabled labels add nothing to the exclusion set.
                 for (Map.Entry entry3 : issueFilterCondition.getIsQueryUnassignedCategoryLabel().entrySet()) {
                     QueryBuilder<CategoryLabel> labelQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelDao().queryBuilder();
-                    labelQueryBuilder.where(CategoryLabelDao.Properties.Label_cls_id.a(entry3.getKey()), new WhereCondition[0]);
-                    labelQueryBuilder.where(CategoryLabelDao.Properties.Status.a(true), new WhereCondition[0]);
+                    labelQueryBuilder.where(CategoryLabelDao.Properties.Label_cls_id.eq(entry3.getKey()), new WhereCondition[0]);
+                    labelQueryBuilder.where(CategoryLabelDao.Properties.Status.eq(true), new WhereCondition[0]);
                     List<CategoryLabel> labels = labelQueryBuilder.build().list();
                     if (ListUtils.isEmpty(labels)) {
                         continue;
@@ -540,10 +540,10 @@ public class IssueService2 {
                         arrayList5.add(categoryLabel2.getId());
                     }
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.a(entry3.getKey()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.a(arrayList5), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.a((Object) "i_"), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.a(true), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(entry3.getKey()), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(arrayList5), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq((Object) "i_"), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     for (CategoryLabelMap categoryLabelMap3 : labelMapQueryBuilder.build().list()) {
                         hashSet4.add(categoryLabelMap3.getMapped());
                     }
@@ -558,10 +558,10 @@ public class IssueService2 {
                         continue;
                     }
                     QueryBuilder<CategoryLabelMap> labelMapQueryBuilder = DbManager.getInstance().getDaoSession().getCategoryLabelMapDao().queryBuilder();
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.a(next.getKey()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.a(next.getValue()), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.a((Object) "i_"), new WhereCondition[0]);
-                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.a(true), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_cls_id.eq(next.getKey()), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Label_id.in(next.getValue()), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Mapped_prefix.eq((Object) "i_"), new WhereCondition[0]);
+                    labelMapQueryBuilder.where(CategoryLabelMapDao.Properties.Status.eq(true), new WhereCondition[0]);
                     List<CategoryLabelMap> labelMaps = labelMapQueryBuilder.build().list();
                     HashSet hashSet5 = new HashSet();
                     for (CategoryLabelMap categoryLabelMap4 : labelMaps) {
@@ -1329,7 +1329,7 @@ public class IssueService2 {
      */
     private List<Long> queryCheckItemTypeIds() {
         QueryBuilder<CheckItem> queryBuilder = DbManager.getInstance().getDaoSession().getCheckItemDao().queryBuilder();
-        queryBuilder.join(CheckItemDao.Properties.Ci_type_id, CategoryType.class, CategoryTypeDao.Properties.Id).a(CategoryTypeDao.Properties.Group_id.a(Long.valueOf(this.teamService.getCurrentTeamId())));
+        queryBuilder.join(CheckItemDao.Properties.Ci_type_id, CategoryType.class, CategoryTypeDao.Properties.Id).a(CategoryTypeDao.Properties.Group_id.eq(Long.valueOf(this.teamService.getCurrentTeamId())));
         List<CheckItem> checkItems = queryBuilder.list();
         HashSet hashSet = new HashSet();
         Iterator<CheckItem> it = checkItems.iterator();

@@ -39,8 +39,8 @@ public class ProjSettingHelper {
         String title = "";
 
         QueryBuilder<ProjSetting> qb = this.getProjSettingDao4().queryBuilder();
-        qb.where(ProjSettingDao.Properties.Project_id.a(projectId));
-        qb.where(ProjSettingDao.Properties.Key.a((Object) "PROJ_CHECK_HOURSE_REPORT_TITLE"));
+        qb.where(ProjSettingDao.Properties.Project_id.eq(projectId));
+        qb.where(ProjSettingDao.Properties.Key.eq((Object) "PROJ_CHECK_HOURSE_REPORT_TITLE"));
         qb.limit(1);
         List<ProjSetting> list = qb.list();
         if (list.size() > 0) {

@@ -76,7 +76,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
     fun pullTaskListOnline(callback: (taskList: List<HouseTask>) -> Unit) {
         HouseSyncApi.getInstance()
             .pullTaskList(io.reactivex.schedulers.Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .a({ tasks ->
                 taskService.saveTasks(tasks)
                 callback.invoke(tasks)

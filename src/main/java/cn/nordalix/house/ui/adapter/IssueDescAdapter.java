@@ -183,8 +183,8 @@ public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHo
 
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                    String path = FileDirs.getResourceDir(i(), "yanfang", 5, 1);
-                    ViewFileActivity.Companion.launch(i(), fileInfos.get(i), path);
+                    String path = FileDirs.getResourceDir(getContext(), "yanfang", 5, 1);
+                    ViewFileActivity.Companion.launch(getContext(), fileInfos.get(i), path);
                 }
             });
         }

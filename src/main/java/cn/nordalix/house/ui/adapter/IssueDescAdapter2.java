@@ -110,12 +110,12 @@ public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseV
                         llContent.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(llContent, View.GONE);
                         helper.setImageResource(R.id.iv_indicator, R.drawable.ic_expandup1);
-                        helper.setTextColor(R.id.tv_title, i().getResources().getColor(R.color.primary_text_color));
+                        helper.setTextColor(R.id.tv_title, getContext().getResources().getColor(R.color.primary_text_color));
                     } else {
                         llContent.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(llContent, View.VISIBLE);
                         helper.setImageResource(R.id.iv_indicator, R.drawable.ic_expanddown1);
-                        helper.setTextColor(R.id.tv_title, i().getResources().getColor(R.color.theme_primary));
+                        helper.setTextColor(R.id.tv_title, getContext().getResources().getColor(R.color.theme_primary));
                     }
                 }
             });

@@ -77,7 +77,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      * Called on every applyFilter, so each new filter registers the load-more callback again.
      */
     private void setupLoadMore() {
-        u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        getLoadMoreModule().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadIssues();
@@ -123,13 +123,13 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                         // non-empty page and only when a load listener is set.
                         if (data.size() > 0) {
                             addIssuesWithSections(data);
-                            u().h();
+                            getLoadMoreModule().h();
                             if (loadListener != null) {
                                 useLastCount = false;
                                 loadListener.onDataLoaded();
                             }
                         } else {
-                            u().i();
+                            getLoadMoreModule().i();
                         }
                         // The dialog is dismissed on both the success and the error path.
                         LoadingDialog.getInstance().dismiss();
@@ -138,7 +138,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        u().j();
+                        getLoadMoreModule().j();
                         LoadingDialog.getInstance().dismiss();
                     }
                 });
@@ -154,7 +154,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      * Clears the rows, the date tracking, the loaded issues and the selection.
      */
     public void reset() {
-        c((Collection) null);
+        setList((Collection) null);
         lastDateText = "";
         issues.clear();
         clearSelection();
@@ -175,7 +175,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
 
     public void clearSelection() {
         selectedUuids.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -195,7 +195,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                 if (lastDateText.equals(dateText)) {
                     // An unchanged date text adds no header, except while sectionList and j() are
                     // both empty.
-                    if (sectionList.isEmpty() && j().isEmpty()) {
+                    if (sectionList.isEmpty() && getData().isEmpty()) {
                         sectionList.add(new IssueSection(dateText));
                         lastDateText = dateText;
                     }
@@ -206,7 +206,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                 sectionList.add(new IssueSection(issue));
             }
         }
-        c(sectionList);
+        setList(sectionList);
     }
 
     /**
@@ -224,12 +224,12 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
     public void setSelectedUuids(List<String> uuids) {
         selectedUuids.clear();
         selectedUuids.addAll(uuids);
-        f();
+        notifyDataSetChanged();
     }
 
     public void setSelectMode(boolean mode) {
         selectMode = mode;
-        f();
+        notifyDataSetChanged();
     }
 
     private IssueFilterCondition filterCondition;
@@ -358,7 +358,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
         } else {
             selectedUuids.add(uuid);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public interface DataLoadedListener {

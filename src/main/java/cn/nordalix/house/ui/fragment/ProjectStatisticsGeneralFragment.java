@@ -187,7 +187,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                 for (final StatisticsTask task : tasks) {
                     HouseSyncApi.getInstance().pullStatisticsTaskIssueState(projectId, task.getTask_id(), buildingId, source, 0L)
                             .b(Schedulers.from(executorService))
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .compose(AndroidLifecycle.createLifecycleProvider(ProjectStatisticsGeneralFragment.this).bindToLifecycle())
                             .subscribe(new Consumer<StatisticsTaskIssueState>() {
                                 @Override

@@ -353,7 +353,7 @@ class TaskListFragment : BaseFragment() {
     }
 
     fun syncAll() {
-        if (mAdapter.c() == 0) {
+        if (mAdapter.getItemCount() == 0) {
             return
         }
 

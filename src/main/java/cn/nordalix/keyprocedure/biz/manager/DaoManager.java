@@ -42,12 +42,12 @@ public class DaoManager {
      */
     public void deleteRoleGroupsByBigTaskIds(List<Long> bigTaskIds) {
         QueryBuilder<KeyProTaskRoleGroup> qb = getTaskRoleGroupDao().queryBuilder();
-        qb.where(KeyProTaskRoleGroupDao.Properties.Big_task_id.a(bigTaskIds));
+        qb.where(KeyProTaskRoleGroupDao.Properties.Big_task_id.in(bigTaskIds));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
         getTaskRoleGroupDao().detachAll();
 
         QueryBuilder<KeyProUserInTaskRoleGroup> qb2 = getUserInTaskRoleGroupDao().queryBuilder();
-        qb2.where(KeyProUserInTaskRoleGroupDao.Properties.Big_task_id.a(bigTaskIds));
+        qb2.where(KeyProUserInTaskRoleGroupDao.Properties.Big_task_id.in(bigTaskIds));
         qb2.buildDelete().executeDeleteWithoutDetachingEntities();
         getUserInTaskRoleGroupDao().detachAll();
     }

@@ -199,7 +199,7 @@ public class TaskService2 {
                     // Keeps tasks whose worker group has the current user as a member. The two
                     // cases below do the same for the checker and spot-checker groups.
                     builder.join(KeyProTaskDao.Properties.Worker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
-                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(UserPreferences.getInstance().getUserId()));
+                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
                     break;
                 case CHECKER_ALL:
                 case CHECKER_NOT_STARTED:
@@ -209,7 +209,7 @@ public class TaskService2 {
                 case CHECKER_CHECK_PASS:
                 case CHECKER_SPOT_CHECK_PASS:
                     builder.join(KeyProTaskDao.Properties.Checker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
-                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(UserPreferences.getInstance().getUserId()));
+                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
                     break;
                 case SPOT_CHECKER_ALL:
                 case SPOT_CHECKER_NOT_STARTED:
@@ -219,7 +219,7 @@ public class TaskService2 {
                 case SPOT_CHECKER_WORKING_NOT_PASS:
                 case SPOT_CHECKER_SPOT_CHECK_PASS:
                     builder.join(KeyProTaskDao.Properties.Spot_checker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
-                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(UserPreferences.getInstance().getUserId()));
+                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
                     break;
             }
         }

@@ -153,16 +153,16 @@ public class AddDescDialogFragment extends DialogFragment {
                 VdsAgent.onClick(this, dialog, which);
                 // Reset to dismissible first so that only a check failing below holds the dialog
                 // open. Without the reset, an earlier failure would keep it stuck.
-                DialogStateHelper.setDismissible(x(), true);
+                DialogStateHelper.setDismissible(getDialog(), true);
                 // photoOptional and photoRequired both demand at least one photo in this check.
                 // The photo check runs before the description check, so at most one toast is
                 // shown.
                 if ((photoOptional || photoRequired) && photoAdapter.getUploadedPhotos().isEmpty()) {
                     // 校验未通过时保持对话框不关闭
-                    DialogStateHelper.setDismissible(x(), false);
+                    DialogStateHelper.setDismissible(getDialog(), false);
                     ToastUtil.showToast(getActivity(), R.string.keyprocedure_check_item_must_add_photo);
                 } else if (descRequired && TextUtils.isEmpty(descEditText.getText().toString().trim())) {
-                    DialogStateHelper.setDismissible(x(), false);
+                    DialogStateHelper.setDismissible(getDialog(), false);
                     ToastUtil.showToast(getActivity(), R.string.keyprocedure_check_item_must_add_desc);
                 } else {
                     SaveDescInfo saveDescInfo = new SaveDescInfo();
@@ -183,7 +183,7 @@ public class AddDescDialogFragment extends DialogFragment {
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
-                DialogStateHelper.setDismissible(x(), true);
+                DialogStateHelper.setDismissible(getDialog(), true);
                 if (listener != null) {
                     listener.onCancel();
                 }

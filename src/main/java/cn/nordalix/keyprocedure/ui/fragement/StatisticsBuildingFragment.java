@@ -134,7 +134,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
     //同步区域
     private void syncAreas() {
         CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {

@@ -51,7 +51,7 @@ public class CategoryManager {
 
     public List<Category> getChildCategories(String fatherKey) {
         org.greenrobot.greendao.query.QueryBuilder<Category> queryBuilder = getCategoryDao().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Father_key.a((Object) fatherKey));
+        queryBuilder.where(CategoryDao.Properties.Father_key.eq((Object) fatherKey));
         return queryBuilder.build().list();
     }
 
@@ -73,9 +73,9 @@ public class CategoryManager {
         org.greenrobot.greendao.query.QueryBuilder<Category> queryBuilder = getCategoryDao().queryBuilder();
         List<org.greenrobot.greendao.query.WhereCondition> wherePropertyList = new ArrayList<>();
         for (String key : keys) {
-            wherePropertyList.add(CategoryDao.Properties.Path.a(SqlUtils.likePattern(key, "/")));
+            wherePropertyList.add(CategoryDao.Properties.Path.like(SqlUtils.likePattern(key, "/")));
         }
-        wherePropertyList.add(CategoryDao.Properties.Key.a(keys));
+        wherePropertyList.add(CategoryDao.Properties.Key.in(keys));
         if (wherePropertyList.size() == 1) {
             queryBuilder.where(wherePropertyList.get(0));
         } else if (wherePropertyList.size() == 2) {
@@ -120,7 +120,7 @@ public class CategoryManager {
      */
     public List<Category> getAllDescendants(String categoryKey) {
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = getCategoryDao().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Path.a("%/" + categoryKey + "/%"));
+        queryBuilder.where(CategoryDao.Properties.Path.like("%/" + categoryKey + "/%"));
         return queryBuilder.build().list();
     }
 
@@ -163,7 +163,7 @@ public class CategoryManager {
             return null;
         }
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = getCategoryDao().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Path.a("%/" + rootCategory.getKey() + "/%"));
+        queryBuilder.where(CategoryDao.Properties.Path.like("%/" + rootCategory.getKey() + "/%"));
         return queryBuilder.list();
     }
 

@@ -78,8 +78,8 @@ public class MeasureRegionManager {
     public List<MeasureRegion> getUnuploadedRegions() {
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
         // 上传标记为 1 或 2 的区域
-        qb.whereOr(MeasureRegionDao.Properties.Upload_flag.a(1),
-                MeasureRegionDao.Properties.Upload_flag.a(2));
+        qb.whereOr(MeasureRegionDao.Properties.Upload_flag.eq(1),
+                MeasureRegionDao.Properties.Upload_flag.eq(2));
 
         return qb.build().list();
     }
@@ -137,7 +137,7 @@ public class MeasureRegionManager {
         List<String> uuids = new ArrayList<>();
 
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
-        qb.where(MeasureRegionDao.Properties.Area_id.a(areaId));
+        qb.where(MeasureRegionDao.Properties.Area_id.eq(areaId));
         List<MeasureRegion> regions = qb.list();
         for (MeasureRegion region : regions) {
             uuids.add(region.getUuid());
@@ -154,7 +154,7 @@ public class MeasureRegionManager {
      */
     public List<MeasureRegion> getRegionsByArea(Long areaId) {
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
-        qb.where(MeasureRegionDao.Properties.Area_id.a(areaId));
+        qb.where(MeasureRegionDao.Properties.Area_id.eq(areaId));
         return qb.build().list();
     }
 
@@ -197,7 +197,7 @@ public class MeasureRegionManager {
         // Marks the given regions as synced and clears the upload flag, so getUnuploadedRegions no
         // longer returns them and getRegionIndexText shows the plain index.
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
-        qb.where(MeasureRegionDao.Properties.Uuid.a(uuids));
+        qb.where(MeasureRegionDao.Properties.Uuid.in(uuids));
         List<MeasureRegion> regions = qb.build().list();
         for (MeasureRegion region : regions) {
             region.setUpload_flag(0);
@@ -531,7 +531,7 @@ public class MeasureRegionManager {
      */
     public int getFirstRegionIndex(Long areaId) {
         QueryBuilder<MeasureRegion> qb = getRegionDao().queryBuilder();
-        qb.where(MeasureRegionDao.Properties.Area_id.a(areaId));
+        qb.where(MeasureRegionDao.Properties.Area_id.eq(areaId));
         qb.orderDesc(MeasureRegionDao.Properties.Region_index);
         qb.limit(1);
         List<MeasureRegion> regions = qb.list();

@@ -56,8 +56,8 @@ public class MeasureRepairerManager {
             return Collections.emptyList();
         }
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-        qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
-        qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
+        qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
+        qb.where(MeasureRepairerDao.Properties.User_id.eq(userId));
         return qb.build().list();
     }
 
@@ -67,7 +67,7 @@ public class MeasureRepairerManager {
      */
     public void saveRepairers(Long taskId, List<MeasureRepairer> repairers) {
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-        qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
+        qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
         // Drops cached entities so the deleted rows are not served from the cache.
         getRepairerDao().detachAll();
@@ -83,9 +83,9 @@ public class MeasureRepairerManager {
         boolean isRoleType2 = false;
         if (taskId != null && userId != null) {
             QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-            qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
-            qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
-            qb.where(MeasureRepairerDao.Properties.Role_type.a(2));
+            qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
+            qb.where(MeasureRepairerDao.Properties.User_id.eq(userId));
+            qb.where(MeasureRepairerDao.Properties.Role_type.eq(2));
             qb.limit(1);
             List<MeasureRepairer> repairers = qb.list();
             if (repairers.size() > 0) {
@@ -104,7 +104,7 @@ public class MeasureRepairerManager {
         // Deletes the rows directly in the database, then clears the cache so removed entities are
         // not served from it.
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-        qb.where(MeasureRepairerDao.Properties.Task_id.a(taskIds));
+        qb.where(MeasureRepairerDao.Properties.Task_id.in(taskIds));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
         getRepairerDao().detachAll();
     }
@@ -116,9 +116,9 @@ public class MeasureRepairerManager {
         boolean isRoleType3 = false;
         if (taskId != null && userId != null) {
             QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-            qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
-            qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
-            qb.where(MeasureRepairerDao.Properties.Role_type.a(3));
+            qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
+            qb.where(MeasureRepairerDao.Properties.User_id.eq(userId));
+            qb.where(MeasureRepairerDao.Properties.Role_type.eq(3));
             qb.limit(1);
             List<MeasureRepairer> repairers = qb.list();
             if (repairers.size() > 0) {
@@ -137,10 +137,10 @@ public class MeasureRepairerManager {
      */
     public List<MeasureRepairer> getRepairersByTask(Long taskId, boolean roleType2Only) {
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-        qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
+        qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
         // Without the flag, every role type of the task is returned.
         if (roleType2Only) {
-            qb.where(MeasureRepairerDao.Properties.Role_type.a(2));
+            qb.where(MeasureRepairerDao.Properties.Role_type.eq(2));
         }
 
         return qb.build().list();

@@ -1460,7 +1460,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             public void subscribe(SingleEmitter<List<MeasureRegion>> emitter) throws Exception {
                 emitter.onSuccess(MeasureRegionManager.getInstance().getRegionsByArea(area.getId()));
             }
-        }).b(io.reactivex.schedulers.Schedulers.newThread())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .b(new Function<List<MeasureRegion>, List<MeasureRegion>>() {
                     @Override
                     public List<MeasureRegion> apply(List<MeasureRegion> regions) throws Exception {
@@ -1527,7 +1527,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 }
                 emitter.onSuccess(items);
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new SingleObserver<List<MeasureDataItem>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new SingleObserver<List<MeasureDataItem>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 

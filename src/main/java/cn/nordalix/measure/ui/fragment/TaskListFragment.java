@@ -128,8 +128,8 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         CommonBizHttpService
                 .Companion
                 .getModuleTeamProjects()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer<ModuleTeamProjectDTO>() {
                     @Override
                     public void accept(ModuleTeamProjectDTO moduleTeamProjectDTO) throws Exception {

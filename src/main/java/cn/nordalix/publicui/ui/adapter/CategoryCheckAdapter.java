@@ -160,7 +160,7 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
             B().post(new Runnable() {
                 @Override
                 public void run() {
-                    f();
+                    notifyDataSetChanged();
                 }
             });
         }

@@ -29,14 +29,14 @@ public class AreaUnitServiceImpl implements AreaUnitService {
         QueryBuilder<AreaUnit> qb = getAreaUnitDao().queryBuilder();
         // The pattern comes from likePattern(path, ""), so path matching follows that helper's
         // rules.
-        qb.where(AreaUnitDao.Properties.Path.a(SqlUtils.likePattern(path, "")));
+        qb.where(AreaUnitDao.Properties.Path.like(SqlUtils.likePattern(path, "")));
         return qb.build().list();
     }
 
     @Override
     public List<AreaUnit> queryByAreaId(Long areaId) {
         QueryBuilder<AreaUnit> qb = getAreaUnitDao().queryBuilder();
-        qb.where(AreaUnitDao.Properties.Area_id.a(areaId));
+        qb.where(AreaUnitDao.Properties.Area_id.eq(areaId));
         return qb.build().list();
     }
 

@@ -113,15 +113,15 @@ public class CategoryBaseServiceImpl implements CategoryBaseService {
     private void applyFilter(QueryBuilder<Category> queryBuilder, CategoryFilterCondition categoryFilterCondition) {
 
         if (!TextUtils.isEmpty(categoryFilterCondition.getFatherKey())) {
-            queryBuilder.where(CategoryDao.Properties.Father_key.a(categoryFilterCondition.getFatherKey()));
+            queryBuilder.where(CategoryDao.Properties.Father_key.eq(categoryFilterCondition.getFatherKey()));
         }
 
         if (!ListUtils.isEmpty(categoryFilterCondition.getFatherKeyList())) {
-            queryBuilder.where(CategoryDao.Properties.Father_key.a(categoryFilterCondition.getFatherKeyList()));
+            queryBuilder.where(CategoryDao.Properties.Father_key.in(categoryFilterCondition.getFatherKeyList()));
         }
 
         if (!TextUtils.isEmpty(categoryFilterCondition.getCategoryKey())) {
-            queryBuilder.where(CategoryDao.Properties.Key.a(categoryFilterCondition.getCategoryKey()));
+            queryBuilder.where(CategoryDao.Properties.Key.eq(categoryFilterCondition.getCategoryKey()));
         }
 
         if (!ListUtils.isEmpty(categoryFilterCondition.getCategoryKeyList())) {
@@ -156,9 +156,9 @@ public class CategoryBaseServiceImpl implements CategoryBaseService {
         // A null leaf leaves Node_status unfiltered; true maps to 1, false to 0.
         if (categoryFilterCondition.getLeaf() != null) {
             if (categoryFilterCondition.getLeaf()) {
-                queryBuilder.where(CategoryDao.Properties.Node_status.a(1));
+                queryBuilder.where(CategoryDao.Properties.Node_status.eq(1));
             } else {
-                queryBuilder.where(CategoryDao.Properties.Node_status.a(0));
+                queryBuilder.where(CategoryDao.Properties.Node_status.eq(0));
             }
         }
         // Only null is skipped here, so an empty search text still adds a name clause.
@@ -180,13 +180,13 @@ public class CategoryBaseServiceImpl implements CategoryBaseService {
                     rootCategoryIdList.add(category.getId());
                 }
                 if (!ListUtils.isEmpty(rootCategoryIdList)) {
-                    queryBuilder.where(CategoryDao.Properties.Root_category_id.a(rootCategoryIdList));
+                    queryBuilder.where(CategoryDao.Properties.Root_category_id.in(rootCategoryIdList));
                 }
             }
         }
 
         if (!ListUtils.isEmpty(categoryFilterCondition.getCategoryIdList())) {
-            queryBuilder.where(CategoryDao.Properties.Id.a(categoryFilterCondition.getCategoryIdList()));
+            queryBuilder.where(CategoryDao.Properties.Id.in(categoryFilterCondition.getCategoryIdList()));
         }
     }
 

@@ -60,10 +60,10 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
         val uploadIssueLogList = ArrayList<UploadIssueLog>()
         for (issue in issueList) {
             val qb = buildingIssueLogDao.queryBuilder()
-            qb.where(BuildingIssueLogDao.Properties.Issue_uuid.a(issue.uuid))
-            qb.where(BuildingIssueLogDao.Properties.Upload_flag.a(1))
-            qb.a(BuildingIssueLogDao.Properties.Client_create_at)
-            val needUploadIssueLogList = qb.a().b()
+            qb.where(BuildingIssueLogDao.Properties.Issue_uuid.eq(issue.uuid))
+            qb.where(BuildingIssueLogDao.Properties.Upload_flag.eq(1))
+            qb.orderAsc(BuildingIssueLogDao.Properties.Client_create_at)
+            val needUploadIssueLogList = qb.build().list()
             uploadIssueLogList.addAll(toUploadLogs(needUploadIssueLogList))
         }
         return uploadIssueLogList
@@ -111,7 +111,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
             // Issues are matched through their logs. The issue is the one whose log uuid appears
             // in the failed list, and the whole issue is deleted, not just the log.
             qb.join(BuildingIssueLogDao::class.java, BuildingIssueLogDao.Properties.Issue_uuid)
-                    .where(BuildingIssueLogDao.Properties.Uuid.a(uploadFailLogUuidList))
+                    .where(BuildingIssueLogDao.Properties.Uuid.`in`(uploadFailLogUuidList))
             val issueList = qb.list()
             for (issue in issueList) {
                 BuildingIssueManager2.getInstance().deleteIssue(issue.uuid)
@@ -123,11 +123,11 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
 
     override fun getPendingLogs(): List<BuildingIssueLog> {
         val qb = buildingIssueLogDao.queryBuilder()
-        qb.c(
-                BuildingIssueLogDao.Properties.Upload_flag.a(1),
-                BuildingIssueLogDao.Properties.Upload_flag.a(2)
+        qb.whereOr(
+                BuildingIssueLogDao.Properties.Upload_flag.eq(1),
+                BuildingIssueLogDao.Properties.Upload_flag.eq(2)
         )
-        return qb.g()
+        return qb.list()
     }
 
     /**
@@ -180,13 +180,13 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
             list = ArrayList()
             for (tempUuidList in SqlUtils.partitionList(ArrayList(issueLogUuids))) {
                 val logQb = buildingIssueLogDao.queryBuilder()
-                logQb.where(BuildingIssueLogDao.Properties.Uuid.a(tempUuidList))
-                list.addAll(logQb.g())
+                logQb.where(BuildingIssueLogDao.Properties.Uuid.`in`(tempUuidList))
+                list.addAll(logQb.list())
             }
         } else {
             val listQb = buildingIssueLogDao.queryBuilder()
-            listQb.where(BuildingIssueLogDao.Properties.Uuid.a(issueLogUuids))
-            list = listQb.a().b()
+            listQb.where(BuildingIssueLogDao.Properties.Uuid.`in`(issueLogUuids))
+            list = listQb.build().list()
         }
         // Every log found by uuid gets upload_flag 0, whichever branch loaded it.
         for (bean in list) {

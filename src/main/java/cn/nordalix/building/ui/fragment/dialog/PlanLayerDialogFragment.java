@@ -259,7 +259,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                         //when dismiss dialog ,we don't need do anything
                     }
                 });
-                bottomSheetDialogFragment.a(getChildFragmentManager(),
+                bottomSheetDialogFragment.show(getChildFragmentManager(),
                         IssueBottomSheetDialogFragment.companion.createTag());
             }
         });

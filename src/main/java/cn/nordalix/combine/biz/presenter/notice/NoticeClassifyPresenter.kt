@@ -48,7 +48,7 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
             if (moduleResult.isEmpty()) {
                 CommonBizHttpService.getInstance().getModuleTeamProject(Schedulers.io())
                         .bindToLifecycle(lifecycleOwner)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a { syncNotices(lifecycleOwner, showLoading) }
                         .a({ dto ->
                             moduleService.saveModules(dto.modules)

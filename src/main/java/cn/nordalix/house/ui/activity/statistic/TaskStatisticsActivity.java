@@ -146,7 +146,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
         tabHost.setOnTabChangedListener(new FragmentTabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String s) {
-                Fragment fragment = a0().a(s);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(s);
                 if (fragment == null) {
                     return;
                 }

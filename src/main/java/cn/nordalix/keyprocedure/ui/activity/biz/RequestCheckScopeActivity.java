@@ -193,7 +193,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                                     requestCheck(areaIds);
                                 }
                             });
-                    androidx.fragment.app.FragmentManager fm = a0();
+                    androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
                     String tag = RequestCheckAreaPlanDialogFragment.class.getSimpleName();
                     dialogFragment.show(fm, tag);
                     VdsAgent.showDialogFragment(dialogFragment, fm, tag);

@@ -83,7 +83,7 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                 VdsAgent.onClick(this, dialog, which);
                 // Auto-dismiss is turned off before the work starts and turned back on in both
                 // onComplete and onError. The dialog therefore stays up until the batch ends.
-                DialogStateHelper.setAutoDismiss(x(), false);
+                DialogStateHelper.setAutoDismiss(getDialog(), false);
                 LoadingDialog.getInstance().show(getContext());
                 io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
                     @Override
@@ -106,8 +106,8 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             public void onComplete() {
                                 AutoUpdateManager.getInstance().startAutoUpdate();
                                 LoadingDialog.getInstance().dismiss();
-                                DialogStateHelper.setAutoDismiss(x(), true);
-                                x().dismiss();
+                                DialogStateHelper.setAutoDismiss(getDialog(), true);
+                                getDialog().dismiss();
                                 actionListener.onActionFinished();
                             }
 
@@ -116,8 +116,8 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             @Override
                             public void onError(Throwable e) {
                                 LoadingDialog.getInstance().dismiss();
-                                DialogStateHelper.setAutoDismiss(x(), true);
-                                x().dismiss();
+                                DialogStateHelper.setAutoDismiss(getDialog(), true);
+                                getDialog().dismiss();
                             }
                         });
             }

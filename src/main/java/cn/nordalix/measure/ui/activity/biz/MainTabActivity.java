@@ -525,8 +525,8 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         // a request error, or straight away when offline using the stored list.
         if (NetworkUtil.isNetworkAvailable(this)) {
             CommonBizHttpService.Companion.getModuleTeamProjectList()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(new Consumer<ModuleTeamProjectDTO>() {
                         @Override
                         public void accept(ModuleTeamProjectDTO moduleTeamProjectDTO) {

@@ -20,16 +20,16 @@ class PhotoDispatchServiceImpl : PhotoDispatchService {
         val qb = getPhotoDispatchDao().queryBuilder()
         // Unused photos are ones not yet tied to an issue. markPhotosUsed sets the flag and
         // releasePhotosByIssue clears it.
-        qb.where(PollingPhotoDispatchDao.Properties.Task_id.a(taskId))
-        qb.where(PollingPhotoDispatchDao.Properties.Use.a(false))
+        qb.where(PollingPhotoDispatchDao.Properties.Task_id.eq(taskId))
+        qb.where(PollingPhotoDispatchDao.Properties.Use.eq(false))
         return qb.list()
     }
 
     override fun markPhotosUsed(taskId: Long, md5s: List<String>, issueUuid: String, category: Category) {
         val qb = getPhotoDispatchDao().queryBuilder()
-        qb.where(PollingPhotoDispatchDao.Properties.Task_id.a(taskId))
+        qb.where(PollingPhotoDispatchDao.Properties.Task_id.eq(taskId))
         // Only rows already added for this task are marked. Md5s with no row are skipped.
-        qb.where(PollingPhotoDispatchDao.Properties.Md5.a(md5s))
+        qb.where(PollingPhotoDispatchDao.Properties.Md5.`in`(md5s))
         val list = qb.list()
         if (ListUtils.isEmpty(list)) return
         list.forEach {
@@ -57,10 +57,10 @@ class PhotoDispatchServiceImpl : PhotoDispatchService {
         categoryKey: String?
     ): Map<String, List<PollingPhotoDispatch>> {
         val qb = getPhotoDispatchDao().queryBuilder()
-        qb.where(PollingPhotoDispatchDao.Properties.Task_id.a(taskId))
-        qb.where(PollingPhotoDispatchDao.Properties.Use.a(true))
+        qb.where(PollingPhotoDispatchDao.Properties.Task_id.eq(taskId))
+        qb.where(PollingPhotoDispatchDao.Properties.Use.eq(true))
         if (categoryKey != null) {
-            qb.where(PollingPhotoDispatchDao.Properties.Category_key.a(categoryKey))
+            qb.where(PollingPhotoDispatchDao.Properties.Category_key.eq(categoryKey))
         }
         val list = qb.list()
         // LinkedHashMap keeps the groups in the order the issues first appear in the query result.
@@ -77,7 +77,7 @@ class PhotoDispatchServiceImpl : PhotoDispatchService {
 
     override fun releasePhotosByIssue(issueUuid: String): List<String> {
         val qb = getPhotoDispatchDao().queryBuilder()
-        qb.where(PollingPhotoDispatchDao.Properties.IssueUuid.a(issueUuid))
+        qb.where(PollingPhotoDispatchDao.Properties.IssueUuid.eq(issueUuid))
         val list = qb.list()
         // No photos for this issue, so this returns an empty list without an update.
         if (ListUtils.isEmpty(list)) {
@@ -95,9 +95,9 @@ class PhotoDispatchServiceImpl : PhotoDispatchService {
 
     override fun deletePhotos(taskId: Long, md5s: List<String>?) {
         val qb = getPhotoDispatchDao().queryBuilder()
-        qb.where(PollingPhotoDispatchDao.Properties.Task_id.a(taskId))
+        qb.where(PollingPhotoDispatchDao.Properties.Task_id.eq(taskId))
         if (md5s != null) {
-            qb.where(PollingPhotoDispatchDao.Properties.Md5.a(md5s))
+            qb.where(PollingPhotoDispatchDao.Properties.Md5.`in`(md5s))
         }
         // Deletes every row matching the conditions above, which is the whole task when md5s is
         // null.

@@ -27,8 +27,8 @@ class TaskRoleServiceImpl : TaskRoleService {
 
     override fun getRoleTypes(userId: Long, taskId: Long): MutableList<Int> {
         val qb = taskRoleDao.queryBuilder()
-        qb.where(PollingTaskRoleDao.Properties.Task_id.a(taskId),
-                PollingTaskRoleDao.Properties.User_id.a(userId))
+        qb.where(PollingTaskRoleDao.Properties.Task_id.eq(taskId),
+                PollingTaskRoleDao.Properties.User_id.eq(userId))
         // One entry per matching role row. The list is empty when the user has no role in the
         // task.
         return qb.list().map { it.role_type }.toMutableList()
@@ -40,14 +40,14 @@ class TaskRoleServiceImpl : TaskRoleService {
         // both taskId and roleType.
         val join = qb.join(PollingTaskRole::class.java,
                 PollingTaskRoleDao.Properties.User_id)
-        join.where(PollingTaskRoleDao.Properties.Task_id.a(taskId),
-                PollingTaskRoleDao.Properties.Role_type.a(roleType))
+        join.where(PollingTaskRoleDao.Properties.Task_id.eq(taskId),
+                PollingTaskRoleDao.Properties.Role_type.eq(roleType))
         return qb.list()
     }
 
     override fun replaceTaskRoles(taskId: Long, inputList: List<PollingTaskRole>) {
         val qb = taskRoleDao.queryBuilder()
-        qb.where(PollingTaskRoleDao.Properties.Task_id.a(taskId))
+        qb.where(PollingTaskRoleDao.Properties.Task_id.eq(taskId))
         // The delete runs before the empty check, so an empty inputList clears all roles of the
         // task. The delete and the insert are separate steps, not one transaction.
         qb.d().a()

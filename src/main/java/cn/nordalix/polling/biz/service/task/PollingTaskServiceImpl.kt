@@ -63,7 +63,7 @@ class PollingTaskServiceImpl : PollingTaskService {
 
     override fun getTasksByGroup(taskGroupId: Long): List<PollingTask> {
         val qb = getPollingTaskDao().queryBuilder()
-        qb.where(PollingTaskDao.Properties.Task_group_id.a(taskGroupId))
+        qb.where(PollingTaskDao.Properties.Task_group_id.eq(taskGroupId))
         return qb.list()
     }
 

@@ -18,8 +18,8 @@ class TaskRoleServiceImpl : TaskRoleService {
 
     override fun listRoleTypes(userId: Long, taskId: Long): List<Int> {
         val queryBuilder = routingTaskRoleDao.queryBuilder()
-        queryBuilder.where(RoutingTaskRoleDao.Properties.Task_id.a(taskId))
-        queryBuilder.where(RoutingTaskRoleDao.Properties.User_id.a(userId))
+        queryBuilder.where(RoutingTaskRoleDao.Properties.Task_id.eq(taskId))
+        queryBuilder.where(RoutingTaskRoleDao.Properties.User_id.eq(userId))
         val roles: List<RoutingTaskRole> = queryBuilder.list()
         // One entry per matching row, with duplicates kept. The list is empty when the task has no
         // roles for this user.
@@ -33,8 +33,8 @@ class TaskRoleServiceImpl : TaskRoleService {
     override fun replaceTaskRoles(taskId: Long, inputList: List<RoutingTaskRole>) {
         // delete old taskRoles
         val queryBuilder = routingTaskRoleDao.queryBuilder()
-        queryBuilder.where(RoutingTaskRoleDao.Properties.Task_id.a(taskId))
-        queryBuilder.d().a()
+        queryBuilder.where(RoutingTaskRoleDao.Properties.Task_id.eq(taskId))
+        queryBuilder.buildDelete().a()
 
         // The old rows are already gone, so an empty inputList leaves the task with no roles.
         if (ListUtils.isEmpty(inputList)) {

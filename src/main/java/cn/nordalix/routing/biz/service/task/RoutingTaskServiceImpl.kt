@@ -62,7 +62,7 @@ class RoutingTaskServiceImpl : RoutingTaskService {
 
     override fun listRoutingTasksByGroup(groupId: Long): List<RoutingTask> {
         val queryBuilder = routingTaskDao.queryBuilder()
-        queryBuilder.where(RoutingTaskDao.Properties.Task_group_id.a(groupId))
+        queryBuilder.where(RoutingTaskDao.Properties.Task_group_id.eq(groupId))
         return queryBuilder.list()
     }
 }
