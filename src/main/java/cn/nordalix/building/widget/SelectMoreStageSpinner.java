@@ -113,7 +113,7 @@ public class SelectMoreStageSpinner extends FrameLayout {
             recyclerView.setAdapter(adapter);
             initList();
         } else {
-            adapter.c(CategoryCheckItemNode.convertCategoryToNodeList(categories));
+            adapter.setList(CategoryCheckItemNode.convertCategoryToNodeList(categories));
         }
         // Keeps a single click listener on backView across repeated loads.
         if (!backView.hasOnClickListeners()) {
@@ -145,10 +145,10 @@ public class SelectMoreStageSpinner extends FrameLayout {
                             VdsAgent.onSetViewVisibility(headerLayout, GONE);
                             titleView.setText("");
                         }
-                        adapter.c(CategoryCheckItemNode.convertCategoryToNodeList(children));
+                        adapter.setList(CategoryCheckItemNode.convertCategoryToNodeList(children));
                     } else {
                         // With an empty stack, back only redraws the root list.
-                        adapter.c(CategoryCheckItemNode.convertCategoryToNodeList(categories));
+                        adapter.setList(CategoryCheckItemNode.convertCategoryToNodeList(categories));
                     }
                 }
             });
@@ -199,7 +199,7 @@ public class SelectMoreStageSpinner extends FrameLayout {
                         }
                     } else {
                         levelStack.add(position);
-                        SelectMoreStageSpinner.this.adapter.c(CategoryCheckItemNode.convertCategoryToNodeList(currentCategories));
+                        SelectMoreStageSpinner.this.adapter.setList(CategoryCheckItemNode.convertCategoryToNodeList(currentCategories));
                         titleView.setText(node.getName());
                         headerLayout.setVisibility(VISIBLE);
                         VdsAgent.onSetViewVisibility(headerLayout, VISIBLE);

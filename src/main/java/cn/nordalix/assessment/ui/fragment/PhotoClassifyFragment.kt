@@ -63,7 +63,7 @@ class PhotoClassifyFragment : BaseFragment() {
         binding!!.rvPhoto.layoutManager = GridLayoutManager(hostActivity, PhotoLibraryFragment.ITEM_SPAN_COUNT)
         binding!!.rvPhoto.adapter = mAdapter
         photoClassifyViewModel.getPhotoDisplayList().observe(this, Observer{
-            mAdapter.c(it)
+            mAdapter.setList(it)
         })
     }
 

@@ -155,7 +155,7 @@ class SubtaskIssueListFragment : BaseFragment() {
                     // Reads the view model's page when the result arrives, so this branch depends
                     // on refreshData having set it to 1.
                     issueListViewModel.page == 1 -> {
-                        adapter?.c(it)
+                        adapter?.setList(it)
 
                     }
                     else -> {

@@ -76,7 +76,7 @@ class SearchModuleActivity : SearchActivity() {
                 override fun onNext(resultList: List<ModuleTitleBO>) {
                     resultAdapter.setList(resultList)
                     if (resultAdapter.emptyLayout == null) {
-                        resultAdapter.c(LayoutInflater.from(this@SearchModuleActivity)
+                        resultAdapter.setEmptyView(LayoutInflater.from(this@SearchModuleActivity)
                                 .inflate(R.layout.combine_layout_search_module_empty_list_hint, null))
                     }
                 }

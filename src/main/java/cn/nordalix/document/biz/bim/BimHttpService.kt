@@ -11,7 +11,7 @@ class BimHttpService: Service() {
     private var server: Server? = null
 
     override fun onCreate() {
-        val builder = com.yanzhenjie.andserver.AndServer.c()
+        val builder = com.yanzhenjie.andserver.AndServer.serverBuilder(this)
         builder.a(InetAddress.getLoopbackAddress())
         builder.a(8765)
         builder.a(30, TimeUnit.SECONDS)

@@ -99,7 +99,7 @@ class MeasureSelectAreaActivity : LegacyTitleActivity(), PresenterHost {
         val taskId: Long = this.task.id
         val areas =
             this.presenter.getMeasureSelectAreas(taskId, categoryKey).toMutableList()
-        this.adapterSelect.c(areas)
+        this.adapterSelect.setList(areas)
     }
 
     private fun openAreaSelectPage() {

@@ -312,9 +312,9 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
             // Only rows with a child node expand or collapse on click.
             if (item.getChildNode() != null) {
                 if (item.isExpanded()) {
-                    getAdapter().a(position, false, true, null);
+                    getAdapter().collapse(position, false, true, null);
                 } else {
-                    getAdapter().b(position, false, true, null);
+                    getAdapter().expand(position, false, true, null);
                 }
             }
         }

@@ -101,9 +101,9 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
             if (category.getChildNode() != null) {
                 if (category.isExpanded()) {
-                    this.getAdapter().a(position, false, true, null);
+                    this.getAdapter().collapse(position, false, true, null);
                 } else {
-                    this.getAdapter().b(position, false, true, null);
+                    this.getAdapter().expand(position, false, true, null);
                 }
             } else {
                 if (!singleSelect) {

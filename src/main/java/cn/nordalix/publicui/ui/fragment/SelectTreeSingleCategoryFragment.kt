@@ -97,7 +97,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
             }
         })
         val headView = LayoutInflater.from(context).inflate(R.layout.view_select_category_header, null)
-        categoryCheckItemNodeAdapter.b(headView)
+        categoryCheckItemNodeAdapter.addHeaderView(headView)
 
         viewBinding.rvCategory.adapter = categoryCheckItemNodeAdapter
         viewBinding.rvCategory.layoutManager = LinearLayoutManager(context)

@@ -98,7 +98,7 @@ class SelectCategorySpinner(
         })
 
         selectCategoryViewModel.getSectionListLiveData().observe(lifecycleOwner, Observer {
-            adapter?.c(it)
+            adapter?.setList(it)
         })
 
 

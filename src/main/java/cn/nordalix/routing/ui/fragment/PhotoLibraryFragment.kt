@@ -106,11 +106,11 @@ class PhotoLibraryFragment : BaseFragment() {
         // photos are listed.
         if (needSync) {
             photoLibraryViewModel.getUnsyncedPhotos().observe(this, Observer {
-                mAdapter.c(it)
+                mAdapter.setList(it)
                 refreshSyncButton()
             })
         } else {
-            photoLibraryViewModel.getSyncedPhotos().observe(this, Observer { mAdapter.c(it) })
+            photoLibraryViewModel.getSyncedPhotos().observe(this, Observer { mAdapter.setList(it) })
         }
 
         photoLibraryViewModel.getUploading().observe(this, Observer { isLoading ->

@@ -455,8 +455,8 @@ class PollingIssueServiceImpl : PollingIssueService {
             // The direction is compared case-insensitively. Only "ASC" takes the first branch; any
             // other non-empty value takes the second.
             when (condition.orderAscOrDesc.toUpperCase()) {
-                "ASC" -> queryBuilder.where(condition.orderProperty)
-                else -> queryBuilder.b(condition.orderProperty)
+                "ASC" -> queryBuilder.orderAsc(condition.orderProperty)
+                else -> queryBuilder.orderDesc(condition.orderProperty)
             }
         }
     }

@@ -6,17 +6,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 class a(private val mAdapter: BaseQuickAdapter<*, *>) : ListUpdateCallback {
 
     override fun onInserted(position: Int, count: Int) {
-        // Every incoming position is shifted by r() before being forwarded, so positions match the
+        // Every incoming position is shifted by headerLayoutCount before being forwarded, so positions match the
         // adapter's own indices.
         mAdapter.notifyItemRangeInserted(position + mAdapter.headerLayoutCount, count)
     }
 
     override fun onRemoved(position: Int, count: Int) {
         mAdapter.run {
-            val tempLoadModule = v()
-            val hasLoadMore = tempLoadModule != null && tempLoadModule.f() && getItemCount() == 0
+            val tempLoadModule = mLoadMoreModule
+            val hasLoadMore = tempLoadModule != null && tempLoadModule.hasLoadMoreView() && itemCount == 0
             val index = position + headerLayoutCount
-            // When the load module exists, its f() holds and c() returns 0, the count passed on is
+            // When the load module exists, its hasLoadMoreView() holds and itemCount is 0, the count passed on is
             // one higher.
             if (hasLoadMore) {
                 notifyItemRangeRemoved(index, count + 1)
