@@ -78,7 +78,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
     }
 
     private void bindLoadMore() {
-        getLoadMoreModule().a(new OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadShowData();
@@ -112,9 +112,9 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                         if (showDataList.size() > 0) {
                             refreshParam.setShowDataList(showDataList);
                             buildSections(refreshParam);
-                            getLoadMoreModule().h();
+                            getLoadMoreModule().loadMoreComplete();
                         } else {
-                            getLoadMoreModule().i();
+                            getLoadMoreModule().loadMoreEnd();
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
@@ -122,7 +122,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        getLoadMoreModule().j();
+                        getLoadMoreModule().loadMoreFail();
                         LoadingDialog.getInstance().dismiss();
                     }
                 });

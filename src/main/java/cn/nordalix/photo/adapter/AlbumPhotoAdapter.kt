@@ -42,7 +42,7 @@ class AlbumPhotoAdapter(internal val maxSelectCount: Int, private val itemSize: 
             addData(nextpage)
             loadMoreModule.loadMoreComplete()
         } else {
-            loadMoreModule.a()
+            loadMoreModule.loadMoreEnd()
         }
     }
 

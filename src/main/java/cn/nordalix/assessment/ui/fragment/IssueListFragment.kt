@@ -155,7 +155,7 @@ class IssueListFragment : BaseFragment() {
         issueListViewModel.issuesLiveData.observe(this, Observer { list ->
             if (list.isEmpty()) {
                 issueAdapter.loadMoreModule
-                    .a()
+                    .loadMoreEnd()
                 issueAdapter.notifyDataSetChanged()
             } else {
                 // Page 1 replaces the content, later pages append.

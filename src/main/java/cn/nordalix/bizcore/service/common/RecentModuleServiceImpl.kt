@@ -28,7 +28,7 @@ class RecentModuleServiceImpl : RecentModuleService {
         if (BizConstant.LONG_INVALID_NUMBER == null || projectId != BizConstant.LONG_INVALID_NUMBER) {
             queryBuilder.where(RecentModuleInfoDao.Properties.ProjectId.eq(projectId))
         }
-        queryBuilder.buildDelete().a()
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
     override fun saveRecentModules(teamId: Long, projectId: Long, recentModuleInfoList: List<RecentModuleInfo>) {

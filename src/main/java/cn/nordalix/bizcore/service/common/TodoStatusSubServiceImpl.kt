@@ -25,7 +25,7 @@ class TodoStatusSubServiceImpl : TodoStatusSubService {
         val todoStatusSubQueryBuilder = todoStatusSubDao.queryBuilder()
         todoStatusSubQueryBuilder.where(
                 TodoStatusSubDao.Properties.Module_app_name.eq(todoStatusSub.module_app_name))
-        todoStatusSubQueryBuilder.buildDelete().a()
+        todoStatusSubQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
 
         todoStatusSubDao.saveInTx(todoStatusSub)
     }

@@ -19,7 +19,7 @@ class TodoSubServiceImpl : TodoSubService {
     override fun replaceTodoSubs(moduleAppName: String, todoSubList: List<TodoSub>) {
         val qb = todoSubDao.queryBuilder()
         qb.where(TodoSubDao.Properties.Module_name.eq(moduleAppName))
-        qb.buildDelete().a()
+        qb.buildDelete().executeDeleteWithoutDetachingEntities()
 
         // insertOrReplaceInTx writes the whole list in one transaction. A row with an existing key
         // is overwritten, not duplicated.

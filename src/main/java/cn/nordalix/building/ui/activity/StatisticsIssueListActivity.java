@@ -153,9 +153,9 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                             // adapter again.
                             sectionList.addAll(toSections(issueList));
                             adapter.setList(sectionList);
-                            adapter.getLoadMoreModule().h();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.getLoadMoreModule().i();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                         // Dismissed on every outcome, also when no dialog was shown for a paging
                         // call.
@@ -164,7 +164,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        adapter.getLoadMoreModule().j();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         // Error code "B53" is shared with loadIssuesByType. The filter query uses
                         // "B61".
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "B53");
@@ -199,16 +199,16 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                         if (!ListUtils.isEmpty(response.getIssue_list())) {
                             sectionList.addAll(toSections(response.getIssue_list()));
                             adapter.setList(sectionList);
-                            adapter.getLoadMoreModule().h();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.getLoadMoreModule().i();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        adapter.getLoadMoreModule().j();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "B61");
                         BizExceptionHelper.showExceptionDialog((Activity) activityContext, bizException, new ConfirmDialogListener() {
                             @Override
@@ -237,16 +237,16 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                         if (!ListUtils.isEmpty(issueList)) {
                             sectionList.addAll(toSections(issueList));
                             adapter.setList(sectionList);
-                            adapter.getLoadMoreModule().h();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.getLoadMoreModule().i();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        adapter.getLoadMoreModule().j();
+                        adapter.getLoadMoreModule().loadMoreFail();
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "B53");
                         BizExceptionHelper.showExceptionDialog((Activity) activityContext, bizException, new ConfirmDialogListener() {
                             @Override

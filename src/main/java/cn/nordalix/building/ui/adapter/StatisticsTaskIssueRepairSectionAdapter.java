@@ -52,7 +52,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
     }
 
     private void initItemListener() {
-        this.getLoadMoreModule().a(new OnLoadMoreListener() {
+        this.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (listener != null) {

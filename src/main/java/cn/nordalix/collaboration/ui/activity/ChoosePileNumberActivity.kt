@@ -140,7 +140,7 @@ class ChoosePileNumberActivity : BaseTitleActivity() {
             categoryAdapter.notifyDataSetChanged()
             // An empty page means there is nothing more to load
             if (nextPageDataList.size == 0) {
-                categoryAdapter.loadMoreModule.a(true)
+                categoryAdapter.loadMoreModule.loadMoreEnd(true)
             }
         })
 

@@ -118,7 +118,7 @@ class IssueListFragment : BaseFragment() {
         //监听 Issue 列表查询
         issueListViewModel.issueListLiveData.observe(this, Observer { dataList ->
             if (dataList.isEmpty()) {
-                adapter?.loadMoreModule?.a()
+                adapter?.loadMoreModule?.loadMoreEnd()
                 adapter?.notifyDataSetChanged()
             } else {
                 // Only page 1 replaces the adapter contents; later pages are appended. This is why

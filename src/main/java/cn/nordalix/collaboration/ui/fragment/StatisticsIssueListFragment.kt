@@ -107,7 +107,7 @@ class StatisticsIssueListFragment : BaseFragment() {
                     issueAdapter?.notifyDataSetChanged()
                 }
             } else {
-                issueAdapter?.loadMoreModule?.a()
+                issueAdapter?.loadMoreModule?.loadMoreEnd()
                 issueAdapter?.notifyDataSetChanged()
             }
         })

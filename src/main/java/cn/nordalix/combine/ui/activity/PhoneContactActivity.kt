@@ -126,7 +126,7 @@ class PhoneContactActivity : BaseTitleActivity() {
         // names the next page to request.
         phoneContactViewModel.sectionsLiveData.observe(this, androidx.lifecycle.Observer { sections ->
             if (sections.isEmpty()) {
-                adapter.loadMoreModule.a()
+                adapter.loadMoreModule.loadMoreEnd()
                 adapter.notifyDataSetChanged()
             } else {
                 if (phoneContactViewModel.currentLevel == 1) {

@@ -12,10 +12,10 @@ class BimHttpService: Service() {
 
     override fun onCreate() {
         val builder = com.yanzhenjie.andserver.AndServer.serverBuilder(this)
-        builder.a(InetAddress.getLoopbackAddress())
-        builder.a(8765)
-        builder.a(30, TimeUnit.SECONDS)
-        builder.a(object : Server.ServerListener {
+        builder.inetAddress(InetAddress.getLoopbackAddress())
+        builder.port(8765)
+        builder.timeout(30, TimeUnit.SECONDS)
+        builder.listener(object : Server.ServerListener {
             override fun onStarted() {
                 val serverAddress = server!!.inetAddress.hostAddress
                 BimServiceReceiver.sendServerAddress(this@BimHttpService, serverAddress)
@@ -30,7 +30,7 @@ class BimHttpService: Service() {
             }
         })
 
-        server = builder.a()
+        server = builder.build()
     }
 
     override fun onDestroy() {

@@ -73,7 +73,7 @@ public class HouseTaskSquadService {
         QueryBuilder<HouseTaskSquad> queryBuilder = getSquadDao().queryBuilder();
         queryBuilder.where(HouseTaskSquadDao.Properties.Task_id.eq(taskId), new WhereCondition[0])
                 .buildDelete()
-                .a();
+                .executeDeleteWithoutDetachingEntities();
         // Clears the DAO's cached entities after the Task_id query, so later loads read rows from
         // the database instead of stale copies.
         getSquadDao().detachAll();

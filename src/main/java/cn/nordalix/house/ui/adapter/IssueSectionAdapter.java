@@ -77,7 +77,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      * Called on every applyFilter, so each new filter registers the load-more callback again.
      */
     private void setupLoadMore() {
-        getLoadMoreModule().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadIssues();
@@ -123,13 +123,13 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                         // non-empty page and only when a load listener is set.
                         if (data.size() > 0) {
                             addIssuesWithSections(data);
-                            getLoadMoreModule().h();
+                            getLoadMoreModule().loadMoreComplete();
                             if (loadListener != null) {
                                 useLastCount = false;
                                 loadListener.onDataLoaded();
                             }
                         } else {
-                            getLoadMoreModule().i();
+                            getLoadMoreModule().loadMoreEnd();
                         }
                         // The dialog is dismissed on both the success and the error path.
                         LoadingDialog.getInstance().dismiss();
@@ -138,7 +138,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        getLoadMoreModule().j();
+                        getLoadMoreModule().loadMoreFail();
                         LoadingDialog.getInstance().dismiss();
                     }
                 });

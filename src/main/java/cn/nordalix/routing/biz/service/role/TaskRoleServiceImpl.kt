@@ -34,7 +34,7 @@ class TaskRoleServiceImpl : TaskRoleService {
         // delete old taskRoles
         val queryBuilder = routingTaskRoleDao.queryBuilder()
         queryBuilder.where(RoutingTaskRoleDao.Properties.Task_id.eq(taskId))
-        queryBuilder.buildDelete().a()
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
 
         // The old rows are already gone, so an empty inputList leaves the task with no roles.
         if (ListUtils.isEmpty(inputList)) {

@@ -54,7 +54,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
     }
 
     fun setLoadMoreEnabled(enabled: Boolean) {
-        adapter?.loadMoreModule?.b(enabled);
+        adapter?.loadMoreModule?.isEnableLoadMore = enabled;
     }
 
     override fun onDetach() {
@@ -93,7 +93,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
             // is null.
             binding?.swipeRefreshLayout?.postDelayed({
                 tryLoadData()?.onRefresh()
-                adapter?.loadMoreModule?.b(false)
+                adapter?.loadMoreModule?.isEnableLoadMore = false
                 binding?.swipeRefreshLayout?.isRefreshing = false
             }, 500)
         }
@@ -201,7 +201,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
             list.add(tasks[i])
         }
         if (list.size == 0) {
-            adapter?.loadMoreModule?.a()
+            adapter?.loadMoreModule?.loadMoreEnd()
         } else {
             startPathLoading(activity, startIndex, projectId, list)
         }

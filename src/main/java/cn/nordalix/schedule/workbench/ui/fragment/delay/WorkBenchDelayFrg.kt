@@ -119,7 +119,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         }
         // No tasks are left, so stop paging without calling the presenter.
         if (pageTasks.size == 0) {
-            adapter.loadMoreModule.a()
+            adapter.loadMoreModule.loadMoreEnd()
             return
         }
         presenter.loadRelatedTasks(activity, currentSize, projectId, pageTasks)
@@ -216,7 +216,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         // waiting for the sync to finish.
         binding?.v?.postDelayed({
             needNotifyTaskNum = true
-            adapter.loadMoreModule.b(false)
+            adapter.loadMoreModule.isEnableLoadMore = false
             presenter.startTaskSync(activity, projectId)
             binding?.x?.setRefreshing(false)
         }, 500)
