@@ -103,7 +103,7 @@ object ImageLoader {
 
     @JvmStatic
     fun clearMemory(context: Context) {
-        if (com.bumptech.glide.util.Util.d()) {
+        if (com.bumptech.glide.util.Util.isOnMainThread()) {
             Glide.with(context).pauseRequests()
         }
     }

@@ -42,7 +42,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         // Text changes are throttled to one per 800 ms. Empty text is ignored until the first
         // non-empty text has been seen; after that, clearing the field restores both unfiltered
         // lists here on the main thread, and the event stops at this filter.
-        com.jakewharton.rxbinding2.widget.RxTextView.a(et_search)
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(et_search)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .throttleLast(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter {

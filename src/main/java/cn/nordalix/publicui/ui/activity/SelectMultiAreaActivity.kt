@@ -159,7 +159,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
     private fun initSearch() {
         //初始化搜索框输入监听
-        val searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(viewBinding.searchEdit)
+        val searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(viewBinding.searchEdit)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .skip(1)
                 .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
