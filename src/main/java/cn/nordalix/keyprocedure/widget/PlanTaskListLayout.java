@@ -248,7 +248,7 @@ public class PlanTaskListLayout extends LinearLayout {
         taskAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                if (taskAdapter.K()) {
+                if (taskAdapter.hasEmptyView()) {
                     return;
                 }
                 KeyProTask task = taskAdapter.getData().get(position);

@@ -99,7 +99,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
         }
 
         adapter?.loadMoreModule?.setOnLoadMoreListener {
-            adapter?.C()?.a(false)
+            adapter?.upFetchModule?.isUpFetchEnable = false
             tryLoadData()?.setLoading(true)
             binding?.recyclerView?.postDelayed({
                 // The next page starts after the items the adapter already holds, so 10 shown
@@ -180,7 +180,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
         }
 
         adapter?.loadMoreModule?.loadMoreComplete()
-        adapter?.C()?.a(true)
+        adapter?.upFetchModule?.isUpFetchEnable = true
         listener?.setLoading(false)
 
         adapter?.notifyDataSetChanged()

@@ -84,7 +84,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         }
         adapter.loadMoreModule.setOnLoadMoreListener(object : com.chad.library.adapter.base.listener.OnLoadMoreListener {
             override fun onLoadMore() {
-                adapter.C().a(false)
+                adapter.upFetchModule.isUpFetchEnable = false
                 // The page start is read when the delayed block runs, after 500 ms, not when it is
                 // triggered.
                 binding?.v?.postDelayed({
@@ -196,7 +196,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
             adapter.addData(delayTaskList)
         }
         adapter.loadMoreModule.loadMoreComplete()
-        adapter.C().a(true)
+        adapter.upFetchModule.isUpFetchEnable = true
         adapter.notifyDataSetChanged()
     }
 
