@@ -75,7 +75,7 @@ class CollaborationIssueViewModel : ViewModel() {
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(projectId, jobClsId, page, io.reactivex.schedulers.Schedulers.io())
-                                    .blockingGet()
+                                    .toObservable()
                         }
                         .takeUntil(io.reactivex.functions.Predicate<IssueGroupListResponse> { it.page >= it.total_page })
                         .map { it.issue_grp_list }

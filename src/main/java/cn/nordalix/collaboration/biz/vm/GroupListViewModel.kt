@@ -98,7 +98,7 @@ class GroupListViewModel : ViewModel() {
                         .concatMap { page ->
                             CollaborationSyncApi.getInstance()
                                     .getIssueGroupList(CollaborationJobInfoProvider.getModuleSourceId(), projectId, page, Schedulers.io())
-                                    .blockingGet()
+                                    .toObservable()
                         }
                         .takeUntil { response -> response.page >= response.total_page }
                         .map { response -> response.issue_grp_list }

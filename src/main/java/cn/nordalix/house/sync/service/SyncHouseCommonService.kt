@@ -333,7 +333,7 @@ class SyncHouseCommonService : SyncBizService {
             Observable.range(0, Integer.MAX_VALUE)
                     .subscribeOn(createScheduler())
                     .concatMap(Function<Int, ObservableSource<IssueListResponse>> {
-                        HouseSyncApi.getInstance().pullIssueList(taskId, lastId, updateSpaceTime).blockingGet()
+                        HouseSyncApi.getInstance().pullIssueList(taskId, lastId, updateSpaceTime).toObservable()
                     })
                     .takeUntil(Predicate<IssueListResponse> { loopResponse ->
                         (loopResponse.last_id != null && loopResponse.last_id == 0L) || isStopped
@@ -415,7 +415,7 @@ class SyncHouseCommonService : SyncBizService {
                     .subscribeOn(createScheduler())
                     .concatMap(Function<Int, ObservableSource<IssueRoleResponse>> {
                         HouseSyncApi.getInstance()
-                                .pullIssueRoles(taskId, updatedSecond, lastId).blockingGet()
+                                .pullIssueRoles(taskId, updatedSecond, lastId).toObservable()
                     })
                     .takeUntil(Predicate<IssueRoleResponse> { issueRoleResponse ->
                         (issueRoleResponse.last_id != null && issueRoleResponse.last_id == 0L) || isStopped
