@@ -227,7 +227,7 @@ public abstract class BaseSyncTask {
      */
     protected void syncProjectsAndTeams(Action onFinish){
         CommonBizApi.Companion apiCompanion = CommonBizApi.Companion;
-        Single<ModuleTeamProjectDTO> ob = CommonBizHttpService.Companion.getInstance().getModuleTeamProjectDefault(Schedulers.from(executor)).a(onFinish);
+        Single<ModuleTeamProjectDTO> ob = CommonBizHttpService.Companion.getInstance().getModuleTeamProjectDefault(Schedulers.from(executor)).doFinally(onFinish);
         if (!isSyncing()) {
             return;
         }
@@ -255,7 +255,7 @@ public abstract class BaseSyncTask {
             teamIds.add(team.getId());
         }
         String idsString = TextUtils.join(",", teamIds);
-        Single<ProjectAndTeamSettingDTO> ob = CommonBizHttpService.Companion.getInstance().getProjectAndTeamSetting(lang, idsString, Schedulers.from(executor)).a(onFinish);
+        Single<ProjectAndTeamSettingDTO> ob = CommonBizHttpService.Companion.getInstance().getProjectAndTeamSetting(lang, idsString, Schedulers.from(executor)).doFinally(onFinish);
         if (!isSyncing()) {
             return;
         }
@@ -286,7 +286,7 @@ public abstract class BaseSyncTask {
         }
         String idsString = TextUtils.join(",", projectIds);
 
-        Single<List<User>> ob = CommonBizHttpService.Companion.getInstance().getUserList(idsString, Schedulers.from(executor)).a(onFinished);
+        Single<List<User>> ob = CommonBizHttpService.Companion.getInstance().getUserList(idsString, Schedulers.from(executor)).doFinally(onFinished);
         if (!isSyncing()) {
             return;
         }
@@ -303,7 +303,7 @@ public abstract class BaseSyncTask {
      */
     protected void syncAreas(Long projectId, Action onFinish){
         CommonBizApi.Companion apiCompanion = CommonBizApi.Companion;
-        Single<List<Area>> ob = CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.from(executor)).a(onFinish);
+        Single<List<Area>> ob = CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.from(executor)).doFinally(onFinish);
         if (!isSyncing()) {
             return;
         }

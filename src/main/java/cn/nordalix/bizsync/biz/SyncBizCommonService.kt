@@ -236,7 +236,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncProjectAndTeamSettings(categoryGroupId: Long, teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.api.getProjectAndTeamSetting(categoryGroupId.toString(), teamId.toString(), createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         settingService.saveProjSettings(response.projectSettngs)
                         settingService.saveTeamSettings(response.teamSettings)
                         updateProgress(1)
@@ -250,7 +250,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncUsers(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.api.getUserList(categoryGroupId.toString(), createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         userService.saveUsers(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -348,7 +348,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncProjectSettingV2(categoryGroupId: Long, categoryCls: Int, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.api.getProjectSettingV2(listOf(categoryGroupId), categoryCls, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         val processProjectSettings = mutableListOf<Any>()
                         response.reportTemplate2SettingAdapter().apply {
                             if (!isEmpty()) {
@@ -383,7 +383,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryLabels(categoryGroup: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.api.getLabelList(categoryGroup, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryLabelService.saveLabels(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -396,7 +396,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncAreas(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.api.getAreaList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         areaBaseService.saveAreas(response)
                         areaBaseService.downloadDrawings(response)
                         updateProgress(5)
@@ -475,7 +475,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncGroupYzkfrSetting(teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.api.checkYzkfr(teamId)
-                    .a({ response ->
+                    .subscribe({ response ->
                         groupYzkfrSettingService.saveYzkfrSetting(teamId, response.isRes)
                         countDownLatch.countDown()
                         updateProgress(1)
@@ -499,7 +499,7 @@ class SyncBizCommonService : SyncBizService {
             thread {
                 customLogList.forEach { customLog ->
                     CommonBizHttpService.api.uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
-                            .a({ id -> customLogService.markSynced(id) }, { error -> e.a.c.a.a.c(error.message) })
+                            .subscribe({ id -> customLogService.markSynced(id) }, { error -> e.a.c.a.a.c(error.message) })
                 }
             }
         }
@@ -510,7 +510,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryLabelCls(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.api.getCategoryLabelClsList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryLabelService.saveLabelClasses(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -523,7 +523,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryTypes(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.api.getCategoryTypeList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryTypeService.saveOrDelete(response)
                         updateProgress(2)
                         countDownLatch.countDown()
@@ -573,7 +573,7 @@ class SyncBizCommonService : SyncBizService {
                 } else {
                     CommonBizHttpService.api
                             .reportIssueSpeechResult(speechInfos, host)
-                            .a({
+                            .subscribe({
                                 val uuidList = speechInfos.map { it.issue_uuid }
                                 IssueSpeechHelper.deleteSpeechInfos(uuidList)
                                 countDownLatch.countDown()
@@ -641,7 +641,7 @@ class SyncBizCommonService : SyncBizService {
                 } else {
                     CommonBizHttpService.api
                             .reportIssueTextMatchResult(textMatches, host)
-                            .a({
+                            .subscribe({
                                 val uuidList = textMatches.map { it.issue_uuid }
                                 IssueTextMatchHelper.deleteTextMatches(uuidList)
                                 countDownLatch.countDown()

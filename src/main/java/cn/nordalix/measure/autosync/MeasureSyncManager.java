@@ -681,7 +681,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         if (!isSyncing()) return;
         regionCounts.clear();
         MeasureHttpService.getInstance().getRegionCount(projectId, Schedulers.from(executor))
-                .a(new Consumer<RegionLoadResult>() {
+                .subscribe(new Consumer<RegionLoadResult>() {
                     @Override
                     public void accept(RegionLoadResult loadResult) throws Exception {
                         regionCounts.put(loadResult.getId(), loadResult.getCount());
@@ -699,7 +699,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             if (!isSyncing()) return;
             MeasureHttpService.getInstance()
                     .getRules(categoryId, Schedulers.from(executor))
-                    .a(new Consumer<List<MeasureRule>>() {
+                    .subscribe(new Consumer<List<MeasureRule>>() {
                         @Override
                         public void accept(List<MeasureRule> list) throws Exception {
                             MeasureRuleManager.getInstance().saveRules(list);
@@ -716,7 +716,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         if (!isSyncing()) return;
         MeasureHttpService.getInstance()
                 .getSquadsAndRepairers(currentTask.getProject_id(), currentTask.getId(), Schedulers.from(executor))
-                .a(new Consumer<SquadAndRepairerDTO>() {
+                .subscribe(new Consumer<SquadAndRepairerDTO>() {
                     @Override
                     public void accept(SquadAndRepairerDTO squadAndRepairerDTO) throws Exception {
                         // 保存班组信息
@@ -826,7 +826,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             if (!isSyncing()) return;
             MeasureHttpService.getInstance()
                     .getZoneCount(task.getId(), Schedulers.from(executor))
-                    .a(new Consumer<RegionLoadResult>() {
+                    .subscribe(new Consumer<RegionLoadResult>() {
                         @Override
                         public void accept(RegionLoadResult loadResult) throws Exception {
                             zoneCounts.put(loadResult.getId(), loadResult.getCount());
@@ -855,7 +855,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             if (!isSyncing()) return;
             MeasureHttpService.getInstance()
                     .getIssueCount(task.getId(), Schedulers.from(executor))
-                    .a(new Consumer<RegionLoadResult>() {
+                    .subscribe(new Consumer<RegionLoadResult>() {
                         @Override
                         public void accept(RegionLoadResult loadResult) throws Exception {
                             issueCounts.put(loadResult.getId(), loadResult.getCount());
@@ -941,7 +941,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         String json = new Gson().toJson(uploadIssueLogList);
         MeasureHttpService.getInstance()
                 .uploadIssueLogs(uuid, json, projectId, Schedulers.from(executor))
-                .a(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
+                .subscribe(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
                     @Override
                     public void accept(List<ReportDroppedResponse.DroppedInfo> droppeds) throws Exception {
 
@@ -1104,7 +1104,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         String json = new Gson().toJson(uploadRegionList);
         MeasureHttpService.getInstance()
                 .uploadRegions(uuid, json, Schedulers.from(executor))
-                .a(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
+                .subscribe(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
                     @Override
                     public void accept(List<ReportDroppedResponse.DroppedInfo> droppeds) throws Exception {
 
@@ -1141,7 +1141,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         String json = new Gson().toJson(uploadZoneList);
         MeasureHttpService.getInstance()
                 .uploadZones(uuid, json, Schedulers.from(executor))
-                .a(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
+                .subscribe(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
                     @Override
                     public void accept(List<ReportDroppedResponse.DroppedInfo> droppeds) throws Exception {
 
@@ -1183,7 +1183,7 @@ public class MeasureSyncManager extends BaseSyncTask {
 
         MeasureHttpService.getInstance()
                 .uploadZoneResults(uuid, json, Schedulers.from(executor))
-                .a(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
+                .subscribe(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
                     @Override
                     public void accept(List<ReportDroppedResponse.DroppedInfo> droppeds) throws Exception {
                         List<String> droppedUuidList = DroppedInfoUtils.extractUuids(droppeds);

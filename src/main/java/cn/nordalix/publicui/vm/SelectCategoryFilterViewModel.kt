@@ -132,7 +132,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                     categoryAndCheckItemDTO
                 })).bindToLifecycle(mActivity as LifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                     Consumer<CategoryAndCheckItemDTO> {
                         subscribeCategoryQueryCallback()
                     },

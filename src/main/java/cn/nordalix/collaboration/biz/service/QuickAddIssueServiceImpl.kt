@@ -45,7 +45,7 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationHttpService.getInstance().getJobClsInfo(projectId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(Consumer<CollaborationJobClsInfo?> { info ->
+                    .subscribe(Consumer<CollaborationJobClsInfo?> { info ->
                         info?.let {
                             jobClsInfoService.saveJobClsInfo(it)
                         }
@@ -63,7 +63,7 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationHttpService.getInstance().getIssueGroupDetail(jobId, uuid, issueGroupId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(Consumer<CollaborationIssueGroup?> { issueGroup ->
+                    .subscribe(Consumer<CollaborationIssueGroup?> { issueGroup ->
                         issueGroup?.let {
                             issueGroupService.saveIssueGroup(it)
                         }

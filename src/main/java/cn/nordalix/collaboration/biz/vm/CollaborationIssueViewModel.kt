@@ -90,7 +90,7 @@ class CollaborationIssueViewModel : ViewModel() {
                         }).bindToLifecycle(context as LifecycleOwner)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         io.reactivex.functions.Consumer<List<CollaborationIssueGroup>> {
                             // The stored groups are replaced with the server list before the
                             // synthetic default group is added, so the default group is never

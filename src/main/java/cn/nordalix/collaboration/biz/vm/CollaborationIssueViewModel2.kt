@@ -110,7 +110,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
         val levelInfoObservable = CollaborationHttpService.getInstance().getIssueLevelInfo(condition.job_cls_id, condition.project_id, condition.issue_grp_id, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         levelInfoObservable.bindToLifecycle(lifecycleOwner)
-            .a(Consumer<LevelInfo> { levelInfo ->
+            .subscribe(Consumer<LevelInfo> { levelInfo ->
                 if (levelInfo != null) {
                     this.levelInfo.postValue(levelInfo)
                 } else {
@@ -151,7 +151,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
             disposable?.dispose()
             CollaborationHttpService.getInstance().getIssueList(condition, page, pageSize, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : SingleObserver<IssueListResponse> {
+                .subscribe(object : SingleObserver<IssueListResponse> {
                     override fun onSuccess(data: IssueListResponse) {
                         // Incremented before the list is checked, so an empty page or a skipped
                         // deleted page still advances the page number.
@@ -215,7 +215,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             (CollaborationHttpService.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner)
-                .a(Consumer<CollaborationJobClsInfo> {
+                .subscribe(Consumer<CollaborationJobClsInfo> {
                     if (it != null) {
                         jobClsInfoService.saveJobClsInfo(it)
                     }

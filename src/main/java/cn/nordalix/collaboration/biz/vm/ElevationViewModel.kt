@@ -253,11 +253,11 @@ class ElevationViewModel : ViewModel() {
             rootCategoryIdsStr ?: "",
             Schedulers.io()
         )
-            .a(Action {
+            .doFinally(Action {
                 loadCategories(categoryKeyFromIssue)
                 latch.countDown()
             })
-            .a(object : SingleObserver<CategoryAndCheckItemDTO> {
+            .subscribe(object : SingleObserver<CategoryAndCheckItemDTO> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
@@ -553,11 +553,11 @@ class ElevationViewModel : ViewModel() {
      */
     private fun loadAreas(areaId: Long, configId: Long, latch: CountDownLatch) {
         CommonBizHttpService.getInstance().getAreaList(areaId, Schedulers.io())
-            .a(Action {
+            .doFinally(Action {
                 loadAreaList(areaId, configId)
                 latch.countDown()
             })
-            .a(object : SingleObserver<List<Area>> {
+            .subscribe(object : SingleObserver<List<Area>> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }

@@ -110,8 +110,8 @@ class GroupListViewModel : ViewModel() {
                         }).bindToLifecycle(context as LifecycleOwner)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Action { loadLocalGroups(context, projectId, jobClsId, searchKeyword) })
-                .a(Consumer { groupListFromServer -> issueGroupService.replaceIssueGroups(projectId, jobClsId, groupListFromServer) },
+                .doFinally(Action { loadLocalGroups(context, projectId, jobClsId, searchKeyword) })
+                .subscribe(Consumer { groupListFromServer -> issueGroupService.replaceIssueGroups(projectId, jobClsId, groupListFromServer) },
                         Consumer { it.printStackTrace() })
     }
 

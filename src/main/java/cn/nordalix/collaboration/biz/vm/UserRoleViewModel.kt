@@ -33,7 +33,7 @@ class UserRoleViewModel : ViewModel() {
         if (NetworkUtil.isConnected(activity)) {
             (CommonBizHttpService.instance.getUserRolesInProject(projectId, Schedulers.io())).bindToLifecycle(lifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(Action { loading.postValue(false) })
+                    .doFinally(Action { loading.postValue(false) })
                     .subscribe(Consumer<List<UserRoleInProject>> {
                         this.userRoles = it
                         roleLoaded.postValue(true)

@@ -33,7 +33,7 @@ class UserSyncViewModel : ViewModel() {
                     // succeeds or fails.
                     loading.postValue(false)
                 })
-                .a(Consumer<List<User>> {
+                .subscribe(Consumer<List<User>> {
                     userService.saveUsers(it)
                 }, SyncErrorHandler<Any>("C11", activity, groupId))
 

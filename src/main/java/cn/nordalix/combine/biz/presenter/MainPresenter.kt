@@ -286,7 +286,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
     ) {
         CommonBizHttpService.getInstance().getModuleTeamProject(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<ModuleTeamProjectDTO> {
+            .subscribe(object : SingleObserver<ModuleTeamProjectDTO> {
                 override fun onError(throwable: Throwable) {
                     errorCallback("C18", throwable)
                 }
@@ -332,7 +332,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
     ) {
         CommonBizHttpService.getInstance().getManageFlag(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<ManageFlagResponse> {
+            .subscribe(object : SingleObserver<ManageFlagResponse> {
                 override fun onSuccess(t: ManageFlagResponse) {
                     view?.onManageFlagUpdated()
                     // This countDown releases the await in syncData.

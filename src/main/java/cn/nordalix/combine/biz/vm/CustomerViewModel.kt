@@ -37,8 +37,8 @@ class CustomerViewModel : ViewModel() {
                 .customerInfoList
                 .bindToLifecycle(lifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Action { loading.postValue(false) })
-                .a(Consumer<List<CustomerInfo>> {
+                .doFinally(Action { loading.postValue(false) })
+                .subscribe(Consumer<List<CustomerInfo>> {
                     customers = it
                     // customers is assigned first, so an observer reacting to true already sees
                     // the new list.
@@ -61,8 +61,8 @@ class CustomerViewModel : ViewModel() {
                     .addCustomerInfo(resultMap)
                     .bindToLifecycle(activity as LifecycleOwner)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(Action { loading.postValue(false) })
-                    .a(Consumer<EmptyResponse> {
+                    .doFinally(Action { loading.postValue(false) })
+                    .subscribe(Consumer<EmptyResponse> {
                         saveSuccess.postValue(true)
                     }, Consumer<Throwable> {
                         it.printStackTrace()
@@ -83,7 +83,7 @@ class CustomerViewModel : ViewModel() {
             CommonBizHttpService
                     .getApi()
                     .templateProjects
-                    .a(Consumer<TemplateProjectResponse> { successCallback.invoke() },
+                    .subscribe(Consumer<TemplateProjectResponse> { successCallback.invoke() },
                             Consumer<Throwable> {
                                 it.printStackTrace()
                                 errorCallback.invoke()

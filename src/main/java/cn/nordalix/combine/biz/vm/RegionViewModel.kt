@@ -24,8 +24,8 @@ class RegionViewModel() : ViewModel() {
             CommonBizHttpService
                     .getApi()
                     .getRegionList(regionId ?: 0)
-                    .a(Action { loading.postValue(false) })
-                    .a(Consumer<List<Region>> {
+                    .doFinally(Action { loading.postValue(false) })
+                    .subscribe(Consumer<List<Region>> {
                         regions.postValue(it)
                     }, Consumer<Throwable> {
                         it.printStackTrace()
@@ -58,8 +58,8 @@ class RegionViewModel() : ViewModel() {
                             regionStrList.getOrNull(0),
                             regionStrList.getOrNull(1),
                             regionStrList.getOrNull(2))
-                    .a(Action { loading.postValue(false) })
-                    .a(Consumer<GroupInfo> {
+                    .doFinally(Action { loading.postValue(false) })
+                    .subscribe(Consumer<GroupInfo> {
                         callback.invoke()
                     }, Consumer<Throwable> {
                         it.printStackTrace()

@@ -77,7 +77,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         HouseSyncApi.getInstance()
             .pullTaskList(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a({ tasks ->
+            .subscribe({ tasks ->
                 taskService.saveTasks(tasks)
                 callback.invoke(tasks)
                 // Deletion runs off the main thread and after the callback, so the caller gets the

@@ -135,7 +135,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
     private void syncAreas() {
         CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<Area>>() {
+                .subscribe(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
                         AreaBaseService areaBaseService = ARouter.getInstance().navigation(AreaBaseService.class);
@@ -187,7 +187,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
             // from this request are tagged with the same code "C25".
             long updatedSecond = httpPortService.getUpdatedSecond("C25", String.valueOf(team.getId()), String.valueOf(1));
             CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(team.getId(), 1, updatedSecond, 0, Schedulers.io())
-                    .a(new Consumer<CategoryAndCheckItemDTO>() {
+                    .subscribe(new Consumer<CategoryAndCheckItemDTO>() {
                         @Override
                         public void accept(CategoryAndCheckItemDTO categoryAndCheckItemDTO) throws Exception {
                             ARouter.getInstance().navigation(CategoryBaseService.class).saveOrDeleteCategories(categoryAndCheckItemDTO.getCategories());

@@ -142,7 +142,7 @@ public class StatisticsProgressFragment extends BaseFragment {
                 return mergeProcedureDetails(areaListResponse.getAreas(), statisticsResponse.getAreaProcedureDetailList());
             }
         })
-                .a(new Consumer<List<StatisticsArea>>() {
+                .subscribe(new Consumer<List<StatisticsArea>>() {
                     @Override
                     public void accept(List<StatisticsArea> areas) throws Exception {
                         // 更新界面

@@ -1527,7 +1527,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 }
                 emitter.onSuccess(items);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new SingleObserver<List<MeasureDataItem>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<MeasureDataItem>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 

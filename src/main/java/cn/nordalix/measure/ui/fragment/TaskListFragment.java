@@ -130,7 +130,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
                 .getModuleTeamProjects()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer<ModuleTeamProjectDTO>() {
+                .subscribe(new Consumer<ModuleTeamProjectDTO>() {
                     @Override
                     public void accept(ModuleTeamProjectDTO moduleTeamProjectDTO) throws Exception {
                         // Projects are replaced before tasks are fetched, then the list is rebuilt

@@ -527,7 +527,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
             CommonBizHttpService.Companion.getModuleTeamProjectList()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(new Consumer<ModuleTeamProjectDTO>() {
+                    .subscribe(new Consumer<ModuleTeamProjectDTO>() {
                         @Override
                         public void accept(ModuleTeamProjectDTO moduleTeamProjectDTO) {
                             // The stored projects are replaced first so that

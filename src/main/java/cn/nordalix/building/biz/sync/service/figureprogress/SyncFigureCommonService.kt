@@ -133,7 +133,7 @@ class SyncFigureCommonService : SyncBizService {
       }
       CommonBizHttpService.getInstance().getUserList(
           project_id.toString(), createScheduler())
-          .a(object : Consumer<List<User>> {
+          .subscribe(object : Consumer<List<User>> {
             override fun accept(user: List<User>) {
               userService.saveUsers(user)
               progress(1)
@@ -202,7 +202,7 @@ class SyncFigureCommonService : SyncBizService {
 
         CommonBizHttpService.getInstance()
             .getCategoryListByRootIds(groupId, category_cls, updated_second, rootCategoryId, createScheduler())
-            .a(object : Consumer<CategoryAndCheckItemDTO> {
+            .subscribe(object : Consumer<CategoryAndCheckItemDTO> {
               override fun accept(categoryAndCheckItemDTO: CategoryAndCheckItemDTO) {
                 categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.categories)
                 checkItemService.saveOrDelete(categoryAndCheckItemDTO.checkItems)
@@ -230,7 +230,7 @@ class SyncFigureCommonService : SyncBizService {
 
         CommonBizHttpService.getInstance().getCategoryAttachmentList(
             groupId, category_cls, updated_second, createScheduler())
-            .a(object : Consumer<List<CategoryAttachment>> {
+            .subscribe(object : Consumer<List<CategoryAttachment>> {
               override fun accept(t: List<CategoryAttachment>) {
                 categoryAttachmentService.saveOrDelete(t)
                 // Attachments are saved before their files are downloaded.
@@ -252,7 +252,7 @@ class SyncFigureCommonService : SyncBizService {
       }
       CommonBizHttpService.getInstance().getAreaList(
           project_id, createScheduler())
-          .a(object : Consumer<List<Area>> {
+          .subscribe(object : Consumer<List<Area>> {
             override fun accept(t: List<Area>) {
               areaBaseService.saveAreas(t)
               areaBaseService.downloadDrawings(t)
