@@ -69,7 +69,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<AssessmentIssueLog, BaseV
         helper.setText(R.id.tv_title,date+" "+name);
 
 
-        // When c() returns 1 the indicator is hidden and no toggle is attached, so the content
+        // When getItemCount() returns 1 the indicator is hidden and no toggle is attached, so the content
         // keeps its layout default.
         if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);

@@ -34,7 +34,7 @@ public class AreaCheckableAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         super(R.layout.keyprocedure_item_area_checkable, data);
         this.useFormattedName = useFormattedName;
         this.checkListener = checkListener;
-        // Each area from j() adds its id to selectedIds. A Set stores a repeated id only once.
+        // Each area from getData() adds its id to selectedIds. A Set stores a repeated id only once.
         loadSelectedIds();
     }
 

@@ -97,7 +97,7 @@ public class KeyProTaskAdapter
         io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<KeyProTask>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<KeyProTask>> listTaskObserver) throws Exception {
-                // Example: if j() holds 40 tasks, this asks for offset 40 with limit 20, i.e. rows
+                // Example: if getData() holds 40 tasks, this asks for offset 40 with limit 20, i.e. rows
                 // 40 to 59. The offset is read when the query runs, not when it is scheduled.
                 TaskFilterCondition moreFilterCondition = filterCondition.clone();
                 moreFilterCondition.setLimit(20);
@@ -321,7 +321,7 @@ public class KeyProTaskAdapter
     }
 
     /**
-     * clearData runs before the first load because the load's offset is taken from j().size() at
+     * clearData runs before the first load because the load's offset is taken from getData().size() at
      * query time. The caller's condition is kept as a clone.
      */
     public void setFilterCondition(TaskFilterCondition filterCondition) {

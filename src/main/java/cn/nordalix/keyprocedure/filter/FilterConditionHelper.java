@@ -113,7 +113,7 @@ public class FilterConditionHelper {
     }
 
     /**
-     * Runs the query on Schedulers.c() and delivers a single map on the main thread, keyed "CARE",
+     * Runs the query on Schedulers.newThread() and delivers a single map on the main thread, keyed "CARE",
      * holding the match count.
      */
     public static void countKeyProIssues(final DataFilterCondition condition, Consumer<Map<String, Integer>> observer) {

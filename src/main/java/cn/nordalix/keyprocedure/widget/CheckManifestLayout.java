@@ -171,7 +171,7 @@ public class CheckManifestLayout extends LinearLayout {
                 break;
         }
         condition.setLimit(10);
-        // Paging offset: tasks already held by mAdapter.j() are skipped, so with 20 loaded and a
+        // Paging offset: tasks already held by mAdapter.getData() are skipped, so with 20 loaded and a
         // limit of 10, the next query returns the 21st to 30th matches.
         condition.setOffset(mAdapter.getData().size());
         return condition;
@@ -281,7 +281,7 @@ public class CheckManifestLayout extends LinearLayout {
 
     public void refreshList() {
 
-        // Posting runs mAdapter.f() after the current callback returns rather than inside it. A
+        // Posting runs mAdapter.notifyDataSetChanged() after the current callback returns rather than inside it. A
         // Handler built without a Looper binds to the calling thread, so this must be called on a
         // thread with a Looper.
         new Handler().post(new Runnable() {

@@ -250,7 +250,7 @@ public class PlanView extends BasePlanView {
 
     /**
      * Runs only when the network is available. The drawing path for the md5 is resolved on
-     * Schedulers.b() and loaded on the main thread. An empty path is only logged.
+     * Schedulers.io() and loaded on the main thread. An empty path is only logged.
      */
     private void loadImageSize(final String areaMd5) {
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {

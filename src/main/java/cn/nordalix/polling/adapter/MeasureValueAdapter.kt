@@ -95,7 +95,7 @@ class MeasureValueAdapter(
                 continue
             }
             val editText = holder.getView<EditText>(R.id.et_value)
-            // The index into j() is the layout position offset by r().
+            // The index into data is the layout position offset by headerLayoutCount.
             val pointValueVO = data[holder.layoutPosition - headerLayoutCount]
             editText?.apply {
                 updateBackgroundLevel(this, pointValueVO)

@@ -20,7 +20,7 @@ class PhotoDisplayAdapter(
 
     fun getSelectedPhotos(): MutableList<PhotoDisplayVO> {
         val list = ArrayList<PhotoDisplayVO>()
-        // Flag i selects item i of j().
+        // Flag i selects item i of data.
         selections.asSequence().forEachIndexed { index, selected -> if (selected) list.add(data[index]) }
         return list
     }

@@ -79,7 +79,7 @@ public class IssueLogAdapter extends BaseQuickAdapter<RoutingIssueLog, BaseViewH
         String name = log.getSender_name();
         String title = datetime + " " + name;
         helper.setText(R.id.tv_title, title);
-        // When c() returns 1, the indicator is hidden and the title gets no click listener, so the
+        // When getItemCount() returns 1, the indicator is hidden and the title gets no click listener, so the
         // row cannot collapse.
         if (this.getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);

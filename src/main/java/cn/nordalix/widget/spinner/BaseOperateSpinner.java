@@ -133,7 +133,7 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
     }
 
     private void showPopup(boolean isHorizontalLeftLayout) {
-        // Nothing happens if the popup is already showing or adapter.j() is empty.
+        // Nothing happens if the popup is already showing or adapter.getData() is empty.
         if (popupWindow.isShowing() || adapter.getData().isEmpty()) {
             return;
         }
@@ -182,7 +182,7 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
     }
 
     /**
-     * Does nothing when adapter.j() is empty. The position must be valid for the current items.
+     * Does nothing when adapter.getData() is empty. The position must be valid for the current items.
      * The listener is called after the popup has been dismissed.
      */
     public void selectItem(int position) {

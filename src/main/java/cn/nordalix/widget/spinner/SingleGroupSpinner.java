@@ -171,7 +171,7 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
     }
 
     public void show() {
-        // Nothing happens if the popup is already open or adapter.j() is empty.
+        // Nothing happens if the popup is already open or adapter.getData() is empty.
         if (popupWindow.isShowing() || adapter.getData().isEmpty()) {
             return;
         }
@@ -190,7 +190,7 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
     }
 
     /**
-     * Does nothing when adapter.j() is empty. The listener is called after the popup has been
+     * Does nothing when adapter.getData() is empty. The listener is called after the popup has been
      * dismissed.
      */
     public void selectItem(T t) {

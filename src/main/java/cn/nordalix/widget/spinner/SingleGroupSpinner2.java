@@ -170,7 +170,7 @@ public abstract class SingleGroupSpinner2<T extends MultiItemEntity> extends Fra
     }
 
     /**
-     * Unlike selectItem, this runs even when adapter.j() is empty and skips adapter.f(). The
+     * Unlike selectItem, this runs even when adapter.getData() is empty and skips adapter.notifyDataSetChanged(). The
      * label, popup and listener are handled the same way.
      */
     public void showSelected(T item) {
@@ -188,7 +188,7 @@ public abstract class SingleGroupSpinner2<T extends MultiItemEntity> extends Fra
     }
 
     public void showPopup() {
-        // Does nothing if the popup is already open or adapter.j() is empty, so an empty dropdown
+        // Does nothing if the popup is already open or adapter.getData() is empty, so an empty dropdown
         // is never shown.
         if (popupWindow.isShowing() || adapter.getData().isEmpty()) {
             return;
@@ -206,7 +206,7 @@ public abstract class SingleGroupSpinner2<T extends MultiItemEntity> extends Fra
     }
 
     public void selectItem(T item) {
-        // When adapter.j() is empty, returns before touching the label or the listener. The item
+        // When adapter.getData() is empty, returns before touching the label or the listener. The item
         // is not checked against the list.
         if (ListUtils.isEmpty(adapter.getData())) {
             return;

@@ -204,7 +204,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
         if (ListUtils.isEmpty(adapter.getData())) {
             return;
         }
-        // Stored before the row lookup and before adapter.f(), because convert compares each row
+        // Stored before the row lookup and before adapter.notifyDataSetChanged(), because convert compares each row
         // against this field to pick its color.
         selectedPosition = positon;
         adapter.notifyDataSetChanged();

@@ -93,7 +93,7 @@ class BaseMyMp3RecyclerView : RecyclerView, RecordCallback {
         this.player = player
         // Uses the context saved by whichever constructor ran.
         player?.init(context)
-        // Every playback start calls f() on the adapter.
+        // Every playback start calls notifyDataSetChanged() on the adapter.
         this.player?.setPlayListener(object : AudioPlayer.StartListener {
             override fun onStart() {
                 audioAdapter?.notifyDataSetChanged()
@@ -128,7 +128,7 @@ class BaseMyMp3RecyclerView : RecyclerView, RecordCallback {
                         if (audioInfo != null && audioInfo.isSyncFlag) {
                             ToastUtil.showFormattedToast(getContext(), getContext().resources.getString(R.string.audio_tip))
                         } else {
-                            // The path is read and unregistered before l(position) runs, while
+                            // The path is read and unregistered before removeAt(position) runs, while
                             // position still refers to this item.
                             deleteAudio(audioAdapter?.getItem(position)?.path)
                             audioAdapter?.removeAt(position)

@@ -81,7 +81,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHo
             helper.setText(R.id.tv_title, "");
         }
 
-        // When c() is 1, the indicator is hidden and no toggle is attached. Otherwise tapping the
+        // When getItemCount() is 1, the indicator is hidden and no toggle is attached. Otherwise tapping the
         // title shows or hides the content.
         if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);

@@ -92,7 +92,7 @@ public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseV
     @Override
     protected void convert(BaseViewHolder helper, StatisticsDescLog item) {
         helper.setText(R.id.tv_title, buildTitle(item));
-        // When c() is 1 the indicator is hidden and no toggle listener is attached, so the content
+        // When getItemCount() is 1 the indicator is hidden and no toggle listener is attached, so the content
         // cannot be collapsed.
         if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);

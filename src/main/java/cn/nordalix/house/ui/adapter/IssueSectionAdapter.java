@@ -193,7 +193,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                 Date issueDate = new Date(issue.getUpdate_at());
                 String dateText = IssueViewHelper.Companion.formatDate(issueDate);
                 if (lastDateText.equals(dateText)) {
-                    // An unchanged date text adds no header, except while sectionList and j() are
+                    // An unchanged date text adds no header, except while sectionList and getData() are
                     // both empty.
                     if (sectionList.isEmpty() && getData().isEmpty()) {
                         sectionList.add(new IssueSection(dateText));

@@ -149,7 +149,7 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
 
     public IssueListStatusFilterViewModel setStatusValue(IssueStatusEnum itemSelected) {
         onMutation();
-        // Every setter calls h() before writing its field; keep that order when adding attributes.
+        // Every setter calls onMutation() before writing its field; keep that order when adding attributes.
         this.itemSelected_IssueStatusEnum = itemSelected;
         return this;
     }
@@ -249,7 +249,7 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
 
     @Override
     protected int getDefaultLayout() {
-        // Always throws, because the view comes from a(ViewGroup) rather than a layout resource.
+        // Always throws, because the view comes from buildView(ViewGroup) rather than a layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 

@@ -148,7 +148,7 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
     }
 
     public IssueListTimeFilterViewModel setTimeValue(IssueTimeEnum time) {
-        // h() runs before the field changes, as in every setter here.
+        // onMutation() runs before the field changes, as in every setter here.
         onMutation();
         this.itemSelected_IssueTimeEnum = time;
         return this;
@@ -245,7 +245,7 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
 
     @Override
     protected int getDefaultLayout() {
-        // Always throws, because the view is built in a(ViewGroup) and has no layout resource.
+        // Always throws, because the view is built in buildView(ViewGroup) and has no layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 

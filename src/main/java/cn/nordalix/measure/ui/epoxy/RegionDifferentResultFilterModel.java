@@ -34,7 +34,7 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
     private RegionDifferentResultFilterView.OnDataChangedListener onDataChangedListener = null;
 
     public RegionDifferentResultFilterModel setCustomNameAttribute(CharSequence customName) {
-        // Every setter calls h() before writing its field; keep that call first when adding
+        // Every setter calls onMutation() before writing its field; keep that call first when adding
         // setters.
         onMutation();
         this.customName.setValue(customName);
@@ -64,7 +64,7 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
     }
 
     /**
-     * There is no layout resource; the view comes from the a(ViewGroup) override below.
+     * There is no layout resource; the view comes from the buildView(ViewGroup) override below.
      */
     @Override
     protected int getDefaultLayout() {

@@ -34,7 +34,7 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
     private RegionIssueStatusFilterView.IssueStatusChangedListener onDataChangedListener = null;
 
     public RegionIssueStatusFilterModel setCustomNameAttribute(CharSequence customName) {
-        // h() is called ahead of each field write in every setter.
+        // onMutation() is called ahead of each field write in every setter.
         onMutation();
         this.customName.setValue(customName);
         return this;
@@ -63,7 +63,7 @@ public class RegionIssueStatusFilterModel extends EpoxyModel<RegionIssueStatusFi
     }
 
     /**
-     * There is no layout resource; the view is created by the a(ViewGroup) override.
+     * There is no layout resource; the view is created by the buildView(ViewGroup) override.
      */
     @Override
     protected int getDefaultLayout() {

@@ -33,7 +33,7 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
     private RegionSquadFilterView.SquadChangedListener onDataChangedListener = null;
 
     public RegionSquadFilterModel setTaskIdValue(Long taskId) {
-        // Every setter calls h() before changing its field; keep that order.
+        // Every setter calls onMutation() before changing its field; keep that order.
         onMutation();
         this.taskId = taskId;
         return this;
@@ -68,7 +68,7 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
     }
 
     /**
-     * There is no layout resource; the view is built by the a(ViewGroup) override.
+     * There is no layout resource; the view is built by the buildView(ViewGroup) override.
      */
     @Override
     protected int getDefaultLayout() {

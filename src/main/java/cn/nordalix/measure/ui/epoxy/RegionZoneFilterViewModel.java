@@ -233,7 +233,7 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
 
 
     /**
-     * The view comes from a(ViewGroup), so asking for a layout id is an error.
+     * The view comes from buildView(ViewGroup), so asking for a layout id is an error.
      */
     @Override
     protected int getDefaultLayout() {

@@ -174,7 +174,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         }
         // While a sync is running, a click only pauses, and only when the adapter is idle and
         // syncing all. The buttons are then set as for state 3. When no sync is running, the
-        // selection is cleared and the items from j() are synced.
+        // selection is cleared and the items from data are synced.
         if (getPageName()) {
             if (mTopCategoryListAdapter.isIdle()) {
                 if (mTopCategoryListAdapter.isSyncingAll()) {

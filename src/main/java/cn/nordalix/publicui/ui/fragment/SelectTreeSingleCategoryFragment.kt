@@ -129,7 +129,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
 
     private fun loadData() {
 
-        // The tree is built on the scheduler from Schedulers.b(), not the main thread. The loading
+        // The tree is built on the scheduler from Schedulers.io(), not the main thread. The loading
         // dialog shown on subscribe is dismissed in both the success and error paths.
         Observable.create<Collection<BaseNode>> {
             var sectionList: Collection<BaseNode> = viewModel.buildSectionList(isShowCategoryOnly, rootCategoryKeyList, null,

@@ -127,7 +127,7 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
     }
 
     /**
-     * Calls h() before changing state, as every setter here does, and returns this model for
+     * Calls onMutation() before changing state, as every setter here does, and returns this model for
      * chaining.
      */
     public BasicItemFilterViewModel setCustomName(CharSequence customName) {
@@ -282,7 +282,7 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
     }
 
     /**
-     * Always throws, because the view comes from a(ViewGroup) and no layout id exists.
+     * Always throws, because the view comes from buildView(ViewGroup) and no layout id exists.
      */
     @Override
     protected int getDefaultLayout() {

@@ -153,7 +153,7 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
     }
 
     /**
-     * Calls h() before changing state and returns this model for chaining.
+     * Calls onMutation() before changing state and returns this model for chaining.
      */
     public BasicSelectItemFilterViewModel setCustomName(CharSequence customName) {
         this.onMutation();
@@ -201,7 +201,7 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
     }
 
     /**
-     * The superclass step and b(controller) run first. The call then throws IllegalStateException
+     * The superclass step and addWithDebugValidation(controller) run first. The call then throws IllegalStateException
      * unless setItemList has recorded bit 2.
      */
     @Override
@@ -352,7 +352,7 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
     }
 
     /**
-     * Always throws, because the view is created in a(ViewGroup) rather than from a layout
+     * Always throws, because the view is created in buildView(ViewGroup) rather than from a layout
      * resource.
      */
     @Override

@@ -246,7 +246,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
 
     @Override
     protected int getDefaultLayout() {
-        // There is no layout resource, because the view is built in code by a(ViewGroup). This
+        // There is no layout resource, because the view is built in code by buildView(ViewGroup). This
         // always throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }

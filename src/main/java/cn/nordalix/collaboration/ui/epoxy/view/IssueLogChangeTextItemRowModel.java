@@ -119,7 +119,7 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
     public void addTo(EpoxyController controller) {
         super.addTo(controller);
         addWithDebugValidation(controller);
-        // This check runs only after super.a and b have already been given the controller.
+        // This check runs only after super.addTo and addWithDebugValidation have already been given the controller.
         if (!this.requiredFlags_.get(0)) {
             throw new IllegalStateException("A value is required for setBasicInfoContent");
         }

@@ -147,7 +147,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     public IssueLogTextItemRowModel setClickListener(View.OnClickListener onClickListener) {
-        // Every setter calls h() before changing any field. New setters should keep that order.
+        // Every setter calls onMutation() before changing any field. New setters should keep that order.
         onMutation();
         this.onClickListener = onClickListener;
         return this;

@@ -236,7 +236,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
 
     /**
      * Returns the stored list itself, so changes made through it show up in this model without
-     * going through h().
+     * going through onMutation().
      */
     public List<PersonSection> getPersonList(){
         return personList;

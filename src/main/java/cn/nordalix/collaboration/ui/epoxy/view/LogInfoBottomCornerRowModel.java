@@ -155,7 +155,7 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
     }
 
     /**
-     * Always throws, because the view is created in a(ViewGroup) rather than from a layout
+     * Always throws, because the view is created in buildView(ViewGroup) rather than from a layout
      * resource.
      */
     @Override

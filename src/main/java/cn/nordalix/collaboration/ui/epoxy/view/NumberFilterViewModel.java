@@ -128,7 +128,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     /**
-     * Like every with-setter here, h() is called before the field changes.
+     * Like every with-setter here, onMutation() is called before the field changes.
      */
     public NumberFilterViewModel withCustomName(CharSequence customName) {
         onMutation();
@@ -275,7 +275,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
 
     @Override
     protected int getDefaultLayout() {
-        // The view is built in code by a(ViewGroup), so there is no layout resource to return and
+        // The view is built in code by buildView(ViewGroup), so there is no layout resource to return and
         // this always throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }

@@ -19,7 +19,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     private com.airbnb.epoxy.OnModelVisibilityChangedListener<OrderSelectItemFilterViewModel, OrderSelectItemFilterView> onModelVisibilityChangedListener_epoxyGeneratedModel;
     private String itemValueStr_String = null;
     /**
-     * Has no default. withItemIdToItemTextMap rejects null, and a(controller) throws until a map
+     * Has no default. withItemIdToItemTextMap rejects null, and addTo(controller) throws until a map
      * has been set.
      */
     private Map<Integer, String> itemIdToItemTextMap_Map;
@@ -246,8 +246,8 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     public OrderSelectItemFilterViewModel withItemIdToItemTextMap(Map<Integer, String> itemIdToItemTextMap) {
-        // Null is rejected before the flag is set and before h(), so a failed call leaves the
-        // model unchanged and the check in a(controller) still fails.
+        // Null is rejected before the flag is set and before onMutation(), so a failed call leaves the
+        // model unchanged and the check in addTo(controller) still fails.
         if (itemIdToItemTextMap == null) {
             throw new IllegalArgumentException("itemIdToItemTextMap cannot be null");
         }
@@ -281,7 +281,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
 
     @Override
     protected int getDefaultLayout() {
-        // There is no layout resource, because the view is built in code by a(ViewGroup). This
+        // There is no layout resource, because the view is built in code by buildView(ViewGroup). This
         // always throws.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }

@@ -37,7 +37,7 @@ public class BasicAddFileRowModel
 
     @Override
     protected int getDefaultLayout() {
-        // Views come only from a(ViewGroup) below; there is no layout resource to inflate.
+        // Views come only from buildView(ViewGroup) below; there is no layout resource to inflate.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -54,7 +54,7 @@ public class BasicAddFileRowModel
     }
 
     /**
-     * Each apply method calls super.h() before writing its field. Keep that order for any new
+     * Each apply method calls super.onMutation() before writing its field. Keep that order for any new
      * attribute.
      */
     public BasicAddFileRowModel applyCanDelete(boolean canDelete) {

@@ -33,7 +33,7 @@ public class BasicItemFilterViewModel
 
     @Override
     protected int getDefaultLayout() {
-        // Views come only from a(ViewGroup) below; there is no layout resource.
+        // Views come only from buildView(ViewGroup) below; there is no layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -49,7 +49,7 @@ public class BasicItemFilterViewModel
     }
 
     /**
-     * Like every apply method, this calls super.h() before writing its field.
+     * Like every apply method, this calls super.onMutation() before writing its field.
      */
     public BasicItemFilterViewModel applyItemValue(String itemValue) {
         super.onMutation();

@@ -29,7 +29,7 @@ public class BasicLogItemRowModel
 
     @Override
     protected int getDefaultLayout() {
-        // Views come only from a(ViewGroup) below; there is no layout resource.
+        // Views come only from buildView(ViewGroup) below; there is no layout resource.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -45,7 +45,7 @@ public class BasicLogItemRowModel
     }
 
     /**
-     * Like every apply method, this calls super.h() before writing its field.
+     * Like every apply method, this calls super.onMutation() before writing its field.
      */
     public BasicLogItemRowModel applyLogPhotos(String logPhotos) {
         super.onMutation();

@@ -146,7 +146,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
 
   @Override
   protected int getDefaultLayout() {
-    // The view is constructed in code by a(ViewGroup), so there is no layout id to return.
+    // The view is constructed in code by buildView(ViewGroup), so there is no layout id to return.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 

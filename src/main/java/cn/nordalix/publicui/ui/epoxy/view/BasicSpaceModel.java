@@ -177,7 +177,7 @@ public class BasicSpaceModel extends EpoxyModel<BasicSpace>
 
   @Override
   protected int getDefaultLayout() {
-    // Views here are built in code by a(ViewGroup); asking for a layout resource always throws.
+    // Views here are built in code by buildView(ViewGroup); asking for a layout resource always throws.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 

@@ -126,7 +126,7 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
   }
 
   /**
-   * This row has no layout resource; its view comes from a(ViewGroup).
+   * This row has no layout resource; its view comes from buildView(ViewGroup).
    */
   @Override
   protected int getDefaultLayout() {

@@ -23,7 +23,7 @@ import java.util.BitSet;
 public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
     implements GeneratedModel<ShareIssueImageRow>, ShareIssueImageRowModelBuilder {
   /**
-   * Bit 0 is set once setImageInfoValue accepts a value. a(m) reads it to reject models added
+   * Bit 0 is set once setImageInfoValue accepts a value. addTo(m) reads it to reject models added
    * without image info.
    */
   private final BitSet requiredFlags = new BitSet(1);
@@ -101,8 +101,8 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
   }
 
   public ShareIssueImageRowModel setImageInfoValue(PhotoInfo imageInfo) {
-    // Null is rejected before the flag is set or h() runs. A failed call leaves the model as it
-    // was, and a later a(m) still fails.
+    // Null is rejected before the flag is set or onMutation() runs. A failed call leaves the model as it
+    // was, and a later addTo(m) still fails.
     if (imageInfo == null) {
       throw new IllegalArgumentException("imageInfo cannot be null");
     }
@@ -136,7 +136,7 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
 
   @Override
   protected int getDefaultLayout() {
-    // This row has no layout resource; its view comes from a(ViewGroup).
+    // This row has no layout resource; its view comes from buildView(ViewGroup).
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
@@ -144,7 +144,7 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
-    // Runs after super.a and b(controller). A model whose setImageInfo was never called throws
+    // Runs after super.addTo and addWithDebugValidation(controller). A model whose setImageInfo was never called throws
     // IllegalStateException here.
     if (!requiredFlags.get(0)) {
       throw new IllegalStateException("A value is required for setImageInfo");

@@ -126,7 +126,7 @@ public class ShareIssueSubTitleRowModel extends EpoxyModel<ShareIssueSubTitleRow
   }
 
   /**
-   * This row has no layout resource; its view comes from a(ViewGroup).
+   * This row has no layout resource; its view comes from buildView(ViewGroup).
    */
   @Override
   protected int getDefaultLayout() {
