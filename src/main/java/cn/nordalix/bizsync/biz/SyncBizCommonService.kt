@@ -237,7 +237,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncProjectAndTeamSettings(categoryGroupId: Long, teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getProjectAndTeamSetting(categoryGroupId.toString(), teamId.toString(), createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         settingService.saveProjSettings(response.projectSettngs)
                         settingService.saveTeamSettings(response.teamSettings)
                         updateProgress(1)
@@ -251,7 +251,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncUsers(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getUserList(categoryGroupId.toString(), createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         userService.saveUsers(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -349,7 +349,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncProjectSettingV2(categoryGroupId: Long, categoryCls: Int, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getProjectSettingV2(listOf(categoryGroupId), categoryCls, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         val processProjectSettings = mutableListOf<Any>()
                         response.reportTemplate2SettingAdapter().apply {
                             if (!isEmpty()) {
@@ -384,7 +384,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryLabels(categoryGroup: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getLabelList(categoryGroup, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryLabelService.saveLabels(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -397,7 +397,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncAreas(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getAreaList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         areaBaseService.saveAreas(response)
                         areaBaseService.downloadDrawings(response)
                         updateProgress(5)
@@ -476,7 +476,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncGroupYzkfrSetting(teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().checkYzkfr(teamId)
-                    .a({ response ->
+                    .subscribe({ response ->
                         groupYzkfrSettingService.saveYzkfrSetting(teamId, response.isRes)
                         countDownLatch.countDown()
                         updateProgress(1)
@@ -500,7 +500,7 @@ class SyncBizCommonService : SyncBizService {
             thread {
                 customLogList.forEach { customLog ->
                     CommonBizHttpService.getInstance().uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
-                            .a({ id -> customLogService.markSynced(id) }, { error -> Logger.error(error.message) })
+                            .subscribe({ id -> customLogService.markSynced(id) }, { error -> Logger.error(error.message) })
                 }
             }
         }
@@ -511,7 +511,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryLabelCls(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getCategoryLabelClsList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryLabelService.saveLabelClasses(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -524,7 +524,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryTypes(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getCategoryTypeList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryTypeService.saveOrDelete(response)
                         updateProgress(2)
                         countDownLatch.countDown()
@@ -574,7 +574,7 @@ class SyncBizCommonService : SyncBizService {
                 } else {
                     CommonBizHttpService.getInstance()
                             .reportIssueSpeechResult(speechInfos, host)
-                            .a({
+                            .subscribe({
                                 val uuidList = speechInfos.map { it.issue_uuid }
                                 IssueSpeechHelper.deleteSpeechInfos(uuidList)
                                 countDownLatch.countDown()
@@ -642,7 +642,7 @@ class SyncBizCommonService : SyncBizService {
                 } else {
                     CommonBizHttpService.getInstance()
                             .reportIssueTextMatchResult(textMatches, host)
-                            .a({
+                            .subscribe({
                                 val uuidList = textMatches.map { it.issue_uuid }
                                 IssueTextMatchHelper.deleteTextMatches(uuidList)
                                 countDownLatch.countDown()

@@ -23,10 +23,10 @@ class RecentModuleServiceImpl : RecentModuleService {
     private fun deleteRecentModules(teamId: Long, projectId: Long) {
         val queryBuilder = recentModuleInfoDao.queryBuilder()
         if (BizConstant.LONG_INVALID_NUMBER == null || teamId != BizConstant.LONG_INVALID_NUMBER) {
-            queryBuilder.a(RecentModuleInfoDao.Properties.TeamId.a(teamId))
+            queryBuilder.where(RecentModuleInfoDao.Properties.TeamId.eq(teamId))
         }
         if (BizConstant.LONG_INVALID_NUMBER == null || projectId != BizConstant.LONG_INVALID_NUMBER) {
-            queryBuilder.a(RecentModuleInfoDao.Properties.ProjectId.a(projectId))
+            queryBuilder.where(RecentModuleInfoDao.Properties.ProjectId.eq(projectId))
         }
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
     }
@@ -43,12 +43,12 @@ class RecentModuleServiceImpl : RecentModuleService {
     override fun getRecentModules(teamId: Long, projectId: Long): List<RecentModuleInfo> {
         val queryBuilder = recentModuleInfoDao.queryBuilder()
         if (BizConstant.LONG_INVALID_NUMBER == null || teamId != BizConstant.LONG_INVALID_NUMBER) {
-            queryBuilder.a(RecentModuleInfoDao.Properties.TeamId.a(teamId))
+            queryBuilder.where(RecentModuleInfoDao.Properties.TeamId.eq(teamId))
         }
         if (BizConstant.LONG_INVALID_NUMBER == null || projectId != BizConstant.LONG_INVALID_NUMBER) {
-            queryBuilder.a(RecentModuleInfoDao.Properties.ProjectId.a(projectId))
+            queryBuilder.where(RecentModuleInfoDao.Properties.ProjectId.eq(projectId))
         }
-        queryBuilder.b(RecentModuleInfoDao.Properties.UpdateAt)
+        queryBuilder.orderDesc(RecentModuleInfoDao.Properties.UpdateAt)
         return queryBuilder.build().list()
     }
 }

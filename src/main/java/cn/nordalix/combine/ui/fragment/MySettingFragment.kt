@@ -123,7 +123,7 @@ class MySettingFragment : BaseFragment() {
             PermissionHelper.applyCameraPermission(
                     hostActivity,
                     {
-                        com.google.zxing.integration.android.IntentIntegrator(hostActivity).d()
+                        com.google.zxing.integration.android.IntentIntegrator(hostActivity).initiateScan()
                     },
                     {
                         ToastUtil.showToast(

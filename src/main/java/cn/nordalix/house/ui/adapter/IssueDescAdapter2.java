@@ -92,9 +92,9 @@ public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseV
     @Override
     protected void convert(BaseViewHolder helper, StatisticsDescLog item) {
         helper.setText(R.id.tv_title, buildTitle(item));
-        // When c() is 1 the indicator is hidden and no toggle listener is attached, so the content
+        // When getItemCount() is 1 the indicator is hidden and no toggle listener is attached, so the content
         // cannot be collapsed.
-        if (c() == 1) {
+        if (getItemCount() == 1) {
             helper.setGone(R.id.iv_indicator, true);
         } else {
             LinearLayout llTitle = helper.getView(R.id.ll_title);
@@ -110,12 +110,12 @@ public class IssueDescAdapter2 extends BaseQuickAdapter<StatisticsDescLog, BaseV
                         llContent.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(llContent, View.GONE);
                         helper.setImageResource(R.id.iv_indicator, R.drawable.ic_expandup1);
-                        helper.setTextColor(R.id.tv_title, i().getResources().getColor(R.color.primary_text_color));
+                        helper.setTextColor(R.id.tv_title, getContext().getResources().getColor(R.color.primary_text_color));
                     } else {
                         llContent.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(llContent, View.VISIBLE);
                         helper.setImageResource(R.id.iv_indicator, R.drawable.ic_expanddown1);
-                        helper.setTextColor(R.id.tv_title, i().getResources().getColor(R.color.theme_primary));
+                        helper.setTextColor(R.id.tv_title, getContext().getResources().getColor(R.color.theme_primary));
                     }
                 }
             });

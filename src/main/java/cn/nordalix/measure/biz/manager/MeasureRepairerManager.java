@@ -56,9 +56,9 @@ public class MeasureRepairerManager {
             return Collections.emptyList();
         }
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-        qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
-        qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
-        return qb.a().b();
+        qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
+        qb.where(MeasureRepairerDao.Properties.User_id.eq(userId));
+        return qb.build().list();
     }
 
     /**
@@ -67,8 +67,8 @@ public class MeasureRepairerManager {
      */
     public void saveRepairers(Long taskId, List<MeasureRepairer> repairers) {
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-        qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
-        qb.d().a();
+        qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         // Drops cached entities so the deleted rows are not served from the cache.
         getRepairerDao().detachAll();
         if (!ListUtils.isEmpty(repairers)) {
@@ -83,11 +83,11 @@ public class MeasureRepairerManager {
         boolean isRoleType2 = false;
         if (taskId != null && userId != null) {
             QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-            qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
-            qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
-            qb.where(MeasureRepairerDao.Properties.Role_type.a(2));
-            qb.a(1);
-            List<MeasureRepairer> repairers = qb.g();
+            qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
+            qb.where(MeasureRepairerDao.Properties.User_id.eq(userId));
+            qb.where(MeasureRepairerDao.Properties.Role_type.eq(2));
+            qb.limit(1);
+            List<MeasureRepairer> repairers = qb.list();
             if (repairers.size() > 0) {
                 isRoleType2 = true;
             }
@@ -104,8 +104,8 @@ public class MeasureRepairerManager {
         // Deletes the rows directly in the database, then clears the cache so removed entities are
         // not served from it.
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-        qb.where(MeasureRepairerDao.Properties.Task_id.a(taskIds));
-        qb.d().a();
+        qb.where(MeasureRepairerDao.Properties.Task_id.in(taskIds));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         getRepairerDao().detachAll();
     }
 
@@ -116,11 +116,11 @@ public class MeasureRepairerManager {
         boolean isRoleType3 = false;
         if (taskId != null && userId != null) {
             QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-            qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
-            qb.where(MeasureRepairerDao.Properties.User_id.a(userId));
-            qb.where(MeasureRepairerDao.Properties.Role_type.a(3));
-            qb.a(1);
-            List<MeasureRepairer> repairers = qb.g();
+            qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
+            qb.where(MeasureRepairerDao.Properties.User_id.eq(userId));
+            qb.where(MeasureRepairerDao.Properties.Role_type.eq(3));
+            qb.limit(1);
+            List<MeasureRepairer> repairers = qb.list();
             if (repairers.size() > 0) {
                 isRoleType3 = true;
             }
@@ -137,13 +137,13 @@ public class MeasureRepairerManager {
      */
     public List<MeasureRepairer> getRepairersByTask(Long taskId, boolean roleType2Only) {
         QueryBuilder<MeasureRepairer> qb = getRepairerDao().queryBuilder();
-        qb.where(MeasureRepairerDao.Properties.Task_id.a(taskId));
+        qb.where(MeasureRepairerDao.Properties.Task_id.eq(taskId));
         // Without the flag, every role type of the task is returned.
         if (roleType2Only) {
-            qb.where(MeasureRepairerDao.Properties.Role_type.a(2));
+            qb.where(MeasureRepairerDao.Properties.Role_type.eq(2));
         }
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
     /**

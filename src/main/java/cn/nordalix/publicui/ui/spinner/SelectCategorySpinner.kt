@@ -74,7 +74,7 @@ class SelectCategorySpinner(
     private fun setupEmptyView() {
         val emptyView = LayoutInflater.from(mContext).inflate(R.layout.base_layout_empty_data, null)
 
-        adapter?.c(emptyView)
+        adapter?.setEmptyView(emptyView)
     }
 
     private fun observeViewModel() {
@@ -97,7 +97,7 @@ class SelectCategorySpinner(
         })
 
         selectCategoryViewModel.sectionList.observe(lifecycleOwner, Observer {
-            adapter?.c(it)
+            adapter?.setList(it)
         })
 
 

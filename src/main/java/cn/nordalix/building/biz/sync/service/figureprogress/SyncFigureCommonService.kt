@@ -203,7 +203,7 @@ class SyncFigureCommonService : SyncBizService {
 
         CommonBizHttpService.getInstance()
             .getCategoryAndCheckItem(groupId, category_cls, updated_second, rootCategoryId, createScheduler())
-            .a(object : Consumer<CategoryAndCheckItemDTO> {
+            .subscribe(object : Consumer<CategoryAndCheckItemDTO> {
               override fun accept(categoryAndCheckItemDTO: CategoryAndCheckItemDTO) {
                 categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.categories)
                 checkItemService.saveOrDelete(categoryAndCheckItemDTO.checkItems)
