@@ -42,7 +42,8 @@ sources)
   java=$1 out=$2 folders=$3 excludes=$4
   rm -rf "$out"; mkdir -p "$out"
   for f in $folders; do
-    mkdir -p "$out/$(dirname "$f")" && cp -rs "$java/$f" "$out/$f"
+    # a folder listed inside another one merges into it
+    mkdir -p "$out/$f" && cp -rsf "$java/$f/." "$out/$f/"
   done
   find "$out" \( -name R.java -o -name 'R$*.java' \) -delete
   for f in $excludes; do rm -f "$out/$f"; done
