@@ -51,11 +51,11 @@ public class TaskRoleHelper {
             group_ids.add(keyProTask.getSpot_checker_group_id());
         }
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.a(group_ids));
-        queryBuilder.b(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
-        queryBuilder.a(1);
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.in(group_ids));
+        queryBuilder.orderDesc(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
+        queryBuilder.limit(1);
 
-        List<KeyProUserInTaskRoleGroup> keyProUserInTaskRoleGroups = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> keyProUserInTaskRoleGroups = queryBuilder.list();
         if (keyProUserInTaskRoleGroups.size() > 0) {
             return keyProUserInTaskRoleGroups.get(0).getRole_type();
         } else {
@@ -78,13 +78,13 @@ public class TaskRoleHelper {
                     TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao()
                             .queryBuilder();
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.Project_id.a(projectId));
+                    KeyProUserInTaskRoleGroupDao.Properties.Project_id.eq(projectId));
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+                    KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.Role_type.a(10));
-            queryBuilder.a(1);
-            if (queryBuilder.g().size() > 0) {
+                    KeyProUserInTaskRoleGroupDao.Properties.Role_type.eq(10));
+            queryBuilder.limit(1);
+            if (queryBuilder.list().size() > 0) {
                 isWorker = true;
             }
         }
@@ -107,8 +107,8 @@ public class TaskRoleHelper {
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder =
                 TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao()
                         .queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Project_id.a(projectId));
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Project_id.eq(projectId));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
         // raw condition used to group the results by role type
         queryBuilder.where(new WhereCondition.StringCondition(
                 "1 GROUP BY " + KeyProUserInTaskRoleGroupDao.Properties.Role_type.e));
@@ -116,7 +116,7 @@ public class TaskRoleHelper {
         // The raw condition is added last, so its GROUP BY text follows all the AND-ed filters.
         // The leading 1 keeps the AND chain a valid expression. A where() added after it would
         // land after the GROUP BY.
-        List<KeyProUserInTaskRoleGroup> userRolePairs = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> userRolePairs = queryBuilder.list();
         if (userRolePairs.size() > 0) {
             for (KeyProUserInTaskRoleGroup pair : userRolePairs) {
                 roleTypes.add(pair.getRole_type());
@@ -185,7 +185,7 @@ public class TaskRoleHelper {
     public List<Long> getUserIdsByRole(Long taskId, Integer roleType) {
         List<Long> userIds = new ArrayList<>();
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Role_type.a(roleType));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Role_type.eq(roleType));
         Property fGroupIdProperty;
         switch (roleType) {
             case 10:
@@ -205,9 +205,9 @@ public class TaskRoleHelper {
                 KeyProTask.class,
                 fGroupIdProperty
         ).where(
-                KeyProTaskDao.Properties.Id.a(taskId)
+                KeyProTaskDao.Properties.Id.eq(taskId)
         );
-        List<KeyProUserInTaskRoleGroup> userInTaskRoleGroups = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> userInTaskRoleGroups = queryBuilder.list();
         for (KeyProUserInTaskRoleGroup group : userInTaskRoleGroups) {
             userIds.add(group.getUser_id());
         }
@@ -229,7 +229,7 @@ public class TaskRoleHelper {
                     TaskQueryHelper.getInstance().getTaskDao()
                             .queryBuilder();
             queryBuilder.where(
-                    KeyProTaskDao.Properties.Id.a(taskId));
+                    KeyProTaskDao.Properties.Id.eq(taskId));
 
             Property fGroupIdProperty = null;
             switch (roleType) {
@@ -248,9 +248,9 @@ public class TaskRoleHelper {
                         fGroupIdProperty,
                         KeyProUserInTaskRoleGroup.class,
                         KeyProUserInTaskRoleGroupDao.Properties.Group_id).where(
-                        KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+                        KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
             }
-            if (queryBuilder.g().size() > 0) {
+            if (queryBuilder.list().size() > 0) {
                 isChecker = true;
             }
         }

@@ -78,11 +78,11 @@ public class WorkRecordHelper {
     public Long getFinishedCreateAt(KeyProTask keyProTask) {
         QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Task_id.a(keyProTask.getId()));
+                KeyProWorkTaskDao.Properties.Task_id.eq(keyProTask.getId()));
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Status.a(3));
-        queryBuilder.b(KeyProWorkTaskDao.Properties.Update_at);
-        List<KeyProWorkTask> workTasks = queryBuilder.g();
+                KeyProWorkTaskDao.Properties.Status.eq(3));
+        queryBuilder.orderDesc(KeyProWorkTaskDao.Properties.Update_at);
+        List<KeyProWorkTask> workTasks = queryBuilder.list();
         if (workTasks.size() > 0) {
             return workTasks.get(0).getClient_create_at();
         } else {
@@ -113,23 +113,23 @@ public class WorkRecordHelper {
             QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
             if (filterCondition.getTaskId() != null && !filterCondition.getTaskId().equals(KeyProcedureConfig.DEFAULT_ID)) {
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Task_id.a(filterCondition.getTaskId()));
+                        KeyProWorkTaskDao.Properties.Task_id.eq(filterCondition.getTaskId()));
             }
             if (filterCondition.getProjectId() != null && !filterCondition.getProjectId().equals(KeyProcedureConfig.DEFAULT_ID)) {
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Project_id.a(new Object[]{filterCondition.getProjectId()}));
+                        KeyProWorkTaskDao.Properties.Project_id.in(new Object[]{filterCondition.getProjectId()}));
             }
-            queryBuilder.b(KeyProWorkTaskDao.Properties.Client_create_at);
+            queryBuilder.orderDesc(KeyProWorkTaskDao.Properties.Client_create_at);
             // Offset and limit apply only when they are set. Otherwise every matching row is
             // returned.
             if (filterCondition.getOffset() != null) {
-                queryBuilder.b(filterCondition.getOffset());
+                queryBuilder.offset(filterCondition.getOffset());
             }
             if (filterCondition.getLimit() != null) {
-                queryBuilder.a(filterCondition.getLimit());
+                queryBuilder.limit(filterCondition.getLimit());
             }
 
-            return queryBuilder.a().b();
+            return queryBuilder.build().list();
         }
     }
 
@@ -140,8 +140,8 @@ public class WorkRecordHelper {
     public List<ShowDescInfo> getDescInfoList(String parentUuid) {
         QueryBuilder<KeyProWorkTaskLog> queryBuilder = getWorkTaskLogDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskLogDao.Properties.Parent_uuid.a((Object) parentUuid));
-        List<KeyProWorkTaskLog> workTaskLogLogs = queryBuilder.a().b();
+                KeyProWorkTaskLogDao.Properties.Parent_uuid.eq((Object) parentUuid));
+        List<KeyProWorkTaskLog> workTaskLogLogs = queryBuilder.build().list();
 
         List<KeyProWorkTaskLog> descInfoLogs = new ArrayList<>();
         for (int i = 0; i < workTaskLogLogs.size(); i++) {
@@ -173,13 +173,13 @@ public class WorkRecordHelper {
     public boolean hasPendingUpload(Long taskId) {
         QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Task_id.a(taskId));
+                KeyProWorkTaskDao.Properties.Task_id.eq(taskId));
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Status.a(3));
+                KeyProWorkTaskDao.Properties.Status.eq(3));
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Upload_flag.a(1));
+                KeyProWorkTaskDao.Properties.Upload_flag.eq(1));
 
-        return queryBuilder.g().size() > 0;
+        return queryBuilder.list().size() > 0;
     }
 
     /**
@@ -189,14 +189,14 @@ public class WorkRecordHelper {
     public List<Long> getSenderIds(List<Long> taskIds) {
         QueryBuilder queryBuilder = getWorkTaskDao().queryBuilder();
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Task_id.a(taskIds));
+                KeyProWorkTaskDao.Properties.Task_id.in(taskIds));
         queryBuilder.where(
-                KeyProWorkTaskDao.Properties.Status.a(3));
+                KeyProWorkTaskDao.Properties.Status.eq(3));
         // 按提交人分组，每个提交人只取一条记录
         queryBuilder.where(new WhereCondition.StringCondition("1 GROUP BY " +
                 KeyProWorkTaskDao.Properties.Sender_id.e));
 
-        List<KeyProWorkTask> workTasks = queryBuilder.g();
+        List<KeyProWorkTask> workTasks = queryBuilder.list();
         List<Long> senderIds = new ArrayList<>();
         for (KeyProWorkTask workTask : workTasks) {
             senderIds.add(workTask.getSender_id());
@@ -299,12 +299,12 @@ public class WorkRecordHelper {
             public void run() {
                 QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Task_id.a(keyProTask.getId()));
+                        KeyProWorkTaskDao.Properties.Task_id.eq(keyProTask.getId()));
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Status.a(3));
+                        KeyProWorkTaskDao.Properties.Status.eq(3));
                 queryBuilder.where(
-                        KeyProWorkTaskDao.Properties.Upload_flag.a(1));
-                List<KeyProWorkTask> workTasks = queryBuilder.g();
+                        KeyProWorkTaskDao.Properties.Upload_flag.eq(1));
+                List<KeyProWorkTask> workTasks = queryBuilder.list();
                 for (KeyProWorkTask workTask : workTasks) {
                     deleteWorkTask(workTask);
                 }
@@ -315,8 +315,8 @@ public class WorkRecordHelper {
     public void deleteByBigTaskIds(List<Long> bigTaskIds) {
         // 删除任务
         QueryBuilder<KeyProWorkTask> queryBuilder = getWorkTaskDao().queryBuilder();
-        queryBuilder.where(KeyProWorkTaskDao.Properties.Big_task_id.a(bigTaskIds));
-        queryBuilder.d().a();
+        queryBuilder.where(KeyProWorkTaskDao.Properties.Big_task_id.in(bigTaskIds));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         // Cached work-task entities are detached so that later loads don't return the rows deleted
         // above.
         getWorkTaskDao().detachAll();
@@ -325,9 +325,9 @@ public class WorkRecordHelper {
         List<String> deletePathList = new ArrayList<>();
 
         QueryBuilder<KeyProWorkTaskLog> logQB = getWorkTaskLogDao().queryBuilder();
-        logQB.where(KeyProWorkTaskLogDao.Properties.Big_task_id.a(bigTaskIds));
+        logQB.where(KeyProWorkTaskLogDao.Properties.Big_task_id.in(bigTaskIds));
         // Logs are read before they are deleted so their attachment lists can still be collected.
-        List<KeyProWorkTaskLog> workTaskLogs = logQB.g();
+        List<KeyProWorkTaskLog> workTaskLogs = logQB.list();
         for (KeyProWorkTaskLog log : workTaskLogs) {
             if (!TextUtils.isEmpty(log.getAttachment_md5_list())) {
                 // The attachment list is comma-separated. Each entry is passed on for file

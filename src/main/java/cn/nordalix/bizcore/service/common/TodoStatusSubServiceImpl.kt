@@ -23,8 +23,8 @@ class TodoStatusSubServiceImpl : TodoStatusSubService {
      */
     override fun saveTodoStatusSub(todoStatusSub: TodoStatusSub) {
         val todoStatusSubQueryBuilder = todoStatusSubDao.queryBuilder()
-        todoStatusSubQueryBuilder.a(
-                TodoStatusSubDao.Properties.Module_app_name.a(todoStatusSub.module_app_name))
+        todoStatusSubQueryBuilder.where(
+                TodoStatusSubDao.Properties.Module_app_name.eq(todoStatusSub.module_app_name))
         todoStatusSubQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
 
         todoStatusSubDao.saveInTx(todoStatusSub)
@@ -35,8 +35,8 @@ class TodoStatusSubServiceImpl : TodoStatusSubService {
      */
     override fun getTodoStatusSub(moduleAppName: String): TodoStatusSub? {
         val todoStatusSubQueryBuilder = todoStatusSubDao.queryBuilder()
-        todoStatusSubQueryBuilder.a(
-                TodoStatusSubDao.Properties.Module_app_name.a(moduleAppName))
+        todoStatusSubQueryBuilder.where(
+                TodoStatusSubDao.Properties.Module_app_name.eq(moduleAppName))
         val todoStatusSubList = todoStatusSubQueryBuilder.build().list()
 
         return if (todoStatusSubList != null && todoStatusSubList.size > 0) {

@@ -25,16 +25,16 @@ class UserSyncViewModel : ViewModel() {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             return
         }
-        this.loading.a(true)
+        this.loading.postValue(true)
 
         CommonBizHttpService.getInstance()
                 .getUserList(groupId.toString(), Schedulers.io())
-                .a({
+                .doFinally({
                     // loading is cleared here so the flag resets after the request, whether it
                     // succeeds or fails.
-                    loading.a(false)
+                    loading.postValue(false)
                 })
-                .a(Consumer<List<User>> {
+                .subscribe(Consumer<List<User>> {
                     userService.saveUsers(it)
                 }, SyncErrorHandler<Any>("C11", activity, groupId))
 

@@ -69,7 +69,7 @@ internal class AddIssueLogFieldsBuilder(
                             // otherwise the plain check-item row is used. Both variants carry the
                             // id "check_item", so exactly one of them is added per build under the
                             // same id.
-                            if ((CollaborationConstants.retryCount != AddIssueLogFragment.jobClsIdOf(fragment))) {
+                            if ((CollaborationConstants.retryCount != fragment.jobClsId)) {
                                 epoxyController.add(
                                     IssueCheckItemRowModel().apply {
                                         id("check_item")
@@ -89,7 +89,7 @@ internal class AddIssueLogFieldsBuilder(
                                         keyRequired(issueField.isMust_fill_in_value)
                                         checkItemInfoList(state.checkItemInfoList)
                                         // remark is editable only for issue status 20 or 30
-                                        remarkCanEdit(AddIssueLogFragment.issueStatusOf(fragment) == 20 || AddIssueLogFragment.issueStatusOf(fragment) == 30)
+                                        remarkCanEdit(fragment.issueStatus == 20 || fragment.issueStatus == 30)
                                         nameTitle(issueField.custom_name)
                                         onSelectListener(CheckItemSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                     }
@@ -116,7 +116,7 @@ internal class AddIssueLogFieldsBuilder(
                                     CategoryDescItemRowModel().apply {
                                         // The category description row always uses the fixed text
                                         // "category_desc". Only one such row can exist per build.
-                                        text("category_desc")
+                                        id("category_desc")
                                         label(state.categoryDesc)
                                         subtitle(issueField.custom_name)
                                     }
@@ -152,10 +152,10 @@ internal class AddIssueLogFieldsBuilder(
                                 setMaxCountValue(issueField.extra?.minimum)
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
-                                        setAddEnabled(true)
-                                        setItemSize(50)
-                                        setMaxCount(100)
-                                        setVideoEnabled(true)
+                                        addEnabled = true
+                                        itemSize = 50
+                                        maxCount = 100
+                                        videoEnabled = true
                                     }
                                 )
                                 // Editing is turned off for fields marked photograph-only. The
@@ -167,7 +167,7 @@ internal class AddIssueLogFieldsBuilder(
                                 setMinCount(1)
                                 setPhotoList(state.photoInfoList)
                                 // Both photo rows are tagged with the fragment's project id.
-                                setPhotoId(AddIssueLogFragment.projectIdOf(fragment))
+                                setPhotoId(fragment.projectId)
                                 setOnAddPhotoListener(PhotoAddListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 setOnAudioToTextListener(AudioTextListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
@@ -188,7 +188,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // instance is optional as well; a null instance also gives a null
                                 // subtitle.
                                 val result: String? = if (areaId != null) {
-                                    AreaRepository.getInstance()?.getAreaPathNameById(areaId.toLong())
+                                    AreaRepository.instance?.getAreaPathNameById(areaId.toLong())
                                 } else null
                                 subtitle(result)
                                 clickListener(IssueGroupClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
@@ -217,7 +217,7 @@ internal class AddIssueLogFieldsBuilder(
                             IssuePersonItemViewModel().apply {
                                 // Person rows use the field key as their id. manager_id,
                                 // auditor_ids and recipient_ids therefore each keep a distinct id.
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 // None of the person rows is marked as the last item.
                                 setLastItem(false)
@@ -231,7 +231,7 @@ internal class AddIssueLogFieldsBuilder(
                     "auditor_ids" == issueField.key -> {
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 setLastItem(false)
                                 setNameTitle(issueField.custom_name)
@@ -245,7 +245,7 @@ internal class AddIssueLogFieldsBuilder(
                         // id "text_auditor_ids" follows the person row.
                         val auditTypeText = IssueDisplayHelper.getAuditTypeText(
                             fragment.context!!,
-                            AddIssueLogFragment.jobClsIdOf(fragment)
+                            fragment.jobClsId
                         )
                         if (!TextUtils.isEmpty(auditTypeText)) {
                             epoxyController.add(
@@ -259,7 +259,7 @@ internal class AddIssueLogFieldsBuilder(
                     "recipient_ids" == issueField.key -> {
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 setLastItem(false)
                                 setNameTitle(issueField.custom_name)
@@ -594,7 +594,7 @@ internal class AddIssueLogFieldsBuilder(
                         // Custom datetime fields, like the percent fields below, are added only
                         // when the view model reports them visible for the current categoryKey.
                         // The other custom types are added whenever their prefix matches.
-                        if (AddIssueLogFragment.addIssueLogViewModelOf(fragment).isFieldVisible(issueField, state.categoryKey))
+                        if (fragment.addIssueLogViewModel.isFieldVisible(issueField, state.categoryKey))
                             epoxyController.add(
                                 BasicIssueItemViewModel().apply {
                                     title(issueField.key)
@@ -626,9 +626,9 @@ internal class AddIssueLogFieldsBuilder(
                                 setMaxCountValue(issueField.extra?.minimum)
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
-                                        setAddEnabled(true)
-                                        setItemSize(50)
-                                        setMaxCount(100)
+                                        addEnabled = true
+                                        itemSize = 50
+                                        maxCount = 100
                                     }
                                 )
                                 setEditable(!issueField.isOnly_photograph_value)
@@ -640,7 +640,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // null. The attachment_md5s row above passes state.photoInfoList
                                 // as it is.
                                 setPhotoList(state.customPictureInfo[issueField.key] ?: ArrayList<PhotoInfo>())
-                                setPhotoId(AddIssueLogFragment.projectIdOf(fragment))
+                                setPhotoId(fragment.projectId)
                                 setOnAddPhotoListener(PhotoListChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
@@ -673,7 +673,7 @@ internal class AddIssueLogFieldsBuilder(
                         )
                     }
                     issueField.isCustom_field && issueField.key.startsWith("percent_") -> {
-                        if (AddIssueLogFragment.addIssueLogViewModelOf(fragment).isFieldVisible(issueField, state.categoryKey)) {
+                        if (fragment.addIssueLogViewModel.isFieldVisible(issueField, state.categoryKey)) {
                             epoxyController.add(
                                 BasicPercentEditTextRowModel().apply {
                                     // The key already starts with "percent_" and is prefixed once
@@ -721,7 +721,7 @@ internal class AddIssueLogFieldsBuilder(
         if (!ListUtils.isEmpty(state.lotAreaInfoList)) {
             epoxyController.add(
                 IssueLotOperateViewModel().apply {
-                    setId("lot_area_list")
+                    id("lot_area_list")
                     setLotAreaInfoList(state.lotAreaInfoList)
                     // Unlike the field listeners, this one receives neither a field nor the
                     // controller, only this builder and the state.

@@ -136,9 +136,9 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                         if (!TextUtils.isEmpty(addIssueState.categoryDesc)) {
                             val categoryDescItem =
                                 CategoryDescItemRowModel()
-                            categoryDescItem.text(field.key)
-                            categoryDescItem.label(addIssueState.categoryDesc)
-                            categoryDescItem.subtitle(field.custom_name)
+                            categoryDescItem.id(field.key)
+                            categoryDescItem.desc(addIssueState.categoryDesc)
+                            categoryDescItem.title(field.custom_name)
                             controller.add(categoryDescItem)
                         }
                     }
@@ -167,12 +167,12 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.setHint(field.custom_name)
                     item.setMaxCountValue(field.extra?.minimum)
                     val mediaConfig = MediaConfig()
-                    mediaConfig.setAddEnabled(true)
-                    mediaConfig.setItemSize(50)
-                    mediaConfig.setMaxCount(100)
+                    mediaConfig.addEnabled = true
+                    mediaConfig.itemSize = 50
+                    mediaConfig.maxCount = 100
                     // The photo row is not editable when the field is flagged only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)
-                    mediaConfig.setEditable(true)
+                    mediaConfig.editable = true
                     item.setMediaConfig(mediaConfig)
                     item.setColumnCount(3)
                     item.setPhotoTitle("collaboration")
@@ -197,7 +197,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     // with "、". For example, ids [3, 7] give "path of 3、path of 7". If areaIds is
                     // null there is no subtitle, and the hint text shows instead. getInstance()!!
                     // throws if the repository is not available.
-                    item.subtitle(addIssueState.areaIds?.map { AreaRepository.getInstance()!!.getAreaPathNameById(it.toLong()) }?.toList()?.let { TextUtils.join("、", it) })
+                    item.subtitle(addIssueState.areaIds?.map { AreaRepository.instance!!.getAreaPathNameById(it.toLong()) }?.toList()?.let { TextUtils.join("、", it) })
                     item.enabled(true)
                     item.clickListener(
                         AreaSelectClickListener(field, this, controller, addIssueState)
@@ -269,26 +269,26 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
 
                     val item =
                         IssuePersonItemViewModel()
-                    item.setId(field.key)
-                    item.setKeyRequired(field.isMust_fill_in_value)
-                    item.setLastItem(false)
-                    item.setNameTitle(field.custom_name)
-                    item.setPersonList(addIssueState.managerInfo)
-                    item.setClickable(true)
-                    item.setOnClickListener(PersonItemSelectListener(field, this, controller, addIssueState))
+                    item.id(field.key)
+                    item.keyRequired(field.isMust_fill_in_value)
+                    item.lastItem(false)
+                    item.nameTitle(field.custom_name)
+                    item.personList(addIssueState.managerInfo)
+                    item.clickable(true)
+                    item.onClickListener(PersonItemSelectListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
                 // 审批人
                 field.key == "auditor_ids" -> {
                     val item =
                         IssuePersonItemViewModel()
-                    item.setId(field.key)
-                    item.setKeyRequired(field.isMust_fill_in_value)
-                    item.setLastItem(false)
-                    item.setNameTitle(field.custom_name)
-                    item.setPersonList(addIssueState.auditInfo)
-                    item.setClickable(true)
-                    item.setOnClickListener(AuditorSelectListener(field, this, controller, addIssueState))
+                    item.id(field.key)
+                    item.keyRequired(field.isMust_fill_in_value)
+                    item.lastItem(false)
+                    item.nameTitle(field.custom_name)
+                    item.personList(addIssueState.auditInfo)
+                    item.clickable(true)
+                    item.onClickListener(AuditorSelectListener(field, this, controller, addIssueState))
                     controller.add(item)
 
                     // The audit type hint depends on the fragment's jobClsId. It is added below
@@ -307,13 +307,13 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                 field.key == "recipient_ids" -> {
                     val item =
                         IssuePersonItemViewModel()
-                    item.setId(field.key)
-                    item.setKeyRequired(field.isMust_fill_in_value)
-                    item.setLastItem(false)
-                    item.setNameTitle(field.custom_name)
-                    item.setPersonList(addIssueState.recipientInfo)
-                    item.setClickable(true)
-                    item.setOnClickListener(PersonItemClickListener(field, this, controller, addIssueState))
+                    item.id(field.key)
+                    item.keyRequired(field.isMust_fill_in_value)
+                    item.lastItem(false)
+                    item.nameTitle(field.custom_name)
+                    item.personList(addIssueState.recipientInfo)
+                    item.clickable(true)
+                    item.onClickListener(PersonItemClickListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
                 // 计划开始时间
@@ -686,9 +686,9 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.setHint(field.custom_name)
                     item.setMaxCountValue(field.extra?.minimum)
                     val mediaConfig = MediaConfig()
-                    mediaConfig.setAddEnabled(true)
-                    mediaConfig.setItemSize(50)
-                    mediaConfig.setMaxCount(100)
+                    mediaConfig.addEnabled = true
+                    mediaConfig.itemSize = 50
+                    mediaConfig.maxCount = 100
                     // The row is not editable when the custom picture field is flagged
                     // only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)

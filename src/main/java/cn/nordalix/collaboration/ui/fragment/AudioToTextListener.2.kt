@@ -6,7 +6,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import com.airbnb.epoxy.EpoxyController
 
 class AudioToTextListener(field: CollaborationIssueField,
-                          private val epoxyController: AddPileColumnIssueModelBuilder,
+                          private val epoxyController: AddPileColumnFieldBuilder,
                           model: EpoxyController,
                           addIssueState: AddIssueState) : BasicAddPhotoRow.AuditTextListener {
 
@@ -14,6 +14,6 @@ class AudioToTextListener(field: CollaborationIssueField,
      * Forwards the converted audio text to the view model unchanged.
      */
     override fun onAuditTextChanged(audioToTextStr: String) {
-        AddPileColumnIssueFragment.getAddIssueViewModelOf(epoxyController.fragment).audioToText(audioToTextStr)
+        epoxyController.fragment.addIssueViewModel.audioToText(audioToTextStr)
     }
 }

@@ -61,9 +61,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
         issueDetailState.status?.let {
             IssueStatusRowModel()
                     .id("issue_status")
-                    .issueStatus(it)
-                    .auditInfo(issueDetailState.auditInfo)
-                    .moduleSourceId(CollaborationJobInfoProvider.getModuleSourceId())
+                    .status(it)
+                    .personList(issueDetailState.auditInfo)
+                    .issueId(CollaborationJobInfoProvider.getModuleSourceId())
                     .addTo(controller)
             // Posted only when a status row was added, and nothing is posted while the fragment
             // has no activity. runOnUiThread runs it at once when already on the UI thread;
@@ -99,19 +99,19 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         if (issueDetailState.skipId == null || issueDetailState.skipId?.toInt() != 1) {
                             IssueCheckItemRowModel()
                                     .id("check_item")
-                                    .isMustFill(it.must_fill_in_value)
-                                    .items(issueDetailState.checkItemInfoList)
-                                    .title(it.custom_name)
-                                    .selectListener(null)
+                                    .keyRequired(it.must_fill_in_value)
+                                    .checkItemInfoList(issueDetailState.checkItemInfoList)
+                                    .nameTitle(it.custom_name)
+                                    .onSelectListener(null)
                                     .addTo(controller)
                         } else {
                             IssueCheckItemRowFromPileColumnModel()
                                     .id("check_item")
-                                    .isMustFill(it.must_fill_in_value)
-                                    .items(issueDetailState.checkItemInfoList)
-                                    .readOnly(false)
-                                    .title(it.custom_name)
-                                    .selectListener(null)
+                                    .keyRequired(it.must_fill_in_value)
+                                    .checkItemInfoList(issueDetailState.checkItemInfoList)
+                                    .remarkCanEdit(false)
+                                    .nameTitle(it.custom_name)
+                                    .onSelectListener(null)
                                     .addTo(controller)
                         }
                         // The spacer follows only a non-empty list.
@@ -131,7 +131,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         if (!TextUtils.isEmpty(issueDetailState.categoryDesc)) {
                             CategoryDescItemRowModel()
                                     .id("category_desc")
-                                    .content(issueDetailState.categoryDesc)
+                                    .desc(issueDetailState.categoryDesc)
                                     .title(it.custom_name)
                                     .addTo(controller)
                         }
@@ -159,9 +159,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .id(it.key)
                             .showPreview(!it.isOnly_photograph_value)
                             .mediaConfig(MediaConfig().apply {
-                                this.canEdit = false
-                                this.maxPictureCount = 50
-                                this.columnCount = 100
+                                this.editable = false
+                                this.itemSize = 50
+                                this.maxCount = 100
                             })
                             .photoWidth(3)
                             .photoTitle(it.custom_name)
@@ -203,29 +203,29 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 }
                             }
                             .canUpdate(!TextUtils.isEmpty(issueDetailState.drawingMD5) && issueDetailState.posX != BizConstant.POSITION_NONE)
-                            .onClickListener(IssueDetailFragmentPositionClickListener(it, this, controller, issueDetailState))
+                            .onClickListener(SelectAreaPositionClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
 
                 it.key == "manager_id" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .setUserInfo(issueDetailState.managerInfo)
-                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .keyRequired(it.must_fill_in_value)
+                            .lastItem(false)
+                            .nameTitle(it.custom_name)
+                            .personList(issueDetailState.managerInfo)
+                            .clickable(issueDetailState.canEditStakeholder)
                             .onClickListener(PersonSelectClickHandler(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "auditor_ids" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .setUserInfo(issueDetailState.auditInfo)
-                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .keyRequired(it.must_fill_in_value)
+                            .lastItem(false)
+                            .nameTitle(it.custom_name)
+                            .personList(issueDetailState.auditInfo)
+                            .clickable(issueDetailState.canEditStakeholder)
                             .onClickListener(IssuePersonModelClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
 
@@ -243,11 +243,11 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "recipient_ids" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .setUserInfo(issueDetailState.recipientInfo)
-                            .setCanOperator(issueDetailState.canEditStakeholder)
+                            .keyRequired(it.must_fill_in_value)
+                            .lastItem(false)
+                            .nameTitle(it.custom_name)
+                            .personList(issueDetailState.recipientInfo)
+                            .clickable(issueDetailState.canEditStakeholder)
                             .onClickListener(SelectPersonClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
@@ -334,7 +334,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.getStageList(fragment.context!!))
                             .realValue(issueDetailState.stage)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IdSelectStageClickListener(it, this, controller, issueDetailState))
+                            .clickListener(SingleSelectValueListener(this))
                             .addTo(controller)
                 }
                 it.key == "priority" -> {
@@ -345,7 +345,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.getPriorityList(fragment.context!!))
                             .realValue(issueDetailState.priority)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IdSelectPriorityClickListener(it, this, controller, issueDetailState))
+                            .clickListener(SingleSelectOptionListener(this))
                             .addTo(controller)
                 }
                 it.key == "significance" -> {
@@ -356,7 +356,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.getSignificanceList(fragment.context!!))
                             .realValue(issueDetailState.significance)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IdSelectSignificanceClickListener(it, this, controller, issueDetailState))
+                            .clickListener(SingleSelectListener2(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "order_of_severity" -> {
@@ -367,7 +367,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.getSeverityList(fragment.context!!))
                             .realValue(issueDetailState.orderOfSeverity)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IdSelectSeverityClickListener(it, this, controller, issueDetailState))
+                            .clickListener(OptionSelectListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "manage_party" -> {
@@ -443,9 +443,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .title(it.custom_name)
                             .realContent(issueDetailState.extraStr3)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit100(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldClickListenerLimit100(it, this))
                             .editHint(issueDetailState.canEdit)
-                            .textResultListener(EditTextFieldChangeListener(it, this, controller, issueDetailState))
+                            .textResultListener(EditTextFieldChangeListener(this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_1" -> {
@@ -455,7 +455,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .title(it.custom_name)
                             .realContent(issueDetailState.extraNum1)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120A(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldClickListenerLimit120A(it, this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_2" -> {
@@ -465,7 +465,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .realContent(issueDetailState.extraNum2)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120B(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldClickListenerLimit120B(it, this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_3" -> {
@@ -475,7 +475,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .realContent(issueDetailState.extraNum3)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120C(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldClickListenerLimit120C(it, this))
                             .addTo(controller)
                 }
                 // Value-set entries with key 0 are dropped before conversion. A missing extra or
@@ -490,15 +490,15 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             }))
                             .realValue(issueDetailState.level)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(SingleSelectValueListener(it, this, controller, issueDetailState))
+                            .clickListener(SelectItemChangeListener(this))
                             .addTo(controller)
                 }
                 it.key == "subtask" -> {
                     IssueSubTaskItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
-                            .itemList(issueDetailState.subTaskList)
-                            .clickListener(SubTaskClickListener(it, this, controller, issueDetailState))
+                            .subTaskList(issueDetailState.subTaskList)
+                            .onSubTaskClickListener(SubTaskClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 // Custom values are looked up in the state maps by the full field key, e.g.
@@ -510,9 +510,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .realContent(issueDetailState.customTextInfo[it.key])
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(TextOnlyListener(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldMax100Listener(it, this, controller, issueDetailState))
                             .editHint(issueDetailState.canEdit)
-                            .textResultListener(EditTextLimit100ListenerCustom(it, this, controller, issueDetailState))
+                            .textResultListener(IssueFieldTextChangeListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("number_") -> {
@@ -522,7 +522,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .realContent(issueDetailState.customNumberInfo[it.key])
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextLimit120ListenerCustom(it, this, controller, issueDetailState))
+                            .clickListener(EditTextFieldMax120Listener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("radio_") -> {
@@ -533,7 +533,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
                             .realValue(issueDetailState.customRadioInfo[it.key])
                             .canUpdate(issueDetailState.canEdit)
-                            .clickListener(SingleSelectListener(it, this, controller, issueDetailState))
+                            .clickListener(IssueDetailSingleSelectListener(it, this, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("checkbox_") -> {
@@ -547,7 +547,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         // Inside run, this is the model being built. The listener therefore gets
                         // the controller through the qualified this@IssueDetailEpoxyController
                         // instead.
-                        clickListener(MultiSelectListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        clickListener(IssueDetailMultiSelectListener(it, this@IssueDetailEpoxyController, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -560,7 +560,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         fileTitle(it.custom_name)
                         canUpdate(false)
                         hasAddEntry(false)
-                        fileListener(FileActionListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        fileListener(IssueDetailFileActionListener(it, this@IssueDetailEpoxyController, issueDetailState))
                         realValue(issueDetailState.customAttachmentInfo[it.key])
                         addTo(controller)
                     }
@@ -594,9 +594,9 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         photoTitle(it.custom_name)
                         showPreview(!it.isOnly_photograph_value)
                         mediaConfig(MediaConfig().apply {
-                            this.canEdit = false
-                            this.maxPictureCount = 50
-                            this.columnCount = 100
+                            this.editable = false
+                            this.itemSize = 50
+                            this.maxCount = 100
                         })
                         photoWidth(3)
                         moduleName("collaboration")
@@ -605,7 +605,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         // A field with no stored pictures gets an empty list rather than null.
                         inputPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
                         projectId(fragment.projectId)
-                        photoListener(PictureListClickListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        photoListener(PhotoMapListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -620,7 +620,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                             .formatContent(issueDetailState.customPersonnelInfo[it.key]?.second)
                             .canUpdate(issueDetailState.canEdit)
-                            .onClickListener(RoleSelectClickListener(it, this, controller, issueDetailState))
+                            .onClickListener(IssueDetailRoleSelectClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 // A line_of_cut_ field adds only a 14-unit spacer whose id is "space_" plus the
@@ -641,7 +641,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             isMustFill(it.must_fill_in_value)
                             formatContent(issueDetailState.customPercentInfo[it.key])
                             canUpdate(issueDetailState.canEdit)
-                            onContentChangeListener(PercentChangeListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                            onContentChangeListener(IssueFieldSaveFunction(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                             addTo(controller)
                         }
                     }
@@ -661,7 +661,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         maxPhotoCount(1)
                         minPhotoCount(2)
                         unqualifiedPhotoInfo(issueDetailState.customSignatureInfo[it.key])
-                        unqualifiedPhotoChangeListener(SignatureChangeListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        unqualifiedPhotoChangeListener(SignatureFieldListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -708,7 +708,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .content(extra_info.new_content)
+                                        .value(extra_info.new_content)
                                         .addTo(controller)
                             }
                         }
@@ -719,8 +719,8 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .content(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
-                                        .textClickListener(PlanClickListener(doubleIndex, extra_info, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                        .value(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
+                                        .onClickListener(IssueLogPlanClickListener(doubleIndex, extra_info, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
                                         .addTo(controller)
                             }
                         }
@@ -737,7 +737,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
 
                                 IssueLogChangeTextItemRowModel()
                                         .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                        .contentInfo(textInfo)
+                                        .extraInfo(textInfo)
                                         .addTo(controller)
                             }
                         }
@@ -751,7 +751,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
 
                                 IssueLogChangeTextItemRowModel()
                                         .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                        .contentInfo(textInfo)
+                                        .extraInfo(textInfo)
                                         .addTo(controller)
                             }
                         }
@@ -782,8 +782,8 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogTextItemRowModel()
                                         .id("issue_log_text_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .content(string)
-                                        .textClickListener(CheckItemDialogClickListener(doubleIndex, extra_info, string, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                        .value(string)
+                                        .onClickListener(CheckItemDialogClickListener(string, collaborationIssueLog, this@IssueDetailEpoxyController, issueDetailState))
                                         .addTo(controller)
                             }
                         }
@@ -798,32 +798,32 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogPhotoItemRowModel()
                                         .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .photoInfoList(photoInfoList)
+                                        .logPhotos(photoInfoList)
                                         .addTo(controller)
                             }
                         }
                         extra_info.custom_field && extra_info.key.startsWith("text_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("number_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("radio_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("checkbox_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.custom_field && extra_info.key.startsWith("attachment_") -> {
@@ -837,14 +837,14 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             IssueLogFileItemRowModel()
                                     .id("issue_log_file_${index}_${doubleIndex}_${extra_info.key}")
                                     .title(extra_info.name)
-                                    .fileList(fileList)
-                                    .realFileListener(FileRowClickListener(doubleIndex, extra_info, fileList, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                    .logAppendFiles(fileList)
+                                    .listener(FileRowClickListener(this@IssueDetailEpoxyController))
                                     .addTo(controller)
                         }
                         extra_info.key.startsWith("datetime_") -> {
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                         extra_info.custom_field && extra_info.key.startsWith("picture_") -> {
@@ -862,7 +862,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                 IssueLogPhotoItemRowModel()
                                         .id("issue_log_photo_${index}_${doubleIndex}_${extra_info.key}")
                                         .title(extra_info.name)
-                                        .photoInfoList(photoList)
+                                        .logPhotos(photoList)
                                         .addTo(controller)
                             }
                         }
@@ -871,7 +871,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             extra_info.new_content?.let {
                                 IssueLogChangeTextItemRowModel()
                                         .id("issue_log_percent_${index}_${doubleIndex}_${extra_info.key}")
-                                        .contentInfo(IssueLogExtraInfo().apply {
+                                        .extraInfo(IssueLogExtraInfo().apply {
                                             this.custom_field = extra_info.custom_field
                                             this.isChange = extra_info.isChange
                                             this.name = extra_info.name
@@ -899,7 +899,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                                             .id("issue_log_signature_${index}_${doubleIndex}_${extra_info.key}")
                                             .title(extra_info.name)
                                             .photoInfo(photoInfo)
-                                            .imageListener(SignaturePhotoListener(doubleIndex, extra_info, photoInfo, index, collaborationIssueLog, this@IssueDetailEpoxyController, controller, issueDetailState))
+                                            .signListener(SignaturePhotoListener(photoInfo, this@IssueDetailEpoxyController))
                                             .addTo(controller)
                                 }
                             }
@@ -909,7 +909,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             // given.
                             IssueLogChangeTextItemRowModel()
                                     .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")
-                                    .contentInfo(extra_info)
+                                    .extraInfo(extra_info)
                                     .addTo(controller)
                         }
                     }

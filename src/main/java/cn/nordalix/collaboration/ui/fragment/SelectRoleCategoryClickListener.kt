@@ -22,15 +22,15 @@ internal class SelectRoleCategoryClickListener(
         VdsAgent.onClick(this, v)
         // The root list holds the issue group's root category, or is empty when the fragment has
         // no issue group.
-        SelectRouter.instance.startSelectCategory(
+        SelectRouter.startSelectCategory(
             controller.fragment.activity!!,
             true,
-            IssueDetailFragment.getGroupId(controller.fragment),
-            IssueDetailFragment.getIssueGroup(controller.fragment)?.let { listOf(it.root_category_id) }
+            controller.fragment.groupId,
+            controller.fragment.issueGroup?.let { listOf(it.root_category_id) }
                 ?: emptyList(),
             field.custom_name
         )
         // The key is recorded after the selection screen is started.
-        IssueDetailFragment.setCurrentFieldKey(controller.fragment, field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 }

@@ -94,7 +94,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             Consumer<ClearDataEvent> { clearDataEvent -> view?.onClearData() },
             ClearDataErrorLogger
         )
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -119,8 +119,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
      * current team. Both fall back to an empty string.
      */
     override fun refreshTitle() {
-        if (OrganizationHelper.isAggregationMode) {
-            val bo = OrganizationHelper.selectedOrganization
+        if (OrganizationHelper.isAggregationMode()) {
+            val bo = OrganizationHelper.getSelectedOrganization()
             when {
                 bo == null -> view?.setTeamTitle("")
                 // A selected project takes precedence over its team for the title.
@@ -139,7 +139,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
 
     override fun onEvent() {
         disposeTakePhotoSubscription()
-        compositeDisposable.a()
+        compositeDisposable.clear()
         // Cleared last, so late callbacks reach no view.
         view = null
     }
@@ -212,8 +212,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 }
             }
             emitter.onComplete()
-        }.b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         completable.bindToLifecycle(lifecycleOwner)
             .a(Action {
                 view?.hideLoading()
@@ -234,7 +234,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         val te = System.currentTimeMillis()
         if (ts <= 0) {
             // 如果没有区间外数据,返回
-            ts = moduleJumpService.lastJumpTime ?: return
+            ts = moduleJumpService.getLastJumpTime() ?: return
         }
 
         // 构造推送数据
@@ -271,7 +271,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         // next time.
         CombineApiService.getInstance(context)
             .pushModuleJump(dm, pm)
-            .a(
+            .subscribe(
                 Consumer<EmptyResponse> { t ->
                     httpPortService.saveUpdatedSecond("A04", te)
                     Logger.info("statistics:success")
@@ -286,14 +286,14 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         errorCallback: (String, Throwable) -> Unit
     ) {
         CommonBizHttpService.getInstance().getModuleTeamProject(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<ModuleTeamProjectDTO> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ModuleTeamProjectDTO> {
                 override fun onError(throwable: Throwable) {
                     errorCallback("C18", throwable)
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
-                    compositeDisposable.b(disposable)
+                    compositeDisposable.add(disposable)
                 }
 
                 // Everything is saved before currentTeam is read, so analytics use the teams from
@@ -319,8 +319,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
      * Both analytics helpers get group_id and group_name; TeldaRo takes the id as a string.
      */
     private fun updateTeamAnalytics(team: Team) {
-        GrowingIoHelper.setPeopleVariableNumber("group_id", team.id)
-        GrowingIoHelper.setPeopleVariableString("group_name", team.team_name)
+        GrowingIoHelper.setPeopleVariable("group_id", team.id)
+        GrowingIoHelper.setPeopleVariable("group_name", team.team_name)
         TeldaRoHelper
             .setVisitorAttribute("group_id", team.id.toString())
         TeldaRoHelper
@@ -332,8 +332,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         errorCallback: (String, Throwable) -> Unit
     ) {
         CommonBizHttpService.getInstance().getManageFlag(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<ManageFlagResponse> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ManageFlagResponse> {
                 override fun onSuccess(t: ManageFlagResponse) {
                     view?.onManageFlagUpdated()
                     // This countDown releases the await in syncData.
@@ -345,7 +345,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
-                    compositeDisposable.b(disposable)
+                    compositeDisposable.add(disposable)
                 }
             })
     }

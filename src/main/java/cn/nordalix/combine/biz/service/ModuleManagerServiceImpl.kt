@@ -39,16 +39,16 @@ class ModuleManagerServiceImpl : ModuleManagerService {
     // 被隐藏的模块顺序
     private fun listOrderedProjectOrders(): List<CombineProjectOrder> {
         val queryBuilder = projectOrderDao.queryBuilder()
-        queryBuilder.where(CombineProjectOrderDao.Properties.Order.e(0))
-        queryBuilder.a(CombineProjectOrderDao.Properties.Order)
+        queryBuilder.where(CombineProjectOrderDao.Properties.Order.lt(0))
+        queryBuilder.orderAsc(CombineProjectOrderDao.Properties.Order)
         return queryBuilder.list()
     }
 
     // 正常显示的模块顺序
     private fun listProjectOrders(): List<CombineProjectOrder> {
         val queryBuilder = projectOrderDao.queryBuilder()
-        queryBuilder.where(CombineProjectOrderDao.Properties.Order.b(0))
-        queryBuilder.a(CombineProjectOrderDao.Properties.Order)
+        queryBuilder.where(CombineProjectOrderDao.Properties.Order.ge(0))
+        queryBuilder.orderAsc(CombineProjectOrderDao.Properties.Order)
         return queryBuilder.list()
     }
 
@@ -110,7 +110,7 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         return emptyList()
     }
 
-    override fun getModuleTitles(): List<ModuleTitleBO> {
+    override fun getModuleTitles(): MutableList<ModuleTitleBO> {
         val ownTeams = teamServiceLazy.teamList
         val allTeams = teamServiceLazy.allTeamList
         val teams = teamServiceLazy.validTeamList
@@ -192,16 +192,16 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         // Each non-null condition field adds one filter. With every field null, all logs are
         // returned.
         condition.teamId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.TeamId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.TeamId.eq(it))
         }
         condition.projectId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.ProjectId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.ProjectId.eq(it))
         }
         condition.appId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.AppId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.AppId.eq(it))
         }
         condition.addOrDelete?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.AddOrDelete.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.AddOrDelete.eq(it))
         }
         return queryBuilder.list()
     }
@@ -250,7 +250,7 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         }
     }
 
-    override fun queryAllJoinModule(sort: Boolean): List<ModuleTitleBO> {
+    override fun queryAllJoinModule(sort: Boolean): MutableList<ModuleTitleBO> {
         val currentTeam = teamServiceLazy.currentTeam
         val dTeams = teamServiceLazy.teamList
         val cTeams = teamServiceLazy.validTeamList
@@ -364,7 +364,7 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         saveModuleTitles(data)
     }
 
-    override fun getJoinedModules(): List<ModuleTitleBO> {
+    override fun getJoinedModules(): MutableList<ModuleTitleBO> {
         val ownTeams = teamServiceLazy.joinedTeamList
         val allTeams = teamServiceLazy.validTeamList
         val projects = projectServiceLazy.allPermittedProjects

@@ -216,9 +216,9 @@ object RelatedIssueCache {
                     val rise = RelatedIssueModuleVO(
                         module,
                             info.issue_cnt,
-                            countOfIssuesSoonExpired = null,
-                            countOfIssuesExpired = null,
-                            countStrRes = R.string.combine_90_days_todo_count
+                            soonExpiredIssueCount = null,
+                            expiredIssueCount = null,
+                            totalTitleResId = R.string.combine_90_days_todo_count
                     )
                     result.add(RelationIssueSection(rise))
                 }
@@ -233,7 +233,7 @@ object RelatedIssueCache {
         bundle.putLong("MODULE_APP_ID", module.app_id)
         bundle.putInt("RELATED_ISSUE_TYPE", relatedIssueType)
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/collaboration/activity/related_issue")
-        postcard.a(bundle)
+        postcard.with(bundle)
         CombineModuleUtil
                 .openModuleForPostcard(activity, postcard, module.app_id, "待办")
     }

@@ -31,21 +31,21 @@ class CustomerViewModel : ViewModel() {
 
 
     fun loadCustomers(lifecycleOwner: LifecycleOwner) {
-        loading.a(true)
+        loading.postValue(true)
         CommonBizHttpService
                 .getInstance()
                 .customerInfoList
                 .bindToLifecycle(lifecycleOwner)
-                .a(AndroidSchedulers.mainThread())
-                .a(Action { loading.a(false) })
-                .a(Consumer<List<CustomerInfo>> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(Action { loading.postValue(false) })
+                .subscribe(Consumer<List<CustomerInfo>> {
                     customers = it
                     // customers is assigned first, so an observer reacting to true already sees
                     // the new list.
-                    customerSyncSuccess.a(true)
+                    customerSyncSuccess.postValue(true)
                 }, Consumer<Throwable> {
                     it.printStackTrace()
-                    customerSyncSuccess.a(false)
+                    customerSyncSuccess.postValue(false)
                 })
     }
 
@@ -55,18 +55,18 @@ class CustomerViewModel : ViewModel() {
      */
     fun saveResultMap(activity: Activity, resultMap: HashMap<String, List<Int>>) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            loading.a(true)
+            loading.postValue(true)
             CommonBizHttpService
                     .getInstance()
                     .addCustomerInfo(resultMap)
                     .bindToLifecycle(activity as LifecycleOwner)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Action { loading.a(false) })
-                    .a(Consumer<EmptyResponse> {
-                        saveSuccess.a(true)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(Action { loading.postValue(false) })
+                    .subscribe(Consumer<EmptyResponse> {
+                        saveSuccess.postValue(true)
                     }, Consumer<Throwable> {
                         it.printStackTrace()
-                        saveSuccess.a(false)
+                        saveSuccess.postValue(false)
                     })
         } else {
             AlertDialogs.showNoNetworkDialog(activity)
@@ -83,7 +83,7 @@ class CustomerViewModel : ViewModel() {
             CommonBizHttpService
                     .getInstance()
                     .templateProjects
-                    .a(Consumer<TemplateProjectResponse> { successCallback.invoke() },
+                    .subscribe(Consumer<TemplateProjectResponse> { successCallback.invoke() },
                             Consumer<Throwable> {
                                 it.printStackTrace()
                                 errorCallback.invoke()

@@ -29,7 +29,7 @@ class RelatedIssueViewModel : ViewModel() {
     val loadingLiveData = MutableLiveData<Boolean>()
 
     fun loadSectionList(context: Context, issueType: Int) {
-        loadingLiveData.a(true)
+        loadingLiveData.postValue(true)
         if (NetworkUtil.isNetworkAvailable(context)) {
             Single.create<MutableList<RelationIssueSection>> {
                 val list = mutableListOf<RelationIssueSection>()
@@ -55,15 +55,15 @@ class RelatedIssueViewModel : ViewModel() {
             }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doAfterTerminate { loadingLiveData.a(false) }
+                    .doAfterTerminate { loadingLiveData.postValue(false) }
                     .subscribe({ sectionList ->
-                        sectionListLiveData.a(sectionList)
+                        sectionListLiveData.postValue(sectionList)
                     }, { it.printStackTrace() })
         } else {
             // Offline shows only cached related issues; flow issues are not included.
-            sectionListLiveData.a(
+            sectionListLiveData.postValue(
                     RelatedIssueCache.toRelatedIssueSections(RelatedIssueCache.getRelatedIssues(issueType)))
-            loadingLiveData.a(false)
+            loadingLiveData.postValue(false)
         }
     }
 
@@ -73,7 +73,7 @@ class RelatedIssueViewModel : ViewModel() {
     private fun loadFlowIssues(context: Context, issueType: Int, latch: CountDownLatch?,
                                l: (List<RelationIssueSection>) -> Unit) {
         val userType = getFlowTypeKey(issueType)
-        CombineApiService.getInstance(context).getFlowListAllTeam(userType, "group", teamId, null, null, Schedulers.io())
+        CombineApiService.getInstance(context).fetchTodoAppFlowStats(userType, "group", teamId, null, null, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     val list = result.map { RelationIssueSection(it) }
@@ -91,7 +91,7 @@ class RelatedIssueViewModel : ViewModel() {
      */
     private fun loadRelatedIssues(context: Context, relatedType: Int,
                                   latch: CountDownLatch?, l: (List<RelationIssueSection>) -> Unit) {
-        CombineApiService.getInstance(context).getRelatedIssues(relatedType, Schedulers.io())
+        CombineApiService.getInstance(context).fetchRelatedIssues(relatedType, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate {
                     l.invoke(RelatedIssueCache.toRelatedIssueSections(RelatedIssueCache.getRelatedIssues(relatedType)))

@@ -70,7 +70,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
             else LoadingDialog.getInstance().dismiss()
         })
 
-        viewModel.moduleItems.observe(this, Observer { items -> moduleItemAdapter.c(items) })
+        viewModel.moduleItems.observe(this, Observer { items -> moduleItemAdapter.setList(items) })
 
         viewModel.issueGroups.observe(this, Observer { groups ->
             if (!ListUtils.isEmpty(groups)) {
@@ -113,7 +113,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
         viewModel.recentModules.observe(this, Observer { recent ->
             if (!ListUtils.isEmpty(recent)) {
                 findViewById<LinearLayout>(R.id.ll_recent_task).visibility = View.VISIBLE
-                recentUsedAdapter.c(recent)
+                recentUsedAdapter.setList(recent)
             } else {
                 // When there are no recent entries, the section is hidden and the adapter's list
                 // is emptied.
@@ -125,7 +125,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
 
     private fun setupProjectSpinner() {
         mSelectProjectSpinner = SelectProjectSpinner(this)
-        mSelectProjectSpinner.listener = object : SelectProjectSpinner.OnProjectSelectListener {
+        mSelectProjectSpinner.setListener(object : SelectProjectSpinner.OnProjectSelectListener {
             override fun onProjectSelected(selectedProjectId: Long) {
                 // The project id is stored before loading, so a later loadIssueGroups call uses
                 // the newly chosen project.
@@ -139,7 +139,7 @@ class AddIssueWithPhotoActivity : BaseTitleActivity() {
 
             override fun onDismiss() {
             }
-        }
+        })
         // The placeholder text is shown when the project id is unset or no name is found for it.
         mSelectProjectSpinner.setSpinnerText(
                 if (projectId != BizConstant.LONG_INVALID_NUMBER) viewModel.getProjectName(projectId) ?: resources.getString(R.string.please_select_project)

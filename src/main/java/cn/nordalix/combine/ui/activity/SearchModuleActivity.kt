@@ -49,14 +49,14 @@ class SearchModuleActivity : SearchActivity() {
                 return false
             }
         }
-        val recyclerView = getResultRecyclerView()
+        val recyclerView = pauseTracking()
         recyclerView.adapter = resultAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultOrientation()))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.defaultOrientation))
 
         // throttleLast emits at most one keyword per 600 ms window, the last one typed in that
         // window. For example, typing "abc" within one window searches once, for "abc".
-        RxTextView.textChanges(getSearchEditText())
+        RxTextView.textChanges(reportPageView())
             .subscribeOn(AndroidSchedulers.mainThread())
             .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
@@ -74,9 +74,9 @@ class SearchModuleActivity : SearchActivity() {
                 }
 
                 override fun onNext(resultList: List<ModuleTitleBO>) {
-                    resultAdapter.c(resultList)
-                    if (resultAdapter.m() == null) {
-                        resultAdapter.c(LayoutInflater.from(this@SearchModuleActivity)
+                    resultAdapter.setList(resultList)
+                    if (resultAdapter.emptyLayout == null) {
+                        resultAdapter.setEmptyView(LayoutInflater.from(this@SearchModuleActivity)
                                 .inflate(R.layout.combine_layout_search_module_empty_list_hint, null))
                     }
                 }

@@ -55,16 +55,16 @@ class SearchOrganizationActivity : SearchActivity() {
         super.markPageStart()
         loadOrganizations()
 
-        val searchList = mutableListOf<ModuleTitleBO>()
+        val searchList = mutableListOf<SearchOrganizationSection>()
         mSearchResultAdapter = object : SearchOrganizationAdapter(searchList) {
             override fun canExpand(moduleTitleBO: ModuleTitleBO) = mSelectOrganizationViewModel.hasSubOrganizations(moduleTitleBO)
         }
-        recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = mSearchResultAdapter
+        pauseTracking().layoutManager = LinearLayoutManager(this)
+        pauseTracking().adapter = mSearchResultAdapter
         // 绑定点击展开收起和点击确定
-        mSearchResultAdapter.a(R.id.tv_organization_name, R.id.tv_expand)
-        mSearchResultAdapter.a(OnItemChildClickListener { _, view, position ->
-            val searchOrganizationSection = mSearchResultAdapter.h(position)!! as SearchOrganizationSection
+        mSearchResultAdapter.addChildClickViewIds(R.id.tv_organization_name, R.id.tv_expand)
+        mSearchResultAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val searchOrganizationSection = mSearchResultAdapter.getItem(position)!! as SearchOrganizationSection
             // Only type 1 sections are handled, and they are assumed to always carry an
             // organization.
             if (searchOrganizationSection.itemType != 1) {
@@ -90,7 +90,7 @@ class SearchOrganizationActivity : SearchActivity() {
         })
 
         // 添加搜索的逻辑
-        RxTextView.textChanges(searchInput)
+        RxTextView.textChanges(reportPageView())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .throttleLast(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
@@ -130,10 +130,10 @@ class SearchOrganizationActivity : SearchActivity() {
         // finish() only schedules closing, so the keyboard hiding below still runs.
         finish()
         // 隐藏软键盘
-        KeyboardUtils.hideSoftInput(this, recyclerView)
+        KeyboardUtils.hideSoftInput(this, pauseTracking())
     }
 
     private fun loadOrganizations() {
-        mSelectOrganizationViewModel.searchOrganizations()
+        mSelectOrganizationViewModel.initOrganizationList()
     }
 }

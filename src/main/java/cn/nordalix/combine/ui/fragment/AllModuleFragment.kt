@@ -23,7 +23,7 @@ import cn.nordalix.widget.fragment.BaseFragment
  * adapter.c.
  */
 class AllModuleFragment : BaseFragment(), CommonUseModuleView {
-    override lateinit var mPresenter: CommonUseModulePresenter
+    lateinit var mPresenter: CommonUseModulePresenter
     private var rootView: View? = null
 
     private val adapter: ModuleClassifyAdapter = ModuleClassifyAdapter(ArrayList())
@@ -35,17 +35,17 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
     private fun initViews() {
         val moduleList = rootView!!.findViewById<RecyclerView>(R.id.rv_module_list)
         val emptyHeader = LayoutInflater.from(context).inflate(R.layout.layout_empty_list_hint_3, null)
-        adapter.c(emptyHeader)
+        adapter.setEmptyView(emptyHeader)
         moduleList.adapter = adapter
-        adapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only rows for which adapter.b returns 1 react to a click.
-                if (adapter.b(position) == 1) {
+                if (adapter.getItemViewType(position) == 1) {
                     val bo = OrganizationHelper.getSelectedOrganization()
                     // Without a selected organization the click does nothing.
                     bo?.let {
                         // Throws if a clickable row has no moduleItem.
-                        val moduleItem = this@AllModuleFragment.adapter.h(position).moduleItem!!
+                        val moduleItem = this@AllModuleFragment.adapter.getItem(position).moduleItem!!
                         CombineModuleUtil.openModule(activity!!, bo.teamId, bo.projectId, moduleItem.appId, "组织架构-所有应用")
                     }
                 }
@@ -57,7 +57,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
         manager.spanSizeLookup = (object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // title and classify rows take the whole row of 4 columns
-                return when (adapter.b(position)) {
+                return when (adapter.getItemViewType(position)) {
                     2 -> 4
                     3 -> 4
                     else -> 1
@@ -66,7 +66,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
         })
         moduleList.layoutManager = manager
         rootView!!.findViewById<View>(R.id.et_search).setOnClickListener {
-            SearchModuleActivity.startSearch(this)
+            SearchModuleActivity.start(this)
         }
     }
 
@@ -78,7 +78,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
      * Requires markPageStart to have run first, since reading mPresenter before it is set throws.
      */
     fun loadData() {
-        mPresenter.loadCommonUseModules(mPresenter.commonUseAppIds)
+        mPresenter.loadCommonUseModules(mPresenter.getCommonUseAppIds())
     }
 
 
@@ -101,9 +101,9 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
      * come the others, with an "other" title only when isAllApplication is false. Example: no
      * common modules and isAllApplication true gives otherModuleClassify with no title.
      */
-    override fun showCommonUseModules(commonUesModules: List<ModuleItemBO>,
+    override fun showCommonUseModules(commonUesModules: MutableList<ModuleItemBO>,
                                       isAllApplication: Boolean,
-                                      otherModuleClassify: List<ModuleClassifySection>) {
+                                      otherModuleClassify: MutableList<ModuleClassifySection>) {
         val modules: MutableList<ModuleClassifySection> = ArrayList()
         if (commonUesModules.isEmpty() && !isAllApplication) {
             modules.add(ModuleClassifySection.newTitleItem(resources.getString(R.string.combine_all_application)))
@@ -120,7 +120,7 @@ class AllModuleFragment : BaseFragment(), CommonUseModuleView {
                 modules.addAll(otherModuleClassify)
             }
         }
-        adapter.c(modules)
+        adapter.setList(modules)
     }
 
     override fun onDestroyView() {

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
  **/
 class EditModuleOrderFragment : BaseFragment(), CommonUseModuleView {
 
-    override lateinit var mPresenter: CommonUseModulePresenter
+    lateinit var mPresenter: CommonUseModulePresenter
     private lateinit var mCommonAppIdList: MutableList<Long>
 
     private var rootView: View? = null
@@ -97,8 +97,8 @@ class EditModuleOrderFragment : BaseFragment(), CommonUseModuleView {
 
         recyclerView.layoutManager = GridLayoutManager(context, 4)
 
-        mCommonUseAdapter.l().a(true)
-        mCommonUseAdapter.l().b(true)
+        mCommonUseAdapter.draggableModule.isDragEnabled = true
+        mCommonUseAdapter.draggableModule.isSwipeEnabled = true
 
         setupOtherModuleList()
     }

@@ -114,11 +114,11 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
     }
 
     fun loadModules(needUpdateAppIdList: Boolean) {
-        mPresenter.loadModules(this, needUpdateAppIdList = needUpdateAppIdList)
+        mPresenter.loadModules(this, showLoading = needUpdateAppIdList)
     }
 
     override fun showModuleTitles(moduleTitles: List<ModuleTitleBO>) {
-        mAdapter.c(moduleTitles)
+        mAdapter.setList(moduleTitles)
 
         (activity as MainActivity).showArrowHintIfWorkbench()
 
@@ -191,7 +191,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
             locateProjectId = BizConstant.LONG_INVALID_NUMBER
             (activity as? MainActivity)?.loadModule(checkOrganizationChanged())
         } else if (isTrackPage) {
-            (activity as? MainActivity)?.loadModule(needUpdateAppIdList = checkOrganizationChanged())
+            (activity as? MainActivity)?.loadModule(debugPoint = checkOrganizationChanged())
         }
         needsReload = false
         isTrackPage = false
@@ -254,7 +254,7 @@ class ModuleListFragment : BaseFragment(), ModuleListView {
         }
 
         val noDataView = LayoutInflater.from(context!!).inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.c(noDataView)
+        mAdapter.setEmptyView(noDataView)
 
         mView.findViewById<RecyclerView>(R.id.rv_module_list).adapter = mAdapter
         mView.findViewById<RecyclerView>(R.id.rv_module_list).layoutManager = LinearLayoutManager(hostActivity)

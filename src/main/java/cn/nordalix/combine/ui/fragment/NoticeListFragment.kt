@@ -35,7 +35,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
 
     lateinit var recyclerView: RecyclerView
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    override lateinit var presenter: NoticeListView
+    lateinit var presenter: NoticeListView
     private lateinit var noticeListAdapter: NoticeAdapter
     private var selectedPosition: Int? = null
     private lateinit var emptyHintView: View
@@ -91,7 +91,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
             val noticeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NoticeService::class.java)
             val currentNotice: CombineNotice? = noticeService.getNoticeById(noticeId!!)
             if (currentNotice != null) {
-                filterCondition.module = arrayListOf(currentNotice.app_id)
+                filterCondition.userIds = arrayListOf(currentNotice.app_id)
             }
         }
         presenter.showModuleNotices(true, filterCondition, false)
@@ -136,7 +136,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
         if (notice.notice_type == 3) {
             // 通知消息，直接打开 JsBridge 页面
             presenter.showNotice(notice)
-            val extraInfoJsonObject = getExtraInfoJsonObject(notice)
+            val extraInfoJsonObject = notice.getExtraInfoJsonObject()
             val behaviorUrl = extraInfoJsonObject?.get("behavior_url")?.asString
 
             if (behaviorUrl != null) {
@@ -146,8 +146,8 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
                 bundle.putString("TITLE", context!!.getString(R.string.combine_sys_notify_detail))
                 bundle.putBoolean("SHOW_PROGRESS", true)
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-                postcard.a(bundle)
-                postcard.a(hostActivity)
+                postcard.with(bundle)
+                postcard.navigation(hostActivity)
             }
         } else {
             if (notice.app_id == 54L) {
@@ -174,7 +174,7 @@ class NoticeListFragment : BaseFragment(), NoticeEditView {
     }
 
     override fun onDestroy() {
-        presenter.destroy()
+        presenter.onEvent()
         super.onDestroy()
     }
 

@@ -174,7 +174,7 @@ class BleDataViewModel : ViewModel() {
                             // published.
                             val realInputData = NumberParser.parseMeasureValue(lastData)
                             if (!TextUtils.isEmpty(realInputData)) {
-                                resultLiveData.a(realInputData)
+                                resultLiveData.postValue(realInputData)
                                 Logger.info("realInputData = $realInputData")
                             }
                         }

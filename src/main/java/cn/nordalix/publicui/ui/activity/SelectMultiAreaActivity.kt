@@ -84,9 +84,9 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         viewBinding.rvArea.adapter = areaAdapter
         viewBinding.rvArea.layoutManager = LinearLayoutManager(this)
         val divider = DividerItemDecoration(this)
-        divider.setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        divider.setRightPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
-        divider.setDrawFirstDivider(true)
+        divider.leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        divider.rightPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
+        divider.drawFirstDivider = true
         divider.enableLastDivider()
         viewBinding.rvArea.addItemDecoration(divider)
         viewBinding.rvArea.addOnScrollListener(ImageLoadScrollListener())
@@ -103,7 +103,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         selectedAreaIds = selectedAreaIdsArray?.toMutableList()
 
         //设置 ViewModel 观察者
-        selectAreaViewModel.areaList.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
+        selectAreaViewModel.areaListLiveData.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
             areaAdapter.c(sections)
             areaAdapter.checkIds(selectedAreaIds)
         })
@@ -135,8 +135,8 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
                 )
                 bundle.putBoolean("SHOW_PROGRESS", true)
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-                postcard.a(bundle)
-                postcard.a(this@SelectMultiAreaActivity)
+                postcard.with(bundle)
+                postcard.navigation(this@SelectMultiAreaActivity)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -159,7 +159,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
     private fun initSearch() {
         //初始化搜索框输入监听
-        val searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(viewBinding.etFilter)
+        val searchObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(viewBinding.etFilter)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .skip(1)
                 .throttleLast(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -219,8 +219,8 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         layoutManager.n(FlexWrap.WRAP) //按正常方向换行
         viewBinding.rvSelectedArea.setLayoutManager(layoutManager)
 
-        selectedAdapter?.a(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
-            val remoteSection = selectedAdapter?.j()?.get(position)?.multiAreaSection
+        selectedAdapter?.setOnItemClickListener(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
+            val remoteSection = selectedAdapter?.data?.get(position)?.multiAreaSection
             remoteSection?.let {
                 areaAdapter.uncheckSection(it)
                 remoteSection.area?.id?.apply {
@@ -297,7 +297,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         val confirmMenu = menu?.findItem(R.id.action_confirm)
         if (confirmMenu != null) {
             // 第一项是标题，不计入已选数量
-            val selectedCount = (selectedAdapter?.j()?.size ?: 0) - 1
+            val selectedCount = (selectedAdapter?.data?.size ?: 0) - 1
             if (selectedCount > 0) {
                 confirmMenu.title = "${getString(R.string.confirm)}($selectedCount)"
             } else {
@@ -332,7 +332,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
             viewBinding.tvMaxCountTip.visibility = View.VISIBLE
             viewBinding.rvSelectedArea.visibility = View.GONE
         }
-        selectedAdapter?.c(selectedAreaSections)
+        selectedAdapter?.setList(selectedAreaSections)
         invalidateOptionsMenu()
     }
 

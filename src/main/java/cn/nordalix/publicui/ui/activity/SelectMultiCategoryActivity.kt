@@ -105,7 +105,7 @@ class SelectMultiCategoryActivity : BaseTitleActivity() {
         categoryCheckItemNodeAdapter = CategoryCheckAdapter(isSelectLeafOnly)
         viewBinding.rvCategory.adapter = categoryCheckItemNodeAdapter
         viewBinding.rvCategory.layoutManager = LinearLayoutManager(this)
-        val decorationStyle = DividerItemDecoration.defaultStyle()
+        val decorationStyle = DividerItemDecoration.defaultOrientation
         val decoration = DividerItemDecoration(this, decorationStyle)
         decoration.apply {
             leftPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
@@ -207,7 +207,7 @@ class SelectMultiCategoryActivity : BaseTitleActivity() {
         observable.bindToLifecycle(this)
                 .doOnSubscribe { LoadingDialog.getInstance().show(this@SelectMultiCategoryActivity) }
                 .subscribe({
-                    categoryCheckItemNodeAdapter.markChecked(it)
+                    categoryCheckItemNodeAdapter.setList(it)
                     // Syncs the select-all box with the loaded selection, since the history
                     // preselection may already check everything.
                     viewBinding.cbSelectAll.isChecked = categoryCheckItemNodeAdapter.isAllChecked()

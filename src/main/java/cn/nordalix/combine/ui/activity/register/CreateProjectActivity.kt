@@ -17,7 +17,7 @@ class CreateProjectActivity : BaseTitleActivity() {
     }
 
 
-    companion object
+    companion object {}
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -59,7 +59,7 @@ class CreateProjectActivity : BaseTitleActivity() {
 
         card_create_by_demo.setOnClickListener {
             val dialog = WaitingForCreateProjectDialogFragment()
-            dialog.show(supportFragmentManager.beginTransaction(), WaitingForCreateProjectDialogFragment.TAG)
+            dialog.show(supportFragmentManager.beginTransaction(), WaitingForCreateProjectDialogFragment.getTag())
             // On success the project is completed and the dialog dismissed; on failure the dialog
             // is only dismissed and the user stays here.
             viewModel.downloadTemplateProject(this, {
@@ -74,9 +74,9 @@ class CreateProjectActivity : BaseTitleActivity() {
             bundle.putBoolean("is_manual_set_up_org", true)
             // route to the organization management page and wait for its result
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/combine/activity/manage_organization")
-            postcard.a(bundle)
+            postcard.with(bundle)
             // The result comes back to onActivityResult under 116.
-            postcard.a(this, 116)
+            postcard.navigation(this, 116)
         }
     }
 

@@ -24,10 +24,10 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
         private val TAG = HelpAndFeedbackFragment::class.java.simpleName
     }
 
-    override fun reportPageView(): MvRxEpoxyController {
+    override fun epoxyController(): MvRxEpoxyController {
         return simpleController {
             add(BasicSpaceModel().apply {
-                titleText("space_help")
+                setTitleText("space_help")
             })
             val enable = true
             if (BusinessSourceConfig.isBusinessSourceShown()) {
@@ -72,8 +72,8 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
             putBoolean("SHOW_PROGRESS", true)
         }
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-        postcard.a(bundle)
-        postcard.a(activity)
+        postcard.with(bundle)
+        postcard.navigation(activity)
     }
 
     private fun openHelpPage() {
@@ -82,7 +82,7 @@ class HelpAndFeedbackFragment : BaseEpoxyFragment() {
             putBoolean("SHOW_PROGRESS", true)
         }
         val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/jsbridge_webview")
-        postcard.a(bundle)
-        postcard.a(activity)
+        postcard.with(bundle)
+        postcard.navigation(activity)
     }
 }
