@@ -9,7 +9,7 @@ public class ServerResourceHelper {
     public static String getResourceUrl(ServerInfo serverInfo) {
         String url = "";
         try {
-            url = serverInfo.getResources().b("v1").b("android").c("url").k();
+            url = serverInfo.getResources().getAsJsonObject().getAsJsonObject("v1").getAsJsonObject("android").get("url").getAsString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -19,7 +19,7 @@ public class ServerResourceHelper {
     public static Integer getResourceVersion(ServerInfo serverInfo) {
         Integer ver = BizConstant.DEFAULT_RES_VER;
         try {
-            ver = serverInfo.getResources().b("v1").b("android").c("ver").f();
+            ver = serverInfo.getResources().getAsJsonObject().getAsJsonObject("v1").getAsJsonObject("android").get("ver").getAsInt();
         } catch (Exception e) {
             e.printStackTrace();
         }

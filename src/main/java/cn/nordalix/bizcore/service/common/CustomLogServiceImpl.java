@@ -131,7 +131,7 @@ public class CustomLogServiceImpl implements CustomLogService {
         customLog.setPrimary_key(primary);
         customLog.setSecondary_key(secondary);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.b();
+        gsonBuilder.serializeNulls();
         customLog.setDetail(gsonBuilder.create().toJson(detail));
         customLog.setCreate_at(DateUtil.now());
         customLog.setSync_flag(false);
