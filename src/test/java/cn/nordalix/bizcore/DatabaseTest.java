@@ -1,0 +1,50 @@
+package cn.nordalix.bizcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.common.FileResource;
+import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.bizcore.db.session.DbTableUtils;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BizcoreTestApplication.class)
+public class DatabaseTest {
+
+    @Test
+    public void theDatabaseOpensWithATableForEveryDao() {
+        DaoSession session = DbManager.getInstance().getDaoSession();
+        assertEquals(163, session.getAllDaos().size());
+        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+            assertTrue(dao.getTablename(), DbTableUtils.getInstance().tableExists(dao.getDatabase(), dao.getTablename()));
+        }
+    }
+
+    @Test
+    public void eachProjectKeepsItsRowsInItsOwnFile() {
+        DbManager manager = DbManager.getInstance();
+        manager.switchProject(7L);
+        manager.getDaoSession().getFileResourceDao().insert(resource("md5-a", "/a"));
+        manager.switchProject(8L);
+        assertNull(manager.getDaoSession().getFileResourceDao().load("md5-a"));
+        manager.switchProject(7L);
+        assertNotNull(manager.getDaoSession().getFileResourceDao().load("md5-a"));
+        assertEquals("zj_7.db", manager.getDatabase().getPath().replaceAll(".*/", ""));
+    }
+
+    private static FileResource resource(String md5, String path) {
+        FileResource resource = new FileResource();
+        resource.setMd5(md5);
+        resource.setPath(path);
+        return resource;
+    }
+}
