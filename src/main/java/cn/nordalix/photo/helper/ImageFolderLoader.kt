@@ -45,11 +45,11 @@ class ImageFolderLoader(
      */
     init {
         if (path == null) {
-            loaderManager?.a(MEDIA_ALL, null, this)
+            loaderManager?.initLoader(MEDIA_ALL, null, this)
         } else {
             val bundle = Bundle()
             bundle.putString(KEY_PATH, path)
-            loaderManager?.a(MEDIA_PATH, bundle, this)
+            loaderManager?.initLoader(MEDIA_PATH, bundle, this)
         }
     }
 
@@ -151,7 +151,7 @@ class ImageFolderLoader(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<ImageFolder>> {
                 listener.onFoldersLoaded(folders)
-                loaderManager?.a(if (path == null) MEDIA_ALL else MEDIA_PATH)
+                loaderManager?.destroyLoader(if (path == null) MEDIA_ALL else MEDIA_PATH)
             },
                 Consumer<Throwable> { it.printStackTrace() })
     }

@@ -125,7 +125,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                     timestamp,
                     rootCategoryKeys ?: "",
                     Schedulers.io()
-                ).b(Function<CategoryAndCheckItemDTO, CategoryAndCheckItemDTO> { categoryAndCheckItemDTO: CategoryAndCheckItemDTO ->
+                ).map(Function<CategoryAndCheckItemDTO, CategoryAndCheckItemDTO> { categoryAndCheckItemDTO: CategoryAndCheckItemDTO ->
                     categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.categories)
                     // Both lists are stored before the DTO is emitted, so the callback's local
                     // query already sees the fetched categories and check items.

@@ -146,7 +146,7 @@ class DownloadFileActivity : TitleActivity() {
         }
         // Keep this after observeViewModel in onCreate, so the observers that switch the visible
         // state view are already registered.
-        viewModel.downloadCancelled.a(true)
+        viewModel.downloadCancelled.postValue(true)
         // On Wi-Fi the download starts without a tap by clicking the "not yet downloaded" view.
         // Its click listener must already be set above, or this click does nothing.
         if (NetworkUtil.isWifiNetwork(this)) {

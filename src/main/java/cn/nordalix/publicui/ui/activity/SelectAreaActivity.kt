@@ -170,7 +170,7 @@ class SelectAreaActivity : BaseTitleActivity() {
         val textView = rootView.findViewById<TextView>(R.id.tv_area_add_teach)
         textView.text = spannableString
         textView.movementMethod = LinkMovementMethod.getInstance()
-        areaAdapter.c(rootView)
+        areaAdapter.setEmptyView(rootView)
     }
 
     private fun setupSearchBar() {
@@ -200,14 +200,14 @@ class SelectAreaActivity : BaseTitleActivity() {
                         // Type 1 is the type the item click handler treats as an area.
                         sections.add(AreaSection(area, 1))
                     }
-                    areaAdapter.c(sections)
+                    areaAdapter.setList(sections)
                 }, Consumer<Throwable> { it.printStackTrace() })
     }
 
     private fun setupRecentUseList() {
-        recentUseAdapter.a(OnItemClickListener { _, _, position ->
+        recentUseAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             // 点击历史
-            val area = recentUseAdapter.h(position).area
+            val area = recentUseAdapter.getItem(position).area
             if (area != null) {
                 // 点击的是区域
                 finishWithArea(area)
@@ -232,7 +232,7 @@ class SelectAreaActivity : BaseTitleActivity() {
                     for (area in areas) {
                         sections.add(AreaSection(area, 1))
                     }
-                    recentUseAdapter.c(sections)
+                    recentUseAdapter.setList(sections)
                     // The load is asynchronous, and loadAreaPath may already have drilled in by
                     // now. In that case the recent-use list stays hidden.
                     if (viewBinding.viewAreaPathBreadCrumb.visibility != View.VISIBLE) {
@@ -248,8 +248,8 @@ class SelectAreaActivity : BaseTitleActivity() {
             setToolbarTitleRes(R.string.select_area)
         }
 
-        areaAdapter.a(OnItemClickListener { _, _, position ->
-            when (areaAdapter.h(position).itemType) {
+        areaAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            when (areaAdapter.getItem(position).itemType) {
                 0 -> {
                     // Type 0 carries no area, and the caller receives LONG_INVALID_NUMBER as
                     // AREA_ID.
@@ -257,7 +257,7 @@ class SelectAreaActivity : BaseTitleActivity() {
                 }
                 1 -> {
                     // 点击的是区域
-                    val area = areaAdapter.h(position).area
+                    val area = areaAdapter.getItem(position).area
                     if (area != null) {
                         // An area without children is picked right away. Otherwise the crumb and
                         // the stack push happen together, so crumb removals stay aligned with
@@ -273,12 +273,12 @@ class SelectAreaActivity : BaseTitleActivity() {
                 }
             }
         })
-        areaAdapter.a(R.id.tv_select_this_level)
+        areaAdapter.addChildClickViewIds(R.id.tv_select_this_level)
         // This lets a parent area be picked through its "select this level" button without
         // drilling down.
-        areaAdapter.a(OnItemChildClickListener { _, _, position ->
+        areaAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, _, position ->
             // 点击‘选择当前级别’
-            val area: Area? = areaAdapter.h(position).area
+            val area: Area? = areaAdapter.getItem(position).area
             if (area != null) {
                 finishWithArea(area)
             }
@@ -291,7 +291,7 @@ class SelectAreaActivity : BaseTitleActivity() {
         // UninitializedPropertyAccessException.
         llRecentUse = headerTopView.findViewById(R.id.ll_recent_use)
         rvRecentUse = headerTopView.findViewById(R.id.rv_recent_use)
-        areaAdapter.b(headerTopView)
+        areaAdapter.addHeaderView(headerTopView)
 
         viewBinding.rvArea.adapter = areaAdapter
         viewBinding.rvArea.layoutManager = LinearLayoutManager(this)
@@ -303,7 +303,7 @@ class SelectAreaActivity : BaseTitleActivity() {
         viewBinding.rvArea.addItemDecoration(dividerItemDecoration)
         viewBinding.rvArea.addOnScrollListener(ImageLoadScrollListener())
         selectAreaViewModel.areaList.observe(this, Observer {
-            areaAdapter.c(selectAreaViewModel.buildAreaSections(it))
+            areaAdapter.setList(selectAreaViewModel.buildAreaSections(it))
         })
         selectAreaViewModel.loading.observe(this, Observer {
             if (it) {
@@ -396,7 +396,7 @@ class SelectAreaActivity : BaseTitleActivity() {
     private fun setRecentUseVisible(isVisible: Boolean) {
         // The recent-use list is shown only when requested, when it has entries, and while the
         // breadcrumb is hidden.
-        if (isVisible && recentUseAdapter.j().isNotEmpty() && viewBinding.viewAreaPathBreadCrumb.visibility != View.VISIBLE) {
+        if (isVisible && recentUseAdapter.data.isNotEmpty() && viewBinding.viewAreaPathBreadCrumb.visibility != View.VISIBLE) {
             llRecentUse.visibility = View.VISIBLE
         } else {
             llRecentUse.visibility = View.GONE

@@ -104,7 +104,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
         //设置 ViewModel 观察者
         selectAreaViewModel.areaListLiveData.observe(this, Observer<List<com.chad.library.adapter.base.entity.node.BaseNode>> { sections ->
-            areaAdapter.c(sections)
+            areaAdapter.setList(sections)
             areaAdapter.checkIds(selectedAreaIds)
         })
         selectAreaViewModel.loadingLiveData.observe(this, Observer<Boolean> { isLoading ->
@@ -154,7 +154,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         tvTeach.text = spanString
         tvTeach.movementMethod = LinkMovementMethod.getInstance()
 
-        areaAdapter.c(customEmptyView)
+        areaAdapter.setEmptyView(customEmptyView)
     }
 
     private fun initSearch() {
@@ -169,8 +169,8 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
                     } else {
                         areaAdapter.keyword = keyword.toString()
                     }
-                    areaAdapter.c(null as Collection<com.chad.library.adapter.base.entity.node.BaseNode>?)
-                    areaAdapter.f()
+                    areaAdapter.setList(null)
+                    areaAdapter.notifyDataSetChanged()
                     viewBinding.swipeRefreshLayout.isRefreshing = true
 
                     true
@@ -190,7 +190,7 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
 
                     override fun onNext(resultList: List<com.chad.library.adapter.base.entity.node.BaseNode>) {
                         viewBinding.swipeRefreshLayout.isRefreshing = false
-                        areaAdapter.c(resultList)
+                        areaAdapter.setList(resultList)
                         // The list has just been replaced, so the saved ids are applied again to
                         // restore the checked state.
                         areaAdapter.checkIds(selectedAreaIds)
@@ -215,8 +215,8 @@ class SelectMultiAreaActivity : BaseTitleActivity() {
         selectedAdapter = SelectedAreaAdapter()
         viewBinding.rvSelectedArea.setAdapter(selectedAdapter)
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.m(FlexDirection.ROW) //主轴为水平方向，起点在左端
-        layoutManager.n(FlexWrap.WRAP) //按正常方向换行
+        layoutManager.flexDirection = FlexDirection.ROW //主轴为水平方向，起点在左端
+        layoutManager.flexWrap = FlexWrap.WRAP //按正常方向换行
         viewBinding.rvSelectedArea.setLayoutManager(layoutManager)
 
         selectedAdapter?.setOnItemClickListener(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->

@@ -78,7 +78,7 @@ class CategoryCheckItemAdapter(private val hideSelectButton: Boolean) : BaseNode
                 } else {
                     tvCategoryName.setTextColor(tvCategoryName.resources.getColor(R.color.base_text_black_3))
                 }
-                tvCategoryName.a(item)
+                tvCategoryName.bind(item)
                 helper.setGone(R.id.iv_checked, !isSelected)
                         .setGone(R.id.tv_select, item.childNode == null || hideSelectButton || isSelected)
                         .setVisible(R.id.iv_expand, item.childNode != null)

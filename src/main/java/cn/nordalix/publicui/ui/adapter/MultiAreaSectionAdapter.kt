@@ -294,9 +294,9 @@ class MultiAreaSectionAdapter(var leafSelectOnly: Boolean) : BaseNodeAdapter() {
             // Only rows with a childNode react to clicks; which call runs depends on isExpanded.
             if (multiAreaSection.childNode != null) {
                 if (multiAreaSection.isExpanded) {
-                    adapter?.a(position, false, true, null)
+                    getAdapter()?.collapse(position, false, true, null)
                 } else {
-                    adapter?.b(position, false, true, null)
+                    getAdapter()?.expand(position, false, true, null)
                 }
 
             }

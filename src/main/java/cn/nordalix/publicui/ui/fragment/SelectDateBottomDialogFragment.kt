@@ -233,8 +233,8 @@ class SelectDateBottomDialogFragment @JvmOverloads constructor(var timeMillis: L
         val bottomSheet = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
         bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.c(DensityUtil.getScreenHeight(context))
-        behavior.e(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.peekHeight = DensityUtil.getScreenHeight(context)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

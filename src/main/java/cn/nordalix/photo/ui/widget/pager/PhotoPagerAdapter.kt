@@ -91,7 +91,7 @@ class PhotoPagerAdapter(
      */
     override fun onPageDeselected(position: Int) {
         val itemView = itemViews.get(position)
-        itemView?.findViewById<UrlTouchImageView>(R.id.iv_url_touch)?.imageView?.e()
+        itemView?.findViewById<UrlTouchImageView>(R.id.iv_url_touch)?.imageView?.recycle()
         itemView?.findViewById<VideoPlayerView>(R.id.view_video_player)?.pausePlayback()
     }
 
