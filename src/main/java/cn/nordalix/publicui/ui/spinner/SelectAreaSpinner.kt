@@ -171,7 +171,7 @@ class SelectAreaSpinner(
 
         // 设置区域列表子 view 点击监听
         areaAdapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     // 选择本层
                     cn.nordalix.publicui.R.id.tv_select_this_level -> {

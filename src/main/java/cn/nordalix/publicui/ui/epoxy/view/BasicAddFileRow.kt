@@ -135,7 +135,7 @@ class BasicAddFileRow @JvmOverloads constructor(
             adapter?.setOnItemClickListener(onItemClickListener)
             adapter?.addChildClickViewIds(R.id.tv_action)
             val onItemChildClickListener = object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-                override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     when (view.id) {
                         R.id.tv_action -> {
                             if (ClickThrottle.isFastClick()) {
@@ -151,7 +151,7 @@ class BasicAddFileRow @JvmOverloads constructor(
             }
             adapter?.setOnItemChildClickListener(onItemChildClickListener)
         } else {
-            adapter?.setShowAction(editable)
+            adapter?.setActionVisible(editable)
         }
     }
 
@@ -170,7 +170,7 @@ class BasicAddFileRow @JvmOverloads constructor(
             viewCache!![viewId] = cacheView
         }
 
-        return cacheView
+        return cacheView!!
     }
 
     interface FileRowListener {

@@ -133,7 +133,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
             initMediaAdapter()
         }
         // The placeholder is shown only when adding is disabled and there is nothing to show.
-        if (!mediaConfig.isAddEnabled && ListUtils.isEmpty(photoInfoList)) {
+        if (!mediaConfig.addEnabled && ListUtils.isEmpty(photoInfoList)) {
             mediaAdapter?.data?.clear()
             mediaAdapter?.setEmptyView(emptyView)
             mediaAdapter?.notifyDataSetChanged()
@@ -142,7 +142,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
             // Skips the rebuild when the list already equals the current selection, avoiding a
             // clear and full redraw for unchanged data.
             if (photoInfoList != mediaAdapter?.selectedItems) {
-                mediaAdapter?.clearSelectedInfo()
+                mediaAdapter?.clearSelection()
                 for (info in photoInfoList) {
                     mediaAdapter?.updateItem(info)
                 }
@@ -156,9 +156,9 @@ class BasicAddPhotoRow @JvmOverloads constructor(
         if (mediaAdapter == null) {
             mediaAdapter = MediaAdapter(mediaConfig, emptyList())
             (findCachedView(R.id.rv_photo) as RecyclerView).layoutManager = GridLayoutManager(context, 5)
-            mediaAdapter?.setSelectListener(CameraLaunchCallback(context))
+            mediaAdapter?.selectListener = CameraLaunchCallback(context)
 
-            mediaAdapter?.setActionListener(object : MediaAdapter.MediaActionListener() {
+            mediaAdapter?.actionListener = object : MediaAdapter.MediaActionListener {
                 override fun onAddClick(mediaAdapter: MediaAdapter) {
                     // Taking photos needs an Activity; with any other context the tap does
                     // nothing.
@@ -169,7 +169,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
                         val selectedNum = mediaConfig.maxCount - mediaAdapter.selectedItems.size
                         TakePhotoHelper.startTakePhoto(context, projectName, projectId, fileDir, canEdit,
                                 SyncPreferences.getInstance().isAutoSaveTakePicture,
-                                tempPhotoPath = tempPhotoPath, viewId = this@BasicAddPhotoRow.rowId, categoryId = categoryId, photoNum = selectedNum, isEdit = mediaConfig.isEditable)
+                                photoPath = tempPhotoPath, viewId = this@BasicAddPhotoRow.rowId, maxPhotoNum = selectedNum)
                     }
                 }
 
@@ -177,7 +177,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
                     // Reports the selection left after the delete.
                     photoListener?.onPhotoListChanged(mediaAdapter.selectedItems)
                 }
-            })
+            }
             (findCachedView(R.id.rv_photo) as RecyclerView).adapter = mediaAdapter
         }
     }
@@ -234,7 +234,7 @@ class BasicAddPhotoRow @JvmOverloads constructor(
             viewCache!![viewId] = cacheView
         }
 
-        return cacheView
+        return cacheView!!
     }
 
     interface AuditTextListener {

@@ -157,16 +157,14 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
             if (!ListUtils.isEmpty(photos)) {
                 // A new MediaAdapter and a 5-column grid are attached on every bind.
                 val mediaConfig = MediaConfig()
-                mediaConfig.setUrlPrefix(
-                    FileDirs.getResourceDir(getContext(), "gongcheng", 1, 1)
-                )
+                mediaConfig.urlPrefix = FileDirs.getResourceDir(getContext(), "gongcheng", 1, 1)
                 val adapter = MediaAdapter(mediaConfig, photos!!)
-                adapter.setLoadListener(savePhotoListener)
-                adapter.setSelectListener(object : MediaAdapter.MediaSelectListener {
+                adapter.loadListener = savePhotoListener
+                adapter.selectListener = object : MediaAdapter.MediaSelectListener {
                     override fun onItemClick(mediaInfoList: ArrayList<PhotoInfo>, position: Int) {
                         onClickIssueLogPhotoListener?.onPhotoClick(mediaInfoList, position)
                     }
-                })
+                }
                 (findCachedView(R.id.rv_log_photo) as RecyclerView).adapter = adapter
                 (findCachedView(R.id.rv_log_photo) as RecyclerView).layoutManager =
                     GridLayoutManager(context, 5)

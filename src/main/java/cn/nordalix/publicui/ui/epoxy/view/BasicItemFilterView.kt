@@ -83,7 +83,7 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
                     // A tap on any chip, whatever its position, asks for the selection screen
                     // through onStartActivityForResult.
                     override fun onItemSingleTap(view: View?, position: Int) {
-                        mOnStartActivityForResultListener?.onStartActivityForResult()
+                        mOnStartActivityForResultListener?.onClear()
                     }
 
                 }))
@@ -92,7 +92,7 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
             }
         }
         // Marks the single entry as selected.
-        mAdapter?.selectPosition(0)
+        mAdapter?.select(0)
     }
 
     interface OnResetDataListener {

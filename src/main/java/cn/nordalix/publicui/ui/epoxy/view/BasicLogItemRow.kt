@@ -47,7 +47,7 @@ class BasicLogItemRow @JvmOverloads constructor(
             photoConfig.itemSize = 50
             photoConfig.maxCount = 5
             val photoAdapter = PhotoAdapter2(photoConfig, logPhotos)
-            photoAdapter.setSelectListener(object : PhotoAdapter2.PhotoSelectListener {
+            photoAdapter.selectListener = object : PhotoAdapter2.PhotoSelectListener {
                 override fun onItemClick(photoInfos: List<PhotoInfo>, position: Int) {
                     // Photos without a path are dropped, so the click position indexes the
                     // unfiltered list and may point past the end of these paths.
@@ -63,7 +63,7 @@ class BasicLogItemRow @JvmOverloads constructor(
                         }
                     }
                 }
-            })
+            }
             // Each call installs a new adapter and layout manager, so repeated calls replace the
             // previous photos rather than appending.
             rv_photo.adapter = photoAdapter

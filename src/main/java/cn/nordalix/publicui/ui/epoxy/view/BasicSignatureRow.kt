@@ -93,7 +93,7 @@ class BasicSignatureRow @JvmOverloads constructor(
             .toObservable(SignatureDoneEvent::class.java)
             .subscribe(Consumer { event ->
                 if (event.viewId == viewId) {
-                    notifySignatureListener(event.getMd5(), event.path)
+                    notifySignatureListener(event.md5, event.path)
                 }
             }, BasicSignatureRowErrorHandler())
     }
