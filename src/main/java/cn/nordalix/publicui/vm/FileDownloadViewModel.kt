@@ -102,7 +102,7 @@ class FileDownloadViewModel : ViewModel() {
                 .download(documentFileInfo.url, filePathPrepared, io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 // 绑定到 owner 的生命周期
-                .a(owner)
+                .bindToLifecycle(owner)
                 .subscribe(object : Observer<HttpDownloadResult> {
                     override fun onComplete() {
                         // 先记录下载记录，再触发UI刷新

@@ -81,7 +81,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
                     rootCategoryIds ?: "",
                     Schedulers.io()
                 )
-                .b(Function<CategoryAndCheckItemDTO, CategoryAndCheckItemDTO> {
+                .map(Function<CategoryAndCheckItemDTO, CategoryAndCheckItemDTO> {
                     // Both tables are written in the mapping step, so stored categories and check
                     // items are already updated when the success callback runs.
                     categoryBaseService.saveOrDeleteCategories(it.categories)
@@ -92,7 +92,7 @@ class SelectMultiCategoryViewModel : ViewModel() {
             // observed on the main thread.
             request.bindToLifecycle(activity as LifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(OnSyncSuccess(callback)
+                .subscribe(OnSyncSuccess(callback)
                 ) { throwable: Throwable ->
                     throwable.printStackTrace()
                     // Loading is cleared before the dialog opens, so the progress state does not

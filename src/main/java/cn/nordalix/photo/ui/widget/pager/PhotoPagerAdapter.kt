@@ -198,7 +198,7 @@ class PhotoPagerAdapter(
             // returned URL is downloaded, and a missing entry downloads nothing.
             val fileName = FileUtils.getFileName(info.path)
             CommonBizHttpService.getInstance().getFileUrls(listOf(fileName), false, null)
-                    .a(Consumer<Map<String, List<String>>> { result ->
+                    .subscribe(Consumer<Map<String, List<String>>> { result ->
                         val downloadUrlList = result[fileName]
                         downloadUrlList?.let {
                             FileResourceUtils.downloadToDiskPath(info.path, it[0])

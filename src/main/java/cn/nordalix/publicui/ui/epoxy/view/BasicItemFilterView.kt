@@ -112,7 +112,7 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
         // The list always ends up with one entry.
         mNodeList.clear()
         mNodeList.add(selectedName!!)
-        mAdapter?.f()
+        mAdapter?.notifyDataSetChanged()
     }
 
     fun setCustomName(info: CharSequence?) {
