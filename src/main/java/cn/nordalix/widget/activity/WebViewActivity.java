@@ -26,7 +26,7 @@ public abstract class WebViewActivity extends LegacyTitleActivity {
   /**
    * @return Toolbar 上显示的标题
    */
-  protected abstract String getToolbarTitle();
+  protected abstract String initToolbar();
 
   /**
    * 准备View之前的初始化工作
@@ -119,7 +119,7 @@ public abstract class WebViewActivity extends LegacyTitleActivity {
     // Order matters: the hooks run before the views are looked up and before loadContent uses
     // them.
     onPrepareView();
-    setToolbarTitleText(getToolbarTitle());
+    setToolbarTitleText(initToolbar());
     initViews();
     onInitData();
     loadContent();

@@ -31,7 +31,7 @@ class CommonWebViewActivity : WebViewActivity() {
         return false
     }
 
-    override fun getToolbarTitle(): String {
+    override fun initToolbar(): String {
         return if (!TextUtils.isEmpty(title)) title!! else ""
     }
 
