@@ -51,11 +51,11 @@ public class UserLetterAdapter extends MultiChoiceAdapter<UserLetterAdapter.User
             }
 
             @Override
-            public void onDeselectAll(int selectedCount, int itemCount) {
+            public void onAllDeselected(int selectedCount, int itemCount) {
             }
 
             @Override
-            public void onSelectAll(int selectedCount, int itemCount) {
+            public void onAllSelected(int selectedCount, int itemCount) {
             }
         });
     }
@@ -103,7 +103,7 @@ public class UserLetterAdapter extends MultiChoiceAdapter<UserLetterAdapter.User
      * spell matches.
      */
     private int findLetterPosition(int spellInitial) {
-        for (int i = 0; i < c(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (users.get(i).getSpell().toUpperCase().charAt(0) == spellInitial) {
                 return i;
             }
@@ -122,7 +122,7 @@ public class UserLetterAdapter extends MultiChoiceAdapter<UserLetterAdapter.User
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null list is treated as empty.
         return users == null ? 0 : users.size();
     }
@@ -170,7 +170,7 @@ public class UserLetterAdapter extends MultiChoiceAdapter<UserLetterAdapter.User
     }
 
     @Override
-    public void updateCheckState(View convertView, boolean itemSelected) {
+    public void setActive(View convertView, boolean itemSelected) {
         AppCompatCheckBox cb = (AppCompatCheckBox) convertView.findViewById(R.id.cb_person_select);
         TextView textView = (TextView) convertView.findViewById(R.id.tv_person_name);
         // Selected rows get the theme colour and a checked box; others revert to the primary text
