@@ -35,7 +35,7 @@ public class AreaSelectPresenter implements AreaPresenter {
         view.showLoading();
         // The area tree is built when the single is subscribed. The result goes to exactly one of
         // the two handlers below.
-        Single.just(new SingleOnSubscribe<CheckTree<Area, Long>>() {
+        Single.create(new SingleOnSubscribe<CheckTree<Area, Long>>() {
             public void subscribe(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(areaTreeService.getAreaTree(searchKey, isShowFailedTree));
             }

@@ -158,7 +158,7 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
         // The refresh is posted rather than run inside the checkbox callback, and only when a
         // relative of item changed.
         if (isChildChanged || isParentChanged) {
-            B().post(new Runnable() {
+            getRecyclerView().post(new Runnable() {
                 @Override
                 public void run() {
                     notifyDataSetChanged();
@@ -271,7 +271,7 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
 
             int pathShowLevel = entity.getPathShowLevel();
             View viewLevel = helper.getView(R.id.view_level);
-            int margin = DensityUtil.dp2px(a_4, 10.0F);
+            int margin = DensityUtil.dp2px(getContext(), 10.0F);
             // Indent grows linearly with depth: a level of 3 is three times the single-level
             // width, and level 0 has no indent.
             viewLevel.getLayoutParams().width = pathShowLevel * margin;

@@ -169,7 +169,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
             ViewGroup.LayoutParams lps = view.getLayoutParams();
             // The indent is level times the width DensityUtil.dp2px gives for 10. For example, level 3
             // is three of those units.
-            lps.width = level * DensityUtil.dp2px(this.a_4, 10.0F);
+            lps.width = level * DensityUtil.dp2px(getContext(), 10.0F);
             if (category.isExpanded() && category.getChildNode() != null) {
                 baseViewHolder.setImageResource(R.id.iv_expand, R.mipmap.ic_category_expand);
             } else {
