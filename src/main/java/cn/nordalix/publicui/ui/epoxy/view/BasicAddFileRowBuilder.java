@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface BasicAddFileRowBuilder {
 
-    BasicAddFileRowBuilder setOnAddFileListener(BasicAddFileRow.OnAddFileListener listener);
+    BasicAddFileRowBuilder setOnAddFileListener(BasicAddFileRow.FileRowListener listener);
 
     /**
      * Sets the model id, not the shown title; setNameTitleText sets that.

@@ -3,7 +3,7 @@ package cn.nordalix.publicui.ui.epoxy.view;
 import android.view.ViewGroup;
 
 import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo;
-import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow.OnAddFileListener;
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRow.FileRowListener;
 
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
@@ -30,7 +30,7 @@ public class BasicAddFileRowModel
     private OnModelVisibilityChangedListener<BasicAddFileRowModel, BasicAddFileRow> visibilityStateChangedListener;
     private boolean canDelete_Boolean = false;
     private Boolean isEnableAdd_Boolean = null;
-    private OnAddFileListener listener_OnAddFileListener = null;
+    private FileRowListener listener_OnAddFileListener = null;
     private List<? extends DocumentFileInfo> fileList_List = null;
     private boolean isKeyRequired_Boolean = false;
     private StringAttributeData nameTitle_StringAttributeData = new StringAttributeData(null);
@@ -113,7 +113,7 @@ public class BasicAddFileRowModel
         return this;
     }
 
-    public BasicAddFileRowModel applyOnAddFileListener(OnAddFileListener listener) {
+    public BasicAddFileRowModel applyOnAddFileListener(FileRowListener listener) {
         super.onMutation();
         listener_OnAddFileListener = listener;
         return this;
@@ -145,7 +145,7 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public BasicAddFileRowBuilder setOnAddFileListener(OnAddFileListener listener) {
+    public BasicAddFileRowBuilder setOnAddFileListener(FileRowListener listener) {
         applyOnAddFileListener(listener);
         return this;
     }

@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface BasicAddPhotoRowBuilder {
 
-    BasicAddPhotoRowBuilder setOnAddPhotoListener(BasicAddPhotoRow.OnAddPhotoListener listener);
+    BasicAddPhotoRowBuilder setOnAddPhotoListener(BasicAddPhotoRow.AuditTextListener listener);
 
-    BasicAddPhotoRowBuilder setOnPhotoDeleteListener(BasicAddPhotoRow.OnPhotoDeleteListener listener);
+    BasicAddPhotoRowBuilder setOnPhotoDeleteListener(BasicAddPhotoRow.PhotoListListener listener);
 
     BasicAddPhotoRowBuilder setOnMediaSelectListener(MediaConfig onMediaSelectListener);
 

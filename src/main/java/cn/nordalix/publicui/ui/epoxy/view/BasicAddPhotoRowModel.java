@@ -41,8 +41,8 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
     private Integer minNum = null;
     private List<PhotoInfo> photoInfos;
     private boolean isKeyRequired = false;
-    private BasicAddPhotoRow.OnPhotoCountChangeListener onPhotoCountChangeListener = null;
-    private BasicAddPhotoRow.OnAudioToTextListener onAudioToTextListener = null;
+    private BasicAddPhotoRow.PhotoListListener onPhotoCountChangeListener = null;
+    private BasicAddPhotoRow.AuditTextListener onAudioToTextListener = null;
     private OnModelBoundListener<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelBoundListener;
     private OnModelUnboundListener<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelUnboundListener;
     private OnModelVisibilityStateChangedListener<BasicAddPhotoRowModel, BasicAddPhotoRow> onModelVisibilityStateChangedListener;
@@ -341,7 +341,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
     /**
      * @param onPhotoCountChangeListener Listener for photo count changes 允许为空 null
      */
-    public BasicAddPhotoRowModel onPhotoCountChangeListener(BasicAddPhotoRow.OnPhotoCountChangeListener onPhotoCountChangeListener) {
+    public BasicAddPhotoRowModel onPhotoCountChangeListener(BasicAddPhotoRow.PhotoListListener onPhotoCountChangeListener) {
         onMutation();
         this.onPhotoCountChangeListener = onPhotoCountChangeListener;
         return this;
@@ -350,7 +350,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
     /**
      * @param onAudioToTextListener 语音转字词 允许为空 null
      */
-    public BasicAddPhotoRowModel onAudioToTextListener(BasicAddPhotoRow.OnAudioToTextListener onAudioToTextListener) {
+    public BasicAddPhotoRowModel onAudioToTextListener(BasicAddPhotoRow.AuditTextListener onAudioToTextListener) {
         onMutation();
         this.onAudioToTextListener = onAudioToTextListener;
         return this;
@@ -474,7 +474,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param requestRows 语音转字词 允许为空 null
      */
     @Override
-    public BasicAddPhotoRowBuilder setOnAddPhotoListener(BasicAddPhotoRow.OnAudioToTextListener requestRows) {
+    public BasicAddPhotoRowBuilder setOnAddPhotoListener(BasicAddPhotoRow.AuditTextListener requestRows) {
         // Sets the audio-to-text listener.
         onAudioToTextListener(requestRows);
         return this;
@@ -491,7 +491,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param changeListener Listener for photo count changes 允许为空 null
      */
     @Override
-    public BasicAddPhotoRowBuilder setOnPhotoCountChangeListener(BasicAddPhotoRow.OnPhotoCountChangeListener changeListener) {
+    public BasicAddPhotoRowBuilder setOnPhotoDeleteListener(BasicAddPhotoRow.PhotoListListener changeListener) {
         onPhotoCountChangeListener(changeListener);
         return this;
     }

@@ -100,7 +100,7 @@ public class BasicButtonRowModel extends EpoxyModel<BasicButtonRow> implements G
 
     @Override
     public void bind(BasicButtonRow object) {
-        super.bind((Object) object);
+        super.bind(object);
         object.setButtonTextColor(this.buttonTextColor);
         // The title is resolved with the view's context, so a string resource turns into text
         // here.
@@ -115,7 +115,7 @@ public class BasicButtonRowModel extends EpoxyModel<BasicButtonRow> implements G
             return;
         }
         BasicButtonRowModel that = (BasicButtonRowModel) previousModel;
-        super.bind((Object) object);
+        super.bind(object);
         Integer textColor = this.buttonTextColor;
         if (textColor == null ? that.buttonTextColor != null : !textColor.equals(that.buttonTextColor)) {
             object.setButtonTextColor(this.buttonTextColor);

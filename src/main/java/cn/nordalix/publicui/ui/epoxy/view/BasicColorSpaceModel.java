@@ -91,7 +91,7 @@ public class BasicColorSpaceModel extends EpoxyModel<BasicColorSpace> implements
 
     @Override
     public void bind(BasicColorSpace object) {
-        super.bind((Object) object);
+        super.bind(object);
         object.setSpaceColor(this.spaceColor);
         object.setHeightInDp(this.heightInDp);
     }
@@ -102,7 +102,7 @@ public class BasicColorSpaceModel extends EpoxyModel<BasicColorSpace> implements
             this.bind(object);
         } else {
             BasicColorSpaceModel that = (BasicColorSpaceModel) previousModel;
-            super.bind((Object) object);
+            super.bind(object);
             // A value going from set to null is still pushed, so the view receives null.
             if (this.spaceColor != null) {
                 if (!this.spaceColor.equals(that.spaceColor)) {

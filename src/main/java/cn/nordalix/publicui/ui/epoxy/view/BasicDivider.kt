@@ -31,7 +31,7 @@ class BasicDivider @JvmOverloads constructor(
      * The margin fields are in dp and take effect only when this is called. Setting the fields
      * alone changes nothing.
      */
-    fun updateMargins(){
+    fun applyMargins(){
         // The cast throws unless view_divider's layout params are LinearLayout params.
         val lp = (findViewById<View>(R.id.view_divider).layoutParams as LinearLayout.LayoutParams)
         lp.setMargins(DensityUtil.dp2px(context, marginLeft), DensityUtil.dp2px(context, marginTop), DensityUtil.dp2px(context, marginRight), DensityUtil.dp2px(context, marginBottom))

@@ -182,14 +182,6 @@ public class BasicIssueCheckItemViewModel extends com.airbnb.epoxy.EpoxyModel<Ba
     addWithDebugValidation(controller);
   }
 
-  @Override
-  public com.airbnb.epoxy.EpoxyModel id(long id) {
-    // Returns through id so callers of this overload still get a BasicIssueCheckItemViewModel back
-    // for chaining.
-    id(id);
-    return this;
-  }
-
   public BasicIssueCheckItemViewModel id(long id) {
     super.id(id);
     return this;

@@ -37,33 +37,33 @@ class BasicIssueEditTextRow @JvmOverloads constructor(context: Context, attrs: A
      */
     private val viewId: String = UUID.randomUUID().toString()
     @JvmField
-    var descClickListener: OnClickListener? = null // 输入框点击监听器
+    var onClickListener: OnClickListener? = null // 输入框点击监听器
     @JvmField
-    var audioTextListener: AudioTextListener? = null // 语音转文本监听
+    var onAudioRecognizedListener: AudioTextListener? = null // 语音转文本监听
     @JvmField
-    var prefix: String? = null
+    var resultText: String? = null
     @JvmField
-    var hint: String? = null
+    var noResultHintText: String? = null
     @JvmField
-    var textColor: Int? = null
+    var resultTextColor: Int? = null
     @JvmField
-    var inputRequired: Boolean? = true
+    var clickable: Boolean? = true
     @JvmField
-    var editable: Boolean? = true
+    var isEdit: Boolean? = true
     @JvmField
-    var audioEnabled: Boolean? = false
+    var isRecognizeAudioTextEnable: Boolean? = false
 
     private var audioSubscription: Disposable? = null // 语音转文本事件订阅
 
     /**
-     * Must be called to wire the click; descClickListener is read at click time, so it may be set
+     * Must be called to wire the click; onClickListener is read at click time, so it may be set
      * later.
      */
-    fun setupDescClick() {
+    fun afterPropsSet() {
         et_desc.setOnClickListener {
             // Only an explicit true forwards the click; null counts as not required.
-            if (inputRequired == true) {
-                descClickListener?.onClick(it)
+            if (clickable == true) {
+                onClickListener?.onClick(it)
             }
         }
     }
@@ -88,30 +88,30 @@ class BasicIssueEditTextRow @JvmOverloads constructor(context: Context, attrs: A
         tv_title.text = titleRes
     }
 
-    fun setStarsVisible(visible: Boolean) {
+    fun setKeyRequired(visible: Boolean) {
         image_stars.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
      * Reads the fields at call time, so call it again after changing them.
      */
-    fun changeResult() {
-        if (!TextUtils.isEmpty(prefix)) {
-            et_desc.setText(prefix)
+    fun refreshViews() {
+        if (!TextUtils.isEmpty(resultText)) {
+            et_desc.setText(resultText)
             et_desc.setTextColor(ContextCompat.getColor(context, R.color.issue_field_result_input_done))
-            if (textColor != null) {
-                et_desc.setTextColor(ContextCompat.getColor(context, textColor!!))
+            if (resultTextColor != null) {
+                et_desc.setTextColor(ContextCompat.getColor(context, resultTextColor!!))
             } else {
                 et_desc.setTextColor(ContextCompat.getColor(context, R.color.issue_field_result_input_done))
             }
         } else {
             // Hint precedence: explicit hint, then read-only, then required, otherwise the "no
             // selection" text.
-            if (hint != null) {
-                et_desc.hint = hint
-            } else if (editable == false) {
+            if (noResultHintText != null) {
+                et_desc.hint = noResultHintText
+            } else if (isEdit == false) {
                 et_desc.hint = resources.getString(R.string.not_edit_input)
-            } else if (inputRequired == true) {
+            } else if (clickable == true) {
                 et_desc.hint = resources.getString(R.string.please_input)
             } else {
                 et_desc.hint = resources.getString(R.string.no_select)
@@ -119,7 +119,7 @@ class BasicIssueEditTextRow @JvmOverloads constructor(context: Context, attrs: A
             et_desc.setText("")
             et_desc.setTextColor(ContextCompat.getColor(context, R.color.issue_field_result_need_input))
         }
-        if (audioEnabled == true) {
+        if (isRecognizeAudioTextEnable == true) {
             ll_audio_to_text.visibility = View.VISIBLE
             ll_audio_to_text.setOnClickListener {
                 // The permission request and navigation need an Activity; with any other context
@@ -155,11 +155,11 @@ class BasicIssueEditTextRow @JvmOverloads constructor(context: Context, attrs: A
             .subscribe({ event ->
                 if (event.viewId == viewId) {
                     event.resultData.getStringExtra("audio_text")?.let { audioText ->
-                        if (TextUtils.isEmpty(prefix)) {
-                            audioTextListener?.onAudioText(audioText)
+                        if (TextUtils.isEmpty(resultText)) {
+                            onAudioRecognizedListener?.onAudioText(audioText)
                         } else {
-                            // A non-empty prefix is prepended to the recognized text.
-                            audioTextListener?.onAudioText(prefix + audioText)
+                            // A non-empty resultText is prepended to the recognized text.
+                            onAudioRecognizedListener?.onAudioText(resultText + audioText)
                         }
                     }
                 }

@@ -180,8 +180,8 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
   }
 
   @Override
-  public BasicIssueEditTextRowModelBuilder titleStr(CharSequence titleStr) {
-    a(titleStr);
+  public BasicIssueEditTextRowModelBuilder title(CharSequence title) {
+    id(title);
     return this;
   }
 
@@ -207,9 +207,9 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
   }
 
   @Override
-  public BasicIssueEditTextRowModel title(CharSequence title) {
+  public BasicIssueEditTextRowModel titleStr(CharSequence titleStr) {
     onMutation();
-    this.titleModel.setValue(title);
+    this.titleModel.setValue(titleStr);
     return this;
   }
 

@@ -33,7 +33,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
   private View.OnClickListener listener = null;
   private View.OnClickListener addAudioListener = null;
-  private BaseMyMp3RecyclerView.OnNotifierListener onNotifierListener = null;
+  private BaseMyMp3RecyclerView.OnAudioChangeListener onNotifierListener = null;
   private BasicIssueEditTextWithAudioRow.OnManagerListener onManagerListener = null;
 
   private com.airbnb.epoxy.OnModelBoundListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> boundListener;
@@ -220,7 +220,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
     return this;
   }
 
-  public BasicIssueEditTextWithAudioRowModel setOnNotifierListenerImpl(BaseMyMp3RecyclerView.OnNotifierListener onNotifierListener) {
+  public BasicIssueEditTextWithAudioRowModel setOnNotifierListenerImpl(BaseMyMp3RecyclerView.OnAudioChangeListener onNotifierListener) {
     this.onMutation();
     this.onNotifierListener = onNotifierListener;
     return this;
@@ -228,7 +228,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
 
   @Override
   public BasicIssueEditTextWithAudioRowModelBuilder setOnNotifierListener(
-      BaseMyMp3RecyclerView.OnNotifierListener onNotifierListener) {
+      BaseMyMp3RecyclerView.OnAudioChangeListener onNotifierListener) {
     setOnNotifierListenerImpl(onNotifierListener);
     return this;
   }
@@ -279,7 +279,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
 
   @Override
   public void bind(BasicIssueEditTextWithAudioRow holder) {
-    super.bind((Object) holder);
+    super.bind(holder);
     holder.addAudioVisible = this.audioClickable;
     holder.addAudioClickListener = this.addAudioListener;
     holder.audioToText = this.isShowRecognizeAudioText;
@@ -307,7 +307,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
       return;
     }
     BasicIssueEditTextWithAudioRowModel that = (BasicIssueEditTextWithAudioRowModel) previousModel;
-    super.bind((Object) holder);
+    super.bind(holder);
     if ((this.audioClickable != null ? !this.audioClickable.equals(that.audioClickable) : that.audioClickable != null)) {
       holder.addAudioVisible = this.audioClickable;
     }
@@ -385,12 +385,6 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
 
   public BasicIssueEditTextWithAudioRowModel id(long id) {
     super.id(id);
-    return this;
-  }
-
-  @Override
-  public com.airbnb.epoxy.EpoxyModel<BasicIssueEditTextWithAudioRow> id(long id) {
-    id(id);
     return this;
   }
 

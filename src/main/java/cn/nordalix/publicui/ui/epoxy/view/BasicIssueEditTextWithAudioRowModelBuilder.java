@@ -20,7 +20,7 @@ public interface BasicIssueEditTextWithAudioRowModelBuilder {
       com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener);
 
   BasicIssueEditTextWithAudioRowModelBuilder setOnNotifierListener(
-      BaseMyMp3RecyclerView.OnNotifierListener onNotifierListener);
+      BaseMyMp3RecyclerView.OnAudioChangeListener onNotifierListener);
 
   BasicIssueEditTextWithAudioRowModelBuilder setId(CharSequence id);
 

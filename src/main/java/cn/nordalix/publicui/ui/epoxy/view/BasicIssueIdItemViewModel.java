@@ -121,9 +121,7 @@ public class BasicIssueIdItemViewModel extends EpoxyModel<BasicIssueIdItemView>
 
   @Override
   public void bind(BasicIssueIdItemView object) {
-    // The (Object) cast selects the superclass overload that takes Object rather than the typed
-    // one.
-    super.bind((Object) object);
+    super.bind(object);
     // Name is applied on every full bind, whether or not setName was called.
     object.setName(nameAttribute.toString(object.getContext()));
   }
@@ -135,7 +133,7 @@ public class BasicIssueIdItemViewModel extends EpoxyModel<BasicIssueIdItemView>
       return;
     }
     BasicIssueIdItemViewModel that = (BasicIssueIdItemViewModel) previousModel;
-    super.bind((Object) object);
+    super.bind(object);
     if (nameAttribute != null ? !nameAttribute.equals(that.nameAttribute) : that.nameAttribute != null) {
       object.setName(nameAttribute.toString(object.getContext()));
     }

@@ -14,19 +14,19 @@ class BasicIssueItemView @JvmOverloads constructor(context: Context, attrs: Attr
     @JvmField
     var resultText: String? = null
     @JvmField
-    var defaultText: String? = null
+    var noResultHintText: String? = null
     @JvmField
-    var resultColor: Int? = null
+    var resultTextColor: Int? = null
     @JvmField
-    var clickListener: View.OnClickListener? = null
+    var listener: View.OnClickListener? = null
 
     @JvmField
-    var customIconRes: Int? = null
+    var customImageId: Int? = null
     var customListener: View.OnClickListener? = null
     @JvmField
-    var inputRequired: Boolean? = null
+    var clickable: Boolean? = null
     @JvmField
-    var hideDottedLine: Boolean = false
+    var isLastItem: Boolean = false
 
     init {
         LinearLayout.inflate(context,R.layout.view_basic_issue_item,this)
@@ -34,7 +34,7 @@ class BasicIssueItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
         setPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin), paddingTop, paddingRight, paddingBottom)
         setBackgroundColor(resources.getColor(R.color.theme_widget_background))
-        inputRequired = true
+        clickable = true
     }
 
     fun setStarsVisible(visible: Boolean) {
@@ -42,27 +42,27 @@ class BasicIssueItemView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun updateResult() {
-        if (!hideDottedLine) {
+        if (!isLastItem) {
             iv_dotted_line.visibility = View.VISIBLE
         } else {
             iv_dotted_line.visibility = View.GONE
         }
-        // resultColor, when set, is a color resource id that replaces the default done color.
+        // resultTextColor, when set, is a color resource id that replaces the default done color.
         // Empty or null resultText shows placeholder text instead.
         if (!TextUtils.isEmpty(resultText)) {
             tv_result.text = resultText
             tv_result.setTextColor(ContextCompat.getColor(context, R.color.issue_field_result_input_done))
-            if (resultColor != null){
-                tv_result.setTextColor(ContextCompat.getColor(context, resultColor!!))
+            if (resultTextColor != null){
+                tv_result.setTextColor(ContextCompat.getColor(context, resultTextColor!!))
             } else {
                 tv_result.setTextColor(ContextCompat.getColor(context, R.color.issue_field_result_input_done))
             }
         } else {
-            // Priority: defaultText, including an empty one, then please_input if required, else
+            // Priority: noResultHintText, including an empty one, then please_input if required, else
             // no_select. The placeholder always uses the need-input color.
-            if (defaultText != null) {
-                tv_result.text = defaultText
-            } else if (inputRequired == true) {
+            if (noResultHintText != null) {
+                tv_result.text = noResultHintText
+            } else if (clickable == true) {
                 tv_result.text = resources.getString(R.string.please_input)
             } else {
                 tv_result.text = resources.getString(R.string.no_select)
@@ -74,8 +74,8 @@ class BasicIssueItemView @JvmOverloads constructor(context: Context, attrs: Attr
     fun updateClickable() {
         // Clickable only when both hold. Otherwise any earlier listener is removed and the arrow
         // hidden, so the row never looks tappable without one.
-        if (inputRequired == true && clickListener != null) {
-            this.setOnClickListener(clickListener)
+        if (clickable == true && listener != null) {
+            this.setOnClickListener(listener)
             iv_arrow.visibility = View.VISIBLE
         } else {
             this.setOnClickListener(null)
@@ -88,8 +88,8 @@ class BasicIssueItemView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun updateCustomIcon() {
-        if (customIconRes != null){
-            iv_custom.setImageResource(customIconRes!!)
+        if (customImageId != null){
+            iv_custom.setImageResource(customImageId!!)
             iv_custom.visibility = View.VISIBLE
         } else {
             iv_custom.visibility = View.GONE

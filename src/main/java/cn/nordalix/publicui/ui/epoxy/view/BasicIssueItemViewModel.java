@@ -231,47 +231,52 @@ public class BasicIssueItemViewModel extends EpoxyModel<BasicIssueItemView> impl
     }
 
     @Override
-    public ClickableItemBuilder nameTitle(CharSequence nameTitle) {
+    public ClickableItemBuilder title(CharSequence key) {
+        return id(key);
+    }
+
+    @Override
+    public ClickableItemBuilder hint(CharSequence nameTitle) {
         return setNameTitle(nameTitle);
     }
 
     @Override
-    public ClickableItemBuilder nameTitleRes(int nameTitleRes) {
+    public ClickableItemBuilder iconRes(int nameTitleRes) {
         return setNameTitleRes(nameTitleRes);
     }
 
     @Override
-    public ClickableItemBuilder lastItem(boolean isLastItem) {
+    public ClickableItemBuilder visible(boolean isLastItem) {
         return setIsLastItem(isLastItem);
     }
 
     @Override
-    public ClickableItemBuilder resultTextColor(Integer color) {
+    public ClickableItemBuilder badgeCount(Integer color) {
         return setResultTextColor(color);
     }
 
     @Override
-    public ClickableItemBuilder noResultHintText(String hintText) {
+    public ClickableItemBuilder hintText(String hintText) {
         return setNoResultHintText(hintText);
     }
 
     @Override
-    public ClickableItemBuilder resultText(String resultText) {
+    public ClickableItemBuilder subtitle(String resultText) {
         return setResultText(resultText);
     }
 
     @Override
-    public ClickableItemBuilder clickable(Boolean clickable) {
+    public ClickableItemBuilder enabled(Boolean clickable) {
         return setClickable(clickable);
     }
 
     @Override
-    public ClickableItemBuilder listener(View.OnClickListener listener) {
+    public ClickableItemBuilder clickListener(View.OnClickListener listener) {
         return setListener(listener);
     }
 
     @Override
-    public ClickableItemBuilder isKeyRequired(boolean isKeyRequired) {
+    public ClickableItemBuilder selected(boolean isKeyRequired) {
         return setKeyRequired(isKeyRequired);
     }
 

@@ -51,12 +51,18 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
     var onClickIssueLogPhotoListener: OnIssuePhotoClickListener? = null
     var onNotifierListener: BaseMyMp3RecyclerView.OnAudioChangeListener? = null
 
-    var title: String? = null
-    var dialNumber: String? = null
-    var time: Long? = null
-    var description: String? = null
-    var photos: List<PhotoInfo>? = null
-    var audioInfos: List<AudioInfo>? = null
+    @JvmField
+    var senderName: String? = null
+    @JvmField
+    var senderMobile: String? = null
+    @JvmField
+    var clientCreateAt: Long? = null
+    @JvmField
+    var desc: String? = null
+    @JvmField
+    var photoInfoList: List<@JvmWildcard PhotoInfo>? = null
+    @JvmField
+    var audioInfoList: List<@JvmWildcard AudioInfo>? = null
 
     /**
      * One PlaybackManager per row. It is handed to the audio list in init and given out through
@@ -67,7 +73,8 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
      * bindData shows the description, photos and audio only when this is exactly true; null and
      * false both hide them. init sets it to true.
      */
-    var expanded: Boolean? = null
+    @JvmField
+    var isExpand: Boolean? = null
     /**
      * Null lookups are stored too, but findCachedView treats a stored null as a miss and searches
      * again.
@@ -86,7 +93,7 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
         setBackgroundColor(resources.getColor(R.color.theme_widget_background))
         (findCachedView(R.id.rv_my_mp3) as BaseMyMp3RecyclerView).setPlayer(audioManager)
         bindIndicatorClick()
-        expanded = true
+        isExpand = true
     }
 
     private fun bindIndicatorClick() {
@@ -103,17 +110,17 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
 
     /**
      * Reads the current property values, so set them first and call this again after changing
-     * expanded. When title is empty, the title text and dial icon keep whatever the last bind gave
+     * isExpand. When senderName is empty, the title text and dial icon keep whatever the last bind gave
      * them.
      */
     fun bindData() {
-        if (!TextUtils.isEmpty(title)) {
-            if (!TextUtils.isEmpty(dialNumber)) {
+        if (!TextUtils.isEmpty(senderName)) {
+            if (!TextUtils.isEmpty(senderMobile)) {
                 (findCachedView(R.id.iv_dial) as ImageView).visibility = View.VISIBLE
                 (findCachedView(R.id.iv_dial) as ImageView).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        // dialNumber is read when the icon is tapped, not when bindData ran.
-                        AlertDialogs.showCallDialog(context, dialNumber)
+                        // senderMobile is read when the icon is tapped, not when bindData ran.
+                        AlertDialogs.showCallDialog(context, senderMobile)
                     }
                 })
             } else {
@@ -121,7 +128,7 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
             }
             // A null time is formatted as 0 millis. For a 2-character title, the text is 2 + 1 +
             // 16 = 19 characters.
-            val titleText = title + " " + DateUtil.formatMillisWithPattern(time ?: 0, "yyyy-MM-dd HH:mm")
+            val titleText = senderName + " " + DateUtil.formatMillisWithPattern(clientCreateAt ?: 0, "yyyy-MM-dd HH:mm")
             val spannable = SpannableString(titleText).apply {
                 //设置标题和时间颜色不同
                 val foregroundColorSpan = ForegroundColorSpan(
@@ -131,7 +138,7 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
                 // grey. For a 2-character title it covers [3, 19).
                 setSpan(
                     foregroundColorSpan,
-                    title!!.length + 1, this.length,
+                    senderName!!.length + 1, this.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
@@ -142,9 +149,9 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
 
         // The description, photo and audio sections each hide their view when collapsed or when
         // their data is empty.
-        if (expanded == true) {
-            if (!TextUtils.isEmpty(description)) {
-                (findCachedView(R.id.tv_log_desc) as TextView).text = description
+        if (isExpand == true) {
+            if (!TextUtils.isEmpty(desc)) {
+                (findCachedView(R.id.tv_log_desc) as TextView).text = desc
                 (findCachedView(R.id.tv_log_desc) as TextView).visibility = View.VISIBLE
             } else {
                 (findCachedView(R.id.tv_log_desc) as TextView).visibility = View.GONE
@@ -153,12 +160,12 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
             (findCachedView(R.id.tv_log_desc) as TextView).visibility = View.GONE
         }
 
-        if (expanded == true) {
-            if (!ListUtils.isEmpty(photos)) {
+        if (isExpand == true) {
+            if (!ListUtils.isEmpty(photoInfoList)) {
                 // A new MediaAdapter and a 5-column grid are attached on every bind.
                 val mediaConfig = MediaConfig()
                 mediaConfig.urlPrefix = FileDirs.getResourceDir(getContext(), "gongcheng", 1, 1)
-                val adapter = MediaAdapter(mediaConfig, photos!!)
+                val adapter = MediaAdapter(mediaConfig, photoInfoList!!)
                 adapter.loadListener = savePhotoListener
                 adapter.selectListener = object : MediaAdapter.MediaSelectListener {
                     override fun onItemClick(mediaInfoList: ArrayList<PhotoInfo>, position: Int) {
@@ -176,9 +183,9 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
             (findCachedView(R.id.rv_log_photo) as RecyclerView).visibility = View.GONE
         }
 
-        if (expanded == true) {
-            if (!ListUtils.isEmpty(audioInfos)) {
-                (findCachedView(R.id.rv_my_mp3) as BaseMyMp3RecyclerView).setAudioInfoList(audioInfos)
+        if (isExpand == true) {
+            if (!ListUtils.isEmpty(audioInfoList)) {
+                (findCachedView(R.id.rv_my_mp3) as BaseMyMp3RecyclerView).setAudioInfoList(audioInfoList)
                 (findCachedView(R.id.rv_my_mp3) as BaseMyMp3RecyclerView).visibility = View.VISIBLE
                 (findCachedView(R.id.rv_my_mp3) as BaseMyMp3RecyclerView).setDeletable(false)
                 // A null listener is never passed on, so clearing onNotifierListener leaves any
@@ -206,7 +213,7 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
     /**
      * Only true has an effect; null and false do nothing.
      */
-    fun stopAudioPlayback(stop: Boolean?) {
+    fun needNotifyUI(stop: Boolean?) {
         if (stop == true) {
             (findCachedView(R.id.rv_my_mp3) as BaseMyMp3RecyclerView).onStateChanged()
         }
@@ -215,7 +222,7 @@ class BasicIssueLogItemRow @JvmOverloads constructor(
     /**
      *  更新一下点击展开收起指示器
      */
-    fun updateIndicator(isIssue: Boolean?) {
+    fun hideExpandIndicator(isIssue: Boolean?) {
         // INVISIBLE keeps the indicator's space, so the title row does not shift between issue and
         // non-issue rows.
         if (isIssue == true) {

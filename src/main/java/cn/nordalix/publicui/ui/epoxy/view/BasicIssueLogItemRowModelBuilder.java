@@ -9,43 +9,22 @@ import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView;
 import java.util.List;
 
 /**
- * Fluent setters for a BasicIssueLogItemRowModel. Each one returns the builder so calls can be
- * chained.
+ * Fluent setters for a BasicIssueLogItemRowModel, by the names the model declares. Each one returns
+ * the builder so calls can be chained.
  */
 public interface BasicIssueLogItemRowModelBuilder {
-    BasicIssueLogItemRowModelBuilder setOnClickIssueLogPhotoListener(BasicIssueLogItemRow.OnIssuePhotoClickListener onClickIssueLogPhotoListener);
-
-    BasicIssueLogItemRowModelBuilder setOnManagerListener(BasicIssueLogItemRow.OnAudioManagerListener onManagerListener);
-
-    BasicIssueLogItemRowModelBuilder setMediaListener(MediaAdapter.MediaLoadListener mediaListener);
-
-    BasicIssueLogItemRowModelBuilder setAudioListener(BaseMyMp3RecyclerView.OnAudioChangeListener audioListener);
-
-    BasicIssueLogItemRowModelBuilder setSummary(CharSequence summary);
-
-    /**
-     * The boxed Boolean and Long parameters accept null as well as a value.
-     */
-    BasicIssueLogItemRowModelBuilder setRequired(Boolean required);
-
-    BasicIssueLogItemRowModelBuilder setCallback(com.airbnb.epoxy.OnModelClickListener<BasicIssueLogItemRowModel, BasicIssueLogItemRow> callback);
-
-    /**
-     * The wildcard lists accept a list of any AudioInfo or PhotoInfo subtype.
-     */
-    BasicIssueLogItemRowModelBuilder setAudioInfos(List<? extends AudioInfo> audioInfos);
-
-    BasicIssueLogItemRowModelBuilder setTime(Long time);
-
-    BasicIssueLogItemRowModelBuilder setTitle(String title);
-
-    BasicIssueLogItemRowModelBuilder setContent(String content);
-
-    BasicIssueLogItemRowModelBuilder setChecked(Boolean checked);
-
-    BasicIssueLogItemRowModelBuilder setEditable(Boolean editable);
-
-    BasicIssueLogItemRowModelBuilder setAuthor(String author);
-
-    BasicIssueLogItemRowModelBuilder setPhotoInfos(List<? extends PhotoInfo> photoInfos);
+    BasicIssueLogItemRowModelBuilder isExpand(Boolean isExpand);
+    BasicIssueLogItemRowModelBuilder senderName(String senderName);
+    BasicIssueLogItemRowModelBuilder senderMobile(String senderMobile);
+    BasicIssueLogItemRowModelBuilder clientCreateAt(Long clientCreateAt);
+    BasicIssueLogItemRowModelBuilder desc(String desc);
+    BasicIssueLogItemRowModelBuilder photoInfoList(List<? extends PhotoInfo> photoInfoList);
+    BasicIssueLogItemRowModelBuilder audioInfoList(List<? extends AudioInfo> audioInfoList);
+    BasicIssueLogItemRowModelBuilder needNotifyUI(Boolean needNotifyUI);
+    BasicIssueLogItemRowModelBuilder hideExpandIndicator(Boolean hideExpandIndicator);
+    BasicIssueLogItemRowModelBuilder onClickIndicatorListener(com.airbnb.epoxy.OnModelClickListener<BasicIssueLogItemRowModel, BasicIssueLogItemRow> onClickIndicatorListener);
+    BasicIssueLogItemRowModelBuilder savePhotoListener(MediaAdapter.MediaLoadListener savePhotoListener);
+    BasicIssueLogItemRowModelBuilder onClickIssueLogPhotoListener(BasicIssueLogItemRow.OnIssuePhotoClickListener onClickIssueLogPhotoListener);
+    BasicIssueLogItemRowModelBuilder onNotifierListener(BaseMyMp3RecyclerView.OnAudioChangeListener onNotifierListener);
+    BasicIssueLogItemRowModelBuilder onManagerListener(BasicIssueLogItemRow.OnAudioManagerListener onManagerListener);
 }

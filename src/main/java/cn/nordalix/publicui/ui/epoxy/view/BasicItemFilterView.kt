@@ -27,9 +27,11 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
      */
     var mNodeList: ArrayList<String> = ArrayList()
 
+    @JvmField
     var selectedName: String? = null
     var mOnStartActivityForResultListener: OnClearListener? = null
     var onResetDataListener: OnResetDataListener? = null
+    @JvmField
     var defaultName: String? = null
     private var viewCache: HashMap<Int, View?>? = null
     var mAdapter: ChoiceState<String>? = null

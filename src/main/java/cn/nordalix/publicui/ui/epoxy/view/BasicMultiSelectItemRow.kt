@@ -19,6 +19,7 @@ class BasicMultiSelectItemRow @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyle) {
 
     // This is read only by updateResultView. Null and empty both show the no-select text.
+    @JvmField
     var selectedIds: List<Int>? = null
     var title: CharSequence? = null
         set(value) {
@@ -26,8 +27,11 @@ class BasicMultiSelectItemRow @JvmOverloads constructor(
             field = value
         }
 
+    @JvmField
     var listener: SelectionListener? = null
+    @JvmField
     var items: List<BasicItemEntity> = ArrayList()
+    @JvmField
     var arrowEnabled: Boolean? = true
 
     init {

@@ -90,7 +90,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
     @Override
     public void bind(BasicMultiSelectItemRow object) {
         super.bind(object);
-        object.title = title;
+        object.setTitle(title);
         object.listener = onSelectListener;
         object.setDottedLineVisible(isLastItem);
         object.selectedIds = selectedItemIdList;
@@ -114,7 +114,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
         BasicMultiSelectItemRowModel that = (BasicMultiSelectItemRowModel) previousModel;
         super.bind(object);
         if (title != null ? !title.equals(that.title) : that.title != null) {
-            object.title = title;
+            object.setTitle(title);
         }
         // Compared by null-ness only. Replacing one non-null listener with another is not pushed
         // here.

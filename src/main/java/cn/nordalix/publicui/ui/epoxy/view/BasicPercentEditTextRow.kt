@@ -17,8 +17,10 @@ class BasicPercentEditTextRow @JvmOverloads constructor(
         defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
+    @JvmField
     var editable: Boolean? = false
-    var percentValue: String? = null
+    @JvmField
+    var resultText: String? = null
     var onChangeListener: ((String) -> Unit)? = null
     var onDescriptionChanged: ((String) -> Unit)? = null
 
@@ -72,15 +74,15 @@ class BasicPercentEditTextRow @JvmOverloads constructor(
         tv_title.text = title
     }
 
-    // Call this after changing editable or percentValue. Neither setter refreshes the view.
+    // Call this after changing editable or resultText. Neither setter refreshes the view.
     fun updateEditState() {
         if (editable == true) {
             ll_editable?.visibility = View.VISIBLE
             tv_not_editable?.visibility = View.GONE
-            if (!TextUtils.isEmpty(percentValue)) {
+            if (!TextUtils.isEmpty(resultText)) {
                 // setText runs the text watcher, so onDescriptionChanged fires with this value and
                 // values above 100 are capped here too.
-                et_desc?.setText(percentValue)
+                et_desc?.setText(resultText)
             } else {
                 et_desc?.setText("")
             }
@@ -88,9 +90,9 @@ class BasicPercentEditTextRow @JvmOverloads constructor(
         } else {
             ll_editable?.visibility = View.GONE
             tv_not_editable?.visibility = View.VISIBLE
-            if (!TextUtils.isEmpty(percentValue)) {
-                // percentValue is shown with a "%" appended, so "40" becomes "40%".
-                tv_not_editable?.text = percentValue + "%"
+            if (!TextUtils.isEmpty(resultText)) {
+                // resultText is shown with a "%" appended, so "40" becomes "40%".
+                tv_not_editable?.text = resultText + "%"
                 tv_not_editable?.setTextColor(resources.getColor(R.color.issue_field_result_input_done))
             } else {
                 tv_not_editable?.text = resources.getString(R.string.not_input)

@@ -119,7 +119,7 @@ public class BasicPercentEditTextRowModel extends EpoxyModel<BasicPercentEditTex
 
     @Override
     public void bind(BasicPercentEditTextRow object) {
-        super.bind((Object) object);
+        super.bind(object);
         // resultText and editable are written as plain fields instead of through setters.
         // handlePostBind then calls updateEditState after every bind.
         object.resultText = this.resultText;
@@ -137,7 +137,7 @@ public class BasicPercentEditTextRowModel extends EpoxyModel<BasicPercentEditTex
             this.bind(object);
         } else {
             BasicPercentEditTextRowModel that = (BasicPercentEditTextRowModel) previousModel;
-            super.bind((Object) object);
+            super.bind(object);
             if (this.resultText != null) {
                 if (!this.resultText.equals(that.resultText)) {
                     object.resultText = this.resultText;

@@ -24,7 +24,7 @@ import java.util.HashMap
 
 /**
  * Row showing a titled list of chosen users. Its properties are plain vars, so call
- * updatePersonList after changing users and updateArrowVisibility after changing required or
+ * updatePersonList after changing personList and updateArrowVisibility after changing clickable or
  * listener.
  */
 class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -54,13 +54,16 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
     /**
      * Only an exact true counts. In every check below, null behaves like false.
      */
-    var required: Boolean? = true
+    @JvmField
+    var clickable: Boolean? = true
 
     var listener: OnClickListener? = null
 
-    var users: MutableList<User>? = null
+    @JvmField
+    var personList: MutableList<User>? = null
 
-    var selectable: Boolean = false
+    @JvmField
+    var isLastItem: Boolean = false
 
     init {
         LinearLayout.inflate(context, R.layout.view_basic_person_item, this)
@@ -85,7 +88,7 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun updateArrowVisibility() {
         // The row is clickable and shows the arrow only when both conditions hold.
-        if (required == true && listener != null) {
+        if (clickable == true && listener != null) {
             setOnClickListener(listener)
             (findViewCached(R.id.iv_arrow) as ImageView).visibility = View.VISIBLE
         } else {
@@ -104,12 +107,12 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun updatePersonList() {
 
-        if (ListUtils.isEmpty(users)) {
+        if (ListUtils.isEmpty(personList)) {
             (findViewCached(R.id.rv_person_list) as RecyclerView).visibility = View.GONE
             (findViewCached(R.id.tv_result) as TextView).visibility = View.VISIBLE
             (findViewCached(R.id.tv_result) as TextView).setTextColor(ContextCompat.getColor(context, R.color.issue_field_result_need_input))
             // The empty-state text is a prompt when required, otherwise the no-selection label.
-            if (required == true) {
+            if (clickable == true) {
                 (findViewCached(R.id.tv_result) as TextView).text = resources.getString(R.string.please_input)
             } else {
                 (findViewCached(R.id.tv_result) as TextView).text = resources.getString(R.string.no_select)
@@ -119,11 +122,11 @@ class BasicPersonItemView @JvmOverloads constructor(context: Context, attrs: Att
             (findViewCached(R.id.rv_person_list) as RecyclerView).visibility = View.VISIBLE
             (findViewCached(R.id.tv_result) as TextView).visibility = View.GONE
             if (adapter == null) {
-                adapter = PersonListAdapter(users ?: ArrayList())
+                adapter = PersonListAdapter(personList ?: ArrayList())
                 (findViewCached(R.id.rv_person_list) as RecyclerView).adapter = adapter
                 (findViewCached(R.id.rv_person_list) as RecyclerView).layoutManager = LinearLayoutManager(context)
             } else {
-                ((findViewCached(R.id.rv_person_list) as RecyclerView).adapter as? PersonListAdapter)?.setList(users)
+                ((findViewCached(R.id.rv_person_list) as RecyclerView).adapter as? PersonListAdapter)?.setList(personList)
             }
         }
     }

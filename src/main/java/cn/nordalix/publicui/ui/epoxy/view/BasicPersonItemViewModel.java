@@ -147,11 +147,10 @@ public class BasicPersonItemViewModel extends EpoxyModel<BasicPersonItemView> im
     }
 
     /**
-     * Overloaded with enabled(boolean). A boxed Boolean or null lands here and sets clickable,
-     * while a primitive true or false picks the other overload and sets isKeyRequired.
+     * Sets clickable; enabled(boolean) sets isKeyRequired.
      */
     @Override
-    public BasicPersonItemViewModel enabled(Boolean clickable) {
+    public BasicPersonItemViewModel editable(Boolean clickable) {
         this.onMutation();
         this.clickable = clickable;
         return this;

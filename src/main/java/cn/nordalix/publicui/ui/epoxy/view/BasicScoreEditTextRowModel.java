@@ -181,21 +181,13 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
     addWithDebugValidation(controller);
   }
 
-  @Override
-  public com.airbnb.epoxy.EpoxyModel id(long id) {
-    // Returns through id so callers of this overload still get a BasicScoreEditTextRowModel back
-    // for chaining.
-    id(id);
-    return this;
-  }
-
   public BasicScoreEditTextRowModel id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public BasicScoreEditTextRowModel key(CharSequence key) {
+  public BasicScoreEditTextRowModel title(CharSequence key) {
     super.id(key);
     return this;
   }
@@ -208,7 +200,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
   }
 
   @Override
-  public BasicScoreEditTextRowModel title(CharSequence titleStr) {
+  public BasicScoreEditTextRowModel subtitle(CharSequence titleStr) {
     setTitle(titleStr);
     return this;
   }
@@ -238,7 +230,7 @@ public class BasicScoreEditTextRowModel extends com.airbnb.epoxy.EpoxyModel<Basi
   }
 
   @Override
-  public BasicScoreEditTextRowModel label(String label) {
+  public BasicScoreEditTextRowModel key(String label) {
     setResultText(label);
     return this;
   }

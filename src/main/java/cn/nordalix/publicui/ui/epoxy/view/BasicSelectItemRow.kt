@@ -44,14 +44,18 @@ class BasicSelectItemRow @JvmOverloads constructor(context: Context, attrs: Attr
         fun onIdSelected(id: Int)
     }
 
-    var listener: IdSelectListener? = null
-    var selectedId: Int? = null
+    @JvmField
+    var onSelectListener: IdSelectListener? = null
+    @JvmField
+    var selectedItemId: Int? = null
 
-    var items: List<BasicItemEntity> = ArrayList()
+    @JvmField
+    var itemList: List<BasicItemEntity> = ArrayList()
     /**
      * Only an exact true enables the row; null acts as disabled.
      */
-    var enabled: Boolean? = true
+    @JvmField
+    var clickable: Boolean? = true
 
     init {
         LinearLayout.inflate(context, R.layout.view_basic_select_item, this)
@@ -60,12 +64,12 @@ class BasicSelectItemRow @JvmOverloads constructor(context: Context, attrs: Attr
         setBackgroundColor(resources.getColor(R.color.theme_widget_background))
     }
 
-    fun setStarsVisible(visible: Boolean) {
+    fun setKeyRequired(visible: Boolean) {
         (findViewCached(R.id.image_stars) as ImageView).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     // Passing true hides the dotted line.
-    fun setDottedLineVisible(visible: Boolean) {
+    fun setLastItem(visible: Boolean) {
         if (!visible) {
             findViewCached(R.id.iv_dotted_line).visibility =  View.VISIBLE
         } else {
@@ -74,13 +78,13 @@ class BasicSelectItemRow @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /**
-     * Call again after changing items, selectedId or enabled. The arrow reflects enabled as of
-     * this call, while the click handler rereads enabled on each tap.
+     * Call again after changing itemList, selectedItemId or clickable. The arrow reflects clickable
+     * as of this call, while the click handler rereads clickable on each tap.
      */
-    fun refreshSelectedText() {
-        // A null or unknown selectedId matches nothing and shows the no-selection text. With
+    fun afterPropsSet() {
+        // A null or unknown selectedItemId matches nothing and shows the no-selection text. With
         // duplicate ids, the first item wins.
-        val selected = items.find { it.id == selectedId }
+        val selected = itemList.find { it.id == selectedItemId }
         if (selected != null) {
             (findViewCached(R.id.tv_result) as TextView).text = selected.value
             (findViewCached(R.id.tv_result) as TextView).setTextColor(ContextCompat.getColor(context, R.color.issue_field_result_input_done))
@@ -90,18 +94,18 @@ class BasicSelectItemRow @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         (findViewCached(R.id.iv_arrow) as ImageView).visibility =
-                when (enabled == true) {
+                when (clickable == true) {
                     true -> View.VISIBLE
                     false -> View.GONE
                 }
 
         (findViewCached(R.id.tv_result) as TextView).setOnClickListener {
-            if (enabled == true) {
-                SelectPopups.showSingleSelectPopup(context, findViewCached(R.id.tv_result) as TextView, title, items, selectedId, object : SelectPopups.ItemSelectedListener {
+            if (clickable == true) {
+                SelectPopups.showSingleSelectPopup(context, findViewCached(R.id.tv_result) as TextView, title, itemList, selectedItemId, object : SelectPopups.ItemSelectedListener {
                     override fun onItemSelected(itemValueCheck: BasicItemEntity) {
-                        // Only the id is reported. selectedId and the shown text stay unchanged
-                        // until the caller updates them and calls refreshSelectedText.
-                        listener?.onIdSelected(itemValueCheck.id)
+                        // Only the id is reported. selectedItemId and the shown text stay unchanged
+                        // until the caller updates them and calls afterPropsSet.
+                        onSelectListener?.onIdSelected(itemValueCheck.id)
                     }
                 })
             }

@@ -32,7 +32,7 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
   private boolean isKeyRequired;
   private boolean isLastItem;
   private StringAttributeData titleModel;
-  private BasicSelectItemRow.OnSelectListener onSelectListener;
+  private BasicSelectItemRow.IdSelectListener onSelectListener;
   private OnModelBoundListener<BasicSelectItemRowModel, BasicSelectItemRow> onBindListener;
   private OnModelUnboundListener<BasicSelectItemRowModel, BasicSelectItemRow> onUnbindListener;
   private OnModelVisibilityStateChangedListener<BasicSelectItemRowModel, BasicSelectItemRow> onVisibilityChangedListener;
@@ -73,7 +73,7 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
   @Override
   public void bind(BasicSelectItemRow object) {
     super.bind(object);
-    object.titleStr = titleStr;
+    object.setTitle(titleStr);
     object.onSelectListener = onSelectListener;
     object.setLastItem(isLastItem);
     object.clickable = clickable;
@@ -92,7 +92,7 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
     BasicSelectItemRowModel that = (BasicSelectItemRowModel) previousModel;
     super.bind(object);
     if ((titleStr != null ? !titleStr.equals(that.titleStr) : that.titleStr != null)) {
-      object.titleStr = titleStr;
+      object.setTitle(titleStr);
     }
     // Only a change between null and non-null rewrites the listener. A different non-null listener
     // leaves the one already on the view.
@@ -180,15 +180,15 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
   }
 
   @Override
-  public BasicSelectItemRowModel title(CharSequence title) {
+  public BasicSelectItemRowModel hint(CharSequence hint) {
     onMutation();
-    this.titleModel.setValue(title);
+    this.titleModel.setValue(hint);
     return this;
   }
 
   @Override
-  public BasicSelectItemRowModelBuilder hint(CharSequence hint) {
-    a(hint);
+  public BasicSelectItemRowModelBuilder title(CharSequence title) {
+    id(title);
     return this;
   }
 
@@ -227,7 +227,7 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
   }
 
   @Override
-  public BasicSelectItemRowModel listener(BasicSelectItemRow.OnSelectListener listener) {
+  public BasicSelectItemRowModel listener(BasicSelectItemRow.IdSelectListener listener) {
     onMutation();
     this.onSelectListener = listener;
     return this;

@@ -22,7 +22,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   private PhotoInfo photoInfo = null;
   private boolean isKeyRequired = false;
   private com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(null);
-  private BasicSignatureRow.OnSignatureChangeListener onSignatureChangeListener = null;
+  private BasicSignatureRow.SignatureListener onSignatureChangeListener = null;
 
   private com.airbnb.epoxy.OnModelBoundListener<BasicSignatureRowModel, BasicSignatureRow> boundListener;
 
@@ -77,7 +77,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder canEditPhotoInfo(Boolean canEditPhotoInfo) {
+  public BasicSignatureRowModelBuilder required(Boolean canEditPhotoInfo) {
     setCanEditPhotoInfoImpl(canEditPhotoInfo);
     return this;
   }
@@ -101,7 +101,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder keyRequired(boolean isKeyRequired) {
+  public BasicSignatureRowModelBuilder editable(boolean isKeyRequired) {
     setKeyRequiredImpl(isKeyRequired);
     return this;
   }
@@ -121,14 +121,14 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
     return this;
   }
 
-  public BasicSignatureRowModel setOnSignatureChangeListenerImpl(BasicSignatureRow.OnSignatureChangeListener onSignatureChangeListener) {
+  public BasicSignatureRowModel setOnSignatureChangeListenerImpl(BasicSignatureRow.SignatureListener onSignatureChangeListener) {
     this.onMutation();
     this.onSignatureChangeListener = onSignatureChangeListener;
     return this;
   }
 
   @Override
-  public BasicSignatureRowModelBuilder signatureListener(BasicSignatureRow.OnSignatureChangeListener onSignatureChangeListener) {
+  public BasicSignatureRowModelBuilder signatureListener(BasicSignatureRow.SignatureListener onSignatureChangeListener) {
     setOnSignatureChangeListenerImpl(onSignatureChangeListener);
     return this;
   }
@@ -172,7 +172,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
 
   @Override
   public void bind(BasicSignatureRow holder) {
-    super.bind((Object) holder);
+    super.bind(holder);
     holder.canEdit = this.canEditPhotoInfo;
     holder.listener = this.onSignatureChangeListener;
     holder.canSign = this.clickable;
@@ -194,7 +194,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
       return;
     }
     BasicSignatureRowModel that = (BasicSignatureRowModel) previousModel;
-    super.bind((Object) holder);
+    super.bind(holder);
     if ((this.canEditPhotoInfo != null ? !this.canEditPhotoInfo.equals(that.canEditPhotoInfo) : that.canEditPhotoInfo != null)) {
       holder.canEdit = this.canEditPhotoInfo;
     }
@@ -257,25 +257,25 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder resourceBizType(int resourceBizType) {
+  public BasicSignatureRowModelBuilder textRes(int resourceBizType) {
     setResourceBizTypeImpl(resourceBizType);
     return this;
   }
 
   @Override
-  public BasicSignatureRowModelBuilder moduleLocalName(String moduleLocalName) {
+  public BasicSignatureRowModelBuilder text(String moduleLocalName) {
     setModuleLocalNameImpl(moduleLocalName);
     return this;
   }
 
   @Override
-  public BasicSignatureRowModelBuilder resourceType(int resourceType) {
+  public BasicSignatureRowModelBuilder titleRes(int resourceType) {
     setResourceTypeImpl(resourceType);
     return this;
   }
 
   @Override
-  public BasicSignatureRowModelBuilder id(CharSequence id) {
+  public BasicSignatureRowModel id(CharSequence id) {
     setIdImpl(id);
     return this;
   }
@@ -287,8 +287,8 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public com.airbnb.epoxy.EpoxyModel<BasicSignatureRow> id(long id) {
-    id(id);
+  public BasicSignatureRowModelBuilder hint(CharSequence hint) {
+    setTitleImpl(hint);
     return this;
   }
 

@@ -30,15 +30,15 @@ class BasicSwitchRow @JvmOverloads constructor(
         setBackgroundColor(resources.getColor(R.color.theme_widget_background))
     }
 
-    fun setStarsVisible(isSelected: Boolean) {
+    fun setKeyRequired(isSelected: Boolean) {
         findViewById<ImageView>(R.id.image_stars).visibility =
             if (isSelected) View.VISIBLE else View.GONE
     }
 
     /**
-     * The default true hides the line, which hideDottedLine relies on.
+     * The default true hides the line, which resetLastItem relies on.
      */
-    fun setDottedLineHidden(isHidden: Boolean = true) {
+    fun setLastItem(isHidden: Boolean = true) {
         if (!isHidden) {
             findViewById<View>(R.id.iv_dotted_line).visibility = View.VISIBLE
         } else {
@@ -47,7 +47,7 @@ class BasicSwitchRow @JvmOverloads constructor(
     }
 
     /**
-     * The default null removes the listener. clearCheckedChangeListener uses this.
+     * The default null removes the listener. resetCheckedChangeListener uses this.
      */
     fun setCheckedChangeListener(listener: CompoundButton.OnCheckedChangeListener? = null) {
         findViewById<Switch>(R.id.switch_result).setOnCheckedChangeListener(listener)
@@ -57,7 +57,7 @@ class BasicSwitchRow @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_name_title).text = nameTitle
     }
 
-    fun setSwitchEnabled(enabled: Boolean = true) {
+    fun setCheckable(enabled: Boolean = true) {
         findViewById<Switch>(R.id.switch_result).isEnabled = enabled
     }
 
@@ -65,13 +65,13 @@ class BasicSwitchRow @JvmOverloads constructor(
      * Fires any attached change listener when the state changes. Clear it first to set the state
      * without notifying.
      */
-    fun setSwitchChecked(check: Boolean) {
+    fun setChecked(check: Boolean) {
         findViewById<Switch>(R.id.switch_result).isChecked = check
     }
 
-    fun enableSwitch() = setSwitchEnabled()
+    fun resetCheckable() = setCheckable()
 
-    fun hideDottedLine() = setDottedLineHidden()
+    fun resetLastItem() = setLastItem()
 
-    fun clearCheckedChangeListener() = setCheckedChangeListener()
+    fun resetCheckedChangeListener() = setCheckedChangeListener()
 }

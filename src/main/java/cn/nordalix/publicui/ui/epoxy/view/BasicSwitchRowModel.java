@@ -182,8 +182,7 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
 
   @Override
   public void bind(BasicSwitchRow object) {
-    // The (Object) cast selects the superclass overload that takes Object.
-    super.bind((Object) object);
+    super.bind(object);
     if (setFields.get(0)) {
       object.setLastItem(isLastItem);
     } else {
@@ -214,7 +213,7 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
       return;
     }
     BasicSwitchRowModel that = (BasicSwitchRowModel) previousModel;
-    super.bind((Object) object);
+    super.bind(object);
     if (setFields.get(0)) {
       if (isLastItem != that.isLastItem) {
         object.setLastItem(isLastItem);

@@ -177,12 +177,17 @@ public class BasicTextViewModel extends EpoxyModel<BasicTextView> implements Gen
      * check apply either way.
      */
     @Override
-    public TextRowBuilder title(CharSequence title) {
+    public TextRowBuilder text(CharSequence title) {
         return setTitle(title);
     }
 
     @Override
-    public TextRowBuilder titleRes(int titleRes) {
+    public TextRowBuilder secondaryText(CharSequence title) {
+        return setTitle(title);
+    }
+
+    @Override
+    public TextRowBuilder textRes(int titleRes) {
         return setTitleRes(titleRes);
     }
 
