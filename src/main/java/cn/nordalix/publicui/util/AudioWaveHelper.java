@@ -16,16 +16,16 @@ public class AudioWaveHelper {
     }
 
     public void startWave() {
-        waveView.startWave();
+        waveView.startDraw();
     }
 
     public void stopWave() {
-        waveView.stopWave();
+        waveView.stopDraw();
     }
 
     public void stopIfRunning() {
-        if (waveView.isRunning()) {
-            waveView.stopRunning();
+        if (waveView.isDrawing()) {
+            waveView.stopDraw();
         }
     }
 
