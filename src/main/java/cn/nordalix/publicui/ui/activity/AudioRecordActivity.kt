@@ -174,7 +174,7 @@ class AudioRecordActivity : TransparentTitleActivity() {
             }
         }
 
-        SoftKeyboardObserver.attach(this,
+        SoftKeyboardObserver.setListener(this,
             object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
                 override fun onKeyboardHidden(height: Int) {
                     viewBinding.tabLayoutRecordAudioMode.visibility = tabLayoutVisibility
