@@ -18,7 +18,7 @@ public class CollaborationIssueFieldExtra implements Serializable {
     private boolean multi_audit;
     private boolean field_associated_switch;
     private boolean field_associated_switch_value;
-    private AuditSetting audit_setting;
+    private List<AuditSetting> audit_setting;
 
     public List<Long> getRole_ids() {
         return role_ids;
@@ -100,11 +100,11 @@ public class CollaborationIssueFieldExtra implements Serializable {
         this.field_associated_switch_value = field_associated_switch_value;
     }
 
-    public AuditSetting getAudit_setting() {
+    public List<AuditSetting> getAudit_setting() {
         return audit_setting;
     }
 
-    public void setAudit_setting(AuditSetting audit_setting) {
+    public void setAudit_setting(List<AuditSetting> audit_setting) {
         this.audit_setting = audit_setting;
     }
 
@@ -173,6 +173,11 @@ public class CollaborationIssueFieldExtra implements Serializable {
         private String key;
         private int condition;
         private List<MapInfo> values;
+        private boolean custom_field;
+
+        public boolean isCustom_field() {
+            return custom_field;
+        }
 
         public int getStatus() {
             return status;
