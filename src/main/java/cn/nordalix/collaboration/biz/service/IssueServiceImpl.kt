@@ -228,7 +228,7 @@ class IssueServiceImpl : IssueService {
     }
 
     override fun updateIssue(issue: CollaborationIssue) {
-        issueDao.insertOrReplaceInTx(issue)
+        issueDao.updateInTx(issue)
     }
 
     override fun deleteIssue(uuid: String) {
@@ -297,8 +297,8 @@ class IssueServiceImpl : IssueService {
     }
 
     override fun saveIssue(issue: CollaborationIssue) {
-        // Unlike updateIssue, this updates an existing row and does not insert a missing one.
-        issueDao.updateInTx(issue)
+        // Unlike updateIssue, this also inserts an issue not stored yet.
+        issueDao.insertOrReplaceInTx(issue)
     }
 
     override fun createIssue(uuid: String, desc: String?, managerId: Long?,
