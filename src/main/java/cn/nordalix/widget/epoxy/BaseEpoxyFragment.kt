@@ -11,7 +11,7 @@ import cn.nordalix.widget.fragment.BaseFragment
 import com.airbnb.epoxy.EpoxyRecyclerView
 
 abstract class BaseEpoxyFragment : BaseFragment() {
-    protected lateinit var recyclerView: EpoxyRecyclerView
+    lateinit var recyclerView: EpoxyRecyclerView
 
     protected lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
