@@ -79,28 +79,28 @@ class AddIssueFragment : BaseEpoxyFragment() {
 
     private var areaIds: LongArray? = null
 
-    private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
+    var groupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
     private var issueType: Int = BizConstant.INTEGER_INVALID_NUMBER
 
     private var areaId: Long = BizConstant.LONG_INVALID_NUMBER
 
     private var categoryKey: String = ""
 
-    private val addIssueViewModel: AddIssueViewModel by fragmentViewModel()
+    val addIssueViewModel: AddIssueViewModel by fragmentViewModel()
     /**
      * Key of the field whose picker was opened last. Results for persons, documents and category
      * use it to find their target field.
      */
-    private var currentFieldKey: String = ""
+    var currentFieldKey: String = ""
 
     private val issueService: IssueService =
             ARouter.getInstance().navigation(IssueService::class.java)
     private val issueGroupService: IssueGroupService =
             ARouter.getInstance().navigation(IssueGroupService::class.java)
-    private val dirPath: String by lazy {
+    val dirPath: String by lazy {
         FileDirs.getResourceDir(
                 context,
                 "collaboration",
@@ -140,7 +140,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
             it.add(Calendar.YEAR, 1)
         }
     }
-    private val selectPlanStartDateDialogFragment by lazy {
+    val selectPlanStartDateDialogFragment by lazy {
         SelectDateBottomDialogFragment(
                 today.timeInMillis,
                 object : SelectDateBottomDialogFragment.DateSelectCallback {
@@ -159,7 +159,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
      * The lower bound is today, not minDate. End dates cannot lie in the past, while start dates
      * may go back one year.
      */
-    private val selectPlanEndDateDialogFragment by lazy {
+    val selectPlanEndDateDialogFragment by lazy {
         SelectDateBottomDialogFragment(today.timeInMillis,
                 object : SelectDateBottomDialogFragment.DateSelectCallback {
                     // A non-positive value clears the end time. Otherwise 86,400,000 - 1 ms is
@@ -179,7 +179,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
      * Lazy and cached, including a null result. It must first be read only after onViewCreated has
      * set issueGroupId; otherwise the lookup with the invalid id would stick.
      */
-    private val issueGroup: CollaborationIssueGroup? by lazy {
+    val issueGroup: CollaborationIssueGroup? by lazy {
         issueGroupService.getIssueGroup(issueGroupId)
     }
     private var isFirstLoad = true
@@ -508,11 +508,11 @@ class AddIssueFragment : BaseEpoxyFragment() {
                         addIssueViewModel.setRecipientInfo(SelectRouter.toPersonSections(usersInfo))
                     } else {
                         withState(addIssueViewModel) { state ->
-                            state.customUserInfo.forEach { (key, _) ->
+                            state.customPersonInfo.forEach { (key, _) ->
                                 if (currentFieldKey == key) {
                                     // Only keys already present in customUserInfo are set; the
                                     // value pairs the joined ids with the display names.
-                                    state.customUserInfo[currentFieldKey] = Pair(userIds, userNames)
+                                    state.customPersonInfo[currentFieldKey] = Pair(userIds, userNames)
                                 }
                             }
                         }
@@ -554,7 +554,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
      * A multi-audit field refreshes its settings first and then opens the multi-auditor screen.
      * Any other field opens the normal person picker.
      */
-    private fun doSelectAuditors(field: CollaborationIssueField, item: IssuePersonItemViewModel) {
+    fun doSelectAuditors(field: CollaborationIssueField, item: IssuePersonItemViewModel) {
         val extra = field.extra
         if (extra != null && extra.isMulti_audit) {
             addIssueViewModel.needUpdateAuditSettingList(auditSettingItems) { settingItems ->
@@ -822,7 +822,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                                 return
                             }
                         } else if (field.isCustom_field && key.startsWith("attachment_")) {
-                            if (ListUtils.isEmpty(state.customAttachmentInfo[key])) {
+                            if (ListUtils.isEmpty(state.customFileInfo[key])) {
                                 showEmptyTipFor(field)
                                 return
                             }
@@ -847,7 +847,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                                 return
                             }
                         } else if (field.isCustom_field && key.startsWith("personnel_")) {
-                            if (state.customUserInfo[key] == null) {
+                            if (state.customPersonInfo[key] == null) {
                                 showEmptyTipFor(field)
                                 return
                             }
@@ -886,7 +886,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                     md5List.add(photoInfo.thumbnailMd5)
                 }
             }
-            AttachmentManager.savePhotoInfoList(state.photoInfoList)
+            AttachmentManager.uploadPhotos(state.photoInfoList)
         }
         state.customPictureInfo.forEach { (_, photoInfoList) ->
             for (photoInfo in photoInfoList) {
@@ -895,11 +895,11 @@ class AddIssueFragment : BaseEpoxyFragment() {
                     md5List.add(photoInfo.thumbnailMd5)
                 }
             }
-            AttachmentManager.savePhotoInfoList(photoInfoList)
+            AttachmentManager.uploadPhotos(photoInfoList)
         }
-        state.customAttachmentInfo.forEach { (_, fileInfoList) ->
+        state.customFileInfo.forEach { (_, fileInfoList) ->
             md5List.addAll(fileInfoList.map { it.md5 })
-            AttachmentManager.saveDocumentFileInfoList(fileInfoList)
+            AttachmentManager.saveDocumentResources(fileInfoList)
         }
         val signatureList = ArrayList<PhotoInfo>()
         state.customSignatureInfo.forEach { (_, signature) ->
@@ -909,8 +909,8 @@ class AddIssueFragment : BaseEpoxyFragment() {
             }
         }
         // Called even when there is no signature, with an empty list.
-        AttachmentManager.savePhotoInfoList(signatureList)
-        AttachmentManager.saveFileResources(md5List, jobClsId, projectId)
+        AttachmentManager.uploadPhotos(signatureList)
+        AttachmentManager.deleteAttachments(md5List, jobClsId, projectId)
 
         // md5 to local path of every file to upload
         val localPathMapList = ArrayList<Pair<String, String>>()
@@ -930,7 +930,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 }
             }
         }
-        state.customAttachmentInfo.forEach { (_, fileInfoList) ->
+        state.customFileInfo.forEach { (_, fileInfoList) ->
             if (!ListUtils.isEmpty(fileInfoList)) {
                 fileInfoList.forEach { fileInfo ->
                     localPathMapList.add(Pair(fileInfo.md5, fileInfo.path))
@@ -976,7 +976,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
      * When the view model decides the change affects the audit settings, both the settings and the
      * chosen auditors are cleared.
      */
-    private fun checkUpdateAuditSetting(changeFieldKey: String) {
+    fun checkUpdateAuditSetting(changeFieldKey: String) {
         addIssueViewModel.checkUpdateAuditSetting(changeFieldKey, auditSettingItems) {
             auditSettingItems?.clear()
             addIssueViewModel.setAuditInfo(null)
