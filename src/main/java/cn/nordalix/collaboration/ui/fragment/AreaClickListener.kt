@@ -14,8 +14,8 @@ class AreaClickListener(private val field: CollaborationIssueField,
     override fun onClick(v: View) {
         // The current area ids and category key go to the picker with issueGroup2's area_id, which
         // is null when issueGroup2 is null.
-        SelectRouter.startSelectArea(controller.fragment.activity!!, false, controller.fragment.jobClsId, controller.fragment.groupId, controller.fragment.projectId, state.areaIds, state.categoryKey, controller.fragment.issueGroup2?.area_id)
+        SelectRouter.startSelectArea(controller.fragment.activity!!, false, controller.fragment.jobClsId, controller.fragment.groupId, controller.fragment.projectId, state.areaIds, state.categoryKey, controller.fragment.issueGroup?.area_id)
         // Marks this field as current after the picker is started.
-        controller.fragment.setCurrentFieldKey(field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 }

@@ -14,6 +14,6 @@ class AudioToTextListener(field: CollaborationIssueField,
      * not kept.
      */
     override fun onAuditTextChanged(audioToTextStr: String) {
-        controller.fragment.presenter.setAudioText(audioToTextStr)
+        controller.fragment.addIssueViewModel.audioToText(audioToTextStr)
     }
 }

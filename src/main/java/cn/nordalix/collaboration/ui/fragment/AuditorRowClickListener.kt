@@ -23,6 +23,6 @@ internal class AuditorRowClickListener(
   ) {
     // The fragment handles the whole selection and gets the field and row model. The view and
     // position are not used.
-    fieldRowsBuilder.fragment.selectAuditorsOf(field, model)
+    fieldRowsBuilder.fragment.doSelectAuditors(field, model)
   }
 }

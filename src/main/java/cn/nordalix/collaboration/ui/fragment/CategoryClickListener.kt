@@ -14,11 +14,11 @@ class CategoryClickListener(private val field: CollaborationIssueField,
         // Without an issueGroup2, the picker gets an empty list of root categories instead of
         // null.
         SelectRouter.startSelectCategory(controller.fragment.activity!!, true, controller.fragment.groupId,
-                controller.fragment.issueGroup2?.let {
+                controller.fragment.issueGroup?.let {
                     listOf(it.root_category_id)
                 } ?: listOf(), field.custom_name)
         // Marks this field as current after the picker is started.
-        controller.fragment.setCurrentFieldKey(field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 
 }

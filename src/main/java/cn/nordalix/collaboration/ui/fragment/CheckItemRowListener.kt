@@ -20,7 +20,7 @@ class CheckItemRowListener internal constructor(
    * subscribers redraw.
    */
   override fun onItemSelected(position: Int, result: Int) {
-    withState(fieldRowsBuilder.fragment.addIssueViewModelOf()) { state ->
+    withState(fieldRowsBuilder.fragment.addIssueViewModel) { state ->
       var newCheckItemInfoList = state.checkItemInfoList
       // A null list becomes empty, so every position is ignored and an empty list is stored.
       if (newCheckItemInfoList == null) {
@@ -32,7 +32,7 @@ class CheckItemRowListener internal constructor(
         // is passed back.
         newCheckItemInfoList[position].result = result
       }
-      fieldRowsBuilder.fragment.addIssueViewModelOf().setCheckItemInfoList(newCheckItemInfoList)
+      fieldRowsBuilder.fragment.addIssueViewModel.setCheckItemInfoList(newCheckItemInfoList)
     }
 
   }
@@ -41,7 +41,7 @@ class CheckItemRowListener internal constructor(
    * Same rules as onItemSelected, applied to the remark text.
    */
   override fun onRemarkSelected(position: Int, remark: String) {
-    withState(fieldRowsBuilder.fragment.addIssueViewModelOf()) { state ->
+    withState(fieldRowsBuilder.fragment.addIssueViewModel) { state ->
       var newCheckItemInfoList = state.checkItemInfoList
       if (newCheckItemInfoList == null) {
         newCheckItemInfoList = ArrayList()
@@ -49,7 +49,7 @@ class CheckItemRowListener internal constructor(
       if (position >= 0 && position < newCheckItemInfoList.size) {
         newCheckItemInfoList[position].remark = remark
       }
-      fieldRowsBuilder.fragment.addIssueViewModelOf().setCheckItemInfoList(newCheckItemInfoList)
+      fieldRowsBuilder.fragment.addIssueViewModel.setCheckItemInfoList(newCheckItemInfoList)
     }
   }
 }

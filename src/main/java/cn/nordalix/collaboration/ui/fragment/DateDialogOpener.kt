@@ -18,7 +18,7 @@ class DateDialogOpener(field: CollaborationIssueField,
      * tied to this fragment's lifecycle rather than the activity's.
      */
     override fun onClick(v: View) {
-        val dialogFragment = parent.fragment.getSelectPlanStartDateDialogFragment()
+        val dialogFragment = parent.fragment.selectPlanStartDateDialogFragment
         dialogFragment.show(parent.fragment.childFragmentManager, SelectDateBottomDialogFragment.TAG)
     }
 }

@@ -15,7 +15,7 @@ class EditIssueTextChangeListener(field: CollaborationIssueField,
      * attached to.
      */
     override fun onAudioText(newResultText: String) {
-        controller.fragment.presenter.setResultText(newResultText)
+        controller.fragment.addIssueViewModel.setManageParty(newResultText)
     }
 
 }

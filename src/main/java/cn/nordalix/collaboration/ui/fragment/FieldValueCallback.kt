@@ -15,7 +15,7 @@ internal class FieldValueCallback(
     // Writes into the state's map directly, so the recycler view is refreshed by hand on the next
     // line.
     state.customPercentInfo[field.key] = value
-    fieldRowsBuilder.fragment.epoxyRecyclerViewOf().e()
+    fieldRowsBuilder.fragment.recyclerView.requestModelBuild()
   }
 
   /**

@@ -19,7 +19,7 @@ class FileActionListener(private val field: CollaborationIssueField,
      */
     override fun onAddClick() {
         AppendedFileHelper.selectFile(parent.fragment.activity, 11)
-        parent.fragment.setCurrentFieldKey(field.key)
+        parent.fragment.currentFieldKey = field.key
     }
 
     override fun onFileDeleted(fileInfo: DocumentFileInfo) {
@@ -36,12 +36,12 @@ class FileActionListener(private val field: CollaborationIssueField,
             fileList.remove(fileInfo)
             addIssueState.customFileInfo[field.key] = fileList
 
-            parent.fragment.getAddIssueViewModel().deleteFileResource(fileInfo.md5)
-            parent.fragment.getRecyclerView().e()
+            parent.fragment.addIssueViewModel.deleteFileResource(fileInfo.md5)
+            parent.fragment.recyclerView.requestModelBuild()
         }
     }
 
     override fun onFileSelected(fileInfo: DocumentFileInfo) {
-        ViewFileActivity.launcher.launch(parent.fragment.context!!, fileInfo, parent.fragment.getDirPath())
+        ViewFileActivity.launcher.launch(parent.fragment.context!!, fileInfo, parent.fragment.dirPath)
     }
 }

@@ -23,7 +23,7 @@ class FillDatePickerClickListener(private val field: CollaborationIssueField,
                     override fun onDateSelected(date: Long) {
                         // The chosen date replaces this field's stored value.
                         addIssueState.customDateInfo[field.key] = date
-                        parent.fragment.getRecyclerView().e()
+                        parent.fragment.recyclerView.requestModelBuild()
                     }
                 }).show(parent.fragment.childFragmentManager, SelectDateDialogFragment3.TAG)
     }

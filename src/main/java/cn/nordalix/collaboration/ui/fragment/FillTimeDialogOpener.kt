@@ -18,7 +18,7 @@ class FillTimeDialogOpener(field: CollaborationIssueField,
      * use the same tag in the child fragment manager.
      */
     override fun onClick(v: View) {
-        val dialogFragment = parent.fragment.getSelectPlanEndDateDialogFragment()
+        val dialogFragment = parent.fragment.selectPlanEndDateDialogFragment
         dialogFragment.show(parent.fragment.childFragmentManager, SelectDateBottomDialogFragment.TAG)
     }
 }

@@ -18,6 +18,6 @@ class IssueDescriptionChangeListener(field: CollaborationIssueField,
      * the result text. No field key is passed.
      */
     override fun onAudioText(newResultText: String) {
-        controller.fragment.presenter.setDesc(newResultText)
+        controller.fragment.addIssueViewModel.setDesc(newResultText)
     }
 }

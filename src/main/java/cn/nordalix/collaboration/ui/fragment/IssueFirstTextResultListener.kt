@@ -15,6 +15,6 @@ class IssueFirstTextResultListener(field: CollaborationIssueField,
      * or checked for an empty string.
      */
     override fun onAudioText(newResultText: String) {
-        epoxyController.fragment.viewModel.updateFirstResultText(newResultText)
+        epoxyController.fragment.addIssueViewModel.setExtraStr1(newResultText)
     }
 }

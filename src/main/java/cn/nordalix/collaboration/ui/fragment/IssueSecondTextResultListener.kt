@@ -15,6 +15,6 @@ class IssueSecondTextResultListener(field: CollaborationIssueField,
      * or checked for an empty string.
      */
     override fun onAudioText(newResultText: String) {
-        epoxyController.fragment.viewModel.updateSecondResultText(newResultText)
+        epoxyController.fragment.addIssueViewModel.setExtraStr2(newResultText)
     }
 }

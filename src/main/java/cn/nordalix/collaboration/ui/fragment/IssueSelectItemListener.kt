@@ -15,8 +15,8 @@ class IssueSelectItemListener(private val field: CollaborationIssueField,
      * audit settings for this field's key are refreshed.
      */
     override fun onIdSelected(updateId: Int) {
-        epoxyController.fragment.viewModel.updateSelectedId(updateId)
-        epoxyController.fragment.updateAuditSettings(field.key)
+        epoxyController.fragment.addIssueViewModel.setLevel(updateId)
+        epoxyController.fragment.checkUpdateAuditSetting(field.key)
     }
 
 }

@@ -15,6 +15,6 @@ class IssueThirdTextResultListener(field: CollaborationIssueField,
      * or checked for an empty string.
      */
     override fun onAudioText(newResultText: String) {
-        epoxyController.fragment.viewModel.updateThirdResultText(newResultText)
+        epoxyController.fragment.addIssueViewModel.setExtraStr3(newResultText)
     }
 }

@@ -19,8 +19,8 @@ class MultiSelectListener(private val field: CollaborationIssueField,
     override fun onItemsSelected(itemIdList: List<Int>) {
         addIssueState.customCheckboxInfo[field.key] = itemIdList
         // recycler view 需要重绘
-        parent.fragment.getRecyclerView().e()
+        parent.fragment.recyclerView.requestModelBuild()
         // Audit settings are updated for this field's key after the new selection is stored.
-        parent.fragment.updateAuditSettings(field.key)
+        parent.fragment.checkUpdateAuditSetting(field.key)
     }
 }

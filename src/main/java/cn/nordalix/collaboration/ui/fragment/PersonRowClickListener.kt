@@ -24,17 +24,17 @@ internal class PersonRowClickListener(
     clickedView: View,
     position: Int
   ) {
-    withState(fieldRowsBuilder.fragment.addIssueViewModelOf()) { state1 ->
+    withState(fieldRowsBuilder.fragment.addIssueViewModel) { state1 ->
       val activity = fieldRowsBuilder.fragment.activity!!
-      val issueGroupId = fieldRowsBuilder.fragment.issueGroupIdOf()
+      val issueGroupId = fieldRowsBuilder.fragment.issueGroupId
       val title = fieldRowsBuilder.fragment.resources.run {
         // The string resource has a placeholder that is filled with the field's custom name.
         getString(R.string.collaboration_issue_select_person_title).format(field.custom_name)
       }
       // Uses the first manager's id, or an empty string when state1 has no manager.
       val entryId = state1.managerInfo?.getOrNull(0)?.id?.toString() ?: ""
-      val callType = fieldRowsBuilder.fragment.jobClsIdOf()
-      val projectId = fieldRowsBuilder.fragment.getProjectIdOf()
+      val callType = fieldRowsBuilder.fragment.jobClsId
+      val projectId = fieldRowsBuilder.fragment.projectId
       // This is null when the field has no extra.
       val roleIds = field.extra?.role_ids
       SelectRouter.startSelectPersonByRole(
@@ -49,7 +49,7 @@ internal class PersonRowClickListener(
         )
 
       // Records this field's key after the selector has been started.
-      fieldRowsBuilder.fragment.onFieldKeyChangedOf(field.key)
+      fieldRowsBuilder.fragment.currentFieldKey = field.key
     }
   }
 }

@@ -30,16 +30,16 @@ class PersonSelectClickListener<T : EpoxyModel<*>, V>(
         // 项目内根据角色过滤的选人页面
         SelectRouter.startSelectPersonByRole(
                 parent.fragment.activity!!,
-                parent.fragment.getIssueGroupId(),
+                parent.fragment.issueGroupId,
                 true,
                 String.format(parent.fragment.resources.getString(R.string.collaboration_issue_select_person_title), field.custom_name),
                 itemModel.personList()?.map { it.id }?.run { TextUtils.join(",", this) } ?: "",
-                parent.fragment.getJobClsId(),
-                parent.fragment.getProjectId(),
+                parent.fragment.jobClsId,
+                parent.fragment.projectId,
                 field.extra?.role_ids
         )
         // Records this field's key as the current one, so the picked people can be matched to this
         // row rather than to another person row.
-        parent.fragment.setCurrentFieldKey(field.key)
+        parent.fragment.currentFieldKey = field.key
     }
 }

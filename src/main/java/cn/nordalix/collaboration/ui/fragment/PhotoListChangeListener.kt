@@ -15,6 +15,6 @@ class PhotoListChangeListener(field: CollaborationIssueField,
      * passed in.
      */
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
-        controller.fragment.presenter.setPhotoList(photoInfoList.toMutableList())
+        controller.fragment.addIssueViewModel.setPhotoInfoList(photoInfoList.toMutableList())
     }
 }

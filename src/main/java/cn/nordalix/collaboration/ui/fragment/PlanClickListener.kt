@@ -29,6 +29,6 @@ class PlanClickListener(private val field: CollaborationIssueField,
                     state.drawingMD5, state.posX, state.posY)
         }
         // This runs on every branch, so the field becomes current even when only a toast is shown.
-        controller.fragment.setCurrentFieldKey(field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 }

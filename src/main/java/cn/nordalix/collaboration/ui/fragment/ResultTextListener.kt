@@ -14,13 +14,13 @@ class ResultTextListener internal constructor(
 ) : BasicIssueEditTextRow.AudioTextListener {
 
   override fun onAudioText(newResultText: String) {
-    withState(fieldRowsBuilder.fragment.addIssueViewModelOf()) {
+    withState(fieldRowsBuilder.fragment.addIssueViewModel) {
       // Copies the map so the current state's map is not edited, and the copy is set as the new
       // value.
       val customTextInfo = HashMap(it.customTextInfo)
       // The map is keyed by field key, so new text for the same field replaces the old text.
       customTextInfo[field.key] = newResultText
-      fieldRowsBuilder.fragment.addIssueViewModelOf()
+      fieldRowsBuilder.fragment.addIssueViewModel
         .setCustomTextInfo(customTextInfo)
     }
   }

@@ -22,6 +22,6 @@ class RoleSelectClickListener(private val field: CollaborationIssueField,
                 state.customPersonInfo[field.key]?.c() ?: "", controller.fragment.jobClsId,
                 controller.fragment.projectId, field.extra?.role_ids)
         // Marks this field as current after the picker is started.
-        controller.fragment.setCurrentFieldKey(field.key)
+        controller.fragment.currentFieldKey = field.key
     }
 }

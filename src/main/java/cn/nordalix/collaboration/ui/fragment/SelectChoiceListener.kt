@@ -18,7 +18,7 @@ class SelectChoiceListener(private val field: CollaborationIssueField,
      * settings are then updated for this key.
      */
     override fun onIdSelected(position: Int) {
-        parent.fragment.getAddIssueViewModel().setPriority(position)
-        parent.fragment.updateAuditSettings(field.key)
+        parent.fragment.addIssueViewModel.setPriority(position)
+        parent.fragment.checkUpdateAuditSetting(field.key)
     }
 }

@@ -16,8 +16,8 @@ class SelectItemIdListener internal constructor(
     // Edits the state's map in place, so the recycler view is refreshed by hand afterwards.
     val customRadioInfo = state.customRadioInfo
     customRadioInfo[field.key] = i
-    fieldRowsBuilder.fragment.epoxyRecyclerViewOf().e()
+    fieldRowsBuilder.fragment.recyclerView.requestModelBuild()
     // Rechecks audit settings for this field key after the radio choice changes.
-    fieldRowsBuilder.fragment.checkUpdateAuditSettingOf(field.key)
+    fieldRowsBuilder.fragment.checkUpdateAuditSetting(field.key)
   }
 }

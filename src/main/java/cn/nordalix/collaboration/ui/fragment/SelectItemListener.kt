@@ -18,6 +18,6 @@ class SelectItemListener(field: CollaborationIssueField,
      * updated here.
      */
     override fun onIdSelected(position: Int) {
-        parent.fragment.getAddIssueViewModel().setSignificance(position)
+        parent.fragment.addIssueViewModel.setSignificance(position)
     }
 }

@@ -14,7 +14,7 @@ class SelectItemListener2(private val field: CollaborationIssueField,
      * that order.
      */
     override fun onIdSelected(id: Int) {
-        controller.fragment.presenter.setSelectedId(id)
-        controller.fragment.updateAuditSettings(field.key)
+        controller.fragment.addIssueViewModel.setOrderOfSeverity(id)
+        controller.fragment.checkUpdateAuditSetting(field.key)
     }
 }

@@ -18,7 +18,7 @@ class SelectOptionListener(private val field: CollaborationIssueField,
      * are then updated for this field's key.
      */
     override fun onIdSelected(position: Int) {
-        parent.fragment.getAddIssueViewModel().setStage(position)
-        parent.fragment.updateAuditSettings(field.key)
+        parent.fragment.addIssueViewModel.setStage(position)
+        parent.fragment.checkUpdateAuditSetting(field.key)
     }
 }

@@ -19,7 +19,7 @@ class SignatureChangeListener(private val field: CollaborationIssueField,
     override fun onDeleteClicked() {
         FileUtils.deleteFile(state.customSignatureInfo[field.key]?.path)
         state.customSignatureInfo[field.key] = null
-        controller.fragment.recyclerView.e()
+        controller.fragment.recyclerView.requestModelBuild()
     }
 
     /**
@@ -27,6 +27,6 @@ class SignatureChangeListener(private val field: CollaborationIssueField,
      */
     override fun onSignatureDone(photoInfo: PhotoInfo) {
         state.customSignatureInfo[field.key] = photoInfo
-        controller.fragment.recyclerView.e()
+        controller.fragment.recyclerView.requestModelBuild()
     }
 }

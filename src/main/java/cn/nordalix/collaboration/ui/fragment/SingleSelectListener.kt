@@ -19,7 +19,7 @@ class SingleSelectListener(private val field: CollaborationIssueField,
      */
     override fun onIdSelected(position: Int) {
         addIssueState.customRadioInfo[field.key] = position
-        parent.fragment.getRecyclerView().e()
-        parent.fragment.updateAuditSettings(field.key)
+        parent.fragment.recyclerView.requestModelBuild()
+        parent.fragment.checkUpdateAuditSetting(field.key)
     }
 }
