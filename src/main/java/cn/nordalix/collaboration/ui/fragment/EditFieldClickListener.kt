@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 
-internal class EditFieldClickListener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField, private val controller: PileColumnEpoxyController, epoxyController: EpoxyController, issueDetailState: IssueDetailState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
+internal class EditFieldClickListener(private val field: CollaborationIssueField, private val controller: PileColumnEpoxyController, epoxyController: EpoxyController, issueDetailState: IssueDetailState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel, parentView: BasicIssueEditTextRow, clickedView: View?, position: Int) {
         // Pre-fills the editor with the row's current text, or null when the row has none. Throws
         // if the fragment is detached. The fixed 100 is passed through unchanged.

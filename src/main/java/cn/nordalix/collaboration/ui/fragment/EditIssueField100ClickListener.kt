@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyController
  * Opens the field editor with type code 100. The row's current text seeds the editor, or null when
  * the row has none.
  */
-internal class EditIssueField100ClickListener<T : EpoxyModel<*>, V>(
+internal class EditIssueField100ClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
     epoxyController: EpoxyController,

@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyController
  * Opens the field editor with type code 110. The row's current text seeds the editor, or null when
  * the row has none.
  */
-internal class EditIssueField110ClickListener<T : EpoxyModel<*>, V>(
+internal class EditIssueField110ClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
     epoxyController: EpoxyController,

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 
-class EditIssueFieldClickHandler<T : EpoxyModel<*>, V>(
+class EditIssueFieldClickHandler(
         private val field: CollaborationIssueField,
         val controller: IssueDetailEpoxyController,
         simpleController: EpoxyController,

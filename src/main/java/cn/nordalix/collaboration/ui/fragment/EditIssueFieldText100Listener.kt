@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * The only difference from EditIssueFieldText120Listener is the 100 passed to the editor.
  */
-class EditIssueFieldText100Listener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
+class EditIssueFieldText100Listener(private val field: CollaborationIssueField,
                                                           private val controller: PileColumnEpoxyController,
                                                           epoxyController: EpoxyController,
                                                           state: IssueDetailState

@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * The only difference from EditIssueFieldText100Listener is the 120 passed to the editor.
  */
-class EditIssueFieldText120Listener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
+class EditIssueFieldText120Listener(private val field: CollaborationIssueField,
                                                           private val controller: PileColumnEpoxyController,
                                                           epoxyController: EpoxyController,
                                                           state: IssueDetailState

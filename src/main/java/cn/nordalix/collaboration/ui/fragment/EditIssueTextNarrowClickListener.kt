@@ -10,7 +10,7 @@ import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 
-class EditIssueTextNarrowClickListener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
+class EditIssueTextNarrowClickListener(private val field: CollaborationIssueField,
                                                     private val controller: EpoxyControllerBuilder,
                                                     model: EpoxyController,
                                                     state: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

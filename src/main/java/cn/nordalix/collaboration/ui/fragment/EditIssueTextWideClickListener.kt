@@ -10,7 +10,7 @@ import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 
-class EditIssueTextWideClickListener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
+class EditIssueTextWideClickListener(private val field: CollaborationIssueField,
                                                   private val controller: EpoxyControllerBuilder,
                                                   model: EpoxyController,
                                                   state: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

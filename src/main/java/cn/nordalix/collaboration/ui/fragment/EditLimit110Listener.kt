@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Limits this field's edit screen to 110.
  */
-class EditLimit110Listener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
+class EditLimit110Listener(private val field: CollaborationIssueField,
                                                  private val epoxyController: AddPileColumnFieldBuilder,
                                                  model: EpoxyController,
                                                  addIssueState: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
 
-class EditTextClickListener<T : EpoxyModel<*>, V>(
+class EditTextClickListener(
     private val field: CollaborationIssueField,
     private val controller: PileColumnEpoxyController,
     epoxyController: EpoxyController,

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Same as the other edit-text listeners, but passes 100 as the limit argument.
  */
-internal class EditTextFieldMax100Listener<T : EpoxyModel<*>, V>(
+internal class EditTextFieldMax100Listener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
         epoxyController: EpoxyController,

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Same as the 120 listener, but passes 110 as the limit argument to EditIssueFieldActivity.
  */
-internal class EditTextFieldMax110Listener<T : EpoxyModel<*>, V>(
+internal class EditTextFieldMax110Listener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
     epoxyController: EpoxyController,

@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyController
  * Click handler for a text row that opens EditIssueFieldActivity with a fixed limit argument of
  * 120.
  */
-internal class EditTextFieldMax120Listener<T : EpoxyModel<*>, V>(
+internal class EditTextFieldMax120Listener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
         epoxyController: EpoxyController,

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Behaves the same as EditTextFieldMax120Listener and passes the same 120 limit argument.
  */
-internal class EditTextFieldMax120ListenerAlt<T : EpoxyModel<*>, V>(
+internal class EditTextFieldMax120ListenerAlt(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
         epoxyController: EpoxyController,

@@ -12,7 +12,7 @@ import com.airbnb.epoxy.OnModelClickListener
  * Opens the field editor with 100 as the limit. This differs from EditTextLimit120Listener only in
  * that number.
  */
-internal class EditTextLimit100Listener<T : EpoxyModel<*>, V>(
+internal class EditTextLimit100Listener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

@@ -12,7 +12,7 @@ import com.airbnb.epoxy.OnModelClickListener
  * Opens the field editor with 120 as the limit. This differs from EditTextLimit100Listener only in
  * that number.
  */
-internal class EditTextLimit120Listener<T : EpoxyModel<*>, V>(
+internal class EditTextLimit120Listener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController
 ) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {

@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Clicking a person row hands the field and the clicked model to the fragment's auditor selection.
  */
-internal class IssuePersonModelClickListener<T : EpoxyModel<*>, V>(
+internal class IssuePersonModelClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
     epoxyController: EpoxyController,

@@ -14,7 +14,7 @@ import android.view.View
  * Opens EditIssueFieldActivity for a long text field with key, name, required flag and the current
  * text. It passes 120 where ShortTextEditListener passes 100.
  */
-internal class LongTextEditListener<T : EpoxyModel<*>, V>(
+internal class LongTextEditListener(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
         epoxyModel: EpoxyController,

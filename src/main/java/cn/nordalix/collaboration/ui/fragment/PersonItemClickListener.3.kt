@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Sends a tap on a person item to the fragment, together with the field it belongs to.
  */
-internal class PersonItemClickListener<T : EpoxyModel<*>, V>(
+internal class PersonItemClickListener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
         epoxyController: EpoxyController,

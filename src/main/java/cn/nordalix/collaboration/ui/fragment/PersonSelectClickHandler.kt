@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.mvrx.withState
 
-class PersonSelectClickHandler<T : EpoxyModel<*>, V>(
+class PersonSelectClickHandler(
         private val field: CollaborationIssueField?,
         val controller: IssueDetailEpoxyController,
         simpleController: EpoxyController,

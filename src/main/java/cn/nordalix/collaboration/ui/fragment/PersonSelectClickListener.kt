@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * 选人
  */
-class PersonSelectClickListener<T : EpoxyModel<*>, V>(
+class PersonSelectClickListener(
         private val field: CollaborationIssueField,
         private val parent: EpoxyControllerBuilder,
         model: EpoxyController,

@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.mvrx.withState
 
-internal class SelectPersonClickListener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField, private val controller: PileColumnEpoxyController, epoxyController: EpoxyController, issueDetailState: IssueDetailState) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
+internal class SelectPersonClickListener(private val field: CollaborationIssueField, private val controller: PileColumnEpoxyController, epoxyController: EpoxyController, issueDetailState: IssueDetailState) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
 
     override fun onClick(model: IssuePersonItemViewModel?, view: IssuePersonItemView, clickedView: View?, position: Int) {
         val fragment = controller.fragment

@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Starts role-based person selection, preselecting the people already on the tapped item.
  */
-internal class SelectPersonClickListener<T : EpoxyModel<*>, V>(
+internal class SelectPersonClickListener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController,
         epoxyController: EpoxyController,

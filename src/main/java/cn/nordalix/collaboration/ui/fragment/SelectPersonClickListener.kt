@@ -15,7 +15,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Starts role-based person selection, passing the people already chosen.
  */
-internal class SelectPersonClickListener<T : EpoxyModel<*>, V>(
+internal class SelectPersonClickListener(
     private val field: CollaborationIssueField,
     private val controller: IssueDetailEpoxyController,
     epoxyController: EpoxyController,
