@@ -26,9 +26,10 @@ import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Builds the rows of the add-issue form (AddIssueFragment), one group of rows per issue field.
+ * Builds the rows of the add-issue form (AddIssueFragment), one group of rows per issue field. The
+ * pile-column form's builder is one too, so the form's row listeners serve both.
  */
-internal class EpoxyControllerBuilder(val fragment: AddIssueFragment) :
+internal open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
     Function2<EpoxyController, AddIssueState, Unit> {
 
     /**
@@ -38,7 +39,7 @@ internal class EpoxyControllerBuilder(val fragment: AddIssueFragment) :
      * custom prefixes. For example, "attachment_md5s" always gets the issue-photo row, even though
      * it also starts with "attachment_". A field that matches no branch adds no row.
      */
-    fun buildFields(controller: EpoxyController, addIssueState: AddIssueState) {
+    fun buildRows(controller: EpoxyController, addIssueState: AddIssueState) {
         // 字段
         val issueFieldList = addIssueState.issueFieldList
         issueFieldList?.issue_fields?.forEach { field ->
@@ -724,9 +725,9 @@ internal class EpoxyControllerBuilder(val fragment: AddIssueFragment) :
 
     /**
      * invoke lets this builder be passed wherever an (EpoxyController, AddIssueState) -> Unit
-     * function is expected. It only delegates to buildFields.
+     * function is expected. It only delegates to buildRows.
      */
     override fun invoke(p1: EpoxyController, p2: AddIssueState) {
-        buildFields(p1, p2)
+        buildRows(p1, p2)
     }
 }
