@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 
 class BottomDialogClickListener(
     field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     state: AddIssueState
 ) : View.OnClickListener {

@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 
 class DatePickerClickListener(
     private var field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     private var state: AddIssueState
 ) : View.OnClickListener {
@@ -28,7 +28,7 @@ class DatePickerClickListener(
                 // Stores the picked time in milliseconds, matching the currentTimeMillis default,
                 // under this field's key.
                 state.customDateInfo[field.key] = time
-                controller.fragment.epoxyRecyclerView.e()
+                controller.fragment.recyclerView.requestModelBuild()
             }
         })
         val childFragmentManager = controller.fragment.childFragmentManager

@@ -15,6 +15,6 @@ class DescriptionChangeListener(field: CollaborationIssueField,
      * it here.
      */
     override fun onAudioText(newResultText: String) {
-        epoxyController.fragment.addIssueViewModel.changeDescription(newResultText)
+        epoxyController.fragment.addIssueViewModel.setDesc(newResultText)
     }
 }

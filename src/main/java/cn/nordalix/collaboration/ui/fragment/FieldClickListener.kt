@@ -29,7 +29,7 @@ class FieldClickListener(
 			PlanActivity.LAUNCHER.startPlanActivity(
 					controller.fragment.activity!!,
 					true,
-					controller.fragment.getProjectIdOf(),
+					controller.fragment.projectId,
 					state.drawingMD5,
 					state.posX,
 					state.posY
@@ -45,6 +45,6 @@ class FieldClickListener(
 		}
 		// This runs after either branch, so the current field key is set even when only a toast
 		// was shown.
-		controller.fragment.setCurrentFieldKey(field.key)
+		controller.fragment.currentFieldKey = field.key
 	}
 }

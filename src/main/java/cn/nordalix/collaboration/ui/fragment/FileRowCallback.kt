@@ -11,7 +11,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class FileRowCallback(
     private var field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     private var state: AddIssueState
 ) : BasicAddFileRow.FileRowListener {
@@ -36,7 +36,7 @@ class FileRowCallback(
             state.customFileInfo[field.key] = fileInfoList
             // The stored file resource is also dropped, looked up by its md5.
             controller.fragment.addIssueViewModel.deleteFileResource(fileInfo.md5)
-            controller.fragment.epoxyRecyclerView.e()
+            controller.fragment.recyclerView.requestModelBuild()
         }
     }
 

@@ -16,7 +16,7 @@ class ItemSelectListener(private val field: CollaborationIssueField,
      */
     override fun onIdSelected(id: Int) {
         val fragment = epoxyController.fragment
-        fragment.addIssueViewModel.selectField(id)
+        fragment.addIssueViewModel.setOrderOfSeverity(id)
         fragment.checkUpdateAuditSetting(field.key)
     }
 }

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class MultiSelectCallback(
     private var field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     private var state: AddIssueState
 ) : BasicMultiSelectItemRow.SelectionListener {
@@ -18,7 +18,7 @@ class MultiSelectCallback(
      */
     override fun onItemsSelected(itemIdList: List<Int>) {
         state.customCheckboxInfo[field.key] = itemIdList
-        controller.fragment.epoxyRecyclerView.e()
+        controller.fragment.recyclerView.requestModelBuild()
         controller.fragment.checkUpdateAuditSetting(field.key)
     }
 }

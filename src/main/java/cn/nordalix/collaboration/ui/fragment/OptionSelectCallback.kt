@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class OptionSelectCallback(
     private var field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     state: AddIssueState
 ) : BasicSelectItemRow.IdSelectListener {

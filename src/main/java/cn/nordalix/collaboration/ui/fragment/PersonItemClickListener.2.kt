@@ -16,7 +16,7 @@ import com.airbnb.epoxy.EpoxyController
  */
 class PersonItemClickListener(
     private var field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     state: AddIssueState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class PhotoSelectCallback(
     private var field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     private var state: AddIssueState
 ) : BasicAddPhotoRow.PhotoListListener {

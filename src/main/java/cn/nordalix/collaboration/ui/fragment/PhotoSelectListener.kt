@@ -17,6 +17,6 @@ class PhotoSelectListener(field: CollaborationIssueField,
      */
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         val fragment = epoxyController.fragment
-        fragment.addIssueViewModel.changePhotoList(photoInfoList.toMutableList())
+        fragment.addIssueViewModel.setPhotoInfoList(photoInfoList.toMutableList())
     }
 }

@@ -14,6 +14,6 @@ class RemarkChangeListener(field: CollaborationIssueField,
      * Passes the recognised text to the view model as the new remark, without changing it here.
      */
     override fun onAudioText(newResultText: String) {
-        epoxyController.fragment.addIssueViewModel.changeRemark(newResultText)
+        epoxyController.fragment.addIssueViewModel.setManageParty(newResultText)
     }
 }

@@ -16,6 +16,6 @@ class ResultTextSetter(
 	 * Text from audio input replaces the result text held by the fragment's add-issue view model.
 	 */
 	override fun onAudioText(newResultText: String) {
-		controller.fragment.getAddIssueViewModelOf().updateResultText(newResultText)
+		controller.fragment.addIssueViewModel.setExtraStr1(newResultText)
 	}
 }

@@ -16,6 +16,6 @@ class ResultTextSetterAlt(
 	 * Text from audio input goes to the view model's Alt result-text setter, not to the plain one.
 	 */
 	override fun onAudioText(newResultText: String) {
-		controller.fragment.getAddIssueViewModelOf().updateResultTextAlt(newResultText)
+		controller.fragment.addIssueViewModel.setExtraStr2(newResultText)
 	}
 }

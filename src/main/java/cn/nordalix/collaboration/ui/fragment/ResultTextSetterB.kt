@@ -16,6 +16,6 @@ class ResultTextSetterB(
 	 * Text from audio input goes to the view model's B result-text setter, not to the plain one.
 	 */
 	override fun onAudioText(newResultText: String) {
-		controller.fragment.getAddIssueViewModelOf().updateResultTextB(newResultText)
+		controller.fragment.addIssueViewModel.setExtraStr3(newResultText)
 	}
 }

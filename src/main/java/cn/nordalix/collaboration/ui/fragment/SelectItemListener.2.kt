@@ -17,7 +17,7 @@ class SelectItemListener(
 	 * calls changes what state the check can see.
 	 */
 	override fun onIdSelected(selectedId: Int) {
-		controller.fragment.getAddIssueViewModelOf().updateSelectedItem(selectedId)
-		controller.fragment.checkUpdateAuditSettingOf(field.key)
+		controller.fragment.addIssueViewModel.setLevel(selectedId)
+		controller.fragment.checkUpdateAuditSetting(field.key)
 	}
 }

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 
 class SingleSelectCallback(
     private var field: CollaborationIssueField,
-    controller: EpoxyController,
+    controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     state: AddIssueState
 ) : BasicSelectItemRow.IdSelectListener {
