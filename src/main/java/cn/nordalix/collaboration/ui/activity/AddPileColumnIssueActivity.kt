@@ -111,7 +111,7 @@ class AddPileColumnIssueActivity : BaseTitleActivity() {
 
     override fun onBackPressed() {
         // Leaves at once when nothing was entered; otherwise asks before the input is dropped.
-        if (!addIssueFragment.hasUnsavedChanges()) {
+        if (!addIssueFragment.hasUnsavedData()) {
             finish()
             return
         }

@@ -65,7 +65,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap
 
-class AddIssueFragment : BaseEpoxyFragment() {
+open class AddIssueFragment : BaseEpoxyFragment() {
 
     /**
      * Copied once into the view model's photo list in onViewCreated.
@@ -83,7 +83,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
     var groupId: Long = BizConstant.LONG_INVALID_NUMBER
     var projectId: Long = BizConstant.LONG_INVALID_NUMBER
     var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var issueType: Int = BizConstant.INTEGER_INVALID_NUMBER
+    var issueType: Int = BizConstant.INTEGER_INVALID_NUMBER
 
     private var areaId: Long = BizConstant.LONG_INVALID_NUMBER
 
@@ -1127,7 +1127,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
      * submitted first and the page moves on in the callback. One issue opens its detail page,
      * several open the list, and in both cases the activity is finished.
      */
-    private fun navigateAfterSave(
+    protected open fun navigateAfterSave(
             list: List<CollaborationIssue>,
             localPathMapList: List<Pair<String, String>>,
             speechInfoList: List<IssueSpeechInfo>

@@ -29,8 +29,8 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Builder class for the pile column issue fragment to programmatically build the available fields.
  */
-internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssueFragment) :
-    Function2<EpoxyController, AddIssueState, Unit> {
+internal class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragment) :
+    EpoxyControllerBuilder(fragment) {
 
     /**
      * Adds one group of rows per entry in issue_fields, in the order the list gives, so the form
@@ -113,7 +113,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                         item.remarkCanEdit(true)
                         item.nameTitle(field.custom_name)
                         item.onSelectListener(
-                            CheckItemSelectListener(
+                            CheckItemRowListener(
                                 checkItemInfoList, field, this, controller, addIssueState
                             )
                         )
@@ -154,7 +154,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.clickable(true)
                     item.listener(TextEditClickListener(field, this, controller, addIssueState))
                     item.recognizeAudioText(true)
-                    item.onAudioRecognizedListener(AudioTextListener(field, this, controller, addIssueState))
+                    item.onAudioRecognizedListener(DescriptionChangeListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -241,7 +241,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                         item.subtitle(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
                     }
                     item.enabled(true)
-                    item.clickListener(PositionClickListener(field, this, controller, addIssueState))
+                    item.clickListener(FieldClickListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
                 // 整改责任人
@@ -275,7 +275,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.nameTitle(field.custom_name)
                     item.personList(addIssueState.managerInfo)
                     item.clickable(true)
-                    item.onClickListener(PersonItemSelectListener(field, this, controller, addIssueState))
+                    item.onClickListener(PersonRowClickListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
                 // 审批人
@@ -288,7 +288,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.nameTitle(field.custom_name)
                     item.personList(addIssueState.auditInfo)
                     item.clickable(true)
-                    item.onClickListener(AuditorSelectListener(field, this, controller, addIssueState))
+                    item.onClickListener(AuditorRowClickListener(field, this, controller, addIssueState))
                     controller.add(item)
 
                     // The audit type hint depends on the fragment's jobClsId. It is added below
@@ -313,7 +313,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.nameTitle(field.custom_name)
                     item.personList(addIssueState.recipientInfo)
                     item.clickable(true)
-                    item.onClickListener(PersonItemClickListener(field, this, controller, addIssueState))
+                    item.onClickListener(RecipientClickListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
                 // 计划开始时间
@@ -330,7 +330,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                         item.subtitle(DateUtil.formatDate(addIssueState.planStartTime!!))
                     }
                     item.enabled(true)
-                    item.clickListener(BottomDialogClickListener(field, this, controller, addIssueState))
+                    item.clickListener(PlanStartDateClickListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -484,10 +484,10 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     itemRowModel.resultText(addIssueState.extraStr2)
                     itemRowModel.titleStr(field.custom_name)
                     itemRowModel.clickable(true)
-                    itemRowModel.listener(ResultTextSetterAlt(field, this, controller, addIssueState))
+                    itemRowModel.listener(EditTextRow100BListener(field, this, controller, addIssueState))
                     itemRowModel.recognizeAudioText(true)
                     itemRowModel.onAudioRecognizedListener(
-                        EditTextRow100BListener(
+                        ResultTextSetterAlt(
                             field, this, controller, addIssueState
                         )
                     )
@@ -548,7 +548,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.resultText(addIssueState.extraNum3)
                     item.titleStr(field.custom_name)
                     item.clickable(true)
-                    item.listener(SelectItemListener(field, this, controller, addIssueState))
+                    item.listener(EditIssueFieldTextClickListenerAltG120(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -580,9 +580,9 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.resultText(addIssueState.customTextInfo[field.key])
                     item.titleStr(field.custom_name)
                     item.clickable(true)
-                    item.listener(CustomTextListener(field, this, controller, addIssueState))
+                    item.listener(EditTextRow100Listener(field, this, controller, addIssueState))
                     item.recognizeAudioText(true)
-                    item.onAudioRecognizedListener(CustomTextChangeListener(field, this, controller, addIssueState))
+                    item.onAudioRecognizedListener(ResultTextListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -596,7 +596,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     item.resultText(addIssueState.customNumberInfo[field.key])
                     item.titleStr(field.custom_name)
                     item.clickable(true)
-                    item.listener(CustomNumberListener(field, this, controller, addIssueState))
+                    item.listener(EditIssueTextWideClickListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -610,7 +610,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     // If no option has been chosen yet for this key, null is passed.
                     item.textColor(addIssueState.customRadioInfo[field.key])
                     item.clickable(true)
-                    item.listener(RadioSelectListener(field, this, controller, addIssueState))
+                    item.listener(SingleSelectListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -625,7 +625,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     // If nothing is stored for this key, the selected id list is null.
                     item.setSelectedItemIdList(addIssueState.customCheckboxInfo[field.key])
                     item.setClickable(true)
-                    item.setOnSelectListener(CheckboxSelectCallback(field, this, controller, addIssueState))
+                    item.setOnSelectListener(MultiSelectCallback(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -650,7 +650,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                     // The custom date row is shown only if the view model reports the field
                     // visible for the current category. categoryKey may still be null here. If
                     // this returns false, the row is skipped entirely, not disabled.
-                    if(fragment.addIssueViewModel.isFieldVisibleForCategory(field, addIssueState.categoryKey)) {
+                    if(fragment.addIssueViewModel.isCustomFieldVisible(field, addIssueState.categoryKey)) {
                         val item = BasicIssueItemViewModel()
                         item.title(field.key)
                         item.selected(field.isMust_fill_in_value)
@@ -741,7 +741,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                 field.isCustom_field && field.key.startsWith("percent_") -> {
                     // The same category visibility check as the custom date field applies here. A
                     // hidden percent field adds no row.
-                    if(fragment.addIssueViewModel.isFieldVisibleForCategory(field, addIssueState.categoryKey)) {
+                    if(fragment.addIssueViewModel.isCustomFieldVisible(field, addIssueState.categoryKey)) {
                         val item =
                             BasicPercentEditTextRowModel()
                         // The key already starts with "percent_", so the id doubles the prefix.
@@ -752,7 +752,7 @@ internal class AddPileColumnFieldBuilder(private val fragment: AddPileColumnIssu
                         item.clickable(true)
                         item.resultText(addIssueState.customPercentInfo[field.key])
                         item.onDescriptionChanged(
-                            PercentValueListener(
+                            FieldValueCallback(
                                 field, this, controller, addIssueState
                             )
                         )

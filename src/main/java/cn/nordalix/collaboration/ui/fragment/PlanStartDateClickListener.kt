@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
-class BottomDialogClickListener(
+class PlanStartDateClickListener(
     field: CollaborationIssueField,
     private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,

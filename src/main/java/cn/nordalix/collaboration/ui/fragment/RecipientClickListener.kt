@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyController
  * Opens the role-based person picker for one custom person field, then remembers which field the
  * picker was opened for.
  */
-class PersonItemClickListener(
+class RecipientClickListener(
     private var field: CollaborationIssueField,
     private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,

@@ -6,7 +6,7 @@ import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import com.airbnb.epoxy.EpoxyController
 
-class RoleSelectClickListener(private val field: CollaborationIssueField,
+class PersonnelClickListener(private val field: CollaborationIssueField,
                               private val epoxyController: AddPileColumnFieldBuilder,
                               model: EpoxyController,
                               private val addIssueState: AddIssueState) : View.OnClickListener {
