@@ -5,7 +5,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
-class SelectItemListener(
+class LevelSelectListener(
 		private val field: CollaborationIssueField,
 		private val controller: AddPileColumnFieldBuilder,
 		model: EpoxyController,
@@ -17,7 +17,7 @@ class SelectItemListener(
 	 * calls changes what state the check can see.
 	 */
 	override fun onIdSelected(selectedId: Int) {
-		controller.fragment.getAddIssueViewModelOf().updateSelectedItem(selectedId)
-		controller.fragment.checkUpdateAuditSettingOf(field.key)
+		controller.fragment.addIssueViewModel.setLevel(selectedId)
+		controller.fragment.checkUpdateAuditSetting(field.key)
 	}
 }

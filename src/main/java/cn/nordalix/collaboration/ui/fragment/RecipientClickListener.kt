@@ -14,9 +14,9 @@ import com.airbnb.epoxy.EpoxyController
  * Opens the role-based person picker for one custom person field, then remembers which field the
  * picker was opened for.
  */
-class PersonItemClickListener(
+class RecipientClickListener(
     private var field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     state: AddIssueState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
