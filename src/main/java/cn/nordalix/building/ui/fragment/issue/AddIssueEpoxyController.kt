@@ -1,319 +1,284 @@
 package cn.nordalix.building.ui.fragment.issue
 
 import android.text.TextUtils
-import android.view.View
-import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import cn.nordalix.building.BuildingConstants
 import cn.nordalix.building.R
 import cn.nordalix.building.data.area.BuildingIssueManager2
 import cn.nordalix.building.ui.epoxy.vm.AddIssueState
-import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextWithAudioRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueTypeViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicPersonItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicScoreEditTextRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
-import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel
 import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.epoxy.EpoxyController
 
 /**
- * Implements the build callback type itself so it can be handed to the Epoxy controller. Every
- * state change rebuilds all rows from scratch, so rows show in the order they are added here.
+ * Builds the rows of the add-issue form (AddIssueFragment). Every state change rebuilds all rows,
+ * in the order they are added here. The optional rows follow the project's field switches
+ * (BuildingIssueManager2.isFieldShown: 3 audio on the description, 4 area, 5 position mark, 6 memo
+ * audio, 7 repairer, 8 followers, 9 deadline, 10 condition); a record without a problem (status
+ * 10) has no people, deadline, condition or custom rows.
  */
-internal class AddIssueEpoxyController(
-    private val f: AddIssueFragment
-) : (EpoxyController, AddIssueState) -> Unit {
-    /**
-     * Forwards to buildModels. p1 is the controller the rows are added to, and p2 is the current
-     * state.
-     */
-    override fun invoke(p1: EpoxyController, p2: AddIssueState) {
-        buildModels(p1, p2)
+class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController, AddIssueState) -> Unit {
+
+    override fun invoke(controller: EpoxyController, state: AddIssueState) {
+        buildModels(controller, state)
     }
+
     fun buildModels(controller: EpoxyController, state: AddIssueState) {
-        // This is set on every build. With it, no row inside the list can take focus, the edit
-        // text rows included.
-        f.recyclerView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
-        // With no task or no status, 10 is used. That value both shows the photo add button and
-        // makes the description required.
+        val f = fragment
+        val projectId = f.projectId
+        val fields = BuildingIssueManager2.getInstance()
+        // The task's description rule: 10 photo or text, 20 text, 30 photo, 40 both, 50 default
+        // text. A task without it counts as 10.
         val descStatus = f.buildingTask?.issue_desc_status ?: 10
-        val issueTypeRow = BasicIssueTypeViewModel()
-        issueTypeRow.recordText("issue_type")
-        issueTypeRow.onSelectIssueTypeListener(IssueTypeSelectionListener(this))
-        // Category 29 gets its own header text. A null task falls through to the default text.
-        when (f.buildingTask?.category_cls) {
-            29 ->
-                issueTypeRow.issueText(f.resources.getText(R.string.building_aqjc_add_issue))
-            else ->
-                issueTypeRow.issueText(f.resources.getText(R.string.building_add_issue))
-        }
-        controller.add(issueTypeRow)
-        // The check item row is added in exactly one place per build: here normally, or after the
-        // memo row in memo-only mode. Both copies use key "check_item", which stays unique because
-        // the two conditions exclude each other.
-        if (!f.onlyModifyMemoAudio) {
-            val checkItemRow = cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel()
-            checkItemRow.key("check_item")
-            checkItemRow.isKeyRequired(true)
-            checkItemRow.isLastItem(false)
-            checkItemRow.nameTitle(f.getString(R.string.building_check_item))
-            checkItemRow.noResultHintText(f.resources.getString(R.string.please_select))
-            checkItemRow.resultText(state.tileTip)
-            checkItemRow.clickable(true)
+
+        BasicIssueTypeViewModel()
+                .id("issue_type")
+                .issueText(f.resources.getText(
+                        if (f.buildingTask?.category_cls == 29) R.string.building_aqjc_add_issue else R.string.building_add_issue))
+                .onSelectIssueTypeListener(IssueTypeSelectionListener(this))
+                .addTo(controller)
+
+        // One check item row; the memo-only variant opens the same pickers.
+        val checkItemRow = BasicIssueCheckItemViewModel()
+                .key("check_item")
+                .isKeyRequired(true)
+                .isLastItem(false)
+                .nameTitle(f.getString(R.string.building_check_item))
+                .noResultHintText(f.resources.getString(R.string.please_select))
+                .resultText(state.checkItemWholePath)
+                .clickable(true)
+        if (f.onlyModifyMemoAudio != true) {
             checkItemRow.listener(PrimaryActionClickListener(this, state))
-            checkItemRow.customListener(SecondaryActionClickListener(this, state))
-            controller.add(checkItemRow)
+                    .customListener(SecondaryActionClickListener(this, state))
+        } else {
+            checkItemRow.listener(SixthActionClickListener(this, state))
+                    .customListener(SeventhActionClickListener(this, state))
         }
-        val issuePicRow = BasicAddPhotoRowModel()
-        issuePicRow.id("picture")
-        issuePicRow.setHint(f.getString(R.string.building_issue_picture))
-        val mediaConfig = MediaConfig()
-        mediaConfig.setAddEnabled(true)
-        mediaConfig.setItemSize(50)
-        mediaConfig.setMaxCount(5)
-        issuePicRow.setEditable(true)
-        mediaConfig.setEditable(true)
-        issuePicRow.config(mediaConfig)
-        // The add button is shown only for status 10, 30 or 40, so 20 hides it.
-        issuePicRow.setShowAddButton(descStatus == 30 || descStatus == 10 || descStatus == 40)
-        issuePicRow.setPhotoCount(3)
-        issuePicRow.setPhotoTitle("gongcheng")
-        issuePicRow.setMaxCount(1)
-        issuePicRow.setMinCount(1)
-        issuePicRow.setPhotoList(state.photoInfoList)
-        issuePicRow.setPhotoId(f.taskId)
-        issuePicRow.setOnAddPhotoListener(PhotoListChangeListener(this, descStatus, state))
-        issuePicRow.setOnMediaSelectListener(AudioToTextListener(this, descStatus, state))
-        controller.add(issuePicRow)
-        val issueDescRow = BasicIssueEditTextWithAudioRowModel()
-        issueDescRow.id("issue_desc")
-        issueDescRow.setTitle(f.getString(R.string.building_issue_desc))
-        // Audio on the description row follows whether field 3 is shown, while the text itself
-        // stays clickable either way.
-        issueDescRow.setAudioClickable(BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 3))
-        issueDescRow.setDescClickable(true)
-        issueDescRow.setShowEditText(true)
-        issueDescRow.setMaxAudioNum(5)
-        issueDescRow.setAudioInfoList(state.areaPath)
-        // The description is required for status 10, 20 or 40, so 30 leaves it optional.
-        issueDescRow.setKeyRequired(descStatus == 20 || descStatus == 10 || descStatus == 40)
-        issueDescRow.setDescription(state.repairTimeHighLine)
-        issueDescRow.setNeedNotifyUI(state.needNotifyAudioUI)
-        issueDescRow.setOnManagerListener(AudioManagerListener(this, state, descStatus))
-        issueDescRow.setTextRowClickListener(AudioTextRowClickListener(this, state, descStatus))
-        issueDescRow.setShowRecognizeAudioText(true)
-        issueDescRow.setAddAudioListener(RecordAudioClickListener(this, state, descStatus))
-        issueDescRow.setListener(AudioListChangeListener(this, state, descStatus))
-        controller.add(issueDescRow)
-        // Each isFieldShown id gates one optional row. When it is false the row is left out
-        // entirely, not added hidden.
-        if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 6)) {
-            val issueMemoRow = BasicIssueEditTextWithAudioRowModel()
-            issueMemoRow.id("issue_bwl")
-            issueMemoRow.setTitle(f.getString(R.string.building_memo))
-            issueMemoRow.setAudioClickable(true)
-            issueMemoRow.setShowEditText(false)
-            issueMemoRow.setMaxAudioNum(5)
-            issueMemoRow.setAudioInfoList(state.memoAudioInfoList)
-            issueMemoRow.setNeedNotifyUI(state.needNotifyMemoAudioUI)
-            issueMemoRow.setOnManagerListener(RecordManagerListener(this, state))
-            issueMemoRow.setAddAudioListener(AudioOnlyRecordClickListener(this, state))
-            issueMemoRow.setListener(AudioOnlyListChangeListener(this, state))
-            controller.add(issueMemoRow)
-        }
-        if (f.onlyModifyMemoAudio) {
-            val checkItemRowModel = cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel()
-            checkItemRowModel.key("check_item")
-            checkItemRowModel.isKeyRequired(true)
-            checkItemRowModel.isLastItem(false)
-            checkItemRowModel.nameTitle(f.getString(R.string.building_check_item))
-            checkItemRowModel.noResultHintText(f.resources.getString(R.string.please_select))
-            checkItemRowModel.resultText(state.tileTip)
-            checkItemRowModel.clickable(true)
-            checkItemRowModel.listener(SixthActionClickListener(this, state))
-            checkItemRowModel.customListener(SeventhActionClickListener(this, state))
-            controller.add(checkItemRowModel)
-        }
-        if (f.showControlStage) {
-            val controlStageRowModel = BasicIssueEditTextRowModel()
-            controlStageRowModel.title("control_stage")
-            controlStageRowModel.titleStr(f.getString(R.string.building_issue_control_stage))
-            controlStageRowModel.clickable(true)
-            controlStageRowModel.listener(EighthActionClickListener(this, state))
-            controlStageRowModel.resultText(state.repairTimeStr)
-            controller.add(controlStageRowModel)
-        }
-        if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 4)) {
-            val areaRow = BasicIssueItemViewModel()
-            areaRow.title("area")
-            areaRow.selected(true)
-            areaRow.visible(false)
-            areaRow.hint(f.getString(R.string.building_issue_area))
-            areaRow.hintText(f.resources.getString(R.string.please_select))
-            areaRow.subtitle(state.checkItemWholePath)
-            areaRow.enabled(true)
-            areaRow.clickListener(QuaternaryActionClickListener(this, state))
-            controller.add(areaRow)
-        }
-        if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 5)) {
-            val tileRow = BasicIssueItemViewModel()
-            tileRow.title("tile")
-            tileRow.visible(false)
-            tileRow.hint(f.getString(R.string.building_tile_position))
-            tileRow.hintText(f.resources.getString(R.string.please_select))
-            tileRow.subtitle(state.tileTipValue)
-            tileRow.enabled(true)
-            tileRow.clickListener(TilePositionClickListener(this, state))
-            controller.add(tileRow)
-        }
-        val space1 = BasicSpaceModel()
-        space1.setTitleText("space_1")
-        space1.setValue(14f)
-        controller.add(space1)
-        // Both person rows are dropped when issueStatus is 10. The follower row is also dropped in
-        // memo-only mode, while the leader row stays.
-        if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 7) && f.issueStatus != 10) {
-            val leaderRow = BasicPersonItemViewModel()
-            leaderRow.id("leader_repairer")
-            leaderRow.isKeyRequired(true)
-            leaderRow.showDivider(false)
-            leaderRow.title(f.getString(R.string.building_leader_repairer))
-            leaderRow.users(state.repairUserListValue)
-            leaderRow.enabled(true)
-            leaderRow.onClickListener(View.OnClickListener { f.selectLeaderRepairer() })
-            controller.add(leaderRow)
-        }
-        if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 8) && f.issueStatus != 10 && !f.onlyModifyMemoAudio) {
-            val followerRow = BasicPersonItemViewModel()
-            followerRow.id("repairer_follower")
-            followerRow.showDivider(false)
-            followerRow.title(f.getString(R.string.building_common_repairer))
-            followerRow.users(state.repairFollowerUserList)
-            followerRow.enabled(true)
-            followerRow.onClickListener(View.OnClickListener { f.selectRepairerFollower() })
-            controller.add(followerRow)
-        }
-        // The urgency row exists only in memo-only mode. The selected id goes to setLevel
-        // unchanged.
-        if (f.onlyModifyMemoAudio) {
-            val spaceModel3 = BasicSpaceModel()
-            spaceModel3.setTitleText("space_3")
-            spaceModel3.setValue(14f)
-            controller.add(spaceModel3)
-            val severityItem = BasicSelectItemRowModel()
-            severityItem.title("level")
-            severityItem.hint("是否加急")
-            severityItem.items(f.viewModel.getUrgencyItems(f.context!!))
-            severityItem.textColor(state.orderOfSeverity)
-            severityItem.clickable(true)
-            severityItem.listener(object : BasicSelectItemRow.IdSelectListener {
-                override fun onIdSelected(id: Int) {
-                    f.viewModel.setLevel(id)
-                }
+        checkItemRow.addTo(controller)
+
+        ListenedPhotoRowModel().apply {
+            id("picture")
+            setTitle(f.getString(R.string.building_issue_picture))
+            config(MediaConfig().apply {
+                addEnabled = true
+                editable = true
+                itemSize = 50
+                maxCount = 5
             })
-            controller.add(severityItem)
+            setEditable(true)
+            // Photos may be added unless the task asks for text only (20).
+            setShowAddButton(descStatus == 10 || descStatus == 30 || descStatus == 40)
+            isKeyRequired(descStatus == 30 || descStatus == 40)
+            projectId(projectId)
+            setPhotoList(state.photoInfoList)
+            photoListListener = PhotoListChangeListener(this, descStatus, state)
+            auditTextListener = AudioToTextListener(this, descStatus, state)
+        }.addTo(controller)
+
+        ListenedAudioRowModel().apply {
+            id("issue_desc")
+            setTitle(f.getString(R.string.building_issue_desc))
+            setAudioClickable(fields.isFieldShown(projectId, 3))
+            setDescClickable(true)
+            setShowEditText(true)
+            setShowRecognizeAudioText(true)
+            setMaxAudioNum(5)
+            setAudioInfoList(state.audioInfoList)
+            setDescription(state.desc)
+            // Text is required unless the task asks for a photo only (30).
+            setKeyRequired(descStatus == 10 || descStatus == 20 || descStatus == 40)
+            setNeedNotifyUI(state.needNotifyAudioUI)
+            setOnManagerListenerImpl(AudioManagerListener(this@AddIssueEpoxyController, state, descStatus))
+            setListenerImpl(AudioTextRowClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow>(
+                    this@AddIssueEpoxyController, state, descStatus))
+            setAddAudioListenerImpl(RecordAudioClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow>(
+                    this@AddIssueEpoxyController, state, descStatus))
+            audioChangeListener = AudioListChangeListener(this@AddIssueEpoxyController, state, descStatus)
+        }.addTo(controller)
+
+        if (fields.isFieldShown(projectId, 6)) {
+            ListenedAudioRowModel().apply {
+                id("issue_bwl")
+                setTitle(f.getString(R.string.building_memo))
+                setAudioClickable(true)
+                setShowEditText(false)
+                setMaxAudioNum(5)
+                setAudioInfoList(state.memoAudioInfoList)
+                setNeedNotifyUI(state.needNotifyMemoAudioUI)
+                setOnManagerListenerImpl(RecordManagerListener(this@AddIssueEpoxyController, state))
+                setAddAudioListenerImpl(AudioOnlyRecordClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow>(
+                        this@AddIssueEpoxyController, state))
+                audioChangeListener = AudioOnlyListChangeListener(this@AddIssueEpoxyController, state)
+            }.addTo(controller)
         }
-        if (f.showScore) {
-            val scoreRow = BasicScoreEditTextRowModel()
-            scoreRow.title("score")
-            scoreRow.value(state.minScore)
-            scoreRow.maxValue(state.maxScore)
-            scoreRow.minValue(state.repairUserList)
-            scoreRow.flag(state.repairUserList == null)
-            scoreRow.subtitle(f.getString(R.string.building_issue_score))
-            scoreRow.enabled(true)
-            scoreRow.onValueChanged(ScoreEditTextListener(this, state))
-            controller.add(scoreRow)
+
+        if (f.controlStageEnabled) {
+            BasicIssueEditTextRowModel().apply {
+                id("control_stage")
+                title(f.getString(R.string.building_issue_control_stage))
+                resultText(state.control_stage)
+                isEdit(false)
+                clickable(true)
+                listener(EditTextRowClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow>(this@AddIssueEpoxyController, state))
+            }.addTo(controller)
         }
-        // In memo-only mode the same condition row lists reason items instead, yet a pick is still
-        // stored through setOrderOfSeverity.
-        var severityItems = f.viewModel.getIssueConditionItems(f.context!!)
-        var severitySelectedPosition = state.orderOfSeverityValue
-        if (f.onlyModifyMemoAudio) {
-            severityItems = f.viewModel.getIssueReasonItems(f.context!!)
+
+        if (fields.isFieldShown(projectId, 4)) {
+            BasicIssueItemViewModel().apply {
+                id("area")
+                setNameTitle(f.getString(R.string.building_issue_area))
+                setNoResultHintText(f.resources.getString(R.string.please_select))
+                setResultText(state.areaPath)
+                setKeyRequired(true)
+                setClickable(true)
+                setListener(QuaternaryActionClickListener(this@AddIssueEpoxyController, state))
+            }.addTo(controller)
         }
-        val conditionValue = f.settingService.getSettingValue(f.taskId, "PROJ_ISSUE_CONDITION")
-        // The row is shown only when field 10 is on, the project setting is non-empty and equals
-        // yesText, and issueStatus is not 10.
-        if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 10) && !TextUtils.isEmpty(conditionValue) && conditionValue == BuildingConstants.yesText
-                && f.issueStatus != 10) {
-            val space2 = BasicSpaceModel()
-            space2.setTitleText("space_2")
-            space2.setValue(14f)
-            controller.add(space2)
-            val severityItem = BasicSelectItemRowModel()
-            severityItem.title("orderOfSeverity")
-            severityItem.hint(f.getString(R.string.building_issue_condition))
-            severityItem.items(severityItems)
-            severityItem.textColor(severitySelectedPosition)
-            severityItem.clickable(true)
-            severityItem.listener(object : BasicSelectItemRow.IdSelectListener {
-                override fun onIdSelected(position: Int) {
-                    f.viewModel.setOrderOfSeverity(position)
-                    // Only memo-only mode recomputes the repair time from the pick. The new date
-                    // is applied first, then refreshRepairTime is called.
-                    if (f.onlyModifyMemoAudio) {
-                        // repair deadline: 15 days for 2, 30 days for 3, otherwise 7 days
-                        var repairTimeDate = f.getDateAfterDays(7)
-                        when (position) {
-                            2 -> repairTimeDate = f.getDateAfterDays(15)
-                            3 -> repairTimeDate = f.getDateAfterDays(30)
-                        }
-                        f.applyRepairTime(repairTimeDate)
-                        f.viewModel.refreshRepairTime(f.issueStatus, f.groupId)
+
+        if (fields.isFieldShown(projectId, 5)) {
+            BasicIssueItemViewModel().apply {
+                id("tile")
+                setNameTitle(f.getString(R.string.building_tile_position))
+                setNoResultHintText(f.resources.getString(R.string.please_select))
+                setResultText(state.tileTip)
+                setClickable(true)
+                setListener(TilePositionClickListener(this@AddIssueEpoxyController, state))
+            }.addTo(controller)
+        }
+
+        BasicSpaceModel().apply {
+            setIdString("space_1")
+            setHeightInDp(14f)
+        }.addTo(controller)
+
+        if (fields.isFieldShown(projectId, 7) && f.issueStatus != 10) {
+            BasicPersonItemViewModel()
+                    .id("leader_repairer")
+                    .showDivider(false)
+                    .title(f.getString(R.string.building_leader_repairer))
+                    .users(state.repairUserList)
+                    .enabled(true)
+                    .onClickListener { f.selectLeaderRepairer() }
+                    .addTo(controller)
+        }
+        if (fields.isFieldShown(projectId, 8) && f.issueStatus != 10) {
+            BasicPersonItemViewModel()
+                    .id("repairer_follower")
+                    .showDivider(false)
+                    .title(f.getString(R.string.building_common_repairer))
+                    .users(state.repairFollowerUserList)
+                    .enabled(true)
+                    .onClickListener { f.selectCommonRepairer() }
+                    .addTo(controller)
+        }
+
+        // Tasks graded by urgency (category 38) pick the level here.
+        if (f.levelEnabled) {
+            ListenedSelectRowModel().apply {
+                id("level")
+                title("是否加急")
+                items(f.viewModel.getUrgencyItems(f.requireContext()))
+                selectedIndex(state.level)
+                clickable(true)
+                idSelectListener = object : BasicSelectItemRow.IdSelectListener {
+                    override fun onIdSelected(id: Int) {
+                        f.viewModel.setLevel(id)
                     }
                 }
-            })
-            controller.add(severityItem)
+            }.addTo(controller)
         }
-        if (BuildingIssueManager2.getInstance().isFieldShown(f.taskId, 9) && f.issueStatus != 10) {
-            val repairTimeItem = BasicIssueItemViewModel()
-            repairTimeItem.title("repair_time")
-            repairTimeItem.selected(true)
-            repairTimeItem.visible(true)
-            // The icon is red when repairTimeHighLineValue is set, and uses the done color
-            // otherwise.
-            repairTimeItem.iconRes(if (state.repairTimeHighLineValue) R.color.base_red_1 else R.color.issue_field_result_input_done)
-            repairTimeItem.hint(f.getString(R.string.building_corrective_time))
-            repairTimeItem.hintText(f.resources.getString(R.string.please_select))
-            repairTimeItem.subtitle(state.repairTimeStrValue)
-            repairTimeItem.enabled(true)
-            repairTimeItem.clickListener(TertiaryActionClickListener(this, state))
-            controller.add(repairTimeItem)
+
+        if (f.scoreEnabled) {
+            BasicScoreEditTextRowModel().apply {
+                id("score")
+                setTitle(f.getString(R.string.building_issue_score))
+                setMinScore(state.min_score)
+                setMaxScore(state.max_score)
+                setFixedScore(state.fixed_score)
+                setResultText(state.score?.toString())
+                setKeyRequired(true)
+                // A fixed score from the category cannot be changed.
+                setClickable(state.fixed_score == null)
+                setOnChangeListener(ScoreEditTextListener(this@AddIssueEpoxyController, state))
+            }.addTo(controller)
         }
-        // these task categories get no custom setting rows
+
+        val conditionValue = f.settingService.getSettingValue(projectId, "PROJ_ISSUE_CONDITION")
+        if (fields.isFieldShown(projectId, 10) && !TextUtils.isEmpty(conditionValue)
+                && conditionValue == BuildingConstants.yesText && f.issueStatus != 10) {
+            BasicSpaceModel().apply {
+                setIdString("space_2")
+                setHeightInDp(14f)
+            }.addTo(controller)
+            ListenedSelectRowModel().apply {
+                id("orderOfSeverity")
+                title(f.getString(R.string.building_issue_condition))
+                items(f.viewModel.getIssueConditionItems(f.requireContext()))
+                selectedIndex(state.orderOfSeverity)
+                clickable(true)
+                idSelectListener = object : BasicSelectItemRow.IdSelectListener {
+                    override fun onIdSelected(id: Int) {
+                        f.viewModel.setOrderOfSeverity(id)
+                        // Urgency-graded tasks take the deadline from the condition: 15 days for
+                        // 2, 30 days for 3, otherwise 7 days.
+                        if (f.levelEnabled) {
+                            val days = when (id) {
+                                2 -> 15
+                                3 -> 30
+                                else -> 7
+                            }
+                            f.applyRepairTime(f.getDateAfterDays(days))
+                        }
+                    }
+                }
+            }.addTo(controller)
+        }
+
+        if (fields.isFieldShown(projectId, 9) && f.issueStatus != 10) {
+            BasicIssueItemViewModel().apply {
+                id("repair_time")
+                setNameTitle(f.getString(R.string.building_corrective_time))
+                setNoResultHintText(f.resources.getString(R.string.please_select))
+                setResultText(state.repairTimeStr)
+                // An overdue deadline is drawn in red.
+                setResultTextColor(ContextCompat.getColor(f.requireContext(),
+                        if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done))
+                setKeyRequired(f.issueStatus == 30)
+                setClickable(true)
+                setListener(TertiaryActionClickListener(this@AddIssueEpoxyController, state))
+            }.addTo(controller)
+        }
+
+        // These task categories, and records without a problem, get no custom setting rows.
         if (listOf(29, 32, 33, 34, 35, 36, 38).contains(f.buildingTask?.category_cls) || f.issueStatus == 10) {
-            // Custom setting rows always come last. For these categories and for issueStatus 10,
-            // everything above this return still renders.
             return
         }
-        // One row is built per project custom setting and keyed by its id, so each setting needs a
-        // distinct id to get its own row.
-        val projCustomSettingValues = f.viewModel.getProjCustomSettings(f.taskId)
-        for (proj in projCustomSettingValues) {
-            val row = BasicIssueEditTextRowModel()
-            row.title("custom_setting_${proj.id}")
-            row.titleStr(proj.value)
-            row.clickable(true)
-            // Each listener captures its own proj, so a click opens input for that row's setting.
-            row.listener({ rowModel, holder, clickView, position ->
-                f.showCustomSettingInput(proj)
-            })
-            // A null or unrecognised s_key leaves the row without a result text.
-            if (proj.s_key != null) {
-                when (proj.s_key) {
-                    "PROJ_ISSUE_SUGGEST_NAME" -> row.resultText(state.issueSuggest)
-                    "PROJ_POTENTIAL_RISK_NAME" -> row.resultText(state.potentialRisk)
-                    "PROJ_ISSUE_REASON_NAME" -> row.resultText(state.issueReasonStr)
-                    "PROJ_PREVENTIVE_ACTION_NAME" -> row.resultText(state.preventiveActionDetail)
-                    else -> {}
-                }
-            }
-            controller.add(row)
+        for (setting in f.viewModel.getProjCustomSettings(projectId)) {
+            BasicIssueEditTextRowModel().apply {
+                id("custom_setting_${setting.id}")
+                title(setting.value)
+                isEdit(false)
+                clickable(true)
+                resultText(when (setting.s_key) {
+                    "PROJ_ISSUE_SUGGEST_NAME" -> state.issueSuggest
+                    "PROJ_POTENTIAL_RISK_NAME" -> state.potentialRisk
+                    "PROJ_ISSUE_REASON_NAME" -> state.issueReasonStr
+                    "PROJ_PREVENTIVE_ACTION_NAME" -> state.preventiveActionDetail
+                    else -> null
+                })
+                // Each row's listener opens the input of its own setting.
+                listener { _, _, _, _ -> f.showCustomSettingInput(setting) }
+            }.addTo(controller)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import common.base.constant.BizConstant
@@ -60,7 +61,7 @@ import cn.nordalix.widget.epoxy.simpleController
 import com.alibaba.android.arouter.launcher.ARouter
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import com.nordalix.audiorecordsdk.player.AudioPlayer
+import com.nordalix.audiorecordsdk.c.PlaybackManager
 import com.nordalix.audiorecordsdk.domain.AudioInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -130,16 +131,20 @@ class AddIssueFragment : BaseEpoxyFragment() {
 
     private val addIssueViewModel: AddIssueViewModel by fragmentViewModel()
 
+    /** The view model, as the row builder and its listeners reach it. */
+    internal val viewModel: AddIssueViewModel
+        get() = addIssueViewModel
+
     private val teamService: TeamService? = ARouter.getInstance().navigation(TeamService::class.java)
 
     /**
      * Switched between 30 and 10 by applyConditionFilter and resolved again at save time.
      */
-    private var issueStatus = 30
+    internal var issueStatus = 30
 
-    private var taskId: Long = BizConstant.LONG_INVALID_NUMBER
+    internal var taskId: Long = BizConstant.LONG_INVALID_NUMBER
 
-    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    internal var projectId: Long = BizConstant.LONG_INVALID_NUMBER
 
     private var categoryCls: Int? = 0
 
@@ -155,15 +160,15 @@ class AddIssueFragment : BaseEpoxyFragment() {
      */
     private var repairerFollowerIds = ""
 
-    private var onlyModifyMemoAudio: Boolean? = false
+    internal var onlyModifyMemoAudio: Boolean? = false
 
-    private val groupId by lazy { ARouter.getInstance().navigation(TeamService::class.java).getGroupId() }
+    internal val groupId: Long by lazy { GroupIdProvider() ?: BizConstant.LONG_INVALID_NUMBER }
 
     /**
      * 0 means no deadline. The submit check rejects it while the status is 30.
      */
     private var repairTime: Long = 0L
-    private var buildingTask: BuildingTask? = null
+    internal var buildingTask: BuildingTask? = null
     private var categoryKey: String? = null
     private var checkItemKey: String? = null
 
@@ -187,17 +192,17 @@ class AddIssueFragment : BaseEpoxyFragment() {
      */
     private var issuesAtPosition: MutableList<BuildingIssue> = ArrayList()
 
-    private var settingService: SettingService = ARouter.getInstance().navigation(SettingService::class.java)
+    internal var settingService: SettingService = ARouter.getInstance().navigation(SettingService::class.java)
 
-    private var scoreEnabled = false
+    internal var scoreEnabled = false
 
-    private var controlStageEnabled = false
+    internal var controlStageEnabled = false
 
-    private var levelEnabled = false
+    internal var levelEnabled = false
 
-    private var saveDisposable: AudioPlayer? = null
+    internal var saveDisposable: PlaybackManager? = null
 
-    private var requestDisposable: AudioPlayer? = null
+    internal var requestDisposable: PlaybackManager? = null
 
     fun isSaveAllowed(): Boolean {
         return true
@@ -208,9 +213,8 @@ class AddIssueFragment : BaseEpoxyFragment() {
     }
 
     override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(addIssueViewModel) {
-            addIssueViewModel.buildModels(this)
-        }
+        val rows = AddIssueEpoxyController(this)
+        return simpleController(addIssueViewModel) { state -> rows.buildModels(this, state) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -226,15 +230,15 @@ class AddIssueFragment : BaseEpoxyFragment() {
             1 -> {
                 // A null intent leaves repairerId null, and a cancelled pick returns the cancel
                 // value. Both go to the else branch and clear the repairer list.
-                repairerId = intent?.getLongExtra("USER_ID", SelectPersonActivity.RESULT_CANCEL_SINGLE_SELECT_VALUE)
-                if (repairerId != null && repairerId != SelectPersonActivity.RESULT_CANCEL_SINGLE_SELECT_VALUE) {
+                repairerId = intent?.getLongExtra("USER_ID", SelectPersonActivity.defaultId)
+                if (repairerId != null && repairerId != SelectPersonActivity.defaultId) {
                     val user = UserHelper.getInstance().loadUser(repairerId)
                     if (currentArea != null && !TextUtils.isEmpty(categoryKey) && !TextUtils.isEmpty(checkItemKey)) {
                         val rootBuildingId = currentArea!!.rootBuildingId
-                        // The assignment is logged only when the chosen repairer differs from the
-                        // preset, so later auto-assigns can use it.
-                        if (FixingPresetManager.getInstance().isPresetRepairerChanged(rootBuildingId, checkItemKey, repairerId)) {
-                            AssignUserLogManager.getInstance().saveAssignedUser(rootBuildingId, categoryKey, checkItemKey, repairerId)
+                        // The assignment is logged when the chosen repairer is one of the preset
+                        // repairers, so later auto-assigns put that repairer first.
+                        if (FixingPresetManager.getInstance().isUserInPreset(rootBuildingId, checkItemKey, repairerId)) {
+                            AssignUserLogManager.getInstance().saveAssignUserLog(rootBuildingId, categoryKey, checkItemKey, repairerId)
                         }
                     }
                     addIssueViewModel.setRepairerUserList(mutableListOf(user))
@@ -261,7 +265,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 val settingId = intent?.getBundleExtra("QUERY_ARGS")
                         ?.getLong("PROJECT_CUSTOM_SETTING_ID", BizConstant.LONG_INVALID_NUMBER)
                         ?: BizConstant.LONG_INVALID_NUMBER
-                val setting = CustomSettingHelper.getInstance().loadSetting(settingId)
+                val setting = CustomSettingHelper.getInstance().getSettingById(settingId)
                 when (setting?.s_key) {
                     "PROJ_ISSUE_SUGGEST_NAME" -> {
                         addIssueViewModel.setIssueSuggest(intent?.getStringExtra("DESC"))
@@ -272,11 +276,11 @@ class AddIssueFragment : BaseEpoxyFragment() {
                     "PROJ_ISSUE_REASON_NAME" -> {
                         val reasonCategoryId = intent?.getLongExtra("CUSTOM_DESCRIPTION_CATEGORY_ID", BizConstant.LONG_INVALID_NUMBER)
                         val reasonDesc = intent?.getStringExtra("DESC")
-                        addIssueViewModel.setIssueReasonCategoryId(reasonCategoryId)
+                        addIssueViewModel.setIssueReason(reasonCategoryId)
                         addIssueViewModel.setIssueReasonDetail(reasonDesc)
                         // The displayed reason is built from both the category and the free text,
                         // which are also stored separately.
-                        addIssueViewModel.setIssueReason(CustomSettingHelper.getInstance().getIssueReasonText(reasonCategoryId, reasonDesc))
+                        addIssueViewModel.setIssueReasonStr(CustomSettingHelper.getInstance().buildDisplayName(reasonCategoryId, reasonDesc))
                     }
                     "PROJ_PREVENTIVE_ACTION_NAME" -> {
                         addIssueViewModel.setPreventiveActionDetail(intent?.getStringExtra("DESC"))
@@ -350,7 +354,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
                 }
                 val audioText = intent?.getStringExtra("audio_text")
                 if (audioText != null) {
-                    addIssueViewModel.appendAudioText(audioText)
+                    addIssueViewModel.appendDesc(audioText)
                 }
             }
             135 -> {
@@ -359,8 +363,9 @@ class AddIssueFragment : BaseEpoxyFragment() {
                     addIssueViewModel.appendMemoAudioInfo(it)
                 }
             }
+            // the control stage text (openDescEditor)
             140 -> {
-                addIssueViewModel.setAdditionalDesc(intent?.getStringExtra("DESC"))
+                addIssueViewModel.setControlStage(intent?.getStringExtra("DESC"))
             }
             else -> {}
         }
@@ -368,6 +373,8 @@ class AddIssueFragment : BaseEpoxyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No row of the form takes focus: texts are edited on their own screens.
+        recyclerView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         // Arguments must be read before anything uses taskId, the areas or the feature flags. The
         // submit button reads state only when clicked.
         readArguments()
@@ -379,7 +386,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
      * allowed: status 10, and every repair-related selection is cleared. Models are rebuilt either
      * way.
      */
-    private fun applyConditionFilter(isAllowedCondition: Boolean) {
+    internal fun applyConditionFilter(isAllowedCondition: Boolean) {
         if (isAllowedCondition) {
             this.issueStatus = 30
             val level = settingService.getSettingValue(projectId, "PROJ_ISSUE_CONDITION")
@@ -390,14 +397,14 @@ class AddIssueFragment : BaseEpoxyFragment() {
             this.issueStatus = 10
             resetSelections()
         }
-        epoxyRecyclerView.requestModelBuild()
+        epoxyController.requestModelBuild()
     }
 
     /**
      * Uses the device clock and returns the start of that day. Example: days = 7 gives midnight
      * seven days ahead.
      */
-    private fun getDateAfterDays(days: Int): Long {
+    internal fun getDateAfterDays(days: Int): Long {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DAY_OF_MONTH, days)
         return DateUtil.getStartOfDayMillis(calendar.timeInMillis)
@@ -562,10 +569,10 @@ class AddIssueFragment : BaseEpoxyFragment() {
 
         addIssueViewModel.setDesc(desc)
 
-        val teamId = SyncPreferences.getInstance().getTeamIdFlag()
+        val teamId = SyncPreferences.getInstance().getTeamId() ?: BizConstant.LONG_INVALID_NUMBER
         // This local projectId comes from SyncPreferences and shadows the field taken from the
         // task. loadRepairerDefault receives the preference value.
-        val projectId = SyncPreferences.getInstance().getProjectId()
+        val projectId = SyncPreferences.getInstance().getProjectId() ?: BizConstant.LONG_INVALID_NUMBER
         // Level tasks get a default deadline of 7 days, a default repairer and the last used
         // location. If that location loads later and differs, setCurrentArea resets posX and posY
         // to 0.
@@ -588,24 +595,24 @@ class AddIssueFragment : BaseEpoxyFragment() {
         if (IssueHelper.getInstance().hasPositiveCount(posX, posY)) {
             val showText = resources.getString(R.string.building_had_mark) +
                     "(" + (issuesAtPosition.size + 1) + ")"
-            addIssueViewModel.setMarkHint(showText)
+            addIssueViewModel.setTileTip(showText)
         } else {
-            addIssueViewModel.setMarkHint(resources.getString(R.string.building_please_mark))
+            addIssueViewModel.setTileTip(resources.getString(R.string.building_please_mark))
         }
 
         // A plan area without a drawing overrides either hint.
         if (planArea != null && TextUtils.isEmpty(planArea!!.drawing_md5)) {
-            addIssueViewModel.setMarkHint(resources.getString(R.string.building_no_plan))
+            addIssueViewModel.setTileTip(resources.getString(R.string.building_no_plan))
         }
     }
 
-    private fun showAreaPicker() {
+    internal fun showAreaPicker() {
         if (ClickThrottle.isFastClick()) {
             return
         }
 
         // Tasks that need the area selection page use it instead of the inline dialog.
-        val isMultiSelect = buildingTask?.category_cls != null && TaskTypeChecks.needsAreaSelectPage(buildingTask?.category_cls!!)
+        val isMultiSelect = buildingTask?.category_cls != null && TaskTypeChecks.isInPrimaryTypes(buildingTask?.category_cls!!)
         if (isMultiSelect) {
             PageNavigator.openSelectArea(activity!!, taskId, false)
             return
@@ -646,23 +653,24 @@ class AddIssueFragment : BaseEpoxyFragment() {
         alertDialog.show()
     }
 
-    private fun openIssueSuggestion() {
+    internal fun openIssueSuggestion(historyText: String?) {
         if (ClickThrottle.isFastClick()) {
             return
         }
-        PageNavigator.openIssueDescEditorFor(activity!!, projectId, buildingTask, categoryKey, checkItemKey, initialCategoryKey)
+        PageNavigator.openIssueDescEditor(activity!!, historyText, categoryKey ?: initialCategoryKey, checkItemKey,
+                buildingTask?.category_cls, groupId)
     }
 
     /**
      * 整改人
      */
-    private fun selectLeaderRepairer() {
+    internal fun selectLeaderRepairer() {
         val title = getString(R.string.building_leader_repairer)
         // 0 means no repairer selected. A null repairerId is passed as the text "null".
         PageNavigator.openSelectRepairer(activity!!, projectId, taskId, false, title, repairerId.toString())
     }
 
-    private fun showDatePicker() {
+    internal fun showDatePicker() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -698,7 +706,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
     /**
      * 抄送人
      */
-    private fun selectCommonRepairer() {
+    internal fun selectCommonRepairer() {
         val title = getString(R.string.building_common_repairer)
         PageNavigator.openSelectRepairer(activity!!, projectId, taskId, true, title, repairerFollowerIds)
     }
@@ -711,15 +719,37 @@ class AddIssueFragment : BaseEpoxyFragment() {
         addIssueViewModel.setRepairFollowerUserList(null)
         repairTime = 0L
         addIssueViewModel.setRepairTimeStr(null)
-        addIssueViewModel.setIssueReasonCategoryId(null)
-        addIssueViewModel.setIssueReasonDetail(null)
         addIssueViewModel.setIssueReason(null)
+        addIssueViewModel.setIssueReasonDetail(null)
+        addIssueViewModel.setIssueReasonStr(null)
         addIssueViewModel.setIssueSuggest(null)
         addIssueViewModel.setPotentialRisk(null)
         addIssueViewModel.setPreventiveActionDetail(null)
     }
 
-    private fun showCheckItemDetail() {
+    /** Opens the category picker; the pick comes back under request code 129. */
+    internal fun selectCategory() {
+        if (ClickThrottle.isFastClick()) {
+            return
+        }
+        PageNavigator.openSingleCategorySelect(activity!!, projectId, buildingTask, categoryKey, checkItemKey)
+    }
+
+    /** Opens the text editor for the control stage; the text comes back under request code 140. */
+    internal fun openControlStageEditor() {
+        if (ClickThrottle.isFastClick()) {
+            return
+        }
+        withState(addIssueViewModel) { PageNavigator.openDescEditor(activity!!, it.control_stage) }
+    }
+
+    /** A deadline set from the issue's condition. */
+    internal fun applyRepairTime(time: Long) {
+        repairTime = time
+        addIssueViewModel.refreshRepairTime(issueStatus, repairTime)
+    }
+
+    internal fun showCheckItemDetail() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -732,7 +762,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         }
     }
 
-    private fun showPlanLayer() {
+    internal fun showPlanLayer() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -786,18 +816,18 @@ class AddIssueFragment : BaseEpoxyFragment() {
     /**
      * Stops both audio players and turns off their UI notifications.
      */
-    private fun resetPendingRequests() {
+    internal fun resetPendingRequests() {
         cancelSaveRequest()
         cancelLoadRequest()
     }
 
-    private fun cancelSaveRequest() {
-        saveDisposable?.stop()
+    internal fun cancelSaveRequest() {
+        saveDisposable?.stopAll()
         addIssueViewModel.setNeedNotifyAudioUI(false)
     }
 
-    private fun cancelLoadRequest() {
-        requestDisposable?.stop()
+    internal fun cancelLoadRequest() {
+        requestDisposable?.stopAll()
         addIssueViewModel.setNeedNotifyMemoAudioUI(false)
     }
 
@@ -879,7 +909,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
     /**
      * 保存附带了描述信息的问题
      */
-    private fun saveIssueWithDesc(state: AddIssueState) {
+    internal fun saveIssueWithDesc(state: AddIssueState) {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -985,20 +1015,20 @@ class AddIssueFragment : BaseEpoxyFragment() {
         refreshMarkButton()
     }
 
-    private fun showCustomSettingInput(buildingProjCustomSetting: BuildingProjCustomSetting) {
+    internal fun showCustomSettingInput(buildingProjCustomSetting: BuildingProjCustomSetting) {
         withState(addIssueViewModel) { state ->
             when (buildingProjCustomSetting.s_key) {
                 "PROJ_ISSUE_SUGGEST_NAME" -> {
-                    PageNavigator.openCustomSettingDesc(activity!!, state.issueSuggest, buildingProjCustomSetting.id, null)
+                    PageNavigator.openCustomDescEditor(activity!!, state.issueSuggest, buildingProjCustomSetting.id, null)
                 }
                 "PROJ_POTENTIAL_RISK_NAME" -> {
-                    PageNavigator.openCustomSettingDesc(activity!!, state.potentialRisk, buildingProjCustomSetting.id, null)
+                    PageNavigator.openCustomDescEditor(activity!!, state.potentialRisk, buildingProjCustomSetting.id, null)
                 }
                 "PROJ_ISSUE_REASON_NAME" -> {
-                    PageNavigator.openCustomSettingDesc(activity!!, state.issueReasonDetail, buildingProjCustomSetting.id, state.issueReason)
+                    PageNavigator.openCustomDescEditor(activity!!, state.issueReasonDetail, buildingProjCustomSetting.id, state.issueReason)
                 }
                 "PROJ_PREVENTIVE_ACTION_NAME" -> {
-                    PageNavigator.openCustomSettingDesc(activity!!, state.preventiveActionDetail, buildingProjCustomSetting.id, null)
+                    PageNavigator.openCustomDescEditor(activity!!, state.preventiveActionDetail, buildingProjCustomSetting.id, null)
                 }
                 else -> {}
             }
@@ -1022,7 +1052,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
         if (currentArea != null) {
             issueInfo.areaId = currentArea!!.id
         }
-        issueInfo.condition = state.issueConditionStr
+        issueInfo.condition = state.orderOfSeverity
         issueInfo.pos_x = posX
         issueInfo.pos_y = posY
         issueInfo.issue_reason = state.issueReason
@@ -1037,7 +1067,7 @@ class AddIssueFragment : BaseEpoxyFragment() {
             issueInfo.score = state.score
         }
         if (controlStageEnabled) {
-            issueInfo.control_stage = state.controlStage
+            issueInfo.control_stage = state.control_stage
         }
         if (levelEnabled) {
             issueInfo.level = state.level

@@ -14,12 +14,12 @@ class AudioListChangeListener(
      * The fragment is told first, then audioPlaying is set to true in state.
      */
     override fun onPlay() {
-        AddIssueFragment.onAudioPlayStarted(controller.fragment)
-        AddIssueFragment.getViewModel(controller.fragment).updateAudioPlaying(true)
+        controller.fragment.cancelLoadRequest()
+        controller.fragment.viewModel.setNeedNotifyAudioUI(true)
     }
 
     override fun onAudioListChanged(updateAudioList: List<AudioInfo>) {
         // The list is copied into a new mutable list before it reaches the view model.
-        AddIssueFragment.getViewModel(controller.fragment).updateAudioList(updateAudioList.toMutableList())
+        controller.fragment.viewModel.setAudioInfoList(updateAudioList.toMutableList())
     }
 }

@@ -8,15 +8,15 @@ import com.airbnb.epoxy.EpoxyController
 import com.nordalix.audiorecordsdk.c.PlaybackManager
 
 class AudioManagerCallback(log: BuildingIssueLog,
-                           private val owner: IssueDetailEpoxyController,
+                           private val owner: IssueDetailRowBuilder,
                            controller: EpoxyController,
                            state: IssueDetailState) : BasicIssueLogItemRow.OnAudioManagerListener {
 
     /**
-     * Each row's playback manager is handed to the fragment through setSaveDisposable once it is
+     * Each row's playback manager is handed to the fragment as its saveDisposable once it is
      * ready. The callback keeps nothing itself.
      */
     override fun onManagerReady(manager: PlaybackManager) {
-        owner.fragment.setSaveDisposable(manager)
+        owner.fragment.saveDisposable = manager
     }
 }

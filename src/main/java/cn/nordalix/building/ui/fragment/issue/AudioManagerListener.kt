@@ -15,6 +15,6 @@ class AudioManagerListener(
      * attachAudioManager.
      */
     override fun onManagerReady(manager: AudioRecordManager) {
-        AddIssueFragment.attachAudioManager(controller.fragment, manager)
+        controller.fragment.saveDisposable = manager
     }
 }

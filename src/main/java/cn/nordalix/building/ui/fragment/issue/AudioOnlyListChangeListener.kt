@@ -11,12 +11,12 @@ class AudioOnlyListChangeListener(
 ) : BaseMyMp3RecyclerView.OnAudioChangeListener {
     override fun onPlay() {
         // The fragment is told first, then audioOnlyPlaying is set to true in state.
-        AddIssueFragment.onAudioOnlyPlayStarted(controller.fragment)
-        AddIssueFragment.getViewModel(controller.fragment).updateAudioOnlyPlaying(true)
+        controller.fragment.cancelSaveRequest()
+        controller.fragment.viewModel.setNeedNotifyMemoAudioUI(true)
     }
 
     override fun onAudioListChanged(updateAudioList: List<AudioInfo>) {
         // The list is copied into a new mutable list before it reaches the view model.
-        AddIssueFragment.getViewModel(controller.fragment).updateAudioOnlyList(updateAudioList.toMutableList())
+        controller.fragment.viewModel.setMemoAudioInfoList(updateAudioList.toMutableList())
     }
 }

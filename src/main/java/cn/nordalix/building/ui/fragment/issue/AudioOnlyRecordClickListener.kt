@@ -29,6 +29,6 @@ class AudioOnlyRecordClickListener<T : EpoxyModel<*>, V>(private val controller:
                 .build("/publicui/activity/record_audio")
                 .with(bundle)
                 .navigation(controller.fragment.context as Activity, 135)
-        AddIssueFragment.onStartRecordAudio(controller.fragment)
+        controller.fragment.resetPendingRequests()
     }
 }

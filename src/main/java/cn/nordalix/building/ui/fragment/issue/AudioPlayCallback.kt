@@ -11,16 +11,16 @@ import com.nordalix.audiorecordsdk.layout.BaseMyMp3RecyclerView
  * 播放音频
  */
 class AudioPlayCallback(log: BuildingIssueLog,
-                        private val owner: IssueDetailEpoxyController,
+                        private val owner: IssueDetailRowBuilder,
                         controller: EpoxyController,
                         state: IssueDetailState) : BaseMyMp3RecyclerView.OnAudioChangeListener {
 
     override fun onPlay() {
         // The fragment's loading and other state are cancelled before the view model is told audio
         // is playing.
-        owner.fragment.cancelLoadingFromFragment()
-        owner.fragment.cancelOtherFromFragment()
-        owner.fragment.getViewModel().setAudioPlaying(true)
+        owner.fragment.cancelLoadingJob()
+        owner.fragment.cancelOtherJob()
+        owner.fragment.viewModel.setNeedNotifyLogAudioUI(true)
     }
 
     /**

@@ -20,9 +20,8 @@ class AudioTextRowClickListener<T : EpoxyModel<*>, V>(private val controller: Ad
         if (ClickThrottle.isFastClick()) {
             return
         }
-        // activity!! throws if the fragment is detached. The editor gets the description, the
-        // fragment's category key and value, the module's category classes and the issue type id.
-        PageNavigator.openIssueDescEditor(controller.fragment.activity!!, model.description, AddIssueFragment.getCategoryKey(controller.fragment),
-                AddIssueFragment.getCategoryValue(controller.fragment), TaskTypeHelper.getCurrentTaskTypeIds().toIntArray(), AddIssueFragment.getIssueTypeId(controller.fragment))
+        // The editor opens with the row's description and offers the common descriptions of the
+        // chosen check item.
+        controller.fragment.openIssueSuggestion(model.description)
     }
 }

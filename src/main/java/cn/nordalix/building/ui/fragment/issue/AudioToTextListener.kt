@@ -7,12 +7,12 @@ class AudioToTextListener(
         private val controller: AddIssueEpoxyController,
         val textViewId: Int?,
         addIssueState: AddIssueState
-) : BasicAddPhotoRow.OnAddPhotoListener {
+) : BasicAddPhotoRow.AuditTextListener {
     /**
      * Passes the row's audio-to-text string to the view model unchanged, with no trimming or empty
      * check.
      */
     override fun onAuditTextChanged(audioToTextStr: String) {
-        AddIssueFragment.getViewModel(controller.fragment).updateAudioToText(audioToTextStr)
+        controller.fragment.viewModel.appendDesc(audioToTextStr)
     }
 }

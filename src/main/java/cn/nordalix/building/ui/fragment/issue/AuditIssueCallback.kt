@@ -22,7 +22,7 @@ class AuditIssueCallback(
     override fun onAudit(pass: Boolean, auditDesc: String?, auditPhotos: List<PhotoInfo>?) {
         with(fragment) {
             withState(viewModel) { state ->
-                setStatus(if (pass) 60 else 30)
+                status = if (pass) 60 else 30
                 val saveDescInfo = SaveDescInfo()
                 saveDescInfo.desc = auditDesc
                 saveDescInfo.photoInfoList = auditPhotos

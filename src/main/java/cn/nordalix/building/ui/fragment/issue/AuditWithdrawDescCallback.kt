@@ -17,17 +17,17 @@ class AuditWithdrawDescCallback(
     }
 
     /**
-     * Status 80 is set before saving. This calls collectDescAndPhotos with the state alone rather
-     * than collectAudioFromState with saveDescInfo.
+     * Status 80 is set before saving; the audio added in the state goes along with the
+     * description.
      */
     override fun onSubmit(desc: String, photoInfoList: List<PhotoInfo>) {
         fragment.run {
             withState(viewModel) { state ->
-                setStatus(80)
+                status = 80
                 val saveDescInfo = SaveDescInfo()
                 saveDescInfo.photoInfoList = photoInfoList
                 saveDescInfo.desc = desc
-                collectDescAndPhotos(state)
+                collectAudioFromState(state, saveDescInfo)
                 saveDescFromState(state, saveDescInfo)
                 (activity as? IssueDetailActivity)?.finishWithResult(10)
             }

@@ -11,6 +11,6 @@ internal class BottomLayoutClickListener(
     private val f: AddIssueFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        withState(f.viewModel) { f.checkAndSaveIssue(it) }
+        withState(f.viewModel) { f.saveIssueWithDesc(it) }
     }
 }

@@ -18,17 +18,17 @@ class CancelDescCallback(
     }
 
     /**
-     * Status 70 is set before saving. As in the withdraw callback, collectDescAndPhotos receives
-     * only the state, not saveDescInfo.
+     * Status 70 is set before saving; as in the withdraw callback, the audio added in the state
+     * goes along with the description.
      */
     override fun onSubmit(desc: String, photoInfoList: List<PhotoInfo>) {
         with(fragment) {
             withState(viewModel) { state ->
-                setStatus(70)
+                status = 70
                 val saveDescInfo = SaveDescInfo()
                 saveDescInfo.photoInfoList = photoInfoList
                 saveDescInfo.desc = desc
-                collectDescAndPhotos(state)
+                collectAudioFromState(state, saveDescInfo)
                 saveDescFromState(state, saveDescInfo)
                 (activity as? IssueDetailActivity)?.finishWithResult(10)
             }

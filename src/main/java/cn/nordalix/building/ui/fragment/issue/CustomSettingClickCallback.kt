@@ -14,7 +14,7 @@ import com.airbnb.epoxy.OnModelClickListener
  * 修改自定义字段
  */
 internal class CustomSettingClickCallback<T : EpoxyModel<*>, V>(private val setting: BuildingProjCustomSetting,
-                                                      private val owner: IssueDetailEpoxyController,
+                                                      private val owner: IssueDetailRowBuilder,
                                                       controller: EpoxyController,
                                                       state: IssueDetailState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
 
@@ -23,6 +23,6 @@ internal class CustomSettingClickCallback<T : EpoxyModel<*>, V>(private val sett
      * not read, so each row needs its own callback.
      */
     override fun onClick(model: BasicIssueEditTextRowModel, row: BasicIssueEditTextRow, view: View, position: Int) {
-        owner.fragment.showCustomSettingFor(setting)
+        owner.fragment.showCustomSettingInput(setting)
     }
 }

@@ -17,6 +17,6 @@ class EighthActionClickListener(
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
-        AddIssueFragment.onEighthAction(controller.fragment)
+        controller.fragment.openControlStageEditor()
     }
 }

@@ -10,13 +10,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented
  * Forwards a row click to the fragment's leader repairer flow. VdsAgent gets the click before the
  * fragment acts.
  */
-internal class IssueDetailClickListenerD(private val owner: IssueDetailEpoxyController,
+internal class IssueDetailClickListenerD(private val owner: IssueDetailRowBuilder,
                                         state: IssueDetailState,
                                         flag: Boolean) : View.OnClickListener {
 
     @Instrumented
     override fun onClick(view: View) {
         VdsAgent.onClick(this, view)
-        owner.fragment.leaderRepairerFromFragment()
+        owner.fragment.leaderRepairer()
     }
 }

@@ -10,13 +10,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented
  * This works like the leader listener but opens the common repairer flow. VdsAgent also sees the
  * click first.
  */
-internal class IssueDetailClickListenerF(private val owner: IssueDetailEpoxyController,
+internal class IssueDetailClickListenerF(private val owner: IssueDetailRowBuilder,
                                         state: IssueDetailState,
                                         flag: Boolean) : View.OnClickListener {
 
     @Instrumented
     override fun onClick(view: View) {
         VdsAgent.onClick(this, view)
-        owner.fragment.commonRepairerFromFragment()
+        owner.fragment.commonRepairer()
     }
 }

@@ -8,10 +8,12 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
+import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.bizbase.util.FileDirs
 import cn.nordalix.bizbase.util.JsonUtils
 import cn.nordalix.bizcore.db.dataobject.building.BuildingIssue
@@ -110,9 +112,18 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     // 非空时保存成功提示关联任务
     private var linkedTaskName: String? = null
 
-    private var planEndOn: Long = 0L
-    private var repairerId: Long? = 0L
-    private var repairerFollowerIds = ""
+    internal var planEndOn: Long = 0L
+    internal var repairerId: Long? = 0L
+    internal var repairerFollowerIds = ""
+
+    // The issue's condition, kept here: IssueDetailState has no field for it.
+    private var condition: Int? = null
+
+    // True while the issue is waiting for a repairer (status 20): its fields may be changed.
+    private var editable = false
+
+    // The text of the position-mark row (marked (n) / not marked / no plan).
+    private var markDesc: String? = null
     private var onlyModifyMemo: Boolean? = false
 
     private var audioInfoList: List<AudioInfo>? = null
@@ -128,11 +139,15 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     /**
      * Maps each log uuid to its expanded state for the view.
      */
-    private val logUuidMap = HashMap<String, Boolean>()
+    internal val logUuidMap = HashMap<String, Boolean>()
 
-    private var loadingDisposable: PlaybackManager? = null
-    private var pendingDisposable: PlaybackManager? = null
-    private var saveDisposable: PlaybackManager? = null
+    internal var loadingDisposable: PlaybackManager? = null
+    internal var pendingDisposable: PlaybackManager? = null
+    internal var saveDisposable: PlaybackManager? = null
+
+    /** The view model, as the row listeners and dialog callbacks reach it. */
+    internal val viewModel: IssueDetailViewModel
+        get() = issueDetailViewModel
 
     /**
      * Extra issues picked on the plan alongside the main position. They are counted in the mark
@@ -164,9 +179,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         when (requestCode) {
             1 -> {
                 //选择整改人
-                repairerId = data?.getLongExtra("USER_ID", SelectPersonActivity.UNSET_PERSON_ID)
-                if (repairerId != null && repairerId != SelectPersonActivity.UNSET_PERSON_ID) {
-                    val user = UserHelper.getInstance().getUser(repairerId)
+                repairerId = data?.getLongExtra("USER_ID", SelectPersonActivity.defaultId)
+                if (repairerId != null && repairerId != SelectPersonActivity.defaultId) {
+                    val user = UserHelper.getInstance().loadUser(repairerId)
                     if (area != null && !TextUtils.isEmpty(categoryKey) && !TextUtils.isEmpty(
                             checkItemKey
                         )
@@ -174,17 +189,17 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                         val rootBuildingId = area!!.rootBuildingId
                         // The assignment is logged only when the picked user is the preset
                         // repairer for this building and check item.
-                        if (FixingPresetManager.getInstance().isPresetRepairer(rootBuildingId, checkItemKey, repairerId)) {
+                        if (FixingPresetManager.getInstance().isUserInPreset(rootBuildingId, checkItemKey, repairerId)) {
                             AssignUserLogManager.getInstance()
-                                .saveAssignLog(rootBuildingId, categoryKey, checkItemKey, repairerId)
+                                .saveAssignUserLog(rootBuildingId, categoryKey, checkItemKey, repairerId)
                         }
                     }
-                    issueDetailViewModel.setRepairers(mutableListOf(user!!))
+                    issueDetailViewModel.setRepairerUserList(mutableListOf(user!!))
                 } else {
-                    issueDetailViewModel.setRepairers(null)
+                    issueDetailViewModel.setRepairerUserList(null)
                 }
                 // 整改人自动加入抄送人
-                if (TaskRoleManager.getInstance().isRepairerAutoFollow(taskId)) {
+                if (TaskRoleManager.getInstance().isRepairerRuleEnabled(taskId)) {
                     appendRepairer()
                 }
                 markModifiedAndRefresh()
@@ -195,14 +210,14 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     data?.extras?.getString("USER_IDS", "") ?: ""
                 if (repairerFollowerIds != "") {
                     val userList: List<User> =
-                        UserHelper.getInstance().getUsers(
-                            SqlUtils.convertIdsToList(
+                        UserHelper.getInstance().queryUsersByIds(
+                            SqlUtils.parseLongIds(
                                 repairerFollowerIds
                             )
                         )
-                    issueDetailViewModel.setRepairerFollowers(userList)
+                    issueDetailViewModel.setRepairFollowerUserList(userList.toMutableList())
                 } else {
-                    issueDetailViewModel.setRepairerFollowers(null)
+                    issueDetailViewModel.setRepairFollowerUserList(null)
                 }
                 markModifiedAndRefresh()
             }
@@ -219,10 +234,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 checkItemKey = data?.getStringExtra("CHECK_ITEM_KEY")
                 // A chosen check item shows its own path; otherwise the category path is shown.
                 val categoryName = if (!TextUtils.isEmpty(checkItemKey))
-                    CheckItemManager.getInstance().getCheckItemPathName(checkItemKey)
+                    CheckItemManager.getInstance().getCheckItemFullName(checkItemKey)
                 else
-                    CategoryManager.getInstance().getCategoryPathName(categoryKey)
-                issueDetailViewModel.setCategoryName(categoryName)
+                    CategoryManager.getInstance().getCategoryPath(categoryKey)
+                issueDetailViewModel.setCheckItemWholePath(categoryName)
                 // Changing the category resets followers only for issues not yet synced, or when
                 // no stored issue exists. autoAssignByArea may then replace the repairer and due
                 // date from presets for the new check item.
@@ -243,7 +258,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 // The issue is marked modified only when the text really differs from the stored
                 // content.
                 if (desc != originalIssue!!.content) {
-                    issueDetailViewModel.setIssueDesc(desc)
+                    issueDetailViewModel.setDesc(desc)
                     markModifiedAndRefresh()
                 }
             }
@@ -251,7 +266,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 val desc = data?.getStringExtra("ISSUE_DESCRIPTION")
                 // A missing extra keeps the old text, but the issue is still marked modified.
                 if (desc != null) {
-                    issueDetailViewModel.setIssueDesc(desc)
+                    issueDetailViewModel.setDesc(desc)
                 }
                 markModifiedAndRefresh()
             }
@@ -262,7 +277,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     "PROJECT_CUSTOM_SETTING_ID",
                     BizConstant.LONG_INVALID_NUMBER
                 ) ?: BizConstant.LONG_INVALID_NUMBER
-                val customSetting = CustomSettingHelper.getInstance().getCustomSetting(settingId)
+                val customSetting = CustomSettingHelper.getInstance().getSettingById(settingId)
                 if (customSetting != null) {
                     when (customSetting.s_key) {
                         "PROJ_ISSUE_SUGGEST_NAME" -> {
@@ -281,10 +296,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                 BizConstant.LONG_INVALID_NUMBER
                             )
                             val descStr = data?.getStringExtra("DESC")
-                            issueDetailViewModel.setIssueReasonId(categoryId)
+                            issueDetailViewModel.setIssueReason(categoryId)
                             issueDetailViewModel.setIssueReasonDetail(descStr)
-                            issueDetailViewModel.setIssueReasonName(
-                                CustomSettingHelper.getInstance().getIssueReasonName(
+                            issueDetailViewModel.setIssueReasonStr(
+                                CustomSettingHelper.getInstance().buildDisplayName(
                                     categoryId,
                                     descStr
                                 )
@@ -303,11 +318,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 // may be absent.
                 val audioInfo = data?.getSerializableExtra("audio_info") as? AudioInfo
                 audioInfo?.let {
-                    issueDetailViewModel.addAudioInfo(it)
+                    issueDetailViewModel.appendAudioInfo(it)
                 }
                 val text: String? = data?.getStringExtra("audio_text")
                 text?.let {
-                    issueDetailViewModel.appendAudioText(it)
+                    issueDetailViewModel.appendDesc(it)
                 }
                 markModifiedAndRefresh()
             }
@@ -316,7 +331,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 val audioInfo = data?.getSerializableExtra("audio_info") as? AudioInfo
                 // Memo audio marks the issue modified only when a clip actually came back.
                 audioInfo?.let {
-                    issueDetailViewModel.addMemoAudioInfo(it)
+                    issueDetailViewModel.appendMemoAudioInfo(it)
                     markModifiedAndRefreshActivity()
                 }
             }
@@ -325,6 +340,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No row takes focus: texts are edited on their own screens.
+        recyclerView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         initData()
     }
 
@@ -332,7 +349,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // A missing argument gives an empty uuid. When no issue matches, only the loading observer
         // is set up and no bottom buttons appear.
         issueUuid = arguments?.getString("ISSUE_UUID") ?: ""
-        originalIssue = BuildingIssueManager2.getInstance().getIssue(issueUuid)
+        originalIssue = BuildingIssueManager2.getInstance().loadIssue(issueUuid)
 
         originalIssue?.let { issue ->
             Log.e("TAG", JsonUtils.toJson(issue))
@@ -348,35 +365,35 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             planEndOn = issue.plan_end_on
             posX = issue.pos_x
             posY = issue.pos_y
-            area = AreaManager.getInstance().getArea(issue.area_id)
+            area = AreaManager.getInstance().loadArea(issue.area_id)
             if (area != null) {
                 // The plan comes from the area's own drawing when it has one, otherwise from the
                 // parent area.
                 planArea =
-                    if (!TextUtils.isEmpty(area?.drawing_md5)) area else AreaManager.getInstance().getArea(
+                    if (!TextUtils.isEmpty(area?.drawing_md5)) area else AreaManager.getInstance().loadArea(
                         area?.father_id
                     )
-                issueDetailViewModel.setAreaName(AreaManager.getInstance().getAreaPathName(area!!.id))
+                issueDetailViewModel.setAreaPath(AreaManager.getInstance().getFullAreaName(area!!.id))
             }
             // Project setting 5 turns on the mark status text.
-            if (BuildingIssueManager2.getInstance().isProjectSettingEnabled(projectId, 5)) {
+            if (BuildingIssueManager2.getInstance().isFieldShown(projectId, 5)) {
                 updateMarkStatus()
             }
             //显示问题分类
             if (!TextUtils.isEmpty(checkItemKey) && checkItemKey != "-1") {
-                val item = CheckItemManager.getInstance().getCheckItem(checkItemKey)
+                val item = CheckItemManager.getInstance().loadCheckItem(checkItemKey)
                 if (item != null) {
-                    val checkItemRealName = CheckItemManager.getInstance().getCheckItemPathName(checkItemKey)
-                    issueDetailViewModel.setCategoryName(checkItemRealName)
+                    val checkItemRealName = CheckItemManager.getInstance().getCheckItemFullName(checkItemKey)
+                    issueDetailViewModel.setCheckItemWholePath(checkItemRealName)
                 }
             } else if (!TextUtils.isEmpty(categoryKey)
-                && CategoryManager.getInstance().getCategory(categoryKey) != null
+                && CategoryManager.getInstance().loadCategory(categoryKey) != null
             ) {
-                val category = CategoryManager.getInstance().getCategoryPathName(categoryKey)
-                issueDetailViewModel.setCategoryName(category)
+                val category = CategoryManager.getInstance().getCategoryPath(categoryKey)
+                issueDetailViewModel.setCheckItemWholePath(category)
             }
             //显示分数
-            issueDetailViewModel.setCondition(issue.condition)
+            condition = issue.condition
             // Score, control stage and level prefer the issue's own value and fall back to its
             // detail.
             if (issue.score != null) {
@@ -396,29 +413,29 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 issueDetailViewModel.setLevel(issue.detail.level)
             }
             //设置整改人状态
-            if (IssueHelper.getInstance().isRepairerAssigned(issue)) {
-                val user = UserHelper.getInstance().getUser(repairerId)
+            if (IssueHelper.getInstance().hasRepairer(issue)) {
+                val user = UserHelper.getInstance().loadUser(repairerId)
                 if (user != null) {
-                    issueDetailViewModel.setRepairers(arrayListOf(user))
+                    issueDetailViewModel.setRepairerUserList(arrayListOf(user))
                 }
             }
             if (IssueHelper.getInstance().hasRepairerFollowers(issue)) {
                 refreshRepairers()
             }
             if (IssueHelper.getInstance().hasPlanEndOn(issue)) {
-                issueDetailViewModel.setPlanEndOn(status, planEndOn)
+                issueDetailViewModel.setRepairTime(status, planEndOn)
             }
             // Only status 20 opens the fields for editing.
             if (status == 20) {
-                issueDetailViewModel.setEditable(true)
+                editable = true
             }
 
             if (issue.compatMediaMd5List != null) {
                 // Missing media files are downloaded first and the list is set in the callback.
                 // This way the view only receives md5s whose files are already local.
-                val downCacheList = issueDetailViewModel.getUndownloadedMd5List(issue.attachment_md5_list, issue.issueLogs)
+                val downCacheList = issueDetailViewModel.mergeAttachmentMd5s(issue.attachment_md5_list ?: "", issue.issueLogs)
                 if (!ListUtils.isEmpty(downCacheList)) {
-                    issueDetailViewModel.downloadMedia(this, downCacheList) {
+                    issueDetailViewModel.fetchPhotoUrls(this, downCacheList) {
                         issueDetailViewModel.setMediaMd5List(issue.compatMediaMd5List)
                     }
                 } else {
@@ -427,20 +444,20 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             }
 
             //显示问题描述
-            issueDetailViewModel.setIssueDesc(issue.content)
-            audioInfoList = issueDetailViewModel.getAudioInfoList(issueUuid)
+            issueDetailViewModel.setDesc(issue.content)
+            audioInfoList = issueDetailViewModel.getFirstLogAudioInfos(issueUuid)
             if (!ListUtils.isEmpty(audioInfoList)) {
                 issueDetailViewModel.setAudioInfoList(audioInfoList?.toMutableList())
             }
-            memoAudioInfoList = issueDetailViewModel.getMemoAudioInfoList(issueUuid)
+            memoAudioInfoList = issueDetailViewModel.loadMemoAudioInfos(issueUuid)
             if (!ListUtils.isEmpty(memoAudioInfoList)) {
                 issueDetailViewModel.setMemoAudioInfoList(memoAudioInfoList)
             }
             //分析及建议
-            issueDetailViewModel.setIssueReasonId(issue.detail.issue_reason)
+            issueDetailViewModel.setIssueReason(issue.detail.issue_reason)
             issueDetailViewModel.setIssueReasonDetail(issue.detail.issue_reason_detail)
-            issueDetailViewModel.setIssueReasonName(
-                CustomSettingHelper.getInstance().getIssueReasonName(
+            issueDetailViewModel.setIssueReasonStr(
+                CustomSettingHelper.getInstance().buildDisplayName(
                     issue.detail.issue_reason,
                     issue.detail.issue_reason_detail
                 )
@@ -449,23 +466,23 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             issueDetailViewModel.setPotentialRisk(issue.detail.potential_risk)
             issueDetailViewModel.setPreventiveActionDetail(issue.detail.preventive_action_detail)
             //显示整改信息
-            val issueLogs = issueDetailViewModel.getIssueLogs(issueUuid)
+            val issueLogs = issueDetailViewModel.buildLogsForDisplay(issueUuid)
             if (!ListUtils.isEmpty(issueLogs)) {
-                issueDetailViewModel.setIssueLogs(issueLogs)
+                issueDetailViewModel.setIssueLogList(issueLogs)
 
                 // Every log starts expanded, since each log uuid maps to true.
                 logUuidMap.clear()
                 issueLogs.map { issueLog ->
                     logUuidMap[issueLog.uuid] = true
                 }
-                issueDetailViewModel.setLogExpandMap(logUuidMap)
+                issueDetailViewModel.setExpandMap(logUuidMap)
             }
 
             setupBottomButtons()
         }
         // 观察异步任务执行结果
-        issueDetailViewModel.getLoadingLiveData().observe(this, Observer { isRunning ->
-            if (isRunning)
+        issueDetailViewModel.loading.observe(this, Observer { isRunning ->
+            if (isRunning == true)
                 LoadingDialog.getInstance().show(context)
             else
                 LoadingDialog.getInstance().dismiss()
@@ -492,7 +509,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         if (status == 30
             && repairerId != null
             && userId == repairerId
-            && TaskRoleManager.getInstance().canRefundIssue(userId, taskId)
+            && TaskRoleManager.getInstance().canRefundRepair(userId, taskId)
         ) {
             bottomLeftBtnList.add(btnBackRepair)
             clickListeners[btnBackRepair] = View.OnClickListener {
@@ -500,7 +517,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             }
         }
         if (status == 30 && TaskRoleManager.getInstance()
-                .isRepairerFollower(userId, repairerFollowerIds)
+                .isUserInSettingIds(userId, repairerFollowerIds)
         ) {
             bottomLeftBtnList.add(btnAddRepaireDescription)
             clickListeners[btnAddRepaireDescription] = View.OnClickListener {
@@ -519,15 +536,15 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             // Finishing the repair is offered to users allowed to finish it, to the repairer, and
             // to the task's followers.
             if (TaskRoleManager.getInstance()
-                    .canFinishRepair(projectId, taskId, userId, originalIssue!!.sender_id!!)
+                    .canFixIssueByRepairer(projectId, taskId, userId, originalIssue!!.sender_id!!)
                         || ObjectUtil.isEqual(userId, repairerId)
-                        || TaskRoleManager.getInstance().isTaskRepairerFollower(userId, taskId, repairerFollowerIds)) {
+                        || TaskRoleManager.getInstance().canFollowRepairer(userId, taskId, repairerFollowerIds)) {
                 bottomRightBtnList.add(btnFinishRepair)
                 clickListeners[btnFinishRepair] = View.OnClickListener { finishRepair() }
             }
-            if (TaskRoleManager.getInstance().isIssueChecker(userId, taskId, originalIssue!!.sender_id!!)) {
-                if (TaskRoleManager.getInstance().canAuditIssue(userId, originalIssue!!.repairer_id!!, repairerFollowerIds, taskId)
-                    && TaskRoleManager.getInstance().hasAuditPermission(userId, taskId)) {
+            if (TaskRoleManager.getInstance().canApproveTaskFor(userId, taskId, originalIssue!!.sender_id!!)) {
+                if (TaskRoleManager.getInstance().canModifyIssueRole(userId, originalIssue!!.repairer_id!!, repairerFollowerIds, taskId)
+                    && TaskRoleManager.getInstance().hasCheckerRole(userId, taskId)) {
                     bottomRightBtnList.add(btnAudit)
                     clickListeners[btnAudit] = View.OnClickListener {
                         auditIssue()
@@ -536,19 +553,19 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             }
 
         } else if (status == 50
-                && TaskRoleManager.getInstance().isIssueChecker(userId, taskId, originalIssue!!.sender_id!!)
-                && TaskRoleManager.getInstance().canAuditIssue(userId, originalIssue!!.repairer_id!!, repairerFollowerIds, taskId)) {
+                && TaskRoleManager.getInstance().canApproveTaskFor(userId, taskId, originalIssue!!.sender_id!!)
+                && TaskRoleManager.getInstance().canModifyIssueRole(userId, originalIssue!!.repairer_id!!, repairerFollowerIds, taskId)) {
             bottomRightBtnList.add(btnAudit)
             clickListeners[btnAudit] = View.OnClickListener {
                 auditIssue()
             }
         } else if (status == 20
-                && TaskRoleManager.getInstance().isIssueSender(userId, taskId, originalIssue!!.sender_id)) {
+                && TaskRoleManager.getInstance().canCancelTask(userId, taskId, originalIssue!!.sender_id)) {
             bottomRightBtnList.add(btnCancel)
             clickListeners[btnCancel] = View.OnClickListener { cancelIssue() }
         } else if (status == 60
-                && TaskRoleManager.getInstance().isIssueChecker(userId, taskId, originalIssue!!.sender_id)
-                && TaskRoleManager.getInstance().canWithdrawAudit(taskId)) {
+                && TaskRoleManager.getInstance().canApproveTaskFor(userId, taskId, originalIssue!!.sender_id)
+                && TaskRoleManager.getInstance().canCheckerWithdraw(taskId)) {
             bottomRightBtnList.add(btnWithdraw)
             clickListeners[btnWithdraw] = View.OnClickListener { withdrawIssue() }
         }
@@ -559,16 +576,21 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * The count includes this issue plus the extra position issues. Example: two extra issues give
      * "(3)". A plan area without a drawing overrides this text, because it is checked last.
      */
+    private fun setMarkDesc(desc: String) {
+        markDesc = desc
+        epoxyController.requestModelBuild()
+    }
+
     private fun updateMarkStatus() {
-        if (IssueHelper.getInstance().hasPosition(posX, posY)) {
+        if (IssueHelper.getInstance().hasPositiveCount(posX, posY)) {
             var limitDesc =
                 resources.getString(R.string.building_had_mark) + "(" + (positionIssues.size + 1) + ")"
-            issueDetailViewModel.setMarkDesc(limitDesc)
+            setMarkDesc(limitDesc)
         } else {
-            issueDetailViewModel.setMarkDesc(resources.getString(R.string.building_no_mark))
+            setMarkDesc(resources.getString(R.string.building_no_mark))
         }
         if (planArea != null && TextUtils.isEmpty(planArea!!.drawing_md5)) {
-            issueDetailViewModel.setMarkDesc(resources.getString(R.string.building_no_plan))
+            setMarkDesc(resources.getString(R.string.building_no_plan))
         }
     }
 
@@ -576,10 +598,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * The base description and photos are put in only when they differ from the stored issue, so
      * unchanged values are not written again.
      */
-    private fun collectDescAndPhotos(model: IssueDetailState, generateParam: SaveDescInfo?) {
+    internal fun collectDescAndPhotos(model: IssueDetailState, generateParam: SaveDescInfo?) {
         val saveDescInfo = generateParam ?: SaveDescInfo()
         val baseDesc = originalIssue!!.content
-        val newBaseDesc = model.issueDesc
+        val newBaseDesc = model.desc
         if (newBaseDesc != baseDesc) {
             saveDescInfo.setBaseDesc(newBaseDesc)
         }
@@ -598,7 +620,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * precedence over the state for description audio, while memo audio always comes from the
      * state.
      */
-    private fun collectAudioFromState(model: IssueDetailState, generateParam: SaveDescInfo?) {
+    internal fun collectAudioFromState(model: IssueDetailState, generateParam: SaveDescInfo?) {
         addedAudioList.clear()
         val newAudioInfoList = generateParam?.getAudioInfoList() ?: model.audioInfoList
         if (!ListUtils.isEmpty(newAudioInfoList)) {
@@ -621,7 +643,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         }
     }
 
-    private fun withdrawIssue() {
+    internal fun withdrawIssue() {
         // The throttle stops a double tap from opening two dialogs.
         if (ClickThrottle.isFastClick()) {
             return
@@ -636,7 +658,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         extra.putString("HINT", desc)
         extra.putString("PATH", path)
         extra.putString("NAME", name)
-        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSavePhotoToAlbum())
+        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
         extra.putString(
             "PROJECT_NAME",
             ARouter.getInstance().navigation(ProjectService::class.java)
@@ -648,17 +670,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         extra.putBoolean("IS_DESC_REQUIRED", true)
         extra.putString("MODULE_APP_NAME", "gongcheng")
         extra.putBoolean("IS_SUPPORT_AUDIO_TO_TEXT", true)
-        val dialog = AddDescAndPhotoDialogFragment.newInstance(extra) { saveDescInfo ->
-            withState(issueDetailViewModel) { state ->
-                collectAudioFromState(state, saveDescInfo)
-                saveIssue(state, saveDescInfo)
-                showSaveSuccess()
-            }
-        }
+        val dialog = AddDescAndPhotoDialogFragment.newInstance(extra, AuditWithdrawDescCallback(this))
         dialog.show(childFragmentManager.beginTransaction(), AddDescAndPhotoDialogFragment.TAG)
     }
 
-    private fun cancelIssue() {
+    internal fun cancelIssue() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -672,7 +688,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         extra.putString("HINT", desc)
         extra.putString("PATH", path)
         extra.putString("NAME", name)
-        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSavePhotoToAlbum())
+        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
         extra.putString(
             "PROJECT_NAME",
             ARouter.getInstance().navigation(ProjectService::class.java)
@@ -682,17 +698,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         extra.putLong("PROJECT_ID", projectId)
         extra.putString("MODULE_APP_NAME", "gongcheng")
         extra.putBoolean("IS_SUPPORT_AUDIO_TO_TEXT", true)
-        val dialog = AddDescAndPhotoDialogFragment.newInstance(extra) { saveDescInfo ->
-            withState(issueDetailViewModel) { state ->
-                collectAudioFromState(state, saveDescInfo)
-                saveIssue(state, saveDescInfo)
-                showSaveSuccess()
-            }
-        }
+        val dialog = AddDescAndPhotoDialogFragment.newInstance(extra, CancelDescCallback(this))
         dialog.show(childFragmentManager.beginTransaction(), AddDescAndPhotoDialogFragment.TAG)
     }
 
-    private fun addRepairDescQuick() {
+    internal fun addRepairDescQuick() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -700,25 +710,20 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         val hintOnEditText = getString(R.string.building_already_finish_responsible_part)
         val path = FileDirs.getResourceDir(context, moduleAppName, 1, 1)
         val name = UserPreferences.getInstance().getDisplayName()
-        val repairDescDialog = AddDescAndPhotoDialogFragment.newInstanceWithParams(
+        val repairDescDialog = AddDescAndPhotoDialogFragment.newInstance(
             hintOnTitle,
             hintOnEditText,
             path,
             name,
-            SyncPreferences.getInstance().isAutoSavePhotoToAlbum(),
+            SyncPreferences.getInstance().isAutoSaveTakePicture,
             ARouter.getInstance().navigation(ProjectService::class.java)
                 .getProjectName(projectId),
             projectId,
             3,
             "gongcheng",
-            true
-        ) { saveDescInfo ->
-            withState(issueDetailViewModel) { state ->
-                collectAudioFromState(state, saveDescInfo)
-                saveIssue(state, saveDescInfo)
-                showSaveSuccess()
-            }
-        }
+            true,
+            AddRepairDescCallback(this)
+        )
         repairDescDialog.show(
             childFragmentManager.beginTransaction(),
             AddDescAndPhotoDialogFragment.TAG
@@ -728,7 +733,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     /**
      * 其他描述入口
      */
-    private fun showOtherDescription() {
+    internal fun showOtherDescription() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -736,44 +741,32 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         args.putString("CATEGORY_KEY", categoryKey)
         args.putString("CHECK_ITEM_KEY", checkItemKey)
         val inputConfig = DescDialogFragment.InputConfig()
-        inputConfig.setDescEditable(true)
-        inputConfig.setPhotoEnabled(false)
-        inputConfig.setAudioEnabled(false)
-        inputConfig.setSelectOtherDescWay(BuildingIssueManager2.getInstance().isProjectSettingEnabled(projectId, 3))
-        inputConfig.setProjectId(projectId)
+        inputConfig.isTextRequired = true
+        inputConfig.isPhotoRequired = false
+        inputConfig.audioEnable = false
+        inputConfig.openDescSelectPage = BuildingIssueManager2.getInstance().isFieldShown(projectId, 3)
+        inputConfig.projectId = projectId
         val fragment = DescDialogFragment
             .newInstance(
                 args,
                 inputConfig
             )
-        fragment.setCallback { saveDescInfo ->
-            withState(issueDetailViewModel) { state ->
-                collectAudioFromState(state, saveDescInfo)
-                saveIssue(state, saveDescInfo)
-                showSaveSuccess()
-            }
-        }
-        fragment.show(childFragmentManager, DescDialogFragment.TAG)
+        fragment.setCallback(OtherDescriptionCallback(this))
+        fragment.show(childFragmentManager, DescDialogFragment.tag)
     }
 
-    private fun auditIssue() {
+    internal fun auditIssue() {
         if (ClickThrottle.isFastClick()) {
             return
         }
 
         val dialogTag = "AUDIT_ISSUE_DIALOG_FRAGMENT_TAG"
-        val fragment = AuditIssueDialogFragment(moduleAppName, projectId, task?.task_id) { saveDescInfo ->
-            withState(issueDetailViewModel) { state ->
-                collectAudioFromState(state, saveDescInfo)
-                saveIssue(state, saveDescInfo)
-                showSaveSuccess()
-            }
-        }
+        val fragment = AuditIssueDialogFragment(FileDirs.getResourceDir(context, moduleAppName, 1, 1), projectId, taskId, AuditIssueCallback(this))
         val transition = childFragmentManager.beginTransaction()
         fragment.show(transition, dialogTag)
     }
 
-    private fun finishRepair() {
+    internal fun finishRepair() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -787,7 +780,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         extra.putString("DESC", desc)
         extra.putString("PATH", path)
         extra.putString("NAME", name)
-        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSavePhotoToAlbum())
+        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
         extra.putString(
             "PROJECT_NAME",
             ARouter.getInstance().navigation(ProjectService::class.java)
@@ -808,17 +801,26 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         }
         extra.putString("MODULE_APP_NAME", "gongcheng")
         extra.putBoolean("IS_SUPPORT_AUDIO_TO_TEXT", true)
-        val dialog = AddDescAndPhotoDialogFragment.newInstance(extra) { saveDescInfo ->
-            withState(issueDetailViewModel) { state ->
-                collectAudioFromState(state, saveDescInfo)
-                saveIssue(state, saveDescInfo)
-                showSaveSuccess()
+        val dialog = AddDescAndPhotoDialogFragment.newInstance(extra, object : AddDescAndPhotoDialogFragment.OnDescAndPhotoCallback {
+            override fun onResume() {}
+
+            // Finishing the repair moves the issue to 50 (waiting for the checker's audit).
+            override fun onSubmit(desc: String?, photos: List<PhotoInfo>?) {
+                withState(issueDetailViewModel) { state ->
+                    status = 50
+                    val saveDescInfo = SaveDescInfo()
+                    saveDescInfo.desc = desc
+                    saveDescInfo.photoInfoList = photos
+                    collectAudioFromState(state, saveDescInfo)
+                    saveDescFromState(state, saveDescInfo)
+                    showSaveSuccess()
+                }
             }
-        }
+        }))
         dialog.show(childFragmentManager.beginTransaction(), AddDescAndPhotoDialogFragment.TAG)
     }
 
-    private fun refundIssue() {
+    internal fun refundIssue() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -834,7 +836,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         extra.putString("NAME", name)
         extra.putBoolean("IS_PHOTO_REQUIRED", false)
         extra.putBoolean("IS_DESC_REQUIRED", true)
-        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSavePhotoToAlbum())
+        extra.putBoolean("is_auto_save_photo_to_album", SyncPreferences.getInstance().isAutoSaveTakePicture)
         extra.putInt("camera_feature", 3)
         extra.putString(
             "PROJECT_NAME",
@@ -844,19 +846,13 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         extra.putLong("PROJECT_ID", projectId)
         extra.putString("MODULE_APP_NAME", "gongcheng")
         extra.putBoolean("IS_SUPPORT_AUDIO_TO_TEXT", true)
-        val dialog = AddDescAndPhotoDialogFragment.newInstance(extra) { saveDescInfo ->
-            withState(issueDetailViewModel) { state ->
-                collectAudioFromState(state, saveDescInfo)
-                saveIssue(state, saveDescInfo)
-                showSaveSuccess()
-            }
-        }
+        val dialog = AddDescAndPhotoDialogFragment.newInstance(extra, RefundDescCallback(this))
         dialog.show(childFragmentManager.beginTransaction(), AddDescAndPhotoDialogFragment.TAG)
     }
 
-    private fun leaderRepairer() {
+    internal fun leaderRepairer() {
         val hintOnTitle = getString(R.string.building_leader_repairer)
-        PageNavigator.goSelectPerson(
+        PageNavigator.openSelectRepairer(
             activity!!,
             projectId,
             taskId,
@@ -866,10 +862,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         )
     }
 
-    private fun commonRepairer() {
+    internal fun commonRepairer() {
         val hintOnTitle = getString(R.string.building_common_repairer)
         //选择抄送人
-        PageNavigator.goSelectPerson(
+        PageNavigator.openSelectRepairer(
             activity!!,
             projectId,
             taskId,
@@ -882,41 +878,41 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     /**
      * 查看检查项
      */
-    private fun showCheckItem() {
+    internal fun showCheckItem() {
         if (ClickThrottle.isFastClick()) {
             return
         }
         if (TextUtils.isEmpty(checkItemKey)) {
             return
         }
-        val checkItem: CheckItem? = CheckItemManager.getInstance().getCheckItem(checkItemKey)
+        val checkItem: CheckItem? = CheckItemManager.getInstance().loadCheckItem(checkItemKey)
         if (checkItem != null) {
             DescPhotoHelper.showCheckItemDetail(context, checkItem)
         }
     }
 
-    private fun selectPlanDate() {
+    internal fun selectPlanDate() {
         if (ClickThrottle.isFastClick()) {
             return
         }
         // When the project fixes repair time and the stored issue already had a due date, the date
         // cannot be changed here.
-        if (ProjSettingHelper.getInstance().isRepairTimeFixed(projectId) && originalIssue!!.plan_end_on > 0L) {
+        if (ProjSettingHelper.getInstance().isFixingPresetDayLimited(projectId) && originalIssue!!.plan_end_on > 0L) {
             ToastUtil.showToast(context, R.string.building_no_change_prefix_time)
             return
         }
 
         val selectDateBottomDialogFragment =
-            SelectDateBottomDialogFragment(planEndOn, object : SelectDateBottomDialogFragment.OnSelectDateListener {
-                override fun onDateSelected(time: Long) {
+            SelectDateBottomDialogFragment(planEndOn, object : SelectDateBottomDialogFragment.DateSelectCallback {
+                override fun onSelected(time: Long) {
                     // A value of 0 clears the date. Any other pick is truncated to the start of
                     // that day.
                     if (time == 0L) {
                         planEndOn = time
-                        issueDetailViewModel.setPlanEndOnText(null)
+                        issueDetailViewModel.setRepairTimeStr(null)
                     } else {
                         planEndOn = DateUtil.getStartOfDayMillis(time)
-                        issueDetailViewModel.setPlanEndOn(status, planEndOn)
+                        issueDetailViewModel.setRepairTime(status, planEndOn)
                     }
                     markModifiedAndRefresh()
                 }
@@ -931,17 +927,18 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     /**
      * 更换区域
      */
-    private fun selectArea() {
+    internal fun selectArea() {
         if (ClickThrottle.isFastClick()) {
             return
         }
         // For other task categories, a list of the plan area's child areas is shown instead.
-        if (task?.category_cls != null && TaskTypeChecks.needSelectAreaByPage(task?.category_cls!!)) {
+        if (task?.category_cls != null && TaskTypeChecks.isInPrimaryTypes(task?.category_cls!!)) {
             AreaSelectActivity.start(activity!!, taskId)
+            return
         } else {
             val condition = AreaFilterCondition()
             condition.setFatherId(planArea!!.id)
-            val areaList = AreaManager.getInstance().getAreaList(condition)
+            val areaList = AreaManager.getInstance().queryAreas(condition).toMutableList()
             var items: Array<String?>
             // With no child areas, the plan area itself is the only choice. It is added to
             // areaList so the indices stay aligned with items.
@@ -989,7 +986,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 if (!TextUtils.isEmpty(this.area!!.drawing_md5)) {
                     area
                 } else {
-                    val parent = AreaManager.getInstance().getArea(area.father_id)
+                    val parent = AreaManager.getInstance().loadArea(area.father_id)
                     if (parent != null && !TextUtils.isEmpty(parent.drawing_md5))
                         parent
                     else
@@ -997,8 +994,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 }
 
         }
-        issueDetailViewModel.setAreaName(AreaManager.getInstance().getAreaPathName(area.id))
-        var positionMarkMode = settingService.getProjectSetting(projectId, "PROJ_ISSUE_POSITION_MARK")
+        issueDetailViewModel.setAreaPath(AreaManager.getInstance().getFullAreaName(area.id))
+        var positionMarkMode = settingService.getSettingValue(projectId, "PROJ_ISSUE_POSITION_MARK")
         // The setting value is compared with the localized "yes" string.
         if (positionMarkMode != null && positionMarkMode == getString(R.string.yes)) {
             setPosFromArea(area)
@@ -1016,9 +1013,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         val point = if (areaTypeList != null && areaTypeList.contains(area.type)
             && !TextUtils.isEmpty(area.drawing_md5)
         ) {
-            AreaManager.getInstance().getCenterPoint(area)
+            AreaManager.getInstance().getDrawingCenterPoint(area)
         } else {
-            AreaManager.getInstance().getDefaultPoint(this.area!!.id!!, false)
+            AreaManager.getInstance().getAreaCenter(this.area!!.id!!, false)
         }
         posX = point.x
         posY = point.y
@@ -1034,49 +1031,49 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
         val buildingId = area!!.rootBuildingId
         // 设置整改人
-        val defaultFixer = FixingPresetManager.getInstance().getPresetRepairer(taskId, buildingId, checkItemKey)
+        val defaultFixer = FixingPresetManager.getInstance().pickAssignedUser(taskId, buildingId, checkItemKey)
         // Without a preset repairer, the repairer, followers and due date are all cleared. Preset
         // days below can still set the date again.
         if (defaultFixer != null) {
             repairerId = defaultFixer.id
-            issueDetailViewModel.setRepairers(mutableListOf(defaultFixer))
+            issueDetailViewModel.setRepairerUserList(mutableListOf(defaultFixer))
             Logger.log("自动分配整改人：${defaultFixer.real_name}")
         } else {
             repairerId = 0L
             repairerFollowerIds = ""
-            issueDetailViewModel.setRepairers(null)
-            issueDetailViewModel.setRepairerFollowers(null)
+            issueDetailViewModel.setRepairerUserList(null)
+            issueDetailViewModel.setRepairFollowerUserList(null)
             planEndOn = 0L
-            issueDetailViewModel.setPlanEndOnText(null)
+            issueDetailViewModel.setRepairTimeStr(null)
         }
 
-        val fixDay = FixingPresetManager.getInstance().getPresetFixDays(buildingId, checkItemKey)
+        val fixDay = FixingPresetManager.getInstance().getPresetDays(buildingId, checkItemKey)
         // A value of -1 means no preset day count. The date counts from the start of today by
         // server time. Example: fixDay 3 during day D gives 00:00 on day D+3.
         if (fixDay != -1) {
-            val time = DateUtil.getStartOfDayMillis(Date(ServerTimeHelper.getServerTime()).time)
+            val time = DateUtil.getStartOfDayMillis(Date(ServerTimeHelper.getServerTimeMillis()).time)
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = time
             calendar.add(Calendar.DAY_OF_MONTH, fixDay)
             planEndOn = calendar.timeInMillis
-            issueDetailViewModel.setPlanEndOn(status, planEndOn)
+            issueDetailViewModel.setRepairTime(status, planEndOn)
             Logger.log("自动分配整改时间：$fixDay")
         }
     }
 
-    private fun cancelLoadingJob() {
-        loadingDisposable?.stop()
-        issueDetailViewModel.setLoadingAudioPlaying(false)
+    internal fun cancelLoadingJob() {
+        loadingDisposable?.stopAll()
+        issueDetailViewModel.setNeedNotifyAudioUI(false)
     }
 
-    private fun cancelSaveJob() {
-        saveDisposable?.stop()
-        issueDetailViewModel.setSaveAudioPlaying(false)
+    internal fun cancelSaveJob() {
+        saveDisposable?.stopAll()
+        issueDetailViewModel.setNeedNotifyLogAudioUI(false)
     }
 
-    private fun cancelOtherJob() {
-        pendingDisposable?.stop()
-        issueDetailViewModel.setPendingAudioPlaying(false)
+    internal fun cancelOtherJob() {
+        pendingDisposable?.stopAll()
+        issueDetailViewModel.setNeedNotifyMemoAudioUI(false)
     }
 
     /**
@@ -1097,36 +1094,38 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * The current value is passed so the input opens prefilled. Only the issue reason also passes
      * its reason id.
      */
-    private fun showCustomSettingInput(model: BuildingProjCustomSetting) {
+    internal fun showCustomSettingInput(model: BuildingProjCustomSetting) {
         withState(issueDetailViewModel) {
             when (model.s_key) {
                 "PROJ_ISSUE_SUGGEST_NAME" -> {
-                    PageNavigator.goCustomSettingInput(
+                    PageNavigator.openCustomDescEditor(
                         activity!!,
                         it.issueSuggest,
                         model.id,
                         null)
                 }
                 "PROJ_POTENTIAL_RISK_NAME" -> {
-                    PageNavigator.goCustomSettingInput(
+                    PageNavigator.openCustomDescEditor(
                         activity!!,
                         it.potentialRisk,
                         model.id,
                         null)
                 }
                 "PROJ_ISSUE_REASON_NAME" -> {
-                    PageNavigator.goCustomSettingInput(
+                    PageNavigator.openCustomDescEditor(
                         activity!!,
                         it.issueReasonDetail,
                         model.id,
-                        it.issueReasonId)
+                        it.issueReason)
                 }
                 "PROJ_PREVENTIVE_ACTION_NAME" -> {
-                    PageNavigator.goCustomSettingInput(
+                    PageNavigator.openCustomDescEditor(
                         activity!!,
                         it.preventiveActionDetail,
                         model.id,
                         null)
+                }
+                else -> {
                 }
             }
         }
@@ -1138,7 +1137,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             val repairerId = it.repairer_id!!
             // The id is appended only when it is above UNSET_PERSON_ID and is not already found in
             // the string.
-            if (repairerId > SelectPersonActivity.UNSET_PERSON_ID
+            if (repairerId > SelectPersonActivity.defaultId
                 && (TextUtils.isEmpty(repairerFollowerIds) ||
                         repairerFollowerIds.indexOf(repairerId.toString()) == -1)) {
                 repairerFollowerIds += "," + repairerId
@@ -1150,22 +1149,22 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     private fun refreshRepairers() {
         // An empty id string leaves the displayed followers as they are.
         if (!TextUtils.isEmpty(repairerFollowerIds)) {
-            val repairerFollowerList = UserHelper.getInstance().getUsers(SqlUtils.convertIdsToList(repairerFollowerIds))
-            issueDetailViewModel.setRepairerFollowers(repairerFollowerList)
+            val repairerFollowerList = UserHelper.getInstance().queryUsersByIds(SqlUtils.parseLongIds(repairerFollowerIds))
+            issueDetailViewModel.setRepairFollowerUserList(repairerFollowerList)
         }
     }
 
     private fun clearIssueFields() {
-        issueDetailViewModel.setCondition(0)
+        condition = 0
         repairerId = 0L
-        issueDetailViewModel.setRepairers(null)
+        issueDetailViewModel.setRepairerUserList(null)
         repairerFollowerIds = ""
-        issueDetailViewModel.setRepairerFollowers(null)
+        issueDetailViewModel.setRepairFollowerUserList(null)
         planEndOn = 0L
-        issueDetailViewModel.setPlanEndOnText(null)
-        issueDetailViewModel.setIssueReasonId(null)
+        issueDetailViewModel.setRepairTimeStr(null)
+        issueDetailViewModel.setIssueReason(null)
         issueDetailViewModel.setIssueReasonDetail(null)
-        issueDetailViewModel.setIssueReasonName(null)
+        issueDetailViewModel.setIssueReasonStr(null)
         issueDetailViewModel.setIssueSuggest(null)
         issueDetailViewModel.setPotentialRisk(null)
         issueDetailViewModel.setPreventiveActionDetail(null)
@@ -1186,7 +1185,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 return@withState
             }
             val content = originalIssue!!.content
-            val description = it.issueDesc ?: ""
+            val description = it.desc ?: ""
             // An issue that already had description text cannot be saved with that text emptied.
             if (!TextUtils.isEmpty(content) && description.isEmpty()) {
                 val msg = resources.getString(R.string.building_issue_text_hint)
@@ -1235,7 +1234,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         (activity as? IssueDetailActivity)?.finishWithResult(10)
     }
 
-    private fun confirmDelete() {
+    internal fun confirmDelete() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -1253,21 +1252,36 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         dialog.show()
     }
 
-    private fun markModifiedAndRefresh() {
+    internal fun markModifiedAndRefresh() {
         // needRefresh is what preSaveIssue checks to decide whether anything must be saved.
         needRefresh = true
-        (activity as? IssueDetailActivity)?.onIssueModified()
+        (activity as? IssueDetailActivity)?.pauseTracking()
     }
 
-    private fun markModifiedAndRefreshActivity() {
+    internal fun markModifiedAndRefreshActivity() {
         needRefresh = true
-        (activity as? IssueDetailActivity)?.onIssueModified()
+        (activity as? IssueDetailActivity)?.pauseTracking()
+    }
+
+    /**
+     * Opens the recorder for a memo clip; the clip comes back under request code 135.
+     */
+    internal fun recordMemoAudio() {
+        if (ClickThrottle.isFastClick()) {
+            return
+        }
+        val bundle = Bundle()
+        bundle.putString("audio_dir_path", FileDirs.getResourceDir(context, moduleAppName, 2, 0))
+        ARouter.getInstance()
+            .build("/publicui/activity/record_audio")
+            .with(bundle)
+            .navigation(activity, 135)
     }
 
     /**
      * 查看楼层平面图
      */
-    private fun showPlanLayer() {
+    internal fun showPlanLayer() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -1278,12 +1292,12 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
         // The area is re-read here so the current drawing_md5 is used rather than the cached
         // planArea's.
-        val planArea = AreaManager.getInstance().getArea(this.planArea!!.id)
+        val planArea = AreaManager.getInstance().loadArea(this.planArea!!.id)
         if (TextUtils.isEmpty(planArea.drawing_md5)) {
             ToastUtil.showToast(context, R.string.building_no_plan)
             return
         }
-        val filePath = FileResourceManager.getInstance().getFilePath(planArea.drawing_md5)
+        val filePath = FileResourceManager.getInstance().getFilePathByMd5(planArea.drawing_md5)
         if (!FileUtils.isRegularFile(filePath)) {
             ToastUtil.showToast(context, R.string.building_can_not_find_plan_file)
             return
@@ -1295,7 +1309,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             return
         }
         val taskCategoryCls = this.task?.category_cls
-        val isEditMode = issueDetailViewModel.canEditPosition(taskId, originalIssue!!.status, originalIssue!!.sender_id)
+        val isEditMode = canEditPosition()
         // The plan is editable when the issue is not yet synced, or when the user may edit its
         // position.
         val issueSyncFlag = !originalIssue!!.sync_flag || isEditMode
@@ -1308,7 +1322,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     loadIssueArea(issuePosition, positionIssues)
                 }
 
-                override fun onIssueListSelected(issueListForPosition: List<BuildingIssue>) {
+                override fun onIssuesSelected(issueListForPosition: List<BuildingIssue>) {
                     // The first issue becomes the main position. The rest are kept as extras and
                     // are counted in the mark text.
                     val issueFirst = issueListForPosition[0]
@@ -1321,10 +1335,10 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     }
 
     private fun loadIssueArea(issue: BuildingIssue, points: List<BuildingIssue>) {
-        area = AreaManager.getInstance().getArea(issue.area_id)
+        area = AreaManager.getInstance().loadArea(issue.area_id)
         posX = issue.pos_x
         posY = issue.pos_y
-        var areaName = AreaManager.getInstance().getAreaPathName(area!!.id)
+        var areaName = AreaManager.getInstance().getFullAreaName(area!!.id)
         val areaBuffer = StringBuffer(areaName)
 
         // This runs after the area update, so presets use the new area's building.
@@ -1334,11 +1348,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // Example: "A;B".
         for (p in points) {
             areaBuffer.append(";")
-            areaBuffer.append(AreaManager.getInstance().getAreaPathName(p.area_id))
+            areaBuffer.append(AreaManager.getInstance().getFullAreaName(p.area_id))
         }
         areaName = areaBuffer.toString()
 
-        issueDetailViewModel.setAreaName(areaName)
+        issueDetailViewModel.setAreaPath(areaName)
         markModifiedAndRefresh()
         updateMarkStatus()
     }
@@ -1348,8 +1362,23 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * reading status afterwards sees the new value. Callers run collectAudioFromState first,
      * because the added audio lists are read as they stand.
      */
+    /** The dialog callbacks' save: the issue with the description they collected. */
+    internal fun saveDescFromState(model: IssueDetailState, saveDescInfo: SaveDescInfo?) {
+        saveIssue(model, saveDescInfo)
+    }
+
+    /**
+     * The position may be changed by the issue's sender while the issue is still open (status 10,
+     * 20 or 30).
+     */
+    private fun canEditPosition(): Boolean {
+        val issue = originalIssue ?: return false
+        val userId = UserPreferences.getInstance().getUserId()
+        return ObjectUtil.isEqual(userId, issue.sender_id) && (status == 10 || status == 20 || status == 30)
+    }
+
     private fun saveIssue(model: IssueDetailState, generateParam: SaveDescInfo?) {
-        status = issueDetailViewModel.getSaveStatus(status, repairerId)
+        status = issueDetailViewModel.computeIssueStatus(status, repairerId)
 
         //生成参数
         val saveIssueInfo = SaveIssueInfo()
@@ -1364,11 +1393,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         if (area != null) {
             saveIssueInfo.setAreaId(area!!.id)
         }
-        saveIssueInfo.setCondition(model.condition)
+        saveIssueInfo.setCondition(condition)
 
         saveIssueInfo.setPos_x(posX)
         saveIssueInfo.setPos_y(posY)
-        saveIssueInfo.setIssue_reason(model.issueReasonId)
+        saveIssueInfo.setIssue_reason(model.issueReason)
         saveIssueInfo.setIssue_reason_detail(model.issueReasonDetail)
         saveIssueInfo.setIssue_suggest(model.issueSuggest)
         saveIssueInfo.setPotential_risk(model.potentialRisk)
@@ -1385,11 +1414,11 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // Whenever a check item is chosen, the description is also kept against that check item,
         // even when it is empty.
         if (!TextUtils.isEmpty(checkItemKey)) {
-            IssueDescManager.getInstance().saveCheckItemDesc(checkItemKey!!, saveDescInfo.getDesc())
+            IssueDescManager.getInstance().saveIssueDesc(checkItemKey!!, saveDescInfo.getDesc())
         }
         // positionIssues goes along, so the extra issues picked on the plan are saved together
         // with this one.
-        issueDetailViewModel.saveIssue(saveIssueInfo, saveDescInfo,
+        issueDetailViewModel.saveIssuesAtPositions(saveIssueInfo, saveDescInfo,
             positionIssues)
     }
 
@@ -1397,19 +1426,20 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * Each row click here opens the matching picker or dialog defined above.
      */
     override fun epoxyController(): MvRxEpoxyController = simpleController(issueDetailViewModel) { state ->
-        issueDetailView {
-            id("issue_detail")
-            issueDetailState(state)
-            onAreaClick { selectArea() }
-            onRepairerClick { leaderRepairer() }
-            onRepairerFollowerClick { commonRepairer() }
-            onPlanEndOnClick { selectPlanDate() }
-            onCheckItemClick { showCheckItem() }
-            onPositionMarkClick { showPlanLayer() }
-            onDeleteClick { confirmDelete() }
-            onCustomSettingClick { setting -> showCustomSettingInput(setting) }
-        }
+        IssueDetailRowBuilder(this@IssueDetailFragment).buildModels(this, state)
     }
+
+    // What the row builder reads besides the state.
+    internal val isEditable: Boolean
+        get() = editable
+    internal val markText: String?
+        get() = markDesc
+    internal val issue: BuildingIssue?
+        get() = originalIssue
+    internal val currentProjectId: Long
+        get() = projectId
+    internal fun projectIssueSettings(): List<BuildingProjCustomSetting> =
+        issueDetailViewModel.getProjectIssueSettings(projectId)
 
     private fun addBottomButtons(bottomLeftBtnList: List<String>, bottomRightBtnList: List<String>, clickListeners: HashMap<String, View.OnClickListener>) {
         val parentLayout = LinearLayout(getContext())
@@ -1467,16 +1497,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             if (!middleBottomLeftBtnList.isEmpty()) {
                 // 弹起更多
                 val spinner = SelectMoreOperateSpinner(context!!)
-                spinner.setListener(object : SelectMoreOperateSpinner.ClickListener() {
-
-                    override fun onItemSelected(content: String) {
-                        // Listeners are looked up by the button label. Each label added in
-                        // setupBottomButtons must be unique and must have a listener, or this
-                        // lookup throws.
-                        clickListeners[content]!!.onClick(spinner)
-
-                    }
-                })
+                // The spinner holds the overflow of the left buttons: refund, repairer description
+                // and other description, which SpinnerOperateListener tells apart by label.
+                spinner.setListener(SpinnerOperateListener(spinner, this, ArrayList(middleBottomLeftBtnList)))
                 val spinnerLayoutParams = LinearLayout.LayoutParams(
                     DensityUtil.dp2px(getContext(), 64f),
                     DensityUtil.dp2px(getContext(), 42f)

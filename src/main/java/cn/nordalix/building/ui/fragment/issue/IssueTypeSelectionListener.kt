@@ -9,10 +9,10 @@ class IssueTypeSelectionListener(
         private val controller: AddIssueEpoxyController) : BasicIssueTypeView.Listener {
 
     override fun onAddIssue() {
-        AddIssueFragment.setAddIssueMode(controller.fragment, true)
+        controller.fragment.applyConditionFilter(true)
     }
 
     override fun onAddRecord() {
-        AddIssueFragment.setAddIssueMode(controller.fragment, false)
+        controller.fragment.applyConditionFilter(false)
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList
  * 打开图片预览
  */
 class MediaSelectCallback(log: BuildingIssueLog,
-                          private val owner: IssueDetailEpoxyController,
+                          private val owner: IssueDetailRowBuilder,
                           controller: EpoxyController,
                           state: IssueDetailState) : BasicIssueLogItemRow.OnIssuePhotoClickListener {
 

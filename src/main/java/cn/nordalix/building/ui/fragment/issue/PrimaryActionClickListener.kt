@@ -17,6 +17,6 @@ class PrimaryActionClickListener(
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
-        AddIssueFragment.onPrimaryAction(controller.fragment)
+        controller.fragment.selectCategory()
     }
 }

@@ -18,6 +18,6 @@ class QuaternaryActionClickListener(
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
-        AddIssueFragment.onSecondaryAction(controller.fragment)
+        controller.fragment.showAreaPicker()
     }
 }

@@ -31,6 +31,6 @@ class RecordAudioClickListener<T : EpoxyModel<*>, V>(
                 .with(bundle)
                 .navigation(controller.fragment.context as Activity, 134)
         // Runs after navigation is requested.
-        AddIssueFragment.onStartRecordAudio(controller.fragment)
+        controller.fragment.resetPendingRequests()
     }
 }

@@ -14,6 +14,6 @@ class RecordManagerListener(
      * attachAudioOnlyManager.
      */
     override fun onManagerReady(manager: AudioRecordManager) {
-        AddIssueFragment.attachAudioOnlyManager(controller.fragment, manager)
+        controller.fragment.requestDisposable = manager
     }
 }

@@ -18,10 +18,10 @@ class RefundDescCallback(
     override fun onSubmit(desc: String, photoInfoList: List<PhotoInfo>) {
         with(fragment) {
             withState(viewModel) { state ->
-                setRepairerId(0L)
-                setRepairerFollowerIds("")
-                setPlanEndOn(0L)
-                setStatus(20)
+                repairerId = 0L
+                repairerFollowerIds = ""
+                planEndOn = 0L
+                status = 20
                 val saveDescInfo = SaveDescInfo()
                 saveDescInfo.photoInfoList = photoInfoList
                 saveDescInfo.desc = desc

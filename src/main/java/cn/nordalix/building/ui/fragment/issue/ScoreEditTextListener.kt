@@ -12,6 +12,6 @@ class ScoreEditTextListener(
      */
     override fun invoke(score: Double?) {
         addIssueState.score = score
-        AddIssueFragment.getViewModel(controller.fragment).updateScore(score)
+        controller.fragment.viewModel.setScore(score)
     }
 }

@@ -17,6 +17,6 @@ class SeventhActionClickListener(
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
-        AddIssueFragment.onSeventhAction(controller.fragment)
+        controller.fragment.showCheckItemDetail()
     }
 }

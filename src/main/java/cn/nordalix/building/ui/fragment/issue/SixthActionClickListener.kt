@@ -17,6 +17,6 @@ class SixthActionClickListener(
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
-        AddIssueFragment.onSixthAction(controller.fragment)
+        controller.fragment.selectCategory()
     }
 }

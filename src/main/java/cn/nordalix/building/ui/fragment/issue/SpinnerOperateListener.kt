@@ -7,7 +7,7 @@ import java.util.ArrayList
 class SpinnerOperateListener(
     private val spinner: SelectMoreOperateSpinner,
     private val fragment: IssueDetailFragment,
-    private val items: ArrayList<*>
+    private val items: ArrayList<String>
 ) : SelectMoreOperateSpinner.OperateListener {
 
     /**
@@ -17,13 +17,13 @@ class SpinnerOperateListener(
     override fun onItemSelected(s: String?) {
         when {
             s == fragment.getString(R.string.building_refund_issue) -> {
-                fragment.showRefundDialog()
+                fragment.refundIssue()
             }
             s == fragment.getString(R.string.building_other_describe) -> {
-                fragment.showOtherDescriptionDialog()
+                fragment.showOtherDescription()
             }
             s == fragment.getString(R.string.building_repairer_description) -> {
-                fragment.showRepairDescriptionDialog()
+                fragment.addRepairDescQuick()
             }
         }
     }

@@ -18,6 +18,6 @@ class TertiaryActionClickListener(
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
-        AddIssueFragment.onPrimaryAction(controller.fragment)
+        controller.fragment.showDatePicker()
     }
 }

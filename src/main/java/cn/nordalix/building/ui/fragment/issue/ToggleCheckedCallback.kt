@@ -11,15 +11,15 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
 
 internal class ToggleCheckedCallback<T : EpoxyModel<*>, V>(private val log: BuildingIssueLog,
-                                                 private val owner: IssueDetailEpoxyController,
+                                                 private val owner: IssueDetailRowBuilder,
                                                  private val controller: EpoxyController,
                                                  state: IssueDetailState) : OnModelClickListener<BasicIssueLogItemRowModel, BasicIssueLogItemRow> {
 
     override fun onClick(model: BasicIssueLogItemRowModel, row: BasicIssueLogItemRow, view: View, position: Int) {
-        // Stores the inverse of the row's current expanded state under the log's uuid. The !!
-        // throws if isExpand() is null.
-        owner.fragment.getLogUuidMap()[log.uuid] = !model.isExpand()!!
-        owner.fragment.getViewModel().updateLogExpandMap(owner.fragment.getLogUuidMap())
+        // Stores the inverse of the row's current expanded state under the log's uuid. A null
+        // isExpand counts as collapsed.
+        owner.fragment.logUuidMap[log.uuid] = !(model.isExpand ?: false)
+        owner.fragment.viewModel.setExpandMap(owner.fragment.logUuidMap)
         // The whole map goes to the view model first, and then the models are rebuilt so the row
         // redraws.
         controller.requestModelBuild()
