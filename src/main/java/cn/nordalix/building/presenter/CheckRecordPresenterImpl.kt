@@ -137,7 +137,7 @@ class CheckRecordPresenterImpl(private val context: Context,
             safetyTaskRecordBO.check_start_time = it.check_start_time ?: 0L
             safetyTaskRecordBO.check_end_time = it.check_end_time ?: 0L
             // Type 1 marks a saved record. Type 2 marks a replenish placeholder.
-            safetyTaskRecordBO.mItemType = 1
+            safetyTaskRecordBO.setmItemType(1)
             records.add(safetyTaskRecordBO)
         }
         val task = safetyTaskService.getTask(taskId)
@@ -158,7 +158,7 @@ class CheckRecordPresenterImpl(private val context: Context,
                         safetyTaskRecordBO.check_end_time = execTask.check_end_time
                         safetyTaskRecordBO.exec_task_id = execTask.id
                         safetyTaskRecordBO.sortTime = DateUtil.secondsToMillis(execTask.check_end_time)
-                        safetyTaskRecordBO.mItemType = 2
+                        safetyTaskRecordBO.setmItemType(2)
                         records.add(safetyTaskRecordBO)
                     }
                 }

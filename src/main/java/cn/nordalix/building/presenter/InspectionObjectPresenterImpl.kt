@@ -106,10 +106,10 @@ class InspectionObjectPresenterImpl(
         view?.showLoading()
         Logger.debug("search_inspection_object:开始搜索$keyword")
 
-        io.reactivex.Single.a<List<SafetyInspectionObject>> {
+        io.reactivex.Single.create<List<SafetyInspectionObject>> {
             it.onSuccess(inspectionObjectService.searchObjects(keyword, ids))
         }
-                .b(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     view?.showInspectionObjects(it)

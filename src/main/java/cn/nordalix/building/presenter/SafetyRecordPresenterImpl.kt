@@ -154,7 +154,7 @@ class SafetyRecordPresenterImpl(private val context: Context, private var view: 
         if (null == record) {
             return
         }
-        if (record.isSync_flag) {
+        if (record.sync_flag) {
             return
         }
 

@@ -1,5 +1,7 @@
 package cn.nordalix.building.domain.statistics;
 
+import cn.nordalix.bizcore.db.dataobject.common.MediaUrl;
+
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ public class StatisticsDescLog {
     private String desc;
     private Long client_create_at;
     private List<String> attachment_url_list;
-    private List<String> media_url_list;
+    private List<MediaUrl> media_url_list;
     private List<String> audio_url_list;
 
     public String getUuid() {
@@ -38,7 +40,7 @@ public class StatisticsDescLog {
         return attachment_url_list;
     }
 
-    public List<String> getMedia_url_list() {
+    public List<MediaUrl> getMedia_url_list() {
         return media_url_list;
     }
 

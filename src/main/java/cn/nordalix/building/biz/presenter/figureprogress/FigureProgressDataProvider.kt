@@ -31,7 +31,7 @@ class FigureProgressDataProvider(private val context: Context, marker: FigurePro
     }
 
     override fun getTeams(): List<Team> {
-        return teamService.activeTeams
+        return teamService.getActiveTeams()
     }
 
     override fun refreshTeams() {

@@ -10,11 +10,11 @@ import app.events.EventListener
 interface FigureProjectSelectPresenter : EventListener {
     fun refreshTeams()
 
-    fun getTeams(): MutableList<Team>
+    fun getTeams(): List<Team>
 
     fun refreshProjects()
 
-    fun getProjects(companyId: Long, teamId: Long): MutableList<Project>
+    fun getProjects(companyId: Long, teamId: Long): List<Project>
 
-    fun getProject(projectId : Long) : Project
+    fun getProject(projectId : Long) : Project?
 }

@@ -11,5 +11,5 @@ interface FigureProjectSettingView {
 
     fun hideLoading()
 
-    fun onProjectSettingLoaded(figureProjectSetting : FigureProjectSetting)
+    fun onProjectSettingLoaded(figureProjectSetting : FigureProjectSetting?)
 }

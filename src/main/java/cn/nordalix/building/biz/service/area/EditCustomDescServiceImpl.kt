@@ -77,7 +77,7 @@ class EditCustomDescServiceImpl : EditDescService {
         }
     }
 
-    override fun getDescItemPair(queryArgs: Bundle): Pair<Boolean, BasicItemEntity?> {
+    override fun getDescItemPair(queryArgs: Bundle): Pair<Boolean, BasicItemEntity>? {
         val type = getCustomSettingType(queryArgs)
         // The first value marks types 2 and 3. The second value is the chosen category setting, or
         // null.
@@ -86,17 +86,19 @@ class EditCustomDescServiceImpl : EditDescService {
             2, 3 -> true
             else -> false
         }
-        return Pair(isOtherValue, getCustomSetting(queryArgs)?.let { BasicItemEntity(it.id.toInt(), it.value) })
+        // The pair's item may be null (no item picked); EditDescViewModel reads it as nullable.
+        @Suppress("UNCHECKED_CAST")
+        return Pair(isOtherValue, getCustomSetting(queryArgs)?.let { BasicItemEntity(it.id.toInt(), it.value) }) as Pair<Boolean, BasicItemEntity>
     }
 
     /**
      * The values of the selected item are used first. With no item, this falls back to the
      * children of PROJECT_CUSTOM_SETTING_ID.
      */
-    override fun getDescriptions(queryArgs: Bundle, basicItemEntity: BasicItemEntity?): List<String> {
+    override fun getDescriptions(queryArgs: Bundle?, basicItemEntity: BasicItemEntity?): List<String> {
         return basicItemEntity?.let {
             CustomSettingHelper.getInstance().getValuesByParentId(it.id.toLong())
-        } ?: CustomSettingHelper.getInstance().getValuesByParentId(queryArgs
+        } ?: CustomSettingHelper.getInstance().getValuesByParentId(queryArgs!!
                 .getLong("PROJECT_CUSTOM_SETTING_ID", BizConstant.LONG_INVALID_NUMBER))
     }
 

@@ -24,9 +24,9 @@ class EditIssueDescServiceImpl : EditDescService {
      * CHECK_ITEM_KEY takes precedence, and CATEGORY_KEY is used only when it is empty. If neither
      * key is set, or the key does not resolve, the list is empty.
      */
-    override fun getDescriptions(queryArgs: Bundle, checkItemEntity: BasicItemEntity?): List<String> {
-        val checkItemKey = queryArgs.getString("CHECK_ITEM_KEY")
-        val categoryKey = queryArgs.getString("CATEGORY_KEY")
+    override fun getDescriptions(queryArgs: Bundle?, checkItemEntity: BasicItemEntity?): List<String> {
+        val checkItemKey = queryArgs?.getString("CHECK_ITEM_KEY")
+        val categoryKey = queryArgs?.getString("CATEGORY_KEY")
         val descs = ArrayList<String>()
         if (TextUtils.isEmpty(checkItemKey).not()) {
             CheckItemManager.getInstance().loadCheckItem(checkItemKey)?.let {
@@ -43,10 +43,11 @@ class EditIssueDescServiceImpl : EditDescService {
     }
 
     /**
-     * This never offers an other value or a preselected item.
+     * This never offers an other value or a preselected item (null: EditDescViewModel reads it as
+     * (false, null)).
      */
-    override fun getDescItemPair(queryArgs: Bundle): Pair<Boolean, BasicItemEntity?> {
-        return Pair(false, null)
+    override fun getDescItemPair(queryArgs: Bundle): Pair<Boolean, BasicItemEntity>? {
+        return null
     }
 
     /**

@@ -28,7 +28,7 @@ class SelectAreaServiceImpl : SelectAreaService {
         this.context = context
     }
 
-    override fun loadAreas(context: Context, queryArgs: Bundle, successCallback: (Boolean) -> Unit, errorCallback: (Throwable) -> Unit) {
+    override fun loadAreas(context: Context, queryArgs: Bundle, successCallback: ((Boolean) -> Unit)?, errorCallback: ((Throwable) -> Unit)?) {
         // Do nothing
     }
 
@@ -55,8 +55,8 @@ class SelectAreaServiceImpl : SelectAreaService {
         // user and has one of the current task types.
         if (task == null) {
             val filterCondition = TaskFilterCondition()
-            filterCondition.isForbiddenByUser = false
-            filterCondition.projectId = projectId
+            filterCondition.setForbiddenByUser(false)
+            filterCondition.setProjectId(projectId)
             filterCondition.categoryClsList = TaskTypeHelper.getCurrentTaskTypeIds()
             val tasks = TaskServiceHelper.getInstance().getTasks(filterCondition)
             for (oneTask in tasks) {

@@ -49,9 +49,10 @@ interface BuildingIssueSyncService : IProvider {
     fun updateLogs(logs: List<BuildingIssueLog>)
 
     /**
-     * Returns a mutable list. taskId is nullable, while projectId is not.
+     * The task's issues, in the area areaId and the areas under it, or in every area when areaId
+     * is null.
      */
-    fun findIssues(projectId:Long, taskId:Long?): MutableList<BuildingIssue>
+    fun findIssues(taskId: Long, areaId: Long?): List<BuildingIssue>
 
     // ==================== 实际上传调用 ====================
 

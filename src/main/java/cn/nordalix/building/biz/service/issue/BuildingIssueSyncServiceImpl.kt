@@ -57,7 +57,7 @@ class BuildingIssueSyncServiceImpl : BuildingIssueSyncService {
     /**
      * One query per issue. The results are appended in issueList order.
      */
-    override fun getUploadIssueLogs(issueList: List<BuildingIssue>): List<UploadIssueLog> {
+    override fun toUploadIssueLogs(issueList: List<BuildingIssue>): List<UploadIssueLog> {
         val uploadIssueLogList = ArrayList<UploadIssueLog>()
         for (issue in issueList) {
             val qb = buildingIssueLogDao.queryBuilder()

@@ -72,7 +72,7 @@ class BuildingIssueUpdateServiceImpl : BuildingIssueUpdateService {
             // Runs inside the sync service and cancels the sync registered under the default plan
             // key.
             SyncConnection.runInSyncService(BaseApplication.getContext()) {
-                it.cancelSync(planKey)
+                cancelSync(planKey)
             }
         }
     }

@@ -11,7 +11,7 @@ interface SafetyInspectionObjectService : IProvider {
      */
     fun saveObjects(saveList: List<SafetyInspectionObject>, deleteList: MutableList<String>?)
 
-    fun searchObjects(keyWord: String, inspectionObjectIds: MutableList<String>): MutableList<SafetyInspectionObject>
+    fun searchObjects(keyWord: String, inspectionObjectIds: List<String>): List<SafetyInspectionObject>
 
-    fun getObjectsByIds(inspectionObjectIds: MutableList<String>): MutableList<SafetyInspectionObject>
+    fun getObjectsByIds(inspectionObjectIds: List<String>): List<SafetyInspectionObject>
 }

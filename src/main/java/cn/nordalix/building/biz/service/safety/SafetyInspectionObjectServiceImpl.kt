@@ -47,7 +47,7 @@ class SafetyInspectionObjectServiceImpl : SafetyInspectionObjectService {
         this.inspectionObjectDao.insertOrReplaceInTx(objectSaveList)
     }
 
-    override fun searchObjects(keyWord: String, inspectionObjectIds: MutableList<String>): MutableList<SafetyInspectionObject> {
+    override fun searchObjects(keyWord: String, inspectionObjectIds: List<String>): List<SafetyInspectionObject> {
         // Matches only within inspectionObjectIds. An empty keyWord gives "%%", which matches
         // every non-null name.
         this.inspectionObjectDao.detachAll()
@@ -57,7 +57,7 @@ class SafetyInspectionObjectServiceImpl : SafetyInspectionObjectService {
         return queryBuilder.build().list()
     }
 
-    override fun getObjectsByIds(inspectionObjectIds: MutableList<String>): MutableList<SafetyInspectionObject> {
+    override fun getObjectsByIds(inspectionObjectIds: List<String>): List<SafetyInspectionObject> {
         // An empty id list returns a new empty list without querying.
         if (inspectionObjectIds.isEmpty()) {
             return mutableListOf()

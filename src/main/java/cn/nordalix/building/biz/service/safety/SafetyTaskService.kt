@@ -14,11 +14,11 @@ interface SafetyTaskService : IProvider {
 
     fun saveTask(task: SafetyTask)
 
-    fun listTasks(filterCondition: TaskFilterCondition): MutableList<SafetyTask>
+    fun listTasks(filterCondition: TaskFilterCondition): List<SafetyTask>
 
-    fun updateTaskFlags(taskIdList: MutableList<Long>?, flag: Boolean)
+    fun updateTaskFlags(taskIdList: List<Long>, flag: Boolean)
 
-    fun getTask(taskUuid: Long): SafetyTask
+    fun getTask(taskUuid: Long): SafetyTask?
 
     fun saveTasks(safetyTasks: List<SafetyTask>)
 
@@ -28,7 +28,7 @@ interface SafetyTaskService : IProvider {
 
     fun updateTaskRecordStatus(taskId: Long, taskRecordStatus: List<SafetyTaskRecordStatus>)
 
-    fun listTasksByName(projectId: Long, keyword: String): MutableList<SafetyTask>
+    fun listTasksByName(projectId: Long, keyword: String): List<SafetyTask>
 
     fun getTaskRecordStatus(projectId: Long, taskId: Long, inspectionObjectId: Long): SafetyTaskRecordStatus?
 

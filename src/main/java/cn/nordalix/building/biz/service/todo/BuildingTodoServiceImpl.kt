@@ -43,7 +43,7 @@ class BuildingTodoServiceImpl : ModuleTodoService {
         val teamId = project?.team_id
         // With no team on the project, teamName is the empty string. It is null when the team
         // lookup finds nothing.
-        val teamName = if (teamId != null) teamService.getTeamById(project?.team_id)?.team_name else ""
+        val teamName = if (teamId != null) teamService.getTeamById(teamId)?.team_name else ""
         val typeKey = TaskTypeHelper.getTypeKey(issue.category_cls)
         val uuid = issue.uuid
         val taskId = issue.task_id
@@ -65,7 +65,7 @@ class BuildingTodoServiceImpl : ModuleTodoService {
         // TextUtils.isEmpty treats null and "" alike, so either value falls back to the category
         // tree name.
         return if (TextUtils.isEmpty(issue.check_item_key)) {
-            CategoryManager.getInstance().getCategoryTreeName(issue.category_key)
+            CategoryManager.getInstance().getCategoryPath(issue.category_key)
         } else {
             CheckItemManager.getInstance().getCheckItemFullName(issue.check_item_key)
         }
@@ -84,7 +84,7 @@ class BuildingTodoServiceImpl : ModuleTodoService {
             // A sub whose condition_time is BaseConstant or 0 has no date of its own and is
             // counted under today.
             if (BizConstant.BaseConstant == todoSub.condition_time || 0L == todoSub.condition_time) {
-                todoDate = DateUtil.today
+                todoDate = DateUtil.getToday()
             } else {
                 todoDate = DateUtil.formatMillisWithPattern(todoSub.condition_time, "yyyy-MM-dd")
             }

@@ -589,7 +589,7 @@ class AddRecordActivity : TitleActivity(), FigureProjectSettingView {
         LoadingDialog.getInstance().show(this)
     }
 
-    override fun onProjectSettingLoaded(projectSetting: FigureProjectSetting) {
+    override fun onProjectSettingLoaded(projectSetting: FigureProjectSetting?) {
         this.projectSetting = projectSetting
         if (projectSetting != null
                 && (projectSetting.recipients_setting == 2 || projectSetting.recipients_setting == 3)) {

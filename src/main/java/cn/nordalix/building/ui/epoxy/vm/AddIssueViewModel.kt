@@ -42,7 +42,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
         }
     }
 
-    fun getTaskById(taskId: Long): BuildingTask {
+    fun getTaskById(taskId: Long): BuildingTask? {
         return taskService.getTask(taskId)
     }
 
@@ -103,7 +103,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun setControlStage(control_stage: String?) {
-        setState { copy(controlStage = control_stage) }
+        setState { copy(control_stage = control_stage) }
     }
 
     fun setDesc(desc: String?) {
@@ -119,7 +119,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun setMinScore(minScore: Double?) {
-        setState { copy(minScore = minScore) }
+        setState { copy(min_score = minScore) }
     }
 
     fun setScore(score: Double?) {
@@ -147,7 +147,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun setMaxScore(maxScore: Double?) {
-        setState { copy(maxScore = maxScore) }
+        setState { copy(max_score = maxScore) }
     }
 
     fun setIssueReason(issueReason: Long?) {
@@ -169,7 +169,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     fun setFixedScore(fixedScore: Double?) {
-        setState { copy(fixedScore = fixedScore) }
+        setState { copy(fixed_score = fixedScore) }
     }
 
     fun getIssueReasonItems(context: Context): List<BasicItemEntity> {
@@ -223,7 +223,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     fun getLastProblemLocation(categoryCls: Int, projectId: Long): Single<LastProblemLocationResponse> {
         // TreeMap keeps the request parameters ordered by key name.
         val paramMap = TreeMap<String, String>()
-        paramMap["token"] = CommonBizHttpService.getToken()
+        paramMap["token"] = CommonBizHttpService.getToken() ?: ""
         paramMap["category_cls"] = categoryCls.toString()
         paramMap["project_id"] = projectId.toString()
 
@@ -245,7 +245,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
                            taskId: Long): Single<ProgramDirectorResponse> {
         // TreeMap keeps the request parameters ordered by key name.
         val paramMap = TreeMap<String, String>()
-        paramMap["token"] = CommonBizHttpService.getToken()
+        paramMap["token"] = CommonBizHttpService.getToken() ?: ""
         paramMap["_ct"] = "json"
         paramMap["page_level"] = "project"
         paramMap["category_cls"] = categoryCls.toString()

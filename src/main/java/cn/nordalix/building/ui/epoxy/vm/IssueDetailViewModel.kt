@@ -157,7 +157,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
                         audioInfo.md5 = fileResource.md5
                         // These entries come from stored logs, so they are marked as already
                         // synced.
-                        audioInfo.syncFlag = true
+                        audioInfo.setSyncFlag(true)
                         audioInfo.createTime = log.client_create_at
                         audioInfoList.add(audioInfo)
                     }
@@ -172,7 +172,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
         setState { copy(memoAudioInfoList = this.memoAudioInfoList?.plus(audioInfo)) }
     }
     // 获取任务
-    fun getTask(taskId: Long): BuildingTask {
+    fun getTask(taskId: Long): BuildingTask? {
         return taskService.getTask(taskId)
     }
     // 设置问题所在位置
@@ -202,7 +202,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
     }
     //设置控制阶段
     fun setControlStage(controlStage: String?) {
-        setState { copy(controlStage = controlStage) }
+        setState { copy(control_stage = controlStage) }
     }
     // 获取紧急程度选项
     fun getSeverityItems(context: Context): List<BasicItemEntity> {
@@ -219,7 +219,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
     }
     //设置整改人
     fun setRepairerUserList(repairerUserList: MutableList<User>?) {
-        setState { copy(repairerUserList = repairerUserList) }
+        setState { copy(repairUserList = repairerUserList) }
     }
     //设置抄送人
     fun setRepairFollowerUserList(repairFollowerUserList: MutableList<User>?) {
@@ -239,10 +239,10 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
     }
     // 根据整改期限设置期限文案和高亮状态
     fun setRepairTime(status: Int, planEndOn: Long) {
-        setRepairTimeStr(IssueHelper.getInstance().getRepairTimeStr(status, planEndOn))
+        setRepairTimeStr(IssueHelper.getInstance().formatDeadline(status, planEndOn))
         // Server time is used instead of the device clock. Any result of 1 day or less from
         // daysBetween highlights the deadline.
-        if (DateUtil.daysBetween(Date(ServerTimeHelper.getServerTime()), Date(planEndOn)) <= 1L) {
+        if (DateUtil.daysBetween(Date(ServerTimeHelper.getServerTimeMillis()), Date(planEndOn)) <= 1L) {
             setRepairTimeHighLine(true)
         } else {
             setRepairTimeHighLine(false)
@@ -254,11 +254,11 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState): BaseEpoxyViewMod
     }
     // 设置标题提示
     fun setTileTip(detailTileSubTip: String?) {
-        setState { copy(detailTileSubTip = detailTileSubTip) }
+        setState { copy(tileTip = detailTileSubTip) }
     }
     //展开或折叠状态改变
     fun setExpandMap(expandMap: Map<String, Boolean>) {
-        setState { copy(expandMap = expandMap) }
+        setState { copy(expandMap = expandMap.toMutableMap()) }
     }
     // 设置问题原因
     fun setIssueReasonStr(issueReasonStr: String?) {

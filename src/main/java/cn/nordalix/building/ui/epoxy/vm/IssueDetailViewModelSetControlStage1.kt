@@ -4,5 +4,5 @@ class IssueDetailViewModelSetControlStage1(private val controlStage: String?) : 
     /**
      * Null is passed on as given, clearing controlStage, not keeping it.
      */
-    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(controlStage = controlStage)
+    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(control_stage = controlStage)
 }

@@ -1,8 +1,8 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetExpandMap1(private val expandMap: Map<*, *>) : Function1<IssueDetailState, IssueDetailState> {
+class IssueDetailViewModelSetExpandMap1(private val expandMap: Map<String, Boolean>) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Replaces the whole map; entries are not merged with the old one.
      */
-    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(expandMap = expandMap)
+    override fun invoke(it: IssueDetailState): IssueDetailState = it.copy(expandMap = expandMap.toMutableMap())
 }

@@ -1,6 +1,8 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetIssueLogList1(private val issueLogList: MutableList<*>) : Function1<IssueDetailState, IssueDetailState> {
+import cn.nordalix.bizcore.db.dataobject.building.BuildingIssueLog
+
+class IssueDetailViewModelSetIssueLogList1(private val issueLogList: List<BuildingIssueLog>?) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Replaces the whole log list; items are not merged or checked.
      */

@@ -1,6 +1,8 @@
 package cn.nordalix.building.ui.epoxy.vm
 
-class IssueDetailViewModelSetPhotoInfoList1(private val infoList: MutableList<*>) : Function1<IssueDetailState, IssueDetailState> {
+import cn.nordalix.bizbase.entity.PhotoInfo
+
+class IssueDetailViewModelSetPhotoInfoList1(private val infoList: List<PhotoInfo>) : Function1<IssueDetailState, IssueDetailState> {
     /**
      * Replaces the whole photo list; items are not merged or checked.
      */

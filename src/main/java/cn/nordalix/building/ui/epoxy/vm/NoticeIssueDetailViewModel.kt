@@ -75,7 +75,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
             audioInfoList.add(AudioInfo().apply {
                 path = audioInfoRes.url
                 createTime = audioInfoRes.create_at
-                syncFlag = true
+                isSyncFlag = true
             })
         }
         return audioInfoList
@@ -102,7 +102,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                 }
                 // Every audio entry takes the log's client creation time and is marked as synced.
                 createTime = descLog.client_create_at
-                syncFlag = true
+                isSyncFlag = true
             })
         }
         return audioInfoList
@@ -157,7 +157,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
     }
 
     fun setRepairerUserList(repairUserList: MutableList<User>?) {
-        setState { copy(repairerUserList = repairUserList) }
+        setState { copy(repairUserList = repairUserList) }
     }
 
     fun setRepairFollowerUserList(repairFollowerUserList: MutableList<User>?) {
@@ -165,7 +165,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
     }
 
     fun setPhotoInfoList(infoList: List<PhotoInfo>) {
-        setState { copy(photoInfoList = infoList) }
+        setState { copy(photoInfoList = infoList.toMutableList()) }
     }
 
     fun setDesc(desc: String?) {
@@ -204,7 +204,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
     }
 
     fun setExpandMap(expandMap: Map<String, Boolean>) {
-        setState { copy(expandMap = expandMap) }
+        setState { copy(expandMap = expandMap.toMutableMap()) }
     }
 
     fun setNeedNotifyLogAudioUI(needNotifyLogAudioUI: Boolean?) {
@@ -227,7 +227,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
-                .a(object : SingleObserver<NoticeIssueDetail> {
+                .subscribe(object : SingleObserver<NoticeIssueDetail> {
 
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -255,7 +255,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         if (issue != null && planEndOn != null && planEndOn != 0L && issue.status == 30) {
             val planEndDate = Date(planEndOn)
             val currentDate = Date(ServerTimeHelper.getServerTimeMillis())
-            return DateUtil.daysBetween(planEndDate, currentDate)
+            return DateUtil.daysBetween(planEndDate, currentDate).toLong()
         }
         return -1L
     }
@@ -310,7 +310,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         combine.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
-                .a(object : SingleObserver<Boolean> {
+                .subscribe(object : SingleObserver<Boolean> {
 
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -358,7 +358,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
             // the callback, not from the subscribing thread.
             thread {
                 val photoParams = ArrayList<FileUploadInfo>()
-                for (fileUploadLog in needUploadFileList) {
+                for (fileUploadLog in needUploadFileList.orEmpty()) {
                     photoParams.add(FileUploadInfo(fileUploadLog.md5, fileUploadLog.path))
                 }
                 PhotoUploader().apply {

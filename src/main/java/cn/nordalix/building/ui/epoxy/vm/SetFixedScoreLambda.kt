@@ -7,7 +7,7 @@ internal class SetFixedScoreLambda(val fixed_score: Double?) : (AddIssueState) -
 
     override fun invoke(state: AddIssueState): AddIssueState {
         return state.copy(
-            fixedScore = fixed_score
+            fixed_score = fixed_score
         )
     }
 }

@@ -7,7 +7,7 @@ internal class SetMaxScoreLambda(val max_score: Double?) : (AddIssueState) -> Ad
 
     override fun invoke(state: AddIssueState): AddIssueState {
         return state.copy(
-            maxScore = max_score
+            max_score = max_score
         )
     }
 }

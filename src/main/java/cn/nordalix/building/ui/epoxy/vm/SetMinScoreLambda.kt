@@ -7,7 +7,7 @@ internal class SetMinScoreLambda(val min_score: Double?) : (AddIssueState) -> Ad
 
     override fun invoke(state: AddIssueState): AddIssueState {
         return state.copy(
-            minScore = min_score
+            min_score = min_score
         )
     }
 }

@@ -81,8 +81,8 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
             isKeyRequired(descStatus == 30 || descStatus == 40)
             projectId(projectId)
             setPhotoList(state.photoInfoList)
-            photoListListener = PhotoListChangeListener(this, descStatus, state)
-            auditTextListener = AudioToTextListener(this, descStatus, state)
+            photoListListener = PhotoListChangeListener(this@AddIssueEpoxyController, descStatus, state)
+            auditTextListener = AudioToTextListener(this@AddIssueEpoxyController, descStatus, state)
         }.addTo(controller)
 
         ListenedAudioRowModel().apply {

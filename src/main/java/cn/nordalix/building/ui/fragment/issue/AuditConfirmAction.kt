@@ -39,7 +39,7 @@ class AuditConfirmAction(
 
                 issueLogs.addAll(callback.fragment.buildSaveIssueLogs(state))
                 issueLogs.addAll(
-                    IssueLogBuilder.instance.buildIssueLogs(
+                    IssueLogBuilder.buildIssueLogs(
                         callback.fragment.issueDetail!!.issue, saveIssueInfo, this))
                 callback.fragment.uploadIssueLogAndFile(callback.fragment.issueDetail!!.issue, issueLogs)
 

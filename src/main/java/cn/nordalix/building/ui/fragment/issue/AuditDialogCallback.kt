@@ -14,6 +14,6 @@ class AuditDialogCallback(
      * Runs the audit action once on the view model's current state. The photo list may be null.
      */
     override fun onAudit(isAuditPass: Boolean, desc: String?, photoInfoList: MutableList<PhotoInfo>?) {
-        withState(fragment.viewModel, AuditConfirmAction(this@AuditDialogCallback,isAuditPass,desc,photoInfoList))
+        withState(fragment.noticeIssueDetailViewModel, AuditConfirmAction(this@AuditDialogCallback,isAuditPass,desc,photoInfoList))
     }
 }

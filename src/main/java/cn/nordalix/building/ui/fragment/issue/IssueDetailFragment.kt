@@ -816,7 +816,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     showSaveSuccess()
                 }
             }
-        }))
+        })
         dialog.show(childFragmentManager.beginTransaction(), AddDescAndPhotoDialogFragment.TAG)
     }
 

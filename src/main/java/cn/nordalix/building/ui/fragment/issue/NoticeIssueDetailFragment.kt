@@ -144,14 +144,14 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both observers drive the same LoadingDialog instance, so a dismiss from either one hides
         // whichever dialog is showing.
-        noticeIssueDetailViewModel.detailLoading.observe(this@NoticeIssueDetailFragment, Observer<Boolean> { isLoading ->
+        noticeIssueDetailViewModel.getDetailLoading().observe(this@NoticeIssueDetailFragment, Observer<Boolean> { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().show(context)
             } else {
                 LoadingDialog.getInstance().dismiss()
             }
         })
-        noticeIssueDetailViewModel.uploadLoading.observe(this@NoticeIssueDetailFragment, Observer<Boolean> { isLoading ->
+        noticeIssueDetailViewModel.getUploadLoading().observe(this@NoticeIssueDetailFragment, Observer<Boolean> { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().showWithResource(context, R.string.saving, false)
             } else {
@@ -190,9 +190,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         repairerFollowers = issue.repairer_followers
         planEndTime = (issue.plan_end_on ?: 0L)
         issueStatus = issue.status
-        (activity as? NoticeIssueDetailActivity)?.apply {
-            bindStatus(issueStatus, noticeIssueDetailViewModel.getIssueStatusInfo(issue))
-        }
+        (activity as? NoticeIssueDetailActivity)?.updateStatus(issueStatus, issue.client_create_at)
         noticeIssueDetailViewModel.setIdStr(issue.id.toString())
 
         noticeIssueDetailViewModel.setCheckItemWholePath(issue.getIssueCheckItemPathName())
@@ -221,7 +219,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
                 user.setReal_name(it.user_name)
                 list.add(user)
             }
-            noticeIssueDetailViewModel.setRepairerFollowerUserList(list)
+            noticeIssueDetailViewModel.setRepairFollowerUserList(list)
         }
         // A missing or zero plan_end_on leaves the deadline text unset.
         if (issue.plan_end_on != null && issue.plan_end_on?.toLong() != 0L) {
@@ -229,7 +227,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
             val deadline = IssueHelper.getInstance().formatDeadline(status, issue.plan_end_on ?: 0L)
             noticeIssueDetailViewModel.setRepairTimeStr(deadline)
         }
-        noticeIssueDetailViewModel.needNotifyAudioUI = (issue.status == 20)
+        noticeIssueDetailViewModel.setNeedNotifyAudioUI(issue.status == 20)
         // 备忘
         noticeIssueDetailViewModel.setDesc(issue.content)
         // Baseline for new-audio detection in collectNewAudioList; it must be captured before any
@@ -399,7 +397,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
         val desc = getString(R.string.building_finish_repair)
         val title = getString(R.string.building_already_finish_repair)
-        val path = FileDirs.getFileCachePath(context, moduleName, 1, 1)
+        val path = FileDirs.getResourceDir(context, moduleName, 1, 1)
         val repairerName = UserPreferences.getInstance().displayName
         val args = Bundle()
         args.putString("TITLE", desc)
@@ -428,19 +426,8 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
         args.putString("MODULE_APP_NAME", moduleName)
         args.putBoolean("IS_SUPPORT_AUDIO_TO_TEXT", true)
-        val dialogFragment = AddDescAndPhotoDialogFragment.newInstance(args, object : AddDescAndPhotoDialogFragment.OnDescAndPhotoCallback {
-            override fun onSubmit(desc: String, photoPaths: List<String>) {
-                val saveDescInfo = SaveDescInfo()
-                saveDescInfo.desc = desc
-                saveDescInfo.addMediaPathList = photoPaths
-                withState(noticeIssueDetailViewModel) { state: NoticeIssueDetailState ->
-                    collectNewAudioList(state)
-                    // issueDetail is non-null here because the repair button is only built after
-                    // the detail has loaded.
-                    uploadIssueLogAndFile(issueDetail!!.issue, buildSaveIssueLogs(state, saveDescInfo))
-                }
-            }
-        })
+        // The repair moves the issue to 50 (RepairConfirmAction).
+        val dialogFragment = AddDescAndPhotoDialogFragment.newInstance(args, RepairDialogCallback(this))
         dialogFragment.show(childFragmentManager.beginTransaction(), AddDescAndPhotoDialogFragment.TAG)
     }
     //endregion
@@ -510,21 +497,16 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         args.putString("DESC", getString(R.string.building_other_describe))
         args.putString("HINT", getString(R.string.building_issue_text_hint))
         val config = DescDialogFragment.InputConfig()
-        config.setOpenDescSelectPage(false)
-        config.setTextRequired(false)
-        config.setPhotoRequired(false)
-        config.setAudioEnable(BuildingIssueManager2.getInstance().isFieldShown(projectId!!, 3))
-        config.setProjectId(projectId)
+        config.openDescSelectPage = false
+        config.isTextRequired = false
+        config.isPhotoRequired = false
+        config.audioEnable = BuildingIssueManager2.getInstance().isFieldShown(projectId!!, 3)
+        config.projectId = projectId!!
         val dialog = DescDialogFragment.newInstance(args, config)
 
-        dialog.setCallback { saveDescInfo: SaveDescInfo ->
-            withState(noticeIssueDetailViewModel) { state: NoticeIssueDetailState ->
-                collectNewAudioList(state)
-                uploadIssueLogAndFile(issueDetail!!.issue, buildSaveIssueLogs(state, saveDescInfo))
-            }
-        }
+        dialog.setCallback(NoticeOtherDescriptionCallback(this))
 
-        dialog.show(this.childFragmentManager, DescDialogFragment.TAG)
+        dialog.show(this.childFragmentManager, DescDialogFragment.tag)
     }
     //endregion
 
@@ -533,12 +515,8 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         if (ClickThrottle.isFastClick()) {
             return
         }
-        val auditIssueDialogFragment = AuditIssueDialogFragment(moduleName, projectId, taskId) { saveDescInfo: SaveDescInfo ->
-            withState(noticeIssueDetailViewModel) { state: NoticeIssueDetailState ->
-                collectNewAudioList(state)
-                uploadIssueLogAndFile(issueDetail!!.issue, buildSaveIssueLogs(state, saveDescInfo))
-            }
-        }
+        val auditIssueDialogFragment = AuditIssueDialogFragment(FileDirs.getResourceDir(context, moduleName, 1, 1),
+                projectId, taskId, AuditDialogCallback(this))
         auditIssueDialogFragment.show(childFragmentManager.beginTransaction(), "AUDIT_ISSUE_DIALOG_FRAGMENT_TAG")
     }
     //endregion
@@ -554,7 +532,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
         if (issueDetail != null) {
             val area = Area()
-            area.setProject_id(projectId)
+            area.setProject_id(projectId ?: 0L)
             // Missing issue fields fall back to 0 or an empty string so the Area can still be
             // built.
             area.setId(issueDetail?.issue?.area_id ?: 0L)
@@ -577,18 +555,18 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     fun stopIssueAudio() {
-        issueSubscription?.stop()
-        noticeIssueDetailViewModel.setIssueAudioPlaying(false)
+        issueSubscription?.stopAll()
+        noticeIssueDetailViewModel.setNeedNotifyAudioUI(false)
     }
 
     fun stopPhotoAudio() {
-        photoSubscription?.stop()
-        noticeIssueDetailViewModel.setPhotoAudioPlaying(false)
+        photoSubscription?.stopAll()
+        noticeIssueDetailViewModel.setNeedNotifyLogAudioUI(false)
     }
 
     fun stopDescAudio() {
-        descSubscription?.stop()
-        noticeIssueDetailViewModel.setDescAudioPlaying(false)
+        descSubscription?.stopAll()
+        noticeIssueDetailViewModel.setNeedNotifyMemoAudioUI(false)
     }
     //endregion
 
@@ -596,13 +574,13 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     private fun onIssueInfoChanged() {
         // Only ever set to true in this class; the host reads it through isFollowersChanged.
         followersChanged = true
-        (activity as? NoticeIssueDetailActivity)?.refreshSaveMenu()
+        (activity as? NoticeIssueDetailActivity)?.pauseTracking()
     }
 
     //备忘语音变更后通知宿主页面
     private fun onMemoAudioChanged() {
         audioChanged = true
-        (activity as? NoticeIssueDetailActivity)?.refreshSaveMenu()
+        (activity as? NoticeIssueDetailActivity)?.pauseTracking()
     }
 
     //region 转场业务回掉
@@ -644,9 +622,9 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
                         user.setReal_name(it.user_name)
                         list.add(user)
                     }
-                    noticeIssueDetailViewModel.setRepairerFollowerUserList(list)
+                    noticeIssueDetailViewModel.setRepairFollowerUserList(list)
                 } else {
-                    noticeIssueDetailViewModel.setRepairerFollowerUserList(null)
+                    noticeIssueDetailViewModel.setRepairFollowerUserList(null)
                 }
                 onIssueInfoChanged()
             }
@@ -707,10 +685,10 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         // succeeded.
         info.setUuid(issueDetail!!.issue.uuid)
         info.setRepairerId(repairer?.user_id)
-        info.setRepairerFollowerIds(IssueLogBuilder.getRepairerFollowerIds(repairerFollowers))
+        info.setRepairerFollowerIds(IssueLogBuilder.joinFollowerIds(repairerFollowers))
         info.setRepairTime(planEndTime)
         info.setStatus(issueStatus)
-        info.onlyModifyMemoAudio = onlyModifyMemoAudio
+        info.setOnlyModifyMemoAudio(onlyModifyMemoAudio)
         // 从列表内拷贝语音列表
         val descLogInfo = descLog ?: SaveDescInfo()
         descLogInfo.setAddMemoAudioInfoList(addMemoAudioList)
@@ -744,7 +722,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         // On success the host finishes with result code 10. On failure the user may retry with the
         // same issue and logs the callback returns, and may retry any number of times. Cancel
         // leaves the screen open with nothing saved.
-        noticeIssueDetailViewModel.uploadIssueLogAndFile(this, issue, logs, {
+        noticeIssueDetailViewModel.submitIssue(this, issue, logs, {
             ToastUtil.showToast(context, getString(R.string.oper_success))
             (activity as? NoticeIssueDetailActivity)?.apply {
                 // 设置结果码

@@ -17,7 +17,7 @@ class RepairConfirmAction(
      * up in one upload.
      */
     override fun invoke(state: NoticeIssueDetailState) {
-        callback.fragment.invokeCollectNewAudioList(state)
+        callback.fragment.collectNewAudioList(state)
         val issueLogs = mutableListOf<BuildingIssueLog>()
         issueLogs.addAll(callback.fragment.buildSaveIssueLogs(state))
         SaveIssueInfo().let { saveIssueInfo ->
@@ -29,7 +29,7 @@ class RepairConfirmAction(
                 this.photoInfoList = this@RepairConfirmAction.photoInfoList
                 this.desc = this@RepairConfirmAction.desc
             }
-            issueLogs.addAll(IssueLogBuilder.instance.buildIssueLogs(callback.fragment.issueDetail!!.issue,
+            issueLogs.addAll(IssueLogBuilder.buildIssueLogs(callback.fragment.issueDetail!!.issue,
                 saveIssueInfo,
                 saveDescInfo))
             callback.fragment.uploadIssueLogAndFile(callback.fragment.issueDetail!!.issue, issueLogs)

@@ -15,6 +15,6 @@ class RepairDialogCallback (
      * Wraps the submitted text and photos in a repair action and runs it on the current state.
      */
     override fun onSubmit(desc: String, photoInfoList: List<PhotoInfo>) {
-        withState(fragment.viewModel, RepairConfirmAction(this@RepairDialogCallback,photoInfoList,desc))
+        withState(fragment.noticeIssueDetailViewModel, RepairConfirmAction(this@RepairDialogCallback,photoInfoList,desc))
     }
 }

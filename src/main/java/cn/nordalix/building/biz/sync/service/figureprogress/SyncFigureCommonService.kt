@@ -137,7 +137,7 @@ class SyncFigureCommonService : SyncBizService {
           .subscribe(object : Consumer<List<User>> {
             override fun accept(user: List<User>) {
               userService.saveUsers(user)
-              progress(1)
+              updateProgress(1)
               latch.countDown()
 
             }
@@ -156,7 +156,7 @@ class SyncFigureCommonService : SyncBizService {
                 override fun accept(t: FigureProjectSetting?) {
                   // A null setting is not saved, but the step still counts as done.
                   t?.let { figureProjectSettingService.saveProjectSetting(it) }
-                  progress(1)
+                  updateProgress(1)
                   latch.countDown()
                 }
 
@@ -177,7 +177,7 @@ class SyncFigureCommonService : SyncBizService {
               .subscribe(object : Consumer<List<FigureAreaSetting>> {
                 override fun accept(t: List<FigureAreaSetting>) {
                   figureAreaSettingService.saveAreaSettings(t)
-                  progress(1)
+                  updateProgress(1)
                   latch.countDown()
                 }
 
@@ -203,12 +203,12 @@ class SyncFigureCommonService : SyncBizService {
 
         CommonBizHttpService.getInstance()
             .getCategoryAndCheckItem(groupId, category_cls, updated_second, rootCategoryId, createScheduler())
-            .a(object : Consumer<CategoryAndCheckItemDTO> {
+            .subscribe(object : Consumer<CategoryAndCheckItemDTO> {
               override fun accept(categoryAndCheckItemDTO: CategoryAndCheckItemDTO) {
                 categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.categories)
                 checkItemService.saveOrDelete(categoryAndCheckItemDTO.checkItems)
                 // Progress rises by 2 for each class answered.
-                progress(2)
+                updateProgress(2)
                 countDownLatch.countDown()
               }
 
@@ -242,7 +242,7 @@ class SyncFigureCommonService : SyncBizService {
             }, ErrorHandler("C14", currentRow))
       }
       countDownLatch.await()
-      progress(2)
+      updateProgress(2)
       latch.countDown()
     }
 
@@ -258,7 +258,7 @@ class SyncFigureCommonService : SyncBizService {
               areaBaseService.saveAreas(t)
               areaBaseService.downloadDrawings(t)
               // This step adds 5 to progress in one go, which includes the drawing downloads.
-              progress(5)
+              updateProgress(5)
               latch.countDown()
             }
 
