@@ -144,7 +144,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
         }
         LoadingDialog.getInstance().show(getActivity());
         BuildingHttpService.getInstance().queryProjectIssueState(projectId, null, 0L)
-                .a(new Consumer<StatisticsTaskIssueState>() {
+                .subscribe(new Consumer<StatisticsTaskIssueState>() {
                     @Override
                     public void accept(StatisticsTaskIssueState statisticsProjectIssueState) throws Exception {
                         // The chart and bindings are drawn before the task list is requested, so a
@@ -183,7 +183,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
     private void loadTasks() {
         BuildingHttpService.getInstance()
                 .queryStatisticsTasks(BuildingHttpService.getBizKey(), projectId, null, 0L)
-                .a(new Consumer<List<StatisticsTask>>() {
+                .subscribe(new Consumer<List<StatisticsTask>>() {
                     @Override
                     public void accept(List<StatisticsTask> statisticsTasks) throws Exception {
                         taskList.clear();
@@ -234,7 +234,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                             .queryTaskIssueState(projectId, task.getId(), null, 0L)
                             .b(Schedulers.from(executorService))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(new Consumer<StatisticsTaskIssueState>() {
+                            .subscribe(new Consumer<StatisticsTaskIssueState>() {
                                 @Override
                                 public void accept(StatisticsTaskIssueState statisticsTaskIssueState) throws Exception {
                                     task.setIssueState(statisticsTaskIssueState);

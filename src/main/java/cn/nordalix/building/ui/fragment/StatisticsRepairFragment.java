@@ -441,7 +441,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         BuildingHttpService.getInstance().loadStatisticsBuildings(
                 !projectId.equals(BizConstant.BaseConstant) ? projectId : taskId,
                 0L)
-                .a(new Consumer<List<StatisticsBuilding>>() {
+                .subscribe(new Consumer<List<StatisticsBuilding>>() {
                     @Override
                     public void accept(List<StatisticsBuilding> statisticsBuildings) throws Exception {
                         // Resets the list to a single "all" entry with id 0 at position 0, so the

@@ -99,11 +99,11 @@ class SafetyCheckListFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         val result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         // Continues only when the result and its a() value are both non-null.
-        if (result?.a() != null) {
-            LogUtil.d("扫描内容:" + result.a())
+        if (result?.contents != null) {
+            LogUtil.d("扫描内容:" + result.contents)
             try {
                 val parser = UrlIdParser.instance
-                val idPair = parser.parseObjectAndClassId(result.a())
+                val idPair = parser.parseObjectAndClassId(result.contents)
                 // A code that yields no id pair gets the same error toast as an unknown object.
                 if (idPair == null) {
                     ToastUtil.showFormattedToast(context, resources.getString(R.string.building_safety_scan_error))
