@@ -13,7 +13,7 @@ interface AllRecordListView {
      * Called on the main thread with the records, object name and field data of one response.
      */
     fun showAllRecordList(
-            record_list: MutableList<AllTaskRecordBO>,
+            record_list: List<AllTaskRecordBO>,
             inspection_object_name: String,
             field_data: List<SafetyFieldData>
     )

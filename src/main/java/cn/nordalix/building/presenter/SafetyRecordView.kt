@@ -11,7 +11,7 @@ interface SafetyRecordView {
     fun showLoading()
     fun showRecord(record: SafetyCheckRecord)
     fun hideLoading()
-    fun showAttachments(pathList: MutableList<String>)
+    fun showAttachments(pathList: List<String>)
     fun showCheckItems(checkItemList: MutableList<SafetyRecordCheckItem>)
     fun onRecordDeleted()
 }

@@ -7,8 +7,13 @@ import java.util.List;
  * The check records of one safety task.
  */
 public class AllTaskRecordBO {
+    private long task_id;
     private String task_name;
     private List<SafetyCheckRecord> task_records;
+
+    public long getTask_id() {
+        return task_id;
+    }
 
     public String getTask_name() {
         return task_name;

@@ -16,7 +16,7 @@ public class BuildingFigureRecord implements MultiItemEntity {
 
     public BuildingFigureRecord(String name) {
         this.name = name;
-        itemType = ConfigurableMultiItemAdapter.Companion.getTitleItemType();
+        itemType = ConfigurableMultiItemAdapter.Companion.getDefaultSpan();
     }
 
     @Override
@@ -35,6 +35,6 @@ public class BuildingFigureRecord implements MultiItemEntity {
 
     public BuildingFigureRecord(FigureRecord record) {
         this.record = record;
-        itemType = ConfigurableMultiItemAdapter.Companion.getContentItemType();
+        itemType = ConfigurableMultiItemAdapter.Companion.getLargeSpan();
     }
 }

@@ -19,12 +19,12 @@ public class StatisticsTaskIssueRepairSection implements MultiItemEntity {
         this.name = name;
         // This item type tells the adapter to use the header layout, so getIssue() returns null
         // here.
-        this.itemType = ConfigurableMultiItemAdapter.Companion.getHeaderItemType();
+        this.itemType = ConfigurableMultiItemAdapter.Companion.getDefaultSpan();
     }
 
     public StatisticsTaskIssueRepairSection(StatisticsTaskIssueRepair issue) {
         this.issue = issue;
-        this.itemType = ConfigurableMultiItemAdapter.Companion.getContentItemType();
+        this.itemType = ConfigurableMultiItemAdapter.Companion.getLargeSpan();
     }
 
     public StatisticsTaskIssueRepair getIssue() {

@@ -21,8 +21,7 @@ class BuildingSyncAutoConfigActivity : LegacyTitleActivity() {
 
     private val updateSetting: UpdateSetting = UpdateSetting()
 
-    override val isStatisticsDisabled: Boolean
-        get() = false
+    override fun isStatisticsDisabled(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +45,7 @@ class BuildingSyncAutoConfigActivity : LegacyTitleActivity() {
             showListPopup(tv_selected_interval_minute, intervalMinuteList) { result, position ->
                 tv_selected_interval_minute.text = result
                 // Converted back to seconds for storage, so picking 10 minutes saves 600.
-                updateSetting.setAutoSyncIntervalSecond(this@BuildingSyncAutoConfigActivity, validIntervalMinuteList[position] * 60)
+                updateSetting.updateAutoSyncIntervalSecond(this@BuildingSyncAutoConfigActivity, validIntervalMinuteList[position] * 60)
             }
         }
 
@@ -72,7 +71,7 @@ class BuildingSyncAutoConfigActivity : LegacyTitleActivity() {
         val popupWindow = PopupWindow(recyclerView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
         popupWindow.isOutsideTouchable = true
         popupWindow.showAsDropDown(showView)
-        val popupAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_list_only_name, list) {
+        val popupAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_list_only_name, list.toMutableList()) {
             override fun convert(helper: BaseViewHolder, item: String) {
                 val nameView = helper.getView<TextView>(R.id.tv_name)
                 nameView.text = item

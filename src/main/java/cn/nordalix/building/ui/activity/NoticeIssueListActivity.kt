@@ -28,8 +28,7 @@ import kotlinx.android.synthetic.main.building_activity_notice_issue_list.*
 
 class NoticeIssueListActivity : TitleActivity(), NoticeIssueView {
 
-    override val isStatisticsDisabled: Boolean
-        get() = false
+    override fun isStatisticsDisabled(): Boolean = false
 
     // Missing extras fall back to an empty string or 0 instead of failing. Being lazy, they are
     // read only on first use, after the intent is available.
@@ -67,7 +66,7 @@ class NoticeIssueListActivity : TitleActivity(), NoticeIssueView {
     }
 
     private fun initRecyclerView() {
-        setTitleRes(R.string.building_statistics_issue_list)
+        setToolbarTitleRes(R.string.building_statistics_issue_list)
         // Must come before the first load so noDataView is set before showIssueList can need it.
         initEmptyView(rv_issue_list)
         rv_issue_list.adapter = issueAdapter
@@ -125,7 +124,7 @@ class NoticeIssueListActivity : TitleActivity(), NoticeIssueView {
         })
     }
 
-    override fun showIssueList(data: MutableList<NoticeIssueListItem>) {
+    override fun showIssueList(data: List<NoticeIssueListItem>) {
         if (data.isEmpty()) {
             // An empty result hands over the hint view instead of the data.
             issueAdapter.setEmptyView(noDataView)

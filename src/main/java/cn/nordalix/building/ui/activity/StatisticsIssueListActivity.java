@@ -125,7 +125,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
             }
         });
 
-        recyclerView.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDividerHeight()).build());
+        recyclerView.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultSpan()).build());
         // Each event moves on one page and loads it silently. The page number is already advanced
         // when the request starts.
         adapter.setListener(new StatisticsTaskIssueRepairSectionAdapter.Listener() {

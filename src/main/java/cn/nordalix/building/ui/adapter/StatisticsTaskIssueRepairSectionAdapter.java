@@ -108,8 +108,8 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
 
     @Override
     protected void registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.building_item_tile_data);
-        addItemType(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.building_item_tile_issue);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getDefaultSpan(), R.layout.building_item_tile_data);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getLargeSpan(), R.layout.building_item_tile_issue);
     }
 
     public StatisticsTaskIssueRepair getIssueAt(BaseQuickAdapter adapter, int position) {
@@ -120,10 +120,10 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
     @Override
     protected void convert(BaseViewHolder helper, StatisticsTaskIssueRepairSection statisticsTaskIssueRepairSection) {
         int viewType = helper.getItemViewType();
-        if (viewType == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
+        if (viewType == ConfigurableMultiItemAdapter.Companion.getDefaultSpan()) {
             TextView titleView = helper.getView(R.id.tv_name);
             titleView.setText(statisticsTaskIssueRepairSection.getName());
-        } else if (viewType == ConfigurableMultiItemAdapter.Companion.getContentType()) {
+        } else if (viewType == ConfigurableMultiItemAdapter.Companion.getLargeSpan()) {
             StatisticsTaskIssueRepair issue = statisticsTaskIssueRepairSection.getIssue();
             helper.setText(R.id.tv_issue_id, getIssueIdText(issue));
             // Content rows need a non-null issue, because getIssueDesc and the plan-end check read

@@ -109,8 +109,8 @@ public class BuildingBoardProjectFragment extends BaseFragment {
     private void getPageName() {
         // The "overview" and "status" features only toggle section visibility; both sections are
         // still loaded when hidden.
-        boolean showOverview = TimeSpanHelper.instance.isCustomFeatureEnabled("overview", boardFeatures);
-        boolean showClassification = TimeSpanHelper.instance.isCustomFeatureEnabled("status", boardFeatures);
+        boolean showOverview = TimeSpanHelper.INSTANCE.isCustomFeatureEnabled("overview", boardFeatures);
+        boolean showClassification = TimeSpanHelper.INSTANCE.isCustomFeatureEnabled("status", boardFeatures);
         setOverviewVisible(showOverview);
         setClassifyVisible(showClassification);
         loadTasks();

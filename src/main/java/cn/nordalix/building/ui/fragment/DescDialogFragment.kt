@@ -94,7 +94,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
                 // both null checks skip it.
                 val audioInfo = intent?.getSerializableExtra("audio_info") as? AudioInfo
                 if (audioInfo != null) {
-                    linlDescMp3s.addAudioInfo(MyMp3LinearLayout.DEFAULT_ADD_MODE, audioInfo)
+                    linlDescMp3s.addAudioInfo(linlDescMp3s.size, audioInfo)
                 }
                 val recognizedText = intent?.getStringExtra("audio_text")
                 if (recognizedText != null) {
@@ -113,9 +113,9 @@ class DescDialogFragment : AppCompatDialogFragment() {
                 }
             // media gallery result
             126 -> if (resultCode == 12) {
-                val result = MediaAdapter.parsePhotoInfoList(intent)
-                result?.let {
-                    mediaAdapter.replaceData(it)
+                val result = MediaAdapter.getMediaInfoList(intent)
+                if (result != null) {
+                    mediaAdapter.replaceData(result)
                 }
             }
         }
@@ -186,9 +186,8 @@ class DescDialogFragment : AppCompatDialogFragment() {
                 TakePhotoHelper.startTakePhoto(
                         activity!!, projectName, inputConfig.projectId,
                         "gongcheng",
-                        originChecked = true, autoSaveImage = SyncPreferences.getInstance().isAutoSaveTakePicture,
-                        maxCount = maxCount,
-                        isShowOriginCheckBox = true)
+                        autoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture,
+                        maxPhotoNum = maxCount)
             }
 
             override fun onDeleteClick(mediaAdapter: MediaAdapter, position: Int) {

@@ -334,7 +334,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         Integer strRes = R.string.empty_view_no_issue;
         View emptyView = EmptyView.instance.createViewWithText(getLayoutInflater(), getContext(), strRes);
         adapter.setEmptyView(emptyView);
-        ListItemDecoration listItemDecoration = new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultDivider());
+        ListItemDecoration listItemDecoration = new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultSpan());
         binding.rvIssueList.addItemDecoration(listItemDecoration.build());
         binding.rvIssueList.setAdapter(adapter);
         binding.rvIssueList.setLayoutManager(layoutManager);

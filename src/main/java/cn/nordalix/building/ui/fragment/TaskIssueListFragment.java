@@ -73,7 +73,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
         View emptyView = EmptyView.instance.createViewWithText(getLayoutInflater(),
                 getContext(), R.string.empty_view_no_issue);
         adapter.setEmptyView(emptyView);
-        binding.rvList.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultDecorationConfig()).build());
+        binding.rvList.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultSpan()).build());
         adapter.setOnSelectionListener(new IssueTileAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged() {

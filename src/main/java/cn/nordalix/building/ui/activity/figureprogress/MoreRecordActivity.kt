@@ -63,7 +63,7 @@ class MoreRecordActivity: TitleActivity() {
 
     private fun showRecordFragment() {
         setToolbarTitleText(resources.getString(R.string.building_figure_progress_more_record))
-        val moreRecordListFragment = MoreRecordListFragment.factory.newInstance(
+        val moreRecordListFragment = MoreRecordListFragment.newInstance(
                 projectId, checkItemKey, buildingId, floorId, houseHoldId)
 
         // replace rather than add keeps at most one fragment in the container.

@@ -33,7 +33,7 @@ class AddIssueActivity : BaseTitleActivity() {
      * before anything touches addIssueFragment.
      */
     private val addIssueFragment by lazy {
-        AddIssueFragment.factory.newInstance(
+        AddIssueFragment.newInstance(
                 taskId,
                 planAreaId,
                 areaId,

@@ -376,10 +376,10 @@ class SearchIssueActivity : BaseTitleActivity(), SearchIssueView {
             // Only the first 50 issues are shown. A footer tells the user the list was capped.
             if (result.issues.size > maxResultCount) {
                 val newIssues = result.issues.subList(0, maxResultCount)
-                adapter.setNewData(newIssues)
+                adapter.setNewData(newIssues.toMutableList())
                 showEmptyHint(getString(R.string.building_search_issue_max_hint, maxResultCount))
             } else {
-                adapter.setNewData(result.issues)
+                adapter.setNewData(result.issues.toMutableList())
                 showEmptyHint("")
             }
         } else {
@@ -399,7 +399,9 @@ class SearchIssueActivity : BaseTitleActivity(), SearchIssueView {
         swipe_refresh_layout.isRefreshing = true
     }
 
-    override fun isAutoHideKeyboard(): Boolean {
+    override fun isStatisticsDisabled(): Boolean = false
+
+    fun isAutoHideKeyboard(): Boolean {
         // The keyboard is hidden explicitly in onBackPressed instead.
         return false
     }

@@ -166,7 +166,7 @@ class StatisticsIssueDetailActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(
                 cn.nordalix.building.R.id.frame_add_issue,
                 statisticsIssueDetailFragment,
-                StatisticsIssueDetailFragment.fragmentTag()).commit()
+                StatisticsIssueDetailFragment.getTag()).commit()
         StatusBarHelper.setTranslucentStatus(this)
     }
 
@@ -183,7 +183,7 @@ class StatisticsIssueDetailActivity : BaseActivity() {
     override fun onDestroy() {
         // The fragment is released before super.onDestroy tears down the fragment manager. Because
         // onCreate already created it, this does not build a new one.
-        statisticsIssueDetailFragment.release()
+        statisticsIssueDetailFragment.releaseAudio()
         super.onDestroy()
     }
 

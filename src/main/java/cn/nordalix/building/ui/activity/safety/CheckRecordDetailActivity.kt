@@ -169,7 +169,7 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
         presenter.fetchCheckItems(groupId, teamId, projectId, recordUuid)
     }
 
-    override fun showDeleteConfirm() {
+    fun showDeleteConfirm() {
         // Rapid repeat taps are dropped so a second confirmation dialog is not stacked on the
         // first.
         if (ClickThrottle.isFastClick()) {

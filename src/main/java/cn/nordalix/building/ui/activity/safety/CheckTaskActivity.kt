@@ -62,8 +62,14 @@ class CheckTaskActivity : TitleActivity() {
         checkListFragment.onActivityResult(requestCode, resultCode, data)
     }
 
+    /** The title shows the task's name again (after the list was refreshed). */
+    fun refreshTitle() {
+        val taskId = intent.getLongExtra("TASK_ID", BizConstant.LONG_INVALID_NUMBER)
+        viewModel.findTaskById(taskId)?.name?.let { setToolbarTitleText(it) }
+    }
+
     fun refreshCheckList(){
-        (viewPagerAdapter.getFragment(0) as? SafetyCheckListFragment)?.refreshReportData()
+        (viewPagerAdapter.getItem(0) as? SafetyCheckListFragment)?.refreshReportData()
     }
 
     private class TabSelectedListener : TabLayout.OnTabSelectedListener {

@@ -48,8 +48,8 @@ class InspectionObjectRecordListActivity : TitleActivity() {
         // replace keeps a single fragment in frameContent. A recreated activity swaps the restored
         // fragment for a new one.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.frameContent, SafetyCheckRecordListFragment.newInstance(viewModel.getTeamId(),
-                        viewModel.getProjectTeamId(viewModel.getStartTime()), projectId,
+                .replace(R.id.frameContent, SafetyCheckRecordListFragment.newInstance(viewModel.teamId,
+                        viewModel.getProjectTeamId(viewModel.startTime), projectId,
                         taskId, linkId, inspectionObjectId))
                 .commit()
 

@@ -11,7 +11,7 @@ class InspectionObjectWebActivity : WebViewActivity() {
 
     private var inspectionObjectKey = ""
 
-    override fun initToolbar(): String? {
+    override fun getToolbarTitle(): String? {
         return title
     }
 

@@ -611,6 +611,19 @@ class MainActivity : TitleActivity(), SyncView, ProjectTeamView, CommonWebViewFr
 
     override fun refreshPage() {}
 
+    // The statistics page's links: home is the first tab, statistics its own tab.
+    override fun openHome() {
+        findViewById<FragmentTabHost>(android.R.id.tabhost).currentTab = 0
+    }
+
+    override fun closePage() {
+        finish()
+    }
+
+    override fun openStatistics() {
+        findViewById<FragmentTabHost>(android.R.id.tabhost).setCurrentTabByTag(CommonWebViewFragment.TAG)
+    }
+
     override fun showEmptyView() {
         projectIssueListIssue?.resetFilterView()
         dailyCheckListFragment?.reportPageView()

@@ -25,15 +25,15 @@ class FigureBoardAdapter(data: MutableList<BuildingFigureRecord>) : Configurable
      * item's type.
      */
     override fun registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.timeType, R.layout.building_item_figure_board_time)
+        addItemType(ConfigurableMultiItemAdapter.defaultSpan, R.layout.building_item_figure_board_time)
 
-        addItemType(ConfigurableMultiItemAdapter.recordType, R.layout.building_item_figure_board)
+        addItemType(ConfigurableMultiItemAdapter.largeSpan, R.layout.building_item_figure_board)
     }
 
     override fun convert(holder: BaseViewHolder, item: BuildingFigureRecord) {
-        when (item.getItemType()) {
-            ConfigurableMultiItemAdapter.timeType -> holder.getView<TextView>(R.id.tv_time).text = item.name
-            ConfigurableMultiItemAdapter.recordType -> {
+        when (item.itemType) {
+            ConfigurableMultiItemAdapter.defaultSpan -> holder.getView<TextView>(R.id.tv_time).text = item.name
+            ConfigurableMultiItemAdapter.largeSpan -> {
                 val figureRecord = item.record
                 var tvDesc = holder.getView<TextView>(R.id.tv_desc)
                 tvDesc.text = figureRecord.desc

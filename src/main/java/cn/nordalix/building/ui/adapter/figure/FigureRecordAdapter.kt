@@ -21,17 +21,17 @@ import java.util.Date
 class FigureRecordAdapter(data: MutableList<BuildingFigureRecord>) : ConfigurableMultiItemAdapter<BuildingFigureRecord>(data), LoadMoreModule {
 
     override fun registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.timeType, R.layout.building_item_figure_record_time)
+        addItemType(ConfigurableMultiItemAdapter.defaultSpan, R.layout.building_item_figure_record_time)
 
-        addItemType(ConfigurableMultiItemAdapter.recordType, R.layout.building_item_figure_record)
+        addItemType(ConfigurableMultiItemAdapter.largeSpan, R.layout.building_item_figure_record)
     }
 
     override fun convert(holder: BaseViewHolder, item: BuildingFigureRecord) {
         var tvDesc: TextView
         // Time rows only use name. Record rows read item.record.
-        when (item.getItemType()) {
-            ConfigurableMultiItemAdapter.timeType -> holder.getView<TextView>(R.id.tv_time).text = item.name
-            ConfigurableMultiItemAdapter.recordType -> {
+        when (item.itemType) {
+            ConfigurableMultiItemAdapter.defaultSpan -> holder.getView<TextView>(R.id.tv_time).text = item.name
+            ConfigurableMultiItemAdapter.largeSpan -> {
                 val figureRecord = item.record
                 tvDesc = holder.getView(R.id.tv_desc)
                 tvDesc.text = figureRecord.desc

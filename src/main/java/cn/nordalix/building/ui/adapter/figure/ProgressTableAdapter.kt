@@ -39,7 +39,7 @@ class ProgressTableAdapter internal constructor(private val context: Context, pr
 
     fun setTable(table: Array<Array<ProgressFormData?>>) {
         this.table = table
-        b()
+        notifyDataChanged()
     }
 
     fun getTable(): Array<Array<ProgressFormData?>> {
@@ -132,7 +132,7 @@ class ProgressTableAdapter internal constructor(private val context: Context, pr
 
     fun setShowDate(showDate: Boolean) {
         this.isShowDate = showDate
-        b()
+        notifyDataChanged()
     }
 
     override fun getRowCount(): Int {

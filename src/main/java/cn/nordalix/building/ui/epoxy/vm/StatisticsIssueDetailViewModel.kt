@@ -227,7 +227,7 @@ class StatisticsIssueDetailViewModel(statisticsIssueDetailState: StatisticsIssue
             // Server time is used instead of the device clock, so a wrong local clock does not
             // change the day count.
             val serverDate = Date(ServerTimeHelper.getServerTimeMillis())
-            return DateUtil.daysBetween(planEndOnDate, serverDate)
+            return DateUtil.daysBetween(planEndOnDate, serverDate).toLong()
         }
         return -1L
     }

@@ -62,7 +62,7 @@ class FigureBoardFragment : BaseFragment(), RecordListView {
         }
 
         // This must run after initData has filled boardFeatures.
-        setRecentRecordVisible(TimeSpanHelper.instance.isCustomFeatureEnabled("recent record", boardFeatures))
+        setRecentRecordVisible(TimeSpanHelper.isCustomFeatureEnabled("recent record", boardFeatures))
     }
 
     private fun setRecentRecordVisible(visible : Boolean) {
@@ -87,7 +87,7 @@ class FigureBoardFragment : BaseFragment(), RecordListView {
         presenter.loadRecords(this, teamId, projectId, source)
     }
 
-    override fun showRecords(list: List<FigureRecord>?) {
+    override fun showRecords(list: List<FigureRecord>) {
         val adapterList = ArrayList<BuildingFigureRecord>()
         // Sorting newest first puts records from the same day next to each other, which the header
         // logic depends on. For example, days A, A, B give the rows header A, rec, rec, header B,

@@ -37,7 +37,7 @@ class FigureHouseHoldFragment : DialogFragment() {
 
         rootView.findViewById<RecyclerView>(R.id.rv_house_hold)?.apply {
             val houseHoldList: List<ProgressHouseHold> = record?.house_hold_list ?: ArrayList()
-            this@FigureHouseHoldFragment.adapter = ProgressHouseholdAdapter(houseHoldList, showDate)
+            this@FigureHouseHoldFragment.adapter = ProgressHouseholdAdapter(houseHoldList.toMutableList(), showDate)
             this.adapter = this@FigureHouseHoldFragment.adapter
             layoutManager = LinearLayoutManager(context)
             this@FigureHouseHoldFragment.adapter?.setOnItemClickListener { _, _, position ->
@@ -48,12 +48,12 @@ class FigureHouseHoldFragment : DialogFragment() {
                         ?: return@setOnItemClickListener
                 // households that were never checked have nothing to show
                 if (houseHold.check_status != 0) {
-                    FigureLatestHouseHoldDialogFragment.FACTORY.newInstance(projectId, rec, houseHold)
-                            .apply{
-                                setListener(object : FigureLatestHouseHoldDialogFragment.Callback2 {
+                    val detailDialog = FigureLatestHouseHoldDialogFragment.newInstance(projectId, rec, houseHold)
+                    detailDialog.apply {
+                                listener = object : FigureLatestHouseHoldDialogFragment.Callback2 {
                                     override fun onAttachmentSelected(position: Int, urlList: List<String>) {
                                         // This uses the activity of the child dialog fragment.
-                                        TakePhotoHelper.openPhotoGallery(this@apply.activity, true, position, urlList.toCollection(ArrayList()))
+                                        TakePhotoHelper.openPhotoGallery(detailDialog.activity, true, position, urlList.toCollection(ArrayList()))
                                     }
 
                                     override fun onDismiss() {
@@ -61,9 +61,9 @@ class FigureHouseHoldFragment : DialogFragment() {
                                         // list.
                                         this@FigureHouseHoldFragment.alertDialog?.dismiss()
                                     }
-                                })
+                                }
                             }.show(activity?.supportFragmentManager!!,
-                                    FigureLatestHouseHoldDialogFragment.FACTORY.tag)
+                                    FigureLatestHouseHoldDialogFragment.TAG)
                 }
             }
         }

@@ -127,7 +127,7 @@ class MoreRecordListFragment : BaseFragment(), FigureRecordView {
             }
 
             // 设置 divider
-            this.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.LARGE_SPAN).build())
+            this.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
         }
         rootView?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
             // 设置下拉刷新
@@ -141,7 +141,7 @@ class MoreRecordListFragment : BaseFragment(), FigureRecordView {
         rootView?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = true
     }
 
-    override fun showRecords(recordList: MutableList<FigureRecord>) {
+    override fun showRecords(recordList: List<FigureRecord>) {
         adapter?.setNewData(buildRecordItems(recordList))
     }
 

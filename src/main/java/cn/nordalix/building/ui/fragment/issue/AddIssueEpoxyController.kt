@@ -6,6 +6,7 @@ import cn.nordalix.building.BuildingConstants
 import cn.nordalix.building.R
 import cn.nordalix.building.data.area.BuildingIssueManager2
 import cn.nordalix.building.ui.epoxy.vm.AddIssueState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
@@ -16,6 +17,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueTypeViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicPersonItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicScoreEditTextRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicSpaceModel
 import cn.nordalix.widget.media.MediaConfig
 import com.airbnb.epoxy.EpoxyController
@@ -66,7 +68,7 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
         }
         checkItemRow.addTo(controller)
 
-        ListenedPhotoRowModel().apply {
+        BasicAddPhotoRowModel().apply {
             id("picture")
             setTitle(f.getString(R.string.building_issue_picture))
             config(MediaConfig().apply {
@@ -81,8 +83,8 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
             isKeyRequired(descStatus == 30 || descStatus == 40)
             projectId(projectId)
             setPhotoList(state.photoInfoList)
-            photoListListener = PhotoListChangeListener(this@AddIssueEpoxyController, descStatus, state)
-            auditTextListener = AudioToTextListener(this@AddIssueEpoxyController, descStatus, state)
+            setOnPhotoDeleteListener(PhotoListChangeListener(this@AddIssueEpoxyController, descStatus, state))
+            setOnAddPhotoListener(AudioToTextListener(this@AddIssueEpoxyController, descStatus, state))
         }.addTo(controller)
 
         ListenedAudioRowModel().apply {
@@ -184,17 +186,17 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
 
         // Tasks graded by urgency (category 38) pick the level here.
         if (f.levelEnabled) {
-            ListenedSelectRowModel().apply {
+            BasicSelectItemRowModel().apply {
                 id("level")
                 title("是否加急")
                 items(f.viewModel.getUrgencyItems(f.requireContext()))
                 selectedIndex(state.level)
                 clickable(true)
-                idSelectListener = object : BasicSelectItemRow.IdSelectListener {
+                listener(object : BasicSelectItemRow.IdSelectListener {
                     override fun onIdSelected(id: Int) {
                         f.viewModel.setLevel(id)
                     }
-                }
+                })
             }.addTo(controller)
         }
 
@@ -220,13 +222,13 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
                 setIdString("space_2")
                 setHeightInDp(14f)
             }.addTo(controller)
-            ListenedSelectRowModel().apply {
+            BasicSelectItemRowModel().apply {
                 id("orderOfSeverity")
                 title(f.getString(R.string.building_issue_condition))
                 items(f.viewModel.getIssueConditionItems(f.requireContext()))
                 selectedIndex(state.orderOfSeverity)
                 clickable(true)
-                idSelectListener = object : BasicSelectItemRow.IdSelectListener {
+                listener(object : BasicSelectItemRow.IdSelectListener {
                     override fun onIdSelected(id: Int) {
                         f.viewModel.setOrderOfSeverity(id)
                         // Urgency-graded tasks take the deadline from the condition: 15 days for
@@ -240,7 +242,7 @@ class AddIssueEpoxyController(val fragment: AddIssueFragment) : (EpoxyController
                             f.applyRepairTime(f.getDateAfterDays(days))
                         }
                     }
-                }
+                })
             }.addTo(controller)
         }
 

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import cn.nordalix.bizbase.entity.PhotoInfo
 import cn.nordalix.building.R
 import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicColorSpaceModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueCheckItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueIdItemViewModel
@@ -42,7 +43,7 @@ class IssueDetailEpoxyController(val fragment: NoticeIssueDetailFragment) {
 
         // Photos are view-only here, and the row is left out when there are none.
         if (!ListUtils.isEmpty(state.photoInfoList)) {
-            ListenedPhotoRowModel().apply {
+            BasicAddPhotoRowModel().apply {
                 id("picture")
                 setTitle(fragment.getString(R.string.building_issue_picture))
                 config(MediaConfig().apply {
@@ -54,7 +55,7 @@ class IssueDetailEpoxyController(val fragment: NoticeIssueDetailFragment) {
                 setShowAddButton(false)
                 projectId(fragment.projectId ?: 0L)
                 setPhotoList(state.photoInfoList)
-                photoListListener = AddPhotoListener(this@IssueDetailEpoxyController, state)
+                setOnPhotoDeleteListener(AddPhotoListener(this@IssueDetailEpoxyController, state))
             }.addTo(controller)
         }
 

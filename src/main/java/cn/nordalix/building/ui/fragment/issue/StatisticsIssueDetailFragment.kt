@@ -266,10 +266,12 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No row takes focus: the screen only shows the issue.
+        recyclerView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
 
         // The loading LiveData drives one shared dialog: true shows it, false dismisses it.
-        statisticsViewModel.loading.observe(this, Observer {
-            if (it) {
+        statisticsViewModel.getLoading().observe(this, Observer {
+            if (it == true) {
                 LoadingDialog.getInstance().show(context)
             } else {
                 LoadingDialog.getInstance().dismiss()
@@ -280,62 +282,48 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
     }
 
     override fun epoxyController(): MvRxEpoxyController = simpleController(statisticsViewModel) { state ->
+        BasicIssueIdItemViewModel().apply {
+            id("issue_id")
+            setName(String.format(resources.getString(R.string.show_issue_id), state.idStr ?: ""))
+        }.addTo(this)
 
-        markPageStart().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
-        BasicIssueIdItemViewModel()
-            .idString("issue_id")
-            .name(String.format(resources.getString(R.string.show_issue_id),
-                state.idStr ?: ""))
-            .addTo(this)
+        BasicIssueCheckItemViewModel()
+                .key("check_item")
+                .isLastItem(false)
+                .nameTitle(getString(R.string.building_check_item))
+                .resultText(state.checkItemWholePath)
+                .addTo(this)
 
-
-            BasicIssueCheckItemViewModel().let {
-                it.key("check_item")
-                it.isLastItem(false)
-                it.nameTitle(getString(R.string.building_check_item))
-                it.resultText(state.checkItemWholePath)
-                it.addTo(this)
-            }
-        // The photo row is added only when the first desc log produced photos.
+        // The photo row is added only when the first desc log produced photos; they are view-only.
         if (!ListUtils.isEmpty(state.photoInfoList)) {
-            BasicAddPhotoRowModel().let {
-                it.setTitle("picture")
-                it.setConfig(MediaConfig().apply {
+            BasicAddPhotoRowModel().apply {
+                id("picture")
+                setTitle(getString(R.string.building_issue_picture))
+                config(MediaConfig().apply {
                     addEnabled = false
                     itemSize = 50
                     maxCount = 5
                 })
-                it.setHint(getString(R.string.building_issue_picture))
-                it.setPhotoCount(3)
-                it.setPhotoTitle(moduleName)
-                it.setMaxCount(1)
-                it.setMinCount(1)
-                it.setPhotoList(state.photoInfoList)
-                it.photoListListener(
-                        object : BasicAddPhotoRow.PhotoListListener {
-                            override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
-                                statisticsViewModel.setPhotoInfoList(photoInfoList.toMutableList())
-                            }
-                        })
-                it.addTo(this)
-            }
+                setEditable(false)
+                setShowAddButton(false)
+                setPhotoList(state.photoInfoList)
+            }.addTo(this)
         }
 
-        BasicIssueEditTextWithAudioRowModel().let {
-            it.setTitleText("issue_desc")
-            it.setTitle(getString(R.string.building_issue_desc))
-            it.setMaxAudioNum(5)
-            it.setShowEditText(true)
-            it.setAudioInfoList(state.audioInfoList)
-            it.setDescription(state.desc)
-            it.setNeedNotifyUI(state.needNotifyAudioUI)
-            it.setOnManagerListener(object : BasicIssueEditTextWithAudioRow.OnManagerListener {
-                override fun onManagerReady(manager: PlaybackManager) {
-                    audioManager = manager
+        ListenedAudioRowModel().apply {
+            id("issue_desc")
+            setTitle(getString(R.string.building_issue_desc))
+            setMaxAudioNum(5)
+            setShowEditText(true)
+            setAudioInfoList(state.audioInfoList)
+            setDescription(state.desc)
+            setNeedNotifyUI(state.needNotifyAudioUI)
+            setOnManagerListenerImpl(object : BasicIssueEditTextWithAudioRow.OnManagerListener {
+                override fun onManagerReady(audioManager: PlaybackManager) {
+                    this@StatisticsIssueDetailFragment.audioManager = audioManager
                 }
-
             })
-            it.setAudioChangeListener(object : BaseMyMp3RecyclerView.OnAudioChangeListener {
+            audioChangeListener = object : BaseMyMp3RecyclerView.OnAudioChangeListener {
                 // Starting the description audio stops any log audio first, so only one of the two
                 // groups plays at a time.
                 override fun onPlay() {
@@ -343,140 +331,82 @@ class StatisticsIssueDetailFragment: BaseEpoxyFragment() {
                     statisticsViewModel.setNeedNotifyAudioUI(true)
                 }
 
-                override fun onAudioListChanged(updateAudioList: List<AudioInfo>) {
+                override fun onAudioListChanged(audioInfoList: List<AudioInfo>) {
                 }
+            }
+        }.addTo(this)
 
-            })
-            it.addTo(this)
-        }
+        BasicIssueItemViewModel().apply {
+            id("area")
+            setNameTitle(getString(R.string.building_issue_area))
+            setResultText(state.areaPath)
+            setClickable(false)
+        }.addTo(this)
 
-        BasicIssueItemViewModel()
-            .title("area")
-            .selected(true)
-            .visible(false)
-            .hint(getString(R.string.building_issue_area))
-            .subtitle(state.areaPath)
-            .addTo(this)
-
-        BasicIssueItemViewModel()
-            .title("tile")
-            .visible(false)
-            .hint(getString(R.string.building_tile_position))
-            .subtitle(state.tileTip)
-            .enabled(!TextUtils.isEmpty(issueLog?.drawing_url))
-            .clickListener { _ -> showPlanLayer() }
-            .addTo(this)
+        // The plan opens only when the issue has a drawing.
+        BasicIssueItemViewModel().apply {
+            id("tile")
+            setNameTitle(getString(R.string.building_tile_position))
+            setResultText(state.tileTip)
+            setClickable(!TextUtils.isEmpty(issueLog?.drawing_url))
+            setListener { showPlanLayer() }
+        }.addTo(this)
 
         // Status 10 hides the repair time row; the two repairer rows below use the same check.
         if (issueStatus != 10) {
-            BasicIssueItemViewModel()
-                .title("repair_time")
-                .selected(true)
-                .visible(true)
-                .badgeCount(if (state.repairTimeHighLine)
-                    R.color.base_red_1
-                    else
-                    R.color.issue_field_result_input_done)
-                .hint(getString(R.string.building_corrective_time))
-                .subtitle(state.repairTimeStr)
-                .enabled(false)
-                .addTo(this)
+            BasicIssueItemViewModel().apply {
+                id("repair_time")
+                setNameTitle(getString(R.string.building_corrective_time))
+                setResultText(state.repairTimeStr)
+                setResultTextColor(ContextCompat.getColor(requireContext(),
+                        if (state.repairTimeHighLine) R.color.base_red_1 else R.color.issue_field_result_input_done))
+                setClickable(false)
+            }.addTo(this)
         }
 
-        BasicColorSpaceModel().let {
-            it.id("space_1")
-            it.heightInDp(14f)
-            it.spaceColor(resources.getColor(R.color.base_bg_grey_1))
-            it.addTo(this)
-        }
+        BasicColorSpaceModel()
+                .id("space_1")
+                .heightInDp(14f)
+                .spaceColor(ContextCompat.getColor(requireContext(), R.color.base_bg_grey_1))
+                .addTo(this)
 
         if (issueStatus != 10) {
             BasicPersonItemViewModel()
-                .id("leader_repairer")
-                .showDivider(false)
-                .title(getString(R.string.building_leader_repairer))
-                .users(state.repairUserList)
-                .enabled(false)
-                .addTo(this)
-        }
-
-        if (issueStatus != 10) {
+                    .id("leader_repairer")
+                    .showDivider(false)
+                    .title(getString(R.string.building_leader_repairer))
+                    .users(state.repairUserList)
+                    .enabled(false)
+                    .addTo(this)
             BasicPersonItemViewModel()
-                .id("repairer_follower")
-                .showDivider(false)
-                .title(getString(R.string.building_common_repairer))
-                .users(state.repairFollowerUserList)
-                .enabled(false)
-                .addTo(this)
+                    .id("repairer_follower")
+                    .showDivider(false)
+                    .title(getString(R.string.building_common_repairer))
+                    .users(state.repairFollowerUserList)
+                    .enabled(false)
+                    .addTo(this)
         }
 
         val issueLogList = state.issueLogList
         // A non-null but empty list still adds the log title with no rows under it.
         if (issueLogList != null) {
-            BasicTextViewModel()
-                .text("log_title")
-                .secondaryText(resources.getString(R.string.building_issue_log_title))
-                .textSize(16f)
-                .textColor(ContextCompat.getColor(context!!,R.color.issue_field_result_input_done))
-                .addTo(this)
+            BasicTextViewModel().apply {
+                id("log_title")
+                setTitle(resources.getString(R.string.building_issue_log_title))
+                setTextSizeInSp(16f)
+                setTextColorInt(ContextCompat.getColor(requireContext(), R.color.issue_field_result_input_done))
+            }.addTo(this)
 
             issueLogList.forEach { log ->
                 BasicIssueLogItemRowModel()
-                    .setSummary("log_${log.uuid}")
-                    .setEditable(state.expandMap[log.uuid])
-                    .setAudioListener(object : BasicIssueLogItemRow.OnAudioManagerListener {
-                        override fun onManagerReady(manager: PlaybackManager) {
-                            logAudioManager = manager
-                        }
-
-                    })
-                    .setCallback { model, _, _, _ ->
-                        expandMap[log.uuid] = !model.isExpand()!!
-                        statisticsViewModel.setExpandMap(expandMap)
-                        requestModelBuild()
-                    }
-                    .setPhotoClickListener(object : BasicIssueLogItemRow.OnIssuePhotoClickListener {
-                        override fun onPhotoClick(mediaInfoList: ArrayList<PhotoInfo>, position: Int) {
-                            if (ListUtils.isEmpty(mediaInfoList)) {
-                                ToastUtil.showFormattedToast(context, getString(R.string.loading_photo_failed))
-                            } else {
-                                CameraHelper.openMediaGallery(activity!!, position, mediaInfoList, false)
-                            }
-                        }
-
-                    })
-                    .setMediaListener(object : MediaAdapter.MediaLoadListener {
-                        // Each loaded media item is handed to the upload manager on its own as a
-                        // one-element list.
-                        override fun onLoaded(mediaInfo: PhotoInfo) {
-                            val photoInfoList = arrayListOf(mediaInfo)
-                            FileResourceManager.getInstance().uploadPhotoInfos(photoInfoList)
-                        }
-
-                        override fun onLoadFailed(url: String, throwable: Throwable) {
-                            Logger.error(throwable.message)
-                        }
-
-                    })
-                    .setAudioChangeListener(object : BaseMyMp3RecyclerView.OnAudioChangeListener {
-                        // Mirror of the description row: starting log audio stops the description
-                        // audio first.
-                        override fun onPlay() {
-                            stopAudio()
-                            statisticsViewModel.setNeedNotifyLogAudioUI(true)
-                        }
-
-                        override fun onAudioListChanged(updateAudioList: List<AudioInfo>) {
-                        }
-
-                    })
-                    .setRequired(state.needNotifyLogAudioUI)
-                    .setTitle(log.sender_name)
-                    .setContent(log.desc)
-                    .setTime(log.client_create_at)
-                    .setPhotoInfos(statisticsViewModel.buildPhotoInfoList(log))
-                    .setAudioInfos(statisticsViewModel.buildAudioInfoList(log))
-                    .addTo(this)
+                        .id("log_${log.uuid}")
+                        .isExpand(state.expandMap[log.uuid] ?: true)
+                        .senderName(log.sender_name)
+                        .clientCreateAt(log.client_create_at)
+                        .desc(log.desc)
+                        .photoInfoList(statisticsViewModel.buildPhotoInfoList(log) ?: emptyList<PhotoInfo>())
+                        .needNotifyUI(state.needNotifyLogAudioUI)
+                        .addTo(this)
             }
         }
     }

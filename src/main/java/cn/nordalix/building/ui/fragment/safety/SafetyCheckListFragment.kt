@@ -58,7 +58,7 @@ class SafetyCheckListFragment : BaseFragment() {
     private fun updateReportData() {
         // With no valid endTime the banner is left untouched, neither shown nor hidden.
         if (viewModel.endTime != BizConstant.LONG_INVALID_NUMBER) {
-            val recordCount = SafetyRecordUploadHelper.instance.countUnuploadedRecords(viewModel.endTime)
+            val recordCount = SafetyRecordUploadHelper.countUnuploadedRecords(viewModel.endTime)
             // Zero unuploaded records hides the banner. Any other count is shown in it.
             if (recordCount == 0L) {
                 rootView?.ll_report_data?.visibility = View.GONE
@@ -76,7 +76,7 @@ class SafetyCheckListFragment : BaseFragment() {
         val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // Committed under the child fragment's tag as soon as the views are built.
-        fragmentTransaction.replace(R.id.frame_layout_container, inspectionObjectFrg, SafetyInspectionObjectFragment.getTag()).commitNowAllowingStateLoss()
+        fragmentTransaction.replace(R.id.frame_layout_container, inspectionObjectFrg, SafetyInspectionObjectFragment.TAG).commitNowAllowingStateLoss()
         rootView?.et_search?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -102,7 +102,7 @@ class SafetyCheckListFragment : BaseFragment() {
         if (result?.contents != null) {
             LogUtil.d("扫描内容:" + result.contents)
             try {
-                val parser = UrlIdParser.instance
+                val parser = UrlIdParser
                 val idPair = parser.parseObjectAndClassId(result.contents)
                 // A code that yields no id pair gets the same error toast as an unknown object.
                 if (idPair == null) {

@@ -126,7 +126,7 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         mPresenter.syncInspectionObjects(
                 safetyViewModel.getProjectTeamId(safetyViewModel.startTime),
                 safetyViewModel.startTime, safetyViewModel.endTime, inspectionObjectIds)
-        (activity as? CheckTaskActivity)?.initToolbar()
+        (activity as? CheckTaskActivity)?.refreshTitle()
         // Every refresh path ends here, so the pull-to-refresh indicator never stays on.
         hideLoading()
     }
@@ -171,8 +171,8 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         syncConnection.disconnect(context!!)
     }
 
-    override fun showInspectionObjects(inspectionObjectList: MutableList<SafetyInspectionObject>) {
-        adapter?.setNewData(inspectionObjectList)
+    override fun showInspectionObjects(inspectionObjectList: List<SafetyInspectionObject>) {
+        adapter?.setNewData(inspectionObjectList.toMutableList())
     }
 
     override fun hideLoading() {
@@ -199,7 +199,6 @@ class SafetyInspectionObjectFragment : BaseFragment(),
                 // Without a task there is nothing to search, so the list is cleared.
                 showInspectionObjects(arrayListOf())
             }
-            adapter?.setEnableLoadMore(true)
         }
     }
 
