@@ -90,7 +90,7 @@ class CheckNoProblemActivity : TitleActivity() {
         }
         findViewById<ShadowLayout>(R.id.sl_add_issue)?.setOnClickListener{
             // Finishing here means going back from the add screen does not return to this page.
-            IssueAddActivity.launcher.start(this, taskId, areaId, 106)
+            IssueAddActivity.start(this, taskId, areaId, 106)
             finish()
         }
     }

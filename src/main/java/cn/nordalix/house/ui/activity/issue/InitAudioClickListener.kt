@@ -29,7 +29,7 @@ internal class InitAudioClickListener(private val activity: IssueAddActivity) : 
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
                 postcard.a(bundle)
                 // 134 is the request code for the recorder result
-                postcard.a(this.activity.activityContext as Activity, 134)
+                postcard.a(this.activity, 134)
                 // Stops any playing audio so it does not keep running while the recorder is open.
                 this.activity.stopAllAudio()
             }

@@ -32,7 +32,7 @@ internal class InitAudioMemoClickListener(private val activity: IssueAddActivity
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
                 postcard.a(bundle)
                 // 135 is the request code for the record-only result
-                postcard.a(this.activity.activityContext as Activity, 135)
+                postcard.a(this.activity, 135)
                 // Stops any playing audio before the memo recorder takes over.
                 this.activity.stopAllAudio()
             }

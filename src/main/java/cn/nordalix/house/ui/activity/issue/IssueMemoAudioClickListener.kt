@@ -30,7 +30,7 @@ internal class IssueMemoAudioClickListener(private val activity: IssueViewActivi
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.a(audioBundle)
             // Memo listeners pass 135 here; desc listeners pass 134.
-            postcard.a(activity.activityContext as Activity, 135)
+            postcard.a(activity, 135)
             activity.playDescAudio()
         }, {
             ToastUtil.showToast(activity, R.string.no_audio_record_permission)

@@ -30,7 +30,7 @@ internal class IssuePhotoAndDescClickListener(private val activity: IssueViewAct
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.a(audioBundle)
             // 134 is shared with NoticeDescAudioClickListener; memo listeners pass 135.
-            postcard.a(activity.activityContext as Activity, 134)
+            postcard.a(activity, 134)
 
             activity.playDescAudio()
         }, {
