@@ -95,23 +95,23 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
     }
 
     private fun initViewModel() {
-        taskViewModel = ViewModelProviders.of(mActivity).get(IssueFilterViewModel2::class.java)
+        taskViewModel = ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
         setPresenter(EmptyCategoryNecessaryLogPresenter(this))
     }
 
     private fun initIssueList() {
-        mIssueListAdapter = IssueSectionAdapter(activity, null)
+        issueAdapter = IssueSectionAdapter(activity, null)
         requireView().findViewById<RecyclerView>(R.id.rv_issue_list).run {
             addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.DEFAULT_SPAN_SIZE).build())
-            adapter = mIssueListAdapter
+            adapter = issueAdapter
             layoutManager = LinearLayoutManager(activity)
         }
-        mIssueListAdapter.setOnItemClickListener { _, _, position ->
+        issueAdapter.setOnItemClickListener { _, _, position ->
             if (ClickThrottle.isFastClick()) {
                 return@setOnItemClickListener
             }
-            mIssueListAdapter.getClickedIssue(mIssueListAdapter, position)?.let {
-                IssueViewActivity.start(mActivity, it.uuid, 106)
+            issueAdapter.getClickedIssue(issueAdapter, position)?.let {
+                IssueViewActivity.start(hostActivity, it.uuid, 106)
             }
         }
     }
@@ -127,7 +127,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
             .bindData(task, task.getRootCategoryList(), condition, object : CategoryTreeLayout.CategoryTreeListener {
                 // Clearing both keys makes the next reportPageView rebuild the tree.
                 override fun onTreeReset() {
-                    mIssueListAdapter.reset()
+                    issueAdapter.reset()
                     view?.findViewById<RecyclerView>(R.id.rv_issue_list)?.run {
                         visibility = View.GONE
                     }
@@ -142,7 +142,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
 
                 override fun onAddIssueClick(checkItemKey: String) {
                     IssueAddActivity.startWithCheckItem(
-                        mActivity,
+                        hostActivity,
                         taskViewModel!!.getTask().task_id!!,
                         taskViewModel!!.getArea().id,
                         checkItemKey, 106
@@ -152,7 +152,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
                 // Selecting only a category shows no issues. The list stays hidden and
                 // checkItemKey is cleared, so at most one key is set.
                 override fun onCategorySelect(categoryKey: String) {
-                    mIssueListAdapter.reset()
+                    issueAdapter.reset()
                     view?.findViewById<RecyclerView>(R.id.rv_issue_list)?.run {
                         visibility = View.GONE
                     }
@@ -185,7 +185,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
         // An unknown key shows nothing.
         val checkItem = CheckItemService2.getInstance().loadItem(checkItemKey)
         checkItem?.let {
-            DescPhotoHelper.showCheckItemDetail(mActivity, it)
+            DescPhotoHelper.showCheckItemDetail(hostActivity, it)
         }
     }
 }

@@ -47,7 +47,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
      * Scoped to the activity, so the task and area are shared with the host activity.
      */
     private val viewModel: IssueFilterViewModel2 by lazy {
-        ViewModelProviders.of(mActivity).get(IssueFilterViewModel2::class.java)
+        ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
     }
     override lateinit var mPresenter: CategoryNecessaryLogPresenter
     private val handler: Handler = FragmentHandler(this)
@@ -57,7 +57,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
      */
     private val actionBarHeight by lazy {
         val tv = TypedValue()
-        mActivity.theme.resolveAttribute(R.attr.actionBarSize, tv, true)
+        hostActivity.theme.resolveAttribute(R.attr.actionBarSize, tv, true)
         TypedValue.complexToDimensionPixelSize(tv.data, resources.displayMetrics)
     }
 

@@ -85,7 +85,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
         // Carries the position of the last opened issue into selectedPosition, so onDataLoaded can
         // scroll back to it after the reload.
         selectedPosition = pendingPosition
-        mIssueListAdapter?.setUseLastCount(forceRefresh)
+        issueAdapter?.setUseLastCount(forceRefresh)
 
         if (projectId == null && !isAdded) {
             return
@@ -93,7 +93,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
 
         // A project with no tasks clears the list and skips filtering.
         if (taskListViewModel.loadProjectTasks(projectId!!).isEmpty()) {
-            mIssueListAdapter?.reset()
+            issueAdapter?.reset()
             return
         }
 
@@ -127,13 +127,13 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
 
     private fun initView() {
         val layoutManager = FastScrollLinearLayoutManager(context!!)
-        mIssueListAdapter = IssueSectionAdapter(activity, null)
+        issueAdapter = IssueSectionAdapter(activity, null)
 
 
         showEmptyView()
 
         // Scroll back to the issue that was opened before the list was reloaded
-        mIssueListAdapter!!.setLoadListener(object : IssueSectionAdapter.DataLoadedListener {
+        issueAdapter!!.setLoadListener(object : IssueSectionAdapter.DataLoadedListener {
             override fun onDataLoaded() {
                 // -1 means no scroll is pending. It is reset after scrolling so later reloads keep
                 // their position.
@@ -148,32 +148,32 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
 
         rootView?.findViewById<RecyclerView>(R.id.rv_issue_list)?.also {
             it.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.getDividerHeight()).build())
-            it.adapter = mIssueListAdapter
+            it.adapter = issueAdapter
             it.layoutManager = layoutManager
         }
 
-        mIssueListAdapter!!.setOnItemClickListener(object : OnItemClickListener {
+        issueAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Ignores rapid repeated taps, so one tap opens a single issue screen.
                 if (ClickThrottle.isFastClick()) {
                     return
                 }
 
-                val issue = mIssueListAdapter!!.getClickedIssue(mIssueListAdapter, position) ?: return
+                val issue = issueAdapter!!.getClickedIssue(issueAdapter, position) ?: return
 
                 // The count and pendingPosition saved here are used by reportPageView when the
                 // list is reloaded after returning from the issue screen.
-                mIssueListAdapter!!.saveLastCount()
+                issueAdapter!!.saveLastCount()
                 pendingPosition = position
-                IssueViewActivity.start(mActivity, issue.uuid, 106)
+                IssueViewActivity.start(hostActivity, issue.uuid, 106)
             }
         })
 
-        mIssueListAdapter!!.addChildClickViewIds(R.id.rv_photo)
-        mIssueListAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
+        issueAdapter!!.addChildClickViewIds(R.id.rv_photo)
+        issueAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 if (view.id == R.id.rv_photo) {
-                    val issue = mIssueListAdapter!!.getItemOrNull(position)?.issue ?: return
+                    val issue = issueAdapter!!.getItemOrNull(position)?.issue ?: return
                     // attachment_md5_list holds comma-separated entries.
                     val photoInfos = fileResourceService.getPhotoInfosByPaths(ArrayList(issue.attachment_md5_list.split(",")))
                     if (!ListUtils.isEmpty(photoInfos)) {
@@ -195,11 +195,11 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
     }
 
     private fun showEmptyView() {
-        mIssueListAdapter?.setEmptyView(LayoutInflater.from(context).inflate(R.layout.base_layout_empty_data, null))
+        issueAdapter?.setEmptyView(LayoutInflater.from(context).inflate(R.layout.base_layout_empty_data, null))
     }
 
     private fun showSyncingView() {
-        mIssueListAdapter?.setEmptyView(LayoutInflater.from(context).inflate(R.layout.base_layout_empty_view_syncing_hint, null))
+        issueAdapter?.setEmptyView(LayoutInflater.from(context).inflate(R.layout.base_layout_empty_view_syncing_hint, null))
     }
 
     private fun subscribeSyncEvents() {

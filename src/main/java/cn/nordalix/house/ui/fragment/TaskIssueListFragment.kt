@@ -29,7 +29,7 @@ class TaskIssueListFragment : BaseIssueListFragment() {
     // IssueFilterViewModel2 that ApartmentActivity holds. It is resolved lazily, on first use after
     // attach.
     private val viewModel: IssueFilterViewModel2 by lazy {
-        ViewModelProviders.of(mActivity).get(IssueFilterViewModel2::class.java)
+        ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
     }
     private var scrollListener = ImageLoader.createScrollListener()
     private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)
@@ -69,22 +69,22 @@ class TaskIssueListFragment : BaseIssueListFragment() {
         }
     }
     private fun initRecyclerView() {
-        mIssueListAdapter = IssueSectionAdapter(activity, null)
+        issueAdapter = IssueSectionAdapter(activity, null)
         rv_issue_list.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.getItemDecorationConfig()).build())
-        rv_issue_list.adapter = mIssueListAdapter
+        rv_issue_list.adapter = issueAdapter
         rv_issue_list.layoutManager = LinearLayoutManager(activity)
 
         // Opens the issue view with request code 106. Nothing happens when no issue sits at the
         // clicked position.
-        mIssueListAdapter.setOnItemClickListener { _, _, position ->
-            val issue = mIssueListAdapter.getClickedIssue(mIssueListAdapter, position)
-            issue?.let { IssueViewActivity.start(mActivity, it.uuid, 106) }
+        issueAdapter.setOnItemClickListener { _, _, position ->
+            val issue = issueAdapter.getClickedIssue(issueAdapter, position)
+            issue?.let { IssueViewActivity.start(hostActivity, it.uuid, 106) }
         }
-        mIssueListAdapter.addChildClickViewIds(R.id.rv_photo)
-        mIssueListAdapter.setOnItemChildClickListener { _, view, position ->
+        issueAdapter.addChildClickViewIds(R.id.rv_photo)
+        issueAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.rv_photo) {
 
-                var issue = mIssueListAdapter.getSection(position)?.getIssue()
+                var issue = issueAdapter.getSection(position)?.getIssue()
                 issue?.let {
                     // attachment_md5_list is comma-separated, e.g. "a,b" gives two entries. An
                     // empty string still yields one empty entry.

@@ -70,7 +70,7 @@ class TaskListFragment : BaseFragment() {
             progresses.forEach {
                 totalBytes += it.progress
             }
-            (mActivity as ForegroundCallback).onProgress(totalBytes, syncedBytes)
+            (hostActivity as ForegroundCallback).onProgress(totalBytes, syncedBytes)
         }
 
         override fun onStateChanged(syncState: SyncState) {
@@ -87,20 +87,20 @@ class TaskListFragment : BaseFragment() {
                 }
                 1 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
-                    (mActivity as ForegroundCallback).onSyncCancelled()
+                    (hostActivity as ForegroundCallback).onSyncCancelled()
                     refreshTaskList()
                 }
                 2 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
                     if (!running && isResumed) {
-                        ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_done))
+                        ToastUtil.showFormattedToast(hostActivity, hostActivity.getString(R.string.sync_done))
                     }
-                    (mActivity as ForegroundCallback).onSyncComplete()
+                    (hostActivity as ForegroundCallback).onSyncComplete()
                     refreshTaskList()
                 }
                 3 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
-                    (mActivity as ForegroundCallback).onSyncFailed()
+                    (hostActivity as ForegroundCallback).onSyncFailed()
                     refreshTaskList()
                 }
             }
@@ -120,17 +120,17 @@ class TaskListFragment : BaseFragment() {
             // only once the sync has stopped and the activity is in the foreground.
             val isPartialError = syncState.running
 
-            (mActivity as ForegroundCallback).onSyncFailed()
+            (hostActivity as ForegroundCallback).onSyncFailed()
             mAdapter.updateSyncState(syncState)
 
             if (isPartialError) {
                 val e = bizException.originalThrowable
                 e.printStackTrace()
-                ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
+                ToastUtil.showToast(hostActivity, R.string.hint_use_hand_sync)
             } else {
                 // Show sync error dialog if current task list UI in foreground
-                if ((mActivity as ForegroundCallback).isForeground()) {
-                    BizExceptionHelper.showExceptionDialog(mActivity, bizException, object : ConfirmDialogListener {
+                if ((hostActivity as ForegroundCallback).isForeground()) {
+                    BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                         override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
@@ -178,7 +178,7 @@ class TaskListFragment : BaseFragment() {
         super.onDestroy()
         // The connection is opened once in initView, so it is closed in onDestroy rather than
         // onDestroyView.
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     override fun onDestroyView() {
@@ -262,7 +262,7 @@ class TaskListFragment : BaseFragment() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
-        syncConnection.connect(mActivity, syncType, syncListener) {
+        syncConnection.connect(hostActivity, syncType, syncListener) {
             // A sync that was already running when this connects shows its state and progress at
             // once.
             val syncState: SyncState? = syncConnection.getSyncState(syncType)
@@ -291,7 +291,7 @@ class TaskListFragment : BaseFragment() {
      */
     private fun syncTasks(list: List<HouseTask>) {
         // 同步前检查存储权限
-        val activity = mActivity
+        val activity = hostActivity
         if (activity != null && PermissionHelper.needStoragePermission(activity)) {
             AlertDialogs.showWritePermissionDialog(activity)
             return
@@ -358,8 +358,8 @@ class TaskListFragment : BaseFragment() {
             return
         }
 
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
 
@@ -385,13 +385,13 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncSingle(task: HouseTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
 
         // 同步前检查存储权限
-        val activity = mActivity
+        val activity = hostActivity
         if (activity != null && PermissionHelper.needStoragePermission(activity)) {
             AlertDialogs.showWritePermissionDialog(activity)
             return
