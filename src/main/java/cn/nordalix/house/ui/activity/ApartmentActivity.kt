@@ -45,7 +45,7 @@ import cn.nordalix.house.issue.IssueCallback
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenter
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenterImpl
 import cn.nordalix.house.necessarylog.presenter.RefreshCallback
-import cn.nordalix.house.databinding.HouseActivityApartmentBinding
+import cn.nordalix.house.databinding.ApartmentActivityBinding
 import cn.nordalix.house.domain.bo.TaskInfoBO
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.domain.config.IssueFilterViewConfig
@@ -85,7 +85,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     private val viewModel: IssueFilterViewModel2 by lazy {
         ViewModelProviders.of(this).get(IssueFilterViewModel2::class.java)
     }
-    private lateinit var viewBinding: HouseActivityApartmentBinding
+    private lateinit var viewBinding: ApartmentActivityBinding
     private lateinit var cpb_progress: CircleProgressBar
     private lateinit var iv_sync: ImageView
     private lateinit var iv_hint: ImageView
@@ -131,7 +131,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = HouseActivityApartmentBinding.inflate(layoutInflater)
+        viewBinding = ApartmentActivityBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         initTaskInfo()
     }

@@ -26,7 +26,7 @@ import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.viewmodel.IssueListViewModel
-import cn.nordalix.house.databinding.HouseActivityBatchIssueBinding
+import cn.nordalix.house.databinding.BatchIssueActivityBinding
 import cn.nordalix.house.domain.bo.TaskInfoBO
 import cn.nordalix.house.domain.issue.SaveDescInfo
 import cn.nordalix.house.domain.issue.SaveIssueInfo
@@ -57,7 +57,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     }
 
     // View Binding
-    private lateinit var viewBinding: HouseActivityBatchIssueBinding
+    private lateinit var viewBinding: BatchIssueActivityBinding
 
     // 传入参数
     private lateinit var taskInfoBO: TaskInfoBO
@@ -927,7 +927,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         super.onCreate(savedInstanceState)
         // The binding and the intent extras read in initData must be set before initViews, which
         // uses taskInfoBO and viewBinding.
-        viewBinding = HouseActivityBatchIssueBinding.inflate(layoutInflater)
+        viewBinding = BatchIssueActivityBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         initData()
         initViews()
