@@ -53,7 +53,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
     private val selectCategoryService: FilterCategoryService by lazy {
         // The service is looked up by servicePath; anything that is not a FilterCategoryService
         // fails this cast on first use.
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).s() as FilterCategoryService
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(servicePath).navigation() as FilterCategoryService
     }
 
     private val httpPortService: HttpPortService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
@@ -112,7 +112,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         subscribeCategoryQueryCallback: () -> Unit
     ) {
         if (NetworkUtil.isNetworkAvailable(mActivity)) {
-            loadingLiveData.a(true)
+            loadingLiveData.postValue(true)
             val rootCategoryKeys = TextUtils.join(",", rootCategoryKeyList)
             val key = "${currentProjectId}_$rootCategoryKeys"
             // The sync timestamp is keyed by project id plus the joined root keys. For example,
@@ -126,14 +126,14 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                     rootCategoryKeys ?: "",
                     Schedulers.io()
                 ).b(Function<CategoryAndCheckItemDTO, CategoryAndCheckItemDTO> { categoryAndCheckItemDTO: CategoryAndCheckItemDTO ->
-                    categoryBaseService.saveCategoryList(categoryAndCheckItemDTO.categories)
+                    categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.categories)
                     // Both lists are stored before the DTO is emitted, so the callback's local
                     // query already sees the fetched categories and check items.
-                    checkItemService.saveCheckItemList(categoryAndCheckItemDTO.checkItems)
+                    checkItemService.saveOrDelete(categoryAndCheckItemDTO.checkItems)
                     categoryAndCheckItemDTO
                 })).bindToLifecycle(mActivity as LifecycleOwner)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     Consumer<CategoryAndCheckItemDTO> {
                         subscribeCategoryQueryCallback()
                     },
@@ -169,10 +169,10 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
             throwable.printStackTrace()
             // Loading is cleared before the dialog appears; a retry sets it again through
             // loadCategoryAndCheckItems.
-            viewModel.loadingLiveData.a(false)
+            viewModel.loadingLiveData.postValue(false)
 
-            val bizException = BizExceptionHelper.convertToBizException(throwable, "E200")
-            BizExceptionHelper.handleBizException(
+            val bizException = BizExceptionHelper.toBizException(throwable, "E200")
+            BizExceptionHelper.showExceptionDialog(
                 mActivity,
                 bizException,
                 true,
@@ -216,7 +216,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         selectedCategoryKey: String?,
         selectedCheckItemKey: String?
     ) {
-        loadingLiveData.a(true)
+        loadingLiveData.postValue(true)
         (Observable.create<List<BaseNode>> {
                 val list = buildSectionList(
                     isShowCategoryOnly,
@@ -231,12 +231,12 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
                 it.onNext(list)
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).bindToLifecycle(lifecycleOwner).subscribe(
             Consumer<List<BaseNode>> {
-                sectionList.a(it)
-                loadingLiveData.a(false)
+                sectionList.postValue(it)
+                loadingLiveData.postValue(false)
             },
             Consumer<Throwable> { throwable ->
                 throwable.printStackTrace()
-                loadingLiveData.a(false)
+                loadingLiveData.postValue(false)
             }
         )
     }
@@ -251,9 +251,9 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
     ): List<BaseNode> {
         // 需要展示筛选数量时，先查询全部数量
         val filterCountRecord = if (isFilterCount) {
-            val filterCount = selectCategoryService.getTotalFilterCount(filterCondition)
+            val filterCount = selectCategoryService.getFilterCount(filterCondition)
             // The total is read before initFilterData runs; keep this order.
-            selectCategoryService.initFilterData(filterCondition)
+            selectCategoryService.resetFilter(filterCondition)
             filterCount
         } else {
             0
@@ -263,24 +263,24 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         val categorySet: MutableSet<Category> = LinkedHashSet()
         val categoryFilterCondition = CategoryFilterCondition()
         categoryFilterCondition.rootCategoryKeyList = rootCategoryKeyList
-        categorySet.addAll(categoryBaseService.queryCategoryList(categoryFilterCondition))
+        categorySet.addAll(categoryBaseService.queryCategories(categoryFilterCondition))
         val categoryFilterCondition2 = CategoryFilterCondition()
         categoryFilterCondition2.categoryKeyList = rootCategoryKeyList
         // The roots must be in the set, because rootSectionList is picked by matching keys against
         // rootCategoryKeyList.
-        categorySet.addAll(categoryBaseService.queryCategoryList(categoryFilterCondition2))
+        categorySet.addAll(categoryBaseService.queryCategories(categoryFilterCondition2))
 
         val checkItemList: MutableList<CheckItem> = ArrayList()
         // Check items are fetched for every category in the set. Later they are attached only to
         // categories without child categories.
-        checkItemList.addAll(checkItemService.queryCheckItemsByCategoryKeys(ArrayList(categorySet.map { it.getKey() }.toList())))
+        checkItemList.addAll(checkItemService.listByCategoryKeys(ArrayList(categorySet.map { it.getKey() }.toList())))
 
         var selectedPathNodeKeys: Set<String> = LinkedHashSet()
         // 已选择的检查项
         if (!TextUtils.isEmpty(selectedCheckItemKey)) {
-            val selectedCheckItem = checkItemService.queryCheckItemByKey(selectedCheckItemKey!!)
+            val selectedCheckItem = checkItemService.findByKey(selectedCheckItemKey!!)
             val parentKey = selectedCheckItem.getCategory_key()
-            val parentCategory = categoryBaseService.getCategoryByKey(parentKey)
+            val parentCategory = categoryBaseService.loadByKey(parentKey)
             // A selected check item wins over a selected category. Its parent's path and the
             // parent itself are expanded so the item is visible.
             selectedPathNodeKeys = selectedPathNodeKeys.union(parentCategory.pathNodeKeys)
@@ -288,7 +288,7 @@ class SelectCategoryFilterViewModel(private val servicePath: String) : ViewModel
         }
         // 已选择的品类
         else if (!TextUtils.isEmpty(selectedCategoryKey)) {
-            val selectedCategory = categoryBaseService.getCategoryByKey(selectedCategoryKey!!)
+            val selectedCategory = categoryBaseService.loadByKey(selectedCategoryKey!!)
             // Unlike the check item branch, the selected category's own key is not added; it is
             // expanded only if pathNodeKeys contains it.
             selectedPathNodeKeys = selectedPathNodeKeys.union(selectedCategory.pathNodeKeys)

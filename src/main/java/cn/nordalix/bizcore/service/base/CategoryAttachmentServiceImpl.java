@@ -77,10 +77,10 @@ public class CategoryAttachmentServiceImpl implements CategoryAttachmentService 
         }
 
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(CategoryAttachmentDao.Properties.Item_type.a(type));
-        qb.where(CategoryAttachmentDao.Properties.Item_key.a((Object) itemKey));
+        qb.where(CategoryAttachmentDao.Properties.Item_type.eq(type));
+        qb.where(CategoryAttachmentDao.Properties.Item_key.eq((Object) itemKey));
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CategoryAttachmentServiceImpl implements CategoryAttachmentService 
         fileDownloadLogBO.setExtension(2);
         ServiceLocator.getInstance()
                 .getService(FileDownloadService.class)
-                .downloadFiles(new ArrayList<>(fileUuidSet), fileDownloadLogBO);
+                .insertDownloadLogs(new ArrayList<>(fileUuidSet), fileDownloadLogBO);
     }
 
     @Override

@@ -22,9 +22,9 @@ import java.util.Collections
 class QuickAddIssueServiceImpl : ModuleAddIssueService {
 
     private val issueGroupService =
-            ARouter.getInstance().a<IssueGroupService>(IssueGroupService::class.java)
+            ARouter.getInstance().navigation<IssueGroupService>(IssueGroupService::class.java)
     private val jobClsInfoService =
-            ARouter.getInstance().a<JobClsInfoService>(JobClsInfoService::class.java)
+            ARouter.getInstance().navigation<JobClsInfoService>(JobClsInfoService::class.java)
 
     private var context: Context? = null
 
@@ -44,8 +44,8 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
         // request falls back to what was saved before.
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance().getJobClsInfo(projectId, Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<CollaborationJobClsInfo?> { info ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<CollaborationJobClsInfo?> { info ->
                         info?.let {
                             jobClsInfoService.saveJobClsInfo(it)
                         }
@@ -62,8 +62,8 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
     override fun addIssue(jobId: Long, uuid: Long, issueGroupId: Long, callback: (Boolean) -> Unit) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance().getIssueGroupDetail(jobId, uuid, issueGroupId, Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<CollaborationIssueGroup?> { issueGroup ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<CollaborationIssueGroup?> { issueGroup ->
                         issueGroup?.let {
                             issueGroupService.saveIssueGroup(it)
                         }
@@ -112,14 +112,14 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
                 .takeUntil(LastPagePredicate)
                 .map(IssueGroupListExtractor)
                 .reduce(IssueGroupListMerger)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(Action {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(Action {
                     // Rebuilds the list from the local store. This is the only path from a network
                     // load to callback and loadingCallback(false).
                     queryLocalIssueGroups(projectId, jobId, loadingCallback, hasPermissionCallback, callback)
                 })
-                .a(Consumer<List<CollaborationIssueGroup>> {
+                .subscribe(Consumer<List<CollaborationIssueGroup>> {
                     // Writes all fetched pages for this project and job in one call, so it only
                     // runs if every page loaded.
                     issueGroupService.replaceIssueGroups(projectId, jobId, it)
@@ -166,17 +166,17 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
             // issue_types is a comma-separated list of codes, e.g. "30,10" gives two items in that
             // order. Unknown codes are skipped.
             val issueTypeArray = TextUtils.split(it.issue_types, ",")
-            issueTypeArray?.map {
+            issueTypeArray?.forEach {
                 when (it) {
                     "30" -> {
                         // Labels are null if init has not supplied a context.
-                        list.add(BasicItemEntity(30, context?.resources?.getString(R.string.collaboration_issue_type_issue_with_audit)))
+                        list.add(BasicItemEntity(30, context?.resources?.getString(R.string.collaboration_issue_type_issue_with_audit) ?: ""))
                     }
                     "20" -> {
-                        list.add(BasicItemEntity(20, context?.resources?.getString(R.string.collaboration_issue_type_issue)))
+                        list.add(BasicItemEntity(20, context?.resources?.getString(R.string.collaboration_issue_type_issue) ?: ""))
                     }
                     "10" -> {
-                        list.add(BasicItemEntity(10, context?.resources?.getString(R.string.collaboration_issue_type_record)))
+                        list.add(BasicItemEntity(10, context?.resources?.getString(R.string.collaboration_issue_type_record) ?: ""))
                     }
                 }
             }

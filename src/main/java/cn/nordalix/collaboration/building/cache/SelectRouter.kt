@@ -35,7 +35,7 @@ object SelectRouter {
             return
         }
         val selectPersonTagInfoList: MutableList<SelectPersonTagInfo> = ArrayList()
-        val tagInfos: MutableList<String> = ArrayList()
+        val tagInfos: ArrayList<String> = ArrayList()
         // The positions shift with the optional ids. With deptId null and taskId set, the task id
         // lands at index 1, not 2.
         tagInfos.add(projectId.toString()) // [0] 项目 id，必传
@@ -110,7 +110,7 @@ object SelectRouter {
             return
         }
         val selectPersonTagInfoList: MutableList<SelectPersonTagInfo> = ArrayList()
-        val tagInfos: MutableList<String> = ArrayList()
+        val tagInfos: ArrayList<String> = ArrayList()
         // The role string is at index 0 when taskId is null and at index 1 otherwise, so the
         // reader cannot use fixed positions.
         if (taskId != null) {
@@ -143,12 +143,12 @@ object SelectRouter {
             return null
         }
         // Returns null when there is no repository or no area with this id.
-        var relatedArea: Area? = AreaRepository.getInstance()?.getAreaById(areaId) ?: return null
+        var relatedArea: Area? = AreaRepository.instance?.getAreaById(areaId) ?: return null
 
         // Only one parent level is checked. If neither the area nor its direct father has a
         // drawing_md5, the result is null, even if a higher ancestor has one.
         if (TextUtils.isEmpty(relatedArea!!.drawing_md5)) {
-            relatedArea = AreaRepository.getInstance()?.getAreaById(relatedArea.father_id) ?: return null
+            relatedArea = AreaRepository.instance?.getAreaById(relatedArea.father_id) ?: return null
             if (TextUtils.isEmpty(relatedArea.drawing_md5)) {
                 return null
             }

@@ -116,7 +116,7 @@ internal class AddIssueLogFieldsBuilder(
                                     CategoryDescItemRowModel().apply {
                                         // The category description row always uses the fixed text
                                         // "category_desc". Only one such row can exist per build.
-                                        text("category_desc")
+                                        id("category_desc")
                                         label(state.categoryDesc)
                                         subtitle(issueField.custom_name)
                                     }
@@ -152,10 +152,10 @@ internal class AddIssueLogFieldsBuilder(
                                 setMaxCountValue(issueField.extra?.minimum)
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
-                                        setAddEnabled(true)
-                                        setItemSize(50)
-                                        setMaxCount(100)
-                                        setVideoEnabled(true)
+                                        addEnabled = true
+                                        itemSize = 50
+                                        maxCount = 100
+                                        videoEnabled = true
                                     }
                                 )
                                 // Editing is turned off for fields marked photograph-only. The
@@ -188,7 +188,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // instance is optional as well; a null instance also gives a null
                                 // subtitle.
                                 val result: String? = if (areaId != null) {
-                                    AreaRepository.getInstance()?.getAreaPathNameById(areaId.toLong())
+                                    AreaRepository.instance?.getAreaPathNameById(areaId.toLong())
                                 } else null
                                 subtitle(result)
                                 clickListener(IssueGroupClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
@@ -217,7 +217,7 @@ internal class AddIssueLogFieldsBuilder(
                             IssuePersonItemViewModel().apply {
                                 // Person rows use the field key as their id. manager_id,
                                 // auditor_ids and recipient_ids therefore each keep a distinct id.
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 // None of the person rows is marked as the last item.
                                 setLastItem(false)
@@ -231,7 +231,7 @@ internal class AddIssueLogFieldsBuilder(
                     "auditor_ids" == issueField.key -> {
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 setLastItem(false)
                                 setNameTitle(issueField.custom_name)
@@ -259,7 +259,7 @@ internal class AddIssueLogFieldsBuilder(
                     "recipient_ids" == issueField.key -> {
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
-                                setId(issueField.key)
+                                id(issueField.key)
                                 setKeyRequired(issueField.isMust_fill_in_value)
                                 setLastItem(false)
                                 setNameTitle(issueField.custom_name)
@@ -626,9 +626,9 @@ internal class AddIssueLogFieldsBuilder(
                                 setMaxCountValue(issueField.extra?.minimum)
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
-                                        setAddEnabled(true)
-                                        setItemSize(50)
-                                        setMaxCount(100)
+                                        addEnabled = true
+                                        itemSize = 50
+                                        maxCount = 100
                                     }
                                 )
                                 setEditable(!issueField.isOnly_photograph_value)
@@ -721,7 +721,7 @@ internal class AddIssueLogFieldsBuilder(
         if (!ListUtils.isEmpty(state.lotAreaInfoList)) {
             epoxyController.add(
                 IssueLotOperateViewModel().apply {
-                    setId("lot_area_list")
+                    id("lot_area_list")
                     setLotAreaInfoList(state.lotAreaInfoList)
                     // Unlike the field listeners, this one receives neither a field nor the
                     // controller, only this builder and the state.

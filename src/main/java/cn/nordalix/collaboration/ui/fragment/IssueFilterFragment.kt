@@ -789,7 +789,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                 var selectedUserId = data?.getStringExtra("USER_IDS") ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
                 var selectedUserList = data?.getParcelableArrayListExtra<User>("USERS")
                 if (selectedUserList != null && !selectedUserList.isEmpty()) {
-                    val selectedUserNames = UserManager.getInstance().buildUserNames(selectedUserList)
+                    val selectedUserNames = UserManager.getInstance().getUserNames(selectedUserList)
                     // The "manager_id" key writes manager_ids. The other keys write fields with
                     // the same names.
                     when (fieldKey) {
@@ -819,7 +819,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                     // its string form.
                     val areaId = data?.getLongExtra("AREA_ID", BizConstant.LONG_INVALID_NUMBER) ?: BizConstant.LONG_INVALID_NUMBER
                     // A null path name from the repository is passed on to the view model as is.
-                    issueFilterViewModel.setAreaName(AreaRepository.getInstance()?.getAreaPathNameById(areaId))
+                    issueFilterViewModel.setAreaName(AreaRepository.instance?.getAreaPathNameById(areaId))
                     issueFilterCondition?.area_ids = areaId.toString()
                 }
             }

@@ -33,7 +33,7 @@ class UserCenterServiceImpl : UserCenterService {
         }
         PushManager.getInstance(context).clearNotifications()
         PushManager.getInstance(context).resetPush()
-        GrowingIoHelper.clearUserId2()
+        GrowingIoHelper.clearUserId()
         TeldaRoHelper.logout()
         AnalyticsHelper.onProfileSignOff()
         // Loaded by name, so a missing class throws ClassNotFoundException here, before the login
@@ -44,6 +44,6 @@ class UserCenterServiceImpl : UserCenterService {
         UserPreferences.getInstance().clearLoginState()
         // oldActivity is finished by the callback, not here.
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/activity/login")
-                .a(context, FinishActivityCallback(oldActivity))
+                .navigation(context, FinishActivityCallback(oldActivity))
     }
 }

@@ -86,8 +86,7 @@ class PreviewVideoActivity : BaseActivity() {
         init()
     }
 
-    // The default bar is turned off because init paints the status bar black itself.
-    override fun useDefaultStatusBar(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 
@@ -120,7 +119,7 @@ class PreviewVideoActivity : BaseActivity() {
             // The video goes back to the caller with IS_SEND_PICTURE only when both modules exist
             // and the team resolves to a valid project. Otherwise this screen shares the file
             // itself.
-            if (moduleService.getHasSourceTwoModules() && ProjectSelector.resolveProjectId(teamId) != BizConstant.LONG_INVALID_NUMBER) {
+            if (moduleService.hasSourceTwoModules() && ProjectSelector.resolveProjectId(teamId) != BizConstant.LONG_INVALID_NUMBER) {
                 val data = Intent().apply {
                     putExtra("IS_SEND_PICTURE", true)
                 }
@@ -158,7 +157,7 @@ class PreviewVideoActivity : BaseActivity() {
         // false closes it and finishes with RESULT_OK, whatever the message says.
         AppendedFileHelper.shareFileList(this, sendList) { isSharing, message ->
             if (isSharing) {
-                LoadingDialog.getInstance().show(this, message, false)
+                LoadingDialog.getInstance().showWithResource(this, message, false)
             } else {
                 LoadingDialog.getInstance().dismiss()
                 setResult(Activity.RESULT_OK)

@@ -6,15 +6,15 @@ import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProjectSectionAdapter(data: MutableList<ProjectSection>?) :
-    ConfigurableMultiItemAdapter<ProjectSection>(data) {
+    ConfigurableMultiItemAdapter<ProjectSection>(data ?: mutableListOf()) {
 
     /**
      * Header and item rows use different layouts, but convert binds both through the same tv_name
      * id.
      */
     override fun registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.headerType, R.layout.item_project_section_header)
-        addItemType(ConfigurableMultiItemAdapter.itemType, R.layout.item_project_section)
+        addItemType(ConfigurableMultiItemAdapter.largeSpan, R.layout.item_project_section_header)
+        addItemType(ConfigurableMultiItemAdapter.defaultSpan, R.layout.item_project_section)
     }
 
     override fun convert(helper: BaseViewHolder, item: ProjectSection) {

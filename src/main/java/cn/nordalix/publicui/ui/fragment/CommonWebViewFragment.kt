@@ -59,8 +59,8 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         // reference.
         JsUploadPhotoHelper.clearPhotoUploadDir()
         addLocalPath(JsUploadPhotoHelper.getPhotoUploadDir())
-        jsCallNativeListener = object : JsBridgeWebViewFragment.JsCallNativeListener {
-            override fun onFinishPage() {
+        setJsCallNativeListener(object : JsBridgeWebViewFragment.JsCallNativeListener() {
+            override fun onCloseActivity() {
                 hostActivity.finish()
             }
 
@@ -124,7 +124,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
             override fun onArouseSpeech(jsonData: String, callBackFunction: CallBackFunction) {
                 jsBridgeViewModel.startSpeechRecognition(activity!!, jsonData, callBackFunction)
             }
-        }
+        })
 
         // Only newInstance's non-null postDataBytes puts this key, so null here means a plain GET
         // load.
@@ -139,12 +139,12 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         if (postDataBytes == null) {
             clearUploadDirectory()
         } else {
-            reportPageView().postUrl(url, postDataBytes!!)
+            webView?.postUrl(url, postDataBytes!!)
         }
     }
 
     private fun openPersonalIssueList(json: String?) {
-        val data = convertToStatisticPersonIssueData(json)
+        val data = convertToStatisticPersonIssueData(json ?: "")
         if (data == null) {
             ToastUtil.showToast(context, R.string.load_data_error)
             return
@@ -229,7 +229,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
             }
             "/house/page/summary_statistics_task" -> {
                 arouterPath = "/house/activity/statistics/specific_task_page"
-                val data = convertToSpecificTaskPageData(json)
+                val data = convertToSpecificTaskPageData(json ?: "")
                 if (data == null) {
                     ToastUtil.showToast(context, R.string.load_data_error)
                     return
@@ -263,7 +263,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
             }
             "/house/page/sum_stat_to_building" -> {
                 arouterPath = "/house/activity/select_floor"
-                val data = convertToSelectFloorPageData(json)
+                val data = convertToSelectFloorPageData(json ?: "")
                 if (data == null) {
                     ToastUtil.showToast(context, R.string.load_data_error)
                     return
@@ -302,7 +302,7 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         // With neither group nor team set, url is loaded without String.format, so any placeholder
         // in it stays as written.
         if (mFragmentCallback.groupId == BizConstant.NO_IMPL && mFragmentCallback.teamId == BizConstant.NO_IMPL) {
-            reportPageView().loadUrl(url)
+            webView?.loadUrl(url)
             return
         }
         if (mFragmentCallback.groupId != BizConstant.NO_IMPL) {
@@ -329,11 +329,11 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
         // "&group_id=5&project_id=9&page_level=proj".
         val statistic_url = String.format(url, stringBuilder.toString())
         Logger.debug("statistic_url:$statistic_url")
-        reportPageView().loadUrl(statistic_url)
+        webView?.loadUrl(statistic_url)
     }
 
     private fun showDownloadFileDialog(json: String?) {
-        val data = convertToShareFileData(json)
+        val data = convertToShareFileData(json ?: "")
         if (data == null) {
             ToastUtil.showToast(context, R.string.load_data_error)
             return
@@ -364,17 +364,17 @@ class CommonWebViewFragment : BaseStatisticsFragment() {
     }
 
     private fun showSharePageDialog(json: String?) {
-        val data = convertToSharePageData(json)
+        val data = convertToSharePageData(json ?: "")
         if (data == null) {
             ToastUtil.showToast(context, R.string.load_data_error)
             return
         }
         // Missing url and title fall back to the current page's values.
         if (TextUtils.isEmpty(data.page_url)) {
-            data.page_url = pageName?.url.toString()
+            data.page_url = webView?.url.toString()
         }
         if (TextUtils.isEmpty(data.title)) {
-            data.title = pageName?.title ?: ""
+            data.title = webView?.title ?: ""
         }
         if (fragmentManager != null) {
             val fragment = WebViewShareDialogFragment.newInstance(data)

@@ -85,10 +85,10 @@ class TaskListFragment : BaseFragment() {
         // 107 matches the request code used when opening category selection in openTaskCheck. A
         // missing extra becomes an empty list, and no selected task sends id 0.
         if (requestCode == 107 && resultCode == Activity.RESULT_OK) {
-            if (mActivity is ChooseTaskActivity) {
+            if (hostActivity is ChooseTaskActivity) {
                 val keyArrayList = data?.getStringArrayListExtra("CATEGORY_KEY_ARRAY_LIST")
                         ?: arrayListOf()
-                (mActivity as? ChooseTaskActivity)?.finishWithResult(
+                (hostActivity as? ChooseTaskActivity)?.finishWithResult(
                         selectedTask?.task_id ?: 0, keyArrayList)
             }
         }
@@ -131,7 +131,7 @@ class TaskListFragment : BaseFragment() {
             e.printStackTrace()
         }
 
-        syncConnection.connect(mActivity, getSyncMode(), this.syncListener) { updateSyncState() }
+        syncConnection.connect(hostActivity, getSyncMode(), this.syncListener) { updateSyncState() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,7 +141,7 @@ class TaskListFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     fun reportPageView() {
@@ -175,30 +175,30 @@ class TaskListFragment : BaseFragment() {
         val taskEmptyView = EmptyView.createView(
                 layoutInflater,
                 context,
-                hintResId = R.string.empty_view_sync_task,
-                iconResId = R.drawable.ic_help_outline
+                textRes = R.string.empty_view_sync_task,
+                iconRes = R.drawable.ic_help_outline
         ) {
-            MaterialShowcaseView.resetShowcase(activity, FilterKeys.getSyncAllButtonKey())
-            (mActivity as SyncView).refreshList()
+            MaterialShowcaseView.resetSingleUse(activity, FilterKeys.getSyncAllButtonKey())
+            (hostActivity as SyncView).refreshList()
         }
         // The adapters are rebuilt on each view creation so the listeners and empty view set below
         // belong to the instances the RecyclerViews use.
         taskAdapter = BuildingTaskListAdapter()
         taskAdapter.setEmptyView(taskEmptyView)
-        taskAdapter.setListener(object : SyncAdapter.OnItemActionListener<BuildingTask> {
+        taskAdapter.listener = object : SyncAdapter.OnItemActionListener<BuildingTask> {
 
             override fun onItemClick(task: BuildingTask) {
                 openTaskCheck(task)
             }
 
             override fun onStopSync(item: BuildingTask) {
-                syncSelectedTask(item)
+                stopSync()
             }
 
             override fun onStartSync(item: BuildingTask) {
-                stopSync()
+                syncSelectedTask(item)
             }
-        })
+        }
 
         rv_task.layoutManager = LinearLayoutManager(activity)
         // Change animations are turned off just below so frequent progress updates redraw rows in
@@ -207,7 +207,7 @@ class TaskListFragment : BaseFragment() {
         (rv_task.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         outOfDateAdapter = BuildingTaskListAdapter()
-        outOfDateAdapter.setListener(object :
+        outOfDateAdapter.listener = object :
             SyncAdapter.OnItemActionListener<BuildingTask> {
 
             override fun onItemClick(item: BuildingTask) {
@@ -215,16 +215,16 @@ class TaskListFragment : BaseFragment() {
             }
 
             override fun onStopSync(item: BuildingTask) {
-                syncOutOfDateTask(item)
-                // Syncing an out-of-date task clears the selection in the main list, so only one
-                // row appears selected.
-                taskAdapter.selectItem(null)
+                stopSync()
             }
 
             override fun onStartSync(item: BuildingTask) {
-                stopSync()
+                syncOutOfDateTask(item)
+                // Syncing an out-of-date task clears the selection in the main list, so only one
+                // row appears selected.
+                taskAdapter.clearSelection()
             }
-        })
+        }
         rv_out_of_date_task?.layoutManager = LinearLayoutManager(activity)
         rv_out_of_date_task?.adapter = outOfDateAdapter
         (rv_out_of_date_task?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -239,7 +239,7 @@ class TaskListFragment : BaseFragment() {
         }
     }
 
-    private fun updateSyncState() {
+    fun updateSyncState() {
         val syncMode = getSyncMode()
         val state = syncConnection.getSyncState(syncMode)
         taskAdapter.updateState(state)
@@ -252,8 +252,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun showSyncDone() {
-        (mActivity as SyncView).showEmptyView()
-        ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_done))
+        (hostActivity as SyncView).showEmptyView()
+        ToastUtil.showFormattedToast(hostActivity, hostActivity.getString(R.string.sync_done))
     }
 
     /**
@@ -261,7 +261,7 @@ class TaskListFragment : BaseFragment() {
      * null list therefore gives 2.
      */
     private fun updateSyncStatus(list: List<BuildingTask>?) {
-        val needDownload = viewModel.filterOutForbidden(list).any { t ->
+        val needDownload = viewModel.filterOutForbidden(list ?: listOf()).any { t ->
             t.need_update
         }
         if (needDownload) {
@@ -282,16 +282,16 @@ class TaskListFragment : BaseFragment() {
             val running = syncState.isRunning
 
             val mode = syncState.total
-            taskAdapter.setMode(mode)
+            taskAdapter.changeMode(mode)
             // currentRowKey must parse as a Long; toLong() throws NumberFormatException on
             // anything else.
-            val taskId = syncState.currentRowKey.toLong()
+            val taskId = syncState.message.toLong()
             val task = viewModel.getTaskById(taskId)
             task?.let {
                 // The out-of-date list only takes the new mode when the task being synced is a
                 // forbidden one; otherwise only the main list changes.
                 if (viewModel.isForbidden(task)) {
-                    outOfDateAdapter.setMode(mode)
+                    outOfDateAdapter.changeMode(mode)
                 }
             }
             onSyncStateChanged(mode)
@@ -322,7 +322,7 @@ class TaskListFragment : BaseFragment() {
             val (allCount, doneCount) = progresses.fold(0 to 0) { p, t ->
                 t.max + p.first to t.progress + p.second
             }
-            (mActivity as SyncView).showSyncProgressDetail(doneCount, allCount)
+            (hostActivity as SyncView).showSyncProgressDetail(doneCount, allCount)
         }
 
         override fun onMessage(msgBundle: Bundle) {
@@ -330,7 +330,7 @@ class TaskListFragment : BaseFragment() {
         }
 
         override fun onError2(e: BizException, syncState: SyncState, bundle: Bundle) {
-            val taskId = syncState.currentRowKey.toLong()
+            val taskId = syncState.message.toLong()
             val task = viewModel.getTaskById(taskId)
             val isManual = syncState.isRunning
             handleSyncError(isManual, task, e)
@@ -338,25 +338,25 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun handleSyncError(isManual: Boolean, task: BuildingTask?, exception: BizException) {
-        updateSyncStatus(taskAdapter.getTaskList())
-        taskAdapter.setMode(3)
-        outOfDateAdapter.setMode(3)
+        updateSyncStatus(taskAdapter.data)
+        taskAdapter.changeMode(3)
+        outOfDateAdapter.changeMode(3)
 
         // When the state is not running, the error dialog is shown only while the activity is in
         // the foreground. Confirming retries either the whole sync or the single task through the
         // list it belongs to. When running, only a toast is shown.
         if (!isManual) {
-            if (!(mActivity as SyncView).isForeground()) {
+            if (!(hostActivity as SyncView).isForeground()) {
                 return
             }
-            BizExceptionHelper.showExceptionDialog(mActivity, exception, object :
+            BizExceptionHelper.showExceptionDialog(hostActivity, exception, object :
                 ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
 
                 override fun onConfirm(dialog: DialogInterface) {
-                    if (taskAdapter.isSyncingAll()) {
+                    if (taskAdapter.isSyncingAll) {
                         markPageStart()
                     } else {
                         task?.let {
@@ -371,7 +371,7 @@ class TaskListFragment : BaseFragment() {
             })
         } else {
             exception.originalThrowable.printStackTrace()
-            ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
+            ToastUtil.showToast(hostActivity, R.string.hint_use_hand_sync)
         }
     }
 
@@ -381,17 +381,17 @@ class TaskListFragment : BaseFragment() {
      */
     private fun onSyncStateChanged(mode: Int?) {
         if (mode == null) {
-            updateSyncStatus(taskAdapter.getTaskList())
+            updateSyncStatus(taskAdapter.data)
         } else {
             when (mode) {
-                0 -> if (taskAdapter.isSyncingAll()) {
+                0 -> if (taskAdapter.isSyncingAll) {
                     setSyncStatus(1)
                 } else {
                     setSyncStatus(0)
                 }
                 1 -> setSyncStatus(4)
                 2, 3 -> {
-                    updateSyncStatus(taskAdapter.getTaskList())
+                    updateSyncStatus(taskAdapter.data)
                 }
                 else -> {
                 }
@@ -400,7 +400,7 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun setSyncStatus(state: Int) {
-        (mActivity as SyncView).showSyncProgress(state)
+        (hostActivity as SyncView).showSyncProgress(state)
     }
 
     inner class RefreshTask : TimerTask() {
@@ -417,7 +417,7 @@ class TaskListFragment : BaseFragment() {
                         return
                     }
                     if (NetworkUtil.isNetworkAvailable(activity)) {
-                        viewModel.updateTasksIfNeeded(this@TaskListFragment, taskAdapter.getTaskList()) {
+                        viewModel.updateTasksIfNeeded(this@TaskListFragment, taskAdapter.data) {
                             refreshTaskLists()
                         }
                     }
@@ -432,22 +432,22 @@ class TaskListFragment : BaseFragment() {
         val projectId = UserSessionManager.getInstance().projectId!!
 
         if (taskAdapter.itemCount == 0) {
-            ToastUtil.showFormattedToast(mActivity,
+            ToastUtil.showFormattedToast(hostActivity,
                     getString(R.string.building_you_have_no_task)
             )
             return
         }
 
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
             AlertDialogs.showNoNetworkDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
 
-        if (PermissionHelper.needStoragePermission(mActivity)) {
+        if (PermissionHelper.needStoragePermission(hostActivity)) {
             AlertDialogs.showWritePermissionDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
@@ -455,18 +455,18 @@ class TaskListFragment : BaseFragment() {
         // While a sync is running, this call only stops it, and only when the adapter is idle and
         // syncing all. In every other case it does nothing.
         if (syncConnection.isRunning(getSyncMode()) == true) {
-            if (taskAdapter.isIdle() && taskAdapter.isSyncingAll()) {
+            if (taskAdapter.isIdle && taskAdapter.isSyncingAll) {
                 stopSync()
-                updateSyncStatus(taskAdapter.getTaskList())
+                updateSyncStatus(taskAdapter.data)
             }
         } else {
             // Forbidden tasks are left out of a full sync. The 7-second toast tells the user so.
-            val forbiddenCount = viewModel.filterForbidden(taskAdapter.getTaskList()).size
+            val forbiddenCount = viewModel.filterForbidden(taskAdapter.data).size
             if (forbiddenCount > 0) {
-                ToastUtil.showToastWithDuration(mActivity, R.string.building_sync_all_msg, 7_000)
+                ToastUtil.showToastWithDuration(hostActivity, R.string.building_sync_all_msg, 7_000)
             }
             taskAdapter.clearSelection()
-            val syncTasks = viewModel.filterOutForbidden(taskAdapter.getTaskList())
+            val syncTasks = viewModel.filterOutForbidden(taskAdapter.data)
             // No sync starts when every task is forbidden.
             if (syncTasks.isNotEmpty()) {
                 syncAllTasks(projectId, syncTasks)
@@ -513,24 +513,24 @@ class TaskListFragment : BaseFragment() {
                 updateSyncStatus(list)
             }
 
-            (activity as? MainActivity)?.setTaskTabVisible(
+            (activity as? MainActivity)?.setTaskTabHintVisible(
                     filteredList.any { it.need_update }
             )
         }
     }
 
     private fun syncSelectedTask(task: BuildingTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
             AlertDialogs.showNoNetworkDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
         // Main-list tasks also need storage permission. The out-of-date path below checks only the
         // network.
-        if (PermissionHelper.needStoragePermission(mActivity)) {
+        if (PermissionHelper.needStoragePermission(hostActivity)) {
             AlertDialogs.showWritePermissionDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
@@ -540,9 +540,9 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncOutOfDateTask(task: BuildingTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
             AlertDialogs.showNoNetworkDialog(
-                    mActivity
+                    hostActivity
             )
             return
         }
@@ -571,7 +571,7 @@ class TaskListFragment : BaseFragment() {
             }
             // A null category result and an empty one both lead to the "no check items" toast.
             if (keys == null || keys!!.isEmpty()) {
-                ToastUtil.showFormattedToast(mActivity, "该任务暂无检查项")
+                ToastUtil.showFormattedToast(hostActivity, "该任务暂无检查项")
             } else {
                 val bundle = Bundle()
                 bundle.putBoolean("IS_SHOW_CATEGORY_ONLY", false)
@@ -583,11 +583,11 @@ class TaskListFragment : BaseFragment() {
                 ARouter.getInstance()
                         .build("/publicui/activity/select_multi_category")
                         .with(bundle)
-                        .navigation(mActivity, 107)
+                        .navigation(hostActivity, 107)
             }
 
         } else {
-            CheckActivity.launch(mActivity, task.task_id, null, null, null)
+            CheckActivity.launch(hostActivity, task.task_id, null, null, null)
         }
     }
 }
