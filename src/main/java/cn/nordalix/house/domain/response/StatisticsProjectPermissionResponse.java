@@ -16,7 +16,7 @@ public class StatisticsProjectPermissionResponse extends BaseBizResponse {
     public static class Data {
         private long project_id;
 
-        public long getProject_id() {
+        public long getProjectId() {
             return project_id;
         }
     }

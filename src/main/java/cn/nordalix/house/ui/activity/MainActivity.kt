@@ -95,11 +95,11 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
 
     var tabLayout: TabLayout? = null
         private set
-    private var projectId: Long? = null
+    private var currentProjectId: Long? = null
     private lateinit var syncAllView: View
     private lateinit var tvProjectName: TextView
     private lateinit var tvStatistic: TextView
-    override lateinit var mPresenter: ProjectPermissionSource
+    lateinit var mPresenter: ProjectPermissionSource
 
     /**
      * Only matters when the progress ring was left showing. On resume it returns the button to
@@ -110,12 +110,12 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         val cpbProgress = syncAllView.findViewById<CircleProgressBar>(R.id.cpb_progress)
 
         if (cpbProgress.visibility == View.VISIBLE) {
-            if (!PermissionHelper.instance.needStoragePermission(this)) {
+            if (!PermissionHelper.needStoragePermission(this)) {
                 // reset the sync button when no sync is running any more
-                SyncConnection.instance.runWithConnection(this@MainActivity) {
+                SyncConnection.runInSyncService(this@MainActivity) {
                     // A null result counts as not running, so the button is also reset when the
                     // service gives no answer.
-                    if (it.isRunning(0) != true) {
+                    if (isRunning(0) != true) {
                         updateSyncState()
                     }
                 }
@@ -133,7 +133,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         mPresenter = ProjectPermissionPresenter(this, this)
         // The invalid sentinel becomes null, so later code can skip project-specific work with
         // ?.let.
-        projectId = intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER).let {
+        currentProjectId = intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER).let {
             if (it == BizConstant.LONG_INVALID_NUMBER) {
                 null
             } else {
@@ -202,7 +202,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(
             findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(TaskListFragment.tabTag)
                 .setIndicator(
-                    TabViewFactory.instance.createMainTabView(
+                    TabViewFactory.createMainTabView(
                         this,
                         selectedTabDrawableList[0],
                         titleList[0],
@@ -214,7 +214,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
             Bundle().apply {
                 // PROJECT_ID is left out when no project is chosen, so the fragment has to cope
                 // with a missing key.
-                projectId?.let { putLong("PROJECT_ID", it) }
+                currentProjectId?.let { putLong("PROJECT_ID", it) }
                 putBoolean("is_auto_jump_to_todo_issue", isAutoJumpToTodoIssue)
             }
         )
@@ -223,7 +223,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
                 ProjectIssueContentFragment.tabTag
             )
                 .setIndicator(
-                    TabViewFactory.instance.createMainTabView(
+                    TabViewFactory.createMainTabView(
                         this,
                         selectedTabDrawableList[1],
                         titleList[1],
@@ -233,7 +233,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
                 ),
             ProjectIssueContentFragment::class.java,
             Bundle().apply {
-                projectId?.let { putLong("PROJECT_ID", it) }
+                currentProjectId?.let { putLong("PROJECT_ID", it) }
                 putBoolean("is_auto_jump_to_todo_issue", isAutoJumpToTodoIssue)
             }
         )
@@ -242,7 +242,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
                 ProjectStatisticFragment.tabTag
             )
                 .setIndicator(
-                    TabViewFactory.instance.createMainTabView(
+                    TabViewFactory.createMainTabView(
                         this,
                         selectedTabDrawableList[2],
                         titleList[2],
@@ -257,7 +257,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
                 mPresenter.getGroupId()?.let {
                     putLong("GROUP_ID", it)
                 }
-                projectId?.let { it1 ->
+                currentProjectId?.let { it1 ->
                     putLong("PROJECT_ID", it1)
                     mPresenter.getTeamId(it1)?.let { teamId ->
                         putLong("TEAM_ID", teamId)
@@ -311,13 +311,13 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         }
     }
 
-    override fun isHomePage() = true
+    fun isHomePage() = true
 
-    override fun showLoading() {
+    fun showLoading() {
         // ignored
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
         // ignored
     }
 
@@ -361,7 +361,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
             setTextColor(resources.getColor(R.color.white))
             textSize = 18f
             setOnClickListener {
-                ProjectSelectHelper.instance.openSelectProject(this@MainActivity, projectId)
+                ProjectSelectHelper.openSelectProject(this@MainActivity, currentProjectId)
             }
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
@@ -369,7 +369,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         toolbar.addView(tvProjectName)
         // With a project, the toolbar shows its name and starts the permission check. Without one,
         // it shows a prompt to select a project.
-        projectId?.let {
+        currentProjectId?.let {
             mPresenter.getProject(it)?.also { tempProject->
                 tvProjectName.text = tempProject.name
             }
@@ -423,7 +423,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
     override fun onSyncComplete() {
         updateSyncState()
         findIssueFragment()?.let {
-            it.setProjectId(projectId!!)
+            it.setProjectId(currentProjectId!!)
         }
     }
 
@@ -447,6 +447,8 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
      */
     override fun isForeground(): Boolean = foreground
 
+    override fun isStatisticsDisabled(): Boolean = false
+
     /**
      * The fragment on the current tab may take the back press. Otherwise the module is exported
      * before the activity finishes.
@@ -464,7 +466,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
             }
 
         }
-        ModuleHelper.instance.exportModule(this, projectId)
+        ModuleHelper.exportModule(this, currentProjectId)
         super.onBackPressed()
     }
 
@@ -472,7 +474,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
      * Does nothing until a project is selected.
      */
     fun onSyncAllClicked() {
-        projectId?.let {
+        currentProjectId?.let {
             findTaskListFragment()?.syncAll()
         }
     }
@@ -480,9 +482,9 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Project-picker results are handled here and not forwarded. Other results go to the
         // current tab's fragment first, then to super.
-        if (ProjectSelectHelper.instance.isSelectProjectResult(requestCode, resultCode)) {
+        if (ProjectSelectHelper.isSelectProjectResult(requestCode, resultCode)) {
             data?.also {
-                changeProject(ProjectSelectHelper.instance.getSelectedProjectId(data))
+                changeProject(ProjectSelectHelper.getSelectedProjectId(data))
             }
             return
         }
@@ -497,11 +499,29 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
      * These return the invalid sentinel, so the activity supplies no group, team or project
      * through this callback.
      */
-    override fun getGroupId(): Long = BizConstant.LONG_INVALID_NUMBER
+    override val groupId: Long
+        get() = BizConstant.LONG_INVALID_NUMBER
 
-    override fun getTeamId(): Long = BizConstant.LONG_INVALID_NUMBER
+    override val teamId: Long
+        get() = BizConstant.LONG_INVALID_NUMBER
 
-    override fun getProjectId(): Long = BizConstant.LONG_INVALID_NUMBER
+    override val projectId: Long
+        get() = BizConstant.LONG_INVALID_NUMBER
+
+    /**
+     * The statistics tab of the home screen has no page of its own to refresh, leave or open.
+     */
+    override fun refreshPage() {
+    }
+
+    override fun openHome() {
+    }
+
+    override fun closePage() {
+    }
+
+    override fun openStatistics() {
+    }
 
     fun findTaskListFragment(): TaskListFragment? = supportFragmentManager.findFragmentByTag(
         TaskListFragment.tabTag
@@ -537,22 +557,22 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         if (id == null) {
             return
         }
-        if (id == projectId) {
+        if (id == currentProjectId) {
             return
         }
-        projectId = id
+        currentProjectId = id
         val projectEntity = mPresenter.getProject(id)
         // The name is left blank when the presenter has no project for this id.
         tvProjectName.text = projectEntity?.name ?: ""
 
-        SyncConnection.instance.runWithConnection(this@MainActivity) {
-            it.pauseSync(0)
+        SyncConnection.runInSyncService(this@MainActivity) {
+            pauseSync(0)
         }
-        findTaskListFragment()?.setProjectId(projectId!!)
-        findIssueFragment()?.setProjectId(projectId!!)
+        findTaskListFragment()?.setProjectId(currentProjectId!!)
+        findIssueFragment()?.setProjectId(currentProjectId!!)
 
         onPermissionDenied()
-        mPresenter.checkPermission(projectId!!)
+        mPresenter.checkPermission(currentProjectId!!)
     }
 
     private fun updateSyncProgress(progress: Int, max: Int) {
@@ -565,7 +585,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         ivHint.visibility = View.GONE
 
         cpbProgress.max = max
-        cpbProgress.progress = progress
+        cpbProgress.setProgress(progress)
     }
 
     override fun onProgress(progress: Int, max: Int) = updateSyncProgress(progress, max)
@@ -600,7 +620,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
         super.onCreate(savedInstanceState)
         setContentView(R.layout.house_activity_main)
         // Paired with exportModule in onBackPressed.
-        ModuleHelper.instance.initModule(this)
+        ModuleHelper.initModule(this)
         initData()
         initToolbarViews()
     }

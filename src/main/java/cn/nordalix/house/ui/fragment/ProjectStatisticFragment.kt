@@ -156,9 +156,8 @@ class ProjectStatisticFragment : BaseFragment() {
         /**
          * The simple class name serves as the page-view name.
          */
-        fun reportPageView(): String {
-            return TAG
-        }
+        val tabTag: String
+            get() = TAG
 
         /**
          * Null ids and a null flag are left out of the bundle rather than stored.

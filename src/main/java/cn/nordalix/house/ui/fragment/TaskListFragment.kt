@@ -158,7 +158,7 @@ class TaskListFragment : BaseFragment() {
     companion object {
         private val TAG = TaskListFragment::class.java.simpleName
 
-        val tag: String
+        val tabTag: String
             get() = TAG
     }
 
@@ -229,7 +229,7 @@ class TaskListFragment : BaseFragment() {
         val projectIdTemp = arguments?.getLong("PROJECT_ID")
         isAutoJumpToTodo = arguments?.getBoolean("is_auto_jump_to_todo_issue", false) ?: false
         if (projectIdTemp != null) {
-            changeProject(projectIdTemp)
+            setProjectId(projectIdTemp)
         }
     }
 
@@ -308,7 +308,7 @@ class TaskListFragment : BaseFragment() {
         mAdapter.setSelectedTaskId(syncingTaskId)
     }
 
-    fun changeProject(projectId: Long) {
+    fun setProjectId(projectId: Long) {
         this.projectId = projectId
         if (NetworkUtil.isNetworkAvailable(context)) {
             // When online the task list is pulled first, and the local reload runs in its
@@ -341,7 +341,7 @@ class TaskListFragment : BaseFragment() {
         mAdapter.setList(taskList.toMutableList())
     }
 
-    fun reportPageView(): Boolean {
+    fun needShowSyncHint(): Boolean {
         // Throws if no project has been set.
         val taskList: List<HouseTask> = viewModel.loadProjectTasks(projectId!!)
         val validTasks = viewModel.filterValidTasks(taskList)
