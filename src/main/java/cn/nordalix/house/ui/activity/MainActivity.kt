@@ -466,7 +466,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
             }
 
         }
-        ModuleHelper.exportModule(this, currentProjectId)
+        ModuleHelper.moduleOut(this, currentProjectId)
         super.onBackPressed()
     }
 
@@ -619,7 +619,7 @@ class MainActivity : BaseTitleActivity(), ForegroundCallback, PermissionCallback
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.house_activity_main)
-        // Paired with exportModule in onBackPressed.
+        // Paired with moduleOut in onBackPressed.
         ModuleHelper.initModule(this)
         initData()
         initToolbarViews()

@@ -147,7 +147,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
         })
 
         rootView?.findViewById<RecyclerView>(R.id.rv_issue_list)?.also {
-            it.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.getDividerHeight()).build())
+            it.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.titleType).build())
             it.adapter = issueAdapter
             it.layoutManager = layoutManager
         }
@@ -171,7 +171,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
 
         issueAdapter!!.addChildClickViewIds(R.id.rv_photo)
         issueAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.rv_photo) {
                     val issue = issueAdapter!!.getItemOrNull(position)?.issue ?: return
                     // attachment_md5_list holds comma-separated entries.
@@ -205,7 +205,7 @@ class ProjectIssueListFragment : BaseIssueListFragment() {
     private fun subscribeSyncEvents() {
         // Sync events switch the empty view between the syncing hint and the plain empty-data
         // layout.
-        RxBus.getInstance().toObservable(SyncingAllEvent::class.java).a(this)
+        RxBus.getInstance().toObservable(SyncingAllEvent::class.java).bindToLifecycle(this)
                 .subscribe({ event ->
                     if (event.isSyncing) {
                         showSyncingView()

@@ -74,7 +74,7 @@ class TaskListFragment : BaseFragment() {
         }
 
         override fun onStateChanged(syncState: SyncState) {
-            val running = syncState.running
+            val running = syncState.isRunning
             val msgType = syncState.total
             mAdapter.updateSyncState(syncState)
             refreshSyncState()
@@ -111,14 +111,14 @@ class TaskListFragment : BaseFragment() {
         }
 
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            // currentRowKey must parse as a Long, since toLong throws on any other text; the task
-            // looked up here is the one a confirmed retry syncs.
-            val taskId = syncState.currentRowKey.toLong()
+            // The task looked up here (the one this list started alone, -1 for all) is the one a
+            // confirmed retry syncs.
+            val taskId = syncingTaskId
             val task = viewModel.getTaskById(taskId)
 
             // While the sync is still running only a hint toast is shown; the error dialog appears
             // only once the sync has stopped and the activity is in the foreground.
-            val isPartialError = syncState.running
+            val isPartialError = syncState.isRunning
 
             (hostActivity as ForegroundCallback).onSyncFailed()
             mAdapter.updateSyncState(syncState)
