@@ -70,4 +70,21 @@ object ModuleCodeHelper {
             else -> false
         }
     }
+
+    /**
+     * Whether the task type hands houses over to their owners with an inspection report (move-in
+     * inspection, 26).
+     */
+    fun isReceiveCategoryCls(moduleCode: Int): Boolean = moduleCode == 26
+
+    /**
+     * Whether the task type is household acceptance (28), whose houses are audited rather than repaired.
+     */
+    fun isContractHouse(moduleCode: Int): Boolean = moduleCode == 28
+
+    /**
+     * Whether the house statistics of the task type show the repair progress in detail (the handover
+     * types).
+     */
+    fun shouldShowDetailProgress(moduleCode: Int): Boolean = isReceiveCategoryCls(moduleCode)
 }

@@ -16,10 +16,9 @@ class SyncTaskEndService : SyncBizService {
     private class Process(context: Context, serviceName: String) : SyncTask(context, serviceName) {
         private val taskService = ServiceLocator.getInstance().getService<TaskService>(TaskService::class.java)
 
-        override fun start(task: cn.nordalix.bizsync.entity.SyncTask) {
+        override fun prepare(task: cn.nordalix.bizsync.entity.SyncTask) {
             initFromTask(task)
             val row = currentRow
-            val planCreateTime = plan.createTime
             // A missing AREA_ID reads as LONG_INVALID_NUMBER, which becomes null and means the
             // whole task was synced.
             val areaIdObj = row.rowBundle.getLong("AREA_ID", BaseConstant.LONG_INVALID_NUMBER)
@@ -31,7 +30,7 @@ class SyncTaskEndService : SyncBizService {
             // The row key holds the task id as text; toLong() throws if it is not numeric.
             val taskId = rowKey.toLong()
             val task = taskService.getTaskById(taskId)
-            beginSync()
+            startSync()
             // only a sync of the whole task (no area given) marks the task as updated
             if (areaId == null && task != null) {
                 task.need_update = false
@@ -40,7 +39,7 @@ class SyncTaskEndService : SyncBizService {
                 taskService.updateTask(task)
             }
             // Runs on every sync, with or without an area.
-            taskService.deleteTask(planCreateTime)
+            taskService.deleteTask(taskId)
             // This service reports a single progress step, then completes it.
             updateProgress(1)
             completeStep {
@@ -59,10 +58,11 @@ class SyncTaskEndService : SyncBizService {
     override fun startSync(config: BizSyncTask) {
         // A new Process is built for each sync. init() must run first, and stop() only acts on the
         // most recent Process.
-        process = Process(context, config.serviceName)
-        process.setThreadPool(config.threadPool)
-        process.notifyMessage(config.bundle)
-        process.start(config.task)
+        val taskEnd = Process(context, config.serviceName)
+        process = taskEnd
+        taskEnd.listener = config.listener
+        taskEnd.threadPool = config.threadPool
+        taskEnd.prepare(config.task)
     }
 
     override fun stop() {
