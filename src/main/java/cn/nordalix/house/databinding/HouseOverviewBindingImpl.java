@@ -321,7 +321,7 @@ public class HouseOverviewBindingImpl extends HouseOverviewBinding  {
         // 0x6 means role changed or a full rebind. safeUnbox turns a null role into 0.
         if ((dirtyFlags & 0x6L) != 0) {
             int unboxedRole = ViewDataBinding.safeUnbox(role);
-            boolean moduleEnabled = ModuleCodeHelper.instance.isModuleEnabled(unboxedRole);
+            boolean moduleEnabled = ModuleCodeHelper.INSTANCE.isModuleEnabled(unboxedRole);
             if ((dirtyFlags & 0x6L) != 0) {
                 if (moduleEnabled) {
                     dirtyFlags |= 0x400L;

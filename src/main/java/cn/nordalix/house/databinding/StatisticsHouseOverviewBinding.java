@@ -265,7 +265,7 @@ public class StatisticsHouseOverviewBinding extends AbstractTaskHouseOverviewBin
         // Runs when position changed or on a full refresh. position is passed as the module code
         // to ModuleCodeHelper.
         if ((dirtyFlags & 0x6L) != 0) {
-            final boolean isContractHouseFlag = ModuleCodeHelper.instance.isContractHouse(overviewType);
+            final boolean isContractHouseFlag = ModuleCodeHelper.INSTANCE.isContractHouse(overviewType);
 
             if ((dirtyFlags & 0x6L) != 0) {
                 if (isContractHouseFlag) {

@@ -265,7 +265,7 @@ public class TaskHouseOverviewBindingImpl extends TaskHouseOverviewBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             // 0x6 means the count bit or the full-rebind bit. safeUnbox turns a null count into 0
             // instead of throwing.
-            boolean moduleEnabled = ModuleCodeHelper.instance.isModuleEnabled(ViewDataBinding.safeUnbox(count));
+            boolean moduleEnabled = ModuleCodeHelper.INSTANCE.isModuleEnabled(ViewDataBinding.safeUnbox(count));
             if ((dirtyFlags & 0x6L) != 0) {
                 if (moduleEnabled) {
                     dirtyFlags |= 0x10L;

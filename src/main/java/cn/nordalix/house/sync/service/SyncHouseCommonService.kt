@@ -59,10 +59,11 @@ class SyncHouseCommonService : SyncBizService {
     override fun startSync(config: BizSyncTask) {
         // A new Process is built on every startSync, so per-run state such as categoryClsSet never
         // carries over between runs.
-        process = Process(context, config.serviceName)
-        process.setOnCompleteStep(config.listener)
-        process.setThreadPool(config.threadPool)
-        process.prepare(config.task)
+        val common = Process(context, config.serviceName)
+        process = common
+        common.listener = config.listener
+        common.threadPool = config.threadPool
+        common.prepare(config.task)
     }
 
     override fun stop() {
@@ -91,7 +92,7 @@ class SyncHouseCommonService : SyncBizService {
         private val categoryClsSet: MutableSet<Int> = mutableSetOf()
 
         override fun prepare(task: SyncTaskInfo) {
-            setTaskInfo(task)
+            initFromTask(task)
 
             val row = currentRow
             val projectId = row.rowBundle.getLong("PROJECT_ID")
@@ -106,7 +107,7 @@ class SyncHouseCommonService : SyncBizService {
             // A missing AREA_ID falls back to LONG_INVALID_NUMBER and becomes null. The push
             // methods then receive a null area, and pushCheckLogs skips its upload entirely.
             val areaId = row.rowBundle.getLong("AREA_ID", BaseConstant.LONG_INVALID_NUMBER).takeIf { it != BaseConstant.LONG_INVALID_NUMBER }
-            val planId = plan.planId
+            val planId = plan.planId.toLong()
 
             // Bundle.getBoolean returns false for a missing key, so photos are off unless the row
             // sets this. The two settings below default to true when their key is absent.
@@ -123,7 +124,7 @@ class SyncHouseCommonService : SyncBizService {
                 true
             }
 
-            val teamList = teamService.teams
+            val teamList = teamService.getTeams()
             val teamIdList = mutableListOf<Long>()
             for (team in teamList) {
                 teamIdList.add(team.id)
@@ -221,12 +222,12 @@ class SyncHouseCommonService : SyncBizService {
                 taskService.saveTasks(taskList)
                 // The set is rebuilt rather than added to. It ends up holding the category_cls of
                 // this project's tasks whose category is among
-                // ModuleCodeHelper.specialModuleCodes.
+                // ModuleCodeHelper.getSpecialModuleCodes().
                 categoryClsSet.clear()
 
                 val condition = TaskFilterCondition()
                 condition.projectIds = listOf(projectId)
-                condition.categoryClsList = ModuleCodeHelper.specialModuleCodes
+                condition.categoryClsList = ModuleCodeHelper.getSpecialModuleCodes()
 
                 val tasks = taskService.queryTasks(condition)
                 for (task in tasks) {
@@ -504,7 +505,7 @@ class SyncHouseCommonService : SyncBizService {
                             projectId,
                             createScheduler())
                     .subscribe(Consumer { list ->
-                        HouseAcceptanceItemService.getInstance().replaceItemSettings(list)
+                        HouseAcceptanceItemService.getInstance().replaceAllItems(list)
                         updateProgress(1)
                         latch.countDown()
                     }, ErrorHandler("House04", currentRow))

@@ -66,7 +66,7 @@ class CheckNoProblemActivity : TitleActivity() {
         // The log is looked up only when both extras were passed. Otherwise checkLog stays null,
         // the detail views stay empty, and the add-issue button still works.
         if (taskId != BizConstant.LONG_INVALID_NUMBER && areaId != BizConstant.LONG_INVALID_NUMBER) {
-            checkLog = CheckLogManager.instance.findLog(taskId, areaId)
+            checkLog = CheckLogManager.findLog(taskId, areaId)
         }
     }
 
@@ -85,7 +85,7 @@ class CheckNoProblemActivity : TitleActivity() {
             val paths = arrayListOf(it.sign_md5)
             val photos = fileResourceService.getPhotoInfosByPaths(paths)
             if (photos != null && photos.size > 0) {
-                IssueViewHelper.instance.loadPhoto(this, photos[0], findViewById<ImageView>(R.id.image_detail_sign))
+                IssueViewHelper.loadPhoto(this, photos[0], findViewById<ImageView>(R.id.image_detail_sign))
             }
         }
         findViewById<ShadowLayout>(R.id.sl_add_issue)?.setOnClickListener{

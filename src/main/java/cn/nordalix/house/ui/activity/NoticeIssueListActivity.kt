@@ -70,7 +70,7 @@ class NoticeIssueListActivity : TitleActivity(), NoticeIssueListView {
 
     private fun initPresenter() {
         mPresenter = NoticeIssueListPresenterImpl(this)
-        ModuleHelper.instance.initModule(this)
+        ModuleHelper.initModule(this)
     }
 
     override fun showNoticeIssueList(data: List<NoticeIssueListItem>) {

@@ -49,7 +49,7 @@ public class StatisticsHouseTaskBuildingAdapter extends BaseQuickAdapter<Statist
 
         // Both branches are needed because row views are reused and would otherwise keep the
         // visibility set for an earlier building.
-        if (ModuleCodeHelper.Companion.shouldShowDetailProgress(item.getTaskCategoryCls())) {
+        if (ModuleCodeHelper.INSTANCE.shouldShowDetailProgress(item.getTaskCategoryCls())) {
             helper.setVisible(R.id.ll_detail_progress, true);
         } else {
             helper.setGone(R.id.ll_detail_progress, true);

@@ -265,7 +265,7 @@ class SelectFloorPresenter(view: SelectFloorView?) : SelectFloorContract {
     override fun canSelectTask(task: HouseTask): Boolean {
         val userId = UserPreferences.getInstance().userId
         val categoryExtraList = categoryExtraService.getNecessaryCategoryExtras(task.root_category_key)
-        return TaskCategoryHelper.instance.isCategoryCheckNeeded(userId, task, categoryExtraList)
+        return TaskCategoryHelper.isCategoryCheckNeeded(userId, task, categoryExtraList)
     }
 
 

@@ -120,7 +120,7 @@ class TaskServiceImpl : TaskService {
         }
         getHouseTaskDao().detachAll()
         val condition = TaskFilterCondition()
-        condition.categoryClsList = ModuleCodeHelper.specialModuleCodes
+        condition.categoryClsList = ModuleCodeHelper.getSpecialModuleCodes()
         // Only non-deleted tasks in the special module categories are compared, so only those can
         // be soft-deleted below.
         val oldList = queryTasks(condition)

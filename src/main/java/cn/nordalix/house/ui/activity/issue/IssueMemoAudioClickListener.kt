@@ -14,7 +14,7 @@ internal class IssueMemoAudioClickListener(private val activity: IssueViewActivi
     override fun onClick(v: View) {
         // The size check runs only after record-audio permission is granted; denial shows a toast
         // instead.
-        PermissionHelper.instance.applyRecordAudioPermission(activity, {
+        PermissionHelper.applyRecordAudioPermission(activity, {
             // 长度限制
             if (activity.linlMemoMp3s.size >= 5) {
                 // Five memo recordings is the cap: a sixth tap shows this tip and opens nothing.

@@ -13,7 +13,7 @@ internal class IssuePhotoAndDescClickListener(private val activity: IssueViewAct
     override fun onClick(v: View) {
         // The size check runs only after record-audio permission is granted; denial shows a toast
         // instead.
-        PermissionHelper.instance.applyRecordAudioPermission(activity, {
+        PermissionHelper.applyRecordAudioPermission(activity, {
             // 长度限制
             if (activity.linlDescMp3s.size >= 5) {
                 // Five desc recordings is the cap: a sixth tap shows this tip and opens nothing.

@@ -14,7 +14,7 @@ internal class NoticeMemoAudioClickListener(private val activity: NoticeIssueVie
 
     override fun onClick(v: View) {
         // The view lookup and size check run only after permission is granted; denial only toasts.
-        PermissionHelper.instance.applyRecordAudioPermission(activity, {
+        PermissionHelper.applyRecordAudioPermission(activity, {
             // Looked up on each tap, so the count reflects recordings currently in the layout.
             val linlMemoMp3s: MyMp3LinearLayout = activity.findViewById(R.id.linl_memo_mp3s)
             // 长度限制
