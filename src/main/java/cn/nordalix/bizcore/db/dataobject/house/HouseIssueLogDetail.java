@@ -19,7 +19,7 @@ public class HouseIssueLogDetail implements Serializable {
     private Long issue_reason;
     private String issue_reason_detail;
     private String issue_suggest;
-    private String media_info;
+    private List<MediaMd5> media_info;
     private List<MediaMd5> media_md5_list;
     private Long plan_end_on;
     private Integer pos_x;
@@ -30,6 +30,8 @@ public class HouseIssueLogDetail implements Serializable {
     private Long repairer_id;
     private String revoke_reason;
     private Integer type;
+    private String platform;
+    private String version;
 
     public Long getArea_id() {
         return area_id;
@@ -127,11 +129,11 @@ public class HouseIssueLogDetail implements Serializable {
         this.issue_suggest = issue_suggest;
     }
 
-    public String getMedia_info() {
+    public List<MediaMd5> getMedia_info() {
         return media_info;
     }
 
-    public void setMedia_info(String media_info) {
+    public void setMedia_info(List<MediaMd5> media_info) {
         this.media_info = media_info;
     }
 
@@ -213,5 +215,21 @@ public class HouseIssueLogDetail implements Serializable {
 
     public void setType(Integer type) {
         this.type = type;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 }
