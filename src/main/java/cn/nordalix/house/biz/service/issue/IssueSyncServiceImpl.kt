@@ -170,8 +170,8 @@ class IssueSyncServiceImpl : IssueSyncService {
         houseIssueLogDao.updateInTx(issueLogList)
     }
 
-    override fun saveIssueLogs(issueLogList: List<HouseIssueLog>) {
-        if (issueLogList.isEmpty()) {
+    override fun saveIssueLogs(issueLogList: List<HouseIssueLog>?) {
+        if (issueLogList.isNullOrEmpty()) {
             return
         }
 
@@ -483,11 +483,11 @@ class IssueSyncServiceImpl : IssueSyncService {
         }
     }
 
-    override fun updateUploadedIssueLogs(moduleLocalName: String, targetId: Long?, uploadLogs: List<UploadIssueLog>, droppedUuids: List<String>, taskId: Long) {
+    override fun updateUploadedIssueLogs(moduleLocalName: String, targetId: Long?, uploadLogs: List<UploadIssueLog>, droppedUuids: List<String>?, taskId: Long) {
         val succeedUploadLogs = ArrayList<UploadIssueLog>()
         for (uploadIssueLog in uploadLogs) {
             if (uploadLogs != null) {
-                if (!droppedUuids.contains(uploadIssueLog.uuid)) {
+                if (droppedUuids?.contains(uploadIssueLog.uuid) != true) {
                     succeedUploadLogs.add(uploadIssueLog)
                 }
             }
@@ -496,7 +496,7 @@ class IssueSyncServiceImpl : IssueSyncService {
         // droppedUuids are marked uploaded, and then the issues owning dropped logs are deleted.
         uploadIssueLogs(moduleLocalName, uploadLogs, targetId)
         makeUploadIssueSuccess(succeedUploadLogs)
-        handleDroppedIssues(droppedUuids, taskId)
+        handleDroppedIssues(droppedUuids.orEmpty(), taskId)
     }
 
     /**
