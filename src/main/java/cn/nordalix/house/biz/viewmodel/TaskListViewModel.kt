@@ -50,8 +50,8 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
     // 指定项目中的任务
     fun loadProjectTasks(projectId: Long): List<HouseTask> {
         return taskService.queryTasks(TaskFilterCondition().apply {
-            setProjectIds(listOf(projectId))
-            setCategoryClsList(TaskTypeMapper.getCurrentTypeIds())
+            projectIds = listOf(projectId)
+            categoryClsList = TaskTypeMapper.getCurrentTypeIds()
         })
     }
 
@@ -75,7 +75,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
     fun pullTaskListOnline(callback: (taskList: List<HouseTask>) -> Unit) {
         HouseSyncApi.getInstance()
-            .pullTaskList(io.reactivex.schedulers.Schedulers.io())
+            .pullTasks(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ tasks ->
                 taskService.saveTasks(tasks)
@@ -199,7 +199,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
             .subscribe({ needUpdateTaskIds ->
                 if (!ListUtils.isEmpty(needUpdateTaskIds)) {
                     // The callback runs only when at least one task needs updating.
-                    taskService.setNeedUpdate(needUpdateTaskIds, true)
+                    taskService.updateNeedUpdate(needUpdateTaskIds.toMutableList(), true)
                     callback.invoke()
                 }
             }, ThrowableLogger)
