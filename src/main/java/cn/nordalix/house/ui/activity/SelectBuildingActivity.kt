@@ -96,7 +96,7 @@ class SelectBuildingActivity : TitleActivity() {
         loadBuildingStats()
     }
 
-    override fun isDefaultFeatureEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 
@@ -203,14 +203,14 @@ class SelectBuildingActivity : TitleActivity() {
         val taskAreasIds = mTask.area_ids.split(",").toList()
         val floorAreaCondition = AreaFilterCondition()
         floorAreaCondition.fatherId = fatherAreaId
-        val floorList = areaService.queryArea(floorAreaCondition).map { floorArea ->
+        val floorList = areaService.queryAreas(floorAreaCondition).map { floorArea ->
             floorArea.id
         }
         var allApartmentList = mutableListOf<Area>()
         if (floorList.isNotEmpty()) {
             val areaFilterCondition = AreaFilterCondition()
             areaFilterCondition.fatherIdList = floorList
-            val areas = areaService.queryArea(areaFilterCondition)
+            val areas = areaService.queryAreas(areaFilterCondition)
             allApartmentList = areas.filter {
                 it.id.toString() in taskAreasIds || it.pathIdsList.any { pathId ->
                     pathId.toString() in taskAreasIds
@@ -237,7 +237,7 @@ class SelectBuildingActivity : TitleActivity() {
             if (isAppPoorMode) {
                 val condition = ReportFilterCondition().apply {
                     this.taskId = task.task_id
-                    this.setAreaIdInPath(fatherAreaId)
+                    this.areaIdInPath = fatherAreaId
                 }
                 // Only completed reports count, and only for areas still in task scope; a report
                 // whose area can no longer be loaded is skipped.
@@ -258,7 +258,7 @@ class SelectBuildingActivity : TitleActivity() {
                 publicTotalNum = actualTotalPublicNum
             } else {
                 val condition = IssueFilterCondition().apply {
-                    this.setAreaIdInPath(fatherAreaId)
+                    this.areaIdInPath = fatherAreaId
                     this.setTaskId(task.task_id)
                     this.uploadStatusList = listOf(1, 2)
                 }

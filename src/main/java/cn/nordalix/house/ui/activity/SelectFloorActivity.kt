@@ -35,7 +35,7 @@ class SelectFloorActivity : TitleActivity(), SelectFloorView {
 
     private var binding: ActivitySelectFloorBinding? = null
 
-    override lateinit var mPresenter: SelectFloorContract
+    lateinit var mPresenter: SelectFloorContract
 
     private lateinit var taskInfoBO: TaskInfoBO
 
@@ -257,7 +257,7 @@ class SelectFloorActivity : TitleActivity(), SelectFloorView {
 
     private fun showSelectFloorFragment() {
         supportFragmentManager.beginTransaction().apply {
-            replace(R.id.frameContent, selectFloorFragment, SelectFloorFragment.TAG)
+            replace(R.id.frameContent, selectFloorFragment, SelectFloorFragment.getTag())
         }.commit()
     }
 

@@ -43,7 +43,7 @@ import com.google.android.material.tabs.TabLayout
  */
 class SelectFloorFragment : BaseFragment(), SelectFloorView {
     private var binding: SelectFloorBinding? = null
-    override lateinit var mPresenter: SelectFloorContract
+    lateinit var mPresenter: SelectFloorContract
     /**
      * -1 means no state filter, which is the "all" tab. Any other value is a tab position,
      * compared with the state field of the current mode.
@@ -246,7 +246,7 @@ class SelectFloorFragment : BaseFragment(), SelectFloorView {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT
             )
-            val group = (activity as? SelectFloorActivity)?.findToolbarContainer()
+            val group = (activity as? SelectFloorActivity)?.toolbar
             group?.addView(menuView, layoutParams)
         }
         binding?.listSideBar?.setTextSize(30)
@@ -326,9 +326,9 @@ class SelectFloorFragment : BaseFragment(), SelectFloorView {
                     val repossessionState = apartmentState.repossessionState
                     val checkState = apartmentState.checkState
                     // 计算接收或审核状态
-                    val issueStateResult = mPresenter.getReportStateByArea(task, areaId)
+                    val issueStateResult = mPresenter.getIssueStateByArea(task, areaId)
                     val repossessionStateResult =
-                        mPresenter.getRepossessionState(task, areaId, issueStateResult)
+                        mPresenter.getReportStateByArea(task, areaId, issueStateResult)
                     val checkStateResult = mPresenter.getCategoryCheckState(task, areaId)
                     if (issueState == null
                         || (issueState.toInt() != issueStateResult)
@@ -588,21 +588,21 @@ class SelectFloorFragment : BaseFragment(), SelectFloorView {
                 if (stateFilter != -1) {
                     if (modelType == "MODEL_RECEIVE") {
                         if (apartmentState.repossessionState == null
-                            || stateFilter != apartmentState.repossessionState.toInt()
+                            || stateFilter != apartmentState.repossessionState
                         ) {
                             iterator.remove()
                             continue
                         }
                     } else if (modelType == "MODEL_ISSUE") {
                         if (apartmentState.issueState == null
-                            || stateFilter != apartmentState.issueState.toInt()
+                            || stateFilter != apartmentState.issueState
                         ) {
                             iterator.remove()
                             continue
                         }
                     } else if (modelType == "MODEL_CHECK") {
                         if (apartmentState.checkState == null
-                            || stateFilter != apartmentState.checkState.toInt()
+                            || stateFilter != apartmentState.checkState
                         ) {
                             iterator.remove()
                             continue
@@ -690,7 +690,7 @@ class SelectFloorFragment : BaseFragment(), SelectFloorView {
                 }
                 // The side bar is shrunk to exactly the kept items.
                 StorageInfo.setHeight(binding?.listSideBar, height)
-                binding?.listSideBar?.items = items
+                binding?.listSideBar?.setItems(items)
             }
         })
     }
