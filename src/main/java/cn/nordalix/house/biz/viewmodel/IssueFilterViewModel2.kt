@@ -48,15 +48,20 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
      * no task exists for taskId.
      */
     fun initData(taskId: Long, areaId: Long, roleTypeList: ArrayList<Int>) {
-        area = areaBaseService.getByKey(areaId)
+        area = areaBaseService.getArea(areaId)
         this.task = taskService.getTaskById(taskId)!!
         this.roleTypeList = roleTypeList
     }
 
     fun getAreaWholePathName(area: Area): String {
-        val wholePathName = areaBaseService.getAreaWholePathName(area)
+        val wholePathName = areaBaseService.getFullName(area)
         return wholePathName
     }
+
+    /**
+     * The apartment screen's title: the area's own name.
+     */
+    fun getAreaTitle(area: Area): String = area.name
 
     fun countIssues(context: Context, filterCondition: IssueFilterCondition, filterByRole: Boolean) {
         LoadingDialog.getInstance().show(context)

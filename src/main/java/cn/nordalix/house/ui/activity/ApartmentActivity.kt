@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
-import cn.nordalix.bizbase.util.safeShow
+import cn.nordalix.bizbase.util.showWithAllowingStateLoss
 import cn.nordalix.bizcore.cache.memory.MemoryCache
 import cn.nordalix.bizcore.crash.exception.BizException
 import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
@@ -34,7 +34,6 @@ import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.house.R
-import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.helper.RepossessionTipHelper
 import cn.nordalix.house.biz.service.IssueService2
@@ -60,10 +59,9 @@ import cn.nordalix.house.ui.fragment.TaskIssueListFragment
 import cn.nordalix.house.util.AppTypeUtil
 import cn.nordalix.publicui.ui.spinner.SelectAreaSpinner
 import cn.nordalix.publicui.ui.spinner.SelectCategorySpinner
-import cn.nordalix.routing.biz.vm.PhotoLibraryViewModel
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
-import cn.nordalix.widget.activity.BaseActivity
+import cn.nordalix.widget.activity.TitleActivity
 import cn.nordalix.widget.adapter.DynamicFragmentPagerAdapter
 import cn.nordalix.widget.dialog.AlertDialogs
 import cn.nordalix.widget.dialog.LoadingDialog
@@ -81,7 +79,7 @@ import com.google.android.material.appbar.AppBarLayout
 import common.base.util.display.DensityUtil
 import common.ui.dialog.listener.ConfirmDialogListener
 
-class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueBottomSheetDialogFragment.OnDismissListener {
+class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, IssueBottomSheetDialogFragment.OnDismissListener {
     private val viewModel: IssueFilterViewModel2 by lazy {
         ViewModelProviders.of(this).get(IssueFilterViewModel2::class.java)
     }
@@ -125,9 +123,6 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
     private val statusItems = ArrayList<BasicStatusItemEntity>()
     private val issueSyncService = ARouter.getInstance().navigation(IssueSyncService::class.java)
-    private val photoLibraryViewModel: PhotoLibraryViewModel by lazy {
-        ViewModelProviders.of(this).get(PhotoLibraryViewModel::class.java)
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -155,7 +150,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         }
         // Must run before getFilterConditionBasic() and initView(), which both read viewModel.task
         // and viewModel.area.
-        viewModel.initData(taskId, areaId, roleTypeList)
+        viewModel.initData(taskId, areaId, ArrayList(roleTypeList))
         filterViewCondition = getFilterConditionBasic()
         mPresenter = CategoryNecessaryLogPresenterImpl(this)
         // Counts arrive after loadIssueStatusCount(). A null map is ignored and keeps the current
@@ -169,7 +164,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun initView(taskId: Long) {
-        setTitleText(viewModel.getAreaTitle(viewModel.area))
+        setToolbarTitleText(viewModel.getAreaTitle(viewModel.area))
         val cls = viewModel.task.category_cls
         val repairerOnly = AppointHelper.allRole20(viewModel.roleTypeList)
         // Reporting needs a receive category cls and a role list that is not repairer-only.
@@ -188,7 +183,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         adapter.addFragment(planFragment, getString(R.string.house_issue_model_plan))
         adapter.addFragment(TaskIssueListFragment(), getString(R.string.house_issue_model_issue))
         adapter.addFragment(CheckItemListFragment(), getString(R.string.house_issue_model_category))
-        val necessaryCategories = mPresenter.getNecessaryCategories(viewModel.task, viewModel.area)
+        val necessaryCategories = mPresenter.loadNecessaryLogs(viewModel.task, viewModel.area)
         // Only one must-check tab is ever added. ReportCheckFragment is used for a receive
         // category cls. CategoryNecessaryFragment is used only for cls 28 with at least one
         // necessary category. Neither is added for a repairer-only role list.
@@ -245,9 +240,9 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
         }
         tvReportType.setOnClickListener {
             val spinner = ToolbarMenuSpinner(this)
-            spinner.setmListener(object : ToolbarMenuSpinner.OnMenuItemSelectListener {
-                override fun onItemSelected(item: ToolbarMenuSpinner.MenuItem2) {
-                    when (item.getTitleRes()) {
+            spinner.setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
+                override fun onMenuItemSelected(item: ToolbarMenuSpinner.MenuItem2) {
+                    when (item.titleResId) {
                         R.string.building_inspection_report -> tvReport.performClick()
                         R.string.house_quick_report -> startSync()
                         R.string.house_measure_data_input -> openMeasureDataInput()
@@ -272,14 +267,14 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
             tvReport.visibility = View.GONE
         }
         viewBinding.layoutReport.root.visibility = if (reportEnabled) View.VISIBLE else View.GONE
-        viewBinding.layoutReport.btnReceive.setOnClickListener {
+        viewBinding.layoutReport.tvDetail.setOnClickListener {
             // The existing report for this task and area is reused. One is created only when none
             // exists.
             val report = HouseReportService.getInstance().getReport(taskInfoBO.taskId, taskInfoBO.areaId)
                 ?: HouseReportService.getInstance().createReport(viewModel.task, viewModel.area)
             RepossessionTipHelper.showReportDialog(this, report)
         }
-        viewBinding.ivFilter.setOnClickListener {
+        viewBinding.tvFilter.setOnClickListener {
             // The view is built once, but initFilter runs on every open so it shows the current
             // condition and roles.
             initFilterView()
@@ -296,7 +291,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun initAreaSpinner() {
-        val spinner = viewBinding.spinnerSelectArea
+        val spinner = viewBinding.spinnerArea
         spinner.setOnOperationSpinnerListener(object : SelectAreaSpinner.OnOperationListener {
             override fun onOpen() {
                 if (spinner.isNeedInit()) {
@@ -325,7 +320,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     }
 
     private fun initCategorySpinner() {
-        val spinner = viewBinding.spinnerSelectCategory
+        val spinner = viewBinding.spinnerCategory
         spinner.setOnOperationSpinnerListener(object : SelectCategorySpinner.OnOperationListener {
             override fun onOpen() {
                 val rootCategoryKeys = arrayListOf(viewModel.task.root_category_key)
@@ -364,9 +359,9 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
 
     private fun initIssueTypeSpinner() {
         val spinner = viewBinding.spinnerIssueType
-        spinner.setOnOperationSpinnerListener(object : BaseStatusSpinner.OnOperationListener<BasicStatusItemEntity> {
+        spinner.setOnOperationSpinnerListener(object : BaseStatusSpinner.StatusOperationListener<BasicStatusItemEntity> {
             override fun onOpen() {
-                spinner.showDropDown()
+                spinner.show()
             }
 
             override fun onItemSelected(item: BasicStatusItemEntity, position: Int) {
@@ -374,20 +369,20 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
                 updateCare(item.id == "TODO_ISSUE")
             }
         })
-        spinner.changeItemData(issueTypeEntityList)
+        spinner.setData(issueTypeEntityList)
         spinner.setTitleName(spinner.resources.getString(R.string.house_all_issue))
     }
 
     private fun initIssueStatusSpinner() {
-        val spinner = viewBinding.issueStatusSpinner
-        spinner.setOnOperationSpinnerListener(object : BaseStatusSpinner.OnOperationListener<BasicStatusItemEntity> {
+        val spinner = viewBinding.spinnerStatus
+        spinner.setOnOperationSpinnerListener(object : BaseStatusSpinner.StatusOperationListener<BasicStatusItemEntity> {
             override fun onOpen() {
                 if (spinner.isNeedUpdate()) {
                     // Counts are reloaded only when the spinner is marked stale. The result
                     // rebuilds the items through the issueStatusCount observer.
                     viewModel.countIssues(this@ApartmentActivity, filterViewCondition, care)
                 }
-                spinner.showDropDown()
+                spinner.show()
             }
 
             override fun onItemSelected(item: BasicStatusItemEntity, position: Int) {
@@ -444,7 +439,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
             LoadingDialog.getInstance().dismiss()
             syncPending = false
             openInspectionReport()
-        } else if (!syncState.isSilent) {
+        } else {
             ToastUtil.showToast(activityContext, getString(R.string.sync_done))
         }
     }
@@ -460,15 +455,15 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
      * is opened.
      */
     private fun refreshStatusSpinner() {
-        viewBinding.issueStatusSpinner.setNeedUpdate(true)
+        viewBinding.spinnerStatus.setNeedUpdate(true)
     }
 
     private fun refreshAreaSpinner() {
-        viewBinding.spinnerSelectArea.setNeedUpdate(true)
+        viewBinding.spinnerArea.setNeedUpdate(true)
     }
 
     private fun refreshCategorySpinner() {
-        viewBinding.spinnerSelectCategory.setNeedUpdate(true)
+        viewBinding.spinnerCategory.setNeedUpdate(true)
     }
 
     /**
@@ -523,22 +518,22 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
     private fun updateReportStatusView(status: Int) {
         when (status) {
             1 -> {
-                viewBinding.layoutReport.ivStatus.setImageResource(R.mipmap.ic_apartment_wait_receive_yellow)
+                viewBinding.layoutReport.imageStatus.setImageResource(R.mipmap.ic_apartment_wait_receive_yellow)
                 viewBinding.layoutReport.tvStatus.text = resources.getString(R.string.building_wait_receive)
                 viewBinding.layoutReport.tvStatus.setTextColor(resources.getColor(R.color.house_apartment_wait_receive))
             }
             2 -> {
-                viewBinding.layoutReport.ivStatus.setImageResource(R.mipmap.ic_apartment_receive)
+                viewBinding.layoutReport.imageStatus.setImageResource(R.mipmap.ic_apartment_receive)
                 viewBinding.layoutReport.tvStatus.text = resources.getString(R.string.building_already_receive)
                 viewBinding.layoutReport.tvStatus.setTextColor(resources.getColor(R.color.house_apartment_receive))
             }
             3 -> {
-                viewBinding.layoutReport.ivStatus.setImageResource(R.mipmap.ic_apartment_checking)
+                viewBinding.layoutReport.imageStatus.setImageResource(R.mipmap.ic_apartment_checking)
                 viewBinding.layoutReport.tvStatus.text = resources.getString(R.string.house_checking)
                 viewBinding.layoutReport.tvStatus.setTextColor(resources.getColor(R.color.house_apartment_checking))
             }
             4 -> {
-                viewBinding.layoutReport.ivStatus.setImageResource(R.mipmap.ic_apartment_reject)
+                viewBinding.layoutReport.imageStatus.setImageResource(R.mipmap.ic_apartment_reject)
                 viewBinding.layoutReport.tvStatus.text = resources.getString(R.string.other)
                 viewBinding.layoutReport.tvStatus.setTextColor(resources.getColor(R.color.house_apartment_other))
             }
@@ -671,8 +666,8 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
             statusItems.add(0, BasicStatusItemEntity(0.toString(),
                     resources.getString(R.string.building_all_state) + String.format(resources.getString(R.string.house_num), sum)))
         }
-        viewBinding.issueStatusSpinner.changeItemData(statusItems)
-        viewBinding.issueStatusSpinner.changeDropDownMenuData(statusItems)
+        viewBinding.spinnerStatus.changeItemData(statusItems)
+        viewBinding.spinnerStatus.changeDropDownMenuData(statusItems)
     }
 
     private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem2> {
@@ -917,7 +912,7 @@ class ApartmentActivity : BaseActivity(), IssueCallback, RefreshCallback, IssueB
 
     override fun showIssues(issues: List<HouseIssue>) {
         val fragment = IssueBottomSheetDialogFragment.newInstance(issues)
-        fragment.safeShow(supportFragmentManager, IssueBottomSheetDialogFragment.TAG)
+        fragment.showWithAllowingStateLoss(supportFragmentManager, IssueBottomSheetDialogFragment.TAG)
     }
 
     /**
