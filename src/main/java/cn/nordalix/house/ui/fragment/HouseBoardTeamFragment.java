@@ -91,13 +91,13 @@ public class HouseBoardTeamFragment extends BaseFragment {
 
         // The listeners are attached after the initial loads, so only user range changes trigger
         // these reloads.
-        this.binding.includeProgress.rgTimeRange.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        this.binding.includeProgress.rgDateRange.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 HouseBoardTeamFragment.this.loadIssueState();
             }
         });
-        this.binding.includeTotal.rgTimeRange.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        this.binding.includeTotal.rgDateRange.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 HouseBoardTeamFragment.this.loadTeamStatus();
@@ -296,7 +296,7 @@ public class HouseBoardTeamFragment extends BaseFragment {
             this.categorySpinner
                     .setSpinnerText(String.format(getResources().getString(R.string.house_board_category_list_title), new Object[]{
                             this.rootCategoryList.get(0).getName()}));
-            this.binding.llCategorySpinner.addView(this.categorySpinner);
+            ((android.view.ViewGroup) this.binding.getRoot().findViewById(R.id.ll_category_spinner)).addView(this.categorySpinner);
         }
     }
 
@@ -305,7 +305,7 @@ public class HouseBoardTeamFragment extends BaseFragment {
      * days is 1, last 30 days is 2. No selection or an unknown id falls back to 0.
      */
     private int reportPageView() {
-        int checkedId = this.binding.includeTotal.rgTimeRange.getCheckedRadioButtonId();
+        int checkedId = this.binding.includeTotal.rgDateRange.getCheckedRadioButtonId();
         if (checkedId == R.id.rb_accumulate) {
             return 0;
         } else if (checkedId == R.id.rb_id_last_7_days) {
@@ -321,7 +321,7 @@ public class HouseBoardTeamFragment extends BaseFragment {
      * included layouts reuse the same button ids.
      */
     private int getPageName() {
-        int checkedId = this.binding.includeProgress.rgTimeRange.getCheckedRadioButtonId();
+        int checkedId = this.binding.includeProgress.rgDateRange.getCheckedRadioButtonId();
         if (checkedId == R.id.rb_accumulate) {
             return 0;
         } else if (checkedId == R.id.rb_id_last_7_days) {
