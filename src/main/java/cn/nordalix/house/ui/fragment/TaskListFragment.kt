@@ -70,11 +70,11 @@ class TaskListFragment : BaseFragment() {
             progresses.forEach {
                 totalBytes += it.progress
             }
-            (mActivity as ForegroundCallback).onProgress(totalBytes, syncedBytes)
+            (hostActivity as ForegroundCallback).onProgress(totalBytes, syncedBytes)
         }
 
         override fun onStateChanged(syncState: SyncState) {
-            val running = syncState.running
+            val running = syncState.isRunning
             val msgType = syncState.total
             mAdapter.updateSyncState(syncState)
             refreshSyncState()
@@ -87,20 +87,20 @@ class TaskListFragment : BaseFragment() {
                 }
                 1 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
-                    (mActivity as ForegroundCallback).onSyncCancelled()
+                    (hostActivity as ForegroundCallback).onSyncCancelled()
                     refreshTaskList()
                 }
                 2 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
                     if (!running && isResumed) {
-                        ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_done))
+                        ToastUtil.showFormattedToast(hostActivity, hostActivity.getString(R.string.sync_done))
                     }
-                    (mActivity as ForegroundCallback).onSyncComplete()
+                    (hostActivity as ForegroundCallback).onSyncComplete()
                     refreshTaskList()
                 }
                 3 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
-                    (mActivity as ForegroundCallback).onSyncFailed()
+                    (hostActivity as ForegroundCallback).onSyncFailed()
                     refreshTaskList()
                 }
             }
@@ -111,26 +111,26 @@ class TaskListFragment : BaseFragment() {
         }
 
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            // currentRowKey must parse as a Long, since toLong throws on any other text; the task
-            // looked up here is the one a confirmed retry syncs.
-            val taskId = syncState.currentRowKey.toLong()
+            // The task looked up here (the one this list started alone, -1 for all) is the one a
+            // confirmed retry syncs.
+            val taskId = syncingTaskId
             val task = viewModel.getTaskById(taskId)
 
             // While the sync is still running only a hint toast is shown; the error dialog appears
             // only once the sync has stopped and the activity is in the foreground.
-            val isPartialError = syncState.running
+            val isPartialError = syncState.isRunning
 
-            (mActivity as ForegroundCallback).onSyncFailed()
+            (hostActivity as ForegroundCallback).onSyncFailed()
             mAdapter.updateSyncState(syncState)
 
             if (isPartialError) {
                 val e = bizException.originalThrowable
                 e.printStackTrace()
-                ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
+                ToastUtil.showToast(hostActivity, R.string.hint_use_hand_sync)
             } else {
                 // Show sync error dialog if current task list UI in foreground
-                if ((mActivity as ForegroundCallback).isForeground()) {
-                    BizExceptionHelper.showExceptionDialog(mActivity, bizException, object : ConfirmDialogListener {
+                if ((hostActivity as ForegroundCallback).isForeground()) {
+                    BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                         override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
@@ -158,7 +158,7 @@ class TaskListFragment : BaseFragment() {
     companion object {
         private val TAG = TaskListFragment::class.java.simpleName
 
-        val tag: String
+        val tabTag: String
             get() = TAG
     }
 
@@ -178,7 +178,7 @@ class TaskListFragment : BaseFragment() {
         super.onDestroy()
         // The connection is opened once in initView, so it is closed in onDestroy rather than
         // onDestroyView.
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     override fun onDestroyView() {
@@ -229,7 +229,7 @@ class TaskListFragment : BaseFragment() {
         val projectIdTemp = arguments?.getLong("PROJECT_ID")
         isAutoJumpToTodo = arguments?.getBoolean("is_auto_jump_to_todo_issue", false) ?: false
         if (projectIdTemp != null) {
-            changeProject(projectIdTemp)
+            setProjectId(projectIdTemp)
         }
     }
 
@@ -262,7 +262,7 @@ class TaskListFragment : BaseFragment() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
-        syncConnection.connect(mActivity, syncType, syncListener) {
+        syncConnection.connect(hostActivity, syncType, syncListener) {
             // A sync that was already running when this connects shows its state and progress at
             // once.
             val syncState: SyncState? = syncConnection.getSyncState(syncType)
@@ -291,7 +291,7 @@ class TaskListFragment : BaseFragment() {
      */
     private fun syncTasks(list: List<HouseTask>) {
         // 同步前检查存储权限
-        val activity = mActivity
+        val activity = hostActivity
         if (activity != null && PermissionHelper.needStoragePermission(activity)) {
             AlertDialogs.showWritePermissionDialog(activity)
             return
@@ -308,7 +308,7 @@ class TaskListFragment : BaseFragment() {
         mAdapter.setSelectedTaskId(syncingTaskId)
     }
 
-    fun changeProject(projectId: Long) {
+    fun setProjectId(projectId: Long) {
         this.projectId = projectId
         if (NetworkUtil.isNetworkAvailable(context)) {
             // When online the task list is pulled first, and the local reload runs in its
@@ -341,7 +341,7 @@ class TaskListFragment : BaseFragment() {
         mAdapter.setList(taskList.toMutableList())
     }
 
-    fun reportPageView(): Boolean {
+    fun needShowSyncHint(): Boolean {
         // Throws if no project has been set.
         val taskList: List<HouseTask> = viewModel.loadProjectTasks(projectId!!)
         val validTasks = viewModel.filterValidTasks(taskList)
@@ -358,8 +358,8 @@ class TaskListFragment : BaseFragment() {
             return
         }
 
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
 
@@ -385,13 +385,13 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncSingle(task: HouseTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
 
         // 同步前检查存储权限
-        val activity = mActivity
+        val activity = hostActivity
         if (activity != null && PermissionHelper.needStoragePermission(activity)) {
             AlertDialogs.showWritePermissionDialog(activity)
             return

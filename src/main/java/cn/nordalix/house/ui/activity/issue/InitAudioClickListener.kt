@@ -29,7 +29,7 @@ internal class InitAudioClickListener(private val activity: IssueAddActivity) : 
                 val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
                 postcard.with(bundle)
                 // 134 is the request code for the recorder result
-                postcard.navigation(this.activity.activityContext as Activity, 134)
+                postcard.navigation(this.activity, 134)
                 // Stops any playing audio so it does not keep running while the recorder is open.
                 this.activity.stopAllAudio()
             }
