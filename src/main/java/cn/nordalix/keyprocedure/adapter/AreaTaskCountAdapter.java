@@ -10,10 +10,9 @@ import cn.nordalix.bizbase.util.RxBus;
 import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
-import cn.nordalix.keyprocedure.filter.KeyProCacheManager;
-import cn.nordalix.keyprocedure.filter.LoadCallback;
+import cn.nordalix.keyprocedure.filter.TaskCountLoader;
 import cn.nordalix.keyprocedure.manager.TaskFilter;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.domain.rxbus.BatchSelectCountEvent;
 
@@ -61,7 +60,7 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         }
         List<Area> items = j();
         for (Area item : items) {
-            List<Long> matchedIds = TaskQueryHelper.getInstance().filterTaskIdsByPath(item.getId(),
+            List<Long> matchedIds = TaskService2.getInstance().filterTaskIdsByPath(item.getId(),
                     this.tasks);
             // Ids go into a Set, so a task matched by several areas is held once.
             selectedTaskIds.addAll(matchedIds);
@@ -87,7 +86,7 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
      */
     public boolean hasTasks(int position) {
         Area area = h(position);
-        int taskCountInArea = TaskQueryHelper.getInstance().countTasksInArea(
+        int taskCountInArea = TaskService2.getInstance().countTasksInArea(
                 area.getId(), filterCondition, false);
 
         return taskCountInArea > 0;
@@ -104,9 +103,9 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         String cacheKey = "AREA_IN_PATH_" + area.getId().toString();
         // The callbacks write into the view they are given. "..." is shown until the count
         // arrives.
-        KeyProCacheManager.loadCount(cacheKey, tvAreaTotalTaskCount,
-                TaskQueryHelper.getInstance().copyConditionForArea(area.getId(), filterCondition, true),
-                new LoadCallback() {
+        TaskCountLoader.INSTANCE.loadTaskCount(cacheKey, tvAreaTotalTaskCount,
+                TaskService2.getInstance().copyConditionForArea(area.getId(), filterCondition, true),
+                new TaskCountLoader.LoadCallback() {
                     @Override
                     public void onLoadStarted(TextView view) {
                         Resources resources = view.getResources();
@@ -127,9 +126,9 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
         String selfCacheKey = "AREA_SELF_" + area.getId().toString();
         // 查询
         final TextView tvSelfTaskCount = holder.getView(R.id.tv_self_task_count);
-        KeyProCacheManager.loadCount(selfCacheKey, tvSelfTaskCount,
-                TaskQueryHelper.getInstance().copyConditionForArea(area.getId(), filterCondition, false),
-                new LoadCallback() {
+        TaskCountLoader.INSTANCE.loadTaskCount(selfCacheKey, tvSelfTaskCount,
+                TaskService2.getInstance().copyConditionForArea(area.getId(), filterCondition, false),
+                new TaskCountLoader.LoadCallback() {
                     @Override
                     public void onLoadStarted(TextView view) {
                         Resources resources = view.getResources();
@@ -177,11 +176,11 @@ public class AreaTaskCountAdapter extends BaseQuickAdapter<Area, BaseViewHolder>
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 
                 if (isChecked) {
-                    List<Long> matchedIds = TaskQueryHelper.getInstance().filterTaskIdsByPath(area.getId(), tasks);
+                    List<Long> matchedIds = TaskService2.getInstance().filterTaskIdsByPath(area.getId(), tasks);
                     selectedTaskIds.addAll(matchedIds);
 
                 } else {
-                    List<Long> matchedIds = TaskQueryHelper.getInstance().filterTaskIdsByPath(area.getId(), tasks);
+                    List<Long> matchedIds = TaskService2.getInstance().filterTaskIdsByPath(area.getId(), tasks);
                     // Unchecking removes every task under this area, including tasks selected
                     // through another row.
                     selectedTaskIds.removeAll(matchedIds);

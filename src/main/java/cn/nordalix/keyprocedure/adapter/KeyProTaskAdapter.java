@@ -22,7 +22,7 @@ import cn.nordalix.keyprocedure.support.TaskStatusHelper;
 import cn.nordalix.keyprocedure.manager.InspectionLotManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
 import cn.nordalix.keyprocedure.manager.KeyProCategoryPropertyManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.ui.activity.biz.TaskDetailActivity;
 import cn.nordalix.keyprocedure.widget.CategoryTypeFlagView;
@@ -103,7 +103,7 @@ public class KeyProTaskAdapter
                 moreFilterCondition.setLimit(20);
                 moreFilterCondition.setOffset(j().size());
 
-                listTaskObserver.onNext(TaskQueryHelper.getInstance().queryTaskList(moreFilterCondition));
+                listTaskObserver.onNext(TaskService2.getInstance().queryTaskList(moreFilterCondition));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -287,8 +287,8 @@ public class KeyProTaskAdapter
         }
 
         List<Long> selectTaskIdList = new ArrayList<>(selectedTaskIds);
-        KeyProTask selectedTask = TaskQueryHelper.getInstance().loadTask(selectTaskIdList.get(0));
-        KeyProTask newTask = TaskQueryHelper.getInstance().loadTask(taskId);
+        KeyProTask selectedTask = TaskService2.getInstance().loadTask(selectTaskIdList.get(0));
+        KeyProTask newTask = TaskService2.getInstance().loadTask(taskId);
 
         return ObjectUtil.isEqual(selectedTask.getCategory_key(), newTask.getCategory_key());
     }

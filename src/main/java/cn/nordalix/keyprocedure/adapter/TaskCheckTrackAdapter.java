@@ -15,9 +15,9 @@ import cn.nordalix.keyprocedure.manager.CategoryManager;
 import cn.nordalix.keyprocedure.manager.CheckRecordLogManager;
 import cn.nordalix.keyprocedure.manager.InspectionLotManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
-import cn.nordalix.keyprocedure.manager.WorkTaskManager;
+import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.util.common.DateUtil;
 import cn.nordalix.util.common.ListUtils;
 import cn.nordalix.util.common.ObjectUtil;
@@ -100,7 +100,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
         Long finishTime = 0L;
         String description = "";
         if ("BY_WAIT_CHECK".equals(this.taskType)) {
-            finishTime = WorkTaskManager.getInstance().getFinishedCreateAt(task);
+            finishTime = WorkRecordHelper.getInstance().getFinishedCreateAt(task);
             description = context.getString(R.string.keyprocedure_wait_check_date);
         } else if ("BY_CHECK_PASS".equals(this.taskType)) {
             finishTime = CheckRecordLogManager.getInstance().getLastPassTime(task);
@@ -187,8 +187,8 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
         if (ListUtils.isEmpty(selectedIds)) {
             return true;
         }
-        KeyProTask lastSelect = TaskQueryHelper.getInstance().loadTask(selectedIds.get(selectedIds.size() - 1));
-        KeyProTask lastCheckTask = TaskQueryHelper.getInstance().loadTask(lastCheckId);
+        KeyProTask lastSelect = TaskService2.getInstance().loadTask(selectedIds.get(selectedIds.size() - 1));
+        KeyProTask lastCheckTask = TaskService2.getInstance().loadTask(lastCheckId);
         return ObjectUtil.isEqual(lastSelect.getCategory_key(), lastCheckTask.getCategory_key());
     }
 

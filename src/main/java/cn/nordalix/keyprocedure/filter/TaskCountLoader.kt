@@ -3,7 +3,7 @@ package cn.nordalix.keyprocedure.filter
 import android.os.AsyncTask
 import android.widget.TextView
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper
+import cn.nordalix.keyprocedure.biz.manager.TaskService2
 import cn.nordalix.util.common.ObjectUtil
 import java.lang.ref.WeakReference
 
@@ -103,7 +103,7 @@ object TaskCountLoader {
                 if (countCache.containsKey(flag)) {
                     count = countCache[flag]!!
                 } else {
-                    count = TaskQueryHelper.getInstance().countTasks(condition)
+                    count = TaskService2.getInstance().countTasks(condition)
                     countCache[flag] = count
                 }
                 return count

@@ -1,5 +1,7 @@
 package cn.nordalix.keyprocedure.manager;
 
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.text.TextUtils;
@@ -147,12 +149,12 @@ public class AreaManager {
 
     /**
      * Tests a clone so the caller's condition keeps its own areaIdInPath. Returns whatever
-     * TaskQueryHelper reports for tasks under this area.
+     * TaskService2 reports for tasks under this area.
      */
     private boolean isAreaMatchTask(Area area, TaskFilterCondition condition) {
             TaskFilterCondition taskFilterCondition = condition.clone();
             taskFilterCondition.setAreaIdInPath(area.getId());
-            return TaskQueryHelper.getInstance().hasTask(taskFilterCondition);
+            return TaskService2.getInstance().hasTask(taskFilterCondition);
     }
 
     public List<Area> findAreas(AreaFilterCondition condition) {
@@ -389,7 +391,7 @@ public class AreaManager {
     public List<Area> filterAreasByPermission(List<Area> areas, Long projectId, String shareBy) {
         List<Area> filteredAreas = new ArrayList<>();
         for (Area area : areas) {
-            if (TaskQueryHelper.getInstance().hasTaskForCategory(projectId, area.getId(), shareBy, false)) {
+            if (TaskService2.getInstance().hasTaskForCategory(projectId, area.getId(), shareBy, false)) {
                 filteredAreas.add(area);
             }
         }
@@ -404,7 +406,7 @@ public class AreaManager {
             List<Area> rootAreas = getInstance().findRootAreas(projectId);
             areas = getInstance().filterAreasByPermission(rootAreas, projectId, null);
         } else {
-            KeyProTask task = TaskQueryHelper.getInstance().loadTask(mLotId);
+            KeyProTask task = TaskService2.getInstance().loadTask(mLotId);
             areas = getInstance().findAreasByTask(task);
         }
         return areas;

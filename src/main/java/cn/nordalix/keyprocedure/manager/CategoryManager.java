@@ -1,5 +1,7 @@
 package cn.nordalix.keyprocedure.manager;
 
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+
 import android.text.TextUtils;
 
 import cn.nordalix.bizcore.sort.CategoryComparator;
@@ -83,7 +85,7 @@ public class CategoryManager {
         Iterator<Category> iterator = categories.iterator();
         while (iterator.hasNext()) {
             Category category = iterator.next();
-            if (!TaskQueryHelper.getInstance().hasTaskWithCategory(newCondition, category.getKey())) {
+            if (!TaskService2.getInstance().hasTaskWithCategory(newCondition, category.getKey())) {
                 iterator.remove();
             }
         }
@@ -128,7 +130,7 @@ public class CategoryManager {
         TaskFilterCondition categoryFilterCondition = filterCondition.clone();
         categoryFilterCondition.setCategoryKeyInPath(category.getKey());
         categoryFilterCondition.setGroupByCategory(true);
-        return TaskQueryHelper.getInstance().countTaskRows(categoryFilterCondition);
+        return TaskService2.getInstance().countTaskRows(categoryFilterCondition);
     }
 
     private List<Category> queryByTeamAndName(Long teamId, String name) {
@@ -223,7 +225,7 @@ public class CategoryManager {
         Iterator<Category> iterator = children.iterator();
         while (iterator.hasNext()) {
             Category category = iterator.next();
-            if (!TaskQueryHelper.getInstance().hasTaskWithCategory(newCondition, category.getKey())) {
+            if (!TaskService2.getInstance().hasTaskWithCategory(newCondition, category.getKey())) {
                 iterator.remove();
             }
         }

@@ -1,5 +1,7 @@
 package cn.nordalix.keyprocedure.manager;
 
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+
 import android.text.TextUtils;
 
 import cn.nordalix.bizcore.db.dataobject.CheckItemDao;
@@ -96,7 +98,7 @@ public class CheckItemManager {
         }
 
         // loadTask must return a task with a category, or this throws.
-        return listTopLevelItems(TaskQueryHelper.getInstance().loadTask(projectId).getCategory());
+        return listTopLevelItems(TaskService2.getInstance().loadTask(projectId).getCategory());
     }
 
     /**
@@ -124,7 +126,7 @@ public class CheckItemManager {
     }
 
     public List<CheckItem> listAllItemsByProject(Long projectId) {
-        Category category = TaskQueryHelper.getInstance().loadTask(projectId).getCategory();
+        Category category = TaskService2.getInstance().loadTask(projectId).getCategory();
         return listSubItemsByCategoryKey(category.getKey());
     }
 
@@ -139,7 +141,7 @@ public class CheckItemManager {
 
     // Check items of the project's category that have a rule with the given action
     public List<CheckItem> listItemsByRuleAction(Long projectId, Integer action) {
-        Category category = TaskQueryHelper.getInstance().loadTask(projectId).getCategory();
+        Category category = TaskService2.getInstance().loadTask(projectId).getCategory();
 
         QueryBuilder qb = getCheckItemDao().queryBuilder();
         qb.where(CheckItemDao.Properties.Category_key.a((Object) category.getKey()));

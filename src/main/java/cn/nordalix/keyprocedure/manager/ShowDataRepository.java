@@ -1,5 +1,7 @@
 package cn.nordalix.keyprocedure.manager;
 
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+
 import android.util.ArrayMap;
 
 import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
@@ -90,7 +92,7 @@ public class ShowDataRepository {
                 workTaskCondition.setOffset(offsets.get("WORK_TASK"));
                 workTaskCondition.setLimit(20);
             }
-            List<KeyProWorkTask> workTasks = WorkTaskManager.getInstance().queryWorkTasks(workTaskCondition);
+            List<KeyProWorkTask> workTasks = WorkRecordHelper.getInstance().queryWorkTasks(workTaskCondition);
             showDatas.addAll(convertWorkTasks(workTasks));
         }
         // 通过不通过
@@ -287,7 +289,7 @@ public class ShowDataRepository {
                 showData = issueToShowData(IssueManager.getInstance().getIssueByUuid(showData.getUuid()));
                 break;
             case "WORK_TASK":
-                showData = workTaskToShowData(WorkTaskManager.getInstance().loadWorkTask(showData.getUuid()));
+                showData = workTaskToShowData(WorkRecordHelper.getInstance().loadWorkTask(showData.getUuid()));
                 break;
             case "RECORD":
                 showData = recordToShowData(KeyProRecordManager.getInstance().loadRecord(showData.getUuid()));

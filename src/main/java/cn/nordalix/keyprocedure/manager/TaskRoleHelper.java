@@ -1,5 +1,9 @@
 package cn.nordalix.keyprocedure.manager;
 
+import cn.nordalix.keyprocedure.biz.manager.DaoManager;
+
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+
 import cn.nordalix.bizcore.db.dataobject.KeyProTaskDao;
 import cn.nordalix.bizcore.db.dataobject.KeyProUserInTaskRoleGroupDao;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProCheckRecordLog;
@@ -50,7 +54,7 @@ public class TaskRoleHelper {
         if (keyProTask.getSpot_checker_group_id() != null) {
             group_ids.add(keyProTask.getSpot_checker_group_id());
         }
-        QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
+        QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = DaoManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
         queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.a(group_ids));
         queryBuilder.b(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
         queryBuilder.a(1);
@@ -75,7 +79,7 @@ public class TaskRoleHelper {
         boolean isWorker = false;
         if (projectId != null && userId != null) {
             QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder =
-                    TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao()
+                    DaoManager.getInstance().getUserInTaskRoleGroupDao()
                             .queryBuilder();
             queryBuilder.where(
                     KeyProUserInTaskRoleGroupDao.Properties.Project_id.a(projectId));
@@ -105,7 +109,7 @@ public class TaskRoleHelper {
         }
         List<Integer> roleTypes = new ArrayList<>();
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder =
-                TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao()
+                DaoManager.getInstance().getUserInTaskRoleGroupDao()
                         .queryBuilder();
         queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Project_id.a(projectId));
         queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
@@ -184,7 +188,7 @@ public class TaskRoleHelper {
      */
     public List<Long> getUserIdsByRole(Long taskId, Integer roleType) {
         List<Long> userIds = new ArrayList<>();
-        QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
+        QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = DaoManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
         queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Role_type.a(roleType));
         Property fGroupIdProperty;
         switch (roleType) {
@@ -226,7 +230,7 @@ public class TaskRoleHelper {
         boolean isChecker = false;
         if (taskId != null && userId != null && roleType != null) {
             QueryBuilder<KeyProTask> queryBuilder =
-                    TaskQueryHelper.getInstance().getTaskDao()
+                    TaskService2.getInstance().getTaskDao()
                             .queryBuilder();
             queryBuilder.where(
                     KeyProTaskDao.Properties.Id.a(taskId));
@@ -265,7 +269,7 @@ public class TaskRoleHelper {
      * getHighestRoleType.
      */
     public Integer getTaskRoleType(Long taskId, Long userId) {
-        KeyProTask keyProTask = TaskQueryHelper.getInstance().loadTask(taskId);
+        KeyProTask keyProTask = TaskService2.getInstance().loadTask(taskId);
         if (keyProTask.getWork_status() == 3) {
             if (getInstance().isChecker(taskId, userId)) {
                 return 20;

@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.CurrentTaskState;
 import cn.nordalix.keyprocedure.biz.manager.TaskService2;
-import cn.nordalix.keyprocedure.manager.WorkTaskManager;
+import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.keyprocedure.binding.IssueListBinding;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.domain.enumeration.BatchCheckStatusEnum;
@@ -202,11 +202,11 @@ public class CheckManifestLayout extends LinearLayout {
                 List<KeyProTask> taskList = TaskService2.getInstance().queryTaskList(condition);
                 List<Long> selectedIdList = new ArrayList<>();
                 selectedIdList.add(selectId);
-                Long selectCreateTime = WorkTaskManager.getInstance().getFinishedCreateAt(keyProTask);
+                Long selectCreateTime = WorkRecordHelper.getInstance().getFinishedCreateAt(keyProTask);
                 if (!ListUtils.isEmpty(taskList)) {
                     for (KeyProTask beanItem : taskList) {
                         if (selectId.equals(beanItem.getId())) continue;
-                        Long taskCreateTime = WorkTaskManager.getInstance().getFinishedCreateAt(beanItem);
+                        Long taskCreateTime = WorkRecordHelper.getInstance().getFinishedCreateAt(beanItem);
                         // A value of 0 never counts as a match, even when the reference task's own
                         // value is also 0.
                         if (selectCreateTime.equals(taskCreateTime) && !taskCreateTime.equals(0L)) {

@@ -21,7 +21,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.AreaManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.binding.PlanTaskBinding;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.adapter.AreaEnabledAdapter;
@@ -197,7 +197,7 @@ public class PlanTaskListLayout extends LinearLayout {
             return;
         }
         binding.tvPlanEndOnDate.setText(getContext().getString(R.string.keyprocedure_self_area_task_count,
-                TaskQueryHelper.getInstance().countTasksInArea(lastAreaNode.getId(), filterCondition, false) + ""));
+                TaskService2.getInstance().countTasksInArea(lastAreaNode.getId(), filterCondition, false) + ""));
     }
 
     /**
@@ -317,7 +317,7 @@ public class PlanTaskListLayout extends LinearLayout {
                     return;
                 }
                 //该区域下无任务
-                if (!TaskQueryHelper.getInstance().hasTaskInArea(lastAreaNode.getId(), filterCondition, false)) {
+                if (!TaskService2.getInstance().hasTaskInArea(lastAreaNode.getId(), filterCondition, false)) {
                     return;
                 }
                 loadTasksForArea(lastAreaNode);
@@ -364,7 +364,7 @@ public class PlanTaskListLayout extends LinearLayout {
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
-                        TaskQueryHelper.getInstance().fillAreaTaskCache(refreshSubject, areas,
+                        TaskService2.getInstance().fillAreaTaskCache(refreshSubject, areas,
                                 PlanTaskListLayout.this.filterCondition, true);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -408,7 +408,7 @@ public class PlanTaskListLayout extends LinearLayout {
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
-                        TaskQueryHelper.getInstance().fillAreaTaskCache(refreshSubject, areas, filterCondition,
+                        TaskService2.getInstance().fillAreaTaskCache(refreshSubject, areas, filterCondition,
                                 true);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -419,7 +419,7 @@ public class PlanTaskListLayout extends LinearLayout {
                             loadTasksForArea(area);
                             // For example, "Floor 2-" followed by the count text.
                             selectedAreaTitle = area.getName() + "-" + getContext().getString(R.string.keyprocedure_self_area_task_count,
-                                    TaskQueryHelper.getInstance().countTasksInArea(area.getId(), filterCondition, false) + "");
+                                    TaskService2.getInstance().countTasksInArea(area.getId(), filterCondition, false) + "");
                             updatePathView();
                             setTaskRecyclerViewVisible(true);
                             LoadingDialog.getInstance().dismiss();

@@ -16,10 +16,10 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.binding.TaskOperationBarBinding;
 import cn.nordalix.keyprocedure.manager.TaskFilter;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.manager.TaskStatusHandler;
-import cn.nordalix.keyprocedure.manager.WorkTaskManager;
+import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.keyprocedure.ui.fragement.TaskCheckDialogFragment;
 import cn.nordalix.util.common.ToastUtil;
 
@@ -73,7 +73,7 @@ public class TaskOperationBar extends LinearLayout {
         VdsAgent.onSetViewVisibility(binding.rejectedActionLayout, View.GONE);
 
         Long taskId = taskIds.get(0);
-        KeyProTask task = TaskQueryHelper.getInstance().loadTask(taskId);
+        KeyProTask task = TaskService2.getInstance().loadTask(taskId);
         // The role is that of the current user on the first task.
         int workRole = TaskRoleHelper.getInstance().getTaskRoleType(
                 taskIds.get(0), UserPreferences.getInstance().getUserId());
@@ -83,7 +83,7 @@ public class TaskOperationBar extends LinearLayout {
                 if (workRole == 10) {
                     binding.workActionLayout.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(binding.workActionLayout, View.VISIBLE);
-                    if (!WorkTaskManager.getInstance().hasPendingUpload(taskId)) {
+                    if (!WorkRecordHelper.getInstance().hasPendingUpload(taskId)) {
                         // INVISIBLE rather than GONE keeps the button's space, so the other
                         // buttons in the row do not shift.
                         binding.tvRevokeWork.setVisibility(View.INVISIBLE);

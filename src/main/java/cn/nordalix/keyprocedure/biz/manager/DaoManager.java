@@ -25,7 +25,7 @@ public class DaoManager {
         return DaoManager.SingletonHolder.INSTANCE;
     }
 
-    protected KeyProUserInTaskRoleGroupDao getUserInTaskRoleGroupDao() {
+    public KeyProUserInTaskRoleGroupDao getUserInTaskRoleGroupDao() {
         return DbManager.getInstance().getDaoSession().getKeyProUserInTaskRoleGroupDao();
     }
 

@@ -1,5 +1,7 @@
 package cn.nordalix.keyprocedure.biz.manager;
 
+import cn.nordalix.keyprocedure.manager.CategoryManager;
+
 import android.database.Cursor;
 
 import cn.nordalix.bizcore.db.dataobject.KeyProInspectionLotDao;

@@ -42,7 +42,7 @@ import cn.nordalix.keyprocedure.manager.KeyProCategoryPropertyManager;
 import cn.nordalix.keyprocedure.manager.KeyProCategoryTaskRelationManager;
 import cn.nordalix.keyprocedure.manager.KeyProCheckItemPropertyManager;
 import cn.nordalix.keyprocedure.manager.KeyProSyncManager;
-import cn.nordalix.keyprocedure.manager.TaskRoleGroupManager;
+import cn.nordalix.keyprocedure.biz.manager.DaoManager;
 import cn.nordalix.keyprocedure.sync.model.SyncBatch;
 import cn.nordalix.keyprocedure.sync.CheckRecordLogSource;
 import cn.nordalix.keyprocedure.sync.CompleteRecordLogSource;
@@ -924,8 +924,8 @@ public class ProcedureSyncTask extends BaseSyncTask {
             taskRoleGroupDTOW.a(new Consumer<TaskRoleGroupDTO>() {
                 @Override
                 public void accept(TaskRoleGroupDTO taskRoleGroupDTO) throws Exception {
-                    TaskRoleGroupManager.getInstance().saveTaskRoleGroups(taskRoleGroupDTO.getTaskRoleGroups());
-                    TaskRoleGroupManager.getInstance().saveUserInTaskRoleGroups(taskRoleGroupDTO.getUserInTaskRoleGroups());
+                    DaoManager.getInstance().saveTaskRoleGroups(taskRoleGroupDTO.getTaskRoleGroups());
+                    DaoManager.getInstance().saveUserInTaskRoleGroups(taskRoleGroupDTO.getUserInTaskRoleGroups());
                     updateProgress(1.0 / bigTaskIds.size() * 0.02f);
                     csLatchRole.countDown();
                 }
@@ -1333,7 +1333,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
 
             SyncNetworkTipHelper.INSTANCE.showMobileNetworkTip(BaseApplication.getContext());
             SyncEventReporter.INSTANCE.reportSyncStart(BaseApplication.getContext(),
-                    cn.nordalix.keyprocedure.core.filter.SyncPlanFactory.INSTANCE.createSyncPlan());
+                    cn.nordalix.keyprocedure.filter.SyncPlanFactory.INSTANCE.createSyncPlan());
         }
         return subject;
     }
@@ -1365,7 +1365,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
     @Override
     protected void doSync() {
         SyncEventReporter.INSTANCE.reportSyncSuccess(BaseApplication.getContext(),
-                cn.nordalix.keyprocedure.core.filter.SyncPlanFactory.INSTANCE.createSyncPlan());
+                cn.nordalix.keyprocedure.filter.SyncPlanFactory.INSTANCE.createSyncPlan());
         // 同步成功后统一上传日志
         uploadCustomLogs("gongxu");
     }
@@ -1373,7 +1373,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
     @Override
     protected void onSyncError(BizException bE) {
         SyncEventReporter.INSTANCE.reportSyncFailure(BaseApplication.getContext(),
-                cn.nordalix.keyprocedure.core.filter.SyncPlanFactory.INSTANCE.createSyncPlan(), bE);
+                cn.nordalix.keyprocedure.filter.SyncPlanFactory.INSTANCE.createSyncPlan(), bE);
         // 同步失败后统一上传日志
         uploadCustomLogs("gongxu");
     }

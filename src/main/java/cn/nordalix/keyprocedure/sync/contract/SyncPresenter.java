@@ -7,7 +7,7 @@ import cn.nordalix.bizcore.crash.exception.BizException;
 import cn.nordalix.bizsync.util.SyncEventReporter;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.KeyProSyncManager;
-import cn.nordalix.keyprocedure.core.plan.SyncPlanFactory;
+import cn.nordalix.keyprocedure.filter.SyncPlanFactory;
 import cn.nordalix.keyprocedure.sync.auto.ProcedureSyncTask;
 import cn.nordalix.util.common.NetworkUtil;
 import cn.nordalix.widget.dialog.AlertDialogs;

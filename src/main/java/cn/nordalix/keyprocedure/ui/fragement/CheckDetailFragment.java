@@ -16,8 +16,8 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.binding.TaskOperationBinding;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.manager.CheckItemManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
-import cn.nordalix.keyprocedure.manager.WorkTaskManager;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
 import cn.nordalix.keyprocedure.adapter.CheckItemAdapter2;
 import cn.nordalix.keyprocedure.widget.TaskInfoView;
@@ -109,7 +109,7 @@ public class CheckDetailFragment extends BaseFragment {
 
     private void getPageName() {
         List<Long> areaIds = AreaManager.getInstance().getAreaIdsFromLots(taskIds);
-        List<Long> senderIds = WorkTaskManager.getInstance().getSenderIds(taskIds);
+        List<Long> senderIds = WorkRecordHelper.getInstance().getSenderIds(taskIds);
 
         binding.viewTaskOperationBar.bindTasks(taskIds, new TaskOperationBar.OperationDoneListener() {
             @Override
@@ -134,7 +134,7 @@ public class CheckDetailFragment extends BaseFragment {
         // Check items can be added only when exactly one task id is given.
         boolean canAddCheckItems = taskIds.size() == 1;
         binding.rvCheckItem.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new CheckItemAdapter2(getContext(), TaskQueryHelper.getInstance().queryTasksByIds(taskIds), checkItems, canAddCheckItems,
+        adapter = new CheckItemAdapter2(getContext(), TaskService2.getInstance().queryTasksByIds(taskIds), checkItems, canAddCheckItems,
                 null);
         adapter.a(headerView);
         binding.rvCheckItem.setAdapter(adapter);

@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.helper.TimeSpanHelper
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.keyprocedure.R
 import cn.nordalix.keyprocedure.biz.sync.api.KeyProcedureHttpService
-import cn.nordalix.keyprocedure.biz.vm.KeyProBoardViewModel
+import cn.nordalix.keyprocedure.board.BoardViewModel
 import cn.nordalix.keyprocedure.ui.activity.biz.StatisticsNewActivity
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.fragment.BaseFragment
@@ -32,8 +32,8 @@ class KeyProBoardFragment : BaseFragment() {
     private var boardFeatures: List<BoardFeature> = emptyList()
     private lateinit var timeSpanRadioGroup: RadioGroup
     private lateinit var mRootCategorySpinner: SingleNameSpinner<RootCategoryInfo>
-    private val boardViewModel: KeyProBoardViewModel by lazy {
-        ViewModelProviders.of(this).get(KeyProBoardViewModel::class.java)
+    private val boardViewModel: BoardViewModel by lazy {
+        ViewModelProviders.of(this).get(BoardViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

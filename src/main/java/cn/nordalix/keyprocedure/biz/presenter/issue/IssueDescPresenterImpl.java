@@ -20,9 +20,9 @@ import cn.nordalix.keyprocedure.manager.CheckRecordLogManager;
 import cn.nordalix.keyprocedure.manager.CompleteRecordManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
 import cn.nordalix.keyprocedure.manager.KeyProRecordManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
-import cn.nordalix.keyprocedure.manager.WorkTaskManager;
+import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.keyprocedure.domain.biz.SaveDescInfo;
 import cn.nordalix.keyprocedure.domain.biz.SaveIssueInfo;
 import cn.nordalix.keyprocedure.domain.biz.ShowDescInfo;
@@ -192,7 +192,7 @@ public class IssueDescPresenterImpl implements IssueDescPresenter {
     @Override
     public void saveIssueForTasks(List<Long> taskIdList, SaveIssueInfo saveIssueInfo, SaveDescInfo saveDescInfo) {
         // 查询并保存
-        List<KeyProTask> keyProTaskList = TaskQueryHelper.getInstance().queryTasksByIds(taskIdList);
+        List<KeyProTask> keyProTaskList = TaskService2.getInstance().queryTasksByIds(taskIdList);
         // The same saveIssueInfo is overwritten for every task, so after the loop it holds the
         // last task's values. The empty point list means exactly one save per task.
         for (KeyProTask task : keyProTaskList) {
@@ -248,7 +248,7 @@ public class IssueDescPresenterImpl implements IssueDescPresenter {
 
     @Override
     public void loadDescList(String workTaskUuid) {
-        descInfoList = WorkTaskManager.getInstance().getDescInfoList(workTaskUuid);
+        descInfoList = WorkRecordHelper.getInstance().getDescInfoList(workTaskUuid);
         view.showDescList(descInfoList);
     }
 
