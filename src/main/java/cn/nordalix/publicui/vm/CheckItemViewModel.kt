@@ -141,7 +141,7 @@ class CheckItemViewModel : ViewModel() {
         override fun accept(t: Throwable) {
             t.printStackTrace()
             val exception = BizExceptionHelper.toBizException(t, errorCode)
-            BizExceptionHelper.handleException(activity, exception, true, false, RetryDialogCallback())
+            BizExceptionHelper.showExceptionDialog(activity, exception, true, false, RetryDialogCallback())
             // Released after the dialog is shown, so the waiting load goes on with a null list.
             countDownLatch?.countDown()
         }

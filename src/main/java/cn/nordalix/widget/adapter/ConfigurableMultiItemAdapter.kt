@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 多类型列表 Adapter 基类，跨度值由伴生对象提供
  */
-abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data.toMutableList()) {
+abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>?) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(data?.toMutableList() ?: mutableListOf()) {
 
     /**
      * The setters are private to the companion, so every instance shares these values. Only
@@ -20,6 +20,10 @@ abstract class ConfigurableMultiItemAdapter<T : MultiItemEntity>(data: List<T>) 
             private set
         var defaultSpan: Int = 1
             private set
+        /** the item type of a title (section header) row */
+        val titleType: Int = 1
+        /** the item type of a content row */
+        val contentType: Int = 2
     }
 
     /**

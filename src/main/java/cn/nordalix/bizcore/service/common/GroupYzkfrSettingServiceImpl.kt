@@ -19,9 +19,9 @@ class GroupYzkfrSettingServiceImpl : GroupYzkfrSettingService {
      */
     override fun isYzkfrEnabled(groupId: Long): Boolean {
         return getGroupYzkfrSettingDao().queryBuilder()
-                .a(GroupYzkfrSettingDao.Properties.Group_id.a(groupId))
-                .a()
-                .c()
+                .where(GroupYzkfrSettingDao.Properties.Group_id.eq(groupId))
+                .build()
+                .unique()
                 ?.run { res } ?: false
     }
 

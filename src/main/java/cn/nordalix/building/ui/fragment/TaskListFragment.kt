@@ -68,7 +68,7 @@ class TaskListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     override fun onPause() {
@@ -105,7 +105,7 @@ class TaskListFragment : BaseFragment() {
             e.printStackTrace()
         }
 
-        syncConnection.connect(mActivity, getSyncType(), syncListener) {
+        syncConnection.connect(hostActivity, getSyncType(), syncListener) {
             refreshSyncStatus()
         }
     }
@@ -151,8 +151,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     fun clearTasks() {
-        taskAdapter.c(null as Collection<BuildingTask>?)
-        outOfDateTaskAdapter.c(Collections.emptyList<BuildingTask>())
+        taskAdapter.setList(null as Collection<BuildingTask>?)
+        outOfDateTaskAdapter.setList(Collections.emptyList<BuildingTask>())
         tv_out_of_date_state?.visibility = View.GONE
         collapseOutOfDateTasks()
     }
@@ -160,34 +160,34 @@ class TaskListFragment : BaseFragment() {
     fun syncAll() {
         val projectId = UserSessionManager.getInstance().projectId!!
 
-        if (taskAdapter.c() == 0) {
-            ToastUtil.showToast(mActivity, getString(R.string.building_you_have_no_task))
+        if (taskAdapter.getItemCount() == 0) {
+            ToastUtil.showToast(hostActivity, getString(R.string.building_you_have_no_task))
             return
         }
 
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
 
         // While a sync runs, syncAll never starts a second plan. It only pauses when the adapter
         // reports idle and syncing-all; otherwise the tap is ignored.
         if (syncConnection.isRunning(getSyncType()) == true) {
-            if (taskAdapter.isIdle() && taskAdapter.isSyncingAll()) {
+            if (taskAdapter.isIdle && taskAdapter.isSyncingAll) {
                 stopSync()
-                updateSyncAction(taskAdapter.j())
+                updateSyncAction(taskAdapter.data)
             }
             return
         }
 
         // Forbidden tasks are excluded from the plan below; the 7000 ms toast tells the user some
         // were left out.
-        if (!viewModel.filterForbidden(taskAdapter.j()).isEmpty()) {
-            ToastUtil.showToastWithDuration(mActivity, R.string.building_sync_all_msg, 7000)
+        if (!viewModel.filterForbidden(taskAdapter.data).isEmpty()) {
+            ToastUtil.showToastWithDuration(hostActivity, R.string.building_sync_all_msg, 7000)
         }
 
         taskAdapter.clearSelection()
-        val readySyncTaskList = viewModel.filterOutForbidden(taskAdapter.j())
+        val readySyncTaskList = viewModel.filterOutForbidden(taskAdapter.data)
         // With only forbidden tasks there is nothing to sync and nothing starts.
         if (readySyncTaskList.isNotEmpty()) {
             startSyncPlanFromZero(projectId, readySyncTaskList)
@@ -228,8 +228,8 @@ class TaskListFragment : BaseFragment() {
                 normalTask = normalTask.filter { it.category_cls == categoryCls }
                 outOfDateTask = outOfDateTask.filter { it.category_cls == categoryCls }
             }
-            taskAdapter.c(normalTask.toMutableList())
-            outOfDateTaskAdapter.c(outOfDateTask.toMutableList())
+            taskAdapter.setList(normalTask.toMutableList())
+            outOfDateTaskAdapter.setList(outOfDateTask.toMutableList())
             // The out-of-date header shows only when at least one out-of-date task remains after
             // filtering.
             tv_out_of_date_state?.visibility = if (ListUtils.isEmpty(outOfDateTask)) View.GONE else View.VISIBLE
@@ -247,8 +247,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncOutOfDateTask(task: BuildingTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
         outOfDateTaskAdapter.selectItem(task)
@@ -257,8 +257,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncTaskNow(task: BuildingTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
         taskAdapter.selectItem(task)
@@ -298,30 +298,30 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun initView() {
-        val host = mActivity
+        val host = hostActivity
         if (host != null) {
             // Without storage permission the dialog is shown and the lists are never wired. The
             // adapters stay as created in the field initializers.
             if (PermissionHelper.needStoragePermission(host)) {
-                AlertDialogs.showWritePermissionDialog(mActivity)
+                AlertDialogs.showWritePermissionDialog(hostActivity)
                 return
             }
         }
 
-        val emptyView = EmptyView.inflateEmptyView(
+        val emptyView = EmptyView.createView(
                 layoutInflater, context, R.string.empty_view_sync_task, R.drawable.ic_help_outline
         ) {
-            MaterialShowcaseView.a(activity, ShowcaseIdUtil.getSyncAllShowcaseId())
-            (mActivity as SyncView).showSyncGuide()
+            MaterialShowcaseView.resetSingleUse(activity, ShowcaseIdUtil.getSyncAllShowcaseId())
+            (hostActivity as SyncView).showSyncGuide()
         }
 
         // Replaces the placeholder adapters from the field initializers; listeners and the empty
         // view exist only on these.
         taskAdapter = BuildingTaskListAdapter().apply {
-            c(emptyView)
-            setListener(object : OnItemActionListener<BuildingTask> {
+            setEmptyView(emptyView)
+            listener = object : OnItemActionListener<BuildingTask> {
                 override fun onItemClick(item: BuildingTask) {
-                    CheckActivity.launch(mActivity, item.task_id, null, null, item.category_cls)
+                    CheckActivity.launch(hostActivity, item.task_id, null, null, item.category_cls)
                 }
 
                 override fun onStartSync(item: BuildingTask) {
@@ -331,27 +331,27 @@ class TaskListFragment : BaseFragment() {
                 override fun onStopSync(item: BuildingTask) {
                     stopSync()
                 }
-            })
+            }
         }
         rv_task.layoutManager = LinearLayoutManager(activity)
         rv_task.adapter = taskAdapter
         (rv_task.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         outOfDateTaskAdapter = BuildingTaskListAdapter().apply {
-            setListener(object : OnItemActionListener<BuildingTask> {
+            listener = object : OnItemActionListener<BuildingTask> {
                 override fun onItemClick(item: BuildingTask) {
-                    CheckActivity.launch(mActivity, item.task_id, null, null, item.category_cls)
+                    CheckActivity.launch(hostActivity, item.task_id, null, null, item.category_cls)
                 }
 
                 override fun onStartSync(item: BuildingTask) {
                     syncOutOfDateTask(item)
-                    taskAdapter.selectItem(null)
+                    taskAdapter.clearSelection()
                 }
 
                 override fun onStopSync(item: BuildingTask) {
                     stopSync()
                 }
-            })
+            }
         }
         rv_out_of_date_task?.layoutManager = LinearLayoutManager(activity)
         rv_out_of_date_task?.adapter = outOfDateTaskAdapter
@@ -373,12 +373,12 @@ class TaskListFragment : BaseFragment() {
             // The state's total field is the state code that drives the adapter mode, the UI state
             // and the branch below.
             val type = syncState.total
-            taskAdapter.setMode(type)
+            taskAdapter.changeMode(type)
             // currentRowKey must parse as a Long or this throws. The out-of-date list changes mode
             // only when the current task is forbidden.
-            val task = viewModel.getTaskById(syncState.currentRowKey.toLong())
+            val task = viewModel.getTaskById(syncState.message.toLong())
             if (task != null && viewModel.isForbidden(task)) {
-                outOfDateTaskAdapter.setMode(type)
+                outOfDateTaskAdapter.changeMode(type)
             }
 
             handleSyncState(type)
@@ -404,11 +404,11 @@ class TaskListFragment : BaseFragment() {
             // Sums over all entries: progress 3 of 10 and 5 of 20 show as 8 of 30.
             val max = progresses.sumBy { it.max }
             val step = progresses.sumBy { it.progress }
-            (mActivity as SyncView).showSyncProgressDetail(step, max)
+            (hostActivity as SyncView).showSyncProgressDetail(step, max)
         }
 
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            val task = viewModel.getTaskById(syncState.currentRowKey.toLong())
+            val task = viewModel.getTaskById(syncState.message.toLong())
             // isRunning decides the error path. When true, only a stack trace and a hint toast;
             // when false, a retry dialog if the host is in the foreground.
             val mainTask = syncState.isRunning
@@ -427,18 +427,18 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun showSyncDone() {
-        (mActivity as SyncView).onSyncDone()
-        ToastUtil.showToast(mActivity, mActivity.getString(R.string.sync_done))
+        (hostActivity as SyncView).onSyncDone()
+        ToastUtil.showToast(hostActivity, hostActivity.getString(R.string.sync_done))
     }
 
     private fun handleSyncState(type: Int?) {
         if (type == null) {
-            updateSyncAction(taskAdapter.j())
+            updateSyncAction(taskAdapter.data)
             return
         }
         when (type) {
             0 -> {
-                if (taskAdapter.isSyncingAll()) {
+                if (taskAdapter.isSyncingAll) {
                     notifySyncState(1)
                 } else {
                     notifySyncState(0)
@@ -446,23 +446,23 @@ class TaskListFragment : BaseFragment() {
             }
             1 -> notifySyncState(4)
             2, 3 -> {
-                val task = taskAdapter.j()
+                val task = taskAdapter.data
                 updateSyncAction(task)
             }
         }
     }
 
     private fun handleSyncError(mainTask: Boolean, task: BuildingTask?, e: BizException) {
-        updateSyncAction(taskAdapter.j())
+        updateSyncAction(taskAdapter.data)
         // Both lists get mode 3, whichever list held the failing task.
-        taskAdapter.setMode(3)
-        outOfDateTaskAdapter.setMode(3)
+        taskAdapter.changeMode(3)
+        outOfDateTaskAdapter.changeMode(3)
         if (!mainTask) {
             // No dialog while the host is not in the foreground; the error is dropped silently.
-            if (!(mActivity as SyncView).isForeground()) {
+            if (!(hostActivity as SyncView).isForeground()) {
                 return
             }
-            BizExceptionHelper.showExceptionDialog(mActivity, e, object : ConfirmDialogListener {
+            BizExceptionHelper.showExceptionDialog(hostActivity, e, object : ConfirmDialogListener {
                 override fun onCancel(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
@@ -470,7 +470,7 @@ class TaskListFragment : BaseFragment() {
                 override fun onConfirm(dialog: DialogInterface) {
                     // A retry repeats the same scope: everything when syncing all, otherwise the
                     // failed task through the path that matches its forbidden status.
-                    if (taskAdapter.isSyncingAll()) {
+                    if (taskAdapter.isSyncingAll) {
                         syncAll()
                     } else if (task != null) {
                         if (viewModel.isForbidden(task)) {
@@ -485,12 +485,12 @@ class TaskListFragment : BaseFragment() {
 
         } else {
             e.originalThrowable.printStackTrace()
-            ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
+            ToastUtil.showToast(hostActivity, R.string.hint_use_hand_sync)
         }
     }
 
     private fun notifySyncState(state: Int) {
-        (mActivity as SyncView).setSyncState(state)
+        (hostActivity as SyncView).setSyncState(state)
     }
 
     inner class RefreshTask : TimerTask() {
@@ -504,7 +504,7 @@ class TaskListFragment : BaseFragment() {
                     return@post
                 }
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    viewModel.refreshTasksOnline(this@TaskListFragment, taskAdapter.j()) {
+                    viewModel.updateTasksIfNeeded(this@TaskListFragment, taskAdapter.data) {
                         reloadTasks()
                     }
                 }

@@ -94,7 +94,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             Consumer<ClearDataEvent> { clearDataEvent -> view?.onClearData() },
             ClearDataErrorLogger
         )
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -139,7 +139,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
 
     override fun onEvent() {
         disposeTakePhotoSubscription()
-        compositeDisposable.a()
+        compositeDisposable.clear()
         // Cleared last, so late callbacks reach no view.
         view = null
     }
@@ -212,8 +212,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 }
             }
             emitter.onComplete()
-        }.b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         completable.bindToLifecycle(lifecycleOwner)
             .a(Action {
                 view?.hideLoading()
@@ -271,7 +271,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         // next time.
         CombineApiService.getInstance(context)
             .pushModuleJump(dm, pm)
-            .a(
+            .subscribe(
                 Consumer<EmptyResponse> { t ->
                     httpPortService.saveUpdatedSecond("A04", te)
                     Logger.info("statistics:success")
@@ -286,14 +286,14 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         errorCallback: (String, Throwable) -> Unit
     ) {
         CommonBizHttpService.getInstance().getModuleTeamProject(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<ModuleTeamProjectDTO> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ModuleTeamProjectDTO> {
                 override fun onError(throwable: Throwable) {
                     errorCallback("C18", throwable)
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
-                    compositeDisposable.b(disposable)
+                    compositeDisposable.add(disposable)
                 }
 
                 // Everything is saved before currentTeam is read, so analytics use the teams from
@@ -332,8 +332,8 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         errorCallback: (String, Throwable) -> Unit
     ) {
         CommonBizHttpService.getInstance().getManageFlag(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<ManageFlagResponse> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ManageFlagResponse> {
                 override fun onSuccess(t: ManageFlagResponse) {
                     view?.onManageFlagUpdated()
                     // This countDown releases the await in syncData.
@@ -345,7 +345,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
-                    compositeDisposable.b(disposable)
+                    compositeDisposable.add(disposable)
                 }
             })
     }

@@ -123,7 +123,7 @@ class MySettingFragment : BaseFragment() {
             PermissionHelper.applyCameraPermission(
                     hostActivity,
                     {
-                        com.google.zxing.integration.android.IntentIntegrator(hostActivity).d()
+                        com.google.zxing.integration.android.IntentIntegrator(hostActivity).initiateScan()
                     },
                     {
                         ToastUtil.showToast(
@@ -281,7 +281,7 @@ class MySettingFragment : BaseFragment() {
                 }
 
                 override fun onPreExecute() {
-                    LoadingDialog.getInstance().show(activity, R.string.removeing_data, false)
+                    LoadingDialog.getInstance().showWithResource(activity, R.string.removeing_data, false)
                     super.onPreExecute()
                 }
 

@@ -11,26 +11,26 @@ class BimHttpService: Service() {
     private var server: Server? = null
 
     override fun onCreate() {
-        val builder = com.yanzhenjie.andserver.AndServer.c()
-        builder.a(InetAddress.getLoopbackAddress())
-        builder.a(8765)
-        builder.a(30, TimeUnit.SECONDS)
-        builder.a(object : Server.ServerListener {
-            override fun a() {
-                val serverAddress = server!!.a().hostAddress
+        val builder = com.yanzhenjie.andserver.AndServer.serverBuilder(this)
+        builder.inetAddress(InetAddress.getLoopbackAddress())
+        builder.port(8765)
+        builder.timeout(30, TimeUnit.SECONDS)
+        builder.listener(object : Server.ServerListener {
+            override fun onStarted() {
+                val serverAddress = server!!.inetAddress.hostAddress
                 BimServiceReceiver.sendServerAddress(this@BimHttpService, serverAddress)
             }
 
-            override fun b() {
+            override fun onStopped() {
                 BimServiceReceiver.sendStop(this@BimHttpService)
             }
 
-            override fun a(e: Exception) {
+            override fun onException(e: Exception) {
                 BimServiceReceiver.sendError(this@BimHttpService, e.message)
             }
         })
 
-        server = builder.a()
+        server = builder.build()
     }
 
     override fun onDestroy() {
@@ -49,15 +49,15 @@ class BimHttpService: Service() {
     }
 
     private fun reportServerStatus() {
-        if (server!!.b()) {
-            val serverAddress = server!!.a().hostAddress
+        if (server!!.isRunning) {
+            val serverAddress = server!!.inetAddress.hostAddress
             BimServiceReceiver.sendServerAddress(this, serverAddress)
         } else {
-            server!!.d()
+            server!!.startup()
         }
     }
 
     private fun stopServer() {
-        server!!.c()
+        server!!.shutdown()
     }
 }

@@ -49,17 +49,17 @@ public class HouseProjCustomSettingService {
      */
     public List<HouseProjCustomSetting> queryProjectSettings(long projectId, boolean onlyParent) {
         QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
-        query.where(HouseProjCustomSettingDao.Properties.Project_id.a(projectId));
+        query.where(HouseProjCustomSettingDao.Properties.Project_id.eq(projectId));
         if (onlyParent) {
-            query.where(HouseProjCustomSettingDao.Properties.Parent_id.a(0));
+            query.where(HouseProjCustomSettingDao.Properties.Parent_id.eq(0));
         }
-        return query.a().b();
+        return query.build().list();
     }
 
     public List<HouseProjCustomSetting> queryChildSettings(Long parentId) {
         QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
-        query.where(HouseProjCustomSettingDao.Properties.Parent_id.a(parentId));
-        return query.g();
+        query.where(HouseProjCustomSettingDao.Properties.Parent_id.eq(parentId));
+        return query.list();
     }
 
     public void replaceSettings(List<HouseProjCustomSetting> settingList) {
@@ -88,9 +88,9 @@ public class HouseProjCustomSettingService {
      */
     public HouseProjCustomSetting loadSetting(Long id) {
         QueryBuilder<HouseProjCustomSetting> query = getHouseProjCustomSettingDao2().queryBuilder();
-        query.where(HouseProjCustomSettingDao.Properties.Id.a(id));
-        query.a(1);
-        List<HouseProjCustomSetting> settingList = query.g();
+        query.where(HouseProjCustomSettingDao.Properties.Id.eq(id));
+        query.limit(1);
+        List<HouseProjCustomSetting> settingList = query.list();
         if (settingList.size() > 0) {
             return settingList.get(0);
         }

@@ -77,9 +77,9 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
      * Called on every applyFilter, so each new filter registers the load-more callback again.
      */
     private void setupLoadMore() {
-        u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadIssues();
             }
         });
@@ -123,13 +123,13 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                         // non-empty page and only when a load listener is set.
                         if (data.size() > 0) {
                             addIssuesWithSections(data);
-                            u().h();
+                            getLoadMoreModule().loadMoreComplete();
                             if (loadListener != null) {
                                 useLastCount = false;
                                 loadListener.onDataLoaded();
                             }
                         } else {
-                            u().i();
+                            getLoadMoreModule().loadMoreEnd();
                         }
                         // The dialog is dismissed on both the success and the error path.
                         LoadingDialog.getInstance().dismiss();
@@ -138,7 +138,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        u().j();
+                        getLoadMoreModule().loadMoreFail();
                         LoadingDialog.getInstance().dismiss();
                     }
                 });
@@ -146,15 +146,15 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
 
     @Override
     protected void registerItemTypes() {
-        f(ConfigurableMultiItemAdapter.Companion.sectionHeaderType(), R.layout.house_item_tile_data);
-        f(ConfigurableMultiItemAdapter.Companion.contentType(), R.layout.house_item_tile_issue);
+        f(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.house_item_tile_data);
+        f(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.house_item_tile_issue);
     }
 
     /**
      * Clears the rows, the date tracking, the loaded issues and the selection.
      */
     public void reset() {
-        c((Collection) null);
+        setList((Collection) null);
         lastDateText = "";
         issues.clear();
         clearSelection();
@@ -175,7 +175,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
 
     public void clearSelection() {
         selectedUuids.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -193,9 +193,9 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                 Date issueDate = new Date(issue.getUpdate_at());
                 String dateText = IssueViewHelper.Companion.formatDate(issueDate);
                 if (lastDateText.equals(dateText)) {
-                    // An unchanged date text adds no header, except while sectionList and j() are
+                    // An unchanged date text adds no header, except while sectionList and getData() are
                     // both empty.
-                    if (sectionList.isEmpty() && j().isEmpty()) {
+                    if (sectionList.isEmpty() && getData().isEmpty()) {
                         sectionList.add(new IssueSection(dateText));
                         lastDateText = dateText;
                     }
@@ -206,15 +206,15 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                 sectionList.add(new IssueSection(issue));
             }
         }
-        c(sectionList);
+        setList(sectionList);
     }
 
     /**
      * Returns null for header rows. The item is read through the adapter passed in.
      */
     public HouseIssue getIssue(BaseQuickAdapter adapter, int position) {
-        IssueSection section = (IssueSection) adapter.h(position);
-        if (section.getItemType() == ConfigurableMultiItemAdapter.Companion.sectionHeaderType()) {
+        IssueSection section = (IssueSection) adapter.getItem(position);
+        if (section.getItemType() == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
             return null;
         } else {
             return section.getIssue();
@@ -224,12 +224,12 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
     public void setSelectedUuids(List<String> uuids) {
         selectedUuids.clear();
         selectedUuids.addAll(uuids);
-        f();
+        notifyDataSetChanged();
     }
 
     public void setSelectMode(boolean mode) {
         selectMode = mode;
-        f();
+        notifyDataSetChanged();
     }
 
     private IssueFilterCondition filterCondition;
@@ -242,7 +242,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
     @Override
     protected void convert(BaseViewHolder helper, IssueSection item) {
         int type = helper.getItemViewType();
-        if (type == ConfigurableMultiItemAdapter.Companion.sectionHeaderType()) {
+        if (type == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
             TextView tvName = helper.getView(R.id.tv_name);
 
             // The header reads as divider, date name, divider.
@@ -265,7 +265,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvName.append(divider);
 
-        } else if (type == ConfigurableMultiItemAdapter.Companion.contentType()) {
+        } else if (type == ConfigurableMultiItemAdapter.Companion.getContentType()) {
             final HouseIssue issue = item.getIssue();
 
             CheckBox cbIssue = helper.getView(R.id.cb_issue);
@@ -358,7 +358,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
         } else {
             selectedUuids.add(uuid);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public interface DataLoadedListener {

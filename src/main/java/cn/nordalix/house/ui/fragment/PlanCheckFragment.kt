@@ -18,7 +18,7 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.CheckLogManager
 import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.house.biz.service.TaskRoleHelper
-import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
+import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.issue.IssueCallback
 import cn.nordalix.house.necessarylog.presenter.CategoryNecessaryLogPresenter
@@ -46,8 +46,8 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
     /**
      * Scoped to the activity, so the task and area are shared with the host activity.
      */
-    private val viewModel: ApartmentViewModel by lazy {
-        ViewModelProviders.of(mActivity).get(ApartmentViewModel::class.java)
+    private val viewModel: IssueFilterViewModel2 by lazy {
+        ViewModelProviders.of(mActivity).get(IssueFilterViewModel2::class.java)
     }
     override lateinit var mPresenter: CategoryNecessaryLogPresenter
     private val handler: Handler = FragmentHandler(this)
@@ -161,21 +161,21 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
 
             // Each callback here dismisses the shared loading dialog, so a failed or finished
             // image load does not leave it showing.
-            override fun a(e: Exception) {
+            override fun onImageLoadError(e: Exception) {
                 e.printStackTrace()
                 LoadingDialog.getInstance().dismiss()
             }
 
-            override fun b(e: Exception) {
+            override fun onPreviewLoadError(e: Exception) {
                 e.printStackTrace()
                 LoadingDialog.getInstance().dismiss()
             }
 
-            override fun c() {
+            override fun onReady() {
                 LoadingDialog.getInstance().dismiss()
             }
 
-            override fun c(e: Exception) {
+            override fun onTileLoadError(e: Exception) {
                 e.printStackTrace()
                 LoadingDialog.getInstance().dismiss()
             }

@@ -95,7 +95,7 @@ public class AddDescDialogFragment extends DialogFragment {
         super.onPause();
         // This clears any "hold open" state left by a failed check, so the dialog can be dismissed
         // again after the fragment returns.
-        DialogStateHelper.setDismissible(x(), true);
+        DialogStateHelper.setDismissible(getDialog(), true);
     }
 
     @Override
@@ -143,26 +143,26 @@ public class AddDescDialogFragment extends DialogFragment {
         photoGrid.setAdapter(photoAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (!TextUtils.isEmpty(title)) {
-            builder.b(title);
+            builder.setTitle(title);
         }
-        builder.b(contentView);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
                 // Reset to dismissible first so that only a check failing below holds the dialog
                 // open. Without the reset, an earlier failure would keep it stuck.
-                DialogStateHelper.setDismissible(x(), true);
+                DialogStateHelper.setDismissible(getDialog(), true);
                 // photoOptional and photoRequired both demand at least one photo in this check.
                 // The photo check runs before the description check, so at most one toast is
                 // shown.
                 if ((photoOptional || photoRequired) && photoAdapter.getUploadedPhotos().isEmpty()) {
                     // 校验未通过时保持对话框不关闭
-                    DialogStateHelper.setDismissible(x(), false);
+                    DialogStateHelper.setDismissible(getDialog(), false);
                     ToastUtil.showToast(getActivity(), R.string.keyprocedure_check_item_must_add_photo);
                 } else if (descRequired && TextUtils.isEmpty(descEditText.getText().toString().trim())) {
-                    DialogStateHelper.setDismissible(x(), false);
+                    DialogStateHelper.setDismissible(getDialog(), false);
                     ToastUtil.showToast(getActivity(), R.string.keyprocedure_check_item_must_add_desc);
                 } else {
                     SaveDescInfo saveDescInfo = new SaveDescInfo();
@@ -178,12 +178,12 @@ public class AddDescDialogFragment extends DialogFragment {
 
             }
         });
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
-                DialogStateHelper.setDismissible(x(), true);
+                DialogStateHelper.setDismissible(getDialog(), true);
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -193,7 +193,7 @@ public class AddDescDialogFragment extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // Touching outside does not cancel. Cancel is reached only through the button.
         alertDialog.setCanceledOnTouchOutside(false);
         if (listener != null) {

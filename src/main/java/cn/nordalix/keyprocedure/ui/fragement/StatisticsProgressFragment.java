@@ -137,13 +137,13 @@ public class StatisticsProgressFragment extends BaseFragment {
 
         // Requests the area list and the procedure details. The function gets both responses and
         // merges the details into the area tree.
-        Single.a(areaListObservable, statisticsObservable, new BiFunction<StatisticsAreaListResponse, StatisticsAreaProcedureDetailListResponse, List<StatisticsArea>>() {
+        Single.zip(areaListObservable, statisticsObservable, new BiFunction<StatisticsAreaListResponse, StatisticsAreaProcedureDetailListResponse, List<StatisticsArea>>() {
             @Override
             public List<StatisticsArea> apply(StatisticsAreaListResponse areaListResponse, StatisticsAreaProcedureDetailListResponse statisticsResponse) throws Exception {
                 return mergeProcedureDetails(areaListResponse.getAreas(), statisticsResponse.getAreaProcedureDetailList());
             }
         })
-                .a(new Consumer<List<StatisticsArea>>() {
+                .subscribe(new Consumer<List<StatisticsArea>>() {
                     @Override
                     public void accept(List<StatisticsArea> areas) throws Exception {
                         // 更新界面

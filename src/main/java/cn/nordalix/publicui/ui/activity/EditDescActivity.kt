@@ -194,12 +194,12 @@ class EditDescActivity : BaseTitleActivity() {
     } else {
       viewBinding.tvNoCommonIssueHint.visibility = View.GONE
       viewBinding.rvCommonIssue.visibility = View.VISIBLE
-      val adapter = object : FlowTagAdapter<String>(this, issues.toMutableList()) {
+      val adapter = object : FlowTagAdapter<String>(this@EditDescActivity, issues.toMutableList()) {
         override fun getItemText(position: Int): String {
           return issues[position]
         }
       }
-      adapter.a(OnItemClickListener { _, _, position ->
+      adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
         if (issues.isNotEmpty()) {
           val str = issues[position]
           val descText = viewBinding.etDesc.text.toString()
@@ -255,7 +255,7 @@ class EditDescActivity : BaseTitleActivity() {
           response.items?.apply {
             val strList = ArrayList<String>()
             for (item in this) {
-              strList.add(item.title)
+              strList.add(item)
             }
             showCommonIssues(strList)
           }

@@ -32,7 +32,7 @@ import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
 import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
-import cn.nordalix.collaboration.common.photo.PhotoHelper
+import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.entity.bo.AuditSettingItem
 import cn.nordalix.collaboration.entity.bo.SubTaskInfo
 import cn.nordalix.collaboration.entity.condition.LogFilterCondition
@@ -58,7 +58,7 @@ import cn.nordalix.bizcore.helper.UploadHostHelper
 import java.util.concurrent.CountDownLatch
 
 class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewModel<IssueDetailState>(issueDetailState) {
-    private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { b(false) }
+    private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { setValue(false) }
     private var uploadListener: PhotoUploader? = null
     /**
      * This is replaced on every field list load and read by getMatchAuditSettingItemList.
@@ -793,8 +793,8 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     fun savePhotoField(activity: Activity, owner: LifecycleOwner, uuid: String, issueGroupId: Long, jobClsId: Long, projectId: Long, fieldKey: String, photoInfo: PhotoInfo) {
         // The photo record and its relation are stored locally before the upload starts.
         val md5List = arrayListOf<String>().apply { add(photoInfo.md5) }
-        PhotoHelper.savePhotoInfoList(listOf(photoInfo))
-        PhotoHelper.updatePhotoRelation(md5List, jobClsId, projectId)
+        AttachmentManager.uploadPhotos(listOf(photoInfo))
+        AttachmentManager.deleteAttachments(md5List, jobClsId, projectId)
         val mutableList = mutableListOf<Pair<String, String>>().apply { add(Pair(photoInfo.md5, photoInfo.path)) }
         val featureImages = mutableListOf<CustomPictureEntity>().apply {
             add(
@@ -1042,7 +1042,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         customFieldInfo: List<MapInfo>? = null,
         latch: CountDownLatch? = null
     ) {
-        loading.a(true)
+        loading.postValue(true)
         // Offline, the change is written to the local issue with a pending upload flag instead of
         // being sent.
         if (!NetworkUtil.isNetworkAvailable(activity)) {

@@ -37,10 +37,10 @@ class SyncBuildingIssueService : SyncBizService {
      */
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName).apply {
-            completeStep(config.listener)
+            listener = config.listener
             threadPool = config.threadPool
         }
-        process.start(config.task)
+        process.prepare(config.task)
     }
 
     override fun stop() {
@@ -69,14 +69,13 @@ class SyncBuildingIssueService : SyncBizService {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(CustomLogService::class.java)
         }
 
-        override fun start(task: SyncTaskInfo) {
+        override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
             val row = currentRow
             val projectId = row.rowBundle.getLong("PROJECT_ID")
             // Null when the bundle has no AREA_ID or holds the invalid marker, so the marker is
             // never passed on as an area.
             val areaId = row.rowBundle.getLong("AREA_ID", BaseConstant.LONG_INVALID_NUMBER).takeIf { it != BaseConstant.LONG_INVALID_NUMBER }
-            plan.buildingId
             // The row key must be numeric, or toLong throws NumberFormatException.
             val taskId = this.rowKey.toLong()
             val categoryCls = row.rowBundle.getInt("CATEGORY_CLS")
@@ -150,7 +149,7 @@ class SyncBuildingIssueService : SyncBizService {
                         updateProgress(1)
                         countDownLatch.countDown()
                     }
-                }, ErrorHandler<Throwable>("B07", currentRow))
+                }, ErrorHandler("B07", currentRow))
         }
 
         // 问题被指定人
@@ -166,7 +165,7 @@ class SyncBuildingIssueService : SyncBizService {
                 val latchTemp = CountDownLatch(1)
                 BuildingHttpService.getInstance()
                     .getIssueRoles(taskId, categoryCls, issueMembersTimestamp, lastId)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .doOnError(IssueRoleErrorHandler<Throwable>(hasMore))
                     .subscribe(
                             object : Consumer<IssueRoleResponse> {
@@ -186,7 +185,7 @@ class SyncBuildingIssueService : SyncBizService {
                                     }
                                     latchTemp.countDown()
                                 }
-                            }, ErrorHandler<Throwable>("B02", currentRow)
+                            }, ErrorHandler("B02", currentRow)
                     )
                 // Blocks until the page callback has run, which keeps requests strictly sequential
                 // and lastId current.
@@ -214,7 +213,7 @@ class SyncBuildingIssueService : SyncBizService {
                 val cdLatch = CountDownLatch(1)
                 BuildingHttpService.getInstance()
                     .getIssueList(taskId, categoryCls, lastId, issueTimestamp)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .doOnError(IssueErrorHandler<Throwable>(hasMore))
                     .subscribe(object : Consumer<IssueResponse> {
                         override fun accept(response: IssueResponse) {
@@ -230,7 +229,7 @@ class SyncBuildingIssueService : SyncBizService {
                             }
                             cdLatch.countDown()
                         }
-                    }, ErrorHandler<Throwable>("B05", currentRow))
+                    }, ErrorHandler("B05", currentRow))
                 cdLatch.await()
             }
             HttpResultLogger.logResult("issue", "taskId", taskId.toString(), "issue", allSyncedIssueUuids.size)
@@ -249,7 +248,7 @@ class SyncBuildingIssueService : SyncBizService {
                 val latchTemp = CountDownLatch(1)
                 BuildingHttpService.getInstance()
                     .getIssueAttachmentList(taskId, categoryCls, lastId, issueAttachmentTimestamp)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .doOnError(IssueAttachmentErrorHandler<Throwable>(hasMore))
                     .subscribe(object : Consumer<IssueAttachmentResponse> {
                         override fun accept(response: IssueAttachmentResponse) {
@@ -273,7 +272,7 @@ class SyncBuildingIssueService : SyncBizService {
                             }
                             latchTemp.countDown()
                         }
-                    }, ErrorHandler<Throwable>("B10", currentRow))
+                    }, ErrorHandler("B10", currentRow))
                 latchTemp.await()
             }
             val infoMap = HashMap<String, Int>()
@@ -294,7 +293,7 @@ class SyncBuildingIssueService : SyncBizService {
                 val latchTemp = CountDownLatch(1)
                 BuildingHttpService.getInstance()
                     .getIssueLogs(taskId, categoryCls, lastId, issueLogTimestamp)
-                    .b(createScheduler())
+                    .subscribeOn(createScheduler())
                     .doOnError(IssueLogErrorHandler<Throwable>(hasMore))
                     .subscribe(object : Consumer<IssueLogResponse> {
                         override fun accept(response: IssueLogResponse) {
@@ -314,7 +313,7 @@ class SyncBuildingIssueService : SyncBizService {
                             }
                             latchTemp.countDown()
                         }
-                    }, ErrorHandler<Throwable>("B06", currentRow))
+                    }, ErrorHandler("B06", currentRow))
                 latchTemp.await()
             }
             HttpResultLogger.logResult("issueLog", "taskId", taskId.toString(), "issueLog", syncIssueLogSize)
@@ -330,7 +329,7 @@ class SyncBuildingIssueService : SyncBizService {
             }
             BuildingHttpService.getInstance()
                 .getIssuePatches(taskId, categoryCls, issuePatchTimestamp)
-                .b(createScheduler())
+                .subscribeOn(createScheduler())
                 .subscribe(object : Consumer<IssuePatchResponse> {
                     override fun accept(issuePatchResponse: IssuePatchResponse) {
                         val issueLogs = issuePatchResponse.log_list
@@ -360,7 +359,7 @@ class SyncBuildingIssueService : SyncBizService {
                         updateProgress(1)
                         latch.countDown()
                     }
-                }, ErrorHandler<Throwable>("B11", currentRow))
+                }, ErrorHandler("B11", currentRow))
         }
 
     }

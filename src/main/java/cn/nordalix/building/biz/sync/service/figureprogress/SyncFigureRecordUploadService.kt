@@ -41,8 +41,8 @@ class SyncFigureRecordUploadService : SyncBizService {
   override fun startSync(config: BizSyncTask) {
     val process = Process(context, config.serviceName)
     this.process = process
-    process.completeStep(config.listener)
-    process.setThreadPool(config.threadPool)
+    process.listener = config.listener
+    process.threadPool = config.threadPool
     process.prepare(config.task)
   }
 
@@ -59,7 +59,7 @@ class SyncFigureRecordUploadService : SyncBizService {
       uploadFigureRecords(group_id, team_id, project_id, uploadFigureRecordLatch)
       uploadFigureRecordLatch.await()
 
-      finishSync {
+      completeStep {
         Logger.info("$serviceName finish ")
       }
     }
@@ -68,7 +68,7 @@ class SyncFigureRecordUploadService : SyncBizService {
 
     @SuppressLint("CheckResult")
     private fun uploadFigureRecords(groupId: Long, teamId: Long, projectId: Long, latch: CountDownLatch) {
-      if (stopped) {
+      if (isStopped) {
         return
       }
       val pendingUploadRecords = figureRecordService.getPendingUploadRecords(projectId)
@@ -80,7 +80,7 @@ class SyncFigureRecordUploadService : SyncBizService {
         FigureUploadHelper.uploadFigureAttachments(pendingUploadRecords, projectId)
         FigureHttpService.getInstance()
                 .addRecords(groupId, teamId, projectId, pendingUploadRecords, createScheduler())
-                .a(object : Consumer<List<String>> {
+                .subscribe(object : Consumer<List<String>> {
                   override fun accept(t: List<String>) {
                     // mark the uploaded records as no longer pending
                     pendingUploadRecords.forEach {
