@@ -162,7 +162,7 @@ abstract class SyncTask(val context: Context, val serviceName: String) {
         stop()
 
         // log 同步失败异常
-        CrashReporter.instance.reportNetworkError(bizException)
+        CrashReporter.reportNetworkError(bizException)
 
         // 收集异常
         ServiceLocator

@@ -2,6 +2,7 @@ package cn.nordalix.bizsync.biz
 
 import android.content.Context
 import android.text.TextUtils
+import cn.nordalix.bizcore.db.dataobject.common.ProjectSettingV2
 import cn.nordalix.bizcore.helper.ModuleAppNames
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.service.base.CategoryAttachmentService
@@ -205,7 +206,7 @@ class SyncBizCommonService : SyncBizService {
                     .subscribeOn(createScheduler())
                     .concatMap {
                         CommonBizHttpService.getInstance().getFixingPreset(categoryGroupId, lastId, timeStamp)
-                                .e()
+                                .toObservable()
                     }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ fixingPresetResponse ->
@@ -275,13 +276,13 @@ class SyncBizCommonService : SyncBizService {
                         // times.
                         val timestamp = httpPortService.getUpdatedSecond("C25", "${categoryGroupId}_", categoryCls.toString())
                         CommonBizHttpService.getInstance().getCategoryAndCheckItem(categoryGroupId, categoryCls, timestamp, "", createScheduler())
-                                .b {
+                                .map {
                                     categoryBaseService.saveOrDeleteCategories(it.categories)
                                     checkItemService.saveOrDelete(it.checkItems)
                                     updateProgress(2)
                                     index
                                 }
-                                .e()
+                                .toObservable()
                     }
                     .subscribe({ index ->
                         if (index == categoryClses.size - 1) {
@@ -302,12 +303,12 @@ class SyncBizCommonService : SyncBizService {
                         val categoryCls = categoryClses[index]
                         val timestamp = httpPortService.getUpdatedSecond("C14", categoryGroupId.toString(), categoryCls.toString())
                         CommonBizHttpService.getInstance().getCategoryAttachmentList(categoryGroupId, categoryCls, timestamp, createScheduler())
-                                .b {
+                                .map {
                                     categoryAttachmentService.saveOrDelete(it)
                                     categoryAttachmentService.downloadAttachments(it)
                                     index
                                 }
-                                .e()
+                                .toObservable()
                     }
                     .subscribe({ index ->
                         if (index == categoryClses.size - 1) {
@@ -329,11 +330,11 @@ class SyncBizCommonService : SyncBizService {
                         val categoryCls = categoryClses[index]
                         val timestamp = httpPortService.getUpdatedSecond("C22", categoryGroupId.toString(), categoryCls.toString())
                         CommonBizHttpService.getInstance().getCategoryExtraList(categoryGroupId, categoryCls, timestamp, createScheduler())
-                                .b {
+                                .map {
                                     categoryExtraService.saveCategoryExtras(it)
                                     index
                                 }
-                                .e()
+                                .toObservable()
                     }
                     .subscribe({
                         if (it == categoryClses.size - 1) {
@@ -350,7 +351,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             CommonBizHttpService.getInstance().getProjectSettingV2(listOf(categoryGroupId), categoryCls, createScheduler())
                     .subscribe({ response ->
-                        val processProjectSettings = mutableListOf<Any>()
+                        val processProjectSettings = mutableListOf<ProjectSettingV2>()
                         response.reportTemplate2SettingAdapter().apply {
                             if (!isEmpty()) {
                                 processProjectSettings.addAll(this)
@@ -369,7 +370,7 @@ class SyncBizCommonService : SyncBizService {
                         val fileMap = HashMap<String, String>()
                         // Keyed by file MD5, so templates sharing a file download it once. If two
                         // templates share an MD5, the later URL wins.
-                        response.templateInfos.forEach { houseReportTemplate ->
+                        response.report_templates?.forEach { houseReportTemplate ->
                             fileMap[houseReportTemplate.android_file_md5] = houseReportTemplate.android_download_url
                         }
                         projectSettingService.downloadFiles(fileMap)
@@ -417,7 +418,7 @@ class SyncBizCommonService : SyncBizService {
                         val cls = categoryClsList[it]
                         val timestamp = httpPortService.getUpdatedSecond("C25", categoryGroupId.toString(), cls.toString())
                         CommonBizHttpService.getInstance().getCheckItemsByCategory(categoryGroupId, cls, timestamp, 0L, createScheduler())
-                                .b { resp ->
+                                .map { resp ->
                                     // 1 分类数据
                                     categoryBaseService.saveOrDeleteCategories(resp.categories)
                                     // 2 检查项数据
@@ -425,7 +426,7 @@ class SyncBizCommonService : SyncBizService {
                                     updateProgress(2)
                                     it
                                 }
-                                .e()
+                                .toObservable()
                     }
                     .subscribe({
                         if (it == categoryClsList.size - 1) {
@@ -439,7 +440,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncGroupFixingPresets(teamId: Long, categoryCls: Int, countDownLatch: CountDownLatch) {
             var lastId = 0
-            val deleteIds = ArrayList<Long>()
+            val deleteIds = ArrayList<String>()
             // Deletions are gathered across all pages. They are applied only once the last page is
             // in, together with saving end_time.
             var endTime = httpPortService.getUpdatedSecond("C26", teamId.toString(), categoryCls.toString())
@@ -448,7 +449,7 @@ class SyncBizCommonService : SyncBizService {
 
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
-                    .concatMap { CommonBizHttpService.getInstance().getGroupFixingPreset(teamId, categoryCls, endTime, lastId, 2000L).e() }
+                    .concatMap { CommonBizHttpService.getInstance().getGroupFixingPreset(teamId, categoryCls, endTime, lastId, 2000L).toObservable() }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ groupFixingPresetResponse ->
                         groupFixingPresetService.saveGroupFixingPresets(groupFixingPresetResponse.items.filter { it.delete_at == 0L })
@@ -541,7 +542,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
-                    .concatMap { CommonBizHttpService.getInstance().getLabelMappingIncrement(categoryGroupId, endTime, lastId).e() }
+                    .concatMap { CommonBizHttpService.getInstance().getLabelMappingIncrement(categoryGroupId, endTime, lastId).toObservable() }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ response ->
                         categoryLabelService.saveLabelMaps(response.label_mapping_list)
@@ -599,7 +600,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             Observable.range(0, Int.MAX_VALUE)
                 .subscribeOn(createScheduler())
-                .concatMap { CommonBizHttpService.getInstance().getAreaUnitList(categoryGroupId, endTime, lastId).e() }
+                .concatMap { CommonBizHttpService.getInstance().getAreaUnitList(categoryGroupId, endTime, lastId).toObservable() }
                 .takeUntil { it.last_id == -1L || isStopped }
                 .subscribe({ response ->
                  areaUnitService.saveAreaUnits(response.items?.filter { it.delete_at == 0L })

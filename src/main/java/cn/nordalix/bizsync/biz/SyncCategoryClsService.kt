@@ -80,7 +80,7 @@ class SyncCategoryClsService : SyncBizService {
                 // the request.
                 val updated = httpPortService.getUpdatedSecond("C25", userId.toString(), it.toString())
                 CommonBizHttpService.getInstance().getCategoryAndCheckItem(
-                        userId, it, updated, 0L, createScheduler())
+                        userId, it, updated, "", createScheduler())
                         .subscribe(object : Consumer<CategoryAndCheckItemDTO> {
                             override fun accept(dto: CategoryAndCheckItemDTO) {
                                 categoryService.saveOrDeleteCategories(dto.categories)

@@ -55,19 +55,18 @@ class SyncProjectService : SyncBizService {
             initFromTask(task)
             startSync()
             val latch = CountDownLatch(1)
-            // plan.projectId is passed as the teamId argument.
-            syncProjects(plan.projectId, latch)
+            syncProjects(latch)
             // Blocks this thread until the response has been saved.
             latch.await()
             completeStep {
             }
         }
 
-        private fun syncProjects(teamId: Long, parentLatch: CountDownLatch) {
+        private fun syncProjects(parentLatch: CountDownLatch) {
             if (isStopped) {
                 return
             }
-            CommonBizHttpService.getInstance().getModuleTeamProject(createScheduler(), teamId)
+            CommonBizHttpService.getInstance().getModuleTeamProject(createScheduler())
                     .subscribe(object : Consumer<ModuleTeamProjectDTO> {
                         override fun accept(dto: ModuleTeamProjectDTO) {
                             moduleService.saveModules(dto.modules)

@@ -104,7 +104,7 @@ class SyncConnection {
         // Host, token and user id are read when connect runs, not when the service later uses
         // them.
         val intent = Intent(context, SyncControlService::class.java).apply {
-            putExtra("HOST", ServerConfigHelper.serviceHost)
+            putExtra("HOST", ServerConfigHelper.getServiceHost())
             putExtra("TOKEN", UserPreferences.getInstance().token)
             putExtra("USER_ID", UserPreferences.getInstance().userId)
         }
@@ -189,7 +189,7 @@ class SyncConnection {
      */
     private fun handleRemoteException(e: RemoteException) {
         e.printStackTrace()
-        CrashReporter.instance.reportNetworkError(e)
+        CrashReporter.reportNetworkError(e)
     }
 
     private class SyncResultReceiver(

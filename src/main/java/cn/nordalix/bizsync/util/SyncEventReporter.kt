@@ -67,6 +67,6 @@ object SyncEventReporter {
 
     fun reportEvent(context: Context?, eventId: String, label: String?) {
         Logger.info("try report sync event, eventId = $eventId , label = $label")
-        AnalyticsHelper.instance.recordEventWithLabel(context, eventId, label)
+        AnalyticsHelper.recordEventWithLabel(context, eventId, label)
     }
 }

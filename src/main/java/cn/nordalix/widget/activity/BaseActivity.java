@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // 3500. markPageStart must run on every resume before this, or the value is wrong.
             pageStartTime = System.currentTimeMillis() - pageStartTime;
             obj.put("view_time", pageStartTime);
-            GrowingIoHelper.AnalyticsReporter.track("page_view", obj);
+            GrowingIoHelper.INSTANCE.track("page_view", obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public abstract class BaseCrumbFilterView<T> extends LinearLayout {
         // Starts with no data; the subclass fills the adapter.
         adapter = new DefaultCrumbAdapter<>(this, context, null);
         binding.nslvNode.setAdapter(adapter);
-        binding.nslvNode.setOnItemClickListener(new OnItemClickListener() {
+        binding.nslvNode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -228,7 +228,7 @@ public abstract class BaseCrumbMultiChoiceFilterView<T, K> extends LinearLayout 
         adapter = new ChoiceCrumbAdapter(getContext(), null, new ChoiceMarker<K>() {
         });
         binding.nslvNode.setAdapter(adapter);
-        binding.nslvNode.setOnItemClickListener(new OnItemClickListener() {
+        binding.nslvNode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -86,15 +86,15 @@ public abstract class BaseSubTreeMultiChoiceView<T, K> extends LinearLayout {
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.layout_base_sub_tree_multi_choice_filter, this, true);
         binding.tvFilterItemTitle.setText(getItemTitleResId());
-        binding.llFilterTreeRoot.setOnClickListener(view -> {
-            if (binding.llFilterContentRoot.getVisibility() == View.VISIBLE) {
-                binding.llFilterContentRoot.setVisibility(View.GONE);
+        binding.llFilterItemRoot.setOnClickListener(view -> {
+            if (binding.llFilterTreeRoot.getVisibility() == View.VISIBLE) {
+                binding.llFilterTreeRoot.setVisibility(View.GONE);
                 binding.ivFilterItemIndicator.setBackgroundResource(R.drawable.ic_black_expand_down);
                 if (expandListener != null) {
                     expandListener.onCollapse();
                 }
             } else {
-                binding.llFilterContentRoot.setVisibility(View.VISIBLE);
+                binding.llFilterTreeRoot.setVisibility(View.VISIBLE);
                 binding.ivFilterItemIndicator.setBackgroundResource(R.drawable.ic_black_expand_up);
                 if (expandListener != null) {
                     expandListener.onExpand();

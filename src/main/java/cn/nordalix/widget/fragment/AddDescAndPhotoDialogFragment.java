@@ -117,7 +117,7 @@ public class AddDescAndPhotoDialogFragment extends DialogFragment {
                 // Replaces the whole photo list with the returned one, so changes made in the
                 // gallery carry over. A null list leaves the photos as they are.
                 if (resultCode == 12) {
-                    ArrayList<PhotoInfo> photoInfoList = MediaAdapter.Companion.getResultPhotoList(data);
+                    ArrayList<PhotoInfo> photoInfoList = MediaAdapter.Companion.getMediaInfoList(data);
                     if (photoInfoList != null) {
                         photoAdapter.replaceData(photoInfoList);
                     }

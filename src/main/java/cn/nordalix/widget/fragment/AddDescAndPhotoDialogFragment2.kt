@@ -121,7 +121,7 @@ class AddDescAndPhotoDialogFragment2(bundle: Bundle) : DialogFragment() {
         mPhotoAdapter = PhotoAdapter2(options, ArrayList())
         mPhotoAdapter.selectListener = object : PhotoAdapter2.PhotoSelectListener {
                override  fun onItemClick(photoInfos: List< PhotoInfo>, position: Int) {
-                    val imagePaths = arrayListOf<String?>()
+                    val imagePaths = arrayListOf<String>()
                     for (photoInfo in photoInfos) {
                         imagePaths.add(photoInfo.path)
                     }

@@ -158,8 +158,8 @@ public class SelectDateDialogFragment3 extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.select_date))
-                .b(view)
-                .a(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setView(view)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -167,11 +167,11 @@ public class SelectDateDialogFragment3 extends DialogFragment {
                         dialog.dismiss();
                     }
                 })
-                .c(R.string.ok, null);
+                .setPositiveButton(R.string.ok, null);
         dialog = builder.show();
         // The positive button gets its own click listener so that a rejected date keeps the dialog
         // open. Only a valid pick reaches dialog.cancel().
-        Button positButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
+        Button positButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -9,6 +9,8 @@ import android.widget.GridView;
  */
 public class NoScrollGridView extends GridView {
 
+    private boolean onMeasure;
+
     public NoScrollGridView(Context context) {
         super(context);
     }
@@ -24,6 +26,20 @@ public class NoScrollGridView extends GridView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        onMeasure = true;
         super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        onMeasure = false;
+        super.onLayout(changed, l, t, r, b);
+    }
+
+    /**
+     * True from a measure pass until the next layout: the adapter's views are then only measured.
+     */
+    public boolean isOnMeasure() {
+        return onMeasure;
     }
 }

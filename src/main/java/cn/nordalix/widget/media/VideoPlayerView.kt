@@ -158,7 +158,7 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
                     fileUuids.add(photoInfo.md5)
                     CommonBizHttpService.getInstance()
                             .getFileUrls(fileUuids, false, io.reactivex.schedulers.Schedulers.trampoline())
-                            .a(io.reactivex.functions.Consumer<Map<String, List<String>>> { map ->
+                            .subscribe(io.reactivex.functions.Consumer<Map<String, List<String>>> { map ->
                                 val mapList = map[photoInfo.md5]
                                 if (!ListUtils.isEmpty(mapList)) {
                                     // Only the first URL for the md5 is used.
@@ -180,7 +180,7 @@ class VideoPlayerView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
                 } else if (!TextUtils.isEmpty(photoInfo.url)) {
                     // The cache file is named by the md5 of the URL, so the same URL reuses one
                     // file and downloads only when missing.
-                    videoPath = videoCachePath + FileMd5Util.getMd5(photoInfo.url)
+                    videoPath = videoCachePath + FileMd5Util.getStringMd5(photoInfo.url)
                     if (!FileUtils.isRegularFile(videoPath)) {
                         videoPath = FileResourceUtils.downloadToDiskPath(videoPath, photoInfo.url)
                     }

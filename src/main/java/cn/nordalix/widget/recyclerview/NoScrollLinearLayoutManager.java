@@ -18,8 +18,8 @@ public class NoScrollLinearLayoutManager extends LinearLayoutManager {
 
     // scrollEnabled 为 false 时禁止滚动
     @Override
-    public boolean c() {
-        return scrollEnabled && super.c();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     public void setScrollEnabled(boolean flag) {

@@ -115,7 +115,7 @@ public abstract class SingleGroupSpinner<T extends MultiItemEntity> extends Fram
                 // Unchecked cast: every item in the adapter must be of type T.
                 T item = (T) SingleGroupSpinner.this.adapter.getItem(position);
                 // 只有可选类型的项会被选中，点击其他项只关闭弹窗
-                if (item.getItemType() == ConfigurableMultiItemAdapter.Companion.getSelectableItemType()) {
+                if (item.getItemType() == ConfigurableMultiItemAdapter.Companion.getContentType()) {
                     selectItem(item);
                     // Assigned after selectItem, so the listener runs before this value changes.
                     selectedPosition = position;

@@ -79,7 +79,7 @@ public abstract class SingleGroupSpinner2<T extends MultiItemEntity> extends Fra
                 // The unchecked cast relies on the adapter holding MultiItemEntity rows; any other
                 // element type fails here with ClassCastException.
                 T item = (T) SingleGroupSpinner2.this.adapter.getItem(position);
-                if (item.getItemType() == ConfigurableMultiItemAdapter.Companion.getSelectableItemType()) {
+                if (item.getItemType() == ConfigurableMultiItemAdapter.Companion.getContentType()) {
                     selectItem(item);
                     // This is assigned after selectItem, so the listener runs while the field
                     // still holds the previous position.

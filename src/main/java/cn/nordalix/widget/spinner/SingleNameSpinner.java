@@ -133,7 +133,7 @@ public abstract class SingleNameSpinner<T> extends FrameLayout {
         indicatorView = anchorView.findViewById(R.id.iv_indicator);
         indicatorView.setImageDrawable(getResources().getDrawable(getExpandDownDrawableId()));
         nameView = anchorView.findViewById(R.id.tv_name);
-        nameView.setTextColor(ContextCompat.a(context, getSpinnerTextColorId()));
+        nameView.setTextColor(ContextCompat.getColor(context, getSpinnerTextColorId()));
 
         // The adapter starts with an empty list, so showPopup does nothing until setData supplies
         // rows.

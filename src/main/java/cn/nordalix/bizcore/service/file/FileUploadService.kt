@@ -9,7 +9,7 @@ interface FileUploadService : IProvider {
     /**
      * A null or empty target1 or target2 adds no filter in FileUploadServiceImpl.
      */
-    fun getUploadLogs(moduleName: String, target1: String?, target2: String?): List<FileUploadLog>?
+    fun getUploadLogs(moduleName: String, target1: String?, target2: String?): List<FileUploadLog>
 
     fun getUploadLogsByMd5(moduleName: String, md5List: List<String>): List<FileUploadLog>?
 
