@@ -336,7 +336,7 @@ public class HouseReportService {
         }
         recordQueryBuilder.whereOr(HouseReportMeterRecordDao.Properties.Upload_flag.eq(1),
                 HouseReportMeterRecordDao.Properties.Upload_flag.eq(2));
-        recordQueryBuilder.a(HouseReportMeterRecordDao.Properties.Area_id, HouseReportMeterRecordDao.Properties.Client_write_at);
+        recordQueryBuilder.orderAsc(HouseReportMeterRecordDao.Properties.Area_id, HouseReportMeterRecordDao.Properties.Client_write_at);
         return recordQueryBuilder.build().list();
     }
 

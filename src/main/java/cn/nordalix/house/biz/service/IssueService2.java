@@ -460,11 +460,11 @@ public class IssueService2 {
             if (issueFilterCondition.getQueryUnassignedCategoryType() != null && !ListUtils.isEmpty(issueFilterCondition.getCategoryTypeList())) {
                 // Joining Check_item_key to CheckItem.Key lets the CheckItem type id filter
                 // issues. queryCheckItemTypeIds supplies the current team's type ids.
-                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).b(CheckItemDao.Properties.Ci_type_id.in(issueFilterCondition.getCategoryTypeList()), CheckItemDao.Properties.Ci_type_id.notIn(queryCheckItemTypeIds()));
+                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).whereOr(CheckItemDao.Properties.Ci_type_id.in(issueFilterCondition.getCategoryTypeList()), CheckItemDao.Properties.Ci_type_id.notIn(queryCheckItemTypeIds()));
             } else if (issueFilterCondition.getQueryUnassignedCategoryType() != null) {
-                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).a(CheckItemDao.Properties.Ci_type_id.notIn(queryCheckItemTypeIds()));
+                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).where(CheckItemDao.Properties.Ci_type_id.notIn(queryCheckItemTypeIds()));
             } else if (!ListUtils.isEmpty(issueFilterCondition.getCategoryTypeList())) {
-                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).a(CheckItemDao.Properties.Ci_type_id.in(issueFilterCondition.getCategoryTypeList()));
+                queryBuilder.join(HouseIssueDao.Properties.Check_item_key, CheckItem.class, CheckItemDao.Properties.Key).where(CheckItemDao.Properties.Ci_type_id.in(issueFilterCondition.getCategoryTypeList()));
             }
         }
         if ((issueFilterCondition.getIsQueryUnassignedCategoryLabel() != null && !issueFilterCondition.getIsQueryUnassignedCategoryLabel().isEmpty()) || (issueFilterCondition.getCategoryLabelList() != null && !issueFilterCondition.getCategoryLabelList().isEmpty())) {
@@ -1329,7 +1329,7 @@ public class IssueService2 {
      */
     private List<Long> queryCheckItemTypeIds() {
         QueryBuilder<CheckItem> queryBuilder = DbManager.getInstance().getDaoSession().getCheckItemDao().queryBuilder();
-        queryBuilder.join(CheckItemDao.Properties.Ci_type_id, CategoryType.class, CategoryTypeDao.Properties.Id).a(CategoryTypeDao.Properties.Group_id.eq(Long.valueOf(this.teamService.getCurrentTeamId())));
+        queryBuilder.join(CheckItemDao.Properties.Ci_type_id, CategoryType.class, CategoryTypeDao.Properties.Id).where(CategoryTypeDao.Properties.Group_id.eq(Long.valueOf(this.teamService.getCurrentTeamId())));
         List<CheckItem> checkItems = queryBuilder.list();
         HashSet hashSet = new HashSet();
         Iterator<CheckItem> it = checkItems.iterator();

@@ -147,7 +147,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<TaskResponse>(requestPortBO))
-            .b(new Function<TaskResponse, List<HouseTask>>(){
+            .map(new Function<TaskResponse, List<HouseTask>>(){
                 public List<HouseTask> apply(TaskResponse response) throws Exception{
                     List<HouseTask> houseTaskList = response.getTask_list();
                     // Only the named fields are passed to TimestampConverter. A new time field on
@@ -176,7 +176,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
-            .b(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>(){
+            .map(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>(){
                 public List<HouseAcceptanceItem> apply(AcceptanceItemResponse acceptanceItemResponse) throws Exception{
                     List<HouseAcceptanceItem> acceptanceItemList = acceptanceItemResponse.getAcceptance_items();
                     HttpResultLogger.logListResult(requestPortBO.getUrl(), "taskIds", taskIds, "acceptanceItemsSetting", acceptanceItemList);
@@ -208,7 +208,7 @@ public class HouseSyncApi {
         return houseApi.pullTaskUpdate(paramMap)
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .compose(new NullDataResponseTransformer<TaskUpdateResponse>(requestPortBO))
-            .b(new Function<TaskUpdateResponse, TaskUpdateResponse.Data>() {
+            .map(new Function<TaskUpdateResponse, TaskUpdateResponse.Data>() {
                 @Override
                 public TaskUpdateResponse.Data apply(TaskUpdateResponse response) throws Exception {
                     return response.getItem();
@@ -295,7 +295,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
-            .b(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>() {
+            .map(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>() {
                 @Override
                 public List<HouseAcceptanceItem> apply(AcceptanceItemResponse acceptanceItemResponse) throws Exception {
                     List<HouseAcceptanceItem> acceptanceItemList = acceptanceItemResponse.getAcceptance_items();
@@ -319,7 +319,7 @@ public class HouseSyncApi {
         return houseApi.pullNoticeIssue(paramMap)
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<NoticeIssueListResponse>(requestPortBO))
-            .b(new Function<NoticeIssueListResponse, List<NoticeIssueListItem>>(){
+            .map(new Function<NoticeIssueListResponse, List<NoticeIssueListItem>>(){
                 public List<NoticeIssueListItem> apply(NoticeIssueListResponse response) throws Exception{
                     List<NoticeIssueListItem> noticeIssueList = response.getIssues();
                     TimestampConverter.toMillis(NoticeIssueListItem.class, noticeIssueList);
@@ -350,7 +350,7 @@ public class HouseSyncApi {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(new NullDataResponseTransformer<StatisticsTaskListResponse>(requestPortBO))
-            .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>(){
+            .map(new Function<StatisticsTaskListResponse, List<StatisticsTask>>(){
                 public List<StatisticsTask> apply(StatisticsTaskListResponse response) throws Exception{
                     return response.getTask_list();
                 }
@@ -371,7 +371,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<ReportDroppedResponse>(requestPortBO))
-            .b(new Function<ReportDroppedResponse, List<String>>() {
+            .map(new Function<ReportDroppedResponse, List<String>>() {
                 @Override
                 public List<String> apply(ReportDroppedResponse reportDroppedResponse) {
                     // The result is the uuid list DroppedUuidHelper extracts from the response,
@@ -399,7 +399,7 @@ public class HouseSyncApi {
         // No FlowableRetryHandler on this chain.
         return houseApi.doGetStatisticsRepairerStat(paramMap)
                 .compose(new NullDataResponseTransformer<StatisticsRepairerStateResponse>(requestPortBO))
-                .b(new Function<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
+                .map(new Function<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
                     public List<StatisticsRepairerState> apply(StatisticsRepairerStateResponse response) {
                         return response.getItems();
                     }
@@ -438,7 +438,7 @@ public class HouseSyncApi {
         return houseApi.pullCategoryMustCheckLog(paramMap)
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .compose(new NullDataResponseTransformer<CategoryNecessaryLogResponse>(requestPortBO))
-            .b(new Function<CategoryNecessaryLogResponse, List<HouseCategoryNecessaryLog>>(){
+            .map(new Function<CategoryNecessaryLogResponse, List<HouseCategoryNecessaryLog>>(){
                 public List<HouseCategoryNecessaryLog> apply(CategoryNecessaryLogResponse response) throws Exception{
                     // The mark is saved inside the mapping step, keyed by the task id string. So
                     // it advances only when a response reaches this function, and with the
@@ -466,7 +466,7 @@ public class HouseSyncApi {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(new NullDataResponseTransformer<StatisticsHouseBuildingListResponse>(requestPortBO))
-            .b(new Function<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
+            .map(new Function<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
                 @Override
                 public List<StatisticsTaskHouseBuilding> apply(StatisticsHouseBuildingListResponse response) throws Exception {
                     return response.getItems();
@@ -501,7 +501,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
-            .b(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
+            .map(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
                 @Override
                 public RepossessionInfoDTO apply(RepossessionInfoResponse response) {
                     List<HouseReport> houseRepossessionInfoList = response.getRepossession_info();
@@ -573,7 +573,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
-            .b(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
+            .map(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
                 @Override
                 public RepossessionInfoDTO apply(RepossessionInfoResponse response) {
                     List<HouseReport> houseRepossessionInfoList = response.getRepossession_info();
@@ -611,7 +611,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<TaskSquadInfoResponse>(requestPortBO))
-            .b(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>(){
+            .map(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>(){
                 public TaskSquadInfoDTO apply(TaskSquadInfoResponse resp) throws Exception{
                     List<HouseTaskSquad> taskSquadList = resp.getSquad_list();
                     List<HouseTaskRole> taskRoleList = resp.getMember_list();
@@ -648,7 +648,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<IssueFieldSettingResponse>(requestPortBO))
-            .b(new Function<IssueFieldSettingResponse, List<HouseIssueField>>() {
+            .map(new Function<IssueFieldSettingResponse, List<HouseIssueField>>() {
                 @Override
                 public List<HouseIssueField> apply(IssueFieldSettingResponse response) throws Exception {
                     List<HouseIssueField> issueFieldList = response.getIssue_fileds();
@@ -672,7 +672,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<ProjCustomSettingResponse>(requestPortBO))
-            .b(new Function<ProjCustomSettingResponse, List<HouseProjCustomSetting>>() {
+            .map(new Function<ProjCustomSettingResponse, List<HouseProjCustomSetting>>() {
                 @Override
                 public List<HouseProjCustomSetting> apply(ProjCustomSettingResponse response) {
                     List<HouseProjCustomSetting> dataList = response.getSetting();
@@ -702,7 +702,7 @@ public class HouseSyncApi {
         return houseApi.pullNoticeIssueDetail(paramMap)
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<NoticeIssueDetailResponse>(requestPortBO))
-            .b(new Function<NoticeIssueDetailResponse, NoticeIssueDetailResponse>(){
+            .map(new Function<NoticeIssueDetailResponse, NoticeIssueDetailResponse>(){
                 public NoticeIssueDetailResponse apply(NoticeIssueDetailResponse response) throws Exception{
                     NoticeIssue houseNoticeIssue = response.getDetail();
 
@@ -755,7 +755,7 @@ public class HouseSyncApi {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(new NullDataResponseTransformer<StatisticsBuildingListResponse>(requestPortBO))
-            .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
+            .map(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                 @Override
                 public List<StatisticsBuilding> apply(StatisticsBuildingListResponse response) throws Exception {
                     return response.getItems();
@@ -781,7 +781,7 @@ public class HouseSyncApi {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
-            .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
+            .map(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
                 public StatisticsProjectIssueState apply(StatisticsProjectIssueStateResponse response) throws Exception{
                     return response.getItem();
                 }
@@ -806,7 +806,7 @@ public class HouseSyncApi {
         // item.
         return houseApi.doGetStatisticsTaskIssueState(paramMap)
             .compose(new NullDataResponseTransformer<StatisticsTaskIssueStateResponse>(requestPortBO))
-            .b(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>(){
+            .map(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>(){
                 public StatisticsTaskIssueState apply(StatisticsTaskIssueStateResponse response) throws Exception{
                     return response.getItem();
                 }
@@ -830,7 +830,7 @@ public class HouseSyncApi {
 
         return houseApi.doGetStatisticsCheckerStat(paramMap)
                 .compose(new NullDataResponseTransformer<StatisticsCheckerStateResponse>(requestPortBO))
-                .b(new Function<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
+                .map(new Function<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
                     public List<StatisticsCheckerState> apply(StatisticsCheckerStateResponse response) {
                         return response.getItems();
                     }
@@ -856,7 +856,7 @@ public class HouseSyncApi {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
-            .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
+            .map(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
                     return response.getItem();
                 }
@@ -882,7 +882,7 @@ public class HouseSyncApi {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
-            .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
+            .map(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
                     return response.getItem();
                 }
@@ -907,7 +907,7 @@ public class HouseSyncApi {
 
         return houseApi.doGetStatisticsHouseOverview(paramMap)
             .compose(new NullDataResponseTransformer<StatisticsTaskOverviewResponse>(requestPortBO))
-            .b(new Function<StatisticsTaskOverviewResponse, StatisticsTaskOverviewResponse>() {
+            .map(new Function<StatisticsTaskOverviewResponse, StatisticsTaskOverviewResponse>() {
                 @Override
                 public StatisticsTaskOverviewResponse apply(StatisticsTaskOverviewResponse response) throws Exception {
                     // Converts the response object itself, not a list. Only stat_timestamp is
@@ -993,7 +993,7 @@ public class HouseSyncApi {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(new NullDataResponseTransformer<StatisticsTaskIssueByCheckItemResponse>(requestPortBO))
-            .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
+            .map(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
                 public List<StatisticsTaskIssueByCategory> apply(StatisticsTaskIssueByCheckItemResponse response){
                     return response.getItems();
                 }
@@ -1061,7 +1061,7 @@ public class HouseSyncApi {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(new NullDataResponseTransformer<StatisticsProjectPermissionResponse>(requestPortBO))
-                .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
+                .map(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
                     public List<StatisticsProjectPermissionResponse.Data> apply(StatisticsProjectPermissionResponse response) {
                         return response.getItems();
@@ -1082,7 +1082,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<CheckLogResponse>(requestPortBO))
-            .b(new Function<CheckLogResponse, List<HouseCheckLog>>(){
+            .map(new Function<CheckLogResponse, List<HouseCheckLog>>(){
                 public List<HouseCheckLog> apply(CheckLogResponse checkLogResponse){
                     // Returns the check logs the response lists as dropped, not the ones that were
                     // pushed.
@@ -1109,7 +1109,7 @@ public class HouseSyncApi {
             .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
             .subscribeOn(scheduler)
             .compose(new NullDataResponseTransformer<PullCheckLogResponse>(requestPortBO))
-            .b(new Function<PullCheckLogResponse, List<HouseCheckLog>>(){
+            .map(new Function<PullCheckLogResponse, List<HouseCheckLog>>(){
                 public List<HouseCheckLog> apply(PullCheckLogResponse checkLogResponse){
                     // Advances the mark for this task to the server's response timestamp before
                     // the items are returned. The next pullCheckInfo for the same task then sends
@@ -1155,7 +1155,7 @@ public class HouseSyncApi {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
-            .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
+            .map(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
                 public StatisticsProjectIssueStateResponse apply(StatisticsProjectIssueStateResponse response){
                     // Converts stat_timestamp on the response object itself before it is returned
                     // whole.

@@ -186,7 +186,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                 ExecutorService executorService = Executors.newFixedThreadPool(3);
                 for (final StatisticsTask task : tasks) {
                     HouseSyncApi.getInstance().pullStatisticsTaskIssueState(projectId, task.getTask_id(), buildingId, source, 0L)
-                            .b(Schedulers.from(executorService))
+                            .subscribeOn(Schedulers.from(executorService))
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(AndroidLifecycle.createLifecycleProvider(ProjectStatisticsGeneralFragment.this).bindToLifecycle())
                             .subscribe(new Consumer<StatisticsTaskIssueState>() {

@@ -70,9 +70,9 @@ public class RejectReceiveReasonDialogFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setTitle(R.string.building_reject_receive_house)
-                .a(R.string.building_please_select_reject_receive_house_reason)
-                .b(listView)
-                .c(R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.building_please_select_reject_receive_house_reason)
+                .setView(listView)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // With no listener or no reasons, OK just closes the dialog.
                         if (listener !=null && reasons != null && selectedIndex < reasons.size()) {
@@ -80,7 +80,7 @@ public class RejectReceiveReasonDialogFragment extends DialogFragment {
                         }
                     }
                 })
-                .a(R.string.cancel, null);
+                .setNegativeButton(R.string.cancel, null);
 
         return builder.create();
     }

@@ -227,7 +227,7 @@ public class StatisticsIssueFragment extends BaseFragment {
                     // repeated callback adds nothing extra. A null title becomes an empty label.
                     int cBSE = getChildFragmentManager().getBackStackEntryCount();
                     if (crumbView.getItemCount() < cBSE) {
-                        CharSequence title = getChildFragmentManager().getBackStackEntryAt(crumbView.getItemCount()).a();
+                        CharSequence title = getChildFragmentManager().getBackStackEntryAt(crumbView.getItemCount()).getBreadCrumbTitle();
                         crumbView.addCrumb(title != null ? title.toString() : "");
                     }
                 }

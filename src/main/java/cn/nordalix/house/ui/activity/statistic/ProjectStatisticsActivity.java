@@ -45,7 +45,7 @@ public class ProjectStatisticsActivity extends LegacyTitleActivity implements Co
             }
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentLayout, ProjectStatisticFragment.Companion.newInstance(groupId, teamId,
-                        projectId, source, false)).b();
+                        projectId, source, false)).commit();
         setTransparentToolbar();
     }
 
