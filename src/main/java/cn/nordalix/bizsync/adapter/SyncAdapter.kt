@@ -58,12 +58,12 @@ abstract class SyncAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, BaseViewHo
                         val single = matchesSelection(item)
                         if (single) {
                             // 停止同步
-                            listener?.onStartSync(item)
+                            listener?.onStopSync(item)
                         }
                     }
                     2,
                     3 -> {
-                        listener?.onStopSync(item)
+                        listener?.onStartSync(item)
                     }
                 }
             }
