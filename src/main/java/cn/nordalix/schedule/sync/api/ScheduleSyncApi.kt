@@ -120,7 +120,7 @@ class ScheduleSyncApi {
                 .retryWhen(FlowableRetryHandler(requestPortBO.url))
                 .subscribeOn(scheduler)
                 .compose(HttpResponseTransformer(requestPortBO))
-                .b { response ->
+                .map { response ->
                     val taskLogList = response.progress_log_list
                     // Only log_time and delete_at are converted to milliseconds. Other time fields
                     // on ScheduleTaskLog are left as received.
@@ -145,7 +145,7 @@ class ScheduleSyncApi {
                 .retryWhen(FlowableRetryHandler(requestPortBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(requestPortBO))
-                .b { response ->
+                .map { response ->
                     val userList = response.userList
                     // A null or empty list skips conversion but is still logged and returned.
                     if (!ListUtils.isEmpty(userList)) {
@@ -172,7 +172,7 @@ class ScheduleSyncApi {
                 .retryWhen(FlowableRetryHandler(requestPortBO.url))
                 .subscribeOn(scheduler)
                 .compose(HttpResponseTransformer(requestPortBO))
-                .b { response ->
+                .map { response ->
                     val list = response.task_list
                     // A null task_list gives an empty list and saves no timestamp. The next call
                     // therefore still has to pass the older timestamp.

@@ -67,7 +67,7 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
         val second = ARouter.getInstance().navigation(HttpPortService::class.java).getUpdatedSecond("A01")
         CombineHttpService.getInstance(BaseApplication.getContext())
                 .fetchNoticeList(second, Schedulers.io())
-                .b { notices -> noticeService.saveNotices(notices) }
+                .map { notices -> noticeService.saveNotices(notices) }
                 .a(AndroidSchedulers.mainThread())
                 .bindToLifecycle(lifecycleOwner)
                 .a { if (hideLoadingWhenDone) view?.hideLoading() }
