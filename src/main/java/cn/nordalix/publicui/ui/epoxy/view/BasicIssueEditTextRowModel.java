@@ -181,7 +181,7 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
 
   @Override
   public BasicIssueEditTextRowModelBuilder titleStr(CharSequence titleStr) {
-    a(titleStr);
+    id(titleStr);
     return this;
   }
 

@@ -188,7 +188,7 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
 
   @Override
   public BasicSelectItemRowModelBuilder hint(CharSequence hint) {
-    a(hint);
+    id(hint);
     return this;
   }
 
