@@ -31,7 +31,7 @@ public class JsBridgeUtils {
         JsCallNativeMessage nativeMessage = new JsCallNativeMessage();
         try {
             JsonObject message = JsonUtils.parseJsonObject(jsonMessage);
-            nativeMessage.setAction(message.get("action").k());
+            nativeMessage.setAction(message.get("action").getAsString());
             nativeMessage.setData(message.getAsJsonObject("data").toString());
 
         } catch (Exception e) {

@@ -36,6 +36,6 @@ public class JsonUtils {
      * Malformed JSON makes the parser throw, and JsBridgeUtils catches that.
      */
     public static JsonObject parseJsonObject(String json) {
-        return jsonParser.parse(json).h();
+        return jsonParser.parse(json).getAsJsonObject();
     }
 }

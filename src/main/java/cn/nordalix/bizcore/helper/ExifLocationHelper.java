@@ -20,13 +20,13 @@ public class ExifLocationHelper {
             androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(imagePath);
 
             if (latitude != null && longitude != null) {
-                exif.a("GPSLongitude", GpsUtil.toExifCoordinate(longitude));
-                exif.a("GPSLongitudeRef", (longitude > 0) ? "E" : "W");
-                exif.a("GPSLatitude", GpsUtil.toExifCoordinate(latitude));
-                exif.a("GPSLatitudeRef", (latitude > 0) ? "N" : "S");
+                exif.setAttribute("GPSLongitude", GpsUtil.toExifCoordinate(longitude));
+                exif.setAttribute("GPSLongitudeRef", (longitude > 0) ? "E" : "W");
+                exif.setAttribute("GPSLatitude", GpsUtil.toExifCoordinate(latitude));
+                exif.setAttribute("GPSLatitudeRef", (latitude > 0) ? "N" : "S");
             }
 
-            exif.c();
+            exif.saveAttributes();
 
             if (!TextUtils.isEmpty(writtenContent)) {
                 ExifAttributeWriter userComment = new ExifAttributeWriter(imagePath);

@@ -125,7 +125,7 @@ public class FileResourceUtils {
             fileResource.setMd5(md5);
             fileResources.add(fileResource);
             com.alibaba.android.arouter.launcher.ARouter serviceProvider = com.alibaba.android.arouter.launcher.ARouter.getInstance();
-            FileResourceService fileResourceService = serviceProvider.a(FileResourceService.class);
+            FileResourceService fileResourceService = serviceProvider.navigation(FileResourceService.class);
             fileResourceService.deleteFileResources(fileResources);
             return result.getDiskPath();
         } catch (Exception e) {

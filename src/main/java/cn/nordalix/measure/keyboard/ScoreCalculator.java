@@ -51,7 +51,7 @@ public class ScoreCalculator {
         // already copied before the failure stay updated.
         try {
             JsonObject object = evaluateFormula(rule, groupResult);
-            int score = object.get("score").b();
+            int score = object.get("score").getAsInt();
             groupResult.setScore(score);
             Collection<MeasurePointResultData> collection = groupResult.getData();
             for (MeasurePointResultData pvd : collection) {

@@ -48,10 +48,10 @@ object ZoneScoreCalculator {
         try {
             val calcResult = runFormula(zoneRule, zoneGroupResult)
             val score = calcResult.get(scoreKey)
-            zoneGroupResult.score = score.b()
+            zoneGroupResult.score = score.asInt
             zoneGroupResult.data.forEach {
                 val pointResultJson = calcResult.getAsJsonObject(it.key)
-                val pointResult = GsonUtils.getGson().a(pointResultJson, PollingZonePointResult::class.java)
+                val pointResult = GsonUtils.getGson().fromJson(pointResultJson, PollingZonePointResult::class.java)
                 it.ok_total = pointResult.ok_total
                 it.total = pointResult.total
                 it.seq = pointResult.seq
@@ -69,7 +69,7 @@ object ZoneScoreCalculator {
         result.data.forEach {
             // Each point is serialized and then re-parsed so it is nested as an object, not as a
             // string.
-            input.add(it.key, GsonUtils.convertStringToJsonObject(GsonUtils.getGson().a(it)))
+            input.add(it.key, GsonUtils.convertStringToJsonObject(GsonUtils.getGson().toJson(it)))
         }
         return input
     }

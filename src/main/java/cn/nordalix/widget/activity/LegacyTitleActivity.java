@@ -42,7 +42,7 @@ public abstract class LegacyTitleActivity extends BaseActivity implements View.O
         toolbar.setTitle(R.string.app_name);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         StatusBarHelper.INSTANCE.setTranslucentStatus(this);
         // Looked up once. A long-click listener is only attached if a matching title view exists
@@ -144,13 +144,13 @@ public abstract class LegacyTitleActivity extends BaseActivity implements View.O
      * Toolbar 左侧不显示返回按钮。
      */
     public void hideHomeAsUp() {
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     public void resetToolbarStyle() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
         StatusBarHelper.INSTANCE.setStatusBarIconDark(this);
     }

@@ -42,7 +42,7 @@ public abstract class TitleActivity extends BaseActivity implements View.OnClick
         toolbar.setTitle(R.string.app_name);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (isImmersiveEnabled()) {
             StatusBarHelper.INSTANCE.setTranslucentStatus(this);
@@ -163,7 +163,7 @@ public abstract class TitleActivity extends BaseActivity implements View.OnClick
      * Toolbar 左侧不显示返回按钮。
      */
     public void hideHomeAsUp() {
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
 
@@ -171,12 +171,12 @@ public abstract class TitleActivity extends BaseActivity implements View.OnClick
      * Toolbar 左侧显示返回按钮。
      */
     public void showHomeAsUp() {
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
     public void resetActionBar() {
-        getSupportActionBar().n();
+        getSupportActionBar().show();
         StatusBarHelper.INSTANCE.setStatusBarIconDark(this);
     }
 
@@ -184,7 +184,7 @@ public abstract class TitleActivity extends BaseActivity implements View.OnClick
     public void resetToolbarStyle() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
         StatusBarHelper.INSTANCE.setStatusBarIconDark(this);
     }

@@ -146,8 +146,8 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
 
     @Override
     protected void registerItemTypes() {
-        f(ConfigurableMultiItemAdapter.Companion.sectionHeaderType(), R.layout.house_item_tile_data);
-        f(ConfigurableMultiItemAdapter.Companion.contentType(), R.layout.house_item_tile_issue);
+        addItemType(ConfigurableMultiItemAdapter.Companion.sectionHeaderType(), R.layout.house_item_tile_data);
+        addItemType(ConfigurableMultiItemAdapter.Companion.contentType(), R.layout.house_item_tile_issue);
     }
 
     /**

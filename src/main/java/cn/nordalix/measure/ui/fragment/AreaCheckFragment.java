@@ -1478,8 +1478,8 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                         return regions;
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<List<MeasureRegion>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MeasureRegion>>() {
                     @Override
                     public void accept(List<MeasureRegion> regions) throws Exception {
                         binding.planView.setRegionList(regions);

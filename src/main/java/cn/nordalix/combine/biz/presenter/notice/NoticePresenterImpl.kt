@@ -108,7 +108,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     private fun openBehaviorUrl(notice: CombineNotice) {
         notice.getExtraInfoJsonObject()
             ?.get("behavior_url")?.let {
-                view?.showNoticeDetail(notice,it.k())
+                view?.showNoticeDetail(notice,it.asString)
             }
 
     }
@@ -136,7 +136,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     }
 
     private fun openStatIssueList(activity: Activity, module: CombineModule, it: CombineNotice, path: String, menuCode: String) {
-        val statId: String? = it.getExtraInfoJsonObject()?.get("stat_id")?.k()
+        val statId: String? = it.getExtraInfoJsonObject()?.get("stat_id")?.asString
         if (!TextUtils.isEmpty(statId)) {
             val bundle = Bundle()
             bundle.putString("STATISTICS_ISSUE_UUID", statId)
@@ -157,10 +157,10 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             "visual_progress" -> {
                 val jsonObject = it.getExtraInfoJsonObject()
                 jsonObject?.let { json ->
-                    val groupId: String? = json.get("group_id")?.k()
-                    val teamId: String? = json.get("team_id")?.k()
-                    val projectId: String? = json.get("project_id")?.k()
-                    val picLinkId: String? = json.get("uuid")?.k()
+                    val groupId: String? = json.get("group_id")?.asString
+                    val teamId: String? = json.get("team_id")?.asString
+                    val projectId: String? = json.get("project_id")?.asString
+                    val picLinkId: String? = json.get("uuid")?.asString
                     if (TextUtils.isEmpty(picLinkId)) {
                         return@let
                     }
@@ -180,8 +180,8 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                     return
                 }
                 try {
-                    CombineModuleUtil.openModule(activity,it.getExtraInfoJsonObject()!!.get("team_id").j(), it.getExtraInfoJsonObject()!!.get("project_id")
-                            .j(), module.app_id, menuCode)
+                    CombineModuleUtil.openModule(activity,it.getExtraInfoJsonObject()!!.get("team_id").asLong, it.getExtraInfoJsonObject()!!.get("project_id")
+                            .asLong, module.app_id, menuCode)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -190,7 +190,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             }
             "safety_inspect" -> {
                 val jsonObject = it.getExtraInfoJsonObject()
-                val sId = jsonObject?.get("stat_id")?.k()
+                val sId = jsonObject?.get("stat_id")?.asString
                 if (!TextUtils.isEmpty(sId)) {
                     val bundle = Bundle()
                     bundle.putString("STATISTICS_ISSUE_UUID", sId)
@@ -201,12 +201,12 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
                     CombineModuleUtil.openModuleForPostcard(activity, postcard, module.app_id, menuCode)
                 } else {
                     jsonObject?.let { json ->
-                        val picLinkId: String? = json.get("record_uuid")?.k()
-                        val projectId: String? = json.get("project_id")?.k()
-                        val groupId: String? = json.get("group_id")?.k()
-                        val teamId: String? = json.get("team_id")?.k()
-                        val taskId: String? = json.get("task_id")?.k()
-                        val linkId: String? = json.get("link_id")?.k()
+                        val picLinkId: String? = json.get("record_uuid")?.asString
+                        val projectId: String? = json.get("project_id")?.asString
+                        val groupId: String? = json.get("group_id")?.asString
+                        val teamId: String? = json.get("team_id")?.asString
+                        val taskId: String? = json.get("task_id")?.asString
+                        val linkId: String? = json.get("link_id")?.asString
                         if (!TextUtils.isEmpty(picLinkId)) {
                             val bundle = Bundle()
                             bundle.putLong("GROUP_ID", groupId?.toLong() ?: throw NullPointerException())
@@ -234,9 +234,9 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             "schedule_management" -> {
                 val jsonObject = it.getExtraInfoJsonObject()
                 jsonObject?.let { json ->
-                    val projectId: Long? = json.get("project_id")?.j()
-                    val nodeId: Long? = json.get("node_id")?.j()
-                    val planId: Long? = json.get("plan_id")?.j()
+                    val projectId: Long? = json.get("project_id")?.asLong
+                    val nodeId: Long? = json.get("node_id")?.asLong
+                    val planId: Long? = json.get("plan_id")?.asLong
                     if (projectId != null && nodeId != null && planId != null) {
                         val bundle = Bundle()
                         bundle.putLong("PROJECT_ID", projectId)
@@ -251,8 +251,8 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             }
             "plan" -> {
                 val jsonObject = it.getExtraInfoJsonObject()
-                val statId: String? = jsonObject?.get("stat_id")?.k()
-                val statTime: Long? = it.getExtraInfoJsonObject()?.get("stat_time")?.j()
+                val statId: String? = jsonObject?.get("stat_id")?.asString
+                val statTime: Long? = it.getExtraInfoJsonObject()?.get("stat_time")?.asLong
                 if (statId != null && statTime != null) {
                     val bundle = Bundle()
                     bundle.putString("stat_id", statId)
@@ -271,12 +271,12 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     private fun routeToCollaborationIssue(activity: Activity, module: CombineModule, it: CombineNotice,menuCode: String) {
         val jsonObj = it.getExtraInfoJsonObject()
         jsonObj?.let { json ->
-            val extraId: Long? = json.get("")?.j()
-            val groupId: Long? = json.get("group_id")?.j()
-            val projectId: Long? = json.get("project_id")?.j()
-            val issueGrpId: Long? = json.get("issue_grp_id")?.j()
-            val issueUuid: String? = json.get("issue_uuid")?.k()
-            val issueType: Int? = json.get("issue_type")?.f()
+            val extraId: Long? = json.get("")?.asLong
+            val groupId: Long? = json.get("group_id")?.asLong
+            val projectId: Long? = json.get("project_id")?.asLong
+            val issueGrpId: Long? = json.get("issue_grp_id")?.asLong
+            val issueUuid: String? = json.get("issue_uuid")?.asString
+            val issueType: Int? = json.get("issue_type")?.asInt
             if (extraId == null || groupId == null || projectId == null || issueGrpId == null || issueUuid == null || issueType == null) {
                 return@let
             }

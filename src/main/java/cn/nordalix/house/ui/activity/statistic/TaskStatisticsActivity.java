@@ -90,7 +90,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
         setToolbarTitleText(taskName);
 
         tabHost = this.findViewById(android.R.id.tabhost);
-        tabHost.a(this, getSupportFragmentManager(), R.id.real_tab_content);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.real_tab_content);
         // Removes the dividers between tab indicators.
         tabHost.getTabWidget().setDividerDrawable(null);
 
@@ -119,7 +119,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
         // stay distinct.
         TabHost.TabSpec summaryStatistics = tabHost.newTabSpec(CommonWebViewFragment.Companion.getTAG() + getString(R.string.building_general))
                 .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_general)));
-        tabHost.a(summaryStatistics, CommonWebViewFragment.class, SUMMARY_STATISTICS_TASK_PAGE_INTENT_PAGE);
+        tabHost.addTab(summaryStatistics, CommonWebViewFragment.class, SUMMARY_STATISTICS_TASK_PAGE_INTENT_PAGE);
 
         Bundle SUMMARY_SERVICE_TASK_PAGE_INTENT_PAGE = new Bundle();
         // Ends with the "#/roles" route, unlike the summary page's "#/".
@@ -131,15 +131,15 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
         SUMMARY_SERVICE_TASK_PAGE_INTENT_PAGE.putString("COMMON_URL", SUMMARY_SERVICE_TASK_PAGE_URL);
         TabHost.TabSpec serviceStatistics = tabHost.newTabSpec(CommonWebViewFragment.Companion.getTAG() + getString(R.string.building_person_statistics))
                 .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_person_statistics)));
-        tabHost.a(serviceStatistics, CommonWebViewFragment.class, SUMMARY_SERVICE_TASK_PAGE_INTENT_PAGE);
+        tabHost.addTab(serviceStatistics, CommonWebViewFragment.class, SUMMARY_SERVICE_TASK_PAGE_INTENT_PAGE);
 
         TabHost.TabSpec issueTab = tabHost.newTabSpec("StatisticsIssueFragment")
                 .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_issue_statistics)));
-        tabHost.a(issueTab, StatisticsIssueFragment.class, curTaskBundle);
+        tabHost.addTab(issueTab, StatisticsIssueFragment.class, curTaskBundle);
 
         TabHost.TabSpec repairTab = tabHost.newTabSpec("StatisticsRepairFragment")
                 .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_repair_statistics)));
-        tabHost.a(repairTab, StatisticsRepairFragment.class, curTaskBundle);
+        tabHost.addTab(repairTab, StatisticsRepairFragment.class, curTaskBundle);
 
         // The change listener receives the tab tag, so tags must be unique. If no fragment is
         // found yet, it returns, and only BaseFragment subclasses get page tracking enabled.
