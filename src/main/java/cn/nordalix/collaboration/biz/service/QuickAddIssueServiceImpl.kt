@@ -114,7 +114,7 @@ class QuickAddIssueServiceImpl : ModuleAddIssueService {
                 .reduce(IssueGroupListMerger)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Action {
+                .doFinally(Action {
                     // Rebuilds the list from the local store. This is the only path from a network
                     // load to callback and loadingCallback(false).
                     queryLocalIssueGroups(projectId, jobId, loadingCallback, hasPermissionCallback, callback)

@@ -87,7 +87,7 @@ class CollaborationIssueViewModel2 : ViewModel() {
             // Success and error both reset loading, because some loadIssues paths never reach
             // postIssues.
             refreshObservable.bindToLifecycle(owner)
-                .a(Action { loading.postValue(false) })
+                .doFinally(Action { loading.postValue(false) })
                 .a(Action { }, Consumer { t: Throwable? ->
                     t?.printStackTrace()
                     loadFailCallback.invoke()

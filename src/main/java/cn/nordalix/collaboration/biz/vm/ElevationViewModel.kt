@@ -287,7 +287,7 @@ class ElevationViewModel : ViewModel() {
         CollaborationSyncApi.getInstance()
             .getIssueGroupListWithPermission(configId, areaId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : SingleObserver<IssueGroupListWithPermissionResponse> {
+            .subscribe(object : SingleObserver<IssueGroupListWithPermissionResponse> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
@@ -359,7 +359,7 @@ class ElevationViewModel : ViewModel() {
                     indexKey, loadByBuilding, Schedulers.io()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : SingleObserver<IssueElevationResponse> {
+                .subscribe(object : SingleObserver<IssueElevationResponse> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
@@ -732,7 +732,7 @@ class ElevationViewModel : ViewModel() {
                     buildIdRangeParam(groupStartTime, groupEndTime), indexKey, Schedulers.io()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : SingleObserver<IssueElevationResponse> {
+                .subscribe(object : SingleObserver<IssueElevationResponse> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }

@@ -214,7 +214,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         completable.bindToLifecycle(lifecycleOwner)
-            .a(Action {
+            .doFinally(Action {
                 view?.hideLoading()
             })
             .subscribe(Action {

@@ -1220,7 +1220,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     emitter.onComplete();
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new io.reactivex.CompletableObserver() {
+                    .subscribe(new io.reactivex.CompletableObserver() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
 

@@ -227,7 +227,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
-                .a(object : SingleObserver<NoticeIssueDetail> {
+                .subscribe(object : SingleObserver<NoticeIssueDetail> {
 
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -310,7 +310,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         combine.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
-                .a(object : SingleObserver<Boolean> {
+                .subscribe(object : SingleObserver<Boolean> {
 
                     override fun onSubscribe(d: Disposable) {
                     }

@@ -37,7 +37,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
         view?.showLoading()
         CombineApiService.getInstance(context).fetchNoticeDetail(noticeId.toString(), io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(object : io.reactivex.SingleObserver<List<CombineNotice>> {
+            .subscribe(object : io.reactivex.SingleObserver<List<CombineNotice>> {
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     disposables.add(d)
                 }

@@ -90,7 +90,7 @@ public class RoutingHttpService {
         paramMap.put("issue_logs", issueLogs);
         requestPortBO.setParamMap(paramMap);
         return routingApi.doReportIssue(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO));
+                .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO));
     }
 
     /**
@@ -107,7 +107,7 @@ public class RoutingHttpService {
         paramMap.put("uuid", uuid);
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetIssueLog(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+                .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<IssueLogResponse, List<RoutingIssueLog>>() {
                     @Override
                     public List<RoutingIssueLog> apply(IssueLogResponse issueLogResponse) throws Exception {
@@ -134,7 +134,7 @@ public class RoutingHttpService {
         paramMap.put("token", token);
         paramMap.put("uuid", uuid);
         return routingApi.doGetIssueDetail(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+                .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<IssueDetailResponse, RoutingIssue>() {
                     @Override
                     public RoutingIssue apply(IssueDetailResponse response) throws Exception {
@@ -165,7 +165,7 @@ public class RoutingHttpService {
         paramMap.put("file_md5s", md5s);
         requestPortBO.setParamMap(paramMap);
         return routingApi.doReportLibraryPhoto(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO));
+                .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO));
     }
 
     /**
@@ -182,7 +182,7 @@ public class RoutingHttpService {
         paramMap.put("task_id", String.valueOf(taskId));
         paramMap.put("timestamp", String.valueOf(updateAt));
         return routingApi.doGetIssueList(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+                .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<IssueListResponse, List<RoutingIssue>>() {
                     @Override
                     public List<RoutingIssue> apply(IssueListResponse issueListResponse) {
@@ -215,7 +215,7 @@ public class RoutingHttpService {
         paramMap.put("task_ids", String.valueOf(task_ids));
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTaskRole(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+                .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<TaskRoleResponse, List<RoutingTaskRole>>() {
                     @Override
                     public List<RoutingTaskRole> apply(TaskRoleResponse taskRoleResponse) throws Exception {
@@ -233,7 +233,7 @@ public class RoutingHttpService {
         paramMap.put("token", token);
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTask(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+                .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<TaskResponse, List<RoutingTask>>() {
                     @Override
                     public List<RoutingTask> apply(TaskResponse taskResponse) throws Exception {
@@ -255,7 +255,7 @@ public class RoutingHttpService {
         paramMap.put("token", token);
         requestPortBO.setParamMap(paramMap);
         return routingApi.doGetTaskGroup(paramMap).retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .subscribeOn(scheduler).a(new NullDataResponseTransformer<>(requestPortBO))
+                .subscribeOn(scheduler).compose(new NullDataResponseTransformer<>(requestPortBO))
                 .b(new Function<TaskGroupResponse, List<RoutingTaskGroup>>() {
                     @Override
                     public List<RoutingTaskGroup> apply(TaskGroupResponse taskGroupResponse) {

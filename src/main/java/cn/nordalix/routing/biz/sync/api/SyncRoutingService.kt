@@ -107,7 +107,7 @@ class SyncRoutingService : SyncBizService {
             }
             RoutingHttpService.getInstance()
                     .reportIssue(body, createScheduler())
-                    .a(object : Consumer<EmptyResponse> {
+                    .subscribe(object : Consumer<EmptyResponse> {
                         override fun accept(response: EmptyResponse) {
                             // The logs are saved and marked uploaded only after the server
                             // accepted the report.
@@ -133,7 +133,7 @@ class SyncRoutingService : SyncBizService {
                     .getUpdatedSecond("Routing4", taskId.toString())
             RoutingHttpService.getInstance()
                     .fetchIssues(taskId, lastElementTimeS, createScheduler())
-                    .a(object : Consumer<List<RoutingIssue>> {
+                    .subscribe(object : Consumer<List<RoutingIssue>> {
                         override fun accept(issueList: List<RoutingIssue>) {
                             routingIssueService.deleteIssues(issueList)
                             HttpResultLogger.logListResult("issue", "taskId", taskId.toString(), "issue", issueList)
@@ -148,7 +148,7 @@ class SyncRoutingService : SyncBizService {
             }
             RoutingHttpService.getInstance()
                     .fetchTaskRoles(taskId, createScheduler())
-                    .a(object : Consumer<List<RoutingTaskRole>> {
+                    .subscribe(object : Consumer<List<RoutingTaskRole>> {
                         override fun accept(taskRoles: List<RoutingTaskRole>) {
                             // This replaces all stored roles of the task, so an empty response
                             // clears them.

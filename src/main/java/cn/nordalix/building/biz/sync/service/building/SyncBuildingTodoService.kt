@@ -106,7 +106,7 @@ class SyncBuildingTodoService : SyncBizService {
             if (isStopped()) return
             BuildingHttpService.getInstance()
                 .getIssueTodos(null)
-                .b(mScheduler)
+                .subscribeOn(mScheduler)
                 .subscribe(object : Consumer<IssueTodoResponse> {
                     override fun accept(t: IssueTodoResponse) {
                         // only category 29 issues are handled as todos here

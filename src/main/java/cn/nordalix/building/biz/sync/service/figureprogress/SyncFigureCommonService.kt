@@ -151,7 +151,7 @@ class SyncFigureCommonService : SyncBizService {
       FigureHttpService.getInstance()
               .getProjectSetting(groupId, teamId, projectId, Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .a(object : Consumer<FigureProjectSetting> {
+              .subscribe(object : Consumer<FigureProjectSetting> {
                 override fun accept(t: FigureProjectSetting?) {
                   // A null setting is not saved, but the step still counts as done.
                   t?.let { figureProjectSettingService.saveProjectSetting(it) }
@@ -173,7 +173,7 @@ class SyncFigureCommonService : SyncBizService {
       FigureHttpService.getInstance()
               .getAreaSetting(rootCategoryId, Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .a(object : Consumer<List<FigureAreaSetting>> {
+              .subscribe(object : Consumer<List<FigureAreaSetting>> {
                 override fun accept(t: List<FigureAreaSetting>) {
                   figureAreaSettingService.saveAreaSettings(t)
                   progress(1)

@@ -79,7 +79,7 @@ class SyncFigureRecordUploadService : SyncBizService {
         FigureUploadHelper.uploadFigureAttachments(pendingUploadRecords, projectId)
         FigureHttpService.getInstance()
                 .addRecords(groupId, teamId, projectId, pendingUploadRecords, createScheduler())
-                .a(object : Consumer<List<String>> {
+                .subscribe(object : Consumer<List<String>> {
                   override fun accept(t: List<String>) {
                     // mark the uploaded records as no longer pending
                     pendingUploadRecords.forEach {
