@@ -35,8 +35,8 @@ import com.airbnb.epoxy.EpoxyController
  * build that created it.
  */
 @Suppress("UNCHECKED_CAST", "SENSELESS_COMPARISON")
-internal class AddIssueLogFieldsBuilder(
-    private val fragment: AddIssueLogFragment
+class AddIssueLogFieldsBuilder(
+    val fragment: AddIssueLogFragment
 ) : Function2<EpoxyController, AddIssueLogState, Unit> {
     override fun invoke(epoxyController: EpoxyController, state: AddIssueLogState) {
         // With a null issueFieldList or null issue_fields, no field rows are built, but the
@@ -91,7 +91,7 @@ internal class AddIssueLogFieldsBuilder(
                                         // remark is editable only for issue status 20 or 30
                                         remarkCanEdit(fragment.issueStatus == 20 || fragment.issueStatus == 30)
                                         nameTitle(issueField.custom_name)
-                                        onSelectListener(CheckItemSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                        onSelectListener(LogCheckItemSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                     }
                                 )
                             }
@@ -131,7 +131,7 @@ internal class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.desc)
                                 clickable(true)
-                                listener(EditIssueTextClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogDescClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 // desc, manage_party, the extra_str fields and custom text fields
                                 // also accept recognized speech through a second listener. The
                                 // numeric rows (fines, num_of_people, amounts, extra_num and
@@ -556,7 +556,7 @@ internal class AddIssueLogFieldsBuilder(
                                 items(IssueDisplayHelper.toBasicItemsFromValueSets(issueField.extra?.value_set))
                                 textColor(state.customRadioInfo[issueField.key])
                                 clickable(true)
-                                listener(SingleSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogRadioSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -571,7 +571,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // field key.
                                 setSelectedItemIdList(state.customCheckboxInfo[issueField.key])
                                 setClickable(true)
-                                setOnSelectListener(MultiSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnSelectListener(LogCheckboxSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -641,7 +641,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // as it is.
                                 setPhotoList(state.customPictureInfo[issueField.key] ?: ArrayList<PhotoInfo>())
                                 setPhotoId(fragment.projectId)
-                                setOnAddPhotoListener(PhotoListChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnAddPhotoListener(LogPictureListChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -657,7 +657,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // when the field has no entry.
                                 subtitle(state.customPersonInfo[issueField.key]?.second)
                                 enabled(true)
-                                clickListener(RoleSelectClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                clickListener(LogPersonnelClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -707,7 +707,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // The signature photo is read from customSignatureInfo under the
                                 // full field key.
                                 photo(state.customSignatureInfo[issueField.key])
-                                signatureListener(SignatureChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                signatureListener(LogSignatureChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }

@@ -81,17 +81,17 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
         }
     }
 
-    private val addIssueLogViewModel by fragmentViewModel(AddIssueLogViewModel::class)
+    val addIssueLogViewModel by fragmentViewModel(AddIssueLogViewModel::class)
     /**
      * Each id stays at the invalid constant until onViewCreated reads the arguments.
      */
-    private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
+    var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
     private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    var projectId: Long = BizConstant.LONG_INVALID_NUMBER
     private var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
     private var issueLogType: Int = BizConstant.INTEGER_INVALID_NUMBER
     private var issueFieldType: Int = BizConstant.INTEGER_INVALID_NUMBER
-    private var issueStatus: Int = BizConstant.INTEGER_INVALID_NUMBER
+    var issueStatus: Int = BizConstant.INTEGER_INVALID_NUMBER
     private var pageTitle: String = ""
     private var issueUuid: String = ""
 

@@ -29,7 +29,7 @@ import com.airbnb.epoxy.EpoxyController
 /**
  * Builder class for the pile column issue fragment to programmatically build the available fields.
  */
-internal class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragment) :
+class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragment) :
     EpoxyControllerBuilder(fragment) {
 
     /**

@@ -29,7 +29,7 @@ import com.airbnb.epoxy.EpoxyController
  * Builds the rows of the add-issue form (AddIssueFragment), one group of rows per issue field. The
  * pile-column form's builder is one too, so the form's row listeners serve both.
  */
-internal open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
+open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
     Function2<EpoxyController, AddIssueState, Unit> {
 
     /**

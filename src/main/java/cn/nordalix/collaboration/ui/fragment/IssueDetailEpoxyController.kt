@@ -49,7 +49,7 @@ import com.google.gson.reflect.TypeToken
  * Turns an IssueDetailState into rows added to the given controller. Besides the fragment, which
  * supplies resources, context, projectId and issueFieldHelper, it keeps no state of its own.
  */
-internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragment) : (EpoxyController, IssueDetailState) -> Unit {
+class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyController, IssueDetailState) -> Unit {
 
     /**
      * Builds every row for one state: the status row, then one row per known issue field, then the
@@ -83,7 +83,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     // is null when there is no list or no match.
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .contentEnable(false)
                             .title(it.custom_name)
                             .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
@@ -99,7 +99,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         if (issueDetailState.skipId == null || issueDetailState.skipId?.toInt() != 1) {
                             IssueCheckItemRowModel()
                                     .id("check_item")
-                                    .keyRequired(it.must_fill_in_value)
+                                    .keyRequired(it.isMust_fill_in_value)
                                     .checkItemInfoList(issueDetailState.checkItemInfoList)
                                     .nameTitle(it.custom_name)
                                     .onSelectListener(null)
@@ -107,7 +107,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         } else {
                             IssueCheckItemRowFromPileColumnModel()
                                     .id("check_item")
-                                    .keyRequired(it.must_fill_in_value)
+                                    .keyRequired(it.isMust_fill_in_value)
                                     .checkItemInfoList(issueDetailState.checkItemInfoList)
                                     .remarkCanEdit(false)
                                     .nameTitle(it.custom_name)
@@ -141,7 +141,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "desc" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .title(it.custom_name)
                             .realContent(issueDetailState.desc)
                             .canUpdate(issueDetailState.canEdit)
@@ -165,7 +165,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             })
                             .photoWidth(3)
                             .photoTitle(it.custom_name)
-                            .isMustFillIn(it.must_fill_in_value)
+                            .isMustFillIn(it.isMust_fill_in_value)
                             .moduleName("collaboration")
                             .maxPhotoCount(1)
                             .minPhotoCount(1)
@@ -180,7 +180,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "area_id" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .contentEnable(false)
                             .title(it.custom_name)
                             .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
@@ -193,7 +193,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "drawing_md5" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .contentEnable(false)
                             .title(it.custom_name)
                             .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
@@ -210,7 +210,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "manager_id" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .keyRequired(it.must_fill_in_value)
+                            .keyRequired(it.isMust_fill_in_value)
                             .lastItem(false)
                             .nameTitle(it.custom_name)
                             .personList(issueDetailState.managerInfo)
@@ -221,7 +221,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "auditor_ids" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .keyRequired(it.must_fill_in_value)
+                            .keyRequired(it.isMust_fill_in_value)
                             .lastItem(false)
                             .nameTitle(it.custom_name)
                             .personList(issueDetailState.auditInfo)
@@ -243,7 +243,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "recipient_ids" -> {
                     IssuePersonItemViewModel()
                             .id(it.key)
-                            .keyRequired(it.must_fill_in_value)
+                            .keyRequired(it.isMust_fill_in_value)
                             .lastItem(false)
                             .nameTitle(it.custom_name)
                             .personList(issueDetailState.recipientInfo)
@@ -257,7 +257,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "plan_start_time" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .contentEnable(false)
                             .title(it.custom_name)
                             .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
@@ -275,7 +275,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "plan_end_time" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .contentEnable(false)
                             .title(it.custom_name)
                             .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
@@ -295,7 +295,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "actual_start_time" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .contentEnable(false)
                             .title(it.custom_name)
                             .content("——")
@@ -312,7 +312,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "actual_end_time" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .contentEnable(false)
                             .title(it.custom_name)
                             .content("——")
@@ -330,7 +330,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .valueSetList(IssueDisplayHelper.getStageList(fragment.context!!))
                             .realValue(issueDetailState.stage)
                             .canUpdate(issueDetailState.canEdit)
@@ -341,7 +341,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .valueSetList(IssueDisplayHelper.getPriorityList(fragment.context!!))
                             .realValue(issueDetailState.priority)
                             .canUpdate(issueDetailState.canEdit)
@@ -352,7 +352,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .valueSetList(IssueDisplayHelper.getSignificanceList(fragment.context!!))
                             .realValue(issueDetailState.significance)
                             .canUpdate(issueDetailState.canEdit)
@@ -363,7 +363,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .valueSetList(IssueDisplayHelper.getSeverityList(fragment.context!!))
                             .realValue(issueDetailState.orderOfSeverity)
                             .canUpdate(issueDetailState.canEdit)
@@ -373,7 +373,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "manage_party" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .realContent(issueDetailState.manageParty)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
@@ -385,7 +385,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "fines" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .realContent(issueDetailState.fines)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
@@ -395,7 +395,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "num_of_people" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .realContent(issueDetailState.numOfPeople)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
@@ -405,7 +405,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "amounts" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .title(it.custom_name)
                             .realContent(issueDetailState.amounts)
                             .canUpdate(issueDetailState.canEdit)
@@ -415,7 +415,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "extra_str_1" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .title(it.custom_name)
                             .realContent(issueDetailState.extraStr1)
                             .canUpdate(issueDetailState.canEdit)
@@ -427,7 +427,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "extra_str_2" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .realContent(issueDetailState.extraStr2)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
@@ -439,7 +439,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "extra_str_3" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .title(it.custom_name)
                             .realContent(issueDetailState.extraStr3)
                             .canUpdate(issueDetailState.canEdit)
@@ -451,7 +451,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "extra_num_1" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .title(it.custom_name)
                             .realContent(issueDetailState.extraNum1)
                             .canUpdate(issueDetailState.canEdit)
@@ -461,7 +461,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "extra_num_2" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .realContent(issueDetailState.extraNum2)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
@@ -471,7 +471,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.key == "extra_num_3" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .realContent(issueDetailState.extraNum3)
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
@@ -484,7 +484,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set?.filter { valueSet ->
                                 valueSet.key != 0
                             }))
@@ -506,7 +506,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.isCustom_field && it.key.startsWith("text_") -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .realContent(issueDetailState.customTextInfo[it.key])
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
@@ -518,7 +518,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.isCustom_field && it.key.startsWith("number_") -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .realContent(issueDetailState.customNumberInfo[it.key])
                             .title(it.custom_name)
                             .canUpdate(issueDetailState.canEdit)
@@ -529,7 +529,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     BasicSelectItemRowModel()
                             .id(it.key)
                             .title(it.custom_name)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
                             .realValue(issueDetailState.customRadioInfo[it.key])
                             .canUpdate(issueDetailState.canEdit)
@@ -540,7 +540,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     BasicMultiSelectItemRowModel().run {
                         id(it.key)
                         title(it.custom_name)
-                        isMustFill(it.must_fill_in_value)
+                        isMustFill(it.isMust_fill_in_value)
                         valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
                         realValue(issueDetailState.customCheckboxInfo[it.key])
                         canUpdate(issueDetailState.canEdit)
@@ -556,7 +556,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.isCustom_field && it.key.startsWith("attachment_") -> {
                     BasicAddFileRowModel().run {
                         id(it.key)
-                        isMustFill(it.must_fill_in_value)
+                        isMustFill(it.isMust_fill_in_value)
                         fileTitle(it.custom_name)
                         canUpdate(false)
                         hasAddEntry(false)
@@ -571,7 +571,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                     if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
                         BasicIssueItemViewModel()
                                 .id(it.key)
-                                .isMustFill(it.must_fill_in_value)
+                                .isMustFill(it.isMust_fill_in_value)
                                 .contentEnable(false)
                                 .title(it.custom_name)
                                 .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
@@ -590,7 +590,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.isCustom_field && it.key.startsWith("picture_") -> {
                     BasicAddPhotoRowModel().run {
                         id(it.key)
-                        isMustFillIn(it.must_fill_in_value)
+                        isMustFillIn(it.isMust_fill_in_value)
                         photoTitle(it.custom_name)
                         showPreview(!it.isOnly_photograph_value)
                         mediaConfig(MediaConfig().apply {
@@ -614,7 +614,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                 it.isCustom_field && it.key.startsWith("personnel_") -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.must_fill_in_value)
+                            .isMustFill(it.isMust_fill_in_value)
                             .contentEnable(false)
                             .title(it.custom_name)
                             .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
@@ -638,7 +638,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                             // doubles it: key "percent_a" gives id "percent_percent_a".
                             id("percent_${it.key}")
                             title(it.custom_name)
-                            isMustFill(it.must_fill_in_value)
+                            isMustFill(it.isMust_fill_in_value)
                             formatContent(issueDetailState.customPercentInfo[it.key])
                             canUpdate(issueDetailState.canEdit)
                             onContentChangeListener(IssueFieldSaveFunction(it, this@IssueDetailEpoxyController, controller, issueDetailState))
@@ -652,7 +652,7 @@ internal class IssueDetailEpoxyController(private val fragment: IssueDetailFragm
                         // "signature_a" gives id "signature_signature_a".
                         id("signature_${it.key}")
                         title(it.custom_name)
-                        isMustFill(it.must_fill_in_value)
+                        isMustFill(it.isMust_fill_in_value)
                         // A stored signature turns off both editing and removal. canEdit is
                         // compared with true, so a null value counts as not editable.
                         isNeedEdit(issueDetailState.canEdit == true && issueDetailState.customSignatureInfo[it.key] == null)

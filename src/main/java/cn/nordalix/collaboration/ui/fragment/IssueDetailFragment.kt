@@ -77,22 +77,22 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
 
-    private val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
+    val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
 
-    private val dirPath: String by lazy { FileDirs.getUserDir(context, "collaboration", 5, 1) }
+    val dirPath: String by lazy { FileDirs.getUserDir(context, "collaboration", 5, 1) }
     private val uploadDirPath: String by lazy { FileDirs.getUserDir(context, "collaboration", 5, 100) }
 
     /**
      * These hold sentinel values until onViewCreated reads the arguments. Anything that uses them
      * before that point sees invalid ids and an empty uuid.
      */
-    private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
+    var groupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
     private var issueType: Int = BizConstant.INTEGER_INVALID_NUMBER
-    private var issueUuid: String = ""
-    private var currentFieldKey: String = ""
+    var issueUuid: String = ""
+    var currentFieldKey: String = ""
 
     private var menuSpinner: ToolbarMenuSpinner? = null
 
@@ -130,7 +130,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * Created once, on first use. The picker opens on today, and picking a date updates state and
      * sends the change at once.
      */
-    private val selectPlanStartDateDialogFragment: SelectDateBottomDialogFragment by lazy {
+    val selectPlanStartDateDialogFragment: SelectDateBottomDialogFragment by lazy {
         SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.OnDateSelectListener {
             override fun onDateSelected(date: Long) {
                 issueDetailViewModel.setPlanStartOn(date)
@@ -142,7 +142,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         }, minDate.timeInMillis, maxDate.timeInMillis)
     }
 
-    private val selectPlanEndDateDialogFragment: SelectDateBottomDialogFragment by lazy {
+    val selectPlanEndDateDialogFragment: SelectDateBottomDialogFragment by lazy {
         SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.OnDateSelectListener {
             override fun onDateSelected(date: Long) {
                 // 结束时间取所选日期当天的最后一毫秒
@@ -161,7 +161,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         }, minDate.timeInMillis, maxDate.timeInMillis)
     }
 
-    private val issueGroup: CollaborationIssueGroup? by lazy { issueGroupService.getIssueGroupById(issueGroupId) }
+    val issueGroup: CollaborationIssueGroup? by lazy { issueGroupService.getIssueGroupById(issueGroupId) }
 
     /**
      * The list is rebuilt on every menu open, so it follows the current status and permissions.
@@ -188,7 +188,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         return menuItems
     }
 
-    private fun setupBottomButtons() {
+    fun setupBottomButtons() {
         // Clearing first keeps repeated calls from stacking bottom bars. Only issue types 20 and
         // 30 reach addBottomView. Any other type returns early and leaves the bottom area empty.
         clearBottomViews()
@@ -687,7 +687,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * Falls back to picking a single person when the field is not multi-audit or no audit setting
      * items match.
      */
-    private fun selectAuditors(field: CollaborationIssueField, personViewModel: IssuePersonItemViewModel) {
+    fun selectAuditors(field: CollaborationIssueField, personViewModel: IssuePersonItemViewModel) {
         if (field.extra == null || field.extra?.isMulti_audit != true) {
             selectPersons(field, personViewModel)
             return

@@ -1,5 +1,6 @@
 package cn.nordalix.collaboration.ui.fragment
 
+import android.text.TextUtils
 import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.R
@@ -9,31 +10,39 @@ import cn.nordalix.collaboration.ui.epoxy.view.IssuePersonItemViewModel
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
-import com.airbnb.mvrx.withState
 
 class IssuePersonClickListener(
-        private val field: CollaborationIssueField,
-        private val controller: AddIssueLogFieldsBuilder,
-        epoxyController: EpoxyController,
-        state: AddIssueLogState
+    private val field: CollaborationIssueField,
+    private val controller: AddIssueLogFieldsBuilder,
+    epoxyController: EpoxyController,
+    state: AddIssueLogState
 ) : OnModelClickListener<IssuePersonItemViewModel, IssuePersonItemView> {
+    override fun onClick(
+        model: IssuePersonItemViewModel,
+        parentView: IssuePersonItemView,
+        view: View,
+        position: Int
+    ) {
+        // Opens the role-based person picker. The ids already chosen go in as one comma-joined
+        // string: ids 3 and 7 give "3,7", and a null person list gives "". activity!! throws if
+        // the fragment is detached.
+        SelectRouter.startSelectPersonByRole(
+            controller.fragment.activity!!,
+            controller.fragment.issueGroupIdOf(),
+            true,
+            String.format(
+                controller.fragment.resources.getString(R.string.collaboration_issue_select_person_title),
+                field.custom_name
+            ),
+            model.personList
+                ?.map { it.id }
+                ?.let { TextUtils.join(",", it) } ?: "",
+            controller.fragment.jobClsIdOf(),
+            controller.fragment.projectIdOf(),
+            field.extra?.role_ids
+        )
 
-    override fun onClick(model: IssuePersonItemViewModel?, view: IssuePersonItemView?, clickedView: View?, position: Int) {
-        // Reads the current view-model state so the picker is seeded with the first manager's id,
-        // or an empty string when there is none.
-        withState(controller.fragment.addIssueLogViewModelOf()) {
-            // activity!! throws if the click arrives after the fragment is detached. role_ids may
-            // be null and is passed on unchanged.
-            SelectRouter.startSelectPersonByRole(controller.fragment.activity!!,
-                    controller.fragment.issueGroupIdOf, false,
-                    String.format(controller.fragment.resources.getString(R.string.collaboration_issue_select_person_title), field.custom_name),
-                    it.managerInfo?.getOrNull(0)?.id?.toString() ?: "",
-                    controller.fragment.jobClsIdOf,
-                    controller.fragment.projectIdOf,
-                    field.extra?.role_ids)
-            // Records which field started the selection, after the picker has been launched.
-            controller.fragment.setSelectedFieldKey(field.key)
-        }
+        // Records this field's key as the selected field, after the picker has been launched.
+        controller.fragment.setSelectedFieldKey(field.key)
     }
-
 }

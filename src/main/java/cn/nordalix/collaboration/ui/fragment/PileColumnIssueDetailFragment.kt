@@ -68,12 +68,12 @@ import java.util.Calendar
 class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
 
     private var toolbarMenuSpinner: ToolbarMenuSpinner? = null
-    private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
+    var groupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
     private var issueType: Int = BizConstant.INTEGER_INVALID_NUMBER
-    private var issueUuid = ""
+    var issueUuid = ""
     private var fieldKey = ""
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
     private val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()

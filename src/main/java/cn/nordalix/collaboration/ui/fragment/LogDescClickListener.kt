@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyController
  * Opens EditIssueFieldActivity for this field, passing its key, name, whether it must be filled
  * in, and the current text.
  */
-internal class EditIssueTextClickListener(
+internal class LogDescClickListener(
     private val field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,

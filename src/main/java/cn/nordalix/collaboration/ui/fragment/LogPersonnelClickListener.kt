@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
  * Starts person selection limited to the field's role ids, preselecting the person already stored
  * for this field.
  */
-internal class RoleSelectClickListener(
+internal class LogPersonnelClickListener(
     private val field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,

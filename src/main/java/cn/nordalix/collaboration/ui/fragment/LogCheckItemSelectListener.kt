@@ -9,7 +9,7 @@ import com.airbnb.mvrx.withState
 /**
  * Writes a check-item row's result or remark back into the view-model's check item list.
  */
-class CheckItemSelectListener(
+class LogCheckItemSelectListener(
         field: CollaborationIssueField,
         private val controller: AddIssueLogFieldsBuilder,
         epoxyController: EpoxyController,

@@ -2,21 +2,21 @@ package cn.nordalix.collaboration.ui.fragment
 
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
-import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
+import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
-class SingleSelectListener(
+class LogCheckboxSelectListener(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
     private val state: AddIssueLogState
-) : BasicSelectItemRow.IdSelectListener {
+) : BasicMultiSelectItemRow.SelectionListener {
     /**
-     * Stores the chosen id under the field key, replacing any earlier choice, then rebuilds the
-     * models so the row shows it.
+     * The whole selection replaces the field's earlier list instead of merging into it. The model
+     * rebuild then redraws the rows.
      */
-    override fun onIdSelected(id: Int) {
-        state.customRadioInfo.put(field.key, id)
+    override fun onItemsSelected(itemIdList: MutableList<Int>) {
+        state.customCheckboxInfo.put(field.key, itemIdList)
         controller.fragment.epoxyRecyclerViewOf().requestModelBuild()
     }
 }

@@ -7,7 +7,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicSignatureRow
 import cn.nordalix.util.common.FileUtils
 import com.airbnb.epoxy.EpoxyController
 
-class SignatureChangeListener(
+class LogSignatureChangeListener(
     private val field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,

@@ -6,7 +6,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import com.airbnb.epoxy.EpoxyController
 
-class PhotoListChangeListener(
+class LogPictureListChangeListener(
     private val field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
