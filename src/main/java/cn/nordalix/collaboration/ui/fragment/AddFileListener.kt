@@ -21,7 +21,7 @@ class AddFileListener(
     override fun onAddClick() {
         // 11 is the request code of the file picker
         AppendedFileHelper.selectFile(controller.fragment.activity, 11)
-        controller.fragment.setSelectedFieldKey(field.key)
+        controller.fragment.selectedFieldKey = field.key
     }
 
     override fun onFileDeleted(fileInfo: DocumentFileInfo) {
@@ -38,8 +38,8 @@ class AddFileListener(
             state.customFileInfo.put(field.key, updateList)
             // Also drops the file's resource from the view model by md5 before the rows are
             // rebuilt.
-            controller.fragment.addIssueLogViewModelOf().removeFileResource(fileInfo.md5)
-            controller.fragment.epoxyRecyclerViewOf().requestModelBuild()
+            controller.fragment.addIssueLogViewModel.setDrawingMd5Resource(fileInfo.md5)
+            controller.fragment.recyclerView.requestModelBuild()
         }
     }
 
@@ -48,7 +48,7 @@ class AddFileListener(
         ViewFileActivity.launcher.launch(
             controller.fragment.context!!,
             fileInfo,
-            controller.fragment.dirPathOf()
+            controller.fragment.dirPath
         )
     }
 }

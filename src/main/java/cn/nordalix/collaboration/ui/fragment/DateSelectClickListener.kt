@@ -15,7 +15,7 @@ class DateSelectClickListener(
     override fun onClick(v: View?) {
         // Appending field.key to the dialog tag gives each date field its own tag in the child
         // fragment manager.
-        controller.fragment.selectPlanStartDialogOf()
+        controller.fragment.selectPlanStartDateDialogFragment
             .show(
                 controller.fragment.childFragmentManager,
                 SelectDateBottomDialogFragment.dialogTag() + field.key

@@ -15,7 +15,7 @@ class FieldValueStorer(
         // Mutates the captured state's map in place rather than setting new state through the view
         // model. That state may be older than the current one.
         addIssueLogState.customPercentInfo[field.key] = p1
-        controller.fragment.epoxyRecyclerViewOf.e()
+        controller.fragment.recyclerView.requestModelBuild()
     }
 
     override fun invoke(p1: String) {

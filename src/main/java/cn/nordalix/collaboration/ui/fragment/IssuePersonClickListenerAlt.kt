@@ -28,7 +28,7 @@ class IssuePersonClickListenerAlt(
         // the fragment is detached.
         SelectRouter.startSelectPersonByRole(
             controller.fragment.activity!!,
-            controller.fragment.issueGroupIdOf(),
+            controller.fragment.issueGroupId,
             true,
             String.format(
                 controller.fragment.resources.getString(R.string.collaboration_issue_select_person_title),
@@ -37,12 +37,12 @@ class IssuePersonClickListenerAlt(
             model.personList
                 ?.map { it.id }
                 ?.let { TextUtils.join(",", it) } ?: "",
-            controller.fragment.jobClsIdOf(),
-            controller.fragment.projectIdOf(),
+            controller.fragment.jobClsId,
+            controller.fragment.projectId,
             field.extra?.role_ids
         )
 
         // Records this field's key as the selected field, after the picker has been launched.
-        controller.fragment.setSelectedFieldKey(field.key)
+        controller.fragment.selectedFieldKey = field.key
     }
 }

@@ -17,8 +17,8 @@ class LogCheckItemSelectListener(
 ) : IssueCheckItemRowFromPileColumn.OnPileColumnSelectListener {
 
     override fun onItemSelected(position: Int, result: Int) {
-        withState(controller.fragment.addIssueLogViewModelOf()) {
-            val viewModel = controller.fragment.addIssueLogViewModelOf()
+        withState(controller.fragment.addIssueLogViewModel) {
+            val viewModel = controller.fragment.addIssueLogViewModel
             val checkItemInfoList = it.checkItemInfoList
             // A null list is replaced with an empty one. The change is dropped, but the state is
             // no longer null afterwards.
@@ -40,8 +40,8 @@ class LogCheckItemSelectListener(
      * Same rules as onItemSelected, applied to the remark.
      */
     override fun onRemarkSelected(position: Int, remark: String) {
-        withState(controller.fragment.addIssueLogViewModelOf()) {
-            val viewModel = controller.fragment.addIssueLogViewModelOf()
+        withState(controller.fragment.addIssueLogViewModel) {
+            val viewModel = controller.fragment.addIssueLogViewModel
             val checkItemInfoList = it.checkItemInfoList
             if (checkItemInfoList != null) {
                 if (position >= 0 && position < checkItemInfoList.size) {

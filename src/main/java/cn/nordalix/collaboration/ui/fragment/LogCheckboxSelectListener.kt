@@ -17,6 +17,6 @@ class LogCheckboxSelectListener(
      */
     override fun onItemsSelected(itemIdList: MutableList<Int>) {
         state.customCheckboxInfo.put(field.key, itemIdList)
-        controller.fragment.epoxyRecyclerViewOf().requestModelBuild()
+        controller.fragment.recyclerView.requestModelBuild()
     }
 }

@@ -17,6 +17,6 @@ class LogRadioSelectListener(
      */
     override fun onIdSelected(id: Int) {
         state.customRadioInfo.put(field.key, id)
-        controller.fragment.epoxyRecyclerViewOf().requestModelBuild()
+        controller.fragment.recyclerView.requestModelBuild()
     }
 }

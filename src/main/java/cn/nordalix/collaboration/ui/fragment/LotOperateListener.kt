@@ -12,7 +12,7 @@ class LotOperateListener(
      * Forwards the selected issue uuid list to the view model on every selection change.
      */
     override fun onSelectionChanged(selectedIssueUuidList: MutableList<String>) {
-        controller.fragment.addIssueLogViewModelOf().setLotSelectedIssueIdList(selectedIssueUuidList)
+        controller.fragment.addIssueLogViewModel.setLotSelectedIssueIdList(selectedIssueUuidList)
     }
 
 }

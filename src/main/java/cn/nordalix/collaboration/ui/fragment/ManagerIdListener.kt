@@ -21,18 +21,18 @@ class ManagerIdListener(
     override fun onClick(model: IssuePersonItemViewModel?, view: IssuePersonItemView?, clickedView: View?, position: Int) {
         // Reads the current view-model state so the picker is seeded with the first manager's id,
         // or an empty string when there is none.
-        withState(controller.fragment.addIssueLogViewModelOf()) {
+        withState(controller.fragment.addIssueLogViewModel) {
             // activity!! throws if the click arrives after the fragment is detached. role_ids may
             // be null and is passed on unchanged.
             SelectRouter.startSelectPersonByRole(controller.fragment.activity!!,
-                    controller.fragment.issueGroupIdOf, false,
+                    controller.fragment.issueGroupId, false,
                     String.format(controller.fragment.resources.getString(R.string.collaboration_issue_select_person_title), field.custom_name),
                     it.managerInfo?.getOrNull(0)?.id?.toString() ?: "",
-                    controller.fragment.jobClsIdOf,
-                    controller.fragment.projectIdOf,
+                    controller.fragment.jobClsId,
+                    controller.fragment.projectId,
                     field.extra?.role_ids)
             // Records which field started the selection, after the picker has been launched.
-            controller.fragment.setSelectedFieldKey(field.key)
+            controller.fragment.selectedFieldKey = field.key
         }
     }
 

@@ -14,12 +14,12 @@ class ResultTextChangeListener(
 ) : BasicIssueEditTextRow.AudioTextListener {
 
     override fun onAudioText(newResultText: String) {
-        withState(controller.fragment.addIssueLogViewModelOf()) {
+        withState(controller.fragment.addIssueLogViewModel) {
             // Copies the map so the current state's map stays untouched. The new text replaces any
             // earlier value for this field key.
             val map = HashMap(it.customTextInfo)
             map[field.key] = newResultText
-            controller.fragment.addIssueLogViewModelOf().setCustomTextInfo(map)
+            controller.fragment.addIssueLogViewModel.setCustomTextInfo(map)
         }
     }
 
