@@ -208,7 +208,7 @@ class AddIssueLogFieldsBuilder(
                                 if (state.posX != null)
                                     subtitle(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
                                 enabled(true)
-                                clickListener(AreaSelectClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                clickListener(LogPositionClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -396,7 +396,7 @@ class AddIssueLogFieldsBuilder(
                                 clickable(true)
                                 listener(EditIssueTextLauncher(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(ResultTextListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(LogTextAudioListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -432,7 +432,7 @@ class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.amounts)
                                 clickable(true)
-                                listener(IssueFieldEdit120ClickListenerB(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(IssueFieldEdit120ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -444,9 +444,9 @@ class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.extraStr1)
                                 clickable(true)
-                                listener(IssueFieldEdit100ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(EditIssueTextLauncher(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(ResultTextListenerK(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(LogTextAudioListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -458,9 +458,9 @@ class AddIssueLogFieldsBuilder(
                                 resultText(state.extraStr2)
                                 titleStr(issueField.custom_name)
                                 clickable(true)
-                                listener(IssueFieldEdit100ClickListenerB(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(EditIssueTextLauncher(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(ResultTextListenerL(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(LogTextAudioListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -472,9 +472,9 @@ class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.extraStr3)
                                 clickable(true)
-                                listener(IssueFieldEdit100ClickListenerC(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(EditIssueTextLauncher(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(ResultTextListenerM(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(LogTextAudioListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -486,7 +486,7 @@ class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.extraNum1)
                                 clickable(true)
-                                listener(ExtraNumber1Listener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(IssueFieldEdit120ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -498,7 +498,7 @@ class AddIssueLogFieldsBuilder(
                                 resultText(state.extraNum2)
                                 titleStr(issueField.custom_name)
                                 clickable(true)
-                                listener(ExtraNumber2Listener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(IssueFieldEdit120ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -510,7 +510,7 @@ class AddIssueLogFieldsBuilder(
                                 resultText(state.extraNum3)
                                 titleStr(issueField.custom_name)
                                 clickable(true)
-                                listener(ExtraNumber3Listener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(IssueFieldEdit120ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -529,7 +529,7 @@ class AddIssueLogFieldsBuilder(
                                 clickable(true)
                                 listener(OpenFieldEditListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(CustomTextFieldListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(ResultTextChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -686,7 +686,7 @@ class AddIssueLogFieldsBuilder(
                                     // full field key. Changes arrive through onDescriptionChanged
                                     // rather than a click listener.
                                     resultText(state.customPercentInfo[issueField.key])
-                                    onDescriptionChanged(PercentFieldListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                    onDescriptionChanged(FieldValueStorer(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 }
                             )
                         }

@@ -86,9 +86,9 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
      * Each id stays at the invalid constant until onViewCreated reads the arguments.
      */
     var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var groupId: Long = BizConstant.LONG_INVALID_NUMBER
     var projectId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
     private var issueLogType: Int = BizConstant.INTEGER_INVALID_NUMBER
     private var issueFieldType: Int = BizConstant.INTEGER_INVALID_NUMBER
     var issueStatus: Int = BizConstant.INTEGER_INVALID_NUMBER
@@ -101,12 +101,12 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
     /**
      * Tells the results for requests 104 and 11 which field to fill.
      */
-    private var selectedFieldKey = ""
+    var selectedFieldKey = ""
 
     private val userViewModel: UserSyncViewModel by lazy {
         ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
-    private val dirPath: String by lazy {
+    val dirPath: String by lazy {
         FileDirs.getResourceDir(context, "collaboration", 5, 1)
     }
 
@@ -135,7 +135,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
         cali
     }
 
-    private val selectPlanStartDateDialogFragment: SelectDateBottomDialogFragment by lazy {
+    val selectPlanStartDateDialogFragment: SelectDateBottomDialogFragment by lazy {
         SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.DateSelectCallback {
             override fun onSelected(timeMillis: Long) {
                 addIssueLogViewModel.setPlanStartTime(timeMillis)
@@ -147,7 +147,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
 
         }, minDate.timeInMillis, maxDate.timeInMillis)
     }
-    private val selectPlanEndDateDialogFragment: SelectDateBottomDialogFragment by lazy {
+    val selectPlanEndDateDialogFragment: SelectDateBottomDialogFragment by lazy {
         SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.DateSelectCallback {
             override fun onSelected(timeMillis: Long) {
                 addIssueLogViewModel.setPlanEndTime(timeMillis)
@@ -160,7 +160,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
         }, today.timeInMillis, maxDate.timeInMillis)
     }
 
-    private val issueGroup: CollaborationIssueGroup by lazy {
+    val issueGroup: CollaborationIssueGroup by lazy {
         issueGroupService.getIssueGroup(issueGroupId)
     }
 

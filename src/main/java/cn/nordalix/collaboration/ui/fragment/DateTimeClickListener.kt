@@ -22,7 +22,7 @@ class DateTimeClickListener(
         val fillInLimitDays = field.extra?.fill_in_limit?.days ?: 0
         val listener = object : SelectDateDialogFragment3.OnDateSelectedListener {
             override fun onDateSelected(timeMillis: Long) {
-                controller.fragment.addIssueLogViewModel.actualStartTime = timeMillis
+                controller.fragment.addIssueLogViewModel.setCActualStartTime(timeMillis)
             }
         }
         SelectDateDialogFragment3(
