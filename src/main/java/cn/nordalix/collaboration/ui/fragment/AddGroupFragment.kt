@@ -564,11 +564,11 @@ class AddGroupFragment : BaseEpoxyFragment() {
                 }
             }
             // This branch does not check resultCode. If USERS is missing or empty, it returns
-            // early, so cancelling keeps the previous selection. The CANCEL_MULTI_SELECT_VALUE
+            // early, so cancelling keeps the previous selection. The defaultText
             // fallback is used only when users arrive without USER_IDS.
             104 -> {
                 val selectedUserIds: String = data?.getStringExtra("USER_IDS")
-                        ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
+                        ?: SelectPersonActivity.defaultText
                 val selectedUsers = data?.getParcelableArrayListExtra<User>("USERS")
                 if (selectedUsers == null || selectedUsers.isEmpty()) {
                     return

@@ -487,7 +487,7 @@ open class AddIssueFragment : BaseEpoxyFragment() {
             104 -> {
                 // When USER_IDS is absent, the picker's cancel value is stored for custom
                 // personnel fields.
-                val userIds: String = data?.getStringExtra("USER_IDS") ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
+                val userIds: String = data?.getStringExtra("USER_IDS") ?: SelectPersonActivity.defaultText
                 val userList: ArrayList<User>? = data?.getParcelableArrayListExtra<User>("USERS")
                 // An empty or missing USERS list leaves every person field unchanged.
                 if (userList != null && userList.isNotEmpty()) {
@@ -584,7 +584,7 @@ open class AddIssueFragment : BaseEpoxyFragment() {
         // The ids already chosen are passed as a joined string so the picker can show them as
         // selected, or as the empty string when there are none.
         val oldSelectedUserIds = if (!ListUtils.isEmpty(selectedUserIds)) SqlUtils.joinLongIds(selectedUserIds) else ""
-        SelectRouter.startSelectPerson(
+        SelectRouter.startSelectPersonByRole(
                 activity!!,
                 issueGroupId,
                 true,
@@ -1031,7 +1031,7 @@ open class AddIssueFragment : BaseEpoxyFragment() {
         this.category_info = state.categoryKey?.let { key ->
             arrayListOf(CheckItemInfo().apply {
                 this.key = key
-                name = CategoryManager.getInstance().getCategory(key)?.name
+                name = CategoryManager.getInstance().loadCategory(key)?.name
             })
         }
 
@@ -1070,7 +1070,7 @@ open class AddIssueFragment : BaseEpoxyFragment() {
         this.pos_y = state.posY ?: BizConstant.INTEGER_INVALID_NUMBER
 
         //model key_path
-        this.category_path_and_key = state.categoryKey?.let { CategoryManager.getInstance().getCategoryPathAndKey(it) }
+        this.category_path_and_key = state.categoryKey?.let { CategoryManager.getInstance().getCategoryPath(it) }
 
         //check item
         this.check_item_keys = state.checkItemInfoList?.map {

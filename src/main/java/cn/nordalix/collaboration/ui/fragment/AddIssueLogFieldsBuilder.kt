@@ -149,7 +149,7 @@ class AddIssueLogFieldsBuilder(
                                 setHint(issueField.custom_name)
                                 // This is fed extra?.minimum, so it is null whenever the field has
                                 // no extra. The custom picture row below follows the same rule.
-                                setMaxCountValue(issueField.extra?.minimum)
+                                setMaxCountValue(issueField.extra?.minimum?.toInt())
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
                                         addEnabled = true
@@ -168,8 +168,8 @@ class AddIssueLogFieldsBuilder(
                                 setPhotoList(state.photoInfoList)
                                 // Both photo rows are tagged with the fragment's project id.
                                 setPhotoId(fragment.projectId)
-                                setOnAddPhotoListener(PhotoAddListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
-                                setOnAudioToTextListener(AudioTextListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnPhotoDeleteListener(PhotoAddListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnAddPhotoListener(AudioTextListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -623,7 +623,7 @@ class AddIssueLogFieldsBuilder(
                                 setTitle(issueField.key)
                                 setShowAddButton(issueField.isMust_fill_in_value)
                                 setHint(issueField.custom_name)
-                                setMaxCountValue(issueField.extra?.minimum)
+                                setMaxCountValue(issueField.extra?.minimum?.toInt())
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
                                         addEnabled = true
@@ -641,7 +641,7 @@ class AddIssueLogFieldsBuilder(
                                 // as it is.
                                 setPhotoList(state.customPictureInfo[issueField.key] ?: ArrayList<PhotoInfo>())
                                 setPhotoId(fragment.projectId)
-                                setOnAddPhotoListener(LogPictureListChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnPhotoDeleteListener(LogPictureListChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }

@@ -754,9 +754,9 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
             }
             104 -> {
                 // If USER_IDS is missing, the value falls back to
-                // SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE.
+                // SelectPersonActivity.defaultText.
                 val userIds = data?.getStringExtra("USER_IDS")
-                        ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
+                        ?: SelectPersonActivity.defaultText
 
                 val users = data?.getParcelableArrayListExtra<User>("USERS")
 

@@ -165,7 +165,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     item.setTitle(field.key)
                     item.setShowAddButton(field.isMust_fill_in_value)
                     item.setHint(field.custom_name)
-                    item.setMaxCountValue(field.extra?.minimum)
+                    item.setMaxCountValue(field.extra?.minimum?.toInt())
                     val mediaConfig = MediaConfig()
                     mediaConfig.addEnabled = true
                     mediaConfig.itemSize = 50
@@ -173,14 +173,14 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     // The photo row is not editable when the field is flagged only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)
                     mediaConfig.editable = true
-                    item.setMediaConfig(mediaConfig)
-                    item.setColumnCount(3)
+                    item.setOnMediaSelectListener(mediaConfig)
+                    item.setPhotoCount(3)
                     item.setPhotoTitle("collaboration")
                     item.setMaxCount(1)
                     item.setMinCount(1)
                     item.setPhotoList(addIssueState.photoInfoList)
                     item.setPhotoId(fragment.projectId)
-                    item.setOnMediaSelectListener(PhotoSelectListener(field, this, controller, addIssueState))
+                    item.setOnPhotoDeleteListener(PhotoSelectListener(field, this, controller, addIssueState))
                     item.setOnAddPhotoListener(AudioToTextListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
@@ -684,7 +684,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     item.setTitle(field.key)
                     item.setShowAddButton(field.isMust_fill_in_value)
                     item.setHint(field.custom_name)
-                    item.setMaxCountValue(field.extra?.minimum)
+                    item.setMaxCountValue(field.extra?.minimum?.toInt())
                     val mediaConfig = MediaConfig()
                     mediaConfig.addEnabled = true
                     mediaConfig.itemSize = 50
@@ -692,8 +692,8 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     // The row is not editable when the custom picture field is flagged
                     // only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)
-                    item.setMediaConfig(mediaConfig)
-                    item.setColumnCount(3)
+                    item.setOnMediaSelectListener(mediaConfig)
+                    item.setPhotoCount(3)
                     item.setPhotoTitle("collaboration")
                     item.setMaxCount(1)
                     item.setMinCount(1)
@@ -703,7 +703,7 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                         addIssueState.customPictureInfo[field.key]
                             ?: ArrayList<PhotoInfo>())
                     item.setPhotoId(fragment.projectId)
-                    item.setOnMediaSelectListener(PhotoSelectCallback(field, this, controller, addIssueState))
+                    item.setOnPhotoDeleteListener(PhotoSelectCallback(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -772,8 +772,8 @@ class AddPileColumnFieldBuilder(override val fragment: AddPileColumnIssueFragmen
                     item.clickable(true)
                     item.required(true)
                     item.text("collaboration")
-                    item.sourceType(1)
-                    item.photoType(2)
+                    item.titleRes(1)
+                    item.textRes(2)
                     item.photo(addIssueState.customSignatureInfo[field.key])
                     item.signatureListener(SignatureListener(field, this, controller, addIssueState))
                     controller.add(item)

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyController
 class AudioToTextListener(field: CollaborationIssueField,
                           private val controller: EpoxyControllerBuilder,
                           addPhotoRowModel: EpoxyController,
-                          state: AddIssueState) : BasicAddPhotoRow.OnAddPhotoListener {
+                          state: AddIssueState) : BasicAddPhotoRow.AuditTextListener {
     /**
      * Forwards speech text from the photo row to the presenter. The field and state arguments are
      * not kept.

@@ -136,7 +136,7 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                     item.setTitle(field.key)
                     item.setShowAddButton(field.isMust_fill_in_value)
                     item.setHint(field.custom_name)
-                    item.setMaxCountValue(field.extra?.minimum)
+                    item.setMaxCountValue(field.extra?.minimum?.toInt())
                     val mediaConfig = MediaConfig()
                     mediaConfig.addEnabled = true
                     mediaConfig.itemSize = 50
@@ -144,14 +144,14 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                     // The photo row is not editable when the field is flagged only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)
                     mediaConfig.editable = true
-                    item.setMediaConfig(mediaConfig)
-                    item.setColumnCount(3)
+                    item.setOnMediaSelectListener(mediaConfig)
+                    item.setPhotoCount(3)
                     item.setPhotoTitle("collaboration")
                     item.setMaxCount(1)
                     item.setMinCount(1)
                     item.setPhotoList(addIssueState.photoInfoList)
                     item.setPhotoId(fragment.projectId)
-                    item.setOnMediaSelectListener(PhotoListChangeListener(field, this, controller, addIssueState))
+                    item.setOnPhotoDeleteListener(PhotoListChangeListener(field, this, controller, addIssueState))
                     item.setOnAddPhotoListener(AudioToTextListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
@@ -625,7 +625,7 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                     item.setTitle(field.key)
                     item.setShowAddButton(field.isMust_fill_in_value)
                     item.setHint(field.custom_name)
-                    item.setMaxCountValue(field.extra?.minimum)
+                    item.setMaxCountValue(field.extra?.minimum?.toInt())
                     val mediaConfig = MediaConfig()
                     mediaConfig.addEnabled = true
                     mediaConfig.itemSize = 50
@@ -633,8 +633,8 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                     // The row is not editable when the custom picture field is flagged
                     // only-photograph.
                     item.setEditable(!field.isOnly_photograph_value)
-                    item.setMediaConfig(mediaConfig)
-                    item.setColumnCount(3)
+                    item.setOnMediaSelectListener(mediaConfig)
+                    item.setPhotoCount(3)
                     item.setPhotoTitle("collaboration")
                     item.setMaxCount(1)
                     item.setMinCount(1)
@@ -644,7 +644,7 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                         addIssueState.customPictureInfo[field.key]
                             ?: ArrayList<PhotoInfo>())
                     item.setPhotoId(fragment.projectId)
-                    item.setOnMediaSelectListener(PhotoChangeListener(field, this, controller, addIssueState))
+                    item.setOnPhotoDeleteListener(PhotoChangeListener(field, this, controller, addIssueState))
                     controller.add(item)
                 }
 
@@ -713,8 +713,8 @@ open class EpoxyControllerBuilder(open val fragment: AddIssueFragment) :
                     item.clickable(true)
                     item.required(true)
                     item.text("collaboration")
-                    item.sourceType(1)
-                    item.photoType(2)
+                    item.titleRes(1)
+                    item.textRes(2)
                     item.photo(addIssueState.customSignatureInfo[field.key])
                     item.signatureListener(SignatureChangeListener(field, this, controller, addIssueState))
                     controller.add(item)

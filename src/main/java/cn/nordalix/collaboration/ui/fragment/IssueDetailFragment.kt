@@ -453,7 +453,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 // at least one user is returned. currentFieldKey, set in selectPersons, decides
                 // which field receives the people.
                 104 -> if (resultCode == Activity.RESULT_OK) {
-                    val ids: String = data?.getStringExtra("USER_IDS") ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
+                    val ids: String = data?.getStringExtra("USER_IDS") ?: SelectPersonActivity.defaultText
 
                     val savedUsers: ArrayList<User>? = data?.getParcelableArrayListExtra("USERS")
                     if (savedUsers?.isNotEmpty() == true) {

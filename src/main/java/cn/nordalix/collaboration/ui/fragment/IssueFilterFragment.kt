@@ -786,7 +786,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
             104 -> {
                 // This branch runs whatever the result code is. Only a non-empty user list changes
                 // anything, and a missing or empty list leaves the field as it was.
-                var selectedUserId = data?.getStringExtra("USER_IDS") ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
+                var selectedUserId = data?.getStringExtra("USER_IDS") ?: SelectPersonActivity.defaultText
                 var selectedUserList = data?.getParcelableArrayListExtra<User>("USERS")
                 if (selectedUserList != null && !selectedUserList.isEmpty()) {
                     val selectedUserNames = UserManager.getInstance().getUserNames(selectedUserList)

@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyController
 class PhotoListChangeListener(field: CollaborationIssueField,
                               private val controller: EpoxyControllerBuilder,
                               model: EpoxyController,
-                              state: AddIssueState) : BasicAddPhotoRow.OnPhotoDeleteListener {
+                              state: AddIssueState) : BasicAddPhotoRow.PhotoListListener {
     /**
      * Gives the presenter a mutable copy, so later changes there do not alter the list the row
      * passed in.

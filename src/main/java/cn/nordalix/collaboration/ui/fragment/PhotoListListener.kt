@@ -11,7 +11,7 @@ class PhotoListListener(
         private val modelFragment: IssueDetailEpoxyController,
         epoxyModel: EpoxyController,
         state: IssueDetailState
-) : BasicAddPhotoRow.OnPhotoDeleteListener {
+) : BasicAddPhotoRow.PhotoListListener {
 
     /**
      * The issue's main photo list in the view model is replaced by a mutable copy of the given

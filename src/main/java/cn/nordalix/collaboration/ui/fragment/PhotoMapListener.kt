@@ -15,7 +15,7 @@ class PhotoMapListener(
         private val modelFragment: IssueDetailEpoxyController,
         epoxyModel: EpoxyController,
         private val state: IssueDetailState
-) : BasicAddPhotoRow.OnPhotoDeleteListener {
+) : BasicAddPhotoRow.PhotoListListener {
 
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         // Builds a new map, so state.customPictureInfo itself is not modified. Other fields' lists

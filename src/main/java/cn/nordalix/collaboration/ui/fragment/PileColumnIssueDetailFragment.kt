@@ -585,7 +585,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                     // Without USER_IDS the result falls back to the cancel value. Nothing is
                     // applied unless at least one user comes back.
                     val userIds = data?.getStringExtra("USER_IDS")
-                            ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
+                            ?: SelectPersonActivity.defaultText
                     val users = data?.getParcelableArrayListExtra<User>("USERS")
                     if (users != null && !users.isEmpty()) {
                         withState(issueDetailViewModel) { state ->

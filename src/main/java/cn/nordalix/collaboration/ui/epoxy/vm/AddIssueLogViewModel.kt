@@ -21,6 +21,7 @@ import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
+import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.biz.service.IssueLogService
 import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
@@ -512,11 +513,8 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                 UserPreferences.getInstance().enterpriseHost)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // upload_flag is cleared only on the objects in this list. Nothing here saves
-                    // them.
-                    for (item in issueSpeechInfoList) {
-                        item.upload_flag = false
-                    }
+                    // Reported speech results are no longer kept.
+                    IssueSpeechHelper.deleteSpeechInfos(issueSpeechInfoList.map { it.issue_uuid })
                     countDownLatch.countDown()
                 }) {
                     countDownLatch.countDown()
@@ -551,7 +549,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
             }
             val builder = PhotoUploader()
             builder.setUserIdKey(UserPreferences.getInstance().userIdKey)
-            builder.setHost(UploadHostHelper.getUploadHost())
+            builder.setHost(UploadHostHelper.uploadHost)
             builder.setCallback(uploadCallback)
             builder.setFileList(fileUploadInfoList)
             fileUploader = builder.build()

@@ -21,6 +21,7 @@ import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.bizcore.service.file.FileUploadService
 import cn.nordalix.bizcore.sync.api.CommonBizHttpService
+import cn.nordalix.bizcore.util.IssueSpeechHelper
 import cn.nordalix.collaboration.attachment.CheckItemManager
 import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
@@ -332,7 +333,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
     }
 
     /**
-     * Sends the saved issues: their files, then the speech results, then the issues (as one lot),
+     * Sends the saved issues: their files, then the speech results (dropped once reported), then the issues (as one lot),
      * which are stored again as uploaded. done runs when the chain ends, whether or not it failed;
      * what failed stays marked for the next upload.
      */
@@ -346,7 +347,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
                 try {
                     CommonBizHttpService.getInstance().reportIssueSpeechResult(speechInfoList,
                             UserPreferences.getInstance().enterpriseHost).blockingGet()
-                    speechInfoList.forEach { it.upload_flag = false }
+                    IssueSpeechHelper.deleteSpeechInfos(speechInfoList.map { it.issue_uuid })
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -372,7 +373,7 @@ class AddIssueViewModel(addIssueState: AddIssueState) : BaseEpoxyViewModel<AddIs
         }
         val uploader = PhotoUploader()
         uploader.setUserIdKey(UserPreferences.getInstance().userIdKey)
-        uploader.setHost(UploadHostHelper.getUploadHost())
+        uploader.setHost(UploadHostHelper.uploadHost)
         uploader.setFileList(fileList.map { FileUploadInfo(it.first, it.second) })
         uploader.setCallback(object : PhotoUploadCallback {
             override fun onSuccess(md5: String) = fileUploadService.deleteUploadLog(md5)
