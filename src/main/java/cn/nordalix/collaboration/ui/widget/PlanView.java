@@ -191,7 +191,7 @@ public class PlanView extends BasePlanView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!isPlanReady()) {
+        if (!isReady()) {
             return;
         }
 
@@ -217,7 +217,7 @@ public class PlanView extends BasePlanView {
 
     private void drawDraggingPin(Canvas canvas) {
         if (pinPosition != null && pinBitmap != null) {
-            PointF center = toScreenPoint(pinPosition);
+            PointF center = sourceToViewCoord(pinPosition);
             float pinTrailX = center.x - (pinBitmap.getWidth() * pinAnchorX);
             // This draws the bitmap its full height plus the anchor fraction above the point. With
             // a 40 px bitmap and anchor 0.8, its top sits 72 px above the point.
@@ -236,7 +236,7 @@ public class PlanView extends BasePlanView {
             IssuePosition pinPosition = pinPositionList.get(i);
             PointF pinP = CoordinateConverter.toDesignPoint(new Point(pinPosition.getPos_x(), pinPosition.getPos_y()), planInfo);
             //sCenter坐标为屏幕坐标，为在planView上画点的位置
-            PointF sCenter = toScreenPoint(pinP);
+            PointF sCenter = sourceToViewCoord(pinP);
             //根据锚点 pinAnchorX 决定图片的横向位置
             float pinTrailX = sCenter.x - (pinBitmap.getWidth() * pinAnchorX);
             // The bottom centre of the bitmap lands on the point. Positions are recomputed on
@@ -303,7 +303,7 @@ public class PlanView extends BasePlanView {
             for (List<PointF> area : areaPoints.values()) {
                 Path path = new Path();
                 for (int i = 0; i < area.size(); i++) {
-                    PointF p = toScreenPoint(area.get(i));
+                    PointF p = sourceToViewCoord(area.get(i));
                     if (i == 0) {
                         path.moveTo(p.x, p.y);
                     } else {
@@ -348,7 +348,7 @@ public class PlanView extends BasePlanView {
             issuePaint.setColor(themeColor);
 
             PointF pinP = CoordinateConverter.toDesignPoint(new Point(issueList.get(0).getPos_x(), issueList.get(0).getPos_y()), planInfo);
-            PointF sCenter = toScreenPoint(pinP);
+            PointF sCenter = sourceToViewCoord(pinP);
 
             if (isShowIssueByPin) {
                 // A pin is skipped when both coordinates are 0 or less. Circle mode draws
@@ -419,7 +419,7 @@ public class PlanView extends BasePlanView {
                 case MotionEvent.ACTION_DOWN:
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    PointF sCoord = toPlanPoint(event.getX(), event.getY());
+                    PointF sCoord = viewToSourceCoord(event.getX(), event.getY());
                     PointF pinPosition = new PointF(sCoord.x, sCoord.y);
                     // 触点未过于靠近顶部且仍在图纸横向范围内时才移动图钉
                     if (event.getY() >= pinBitmap.getHeight() / 2
@@ -436,7 +436,7 @@ public class PlanView extends BasePlanView {
                     invalidate();
 
                     //按图钉锚点上移触点，使落点与图钉显示的位置一致
-                    PointF sCoord2=toPlanPoint(event.getX(), event.getY()-pinBitmap.getHeight() * pinAnchorY);
+                    PointF sCoord2=viewToSourceCoord(event.getX(), event.getY()-pinBitmap.getHeight() * pinAnchorY);
                     notifyIssuePosition(sCoord2);
                     break;
             }

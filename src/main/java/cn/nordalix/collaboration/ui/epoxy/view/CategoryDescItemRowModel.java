@@ -52,7 +52,7 @@ public class CategoryDescItemRowModel extends EpoxyModel<CategoryDescItemRow> im
     @Override
     public void handlePreBind(EpoxyViewHolder holder, CategoryDescItemRow dataBinding, int position) {
         // Throws if any setter ran after addTo, because every setter calls onMutation.
-        this.validateStateHasntChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CategoryDescItemRowModel extends EpoxyModel<CategoryDescItemRow> im
         }
 
         // The bound listener runs first, so a listener that changes the model is reported here.
-        this.validateStateHasntChangedSinceAdded("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override

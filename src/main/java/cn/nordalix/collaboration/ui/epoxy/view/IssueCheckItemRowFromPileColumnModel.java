@@ -65,7 +65,7 @@ public class IssueCheckItemRowFromPileColumnModel extends EpoxyModel<IssueCheckI
             this.boundListener.onModelBound(this, dataBinding, position);
         }
 
-        this.validateStateHasntChangedSinceAdded("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
         // Runs last, after both bind variants have assigned checkItems and fromPileColumn. It
         // therefore always sees this model's values, and it runs even when a partial rebind
         // changed nothing.
@@ -134,7 +134,7 @@ public class IssueCheckItemRowFromPileColumnModel extends EpoxyModel<IssueCheckI
 
     @Override
     public void handlePreBind(EpoxyViewHolder holder, IssueCheckItemRowFromPileColumn dataBinding, int position) {
-        this.validateStateHasntChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override

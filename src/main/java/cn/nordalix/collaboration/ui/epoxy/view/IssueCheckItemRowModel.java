@@ -114,20 +114,20 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
         return this;
     }
 
-    public IssueCheckItemRowModel checkItemInfoList(List<CheckItemInfo> checkItemInfoList) {
+    public IssueCheckItemRowModel withCheckItemInfoList(List<CheckItemInfo> checkItemInfoList) {
         onMutation();
         this.checkItemInfoList_List = checkItemInfoList;
         return this;
     }
 
-    public IssueCheckItemRowModel nameTitle(CharSequence nameTitle) {
+    public IssueCheckItemRowModel withNameTitle(CharSequence nameTitle) {
         onMutation();
         this.nameTitle_StringAttributeData.setValue(nameTitle);
         return this;
     }
 
     @Override
-    public IssueCheckItemRowModelBuilder id(CharSequence id) {
+    public IssueCheckItemRowModel id(CharSequence id) {
         withId(id);
         return this;
     }
@@ -140,7 +140,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
 
     @Override
     public IssueCheckItemRowModelBuilder isKeyRequired(boolean isKeyRequired) {
-        withKeyRequired(isKeyRequired);
+        keyRequired(isKeyRequired);
         return this;
     }
 
@@ -228,18 +228,18 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
         return this;
     }
 
-    public IssueCheckItemRowModel onSelectListener(IssueCheckItemRow.OnSelectListener onSelectListener) {
+    public IssueCheckItemRowModel withOnSelectListener(IssueCheckItemRow.OnSelectListener onSelectListener) {
         onMutation();
         this.onSelectListener_OnSelectListener = onSelectListener;
         return this;
     }
 
-    public IssueCheckItemRowModel id(long id) {
+    public IssueCheckItemRowModel withId(long id) {
         super.id(id);
         return this;
     }
 
-    public IssueCheckItemRowModel id(CharSequence id) {
+    public IssueCheckItemRowModel withId(CharSequence id) {
         super.id(id);
         return this;
     }

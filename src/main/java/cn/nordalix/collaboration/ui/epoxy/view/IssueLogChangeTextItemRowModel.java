@@ -102,7 +102,7 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
         return "IssueLogChangeTextItemRowModel_{basicInfoContent_IssueLogExtraInfo=" + this.basicInfoContent + "}" + super.toString();
     }
 
-    public IssueLogExtraInfoModelBuilder id(CharSequence key) {
+    public IssueLogChangeTextItemRowModel id(CharSequence key) {
         this.setKey(key);
         return this;
     }
@@ -174,7 +174,7 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public IssueLogChangeTextItemRowModel extraInfo(IssueLogExtraInfo basicInfoContent) {
+    public IssueLogChangeTextItemRowModel setBasicInfoContent(IssueLogExtraInfo basicInfoContent) {
         // Null is rejected before the flag is set, so bit 0 is only ever set by a non-null value.
         if (basicInfoContent == null) {
             throw new IllegalArgumentException("basicInfoContent cannot be null");
@@ -186,12 +186,12 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
         }
     }
 
-    public IssueLogChangeTextItemRowModel id(long id) {
+    public IssueLogChangeTextItemRowModel setId(long id) {
         super.id(id);
         return this;
     }
 
-    public IssueLogChangeTextItemRowModel id(CharSequence key) {
+    public IssueLogChangeTextItemRowModel setKey(CharSequence key) {
         super.id(key);
         return this;
     }

@@ -133,7 +133,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         row.setListener(null);
     }
 
-    public IssueLogFileItemRowModel logAppendFiles(List<DocumentFileInfo> files) {
+    public IssueLogFileItemRowModel setLogAppendFiles(List<DocumentFileInfo> files) {
         this.onMutation();
         this.logAppendFiles = files;
         return this;
@@ -144,7 +144,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         return this;
     }
 
-    public IssueLogFileItemRowModel title(CharSequence title) {
+    public IssueLogFileItemRowModel setTitle(CharSequence title) {
         this.onMutation();
         this.title.setValue(title);
         return this;
@@ -228,18 +228,18 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public IssueLogFileItemRowModel listener(IssueLogFileItemRow.OnFileClickListener listener) {
+    public IssueLogFileItemRowModel setListener(IssueLogFileItemRow.OnFileClickListener listener) {
         this.onMutation();
         this.listener = listener;
         return this;
     }
 
-    public IssueLogFileItemRowModel id(long id) {
+    public IssueLogFileItemRowModel setId(long id) {
         super.id(id);
         return this;
     }
 
-    public IssueLogFileItemRowModel id(CharSequence key) {
+    public IssueLogFileItemRowModel setKey(CharSequence key) {
         super.id(key);
         return this;
     }

@@ -146,7 +146,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
                 "}" + super.toString();
     }
 
-    public IssueLogTextItemRowModel onClickListener(View.OnClickListener onClickListener) {
+    public IssueLogTextItemRowModel setClickListener(View.OnClickListener onClickListener) {
         // Every setter calls h() before changing any field. New setters should keep that order.
         onMutation();
         this.onClickListener = onClickListener;
@@ -159,7 +159,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
         return this;
     }
 
-    public IssueLogTextItemRowModel title(CharSequence title) {
+    public IssueLogTextItemRowModel setTitle(CharSequence title) {
         onMutation();
         this.title.setValue(title);
         return this;
@@ -171,7 +171,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
         return this;
     }
 
-    public IssueLogTextItemRowModel value(CharSequence value) {
+    public IssueLogTextItemRowModel setValue(CharSequence value) {
         onMutation();
         this.value.setValue(value);
         return this;
@@ -184,7 +184,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public ClickableViewModelBuilder id(CharSequence id) {
+    public IssueLogTextItemRowModel id(CharSequence id) {
         setId(id);
         return this;
     }
@@ -195,12 +195,12 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
         return this;
     }
 
-    public IssueLogTextItemRowModel id(CharSequence id) {
+    public IssueLogTextItemRowModel setId(CharSequence id) {
         super.id(id);
         return this;
     }
 
-    public IssueLogTextItemRowModel id(long id) {
+    public IssueLogTextItemRowModel setId(long id) {
         super.id(id);
         return this;
     }

@@ -136,7 +136,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
                 "}" + super.toString();
     }
 
-    public IssueLotOperateViewModel lotAreaInfoList(List<LotAreaInfo> lotAreaInfoList) {
+    public IssueLotOperateViewModel setLotAreaInfoList(List<LotAreaInfo> lotAreaInfoList) {
         onMutation();
         this.lotAreaInfoList = lotAreaInfoList;
         return this;
@@ -148,7 +148,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
         return this;
     }
 
-    public IssueLotOperateViewModel onCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
+    public IssueLotOperateViewModel setOnCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
         onMutation();
         this.onCheckedChangedListener = onCheckedChangedListener;
         return this;
@@ -161,7 +161,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public IssueLotOperateViewModelBuilder id(CharSequence id) {
+    public IssueLotOperateViewModel id(CharSequence id) {
         setId(id);
         return this;
     }
@@ -172,12 +172,12 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
         return this;
     }
 
-    public IssueLotOperateViewModel id(CharSequence id) {
+    public IssueLotOperateViewModel setId(CharSequence id) {
         super.id(id);
         return this;
     }
 
-    public IssueLotOperateViewModel id(long id) {
+    public IssueLotOperateViewModel setId(long id) {
         super.id(id);
         return this;
     }

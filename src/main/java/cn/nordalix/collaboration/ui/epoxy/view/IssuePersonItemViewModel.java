@@ -194,11 +194,11 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
 
     @Override
     public IssuePersonItemViewModelBuilder isLastItem(boolean isLastItem) {
-        setLastItem(isLastItem);
+        lastItem(isLastItem);
         return this;
     }
 
-    public IssuePersonItemViewModel clickable(Boolean clickable) {
+    public IssuePersonItemViewModel setClickable(Boolean clickable) {
         onMutation();
         this.clickable = clickable;
         return this;
@@ -218,11 +218,11 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
 
     @Override
     public IssuePersonItemViewModelBuilder isKeyRequired(boolean isKeyRequired) {
-        setKeyRequired(isKeyRequired);
+        keyRequired(isKeyRequired);
         return this;
     }
 
-    public IssuePersonItemViewModel personList(List<PersonSection> personList) {
+    public IssuePersonItemViewModel setPersonList(List<PersonSection> personList) {
         onMutation();
         this.personList = personList;
         return this;
@@ -242,7 +242,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return personList;
     }
 
-    public IssuePersonItemViewModel nameTitle(CharSequence nameTitle) {
+    public IssuePersonItemViewModel setNameTitle(CharSequence nameTitle) {
         onMutation();
         this.nameTitle.setValue(nameTitle);
         return this;
@@ -269,12 +269,12 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
 
     @Override
     public IssuePersonItemViewModelBuilder listener(com.airbnb.epoxy.OnModelClickListener onClickListener) {
-        setListener(onClickListener);
+        onClickListener(onClickListener);
         return this;
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder id(CharSequence id) {
+    public IssuePersonItemViewModel id(CharSequence id) {
         setId(id);
         return this;
     }
@@ -285,12 +285,12 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return this;
     }
 
-    public IssuePersonItemViewModel id(CharSequence id) {
+    public IssuePersonItemViewModel setId(CharSequence id) {
         super.id(id);
         return this;
     }
 
-    public IssuePersonItemViewModel id(long id) {
+    public IssuePersonItemViewModel setId(long id) {
         super.id(id);
         return this;
     }

@@ -85,12 +85,6 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
     }
 
     @Override
-    public EpoxyModel id(long id) {
-        this.id(id);
-        return this;
-    }
-
-    @Override
     public void addTo(EpoxyController controller) {
         super.addTo(controller);
         this.addWithDebugValidation(controller);
@@ -149,7 +143,7 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
     /**
      * The text goes to super.a_5 and no field of this class holds it.
      */
-    public LogInfoBottomCornerRowModel text(CharSequence text) {
+    public LogInfoBottomCornerRowModel setText(CharSequence text) {
         super.id(text);
         return this;
     }

@@ -41,7 +41,7 @@ public class LogInfoTopCornerRowModel extends EpoxyModel<LogInfoTopCornerRow> im
     @Override
     public void handlePreBind(EpoxyViewHolder holder, LogInfoTopCornerRow dataBinding, int position) {
         // Throws if the model was changed after addTo.
-        this.validateStateHasntChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LogInfoTopCornerRowModel extends EpoxyModel<LogInfoTopCornerRow> im
         }
 
         // Runs after the bound listener, so a listener that changes the model is reported here.
-        this.validateStateHasntChangedSinceAdded("The model was changed during the bind call.", position);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
 
   @Override
   public ShareIssueBaseInfoRowModelBuilder setTitle(CharSequence title) {
-    setTitleText(title);
+    title(title);
     return this;
   }
 
@@ -105,7 +105,7 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
   }
 
   @Override
-  public ShareIssueBaseInfoRowModelBuilder id(CharSequence key) {
+  public ShareIssueBaseInfoRowModel id(CharSequence key) {
     setIdKey(key);
     return this;
   }
@@ -186,12 +186,12 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
     return totalSpanCount;
   }
 
-  public ShareIssueBaseInfoRowModel id(long id) {
+  public ShareIssueBaseInfoRowModel setId(long id) {
     super.id(id);
     return this;
   }
 
-  public ShareIssueBaseInfoRowModel id(CharSequence idKey) {
+  public ShareIssueBaseInfoRowModel setIdKey(CharSequence idKey) {
     super.id(idKey);
     return this;
   }

@@ -40,7 +40,7 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
 
   @Override
   public ShareIssueImageRowModelBuilder setImageInfo(PhotoInfo imageInfo) {
-    setImageInfoValue(imageInfo);
+    imageInfo(imageInfo);
     return this;
   }
 
@@ -114,7 +114,7 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
   }
 
   @Override
-  public ShareIssueImageRowModelBuilder id(CharSequence key) {
+  public ShareIssueImageRowModel id(CharSequence key) {
     setIdKey(key);
     return this;
   }
@@ -197,12 +197,12 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
     return totalSpanCount;
   }
 
-  public ShareIssueImageRowModel id(long id) {
+  public ShareIssueImageRowModel setId(long id) {
     super.id(id);
     return this;
   }
 
-  public ShareIssueImageRowModel id(CharSequence idKey) {
+  public ShareIssueImageRowModel setIdKey(CharSequence idKey) {
     super.id(idKey);
     return this;
   }

@@ -35,7 +35,7 @@ public class ShareIssueSubTitleRowModel extends EpoxyModel<ShareIssueSubTitleRow
 
   @Override
   public ShareIssueSubTitleRowModelBuilder setTitle(CharSequence title) {
-    setTitleText(title);
+    title(title);
     return this;
   }
 
@@ -105,7 +105,7 @@ public class ShareIssueSubTitleRowModel extends EpoxyModel<ShareIssueSubTitleRow
   }
 
   @Override
-  public ShareIssueSubTitleRowModelBuilder id(CharSequence key) {
+  public ShareIssueSubTitleRowModel id(CharSequence key) {
     setIdKey(key);
     return this;
   }
@@ -186,12 +186,12 @@ public class ShareIssueSubTitleRowModel extends EpoxyModel<ShareIssueSubTitleRow
     return totalSpanCount;
   }
 
-  public ShareIssueSubTitleRowModel id(long id) {
+  public ShareIssueSubTitleRowModel setId(long id) {
     super.id(id);
     return this;
   }
 
-  public ShareIssueSubTitleRowModel id(CharSequence idKey) {
+  public ShareIssueSubTitleRowModel setIdKey(CharSequence idKey) {
     super.id(idKey);
     return this;
   }
