@@ -56,7 +56,7 @@ class AddIssueLogFieldsBuilder(
                                 // while the fragment is attached; the same holds for every select
                                 // row and for the audit type text.
                                 items(IssueDisplayHelper.getAuditResultItems(fragment.context!!))
-                                textColor(state.auditResult)
+                                textColor(state.audit_result)
                                 clickable(true)
                                 listener(SelectOptionAListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
@@ -69,7 +69,7 @@ class AddIssueLogFieldsBuilder(
                             // otherwise the plain check-item row is used. Both variants carry the
                             // id "check_item", so exactly one of them is added per build under the
                             // same id.
-                            if ((CollaborationConstants.retryCount != fragment.jobClsId)) {
+                            if ((CollaborationConstants.retryCount.toLong() != fragment.jobClsId)) {
                                 epoxyController.add(
                                     IssueCheckItemRowModel().apply {
                                         id("check_item")
@@ -117,8 +117,8 @@ class AddIssueLogFieldsBuilder(
                                         // The category description row always uses the fixed text
                                         // "category_desc". Only one such row can exist per build.
                                         id("category_desc")
-                                        label(state.categoryDesc)
-                                        subtitle(issueField.custom_name)
+                                        desc(state.categoryDesc)
+                                        title(issueField.custom_name)
                                     }
                                 )
                         }
@@ -218,13 +218,13 @@ class AddIssueLogFieldsBuilder(
                                 // Person rows use the field key as their id. manager_id,
                                 // auditor_ids and recipient_ids therefore each keep a distinct id.
                                 id(issueField.key)
-                                setKeyRequired(issueField.isMust_fill_in_value)
+                                keyRequired(issueField.isMust_fill_in_value)
                                 // None of the person rows is marked as the last item.
-                                setLastItem(false)
+                                lastItem(false)
                                 setNameTitle(issueField.custom_name)
                                 setPersonList(state.managerInfo)
                                 setClickable(true)
-                                setOnClickListener(ManagerIdListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onClickListener(ManagerIdListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -232,12 +232,12 @@ class AddIssueLogFieldsBuilder(
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
                                 id(issueField.key)
-                                setKeyRequired(issueField.isMust_fill_in_value)
-                                setLastItem(false)
+                                keyRequired(issueField.isMust_fill_in_value)
+                                lastItem(false)
                                 setNameTitle(issueField.custom_name)
                                 setPersonList(state.auditInfo)
                                 setClickable(true)
-                                setOnClickListener(IssuePersonClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onClickListener(IssuePersonClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                         // The audit type text is derived from the job class id, not from the
@@ -260,12 +260,12 @@ class AddIssueLogFieldsBuilder(
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
                                 id(issueField.key)
-                                setKeyRequired(issueField.isMust_fill_in_value)
-                                setLastItem(false)
+                                keyRequired(issueField.isMust_fill_in_value)
+                                lastItem(false)
                                 setNameTitle(issueField.custom_name)
                                 setPersonList(state.recipientInfo)
                                 setClickable(true)
-                                setOnClickListener(IssuePersonClickListenerAlt(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onClickListener(IssuePersonClickListenerAlt(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -594,7 +594,7 @@ class AddIssueLogFieldsBuilder(
                         // Custom datetime fields, like the percent fields below, are added only
                         // when the view model reports them visible for the current categoryKey.
                         // The other custom types are added whenever their prefix matches.
-                        if (fragment.addIssueLogViewModel.isFieldVisible(issueField, state.categoryKey))
+                        if (fragment.addIssueLogViewModel.isFieldShownForCategory(issueField, state.categoryKey))
                             epoxyController.add(
                                 BasicIssueItemViewModel().apply {
                                     title(issueField.key)
@@ -673,7 +673,7 @@ class AddIssueLogFieldsBuilder(
                         )
                     }
                     issueField.isCustom_field && issueField.key.startsWith("percent_") -> {
-                        if (fragment.addIssueLogViewModel.isFieldVisible(issueField, state.categoryKey)) {
+                        if (fragment.addIssueLogViewModel.isFieldShownForCategory(issueField, state.categoryKey)) {
                             epoxyController.add(
                                 BasicPercentEditTextRowModel().apply {
                                     // The key already starts with "percent_" and is prefixed once
@@ -722,10 +722,10 @@ class AddIssueLogFieldsBuilder(
             epoxyController.add(
                 IssueLotOperateViewModel().apply {
                     id("lot_area_list")
-                    setLotAreaInfoList(state.lotAreaInfoList)
+                    lotAreaInfoList(state.lotAreaInfoList)
                     // Unlike the field listeners, this one receives neither a field nor the
                     // controller, only this builder and the state.
-                    setOnCheckedChangedListener(LotOperateListener(this@AddIssueLogFieldsBuilder, state))
+                    onCheckedChangedListener(LotOperateListener(this@AddIssueLogFieldsBuilder, state))
                 }
             )
         }
