@@ -287,7 +287,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 }
                             }
                             .canUpdate(issueDetailState.canEditInitialValue)
-                            .onClickListener(DateSelectClickListener(it, this, controller, issueDetailState))
+                            .onClickListener(PlanEndDateClickListener(it, this))
                             .addTo(controller)
                 }
                 // Actual times are display-only, with no click listener, canUpdate false and "——"

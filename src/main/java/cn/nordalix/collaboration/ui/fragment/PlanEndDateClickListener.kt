@@ -4,7 +4,7 @@ import android.view.View
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueField
 import cn.nordalix.publicui.ui.fragment.SelectDateBottomDialogFragment
 
-internal class DateSelectClickListener(
+internal class PlanEndDateClickListener(
         private val field: CollaborationIssueField,
         private val controller: IssueDetailEpoxyController
 ) : View.OnClickListener {
