@@ -83,13 +83,13 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     // is null when there is no list or no match.
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                            .formatContent(issueDetailState.categoryInfoList?.firstOrNull { categoryInfo -> categoryInfo.key == issueDetailState.categoryKey }?.name)
-                            .canUpdate(false)
-                            .onClickListener(SelectRoleCategoryClickListener(it, this, controller, issueDetailState))
+                            .selected(it.isMust_fill_in_value)
+                            .visible(false)
+                            .hint(it.custom_name)
+                            .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .subtitle(issueDetailState.categoryInfoList?.firstOrNull { categoryInfo -> categoryInfo.key == issueDetailState.categoryKey }?.name)
+                            .enabled(false)
+                            .clickListener(SelectRoleCategoryClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "check_item_info" -> {
@@ -117,8 +117,8 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         // The spacer follows only a non-empty list.
                         if (!ListUtils.isEmpty(checkItemInfoList)) {
                             BasicSpaceModel()
-                                    .id("space_${it.key}")
-                                    .height(14F)
+                                    .setTitleText("space_${it.key}")
+                                    .setValue(14F)
                                     .addTo(controller)
                         }
                     }
@@ -141,13 +141,13 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.key == "desc" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .title(it.custom_name)
-                            .realContent(issueDetailState.desc)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditIssueFieldClickHandler(it, this, controller, issueDetailState))
-                            .editHint(issueDetailState.canEdit)
-                            .textResultListener(TextResultListener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .titleStr(it.custom_name)
+                            .resultText(issueDetailState.desc)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditIssueFieldClickHandler(it, this, controller, issueDetailState))
+                            .recognizeAudioText(issueDetailState.canEditBaseInfo)
+                            .onAudioRecognizedListener(TextResultListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
 
@@ -156,22 +156,22 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 // off.
                 it.key == "attachment_md5s" -> {
                     BasicAddPhotoRowModel()
-                            .id(it.key)
-                            .showPreview(!it.isOnly_photograph_value)
-                            .mediaConfig(MediaConfig().apply {
+                            .setTitle(it.key)
+                            .setEditable(!it.isOnly_photograph_value)
+                            .setOnMediaSelectListener(MediaConfig().apply {
                                 this.editable = false
                                 this.itemSize = 50
                                 this.maxCount = 100
                             })
-                            .photoWidth(3)
-                            .photoTitle(it.custom_name)
-                            .isMustFillIn(it.isMust_fill_in_value)
-                            .moduleName("collaboration")
-                            .maxPhotoCount(1)
-                            .minPhotoCount(1)
-                            .inputPhotoList(issueDetailState.photoInfoList)
-                            .projectId(fragment.projectId)
-                            .photoListener(PhotoListListener(it, this, controller, issueDetailState))
+                            .setPhotoCount(3)
+                            .setHint(it.custom_name)
+                            .setShowAddButton(it.isMust_fill_in_value)
+                            .setPhotoTitle("collaboration")
+                            .setMaxCount(1)
+                            .setMinCount(1)
+                            .setPhotoList(issueDetailState.photoInfoList)
+                            .setPhotoId(fragment.projectId)
+                            .setOnPhotoDeleteListener(PhotoListListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
 
@@ -180,11 +180,11 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.key == "area_id" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                            .formatContent(IssueDisplayHelper.joinAreaNames(issueDetailState.areaInfoList))
+                            .selected(it.isMust_fill_in_value)
+                            .visible(false)
+                            .hint(it.custom_name)
+                            .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .subtitle(IssueDisplayHelper.joinAreaNames(issueDetailState.areaInfoList))
                             .addTo(controller)
                 }
 
@@ -193,17 +193,17 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.key == "drawing_md5" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .selected(it.isMust_fill_in_value)
+                            .visible(false)
+                            .hint(it.custom_name)
+                            .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                             .apply {
                                 if (issueDetailState.posX != BizConstant.POSITION_NONE) {
-                                    formatContent(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
+                                    subtitle(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
                                 }
                             }
-                            .canUpdate(!TextUtils.isEmpty(issueDetailState.drawingMD5) && issueDetailState.posX != BizConstant.POSITION_NONE)
-                            .onClickListener(SelectAreaPositionClickListener(it, this, controller, issueDetailState))
+                            .enabled(!TextUtils.isEmpty(issueDetailState.drawingMD5) && issueDetailState.posX != BizConstant.POSITION_NONE)
+                            .clickListener(SelectAreaPositionClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
 
@@ -236,7 +236,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     if (!TextUtils.isEmpty(text1)) {
                         BasicTextViewModel()
                                 .id("text_${it.key}")
-                                .text(text1)
+                                .secondaryText(text1)
                                 .addTo(controller)
                     }
                 }
@@ -257,10 +257,10 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.key == "plan_start_time" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .selected(it.isMust_fill_in_value)
+                            .visible(false)
+                            .hint(it.custom_name)
+                            .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                             .apply {
                                 issueDetailState.planStartTime?.takeIf { planStartTime ->
                                     planStartTime > 0
@@ -268,17 +268,17 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                     formatContent(DateUtil.formatDate(this))
                                 }
                             }
-                            .canUpdate(issueDetailState.canEditInitialValue == true && issueDetailState.status?.toInt() == 10)
-                            .onClickListener(SelectDateClickListener(it, this, controller, issueDetailState))
+                            .enabled(issueDetailState.canEditInitialValue == true && issueDetailState.status?.toInt() == 10)
+                            .clickListener(SelectDateClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "plan_end_time" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .selected(it.isMust_fill_in_value)
+                            .visible(false)
+                            .hint(it.custom_name)
+                            .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                             .apply {
                                 issueDetailState.planEndTime?.takeIf { planEndTime ->
                                     planEndTime > 0
@@ -286,8 +286,8 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                     formatContent(DateUtil.formatDate(this))
                                 }
                             }
-                            .canUpdate(issueDetailState.canEditInitialValue)
-                            .onClickListener(PlanEndDateClickListener(it, this))
+                            .enabled(issueDetailState.canEditInitialValue)
+                            .clickListener(PlanEndDateClickListener(it, this))
                             .addTo(controller)
                 }
                 // Actual times are display-only, with no click listener, canUpdate false and "——"
@@ -295,10 +295,10 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.key == "actual_start_time" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .content("——")
+                            .selected(it.isMust_fill_in_value)
+                            .visible(false)
+                            .hint(it.custom_name)
+                            .hintText("——")
                             .apply {
                                 issueDetailState.actualStartTime?.takeIf { actualStartTime ->
                                     actualStartTime > 0
@@ -306,16 +306,16 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                     formatContent(DateUtil.formatDate(this))
                                 }
                             }
-                            .canUpdate(false)
+                            .enabled(false)
                             .addTo(controller)
                 }
                 it.key == "actual_end_time" -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .content("——")
+                            .selected(it.isMust_fill_in_value)
+                            .visible(false)
+                            .hint(it.custom_name)
+                            .hintText("——")
                             .apply {
                                 issueDetailState.actualEndTime?.takeIf { actualEndTime ->
                                     actualEndTime > 0
@@ -323,159 +323,159 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                     formatContent(DateUtil.formatDate(this))
                                 }
                             }
-                            .canUpdate(false)
+                            .enabled(false)
                             .addTo(controller)
                 }
                 it.key == "stage" -> {
                     BasicSelectItemRowModel()
                             .id(it.key)
-                            .title(it.custom_name)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .valueSetList(IssueDisplayHelper.getStageList(fragment.context!!))
-                            .realValue(issueDetailState.stage)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(SingleSelectValueListener(this))
+                            .hint(it.custom_name)
+                            .isMultiSelect(it.isMust_fill_in_value)
+                            .items(IssueDisplayHelper.getStageList(fragment.context!!))
+                            .textColor(issueDetailState.stage)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(SingleSelectValueListener(this))
                             .addTo(controller)
                 }
                 it.key == "priority" -> {
                     BasicSelectItemRowModel()
                             .id(it.key)
-                            .title(it.custom_name)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .valueSetList(IssueDisplayHelper.getPriorityList(fragment.context!!))
-                            .realValue(issueDetailState.priority)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(SingleSelectOptionListener(this))
+                            .hint(it.custom_name)
+                            .isMultiSelect(it.isMust_fill_in_value)
+                            .items(IssueDisplayHelper.getPriorityList(fragment.context!!))
+                            .textColor(issueDetailState.priority)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(SingleSelectOptionListener(this))
                             .addTo(controller)
                 }
                 it.key == "significance" -> {
                     BasicSelectItemRowModel()
                             .id(it.key)
-                            .title(it.custom_name)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .valueSetList(IssueDisplayHelper.getSignificanceList(fragment.context!!))
-                            .realValue(issueDetailState.significance)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(SingleSelectListener2(it, this, controller, issueDetailState))
+                            .hint(it.custom_name)
+                            .isMultiSelect(it.isMust_fill_in_value)
+                            .items(IssueDisplayHelper.getSignificanceList(fragment.context!!))
+                            .textColor(issueDetailState.significance)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(SingleSelectListener2(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "order_of_severity" -> {
                     BasicSelectItemRowModel()
                             .id(it.key)
-                            .title(it.custom_name)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .valueSetList(IssueDisplayHelper.getSeverityList(fragment.context!!))
-                            .realValue(issueDetailState.orderOfSeverity)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(OptionSelectListener(it, this, controller, issueDetailState))
+                            .hint(it.custom_name)
+                            .isMultiSelect(it.isMust_fill_in_value)
+                            .items(IssueDisplayHelper.getSeverityList(fragment.context!!))
+                            .textColor(issueDetailState.orderOfSeverity)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(OptionSelectListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "manage_party" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .realContent(issueDetailState.manageParty)
-                            .title(it.custom_name)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(ShortTextEditListener(it, this, controller, issueDetailState))
-                            .editHint(issueDetailState.canEdit)
-                            .textResultListener(RemarkTextListener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .resultText(issueDetailState.manageParty)
+                            .titleStr(it.custom_name)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(ShortTextEditListener(it, this, controller, issueDetailState))
+                            .recognizeAudioText(issueDetailState.canEditBaseInfo)
+                            .onAudioRecognizedListener(RemarkTextListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "fines" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .realContent(issueDetailState.fines)
-                            .title(it.custom_name)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(LongTextEditListener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .resultText(issueDetailState.fines)
+                            .titleStr(it.custom_name)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(LongTextEditListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "num_of_people" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .realContent(issueDetailState.numOfPeople)
-                            .title(it.custom_name)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditIssueField110ClickListener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .resultText(issueDetailState.numOfPeople)
+                            .titleStr(it.custom_name)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditIssueField110ClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "amounts" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .title(it.custom_name)
-                            .realContent(issueDetailState.amounts)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditIssueField120ClickListener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .titleStr(it.custom_name)
+                            .resultText(issueDetailState.amounts)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditIssueField120ClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "extra_str_1" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .title(it.custom_name)
-                            .realContent(issueDetailState.extraStr1)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditIssueField100ClickListener(it, this, controller, issueDetailState))
-                            .editHint(issueDetailState.canEdit)
-                            .textResultListener(IssueFieldTextResultListener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .titleStr(it.custom_name)
+                            .resultText(issueDetailState.extraStr1)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditIssueField100ClickListener(it, this, controller, issueDetailState))
+                            .recognizeAudioText(issueDetailState.canEditBaseInfo)
+                            .onAudioRecognizedListener(IssueFieldTextResultListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "extra_str_2" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .realContent(issueDetailState.extraStr2)
-                            .title(it.custom_name)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditIssueFieldAltClickListener(it, this, controller, issueDetailState))
-                            .editHint(issueDetailState.canEdit)
-                            .textResultListener(IssueFieldRemarkResultListener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .resultText(issueDetailState.extraStr2)
+                            .titleStr(it.custom_name)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditIssueFieldAltClickListener(it, this, controller, issueDetailState))
+                            .recognizeAudioText(issueDetailState.canEditBaseInfo)
+                            .onAudioRecognizedListener(IssueFieldRemarkResultListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.key == "extra_str_3" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .title(it.custom_name)
-                            .realContent(issueDetailState.extraStr3)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit100(it, this))
-                            .editHint(issueDetailState.canEdit)
-                            .textResultListener(EditTextFieldChangeListener(this))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .titleStr(it.custom_name)
+                            .resultText(issueDetailState.extraStr3)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditTextFieldClickListenerLimit100(it, this))
+                            .recognizeAudioText(issueDetailState.canEditBaseInfo)
+                            .onAudioRecognizedListener(EditTextFieldChangeListener(this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_1" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .title(it.custom_name)
-                            .realContent(issueDetailState.extraNum1)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120A(it, this))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .titleStr(it.custom_name)
+                            .resultText(issueDetailState.extraNum1)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditTextFieldClickListenerLimit120A(it, this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_2" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .realContent(issueDetailState.extraNum2)
-                            .title(it.custom_name)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120B(it, this))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .resultText(issueDetailState.extraNum2)
+                            .titleStr(it.custom_name)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditTextFieldClickListenerLimit120B(it, this))
                             .addTo(controller)
                 }
                 it.key == "extra_num_3" -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .realContent(issueDetailState.extraNum3)
-                            .title(it.custom_name)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldClickListenerLimit120C(it, this))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .resultText(issueDetailState.extraNum3)
+                            .titleStr(it.custom_name)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditTextFieldClickListenerLimit120C(it, this))
                             .addTo(controller)
                 }
                 // Value-set entries with key 0 are dropped before conversion. A missing extra or
@@ -483,14 +483,14 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.key == "level" -> {
                     BasicSelectItemRowModel()
                             .id(it.key)
-                            .title(it.custom_name)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set?.filter { valueSet ->
+                            .hint(it.custom_name)
+                            .isMultiSelect(it.isMust_fill_in_value)
+                            .items(IssueDisplayHelper.convertValueSetList(it.extra?.value_set?.filter { valueSet ->
                                 valueSet.key != 0
                             }))
-                            .realValue(issueDetailState.level)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(SelectItemChangeListener(this))
+                            .textColor(issueDetailState.level)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(SelectItemChangeListener(this))
                             .addTo(controller)
                 }
                 it.key == "subtask" -> {
@@ -506,34 +506,34 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.isCustom_field && it.key.startsWith("text_") -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .realContent(issueDetailState.customTextInfo[it.key])
-                            .title(it.custom_name)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldMax100Listener(it, this, controller, issueDetailState))
-                            .editHint(issueDetailState.canEdit)
-                            .textResultListener(IssueFieldTextChangeListener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .resultText(issueDetailState.customTextInfo[it.key])
+                            .titleStr(it.custom_name)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditTextFieldMax100Listener(it, this, controller, issueDetailState))
+                            .recognizeAudioText(issueDetailState.canEditBaseInfo)
+                            .onAudioRecognizedListener(IssueFieldTextChangeListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("number_") -> {
                     BasicIssueEditTextRowModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .realContent(issueDetailState.customNumberInfo[it.key])
-                            .title(it.custom_name)
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(EditTextFieldMax120Listener(it, this, controller, issueDetailState))
+                            .keyRequired(it.isMust_fill_in_value)
+                            .resultText(issueDetailState.customNumberInfo[it.key])
+                            .titleStr(it.custom_name)
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(EditTextFieldMax120Listener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("radio_") -> {
                     BasicSelectItemRowModel()
                             .id(it.key)
-                            .title(it.custom_name)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
-                            .realValue(issueDetailState.customRadioInfo[it.key])
-                            .canUpdate(issueDetailState.canEdit)
-                            .clickListener(IssueDetailSingleSelectListener(it, this, issueDetailState))
+                            .hint(it.custom_name)
+                            .isMultiSelect(it.isMust_fill_in_value)
+                            .items(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
+                            .textColor(issueDetailState.customRadioInfo[it.key])
+                            .clickable(issueDetailState.canEditBaseInfo)
+                            .listener(IssueDetailSingleSelectListener(it, this, issueDetailState))
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("checkbox_") -> {
@@ -543,7 +543,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         isMustFill(it.isMust_fill_in_value)
                         valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
                         realValue(issueDetailState.customCheckboxInfo[it.key])
-                        canUpdate(issueDetailState.canEdit)
+                        canUpdate(issueDetailState.canEditBaseInfo)
                         // Inside run, this is the model being built. The listener therefore gets
                         // the controller through the qualified this@IssueDetailEpoxyController
                         // instead.
@@ -571,10 +571,10 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
                         BasicIssueItemViewModel()
                                 .id(it.key)
-                                .isMustFill(it.isMust_fill_in_value)
-                                .contentEnable(false)
-                                .title(it.custom_name)
-                                .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                                .selected(it.isMust_fill_in_value)
+                                .visible(false)
+                                .hint(it.custom_name)
+                                .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
                                 .apply {
                                     // A missing extra or format_type falls back to pattern type 4.
                                     // With no stored time, only the not-selected content remains.
@@ -582,14 +582,14 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                         formatContent(DateUtil.formatMillisWithPattern(time, SelectRouter.getDatePattern(it.extra?.format_type ?: 4)))
                                     }
                                 }
-                                .canUpdate(issueDetailState.canEdit)
-                                .onClickListener(DatetimeClickListener(it, this, controller, issueDetailState))
+                                .enabled(issueDetailState.canEditBaseInfo)
+                                .clickListener(DatetimeClickListener(it, this, controller, issueDetailState))
                                 .addTo(controller)
                     }
                 }
                 it.isCustom_field && it.key.startsWith("picture_") -> {
                     BasicAddPhotoRowModel().run {
-                        id(it.key)
+                        setTitle(it.key)
                         isMustFillIn(it.isMust_fill_in_value)
                         photoTitle(it.custom_name)
                         showPreview(!it.isOnly_photograph_value)
@@ -614,21 +614,21 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.isCustom_field && it.key.startsWith("personnel_") -> {
                     BasicIssueItemViewModel()
                             .id(it.key)
-                            .isMustFill(it.isMust_fill_in_value)
-                            .contentEnable(false)
-                            .title(it.custom_name)
-                            .content(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                            .formatContent(issueDetailState.customPersonnelInfo[it.key]?.second)
-                            .canUpdate(issueDetailState.canEdit)
-                            .onClickListener(IssueDetailRoleSelectClickListener(it, this, controller, issueDetailState))
+                            .selected(it.isMust_fill_in_value)
+                            .visible(false)
+                            .hint(it.custom_name)
+                            .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
+                            .subtitle(issueDetailState.customPersonnelInfo[it.key]?.second)
+                            .enabled(issueDetailState.canEditBaseInfo)
+                            .clickListener(IssueDetailRoleSelectClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)
                 }
                 // A line_of_cut_ field adds only a 14-unit spacer whose id is "space_" plus the
                 // key.
                 it.isCustom_field && it.key.startsWith("line_of_cut_") -> {
                     BasicSpaceModel()
-                            .id("space_${it.key}")
-                            .height(14F)
+                            .setTitleText("space_${it.key}")
+                            .setValue(14F)
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("percent_") -> {
@@ -640,7 +640,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             title(it.custom_name)
                             isMustFill(it.isMust_fill_in_value)
                             formatContent(issueDetailState.customPercentInfo[it.key])
-                            canUpdate(issueDetailState.canEdit)
+                            canUpdate(issueDetailState.canEditBaseInfo)
                             onContentChangeListener(IssueFieldSaveFunction(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                             addTo(controller)
                         }
@@ -655,7 +655,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         isMustFill(it.isMust_fill_in_value)
                         // A stored signature turns off both editing and removal. canEdit is
                         // compared with true, so a null value counts as not editable.
-                        isNeedEdit(issueDetailState.canEdit == true && issueDetailState.customSignatureInfo[it.key] == null)
+                        isNeedEdit(issueDetailState.canEditBaseInfo == true && issueDetailState.customSignatureInfo[it.key] == null)
                         isRemovableFlag(issueDetailState.customSignatureInfo[it.key] == null)
                         moduleName("collaboration")
                         maxPhotoCount(1)
@@ -673,7 +673,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
         issueDetailState.issueLogList?.let { issueLogList ->
             BasicTextViewModel()
                     .id("log_title")
-                    .text(fragment.resources.getString(R.string.collaboration_issue_log_title))
+                    .secondaryText(fragment.resources.getString(R.string.collaboration_issue_log_title))
                     .textSize(14F)
                     .textColor(ContextCompat.getColor(fragment.context!!, R.color.issue_field_result_input_done))
                     .addTo(controller)
@@ -681,14 +681,14 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
             issueLogList.mapIndexed { index, collaborationIssueLog ->
                 BasicColorSpaceModel()
                         .id("space_issue_log_top_${collaborationIssueLog.uuid}")
-                        .height(10F)
-                        .color(fragment.resources.getColor(R.color.white))
+                        .heightInDp(10F)
+                        .spaceColor(fragment.resources.getColor(R.color.white))
                         .addTo(controller)
                 BasicTextViewModel()
                         .id("issue_log_$index")
-                        .text(IssueDisplayHelper.getLogTitle(fragment.context!!, collaborationIssueLog))
+                        .secondaryText(IssueDisplayHelper.getLogTitle(fragment.context!!, collaborationIssueLog))
                         .textSize(13F)
-                        .backgroundColor(ContextCompat.getColor(fragment.context!!, R.color.white))
+                        .setBackgroundColorInt(ContextCompat.getColor(fragment.context!!, R.color.white))
                         .addTo(controller)
                 // The corners are gated on extra_info, while the rows between them come from
                 // extra_info_v2.
@@ -921,8 +921,8 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 }
                 BasicColorSpaceModel()
                         .id("space_issue_log_bottom_${collaborationIssueLog.uuid}")
-                        .height(10F)
-                        .color(fragment.resources.getColor(R.color.white))
+                        .heightInDp(10F)
+                        .spaceColor(fragment.resources.getColor(R.color.white))
                         .addTo(controller)
             }
         }
