@@ -98,7 +98,7 @@ object SelectRouter {
             historyUserId: String,
             deptId: Long?,
             taskId: Long?,
-            roleIdList: List<String>?
+            roleIdList: List<Any>?
     ) {
         if (ClickThrottle.isFastClick()) {
             return

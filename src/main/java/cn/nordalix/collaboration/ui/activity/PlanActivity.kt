@@ -21,7 +21,7 @@ class PlanActivity : BaseTitleActivity() {
     private var drawingMd5 = ""
     private var projectId = BizConstant.LONG_INVALID_NUMBER
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * Null md5 or position arguments are left out of the extras, and the reader then falls
          * back to "" and 0. Results come back under request code 1.

@@ -21,7 +21,7 @@ class BottomDialogClickListener(
             .selectPlanEndDialogOf()
             .show(
                 controller.fragment.childFragmentManager,
-                SelectDateBottomDialogFragment.dialogTag()
+                SelectDateBottomDialogFragment.TAG
             )
     }
 }

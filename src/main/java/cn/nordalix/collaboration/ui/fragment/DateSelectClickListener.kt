@@ -18,7 +18,7 @@ class DateSelectClickListener(
         controller.fragment.selectPlanStartDateDialogFragment
             .show(
                 controller.fragment.childFragmentManager,
-                SelectDateBottomDialogFragment.dialogTag() + field.key
+                SelectDateBottomDialogFragment.TAG + field.key
             )
     }
 }

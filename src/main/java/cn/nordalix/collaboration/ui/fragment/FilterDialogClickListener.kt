@@ -21,7 +21,7 @@ class FilterDialogClickListener(
         VdsAgent.onClick(this, v)
         val dialogFragment = controller.fragment.selectPlanEndDateDialogFragment
         val childFragmentManager = controller.fragment.childFragmentManager
-        val tag = SelectDateBottomDialogFragment.dialogTag
+        val tag = SelectDateBottomDialogFragment.TAG
         // Uses the plan end date dialog with the same tag as the start date dialog, in the child
         // fragment manager; the show is then reported to VdsAgent.
         dialogFragment.show(childFragmentManager, tag)

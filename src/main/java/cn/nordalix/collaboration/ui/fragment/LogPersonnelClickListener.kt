@@ -24,19 +24,19 @@ internal class LogPersonnelClickListener(
         VdsAgent.onClick(this, view)
         // The !! throws when the fragment has no activity.
         val activity = epoxyController.fragment.activity!!
-        val groupId = issueGroupIdOf(epoxyController.fragment)
+        val groupId = epoxyController.fragment.issueGroupId
         val title = field.custom_name ?: ""
         // Preselects the first element stored for this key, or an empty string when the key has no
         // entry.
         val presetPerson = state.customPersonInfo[field.key]?.first ?: ""
-        val jobId = jobClsIdOf(epoxyController.fragment)
-        val projectId = projectIdOf(epoxyController.fragment)
+        val jobId = epoxyController.fragment.jobClsId
+        val projectId = epoxyController.fragment.projectId
         val roleIds = field.extra?.role_ids
         SelectRouter.startSelectPersonByRole(
             activity, groupId, true, title, presetPerson, jobId, projectId, roleIds
         )
         
         // Remembers field.key on the fragment as the field that started this selection.
-        setSelectedFieldKey(epoxyController.fragment, field.key)
+        epoxyController.fragment.selectedFieldKey = field.key
     }
 }

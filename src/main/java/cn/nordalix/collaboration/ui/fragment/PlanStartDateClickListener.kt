@@ -21,7 +21,7 @@ class PlanStartDateClickListener(
         VdsAgent.onClick(this, v)
         val dialogFragment = controller.fragment.selectPlanStartDateDialogFragment
         val childFragmentManager = controller.fragment.childFragmentManager
-        val tag = SelectDateBottomDialogFragment.dialogTag
+        val tag = SelectDateBottomDialogFragment.TAG
         // Shown through the child fragment manager so the dialog belongs to this fragment; the
         // same show is then reported to VdsAgent.
         dialogFragment.show(childFragmentManager, tag)
