@@ -1,5 +1,7 @@
 package cn.nordalix.keyprocedure.manager;
 
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.text.TextUtils;
@@ -109,10 +111,10 @@ public class AreaManager {
         }
 
         QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
-        queryBuilder.where(AreaDao.Properties.Project_id.a(projectId));
-        queryBuilder.where(AreaDao.Properties.Father_id.a(0L));
+        queryBuilder.where(AreaDao.Properties.Project_id.eq(projectId));
+        queryBuilder.where(AreaDao.Properties.Father_id.eq(0L));
 
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -128,8 +130,8 @@ public class AreaManager {
 
     public List<Area> findAreasByIds(List<Long> areaIds) {
         QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
-        queryBuilder.where(AreaDao.Properties.Id.a(areaIds));
-        return queryBuilder.g();
+        queryBuilder.where(AreaDao.Properties.Id.in(areaIds));
+        return queryBuilder.list();
     }
 
     /**
@@ -147,18 +149,18 @@ public class AreaManager {
 
     /**
      * Tests a clone so the caller's condition keeps its own areaIdInPath. Returns whatever
-     * TaskQueryHelper reports for tasks under this area.
+     * TaskService2 reports for tasks under this area.
      */
     private boolean isAreaMatchTask(Area area, TaskFilterCondition condition) {
             TaskFilterCondition taskFilterCondition = condition.clone();
             taskFilterCondition.setAreaIdInPath(area.getId());
-            return TaskQueryHelper.getInstance().hasTask(taskFilterCondition);
+            return TaskService2.getInstance().hasTask(taskFilterCondition);
     }
 
     public List<Area> findAreas(AreaFilterCondition condition) {
         QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
         applyConditions(queryBuilder, condition);
-        return queryBuilder.g();
+        return queryBuilder.list();
     }
 
     /**
@@ -193,27 +195,27 @@ public class AreaManager {
      */
     private void applyConditions(QueryBuilder<Area> queryBuilder, AreaFilterCondition condition) {
         if (condition.getProjectId() != null) {
-            queryBuilder.where(AreaDao.Properties.Project_id.a(condition.getProjectId()));
+            queryBuilder.where(AreaDao.Properties.Project_id.eq(condition.getProjectId()));
         }
         if (condition.getFatherId() != null) {
-            queryBuilder.where(AreaDao.Properties.Father_id.a(condition.getFatherId()));
+            queryBuilder.where(AreaDao.Properties.Father_id.eq(condition.getFatherId()));
         }
         if (!ListUtils.isEmpty(condition.getFatherIdList())) {
-            queryBuilder.where(AreaDao.Properties.Father_id.a(condition.getFatherIdList()));
+            queryBuilder.where(AreaDao.Properties.Father_id.in(condition.getFatherIdList()));
         }
         if (condition.getAreaId() != null) {
-            queryBuilder.where(AreaDao.Properties.Id.a(condition.getAreaId()));
+            queryBuilder.where(AreaDao.Properties.Id.eq(condition.getAreaId()));
         }
         if (!ListUtils.isEmpty(condition.getAreaIdList())) {
-            queryBuilder.where(AreaDao.Properties.Id.a(condition.getAreaIdList()));
+            queryBuilder.where(AreaDao.Properties.Id.in(condition.getAreaIdList()));
         }
         // The slashes on both sides keep id 12 from matching path segments such as 123 or 312.
         if (condition.getAreaIdInPath() != null) {
             // Areas whose path contains the given area id
-            queryBuilder.where(AreaDao.Properties.Path.a("%/" + condition.getAreaIdInPath() + "/%"));
+            queryBuilder.where(AreaDao.Properties.Path.like("%/" + condition.getAreaIdInPath() + "/%"));
         }
         if (condition.getAreaType() != null) {
-            queryBuilder.where(AreaDao.Properties.Type.a(condition.getAreaType()));
+            queryBuilder.where(AreaDao.Properties.Type.eq(condition.getAreaType()));
         }
     }
 
@@ -270,16 +272,16 @@ public class AreaManager {
             areaIdSet.addAll(lot.getAreaIdsList());
         }
         QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
-        queryBuilder.where(AreaDao.Properties.Id.a(areaIdSet));
-        return queryBuilder.g();
+        queryBuilder.where(AreaDao.Properties.Id.in(areaIdSet));
+        return queryBuilder.list();
     }
 
     public List<Area> findChildAreasForTask(Area parentArea, TaskFilterCondition taskFilterCondition) {
             TaskFilterCondition condition = taskFilterCondition.clone();
             QueryBuilder<Area> queryBuilder = getAreaDao5().queryBuilder();
-            queryBuilder.where(AreaDao.Properties.Father_id.a(parentArea.getId()));
+            queryBuilder.where(AreaDao.Properties.Father_id.eq(parentArea.getId()));
 
-            List<Area> areas = queryBuilder.g();
+            List<Area> areas = queryBuilder.list();
             Iterator<Area> iterator = areas.iterator();
             while (iterator.hasNext()) {
                 Area area = iterator.next();
@@ -389,7 +391,7 @@ public class AreaManager {
     public List<Area> filterAreasByPermission(List<Area> areas, Long projectId, String shareBy) {
         List<Area> filteredAreas = new ArrayList<>();
         for (Area area : areas) {
-            if (TaskQueryHelper.getInstance().hasTaskForCategory(projectId, area.getId(), shareBy, false)) {
+            if (TaskService2.getInstance().hasTaskForCategory(projectId, area.getId(), shareBy, false)) {
                 filteredAreas.add(area);
             }
         }
@@ -404,7 +406,7 @@ public class AreaManager {
             List<Area> rootAreas = getInstance().findRootAreas(projectId);
             areas = getInstance().filterAreasByPermission(rootAreas, projectId, null);
         } else {
-            KeyProTask task = TaskQueryHelper.getInstance().loadTask(mLotId);
+            KeyProTask task = TaskService2.getInstance().loadTask(mLotId);
             areas = getInstance().findAreasByTask(task);
         }
         return areas;

@@ -84,9 +84,9 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
         RecyclerView recyclerView = popupView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 selectItem(position);
             }
         });
@@ -133,8 +133,8 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
     }
 
     private void showPopup(boolean isHorizontalLeftLayout) {
-        // Nothing happens if the popup is already showing or adapter.j() is empty.
-        if (popupWindow.isShowing() || adapter.j().isEmpty()) {
+        // Nothing happens if the popup is already showing or adapter.getData() is empty.
+        if (popupWindow.isShowing() || adapter.getData().isEmpty()) {
             return;
         }
 
@@ -178,21 +178,21 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
     }
 
     public void setData(List<T> data) {
-        adapter.c(data);
+        adapter.setList(data);
     }
 
     /**
-     * Does nothing when adapter.j() is empty. The position must be valid for the current items.
+     * Does nothing when adapter.getData() is empty. The position must be valid for the current items.
      * The listener is called after the popup has been dismissed.
      */
     public void selectItem(int position) {
-        if (ListUtils.isEmpty(adapter.j())) {
+        if (ListUtils.isEmpty(adapter.getData())) {
             return;
         }
         // Assigned first, so rows bound from here on compare against the new position.
         selectedPosition = position;
-        adapter.f();
-        T item = adapter.h(selectedPosition);
+        adapter.notifyDataSetChanged();
+        T item = adapter.getItem(selectedPosition);
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -202,7 +202,7 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
     }
 
     public int getItemCount() {
-        return adapter.c();
+        return adapter.getItemCount();
     }
 
     public interface OperationListener<T> {
@@ -223,7 +223,7 @@ public abstract class BaseOperateSpinner<T> extends FrameLayout {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, T item) {
+        protected void convert(BaseViewHolder helper, T item) {
             // When highlightSelected is false the color is never set here, so rows keep the color
             // from the item layout.
             int position = helper.getAdapterPosition();

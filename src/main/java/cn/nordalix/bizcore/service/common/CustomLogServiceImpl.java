@@ -65,19 +65,19 @@ public class CustomLogServiceImpl implements CustomLogService {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -30);
         QueryBuilder<CustomLog> queryBuilder = getCustomLogDao().queryBuilder();
-        queryBuilder.where(CustomLogDao.Properties.Sync_flag.a(true));
-        queryBuilder.where(CustomLogDao.Properties.Create_at.e(calendar.getTimeInMillis()));
-        queryBuilder.d().a();
+        queryBuilder.where(CustomLogDao.Properties.Sync_flag.eq(true));
+        queryBuilder.where(CustomLogDao.Properties.Create_at.lt(calendar.getTimeInMillis()));
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //查询未发送的log
     @Override
     public List<CustomLog> getUnsyncedLogs() {
         QueryBuilder<CustomLog> queryBuilder = getCustomLogDao().queryBuilder();
-        queryBuilder.where(CustomLogDao.Properties.Sync_flag.a(false));
-        queryBuilder.a(CustomLogDao.Properties.Create_at);
+        queryBuilder.where(CustomLogDao.Properties.Sync_flag.eq(false));
+        queryBuilder.orderAsc(CustomLogDao.Properties.Create_at);
 
-        return queryBuilder.a().b();
+        return queryBuilder.build().list();
     }
 
     //记录一条捕获的异常
@@ -92,8 +92,8 @@ public class CustomLogServiceImpl implements CustomLogService {
         if (!TextUtils.isEmpty(e.getHintMsg())) {
             detailMap.put("hint_msg", e.getHintMsg());
         }
-        if (e.getExtraMap() != null && !e.getExtraMap().isEmpty()) {
-            detailMap.putAll(e.getExtraMap());
+        if (e.getCustomMsgMap() != null && !e.getCustomMsgMap().isEmpty()) {
+            detailMap.putAll(e.getCustomMsgMap());
         }
 
         StringWriter sw = new StringWriter();
@@ -131,8 +131,8 @@ public class CustomLogServiceImpl implements CustomLogService {
         customLog.setPrimary_key(primary);
         customLog.setSecondary_key(secondary);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.b();
-        customLog.setDetail(gsonBuilder.a().a(detail));
+        gsonBuilder.serializeNulls();
+        customLog.setDetail(gsonBuilder.create().toJson(detail));
         customLog.setCreate_at(DateUtil.now());
         customLog.setSync_flag(false);
         customLog.setPath(path);

@@ -52,9 +52,9 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
     }
 
     private void initItemListener() {
-        this.u().a(new OnLoadMoreListener() {
+        this.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (listener != null) {
                     listener.onEvent();
                 }
@@ -70,7 +70,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
         // A null issue gives an empty id text.
         String issueIdText = "";
         if (issue != null) {
-            issueIdText += String.format(this.i().getResources().getString(R.string.show_issue_id), issue.getId() + "");
+            issueIdText += String.format(this.getContext().getResources().getString(R.string.show_issue_id), issue.getId() + "");
         }
         return issueIdText;
     }
@@ -108,22 +108,22 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
 
     @Override
     protected void registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.building_item_tile_data);
-        addItemType(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.building_item_tile_issue);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getDefaultSpan(), R.layout.building_item_tile_data);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getLargeSpan(), R.layout.building_item_tile_issue);
     }
 
     public StatisticsTaskIssueRepair getIssueAt(BaseQuickAdapter adapter, int position) {
         // Reads the item from the adapter passed in, so that adapter must hold sections.
-        return ((StatisticsTaskIssueRepairSection) adapter.h(position)).getIssue();
+        return ((StatisticsTaskIssueRepairSection) adapter.getItem(position)).getIssue();
     }
 
     @Override
     protected void convert(BaseViewHolder helper, StatisticsTaskIssueRepairSection statisticsTaskIssueRepairSection) {
         int viewType = helper.getItemViewType();
-        if (viewType == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
+        if (viewType == ConfigurableMultiItemAdapter.Companion.getDefaultSpan()) {
             TextView titleView = helper.getView(R.id.tv_name);
             titleView.setText(statisticsTaskIssueRepairSection.getName());
-        } else if (viewType == ConfigurableMultiItemAdapter.Companion.getContentType()) {
+        } else if (viewType == ConfigurableMultiItemAdapter.Companion.getLargeSpan()) {
             StatisticsTaskIssueRepair issue = statisticsTaskIssueRepairSection.getIssue();
             helper.setText(R.id.tv_issue_id, getIssueIdText(issue));
             // Content rows need a non-null issue, because getIssueDesc and the plan-end check read

@@ -14,12 +14,12 @@ import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.bizsync.util.SyncFinishedTimeRecorder
 import cn.nordalix.bizsync.util.SyncPlanFactory
-import cn.nordalix.house.biz.service.RoleManager
+import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.issue.IssueSyncService
 import cn.nordalix.house.biz.service.task.TaskService
 import cn.nordalix.house.category.TaskTypeMapper
 import cn.nordalix.house.domain.condition.TaskFilterCondition
-import cn.nordalix.house.issue.util.TaskUtils
+import cn.nordalix.house.issue.util.isOutOfDate
 import cn.nordalix.house.sync.api.HouseSyncApi
 import cn.nordalix.house.ui.fragment.SetDownloadPassAuditPhotoDialogFragment
 import cn.nordalix.util.common.ListUtils
@@ -50,8 +50,8 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
     // 指定项目中的任务
     fun loadProjectTasks(projectId: Long): List<HouseTask> {
         return taskService.queryTasks(TaskFilterCondition().apply {
-            setProjectIds(listOf(projectId))
-            setCategoryClsList(TaskTypeMapper.getCurrentTypeIds())
+            projectIds = listOf(projectId)
+            categoryClsList = TaskTypeMapper.getCurrentTypeIds()
         })
     }
 
@@ -64,7 +64,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
         // Empty input returns a shared immutable empty list.
         if (allTasks.isEmpty()) return Collections.emptyList()
         return allTasks.filter {
-            !TaskUtils.isOutOfDate(it)
+            !it.isOutOfDate()
         }
     }
 
@@ -75,9 +75,9 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
     fun pullTaskListOnline(callback: (taskList: List<HouseTask>) -> Unit) {
         HouseSyncApi.getInstance()
-            .pullTaskList(io.reactivex.schedulers.Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a({ tasks ->
+            .pullTasks(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ tasks ->
                 taskService.saveTasks(tasks)
                 callback.invoke(tasks)
                 // Deletion runs off the main thread and after the callback, so the caller gets the
@@ -182,7 +182,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
     // region 角色的
     // 获取用户在任务中的所有角色类型
     fun getTaskRoleTypes(taskId: Long): ArrayList<Int> {
-        return RoleManager.getInstance().getRoleTypeList(UserPreferences.getInstance().userId,
+        return TaskRoleHelper.getInstance().getRoleTypes(UserPreferences.getInstance().userId,
             taskId)
     }
     // endregion 角色的
@@ -199,7 +199,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
             .subscribe({ needUpdateTaskIds ->
                 if (!ListUtils.isEmpty(needUpdateTaskIds)) {
                     // The callback runs only when at least one task needs updating.
-                    taskService.setNeedUpdate(needUpdateTaskIds, true)
+                    taskService.updateNeedUpdate(needUpdateTaskIds.toMutableList(), true)
                     callback.invoke()
                 }
             }, ThrowableLogger)
@@ -241,7 +241,7 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
                     updatedSecondHouse06ForOrphan,
                     serverTimeSecond,
                     updatedSecondHouse08)
-                    .a({ data ->
+                    .subscribe({ data ->
                         // 任一部分有更新的任务需要重新同步
                         if (data.task > 0 || data.issue > 0 || data.issue_log > 0 ||
                             data.task_members > 0 || data.issue_members > 0) {

@@ -144,10 +144,10 @@ public class HouseSyncApi {
         // FlowableRetryHandler and the result logs are labelled with getUrl(), the path without
         // the host. Two ports sharing a path would share that label.
         return houseApi.pullTask(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<TaskResponse>(requestPortBO))
-            .b(new Function<TaskResponse, List<HouseTask>>(){
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<TaskResponse>(requestPortBO))
+            .map(new Function<TaskResponse, List<HouseTask>>(){
                 public List<HouseTask> apply(TaskResponse response) throws Exception{
                     List<HouseTask> houseTaskList = response.getTask_list();
                     // Only the named fields are passed to TimestampConverter. A new time field on
@@ -173,10 +173,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskAcceptanceitemsSetting(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
-            .b(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>(){
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
+            .map(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>(){
                 public List<HouseAcceptanceItem> apply(AcceptanceItemResponse acceptanceItemResponse) throws Exception{
                     List<HouseAcceptanceItem> acceptanceItemList = acceptanceItemResponse.getAcceptance_items();
                     HttpResultLogger.logListResult(requestPortBO.getUrl(), "taskIds", taskIds, "acceptanceItemsSetting", acceptanceItemList);
@@ -206,9 +206,9 @@ public class HouseSyncApi {
 
 
         return houseApi.pullTaskUpdate(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<TaskUpdateResponse>(requestPortBO))
-            .b(new Function<TaskUpdateResponse, TaskUpdateResponse.Data>() {
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<TaskUpdateResponse>(requestPortBO))
+            .map(new Function<TaskUpdateResponse, TaskUpdateResponse.Data>() {
                 @Override
                 public TaskUpdateResponse.Data apply(TaskUpdateResponse response) throws Exception {
                     return response.getItem();
@@ -230,8 +230,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullIssueRole(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<IssueRoleResponse>(requestPortBO));
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<IssueRoleResponse>(requestPortBO));
     }
 
     public Single<EmptyResponse> pushCategoryNecessaryLog(Long projectId, Long taskId, String dataJsonArray){
@@ -245,8 +245,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pushCategoryNecessaryLog(paramMap)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .a(new NullDataResponseTransformer<EmptyResponse>(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .compose(new NullDataResponseTransformer<EmptyResponse>(requestPortBO));
     }
 
     /**
@@ -292,10 +292,10 @@ public class HouseSyncApi {
             httpResponseObservable = houseApi.doGetProjectAcceptanceitemsSetting(paramMap);
         }
         return httpResponseObservable
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
-            .b(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>() {
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<AcceptanceItemResponse>(requestPortBO))
+            .map(new Function<AcceptanceItemResponse, List<HouseAcceptanceItem>>() {
                 @Override
                 public List<HouseAcceptanceItem> apply(AcceptanceItemResponse acceptanceItemResponse) throws Exception {
                     List<HouseAcceptanceItem> acceptanceItemList = acceptanceItemResponse.getAcceptance_items();
@@ -317,9 +317,9 @@ public class HouseSyncApi {
 
         // Unlike the sync pulls, this chain has no FlowableRetryHandler.
         return houseApi.pullNoticeIssue(paramMap)
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<NoticeIssueListResponse>(requestPortBO))
-            .b(new Function<NoticeIssueListResponse, List<NoticeIssueListItem>>(){
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<NoticeIssueListResponse>(requestPortBO))
+            .map(new Function<NoticeIssueListResponse, List<NoticeIssueListItem>>(){
                 public List<NoticeIssueListItem> apply(NoticeIssueListResponse response) throws Exception{
                     List<NoticeIssueListItem> noticeIssueList = response.getIssues();
                     TimestampConverter.toMillis(NoticeIssueListItem.class, noticeIssueList);
@@ -347,10 +347,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTaskListResponse>(requestPortBO))
-            .b(new Function<StatisticsTaskListResponse, List<StatisticsTask>>(){
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTaskListResponse>(requestPortBO))
+            .map(new Function<StatisticsTaskListResponse, List<StatisticsTask>>(){
                 public List<StatisticsTask> apply(StatisticsTaskListResponse response) throws Exception{
                     return response.getTask_list();
                 }
@@ -368,10 +368,10 @@ public class HouseSyncApi {
 
 
         return houseApi.pushIssue(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<ReportDroppedResponse>(requestPortBO))
-            .b(new Function<ReportDroppedResponse, List<String>>() {
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<ReportDroppedResponse>(requestPortBO))
+            .map(new Function<ReportDroppedResponse, List<String>>() {
                 @Override
                 public List<String> apply(ReportDroppedResponse reportDroppedResponse) {
                     // The result is the uuid list DroppedUuidHelper extracts from the response,
@@ -398,8 +398,8 @@ public class HouseSyncApi {
 
         // No FlowableRetryHandler on this chain.
         return houseApi.doGetStatisticsRepairerStat(paramMap)
-                .a(new NullDataResponseTransformer<StatisticsRepairerStateResponse>(requestPortBO))
-                .b(new Function<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
+                .compose(new NullDataResponseTransformer<StatisticsRepairerStateResponse>(requestPortBO))
+                .map(new Function<StatisticsRepairerStateResponse, List<StatisticsRepairerState>>() {
                     public List<StatisticsRepairerState> apply(StatisticsRepairerStateResponse response) {
                         return response.getItems();
                     }
@@ -417,8 +417,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullIssuePatch(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<IssuePatchResponse>(requestPortBO));
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<IssuePatchResponse>(requestPortBO));
     }
 
     public Single<List<HouseCategoryNecessaryLog>> pullCategoryNecessaryLogs(Long projectId, Long taskId, Long lastId){
@@ -436,9 +436,9 @@ public class HouseSyncApi {
 
 
         return houseApi.pullCategoryMustCheckLog(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<CategoryNecessaryLogResponse>(requestPortBO))
-            .b(new Function<CategoryNecessaryLogResponse, List<HouseCategoryNecessaryLog>>(){
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<CategoryNecessaryLogResponse>(requestPortBO))
+            .map(new Function<CategoryNecessaryLogResponse, List<HouseCategoryNecessaryLog>>(){
                 public List<HouseCategoryNecessaryLog> apply(CategoryNecessaryLogResponse response) throws Exception{
                     // The mark is saved inside the mapping step, keyed by the task id string. So
                     // it advances only when a response reaches this function, and with the
@@ -463,10 +463,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskBuildingList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsHouseBuildingListResponse>(requestPortBO))
-            .b(new Function<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsHouseBuildingListResponse>(requestPortBO))
+            .map(new Function<StatisticsHouseBuildingListResponse, List<StatisticsTaskHouseBuilding>>() {
                 @Override
                 public List<StatisticsTaskHouseBuilding> apply(StatisticsHouseBuildingListResponse response) throws Exception {
                     return response.getItems();
@@ -498,10 +498,10 @@ public class HouseSyncApi {
             httpResponseObservable = houseApi.pushRepossessionInfo(paramMap);
         }
         return httpResponseObservable
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
-            .b(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
+            .map(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
                 @Override
                 public RepossessionInfoDTO apply(RepossessionInfoResponse response) {
                     List<HouseReport> houseRepossessionInfoList = response.getRepossession_info();
@@ -570,10 +570,10 @@ public class HouseSyncApi {
             httpResponseObservable = houseApi.pullRepossessionInfo(paramMap);
         }
         return httpResponseObservable
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
-            .b(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<RepossessionInfoResponse>(requestPortBO))
+            .map(new Function<RepossessionInfoResponse, RepossessionInfoDTO>() {
                 @Override
                 public RepossessionInfoDTO apply(RepossessionInfoResponse response) {
                     List<HouseReport> houseRepossessionInfoList = response.getRepossession_info();
@@ -608,10 +608,10 @@ public class HouseSyncApi {
 
 
         return houseApi.pullTaskSquadAndMember(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<TaskSquadInfoResponse>(requestPortBO))
-            .b(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>(){
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<TaskSquadInfoResponse>(requestPortBO))
+            .map(new Function<TaskSquadInfoResponse, TaskSquadInfoDTO>(){
                 public TaskSquadInfoDTO apply(TaskSquadInfoResponse resp) throws Exception{
                     List<HouseTaskSquad> taskSquadList = resp.getSquad_list();
                     List<HouseTaskRole> taskRoleList = resp.getMember_list();
@@ -645,10 +645,10 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.pullIssueFiledSetting(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<IssueFieldSettingResponse>(requestPortBO))
-            .b(new Function<IssueFieldSettingResponse, List<HouseIssueField>>() {
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<IssueFieldSettingResponse>(requestPortBO))
+            .map(new Function<IssueFieldSettingResponse, List<HouseIssueField>>() {
                 @Override
                 public List<HouseIssueField> apply(IssueFieldSettingResponse response) throws Exception {
                     List<HouseIssueField> issueFieldList = response.getIssue_fileds();
@@ -669,10 +669,10 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.doGetProjCustomSetting(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<ProjCustomSettingResponse>(requestPortBO))
-            .b(new Function<ProjCustomSettingResponse, List<HouseProjCustomSetting>>() {
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<ProjCustomSettingResponse>(requestPortBO))
+            .map(new Function<ProjCustomSettingResponse, List<HouseProjCustomSetting>>() {
                 @Override
                 public List<HouseProjCustomSetting> apply(ProjCustomSettingResponse response) {
                     List<HouseProjCustomSetting> dataList = response.getSetting();
@@ -700,9 +700,9 @@ public class HouseSyncApi {
 
         // No FlowableRetryHandler on this chain.
         return houseApi.pullNoticeIssueDetail(paramMap)
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<NoticeIssueDetailResponse>(requestPortBO))
-            .b(new Function<NoticeIssueDetailResponse, NoticeIssueDetailResponse>(){
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<NoticeIssueDetailResponse>(requestPortBO))
+            .map(new Function<NoticeIssueDetailResponse, NoticeIssueDetailResponse>(){
                 public NoticeIssueDetailResponse apply(NoticeIssueDetailResponse response) throws Exception{
                     NoticeIssue houseNoticeIssue = response.getDetail();
 
@@ -736,8 +736,8 @@ public class HouseSyncApi {
         // No FlowableRetryHandler on this chain. The response is returned as the transformer
         // yields it.
         return houseApi.doGetHouseNoticeIssueTaskConfig(paramMap)
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<NoticeIssueTaskConfigResponse>(requestPortBO));
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<NoticeIssueTaskConfigResponse>(requestPortBO));
     }
 
 
@@ -752,10 +752,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsBuildingList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsBuildingListResponse>(requestPortBO))
-            .b(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsBuildingListResponse>(requestPortBO))
+            .map(new Function<StatisticsBuildingListResponse, List<StatisticsBuilding>>() {
                 @Override
                 public List<StatisticsBuilding> apply(StatisticsBuildingListResponse response) throws Exception {
                     return response.getItems();
@@ -778,10 +778,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsProjectIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
-            .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
+            .map(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueState>(){
                 public StatisticsProjectIssueState apply(StatisticsProjectIssueStateResponse response) throws Exception{
                     return response.getItem();
                 }
@@ -805,8 +805,8 @@ public class HouseSyncApi {
         // No FlowableRetryHandler on this chain, and no time fields are converted on the returned
         // item.
         return houseApi.doGetStatisticsTaskIssueState(paramMap)
-            .a(new NullDataResponseTransformer<StatisticsTaskIssueStateResponse>(requestPortBO))
-            .b(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>(){
+            .compose(new NullDataResponseTransformer<StatisticsTaskIssueStateResponse>(requestPortBO))
+            .map(new Function<StatisticsTaskIssueStateResponse, StatisticsTaskIssueState>(){
                 public StatisticsTaskIssueState apply(StatisticsTaskIssueStateResponse response) throws Exception{
                     return response.getItem();
                 }
@@ -829,8 +829,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsCheckerStat(paramMap)
-                .a(new NullDataResponseTransformer<StatisticsCheckerStateResponse>(requestPortBO))
-                .b(new Function<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
+                .compose(new NullDataResponseTransformer<StatisticsCheckerStateResponse>(requestPortBO))
+                .map(new Function<StatisticsCheckerStateResponse, List<StatisticsCheckerState>>() {
                     public List<StatisticsCheckerState> apply(StatisticsCheckerStateResponse response) {
                         return response.getItems();
                     }
@@ -853,10 +853,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticProjectIssueRepair(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
-            .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
+            .map(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
                     return response.getItem();
                 }
@@ -879,10 +879,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueRepair(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
-            .b(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsIssueRepairResponse>(requestPortBO))
+            .map(new Function<StatisticsIssueRepairResponse, StatisticsIssueRepair>(){
                 public StatisticsIssueRepair apply(StatisticsIssueRepairResponse response) throws Exception{
                     return response.getItem();
                 }
@@ -906,8 +906,8 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsHouseOverview(paramMap)
-            .a(new NullDataResponseTransformer<StatisticsTaskOverviewResponse>(requestPortBO))
-            .b(new Function<StatisticsTaskOverviewResponse, StatisticsTaskOverviewResponse>() {
+            .compose(new NullDataResponseTransformer<StatisticsTaskOverviewResponse>(requestPortBO))
+            .map(new Function<StatisticsTaskOverviewResponse, StatisticsTaskOverviewResponse>() {
                 @Override
                 public StatisticsTaskOverviewResponse apply(StatisticsTaskOverviewResponse response) throws Exception {
                     // Converts the response object itself, not a list. Only stat_timestamp is
@@ -943,9 +943,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueRepairList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
     public Single<PullLogByIssueResponse> pullLogByIssue(Long taskId, Long timestamp, String issueUuid){
@@ -959,9 +959,9 @@ public class HouseSyncApi {
 
 
         return houseApi.pullLogByIssue(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<PullLogByIssueResponse>(requestPortBO));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<PullLogByIssueResponse>(requestPortBO));
     }
 
 
@@ -990,10 +990,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetStatisticsTaskIssueByCheckItem(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTaskIssueByCheckItemResponse>(requestPortBO))
-            .b(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTaskIssueByCheckItemResponse>(requestPortBO))
+            .map(new Function<StatisticsTaskIssueByCheckItemResponse, List<StatisticsTaskIssueByCategory>>(){
                 public List<StatisticsTaskIssueByCategory> apply(StatisticsTaskIssueByCheckItemResponse response){
                     return response.getItems();
                 }
@@ -1020,9 +1020,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetTaskIssueList(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
     public Single<StatisticsTaskIssueRepairListResponse> pullPersonalIssueList(String userAndTeam, UploadStatisticPersonData data) {
@@ -1042,9 +1042,9 @@ public class HouseSyncApi {
             responseObservable = houseApi.doGetRepairerPersonalIssueList(requestPortBO.getHost() + requestPortBO.getUrl(), data, token);
         }
         return responseObservable
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer<StatisticsTaskIssueRepairListResponse>(requestPortBO));
     }
 
     public Single<List<StatisticsProjectPermissionResponse.Data>> pullStatisticsProjectPermissions(long userId) {
@@ -1058,10 +1058,10 @@ public class HouseSyncApi {
 
 
         return houseApi.pullStatisticsProjectPermission(paramMap)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new NullDataResponseTransformer<StatisticsProjectPermissionResponse>(requestPortBO))
-                .b(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new NullDataResponseTransformer<StatisticsProjectPermissionResponse>(requestPortBO))
+                .map(new Function<StatisticsProjectPermissionResponse, List<StatisticsProjectPermissionResponse.Data>>() {
                     @Override
                     public List<StatisticsProjectPermissionResponse.Data> apply(StatisticsProjectPermissionResponse response) {
                         return response.getItems();
@@ -1079,10 +1079,10 @@ public class HouseSyncApi {
 
 
         return houseApi.pushCheckInfo(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<CheckLogResponse>(requestPortBO))
-            .b(new Function<CheckLogResponse, List<HouseCheckLog>>(){
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<CheckLogResponse>(requestPortBO))
+            .map(new Function<CheckLogResponse, List<HouseCheckLog>>(){
                 public List<HouseCheckLog> apply(CheckLogResponse checkLogResponse){
                     // Returns the check logs the response lists as dropped, not the ones that were
                     // pushed.
@@ -1106,10 +1106,10 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.pullCheckInfo(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<PullCheckLogResponse>(requestPortBO))
-            .b(new Function<PullCheckLogResponse, List<HouseCheckLog>>(){
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<PullCheckLogResponse>(requestPortBO))
+            .map(new Function<PullCheckLogResponse, List<HouseCheckLog>>(){
                 public List<HouseCheckLog> apply(PullCheckLogResponse checkLogResponse){
                     // Advances the mark for this task to the server's response timestamp before
                     // the items are returned. The next pullCheckInfo for the same task then sends
@@ -1132,8 +1132,8 @@ public class HouseSyncApi {
 
 
         return houseApi.pullIssueList(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .a(new NullDataResponseTransformer<IssueListResponse>(requestPortBO));
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .compose(new NullDataResponseTransformer<IssueListResponse>(requestPortBO));
     }
 
     public Single<StatisticsProjectIssueStateResponse> pullBoardProjectIssueState(Long projectId, Long areaId, int categoryCls, int useCache) {
@@ -1152,10 +1152,10 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardProjectIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
-            .b(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsProjectIssueStateResponse>(requestPortBO))
+            .map(new Function<StatisticsProjectIssueStateResponse, StatisticsProjectIssueStateResponse>(){
                 public StatisticsProjectIssueStateResponse apply(StatisticsProjectIssueStateResponse response){
                     // Converts stat_timestamp on the response object itself before it is returned
                     // whole.
@@ -1181,9 +1181,9 @@ public class HouseSyncApi {
 
 
         return houseApi.doGetBoardTeamIssueState(paramMap)
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new NullDataResponseTransformer<StatisticsTeamIssueStateResponse>(requestPortBO));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(new NullDataResponseTransformer<StatisticsTeamIssueStateResponse>(requestPortBO));
     }
 
     public Single<TaskReceiveConditionSettingResponse> pullTaskReceiveConditionSetting(Scheduler scheduler, String taskIds) {
@@ -1196,9 +1196,9 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.pullTaskReceiveConditionSetting(paramMap)
-            .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-            .b(scheduler)
-            .a(new NullDataResponseTransformer<TaskReceiveConditionSettingResponse>(requestPortBO));
+            .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+            .subscribeOn(scheduler)
+            .compose(new NullDataResponseTransformer<TaskReceiveConditionSettingResponse>(requestPortBO));
     }
 
     /**
@@ -1214,8 +1214,8 @@ public class HouseSyncApi {
         requestPortBO.setParamMap(paramMap);
 
         return houseApi.doGetBoardTeamStatusStatistics(paramMap)
-                .d(new FlowableRetryHandler(requestPortBO.getUrl()))
-                .b(scheduler)
-                .a(new NullDataResponseTransformer<StatisticsTeamStatusResponse>(requestPortBO));
+                .retryWhen(new FlowableRetryHandler(requestPortBO.getUrl()))
+                .subscribeOn(scheduler)
+                .compose(new NullDataResponseTransformer<StatisticsTeamStatusResponse>(requestPortBO));
     }
 }

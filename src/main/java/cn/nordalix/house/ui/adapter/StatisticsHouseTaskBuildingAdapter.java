@@ -49,7 +49,7 @@ public class StatisticsHouseTaskBuildingAdapter extends BaseQuickAdapter<Statist
 
         // Both branches are needed because row views are reused and would otherwise keep the
         // visibility set for an earlier building.
-        if (ModuleCodeHelper.Companion.shouldShowDetailProgress(item.getTaskCategoryCls())) {
+        if (ModuleCodeHelper.INSTANCE.shouldShowDetailProgress(item.getTaskCategoryCls())) {
             helper.setVisible(R.id.ll_detail_progress, true);
         } else {
             helper.setGone(R.id.ll_detail_progress, true);
@@ -60,29 +60,29 @@ public class StatisticsHouseTaskBuildingAdapter extends BaseQuickAdapter<Statist
 
 
     @Override
-    protected StatisticsTaskViewHolder c(ViewGroup parent, int viewType) {
+    protected StatisticsTaskViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // viewType is used as the layout id. When no binding is produced, creation falls back to
         // super.c.
-        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(i()), viewType, parent, false);
+        ViewDataBinding bind = DataBindingUtil.inflate(LayoutInflater.from(getContext()), viewType, parent, false);
         if (bind == null) {
-            return super.c(parent, viewType);
+            return super.onCreateDefViewHolder(parent, viewType);
         }
         View view = bind.getRoot();
         // getBinding reads this tag back. Holders made through the fallback path carry no tag, so
         // getBinding returns null for them.
         view.setTag(R.id.BaseQuickAdapter_databinding_support, bind);
-        return b(view);
+        return createBaseViewHolder(view);
     }
 
     @Override
-    public StatisticsTaskHouseBuilding h(int position) {
+    public StatisticsTaskHouseBuilding getItem(int position) {
         return buildingList.get(position);
     }
 
 
     public void addBuildings(List<StatisticsTaskHouseBuilding> buildings) {
         buildingList.addAll(buildings);
-        f();
+        notifyDataSetChanged();
     }
 
     public class StatisticsTaskViewHolder extends BaseViewHolder {

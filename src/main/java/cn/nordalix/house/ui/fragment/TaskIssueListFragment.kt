@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.service.TaskRoleHelper
-import cn.nordalix.house.biz.viewmodel.ApartmentViewModel
+import cn.nordalix.house.biz.viewmodel.IssueFilterViewModel2
 import cn.nordalix.house.domain.condition.IssueFilterCondition
 import cn.nordalix.house.ui.activity.ApartmentActivity
 import cn.nordalix.house.ui.activity.issue.IssueViewActivity
@@ -26,10 +26,10 @@ import kotlinx.android.synthetic.main.house_fragment_task_issue_list.*
 class TaskIssueListFragment : BaseIssueListFragment() {
 
     // Scoped to the host activity, not the fragment, so this fragment shares the
-    // ApartmentViewModel that ApartmentActivity holds. It is resolved lazily, on first use after
+    // IssueFilterViewModel2 that ApartmentActivity holds. It is resolved lazily, on first use after
     // attach.
-    private val viewModel: ApartmentViewModel by lazy {
-        ViewModelProviders.of(mActivity).get(ApartmentViewModel::class.java)
+    private val viewModel: IssueFilterViewModel2 by lazy {
+        ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
     }
     private var scrollListener = ImageLoader.createScrollListener()
     private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)
@@ -69,22 +69,22 @@ class TaskIssueListFragment : BaseIssueListFragment() {
         }
     }
     private fun initRecyclerView() {
-        mIssueListAdapter = IssueSectionAdapter(activity, null)
+        issueAdapter = IssueSectionAdapter(activity, null)
         rv_issue_list.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.getItemDecorationConfig()).build())
-        rv_issue_list.adapter = mIssueListAdapter
+        rv_issue_list.adapter = issueAdapter
         rv_issue_list.layoutManager = LinearLayoutManager(activity)
 
         // Opens the issue view with request code 106. Nothing happens when no issue sits at the
         // clicked position.
-        mIssueListAdapter.setOnItemClickListener { _, _, position ->
-            val issue = mIssueListAdapter.getClickedIssue(mIssueListAdapter, position)
-            issue?.let { IssueViewActivity.start(mActivity, it.uuid, 106) }
+        issueAdapter.setOnItemClickListener { _, _, position ->
+            val issue = issueAdapter.getClickedIssue(issueAdapter, position)
+            issue?.let { IssueViewActivity.start(hostActivity, it.uuid, 106) }
         }
-        mIssueListAdapter.addChildClickViewIds(R.id.rv_photo)
-        mIssueListAdapter.setOnItemChildClickListener { _, view, position ->
+        issueAdapter.addChildClickViewIds(R.id.rv_photo)
+        issueAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.rv_photo) {
 
-                var issue = mIssueListAdapter.getSection(position)?.getIssue()
+                var issue = issueAdapter.getSection(position)?.getIssue()
                 issue?.let {
                     // attachment_md5_list is comma-separated, e.g. "a,b" gives two entries. An
                     // empty string still yields one empty entry.

@@ -26,9 +26,9 @@ import cn.nordalix.house.R
 import cn.nordalix.house.biz.viewmodel.TaskListViewModel
 import cn.nordalix.house.domain.bo.TaskInfoBO
 import cn.nordalix.house.domain.rxbus.SyncingAllEvent
-import cn.nordalix.house.sync.SyncAllable4Main
+import cn.nordalix.house.lifecycle.ForegroundCallback
 import cn.nordalix.house.ui.activity.SelectBuildingActivity
-import cn.nordalix.house.ui.adapter.TaskListAdapter
+import cn.nordalix.house.ui.adapter.HouseTaskListAdapter
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.dialog.AlertDialogs
@@ -49,8 +49,8 @@ class TaskListFragment : BaseFragment() {
     }
 
     private var rootView: View? = null
-    private val mAdapter: TaskListAdapter by lazy {
-        TaskListAdapter()
+    private val mAdapter: HouseTaskListAdapter by lazy {
+        HouseTaskListAdapter()
     }
 
     private var handler: Handler? = null
@@ -70,11 +70,11 @@ class TaskListFragment : BaseFragment() {
             progresses.forEach {
                 totalBytes += it.progress
             }
-            (mActivity as SyncAllable4Main).onProgress(totalBytes, syncedBytes)
+            (hostActivity as ForegroundCallback).onProgress(totalBytes, syncedBytes)
         }
 
         override fun onStateChanged(syncState: SyncState) {
-            val running = syncState.running
+            val running = syncState.isRunning
             val msgType = syncState.total
             mAdapter.updateSyncState(syncState)
             refreshSyncState()
@@ -87,20 +87,20 @@ class TaskListFragment : BaseFragment() {
                 }
                 1 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
-                    (mActivity as SyncAllable4Main).onResume2()
+                    (hostActivity as ForegroundCallback).onSyncCancelled()
                     refreshTaskList()
                 }
                 2 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
                     if (!running && isResumed) {
-                        ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_done))
+                        ToastUtil.showFormattedToast(hostActivity, hostActivity.getString(R.string.sync_done))
                     }
-                    (mActivity as SyncAllable4Main).onPause2()
+                    (hostActivity as ForegroundCallback).onSyncComplete()
                     refreshTaskList()
                 }
                 3 -> {
                     RxBus.getInstance().post(SyncingAllEvent(false))
-                    (mActivity as SyncAllable4Main).onSyncStop()
+                    (hostActivity as ForegroundCallback).onSyncFailed()
                     refreshTaskList()
                 }
             }
@@ -111,26 +111,26 @@ class TaskListFragment : BaseFragment() {
         }
 
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            // currentRowKey must parse as a Long, since toLong throws on any other text; the task
-            // looked up here is the one a confirmed retry syncs.
-            val taskId = syncState.currentRowKey.toLong()
+            // The task looked up here (the one this list started alone, -1 for all) is the one a
+            // confirmed retry syncs.
+            val taskId = syncingTaskId
             val task = viewModel.getTaskById(taskId)
 
             // While the sync is still running only a hint toast is shown; the error dialog appears
             // only once the sync has stopped and the activity is in the foreground.
-            val isPartialError = syncState.running
+            val isPartialError = syncState.isRunning
 
-            (mActivity as SyncAllable4Main).onSyncStop()
+            (hostActivity as ForegroundCallback).onSyncFailed()
             mAdapter.updateSyncState(syncState)
 
             if (isPartialError) {
                 val e = bizException.originalThrowable
                 e.printStackTrace()
-                ToastUtil.showToast(mActivity, R.string.hint_use_hand_sync)
+                ToastUtil.showToast(hostActivity, R.string.hint_use_hand_sync)
             } else {
                 // Show sync error dialog if current task list UI in foreground
-                if ((mActivity as SyncAllable4Main).isForeground()) {
-                    BizExceptionHelper.showExceptionDialog(mActivity, bizException, object : ConfirmDialogListener {
+                if ((hostActivity as ForegroundCallback).isForeground()) {
+                    BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                         override fun onCancel(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
@@ -158,7 +158,7 @@ class TaskListFragment : BaseFragment() {
     companion object {
         private val TAG = TaskListFragment::class.java.simpleName
 
-        val tag: String
+        val tabTag: String
             get() = TAG
     }
 
@@ -178,7 +178,7 @@ class TaskListFragment : BaseFragment() {
         super.onDestroy()
         // The connection is opened once in initView, so it is closed in onDestroy rather than
         // onDestroyView.
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     override fun onDestroyView() {
@@ -229,7 +229,7 @@ class TaskListFragment : BaseFragment() {
         val projectIdTemp = arguments?.getLong("PROJECT_ID")
         isAutoJumpToTodo = arguments?.getBoolean("is_auto_jump_to_todo_issue", false) ?: false
         if (projectIdTemp != null) {
-            changeProject(projectIdTemp)
+            setProjectId(projectIdTemp)
         }
     }
 
@@ -237,7 +237,7 @@ class TaskListFragment : BaseFragment() {
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null, false)
         mAdapter.setEmptyView(emptyView)
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val task = (adapter as TaskListAdapter).getItem(position)
+            val task = (adapter as HouseTaskListAdapter).getItem(position)
             if (task != null) {
                 val taskInfoBO = TaskInfoBO(task.task_id)
                 taskInfoBO.projectId = task.project_id
@@ -262,7 +262,7 @@ class TaskListFragment : BaseFragment() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
-        syncConnection.connect(mActivity, syncType, syncListener) {
+        syncConnection.connect(hostActivity, syncType, syncListener) {
             // A sync that was already running when this connects shows its state and progress at
             // once.
             val syncState: SyncState? = syncConnection.getSyncState(syncType)
@@ -291,7 +291,7 @@ class TaskListFragment : BaseFragment() {
      */
     private fun syncTasks(list: List<HouseTask>) {
         // 同步前检查存储权限
-        val activity = mActivity
+        val activity = hostActivity
         if (activity != null && PermissionHelper.needStoragePermission(activity)) {
             AlertDialogs.showWritePermissionDialog(activity)
             return
@@ -308,7 +308,7 @@ class TaskListFragment : BaseFragment() {
         mAdapter.setSelectedTaskId(syncingTaskId)
     }
 
-    fun changeProject(projectId: Long) {
+    fun setProjectId(projectId: Long) {
         this.projectId = projectId
         if (NetworkUtil.isNetworkAvailable(context)) {
             // When online the task list is pulled first, and the local reload runs in its
@@ -341,7 +341,7 @@ class TaskListFragment : BaseFragment() {
         mAdapter.setList(taskList.toMutableList())
     }
 
-    fun reportPageView(): Boolean {
+    fun needShowSyncHint(): Boolean {
         // Throws if no project has been set.
         val taskList: List<HouseTask> = viewModel.loadProjectTasks(projectId!!)
         val validTasks = viewModel.filterValidTasks(taskList)
@@ -354,12 +354,12 @@ class TaskListFragment : BaseFragment() {
     }
 
     fun syncAll() {
-        if (mAdapter.c() == 0) {
+        if (mAdapter.getItemCount() == 0) {
             return
         }
 
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
 
@@ -385,13 +385,13 @@ class TaskListFragment : BaseFragment() {
     }
 
     private fun syncSingle(task: HouseTask) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-            AlertDialogs.showNoNetworkDialog(mActivity)
+        if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
+            AlertDialogs.showNoNetworkDialog(hostActivity)
             return
         }
 
         // 同步前检查存储权限
-        val activity = mActivity
+        val activity = hostActivity
         if (activity != null && PermissionHelper.needStoragePermission(activity)) {
             AlertDialogs.showWritePermissionDialog(activity)
             return

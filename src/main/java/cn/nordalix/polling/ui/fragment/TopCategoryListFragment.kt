@@ -169,12 +169,12 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
 
     fun onSyncClick() {
         // With no items there is nothing to sync.
-        if (mTopCategoryListAdapter.c() <= 0) {
+        if (mTopCategoryListAdapter.getItemCount() <= 0) {
             return
         }
         // While a sync is running, a click only pauses, and only when the adapter is idle and
         // syncing all. The buttons are then set as for state 3. When no sync is running, the
-        // selection is cleared and the items from j() are synced.
+        // selection is cleared and the items from data are synced.
         if (getPageName()) {
             if (mTopCategoryListAdapter.isIdle()) {
                 if (mTopCategoryListAdapter.isSyncingAll()) {
@@ -184,7 +184,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             }
         } else {
             mTopCategoryListAdapter.clearSelection()
-            syncTopCategories(taskInfo!!, mTopCategoryListAdapter.j())
+            syncTopCategories(taskInfo!!, mTopCategoryListAdapter.data)
         }
     }
 
@@ -231,7 +231,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         }
 
         mTopCategoryListAdapter = TaskTopCategoryAdapter(mPresenter)
-        mTopCategoryListAdapter.c(emptyView)
+        mTopCategoryListAdapter.setEmptyView(emptyView)
         mTopCategoryListAdapter.addFooterView(mFootView)
         mTopCategoryListAdapter.setOnItemActionListener(object : SyncAdapter.OnItemActionListener<PollingTaskTopCategory> {
             override fun onItemClick(item: PollingTaskTopCategory) {

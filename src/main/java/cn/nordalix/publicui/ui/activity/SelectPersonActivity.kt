@@ -123,8 +123,8 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
                 )
             // Tapping a user in the selected strip deselects it and pushes the new selection to
             // the current list fragment.
-            selectedPersonAdapter?.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            selectedPersonAdapter?.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val user = selectedPersonAdapter?.data?.get(position)
                     user?.let {
                         updateSelection(false, it)
@@ -159,7 +159,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
                     bundle.putBoolean("IS_MULTIPLE", mIsMultiChoice)
                     bundle.putParcelableArrayList("LIST", list)
                     tabHost?.addTab(
-                        tabHost?.newTabSpec(selectPersonTagInfoItem.title)?.setIndicator(
+                        tabHost!!.newTabSpec(selectPersonTagInfoItem.title).setIndicator(
                             TabViewFactory.createCommonTabView(
                                 this, selectPersonTagInfoItem.title, R.color.primary_text_color
                             )
@@ -351,7 +351,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
             bundle.putBoolean("IS_MULTIPLE", mIsMultiChoice)
             bundle.putParcelableArrayList("LIST", userList)
             tabHost?.addTab(
-                tabHost?.newTabSpec(title)?.setIndicator(
+                tabHost!!.newTabSpec(title).setIndicator(
                     TabViewFactory.createCommonTabView(
                         this, title, R.color.primary_text_color
                     )
@@ -393,7 +393,7 @@ class SelectPersonActivity : BaseTitleActivity(), SelectPersonView {
         invalidateOptionsMenu()
     }
 
-    override fun isTitleBackEnabled(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return true
     }
 

@@ -155,7 +155,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         initViews()
     }
 
-    override fun isShowMenu(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 
@@ -167,9 +167,9 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
             View.GONE
         }
         if (!TextUtils.isEmpty(pageTitle)) {
-            setToolbarTitle(pageTitle)
+            setToolbarTitleText(pageTitle)
         } else {
-            setToolbarTitle(R.string.check_item)
+            setToolbarTitleRes(R.string.check_item)
         }
 
         // When a network load is needed, the fragment is shown only from the load callback, after
@@ -243,8 +243,8 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
 
     private fun initSearchView() {
         searchResultAdapter = CategorySelectAdapter(isSelectLeafOnly, isShowCategoryOnly,
-            object : CategorySelectAdapter.OnItemSelectListener {
-                override fun onItemSelect(node: CategoryCheckItemNode) {
+            object : CategorySelectAdapter.OnCategoryItemSelectListener {
+                override fun onItemSelected(node: CategoryCheckItemNode) {
                     // Type 0 marks a pick from search results. The position stays at its default
                     // of 0.
                     selectCategoryNode(node, 0)
@@ -254,9 +254,9 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
             adapter = searchResultAdapter
             layoutManager = LinearLayoutManager(this@SelectSingleCategoryActivity)
             addItemDecoration(DividerItemDecoration(this@SelectSingleCategoryActivity,
-                                                    DividerItemDecoration.DEFAULT_ORIENTATION).apply {
-                this.setLeftPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
-                this.setRightPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
+                                                    DividerItemDecoration.defaultOrientation).apply {
+                this.leftPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
+                this.rightPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
             })
         }
 
@@ -285,7 +285,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
                 }
                 .observeOn(Schedulers.io())
                 .switchMap {
-                    val checkItemList = viewModel.searchCategoryNodes(
+                    val checkItemList = viewModel.buildSectionList(
                         isShowCategoryOnly,
                         loadCategoryKeyList(),
                         it.toString(),
@@ -354,7 +354,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         rvGuessYouWant.adapter = guessYouWantAdapter
         rvGuessYouWant.layoutManager = LinearLayoutManager(this)
         rvGuessYouWant.addItemDecoration(DividerItemDecoration(this).apply {
-            setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
+            leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         })
 
         // loadStartTime holds a timestamp until the callback runs. The callback then overwrites it
@@ -412,7 +412,7 @@ class SelectSingleCategoryActivity : BaseTitleActivity() {
         rvRecentUse.adapter = recentUseAdapter
         rvRecentUse.layoutManager = LinearLayoutManager(this)
         rvRecentUse.addItemDecoration(DividerItemDecoration(this).apply {
-            setLeftPadding(resources.getDimensionPixelOffset(R.dimen.base_common_gap_16))
+            leftPadding = resources.getDimensionPixelOffset(R.dimen.base_common_gap_16)
         })
 
         // History is read on the io scheduler, and the list is applied on the main thread.

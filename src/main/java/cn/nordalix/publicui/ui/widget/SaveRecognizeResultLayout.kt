@@ -26,6 +26,8 @@ class SaveRecognizeResultLayout(context: Context, attrs: AttributeSet) : LinearL
     private var clickToEditHint: TextView
     private var topSpace: Space
     private var waitRecognizeProgress: ProgressBar
+    private var ll_oval_action: LinearLayout
+    private var ll_rectangle_action: LinearLayout
 
     var actionListener: ActionListener? = null
 
@@ -119,13 +121,6 @@ class SaveRecognizeResultLayout(context: Context, attrs: AttributeSet) : LinearL
             ll_rectangle_action.setVisibility(View.VISIBLE)
         }
     }
-
-    /**
-     * No initializer on purpose: these are assigned in init, which runs before this line, and an
-     * initializer here would overwrite them.
-     */
-    private lateinit var ll_oval_action: LinearLayout
-    private lateinit var ll_rectangle_action: LinearLayout
 
     fun setTopSpaceGone(gone: Boolean) {
         if (gone) {

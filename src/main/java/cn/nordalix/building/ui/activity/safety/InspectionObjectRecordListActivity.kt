@@ -37,7 +37,7 @@ class InspectionObjectRecordListActivity : TitleActivity() {
         linkId = intent.getLongExtra("LINK_ID", BizConstant.LONG_INVALID_NUMBER)
         inspectionObjectId = intent.getLongExtra("INSPECTION_OBJECT_ID", BizConstant.LONG_INVALID_NUMBER)
         // The sync plan is built here, so refreshContent must run after this.
-        viewModel.createSyncPlan(projectId, taskId)
+        viewModel.createSyncPlan(projectId, taskId, null)
     }
 
     private fun refreshContent() {
@@ -48,8 +48,8 @@ class InspectionObjectRecordListActivity : TitleActivity() {
         // replace keeps a single fragment in frameContent. A recreated activity swaps the restored
         // fragment for a new one.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.frameContent, SafetyCheckRecordListFragment.newInstance(viewModel.getTeamId(),
-                        viewModel.getProjectTeamId(viewModel.getStartTime()), projectId,
+                .replace(R.id.frameContent, SafetyCheckRecordListFragment.newInstance(viewModel.teamId,
+                        viewModel.getProjectTeamId(viewModel.startTime), projectId,
                         taskId, linkId, inspectionObjectId))
                 .commit()
 

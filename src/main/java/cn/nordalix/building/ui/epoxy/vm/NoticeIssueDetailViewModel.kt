@@ -75,7 +75,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
             audioInfoList.add(AudioInfo().apply {
                 path = audioInfoRes.url
                 createTime = audioInfoRes.create_at
-                syncFlag = true
+                isSyncFlag = true
             })
         }
         return audioInfoList
@@ -102,7 +102,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                 }
                 // Every audio entry takes the log's client creation time and is marked as synced.
                 createTime = descLog.client_create_at
-                syncFlag = true
+                isSyncFlag = true
             })
         }
         return audioInfoList
@@ -157,7 +157,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
     }
 
     fun setRepairerUserList(repairUserList: MutableList<User>?) {
-        setState { copy(repairerUserList = repairUserList) }
+        setState { copy(repairUserList = repairUserList) }
     }
 
     fun setRepairFollowerUserList(repairFollowerUserList: MutableList<User>?) {
@@ -165,7 +165,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
     }
 
     fun setPhotoInfoList(infoList: List<PhotoInfo>) {
-        setState { copy(photoInfoList = infoList) }
+        setState { copy(photoInfoList = infoList.toMutableList()) }
     }
 
     fun setDesc(desc: String?) {
@@ -204,7 +204,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
     }
 
     fun setExpandMap(expandMap: Map<String, Boolean>) {
-        setState { copy(expandMap = expandMap) }
+        setState { copy(expandMap = expandMap.toMutableMap()) }
     }
 
     fun setNeedNotifyLogAudioUI(needNotifyLogAudioUI: Boolean?) {
@@ -215,7 +215,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         successCallback: ((NoticeIssueDetail) -> Unit), errorCallback: ((BizException) -> Unit)) {
         // The loading flag is raised here and cleared in both onSuccess and onError, so every
         // finished request turns it off.
-        detailLoading.a(true)
+        detailLoading.postValue(true)
         val issueDetail = BuildingHttpService.getInstance().getNoticeIssueDetail(projectId.toString(),
                 teamId.toString(), areaId.toString(), issueId, Schedulers.io())
         val config = BuildingHttpService.getInstance().getNoticeIssueTaskConfig(projectId.toString(),
@@ -224,10 +224,10 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         // fails, the error path runs instead and no partial detail is delivered.
         Single
                 .zip(issueDetail, config, IssueDetailCombiner.instance)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
-                .a(object : SingleObserver<NoticeIssueDetail> {
+                .subscribe(object : SingleObserver<NoticeIssueDetail> {
 
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -235,14 +235,14 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
                     override fun onSuccess(detail: NoticeIssueDetail) {
                         // The caller's callback runs before the loading flag is cleared.
                         successCallback(detail)
-                        detailLoading.a(false)
+                        detailLoading.postValue(false)
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         val bizException = BizExceptionHelper.toBizException(e, null)
                         errorCallback(bizException)
-                        detailLoading.a(false)
+                        detailLoading.postValue(false)
                     }
 
                 })
@@ -255,7 +255,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         if (issue != null && planEndOn != null && planEndOn != 0L && issue.status == 30) {
             val planEndDate = Date(planEndOn)
             val currentDate = Date(ServerTimeHelper.getServerTimeMillis())
-            return DateUtil.daysBetween(planEndDate, currentDate)
+            return DateUtil.daysBetween(planEndDate, currentDate).toLong()
         }
         return -1L
     }
@@ -293,12 +293,12 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
 
     fun submitIssue(owner: LifecycleOwner, noticeIssue: NoticeIssue, issueLogs: List<BuildingIssueLog>,
         successCallback: () -> Unit, errorCallback: (NoticeIssue, List<BuildingIssueLog>) -> Unit) {
-        uploadLoading.a(true)
+        uploadLoading.postValue(true)
         // The logs are converted once. The same request list is sent as the Gson-serialized report
         // body and passed to submitIssueLogs.
         val issueLogReqs = issueSyncService.toUploadLogs(issueLogs)
         val subscribe = BuildingHttpService.getInstance().reportIssue(noticeIssue.project_id, noticeIssue
-                .category_cls, Gson().a(issueLogReqs), Schedulers.io())
+                .category_cls, Gson().toJson(issueLogReqs), Schedulers.io())
         // This call sits outside the zipped chain, so its outcome does not decide which callback
         // runs below.
         issueSyncService.submitIssueLogs("gongcheng", issueLogReqs, noticeIssue.task_id)
@@ -307,22 +307,22 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
         val combine = Single
                 .zip(subscribe, uploadIssueFile(noticeIssue.task_id, "gongcheng"),
                         DroppedUuidChecker.instance)
-        combine.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+        combine.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(owner)
-                .a(object : SingleObserver<Boolean> {
+                .subscribe(object : SingleObserver<Boolean> {
 
                     override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onSuccess(result: Boolean) {
-                        uploadLoading.a(false)
+                        uploadLoading.postValue(false)
                         successCallback()
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        uploadLoading.a(false)
+                        uploadLoading.postValue(false)
                         // The caller gets back the same issue and logs that were passed in.
                         errorCallback(noticeIssue, issueLogs)
                     }
@@ -358,7 +358,7 @@ class NoticeIssueDetailViewModel(noticeIssueDetailState: NoticeIssueDetailState)
             // the callback, not from the subscribing thread.
             thread {
                 val photoParams = ArrayList<FileUploadInfo>()
-                for (fileUploadLog in needUploadFileList) {
+                for (fileUploadLog in needUploadFileList.orEmpty()) {
                     photoParams.add(FileUploadInfo(fileUploadLog.md5, fileUploadLog.path))
                 }
                 PhotoUploader().apply {

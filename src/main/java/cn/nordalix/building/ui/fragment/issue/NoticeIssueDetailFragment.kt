@@ -76,13 +76,13 @@ import common.ui.dialog.listener.ConfirmDialogListener
 
 class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     //region 初始化变量
-    private var issueDetail: NoticeIssueDetail? = null
+    var issueDetail: NoticeIssueDetail? = null
     private var repairer: Repairer? = null
     private var repairerFollowers: List<RepairerFollower> = emptyList()
     //预计完成日期
     private var planEndTime: Long = 0
     //问题状态
-    private var issueStatus = 30
+    var issueStatus = 30
     //记录原始语音，用于比较新增语音
     private var originalAudioList: List<AudioInfo>? = null
     //记录新增加的语音
@@ -94,20 +94,20 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     //只修改了问题备忘语音
     private var onlyModifyMemoAudio = false
     //模块名称
-    private val moduleName: String = "gongcheng"
+    val moduleName: String = "gongcheng"
     //日志展开状态
-    private var descLogUuidMap: HashMap<String, Boolean> = HashMap()
+    var descLogUuidMap: HashMap<String, Boolean> = HashMap()
     //当前用户是否可修改问题
     private var canModifyIssue = false
-    private val noticeIssueDetailViewModel: NoticeIssueDetailViewModel by fragmentViewModel(NoticeIssueDetailViewModel::class)
-    private val projectId by lazy { arguments?.getLong("PROJECT_ID") }
+    val noticeIssueDetailViewModel: NoticeIssueDetailViewModel by fragmentViewModel(NoticeIssueDetailViewModel::class)
+    val projectId by lazy { arguments?.getLong("PROJECT_ID") }
     private val taskId by lazy { arguments?.getLong("TASK_ID") }
     private val issueId by lazy { arguments?.getLong("ISSUE_ID") }
     private val moduleId by lazy { arguments?.getLong("MODULE_APP_ID") ?: 0L }
     private val mUserId by lazy { UserPreferences.getInstance().userId }
-    private var issueSubscription: PlaybackManager? = null
-    private var descSubscription: PlaybackManager? = null
-    private var photoSubscription: PlaybackManager? = null
+    var issueSubscription: PlaybackManager? = null
+    var descSubscription: PlaybackManager? = null
+    var photoSubscription: PlaybackManager? = null
     //endregion
 
     companion object {
@@ -144,14 +144,14 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both observers drive the same LoadingDialog instance, so a dismiss from either one hides
         // whichever dialog is showing.
-        noticeIssueDetailViewModel.detailLoading.observe(this@NoticeIssueDetailFragment, Observer<Boolean> { isLoading ->
+        noticeIssueDetailViewModel.getDetailLoading().observe(this@NoticeIssueDetailFragment, Observer<Boolean> { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().show(context)
             } else {
                 LoadingDialog.getInstance().dismiss()
             }
         })
-        noticeIssueDetailViewModel.uploadLoading.observe(this@NoticeIssueDetailFragment, Observer<Boolean> { isLoading ->
+        noticeIssueDetailViewModel.getUploadLoading().observe(this@NoticeIssueDetailFragment, Observer<Boolean> { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().showWithResource(context, R.string.saving, false)
             } else {
@@ -164,7 +164,8 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     //region 内容显示逻辑
-    override fun epoxyController(): MvRxEpoxyController = simpleController(this, noticeIssueDetailViewModel) { state ->
+    override fun epoxyController(): MvRxEpoxyController = simpleController(noticeIssueDetailViewModel) { state ->
+        IssueDetailEpoxyController(this@NoticeIssueDetailFragment).buildModels(this, state)
     }
 
     private fun loadNoticeIssueDetail() {
@@ -189,9 +190,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         repairerFollowers = issue.repairer_followers
         planEndTime = (issue.plan_end_on ?: 0L)
         issueStatus = issue.status
-        (activity as? NoticeIssueDetailActivity)?.apply {
-            bindStatus(issueStatus, noticeIssueDetailViewModel.getIssueStatusInfo(issue))
-        }
+        (activity as? NoticeIssueDetailActivity)?.updateStatus(issueStatus, issue.client_create_at)
         noticeIssueDetailViewModel.setIdStr(issue.id.toString())
 
         noticeIssueDetailViewModel.setCheckItemWholePath(issue.getIssueCheckItemPathName())
@@ -220,7 +219,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
                 user.setReal_name(it.user_name)
                 list.add(user)
             }
-            noticeIssueDetailViewModel.setRepairerFollowerUserList(list)
+            noticeIssueDetailViewModel.setRepairFollowerUserList(list)
         }
         // A missing or zero plan_end_on leaves the deadline text unset.
         if (issue.plan_end_on != null && issue.plan_end_on?.toLong() != 0L) {
@@ -228,7 +227,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
             val deadline = IssueHelper.getInstance().formatDeadline(status, issue.plan_end_on ?: 0L)
             noticeIssueDetailViewModel.setRepairTimeStr(deadline)
         }
-        noticeIssueDetailViewModel.needNotifyAudioUI = (issue.status == 20)
+        noticeIssueDetailViewModel.setNeedNotifyAudioUI(issue.status == 20)
         // 备忘
         noticeIssueDetailViewModel.setDesc(issue.content)
         // Baseline for new-audio detection in collectNewAudioList; it must be captured before any
@@ -398,7 +397,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
         val desc = getString(R.string.building_finish_repair)
         val title = getString(R.string.building_already_finish_repair)
-        val path = FileDirs.getFileCachePath(context, moduleName, 1, 1)
+        val path = FileDirs.getResourceDir(context, moduleName, 1, 1)
         val repairerName = UserPreferences.getInstance().displayName
         val args = Bundle()
         args.putString("TITLE", desc)
@@ -427,25 +426,14 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
         args.putString("MODULE_APP_NAME", moduleName)
         args.putBoolean("IS_SUPPORT_AUDIO_TO_TEXT", true)
-        val dialogFragment = AddDescAndPhotoDialogFragment.newInstance(args, object : AddDescAndPhotoDialogFragment.OnDescAndPhotoCallback {
-            override fun onSubmit(desc: String, photoPaths: List<String>) {
-                val saveDescInfo = SaveDescInfo()
-                saveDescInfo.desc = desc
-                saveDescInfo.addMediaPathList = photoPaths
-                withState(noticeIssueDetailViewModel) { state: NoticeIssueDetailState ->
-                    collectNewAudioList(state)
-                    // issueDetail is non-null here because the repair button is only built after
-                    // the detail has loaded.
-                    uploadIssueLogAndFile(issueDetail!!.issue, buildSaveIssueLogs(state, saveDescInfo))
-                }
-            }
-        })
+        // The repair moves the issue to 50 (RepairConfirmAction).
+        val dialogFragment = AddDescAndPhotoDialogFragment.newInstance(args, RepairDialogCallback(this))
         dialogFragment.show(childFragmentManager.beginTransaction(), AddDescAndPhotoDialogFragment.TAG)
     }
     //endregion
 
     //region 人员选择
-    private fun showRepairerRoleDialog() {
+    fun showRepairerRoleDialog() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -455,7 +443,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
                 ?: emptyList(), repairer?.user_id?.toString() ?: "")
     }
 
-    private fun showFollowerRoleDialog() {
+    fun showFollowerRoleDialog() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -468,7 +456,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
 
     //region 日期选择
     //显示日期选择弹窗
-    private fun showPlanEndDatePicker() {
+    fun showPlanEndDatePicker() {
         if (ClickThrottle.isFastClick()) {
             return
         }
@@ -509,21 +497,16 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         args.putString("DESC", getString(R.string.building_other_describe))
         args.putString("HINT", getString(R.string.building_issue_text_hint))
         val config = DescDialogFragment.InputConfig()
-        config.setOpenDescSelectPage(false)
-        config.setTextRequired(false)
-        config.setPhotoRequired(false)
-        config.setAudioEnable(BuildingIssueManager2.getInstance().isFieldShown(projectId!!, 3))
-        config.setProjectId(projectId)
+        config.openDescSelectPage = false
+        config.isTextRequired = false
+        config.isPhotoRequired = false
+        config.audioEnable = BuildingIssueManager2.getInstance().isFieldShown(projectId!!, 3)
+        config.projectId = projectId!!
         val dialog = DescDialogFragment.newInstance(args, config)
 
-        dialog.setCallback { saveDescInfo: SaveDescInfo ->
-            withState(noticeIssueDetailViewModel) { state: NoticeIssueDetailState ->
-                collectNewAudioList(state)
-                uploadIssueLogAndFile(issueDetail!!.issue, buildSaveIssueLogs(state, saveDescInfo))
-            }
-        }
+        dialog.setCallback(NoticeOtherDescriptionCallback(this))
 
-        dialog.show(this.childFragmentManager, DescDialogFragment.TAG)
+        dialog.show(this.childFragmentManager, DescDialogFragment.tag)
     }
     //endregion
 
@@ -532,18 +515,14 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         if (ClickThrottle.isFastClick()) {
             return
         }
-        val auditIssueDialogFragment = AuditIssueDialogFragment(moduleName, projectId, taskId) { saveDescInfo: SaveDescInfo ->
-            withState(noticeIssueDetailViewModel) { state: NoticeIssueDetailState ->
-                collectNewAudioList(state)
-                uploadIssueLogAndFile(issueDetail!!.issue, buildSaveIssueLogs(state, saveDescInfo))
-            }
-        }
+        val auditIssueDialogFragment = AuditIssueDialogFragment(FileDirs.getResourceDir(context, moduleName, 1, 1),
+                projectId, taskId, AuditDialogCallback(this))
         auditIssueDialogFragment.show(childFragmentManager.beginTransaction(), "AUDIT_ISSUE_DIALOG_FRAGMENT_TAG")
     }
     //endregion
 
     //显示问题层位图
-    private fun showPlanLayerDialog() {
+    fun showPlanLayerDialog() {
 
         val drawingMd5 = issueDetail?.issue?.drawing_md5
         // Without a drawing md5 there is no plan to show, so only a toast appears.
@@ -553,7 +532,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
         if (issueDetail != null) {
             val area = Area()
-            area.setProject_id(projectId)
+            area.setProject_id(projectId ?: 0L)
             // Missing issue fields fall back to 0 or an empty string so the Area can still be
             // built.
             area.setId(issueDetail?.issue?.area_id ?: 0L)
@@ -568,26 +547,26 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     //region 语音播放
-    private fun stopAllAudio() {
+    fun stopAllAudio() {
         // Each stop also resets its playing flag, even when no player was ever created.
         stopIssueAudio()
         stopDescAudio()
         stopPhotoAudio()
     }
 
-    private fun stopIssueAudio() {
-        issueSubscription?.stop()
-        noticeIssueDetailViewModel.setIssueAudioPlaying(false)
+    fun stopIssueAudio() {
+        issueSubscription?.stopAll()
+        noticeIssueDetailViewModel.setNeedNotifyAudioUI(false)
     }
 
-    private fun stopPhotoAudio() {
-        photoSubscription?.stop()
-        noticeIssueDetailViewModel.setPhotoAudioPlaying(false)
+    fun stopPhotoAudio() {
+        photoSubscription?.stopAll()
+        noticeIssueDetailViewModel.setNeedNotifyLogAudioUI(false)
     }
 
-    private fun stopDescAudio() {
-        descSubscription?.stop()
-        noticeIssueDetailViewModel.setDescAudioPlaying(false)
+    fun stopDescAudio() {
+        descSubscription?.stopAll()
+        noticeIssueDetailViewModel.setNeedNotifyMemoAudioUI(false)
     }
     //endregion
 
@@ -595,13 +574,13 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
     private fun onIssueInfoChanged() {
         // Only ever set to true in this class; the host reads it through isFollowersChanged.
         followersChanged = true
-        (activity as? NoticeIssueDetailActivity)?.refreshSaveMenu()
+        (activity as? NoticeIssueDetailActivity)?.pauseTracking()
     }
 
     //备忘语音变更后通知宿主页面
     private fun onMemoAudioChanged() {
         audioChanged = true
-        (activity as? NoticeIssueDetailActivity)?.refreshSaveMenu()
+        (activity as? NoticeIssueDetailActivity)?.pauseTracking()
     }
 
     //region 转场业务回掉
@@ -643,9 +622,9 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
                         user.setReal_name(it.user_name)
                         list.add(user)
                     }
-                    noticeIssueDetailViewModel.setRepairerFollowerUserList(list)
+                    noticeIssueDetailViewModel.setRepairFollowerUserList(list)
                 } else {
-                    noticeIssueDetailViewModel.setRepairerFollowerUserList(null)
+                    noticeIssueDetailViewModel.setRepairFollowerUserList(null)
                 }
                 onIssueInfoChanged()
             }
@@ -696,7 +675,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         }
     }
 
-    private fun buildSaveIssueLogs(state: NoticeIssueDetailState, descLog: SaveDescInfo? = null): List<BuildingIssueLog> {
+    fun buildSaveIssueLogs(state: NoticeIssueDetailState, descLog: SaveDescInfo? = null): List<BuildingIssueLog> {
         // The normalized status is written back into issueStatus, so issueStatusLive and any later
         // button rebuild see the new value, not the loaded one.
         issueStatus = noticeIssueDetailViewModel.normalizeStatus(issueStatus, repairer?.user_id)
@@ -706,10 +685,10 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
         // succeeded.
         info.setUuid(issueDetail!!.issue.uuid)
         info.setRepairerId(repairer?.user_id)
-        info.setRepairerFollowerIds(IssueLogBuilder.getRepairerFollowerIds(repairerFollowers))
+        info.setRepairerFollowerIds(IssueLogBuilder.joinFollowerIds(repairerFollowers))
         info.setRepairTime(planEndTime)
         info.setStatus(issueStatus)
-        info.onlyModifyMemoAudio = onlyModifyMemoAudio
+        info.setOnlyModifyMemoAudio(onlyModifyMemoAudio)
         // 从列表内拷贝语音列表
         val descLogInfo = descLog ?: SaveDescInfo()
         descLogInfo.setAddMemoAudioInfoList(addMemoAudioList)
@@ -739,11 +718,11 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
 
     //region 监听数据变更与保存变更
     //region 保存变更
-    private fun uploadIssueLogAndFile(issue: NoticeIssue, logs: List<BuildingIssueLog>) {
+    fun uploadIssueLogAndFile(issue: NoticeIssue, logs: List<BuildingIssueLog>) {
         // On success the host finishes with result code 10. On failure the user may retry with the
         // same issue and logs the callback returns, and may retry any number of times. Cancel
         // leaves the screen open with nothing saved.
-        noticeIssueDetailViewModel.uploadIssueLogAndFile(this, issue, logs, {
+        noticeIssueDetailViewModel.submitIssue(this, issue, logs, {
             ToastUtil.showToast(context, getString(R.string.oper_success))
             (activity as? NoticeIssueDetailActivity)?.apply {
                 // 设置结果码
@@ -766,7 +745,7 @@ class NoticeIssueDetailFragment : BaseEpoxyFragment() {
      * entry of state.audioInfoList counts as new only when originalAudioList does not contain it
      * (by equals). When originalAudioList is null, nothing is collected.
      */
-    private fun collectNewAudioList(state: NoticeIssueDetailState) {
+    fun collectNewAudioList(state: NoticeIssueDetailState) {
         addMemoAudioList.clear()
         if (!ListUtils.isEmpty(state.audioInfoList)) {
             state.audioInfoList!!.forEach {

@@ -12,6 +12,6 @@ class PhotoListChangeListener(
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         // toMutableList copies the list, so the view model never shares the list object the photo
         // row holds.
-        AddIssueFragment.getViewModel(controller.fragment).updatePhotoInfoList(photoInfoList.toMutableList())
+        controller.fragment.viewModel.setPhotoInfoList(photoInfoList.toMutableList())
     }
 }

@@ -58,7 +58,7 @@ class SafetyCheckListFragment : BaseFragment() {
     private fun updateReportData() {
         // With no valid endTime the banner is left untouched, neither shown nor hidden.
         if (viewModel.endTime != BizConstant.LONG_INVALID_NUMBER) {
-            val recordCount = SafetyRecordUploadHelper.instance.countUnuploadedRecords(viewModel.endTime)
+            val recordCount = SafetyRecordUploadHelper.countUnuploadedRecords(viewModel.endTime)
             // Zero unuploaded records hides the banner. Any other count is shown in it.
             if (recordCount == 0L) {
                 rootView?.ll_report_data?.visibility = View.GONE
@@ -71,12 +71,12 @@ class SafetyCheckListFragment : BaseFragment() {
 
     private fun initViews() {
         rootView?.ll_scan?.setOnClickListener {
-            com.google.zxing.integration.android.IntentIntegrator(activity).d()
+            com.google.zxing.integration.android.IntentIntegrator(activity).initiateScan()
         }
         val fragmentManager = childFragmentManager
-        val fragmentTransaction = fragmentManager.a()
+        val fragmentTransaction = fragmentManager.beginTransaction()
         // Committed under the child fragment's tag as soon as the views are built.
-        fragmentTransaction.b(R.id.frame_layout_container, inspectionObjectFrg, SafetyInspectionObjectFragment.getTag()).e()
+        fragmentTransaction.replace(R.id.frame_layout_container, inspectionObjectFrg, SafetyInspectionObjectFragment.TAG).commitNowAllowingStateLoss()
         rootView?.et_search?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -97,13 +97,13 @@ class SafetyCheckListFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val result = com.google.zxing.integration.android.IntentIntegrator.a(requestCode, resultCode, data)
+        val result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         // Continues only when the result and its a() value are both non-null.
-        if (result?.a() != null) {
-            LogUtil.d("扫描内容:" + result.a())
+        if (result?.contents != null) {
+            LogUtil.d("扫描内容:" + result.contents)
             try {
-                val parser = UrlIdParser.instance
-                val idPair = parser.parseObjectAndClassId(result.a())
+                val parser = UrlIdParser
+                val idPair = parser.parseObjectAndClassId(result.contents)
                 // A code that yields no id pair gets the same error toast as an unknown object.
                 if (idPair == null) {
                     ToastUtil.showFormattedToast(context, resources.getString(R.string.building_safety_scan_error))

@@ -68,7 +68,7 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         // The negative button retries the sync, and the positive one only dismisses. The list is
         // refreshed straight away either way, so stored data shows and the spinner stops.
         override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-            BizExceptionHelper.showExceptionDialog(mActivity, bizException, object : ConfirmDialogListener {
+            BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                 override fun onConfirm(dialog: DialogInterface) {
                     dialog.dismiss()
                 }
@@ -99,7 +99,7 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         }
         adapter?.setOnItemClickListener { _, _, position ->
             adapter?.getItem(position)?.let { inspectionObject ->
-                InspectionObjectRecordListActivity.start(mActivity, safetyViewModel.startTime,
+                InspectionObjectRecordListActivity.start(hostActivity, safetyViewModel.startTime,
                         safetyViewModel.endTime, inspectionObject.id, safetyViewModel.lastTaskId)
             }
         }
@@ -126,7 +126,7 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         mPresenter.syncInspectionObjects(
                 safetyViewModel.getProjectTeamId(safetyViewModel.startTime),
                 safetyViewModel.startTime, safetyViewModel.endTime, inspectionObjectIds)
-        (activity as? CheckTaskActivity)?.initToolbar()
+        (activity as? CheckTaskActivity)?.refreshTitle()
         // Every refresh path ends here, so the pull-to-refresh indicator never stays on.
         hideLoading()
     }
@@ -171,8 +171,8 @@ class SafetyInspectionObjectFragment : BaseFragment(),
         syncConnection.disconnect(context!!)
     }
 
-    override fun showInspectionObjects(inspectionObjectList: MutableList<SafetyInspectionObject>) {
-        adapter?.setNewData(inspectionObjectList)
+    override fun showInspectionObjects(inspectionObjectList: List<SafetyInspectionObject>) {
+        adapter?.setNewData(inspectionObjectList.toMutableList())
     }
 
     override fun hideLoading() {
@@ -199,7 +199,6 @@ class SafetyInspectionObjectFragment : BaseFragment(),
                 // Without a task there is nothing to search, so the list is cleared.
                 showInspectionObjects(arrayListOf())
             }
-            adapter?.setEnableLoadMore(true)
         }
     }
 

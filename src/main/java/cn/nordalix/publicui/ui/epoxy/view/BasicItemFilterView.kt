@@ -27,9 +27,11 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
      */
     var mNodeList: ArrayList<String> = ArrayList()
 
+    @JvmField
     var selectedName: String? = null
     var mOnStartActivityForResultListener: OnClearListener? = null
     var onResetDataListener: OnResetDataListener? = null
+    @JvmField
     var defaultName: String? = null
     private var viewCache: HashMap<Int, View?>? = null
     var mAdapter: ChoiceState<String>? = null
@@ -83,7 +85,7 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
                     // A tap on any chip, whatever its position, asks for the selection screen
                     // through onStartActivityForResult.
                     override fun onItemSingleTap(view: View?, position: Int) {
-                        mOnStartActivityForResultListener?.onStartActivityForResult()
+                        mOnStartActivityForResultListener?.onClear()
                     }
 
                 }))
@@ -92,7 +94,7 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
             }
         }
         // Marks the single entry as selected.
-        mAdapter?.selectPosition(0)
+        mAdapter?.select(0)
     }
 
     interface OnResetDataListener {
@@ -112,7 +114,7 @@ class BasicItemFilterView @JvmOverloads constructor(context: Context, attrs: Att
         // The list always ends up with one entry.
         mNodeList.clear()
         mNodeList.add(selectedName!!)
-        mAdapter?.f()
+        mAdapter?.notifyDataSetChanged()
     }
 
     fun setCustomName(info: CharSequence?) {

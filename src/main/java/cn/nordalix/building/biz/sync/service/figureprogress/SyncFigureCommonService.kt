@@ -62,8 +62,8 @@ class SyncFigureCommonService : SyncBizService {
     this.process = process
     // The listener and thread pool are set before prepare because prepare runs the whole sync and
     // only returns once it is done.
-    process.completeStep(config.listener)
-    process.setThreadPool(config.threadPool)
+    process.listener = config.listener
+    process.threadPool = config.threadPool
     process.prepare(config.task)
   }
 
@@ -108,7 +108,7 @@ class SyncFigureCommonService : SyncBizService {
       syncCategoryAttachments(group_id, category_clses, syncCategoryAttachmentLatch)
       syncCategoryAttachmentLatch.await()
 
-      finishSync {
+      completeStep {
         Logger.info("$serviceName finish ")
       }
     }
@@ -129,15 +129,15 @@ class SyncFigureCommonService : SyncBizService {
     @SuppressLint("CheckResult")
     private fun syncUsers(project_id: Long, latch: CountDownLatch) {
       // No request is sent once the process has been stopped.
-      if (stopped) {
+      if (isStopped) {
         return
       }
       CommonBizHttpService.getInstance().getUserList(
           project_id.toString(), createScheduler())
-          .a(object : Consumer<List<User>> {
+          .subscribe(object : Consumer<List<User>> {
             override fun accept(user: List<User>) {
               userService.saveUsers(user)
-              progress(1)
+              updateProgress(1)
               latch.countDown()
 
             }
@@ -146,17 +146,17 @@ class SyncFigureCommonService : SyncBizService {
 
     @SuppressLint("CheckResult")
     private fun syncProjectSettings(groupId: Long, teamId: Long, projectId: Long, latch: CountDownLatch) {
-      if (stopped) {
+      if (isStopped) {
         return
       }
       FigureHttpService.getInstance()
               .getProjectSetting(groupId, teamId, projectId, Schedulers.io())
-              .a(AndroidSchedulers.mainThread())
-              .a(object : Consumer<FigureProjectSetting> {
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(object : Consumer<FigureProjectSetting> {
                 override fun accept(t: FigureProjectSetting?) {
                   // A null setting is not saved, but the step still counts as done.
                   t?.let { figureProjectSettingService.saveProjectSetting(it) }
-                  progress(1)
+                  updateProgress(1)
                   latch.countDown()
                 }
 
@@ -165,7 +165,7 @@ class SyncFigureCommonService : SyncBizService {
 
     @SuppressLint("CheckResult")
     private fun syncAreaSettings(projectId: Long, latch: CountDownLatch) {
-      if (stopped) {
+      if (isStopped) {
         return
       }
       val projectSetting = figureProjectSettingService.getProjectSetting(projectId)
@@ -173,11 +173,11 @@ class SyncFigureCommonService : SyncBizService {
       val rootCategoryId = projectSetting?.root_category_id ?: 0L
       FigureHttpService.getInstance()
               .getAreaSetting(rootCategoryId, Schedulers.io())
-              .a(AndroidSchedulers.mainThread())
-              .a(object : Consumer<List<FigureAreaSetting>> {
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(object : Consumer<List<FigureAreaSetting>> {
                 override fun accept(t: List<FigureAreaSetting>) {
                   figureAreaSettingService.saveAreaSettings(t)
-                  progress(1)
+                  updateProgress(1)
                   latch.countDown()
                 }
 
@@ -190,7 +190,7 @@ class SyncFigureCommonService : SyncBizService {
       // answered.
       val countDownLatch = CountDownLatch(category_clses.size)
       for (category_cls in category_clses) {
-        if (stopped) {
+        if (isStopped) {
           return
         }
         // The setting is read again for each class, so a root category saved by the settings step
@@ -203,12 +203,12 @@ class SyncFigureCommonService : SyncBizService {
 
         CommonBizHttpService.getInstance()
             .getCategoryAndCheckItem(groupId, category_cls, updated_second, rootCategoryId, createScheduler())
-            .a(object : Consumer<CategoryAndCheckItemDTO> {
+            .subscribe(object : Consumer<CategoryAndCheckItemDTO> {
               override fun accept(categoryAndCheckItemDTO: CategoryAndCheckItemDTO) {
                 categoryBaseService.saveOrDeleteCategories(categoryAndCheckItemDTO.categories)
                 checkItemService.saveOrDelete(categoryAndCheckItemDTO.checkItems)
                 // Progress rises by 2 for each class answered.
-                progress(2)
+                updateProgress(2)
                 countDownLatch.countDown()
               }
 
@@ -224,14 +224,14 @@ class SyncFigureCommonService : SyncBizService {
       // answered.
       val countDownLatch = CountDownLatch(category_clses.size)
       for (category_cls in category_clses) {
-        if (stopped) {
+        if (isStopped) {
           return
         }
         val updated_second = httpPortService.getUpdatedSecond("C14", groupId.toString(), category_cls.toString())
 
         CommonBizHttpService.getInstance().getCategoryAttachmentList(
             groupId, category_cls, updated_second, createScheduler())
-            .a(object : Consumer<List<CategoryAttachment>> {
+            .subscribe(object : Consumer<List<CategoryAttachment>> {
               override fun accept(t: List<CategoryAttachment>) {
                 categoryAttachmentService.saveOrDelete(t)
                 // Attachments are saved before their files are downloaded.
@@ -242,23 +242,23 @@ class SyncFigureCommonService : SyncBizService {
             }, ErrorHandler("C14", currentRow))
       }
       countDownLatch.await()
-      progress(2)
+      updateProgress(2)
       latch.countDown()
     }
 
     @SuppressLint("CheckResult")
     private fun syncAreas(project_id: Long, latch: CountDownLatch) {
-      if (stopped) {
+      if (isStopped) {
         return
       }
       CommonBizHttpService.getInstance().getAreaList(
           project_id, createScheduler())
-          .a(object : Consumer<List<Area>> {
+          .subscribe(object : Consumer<List<Area>> {
             override fun accept(t: List<Area>) {
               areaBaseService.saveAreas(t)
               areaBaseService.downloadDrawings(t)
               // This step adds 5 to progress in one go, which includes the drawing downloads.
-              progress(5)
+              updateProgress(5)
               latch.countDown()
             }
 
