@@ -134,7 +134,7 @@ class IssueListFragment : BaseFragment() {
         })
 
         //监听 Issue 刷新
-        issueListViewModel.issueGroupListLiveData.observe(this, Observer {
+        issueListViewModel.loadingLiveData.observe(this, Observer {
             // The emitted boolean drives the swipe spinner directly: true shows it and false hides
             // it.
             if (it) {
