@@ -35,8 +35,8 @@ import com.airbnb.epoxy.EpoxyController
  * build that created it.
  */
 @Suppress("UNCHECKED_CAST", "SENSELESS_COMPARISON")
-internal class AddIssueLogFieldsBuilder(
-    private val fragment: AddIssueLogFragment
+class AddIssueLogFieldsBuilder(
+    val fragment: AddIssueLogFragment
 ) : Function2<EpoxyController, AddIssueLogState, Unit> {
     override fun invoke(epoxyController: EpoxyController, state: AddIssueLogState) {
         // With a null issueFieldList or null issue_fields, no field rows are built, but the
@@ -56,7 +56,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // while the fragment is attached; the same holds for every select
                                 // row and for the audit type text.
                                 items(IssueDisplayHelper.getAuditResultItems(fragment.context!!))
-                                textColor(state.auditResult)
+                                textColor(state.audit_result)
                                 clickable(true)
                                 listener(SelectOptionAListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
@@ -69,7 +69,7 @@ internal class AddIssueLogFieldsBuilder(
                             // otherwise the plain check-item row is used. Both variants carry the
                             // id "check_item", so exactly one of them is added per build under the
                             // same id.
-                            if ((CollaborationConstants.retryCount != fragment.jobClsId)) {
+                            if ((CollaborationConstants.retryCount.toLong() != fragment.jobClsId)) {
                                 epoxyController.add(
                                     IssueCheckItemRowModel().apply {
                                         id("check_item")
@@ -91,7 +91,7 @@ internal class AddIssueLogFieldsBuilder(
                                         // remark is editable only for issue status 20 or 30
                                         remarkCanEdit(fragment.issueStatus == 20 || fragment.issueStatus == 30)
                                         nameTitle(issueField.custom_name)
-                                        onSelectListener(CheckItemSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                        onSelectListener(LogCheckItemSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                     }
                                 )
                             }
@@ -117,8 +117,8 @@ internal class AddIssueLogFieldsBuilder(
                                         // The category description row always uses the fixed text
                                         // "category_desc". Only one such row can exist per build.
                                         id("category_desc")
-                                        label(state.categoryDesc)
-                                        subtitle(issueField.custom_name)
+                                        desc(state.categoryDesc)
+                                        title(issueField.custom_name)
                                     }
                                 )
                         }
@@ -131,7 +131,7 @@ internal class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.desc)
                                 clickable(true)
-                                listener(EditIssueTextClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogDescClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 // desc, manage_party, the extra_str fields and custom text fields
                                 // also accept recognized speech through a second listener. The
                                 // numeric rows (fines, num_of_people, amounts, extra_num and
@@ -149,7 +149,7 @@ internal class AddIssueLogFieldsBuilder(
                                 setHint(issueField.custom_name)
                                 // This is fed extra?.minimum, so it is null whenever the field has
                                 // no extra. The custom picture row below follows the same rule.
-                                setMaxCountValue(issueField.extra?.minimum)
+                                setMaxCountValue(issueField.extra?.minimum?.toInt())
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
                                         addEnabled = true
@@ -168,8 +168,8 @@ internal class AddIssueLogFieldsBuilder(
                                 setPhotoList(state.photoInfoList)
                                 // Both photo rows are tagged with the fragment's project id.
                                 setPhotoId(fragment.projectId)
-                                setOnAddPhotoListener(PhotoAddListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
-                                setOnAudioToTextListener(AudioTextListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnPhotoDeleteListener(PhotoAddListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnAddPhotoListener(AudioTextListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -208,7 +208,7 @@ internal class AddIssueLogFieldsBuilder(
                                 if (state.posX != null)
                                     subtitle(fragment.resources.getString(R.string.collaboration_issue_area_already_set_position))
                                 enabled(true)
-                                clickListener(AreaSelectClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                clickListener(LogPositionClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -218,13 +218,13 @@ internal class AddIssueLogFieldsBuilder(
                                 // Person rows use the field key as their id. manager_id,
                                 // auditor_ids and recipient_ids therefore each keep a distinct id.
                                 id(issueField.key)
-                                setKeyRequired(issueField.isMust_fill_in_value)
+                                keyRequired(issueField.isMust_fill_in_value)
                                 // None of the person rows is marked as the last item.
-                                setLastItem(false)
+                                lastItem(false)
                                 setNameTitle(issueField.custom_name)
                                 setPersonList(state.managerInfo)
                                 setClickable(true)
-                                setOnClickListener(ManagerIdListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onClickListener(ManagerIdListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -232,12 +232,12 @@ internal class AddIssueLogFieldsBuilder(
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
                                 id(issueField.key)
-                                setKeyRequired(issueField.isMust_fill_in_value)
-                                setLastItem(false)
+                                keyRequired(issueField.isMust_fill_in_value)
+                                lastItem(false)
                                 setNameTitle(issueField.custom_name)
                                 setPersonList(state.auditInfo)
                                 setClickable(true)
-                                setOnClickListener(IssuePersonClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onClickListener(IssuePersonClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                         // The audit type text is derived from the job class id, not from the
@@ -260,12 +260,12 @@ internal class AddIssueLogFieldsBuilder(
                         epoxyController.add(
                             IssuePersonItemViewModel().apply {
                                 id(issueField.key)
-                                setKeyRequired(issueField.isMust_fill_in_value)
-                                setLastItem(false)
+                                keyRequired(issueField.isMust_fill_in_value)
+                                lastItem(false)
                                 setNameTitle(issueField.custom_name)
                                 setPersonList(state.recipientInfo)
                                 setClickable(true)
-                                setOnClickListener(IssuePersonClickListenerAlt(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onClickListener(IssuePersonClickListenerAlt(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -396,7 +396,7 @@ internal class AddIssueLogFieldsBuilder(
                                 clickable(true)
                                 listener(EditIssueTextLauncher(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(ResultTextListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(LogTextAudioListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -432,7 +432,7 @@ internal class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.amounts)
                                 clickable(true)
-                                listener(IssueFieldEdit120ClickListenerB(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(IssueFieldEdit120ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -444,9 +444,9 @@ internal class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.extraStr1)
                                 clickable(true)
-                                listener(IssueFieldEdit100ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(EditIssueTextLauncher(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(ResultTextListenerK(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(LogTextAudioListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -458,9 +458,9 @@ internal class AddIssueLogFieldsBuilder(
                                 resultText(state.extraStr2)
                                 titleStr(issueField.custom_name)
                                 clickable(true)
-                                listener(IssueFieldEdit100ClickListenerB(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(EditIssueTextLauncher(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(ResultTextListenerL(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(LogTextAudioListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -472,9 +472,9 @@ internal class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.extraStr3)
                                 clickable(true)
-                                listener(IssueFieldEdit100ClickListenerC(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(EditIssueTextLauncher(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(ResultTextListenerM(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(LogTextAudioListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -486,7 +486,7 @@ internal class AddIssueLogFieldsBuilder(
                                 titleStr(issueField.custom_name)
                                 resultText(state.extraNum1)
                                 clickable(true)
-                                listener(ExtraNumber1Listener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(IssueFieldEdit120ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -498,7 +498,7 @@ internal class AddIssueLogFieldsBuilder(
                                 resultText(state.extraNum2)
                                 titleStr(issueField.custom_name)
                                 clickable(true)
-                                listener(ExtraNumber2Listener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(IssueFieldEdit120ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -510,7 +510,7 @@ internal class AddIssueLogFieldsBuilder(
                                 resultText(state.extraNum3)
                                 titleStr(issueField.custom_name)
                                 clickable(true)
-                                listener(ExtraNumber3Listener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(IssueFieldEdit120ClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -529,7 +529,7 @@ internal class AddIssueLogFieldsBuilder(
                                 clickable(true)
                                 listener(OpenFieldEditListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 recognizeAudioText(true)
-                                onAudioRecognizedListener(CustomTextFieldListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                onAudioRecognizedListener(ResultTextChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -556,7 +556,7 @@ internal class AddIssueLogFieldsBuilder(
                                 items(IssueDisplayHelper.toBasicItemsFromValueSets(issueField.extra?.value_set))
                                 textColor(state.customRadioInfo[issueField.key])
                                 clickable(true)
-                                listener(SingleSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                listener(LogRadioSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -571,7 +571,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // field key.
                                 setSelectedItemIdList(state.customCheckboxInfo[issueField.key])
                                 setClickable(true)
-                                setOnSelectListener(MultiSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnSelectListener(LogCheckboxSelectListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -594,7 +594,7 @@ internal class AddIssueLogFieldsBuilder(
                         // Custom datetime fields, like the percent fields below, are added only
                         // when the view model reports them visible for the current categoryKey.
                         // The other custom types are added whenever their prefix matches.
-                        if (fragment.addIssueLogViewModel.isFieldVisible(issueField, state.categoryKey))
+                        if (fragment.addIssueLogViewModel.isFieldShownForCategory(issueField, state.categoryKey))
                             epoxyController.add(
                                 BasicIssueItemViewModel().apply {
                                     title(issueField.key)
@@ -623,7 +623,7 @@ internal class AddIssueLogFieldsBuilder(
                                 setTitle(issueField.key)
                                 setShowAddButton(issueField.isMust_fill_in_value)
                                 setHint(issueField.custom_name)
-                                setMaxCountValue(issueField.extra?.minimum)
+                                setMaxCountValue(issueField.extra?.minimum?.toInt())
                                 setOnMediaSelectListener(
                                     MediaConfig().apply {
                                         addEnabled = true
@@ -641,7 +641,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // as it is.
                                 setPhotoList(state.customPictureInfo[issueField.key] ?: ArrayList<PhotoInfo>())
                                 setPhotoId(fragment.projectId)
-                                setOnAddPhotoListener(PhotoListChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                setOnPhotoDeleteListener(LogPictureListChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -657,7 +657,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // when the field has no entry.
                                 subtitle(state.customPersonInfo[issueField.key]?.second)
                                 enabled(true)
-                                clickListener(RoleSelectClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                clickListener(LogPersonnelClickListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -673,7 +673,7 @@ internal class AddIssueLogFieldsBuilder(
                         )
                     }
                     issueField.isCustom_field && issueField.key.startsWith("percent_") -> {
-                        if (fragment.addIssueLogViewModel.isFieldVisible(issueField, state.categoryKey)) {
+                        if (fragment.addIssueLogViewModel.isFieldShownForCategory(issueField, state.categoryKey)) {
                             epoxyController.add(
                                 BasicPercentEditTextRowModel().apply {
                                     // The key already starts with "percent_" and is prefixed once
@@ -686,7 +686,7 @@ internal class AddIssueLogFieldsBuilder(
                                     // full field key. Changes arrive through onDescriptionChanged
                                     // rather than a click listener.
                                     resultText(state.customPercentInfo[issueField.key])
-                                    onDescriptionChanged(PercentFieldListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                    onDescriptionChanged(FieldValueStorer(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                                 }
                             )
                         }
@@ -707,7 +707,7 @@ internal class AddIssueLogFieldsBuilder(
                                 // The signature photo is read from customSignatureInfo under the
                                 // full field key.
                                 photo(state.customSignatureInfo[issueField.key])
-                                signatureListener(SignatureChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
+                                signatureListener(LogSignatureChangeListener(issueField, this@AddIssueLogFieldsBuilder, epoxyController, state))
                             }
                         )
                     }
@@ -722,10 +722,10 @@ internal class AddIssueLogFieldsBuilder(
             epoxyController.add(
                 IssueLotOperateViewModel().apply {
                     id("lot_area_list")
-                    setLotAreaInfoList(state.lotAreaInfoList)
+                    lotAreaInfoList(state.lotAreaInfoList)
                     // Unlike the field listeners, this one receives neither a field nor the
                     // controller, only this builder and the state.
-                    setOnCheckedChangedListener(LotOperateListener(this@AddIssueLogFieldsBuilder, state))
+                    onCheckedChangedListener(LotOperateListener(this@AddIssueLogFieldsBuilder, state))
                 }
             )
         }

@@ -5,7 +5,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
-class MultiSelectListener(
+class LogCheckboxSelectListener(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
@@ -17,6 +17,6 @@ class MultiSelectListener(
      */
     override fun onItemsSelected(itemIdList: MutableList<Int>) {
         state.customCheckboxInfo.put(field.key, itemIdList)
-        controller.fragment.epoxyRecyclerViewOf().requestModelBuild()
+        controller.fragment.recyclerView.requestModelBuild()
     }
 }

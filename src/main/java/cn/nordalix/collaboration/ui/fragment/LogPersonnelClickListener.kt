@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
  * Starts person selection limited to the field's role ids, preselecting the person already stored
  * for this field.
  */
-internal class RoleSelectClickListener(
+internal class LogPersonnelClickListener(
     private val field: CollaborationIssueField,
     private val epoxyController: AddIssueLogFieldsBuilder,
     epoxyController2: EpoxyController,
@@ -24,19 +24,19 @@ internal class RoleSelectClickListener(
         VdsAgent.onClick(this, view)
         // The !! throws when the fragment has no activity.
         val activity = epoxyController.fragment.activity!!
-        val groupId = issueGroupIdOf(epoxyController.fragment)
+        val groupId = epoxyController.fragment.issueGroupId
         val title = field.custom_name ?: ""
         // Preselects the first element stored for this key, or an empty string when the key has no
         // entry.
         val presetPerson = state.customPersonInfo[field.key]?.first ?: ""
-        val jobId = jobClsIdOf(epoxyController.fragment)
-        val projectId = projectIdOf(epoxyController.fragment)
+        val jobId = epoxyController.fragment.jobClsId
+        val projectId = epoxyController.fragment.projectId
         val roleIds = field.extra?.role_ids
         SelectRouter.startSelectPersonByRole(
             activity, groupId, true, title, presetPerson, jobId, projectId, roleIds
         )
         
         // Remembers field.key on the fragment as the field that started this selection.
-        setSelectedFieldKey(epoxyController.fragment, field.key)
+        epoxyController.fragment.selectedFieldKey = field.key
     }
 }
