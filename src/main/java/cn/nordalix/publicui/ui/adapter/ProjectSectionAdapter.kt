@@ -13,8 +13,8 @@ class ProjectSectionAdapter(data: MutableList<ProjectSection>?) :
      * id.
      */
     override fun registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.largeSpan, R.layout.item_project_section_header)
-        addItemType(ConfigurableMultiItemAdapter.defaultSpan, R.layout.item_project_section)
+        addItemType(ConfigurableMultiItemAdapter.titleType, R.layout.item_project_section_header)
+        addItemType(ConfigurableMultiItemAdapter.contentType, R.layout.item_project_section)
     }
 
     override fun convert(helper: BaseViewHolder, item: ProjectSection) {

@@ -83,7 +83,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
         val recyclerView: RecyclerView? = rootView?.findViewById(R.id.rv_project_list)
 
         recyclerView?.apply {
-            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
+            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.titleType).build())
             layoutManager = LinearLayoutManager(recyclerView.context)
             adapter = mAdapter
         }

@@ -17,13 +17,13 @@ class ProjectSection : MultiItemEntity {
      */
     constructor(name: String) {
         this.name = name
-        mItemType = ConfigurableMultiItemAdapter.largeSpan
+        mItemType = ConfigurableMultiItemAdapter.titleType
     }
 
     constructor(project: Project) {
         this.project = project
         name = project.name
-        mItemType = ConfigurableMultiItemAdapter.defaultSpan
+        mItemType = ConfigurableMultiItemAdapter.contentType
     }
 
     override val itemType: Int
@@ -37,6 +37,6 @@ class ProjectSection : MultiItemEntity {
     }
 
     fun isHeader(): Boolean {
-        return itemType == ConfigurableMultiItemAdapter.largeSpan
+        return itemType == ConfigurableMultiItemAdapter.titleType
     }
 }
