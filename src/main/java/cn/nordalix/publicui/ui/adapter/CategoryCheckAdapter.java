@@ -302,12 +302,12 @@ public class CategoryCheckAdapter extends BaseNodeAdapter {
         }
 
         @Override
-        public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
-            super.onClick(helper, view, data, position);
+        public void onChildClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+            super.onChildClick(helper, view, data, position);
         }
 
         @Override
-        public void onChildClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+        public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
             // 有子节点时点击展开或收起
             CategoryCheckItemSection item = (CategoryCheckItemSection) data;
             // Only rows with a child node expand or collapse on click.

@@ -95,7 +95,7 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
         }
 
         @Override
-        public void onChildClick(BaseViewHolder baseViewHolder, View view, com.chad.library.adapter.base.entity.node.BaseNode baseNode, int position) {
+        public void onClick(BaseViewHolder baseViewHolder, View view, com.chad.library.adapter.base.entity.node.BaseNode baseNode, int position) {
             CategoryCheckItemSection category = (CategoryCheckItemSection) baseNode;
             if (category.getChildNode() != null) {
                 if (category.isExpanded()) {
@@ -179,8 +179,8 @@ public class CategorySelectAdapter extends com.chad.library.adapter.base.BaseNod
         }
 
         @Override
-        public void onClick(BaseViewHolder helper, View view, com.chad.library.adapter.base.entity.node.BaseNode data, int position) {
-            super.onClick(helper, view, data, position);
+        public void onChildClick(BaseViewHolder helper, View view, com.chad.library.adapter.base.entity.node.BaseNode data, int position) {
+            super.onChildClick(helper, view, data, position);
             if (view.getId() == R.id.tv_select) {
                 CategoryCheckItemSection category = (CategoryCheckItemSection) data;
                 if (listener != null && category != null) {
