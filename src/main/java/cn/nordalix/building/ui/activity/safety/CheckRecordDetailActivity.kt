@@ -100,7 +100,7 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
         rv_check_item.layoutManager = LinearLayoutManager(this)
 
         tv_delete_check_record.setOnClickListener {
-            presenter.deleteRecord(recordUuid)
+            showDeleteConfirm()
         }
 
         // Pull-to-refresh reloads both the record and its check items. The spinner is driven by
@@ -179,15 +179,19 @@ class CheckRecordDetailActivity : TitleActivity(), SafetyRecordView {
         builder.setMessage(getString(R.string.building_safety_confirm_delete_record))
         builder.setPositiveButton(R.string.ok) { di, _ ->
             di.dismiss()
-            ToastUtil.showFormattedToast(this, getString(R.string.building_safety_delete_record_success))
-            // Result 12 marks this exit apart from the back exit, which sets 9. Both answer
-            // request code 21 from start().
-            setResult(12)
-            finish()
+            presenter.deleteRecord(recordUuid)
         }
         builder.setNegativeButton(R.string.cancel, CancelDialogListener)
         val dialog = builder.create()
         dialog.show()
+    }
+
+    override fun onRecordDeleted() {
+        ToastUtil.showFormattedToast(this, getString(R.string.building_safety_delete_record_success))
+        // Result 12 marks this exit apart from the back exit, which sets 9. Both answer request
+        // code 21 from start().
+        setResult(12)
+        finish()
     }
 
     override fun showAttachments(pathList: List<String>) {
