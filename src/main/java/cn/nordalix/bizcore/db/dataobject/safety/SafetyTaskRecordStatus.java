@@ -4,12 +4,22 @@ import java.io.Serializable;
 
 public class SafetyTaskRecordStatus implements Serializable {
 
+    // the inspection object the status belongs to (a task's statuses are one per object)
+    private long inspection_object_id;
     private long check_start_time;
     private long check_end_time;
     private int check_status;
     private int obj_status;
     private boolean has_overtime;
     private long check_at;
+
+    public long getInspection_object_id() {
+        return inspection_object_id;
+    }
+
+    public void setInspection_object_id(long inspection_object_id) {
+        this.inspection_object_id = inspection_object_id;
+    }
 
     public long getCheck_start_time() {
         return check_start_time;
