@@ -447,38 +447,32 @@ class DailyCheckListFragment : BaseFragment() {
     private fun convertToTaskChecks(items: List<BuildingDailyCheck>?): List<BuildingTaskDailyCheck> {
         if (items.isNullOrEmpty()) return emptyList()
         
-        // Each check is copied into a Category2, and a missing category_key is looked up from the
-        // check item. Rows are grouped per task and category, e.g. task 12 with categories C1, C1,
-        // C2 gives two groups: "12_C1" with two rows and "12_C2" with one.
-        return items.map {
-            Category2().apply {
-                local_id = it.local_id
-                uuid = it.uuid
-                project_id = it.project_id
-                check_at = it.check_at
-                category_cls = it.category_cls
-                check_item_key = it.check_item_key
-                task_id = it.task_id
-                status = it.status
-                is_update = it.is_update
-                temp_id = it.temp_id
-                create_at = it.create_at
-                update_at = it.update_at
-                sender_id = it.sender_id
-                item_key = it.item_key
-                delete_at = it.delete_at
-                category_key = it.category_key
-                    ?: checkItemService.findByKey(it.check_item_key)?.category_key
-                client_update_at = it.client_update_at
-            }
-        }.groupBy { "${it.task_id}_${it.category_key}" }  // 按 taskId 和 categoryKey 分组
+        // Checks are grouped per task and category (a missing category_key is looked up from the
+        // check item), e.g. task 12 with categories C1, C1, C2 gives two groups: "12_C1" with two
+        // rows and "12_C2" with one. Each check becomes a Category2 row of its group.
+        val categoryKeyOf = { check: BuildingDailyCheck ->
+            check.category_key ?: checkItemService.findByKey(check.check_item_key)?.category_key
+        }
+        return items.groupBy { "${it.task_id}_${categoryKeyOf(it)}" }  // 按 taskId 和 categoryKey 分组
             .map { entry ->
-                val category2Item = entry.value.first() // 取第一个 item 的分类信息
+                val first = entry.value.first() // 取第一个 item 的分类信息
                 BuildingTaskDailyCheck().apply {
                     // A null task_id becomes an empty string.
-                    taskId = category2Item.task_id?.toString() ?: ""
-                    category_key = category2Item.category_key
-                    category2List = entry.value.toList()
+                    taskId = first.task_id?.toString() ?: ""
+                    category_key = categoryKeyOf(first)
+                    category2List = entry.value.map { check ->
+                        Category2().apply {
+                            uuid = check.uuid
+                            project_id = check.project_id
+                            check_at = check.check_at
+                            category_cls = check.category_cls
+                            check_item_key = check.check_item_key
+                            task_id = check.task_id
+                            status = check.status
+                            is_update = check.is_update
+                            client_update_at = check.client_update_at?.toString()
+                        }
+                    }
                     isExpand = false
                 }
             }
