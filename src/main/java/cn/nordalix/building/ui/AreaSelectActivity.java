@@ -195,14 +195,14 @@ public class AreaSelectActivity extends LegacyTitleActivity {
             pathRootLayout.setVisibility(View.GONE);
             rootAllView.setVisibility(View.VISIBLE);
             historyRecyclerView.setVisibility(View.VISIBLE);
-            if (historyRecyclerView.getAdapter().c() > 0) {
+            if (historyRecyclerView.getAdapter().getItemCount() > 0) {
                 recentUseView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void showAreaList(List<Area> list) {
-        if (searchView != null) searchView.a("", false);
+        if (searchView != null) searchView.setQuery("", false);
         // allAreas is replaced by the new level, so search only ever covers the list now shown.
         allAreas.clear();
         allAreas.addAll(list);

@@ -525,7 +525,7 @@ public class CheckActivity extends BaseTitleActivity {
      * Only fragments that are attached are touched. Each page type has its own reload step.
      */
     private void refreshCurrentFragment() {
-        Fragment fragment = pagerAdapter.a(
+        Fragment fragment = pagerAdapter.getItem(
             viewPager.getCurrentItem());
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof PlanCheckFragment) {
@@ -640,7 +640,7 @@ public class CheckActivity extends BaseTitleActivity {
                 updateTabBackground(tab, true);
                 viewPager.setCurrentItem(tab.getPosition(), false);
                 String modelName = pagerAdapter.getTitle(tab.getPosition());
-                pagerAdapter.a(tab.getPosition());
+                pagerAdapter.getItem(tab.getPosition());
                 // 保存当前的选项卡
                 SharedPrefs.getInstance().putUserString("task_select_model", modelName);
 
@@ -818,7 +818,7 @@ public class CheckActivity extends BaseTitleActivity {
         }
 
         // Only the plan page redraws its plan for the new area. Every page then reloads.
-        Fragment fragment = pagerAdapter.a(
+        Fragment fragment = pagerAdapter.getItem(
             viewPager.getCurrentItem());
         if (fragment != null) {
             if (fragment instanceof PlanCheckFragment) {

@@ -337,8 +337,8 @@ public class IssueFilterHelper {
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        dialog.setTitle(context.getString(R.string.hint)).a(strFinalHint)
-                .c(R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setTitle(context.getString(R.string.hint)).setMessage(strFinalHint)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -354,7 +354,7 @@ public class IssueFilterHelper {
                         }
                     }
                 })
-                .a(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -362,7 +362,7 @@ public class IssueFilterHelper {
                         dialogInterface.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -397,8 +397,8 @@ public class IssueFilterHelper {
                         final long appointDate = date;
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
                         dialog.setTitle(context.getString(R.string.hint))
-                                .a(info)
-                                .c(R.string.ok, new DialogInterface.OnClickListener() {
+                                .setMessage(info)
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     @Instrumented
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -414,8 +414,8 @@ public class IssueFilterHelper {
                                         }
                                     }
                                 })
-                                .a(R.string.cancel, null)
-                                .c();
+                                .setNegativeButton(R.string.cancel, null)
+                                .show();
                     }
 
                     @Override

@@ -204,7 +204,7 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                             dailyCheckService.deleteByUuid(dailyCheck.getUuid());
                         }
                         if (taskDailyCheckAdapter[0] != null) {
-                            taskDailyCheckAdapter[0].b(category2);
+                            taskDailyCheckAdapter[0].remove(category2);
                         }
                         swipeRevealLayout.close(true);
 

@@ -199,8 +199,8 @@ public class PlanCheckFragment extends BaseFragment {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MaterialShowcaseView.a(getActivity(), FilterKeys.getFilterButtonKey());
-                MaterialShowcaseView.a(getActivity(), FilterKeys.getAreaFilterKey());
+                MaterialShowcaseView.resetSingleUse(getActivity(), FilterKeys.getFilterButtonKey());
+                MaterialShowcaseView.resetSingleUse(getActivity(), FilterKeys.getAreaFilterKey());
                 markPageStart();
             }
         });
@@ -213,16 +213,16 @@ public class PlanCheckFragment extends BaseFragment {
     private void markPageStart() {
         if (TaskTypeChecks.isInSecondaryTypes(task.getCategory_cls())) {
             View anchor = checkActivity.getAreaView();
-            MaterialShowcaseView.d_2 sequence = new MaterialShowcaseView.d_2(getActivity());
-            sequence.a(anchor);
-            sequence.c();
-            sequence.a(-DensityUtil.dp2px(getActivity(), 5.0F));
-            sequence.b(getActivity().getString(R.string.building_showcase_i_know));
-            sequence.a((CharSequence) getActivity().getString(R.string.building_showcase_click_here_to_filter));
-            sequence.a(FilterKeys.getFilterButtonKey());
-            sequence.b(true);
-            sequence.a(true);
-            sequence.b();
+            MaterialShowcaseView.Builder sequence = new MaterialShowcaseView.Builder(getActivity());
+            sequence.setTarget(anchor);
+            sequence.withRectangleShape();
+            sequence.setShapePadding(-DensityUtil.dp2px(getActivity(), 5.0F));
+            sequence.setDismissText(getActivity().getString(R.string.building_showcase_i_know));
+            sequence.setContentText(getActivity().getString(R.string.building_showcase_click_here_to_filter));
+            sequence.singleUse(FilterKeys.getFilterButtonKey());
+            sequence.setDismissOnTouch(true);
+            sequence.setDismissOnTargetTouch(true);
+            sequence.show();
         }
     }
 

@@ -232,7 +232,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                 for (final StatisticsTask task : taskList) {
                     BuildingHttpService.getInstance()
                             .queryTaskIssueState(projectId, task.getId(), null, 0L)
-                            .b(Schedulers.from(executorService))
+                            .subscribeOn(Schedulers.from(executorService))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<StatisticsTaskIssueState>() {
                                 @Override

@@ -382,7 +382,7 @@ public class SettingListFragment extends BaseFragment {
         Single.<Bitmap>create(emitter -> emitter.onSuccess(QrCodeUtil.encodeQrBitmap(downloadUrl, qrCodeWidth, qrCodeHeight)))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(bitmap -> {
+                .subscribe(bitmap -> {
                     ImageView imageView = imageViewWeakReference.get();
                     // Nothing is set if encoding gave null or the view has been collected.
                     if (bitmap != null && imageView != null) {
