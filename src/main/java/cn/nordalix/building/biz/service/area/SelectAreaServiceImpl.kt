@@ -28,7 +28,7 @@ class SelectAreaServiceImpl : SelectAreaService {
         this.context = context
     }
 
-    override fun loadAreas(context: Context, queryArgs: Bundle, successCallback: ((Boolean) -> Unit)?, errorCallback: ((Throwable) -> Unit)?) {
+    override fun loadAreas(context: Context, queryArgs: Bundle, successCallback: (Boolean) -> Unit, errorCallback: (Throwable) -> Unit) {
         // Do nothing
     }
 

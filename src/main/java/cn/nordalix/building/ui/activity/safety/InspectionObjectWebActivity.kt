@@ -11,7 +11,7 @@ class InspectionObjectWebActivity : WebViewActivity() {
 
     private var inspectionObjectKey = ""
 
-    override fun getToolbarTitle(): String? {
+    override fun initToolbar(): String? {
         return title
     }
 

@@ -7,7 +7,7 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 class AddPhotoListener(
     private val controller: IssueDetailEpoxyController,
     state: NoticeIssueDetailState
-) : BasicAddPhotoRow.OnPhotoDeleteListener {
+) : BasicAddPhotoRow.PhotoListListener {
 
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         // toMutableList makes a new list, so the view model never holds the row's own list.

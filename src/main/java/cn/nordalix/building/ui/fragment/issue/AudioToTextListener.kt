@@ -7,7 +7,7 @@ class AudioToTextListener(
         private val controller: AddIssueEpoxyController,
         val textViewId: Int?,
         addIssueState: AddIssueState
-) : BasicAddPhotoRow.OnAddPhotoListener {
+) : BasicAddPhotoRow.AuditTextListener {
     /**
      * Passes the row's audio-to-text string to the view model unchanged, with no trimming or empty
      * check.

@@ -8,7 +8,7 @@ class PhotoListChangeListener(
         private val controller: AddIssueEpoxyController,
         val imageViewId: Int?,
         addIssueState: AddIssueState
-) : BasicAddPhotoRow.OnPhotoDeleteListener {
+) : BasicAddPhotoRow.PhotoListListener {
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
         // toMutableList copies the list, so the view model never shares the list object the photo
         // row holds.
