@@ -22,6 +22,10 @@ public class SyncState implements Parcelable {
         this.status = status;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public int getProgress() {
         return progress;
     }
