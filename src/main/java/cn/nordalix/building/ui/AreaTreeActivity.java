@@ -75,7 +75,7 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
      * 显示历史选择
      */
     private void showHistory() {
-        List<BuildingAreaHistory> historys = presenter.getAreaHistories();
+        List<BuildingAreaHistory> historys = presenter.getHistories();
 
         // Only the first three history entries are shown. An empty history hides the "recent"
         // label.
@@ -103,15 +103,15 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
         });
         historyRecyclerView.setAdapter(historyAdapter);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        historyRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.Companion.defaultStyle()));
+        historyRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.Companion.getDefaultOrientation()));
     }
 
     private void initViews() {
-        setTitleText(getResources().getString(R.string.building_area_select));
+        setToolbarTitleText(getResources().getString(R.string.building_area_select));
 
         // Without a task, or while the presenter blocks init, only the title is set. The list,
         // header and listeners are never created.
-        if (buildingTask == null || presenter.isInitBlocked()) {
+        if (buildingTask == null || presenter.isAreaTypeListNull()) {
             return;
         }
 
@@ -144,7 +144,7 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
                 if (isCurrentArea(itemArea)) {
                     showLeafArea(itemArea);
                 } else {
-                    presenter.loadChildAreas(itemArea);
+                    presenter.selectArea(itemArea);
                 }
             }
         });
@@ -155,11 +155,11 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
                 if (!presenter.getAreaStack().isEmpty()) {
                     // Removes a breadcrumb entry only when a saved level exists, which keeps the
                     // breadcrumb and the stack at equal depth.
-                    presenter.getBreadcrumbAreas().remove(presenter.getBreadcrumbAreas().size() - 1);
+                    presenter.getSelectedAreas().remove(presenter.getSelectedAreas().size() - 1);
                 }
-                showBreadcrumb(presenter.getBreadcrumbAreas());
+                showBreadcrumb(presenter.getSelectedAreas());
                 if (!presenter.getAreaStack().isEmpty()) {
-                    presenter.restoreAreaList(presenter.getAreaStack().pop());
+                    presenter.showAreaList(presenter.getAreaStack().pop());
                 }
             }
         });
@@ -172,7 +172,7 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
         // showBreadcrumb reads the history adapter's item count. The history adapter must
         // therefore be set before loading can update the breadcrumb.
         showHistory();
-        presenter.loadAreas(areaIdsExtra);
+        presenter.restoreSelection(areaIdsExtra);
     }
 
     private void onRootAllClicked() {
@@ -218,7 +218,7 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
      * compares by value. An empty breadcrumb gives false.
      */
     private boolean isCurrentArea(Area item) {
-        LinkedList<Area> breadcrumbList = presenter.getBreadcrumbAreas();
+        LinkedList<Area> breadcrumbList = presenter.getSelectedAreas();
         if (breadcrumbList.size() > 0 && breadcrumbList.get(breadcrumbList.size() - 1).getId().equals(item.getId())) {
             return true;
         }
@@ -328,14 +328,14 @@ public class AreaTreeActivity extends LegacyTitleActivity implements AreaSelectV
 
         // Recorded and saved to history before the result is built. buildingTask is non-null here
         // because rows exist only when a task was found.
-        presenter.recordSelectedArea(leafArea);
-        presenter.saveHistory(buildingTask.getProject_id(), buildingTask.getTask_id(), leafArea.getId());
+        presenter.setCurrentArea(leafArea);
+        presenter.recordHistory(buildingTask.getProject_id(), buildingTask.getTask_id(), leafArea.getId());
         Intent intent = new Intent();
         intent.putExtra("AREA_ID", leafArea.getId());
         // Joins the breadcrumb ids, for example [5, 9, 12] gives "5,9,12".
         StringBuilder builder = new StringBuilder();
         boolean isFirstItem = true;
-        for (Area area : presenter.getBreadcrumbAreas()) {
+        for (Area area : presenter.getSelectedAreas()) {
             if (isFirstItem) {
                 isFirstItem = false;
             } else {

@@ -107,7 +107,7 @@ public class CheckActivity extends BaseTitleActivity {
     private final SyncConnection.Listener syncListener = new SyncConnection.Listener() {
         @Override
         public void onStateChanged(SyncState syncState) {
-            if (syncState.getState() == 2) {
+            if (syncState.getStatus() == 2) {
                 refreshCurrentFragment();
             }
         }
@@ -196,7 +196,7 @@ public class CheckActivity extends BaseTitleActivity {
             // means nothing is preselected.
             conditionFilterView.setAreaResultListener(new OnClearListener() {
                 @Override
-                public void onResult() {
+                public void onClear() {
                     PageNavigator.INSTANCE.openSelectArea(
                         CheckActivity.this,
                         buildingTask.getTask_id(),
@@ -209,7 +209,7 @@ public class CheckActivity extends BaseTitleActivity {
             conditionFilterView
                 .setCategoryResultListener(new OnClearListener() {
                     @Override
-                    public void onResult() {
+                    public void onClear() {
                         // Offers only the categories of this task's project. The picker answers
                         // through request code 129, which onActivityResult handles.
                         List<Category> categoryList = CategoryManager.getInstance()
@@ -232,7 +232,7 @@ public class CheckActivity extends BaseTitleActivity {
             conditionFilterView
                 .setRepairerResultListener(new OnClearListener() {
                     @Override
-                    public void onResult() {
+                    public void onClear() {
                         // userSelectType records which role the returned user ids belong to,
                         // because every user picker answers on the same path into filterUsers.
                         // This one sets 2, followers set 3 and checkers set 1.
@@ -250,7 +250,7 @@ public class CheckActivity extends BaseTitleActivity {
             conditionFilterView
                 .setRepairFollowersResultListener(new OnClearListener() {
                     @Override
-                    public void onResult() {
+                    public void onClear() {
                         String userIdStr = conditionFilterView.getFollowersUserIdsStr();
                         String title = getString(R.string.building_point_repairer);
                         PageNavigator.INSTANCE.openSelectRepairer(
@@ -265,7 +265,7 @@ public class CheckActivity extends BaseTitleActivity {
             conditionFilterView
                 .setCheckerResultListener(new OnClearListener() {
                     @Override
-                    public void onResult() {
+                    public void onClear() {
                         String userIdStr = conditionFilterView
                             .getCheckerUserIdsStr();
                         String title = getString(R.string.building_select_checker);
@@ -279,7 +279,7 @@ public class CheckActivity extends BaseTitleActivity {
             conditionFilterView
                 .setFilterViewChangeListener(new BaseConditionFilterView.ConditionFilterChangeListener() {
                     @Override
-                    public void onFilterViewChanged(boolean hide) {
+                    public void onHide(boolean hide) {
                         // The list reloads only when the panel closes, so edits made inside it
                         // take effect all at once.
                         if (hide) {
@@ -497,7 +497,7 @@ public class CheckActivity extends BaseTitleActivity {
         // The search icon must exist before updateSearchVisibility runs. The area view must exist
         // before the tooltip is anchored to it, and the pager must exist before the category tabs,
         // whose listener calls refreshCurrentFragment.
-        initToolbar("");
+        setToolbarTitleText("");
         initViewPager();
         initCategoryTabs();
         setFilterClickListener();
@@ -539,7 +539,7 @@ public class CheckActivity extends BaseTitleActivity {
             if (fragment instanceof CheckItemListFragment) {
                 CheckItemListFragment checkItemListFragment = (CheckItemListFragment) fragment;
                 checkItemListFragment.clearFilterKeys();
-                checkItemListFragment.getPageName();
+                checkItemListFragment.refreshData();
             }
         }
     }
@@ -593,7 +593,7 @@ public class CheckActivity extends BaseTitleActivity {
         List<String> titles = new ArrayList<>();
         titles.add(PlanCheckFragment.TAG);
         titles.add(TaskIssueListFragment.TAG);
-        titles.add(CheckItemListFragment.Companion.getTAG());
+        titles.add(CheckItemListFragment.Companion.getFragmentTag());
         pagerAdapter = new CheckPagerAdapter(
             getSupportFragmentManager(), planCheckFragmentList,
             titles);
@@ -628,7 +628,7 @@ public class CheckActivity extends BaseTitleActivity {
         for (int i = 0; i < modelTabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = modelTabLayout.getTabAt(i);
             if (tab != null) {
-                tab.i.setPadding(DensityUtil.dp2px(this, 2f), DensityUtil.dp2px(this, 2f),
+                tab.view.setPadding(DensityUtil.dp2px(this, 2f), DensityUtil.dp2px(this, 2f),
                     DensityUtil.dp2px(this, 2f), DensityUtil.dp2px(this, 2f));
             }
         }

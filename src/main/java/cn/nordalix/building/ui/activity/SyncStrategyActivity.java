@@ -22,7 +22,7 @@ import cn.nordalix.building.data.area.UserSessionManager;
 import cn.nordalix.building.settings.BuildingSyncSettings;
 import cn.nordalix.widget.fragment.CustomDialogFragment;
 import cn.nordalix.widget.activity.LegacyTitleActivity;
-import cn.nordalix.widget.adapter.SettingItemAdapter;
+import cn.nordalix.widget.adapter.SettingMenuAdapter;
 import cn.nordalix.widget.listview.NoScrollListView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -41,7 +41,7 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
 
     private UpdateSetting updateSetting = new UpdateSetting();
 
-    private SettingItemAdapter adapter;
+    private SettingMenuAdapter adapter;
     private NoScrollListView listView;
 
     /**
@@ -54,7 +54,7 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
             @Override
             public void onConfirm() {
                 adapter.toggleItem(position);
-                updateSetting.setAutoSyncByMobileNetwork(activityContext, true);
+                updateSetting.updateAutoSyncByMobileNetwork(activityContext, true);
             }
 
             @Override
@@ -74,20 +74,20 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
 
     private void initToolbar() {
         // The built-in title is cleared and a centred TextView is added instead.
-        markPageStart().setTitle("");
+        getToolbar().setTitle("");
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         TextView toolbarTitleTextView = new TextView(SyncStrategyActivity.this);
         toolbarTitleTextView.setTextColor(Color.WHITE);
         toolbarTitleTextView.setText(getString(R.string.building_sync_strategy));
         toolbarTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-        markPageStart().addView(toolbarTitleTextView, params);
+        getToolbar().addView(toolbarTitleTextView, params);
 
         listView = findViewById(R.id.lv_app_system);
         int[] memuRes;
         // Item positions depend on this choice, so click handling matches by title resource, never
         // by position.
-        if (CombineAppHelper.Companion.isInCombineApp(this)) {
+        if (CombineAppHelper.INSTANCE.isInCombineApp(this)) {
             memuRes = new int[]{
                     R.string.building_load_pass_audit_issue_photo,
             };
@@ -101,9 +101,9 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
             };
         }
 
-        List<SettingItemAdapter.Item> items = new ArrayList<>();
+        List<SettingMenuAdapter.Item> items = new ArrayList<>();
         for (int resid : memuRes) {
-            SettingItemAdapter.Item item = new SettingItemAdapter.Item();
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
             item.setTitleRes(resid);
             if (item.getTitleRes() == R.string.menu_auto_sync_by_wifi) {
                 item.setCheckable(true);
@@ -115,7 +115,7 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
             }
             if (item.getTitleRes() == R.string.menu_download_issue_photo) {
                 item.setCheckable(true);
-                item.setChecked(BuildingSyncSettings.isDownloadIssuePhoto());
+                item.setChecked(BuildingSyncSettings.INSTANCE.isDownloadIssuePhoto());
             }
             if (item.getTitleRes() == R.string.building_load_pass_audit_issue_photo) {
                 Long userId = UserSessionManager.getInstance().getProjectId();
@@ -128,7 +128,7 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
             }
             items.add(item);
         }
-        adapter = new SettingItemAdapter(this, items);
+        adapter = new SettingMenuAdapter(this, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -136,12 +136,12 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 Long userId = UserSessionManager.getInstance().getProjectId();
-                SettingItemAdapter.Item item = adapter.getItem(position);
+                SettingMenuAdapter.Item item = adapter.getItem(position);
                 if (item.getTitleRes() == R.string.menu_auto_sync_by_wifi) {
                     adapter.toggleItem(position);
                     // isChecked() is read after toggleItem, so the value saved is the state after
                     // the tap.
-                    updateSetting.setEnableAutoSync(activityContext, item.isChecked());
+                    updateSetting.updateEnableAutoSync(activityContext, item.isChecked());
                 } else if (item.getTitleRes() == R.string.menu_auto_sync_by_mobile_network) {
                     // The decision uses the stored preference, not the item's checked flag.
                     boolean isAutoSync = SyncPreferences.getInstance().isAutoSyncByMobileNetwork();
@@ -149,19 +149,19 @@ public class SyncStrategyActivity extends LegacyTitleActivity {
                         showMobileNetworkConfirm(position);
                     } else {
                         adapter.toggleItem(position);
-                        updateSetting.setAutoSyncByMobileNetwork(activityContext, false);
+                        updateSetting.updateAutoSyncByMobileNetwork(activityContext, false);
                     }
                 } else if (item.getTitleRes() == R.string.auto_sync_rule) {
                     // Not checkable; it only opens the auto-sync rule screen.
                     startActivity(new Intent(activityContext, BuildingSyncAutoConfigActivity.class));
                 } else if (item.getTitleRes() == R.string.menu_download_issue_photo) {
                     adapter.toggleItem(position);
-                    updateSetting.setDownloadIssuePhoto(activityContext, item.isChecked());
+                    updateSetting.updateDownloadIssuePhoto(activityContext, item.isChecked());
                 } else if (item.getTitleRes() == R.string.building_load_pass_audit_issue_photo) {
                     adapter.toggleItem(position);
                     // Without a user id the toggle is not stored.
                     if (userId != null) {
-                        updateSetting.setDownloadPassAuditIssuePhoto(activityContext, userId, item.isChecked());
+                        updateSetting.updateDownloadPassAuditIssuePhoto(activityContext, userId, item.isChecked());
                     }
                 }
             }

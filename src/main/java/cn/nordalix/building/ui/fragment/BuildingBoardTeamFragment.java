@@ -143,13 +143,13 @@ public class BuildingBoardTeamFragment extends BaseFragment {
 
     private void setupListeners() {
         // Each time-span group reloads only its own block: overview here, classify chart below.
-        mViewBinding.overviewTimeSpanView.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mViewBinding.timeSpanSecond.rgDateRange.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 loadCategoryOverviewBoard();
             }
         });
-        mViewBinding.classifyTimeSpanView.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mViewBinding.timeSpanFirst.rgDateRange.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 loadTeamClassifyBoard();
@@ -227,7 +227,7 @@ public class BuildingBoardTeamFragment extends BaseFragment {
             return;
         }
         BuildingHttpService.getInstance()
-                .getTeamClassifyBoard(mSource, mGroupId, mTeamId, mCategoryId, 1, timeSpan.getStartTime(), timeSpan.getEndTime(),
+                .getBoardTeamClassify(mSource, mGroupId, mTeamId, mCategoryId, 1, timeSpan.getStartTime(), timeSpan.getEndTime(),
                         Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -360,7 +360,7 @@ public class BuildingBoardTeamFragment extends BaseFragment {
             return;
         }
         BuildingHttpService.getInstance()
-                .getCategoryOverviewBoard(mSource, mGroupId, mTeamId, mCategoryId, 1, timeSpan.getStartTime(), timeSpan.getEndTime(),
+                .getBoardTeamOverview(mSource, mGroupId, mTeamId, mCategoryId, 1, timeSpan.getStartTime(), timeSpan.getEndTime(),
                         Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -481,11 +481,11 @@ public class BuildingBoardTeamFragment extends BaseFragment {
      */
     private TimeSpan reportPageView() {
         TimeSpan timeSpan = new TimeSpan();
-        if (mViewBinding.classifyTimeSpanView.radioGroup.getCheckedRadioButtonId() == R.id.rb_accumulate) {
+        if (mViewBinding.timeSpanFirst.rgDateRange.getCheckedRadioButtonId() == R.id.rb_accumulate) {
             timeSpan = TimeSpanHelper.INSTANCE.createTimeSpan("accumulate");
-        } else if (mViewBinding.classifyTimeSpanView.radioGroup.getCheckedRadioButtonId() == R.id.rb_last_30_days) {
+        } else if (mViewBinding.timeSpanFirst.rgDateRange.getCheckedRadioButtonId() == R.id.rb_last_30_days) {
             timeSpan = TimeSpanHelper.INSTANCE.createTimeSpan("last_30_days");
-        } else if (mViewBinding.classifyTimeSpanView.radioGroup.getCheckedRadioButtonId() == R.id.rb_id_last_7_days) {
+        } else if (mViewBinding.timeSpanFirst.rgDateRange.getCheckedRadioButtonId() == R.id.rb_id_last_7_days) {
             timeSpan = TimeSpanHelper.INSTANCE.createTimeSpan("last_7_days");
         }
         return timeSpan;
@@ -496,11 +496,11 @@ public class BuildingBoardTeamFragment extends BaseFragment {
      */
     private TimeSpan getPageName() {
         TimeSpan timeSpan = new TimeSpan();
-        if (mViewBinding.overviewTimeSpanView.radioGroup.getCheckedRadioButtonId() == R.id.rb_accumulate) {
+        if (mViewBinding.timeSpanSecond.rgDateRange.getCheckedRadioButtonId() == R.id.rb_accumulate) {
             timeSpan = TimeSpanHelper.INSTANCE.createTimeSpan("accumulate");
-        } else if (mViewBinding.overviewTimeSpanView.radioGroup.getCheckedRadioButtonId() == R.id.rb_last_30_days) {
+        } else if (mViewBinding.timeSpanSecond.rgDateRange.getCheckedRadioButtonId() == R.id.rb_last_30_days) {
             timeSpan = TimeSpanHelper.INSTANCE.createTimeSpan("last_30_days");
-        } else if (mViewBinding.overviewTimeSpanView.radioGroup.getCheckedRadioButtonId() == R.id.rb_id_last_7_days) {
+        } else if (mViewBinding.timeSpanSecond.rgDateRange.getCheckedRadioButtonId() == R.id.rb_id_last_7_days) {
             timeSpan = TimeSpanHelper.INSTANCE.createTimeSpan("last_7_days");
         }
         return timeSpan;

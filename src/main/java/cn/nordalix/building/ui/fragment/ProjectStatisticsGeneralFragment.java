@@ -114,7 +114,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
             }
         });
 
-        binding.includedTotalNum.issueEntryView.setOnClickListener(new View.OnClickListener() {
+        binding.includedTotalNum.issueNumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This passes the same type string as a pie-slice tap, but with state code 0
@@ -123,7 +123,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                         0, "1,3", categoryCls);
             }
         });
-        binding.includedTotalNum.status99EntryView.setOnClickListener(new View.OnClickListener() {
+        binding.includedTotalNum.recordNumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatisticsIssueListActivity.startWithIssueType(getActivity(), "", projectId,
@@ -143,7 +143,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
             return;
         }
         LoadingDialog.getInstance().show(getActivity());
-        BuildingHttpService.getInstance().queryProjectIssueState(projectId, null, 0L)
+        BuildingHttpService.getInstance().getProjectIssueState(projectId, null, 0L)
                 .subscribe(new Consumer<StatisticsTaskIssueState>() {
                     @Override
                     public void accept(StatisticsTaskIssueState statisticsProjectIssueState) throws Exception {
@@ -157,8 +157,8 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        BizException bizException = BizExceptionHelper.wrap(throwable, "B52");
-                        BizExceptionHelper.handle(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
+                        BizException bizException = BizExceptionHelper.toBizException(throwable, "B52");
+                        BizExceptionHelper.showExceptionDialog(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
@@ -182,7 +182,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
      */
     private void loadTasks() {
         BuildingHttpService.getInstance()
-                .queryStatisticsTasks(BuildingHttpService.getBizKey(), projectId, null, 0L)
+                .getTaskStatistics(BuildingHttpService.getSource(), projectId, null, 0L)
                 .subscribe(new Consumer<List<StatisticsTask>>() {
                     @Override
                     public void accept(List<StatisticsTask> statisticsTasks) throws Exception {
@@ -198,8 +198,8 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        BizException bizException = BizExceptionHelper.wrap(throwable, "B68");
-                        BizExceptionHelper.handle(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
+                        BizException bizException = BizExceptionHelper.toBizException(throwable, "B68");
+                        BizExceptionHelper.showExceptionDialog(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
@@ -231,7 +231,7 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                 ExecutorService executorService = Executors.newFixedThreadPool(3);
                 for (final StatisticsTask task : taskList) {
                     BuildingHttpService.getInstance()
-                            .queryTaskIssueState(projectId, task.getId(), null, 0L)
+                            .getTaskIssueState(projectId, task.getId(), null, 0L)
                             .subscribeOn(Schedulers.from(executorService))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<StatisticsTaskIssueState>() {
@@ -246,8 +246,8 @@ public class ProjectStatisticsGeneralFragment extends BaseFragment {
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    BizException bizException = BizExceptionHelper.wrap(throwable, "B53");
-                                    BizExceptionHelper.handle(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
+                                    BizException bizException = BizExceptionHelper.toBizException(throwable, "B53");
+                                    BizExceptionHelper.showExceptionDialog(ProjectStatisticsGeneralFragment.this.hostActivity, bizException, new ConfirmDialogListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
                                             dialog.dismiss();

@@ -35,7 +35,7 @@ import cn.nordalix.building.ui.activity.SyncStrategyActivity;
 import cn.nordalix.util.common.AppInfoUtil;
 import cn.nordalix.util.common.QrCodeUtil;
 import cn.nordalix.util.common.ToastUtil;
-import cn.nordalix.widget.adapter.MenuAdapter;
+import cn.nordalix.widget.adapter.SettingMenuAdapter;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseFragment;
 
@@ -122,16 +122,16 @@ public class SettingListFragment extends BaseFragment {
      */
     private void setupAboutUsList() {
         int[] titleRess = new int[]{R.string.menu_about_us, R.string.term_of_service, R.string.privacy_policy};
-        ArrayList<MenuAdapter.Item> aboutUsMenuItems = new ArrayList<>();
+        ArrayList<SettingMenuAdapter.Item> aboutUsMenuItems = new ArrayList<>();
         for (int aboutUsTitle : titleRess) {
-            MenuAdapter.Item item = new MenuAdapter.Item();
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
             item.setTitleRes(aboutUsTitle);
             aboutUsMenuItems.add(item);
         }
-        MenuAdapter adapter = new MenuAdapter(getActivity(), aboutUsMenuItems);
+        SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), aboutUsMenuItems);
         aboutUsListView.setAdapter(adapter);
         aboutUsListView.setOnItemClickListener((parent, view, position, id) -> {
-            MenuAdapter.Item menuItem = adapter.getItem(position);
+            SettingMenuAdapter.Item menuItem = adapter.getItem(position);
             if (menuItem.getTitleRes() == R.string.menu_about_us) {
                 // Stays empty if the package lookup fails, so the about page then gets an empty
                 // DESC.
@@ -171,9 +171,9 @@ public class SettingListFragment extends BaseFragment {
         } else {
             titleRess = new int[]{R.string.menu_change_password, R.string.menu_exit};
         }
-        ArrayList<MenuAdapter.Item> accountMenuItems = new ArrayList<>();
+        ArrayList<SettingMenuAdapter.Item> accountMenuItems = new ArrayList<>();
         for (int accountTitle : titleRess) {
-            MenuAdapter.Item item = new MenuAdapter.Item();
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
             item.setTitleRes(accountTitle);
             if (item.getTitleRes() == R.string.enterprise_id) {
                 item.setSubtitle(ServerConfigHelper.INSTANCE.getServerId());
@@ -184,10 +184,10 @@ public class SettingListFragment extends BaseFragment {
             }
             accountMenuItems.add(item);
         }
-        MenuAdapter adapter = new MenuAdapter(getActivity(), accountMenuItems);
+        SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), accountMenuItems);
         accountListView.setAdapter(adapter);
         accountListView.setOnItemClickListener((parent, view, position, id) -> {
-            MenuAdapter.Item menuItem = adapter.getItem(position);
+            SettingMenuAdapter.Item menuItem = adapter.getItem(position);
             if (menuItem.getTitleRes() == R.string.menu_change_password) {
                 showChangePasswordDialog();
             } else if (menuItem.getTitleRes() == R.string.enterprise_id) {
@@ -204,9 +204,9 @@ public class SettingListFragment extends BaseFragment {
      */
     private void setupSystemList() {
         int[] titleRess = new int[]{R.string.menu_version_update, R.string.menu_app_download, R.string.menu_remove_all_data, R.string.menu_forbidden_task, R.string.building_sync_strategy, R.string.update_desc};
-        ArrayList<MenuAdapter.Item> systemMenuItems = new ArrayList<>();
+        ArrayList<SettingMenuAdapter.Item> systemMenuItems = new ArrayList<>();
         for (int systemTitle : titleRess) {
-            MenuAdapter.Item item = new MenuAdapter.Item();
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
             item.setTitleRes(systemTitle);
             if (item.getTitleRes() == R.string.menu_version_update) {
                 String version = AppInfoUtil.getVersionName(this.getContext());
@@ -218,13 +218,13 @@ public class SettingListFragment extends BaseFragment {
             }
             systemMenuItems.add(item);
         }
-        MenuAdapter adapter = new MenuAdapter(getActivity(), systemMenuItems);
+        SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), systemMenuItems);
         appSystemListView.setAdapter(adapter);
         appSystemListView.setOnItemClickListener((parent, view, position, id) -> {
             // Selection is marked for every row before dispatching, including rows that only open
             // dialogs.
             adapter.setSelectedPosition(position);
-            MenuAdapter.Item menuItem = adapter.getItem(position);
+            SettingMenuAdapter.Item menuItem = adapter.getItem(position);
             if (menuItem.getTitleRes() == R.string.menu_version_update) {
                 checkUpdate();
             } else if (menuItem.getTitleRes() == R.string.menu_app_download) {
@@ -337,9 +337,9 @@ public class SettingListFragment extends BaseFragment {
     }
 
     private void stopSyncBeforeAction() {
-        SyncConnection.companion.withConnection(hostActivity, syncConnection -> {
+        SyncConnection.Companion.runInSyncService(hostActivity, syncConnection -> {
             // The same argument 1 goes to isRunning and pauseSync; keep them matched.
-            if (syncConnection.isRunning(1)) {
+            if (Boolean.TRUE.equals(syncConnection.isRunning(1))) {
                 Logger.info("操作前停止同步");
                 syncConnection.pauseSync(1);
             }

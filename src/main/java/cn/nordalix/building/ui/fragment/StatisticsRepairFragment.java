@@ -75,7 +75,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
 
         // Without a connection no loading dialog is shown, so nothing is left to dismiss.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            AlertDialogs.showNetworkError(getActivity());
+            AlertDialogs.showNoNetworkDialog(getActivity());
             return;
         }
 
@@ -91,7 +91,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
             errorCode = "B54";
              // Times are held in milliseconds but sent in seconds; integer division drops the
              // remainder, e.g. 1700000000999 becomes 1700000000.
-             observable = BuildingHttpService.getInstance().loadProjectIssueRepair(
+             observable = BuildingHttpService.getInstance().getProjectIssueRepair(
                     projectId,
                     buildingId,
                     beginTime/1000,
@@ -99,7 +99,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                     0L);
         } else {
             errorCode = "B55";
-            observable = BuildingHttpService.getInstance().loadTaskIssueRepair(
+            observable = BuildingHttpService.getInstance().getTaskIssueRepair(
                     projectId,
                     taskId,
                     buildingId,
@@ -116,7 +116,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                 if (r != null) {
                     bindClickListeners();
                 }
-                repairHelper.setRepair(r);
+                repairHelper.setStatisticsIssueRepair(r);
                 renderPieChart(r);
                 // The loading dialog is dismissed on both the success and error paths.
                 LoadingDialog.getInstance().dismiss();
@@ -125,7 +125,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
             @Override
             public void accept(Throwable throwable) throws Exception {
                 BizException bizException = BizExceptionHelper.toBizException(throwable, errorCode);
-                BizExceptionHelper.showErrorDialog(hostActivity, bizException, new ConfirmDialogListener() {
+                BizExceptionHelper.showExceptionDialog(hostActivity, bizException, new ConfirmDialogListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
@@ -308,7 +308,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
      * chart shows.
      */
     private void openIssueList(int status) {
-        StatisticsIssueListActivity.start(
+        StatisticsIssueListActivity.startWithPlanAndTime(
                 StatisticsRepairFragment.this.getActivity(), title, projectId, taskId, buildingId,
                 status, beginTime, endTime, categoryCls);
     }
@@ -356,15 +356,15 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
-                beginTimeFragment.setTime(beginTime);
+                beginTimeFragment.setSelectedTime(beginTime);
                 FragmentManager fragmentManager = getActivity().getFragmentManager();
                 beginTimeFragment.show(fragmentManager, "statistic_time_begin");
                 VdsAgent.showDialogFragment(beginTimeFragment, fragmentManager, "statistic_time_begin");
             }
         });
-        beginTimeFragment.setTimeSelectListener(new StatisticTimeDialogFragment.TimeSelectListener() {
+        beginTimeFragment.setListener(new StatisticTimeDialogFragment.TimeSelectListener() {
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 //Do nothing
             }
 
@@ -375,12 +375,12 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                 beginTime = DateUtil.getStartOfDayMillis(beginTime);
                 beginTimeView.setText(DateUtil.formatDate(beginTime));
                 // Stops the end picker from going earlier than the chosen begin day.
-                endTimeFragment.setMinTime(beginTime);
+                endTimeFragment.setMinDate(beginTime);
                 loadRepairStatistics();
             }
 
             @Override
-            public void onClear() {
+            public void onDismiss() {
 
             }
         });
@@ -390,15 +390,15 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
-                endTimeFragment.setTime(endTime);
+                endTimeFragment.setSelectedTime(endTime);
                 FragmentManager fragmentManager = getActivity().getFragmentManager();
                 endTimeFragment.show(fragmentManager, "statistic_time_end");
                 VdsAgent.showDialogFragment(endTimeFragment, fragmentManager, "statistic_time_end");
             }
         });
-        endTimeFragment.setTimeSelectListener(new StatisticTimeDialogFragment.TimeSelectListener() {
+        endTimeFragment.setListener(new StatisticTimeDialogFragment.TimeSelectListener() {
             @Override
-            public void onCancel() {
+            public void onCancel2() {
                 //Do nothing
             }
 
@@ -409,12 +409,12 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                 endTime = DateUtil.getEndOfDayMillis(endTime);
                 endTimeView.setText(DateUtil.formatDate(endTime));
                 // Stops the begin picker from going later than the chosen end day.
-                beginTimeFragment.setMaxTime(endTime);
+                beginTimeFragment.setMaxDate(endTime);
                 loadRepairStatistics();
             }
 
             @Override
-            public void onClear() {
+            public void onDismiss() {
 
             }
         });
@@ -438,7 +438,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         String errorCode = "B57";
 
         // falls back to the task id when no valid project id is set
-        BuildingHttpService.getInstance().loadStatisticsBuildings(
+        BuildingHttpService.getInstance().getBuildingStatistics(
                 !projectId.equals(BizConstant.BaseConstant) ? projectId : taskId,
                 0L)
                 .subscribe(new Consumer<List<StatisticsBuilding>>() {
@@ -454,7 +454,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         BizException bizException = BizExceptionHelper.toBizException(throwable, errorCode);
-                        BizExceptionHelper.showErrorDialog(hostActivity, bizException, new ConfirmDialogListener() {
+                        BizExceptionHelper.showExceptionDialog(hostActivity, bizException, new ConfirmDialogListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();

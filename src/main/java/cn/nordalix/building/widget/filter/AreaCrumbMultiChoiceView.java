@@ -115,6 +115,6 @@ public class AreaCrumbMultiChoiceView extends BaseCrumbMultiChoiceFilterView<Are
     }
 
     public void initViews() {
-        crumbView.setRootNodes(areaList);
+        adapter.resetItems(areaList);
     }
 }

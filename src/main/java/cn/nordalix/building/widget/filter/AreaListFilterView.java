@@ -93,32 +93,30 @@ public class AreaListFilterView extends BaseListFilterView<Area> {
                         // Tapping a checked option other than no-limit unchecks it, and no-limit
                         // is checked again if nothing else stays checked. Any other tap makes the
                         // tapped option the only one checked.
-                        if (choiceState.isChecked(position) && position != noLimitIndex) {
-                            choiceState.setUnchecked(position);
-                            if (!choiceState.hasChecked()) {
-                                choiceState.setChecked(noLimitIndex);
+                        if (choiceState.isSelected(position) && position != noLimitIndex) {
+                            choiceState.unselect(position);
+                            if (!choiceState.hasSelection()) {
+                                choiceState.select(noLimitIndex);
                             }
                         } else {
-                            choiceState.setSingleChecked(position);
+                            choiceState.selectOnly(position);
                         }
                         notifyConditionChanged();
 
                         // Ending on no-limit drops every added area and hides the add operation.
-                        if (choiceState.isChecked(noLimitIndex)) {
+                        if (choiceState.isSelected(noLimitIndex)) {
                             clearSelection();
                         }
-                        // While point area is checked, the add operation stays visible and the
-                        // listener is told to show it.
-                        if (choiceState.isChecked(filterOptions.indexOf(pointAreaLabel))) {
+                        // While point area is checked, the add operation stays visible.
+                        if (choiceState.isSelected(filterOptions.indexOf(pointAreaLabel))) {
                             setOperateVisibility(VISIBLE);
-                            resultListener.onShowOperate();
                         } else {
                             setOperateVisibility(GONE);
                         }
                     }
                 })
         );
-        choiceState.setSingleChecked(noLimitIndex);
+        choiceState.selectOnly(noLimitIndex);
         selectedAreas = new ArrayList<>();
         setAdapter(deleteAdapter = new DeletableAdapter<Area>(context, selectedAreas) {
             @Override
@@ -141,7 +139,7 @@ public class AreaListFilterView extends BaseListFilterView<Area> {
             return;
         }
         clearSelection();
-        choiceState.setSingleChecked(noLimitIndex);
+        choiceState.selectOnly(noLimitIndex);
     }
 
     /**

@@ -55,8 +55,7 @@ public class CategoryCheckItemCrumbFilterView extends BaseCrumbFilterView<Catego
     private List<CategoryCheckItemNode> categoriesToNodes(List<Category> categories) {
         List<CategoryCheckItemNode> categoryCheckItemNodes = new ArrayList<>();
         for (Category category : categories) {
-            CategoryCheckItemNode node = new CategoryCheckItemNode(
-                    category.getKey(), category.getName(), category);
+            CategoryCheckItemNode node = new CategoryCheckItemNode(category);
             categoryCheckItemNodes.add(node);
         }
         return categoryCheckItemNodes;
@@ -68,8 +67,7 @@ public class CategoryCheckItemCrumbFilterView extends BaseCrumbFilterView<Catego
     private List<CategoryCheckItemNode> checkItemsToNodes(List<CheckItem> checkItems) {
         List<CategoryCheckItemNode> categoryCheckItemNodes = new ArrayList<>();
         for (CheckItem checkItem : checkItems) {
-            CategoryCheckItemNode node = new CategoryCheckItemNode(
-                    checkItem.getKey(), checkItem.getName(), checkItem);
+            CategoryCheckItemNode node = new CategoryCheckItemNode(checkItem);
             categoryCheckItemNodes.add(node);
         }
         return categoryCheckItemNodes;

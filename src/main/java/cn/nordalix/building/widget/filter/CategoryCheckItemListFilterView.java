@@ -68,7 +68,7 @@ public class CategoryCheckItemListFilterView extends BaseListFilterView<Category
      */
     public void initView() {
         clearSelection();
-        choiceState.setSingleChecked(noLimitIndex);
+        choiceState.selectOnly(noLimitIndex);
     }
 
     private void setupViews(Context context) {
@@ -98,24 +98,23 @@ public class CategoryCheckItemListFilterView extends BaseListFilterView<Category
                         // checked and the add operation is shown. The condition is not re-notified
                         // on that path until a node is added.
                         if (position == noLimitIndex) {
-                            choiceState.setSingleChecked(position);
+                            choiceState.selectOnly(position);
                             clearSelection();
                         } else if (checkItemLabel.equals(filterOptions.get(position))) {
-                            if (choiceState.isChecked(position)) {
-                                choiceState.setSingleChecked(noLimitIndex);
+                            if (choiceState.isSelected(position)) {
+                                choiceState.selectOnly(noLimitIndex);
                                 clearSelection();
                             } else {
-                                choiceState.setUnchecked(noLimitIndex);
-                                choiceState.setChecked(position);
+                                choiceState.unselect(noLimitIndex);
+                                choiceState.select(position);
 
                                 setOperateVisibility(VISIBLE);
-                                resultListener.onShowOperate();
                             }
                         }
                     }
                 })
         );
-        choiceState.setSingleChecked(noLimitIndex);
+        choiceState.selectOnly(noLimitIndex);
         selectedNodes = new ArrayList<>();
         setAdapter(deleteAdapter = new DeletableAdapter<CategoryCheckItemNode>(context, selectedNodes) {
             @Override
@@ -151,13 +150,11 @@ public class CategoryCheckItemListFilterView extends BaseListFilterView<Category
 
         if (isCategory) {
             Category category = CategoryManager.getInstance().loadCategory(key);
-            CategoryCheckItemNode node = new CategoryCheckItemNode(
-                    category.getKey(), category.getName(), category);
+            CategoryCheckItemNode node = new CategoryCheckItemNode(category);
             selectedNodes.add(node);
         } else {
             CheckItem checkItem = CheckItemManager.getInstance().loadCheckItem(key);
-            CategoryCheckItemNode node = new CategoryCheckItemNode(
-                    checkItem.getKey(), checkItem.getName(), checkItem);
+            CategoryCheckItemNode node = new CategoryCheckItemNode(checkItem);
             selectedNodes.add(node);
         }
         deleteAdapter.notifyDataSetChanged();

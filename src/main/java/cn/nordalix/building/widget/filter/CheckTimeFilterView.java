@@ -48,7 +48,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
     }
 
     public void initView() {
-        choiceState.setSingleChecked(0);
+        choiceState.selectOnly(0);
         notifyConditionChanged();
     }
 
@@ -102,7 +102,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                     @Override
                     public void onItemSingleTap(View v, int position) {
                         if (position == 0) {
-                            choiceState.setSingleChecked(position);
+                            choiceState.selectOnly(position);
                             notifyConditionChanged();
                         } else {
                             // The custom option opens the date dialog on every tap and becomes the
@@ -113,19 +113,19 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                                 String tag = SelectDateRangeBottomDialogFragment.Companion.getTAG();
                                 fragment.show(fragmentManager, tag);
                                 VdsAgent.showDialogFragment(fragment, fragmentManager, tag);
-                                if (!choiceState.isChecked(position)) {
-                                    choiceState.clearChecked();
-                                    choiceState.setChecked(position);
+                                if (!choiceState.isSelected(position)) {
+                                    choiceState.clearSelection();
+                                    choiceState.select(position);
                                 }
                             } else {
                                 // Tapping a checked preset returns to no-limit. Tapping an
                                 // unchecked one makes it the only choice.
-                                if (choiceState.isChecked(position)) {
-                                    choiceState.setSingleChecked(0);
+                                if (choiceState.isSelected(position)) {
+                                    choiceState.selectOnly(0);
                                     notifyConditionChanged();
                                 } else {
-                                    choiceState.clearChecked();
-                                    choiceState.setChecked(position);
+                                    choiceState.clearSelection();
+                                    choiceState.select(position);
                                     notifyConditionChanged();
                                 }
                             }
@@ -134,7 +134,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
                 })
         );
         recyclerView.setAdapter(choiceState);
-        choiceState.setSingleChecked(0);
+        choiceState.selectOnly(0);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
      */
     public TimeScope getSelectedItem() {
         TimeScope timeScope = new TimeScope();
-        String selectedTimeOption = choiceState.getCheckedItems().get(0);
+        String selectedTimeOption = choiceState.getSelectedItems().get(0);
         long currentTime = ServerTimeHelper.getServerTimeMillis();
         if (noLimitLabel.equals(selectedTimeOption)) {
             timeScope = null;

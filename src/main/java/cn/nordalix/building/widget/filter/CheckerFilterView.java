@@ -87,7 +87,7 @@ public class CheckerFilterView extends BaseListFilterView<User> {
     }
 
     public void initView() {
-        choiceState.setSingleChecked(noLimitIndex);
+        choiceState.selectOnly(noLimitIndex);
         clearSelection();
         notifyConditionChanged();
     }
@@ -148,7 +148,7 @@ public class CheckerFilterView extends BaseListFilterView<User> {
                     }
                 })
         );
-        choiceState.setSingleChecked(noLimitIndex);
+        choiceState.selectOnly(noLimitIndex);
         selectedUsers = new ArrayList<>();
         setAdapter(deleteAdapter = new DeletableAdapter<User>(context, selectedUsers) {
             @Override
@@ -174,35 +174,35 @@ public class CheckerFilterView extends BaseListFilterView<User> {
         // "My" and "other" can be checked together. Unchecking the last one falls back to
         // no-limit.
         if (position == noLimitIndex) {
-            choiceState.setSingleChecked(position);
+            choiceState.selectOnly(position);
             clearSelection();
         } else if (myCheckedLabel.equals(filterOptions.get(position))) {
-            if (choiceState.isChecked(position)) {
-                choiceState.setUnchecked(position);
-                if (!choiceState.hasChecked()) {
-                    choiceState.setChecked(noLimitIndex);
+            if (choiceState.isSelected(position)) {
+                choiceState.unselect(position);
+                if (!choiceState.hasSelection()) {
+                    choiceState.select(noLimitIndex);
                 }
                 // Unchecking "my" drops only the current user and keeps users picked for "other".
                 clearCheckerUsers();
             } else {
-                choiceState.setChecked(position);
-                choiceState.setUnchecked(noLimitIndex);
+                choiceState.select(position);
+                choiceState.unselect(noLimitIndex);
                 selectCurrentUser();
             }
             notifyConditionChanged();
         } else if (otherCheckedLabel.equals(filterOptions.get(position))) {
-            if (choiceState.isChecked(position)) {
-                choiceState.setUnchecked(position);
-                if (!choiceState.hasChecked()) {
-                    choiceState.setChecked(noLimitIndex);
+            if (choiceState.isSelected(position)) {
+                choiceState.unselect(position);
+                if (!choiceState.hasSelection()) {
+                    choiceState.select(noLimitIndex);
                 }
                 // Unchecking "other" drops the picked users, hides the add operation and notifies.
                 // Checking it only shows the add operation, and the condition changes once users
                 // are set.
                 clearSelectedUsers();
             } else {
-                choiceState.setChecked(position);
-                choiceState.setUnchecked(noLimitIndex);
+                choiceState.select(position);
+                choiceState.unselect(noLimitIndex);
                 setOperateVisibility(VISIBLE);
             }
 

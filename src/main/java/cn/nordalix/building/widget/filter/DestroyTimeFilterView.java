@@ -68,7 +68,7 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
                 if (position == 0) {
                     return noLimitText;
                 }
-                return getOptionText(choiceState.get(position));
+                return getOptionText(dataList.get(position));
             }
         };
 
@@ -137,7 +137,7 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
      */
     public TimeScope getSelectedItem() {
         TimeScope timeScope = new TimeScope();
-        String selectedItem = choiceState.getSelectedList().get(0);
+        String selectedItem = choiceState.getSelectedItems().get(0);
         long currentTime = ServerTimeHelper.getServerTimeMillis();
         if (noLimitText.equals(selectedItem)) {
             timeScope = null;

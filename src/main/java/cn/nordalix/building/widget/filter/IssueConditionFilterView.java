@@ -15,7 +15,7 @@ import cn.nordalix.bizcore.entity.condition.UserFilterCondition;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.service.base.UserService;
 import cn.nordalix.building.R;
-import cn.nordalix.building.data.area.BuildingIssueManager;
+import cn.nordalix.building.data.area.BuildingIssueManager2;
 import cn.nordalix.building.data.area.TaskRoleManager;
 import cn.nordalix.building.data.area.UserHelper;
 import cn.nordalix.building.data.area.UserSessionManager;
@@ -97,7 +97,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         statusFilterView = findViewById(R.id.issue_status_filter_view);
         statusFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 // While disabled, the selection is ignored and the condition keeps its previous
                 // status list.
                 if (!statusEnabled) return;
@@ -109,7 +109,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         categoryFilterView = findViewById(R.id.category_check_item_list_filter_view);
         categoryFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 List<CategoryCheckItemNode> selectedNodes = categoryFilterView.getSelectedItems();
                 List<String> categoryKeys = new ArrayList<>();
                 List<String> checkItemKeys = new ArrayList<>();
@@ -133,7 +133,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         areaFilterView = findViewById(R.id.area_list_filter_view);
         areaFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 if (!areaEnabled) return;
                 List<Long> selectedAreaIds = areaFilterView.getSelectedItems();
                 // With no area chosen, this falls back to the path set by setCondition. That path
@@ -150,7 +150,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         repairerFilterView = findViewById(R.id.repairer_filter_view);
         repairerFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 if (!repairerEnabled) return;
                 // The unassigned flag and the id list are set independently, so both can apply at
                 // once.
@@ -162,7 +162,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         repairFollowersFilterView = findViewById(R.id.repair_followers_filter_view);
         repairFollowersFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 // Repair followers share the repairerEnabled switch with the repairer filter.
                 if (!repairerEnabled) return;
                 filterCondition.setQueryUnassignedRepairFollowers(repairFollowersFilterView.isUnassignedSelected());
@@ -174,7 +174,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         repairTimeFilterView = findViewById(R.id.repair_time_filter_view);
         repairTimeFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 if (!repairTimeEnabled) return;
                 List<TimeScope> timeScopeList = repairTimeFilterView.getSelectedItems();
                 // Only a null result also clears repairEmpty. A non-null list leaves repairEmpty
@@ -192,26 +192,26 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         checkerFilterView = findViewById(R.id.checker_filter_view);
         checkerFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 filterCondition.setCheckerIdList(checkerFilterView.getSelectedItems());
                 initViews();
             }
         });
 
         checkTimeFilterView = findViewById(R.id.check_time_filter_view);
-        checkTimeFilterView.setupView(fragmentManager);
+        checkTimeFilterView.setup(fragmentManager);
         checkTimeFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 filterCondition.setCheckTime(checkTimeFilterView.getSelectedItem());
                 initViews();
             }
         });
         repairFinishTimeFilterView = findViewById(R.id.repair_finish_time_filter_view);
-        repairFinishTimeFilterView.setupView(fragmentManager);
+        repairFinishTimeFilterView.initView(fragmentManager);
         repairFinishTimeFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 filterCondition.setRepairFinishTime(repairFinishTimeFilterView.getSelectedItem());
                 initViews();
             }
@@ -220,7 +220,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         destroyTimeFilterView.setupView(fragmentManager);
         destroyTimeFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 // Choosing "no limit" stores null here.
                 filterCondition.setDestroyTime(destroyTimeFilterView.getSelectedItem());
                 initViews();
@@ -230,7 +230,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         taskFilterView = findViewById(R.id.check_squad_filter_view);
         taskFilterView.setOnConditionChangeListener(new OnSelectionChangedListener() {
             @Override
-            public void onConditionChanged() {
+            public void onSelectionChanged() {
                 if (!taskEnabled) return;
                 filterCondition.setTaskIds(taskFilterView.getSelectedItems());
                 initViews();
@@ -309,7 +309,7 @@ public class IssueConditionFilterView extends BaseConditionFilterView {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                Integer count = BuildingIssueManager.getInstance().countIssues(IssueConditionFilterView.this.filterCondition);
+                Integer count = BuildingIssueManager2.getInstance().countIssues(IssueConditionFilterView.this.filterCondition);
                 emitter.onNext(count);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {

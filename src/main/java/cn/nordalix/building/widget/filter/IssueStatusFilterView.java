@@ -45,7 +45,7 @@ public class IssueStatusFilterView extends BaseMultiChoiceFilterView<IssueStatus
                 if (position == 0) {
                     return IssueStatusFilterView.this.getContext().getString(R.string.no_limit);
                 }
-                return choiceState.get(position).getValue();
+                return dataList.get(position).getValue();
             }
         };
 
@@ -76,7 +76,7 @@ public class IssueStatusFilterView extends BaseMultiChoiceFilterView<IssueStatus
      * empty list, not null.
      */
     public List<Integer> getSelectedItems() {
-        List<IssueStatusEnum> issueStatusEnumList = choiceState.getSelectedList();
+        List<IssueStatusEnum> issueStatusEnumList = choiceState.getSelectedItems();
         List<Integer> list = new ArrayList<>();
         for (IssueStatusEnum issueStatusEnum : issueStatusEnumList) {
             // ALL means no status restriction

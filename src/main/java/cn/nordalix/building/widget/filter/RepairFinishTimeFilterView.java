@@ -77,7 +77,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                 if (position == 0) {
                     return noLimitLabel;
                 }
-                return getTimeOptionLabel(items.get(position));
+                return getTimeOptionLabel(dataList.get(position));
             }
         };
 

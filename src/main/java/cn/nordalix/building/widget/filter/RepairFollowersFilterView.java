@@ -99,19 +99,19 @@ public class RepairFollowersFilterView extends BaseListFilterView<User> {
             clearUsers();
         } else if (unassignedLabel.equals(options.get(position))) {
             if (choiceState.isSelected(position)) {
-                choiceState.deselect(position);
+                choiceState.unselect(position);
                 // Removing the last selected option falls back to "no limit".
                 if (!choiceState.hasSelection()) {
                     choiceState.select(noLimitIndex);
                 }
             } else {
                 choiceState.select(position);
-                choiceState.deselect(noLimitIndex);
+                choiceState.unselect(noLimitIndex);
             }
             notifyConditionChanged();
         } else if (pointLabel.equals(options.get(position))) {
             if (choiceState.isSelected(position)) {
-                choiceState.deselect(position);
+                choiceState.unselect(position);
                 if (!choiceState.hasSelection()) {
                     choiceState.select(noLimitIndex);
                 }
@@ -120,7 +120,7 @@ public class RepairFollowersFilterView extends BaseListFilterView<User> {
                 clearUsers();
             } else {
                 choiceState.select(position);
-                choiceState.deselect(noLimitIndex);
+                choiceState.unselect(noLimitIndex);
                 // No change is reported here; it is reported when users are set.
                 setOperateVisibility(VISIBLE);
             }
@@ -156,7 +156,7 @@ public class RepairFollowersFilterView extends BaseListFilterView<User> {
     /**
      * Returns TRUE only while "unassigned" is selected, otherwise null and never FALSE.
      */
-    public Boolean initView() {
+    public Boolean isUnassignedSelected() {
         if (choiceState.getSelectedItems().contains(unassignedLabel)) {
             return true;
 

@@ -46,7 +46,7 @@ public class RepairTimeFilterView extends BaseMultiChoiceFilterView<String> {
                 if (position == 0) {
                     return noLimitLabel;
                 }
-                return getTimeOptionLabel(items.get(position));
+                return getTimeOptionLabel(dataList.get(position));
             }
         };
 

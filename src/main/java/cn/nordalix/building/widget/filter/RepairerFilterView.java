@@ -98,19 +98,19 @@ public class RepairerFilterView extends BaseListFilterView<User> {
             clearUsers();
         } else if (unassignedLabel.equals(options.get(position))) {
             if (choiceState.isSelected(position)) {
-                choiceState.deselect(position);
+                choiceState.unselect(position);
                 // If nothing is left selected, "no limit" is selected again.
                 if (!choiceState.hasSelection()) {
                     choiceState.select(noLimitIndex);
                 }
             } else {
                 choiceState.select(position);
-                choiceState.deselect(noLimitIndex);
+                choiceState.unselect(noLimitIndex);
             }
             notifyConditionChanged();
         } else if (pointLabel.equals(options.get(position))) {
             if (choiceState.isSelected(position)) {
-                choiceState.deselect(position);
+                choiceState.unselect(position);
                 if (!choiceState.hasSelection()) {
                     choiceState.select(noLimitIndex);
                 }
@@ -119,7 +119,7 @@ public class RepairerFilterView extends BaseListFilterView<User> {
                 clearUsers();
             } else {
                 choiceState.select(position);
-                choiceState.deselect(noLimitIndex);
+                choiceState.unselect(noLimitIndex);
                 // Nothing is reported yet; the change comes when users are set.
                 setOperateVisibility(VISIBLE);
             }
@@ -129,7 +129,7 @@ public class RepairerFilterView extends BaseListFilterView<User> {
     /**
      * Returns TRUE only while "unassigned" is selected, otherwise null and never FALSE.
      */
-    public Boolean initView() {
+    public Boolean isUnassignedSelected() {
         if (choiceState.getSelectedItems().contains(unassignedLabel)) {
             return Boolean.TRUE;
         } else {

@@ -63,7 +63,7 @@ public class TaskFilterView extends BaseMultiChoiceFilterView<BuildingTask> {
         this.choiceState = new ChoiceState<BuildingTask>(getContext(), selectedItems) {
             @Override
             protected String getItemText(int position) {
-                return items.get(position).getName();
+                return dataList.get(position).getName();
             }
         };
 

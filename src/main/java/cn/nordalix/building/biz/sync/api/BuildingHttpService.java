@@ -215,10 +215,10 @@ public class BuildingHttpService {
                     @Override
                     public List<BuildingUserCareScope> apply(UserCareScopeResponse userCareScopeResponse) throws Exception {
                         List<BuildingUserCareScope> userCareScopeList = userCareScopeResponse.getItems();
-                        TimestampConverter.convert(BuildingUserCareScope.class, userCareScopeList);
+                        TimestampConverter.toMillis(BuildingUserCareScope.class, userCareScopeList);
                         // The log key joins project and classes with an underscore. For example,
                         // project 12 with "1,2" logs as "12_1,2".
-                        HttpResultLogger.log(requestPortBO.getUrl(), "projectId_cls", mProjectId + "_" + categoryClses, "userCareScope", userCareScopeList);
+                        HttpResultLogger.logListResult(requestPortBO.getUrl(), "projectId_cls", mProjectId + "_" + categoryClses, "userCareScope", userCareScopeList);
                         return userCareScopeList;
                     }
                 });
@@ -245,7 +245,7 @@ public class BuildingHttpService {
                     @Override
                     public List<BuildingIssueField> apply(IssueFieldSettingResponse issueFieldSettingResponse) throws Exception {
                         List<BuildingIssueField> issueList = issueFieldSettingResponse.getIssue_fileds();
-                        HttpResultLogger.log(requestPortBO.getUrl(), "project_ids", projectIds, "applyGetQuestionFiledSetting", issueList);
+                        HttpResultLogger.logListResult(requestPortBO.getUrl(), "project_ids", projectIds, "applyGetQuestionFiledSetting", issueList);
                         return issueList;
                     }
                 });
@@ -371,7 +371,7 @@ public class BuildingHttpService {
                         List<BoardClassifyDistribute> boardClassifyDistributes = boardClassifyDistributeResponse.getStatusTask();
                         // The timestamp conversion is applied to the list before the same list is
                         // read again from the response and returned.
-                        TimestampConverter.convert(BoardClassifyDistribute.class, boardClassifyDistributes, "statTimestamp");
+                        TimestampConverter.toMillis(BoardClassifyDistribute.class, boardClassifyDistributes, "statTimestamp");
                         return boardClassifyDistributeResponse.getStatusTask();
                     }
                 });
@@ -429,7 +429,7 @@ public class BuildingHttpService {
                     @Override
                     public List<BoardTeamClassify> apply(BoardTeamClassifyResponse boardTeamClassifyResponse) {
                         List<BoardTeamClassify> boardTeamClassifies = boardTeamClassifyResponse.getCiTeam();
-                        TimestampConverter.convert(BoardTeamClassify.class, boardTeamClassifies, "statTimestamp");
+                        TimestampConverter.toMillis(BoardTeamClassify.class, boardTeamClassifies, "statTimestamp");
                         return boardTeamClassifyResponse.getCiTeam();
                     }
                 });
@@ -513,8 +513,8 @@ public class BuildingHttpService {
                         // The settings list is timestamp-converted before it is logged, so the log
                         // shows the converted values.
                         List<BuildingProjCustomSetting> projCustomSettingList = projCustomSettingResponse.getSetting();
-                        TimestampConverter.convert(BuildingProjCustomSetting.class, projCustomSettingList);
-                        HttpResultLogger.log(requestPortBO.getUrl(), "projectIds", projectId, "projCustomSettingList", projCustomSettingList);
+                        TimestampConverter.toMillis(BuildingProjCustomSetting.class, projCustomSettingList);
+                        HttpResultLogger.logListResult(requestPortBO.getUrl(), "projectIds", projectId, "projCustomSettingList", projCustomSettingList);
                         return projCustomSettingList;
                     }
                 });
@@ -538,7 +538,7 @@ public class BuildingHttpService {
                     @Override
                     public List<NoticeIssueListItem> apply(NoticeIssueListResponse noticeIssueListResponse) throws Exception {
                         List<NoticeIssueListItem> noticeIssueListItems = noticeIssueListResponse.getIssues();
-                        TimestampConverter.convert(NoticeIssueListItem.class, noticeIssueListItems);
+                        TimestampConverter.toMillis(NoticeIssueListItem.class, noticeIssueListItems);
                         return noticeIssueListItems;
                     }
                 });
@@ -563,9 +563,9 @@ public class BuildingHttpService {
                     public NoticeIssueDetailResponse apply(NoticeIssueDetailResponse noticeIssueDetailResponse) throws Exception {
                         // The issue detail converts its named plan_end_on field. The memo audio
                         // list inside the same detail is then converted as well.
-                        TimestampConverter.convert(NoticeIssue.class, noticeIssueDetailResponse.getDetail(), "plan_end_on");
-                        TimestampConverter.convert(StatisticsDescLog.class, noticeIssueDetailResponse.getLogs());
-                        TimestampConverter.convert(MemoAudio.class, noticeIssueDetailResponse.getDetail().getMemo_audio_info_list());
+                        TimestampConverter.toMillis(NoticeIssue.class, noticeIssueDetailResponse.getDetail(), "plan_end_on");
+                        TimestampConverter.toMillis(StatisticsDescLog.class, noticeIssueDetailResponse.getLogs());
+                        TimestampConverter.toMillis(MemoAudio.class, noticeIssueDetailResponse.getDetail().getMemo_audio_info_list());
                         return noticeIssueDetailResponse;
                     }
                 });
@@ -1003,7 +1003,7 @@ public class BuildingHttpService {
                         // Only element 0 of timeTask is converted and returned. An empty list maps
                         // to null, so subscribers must allow a null overview.
                         if (boardStatisticsOverviewResponse.getTimeTask().size() > 0) {
-                            TimestampConverter.convert(BoardStatisticsOverview.class, boardStatisticsOverviewResponse.getTimeTask().get(0), "statTimestamp");
+                            TimestampConverter.toMillis(BoardStatisticsOverview.class, boardStatisticsOverviewResponse.getTimeTask().get(0), "statTimestamp");
                             return boardStatisticsOverviewResponse.getTimeTask().get(0);
                         } else {
                             return null;
@@ -1045,7 +1045,7 @@ public class BuildingHttpService {
                         // Same rule as the project overview: only the first timeTeam entry is
                         // used, and an empty list gives null.
                         if (teamOverviewResponse.getTimeTeam().size() > 0) {
-                            TimestampConverter.convert(BoardStatisticsOverview.class, teamOverviewResponse.getTimeTeam().get(0), "statTimestamp");
+                            TimestampConverter.toMillis(BoardStatisticsOverview.class, teamOverviewResponse.getTimeTeam().get(0), "statTimestamp");
                             return teamOverviewResponse.getTimeTeam().get(0);
                         } else {
                             return null;

@@ -75,7 +75,7 @@ public class RecordStatusFilterView extends BaseMultiChoiceFilterView<RecordStat
      * Reads the first selected item and relies on exactly one item being selected.
      */
     public int getCheckStatus() {
-        return choiceState.getSelectedItems().get(0).getKey();
+        return ((RecordStatusEnum) choiceState.getSelectedItems().get(0)).getKey();
     }
 
     public void initView() {
