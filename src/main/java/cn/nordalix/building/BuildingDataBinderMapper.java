@@ -151,10 +151,10 @@ public class BuildingDataBinderMapper extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity matches the six dependency mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
+    // No building layout includes a house layout, and the combined app's mapper lists the house
+    // mapper itself, so it is not repeated here (building's mapper does not wait for house's).
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new cn.nordalix.house.HouseDataBinderMapper());
     result.add(new cn.nordalix.widget.WidgetDataBinderMapper());
     result.add(new com.chad.library.DataBinderMapperImpl());
     result.add(new com.inqbarna.tablefixheaders.DataBinderMapperImpl());

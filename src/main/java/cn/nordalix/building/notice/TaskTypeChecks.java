@@ -8,11 +8,11 @@ public class TaskTypeChecks {
      * "Primary" means one of the special module codes, and "secondary" means any module code.
      */
     public static boolean isInPrimaryTypes(int category) {
-        return ModuleCodeHelper.getSpecialModuleCodes().contains(category);
+        return ModuleCodeHelper.INSTANCE.getSpecialModuleCodes().contains(category);
     }
 
     public static boolean isInSecondaryTypes(int category) {
-        return ModuleCodeHelper.getAllModuleCodes().contains(category);
+        return ModuleCodeHelper.INSTANCE.getAllModuleCodes().contains(category);
     }
 
 }

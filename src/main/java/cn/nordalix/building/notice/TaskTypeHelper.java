@@ -21,14 +21,14 @@ public class TaskTypeHelper {
         List<Integer> typeIds = new ArrayList<>();
         if (TextUtils.isEmpty(typeKey)) {
             if (isHouseQmPlatform()) {
-                return ModuleCodeHelper.getSpecialModuleCodes();
+                return ModuleCodeHelper.INSTANCE.getSpecialModuleCodes();
             } else {
-                return ModuleCodeHelper.getAllModuleCodes();
+                return ModuleCodeHelper.INSTANCE.getAllModuleCodes();
             }
         }
         switch (typeKey) {
             case "gcgl":
-                typeIds.addAll(ModuleCodeHelper.getBaseModuleCodes());
+                typeIds.addAll(ModuleCodeHelper.INSTANCE.getBaseModuleCodes());
                 break;
             // This case falls through on purpose, so "quality_inspect" gives [32, 35] and
             // "temporary_inspection" gives only [35].
@@ -54,7 +54,7 @@ public class TaskTypeHelper {
                 typeIds.add(26);
                 break;
             case "ydyf":
-                typeIds.addAll(ModuleCodeHelper.getSpecialModuleCodes());
+                typeIds.addAll(ModuleCodeHelper.INSTANCE.getSpecialModuleCodes());
                 break;
             case "property_inspect":
                 typeIds.add(38);
@@ -81,7 +81,7 @@ public class TaskTypeHelper {
         if (TextUtils.isEmpty(currModuleAppName)) {
             return isHouseQmPlatform();
         } else {
-            return ModuleAppNames.isSecondaryModuleApp(currModuleAppName);
+            return ModuleAppNames.INSTANCE.isSecondaryModuleApp(currModuleAppName);
         }
     }
 
@@ -108,7 +108,7 @@ public class TaskTypeHelper {
     }
 
     public static String getTypeKey(int taskType) {
-        return ModuleAppNames.getModuleAppNameByCode(taskType);
+        return ModuleAppNames.INSTANCE.getModuleAppNameByCode(taskType);
     }
 
     /**

@@ -115,7 +115,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         });
         historyRecyclerView.setAdapter(historyAdapter);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        historyRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.DividerStyle.getDefault()));
+        historyRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.Companion.getDefaultOrientation()));
     }
 
     private void setupAreaTree() {
@@ -225,7 +225,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         task = TaskServiceHelper.getInstance().getTask(taskId);
 
         LoadingDialog.getInstance().show(this);
-        Single.just(new SingleOnSubscribe<CheckTree<Area, Long>>() {
+        Single.create(new SingleOnSubscribe<CheckTree<Area, Long>>() {
             @Override
             public void subscribe(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(AreaManager.getInstance().buildAreaTree(task));

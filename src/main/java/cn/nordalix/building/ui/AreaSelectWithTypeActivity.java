@@ -174,7 +174,7 @@ public class AreaSelectWithTypeActivity extends LegacyTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.building_activity_area_select);
-        setTitleRes(R.string.building_title_activity_select_area);
+        setToolbarTitleRes(R.string.building_title_activity_select_area);
         Intent intent = getIntent();
         // AREA_TYPE is required, because addAll on a null list throws.
         ArrayList<Integer> areaTypeList = intent.getIntegerArrayListExtra("AREA_TYPE");

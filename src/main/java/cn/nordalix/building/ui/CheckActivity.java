@@ -534,7 +534,7 @@ public class CheckActivity extends BaseTitleActivity {
             } else if (fragment instanceof TaskIssueListFragment) {
                 TaskIssueListFragment issueListFragment = (TaskIssueListFragment) fragment;
                 issueListFragment.setEditMode(false);
-                issueListFragment.getPageName();
+                issueListFragment.refreshData();
             }
             if (fragment instanceof CheckItemListFragment) {
                 CheckItemListFragment checkItemListFragment = (CheckItemListFragment) fragment;

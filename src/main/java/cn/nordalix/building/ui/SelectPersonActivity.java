@@ -62,7 +62,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
     private void initUserList() {
         personAdapter = new PersonAdapter(context, users, multiSelect);
         binding.personList.setAdapter(personAdapter);
-        personAdapter.setSelectListener(new PersonAdapter.PersonSelectListener() {
+        personAdapter.setListener(new PersonAdapter.PersonSelectListener() {
             @Override
             public void onSingleSelected(User user) {
                 if (!callbackEnabled) {
@@ -231,7 +231,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
      */
     private void restoreSelection(List<User> userList) {
         callbackEnabled = false;
-        personAdapter.clearSelection();
+        personAdapter.deselectAll();
         for (int i = 0; i < personAdapter.getItemCount(); i++) {
             User user = personAdapter.getUsers().get(i);
             if (userList.contains(user)) {

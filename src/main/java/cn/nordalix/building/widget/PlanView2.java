@@ -184,7 +184,7 @@ public class PlanView2 extends BasePlanView {
                 .getResourcePath(area.getDrawing_md5());
         File file = new File(drawingMd5);
         if (!TextUtils.isEmpty(drawingMd5) && file.exists() && file.isFile()) {
-            loadImage(drawingMd5);
+            loadPlan(drawingMd5);
         } else {
             if (area.getDrawing_md5() != null) {
                 loadImageSize(area.getDrawing_md5());
@@ -193,14 +193,14 @@ public class PlanView2 extends BasePlanView {
         // Sub-areas and area paths are read right away, whether or not the drawing has finished
         // loading.
         loadSubAreas();
-        areaPaths = AreaManager.getInstance().getAreaPaths(currentArea.getId());
+        areaPaths = AreaManager.getInstance().getAreaLocationPoints(currentArea.getId());
     }
 
     /**
      * 载入子区域数据
      */
     private void loadSubAreas() {
-        areas = AreaManager.getInstance().getSubAreas(currentArea.getId());
+        areas = AreaManager.getInstance().queryChildAreas(currentArea.getId());
         // Draw beans need imageSize. Until it is known, subAreaDrawBeans keeps its previous value.
         if (areas == null || imageSize == null) return;
         subAreaDrawBeans = AreaManager.getInstance().buildSubAreaDrawBeans(this.areas, imageSize);
@@ -237,6 +237,24 @@ public class PlanView2 extends BasePlanView {
      * 设置 pin 定位的显示 （用于查看户型图）
      *
      */
+    /**
+     * While false, taps on issue marks are not reported (the plan is only being marked).
+     */
+    public void setIssueClickable(boolean clickable) {
+        this.issueClickable = clickable;
+    }
+
+    /**
+     * Drops the drawing, the issues and the pins, leaving an empty view (an area without a plan).
+     */
+    public void clearPlan() {
+        issues.clear();
+        issueGroups.clear();
+        pinPositions.clear();
+        recycle();
+        invalidate();
+    }
+
     public void setIsShowIssueByPin(boolean isShow) {
         this.showIssueByPin = isShow;
     }
@@ -287,7 +305,7 @@ public class PlanView2 extends BasePlanView {
         super.onDraw(canvas);
         // Nothing is drawn over the plan until the image is ready. Area outlines and sub-area
         // names are drawn first, then the mode-specific layer on top.
-        if (!isImageReady()) return;
+        if (!isReady()) return;
         drawAreaPaths(canvas);
         drawSubAreas(canvas);
         switch (mode) {
@@ -312,7 +330,7 @@ public class PlanView2 extends BasePlanView {
         if (mode == DRAGGING_PIN) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    PointF point = viewToSourcePoint(event.getX(), event.getY());
+                    PointF point = viewToSourceCoord(event.getX(), event.getY());
                     PointF tmpPoint = new PointF(point.x, point.y);
                     // The drag point only follows the finger while it is at least half a pin
                     // height below the view top and inside the image width. Otherwise the last
@@ -329,7 +347,7 @@ public class PlanView2 extends BasePlanView {
                     // The lift point is raised by 0.8 of the pin height in view pixels, matching
                     // the tip drawn by drawDraggedPin. For a 50 px pin, the issue is stored 40 px
                     // above the finger.
-                    PointF point1 = viewToSourcePoint(event.getX(), event.getY() - pinBitmap.getHeight() * pinOffsetYRatio);
+                    PointF point1 = viewToSourceCoord(event.getX(), event.getY() - pinBitmap.getHeight() * pinOffsetYRatio);
                     addIssueAt(point1);
                     break;
             }
@@ -541,7 +559,7 @@ public class PlanView2 extends BasePlanView {
                 Path path = new Path();
                 for (int i = 0; i < areaPath.size(); i++) {
                     PointF point = areaPath.get(i);
-                    PointF destPoint = sourceToViewPoint(point);
+                    PointF destPoint = sourceToViewCoord(point);
                     if (i == 0) {
                         path.moveTo(destPoint.x, destPoint.y);
                     } else {
@@ -560,7 +578,7 @@ public class PlanView2 extends BasePlanView {
         for (int i = 0; i < pinPositions.size(); i++) {
             BuildingIssue issue = pinPositions.get(i);
             PointF posPoint = CoordinateConverter.toDesignPoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
-            posPoint = sourceToViewPoint(posPoint);
+            posPoint = sourceToViewCoord(posPoint);
             float left = posPoint.x - pinBitmap.getWidth() * pinOffsetX;
             float top = posPoint.y - pinBitmap.getHeight();
             // Index 0 is the main pin for the issue being added; later entries are multi-marks.
@@ -607,7 +625,7 @@ public class PlanView2 extends BasePlanView {
                     }
                     // 这里获取到的 position 是基于原始数据的
                     PointF posPoint = CoordinateConverter.toDesignPoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
-                    posPoint = sourceToViewPoint(posPoint);
+                    posPoint = sourceToViewCoord(posPoint);
 
                     if (showIssueByPin) {
                         // A pin at stored (0,0) is not drawn in pin mode.
@@ -650,7 +668,7 @@ public class PlanView2 extends BasePlanView {
             }
             // 这里获取到的 position 是基于原始数据的
             PointF posPoint = CoordinateConverter.toDesignPoint(new Point(issue.getPos_x(), issue.getPos_y()), imageSize);
-            posPoint = sourceToViewPoint(posPoint);
+            posPoint = sourceToViewCoord(posPoint);
             RectF rectF = new RectF(
                     posPoint.x - pinRadius, posPoint.y - pinRadius,
                     posPoint.x + pinRadius, posPoint.y + pinRadius);
@@ -720,7 +738,7 @@ public class PlanView2 extends BasePlanView {
                         public void accept(String s) {
                             // An empty resolved path counts as a failed load.
                             if (!TextUtils.isEmpty(s)) {
-                                loadImage(s);
+                                loadPlan(s);
                             } else {
                                 if (loadPlanListener != null) {
                                     loadPlanListener.onLoadFailed();
@@ -740,7 +758,7 @@ public class PlanView2 extends BasePlanView {
 
     private void drawDraggedPin(Canvas canvas) {
         if (draggedPoint != null && pinBitmap != null) {
-            PointF pinPoint = sourceToViewPoint(draggedPoint);
+            PointF pinPoint = sourceToViewCoord(draggedPoint);
             float left = pinPoint.x - pinBitmap.getWidth() * pinOffsetX;
             // The tip sits pinOffsetYRatio pin heights above the finger, so the finger does not
             // hide it. With a 50 px pin the top is 90 px up and the tip 40 px up.

@@ -145,7 +145,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
      * With it off, the tap must fall inside both image bounds.
      */
     PlanGestureDetector gestureDetector = new PlanGestureDetector(getContext(),
-            new PlanGestureDetector.GestureListener() {
+            new PlanGestureDetector.OnPlanGestureListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
                     if (isReady()) {
@@ -347,6 +347,17 @@ public class PlanView3 extends SubsamplingScaleImageView {
      */
     public List<PinPosition> getPinPositionList() {
         return pinPositions;
+    }
+
+    /**
+     * Drops the drawing and the pins, leaving an empty view (an area without a plan).
+     */
+    public void showEmptyPlan() {
+        pinPositions.clear();
+        posList.clear();
+        groupedPins.clear();
+        recycle();
+        invalidate();
     }
 
     public void showNormalMode() {
@@ -594,7 +605,7 @@ public class PlanView3 extends SubsamplingScaleImageView {
         setImage(ImageSource.uri(bmPath));
         // loadAreaData reads imageSize as initPaints left it, before it is refreshed below.
         this.loadAreaData();
-        areaOutlines = AreaManager.getInstance().queryAreaOutlines(area.getId());
+        areaOutlines = AreaManager.getInstance().getAreaLocationPoints(area.getId());
         this.imageSize = BitmapUtils.getImageSize(bmPath);
         if (imageSize.x != 0 && imageSize.y != 0) {
             float widthScale = DensityUtil.getScreenWidth(getContext()) / imageSize.x;

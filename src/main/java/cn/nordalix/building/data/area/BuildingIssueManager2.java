@@ -520,7 +520,7 @@ public class BuildingIssueManager2 {
             logDetail.setPreventive_action_detail("-1");
             // This is the md5 of "-1" followed by "-1". It matches what buildIssueLog produces
             // when neither a category key nor a check item key is known.
-            logDetail.setCheck_item_md5(FileMd5Util.getMd5("-1-1"));
+            logDetail.setCheck_item_md5(FileMd5Util.getStringMd5("-1-1"));
             logDetail.setRevoke_reason("-1");
 
             logDetail.setDesc("-1");
@@ -654,7 +654,7 @@ public class BuildingIssueManager2 {
         // This is the md5 of the category key followed by the check item key. Each key is taken
         // from the issue, else from oldIssue, else "-1". Example: category key "A" with no check
         // item key anywhere hashes "A-1".
-        detail.setCheck_item_md5(FileMd5Util.getMd5((!TextUtils.isEmpty(issue.getCategory_key()) ? issue.getCategory_key() :
+        detail.setCheck_item_md5(FileMd5Util.getStringMd5((!TextUtils.isEmpty(issue.getCategory_key()) ? issue.getCategory_key() :
                 oldIssue != null && !TextUtils.isEmpty(oldIssue.getCategory_key()) ? oldIssue.getCategory_key() :
                         "-1") + (!TextUtils.isEmpty(issue.getCheck_item_key()) ? issue.getCheck_item_key() :
                 oldIssue != null && !TextUtils.isEmpty(oldIssue.getCheck_item_key()) ? oldIssue.getCheck_item_key() :
@@ -746,7 +746,7 @@ public class BuildingIssueManager2 {
         detail.setPotential_risk("-1");
         detail.setPreventive_action_detail("-1");
 
-        detail.setCheck_item_md5(FileMd5Util.getMd5("-1-1"));
+        detail.setCheck_item_md5(FileMd5Util.getStringMd5("-1-1"));
 
         detail.setDesc("-1");
 
@@ -1032,7 +1032,7 @@ public class BuildingIssueManager2 {
         }
 
         if (condition.getNotFollowRepairerId() != null) {
-            WhereCondition followCon = new WhereCondition.StringCondition(BuildingIssueDao.Properties.Repairer_follower_ids.e + " NOT LIKE \"%"
+            WhereCondition followCon = new WhereCondition.StringCondition(BuildingIssueDao.Properties.Repairer_follower_ids.columnName + " NOT LIKE \"%"
                     + condition.getNotFollowRepairerId() + "%\" ");
             query.where(followCon);
 
@@ -1357,9 +1357,9 @@ public class BuildingIssueManager2 {
         } else if (condition.getProjectId() != null) {
             TaskFilterCondition filterCondition = new TaskFilterCondition();
             filterCondition.setProjectId(condition.getProjectId());
-            taskIdList.addAll(taskService.getTaskIds(filterCondition));
+            taskIdList.addAll(taskService.queryTaskIds(filterCondition));
         } else {
-            taskIdList.addAll(taskService.getTaskIds(new TaskFilterCondition()));
+            taskIdList.addAll(taskService.queryTaskIds(new TaskFilterCondition()));
         }
 
         if (taskIdList.isEmpty()) {

@@ -162,7 +162,7 @@ public class IssueDescManager {
             public int compare(BuildingIssueDescLog o1, BuildingIssueDescLog o2) {
                 if (o1.getNum() < o2.getNum()) {
                     return 1;
-                } else if (o1.getNum().intValue() == o2.getNum().intValue()) {
+                } else if (o1.getNum() == o2.getNum()) {
                     return 0;
                 } else {
                     return -1;

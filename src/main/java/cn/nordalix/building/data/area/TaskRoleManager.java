@@ -314,7 +314,7 @@ public class TaskRoleManager {
         if (TextUtils.isEmpty(settingIds)) {
             return false;
         }
-        List<Long> idList = SqlUtils.toLongList(settingIds);
+        List<Long> idList = SqlUtils.parseLongIds(settingIds);
         return idList.contains(userId);
     }
 
@@ -461,7 +461,7 @@ public class TaskRoleManager {
      * receiverIds, or whenever the task grants approve permission.
      */
     public boolean canModifyIssueRole(Long userId, Long issueRepairerId, String receiverIds, Long taskId) {
-        List<Long> userIdList = SqlUtils.toLongList(receiverIds);
+        List<Long> userIdList = SqlUtils.parseLongIds(receiverIds);
         return !userId.equals(issueRepairerId) && !userIdList.contains(userId) || hasApprovePermission(taskId);
     }
 

@@ -45,18 +45,18 @@ public class ProjectStatisticsActivity extends LegacyTitleActivity {
         // Tab tags also serve as fragment tags, and onTabChanged looks fragments up by these exact
         // strings, so both must stay the same.
         projectStatisticsGeneralSpec = mTabHost.newTabSpec("ProjectStatisticsGeneralFragment").setIndicator(
-                TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_general)));
+                TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_general)));
         mTabHost.addTab(projectStatisticsGeneralSpec, ProjectStatisticsGeneralFragment.class, b);
 
         TabHost.TabSpec StatisticsPersonSpec;
         StatisticsPersonSpec = mTabHost.newTabSpec("StatisticsPersonFragment").setIndicator(
-                TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_person_statistics)));
+                TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_person_statistics)));
         mTabHost.addTab(StatisticsPersonSpec, StatisticsPersonFragment.class, b);
 
         b.putString("TITLE", mProjectName);
         TabHost.TabSpec statisticsRepairSpec;
         statisticsRepairSpec = mTabHost.newTabSpec("StatisticsRepairFragment").setIndicator(
-                TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_repair_statistics)));
+                TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_repair_statistics)));
         mTabHost.addTab(statisticsRepairSpec, StatisticsRepairFragment.class, b);
 
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

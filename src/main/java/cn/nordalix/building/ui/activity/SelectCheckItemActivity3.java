@@ -154,7 +154,6 @@ public class SelectCheckItemActivity3 extends LegacyTitleActivity {
         mCheckItemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                mCheckItemAdapter.clearSelection();
                 // The position indexes the level currently shown, which is the same list that back
                 // rebuilds from the path.
                 CategoryCheckItemNode clickItem = (CategoryCheckItemNode) adapter.getData().get(position);

@@ -120,7 +120,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                 if (repair == null) {
                     return;
                 }
-                StatisticsIssueDetailActivity.LAUNCHER.start(StatisticsIssueListActivity.this
+                StatisticsIssueDetailActivity.Launcher.start(StatisticsIssueListActivity.this
                         , repair.getTask_id(), categoryCls, repair.getUuid());
             }
         });

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Hosts the statistics fragment and lets it show or hide a view that finishes this activity when
  * tapped.
  */
-public class StatisticsNewActivity extends BaseActivity implements StatisticsMainFragment.Callback {
+public class StatisticsNewActivity extends BaseActivity implements StatisticsMainFragment.BottomTabBarCallback {
 
     private TextView oldStatisticsView;
 
@@ -37,9 +37,9 @@ public class StatisticsNewActivity extends BaseActivity implements StatisticsMai
     }
 
     @Override
-    public void showOldStatisticsView() {
+    public void showBottomTabBar() {
         oldStatisticsView.setVisibility(View.VISIBLE);
-        // Reports the visibility change to GrowingIO, as in hideOldStatisticsView.
+        // Reports the visibility change to GrowingIO, as in hideBottomTabBar.
         VdsAgent.onSetViewVisibility(oldStatisticsView, View.VISIBLE);
     }
 
@@ -52,7 +52,7 @@ public class StatisticsNewActivity extends BaseActivity implements StatisticsMai
     }
 
     @Override
-    public void hideOldStatisticsView() {
+    public void hideBottomTabBar() {
         oldStatisticsView.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(oldStatisticsView, View.GONE);
     }

@@ -110,13 +110,13 @@ public class TaskStatisticsActivity extends LegacyTitleActivity {
 
         // Each tab's tag is the fragment's simple class name. FragmentTabHost adds the fragment
         // under that tag, and the change listener looks it up with the same tag.
-        TabHost.TabSpec personTab = tabHost.newTabSpec(StatisticsPersonFragment.class.getSimpleName()).setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_person_statistics)));
+        TabHost.TabSpec personTab = tabHost.newTabSpec(StatisticsPersonFragment.class.getSimpleName()).setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_person_statistics)));
         tabHost.addTab(personTab, StatisticsPersonFragment.class, bundle);
 
-        TabHost.TabSpec issueTab = tabHost.newTabSpec(StatisticsIssueFragment.class.getSimpleName()).setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_issue_statistics)));
+        TabHost.TabSpec issueTab = tabHost.newTabSpec(StatisticsIssueFragment.class.getSimpleName()).setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_issue_statistics)));
         tabHost.addTab(issueTab, StatisticsIssueFragment.class, bundle);
 
-        TabHost.TabSpec repairTab = tabHost.newTabSpec(StatisticsRepairFragment.class.getSimpleName()).setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_repair_statistics)));
+        TabHost.TabSpec repairTab = tabHost.newTabSpec(StatisticsRepairFragment.class.getSimpleName()).setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_repair_statistics)));
         tabHost.addTab(repairTab, StatisticsRepairFragment.class, bundle);
 
         // On every switch, the shown fragment gets page tracking turned on if it is a

@@ -153,7 +153,7 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                         // as 0.
                         if (getContext() instanceof Activity) {
                             Activity activity = (Activity) getContext();
-                            AddIssueActivity.Companion.start(
+                            AddIssueActivity.Launcher.start(
                                     activity,
                                     null, category2.getTask_id() != null ? category2.getTask_id() : 0, null, null,
                                     category2.getCheck_item_key());
@@ -163,7 +163,7 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                     @Override
                     public void onHistoryClicked(Category2 category2) {
                         if (category2 != null && fragment != null) {
-                            DailyCheckHistoryActivity.Companion.start(
+                            DailyCheckHistoryActivity.DailyCheckHistoryLauncher.start(
                                     fragment, projectId, 0L,
                                     category2.getProject_id() != null ? category2.getProject_id() : 0,
                                     category2.getTask_id() != null ? category2.getTask_id() : 0,
@@ -176,10 +176,18 @@ public class DailyCheckParentAdapter extends BaseQuickAdapter<BuildingTaskDailyC
                     public void onIssueClicked(Category2 category2) {
                         // Marks the row as changed locally. client_update_at is in seconds, so
                         // 123456789 ms becomes 123456.
+                        long now = System.currentTimeMillis() / 1000;
                         category2.setStatus(1);
                         category2.setIs_update(1);
-                        category2.setClient_update_at(System.currentTimeMillis() / 1000);
-                        dailyCheckService.updateCategory(category2);
+                        category2.setClient_update_at(String.valueOf(now));
+                        // The row is a copy: the stored check it was made from is updated.
+                        BuildingDailyCheck stored = dailyCheckService.findByUuid(category2.getUuid());
+                        if (stored != null) {
+                            stored.setStatus(1);
+                            stored.setIs_update(1);
+                            stored.setClient_update_at(now);
+                            dailyCheckService.update2(stored);
+                        }
                         if (taskDailyCheckAdapter[0] != null) {
                             taskDailyCheckAdapter[0].notifyDataSetChanged();
                         }

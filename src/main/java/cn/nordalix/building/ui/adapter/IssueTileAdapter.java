@@ -116,7 +116,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
               public void subscribe(ObservableEmitter<List<BuildingIssue>> e) throws Exception {
                 // The current data size is passed with the filter, so each query depends on how
                 // many rows are already loaded.
-                e.onNext(BuildingIssueManager2.getInstance().queryIssues(filterCondition, Integer.valueOf(getData().size())));
+                e.onNext(BuildingIssueManager2.getInstance().queryIssuesPage(filterCondition, Integer.valueOf(getData().size())));
               }
             })
             .subscribeOn(Schedulers.io())
@@ -266,7 +266,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
     } else {
       checkItemText = CategoryManager.getInstance().getCategoryPath(issue.getCategory_key());
     }
-    TextHighlighter.highlightLastSegment(checkItemTV, checkItemText);
+    TextHighlighter.INSTANCE.highlightLastSegment(checkItemTV, checkItemText);
     helper.setVisible(R.id.tv_issue_check_item, !TextUtils.isEmpty(checkItemText));
     String content = issue.getContent();
     if (TextUtils.isEmpty(content)) {
@@ -282,7 +282,7 @@ public class IssueTileAdapter extends BaseQuickAdapter<BuildingIssue, BaseViewHo
             .getPhotoInfosByMd5s(issue.getCompatMediaMd5List());
     if (!ListUtils.isEmpty(photoInfos)) {
       // Only the first photo is shown.
-      PhotoLoader.load(context, photoInfos.get(0), photo, null, "");
+      PhotoLoader.INSTANCE.load(context, photoInfos.get(0), photo, null, "");
       photo.setVisibility(View.VISIBLE);
     } else {
       photo.setVisibility(View.GONE);

@@ -58,10 +58,10 @@ public class PersonAdapter extends MultiChoiceAdapter<PersonAdapter.PersonViewHo
     }
 
         private void setupSelectionListener() {
-        setClickSelectEnabled(true);
-        setChoiceListener(new ChoiceListener() {
+        setSingleClickMode(true);
+        setSelectionListener(new SelectionListener() {
             @Override
-            public void onItemDeselected(int position, int itemId, int selectCount) {
+            public void onItemDeselected(int position, int selectedCount, int totalCount) {
                 if (listener != null && notifying) { // 代表是用户触发的，否则是程序化的
                     User user = users.get(position);
                     if (multiSelect) {
@@ -71,12 +71,12 @@ public class PersonAdapter extends MultiChoiceAdapter<PersonAdapter.PersonViewHo
             }
 
             @Override
-            public void onAllSelected(int position, int itemId) {
+            public void onAllSelected(int selectedCount, int totalCount) {
 
             }
 
             @Override
-            public void onItemSelected(int position, int itemId, int selectCount) {
+            public void onItemSelected(int position, int selectedCount, int totalCount) {
                 if (listener != null && notifying) {
                     User user = users.get(position);
                     if (multiSelect) {
@@ -93,7 +93,7 @@ public class PersonAdapter extends MultiChoiceAdapter<PersonAdapter.PersonViewHo
             }
 
             @Override
-            public void onAllDeselected(int position, int itemId) {
+            public void onAllDeselected(int selectedCount, int totalCount) {
 
             }
         });
@@ -102,10 +102,10 @@ public class PersonAdapter extends MultiChoiceAdapter<PersonAdapter.PersonViewHo
 
 
     private void deselectOthers(final int position) {
-        List<Integer> selectedPositions = getSelectedPositions();
-        for (int i = 0; i < selectedPositions.size(); i++) {
-            if (position != i) {
-                deselect(i);
+        // Every selected row other than position is deselected.
+        for (int selected : getSelectedPositions()) {
+            if (selected != position) {
+                deselect(selected);
             }
         }
     }
@@ -115,7 +115,7 @@ public class PersonAdapter extends MultiChoiceAdapter<PersonAdapter.PersonViewHo
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return users == null ? 0 : users.size();
     }
 

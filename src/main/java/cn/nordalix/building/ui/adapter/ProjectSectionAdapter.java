@@ -21,8 +21,8 @@ public class ProjectSectionAdapter extends ConfigurableMultiItemAdapter<ProjectS
     protected void registerItemTypes() {
 
         // Each item type maps to its own layout.
-        f(Companion.getParentItemType(), R.layout.building_item_spinner_parent);
-        f(Companion.getChildItemType(), R.layout.building_item_spinner_child);
+        addItemType(Companion.getDefaultSpan(), R.layout.building_item_spinner_parent);
+        addItemType(Companion.getLargeSpan(), R.layout.building_item_spinner_child);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
             String checkItemText = getIssueDesc(issue);
             //构造检查项内容
             TextView checkItemView = helper.getView(R.id.tv_issue_check_item);
-            TextHighlighter.highlightLastSegment(checkItemView, getIssueDesc(issue));
+            TextHighlighter.INSTANCE.highlightLastSegment(checkItemView, getIssueDesc(issue));
             helper.setVisible(R.id.tv_issue_check_item, !TextUtils.isEmpty(checkItemText));
             //设置问题状态
             IssueStateView tvState = helper.getView(R.id.tv_issue_state);
@@ -140,7 +140,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
             ImageView contentPic = helper.getView(R.id.iv_pic);
             List<PhotoInfo> photoInfos = getPhotoInfos(issue);
             if (!ListUtils.isEmpty(photoInfos)) {
-                PhotoLoader.load(this.context, photoInfos.get(0), contentPic, null, "");
+                PhotoLoader.INSTANCE.load(this.context, photoInfos.get(0), contentPic, null, "");
                 contentPic.setVisibility(View.VISIBLE);
             } else {
                 contentPic.setVisibility(View.GONE);

@@ -97,11 +97,19 @@ public class TaskStatisticsAdapter extends
         // Any unfinished issue forces status 2 and marks the item for upload, with a client time
         // in seconds. A null status is left as it is, and status 2 is not written again.
         if (unfinishedCount > 0 && item.getStatus() != null && item.getStatus() != 2) {
+            long now = System.currentTimeMillis() / 1000;
             item.setStatus(2);
             item.setIs_update(1);
-            item.setClient_update_at(System.currentTimeMillis()/1000);
+            item.setClient_update_at(String.valueOf(now));
+            // The row is a copy: the stored check it was made from is updated.
             if (dailyCheckService != null) {
-                dailyCheckService.update2(item);
+                BuildingDailyCheck stored = dailyCheckService.findByUuid(item.getUuid());
+                if (stored != null) {
+                    stored.setStatus(2);
+                    stored.setIs_update(1);
+                    stored.setClient_update_at(now);
+                    dailyCheckService.update2(stored);
+                }
             }
         }
         // 如果是当天并且有未完成的数据，或者状态为2，则显示为未通过图标
@@ -214,10 +222,9 @@ public class TaskStatisticsAdapter extends
 
     /**
      * Counts issues with this task id and check item key created on checkDate's local calendar
-     * day. Returns 0 when there is no task id. Callers pass a Category2 here, so Category2 must be
-     * a BuildingDailyCheck.
+     * day. Returns 0 when there is no task id.
      */
-    private long countIssuesForCheck(BuildingDailyCheck dailyCheck, WhereCondition conditions) {
+    private long countIssuesForCheck(Category2 dailyCheck, WhereCondition conditions) {
         if (dailyCheck == null || dailyCheck.getTask_id() == null) {
             return 0;
         }

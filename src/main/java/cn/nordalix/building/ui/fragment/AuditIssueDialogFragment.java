@@ -72,7 +72,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
         // adds camera or album items.
         if (requestCode == 126) {
             if (resultCode == 12) {
-                ArrayList<PhotoInfo> photos = MediaAdapter.COMPANION.parseResult(data);
+                ArrayList<PhotoInfo> photos = MediaAdapter.Companion.getMediaInfoList(data);
                 if (photos != null) {
                     photoAdapter.replaceData(photos);
                 }
@@ -154,7 +154,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // chosen, 6 more can be picked.
                 int maxSelectCount = config.getMaxCount() -
                         adapter.getSelectedItems().size();
-                TakePhotoHelper.startTakePhotoBasic(getActivity(), projectName, projectId,
+                TakePhotoHelper.startTakePhoto(getActivity(), projectName, projectId,
                         "gongcheng", true, SyncPreferences.getInstance().isAutoSaveTakePicture(),
                         null, 3, null, null, null, null, null,
                         null, null, maxSelectCount);

@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.helper.TimeSpanHelper;
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.building.R;
-import cn.nordalix.building.biz.sync.api.BuildingApi;
+import cn.nordalix.building.biz.sync.api.BuildingHttpService;
 import cn.nordalix.building.domain.statistics.BoardClassifyDistribute;
 import cn.nordalix.building.domain.statistics.BoardStatisticsOverview;
 import cn.nordalix.building.domain.statistics.StatisticsTask;
@@ -74,7 +74,7 @@ public class BuildingBoardProjectFragment extends BaseFragment {
 
             // The API is initialised with the current host and token before any request from this
             // fragment.
-            BuildingApi.init(UserPreferences.getInstance().getEnterpriseHost(), UserPreferences.getInstance().getToken());
+            BuildingHttpService.init(UserPreferences.getInstance().getEnterpriseHost(), UserPreferences.getInstance().getToken());
 
             Bundle bundle = getArguments();
             groupId = bundle.getLong("GROUP_ID", BaseConstant.NULL_ID);
@@ -151,7 +151,7 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             updateTaskList(list);
             reportPageView();
         } else {
-            BuildingApi.getInstance().getTasks(source, projectId, null, 0L)
+            BuildingHttpService.getInstance().getTaskStatistics(source, projectId, null, 0L)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(AndroidLifecycle.createLifecycleProvider(BuildingBoardProjectFragment.this).bindToLifecycle())
@@ -273,7 +273,7 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             showOverview(overViewResult);
             showUpdateTime(updateTime);
         } else {
-            BuildingApi.getInstance().getBoardStatisticsOverview(source, projectId, selectedTaskId, 1, Schedulers.io())
+            BuildingHttpService.getInstance().getBoardProjectOverview(source, projectId, selectedTaskId, 1, Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(AndroidLifecycle.createLifecycleProvider(BuildingBoardProjectFragment.this).bindToLifecycle())
@@ -330,7 +330,7 @@ public class BuildingBoardProjectFragment extends BaseFragment {
             showClassifyChart(distributeList);
             showUpdateTime(updateTime);
         } else {
-            BuildingApi.getInstance().getTaskClassifyDistribute(source, projectId, selectedTaskId, 1, Schedulers.io())
+            BuildingHttpService.getInstance().getBoardClassifyDistribute(source, projectId, selectedTaskId, 1, Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(AndroidLifecycle.createLifecycleProvider(BuildingBoardProjectFragment.this).bindToLifecycle())

@@ -138,7 +138,7 @@ public class PlanCheckFragment extends BaseFragment {
                 dialogFragment.setDismissListener(() -> {
                 });
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                String tag = IssueBottomSheetDialogFragment.IssueSheetTagFactory.getTag();
+                String tag = IssueBottomSheetDialogFragment.Companion.getLogTag();
                 dialogFragment.show(childFragmentManager, tag);
                 VdsAgent.showDialogFragment(dialogFragment, childFragmentManager, tag);
             }
@@ -238,7 +238,7 @@ public class PlanCheckFragment extends BaseFragment {
             }
         }
 
-        final IssueFilterCondition filterCondition = checkActivity.initToolbar();
+        final IssueFilterCondition filterCondition = checkActivity.buildFilterCondition();
         // Shows the previous result while the new query runs. Before the first query completes,
         // issues is still null.
         planView.setIssueList(issues);
@@ -341,7 +341,7 @@ public class PlanCheckFragment extends BaseFragment {
         Long issueAreaId = buildingIssue.getArea_id();
         Integer posX = buildingIssue.getPos_x();
         Integer posY = buildingIssue.getPos_y();
-        AddIssueActivity.Companion.start(getActivity(), null, taskId.longValue(), checkAreaId,
+        AddIssueActivity.Launcher.start(getActivity(), null, taskId.longValue(), checkAreaId,
                 issueAreaId, "", posX, posY);
     }
 

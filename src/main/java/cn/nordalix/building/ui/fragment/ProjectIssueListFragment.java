@@ -92,7 +92,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         Bundle args = getArguments();
         categoryCls = args.getInt("CATEGORY_CLS", 0);
         projectId = UserSessionManager.getInstance().getProjectId();
-        // With no id, filterCondition stays unset; getPageName returns early on the same null
+        // With no id, filterCondition stays unset; refreshData returns early on the same null
         // check.
         if (projectId == null) {
             return;
@@ -214,7 +214,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                 public void onChange(boolean is_cancel) {
                     if (is_cancel) {
                         // Cancelling the filter view reloads the list with the current condition.
-                        getPageName();
+                        refreshData();
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             statusItems.add(new BasicStatusItemEntity("NO_TIME", getResources().getString(R.string.uncertain)));
 
             // statusKeys must list the same ids as the items above. They are the keys counted in
-            // getPageName and looked up in updateStatusCounts.
+            // refreshData and looked up in updateStatusCounts.
             statusKeys.add("EXCEED");
             statusKeys.add("RECENT");
             statusKeys.add("THREE_TO_SEVEN");
@@ -293,7 +293,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             public void onItemSelected(BasicStatusItemEntity data, int position) {
                 statusSpinner.setStatusName(data);
                 statusId = data.getId();
-                getPageName();//重新加载数据
+                refreshData();//重新加载数据
             }
         });
 
@@ -310,10 +310,10 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
 
                 if (checkedId == R.id.rb_care) {//关注
                     careFilterMode = 1;
-                    getPageName();//重新加载数据
+                    refreshData();//重新加载数据
                 } else if (checkedId == R.id.rb_all_issue) {//全部记录
                     careFilterMode = 2;
-                    getPageName();//重新加载数据
+                    refreshData();//重新加载数据
                 }
             }
         });
@@ -332,7 +332,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             }
         });
         Integer strRes = R.string.empty_view_no_issue;
-        View emptyView = EmptyView.instance.createViewWithText(getLayoutInflater(), getContext(), strRes);
+        View emptyView = EmptyView.INSTANCE.createViewWithText(getLayoutInflater(), getContext(), strRes);
         adapter.setEmptyView(emptyView);
         ListItemDecoration listItemDecoration = new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultSpan());
         binding.rvIssueList.addItemDecoration(listItemDecoration.build());
@@ -390,7 +390,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     // careFilterMode. Otherwise checking rb_care lets the radio listener set
                     // careFilterMode to 1 and do the reload, so only one load runs.
                     if (binding.rgIssueList.getCheckedRadioButtonId() == R.id.rb_all_issue) {
-                        getPageName();
+                        refreshData();
                     } else {
                         binding.rbCare.setChecked(true);
                     }
@@ -398,7 +398,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
                     tabType = "DYNAMIC";
                     binding.llIssueStatus.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(binding.llIssueStatus, View.GONE);
-                    getPageName();
+                    refreshData();
                 }
             }
 
@@ -491,7 +491,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
     public boolean shouldIntercept() {
         // A back press first goes to the filter view; only when it does not handle it does the
         // host get it.
-        return filterView != null && filterView.handleBackPressed();
+        return filterView != null && filterView.dismissIfShowing();
     }
 
     @Override
@@ -566,7 +566,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
     }
 
     @Override
-    public void getPageName() {
+    public void refreshData() {
         // Carries the position clicked before opening a detail page into the next load. The
         // adapter load listener scrolls there once and then resets it to -1.
         pendingScrollPosition = refreshType;
@@ -643,7 +643,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
         // the list is reloaded.
         initCondition();
         resetFilterView();
-        getPageName();
+        refreshData();
     }
 
     private void applyUserFilter(String userIds) {

@@ -92,7 +92,7 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
             }
 
             @Override
@@ -126,7 +126,7 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
             }
 
             @Override

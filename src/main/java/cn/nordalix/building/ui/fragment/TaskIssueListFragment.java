@@ -70,7 +70,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
      */
     private void setupIssueList() {
         adapter = new IssueTileAdapter(getActivity(), null);
-        View emptyView = EmptyView.instance.createViewWithText(getLayoutInflater(),
+        View emptyView = EmptyView.INSTANCE.createViewWithText(getLayoutInflater(),
                 getContext(), R.string.empty_view_no_issue);
         adapter.setEmptyView(emptyView);
         binding.rvList.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultSpan()).build());
@@ -111,7 +111,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
                     @Override
                     public void onClick(View view) {
                         // 添加问题
-                        AddIssueActivity.Companion.start(checkActivity, 13, task.getTask_id(),
+                        AddIssueActivity.Launcher.start(checkActivity, 13, task.getTask_id(),
                                 checkActivity.getAreaId(), null, null, null,
                                 null, null, null, category);
                     }
@@ -172,7 +172,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
                         public void run() {
                             setEditMode(false);
                             // Reloads the list after the deadline is set.
-                            getPageName();
+                            refreshData();
                         }
                     });
                 }
@@ -189,7 +189,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
         Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
-                IssueFilterCondition filterCondition = checkActivity.initToolbar();
+                IssueFilterCondition filterCondition = checkActivity.buildFilterCondition();
                 List<BuildingIssue> issueList = BuildingIssueManager2.getInstance().queryIssues(filterCondition);
                 List<String> uuidList = new ArrayList<>();
                 for (BuildingIssue issue : issueList) {
@@ -234,7 +234,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
         Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
-                IssueFilterCondition filterCondition = checkActivity.initToolbar();
+                IssueFilterCondition filterCondition = checkActivity.buildFilterCondition();
                 List<BuildingIssue> issueList = BuildingIssueManager2.getInstance().queryIssues(filterCondition);
                 List<String> uuidList = new ArrayList<>();
                 for (BuildingIssue issue : issueList) {
@@ -293,7 +293,7 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
                             @Override
                             public void run() {
                                 setEditMode(false);
-                                getPageName();
+                                refreshData();
                             }
                         });
             }
@@ -338,8 +338,8 @@ public class TaskIssueListFragment extends BaseIssueListFragment {
     }
 
     @Override
-    public void getPageName() {
-        IssueFilterCondition filterCondition = checkActivity.initToolbar();
+    public void refreshData() {
+        IssueFilterCondition filterCondition = checkActivity.buildFilterCondition();
         String listType = checkActivity.getListType();
         if (listType.equals("CARE")) {
             // Roles 1 and 3 sort by plan end and role 2 by status. Any other role leaves the list

@@ -61,7 +61,7 @@ public class FigureHttpService {
      * stays valid but reads the replaced static fields.
      */
     public static void init(String serviceHost, String token2) { serverUrl=serviceHost; token=token2; instance = new FigureHttpService();
-        figureApi = new HttpFacade(serviceHost, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext())).create(FigureApi.class);
+        figureApi = new HttpFacade(serviceHost, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext())).create(FigureApi.class);
     }
     /**
      * Returns the uuids the server reports as invalid for this project, so the caller can drop

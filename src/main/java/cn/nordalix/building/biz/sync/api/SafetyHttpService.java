@@ -55,7 +55,7 @@ public class SafetyHttpService {
      * Each call replaces the instance, host, token and API client together.
      */
     public static void init(String serviceHost, String token2) { serverUrl=serviceHost; token=token2; instance = new SafetyHttpService();
-        safetyApi = new HttpFacade(serviceHost, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext())).create(SafetyApi.class);
+        safetyApi = new HttpFacade(serviceHost, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext())).create(SafetyApi.class);
     }
     /**
      * The task response goes through the null-data check and then SafetyTaskSyncTransformer. That

@@ -103,7 +103,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
         String fixedEnterpriseName = ServerConfigHelper.INSTANCE.getFixedEnterpriseName(getContext());
         // For these enterprises the mode group is hidden, and the cancel and OK handlers below are
         // not installed.
-        if (ServerConfigHelper.INSTANCE.isMultiMarkUnsupported(fixedEnterpriseName)) {
+        if (ServerConfigHelper.INSTANCE.isSpecialEnterprise(fixedEnterpriseName)) {
             markModeGroup.setVisibility(View.GONE);
         } else {
             if (multiMarkEnabled) {
@@ -260,7 +260,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                     }
                 });
                 bottomSheetDialogFragment.show(getChildFragmentManager(),
-                        IssueBottomSheetDialogFragment.companion.createTag());
+                        IssueBottomSheetDialogFragment.Companion.getLogTag());
             }
         });
         // pendingDeleteIssue holds the long-pressed pin until this dialog answers. Only onConfirm
