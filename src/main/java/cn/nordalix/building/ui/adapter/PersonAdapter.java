@@ -171,7 +171,7 @@ public class PersonAdapter extends MultiChoiceAdapter<PersonAdapter.PersonViewHo
      * Returns -1 when no user's spell starts with the letter.
      */
     private int findLetterPosition(int letter) {
-        for (int position = 0; position < c(); position++) {
+        for (int position = 0; position < getItemCount(); position++) {
             if (users.get(position).getSpell().charAt(0) == letter)
                 return position;
         }

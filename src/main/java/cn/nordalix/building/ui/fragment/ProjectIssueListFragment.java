@@ -211,7 +211,7 @@ public class ProjectIssueListFragment extends BaseIssueListFragment implements B
             });
             filterView.setFilterViewChangeListener(new BaseConditionFilterView.ConditionFilterChangeListener() {
                 @Override
-                public void onChange(boolean is_cancel) {
+                public void onHide(boolean is_cancel) {
                     if (is_cancel) {
                         // Cancelling the filter view reloads the list with the current condition.
                         refreshData();

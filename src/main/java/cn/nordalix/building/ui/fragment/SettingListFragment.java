@@ -213,17 +213,14 @@ public class SettingListFragment extends BaseFragment {
                 item.setSubtitle(getString(R.string.version_code) + (TextUtils.isEmpty(version) ? "" : version));
             }
             if (item.getTitleRes() == R.string.building_sync_strategy) {
-                // The sync strategy row always shows its badge.
-                item.setBadgeVisible(true);
+                // The sync strategy row always shows its new badge.
+                item.setNewVersion(true);
             }
             systemMenuItems.add(item);
         }
         SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), systemMenuItems);
         appSystemListView.setAdapter(adapter);
         appSystemListView.setOnItemClickListener((parent, view, position, id) -> {
-            // Selection is marked for every row before dispatching, including rows that only open
-            // dialogs.
-            adapter.setSelectedPosition(position);
             SettingMenuAdapter.Item menuItem = adapter.getItem(position);
             if (menuItem.getTitleRes() == R.string.menu_version_update) {
                 checkUpdate();

@@ -143,7 +143,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
      */
     public TimeScope getSelectedItem() {
         TimeScope timeScope = new TimeScope();
-        String selectedTimeOption = choiceState.getSelectedItems().get(0);
+        String selectedTimeOption = (String) choiceState.getSelectedItems().get(0);
         long currentTime = ServerTimeHelper.getServerTimeMillis();
         if (noLimitLabel.equals(selectedTimeOption)) {
             timeScope = null;

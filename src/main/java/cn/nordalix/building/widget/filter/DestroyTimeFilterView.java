@@ -137,7 +137,7 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
      */
     public TimeScope getSelectedItem() {
         TimeScope timeScope = new TimeScope();
-        String selectedItem = choiceState.getSelectedItems().get(0);
+        String selectedItem = (String) choiceState.getSelectedItems().get(0);
         long currentTime = ServerTimeHelper.getServerTimeMillis();
         if (noLimitText.equals(selectedItem)) {
             timeScope = null;
