@@ -225,7 +225,7 @@ public abstract class BaseSyncTask {
      */
     protected void syncProjectsAndTeams(Action onFinish){
         CommonBizApi.Companion apiCompanion = CommonBizApi.Companion;
-        Single<ModuleTeamProjectDTO> ob = CommonBizHttpService.Companion.getInstance().getModuleTeamProject(Schedulers.from(executor)).a(onFinish);
+        Single<ModuleTeamProjectDTO> ob = CommonBizHttpService.Companion.getInstance().getModuleTeamProject(Schedulers.from(executor)).doFinally(onFinish);
         if (!isSyncing()) {
             return;
         }
@@ -253,14 +253,14 @@ public abstract class BaseSyncTask {
             teamIds.add(team.getId());
         }
         String idsString = TextUtils.join(",", teamIds);
-        Single<ProjectAndTeamSettingDTO> ob = CommonBizHttpService.Companion.getInstance().getProjectAndTeamSetting(lang, idsString, Schedulers.from(executor)).a(onFinish);
+        Single<ProjectAndTeamSettingDTO> ob = CommonBizHttpService.Companion.getInstance().getProjectAndTeamSetting(lang, idsString, Schedulers.from(executor)).doFinally(onFinish);
         if (!isSyncing()) {
             return;
         }
         ob.subscribe(new Consumer<ProjectAndTeamSettingDTO>() {
             @Override
             public void accept(ProjectAndTeamSettingDTO projectAndTeamSettingDTO) throws Exception {
-                settingService.saveProjectSettings(projectAndTeamSettingDTO.getProjectSettngs());
+                settingService.saveProjSettings(projectAndTeamSettingDTO.getProjectSettngs());
                 settingService.saveTeamSettings(projectAndTeamSettingDTO.getTeamSettings());
             }
         }, new SyncErrorConsumer(this, "C15"));
@@ -284,7 +284,7 @@ public abstract class BaseSyncTask {
         }
         String idsString = TextUtils.join(",", projectIds);
 
-        Single<List<User>> ob = CommonBizHttpService.Companion.getInstance().getUserList(idsString, Schedulers.from(executor)).a(onFinished);
+        Single<List<User>> ob = CommonBizHttpService.Companion.getInstance().getUserList(idsString, Schedulers.from(executor)).doFinally(onFinished);
         if (!isSyncing()) {
             return;
         }
@@ -301,7 +301,7 @@ public abstract class BaseSyncTask {
      */
     protected void syncAreas(Long projectId, Action onFinish){
         CommonBizApi.Companion apiCompanion = CommonBizApi.Companion;
-        Single<List<Area>> ob = CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.from(executor)).a(onFinish);
+        Single<List<Area>> ob = CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.from(executor)).doFinally(onFinish);
         if (!isSyncing()) {
             return;
         }
@@ -397,7 +397,7 @@ public abstract class BaseSyncTask {
             e.printStackTrace();
         }
 
-        io.reactivex.Completable.c().c(onFinished);
+        io.reactivex.Completable.complete().subscribe(onFinished);
     }
 
     /**
@@ -434,7 +434,7 @@ public abstract class BaseSyncTask {
             e.printStackTrace();
         }
 
-        io.reactivex.Completable.c().c(onFinished);
+        io.reactivex.Completable.complete().subscribe(onFinished);
     }
     
     public PublishSubject<Bundle> getSubject() {

@@ -2,6 +2,7 @@ package cn.nordalix.bizsync.biz
 
 import android.content.Context
 import android.text.TextUtils
+import cn.nordalix.bizcore.db.dataobject.common.ProjectSettingV2
 import cn.nordalix.bizcore.helper.ModuleAppNames
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.service.base.CategoryAttachmentService
@@ -205,7 +206,7 @@ class SyncBizCommonService : SyncBizService {
                     .subscribeOn(createScheduler())
                     .concatMap {
                         CommonBizHttpService.getInstance().getFixingPreset(categoryGroupId, lastId, timeStamp)
-                                .e()
+                                .toObservable()
                     }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ fixingPresetResponse ->
@@ -237,7 +238,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncProjectAndTeamSettings(categoryGroupId: Long, teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getProjectAndTeamSetting(categoryGroupId.toString(), teamId.toString(), createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         settingService.saveProjSettings(response.projectSettngs)
                         settingService.saveTeamSettings(response.teamSettings)
                         updateProgress(1)
@@ -251,7 +252,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncUsers(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getUserList(categoryGroupId.toString(), createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         userService.saveUsers(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -275,13 +276,13 @@ class SyncBizCommonService : SyncBizService {
                         // times.
                         val timestamp = httpPortService.getUpdatedSecond("C25", "${categoryGroupId}_", categoryCls.toString())
                         CommonBizHttpService.getInstance().getCategoryAndCheckItem(categoryGroupId, categoryCls, timestamp, "", createScheduler())
-                                .b {
+                                .map {
                                     categoryBaseService.saveOrDeleteCategories(it.categories)
                                     checkItemService.saveOrDelete(it.checkItems)
                                     updateProgress(2)
                                     index
                                 }
-                                .e()
+                                .toObservable()
                     }
                     .subscribe({ index ->
                         if (index == categoryClses.size - 1) {
@@ -302,12 +303,12 @@ class SyncBizCommonService : SyncBizService {
                         val categoryCls = categoryClses[index]
                         val timestamp = httpPortService.getUpdatedSecond("C14", categoryGroupId.toString(), categoryCls.toString())
                         CommonBizHttpService.getInstance().getCategoryAttachmentList(categoryGroupId, categoryCls, timestamp, createScheduler())
-                                .b {
+                                .map {
                                     categoryAttachmentService.saveOrDelete(it)
                                     categoryAttachmentService.downloadAttachments(it)
                                     index
                                 }
-                                .e()
+                                .toObservable()
                     }
                     .subscribe({ index ->
                         if (index == categoryClses.size - 1) {
@@ -329,11 +330,11 @@ class SyncBizCommonService : SyncBizService {
                         val categoryCls = categoryClses[index]
                         val timestamp = httpPortService.getUpdatedSecond("C22", categoryGroupId.toString(), categoryCls.toString())
                         CommonBizHttpService.getInstance().getCategoryExtraList(categoryGroupId, categoryCls, timestamp, createScheduler())
-                                .b {
+                                .map {
                                     categoryExtraService.saveCategoryExtras(it)
                                     index
                                 }
-                                .e()
+                                .toObservable()
                     }
                     .subscribe({
                         if (it == categoryClses.size - 1) {
@@ -349,8 +350,8 @@ class SyncBizCommonService : SyncBizService {
         private fun syncProjectSettingV2(categoryGroupId: Long, categoryCls: Int, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getProjectSettingV2(listOf(categoryGroupId), categoryCls, createScheduler())
-                    .a({ response ->
-                        val processProjectSettings = mutableListOf<Any>()
+                    .subscribe({ response ->
+                        val processProjectSettings = mutableListOf<ProjectSettingV2>()
                         response.reportTemplate2SettingAdapter().apply {
                             if (!isEmpty()) {
                                 processProjectSettings.addAll(this)
@@ -369,7 +370,7 @@ class SyncBizCommonService : SyncBizService {
                         val fileMap = HashMap<String, String>()
                         // Keyed by file MD5, so templates sharing a file download it once. If two
                         // templates share an MD5, the later URL wins.
-                        response.templateInfos.forEach { houseReportTemplate ->
+                        response.report_templates?.forEach { houseReportTemplate ->
                             fileMap[houseReportTemplate.android_file_md5] = houseReportTemplate.android_download_url
                         }
                         projectSettingService.downloadFiles(fileMap)
@@ -384,7 +385,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryLabels(categoryGroup: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getLabelList(categoryGroup, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryLabelService.saveLabels(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -397,7 +398,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncAreas(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getAreaList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         areaBaseService.saveAreas(response)
                         areaBaseService.downloadDrawings(response)
                         updateProgress(5)
@@ -417,7 +418,7 @@ class SyncBizCommonService : SyncBizService {
                         val cls = categoryClsList[it]
                         val timestamp = httpPortService.getUpdatedSecond("C25", categoryGroupId.toString(), cls.toString())
                         CommonBizHttpService.getInstance().getCheckItemsByCategory(categoryGroupId, cls, timestamp, 0L, createScheduler())
-                                .b { resp ->
+                                .map { resp ->
                                     // 1 分类数据
                                     categoryBaseService.saveOrDeleteCategories(resp.categories)
                                     // 2 检查项数据
@@ -425,7 +426,7 @@ class SyncBizCommonService : SyncBizService {
                                     updateProgress(2)
                                     it
                                 }
-                                .e()
+                                .toObservable()
                     }
                     .subscribe({
                         if (it == categoryClsList.size - 1) {
@@ -439,7 +440,7 @@ class SyncBizCommonService : SyncBizService {
          */
         private fun syncGroupFixingPresets(teamId: Long, categoryCls: Int, countDownLatch: CountDownLatch) {
             var lastId = 0
-            val deleteIds = ArrayList<Long>()
+            val deleteIds = ArrayList<String>()
             // Deletions are gathered across all pages. They are applied only once the last page is
             // in, together with saving end_time.
             var endTime = httpPortService.getUpdatedSecond("C26", teamId.toString(), categoryCls.toString())
@@ -448,7 +449,7 @@ class SyncBizCommonService : SyncBizService {
 
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
-                    .concatMap { CommonBizHttpService.getInstance().getGroupFixingPreset(teamId, categoryCls, endTime, lastId, 2000L).e() }
+                    .concatMap { CommonBizHttpService.getInstance().getGroupFixingPreset(teamId, categoryCls, endTime, lastId, 2000L).toObservable() }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ groupFixingPresetResponse ->
                         groupFixingPresetService.saveGroupFixingPresets(groupFixingPresetResponse.items.filter { it.delete_at == 0L })
@@ -476,7 +477,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncGroupYzkfrSetting(teamId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().checkYzkfr(teamId)
-                    .a({ response ->
+                    .subscribe({ response ->
                         groupYzkfrSettingService.saveYzkfrSetting(teamId, response.isRes)
                         countDownLatch.countDown()
                         updateProgress(1)
@@ -500,7 +501,7 @@ class SyncBizCommonService : SyncBizService {
             thread {
                 customLogList.forEach { customLog ->
                     CommonBizHttpService.getInstance().uploadCustomLog(moduleName, userId, customLog, Schedulers.io())
-                            .a({ id -> customLogService.markSynced(id) }, { error -> Logger.error(error.message) })
+                            .subscribe({ id -> customLogService.markSynced(id) }, { error -> Logger.error(error.message) })
                 }
             }
         }
@@ -511,7 +512,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryLabelCls(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getCategoryLabelClsList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryLabelService.saveLabelClasses(response)
                         updateProgress(1)
                         countDownLatch.countDown()
@@ -524,7 +525,7 @@ class SyncBizCommonService : SyncBizService {
         private fun syncCategoryTypes(categoryGroupId: Long, countDownLatch: CountDownLatch) {
             if (isStopped) return
             CommonBizHttpService.getInstance().getCategoryTypeList(categoryGroupId, createScheduler())
-                    .a({ response ->
+                    .subscribe({ response ->
                         categoryTypeService.saveOrDelete(response)
                         updateProgress(2)
                         countDownLatch.countDown()
@@ -541,7 +542,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             Observable.range(0, Int.MAX_VALUE)
                     .subscribeOn(createScheduler())
-                    .concatMap { CommonBizHttpService.getInstance().getLabelMappingIncrement(categoryGroupId, endTime, lastId).e() }
+                    .concatMap { CommonBizHttpService.getInstance().getLabelMappingIncrement(categoryGroupId, endTime, lastId).toObservable() }
                     .takeUntil { it.last_id == -1 || isStopped }
                     .subscribe({ response ->
                         categoryLabelService.saveLabelMaps(response.label_mapping_list)
@@ -574,7 +575,7 @@ class SyncBizCommonService : SyncBizService {
                 } else {
                     CommonBizHttpService.getInstance()
                             .reportIssueSpeechResult(speechInfos, host)
-                            .a({
+                            .subscribe({
                                 val uuidList = speechInfos.map { it.issue_uuid }
                                 IssueSpeechHelper.deleteSpeechInfos(uuidList)
                                 countDownLatch.countDown()
@@ -599,7 +600,7 @@ class SyncBizCommonService : SyncBizService {
             if (isStopped) return
             Observable.range(0, Int.MAX_VALUE)
                 .subscribeOn(createScheduler())
-                .concatMap { CommonBizHttpService.getInstance().getAreaUnitList(categoryGroupId, endTime, lastId).e() }
+                .concatMap { CommonBizHttpService.getInstance().getAreaUnitList(categoryGroupId, endTime, lastId).toObservable() }
                 .takeUntil { it.last_id == -1L || isStopped }
                 .subscribe({ response ->
                  areaUnitService.saveAreaUnits(response.items?.filter { it.delete_at == 0L })
@@ -642,7 +643,7 @@ class SyncBizCommonService : SyncBizService {
                 } else {
                     CommonBizHttpService.getInstance()
                             .reportIssueTextMatchResult(textMatches, host)
-                            .a({
+                            .subscribe({
                                 val uuidList = textMatches.map { it.issue_uuid }
                                 IssueTextMatchHelper.deleteTextMatches(uuidList)
                                 countDownLatch.countDown()

@@ -14,7 +14,7 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.support.CategoryIconHelper;
 import cn.nordalix.keyprocedure.manager.CheckItemStatusHelper;
 import cn.nordalix.keyprocedure.manager.CompleteRecordManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.domain.biz.CheckItemRecordStatus;
 import cn.nordalix.keyprocedure.domain.biz.DataFilterCondition;
@@ -73,7 +73,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
         this.context = context;
 
         this.taskIds = selectedTaskIds;
-        this.tasks = TaskQueryHelper.getInstance().queryTasksByIds(this.taskIds);
+        this.tasks = TaskService2.getInstance().queryTasksByIds(this.taskIds);
         this.userId = UserPreferences.getInstance().getUserId();
     }
 
@@ -97,20 +97,20 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
                 // Fields are assigned on the background scheduler. Rows are refreshed only after
                 // completion, on the main thread.
                 itemFlags = CheckItemStatusHelper.getInstance()
-                        .mapItemsByRole(j(), roleTypes);
+                        .mapItemsByRole(getData(), roleTypes);
 
                 itemStatuses = CheckItemStatusHelper.getInstance()
                         .getItemRecordStatusMap(UserPreferences.getInstance().getUserId(),
                                 tasks,
-                                j(),
+                                getData(),
                                 null);
                 emitter.onComplete();
 
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -118,7 +118,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
 
                     @Override
                     public void onComplete() {
-                        f();
+                        notifyDataSetChanged();
                         LoadingDialog.getInstance().dismiss();
                     }
 
@@ -246,7 +246,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItem, BaseViewHolder
         descDialogFragment.setRequirements(hasCheckRole, hasRectifyRole, hasRecordRole);
 
         // The cast requires context to be a FragmentActivity.
-        FragmentTransaction ft = ((FragmentActivity) context).a0().a();
+        FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
         VdsAgent.showDialogFragment(descDialogFragment, ft, "AddDescDialogFragment",
                 descDialogFragment.show(ft, "AddDescDialogFragment"));
     }

@@ -22,7 +22,7 @@ import cn.nordalix.keyprocedure.support.TaskStatusHelper;
 import cn.nordalix.keyprocedure.manager.InspectionLotManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
 import cn.nordalix.keyprocedure.manager.KeyProCategoryPropertyManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
 import cn.nordalix.keyprocedure.ui.activity.biz.TaskDetailActivity;
 import cn.nordalix.keyprocedure.widget.CategoryTypeFlagView;
@@ -72,11 +72,11 @@ public class KeyProTaskAdapter
     }
 
     private void clearData() {
-        c((Collection<KeyProTask>)null);
+        setList((Collection<KeyProTask>)null);
     }
 
     private void setupLoadMore() {
-        u().setOnLoadMoreListener(new OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreTasks();
@@ -97,13 +97,13 @@ public class KeyProTaskAdapter
         io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<KeyProTask>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<KeyProTask>> listTaskObserver) throws Exception {
-                // Example: if j() holds 40 tasks, this asks for offset 40 with limit 20, i.e. rows
+                // Example: if getData() holds 40 tasks, this asks for offset 40 with limit 20, i.e. rows
                 // 40 to 59. The offset is read when the query runs, not when it is scheduled.
                 TaskFilterCondition moreFilterCondition = filterCondition.clone();
                 moreFilterCondition.setLimit(20);
-                moreFilterCondition.setOffset(j().size());
+                moreFilterCondition.setOffset(getData().size());
 
-                listTaskObserver.onNext(TaskQueryHelper.getInstance().queryTaskList(moreFilterCondition));
+                listTaskObserver.onNext(TaskService2.getInstance().queryTaskList(moreFilterCondition));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -111,10 +111,10 @@ public class KeyProTaskAdapter
                     @Override
                     public void accept(List<KeyProTask> taskList) throws Exception {
                         if (taskList.size() > 0) {
-                            a((Collection<KeyProTask>)taskList);
-                            u().h();
+                            addData((Collection<KeyProTask>)taskList);
+                            getLoadMoreModule().loadMoreComplete();
                         } else {
-                            u().i();
+                            getLoadMoreModule().loadMoreEnd();
                         }
 
                         // Dismissed on both the result path and the error path, so each show above
@@ -126,7 +126,7 @@ public class KeyProTaskAdapter
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
 
-                        u().j();
+                        getLoadMoreModule().loadMoreFail();
                         LoadingDialog.getInstance().dismiss();
                     }
                 });
@@ -140,7 +140,7 @@ public class KeyProTaskAdapter
         sameCategoryLimit = false;
         selectMode = false;
         selectedTaskIds = new HashSet<>();
-        f();
+        notifyDataSetChanged();
     }
 
     public void enableSameCategoryLimit() {
@@ -157,7 +157,7 @@ public class KeyProTaskAdapter
      */
     public void selectAllTasks() {
         if (selectMode) {
-            for (KeyProTask task : j()) {
+            for (KeyProTask task : getData()) {
                 if (sameCategoryLimit && !isSameCategoryAsSelected(task.getId())) {
                     ToastUtil.showToast(context, context.getString(R.string.keyprocedure_can_only_select_same_category_task));
                     break;
@@ -166,7 +166,7 @@ public class KeyProTaskAdapter
                 }
             }
 
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -287,8 +287,8 @@ public class KeyProTaskAdapter
         }
 
         List<Long> selectTaskIdList = new ArrayList<>(selectedTaskIds);
-        KeyProTask selectedTask = TaskQueryHelper.getInstance().loadTask(selectTaskIdList.get(0));
-        KeyProTask newTask = TaskQueryHelper.getInstance().loadTask(taskId);
+        KeyProTask selectedTask = TaskService2.getInstance().loadTask(selectTaskIdList.get(0));
+        KeyProTask newTask = TaskService2.getInstance().loadTask(taskId);
 
         return ObjectUtil.isEqual(selectedTask.getCategory_key(), newTask.getCategory_key());
     }
@@ -297,7 +297,7 @@ public class KeyProTaskAdapter
         this.selectMode = true;
         this.selectedTaskIds = selectedTaskIds;
 
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -321,7 +321,7 @@ public class KeyProTaskAdapter
     }
 
     /**
-     * clearData runs before the first load because the load's offset is taken from j().size() at
+     * clearData runs before the first load because the load's offset is taken from getData().size() at
      * query time. The caller's condition is kept as a clone.
      */
     public void setFilterCondition(TaskFilterCondition filterCondition) {

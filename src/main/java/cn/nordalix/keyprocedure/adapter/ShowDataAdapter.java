@@ -19,7 +19,7 @@ import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.manager.CheckItemManager;
 import cn.nordalix.keyprocedure.manager.ShowDataRepository;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.UserQueryHelper;
 import cn.nordalix.keyprocedure.domain.biz.DataFilterCondition;
 import cn.nordalix.keyprocedure.domain.biz.ShowData;
@@ -78,7 +78,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
     }
 
     private void bindLoadMore() {
-        u().a(new OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadShowData();
@@ -112,9 +112,9 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                         if (showDataList.size() > 0) {
                             refreshParam.setShowDataList(showDataList);
                             buildSections(refreshParam);
-                            u().h();
+                            getLoadMoreModule().loadMoreComplete();
                         } else {
-                            u().i();
+                            getLoadMoreModule().loadMoreEnd();
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
@@ -122,7 +122,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        u().j();
+                        getLoadMoreModule().loadMoreFail();
                         LoadingDialog.getInstance().dismiss();
                     }
                 });
@@ -130,8 +130,8 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
 
     @Override
     protected void registerItemTypes() {
-        f(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.keyprocedure_item_show_data_title);
-        f(ConfigurableMultiItemAdapter.Companion.getListType(), R.layout.keyprocedure_item_show_data_list);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.keyprocedure_item_show_data_title);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getListType(), R.layout.keyprocedure_item_show_data_list);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
      * so the next load decides its headers afresh.
      */
     public void reset() {
-        c((Collection) null);
+        setList((Collection) null);
         lastSectionTitle = "";
         showDataList.clear();
         dataTypeCounts.clear();
@@ -152,17 +152,17 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
      * afterwards, so a second call does nothing.
      */
     public void refreshSelectedItem() {
-        if (selectedPosition != null && selectedPosition <= j().size()) {
-            ShowDataSection section = j().get(selectedPosition);
+        if (selectedPosition != null && selectedPosition <= getData().size()) {
+            ShowDataSection section = getData().get(selectedPosition);
             if (section.getItemType() != ConfigurableMultiItemAdapter.Companion.getTitleType()) {
                 ShowData refreshShowData = ShowDataRepository.getInstance().refreshData(section.getShowData());
                 if (refreshShowData != null) {
                     section.setShowData(refreshShowData);
-                    j().set(selectedPosition, section);
-                    c(selectedPosition);
+                    getData().set(selectedPosition, section);
+                    notifyItemChanged(selectedPosition);
                 } else {
-                    j().remove(selectedPosition.intValue());
-                    e(selectedPosition);
+                    getData().remove(selectedPosition.intValue());
+                    notifyItemRemoved(selectedPosition);
                 }
             }
             selectedPosition = null;
@@ -218,7 +218,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                 for (ShowData showData : showDataList) {
                     String title = formatSectionDate(new Date(showData.getUpdateAt()));
                     if (lastSectionTitle.equals(title)) {
-                        if (sections.isEmpty() && j().isEmpty()) {
+                        if (sections.isEmpty() && getData().isEmpty()) {
                             sections.add(new ShowDataSection(title));
                             lastSectionTitle = title;
                         }
@@ -279,7 +279,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                     for (ShowData showData : commonDataList) {
                         String title = formatSectionDate(new Date(showData.getRepairTime()));
                         if (lastSectionTitle.equals(title)) {
-                            if (sections.isEmpty() && j().isEmpty()) {
+                            if (sections.isEmpty() && getData().isEmpty()) {
                                 sections.add(new ShowDataSection(title));
                                 lastSectionTitle = title;
                             }
@@ -328,7 +328,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                             break;
                     }
                     if (lastSectionTitle.equals(title)) {
-                        if (sections.isEmpty() && j().isEmpty()) {
+                        if (sections.isEmpty() && getData().isEmpty()) {
                             sections.add(new ShowDataSection(title));
                             lastSectionTitle = title;
                         }
@@ -341,7 +341,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                 }
             }
         }
-        c(sections);
+        setList(sections);
     }
 
     public ShowData getShowDataAt(BaseQuickAdapter adapter, int position) {
@@ -350,7 +350,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
         if (ClickThrottle.isFastClick()) {
             return null;
         }
-        ShowDataSection showDataSection = (ShowDataSection) adapter.h(position);
+        ShowDataSection showDataSection = (ShowDataSection) adapter.getItem(position);
         if (showDataSection.getItemType() == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
             return null;
         }
@@ -399,8 +399,8 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
             // is the area's full path or just the area name. It gets an id prefix only when it is
             // non-empty, e.g. id 12 and area "A" give "12-[A]".
             if (showTaskInfo) {
-                if (task != null && !TextUtils.isEmpty(TaskQueryHelper.getInstance().getTaskDisplayName(task))) {
-                    pathName = TaskQueryHelper.getInstance().getTaskDisplayName(task);
+                if (task != null && !TextUtils.isEmpty(TaskService2.getInstance().getTaskDisplayName(task))) {
+                    pathName = TaskService2.getInstance().getTaskDisplayName(task);
                 }
             } else {
                 String fullPathName = null;

@@ -15,9 +15,9 @@ import cn.nordalix.keyprocedure.manager.CategoryManager;
 import cn.nordalix.keyprocedure.manager.CheckRecordLogManager;
 import cn.nordalix.keyprocedure.manager.InspectionLotManager;
 import cn.nordalix.keyprocedure.manager.IssueManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.manager.TaskRoleHelper;
-import cn.nordalix.keyprocedure.manager.WorkTaskManager;
+import cn.nordalix.keyprocedure.manager.WorkRecordHelper;
 import cn.nordalix.util.common.DateUtil;
 import cn.nordalix.util.common.ListUtils;
 import cn.nordalix.util.common.ObjectUtil;
@@ -69,9 +69,9 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
      * is set.
      */
     private void initListeners() {
-        u().a(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
@@ -100,7 +100,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
         Long finishTime = 0L;
         String description = "";
         if ("BY_WAIT_CHECK".equals(this.taskType)) {
-            finishTime = WorkTaskManager.getInstance().getFinishedCreateAt(task);
+            finishTime = WorkRecordHelper.getInstance().getFinishedCreateAt(task);
             description = context.getString(R.string.keyprocedure_wait_check_date);
         } else if ("BY_CHECK_PASS".equals(this.taskType)) {
             finishTime = CheckRecordLogManager.getInstance().getLastPassTime(task);
@@ -187,8 +187,8 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
         if (ListUtils.isEmpty(selectedIds)) {
             return true;
         }
-        KeyProTask lastSelect = TaskQueryHelper.getInstance().loadTask(selectedIds.get(selectedIds.size() - 1));
-        KeyProTask lastCheckTask = TaskQueryHelper.getInstance().loadTask(lastCheckId);
+        KeyProTask lastSelect = TaskService2.getInstance().loadTask(selectedIds.get(selectedIds.size() - 1));
+        KeyProTask lastCheckTask = TaskService2.getInstance().loadTask(lastCheckId);
         return ObjectUtil.isEqual(lastSelect.getCategory_key(), lastCheckTask.getCategory_key());
     }
 
@@ -198,7 +198,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
     public void clearSelection() {
         tasks.clear();
         selectedIds.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public void clearSelectedIds() {
@@ -229,7 +229,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
         selectedIds.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -238,7 +238,7 @@ public class TaskCheckTrackAdapter extends BaseQuickAdapter<KeyProTask, BaseView
     public void setSelectedIds(List<Long> selectedIds) {
         this.selectedIds.clear();
         this.selectedIds.addAll(selectedIds);
-        f();
+        notifyDataSetChanged();
     }
 
     public void setRefreshListener(OnRefreshListener listener) {

@@ -1,5 +1,9 @@
 package cn.nordalix.keyprocedure.manager;
 
+import cn.nordalix.keyprocedure.biz.manager.DaoManager;
+
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
+
 import cn.nordalix.bizcore.db.dataobject.KeyProTaskDao;
 import cn.nordalix.bizcore.db.dataobject.KeyProUserInTaskRoleGroupDao;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProCheckRecordLog;
@@ -50,12 +54,12 @@ public class TaskRoleHelper {
         if (keyProTask.getSpot_checker_group_id() != null) {
             group_ids.add(keyProTask.getSpot_checker_group_id());
         }
-        QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.a(group_ids));
-        queryBuilder.b(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
-        queryBuilder.a(1);
+        QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = DaoManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Group_id.in(group_ids));
+        queryBuilder.orderDesc(KeyProUserInTaskRoleGroupDao.Properties.Role_type);
+        queryBuilder.limit(1);
 
-        List<KeyProUserInTaskRoleGroup> keyProUserInTaskRoleGroups = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> keyProUserInTaskRoleGroups = queryBuilder.list();
         if (keyProUserInTaskRoleGroups.size() > 0) {
             return keyProUserInTaskRoleGroups.get(0).getRole_type();
         } else {
@@ -75,16 +79,16 @@ public class TaskRoleHelper {
         boolean isWorker = false;
         if (projectId != null && userId != null) {
             QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder =
-                    TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao()
+                    DaoManager.getInstance().getUserInTaskRoleGroupDao()
                             .queryBuilder();
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.Project_id.a(projectId));
+                    KeyProUserInTaskRoleGroupDao.Properties.Project_id.eq(projectId));
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+                    KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
             queryBuilder.where(
-                    KeyProUserInTaskRoleGroupDao.Properties.Role_type.a(10));
-            queryBuilder.a(1);
-            if (queryBuilder.g().size() > 0) {
+                    KeyProUserInTaskRoleGroupDao.Properties.Role_type.eq(10));
+            queryBuilder.limit(1);
+            if (queryBuilder.list().size() > 0) {
                 isWorker = true;
             }
         }
@@ -105,10 +109,10 @@ public class TaskRoleHelper {
         }
         List<Integer> roleTypes = new ArrayList<>();
         QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder =
-                TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao()
+                DaoManager.getInstance().getUserInTaskRoleGroupDao()
                         .queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Project_id.a(projectId));
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Project_id.eq(projectId));
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
         // raw condition used to group the results by role type
         queryBuilder.where(new WhereCondition.StringCondition(
                 "1 GROUP BY " + KeyProUserInTaskRoleGroupDao.Properties.Role_type.e));
@@ -116,7 +120,7 @@ public class TaskRoleHelper {
         // The raw condition is added last, so its GROUP BY text follows all the AND-ed filters.
         // The leading 1 keeps the AND chain a valid expression. A where() added after it would
         // land after the GROUP BY.
-        List<KeyProUserInTaskRoleGroup> userRolePairs = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> userRolePairs = queryBuilder.list();
         if (userRolePairs.size() > 0) {
             for (KeyProUserInTaskRoleGroup pair : userRolePairs) {
                 roleTypes.add(pair.getRole_type());
@@ -184,8 +188,8 @@ public class TaskRoleHelper {
      */
     public List<Long> getUserIdsByRole(Long taskId, Integer roleType) {
         List<Long> userIds = new ArrayList<>();
-        QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = TaskRoleGroupManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
-        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Role_type.a(roleType));
+        QueryBuilder<KeyProUserInTaskRoleGroup> queryBuilder = DaoManager.getInstance().getUserInTaskRoleGroupDao().queryBuilder();
+        queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.Role_type.eq(roleType));
         Property fGroupIdProperty;
         switch (roleType) {
             case 10:
@@ -205,9 +209,9 @@ public class TaskRoleHelper {
                 KeyProTask.class,
                 fGroupIdProperty
         ).where(
-                KeyProTaskDao.Properties.Id.a(taskId)
+                KeyProTaskDao.Properties.Id.eq(taskId)
         );
-        List<KeyProUserInTaskRoleGroup> userInTaskRoleGroups = queryBuilder.g();
+        List<KeyProUserInTaskRoleGroup> userInTaskRoleGroups = queryBuilder.list();
         for (KeyProUserInTaskRoleGroup group : userInTaskRoleGroups) {
             userIds.add(group.getUser_id());
         }
@@ -226,10 +230,10 @@ public class TaskRoleHelper {
         boolean isChecker = false;
         if (taskId != null && userId != null && roleType != null) {
             QueryBuilder<KeyProTask> queryBuilder =
-                    TaskQueryHelper.getInstance().getTaskDao()
+                    TaskService2.getInstance().getTaskDao()
                             .queryBuilder();
             queryBuilder.where(
-                    KeyProTaskDao.Properties.Id.a(taskId));
+                    KeyProTaskDao.Properties.Id.eq(taskId));
 
             Property fGroupIdProperty = null;
             switch (roleType) {
@@ -248,9 +252,9 @@ public class TaskRoleHelper {
                         fGroupIdProperty,
                         KeyProUserInTaskRoleGroup.class,
                         KeyProUserInTaskRoleGroupDao.Properties.Group_id).where(
-                        KeyProUserInTaskRoleGroupDao.Properties.User_id.a(userId));
+                        KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
             }
-            if (queryBuilder.g().size() > 0) {
+            if (queryBuilder.list().size() > 0) {
                 isChecker = true;
             }
         }
@@ -265,7 +269,7 @@ public class TaskRoleHelper {
      * getHighestRoleType.
      */
     public Integer getTaskRoleType(Long taskId, Long userId) {
-        KeyProTask keyProTask = TaskQueryHelper.getInstance().loadTask(taskId);
+        KeyProTask keyProTask = TaskService2.getInstance().loadTask(taskId);
         if (keyProTask.getWork_status() == 3) {
             if (getInstance().isChecker(taskId, userId)) {
                 return 20;

@@ -21,7 +21,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.keyprocedure.KeyProTask;
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.manager.AreaManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.binding.PlanTaskBinding;
 import cn.nordalix.keyprocedure.domain.biz.TaskFilterCondition;
 import cn.nordalix.keyprocedure.adapter.AreaEnabledAdapter;
@@ -197,7 +197,7 @@ public class PlanTaskListLayout extends LinearLayout {
             return;
         }
         binding.tvPlanEndOnDate.setText(getContext().getString(R.string.keyprocedure_self_area_task_count,
-                TaskQueryHelper.getInstance().countTasksInArea(lastAreaNode.getId(), filterCondition, false) + ""));
+                TaskService2.getInstance().countTasksInArea(lastAreaNode.getId(), filterCondition, false) + ""));
     }
 
     /**
@@ -246,13 +246,13 @@ public class PlanTaskListLayout extends LinearLayout {
         taskAdapter = new KeyProTaskAdapter(getContext(), null, true);
         binding.rvArea.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvArea.setAdapter(taskAdapter);
-        taskAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        taskAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                if (taskAdapter.K()) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                if (taskAdapter.hasEmptyView()) {
                     return;
                 }
-                KeyProTask task = taskAdapter.j().get(position);
+                KeyProTask task = taskAdapter.getData().get(position);
                 if (task.getCategory() == null) {
                     //任务所在区域相关联的分类不存在
                     ToastUtil.showToast(getContext(), R.string.keyprocedure_no_related_category);
@@ -271,12 +271,12 @@ public class PlanTaskListLayout extends LinearLayout {
         binding.rvTaskList.setLayoutManager(new GridLayoutManager(getContext(), 4));
         binding.rvTaskList.setAdapter(planAreaAdapter);
         // Only clicks on the tb_area_name child enter an area.
-        planAreaAdapter.a(new int[]{R.id.tb_area_name});
-        planAreaAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        planAreaAdapter.addChildClickViewIds(new int[]{R.id.tb_area_name});
+        planAreaAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tb_area_name) {
-                    Area area = (Area) planAreaAdapter.h(position);
+                    Area area = (Area) planAreaAdapter.getItem(position);
                     enterArea(area);
                 }
             }
@@ -317,7 +317,7 @@ public class PlanTaskListLayout extends LinearLayout {
                     return;
                 }
                 //该区域下无任务
-                if (!TaskQueryHelper.getInstance().hasTaskInArea(lastAreaNode.getId(), filterCondition, false)) {
+                if (!TaskService2.getInstance().hasTaskInArea(lastAreaNode.getId(), filterCondition, false)) {
                     return;
                 }
                 loadTasksForArea(lastAreaNode);
@@ -342,7 +342,7 @@ public class PlanTaskListLayout extends LinearLayout {
                 binding.tvPersonInCharge.setText(R.string.keyprocedure_sub_area_distribution);
             }
         }
-        planAreaAdapter.c(currentAreas);
+        planAreaAdapter.setList(currentAreas);
     }
 
     /**
@@ -352,7 +352,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     public void loadAreas(final TaskFilterCondition filterCondition) {
         this.filterCondition = filterCondition;
-        refreshSubject.a();
+        refreshSubject.clear();
         LoadingDialog.getInstance().show(getContext());
         Observable
                 .create(new ObservableOnSubscribe<List<Area>>() {
@@ -364,7 +364,7 @@ public class PlanTaskListLayout extends LinearLayout {
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
-                        TaskQueryHelper.getInstance().fillAreaTaskCache(refreshSubject, areas,
+                        TaskService2.getInstance().fillAreaTaskCache(refreshSubject, areas,
                                 PlanTaskListLayout.this.filterCondition, true);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -408,7 +408,7 @@ public class PlanTaskListLayout extends LinearLayout {
                 .doOnNext(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
-                        TaskQueryHelper.getInstance().fillAreaTaskCache(refreshSubject, areas, filterCondition,
+                        TaskService2.getInstance().fillAreaTaskCache(refreshSubject, areas, filterCondition,
                                 true);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -419,7 +419,7 @@ public class PlanTaskListLayout extends LinearLayout {
                             loadTasksForArea(area);
                             // For example, "Floor 2-" followed by the count text.
                             selectedAreaTitle = area.getName() + "-" + getContext().getString(R.string.keyprocedure_self_area_task_count,
-                                    TaskQueryHelper.getInstance().countTasksInArea(area.getId(), filterCondition, false) + "");
+                                    TaskService2.getInstance().countTasksInArea(area.getId(), filterCondition, false) + "");
                             updatePathView();
                             setTaskRecyclerViewVisible(true);
                             LoadingDialog.getInstance().dismiss();
@@ -455,7 +455,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     public void clearTaskSelection() {
         if (selectedAreaTitle != null && selectedTaskPosition != null) {
-            taskAdapter.c(selectedTaskPosition);
+            taskAdapter.notifyItemChanged(selectedTaskPosition);
             selectedTaskPosition = null;
         }
     }
@@ -466,7 +466,7 @@ public class PlanTaskListLayout extends LinearLayout {
      */
     private void loadTasksForArea(Area area) {
         if (area == null) {
-            taskAdapter.c(Collections.<KeyProTask>emptyList());
+            taskAdapter.setList(Collections.<KeyProTask>emptyList());
         } else {
             TaskFilterCondition realCondition = filterCondition.clone();
             realCondition.setAreaId(area.getId());

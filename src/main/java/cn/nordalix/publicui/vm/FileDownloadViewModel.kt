@@ -38,8 +38,8 @@ class FileDownloadViewModel : ViewModel() {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(FileResourceService::class.java)
 
     fun cancelDownload() {
-        disposables.a()
-        downloadCancelled.a(true)
+        disposables.clear()
+        downloadCancelled.postValue(true)
     }
 
     /**
@@ -47,7 +47,7 @@ class FileDownloadViewModel : ViewModel() {
      * cancel.
      */
     fun clearDownloads() {
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -87,13 +87,13 @@ class FileDownloadViewModel : ViewModel() {
         // toInt truncates, so 0.999 shows as 99%.
         return "${(percent * 100).toInt()}%" +
                 "(${NumberFormatter.formatOneDecimal(formatSize.first!! * percent)}" +
-                "/${NumberFormatter.formatOneDecimal(formatSize.first)}" +
+                "/${NumberFormatter.formatOneDecimal(formatSize.first.toDouble())}" +
                 "${formatSize.second})"
     }
 
     fun startDownload(owner: LifecycleOwner, documentFileInfo: DocumentFileInfo, dir: String) {
         // Progress is reset before subscribing, so a previous download's value is not shown.
-        progressPercent.a(0.0)
+        progressPercent.postValue(0.0)
         val filePathPrepared: String = AppendedFileHelper.buildFilePath(dir, documentFileInfo.md5, documentFileInfo.file_name)
         // Holds the last non-null diskPath from onNext; it stays empty if none arrives, and that
         // is the path onComplete records.
@@ -102,7 +102,7 @@ class FileDownloadViewModel : ViewModel() {
                 .download(documentFileInfo.url, filePathPrepared, io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 // 绑定到 owner 的生命周期
-                .a(owner)
+                .bindToLifecycle(owner)
                 .subscribe(object : Observer<HttpDownloadResult> {
                     override fun onComplete() {
                         // 先记录下载记录，再触发UI刷新
@@ -110,7 +110,7 @@ class FileDownloadViewModel : ViewModel() {
                         val path = downloadPath
                         val url = documentFileInfo.url
                         saveFileResource(md5, path, url)
-                        downloadSuccess.a(true)
+                        downloadSuccess.postValue(true)
                     }
 
                     override fun onNext(result: HttpDownloadResult) {
@@ -118,15 +118,15 @@ class FileDownloadViewModel : ViewModel() {
                         if (path != null) {
                             downloadPath = path
                         }
-                        progressPercent.a(result.percent)
-                        progressHint.a(buildProgressHint(
-                                result.percent,
+                        progressPercent.postValue(result.percent / 100.0)
+                        progressHint.postValue(buildProgressHint(
+                                result.percent / 100.0,
                                 result.totalLength))
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        downloadError.a(true)
+                        downloadError.postValue(true)
                         // Subscriptions are cleared after an error without setting
                         // downloadCancelled.
                         clearDownloads()
@@ -135,7 +135,7 @@ class FileDownloadViewModel : ViewModel() {
                     override fun onSubscribe(d: Disposable) {
                         // Kept in the same container that cancelDownload and clearDownloads act
                         // on.
-                        disposables.b(d)
+                        disposables.add(d)
                     }
                 })
     }

@@ -65,9 +65,9 @@ public class CategoryTypeServiceImpl implements CategoryTypeService {
 
         // 获取巡检项分类
         QueryBuilder qb = getDao().queryBuilder();
-        qb.where(CategoryTypeDao.Properties.Group_id.a(groupId));
-        qb.a(CategoryTypeDao.Properties.Order_by);
-        return qb.g();
+        qb.where(CategoryTypeDao.Properties.Group_id.eq(groupId));
+        qb.orderAsc(CategoryTypeDao.Properties.Order_by);
+        return qb.list();
     }
 
 

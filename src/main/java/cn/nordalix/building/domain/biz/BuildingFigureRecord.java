@@ -16,7 +16,7 @@ public class BuildingFigureRecord implements MultiItemEntity {
 
     public BuildingFigureRecord(String name) {
         this.name = name;
-        itemType = ConfigurableMultiItemAdapter.Companion.getDefaultSpan();
+        itemType = ConfigurableMultiItemAdapter.Companion.getTitleType();
     }
 
     @Override
@@ -35,6 +35,6 @@ public class BuildingFigureRecord implements MultiItemEntity {
 
     public BuildingFigureRecord(FigureRecord record) {
         this.record = record;
-        itemType = ConfigurableMultiItemAdapter.Companion.getLargeSpan();
+        itemType = ConfigurableMultiItemAdapter.Companion.getContentType();
     }
 }

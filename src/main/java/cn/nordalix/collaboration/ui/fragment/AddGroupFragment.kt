@@ -564,11 +564,11 @@ class AddGroupFragment : BaseEpoxyFragment() {
                 }
             }
             // This branch does not check resultCode. If USERS is missing or empty, it returns
-            // early, so cancelling keeps the previous selection. The CANCEL_MULTI_SELECT_VALUE
+            // early, so cancelling keeps the previous selection. The defaultText
             // fallback is used only when users arrive without USER_IDS.
             104 -> {
                 val selectedUserIds: String = data?.getStringExtra("USER_IDS")
-                        ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
+                        ?: SelectPersonActivity.defaultText
                 val selectedUsers = data?.getParcelableArrayListExtra<User>("USERS")
                 if (selectedUsers == null || selectedUsers.isEmpty()) {
                     return
@@ -576,7 +576,7 @@ class AddGroupFragment : BaseEpoxyFragment() {
 
                 // The display names come from UserManager. The ids are kept exactly as the picker
                 // returned them.
-                val userName = UserManager.getInstance().getUserNamesWithUsers(selectedUsers)
+                val userName = UserManager.getInstance().getUserNames(selectedUsers)
                 when (this@AddGroupFragment.personSelectKey) {
                     "person_key_select_edit_stake_holder" -> this@AddGroupFragment.addGroupViewModel.setEditStakeholderUsers(selectedUserIds, userName)
                     "person_key_select_reopen_issue" -> this@AddGroupFragment.addGroupViewModel.setReopenIssueUsers(selectedUserIds, userName)

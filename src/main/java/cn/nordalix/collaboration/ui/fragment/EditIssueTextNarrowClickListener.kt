@@ -10,11 +10,11 @@ import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 
-class EditIssueTextNarrowClickListener<T : EpoxyModel<*>, V>(private val field: CollaborationIssueField,
+class EditIssueTextNarrowClickListener(private val field: CollaborationIssueField,
                                                     private val controller: EpoxyControllerBuilder,
                                                     model: EpoxyController,
                                                     state: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
-    override fun a(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
+    override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
         EditIssueFieldActivity.LAUNCHER.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 110, model.resultText?.toString())
     }
 }

@@ -9,12 +9,12 @@ import com.airbnb.epoxy.EpoxyController
 class PhotoListChangeListener(field: CollaborationIssueField,
                               private val controller: EpoxyControllerBuilder,
                               model: EpoxyController,
-                              state: AddIssueState) : BasicAddPhotoRow.OnPhotoDeleteListener {
+                              state: AddIssueState) : BasicAddPhotoRow.PhotoListListener {
     /**
      * Gives the presenter a mutable copy, so later changes there do not alter the list the row
      * passed in.
      */
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
-        controller.fragment.presenter.setPhotoList(photoInfoList.toMutableList())
+        controller.fragment.addIssueViewModel.setPhotoInfoList(photoInfoList.toMutableList())
     }
 }

@@ -68,12 +68,12 @@ import java.util.Calendar
 class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
 
     private var toolbarMenuSpinner: ToolbarMenuSpinner? = null
-    private var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var jobClsId: Long = BizConstant.LONG_INVALID_NUMBER
+    var groupId: Long = BizConstant.LONG_INVALID_NUMBER
+    var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    var issueGroupId: Long = BizConstant.LONG_INVALID_NUMBER
     private var issueType: Int = BizConstant.INTEGER_INVALID_NUMBER
-    private var issueUuid = ""
+    var issueUuid = ""
     private var fieldKey = ""
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
     private val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
@@ -585,7 +585,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                     // Without USER_IDS the result falls back to the cancel value. Nothing is
                     // applied unless at least one user comes back.
                     val userIds = data?.getStringExtra("USER_IDS")
-                            ?: SelectPersonActivity.CANCEL_MULTI_SELECT_VALUE
+                            ?: SelectPersonActivity.defaultText
                     val users = data?.getParcelableArrayListExtra<User>("USERS")
                     if (users != null && !users.isEmpty()) {
                         withState(issueDetailViewModel) { state ->

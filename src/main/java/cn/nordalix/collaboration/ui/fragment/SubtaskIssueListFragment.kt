@@ -23,7 +23,7 @@ import cn.nordalix.widget.recyclerview.DividerItemDecoration
 class SubtaskIssueListFragment : BaseFragment() {
 
     companion object {
-        private val TAG = SubtaskIssueListFragment::class.java.simpleName
+        val TAG: String = SubtaskIssueListFragment::class.java.simpleName
         fun reportPageView(): String {
             return TAG
         }
@@ -113,7 +113,7 @@ class SubtaskIssueListFragment : BaseFragment() {
                 projectId,
                 issueUuid,
                 issueGrpId
-        ) { adapter?.loadMoreModule?.j() }
+        ) { adapter?.loadMoreModule?.loadMoreFail() }
     }
 
     private fun showRefreshing() {
@@ -155,12 +155,12 @@ class SubtaskIssueListFragment : BaseFragment() {
                     // Reads the view model's page when the result arrives, so this branch depends
                     // on refreshData having set it to 1.
                     issueListViewModel.page == 1 -> {
-                        adapter?.c(it)
+                        adapter?.setList(it)
 
                     }
                     else -> {
                         adapter?.addData(it)
-                        adapter?.loadMoreModule?.h()
+                        adapter?.loadMoreModule?.loadMoreComplete()
                         adapter?.notifyDataSetChanged()
 
                     }

@@ -39,16 +39,16 @@ class ModuleManagerServiceImpl : ModuleManagerService {
     // 被隐藏的模块顺序
     private fun listOrderedProjectOrders(): List<CombineProjectOrder> {
         val queryBuilder = projectOrderDao.queryBuilder()
-        queryBuilder.where(CombineProjectOrderDao.Properties.Order.e(0))
-        queryBuilder.a(CombineProjectOrderDao.Properties.Order)
+        queryBuilder.where(CombineProjectOrderDao.Properties.Order.lt(0))
+        queryBuilder.orderAsc(CombineProjectOrderDao.Properties.Order)
         return queryBuilder.list()
     }
 
     // 正常显示的模块顺序
     private fun listProjectOrders(): List<CombineProjectOrder> {
         val queryBuilder = projectOrderDao.queryBuilder()
-        queryBuilder.where(CombineProjectOrderDao.Properties.Order.b(0))
-        queryBuilder.a(CombineProjectOrderDao.Properties.Order)
+        queryBuilder.where(CombineProjectOrderDao.Properties.Order.ge(0))
+        queryBuilder.orderAsc(CombineProjectOrderDao.Properties.Order)
         return queryBuilder.list()
     }
 
@@ -192,16 +192,16 @@ class ModuleManagerServiceImpl : ModuleManagerService {
         // Each non-null condition field adds one filter. With every field null, all logs are
         // returned.
         condition.teamId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.TeamId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.TeamId.eq(it))
         }
         condition.projectId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.ProjectId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.ProjectId.eq(it))
         }
         condition.appId?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.AppId.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.AppId.eq(it))
         }
         condition.addOrDelete?.let {
-            queryBuilder.where(CombineModuleModifyLogDao.Properties.AddOrDelete.a(it))
+            queryBuilder.where(CombineModuleModifyLogDao.Properties.AddOrDelete.eq(it))
         }
         return queryBuilder.list()
     }

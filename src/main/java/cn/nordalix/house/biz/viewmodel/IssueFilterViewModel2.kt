@@ -18,9 +18,9 @@ import cn.nordalix.bizsync.entity.SyncPlan
 import cn.nordalix.bizsync.util.SyncPlanFactory
 import cn.nordalix.house.biz.helper.AppointHelper
 import cn.nordalix.house.biz.service.CheckLogManager
-import cn.nordalix.house.biz.service.HouseIssueCenterService
+import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.house.biz.service.HouseReportService
-import cn.nordalix.house.biz.service.RoleManager
+import cn.nordalix.house.biz.service.TaskRoleHelper
 import cn.nordalix.house.biz.service.category.CategoryNecessaryLogService
 import cn.nordalix.house.biz.service.issue.IssueSyncService
 import cn.nordalix.house.biz.service.task.TaskService
@@ -48,15 +48,20 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
      * no task exists for taskId.
      */
     fun initData(taskId: Long, areaId: Long, roleTypeList: ArrayList<Int>) {
-        area = areaBaseService.getByKey(areaId)
+        area = areaBaseService.getArea(areaId)
         this.task = taskService.getTaskById(taskId)!!
         this.roleTypeList = roleTypeList
     }
 
     fun getAreaWholePathName(area: Area): String {
-        val wholePathName = areaBaseService.getAreaWholePathName(area)
+        val wholePathName = areaBaseService.getFullName(area)
         return wholePathName
     }
+
+    /**
+     * The apartment screen's title: the area's own name.
+     */
+    fun getAreaTitle(area: Area): String = area.name
 
     fun countIssues(context: Context, filterCondition: IssueFilterCondition, filterByRole: Boolean) {
         LoadingDialog.getInstance().show(context)
@@ -70,7 +75,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(context as LifecycleOwner)
                 .subscribe({ result ->
-                    countLiveData.a(result)
+                    countLiveData.postValue(result)
                     // The loading dialog is dismissed only here, after a successful count. The
                     // error callback just prints the stack trace.
                     LoadingDialog.getInstance().dismiss()
@@ -172,7 +177,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
         get() = task.measure_enabled ?: false
 
     fun isWithinCountLimit(filterCondition: IssueFilterCondition): Boolean {
-        val count = HouseIssueCenterService.getInstance().countIssues(filterCondition)
+        val count = IssueService2.getInstance().countIssues(filterCondition)
         // The limit is inclusive: 100000 issues passes, 100001 fails.
         return count <= 100000
     }

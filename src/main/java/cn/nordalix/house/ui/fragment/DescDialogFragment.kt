@@ -66,7 +66,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
     }
 
     companion object {
-        private val TAG = DescDialogFragment::class.java.simpleName
+        val TAG = DescDialogFragment::class.java.simpleName
         private val MODULE_KEY = "yanfang"
         private val SUB_BUNDLE_KEY = "extra_key_sub_bundle"
         private val INPUT_CONFIG_KEY = "extra_key_input_config"
@@ -219,16 +219,15 @@ class DescDialogFragment : AppCompatDialogFragment() {
                     // The picker may only add the remaining slots. For example, with maxCount 9
                     // and 3 photos selected, it allows 6.
                     val maxPhotoCount = config.maxCount - mediaAdapter.selectedItems.size
-                    TakePhotoHelper.startTakePhotoWithWatermark(
+                    TakePhotoHelper.startTakePhoto(
                         activity!!,
                         projectName,
                         inputConfig.projectId!!,
                         MODULE_KEY,
                         true,
                         SyncPreferences.getInstance().isAutoSaveTakePicture,
-                        maxPhotoCount = maxPhotoCount,
-                        isShowAppAlbum = true,
-                        isAudioToText = true
+                        maxPhotoNum = maxPhotoCount,
+                        supportAudioToText = true
                     )
                 }
 
@@ -239,6 +238,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
             // This lays the photo grid out in five columns.
             layoutManager = GridLayoutManager(activity, 5)
             adapter = mediaAdapter
+            visibility = if (inputConfig.photoEnabled) View.VISIBLE else View.GONE
         }
     }
 
@@ -325,8 +325,8 @@ class DescDialogFragment : AppCompatDialogFragment() {
                             audioSavePath
                         )
                         val routeRequest = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-                        routeRequest.a(bundle)
-                        routeRequest.a(activity, 134)
+                        routeRequest.with(bundle)
+                        routeRequest.navigation(activity, 134)
                         linl_desc_mp3s.clear()
                     }
                 }, {
@@ -352,6 +352,8 @@ class DescDialogFragment : AppCompatDialogFragment() {
         var audioEnable = false
         var isPhotoRequired = false
         var isTextRequired = false
+        //是否可以添加图片
+        var photoEnabled = true
         //输入框获得焦点时是否打开描述编辑页面
         var openDescSelectPage = false
         //文字或图片二选一是否只要输入一个即可

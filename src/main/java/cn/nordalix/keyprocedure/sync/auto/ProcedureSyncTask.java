@@ -42,7 +42,7 @@ import cn.nordalix.keyprocedure.manager.KeyProCategoryPropertyManager;
 import cn.nordalix.keyprocedure.manager.KeyProCategoryTaskRelationManager;
 import cn.nordalix.keyprocedure.manager.KeyProCheckItemPropertyManager;
 import cn.nordalix.keyprocedure.manager.KeyProSyncManager;
-import cn.nordalix.keyprocedure.manager.TaskRoleGroupManager;
+import cn.nordalix.keyprocedure.biz.manager.DaoManager;
 import cn.nordalix.keyprocedure.sync.model.SyncBatch;
 import cn.nordalix.keyprocedure.sync.CheckRecordLogSource;
 import cn.nordalix.keyprocedure.sync.CompleteRecordLogSource;
@@ -115,7 +115,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             if (!isSyncing()) {
                 return;
             }
-            responseW.a(new Consumer<List<KeyProCategoryProperty>>() {
+            responseW.subscribe(new Consumer<List<KeyProCategoryProperty>>() {
                 @Override
                 public void accept(List<KeyProCategoryProperty> categoryProperties) throws Exception {
                     KeyProCategoryPropertyManager.getInstance().saveOrDeleteAll(categoryProperties);
@@ -152,7 +152,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             if (!isSyncing()) {
                 return;
             }
-            responseW.a(new Consumer<List<KeyProCheckItemProperty>>() {
+            responseW.subscribe(new Consumer<List<KeyProCheckItemProperty>>() {
                 @Override
                 public void accept(List<KeyProCheckItemProperty> checkItemProperties) throws Exception {
                     KeyProCheckItemPropertyManager.getInstance().saveOrDeleteProperties(checkItemProperties);
@@ -580,7 +580,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postCheckRecordLogs(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -621,7 +621,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postCompleteRecords(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -666,7 +666,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postIssues(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -711,7 +711,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postRecords(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -756,7 +756,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
                         .postWorkTasks(syncId, jsonStr, Schedulers.from(executor));
-        emptyResponseW.a(
+        emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
@@ -794,8 +794,8 @@ public class ProcedureSyncTask extends BaseSyncTask {
                             subscriber.onComplete();
                         }
                     })
-                    .b(Schedulers.io())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                             new CompletableObserver() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -852,7 +852,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             return;
         }
         Single<List<KeyProBigTask>> listW = KeyProcedureHttpService.getInstance().getBigTasks(this.projectId, Schedulers.from(executor));
-        listW.a(new Consumer<List<KeyProBigTask>>() {
+        listW.subscribe(new Consumer<List<KeyProBigTask>>() {
             @Override
             public void accept(List<KeyProBigTask> keyProBigTasks) throws Exception {
                 BigTaskManager.getInstance().saveBigTasks(keyProBigTasks);
@@ -921,11 +921,11 @@ public class ProcedureSyncTask extends BaseSyncTask {
             }
             Single<TaskRoleGroupDTO> taskRoleGroupDTOW = KeyProcedureHttpService.getInstance().getTaskRoleGroups(
                     this.projectId, bigTaskId, Schedulers.from(executor));
-            taskRoleGroupDTOW.a(new Consumer<TaskRoleGroupDTO>() {
+            taskRoleGroupDTOW.subscribe(new Consumer<TaskRoleGroupDTO>() {
                 @Override
                 public void accept(TaskRoleGroupDTO taskRoleGroupDTO) throws Exception {
-                    TaskRoleGroupManager.getInstance().saveTaskRoleGroups(taskRoleGroupDTO.getTaskRoleGroups());
-                    TaskRoleGroupManager.getInstance().saveUserInTaskRoleGroups(taskRoleGroupDTO.getUserInTaskRoleGroups());
+                    DaoManager.getInstance().saveTaskRoleGroups(taskRoleGroupDTO.getTaskRoleGroups());
+                    DaoManager.getInstance().saveUserInTaskRoleGroups(taskRoleGroupDTO.getUserInTaskRoleGroups());
                     updateProgress(1.0 / bigTaskIds.size() * 0.02f);
                     csLatchRole.countDown();
                 }
@@ -950,7 +950,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             return;
         }
         Single<List<KeyProInspectionLot>> listW = KeyProcedureHttpService.getInstance().getInspectionLots(this.projectId, Schedulers.from(executor));
-        listW.a(new Consumer<List<KeyProInspectionLot>>() {
+        listW.subscribe(new Consumer<List<KeyProInspectionLot>>() {
             @Override
             public void accept(List<KeyProInspectionLot> keyProInspectionLots) throws Exception {
                 InspectionLotManager.getInstance().replaceByProjectId(projectId, keyProInspectionLots);
@@ -1333,7 +1333,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
 
             SyncNetworkTipHelper.INSTANCE.showMobileNetworkTip(BaseApplication.getContext());
             SyncEventReporter.INSTANCE.reportSyncStart(BaseApplication.getContext(),
-                    cn.nordalix.keyprocedure.core.filter.SyncPlanFactory.INSTANCE.createSyncPlan());
+                    cn.nordalix.keyprocedure.filter.SyncPlanFactory.INSTANCE.createSyncPlan());
         }
         return subject;
     }
@@ -1365,7 +1365,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
     @Override
     protected void doSync() {
         SyncEventReporter.INSTANCE.reportSyncSuccess(BaseApplication.getContext(),
-                cn.nordalix.keyprocedure.core.filter.SyncPlanFactory.INSTANCE.createSyncPlan());
+                cn.nordalix.keyprocedure.filter.SyncPlanFactory.INSTANCE.createSyncPlan());
         // 同步成功后统一上传日志
         uploadCustomLogs("gongxu");
     }
@@ -1373,7 +1373,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
     @Override
     protected void onSyncError(BizException bE) {
         SyncEventReporter.INSTANCE.reportSyncFailure(BaseApplication.getContext(),
-                cn.nordalix.keyprocedure.core.filter.SyncPlanFactory.INSTANCE.createSyncPlan(), bE);
+                cn.nordalix.keyprocedure.filter.SyncPlanFactory.INSTANCE.createSyncPlan(), bE);
         // 同步失败后统一上传日志
         uploadCustomLogs("gongxu");
     }

@@ -134,8 +134,8 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
     //同步区域
     private void syncAreas() {
         CommonBizHttpService.Companion.getInstance().getAreaList(projectId, Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<Area>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Area>>() {
                     @Override
                     public void accept(List<Area> areas) throws Exception {
                         AreaBaseService areaBaseService = ARouter.getInstance().navigation(AreaBaseService.class);
@@ -187,7 +187,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
             // from this request are tagged with the same code "C25".
             long updatedSecond = httpPortService.getUpdatedSecond("C25", String.valueOf(team.getId()), String.valueOf(1));
             CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(team.getId(), 1, updatedSecond, 0, Schedulers.io())
-                    .a(new Consumer<CategoryAndCheckItemDTO>() {
+                    .subscribe(new Consumer<CategoryAndCheckItemDTO>() {
                         @Override
                         public void accept(CategoryAndCheckItemDTO categoryAndCheckItemDTO) throws Exception {
                             ARouter.getInstance().navigation(CategoryBaseService.class).saveOrDeleteCategories(categoryAndCheckItemDTO.getCategories());
@@ -237,7 +237,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                 return lhs.getName().compareTo(rhs.getName());
             }
         });
-        adapter.c(parentAreaList);
+        adapter.setList(parentAreaList);
     }
 
     private void loadData() {
@@ -306,7 +306,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
-                Area area = adapter.h(position);
+                Area area = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), StatisticsBuildingActivity.class);
                 // The detail screen receives the area id under the key "AREA_ID".
                 intent.putExtra("AREA_ID", area.getId());
@@ -319,7 +319,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
     public void onCompleted() {
         // Clears the old rows before reloading, so a null id leaves an empty list rather than
         // stale data.
-        adapter.c(Collections.EMPTY_LIST);
+        adapter.setList(Collections.EMPTY_LIST);
 
         projectId = CurrentTaskState.getInstance().getCurrentUserId();
         if (projectId != null) {

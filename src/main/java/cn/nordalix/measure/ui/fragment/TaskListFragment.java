@@ -128,9 +128,9 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         CommonBizHttpService
                 .Companion
                 .getModuleTeamProjects()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ModuleTeamProjectDTO>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ModuleTeamProjectDTO>() {
                     @Override
                     public void accept(ModuleTeamProjectDTO moduleTeamProjectDTO) throws Exception {
                         // Projects are replaced before tasks are fetched, then the list is rebuilt

@@ -80,7 +80,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
         // Page 0 replaces the adapter data and later pages append to it. An empty result ends
         // load-more without advancing page.
         if (page == 0) {
-          mAdapter.setNewData(it)
+          mAdapter.setNewData(it.toMutableList())
         } else {
           mAdapter.addData(it)
           mAdapter.loadMoreModule.loadMoreComplete()
@@ -183,7 +183,7 @@ class PhotoAppAlbumFragment: BaseFragment() {
 
   private fun sendToModule() {
     if (viewModel.isModuleEnabled()) {
-      val resolvedId = ProjectSelector.resolveProjectIdForTeam(mTeamId)
+      val resolvedId = ProjectSelector.resolveProjectId(mTeamId)
       // The issue screen opens only when the team resolves to a project. Otherwise, or if the
       // module is disabled, the photos are appended as files instead.
       if (resolvedId != BaseConstant.COMMON_ID) {

@@ -40,7 +40,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
 
     var shouldFilter: Boolean = false
     var callback: ProjectSelectListener? = null
-    override lateinit var mPresenter: ProjectSectionPresenter
+    lateinit var mPresenter: ProjectSectionPresenter
 
     interface ProjectSelectListener {
         fun onProjectSelected(project: Project)
@@ -74,7 +74,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
             val sectionData = adapter.getItem(position) as ProjectSection
             // Header rows only group items. Only a non-header row triggers the callback, and its
             // project is assumed non-null.
-            if (!sectionData.isHeader) {
+            if (!sectionData.isHeader()) {
                 callback?.onProjectSelected(sectionData.project!!)
                 KeyboardUtils.hideSoftInput(context, rootView)
             }
@@ -83,7 +83,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
         val recyclerView: RecyclerView? = rootView?.findViewById(R.id.rv_project_list)
 
         recyclerView?.apply {
-            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.HORIZONTAL).build())
+            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
             layoutManager = LinearLayoutManager(recyclerView.context)
             adapter = mAdapter
         }
@@ -133,7 +133,7 @@ class SelectProjectFragment : BaseFragment(), ProjectSectionView {
 
     override fun showProjectSections(data: List<ProjectSection>) {
         // Replaces the whole list rather than merging into it.
-        mAdapter.setNewData(data)
+        mAdapter.setNewData(data.toMutableList())
     }
 
     companion object {

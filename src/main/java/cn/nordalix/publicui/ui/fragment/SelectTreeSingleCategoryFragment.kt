@@ -97,14 +97,14 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
             }
         })
         val headView = LayoutInflater.from(context).inflate(R.layout.view_select_category_header, null)
-        categoryCheckItemNodeAdapter.b(headView)
+        categoryCheckItemNodeAdapter.addHeaderView(headView)
 
         viewBinding.rvCategory.adapter = categoryCheckItemNodeAdapter
         viewBinding.rvCategory.layoutManager = LinearLayoutManager(context)
         // Divider
-        val divider = DividerItemDecoration(context!!, DividerItemDecoration.VERTICAL_LIST)
-        divider.setLeftPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
-        divider.setRightPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin))
+        val divider = DividerItemDecoration(context!!, DividerItemDecoration.VERTICAL)
+        divider.leftPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
+        divider.rightPadding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
         viewBinding.rvCategory.addItemDecoration(divider)
 
         // ImageLoader
@@ -129,7 +129,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
 
     private fun loadData() {
 
-        // The tree is built on the scheduler from Schedulers.b(), not the main thread. The loading
+        // The tree is built on the scheduler from Schedulers.io(), not the main thread. The loading
         // dialog shown on subscribe is dismissed in both the success and error paths.
         Observable.create<Collection<BaseNode>> {
             var sectionList: Collection<BaseNode> = viewModel.buildSectionList(isShowCategoryOnly, rootCategoryKeyList, null,
@@ -152,7 +152,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
                     LoadingDialog.getInstance().show(context)
                 }
                 .subscribe(Consumer {
-                    categoryCheckItemNodeAdapter.c(it as MutableList<BaseNode>?)
+                    categoryCheckItemNodeAdapter.setList(it as MutableList<BaseNode>?)
                     // The scroll is delayed so the new rows are laid out first. scrollToPosition
                     // reads the attached child views, which the list lacks until layout.
                     viewBinding.rvCategory.postDelayed({ scrollToSelectedItem() }, 200)
@@ -166,7 +166,7 @@ class SelectTreeSingleCategoryFragment : BaseFragment() {
      * top.
      */
     private fun scrollToSelectedItem() {
-        val baseNodeList = categoryCheckItemNodeAdapter.j()
+        val baseNodeList = categoryCheckItemNodeAdapter.data
         val position: Int
         position = if (!TextUtils.isEmpty(currentCheckItemKey) && currentCheckItemKey != "-1") {
             baseNodeList.indexOfFirst { (it as? CategoryCheckItemSection)?.categoryCheckItem?.checkItem?.key == currentCheckItemKey }

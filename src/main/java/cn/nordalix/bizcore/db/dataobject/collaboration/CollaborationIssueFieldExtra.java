@@ -1,6 +1,9 @@
 package cn.nordalix.bizcore.db.dataobject.collaboration;
 
+import cn.nordalix.bizcore.db.dataobject.common.MapInfo;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CollaborationIssueFieldExtra implements Serializable {
@@ -15,7 +18,7 @@ public class CollaborationIssueFieldExtra implements Serializable {
     private boolean multi_audit;
     private boolean field_associated_switch;
     private boolean field_associated_switch_value;
-    private AuditSetting audit_setting;
+    private List<AuditSetting> audit_setting;
 
     public List<Long> getRole_ids() {
         return role_ids;
@@ -97,11 +100,11 @@ public class CollaborationIssueFieldExtra implements Serializable {
         this.field_associated_switch_value = field_associated_switch_value;
     }
 
-    public AuditSetting getAudit_setting() {
+    public List<AuditSetting> getAudit_setting() {
         return audit_setting;
     }
 
-    public void setAudit_setting(AuditSetting audit_setting) {
+    public void setAudit_setting(List<AuditSetting> audit_setting) {
         this.audit_setting = audit_setting;
     }
 
@@ -166,6 +169,31 @@ public class CollaborationIssueFieldExtra implements Serializable {
 
         private Long role_id;
         private Integer typ;
+        private int status;
+        private String key;
+        private int condition;
+        private List<MapInfo> values;
+        private boolean custom_field;
+
+        public boolean isCustom_field() {
+            return custom_field;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public int getCondition() {
+            return condition;
+        }
+
+        public List<MapInfo> getValues() {
+            return values;
+        }
 
         public Long getRole_id() {
             return role_id;
@@ -187,6 +215,26 @@ public class CollaborationIssueFieldExtra implements Serializable {
     public static class AuditSetting implements Serializable {
 
         private List<AuditRule> rules;
+        private String name;
+        private ArrayList<String> role_ids;
+        private int status;
+        private int combine_logic;
+
+        public String getName() {
+            return name;
+        }
+
+        public ArrayList<String> getRole_ids() {
+            return role_ids;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getCombine_logic() {
+            return combine_logic;
+        }
 
         public List<AuditRule> getRules() {
             return rules;

@@ -48,7 +48,7 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
             if (moduleResult.isEmpty()) {
                 CommonBizHttpService.getInstance().getModuleTeamProject(Schedulers.io())
                         .bindToLifecycle(lifecycleOwner)
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a { syncNotices(lifecycleOwner, showLoading) }
                         .a({ dto ->
                             moduleService.saveModules(dto.modules)
@@ -67,7 +67,7 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
         val second = ARouter.getInstance().navigation(HttpPortService::class.java).getUpdatedSecond("A01")
         CombineApiService.getInstance(BaseApplication.getContext())
                 .fetchNoticeList(second, Schedulers.io())
-                .b { notices -> noticeService.saveNotices(notices) }
+                .map { notices -> noticeService.saveNotices(notices) }
                 .a(AndroidSchedulers.mainThread())
                 .bindToLifecycle(lifecycleOwner)
                 .a { if (hideLoadingWhenDone) view?.hideLoading() }

@@ -13,7 +13,7 @@ internal class NoticeDescAudioClickListener(private val activity: NoticeIssueVie
 
     override fun onClick(v: View) {
         // The view lookup and size check run only after permission is granted; denial only toasts.
-        PermissionHelper.instance.applyRecordAudioPermission(activity, {
+        PermissionHelper.applyRecordAudioPermission(activity, {
             // Looked up on each tap, so the count reflects recordings currently in the layout.
             val linlDescMp3s: MyMp3LinearLayout = activity.findViewById(R.id.linl_desc_mp3s)
             // 长度限制
@@ -29,9 +29,9 @@ internal class NoticeDescAudioClickListener(private val activity: NoticeIssueVie
             audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity.activityContext,
                     activity.tag, 2, 0))
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
-            postcard.a(audioBundle)
+            postcard.with(audioBundle)
             // 134 is shared with IssuePhotoAndDescClickListener; memo listeners pass 135.
-            postcard.a(activity.activityContext as Activity, 134)
+            postcard.navigation(activity.activityContext as Activity, 134)
 
             activity.playDescAudio()
         }, {

@@ -40,9 +40,9 @@ class CheckItemWithNewestDatalPresenter(val view: CheckItemView) : CheckItemPres
         }
         view.showLoading()
         Single.create(PathListOnSubscribe(context, md5List))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : SingleObserver<List<String>> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<List<String>> {
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onSuccess(pathList: List<String>) {

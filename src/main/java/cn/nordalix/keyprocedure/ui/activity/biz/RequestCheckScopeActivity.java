@@ -19,7 +19,7 @@ import cn.nordalix.keyprocedure.binding.SelectBinding;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.manager.CategoryManager;
 import cn.nordalix.keyprocedure.manager.CheckAreaItemManager;
-import cn.nordalix.keyprocedure.manager.TaskQueryHelper;
+import cn.nordalix.keyprocedure.biz.manager.TaskService2;
 import cn.nordalix.keyprocedure.domain.biz.CheckAreaItem;
 import cn.nordalix.keyprocedure.ui.fragement.dialog.RequestCheckAreaPlanDialogFragment;
 import cn.nordalix.keyprocedure.adapter.CheckAreaAdapter;
@@ -109,7 +109,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                 .loadCategory(categoryKey);
         binding.resultCategory.setText(category.getName());
         if (areaId != null) {
-            boolean hasAnyTask = TaskQueryHelper.getInstance()
+            boolean hasAnyTask = TaskService2.getInstance()
                     .hasTaskForCategory(projectId, areaId, categoryKey, true);
             if (!hasAnyTask) {
                 areaId = null;
@@ -165,14 +165,14 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
         binding.areaList.setLayoutManager(new LinearLayoutManager(this));
         // Only views with this id are registered for child clicks, so the id check in the listener
         // below always matches.
-        checkAreaAdapter.a(new int[]{R.id.tv_show_by_plan});
-        checkAreaAdapter.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        checkAreaAdapter.addChildClickViewIds(new int[]{R.id.tv_show_by_plan});
+        checkAreaAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_show_by_plan) {
                     // position indexes the adapter's current data list. That list is replaced on
                     // each successful loadCheckItems.
-                    CheckAreaItem checkAreaItem = checkAreaAdapter.j()
+                    CheckAreaItem checkAreaItem = checkAreaAdapter.getData()
                             .get(position);
                     Area area = checkAreaItem.getTitleArea();
                     // The dialog gets the same planSelectionMap, subAreaSelectionMap and
@@ -185,7 +185,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                                 @Override
                                 public void onAreaSetSelected(HashSet<Long> ids) {
                                     checkAreaAdapter.setSelectedIds(ids);
-                                    checkAreaAdapter.f();
+                                    checkAreaAdapter.notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -193,9 +193,9 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                                     requestCheck(areaIds);
                                 }
                             });
-                    androidx.fragment.app.FragmentManager fm = a0();
+                    androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
                     String tag = RequestCheckAreaPlanDialogFragment.class.getSimpleName();
-                    dialogFragment.a(fm, tag);
+                    dialogFragment.show(fm, tag);
                     VdsAgent.showDialogFragment(dialogFragment, fm, tag);
                 }
             }
@@ -217,10 +217,10 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
      * shown when the chain is subscribed and dismissed on both error and completion.
      */
     private void loadCheckItems() {
-        io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
-                List<KeyProTask> taskList = TaskQueryHelper.getInstance()
+            public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+                List<KeyProTask> taskList = TaskService2.getInstance()
                         .queryTasksForCategory(projectId, areaId, categoryKey, true);
                 checkAreaItems = CheckAreaItemManager.getInstance()
                         .queryCheckAreaItems(categoryKey, areaId, taskList);
@@ -231,9 +231,9 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                 emitter.onComplete();
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         LoadingDialog.getInstance().show(RequestCheckScopeActivity.this);
@@ -277,7 +277,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                     getString(R.string.keyprocedure_at_least_select_one_request_check_area));
             return;
         }
-        List<Long> taskIds = TaskQueryHelper.getInstance()
+        List<Long> taskIds = TaskService2.getInstance()
                 .getTaskIdsForAreas(projectId, categoryKey, selectedAreaIds);
         if (taskIds.isEmpty()) {
             ToastUtil.showToast(this, getString(R.string.keyprocedure_has_no_task_can_operator));

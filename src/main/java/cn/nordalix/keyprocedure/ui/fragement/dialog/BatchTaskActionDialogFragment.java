@@ -74,27 +74,27 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
         // confirming completes without touching any task.
         String message = getString(R.string.keyprocedure_batch_action_dialog_message,
                 String.valueOf(taskSelectedCount), actionName);
-        builder.b(actionName);
-        builder.a(message);
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(actionName);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
                 // Auto-dismiss is turned off before the work starts and turned back on in both
                 // onComplete and onError. The dialog therefore stays up until the batch ends.
-                DialogStateHelper.setDismissible(x(), false);
+                DialogStateHelper.setDismissible(getDialog(), false);
                 LoadingDialog.getInstance().show(getContext());
-                io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+                io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
                     @Override
-                    public void a(io.reactivex.CompletableEmitter emitter) throws Exception {
+                    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                         performBatchAction();
                         emitter.onComplete();
                     }
                 })
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new CompletableObserver() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CompletableObserver() {
                             @Override
                             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
@@ -106,8 +106,8 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             public void onComplete() {
                                 AutoUpdateManager.getInstance().startAutoUpdate();
                                 LoadingDialog.getInstance().dismiss();
-                                DialogStateHelper.setDismissible(x(), true);
-                                x().dismiss();
+                                DialogStateHelper.setDismissible(getDialog(), true);
+                                getDialog().dismiss();
                                 actionListener.onActionFinished();
                             }
 
@@ -116,14 +116,14 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             @Override
                             public void onError(Throwable e) {
                                 LoadingDialog.getInstance().dismiss();
-                                DialogStateHelper.setDismissible(x(), true);
-                                x().dismiss();
+                                DialogStateHelper.setDismissible(getDialog(), true);
+                                getDialog().dismiss();
                             }
                         });
             }
         });
-        builder.a(R.string.cancel, null);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, null);
+        Dialog dialog = builder.create();
         // The dialog can only be closed through its buttons, so a tap outside cannot interrupt the
         // choice.
         dialog.setCanceledOnTouchOutside(false);

@@ -73,7 +73,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
                 }
             }
             if (singleFragment != null) {
-                fragmentTransaction.c(singleFragment!!)
+                fragmentTransaction.hide(singleFragment!!)
             }
             if (dailyFragment != null) {
                 fragmentTransaction.show(dailyFragment!!)
@@ -109,7 +109,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
                 }
             }
             if (dailyFragment != null) {
-                fragmentTransaction.c(dailyFragment!!)
+                fragmentTransaction.hide(dailyFragment!!)
             }
             if (singleFragment != null) {
                 fragmentTransaction.show(singleFragment!!)
@@ -117,7 +117,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
             }
         }
 
-        fragmentTransaction.c()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     override fun hideProgress() {
