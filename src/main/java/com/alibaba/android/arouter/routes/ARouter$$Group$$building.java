@@ -21,10 +21,7 @@ import cn.nordalix.building.biz.sync.service.building.SyncBuildingTodoRelevantSe
 import cn.nordalix.building.biz.sync.service.building.SyncBuildingTodoService;
 import cn.nordalix.building.ui.activity.NoticeIssueListActivity;
 import cn.nordalix.building.ui.activity.StatisticsIssueListActivity;
-import cn.nordalix.building.ui.activity.figureprogress.MainActivity;
-import cn.nordalix.building.ui.activity.main.MainActivity;
 import cn.nordalix.building.ui.activity.safety.CheckTaskActivity;
-import cn.nordalix.building.ui.activity.safety.MainActivity;
 import cn.nordalix.building.ui.fragment.BuildingBoardProjectFragment;
 import cn.nordalix.building.ui.fragment.BuildingBoardTeamFragment;
 
@@ -42,12 +39,12 @@ public class ARouter$$Group$$building implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/building/activity/check_task", RouteMeta.build(RouteType.ACTIVITY, CheckTaskActivity.class, "/building/activity/check_task", "building", null, -1, Integer.MIN_VALUE));
     atlas.put("/building/activity/issue_list", RouteMeta.build(RouteType.ACTIVITY, StatisticsIssueListActivity.class, "/building/activity/issue_list", "building", null, -1, Integer.MIN_VALUE));
-    atlas.put("/building/activity/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/building/activity/main", "building", null, -1, Integer.MIN_VALUE));
+    atlas.put("/building/activity/main", RouteMeta.build(RouteType.ACTIVITY, cn.nordalix.building.ui.activity.main.MainActivity.class, "/building/activity/main", "building", null, -1, Integer.MIN_VALUE));
     atlas.put("/building/activity/notice_issue_list", RouteMeta.build(RouteType.ACTIVITY, NoticeIssueListActivity.class, "/building/activity/notice_issue_list", "building", null, -1, Integer.MIN_VALUE));
-    atlas.put("/building/figure/activity/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/building/figure/activity/main", "building", null, -1, Integer.MIN_VALUE));
+    atlas.put("/building/figure/activity/main", RouteMeta.build(RouteType.ACTIVITY, cn.nordalix.building.ui.activity.figureprogress.MainActivity.class, "/building/figure/activity/main", "building", null, -1, Integer.MIN_VALUE));
     atlas.put("/building/fragment/board/project", RouteMeta.build(RouteType.FRAGMENT, BuildingBoardProjectFragment.class, "/building/fragment/board/project", "building", null, -1, Integer.MIN_VALUE));
     atlas.put("/building/fragment/board/team", RouteMeta.build(RouteType.FRAGMENT, BuildingBoardTeamFragment.class, "/building/fragment/board/team", "building", null, -1, Integer.MIN_VALUE));
-    atlas.put("/building/safety/activity/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/building/safety/activity/main", "building", null, -1, Integer.MIN_VALUE));
+    atlas.put("/building/safety/activity/main", RouteMeta.build(RouteType.ACTIVITY, cn.nordalix.building.ui.activity.safety.MainActivity.class, "/building/safety/activity/main", "building", null, -1, Integer.MIN_VALUE));
     atlas.put("/building/service/area_history", RouteMeta.build(RouteType.PROVIDER, BuildingAreaHistoryServiceImpl.class, "/building/service/area_history", "building", null, -1, Integer.MIN_VALUE));
     atlas.put("/building/service/building_todo_issue", RouteMeta.build(RouteType.PROVIDER, BuildingTodoServiceImpl.class, "/building/service/building_todo_issue", "building", null, -1, Integer.MIN_VALUE));
     atlas.put("/building/service/edit/custom_desc", RouteMeta.build(RouteType.PROVIDER, EditCustomDescServiceImpl.class, "/building/service/edit/custom_desc", "building", null, -1, Integer.MIN_VALUE));
