@@ -115,7 +115,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         });
         historyRecyclerView.setAdapter(historyAdapter);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        historyRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.DividerStyle.getDefault()));
+        historyRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.Companion.getDefaultOrientation()));
     }
 
     private void setupAreaTree() {
@@ -195,14 +195,14 @@ public class AreaSelectActivity extends LegacyTitleActivity {
             pathRootLayout.setVisibility(View.GONE);
             rootAllView.setVisibility(View.VISIBLE);
             historyRecyclerView.setVisibility(View.VISIBLE);
-            if (historyRecyclerView.getAdapter().c() > 0) {
+            if (historyRecyclerView.getAdapter().getItemCount() > 0) {
                 recentUseView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void showAreaList(List<Area> list) {
-        if (searchView != null) searchView.a("", false);
+        if (searchView != null) searchView.setQuery("", false);
         // allAreas is replaced by the new level, so search only ever covers the list now shown.
         allAreas.clear();
         allAreas.addAll(list);
@@ -225,7 +225,7 @@ public class AreaSelectActivity extends LegacyTitleActivity {
         task = TaskServiceHelper.getInstance().getTask(taskId);
 
         LoadingDialog.getInstance().show(this);
-        Single.just(new SingleOnSubscribe<CheckTree<Area, Long>>() {
+        Single.create(new SingleOnSubscribe<CheckTree<Area, Long>>() {
             @Override
             public void subscribe(SingleEmitter<CheckTree<Area, Long>> emitter) throws Exception {
                 emitter.onSuccess(AreaManager.getInstance().buildAreaTree(task));

@@ -19,12 +19,12 @@ public class StatisticsTaskIssueRepairSection implements MultiItemEntity {
         this.name = name;
         // This item type tells the adapter to use the header layout, so getIssue() returns null
         // here.
-        this.itemType = ConfigurableMultiItemAdapter.Companion.getDefaultSpan();
+        this.itemType = ConfigurableMultiItemAdapter.Companion.getTitleType();
     }
 
     public StatisticsTaskIssueRepairSection(StatisticsTaskIssueRepair issue) {
         this.issue = issue;
-        this.itemType = ConfigurableMultiItemAdapter.Companion.getLargeSpan();
+        this.itemType = ConfigurableMultiItemAdapter.Companion.getContentType();
     }
 
     public StatisticsTaskIssueRepair getIssue() {

@@ -120,12 +120,12 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity {
                 if (repair == null) {
                     return;
                 }
-                StatisticsIssueDetailActivity.LAUNCHER.start(StatisticsIssueListActivity.this
+                StatisticsIssueDetailActivity.Launcher.start(StatisticsIssueListActivity.this
                         , repair.getTask_id(), categoryCls, repair.getUuid());
             }
         });
 
-        recyclerView.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultSpan()).build());
+        recyclerView.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getTitleType()).build());
         // Each event moves on one page and loads it silently. The page number is already advanced
         // when the request starts.
         adapter.setListener(new StatisticsTaskIssueRepairSectionAdapter.Listener() {

@@ -165,7 +165,7 @@ class FigureRecordListFragment : BaseFragment() {
 
                 }
             }
-            val itemDecoration = ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan)
+            val itemDecoration = ListItemDecoration(ConfigurableMultiItemAdapter.titleType)
                     .build()
             addItemDecoration(itemDecoration)
         }

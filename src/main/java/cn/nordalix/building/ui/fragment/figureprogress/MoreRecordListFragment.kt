@@ -127,7 +127,7 @@ class MoreRecordListFragment : BaseFragment(), FigureRecordView {
             }
 
             // 设置 divider
-            this.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
+            this.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.titleType).build())
         }
         rootView?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
             // 设置下拉刷新
