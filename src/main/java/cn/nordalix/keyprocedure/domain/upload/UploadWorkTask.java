@@ -1,0 +1,74 @@
+package cn.nordalix.keyprocedure.domain.upload;
+
+/**
+ * A work task log as it is uploaded.
+ */
+public class UploadWorkTask {
+    private String attachment_md5_list;
+    private String parent_uuid;
+    private String uuid;
+    private Long big_task_id;
+    private Long client_create_at;
+    private String desc;
+    private String photo_info;
+    private Long project_id;
+    private Long sender_id;
+    private Integer status;
+    private Long task_id;
+
+    public String getAttachment_md5_list() {
+        return attachment_md5_list;
+    }
+
+    public void setAttachment_md5_list(String attachment_md5_list) {
+        this.attachment_md5_list = attachment_md5_list;
+    }
+
+    public String getParent_uuid() {
+        return parent_uuid;
+    }
+
+    public void setParent_uuid(String parent_uuid) {
+        this.parent_uuid = parent_uuid;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setBig_task_id(Long big_task_id) {
+        this.big_task_id = big_task_id;
+    }
+
+    public void setClient_create_at(Long client_create_at) {
+        this.client_create_at = client_create_at;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setPhoto_info(String photo_info) {
+        this.photo_info = photo_info;
+    }
+
+    public void setProject_id(Long project_id) {
+        this.project_id = project_id;
+    }
+
+    public void setSender_id(Long sender_id) {
+        this.sender_id = sender_id;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public void setTask_id(Long task_id) {
+        this.task_id = task_id;
+    }
+}
