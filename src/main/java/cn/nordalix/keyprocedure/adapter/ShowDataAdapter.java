@@ -130,8 +130,8 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
 
     @Override
     protected void registerItemTypes() {
-        f(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.keyprocedure_item_show_data_title);
-        f(ConfigurableMultiItemAdapter.Companion.getListType(), R.layout.keyprocedure_item_show_data_list);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.keyprocedure_item_show_data_title);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getListType(), R.layout.keyprocedure_item_show_data_list);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                     notifyItemChanged(selectedPosition);
                 } else {
                     getData().remove(selectedPosition.intValue());
-                    e(selectedPosition);
+                    notifyItemRemoved(selectedPosition);
                 }
             }
             selectedPosition = null;

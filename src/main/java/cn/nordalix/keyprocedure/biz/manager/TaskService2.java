@@ -132,7 +132,7 @@ public class TaskService2 {
         // applyAreaPathFilter uses "/" against Area_path_and_ids instead.
         if (taskFilterCondition.getAreaId() != null) {
             builder.join(KeyProTaskDao.Properties.Inspection_lot_id, KeyProInspectionLot.class, KeyProInspectionLotDao.Properties.Id)
-                    .a(KeyProInspectionLotDao.Properties.Area_ids.like(SqlUtils.likePattern(taskFilterCondition.getAreaId().toString(), ",")));
+                    .where(KeyProInspectionLotDao.Properties.Area_ids.like(SqlUtils.likePattern(taskFilterCondition.getAreaId().toString(), ",")));
         }
 
         if (taskFilterCondition.getCategoryKeyInPath() != null) {
@@ -201,7 +201,7 @@ public class TaskService2 {
                     // Keeps tasks whose worker group has the current user as a member. The two
                     // cases below do the same for the checker and spot-checker groups.
                     builder.join(KeyProTaskDao.Properties.Worker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
-                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
+                            .where(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
                     break;
                 case CHECKER_ALL:
                 case CHECKER_NOT_STARTED:
@@ -211,7 +211,7 @@ public class TaskService2 {
                 case CHECKER_CHECK_PASS:
                 case CHECKER_SPOT_CHECK_PASS:
                     builder.join(KeyProTaskDao.Properties.Checker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
-                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
+                            .where(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
                     break;
                 case SPOT_CHECKER_ALL:
                 case SPOT_CHECKER_NOT_STARTED:
@@ -221,7 +221,7 @@ public class TaskService2 {
                 case SPOT_CHECKER_WORKING_NOT_PASS:
                 case SPOT_CHECKER_SPOT_CHECK_PASS:
                     builder.join(KeyProTaskDao.Properties.Spot_checker_group_id, KeyProUserInTaskRoleGroup.class, KeyProUserInTaskRoleGroupDao.Properties.Group_id)
-                            .a(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
+                            .where(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(UserPreferences.getInstance().getUserId()));
                     break;
             }
         }
@@ -276,7 +276,7 @@ public class TaskService2 {
      */
     private void applyAreaPathFilter(QueryBuilder<KeyProTask> builder, Long areaIdInPath) {
         builder.join(KeyProTaskDao.Properties.Inspection_lot_id, KeyProInspectionLot.class, KeyProInspectionLotDao.Properties.Id)
-                .a(KeyProInspectionLotDao.Properties.Area_path_and_ids.like(SqlUtils.likePattern(areaIdInPath.toString(), "/")));
+                .where(KeyProInspectionLotDao.Properties.Area_path_and_ids.like(SqlUtils.likePattern(areaIdInPath.toString(), "/")));
     }
 
     public int countTasksInArea(Long areaId, TaskFilterCondition condition, boolean inPath) {

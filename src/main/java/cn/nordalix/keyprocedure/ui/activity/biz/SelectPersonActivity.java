@@ -102,7 +102,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
         setTransparentToolbar();
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.a(this, getSupportFragmentManager(), R.id.real_tab_content);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.real_tab_content);
         TabWidget tabWidget = tabHost.getTabWidget();
         tabWidget.setDividerDrawable(null);
 
@@ -124,7 +124,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
                 bundleGuest.putString("CHECK_ITEM_KEY", checkItemKey);
                 TabHost.TabSpec guestTab = tabHost.newTabSpec(String.valueOf(60)).setIndicator(
                         TabViewFactory.instance.createTitleTabView(this, getString(R.string.keyprocedure_corrective_presetor)));
-                tabHost.a(guestTab, PersonListFragment.class, bundleGuest);
+                tabHost.addTab(guestTab, PersonListFragment.class, bundleGuest);
             }
         }
 
@@ -133,7 +133,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
         bundlePerson.putInt("ARG_KEY_TASK_ROLE_TYPE", 20);
         TabHost.TabSpec personTab = tabHost.newTabSpec(String.valueOf(20)).setIndicator(
                 TabViewFactory.instance.createTitleTabView(this, getString(R.string.keyprocedure_corrective_person)));
-        tabHost.a(personTab, PersonListFragment.class, bundlePerson);
+        tabHost.addTab(personTab, PersonListFragment.class, bundlePerson);
 
         View clearPerson = findViewById(R.id.tv_clear_person);
         clearPerson.setOnClickListener(new View.OnClickListener() {
