@@ -14,12 +14,12 @@ public abstract class AreaListBinding extends ViewDataBinding {
 
     public final RecyclerView recyclerView;
 
-    public final TextView titleView;
+    public final TextView tvPassRate;
 
     protected AreaListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                             RecyclerView recyclerView, TextView titleView) {
+                             RecyclerView recyclerView, TextView tvPassRate) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
-        this.titleView = titleView;
+        this.tvPassRate = tvPassRate;
     }
 }

@@ -11,23 +11,23 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class CardViewBinding extends ViewDataBinding {
 
-    public final CardView cardDoRequestCheck;
+    public final CardView checkManifestLayout;
 
-    public final CardView cardFollowAction;
+    public final CardView requestCheckLayout;
 
-    public final CardView cardManifest;
+    public final CardView checkTrackLayout;
 
-    public final TextView textNoTask;
+    public final TextView noPermissionText;
 
     /**
      * Subclasses must pass the cards in this parameter order; each argument is cast to this type.
      */
     protected CardViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                              CardView cardDoRequestCheck, CardView cardFollowAction, CardView cardManifest, TextView textNoTask) {
+                              CardView checkManifestLayout, CardView requestCheckLayout, CardView checkTrackLayout, TextView noPermissionText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cardDoRequestCheck = cardDoRequestCheck;
-        this.cardFollowAction = cardFollowAction;
-        this.cardManifest = cardManifest;
-        this.textNoTask = textNoTask;
+        this.checkManifestLayout = checkManifestLayout;
+        this.requestCheckLayout = requestCheckLayout;
+        this.checkTrackLayout = checkTrackLayout;
+        this.noPermissionText = noPermissionText;
     }
 }

@@ -15,51 +15,51 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class CategoryAreaBinding extends ViewDataBinding {
 
-    public final TextView titleCategory;
-
-    public final TextView resultCategory;
-
-    public final ImageView arrowCategory;
-
-    public final ImageView arrowArea;
-
-    public final LinearLayout layoutCategoryRoot;
-
-    public final RelativeLayout layoutAreaRoot;
-
-    public final RelativeLayout layoutBatchRoot;
-
-    public final RecyclerView areaList;
-
-    public final TextView titleArea;
-
-    public final TextView resultArea;
+    public final TextView btnCancelBatchCheck;
 
     public final TextView btnDoBatchCheck;
 
-    public final TextView btnCancelBatchCheck;
+    public final ImageView ivSelectAreaArrow;
+
+    public final ImageView ivSelectCategoryArrow;
+
+    public final LinearLayout llBatchCheckRoot;
+
+    public final RelativeLayout layoutSelectArea;
+
+    public final RelativeLayout layoutSelectCategory;
+
+    public final RecyclerView rvAreaList;
+
+    public final TextView tvSelectAreaResult;
+
+    public final TextView tvSelectAreaTitle;
+
+    public final TextView tvSelectCategoryResult;
+
+    public final TextView tvSelectCategoryTitle;
 
     /**
      * Parameter order is what subclasses must match when passing their slots; adding a view means
      * adding a parameter here and a matching argument in every subclass.
      */
     protected CategoryAreaBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                  TextView titleCategory, TextView resultCategory, ImageView arrowCategory,
-                                  ImageView arrowArea, LinearLayout layoutCategoryRoot, RelativeLayout layoutAreaRoot,
-                                  RelativeLayout layoutBatchRoot, RecyclerView areaList, TextView titleArea,
-                                  TextView resultArea, TextView btnDoBatchCheck, TextView btnCancelBatchCheck) {
+                                  TextView btnCancelBatchCheck, TextView btnDoBatchCheck, ImageView ivSelectAreaArrow,
+                                  ImageView ivSelectCategoryArrow, LinearLayout llBatchCheckRoot, RelativeLayout layoutSelectArea,
+                                  RelativeLayout layoutSelectCategory, RecyclerView rvAreaList, TextView tvSelectAreaResult,
+                                  TextView tvSelectAreaTitle, TextView tvSelectCategoryResult, TextView tvSelectCategoryTitle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleCategory = titleCategory;
-        this.resultCategory = resultCategory;
-        this.arrowCategory = arrowCategory;
-        this.arrowArea = arrowArea;
-        this.layoutCategoryRoot = layoutCategoryRoot;
-        this.layoutAreaRoot = layoutAreaRoot;
-        this.layoutBatchRoot = layoutBatchRoot;
-        this.areaList = areaList;
-        this.titleArea = titleArea;
-        this.resultArea = resultArea;
-        this.btnDoBatchCheck = btnDoBatchCheck;
         this.btnCancelBatchCheck = btnCancelBatchCheck;
+        this.btnDoBatchCheck = btnDoBatchCheck;
+        this.ivSelectAreaArrow = ivSelectAreaArrow;
+        this.ivSelectCategoryArrow = ivSelectCategoryArrow;
+        this.llBatchCheckRoot = llBatchCheckRoot;
+        this.layoutSelectArea = layoutSelectArea;
+        this.layoutSelectCategory = layoutSelectCategory;
+        this.rvAreaList = rvAreaList;
+        this.tvSelectAreaResult = tvSelectAreaResult;
+        this.tvSelectAreaTitle = tvSelectAreaTitle;
+        this.tvSelectCategoryResult = tvSelectCategoryResult;
+        this.tvSelectCategoryTitle = tvSelectCategoryTitle;
     }
 }

@@ -16,7 +16,7 @@ import cn.nordalix.bizcore.db.dataobject.common.Area;
 import cn.nordalix.bizcore.db.dataobject.common.Category;
 import cn.nordalix.keyprocedure.KeyProcedureConfig;
 import cn.nordalix.keyprocedure.R;
-import cn.nordalix.keyprocedure.binding.StatisticsBuildingBinding;
+import cn.nordalix.keyprocedure.binding.BuildingStatisticsBinding;
 import cn.nordalix.keyprocedure.biz.sync.api.KeyProcedureHttpService;
 import cn.nordalix.keyprocedure.manager.AreaManager;
 import cn.nordalix.keyprocedure.manager.CategoryManager;
@@ -48,7 +48,7 @@ public class StatisticsBuildingActivity extends LegacyTitleActivity {
     private Context context;
 
     private StatisticsBuildingFilterView filterView;
-    private StatisticsBuildingBinding binding;
+    private BuildingStatisticsBinding binding;
 
     private Area area;
     private Category category;

@@ -1,0 +1,91 @@
+package cn.nordalix.keyprocedure.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.nordalix.keyprocedure.R;
+import cn.nordalix.keyprocedure.widget.AreaIssueListLayout;
+import cn.nordalix.widget.bar.MultilayerTabAndFilterBar;
+
+/**
+ * Binds keyprocedure_fragment_issue_list: the root in slot 0, each view with an id in the slot of its place in the layout.
+ */
+public class FragmentIssueListBindingImpl extends IssueListBinding2  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tab_and_filter_bar, 1);
+        sViewsWithIds.put(R.id.area_issue_list_layout, 2);
+        sViewsWithIds.put(R.id.rv_issues, 3);
+        sViewsWithIds.put(R.id.add_issue_button, 4);
+    }
+    // views
+    private final LinearLayout mboundView0;
+
+    // state
+    private long mDirtyFlags = -1L;
+
+    public FragmentIssueListBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentIssueListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (ImageView) bindings[4]
+            , (AreaIssueListLayout) bindings[2]
+            , (RecyclerView) bindings[3]
+            , (MultilayerTabAndFilterBar) bindings[1]
+            );
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The layout declares no variables.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
