@@ -44,6 +44,7 @@ public class KeyProRecordLogDao extends AbstractDao<KeyProRecordLog, String> {
         public final static Property Delete_at = new Property(13, Long.class, "delete_at", false, "DELETE_AT");
         public final static Property Upload_flag = new Property(14, int.class, "upload_flag", false, "UPLOAD_FLAG");
         public final static Property Sync_flag = new Property(15, boolean.class, "sync_flag", false, "SYNC_FLAG");
+        public final static Property Typ = new Property(16, Integer.class, "typ", false, "TYP");
     }
 
     private Query<KeyProRecordLog> keyProRecord_RecordLogsQuery;
@@ -75,7 +76,8 @@ public class KeyProRecordLogDao extends AbstractDao<KeyProRecordLog, String> {
                 "\"UPDATE_AT\" INTEGER," + // 12: update_at
                 "\"DELETE_AT\" INTEGER," + // 13: delete_at
                 "\"UPLOAD_FLAG\" INTEGER NOT NULL ," + // 14: upload_flag
-                "\"SYNC_FLAG\" INTEGER NOT NULL);"); // 15: sync_flag
+                "\"SYNC_FLAG\" INTEGER NOT NULL ," + // 15: sync_flag
+                "\"TYP\" INTEGER);"); // 16: typ
     }
 
     /** Drops the underlying database table. */
@@ -159,6 +161,11 @@ public class KeyProRecordLogDao extends AbstractDao<KeyProRecordLog, String> {
         }
         stmt.bindLong(15, entity.getUpload_flag());
         stmt.bindLong(16, entity.getSync_flag() ? 1L: 0L);
+ 
+        Integer typ = entity.getTyp();
+        if (typ != null) {
+            stmt.bindLong(17, typ);
+        }
     }
 
     @Override
@@ -236,6 +243,11 @@ public class KeyProRecordLogDao extends AbstractDao<KeyProRecordLog, String> {
         }
         stmt.bindLong(15, entity.getUpload_flag());
         stmt.bindLong(16, entity.getSync_flag() ? 1L: 0L);
+ 
+        Integer typ = entity.getTyp();
+        if (typ != null) {
+            stmt.bindLong(17, typ);
+        }
     }
 
     @Override
@@ -261,7 +273,8 @@ public class KeyProRecordLogDao extends AbstractDao<KeyProRecordLog, String> {
             cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12), // update_at
             cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13), // delete_at
             cursor.getInt(offset + 14), // upload_flag
-            cursor.getShort(offset + 15) != 0 // sync_flag
+            cursor.getShort(offset + 15) != 0, // sync_flag
+            cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16) // typ
         );
         return entity;
     }
@@ -284,6 +297,7 @@ public class KeyProRecordLogDao extends AbstractDao<KeyProRecordLog, String> {
         entity.setDelete_at(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setUpload_flag(cursor.getInt(offset + 14));
         entity.setSync_flag(cursor.getShort(offset + 15) != 0);
+        entity.setTyp(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
      }
     
     @Override

@@ -18,8 +18,9 @@ public class KeyProRecordLog {
     private Long delete_at;
     private int upload_flag;
     private boolean sync_flag;
+    private Integer typ;
 
-    public KeyProRecordLog(String uuid, String record_uuid, Long project_id, Long big_task_id, Long task_id, Long sender_id, String desc, Integer status, String attachment_md5_list, String photo_info, Long client_create_at, Long create_at, Long update_at, Long delete_at, int upload_flag, boolean sync_flag) {
+    public KeyProRecordLog(String uuid, String record_uuid, Long project_id, Long big_task_id, Long task_id, Long sender_id, String desc, Integer status, String attachment_md5_list, String photo_info, Long client_create_at, Long create_at, Long update_at, Long delete_at, int upload_flag, boolean sync_flag, Integer typ) {
         this.uuid = uuid;
         this.record_uuid = record_uuid;
         this.project_id = project_id;
@@ -36,6 +37,7 @@ public class KeyProRecordLog {
         this.delete_at = delete_at;
         this.upload_flag = upload_flag;
         this.sync_flag = sync_flag;
+        this.typ = typ;
     }
 
     public KeyProRecordLog() {
@@ -167,5 +169,13 @@ public class KeyProRecordLog {
 
     public void setSync_flag(boolean sync_flag) {
         this.sync_flag = sync_flag;
+    }
+
+    public Integer getTyp() {
+        return this.typ;
+    }
+
+    public void setTyp(Integer typ) {
+        this.typ = typ;
     }
 }
