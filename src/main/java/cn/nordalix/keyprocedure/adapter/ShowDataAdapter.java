@@ -131,7 +131,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
     @Override
     protected void registerItemTypes() {
         addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.keyprocedure_item_show_data_title);
-        addItemType(ConfigurableMultiItemAdapter.Companion.getListType(), R.layout.keyprocedure_item_show_data_list);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.keyprocedure_item_show_data_list);
     }
 
     /**
@@ -379,7 +379,7 @@ public class ShowDataAdapter extends ConfigurableMultiItemAdapter<ShowDataSectio
                 helper.setGone(R.id.tv_date, false);
             }
         }
-        if (helper.getItemViewType() == ConfigurableMultiItemAdapter.Companion.getListType()) {
+        if (helper.getItemViewType() == ConfigurableMultiItemAdapter.Companion.getContentType()) {
             ShowData showData = item.getShowData();
             KeyProTask task = showData.getTask();
             // The sender line is only shown for data that is not "ISSUE" and has a sender id.

@@ -219,7 +219,7 @@ public class CompleteRecordManager {
         // The leading "1" keeps the WHERE clause valid when this is appended after the other
         // conditions, so the query returns one row per check item code.
         qb.where(new WhereCondition.StringCondition("1 GROUP BY "
-                + KeyProCompleteRecordLogDao.Properties.Check_item_code.e));
+                + KeyProCompleteRecordLogDao.Properties.Check_item_code.columnName));
         List<KeyProCompleteRecord> recordList = qb.list();
         int count = checkItemList.size() - recordList.size();
         return (count > 0 ? count : 0);
@@ -265,7 +265,7 @@ public class CompleteRecordManager {
             qb.where(KeyProCompleteRecordDao.Properties.Role_type.eq(roleType));
         }
         qb.where(new WhereCondition.StringCondition("1 GROUP BY "
-                + KeyProCompleteRecordLogDao.Properties.Check_item_code.e));
+                + KeyProCompleteRecordLogDao.Properties.Check_item_code.columnName));
         List<KeyProCompleteRecord> recordList = qb.list();
         // Grouped rows give one per distinct code, so this compares checked codes with required
         // items.

@@ -42,7 +42,7 @@ public class CurrentTaskState {
 
     public Long getCurrentTaskId() {
         if (currentTaskId == null) {
-            currentTaskId = prefs.getLong2("CURRENT_TASK_ID");
+            currentTaskId = prefs.getLong("CURRENT_TASK_ID");
         }
 
         return currentTaskId;
@@ -58,7 +58,7 @@ public class CurrentTaskState {
 
     public Integer getRoleType() {
         if (roleType == null) {
-            roleType = prefs.getInt2("CURRENT_ROLE_TYPE");
+            roleType = prefs.getInt("CURRENT_ROLE_TYPE");
         }
         // A stored -1 is logged and mapped to 10. The field keeps -1, so every call repeats this.
         if (roleType == -1) {

@@ -62,14 +62,14 @@ public class KeyProCategoryTaskRelationManager {
             // projectId is a Long and is concatenated directly into the SQL; a null id gives "=
             // null", which no row satisfies.
             String sql = "SELECT "
-                    + KeyProTaskDao.Properties.Category_path_and_key.e + ", "
-                    + KeyProTaskDao.Properties.Project_id.e + ", "
-                    + "COUNT(" + KeyProTaskDao.Properties.Category_path_and_key.e + ") "
+                    + KeyProTaskDao.Properties.Category_path_and_key.columnName + ", "
+                    + KeyProTaskDao.Properties.Project_id.columnName + ", "
+                    + "COUNT(" + KeyProTaskDao.Properties.Category_path_and_key.columnName + ") "
                     + "FROM " + "KEY_PRO_TASK"
-                    + " WHERE " + KeyProTaskDao.Properties.Project_id.e + " = " + projectId
-                    + " GROUP BY " + KeyProTaskDao.Properties.Category_path_and_key.e;
+                    + " WHERE " + KeyProTaskDao.Properties.Project_id.columnName + " = " + projectId
+                    + " GROUP BY " + KeyProTaskDao.Properties.Category_path_and_key.columnName;
 
-            cursor = DbManager.getInstance().getDaoMaster().getDatabase().a(sql, null);
+            cursor = DbManager.getInstance().getDaoMaster().getDatabase().rawQuery(sql, null);
             // Column indexes follow the SELECT order: 0 is path-and-key, 1 is project id, 2 is the
             // count.
             while (cursor.moveToNext()) {

@@ -115,7 +115,7 @@ public class TaskRoleHelper {
         queryBuilder.where(KeyProUserInTaskRoleGroupDao.Properties.User_id.eq(userId));
         // raw condition used to group the results by role type
         queryBuilder.where(new WhereCondition.StringCondition(
-                "1 GROUP BY " + KeyProUserInTaskRoleGroupDao.Properties.Role_type.e));
+                "1 GROUP BY " + KeyProUserInTaskRoleGroupDao.Properties.Role_type.columnName));
 
         // The raw condition is added last, so its GROUP BY text follows all the AND-ed filters.
         // The leading 1 keeps the AND chain a valid expression. A where() added after it would

@@ -194,7 +194,7 @@ public class WorkRecordHelper {
                 KeyProWorkTaskDao.Properties.Status.eq(3));
         // 按提交人分组，每个提交人只取一条记录
         queryBuilder.where(new WhereCondition.StringCondition("1 GROUP BY " +
-                KeyProWorkTaskDao.Properties.Sender_id.e));
+                KeyProWorkTaskDao.Properties.Sender_id.columnName));
 
         List<KeyProWorkTask> workTasks = queryBuilder.list();
         List<Long> senderIds = new ArrayList<>();

@@ -9,17 +9,20 @@ object SyncSettings {
     /**
      * Both settings read as true until a value has been stored.
      */
+    @JvmStatic
     val isDownloadIssuePhoto: Boolean
         get() = SharedPrefs.getInstance().getUserBoolean(DOWNLOAD_ISSUE_PHOTO, true)
 
-    val isAutoSync: Boolean
-        get() = SharedPrefs.getInstance().getUserBoolean(IS_AUTO_SYNC_AFTER_TASK_STATUS_CHANGED, true)
+    @JvmStatic
+    fun isAutoSyncAfterTaskStatusChanged(): Boolean = SharedPrefs.getInstance().getUserBoolean(IS_AUTO_SYNC_AFTER_TASK_STATUS_CHANGED, true)
 
+    @JvmStatic
     fun setDownloadIssuePhoto(isAutoDownload: Boolean) {
         SharedPrefs.getInstance().putUserBoolean(DOWNLOAD_ISSUE_PHOTO, isAutoDownload)
     }
 
-    fun setAutoSync(isAutoSync: Boolean) {
+    @JvmStatic
+    fun setAutoSyncAfterTaskStatusChanged(isAutoSync: Boolean) {
         SharedPrefs.getInstance().putUserBoolean(IS_AUTO_SYNC_AFTER_TASK_STATUS_CHANGED, isAutoSync)
     }
 }

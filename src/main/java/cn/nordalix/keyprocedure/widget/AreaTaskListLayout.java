@@ -171,7 +171,7 @@ public class AreaTaskListLayout extends LinearLayout {
         } else {
             TaskFilterCondition condition = filterCondition.clone();
             condition.setAreaId(area.getId());
-            taskAdapter.loadTasks(condition);
+            taskAdapter.setFilterCondition(condition);
         }
     }
 
@@ -198,9 +198,9 @@ public class AreaTaskListLayout extends LinearLayout {
      */
     public void loadMore() {
         if (binding.rvArea.getVisibility() == View.VISIBLE) {
-            areaAdapter.loadMore();
+            areaAdapter.selectAllTasks();
         } else {
-            taskAdapter.loadMore();
+            taskAdapter.selectAllTasks();
         }
     }
 
@@ -260,7 +260,7 @@ public class AreaTaskListLayout extends LinearLayout {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_self_task_count) {
-                    if (areaAdapter.hasSelfTask(position)) {
+                    if (areaAdapter.hasTasks(position)) {
                         Area area = areaAdapter.getItem(position);
                         selectSelfArea(area);
                         refreshPathLabel();

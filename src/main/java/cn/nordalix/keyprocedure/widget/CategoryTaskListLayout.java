@@ -100,7 +100,7 @@ public class CategoryTaskListLayout extends LinearLayout {
                 // category.
                 TaskFilterCondition condition = filterCondition.clone();
                 condition.setCategoryKey(category.getKey());
-                taskAdapter.loadTasks(condition);
+                taskAdapter.setFilterCondition(condition);
             } else {
                 taskAdapter.setList(null);
             }
@@ -269,14 +269,14 @@ public class CategoryTaskListLayout extends LinearLayout {
     public void scrollToSelectedTask() {
         if (selectedTaskPosition != null) {
             // Refreshes only once; later calls do nothing until another task is opened.
-            taskAdapter.refreshTask(selectedTaskPosition);
+            taskAdapter.notifyItemChanged(selectedTaskPosition);
             selectedTaskPosition = null;
         }
     }
 
     public void setCheckedTaskIds(Set<Long> ids) {
-        categoryAdapter.setCheckedTaskIds(ids);
-        taskAdapter.setCheckedTaskIds(ids);
+        categoryAdapter.startSelection(ids);
+        taskAdapter.enterSelectMode(ids);
     }
 
     /**
@@ -322,13 +322,13 @@ public class CategoryTaskListLayout extends LinearLayout {
 
     public void resetCheckedTaskIds(Set<Long> ids) {
         // Replaces the task checks instead of adding to them; category checks are left alone.
-        taskAdapter.clearCheckedTaskIds();
-        taskAdapter.setCheckedTaskIds(ids);
+        taskAdapter.resetSelection();
+        taskAdapter.enterSelectMode(ids);
     }
 
     public void clearChecked() {
-        categoryAdapter.clearChecked();
-        taskAdapter.clearChecked();
+        categoryAdapter.clearSelection();
+        taskAdapter.resetSelection();
     }
 
     public interface CategoryTaskOpenListener {

@@ -316,7 +316,7 @@ public class CheckManifestLayout extends LinearLayout {
     public void setCheckType(String type) {
         mType = type;
         mAdapter = new TaskCheckTrackAdapter(getContext(), new ArrayList<KeyProTask>(), type);
-        mAdapter.setOnRefreshListener(new TaskCheckTrackAdapter.OnRefreshListener() {
+        mAdapter.setRefreshListener(new TaskCheckTrackAdapter.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadTasks();
@@ -358,7 +358,7 @@ public class CheckManifestLayout extends LinearLayout {
             }
         });
         mLinlBatchControlBar.setType(type);
-        mAdapter.setOnSelectionChangedListener(new TaskCheckTrackAdapter.OnSelectionChangedListener() {
+        mAdapter.setSelectionListener(new TaskCheckTrackAdapter.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged() {
                 updateBatchButtonText(null);

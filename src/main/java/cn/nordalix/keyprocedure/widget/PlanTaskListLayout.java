@@ -285,24 +285,24 @@ public class PlanTaskListLayout extends LinearLayout {
         binding.pvPlan.setEditPositionEnable(false);
         binding.pvPlan.setLoadPlanListener(new BasePlanView.LoadPlanListener() {
             @Override
-            public void onPlanFileNotFound() {
+            public void onLoadFailed() {
                 ToastUtil.showToast(getContext(), R.string.keyprocedure_can_not_find_plan_file);
                 binding.pbLoading.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadPlanError() {
+            public void onImageError() {
                 ToastUtil.showToast(getContext(), R.string.keyprocedure_load_plan_error);
                 binding.pbLoading.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadPlanStart() {
+            public void onLoadStarted() {
                 binding.pbLoading.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadPlanComplete() {
+            public void onLoadSucceeded() {
                 binding.pbLoading.setVisibility(View.GONE);
             }
         });

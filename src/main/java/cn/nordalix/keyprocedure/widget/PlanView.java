@@ -191,7 +191,7 @@ public class PlanView extends BasePlanView {
     }
 
     public void resetView() {
-        clearPlan();
+        recycle();
         invalidate();
     }
 
@@ -203,7 +203,7 @@ public class PlanView extends BasePlanView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!isPlanReady()) {
+        if (!isReady()) {
             return;
         }
         // Outlines are drawn first so pins appear on top of them.

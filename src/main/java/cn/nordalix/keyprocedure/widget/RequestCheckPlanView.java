@@ -188,7 +188,7 @@ public class RequestCheckPlanView extends BasePlanView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!isPlanReady()) {
+        if (!isReady()) {
             return;
         }
         drawSubAreas(canvas);
@@ -248,7 +248,7 @@ public class RequestCheckPlanView extends BasePlanView {
         } else {
             textPaint2.setTextSize(DensityUtil.dp2px(getContext(), 24));
         }
-        PointF point = toScreenPoint(areaDrawBean.getCenter());
+        PointF point = sourceToViewCoord(areaDrawBean.getCenter());
         Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
         textPaint2.getFontMetrics(fontMetrics);
         String text = areaDrawBean.getName();

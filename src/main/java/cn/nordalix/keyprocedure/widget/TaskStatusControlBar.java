@@ -231,7 +231,7 @@ public class TaskStatusControlBar extends LinearLayout implements View.OnClickLi
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
                         VdsAgent.onClick(this, dialog, which);
-                        TaskStatusHandler.getInstance().rejectCheckedWork(taskId);
+                        TaskStatusHandler.getInstance().rejectCheckWrapper(taskId);
                         refreshAll();
                     }
                 });

@@ -179,7 +179,7 @@ public class TaskService2 {
         // added. Any condition appended after it would land behind GROUP BY. With it, each
         // Category_path_and_key value yields one row, and that is what countTaskRows counts.
         if (taskFilterCondition.isGroupByCategory()) {
-            builder.where(new WhereCondition.StringCondition("1 GROUP BY " + KeyProTaskDao.Properties.Category_path_and_key.e));
+            builder.where(new WhereCondition.StringCondition("1 GROUP BY " + KeyProTaskDao.Properties.Category_path_and_key.columnName));
         }
     }
 

@@ -26,7 +26,7 @@ public class SyncWifiReceiver extends BroadcastReceiver {
         if (NetworkUtil.isWifiNetwork(context)) {
             AutoUpdateManager.getInstance().schedule();
         } else {
-            if (ProcedureSyncTask.getInstance().isRunning()
+            if (ProcedureSyncTask.getInstance().isSyncing()
                     && ProcedureSyncTask.getInstance().isFullSync()) {
 
                 // Reported through the sync task with code E208. A sync that is not full is left

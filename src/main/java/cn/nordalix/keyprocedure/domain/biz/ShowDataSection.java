@@ -18,7 +18,7 @@ public class ShowDataSection implements MultiItemEntity {
     }
 
     public ShowDataSection(ShowData showData) {
-        this.itemType = ConfigurableMultiItemAdapter.Companion.getListType();
+        this.itemType = ConfigurableMultiItemAdapter.Companion.getContentType();
         this.showData = showData;
     }
 

@@ -148,7 +148,7 @@ public class AutoUpdateManager extends AutoUpdateScheduler {
         this.syncSubscription = new SubscriptionHolder() {
             @Override
             public void subscribe() {
-                this.subscription = ProcedureSyncTask.getInstance().observeProgress().subscribe(new SyncErrorConsumer());
+                this.subscription = ProcedureSyncTask.getInstance().getSubject().subscribe(new SyncErrorConsumer());
             }
         };
         this.syncSubscription.subscribe();

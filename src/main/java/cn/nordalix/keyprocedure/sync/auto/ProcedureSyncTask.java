@@ -102,7 +102,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
     private void syncCategoryProperties() {
         List<Category> rootCategories = CategoryManager.getInstance().getAllRootCategories();
         if (rootCategories.isEmpty()) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         if (!isSyncing()) {
@@ -111,7 +111,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         CountDownLatch csLatchProperties = new CountDownLatch(rootCategories.size());
         for (Category category : rootCategories) {
             Single<List<KeyProCategoryProperty>> responseW = KeyProcedureHttpService.getInstance()
-                    .getCategoryProperties(category.getTeam_id(), category.getKey(), Schedulers.from(executor));
+                    .fetchCategoryProperties(category.getTeam_id(), category.getKey(), Schedulers.from(executor));
             if (!isSyncing()) {
                 return;
             }
@@ -130,7 +130,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步工序属性成功");
         updateProgress(0.02f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -139,7 +139,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
     private void syncCheckItemProperties() {
         List<Category> rootCategories = CategoryManager.getInstance().getAllRootCategories();
         if (rootCategories.isEmpty()) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         if (!isSyncing()) {
@@ -148,7 +148,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         CountDownLatch csLatchProperties = new CountDownLatch(rootCategories.size());
         for (Category category : rootCategories) {
             Single<List<KeyProCheckItemProperty>> responseW = KeyProcedureHttpService.getInstance()
-                    .getCheckItemProperties(category.getTeam_id(), category.getKey(), Schedulers.from(executor));
+                    .fetchCheckItemProperties(category.getTeam_id(), category.getKey(), Schedulers.from(executor));
             if (!isSyncing()) {
                 return;
             }
@@ -167,30 +167,30 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步检查项属性成功");
         updateProgress(0.02f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     private void runSync() {
-        // Each stage replaces countDownLatch with a fresh latch and waits on it, so stages run
+        // Each stage replaces latch with a fresh latch and waits on it, so stages run
         // strictly in order on this worker thread. The asynchronous callbacks count down whichever
         // latch is current when they fire. An interrupt is printed and the next stage starts
         // anyway.
-        countDownLatch = new CountDownLatch(1);
+        latch = new CountDownLatch(1);
         // 同步 projects and teams
         syncProjectsAndTeams(new Action() {
             @Override
             public void run() throws Exception {
                 updateProgress(0.01f);
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException exception) {
             exception.printStackTrace();
         }
 
-        countDownLatch = new CountDownLatch(1);
+        latch = new CountDownLatch(1);
         Project project = this.projectService.getProjectById(this.projectId);
         // If the project is not stored locally, the category requests below use
         // KeyProcedureConfig.DEFAULT_ID as the team id.
@@ -203,23 +203,23 @@ public class ProcedureSyncTask extends BaseSyncTask {
             @Override
             public void run() throws Exception {
                 updateProgress(0.01f);
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException exception) {
             exception.printStackTrace();
         }
 
         // Five independent requests run together. The count must equal the number of callbacks
         // below, each of which counts down once.
-        countDownLatch = new CountDownLatch(5);
+        latch = new CountDownLatch(5);
         // 同步 users
         syncUsers(null, new Action() {
             @Override
             public void run() throws Exception {
-                countDownLatch.countDown();
+                latch.countDown();
                 updateProgress(0.01f);
             }
         });
@@ -227,7 +227,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         syncAreas(this.projectId, new Action() {
             @Override
             public void run() throws Exception {
-                countDownLatch.countDown();
+                latch.countDown();
                 updateProgress(0.05f);
             }
         });
@@ -235,7 +235,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         syncCategoryAndCheckItems(Long.valueOf(teamId), 1, new Action() {
             @Override
             public void run() throws Exception {
-                countDownLatch.countDown();
+                latch.countDown();
                 updateProgress(0.05f);
             }
         });
@@ -243,19 +243,19 @@ public class ProcedureSyncTask extends BaseSyncTask {
         syncCategoryAttachments(Long.valueOf(teamId), 1, new Action() {
             @Override
             public void run() throws Exception {
-                countDownLatch.countDown();
+                latch.countDown();
                 updateProgress(0.02f);
             }
         });
         syncFromTimestamp(this.projectId.longValue(), new Action() {
             @Override
             public void run() throws Exception {
-                countDownLatch.countDown();
+                latch.countDown();
                 updateProgress(0.01f);
             }
         });
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException exception) {
             exception.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         // syncCheckItemProperties wait on their own latches before returning. They therefore
         // finish one after the other before the inspection-lot request and the uploads are issued.
         // The count must change whenever a method is added to or removed from this group.
-        countDownLatch = new CountDownLatch(7);
+        latch = new CountDownLatch(7);
         syncCategoryProperties();
         syncCheckItemProperties();
         syncInspectionLots();
@@ -274,27 +274,27 @@ public class ProcedureSyncTask extends BaseSyncTask {
         uploadWorkTasks();
         uploadCompleteRecords();
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException exception) {
             exception.printStackTrace();
         }
 
         // Check record logs are posted on their own, after the previous stage has handled issues,
         // records, work tasks and complete records.
-        countDownLatch = new CountDownLatch(1);
+        latch = new CountDownLatch(1);
         uploadCheckRecordLogs();
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException exception) {
             exception.printStackTrace();
         }
 
         // Big tasks are saved locally first, because the next step reads their ids from
         // BigTaskManager rather than from the response.
-        countDownLatch = new CountDownLatch(1);
+        latch = new CountDownLatch(1);
         syncBigTasks();
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException exception) {
             exception.printStackTrace();
         }
@@ -305,19 +305,19 @@ public class ProcedureSyncTask extends BaseSyncTask {
         // The relation stages and the per-big-task stages run only when the project has at least
         // one big task. Their inner latches are sized by bigTaskIds.size().
         if (!bigTaskIds.isEmpty()) {
-            countDownLatch = new CountDownLatch(1);
+            latch = new CountDownLatch(1);
             buildCategoryTaskRelations();
             try {
-                countDownLatch.await();
+                latch.await();
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
             }
 
             // Must follow buildCategoryTaskRelations, which may set the flag this step reads.
-            countDownLatch = new CountDownLatch(1);
+            latch = new CountDownLatch(1);
             clearCategoryTaskRelation();
             try {
-                countDownLatch.await();
+                latch.await();
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
             }
@@ -325,7 +325,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             // Ten methods share this latch, one count each. Every one of them waits on its own
             // per-big-task latch before counting down, so they run one after another on this
             // thread.
-            countDownLatch = new CountDownLatch(10);
+            latch = new CountDownLatch(10);
             syncTaskRoleGroups();
             syncIssues();
             syncIssueLogs();
@@ -337,7 +337,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             syncCompleteRecordLogs();
             syncCheckRecordLogs();
             try {
-                countDownLatch.await();
+                latch.await();
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
             }
@@ -353,10 +353,10 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         List<FileDownloadLog> downloadLogs = new ArrayList<>();
         downloadLogs.addAll(
-                this.fileDownloadService.getCommonDownloadLogs("common"));
+                this.fileDownloadService.listModuleLogs("common"));
         downloadLogs.addAll(
                 this.fileDownloadService
-                        .getDownloadLogs("gongxu", null, null));
+                        .findLogsWithoutUrl("gongxu", null, null));
         // URLs are refreshed for every common and gongxu download log before the pending lists are
         // read below.
         syncFileUrls(downloadLogs);
@@ -366,9 +366,9 @@ public class ProcedureSyncTask extends BaseSyncTask {
         CountDownLatch downloadLatch = new CountDownLatch(2);
         List<FileDownloadLog> commonDownloadLogs = new ArrayList<>();
         commonDownloadLogs.addAll(
-                this.fileDownloadService.getPendingCommonLogs("common"));
+                this.fileDownloadService.listModuleUrlLogs("common"));
         commonDownloadLogs
-                .addAll(this.fileDownloadService.getPendingDownloadLogs("gongxu", null, null));
+                .addAll(this.fileDownloadService.findLogsWithUrl("gongxu", null, null));
         if (!ListUtils.isEmpty(commonDownloadLogs)) {
             downloadFiles(commonDownloadLogs, new FileDownloadCallback(downloadLatch));
         } else {
@@ -378,7 +378,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         List<FileUploadLog> uploadLogs =
                 this.fileUploadService.getUploadLogs("gongxu", null, null);
         if (!ListUtils.isEmpty(uploadLogs)) {
-            uploadPendingFiles(uploadLogs, new FileUploadCallback(downloadLatch));
+            uploadFiles(uploadLogs, new FileUploadCallback(downloadLatch));
         } else {
             downloadLatch.countDown();
         }
@@ -413,7 +413,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
 
         @Override
         public void onSuccess(String md5) {
-            ProcedureSyncTask.this.fileUploadService.markUploaded(md5);
+            ProcedureSyncTask.this.fileUploadService.deleteUploadLog(md5);
 
             // Spreads 0.1 of the whole evenly over the files reported in onStart; with 5 files,
             // each success adds 0.02. A total of 0 adds the full 0.1 at once instead of dividing
@@ -427,17 +427,17 @@ public class ProcedureSyncTask extends BaseSyncTask {
 
         @Override
         public void onFailure(String md5, Throwable e) {
-            ProcedureSyncTask.this.fileUploadService.recordUploadFailure(md5, e);
+            ProcedureSyncTask.this.fileUploadService.markUploadFailed(md5, e);
             BizException exception = BizExceptionHelper.createException("E200", e);
-            customLogService.recordError(exception);
+            customLogService.logException(exception);
             reportError(exception);
         }
 
         @Override
         public void onComplete(boolean success, List<String> failureMD5s) {
-            // By now runSync has already waited on countDownLatch, and a CountDownLatch at zero
-            // ignores further countDown calls. The file stage is released through latch.
-            countDownLatch.countDown();
+            // By now runSync has already waited on the task's latch, and a CountDownLatch at zero
+            // ignores further countDown calls. The file stage is released through this latch.
+            ProcedureSyncTask.this.latch.countDown();
             this.latch.countDown();
         }
     }
@@ -469,13 +469,13 @@ public class ProcedureSyncTask extends BaseSyncTask {
             resource.setUrl(item.getUrl());
             resource.setMd5(item.getMd5());
             fileResources.add(resource);
-            ProcedureSyncTask.this.fileResourceService.saveFileResources(fileResources);
-            ProcedureSyncTask.this.fileDownloadService.markDownloaded(item.getMd5());
+            ProcedureSyncTask.this.fileResourceService.saveAllResources(fileResources);
+            ProcedureSyncTask.this.fileDownloadService.deleteLog(item.getMd5());
         }
 
         @Override
         public void onFail(DownloadFailure failure) {
-            ProcedureSyncTask.this.fileDownloadService.recordFailure(failure);
+            ProcedureSyncTask.this.fileDownloadService.updateLogMessage(failure);
         }
 
         @Override
@@ -485,7 +485,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
                 List<DownloadFailure> failures) {
             // Failures are saved once the batch ends, whatever the outcome. latch is counted down
             // only here, so the file stage waits for the whole batch rather than for single items.
-            ProcedureSyncTask.this.customLogService.saveDownloadFailures(failures);
+            ProcedureSyncTask.this.customLogService.logDownloadFailures(failures);
             this.latch.countDown();
         }
 
@@ -550,7 +550,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步work_task_log成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -560,7 +560,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
      */
     private void uploadCheckRecordLogs() {
         if (this.projectId == null) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         List<KeyProCheckRecordLog> keyProCheckRecordLogs =
@@ -568,7 +568,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         final List uploadLogs =
                 KeyProSyncManager.getInstance().buildUploadCheckRecordLogs(keyProCheckRecordLogs);
         if (uploadLogs.isEmpty()) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         String syncId = StringUtil.generateUuid();
@@ -579,14 +579,14 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
-                        .postCheckRecordLogs(syncId, jsonStr, Schedulers.from(executor));
+                        .reportCheckRecordLog(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
                         KeyProSyncManager.getInstance().markCheckRecordLogsUploaded(uploadLogs);
                         updateProgress(0.01f);
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
                 },
                 new SyncErrorConsumer(this, "K15"));
@@ -601,7 +601,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
      */
     private void uploadCompleteRecords() {
         if (this.projectId == null) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         List<KeyProCompleteRecord> keyProCompleteRecords =
@@ -609,7 +609,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         final List<UploadCompleteRecord> uploadLogs =
                 KeyProSyncManager.getInstance().buildUploadCompleteRecords(keyProCompleteRecords);
         if (uploadLogs.isEmpty()) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         String syncId = StringUtil.generateUuid();
@@ -620,7 +620,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
-                        .postCompleteRecords(syncId, jsonStr, Schedulers.from(executor));
+                        .reportCompleteRecordLog(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
@@ -629,13 +629,13 @@ public class ProcedureSyncTask extends BaseSyncTask {
                         for (UploadCompleteRecord log : uploadLogs) {
                             totalMD5List.add(log.getAttachment_md5_list());
                         }
-                        uploadFiles(
+                        saveFileUploadLogs(
                                 "gongxu",
                                 String.valueOf(projectId),
                                 totalMD5List);
                         KeyProSyncManager.getInstance().markCompleteRecordsUploaded(uploadLogs);
                         updateProgress(0.01f);
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
                 },
                 new SyncErrorConsumer(this, "K20"));
@@ -646,7 +646,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
      */
     private void uploadIssues() {
         if (this.projectId == null) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         List<KeyProIssue> keyProIssues =
@@ -654,7 +654,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         final List<UploadIssue> uploadLogs =
                 KeyProSyncManager.getInstance().buildUploadIssues(keyProIssues);
         if (uploadLogs.isEmpty()) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         String syncId = StringUtil.generateUuid();
@@ -665,7 +665,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
-                        .postIssues(syncId, jsonStr, Schedulers.from(executor));
+                        .reportIssue(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
@@ -674,13 +674,13 @@ public class ProcedureSyncTask extends BaseSyncTask {
                         for (UploadIssue log : uploadLogs) {
                             totalMD5List.add(log.getAttachment_md5_list());
                         }
-                        uploadFiles(
+                        saveFileUploadLogs(
                                 "gongxu",
                                 String.valueOf(projectId),
                                 totalMD5List);
                         KeyProSyncManager.getInstance().markIssuesUploaded(uploadLogs);
                         updateProgress(0.01f);
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
                 },
                 new SyncErrorConsumer(this, "K16"));
@@ -691,7 +691,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
      */
     private void uploadRecords() {
         if (this.projectId == null) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         List<KeyProRecord> keyProRecords =
@@ -699,7 +699,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         final List<UploadRecord> uploadLogs =
                 KeyProSyncManager.getInstance().buildUploadRecords(keyProRecords);
         if (uploadLogs.isEmpty()) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         String syncId = StringUtil.generateUuid();
@@ -710,7 +710,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
-                        .postRecords(syncId, jsonStr, Schedulers.from(executor));
+                        .reportRecord(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
@@ -719,13 +719,13 @@ public class ProcedureSyncTask extends BaseSyncTask {
                         for (UploadRecord log : uploadLogs) {
                             totalMD5List.add(log.getAttachment_md5_list());
                         }
-                        uploadFiles(
+                        saveFileUploadLogs(
                                 "gongxu",
                                 String.valueOf(projectId),
                                 totalMD5List);
                         KeyProSyncManager.getInstance().markRecordsUploaded(uploadLogs);
                         updateProgress(0.01f);
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
                 },
                 new SyncErrorConsumer(this, "K17"));
@@ -736,7 +736,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
      */
     private void uploadWorkTasks() {
         if (this.projectId == null) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         List<KeyProWorkTask> keyProWorkTasks =
@@ -744,7 +744,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         final List<UploadWorkTask> uploadLogs =
                 KeyProSyncManager.getInstance().buildUploadWorkTasks(keyProWorkTasks);
         if (uploadLogs.isEmpty()) {
-            countDownLatch.countDown();
+            latch.countDown();
             return;
         }
         String syncId = StringUtil.generateUuid();
@@ -755,7 +755,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Single<EmptyResponse> emptyResponseW =
                 KeyProcedureHttpService.getInstance()
-                        .postWorkTasks(syncId, jsonStr, Schedulers.from(executor));
+                        .reportWorkTaskLog(syncId, jsonStr, Schedulers.from(executor));
         emptyResponseW.subscribe(
                 new Consumer<EmptyResponse>() {
                     @Override
@@ -764,13 +764,13 @@ public class ProcedureSyncTask extends BaseSyncTask {
                         for (UploadWorkTask log : uploadLogs) {
                             totalMD5List.add(log.getAttachment_md5_list());
                         }
-                        uploadFiles(
+                        saveFileUploadLogs(
                                 "gongxu",
                                 String.valueOf(projectId),
                                 totalMD5List);
                         KeyProSyncManager.getInstance().markWorkTasksUploaded(uploadLogs);
                         updateProgress(0.01f);
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
                 },
                 new SyncErrorConsumer(this, "K18"));
@@ -821,7 +821,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             setNeedBuildRelation(this.projectId, false);
         }
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -851,13 +851,13 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        Single<List<KeyProBigTask>> listW = KeyProcedureHttpService.getInstance().getBigTasks(this.projectId, Schedulers.from(executor));
+        Single<List<KeyProBigTask>> listW = KeyProcedureHttpService.getInstance().fetchBigTasks(this.projectId, Schedulers.from(executor));
         listW.subscribe(new Consumer<List<KeyProBigTask>>() {
             @Override
             public void accept(List<KeyProBigTask> keyProBigTasks) throws Exception {
                 BigTaskManager.getInstance().saveBigTasks(keyProBigTasks);
                 updateProgress(0.01f);
-                countDownLatch.countDown();
+                latch.countDown();
             }
         }, new SyncErrorConsumer(this, "K02"));
     }
@@ -906,7 +906,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         // is 20 × 0.002 = 0.04 before and 30 / 50 × 0.1 = 0.06 here. With 50 or more, nothing is
         // added.
         updateProgress((50.0 - processedCount.get()) / 50.0 * 0.1f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -919,7 +919,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             if (!isSyncing()) {
                 return;
             }
-            Single<TaskRoleGroupDTO> taskRoleGroupDTOW = KeyProcedureHttpService.getInstance().getTaskRoleGroups(
+            Single<TaskRoleGroupDTO> taskRoleGroupDTOW = KeyProcedureHttpService.getInstance().fetchTaskRoleGroups(
                     this.projectId, bigTaskId, Schedulers.from(executor));
             taskRoleGroupDTOW.subscribe(new Consumer<TaskRoleGroupDTO>() {
                 @Override
@@ -938,7 +938,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
             exception.printStackTrace();
         }
         Logger.info("同步任务权限组成功");
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -949,13 +949,13 @@ public class ProcedureSyncTask extends BaseSyncTask {
         if (!isSyncing()) {
             return;
         }
-        Single<List<KeyProInspectionLot>> listW = KeyProcedureHttpService.getInstance().getInspectionLots(this.projectId, Schedulers.from(executor));
+        Single<List<KeyProInspectionLot>> listW = KeyProcedureHttpService.getInstance().fetchInspectionLots(this.projectId, Schedulers.from(executor));
         listW.subscribe(new Consumer<List<KeyProInspectionLot>>() {
             @Override
             public void accept(List<KeyProInspectionLot> keyProInspectionLots) throws Exception {
                 InspectionLotManager.getInstance().replaceByProjectId(projectId, keyProInspectionLots);
                 updateProgress(0.01f);
-                countDownLatch.countDown();
+                latch.countDown();
             }
         }, new SyncErrorConsumer(this, "K01"));
     }
@@ -994,7 +994,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步issue成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步issue成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步work_task成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
 
         Logger.info("同步record成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步record_log成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -1195,7 +1195,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
 
         Logger.info("同步complete_record成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -1240,7 +1240,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步complete_record_log成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**
@@ -1285,7 +1285,7 @@ public class ProcedureSyncTask extends BaseSyncTask {
         }
         Logger.info("同步check_record_log成功");
         updateProgress(0.03f);
-        countDownLatch.countDown();
+        latch.countDown();
     }
 
     /**

@@ -68,7 +68,7 @@ public class SyncPresenter implements SyncContract {
         } else {
             this.view.showMessage(BaseApplication.getContext().getString(R.string.sync));
         }
-        return procedureSyncTask.observeProgress().subscribe(new Consumer<Bundle>() {
+        return procedureSyncTask.getSubject().subscribe(new Consumer<Bundle>() {
             @Override
             public void accept(Bundle bundle) {
                 // The flag and project id are read per event, not at subscribe time. The singleton

@@ -124,7 +124,7 @@ public class AddDescDialogFragment extends DialogFragment {
                 boolean isAutoSaveImage = SyncPreferences.getInstance().isAutoSaveTakePicture();
                 // False is passed here exactly when photos are required. The audit dialog always
                 // passes true.
-                TakePhotoHelper.startTakePhotoBasic(activity, projectName, projectId,
+                TakePhotoHelper.startTakePhoto(activity, projectName, projectId,
                         "gongxu", !photoRequired, isAutoSaveImage, null, 1,
                         photoPath, null, null, null, null, null, null, availablePhotoCount);
             }

@@ -120,7 +120,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // The camera limit is five photos in total. For example, with 4 uploaded only 1
                 // more may be taken.
                 int availablePhotoCount = 5 - AuditIssueDialogFragment.this.photoAdapter.getUploadedPhotos().size();
-                TakePhotoHelper.startTakePhotoBasic(activity, projectName, projectId,
+                TakePhotoHelper.startTakePhoto(activity, projectName, projectId,
                         "gongxu", true, isAutoSaveTakePicture, null, 1,
                         photoPath, null, null, null, null, null, null, availablePhotoCount);
             }

@@ -416,15 +416,15 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
         } else {
             binding.layoutCategoryTaskList.setCheckedTaskIds(binding.layoutBatchControlBar.getSelectedTaskIdSet());
         }
-        adapter.setSelectedTaskIds(binding.layoutBatchControlBar.getSelectedTaskIdSet());
+        adapter.enterSelectMode(binding.layoutBatchControlBar.getSelectedTaskIdSet());
         binding.layoutAreaTaskList.setSelectedTaskIds(binding.layoutBatchControlBar.getSelectedTaskIdSet());
     }
 
     // Covers the screen above the sort bar and below this fragment so that only the task list reacts during multi-select.
     private void showMaskViews() {
-        // The masks are added to the FrameLayout returned by pauseTracking. removeMaskViews
+        // The masks are added to the FrameLayout returned by getRootLayout. removeMaskViews
         // removes them from the same call's result, so both calls must return the same container.
-        FrameLayout contentFrameLayout = ((LegacyTitleActivity) getActivity()).pauseTracking();
+        FrameLayout contentFrameLayout = ((LegacyTitleActivity) getActivity()).getRootLayout();
         topMaskView = new View(getContext());
         topMaskView.setBackgroundColor(getResources().getColor(R.color.translucence));
         // getLayoutParams is filled in only after addView, so the view must be added before its
@@ -476,7 +476,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
     }
 
     private void removeMaskViews() {
-        FrameLayout contentFrameLayout = ((LegacyTitleActivity) getActivity()).pauseTracking();
+        FrameLayout contentFrameLayout = ((LegacyTitleActivity) getActivity()).getRootLayout();
         // The null checks allow leaving batch mode before any mask was shown.
         if (topMaskView != null) {
             contentFrameLayout.removeView(topMaskView);
@@ -535,7 +535,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
         binding.rvTaskByDate.setVisibility(View.VISIBLE);
         binding.layoutAreaTaskList.setVisibility(View.GONE);
         binding.layoutPlanTaskList.setVisibility(View.GONE);
-        adapter.loadData(filterCondition);
+        adapter.setFilterCondition(filterCondition);
     }
 
     private void showCategoryView() {
@@ -575,7 +575,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                     @Override
                     public void onComplete() {
                         binding.layoutCategoryTaskList.reloadCategories(filterCondition);
-                        adapter.loadData(filterCondition);
+                        adapter.setFilterCondition(filterCondition);
                         binding.layoutAreaTaskList.loadAreas(filterCondition);
                         binding.layoutPlanTaskList.loadAreas(filterCondition);
                         LoadingDialog.getInstance().dismiss();

@@ -122,7 +122,7 @@ public class CheckDetailFragment extends BaseFragment {
                     CheckDetailListener checkDetailListener = (CheckDetailListener) activity;
                     checkDetailListener.onCheckDetailFinished();
                 }
-                AutoUpdateManager.getInstance().requestUpdate();
+                AutoUpdateManager.getInstance().onDataSaved();
             }
         });
 

@@ -148,7 +148,7 @@ public class IssueListFragment extends BaseFragment implements BaseFragment.Back
                 }
                 // Switching to CARE resets to its first sub-tab, and any other tab clears the sub
                 // key.
-                currentTab = tabInfo.getTag4();
+                currentTab = tabInfo.getTag();
                 if (currentTab.equals("CARE")) {
                     currentSubKey = careSubKeys.get(0);
                 } else {
@@ -168,7 +168,7 @@ public class IssueListFragment extends BaseFragment implements BaseFragment.Back
                     currentSubKey = "";
                 } else {
                     currentTab = item.getGroupTag();
-                    currentSubKey = item.getTag5();
+                    currentSubKey = item.getTag();
                 }
                 onSubTabChanged();
                 onCompleted();
@@ -176,7 +176,7 @@ public class IssueListFragment extends BaseFragment implements BaseFragment.Back
         });
 
         adapter = new ShowDataAdapter(getActivity(), null);
-        binding.rvIssues.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultDivider()).build());
+        binding.rvIssues.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultSpan()).build());
         binding.rvIssues.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.rvIssues.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {

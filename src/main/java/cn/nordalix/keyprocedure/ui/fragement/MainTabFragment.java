@@ -62,25 +62,25 @@ public class MainTabFragment extends BaseFragment {
         recordArgs.putBoolean("ADD_RECORD", false);
 
         TabHost.TabSpec tabTaskListSpec = tabHost.newTabSpec(TaskOperationMainFragment.class
-                .getSimpleName()).setIndicator(TabViewFactory.instance.createTitleTabView(context,
+                .getSimpleName()).setIndicator(TabViewFactory.INSTANCE.createTitleTabView(context,
                 getString(R.string.keyprocedure_category_task_operation)));
         tabHost.addTab(tabTaskListSpec, TaskOperationMainFragment.class, null);
 
         TabHost.TabSpec correctiveListSpec = tabHost.newTabSpec(
                 CategoryTaskListFragment.class.getSimpleName()).setIndicator(
-                TabViewFactory.instance.createTitleTabView(context,
+                TabViewFactory.INSTANCE.createTitleTabView(context,
                         getString(R.string.keyprocedure_category_task_list)));
         // This is index 1, the tab that reportPageView hides or shows.
         tabHost.addTab(correctiveListSpec, CategoryTaskListFragment.class, null);
 
         TabHost.TabSpec problemListSpec = tabHost.newTabSpec(IssueListFragment.class
-                .getSimpleName()).setIndicator(TabViewFactory.instance.createTitleTabView(context,
+                .getSimpleName()).setIndicator(TabViewFactory.INSTANCE.createTitleTabView(context,
                 getString(R.string.keyprocedure_issue_list)));
         tabHost.addTab(problemListSpec, IssueListFragment.class, issueArgs);
 
 
         TabHost.TabSpec recordListSpec = tabHost.newTabSpec(RecordListFragment.class
-                .getSimpleName()).setIndicator(TabViewFactory.instance.createTitleTabView(context,
+                .getSimpleName()).setIndicator(TabViewFactory.INSTANCE.createTitleTabView(context,
                 getString(R.string.keyprocedure_record_list)));
         tabHost.addTab(recordListSpec, RecordListFragment.class, recordArgs);
 

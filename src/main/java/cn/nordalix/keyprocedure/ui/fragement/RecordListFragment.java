@@ -101,7 +101,7 @@ public class RecordListFragment extends BaseFragment implements BaseFragment.Bac
 
         adapter = new ShowDataAdapter(getActivity(), null);
 
-        binding.recyclerView.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultDivider()).build());
+        binding.recyclerView.addItemDecoration(new ListItemDecoration(ConfigurableMultiItemAdapter.Companion.getDefaultSpan()).build());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setAdapter(adapter);
 

@@ -148,7 +148,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        CommonBizApi.Companion serverService = CommonBizApi.instance;
+                        CommonBizApi.Companion serverService = CommonBizApi.Companion;
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "C53");
                         BizExceptionHelper.showExceptionDialog(getActivity(), bizException, new ConfirmDialogListener() {
                             @Override
@@ -177,7 +177,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
             return;
         }
 
-        CommonBizApi.Companion serverService = CommonBizApi.instance;
+        CommonBizApi.Companion serverService = CommonBizApi.Companion;
         final HttpPortService httpPortService = ARouter.getInstance().navigation(HttpPortService.class);
         // One count per team, released only after both categories and check items of that team are
         // saved.

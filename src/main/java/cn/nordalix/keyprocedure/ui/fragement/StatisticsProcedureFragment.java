@@ -409,7 +409,7 @@ public class StatisticsProcedureFragment extends BaseFragment implements BaseFra
         this.adapter = new StatCategoryTreeAdapter(getContext(), new ArrayList<QualityCategoryStat>());
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter.setOnCategoryActionListener(new StatCategoryTreeAdapter.OnCategoryActionListener() {
+        adapter.setListener(new StatCategoryTreeAdapter.OnCategoryActionListener() {
             // Removes every row between the collapsed one and the next row outside its subtree.
             // The sibling path bumps the last index, so collapsing [1,4] first looks for [1,5],
             // then [2]. The path is a copy because findNextSiblingIndex shortens it.
@@ -460,7 +460,7 @@ public class StatisticsProcedureFragment extends BaseFragment implements BaseFra
             // Children are not yet fetched. categoryKey selects them on the server, and expandPath
             // says where they attach.
             @Override
-            public void onLoadSubItems(QualityCategoryStat statistics) {
+            public void onLoadChildren(QualityCategoryStat statistics) {
                 categoryKey = statistics.getCategoryKey();
                 expandPath.clear();
                 expandPath.addAll(statistics.getIndexList());

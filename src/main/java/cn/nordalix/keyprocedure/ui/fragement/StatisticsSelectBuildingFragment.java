@@ -47,10 +47,10 @@ public class StatisticsSelectBuildingFragment
         tabHost.setup(context, childFragmentManager, R.id.real_tab_content);
         tabHost.getTabWidget().setDividerDrawable(null);
         TabHost.TabSpec spec = tabHost.newTabSpec(StatisticsBuildingFragment.class.getSimpleName())
-                .setIndicator(TabViewFactory.Companion.createTitleTabView(context, getString(R.string.keyprocedure_statistics_by_area)));
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(context, getString(R.string.keyprocedure_statistics_by_area)));
         tabHost.addTab(spec, StatisticsBuildingFragment.class, null);
         spec = tabHost.newTabSpec(StatisticsProcedureFragment.class.getSimpleName())
-                .setIndicator(TabViewFactory.Companion.createTitleTabView(context, getString(R.string.keyprocedure_statistics_process)));
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(context, getString(R.string.keyprocedure_statistics_process)));
         tabHost.addTab(spec, StatisticsProcedureFragment.class, null);
 
         newStatisticsView = rootView.findViewById(R.id.tv_new_statistics);

@@ -39,7 +39,7 @@ public class CategoryTaskSortAndFilterBar extends MultilayerTabAndFilterBar {
                 // This runs from the constructor, before any listener can be set. So a callback
                 // from the default selection in initViews stops at this check.
                 if (sortTypeChangeListener == null) return;
-                sortTypeChangeListener.onSortTypeChanged(tab.getTag4());
+                sortTypeChangeListener.onSortTypeChanged(tab.getTag());
             }
 
 

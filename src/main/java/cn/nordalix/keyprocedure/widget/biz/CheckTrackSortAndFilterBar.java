@@ -38,7 +38,7 @@ public class CheckTrackSortAndFilterBar extends MultilayerTabAndFilterBar {
                 // The constructor runs before a listener can be set. So a callback from the
                 // default selection in initViews is dropped here.
                 if (sortTypeChangeListener != null) {
-                    sortTypeChangeListener.onSortTypeChanged(tab.getTag4());
+                    sortTypeChangeListener.onSortTypeChanged(tab.getTag());
                 }
             }
 

@@ -42,7 +42,7 @@ class CheckItemWithNewestDatalPresenter(val view: CheckItemView) : CheckItemPres
         Single.create(PathListOnSubscribe(context, md5List))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(object : SingleObserver<List<String>> {
+                .subscribe(object : SingleObserver<List<String>> {
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onSuccess(pathList: List<String>) {

@@ -94,7 +94,7 @@ public class KeyProcedureHttpService {
     public static void init(String baseUrl) {
         KeyProcedureHttpService.baseUrl = baseUrl;
         sharedInstance = new KeyProcedureHttpService();
-        HttpFacade apiBuilder = new HttpFacade(baseUrl, GrowingIoPropsHelper.instance.getAppInfoMap(BaseApplication.getContext()));
+        HttpFacade apiBuilder = new HttpFacade(baseUrl, GrowingIoPropsHelper.INSTANCE.getAppInfoMap(BaseApplication.getContext()));
         api = apiBuilder.create(KeyProcedureApi.class);
     }
 

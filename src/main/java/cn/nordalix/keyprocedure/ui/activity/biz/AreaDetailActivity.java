@@ -110,11 +110,11 @@ public class AreaDetailActivity extends LegacyTitleActivity {
     private void updateDrawingView(Area area) {
         if (area != null && !TextUtils.isEmpty(area.getDrawing_md5())) {
             mBinding.titleView.setVisibility(View.GONE);
-            mBinding.planView.clearPlan();
-            mBinding.planView.loadPlan(area);
+            mBinding.planView.recycle();
+            mBinding.planView.setDrawingArea(area);
         } else {
             mBinding.titleView.setVisibility(View.VISIBLE);
-            mBinding.planView.clearPlan();
+            mBinding.planView.recycle();
         }
     }
 

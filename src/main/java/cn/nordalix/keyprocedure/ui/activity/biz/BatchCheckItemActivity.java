@@ -50,7 +50,7 @@ public class BatchCheckItemActivity extends LegacyTitleActivity {
 
         ImageView icon = new ImageView(this);
         icon.setImageDrawable(DrawableTinter.tintDrawableByColorRes(this, R.drawable.ic_information, R.color.white));
-        markPageStart().addView(icon);
+        getToolbar().addView(icon);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,7 +59,7 @@ public class CheckActivity extends LegacyTitleActivity
         subscriptionHolder = new SubscriptionHolder() {
             @Override
             public void subscribe() {
-                subscription = ProcedureSyncTask.getInstance().observeSyncEvents().subscribe(new SyncDataConsumer());
+                subscription = ProcedureSyncTask.getInstance().getSubject().subscribe(new SyncDataConsumer());
             }
         };
         subscriptionHolder.subscribe();
@@ -89,19 +89,19 @@ public class CheckActivity extends LegacyTitleActivity
         // handler find fragments by these same tags, so they must stay in step.
         String checkItemTabTag = CheckItemListFragment.class.getSimpleName();
         TabHost.TabSpec checkItem = tabHost.newTabSpec(checkItemTabTag)
-                .setIndicator(TabViewFactory.instance.createTitleTabView(
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(
                         this, getString(R.string.keyprocedure_check_item_list)));
         tabHost.addTab(checkItem, CheckItemListFragment.class, null);
 
         String issueTabTag = IssueListFragment.class.getSimpleName();
         TabHost.TabSpec issue = tabHost.newTabSpec(issueTabTag)
-                .setIndicator(TabViewFactory.instance.createTitleTabView(
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(
                         this, getString(R.string.keyprocedure_issue_list)));
         tabHost.addTab(issue, IssueListFragment.class, null);
 
         String recordTabTag = RecordListFragment.class.getSimpleName();
         TabHost.TabSpec record = tabHost.newTabSpec(recordTabTag)
-                .setIndicator(TabViewFactory.instance.createTitleTabView(
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(
                         this, getString(R.string.keyprocedure_record_list)));
         tabHost.addTab(record, RecordListFragment.class, null);
 

@@ -72,10 +72,10 @@ public class CheckDetailActivity extends LegacyTitleActivity implements
         // once they are created.
         CurrentTaskState.getInstance().setCurrentTaskId(batchTaskIds.get(0));
         CurrentTaskState.getInstance().setRoleType(checkStatus);
-        Bundle bundle = CheckDetailFragment.createArguments(categoryKey, batchTaskIds);
+        Bundle bundle = CheckDetailFragment.newArguments(categoryKey, batchTaskIds);
         // Check detail tab
         TabHost.TabSpec tabSpec = tabHost.newTabSpec(CheckDetailFragment.class.getSimpleName()).setIndicator(
-                TabViewFactory.instance.createTitleTabView(this, getString(R.string.keyprocedure_check_detail)));
+                TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.keyprocedure_check_detail)));
         tabHost.addTab(tabSpec, CheckDetailFragment.class, bundle);
         // The tab id is the fragment's simple class name, which is also the tag used to find the
         // fragment here. Only BaseFragment instances get page tracking switched on.
@@ -93,10 +93,10 @@ public class CheckDetailActivity extends LegacyTitleActivity implements
         if (batchTaskIds.size() == 1) {
             // Issue list
             tabSpec = tabHost.newTabSpec(IssueListFragment.class.getSimpleName())
-                    .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.keyprocedure_issue_list)));
+                    .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.keyprocedure_issue_list)));
             tabHost.addTab(tabSpec, IssueListFragment.class, null);
             tabSpec = tabHost.newTabSpec(RecordListFragment.class.getSimpleName())
-                    .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.keyprocedure_work_record)));
+                    .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.keyprocedure_work_record)));
             tabHost.addTab(tabSpec, RecordListFragment.class, null);
         }
         // With one tab the tab bar is hidden instead of showing a lone tab. With more than one,

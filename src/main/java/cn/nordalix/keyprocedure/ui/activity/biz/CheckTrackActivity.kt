@@ -103,10 +103,10 @@ class CheckTrackActivity : LegacyTitleActivity() {
         binding.rvAreaList.layoutManager = LinearLayoutManager(this)
         requestCheckAreaAdapter.addChildClickViewIds(R.id.tv_show_by_plan) // 针对列表中条目的点击监听
         requestCheckAreaAdapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.tv_show_by_plan) {
                     val item = requestCheckAreaAdapter.data[position] as CheckAreaItem
-                    val planDialog = CheckTrackPlanDialogFragment(item.getTitleArea(), areaStatusMap, requestCheckAreaAdapter.selectedAreaIdSet, item.getHasTaskSubAreaIdList(), areaCountMap, batchCheckMode, object : CheckTrackPlanDialogFragment.SelectionCallback {
+                    val planDialog = CheckTrackPlanDialogFragment(item.getTitleArea(), areaStatusMap, requestCheckAreaAdapter.selectedIds, item.getHasTaskSubAreaIdList(), areaCountMap, batchCheckMode, object : CheckTrackPlanDialogFragment.SelectionCallback {
                         // On dismiss, the selection and batch mode made inside the dialog replace
                         // the activity's own.
                         override fun onDismissed(newSelectedIdSet: HashSet<Long>, batchCheckMode: Boolean) {
@@ -115,8 +115,8 @@ class CheckTrackActivity : LegacyTitleActivity() {
                             this@CheckTrackActivity.setBatchCheckMode(batchCheckMode)
                         }
 
-                        override fun onBatchCheck(selectedSubAreaIdList: MutableList<Long>) {
-                            startBatchCheck(selectedSubAreaIdList)
+                        override fun onBatchCheck(selectedSubAreaIdList: List<Long>) {
+                            startBatchCheck(selectedSubAreaIdList.toMutableList())
                         }
 
                         override fun onSubAreaSelected(subAreaId: Long) {
@@ -131,7 +131,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
             }
         })
         binding.btnDoBatchCheck.setOnClickListener {
-            startBatchCheck(requestCheckAreaAdapter.selectedAreaIdSet.toMutableList())
+            startBatchCheck(requestCheckAreaAdapter.selectedIds.toMutableList())
         }
         // Sets the button's count text before any data has loaded.
         refreshBatchCheckButton()
@@ -146,7 +146,7 @@ class CheckTrackActivity : LegacyTitleActivity() {
     }
 
     private fun refreshBatchCheckButton() {
-        binding.btnDoBatchCheck.text = getString(R.string.keyprocedure_batch_check_select_count, requestCheckAreaAdapter.selectedAreaIdSet.size)
+        binding.btnDoBatchCheck.text = getString(R.string.keyprocedure_batch_check_select_count, requestCheckAreaAdapter.selectedIds.size)
     }
 
     private fun loadCheckTasks() {

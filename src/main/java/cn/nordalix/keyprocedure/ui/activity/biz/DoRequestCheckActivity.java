@@ -147,7 +147,7 @@ public class DoRequestCheckActivity extends LegacyTitleActivity {
                     public void onComplete() {
                         // Once the local changes are written, an auto update is requested, and
                         // then the activity closes with RESULT_OK.
-                        AutoUpdateManager.getInstance().requestUpdate();
+                        AutoUpdateManager.getInstance().onDataSaved();
                         LoadingDialog.getInstance().dismiss();
 
                         ToastUtil.showToast(DoRequestCheckActivity.this, R.string.keyprocedure_request_check_done);

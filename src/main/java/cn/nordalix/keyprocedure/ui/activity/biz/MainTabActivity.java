@@ -131,7 +131,7 @@ public class MainTabActivity extends LegacyTitleActivity
     private void loadProjectsAndTeams() {
         // In the combined app or without network, the server is not queried and only locally
         // stored projects are offered.
-        if (CombineAppHelper.instance.isInCombineApp(this) || !NetworkUtil.isNetworkAvailable(this)) {
+        if (CombineAppHelper.INSTANCE.isInCombineApp(this) || !NetworkUtil.isNetworkAvailable(this)) {
             selectInitialProject();
             return;
         }
@@ -162,7 +162,7 @@ public class MainTabActivity extends LegacyTitleActivity
     /** 布局相关 */
     private void setupViews() {
         /* 初始化 Toolbar */
-        if (!CombineAppHelper.instance.isInCombineApp(this)) {
+        if (!CombineAppHelper.INSTANCE.isInCombineApp(this)) {
             hideHomeAsUp();
         }
         /* 初始化同步文本控件 */
@@ -174,7 +174,7 @@ public class MainTabActivity extends LegacyTitleActivity
         syncTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.base_text_size_16));
         Toolbar.LayoutParams syncTextViewLP = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
         syncTextView.setPadding(0, 0, 30, 0);
-        markPageStart().addView(syncTextView, syncTextViewLP);
+        getToolbar().addView(syncTextView, syncTextViewLP);
         syncTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class MainTabActivity extends LegacyTitleActivity
         String mainTabTitle = tabTitles[0];
         tabSpec = tabHost
                 .newTabSpec(MainTabFragment.TAG)
-                .setIndicator(TabViewFactory.instance.createTabView(this, mainTabIconId, mainTabTitle));
+                .setIndicator(TabViewFactory.INSTANCE.createTabView(this, mainTabIconId, mainTabTitle));
         tabHost.addTab(tabSpec, MainTabFragment.class, null);
 
         // web tab
@@ -204,7 +204,7 @@ public class MainTabActivity extends LegacyTitleActivity
         String webTabTitle = tabTitles[1];
         tabSpec = tabHost
                 .newTabSpec(CommonWebViewFragment.Companion.getTAG())
-                .setIndicator(TabViewFactory.instance.createTabView(this, webTabIconId, webTabTitle));
+                .setIndicator(TabViewFactory.INSTANCE.createTabView(this, webTabIconId, webTabTitle));
         Bundle bundle = new Bundle();
         bundle.putString(
                 "COMMON_URL",
@@ -216,15 +216,15 @@ public class MainTabActivity extends LegacyTitleActivity
         // setting tab
         int settingTabIconId = R.drawable.ic_setting;
         String settingTabTitle = tabTitles[2];
-        if (CombineAppHelper.instance.isInCombineApp(this)) {
+        if (CombineAppHelper.INSTANCE.isInCombineApp(this)) {
             tabSpec = tabHost
                     .newTabSpec(SettingList4CombineFragment.TAG)
-                    .setIndicator(TabViewFactory.instance.createTabView(this, settingTabIconId, settingTabTitle));
+                    .setIndicator(TabViewFactory.INSTANCE.createTabView(this, settingTabIconId, settingTabTitle));
             tabHost.addTab(tabSpec, SettingList4CombineFragment.class, null);
         } else {
             tabSpec = tabHost
                     .newTabSpec(SettingListFragment.TAG)
-                    .setIndicator(TabViewFactory.instance.createTabView(this, settingTabIconId, settingTabTitle));
+                    .setIndicator(TabViewFactory.INSTANCE.createTabView(this, settingTabIconId, settingTabTitle));
             tabHost.addTab(tabSpec, SettingListFragment.class, null);
         }
 
@@ -252,13 +252,13 @@ public class MainTabActivity extends LegacyTitleActivity
                     setToolbarTitleText(getString(R.string.statistics));
                     hideSyncTextView();
                     initToolbar();
-                    setNormalToolbar();
+                    applyToolbarStyle();
                     showRefreshButton();
                 } else {
                     setToolbarTitleRes(R.string.setting);
                     hideSyncTextView();
                     initToolbar();
-                    setNormalToolbar();
+                    applyToolbarStyle();
                     hideRefreshButton();
                 }
             }
@@ -297,7 +297,7 @@ public class MainTabActivity extends LegacyTitleActivity
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         Gravity.LEFT);
         projectSpinner.setPadding(0, 20, 0, 20);
-        markPageStart().addView(projectSpinner, spinnerLP);
+        getToolbar().addView(projectSpinner, spinnerLP);
 
         // Refresh button for web view tab
         refreshButton = new ImageView(this);
@@ -307,7 +307,7 @@ public class MainTabActivity extends LegacyTitleActivity
             public void onClick(View view) {
                 BaseJsBridgeWebViewFragment webViewFragment = getWebViewFragment();
                 if (webViewFragment != null) {
-                    webViewFragment.getPageName().reload();
+                    webViewFragment.getWebView().reload();
                 }
             }
         });
@@ -319,7 +319,7 @@ public class MainTabActivity extends LegacyTitleActivity
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         Gravity.RIGHT);
         refreshButtonLP.rightMargin = getResources().getDimensionPixelSize(R.dimen.base_common_gap_16);
-        markPageStart().addView(refreshButton, refreshButtonLP);
+        getToolbar().addView(refreshButton, refreshButtonLP);
 
     }
 
@@ -336,7 +336,7 @@ public class MainTabActivity extends LegacyTitleActivity
         // are no projects.
         if (projectId != null) {
             // Sync does not start without storage permission. The dialog is shown instead.
-            if (PermissionHelper.instance.needStoragePermission(this)) {
+            if (PermissionHelper.INSTANCE.needStoragePermission(this)) {
                 AlertDialogs.showWritePermissionDialog(this);
                 return;
             }
@@ -466,8 +466,8 @@ public class MainTabActivity extends LegacyTitleActivity
         // 如果当前webView有历史记录，则点击“返回”按钮，执行webView的返回时间（即回退一个页面）
         if (isWebViewTabSelected()) {
             BaseJsBridgeWebViewFragment webViewFragment = getWebViewFragment();
-            if (webViewFragment.getPageName().canGoBack()) {
-                webViewFragment.getPageName().goBack();
+            if (webViewFragment.getWebView().canGoBack()) {
+                webViewFragment.getWebView().goBack();
                 return;
             }
         }
@@ -489,7 +489,7 @@ public class MainTabActivity extends LegacyTitleActivity
         }
 
         // 联合版退出之前，停止可能正在进行的同步任务
-        if (CombineAppHelper.instance.isInCombineApp(this)) {
+        if (CombineAppHelper.INSTANCE.isInCombineApp(this)) {
             if (ProcedureSyncTask.getInstance().isSyncing()) {
                 ProcedureSyncTask.getInstance().stopSync();
             }
@@ -516,7 +516,7 @@ public class MainTabActivity extends LegacyTitleActivity
         // This must be created before setupViews, which observes its permission data.
         viewModel = ViewModelProviders.of(this).get(StatPermissionViewModel.class);
 
-        if (!CombineAppHelper.instance.isInCombineApp(this)) {
+        if (!CombineAppHelper.INSTANCE.isInCombineApp(this)) {
             AppUpdateChecker.checkForUpdate(this, true);
         }
         PushManager.getInstance(this)
@@ -570,14 +570,14 @@ public class MainTabActivity extends LegacyTitleActivity
         }
 
         // Only outside the combined app, which matches where onCreate starts the update check.
-        if (!CombineAppHelper.instance.isInCombineApp(this)) {
+        if (!CombineAppHelper.INSTANCE.isInCombineApp(this)) {
             AppUpdateChecker.cancelUpdateCheck();
         }
 
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         // 同步提示未显示
         if (!syncHintShown) {
             return;

@@ -252,7 +252,7 @@ public class RequestCheckScopeActivity extends LegacyTitleActivity {
                     public void onComplete() {
                         // The adapter only receives the new items here, after all three fields
                         // have been filled.
-                        checkAreaAdapter.setCheckAreaData(checkAreaItems, planSelectionMap, subAreaSelectionMap);
+                        checkAreaAdapter.setData(checkAreaItems, planSelectionMap, subAreaSelectionMap);
                         LoadingDialog.getInstance()
                                 .dismiss();
                     }

@@ -123,7 +123,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
                 bundleGuest.putLong("AREA_ID", areaId);
                 bundleGuest.putString("CHECK_ITEM_KEY", checkItemKey);
                 TabHost.TabSpec guestTab = tabHost.newTabSpec(String.valueOf(60)).setIndicator(
-                        TabViewFactory.instance.createTitleTabView(this, getString(R.string.keyprocedure_corrective_presetor)));
+                        TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.keyprocedure_corrective_presetor)));
                 tabHost.addTab(guestTab, PersonListFragment.class, bundleGuest);
             }
         }
@@ -132,7 +132,7 @@ public class SelectPersonActivity extends LegacyTitleActivity {
         bundlePerson.putLong("TASK_ID", taskId);
         bundlePerson.putInt("ARG_KEY_TASK_ROLE_TYPE", 20);
         TabHost.TabSpec personTab = tabHost.newTabSpec(String.valueOf(20)).setIndicator(
-                TabViewFactory.instance.createTitleTabView(this, getString(R.string.keyprocedure_corrective_person)));
+                TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.keyprocedure_corrective_person)));
         tabHost.addTab(personTab, PersonListFragment.class, bundlePerson);
 
         View clearPerson = findViewById(R.id.tv_clear_person);

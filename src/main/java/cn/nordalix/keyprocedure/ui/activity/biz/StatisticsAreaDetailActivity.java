@@ -78,7 +78,7 @@ public class StatisticsAreaDetailActivity extends LegacyTitleActivity {
         bundle.putString("CATEGORY_KEY", categoryKey);
         String progressTitle = getString(R.string.keyprocedure_process);
         TabHost.TabSpec progressSpec = tabHost.newTabSpec(StatisticsProgressFragment.class.getSimpleName())
-                .setIndicator(TabViewFactory.instance.createTitleTabView(context, progressTitle));
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(context, progressTitle));
         tabHost.addTab(progressSpec, StatisticsProgressFragment.class, bundle);
     }
 }

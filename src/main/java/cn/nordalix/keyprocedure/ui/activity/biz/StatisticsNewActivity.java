@@ -143,7 +143,7 @@ public class StatisticsNewActivity extends BaseTitleActivity implements CommonWe
         });
         webFragment = CommonWebViewFragment.Companion.newInstance(urlBuilder.toString());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        String fragmentTag = CommonWebViewFragment.Companion.getTag();
+        String fragmentTag = CommonWebViewFragment.Companion.getTAG();
         transaction.add(R.id.fragment_container, webFragment, fragmentTag);
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.fragment_container, webFragment, fragmentTag, transaction);
         transaction.commitAllowingStateLoss();
@@ -160,7 +160,7 @@ public class StatisticsNewActivity extends BaseTitleActivity implements CommonWe
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // The soft keyboard is hidden before the activity finishes.
-                KeyboardUtils.hideSoftInput(activityContext, pauseTracking());
+                KeyboardUtils.hideSoftInput(activityContext, getRootLayout());
                 finish();
             }
         });

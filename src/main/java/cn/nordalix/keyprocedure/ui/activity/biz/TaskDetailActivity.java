@@ -173,7 +173,7 @@ public class TaskDetailActivity extends LegacyTitleActivity {
         if (selectedArea == null || TextUtils.isEmpty(selectedArea.getDrawing_md5())) {
             binding.tvNoPlanSetHint.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(binding.tvNoPlanSetHint, View.VISIBLE);
-            binding.pvArea.clearPlan();
+            binding.pvArea.recycle();
             return;
         }
 
@@ -181,8 +181,8 @@ public class TaskDetailActivity extends LegacyTitleActivity {
         VdsAgent.onSetViewVisibility(binding.tvNoPlanSetHint, View.GONE);
 
         // The previous plan is cleared before the next one is shown.
-        binding.pvArea.clearPlan();
-        binding.pvArea.showPlan(selectedArea);
+        binding.pvArea.recycle();
+        binding.pvArea.setDrawingArea(selectedArea);
         // The ids of all task areas are passed, not only the checked ones.
         binding.pvArea.setShouldDrawSubAreaIdList(AreaManager.getInstance().extractIds(areas));
     }

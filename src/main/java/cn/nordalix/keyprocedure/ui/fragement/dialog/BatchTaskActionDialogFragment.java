@@ -104,7 +104,7 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
                             // actionListener. actionListener must be non-null here.
                             @Override
                             public void onComplete() {
-                                AutoUpdateManager.getInstance().startAutoUpdate();
+                                AutoUpdateManager.getInstance().onDataSaved();
                                 LoadingDialog.getInstance().dismiss();
                                 DialogStateHelper.setDismissible(getDialog(), true);
                                 getDialog().dismiss();
@@ -139,7 +139,7 @@ public class BatchTaskActionDialogFragment extends DialogFragment {
         for (Long taskId : taskIds) {
             switch (actionType) {
                 case 20:
-                    TaskStatusHandler.getInstance().requestCheck(taskId, null);
+                    TaskStatusHandler.getInstance().assignTask(taskId, null);
                     break;
                 case 10:
                     TaskStatusHandler.getInstance().completeWork(taskId);

@@ -56,7 +56,7 @@ public class AreaSubFilterView extends BaseSubFilterItemView<Area> {
     }
 
     @Override
-    public String getItemName(Area area) {
+    public String getItemTitle(Area area) {
         return area.getName();
     }
 }

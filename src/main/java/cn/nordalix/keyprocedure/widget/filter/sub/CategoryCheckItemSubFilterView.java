@@ -53,7 +53,7 @@ public class CategoryCheckItemSubFilterView extends BaseSubFilterItemView<Catego
     }
 
     @Override
-    public String getItemName(CategoryCheckItemNode node) {
+    public String getItemTitle(CategoryCheckItemNode node) {
         return node.getName();
     }
 

@@ -57,7 +57,7 @@ public class CategorySubFilterView extends BaseSubFilterItemView<Category> {
     }
 
     @Override
-    public String getItemName(Category category) {
+    public String getItemTitle(Category category) {
         return category.getName();
     }
 

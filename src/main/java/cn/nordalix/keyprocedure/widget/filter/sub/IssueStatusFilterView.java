@@ -79,7 +79,7 @@ public class IssueStatusFilterView extends LinearLayout {
             displayStatus.addAll(Arrays.asList(IssueStatusEnum.WAIT_APPOINT));
         }
         displayStatus.addAll(Arrays.asList(IssueStatusEnum.WAIT_REPAIR, IssueStatusEnum.WAIT_AUDIT, IssueStatusEnum.PASS_AUDIT));
-        adapter.setItems(displayStatus);
+        adapter.setData(displayStatus);
         // Only shown once data exists.
         contentLayout.setVisibility(VISIBLE);
     }

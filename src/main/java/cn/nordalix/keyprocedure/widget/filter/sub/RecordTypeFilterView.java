@@ -72,7 +72,7 @@ public class RecordTypeFilterView extends LinearLayout {
         // Inserted at index 0 so that "ALL" heads the list. The factory's list must support add,
         // otherwise this throws UnsupportedOperationException.
         displayStatus.add(0, recordType);
-        adapter.setItems(displayStatus);
+        adapter.setData(displayStatus);
         contentLayout.setVisibility(VISIBLE);
     }
 

@@ -50,7 +50,7 @@ public class StatisticsSectionFilterView extends BaseSubFilterItemView<BuildingF
     }
 
     @Override
-    public String getItemName(BuildingFilterEnum buildingFilterEnum) {
+    public String getItemTitle(BuildingFilterEnum buildingFilterEnum) {
         return buildingFilterEnum.getValue();
     }
 }

@@ -55,7 +55,7 @@ public class TaskStatusSubFilterView extends BaseSubFilterItemView<TaskFilterSta
     }
 
     @Override
-    public String getItemName(TaskFilterStatusEnum taskFilterStatusEnum) {
+    public String getItemTitle(TaskFilterStatusEnum taskFilterStatusEnum) {
         return taskFilterStatusEnum.getTitle();
     }
 
