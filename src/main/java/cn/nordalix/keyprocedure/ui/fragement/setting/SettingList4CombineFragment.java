@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import cn.nordalix.keyprocedure.R;
 import cn.nordalix.keyprocedure.settings.SyncSettings;
-import cn.nordalix.widget.adapter.SettingListAdapter;
+import cn.nordalix.widget.adapter.SettingMenuAdapter;
 import cn.nordalix.widget.fragment.BaseFragment;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -47,19 +47,19 @@ public class SettingList4CombineFragment extends BaseFragment {
         AppSystemItems = new int[]{
                 R.string.keyprocedure_setting_download_photo,
         };
-        ArrayList<SettingListAdapter.SettingItem> appSystemData = new ArrayList<>();
+        ArrayList<SettingMenuAdapter.Item> appSystemData = new ArrayList<>();
         for (int id : AppSystemItems) {
-            SettingListAdapter.SettingItem item = new SettingListAdapter.SettingItem();
-            item.setTitleResId(id);
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
+            item.setTitleRes(id);
             // Rows are matched by title resource id, not by position, so adding or reordering
             // entries in the array does not break this check.
-            if (item.getTitleResId() == R.string.keyprocedure_setting_download_photo) {
-                item.setSwitchVisible(true);
+            if (item.getTitleRes() == R.string.keyprocedure_setting_download_photo) {
+                item.setCheckable(true);
                 item.setChecked(SyncSettings.isDownloadIssuePhoto());
             }
             appSystemData.add(item);
         }
-        final SettingListAdapter adapter = new SettingListAdapter(getActivity(), appSystemData);
+        final SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), appSystemData);
         appSystemListView.setAdapter(adapter);
         appSystemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class SettingList4CombineFragment extends BaseFragment {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Keep this before getItem and isChecked: the value saved below is the item's
                 // state after handleItemClick has run, not before it.
-                adapter.handleItemClick(position);
-                SettingListAdapter.SettingItem item = adapter.getItem(position);
-                if (item.getTitleResId() == R.string.keyprocedure_setting_download_photo) {
+                adapter.toggleItem(position);
+                SettingMenuAdapter.Item item = adapter.getItem(position);
+                if (item.getTitleRes() == R.string.keyprocedure_setting_download_photo) {
                     SyncSettings.setDownloadIssuePhoto(item.isChecked());
                 }
             }

@@ -28,7 +28,7 @@ import cn.nordalix.keyprocedure.sync.auto.AutoUpdateManager;
 import cn.nordalix.keyprocedure.sync.auto.ProcedureSyncTask;
 import cn.nordalix.util.common.AppInfoUtil;
 import cn.nordalix.util.common.ToastUtil;
-import cn.nordalix.widget.adapter.SettingListAdapter;
+import cn.nordalix.widget.adapter.SettingMenuAdapter;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseSettingFragment;
 
@@ -57,7 +57,7 @@ public class SettingListFragment extends BaseSettingFragment {
      * Holds only the switch rows, auto sync by Wi-Fi and photo download, so refreshSwitchItems can
      * reload their stored values later. These are the same objects the adapter shows.
      */
-    private List<SettingListAdapter.SettingItem> itemList = new ArrayList<>();
+    private List<SettingMenuAdapter.Item> itemList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,31 +113,31 @@ public class SettingListFragment extends BaseSettingFragment {
                 R.string.menu_auto_sync_by_wifi,
                 R.string.keyprocedure_setting_download_photo,
         };
-        ArrayList<SettingListAdapter.SettingItem> appSystemData = new ArrayList<>();
+        ArrayList<SettingMenuAdapter.Item> appSystemData = new ArrayList<>();
         for (int id : AppSystemItems) {
-            SettingListAdapter.SettingItem item = new SettingListAdapter.SettingItem();
-            item.setTitleResId(id);
-            if (item.getTitleResId() == R.string.menu_version_update) {
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
+            item.setTitleRes(id);
+            if (item.getTitleRes() == R.string.menu_version_update) {
                 String versionName = AppInfoUtil.getVersionName(getContext());
                 // The description is the version label followed by the version name. If the name
                 // is null or empty, only the label is shown.
-                item.setDescription(getString(R.string.version_code) + (TextUtils.isEmpty(versionName) ? "" : versionName));
+                item.setSubtitle(getString(R.string.version_code) + (TextUtils.isEmpty(versionName) ? "" : versionName));
             }
-            if (item.getTitleResId() == R.string.menu_auto_sync_by_wifi) {
+            if (item.getTitleRes() == R.string.menu_auto_sync_by_wifi) {
                 // The item is kept before its switch is set up. It is the same object, so the
                 // setters below still take effect for itemList.
                 itemList.add(item);
-                item.setSwitchVisible(true);
+                item.setCheckable(true);
                 item.setChecked(SyncPreferences.getInstance().isAutoSyncByWifi());
             }
-            if (item.getTitleResId() == R.string.keyprocedure_setting_download_photo) {
+            if (item.getTitleRes() == R.string.keyprocedure_setting_download_photo) {
                 itemList.add(item);
-                item.setSwitchVisible(true);
+                item.setCheckable(true);
                 item.setChecked(SyncSettings.isDownloadIssuePhoto());
             }
             appSystemData.add(item);
         }
-        final SettingListAdapter adapter = new SettingListAdapter(getActivity(), appSystemData);
+        final SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), appSystemData);
         appSystemListView.setAdapter(adapter);
         appSystemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -146,19 +146,19 @@ public class SettingListFragment extends BaseSettingFragment {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // handleItemClick runs before the item is read, so the switch handlers below save
                 // the state the click produced.
-                adapter.handleItemClick(position);
-                SettingListAdapter.SettingItem item = adapter.getItem(position);
-                if (item.getTitleResId() == R.string.menu_version_update) {
+                adapter.toggleItem(position);
+                SettingMenuAdapter.Item item = adapter.getItem(position);
+                if (item.getTitleRes() == R.string.menu_version_update) {
                     checkForUpdate();
-                } else if (item.getTitleResId() == R.string.menu_app_download) {
+                } else if (item.getTitleRes() == R.string.menu_app_download) {
                     // This row only shows the download address as a toast. It does not navigate
                     // anywhere.
                     SettingListFragment.this.showToast(hostActivity.getString(R.string.app_download_url));
-                } else if (item.getTitleResId() == R.string.menu_remove_all_data) {
+                } else if (item.getTitleRes() == R.string.menu_remove_all_data) {
                     clearAllData();
-                } else if (item.getTitleResId() == R.string.menu_auto_sync_by_wifi) {
+                } else if (item.getTitleRes() == R.string.menu_auto_sync_by_wifi) {
                     setAutoSyncByWifi(item.isChecked());
-                } else if (item.getTitleResId() == R.string.keyprocedure_setting_download_photo) {
+                } else if (item.getTitleRes() == R.string.keyprocedure_setting_download_photo) {
                     SyncSettings.setDownloadIssuePhoto(item.isChecked());
                 }
             }
@@ -170,9 +170,9 @@ public class SettingListFragment extends BaseSettingFragment {
      * adapter from appSystemListView, so it is only valid after setupAppSystemList.
      */
     private void refreshSwitchItems() {
-        SettingListAdapter adapter = (SettingListAdapter) appSystemListView.getAdapter();
-        for (SettingListAdapter.SettingItem item : itemList) {
-            int titleId = item.getTitleResId();
+        SettingMenuAdapter adapter = (SettingMenuAdapter) appSystemListView.getAdapter();
+        for (SettingMenuAdapter.Item item : itemList) {
+            int titleId = item.getTitleRes();
             if (titleId == R.string.menu_auto_sync_by_wifi) {
                 item.setChecked(SyncPreferences.getInstance().isAutoSyncByWifi());
                 adapter.notifyDataSetChanged();
@@ -256,21 +256,21 @@ public class SettingListFragment extends BaseSettingFragment {
             };
         }
 
-        ArrayList<SettingListAdapter.SettingItem> accountData = new ArrayList<>();
+        ArrayList<SettingMenuAdapter.Item> accountData = new ArrayList<>();
         for (int id : AccountItems) {
-            SettingListAdapter.SettingItem item = new SettingListAdapter.SettingItem();
-            item.setTitleResId(id);
-            if (item.getTitleResId() == R.string.enterprise_id) {
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
+            item.setTitleRes(id);
+            if (item.getTitleRes() == R.string.enterprise_id) {
                 // The enterprise-id row shows the configured server id, and the exit row shows the
                 // user's display name.
-                item.setDescription(ServerConfigHelper.INSTANCE.getServerId());
+                item.setSubtitle(ServerConfigHelper.INSTANCE.getServerId());
             }
-            if (item.getTitleResId() == R.string.menu_exit) {
-                item.setDescription(UserPreferences.getInstance().getDisplayName());
+            if (item.getTitleRes() == R.string.menu_exit) {
+                item.setSubtitle(UserPreferences.getInstance().getDisplayName());
             }
             accountData.add(item);
         }
-        final SettingListAdapter adapter = new SettingListAdapter(getActivity(), accountData);
+        final SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), accountData);
         accountListView.setAdapter(adapter);
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -278,10 +278,10 @@ public class SettingListFragment extends BaseSettingFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Account rows carry no switch, so handleItemClick is not called here.
-                SettingListAdapter.SettingItem item = adapter.getItem(position);
-                if (item.getTitleResId() == R.string.menu_change_password) {
+                SettingMenuAdapter.Item item = adapter.getItem(position);
+                if (item.getTitleRes() == R.string.menu_change_password) {
                     showChangePasswordDialog();
-                } else if (item.getTitleResId() == R.string.menu_exit) {
+                } else if (item.getTitleRes() == R.string.menu_exit) {
                     logout();
                 }
             }
@@ -294,21 +294,21 @@ public class SettingListFragment extends BaseSettingFragment {
                 R.string.term_of_service,
                 R.string.privacy_policy,
         };
-        ArrayList<SettingListAdapter.SettingItem> aboutUsData = new ArrayList<>();
+        ArrayList<SettingMenuAdapter.Item> aboutUsData = new ArrayList<>();
         for (int id : aboutUsItems) {
-            SettingListAdapter.SettingItem item = new SettingListAdapter.SettingItem();
-            item.setTitleResId(id);
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
+            item.setTitleRes(id);
             aboutUsData.add(item);
         }
-        final SettingListAdapter adapter = new SettingListAdapter(getActivity(), aboutUsData);
+        final SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), aboutUsData);
         aboutUsListView.setAdapter(adapter);
         aboutUsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                SettingListAdapter.SettingItem item = adapter.getItem(position);
-                if (item.getTitleResId() == R.string.menu_about_us) {
+                SettingMenuAdapter.Item item = adapter.getItem(position);
+                if (item.getTitleRes() == R.string.menu_about_us) {
                     // If the package lookup fails, versionName stays empty and the About page
                     // receives an empty DESC.
                     String versionName = "";
@@ -331,13 +331,13 @@ public class SettingListFragment extends BaseSettingFragment {
                     postcard.with(bundle);
                     // Navigates with hostActivity as the context, unlike the two routes below.
                     postcard.navigation(hostActivity);
-                } else if (item.getTitleResId() == R.string.term_of_service) {
+                } else if (item.getTitleRes() == R.string.term_of_service) {
                     ARouter
                             .getInstance()
                             .build("/publicui/activity/team_of_service")
                             .navigation();//跳转至服务条款页面
 
-                } else if (item.getTitleResId() == R.string.privacy_policy) {
+                } else if (item.getTitleRes() == R.string.privacy_policy) {
                     ARouter
                             .getInstance()
                             .build("/publicui/activity/privacy_policy")
