@@ -311,7 +311,7 @@ public class KeyProTaskAdapter
         }
 
         List<CategoryAttachment> categoryAttachment = ARouter.getInstance()
-                .navigation(CategoryAttachmentService.class).getCategoryAttachments(category.getKey(), 1);
+                .navigation(CategoryAttachmentService.class).listByItemKeyAndType(category.getKey(), 1);
 
         if (TextUtils.isEmpty(category.getDesc()) && categoryAttachment.isEmpty()) {
             ToastUtil.showToast(context, R.string.keyprocedure_no_category_guide);

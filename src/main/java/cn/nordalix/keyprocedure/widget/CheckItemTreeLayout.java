@@ -630,7 +630,7 @@ public class CheckItemTreeLayout extends LinearLayout {
          */
         @Override
         public List<CheckItem> getData() {
-            return items;
+            return dataList;
         }
     }
 

@@ -367,7 +367,7 @@ public class CategoryTaskListFragment extends BaseFragment implements BaseFragme
                 AreaDetailActivity.start(hostActivity, areaServerId);
             }
         });
-        binding.layoutPlanTaskList.initViews(filterCondition);
+        binding.layoutPlanTaskList.setFilterCondition(filterCondition);
         binding.layoutPlanTaskList.setOnAreaTaskOpenListener(new PlanTaskListLayout.OnAreaTaskOpenListener() {
             @Override
             public void onTaskOpen(Long taskId) {

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 施工进展统计 -> 按区域 -> 查询界面
  */
-public class StatisticsAreaFragment extends BaseFragment implements BaseFragment.InterceptCallback {
+public class StatisticsAreaFragment extends BaseFragment implements BaseFragment.BackPressInterceptor {
 
     private StatisticsAreaBinding binding;
 

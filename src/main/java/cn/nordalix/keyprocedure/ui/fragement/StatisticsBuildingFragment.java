@@ -186,7 +186,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
             // The stored update time for "C25", this team and "1" goes with the request. Errors
             // from this request are tagged with the same code "C25".
             long updatedSecond = httpPortService.getUpdatedSecond("C25", String.valueOf(team.getId()), String.valueOf(1));
-            CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(team.getId(), 1, updatedSecond, 0, Schedulers.io())
+            CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(team.getId(), 1, updatedSecond, "", Schedulers.io())
                     .subscribe(new Consumer<CategoryAndCheckItemDTO>() {
                         @Override
                         public void accept(CategoryAndCheckItemDTO categoryAndCheckItemDTO) throws Exception {

@@ -70,7 +70,7 @@ public class SettingListFragment extends BaseSettingFragment {
     }
 
     @Override
-    public void reportPageView() {
+    public void onLogoutConfirmed() {
         // Auto update is stopped before the user center is opened through ARouter.
         AutoUpdateManager.getInstance().stop();
         ARouter
@@ -282,7 +282,7 @@ public class SettingListFragment extends BaseSettingFragment {
                 if (item.getTitleRes() == R.string.menu_change_password) {
                     showChangePasswordDialog();
                 } else if (item.getTitleRes() == R.string.menu_exit) {
-                    logout();
+                    showLogoutDialog();
                 }
             }
         });
