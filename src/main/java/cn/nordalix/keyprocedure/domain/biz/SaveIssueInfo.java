@@ -80,6 +80,10 @@ public class SaveIssueInfo {
         return status;
     }
 
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
     public Integer getRoleType() {
         return roleType;
     }
