@@ -8,12 +8,12 @@ import com.airbnb.epoxy.EpoxyController
 class AudioToTextListener(field: CollaborationIssueField,
                           private val controller: EpoxyControllerBuilder,
                           addPhotoRowModel: EpoxyController,
-                          state: AddIssueState) : BasicAddPhotoRow.OnAddPhotoListener {
+                          state: AddIssueState) : BasicAddPhotoRow.AuditTextListener {
     /**
      * Forwards speech text from the photo row to the presenter. The field and state arguments are
      * not kept.
      */
     override fun onAuditTextChanged(audioToTextStr: String) {
-        controller.fragment.presenter.setAudioText(audioToTextStr)
+        controller.fragment.addIssueViewModel.audioToText(audioToTextStr)
     }
 }

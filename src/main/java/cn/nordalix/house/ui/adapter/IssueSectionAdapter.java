@@ -146,8 +146,8 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
 
     @Override
     protected void registerItemTypes() {
-        f(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.house_item_tile_data);
-        f(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.house_item_tile_issue);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.house_item_tile_data);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.house_item_tile_issue);
     }
 
     /**

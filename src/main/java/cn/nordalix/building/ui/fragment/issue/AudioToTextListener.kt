@@ -13,6 +13,6 @@ class AudioToTextListener(
      * check.
      */
     override fun onAuditTextChanged(audioToTextStr: String) {
-        AddIssueFragment.getViewModel(controller.fragment).updateAudioToText(audioToTextStr)
+        controller.fragment.viewModel.appendDesc(audioToTextStr)
     }
 }

@@ -14,7 +14,7 @@ internal class IssueMemoAudioClickListener(private val activity: IssueViewActivi
     override fun onClick(v: View) {
         // The size check runs only after record-audio permission is granted; denial shows a toast
         // instead.
-        PermissionHelper.instance.applyRecordAudioPermission(activity, {
+        PermissionHelper.applyRecordAudioPermission(activity, {
             // 长度限制
             if (activity.linlMemoMp3s.size >= 5) {
                 // Five memo recordings is the cap: a sixth tap shows this tip and opens nothing.
@@ -30,7 +30,7 @@ internal class IssueMemoAudioClickListener(private val activity: IssueViewActivi
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.with(audioBundle)
             // Memo listeners pass 135 here; desc listeners pass 134.
-            postcard.navigation(activity.activityContext as Activity, 135)
+            postcard.navigation(activity, 135)
             activity.playDescAudio()
         }, {
             ToastUtil.showToast(activity, R.string.no_audio_record_permission)

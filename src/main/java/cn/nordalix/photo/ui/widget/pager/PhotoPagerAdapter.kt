@@ -91,7 +91,7 @@ class PhotoPagerAdapter(
      */
     override fun onPageDeselected(position: Int) {
         val itemView = itemViews.get(position)
-        itemView?.findViewById<UrlTouchImageView>(R.id.iv_url_touch)?.imageView?.e()
+        itemView?.findViewById<UrlTouchImageView>(R.id.iv_url_touch)?.imageView?.recycle()
         itemView?.findViewById<VideoPlayerView>(R.id.view_video_player)?.pausePlayback()
     }
 
@@ -198,7 +198,7 @@ class PhotoPagerAdapter(
             // returned URL is downloaded, and a missing entry downloads nothing.
             val fileName = FileUtils.getFileName(info.path)
             CommonBizHttpService.getInstance().getFileUrls(listOf(fileName), false, null)
-                    .a(Consumer<Map<String, List<String>>> { result ->
+                    .subscribe(Consumer<Map<String, List<String>>> { result ->
                         val downloadUrlList = result[fileName]
                         downloadUrlList?.let {
                             FileResourceUtils.downloadToDiskPath(info.path, it[0])

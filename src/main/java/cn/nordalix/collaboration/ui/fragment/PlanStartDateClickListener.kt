@@ -8,9 +8,9 @@ import com.airbnb.epoxy.EpoxyController
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
-class BottomDialogClickListener(
+class PlanStartDateClickListener(
     field: CollaborationIssueField,
-    private var controller: EpoxyController,
+    private var controller: AddPileColumnFieldBuilder,
     model: EpoxyController,
     state: AddIssueState
 ) : View.OnClickListener {
@@ -21,7 +21,7 @@ class BottomDialogClickListener(
         VdsAgent.onClick(this, v)
         val dialogFragment = controller.fragment.selectPlanStartDateDialogFragment
         val childFragmentManager = controller.fragment.childFragmentManager
-        val tag = SelectDateBottomDialogFragment.dialogTag
+        val tag = SelectDateBottomDialogFragment.TAG
         // Shown through the child fragment manager so the dialog belongs to this fragment; the
         // same show is then reported to VdsAgent.
         dialogFragment.show(childFragmentManager, tag)

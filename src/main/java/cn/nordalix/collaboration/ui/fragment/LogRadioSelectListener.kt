@@ -5,7 +5,7 @@ import cn.nordalix.collaboration.ui.epoxy.vm.AddIssueLogState
 import cn.nordalix.publicui.ui.epoxy.view.BasicSelectItemRow
 import com.airbnb.epoxy.EpoxyController
 
-class SingleSelectListener(
+class LogRadioSelectListener(
     private val field: CollaborationIssueField,
     private val controller: AddIssueLogFieldsBuilder,
     epoxyController: EpoxyController,
@@ -17,6 +17,6 @@ class SingleSelectListener(
      */
     override fun onIdSelected(id: Int) {
         state.customRadioInfo.put(field.key, id)
-        controller.fragment.epoxyRecyclerViewOf().requestModelBuild()
+        controller.fragment.recyclerView.requestModelBuild()
     }
 }

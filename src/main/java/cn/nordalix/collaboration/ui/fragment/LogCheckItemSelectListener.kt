@@ -9,7 +9,7 @@ import com.airbnb.mvrx.withState
 /**
  * Writes a check-item row's result or remark back into the view-model's check item list.
  */
-class CheckItemSelectListener(
+class LogCheckItemSelectListener(
         field: CollaborationIssueField,
         private val controller: AddIssueLogFieldsBuilder,
         epoxyController: EpoxyController,
@@ -17,8 +17,8 @@ class CheckItemSelectListener(
 ) : IssueCheckItemRowFromPileColumn.OnPileColumnSelectListener {
 
     override fun onItemSelected(position: Int, result: Int) {
-        withState(controller.fragment.addIssueLogViewModelOf()) {
-            val viewModel = controller.fragment.addIssueLogViewModelOf()
+        withState(controller.fragment.addIssueLogViewModel) {
+            val viewModel = controller.fragment.addIssueLogViewModel
             val checkItemInfoList = it.checkItemInfoList
             // A null list is replaced with an empty one. The change is dropped, but the state is
             // no longer null afterwards.
@@ -40,8 +40,8 @@ class CheckItemSelectListener(
      * Same rules as onItemSelected, applied to the remark.
      */
     override fun onRemarkSelected(position: Int, remark: String) {
-        withState(controller.fragment.addIssueLogViewModelOf()) {
-            val viewModel = controller.fragment.addIssueLogViewModelOf()
+        withState(controller.fragment.addIssueLogViewModel) {
+            val viewModel = controller.fragment.addIssueLogViewModel
             val checkItemInfoList = it.checkItemInfoList
             if (checkItemInfoList != null) {
                 if (position >= 0 && position < checkItemInfoList.size) {
