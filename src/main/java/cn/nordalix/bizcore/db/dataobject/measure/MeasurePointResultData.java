@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class MeasurePointResultData implements Serializable {
 
     private String key;
-    private int seq;
+    private String seq;
     private int data_type;
     private String data;
     private Double design_value;
@@ -21,11 +21,11 @@ public class MeasurePointResultData implements Serializable {
         this.key = key;
     }
 
-    public int getSeq() {
+    public String getSeq() {
         return seq;
     }
 
-    public void setSeq(int seq) {
+    public void setSeq(String seq) {
         this.seq = seq;
     }
 
