@@ -2,7 +2,7 @@ package cn.nordalix.measure.autosync
 
 import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.measure.biz.manager.MeasureTaskManager
-import cn.nordalix.measure.helper.navigation.SyncSwitch
+import cn.nordalix.measure.navigation.config.SyncSwitch
 import cn.nordalix.measure.sync.options.SyncFlag
 
 object AutoSyncTrigger {
@@ -14,7 +14,7 @@ object AutoSyncTrigger {
         val userSetting = SyncPreferences.getInstance()
         if (!userSetting.isAutoSyncEnabled()) return
 
-        val isToB = SyncSwitch.isEnabled()
+        val isToB = SyncSwitch.isOpen()
         if (!isToB) return
 
         val task = MeasureTaskManager.getInstance().getTask(taskId)

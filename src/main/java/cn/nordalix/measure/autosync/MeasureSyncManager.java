@@ -46,7 +46,7 @@ import cn.nordalix.measure.helper2.IndexHelper;
 import cn.nordalix.measure.navigation.SyncPlanFactory;
 import cn.nordalix.measure.sync.options.RegionLoadResult;
 import cn.nordalix.measure.sync.options.SyncFlag;
-import cn.nordalix.measure.module.sync.remote.AttachmentSyncer;
+import cn.nordalix.measure.sync.remote.IssueSyncer;
 import cn.nordalix.measure.sync.remote.IssueLogSyncer;
 import cn.nordalix.measure.sync.remote.RegionRelationSyncer;
 import cn.nordalix.measure.sync.remote.RegionSyncer;
@@ -619,7 +619,7 @@ public class MeasureSyncManager extends BaseSyncTask {
     private void uploadTaskAttachments() {
         if (!isSyncing()) return;
         Observable
-                .create(new AttachmentSyncer(this, dbSession, currentTask.getId()))
+                .create(new IssueSyncer(this, dbSession, currentTask.getId()))
                 .subscribeOn(Schedulers.from(executor))
                 .subscribe(new Consumer<String>() {
                     @Override

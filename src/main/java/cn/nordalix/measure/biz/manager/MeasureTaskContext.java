@@ -1,6 +1,7 @@
 package cn.nordalix.measure.biz.manager;
 
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureTask;
+import cn.nordalix.bizcore.helper.preference.UserPreferences;
 import cn.nordalix.bizcore.preference.SyncPreferences;
 
 public class MeasureTaskContext {
@@ -112,6 +113,24 @@ public class MeasureTaskContext {
 
     public boolean isTypeTwo() {
         return containsTypeTwo();
+    }
+
+    /**
+     * The user repairs issues of the task (role type 3).
+     */
+    public boolean isRepairer() {
+        return containsTypeThree();
+    }
+
+    /**
+     * The user appoints and audits issues of the task (role type 2).
+     */
+    public boolean isAuditable() {
+        return containsTypeTwo();
+    }
+
+    public boolean isUserLogin() {
+        return UserPreferences.getInstance().isUserLogin();
     }
 
     public Long getCurrentUserId() {

@@ -37,11 +37,11 @@ class IssueListStatusFilterView @JvmOverloads constructor(context: Context, attr
         mNodeList.add(IssueStatusEnum.CANCEL)
 
         mAdapter = object : ChoiceState<IssueStatusEnum>(context, mNodeList) {
-            override fun getLayoutId(): Int {
+            override fun getItemLayoutId(): Int {
                 return R.layout.item_multic_choice_flow2
             }
 
-            override fun getItemName(i: Int): String {
+            override fun getItemText(i: Int): String {
                 return dataList?.get(i)?.value ?: ""
             }
         }
@@ -56,14 +56,14 @@ class IssueListStatusFilterView @JvmOverloads constructor(context: Context, attr
                 override fun onItemSingleTap(v: View?, position: Int) {
                     // Tapping the chip that is already checked does not leave nothing selected. It
                     // falls back to ALL at index 0.
-                    if (mAdapter?.isChecked(position) == true) {
-                        mAdapter?.setSingleChecked(0)
+                    if (mAdapter?.isSelected(position) == true) {
+                        mAdapter?.selectOnly(0)
                         onDataChangedListener?.onDataChanged(IssueStatusEnum.ALL)
                     } else {
                         // Clearing first keeps the choice single, so at most one status is checked
                         // after a tap.
-                        mAdapter?.clearChecked()
-                        mAdapter?.setChecked(position)
+                        mAdapter?.clearSelection()
+                        mAdapter?.select(position)
                         onDataChangedListener?.onDataChanged(mNodeList.get(position))
                     }
 
@@ -74,7 +74,7 @@ class IssueListStatusFilterView @JvmOverloads constructor(context: Context, attr
         }
         // Starts on ALL. No listener call happens here, so callers learn of changes only from
         // taps.
-        mAdapter?.setSingleChecked(0)
+        mAdapter?.selectOnly(0)
     }
 
     /**
@@ -88,10 +88,10 @@ class IssueListStatusFilterView @JvmOverloads constructor(context: Context, attr
         }
         val idx = mNodeList.indexOf<IssueStatusEnum?>(selectedStatus)
         if (idx != -1) {
-            mAdapter?.clearChecked()
-            mAdapter?.setChecked(idx)
+            mAdapter?.clearSelection()
+            mAdapter?.select(idx)
         } else {
-            mAdapter?.setSingleChecked(0)
+            mAdapter?.selectOnly(0)
         }
     }
 

@@ -36,11 +36,11 @@ class IssueListTimeFilterView @JvmOverloads constructor(context: Context, attrs:
         mNodeList.add(IssueTimeEnum.NO_TIME)
 
         mAdapter = object : ChoiceState<IssueTimeEnum>(context, mNodeList) {
-            override fun getLayoutId(): Int {
+            override fun getItemLayoutId(): Int {
                 return R.layout.item_multic_choice_flow2
             }
 
-            override fun getItemName(i: Int): String {
+            override fun getItemText(i: Int): String {
                 return dataList?.get(i)?.value ?: ""
             }
         }
@@ -55,13 +55,13 @@ class IssueListTimeFilterView @JvmOverloads constructor(context: Context, attrs:
                 override fun onItemSingleTap(v: View?, position: Int) {
                     // Re-tapping the checked chip reverts to NO_LIMIT rather than leaving no time
                     // filter chosen.
-                    if (mAdapter?.isChecked(position) == true) {
-                        mAdapter?.setSingleChecked(0)
+                    if (mAdapter?.isSelected(position) == true) {
+                        mAdapter?.selectOnly(0)
                         onDataChangedListener?.onDataChanged(IssueTimeEnum.NO_LIMIT)
                     } else {
                         // Clear before set so only the tapped chip stays checked.
-                        mAdapter?.clearChecked()
-                        mAdapter?.setChecked(position)
+                        mAdapter?.clearSelection()
+                        mAdapter?.select(position)
                         onDataChangedListener?.onDataChanged(mNodeList.get(position))
                     }
 
@@ -71,7 +71,7 @@ class IssueListTimeFilterView @JvmOverloads constructor(context: Context, attrs:
             adapter = mAdapter
         }
         // The initial state is NO_LIMIT, and the listener is not told of it.
-        mAdapter?.setSingleChecked(0)
+        mAdapter?.selectOnly(0)
     }
 
     /**
@@ -85,10 +85,10 @@ class IssueListTimeFilterView @JvmOverloads constructor(context: Context, attrs:
         }
         val idx = mNodeList.indexOf<IssueTimeEnum?>(selectedTime)
         if (idx != -1) {
-            mAdapter?.clearChecked()
-            mAdapter?.setChecked(idx)
+            mAdapter?.clearSelection()
+            mAdapter?.select(idx)
         } else {
-            mAdapter?.setSingleChecked(0)
+            mAdapter?.selectOnly(0)
         }
     }
 

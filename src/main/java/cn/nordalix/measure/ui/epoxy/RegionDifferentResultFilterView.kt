@@ -32,11 +32,11 @@ class RegionDifferentResultFilterView @JvmOverloads constructor(context: Context
         mNodeList.add(RegionDifferentResultFilter.DIFFERENT_RESULT)
 
         mAdapter = object : ChoiceState<RegionDifferentResultFilter>(context, mNodeList) {
-            override fun getLayoutId(): Int {
+            override fun getItemLayoutId(): Int {
                 return R.layout.item_multic_choice_flow2
             }
 
-            override fun getItemName(i: Int): String {
+            override fun getItemText(i: Int): String {
                 return dataList?.get(i)?.value ?: ""
             }
         }
@@ -51,11 +51,11 @@ class RegionDifferentResultFilterView @JvmOverloads constructor(context: Context
                 override fun onItemSingleTap(v: View?, position: Int) {
                     // Works as an on/off switch: the listener gets false when the chip is
                     // unchecked and true when it is checked.
-                    if (mAdapter?.isChecked(position) == true) {
-                        mAdapter?.clearChecked()
+                    if (mAdapter?.isSelected(position) == true) {
+                        mAdapter?.clearSelection()
                         onDataChangedListener?.onDataChanged(false)
                     } else {
-                        mAdapter?.setChecked(position)
+                        mAdapter?.select(position)
                         onDataChangedListener?.onDataChanged(true)
                     }
 
@@ -66,7 +66,7 @@ class RegionDifferentResultFilterView @JvmOverloads constructor(context: Context
         }
         // The chip starts checked, yet no callback fires, and differentResultSelected is not
         // assigned anywhere in this class.
-        mAdapter?.setSingleChecked(0)
+        mAdapter?.selectOnly(0)
     }
 
 
@@ -77,9 +77,9 @@ class RegionDifferentResultFilterView @JvmOverloads constructor(context: Context
     fun updateSelection() {
         val selected = differentResultSelected
         if (selected ?: false) {
-            mAdapter?.setChecked(0)
+            mAdapter?.select(0)
         } else {
-            mAdapter?.clearChecked()
+            mAdapter?.clearSelection()
         }
     }
 

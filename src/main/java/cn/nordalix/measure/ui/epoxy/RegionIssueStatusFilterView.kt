@@ -66,13 +66,13 @@ class RegionIssueStatusFilterView : LinearLayout {
                 override fun onItemSingleTap(view: View, position: Int) {
                     if (mAdapter?.isSelected(position) == true) {
                         // Tapping the selected item falls back to "all"
-                        mAdapter?.select(0)
+                        mAdapter?.selectOnly(0)
                         // This sends the constant ALL instead of reading mNodeList[0]. The two
                         // only agree while ALL is added first.
                         onDataChangedListener?.onStatusChanged(RegionIssueFilterStatus.ALL)
                     } else {
                         mAdapter?.clearSelection()
-                        mAdapter?.markSelected(position)
+                        mAdapter?.select(position)
                         // The tap position indexes mNodeList, the same list the adapter was built
                         // from, so item and chip line up.
                         onDataChangedListener?.onStatusChanged(mNodeList[position])
@@ -84,7 +84,7 @@ class RegionIssueStatusFilterView : LinearLayout {
             adapter = this@RegionIssueStatusFilterView.mAdapter
         }
         // The view opens with ALL marked.
-        mAdapter?.select(0)
+        mAdapter?.selectOnly(0)
     }
 
     /**
@@ -92,7 +92,7 @@ class RegionIssueStatusFilterView : LinearLayout {
      * item is compared.
      */
     fun syncSelection() {
-        val currentStatus = mAdapter?.getSelectedList()?.getOrNull(0)
+        val currentStatus = mAdapter?.getSelectedItems()?.getOrNull(0)
         if (currentStatus != selectedStatus) {
             // mNodeList never holds null, so a null selectedStatus gives -1 and falls back to ALL,
             // as does any status missing from the list.
@@ -100,10 +100,10 @@ class RegionIssueStatusFilterView : LinearLayout {
             if (selectedStatusIndex != -1) {
                 mAdapter?.let {
                     it.clearSelection()
-                    it.markSelected(selectedStatusIndex)
+                    it.select(selectedStatusIndex)
                 }
             } else {
-                mAdapter?.select(0)
+                mAdapter?.selectOnly(0)
             }
         }
     }

@@ -67,13 +67,13 @@ class RegionSquadFilterView : LinearLayout {
                 override fun onItemSingleTap(view: View, position: Int) {
                     if (mAdapter?.isSelected(position) == true) {
                         // Tapping the selected squad falls back to "all"
-                        mAdapter?.select(0)
+                        mAdapter?.selectOnly(0)
                         // This sends the invalid id directly instead of reading mNodeList[0].id.
                         // The two agree because the "all" entry carries that id.
                         onDataChangedListener?.onSquadChanged(BizConstant.LONG_INVALID_NUMBER)
                     } else {
                         mAdapter?.clearSelection()
-                        mAdapter?.markSelected(position)
+                        mAdapter?.select(position)
                         onDataChangedListener?.onSquadChanged(mNodeList[position].id)
                     }
                 }
@@ -82,7 +82,7 @@ class RegionSquadFilterView : LinearLayout {
             layoutManager = chipsLayoutManager
             adapter = this@RegionSquadFilterView.mAdapter
         }
-        mAdapter?.select(0)
+        mAdapter?.selectOnly(0)
     }
 
     /**
@@ -110,7 +110,7 @@ class RegionSquadFilterView : LinearLayout {
         }
 
         // Selection is not restored here. syncSelection reapplies it from selectedSquadId.
-        mAdapter?.setData(mNodeList, listOf())
+        mAdapter?.setItems(mNodeList, listOf())
     }
 
     /**
@@ -124,14 +124,14 @@ class RegionSquadFilterView : LinearLayout {
                     if (it != -1) {
                         mAdapter?.let { adapter ->
                             adapter.clearSelection()
-                            adapter.markSelected(it)
+                            adapter.select(it)
                         }
                     }
                 }
             } else {
-                mAdapter?.select(0)
+                mAdapter?.selectOnly(0)
             }
-        } ?: mAdapter?.select(0)
+        } ?: mAdapter?.selectOnly(0)
     }
 
     fun setCustomName(name: CharSequence?) {

@@ -72,7 +72,7 @@ class RegionZoneFilterView : LinearLayout {
                     // Fires after every tap, including one that empties the selection. The
                     // listener gets the whole current selection, which can be empty, or null when
                     // mAdapter is null.
-                    onDataChangedListener?.onStatusesChanged(mAdapter?.getSelectedList())
+                    onDataChangedListener?.onStatusesChanged(mAdapter?.getSelectedItems())
                 }
             }
             ))
@@ -84,13 +84,13 @@ class RegionZoneFilterView : LinearLayout {
     fun syncSelection() {
         // The marks are rebuilt only when the adapter's selection differs from selectedStatuses. A
         // null or empty selectedStatuses leaves every chip cleared.
-        if (!CollectionUtils.isEqual(mAdapter?.getSelectedList(), selectedStatuses)) {
+        if (!CollectionUtils.isEqual(mAdapter?.getSelectedItems(), selectedStatuses)) {
             mAdapter?.clearSelection()
             selectedStatuses?.let {
                 it.forEach { status ->
                     mNodeList.indexOf(status).let { index->
                         if (index != -1 && mAdapter?.isSelected(index) != true) {
-                            mAdapter?.markSelected(index)
+                            mAdapter?.select(index)
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import cn.nordalix.measure.R
-import cn.nordalix.measure.databinding.MeasureFragmentAllAreaCheckBinding
+import cn.nordalix.measure.databinding.BaseTabLayoutBinding
 import cn.nordalix.widget.fragment.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.growingio.android.sdk.autoburry.VdsAgent
@@ -16,7 +16,7 @@ import common.base.util.display.DensityUtil
 
 class AllAreaCheckFragment : BaseFragment() {
 
-    private var binding: MeasureFragmentAllAreaCheckBinding? = null
+    private var binding: BaseTabLayoutBinding? = null
 
     /**
      * Throws if the fragment was created without arguments, so build it with newInstance; a
@@ -29,7 +29,7 @@ class AllAreaCheckFragment : BaseFragment() {
     /**
      * Throws if read before onCreateView has inflated the binding.
      */
-    private val pageView: MeasureFragmentAllAreaCheckBinding
+    private val pageView: BaseTabLayoutBinding
         get() = binding!!
 
     companion object {
@@ -63,11 +63,11 @@ class AllAreaCheckFragment : BaseFragment() {
     }
 
     private fun markPageStart() {
-        pageView.tlModel.setTabIndicatorFullWidth(true)
+        pageView.tabLayout.setTabIndicatorFullWidth(true)
         listOf(getString(R.string.measure_measure), getString(R.string.measure_break_point_list))
             .forEachIndexed { i, label ->
                 pageView.apply {
-                    tlModel.newTab().apply {
+                    tabLayout.newTab().apply {
                         setCustomView(R.layout.layout_base_tab_view)
                         customView!!.apply {
                             findViewById<TextView>(R.id.tv_tab_title).apply {
@@ -88,12 +88,12 @@ class AllAreaCheckFragment : BaseFragment() {
                             DensityUtil.dp2px(context, 2f),
                             DensityUtil.dp2px(context, 2f)
                         )
-                        tlModel.addTab(this)
+                        tabLayout.addTab(this)
                     }
                 }
             }
 
-        pageView.tlModel.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        pageView.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 updateTabStyle(tab, true)
                 if (tab.position == 0) {

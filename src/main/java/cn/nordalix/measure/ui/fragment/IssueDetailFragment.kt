@@ -23,8 +23,8 @@ import cn.nordalix.bizcore.service.file.FileResourceService
 import cn.nordalix.measure.Constants
 import cn.nordalix.measure.R
 import cn.nordalix.measure.biz.manager.AreaManager
-import cn.nordalix.measure.biz.manager.AssignUserManager
-import cn.nordalix.measure.biz.manager.BusinessInfoManager
+import cn.nordalix.measure.biz.manager.FixingPresetManager
+import cn.nordalix.measure.biz.manager.MeasureTaskContext
 import cn.nordalix.measure.biz.manager.CategoryManager
 import cn.nordalix.measure.biz.manager.IssueHelper
 import cn.nordalix.measure.biz.manager.IssueManager
@@ -33,7 +33,6 @@ import cn.nordalix.measure.biz.manager.MeasureSquadManager
 import cn.nordalix.measure.biz.manager.MeasureTaskManager
 import cn.nordalix.measure.biz.manager.MeasureUserManager
 import cn.nordalix.measure.biz.manager.MeasureZoneManager
-import cn.nordalix.measure.biz.manager.RepairSettingManager
 import cn.nordalix.measure.domain.issue.SaveDescInfo
 import cn.nordalix.measure.domain.issue.SaveIssueInfo
 import cn.nordalix.measure.datasource.IssueDataDependency
@@ -121,12 +120,12 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             // repairer list.
             if (mRepairerId != Constants.NO_REPAIRER_ID) {
                 val user = MeasureUserManager.getInstance().getUser(mRepairerId)
-                val squadOwnerUserId = issueDetailViewModel.getDefaultAssigneeId(areaId)
+                val squadOwnerUserId = issueDetailViewModel.getRootBuildingIdByAreaId(areaId)
                 // The pick is remembered only when a default assignee exists for the area, the
                 // issue has a category, and the user is available for that pair.
-                if (squadOwnerUserId != null && !TextUtils.isEmpty(categoryKey) && AssignUserManager
+                if (squadOwnerUserId != null && !TextUtils.isEmpty(categoryKey) && FixingPresetManager
                                 .getInstance()
-                                .hasAvailableUsers(squadOwnerUserId, categoryKey, mRepairerId)) {
+                                .hasAvailableUsers(mTask!!.id, squadOwnerUserId, categoryKey)) {
                     ARouter.getInstance().navigation(AssignUserLogService::class.java).saveAssignUser(squadOwnerUserId,
                             categoryKey, null, mRepairerId)
                 }
@@ -176,9 +175,9 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
 
             // Business info is seeded from the issue's task only when no current user id is set,
             // so an existing selection is kept.
-            if (BusinessInfoManager.getInstance().getCurrentUserId() == null) {
-                with(BusinessInfoManager.getInstance()) {
-                    setCurrentUserId(task_id)
+            if (MeasureTaskContext.getInstance().getTaskId() == null) {
+                with(MeasureTaskContext.getInstance()) {
+                    setTaskId(task_id)
                     setSelectedId(MeasureSquadManager.getInstance().getSquadsByTask(task_id, UserPreferences.getInstance().userId))
                     setTaskTypes(MeasureSquadManager.getInstance().getRoleTypesString(task_id, UserPreferences.getInstance().userId))
                 }
@@ -249,7 +248,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
         // For status 2, the user needs the repairer role and must also be the issue's repairer or
         // a listed repairer of the task's project. A type other than 1 or 2 keeps the layout's
         // default button text.
-        val isOpenPredictIssue = mStatus == 2 && BusinessInfoManager.getInstance().isRepairer
+        val isOpenPredictIssue = mStatus == 2 && MeasureTaskContext.getInstance().isRepairer
         val isCurrentUserRepairer = mIssue!!.repairer_id == UserPreferences.getInstance().userId ||
                 MeasureRepairerManager.getInstance().hasRepairer(mTask!!.project_id, mTask!!.id, UserPreferences.getInstance().userId)
         if (isOpenPredictIssue && isCurrentUserRepairer) {
@@ -260,7 +259,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
             rightBtn.visibility = View.VISIBLE
         } else if (mStatus == 3) {
             // Status 3 shows the audit button only to users who can audit.
-            if (BusinessInfoManager.getInstance().isAuditable) {
+            if (MeasureTaskContext.getInstance().isAuditable) {
                 rightBtn.text = getString(R.string.measure_audit_issue)
                 rightBtn.visibility = View.VISIBLE
             } else {
@@ -288,7 +287,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                 title = getString(R.string.measure_finish_repair)
                 desc = getString(R.string.measure_already_finish_repair)
                 val projectId = mTask!!.project_id
-                val fixOnlyByRepairer: Boolean = RepairSettingManager.isFixOnlyByRepairer(projectId)
+                val fixOnlyByRepairer: Boolean = MeasureRepairerManager.getInstance().isFixOnlyByRepairer(projectId, mTask!!.id, UserPreferences.getInstance().userId)
                 if (fixOnlyByRepairer) {
                     RepairIssueWithRemeasureDialogFragment(title, desc, photoPath,
                             username, autoSaveTakePhoto, projectName, mTask!!.project_id, mIssue!!.zone_uuid,
@@ -563,7 +562,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                         (mStatus == 2 ||
                                 mStatus == 1))
                 onClickListener { _ ->
-                    val defaultAssigneeId = issueDetailViewModel.getDefaultAssigneeId(areaId)
+                    val defaultAssigneeId = issueDetailViewModel.getRootBuildingIdByAreaId(areaId)
 
                     SelectNavigator.openPersonSelect(this@IssueDetailFragment.activity!!, false,
                             resources.getString(R.string.measure_select_corrective_person),
@@ -585,7 +584,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                         (mStatus == 2 ||
                                 mStatus == 1)
                         &&
-                        BusinessInfoManager.getInstance().isUserLogin())
+                        MeasureTaskContext.getInstance().isUserLogin())
                 onClickListener { _ -> showRepairTimePicker() }
             }
             basicColorSpace {
@@ -602,7 +601,7 @@ class IssueDetailFragment private constructor() : BaseEpoxyFragment(), IssueData
                 // Changing the type also requires audit permission.
                 isSelectable(!IssueHelper.getInstance().isIssueLocked(mIssue) &&
                         (mStatus == 2 || mStatus == 1) &&
-                        BusinessInfoManager.getInstance().isAuditable)
+                        MeasureTaskContext.getInstance().isAuditable)
                 onSelectListener(object : BasicSelectItemRow.IdSelectListener {
                     override fun onIdSelected(id: Int) {
                         issueDetailViewModel.setIssueType(id)

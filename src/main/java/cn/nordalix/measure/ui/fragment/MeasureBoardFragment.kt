@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.measure.R
 import cn.nordalix.measure.biz.sync.api.MeasureHttpService
-import cn.nordalix.measure.biz.vm.MeasureBoardViewModel
+import cn.nordalix.measure.biz.vm.BoardViewModel
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.spinner.SingleNameSpinner
@@ -38,8 +38,8 @@ class MeasureBoardFragment : BaseFragment() {
     private var projectId: Long? = BizConstant.NO_ID
     private var boardFeatureList: List<BoardFeature> = emptyList()
 
-    private val boardViewModel: MeasureBoardViewModel by lazy {
-        ViewModelProviders.of(this).get(MeasureBoardViewModel::class.java)
+    private val boardViewModel: BoardViewModel by lazy {
+        ViewModelProviders.of(this).get(BoardViewModel::class.java)
     }
 
     private fun setupViews() {

@@ -41,7 +41,7 @@ import cn.nordalix.measure.domain.zone.ZoneDisplayItem;
 import cn.nordalix.measure.domain.zone.ZoneResultDisplay;
 import cn.nordalix.measure.keyboard.CustomKeyboardPopup;
 import cn.nordalix.measure.keyboard.ScoreCalculator;
-import cn.nordalix.measure.util.view.EditTextHelper;
+import cn.nordalix.measure.numberparse.ValueShowItemUtil;
 import cn.nordalix.measure.widget.InputControlEditText;
 import cn.nordalix.measure.widget.zone.ZoneResultDisplayView;
 import cn.nordalix.util.common.ListUtils;
@@ -309,7 +309,7 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
                         EditText nextEditText = currentEditText.getNextFocusView();
                         if (nextEditText == null || !currentEditText.getParent().equals(nextEditText.getParent())) {
                             if (currentEditText.getParent() instanceof RecyclerView) {
-                                EditText addEditText = EditTextHelper.findAddEditText(currentEditText);
+                                EditText addEditText = ValueShowItemUtil.findAddEditText(currentEditText);
                                 if (addEditText != null) {
                                     addEditText.performClick();
                                 }
@@ -337,7 +337,7 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
                                     currentEditText = currentEditText.focusNextView();
                                 } else {
                                     if (currentEditText.getParent() instanceof RecyclerView) {
-                                        EditText addEditText = EditTextHelper.findAddEditText(currentEditText);
+                                        EditText addEditText = ValueShowItemUtil.findAddEditText(currentEditText);
                                         if (addEditText == null) {
                                             currentEditText = currentEditText.focusNextView();
                                         }

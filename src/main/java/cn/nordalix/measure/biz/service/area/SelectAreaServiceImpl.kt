@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.service.base.area.AreaBaseService
 import cn.nordalix.bizcore.service.define.SelectAreaService
 import cn.nordalix.measure.R
 import cn.nordalix.measure.biz.manager.AreaManager
-import cn.nordalix.measure.biz.manager.BusinessInfoManager
+import cn.nordalix.measure.biz.manager.MeasureTaskContext
 import cn.nordalix.measure.biz.manager.IssueManager
 import cn.nordalix.measure.biz.manager.MeasureTaskManager
 import cn.nordalix.measure.domain.issue.IssueConditionBuilder
@@ -89,7 +89,7 @@ class SelectAreaServiceImpl : SelectAreaService {
 
     override fun getAreaPath(area: Area, queryArgs: Bundle): String {
         // The task comes from BusinessInfoManager, not from queryArgs as in getAreaWithId.
-        val taskId = BusinessInfoManager.getInstance().taskId
+        val taskId = MeasureTaskContext.getInstance().taskId
         val userId = UserPreferences.getInstance().userId
         val cond = IssueConditionBuilder.buildBaseIssueFilterCondition(taskId, userId)
         // Limits the count to issues whose area path contains this area.
@@ -104,7 +104,7 @@ class SelectAreaServiceImpl : SelectAreaService {
     }
 
     override fun getAreaTitle(queryArgs: Bundle): String {
-        val taskId = BusinessInfoManager.getInstance().taskId
+        val taskId = MeasureTaskContext.getInstance().taskId
         val userId = UserPreferences.getInstance().userId
         // Unlike getAreaPath, no area condition is added, so this counts every matching issue of
         // the task.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import cn.nordalix.bizcore.db.dataobject.common.User
 import cn.nordalix.bizcore.service.define.SelectPersonService
-import cn.nordalix.measure.biz.manager.BusinessInfoManager
+import cn.nordalix.measure.biz.manager.MeasureTaskContext
 import cn.nordalix.measure.biz.manager.FixingPresetManager
 import cn.nordalix.measure.biz.manager.MeasureUserManager
 import common.base.constant.BaseConstant
@@ -14,7 +14,7 @@ class SelectPersonServiceImpl : SelectPersonService {
     }
 
     override fun findUsersByFilter(args: ArrayList<String>): List<User> {
-        val taskId = BusinessInfoManager.getInstance().taskId
+        val taskId = MeasureTaskContext.getInstance().taskId
         // With no current task the result is an empty list, never null.
         return if (taskId != null)
             MeasureUserManager.getInstance().getRepairerUsers(taskId) ?: listOf()
@@ -28,7 +28,7 @@ class SelectPersonServiceImpl : SelectPersonService {
         val roomId = args.getOrNull(0)?.toLong() ?: BaseConstant.BASE
         val role = args.getOrNull(1)
         return if (roomId != BaseConstant.BASE && !TextUtils.isEmpty(role)) {
-            val taskId = BusinessInfoManager.getInstance().taskId ?: return listOf()
+            val taskId = MeasureTaskContext.getInstance().taskId ?: return listOf()
             // Returns an empty list unless the preset reports users, and also when the fetch gives
             // null.
             if (FixingPresetManager.getInstance().hasAvailableUsers(taskId, roomId, role)) {

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureIssue
 import cn.nordalix.measure.R
 import cn.nordalix.measure.biz.manager.IssueHelper
-import cn.nordalix.measure.biz.manager.IssueUpdateManager
+import cn.nordalix.measure.biz.manager.IssueManager
 import cn.nordalix.measure.ui.fragment.IssueDetailFragment
 import cn.nordalix.measure.widget.IssueDetailTopView
 import cn.nordalix.publicui.util.BleHelper
@@ -39,7 +39,7 @@ class IssueDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Load the issue before initPage(), because setupAppBar() reads issue.status.
-        issue = IssueUpdateManager.getInstance().getIssueById(issueUuid)
+        issue = IssueManager.getInstance().loadIssue(issueUuid)
         setContentView(R.layout.measure_activity_issue_detail)
         initPage()
     }

@@ -188,7 +188,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                     } else {
                         // Any real time range also forces status 2 and shows WAIT_REPAIR in the
                         // status row, so these two values must stay together.
-                        ZoneIssueManager.getInstance().applyRepairTimeFilter(itemSelected.value, condition)
+                        ZoneIssueManager.getInstance().applyRepairTimeFilter(itemSelected.name, condition)
                         condition?.status = 2
                         issueFilterViewModel.setStatusEnum(IssueStatusEnum.WAIT_REPAIR)
                     }
