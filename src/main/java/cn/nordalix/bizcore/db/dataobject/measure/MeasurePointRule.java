@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.db.dataobject.measure;
 
 import java.io.Serializable;
 
-public class MeasurePointRule implements Serializable {
+public class MeasurePointRule implements Serializable, Cloneable {
 
     private String key;
     private String name;
@@ -75,5 +75,14 @@ public class MeasurePointRule implements Serializable {
 
     public void setAllow_range(String allow_range) {
         this.allow_range = allow_range;
+    }
+
+    @Override
+    public MeasurePointRule clone() {
+        try {
+            return (MeasurePointRule) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

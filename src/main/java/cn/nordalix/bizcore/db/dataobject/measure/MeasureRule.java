@@ -1,8 +1,9 @@
 package cn.nordalix.bizcore.db.dataobject.measure;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class MeasureRule {
+public class MeasureRule implements Cloneable {
 
     private Long id;
     private String category_key;
@@ -119,5 +120,38 @@ public class MeasureRule {
 
     public void setDelete_at(Long delete_at) {
         this.delete_at = delete_at;
+    }
+
+    /**
+     * The rule of the point with this key, or null.
+     */
+    public MeasurePointRule getPointRule(String key) {
+        if (points != null) {
+            for (MeasurePointRule point : points) {
+                if (point.getKey() != null && point.getKey().equals(key)) {
+                    return point;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A copy whose point rules are copies too, so counts can be changed on it alone.
+     */
+    @Override
+    public MeasureRule clone() {
+        try {
+            MeasureRule copy = (MeasureRule) super.clone();
+            if (points != null) {
+                copy.points = new ArrayList<>();
+                for (MeasurePointRule point : points) {
+                    copy.points.add(point.clone());
+                }
+            }
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
