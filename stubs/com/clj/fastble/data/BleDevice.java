@@ -22,6 +22,13 @@ public class BleDevice implements Parcelable {
         return mac;
     }
 
+    /**
+     * The advertisement the device was found with; the stand-in finds none, so it is empty.
+     */
+    public byte[] getScanRecord() {
+        return new byte[0];
+    }
+
     @Override
     public int describeContents() {
         return 0;
