@@ -93,8 +93,8 @@ object RepairTimeConfig {
                         IssueGroupParams().apply {
                             // Matched on the squad and zone of issues[0], and the first matching
                             // result is used.
-                            squad_id = latestIssue.squad_id
-                            zone_uuid = latestIssue.zone_uuid
+                            squadId = latestIssue.squad_id
+                            zoneUuid = latestIssue.zone_uuid
                         })
         return if (preZoneResults.isNotEmpty()) {
             preZoneResults[0]

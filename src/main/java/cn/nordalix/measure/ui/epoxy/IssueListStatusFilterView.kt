@@ -82,7 +82,7 @@ class IssueListStatusFilterView @JvmOverloads constructor(context: Context, attr
      * falls back to ALL. An empty selection with a null status returns early and stays empty.
      */
     fun updateSelection() {
-        val selection = mAdapter?.getCheckedList()
+        val selection = mAdapter?.getSelectedItems()
         if (selection?.getOrNull(0) == selectedStatus) {
             return
         }

@@ -79,7 +79,7 @@ class IssueListTimeFilterView @JvmOverloads constructor(context: Context, attrs:
      * already matches, nothing changes. A null or absent time resets to NO_LIMIT.
      */
     fun updateSelection() {
-        val selection = mAdapter?.getCheckedList()
+        val selection = mAdapter?.getSelectedItems()
         if (selection?.getOrNull(0) == selectedTime) {
             return
         }

@@ -136,8 +136,8 @@ class AllAreaCheckFragment : BaseFragment() {
         transaction.commit()
         pageView.apply {
             // The pin hint is visible only while the measure tab is showing.
-            llMeasurePinHint.visibility = View.VISIBLE
-            VdsAgent.onSetViewVisibility(llMeasurePinHint, View.VISIBLE)
+            linearLayout.visibility = View.VISIBLE
+            VdsAgent.onSetViewVisibility(linearLayout, View.VISIBLE)
         }
     }
 
@@ -151,8 +151,8 @@ class AllAreaCheckFragment : BaseFragment() {
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.fragment_container, fragment, transaction)
         transaction.commit()
         pageView.apply {
-            llMeasurePinHint.visibility = View.GONE
-            VdsAgent.onSetViewVisibility(llMeasurePinHint, View.GONE)
+            linearLayout.visibility = View.GONE
+            VdsAgent.onSetViewVisibility(linearLayout, View.GONE)
         }
     }
 

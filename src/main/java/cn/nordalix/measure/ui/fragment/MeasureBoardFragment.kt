@@ -72,7 +72,7 @@ class MeasureBoardFragment : BaseFragment() {
         }.apply {
             setOnOperationSpinnerListener(object : SingleNameSpinner.SingleNameOperationListener<RootCategoryInfo> {
                 override fun onSpinnerClick() {
-                    mRootCategorySpinner.toggle()
+                    mRootCategorySpinner.showPopup()
                 }
 
                 override fun onItemSelected(item: RootCategoryInfo, position: Int) {
@@ -136,7 +136,7 @@ class MeasureBoardFragment : BaseFragment() {
      * is loaded and timeSpanRadioGroup stays uninitialized.
      */
     private fun setupOverview() {
-        val isOverviewEnabled = TimeSpanHelper.instance.isCustomFeatureEnabled("overview", boardFeatureList)
+        val isOverviewEnabled = TimeSpanHelper.isCustomFeatureEnabled("overview", boardFeatureList)
         setOverviewVisible(isOverviewEnabled)
         if (isOverviewEnabled) {
             setupViews()
@@ -184,15 +184,15 @@ class MeasureBoardFragment : BaseFragment() {
         var timeSpan = TimeSpan()
         when (timeSpanRadioGroup.checkedRadioButtonId) {
             R.id.rb_id_last_7_days -> {
-                timeSpan = TimeSpanHelper.instance.createTimeSpan("last_7_days")
+                timeSpan = TimeSpanHelper.createTimeSpan("last_7_days")
             }
 
             R.id.rb_last_30_days -> {
-                timeSpan = TimeSpanHelper.instance.createTimeSpan("last_30_days")
+                timeSpan = TimeSpanHelper.createTimeSpan("last_30_days")
             }
 
             R.id.rb_accumulate -> {
-                timeSpan = TimeSpanHelper.instance.createTimeSpan("accumulate")
+                timeSpan = TimeSpanHelper.createTimeSpan("accumulate")
             }
         }
         return timeSpan

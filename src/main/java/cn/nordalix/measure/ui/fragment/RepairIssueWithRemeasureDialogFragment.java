@@ -552,7 +552,7 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
         });
 
         // 定点测量组件加入界面
-        measureDataItem = RepairTimeConfig.Companion.getMeasureDataItem(measureDataUuid);
+        measureDataItem = RepairTimeConfig.INSTANCE.getMeasureDataItem(measureDataUuid);
         ZoneResultDisplayView resultDisplayView;
         LinearLayout llMeasureList = dialogView.findViewById(R.id.ll_measure_zone_data_list_root);
         // Cleared so the layout holds only the zone views added by this call.

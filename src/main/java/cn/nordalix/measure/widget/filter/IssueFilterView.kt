@@ -66,7 +66,7 @@ class IssueFilterView(context: Context) : BaseConditionFilterView3(context) {
     val currentCondition: FilterIssueCondition?
         get() {
             return if (filterFragment != null) {
-                filterFragment!!.getCondition2()
+                filterFragment!!.getFilterCondition()
             } else null
         }
 

@@ -57,7 +57,7 @@ class MeasureFilterView(context: Context) : BaseConditionFilterView3(context) {
     val currentCondition: RegionFilterCondition?
         get() {
             return if (filterFragment != null) {
-                filterFragment!!.filterCondition
+                filterFragment!!.getFilterCondition()
             } else null
         }
 

@@ -46,7 +46,7 @@ class RegionFilterView(context: Context) : BaseConditionFilterView3(context) {
 
     override fun onReset() {
         if (filterFragment != null) {
-            filterFragment!!.clearFilter()
+            filterFragment!!.reset()
         }
     }
 
@@ -56,7 +56,7 @@ class RegionFilterView(context: Context) : BaseConditionFilterView3(context) {
     val currentCondition: RegionFilterCondition?
         get() {
             return if (filterFragment != null) {
-                filterFragment!!.getCondition()
+                filterFragment!!.getFilterCondition()
             } else null
         }
 

@@ -36,7 +36,7 @@ class SelectAreaServiceImpl : SelectAreaService {
         override fun keyToString(key: Long?): String {
             return if (key != null) {
                 // A null key renders as an empty label instead of being looked up.
-                AreaManager.getInstance().queryById(key).name
+                AreaManager.getInstance().loadArea(key).name
             } else {
                 ""
             }

@@ -34,7 +34,7 @@ class IssueDetailActivity : BaseActivity() {
     }
     private lateinit var issue: MeasureIssue
 
-    private val issueDetailFragment by lazy { IssueDetailFragment.factory.newInstance(issueUuid) }
+    private val issueDetailFragment by lazy { IssueDetailFragment.newInstance(issueUuid) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -205,7 +205,7 @@ class IssueDetailActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun shouldApplyDefaultSetting(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

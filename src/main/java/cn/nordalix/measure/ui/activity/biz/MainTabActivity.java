@@ -200,7 +200,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         tabHost.addTab(spec, TaskListFragment.class, null);
         // statistics
         title = mainTabTitles[1];
-        spec = tabHost.newTabSpec(CommonWebViewFragment.Companion.getTabTag())
+        spec = tabHost.newTabSpec(CommonWebViewFragment.Companion.getTAG())
                 .setIndicator(TabViewFactory.instance.createMainTabView(this,
                         R.drawable.ic_tab_statistics_selected, title,
                         R.color.base_blue_3, R.drawable.ic_tab_statistics_normal));
@@ -240,7 +240,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
                         loadProjectsFromServer();
                     }
                     hideRefreshButton();
-                } else if (tabId.equals(CommonWebViewFragment.Companion.getTabTag())) {
+                } else if (tabId.equals(CommonWebViewFragment.Companion.getTAG())) {
                     setToolbarTitleText(getString(R.string.statistics));
                     setSpinnerVisible(false);
                     setSyncInfoVisible(false);
@@ -557,7 +557,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
     }
 
     private boolean isStatisticsTabSelected() {
-        return CommonWebViewFragment.Companion.getTabTag().equals(tabHost.getCurrentTabTag());
+        return CommonWebViewFragment.Companion.getTAG().equals(tabHost.getCurrentTabTag());
     }
 
     /**
@@ -660,7 +660,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
     }
 
     private CommonWebViewFragment getWebViewFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(CommonWebViewFragment.Companion.getTabTag());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(CommonWebViewFragment.Companion.getTAG());
         if (fragment != null) {
             return (CommonWebViewFragment) fragment;
         }

@@ -25,7 +25,7 @@ class MeasureSyncConfigActivity : TitleActivity() {
         }
     }
 
-    override fun shouldApplyDefaultSetting(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 }

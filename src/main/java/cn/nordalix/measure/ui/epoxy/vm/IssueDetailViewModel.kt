@@ -19,7 +19,7 @@ import com.airbnb.mvrx.ViewModelContext
 import java.util.Date
 import java.util.HashMap
 
-class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewModel<IssueDetailState>(issueDetailState) {
+class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewModel<IssueDetailViewModel.IssueDetailState>(issueDetailState) {
     companion object Factory : MvRxViewModelFactory<IssueDetailViewModel, IssueDetailState> {
         override fun create(viewModelContext: ViewModelContext, state: IssueDetailState): IssueDetailViewModel {
             return IssueDetailViewModel(state)
