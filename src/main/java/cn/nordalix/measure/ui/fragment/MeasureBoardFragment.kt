@@ -18,7 +18,7 @@ import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.measure.R
 import cn.nordalix.measure.biz.sync.api.MeasureHttpService
-import cn.nordalix.measure.biz.vm.MeasureBoardViewModel
+import cn.nordalix.measure.biz.vm.BoardViewModel
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.widget.fragment.BaseFragment
 import cn.nordalix.widget.spinner.SingleNameSpinner
@@ -38,8 +38,8 @@ class MeasureBoardFragment : BaseFragment() {
     private var projectId: Long? = BizConstant.NO_ID
     private var boardFeatureList: List<BoardFeature> = emptyList()
 
-    private val boardViewModel: MeasureBoardViewModel by lazy {
-        ViewModelProviders.of(this).get(MeasureBoardViewModel::class.java)
+    private val boardViewModel: BoardViewModel by lazy {
+        ViewModelProviders.of(this).get(BoardViewModel::class.java)
     }
 
     private fun setupViews() {
@@ -72,7 +72,7 @@ class MeasureBoardFragment : BaseFragment() {
         }.apply {
             setOnOperationSpinnerListener(object : SingleNameSpinner.SingleNameOperationListener<RootCategoryInfo> {
                 override fun onSpinnerClick() {
-                    mRootCategorySpinner.toggle()
+                    mRootCategorySpinner.showPopup()
                 }
 
                 override fun onItemSelected(item: RootCategoryInfo, position: Int) {
@@ -136,7 +136,7 @@ class MeasureBoardFragment : BaseFragment() {
      * is loaded and timeSpanRadioGroup stays uninitialized.
      */
     private fun setupOverview() {
-        val isOverviewEnabled = TimeSpanHelper.instance.isCustomFeatureEnabled("overview", boardFeatureList)
+        val isOverviewEnabled = TimeSpanHelper.isCustomFeatureEnabled("overview", boardFeatureList)
         setOverviewVisible(isOverviewEnabled)
         if (isOverviewEnabled) {
             setupViews()
@@ -184,15 +184,15 @@ class MeasureBoardFragment : BaseFragment() {
         var timeSpan = TimeSpan()
         when (timeSpanRadioGroup.checkedRadioButtonId) {
             R.id.rb_id_last_7_days -> {
-                timeSpan = TimeSpanHelper.instance.createTimeSpan("last_7_days")
+                timeSpan = TimeSpanHelper.createTimeSpan("last_7_days")
             }
 
             R.id.rb_last_30_days -> {
-                timeSpan = TimeSpanHelper.instance.createTimeSpan("last_30_days")
+                timeSpan = TimeSpanHelper.createTimeSpan("last_30_days")
             }
 
             R.id.rb_accumulate -> {
-                timeSpan = TimeSpanHelper.instance.createTimeSpan("accumulate")
+                timeSpan = TimeSpanHelper.createTimeSpan("accumulate")
             }
         }
         return timeSpan
