@@ -138,7 +138,7 @@ public class PlanCheckFragment extends BaseFragment {
                 dialogFragment.setDismissListener(() -> {
                 });
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                String tag = IssueBottomSheetDialogFragment.IssueSheetTagFactory.getTag();
+                String tag = IssueBottomSheetDialogFragment.Companion.getLogTag();
                 dialogFragment.show(childFragmentManager, tag);
                 VdsAgent.showDialogFragment(dialogFragment, childFragmentManager, tag);
             }
@@ -199,8 +199,8 @@ public class PlanCheckFragment extends BaseFragment {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MaterialShowcaseView.a(getActivity(), FilterKeys.getFilterButtonKey());
-                MaterialShowcaseView.a(getActivity(), FilterKeys.getAreaFilterKey());
+                MaterialShowcaseView.resetSingleUse(getActivity(), FilterKeys.getFilterButtonKey());
+                MaterialShowcaseView.resetSingleUse(getActivity(), FilterKeys.getAreaFilterKey());
                 markPageStart();
             }
         });
@@ -213,16 +213,16 @@ public class PlanCheckFragment extends BaseFragment {
     private void markPageStart() {
         if (TaskTypeChecks.isInSecondaryTypes(task.getCategory_cls())) {
             View anchor = checkActivity.getAreaView();
-            MaterialShowcaseView.d_2 sequence = new MaterialShowcaseView.d_2(getActivity());
-            sequence.a(anchor);
-            sequence.c();
-            sequence.a(-DensityUtil.dp2px(getActivity(), 5.0F));
-            sequence.b(getActivity().getString(R.string.building_showcase_i_know));
-            sequence.a((CharSequence) getActivity().getString(R.string.building_showcase_click_here_to_filter));
-            sequence.a(FilterKeys.getFilterButtonKey());
-            sequence.b(true);
-            sequence.a(true);
-            sequence.b();
+            MaterialShowcaseView.Builder sequence = new MaterialShowcaseView.Builder(getActivity());
+            sequence.setTarget(anchor);
+            sequence.withRectangleShape();
+            sequence.setShapePadding(-DensityUtil.dp2px(getActivity(), 5.0F));
+            sequence.setDismissText(getActivity().getString(R.string.building_showcase_i_know));
+            sequence.setContentText(getActivity().getString(R.string.building_showcase_click_here_to_filter));
+            sequence.singleUse(FilterKeys.getFilterButtonKey());
+            sequence.setDismissOnTouch(true);
+            sequence.setDismissOnTargetTouch(true);
+            sequence.show();
         }
     }
 
@@ -238,7 +238,7 @@ public class PlanCheckFragment extends BaseFragment {
             }
         }
 
-        final IssueFilterCondition filterCondition = checkActivity.initToolbar();
+        final IssueFilterCondition filterCondition = checkActivity.buildFilterCondition();
         // Shows the previous result while the new query runs. Before the first query completes,
         // issues is still null.
         planView.setIssueList(issues);
@@ -341,7 +341,7 @@ public class PlanCheckFragment extends BaseFragment {
         Long issueAreaId = buildingIssue.getArea_id();
         Integer posX = buildingIssue.getPos_x();
         Integer posY = buildingIssue.getPos_y();
-        AddIssueActivity.Companion.start(getActivity(), null, taskId.longValue(), checkAreaId,
+        AddIssueActivity.Launcher.start(getActivity(), null, taskId.longValue(), checkAreaId,
                 issueAreaId, "", posX, posY);
     }
 

@@ -148,7 +148,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        CommonBizApi.Companion serverService = CommonBizApi.instance;
+                        CommonBizApi.Companion serverService = CommonBizApi.Companion;
                         BizException bizException = BizExceptionHelper.toBizException(throwable, "C53");
                         BizExceptionHelper.showExceptionDialog(getActivity(), bizException, new ConfirmDialogListener() {
                             @Override
@@ -177,7 +177,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
             return;
         }
 
-        CommonBizApi.Companion serverService = CommonBizApi.instance;
+        CommonBizApi.Companion serverService = CommonBizApi.Companion;
         final HttpPortService httpPortService = ARouter.getInstance().navigation(HttpPortService.class);
         // One count per team, released only after both categories and check items of that team are
         // saved.
@@ -186,7 +186,7 @@ public class StatisticsBuildingFragment extends BaseFragment implements BaseFrag
             // The stored update time for "C25", this team and "1" goes with the request. Errors
             // from this request are tagged with the same code "C25".
             long updatedSecond = httpPortService.getUpdatedSecond("C25", String.valueOf(team.getId()), String.valueOf(1));
-            CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(team.getId(), 1, updatedSecond, 0, Schedulers.io())
+            CommonBizHttpService.Companion.getInstance().getCategoryAndCheckItem(team.getId(), 1, updatedSecond, "", Schedulers.io())
                     .subscribe(new Consumer<CategoryAndCheckItemDTO>() {
                         @Override
                         public void accept(CategoryAndCheckItemDTO categoryAndCheckItemDTO) throws Exception {
