@@ -1,0 +1,55 @@
+package cn.nordalix.combineapp;
+
+import android.app.Application;
+
+import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizbase.util.push.PushManager;
+import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.util.common.ClickThrottle;
+
+import java.lang.reflect.Field;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app started afresh on a clean device, for each test. Robolectric gives each test a new
+ * Application and new files but keeps the classes, so what a start opens once per process (the
+ * settings, the database, the push service, the last tap's time) would still be an earlier test's: it is dropped, the
+ * Application's start runs again, and after the test it is dropped again so that no later test
+ * starts on this one's settings.
+ */
+public class FreshStart extends ExternalResource {
+    private Application app;
+
+    public Application app() {
+        return app;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        drop();
+        app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            drop();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void drop() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{SharedPrefs.class, DbManager.class, PushManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+}

@@ -1,0 +1,117 @@
+package cn.nordalix.login.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cn.nordalix.bizcore.BizcoreTestApplication;
+import cn.nordalix.bizbase.util.PolicyHelper;
+import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.combineapp.FreshStart;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The splash screen: the policy consent on the first start, then the welcome guide for a user not
+ * logged in and the login screen otherwise.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BizcoreTestApplication.class)
+public class CustomSplashActivityTest {
+    @Rule
+    public final FreshStart start = new FreshStart();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = start.app();
+    }
+
+    private CustomSplashActivity open(Intent intent) {
+        CustomSplashActivity splash = Robolectric.buildActivity(CustomSplashActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return splash;
+    }
+
+    private String next() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private void press(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFirstStartAsksForConsentThenShowsTheGuide() {
+        CustomSplashActivity splash = open(new Intent(app, CustomSplashActivity.class));
+        assertNull(next());
+
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(PolicyHelper.INSTANCE.isAgreePolicyClicked());
+        assertEquals(WelcomeGuideActivity.class.getName(), next());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void declinedConsentClosesTheSplashAndIsAskedAgain() {
+        CustomSplashActivity splash = open(new Intent(app, CustomSplashActivity.class));
+        press(DialogInterface.BUTTON_NEGATIVE);
+
+        assertTrue(splash.isFinishing());
+        assertNull(next());
+        assertFalse(PolicyHelper.INSTANCE.isAgreePolicyClicked());
+    }
+
+    @Test
+    public void laterStartsKeepTheConsentAndGoToLoginOnceLoggedIn() {
+        open(new Intent(app, CustomSplashActivity.class));
+        press(DialogInterface.BUTTON_POSITIVE);
+        next();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        open(new Intent(app, CustomSplashActivity.class));
+        assertEquals(WelcomeGuideActivity.class.getName(), next());
+
+        UserPreferences.getInstance().login();
+        open(new Intent(app, CustomSplashActivity.class));
+        assertEquals(LoginActivity.class.getName(), next());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aSchemeLinkGoesToLoginWithTheLink() {
+        Uri link = Uri.parse("zhihuiyingjian://notice?id=3");
+        open(new Intent(Intent.ACTION_VIEW, link));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getParcelableExtra("URI"));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+}
