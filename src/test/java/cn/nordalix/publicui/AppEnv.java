@@ -3,10 +3,14 @@ package cn.nordalix.publicui;
 import android.app.Application;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import common.base.app.BaseApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +20,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 final class AppEnv {
     private AppEnv() {
+    }
+
+    /** The app's Application base, for screens and helpers that read BaseApplication.getContext(). */
+    public static class App extends BaseApplication {
+        @Override
+        protected void registerComponents() {
+        }
     }
 
     static Application start() {
@@ -29,5 +40,19 @@ final class AppEnv {
         UserPreferences.setDefaultHost(host);
         ARouter.init(app);
         return app;
+    }
+
+    /** What a successful login keeps: the user and the token. */
+    static void login(long userId, String realName) {
+        User user = new User();
+        user.setId(userId);
+        user.setUser_name("u" + userId);
+        user.setReal_name(realName);
+        user.setMobile("13800000000");
+        LoginSuccessfulBO login = new LoginSuccessfulBO();
+        login.setUser(user);
+        login.setToken("token-" + userId);
+        login.setUseServerId(false);
+        UserPreferences.getInstance().saveLoginInfo(login);
     }
 }

@@ -1,0 +1,94 @@
+package cn.nordalix.publicui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.nordalix.publicui.vm.JsBridgeViewModel;
+import cn.nordalix.bizbase.entity.TakePhotoConfig;
+
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A web page asks for a photo through the JS bridge: the camera screen opens, the photo it leaves is kept
+ * for upload and sent to the server (a stand-in on 127.0.0.1), and the page reads the upload state back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppEnv.App.class)
+public class JsBridgeCameraTest {
+
+    private HttpServer server;
+    private final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/platform/v1/papi/app_file/upload/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                uploads.add(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+            }
+            byte[] ok = "{\"result\":0,\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aPhotoTakenForThePageIsUploadedAndItsStateReadBack() throws Exception {
+        AppEnv.start("http://127.0.0.1:" + server.getAddress().getPort());
+        AppEnv.login(3L, "Li Lei");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridgeViewModel viewModel = new JsBridgeViewModel();
+        List<String> answers = new ArrayList<>();
+        CallBackFunction toPage = answers::add;
+
+        viewModel.openCamera(page, "{\"id\":5}", 0L, toPage);
+
+        Intent camera = shadowOf(page).getNextStartedActivity();
+        assertEquals("cn.nordalix.photo.ui.activity.CameraActivity2", camera.getComponent().getClassName());
+        // what the camera leaves at the path it was given
+        TakePhotoConfig config = camera.getParcelableExtra("TAKE_PHOTO_CONFIG");
+        try (FileOutputStream out = new FileOutputStream(config.getPhotoPath())) {
+            out.write("jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        }
+        viewModel.onCameraResult(page, Activity.RESULT_OK, new Intent());
+
+        // the page polls the upload state until the upload has ended (state 0: waiting, 1: sent, 2: failed)
+        for (int i = 0; i < 100 && !answers.get(answers.size() - 1).matches(".*\"state\":[12].*"); i++) {
+            Thread.sleep(50);
+            viewModel.queryUploadStates("{\"ids\":[5]}", toPage);
+        }
+        String md5 = answers.get(0).replaceAll(".*\"md5\":\"(\\w+)\".*", "$1");
+        assertTrue(answers.get(0), answers.get(0).contains("\"isCancel\":false"));
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0).contains(md5));
+        assertTrue(answers.get(answers.size() - 1), answers.get(answers.size() - 1).contains("\"state\":1"));
+    }
+}
