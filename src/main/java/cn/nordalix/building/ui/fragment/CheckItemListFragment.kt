@@ -43,7 +43,7 @@ class CheckItemListFragment : BaseIssueListFragment(), ModelContainer {
         val rvIssueList = rootView?.findViewById<RecyclerView>(R.id.rv_issue_list)
         rvIssueList?.apply {
             addItemDecoration(
-                ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan)
+                ListItemDecoration(ConfigurableMultiItemAdapter.titleType)
                     .build()
             )
             adapter = this@CheckItemListFragment.adapter
