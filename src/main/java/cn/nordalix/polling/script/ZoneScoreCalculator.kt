@@ -34,8 +34,8 @@ object ZoneScoreCalculator {
     fun calculateZoneResults(zoneRule: PollingZoneRule, zoneResult: PollingZoneResult) {
         // Groups failing either check are skipped and keep their current score.
         val validGroupResultList = zoneResult.data.filter {
-            ZoneGroupHelper.instance.checkValueCounts(zoneRule, it)
-                    && PointHelper.instance.allDesignValuesPresent(it)
+            ZoneGroupHelper.checkValueCounts(zoneRule, it)
+                    && PointHelper.allDesignValuesPresent(it)
         }
         for (zoneGroupResult in validGroupResultList) {
             calculateGroupScore(zoneRule, zoneGroupResult)

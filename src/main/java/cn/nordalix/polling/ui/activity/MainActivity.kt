@@ -65,7 +65,7 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.polling_activity_main)
         setToolbarTitleText("")
-        ModuleHelper.instance.initModule(this)
+        ModuleHelper.initModule(this)
         // restoreLastTask creates mPresenter, and initTabs creates tv_select_task; both must exist
         // before onTaskSelected runs.
         restoreLastTask()
@@ -100,13 +100,13 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
 
     override fun onBackPressed() {
         // Leaving with back releases the module here, and onDestroy releases it again.
-        ModuleHelper.instance.releaseModule(this)
+        ModuleHelper.releaseModule(this)
         super.onBackPressed()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ModuleHelper.instance.releaseModule(this)
+        ModuleHelper.releaseModule(this)
     }
 
     protected fun initTabs() {
@@ -115,9 +115,9 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
         findViewById<FragmentTabHost>(android.R.id.tabhost).tabWidget.dividerDrawable = ColorDrawable(0)
         val tabTitles = resources.getStringArray(R.array.polling_main_tab_title_array)
 
-        var spec = findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(TopCategoryListFragment.tag).setIndicator(TabViewFactory.instance.createMainTabView(this, R.drawable.ic_task_select, tabTitles[0]))
+        var spec = findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(TopCategoryListFragment.tag).setIndicator(TabViewFactory.createMainTabView(this, R.drawable.ic_task_select, tabTitles[0]))
         findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(spec, TopCategoryListFragment::class.java, null)
-        spec = findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(IssueListFragment.tag).setIndicator(TabViewFactory.instance.createMainTabView(this, R.drawable.ic_issue_list, tabTitles[1]))
+        spec = findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(IssueListFragment.tag).setIndicator(TabViewFactory.createMainTabView(this, R.drawable.ic_issue_list, tabTitles[1]))
         findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(spec, IssueListFragment::class.java, null)
 
         findViewById<FragmentTabHost>(android.R.id.tabhost).setOnTabChangedListener {
@@ -301,10 +301,10 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
         if (mPresenter.hasCheckers(taskId)) {
             return
         }
-        if (PollingRoleHelper.instance.isSupervisor(roleUserIds)) {
+        if (PollingRoleHelper.isSupervisor(roleUserIds)) {
             // 跳转到巡查分配页面
             TopCategoryAssignActivity.start(this, taskId)
-        } else if (PollingRoleHelper.instance.isOnlyChecker(roleUserIds)) {
+        } else if (PollingRoleHelper.isOnlyChecker(roleUserIds)) {
             // Skips showing a second dialog while one is still visible.
             if (syncDialog != null && syncDialog!!.isShowing) {
                 return

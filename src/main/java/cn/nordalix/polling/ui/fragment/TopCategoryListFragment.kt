@@ -132,14 +132,14 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         val bo = taskInfo
         // The assign footer needs a non-null task and the supervisor role. The photo button below
         // also allows checkers.
-        if (bo != null && PollingRoleHelper.instance.isSupervisor(bo.roleList)) {
+        if (bo != null && PollingRoleHelper.isSupervisor(bo.roleList)) {
             mFootView.findViewById<TextView>(R.id.tv_assign_category).visibility = View.VISIBLE
         } else {
             mFootView.findViewById<TextView>(R.id.tv_assign_category).visibility = View.GONE
         }
 
         val roleList = taskInfo?.roleList
-        if (PollingRoleHelper.instance.isSupervisor(roleList) || PollingRoleHelper.instance.isChecker(roleList)) {
+        if (PollingRoleHelper.isSupervisor(roleList) || PollingRoleHelper.isChecker(roleList)) {
             rootView?.findViewById<FloatingActionButton>(R.id.btn_take_photo)?.visibility = View.VISIBLE
         } else {
             rootView?.findViewById<FloatingActionButton>(R.id.btn_take_photo)?.visibility = View.GONE
@@ -326,7 +326,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         // category. Type 0 opens the leaf list, and other types do nothing.
         if (topCategory.task_type == 1) {
             //打开区域选择
-            if (!PollingRoleHelper.instance.canOperate(topCategory, bo.roleList)) {
+            if (!PollingRoleHelper.canOperate(topCategory, bo.roleList)) {
                 //直接打开问题列表
                 IssueListActivity.start(mActivity, bo.taskId, topCategory.key)
             } else {
@@ -432,7 +432,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         // Only checkers get this check. The first category with a positive count shows the dialog
         // and stops the loop. Confirming syncs every key in keyList, not just that category, and
         // cancelling starts nothing.
-        if (PollingRoleHelper.instance.isChecker(bo.roleList)) {
+        if (PollingRoleHelper.isChecker(bo.roleList)) {
             //查未选择查看是否弹窗
             for (t in topList) {
                 val unCheckIndex = mPresenter.getTopCategoryIndex(bo.taskId, t)
