@@ -10,6 +10,8 @@ public class PollingZonePointResult implements Serializable {
     private String data;
     private Double design_value;
     private Boolean design_value_reqd;
+    private int ok_total;
+    private int total;
 
     public String getKey() {
         return key;
@@ -57,5 +59,21 @@ public class PollingZonePointResult implements Serializable {
 
     public void setDesign_value_reqd(Boolean design_value_reqd) {
         this.design_value_reqd = design_value_reqd;
+    }
+
+    public int getOk_total() {
+        return ok_total;
+    }
+
+    public void setOk_total(int ok_total) {
+        this.ok_total = ok_total;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }
