@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import cn.nordalix.bizbase.util.PermissionHelper
 import cn.nordalix.polling.PollingConstants
 import cn.nordalix.polling.R
-import cn.nordalix.polling.biz.helper.TaskHelper
+import cn.nordalix.polling.biz.helper.PollingTaskHelper
 import cn.nordalix.polling.databinding.IssueLayoutBinding
 import cn.nordalix.polling.entity.bo.issue.SaveDescBO
 import cn.nordalix.polling.entity.bo.task.TaskInfoBO
@@ -283,10 +283,10 @@ class AddIssueActivity : IssueBaseActivity() {
             hasDescAudio() -> true
             selectedArea != null -> true
             issueLevel != null -> true
-            TaskHelper.isValidId(userId) -> true
-            TaskHelper.hasPlanNodes(userIds) -> true
-            TaskHelper.isValidId(planDate) -> true
-            else -> TaskHelper.hasPositiveCount(pointX, pointY)
+            PollingTaskHelper.isValidId(userId) -> true
+            PollingTaskHelper.hasPlanNodes(userIds) -> true
+            PollingTaskHelper.isValidId(planDate) -> true
+            else -> PollingTaskHelper.hasPositiveCount(pointX, pointY)
         }
     }
 
@@ -307,7 +307,7 @@ class AddIssueActivity : IssueBaseActivity() {
     }
 
     override fun onDateSelected() {
-        val repairTimeStr = TaskHelper.formatRepairTime(this, planDate, planLayerId)
+        val repairTimeStr = PollingTaskHelper.formatRepairTime(this, planDate, planLayerId)
         // An empty formatted string means no date, so the placeholder is shown and the icon stays
         // untinted.
         val result = if (TextUtils.isEmpty(repairTimeStr)) {
@@ -318,7 +318,7 @@ class AddIssueActivity : IssueBaseActivity() {
         val tvRepairTime = mBinding.cvRepair.findViewById(R.id.tv_repair_time_result) as TextView
         tvRepairTime.text = result
         // Dates that TaskHelper judges due soon are drawn in the highlight color.
-        if (TaskHelper.isDueSoon(planDate)) {
+        if (PollingTaskHelper.isDueSoon(planDate)) {
             tvRepairTime.setTextColor(ContextCompat.getColor(this, R.color.highlight))
         } else {
             tvRepairTime.setTextColor(ContextCompat.getColor(this, R.color.second_text_color))
@@ -329,7 +329,7 @@ class AddIssueActivity : IssueBaseActivity() {
     }
 
     override fun onUserSelected() {
-        val hasRepairer = TaskHelper.isValidId(userId)
+        val hasRepairer = PollingTaskHelper.isValidId(userId)
         var result: String
         result = if (hasRepairer) {
             presenter.getDisplayPath(userId.toString())
@@ -344,7 +344,7 @@ class AddIssueActivity : IssueBaseActivity() {
     }
 
     override fun onRepairersSelected() {
-        val hasRepairers = TaskHelper.hasPlanNodes(userIds)
+        val hasRepairers = PollingTaskHelper.hasPlanNodes(userIds)
         var result: String
         result = if (hasRepairers) {
             presenter.getDisplayPaths(userIds)
@@ -361,7 +361,7 @@ class AddIssueActivity : IssueBaseActivity() {
     override fun refreshPointView() {
         mBinding.hitCount = pointX
         mBinding.score = pointY
-        val hasPoint = TaskHelper.hasPositiveCount(pointX, pointY)
+        val hasPoint = PollingTaskHelper.hasPositiveCount(pointX, pointY)
         val ivPoint = mBinding.cvArea.findViewById(R.id.iv_tile) as ImageView
         val srcDrawable = ivPoint.drawable
         tintDrawable(srcDrawable, hasPoint)

@@ -174,7 +174,7 @@ class BreakIssuePositionActivity : LegacyTitleActivity(), IssueBaseView {
 
         mPresenter.listIssues(mTaskInfo.taskId, mArea.id).forEach {
             // Issues that fail the helper's check on pos_x and pos_y are left off the plan.
-            if (PollingTaskHelper.MarkHelper.hasPositiveCount(it.pos_x, it.pos_y)) {
+            if (PollingTaskHelper.hasPositiveCount(it.pos_x, it.pos_y)) {
                 list.add(PlanView.IssuePositionItem(Point(it.pos_x, it.pos_y), it.status))
             }
         }

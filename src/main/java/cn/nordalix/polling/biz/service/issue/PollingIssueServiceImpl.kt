@@ -544,7 +544,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         }
         // A valid repairer or any plan nodes in the follower ids gives status 30; otherwise the
         // new issue starts at 20.
-        if (PollingTaskHelper.MarkHelper.isValidId(saveIssueBO.repairerId) || PollingTaskHelper.MarkHelper.hasPlanNodes(saveIssueBO.repairerFollowerIds)) {
+        if (PollingTaskHelper.isValidId(saveIssueBO.repairerId) || PollingTaskHelper.hasPlanNodes(saveIssueBO.repairerFollowerIds)) {
             issue.status = 30
         } else {
             issue.status = 20
@@ -592,7 +592,7 @@ class PollingIssueServiceImpl : PollingIssueService {
                 if (statusIsChecked == null || statusIsChecked != 50
                         && statusIsChecked != 60
                         && statusIsChecked != 70) {
-                    if (PollingTaskHelper.MarkHelper.isValidId(saveIssueBO.repairerId) || PollingTaskHelper.MarkHelper.hasPlanNodes(saveIssueBO.repairerFollowerIds)) {
+                    if (PollingTaskHelper.isValidId(saveIssueBO.repairerId) || PollingTaskHelper.hasPlanNodes(saveIssueBO.repairerFollowerIds)) {
                         this.status = 30
                     } else {
                         this.status = 20
