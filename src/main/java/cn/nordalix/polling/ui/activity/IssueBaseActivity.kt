@@ -280,7 +280,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         }
 
         val fragment = PlanLayerDialogFragment.newInstance(isViewMode, planArea!!.id, filePath, pointX!!, pointY!!, object : PlanView.OnPositionConfirmListener {
-            override fun onPositionConfirmed(point: Point, isLayer: Boolean, areaId: Long?) {
+            override fun onPositionConfirm(point: Point, isLayer: Boolean, areaId: Long?) {
                 pointX = point.x
                 pointY = point.y
                 refreshPointView()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import common.base.constant.BizConstant
 import cn.nordalix.polling.R
-import cn.nordalix.polling.module.viewmodel.IssueDispatchViewModel
+import cn.nordalix.polling.viewmodel.issue.IssueCategoryViewModel
 import cn.nordalix.polling.ui.fragment.issuedispatch.StepOneCategoryFragment
 import cn.nordalix.polling.ui.fragment.issuedispatch.StepThreeDescFragment
 import cn.nordalix.polling.ui.fragment.issuedispatch.StepTwoConditionFragment
@@ -15,7 +15,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 
 class IssueDispatchActivity : LegacyTitleActivity() {
 
-    private lateinit var viewModel: IssueDispatchViewModel
+    private lateinit var viewModel: IssueCategoryViewModel
 
     private val mTaskId: Long by lazy {
         intent.getLongExtra("TASK_ID", BizConstant.LONG_INVALID_NUMBER)
@@ -57,7 +57,7 @@ class IssueDispatchActivity : LegacyTitleActivity() {
     private fun initViewModel() {
         // Scoped to this activity. On recreation the same instance is returned, and loadTask and
         // addPhotoMd5s run on it again.
-        viewModel = ViewModelProviders.of(this).get(IssueDispatchViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(IssueCategoryViewModel::class.java)
         viewModel.loadTask(mTaskId)
         viewModel.addPhotoMd5s(mSelectedPhotoMd5s)
     }

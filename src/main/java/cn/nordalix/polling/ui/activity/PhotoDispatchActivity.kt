@@ -105,30 +105,30 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
 
     private fun initToolbar() {
         val service = ServiceLocator.getInstance().getService<PhotoDispatchService>(PhotoDispatchService::class.java)
-        Single.just<Pair<Int, Int>>(object : SingleOnSubscribe<Pair<Int, Int>> {
+        Single.create<Pair<Int, Int>>(object : SingleOnSubscribe<Pair<Int, Int>> {
             override fun subscribe(emitter: SingleEmitter<Pair<Int, Int>>) {
-                // 已经该任务下已分配的照片数量
-                val dispatched = service.getPhotosByTask(taskId).size
-                // 待分发的照片数量
-                var dispatching = 0
+                // 该任务下待分发的照片数量
+                val dispatching = service.getUnusedPhotos(taskId).size
+                // 已分发的照片数量
+                var dispatched = 0
                 // The total is summed over every list in the map. For example, lists of 2 and 3
                 // photos give 5, and an empty map gives 0.
                 val map = service.getUsedPhotosByIssue(taskId, null)
                 for (list in map.values) {
-                    dispatching += list.size
+                    dispatched += list.size
                 }
 
-                // first is the dispatched count and second is the dispatching count. The
+                // first is the dispatching count and second is the dispatched count. The
                 // subscriber reads them in that order.
-                emitter.onSuccess(Pair(dispatched, dispatching))
+                emitter.onSuccess(Pair(dispatching, dispatched))
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Pair<Int, Int>> { pair ->
-                    tab.a(0)?.b(getString(R.string.polling_photo_dispatched2, pair.first))
+                    tab.getTabAt(0)?.setText(getString(R.string.polling_photo_dispatching2, pair.first))
                     // These titles replace the ones set with addPage once the counts arrive.
-                    tab.a(1)?.b(getString(R.string.polling_photo_dispatching2, pair.second))
+                    tab.getTabAt(1)?.setText(getString(R.string.polling_photo_dispatched2, pair.second))
                 }, ErrorLogger)
     }
 
@@ -153,7 +153,7 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
         tab.setTabMode(TabLayout.MODE_FIXED)
         // Only a newly selected tab changes the menu. Rebuilding the options menu reruns
         // onPrepareOptionsMenu with the new flag.
-        tab.a(object : TabLayout.OnTabSelectedListener {
+        tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.position == 0) {
                     menuVisible = true

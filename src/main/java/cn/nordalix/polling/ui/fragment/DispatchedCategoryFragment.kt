@@ -58,14 +58,14 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
                 if (issueUuids.isEmpty()) {
                     issueUuids.add(BizConstant.ALL.toString())
                 }
-                IssueListActivity.start(mActivity, mTaskId, vo.category.key, issueUuids)
+                IssueListActivity.start(hostActivity, mTaskId, vo.category.key, issueUuids)
             }
         })
 
         val view = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
         mAdapter.setEmptyView(view)
 
-        rv_list.layoutManager = LinearLayoutManager(mActivity)
+        rv_list.layoutManager = LinearLayoutManager(hostActivity)
         rv_list.adapter = mAdapter
 
 
@@ -112,7 +112,7 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
     }
 
     override fun showLoading() {
-        LoadingDialog.getInstance().show(mActivity)
+        LoadingDialog.getInstance().show(hostActivity)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

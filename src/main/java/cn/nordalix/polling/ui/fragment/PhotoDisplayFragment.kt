@@ -118,7 +118,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
     }
 
     override fun showPhotos(result: List<PhotoDisplayVO>) {
-        adapter.resetSelections(result)
+        adapter.setList(result)
         // The button text is refreshed after the data swap so its count matches the adapter's
         // selection.
         updateStartButton()

@@ -95,13 +95,13 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     override fun onStart() {
         super.onStart()
         // connect and setCallback here are paired with disconnect and release in onStop.
-        syncConnection.connect(mActivity, 2, syncCallback) {}
+        syncConnection.connect(hostActivity, 2, syncCallback) {}
         mPresenter.setCallback(this)
     }
 
     override fun onStop() {
         super.onStop()
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
         // cancelAll is called on the shared BackgroundTaskManager, not on a per-fragment instance.
         BackgroundTaskManager.cancelAll()
         mPresenter.release()
@@ -125,7 +125,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     }
 
     override fun onStart2() {
-        LoadingDialog.getInstance().show(mActivity)
+        LoadingDialog.getInstance().show(hostActivity)
     }
 
     override fun onCompleted() {
@@ -149,7 +149,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         val userId = UserPreferences.getInstance().userId
         // With a network, loading is delegated to removeTopCategory. Without one, local data goes
         // straight to onDataLoaded.
-        if (NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (NetworkUtil.isNetworkAvailable(hostActivity)) {
             //如果网络开关处于打开状态，在这里去调用从后台拉去后台TopCategoryList信息
             mPresenter.removeTopCategory(longValue, userId)
         } else {
@@ -200,7 +200,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         }
 
     private fun initPresenter() {
-        mPresenter = CategoryScorePresenter2(mActivity, this)
+        mPresenter = CategoryScorePresenter2(hostActivity, this)
         // The observer follows the fragment lifecycle. A null pair would throw at pair!!.
         mPresenter.getProgressLiveData().observe(this, Observer { pair ->
             showScore(pair!!.first, pair.second)
@@ -208,12 +208,12 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     }
 
     private fun initViews() {
-        val emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty_list_hint, null)
+        val emptyView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_empty_list_hint, null)
         (emptyView.findViewById<View>(R.id.tv_hint) as TextView).setText(R.string.please_select_task)
 
-        mFootView = LayoutInflater.from(mActivity).inflate(R.layout.polling_layout_top_category_footer, null)
+        mFootView = LayoutInflater.from(hostActivity).inflate(R.layout.polling_layout_top_category_footer, null)
         mFootView.findViewById<TextView>(R.id.tv_assign_category).setOnClickListener {
-            TopCategoryAssignActivity.start(mActivity, taskId!!)
+            TopCategoryAssignActivity.start(hostActivity, taskId!!)
         }
         mFootView.findViewById<ImageView>(R.id.iv_task_score_hint_info).setOnClickListener {
             AlertDialog.Builder(activity)
@@ -237,7 +237,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             override fun onItemClick(item: PollingTaskTopCategory) {
                 // Categories that are not yet synced cannot be opened.
                 if (!item.sync_flag) {
-                    ToastUtil.showToast(mActivity, R.string.polling_sync_first)
+                    ToastUtil.showToast(hostActivity, R.string.polling_sync_first)
                 } else {
                     openCategory(mMainActivity.initToolbar()!!, item)
                 }
@@ -254,12 +254,12 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         val manager = LinearLayoutManager(activity)
         manager.G()
         rv_list.layoutManager = manager
-        GridLayoutManager(mActivity, 4).G()
+        GridLayoutManager(hostActivity, 4).G()
         rv_list.adapter = mTopCategoryListAdapter
         (rv_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         btn_take_photo.setOnClickListener {
-            val config = TakePhotoConfig(TakePhotoHelper.getTempImagePath(mActivity))
+            val config = TakePhotoConfig(TakePhotoHelper.getTempImagePath(hostActivity))
             config.showAlbum = false
             config.autoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
             taskInfo?.let {
@@ -271,7 +271,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             config.servicePath = "/polling/service/photo_repeat"
             config.moduleAppName = "xunjian"
             config.bundle.putLong("TASK_ID", taskId!!)
-            TakePhotoHelper.openCamera(mActivity, config)
+            TakePhotoHelper.openCamera(hostActivity, config)
         }
     }
 
@@ -306,13 +306,13 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
 
     private fun updateAdapterState(state: Int) {
         // Posted with runOnUiThread so callers on any thread can update the activity.
-        mActivity.runOnUiThread { mMainActivity.setSyncState(state) }
+        hostActivity.runOnUiThread { mMainActivity.setSyncState(state) }
     }
 
     private fun onSyncSuccess() {
         onCompleted()
         RxBus.getInstance().post(SyncSuccessEvent())
-        ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_successful))
+        ToastUtil.showFormattedToast(hostActivity, hostActivity.getString(R.string.sync_successful))
     }
 
     private fun removeAndOpen(item: PollingTaskTopCategory) {
@@ -328,7 +328,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             //打开区域选择
             if (!PollingRoleHelper.canOperate(topCategory, bo.roleList)) {
                 //直接打开问题列表
-                IssueListActivity.start(mActivity, bo.taskId, topCategory.key)
+                IssueListActivity.start(hostActivity, bo.taskId, topCategory.key)
             } else {
                 MeasureSelectAreaActivity.start(activity!!, bo, topCategory.key)
             }
@@ -339,11 +339,11 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
 
     private fun showErrorOnUi(category: PollingTaskTopCategory, e: BizException) {
         // The dialog is built on the UI thread, whichever thread reported the error.
-        mActivity.runOnUiThread(ErrorDialogRunnable(this, category, e))
+        hostActivity.runOnUiThread(ErrorDialogRunnable(this, category, e))
     }
 
     private fun showUncheckDialog(name: String, count: Int, listener: ConfirmDialogListener) {
-        AlertDialog.Builder(mActivity)
+        AlertDialog.Builder(hostActivity)
                 .setMessage(getString(R.string.polling_hint_uncheck_category, name, count, count))
                 .setPositiveButton(R.string.continue_sync) { dialog, _ ->
                     listener.onConfirm(dialog)
@@ -391,13 +391,13 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
                 val items = mutableListOf(getString(R.string.try_again),
                         getString(R.string.polling_delete_top_category_data),
                         getString(R.string.cancel))
-                val builder = AlertDialog.Builder(mActivity)
+                val builder = AlertDialog.Builder(hostActivity)
                         .setMessage(title)
-                val view = RecyclerView(mActivity)
+                val view = RecyclerView(hostActivity)
                 val actionAdapter = ActionListAdapter(android.R.layout.simple_list_item_1, items, this, items, topCategory)
                 view.adapter = actionAdapter
-                view.layoutManager = LinearLayoutManager(mActivity)
-                view.addItemDecoration(DividerItemDecoration(mActivity, DividerItemDecoration.defaultStyle()))
+                view.layoutManager = LinearLayoutManager(hostActivity)
+                view.addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.defaultStyle()))
                 actionAdapter.setOnItemClickListener(object : OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // Positions follow the order of items: 0 retries, 1 calls
@@ -473,7 +473,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     private class ErrorDialogRunnable(private val fragment: TopCategoryListFragment, private val category: PollingTaskTopCategory, private val exception: BizException) : Runnable {
         override fun run() {
             if (!fragment.showErrorDialog(category, exception)) {
-                BizExceptionHelper.showExceptionDialog(fragment.mActivity, exception, ErrorDialogCallback(this))
+                BizExceptionHelper.showExceptionDialog(fragment.hostActivity, exception, ErrorDialogCallback(this))
             }
         }
 

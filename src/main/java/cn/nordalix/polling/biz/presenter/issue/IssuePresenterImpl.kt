@@ -34,7 +34,7 @@ class IssuePresenterImpl(view: IssueBaseView) : IssuePresenter2 {
     }
 
     override fun getFilePathByMd5(md5: String): String {
-        return fileResourceService.getPathByMd5(md5)
+        return fileResourceService.getResourcePath(md5)
     }
 
     override fun listIssues(taskId: Long, areaId: Long): List<PollingIssue> {

@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.polling.listener.CategoryClickListener
-import cn.nordalix.polling.biz.viewmodel.IssueDispatchViewModel
+import cn.nordalix.polling.viewmodel.issue.IssueCategoryViewModel
 import cn.nordalix.polling.entity.vo.CategoryLeafShowVO
 import cn.nordalix.polling.entity.vo.CategoryPathShowVO
 import cn.nordalix.polling.ui.activity.IssueDispatchActivity
@@ -32,7 +32,7 @@ class StepOneCategoryFragment : BaseFragment() {
                 ?: BaseConstant.DEFAULT_ID_INVALID
     }
     private lateinit var mAdapter: CategoryPathFilterAdapter
-    private lateinit var mViewModel: IssueDispatchViewModel
+    private lateinit var mViewModel: IssueCategoryViewModel
     private lateinit var mTopCategories: List<PollingTaskTopCategory>
     private val stepNumber = 1
 
@@ -63,7 +63,7 @@ class StepOneCategoryFragment : BaseFragment() {
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
         mAdapter.emptyView = emptyView
 
-        rv_list.layoutManager = LinearLayoutManager(mActivity)
+        rv_list.layoutManager = LinearLayoutManager(hostActivity)
         rv_list.adapter = mAdapter
 
         tl_top_category.tabMode = TabLayout.MODE_SCROLLABLE
@@ -98,7 +98,7 @@ class StepOneCategoryFragment : BaseFragment() {
 
     // Throws ClassCastException if the host activity is not IssueDispatchActivity.
     private fun finishIssueDispatch() {
-        (mActivity as IssueDispatchActivity).showConditionStep()
+        (hostActivity as IssueDispatchActivity).showConditionStep()
     }
 
     // Returns the first top category whose key is on the selected category's path, so coming back
@@ -115,7 +115,7 @@ class StepOneCategoryFragment : BaseFragment() {
     }
 
     private fun initViewModel() {
-        mViewModel = ViewModelProviders.of(mActivity).get(IssueDispatchViewModel::class.java)
+        mViewModel = ViewModelProviders.of(hostActivity).get(IssueCategoryViewModel::class.java)
         mTopCategories = mViewModel.queryTopCategories(mTaskId, UserPreferences.getInstance().getUserId())
         // The observer is only called once the fragment is started, after setupViews has created
         // mAdapter.

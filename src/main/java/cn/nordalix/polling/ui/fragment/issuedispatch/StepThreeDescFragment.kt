@@ -9,20 +9,20 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import common.base.util.keyboard.KeyboardUtils
 import cn.nordalix.polling.R
-import cn.nordalix.polling.biz.viewmodel.IssueDispatchViewModel
+import cn.nordalix.polling.viewmodel.issue.IssueCategoryViewModel
 import cn.nordalix.util.common.ToastUtil
 import cn.nordalix.widget.fragment.BaseFragment
 import kotlinx.android.synthetic.main.polling_fragment_issue_dispatch_step_three.*
 
 class StepThreeDescFragment : BaseFragment() {
 
-    private lateinit var mViewModel: IssueDispatchViewModel
+    private lateinit var mViewModel: IssueCategoryViewModel
     private val stepNumber = 3
 
     private fun initViewModel() {
         // This is the same activity-scoped instance the other steps use, so the category and desc
         // chosen earlier are available here.
-        mViewModel = ViewModelProviders.of(mActivity).get(IssueDispatchViewModel::class.java)
+        mViewModel = ViewModelProviders.of(hostActivity).get(IssueCategoryViewModel::class.java)
     }
 
     private fun setupViews() {
@@ -56,10 +56,10 @@ class StepThreeDescFragment : BaseFragment() {
         // The issue is saved before the activity finishes; the caller receives result code 11.
         mViewModel.saveIssue()
 
-        mActivity.setResult(11)
-        mActivity.finish()
+        hostActivity.setResult(11)
+        hostActivity.finish()
 
-        ToastUtil.showToast(mActivity, R.string.save_successfully)
+        ToastUtil.showToast(hostActivity, R.string.save_successfully)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
