@@ -10,7 +10,7 @@ interface TaskPresenter : EventListener {
      */
     fun getPollingTask(taskId : Long): PollingTask?
 
-    fun getRoleUserIds(taskId: Long, role: Long): List<Int>
+    fun getRoleUserIds(userId: Long, taskId: Long): List<Int>
 
     fun hasCheckers(taskId: Long) : Boolean
 }

@@ -21,14 +21,14 @@ class TaskPresenterImpl(view: TaskView) : TaskPresenter {
         return pollingTaskService.getTask(taskId)
     }
 
-    override fun getRoleUserIds(taskId: Long, role: Long): List<Int> {
-        return taskRoleService.getUsersByRoleType(taskId, role)
+    override fun getRoleUserIds(userId: Long, taskId: Long): List<Int> {
+        return taskRoleService.getRoleTypes(userId, taskId)
     }
 
     override fun hasCheckers(taskId: Long): Boolean {
 
         // nobody holds role type 3 on this task
-        var hasCheckers = taskRoleService.getUsersByRoleType(taskId, 3L).isEmpty()
+        var hasCheckers = taskRoleService.getUsersByRoleType(taskId, 3).isEmpty()
 
         if (hasCheckers){
             return true
