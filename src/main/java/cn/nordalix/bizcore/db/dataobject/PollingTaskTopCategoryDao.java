@@ -34,6 +34,7 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
         public final static Property Status = new Property(7, Integer.class, "status", false, "STATUS");
         public final static Property Sync_flag = new Property(8, boolean.class, "sync_flag", false, "SYNC_FLAG");
         public final static Property Updated_flag = new Property(9, boolean.class, "updated_flag", false, "UPDATED_FLAG");
+        public final static Property Weight = new Property(10, Float.class, "weight", false, "WEIGHT");
     }
 
     public PollingTaskTopCategoryDao(DaoConfig config) {
@@ -57,7 +58,8 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
                 "\"CHECKER\" TEXT," + // 6: checker
                 "\"STATUS\" INTEGER," + // 7: status
                 "\"SYNC_FLAG\" INTEGER NOT NULL ," + // 8: sync_flag
-                "\"UPDATED_FLAG\" INTEGER NOT NULL);"); // 9: updated_flag
+                "\"UPDATED_FLAG\" INTEGER NOT NULL ," + // 9: updated_flag
+                "\"WEIGHT\" REAL);"); // 10: weight
     }
 
     /** Drops the underlying database table. */
@@ -111,6 +113,11 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
         }
         stmt.bindLong(9, entity.getSync_flag() ? 1L: 0L);
         stmt.bindLong(10, entity.getUpdated_flag() ? 1L: 0L);
+ 
+        Float weight = entity.getWeight();
+        if (weight != null) {
+            stmt.bindDouble(11, weight);
+        }
     }
 
     @Override
@@ -158,6 +165,11 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
         }
         stmt.bindLong(9, entity.getSync_flag() ? 1L: 0L);
         stmt.bindLong(10, entity.getUpdated_flag() ? 1L: 0L);
+ 
+        Float weight = entity.getWeight();
+        if (weight != null) {
+            stmt.bindDouble(11, weight);
+        }
     }
 
     @Override
@@ -177,7 +189,8 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // checker
             cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // status
             cursor.getShort(offset + 8) != 0, // sync_flag
-            cursor.getShort(offset + 9) != 0 // updated_flag
+            cursor.getShort(offset + 9) != 0, // updated_flag
+            cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10) // weight
         );
         return entity;
     }
@@ -194,6 +207,7 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
         entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         entity.setSync_flag(cursor.getShort(offset + 8) != 0);
         entity.setUpdated_flag(cursor.getShort(offset + 9) != 0);
+        entity.setWeight(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
      }
     
     @Override

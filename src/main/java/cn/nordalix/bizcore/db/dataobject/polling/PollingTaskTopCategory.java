@@ -12,8 +12,9 @@ public class PollingTaskTopCategory {
     private Integer status;
     private boolean sync_flag;
     private boolean updated_flag;
+    private Float weight;
 
-    public PollingTaskTopCategory(String id, Long task_id, String key, String name, Integer task_type, Integer area_flag, String checker, Integer status, boolean sync_flag, boolean updated_flag) {
+    public PollingTaskTopCategory(String id, Long task_id, String key, String name, Integer task_type, Integer area_flag, String checker, Integer status, boolean sync_flag, boolean updated_flag, Float weight) {
         this.id = id;
         this.task_id = task_id;
         this.key = key;
@@ -24,6 +25,7 @@ public class PollingTaskTopCategory {
         this.status = status;
         this.sync_flag = sync_flag;
         this.updated_flag = updated_flag;
+        this.weight = weight;
     }
 
     public PollingTaskTopCategory() {
@@ -107,5 +109,13 @@ public class PollingTaskTopCategory {
 
     public void setUpdated_flag(boolean updated_flag) {
         this.updated_flag = updated_flag;
+    }
+
+    public Float getWeight() {
+        return this.weight;
+    }
+
+    public void setWeight(Float weight) {
+        this.weight = weight;
     }
 }
