@@ -16,11 +16,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class TaskTopCategoryAdapter(private val presenter: TopCategoryDataSource) : SyncAdapter<PollingTaskTopCategory>(R.layout.polling_item_top_category_list) {
     private val loadingText = "..."
 
-    override fun getProgressBarId(): Int = R.id.pb_progress
+    override val progressBarId: Int
+        get() = R.id.pb_progress
 
-    override fun getClickViewId(): Int = R.id.tv_sync
+    override val clickViewId: Int
+        get() = R.id.tv_sync
 
-    override fun getTextViewId(): Int = R.id.tv_sync
+    override val textViewId: Int
+        get() = R.id.tv_sync
 
     override fun convert(helper: BaseViewHolder, item: PollingTaskTopCategory) {
         super.convert(helper, item)
@@ -29,12 +32,12 @@ class TaskTopCategoryAdapter(private val presenter: TopCategoryDataSource) : Syn
 
         // The score is computed in the background only for synced categories while the adapter is
         // not idle. It is written into tv_msg at this position.
-        if (item.sync_flag && !isIdle()) {
+        if (item.sync_flag && !isIdle) {
             val bundle = Bundle()
             bundle.putLong("TASK_ID", item.task_id)
             bundle.putString("CATEGORY_KEY", item.key)
             bundle.putInt("TASK_TYPE", item.task_type)
-            BackgroundTaskManager.execute(CategoryScoreAdapter(B(), R.id.tv_msg, position, presenter), bundle)
+            BackgroundTaskManager.execute(CategoryScoreAdapter(recyclerView, R.id.tv_msg, position, presenter), bundle)
         } else {
             // Other cases show a "..." placeholder in secondary text color.
             helper.setText(R.id.tv_msg, loadingText)

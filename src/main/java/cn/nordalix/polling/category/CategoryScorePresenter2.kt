@@ -146,10 +146,10 @@ class CategoryScorePresenter2(mContext: Context, view: TopCategoryCallback?) : T
      * reloads the lists.
      */
     override fun removeTopCategory(taskId: Long, userId: Long) {
-        view?.onStart()
+        view?.onStart2()
         PollingHttpService.getInstance().fetchTopCategories(taskId, io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(TopCategorySyncCallback(taskId, userId))
+                .subscribe(TopCategorySyncCallback(taskId, userId))
     }
 
     /**

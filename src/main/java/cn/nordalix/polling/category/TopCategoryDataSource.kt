@@ -12,7 +12,7 @@ import app.events.EventListener
  */
 interface TopCategoryDataSource : EventListener {
 
-    fun getCategoryByKey(categoryKey: String): Category?
+    fun getCategoryByKey(categoryKey: String): Category
 
     fun getProgressLiveData(): LiveData<Pair<Float, Float>>
 
@@ -26,14 +26,11 @@ interface TopCategoryDataSource : EventListener {
 
     fun getTopCategory(taskId: Long, categoryKey: String): PollingTaskTopCategory
 
-    fun loadTopCategories(taskId: Long, userId: Long)
+    fun removeTopCategory(taskId: Long, userId: Long)
 
     fun saveScore(type: Int, categoryValueBO: TopCategoryScoreBO)
 
-    /**
-     * The result is nullable, so callers must handle a missing sync plan.
-     */
-    fun createSyncPlan(taskId: Long, userId: Long, categoryKeys: List<String>): SyncPlan?
+    fun createSyncPlan(projectId: Long, taskId: Long, categoryKeys: List<String>): SyncPlan
 
     fun setCallback(callback: TopCategoryCallback)
 }

@@ -54,7 +54,7 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
      * first access must come after the tab host has added this fragment.
      */
     private val topCategoryListFragment by lazy {
-        supportFragmentManager.findFragmentByTag(TopCategoryListFragment.tag) as? TopCategoryListFragment
+        supportFragmentManager.findFragmentByTag(TopCategoryListFragment.TAG) as? TopCategoryListFragment
     }
 
     override fun isStatisticsDisabled(): Boolean {
@@ -100,13 +100,13 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
 
     override fun onBackPressed() {
         // Leaving with back releases the module here, and onDestroy releases it again.
-        ModuleHelper.releaseModule(this)
+        ModuleHelper.moduleOut(this)
         super.onBackPressed()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ModuleHelper.releaseModule(this)
+        ModuleHelper.moduleOut(this)
     }
 
     protected fun initTabs() {
@@ -115,9 +115,9 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
         findViewById<FragmentTabHost>(android.R.id.tabhost).tabWidget.dividerDrawable = ColorDrawable(0)
         val tabTitles = resources.getStringArray(R.array.polling_main_tab_title_array)
 
-        var spec = findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(TopCategoryListFragment.tag).setIndicator(TabViewFactory.createMainTabView(this, R.drawable.ic_task_select, tabTitles[0]))
+        var spec = findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(TopCategoryListFragment.TAG).setIndicator(TabViewFactory.createMainTabView(this, R.drawable.ic_task_select, tabTitles[0]))
         findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(spec, TopCategoryListFragment::class.java, null)
-        spec = findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(IssueListFragment.tag).setIndicator(TabViewFactory.createMainTabView(this, R.drawable.ic_issue_list, tabTitles[1]))
+        spec = findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(IssueListFragment.TAG).setIndicator(TabViewFactory.createMainTabView(this, R.drawable.ic_issue_list, tabTitles[1]))
         findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(spec, IssueListFragment::class.java, null)
 
         findViewById<FragmentTabHost>(android.R.id.tabhost).setOnTabChangedListener {
@@ -127,10 +127,10 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
                 fragment.setTrackPage(true)
             }
 
-            if (it == TopCategoryListFragment.tag) {
+            if (it == TopCategoryListFragment.TAG) {
                 setSyncVisible(true)
                 setTaskSelectVisible(true)
-            } else if (it == IssueListFragment.tag) {
+            } else if (it == IssueListFragment.TAG) {
                 // 问题列表
                 setSyncVisible(false)
                 setTaskSelectVisible(true)
@@ -215,13 +215,13 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
     }
 
     private fun refreshFragments() {
-        val fragment = supportFragmentManager.findFragmentByTag(TopCategoryListFragment.tag) as?
+        val fragment = supportFragmentManager.findFragmentByTag(TopCategoryListFragment.TAG) as?
                 TopCategoryListFragment
         fragment?.markPageStart()
 
-        val issueFragment = supportFragmentManager.findFragmentByTag(IssueListFragment.tag) as?
+        val issueFragment = supportFragmentManager.findFragmentByTag(IssueListFragment.TAG) as?
                 IssueListFragment
-        issueFragment?.reportPageView()
+        issueFragment?.resetViews()
     }
 
     private fun restoreLastTask() {
@@ -254,8 +254,8 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
         refreshFragments()
         // The tab-change listener fires only on a change, so an already shown issue tab is marked
         // here.
-        if (findViewById<FragmentTabHost>(android.R.id.tabhost).currentTabTag == IssueListFragment.tag) {
-            val fragment = supportFragmentManager.findFragmentByTag(IssueListFragment.tag) as?
+        if (findViewById<FragmentTabHost>(android.R.id.tabhost).currentTabTag == IssueListFragment.TAG) {
+            val fragment = supportFragmentManager.findFragmentByTag(IssueListFragment.TAG) as?
                     IssueListFragment
             fragment?.setTrackPage(true)
         }
@@ -312,15 +312,15 @@ open class MainActivity : LegacyTitleActivity(), TaskView {
             val builder = AlertDialog.Builder(this)
             builder.setMessage(R.string.polling_wait_for_assign)
             builder.setPositiveButton(R.string.refresh_status) { _, _ ->
-                val fragment = supportFragmentManager.findFragmentByTag(TopCategoryListFragment.tag) as?
+                val fragment = supportFragmentManager.findFragmentByTag(TopCategoryListFragment.TAG) as?
                         TopCategoryListFragment
                 // After the list reloads, the role check runs again and may show a new dialog.
-                fragment?.setListener(object : TopCategoryListFragment.ListLoadListener {
+                fragment?.setListLoadListener(object : TopCategoryListFragment.ListLoadListener {
                     override fun onListLoaded() {
                         checkTaskRole(task)
                     }
                 })
-                fragment?.refreshList()
+                fragment?.onCompleted()
             }
             builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
             syncDialog = builder.show()

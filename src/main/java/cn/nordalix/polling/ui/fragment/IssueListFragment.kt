@@ -74,7 +74,7 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
         if (taskId != null && taskId != 0L && taskId != BizConstant.INVALID_ID) {
             task = presenter.getPollingTask(taskId)
         } else if ((activity is MainActivity)) {
-            val taskHeaderVO = (activity as MainActivity).initToolbar()
+            val taskHeaderVO = (activity as MainActivity).taskInfo
             taskHeaderVO?.let {
                 task = presenter.getPollingTask(it.taskId)
             }

@@ -59,7 +59,7 @@ import java.util.ArrayList
 
 class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, TopCategoryCallback {
     private var listener: ListLoadListener? = null
-    override lateinit var mPresenter: TopCategoryDataSource
+    lateinit var mPresenter: TopCategoryDataSource
 
     private var rootView: View? = null
     private lateinit var mMainActivity: MainActivity
@@ -104,7 +104,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         syncConnection.disconnect(hostActivity)
         // cancelAll is called on the shared BackgroundTaskManager, not on a per-fragment instance.
         BackgroundTaskManager.cancelAll()
-        mPresenter.release()
+        mPresenter.onEvent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -176,8 +176,8 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         // syncing all. The buttons are then set as for state 3. When no sync is running, the
         // selection is cleared and the items from data are synced.
         if (getPageName()) {
-            if (mTopCategoryListAdapter.isIdle()) {
-                if (mTopCategoryListAdapter.isSyncingAll()) {
+            if (mTopCategoryListAdapter.isIdle) {
+                if (mTopCategoryListAdapter.isSyncingAll) {
                     stopSync()
                     updateButtons(3)
                 }
@@ -190,13 +190,13 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
 
     private val taskId: Long?
         get() {
-            val bo = mMainActivity.initToolbar() ?: return null
+            val bo = mMainActivity.taskInfo ?: return null
             return bo.taskId
         }
 
     private val taskInfo: TaskInfoBO?
         get() {
-            return mMainActivity.initToolbar()
+            return mMainActivity.taskInfo
         }
 
     private fun initPresenter() {
@@ -233,41 +233,41 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         mTopCategoryListAdapter = TaskTopCategoryAdapter(mPresenter)
         mTopCategoryListAdapter.setEmptyView(emptyView)
         mTopCategoryListAdapter.addFooterView(mFootView)
-        mTopCategoryListAdapter.setOnItemActionListener(object : SyncAdapter.OnItemActionListener<PollingTaskTopCategory> {
+        mTopCategoryListAdapter.listener = object : SyncAdapter.OnItemActionListener<PollingTaskTopCategory> {
             override fun onItemClick(item: PollingTaskTopCategory) {
                 // Categories that are not yet synced cannot be opened.
                 if (!item.sync_flag) {
                     ToastUtil.showToast(hostActivity, R.string.polling_sync_first)
                 } else {
-                    openCategory(mMainActivity.initToolbar()!!, item)
+                    openCategory(mMainActivity.taskInfo!!, item)
                 }
             }
 
-            override fun onSyncItemClick(item: PollingTaskTopCategory) {
+            override fun onStartSync(item: PollingTaskTopCategory) {
                 removeAndOpen(item)
             }
 
-            override fun onPauseClick(item: PollingTaskTopCategory) {
+            override fun onStopSync(item: PollingTaskTopCategory) {
                 stopSync()
             }
-        })
+        }
         val manager = LinearLayoutManager(activity)
-        manager.G()
+        manager.requestLayout()
         rv_list.layoutManager = manager
-        GridLayoutManager(hostActivity, 4).G()
+        GridLayoutManager(hostActivity, 4).requestLayout()
         rv_list.adapter = mTopCategoryListAdapter
         (rv_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         btn_take_photo.setOnClickListener {
             val config = TakePhotoConfig(TakePhotoHelper.getTempImagePath(hostActivity))
             config.showAlbum = false
-            config.autoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
+            config.isAutoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
             taskInfo?.let {
-                val project = ARouter.getInstance().navigation(ProjectService::class.java).getProjectId(it.projectId)
+                val project = ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(it.projectId)
                 config.projectName = project
                 config.projectId = it.projectId
             }
-            config.setBtnCustomDrawableId(R.drawable.ic_classify)
+            config.btnCustomDrawableId = R.drawable.ic_classify
             config.servicePath = "/polling/service/photo_repeat"
             config.moduleAppName = "xunjian"
             config.bundle.putLong("TASK_ID", taskId!!)
@@ -294,7 +294,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             return
         }
         when (state) {
-            0 -> if (mTopCategoryListAdapter.isSyncingAll()) {
+            0 -> if (mTopCategoryListAdapter.isSyncingAll) {
                 updateAdapterState(1)
             } else {
                 updateAdapterState(0)
@@ -316,7 +316,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     }
 
     private fun removeAndOpen(item: PollingTaskTopCategory) {
-        mTopCategoryListAdapter.setSelectedItem(item)
+        mTopCategoryListAdapter.selectItem(item)
         // Marks the item as selected so a later retry can resync it through getSelectedItem.
         syncTopCategories(taskInfo!!, listOf(item))
     }
@@ -397,16 +397,16 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
                 val actionAdapter = ActionListAdapter(android.R.layout.simple_list_item_1, items, this, items, topCategory)
                 view.adapter = actionAdapter
                 view.layoutManager = LinearLayoutManager(hostActivity)
-                view.addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.defaultStyle()))
+                view.addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.defaultOrientation))
                 actionAdapter.setOnItemClickListener(object : OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // Positions follow the order of items: 0 retries, 1 calls
                         // updateTopCategory for this category, and 2 (cancel) only dismisses.
                         when (position) {
-                            0 -> if (mTopCategoryListAdapter.isIdle()) {
+                            0 -> if (mTopCategoryListAdapter.isIdle) {
                                 onSyncClick()
                             } else {
-                                mTopCategoryListAdapter.getSelectedItem()?.let { removeAndOpen(it) }
+                                mTopCategoryListAdapter.selectedItem?.let { removeAndOpen(it) }
                             }
                             1 -> mPresenter.updateTopCategory(topCategory.task_id, topCategory.key)
                         }
@@ -485,7 +485,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             override fun onConfirm(dialog: DialogInterface) {
                 // Retrying from the generic dialog resyncs everything when syncing all, otherwise
                 // only this category.
-                if (runnable.fragment.mTopCategoryListAdapter.isSyncingAll()) {
+                if (runnable.fragment.mTopCategoryListAdapter.isSyncingAll) {
                     runnable.fragment.onSyncClick()
                 } else {
                     runnable.fragment.removeAndOpen(runnable.category)
@@ -504,7 +504,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         }
 
         override fun onStateChanged(syncState: SyncState) {
-            mTopCategoryListAdapter.setMode(syncState.total)
+            mTopCategoryListAdapter.changeMode(syncState.total)
             updateButtons(syncState.total)
             // Total 0 shows the mobile-network tip, 2 runs success handling and 3 reloads the
             // list. Other totals only update mode and buttons.
@@ -523,7 +523,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             val topCategory = mPresenter.getTopCategory(taskId, topCategoryKey)
             showErrorOnUi(topCategory, bizException)
             // After an error, the adapter and buttons are put into the same state as total 3.
-            mTopCategoryListAdapter.setMode(3)
+            mTopCategoryListAdapter.changeMode(3)
             updateButtons(3)
         }
     }
