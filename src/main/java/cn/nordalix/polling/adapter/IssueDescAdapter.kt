@@ -95,14 +95,14 @@ class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: Issue
         val photoInfos: List<PhotoInfo>? = presenter.getPhotoInfos(issueLog)
         if (!ListUtils.isEmpty(photoInfos)) {
             val photoConfig = PhotoConfig()
-            photoConfig.setItemSize(50)
+            photoConfig.itemSize = (50)
             val urlPrefix = FileDirs.getResourceDir(baseViewHolder.itemView.context, "xunjian", 1, 1)
-            photoConfig.setUrlPrefix(urlPrefix)
+            photoConfig.urlPrefix = (urlPrefix)
             // Photos are laid out five per row at item size 50.
             photoRecyclerView.layoutManager = GridLayoutManager(baseViewHolder.itemView.context, 5)
             val photoAdapter = PhotoAdapter2(photoConfig, photoInfos!!)
-            photoAdapter.setSelectListener(photoListener)
-            photoAdapter.photoLoadListener = photoDeleteListener
+            photoAdapter.selectListener = (photoListener)
+            photoAdapter.loadListener = photoDeleteListener
             photoRecyclerView.adapter = photoAdapter
             photoRecyclerView.visibility = View.VISIBLE
             // Each visibility change is paired with a VdsAgent call; change both together.

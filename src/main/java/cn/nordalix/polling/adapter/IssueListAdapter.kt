@@ -66,7 +66,7 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
             val issues = ArrayList<PollingIssue>()
             val vos = ArrayList<IssuePinnedSectionVO>()
             for (vo in data) {
-                if (vo.itemType == ConfigurableMultiItemAdapter.contentItemType()) {
+                if (vo.itemType == ConfigurableMultiItemAdapter.contentType) {
                     vos.add(vo)
                 }
             }
@@ -125,8 +125,8 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
     }
 
     override fun registerItemTypes() {
-        this.addItemType(ConfigurableMultiItemAdapter.headItemType(), R.layout.item_common_section_head)
-        this.addItemType(ConfigurableMultiItemAdapter.contentItemType(), R.layout.item_common_issue)
+        this.addItemType(ConfigurableMultiItemAdapter.titleType, R.layout.item_common_section_head)
+        this.addItemType(ConfigurableMultiItemAdapter.contentType, R.layout.item_common_issue)
     }
 
     /**
@@ -234,7 +234,7 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
 
     override fun convert(holder: BaseViewHolder, item: IssuePinnedSectionVO) {
         when (holder.itemViewType) {
-            ConfigurableMultiItemAdapter.headItemType() -> {
+            ConfigurableMultiItemAdapter.titleType -> {
                 val tvName = holder.getView<TextView>(R.id.tv_name)
                 // The header reads as a divider-coloured line, then the section name, then the
                 // line again.
@@ -249,15 +249,15 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
                 colorLine.setSpan(ForegroundColorSpan(color2), 0, colorLine.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 tvName.append(colorLine)
             }
-            ConfigurableMultiItemAdapter.contentItemType() -> {
+            ConfigurableMultiItemAdapter.contentType -> {
                 val issue = item.pollingIssue
                 val issueStateView = holder.getView<IssueStateView>(R.id.tv_state)
                 issueStateView.setIssueState(issue!!.status)
                 val areaName = mPresenter.getAreaName(issue.area_id)
                 if (!TextUtils.isEmpty(areaName)) {
-                    holder.setText(R.id.tv_title, issue.name + "-" + areaName)
+                    holder.setText(R.id.tv_title, issue.desc + "-" + areaName)
                 } else {
-                    holder.setText(R.id.tv_title, issue.name)
+                    holder.setText(R.id.tv_title, issue.desc)
                 }
                 holder.setText(R.id.tv_desc, mPresenter.getCategoryName(issue.category_key))
                 val cbIssue = holder.getView<CheckBox>(R.id.cb_issue)
@@ -298,7 +298,7 @@ class IssueListAdapter(private val myContext: Context, data: MutableList<IssuePi
 
                     // Each bind creates a new photo adapter. Thumbnails are laid out five per row.
                     val photoAdapter = PhotoAdapter2(config, photoList)
-                    photoAdapter.setSelectListener(object : PhotoAdapter2.PhotoSelectListener {
+                    photoAdapter.selectListener = (object : PhotoAdapter2.PhotoSelectListener {
                         override fun onItemClick(photoInfos: List<PhotoInfo>, position: Int) {
                             val pathList = ArrayList(photoInfos.map { it.path })
                             // myContext must be an Activity for the gallery to open.

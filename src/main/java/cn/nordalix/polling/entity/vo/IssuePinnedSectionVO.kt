@@ -20,14 +20,14 @@ class IssuePinnedSectionVO : MultiItemEntity {
     var name: String? = null
 
     constructor(name: String) {
-        mItemType = ConfigurableMultiItemAdapter.normalType()
+        mItemType = ConfigurableMultiItemAdapter.contentType
         this.name = name
-        mItemType = ConfigurableMultiItemAdapter.headerType()
+        mItemType = ConfigurableMultiItemAdapter.titleType
     }
 
     constructor(pollingIssue: PollingIssue) {
-        mItemType = ConfigurableMultiItemAdapter.normalType()
+        mItemType = ConfigurableMultiItemAdapter.contentType
         this.pollingIssue = pollingIssue
-        mItemType = ConfigurableMultiItemAdapter.normalType()
+        mItemType = ConfigurableMultiItemAdapter.contentType
     }
 }

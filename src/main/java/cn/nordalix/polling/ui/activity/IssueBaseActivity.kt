@@ -108,17 +108,17 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
 
     protected fun initPhotoAdapter() {
         val photoConfig = PhotoConfig()
-        photoConfig.setAddEnabled(true)
-        photoConfig.setItemSize(50)
+        photoConfig.addEnabled = (true)
+        photoConfig.itemSize = (50)
         val photoList: List<PhotoInfo> = ArrayList()
         photoAdapter = PhotoAdapter2(photoConfig, photoList)
-        photoAdapter.setSelectListener(object : PhotoAdapter2.PhotoSelectListener{
+        photoAdapter.selectListener = (object : PhotoAdapter2.PhotoSelectListener{
             override fun onItemClick(photoInfos: List<PhotoInfo>, position: Int) {
                 val list = photoInfos.map { it.path }
                 TakePhotoHelper.openPhotoGallery(mContext as Activity, false, position, ArrayList(list))
             }
         })
-        photoAdapter.setActionListener(object : PhotoAdapter2.PhotoActionListener {
+        photoAdapter.actionListener = (object : PhotoAdapter2.PhotoActionListener {
             override fun onAddClick(basePhotoAdapter: PhotoAdapter2) {
                 // The temp image path is kept here because the camera result for request 102 reads
                 // the photo back from it.

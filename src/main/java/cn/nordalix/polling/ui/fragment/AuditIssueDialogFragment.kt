@@ -88,12 +88,12 @@ class AuditIssueDialogFragment(
         photoConfig.itemSize = 50
         photoConfig.maxCount = 5
         mPhotoAdapter = PhotoAdapter2(photoConfig, mutableListOf())
-        mPhotoAdapter.setSelectListener(object : PhotoAdapter2.PhotoSelectListener {
+        mPhotoAdapter.selectListener = (object : PhotoAdapter2.PhotoSelectListener {
             override fun onItemClick(photoInfos: List<PhotoInfo>, position: Int) {
                 TakePhotoHelper.openPhotoGallery(activity, false, position, ArrayList(photoInfos.map { it.path }))
             }
         })
-        mPhotoAdapter.setActionListener(object : PhotoAdapter2.PhotoActionListener {
+        mPhotoAdapter.actionListener = (object : PhotoAdapter2.PhotoActionListener {
             override fun onAddClick(basePhotoAdapter: PhotoAdapter2) {
                 // The temp path is kept in a field because onActivityResult needs it after the
                 // camera returns.

@@ -110,7 +110,7 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
         val items = ArrayList<IssuePinnedSectionVO>()
         issueListAdapter = IssueListAdapter(context, items, presenter)
         val itemDecoration = ListItemDecoration(
-                ConfigurableMultiItemAdapter.getDividerHeight())
+                ConfigurableMultiItemAdapter.titleType)
         rvList.addItemDecoration(itemDecoration.build())
         rvList.adapter = issueListAdapter
         rvList.layoutManager = LinearLayoutManager(context)
@@ -309,7 +309,7 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
 
     override fun onPause() {
         super.onPause()
-        presenter.onPause()
+        presenter.onEvent()
     }
 
     override fun onResume() {
@@ -353,7 +353,7 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
         DbManager.getInstance().daoSession.pollingIssueDao.detachAll()
         val condition = buildFilterCondition(isCareTabSelected, quickFilter)
         val refreshConfig = IssueListRefreshConfig()
-        refreshConfig.showCategory = ListUtils.isEmpty(categoryKeys)
+        refreshConfig.isShowCategory = ListUtils.isEmpty(categoryKeys)
         // showType 1 marks the ordering by plan end date, which buildFilterCondition uses only for
         // reviewers on the CARE tab.
         if (condition.orderProperty == PollingIssueDao.Properties.Plan_end_on) {
@@ -369,7 +369,7 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
         val userId = UserPreferences.getInstance().userId
         // The list is cleared first so that repeated loads do not duplicate roles.
         userRoles.clear()
-        val roles = presenter.getUserRoleInTask(userId, taskId)
+        val roles = presenter.getRoleTypes(taskId, userId)
         userRoles.addAll(roles)
     }
 
@@ -378,9 +378,9 @@ class IssueListFragment : BaseFragment(), BaseFragment.BackPressInterceptor {
      */
     private fun buildFilterCondition(isCare: Boolean, quickFilterValue: String?): PollingIssueFilterCondition {
         val config = BuildIssueConditionConfig(task!!.id, userRoles)
-        config.care = isCare
+        config.isCare = isCare
         config.quickFilter = quickFilterValue
-        config.categoryKeyInPathList = categoryKeys
+        config.setCategoryKeyInPathList(categoryKeys)
         // An empty or missing uuid list leaves the config default, so it does not limit the
         // issues.
         if (!ListUtils.isEmpty(issueUuids)) {

@@ -69,7 +69,7 @@ public class IssueListPresenter implements IssuePresenter3 {
 
   public List<Integer> getRoleTypes(Long taskId, Long userId) {
     // A null taskId or userId throws NullPointerException on unboxing.
-    return taskRoleService.getRoleTypes(taskId.longValue(), userId.longValue());
+    return taskRoleService.getRoleTypes(userId.longValue(), taskId.longValue());
   }
 
   @Override
