@@ -31,7 +31,7 @@ class CategoryPathPresenterImpl(private var view: CategoryPathView?) : CategoryP
     }
 
     override fun getCategoryByKey(key: String): Category {
-        return categoryBaseService.getCategoryByKey(key)
+        return categoryBaseService.loadByKey(key)
     }
 
     override fun canCheck(task: PollingTask, categoryKey: String, roleList: List<Int>): Boolean {

@@ -41,7 +41,7 @@ class CategoryPresenterImpl(private var view: CategoryDetailView?) : CategoryPre
     }
 
     override fun getCategoryByKey(key: String): Category {
-        return categoryBaseService.getCategoryByKey(key)
+        return categoryBaseService.loadByKey(key)
     }
 
     override fun getCheckResult(taskId: Long, key: String): PollingCategoryCheckResult? {

@@ -36,6 +36,6 @@ class CategoryScorePresenterImpl(private var view: CategoryScoreView?) : Categor
     }
 
     override fun getCategoryByKey(key: String): Category {
-        return categoryBaseService.getCategoryByKey(key)
+        return categoryBaseService.loadByKey(key)
     }
 }

@@ -96,7 +96,7 @@ class MeasureAreaPresenter(
         val condition = AreaFilterCondition()
         condition.projectId = projectId
         condition.fatherId = 0L // 只取根节点区域
-        return areaService.queryArea(condition)
+        return areaService.queryAreas(condition)
     }
 
     override fun deleteMeasureArea(taskId: Long, categoryKey: String, areaId: Long) {

@@ -175,9 +175,9 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         zoneService.deleteZone(zoneUuid)
     }
 
-    override fun getTaskUuid(areaId: Long) = areaService.getAreaWholePathName(areaId)
+    override fun getTaskUuid(areaId: Long) = areaService.getFullNameById(areaId)
 
-    override fun getCategoryName(userId: Long) = userService.getByKey(userId).real_name
+    override fun getCategoryName(userId: Long) = userService.getUser(userId).real_name
 
     override fun findIssueByUuid(zoneUuid: String): PollingIssue? {
         val condition = PollingIssueFilterCondition()
@@ -190,7 +190,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         view = null
     }
 
-    override fun getRemotePath(categoryKey: String): String = categoryService.getCategoryWholePathName(categoryKey)
+    override fun getRemotePath(categoryKey: String): String = categoryService.getPathNameByKey(categoryKey)
 
     override fun addIssuePhotos(taskInfo: TaskInfoBO,
                                 areaId: Long, categoryKeys: List<String>) {

@@ -52,11 +52,11 @@ class IssuePresenter4(private val mContext: Context,
 
 
     override fun getCategoryByKey(key: String): Category {
-        return categoryBaseService.getCategoryByKey(key)
+        return categoryBaseService.loadByKey(key)
     }
 
     override fun getCategoryPathName(categoryKey: String): String {
-        return categoryBaseService.getCategoryWholePathName(categoryKey)
+        return categoryBaseService.getPathNameByKey(categoryKey)
     }
 
     override fun getFileResource(md5: String): FileResource? {
@@ -77,7 +77,7 @@ class IssuePresenter4(private val mContext: Context,
         condition.projectId = projectId
         // Only areas of this project whose fatherId is 0 are listed.
         condition.fatherId = 0
-        return areaBaseService.queryArea(condition)
+        return areaBaseService.queryAreas(condition)
     }
 
     override fun getAreaById(id: Long): Area? {
@@ -87,7 +87,7 @@ class IssuePresenter4(private val mContext: Context,
     override fun getDisplayPath(userIds: String): String {
         val ids = SqlUtils.parseLongIds(userIds)
         // The real names are joined with ";", in the order getByKeys returns the users.
-        return TextUtils.join(";", userService.getByKeys(ids).map { it.real_name })
+        return TextUtils.join(";", userService.queryUsersByIds(ids).map { it.real_name })
     }
 
     override fun getIssueLogs(issueUuid: String): List<PollingIssueLog> {
@@ -130,7 +130,7 @@ class IssuePresenter4(private val mContext: Context,
     }
 
     override fun getLocalizedText(areaId: Long?): String {
-        var result = areaBaseService.getAreaWholePathName(areaId)
+        var result = areaBaseService.getFullNameById(areaId)
         return result
     }
 

@@ -30,7 +30,7 @@ class IssuePresenterImpl(view: IssueBaseView) : IssuePresenter2 {
     }
 
     override fun getCategoryWholePathName(categoryKey: String): String {
-        return categoryBaseService.getCategoryWholePathName(categoryKey)
+        return categoryBaseService.getPathNameByKey(categoryKey)
     }
 
     override fun getFilePathByMd5(md5: String): String {
@@ -49,7 +49,7 @@ class IssuePresenterImpl(view: IssueBaseView) : IssuePresenter2 {
     }
 
     override fun getArea(areaId: Long): Area {
-        return areaBaseService.getByKey(areaId)
+        return areaBaseService.getArea(areaId)
     }
 
     override fun onEvent() {

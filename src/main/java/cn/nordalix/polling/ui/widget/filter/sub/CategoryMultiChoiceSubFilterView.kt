@@ -84,7 +84,7 @@ class CategoryMultiChoiceSubFilterView @JvmOverloads constructor(
             }
 
             override fun keyToString(key: String): String {
-                return categoryBaseService.getCategoryByKey(key).name
+                return categoryBaseService.loadByKey(key).name
             }
         }
         // Nodes come from the top categories; keyFilterList limits which keys belong in the tree.
