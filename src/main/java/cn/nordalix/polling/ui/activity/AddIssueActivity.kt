@@ -56,7 +56,7 @@ class AddIssueActivity : IssueBaseActivity() {
      * Lazy so the lookup runs only after onCreate has assigned mBinding. Touching it earlier
      * throws UninitializedPropertyAccessException.
      */
-    private val linl_desc_mp3s by lazy { mBinding.cvAddDesc.findViewById(R.id.linl_desc_mp3s) as MyMp3LinearLayout }
+    private val linl_desc_mp3s by lazy { mBinding.cardDesc.findViewById(R.id.linl_desc_mp3s) as MyMp3LinearLayout }
 
     override fun isStatisticsDisabled() = false
 
@@ -74,8 +74,8 @@ class AddIssueActivity : IssueBaseActivity() {
         // A hard cast: a missing "TASK_INFO" extra crashes here. start() always puts it.
         val taskInfo = intent.getSerializableExtra("TASK_INFO") as TaskInfoBO
         roleList = taskInfo.roleList
-        mTask = presenter.getTask(taskInfo.taskId)
-        mCategory = presenter.getCategoryByKey(intent.getStringExtra("CATEGORY_KEY") ?: "")
+        task = presenter.getTask(taskInfo.taskId)
+        category = presenter.getCategoryByKey(intent.getStringExtra("CATEGORY_KEY") ?: "")
         // 0 means no repair date has been chosen. hasUnsavedIssue and onDateSelected both rely on
         // that.
         planDate = 0L
@@ -92,11 +92,11 @@ class AddIssueActivity : IssueBaseActivity() {
     }
 
     private fun initView() {
-        setTitleRes(R.string.polling_reduce)
-        mBinding.presenter = presenter
-        mBinding.description = mCategory.key
+        setToolbarTitleRes(R.string.polling_reduce)
+        mBinding.setPresenter(presenter)
+        mBinding.setDescription(category.key)
         // When true, validateAndSave also requires an area before saving.
-        mBinding.selected = presenter.hasIssueInZone(mTask.id, mCategory.key)
+        mBinding.selected = presenter.hasIssueInZone(task.id, category.key)
         // Renders the initial placeholders ("please select") and icon tints before any listener
         // can fire.
         refreshPointView()
@@ -104,14 +104,14 @@ class AddIssueActivity : IssueBaseActivity() {
         onUserSelected()
         onRepairersSelected()
         onDateSelected()
-        val ivArea = mBinding.cvCategory.findViewById(R.id.iv_category) as ImageView
+        val ivArea = mBinding.cardCategory.findViewById(R.id.iv_category) as ImageView
         var srcDrawable = ivArea.drawable
         tintDrawable(srcDrawable, true)
-        setupPhotoAdapter()
-        val rvPhoto = mBinding.cvAddDesc.findViewById(R.id.rv_add_photo) as RecyclerView
+        initPhotoAdapter()
+        val rvPhoto = mBinding.cardDesc.findViewById(R.id.rv_add_photo) as RecyclerView
         rvPhoto.layoutManager = GridLayoutManager(this, 5)
         rvPhoto.adapter = photoAdapter
-        etAddDesc = mBinding.cvAddDesc.findViewById(R.id.et_add_desc) as ClearableEditText
+        etAddDesc = mBinding.cardDesc.findViewById(R.id.et_add_desc) as ClearableEditText
         etAddDesc.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
@@ -123,9 +123,9 @@ class AddIssueActivity : IssueBaseActivity() {
             override fun afterTextChanged(s: Editable) {
             }
         })
-        val tvDescAddAudio = mBinding.cvAddDesc.findViewById(R.id.tv_desc_add_audio) as TextView
-        mAudioRecordDialogFragment.setListener(object : AudioRecordDialogFragment.RecordResultListener {
-            override fun onResult(audioInfo: AudioInfo) {
+        val tvDescAddAudio = mBinding.cardDesc.findViewById(R.id.tv_desc_add_audio) as TextView
+        audioRecordDialog.setListener(object : AudioRecordDialogFragment.RecordResultListener {
+            override fun onRecordComplete(audioInfo: AudioInfo) {
                 // Index 0 puts the newest recording first.
                 linl_desc_mp3s.addAudioInfo(0, audioInfo)
                 initToolbar()
@@ -142,8 +142,8 @@ class AddIssueActivity : IssueBaseActivity() {
                     } else {
                         // The fragment's dialog is null before its first show. This check stops a
                         // second show while it is open.
-                        if (mAudioRecordDialogFragment.dialog == null || !mAudioRecordDialogFragment.dialog.isShowing) {
-                            mAudioRecordDialogFragment.show(fragmentManager, AudioRecordDialogFragment.TAG)
+                        if (audioRecordDialog.dialog == null || !audioRecordDialog.dialog!!.isShowing) {
+                            audioRecordDialog.show(fragmentManager, AudioRecordDialogFragment.TAG)
                             setupViews()
                         }
                     }
@@ -162,27 +162,27 @@ class AddIssueActivity : IssueBaseActivity() {
             }
         })
         initToolbar()
-        conditionList = presenter.listPhotoPaths(mCategory.key)
+        conditionList = presenter.listPhotoPaths(category.key)
         if (ListUtils.isEmpty(conditionList)) {
-            mBinding.cvCondition.visibility = View.GONE
+            mBinding.cardCondition.visibility = View.GONE
             // With no conditions to choose, a sentinel level is set so the null check in
             // validateAndSave does not block saving.
             issueLevel = BizConstant.NO_ISSUE_LEVEL
         } else {
-            val ivCondition = mBinding.cvCondition.findViewById<ImageView>(R.id.iv_condition)
+            val ivCondition = mBinding.cardCondition.findViewById<ImageView>(R.id.iv_condition)
             val conditionHintDrawable = ivCondition.drawable
-            val rvCondition = mBinding.cvCondition.findViewById(R.id.rv_condition) as RecyclerView
+            val rvCondition = mBinding.cardCondition.findViewById(R.id.rv_condition) as RecyclerView
             (rvCondition.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             val adapter = IssueConditionAdapter(conditionList)
             rvCondition.layoutManager = LinearLayoutManager(this)
-            rvCondition.addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.defaultOrientation))
+            rvCondition.addItemDecoration(DividerItemDecoration(activityContext, DividerItemDecoration.defaultOrientation))
             rvCondition.adapter = adapter
             adapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, itemView: View, itemPosition: Int) {
                     if (ClickThrottle.isFastClick()) {
                         return
                     }
-                    adapter.selectedPosition = itemPosition
+                    adapter.setSelectedPosition(itemPosition)
                     // The level is the 0-based index into conditionList.
                     issueLevel = itemPosition
                     tintDrawable(conditionHintDrawable, true)
@@ -192,25 +192,25 @@ class AddIssueActivity : IssueBaseActivity() {
             // blocks saving until the user picks one.
             if (conditionList!!.size == 1) {
                 issueLevel = 0
-                adapter.selectedPosition = 0
+                adapter.setSelectedPosition(0)
                 tintDrawable(conditionHintDrawable, true)
             } else {
                 tintDrawable(conditionHintDrawable, false)
             }
         }
-        val ivToLocation = mBinding.cvArea.findViewById(R.id.iv_area) as ImageView
+        val ivToLocation = mBinding.cardArea.findViewById(R.id.iv_area) as ImageView
         srcDrawable = ivToLocation.drawable
         tintDrawable(srcDrawable, false)
-        mBinding.cvArea.setOnClickListener {
+        mBinding.cardArea.setOnClickListener {
             selectAreas()
         }
-        val ivPoint = mBinding.cvArea.findViewById(R.id.iv_tile) as ImageView
+        val ivPoint = mBinding.cardArea.findViewById(R.id.iv_tile) as ImageView
         srcDrawable = ivPoint.drawable
         tintDrawable(srcDrawable, false)
-        mBinding.cvArea.findViewById<LinearLayout>(R.id.ll_plan).setOnClickListener { openPlanLayer(true) }
-        mBinding.cvRepair.findViewById<LinearLayout>(R.id.ll_leader_repairer).setOnClickListener { selectRepairer() }
-        mBinding.cvRepair.findViewById<LinearLayout>(R.id.ll_repairer).setOnClickListener { selectRepairers() }
-        mBinding.cvRepair.findViewById<LinearLayout>(R.id.ll_repair_time).setOnClickListener { pickDate() }
+        mBinding.cardArea.findViewById<LinearLayout>(R.id.ll_plan).setOnClickListener { openPlanLayer(true) }
+        mBinding.cardRepair.findViewById<LinearLayout>(R.id.ll_leader_repairer).setOnClickListener { selectRepairer() }
+        mBinding.cardRepair.findViewById<LinearLayout>(R.id.ll_repairer).setOnClickListener { selectRepairers() }
+        mBinding.cardRepair.findViewById<LinearLayout>(R.id.ll_repair_time).setOnClickListener { pickDate() }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -228,7 +228,7 @@ class AddIssueActivity : IssueBaseActivity() {
 
     private fun validateAndSave() {
         val desc = etAddDesc.text.toString()
-        val photoURIs = photoAdapter.getPhotoInfoList()
+        val photoURIs = photoAdapter.selectedItems
         // Content means non-empty text, a photo or an audio clip. The text is not trimmed here, so
         // whitespace alone passes. hasUnsavedIssue trims it.
         var hasContent = !TextUtils.isEmpty(desc) || !ListUtils.isEmpty(photoURIs) || hasDescAudio()
@@ -265,7 +265,7 @@ class AddIssueActivity : IssueBaseActivity() {
         val descBo = SaveDescBO()
         descBo.apply {
             desc = etAddDesc.text.toString()
-            photoInfoList = photoAdapter.getPhotoInfoList()
+            photoInfoList = photoAdapter.selectedItems
             audioInfoList = linl_desc_mp3s.audioInfoList
         }
         presenter.saveIssueDesc(bo, descBo)
@@ -279,7 +279,7 @@ class AddIssueActivity : IssueBaseActivity() {
         val desc = etAddDesc.text.toString()
         return when {
             !TextUtils.isEmpty(desc.trim()) -> true
-            !ListUtils.isEmpty(photoAdapter.getPhotoInfoList()) -> true
+            !ListUtils.isEmpty(photoAdapter.selectedItems) -> true
             hasDescAudio() -> true
             selectedArea != null -> true
             issueLevel != null -> true
@@ -299,8 +299,8 @@ class AddIssueActivity : IssueBaseActivity() {
 
     override fun refreshPlanView() {
         if (selectedArea != null) {
-            mBinding.timestamp = selectedArea!!.id
-            val ivArea = mBinding.cvArea.findViewById(R.id.iv_area) as ImageView
+            mBinding.setTimestamp(selectedArea!!.id)
+            val ivArea = mBinding.cardArea.findViewById(R.id.iv_area) as ImageView
             val srcDrawable = ivArea.drawable
             tintDrawable(srcDrawable, true)
         }
@@ -315,7 +315,7 @@ class AddIssueActivity : IssueBaseActivity() {
         } else {
             repairTimeStr
         }
-        val tvRepairTime = mBinding.cvRepair.findViewById(R.id.tv_repair_time_result) as TextView
+        val tvRepairTime = mBinding.cardRepair.findViewById(R.id.tv_repair_time_result) as TextView
         tvRepairTime.text = result
         // Dates that TaskHelper judges due soon are drawn in the highlight color.
         if (PollingTaskHelper.isDueSoon(planDate)) {
@@ -323,7 +323,7 @@ class AddIssueActivity : IssueBaseActivity() {
         } else {
             tvRepairTime.setTextColor(ContextCompat.getColor(this, R.color.second_text_color))
         }
-        val ivRepairTime = mBinding.cvRepair.findViewById<ImageView>(R.id.iv_repair_time)
+        val ivRepairTime = mBinding.cardRepair.findViewById<ImageView>(R.id.iv_repair_time)
         val srcDrawable = ivRepairTime.drawable
         tintDrawable(srcDrawable, !TextUtils.isEmpty(repairTimeStr))
     }
@@ -336,9 +336,9 @@ class AddIssueActivity : IssueBaseActivity() {
         } else {
             getString(R.string.please_select)
         }
-        val tvRepairerName = mBinding.cvRepair.findViewById<TextView>(R.id.tv_repair_manager_result)
+        val tvRepairerName = mBinding.cardRepair.findViewById<TextView>(R.id.tv_repair_manager_result)
         tvRepairerName.text = result
-        val ivRepairerName = mBinding.cvRepair.findViewById<ImageView>(R.id.iv_leader_person)
+        val ivRepairerName = mBinding.cardRepair.findViewById<ImageView>(R.id.iv_leader_person)
         val srcDrawable = ivRepairerName.drawable
         tintDrawable(srcDrawable, hasRepairer)
     }
@@ -347,36 +347,36 @@ class AddIssueActivity : IssueBaseActivity() {
         val hasRepairers = PollingTaskHelper.hasPlanNodes(userIds)
         var result: String
         result = if (hasRepairers) {
-            presenter.getDisplayPaths(userIds)
+            presenter.getDisplayPath(userIds)
         } else {
             getString(R.string.please_select)
         }
-        val tvRepairers = mBinding.cvRepair.findViewById<TextView>(R.id.tv_repairer_result)
+        val tvRepairers = mBinding.cardRepair.findViewById<TextView>(R.id.tv_repairer_result)
         tvRepairers.text = result
-        val ivRepairers = mBinding.cvRepair.findViewById<ImageView>(R.id.iv_repairer_person)
+        val ivRepairers = mBinding.cardRepair.findViewById<ImageView>(R.id.iv_repairer_person)
         val srcDrawable = ivRepairers.drawable
         tintDrawable(srcDrawable, hasRepairers)
     }
 
     override fun refreshPointView() {
-        mBinding.hitCount = pointX
-        mBinding.score = pointY
+        mBinding.setHitCount(pointX)
+        mBinding.setScore(pointY)
         val hasPoint = PollingTaskHelper.hasPositiveCount(pointX, pointY)
-        val ivPoint = mBinding.cvArea.findViewById(R.id.iv_tile) as ImageView
+        val ivPoint = mBinding.cardArea.findViewById(R.id.iv_tile) as ImageView
         val srcDrawable = ivPoint.drawable
         tintDrawable(srcDrawable, hasPoint)
     }
 
     override fun initToolbar() {
         val desc = etAddDesc.text.toString()
-        val photoURIs = photoAdapter.getPhotoInfoList()
+        val photoURIs = photoAdapter.selectedItems
         var hasDesc = false
         // Unlike hasUnsavedIssue, the text is not trimmed, so spaces alone tint the description
         // icon.
         if (!TextUtils.isEmpty(desc) || !ListUtils.isEmpty(photoURIs) || hasDescAudio()) {
             hasDesc = true
         }
-        val ivDesc = mBinding.cvAddDesc.findViewById<ImageView>(R.id.iv_description)
+        val ivDesc = mBinding.cardDesc.findViewById<ImageView>(R.id.iv_description)
         val srcDrawable = ivDesc.drawable
         tintDrawable(srcDrawable, hasDesc)
     }

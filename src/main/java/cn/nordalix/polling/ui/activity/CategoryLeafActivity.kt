@@ -197,7 +197,7 @@ class CategoryLeafActivity : LegacyTitleActivity(), CategoryPathView {
 
                 // Recorded so onStart can refresh just this row after returning.
                 mPendingPosition = position
-                CategoryCheckResultActivity.start(mContext, mTaskInfo, vo.category.key)
+                CategoryCheckResultActivity.start(activityContext, mTaskInfo, vo.category.key)
             }
 
             override fun onPathClicked(vo: CategoryPathShowVO, position: Int) {

@@ -102,7 +102,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
 
     private fun createAudioDialog(): AudioRecordDialogFragment {
         return AudioRecordDialogFragment.newInstance().apply {
-            setFileNamePrefix2(FileDirs.getResourceDir(this@IssueBaseActivity, "xunjian", 2, 0))
+            setFileNamePrefix(FileDirs.getResourceDir(this@IssueBaseActivity, "xunjian", 2, 0))
         }
     }
 
@@ -115,20 +115,20 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         photoAdapter.selectListener = (object : PhotoAdapter2.PhotoSelectListener{
             override fun onItemClick(photoInfos: List<PhotoInfo>, position: Int) {
                 val list = photoInfos.map { it.path }
-                TakePhotoHelper.openPhotoGallery(mContext as Activity, false, position, ArrayList(list))
+                TakePhotoHelper.openPhotoGallery(activityContext as Activity, false, position, ArrayList(list))
             }
         })
         photoAdapter.actionListener = (object : PhotoAdapter2.PhotoActionListener {
             override fun onAddClick(basePhotoAdapter: PhotoAdapter2) {
                 // The temp image path is kept here because the camera result for request 102 reads
                 // the photo back from it.
-                taskKey = TakePhotoHelper.getTempImagePath(mContext)
+                taskKey = TakePhotoHelper.getTempImagePath(activityContext)
                 val projName = ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(task.project_id)
                 // At most 5 photos in total. For example, with 3 selected the camera may add 2
                 // more.
                 val maxCount = 5 - photoAdapter.selectedItems.size
                 TakePhotoHelper.startTakePhoto(
-                        mContext as Activity, projName, task.project_id, "xunjian",
+                        activityContext as Activity, projName, task.project_id, "xunjian",
                         true, SyncPreferences.getInstance().isAutoSaveTakePicture,
                         null, 1, taskKey, null, null,
                         null, null, null, null, maxCount, null, null, null, null
@@ -170,7 +170,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         // Request code 105 is handled in onActivityResult.
         ARouter.getInstance().build("/publicui/activity/area_select")
                 .with(bundle)
-                .navigation(mContext as Activity, 105)
+                .navigation(activityContext as Activity, 105)
     }
 
     /**
@@ -183,7 +183,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
 
         // One tag entry with an empty label, scoped to this task's id.
         val selectPersonTagInfoList = ArrayList<SelectPersonTagInfo?>()
-        val lineIds = ArrayList<String?>()
+        val lineIds = ArrayList<String>()
         lineIds.add(task.id.toString())
         selectPersonTagInfoList.add(SelectPersonTagInfo("", lineIds))
 
@@ -198,7 +198,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         ARouter.getInstance()
                 .build("/publicui/activity/select_person")
                 .with(bundle)
-                .navigation(mContext as Activity, 103)
+                .navigation(activityContext as Activity, 103)
     }
 
     /**
@@ -233,7 +233,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         }
 
         val selectPersonTagInfoList = ArrayList<SelectPersonTagInfo?>()
-        val lineIds = ArrayList<String?>()
+        val lineIds = ArrayList<String>()
         lineIds.add(task.id.toString())
         selectPersonTagInfoList.add(SelectPersonTagInfo("", lineIds))
 
@@ -247,7 +247,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         ARouter.getInstance()
                 .build("/publicui/activity/select_person")
                 .with(bundle)
-                .navigation(mContext as Activity, 104)
+                .navigation(activityContext as Activity, 104)
     }
 
     protected fun openPlanLayer(isViewMode: Boolean) {
@@ -302,7 +302,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
         // own handling. The description dialog is looked up first.
         var fragment = supportFragmentManager.findFragmentByTag(AddDescAndPhotoDialogFragment2.TAG)
         if (fragment == null) {
-            fragment = supportFragmentManager.findFragmentByTag(AuditIssueDialogFragment.TAG)
+            fragment = supportFragmentManager.findFragmentByTag(AuditIssueDialogFragment.fragmentTag)
         }
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data)
@@ -324,7 +324,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
                         photoAdapter.updateItem(it)
                     }
                 } else {
-                    val photoInfo = TakePhotoHelper.savePhotoInfo(mContext, taskKey, saveDir, null)
+                    val photoInfo = TakePhotoHelper.savePhotoInfo(activityContext, taskKey, saveDir, null)
                     photoAdapter.updateItem(photoInfo)
                 }
 
@@ -407,7 +407,7 @@ abstract class IssueBaseActivity : LegacyTitleActivity(), IssueRefreshListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // presenter is lateinit, so any helper that uses it fails if called before this line.
-        presenter = IssuePresenter4(mContext, this)
+        presenter = IssuePresenter4(activityContext, this)
     }
 
     override fun onDestroy() {

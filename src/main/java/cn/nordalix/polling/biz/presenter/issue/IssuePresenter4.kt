@@ -55,11 +55,11 @@ class IssuePresenter4(private val mContext: Context,
         return categoryBaseService.loadByKey(key)
     }
 
-    override fun getCategoryPathName(categoryKey: String): String {
+    override fun getCategoryPathName(categoryKey: String?): String {
         return categoryBaseService.getPathNameByKey(categoryKey)
     }
 
-    override fun getFileResource(md5: String): FileResource? {
+    override fun getFileResource(md5: String?): FileResource? {
         return fileResourceService.getFileResourceByPath(md5)
     }
 
@@ -140,7 +140,7 @@ class IssuePresenter4(private val mContext: Context,
     private fun buildSaveDescResult(bo: SaveDescBO): SaveDescResultBO {
         val result = SaveDescResultBO()
         result.desc = bo.desc
-        val photoInfoList = bo.getPhotoInfoList()
+        val photoInfoList = bo.photoInfoList
         if (!ListUtils.isEmpty(photoInfoList)) {
             val fileResourceList = photoInfoList!!.map { fileInfo ->
                 val photo = FileResource()
@@ -156,7 +156,7 @@ class IssuePresenter4(private val mContext: Context,
             result.photoMd5Str = TextUtils.join(",", md5List.distinct())
         }
 
-        val audioInfoList = bo.getAudioInfoList()
+        val audioInfoList = bo.audioInfoList
         if (!ListUtils.isEmpty(audioInfoList)) {
             val fileResourceList = audioInfoList!!.map { fileInfo ->
                 val audio = FileResource()
@@ -181,7 +181,7 @@ class IssuePresenter4(private val mContext: Context,
         issueService.saveIssue(saveIssueBO, result)
         // After each save, the task's top category for this key is flagged as updated.
         // saveIssueAndDesc does the same after an update.
-        taskTopCategoryService.updateUpdatedFlag(saveIssueBO.getTaskId(), saveIssueBO.getCategory().getKey(), true)
+        taskTopCategoryService.updateUpdatedFlag(saveIssueBO.taskId, saveIssueBO.category.key, true)
         // The refresh is skipped once onEvent has cleared the view.
         view?.onRefresh()
     }
@@ -189,7 +189,7 @@ class IssuePresenter4(private val mContext: Context,
     override fun saveIssueAndDesc(issueUuid: String, saveIssueBO: SaveIssueBO, saveDescBO: SaveDescBO) {
         val result = buildSaveDescResult(saveDescBO)
         issueService.updateIssue(issueUuid, saveIssueBO, result)
-        taskTopCategoryService.updateUpdatedFlag(saveIssueBO.getTaskId(), saveIssueBO.getCategory().getKey(), true)
+        taskTopCategoryService.updateUpdatedFlag(saveIssueBO.taskId, saveIssueBO.category.key, true)
         view?.onRefresh()
     }
 
@@ -235,7 +235,7 @@ class IssuePresenter4(private val mContext: Context,
     /**
      * 类型为30时，判断当前登录用户是否为指定用户
      */
-    override fun checkIssueExists(type: Int, ownerId: Long?, repairerIds: String): Boolean {
+    override fun checkIssueExists(type: Int, ownerId: Long?, repairerIds: String?): Boolean {
         // Only type 30 compares the login user with ownerId. Every other type returns false, and
         // repairerIds is not read.
         if (type == 30) {
@@ -296,7 +296,7 @@ class IssuePresenter4(private val mContext: Context,
                 val audioInfo = AudioInfo()
                 audioInfo.md5 = file.md5
                 audioInfo.path = file.path
-                audioInfo.syncFlag = true
+                audioInfo.isSyncFlag = true
                 audioInfo.createTime = issueLog.create_time
                 audioInfo
             }

@@ -15,12 +15,11 @@ import com.nordalix.audiorecordsdk.domain.AudioInfo
 import app.events.EventListener
 
 /**
- * Nullable return types mark lookups that may find nothing. getTask, getIssueByUuid and
- * getUserById are declared non-null.
+ * Nullable return types mark lookups that may find nothing; getTask is declared non-null.
  */
 interface IssueRepository : EventListener {
 
-    fun getCategoryByKey(key: String): Category?
+    fun getCategoryByKey(key: String): Category
 
     fun getTask(taskId: Long): PollingTask
 
@@ -48,23 +47,17 @@ interface IssueRepository : EventListener {
 
     fun checkPermission(permission: Int, permissions: List<Int>): Boolean
 
-    /**
-     * Takes a nullable issue, so a title is expected even when no issue is given.
-     */
-    fun getIssueTitle(issue: PollingIssue?): String
+    fun getIssueTitle(issue: PollingIssue): String
 
-    fun getPhotoInfos(log: PollingIssueLog): List<PhotoInfo>
+    fun getPhotoInfos(log: PollingIssueLog): List<PhotoInfo>?
 
     fun getCategoryPathName(categoryId: String?): String
 
     fun getFileResource(resourceId: String?): FileResource?
 
-    fun getIssueByUuid(issueUuid: String): PollingIssue
+    fun getIssueByUuid(issueUuid: String): PollingIssue?
 
-    /**
-     * The elements, not just the list, may be null, so callers must check each area.
-     */
-    fun listAreas(areaId: Long): List<Area?>
+    fun listAreas(areaId: Long): List<Area>
 
     fun getAreaById(areaId: Long): Area?
 
@@ -76,5 +69,5 @@ interface IssueRepository : EventListener {
 
     fun getIssueLogs(issueId: String): List<PollingIssueLog>
 
-    fun getUserById(userId: Long): User
+    fun getUserById(userId: Long): User?
 }

@@ -106,7 +106,7 @@ class StepTwoConditionFragment : BaseFragment() {
             return
         }
         // 回调时回显
-        viewModel.condition?.let { adapter.selectedPosition = it }
+        viewModel.condition?.let { adapter.setSelectedPosition(it) }
     }
 
     private fun markPageStart() {
