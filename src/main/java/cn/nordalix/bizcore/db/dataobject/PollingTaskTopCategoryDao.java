@@ -35,6 +35,7 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
         public final static Property Sync_flag = new Property(8, boolean.class, "sync_flag", false, "SYNC_FLAG");
         public final static Property Updated_flag = new Property(9, boolean.class, "updated_flag", false, "UPDATED_FLAG");
         public final static Property Weight = new Property(10, Float.class, "weight", false, "WEIGHT");
+        public final static Property Calculated_type = new Property(11, Integer.class, "calculated_type", false, "CALCULATED_TYPE");
     }
 
     public PollingTaskTopCategoryDao(DaoConfig config) {
@@ -59,7 +60,8 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
                 "\"STATUS\" INTEGER," + // 7: status
                 "\"SYNC_FLAG\" INTEGER NOT NULL ," + // 8: sync_flag
                 "\"UPDATED_FLAG\" INTEGER NOT NULL ," + // 9: updated_flag
-                "\"WEIGHT\" REAL);"); // 10: weight
+                "\"WEIGHT\" REAL," + // 10: weight
+                "\"CALCULATED_TYPE\" INTEGER);"); // 11: calculated_type
     }
 
     /** Drops the underlying database table. */
@@ -118,6 +120,11 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
         if (weight != null) {
             stmt.bindDouble(11, weight);
         }
+ 
+        Integer calculated_type = entity.getCalculated_type();
+        if (calculated_type != null) {
+            stmt.bindLong(12, calculated_type);
+        }
     }
 
     @Override
@@ -170,6 +177,11 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
         if (weight != null) {
             stmt.bindDouble(11, weight);
         }
+ 
+        Integer calculated_type = entity.getCalculated_type();
+        if (calculated_type != null) {
+            stmt.bindLong(12, calculated_type);
+        }
     }
 
     @Override
@@ -190,7 +202,8 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
             cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // status
             cursor.getShort(offset + 8) != 0, // sync_flag
             cursor.getShort(offset + 9) != 0, // updated_flag
-            cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10) // weight
+            cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // weight
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11) // calculated_type
         );
         return entity;
     }
@@ -208,6 +221,7 @@ public class PollingTaskTopCategoryDao extends AbstractDao<PollingTaskTopCategor
         entity.setSync_flag(cursor.getShort(offset + 8) != 0);
         entity.setUpdated_flag(cursor.getShort(offset + 9) != 0);
         entity.setWeight(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
+        entity.setCalculated_type(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
      }
     
     @Override

@@ -138,4 +138,18 @@ public class PollingCategoryCheckResult {
     public void setWeight(Integer weight) {
         this.weight = weight;
     }
+
+    /**
+     * The weight in percent, 0 when the server sent none.
+     */
+    public int getWeightSafely() {
+        return weight == null ? 0 : weight;
+    }
+
+    /**
+     * The key a task's check result of a category is stored under: the task id and the category key.
+     */
+    public static String buildId(Long taskId, String categoryKey) {
+        return taskId + "_" + categoryKey;
+    }
 }

@@ -335,4 +335,12 @@ public class PollingIssue {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getPollingIssueDao() : null;
     }
+
+    /**
+     * A detached copy of the issue's fields; the log relation is not copied.
+     */
+    @Override
+    public PollingIssue clone() {
+        return new PollingIssue(id, uuid, project_id, category_key, category_path_and_key, task_id, area_id, area_path_and_id, status, zone_uuid, zone_result_uuid, plan_end_on, end_on, drawing_md5, pos_x, pos_y, sender_id, repairer_id, repairer_follower_ids, condition, attachment_md5_list, audio_md5_list, desc, create_time, update_at, delete_at, upload_flag, sync_flag);
+    }
 }

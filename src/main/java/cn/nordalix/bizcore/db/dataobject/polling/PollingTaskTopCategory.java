@@ -13,8 +13,9 @@ public class PollingTaskTopCategory {
     private boolean sync_flag;
     private boolean updated_flag;
     private Float weight;
+    private Integer calculated_type;
 
-    public PollingTaskTopCategory(String id, Long task_id, String key, String name, Integer task_type, Integer area_flag, String checker, Integer status, boolean sync_flag, boolean updated_flag, Float weight) {
+    public PollingTaskTopCategory(String id, Long task_id, String key, String name, Integer task_type, Integer area_flag, String checker, Integer status, boolean sync_flag, boolean updated_flag, Float weight, Integer calculated_type) {
         this.id = id;
         this.task_id = task_id;
         this.key = key;
@@ -26,6 +27,7 @@ public class PollingTaskTopCategory {
         this.sync_flag = sync_flag;
         this.updated_flag = updated_flag;
         this.weight = weight;
+        this.calculated_type = calculated_type;
     }
 
     public PollingTaskTopCategory() {
@@ -117,5 +119,20 @@ public class PollingTaskTopCategory {
 
     public void setWeight(Float weight) {
         this.weight = weight;
+    }
+
+    public Integer getCalculated_type() {
+        return this.calculated_type;
+    }
+
+    public void setCalculated_type(Integer calculated_type) {
+        this.calculated_type = calculated_type;
+    }
+
+    /**
+     * The key a task's top category is stored under: the task id and the category key.
+     */
+    public static String buildId(Long taskId, String key) {
+        return taskId + "_" + key;
     }
 }
