@@ -58,9 +58,9 @@ class SyncPollingService : SyncBizService {
         // A new Process is built on every start, so stop() only reaches the most recently started
         // one.
         process = Process(context, config.serviceName)
-        process.completeStep(config.listener)
+        process.listener = config.listener
         process.threadPool = config.threadPool
-        process.start(config.task)
+        process.prepare(config.task)
     }
 
     override fun configure(host: String, token: String) {
@@ -99,14 +99,14 @@ class SyncPollingService : SyncBizService {
         private val httpPortService =
             com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(HttpPortService::class.java)
         //开始执行同步操作
-        override fun start(task: SyncTaskInfo) {
+        override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
 
             // PROJECT_ID and TASK_ID are taken from the current row's params, read after
             // initFromTask.
             val row = this.currentRow
-            val projectId = row.params.getLong("PROJECT_ID")
-            val taskId = row.params.getLong("TASK_ID")
+            val projectId = row.rowBundle.getLong("PROJECT_ID")
+            val taskId = row.rowBundle.getLong("TASK_ID")
             val categoryKey = this.rowKey
             // The category is loaded up front because syncCategoryScoreRules needs both its key
             // and its team_id.
@@ -307,7 +307,7 @@ class SyncPollingService : SyncBizService {
             condition.taskId = taskId
             condition.categoryKeyInPath = taskCategoryKey
             condition.uploadFlag = true
-            condition.dataComplete = true
+            condition.isDataComplete = true
 
             val zoneResults = pollingZoneResultService.queryZoneResults(condition)
             val bos =

@@ -160,6 +160,10 @@ public class PollingIssueFilterCondition implements Cloneable {
         return uploadFlag;
     }
 
+    public void setUploadFlag(Boolean uploadFlag) {
+        this.uploadFlag = uploadFlag;
+    }
+
     public Integer getLimit() {
         return limit;
     }

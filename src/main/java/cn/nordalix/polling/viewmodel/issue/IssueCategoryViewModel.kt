@@ -135,14 +135,14 @@ class IssueCategoryViewModel : ViewModel() {
 
     fun queryTopCategories(taskId: Long, userId: Long): List<PollingTaskTopCategory> {
         val condition = PollingTopCategoryCondition().apply {
-            setTaskId(taskId)
-            setUserId(userId)
-            setTaskType(0)
-            setEnable(true)
+            this.taskId = taskId
+            this.userId = userId
+            taskType = 0
+            enable = true
             areaFlag = false
         }
-        val list = taskTopCategoryService.queryCategories(condition)
-        // Sorts the service's list in place and returns that same list.
+        val list = taskTopCategoryService.queryCategories(condition).toMutableList()
+        // Sorts a copy of the service's list and returns it.
         list.sortWith(TaskTopCategoryComparator())
         return list
     }
@@ -150,7 +150,7 @@ class IssueCategoryViewModel : ViewModel() {
     fun buildCategoryPaths(taskId: Long, rootCategoryKey: String): List<CategoryPathShowVO> {
         val condition = CategoryFilterCondition().apply {
             categoryKeyInPath = rootCategoryKey
-            isLeaf = true
+            leaf = true
         }
         val leafCategories = categoryBaseService.queryCategories(condition)
         val categoryPaths = mutableListOf<CategoryPathShowVO>()

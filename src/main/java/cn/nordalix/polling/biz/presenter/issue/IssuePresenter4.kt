@@ -125,7 +125,7 @@ class IssuePresenter4(private val mContext: Context,
         return false
     }
 
-    override fun listPhotoPaths(categoryKey: String): List<String> {
+    override fun listPhotoPaths(categoryKey: String): List<String>? {
         return categoryScoreRuleService.getRuleCategoryKeys(categoryKey)
     }
 

@@ -65,7 +65,7 @@ interface IssueRepository : EventListener {
 
     fun getDisplayPath(areaId: String): String
 
-    fun listPhotoPaths(areaId: String): List<String>
+    fun listPhotoPaths(areaId: String): List<String>?
 
     fun getIssueLogs(issueId: String): List<PollingIssueLog>
 

@@ -85,7 +85,7 @@ class TaskTopCategoryServiceImpl : TaskTopCategoryService {
         inputList.forEach {
             // The id comes from each item's own task_id and key, not from taskId; the delete above
             // only covered rows whose task_id equals taskId.
-            it.union_id = PollingTaskTopCategory.buildId(it.task_id, it.key)
+            it.id = PollingTaskTopCategory.buildId(it.task_id, it.key)
         }
         // Insert-or-replace on the built id, so two input items with the same task and key leave
         // only the last one.

@@ -25,7 +25,7 @@ interface CategoryScoreRuleService : IProvider {
      */
     fun getScoreRule(categoryKey: String): PollingCategoryScoreRule?
 
-    fun getRuleCategoryKeys(categoryKey: String): List<String>
+    fun getRuleCategoryKeys(categoryKey: String): List<String>?
 
     /**
      * 替换分值计算规则

@@ -174,7 +174,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         this.mContext = context
     }
 
-    override fun insertUploadLogs(uploadList: MutableList<UploadIssueLogBO>) {
+    override fun insertUploadLogs(uploadList: List<UploadIssueLogBO>) {
         val issueUuidSet = HashSet<String>()
         val logUuidSet = HashSet<String>()
         for (it in uploadList) {
@@ -442,12 +442,12 @@ class PollingIssueServiceImpl : PollingIssueService {
 
         // 需要限制查询数量 LIMIT
         condition.limit?.apply {
-            queryBuilder.a(this)
+            queryBuilder.limit(this)
         }
 
         // 需要指定开始点 OFFSET
         condition.offset?.apply {
-            queryBuilder.b(this)
+            queryBuilder.offset(this)
         }
 
         // 需要排序
@@ -461,7 +461,7 @@ class PollingIssueServiceImpl : PollingIssueService {
         }
     }
 
-    override fun saveUploadedLogs(projectId: Long, categoryKey: String, uploadIssueLogBOs: MutableList<UploadIssueLogBO>) {
+    override fun saveUploadedLogs(projectId: Long, categoryKey: String, uploadIssueLogBOs: List<UploadIssueLogBO>) {
         val bo = FileUploadLogBO("xunjian")
         bo.target1 = projectId.toString()
         bo.target2 = categoryKey

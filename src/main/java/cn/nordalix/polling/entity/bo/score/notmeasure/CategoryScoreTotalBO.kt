@@ -18,7 +18,7 @@ open class CategoryScoreTotalBO {
     var checkStatus: Int = -1
 
     //每列的条件总个数
-    var items: List<CategoryScoreItemBO> = mutableListOf()
+    var items: MutableList<CategoryScoreItemBO> = mutableListOf()
 
     //最大分 不是叶子节点为-1
     var maxScore = -1f
@@ -41,5 +41,5 @@ open class CategoryScoreTotalBO {
     /**
      * Starts empty; isLeaf is kept separately, not derived from this list.
      */
-    var child: MutableList<CategoryScoreTotalBO> = mutableListOf()
+    var child: List<CategoryScoreTotalBO> = mutableListOf()
 }
