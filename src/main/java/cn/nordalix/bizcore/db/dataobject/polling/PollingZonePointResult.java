@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class PollingZonePointResult implements Serializable {
 
     private String key;
-    private int seq;
+    private String seq;
     private int data_type;
     private String data;
-    private Double design_value;
+    private Float design_value;
     private Boolean design_value_reqd;
     private int ok_total;
     private int total;
@@ -21,11 +21,11 @@ public class PollingZonePointResult implements Serializable {
         this.key = key;
     }
 
-    public int getSeq() {
+    public String getSeq() {
         return seq;
     }
 
-    public void setSeq(int seq) {
+    public void setSeq(String seq) {
         this.seq = seq;
     }
 
@@ -45,11 +45,11 @@ public class PollingZonePointResult implements Serializable {
         this.data = data;
     }
 
-    public Double getDesign_value() {
+    public Float getDesign_value() {
         return design_value;
     }
 
-    public void setDesign_value(Double design_value) {
+    public void setDesign_value(Float design_value) {
         this.design_value = design_value;
     }
 

@@ -110,4 +110,18 @@ public class PollingZoneRule {
     public void setFormula(String formula) {
         this.formula = formula;
     }
+
+    /**
+     * The rule of the point with this key, null when the zone rule has none.
+     */
+    public PollingZonePointRule getPointRule(String key) {
+        if (points != null) {
+            for (PollingZonePointRule point : points) {
+                if (point.getKey().equals(key)) {
+                    return point;
+                }
+            }
+        }
+        return null;
+    }
 }
