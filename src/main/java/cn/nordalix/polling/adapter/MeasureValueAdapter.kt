@@ -28,7 +28,7 @@ class MeasureValueAdapter(
         private val editable: Boolean
 ) : BaseQuickAdapter<PointValueVO, BaseViewHolder>(R.layout.polling_item_measure_value, mPointValues) {
 
-    private val context: Context = mContext
+    private val myContext: Context = mContext
     private val zoneRule: PollingZoneRule = mZoneRule
     private val measurePointRule: PollingZonePointRule = mMeasurePointRule
     private lateinit var ruleTypeHint: String
@@ -66,11 +66,11 @@ class MeasureValueAdapter(
     private fun initRuleConfig() {
         // Rule types 1, 2 and 3 get their own hint. Any other value falls back to the input-value
         // hint.
-        ruleTypeHint = when (zoneRule.rule_type) {
-            1 -> context.getString(R.string.polling_rule_type_score)
-            2 -> context.getString(R.string.polling_reduce)
-            3 -> context.getString(R.string.polling_rule_type_alternative)
-            else -> context.getString(R.string.polling_rule_type_input_value)
+        ruleTypeHint = when (zoneRule.rule_type.toInt()) {
+            1 -> myContext.getString(R.string.polling_rule_type_score)
+            2 -> myContext.getString(R.string.polling_reduce)
+            3 -> myContext.getString(R.string.polling_rule_type_alternative)
+            else -> myContext.getString(R.string.polling_rule_type_input_value)
         }
 
         val dataType = measurePointRule.data_type
@@ -131,8 +131,8 @@ class MeasureValueAdapter(
                         // Out-of-range input is wiped without touching item.value, and no listener
                         // is called.
                         editText.setText("")
-                        ToastUtil.showFormattedToast(context,
-                                context.getString(R.string.polling_out_of_range,
+                        ToastUtil.showFormattedToast(myContext,
+                                myContext.getString(R.string.polling_out_of_range,
                                         measurePointRule.allow_range))
                     } else {
                         item.value = text
@@ -154,7 +154,7 @@ class MeasureValueAdapter(
         // 设置是否可编辑
         if (!editable) {
             val valueEditText = helper.getView<EditText>(R.id.et_value)
-            valueEditText.setTextColor(context.resources.getColor(R.color.theme_secondary_text))
+            valueEditText.setTextColor(myContext.resources.getColor(R.color.theme_secondary_text))
             valueEditText.isEnabled = false
             valueEditText.isFocusable = false
             valueEditText.isFocusableInTouchMode = false

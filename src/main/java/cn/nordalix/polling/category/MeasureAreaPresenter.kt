@@ -40,7 +40,7 @@ class MeasureAreaPresenter(
     override fun clearMeasureArea(taskId: Long, categoryKey: String, areaId: Long) {
         // Unlike deleteMeasureArea, this writes the area with an empty category list and use set
         // to false.
-        return measureSelectAreaService.insert3(taskId, categoryKey, areaId, "", false)
+        return measureSelectAreaService.insert(taskId, categoryKey, areaId, "", false)
     }
 
     class AreaNameComparator : Comparator<PollingMeasureSelectArea> {
@@ -81,9 +81,9 @@ class MeasureAreaPresenter(
                     }
                     // Any area that has zone results is marked as in use.
                     exist.use = true
-                    measureSelectAreaService.update3(exist)
+                    measureSelectAreaService.update(exist)
                 } else {
-                    measureSelectAreaService.insert3(taskId, categoryKey, areaId, categoryKeys.joinToString(","), true)
+                    measureSelectAreaService.insert(taskId, categoryKey, areaId, categoryKeys.joinToString(","), true)
                 }
             }
         }

@@ -35,7 +35,7 @@ object ZoneScoreCalculator {
         // Groups failing either check are skipped and keep their current score.
         val validGroupResultList = zoneResult.data.filter {
             ZoneGroupHelper.checkValueCounts(zoneRule, it)
-                    && PointHelper.allDesignValuesPresent(it)
+                    && PointHelper.checkGroupResultDesignValues(it)
         }
         for (zoneGroupResult in validGroupResultList) {
             calculateGroupScore(zoneRule, zoneGroupResult)
@@ -48,10 +48,10 @@ object ZoneScoreCalculator {
         try {
             val calcResult = runFormula(zoneRule, zoneGroupResult)
             val score = calcResult.get(scoreKey)
-            zoneGroupResult.score = score.b()
+            zoneGroupResult.score = score.asDouble
             zoneGroupResult.data.forEach {
                 val pointResultJson = calcResult.getAsJsonObject(it.key)
-                val pointResult = JsonUtils.getGson().a(pointResultJson, PollingZonePointResult::class.java)
+                val pointResult = JsonUtils.getGson().fromJson(pointResultJson, PollingZonePointResult::class.java)
                 it.ok_total = pointResult.ok_total
                 it.total = pointResult.total
                 it.seq = pointResult.seq
@@ -69,7 +69,7 @@ object ZoneScoreCalculator {
         result.data.forEach {
             // Each point is serialized and then re-parsed so it is nested as an object, not as a
             // string.
-            input.add(it.key, JsonUtils.parseJsonObject(JsonUtils.getGson().a(it)))
+            input.add(it.key, JsonUtils.parseJsonObject(JsonUtils.getGson().toJson(it)))
         }
         return input
     }

@@ -9,5 +9,5 @@ class CategoryDataVO(val category: Category) {
     /**
      * Starts empty, so a row without zones needs no null check.
      */
-    var zoneDisplayVOList: List<ZoneDisplayVO> = ArrayList()
+    var zoneDisplayVOList: MutableList<ZoneDisplayVO> = ArrayList()
 }

@@ -8,5 +8,5 @@ class PointDisplayVO(val pointRule: PollingZonePointRule) {
      */
     var designValue: Float? = null
 
-    lateinit var pointValues: List<PointValueVO>
+    lateinit var pointValues: MutableList<PointValueVO>
 }

@@ -94,7 +94,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
                 val point = zoneRule.getPointRule(pointResult.key)
                 // Throws if the zone rule has no point for pointResult.key.
                 description.append(point!!.name).append('\n')
-                if (zoneRule.rule_type == 3) {
+                if (zoneRule.rule_type.toInt() == 3) {
                     // yes/no rule: the first character of the first point's value decides
                     val value = zoneGroup.data.firstOrNull()?.let { it.data.firstOrNull() }?.toString()
                     value?.let {
@@ -248,7 +248,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         // With an empty key list, no category filter is applied and every zone of the task and
         // area is loaded.
         if (!ListUtils.isEmpty(categoryKeys)) {
-            zoneFilterCondition.categoryKeyInPathList = categoryKeys
+            zoneFilterCondition.categoryKeyInPathList = categoryKeys.toMutableList()
         }
         val pollingZoneList = zoneService.queryZones(zoneFilterCondition).sortedWith(PollingZoneComparator())
         // groupBy keeps the comparator order inside each list and keeps keys in first-seen order,
@@ -347,7 +347,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         // Data and completeness are set before the score calculation runs, and the result is saved
         // before the issue sync. syncZoneIssue, createIssue and buildZoneDescription all read
         // vo.zoneResult with !!, so it must be assigned before syncZoneIssue is called.
-        zoneResult!!.data = ZoneGroupHelper.buildGroupResults(zoneDisplayVO)
+        zoneResult!!.data = ZoneGroupHelper.builderGroupResults(zoneDisplayVO)
         zoneResult.is_data_completed = ZoneHelper.checkZoneTextures(zoneDisplayVO)
         ZoneScoreCalculator.calculateZoneResults(zoneDisplayVO.zoneRule, zoneResult)
         zoneResultService.save(zoneResult)
@@ -376,7 +376,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         // With no stored select area, the selection is silently dropped.
         if (selectArea != null) {
             selectArea.selected_category = selectedCategory
-            measureSelectAreaService.save(selectArea)
+            measureSelectAreaService.update(selectArea)
         }
     }
 

@@ -8,12 +8,9 @@ import cn.nordalix.polling.entity.vo.ZoneDisplayVO
 
 interface IssuePresenter2 : EventListener{
 
-    /**
-     * Accepts a null uuid, and the result may be null.
-     */
-    fun findIssueByUuid(uuid: String?): PollingIssue?
+    fun findIssueByUuid(zoneUuid: String): PollingIssue?
 
-    fun canModifyIssue(issue: PollingIssue?): Boolean
+    fun canModifyIssue(issue: PollingIssue): Boolean
 
     fun getTaskUuid(taskId: Long): String?
 
@@ -23,19 +20,13 @@ interface IssuePresenter2 : EventListener{
 
     fun reportIssue(taskId: Long, taskUuid: String, categoryId: Long, categoryName: String)
 
-    fun deleteIssue(issueUuid: String?)
+    fun deleteIssue(zoneUuid: String)
 
     fun addCategoryIssue(taskInfo: TaskInfoBO, categoryId: Long, categoryName: String, categoryType: Int)
 
-    /**
-     * Unlike addCategoryIssue, this accepts a null category name.
-     */
-    fun removeCategoryIssue(taskInfo: TaskInfoBO, categoryId: Long, categoryName: String?, categoryType: Int)
+    fun removeCategoryIssue(taskInfo: TaskInfoBO, areaId: Long, categoryKey: String, position: Int)
 
-    /**
-     * Maps a local photo path to its remote path. Both the argument and the result are nullable.
-     */
-    fun getRemotePath(localPath: String?): String?
+    fun getRemotePath(categoryKey: String): String?
 
     fun addIssuePhotos(taskInfo: TaskInfoBO, issueId: Long, photoLocalPathList: List<String>)
 

@@ -8,8 +8,8 @@ class UploadPointDataBO {
     var data_type: Int? = null
     var data: String? = null
     var design_value_required: Boolean? = null
-    var design_value: Double? = null
+    var design_value: Float? = null
     var ok_total: Int? = null
     var total: Int? = null
-    var seq: Int? = null
+    var seq: String? = null
 }

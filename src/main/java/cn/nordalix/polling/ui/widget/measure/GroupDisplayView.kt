@@ -123,7 +123,7 @@ class GroupDisplayView(
             // 用户输入值
             val pointDisplay = groupDisplay.getSpecifyPointDisplayVO(pointRule.key)
             // 是/否类型使用单选按钮
-            if (mZoneRule.rule_type == 3) {
+            if (mZoneRule.rule_type.toInt() == 3) {
                 // With a root and no attach flag, inflate attaches the layout to pointList and
                 // returns pointList itself. rg_main is therefore looked up from pointList.
                 val view = LayoutInflater.from(context)
@@ -132,7 +132,7 @@ class GroupDisplayView(
                 var yesOrNo: String? = null
                 // The yes/no answer is stored on the group, not on the point. "1" checks yes, any
                 // other non-empty value checks no, and null or empty leaves both unchecked.
-                groupDisplay.chooseItemValueVO?.let { yesOrNo = it.value}
+                groupDisplay.getChooseItemValueVO().let { yesOrNo = it.value}
                 if (!TextUtils.isEmpty(yesOrNo)) {
                     if ("1" == yesOrNo) {
                         rg.check(R.id.rb_yes)
@@ -182,7 +182,7 @@ class GroupDisplayView(
                 recyclerView.layoutManager = GridLayoutManager(context, 5)
                 recyclerView.adapter = adapter
                 pointList.addView(recyclerView)
-                adapter.enableRefresh(true)
+                adapter.headerWithEmptyEnable = true
                 addOperationButtons(pointRule, pointDisplay, adapter)
             }
             index++
@@ -214,7 +214,7 @@ class GroupDisplayView(
             val valueVO: PointValueVO =
                 PointHelper.createPointValue("", groupIndex)
             pointDisplay.pointValues.add(valueVO)
-            adapter.addItem(valueVO)
+            adapter.addData(valueVO)
             updatePointButtons(rule, adapter)
         }
 
@@ -235,7 +235,7 @@ class GroupDisplayView(
                 )
             }
             pointDisplay.pointValues.removeAt(position)
-            adapter.removeItem(position)
+            adapter.removeAt(position)
             updatePointButtons(rule, adapter)
         }
         // The initial visibility is set once here, and again after every add or delete.
@@ -284,7 +284,7 @@ class GroupDisplayView(
      */
     private fun notifyValueChanged(value: String) {
         // 计算结果
-        ZoneGroupHelper.applyResultStates(mZoneRule, groupDisplay)
+        ZoneGroupHelper.fillGroupAndPointRangeAndState(mZoneRule, groupDisplay)
         // 刷新子项
         refreshAdapters()
         RxBus.getInstance().post(
@@ -307,7 +307,7 @@ class GroupDisplayView(
                 groupDisplay.setSpecifyPointDesign(pointKey, value)
             }
             if (text != lastInputText) {
-                ZoneGroupHelper.applyResultStates(mZoneRule, groupDisplay)
+                ZoneGroupHelper.fillGroupAndPointRangeAndState(mZoneRule, groupDisplay)
                 refreshAdapters()
                 RxBus.getInstance().post(
                     InputValueChangeEvent(
@@ -329,7 +329,7 @@ class GroupDisplayView(
     private fun handleRadioChanged(group: RadioGroup) {
         val value: String =
             if (group.checkedRadioButtonId == R.id.rb_yes) "1" else "0"
-        groupDisplay.chooseItemValueVO?.let { it.value = value }
+        groupDisplay.getChooseItemValueVO().let { it.value = value }
         // The zone listener is told before results are recomputed and the event is posted.
         operationZoneListener.onZoneChanged()
         notifyValueChanged(value)
