@@ -11,7 +11,7 @@ interface CategoryDetailView {
 
     fun showCategory(category: Category)
 
-    fun showScoreTotal(bo: CategoryScoreTotalBO)
+    fun showScoreTotal(bo: CategoryScoreTotalBO?)
 
     fun showAttachments(attachments: List<ShowDescAndPhotoInfo>)
 }

@@ -8,7 +8,7 @@ interface TopCategoryPresenter: EventListener {
     /**
      * A null return is allowed, so callers must handle it besides an empty list.
      */
-    fun getTopCategories(taskId: Long, teamId: Long): List<PollingTaskTopCategory>?
+    fun getTopCategories(taskId: Long, teamId: Long): List<PollingTaskTopCategory>
 
     fun removeTopCategory(taskId: Long, categoryKey: String)
 }

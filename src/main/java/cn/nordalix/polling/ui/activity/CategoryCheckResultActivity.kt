@@ -65,8 +65,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
 
     private lateinit var attachmentAdapter: AttachmentAdapter
 
-    override val isStatisticsDisabled: Boolean
-        get() = false
+    override fun isStatisticsDisabled(): Boolean = false
 
     private fun loadCategories() {
         presenter = CategoryPresenterImpl(this)
@@ -77,7 +76,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
     }
 
     private fun initViews() {
-        setToolbarTitle(fatherCategory.name)
+        setToolbarTitleText(fatherCategory.name)
         //设置 button
         if (!presenter.canCheck(task, category.key, taskInfo.roleList)) {
             binding.llOper.visibility = View.GONE
@@ -150,7 +149,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
         optionsList.addItemDecoration(
             DividerItemDecoration(
                 activityContext,
-                DividerItemDecoration.defaultOrientation()
+                DividerItemDecoration.defaultOrientation
             )
         )
         // Positions follow the options list order: 0 gives full marks, 1 opens the add-issue
@@ -212,7 +211,7 @@ class CategoryCheckResultActivity : LegacyTitleActivity(), CategoryDetailView {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the presenter created in loadCategories.
-        presenter.release()
+        presenter.onEvent()
     }
 
     override fun onStart() {

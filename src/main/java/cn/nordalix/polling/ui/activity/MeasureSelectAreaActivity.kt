@@ -67,10 +67,10 @@ class MeasureSelectAreaActivity : LegacyTitleActivity(), PresenterHost {
         this.rv_list.adapter = this.adapterSelect
         this.rv_list.layoutManager = LinearLayoutManager(this)
         this.rv_list.isNestedScrollingEnabled = false
-        this.adapterSelect.addData(intArrayOf(R.id.cv_name, R.id.iv_delete))
+        this.adapterSelect.addChildClickViewIds(R.id.cv_name, R.id.iv_delete)
         adapterSelect.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -44,8 +44,7 @@ class PhotoDispatchActivity : LegacyTitleActivity() {
             return adapter.getItem(1) as? DispatchedCategoryFragment
         }
 
-    override val isStatisticsDisabled: Boolean
-        get() = true
+    override fun isStatisticsDisabled(): Boolean = true
 
     // Index 0 must match the order of addPage in setupViewPager.
     private val photoFragment: PhotoDisplayFragment?

@@ -58,7 +58,7 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
                 if (issueUuids.isEmpty()) {
                     issueUuids.add(BizConstant.ALL.toString())
                 }
-                IssueListActivity.start(hostActivity, mTaskId, vo.category.key, issueUuids)
+                IssueListActivity.start(hostActivity, mTaskId, vo.category.key, ArrayList(issueUuids))
             }
         })
 
@@ -70,11 +70,11 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
 
 
         tl_top_category.tabMode = TabLayout.MODE_SCROLLABLE
-        tl_top_category.a(object : TabLayout.OnTabSelectedListener {
+        tl_top_category.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // The selected key is stored so that a later result with request 106 and result 11
                 // reloads the same category.
-                selectedCategoryKey = tab.e() as String
+                selectedCategoryKey = tab.tag as String
                 mPresenter.removeTopCategory(mTaskId, selectedCategoryKey)
             }
 
@@ -99,9 +99,9 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
                 if (index == 0) {
                     selectedCategoryKey = topCategory.key
                 }
-                tl_top_category.a(
-                    tl_top_category.b()
-                        .b(topCategory.name).a(topCategory.key), index == 0
+                tl_top_category.addTab(
+                    tl_top_category.newTab()
+                        .setText(topCategory.name).setTag(topCategory.key), index == 0
                 )
             }
         }
@@ -135,7 +135,7 @@ class DispatchedCategoryFragment : BaseFragment(), CategoryTreeView {
         setupViews()
     }
 
-    override fun showCategoryTree(result: MutableList<CategoryPathShowVO>) {
+    override fun showCategoryTree(result: List<CategoryPathShowVO>) {
         mAdapter.setList(result)
     }
 

@@ -80,7 +80,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
         recyclerView.layoutManager = GridLayoutManager(hostActivity, spanCount)
         recyclerView.adapter = adapter
         view!!.findViewById<Button>(R.id.tv_start).setOnClickListener {
-            val selectedPhotos = adapter.selectedPhotos.map { it.photoDispatch.md5 }
+            val selectedPhotos = adapter.getSelectedPhotos().map { it.photoDispatch.md5 }
             when {
                 selectedPhotos.isEmpty() -> ToastUtil.showToast(
                         hostActivity,
@@ -105,7 +105,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
      */
     @SuppressLint("StringFormatMatches")
     private fun updateStartButton() {
-        val selectedPhotos = adapter.selectedPhotos
+        val selectedPhotos = adapter.getSelectedPhotos()
         view!!.findViewById<Button>(R.id.tv_start).text = getString(R.string.polling_start_classify, selectedPhotos.size)
     }
 
@@ -157,7 +157,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
     }
 
     fun reportPageView() {
-        val selectedPhotos = adapter.selectedPhotos
+        val selectedPhotos = adapter.getSelectedPhotos()
         val selectedPhotosMd5 = selectedPhotos.map { it.photoDispatch.md5 }
         if (selectedPhotosMd5.isEmpty()) {
             ToastUtil.showToast(activity, R.string.polling_please_select_photo)
@@ -170,7 +170,7 @@ class PhotoDisplayFragment : BaseFragment(), PhotoDispatchView {
     }
 
     fun markPageStart() {
-        val selectedPhotos = adapter.selectedPhotos
+        val selectedPhotos = adapter.getSelectedPhotos()
         val selectedPhotosPath = selectedPhotos.map { it.path }
         if (selectedPhotosPath.isEmpty()) {
             ToastUtil.showToast(activity, R.string.polling_please_select_photo)

@@ -49,7 +49,7 @@ class StepOneCategoryFragment : BaseFragment() {
             override fun onLeafClicked(categoryLeaf: CategoryLeafShowVO, position: Int) {
                 // The choice is kept in the activity-scoped ViewModel so later steps and a return
                 // to this step see it.
-                mViewModel.selectedCategory = categoryLeaf.category
+                mViewModel.setSelectedCategory(categoryLeaf.category)
                 finishIssueDispatch()
             }
 
@@ -61,7 +61,7 @@ class StepOneCategoryFragment : BaseFragment() {
         mAdapter.addHeaderView(stepHeaderView)
 
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.emptyView = emptyView
+        mAdapter.setEmptyView(emptyView)
 
         rv_list.layoutManager = LinearLayoutManager(hostActivity)
         rv_list.adapter = mAdapter
@@ -104,7 +104,7 @@ class StepOneCategoryFragment : BaseFragment() {
     // Returns the first top category whose key is on the selected category's path, so coming back
     // shows its tab. With no selection or no match it returns 0.
     private fun findSelectedTopIndex(): Int {
-        mViewModel.selectedCategory?.let { selectedCategory ->
+        mViewModel.getSelectedCategory()?.let { selectedCategory ->
             mTopCategories.forEachIndexed { index, topCategory ->
                 if (selectedCategory.pathNodeKeys.contains(topCategory.key)) {
                     return index
@@ -121,10 +121,10 @@ class StepOneCategoryFragment : BaseFragment() {
         // mAdapter.
         mViewModel.categoryPaths.observe(this, object : Observer<List<CategoryPathShowVO>> {
             override fun onChanged(categoryTree: List<CategoryPathShowVO>?) {
-                mAdapter.setNewData(categoryTree)
+                mAdapter.setList(categoryTree)
                 // Replacing the data drops the highlight, so the stored selection is re-applied on
                 // every reload.
-                selectCategory(mViewModel.selectedCategory)
+                selectCategory(mViewModel.getSelectedCategory())
             }
         })
     }

@@ -67,16 +67,16 @@ class StepTwoConditionFragment : BaseFragment() {
         rv_list.layoutManager = LinearLayoutManager(hostActivity)
 
         rv_list.adapter = adapter
-        rv_list.addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.enableLastDivider()))
+        rv_list.addItemDecoration(DividerItemDecoration(hostActivity).apply { enableLastDivider() })
 
         adapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             if (ClickThrottle.isFastClick()) {
-                return@d
+                return@OnItemClickListener
             }
             // Highlight the row first, then store the index as the condition.
-            this.adapter.selectedPosition = position
+            this.adapter.setSelectedPosition(position)
 
-            viewModel.setCondition(position)
+            viewModel.condition = position
             markPageStart()
         })
 
@@ -94,7 +94,7 @@ class StepTwoConditionFragment : BaseFragment() {
             cv_condition.visibility = View.GONE
             tv_step_name.text = getString(R.string.polling_no_condition_hint)
 
-            viewModel.setCondition(-1)
+            viewModel.condition = -1
         } else {
             adapter.setList(conditions)
         }
@@ -110,6 +110,6 @@ class StepTwoConditionFragment : BaseFragment() {
     }
 
     private fun markPageStart() {
-        (hostActivity as IssueDispatchActivity).initToolbar()
+        (hostActivity as IssueDispatchActivity).showDescStep()
     }
 }
