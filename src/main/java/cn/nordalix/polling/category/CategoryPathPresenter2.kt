@@ -49,7 +49,7 @@ class CategoryPathPresenter2(private var view: CategoryTreeView?) : TopCategoryP
         pathShowVO.fatherCategoryPath = getFatherCategoryPath(pathCategory)
         pathShowVO.categoryLeafs = leafCategories.map {
             buildLeafShowVO(taskId, it)
-        }
+        }.toMutableList()
         return pathShowVO
     }
 
@@ -61,7 +61,7 @@ class CategoryPathPresenter2(private var view: CategoryTreeView?) : TopCategoryP
 
         val leafShowVO = CategoryLeafShowVO(category)
         leafShowVO.photoNum = dispatchPhotoMap.values.sumBy { it.size }
-        leafShowVO.issueUuids = dispatchPhotoMap.keys.toList()
+        leafShowVO.issueUuids = dispatchPhotoMap.keys.toMutableList()
         return leafShowVO
     }
 

@@ -65,16 +65,16 @@ object PollingTaskHelper {
         // passed. For example, 14 gives week2("2"), and 0 gives today. -3 gives
         // exceed2(day2("3")). -14 is not ≥ 7, so it gives exceed2(day2("14")).
         val interval = DateUtil.daysBetween(nowDate, repairDate)
-        val formattedRepairDay = if (interval >= 7 && interval % 7 == 0L) {
+        val formattedRepairDay = if (interval >= 7 && interval % 7 == 0) {
             val weekStr = (interval / 7).toString()
             context.getString(R.string.week2, weekStr)
-        } else if (interval == 0L) {
+        } else if (interval == 0) {
             context.getString(R.string.today)
         } else {
             context.getString(R.string.day2, Math.abs(interval).toString())
         }
         return StringBuilder().apply {
-            if (interval == 0L) {
+            if (interval == 0) {
                 append(formattedRepairDay)
             } else if (interval < 0) {
                 append(context.getString(R.string.exceed2, formattedRepairDay))

@@ -83,7 +83,7 @@ class CategoryLeafActivity : LegacyTitleActivity(), CategoryPathView {
             llBatch.visibility = View.GONE
         }
         // The adapter's edit state always follows mBatchMode.
-        mAdapter.editable = mBatchMode
+        mAdapter.setEditable(mBatchMode)
     }
 
     private fun refreshPathItem(position: Int) {
@@ -206,8 +206,8 @@ class CategoryLeafActivity : LegacyTitleActivity(), CategoryPathView {
         })
         rv_list.layoutManager = LinearLayoutManager(this)
         rv_list.adapter = mAdapter
-        btn_full_mark.setOnClickListener { batchFullMark(mAdapter.checkResults) }
-        btn_no_need_check.setOnClickListener { batchNoNeedCheck(mAdapter.checkResults) }
+        btn_full_mark.setOnClickListener { batchFullMark(mAdapter.getCheckResults()) }
+        btn_no_need_check.setOnClickListener { batchNoNeedCheck(mAdapter.getCheckResults()) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -261,7 +261,7 @@ class CategoryLeafActivity : LegacyTitleActivity(), CategoryPathView {
         LoadingDialog.getInstance().dismiss()
     }
 
-    override fun showCategoryPaths(result: MutableList<CategoryPathShowVO>) {
+    override fun showCategoryPaths(result: List<CategoryPathShowVO>) {
         mAdapter.setList(result)
     }
 

@@ -34,10 +34,9 @@ class CategoryScoreActivity : LegacyTitleActivity(), CategoryScoreView {
     }
 
     /**
-     * A missing extra becomes an empty key, and a null result is passed to loadScoreTotal
-     * unchanged.
+     * A missing extra becomes an empty key.
      */
-    private val mCategory: Category? by lazy {
+    private val mCategory: Category by lazy {
         val categoryName = intent.getStringExtra("CATEGORY_KEY") ?: ""
         mPresenter.getCategoryByKey(categoryName)
     }
@@ -61,7 +60,7 @@ class CategoryScoreActivity : LegacyTitleActivity(), CategoryScoreView {
 
     private fun setupRecyclerView() {
         val layoutManager = NoScrollLinearLayoutManager(activityContext).apply {
-            scrollEnabled = false
+            setScrollEnabled(false)
         }
         rv_list.layoutManager = layoutManager
         val items: ArrayList<CategoryScoreItemBO> = ArrayList()
@@ -77,7 +76,7 @@ class CategoryScoreActivity : LegacyTitleActivity(), CategoryScoreView {
         tv_real_score.text = df.format(totalVO.realScore)
         mScoreAdapter.setList(totalVO.items)
         val scrollView = scroll_view
-        scrollView.c(View.FOCUS_UP)
+        scrollView.fullScroll(View.FOCUS_UP)
         // This is the only place the dialog shown in onCreate is dismissed.
         LoadingDialog.getInstance().dismiss()
     }

@@ -159,7 +159,7 @@ class TaskSelectActivity : LegacyTitleActivity(), TaskListView {
             ToastUtil.showToast(this, R.string.polling_no_task_group)
             return
         } else {
-            taskGroupSpinner.data = taskGroups
+            taskGroupSpinner.setData(taskGroups)
             if (taskGroups.size == 1) {
                 taskGroupSpinner.selectItemAt(0)
             } else {
@@ -252,10 +252,10 @@ class TaskSelectActivity : LegacyTitleActivity(), TaskListView {
 
         })
 
-        taskGroupSpinner.changeSpinnerText = false
+        taskGroupSpinner.setChangeSpinnerText(false)
         // The label stays fixed; the selected group's name is shown in the toolbar title by
         // applyFinishedMode.
-        taskGroupSpinner.spinnerText = getString(R.string.polling_task_group)
+        taskGroupSpinner.setSpinnerText(getString(R.string.polling_task_group))
         taskGroupSpinner.setIndicator(false)
         taskGroupSpinner.setPadding(50, 20, 50, 20)
         val params = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT, Gravity.RIGHT)

@@ -229,7 +229,7 @@ class TopCategoryAssignActivity : LegacyTitleActivity(), TaskPresenterHost {
     private fun submitAssignments() {
         // With no network nothing is sent and no loading dialog is shown.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            AlertDialogs.showNoNetworkHint(this)
+            AlertDialogs.showNoNetworkDialog(this)
             return
         }
         LoadingDialog.getInstance().show(this)
@@ -253,8 +253,8 @@ class TopCategoryAssignActivity : LegacyTitleActivity(), TaskPresenterHost {
                     finish()
                     LoadingDialog.getInstance().dismiss()
                 }, { throwable ->
-                    val e = BizExceptionHelper.convert(throwable, "P21")
-                    BizExceptionHelper.handleError(activityContext as Activity, e, object : ConfirmDialogListener {
+                    val e = BizExceptionHelper.toBizException(throwable, "P21")
+                    BizExceptionHelper.showExceptionDialog(activityContext as Activity, e, object : ConfirmDialogListener {
                         override fun onConfirm(dialog: DialogInterface?) {
                             // A retry runs the whole submission again, including the network check
                             // and a fresh loading dialog.
@@ -270,7 +270,7 @@ class TopCategoryAssignActivity : LegacyTitleActivity(), TaskPresenterHost {
                 })
     }
 
-    override fun enableDefaultBehavior(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 

@@ -18,19 +18,19 @@ class SelectRepairerServiceImpl : SelectPersonService {
     override fun init(context: Context) {
     }
 
-    override fun loadUsersForTags(args: MutableList<SelectPersonTagInfo>, callback: (String, ArrayList<User>) -> Unit) {
+    override fun loadUsersForTags(args: List<SelectPersonTagInfo>, callback: (String, ArrayList<User>) -> Unit) {
         super.loadUsersForTags(args, callback)
     }
 
-    override fun findUsersByFilter(args: ArrayList<String>): MutableList<User> {
+    override fun findUsersByFilter(args: ArrayList<String>): List<User> {
         return super.findUsersByFilter(args)
     }
 
-    override fun findUsersByScope(args: ArrayList<String>): MutableList<User> {
+    override fun findUsersByScope(args: ArrayList<String>): List<User> {
         return super.findUsersByScope(args)
     }
 
-    override fun findUsersByIds(userIdList: MutableList<Long>, customUserData: String): MutableList<User> {
+    override fun findUsersByIds(userIdList: List<Long>, customUserData: String): List<User> {
         return super.findUsersByIds(userIdList, customUserData)
     }
 
