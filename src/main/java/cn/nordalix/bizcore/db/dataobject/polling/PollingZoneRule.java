@@ -14,6 +14,10 @@ public class PollingZoneRule {
     private int group_count_min;
     private int group_count_max;
     private String formula;
+    /**
+     * Sent by the server with the rules (a positive time marks a deleted rule); not a column.
+     */
+    private long delete_at;
 
     public PollingZoneRule(Long id, String root_category_key, String category_key, byte rule_type, List<PollingZonePointRule> points, List<String> textureList, int group_count_init, int group_count_min, int group_count_max, String formula) {
         this.id = id;
@@ -123,5 +127,9 @@ public class PollingZoneRule {
             }
         }
         return null;
+    }
+
+    public long getDelete_at() {
+        return delete_at;
     }
 }
