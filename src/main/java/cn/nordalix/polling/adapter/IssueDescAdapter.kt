@@ -30,7 +30,7 @@ import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout
 
 import java.util.ArrayList
 
-class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: IssueRepository) : BaseQuickAdapter<PollingIssueLog, BaseViewHolder>(R.layout.polling_item_issue_desc, list) {
+class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: IssueRepository) : BaseQuickAdapter<PollingIssueLog, BaseViewHolder>(R.layout.polling_item_issue_desc, list.toMutableList()) {
     // One audio list per log, built once from the initial data
     private val audioInfoLists: MutableList<List<AudioInfo>> = ArrayList()
     private var notifierListener: MyMp3LinearLayout.NotifierListener? = null

@@ -57,8 +57,8 @@ class CategoryPathPresenterImpl(private var view: CategoryPathView?) : CategoryP
             val category = getCategoryByKey(key)
             checkResultService.saveCheckResult(task, category, status)
         }
-        // toSet drops duplicate keys; an empty key list still calls the update with an empty set.
-        topCategoryService.updateUpdatedFlag(taskId, categoryKeys.toSet(), true)
+        // toSet drops duplicate keys, so each top category is flagged once.
+        categoryKeys.toSet().forEach { topCategoryService.updateUpdatedFlag(taskId, it, true) }
     }
 
     /**

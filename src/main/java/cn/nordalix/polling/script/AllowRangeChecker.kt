@@ -30,7 +30,7 @@ class AllowRangeChecker(zoneRule: PollingZoneRule, pointRule: PollingZonePointRu
 
     private fun buildRange(zoneRule: PollingZoneRule, pointRule: PollingZonePointRule): AllowRangeConfig? {
         // allow_range applies only to rule types 1 and 2
-        val isUse = zoneRule.rule_type == 1 || zoneRule.rule_type == 2
+        val isUse = zoneRule.rule_type.toInt() == 1 || zoneRule.rule_type.toInt() == 2
         if (!isUse) {
             return null
         }

@@ -20,8 +20,8 @@ object ModuleHelper {
 
     fun moduleOut(context: Context) {
         // pauseSync(2) is issued on the connection handed to the callback.
-        SyncConnection.disconnectWith(context) {
-            it.pauseSync(2)
+        SyncConnection.runInSyncService(context) {
+            pauseSync(2)
         }
     }
 

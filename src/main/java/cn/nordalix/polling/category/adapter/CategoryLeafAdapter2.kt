@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class CategoryLeafAdapter2(
         list: List<CategoryLeafShowVO>
-) : BaseQuickAdapter<CategoryLeafShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_leaf, list) {
+) : BaseQuickAdapter<CategoryLeafShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_leaf, list.toMutableList()) {
 
     /**
      * Null means no leaf is highlighted.

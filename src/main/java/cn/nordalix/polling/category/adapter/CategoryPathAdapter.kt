@@ -24,7 +24,7 @@ class CategoryPathAdapter(
     private val itemDecoration =
         DividerItemDecoration(
             mContext,
-            DividerItemDecoration.defaultStyle()
+            DividerItemDecoration.defaultOrientation
         )
     /**
      * Path state per index: true, false, or null for a partly checked path.
@@ -109,7 +109,7 @@ class CategoryPathAdapter(
         holder.setText(R.id.tv_category_path, vo.fatherCategoryPath)
         // 目录得分
         if (vo.scoreTotalBO != null) {
-            ScoreTextHelper.setPointSumText(
+            ScoreTextHelper.setScoreText(
                 vo.scoreTotalBO!!,
                 holder.getView<TextView>(R.id.tv_path_score),
                 true

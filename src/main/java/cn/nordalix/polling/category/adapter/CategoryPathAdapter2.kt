@@ -21,7 +21,7 @@ import java.util.ArrayList
 class CategoryPathAdapter2(
         list: List<CategoryPathShowVO>,
         private val clickListener: CategoryClickListener
-) : BaseQuickAdapter<CategoryPathShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_path, list) {
+) : BaseQuickAdapter<CategoryPathShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_path, list.toMutableList()) {
     // One slot per path, filled lazily with the leaf adapter of that path
     private val pathAdapters: MutableList<CategoryLeafDispatchAdapter?> = ArrayList()
     private var decoration: DividerItemDecoration? = null
@@ -53,7 +53,7 @@ class CategoryPathAdapter2(
         leafRecyclerView.layoutManager = LinearLayoutManager(context)
         // One divider instance is shared by every row.
         if (decoration == null) {
-            decoration = DividerItemDecoration(holder.itemView.context, DividerItemDecoration.defaultInset())
+            decoration = DividerItemDecoration(holder.itemView.context, DividerItemDecoration.defaultOrientation)
         }
         decoration?.run {
             // Removing first keeps a recycled row from stacking the same divider twice.

@@ -21,7 +21,7 @@ import java.util.ArrayList
 class CategoryPathFilterAdapter(
         list: List<CategoryPathShowVO>,
         private val clickListener: CategoryClickListener
-) : BaseQuickAdapter<CategoryPathShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_path, list) {
+) : BaseQuickAdapter<CategoryPathShowVO, BaseViewHolder>(R.layout.polling_item_simple_category_path, list.toMutableList()) {
     // One slot per path, filled lazily with the leaf adapter of that path
     private val leafAdapters: MutableList<CategoryLeafAdapter2?> = ArrayList()
     private var decoration: DividerItemDecoration? = null
@@ -52,7 +52,7 @@ class CategoryPathFilterAdapter(
         val leafRecyclerView = holder.getView<AddListenerOnceRecyclerView>(R.id.rv_category_leaf)
         leafRecyclerView.layoutManager = LinearLayoutManager(context)
         if (decoration == null) {
-            decoration = DividerItemDecoration(holder.itemView.context, DividerItemDecoration.defaultInset())
+            decoration = DividerItemDecoration(holder.itemView.context, DividerItemDecoration.defaultOrientation)
         }
         decoration?.run {
             // Removing first keeps a recycled row from stacking the same divider twice.

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
  */
 class BreakIssuePositionActivity : LegacyTitleActivity(), IssueBaseView {
 
-    override lateinit var mPresenter: IssuePresenter2
+    lateinit var mPresenter: IssuePresenter2
 
     private lateinit var mArea: Area
 

@@ -48,7 +48,7 @@ class CategoryScoreRuleActivity : LegacyTitleActivity() {
         // With no rule, the list gets no layout manager or adapter and stays empty.
         scoreRule ?: return
         val layoutManager = NoScrollLinearLayoutManager(activityContext).apply {
-            scrollEnabled = false
+            setScrollEnabled(false)
         }
         rv_list.layoutManager = layoutManager
         // Each detail becomes one row, in the order the service returned them.

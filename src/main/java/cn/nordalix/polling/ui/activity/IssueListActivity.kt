@@ -62,11 +62,11 @@ class IssueListActivity : LegacyTitleActivity() {
     private fun initFragment() {
         setToolbarTitleRes(R.string.polling_item_issue)
         // Passes the key of the loaded category rather than the raw extra.
-        val bundle = IssueListFragment.buildArguments(mTaskId, mCategory.key, mIssueUuids)
+        val bundle = IssueListFragment.newArguments(mTaskId, mCategory.key, mIssueUuids)
         val transaction = supportFragmentManager.beginTransaction()
         val fragment: Fragment = IssueListFragment().apply { arguments = bundle }
-        // Adding under IssueListFragment.getTag() lets the fragment be looked up by that tag.
-        val tag = IssueListFragment.getTag()
+        // Adding under IssueListFragment.TAG lets the fragment be looked up by that tag.
+        val tag = IssueListFragment.TAG
         transaction.add(R.id.fragment_container, fragment, tag)
         // Mirrors the add for VdsAgent with the same container, fragment and tag.
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.fragment_container, fragment, tag, transaction)

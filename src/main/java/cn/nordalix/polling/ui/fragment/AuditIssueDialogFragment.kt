@@ -84,7 +84,7 @@ class AuditIssueDialogFragment(
         rvNotPassPhoto.layoutManager = GridLayoutManager(activity, 5)
 
         val photoConfig = PhotoConfig()
-        photoConfig.isAddEnabled = true
+        photoConfig.addEnabled = true
         photoConfig.itemSize = 50
         photoConfig.maxCount = 5
         mPhotoAdapter = PhotoAdapter2(photoConfig, mutableListOf())

@@ -16,7 +16,7 @@ object ZoneGroupHelper {
      * Builds one display per stored group of this texture, then pads with empty groups up to
      * group_count_init; groupIndex is the list size, so indices run 0..n-1 in order.
      */
-    fun builderGroupDisplays(zoneRule: PollingZoneRule, texture: String, zoneResult: PollingZoneResult?): List<GroupDisplayVO> {
+    fun builderGroupDisplays(zoneRule: PollingZoneRule, texture: String, zoneResult: PollingZoneResult?): MutableList<GroupDisplayVO> {
         val groupDisplayVOList = ArrayList<GroupDisplayVO>()
         // 如果没有结果就初始化返回
         if (zoneResult == null) {

@@ -28,7 +28,7 @@ class CategoryPointSumAdapter(recyclerView: RecyclerView,
         return presenter.getPointSum(taskId, categoryKey, areaId)
     }
 
-    override fun bindText(textView: TextView, result: CategoryPointSumBO, bundle: Bundle) {
+    override fun showResult(textView: TextView, result: CategoryPointSumBO, bundle: Bundle) {
         ScoreTextHelper.setPointSumText(result, textView, false)
     }
 }

@@ -32,7 +32,7 @@ class CategoryScoreAdapter(recyclerView: RecyclerView,
         return presenter.getCategoryValue(taskId, taskType, categoryKey)
     }
 
-    override fun bindText(textView: TextView, result: Any, bundle: Bundle) {
+    override fun showResult(textView: TextView, result: Any, bundle: Bundle) {
         val taskType = bundle.getInt("TASK_TYPE")
         val data = TopCategoryScoreBO()
         // Task type 0 is scored by category totals, other types by measured points

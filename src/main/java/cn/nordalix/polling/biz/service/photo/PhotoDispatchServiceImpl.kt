@@ -101,7 +101,7 @@ class PhotoDispatchServiceImpl : PhotoDispatchService {
         }
         // Deletes every row matching the conditions above, which is the whole task when md5s is
         // null.
-        qb.d().a()
+        qb.buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
     override fun init(context: Context) {

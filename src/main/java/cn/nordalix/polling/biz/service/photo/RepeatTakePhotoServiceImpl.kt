@@ -37,7 +37,7 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
         PhotoDispatchActivity.start(result.activity!!, taskId)
     }
 
-    override fun getPhotoPath(result: TakePhotoResult): String {
+    override fun getPhotoPath(result: TakePhotoResult): String? {
         return super.getPhotoPath(result)
     }
 

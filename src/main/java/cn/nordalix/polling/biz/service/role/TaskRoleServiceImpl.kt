@@ -50,7 +50,7 @@ class TaskRoleServiceImpl : TaskRoleService {
         qb.where(PollingTaskRoleDao.Properties.Task_id.eq(taskId))
         // The delete runs before the empty check, so an empty inputList clears all roles of the
         // task. The delete and the insert are separate steps, not one transaction.
-        qb.d().a()
+        qb.buildDelete().executeDeleteWithoutDetachingEntities()
         if (ListUtils.isEmpty(inputList)) {
             return
         }

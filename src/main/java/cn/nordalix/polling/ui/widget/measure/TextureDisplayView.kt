@@ -46,7 +46,7 @@ class TextureDisplayView(
             .inflate(R.layout.polling_layout_measure_texture, this) as LinearLayout
         val textureName = layout.findViewById<View>(R.id.tv_texture_name) as TextView
         // 显示纹理名称
-        if (mZoneRule.rule_type == 5 || TextUtils.isEmpty(textureDisplay.texture)) {
+        if (mZoneRule.rule_type.toInt() == 5 || TextUtils.isEmpty(textureDisplay.texture)) {
             textureName.visibility = GONE
         } else {
             textureName.visibility = VISIBLE

@@ -164,7 +164,7 @@ class ZoneDisplayView(
 
         // Only rule type 5 gets a texture selector. It is added before the texture views, so it
         // appears above them.
-        if (zoneDisplayVO.zoneRule.rule_type == 5) {
+        if (zoneDisplayVO.zoneRule.rule_type.toInt() == 5) {
             val textureGroup = createTextureGroup(zoneDisplayVO, isEditable)
             zoneDataRoot.addView(textureGroup)
         }

@@ -89,7 +89,7 @@ class CategoryMultiChoiceSubFilterView @JvmOverloads constructor(
         }
         // Nodes come from the top categories; keyFilterList limits which keys belong in the tree.
         dataModel.initTree(sourceList, keyFilterList)
-        choiceAdapter.setKeyFilter(sourceList)
+        choiceAdapter.setItems(sourceList)
 
         setAllChecked(true)
     }
