@@ -50,8 +50,8 @@ public class IssueDetailBinding extends IssueStateBinding {
                 , (CardView) bindings[5]
                 , (CardView) bindings[3]
                 , (CardView) bindings[2]
-                , (CardView) bindings[6]
                 , (CardView) bindings[4]
+                , (CardView) bindings[6]
                 , (IssueStateView) bindings[13]
                 , (TextView) bindings[14]
                 , (TextView) bindings[1]);

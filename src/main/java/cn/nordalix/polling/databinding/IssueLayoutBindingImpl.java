@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import cn.nordalix.polling.BindingVariables;
+import cn.nordalix.polling.BR;
 import cn.nordalix.polling.R;
 import cn.nordalix.polling.biz.presenter.issue.IssueRepository;
 
@@ -73,10 +73,10 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         // Slots are passed in the order the superclass constructor expects. That order differs
         // from the slot numbers, so changing the layout means rechecking every index here.
         super(bindingComponent, root, 0
-            , (androidx.cardview.widget.CardView) bindings[3]
             , (androidx.cardview.widget.CardView) bindings[4]
             , (androidx.cardview.widget.CardView) bindings[2]
             , (androidx.cardview.widget.CardView) bindings[1]
+            , (androidx.cardview.widget.CardView) bindings[3]
             , (androidx.cardview.widget.CardView) bindings[5]
             );
         // Clears the layout tags used for slot mapping so these views are not treated as unbound
@@ -153,22 +153,22 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         // Unknown ids return false so the caller can try elsewhere. A wrong type throws
         // ClassCastException. A null selected value throws NullPointerException when unboxed.
         boolean variableSet = true;
-        if (BindingVariables.description == variableId) {
+        if (BR.description == variableId) {
             setDescription((String) variable);
         }
-        else if (BindingVariables.hitCount == variableId) {
+        else if (BR.hitCount == variableId) {
             setHitCount((Integer) variable);
         }
-        else if (BindingVariables.score == variableId) {
+        else if (BR.score == variableId) {
             setScore((Integer) variable);
         }
-        else if (BindingVariables.presenter == variableId) {
+        else if (BR.presenter == variableId) {
             setPresenter((IssueRepository) variable);
         }
-        else if (BindingVariables.timestamp == variableId) {
+        else if (BR.timestamp == variableId) {
             setTimestamp((Long) variable);
         }
-        else if (BindingVariables.selected == variableId) {
+        else if (BR.selected == variableId) {
             setSelected((boolean) variable);
         }
         else {
@@ -185,7 +185,7 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.description);
+        notifyPropertyChanged(BR.description);
         super.requestRebind();
     }
 
@@ -195,7 +195,7 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariables.hitCount);
+        notifyPropertyChanged(BR.hitCount);
         super.requestRebind();
     }
 
@@ -205,7 +205,7 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariables.score);
+        notifyPropertyChanged(BR.score);
         super.requestRebind();
     }
 
@@ -215,7 +215,7 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingVariables.presenter);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -225,7 +225,7 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BindingVariables.timestamp);
+        notifyPropertyChanged(BR.timestamp);
         super.requestRebind();
     }
 
@@ -235,7 +235,7 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(BindingVariables.selected);
+        notifyPropertyChanged(BR.selected);
         super.requestRebind();
     }
 
@@ -289,7 +289,7 @@ public class IssueLayoutBindingImpl extends IssueLayoutBinding {
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            this.mboundView2.setCategoryName(categoryName);
+            this.mboundView2.setText(categoryName);
         }
         // 0x60 = selected 0x20 + full 0x40.
         if ((dirtyFlags & 0x60L) != 0) {

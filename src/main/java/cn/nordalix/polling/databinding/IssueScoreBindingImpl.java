@@ -11,7 +11,7 @@ import cn.nordalix.polling.R;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import cn.nordalix.polling.BindingVariables;
+import cn.nordalix.polling.BR;
 
 /**
  * Binds status to visibility. The values -1, 0, 1 and 2 each give a different mix. Any other value
@@ -104,7 +104,7 @@ public class IssueScoreBindingImpl extends IssueScoreBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.status == variableId) {
+        if (BR.status == variableId) {
             // The cast unboxes an Integer. A null value throws NullPointerException and any other
             // type throws ClassCastException.
             setStatus((int) variable);
@@ -121,7 +121,7 @@ public class IssueScoreBindingImpl extends IssueScoreBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.status);
+        notifyPropertyChanged(BR.status);
         super.requestRebind();
     }
 

@@ -146,7 +146,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
 
     override fun removeCategoryIssue(taskInfo: TaskInfoBO, areaId: Long,
                                      categoryKey: String, position: Int) {
-        view?.hideLoading()
+        view?.showLoading()
         Single.create(SingleOnSubscribe<CategoryDataVO> {
             // single() throws when the load yields no category (for example, the key has no rule)
             // or more than one. The error then reaches showError through onError.
@@ -161,12 +161,12 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
 
                     override fun onSuccess(categoryDataVO: CategoryDataVO) {
                         view?.showCategoryData(categoryDataVO, position)
-                        view?.showLoading()
+                        view?.hideLoading()
                     }
 
                     override fun onError(e: Throwable) {
                         view?.showError(e)
-                        view?.showLoading()
+                        view?.hideLoading()
                     }
                 })
     }
@@ -194,7 +194,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
 
     override fun addIssuePhotos(taskInfo: TaskInfoBO,
                                 areaId: Long, categoryKeys: List<String>) {
-        view?.hideLoading()
+        view?.showLoading()
         Single.create(SingleOnSubscribe<List<CategoryDataVO>> {
             val list = loadCategoryDataList(taskInfo.projectId,
                     taskInfo.taskId, areaId, categoryKeys, null)
@@ -207,12 +207,12 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
 
                     override fun onSuccess(categoryDataVOS: List<CategoryDataVO>) {
                         view?.showCategoryList(categoryDataVOS)
-                        view?.showLoading()
+                        view?.hideLoading()
                     }
 
                     override fun onError(e: Throwable) {
                         view?.showError(e)
-                        view?.showLoading()
+                        view?.hideLoading()
                     }
                 })
     }
