@@ -84,7 +84,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setStatus(int status) {
-        this.status = status;
+        this.mStatus = status;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -94,7 +94,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setHitCount(Integer hitCount) {
-        super.hitCount = hitCount;
+        super.mHitCount = hitCount;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -104,7 +104,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setRemark(String remark) {
-        super.remark = remark;
+        super.mRemark = remark;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
@@ -114,7 +114,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setPresenter(IssueRepository presenter) {
-        super.presenter = presenter;
+        super.mPresenter = presenter;
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
@@ -124,7 +124,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setTimestamp(Long timestamp) {
-        super.timestamp = timestamp;
+        super.mTimestamp = timestamp;
         synchronized (this) {
             this.mDirtyFlags |= 0x10L;
         }
@@ -134,7 +134,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setDescription(String description) {
-        super.description = description;
+        super.mDescription = description;
         synchronized (this) {
             this.mDirtyFlags |= 0x20L;
         }
@@ -148,7 +148,7 @@ public class IssueDetailBinding extends IssueStateBinding {
      */
     @Override
     public void setSelected(boolean selected) {
-        super.visible = selected;
+        super.mVisible = selected;
         synchronized (this) {
             this.mDirtyFlags |= 0x40L;
         }
@@ -158,7 +158,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setScore(Integer score) {
-        super.score = score;
+        super.mScore = score;
         synchronized (this) {
             this.mDirtyFlags |= 0x80L;
         }
@@ -168,7 +168,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setVisible(boolean visible) {
-        super.selected = visible;
+        super.mSelected = visible;
         synchronized (this) {
             this.mDirtyFlags |= 0x100L;
         }
@@ -178,7 +178,7 @@ public class IssueDetailBinding extends IssueStateBinding {
 
     @Override
     public void setUpdateTime(Long updateTime) {
-        super.updateTime = updateTime;
+        super.mUpdateTime = updateTime;
         synchronized (this) {
             this.mDirtyFlags |= 0x200L;
         }
@@ -195,16 +195,16 @@ public class IssueDetailBinding extends IssueStateBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        int status = super.status;
-        Integer hitCount = super.hitCount;
-        String remark = super.remark;
-        IssueRepository presenter = super.presenter;
-        Long timestamp = super.timestamp;
-        String description = super.description;
-        boolean visible = super.visible;
-        Integer score = super.score;
-        boolean selected = super.selected;
-        Long updateTime = super.updateTime;
+        int status = super.mStatus;
+        Integer hitCount = super.mHitCount;
+        String remark = super.mRemark;
+        IssueRepository presenter = super.mPresenter;
+        Long timestamp = super.mTimestamp;
+        String description = super.mDescription;
+        boolean visible = super.mVisible;
+        Integer score = super.mScore;
+        boolean selected = super.mSelected;
+        Long updateTime = super.mUpdateTime;
         String categoryPathName = null;
         int tvTimeVisibility = 0;
         // The time label depends on status, updateTime, remark and presenter (0x60d =

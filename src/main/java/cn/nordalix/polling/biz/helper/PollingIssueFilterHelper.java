@@ -38,9 +38,9 @@ public class PollingIssueFilterHelper {
             // it as a repair-time key such as "RECENT".
             String selectFilter = config.getQuickFilter();
             List<Integer> statusList = new ArrayList<>();
-            if (PollingRoleHelper.instance.isOnlyChecker(config.getRoleTypeList())) {
+            if (PollingRoleHelper.INSTANCE.isOnlyChecker(config.getRoleTypeList())) {
                 statusList.add(Integer.parseInt(selectFilter));
-            } else if (PollingRoleHelper.instance.isOnlyReviewer(config.getRoleTypeList())) {
+            } else if (PollingRoleHelper.INSTANCE.isOnlyReviewer(config.getRoleTypeList())) {
                 // Reviewer-only always filters on status 30 and on the current user as repairer.
                 statusList.add(30);
                 filterCondition.setRepairerId(UserPreferences.getInstance().getUserId());

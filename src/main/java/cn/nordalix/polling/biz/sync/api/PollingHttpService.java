@@ -458,7 +458,7 @@ public class PollingHttpService {
                 .retryWhen(new FlowableRetryHandler(portBO.getUrl()))
                 .subscribeOn(domainScheduler)
                 .compose(new NullDataResponseTransformer<UserResponse>(portBO))
-                .b(new Function<UserResponse, List<User>>() {
+                .map(new Function<UserResponse, List<User>>() {
                     @Override
                     public List<User> apply(UserResponse userResponse) throws Exception {
                         List<User> users = userResponse.getUserList();

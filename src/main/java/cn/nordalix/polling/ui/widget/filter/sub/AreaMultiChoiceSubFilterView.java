@@ -58,7 +58,7 @@ public class AreaMultiChoiceSubFilterView extends BaseSubTreeMultiChoiceView<Are
     public void initView() {
         // Needs loadTaskAreas first. Every item starts checked, so an untouched filter selects all
         // areas.
-        choiceAdapter.c(dataModel.e());
+        choiceAdapter.setItems(dataModel.getRootData());
         // 设置默认的全选
         setAllChecked(true);
     }
