@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureIssue
 import cn.nordalix.measure.R
 import cn.nordalix.measure.biz.manager.IssueHelper
-import cn.nordalix.measure.biz.manager.IssueUpdateManager
+import cn.nordalix.measure.biz.manager.IssueManager
 import cn.nordalix.measure.ui.fragment.IssueDetailFragment
 import cn.nordalix.measure.widget.IssueDetailTopView
 import cn.nordalix.publicui.util.BleHelper
@@ -34,12 +34,12 @@ class IssueDetailActivity : BaseActivity() {
     }
     private lateinit var issue: MeasureIssue
 
-    private val issueDetailFragment by lazy { IssueDetailFragment.factory.newInstance(issueUuid) }
+    private val issueDetailFragment by lazy { IssueDetailFragment.newInstance(issueUuid) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Load the issue before initPage(), because setupAppBar() reads issue.status.
-        issue = IssueUpdateManager.getInstance().getIssueById(issueUuid)
+        issue = IssueManager.getInstance().loadIssue(issueUuid)
         setContentView(R.layout.measure_activity_issue_detail)
         initPage()
     }
@@ -205,7 +205,7 @@ class IssueDetailActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun shouldApplyDefaultSetting(): Boolean {
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 
