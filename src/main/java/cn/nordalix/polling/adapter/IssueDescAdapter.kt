@@ -30,7 +30,7 @@ import com.nordalix.audiorecordsdk.layout.MyMp3LinearLayout
 
 import java.util.ArrayList
 
-class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: IssueRepository) : BaseQuickAdapter<PollingIssueLog, BaseViewHolder>(R.layout.polling_item_issue_desc, list) {
+class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: IssueRepository) : BaseQuickAdapter<PollingIssueLog, BaseViewHolder>(R.layout.polling_item_issue_desc, list.toMutableList()) {
     // One audio list per log, built once from the initial data
     private val audioInfoLists: MutableList<List<AudioInfo>> = ArrayList()
     private var notifierListener: MyMp3LinearLayout.NotifierListener? = null
@@ -95,14 +95,14 @@ class IssueDescAdapter(list: List<PollingIssueLog>, private val presenter: Issue
         val photoInfos: List<PhotoInfo>? = presenter.getPhotoInfos(issueLog)
         if (!ListUtils.isEmpty(photoInfos)) {
             val photoConfig = PhotoConfig()
-            photoConfig.setItemSize(50)
+            photoConfig.itemSize = (50)
             val urlPrefix = FileDirs.getResourceDir(baseViewHolder.itemView.context, "xunjian", 1, 1)
-            photoConfig.setUrlPrefix(urlPrefix)
+            photoConfig.urlPrefix = (urlPrefix)
             // Photos are laid out five per row at item size 50.
             photoRecyclerView.layoutManager = GridLayoutManager(baseViewHolder.itemView.context, 5)
             val photoAdapter = PhotoAdapter2(photoConfig, photoInfos!!)
-            photoAdapter.setSelectListener(photoListener)
-            photoAdapter.photoLoadListener = photoDeleteListener
+            photoAdapter.selectListener = (photoListener)
+            photoAdapter.loadListener = photoDeleteListener
             photoRecyclerView.adapter = photoAdapter
             photoRecyclerView.visibility = View.VISIBLE
             // Each visibility change is paired with a VdsAgent call; change both together.

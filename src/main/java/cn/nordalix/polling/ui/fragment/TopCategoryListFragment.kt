@@ -59,7 +59,7 @@ import java.util.ArrayList
 
 class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, TopCategoryCallback {
     private var listener: ListLoadListener? = null
-    override lateinit var mPresenter: TopCategoryDataSource
+    lateinit var mPresenter: TopCategoryDataSource
 
     private var rootView: View? = null
     private lateinit var mMainActivity: MainActivity
@@ -95,16 +95,16 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     override fun onStart() {
         super.onStart()
         // connect and setCallback here are paired with disconnect and release in onStop.
-        syncConnection.connect(mActivity, 2, syncCallback) {}
+        syncConnection.connect(hostActivity, 2, syncCallback) {}
         mPresenter.setCallback(this)
     }
 
     override fun onStop() {
         super.onStop()
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
         // cancelAll is called on the shared BackgroundTaskManager, not on a per-fragment instance.
         BackgroundTaskManager.cancelAll()
-        mPresenter.release()
+        mPresenter.onEvent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,21 +125,21 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     }
 
     override fun onStart2() {
-        LoadingDialog.getInstance().show(mActivity)
+        LoadingDialog.getInstance().show(hostActivity)
     }
 
     override fun onCompleted() {
         val bo = taskInfo
         // The assign footer needs a non-null task and the supervisor role. The photo button below
         // also allows checkers.
-        if (bo != null && PollingRoleHelper.instance.isSupervisor(bo.roleList)) {
+        if (bo != null && PollingRoleHelper.isSupervisor(bo.roleList)) {
             mFootView.findViewById<TextView>(R.id.tv_assign_category).visibility = View.VISIBLE
         } else {
             mFootView.findViewById<TextView>(R.id.tv_assign_category).visibility = View.GONE
         }
 
         val roleList = taskInfo?.roleList
-        if (PollingRoleHelper.instance.isSupervisor(roleList) || PollingRoleHelper.instance.isChecker(roleList)) {
+        if (PollingRoleHelper.isSupervisor(roleList) || PollingRoleHelper.isChecker(roleList)) {
             rootView?.findViewById<FloatingActionButton>(R.id.btn_take_photo)?.visibility = View.VISIBLE
         } else {
             rootView?.findViewById<FloatingActionButton>(R.id.btn_take_photo)?.visibility = View.GONE
@@ -149,7 +149,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         val userId = UserPreferences.getInstance().userId
         // With a network, loading is delegated to removeTopCategory. Without one, local data goes
         // straight to onDataLoaded.
-        if (NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (NetworkUtil.isNetworkAvailable(hostActivity)) {
             //如果网络开关处于打开状态，在这里去调用从后台拉去后台TopCategoryList信息
             mPresenter.removeTopCategory(longValue, userId)
         } else {
@@ -176,8 +176,8 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         // syncing all. The buttons are then set as for state 3. When no sync is running, the
         // selection is cleared and the items from data are synced.
         if (getPageName()) {
-            if (mTopCategoryListAdapter.isIdle()) {
-                if (mTopCategoryListAdapter.isSyncingAll()) {
+            if (mTopCategoryListAdapter.isIdle) {
+                if (mTopCategoryListAdapter.isSyncingAll) {
                     stopSync()
                     updateButtons(3)
                 }
@@ -190,17 +190,17 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
 
     private val taskId: Long?
         get() {
-            val bo = mMainActivity.initToolbar() ?: return null
+            val bo = mMainActivity.taskInfo ?: return null
             return bo.taskId
         }
 
     private val taskInfo: TaskInfoBO?
         get() {
-            return mMainActivity.initToolbar()
+            return mMainActivity.taskInfo
         }
 
     private fun initPresenter() {
-        mPresenter = CategoryScorePresenter2(mActivity, this)
+        mPresenter = CategoryScorePresenter2(hostActivity, this)
         // The observer follows the fragment lifecycle. A null pair would throw at pair!!.
         mPresenter.getProgressLiveData().observe(this, Observer { pair ->
             showScore(pair!!.first, pair.second)
@@ -208,12 +208,12 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     }
 
     private fun initViews() {
-        val emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty_list_hint, null)
+        val emptyView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_empty_list_hint, null)
         (emptyView.findViewById<View>(R.id.tv_hint) as TextView).setText(R.string.please_select_task)
 
-        mFootView = LayoutInflater.from(mActivity).inflate(R.layout.polling_layout_top_category_footer, null)
+        mFootView = LayoutInflater.from(hostActivity).inflate(R.layout.polling_layout_top_category_footer, null)
         mFootView.findViewById<TextView>(R.id.tv_assign_category).setOnClickListener {
-            TopCategoryAssignActivity.start(mActivity, taskId!!)
+            TopCategoryAssignActivity.start(hostActivity, taskId!!)
         }
         mFootView.findViewById<ImageView>(R.id.iv_task_score_hint_info).setOnClickListener {
             AlertDialog.Builder(activity)
@@ -233,45 +233,45 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         mTopCategoryListAdapter = TaskTopCategoryAdapter(mPresenter)
         mTopCategoryListAdapter.setEmptyView(emptyView)
         mTopCategoryListAdapter.addFooterView(mFootView)
-        mTopCategoryListAdapter.setOnItemActionListener(object : SyncAdapter.OnItemActionListener<PollingTaskTopCategory> {
+        mTopCategoryListAdapter.listener = object : SyncAdapter.OnItemActionListener<PollingTaskTopCategory> {
             override fun onItemClick(item: PollingTaskTopCategory) {
                 // Categories that are not yet synced cannot be opened.
                 if (!item.sync_flag) {
-                    ToastUtil.showToast(mActivity, R.string.polling_sync_first)
+                    ToastUtil.showToast(hostActivity, R.string.polling_sync_first)
                 } else {
-                    openCategory(mMainActivity.initToolbar()!!, item)
+                    openCategory(mMainActivity.taskInfo!!, item)
                 }
             }
 
-            override fun onSyncItemClick(item: PollingTaskTopCategory) {
+            override fun onStartSync(item: PollingTaskTopCategory) {
                 removeAndOpen(item)
             }
 
-            override fun onPauseClick(item: PollingTaskTopCategory) {
+            override fun onStopSync(item: PollingTaskTopCategory) {
                 stopSync()
             }
-        })
+        }
         val manager = LinearLayoutManager(activity)
-        manager.G()
+        manager.requestLayout()
         rv_list.layoutManager = manager
-        GridLayoutManager(mActivity, 4).G()
+        GridLayoutManager(hostActivity, 4).requestLayout()
         rv_list.adapter = mTopCategoryListAdapter
         (rv_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         btn_take_photo.setOnClickListener {
-            val config = TakePhotoConfig(TakePhotoHelper.getTempImagePath(mActivity))
+            val config = TakePhotoConfig(TakePhotoHelper.getTempImagePath(hostActivity))
             config.showAlbum = false
-            config.autoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
+            config.isAutoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
             taskInfo?.let {
-                val project = ARouter.getInstance().navigation(ProjectService::class.java).getProjectId(it.projectId)
+                val project = ARouter.getInstance().navigation(ProjectService::class.java).getProjectName(it.projectId)
                 config.projectName = project
                 config.projectId = it.projectId
             }
-            config.setBtnCustomDrawableId(R.drawable.ic_classify)
+            config.btnCustomDrawableId = R.drawable.ic_classify
             config.servicePath = "/polling/service/photo_repeat"
             config.moduleAppName = "xunjian"
             config.bundle.putLong("TASK_ID", taskId!!)
-            TakePhotoHelper.openCamera(mActivity, config)
+            TakePhotoHelper.openCamera(hostActivity, config)
         }
     }
 
@@ -294,7 +294,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             return
         }
         when (state) {
-            0 -> if (mTopCategoryListAdapter.isSyncingAll()) {
+            0 -> if (mTopCategoryListAdapter.isSyncingAll) {
                 updateAdapterState(1)
             } else {
                 updateAdapterState(0)
@@ -306,17 +306,17 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
 
     private fun updateAdapterState(state: Int) {
         // Posted with runOnUiThread so callers on any thread can update the activity.
-        mActivity.runOnUiThread { mMainActivity.setSyncState(state) }
+        hostActivity.runOnUiThread { mMainActivity.setSyncState(state) }
     }
 
     private fun onSyncSuccess() {
         onCompleted()
         RxBus.getInstance().post(SyncSuccessEvent())
-        ToastUtil.showFormattedToast(mActivity, mActivity.getString(R.string.sync_successful))
+        ToastUtil.showFormattedToast(hostActivity, hostActivity.getString(R.string.sync_successful))
     }
 
     private fun removeAndOpen(item: PollingTaskTopCategory) {
-        mTopCategoryListAdapter.setSelectedItem(item)
+        mTopCategoryListAdapter.selectItem(item)
         // Marks the item as selected so a later retry can resync it through getSelectedItem.
         syncTopCategories(taskInfo!!, listOf(item))
     }
@@ -326,9 +326,9 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         // category. Type 0 opens the leaf list, and other types do nothing.
         if (topCategory.task_type == 1) {
             //打开区域选择
-            if (!PollingRoleHelper.instance.canOperate(topCategory, bo.roleList)) {
+            if (!PollingRoleHelper.canOperate(topCategory, bo.roleList)) {
                 //直接打开问题列表
-                IssueListActivity.start(mActivity, bo.taskId, topCategory.key)
+                IssueListActivity.start(hostActivity, bo.taskId, topCategory.key)
             } else {
                 MeasureSelectAreaActivity.start(activity!!, bo, topCategory.key)
             }
@@ -339,11 +339,11 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
 
     private fun showErrorOnUi(category: PollingTaskTopCategory, e: BizException) {
         // The dialog is built on the UI thread, whichever thread reported the error.
-        mActivity.runOnUiThread(ErrorDialogRunnable(this, category, e))
+        hostActivity.runOnUiThread(ErrorDialogRunnable(this, category, e))
     }
 
     private fun showUncheckDialog(name: String, count: Int, listener: ConfirmDialogListener) {
-        AlertDialog.Builder(mActivity)
+        AlertDialog.Builder(hostActivity)
                 .setMessage(getString(R.string.polling_hint_uncheck_category, name, count, count))
                 .setPositiveButton(R.string.continue_sync) { dialog, _ ->
                     listener.onConfirm(dialog)
@@ -391,22 +391,22 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
                 val items = mutableListOf(getString(R.string.try_again),
                         getString(R.string.polling_delete_top_category_data),
                         getString(R.string.cancel))
-                val builder = AlertDialog.Builder(mActivity)
+                val builder = AlertDialog.Builder(hostActivity)
                         .setMessage(title)
-                val view = RecyclerView(mActivity)
+                val view = RecyclerView(hostActivity)
                 val actionAdapter = ActionListAdapter(android.R.layout.simple_list_item_1, items, this, items, topCategory)
                 view.adapter = actionAdapter
-                view.layoutManager = LinearLayoutManager(mActivity)
-                view.addItemDecoration(DividerItemDecoration(mActivity, DividerItemDecoration.defaultStyle()))
+                view.layoutManager = LinearLayoutManager(hostActivity)
+                view.addItemDecoration(DividerItemDecoration(hostActivity, DividerItemDecoration.defaultOrientation))
                 actionAdapter.setOnItemClickListener(object : OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // Positions follow the order of items: 0 retries, 1 calls
                         // updateTopCategory for this category, and 2 (cancel) only dismisses.
                         when (position) {
-                            0 -> if (mTopCategoryListAdapter.isIdle()) {
+                            0 -> if (mTopCategoryListAdapter.isIdle) {
                                 onSyncClick()
                             } else {
-                                mTopCategoryListAdapter.getSelectedItem()?.let { removeAndOpen(it) }
+                                mTopCategoryListAdapter.selectedItem?.let { removeAndOpen(it) }
                             }
                             1 -> mPresenter.updateTopCategory(topCategory.task_id, topCategory.key)
                         }
@@ -432,7 +432,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         // Only checkers get this check. The first category with a positive count shows the dialog
         // and stops the loop. Confirming syncs every key in keyList, not just that category, and
         // cancelling starts nothing.
-        if (PollingRoleHelper.instance.isChecker(bo.roleList)) {
+        if (PollingRoleHelper.isChecker(bo.roleList)) {
             //查未选择查看是否弹窗
             for (t in topList) {
                 val unCheckIndex = mPresenter.getTopCategoryIndex(bo.taskId, t)
@@ -473,7 +473,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
     private class ErrorDialogRunnable(private val fragment: TopCategoryListFragment, private val category: PollingTaskTopCategory, private val exception: BizException) : Runnable {
         override fun run() {
             if (!fragment.showErrorDialog(category, exception)) {
-                BizExceptionHelper.showExceptionDialog(fragment.mActivity, exception, ErrorDialogCallback(this))
+                BizExceptionHelper.showExceptionDialog(fragment.hostActivity, exception, ErrorDialogCallback(this))
             }
         }
 
@@ -485,7 +485,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             override fun onConfirm(dialog: DialogInterface) {
                 // Retrying from the generic dialog resyncs everything when syncing all, otherwise
                 // only this category.
-                if (runnable.fragment.mTopCategoryListAdapter.isSyncingAll()) {
+                if (runnable.fragment.mTopCategoryListAdapter.isSyncingAll) {
                     runnable.fragment.onSyncClick()
                 } else {
                     runnable.fragment.removeAndOpen(runnable.category)
@@ -504,7 +504,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
         }
 
         override fun onStateChanged(syncState: SyncState) {
-            mTopCategoryListAdapter.setMode(syncState.total)
+            mTopCategoryListAdapter.changeMode(syncState.total)
             updateButtons(syncState.total)
             // Total 0 shows the mobile-network tip, 2 runs success handling and 3 reloads the
             // list. Other totals only update mode and buttons.
@@ -523,7 +523,7 @@ class TopCategoryListFragment : BaseFragment(), BaseFragment.PageEventCallback, 
             val topCategory = mPresenter.getTopCategory(taskId, topCategoryKey)
             showErrorOnUi(topCategory, bizException)
             // After an error, the adapter and buttons are put into the same state as total 3.
-            mTopCategoryListAdapter.setMode(3)
+            mTopCategoryListAdapter.changeMode(3)
             updateButtons(3)
         }
     }

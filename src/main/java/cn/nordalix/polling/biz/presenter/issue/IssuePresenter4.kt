@@ -52,14 +52,14 @@ class IssuePresenter4(private val mContext: Context,
 
 
     override fun getCategoryByKey(key: String): Category {
-        return categoryBaseService.getCategoryByKey(key)
+        return categoryBaseService.loadByKey(key)
     }
 
-    override fun getCategoryPathName(categoryKey: String): String {
-        return categoryBaseService.getCategoryWholePathName(categoryKey)
+    override fun getCategoryPathName(categoryKey: String?): String {
+        return categoryBaseService.getPathNameByKey(categoryKey)
     }
 
-    override fun getFileResource(md5: String): FileResource? {
+    override fun getFileResource(md5: String?): FileResource? {
         return fileResourceService.getFileResourceByPath(md5)
     }
 
@@ -77,7 +77,7 @@ class IssuePresenter4(private val mContext: Context,
         condition.projectId = projectId
         // Only areas of this project whose fatherId is 0 are listed.
         condition.fatherId = 0
-        return areaBaseService.queryArea(condition)
+        return areaBaseService.queryAreas(condition)
     }
 
     override fun getAreaById(id: Long): Area? {
@@ -87,7 +87,7 @@ class IssuePresenter4(private val mContext: Context,
     override fun getDisplayPath(userIds: String): String {
         val ids = SqlUtils.parseLongIds(userIds)
         // The real names are joined with ";", in the order getByKeys returns the users.
-        return TextUtils.join(";", userService.getByKeys(ids).map { it.real_name })
+        return TextUtils.join(";", userService.queryUsersByIds(ids).map { it.real_name })
     }
 
     override fun getIssueLogs(issueUuid: String): List<PollingIssueLog> {
@@ -125,12 +125,12 @@ class IssuePresenter4(private val mContext: Context,
         return false
     }
 
-    override fun listPhotoPaths(categoryKey: String): List<String> {
+    override fun listPhotoPaths(categoryKey: String): List<String>? {
         return categoryScoreRuleService.getRuleCategoryKeys(categoryKey)
     }
 
     override fun getLocalizedText(areaId: Long?): String {
-        var result = areaBaseService.getAreaWholePathName(areaId)
+        var result = areaBaseService.getFullNameById(areaId)
         return result
     }
 
@@ -140,7 +140,7 @@ class IssuePresenter4(private val mContext: Context,
     private fun buildSaveDescResult(bo: SaveDescBO): SaveDescResultBO {
         val result = SaveDescResultBO()
         result.desc = bo.desc
-        val photoInfoList = bo.getPhotoInfoList()
+        val photoInfoList = bo.photoInfoList
         if (!ListUtils.isEmpty(photoInfoList)) {
             val fileResourceList = photoInfoList!!.map { fileInfo ->
                 val photo = FileResource()
@@ -156,7 +156,7 @@ class IssuePresenter4(private val mContext: Context,
             result.photoMd5Str = TextUtils.join(",", md5List.distinct())
         }
 
-        val audioInfoList = bo.getAudioInfoList()
+        val audioInfoList = bo.audioInfoList
         if (!ListUtils.isEmpty(audioInfoList)) {
             val fileResourceList = audioInfoList!!.map { fileInfo ->
                 val audio = FileResource()
@@ -181,7 +181,7 @@ class IssuePresenter4(private val mContext: Context,
         issueService.saveIssue(saveIssueBO, result)
         // After each save, the task's top category for this key is flagged as updated.
         // saveIssueAndDesc does the same after an update.
-        taskTopCategoryService.updateUpdatedFlag(saveIssueBO.getTaskId(), saveIssueBO.getCategory().getKey(), true)
+        taskTopCategoryService.updateUpdatedFlag(saveIssueBO.taskId, saveIssueBO.category.key, true)
         // The refresh is skipped once onEvent has cleared the view.
         view?.onRefresh()
     }
@@ -189,7 +189,7 @@ class IssuePresenter4(private val mContext: Context,
     override fun saveIssueAndDesc(issueUuid: String, saveIssueBO: SaveIssueBO, saveDescBO: SaveDescBO) {
         val result = buildSaveDescResult(saveDescBO)
         issueService.updateIssue(issueUuid, saveIssueBO, result)
-        taskTopCategoryService.updateUpdatedFlag(saveIssueBO.getTaskId(), saveIssueBO.getCategory().getKey(), true)
+        taskTopCategoryService.updateUpdatedFlag(saveIssueBO.taskId, saveIssueBO.category.key, true)
         view?.onRefresh()
     }
 
@@ -235,7 +235,7 @@ class IssuePresenter4(private val mContext: Context,
     /**
      * 类型为30时，判断当前登录用户是否为指定用户
      */
-    override fun checkIssueExists(type: Int, ownerId: Long?, repairerIds: String): Boolean {
+    override fun checkIssueExists(type: Int, ownerId: Long?, repairerIds: String?): Boolean {
         // Only type 30 compares the login user with ownerId. Every other type returns false, and
         // repairerIds is not read.
         if (type == 30) {
@@ -296,7 +296,7 @@ class IssuePresenter4(private val mContext: Context,
                 val audioInfo = AudioInfo()
                 audioInfo.md5 = file.md5
                 audioInfo.path = file.path
-                audioInfo.syncFlag = true
+                audioInfo.isSyncFlag = true
                 audioInfo.createTime = issueLog.create_time
                 audioInfo
             }

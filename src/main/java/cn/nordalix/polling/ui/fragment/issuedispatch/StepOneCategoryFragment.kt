@@ -14,7 +14,7 @@ import cn.nordalix.bizcore.db.dataobject.polling.PollingTaskTopCategory
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.polling.R
 import cn.nordalix.polling.listener.CategoryClickListener
-import cn.nordalix.polling.biz.viewmodel.IssueDispatchViewModel
+import cn.nordalix.polling.viewmodel.issue.IssueCategoryViewModel
 import cn.nordalix.polling.entity.vo.CategoryLeafShowVO
 import cn.nordalix.polling.entity.vo.CategoryPathShowVO
 import cn.nordalix.polling.ui.activity.IssueDispatchActivity
@@ -32,7 +32,7 @@ class StepOneCategoryFragment : BaseFragment() {
                 ?: BaseConstant.DEFAULT_ID_INVALID
     }
     private lateinit var mAdapter: CategoryPathFilterAdapter
-    private lateinit var mViewModel: IssueDispatchViewModel
+    private lateinit var mViewModel: IssueCategoryViewModel
     private lateinit var mTopCategories: List<PollingTaskTopCategory>
     private val stepNumber = 1
 
@@ -49,7 +49,7 @@ class StepOneCategoryFragment : BaseFragment() {
             override fun onLeafClicked(categoryLeaf: CategoryLeafShowVO, position: Int) {
                 // The choice is kept in the activity-scoped ViewModel so later steps and a return
                 // to this step see it.
-                mViewModel.selectedCategory = categoryLeaf.category
+                mViewModel.setSelectedCategory(categoryLeaf.category)
                 finishIssueDispatch()
             }
 
@@ -61,9 +61,9 @@ class StepOneCategoryFragment : BaseFragment() {
         mAdapter.addHeaderView(stepHeaderView)
 
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
-        mAdapter.emptyView = emptyView
+        mAdapter.setEmptyView(emptyView)
 
-        rv_list.layoutManager = LinearLayoutManager(mActivity)
+        rv_list.layoutManager = LinearLayoutManager(hostActivity)
         rv_list.adapter = mAdapter
 
         tl_top_category.tabMode = TabLayout.MODE_SCROLLABLE
@@ -98,13 +98,13 @@ class StepOneCategoryFragment : BaseFragment() {
 
     // Throws ClassCastException if the host activity is not IssueDispatchActivity.
     private fun finishIssueDispatch() {
-        (mActivity as IssueDispatchActivity).showConditionStep()
+        (hostActivity as IssueDispatchActivity).showConditionStep()
     }
 
     // Returns the first top category whose key is on the selected category's path, so coming back
     // shows its tab. With no selection or no match it returns 0.
     private fun findSelectedTopIndex(): Int {
-        mViewModel.selectedCategory?.let { selectedCategory ->
+        mViewModel.getSelectedCategory()?.let { selectedCategory ->
             mTopCategories.forEachIndexed { index, topCategory ->
                 if (selectedCategory.pathNodeKeys.contains(topCategory.key)) {
                     return index
@@ -115,16 +115,16 @@ class StepOneCategoryFragment : BaseFragment() {
     }
 
     private fun initViewModel() {
-        mViewModel = ViewModelProviders.of(mActivity).get(IssueDispatchViewModel::class.java)
+        mViewModel = ViewModelProviders.of(hostActivity).get(IssueCategoryViewModel::class.java)
         mTopCategories = mViewModel.queryTopCategories(mTaskId, UserPreferences.getInstance().getUserId())
         // The observer is only called once the fragment is started, after setupViews has created
         // mAdapter.
         mViewModel.categoryPaths.observe(this, object : Observer<List<CategoryPathShowVO>> {
             override fun onChanged(categoryTree: List<CategoryPathShowVO>?) {
-                mAdapter.setNewData(categoryTree)
+                mAdapter.setList(categoryTree)
                 // Replacing the data drops the highlight, so the stored selection is re-applied on
                 // every reload.
-                selectCategory(mViewModel.selectedCategory)
+                selectCategory(mViewModel.getSelectedCategory())
             }
         })
     }
