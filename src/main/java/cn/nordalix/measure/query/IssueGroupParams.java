@@ -72,4 +72,78 @@ public class IssueGroupParams {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    // What MeasureZoneResultManager.queryByCondition restricts the zone results to (null: no restriction).
+    private Long taskId;
+    private Long projectId;
+    private String regionUuid;
+    private String categoryKey;
+    private List<String> categoryKeys;
+    private Long squadId;
+    private Long areaId;
+    private String zoneUuid;
+
+    public Long getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(Long taskId) {
+        this.taskId = taskId;
+    }
+
+    public Long getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(Long projectId) {
+        this.projectId = projectId;
+    }
+
+    public String getRegionUuid() {
+        return regionUuid;
+    }
+
+    public void setRegionUuid(String regionUuid) {
+        this.regionUuid = regionUuid;
+    }
+
+    public String getCategoryKey() {
+        return categoryKey;
+    }
+
+    public void setCategoryKey(String categoryKey) {
+        this.categoryKey = categoryKey;
+    }
+
+    public List<String> getCategoryKeys() {
+        return categoryKeys;
+    }
+
+    public void setCategoryKeys(List<String> categoryKeys) {
+        this.categoryKeys = categoryKeys;
+    }
+
+    public Long getSquadId() {
+        return squadId;
+    }
+
+    public void setSquadId(Long squadId) {
+        this.squadId = squadId;
+    }
+
+    public Long getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(Long areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getZoneUuid() {
+        return zoneUuid;
+    }
+
+    public void setZoneUuid(String zoneUuid) {
+        this.zoneUuid = zoneUuid;
+    }
 }

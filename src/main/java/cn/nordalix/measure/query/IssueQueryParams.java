@@ -75,4 +75,69 @@ public class IssueQueryParams {
     public void setStartOn(Long startOn) {
         this.startOn = startOn;
     }
+
+    // What MeasureZoneManager.queryZones restricts the zones to (null: no restriction).
+    private Long taskId;
+    private Long projectId;
+    private String regionUuid;
+    private List<String> regionUuids;
+    private String categoryKey;
+    private List<String> categoryKeyPaths;
+    private Long areaId;
+
+    public Long getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(Long taskId) {
+        this.taskId = taskId;
+    }
+
+    public Long getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(Long projectId) {
+        this.projectId = projectId;
+    }
+
+    public String getRegionUuid() {
+        return regionUuid;
+    }
+
+    public void setRegionUuid(String regionUuid) {
+        this.regionUuid = regionUuid;
+    }
+
+    public List<String> getRegionUuids() {
+        return regionUuids;
+    }
+
+    public void setRegionUuids(List<String> regionUuids) {
+        this.regionUuids = regionUuids;
+    }
+
+    public String getCategoryKey() {
+        return categoryKey;
+    }
+
+    public void setCategoryKey(String categoryKey) {
+        this.categoryKey = categoryKey;
+    }
+
+    public List<String> getCategoryKeyPaths() {
+        return categoryKeyPaths;
+    }
+
+    public void setCategoryKeyPaths(List<String> categoryKeyPaths) {
+        this.categoryKeyPaths = categoryKeyPaths;
+    }
+
+    public Long getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(Long areaId) {
+        this.areaId = areaId;
+    }
 }

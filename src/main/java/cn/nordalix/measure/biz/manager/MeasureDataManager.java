@@ -66,7 +66,7 @@ public class MeasureDataManager {
     }
 
     public List<MeasureDataItem> getDataItems(Long measureZoneId, String categoryKey) {
-        List<MeasureZone> measureZones = queryZones(measureZoneId, null, null, categoryKey);
+        List<MeasureZone> measureZones = queryZones(measureZoneId, categoryKey, null, null);
         // Sorting happens before wrapping, so the item order follows MeasureZoneComparator. Area
         // is passed as null, so these items carry no area.
         Collections.sort(measureZones, new MeasureZoneComparator());
@@ -102,7 +102,7 @@ public class MeasureDataManager {
     public List<MeasureZone> queryZones(Long measureZoneId, String regionUuid, Long areaId, String categoryKey) {
         IssueQueryParams issueQueryParams = new IssueQueryParams();
         if (measureZoneId != null) {
-            issueQueryParams.setMeasureZoneId(measureZoneId);
+            issueQueryParams.setTaskId(measureZoneId);
         }
         if (regionUuid != null) {
             issueQueryParams.setRegionUuid(regionUuid);

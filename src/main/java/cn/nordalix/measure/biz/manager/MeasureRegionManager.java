@@ -67,7 +67,7 @@ public class MeasureRegionManager {
     public List<DbIndexBO> getDbIndexList() {
         List<DbIndexBO> dbIndexList = new ArrayList<>();
 
-        dbIndexList.add(new DbIndexBO("MEASURE_REGION", "index_region_area_id", MeasureRegionDao.Properties.Area_id.e));
+        dbIndexList.add(new DbIndexBO("MEASURE_REGION", "index_region_area_id", MeasureRegionDao.Properties.Area_id.columnName));
         return dbIndexList;
     }
 

@@ -121,10 +121,10 @@ public class MeasureZoneManager {
 
     public List<DbIndexBO> getDbIndexes() {
         List<DbIndexBO> dbIndexBOS = new ArrayList<>();
-        dbIndexBOS.add(new DbIndexBO("MEASURE_ZONE", "index_zone_task_id", MeasureZoneDao.Properties.Task_id.e));
-        dbIndexBOS.add(new DbIndexBO("MEASURE_ZONE", "index_zone_region_uuid", MeasureZoneDao.Properties.Region_uuid.e));
-        dbIndexBOS.add(new DbIndexBO("MEASURE_ZONE", "index_zone_area_id", MeasureZoneDao.Properties.Area_id.e));
-        dbIndexBOS.add(new DbIndexBO("MEASURE_ZONE", "index_zone_category_key", MeasureZoneDao.Properties.Category_key.e));
+        dbIndexBOS.add(new DbIndexBO("MEASURE_ZONE", "index_zone_task_id", MeasureZoneDao.Properties.Task_id.columnName));
+        dbIndexBOS.add(new DbIndexBO("MEASURE_ZONE", "index_zone_region_uuid", MeasureZoneDao.Properties.Region_uuid.columnName));
+        dbIndexBOS.add(new DbIndexBO("MEASURE_ZONE", "index_zone_area_id", MeasureZoneDao.Properties.Area_id.columnName));
+        dbIndexBOS.add(new DbIndexBO("MEASURE_ZONE", "index_zone_category_key", MeasureZoneDao.Properties.Category_key.columnName));
         return dbIndexBOS;
     }
 
@@ -150,7 +150,7 @@ public class MeasureZoneManager {
     public List<MeasureZone> getZonesWithConflictResults() {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
         qb.join(MeasureZoneDao.Properties.Uuid, MeasureZoneResult.class, MeasureZoneResultDao.Properties.Zone_uuid)
-                .a(MeasureZoneResultDao.Properties.Conflict_flag.eq(true));
+                .where(MeasureZoneResultDao.Properties.Conflict_flag.eq(true));
         return qb.list();
     }
 
@@ -227,21 +227,21 @@ public class MeasureZoneManager {
      */
     public List<MeasureZone> queryZones(IssueQueryParams queryParams) {
         QueryBuilder<MeasureZone> qb = getMeasureZoneDao().queryBuilder();
-        if (queryParams.getDeadline() != null) {
-            qb.where(MeasureZoneDao.Properties.Task_id.eq(queryParams.getDeadline()));
+        if (queryParams.getTaskId() != null) {
+            qb.where(MeasureZoneDao.Properties.Task_id.eq(queryParams.getTaskId()));
         }
-        if (!TextUtils.isEmpty(queryParams.getRemark2())) {
-            qb.where(MeasureZoneDao.Properties.Region_uuid.eq((Object) queryParams.getRemark2()));
+        if (!TextUtils.isEmpty(queryParams.getRegionUuid())) {
+            qb.where(MeasureZoneDao.Properties.Region_uuid.eq((Object) queryParams.getRegionUuid()));
         }
-        if (queryParams.getStartOn() != null && !queryParams.getStartOn().isEmpty()) {
-            qb.where(MeasureZoneDao.Properties.Region_uuid.eq(queryParams.getStartOn()));
+        if (queryParams.getRegionUuids() != null && !queryParams.getRegionUuids().isEmpty()) {
+            qb.where(MeasureZoneDao.Properties.Region_uuid.in(queryParams.getRegionUuids()));
         }
-        if (!TextUtils.isEmpty(queryParams.getTitle())) {
-            qb.where(MeasureZoneDao.Properties.Category_key.eq((Object) queryParams.getTitle()));
+        if (!TextUtils.isEmpty(queryParams.getCategoryKey())) {
+            qb.where(MeasureZoneDao.Properties.Category_key.eq((Object) queryParams.getCategoryKey()));
         }
-        if (!ListUtils.isEmpty(queryParams.getUserUuids())) {
+        if (!ListUtils.isEmpty(queryParams.getCategoryKeyPaths())) {
             List<WhereCondition> criteria = new ArrayList<>();
-            for (String path : queryParams.getUserUuids()) {
+            for (String path : queryParams.getCategoryKeyPaths()) {
                 criteria.add(MeasureZoneDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(path, "/")));
             }
             // The path conditions are split into first, second and the rest because that call
@@ -260,10 +260,10 @@ public class MeasureZoneManager {
                 qb.whereOr(firstCondition, secondCondition, others);
             }
         }
-        // Area and category limits apply only when both getDeadline and getEndOn are set. A null
+        // Area and category limits apply only when both the task and the project are set. A null
         // list from either manager adds no limit.
-        if (queryParams.getDeadline() != null && queryParams.getEndOn() != null) {
-            List<Area> areaList = AreaManager.getInstance().getAreas(queryParams.getDeadline(), queryParams.getEndOn());
+        if (queryParams.getTaskId() != null && queryParams.getProjectId() != null) {
+            List<Area> areaList = AreaManager.getInstance().getAreas(queryParams.getTaskId(), queryParams.getProjectId());
             if (areaList != null) {
                 List<Long> areaIds = new ArrayList<>();
                 for (Area area : areaList) {
@@ -271,7 +271,7 @@ public class MeasureZoneManager {
                 }
                 qb.where(MeasureZoneDao.Properties.Area_id.in(areaIds));
             }
-            List<Category> categories = CategoryManager.getInstance().getCategoryList(queryParams.getDeadline(), queryParams.getEndOn());
+            List<Category> categories = CategoryManager.getInstance().getCategoryList(queryParams.getTaskId(), queryParams.getProjectId());
             if (categories != null) {
                 List<String> categoryKeys = CategoryManager.getInstance().extractKeys(categories);
                 qb.where(MeasureZoneDao.Properties.Category_key.in(categoryKeys));
@@ -281,30 +281,29 @@ public class MeasureZoneManager {
         // kept.
         if (queryParams.getUuids() != null) {
             qb.join(MeasureZoneDao.Properties.Uuid, MeasureZoneResult.class, MeasureZoneResultDao.Properties.Zone_uuid)
-                    .a(MeasureZoneResultDao.Properties.Squad_id.in(queryParams.getUuids()));
+                    .where(MeasureZoneResultDao.Properties.Squad_id.in(queryParams.getUuids()));
         }
-        if (queryParams.getRemark() != null) {
-            qb.where(MeasureZoneDao.Properties.Area_id.eq(queryParams.getRemark()));
+        if (queryParams.getAreaId() != null) {
+            qb.where(MeasureZoneDao.Properties.Area_id.eq(queryParams.getAreaId()));
         }
         return qb.build().list();
     }
 
     public List<MeasureZone> queryZonesByFilter(Long taskId, Long squadId, Long allSquadId, RegionFilterCondition regionFilterCondition) {
         IssueQueryParams queryParams = new IssueQueryParams();
-        queryParams.setUserUuids(taskId);
-        queryParams.setTitle(squadId);
-        queryParams.setRemark(allSquadId);
-        // When a region filter is given, its category-key list replaces allSquadId in the remark
-        // parameter.
+        queryParams.setTaskId(taskId);
+        queryParams.setProjectId(squadId);
+        queryParams.setAreaId(allSquadId);
+        // A region filter also restricts the zones to its check items.
         if (regionFilterCondition != null) {
-            queryParams.setRemark(regionFilterCondition.getCategoryKeyInPathList());
+            queryParams.setCategoryKeyPaths(regionFilterCondition.getCategoryKeyInPathList());
         }
         return queryZones(queryParams);
     }
 
     public void deleteZonesByCategoryKey(String categoryKey) {
         IssueQueryParams queryParams = new IssueQueryParams();
-        queryParams.setTitle(categoryKey);
+        queryParams.setCategoryKey(categoryKey);
         List<MeasureZone> zones = queryZones(queryParams);
         // Each zone is deleted singly so that deleteZone also removes its results.
         for (MeasureZone zone : zones) {
@@ -414,9 +413,9 @@ public class MeasureZoneManager {
 
     public List<MeasureZone> queryZonesByCategory(Long taskId, Long squadId, String categoryKey) {
         IssueQueryParams queryParams = new IssueQueryParams();
-        queryParams.setUserUuids(taskId);
-        queryParams.setTitle(squadId);
-        queryParams.setTitle(categoryKey);
+        queryParams.setTaskId(taskId);
+        queryParams.setProjectId(squadId);
+        queryParams.setRegionUuid(categoryKey);
         return queryZones(queryParams);
     }
 

@@ -73,11 +73,11 @@ public class MeasureZoneResultManager {
     public List<DbIndexBO> buildDbIndexes() {
         List<DbIndexBO> indexes = new ArrayList<>();
         // These are single-column indexes on the columns that the queries in this class filter by.
-        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_task_id", MeasureZoneResultDao.Properties.Task_id.e));
-        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_zone_uuid", MeasureZoneResultDao.Properties.Zone_uuid.e));
-        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_region_uuid", MeasureZoneResultDao.Properties.Region_uuid.e));
-        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_area_id", MeasureZoneResultDao.Properties.Area_id.e));
-        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_category_key", MeasureZoneResultDao.Properties.Category_key.e));
+        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_task_id", MeasureZoneResultDao.Properties.Task_id.columnName));
+        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_zone_uuid", MeasureZoneResultDao.Properties.Zone_uuid.columnName));
+        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_region_uuid", MeasureZoneResultDao.Properties.Region_uuid.columnName));
+        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_area_id", MeasureZoneResultDao.Properties.Area_id.columnName));
+        indexes.add(new DbIndexBO("MEASURE_ZONE_RESULT", "index_zone_result_category_key", MeasureZoneResultDao.Properties.Category_key.columnName));
         return indexes;
     }
 

@@ -35,7 +35,7 @@ public class ZoneCreator {
     public boolean hasZones(Long taskId, String regionId, String categoryKey) {
         IssueQueryParams params = new IssueQueryParams();
         params.setTaskId(taskId);
-        params.setRegionId(regionId);
+        params.setRegionUuid(regionId);
         params.setCategoryKey(categoryKey);
         return !MeasureZoneManager.getInstance().queryZones(params).isEmpty();
     }
@@ -118,7 +118,7 @@ public class ZoneCreator {
         }
         IssueQueryParams params = new IssueQueryParams();
         params.setTaskId(taskId);
-        params.setRegionId(regionId);
+        params.setRegionUuid(regionId);
         List<MeasureZone> zones = MeasureZoneManager.getInstance().queryZones(params);
         List<String> existKeys = new ArrayList<>();
         for (MeasureZone zone : zones) {
