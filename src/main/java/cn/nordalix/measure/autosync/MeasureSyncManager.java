@@ -123,7 +123,7 @@ public class MeasureSyncManager extends BaseSyncTask {
     @Override
     protected void onSyncError(final BizException error) {
         SyncEventReporter.INSTANCE.reportSyncFailure(BaseApplication.getContext(),
-                SyncPlanFactory.instance.createSyncPlan(), error);
+                SyncPlanFactory.INSTANCE.createSyncPlan(), error);
         uploadCustomLogs("shice");
     }
 
@@ -133,7 +133,7 @@ public class MeasureSyncManager extends BaseSyncTask {
     @Override
     protected void doSync() {
         SyncEventReporter.INSTANCE.reportSyncSuccess(BaseApplication.getContext(),
-                SyncPlanFactory.instance.createSyncPlan());
+                SyncPlanFactory.INSTANCE.createSyncPlan());
         uploadCustomLogs("shice");
     }
 
@@ -210,7 +210,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         }).start();
         SyncNetworkTipHelper.INSTANCE.showMobileNetworkTip(BaseApplication.getContext());
 
-        SyncEventReporter.INSTANCE.reportSyncStart(BaseApplication.getContext(), SyncPlanFactory.instance.createSyncPlan());
+        SyncEventReporter.INSTANCE.reportSyncStart(BaseApplication.getContext(), SyncPlanFactory.INSTANCE.createSyncPlan());
 
         return subject;
     }

@@ -140,7 +140,7 @@ public class IssueDialogHelper {
         String name = UserPreferences.getInstance().getDisplayName();
         String projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).getProjectName(projectId);
         // An empty list always takes the plain fragment, so get(0) below never sees an empty list.
-        if(RepairTimeConfig.instance.isRepairTimeEnabled(projectId) && issues.size() > 0) {
+        if(RepairTimeConfig.INSTANCE.isRepairTimeEnabled(projectId) && issues.size() > 0) {
             MeasureIssue issue1 = issues.get(0);
             // Only the first issue's zone uuid is passed, even when several issues are repaired
             // together.

@@ -197,7 +197,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         if (binding == null) {
             context = getContext();
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.measure_fragment_area_check, null, false);
-            BleHelper.instance.init(hostActivity.getApplication());
+            BleHelper.INSTANCE.init(hostActivity.getApplication());
 
             // A missing filter id reads back as NO_ID and is stored as null, so every downstream
             // call gets null rather than the sentinel.
@@ -550,7 +550,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
 
             @Override
             public void onSelectMeasureCategoryClick() {
-                SelectNavigator.instance.openMultiCategorySelect(getActivity(), true, false,
+                SelectNavigator.INSTANCE.openMultiCategorySelect(getActivity(), true, false,
                         true, categoryKeys, task.getId(),
                         getResources().getString(R.string.measure_select_measure_category));
             }
@@ -647,7 +647,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      * The screen stays on only while a device is connected and the region input card is visible.
      */
     private void updateKeepScreenOn() {
-        if (BleHelper.instance.getConnectedDevice() == null
+        if (BleHelper.INSTANCE.getConnectedDevice() == null
                 || binding.closeInputCard.getVisibility() != View.VISIBLE) {
             KeyboardUtils.setKeepScreenOn(getActivity(),
                     Boolean.valueOf(false));
@@ -1097,7 +1097,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     }
 
     private void markPageStart() {
-        SelectNavigator.instance.openSingleCategorySelect(getActivity(), true, task.getId(), true);
+        SelectNavigator.INSTANCE.openSingleCategorySelect(getActivity(), true, task.getId(), true);
     }
 
     /**
@@ -1395,7 +1395,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             disposeEditTextClick();
             disposeZoneRemove();
             // 执行同步
-            AutoSyncTrigger.instance.triggerAutoSync(task.getId());
+            AutoSyncTrigger.INSTANCE.triggerAutoSync(task.getId());
         } else {
             subscribeEditTextClick();
             subscribeZoneRemove();

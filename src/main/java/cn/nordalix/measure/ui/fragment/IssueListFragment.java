@@ -356,7 +356,7 @@ public class IssueListFragment extends BaseFragment implements
         }
         appointIssueUuids.clear();
         appointIssueUuids.addAll(issueUuids);
-        SelectNavigator.instance.openPersonSelect(getActivity(), false,
+        SelectNavigator.INSTANCE.openPersonSelect(getActivity(), false,
                 getResources().getString(R.string.measure_select_corrective_person), null);
     }
 
@@ -397,7 +397,7 @@ public class IssueListFragment extends BaseFragment implements
                 }
                 clearIssues();
                 loadIssues();
-                AutoSyncTrigger.instance.triggerAutoSync(taskId);
+                AutoSyncTrigger.INSTANCE.triggerAutoSync(taskId);
             }
         });
     }
@@ -444,7 +444,7 @@ public class IssueListFragment extends BaseFragment implements
                         }
                         clearIssues();
                         loadIssues();
-                        AutoSyncTrigger.instance.triggerAutoSync(taskId);
+                        AutoSyncTrigger.INSTANCE.triggerAutoSync(taskId);
                     }
                 });
                 break;
@@ -683,7 +683,7 @@ public class IssueListFragment extends BaseFragment implements
             public void run() {
                 clearIssues();
                 loadIssues();
-                AutoSyncTrigger.instance.triggerAutoSync(taskId);
+                AutoSyncTrigger.INSTANCE.triggerAutoSync(taskId);
             }
         }, new IssueDialogHelper.DescriptionCallback() {
             @Override
@@ -759,7 +759,7 @@ public class IssueListFragment extends BaseFragment implements
             public void run() {
                 clearIssues();
                 loadIssues();
-                AutoSyncTrigger.instance.triggerAutoSync(taskId);
+                AutoSyncTrigger.INSTANCE.triggerAutoSync(taskId);
             }
         }, new Runnable() {
             @Override

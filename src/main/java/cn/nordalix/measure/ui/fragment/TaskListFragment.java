@@ -331,7 +331,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
                 taskAdapter.resetProgress();
                 if (getContext() != null) {
                     SyncEventReporter.INSTANCE.reportSyncPause(getContext().getApplicationContext(),
-                            SyncPlanFactory.instance.createSyncPlan());
+                            SyncPlanFactory.INSTANCE.createSyncPlan());
                 }
             }
         } else {

@@ -90,7 +90,7 @@ public class AreaCheckActivity extends BaseTitleActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                SelectNavigator.instance.openAreaSelect(AreaCheckActivity.this, false, true,  true, taskId, areaId);
+                SelectNavigator.INSTANCE.openAreaSelect(AreaCheckActivity.this, false, true,  true, taskId, areaId);
             }
         });
 
@@ -103,7 +103,7 @@ public class AreaCheckActivity extends BaseTitleActivity {
      */
     private void setupArea() {
         initToolbar();
-        showArea(CurrentAreaStore.instance.getCurrentAreaId(taskId));
+        showArea(CurrentAreaStore.INSTANCE.getCurrentAreaId(taskId));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AreaCheckActivity extends BaseTitleActivity {
                     Long areaId = bundle.getLong("AREA_ID", BaseConstant.DEFAULT_ID);
                     // Stored per task before display, so the next setupArea for this task restores
                     // the same area.
-                    CurrentAreaStore.instance.saveCurrentAreaId(taskId, areaId);
+                    CurrentAreaStore.INSTANCE.saveCurrentAreaId(taskId, areaId);
                     showArea(areaId);
                 }
                 break;

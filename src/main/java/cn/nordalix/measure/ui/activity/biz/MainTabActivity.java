@@ -112,9 +112,9 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         setToolbarTitleText("");
         activityContext = this;
 
-        MeasureSyncHelper.instance.startSync();
+        MeasureSyncHelper.INSTANCE.startSync();
 
-        CombineAppHelper combineAppHelper = CombineAppHelper.instance;
+        CombineAppHelper combineAppHelper = CombineAppHelper.INSTANCE;
         if (!combineAppHelper.isInCombineApp(this)) {
             // 检查更新
             AppUpdateChecker.checkForUpdate(this, true);
@@ -135,7 +135,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         super.onStop();
 
         // The update check is cancelled only where onCreate started it.
-        CombineAppHelper combineAppHelper = CombineAppHelper.instance;
+        CombineAppHelper combineAppHelper = CombineAppHelper.INSTANCE;
         if (!combineAppHelper.isInCombineApp(this)) {
             AppUpdateChecker.cancelUpdateCheck();
         }
@@ -156,7 +156,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
 
     private void initViews() {
         // combine
-        CombineAppHelper combineAppHelper = CombineAppHelper.instance;
+        CombineAppHelper combineAppHelper = CombineAppHelper.INSTANCE;
         if (!combineAppHelper.isInCombineApp(this)) {
             hideHomeAsUp();
         }
@@ -194,14 +194,14 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         // todo list
         String title = mainTabTitles[0];
         TabHost.TabSpec spec = tabHost.newTabSpec(TaskListFragment.TAG)
-                .setIndicator(TabViewFactory.instance.createMainTabView(this,
+                .setIndicator(TabViewFactory.INSTANCE.createMainTabView(this,
                         R.drawable.ic_tab_todo_task_selected, title,
                         R.color.base_blue_3, R.drawable.ic_tab_todo_task_normal));
         tabHost.addTab(spec, TaskListFragment.class, null);
         // statistics
         title = mainTabTitles[1];
         spec = tabHost.newTabSpec(CommonWebViewFragment.Companion.getTAG())
-                .setIndicator(TabViewFactory.instance.createMainTabView(this,
+                .setIndicator(TabViewFactory.INSTANCE.createMainTabView(this,
                         R.drawable.ic_tab_statistics_selected, title,
                         R.color.base_blue_3, R.drawable.ic_tab_statistics_normal));
         String host = ServerConfigHelper.INSTANCE.getServiceHost();
@@ -217,9 +217,9 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         title = mainTabTitles[2];
         // The settings tab is added only outside the combined app, so the title array may have one
         // more entry than there are tabs.
-        if (!CombineAppHelper.instance.isInCombineApp(this)) {
+        if (!CombineAppHelper.INSTANCE.isInCombineApp(this)) {
             spec = tabHost.newTabSpec(SettingListFragment.TAG)
-                    .setIndicator(TabViewFactory.instance.createTabView(this,
+                    .setIndicator(TabViewFactory.INSTANCE.createTabView(this,
                             R.drawable.ic_tab_setting_normal, title));
             tabHost.addTab(spec, SettingListFragment.class, null);
         }
@@ -610,13 +610,13 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
      * becomes a project prompt. A sync in upload-only mode is not stopped from here.
      */
     private void syncData() {
-        if (PermissionHelper.instance.needStoragePermission(this)) {
+        if (PermissionHelper.INSTANCE.needStoragePermission(this)) {
             AlertDialogs.showWritePermissionDialog(this);
             return;
         }
 
         if (selectedProjectId != null) {
-            if (PermissionHelper.instance.needStoragePermission(this)) {
+            if (PermissionHelper.INSTANCE.needStoragePermission(this)) {
                 AlertDialogs.showWritePermissionDialog(this);
                 return;
             }
@@ -628,7 +628,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
                     MeasureSyncManager.getInstance().stopSync();
                     taskListFragment.pauseSyncDisplay();
                     SyncEventReporter.INSTANCE
-                            .reportSyncPause(getApplicationContext(), SyncPlanFactory.instance.createSyncPlan());
+                            .reportSyncPause(getApplicationContext(), SyncPlanFactory.INSTANCE.createSyncPlan());
                 }
             } else {
                 taskListFragment.getPageName();
@@ -655,7 +655,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         if (MeasureSyncManager.getInstance().isSyncing()) {
             MeasureSyncManager.getInstance().stopSync();
         }
-        MeasureSyncHelper.instance.setProjectResult(this, selectedProjectId);
+        MeasureSyncHelper.INSTANCE.setProjectResult(this, selectedProjectId);
         super.onBackPressed();
     }
 
