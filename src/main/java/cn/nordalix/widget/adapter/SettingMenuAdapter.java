@@ -24,6 +24,7 @@ public class SettingMenuAdapter extends BaseAdapter {
     private final Context context;
     private final List<Item> items;
     private ItemListener listener;
+    private int selectedPosition = -1;
 
     public SettingMenuAdapter(Context context, List<Item> items) {
         this.context = context;
@@ -32,6 +33,14 @@ public class SettingMenuAdapter extends BaseAdapter {
 
     public void setListener(ItemListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Marks the row at this position as the selected one.
+     */
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
     }
 
     /**
@@ -99,6 +108,7 @@ public class SettingMenuAdapter extends BaseAdapter {
         switchView.setChecked(item.isChecked());
         view.findViewById(R.id.iv_arrow).setVisibility(item.isCheckable() || item.isArrowHidden() ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.iv_new_version).setVisibility(item.isNewVersion() ? View.VISIBLE : View.GONE);
+        view.setSelected(position == selectedPosition);
         return view;
     }
 
