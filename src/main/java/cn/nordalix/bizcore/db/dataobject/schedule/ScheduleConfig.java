@@ -29,6 +29,11 @@ public class ScheduleConfig {
     public ScheduleConfig() {
     }
 
+    public ScheduleConfig(long projectId, long userId) {
+        this.projectId = projectId;
+        this.userId = userId;
+    }
+
     public Long getId() {
         return this.id;
     }

@@ -1,6 +1,9 @@
 package cn.nordalix.bizcore.db.dataobject.schedule;
 
-public class ScheduleTask {
+import java.io.Serializable;
+import java.util.List;
+
+public class ScheduleTask implements Serializable {
 
     private long task_id;
     private String task_name;
@@ -27,6 +30,10 @@ public class ScheduleTask {
     private Integer plan_type;
     private Long backup_responsible_id;
     private String backup_responsible_name;
+    /** Not columns (the Dao neither reads nor binds them): a related task's relation (FS, SS …) and day offset, and the tasks a delayed task affects. */
+    private String relation;
+    private int offset;
+    private List<ScheduleTask> effectList;
 
     public ScheduleTask(long task_id, String task_name, long parent_task_id, String task_path, int task_type, long project_id, long plan_start_time, long plan_end_time, int duration, long real_start_time, long real_end_time, long base_time, int progress_value, int status, Long responsible_id, String responsible_name, String responsible_department, String responsible_company, String predecessors, int user_privileges, long update_at, long delete_at, Integer plan_type, Long backup_responsible_id, String backup_responsible_name) {
         this.task_id = task_id;
@@ -257,5 +264,29 @@ public class ScheduleTask {
 
     public void setBackup_responsible_name(String backup_responsible_name) {
         this.backup_responsible_name = backup_responsible_name;
+    }
+
+    public String getRelation() {
+        return this.relation;
+    }
+
+    public void setRelation(String relation) {
+        this.relation = relation;
+    }
+
+    public int getOffset() {
+        return this.offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public List<ScheduleTask> getEffectList() {
+        return this.effectList;
+    }
+
+    public void setEffectList(List<ScheduleTask> effectList) {
+        this.effectList = effectList;
     }
 }
