@@ -70,7 +70,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
      * schedule_default_plan_source resource.
      */
     private fun getMonthPlanDays(): List<Int> {
-        val config = configService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         val monthPlanSource = config?.monthPlanSource ?: ""
         val defaultSource = if (TextUtils.isEmpty(monthPlanSource))
             getStringOrEmpty(R.string.schedule_default_plan_source, getActivity()) else monthPlanSource
@@ -83,7 +83,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
     }
 
     private fun getWeekPlanDays(): List<Int> {
-        val config = configService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         val weekPlanSource = config?.weekPlanSource ?: ""
         val defaultSource = if (TextUtils.isEmpty(weekPlanSource))
             getStringOrEmpty(R.string.schedule_default_plan_source, getActivity()) else weekPlanSource
@@ -100,7 +100,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
      * compared with toTaskDate().workDay - 1, and a non-numeric entry throws.
      */
     private fun getWorkDays(): List<Int> {
-        val config = configService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         var defaultSource = config?.workDay
             ?: getStringOrEmpty(R.string.default_workday, getActivity())
         if (TextUtils.isEmpty(defaultSource)) {
@@ -206,15 +206,15 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
      * Queries run on a worker thread, and view calls are posted back to the UI thread. Any
      * scheduleType other than the four listed gives an empty list.
      */
-    override fun loadTasks(time: Long) {
+    override fun onProjectSelected(time: Long) {
         view.refreshList()
         taskChanges.clear()
         Thread {
             val tasks: List<ScheduleTask>? = when (scheduleType) {
-                11 -> ScheduleTaskQuery.findType11Tasks(time, getWeekPlanDays(), getMonthPlanDays())
-                22 -> ScheduleTaskQuery.findType22Tasks(time, getWeekPlanDays(), getMonthPlanDays())
-                33 -> ScheduleTaskQuery.findType33Tasks(time, getWeekPlanDays(), getMonthPlanDays())
-                44 -> ScheduleTaskQuery.findType44Tasks(time, getWeekPlanDays(), getMonthPlanDays())
+                11 -> ScheduleTaskQuery.findWeekAndMonthTasks(time, getWeekPlanDays(), getMonthPlanDays())
+                22 -> ScheduleTaskQuery.findNextWeekTasks(time, getWeekPlanDays(), getMonthPlanDays())
+                33 -> ScheduleTaskQuery.findWeekAndMonthTasksEndingNextWeek(time, getWeekPlanDays(), getMonthPlanDays())
+                44 -> ScheduleTaskQuery.findThisMonthPlanTasks(time, getWeekPlanDays(), getMonthPlanDays())
                 else -> arrayListOf()
             }
             tasks?.forEach {

@@ -104,7 +104,7 @@ class TaskListPresenter(private var mView: TaskTreeListView, private val mode: I
         val configService = configService
         // A missing config or monthPlanSource becomes empty, which selects the default string
         // resource below.
-        val monthPlanSource = configService.c(projectId, UserPreferences.getInstance().userId)?.monthPlanSource ?: ""
+        val monthPlanSource = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)?.monthPlanSource ?: ""
 
         var sources = activity.let {
             if (TextUtils.isEmpty(monthPlanSource)) {

@@ -99,7 +99,7 @@ class TaskListPresenter2(mView: TaskListView2, mode: Int) {
      * the query returns null.
      */
     private fun buildTaskList(activity: Activity?, projectId: Long, sortedTaskList: ArrayList<Node<ScheduleTask>>): List<ScheduleTask>? {
-        val scheduleConfig = scheduleConfigService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         var weekPlanSource = scheduleConfig?.weekPlanSource ?: ""
         // Uses the default_workday resource when there is no config or its weekPlanSource is
         // empty.

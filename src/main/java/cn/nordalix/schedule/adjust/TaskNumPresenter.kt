@@ -27,7 +27,7 @@ class TaskNumPresenter(mView: TaskNumView) {
      * 审批任务的权限
      */
     fun updateApprovalPrivilege(projectId: Long, userId: Long) {
-        val config: ScheduleConfig? = scheduleConfigService.getConfig(projectId, userId)
+        val config: ScheduleConfig? = scheduleConfigService.getScheduleConfig(projectId, userId)
         // A missing config counts as no approval privilege.
         view.showApprovalPrivilege(config != null && config.approvalPrivilege)
     }

@@ -83,7 +83,7 @@ class TaskRelationPresenter(private val iView: TaskChangeView) {
      * effectList is replaced, not appended.
      */
     fun loadEffectTasks(projectId: Long, preTask: ScheduleTask) {
-        val relations = relationService.getRelationsByPreTaskId(projectId, preTask.task_id)
+        val relations = relationService.getNextRelations(projectId, preTask.task_id)
 
         val effectTasks = arrayListOf<ScheduleTask>()
         relations.forEach { relation ->

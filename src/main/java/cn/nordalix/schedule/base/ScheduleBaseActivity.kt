@@ -7,7 +7,7 @@ import android.view.MenuItem
 
 import androidx.fragment.app.Fragment
 
-import cn.nordalix.schedule.query.addFragment
+import cn.nordalix.schedule.query.addFrg
 import cn.nordalix.widget.R
 import cn.nordalix.widget.activity.TitleActivity
 
@@ -42,7 +42,7 @@ abstract class ScheduleBaseActivity : TitleActivity() {
         super.onCreate(savedInstanceState)
 
         // The toolbar fragment is added before initData and initView run.
-        addFragment(this, R.id.content_container, initToolbar())
+        addFrg(R.id.content_container, initToolbar())
 
         initData()
 

@@ -74,7 +74,7 @@ public class CrumbBinding extends ButtonRecyclerBaseBinding  {
     private boolean onChangeCrumbVisible(androidx.databinding.ObservableBoolean CrumbVisible, int fieldId) {
         // Only the all-fields id marks crumbVisible dirty. Other field ids are ignored and return
         // false.
-        if (fieldId == ScheduleBindingIds.all) {
+        if (fieldId == ScheduleBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

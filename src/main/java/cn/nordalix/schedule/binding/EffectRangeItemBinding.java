@@ -216,7 +216,7 @@ public class EffectRangeItemBinding extends TaskItemBaseBinding {
             effectListIsNull = effectList == null;
             // Days between server time and the planned end. For example, 3 is placed into the
             // schedule_delay_tv_time placeholder.
-            int delayDays = DayUtilsKt.getDelayDays(ServerTimeHelper.getServerTime(), planEndTime);
+            int delayDays = DayUtilsKt.daysSinceIfValid(ServerTimeHelper.getServerTimeMillis(), planEndTime);
             planEndDate = DateUtil.formatDate(planEndTime);
             if (effectListIsNull) {
                 dirtyFlags |= 16L;

@@ -83,7 +83,7 @@ public class TaskNodeBinding extends NodeItemBaseBinding  {
     private boolean onChangeApprovalState(androidx.databinding.ObservableInt ApprovalState, int fieldId) {
         // Only the all-fields id counts as a change. Any other id returns false and leaves the
         // flags alone.
-        if (fieldId == ScheduleBindingIds.all) {
+        if (fieldId == ScheduleBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -92,7 +92,7 @@ public class TaskNodeBinding extends NodeItemBaseBinding  {
         return false;
     }
     private boolean onChangeApprovalVisible(androidx.databinding.ObservableBoolean ApprovalVisible, int fieldId) {
-        if (fieldId == ScheduleBindingIds.all) {
+        if (fieldId == ScheduleBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -7,11 +7,11 @@ fun Int.getFormattedString(context: Context?, vararg args: Any?): String {
     return if (context != null) String.format(context.resources.getString(this), *args) else ""
 }
 
-fun Int.getString(context: Context?): String {
-    return context?.resources?.getString(this) ?: ""
+fun getStringOrEmpty(resId: Int, context: Context?): String {
+    return context?.resources?.getString(resId) ?: ""
 }
 
-fun Int.getColor(context: Context): Int = context.resources.getColor(this)
+fun getColor2(resId: Int, context: Context?): Int = context!!.resources.getColor(resId)
 
 fun String.toLogcat(level: String) {
     // 空实现，不输出日志

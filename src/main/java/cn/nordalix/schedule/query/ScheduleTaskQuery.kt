@@ -14,6 +14,11 @@ import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import org.greenrobot.greendao.query.WhereCondition
 
+/**
+ * The schedule module's task, audit and user queries on the local database.
+ */
+object ScheduleTaskQuery {
+
 // 获取子任务
 fun findSubTasks(projectId: Long, parentTaskId: Long): List<ScheduleTask> {
     // 获取最新的 ScheduleTask 数据
@@ -38,13 +43,13 @@ fun findCurrentPeriodTasks(projectId: Long, planTypeList: List<Int>): List<Sched
             qb.and(ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
                     qb.or(qb.and(ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfWeek()),
                             ScheduleTaskDao.Properties.Plan_start_time.lt(getNextWeekStart()),
-                            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())),
+                            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis())),
                             qb.and(ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfWeek()),
                                     ScheduleTaskDao.Properties.Plan_end_time.lt(getNextWeekStart()),
-                                    ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())),
+                                    ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis())),
                             qb.and(ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfWeek()),
                                     ScheduleTaskDao.Properties.Plan_end_time.gt(getNextWeekStart()),
-                                    ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())))))
+                                    ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis())))))
 }
 
 // 本周任务总数
@@ -62,7 +67,7 @@ fun findTasksSpanningMonth(projectId: Long, planTypeList: List<Int>): List<Sched
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
             ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfMonth()),
             ScheduleTaskDao.Properties.Plan_end_time.gt(getEndOfMonth()),
-            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
+            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis()))
 }
 
 // 跨月任务总数
@@ -79,7 +84,7 @@ fun findTasksEndingInMonth(projectId: Long, planTypeList: List<Int>): List<Sched
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
             ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfMonth()),
             ScheduleTaskDao.Properties.Plan_end_time.lt(getEndOfMonth()),
-            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
+            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis()))
 }
 
 // 本月结束任务总数
@@ -94,7 +99,7 @@ fun findTasksStartingInMonth(projectId: Long, planTypeList: List<Int>): List<Sch
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
             ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfMonth()),
             ScheduleTaskDao.Properties.Plan_start_time.lt(getEndOfMonth()),
-            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
+            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis()))
 }
 
 // 本月开始任务总数
@@ -109,7 +114,7 @@ fun findTasksSpanningWeek(projectId: Long, planTypeList: List<Int>): List<Schedu
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
             ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfWeek()),
             ScheduleTaskDao.Properties.Plan_end_time.gt(getNextWeekStart()),
-            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
+            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis()))
 }
 
 // 跨周任务总数
@@ -124,7 +129,7 @@ fun findTasksEndingInWeek(projectId: Long, planTypeList: List<Int>): List<Schedu
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
             ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfWeek()),
             ScheduleTaskDao.Properties.Plan_end_time.lt(getNextWeekStart()),
-            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
+            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis()))
 }
 
 // 本周结束任务总数
@@ -139,7 +144,7 @@ fun findTasksStartingInWeek(projectId: Long, planTypeList: List<Int>): List<Sche
             ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
             ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfWeek()),
             ScheduleTaskDao.Properties.Plan_start_time.lt(getNextWeekStart()),
-            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime()))
+            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis()))
 }
 
 // 本周开始任务总数
@@ -169,7 +174,7 @@ fun findOverdueTasks(projectId: Long): List<ScheduleTask>? {
             ScheduleTaskDao.Properties.Project_id.eq(projectId),
             ScheduleTaskDao.Properties.Status.eq("1"),
             ScheduleTaskDao.Properties.Task_type.eq("1"),
-            ScheduleTaskDao.Properties.Plan_end_time.lt(ServerTimeHelper.getCurrentTime())))
+            ScheduleTaskDao.Properties.Plan_end_time.lt(ServerTimeHelper.getServerTimeMillis())))
 
     // 按照计划完成时间升序排序
     qb.orderAsc(ScheduleTaskDao.Properties.Plan_end_time)
@@ -407,13 +412,13 @@ fun findTasksStartingSoon(projectId: Long, planTypeList: List<Int>): List<Schedu
             qb.and(ScheduleTaskDao.Properties.Plan_type.`in`(planTypeList),
                     qb.or(qb.and(ScheduleTaskDao.Properties.Plan_start_time.ge(getStartOfMonth()),
                             ScheduleTaskDao.Properties.Plan_start_time.lt(getEndOfMonth()),
-                            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())),
+                            ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis())),
                             qb.and(ScheduleTaskDao.Properties.Plan_end_time.ge(getStartOfMonth()),
                                     ScheduleTaskDao.Properties.Plan_end_time.lt(getEndOfMonth()),
-                                    ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())),
+                                    ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis())),
                             qb.and(ScheduleTaskDao.Properties.Plan_start_time.lt(getStartOfMonth()),
                                     ScheduleTaskDao.Properties.Plan_end_time.gt(getEndOfMonth()),
-                                    ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getCurrentTime())))))
+                                    ScheduleTaskDao.Properties.Plan_end_time.ge(ServerTimeHelper.getServerTimeMillis())))))
 }
 
 // 本月任务总数
@@ -432,10 +437,10 @@ fun updateTaskProgress(projectId: Long, taskId: Long, progress: Int): ScheduleTa
         // gives 800.
         if (scheduleTask.progress_value == 0) {
             scheduleTask.real_start_time =
-                if (ServerTimeHelper.getCurrentTime() > scheduleTask.plan_start_time)
+                if (ServerTimeHelper.getServerTimeMillis() > scheduleTask.plan_start_time)
                     scheduleTask.plan_start_time
                 else
-                    ServerTimeHelper.getCurrentTime()
+                    ServerTimeHelper.getServerTimeMillis()
         }
         scheduleTask.progress_value = progress
         // Reaching exactly 100 moves the task to status 2, one of the two statuses
@@ -443,9 +448,10 @@ fun updateTaskProgress(projectId: Long, taskId: Long, progress: Int): ScheduleTa
         // status and real_end_time as they are.
         if (progress == 100) {
             scheduleTask.status = 2
-            scheduleTask.real_end_time = ServerTimeHelper.getCurrentTime()
+            scheduleTask.real_end_time = ServerTimeHelper.getServerTimeMillis()
         }
         getScheduleTaskDao().update(scheduleTask)
     }
     return scheduleTask
+}
 }

@@ -20,7 +20,7 @@ import cn.nordalix.schedule.entity.NoticeTask
 import cn.nordalix.schedule.entity.response.AuditTaskResponse
 import cn.nordalix.schedule.entity.response.NoticeTaskResponse
 import cn.nordalix.schedule.query.toLogcat
-import cn.nordalix.schedule.sync.api.ScheduleHttpService
+import cn.nordalix.schedule.sync.api.ScheduleSyncApi
 import cn.nordalix.schedule.workbench.service.ScheduleAuditTaskService
 import cn.nordalix.schedule.workbench.service.ScheduleTaskAdjustLogService
 import cn.nordalix.schedule.workbench.service.ScheduleTaskLogService
@@ -43,7 +43,7 @@ object ScheduleSyncManager {
     private val httpPortService = ARouter.getInstance().navigation(HttpPortService::class.java)
 
     fun fetchAuditTasks(activity: Activity?, projectId: Long, callback: AuditTaskCallback?) {
-        ScheduleHttpService.instance
+        ScheduleSyncApi.getInstance()
                 .getAuditList(projectId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AuditTaskSuccessConsumer(callback), AuditTaskErrorConsumer(activity, projectId, callback))
@@ -60,7 +60,7 @@ object ScheduleSyncManager {
         // keeps repeated syncs from appending to an earlier result.
         val taskLogList: ArrayList<ScheduleTaskLog> = arrayListOf()
 
-        ScheduleHttpService.instance
+        ScheduleSyncApi.getInstance()
                 .getTaskLogList(projectId, UserPreferences.getInstance().userId, Schedulers.io(), secondId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TaskLogSuccessConsumer(activity, taskLogList, projectId, listener), TaskLogErrorConsumer(activity, projectId, listener))
@@ -71,7 +71,7 @@ object ScheduleSyncManager {
         // With no pending adjust logs, no request is sent and only onEmpty is called.
         if (adjustLogList.isNotEmpty()) {
             // 当调整记录不为空，上传调整记录
-            ScheduleHttpService.instance
+            ScheduleSyncApi.getInstance()
                     .adjustTask(adjustLogList, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(AdjustLogSuccessConsumer(listener), AdjustLogErrorConsumer(activity, projectId, listener))
@@ -82,7 +82,7 @@ object ScheduleSyncManager {
     }
 
     fun reportAuditFailure(activity: Activity?, projectId: Long, approveStatus: Int, audit_failure_reason: String, listener: AuditReportCallback) {
-        ScheduleHttpService.instance
+        ScheduleSyncApi.getInstance()
                 .approveTask(projectId, approveStatus, audit_failure_reason, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -92,7 +92,7 @@ object ScheduleSyncManager {
     }
 
     fun requestTaskSync(activity: Activity?, projectId: Long, listener: SyncCallback) {
-        ScheduleHttpService.instance
+        ScheduleSyncApi.getInstance()
                 .restartTask(projectId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SyncSuccessConsumer(listener), SyncErrorConsumer(activity, projectId, listener))
@@ -103,7 +103,7 @@ object ScheduleSyncManager {
      * @param callback 回调接口
      */
     fun fetchNoticeTasks(activity: Activity?, stat_id: String, callback: NoticeTaskCallback?) {
-        ScheduleHttpService.instance
+        ScheduleSyncApi.getInstance()
                 .getNoticeTaskIdList(stat_id, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NoticeTaskSuccessConsumer(callback), NoticeTaskErrorConsumer(activity, stat_id, callback))

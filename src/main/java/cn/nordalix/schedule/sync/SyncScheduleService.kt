@@ -42,7 +42,7 @@ class SyncScheduleService : SyncBizService {
      */
     override fun configure(host: String, token: String) {
         super.configure(host, token)
-        ScheduleSyncApi.configure(host, token)
+        ScheduleSyncApi.init(host, token)
     }
 
     override fun startSync(config: BizSyncTask) {

@@ -59,8 +59,7 @@ class ScheduleNodeAdapter(
             }
             TYPE_CHILD_COUNT_ITEM -> {
                 binding as NodeBaseBinding
-                (binding).tvChildCount.text = getFormattedString(
-                    R.string.schedule_work_bench_child_count, getContext(), item.childCount
+                (binding).tvChildCount.text = R.string.schedule_work_bench_child_count.getFormattedString(getContext(), item.childCount
                 )
             }
             TYPE_UNCHECKED_ITEM -> {
@@ -97,7 +96,7 @@ class ScheduleNodeAdapter(
         // bits are set.
         val isUserPrivilegeViewTask = hasUserPrivilege(projectId, task)
         val userPrivilege: Int = task?.user_privileges ?: 0
-        val isBit2PrivilegeOfTask = userPrivilege.hasPrivilegeBit2()
+        val isBit2PrivilegeOfTask = hasPrivilegeBit2(userPrivilege)
 
         var isViewStatusFinished = false
         if (isUserPrivilegeViewTask && (task?.status == 1 || task?.status == 4)) {

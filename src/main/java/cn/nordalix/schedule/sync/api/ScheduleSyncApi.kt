@@ -153,7 +153,7 @@ class ScheduleSyncApi {
                     }
 
                     HttpResultLogger.logListResult(requestPortBO.url, "projectIds", projectIds, "user", userList)
-                    return@b userList
+                    return@map userList
                 }
     }
 

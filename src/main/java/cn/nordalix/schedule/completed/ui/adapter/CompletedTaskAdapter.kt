@@ -14,7 +14,7 @@ import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.getDaysBetween
 import cn.nordalix.schedule.query.getFormattedString
 import cn.nordalix.schedule.query.hasPrivilegeBit2
-import cn.nordalix.schedule.query.hasPrivilegeBit8
+import cn.nordalix.schedule.query.hasPrivilegeBit4
 import cn.nordalix.schedule.widget.CrumbArrowSpan
 import cn.nordalix.util.common.DateUtil
 import java.util.regex.Matcher
@@ -25,7 +25,7 @@ class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBi
 ) {
     override fun bindItem(binding: ScheduleTaskInfoBinding?, item: ScheduleTask?) {
         item?.let { task ->
-            val checkable = hasPrivilegeBit8(task.user_privileges)
+            val checkable = hasPrivilegeBit4(task.user_privileges)
             // Both parts are required: the privilege bit and a local audit-task record for this
             // task id. This costs one database load per bound item.
             val auditable = hasPrivilegeBit2(task.user_privileges) && ScheduleTaskQuery.getScheduleAuditTaskDao().load(task.task_id) != null

@@ -26,13 +26,13 @@ import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.getFormattedString
 import cn.nordalix.schedule.query.getStringOrEmpty
 import cn.nordalix.schedule.query.hasPrivilegeBit2
-import cn.nordalix.schedule.query.hasPrivilegeBit8
+import cn.nordalix.schedule.query.hasPrivilegeBit4
 import cn.nordalix.schedule.query.showApprovalDialog
 import cn.nordalix.schedule.adjust.TaskSyncContract
 import cn.nordalix.schedule.adjust.TaskSyncPresenter
 import cn.nordalix.schedule.adjust.TaskUpdateView
 import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
-import cn.nordalix.schedule.workbench.viewmodel.TaskViewModel
+import cn.nordalix.schedule.workbench.viewmodel.ScheduleConfigViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ToastUtil
@@ -68,9 +68,9 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
      * else branch.
      */
     private var firstResume = true
-    private val viewModel: TaskViewModel? by lazy {
+    private val viewModel: ScheduleConfigViewModel? by lazy {
         activity?.let {
-            ViewModelProviders.of(it).get(TaskViewModel::class.java)
+            ViewModelProviders.of(it).get(ScheduleConfigViewModel::class.java)
         }
     }
 
@@ -172,7 +172,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
                 if (view.id == R.id.tv_feedback) {
                     // A missing task or privilege value counts as 0, so both bit checks fail and
                     // the click does nothing.
-                    val isBit8 = hasPrivilegeBit8(taskAdapter?.getItem(position)?.user_privileges ?: 0)
+                    val isBit8 = hasPrivilegeBit4(taskAdapter?.getItem(position)?.user_privileges ?: 0)
                     val auditTaskExist = if (hasPrivilegeBit2(taskAdapter?.getItem(position)?.user_privileges ?: 0)) {
                         // The audit table is only queried when bit 2 is set. A stored audit row
                         // for this task_id is required.

@@ -132,7 +132,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
      * relations leaves an empty list.
      */
     private fun loadEffectList(projectId: Long, task: ScheduleTask) {
-        val relations = relationService.getRelations(projectId, task.task_id)
+        val relations = relationService.getNextRelations(projectId, task.task_id)
         val effectList = ArrayList<ScheduleTask>()
         for (relation in relations) {
             val t = ScheduleTaskQuery.findTaskById(projectId, relation.task_id)

@@ -6,7 +6,7 @@ import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.DataFrameBaseBinding
 import cn.nordalix.schedule.taskplan.PlanPresenterImpl
-import cn.nordalix.schedule.query.addChildFragment
+import cn.nordalix.schedule.query.addFrg
 
 /**
  * Hosts ProjectPlanFrg as a child fragment and builds its presenter.
@@ -25,7 +25,7 @@ class ProMaterialsFrg : BaseFrg<DataFrameBaseBinding>(R.layout.schedule_frg_pro_
         val bundle = Bundle()
         bundle.putLong("PROJECT_ID", projectId)
         dataFrg.arguments = bundle
-        addChildFragment(this, R.id.data_frame_layout, dataFrg)
+        addFrg(R.id.data_frame_layout, dataFrg)
 
         // ProjectPlanFrg keeps its presenter in a lateinit field, so it must be set before that
         // fragment's loadData runs.

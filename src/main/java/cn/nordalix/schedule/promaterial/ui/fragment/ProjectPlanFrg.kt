@@ -18,7 +18,7 @@ import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.getStringOrEmpty
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
 import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
-import cn.nordalix.schedule.workbench.viewmodel.TaskViewModel
+import cn.nordalix.schedule.workbench.viewmodel.ScheduleConfigViewModel
 import cn.nordalix.widget.dialog.LoadingDialog
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -52,7 +52,7 @@ class ProjectPlanFrg : BaseFrg<GanttBaseBinding>(R.layout.schedule_frg_project_p
      * Scoped to the activity, so the project id is shared with it; null while detached.
      */
     private val viewModel by lazy {
-        activity?.let { ViewModelProviders.of(it).get(TaskViewModel::class.java) }
+        activity?.let { ViewModelProviders.of(it).get(ScheduleConfigViewModel::class.java) }
     }
 
     override fun initViews() {

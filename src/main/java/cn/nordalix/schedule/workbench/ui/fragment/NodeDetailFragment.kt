@@ -28,13 +28,13 @@ import cn.nordalix.schedule.detail.adapter.ScheduleEffectDelegate
 import cn.nordalix.schedule.entity.rxbus.TaskChangeEvent
 import cn.nordalix.schedule.entity.rxbus.TaskNumChangeEvent
 import cn.nordalix.schedule.query.ScheduleTaskQuery
-import cn.nordalix.schedule.query.daysBetween
+import cn.nordalix.schedule.query.getDaysBetween
 import cn.nordalix.schedule.query.daysSinceIfValid
 import cn.nordalix.schedule.query.getColor2
 import cn.nordalix.schedule.query.getFormattedString
 import cn.nordalix.schedule.query.getStringOrEmpty
 import cn.nordalix.schedule.query.hasPrivilegeBit2
-import cn.nordalix.schedule.query.hasPrivilegeBit8
+import cn.nordalix.schedule.query.hasPrivilegeBit4
 import cn.nordalix.schedule.query.hasUserPrivilege
 import cn.nordalix.schedule.query.showApprovalDialog
 import cn.nordalix.schedule.query.showFeedbackDialog
@@ -86,7 +86,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         showButton = arguments?.getBoolean("SHOW_BTN", true) ?: true
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0L
 
-        val config = configService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         // Without a config, checkTime is 0, so the time-of-day offset in refreshProgressColor is
         // always 0.
         checkTime = config?.checkTime ?: 0L
@@ -181,7 +181,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
     }
 
     private fun refreshActionButtons() {
-        val isAdjustor = hasPrivilegeBit8(task.user_privileges)
+        val isAdjustor = hasPrivilegeBit4(task.user_privileges)
         val isTaskResponsor = hasUserPrivilege(projectId, task)
         // Being an auditor also needs an audit row for this task in the local DB, not just the
         // privilege bit.
@@ -216,7 +216,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
 
     private fun refreshProgressColor() {
         if (task.plan_start_time < ServerTimeHelper.getServerTimeMillis()) {
-            val nowTaskDuration = daysBetween(ServerTimeHelper.getServerTimeMillis(), task.plan_start_time)
+            val nowTaskDuration = getDaysBetween(ServerTimeHelper.getServerTimeMillis(), task.plan_start_time)
             val nowDutyOffset =
                 if ((ServerTimeHelper.getServerTimeMillis() - DateUtil.getStartOfDayMillis(ServerTimeHelper.getServerTimeMillis())) < checkTime) 1 else 0
             // Expected progress is (elapsed days − offset) / duration × 100, capped at 100. For
@@ -231,26 +231,26 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             // (both notice), then on or above expected (green), otherwise yellow.
             if (task.real_end_time != 0L && task.real_end_time > task.plan_end_time) {
                 mBinding?.progressPercentText?.setTextColor(
-                    R.color.schedule_progress_notice.getColor2(context)
+                    getColor2(R.color.schedule_progress_notice, context)
                 )
             } else if (task.plan_end_time < ServerTimeHelper.getServerTimeMillis() && task.status != 2) {
                 mBinding?.progressPercentText?.setTextColor(
-                    R.color.schedule_progress_notice.getColor2(context)
+                    getColor2(R.color.schedule_progress_notice, context)
                 )
             } else if (task.progress_value >= roundShouldProgressPercent) {
                 mBinding?.progressPercentText?.setTextColor(
-                    R.color.schedule_text_green.getColor2(context)
+                    getColor2(R.color.schedule_text_green, context)
                 )
             } else {
                 mBinding?.progressPercentText?.setTextColor(
-                    R.color.schedule_yellow.getColor2(context)
+                    getColor2(R.color.schedule_yellow, context)
                 )
             }
         } else {
             // A task whose planned start is still in the future is always green.
             val context = attachedContext ?: return
             mBinding?.progressPercentText?.setTextColor(
-                R.color.schedule_text_green.getColor2(context)
+                getColor2(R.color.schedule_text_green, context)
             )
         }
     }
@@ -272,7 +272,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
     }
 
     private fun loadRelatedTasks(projectId: Long, task: ScheduleTask): ArrayList<ScheduleTask>? {
-        val relations = relationService.getTaskRelations(projectId, task.task_id)
+        val relations = relationService.getPreRelations(projectId, task.task_id)
         val tasks = ArrayList<ScheduleTask>()
         if (relations != null) {
             relations.map { scheduleTaskRelation ->
@@ -324,12 +324,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                             if (realFinishMillis == 0L || task.status == 1) {
                                 mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     currentContext,
-                                    daysBetween(todayMillis, planStartMillis) + 1
+                                    getDaysBetween(todayMillis, planStartMillis) + 1
                                 )
                             } else {
                                 mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     currentContext,
-                                    daysBetween(realFinishMillis, planStartMillis) + 1
+                                    getDaysBetween(realFinishMillis, planStartMillis) + 1
                                 )
                             }
                         }
@@ -337,12 +337,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                         if (realFinishMillis == 0L || task.status == 1) {
                             mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                 context,
-                                daysBetween(todayMillis, nodeStartMillis) + 1
+                                getDaysBetween(todayMillis, nodeStartMillis) + 1
                             )
                         } else {
                             mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                 context,
-                                daysBetween(realFinishMillis, nodeStartMillis) + 1
+                                getDaysBetween(realFinishMillis, nodeStartMillis) + 1
                             )
                         }
                     }
@@ -359,12 +359,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                                 if (realFinishMillis == 0L || task.status == 1) {
                                     mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                         currentContext,
-                                        daysBetween(todayMillis, planStartMillis) + 1
+                                        getDaysBetween(todayMillis, planStartMillis) + 1
                                     )
                                 } else {
                                     mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                         currentContext,
-                                        daysBetween(realFinishMillis, planStartMillis) + 1
+                                        getDaysBetween(realFinishMillis, planStartMillis) + 1
                                     )
                                 }
                             }
@@ -372,12 +372,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                             if (realFinishMillis == 0L || task.status == 1) {
                                 mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
-                                    daysBetween(todayMillis, nodeStartMillis) + 1
+                                    getDaysBetween(todayMillis, nodeStartMillis) + 1
                                 )
                             } else {
                                 mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
-                                    daysBetween(realFinishMillis, nodeStartMillis) + 1
+                                    getDaysBetween(realFinishMillis, nodeStartMillis) + 1
                                 )
                             }
                         }
@@ -393,24 +393,24 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                             if (realFinishMillis == 0L || task.status == 1) {
                                 mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
-                                    daysBetween(todayMillis, maxDateLog) + 1
+                                    getDaysBetween(todayMillis, maxDateLog) + 1
                                 )
                             } else {
                                 mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
-                                    daysBetween(realFinishMillis, maxDateLog) + 1
+                                    getDaysBetween(realFinishMillis, maxDateLog) + 1
                                 )
                             }
                         } else {
                             if (realFinishMillis == 0L || task.status == 1) {
                                 mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
-                                    daysBetween(todayMillis, planStartMillis) + 1
+                                    getDaysBetween(todayMillis, planStartMillis) + 1
                                 )
                             } else {
                                 mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
-                                    daysBetween(realFinishMillis, planStartMillis) + 1
+                                    getDaysBetween(realFinishMillis, planStartMillis) + 1
                                 )
                             }
                         }
@@ -421,12 +421,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
 
     private fun refreshTextColors() {
         val context = attachedContext ?: return
-        var textColor = R.color.schedule_crumb_view_text_normal.getColor2(context)
+        var textColor = getColor2(R.color.schedule_crumb_view_text_normal, context)
         if (task.status > 1) {
             // Tasks with status above 1 compare the real end with the plan end, others compare now
             // with the plan end.
             if (daysSinceIfValid(task.real_end_time, task.plan_end_time) != 0) {
-                textColor = R.color.schedule_progress_notice.getColor2(context)
+                textColor = getColor2(R.color.schedule_progress_notice, context)
             }
         } else {
             if (daysSinceIfValid(
@@ -434,7 +434,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                     task.plan_end_time
                 ) != 0
             ) {
-                textColor = R.color.schedule_progress_notice.getColor2(context)
+                textColor = getColor2(R.color.schedule_progress_notice, context)
             }
         }
         mBinding?.realEndTimeText?.setTextColor(textColor)
@@ -525,7 +525,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                 }
             }
             id == R.id.feedback_btn -> {
-                val isPrivilege8 = hasPrivilegeBit8(task.user_privileges)
+                val isPrivilege8 = hasPrivilegeBit4(task.user_privileges)
                 val isTaskResponsor = hasUserPrivilege(projectId, task)
                 val isAuditor = hasPrivilegeBit2(task.user_privileges)
                 // Same role and status precedence as refreshActionButtons, so only one dialog
@@ -554,7 +554,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             val context = attachedContext ?: return
 
             val builder = AlertDialog.Builder(context)
-            builder.setTitle(R.string.schedule_dialog_reset_title.getStringOrEmpty(context))
+            builder.setTitle(getStringOrEmpty(R.string.schedule_dialog_reset_title, context))
             builder.setMessage(
                 R.string.schedule_dialog_reset_sub_title.getFormattedString(
                     context,
@@ -603,7 +603,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         if (context != null) {
             ToastUtil.showFormattedToast(
                 context,
-                R.string.schedule_dialog_reset_success.getStringOrEmpty(context)
+                getStringOrEmpty(R.string.schedule_dialog_reset_success, context)
             )
         }
         // The event makes the subscriber above reload this task from the DB and refresh the views.

@@ -20,7 +20,7 @@ import cn.nordalix.schedule.workbench.ui.fragment.approval.WorkBenchApprovalFrg
 import cn.nordalix.schedule.workbench.ui.fragment.delay.WorkBenchDelayFrg
 import cn.nordalix.schedule.workbench.ui.fragment.monthly.WorkBenchMonthlyFrg
 import cn.nordalix.schedule.workbench.ui.fragment.weekly.WorkBenchWeeklyFrg
-import cn.nordalix.schedule.workbench.viewmodel.TaskViewModel
+import cn.nordalix.schedule.workbench.viewmodel.ScheduleConfigViewModel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import java.util.TreeMap
@@ -47,9 +47,9 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
     /**
      * This is the activity-scoped ViewModel, and it is null while there is no activity.
      */
-    private val viewModel: TaskViewModel? by lazy {
+    private val viewModel: ScheduleConfigViewModel? by lazy {
         activity?.let {
-            ViewModelProviders.of(it).get(TaskViewModel::class.java)
+            ViewModelProviders.of(it).get(ScheduleConfigViewModel::class.java)
         }
     }
     private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
@@ -92,7 +92,7 @@ class WorkBenchFrg : BaseFrg<TabFrameBinding>(R.layout.schedule_frg_work_bench, 
             approvalCount = 0
         } else {
             weekCount = ScheduleTaskQuery.countCurrentPeriodTasks(projectId, getWeekPlanList())
-            monthCount = ScheduleTaskQuery.countThisPeriodTasks(projectId, tryLoadData())
+            monthCount = ScheduleTaskQuery.countTasksStartingSoon(projectId, tryLoadData())
             delayCount = ScheduleTaskQuery.countOverdueTasks(projectId)
             // The approval count comes from an async server fetch. Titles are refreshed once below
             // with the old value, then again in the callback. A failed fetch shows 0.

@@ -54,7 +54,7 @@ class AdjustFrg : BaseFrg<AdjustFrameBaseBinding>(R.layout.schedule_frg_adjust, 
      */
     private fun tryLoadData() {
         allCount.set(
-            ScheduleTaskQuery.countWeekAndMonthTasks(
+            ScheduleTaskQuery.countWeekAndMonthTasksTotal(
                 projectId,
                 weekPlanDays,
                 monthPlanDays

@@ -149,7 +149,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         noDataView = inflater.inflate(R.layout.layout_empty_list_hint, recyclerView?.parent as ViewGroup, false)
         noDataView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         noDataView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        (noDataView.findViewById<View>(R.id.tv_hint) as TextView).text = R.string.schedule_list_no_data.getStringOrEmpty(context)
+        (noDataView.findViewById<View>(R.id.tv_hint) as TextView).text = getStringOrEmpty(R.string.schedule_list_no_data, context)
     }
 
     // True if any of the tasks grants the checked user privilege

@@ -24,7 +24,7 @@ import cn.nordalix.schedule.workbench.presenter.WeeklyPresenter
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
 import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
 import cn.nordalix.schedule.workbench.ui.fragment.NodeBreadCrumbFragment
-import cn.nordalix.schedule.workbench.viewmodel.TaskViewModel
+import cn.nordalix.schedule.workbench.viewmodel.ScheduleConfigViewModel
 import cn.nordalix.widget.dialog.LoadingDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import java.lang.ref.WeakReference
@@ -55,7 +55,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
      */
     private val viewModel by lazy {
         activity?.let {
-            ViewModelProviders.of(it).get(TaskViewModel::class.java)
+            ViewModelProviders.of(it).get(ScheduleConfigViewModel::class.java)
         }
     }
 

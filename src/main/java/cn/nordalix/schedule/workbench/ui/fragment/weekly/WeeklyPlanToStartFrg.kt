@@ -241,7 +241,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
 
         // 获取时间
-        val bean = scheduleConfigService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val bean = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         // Falls back to 0 when there is no stored config.
         checkTime = bean?.checkTime ?: 0
         presenter.loadData()

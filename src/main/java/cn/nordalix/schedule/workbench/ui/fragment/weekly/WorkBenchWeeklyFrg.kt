@@ -19,7 +19,7 @@ import cn.nordalix.schedule.query.getStringOrEmpty
 import cn.nordalix.schedule.query.toLogcat
 import cn.nordalix.schedule.widget.TabRadioButton
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
-import cn.nordalix.schedule.workbench.viewmodel.TaskViewModel
+import cn.nordalix.schedule.workbench.viewmodel.ScheduleConfigViewModel
 
 public class WorkBenchWeeklyFrg
 /**
@@ -51,9 +51,9 @@ public class WorkBenchWeeklyFrg
     // lazy caches its first result, so if no activity is attached on first read this stays null
     // for the fragment's lifetime. The ViewModel is scoped to the activity, so fragments in the
     // same activity share it.
-    private val viewModel: TaskViewModel? by lazy {
+    private val viewModel: ScheduleConfigViewModel? by lazy {
         activity?.let {
-            ViewModelProviders.of(it).get(TaskViewModel::class.java)
+            ViewModelProviders.of(it).get(ScheduleConfigViewModel::class.java)
         }
     }
 
