@@ -235,7 +235,7 @@ class MainActivity : AppCompatActivity(), ScheduleView, SyncCompleteListener {
 
     override fun onBackPressed() {
         // Hands the current project id, which may be null, back before the activity finishes.
-        ModuleHelper.finishWithProjectId(this, currentProject?.id)
+        ModuleHelper.moduleOut(this, currentProject?.id)
         super.onBackPressed()
     }
 
@@ -445,7 +445,7 @@ class MainActivity : AppCompatActivity(), ScheduleView, SyncCompleteListener {
             }
         })
         // The presenter is attached only after the toolbar and tabs exist.
-        presenter.attachView(this)
+        presenter.loadProjectsAndTeams(this)
     }
 
     /**

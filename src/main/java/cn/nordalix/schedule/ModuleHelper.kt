@@ -17,7 +17,7 @@ object ModuleHelper {
     }
 
     fun moduleOut(activity: Activity, projectId: Long?) {
-        SyncConnection.connect(activity) { it.cancelTasks(6) }
+        SyncConnection.runInSyncService(activity) { cancelTasks(6) }
         val resultIntent = Intent()
         resultIntent.putExtra("PROJECT_ID", projectId)
         // Only sets the result; finishing the activity is left to the caller.

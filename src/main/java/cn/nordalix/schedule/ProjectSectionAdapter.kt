@@ -5,13 +5,13 @@ import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ProjectSectionAdapter(data: List<ProjectSection>) : ConfigurableMultiItemAdapter<ProjectSection>(data) {
+class ProjectSectionAdapter(data: List<ProjectSection>?) : ConfigurableMultiItemAdapter<ProjectSection>(data) {
 
     override fun registerItemTypes() {
         // Parent and child rows use separate layouts, but both must contain tv_name because
         // convert sets it for every item.
-        registerItemType(ConfigurableMultiItemAdapter.parentType(), R.layout.schedule_item_spinner_parent)
-        registerItemType(ConfigurableMultiItemAdapter.childType(), R.layout.schedule_item_spinner_child)
+        addItemType(ConfigurableMultiItemAdapter.titleType, R.layout.schedule_item_spinner_parent)
+        addItemType(ConfigurableMultiItemAdapter.contentType, R.layout.schedule_item_spinner_child)
     }
 
     override fun convert(helper: BaseViewHolder, item: ProjectSection) {

@@ -53,10 +53,10 @@ class SchedulePresenter(private val view: ScheduleView){
 
     fun startSync(projectId: Long, syncConnection: SyncConnection) {
         val plan = createSyncPlan(projectId)
-        plan.silent = true
+        plan.isSilent = true
         // Scheduled only when auto sync is on; otherwise the plan is built and dropped.
         if (SyncPreferences.getInstance().isAutoSyncEnabled) {
-            syncConnection.scheduleRepeatedPlan(plan, 0, 1200L, 1200L)
+            syncConnection.schedulePlan(plan, 0, 1200L, 1200L)
         }
     }
 }

@@ -39,7 +39,7 @@ class SyncPresenter(val activity: Activity, val iView: SyncResultView) : SyncReg
         }
 
         // 进度无需处理
-        override fun onProgressChanged(progresses: List<SyncProgress>) {
+        override fun onProgress(progresses: List<SyncProgress>) {
         }
     }
 

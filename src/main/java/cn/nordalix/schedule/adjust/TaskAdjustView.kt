@@ -12,7 +12,7 @@ interface TaskAdjustView {
      * Receives the parent's change and the child's change along with the new date range.
      */
     fun adjustTaskTime(
-        parentChange: TaskChange, taskChange: TaskChange, startDate: Long, endDate: Long
+        parentChange: TaskChange, taskChange: TaskChange?, startDate: Long, endDate: Long
     )
 
     fun showAdjustDialog()

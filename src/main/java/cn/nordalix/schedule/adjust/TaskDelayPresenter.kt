@@ -29,7 +29,7 @@ class TaskDelayPresenter(
             AlertDialogs.showNoNetworkDialog(activity)
             return
         }
-        val portService = ScheduleSyncApi.getHttpPortService()
+        val portService = ScheduleSyncApi.getInstance()
         portService.reportTask(taskId, progress, desc, attachment_md5_list, delay_reason, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<EmptyResponse> {

@@ -150,7 +150,7 @@ class TaskListPresenter2(mView: TaskListView2, mode: Int) {
                     sortedList[i].task_path = taskPath
                     if (sortedList[i].plan_start_time != lastDate) {
                         lastDate = sortedList[i].plan_start_time
-                        val node = Node(lastDate)
+                        val node = Node<ScheduleTask>(lastDate)
                         sortedTaskList.add(node)
                     }
                     val node1 = Node(sortedList[i], 0, null)

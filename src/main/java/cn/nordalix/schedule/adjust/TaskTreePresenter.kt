@@ -88,7 +88,7 @@ class TaskTreePresenter(private var mView: TaskTreeView) {
         var path = task.task_name
         var isAdd = false
         // 先将任务合并,准备计算其路径
-        var node: Node<ScheduleTask> = Node(task, 0, listOf(subTask))
+        var node: Node<ScheduleTask> = Node(task, 0, arrayListOf(subTask))
         for (taskNode in nodeList) {
             if (taskNode.entity?.task_id == task.task_id) {
                 taskNode.childList?.add(subTask)

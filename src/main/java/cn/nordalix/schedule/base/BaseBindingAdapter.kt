@@ -50,5 +50,5 @@ abstract class BaseBindingAdapter<T, Binding : ViewDataBinding>(private val vari
     /**
      * Bind item data to [binding]
      */
-    protected abstract fun bindItem(binding: Binding, item: T)
+    protected abstract fun bindItem(binding: Binding?, item: T?)
 }

@@ -65,15 +65,15 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
      * viewType here is already a layout id, translated by d; both sentinel values skip data
      * binding and use super.c.
      */
-    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
+    override fun createBaseViewHolder(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
         return if (viewType == ERROR_VIEW_TYPE || viewType == ERROR_LAYOUT_ID) {
-            super.onCreateDefViewHolder(parent, viewType) as BaseVH<Binding>
+            super.createBaseViewHolder(parent, viewType) as BaseVH<Binding>
         } else {
             // Inflated against the parent without attaching, so the RecyclerView's layout params
             // apply.
             val binding = DataBindingUtil.inflate<Binding>(LayoutInflater.from(context), viewType, parent, false)
             val view: View = if (null == binding || null == binding.root) {
-                (super.onCreateDefViewHolder(parent, viewType) as BaseVH<Binding>).rootView
+                (super.createBaseViewHolder(parent, viewType) as BaseVH<Binding>).rootView
             } else {
                 binding.root
             }
@@ -85,7 +85,7 @@ abstract class BaseMultiTypeBindingAdapter<T, Binding : ViewDataBinding>(private
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseVH<Binding> {
         // Maps the item type to its registered layout id before inflating.
-        return onCreateDefViewHolder(parent, getLayoutIdByType(viewType))
+        return createBaseViewHolder(parent, getLayoutIdByType(viewType))
     }
 
     override fun convert(helper: BaseVH<Binding>, item: T) {

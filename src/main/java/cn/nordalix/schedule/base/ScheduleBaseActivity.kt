@@ -41,8 +41,8 @@ abstract class ScheduleBaseActivity : TitleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The toolbar fragment is added before initData and initView run.
-        addFrg(R.id.content_container, initToolbar())
+        // The page's fragment is added before initData and initView run.
+        addFrg(R.id.content_container, createFragment())
 
         initData()
 
@@ -50,11 +50,9 @@ abstract class ScheduleBaseActivity : TitleActivity() {
     }
 
     /**
-     * 初始化Toolbar
-     *
-     * @return Toolbar所在的Fragment
+     * @return the fragment shown under the toolbar, in the content container
      */
-    open fun initToolbar(): Fragment? = null
+    open fun createFragment(): Fragment? = null
 
     /**
      * 初始化View

@@ -15,7 +15,7 @@ public abstract class NodeItemBaseBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView taskName;
     @NonNull
-    public final android.widget.TextView pathText;
+    public final android.widget.TextView textPath;
     @NonNull
     public final android.widget.TextView approvalLabel;
     /**
@@ -28,13 +28,13 @@ public abstract class NodeItemBaseBinding extends ViewDataBinding {
     protected NodeItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , cn.nordalix.schedule.widget.ProgressCircleView progressCircle
         , android.widget.TextView taskName
-        , android.widget.TextView pathText
+        , android.widget.TextView textPath
         , android.widget.TextView approvalLabel
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.progressCircle = progressCircle;
         this.taskName = taskName;
-        this.pathText = pathText;
+        this.textPath = textPath;
         this.approvalLabel = approvalLabel;
     }
 }

@@ -10,11 +10,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class SingleTextBinding extends ViewDataBinding {
 
-    public final TextView textView;
+    public final TextView tvName;
 
-    protected SingleTextBinding(Object bindingComponent, View root, int localFieldCount, TextView textView) {
+    protected SingleTextBinding(Object bindingComponent, View root, int localFieldCount, TextView tvName) {
         super(bindingComponent, root, localFieldCount);
-        this.textView = textView;
+        this.tvName = tvName;
     }
 
 }

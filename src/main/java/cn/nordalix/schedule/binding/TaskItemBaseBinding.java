@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TaskItemBaseBinding extends ViewDataBinding {
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView photoList;
+    public final androidx.recyclerview.widget.RecyclerView effectRangeRecyclerView;
     @NonNull
     public final android.widget.ImageView statusImage;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class TaskItemBaseBinding extends ViewDataBinding {
     protected androidx.databinding.ObservableBoolean checkedFlag;
     protected cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask task;
     protected TaskItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , androidx.recyclerview.widget.RecyclerView photoList
+        , androidx.recyclerview.widget.RecyclerView effectRangeRecyclerView
         , android.widget.ImageView statusImage
         , android.widget.RelativeLayout itemLayout
         , android.widget.TextView titleText
@@ -49,7 +49,7 @@ public abstract class TaskItemBaseBinding extends ViewDataBinding {
         , android.widget.TextView actualEndText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.photoList = photoList;
+        this.effectRangeRecyclerView = effectRangeRecyclerView;
         this.statusImage = statusImage;
         this.itemLayout = itemLayout;
         this.titleText = titleText;

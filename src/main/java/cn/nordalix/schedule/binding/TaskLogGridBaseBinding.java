@@ -15,7 +15,7 @@ import cn.nordalix.widget.gridview.NoScrollGridView;
  * text. mTaskLog is held for a subclass to bind.
  */
 public abstract class TaskLogGridBaseBinding extends ViewDataBinding {
-  public final NoScrollGridView gridView;
+  public final NoScrollGridView gvPhoto;
 
   public final ImageView imageView;
 
@@ -32,10 +32,10 @@ public abstract class TaskLogGridBaseBinding extends ViewDataBinding {
   protected TaskLog mTaskLog;
 
   protected TaskLogGridBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NoScrollGridView gridView, ImageView imageView, RelativeLayout layout, TextView tvTitle,
+      NoScrollGridView gvPhoto, ImageView imageView, RelativeLayout layout, TextView tvTitle,
       TextView tvSubtitle, TextView tvStatus, TextView tvFooter) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.gridView = gridView;
+    this.gvPhoto = gvPhoto;
     this.imageView = imageView;
     this.layout = layout;
     this.tvTitle = tvTitle;

@@ -24,7 +24,7 @@ public class TaskNodeBinding extends NodeItemBaseBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slots 1 to 4 are the approval label, task name, duration and plan date views, found by
-        // tag. Of these, only the pathText slot (5) is left with its tag.
+        // tag. Of these, only the textPath slot (5) is left with its tag.
         sViewsWithIds.put(R.id.text_path, 5);
         sViewsWithIds.put(R.id.progressCircleView, 6);
     }

@@ -51,7 +51,7 @@ class CalendarPresenter(mView: CalendarView2) {
         tasks?.forEach {
             it.task_path = buildTaskPath(projectId, it)
         }
-        return tasks
+        return tasks.toMutableList()
     }
 
     /**
@@ -84,7 +84,7 @@ class CalendarPresenter(mView: CalendarView2) {
         val tasks = ScheduleTaskQuery.findFinishedTasks(projectId)
         val dates = mutableListOf<TaskDate>()
         tasks?.forEach { task ->
-            dates.add(toTaskDate(task.real_end_time))
+            dates.add(task.real_end_time.toTaskDate())
         }
         view.showTaskDates(dates)
     }

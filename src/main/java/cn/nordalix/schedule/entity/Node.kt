@@ -10,7 +10,7 @@ class Node<T> : Serializable, MultiItemEntity {
     private var mItemType = 0
     var entity: T? = null
     var childCount = 0
-    var childList: ArrayList<T>? = null
+    var childList: ArrayList<T?>? = null
 
     /**
      * A timestamp-only node leaves entity null.
@@ -20,7 +20,7 @@ class Node<T> : Serializable, MultiItemEntity {
         mItemType = 1
     }
 
-    constructor(entity: T, childCount: Int, childList: ArrayList<T>?) {
+    constructor(entity: T, childCount: Int, childList: ArrayList<T?>?) {
         this.entity = entity
         this.childCount = childCount
         this.childList = childList

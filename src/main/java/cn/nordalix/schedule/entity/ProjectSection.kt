@@ -14,14 +14,14 @@ class ProjectSection : MultiItemEntity {
         this.name = name
         // Name-only sections use the adapter's name row type; project sections use the project row
         // type.
-        itemType = ConfigurableMultiItemAdapter.NAME_ITEM_TYPE
+        itemType = ConfigurableMultiItemAdapter.titleType
     }
 
     constructor(project: Project) {
         this.project = project
         // Name is read once here; later project renames are not reflected.
         name = project.name
-        itemType = ConfigurableMultiItemAdapter.PROJECT_ITEM_TYPE
+        itemType = ConfigurableMultiItemAdapter.contentType
     }
 
 }

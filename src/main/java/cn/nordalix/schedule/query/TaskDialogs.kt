@@ -54,7 +54,7 @@ fun showFeedbackDialog(
         feedbackDialogFragment.arguments = bundle
         feedbackDialogFragment.setListener(object :
             FeedbackDialogFragment.FeedbackSuccessListener {
-            override fun onSuccess(task: ScheduleTask?) {
+            override fun onSuccess(task: ScheduleTask) {
                 task?.let {
                     // A finished task changes the task count; any other progress posts the updated
                     // task instead.

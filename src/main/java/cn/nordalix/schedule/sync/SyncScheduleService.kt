@@ -11,7 +11,7 @@ import cn.nordalix.bizcore.service.common.HttpPortService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncPlan
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.schedule.entity.rxbus.WorkDayChangeEvent
 import cn.nordalix.schedule.sync.api.ScheduleSyncApi
 import cn.nordalix.schedule.workbench.service.ScheduleAuditTaskService
@@ -47,8 +47,8 @@ class SyncScheduleService : SyncBizService {
 
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.completeStep(config.listener)
-        process.setThreadPool(config.threadPool)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
         process.prepare(config.task)
     }
 
@@ -78,7 +78,7 @@ class SyncScheduleService : SyncBizService {
          * request starts. The order is users, plan source, tasks with relations, work day, audit
          * tasks, then check time.
          */
-        override fun prepare(task: SyncPlan) {
+        override fun prepare(task: SyncTaskInfo) {
             initFromTask(task)
             val rowBundle = currentRow.getRowBundle()
             val projectId = rowBundle.getLong("PROJECT_ID")

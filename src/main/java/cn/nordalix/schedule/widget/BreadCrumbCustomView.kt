@@ -38,8 +38,7 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
         // Stored under level + 1 because it is called before addCrumb raises level, so the count
         // is found again under that crumb's level.
         numberMap[level + 1] = number
-        numberTv.text = getFormattedString(
-            R.string.schedule_work_bench_child_count, context,
+        numberTv.text = R.string.schedule_work_bench_child_count.getFormattedString(context,
             number
         )
     }
@@ -85,9 +84,7 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
                 if (itemCount > 1) {
                     removeLastCrumb()
                     if (numberMap.containsKey(level)) {
-                        numberTv.text = getFormattedString(
-                            R.string.schedule_work_bench_child_count,
-                            context,
+                        numberTv.text = R.string.schedule_work_bench_child_count.getFormattedString(context,
                             numberMap.getValue(level)
                         )
                     }
@@ -101,11 +98,10 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
      * 更新任务的数量
      */
     fun updateNumber(number: Int) {
-        toLogcat("updateNumber:" + number, "Logcat.e")
+        ("updateNumber:" + number).toLogcat("Logcat.e")
         // Unlike setNumber, this overwrites the count for the level already shown.
         numberMap[level] = number
-        numberTv.text = getFormattedString(
-            R.string.schedule_work_bench_child_count, context,
+        numberTv.text = R.string.schedule_work_bench_child_count.getFormattedString(context,
             number
         )
     }
@@ -130,9 +126,7 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
                 updateCrumbStyles()
                 level--
                 if (numberMap.containsKey(level)) {
-                    numberTv.text = getFormattedString(
-                        R.string.schedule_work_bench_child_count,
-                        context,
+                    numberTv.text = R.string.schedule_work_bench_child_count.getFormattedString(context,
                         numberMap.getValue(level)
                     )
                 }

@@ -29,10 +29,10 @@ constructor(ctx: Context, set: AttributeSet?, number: ObservableInt) : LinearLay
         ) as RadioOptionBinding
         // The observables themselves are bound, so later set() calls refresh the view without
         // binding again.
-        binding.setVariable(ScheduleBindingIds.title, title)
+        binding.setVariable(ScheduleBindingIds.text, title)
         // The binding keeps this instance. Assigning a new ObservableInt to number later does not
         // reach the view.
-        binding.setVariable(ScheduleBindingIds.number, number)
-        binding.setVariable(ScheduleBindingIds.isSelected, isSelected)
+        binding.setVariable(ScheduleBindingIds.count, number)
+        binding.setVariable(ScheduleBindingIds.selected, isSelected)
     }
 }

@@ -10,14 +10,14 @@ import cn.nordalix.schedule.binding.ScheduleItemDelayEffectNodeBinding
 import cn.nordalix.schedule.widget.CrumbArrowSpan
 import java.util.regex.Pattern
 
-class ScheduleDelayNodeDelegate : BaseBindingAdapter<ScheduleTask, ScheduleItemDelayEffectNodeBinding>(ScheduleBindingIds.item, R.layout.schedule_item_delay_effect_node) {
+class ScheduleDelayNodeDelegate : BaseBindingAdapter<ScheduleTask, ScheduleItemDelayEffectNodeBinding>(ScheduleBindingIds.task, R.layout.schedule_item_delay_effect_node) {
 
 
-    override fun convert(binding: ScheduleItemDelayEffectNodeBinding?, task: ScheduleTask?) {
+    override fun bindItem(binding: ScheduleItemDelayEffectNodeBinding?, task: ScheduleTask?) {
         if (task != null) {
             // A null or empty path leaves tvPath untouched.
             if (task.task_path != null && task.task_path!!.isNotEmpty()) {
-                binding?.tvPath?.text = addCrumbArrows(getContext(), task.task_path!!)
+                binding?.tvPath?.text = addCrumbArrows(context, task.task_path!!)
             }
 
         }

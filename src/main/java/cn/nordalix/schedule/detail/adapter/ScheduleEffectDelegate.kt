@@ -13,10 +13,10 @@ import cn.nordalix.util.common.DateUtil
  * Chooses one of five status icons from real_end_time, status, the plan times and the current
  * server time.
  */
-class ScheduleEffectDelegate : BaseBindingAdapter<ScheduleTask, ScheduleItemDetailEffectBinding>(ScheduleBindingIds.item, R.layout.schedule_item_detail_effect) {
+class ScheduleEffectDelegate : BaseBindingAdapter<ScheduleTask, ScheduleItemDetailEffectBinding>(ScheduleBindingIds.task, R.layout.schedule_item_detail_effect) {
 
 
-    override fun convert(binding: ScheduleItemDetailEffectBinding?, task: ScheduleTask?) {
+    override fun bindItem(binding: ScheduleItemDetailEffectBinding?, task: ScheduleTask?) {
         if (task != null) {
             // A zero real_end_time or a status of 1 sends the task to the branch judged against
             // the current server time.

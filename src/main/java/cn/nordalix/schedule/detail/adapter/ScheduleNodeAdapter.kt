@@ -52,14 +52,14 @@ class ScheduleNodeAdapter(
     override fun bindItem(binding: ViewDataBinding, item: Node<ScheduleTask>) {
         // The type is looked up from the item's first index in the data, so two equal nodes both
         // resolve to the first one's type.
-        val type = getItemViewType(getData().indexOf(item))
+        val type = getItemViewType(data.indexOf(item))
         when (type) {
             TYPE_TASK_ITEM -> {
                 bindTaskItem(binding as NodeItemBaseBinding, item)
             }
             TYPE_CHILD_COUNT_ITEM -> {
                 binding as NodeBaseBinding
-                (binding).tvChildCount.text = R.string.schedule_work_bench_child_count.getFormattedString(getContext(), item.childCount
+                (binding).tvChildCount.text = R.string.schedule_work_bench_child_count.getFormattedString(context, item.childCount
                 )
             }
             TYPE_UNCHECKED_ITEM -> {
@@ -115,8 +115,8 @@ class ScheduleNodeAdapter(
             taskStatus.set(1)
         }
 
-        binding.setVariable(ScheduleBindingIds.isFinished, isFinished)
-        binding.setVariable(ScheduleBindingIds.taskStatus, taskStatus)
+        binding.setVariable(ScheduleBindingIds.approvalVisible, isFinished)
+        binding.setVariable(ScheduleBindingIds.approvalState, taskStatus)
 
         // A null task or null progress draws an empty ring.
         binding.progressCircle.setProgress(task?.progress_value ?: 0)
@@ -124,7 +124,7 @@ class ScheduleNodeAdapter(
         if (task != null) {
             // An empty path leaves textPath as it was.
             if (task.task_path.isNotEmpty()) {
-                binding.textPath.text = buildCrumbPath(getContext(), task.task_path)
+                binding.textPath.text = buildCrumbPath(context, task.task_path)
             }
 
             // Before plan start the ring is always green; the elapsed-share check runs only once
@@ -192,7 +192,7 @@ class ScheduleNodeAdapter(
 
     override fun convert(helper: BaseVH<ViewDataBinding>, item: Node<ScheduleTask>) {
         super.convert(helper, item)
-        getItemViewType(getData().indexOf(item))
+        getItemViewType(data.indexOf(item))
     }
 
     companion object {

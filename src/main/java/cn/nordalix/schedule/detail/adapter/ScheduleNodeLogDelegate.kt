@@ -45,12 +45,12 @@ class ScheduleNodeLogDelegate(private val activity: Activity, layoutId: Int, pri
     }
 
 
-    override fun convert(binding: ViewDataBinding, item: TaskLog) {
+    override fun bindItem(binding: ViewDataBinding, item: TaskLog) {
         // indexOf finds the first equal item, so equal duplicates all take the first one's type.
-        when (getItemTypeAt(getData().indexOf(item))) {
+        when (getItemViewType(data.indexOf(item))) {
             // An unknown auditor shows an empty name.
             BIND_NO_IMAGE ->
-                (binding as TaskLogItemBaseBinding).textApprovalName.text = R.string.schedule_node_log_tv_approval_personal.getFormattedString(getContext(), ScheduleTaskQuery.findUserById(item.scheduleTaskLog.auditor_id)?.real_name
+                (binding as TaskLogItemBaseBinding).textApprovalName.text = R.string.schedule_node_log_tv_approval_personal.getFormattedString(context, ScheduleTaskQuery.findUserById(item.scheduleTaskLog.auditor_id)?.real_name
                         ?: "")
             BIND_IMAGE -> {
                 val gridBinding = binding as TaskLogGridBaseBinding
@@ -71,7 +71,7 @@ class ScheduleNodeLogDelegate(private val activity: Activity, layoutId: Int, pri
                         photoInfoList.add(photoInfo)
                     }
 
-                    val adapter = PhotoAdapter(getContext(), photoInfoList, options)
+                    val adapter = PhotoAdapter(context, photoInfoList, options)
                     adapter.setOnPhotoClickListener(object : PhotoAdapter.OnPhotoClickListener {
 
                         override fun onPhotoClick(adapter: PhotoAdapter, whichPosition: Int) {
@@ -106,21 +106,21 @@ class ScheduleNodeLogDelegate(private val activity: Activity, layoutId: Int, pri
                         // Finishing late, or a log written after plan_end_time while status is not
                         // 2, shows the notice color whatever the logged progress.
                         if (task.real_end_time != 0L && task.real_end_time > task.plan_end_time) {
-                            gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_progress_notice, getContext()))
+                            gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_progress_notice, context))
                         } else if (task.plan_end_time < item.scheduleTaskLog.log_time && task.status != 2) {
-                            gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_progress_notice, getContext()))
+                            gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_progress_notice, context))
 
                         } else {
                             // Logged progress at or above expected is green, below it yellow.
                             if (item.scheduleTaskLog.progress_value >= p) {
-                                gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_text_green, getContext()))
+                                gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_text_green, context))
                             } else {
-                                gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_yellow, getContext()))
+                                gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_yellow, context))
                             }
                         }
                     } else {
                         // A task whose plan start has not passed is always green.
-                        gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_text_green, getContext()))
+                        gridBinding.tvTitle.setTextColor(getColor2(R.color.schedule_text_green, context))
                     }
                 }
             }

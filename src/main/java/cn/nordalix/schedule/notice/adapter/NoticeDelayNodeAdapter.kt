@@ -27,7 +27,7 @@ import java.util.regex.Pattern
  * privilege flag.
  */
 class NoticeDelayNodeAdapter(private val mContext: Context, val projectId: Long) :
-        BaseBindingAdapter<ScheduleTask, TaskItemBaseBinding>(ScheduleBindingIds.item, R.layout.schedule_item_notice_delay_node),
+        BaseBindingAdapter<ScheduleTask, TaskItemBaseBinding>(ScheduleBindingIds.task, R.layout.schedule_item_notice_delay_node),
         LoadMoreModule, UpFetchModule {
 
 
@@ -51,7 +51,7 @@ class NoticeDelayNodeAdapter(private val mContext: Context, val projectId: Long)
                     it.effectRangeRecyclerView?.adapter = delegate
                 }
                 val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(mContext)
-                layoutManager.a(true)
+                layoutManager.setAutoMeasureEnabled(true)
                 binding?.let {
                     it.effectRangeRecyclerView?.layoutManager = layoutManager
                 }
@@ -75,7 +75,7 @@ class NoticeDelayNodeAdapter(private val mContext: Context, val projectId: Long)
         // set.
         val hasPrivilege: Boolean = hasUserPrivilege(projectId, item)
         val hasPrivilegeField: ObservableBoolean = ObservableBoolean(hasPrivilege)
-        binding?.setVariable(ScheduleBindingIds.hasPrivilege, hasPrivilegeField)
+        binding?.setVariable(ScheduleBindingIds.delayState, hasPrivilegeField)
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.regex.Pattern
  * dayStartTime is compared with milliseconds since the start of the day. Before that offset, the
  * current day is not counted as elapsed.
  */
-class NoticeNodeAdapter(private val projectId: Long, private val dayStartTime: Long) : BaseBindingAdapter<ScheduleTask, TaskProgressBaseBinding>(ScheduleBindingIds.item, R.layout.schedule_item_notice_node) {
+class NoticeNodeAdapter(private val projectId: Long, private val dayStartTime: Long) : BaseBindingAdapter<ScheduleTask, TaskProgressBaseBinding>(ScheduleBindingIds.task, R.layout.schedule_item_notice_node) {
 
     override fun bindItem(k: TaskProgressBaseBinding?, task: ScheduleTask?) {
         if (task != null) {
@@ -42,8 +42,8 @@ class NoticeNodeAdapter(private val projectId: Long, private val dayStartTime: L
                 hasPrivilege2 && (task.status == 2 || task.status == 4) ->
                     radioShow.set(1)
             }
-            k?.setVariable(ScheduleBindingIds.hasPrivilege, hasPrivilegeField)
-            k?.setVariable(ScheduleBindingIds.radioShow, radioShow)
+            k?.setVariable(ScheduleBindingIds.delayState, hasPrivilegeField)
+            k?.setVariable(ScheduleBindingIds.approvalType, radioShow)
             if (task.task_path.isNotEmpty()) {
                 k?.durationView?.let {
                     it.text = buildCrumbText(context, task.task_path)

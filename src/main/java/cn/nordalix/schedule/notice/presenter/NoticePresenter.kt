@@ -40,11 +40,11 @@ class NoticePresenter(mView: ScheduleListView) {
             // Only total 2 reloads the tasks and hides loading. Total 0 just logs, so loading
             // stays shown.
             if (syncState.total == 2) {
-                toLogcat("TERMINATED.NOTICE", "Logcat.d")
+                "TERMINATED.NOTICE".toLogcat("Logcat.d")
                 view.showPlanTasks(projectId, taskService.getTasksByProjectId(projectId))
                 view.hideLoading()
             } else if (syncState.total == 0) {
-                toLogcat("RUNNING.NOTICE", "Logcat.d")
+                "RUNNING.NOTICE".toLogcat("Logcat.d")
             } else {
                 Logger.warn("impossible")
             }

@@ -40,11 +40,11 @@ class NoticePresenter2(private val mView: TaskListView) {
                 // When sync ends, the list reloads before the progress is hidden, so the view
                 // shows the synced data.
                 2 -> {
-                    toLogcat("TERMINATED.NOTICE", "Logcat.d")
+                    "TERMINATED.NOTICE".toLogcat("Logcat.d")
                     mView.reload()
                     mView.hideProgress()
                 }
-                0 -> toLogcat("RUNNING.NOTICE", "Logcat.d")
+                0 -> "RUNNING.NOTICE".toLogcat("Logcat.d")
                 else -> Logger.warn("impossible")
             }
 

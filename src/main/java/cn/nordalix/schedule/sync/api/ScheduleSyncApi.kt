@@ -146,7 +146,7 @@ class ScheduleSyncApi {
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(requestPortBO))
                 .map { response ->
-                    val userList = response.userList
+                    val userList = response.getUserList()
                     // A null or empty list skips conversion but is still logged and returned.
                     if (!ListUtils.isEmpty(userList)) {
                         TimestampConverter.toMillis(User::class.java, userList)

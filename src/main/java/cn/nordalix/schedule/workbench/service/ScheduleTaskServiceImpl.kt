@@ -80,7 +80,7 @@ class ScheduleTaskServiceImpl : ScheduleTaskService {
             }
         }
 
-        toLogcat("approvalPrivilege:" + approvalPrivilege + ",adjustPrivilege:" + adjustPrivilege + ",feedbackPrivilege:" + feedbackPrivilege, "Logcat.d")
+        ("approvalPrivilege:" + approvalPrivilege + ",adjustPrivilege:" + adjustPrivilege + ",feedbackPrivilege:" + feedbackPrivilege).toLogcat("Logcat.d")
 
 
         // Builds a new config for this project and user pair when none is stored, so the flags are

@@ -21,7 +21,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBinding>(
-    ScheduleBindingIds.item, R.layout.schedule_item_completed
+    ScheduleBindingIds.task, R.layout.schedule_item_completed
 ) {
     override fun bindItem(binding: ScheduleTaskInfoBinding?, item: ScheduleTask?) {
         item?.let { task ->
@@ -38,10 +38,10 @@ class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBi
             } else if (auditable && task.status == 2) {
                 actionModel.set(1)
             }
-            binding?.setVariable(ScheduleBindingIds.isRejected, isRejected)
+            binding?.setVariable(ScheduleBindingIds.buttonVisible, isRejected)
 
             // 设置 actionModel
-            binding?.setVariable(ScheduleBindingIds.actionModel, actionModel)
+            binding?.setVariable(ScheduleBindingIds.status, actionModel)
 
             // 设置 taskPath
 
@@ -90,16 +90,16 @@ class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBi
                 // they run to the real end day. The +1 counts both end days, so the same day shows
                 // 1.
                 if (realEndTime == 0L || task.status == 1)
-                    binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(serverTime, planStartTime) + 1)
+                    binding?.titleText?.text = R.string.schedule_node_detail_day.getFormattedString(context, getDaysBetween(serverTime, planStartTime) + 1)
                 else
-                    binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(realEndTime, planStartTime) + 1)
+                    binding?.titleText?.text = R.string.schedule_node_detail_day.getFormattedString(context, getDaysBetween(realEndTime, planStartTime) + 1)
             }
         } else {
             binding?.durationText?.text = DateUtil.formatDate(realStartTime)
             if (realEndTime == 0L || task.status == 1)
-                binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(serverTime, realStartTime) + 1)
+                binding?.titleText?.text = R.string.schedule_node_detail_day.getFormattedString(context, getDaysBetween(serverTime, realStartTime) + 1)
             else
-                binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(realEndTime, realStartTime) + 1)
+                binding?.titleText?.text = R.string.schedule_node_detail_day.getFormattedString(context, getDaysBetween(realEndTime, realStartTime) + 1)
         }
     }
 

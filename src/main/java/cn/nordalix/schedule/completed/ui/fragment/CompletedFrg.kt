@@ -143,7 +143,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
 
     override fun initViews() {
         // Requires an attached context here and throws if there is none.
-        val context = getAttachedContext()!!
+        val context = attachedContext!!
         calendarFilterView = CalendarFilterView(context)
         calendarFilterView?.setMDateListener(object : CalendarFilterView.DateListener {
             override fun onDateChange(mDate: Long) {
@@ -162,7 +162,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
             it.adapter = taskAdapter
             it.layoutManager = LinearLayoutManager(activity)
             taskAdapter?.setOnItemClickListener(OnItemClickListener { _, _, position ->
-                val attachedContext = getAttachedContext() ?: return@OnItemClickListener
+                val attachedContext = attachedContext ?: return@OnItemClickListener
                 taskAdapter?.data?.get(position)?.let { task: ScheduleTask ->
                     NodeDetailAct.actionStart(attachedContext, task, task.project_id)
                 }
@@ -243,7 +243,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
     }
 
     override fun onTaskUpdated(task: ScheduleTask) {
-        val attachedContext = getAttachedContext()
+        val attachedContext = attachedContext
         attachedContext?.let {
             ToastUtil.showFormattedToast(it, getStringOrEmpty(R.string.schedule_dialog_reset_success, it))
         }
@@ -275,7 +275,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
         if (ClickThrottle.isFastClick() || task == null) {
             return
         }
-        val attachedContext = getAttachedContext() ?: return
+        val attachedContext = attachedContext ?: return
         val builder = AlertDialog.Builder(attachedContext)
         builder.setTitle(getStringOrEmpty(R.string.schedule_dialog_reset_title, attachedContext))
         builder.setMessage(getFormattedString(R.string.schedule_dialog_reset_sub_title, attachedContext, task.task_name))

@@ -58,7 +58,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
             args.putParcelableArrayList("TASK_LIST", taskList)
             args.putLong("PROJECT_ID", projectId)
             if (dailyFragment == null) {
-                dailyFragment = DailyNoticeFrg.newInstance()
+                dailyFragment = DailyNoticeFrg.create()
             }
             dailyFragment?.arguments = args
             if (dailyFragment != null && !dailyFragment!!.isAdded) {
@@ -154,7 +154,7 @@ class NoticeListAct : ScheduleBaseActivity(), NoticeView {
         presenter?.onNotice(this, projectId, statId)
     }
 
-    override fun setPresenter(presenter: NoticeListener) {
+    override fun onResult(presenter: NoticeListener) {
         this.presenter = presenter
     }
 

@@ -211,7 +211,7 @@ class DailyNoticeDelayFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedul
         listener?.onRefresh()
     }
 
-    override fun setPresenter(presenter: TaskChangeSubscriber) {
+    override fun onResult(presenter: TaskChangeSubscriber) {
         this.presenter = presenter
     }
 

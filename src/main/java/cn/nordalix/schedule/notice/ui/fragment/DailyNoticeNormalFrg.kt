@@ -104,7 +104,7 @@ class DailyNoticeNormalFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedu
         refreshCallback?.refresh()
     }
 
-    override fun setPresenter(presenter: TaskSubscriber) {
+    override fun onResult(presenter: TaskSubscriber) {
         this.presenter = presenter
     }
 

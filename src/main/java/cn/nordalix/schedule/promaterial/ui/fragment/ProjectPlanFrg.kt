@@ -83,7 +83,7 @@ class ProjectPlanFrg : BaseFrg<GanttBaseBinding>(R.layout.schedule_frg_project_p
         observeViewModel()
     }
 
-    override fun setPresenter(presenter: PlanPresenter) {
+    override fun onResult(presenter: PlanPresenter) {
         this.presenter = presenter
     }
 

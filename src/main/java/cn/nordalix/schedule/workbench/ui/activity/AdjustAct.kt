@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 
 import cn.nordalix.bizbase.util.RxBus
 import cn.nordalix.schedule.R
-import cn.nordalix.schedule.adjust.presenter.AdjustTaskPresenter
+import cn.nordalix.schedule.adjust.SyncPresenter
 import cn.nordalix.schedule.adjust.SyncResultView
 import cn.nordalix.schedule.base.ScheduleBaseActivity
 import cn.nordalix.schedule.entity.rxbus.TaskNumChangeEvent
@@ -27,8 +27,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented
  */
 class AdjustAct : ScheduleBaseActivity(), SyncResultView {
 
-    private val presenter: AdjustTaskPresenter by lazy {
-        AdjustTaskPresenter(this, this)
+    private val presenter: SyncPresenter by lazy {
+        SyncPresenter(this, this)
     }
     private var projectId: Long = 0
     private lateinit var adjustFrg: AdjustFrg

@@ -133,7 +133,7 @@ class ApprovalDialogFragment : DialogFragment(), TaskOperationView {
         ScheduleSyncManager.syncTaskLogs(activity, task.task_id, object : ScheduleSyncManager.TaskLogCallback {
             override fun onSuccess(taskLogList: List<ScheduleTaskLog>) {
                 if (!taskLogList.isEmpty()) {
-                    toLogcat("最新一条日志:" + taskLogList[0], "Logcat.e")
+                    ("最新一条日志:" + taskLogList[0]).toLogcat("Logcat.e")
                     // Visibility depends on attachment_md5_list, but the shown images come from
                     // imageList.
                     if (TextUtils.isEmpty(taskLogList[0].attachment_md5_list)) {

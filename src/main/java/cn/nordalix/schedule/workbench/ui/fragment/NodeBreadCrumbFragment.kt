@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.schedule.BR
+import cn.nordalix.schedule.ScheduleBindingIds
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.binding.ButtonRecyclerBaseBinding
 import cn.nordalix.schedule.detail.adapter.ScheduleNodeAdapter
@@ -63,7 +63,7 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
     var refreshing: Boolean = false
 
     interface Listener {
-        fun onNodeSelected(selectedNode: Node<ScheduleTask?>)
+        fun onNodeSelected(selectedNode: Node<ScheduleTask>)
         fun onLevelLoaded(level: Int)
         fun onEmptyRefresh()
         fun onChildCountChanged(taskCount: Int)
@@ -92,15 +92,15 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
         time = arguments?.getLong("TIME", 0) ?: 0
         // A missing or differently typed NODE_LIST casts to null and shows the empty hint.
-        val rootNodeList: ArrayList<Node<ScheduleTask?>>? = this.arguments?.getSerializable("NODE_LIST") as? ArrayList<Node<ScheduleTask?>>
+        val rootNodeList: ArrayList<Node<ScheduleTask>>? = this.arguments?.getSerializable("NODE_LIST") as? ArrayList<Node<ScheduleTask>>
         val act = context
         // Without a context the adapter stays null, so every adapter call below does nothing.
         if (act != null) {
             recyclerView.addItemDecoration(
                     SpaceItemDecoration(DensityUtil.dpToPx(5f, act), DensityUtil.dpToPx(60f, act)))
-            recyclerView.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.decorationConfig()).build())
+            recyclerView.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.titleType).build())
 
-            adapter = ScheduleNodeAdapter(act, BR.nodeModel, time, projectId)
+            adapter = ScheduleNodeAdapter(act, ScheduleBindingIds.node, time, projectId)
         }
 
         if (rootNodeList != null && rootNodeList.isNotEmpty()) {
@@ -117,7 +117,7 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The node is taken from the adapter at the clicked position, so it reflects the
                 // latest updateCurrentList.
-                val selectedNode = this@NodeBreadCrumbFragment.adapter?.data?.get(position) as Node<ScheduleTask?>?
+                val selectedNode = this@NodeBreadCrumbFragment.adapter?.data?.get(position) as Node<ScheduleTask>?
                 if (selectedNode != null) {
                     listener?.onNodeSelected(selectedNode)
                 }
@@ -175,8 +175,8 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.schedule_bread_crumb_fragment, null, false)
-        binding.setVariable(BR.model, loading)
-        binding.setVariable(BR.listener, this)
+        binding.setVariable(ScheduleBindingIds.crumbVisible, loading)
+        binding.setVariable(ScheduleBindingIds.clickListener, this)
         recyclerView = binding.crumbRecyclerView
         swipeRefreshLayout = binding.crumbSwipeRefreshLayout
         // The instance survives activity recreation, but onCreateView and initViews still run
@@ -192,9 +192,9 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    fun updateCurrentList(newNodeList: List<Node<ScheduleTask?>>) {
+    fun updateCurrentList(newNodeList: List<Node<ScheduleTask>>) {
 
-        toLogcat("updateCurrentList:${newNodeList.size},level:$level", "Logcat.d")
+        "updateCurrentList:${newNodeList.size},level:$level".toLogcat("Logcat.d")
 
         adapter?.data?.clear()
         adapter?.data?.addAll(newNodeList)
@@ -203,10 +203,10 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
         // 1 shows the empty hint.
         if (newNodeList.isEmpty()) {
             if (level != 1) {
-                toLogcat("refreshAll", "Logcat.d")
+                "refreshAll".toLogcat("Logcat.d")
                 listener?.onEmptyRefresh()
             } else {
-                toLogcat("empty", "Logcat.d")
+                "empty".toLogcat("Logcat.d")
                 adapter?.setEmptyView(noDataView)
             }
         } else {

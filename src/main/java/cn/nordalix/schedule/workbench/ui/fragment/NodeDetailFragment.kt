@@ -17,7 +17,7 @@ import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTaskLog
 import cn.nordalix.bizcore.helper.ServerTimeHelper
 import cn.nordalix.bizcore.helper.preference.UserPreferences
-import cn.nordalix.schedule.BR
+import cn.nordalix.schedule.ScheduleBindingIds
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.ScheduleNodeBinding
@@ -74,7 +74,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         ARouter.getInstance().navigation(ScheduleConfigService::class.java)
 
     override fun initViews() {
-        mBinding?.task = task
+        binding?.task = task
     }
 
     override fun loadData() {
@@ -93,11 +93,11 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         if (task.task_path.isNotEmpty()) {
             val context = attachedContext
             if (context != null) {
-                mBinding?.planPathText?.text = buildPathText(context, task.task_path)
+                binding?.planPathText?.text = buildPathText(context, task.task_path)
             }
         }
         "task:$task".toLogcat("Logcat.d")
-        mBinding?.clickListener = this
+        binding?.clickListener = this
 
         // Refresh data
         refreshResponsibleText()
@@ -144,7 +144,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         if (TextUtils.isEmpty(resString)) {
             resString = "--"
         }
-        mBinding?.personPositionText?.text = resString
+        binding?.personPositionText?.text = resString
     }
 
     private fun refreshBaseTimeText() {
@@ -157,7 +157,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                 // 129600000, before a day count replaces "--".
                 if (notCompleteOffset > 86400000) {
                     val context = attachedContext ?: return
-                    mBinding?.baseTimeDifference?.text = R.string.schedule_node_detail_day.getFormattedString(
+                    binding?.baseTimeDifference?.text = R.string.schedule_node_detail_day.getFormattedString(
                         context,
                         daysSinceIfValid(nowTime, task.base_time)
                     )
@@ -169,14 +169,14 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                 val completeOffset = task.real_end_time - task.base_time
                 if (completeOffset > 86400000) {
                     val context = attachedContext ?: return
-                    mBinding?.baseTimeDifference?.text = R.string.schedule_node_detail_day.getFormattedString(
+                    binding?.baseTimeDifference?.text = R.string.schedule_node_detail_day.getFormattedString(
                         context,
                         daysSinceIfValid(task.real_end_time, task.base_time)
                     )
                     return
                 }
             }
-            mBinding?.baseTimeDifference?.text = "--"
+            binding?.baseTimeDifference?.text = "--"
         }
     }
 
@@ -210,8 +210,8 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             nodeBtn.set(2)
         }
 
-        mBinding?.setVariable(BR.isShowFeedbackButton, isShowFeedbackButton)
-        mBinding?.setVariable(BR.actionButtonResId, nodeBtn)
+        binding?.setVariable(ScheduleBindingIds.buttonVisible, isShowFeedbackButton)
+        binding?.setVariable(ScheduleBindingIds.status, nodeBtn)
     }
 
     private fun refreshProgressColor() {
@@ -230,26 +230,26 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             // Colour precedence: finished after plan end, then past plan end and not status 2
             // (both notice), then on or above expected (green), otherwise yellow.
             if (task.real_end_time != 0L && task.real_end_time > task.plan_end_time) {
-                mBinding?.progressPercentText?.setTextColor(
+                binding?.progressPercentText?.setTextColor(
                     getColor2(R.color.schedule_progress_notice, context)
                 )
             } else if (task.plan_end_time < ServerTimeHelper.getServerTimeMillis() && task.status != 2) {
-                mBinding?.progressPercentText?.setTextColor(
+                binding?.progressPercentText?.setTextColor(
                     getColor2(R.color.schedule_progress_notice, context)
                 )
             } else if (task.progress_value >= roundShouldProgressPercent) {
-                mBinding?.progressPercentText?.setTextColor(
+                binding?.progressPercentText?.setTextColor(
                     getColor2(R.color.schedule_text_green, context)
                 )
             } else {
-                mBinding?.progressPercentText?.setTextColor(
+                binding?.progressPercentText?.setTextColor(
                     getColor2(R.color.schedule_yellow, context)
                 )
             }
         } else {
             // A task whose planned start is still in the future is always green.
             val context = attachedContext ?: return
-            mBinding?.progressPercentText?.setTextColor(
+            binding?.progressPercentText?.setTextColor(
                 getColor2(R.color.schedule_text_green, context)
             )
         }
@@ -260,13 +260,13 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
         // loadRelatedTasks never returns null, so this branch only hides the list when no related
         // tasks were found.
         if (relatedTasks.isNullOrEmpty()) {
-            mBinding?.relationLayout?.visibility = View.GONE
+            binding?.relationLayout?.visibility = View.GONE
         } else {
-            mBinding?.relationLayout?.visibility = View.VISIBLE
+            binding?.relationLayout?.visibility = View.VISIBLE
             val adapter = ScheduleEffectDelegate()
             adapter.setList(relatedTasks)
-            mBinding?.recyclerView?.adapter = adapter
-            mBinding?.recyclerView?.layoutManager =
+            binding?.recyclerView?.adapter = adapter
+            binding?.recyclerView?.layoutManager =
                 LinearLayoutManager(context)
         }
     }
@@ -322,12 +322,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                         if (planStartMillis <= todayMillis) {
                             val currentContext = attachedContext ?: return
                             if (realFinishMillis == 0L || task.status == 1) {
-                                mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     currentContext,
                                     getDaysBetween(todayMillis, planStartMillis) + 1
                                 )
                             } else {
-                                mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     currentContext,
                                     getDaysBetween(realFinishMillis, planStartMillis) + 1
                                 )
@@ -335,12 +335,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                         }
                     } else {
                         if (realFinishMillis == 0L || task.status == 1) {
-                            mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                            binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                 context,
                                 getDaysBetween(todayMillis, nodeStartMillis) + 1
                             )
                         } else {
-                            mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                            binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                 context,
                                 getDaysBetween(realFinishMillis, nodeStartMillis) + 1
                             )
@@ -357,12 +357,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                             if (planStartMillis <= todayMillis) {
                                 val currentContext = attachedContext ?: return
                                 if (realFinishMillis == 0L || task.status == 1) {
-                                    mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                    binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                         currentContext,
                                         getDaysBetween(todayMillis, planStartMillis) + 1
                                     )
                                 } else {
-                                    mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                    binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                         currentContext,
                                         getDaysBetween(realFinishMillis, planStartMillis) + 1
                                     )
@@ -370,12 +370,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                             }
                         } else {
                             if (realFinishMillis == 0L || task.status == 1) {
-                                mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
                                     getDaysBetween(todayMillis, nodeStartMillis) + 1
                                 )
                             } else {
-                                mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
                                     getDaysBetween(realFinishMillis, nodeStartMillis) + 1
                                 )
@@ -391,24 +391,24 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                         val context = attachedContext ?: return
                         if (maxDateLog <= planStartMillis) {
                             if (realFinishMillis == 0L || task.status == 1) {
-                                mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
                                     getDaysBetween(todayMillis, maxDateLog) + 1
                                 )
                             } else {
-                                mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
                                     getDaysBetween(realFinishMillis, maxDateLog) + 1
                                 )
                             }
                         } else {
                             if (realFinishMillis == 0L || task.status == 1) {
-                                mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
                                     getDaysBetween(todayMillis, planStartMillis) + 1
                                 )
                             } else {
-                                mBinding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
                                     context,
                                     getDaysBetween(realFinishMillis, planStartMillis) + 1
                                 )
@@ -437,8 +437,8 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                 textColor = getColor2(R.color.schedule_progress_notice, context)
             }
         }
-        mBinding?.realEndTimeText?.setTextColor(textColor)
-        mBinding?.planEndTimeText?.setTextColor(textColor)
+        binding?.realEndTimeText?.setTextColor(textColor)
+        binding?.planEndTimeText?.setTextColor(textColor)
     }
 
     private fun subscribeTaskChange() {
@@ -494,10 +494,10 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
      * and real end time are copied into the bound task.
      */
     private fun updateTaskViews(task: ScheduleTask) {
-        mBinding?.progressPercentText?.text = "${task.progress_value}%"
-        mBinding?.task?.status = task.status
-        mBinding?.task?.progress_value = task.progress_value
-        mBinding?.task?.real_end_time = task.real_end_time
+        binding?.progressPercentText?.text = "${task.progress_value}%"
+        binding?.task?.status = task.status
+        binding?.task?.progress_value = task.progress_value
+        binding?.task?.real_end_time = task.real_end_time
         refreshProgressColor()
         refreshBaseTimeText()
         refreshActionButtons()
@@ -614,7 +614,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
     override fun onDetach() {
         super.onDetach()
         // Subscriptions live until detach, not view destruction. Events in between hit a null
-        // mBinding, and the safe calls make them no-ops.
+        // binding, and the safe calls make them no-ops.
         val taskChangeSubscription = taskChangeSubscription
         if (taskChangeSubscription != null && !taskChangeSubscription.isDisposed) {
             taskChangeSubscription.dispose()

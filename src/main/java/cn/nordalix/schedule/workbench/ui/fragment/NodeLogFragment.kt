@@ -2,7 +2,7 @@ package cn.nordalix.schedule.workbench.ui.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
-import cn.nordalix.schedule.BR
+import cn.nordalix.schedule.ScheduleBindingIds
 import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.NodeLogBinding
@@ -42,10 +42,10 @@ class NodeLogFragment : BaseFrg<NodeLogBinding>(R.layout.schedule_frg_node_log, 
 
     override fun initViews() {
 
-        adapter = ScheduleNodeLogDelegate(activity, BR.logModel, time, projectId)
+        adapter = ScheduleNodeLogDelegate(activity, ScheduleBindingIds.taskLog, time, projectId)
 
-        mBinding?.recyclerView?.adapter = adapter
-        mBinding?.recyclerView?.layoutManager = LinearLayoutManager(context)
+        binding?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
     }
 
 

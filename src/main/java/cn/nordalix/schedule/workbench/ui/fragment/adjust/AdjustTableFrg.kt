@@ -47,7 +47,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
 
     override fun loadData() {
         projectId = arguments?.getLong("PROJECT_ID", 0L) ?: 0L
-        mContext?.run {
+        attachedContext?.run {
             // presenter is lateinit, so setPresenter must run before loadData or this access
             // throws.
             presenter.onProjectSelected(projectId)
@@ -55,7 +55,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
             // 获取当前计划的项目配置信息
             val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
             // Falls back to the default work days when no config exists or its workDay is empty.
-            workDay = scheduleConfig?.workDay ?: getStringOrEmpty(R.string.default_workday, mContext)
+            workDay = scheduleConfig?.workDay ?: getStringOrEmpty(R.string.default_workday, attachedContext)
             if (TextUtils.isEmpty(workDay)) {
                 workDay = getStringOrEmpty(R.string.default_workday, context)
             }
@@ -85,7 +85,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
                     // Row -1 is ignored, and so are rows whose task id is 0.
                     if (row != -1) {
                         if (leafTasks[row].task.task_id != 0L) {
-                            toLogcat("task:${leafTasks[row]}", "Logcat.d")
+                            "task:${leafTasks[row]}".toLogcat("Logcat.d")
                             // The task is logged before the throttle check, so fast repeat clicks
                             // are still logged.
                             if (ClickThrottle.isFastClick()) {
@@ -111,7 +111,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
             })
         }
 
-        // Runs even when mContext is null and the table was not set up.
+        // Runs even when attachedContext is null and the table was not set up.
         presenter.showAdjustDialog()
 
     }
@@ -161,7 +161,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
         LoadingDialog.getInstance().show(context)
     }
 
-    override fun setPresenter(presenter: TaskAdjustView) {
+    override fun onResult(presenter: TaskAdjustView) {
         this.presenter = presenter
     }
 

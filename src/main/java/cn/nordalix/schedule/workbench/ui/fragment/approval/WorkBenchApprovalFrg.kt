@@ -295,7 +295,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
             binding?.breadCrumb?.setNumber(nodeScheduleTask.childCount)
         } else {
             //没有子节点时跳入任务详情页面
-            mContext?.let { ctx ->
+            attachedContext?.let { ctx ->
                 nodeScheduleTask.entity?.let {
                     NodeDetailAct.start(ctx, it, it.project_id)
                 }

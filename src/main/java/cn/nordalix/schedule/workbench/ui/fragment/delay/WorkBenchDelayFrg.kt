@@ -95,7 +95,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         binding?.x?.setOnRefreshListener {
             refreshTasks2()
         }
-        binding?.setVariable(ScheduleBindingIds.hasPrivilege, emptyObservable)
+        binding?.setVariable(ScheduleBindingIds.visible, emptyObservable)
         binding?.setVariable(ScheduleBindingIds.clickListener, this)
         val deviceTasks = ScheduleTaskQuery.findTasksByProject(projectId)
         emptyObservable.set(hasPrivilegedTask(deviceTasks))

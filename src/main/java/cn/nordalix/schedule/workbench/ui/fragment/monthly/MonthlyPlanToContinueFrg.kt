@@ -288,7 +288,7 @@ class MonthlyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_fr
     fun showChildLevel(nodeScheduleTask: Node<ScheduleTask>, level: Int) {
         // A node without children opens its detail screen instead of pushing an empty level.
         if (nodeScheduleTask.childCount == 0) {
-            mContext?.let {
+            attachedContext?.let {
                 val task = nodeScheduleTask.entity
                 task?.let { it1 -> NodeDetailAct.start(it, it1, task.project_id) }
             }

@@ -123,7 +123,7 @@ class MonthlyPlanToEndFrg :
         args.putSerializable("NODE_LIST", allNodes)
         firstFrg.arguments = args
         firstFrg.setListener(object : NodeBreadCrumbFragment.Listener {
-            override fun onNodeSelected(node: Node<ScheduleTask?>) {
+            override fun onNodeSelected(node: Node<ScheduleTask>) {
                 // Children of the first level are level 2.
                 openNodeLevel(node, 1 + 1)
             }
@@ -199,7 +199,7 @@ class MonthlyPlanToEndFrg :
         }
     }
 
-    fun openNodeLevel(nodeScheduleTask: Node<ScheduleTask?>, level: Int) {
+    fun openNodeLevel(nodeScheduleTask: Node<ScheduleTask>, level: Int) {
         // A leaf opens the detail screen instead of a new level. A node without an entity does
         // nothing.
         if (nodeScheduleTask.childCount == 0) {
@@ -222,7 +222,7 @@ class MonthlyPlanToEndFrg :
             args.putSerializable("NODE_LIST", filterChildNodes(nodeScheduleTask.entity?.task_id ?: 0))
             fragment.arguments = args
             fragment.setListener(object : NodeBreadCrumbFragment.Listener {
-                override fun onNodeSelected(node: Node<ScheduleTask?>) {
+                override fun onNodeSelected(node: Node<ScheduleTask>) {
                     // Each nested fragment opens its children one level deeper.
                     openNodeLevel(node, level + 1)
                 }

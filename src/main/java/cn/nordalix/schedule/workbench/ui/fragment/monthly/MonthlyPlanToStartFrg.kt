@@ -243,7 +243,7 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
         // Nodes without children open the detail screen instead of a new level, and only while a
         // context is available.
         if (nodeScheduleTask.childCount == 0) {
-            mContext?.let {
+            attachedContext?.let {
                 nodeScheduleTask.entity?.let { entity -> NodeDetailAct.start(it, entity, entity.project_id) }
             }
         } else {

@@ -358,7 +358,7 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
             ft.commit()
             binding?.breadCrumbView?.setNumber(nodeScheduleTask.childCount)
         } else {
-            mContext?.let {
+            attachedContext?.let {
                 // Returns from enterNode when the leaf has no task.
                 val task = nodeScheduleTask.entity ?: return
                 NodeDetailAct.start(it, task, task.project_id)
