@@ -25,15 +25,15 @@ class FigureBoardAdapter(data: MutableList<BuildingFigureRecord>) : Configurable
      * item's type.
      */
     override fun registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.defaultSpan, R.layout.building_item_figure_board_time)
+        addItemType(ConfigurableMultiItemAdapter.titleType, R.layout.building_item_figure_board_time)
 
-        addItemType(ConfigurableMultiItemAdapter.largeSpan, R.layout.building_item_figure_board)
+        addItemType(ConfigurableMultiItemAdapter.contentType, R.layout.building_item_figure_board)
     }
 
     override fun convert(holder: BaseViewHolder, item: BuildingFigureRecord) {
         when (item.itemType) {
-            ConfigurableMultiItemAdapter.defaultSpan -> holder.getView<TextView>(R.id.tv_time).text = item.name
-            ConfigurableMultiItemAdapter.largeSpan -> {
+            ConfigurableMultiItemAdapter.titleType -> holder.getView<TextView>(R.id.tv_time).text = item.name
+            ConfigurableMultiItemAdapter.contentType -> {
                 val figureRecord = item.record
                 var tvDesc = holder.getView<TextView>(R.id.tv_desc)
                 tvDesc.text = figureRecord.desc
