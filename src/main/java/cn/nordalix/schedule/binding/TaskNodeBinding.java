@@ -24,7 +24,7 @@ public class TaskNodeBinding extends NodeItemBaseBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slots 1 to 4 are the approval label, task name, duration and plan date views, found by
-        // tag. Of these, only the pathText slot (5) is left with its tag.
+        // tag. Of these, only the textPath slot (5) is left with its tag.
         sViewsWithIds.put(R.id.text_path, 5);
         sViewsWithIds.put(R.id.progressCircleView, 6);
     }
@@ -83,7 +83,7 @@ public class TaskNodeBinding extends NodeItemBaseBinding  {
     private boolean onChangeApprovalState(androidx.databinding.ObservableInt ApprovalState, int fieldId) {
         // Only the all-fields id counts as a change. Any other id returns false and leaves the
         // flags alone.
-        if (fieldId == ScheduleBindingIds.all) {
+        if (fieldId == ScheduleBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -92,7 +92,7 @@ public class TaskNodeBinding extends NodeItemBaseBinding  {
         return false;
     }
     private boolean onChangeApprovalVisible(androidx.databinding.ObservableBoolean ApprovalVisible, int fieldId) {
-        if (fieldId == ScheduleBindingIds.all) {
+        if (fieldId == ScheduleBindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
