@@ -24,6 +24,8 @@ public class PlanNode {
     private long manager_id;
     private List<Long> auditor_ids;
     private List<Long> recipient_ids;
+    private String plan_name;
+    private String org_name;
 
     public PlanNode(long id, long plan_id, long project_id, String name, int level, long plan_start_time, long plan_end_time, long actual_start_time, long actual_end_time, int show_status, int status, long create_at, long update_at, long over_days, List<PlanUserInfo> audit_info, List<PlanUserInfo> manage_info, List<PlanUserInfo> recipient_info, long manager_id, List<Long> auditor_ids, List<Long> recipient_ids) {
         this.id = id;
@@ -209,5 +211,21 @@ public class PlanNode {
 
     public void setRecipient_ids(List<Long> recipient_ids) {
         this.recipient_ids = recipient_ids;
+    }
+
+    public String getPlan_name() {
+        return this.plan_name;
+    }
+
+    public void setPlan_name(String plan_name) {
+        this.plan_name = plan_name;
+    }
+
+    public String getOrg_name() {
+        return this.org_name;
+    }
+
+    public void setOrg_name(String org_name) {
+        this.org_name = org_name;
     }
 }
