@@ -6,6 +6,7 @@ public class PlanUserInfo implements Serializable {
 
     private Long id;
     private String name;
+    private int result;
 
     public Long getId() {
         return id;
@@ -21,5 +22,13 @@ public class PlanUserInfo implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
     }
 }
