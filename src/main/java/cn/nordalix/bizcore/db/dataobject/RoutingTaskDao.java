@@ -29,6 +29,7 @@ public class RoutingTaskDao extends AbstractDao<RoutingTask, Long> {
         public final static Property Task_group_id = new Property(2, Long.class, "task_group_id", false, "TASK_GROUP_ID");
         public final static Property Name = new Property(3, String.class, "name", false, "NAME");
         public final static Property Start_time = new Property(4, Long.class, "start_time", false, "START_TIME");
+        public final static Property Status = new Property(5, Integer.class, "status", false, "STATUS");
     }
 
     public RoutingTaskDao(DaoConfig config) {
@@ -47,7 +48,8 @@ public class RoutingTaskDao extends AbstractDao<RoutingTask, Long> {
                 "\"PROJECT_ID\" INTEGER," + // 1: project_id
                 "\"TASK_GROUP_ID\" INTEGER," + // 2: task_group_id
                 "\"NAME\" TEXT," + // 3: name
-                "\"START_TIME\" INTEGER);"); // 4: start_time
+                "\"START_TIME\" INTEGER," + // 4: start_time
+                "\"STATUS\" INTEGER);"); // 5: status
     }
 
     /** Drops the underlying database table. */
@@ -84,6 +86,11 @@ public class RoutingTaskDao extends AbstractDao<RoutingTask, Long> {
         if (start_time != null) {
             stmt.bindLong(5, start_time);
         }
+ 
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(6, status);
+        }
     }
 
     @Override
@@ -114,6 +121,11 @@ public class RoutingTaskDao extends AbstractDao<RoutingTask, Long> {
         if (start_time != null) {
             stmt.bindLong(5, start_time);
         }
+ 
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(6, status);
+        }
     }
 
     @Override
@@ -128,7 +140,8 @@ public class RoutingTaskDao extends AbstractDao<RoutingTask, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // project_id
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // task_group_id
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
-            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4) // start_time
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // start_time
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5) // status
         );
         return entity;
     }
@@ -140,6 +153,7 @@ public class RoutingTaskDao extends AbstractDao<RoutingTask, Long> {
         entity.setTask_group_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setStart_time(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setStatus(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
      }
     
     @Override

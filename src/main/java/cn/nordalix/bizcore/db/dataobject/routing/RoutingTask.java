@@ -7,13 +7,15 @@ public class RoutingTask {
     private Long task_group_id;
     private String name;
     private Long start_time;
+    private Integer status;
 
-    public RoutingTask(Long id, Long project_id, Long task_group_id, String name, Long start_time) {
+    public RoutingTask(Long id, Long project_id, Long task_group_id, String name, Long start_time, Integer status) {
         this.id = id;
         this.project_id = project_id;
         this.task_group_id = task_group_id;
         this.name = name;
         this.start_time = start_time;
+        this.status = status;
     }
 
     public RoutingTask() {
@@ -57,5 +59,13 @@ public class RoutingTask {
 
     public void setStart_time(Long start_time) {
         this.start_time = start_time;
+    }
+
+    public Integer getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 }
