@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.db.dataobject.routing;
 
 import java.util.List;
 
-public class RoutingIssue {
+public class RoutingIssue implements Cloneable {
 
     private String uuid;
     private Long id;
@@ -209,5 +209,14 @@ public class RoutingIssue {
 
     public void setUpload_flag(boolean upload_flag) {
         this.upload_flag = upload_flag;
+    }
+
+    @Override
+    public RoutingIssue clone() {
+        try {
+            return (RoutingIssue) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
