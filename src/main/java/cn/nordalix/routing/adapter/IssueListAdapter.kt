@@ -38,7 +38,7 @@ import java.util.Date
 import kotlin.math.abs
 
 /**
- * Issue list grouped under day headers (DEFAULT_SPAN rows) with issue rows (LARGE_SPAN), loaded
+ * Issue list grouped under day headers (titleType rows) with issue rows (contentType), loaded
  * page by page through the load-more module.
  */
 class IssueListAdapter(data: List<IssuePinnedSectionVO>) : ConfigurableMultiItemAdapter<IssuePinnedSectionVO>(data), LoadMoreModule {
@@ -72,8 +72,8 @@ class IssueListAdapter(data: List<IssuePinnedSectionVO>) : ConfigurableMultiItem
     private var restoreLimit = false
 
     override fun registerItemTypes() {
-        addItemType(DEFAULT_SPAN, R.layout.routing_item_tile_data)
-        addItemType(LARGE_SPAN, R.layout.routing_item_tile_issue)
+        addItemType(titleType, R.layout.routing_item_tile_data)
+        addItemType(contentType, R.layout.routing_item_tile_issue)
     }
 
     /**
@@ -168,7 +168,7 @@ class IssueListAdapter(data: List<IssuePinnedSectionVO>) : ConfigurableMultiItem
 
     override fun convert(holder: BaseViewHolder, item: IssuePinnedSectionVO) {
         when (holder.itemViewType) {
-            DEFAULT_SPAN -> {
+            titleType -> {
                 val tvSection = holder.getView<TextView>(R.id.tv_name)
 
                 // Header text is built as divider, name, divider.
@@ -187,7 +187,7 @@ class IssueListAdapter(data: List<IssuePinnedSectionVO>) : ConfigurableMultiItem
                 tvSection.append(dividerSpan)
             }
 
-            LARGE_SPAN -> {
+            contentType -> {
                 // Throws if an issue row carries no issue.
                 val issue = item.issue!!
 
@@ -287,7 +287,7 @@ class IssueListAdapter(data: List<IssuePinnedSectionVO>) : ConfigurableMultiItem
      */
     fun getIssueByPosition(adapter: BaseQuickAdapter<*, *>, position: Int): RoutingIssue? {
         val itemVO = adapter.getItemOrNull(position) as IssuePinnedSectionVO
-        return if (itemVO.itemType == DEFAULT_SPAN) {
+        return if (itemVO.itemType == titleType) {
             null
         } else {
             itemVO.issue

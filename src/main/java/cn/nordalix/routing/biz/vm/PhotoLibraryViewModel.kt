@@ -59,7 +59,7 @@ class PhotoLibraryViewModel : ViewModel() {
         // the caller's thread.
         thread {
             val uploadInfos = md5List.map { md5 ->
-                FileUploadInfo(md5, fileResourceService.getPathByMd5(md5))
+                FileUploadInfo(md5, fileResourceService.getResourcePath(md5))
             }.toList()
             val uploader = PhotoUploader()
             uploader.setToken(UserPreferences.getInstance().token)
@@ -83,7 +83,7 @@ class PhotoLibraryViewModel : ViewModel() {
         }
     }
 
-    fun addPhotos(taskId: Long, md5s: List<String>) {
+    fun deletePhotos(taskId: Long, md5s: List<String>) {
         val resources = mutableListOf<FileResource>()
         for (md5 in md5s) {
             val resource = fileResourceService.getFileResourceByPath(md5)
@@ -108,7 +108,7 @@ class PhotoLibraryViewModel : ViewModel() {
                     .getSyncedPhotos(taskId)
                     .map {
                         val photo = PhotoDisplayVO(it)
-                        photo.path = fileResourceService.getPathByMd5(it.md5)
+                        photo.path = fileResourceService.getResourcePath(it.md5)
                         return@map photo
                     }
                     .toList())
@@ -116,7 +116,7 @@ class PhotoLibraryViewModel : ViewModel() {
                     .getUnsyncedPhotos(taskId)
                     .map {
                         val photo = PhotoDisplayVO(it)
-                        photo.path = fileResourceService.getPathByMd5(it.md5)
+                        photo.path = fileResourceService.getResourcePath(it.md5)
                         return@map photo
                     }
                     .toList())

@@ -56,12 +56,12 @@ class TaskPhotoViewModel : ViewModel() {
                         IssueFilterCondition().apply {
                             this.taskId = taskId
                             this.attribute = 1
-                            this.statusList = listOf(RoutingConfig.getLevelCode(), RoutingConfig.getWarnLimit())
+                            this.statusList = listOf(RoutingConfig.levelCode, RoutingConfig.warnLimit)
                         })
         unresolvedIssueCount.value = routingIssueService.countIssues(IssueFilterCondition().apply {
             this.taskId = taskId
             this.attribute = 1
-            this.status = RoutingConfig.getDoneCode()
+            this.status = RoutingConfig.doneCode
         })
     }
 

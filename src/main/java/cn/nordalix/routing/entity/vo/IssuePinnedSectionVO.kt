@@ -10,22 +10,21 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class IssuePinnedSectionVO : MultiItemEntity {
 
-    private var mItemType: Int = ConfigurableMultiItemAdapter.ITEM_TYPE_TOP
+    private var mItemType: Int = ConfigurableMultiItemAdapter.contentType
 
     var name: String? = null
     var issue: RoutingIssue? = null
 
-    override fun getItemType(): Int {
-        return mItemType
-    }
+    override val itemType: Int
+        get() = mItemType
 
     constructor(name: String) {
         this.name = name
-        this.mItemType = ConfigurableMultiItemAdapter.ITEM_TYPE_HEADER
+        this.mItemType = ConfigurableMultiItemAdapter.titleType
     }
 
     constructor(routingIssue: RoutingIssue) {
         this.issue = routingIssue
-        mItemType = ConfigurableMultiItemAdapter.ITEM_TYPE_TOP
+        mItemType = ConfigurableMultiItemAdapter.contentType
     }
 }

@@ -15,7 +15,7 @@ object IssueDeadlineCalculator {
     fun getRemainingDays(issue: RoutingIssue): Long {
         val diffInDays: Long
         diffInDays = if (hasPlanEndDate(issue) && issue.status == RoutingConfig.doneCode) {
-            DateUtil.daysBetween(Date(issue.plan_end_on!!), Date(ServerTimeHelper.getServerTimeMillis()))
+            DateUtil.daysBetween(Date(issue.plan_end_on!!), Date(ServerTimeHelper.getServerTimeMillis())).toLong()
         } else {
             -1
         }

@@ -14,7 +14,7 @@ interface IssueDetailView {
 
     fun setSaveEnabled(enable: Boolean)
 
-    fun showIssue(issue: RoutingIssue)
+    fun showIssue(issue: RoutingIssue?)
 
     fun showIssueLogs(issueLogList: List<RoutingIssueLog>)
 

@@ -58,7 +58,7 @@ class IssuePresenter2(private var view: IssueDetailView?) : IssueSubmitView {
         RoutingHttpService.getInstance().fetchIssueDetail(issueUuid, Schedulers.io())
             .bindToLifecycle(owner)
             .flatMap { issue ->
-                if (!issueService.getIssue(issueUuid).upload_flag) {
+                if (!issueService.getIssue(issueUuid)!!.upload_flag) {
                     issueService.deleteIssues(listOf(issue))
                 }
 
@@ -74,7 +74,7 @@ class IssuePresenter2(private var view: IssueDetailView?) : IssueSubmitView {
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // Runs on success and on error alike.
-                val issue = issueService.getIssue(issueUuid)
+                val issue = issueService.getIssue(issueUuid)!!
                 view?.showIssue(issue)
                 val isSaveable = isResponsibleForIssue(issue)
                 view?.setSaveEnabled(isSaveable)

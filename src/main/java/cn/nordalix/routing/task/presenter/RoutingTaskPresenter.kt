@@ -12,7 +12,7 @@ import cn.nordalix.bizcore.db.dataobject.routing.RoutingTaskGroup
  */
 interface RoutingTaskPresenter : EventListener {
 
-    fun getTaskGroup(taskGroupId: Long): RoutingTaskGroup
+    fun getTaskGroup(taskGroupId: Long): RoutingTaskGroup?
 
     fun getTaskGroups(): List<RoutingTaskGroup>
 

@@ -46,7 +46,7 @@ class RoutingTaskPresenterImpl(private val mContext: Context, private var view: 
         val taskRoleService = ServiceLocator.getInstance().getService<TaskRoleService>(TaskRoleService::class.java)
     }
 
-    override fun getTaskGroup(taskGroupId: Long): RoutingTaskGroup {
+    override fun getTaskGroup(taskGroupId: Long): RoutingTaskGroup? {
         return this.taskService.getRoutingTaskGroup(taskGroupId)
     }
 

@@ -86,7 +86,7 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
             }
         }
 
-        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             hideProgress()
             showNetworkError()
         }
@@ -147,20 +147,20 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
         bundle.putLong("PROJECT_ID", taskLazy!!.project_id)
         bundle.putString("MODULE_APP_NAME", "routing")
         val addDescAndPhotoDialogFragment = AddDescAndPhotoDialogFragment2(bundle)
-        addDescAndPhotoDialogFragment.setDescAndPhotoListener(object : AddDescAndPhotoDialogFragment2.DescAndPhotoListener {
+        addDescAndPhotoDialogFragment.descAndPhotoListener = object : AddDescAndPhotoDialogFragment2.DescAndPhotoListener {
             override fun onResume() {
             }
 
             override fun onConfirm(desc: String, photoInfoList: List<PhotoInfo>) {
                 val saveIssueBO = SaveIssueBO()
                 val saveDescBO = SaveDescBO()
-                saveDescBO.setPhotoInfoList(photoInfoList)
-                saveDescBO.setDesc(desc)
+                saveDescBO.photoInfoList = photoInfoList
+                saveDescBO.desc = desc
                 if (issueUuidLazy != null) {
                     presenter.saveIssue(issueUuidLazy!!, saveIssueBO, saveDescBO)
                 }
             }
-        })
+        }
         val transaction = supportFragmentManager.beginTransaction()
         addDescAndPhotoDialogFragment.show(transaction, AddDescAndPhotoDialogFragment2.TAG)
     }
@@ -181,25 +181,25 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
         bundle.putLong("PROJECT_ID", taskLazy!!.project_id)
         bundle.putString("MODULE_APP_NAME", "routing")
         val addDescAndPhotoDialogFragment = AddDescAndPhotoDialogFragment2(bundle)
-        addDescAndPhotoDialogFragment.setDescAndPhotoListener(object : AddDescAndPhotoDialogFragment2.DescAndPhotoListener {
+        addDescAndPhotoDialogFragment.descAndPhotoListener = object : AddDescAndPhotoDialogFragment2.DescAndPhotoListener {
             override fun onResume() {
             }
 
             override fun onConfirm(desc: String, photoInfoList: List<PhotoInfo>) {
                 val saveIssueBO = SaveIssueBO()
                 // This is the only difference from the repairer-description flow. It moves the
-                // issue to RoutingConfig.getLevelCode(), which updateStatusStyle shows as the
+                // issue to RoutingConfig.levelCode, which updateStatusStyle shows as the
                 // wait-audit style. The other flow leaves the status unset and only adds a
                 // description.
-                saveIssueBO.setStatus(RoutingConfig.getLevelCode())
+                saveIssueBO.status = RoutingConfig.levelCode
                 val saveDescBO = SaveDescBO()
-                saveDescBO.setPhotoInfoList(photoInfoList)
-                saveDescBO.setDesc(desc)
+                saveDescBO.photoInfoList = photoInfoList
+                saveDescBO.desc = desc
                 if (issueUuidLazy != null) {
                     presenter.saveIssue(issueUuidLazy!!, saveIssueBO, saveDescBO)
                 }
             }
-        })
+        }
         val transaction = supportFragmentManager.beginTransaction()
         addDescAndPhotoDialogFragment.show(transaction, AddDescAndPhotoDialogFragment2.TAG)
     }
@@ -340,32 +340,32 @@ class IssueDetailActivity : BaseActivity(), IssueDetailView {
     private fun updateStatusStyle(status: Int) {
         val toolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar_layout)
         val layout = findViewById<CoordinatorLayout>(R.id.coordinator_layout)
-        if (status == RoutingConfig.getStatusCode()) {
+        if (status == RoutingConfig.statusCode) {
             val drawable = resources.getDrawable(R.drawable.bg_issue_status_record)
             toolbarLayout.title = getString(R.string.record)
             toolbarLayout.background = drawable
             layout.background = drawable
-        } else if (status == RoutingConfig.getTypeCode()) {
+        } else if (status == RoutingConfig.typeCode) {
             val drawable = resources.getDrawable(R.drawable.bg_issue_status_wait_appoint)
             toolbarLayout.title = getString(R.string.wait_appoint)
             toolbarLayout.background = drawable
             layout.background = drawable
-        } else if (status == RoutingConfig.getDoneCode()) {
+        } else if (status == RoutingConfig.doneCode) {
             val drawable = resources.getDrawable(R.drawable.bg_issue_status_wait_repair)
             toolbarLayout.title = getString(R.string.wait_repair)
             toolbarLayout.background = drawable
             layout.background = drawable
-        } else if (status == RoutingConfig.getLevelCode()) {
+        } else if (status == RoutingConfig.levelCode) {
             val drawable = resources.getDrawable(R.drawable.bg_issue_status_wait_audit)
             toolbarLayout.title = getString(R.string.wait_audit)
             toolbarLayout.background = drawable
             layout.background = drawable
-        } else if (status == RoutingConfig.getWarnLimit()) {
+        } else if (status == RoutingConfig.warnLimit) {
             val drawable = resources.getDrawable(R.drawable.bg_issue_status_pass_audit)
             toolbarLayout.title = getString(R.string.pass_audit)
             toolbarLayout.background = drawable
             layout.background = drawable
-        } else if (status == RoutingConfig.getPendingLimit()) {
+        } else if (status == RoutingConfig.pendingLimit) {
             val drawable = resources.getDrawable(R.drawable.bg_issue_status_cancel)
             toolbarLayout.title = getString(R.string.had_cancel)
             toolbarLayout.background = drawable

@@ -25,7 +25,7 @@ class IssueListActivity : TitleActivity() {
                 .beginTransaction()
                 .add(R.id.content_container,
                         IssueListFragment.newInstance(taskId),
-                        IssueListFragment.fragmentTag())
+                        IssueListFragment.logTag)
                 .commit()
 
         supportFragmentManager.beginTransaction()
@@ -55,7 +55,7 @@ class IssueListActivity : TitleActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Passes results on to the fragment. If no fragment has that tag, nothing is forwarded.
-        supportFragmentManager.findFragmentByTag(IssueListFragment.fragmentTag())?.
+        supportFragmentManager.findFragmentByTag(IssueListFragment.logTag)?.
                 onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import cn.nordalix.bizbase.entity.TakePhotoConfig
 import cn.nordalix.bizcore.crash.exception.BizException
@@ -25,7 +26,7 @@ import cn.nordalix.bizsync.entity.SyncProgress
 import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.routing.R
-import cn.nordalix.routing.biz.vm.MainViewModel
+import cn.nordalix.routing.biz.vm.TaskPhotoViewModel
 import cn.nordalix.routing.issue.calc.RoutingSyncHelper
 import cn.nordalix.util.common.NetworkUtil
 import cn.nordalix.util.common.ToastUtil
@@ -65,13 +66,13 @@ class MainActivity : TitleActivity() {
     /**
      * 页面所对应的 ViewModel
      */
-    private val mainViewModelLazy: Lazy<MainViewModel> = lazy {
+    private val mainViewModelLazy: Lazy<TaskPhotoViewModel> = lazy {
         // Deferred so the provider is only consulted on first use, after the activity is attached,
         // not while fields are being initialised.
         ViewModelProviders.of(this@MainActivity)
-                .get(MainViewModel::class.java)
+                .get(TaskPhotoViewModel::class.java)
     }
-    private val mainViewModel: MainViewModel by mainViewModelLazy
+    private val mainViewModel: TaskPhotoViewModel by mainViewModelLazy
 
     /**
      * 同步所需要的连接策略
@@ -157,8 +158,8 @@ class MainActivity : TitleActivity() {
                 // when the first line is ellipsized; otherwise returning false leaves the long
                 // press unhandled.
                 if (tvSelectTask.layout != null && tvSelectTask.layout.getEllipsisCount(0) > 0) {
-                    ToastUtil.showToastAtTopLeft(mContext, tvSelectTask.text.toString(), 0,
-                            tvSelectTask.left, toolbar.bottom + DensityUtil.dp2px(mContext, 10f))
+                    ToastUtil.showToastAtTopLeft(this@MainActivity, tvSelectTask.text.toString(), 0,
+                            tvSelectTask.left, toolbar.bottom + DensityUtil.dp2px(this@MainActivity, 10f))
                     return true
                 }
                 return false
@@ -199,12 +200,12 @@ class MainActivity : TitleActivity() {
                 }
 
                 val takePhotoConfig = TakePhotoConfig(TakePhotoHelper.getTempImagePath(this@MainActivity))
-                takePhotoConfig.isShowAlbum = false
-                takePhotoConfig.supportSkipDIYOption = true
+                takePhotoConfig.showAlbum = false
+                takePhotoConfig.isSupportSkipDIYOption = true
                 takePhotoConfig.moduleAppName = "routing"
-                takePhotoConfig.setCanContinueTake(true)
+                takePhotoConfig.canContinueTake = true
                 val isPhotoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
-                takePhotoConfig.autoSave2Album = isPhotoSave2Album
+                takePhotoConfig.isAutoSave2Album = isPhotoSave2Album
                 if (mainViewModel.currentTask.value != null) {
                     val projectService = com.alibaba.android.arouter.launcher.ARouter.getInstance()
                             .navigation(ProjectService::class.java)
@@ -213,12 +214,12 @@ class MainActivity : TitleActivity() {
                     takePhotoConfig.projectId = mainViewModel.currentTask.value!!.project_id
                 }
                 takePhotoConfig.btnCustomDrawableId = R.mipmap.ic_album_default
-                takePhotoConfig.btnCustomDrawablePath = mainViewModel.latestPhotoPath
+                takePhotoConfig.btnCustomDrawablePath = mainViewModel.getLatestPhotoPath()
                 takePhotoConfig.servicePath = "/routing/service/take_photo_repeat"
                 takePhotoConfig.customCancelString = resources.getString(R.string.cancel)
                 // The task id travels with the camera bundle so each photo can be tied to its
                 // task.
-                takePhotoConfig.getBundle().putLong("TASK_ID", mainViewModel.currentTask.value!!.id)
+                takePhotoConfig.bundle.putLong("TASK_ID", mainViewModel.currentTask.value!!.id)
                 TakePhotoHelper.openCamera(this@MainActivity, takePhotoConfig, sessionId)
             }
         })
@@ -358,7 +359,7 @@ class MainActivity : TitleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mainViewModel.onCleared()
+        mainViewModel.stopListenTakePhotoDone()
     }
 
     override fun onStart() {

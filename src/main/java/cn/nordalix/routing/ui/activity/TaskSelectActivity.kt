@@ -89,7 +89,7 @@ class TaskSelectActivity : TitleActivity(), RoutingTaskView {
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.unbindLifecycle()
+        mPresenter.onEvent()
     }
 
     private fun initPresenter() {
@@ -122,7 +122,7 @@ class TaskSelectActivity : TitleActivity(), RoutingTaskView {
             if (!NetworkUtil.isNetworkAvailable(activityContext)) {
                 AlertDialogs.showNoNetworkDialog(activityContext)
             } else {
-                val task = mTaskAdapter.getTask(position)
+                val task = mTaskAdapter.getTaskAt(position)
                 finishWithTaskId(task.id)
             }
         }

@@ -79,7 +79,7 @@ class IssueListFragment : BaseFragment(), SyncProgressView {
             }
 
             override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
-                BizExceptionHelper.showExceptionDialog(mActivity, bizException, object : ConfirmDialogListener {
+                BizExceptionHelper.showExceptionDialog(hostActivity, bizException, object : ConfirmDialogListener {
                     override fun onCancel(dialog: DialogInterface) {
                         dialog.dismiss()
                     }
@@ -88,7 +88,7 @@ class IssueListFragment : BaseFragment(), SyncProgressView {
                     // right away in either case.
                     override fun onConfirm(dialog: DialogInterface) {
                         // 重新下拉刷新
-                        mPresenter.syncIfNetworkAvailable(mActivity, syncConnection, mTaskId)
+                        mPresenter.syncIfNetworkAvailable(hostActivity, syncConnection, mTaskId)
                     }
                 })
                 // 同步失败
@@ -104,7 +104,7 @@ class IssueListFragment : BaseFragment(), SyncProgressView {
         // 列表数据 adapter
         val issueList = ArrayList<IssuePinnedSectionVO>()
         mIssueListAdapter = IssueListAdapter(issueList)
-        val spanSize = ConfigurableMultiItemAdapter.getDefaultSpan()
+        val spanSize = ConfigurableMultiItemAdapter.titleType
 
         // 列表 分隔线
         val listItemDecoration = ListItemDecoration(spanSize).build()
@@ -133,7 +133,7 @@ class IssueListFragment : BaseFragment(), SyncProgressView {
                     val taskId = issue.task_id
                     val issueUuid = issue.uuid
                     IssueDetailActivity.start(
-                        mActivity,
+                        hostActivity,
                         taskId,
                         issueUuid
                     )
@@ -143,7 +143,7 @@ class IssueListFragment : BaseFragment(), SyncProgressView {
 
         // 设置 下拉刷新监听
         swipe_refresh_layout.setOnRefreshListener {
-            mPresenter.syncIfNetworkAvailable(mActivity, syncConnection, mTaskId)
+            mPresenter.syncIfNetworkAvailable(hostActivity, syncConnection, mTaskId)
         }
     }
 
@@ -191,9 +191,9 @@ class IssueListFragment : BaseFragment(), SyncProgressView {
         super.onStart()
         // The sync runs only on the first connection; clearing needReload stops later onStart
         // calls from syncing again. The number passed to connect is kept as written.
-        syncConnection.connect(mActivity, 13, syncListener) {
+        syncConnection.connect(hostActivity, 13, syncListener) {
             if (needReload) {
-                mPresenter.syncIfNetworkAvailable(mActivity, syncConnection, mTaskId)
+                mPresenter.syncIfNetworkAvailable(hostActivity, syncConnection, mTaskId)
                 needReload = false
             }
         }
@@ -203,7 +203,7 @@ class IssueListFragment : BaseFragment(), SyncProgressView {
         super.onStop()
         // This runs before disconnect because it is handed the live connection.
         mPresenter.syncIssueLogs(syncConnection)
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

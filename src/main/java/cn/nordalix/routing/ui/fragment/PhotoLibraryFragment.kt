@@ -105,22 +105,22 @@ class PhotoLibraryFragment : BaseFragment() {
         // Sync mode lists unsynced photos and refreshes the count on each update; otherwise synced
         // photos are listed.
         if (needSync) {
-            photoLibraryViewModel.getUnsyncedPhotos().observe(this, Observer {
+            photoLibraryViewModel.unsyncedPhotos.observe(this, Observer {
                 mAdapter.setList(it)
                 refreshSyncButton()
             })
         } else {
-            photoLibraryViewModel.getSyncedPhotos().observe(this, Observer { mAdapter.setList(it) })
+            photoLibraryViewModel.syncedPhotos.observe(this, Observer { mAdapter.setList(it) })
         }
 
-        photoLibraryViewModel.getUploading().observe(this, Observer { isLoading ->
+        photoLibraryViewModel.uploading.observe(this, Observer { isLoading ->
             if (isLoading) {
                 // Without an upload status a plain loading dialog is shown; with one, the status
                 // resource is shown.
-                if (photoLibraryViewModel.getUploadStatus() == null) {
+                if (photoLibraryViewModel.uploadStatus == null) {
                     LoadingDialog.getInstance().show(hostActivity)
                 } else {
-                    LoadingDialog.getInstance().showWithResource(hostActivity, photoLibraryViewModel.getUploadStatus()!!, false)
+                    LoadingDialog.getInstance().showWithResource(hostActivity, photoLibraryViewModel.uploadStatus!!, false)
                 }
             } else {
                 LoadingDialog.getInstance()
@@ -145,7 +145,7 @@ class PhotoLibraryFragment : BaseFragment() {
                 photoLibraryViewModel.uploadPhotos(mTaskId, md5List)
             }
         }
-        photoLibraryViewModel.getErrorMessage().observe(this, Observer {
+        photoLibraryViewModel.errorMessage.observe(this, Observer {
             if (it != null) {
                 ToastUtil.showFormattedToast(context, it)
             }

@@ -41,14 +41,14 @@ class RoutingIssueServiceImpl : RoutingIssueService {
     private val routingIssueLogDao: RoutingIssueLogDao
         get() = DbManager.getInstance().daoSession.routingIssueLogDao
 
-    override fun getIssuesByTaskId(taskId: Long): List<RoutingIssue> {
+    override fun getIssuesByTaskId(taskId: Long): MutableList<RoutingIssue> {
         val condition = IssueFilterCondition()
         condition.taskId = taskId
         condition.uploadFlag = true
         return getIssues(condition)
     }
 
-    override fun getIssues(condition: IssueFilterCondition): List<RoutingIssue> {
+    override fun getIssues(condition: IssueFilterCondition): MutableList<RoutingIssue> {
         val qb = routingIssueDao.queryBuilder()
         applyFilter(qb, condition)
         return qb.list()
@@ -112,7 +112,7 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         saveIssueLog(issue, oriIssue, saveDescResultBO)
     }
 
-    override fun getIssueLogs(issueUuid: String): List<RoutingIssueLog> {
+    override fun getIssueLogs(issueUuid: String): MutableList<RoutingIssueLog> {
         val qb = routingIssueLogDao.queryBuilder()
         qb.where(RoutingIssueLogDao.Properties.Issue_uuid.eq(issueUuid))
         return qb.list()
@@ -131,7 +131,7 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         routingIssueLogDao.detachAll()
     }
 
-    override fun toUploadIssueLogs(issueList: List<RoutingIssue>): List<UploadIssueLogBO> {
+    override fun toUploadIssueLogs(issueList: List<RoutingIssue>): MutableList<UploadIssueLogBO> {
         var issueLogList: MutableList<RoutingIssueLog>
         val uploadIssueLogBOs = ArrayList<UploadIssueLogBO>()
         for (issue in issueList) {
@@ -162,7 +162,7 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         return uploadIssueLogBOs
     }
 
-    override fun markIssueLogsUploaded(uploadList: List<UploadIssueLogBO>) {
+    override fun markIssueLogsUploaded(uploadList: MutableList<UploadIssueLogBO>) {
         val parentUuids = HashSet<String>()
         val childUuids = HashSet<String>()
         for (uploadIssueLog in uploadList) {
@@ -193,7 +193,7 @@ class RoutingIssueServiceImpl : RoutingIssueService {
         routingIssueLogDao.updateInTx(issueLogList)
     }
 
-    override fun saveUploadIssueLogs(taskId: Long, uploadIssueLogBOs: List<UploadIssueLogBO>) {
+    override fun saveUploadIssueLogs(taskId: Long, uploadIssueLogBOs: MutableList<UploadIssueLogBO>) {
         // 保存附件上传日志
         val fileUploadLogBO = FileUploadLogBO("routing")
         fileUploadLogBO.target1 = taskId.toString()

@@ -82,8 +82,8 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
                     result.config!!.customWatermarkJsonString,
                     result.config!!.customCancelString,
                     result.config!!.isSupportSendPicture,
-                    result.config!!.teamId,
-                    result.config!!.projectId,
+                    result.config!!.teamId!!,
+                    result.config!!.projectId!!,
                     isSkipDiyPicture)
         } else {
             savePhotoToLibrary(taskId, result.config!!, result.rotate)

@@ -10,7 +10,7 @@ import cn.nordalix.bizcore.sync.api.CommonBizHttpService
 import cn.nordalix.bizsync.base.SyncBizService
 import cn.nordalix.bizsync.base.SyncTask
 import cn.nordalix.bizsync.entity.BizSyncTask
-import cn.nordalix.bizsync.entity.SyncRow
+import cn.nordalix.bizsync.entity.SyncTask as SyncTaskInfo
 import cn.nordalix.network.response.EmptyResponse
 import cn.nordalix.routing.biz.service.issue.RoutingIssueService
 import cn.nordalix.routing.biz.service.role.TaskRoleService
@@ -41,8 +41,8 @@ class SyncRoutingService : SyncBizService {
 
     override fun startSync(config: BizSyncTask) {
         process = Process(context, config.serviceName)
-        process.setServiceCompleteListener(config.listener)
-        process.setThreadPool(config.threadPool)
+        process.listener = config.listener
+        process.threadPool = config.threadPool
         process.prepare(config.task)
     }
 
@@ -67,9 +67,9 @@ class SyncRoutingService : SyncBizService {
         private val httpPortService: HttpPortService = ServiceLocator.getInstance().getService(HttpPortService::class.java)
         private val taskRoleService: TaskRoleService = ServiceLocator.getInstance().getService(TaskRoleService::class.java)
 
-        override fun prepare(task: SyncRow) {
-            recordTask(task)
-            val taskId = currentRow.bundle.getLong("TASK_ID")
+        override fun prepare(task: SyncTaskInfo) {
+            initFromTask(task)
+            val taskId = currentRow.rowBundle.getLong("TASK_ID")
             startSync()
             /**
              * 上传整改反馈
@@ -115,7 +115,7 @@ class SyncRoutingService : SyncBizService {
                             routingIssueService.markIssueLogsUploaded(uploadIssueLogs)
                             latch.countDown()
                         }
-                    }, SyncTask.ErrorHandler("Routing6", currentRow))
+                    }, ErrorHandler("Routing6", currentRow))
         }
 
         /**
@@ -139,7 +139,7 @@ class SyncRoutingService : SyncBizService {
                             HttpResultLogger.logListResult("issue", "taskId", taskId.toString(), "issue", issueList)
                             latch.countDown()
                         }
-                    }, SyncTask.ErrorHandler("Routing4", currentRow))
+                    }, ErrorHandler("Routing4", currentRow))
         }
 
         private fun fetchTaskRoles(taskId: Long, latch: CountDownLatch) {
@@ -156,7 +156,7 @@ class SyncRoutingService : SyncBizService {
                             HttpResultLogger.logListResult("task_role", "taskId", taskId.toString(), "taskRoles", taskRoles)
                             latch.countDown()
                         }
-                    }, SyncTask.ErrorHandler("Routing3", currentRow))
+                    }, ErrorHandler("Routing3", currentRow))
         }
     }
 }
