@@ -1,7 +1,7 @@
 package cn.nordalix.plan.adapter;
 
 import cn.nordalix.plan.R;
-import cn.nordalix.plan.domain.biz.ProjectSection;
+import cn.nordalix.publicui.entity.bo.vo.ProjectSection;
 import cn.nordalix.widget.adapter.ConfigurableMultiItemAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -21,8 +21,8 @@ public class ProjectSectionSpinnerAdapter extends ConfigurableMultiItemAdapter<P
     @Override
     protected void registerItemTypes() {
         // Every item type present in the data needs a layout registered here.
-        addItemType(ConfigurableMultiItemAdapter.Companion.getParentItemType(), R.layout.plan_item_spinner_parent);
-        addItemType(ConfigurableMultiItemAdapter.Companion.getChildItemType(), R.layout.plan_item_spinner_child);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.plan_item_spinner_parent);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.plan_item_spinner_child);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.nordalix.bizcore.db.dataobject.common.Project;
 import cn.nordalix.bizcore.db.dataobject.common.Team;
-import cn.nordalix.plan.domain.biz.ProjectSection;
+import cn.nordalix.publicui.entity.bo.vo.ProjectSection;
 import cn.nordalix.util.common.ListUtils;
 
 import lib.text.spell.core.SpellConverter;

@@ -9,7 +9,7 @@ import cn.nordalix.plan.biz.sync.api.PlanHttpService
 object PlanNavigator {
 
     fun syncPlanData() {
-        val baseUrl = ServerConfigHelper.ApiUrlHelper.getBaseUrl()
+        val baseUrl = ServerConfigHelper.getServiceHost()
         val loginInfo = UserPreferences.getInstance()
         // PlanHttpService gets the base URL and token as they are at the moment of this call.
         PlanHttpService.init(baseUrl, loginInfo.token)

@@ -13,13 +13,13 @@ interface NodeFilterView2 : EventListener {
     /**
      * 拉取工作项
      */
-    fun loadNodes(lifecycleOwner: LifecycleOwner?, taskId: Long, projectId: Long)
+    fun loadNodes(lifecycleOwner: LifecycleOwner, taskId: Long, projectId: Long)
 
     /**
      * 拉取工作项，完成后回调
      */
     fun loadNodesThen(
-        lifecycleOwner: LifecycleOwner?,
+        lifecycleOwner: LifecycleOwner,
         taskId: Long,
         projectId: Long,
         completionHandler: () -> (Unit)
@@ -29,7 +29,7 @@ interface NodeFilterView2 : EventListener {
      * 筛选工作项
      */
     fun filterNodes(
-        lifecycleOwner: LifecycleOwner?,
+        lifecycleOwner: LifecycleOwner,
         projectId: Int,
         filterCondition: NodeFilterCondition
     )
@@ -37,5 +37,5 @@ interface NodeFilterView2 : EventListener {
     /**
      * 拉取子工作项
      */
-    fun loadChildNodes(lifecycleOwner: LifecycleOwner?, parentNodeUuid: Long)
+    fun loadChildNodes(lifecycleOwner: LifecycleOwner, parentNodeUuid: Long)
 }

@@ -60,7 +60,7 @@ class PlanNodePresenter(private val context: Context, private var view: PlanNode
         } else {
             view?.showLoading()
             Observable.create<List<Plan>> { emitter ->
-                val queryPlans = planService.queryPlans(projectId)
+                val queryPlans = planService.getPlans(projectId)
                 // Exactly one list is emitted, then the stream completes.
                 emitter.onNext(queryPlans)
                 emitter.onComplete()
@@ -91,7 +91,7 @@ class PlanNodePresenter(private val context: Context, private var view: PlanNode
             // The counts are read as [all, level-one warning, level-two warning], the same order
             // as the online response. A failed query shows zeros.
             Observable.create<LongArray> { emitter ->
-                val nodeNumber = nodeService.getNodeCounts(projectId, planId)
+                val nodeNumber = nodeService.countNodes(projectId, planId)!!
                 emitter.onNext(nodeNumber)
                 emitter.onComplete()
             }
@@ -131,7 +131,7 @@ class PlanNodePresenter(private val context: Context, private var view: PlanNode
                     }
         } else {
             view?.showLoading()
-            Observable.create<MutableList<PlanNode>> { emitter ->
+            Observable.create<List<PlanNode>> { emitter ->
                 val queryNodes = nodeService.queryNodes(nodeFilterCondition.project_id, nodeFilterCondition.plan_id, nodeFilterCondition, level - 1)
                 emitter.onNext(queryNodes)
                 emitter.onComplete()
@@ -191,7 +191,7 @@ class PlanNodePresenter(private val context: Context, private var view: PlanNode
                     val managerIdList = response.managers.map { it.id }
                     // An empty manager list leaves the stored managers untouched.
                     if (managerIdList.isNotEmpty()) {
-                        planSettingService.saveNodeManagers(projectId, planId, managerIdList)
+                        planSettingService.saveManagerIds(projectId, planId, managerIdList)
                     }
                     // The latch is released after saving, so the waiting thread sees the saved
                     // managers.

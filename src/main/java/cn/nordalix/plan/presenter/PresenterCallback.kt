@@ -1,7 +1,11 @@
 package cn.nordalix.plan.presenter
 
 /**
- * Declares no members; it only serves as a callback type.
+ * The screen a ProjectQuery serves: it holds the query and loads the projects into its selector.
  */
 interface PresenterCallback {
+
+    var mPresenter: ProjectQuery
+
+    fun loadProjects()
 }

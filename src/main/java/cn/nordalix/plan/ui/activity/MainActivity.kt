@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar
 import cn.nordalix.bizcore.db.dataobject.common.Project
 import cn.nordalix.plan.R
 import cn.nordalix.plan.adapter.ProjectSectionSpinnerAdapter
-import cn.nordalix.plan.biz.cache.BusinessInfoManager
+import cn.nordalix.plan.cache.PlanIdCache
 import cn.nordalix.plan.cache.SpellSorter
-import cn.nordalix.plan.domain.biz.ProjectSection
+import cn.nordalix.publicui.entity.bo.vo.ProjectSection
 import cn.nordalix.plan.navigation.PlanNavigator
 import cn.nordalix.plan.presenter.PresenterCallback
 import cn.nordalix.plan.presenter.ProjectPresenter
@@ -60,10 +60,10 @@ class MainActivity : TitleActivity(), PresenterCallback {
         fragmentTransaction.commit()
         mGroupSpinner = object : SingleGroupSpinner2<ProjectSection>(this) {
             override fun getItemName(projectSection: ProjectSection): String {
-                return projectSection.name
+                return projectSection.name ?: ""
             }
         }
-        mGroupSpinner.adapter = ProjectSectionSpinnerAdapter(ArrayList())
+        mGroupSpinner.setAdapter(ProjectSectionSpinnerAdapter(ArrayList()))
         mGroupSpinner.setPadding(0, 20, 0, 20)
         mGroupSpinner.setOnOperationSpinnerListener(object: SingleGroupSpinner2.SingleGroupOperationListener<ProjectSection> {
             override fun onSpinnerClick() {
@@ -71,7 +71,7 @@ class MainActivity : TitleActivity(), PresenterCallback {
             }
 
             override fun onItemSelected(projectSection: ProjectSection) {
-                applyProject(projectSection.project)
+                applyProject(projectSection.project!!)
             }
         })
         // Until projects load, the spinner is empty and shows the "select project" prompt.
@@ -104,7 +104,7 @@ class MainActivity : TitleActivity(), PresenterCallback {
 
         // LONG_INVALID_NUMBER stands for "no id given" for either argument.
         val projectList = mPresenter.findProjects(inputTeamId, inputProjectId)
-        if (ListUtils.isEmpty(projectList)) {
+        if (projectList == null || ListUtils.isEmpty(projectList)) {
             showSpinnerPlaceholder(true)
             return
         }
@@ -127,7 +127,7 @@ class MainActivity : TitleActivity(), PresenterCallback {
         } else if (!hasTeamId && !hasProjectId) {
             // With no ids in the intent, the selection falls back to the cached project id. Null
             // or LONG_INVALID_NUMBER means nothing is cached.
-            val cacheProjectId = BusinessInfoManager.getInstance().selectedId
+            val cacheProjectId = PlanIdCache.getInstance().selectedId
             if (cacheProjectId == null || cacheProjectId == BizConstant.LONG_INVALID_NUMBER) {
                 if (projectList.size == 1) {
                     selectSpinnerProject(projectList[0])
@@ -144,8 +144,8 @@ class MainActivity : TitleActivity(), PresenterCallback {
 
     private fun showSpinnerPlaceholder(isNoProject: Boolean) {
         // Clears both cached ids, so a stale project is not restored on a later load.
-        BusinessInfoManager.getInstance().setSelectedId(BizConstant.LONG_INVALID_NUMBER)
-        BusinessInfoManager.getInstance().setLastId(BizConstant.LONG_INVALID_NUMBER)
+        PlanIdCache.getInstance().setSelectedId(BizConstant.LONG_INVALID_NUMBER)
+        PlanIdCache.getInstance().setLastId(BizConstant.LONG_INVALID_NUMBER)
         if (isNoProject) {
             mGroupSpinner.setSpinnerText(getString(R.string.no_project))
         } else {
@@ -166,9 +166,9 @@ class MainActivity : TitleActivity(), PresenterCallback {
             fragment.setProjectId(project.team_id, project.id)
         }
 
-        BusinessInfoManager.getInstance().setSelectedId(project.id)
+        PlanIdCache.getInstance().setSelectedId(project.id)
         // The "last" id holds the team id, while the selected id holds the project id.
-        BusinessInfoManager.getInstance().setLastId(project.team_id)
+        PlanIdCache.getInstance().setLastId(project.team_id)
     }
 
     private fun selectSpinnerProject(project: Project?) {
@@ -206,7 +206,7 @@ class MainActivity : TitleActivity(), PresenterCallback {
 
     override fun onDestroy() {
         // The presenter is released before the base teardown runs.
-        mPresenter.release()
+        mPresenter.onEvent()
         super.onDestroy()
     }
 }

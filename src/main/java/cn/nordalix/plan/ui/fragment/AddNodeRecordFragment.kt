@@ -57,11 +57,11 @@ class AddNodeRecordFragment : BaseEpoxyFragment() {
 
     override fun epoxyController(): MvRxEpoxyController {
        return simpleController(addNodeRecordViewModel) { addNodeLogState ->
-            add(BasicSpaceModel().setTitleText("top_space"))
+            add(BasicSpaceModel().setIdString("top_space"))
 
             add(BasicSelectItemRowModel()
-                .title("status")
-                .titleRes(addNodeRecordViewModel.titleRes)
+                .id("status")
+                .selectedIndex(addNodeRecordViewModel.getTitleRes())
                 .items(
                         addNodeRecordViewModel.buildStatusItems(
                                 context!!,
@@ -80,36 +80,36 @@ class AddNodeRecordFragment : BaseEpoxyFragment() {
 
             add(BasicEditTextRowModel()
                     .key("desc")
-                    .titleRes(addNodeRecordViewModel.descriptionRes)
+                    .titleRes(addNodeRecordViewModel.getDescriptionRes())
                     .onDescriptionChanged {
                         addNodeRecordViewModel.setDescription(it)
                     })
 
             add(BasicAddPhotoRowModel()
                     .apply {
-                        title("add_photo")
+                        id("add_photo")
                         config(MediaConfig().apply {
-                            setAddEnabled(true)
-                            setItemSize(50)
-                            setMaxCount(5)
+                            addEnabled = true
+                            itemSize = 50
+                            maxCount = 5
                         })
-                        photoCount(1)
+                        setPhotoCount(1)
                         val configInfo = addNodeLogState.projectSetting?.config_info
                         if (configInfo != null) {
                             // 1: submit record, 2: audit record
-                            editable(!when (addRecordType) {
+                            setEditable(!when (addRecordType) {
                                 1 -> configInfo.isManage_pic_setting
                                 2 -> configInfo.isAudit_pic_setting
                                 else -> true
                             })
                         }
 
-                        photoTile("plan")
-                        photoMaxLimit(1)
-                        buttonMaxLimit(5)
-                        photoList(addNodeLogState.photoInfoList)
-                        photoId(projectId)
-                        onAddPhotoListener(object :BasicAddPhotoRow.PhotoListListener{
+                        setPhotoTitle("plan")
+                        resourceType(1)
+                        resourceBizType(5)
+                        setPhotoList(addNodeLogState.photoInfoList)
+                        setPhotoId(projectId)
+                        setOnPhotoDeleteListener(object :BasicAddPhotoRow.PhotoListListener{
                             override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
                                 addNodeRecordViewModel.setPhotoInfoList(photoInfoList)
                             }
@@ -117,7 +117,7 @@ class AddNodeRecordFragment : BaseEpoxyFragment() {
                     })
 
             // This runs on every state change, so the dialog always matches isLoading.
-            if (addNodeLogState.isLoading) {
+            if (addNodeLogState.showDialog) {
                 LoadingDialog.getInstance().show(context)
             } else {
                 LoadingDialog.getInstance().dismiss()
@@ -250,7 +250,7 @@ class AddNodeRecordFragment : BaseEpoxyFragment() {
             state.photoInfoList.map {
                 photoMd5List.add(it.md5)
             }
-            FileResourceManager.instance.savePhotoInfos(state.photoInfoList)
+            FileResourceManager.savePhotoInfos(state.photoInfoList)
         }
 
 
@@ -273,8 +273,8 @@ class AddNodeRecordFragment : BaseEpoxyFragment() {
             upload_flag = 1
         }.also {
             // The record is inserted before the upload is started with it.
-            nodeRecordService.insert(it)
-            FileResourceManager.instance.uploadAttachments(arrayListOf(it), projectId)
+            nodeRecordService.saveRecord(it)
+            FileResourceManager.uploadAttachments(arrayListOf(it), projectId)
         }
         // If the host is not AddNodeRecordActivity, the record is still saved but the screen stays
         // open.

@@ -18,7 +18,7 @@ import cn.nordalix.plan.ui.epoxy.view.NodePersonInChargeViewModel
 import cn.nordalix.plan.ui.epoxy.view.NodeRecipientsViewModel
 import cn.nordalix.plan.ui.epoxy.view.NodeTimeInfoViewModel
 import cn.nordalix.plan.ui.epoxy.vm.NodeDetailViewModel
-import cn.nordalix.plan.ui.epoxy.vm.NodeRecordUploadViewModel
+import cn.nordalix.plan.ui.epoxy.vm.PlanSyncManager
 import cn.nordalix.publicui.ui.epoxy.view.BasicLogItemRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicTextViewModel
 import cn.nordalix.util.common.DateUtil
@@ -40,7 +40,7 @@ class NodeDetailFragment : BaseEpoxyFragment() {
     private var projectId: Long? = BizConstant.LONG_INVALID_NUMBER
     private var planId: Long? = BizConstant.LONG_INVALID_NUMBER
     private var nodeId: Long? = BizConstant.LONG_INVALID_NUMBER
-    private val uploadViewModel by lazy { NodeRecordUploadViewModel() }
+    private val uploadViewModel by lazy { PlanSyncManager() }
     private val nodeDetailViewModel: NodeDetailViewModel by fragmentViewModel()
     private val nodeRecordService = ARouter.getInstance().navigation(NodeRecordService::class.java)
 
@@ -52,7 +52,7 @@ class NodeDetailFragment : BaseEpoxyFragment() {
         startRefreshing()
         // The sync is skipped when offline. If it fails, the dialog's positive button retries the
         // whole sync, and the negative button only dismisses the dialog.
-        uploadViewModel.syncPlan(activity!!, this, projectId!!, object : NodeRecordUploadViewModel.SyncCallback {
+        uploadViewModel.syncPlan(activity!!, this, projectId!!, object : PlanSyncManager.SyncCallback {
             override fun onError(portKey: String, bizException: BizException) {
                 stopRefreshing()
                 // For server result 10110010 the dialog is shown without the server's error text.
@@ -109,20 +109,20 @@ class NodeDetailFragment : BaseEpoxyFragment() {
         setupSwipeRefresh()
     }
 
-    override fun buildController(): MvRxEpoxyController {
+    override fun epoxyController(): MvRxEpoxyController {
         return simpleController(nodeDetailViewModel) { nodeDetailState ->
             val node = nodeDetailState.node
             val records = nodeDetailState.records
             if (node != null) {
                 NodeTimeInfoViewModel()
                         .id(node.id)
-                        .nodeName(node.name)
-                        .nodeState(node)
-                        .nodeWarningLevel(node.getLevel())
-                        .planStartTime(node.plan_start_time)
-                        .planEndTime(node.plan_end_time)
-                        .realStartTime(node.actual_start_time)
-                        .realEndTime(node.actual_end_time)
+                        .setNodeName(node.name)
+                        .setNodeState(node)
+                        .setNodeWarningLevel(node.getLevel())
+                        .setPlanStartTime(node.plan_start_time)
+                        .setPlanEndTime(node.plan_end_time)
+                        .setRealStartTime(node.actual_start_time)
+                        .setRealEndTime(node.actual_end_time)
                         .also { add(it) }
                 if (node.getManage_info() != null) {
                     for (i in node.getManage_info()!!.indices) {
@@ -162,7 +162,7 @@ class NodeDetailFragment : BaseEpoxyFragment() {
                 }
                 BasicTextViewModel()
                         .id("progress_record")
-                        .secondaryText(getString(R.string.plan_node_progress_record))
+                        .setTitle(getString(R.string.plan_node_progress_record))
                         .also { add(it) }
                 // Bottom-button changes are posted to the UI thread and skipped when the fragment
                 // has no activity. Status 10 and 20 offer the record button (type 1), status 30
@@ -233,14 +233,14 @@ class NodeDetailFragment : BaseEpoxyFragment() {
                         40 -> text = "${record.recorder_name} ${DateUtil.formatDateTime(record.update_at)} ${context!!.getString(R.string.plan_node_detail_audit_not_pass)}"
                     }
                     BasicLogItemRowModel()
-                            .id(record.uuid)
-                            .message1(text)
-                            .message2(record.desc)
+                            .applyMessage(record.uuid)
+                            .applyMessage1Text(text)
+                            .applyMessage2Text(record.desc)
                             .apply {
                                 if (!record.attachment_md5s.isEmpty()) {
                                     // Attachment md5s are passed as one comma-joined string, for
                                     // example "m1,m2".
-                                    logPhotos(TextUtils.join(",", record.attachment_md5s))
+                                    applyLogPhotos(TextUtils.join(",", record.attachment_md5s))
                                 }
                             }
                             .also { add(it) }
@@ -270,7 +270,7 @@ class NodeDetailFragment : BaseEpoxyFragment() {
         startRefreshing()
         // The completion callback clears the spinner directly. Both a successful sync and a
         // pull-to-refresh end up here.
-        nodeDetailViewModel.loadNodeDetail(context!!, this, projectId!!, planId!!, nodeId!!) { swipeRefreshLayout.isRefreshing = false }
+        nodeDetailViewModel.getNodeDetail(context!!, this, projectId!!, planId!!, nodeId!!) { swipeRefreshLayout.isRefreshing = false }
     }
 
     private fun addBottomButton(type: Int) {
@@ -278,10 +278,10 @@ class NodeDetailFragment : BaseEpoxyFragment() {
         val bottomBtn: Button = bottomView.findViewById(R.id.btn_bottom)
         if (type == 1) {
             bottomBtn.setText(R.string.plan_node_detail_add_record)
-            bottomBtn.setOnClickListener { AddNodeRecordActivity.start(mActivity, projectId!!, nodeId!!, 1) }
+            bottomBtn.setOnClickListener { AddNodeRecordActivity.start(hostActivity, projectId!!, nodeId!!, 1) }
         } else if (type == 2) {
             bottomBtn.setText(R.string.plan_node_detail_add_audit)
-            bottomBtn.setOnClickListener { AddNodeRecordActivity.start(mActivity, projectId!!, nodeId!!, 2) }
+            bottomBtn.setOnClickListener { AddNodeRecordActivity.start(hostActivity, projectId!!, nodeId!!, 2) }
         }
         // Existing bottom views are cleared first, so only one bottom button is ever shown. A type
         // other than 1 or 2 adds a button with no text and no click action.

@@ -117,8 +117,8 @@ class PlanBoardFragment : BaseFragment(), NodeBoardView {
 
         // A section stays hidden unless its key ("overview" or "recent warning") is enabled in
         // boardFeatures; an empty list affects both.
-        val hasOverview = TimeSpanHelper.instance.isCustomFeatureEnabled("overview", boardFeatures)
-        val hasRecentWarning = TimeSpanHelper.instance.isCustomFeatureEnabled("recent warning", boardFeatures)
+        val hasOverview = TimeSpanHelper.isCustomFeatureEnabled("overview", boardFeatures)
+        val hasRecentWarning = TimeSpanHelper.isCustomFeatureEnabled("recent warning", boardFeatures)
         setOverviewVisible(hasOverview)
         setRecentWarningVisible(hasRecentWarning)
 

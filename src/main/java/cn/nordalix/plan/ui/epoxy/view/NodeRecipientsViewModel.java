@@ -130,7 +130,7 @@ public class NodeRecipientsViewModel extends EpoxyModel<NodeRecipientsView>
     }
 
     @Override
-    public NodeTextViewModelBuilder setText(CharSequence text) {
+    public NodeRecipientsViewModel text(CharSequence text) {
         // setText forwards to setRecipientsName, so the same null rule and required bit apply.
         setRecipientsName(text);
         return this;
@@ -191,7 +191,7 @@ public class NodeRecipientsViewModel extends EpoxyModel<NodeRecipientsView>
     }
 
     @Override
-    public NodeRecipientsViewModel setId(CharSequence key) {
+    public NodeRecipientsViewModel id(CharSequence key) {
         super.id((CharSequence)key);
         return this;
     }

@@ -106,7 +106,7 @@ class AddNodeRecordViewModel(initialState: AddNodeRecordState) : BaseEpoxyViewMo
         setState { copy(showDialog = true) }
         // When offline, the locally stored setting is shown and nothing is fetched.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            setState { copy(projectSetting = planProjectSettingService.getProjectSetting(projectId)) }
+            setState { copy(projectSetting = planProjectSettingService.getSetting(projectId)) }
             setState { copy(showDialog = false) }
         } else {
             PlanHttpService.getInstance().fetchProjectSetting(projectId, io.reactivex.schedulers.Schedulers.io())
@@ -115,7 +115,7 @@ class AddNodeRecordViewModel(initialState: AddNodeRecordState) : BaseEpoxyViewMo
                         // shown and also stored, so later offline loads can read it.
                         it?.let {
                             setState { copy(projectSetting = it) }
-                            planProjectSettingService.saveProjectSetting(it)
+                            planProjectSettingService.saveSetting(it)
                         }
                         setState { copy(showDialog = false) }
                     }, Consumer<Throwable> {

@@ -88,11 +88,11 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
             // Offline, node, records and setting come from the local services and the callback
             // fires synchronously.
             val node = nodeService.getNode(nodeId)
-            val records = nodeRecordService.getNodeRecords(projectId, nodeId)
+            val records = nodeRecordService.getRecordsByNode(projectId, nodeId)
             setState { copy(node = node, records = ArrayList(records)) }
 
             // The stored setting is read when the state update runs
-            setState { copy(projectSetting = planProjectSettingService.getProjectSetting(projectId)) }
+            setState { copy(projectSetting = planProjectSettingService.getSetting(projectId)) }
             callback()
         }
     }
@@ -110,10 +110,10 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
             if (response.node != null) {
                 // Saving here lets the offline branch read the node and records back through the
                 // same services.
-                nodeService.saveNode(response.node)
+                nodeService.saveNodes(listOf(response.node))
             }
             if (response.records != null) {
-                nodeRecordService.saveNodeRecords(response.records)
+                nodeRecordService.saveRecords(response.records)
             }
             setState { copy(node = response.node) }
             onResponse(response)
@@ -136,7 +136,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
                 // The fetched setting updates the state and is then stored for offline reads. A
                 // null response leaves both unchanged.
                 setState { copy(projectSetting = response) }
-                planProjectSettingService.saveProjectSetting(response)
+                planProjectSettingService.saveSetting(response)
             }
             countDownLatch.countDown()
         }, { e ->
@@ -151,7 +151,7 @@ class NodeDetailViewModel(initialState: NodeDetailState) : BaseEpoxyViewModel<No
         countDownLatch: CountDownLatch
     ) {
         val fileKeyToCacheList = ArrayList<String>()
-        fileKeyList.forEach { if (fileResourceService.getFilePath(it) == "") fileKeyToCacheList.add(it) }
+        fileKeyList.forEach { if (fileResourceService.getResourcePath(it) == "") fileKeyToCacheList.add(it) }
         // With nothing to fetch, the latch is released at once so the caller can continue.
         if (fileKeyToCacheList.isEmpty()) {
             countDownLatch.countDown()

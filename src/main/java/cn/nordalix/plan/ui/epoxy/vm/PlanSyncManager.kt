@@ -106,7 +106,7 @@ class PlanSyncManager {
 
     @SuppressLint("CheckResult")
     private fun syncNodeRecords(planId: Long, latch: CountDownLatch, callback: SyncCallback?) {
-        val records = nodeRecordService.getNodeRecords(planId)
+        val records = nodeRecordService.getUploadRecords(planId)
         if (records.isEmpty()) {
             latch.countDown()
             return
@@ -127,11 +127,11 @@ class PlanSyncManager {
                         recordLatch.countDown()
                     },
                     Consumer<Throwable> {
-                        val exception = BizExceptionHelper.fromThrowable(it, "Plan06")
+                        val exception = BizExceptionHelper.toBizException(it, "Plan06")
                         // With server result 10110010 the local record is deleted by uuid, and
                         // other errors keep it.
                         if (exception?.serverResult == 10110010) {
-                            nodeRecordService.deleteByUuid(record.uuid)
+                            nodeRecordService.deleteRecord(record.uuid)
                         }
                         // An error on one record is reported, but the sync still completes and
                         // onSuccess follows.

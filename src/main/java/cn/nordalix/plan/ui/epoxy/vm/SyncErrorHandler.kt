@@ -12,7 +12,7 @@ internal class SyncErrorHandler<T>(private val callback: PlanSyncManager.SyncCal
     override fun accept(throwable: Throwable?) {
         if (throwable != null) {
             throwable.printStackTrace()
-            val e = BizExceptionHelper.fromThrowable(throwable, "E200")
+            val e = BizExceptionHelper.toBizException(throwable, "E200")
             callback?.onError("E200", e)
         }
     }
