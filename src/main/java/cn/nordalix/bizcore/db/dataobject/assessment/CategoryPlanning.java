@@ -8,6 +8,7 @@ public class CategoryPlanning implements Serializable {
     private String root_category_key;
     private String name;
     private boolean is_assessment;
+    private int category_cls;
 
     public Long getRoot_category_id() {
         return root_category_id;
@@ -39,5 +40,9 @@ public class CategoryPlanning implements Serializable {
 
     public void setIs_assessment(boolean is_assessment) {
         this.is_assessment = is_assessment;
+    }
+
+    public int getCategory_cls() {
+        return category_cls;
     }
 }
