@@ -116,6 +116,7 @@ public class TransferTest {
     @Test
     public void uploadSendsEachFileWithItsMd5AndTokenAndReportsWhatTheServerTook() throws IOException {
         final List<String> events = new ArrayList<>();
+        final List<Throwable> errors = new ArrayList<>();
         new PhotoUploader()
                 .setHost(host)
                 .setToken("tok-1")
@@ -133,6 +134,7 @@ public class TransferTest {
                     @Override
                     public void onFailure(String md5, Throwable throwable) {
                         events.add("failed " + md5);
+                        errors.add(throwable);
                     }
 
                     @Override
@@ -145,7 +147,7 @@ public class TransferTest {
                 .build()
                 .start();
 
-        assertEquals(Arrays.asList("total 4", "ok a1", "failed b2", "failed c3", "failed d4", "complete false [a1]"), events);
+        assertEquals(errors.toString(), Arrays.asList("total 4", "ok a1", "failed b2", "failed c3", "failed d4", "complete false [a1]"), events);
         assertEquals(3, uploads.size());
         String first = uploads.get(0);
         assertTrue(first.contains("photo-a") && first.contains("tok-1") && first.contains("a1"));
