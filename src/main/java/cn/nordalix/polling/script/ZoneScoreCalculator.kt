@@ -34,8 +34,8 @@ object ZoneScoreCalculator {
     fun calculateZoneResults(zoneRule: PollingZoneRule, zoneResult: PollingZoneResult) {
         // Groups failing either check are skipped and keep their current score.
         val validGroupResultList = zoneResult.data.filter {
-            ZoneGroupHelper.instance.checkValueCounts(zoneRule, it)
-                    && PointHelper.instance.allDesignValuesPresent(it)
+            ZoneGroupHelper.checkValueCounts(zoneRule, it)
+                    && PointHelper.checkGroupResultDesignValues(it)
         }
         for (zoneGroupResult in validGroupResultList) {
             calculateGroupScore(zoneRule, zoneGroupResult)
@@ -48,7 +48,7 @@ object ZoneScoreCalculator {
         try {
             val calcResult = runFormula(zoneRule, zoneGroupResult)
             val score = calcResult.get(scoreKey)
-            zoneGroupResult.score = score.asInt
+            zoneGroupResult.score = score.asDouble
             zoneGroupResult.data.forEach {
                 val pointResultJson = calcResult.getAsJsonObject(it.key)
                 val pointResult = JsonUtils.getGson().fromJson(pointResultJson, PollingZonePointResult::class.java)

@@ -94,7 +94,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
                 val point = zoneRule.getPointRule(pointResult.key)
                 // Throws if the zone rule has no point for pointResult.key.
                 description.append(point!!.name).append('\n')
-                if (zoneRule.rule_type == 3) {
+                if (zoneRule.rule_type.toInt() == 3) {
                     // yes/no rule: the first character of the first point's value decides
                     val value = zoneGroup.data.firstOrNull()?.let { it.data.firstOrNull() }?.toString()
                     value?.let {
@@ -146,7 +146,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
 
     override fun removeCategoryIssue(taskInfo: TaskInfoBO, areaId: Long,
                                      categoryKey: String, position: Int) {
-        view?.hideLoading()
+        view?.showLoading()
         Single.create(SingleOnSubscribe<CategoryDataVO> {
             // single() throws when the load yields no category (for example, the key has no rule)
             // or more than one. The error then reaches showError through onError.
@@ -161,12 +161,12 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
 
                     override fun onSuccess(categoryDataVO: CategoryDataVO) {
                         view?.showCategoryData(categoryDataVO, position)
-                        view?.showLoading()
+                        view?.hideLoading()
                     }
 
                     override fun onError(e: Throwable) {
                         view?.showError(e)
-                        view?.showLoading()
+                        view?.hideLoading()
                     }
                 })
     }
@@ -175,9 +175,9 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         zoneService.deleteZone(zoneUuid)
     }
 
-    override fun getTaskUuid(areaId: Long) = areaService.getAreaWholePathName(areaId)
+    override fun getTaskUuid(areaId: Long) = areaService.getFullNameById(areaId)
 
-    override fun getCategoryName(userId: Long) = userService.getByKey(userId).real_name
+    override fun getCategoryName(userId: Long) = userService.getUser(userId).real_name
 
     override fun findIssueByUuid(zoneUuid: String): PollingIssue? {
         val condition = PollingIssueFilterCondition()
@@ -190,11 +190,11 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         view = null
     }
 
-    override fun getRemotePath(categoryKey: String): String = categoryService.getCategoryWholePathName(categoryKey)
+    override fun getRemotePath(categoryKey: String): String = categoryService.getPathNameByKey(categoryKey)
 
     override fun addIssuePhotos(taskInfo: TaskInfoBO,
                                 areaId: Long, categoryKeys: List<String>) {
-        view?.hideLoading()
+        view?.showLoading()
         Single.create(SingleOnSubscribe<List<CategoryDataVO>> {
             val list = loadCategoryDataList(taskInfo.projectId,
                     taskInfo.taskId, areaId, categoryKeys, null)
@@ -207,12 +207,12 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
 
                     override fun onSuccess(categoryDataVOS: List<CategoryDataVO>) {
                         view?.showCategoryList(categoryDataVOS)
-                        view?.showLoading()
+                        view?.hideLoading()
                     }
 
                     override fun onError(e: Throwable) {
                         view?.showError(e)
-                        view?.showLoading()
+                        view?.hideLoading()
                     }
                 })
     }
@@ -248,7 +248,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         // With an empty key list, no category filter is applied and every zone of the task and
         // area is loaded.
         if (!ListUtils.isEmpty(categoryKeys)) {
-            zoneFilterCondition.categoryKeyInPathList = categoryKeys
+            zoneFilterCondition.categoryKeyInPathList = categoryKeys.toMutableList()
         }
         val pollingZoneList = zoneService.queryZones(zoneFilterCondition).sortedWith(PollingZoneComparator())
         // groupBy keeps the comparator order inside each list and keeps keys in first-seen order,
@@ -347,7 +347,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         // Data and completeness are set before the score calculation runs, and the result is saved
         // before the issue sync. syncZoneIssue, createIssue and buildZoneDescription all read
         // vo.zoneResult with !!, so it must be assigned before syncZoneIssue is called.
-        zoneResult!!.data = ZoneGroupHelper.buildGroupResults(zoneDisplayVO)
+        zoneResult!!.data = ZoneGroupHelper.builderGroupResults(zoneDisplayVO)
         zoneResult.is_data_completed = ZoneHelper.checkZoneTextures(zoneDisplayVO)
         ZoneScoreCalculator.calculateZoneResults(zoneDisplayVO.zoneRule, zoneResult)
         zoneResultService.save(zoneResult)
@@ -376,7 +376,7 @@ class CategoryDataPresenter(view: CategoryView): IssuePresenter2 {
         // With no stored select area, the selection is silently dropped.
         if (selectArea != null) {
             selectArea.selected_category = selectedCategory
-            measureSelectAreaService.save(selectArea)
+            measureSelectAreaService.update(selectArea)
         }
     }
 

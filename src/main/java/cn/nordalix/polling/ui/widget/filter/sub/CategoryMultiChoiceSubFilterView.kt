@@ -84,12 +84,12 @@ class CategoryMultiChoiceSubFilterView @JvmOverloads constructor(
             }
 
             override fun keyToString(key: String): String {
-                return categoryBaseService.getCategoryByKey(key).name
+                return categoryBaseService.loadByKey(key).name
             }
         }
         // Nodes come from the top categories; keyFilterList limits which keys belong in the tree.
         dataModel.initTree(sourceList, keyFilterList)
-        choiceAdapter.setKeyFilter(sourceList)
+        choiceAdapter.setItems(sourceList)
 
         setAllChecked(true)
     }
