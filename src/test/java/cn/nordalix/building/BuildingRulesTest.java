@@ -1,0 +1,113 @@
+package cn.nordalix.building;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.nordalix.bizbase.entity.PhotoInfo;
+import cn.nordalix.bizcore.BizcoreTestApplication;
+import cn.nordalix.bizcore.db.dataobject.common.FixingPreset;
+import cn.nordalix.bizcore.db.dataobject.common.User;
+import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.building.data.area.FixingPresetManager;
+import cn.nordalix.building.domain.statistics.StatisticsDescLog;
+import cn.nordalix.building.ui.adapter.PersonAdapter;
+import cn.nordalix.building.ui.epoxy.vm.IssueDetailState;
+import cn.nordalix.building.ui.epoxy.vm.IssueDetailViewModel;
+import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailState;
+import cn.nordalix.building.ui.epoxy.vm.NoticeIssueDetailViewModel;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Rules of the building module: an issue's status after a save, the preset repair days and
+ * repairers of a check item, the photos of a notice issue's description log, and the single-choice
+ * person picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BizcoreTestApplication.class)
+public class BuildingRulesTest {
+
+    @Test
+    public void anIssueWaitsForARepairerUntilOneIsSet() {
+        IssueDetailViewModel viewModel = new IssueDetailViewModel(new IssueDetailState());
+        // no repairer (0): waiting for one; a repairer or none known yet: waiting for the repair
+        assertEquals(20, viewModel.computeIssueStatus(null, 0L));
+        assertEquals(30, viewModel.computeIssueStatus(20, 7L));
+        assertEquals(30, viewModel.computeIssueStatus(null, null));
+        // recorded, repaired, passed, cancelled and withdrawn issues keep their status
+        for (int kept : new int[]{10, 50, 60, 70, 80}) {
+            assertEquals(kept, viewModel.computeIssueStatus(kept, 0L));
+        }
+    }
+
+    @Test
+    public void aCheckItemsPresetGivesItsRepairDaysAndRepairers() {
+        DbManager.getInstance().getDaoSession().getFixingPresetDao().insert(
+                new FixingPreset("p1", 1L, 100L, "root", "cat", "item-1", "3,7", 5));
+
+        FixingPresetManager presets = FixingPresetManager.getInstance();
+        assertEquals(5, presets.getPresetDays(100L, "item-1"));
+        assertEquals(-1, presets.getPresetDays(100L, "item-2"));
+        assertEquals(-1, presets.getPresetDays(101L, "item-1"));
+        assertTrue(presets.isUserInPreset(100L, "item-1", 7L));
+        assertFalse(presets.isUserInPreset(100L, "item-1", 37L));
+    }
+
+    @Test
+    public void aNoticeLogsMediaBecomePhotosShownByUrl() {
+        StatisticsDescLog log = new Gson().fromJson("{\"uuid\":\"log-1\",\"sender_name\":\"Li\",\"desc\":\"crack\","
+                + "\"media_url_list\":[{\"type\":1,\"md5_url\":\"http://files/a.jpg\",\"thumbnail_url\":\"http://files/a_t.jpg\"}]}",
+                StatisticsDescLog.class);
+        NoticeIssueDetailViewModel viewModel = new NoticeIssueDetailViewModel(new NoticeIssueDetailState());
+
+        List<PhotoInfo> photos = viewModel.buildPhotoInfoList(log);
+
+        assertEquals(1, photos.size());
+        assertEquals("http://files/a.jpg", photos.get(0).getUrl());
+        assertEquals("http://files/a_t.jpg", photos.get(0).getThumbnailUrl());
+        assertEquals(2, photos.get(0).getShowType());
+        assertNull(viewModel.buildPhotoInfoList(new Gson().fromJson("{\"uuid\":\"log-2\"}", StatisticsDescLog.class)));
+    }
+
+    @Test
+    public void theSingleChoicePickerKeepsOnlyTheLastPick() {
+        List<User> users = new ArrayList<>();
+        for (long id = 1; id <= 3; id++) {
+            User user = new User();
+            user.setId(id);
+            user.setReal_name("user" + id);
+            users.add(user);
+        }
+        PersonAdapter adapter = new PersonAdapter(RuntimeEnvironment.getApplication(), users, false);
+        final List<Long> picked = new ArrayList<>();
+        adapter.setListener(new PersonAdapter.PersonSelectListener() {
+            @Override
+            public void onSingleSelected(User user) {
+                picked.add(user.getId());
+            }
+
+            @Override
+            public void onItemChecked(boolean checked, User user) {
+            }
+        });
+
+        adapter.select(0);
+        adapter.select(2);
+
+        assertEquals(Collections.singletonList(2), adapter.getSelectedPositions());
+        assertEquals(Arrays.asList(1L, 3L), picked);
+    }
+}
