@@ -167,7 +167,7 @@ class CommonBizHttpService private constructor(private val host: String) {
             api.doGetCustomerInfoList(params()).data(port("C21", "/uc/setting/list_by_type/"), null)
                     .map(CustomerInfoListMapper)
 
-    fun addCustomerInfo(info: Map<String, String>): Single<EmptyResponse> =
+    fun addCustomerInfo(info: Map<String, List<Int>>): Single<EmptyResponse> =
             api.doAddCustomerInfo(params("info" to Gson().toJson(info))).data(port("C23", "/uc/user/add_perfect_info/"), null)
 
     fun generateInvitation(relatedId: Long, type: Int, scheduler: Scheduler?): Single<GenerateInvitationResponse> =
