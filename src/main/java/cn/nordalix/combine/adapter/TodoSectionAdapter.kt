@@ -82,7 +82,7 @@ class TodoSectionAdapter(data: List<TodoSection>) :
         if (attachmentPaths.size > spanCount) {
             attachmentPaths = attachmentPaths.subList(0, spanCount)
         }
-        return fileResourceService.md5List2PhotoInfoList(attachmentPaths)
+        return fileResourceService.getPhotoInfosByPaths(attachmentPaths)
     }
 
     fun getTodoIssueAt(quickAdapter: BaseQuickAdapter<*, *>, index: Int): CombineTodoIssue? {

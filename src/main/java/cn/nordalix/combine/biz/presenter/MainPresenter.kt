@@ -360,7 +360,7 @@ class MainPresenter(val context: Context, private var view: MainView?) :
             1,
             100
         )
-        CameraHelper.createPhotoInfo(
+        CameraHelper.toPhotoInfo(
             context,
             cameraResult,
             appAlbumDir

@@ -111,10 +111,10 @@ class ModuleManagerServiceImpl : ModuleManagerService {
     }
 
     override fun getModuleTitles(): MutableList<ModuleTitleBO> {
-        val ownTeams = teamServiceLazy.teamList
-        val allTeams = teamServiceLazy.allTeamList
-        val teams = teamServiceLazy.validTeamList
-        val projects = projectServiceLazy.allProjectList
+        val ownTeams = teamServiceLazy.getTeams()
+        val allTeams = teamServiceLazy.getAllTeams()
+        val teams = teamServiceLazy.getActiveTeams()
+        val projects = projectServiceLazy.getAllProjects()
         val modules = arrayListOf<ModuleTitleBO>()
         //根据项目构造模块 (有项目就优先)
         val teamIdsOfProject = projects.map { it.team_id }.distinct()
@@ -252,10 +252,10 @@ class ModuleManagerServiceImpl : ModuleManagerService {
 
     override fun queryAllJoinModule(sort: Boolean): MutableList<ModuleTitleBO> {
         val currentTeam = teamServiceLazy.currentTeam
-        val dTeams = teamServiceLazy.teamList
-        val cTeams = teamServiceLazy.validTeamList
+        val dTeams = teamServiceLazy.getTeams()
+        val cTeams = teamServiceLazy.getActiveTeams()
 
-        val aProjects = projectServiceLazy.joinedProjectList
+        val aProjects = projectServiceLazy.getAllProjectsOfTypeA()
         val modules = arrayListOf<ModuleTitleBO>()
         // The current team contributes a team-level title only with HAVE_LIMITED. Teams in
         // teamList contribute one whatever their permission.
@@ -365,9 +365,9 @@ class ModuleManagerServiceImpl : ModuleManagerService {
     }
 
     override fun getJoinedModules(): MutableList<ModuleTitleBO> {
-        val ownTeams = teamServiceLazy.joinedTeamList
-        val allTeams = teamServiceLazy.validTeamList
-        val projects = projectServiceLazy.allPermittedProjects
+        val ownTeams = teamServiceLazy.getOwnedTeams()
+        val allTeams = teamServiceLazy.getActiveTeams()
+        val projects = projectServiceLazy.getAllPermittedProjects()
         val modules = arrayListOf<ModuleTitleBO>()
         // 提取项目所属团队及其路径上的所有团队
         val teamSet = linkedSetOf<Team>()

@@ -48,7 +48,7 @@ class TodoServiceImpl : TodoService {
 
     override fun getUnsyncedUuids(moduleName: String, time: Long): List<String> {
         val moduleTodoService: ModuleTodoService? =
-                if (ModuleAppNames.primaryModuleAppNames.contains(moduleName)) {
+                if (ModuleAppNames.getPrimaryModuleAppNames().contains(moduleName)) {
                     ARouter.getInstance().build("/building/service/building_todo_issue").navigation() as ModuleTodoService
                 } else {
                     null
@@ -69,7 +69,7 @@ class TodoServiceImpl : TodoService {
         queryBuilder.where(TodoSubDao.Properties.Module_name.eq(moduleName))
         // The special condition time means no time filter at all
         if (BizConstant.SPECIAL_CONDITION_TIME != time) {
-            val normalCondition = queryBuilder.where(
+            val normalCondition = queryBuilder.and(
                     TodoSubDao.Properties.Condition_time.ge(todayStart),
                     TodoSubDao.Properties.Condition_time.le(todayEnd))
 
@@ -95,7 +95,7 @@ class TodoServiceImpl : TodoService {
      */
     override fun getTodoIssues(moduleName: String, uuids: List<String>): List<CombineTodoIssue> {
         val moduleTodoService: ModuleTodoService? =
-                if (ModuleAppNames.primaryModuleAppNames.contains(moduleName)) {
+                if (ModuleAppNames.getPrimaryModuleAppNames().contains(moduleName)) {
                     ARouter.getInstance().build("/building/service/building_todo_issue").navigation() as ModuleTodoService
                 } else {
                     null

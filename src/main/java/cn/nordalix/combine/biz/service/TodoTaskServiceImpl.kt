@@ -59,7 +59,7 @@ class TodoTaskServiceImpl : TodoTaskService {
         }
         safetyTaskDao.detachAll()
 
-        val validTasks = queryValidTasksByCategory(ModuleCodeHelper.allModuleCodes)
+        val validTasks = queryValidTasksByCategory(ModuleCodeHelper.getAllModuleCodes())
         for (task in saveList) {
             var matchedTask: SafetyTask? = null
             for (t in validTasks) {

@@ -157,10 +157,10 @@ object CombineModuleUtil {
                 "xunjian5.0" -> {
                     routerPath = "/assessment/activity/main"
                 }
-                in ModuleAppNames.secondaryModuleAppNames -> { // 二级模块
+                in ModuleAppNames.getSecondaryModuleAppNames() -> { // 二级模块
                     routerPath = "/house/activity/main"
                 }
-                in ModuleAppNames.primaryModuleAppNames -> { // 一级模块
+                in ModuleAppNames.getPrimaryModuleAppNames() -> { // 一级模块
                     routerPath = "/building/activity/main"
                 }
                 "photos" -> {  // 相册
@@ -213,7 +213,7 @@ object CombineModuleUtil {
                     "token" to UserPreferences.getInstance().token,
                     "project_id" to projectId.toString(),
                     "team_id" to teamId.toString(),
-                    "group_id" to teamService.getCurrentGroup()!!.id.toString()
+                    "group_id" to teamService.currentTeam!!.id.toString()
                 )
             )
         } else {

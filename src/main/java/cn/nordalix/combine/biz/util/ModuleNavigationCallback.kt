@@ -18,13 +18,13 @@ class ModuleNavigationCallback(private val module: CombineModule,
                                private val projectId: Long,
                                private val activity: Activity) : NavCallback() {
 
-    override fun onArrival(postcard: com.alibaba.android.arouter.facade.Postcard) {
-        super.a(postcard)
+    override fun onLost(postcard: com.alibaba.android.arouter.facade.Postcard) {
+        super.onLost(postcard)
         // Uses the same not-found message as a module missing from storage.
         ToastUtil.showFormattedToast(activity, activity.getString(R.string.combine_module_can_not_find))
     }
 
-    override fun onLost(postcard: com.alibaba.android.arouter.facade.Postcard) {
+    override fun onArrival(postcard: com.alibaba.android.arouter.facade.Postcard) {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ModuleJumpService::class.java).recordJump(module, CombineModuleUtil.getMenuCodeByEvent(event))
         val bundle = postcard.extras
         bundle?.let {

@@ -34,7 +34,7 @@ class CustomerViewModel : ViewModel() {
         loading.postValue(true)
         CommonBizHttpService
                 .getInstance()
-                .customerInfoList
+                .getCustomerInfoList()
                 .bindToLifecycle(lifecycleOwner)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(Action { loading.postValue(false) })
@@ -82,7 +82,7 @@ class CustomerViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             CommonBizHttpService
                     .getInstance()
-                    .templateProjects
+                    .fetchTemplateProject()
                     .subscribe(Consumer<TemplateProjectResponse> { successCallback.invoke() },
                             Consumer<Throwable> {
                                 it.printStackTrace()

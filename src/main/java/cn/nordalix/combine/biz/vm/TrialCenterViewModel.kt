@@ -111,7 +111,7 @@ class TrialCenterViewModel : ViewModel() {
                         // The host must be switched before logging in so that the login request
                         // goes to the chosen server. The value passed as serverId is the server's
                         // host.
-                        switchServer(activity, server.getHost())
+                        switchServer(activity, server.host)
                     }
                     loginWithServer(activity, centerProjectId, server, enterpriseId)
                 },
@@ -127,7 +127,7 @@ class TrialCenterViewModel : ViewModel() {
             val loginPrepareBO = LoginPrepareBO(
                 "",
                 "",
-                preferences.getServerId(),
+                preferences.getEnterpriseId(),
                 preferences.getEnterpriseHost()
             )
             loginPrepareBO.enterpriseId = preferences.getEnterpriseId2()
@@ -159,8 +159,8 @@ class TrialCenterViewModel : ViewModel() {
             val loginPrepareBO = LoginPrepareBO(
                 "",
                 "",
-                server.getId(),
-                server.getHost()
+                server.id,
+                server.host
             )
             loginPrepareBO.enterpriseId = enterpriseId
             loginPrepareBO.enterpriseResUrl = ServerResourceHelper.getResourceUrl(server)
@@ -202,16 +202,16 @@ class TrialCenterViewModel : ViewModel() {
 
     private fun selectServerById(servers: List<ServerInfo>) {
         val host = UserPreferences.getDefaultHost()
-        val currentServer = servers.find { it.getHost() == host }
+        val currentServer = servers.find { it.host == host }
         if (currentServer != null) {
-            UserPreferences.getInstance().defaultServerId = currentServer.getId()
+            UserPreferences.getInstance().defaultServerId = currentServer.id
         }
     }
 
     private fun loginWithPrepare(activity: Activity, centerProjectId: Long, loginPrepareBO: LoginPrepareBO) {
         // The server id sent comes from preferences, not from loginPrepareBO.serverId.
         CombineApiService.getInstance(activity).fetchTrialCenterLogin(
-            centerProjectId, UserPreferences.getInstance().getServerId(), Schedulers.io()
+            centerProjectId, UserPreferences.getInstance().getEnterpriseId(), Schedulers.io()
         )
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(activity as LifecycleOwner)
@@ -222,7 +222,7 @@ class TrialCenterViewModel : ViewModel() {
                 { response: TrialCenterLoginInfoResponse ->
                     handleLoginSuccess(
                         activity,
-                        buildLoginSuccessfulBo(response.getUser(), response.getToken(), loginPrepareBO)
+                        buildLoginSuccessfulBo(response.user, response.token, loginPrepareBO)
                     )
                 },
                 {
@@ -266,7 +266,7 @@ class TrialCenterViewModel : ViewModel() {
             // trial-center user info is saved, the default server id is reset to the saved server
             // id.
             if(TextUtils.isEmpty(UserPreferences.getInstance().getTrialCenterUserInfo())){
-                UserPreferences.getInstance().defaultServerId= UserPreferences.getInstance().getSavedServerId()
+                UserPreferences.getInstance().defaultServerId= UserPreferences.getInstance().getEnterpriseId()
             }
         }
     }
@@ -338,7 +338,7 @@ class TrialCenterViewModel : ViewModel() {
         val sharedPrefs = SharedPrefs.getInstance()
         // The current user id is set before the sync service starts, so the service is launched
         // for the new user.
-        sharedPrefs.currentUserId = userId
+        sharedPrefs.setCurrentUserId(userId)
         startSyncService(activity)
         // If this meta-data entry is missing or empty, no navigation happens and only a toast is
         // shown.
@@ -391,12 +391,12 @@ class TrialCenterViewModel : ViewModel() {
 
     private fun navigateToPath(activity: Activity, path: String) {
         val callback = object : com.alibaba.android.arouter.facade.callback.NavCallback() {
-            override fun onArrival(postcard: com.alibaba.android.arouter.facade.Postcard?) {
-                super.a(postcard)
+            override fun onLost(postcard: com.alibaba.android.arouter.facade.Postcard?) {
+                super.onLost(postcard)
                 ToastUtil.showFormattedToast(activity,"登录成功，但没有找到跳转目标")
             }
 
-            override fun onLost(postcard: com.alibaba.android.arouter.facade.Postcard) {
+            override fun onArrival(postcard: com.alibaba.android.arouter.facade.Postcard) {
                 activity.finish()
             }
         }

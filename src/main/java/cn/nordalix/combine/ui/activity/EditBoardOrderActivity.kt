@@ -70,10 +70,10 @@ class EditBoardOrderActivity : BaseTitleActivity() {
                 }
         )
         rv_board_module_list.layoutManager = LinearLayoutManager(this)
-        editBoardOrderAdapter.draggableModule.itemTouchHelperCallback.a(ItemTouchHelper.START or ItemTouchHelper.END)
+        editBoardOrderAdapter.draggableModule.itemTouchHelperCallback.setSwipeMoveFlags(ItemTouchHelper.START or ItemTouchHelper.END)
         editBoardOrderAdapter.draggableModule.isDragEnabled = true
         editBoardOrderAdapter.draggableModule.isSwipeEnabled = true
-        editBoardOrderAdapter.draggableModule.a(R.id.iv_exchange)
+        editBoardOrderAdapter.draggableModule.toggleViewId = R.id.iv_exchange
         editBoardOrderAdapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
             // Marks the order changed so that leaving reports result 10 to the caller.
             override fun onItemDragStart(view: RecyclerView.ViewHolder?, pos: Int) {

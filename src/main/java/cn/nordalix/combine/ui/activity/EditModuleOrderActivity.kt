@@ -57,10 +57,10 @@ class EditModuleOrderActivity : BaseTitleActivity() {
         if (orderFragment.isCommonUseModuleChanged()) {
             AlertDialog.Builder(this)
                 .setTitle(R.string.hint)
-                .a(R.string.combine_confirm_save_common_use_module_changed)
-                .c(R.string.yes) { _, _ -> saveAndFinish() }
-                .a(R.string.no) { _, _ -> finish() }
-                .c()
+                .setMessage(R.string.combine_confirm_save_common_use_module_changed)
+                .setPositiveButton(R.string.yes) { _, _ -> saveAndFinish() }
+                .setNegativeButton(R.string.no) { _, _ -> finish() }
+                .show()
         } else {
             finish()
         }

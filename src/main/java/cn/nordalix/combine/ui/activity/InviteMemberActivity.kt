@@ -53,12 +53,12 @@ class InviteMemberActivity : BaseTitleActivity() {
                 // screen.
                 AlertDialog.Builder(this)
                     .setMessage(R.string.operate_fail_and_try_again_or_not)
-                    .c(R.string.ok) { _, _ ->
+                    .setPositiveButton(R.string.ok) { _, _ ->
                         inviteViewModel.generateInvitation(this, organization.org_id, organization.level)
                     }
-                    .a(R.string.cancel) { _, _ -> finish() }
-                    .a(false)
-                    .c()
+                    .setNegativeButton(R.string.cancel) { _, _ -> finish() }
+                    .setCancelable(false)
+                    .show()
             } else {
                 showShareFragment()
             }

@@ -28,6 +28,7 @@ import cn.nordalix.bizcore.crash.exception.BizExceptionHelper
 import cn.nordalix.bizcore.db.dataobject.combine.CombineModuleFollow
 import cn.nordalix.bizcore.helper.OrganizationManageHelper
 import cn.nordalix.bizcore.helper.PaymentTypeHelper
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.helper.preference.UserPreferences
 import cn.nordalix.bizcore.preference.SyncPreferences
 import cn.nordalix.bizcore.util.AppUpdateChecker
@@ -125,10 +126,10 @@ class MainActivity : TitleV3Activity(), MainView {
         setupTabs()
         mPresenter.refreshTitle()
         AppUpdateChecker.checkForUpdate(this, true)
-        PushManager.getInstance(this).enablePush(UserPreferences.getInstance().loginUserIdKey,
+        PushManager.getInstance(this).enablePush(UserPreferences.getInstance().userIdKeyName,
                 UserPreferences.getInstance().userIdKey)
         setAnalyticsUserInfo()
-        AnalyticsHelper.onProfileSignIn(UserPreferences.getInstance().trackUserIdentifier)
+        AnalyticsHelper.onProfileSignIn(UserPreferences.getInstance().uniqueUserKey)
         mPresenter.uploadJumpStatistics(this)
         mPresenter.subscribeClearData()
         mPresenter.subscribeTakePhotoEvent(todoTabTakePhotoSessionId)
@@ -147,9 +148,9 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun setAnalyticsUserInfo() {
-        GrowingIoHelper.setUserId(UserPreferences.getInstance().trackUserIdentifier)
+        GrowingIoHelper.setUserId(UserPreferences.getInstance().uniqueUserKey)
         GrowingIoHelper.setPeopleVariable("user_name", UserPreferences.getInstance().displayName)
-        GrowingIoHelper.setPeopleVariable("environment", UserPreferences.getInstance().serverId)
+        GrowingIoHelper.setPeopleVariable("environment", ServerConfigHelper.getServerId())
         GrowingIoHelper.setPeopleVariable("app_source", getString(R.string.growingio_people_var_app_source))
         if (UserPreferences.getInstance().isOwn) {
             GrowingIoHelper.setPeopleVariable("is_own", true)
@@ -186,9 +187,9 @@ class MainActivity : TitleV3Activity(), MainView {
     }
 
     private fun setTeldaRoInfo() {
-        TeldaRoHelper.setUserId(UserPreferences.getInstance().trackUserIdentifier)
+        TeldaRoHelper.setUserId(UserPreferences.getInstance().uniqueUserKey)
         TeldaRoHelper.setVisitorAttribute("user_name", UserPreferences.getInstance().displayName)
-        TeldaRoHelper.setVisitorAttribute("environment", UserPreferences.getInstance().serverId)
+        TeldaRoHelper.setVisitorAttribute("environment", ServerConfigHelper.getServerId())
         if (UserPreferences.getInstance().isOwn) {
             TeldaRoHelper.setVisitorAttribute("is_own", UserLeapConstant.TeldaRoVisitorAttributeValue.YES)
         }

@@ -149,7 +149,7 @@ open class OrderModuleActivity : TitleActivity(), ModuleOrderView {
         rv_list_reverse.run {
             adapter = mAuthorizedAdapter
             layoutManager = object : LinearLayoutManager(context) {
-                override fun c(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }

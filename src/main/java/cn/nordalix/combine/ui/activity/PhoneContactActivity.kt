@@ -172,7 +172,7 @@ class PhoneContactActivity : BaseTitleActivity() {
                 .throttleLast(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter {
-                    !viewBinding.swipeRefreshLayout.b()
+                    !viewBinding.swipeRefreshLayout.isRefreshing
                 }
                 .switchMap(KeywordToObservableMapper)
                 .observeOn(AndroidSchedulers.mainThread())

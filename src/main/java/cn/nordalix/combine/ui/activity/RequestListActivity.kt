@@ -45,9 +45,9 @@ class RequestListActivity : BaseTitleActivity() {
             leftPadding = DensityUtil.dp2px(this@RequestListActivity, 16f)
         })
         rv_request_list.adapter = requestListAdapter
-        requestListAdapter.c(LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint_3, null))
-        requestListAdapter.a { _, _, position ->
-            requestListAdapter.h(position)?.let {
+        requestListAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_empty_list_hint_3, null))
+        requestListAdapter.setOnItemClickListener { _, _, position ->
+            requestListAdapter.getItem(position)?.let {
                 RequestDetailActivity.start(this, it)
             }
         }
@@ -60,7 +60,7 @@ class RequestListActivity : BaseTitleActivity() {
             }
         })
         requestListViewModel.joinRequestsLiveData.observe(this, Observer<List<JoinRequest>> { list ->
-            requestListAdapter.c(list)
+            requestListAdapter.setList(list)
         })
         // First load. It runs again whenever a detail screen comes back with RESULT_OK.
         requestListViewModel.loadJoinRequests(this)

@@ -143,6 +143,14 @@ class StatisticsCombineActivity : BaseTitleActivity(), CommonWebViewFragment.Sta
 
     }
 
+    override fun closePage() {
+
+    }
+
+    override fun openStatistics() {
+
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {

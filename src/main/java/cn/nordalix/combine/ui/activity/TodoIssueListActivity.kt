@@ -75,7 +75,7 @@ class TodoIssueListActivity : TitleActivity() {
             tab_layout.tabMode = TabLayout.MODE_FIXED
             tab_layout.setIndicatorWidthAsText()
             tab_layout.setupWithViewPager(vp_list)
-            tab_layout.a(TabSelectedListener())
+            tab_layout.addOnTabSelectedListener(TabSelectedListener())
         } else {
             tab_layout.visibility = View.GONE
             viewPagerAdapter.addFragment(todoIssueListFragment, resources.getString(R.string.combine_todo_tab_issue))

@@ -81,12 +81,12 @@ class GroupOwnerHintDialogFragment : DialogFragment() {
         if (moduleTitle != null && pkg != null && combineModule != null) {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/combine/activity/trial_center")
                     .navigation(activity, object : NavCallback() {
-                        override fun onArrival(postcard: com.alibaba.android.arouter.facade.Postcard) {
-                            super.a(postcard)
+                        override fun onLost(postcard: com.alibaba.android.arouter.facade.Postcard) {
+                            super.onLost(postcard)
                             ToastUtil.showToast(activity, R.string.combine_module_can_not_find)
                         }
 
-                        override fun onLost(postcard: com.alibaba.android.arouter.facade.Postcard) {
+                        override fun onArrival(postcard: com.alibaba.android.arouter.facade.Postcard) {
                             moduleJumpService.recordJump(combineModule, CombineModuleUtil.getMenuCodeByEvent(sourceTag))
                             // The app name is kept when the bundle lacks it. The app id is always
                             // overwritten, with 0 if the key is absent.

@@ -25,7 +25,7 @@ class CommonUseModulePresenterImpl(private var view: CommonUseModuleView?) : Com
         // Module info is filled before the lists are built, so both the common items and the
         // section items carry it.
         organizationModuleTitle?.let { CombineModuleUtil.fillModuleInfo(it.modules) }
-        val classifyList = ModuleClassifyInfoHelper.seqInfoList
+        val classifyList = ModuleClassifyInfoHelper.getSeqInfoList()
         val commonUseModules = ArrayList<ModuleItemBO>()
         val allModules = mutableListOf<ModuleClassifySection>()
         organizationModuleTitle?.let { moduleTitle ->

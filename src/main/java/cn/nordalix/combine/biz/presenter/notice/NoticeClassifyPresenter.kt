@@ -49,8 +49,8 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
                 CommonBizHttpService.getInstance().getModuleTeamProject(Schedulers.io())
                         .bindToLifecycle(lifecycleOwner)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a { syncNotices(lifecycleOwner, showLoading) }
-                        .a({ dto ->
+                        .doFinally { syncNotices(lifecycleOwner, showLoading) }
+                        .subscribe({ dto ->
                             moduleService.saveModules(dto.modules)
                             // Projects are replaced as a whole, while modules and teams are saved.
                             projectService.replaceAllProjects(dto.projects)
@@ -68,10 +68,10 @@ class NoticeClassifyPresenter(private var view: NoticeClassifyView?) : NoticeCla
         CombineApiService.getInstance(BaseApplication.getContext())
                 .fetchNoticeList(second, Schedulers.io())
                 .map { notices -> noticeService.saveNotices(notices) }
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(lifecycleOwner)
-                .a { if (hideLoadingWhenDone) view?.hideLoading() }
-                .a({ refreshNoticeCount() }, { throwable -> throwable.printStackTrace() })
+                .doFinally { if (hideLoadingWhenDone) view?.hideLoading() }
+                .subscribe({ refreshNoticeCount() }, { throwable -> throwable.printStackTrace() })
     }
 
     private fun refreshNoticeCount() {

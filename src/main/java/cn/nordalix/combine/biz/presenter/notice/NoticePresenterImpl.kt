@@ -64,7 +64,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
     fun refreshSessionForUser(projectId: Long) {
         if(DbManager.getInstance().projectId == 1L){
             DbManager.getInstance().switchProject(projectId)
-            CommonBizHttpService.Companion.init(UserPreferences.getInstance().serverHost)
+            CommonBizHttpService.Companion.init(UserPreferences.getInstance().enterpriseHost)
             CommonBizHttpService.Companion.setToken(UserPreferences.getInstance().token)
         }
     }
@@ -118,7 +118,7 @@ class NoticePresenterImpl(context: Context, private var view: NoticeDetailView?)
             noticeService.markNoticeRead(notice)
             CombineApiService.getInstance(context).setNoticeReadStatus(listOf(notice.buildUploadNoticeReadStatus()), io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(EmptyResponseObserver())
+                .subscribe(EmptyResponseObserver())
         }
     }
 

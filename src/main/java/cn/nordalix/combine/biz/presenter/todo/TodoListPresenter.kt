@@ -37,11 +37,11 @@ import common.ui.dialog.listener.ConfirmDialogListener
 class TodoListPresenter(private val mContext: Context, private var mView: RelationIssueView?) :
         TodoModuleView {
 
-    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TeamService>(TeamService::class.java)
+    private val teamService: TeamService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation<TeamService>(TeamService::class.java)
 
-    private val moduleService: ModuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<ModuleService>(ModuleService::class.java)
-    private val todoService: TodoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TodoService>(TodoService::class.java)
-    private val todoStatusSubService: TodoStatusSubService = com.alibaba.android.arouter.launcher.ARouter.getInstance().a<TodoStatusSubService>(TodoStatusSubService::class.java)
+    private val moduleService: ModuleService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation<ModuleService>(ModuleService::class.java)
+    private val todoService: TodoService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation<TodoService>(TodoService::class.java)
+    private val todoStatusSubService: TodoStatusSubService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation<TodoStatusSubService>(TodoStatusSubService::class.java)
 
     private var groupId: Long = 0
     private var todoSubUuidList: List<TodoSubUuidEntity> = ArrayList()

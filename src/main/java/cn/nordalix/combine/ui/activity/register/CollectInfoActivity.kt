@@ -95,7 +95,7 @@ class CollectInfoActivity : BaseTitleActivity() {
             if (isSucceed) {
                 // A successful sync with null customers leaves the list as it was.
                 collectInfoViewModel.customers?.apply {
-                    customerInfoAdapter.c(this)
+                    customerInfoAdapter.setList(this)
                 }
             } else {
                 showSyncErrorDialog()

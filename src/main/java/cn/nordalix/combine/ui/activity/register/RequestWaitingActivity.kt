@@ -117,7 +117,7 @@ class RequestWaitingActivity : BaseTitleActivity() {
                         // Failures are turned into a biz exception tagged "C40" and shown with a
                         // dialog that just dismisses.
                         val bizException = BizExceptionHelper.toBizException(it, "C40")
-                        BizExceptionHelper.handleException(this, bizException, true, DismissDialogListener())
+                        BizExceptionHelper.showExceptionDialog(this, bizException, true, DismissDialogListener())
                         LoadingDialog.getInstance().dismiss()
                     })
 

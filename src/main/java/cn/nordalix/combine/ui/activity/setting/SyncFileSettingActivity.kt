@@ -43,7 +43,7 @@ class SyncFileSettingActivity : TitleActivity() {
 
     private fun initMenu() {
         // 获取需要显示的条目
-        val menuNames: IntArray = if (ModuleAppNames.secondaryModuleAppNames.contains(moduleAppName)) {
+        val menuNames: IntArray = if (ModuleAppNames.getSecondaryModuleAppNames().contains(moduleAppName)) {
             intArrayOf(
                 R.string.menu_download_issue_photo,
                 R.string.menu_download_issue_photo_before_three_month,

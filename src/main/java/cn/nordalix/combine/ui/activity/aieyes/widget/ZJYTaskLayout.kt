@@ -45,7 +45,7 @@ class ZJYTaskLayout @JvmOverloads constructor(
                 // Sub tasks are shown inside this layout, the nested list does not scroll on its own
                 view.findViewById<RecyclerView>(R.id.rvSubTask).layoutManager =
                     object : LinearLayoutManager (context) {
-                        override fun c(): Boolean {
+                        override fun canScrollVertically(): Boolean {
                             return false
                         }
                     }
