@@ -27,6 +27,7 @@ import cn.nordalix.bizcore.entity.biz.BasicStatusItemEntity
 import cn.nordalix.bizcore.entity.biz.CategoryCheckItemNode
 import cn.nordalix.bizcore.helper.ModuleCodeHelper
 import cn.nordalix.bizcore.helper.preference.UserPreferences
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper
 import cn.nordalix.bizcore.service.base.ProjectService
 import cn.nordalix.bizcore.service.base.TeamService
 import cn.nordalix.bizcore.service.base.area.AreaBaseService
@@ -35,6 +36,7 @@ import cn.nordalix.bizsync.entity.SyncState
 import cn.nordalix.bizsync.util.SyncConnection
 import cn.nordalix.house.R
 import cn.nordalix.house.biz.helper.AppointHelper
+import cn.nordalix.house.biz.helper.HouseDialogHelper
 import cn.nordalix.house.biz.helper.RepossessionTipHelper
 import cn.nordalix.house.biz.service.IssueService2
 import cn.nordalix.house.biz.service.HouseReportService
@@ -227,7 +229,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         val layoutParams = Toolbar.LayoutParams(-2, -1, 5)
         getToolbar().addView(funView, layoutParams)
         cpb_progress = funView.findViewById(R.id.cpb_progress)
-        cpb_progress.setPauseable(false)
+        cpb_progress.pauseable = false
         iv_sync = funView.findViewById(R.id.iv_sync)
         iv_hint = funView.findViewById(R.id.iv_hint)
         iv_sync.setOnClickListener {
@@ -236,7 +238,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         tvReport = funView.findViewById(R.id.tv_report)
         val tvReportType = findViewById<TextView>(R.id.tv_report_type)
         tvReport.setOnClickListener {
-            InspectionReportActivity.start(this, viewModel.task.task_id, viewModel.area.id)
+            InspectionReportActivity.launch(this,  viewModel.task.task_id, viewModel.area.id)
         }
         tvReportType.setOnClickListener {
             val spinner = ToolbarMenuSpinner(this)
@@ -270,15 +272,15 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         viewBinding.layoutReport.tvDetail.setOnClickListener {
             // The existing report for this task and area is reused. One is created only when none
             // exists.
-            val report = HouseReportService.getInstance().getReport(taskInfoBO.taskId, taskInfoBO.areaId)
+            val report = HouseReportService.getInstance().loadReportByTaskAndArea(taskInfoBO.taskId, taskInfoBO.areaId)
                 ?: HouseReportService.getInstance().createReport(viewModel.task, viewModel.area)
-            RepossessionTipHelper.showReportDialog(this, report)
+            RepossessionTipHelper.showTipDialog(this, report)
         }
         viewBinding.tvFilter.setOnClickListener {
             // The view is built once, but initFilter runs on every open so it shows the current
             // condition and roles.
             initFilterView()
-            filterView?.showFilterView()
+            filterView?.show()
         }
         viewBinding.btnAddIssue.setOnClickListener {
             IssueAddActivity.start(this, viewModel.task.task_id, viewModel.area.id, REQUEST_CREATE_OR_EDIT_ISSUE)
@@ -293,15 +295,15 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
     private fun initAreaSpinner() {
         val spinner = viewBinding.spinnerArea
         spinner.setOnOperationSpinnerListener(object : SelectAreaSpinner.OnOperationListener {
-            override fun onOpen() {
-                if (spinner.isNeedInit()) {
+            override fun onPopupOpened() {
+                if (spinner.getIsEnabled()) {
                     // The issue list is always queried with the basic task and area condition. The
                     // current selection is passed separately as the filter condition.
-                    spinner.initData(viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
-                } else if (spinner.isNeedUpdate()) {
-                    spinner.updateData(viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
+                    spinner.loadData(viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
+                } else if (spinner.needUpdate) {
+                    spinner.refresh(viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
                 }
-                spinner.showDropDown()
+                spinner.hide()
             }
 
             override fun onAreaSelected(area: Area?) {
@@ -316,29 +318,29 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         val bundle = Bundle()
         bundle.putLong("PROJECT_ID", viewModel.task.project_id)
         bundle.putLong("AREA_ID", viewModel.area.id)
-        spinner.setup(this, this, "/house/service/select/filter_area_2", bundle, false, buildFilterCondition())
+        spinner.initView(this, this, "/house/service/select/filter_area_2", bundle, false, buildFilterCondition())
     }
 
     private fun initCategorySpinner() {
         val spinner = viewBinding.spinnerCategory
-        spinner.setOnOperationSpinnerListener(object : SelectCategorySpinner.OnOperationListener {
-            override fun onOpen() {
+        spinner.setOnOperationSpinnerListener(object : SelectCategorySpinner.SpinnerOperationListener {
+            override fun onPopupOpened() {
                 val rootCategoryKeys = arrayListOf(viewModel.task.root_category_key)
-                if (spinner.isNeedInit()) {
+                if (spinner.isSelectable()) {
                     // listCategoryClsByModule() must return at least one cls, because only its
                     // first element is used.
-                    spinner.initData(AppTypeUtil.listCategoryClsByModule()[0], viewModel.getTeamId(),
+                    spinner.loadCategories(AppTypeUtil.listCategoryClsByModule()[0], viewModel.getTeamId(),
                         rootCategoryKeys, false, viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
                 } else if (spinner.isNeedUpdate()) {
-                    spinner.updateData(AppTypeUtil.listCategoryClsByModule()[0], viewModel.getTeamId(),
+                    spinner.refreshCategories(AppTypeUtil.listCategoryClsByModule()[0], viewModel.getTeamId(),
                         rootCategoryKeys, false, viewModel.isWithinCountLimit(getFilterConditionBasic()), buildFilterCondition())
                 }
-                spinner.showDropDown()
+                spinner.hide()
             }
 
             // A node may carry a category, a check item, both or neither. Each missing key clears
             // its own filter list.
-            override fun onNodeSelected(node: CategoryCheckItemNode?) {
+            override fun onCategorySelected(node: CategoryCheckItemNode?) {
                 if (node?.category?.key != null) {
                     filterViewCondition.categoryKeyList = arrayListOf(node.category!!.key)
                 } else {
@@ -354,7 +356,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
                 selectFragmentPage()
             }
         })
-        spinner.setup(this, this, "/house/service/select/filter_category", false, false)
+        spinner.initView(this, this, "/house/service/select/filter_category", false, false)
     }
 
     private fun initIssueTypeSpinner() {
@@ -377,7 +379,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         val spinner = viewBinding.spinnerStatus
         spinner.setOnOperationSpinnerListener(object : BaseStatusSpinner.StatusOperationListener<BasicStatusItemEntity> {
             override fun onOpen() {
-                if (spinner.isNeedUpdate()) {
+                if (spinner.needUpdate) {
                     // Counts are reloaded only when the spinner is marked stale. The result
                     // rebuilds the items through the issueStatusCount observer.
                     viewModel.countIssues(this@ApartmentActivity, filterViewCondition, care)
@@ -403,21 +405,21 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         super.onStart()
         // Sync callbacks are received only while bound between onStart and onStop. The check below
         // resets a progress ring left visible if a sync ended while the screen was stopped.
-        syncConnection.bindService(this, 0, SyncCallback()) { }
+        syncConnection.connect(this, 0, SyncCallback()) { }
         checkSyncBtnSyncingState()
     }
 
     override fun onStop() {
         super.onStop()
-        syncConnection.unbindService(this)
+        syncConnection.disconnect(this)
     }
 
     private fun checkSyncBtnSyncingState() {
         // The service is queried only if the ring is still showing. Otherwise the idle state is
         // already correct.
         if (cpb_progress.visibility == View.VISIBLE) {
-            SyncConnection.connect(this) {
-                if (it.isSyncing(0) != true) {
+            SyncConnection.runInSyncService(this) {
+                if (isRunning(0) != true) {
                     showSyncIdle()
                 }
             }
@@ -431,7 +433,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         refreshSpinners()
         selectFragmentPage()
         showSyncIdle()
-        (adapter.getCurrentFragment() as? CategoryNecessaryFragment)?.refresh()
+        (adapter.getPrimaryFragment() as? CategoryNecessaryFragment)?.refresh()
         tvReport.isEnabled = true
         // A pending quick report consumes this sync: the waiting dialog is dismissed and the
         // report opens. Otherwise a toast is shown unless the sync was silent.
@@ -455,11 +457,11 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
      * is opened.
      */
     private fun refreshStatusSpinner() {
-        viewBinding.spinnerStatus.setNeedUpdate(true)
+        viewBinding.spinnerStatus.needUpdate = true
     }
 
     private fun refreshAreaSpinner() {
-        viewBinding.spinnerArea.setNeedUpdate(true)
+        viewBinding.spinnerArea.needUpdate = true
     }
 
     private fun refreshCategorySpinner() {
@@ -510,7 +512,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
     fun updateReportStatus() {
         if (reportEnabled) {
             // Status values other than 1 to 4 leave the status view unchanged.
-            val status = RepossessionTipHelper.getRealStatus(taskInfoBO.taskId, taskInfoBO.areaId, hasIssues())
+            val status = RepossessionTipHelper.resolveStatus(taskInfoBO.taskId, taskInfoBO.areaId, hasIssues())
             updateReportStatusView(status)
         }
     }
@@ -583,9 +585,9 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             return
         }
 
-        val currentFragment = adapter.getCurrentFragment()
+        val currentFragment = adapter.getPrimaryFragment()
         // A fragment that consumes the back press keeps the screen open.
-        if (currentFragment != null && currentFragment is BaseFragment.BackPressInterceptor && currentFragment.interceptBackPress()) {
+        if (currentFragment != null && currentFragment is BaseFragment.BackPressInterceptor && currentFragment.shouldIntercept()) {
             return
         }
 
@@ -593,14 +595,14 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             return
         }
         if (adapter.getCount() > 1) {
-            val reportFragment = adapter.getFragment(1) as? ReportCheckFragment
-            val unsaved = reportFragment?.hasUnsavedData() ?: false
+            val reportFragment = adapter.getItem(1) as? ReportCheckFragment
+            val unsaved = reportFragment?.reportPageView() ?: false
             if (unsaved) {
                 AlertDialog.Builder(this)
                         .setMessage(R.string.house_back_not_save_data)
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.ok) { dialog, _ ->
-                            HouseReportService.getInstance().discardChanges(taskInfoBO.taskId, taskInfoBO.areaId)
+                            HouseReportService.getInstance().deleteEmptyReport(taskInfoBO.taskId, taskInfoBO.areaId)
                             dialog.dismiss()
                             this@ApartmentActivity.finish()
                         }
@@ -610,7 +612,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         }
 
         // Every normal exit discards report changes that were not saved.
-        HouseReportService.getInstance().discardChanges(taskInfoBO.taskId, taskInfoBO.areaId)
+        HouseReportService.getInstance().deleteEmptyReport(taskInfoBO.taskId, taskInfoBO.areaId)
         super.onBackPressed()
     }
 
@@ -666,8 +668,8 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             statusItems.add(0, BasicStatusItemEntity(0.toString(),
                     resources.getString(R.string.building_all_state) + String.format(resources.getString(R.string.house_num), sum)))
         }
-        viewBinding.spinnerStatus.changeItemData(statusItems)
-        viewBinding.spinnerStatus.changeDropDownMenuData(statusItems)
+        viewBinding.spinnerStatus.setData(statusItems)
+        viewBinding.spinnerStatus.updateStatusList(statusItems)
     }
 
     private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem2> {
@@ -693,7 +695,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         if (!reportEnabled) {
             return false
         }
-        val report = HouseReportService.getInstance().getReport(taskInfoBO.taskId, taskInfoBO.areaId)
+        val report = HouseReportService.getInstance().loadReportByTaskAndArea(taskInfoBO.taskId, taskInfoBO.areaId)
         if (report != null) {
             val popupCondition = HouseReportService.getInstance().getReceiveCondition(report)
             if (popupCondition != null && popupCondition.popup_switch == 1) {
@@ -718,7 +720,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         // Every attached PlanCheckFragment is refreshed after the issue sheet closes.
         for (fragment in supportFragmentManager.fragments) {
             if (fragment is PlanCheckFragment) {
-                fragment.refreshPlanCheck()
+                fragment.refresh()
             }
         }
     }
@@ -726,7 +728,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
     private fun checkSyncPlan() {
         // Without a network, any pending quick report is dropped as well.
         if (!NetworkUtil.isNetworkAvailable(activityContext)) {
-            AlertDialogs.showNetworkError(activityContext)
+            AlertDialogs.showNoNetworkDialog(activityContext)
             syncPending = false
             return
         }
@@ -740,7 +742,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         cpb_progress.visibility = View.VISIBLE
         iv_sync.visibility = View.GONE
         iv_hint.visibility = View.GONE
-        cpb_progress.setMax(max)
+        cpb_progress.max = max
         cpb_progress.setProgress(progress)
     }
 
@@ -754,7 +756,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
 
     private fun showSyncError(e: BizException) {
         showSyncIdle()
-        BizExceptionHelper.handle(activityContext as Activity, e, object : ConfirmDialogListener {
+        BizExceptionHelper.showExceptionDialog(activityContext as Activity, e, object : ConfirmDialogListener {
             override fun onCancel(dialog: DialogInterface) {
                 dialog.dismiss()
             }
@@ -784,9 +786,9 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
     private fun openMeasureDataInput() {
         val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         if (team != null) {
-            val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
+            val project = ARouter.getInstance().navigation(ProjectService::class.java).getProjectById(taskInfoBO.projectId)
             if (project != null) {
-                val builder = StringBuilder().append(UserPreferences.getInstance().getHost())
+                val builder = StringBuilder().append(ServerConfigHelper.getServiceHost())
                 // The ids are formatted with %d, so they must be integral. The token goes first.
                 val path = String.format("/public/app3/measure/logging_data.html?token=%s&group_id=%d&team_id=%d&project_id=%d&task_id=%d&house_id=%d",
                         UserPreferences.getInstance().getToken(), team.id, project.team_id,
@@ -805,9 +807,9 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
     private fun openInspectionReport() {
         val team = ARouter.getInstance().navigation(TeamService::class.java).currentTeam
         if (team != null) {
-            val project = ARouter.getInstance().navigation(ProjectService::class.java).getProject(taskInfoBO.projectId)
+            val project = ARouter.getInstance().navigation(ProjectService::class.java).getProjectById(taskInfoBO.projectId)
             if (project != null) {
-                val builder = StringBuilder().append(UserPreferences.getInstance().getHost())
+                val builder = StringBuilder().append(ServerConfigHelper.getServiceHost())
                 val path = String.format("/public/app3/houseqm3/inspection_report.html?token=%s&group_id=%d&team_id=%d&project_id=%d&task_id=%d&house_id=%d#/",
                         UserPreferences.getInstance().getToken(), team.id, project.team_id,
                         taskInfoBO.projectId, taskInfoBO.taskId, taskInfoBO.areaId)
@@ -830,34 +832,34 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
 
             filterView = IssueFilterView(this, supportFragmentManager)
             filterView?.setRepairerResultListener(object : ResultListener {
-                override fun onResult() {
+                override fun onClear() {
                     val repairerProjectId = viewModel.task.project_id
                     val repairerTaskId = viewModel.task.task_id
                     val userIdsStr = filterView?.userIdsStr ?: ""
                     val title = getString(R.string.building_select_repairer)
-                    AppointHelper.selectRepairers(this@ApartmentActivity, repairerProjectId, repairerTaskId, true, title, userIdsStr)
+                    HouseDialogHelper.startSelectRepairer(this@ApartmentActivity, repairerProjectId, repairerTaskId, true, title, userIdsStr)
                     // Records which role the picker result with code 104 belongs to.
                     selectType = 2
                 }
             })
             filterView?.setRepairerFollowersResultListener(object : ResultListener {
-                override fun onResult() {
+                override fun onClear() {
                     val userIdsStr = filterView?.followerUserIdsStr ?: ""
                     val title = getString(R.string.building_select_repairer_followers)
-                    AppointHelper.selectRepairers(this@ApartmentActivity, projectId, null, true, title, userIdsStr)
+                    HouseDialogHelper.startSelectRepairer(this@ApartmentActivity, projectId, null, true, title, userIdsStr)
                     selectType = 3
                 }
             })
             filterView?.setCheckerResultListener(object : ResultListener {
-                override fun onResult() {
+                override fun onClear() {
                     val userIdsStr = filterView?.checkerUserIdsStr ?: ""
                     val title = getString(R.string.building_select_checker)
-                    AppointHelper.selectCheckers(this@ApartmentActivity, projectId, taskId, true, title, userIdsStr)
+                    HouseDialogHelper.startSelectChecker(this@ApartmentActivity, projectId, taskId, true, title, userIdsStr)
                     selectType = 1
                 }
             })
             filterView?.setFilterViewChangeListener(object : BaseConditionFilterView.ConditionFilterChangeListener {
-                override fun onFilterChange(changed: Boolean) {
+                override fun onHide(changed: Boolean) {
                     if (changed) {
                         refreshSpinners()
                         selectFragmentPage()
@@ -869,16 +871,16 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             }
         }
         val config = createFilterViewConfig()
-        filterView?.initFilter(filterViewCondition, config, viewModel.roleTypeList)
+        filterView?.setIssueCondition(filterViewCondition, config, viewModel.roleTypeList)
     }
 
     private fun createFilterViewConfig(): IssueFilterViewConfig {
         val config = IssueFilterViewConfig()
-        config.setShowSearch(false)
-        config.setShowTaskFilter(false)
+        config.isShowSearch = false
+        config.isShowTaskFilter = false
         // The checker filter is shown only when the role list contains 10.
         if (viewModel.roleTypeList.contains(10)) {
-            config.setShowChecker(true)
+            config.isShowChecker = true
         }
         return config
     }
@@ -896,7 +898,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             104 -> {
                 val userIdsStr = data?.getStringExtra("USER_IDS")
                 if (userIdsStr != null) {
-                    filterView?.setSelectedUsers(userIdsStr, selectType)
+                    filterView?.setUsersByType(userIdsStr, selectType)
                 }
             }
             REQUEST_CREATE_OR_EDIT_ISSUE -> if (resultCode == 11 || resultCode == 10 || resultCode == 12) {
@@ -910,9 +912,9 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         }
     }
 
-    override fun showIssues(issues: List<HouseIssue>) {
+    override fun notifyIssues(issues: List<HouseIssue>) {
         val fragment = IssueBottomSheetDialogFragment.newInstance(issues)
-        fragment.showWithAllowingStateLoss(supportFragmentManager, IssueBottomSheetDialogFragment.TAG)
+        fragment.showWithAllowingStateLoss(supportFragmentManager, IssueBottomSheetDialogFragment.getTag())
     }
 
     /**
@@ -921,9 +923,9 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
     private fun selectFragmentPage(position: Int? = null) {
         // With no position given, the page currently shown is refreshed.
         val fragment = if (position != null) {
-            adapter.getFragment(position)
+            adapter.getItem(position)
         } else {
-            adapter.getCurrentFragment()
+            adapter.getPrimaryFragment()
         }
         if (fragment is BaseIssueListFragment) {
             // Check items are refreshed before the issue list of the same fragment.
@@ -931,24 +933,24 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
                 fragment.refreshCheckItems()
             }
             fragment.refreshIssueList()
-        } else if (fragment is BaseFragment.Refreshable) {
-            fragment.refreshData()
+        } else if (fragment is RefreshCallback) {
+            fragment.refresh()
         }
     }
 
-    override fun enableToolbar(): Boolean = true
+    override fun isStatisticsDisabled(): Boolean = false
 
     override fun refresh() {}
 
     private inner class SyncCallback : SyncConnection.Listener {
-        override fun onStart(progresses: List<SyncProgress>) {
+        override fun onProgress(progresses: List<SyncProgress>) {
             // progresses must not be empty, since first() throws on an empty list.
             val progress = progresses.first()
-            showSyncProgress(progress.current, progress.max)
+            showSyncProgress(progress.progress, progress.max)
         }
 
-        override fun onSuccess(syncState: SyncState) {
-            val direction = syncState.direction
+        override fun onStateChanged(syncState: SyncState) {
+            val direction = syncState.total
             // Direction 0 only shows the waiting dialog for a pending quick report. Direction 2
             // runs the completion handling. Any other direction is ignored.
             if (direction == 0) {
@@ -960,7 +962,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             }
         }
 
-        override fun onFail(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // Dismissing here also closes a waiting dialog shown for a quick report that will now
             // never open.
             LoadingDialog.getInstance().dismiss()
@@ -968,7 +970,7 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
             showSyncError(bizException)
         }
 
-        override fun onException(bundle: Bundle) {}
+        override fun onMessage(msgBundle: Bundle) {}
     }
 
     companion object {

@@ -57,7 +57,7 @@ class CategoryNecessaryLogActivity : TitleActivity(), PresenterDependencies {
         }
 
         mIssueListAdapter = IssueSectionAdapter(this, null)
-        findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.dividerConfig()).build())
+        findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
         findViewById<RecyclerView>(R.id.rv_list).adapter = mIssueListAdapter
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
 

@@ -32,7 +32,7 @@ import cn.nordalix.widget.recyclerview.decoration.ListItemDecoration
  */
 class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
 
-    override fun setPresenter(presenter: CategoryNecessaryLogMarker) {
+    fun setPresenter(presenter: CategoryNecessaryLogMarker) {
         // The presenter is not kept.
     }
 
@@ -79,7 +79,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
     }
 
     private fun getFilterCondition(): IssueFilterCondition? {
-        return (activity as? ApartmentActivity)?.initToolbar()
+        return (activity as? ApartmentActivity)?.getFilterCondition()
     }
 
     override fun onDestroyView() {
@@ -102,7 +102,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
     private fun initIssueList() {
         issueAdapter = IssueSectionAdapter(activity, null)
         requireView().findViewById<RecyclerView>(R.id.rv_issue_list).run {
-            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.DEFAULT_SPAN_SIZE).build())
+            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
             adapter = issueAdapter
             layoutManager = LinearLayoutManager(activity)
         }
@@ -121,12 +121,12 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
      * treeInitRequired true, so the next reportPageView tries again.
      */
     private fun initCategoryTree() {
-        val task = taskViewModel!!.getTask()
+        val task = taskViewModel!!.task
         val condition = getFilterCondition() ?: return
         requireView().findViewById<CategoryTreeLayout>(R.id.layout_check_item_tree)
             .bindData(task, task.getRootCategoryList(), condition, object : CategoryTreeLayout.CategoryTreeListener {
                 // Clearing both keys makes the next reportPageView rebuild the tree.
-                override fun onTreeReset() {
+                override fun onRootSelected() {
                     issueAdapter.reset()
                     view?.findViewById<RecyclerView>(R.id.rv_issue_list)?.run {
                         visibility = View.GONE
@@ -136,22 +136,22 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
                     checkItemKey = null
                 }
 
-                override fun onCheckItemDetailClick(checkItemKey: String) {
+                override fun onCheckItemInfoClick(checkItemKey: String) {
                     loadCheckItem(checkItemKey)
                 }
 
                 override fun onAddIssueClick(checkItemKey: String) {
                     IssueAddActivity.startWithCheckItem(
                         hostActivity,
-                        taskViewModel!!.getTask().task_id!!,
-                        taskViewModel!!.getArea().id,
+                        taskViewModel!!.task.task_id!!,
+                        taskViewModel!!.area.id,
                         checkItemKey, 106
                     )
                 }
 
                 // Selecting only a category shows no issues. The list stays hidden and
                 // checkItemKey is cleared, so at most one key is set.
-                override fun onCategorySelect(categoryKey: String) {
+                override fun onCategorySelected(categoryKey: String) {
                     issueAdapter.reset()
                     view?.findViewById<RecyclerView>(R.id.rv_issue_list)?.run {
                         visibility = View.GONE
@@ -163,7 +163,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
 
                 // The two keys are exclusive. With the tree built and a non-empty key,
                 // reportPageView filters by this item.
-                override fun onCheckItemSelect(checkItemKey: String) {
+                override fun onCheckItemSelected(checkItemKey: String) {
                     view?.findViewById<RecyclerView>(R.id.rv_issue_list)?.run {
                         visibility = View.VISIBLE
                     }

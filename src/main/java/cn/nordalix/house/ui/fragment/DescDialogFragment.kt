@@ -125,7 +125,7 @@ class DescDialogFragment : AppCompatDialogFragment() {
                 // Result code 12 from the gallery carries the edited list, which replaces the
                 // adapter's data wholesale.
                 if (resultCode == 12) {
-                    MediaAdapter.readDataFromIntent<PhotoInfo>(data)?.let {
+                    MediaAdapter.getMediaInfoList(data)?.let {
                         mediaAdapter.replaceData(it)
                     }
                 }
@@ -197,20 +197,20 @@ class DescDialogFragment : AppCompatDialogFragment() {
             KeyboardUtils.showSoftInput(et_desc)
         }
         val config = MediaConfig().apply {
-            isAddEnabled = true
-            isEditable = true
+            addEnabled = true
+            editable = true
             itemSize = 50
         }
         val mediaInfoList = ArrayList<PhotoInfo>()
         mediaAdapter = MediaAdapter(config, mediaInfoList).apply {
-            setSelectListener(object : MediaAdapter.MediaSelectListener {
+            selectListener = (object : MediaAdapter.MediaSelectListener {
                 override fun onItemClick(mediaInfoList: ArrayList<PhotoInfo>, position: Int) {
                     CameraHelper.openMediaGallery(
                         activity!!, position, mediaInfoList
                     )
                 }
             })
-            setActionListener(object : MediaAdapter.MediaActionListener {
+            actionListener = (object : MediaAdapter.MediaActionListener {
                 override fun onAddClick(mediaAdapter: MediaAdapter) {
                     // projectId is force-unwrapped here and below, so a null projectId throws when
                     // the add button is tapped.

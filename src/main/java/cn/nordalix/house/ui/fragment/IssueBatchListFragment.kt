@@ -119,7 +119,7 @@ class IssueBatchListFragment : BaseFragment() {
         adapter = IssueSectionAdapter(context, null).apply {
             setSelectMode(true)
         }
-        binding!!.rvIssueList.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.getDividerConfig()).build())
+        binding!!.rvIssueList.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
         binding!!.rvIssueList.adapter = adapter
         binding!!.rvIssueList.layoutManager = LinearLayoutManager(context)
 

@@ -99,7 +99,7 @@ class IssueBottomSheetDialogFragment : AppCompatDialogFragment() {
         val sectionList = ArrayList<IssueSection>()
         val adapter = IssueSectionAdapter2(sectionList)
         requireView().findViewById<RecyclerView>(R.id.rv_list).run {
-            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.DEFAULT_SPAN_SIZE).build())
+            addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
             this.adapter = adapter
             layoutManager = LinearLayoutManager(activity)
         }

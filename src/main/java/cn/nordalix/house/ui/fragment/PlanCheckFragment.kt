@@ -49,7 +49,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
     private val viewModel: IssueFilterViewModel2 by lazy {
         ViewModelProviders.of(hostActivity).get(IssueFilterViewModel2::class.java)
     }
-    override lateinit var mPresenter: CategoryNecessaryLogPresenter
+    lateinit var mPresenter: CategoryNecessaryLogPresenter
     private val handler: Handler = FragmentHandler(this)
 
     /**
@@ -228,7 +228,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { checkLogStatus ->
                 //根据检查日志状态控制检查详情、无问题签字入口和问题颜色图例的显示
-                val noNecessaryLog = mPresenter.getNecessaryLogList(viewModel.task, viewModel.area).isEmpty()
+                val noNecessaryLog = mPresenter.loadNecessaryLogs(viewModel.task, viewModel.area).isEmpty()
                 // Status 0 hides both the detail entry and the colour legend. Status 1 shows the
                 // detail entry and hides the legend. Any other value, such as 3, shows the legend.
                 val isNotChecked = checkLogStatus == 0
@@ -290,7 +290,7 @@ class PlanCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Refres
     }
 
     private fun getIssueFilterCondition(): IssueFilterCondition? {
-        return (activity as? ApartmentActivity)?.initToolbar()
+        return (activity as? ApartmentActivity)?.getFilterCondition()
     }
 
     override fun onCompleted() {

@@ -25,7 +25,7 @@ import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.ListUtils
 import cn.nordalix.widget.fragment.BaseFragment
 
-class ReportCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, BaseFragment.BackPressHandler {
+class ReportCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, BaseFragment.BackPressInterceptor {
 
     private lateinit var viewModel: IssueFilterViewModel2
     private lateinit var area: Area
@@ -99,18 +99,18 @@ class ReportCheckFragment : BaseFragment(), BaseFragment.PageEventCallback, Base
      * popup_switch 1, status other than 2, and an adapter that asks to prompt. Otherwise false
      * lets normal back handling proceed.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun shouldIntercept(): Boolean {
         val report = HouseReportService.getInstance().loadReportByTaskAndArea(viewModel.task.task_id, viewModel.area.id)
         if (report != null) {
             val condition = HouseReportService.getInstance().getReceiveCondition(report)
             if (condition != null && condition.popup_switch == 1) {
                 if (report.status != 2) {
-                    if (adapter?.shouldPromptOnExit() == true) {
+                    if (adapter?.hasChanges() == true) {
                         val builder = AlertDialog.Builder(context)
                             .setMessage(condition.popup_content)
                             .setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.ok) { dialogInterface, _ ->
-                                HouseReportService.getInstance().onLeaveConfirmed(viewModel.task.task_id, viewModel.area.id)
+                                HouseReportService.getInstance().deleteEmptyReport(viewModel.task.task_id, viewModel.area.id)
                                 dialogInterface.dismiss()
                                 activity?.finish()
                             }

@@ -70,7 +70,7 @@ class TaskIssueListFragment : BaseIssueListFragment() {
     }
     private fun initRecyclerView() {
         issueAdapter = IssueSectionAdapter(activity, null)
-        rv_issue_list.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.getItemDecorationConfig()).build())
+        rv_issue_list.addItemDecoration(ListItemDecoration(ConfigurableMultiItemAdapter.defaultSpan).build())
         rv_issue_list.adapter = issueAdapter
         rv_issue_list.layoutManager = LinearLayoutManager(activity)
 
@@ -84,7 +84,7 @@ class TaskIssueListFragment : BaseIssueListFragment() {
         issueAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.rv_photo) {
 
-                var issue = issueAdapter.getSection(position)?.getIssue()
+                var issue = issueAdapter.getIssue(issueAdapter, position)
                 issue?.let {
                     // attachment_md5_list is comma-separated, e.g. "a,b" gives two entries. An
                     // empty string still yields one empty entry.
@@ -120,7 +120,7 @@ class TaskIssueListFragment : BaseIssueListFragment() {
         // Null when the host is not an ApartmentActivity. In that case reportPageView applies no
         // filter.
         val apartmentActivity: ApartmentActivity? = activity as? ApartmentActivity
-        var issueFilterCondition : IssueFilterCondition? = apartmentActivity?.initToolbar()
+        var issueFilterCondition : IssueFilterCondition? = apartmentActivity?.getFilterCondition()
         return issueFilterCondition
     }
 

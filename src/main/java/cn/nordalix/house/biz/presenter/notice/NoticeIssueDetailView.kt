@@ -24,7 +24,7 @@ interface NoticeIssueDetailView {
 
     fun showError(error: BizException)
 
-    fun showEmpty()
+    fun showProgress()
 
     fun finishPage()
 }

@@ -60,7 +60,7 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
     }
 
     override fun updateNoticeTimes(sceneId: Long, dataId: Long, actionId: Long, logTimestamp: Long) {
-        view?.hideLoading()
+        view?.showProgress()
         // Both requests must succeed and are merged by IssueDetailCombiner. If either fails,
         // onError runs and no detail is shown.
         Single.zip(
@@ -77,14 +77,14 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
 
                     override fun onSuccess(issueDetail: NoticeIssueDetail) {
                         view?.showNoticeIssueDetail(issueDetail)
-                        view?.showEmpty()
+                        view?.hideLoading()
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         val be = BizExceptionHelper.toBizException(e, null)
                         view?.showError(be)
-                        view?.showEmpty()
+                        view?.hideLoading()
                     }
 
                 })
@@ -133,13 +133,13 @@ class NoticeIssueViewPresenter(view: NoticeIssueDetailView?) : NoticeIssueDataSo
                     }
 
                     override fun onSuccess(isSuccess: Boolean) {
-                        view?.showEmpty()
+                        view?.hideLoading()
                         view?.finishPage()
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        view?.showEmpty()
+                        view?.hideLoading()
                         // On error the detail is drawn again from the logs passed in.
                         view?.showIssueDetail(noticeIssue, logs)
                     }

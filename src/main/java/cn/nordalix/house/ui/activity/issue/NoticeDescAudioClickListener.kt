@@ -19,23 +19,23 @@ internal class NoticeDescAudioClickListener(private val activity: NoticeIssueVie
             // 长度限制
             if (linlDescMp3s.size >= 5) {
                 // Five desc recordings is the cap: a sixth tap shows this tip and opens nothing.
-                ToastUtil.showFormattedToast(activity.activityContext, activity.getString(R.string.building_memo_tip))
+                ToastUtil.showFormattedToast(activity, activity.getString(R.string.building_memo_tip))
                 return@applyRecordAudioPermission
             }
 
             // Desc audio uses resource dir (2, 0), like IssuePhotoAndDescClickListener, but
             // without its text-only flag.
             val audioBundle = Bundle()
-            audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity.activityContext,
-                    activity.tag, 2, 0))
+            audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity,
+                    activity.moduleAppName, 2, 0))
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.with(audioBundle)
             // 134 is shared with IssuePhotoAndDescClickListener; memo listeners pass 135.
-            postcard.navigation(activity.activityContext as Activity, 134)
+            postcard.navigation(activity, 134)
 
-            activity.playDescAudio()
+            activity.releaseAudioPlayers()
         }, {
-            ToastUtil.showToast(activity.activityContext, R.string.no_audio_record_permission)
+            ToastUtil.showToast(activity, R.string.no_audio_record_permission)
         })
     }
 }

@@ -2,6 +2,7 @@ package cn.nordalix.house.ui.activity.issue
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -137,7 +138,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
     private val mUserId: Long by lazy {
         UserPreferences.getInstance().userId
     }
-    private val moduleAppName = "yanfang"
+    val moduleAppName = "yanfang"
 
     private lateinit var mMediaRecyclerView: RecyclerView
     private lateinit var mMediaAdapter: MediaAdapter
@@ -197,7 +198,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
             frg.onActivityResult(requestCode, resultCode, data)
             return
         } else {
-            frg = supportFragmentManager.findFragmentByTag(DescDialogFragment.tag())
+            frg = supportFragmentManager.findFragmentByTag(DescDialogFragment.getTag())
             if (frg == null) {
                 frg = supportFragmentManager.findFragmentByTag("AUDIT_ISSUE_DIALOG_FRAGMENT_TAG")
             }
@@ -208,7 +209,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         }
         // 添加媒体内容
         if (requestCode == 126 && resultCode == 12) {
-            val selectedMediaList = MediaAdapter.getPhotoListFromIntent(data) ?: return
+            val selectedMediaList = MediaAdapter.getMediaInfoList(data) ?: return
             mMediaAdapter.replaceData(selectedMediaList)
         }
 
@@ -284,14 +285,14 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
                     if (cameraResult != null) {
                         // An in-app album result can hold several photos; any other camera result
                         // gives one.
-                        if (cameraResult.isAppAlbum()) {
+                        if (cameraResult.isAppAlbum) {
                             // 新增可多选类型增加此模块图片
                             CameraHelper.toPhotoInfoList(this, cameraResult, fileDir).forEach {
-                                mMediaAdapter.addItem(it)
+                                mMediaAdapter.updateItem(it)
                             }
                         } else {
                             val cameraInfo = CameraHelper.toPhotoInfo(this, cameraResult, fileDir)
-                            mMediaAdapter.addItem(cameraInfo)
+                            mMediaAdapter.updateItem(cameraInfo)
                         }
                         if (!TextUtils.isEmpty(cameraResult.auditToText)) {
                             findViewById<EditText>(R.id.et_issue_describe).append(cameraResult.auditToText)
@@ -418,8 +419,8 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         // A null process_type is treated as 1. Only 2 changes the status set by the finish-repair
         // dialog.
         this.processType = issueDetail.process_type ?: 1
-        containerLayout.visibility = View.VISIBLE
-        setTitleText(issueDetail.issue.getIssueAreaPathName())
+        contentContainer.visibility = View.VISIBLE
+        setToolbarTitleText(issueDetail.issue.getIssueAreaPathName())
 
         findViewById<TextView>(R.id.tv_check_item_result).text = issueDetail.issue.getIssueCheckItemPathName()
         findViewById<IssueStateView>(R.id.tv_issue_state).setIssueState(issueDetail.issue.status)
@@ -471,7 +472,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
             }
         }
 
-        val memoAudioList = mPresenter.getMemoAudioList(issueDetail.issue)
+        val memoAudioList = mPresenter.getAudioInfoList(issueDetail.issue)
         findViewById<MyMp3LinearLayout>(R.id.linl_memo_mp3s).audioInfoList = memoAudioList
         // Snapshot used by collectMemoAudios to tell new memo audio from audio loaded with the
         // issue.
@@ -505,7 +506,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
     }
 
     private fun initViews() {
-        containerLayout.visibility = View.GONE
+        contentContainer.visibility = View.GONE
         this.findViewById<Button>(R.id.btn_delete_issue).visibility = View.GONE
         this.findViewById<ImageView>(R.id.iv_show_standard_info).visibility = View.GONE
         this.findViewById<View>(R.id.layout_leader_repairer).setOnClickListener {
@@ -519,15 +520,15 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         }
 
         val config = MediaConfig()
-        config.setAddEnabled(true)
-        config.setEditable(true)
+        config.addEnabled = true
+        config.editable = true
         mMediaAdapter = MediaAdapter(config, arrayListOf())
-        mMediaAdapter.setSelectListener(object : MediaAdapter.MediaSelectListener {
+        mMediaAdapter.selectListener = (object : MediaAdapter.MediaSelectListener {
             override fun onItemClick(mediaInfoList: ArrayList<PhotoInfo>, position: Int) {
                 CameraHelper.openMediaGallery(this@NoticeIssueViewActivity, position, mediaInfoList, true)
             }
         })
-        mMediaAdapter.setActionListener(object : MediaAdapter.MediaActionListener {
+        mMediaAdapter.actionListener = (object : MediaAdapter.MediaActionListener {
             override fun onDeleteClick(mediaAdapter: MediaAdapter, deletePos: Int) {}
 
             override fun onAddClick(mediaAdapter: MediaAdapter) {
@@ -537,7 +538,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
                 // more can be picked.
                 val maxSelectNum = config.maxCount - mediaAdapter.selectedItems.size
                 TakePhotoHelper.startTakePhoto(activityContext as Activity, projectName, projectId, moduleAppName, true,
-                        SyncPreferences.getInstance().isAutoSaveTakePicture, maxSelectNum = maxSelectNum, canSupportAudioToText = true, canSupportMultiSelect = true)
+                        SyncPreferences.getInstance().isAutoSaveTakePicture, maxPhotoNum = maxSelectNum, supportAudioToText = true)
             }
         })
 
@@ -622,7 +623,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         if (ClickThrottle.isFastClick()) {
             return
         }
-        if (issueDetail!!.limit_change_fix_deadline && issueDetail!!.issue.plan_end_on != null && issueDetail!!.issue.plan_end_on > 0) {
+        if (issueDetail!!.limit_change_fix_deadline && issueDetail!!.issue.plan_end_on != null && issueDetail!!.issue.plan_end_on!! > 0) {
             ToastUtil.showToast(this, R.string.building_no_change_prefix_time)
             return
         }
@@ -646,13 +647,13 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
             override fun onDismiss() {}
         })
         val fragTransaction = this.supportFragmentManager.beginTransaction()
-        dateTimeDialogFragment.show(fragTransaction, SelectDateBottomDialogFragment.tag())
+        dateTimeDialogFragment.show(fragTransaction, SelectDateBottomDialogFragment.TAG)
     }
 
     /**
      * 停止所有的语音播放
      */
-    private fun releaseAudioPlayers() {
+    fun releaseAudioPlayers() {
         // Null checks let this run even when the views are not in the layout.
         if (null != findViewById<MyMp3LinearLayout>(R.id.linl_desc_mp3s)) {
             findViewById<MyMp3LinearLayout>(R.id.linl_desc_mp3s).clear()
@@ -844,8 +845,8 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         bundle.putBoolean("IS_SUPPORT_AUDIO_TO_TEXT", true)
 
         val dialogFragment = AddDescAndPhotoDialogFragment.newInstance(
-                bundle = bundle,
-                onDescAndPhotoCallback = object : AddDescAndPhotoDialogFragment.OnDescAndPhotoCallback {
+                bundle,
+                object : AddDescAndPhotoDialogFragment.OnDescAndPhotoCallback {
                     // Edit logs from buildSaveIssueLogs come before the transition log, so the
                     // edits sit ahead of the status change in the exported list. The target status
                     // is 90 when processType is 2, otherwise 50.
@@ -891,7 +892,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         // Status 30 offers finish-repair only to users who may repair. Status 90 offers pass and
         // not pass. Status 50 offers audit only to users who may audit.
         if (this.status == 30) {
-            if (isUserInTaskCanRepair(issueDetail, mUserId) || isUserCanRepair(issueDetail.issue, mUserId)) {//任务协助检查人
+            if (issueDetail.isUserInTaskCanRepair(mUserId) || issueDetail.issue.isUserCanRepair(mUserId)) {//任务协助检查人
                 findViewById<TextView>(R.id.tv_oper).text = getString(R.string.building_finish_repair)
                 findViewById<TextView>(R.id.tv_oper).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_oper).setOnClickListener {
@@ -910,7 +911,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
             findViewById<TextView>(R.id.tv_oper1).setOnClickListener {
                 openDescDialog(false)
             }
-        } else if (this.status == 50 && isUserCanAudit(issueDetail, mUserId)) {
+        } else if (this.status == 50 && issueDetail.isUserCanAudit(mUserId)) {
             findViewById<TextView>(R.id.tv_oper).text = getString(R.string.building_audit_issue)
             findViewById<TextView>(R.id.tv_oper).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_oper).setOnClickListener {
@@ -964,7 +965,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
                 }
                 else -> {
                     //未处理状态
-                    findViewById<IssueStateView>(R.id.tv_issue_state).text = "未处理状态：" + status
+                    findViewById<IssueStateView>(R.id.tv_issue_state).setText("未处理状态：" + status)
                 }
             }
         }
@@ -974,7 +975,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
      * Users without appoint rights see grey repair rows that do not react to clicks.
      */
     private fun lockRepairFields() {
-        if (!isUserCanAppoint(issueDetail!!, mUserId)) {
+        if (!issueDetail!!.isUserCanAppoint(mUserId)) {
             findViewById<View>(R.id.layout_leader_repairer).setBackgroundColor(getResources().getColor(R.color.lightgray))
             findViewById<View>(R.id.layout_repairer_followers).setBackgroundColor(getResources().getColor(R.color.lightgray))
             findViewById<View>(R.id.layout_repair_time).setBackgroundColor(getResources().getColor(R.color.lightgray))
@@ -998,7 +999,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
         inputConfig.isTextOrPhotoRequiredOne = true
 
         val descDialogFragment = DescDialogFragment.newInstance(bundle, inputConfig)
-        descDialogFragment.setCallback(object : DescDialogFragment.SaveDescCallback {
+        descDialogFragment.callback = (object : DescDialogFragment.SaveDescCallback {
             override fun onDescSaved(saveDescInfo: SaveDescInfo) {
                 val newIssueInfo = SaveIssueInfo()
                 newIssueInfo.uuid = issueDetail!!.issue.uuid
@@ -1018,7 +1019,7 @@ class NoticeIssueViewActivity : LegacyTitleActivity(), NoticeIssueDetailView {
 
             override fun onResume() {}
         })
-        descDialogFragment.show(supportFragmentManager, DescDialogFragment.tag())
+        descDialogFragment.show(supportFragmentManager, DescDialogFragment.getTag())
     }
 
     private fun showAuditDialog(auditFail: Boolean) {

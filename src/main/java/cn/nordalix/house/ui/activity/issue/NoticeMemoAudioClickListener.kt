@@ -20,22 +20,22 @@ internal class NoticeMemoAudioClickListener(private val activity: NoticeIssueVie
             // 长度限制
             if (linlMemoMp3s.size >= 5) {
                 // Five memo recordings is the cap: a sixth tap shows this tip and opens nothing.
-                ToastUtil.showFormattedToast(activity.activityContext, activity.getString(R.string.building_memo_tip))
+                ToastUtil.showFormattedToast(activity, activity.getString(R.string.building_memo_tip))
                 return@applyRecordAudioPermission
             }
             // Memo audio uses resource dir (2, 1) with the record-only flag, as
             // IssueMemoAudioClickListener does.
             val audioBundle = Bundle()
-            audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity.activityContext,
-                    activity.tag, 2, 1))
+            audioBundle.putString("audio_dir_path", FileDirs.getResourceDir(activity,
+                    activity.moduleAppName, 2, 1))
             audioBundle.putBoolean("audio_is_only_record", true)
             val postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/publicui/activity/record_audio")
             postcard.with(audioBundle)
             // 135 is shared with IssueMemoAudioClickListener; desc listeners pass 134.
-            postcard.navigation(activity.activityContext as Activity, 135)
-            activity.playDescAudio()
+            postcard.navigation(activity, 135)
+            activity.releaseAudioPlayers()
         }, {
-            ToastUtil.showToast(activity.activityContext, R.string.no_audio_record_permission)
+            ToastUtil.showToast(activity, R.string.no_audio_record_permission)
         })
     }
 }
