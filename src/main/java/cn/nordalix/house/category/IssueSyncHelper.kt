@@ -144,7 +144,7 @@ object IssueSyncHelper {
         }
         val endTime = System.currentTimeMillis()
         // Logged in seconds; 1500 ms prints 1.5s.
-        Logger.log("标记与当前用户无关的问题-数量" + issueList.size + "，耗时" + ((endTime - startTime) / 1000.0f + "s"))
+        Logger.log("标记与当前用户无关的问题-数量" + issueList.size + "，耗时" + ((endTime - startTime) / 1000.0f).toString() + "s")
     }
 
     private fun markIssueDeleted(issue: HouseIssue, logList: List<HouseIssueLog>, deleteTime: Long) {

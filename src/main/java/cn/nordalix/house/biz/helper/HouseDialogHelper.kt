@@ -283,9 +283,9 @@ object HouseDialogHelper {
      */
     fun buildRepairDescConfig(task: HouseTask): DescDialogFragment.InputConfig {
         val inputConfig = DescDialogFragment.InputConfig()
-        inputConfig.photoRequired = isStatus30Or40(task.repair_desc_status)
-        inputConfig.textRequired = isStatus20Or40(task.repair_desc_status)
-        inputConfig.textOrPhotoRequiredOne = task.repair_desc_status == 10
+        inputConfig.isPhotoRequired = isStatus30Or40(task.repair_desc_status)
+        inputConfig.isTextRequired = isStatus20Or40(task.repair_desc_status)
+        inputConfig.isTextOrPhotoRequiredOne = task.repair_desc_status == 10
         if (task.repair_desc_status == 50) {
             inputConfig.defaultDescWhenInputEmpty = task.repair_default_desc
         }

@@ -163,7 +163,7 @@ object IssueViewHelper {
         // If the download throws, Observable.create sends the error to the error handler below,
         // which shows the placeholder.
         Observable.create(ObservableOnSubscribe<PhotoInfo> { emit ->
-            emit.onNext(ImageLoader.downloadPhoto(context, url, urlPrefix))
+            emit.onNext(ImageLoader.downloadPhoto(context, url, urlPrefix ?: ""))
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

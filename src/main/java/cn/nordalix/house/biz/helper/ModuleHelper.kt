@@ -24,9 +24,9 @@ object ModuleHelper {
      * caller. setResult does not finish the activity.
      */
     fun moduleOut(activity: Activity, projectId: Long?) {
-        SyncConnection.runWithConnection(activity) {
-            it.pauseSync(0)
-            it.cancelTasks(0)
+        SyncConnection.runInSyncService(activity) {
+            pauseSync(0)
+            cancelTasks(0)
         }
         val intent = Intent()
         intent.putExtra("PROJECT_ID", projectId)

@@ -122,7 +122,7 @@ class SelectFilterAreaServiceImpl : SelectAreaService {
                 return areaBaseService.getArea(key).name
             }
         }
-        areaTree.roots = (rootAreas)
+        areaTree.setRoots(rootAreas)
         return areaTree
     }
 

@@ -207,6 +207,6 @@ class SelectFilterAreaServiceImpl2 : FilterAreaService {
         return newCondition
     }
 
-    override fun loadAreas(context: Context, queryArgs: Bundle, successCallback: (Boolean) -> Unit, errorCallback: (Throwable) -> Unit) {
+    override fun loadAreas(context: Context, queryArgs: Bundle, successCallback: ((Boolean) -> Unit)?, errorCallback: ((Throwable) -> Unit)?) {
     }
 }

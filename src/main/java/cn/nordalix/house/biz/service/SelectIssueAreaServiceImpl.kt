@@ -40,10 +40,10 @@ class SelectIssueAreaServiceImpl : SelectAreaService {
         val areaId = queryArgs.getLong("AREA_ID", BizConstant.LONG_INVALID_NUMBER)
         // Throws when getByKey finds nothing for the id, including when "AREA_ID" is absent and
         // the invalid default is used.
-        val area = areaBaseService.getByKey(areaId)!!
+        val area = areaBaseService.getArea(areaId)!!
         val areaFilterCondition = AreaFilterCondition()
         areaFilterCondition.fatherId = area.id
-        val areaList = areaBaseService.queryArea(areaFilterCondition).toMutableList()
+        val areaList = areaBaseService.queryAreas(areaFilterCondition).toMutableList()
         if (areaList.isEmpty()) {
             areaList.add(area)
         } else {
@@ -61,7 +61,7 @@ class SelectIssueAreaServiceImpl : SelectAreaService {
 
             // Each label is looked up again through areaBaseService by key.
             override fun keyToString(key: Long?): String {
-                return areaBaseService.getByKey(key).name
+                return areaBaseService.getArea(key).name
             }
 
         }

@@ -109,7 +109,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
         val checkItemAssessCondition = CategoryNecessaryLogCondition()
         checkItemAssessCondition.taskId = task.task_id
         checkItemAssessCondition.areaId = area.id
-        checkItemAssessCondition.setNeedUpload(true)
+        checkItemAssessCondition.needUpload = true
         val categoryNecessaryLogs = categoryNecessaryLogService.queryLogs(checkItemAssessCondition)
         if (categoryNecessaryLogs.isNotEmpty()) {
             return true
@@ -122,11 +122,11 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
             // With a task id, approver status is checked for that task. Without one, any approve
             // permission in the project is enough.
             val isApprover = if (condition.taskId != null) {
-                RoleManager
+                TaskRoleHelper
                         .getInstance()
                         .isApprover(UserPreferences.getInstance().userId, condition.taskId)
             } else {
-                RoleManager
+                TaskRoleHelper
                         .getInstance()
                         .hasAnyApprovePermission(UserPreferences.getInstance().userId, condition.projectId)
             }
@@ -140,7 +140,7 @@ class IssueFilterViewModel2(application: Application) : AndroidViewModel(applica
     }
 
     fun getTeamId(): Long {
-        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).currentTeamId
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeamId()
     }
 
     fun buildSyncPlan(): SyncPlan {

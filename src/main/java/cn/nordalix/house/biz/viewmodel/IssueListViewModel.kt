@@ -55,7 +55,7 @@ class IssueListViewModel(application: Application) :
     }
 
     fun getTeamId(): Long {
-        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).currentTeamId
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(TeamService::class.java).getCurrentTeamId()
     }
 
     fun clearIssueCache() {

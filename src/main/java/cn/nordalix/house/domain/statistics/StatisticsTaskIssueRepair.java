@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class StatisticsTaskIssueRepair {
     private String uuid;
+    private Long task_id;
+    private Integer category_cls;
     private String content;
     private int status;
     private Long plan_end_on;
@@ -17,6 +19,14 @@ public class StatisticsTaskIssueRepair {
 
     public String getUuid() {
         return uuid;
+    }
+
+    public Long getTask_id() {
+        return task_id;
+    }
+
+    public Integer getCategory_cls() {
+        return category_cls;
     }
 
     public String getContent() {

@@ -114,7 +114,7 @@ class CategoryNecessaryLogPresenterImpl(
                 val checker = userService.getUser(necessaryLog.checker_id)
                 val checkerName = if (checker != null) checker.real_name else necessaryLog.checker_name
                 val vo = CategoryNecessaryLogVO(necessaryLog)
-                vo.category = categoryBaseService.getCategoryByKey(necessaryLog.category_key)
+                vo.category = categoryBaseService.loadByKey(necessaryLog.category_key)
                 vo.checkItem = CheckItemService2.getInstance().loadItem(necessaryLog.check_item_key)
                 vo.path = CheckItemService2.getInstance().getItemDisplayName(vo.checkItem.key)
                 vo.real_checker_name = checkerName
@@ -139,7 +139,7 @@ class CategoryNecessaryLogPresenterImpl(
     }
 
     override fun getArea(areaId: Long): Area {
-        return areaBaseService.getByKey(areaId)
+        return areaBaseService.getArea(areaId)
     }
 
 
@@ -148,14 +148,14 @@ class CategoryNecessaryLogPresenterImpl(
         // only after it completes.
         Completable.create {
             val user = userService.getUser(UserPreferences.getInstance().userId)
-            categoryNecessaryLogService.checkLogs(taskId, areaId, listOf(checkItem.key), user, checkType)
+            categoryNecessaryLogService.checkLogs(taskId, areaId, mutableListOf(checkItem.key), user, checkType)
             it.onComplete()
 
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Mark the task as needing an update before the view refreshes.
-                    taskService.updateNeedUpdate(listOf(taskId), true)
+                    taskService.updateNeedUpdate(mutableListOf(taskId), true)
                     refreshCallback?.refresh()
                 }
 
@@ -167,13 +167,13 @@ class CategoryNecessaryLogPresenterImpl(
     override fun saveCheckItems(taskId: Long, areaId: Long, checkItemList: List<CheckItem>, checkType: Int) {
         Completable.create {
             val user = userService.getUser(UserPreferences.getInstance().userId)
-            categoryNecessaryLogService.checkLogs(taskId, areaId, checkItemList.map { it.key }, user, checkType)
+            categoryNecessaryLogService.checkLogs(taskId, areaId, checkItemList.map { it.key }.toMutableList(), user, checkType)
             it.onComplete()
 
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    taskService.updateNeedUpdate(listOf(taskId), true)
+                    taskService.updateNeedUpdate(mutableListOf(taskId), true)
                     refreshCallback?.refresh()
                 }
 

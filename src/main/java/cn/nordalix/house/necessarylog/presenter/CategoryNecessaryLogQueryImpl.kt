@@ -42,7 +42,7 @@ class CategoryNecessaryLogQueryImpl(dependencies: PresenterDependencies) : Categ
             // returns null.
             val checkerName = if (checker != null) checker.real_name else necessaryLog.checker_name
             val vo = CategoryNecessaryLogVO(necessaryLog)
-            vo.category = categoryBaseService.getCategoryByKey(necessaryLog.category_key)
+            vo.category = categoryBaseService.loadByKey(necessaryLog.category_key)
             vo.checkItem = CheckItemService2.getInstance().loadItem(necessaryLog.check_item_key)
             // The display path is taken from the resolved check item's key.
             vo.path = CheckItemService2.getInstance().getItemDisplayName(vo.checkItem.key)

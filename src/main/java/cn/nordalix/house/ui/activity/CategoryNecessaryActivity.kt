@@ -83,7 +83,7 @@ class CategoryNecessaryActivity : LegacyTitleActivity(), RefreshCallback {
      */
     override fun refresh() {
         val voList = mPresenter.loadNecessaryLogs(task, area)
-        adapter.setNewData(voList)
+        adapter.setNewData(voList.toMutableList())
     }
 
 

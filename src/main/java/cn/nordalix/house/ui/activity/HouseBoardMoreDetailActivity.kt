@@ -15,9 +15,9 @@ import cn.nordalix.widget.activity.TitleActivity
  */
 class HouseBoardMoreDetailActivity : TitleActivity(), CommonWebViewFragment.StatisticsFragmentCallback {
 
-    private var groupId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var teamId: Long = BizConstant.LONG_INVALID_NUMBER
-    private var projectId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var mGroupId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var mTeamId: Long = BizConstant.LONG_INVALID_NUMBER
+    private var mProjectId: Long = BizConstant.LONG_INVALID_NUMBER
     private var source = ""
 
     companion object Starter {
@@ -42,9 +42,9 @@ class HouseBoardMoreDetailActivity : TitleActivity(), CommonWebViewFragment.Stat
     }
 
     private fun initToolbar() {
-        groupId = intent.getLongExtra("GROUP_ID", BizConstant.LONG_INVALID_NUMBER)
-        teamId = intent.getLongExtra("TEAM_ID", BizConstant.LONG_INVALID_NUMBER)
-        projectId = intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
+        mGroupId = intent.getLongExtra("GROUP_ID", BizConstant.LONG_INVALID_NUMBER)
+        mTeamId = intent.getLongExtra("TEAM_ID", BizConstant.LONG_INVALID_NUMBER)
+        mProjectId = intent.getLongExtra("PROJECT_ID", BizConstant.LONG_INVALID_NUMBER)
         // A missing SOURCE becomes an empty string, so the fragment never receives null.
         source = intent.getStringExtra("SOURCE") ?: ""
     }
@@ -54,18 +54,18 @@ class HouseBoardMoreDetailActivity : TitleActivity(), CommonWebViewFragment.Stat
         // replace, not add, so a recreated activity swaps out any restored fragment instead of
         // stacking a second one.
         supportFragmentManager.beginTransaction().replace(R.id.frameContent,
-                ProjectStatisticFragment.newInstance(groupId, teamId, projectId, source, true)).commit()
+                ProjectStatisticFragment.newInstance(mGroupId, mTeamId, mProjectId, source, true)).commit()
     }
 
     /**
      * These callback getters always return the invalid marker, not the ids from the intent. The
      * ids reach the fragment only through newInstance.
      */
-    override fun getTeamId(): Long {
+    override val teamId: Long get() {
         return BizConstant.LONG_INVALID_NUMBER
     }
 
-    override fun getProjectId(): Long {
+    override val projectId: Long get() {
         return BizConstant.LONG_INVALID_NUMBER
     }
 
@@ -75,11 +75,14 @@ class HouseBoardMoreDetailActivity : TitleActivity(), CommonWebViewFragment.Stat
     override fun refreshPage() {
     }
 
-    override fun getGroupId(): Long {
+    override val groupId: Long get() {
         return BizConstant.LONG_INVALID_NUMBER
     }
 
     override fun openHome() {
+    }
+
+    override fun closePage() {
     }
 
     override fun isStatisticsDisabled(): Boolean {

@@ -22,7 +22,7 @@ class ApartmentStateAdapter(data: MutableList<ApartmentState>, private val model
         // When area units exist, the first unit's area_name is shown, or an empty string if that
         // name is null. Otherwise the apartment's own name is shown.
         if (!ListUtils.isEmpty(apartmentState.areaUnitList)) {
-            helper.setText(R.id.tv_name, apartmentState.areaUnitList?.getOrNull(0)?.area_name ?: "")
+            helper.setText(R.id.tv_name, apartmentState.areaUnitList?.getOrNull(0)?.unit_name ?: "")
         } else {
             helper.setText(R.id.tv_name, apartmentState.apartment.name)
         }

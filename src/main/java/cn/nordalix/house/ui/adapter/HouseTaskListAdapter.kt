@@ -69,10 +69,10 @@ class HouseTaskListAdapter : BaseQuickAdapter<HouseTask, BaseViewHolder>(R.layou
                     val value = percentFormat.format(progress.progress.toFloat() / progress.max)
                     helper.setText(R.id.tv_sync_msg, value)
                     helper.setGone(R.id.cpb_progress, false)
-                    cpbProgress.setMax(progress.max)
+                    cpbProgress.max = progress.max
                     cpbProgress.setProgress(progress.progress)
                     // Only the selected task gets a pauseable progress bar.
-                    cpbProgress.setPauseable(task.task_id != null && selectedTaskId == task.task_id)
+                    cpbProgress.pauseable = task.task_id != null && selectedTaskId == task.task_id
                     helper.setGone(R.id.iv_sync, true)
                 } else {
                     helper.setText(R.id.tv_sync_msg, "")

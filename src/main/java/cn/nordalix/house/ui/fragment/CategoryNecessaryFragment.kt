@@ -84,7 +84,7 @@ class CategoryNecessaryFragment : BaseFragment(), BaseFragment.PageEventCallback
             override fun onClick(v: View?) {
                 // Items are matched by log.pkey. With nothing selected the list is empty, but the
                 // dialog is still shown.
-                val pkeys = adapter.selectedPkeys
+                val pkeys = adapter.selectedPkeysList
                 val log = adapter.data.filter { pkeys.contains(it.log.pkey) }
                 val checkItemList = arrayListOf<CheckItem>()
                 for (checkLog in log) {

@@ -147,7 +147,7 @@ class IssueBatchListFragment : BaseFragment() {
 
         binding!!.tvFilter.setOnClickListener {
             initFilterView()
-            filterView?.showFilterView()
+            filterView?.show()
         }
 
         initStatusSpinner()
@@ -255,7 +255,7 @@ class IssueBatchListFragment : BaseFragment() {
                     // buildFilterCondition reads the current filterConditionField, so the reset
                     // condition is derived from it and then replaces it.
                     filterConditionField = buildFilterCondition()
-                    issueCondition = filterConditionField
+                    setIssueCondition(filterConditionField)
                     initViews()
                 }
             }
@@ -283,7 +283,7 @@ class IssueBatchListFragment : BaseFragment() {
             selectedRole = 1
         })
             filterView!!.setFilterViewChangeListener(object : BaseConditionFilterView.ConditionFilterChangeListener {
-                override fun onFilterViewChange(isAllReset: Boolean) {
+                override fun onHide(isAllReset: Boolean) {
                     // Only a full reset reloads the list and marks the spinners stale.
                     if (isAllReset) {
                         refreshAll()
@@ -296,7 +296,7 @@ class IssueBatchListFragment : BaseFragment() {
             }
         }
         val config = createFilterViewConfig()
-        filterView?.setupFilter(
+        filterView?.setIssueCondition(
             getFilterCondition(),
             config,
             taskInfoBO.roleTypeList
@@ -333,11 +333,11 @@ class IssueBatchListFragment : BaseFragment() {
     }
 
     private fun markStatusSpinnerNeedUpdate() {
-        binding?.spinnerStatus?.setNeedUpdate(true)
+        binding?.spinnerStatus?.needUpdate = true
     }
 
     private fun markAreaSpinnerNeedUpdate() {
-        binding?.spinnerArea?.setNeedUpdate(true)
+        binding?.spinnerArea?.needUpdate = true
     }
 
     private fun markCategorySpinnerNeedUpdate() {
@@ -349,7 +349,7 @@ class IssueBatchListFragment : BaseFragment() {
         adapter?.applyFilter(getFilterCondition())
         refreshAllTabTitle()
         // 通知 Activity 刷新 toolbar
-        (activity as? IssueBatchActivity)?.initToolbar()
+        (activity as? IssueBatchActivity)?.resetCheckState()
     }
 
     // 刷新各 Tab 标题上的问题数
@@ -411,7 +411,7 @@ class IssueBatchListFragment : BaseFragment() {
         }
         binding?.spinnerStatus?.let { spinner ->
             spinner.updateStatusList(statusItems)
-            spinner.refreshSelectedStatus(statusItems)
+            spinner.setData(statusItems)
         }
     }
 
@@ -419,7 +419,7 @@ class IssueBatchListFragment : BaseFragment() {
 
     private inner class StatusSelectListener(private val spinner: IssueStatusSpinner) : BaseStatusSpinner.StatusOperationListener<BasicStatusItemEntity> {
         override fun onOpen() {
-            if (spinner.isNeedUpdate) {
+            if (spinner.needUpdate) {
                 // Counts are reloaded only while the spinner is marked stale.
                 viewModel.loadIssueCountMap(
                     spinner.context,
@@ -429,7 +429,7 @@ class IssueBatchListFragment : BaseFragment() {
                     taskInfoBO.taskId
                 )
             }
-            spinner.hide()
+            spinner.show()
         }
 
         override fun onItemSelected(item: BasicStatusItemEntity, position: Int) {
@@ -459,12 +459,12 @@ class IssueBatchListFragment : BaseFragment() {
         override fun onPopupOpened() {
             // The first open does a full refresh. Later opens reload only when another filter has
             // marked the spinner stale.
-            if (spinner.isFirstLoad) {
+            if (spinner.getIsEnabled()) {
                 spinner.refresh(
                     viewModel.isWithinLimit(buildDefaultFilterCondition()),
                     buildFilterCondition()
                 )
-            } else if (spinner.isNeedUpdate) {
+            } else if (spinner.needUpdate) {
                 spinner.loadData(
                     viewModel.isWithinLimit(buildDefaultFilterCondition()),
                     buildFilterCondition()
@@ -519,8 +519,8 @@ class IssueBatchListFragment : BaseFragment() {
         override fun onPopupOpened() {
             // The task's root category key is passed to the category spinner as its filter id.
             val filterIds = arrayListOf(viewModel.getTaskById(taskInfoBO.taskId).root_category_key)
-            if (spinner.isSelectable) {
-                spinner.initData(
+            if (spinner.isSelectable()) {
+                spinner.loadCategories(
                     AppTypeUtil.listCategoryClsByModule()[0],
                     viewModel.getTeamId(),
                     filterIds,
@@ -528,8 +528,8 @@ class IssueBatchListFragment : BaseFragment() {
                     viewModel.isWithinLimit(buildDefaultFilterCondition()),
                     buildFilterCondition()
                 )
-            } else if (spinner.isNeedUpdate) {
-                spinner.updateData(
+            } else if (spinner.isNeedUpdate()) {
+                spinner.refreshCategories(
                     AppTypeUtil.listCategoryClsByModule()[0],
                     viewModel.getTeamId(),
                     filterIds,

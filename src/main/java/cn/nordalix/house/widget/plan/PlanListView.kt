@@ -33,7 +33,7 @@ class PlanListView : LinearLayout {
 
     private var viewCache: HashMap<Int, View?>? = null
     private val allPlanView: List<PlanView>
-        get() = planViewPagerAdapter.planViews
+        get() = planViewPagerAdapter.planViewList
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.house_layout_plan_list, this)
@@ -247,7 +247,7 @@ class PlanListView : LinearLayout {
 
     fun resetAll() {
         allPlanView.forEach {
-            it.initPaints()
+            it.resetSelection()
         }
     }
 

@@ -16,6 +16,8 @@ public class HouseCategoryNecessaryLog {
     private Long check_at;
     private int upload_flag;
     private Long update_at;
+    /** not stored: the server's deletion time, read when its logs are saved (a set one drops the row) */
+    private Long delete_at;
 
     public HouseCategoryNecessaryLog(String pkey, Long project_id, Long task_id, Long area_id, String area_path_and_id, String category_key, String category_path_and_key, String check_item_key, Integer status, Long checker_id, String checker_name, Long check_at, int upload_flag, Long update_at) {
         this.pkey = pkey;
@@ -147,5 +149,13 @@ public class HouseCategoryNecessaryLog {
 
     public void setUpdate_at(Long update_at) {
         this.update_at = update_at;
+    }
+
+    public Long getDelete_at() {
+        return this.delete_at;
+    }
+
+    public void setDelete_at(Long delete_at) {
+        this.delete_at = delete_at;
     }
 }

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
-public class HouseIssue {
+public class HouseIssue implements Cloneable {
 
     private String uuid;
     private Long id;
@@ -58,6 +58,35 @@ public class HouseIssue {
     private Integer refund_status;
     private Long refund_id;
     private Long refund_at;
+
+    /**
+     * The issue number shown in the lists: its id, with an "A" before it until it is synced.
+     */
+    public String getName() {
+        if (sync_flag) {
+            return String.valueOf(id);
+        } else {
+            return "A" + id;
+        }
+    }
+
+    /**
+     * A shallow copy whose detail is a copy of its own, so edits to the copy's detail leave the
+     * original's as they were (the issue save compares the two).
+     */
+    @Override
+    public HouseIssue clone() {
+        HouseIssue cloneIssue = null;
+        try {
+            cloneIssue = (HouseIssue) super.clone();
+            if (cloneIssue.detail != null) {
+                cloneIssue.detail = cloneIssue.detail.clone();
+            }
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return cloneIssue;
+    }
 
     public HouseIssue(String uuid, Long id, Long project_id, Long task_id, Long sender_id, Long plan_end_on, Long end_on, Long area_id, String area_path_and_id, Integer category_cls, String category_key, String category_path_and_key, String check_item_key, String check_item_path_and_key, String drawing_md5, Integer pos_x, Integer pos_y, String title, int type, String content, Integer condition, Integer status, String attachment_md5_list, String photo_info, String drawing_infos, List<MediaMd5> media_md5_list, Long client_create_at, Long last_assigner, Long last_assigner_at, Long last_repairer, Long last_repairer_at, Long destroy_at, Long destroy_user, Long delete_time, Long repairer_id, String repairer_follower_ids, Long update_at, Long delete_at, int upload_flag, boolean sync_flag, HouseIssueDetail detail, Integer turn_down_status, Long turn_down_id, Long turn_down_at, Integer refund_status, Long refund_id, Long refund_at) {
         this.uuid = uuid;

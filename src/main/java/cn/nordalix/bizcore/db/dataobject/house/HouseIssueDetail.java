@@ -2,7 +2,7 @@ package cn.nordalix.bizcore.db.dataobject.house;
 
 import java.io.Serializable;
 
-public class HouseIssueDetail implements Serializable {
+public class HouseIssueDetail implements Serializable, Cloneable {
 
     private Long issue_reason;
     private String issue_reason_detail;
@@ -48,5 +48,10 @@ public class HouseIssueDetail implements Serializable {
 
     public void setPreventive_action_detail(String preventive_action_detail) {
         this.preventive_action_detail = preventive_action_detail;
+    }
+
+    @Override
+    public HouseIssueDetail clone() throws CloneNotSupportedException {
+        return (HouseIssueDetail) super.clone();
     }
 }

@@ -189,7 +189,7 @@ class IssueSearchServiceImpl : IssueSearchService {
                 area_path = areaService.getFullNameById(oldIssue.area_id)
                 category_key = oldIssue.category_key
                 check_item_key = oldIssue.check_item_key
-                check_item_path = CheckItemService2.getInstance().getCheckItemPath(oldIssue.check_item_key)
+                check_item_path = CheckItemService2.getInstance().getItemDisplayName(oldIssue.check_item_key)
                 repairer_id = oldIssue.repairer_id
                 repairer_name = userService.getUser(
                     oldIssue.repairer_id

@@ -22,7 +22,7 @@ class IssueUpdateServiceImpl : IssueUpdateService {
     private val areaBaseService: AreaBaseService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(AreaBaseService::class.java)
     private val issueSyncService: IssueSyncService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IssueSyncService::class.java)
 
-    override fun runAutoSyncAfterUpdateIssue() {
+    override fun refreshIssues() {
         val pendingLogs = issueSyncService.getPendingIssueLogs()
         // Groups pending logs by issue uuid, so the threshold counts distinct issues, not logs:
         // five logs on two issues count as 2.
@@ -41,7 +41,7 @@ class IssueUpdateServiceImpl : IssueUpdateService {
             // The sync runs inside the sync service. The check only starts it and does not wait
             // for it to finish.
             SyncConnection.runInSyncService(BaseApplication.getContext()) {
-                it.startSync(0)
+                cancelSync(0)
             }
         }
     }

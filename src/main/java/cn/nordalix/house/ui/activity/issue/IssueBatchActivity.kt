@@ -49,10 +49,10 @@ import java.util.ArrayList
 
 class IssueBatchActivity : BaseTitleActivity() {
     // Context
-    private val context: Context by lazy { this }
+    val context: Context by lazy { this }
 
     // ViewModel
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProviders.of(this).get(IssueListViewModel::class.java)
     }
 
@@ -60,7 +60,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     private lateinit var viewBinding: BatchIssueActivityBinding
 
     // 传入参数
-    private lateinit var taskInfoBO: TaskInfoBO
+    lateinit var taskInfoBO: TaskInfoBO
     private var areaId: Long = BizConstant.LONG_INVALID_NUMBER
     private val syncConnection = SyncConnection()
 
@@ -105,7 +105,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         })
         // Pushes selection changes to the visible page only.
         viewModel.issueUuidList.observe(this, Observer {
-            getCurrentFragment()?.refreshSelectedUuids(it)
+            getCurrentFragment()?.onIssueUuidsChanged(it)
         })
         viewModel.isAllSelected.observe(this, Observer {
             viewBinding.cbCheckAll.isChecked = it
@@ -136,7 +136,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             // observeOn moves onComplete and onError to the main thread, where the toasts and the
             // loading dialog run.
             Completable.create {
-                IssueService2.getInstance().appointRepairer(
+                IssueService2.getInstance().updateRepairer(
                     viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, repairUserId)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
@@ -154,7 +154,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                         }
                         // After appointing, the user is asked for an appoint time. That answer
                         // goes through appointTimeCallback, which runs its own save and refresh.
-                        AppointHelper.askAppointTime(context, issueUuidList, appointTimeCallback)
+                        AppointHelper.showContinueAppointDialog(context, issueUuidList, appointTimeCallback)
                         refreshData()
                         LoadingDialog.getInstance().dismiss()
                     }
@@ -174,7 +174,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         ) {
             LoadingDialog.getInstance().show(context)
             Completable.create {
-                IssueService2.getInstance().appointRepairerFollowers(
+                IssueService2.getInstance().updateRepairerFollowers(
                     viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, userIdList)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
@@ -208,7 +208,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         ) {
             LoadingDialog.getInstance().show(context)
             Completable.create {
-                IssueService2.getInstance().setAppointTime(
+                IssueService2.getInstance().updateRepairTime(
                     viewModel.getTaskById(taskInfoBO.taskId), issueUuidList, appointTime)
                 it.onComplete()
             }.observeOn(AndroidSchedulers.mainThread())
@@ -238,7 +238,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     }
 
     private fun initViews() {
-        setTitleText(R.string.batch_operation)
+        setToolbarTitleRes(R.string.batch_operation)
 
         // initViewPager must run first. updateActionVisibility and initTabIssueCounts read the
         // lateinit adapter, which throws if it is not yet assigned.
@@ -249,7 +249,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         // postValue delivers the value later on the main thread. The checkbox update it triggers
         // is not pressed, so the checkbox listener leaves the selection alone.
         viewBinding.tvCancelAppoint.setOnClickListener {
-            getCurrentFragment()?.clearSelectedItems()
+            getCurrentFragment()?.clearSelection()
             viewModel.isAllSelected.postValue(false)
             viewModel.isSelectionNotEmpty.postValue(false)
         }
@@ -271,7 +271,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                     viewModel.loadIssueUuidList(condition)
                 }
             } else {
-                getCurrentFragment()?.clearSelectedItems()
+                getCurrentFragment()?.clearSelection()
             }
             viewModel.isSelectionNotEmpty.postValue(isChecked)
         }
@@ -296,7 +296,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             }
             val issueUuids = getValidUuids(R.string.building_no_issue_to_appoint)
             if (!issueUuids.isNullOrEmpty()) {
-                AppointHelper.selectAppointTime(this, issueUuids, appointTimeCallback)
+                AppointHelper.showSelectDateDialog(this, issueUuids, appointTimeCallback)
             }
         }
 
@@ -344,7 +344,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     /**
      * 根据tab作用域和权限显示不同的操作按钮
      */
-    private fun updateActionVisibility() {
+    fun updateActionVisibility() {
         // Runs on every page change. Each branch shows one action bar and hides the other two.
         when (getCurrentTabType()) {
             // 待指派
@@ -355,7 +355,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                 viewBinding.llBatchAppoint.visibility = View.VISIBLE
                 // Users allowed to appoint followers see only that button. Everyone else gets the
                 // repairer and appoint-time buttons.
-                if (TaskRoleHelper.getInstance().canAppointRepairerFollowers(
+                if (TaskRoleHelper.getInstance().isSecondaryOnly(
                         UserPreferences.getInstance().getUserId(),
                         taskInfoBO.taskId)
                 ) {
@@ -379,7 +379,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                 viewBinding.llBatchRepair.visibility = View.VISIBLE
                 // The refund button is shown only to users with refund permission for this task.
                 viewBinding.tvBatchRefund.visibility =
-                    if (TaskRoleHelper.getInstance().canRefund(
+                    if (TaskRoleHelper.getInstance().canRepairerRefund(
                             UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)
                     ) {
                         View.VISIBLE
@@ -407,8 +407,8 @@ class IssueBatchActivity : BaseTitleActivity() {
         val tabNameList = ArrayList<String>()
         var tabIndex = 0
 
-        if (TaskRoleHelper.getInstance().isAppointer(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId) ||
-            TaskRoleHelper.getInstance().isRepairer(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)
+        if (TaskRoleHelper.getInstance().hasPrimaryRole(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId) ||
+            TaskRoleHelper.getInstance().hasSecondaryRole(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)
         ) {
             // The appoint tab is added for appointers and for repairers alike.
             fragments.add(IssueBatchListFragment.newInstance(10, taskInfoBO, areaId))
@@ -421,7 +421,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             tabIndex++
         }
 
-        if (TaskRoleHelper.getInstance().isRepairer(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)) {
+        if (TaskRoleHelper.getInstance().hasSecondaryRole(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)) {
             fragments.add(IssueBatchListFragment.newInstance(20, taskInfoBO, areaId))
             tabNameList.add(getString(R.string.house_able_to_repair))
 
@@ -429,7 +429,7 @@ class IssueBatchActivity : BaseTitleActivity() {
             tabIndex++
         }
 
-        if (TaskRoleHelper.getInstance().isAuditor(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)) {
+        if (TaskRoleHelper.getInstance().isApprover(UserPreferences.getInstance().getUserId(), taskInfoBO.taskId)) {
             fragments.add(IssueBatchListFragment.newInstance(30, taskInfoBO, areaId))
             tabNameList.add(getString(R.string.house_able_to_audit))
 
@@ -536,7 +536,7 @@ class IssueBatchActivity : BaseTitleActivity() {
      * 显示修复对话框
      * @param issueUuids : 问题 uuid 列表
      */
-    private fun showRepairDialog(issueUuids: List<String>) {
+    fun showRepairDialog(issueUuids: List<String>) {
         // task is read once here for the input config and process_type, while each saved issue
         // re-reads the task for setTask.
         val task = viewModel.getTaskById(taskInfoBO.taskId)
@@ -546,7 +546,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         bundle.putString("TITLE", title)
         bundle.putString("DESC", text)
         showDescDialog(bundle,
-            HouseDialogHelper.createInputConfig(task),
+            HouseDialogHelper.buildRepairDescConfig(task),
             object : DescDialogFragment.SaveDescCallback {
                 override fun onDescSaved(saveDescInfo: SaveDescInfo) {
                     LoadingDialog.getInstance().show(context)
@@ -565,7 +565,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             } else {
                                 info.setStatus(50)
                             }
-                            IssueService2.getInstance().saveIssueProgress(info, saveDescInfo, false)
+                            IssueService2.getInstance().saveIssue(info, saveDescInfo, false)
                         }
                         it.onComplete()
                     }.observeOn(AndroidSchedulers.mainThread())
@@ -607,7 +607,7 @@ class IssueBatchActivity : BaseTitleActivity() {
 
         val inputConfig = DescDialogFragment.InputConfig()
         val projectId = viewModel.getTaskById(taskInfoBO.taskId).project_id
-        inputConfig.setProjectId(projectId)
+        inputConfig.projectId = projectId
         showDescDialog(bundle, inputConfig
             , object : DescDialogFragment.SaveDescCallback {
                 override fun onDescSaved(saveDescInfo: SaveDescInfo) {
@@ -618,7 +618,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             val info = SaveIssueInfo()
                             info.setUuid(uuid)
                             info.setTask(viewModel.getTaskById(taskInfoBO.taskId))
-                            IssueService2.getInstance().saveIssueProgress(info, saveDescInfo, false)
+                            IssueService2.getInstance().saveIssue(info, saveDescInfo, false)
                         }
                         it.onComplete()
                     }.observeOn(AndroidSchedulers.mainThread())
@@ -653,7 +653,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         pass: Boolean,
         issueUuids: List<String>,
     ) {
-        HouseDialogHelper.showAddDescAndPhotoDialog(this,
+        HouseDialogHelper.showAddDescDialog(this,
             supportFragmentManager,
             viewModel.getTaskById(taskInfoBO.taskId).project_id,
             pass,
@@ -675,7 +675,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             } else {
                                 info.setStatus(30)
                             }
-                            IssueService2.getInstance().saveIssueProgress(info, tempInfo, false)
+                            IssueService2.getInstance().saveIssue(info, tempInfo, false)
                         }
                         it.onComplete()
                     }.observeOn(AndroidSchedulers.mainThread())
@@ -706,7 +706,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     /**
      * 批量退回
      */
-    private fun showRefundDialog(issueUuids: List<String>) {
+    fun showRefundDialog(issueUuids: List<String>) {
         val task = viewModel.getTaskById(taskInfoBO.taskId)
         val title = context.getString(R.string.building_refund_issue)
         var bundle = Bundle()
@@ -715,9 +715,9 @@ class IssueBatchActivity : BaseTitleActivity() {
             getString(R.string.building_refund_title))
         val inputConfig = DescDialogFragment.InputConfig()
         // A refund needs text; photos are optional.
-        inputConfig.setTextRequired(true)
-        inputConfig.setPhotoRequired(false) // 照片为非必填
-        inputConfig.setProjectId(task.project_id)
+        inputConfig.isTextRequired = true
+        inputConfig.isPhotoRequired = false // 照片为非必填
+        inputConfig.projectId = task.project_id
         showDescDialog(bundle,
             inputConfig,
             object : DescDialogFragment.SaveDescCallback {
@@ -733,7 +733,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                             info.setRefund_status(1)
                             info.setRefund_id(UserPreferences.getInstance().getUserId())
                             info.setTask(viewModel.getTaskById(taskInfoBO.taskId))
-                            IssueService2.getInstance().saveIssueProgress(info, saveDescInfo, false)
+                            IssueService2.getInstance().saveIssue(info, saveDescInfo, false)
                         }
                         it.onComplete()
                     }.observeOn(AndroidSchedulers.mainThread())
@@ -787,7 +787,7 @@ class IssueBatchActivity : BaseTitleActivity() {
         pendingAction = "select_repair_follower"
     }
 
-    private fun selectTab(position: Int) {
+    fun selectTab(position: Int) {
         // Posted so the selection runs after the current message, once the tabs from setupTabs and
         // the pager adapter are in place.
         viewBinding.tabLayout.post {
@@ -798,7 +798,7 @@ class IssueBatchActivity : BaseTitleActivity() {
     /**
      * 获取有效的问题 uuid 列表
      */
-    private fun getValidUuids(@StringRes tipRes: Int): List<String> {
+    fun getValidUuids(@StringRes tipRes: Int): List<String> {
         // An empty result means "do nothing", since every caller checks isNullOrEmpty. With no
         // selection the toast shows tipRes. With more than 500 (e.g. 501) it shows the max-count
         // tip instead, and the action is skipped.
@@ -816,11 +816,11 @@ class IssueBatchActivity : BaseTitleActivity() {
 
     private inner class SyncCallback : SyncConnection.Listener {
 
-        override fun onProgressUpdate(progresses: List<SyncProgress>) {
+        override fun onProgress(progresses: List<SyncProgress>) {
             // Empty
         }
 
-        override fun onSyncError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // Empty
         }
 
@@ -828,8 +828,8 @@ class IssueBatchActivity : BaseTitleActivity() {
          * Refreshes the visible page when the sync status becomes 2; all other sync callbacks are
          * ignored.
          */
-        override fun onSyncStateChanged(syncState: SyncState) {
-            if (syncState.getStatus() == 2) {
+        override fun onStateChanged(syncState: SyncState) {
+            if (syncState.total == 2) {
                 getCurrentFragment()?.refreshAll()
             }
         }
@@ -844,7 +844,7 @@ class IssueBatchActivity : BaseTitleActivity() {
      * three roles gets zero tabs, so count 0 <= currentItem 0. Callers treat null as "no page" and
      * skip their work.
      */
-    private fun getCurrentFragment(): IssueBatchListFragment? {
+    fun getCurrentFragment(): IssueBatchListFragment? {
         if (adapter.count <= viewBinding.vpList.currentItem) {
             return null
         }
@@ -891,7 +891,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                     // A missing USER_ID reads as 0.
                     val userId = data.getLongExtra("USER_ID", 0)
                     val issueUuids = getSelectedUuids()
-                    AppointHelper.confirmAppointRepairer(this, userId, issueUuids, appointRepairCallback)
+                    AppointHelper.showCancelAppointDialog(this, userId, issueUuids, appointRepairCallback)
                     pendingAction = ""
                     return
                 }
@@ -902,7 +902,7 @@ class IssueBatchActivity : BaseTitleActivity() {
                     // SqlUtils.parseLongIds.
                     val idList = SqlUtils.parseLongIds(data.getStringExtra("USER_IDS"))
                     val issueUuids = getSelectedUuids()
-                    AppointHelper.confirmAppointRepairerFollowers(this, idList, issueUuids, appointRepairFollowerCallback)
+                    AppointHelper.showCancelAppointUsersDialog(this, idList, issueUuids, appointRepairFollowerCallback)
                     pendingAction = ""
                     return
                 }
@@ -948,12 +948,12 @@ class IssueBatchActivity : BaseTitleActivity() {
         super.onStart()
         // Sync events are received only between onStart and onStop, so a sync that finishes while
         // the activity is stopped does not refresh the page.
-        syncConnection.bind(this, 0, SyncCallback())
+        syncConnection.connect(this, 0, SyncCallback())
     }
 
     override fun onStop() {
         super.onStop()
-        syncConnection.unbind(this)
+        syncConnection.disconnect(this)
     }
 
     private fun getSelectedUuids(): List<String> {
@@ -987,14 +987,14 @@ class IssueBatchActivity : BaseTitleActivity() {
         }
         val fragment = adapter.getItem(viewBinding.vpList.currentItem)
         return if (fragment is IssueBatchListFragment) {
-            fragment.getBatchType()
+            fragment.getBatchTypeValue()
         } else {
             10
         }
     }
 
     // 显示确认对话框
-    private fun showConfirmDialog(message: String, action: () -> Unit) {
+    fun showConfirmDialog(message: String, action: () -> Unit) {
         val builder = androidx.appcompat.app.AlertDialog.Builder(context)
         builder.setMessage(message)
         builder.setPositiveButton(R.string.ok) { _, _ -> action() }
@@ -1002,12 +1002,12 @@ class IssueBatchActivity : BaseTitleActivity() {
     }
 
     private fun showDescDialog(
-        bundle: Bundle?,
-        config: DescDialogFragment.InputConfig?,
+        bundle: Bundle,
+        config: DescDialogFragment.InputConfig,
         callback: DescDialogFragment.SaveDescCallback
     ) {
         val descDialog = DescDialogFragment.newInstance(bundle, config)
-        descDialog.setCallback(callback)
+        descDialog.callback = callback
         // The fixed TAG is the same one onResume registers, which lets onActivityResult find this
         // dialog with findFragmentByTag.
         val fragmentTag = DescDialogFragment.TAG
@@ -1035,8 +1035,8 @@ class IssueBatchActivity : BaseTitleActivity() {
          * Same role check that decides whether the appoint tab exists.
          */
         fun canOperateTask(userId: Long, taskId: Long): Boolean {
-            return TaskRoleHelper.getInstance().isAppointer(userId, taskId)
-                   || TaskRoleHelper.getInstance().isRepairer(userId, taskId)
+            return TaskRoleHelper.getInstance().hasPrimaryRole(userId, taskId)
+                   || TaskRoleHelper.getInstance().hasSecondaryRole(userId, taskId)
         }
     }
 }

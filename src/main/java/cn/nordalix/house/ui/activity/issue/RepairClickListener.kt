@@ -20,7 +20,7 @@ internal class RepairClickListener(private val activity: IssueBatchActivity) : V
         val uuids = activity.getValidUuids(R.string.building_no_issue_to_repair)
         if (!ListUtils.isEmpty(uuids)) {
             // Unlike the refund check, this check also takes the task id.
-            val repairableIssues = activity.viewModel.filterByRepairerOrFollower(activity.taskInfo.taskId, uuids)
+            val repairableIssues = activity.viewModel.filterByRepairerOrFollower(activity.taskInfoBO.taskId, uuids)
             if (ListUtils.isEmpty(repairableIssues)) {
                 ToastUtil.showFormattedToast(activity.context, activity.context.getString(R.string.building_no_issue_to_repair))
             } else if (repairableIssues.size < uuids!!.size) {

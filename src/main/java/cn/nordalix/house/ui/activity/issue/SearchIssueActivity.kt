@@ -210,16 +210,16 @@ class SearchIssueActivity : TitleActivity(), SearchIssueView {
             // At most maxIssueCount (50) issues are shown. With 73 matches, only the first 50 are
             // listed and a hint header reports the cap.
             if (result.issues.size <= maxIssueCount) {
-                adapter.setNewData(result.issues)
+                adapter.setNewData(result.issues.toMutableList())
                 showHint("")
             } else {
                 // 结果大于maxIssueCount，提示用户
-                adapter.setNewData(result.issues.subList(0, maxIssueCount))
+                adapter.setNewData(result.issues.subList(0, maxIssueCount).toMutableList())
                 showHint(getString(R.string.building_search_issue_max_hint, maxIssueCount))
             }
         } else {
             // result为null时清空数据
-            adapter.setNewData(listOf())
+            adapter.setNewData(mutableListOf())
             showHint("")
         }
         // Every result, including null, ends the refresh spinner that showSearching started.
