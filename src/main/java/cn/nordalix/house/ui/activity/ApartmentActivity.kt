@@ -930,9 +930,9 @@ class ApartmentActivity : TitleActivity(), IssueCallback, RefreshCallback, Issue
         if (fragment is BaseIssueListFragment) {
             // Check items are refreshed before the issue list of the same fragment.
             if (fragment is CheckItemListFragment) {
-                fragment.refreshCheckItems()
+                fragment.clearKeys()
             }
-            fragment.refreshIssueList()
+            fragment.reportPageView()
         } else if (fragment is RefreshCallback) {
             fragment.refresh()
         }

@@ -85,6 +85,9 @@ class HouseBoardMoreDetailActivity : TitleActivity(), CommonWebViewFragment.Stat
     override fun closePage() {
     }
 
+    override fun openStatistics() {
+    }
+
     override fun isStatisticsDisabled(): Boolean {
         return true
     }

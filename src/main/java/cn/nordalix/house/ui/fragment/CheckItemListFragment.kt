@@ -61,7 +61,7 @@ class CheckItemListFragment : BaseIssueListFragment(), PresenterParams {
     }
 
     /**
-     * Does nothing unless the host is an ApartmentActivity and initToolbar() returns a condition.
+     * Does nothing unless the host is an ApartmentActivity and getFilterCondition() returns a condition.
      */
     override fun reportPageView() {
         getFilterCondition()?.let { condition ->
