@@ -156,11 +156,11 @@ public class HouseDataBinderMapper extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // The capacity of 4 matches the number of mappers added below.
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+        // The capacity of 3 matches the number of mappers added below (polling's is listed by the
+        // combined app's mapper).
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new WidgetDataBinderMapper());
-        result.add(new cn.nordalix.polling.DataBinderMapperImpl());
         result.add(new BizBaseDataBinderMapper());
         return result;
     }

@@ -16,7 +16,7 @@ public class TaskTypeMapper {
      * next call. A null stored key fails in the switch below.
      */
     public static List<Integer> getCurrentTypeIds() {
-        String typekey = SyncPreferences.getInstance().getCurrentTaskTypeKey();
+        String typekey = SyncPreferences.getInstance().getUserCurrModuleAppName();
         return getIdsByTypeKey(typekey);
     }
 

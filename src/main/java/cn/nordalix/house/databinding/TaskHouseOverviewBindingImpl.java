@@ -155,7 +155,7 @@ public class TaskHouseOverviewBindingImpl extends TaskHouseOverviewBinding {
     public void setOverview(StatisticsTaskHouseOverview Overview) {
         // The value is stored before bit 0 is set under the lock. A concurrent executeBindings
         // therefore either sees the new overview or leaves the bit for the next pass.
-        this.overview = Overview;
+        this.mOverview = Overview;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -166,7 +166,7 @@ public class TaskHouseOverviewBindingImpl extends TaskHouseOverviewBinding {
     @Override
     public void setCount(Integer Count) {
         // Same ordering as setOverview, using bit 1.
-        this.count = Count;
+        this.mCount = Count;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -190,8 +190,8 @@ public class TaskHouseOverviewBindingImpl extends TaskHouseOverviewBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        StatisticsTaskHouseOverview overview = this.overview;
-        Integer count = this.count;
+        StatisticsTaskHouseOverview overview = this.mOverview;
+        Integer count = this.mCount;
         String houseCountText = null;
         String repairConfirmRatio = null;
         String acceptHasIssueRatio = null;

@@ -54,7 +54,7 @@ public class PointValuePopup {
         });
         final UserChooseAdapter adapter = new UserChooseAdapter(userList);
         rvUsers.setLayoutManager(new LinearLayoutManager(activity));
-        rvUsers.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.Companion.getVerticalOrientation()));
+        rvUsers.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.Companion.getVERTICAL()));
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {

@@ -138,7 +138,7 @@ public class CommonIssueService {
             public int compare(HouseIssueDescLog o1, HouseIssueDescLog o2) {
                 if (o1.getNum() < o2.getNum()) {
                     return 1;
-                } else if (o1.getNum().intValue() == o2.getNum().intValue()) {
+                } else if (o1.getNum() == o2.getNum()) {
                     return 0;
                 } else {
                     return -1;

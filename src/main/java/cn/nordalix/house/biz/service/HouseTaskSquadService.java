@@ -120,7 +120,7 @@ public class HouseTaskSquadService {
     public boolean shareSquadOfType(Long userId_1,Long userId_2,Long taskId) {
         // Only squads with squad_type 10 count. Either user having no roles in the task returns
         // false, and each role costs one load.
-        List<HouseTaskRole> tmpOrgRoleList= TaskRoleHelper.getInstance().getRolesByUserAndTask(userId_2,taskId);
+        List<HouseTaskRole> tmpOrgRoleList= TaskRoleHelper.getInstance().getTaskRoles(userId_2,taskId);
         if (ListUtils.isEmpty(tmpOrgRoleList)) {
             return false;
         }
@@ -133,7 +133,7 @@ public class HouseTaskSquadService {
                 ownerSquadIds.add(squad_id);
             }
         }
-        List<HouseTaskRole> roleList= TaskRoleHelper.getInstance().getRolesByUserAndTask(userId_1,taskId);
+        List<HouseTaskRole> roleList= TaskRoleHelper.getInstance().getTaskRoles(userId_1,taskId);
         if (ListUtils.isEmpty(roleList)) {
             return false;
         }

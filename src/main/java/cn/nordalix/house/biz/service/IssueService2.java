@@ -402,7 +402,7 @@ public class IssueService2 {
         }
         // The follower id is placed into the NOT LIKE text as given.
         if (issueFilterCondition.getNotFollowRepairerId() != null) {
-            queryBuilder.where(new WhereCondition.StringCondition(HouseIssueDao.Properties.Repairer_follower_ids.e + " NOT LIKE \"%" + issueFilterCondition.getNotFollowRepairerId() + "%\" "), new WhereCondition[0]);
+            queryBuilder.where(new WhereCondition.StringCondition(HouseIssueDao.Properties.Repairer_follower_ids.columnName + " NOT LIKE \"%" + issueFilterCondition.getNotFollowRepairerId() + "%\" "), new WhereCondition[0]);
         }
         if (issueFilterCondition.getCategoryKeyInPath() != null) {
             queryBuilder.where(HouseIssueDao.Properties.Category_path_and_key.like(SqlUtils.likePattern(issueFilterCondition.getCategoryKeyInPath(), "/")), new WhereCondition[0]);
@@ -711,7 +711,7 @@ public class IssueService2 {
             }
             if (!ListUtils.isEmpty(houseIssueLog.getCompatMediaMd5List())) {
                 for (MediaMd5 mediaMd5 : houseIssueLog.getCompatMediaMd5List()) {
-                    if (mediaMd5.getType().intValue() == 1) {
+                    if (mediaMd5.getType() == 1) {
                         arrayList.add(mediaMd5.getMd5());
                     }
                 }
@@ -1360,7 +1360,7 @@ public class IssueService2 {
         // whose results are concatenated.
         if (uuids.size() > 900) {
             ArrayList arrayList = new ArrayList();
-            for (List uuidChunk : SqlUtils.partitionList(new ArrayList(uuids))) {
+            for (List uuidChunk : SqlUtils.partitionList(new ArrayList<String>(uuids))) {
                 QueryBuilder<HouseIssue> queryBuilder = getHouseIssueDao2().queryBuilder();
                 queryBuilder.where(HouseIssueDao.Properties.Uuid.in(uuidChunk), new WhereCondition[0]);
                 arrayList.addAll(queryBuilder.build().list());

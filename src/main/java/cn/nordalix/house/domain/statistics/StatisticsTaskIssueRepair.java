@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class StatisticsTaskIssueRepair {
     private String uuid;
+    private Long id;
     private Long task_id;
     private Integer category_cls;
     private String content;
@@ -16,9 +17,15 @@ public class StatisticsTaskIssueRepair {
     private Long client_create_at;
     private List<String> category_path_name;
     private List<String> check_item_path_name;
+    private List<String> area_path_name;
+    private List<String> attachment_url_list;
 
     public String getUuid() {
         return uuid;
+    }
+
+    public Long getId() {
+        return id;
     }
 
     public Long getTask_id() {
@@ -55,5 +62,13 @@ public class StatisticsTaskIssueRepair {
 
     public List<String> getCheck_item_path_name() {
         return check_item_path_name;
+    }
+
+    public List<String> getArea_path_name() {
+        return area_path_name;
+    }
+
+    public List<String> getAttachment_url_list() {
+        return attachment_url_list;
     }
 }

@@ -162,7 +162,7 @@ public class CheckSignActivity extends LegacyTitleActivity {
                     VdsAgent.onSetViewVisibility(signView, View.VISIBLE);
                     invalidateOptionsMenu();
                 }
-                signView.clear();
+                signView.clearAll();
             }
         });
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
@@ -227,7 +227,7 @@ public class CheckSignActivity extends LegacyTitleActivity {
             // server time. For example, 1700000000000 ms is stored as 1700000000.
             checkLog.setClient_create_at(DateUtil.millisToSeconds(System.currentTimeMillis()));
 
-            CheckLogManager.instance.saveLog(checkLog);
+            CheckLogManager.INSTANCE.saveLog(checkLog);
 
             ToastUtil.showToast(this, R.string.building_sign_succeed);
             finish();

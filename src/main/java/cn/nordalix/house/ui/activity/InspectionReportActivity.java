@@ -133,7 +133,7 @@ public class InspectionReportActivity extends TitleActivity
     private void initViews() {
 
         String areaName = areaService.getFullName(area);
-        binding.tvRoomName.setText(getString(R.string.building_room_num, areaName));
+        binding.tvAreaInfo.setText(getString(R.string.building_room_num, areaName));
         refreshIssueView();
         binding.llHomeownerHadReceiveKey.setOnClickListener(this);
         binding.llHomeownerEntrustKeyCount.setOnClickListener(this);
@@ -143,18 +143,18 @@ public class InspectionReportActivity extends TitleActivity
         binding.llHomeownerRepairConfirmSign.setOnClickListener(this);
         binding.llHomeownerHadReceiveHouse.setOnClickListener(this);
 
-        binding.rvMeterRecord.setLayoutFrozen(true);
+        binding.rcMeter.setLayoutFrozen(true);
         // RecycleView's item will not change size.
-        binding.rvMeterRecord.setHasFixedSize(true);
-        binding.rvMeterRecord.setNestedScrollingEnabled(false);
+        binding.rcMeter.setHasFixedSize(true);
+        binding.rcMeter.setNestedScrollingEnabled(false);
 
         List<MeterRecordShowVO> meterRecords =
                 HouseReportService.getInstance().buildMeterRecordShowList(report);
         MeterRecordShowAdapter adapter = new MeterRecordShowAdapter(meterRecords);
-        binding.rvMeterRecord.setAdapter(adapter);
-        binding.rvMeterRecord.setLayoutManager(new LinearLayoutManager(this));
+        binding.rcMeter.setAdapter(adapter);
+        binding.rcMeter.setLayoutManager(new LinearLayoutManager(this));
 
-        binding.includeStatus.statusTip.setOnClickListener(
+        binding.layoutReport.tvDetail.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -168,7 +168,7 @@ public class InspectionReportActivity extends TitleActivity
                 });
         refreshView();
 
-        binding.btnReset.setOnClickListener(
+        binding.btnCancel.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -196,7 +196,7 @@ public class InspectionReportActivity extends TitleActivity
                     }
                 });
 
-        binding.btnSave.setOnClickListener(
+        binding.btnSubmit.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -276,7 +276,7 @@ public class InspectionReportActivity extends TitleActivity
 
     private void saveRemark() {
         String remarksOld = report.getRemark();
-        String editText = binding.etRemark.getText().toString();
+        String editText = binding.cetComment.getText().toString();
         // A null stored remark counts as changed only when the box has non-blank text; a stored
         // remark is compared exactly, so added spaces count. Example: null and "  " is no change,
         // "ok" and "ok " is a change.
@@ -292,9 +292,9 @@ public class InspectionReportActivity extends TitleActivity
         if ((binding.cbHomeownerHadReceiveHouse.isChecked()
                         || binding.tvHomeownerSign.getText().toString().equals(getString(R.string.building_already_sign)))
                 && issueCount > 0) {
-            binding.flReceiveHouseIssue.setVisibility(View.VISIBLE);
+            binding.layoutRepairFollow.setVisibility(View.VISIBLE);
         } else {
-            binding.flReceiveHouseIssue.setVisibility(View.GONE);
+            binding.layoutRepairFollow.setVisibility(View.GONE);
         }
     }
 
@@ -310,12 +310,12 @@ public class InspectionReportActivity extends TitleActivity
         // status 10 gives 3.
         issueCount = issues.size() - issueNumSA.get(10, 0);
         if (issueCount == 0) {
-            binding.tvIssueCount.setText(getString(R.string.building_no_issue));
+            binding.tvIssueTotalCount.setText(getString(R.string.building_no_issue));
         } else {
-            binding.tvIssueCount.setText(getString(R.string.building_issue_count, "" + issueCount));
+            binding.tvIssueTotalCount.setText(getString(R.string.building_issue_count, "" + issueCount));
             // The number view is filled and shown only when the count is above zero.
-            binding.issueNumberView.setIssueNumber(issues);
-            binding.issueNumberView.setVisibility(View.VISIBLE);
+            binding.iclIssueColor.setIssueNumber(issues);
+            binding.iclIssueColor.setVisibility(View.VISIBLE);
         }
     }
 
@@ -415,9 +415,9 @@ public class InspectionReportActivity extends TitleActivity
         }
 
         if (!TextUtils.isEmpty(report.getRemark())) {
-            binding.etRemark.setText(report.getRemark());
+            binding.cetComment.setText(report.getRemark());
         } else {
-            binding.etRemark.setText("");
+            binding.cetComment.setText("");
         }
 
         // 刷新是否已收楼勾选框
@@ -726,28 +726,28 @@ public class InspectionReportActivity extends TitleActivity
         switch (status) {
             case 3:
                 // checking
-                binding.includeStatus.tvStatus.setText(getResources().getString(R.string.house_checking));
-                binding.includeStatus.ivStatus.setImageResource(R.mipmap.ic_apartment_checking);
-                binding.includeStatus.tvStatus.setTextColor(getResources().getColor(R.color.house_apartment_checking));
+                binding.layoutReport.tvStatus.setText(getResources().getString(R.string.house_checking));
+                binding.layoutReport.imageStatus.setImageResource(R.mipmap.ic_apartment_checking);
+                binding.layoutReport.tvStatus.setTextColor(getResources().getColor(R.color.house_apartment_checking));
                 break;
             case 1:
                 // wait receive
-                binding.includeStatus.tvStatus.setText(getResources().getString(R.string.building_wait_receive));
-                binding.includeStatus.ivStatus.setImageResource(R.mipmap.ic_apartment_wait_receive_yellow);
-                binding.includeStatus.tvStatus.setTextColor(
+                binding.layoutReport.tvStatus.setText(getResources().getString(R.string.building_wait_receive));
+                binding.layoutReport.imageStatus.setImageResource(R.mipmap.ic_apartment_wait_receive_yellow);
+                binding.layoutReport.tvStatus.setTextColor(
                         getResources().getColor(R.color.house_apartment_wait_receive));
                 break;
             case 2:
                 // already receive
-                binding.includeStatus.tvStatus.setText(getResources().getString(R.string.building_already_receive));
-                binding.includeStatus.ivStatus.setImageResource(R.mipmap.ic_apartment_receive);
-                binding.includeStatus.tvStatus.setTextColor(getResources().getColor(R.color.house_apartment_receive));
+                binding.layoutReport.tvStatus.setText(getResources().getString(R.string.building_already_receive));
+                binding.layoutReport.imageStatus.setImageResource(R.mipmap.ic_apartment_receive);
+                binding.layoutReport.tvStatus.setTextColor(getResources().getColor(R.color.house_apartment_receive));
                 break;
             case 4:
                 // other
-                binding.includeStatus.tvStatus.setText(getResources().getString(R.string.other));
-                binding.includeStatus.ivStatus.setImageResource(R.mipmap.ic_apartment_reject);
-                binding.includeStatus.tvStatus.setTextColor(getResources().getColor(R.color.house_apartment_other));
+                binding.layoutReport.tvStatus.setText(getResources().getString(R.string.other));
+                binding.layoutReport.imageStatus.setImageResource(R.mipmap.ic_apartment_reject);
+                binding.layoutReport.tvStatus.setTextColor(getResources().getColor(R.color.house_apartment_other));
                 break;
         }
     }

@@ -277,7 +277,7 @@ public class SignActivity extends LegacyTitleActivity {
                     VdsAgent.onSetViewVisibility(saveButton, View.VISIBLE);
                     invalidateOptionsMenu();
                 }
-                signView.clear();
+                signView.clearAll();
             }
         });
 

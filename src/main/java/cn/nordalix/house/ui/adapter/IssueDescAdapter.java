@@ -184,7 +184,7 @@ public class IssueDescAdapter extends BaseQuickAdapter<HouseIssueLog, BaseViewHo
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                     String path = FileDirs.getResourceDir(getContext(), "yanfang", 5, 1);
-                    ViewFileActivity.Companion.launch(getContext(), fileInfos.get(i), path);
+                    ViewFileActivity.Launcher.launch(getContext(), fileInfos.get(i), path);
                 }
             });
         }

@@ -77,9 +77,9 @@ public class IssueRepairAdapter extends BaseQuickAdapter<StatisticsTaskIssueRepa
         tvLocation.setText(TextUtils.join("-", item.getArea_path_name()));
         tvContentTitle.setText(buildTitle(item));
 
-        IssueViewHelper.Companion.showContentText(item.getContent(), tvContent);
+        IssueViewHelper.INSTANCE.showContentText(item.getContent(), tvContent);
         List<PhotoInfo> photoInfos = buildPhotoInfos(item);
-        IssueViewHelper.Companion.showPhotoList(getContext(), photoRecyclerView, photoInfos);
+        IssueViewHelper.INSTANCE.showPhotoList(getContext(), photoRecyclerView, photoInfos);
 
         // Hidden first on every bind, so a recycled tile never keeps another item's overdue text.
         tvOverTime.setVisibility(View.GONE);

@@ -191,7 +191,7 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
         if (issues != null && !issues.isEmpty()) {
             for (HouseIssue issue : issues) {
                 Date issueDate = new Date(issue.getUpdate_at());
-                String dateText = IssueViewHelper.Companion.formatDate(issueDate);
+                String dateText = IssueViewHelper.INSTANCE.formatDate(issueDate);
                 if (lastDateText.equals(dateText)) {
                     // An unchanged date text adds no header, except while sectionList and getData() are
                     // both empty.
@@ -318,12 +318,12 @@ public class IssueSectionAdapter extends ConfigurableMultiItemAdapter<IssueSecti
             tvName.setText(issue.getName());
             tvArea.setText(areaService.getFullNameById(issue.getArea_id()));
 
-            IssueViewHelper.Companion.showIssueContent(issue, tvIssueContent);
-            IssueViewHelper.Companion.showCheckItem(issue, tvPlace, categoryService);
+            IssueViewHelper.INSTANCE.showIssueContent(issue, tvIssueContent);
+            IssueViewHelper.INSTANCE.showCheckItem(issue, tvPlace, categoryService);
             List<PhotoInfo> photoInfoList = fileService.getPhotoInfosByMd5s(issue.getCompatMediaMd5List());
-            IssueViewHelper.Companion.showMediaList(context, rvIssuePhoto, photoInfoList);
-            IssueViewHelper.Companion.showOverdueDays(context, issue, tvOverdueDays);
-            IssueViewHelper.Companion.showUploadFlag(issue, tvUploadFlag);
+            IssueViewHelper.INSTANCE.showMediaList(context, rvIssuePhoto, photoInfoList);
+            IssueViewHelper.INSTANCE.showOverdueDays(context, issue, tvOverdueDays);
+            IssueViewHelper.INSTANCE.showUploadFlag(issue, tvUploadFlag);
         }
     }
 

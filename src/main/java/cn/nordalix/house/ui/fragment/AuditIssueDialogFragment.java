@@ -90,7 +90,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // whole list rather than appending to it, and a null list leaves the current
                 // photos unchanged.
                 if (resultCode == 12) {
-                    ArrayList<PhotoInfo> photoInfoArrayList = MediaAdapter.Companion.getPhotoList(data);
+                    ArrayList<PhotoInfo> photoInfoArrayList = MediaAdapter.Companion.getMediaInfoList(data);
                     if (photoInfoArrayList != null) {
                         photoAdapter.replaceData(photoInfoArrayList);
                     }
@@ -145,7 +145,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 // This is how many photos may still be taken. For example, with a maximum of 9 and
                 // 4 already selected, it requests 5.
                 int needTakePicCount = mediaConfig.getMaxCount() - adapter.getSelectedItems().size();
-                TakePhotoHelper.startTakePhotoWithWatermark(
+                TakePhotoHelper.startTakePhoto(
                         getActivity(), house_ycl, issueId, fileDir, true,
                         SyncPreferences.getInstance().isAutoSaveTakePicture(), null, 3, null, null, null, null, null, null, null, needTakePicCount,
                         false, null, true);
@@ -178,7 +178,7 @@ public class AuditIssueDialogFragment extends DialogFragment {
                 }
                 // The adapter is refreshed after every visibility change so the grid redraws in
                 // its new state.
-                photoAdapter.refresh();
+                photoAdapter.notifyDataSetChanged();
             }
         });
         // The grid is only forced visible when showPhotos is set. Otherwise the layout's own

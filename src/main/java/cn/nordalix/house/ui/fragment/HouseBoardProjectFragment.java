@@ -108,8 +108,8 @@ public class HouseBoardProjectFragment extends BaseFragment {
 
     private void setupViews() {
         // The "overview" feature controls llProgress and the "progress" feature controls llTeam.
-        boolean visibleOverview = TimeSpanHelper.instance.isCustomFeatureEnabled("overview", boardFeatures);
-        boolean visibleTeam = TimeSpanHelper.instance.isCustomFeatureEnabled("progress", boardFeatures);
+        boolean visibleOverview = TimeSpanHelper.INSTANCE.isCustomFeatureEnabled("overview", boardFeatures);
+        boolean visibleTeam = TimeSpanHelper.INSTANCE.isCustomFeatureEnabled("progress", boardFeatures);
         this.setOverviewVisible(visibleOverview);
         this.setProgressVisible(visibleTeam);
 
@@ -119,32 +119,32 @@ public class HouseBoardProjectFragment extends BaseFragment {
     }
 
     private void updateProgressBackgrounds() {
-        // Category 28 shows the three stages from wait-appoint to wait-audit, while others run
-        // from wait-repair to pass-audit. In both cases the last stage uses the underline without
+        // The three progress rows (check, repair, approve) take the stage colours: category 28
+        // from wait-appoint to wait-audit, others from wait-repair to pass-audit. In both cases the last stage uses the underline without
         // an arrow.
         if (category == 28) {
-            binding.overviewBinding.progressWaitAppoint.setBackgroundDrawable(
+            binding.overviewBinding.llCheckProgress.setBackgroundDrawable(
                     DrawableTinter.tintDrawableByColorRes(this.getActivity(),
                             R.mipmap.house_bg_statistics_progress_underline_with_arrow,
                             R.color.issue_status_wait_appoint));
-            binding.overviewBinding.progressWaitRepair.setBackgroundDrawable(
+            binding.overviewBinding.llRepairProgress.setBackgroundDrawable(
                     DrawableTinter.tintDrawableByColorRes(this.getActivity(),
                             R.mipmap.house_bg_statistics_progress_underline_with_arrow,
                             R.color.issue_status_wait_repair));
-            binding.overviewBinding.progressWaitAudit.setBackgroundDrawable(
+            binding.overviewBinding.llApprovedProgress.setBackgroundDrawable(
                     DrawableTinter.tintDrawableByColorRes(this.getActivity(),
                             R.mipmap.house_bg_statistics_progress_underline,
                             R.color.issue_status_wait_audit));
         } else {
-            binding.overviewBinding.progressWaitRepair.setBackgroundDrawable(
+            binding.overviewBinding.llCheckProgress.setBackgroundDrawable(
                     DrawableTinter.tintDrawableByColorRes(this.getActivity(),
                             R.mipmap.house_bg_statistics_progress_underline_with_arrow,
                             R.color.issue_status_wait_repair));
-            binding.overviewBinding.progressWaitAudit.setBackgroundDrawable(
+            binding.overviewBinding.llRepairProgress.setBackgroundDrawable(
                     DrawableTinter.tintDrawableByColorRes(this.getActivity(),
                             R.mipmap.house_bg_statistics_progress_underline_with_arrow,
                             R.color.issue_status_wait_audit));
-            binding.overviewBinding.progressPassAudit.setBackgroundDrawable(
+            binding.overviewBinding.llApprovedProgress.setBackgroundDrawable(
                     DrawableTinter.tintDrawableByColorRes(this.getActivity(),
                             R.mipmap.house_bg_statistics_progress_underline,
                             R.color.issue_status_pass_audit));
@@ -157,7 +157,7 @@ public class HouseBoardProjectFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Ids and source are read when clicked, not when the listener is bound.
-                        HouseBoardMoreDetailActivity.starter.start(HouseBoardProjectFragment.this.getContext(), groupId, teamId, projectId, sourceName);
+                        HouseBoardMoreDetailActivity.Starter.start(HouseBoardProjectFragment.this.getContext(), groupId, teamId, projectId, sourceName);
                     }
                 });
     }

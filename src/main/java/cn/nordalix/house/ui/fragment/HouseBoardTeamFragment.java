@@ -80,9 +80,9 @@ public class HouseBoardTeamFragment extends BaseFragment {
 
         // Feature keys gate the panels. An enabled panel is shown and immediately loads once with
         // the default checked range.
-        boolean overviewEnabled = TimeSpanHelper.BoardFeatureHelper
+        boolean overviewEnabled = TimeSpanHelper.INSTANCE
                 .isCustomFeatureEnabled("overview", boardFeatureList);
-        boolean statusEnabled = TimeSpanHelper.BoardFeatureHelper
+        boolean statusEnabled = TimeSpanHelper.INSTANCE
                 .isCustomFeatureEnabled("issue status stat", boardFeatureList);
         setOverviewVisible(overviewEnabled);
         setStatusVisible(statusEnabled);
@@ -126,7 +126,7 @@ public class HouseBoardTeamFragment extends BaseFragment {
             return;
         }
         HouseSyncApi.getInstance()
-                .getStatisticsTeamStatus(Schedulers.io(), this.teamId, this.rootCategoryId, reportPageView())
+                .pullBoardTeamStatus(Schedulers.io(), this.teamId, this.rootCategoryId, reportPageView())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
@@ -202,7 +202,7 @@ public class HouseBoardTeamFragment extends BaseFragment {
         final String cacheKey = "module_house_board_overviewboard_" + getPageName();
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HouseSyncApi.getInstance()
-                    .getStatisticsTeamIssueState(this.teamId, this.categoryCls, getPageName())
+                    .pullBoardTeamIssueState(this.teamId, this.categoryCls, getPageName())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(AndroidLifecycle.createLifecycleProvider(this).bindToLifecycle())
                     .subscribe(new Consumer<StatisticsTeamIssueStateResponse>() {

@@ -223,7 +223,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
                 }
                 // Moving a pin clears all pins, notifies the listener, then keeps only the moved
                 // one. The dialog stays open.
-                resetAll();
+                planListView.resetAll();
                 if (listener != null) {
                     listener.onIssueSelected(issue);
                 }
@@ -235,7 +235,7 @@ public class PlanLayerDialogFragment extends BaseFullScreenDialogFragment {
             }
         });
         deleteDialog = CustomDialogFragment.newInstance(getContext(), "", getString(R.string.building_delete_mark));
-        deleteDialog.setDialogListener(new CustomDialogFragment.CustomDialogListener() {
+        deleteDialog.setDialogListener(new CustomDialogFragment.DialogListener() {
             @Override
             public void onCancel() {
                 selectedIssue = null;

@@ -107,17 +107,17 @@ public class StatisticsIssueFragment extends BaseFragment {
         });
         beginTimeDialog.setCallback(new StatisticTimeDialogFragment.TimeDialogCallback() {
             @Override
-            public void onDismiss() {
+            public void onDialogCancel() {
                 // do nothing
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
                 // do nothing
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 // The begin time is moved to the start of its day and the end time to the end of
                 // its day, so the range covers whole days. Picking the same day for both gives
                 // that day's first to last millisecond.
@@ -146,7 +146,7 @@ public class StatisticsIssueFragment extends BaseFragment {
         });
         endTimeDialog.setCallback(new StatisticTimeDialogFragment.TimeDialogCallback() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 endTime = endTimeDialog.getSelectedTime();
                 endTime = DateUtil.getEndOfDayMillis(endTime);
                 endOnView.setText(DateUtil.formatDate(endTime));
@@ -156,12 +156,12 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
 
             @Override
-            public void onDismiss() {
+            public void onDialogCancel() {
                 // do nothing
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
                 // do nothing
             }
         });
@@ -245,7 +245,7 @@ public class StatisticsIssueFragment extends BaseFragment {
         final BreadCrumbCustomView crumbView = rootView.findViewById(R.id.crumb_view);
         crumbView.setStakeChangeListener(new BreadCrumbCustomView.StakeChangeListener() {
             @Override
-            public void onCrumbSelected(int current, int prev) {
+            public void onCrumbRangeRemoved(int current, int prev) {
                 // 返回上一级页面
                 FragmentManager.BackStackEntry backStack = getChildFragmentManager().getBackStackEntryAt(current);
                 getChildFragmentManager().popBackStack(backStack.getId(), 0);
@@ -254,7 +254,7 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
 
             @Override
-            public void onCrumbCountChanged() {
+            public void onCrumbsUpdated() {
                 // The crumb bar stays hidden while it holds only the root crumb.
                 if (crumbView.getItemCount() > 1) {
                     crumbView.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class StatisticsIssueFragment extends BaseFragment {
             }
 
             @Override
-            public void onCrumbsCleared(int current) {
+            public void onCrumbRemoved(int current) {
                 // 清空crumb页面的记录
                 getChildFragmentManager().popBackStack();
                 crumbLevel = current;
@@ -274,7 +274,7 @@ public class StatisticsIssueFragment extends BaseFragment {
         });
         crumbLevel = 1L;
         // The root page starts at level 1 with no category key.
-        breadCrumbFragment = StatisticsIssueBreadCrumbFragment.factory.create(1L,projectId, taskId, buildingId, beginTime, endTime, 10, null, 0);
+        breadCrumbFragment = StatisticsIssueBreadCrumbFragment.FragmentFactory.newInstance(1L,projectId, taskId, buildingId, beginTime, endTime, 10, null, 0);
         breadCrumbFragment.setDealDataListener(new StatisticsIssueBreadCrumbFragment.DealDataListener() {
             @Override
             public void onCategoryPieSelected(StatisticsTaskIssueByCategory statisticsTaskIssueByCategory, long level) {
@@ -335,7 +335,7 @@ public class StatisticsIssueFragment extends BaseFragment {
         }
         // This local shadows the field. The field keeps pointing at the root page, so
         // reportPageView always reloads the root fragment, never a drilled-down one.
-        StatisticsIssueBreadCrumbFragment breadCrumbFragment = StatisticsIssueBreadCrumbFragment.factory.create(crumbLevel,projectId, taskId, buildingId, beginTime, endTime, service, statisticsTaskIssueByCategory.getKey(), statisticsTaskIssueByCategory.getIs_leaf_node());
+        StatisticsIssueBreadCrumbFragment breadCrumbFragment = StatisticsIssueBreadCrumbFragment.FragmentFactory.newInstance(crumbLevel,projectId, taskId, buildingId, beginTime, endTime, service, statisticsTaskIssueByCategory.getKey(), statisticsTaskIssueByCategory.getIs_leaf_node());
         breadCrumbFragment.setDealDataListener(new StatisticsIssueBreadCrumbFragment.DealDataListener() {
             @Override
             public void onCategoryPieSelected(StatisticsTaskIssueByCategory statisticsTaskIssueByCategory, long level) {

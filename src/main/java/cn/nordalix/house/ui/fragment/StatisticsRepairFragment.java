@@ -266,7 +266,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         });
         beginTimeDialog.setCallback(new StatisticTimeDialogFragment.TimeDialogCallback() {
             @Override
-            public void onTimeSelected() {
+            public void onPositiveClick() {
                 beginTime = beginTimeDialog.getSelectedTime();
                 // A begin day is stored as the start of that day, so the whole day is included.
                 beginTime = DateUtil.getStartOfDayMillis(beginTime);
@@ -278,11 +278,11 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
             }
 
             @Override
-            public void onDismiss() {
+            public void onDialogCancel() {
             }
         });
 
@@ -300,7 +300,7 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
         });
         endTimeDialog.setCallback(new StatisticTimeDialogFragment.TimeDialogCallback() {
             @Override
-            public void onTimeSelected() {
+            public void onPositiveClick() {
                 endTime = endTimeDialog.getSelectedTime();
                 // An end day is stored as the end of that day, so issues from the whole last day
                 // count.
@@ -311,12 +311,12 @@ public class StatisticsRepairFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onDialogCancel() {
 
             }
         });

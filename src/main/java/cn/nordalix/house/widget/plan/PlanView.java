@@ -153,7 +153,7 @@ public class PlanView extends BasePlanView {
             HouseIssue houseIssue = drawingMD5PinPositionList.get(index);
             PointF screenPoint = CoordinateConverter.toDesignPoint(new Point(houseIssue.getPos_x().intValue(), houseIssue.getPos_y().intValue()), imageSize);
 
-            PointF newPinPoint = toScreenPointF(screenPoint);
+            PointF newPinPoint = sourceToViewCoord(screenPoint);
             float left = newPinPoint.x - pinBitmap.getWidth() * pinAnchorXRatio;
             float bottom = newPinPoint.y - pinBitmap.getHeight();
 
@@ -173,7 +173,7 @@ public class PlanView extends BasePlanView {
             for (List<PointF> pointFS : areaPointsMap.values()) {
                 Path path = new Path();
                 for (int i = 0; i < pointFS.size(); i++) {
-                    PointF screenPoint = toScreenPointF(pointFS.get(i));
+                    PointF screenPoint = sourceToViewCoord(pointFS.get(i));
                     float x = screenPoint.x;
                     float y = screenPoint.y;
                     if (i == 0) {
@@ -212,7 +212,7 @@ public class PlanView extends BasePlanView {
             }
         }
         if (selectedIssues.size() > 0) {
-            onAddOrEditIssueListener.onIssuesClicked(selectedIssues);
+            onAddOrEditIssueListener.onIssuesChecked(selectedIssues);
             return true;
         }
         return false;
@@ -398,7 +398,7 @@ public class PlanView extends BasePlanView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!isPlanReady()) {
+        if (!isReady()) {
             return;
         }
 
@@ -429,7 +429,7 @@ public class PlanView extends BasePlanView {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
                         // 手指高于pin半高且在图纸宽度内时才移动pin
-                        PointF screenPoint = toSourcePointF(event.getX(), event.getY());
+                        PointF screenPoint = viewToSourceCoord(event.getX(), event.getY());
                         PointF newPoint = new PointF(screenPoint.x, screenPoint.y);
                         int pinHeight = pinBitmap.getHeight();
 
@@ -447,7 +447,7 @@ public class PlanView extends BasePlanView {
                         // pin's tip was drawn during the drag, so the issue lands under the tip
                         // and not under the finger. With a 40px pin and a finger at y=500, the
                         // issue is created at y=468.
-                        PointF designPoint = toSourcePointF(event.getX(), event.getY() - pinBitmap.getHeight() * pinAnchorYRatio);
+                        PointF designPoint = viewToSourceCoord(event.getX(), event.getY() - pinBitmap.getHeight() * pinAnchorYRatio);
                         createIssueAt(designPoint);
                         break;
                 }
@@ -637,7 +637,7 @@ public class PlanView extends BasePlanView {
         }
 
         // 主动换算成画布中坐标
-        PointF realPoint = toScreenPointF(dragPoint);
+        PointF realPoint = sourceToViewCoord(dragPoint);
         float left = realPoint.x - pinBitmap.getWidth() * pinAnchorXRatio;
         // The bitmap's top sits 1.8 pin heights above the finger, so its bottom edge floats 0.8
         // heights above it and stays visible. With a 40px pin and a finger at y=500, the top is at
@@ -665,7 +665,7 @@ public class PlanView extends BasePlanView {
                     PointF designPoint = CoordinateConverter.toDesignPoint(screenPoint, imageSize);
 
                     // 转换为当地屏幕坐标
-                    PointF realPoint = toScreenPointF(designPoint);
+                    PointF realPoint = sourceToViewCoord(designPoint);
 
                     if (showIssueByPin) {
                         // Issues at (0,0) are not drawn as pins.
@@ -762,7 +762,7 @@ public class PlanView extends BasePlanView {
             }
             Point screenPoint = new Point((houseIssue.getPos_x().intValue()), houseIssue.getPos_y().intValue());
             PointF designPoint = CoordinateConverter.toDesignPoint(screenPoint, imageSize);
-            PointF realPoint = toScreenPointF(designPoint); // 转换为当地屏幕坐标
+            PointF realPoint = sourceToViewCoord(designPoint); // 转换为当地屏幕坐标
             RectF rectF = new RectF(realPoint.x - pinRadius, realPoint.y - pinRadius,
                     realPoint.x + pinRadius, realPoint.y + pinRadius);
             // The same distinct-status sectors are drawn at every issue position in the group.

@@ -20,7 +20,7 @@ public class HouseIssueLogDetail implements Serializable {
     private String issue_reason_detail;
     private String issue_suggest;
     private List<MediaMd5> media_info;
-    private List<MediaMd5> media_md5_list;
+    private String media_md5_list;
     private Long plan_end_on;
     private Integer pos_x;
     private Integer pos_y;
@@ -137,11 +137,11 @@ public class HouseIssueLogDetail implements Serializable {
         this.media_info = media_info;
     }
 
-    public List<MediaMd5> getMedia_md5_list() {
+    public String getMedia_md5_list() {
         return media_md5_list;
     }
 
-    public void setMedia_md5_list(List<MediaMd5> media_md5_list) {
+    public void setMedia_md5_list(String media_md5_list) {
         this.media_md5_list = media_md5_list;
     }
 

@@ -1,6 +1,6 @@
 package cn.nordalix.bizcore.db.dataobject.house;
 
-public class HouseReport {
+public class HouseReport implements Cloneable {
 
     private Long id;
     private long project_id;
@@ -297,5 +297,17 @@ public class HouseReport {
 
     public void setUpload_flag(int upload_flag) {
         this.upload_flag = upload_flag;
+    }
+
+    /**
+     * A field-by-field copy (the report screen keeps one as the baseline its edits are compared with).
+     */
+    @Override
+    public HouseReport clone() {
+        try {
+            return (HouseReport) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

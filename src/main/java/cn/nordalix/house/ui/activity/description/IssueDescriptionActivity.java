@@ -62,7 +62,7 @@ public class IssueDescriptionActivity extends BaseDescriptionActivity {
         checkItemKey = getIntent().getStringExtra("CHECK_ITEM_KEY");
 
         descriptionInput.setText(description);
-        StatusBarHelper.Companion.setStatusBarColor(this, activityContext.getResources().getColor(R.color.white));
+        StatusBarHelper.INSTANCE.setStatusBarColor(this, activityContext.getResources().getColor(R.color.white));
         QuestionType.init(this);
 
         List<String> issueList = new ArrayList<>();

@@ -225,7 +225,7 @@ public class StatisticsViewIssueActivity extends LegacyTitleActivity {
                     @Override
                     public void accept(Throwable data) throws Exception {
                         BizException bizException = BizExceptionHelper.toBizException(data, "House64");
-                        BizExceptionHelper.showExceptionDialog((Activity) StatisticsViewIssueActivity.this.context, bizException, new ConfirmDialogListener() {
+                        BizExceptionHelper.showExceptionDialog((Activity) StatisticsViewIssueActivity.this.activityContext, bizException, new ConfirmDialogListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();

@@ -105,7 +105,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
         Bundle SUMMARY_STATISTICS_TASK_PAGE_INTENT_PAGE = new Bundle();
         // The positional arguments %1$s to %5$s are filled in the order listed below. The extra
         // query parameters are appended after them and must stay before the trailing "#/".
-        String SUMMARY_STATISTICS_TASK_PAGE_URL = ServerConfigHelper.INSTANCE.getBaseUrl() + String.format("/public/app3/houseqm3/summary_statistics.html?token=%1$s&category_cls=%2$s&group_id=%3$s&team_id=%4$s&project_id=%5$s",
+        String SUMMARY_STATISTICS_TASK_PAGE_URL = ServerConfigHelper.INSTANCE.getServiceHost() + String.format("/public/app3/houseqm3/summary_statistics.html?token=%1$s&category_cls=%2$s&group_id=%3$s&team_id=%4$s&project_id=%5$s",
                 UserPreferences.getInstance().getToken(),
                 specificTaskPage.getCategory_cls(),
                 specificTaskPage.getGroup_id(),
@@ -118,27 +118,27 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
         // The tag combines the web view TAG with the localised title, so the two web view tabs
         // stay distinct.
         TabHost.TabSpec summaryStatistics = tabHost.newTabSpec(CommonWebViewFragment.Companion.getTAG() + getString(R.string.building_general))
-                .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_general)));
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_general)));
         tabHost.addTab(summaryStatistics, CommonWebViewFragment.class, SUMMARY_STATISTICS_TASK_PAGE_INTENT_PAGE);
 
         Bundle SUMMARY_SERVICE_TASK_PAGE_INTENT_PAGE = new Bundle();
         // Ends with the "#/roles" route, unlike the summary page's "#/".
-        String SUMMARY_SERVICE_TASK_PAGE_URL = ServerConfigHelper.INSTANCE.getBaseUrl() + String.format("/public/app3/houseqm3/statistics_v2.html?token=%1$s&project_id=%2$s&task_id=%3$s&source=%4$s#/roles",
+        String SUMMARY_SERVICE_TASK_PAGE_URL = ServerConfigHelper.INSTANCE.getServiceHost() + String.format("/public/app3/houseqm3/statistics_v2.html?token=%1$s&project_id=%2$s&task_id=%3$s&source=%4$s#/roles",
                 UserPreferences.getInstance().getToken(),
                 projectId,
                 taskId,
                 source);
         SUMMARY_SERVICE_TASK_PAGE_INTENT_PAGE.putString("COMMON_URL", SUMMARY_SERVICE_TASK_PAGE_URL);
         TabHost.TabSpec serviceStatistics = tabHost.newTabSpec(CommonWebViewFragment.Companion.getTAG() + getString(R.string.building_person_statistics))
-                .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_person_statistics)));
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_person_statistics)));
         tabHost.addTab(serviceStatistics, CommonWebViewFragment.class, SUMMARY_SERVICE_TASK_PAGE_INTENT_PAGE);
 
         TabHost.TabSpec issueTab = tabHost.newTabSpec("StatisticsIssueFragment")
-                .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_issue_statistics)));
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_issue_statistics)));
         tabHost.addTab(issueTab, StatisticsIssueFragment.class, curTaskBundle);
 
         TabHost.TabSpec repairTab = tabHost.newTabSpec("StatisticsRepairFragment")
-                .setIndicator(TabViewFactory.instance.createTitleTabView(this, getString(R.string.building_repair_statistics)));
+                .setIndicator(TabViewFactory.INSTANCE.createTitleTabView(this, getString(R.string.building_repair_statistics)));
         tabHost.addTab(repairTab, StatisticsRepairFragment.class, curTaskBundle);
 
         // The change listener receives the tab tag, so tags must be unique. If no fragment is
@@ -176,7 +176,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
                     public void accept(Throwable data) {
                         LoadingDialog.getInstance().dismiss();
                         BizException bizException = BizExceptionHelper.toBizException(data, "House56");
-                        BizExceptionHelper.showExceptionDialog((Activity) TaskStatisticsActivity.this.context, bizException, new ConfirmDialogListener() {
+                        BizExceptionHelper.showExceptionDialog((Activity) TaskStatisticsActivity.this.activityContext, bizException, new ConfirmDialogListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
@@ -206,7 +206,7 @@ public class TaskStatisticsActivity extends LegacyTitleActivity implements Commo
     /**
      * Returns the live list, not a copy, so its contents change after each successful load.
      */
-    public List<StatisticsBuilding> initToolbar() {
+    public List<StatisticsBuilding> getBuildings() {
         return buildings;
     }
 

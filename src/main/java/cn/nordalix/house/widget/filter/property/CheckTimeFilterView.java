@@ -148,7 +148,7 @@ public class CheckTimeFilterView extends BaseMultiChoiceFilterView<String> {
      */
     public TimeScope getSelectedItem() {
         TimeScope selectedTimeScope = new TimeScope();
-        String selectedItem = choiceState.getSelectedItems().get(0);
+        String selectedItem = (String) choiceState.getSelectedItems().get(0);
         // Server time is used, not the device clock.
         long nowInMillis = ServerTimeHelper.getServerTimeMillis();
         if (noLimitLabel.equals(selectedItem)) {

@@ -109,14 +109,14 @@ public class CheckerFilterView extends BaseListFilterView<User> {
             // "My" and "other" can both be selected. Clearing the last one falls back to "no
             // limit".
             if (choiceState.isSelected(position)) {
-                choiceState.deselect(position);
+                choiceState.unselect(position);
                 if (!choiceState.hasSelection()) {
                     choiceState.select(noLimitIndex);
                 }
                 clearSelectedUsers();
             } else {
                 choiceState.select(position);
-                choiceState.deselect(noLimitIndex);
+                choiceState.unselect(noLimitIndex);
                 // Fills selectedUsers with the logged-in user, looked up by the id stored in
                 // UserPreferences.
                 selectCurrentUser();
@@ -124,14 +124,14 @@ public class CheckerFilterView extends BaseListFilterView<User> {
             notifyConditionChanged();
         } else if (otherCheckedText.equals(optionTexts.get(position))) {
             if (choiceState.isSelected(position)) {
-                choiceState.deselect(position);
+                choiceState.unselect(position);
                 if (!choiceState.hasSelection()) {
                     choiceState.select(noLimitIndex);
                 }
                 clearNodeUsers();
             } else {
                 choiceState.select(position);
-                choiceState.deselect(noLimitIndex);
+                choiceState.unselect(noLimitIndex);
                 // Selecting "other" only reveals the add-checker button. The change is reported
                 // once users arrive through setNodeList.
                 setOperateVisibility(View.VISIBLE);

@@ -148,7 +148,7 @@ public class DestroyTimeFilterView extends BaseMultiChoiceFilterView<String> {
      */
     public TimeScope getSelectedItem() {
         TimeScope selectedTimeScope = new TimeScope();
-        String selectedItem = choiceState.getSelectedItems().get(0);
+        String selectedItem = (String) choiceState.getSelectedItems().get(0);
         // Server time is used rather than the device clock.
         long nowInMillis = ServerTimeHelper.getServerTimeMillis();
         if (noLimitLabel.equals(selectedItem)) {

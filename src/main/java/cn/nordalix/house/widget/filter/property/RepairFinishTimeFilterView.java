@@ -48,7 +48,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
      */
     public TimeScope getSelectedItem() {
         TimeScope scope = new TimeScope();
-        String selectedItem = choiceState.getSelectedList().get(0);
+        String selectedItem = choiceState.getSelectedItems().get(0);
         long todayTimeMillis = ServerTimeHelper.getServerTimeMillis();
         if (noLimitLabel.equals(selectedItem)) {
             scope = null;
@@ -98,7 +98,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                 if (index == 0) {
                     return noLimitLabel;
                 }
-                return labelFor(get(index));
+                return labelFor(dataList.get(index));
             }
         };
 
@@ -113,7 +113,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                 // makes the row read the new text through labelFor.
                 customTimeLabel = DateUtil.formatMillisWithPattern(customBeginTime, "yyyy.MM.dd")
                         + " - " + DateUtil.formatMillisWithPattern(customEndTime, "yyyy.MM.dd");
-                choiceState.refreshItems();
+                choiceState.refresh();
                 notifyConditionChanged();
             }
 
@@ -136,14 +136,14 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
                     dialog.show(manager, tag);
                     VdsAgent.showDialogFragment(dialog, manager, tag);
                     if (!choiceState.isSelected(position)) {
-                        choiceState.clearSelected();
+                        choiceState.clearSelection();
                         choiceState.select(position);
                     }
                 } else if (choiceState.isSelected(position)) {
                     choiceState.selectOnly(0);
                     notifyConditionChanged();
                 } else {
-                    choiceState.clearSelected();
+                    choiceState.clearSelection();
                     choiceState.select(position);
                     notifyConditionChanged();
                 }

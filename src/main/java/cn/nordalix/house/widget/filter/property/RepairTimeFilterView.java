@@ -49,7 +49,7 @@ public class RepairTimeFilterView extends BaseMultiChoiceFilterView<String> {
                 if (index == 0) {
                     return noLimitLabel;
                 }
-                return labelFor(get(index));
+                return labelFor(dataList.get(index));
             }
         };
         recyclerView.setAdapter(choiceState);
@@ -72,7 +72,7 @@ public class RepairTimeFilterView extends BaseMultiChoiceFilterView<String> {
      * codes are selected with it.
      */
     public List<TimeScope> getSelectedItems() {
-        List<String> items = choiceState.getSelectedList();
+        List<String> items = choiceState.getSelectedItems();
         if (items.contains(noLimitLabel)) {
             return null;
         }

@@ -95,7 +95,7 @@ public class RepairerFilterView extends BaseListFilterView<User> {
      * false.
      */
     public Boolean initView() {
-        if (choiceState.getSelectedList().contains(unassignedLabel)) {
+        if (choiceState.getSelectedItems().contains(unassignedLabel)) {
             return true;
         }
         return null;
@@ -158,7 +158,7 @@ public class RepairerFilterView extends BaseListFilterView<User> {
 
                 // Deselecting the last option falls back to no limit, so the selection is never
                 // empty.
-                if (!choiceState.hasSelected()) {
+                if (!choiceState.hasSelection()) {
                     choiceState.select(noLimitIndex);
                 }
             } else {
@@ -169,7 +169,7 @@ public class RepairerFilterView extends BaseListFilterView<User> {
         } else if (pointLabel.equals(options.get(position))) {
             if (choiceState.isSelected(position)) {
                 choiceState.unselect(position);
-                if (!choiceState.hasSelected()) {
+                if (!choiceState.hasSelection()) {
                     choiceState.select(noLimitIndex);
                 }
                 // Leaving the specific-repairer option also drops the chosen users and hides the

@@ -40,7 +40,7 @@ public class ReturnDownFilterView extends BaseMultiChoiceFilterView<Integer> {
             protected String getItemText(int index) {
                 // Here index 0 is labelled through labelFor too, which maps -1 to the no-limit
                 // text.
-                return labelFor(get(index));
+                return labelFor(dataList.get(index));
             }
         };
         recyclerView.setAdapter(choiceState);
@@ -68,7 +68,7 @@ public class ReturnDownFilterView extends BaseMultiChoiceFilterView<Integer> {
      * and/or 0 values.
      */
     public List<Integer> getSelectedItems() {
-        List<Integer> items = choiceState.getSelectedList();
+        List<Integer> items = choiceState.getSelectedItems();
         if (items.contains(-1)) {
             return null;
         }

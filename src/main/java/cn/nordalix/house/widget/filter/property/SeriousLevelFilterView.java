@@ -44,7 +44,7 @@ public class SeriousLevelFilterView extends BaseMultiChoiceFilterView<Integer> {
                 if (index == 0) {
                     return noLimitLabel;
                 }
-                return labelFor(get(index));
+                return labelFor(dataList.get(index));
             }
         };
         recyclerView.setAdapter(choiceState);
@@ -67,7 +67,7 @@ public class SeriousLevelFilterView extends BaseMultiChoiceFilterView<Integer> {
      * it. Otherwise it returns the selected levels.
      */
     public List<Integer> getSelectedItems() {
-        List<Integer> items = choiceState.getSelectedList();
+        List<Integer> items = choiceState.getSelectedItems();
         if (items.contains(-1)) {
             return null;
         }

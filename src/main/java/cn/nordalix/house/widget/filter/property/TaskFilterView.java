@@ -35,7 +35,7 @@ public class TaskFilterView extends BaseMultiChoiceFilterView<HouseTask> {
 
             @Override
             protected String getItemText(int index) {
-                return get(index).getName();
+                return dataList.get(index).getName();
             }
         };
         recyclerView.setAdapter(choiceState);
@@ -81,7 +81,7 @@ public class TaskFilterView extends BaseMultiChoiceFilterView<HouseTask> {
     }
 
     public List<Long> getSelectedItems() {
-        List<HouseTask> houseTasks = choiceState.getSelectedList();
+        List<HouseTask> houseTasks = choiceState.getSelectedItems();
         List<Long> items = new ArrayList<>();
         for (HouseTask houseTask : houseTasks) {
             // If no limit is among the selected, this returns every task id collected in setTasks
