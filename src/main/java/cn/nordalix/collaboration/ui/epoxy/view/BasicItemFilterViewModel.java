@@ -31,13 +31,13 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
     private BasicItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
     @Override
-    public BasicItemFilterModelBuilder itemValue(String itemValueStr) {
+    public BasicItemFilterViewModel itemValue(String itemValueStr) {
         this.setItemValue(itemValueStr);
         return this;
     }
 
     @Override
-    public BasicItemFilterModelBuilder customName(CharSequence customName) {
+    public BasicItemFilterViewModel customName(CharSequence customName) {
         this.setCustomName(customName);
         return this;
     }
@@ -137,7 +137,7 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
     }
 
     @Override
-    public BasicItemFilterModelBuilder modelId(CharSequence id) {
+    public BasicItemFilterViewModel modelId(CharSequence id) {
         this.id(id);
         return this;
     }
@@ -158,13 +158,13 @@ public class BasicItemFilterViewModel extends EpoxyModel<BasicItemFilterView>
     }
 
     @Override
-    public BasicItemFilterModelBuilder onStartActivityForResultListener(OnClearListener onStartActivityForResultListener) {
+    public BasicItemFilterViewModel onStartActivityForResultListener(OnClearListener onStartActivityForResultListener) {
         this.setOnStartActivityForResultListener(onStartActivityForResultListener);
         return this;
     }
 
     @Override
-    public BasicItemFilterModelBuilder onResetDataListener(BasicItemFilterView.OnResetDataListener onResetDataListener) {
+    public BasicItemFilterViewModel onResetDataListener(BasicItemFilterView.OnResetDataListener onResetDataListener) {
         this.setOnResetDataListener(onResetDataListener);
         return this;
     }

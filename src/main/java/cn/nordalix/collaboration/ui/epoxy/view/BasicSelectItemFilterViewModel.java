@@ -37,13 +37,13 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
     private BasicSelectItemFilterView.OnResetDataListener onResetDataListener_OnResetDataListener = null;
 
     @Override
-    public BasicSelectItemFilterViewModelBuilder itemValue(String itemValueStr) {
+    public BasicSelectItemFilterViewModel itemValue(String itemValueStr) {
         this.setItemValue(itemValueStr);
         return this;
     }
 
     @Override
-    public BasicSelectItemFilterViewModelBuilder customName(CharSequence customName) {
+    public BasicSelectItemFilterViewModel customName(CharSequence customName) {
         this.setCustomName(customName);
         return this;
     }
@@ -165,7 +165,7 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
      * Passes the value to id(CharSequence) and returns the builder.
      */
     @Override
-    public BasicSelectItemFilterViewModelBuilder title(CharSequence title) {
+    public BasicSelectItemFilterViewModel title(CharSequence title) {
         this.id(title);
         return this;
     }
@@ -183,19 +183,19 @@ public class BasicSelectItemFilterViewModel extends EpoxyModel<BasicSelectItemFi
     }
 
     @Override
-    public BasicSelectItemFilterViewModelBuilder itemList(List<BasicItemEntity> itemList) {
+    public BasicSelectItemFilterViewModel itemList(List<BasicItemEntity> itemList) {
         this.setItemList(itemList);
         return this;
     }
 
     @Override
-    public BasicSelectItemFilterViewModelBuilder onResetDataListener(BasicSelectItemFilterView.OnResetDataListener onResetDataListener) {
+    public BasicSelectItemFilterViewModel onResetDataListener(BasicSelectItemFilterView.OnResetDataListener onResetDataListener) {
         this.setOnResetDataListener(onResetDataListener);
         return this;
     }
 
     @Override
-    public BasicSelectItemFilterViewModelBuilder onSelectListener(BasicSelectItemFilterView.OnItemSelectedListener onSelectListener) {
+    public BasicSelectItemFilterViewModel onSelectListener(BasicSelectItemFilterView.OnItemSelectedListener onSelectListener) {
         this.setOnSelectListener(onSelectListener);
         return this;
     }

@@ -39,7 +39,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     }
 
     @Override
-    public IssueCheckItemRowModelBuilder checkItemInfoList(List checkItemInfoList) {
+    public IssueCheckItemRowModel checkItemInfoList(List checkItemInfoList) {
         withCheckItemInfoList(checkItemInfoList);
         return this;
     }
@@ -109,7 +109,7 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     }
 
     @Override
-    public IssueCheckItemRowModelBuilder nameTitle(CharSequence nameTitle) {
+    public IssueCheckItemRowModel nameTitle(CharSequence nameTitle) {
         withNameTitle(nameTitle);
         return this;
     }
@@ -139,13 +139,13 @@ public class IssueCheckItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueChe
     }
 
     @Override
-    public IssueCheckItemRowModelBuilder isKeyRequired(boolean isKeyRequired) {
+    public IssueCheckItemRowModel isKeyRequired(boolean isKeyRequired) {
         keyRequired(isKeyRequired);
         return this;
     }
 
     @Override
-    public IssueCheckItemRowModelBuilder onSelectListener(IssueCheckItemRow.OnSelectListener onSelectListener) {
+    public IssueCheckItemRowModel onSelectListener(IssueCheckItemRow.OnSelectListener onSelectListener) {
         withOnSelectListener(onSelectListener);
         return this;
     }

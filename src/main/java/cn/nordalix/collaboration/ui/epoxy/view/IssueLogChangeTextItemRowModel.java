@@ -35,7 +35,7 @@ public class IssueLogChangeTextItemRowModel extends EpoxyModel<IssueLogChangeTex
      * Delegates to setBasicInfoContent, so a null info throws IllegalArgumentException and leaves
      * the required flag unset.
      */
-    public IssueLogExtraInfoModelBuilder extraInfo(IssueLogExtraInfo info) {
+    public IssueLogChangeTextItemRowModel extraInfo(IssueLogExtraInfo info) {
         this.setBasicInfoContent(info);
         return this;
     }

@@ -36,7 +36,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
     public IssueLogFileItemRowModel() {
     }
 
-    public IssueLogFileItemRowModelBuilder title(CharSequence title) {
+    public IssueLogFileItemRowModel title(CharSequence title) {
         this.setTitle(title);
         return this;
     }
@@ -112,7 +112,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
     /**
      * Takes a raw List, so element types are not checked at compile time on this path.
      */
-    public IssueLogFileItemRowModelBuilder logAppendFiles(List files) {
+    public IssueLogFileItemRowModel logAppendFiles(List files) {
         this.setLogAppendFiles(files);
         return this;
     }
@@ -139,7 +139,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         return this;
     }
 
-    public IssueLogFileItemRowModelBuilder key(CharSequence key) {
+    public IssueLogFileItemRowModel key(CharSequence key) {
         this.setKey(key);
         return this;
     }
@@ -155,7 +155,7 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         return this;
     }
 
-    public IssueLogFileItemRowModelBuilder listener(IssueLogFileItemRow.OnFileClickListener listener) {
+    public IssueLogFileItemRowModel listener(IssueLogFileItemRow.OnFileClickListener listener) {
         this.setListener(listener);
         return this;
     }

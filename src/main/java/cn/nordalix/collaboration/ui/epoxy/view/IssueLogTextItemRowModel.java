@@ -154,7 +154,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public ClickableViewModelBuilder onClickListener(View.OnClickListener onClickListener) {
+    public IssueLogTextItemRowModel onClickListener(View.OnClickListener onClickListener) {
         setClickListener(onClickListener);
         return this;
     }
@@ -166,7 +166,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public ClickableViewModelBuilder title(CharSequence title) {
+    public IssueLogTextItemRowModel title(CharSequence title) {
         setTitle(title);
         return this;
     }
@@ -178,7 +178,7 @@ public class IssueLogTextItemRowModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public ClickableViewModelBuilder value(CharSequence value) {
+    public IssueLogTextItemRowModel value(CharSequence value) {
         setValue(value);
         return this;
     }

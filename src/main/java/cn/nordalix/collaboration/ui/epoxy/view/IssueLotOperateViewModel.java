@@ -143,7 +143,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public IssueLotOperateViewModelBuilder lotAreaInfoList(List list) {
+    public IssueLotOperateViewModel lotAreaInfoList(List list) {
         setLotAreaInfoList(list);
         return this;
     }
@@ -155,7 +155,7 @@ public class IssueLotOperateViewModel extends com.airbnb.epoxy.EpoxyModel<IssueL
     }
 
     @Override
-    public IssueLotOperateViewModelBuilder onCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
+    public IssueLotOperateViewModel onCheckedChangedListener(IssueLotOperateView.OnCheckedChangedListener onCheckedChangedListener) {
         setOnCheckedChangedListener(onCheckedChangedListener);
         return this;
     }

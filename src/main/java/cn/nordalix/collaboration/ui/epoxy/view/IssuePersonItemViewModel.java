@@ -193,7 +193,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder isLastItem(boolean isLastItem) {
+    public IssuePersonItemViewModel isLastItem(boolean isLastItem) {
         lastItem(isLastItem);
         return this;
     }
@@ -205,7 +205,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder clickable(Boolean clickable) {
+    public IssuePersonItemViewModel clickable(Boolean clickable) {
         setClickable(clickable);
         return this;
     }
@@ -217,7 +217,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder isKeyRequired(boolean isKeyRequired) {
+    public IssuePersonItemViewModel isKeyRequired(boolean isKeyRequired) {
         keyRequired(isKeyRequired);
         return this;
     }
@@ -229,7 +229,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder personList(List list) {
+    public IssuePersonItemViewModel personList(List list) {
         setPersonList(list);
         return this;
     }
@@ -249,7 +249,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder nameTitle(CharSequence nameTitle) {
+    public IssuePersonItemViewModel nameTitle(CharSequence nameTitle) {
         setNameTitle(nameTitle);
         return this;
     }
@@ -268,7 +268,7 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
     }
 
     @Override
-    public IssuePersonItemViewModelBuilder listener(com.airbnb.epoxy.OnModelClickListener onClickListener) {
+    public IssuePersonItemViewModel listener(com.airbnb.epoxy.OnModelClickListener onClickListener) {
         onClickListener(onClickListener);
         return this;
     }

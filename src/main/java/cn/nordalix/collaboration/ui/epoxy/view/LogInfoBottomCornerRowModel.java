@@ -79,7 +79,7 @@ public class LogInfoBottomCornerRowModel extends EpoxyModel<LogInfoBottomCornerR
     }
 
     @Override
-    public LogInfoBottomCornerRowModelBuilder text(CharSequence text) {
+    public LogInfoBottomCornerRowModel text(CharSequence text) {
         this.setText(text);
         return this;
     }

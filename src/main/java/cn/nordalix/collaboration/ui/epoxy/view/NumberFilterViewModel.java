@@ -38,7 +38,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     @Override
-    public NumberFilterModelBuilder customName(CharSequence customName) {
+    public NumberFilterViewModel customName(CharSequence customName) {
         withCustomName(customName);
         return this;
     }
@@ -87,7 +87,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     @Override
-    public NumberFilterModelBuilder maxNumStr(String maxNumStr) {
+    public NumberFilterViewModel maxNumStr(String maxNumStr) {
         withMaxNumStr(maxNumStr);
         return this;
     }
@@ -111,7 +111,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     @Override
-    public NumberFilterModelBuilder minNumStr(String minNumStr) {
+    public NumberFilterViewModel minNumStr(String minNumStr) {
         withMinNumStr(minNumStr);
         return this;
     }
@@ -149,7 +149,7 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     @Override
-    public NumberFilterModelBuilder id(CharSequence id) {
+    public NumberFilterViewModel id(CharSequence id) {
         withId(id);
         return this;
     }
@@ -161,13 +161,13 @@ public class NumberFilterViewModel extends com.airbnb.epoxy.EpoxyModel<NumberFil
     }
 
     @Override
-    public NumberFilterModelBuilder onResetDataListener(NumberFilterView.OnResetDataListener onResetDataListener) {
+    public NumberFilterViewModel onResetDataListener(NumberFilterView.OnResetDataListener onResetDataListener) {
         withOnResetDataListener(onResetDataListener);
         return this;
     }
 
     @Override
-    public NumberFilterModelBuilder onSelectDataListener(NumberFilterView.OnSelectDataListener onSelectDataListener) {
+    public NumberFilterViewModel onSelectDataListener(NumberFilterView.OnSelectDataListener onSelectDataListener) {
         withOnSelectDataListener(onSelectDataListener);
         return this;
     }

@@ -41,13 +41,13 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     @Override
-    public OrderSelectItemFilterViewModelBuilder itemValueStr(String itemValueStr) {
+    public OrderSelectItemFilterViewModel itemValueStr(String itemValueStr) {
         withItemValueStr(itemValueStr);
         return this;
     }
 
     @Override
-    public OrderSelectItemFilterViewModelBuilder customName(CharSequence customName) {
+    public OrderSelectItemFilterViewModel customName(CharSequence customName) {
         withCustomName(customName);
         return this;
     }
@@ -130,7 +130,7 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     @Override
-    public OrderSelectItemFilterViewModelBuilder id(CharSequence id) {
+    public OrderSelectItemFilterViewModel id(CharSequence id) {
         withId(id);
         return this;
     }
@@ -148,19 +148,19 @@ public class OrderSelectItemFilterViewModel extends com.airbnb.epoxy.EpoxyModel<
     }
 
     @Override
-    public OrderSelectItemFilterViewModelBuilder itemIdToItemTextMap(Map itemIdToItemTextMap) {
+    public OrderSelectItemFilterViewModel itemIdToItemTextMap(Map itemIdToItemTextMap) {
         withItemIdToItemTextMap(itemIdToItemTextMap);
         return this;
     }
 
     @Override
-    public OrderSelectItemFilterViewModelBuilder onResetDataListener(OrderSelectItemFilterView.OnResetDataListener onResetDataListener) {
+    public OrderSelectItemFilterViewModel onResetDataListener(OrderSelectItemFilterView.OnResetDataListener onResetDataListener) {
         withOnResetDataListener(onResetDataListener);
         return this;
     }
 
     @Override
-    public OrderSelectItemFilterViewModelBuilder onSelectListener(OrderSelectItemFilterView.OnItemSelectedListener onSelectListener) {
+    public OrderSelectItemFilterViewModel onSelectListener(OrderSelectItemFilterView.OnItemSelectedListener onSelectListener) {
         withOnSelectListener(onSelectListener);
         return this;
     }

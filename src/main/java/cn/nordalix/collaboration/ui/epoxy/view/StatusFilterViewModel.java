@@ -46,12 +46,12 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
         view.setOnDataChangedListener(null);
     }
 
-    public StatusFilterViewModelBuilder customName(CharSequence customName) {
+    public StatusFilterViewModel customName(CharSequence customName) {
         this.setCustomName(customName);
         return this;
     }
 
-    public StatusFilterViewModelBuilder itemKey(Integer itemKey) {
+    public StatusFilterViewModel itemKey(Integer itemKey) {
         this.setItemKey(itemKey);
         return this;
     }
@@ -139,7 +139,7 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
         return this;
     }
 
-    public StatusFilterViewModelBuilder id(CharSequence key) {
+    public StatusFilterViewModel id(CharSequence key) {
         this.setKey(key);
         return this;
     }
@@ -152,7 +152,7 @@ public class StatusFilterViewModel extends EpoxyModel<StatusFilterView> implemen
     /**
      * Stores the listener as onDataChangedListener through setOnDataChangedListener.
      */
-    public StatusFilterViewModelBuilder onResetDataListener(StatusFilterView.OnDataChangedListener listener) {
+    public StatusFilterViewModel onResetDataListener(StatusFilterView.OnDataChangedListener listener) {
         this.setOnDataChangedListener(listener);
         return this;
     }

@@ -90,25 +90,25 @@ public class BasicAddFileRowModel
      * @param canDelete Default: {@code false}.
      */
     @Override
-    public BasicAddFileRowBuilder setCanDelete(boolean canDelete) {
+    public BasicAddFileRowModel setCanDelete(boolean canDelete) {
         applyCanDelete(canDelete);
         return this;
     }
 
     @Override
-    public BasicAddFileRowBuilder setNameTitleText(CharSequence nameTitle_text) {
+    public BasicAddFileRowModel setNameTitleText(CharSequence nameTitle_text) {
         applyNameTitleText(nameTitle_text);
         return this;
     }
 
     @Override
-    public BasicAddFileRowBuilder setFileList(List fileList) {
+    public BasicAddFileRowModel setFileList(List fileList) {
         applyFileList(fileList);
         return this;
     }
 
     @Override
-    public BasicAddFileRowBuilder setEnableAdd(Boolean isEnableAdd) {
+    public BasicAddFileRowModel setEnableAdd(Boolean isEnableAdd) {
         applyEnableAdd(isEnableAdd);
         return this;
     }
@@ -139,13 +139,13 @@ public class BasicAddFileRowModel
     }
 
     @Override
-    public BasicAddFileRowBuilder setNameTitle(CharSequence nameTitle) {
+    public BasicAddFileRowModel setNameTitle(CharSequence nameTitle) {
         applyNameTitle(nameTitle);
         return this;
     }
 
     @Override
-    public BasicAddFileRowBuilder setOnAddFileListener(FileRowListener listener) {
+    public BasicAddFileRowModel setOnAddFileListener(FileRowListener listener) {
         applyOnAddFileListener(listener);
         return this;
     }
@@ -154,7 +154,7 @@ public class BasicAddFileRowModel
      * @param isKeyRequired Default: {@code false}.
      */
     @Override
-    public BasicAddFileRowBuilder setKeyRequired(boolean isKeyRequired) {
+    public BasicAddFileRowModel setKeyRequired(boolean isKeyRequired) {
         applyKeyRequired(isKeyRequired);
         return this;
     }

@@ -312,7 +312,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param photoInfos 必填
      */
     @Override
-    public BasicAddPhotoRowBuilder setPhotoList(List photoInfos) {
+    public BasicAddPhotoRowModel setPhotoList(List photoInfos) {
         // The raw List is passed straight to photoInfos. Element types are not checked here.
         photoInfos(photoInfos);
         return this;
@@ -361,7 +361,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param resourceBizType BizType
      */
     @Override
-    public BasicAddPhotoRowBuilder setMinCount(int resourceBizType) {
+    public BasicAddPhotoRowModel setMinCount(int resourceBizType) {
         // Forwards to resourceBizType; no count field exists in this model.
         resourceBizType(resourceBizType);
         return this;
@@ -374,14 +374,14 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
     }
 
     @Override
-    public BasicAddPhotoRowBuilder setMaxCountValue(Integer maxNum) {
+    public BasicAddPhotoRowModel setMaxCountValue(Integer maxNum) {
         // The value is stored as minNum.
         minNum(maxNum);
         return this;
     }
 
     @Override
-    public BasicAddPhotoRowBuilder setTitle(CharSequence title) {
+    public BasicAddPhotoRowModel setTitle(CharSequence title) {
         // The text becomes the model's stable id via stableId. No title attribute is set.
         stableId(title);
         return this;
@@ -408,7 +408,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param photoTitle 必填  Default: null
      */
     @Override
-    public BasicAddPhotoRowBuilder setPhotoTitle(String photoTitle) {
+    public BasicAddPhotoRowModel setPhotoTitle(String photoTitle) {
         // Stored as moduleLocalName, which is required: null throws.
         moduleLocalName(photoTitle);
         return this;
@@ -418,7 +418,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param resourceType resourceType
      */
     @Override
-    public BasicAddPhotoRowBuilder setMaxCount(int resourceType) {
+    public BasicAddPhotoRowModel setMaxCount(int resourceType) {
         // Stored as resourceType.
         resourceType(resourceType);
         return this;
@@ -434,7 +434,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param hint 选填
      */
     @Override
-    public BasicAddPhotoRowBuilder setHint(String hint) {
+    public BasicAddPhotoRowModel setHint(String hint) {
         // Stored as nameTitle, which the view receives as title.
         nameTitle(hint);
         return this;
@@ -444,7 +444,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param isEditable Show album or not
      */
     @Override
-    public BasicAddPhotoRowBuilder setEditable(boolean isEditable) {
+    public BasicAddPhotoRowModel setEditable(boolean isEditable) {
         // Stored as showAlbum, which the view receives as canEdit.
         showAlbum(isEditable);
         return this;
@@ -454,7 +454,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param photoId projectId
      */
     @Override
-    public BasicAddPhotoRowBuilder setPhotoId(long photoId) {
+    public BasicAddPhotoRowModel setPhotoId(long photoId) {
         // Stored as projectId.
         projectId(photoId);
         return this;
@@ -464,7 +464,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param addPhotoCameraCategoryId camera feature
      */
     @Override
-    public BasicAddPhotoRowBuilder setPhotoCount(int addPhotoCameraCategoryId) {
+    public BasicAddPhotoRowModel setPhotoCount(int addPhotoCameraCategoryId) {
         // Stored as cameraFeature, which the view receives as categoryId.
         cameraFeature(addPhotoCameraCategoryId);
         return this;
@@ -474,14 +474,14 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param requestRows 语音转字词 允许为空 null
      */
     @Override
-    public BasicAddPhotoRowBuilder setOnAddPhotoListener(BasicAddPhotoRow.AuditTextListener requestRows) {
+    public BasicAddPhotoRowModel setOnAddPhotoListener(BasicAddPhotoRow.AuditTextListener requestRows) {
         // Sets the audio-to-text listener.
         onAudioToTextListener(requestRows);
         return this;
     }
 
     @Override
-    public BasicAddPhotoRowBuilder setShowAddButton(boolean isShow) {
+    public BasicAddPhotoRowModel setShowAddButton(boolean isShow) {
         // Stored as isKeyRequired, which reaches the view through setStarsVisible.
         isKeyRequired(isShow);
         return this;
@@ -491,7 +491,7 @@ public class BasicAddPhotoRowModel extends EpoxyModel<BasicAddPhotoRow> implemen
      * @param changeListener Listener for photo count changes 允许为空 null
      */
     @Override
-    public BasicAddPhotoRowBuilder setOnPhotoDeleteListener(BasicAddPhotoRow.PhotoListListener changeListener) {
+    public BasicAddPhotoRowModel setOnPhotoDeleteListener(BasicAddPhotoRow.PhotoListListener changeListener) {
         onPhotoCountChangeListener(changeListener);
         return this;
     }

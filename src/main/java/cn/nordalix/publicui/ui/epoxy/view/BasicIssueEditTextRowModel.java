@@ -180,7 +180,7 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
   }
 
   @Override
-  public BasicIssueEditTextRowModelBuilder title(CharSequence title) {
+  public BasicIssueEditTextRowModel title(CharSequence title) {
     id(title);
     return this;
   }

@@ -51,7 +51,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setDescription(String description) {
+  public BasicIssueEditTextWithAudioRowModel setDescription(String description) {
     setDescriptionImpl(description);
     return this;
   }
@@ -67,7 +67,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setShowEditText(Boolean isShowEditText) {
+  public BasicIssueEditTextWithAudioRowModel setShowEditText(Boolean isShowEditText) {
     setShowEditTextImpl(isShowEditText);
     return this;
   }
@@ -79,7 +79,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setAudioInfoList(List<AudioInfo> audioInfoList) {
+  public BasicIssueEditTextWithAudioRowModel setAudioInfoList(List<AudioInfo> audioInfoList) {
     setAudioInfoListImpl(audioInfoList);
     return this;
   }
@@ -91,7 +91,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setDescClickable(Boolean descClickable) {
+  public BasicIssueEditTextWithAudioRowModel setDescClickable(Boolean descClickable) {
     setDescClickableImpl(descClickable);
     return this;
   }
@@ -103,7 +103,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setAudioClickable(Boolean audioClickable) {
+  public BasicIssueEditTextWithAudioRowModel setAudioClickable(Boolean audioClickable) {
     setAudioClickableImpl(audioClickable);
     return this;
   }
@@ -115,7 +115,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setShowRecognizeAudioText(Boolean isShowRecognizeAudioText) {
+  public BasicIssueEditTextWithAudioRowModel setShowRecognizeAudioText(Boolean isShowRecognizeAudioText) {
     setShowRecognizeAudioTextImpl(isShowRecognizeAudioText);
     return this;
   }
@@ -127,7 +127,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setMaxAudioNum(int maxAudioNum) {
+  public BasicIssueEditTextWithAudioRowModel setMaxAudioNum(int maxAudioNum) {
     setMaxAudioNumImpl(maxAudioNum);
     return this;
   }
@@ -139,7 +139,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setKeyRequired(boolean isKeyRequired) {
+  public BasicIssueEditTextWithAudioRowModel setKeyRequired(boolean isKeyRequired) {
     setKeyRequiredImpl(isKeyRequired);
     return this;
   }
@@ -151,7 +151,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setNeedNotifyUI(Boolean needNotifyUI) {
+  public BasicIssueEditTextWithAudioRowModel setNeedNotifyUI(Boolean needNotifyUI) {
     setNeedNotifyUIImpl(needNotifyUI);
     return this;
   }
@@ -168,13 +168,13 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setTitle(CharSequence title) {
+  public BasicIssueEditTextWithAudioRowModel setTitle(CharSequence title) {
     setTitleImpl(title);
     return this;
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setId(CharSequence id) {
+  public BasicIssueEditTextWithAudioRowModel setId(CharSequence id) {
     setIdImpl(id);
     return this;
   }
@@ -194,7 +194,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setListener(
+  public BasicIssueEditTextWithAudioRowModel setListener(
       com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> listener) {
     setListenerImpl(listener);
     return this;
@@ -214,7 +214,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setAddAudioListener(
+  public BasicIssueEditTextWithAudioRowModel setAddAudioListener(
       com.airbnb.epoxy.OnModelClickListener<BasicIssueEditTextWithAudioRowModel, BasicIssueEditTextWithAudioRow> addAudioListener) {
     setAddAudioListenerImpl(addAudioListener);
     return this;
@@ -227,7 +227,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setOnNotifierListener(
+  public BasicIssueEditTextWithAudioRowModel setOnNotifierListener(
       BaseMyMp3RecyclerView.OnAudioChangeListener onNotifierListener) {
     setOnNotifierListenerImpl(onNotifierListener);
     return this;
@@ -240,7 +240,7 @@ public class BasicIssueEditTextWithAudioRowModel extends com.airbnb.epoxy.EpoxyM
   }
 
   @Override
-  public BasicIssueEditTextWithAudioRowModelBuilder setOnManagerListener(
+  public BasicIssueEditTextWithAudioRowModel setOnManagerListener(
       BasicIssueEditTextWithAudioRow.OnManagerListener onManagerListener) {
     setOnManagerListenerImpl(onManagerListener);
     return this;

@@ -84,13 +84,13 @@ public class BasicIssueIdItemViewModel extends EpoxyModel<BasicIssueIdItemView>
   }
 
   @Override
-  public BasicIssueIdItemViewBuilder name(CharSequence value) {
+  public BasicIssueIdItemViewModel name(CharSequence value) {
     setName(value);
     return this;
   }
 
   @Override
-  public BasicIssueIdItemViewBuilder idString(CharSequence value) {
+  public BasicIssueIdItemViewModel idString(CharSequence value) {
     setIdString(value);
     return this;
   }

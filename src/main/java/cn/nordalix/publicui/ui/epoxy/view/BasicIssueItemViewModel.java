@@ -231,52 +231,52 @@ public class BasicIssueItemViewModel extends EpoxyModel<BasicIssueItemView> impl
     }
 
     @Override
-    public ClickableItemBuilder title(CharSequence key) {
+    public BasicIssueItemViewModel title(CharSequence key) {
         return id(key);
     }
 
     @Override
-    public ClickableItemBuilder hint(CharSequence nameTitle) {
+    public BasicIssueItemViewModel hint(CharSequence nameTitle) {
         return setNameTitle(nameTitle);
     }
 
     @Override
-    public ClickableItemBuilder iconRes(int nameTitleRes) {
+    public BasicIssueItemViewModel iconRes(int nameTitleRes) {
         return setNameTitleRes(nameTitleRes);
     }
 
     @Override
-    public ClickableItemBuilder visible(boolean isLastItem) {
+    public BasicIssueItemViewModel visible(boolean isLastItem) {
         return setIsLastItem(isLastItem);
     }
 
     @Override
-    public ClickableItemBuilder badgeCount(Integer color) {
+    public BasicIssueItemViewModel badgeCount(Integer color) {
         return setResultTextColor(color);
     }
 
     @Override
-    public ClickableItemBuilder hintText(String hintText) {
+    public BasicIssueItemViewModel hintText(String hintText) {
         return setNoResultHintText(hintText);
     }
 
     @Override
-    public ClickableItemBuilder subtitle(String resultText) {
+    public BasicIssueItemViewModel subtitle(String resultText) {
         return setResultText(resultText);
     }
 
     @Override
-    public ClickableItemBuilder enabled(Boolean clickable) {
+    public BasicIssueItemViewModel enabled(Boolean clickable) {
         return setClickable(clickable);
     }
 
     @Override
-    public ClickableItemBuilder clickListener(View.OnClickListener listener) {
+    public BasicIssueItemViewModel clickListener(View.OnClickListener listener) {
         return setListener(listener);
     }
 
     @Override
-    public ClickableItemBuilder selected(boolean isKeyRequired) {
+    public BasicIssueItemViewModel selected(boolean isKeyRequired) {
         return setKeyRequired(isKeyRequired);
     }
 

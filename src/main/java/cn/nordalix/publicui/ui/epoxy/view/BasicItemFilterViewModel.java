@@ -89,13 +89,13 @@ public class BasicItemFilterViewModel
     }
 
     @Override
-    public BasicItemFilterViewBuilder setItemValue(String itemValue) {
+    public BasicItemFilterViewModel setItemValue(String itemValue) {
         applyItemValue(itemValue);
         return this;
     }
 
     @Override
-    public BasicItemFilterViewBuilder setDefaultItemValue(String defaultItemValue) {
+    public BasicItemFilterViewModel setDefaultItemValue(String defaultItemValue) {
         applyDefaultItemValue(defaultItemValue);
         return this;
     }
@@ -114,25 +114,25 @@ public class BasicItemFilterViewModel
     }
 
     @Override
-    public BasicItemFilterViewBuilder setCustomName(CharSequence customName) {
+    public BasicItemFilterViewModel setCustomName(CharSequence customName) {
         applyCustomName(customName);
         return this;
     }
 
     @Override
-    public BasicItemFilterViewBuilder setCustomNameRes(CharSequence customName) {
+    public BasicItemFilterViewModel setCustomNameRes(CharSequence customName) {
         applyCustomNameRes(customName);
         return this;
     }
 
     @Override
-    public BasicItemFilterViewBuilder setOnStartActivityForResultListener(OnClearListener mOnStartActivityForResultListener) {
+    public BasicItemFilterViewModel setOnStartActivityForResultListener(OnClearListener mOnStartActivityForResultListener) {
         applyOnStartActivityForResultListener(mOnStartActivityForResultListener);
         return this;
     }
 
     @Override
-    public BasicItemFilterViewBuilder setOnResetDataListener(BasicItemFilterView.OnResetDataListener onResetDataListener) {
+    public BasicItemFilterViewModel setOnResetDataListener(BasicItemFilterView.OnResetDataListener onResetDataListener) {
         applyOnResetDataListener(onResetDataListener);
         return this;
     }

@@ -82,25 +82,25 @@ public class BasicLogItemRowModel
     }
 
     @Override
-    public BasicLogItemRowBuilder setMessage(CharSequence message_text) {
+    public BasicLogItemRowModel setMessage(CharSequence message_text) {
         applyMessage(message_text);
         return this;
     }
 
     @Override
-    public BasicLogItemRowBuilder setLogPhotos(String logPhotos) {
+    public BasicLogItemRowModel setLogPhotos(String logPhotos) {
         applyLogPhotos(logPhotos);
         return this;
     }
 
     @Override
-    public BasicLogItemRowBuilder setMessage1(CharSequence message_text) {
+    public BasicLogItemRowModel setMessage1(CharSequence message_text) {
         applyMessage1Text(message_text);
         return this;
     }
 
     @Override
-    public BasicLogItemRowBuilder setMessage2(CharSequence message_text) {
+    public BasicLogItemRowModel setMessage2(CharSequence message_text) {
         applyMessage2Text(message_text);
         return this;
     }

@@ -180,7 +180,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * @param baseItemEntities 必填  Default: null
      */
     @Override
-    public BasicMultiSelectItemRowModelBuilder setItemList(List<BasicItemEntity> baseItemEntities) {
+    public BasicMultiSelectItemRowModel setItemList(List<BasicItemEntity> baseItemEntities) {
         itemList(baseItemEntities);
         return this;
     }
@@ -204,7 +204,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
      * @param title 选填
      */
     @Override
-    public BasicMultiSelectItemRowModelBuilder setTitle(CharSequence title) {
+    public BasicMultiSelectItemRowModel setTitle(CharSequence title) {
         this.title(title);
         return this;
     }
@@ -231,25 +231,25 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
     }
 
     @Override
-    public BasicMultiSelectItemRowModelBuilder setSelectedItemIdList(List<Integer> selectedItemIdList) {
+    public BasicMultiSelectItemRowModel setSelectedItemIdList(List<Integer> selectedItemIdList) {
         selectedItemIdList(selectedItemIdList);
         return this;
     }
 
     @Override
-    public BasicMultiSelectItemRowModelBuilder setClickable(Boolean clickable) {
+    public BasicMultiSelectItemRowModel setClickable(Boolean clickable) {
         clickable(clickable);
         return this;
     }
 
     @Override
-    public BasicMultiSelectItemRowModelBuilder setKeyRequired(boolean isKeyRequired) {
+    public BasicMultiSelectItemRowModel setKeyRequired(boolean isKeyRequired) {
         keyRequired(isKeyRequired);
         return this;
     }
 
     @Override
-    public BasicMultiSelectItemRowModelBuilder setOnSelectListener(BasicMultiSelectItemRow.SelectionListener onSelectListener) {
+    public BasicMultiSelectItemRowModel setOnSelectListener(BasicMultiSelectItemRow.SelectionListener onSelectListener) {
         onSelectListener(onSelectListener);
         return this;
     }
@@ -285,7 +285,7 @@ public class BasicMultiSelectItemRowModel extends EpoxyModel<BasicMultiSelectIte
     }
 
     @Override
-    public BasicMultiSelectItemRowModelBuilder setStableId(CharSequence id) {
+    public BasicMultiSelectItemRowModel setStableId(CharSequence id) {
         stableId(id);
         return this;
     }

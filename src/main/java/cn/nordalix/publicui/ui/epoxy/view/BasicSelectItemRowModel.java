@@ -187,7 +187,7 @@ public class BasicSelectItemRowModel extends EpoxyModel<BasicSelectItemRow> impl
   }
 
   @Override
-  public BasicSelectItemRowModelBuilder title(CharSequence title) {
+  public BasicSelectItemRowModel title(CharSequence title) {
     id(title);
     return this;
   }

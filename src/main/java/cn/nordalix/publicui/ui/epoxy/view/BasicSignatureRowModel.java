@@ -65,7 +65,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder clickable(Boolean clickable) {
+  public BasicSignatureRowModel clickable(Boolean clickable) {
     setClickableImpl(clickable);
     return this;
   }
@@ -77,7 +77,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder required(Boolean canEditPhotoInfo) {
+  public BasicSignatureRowModel required(Boolean canEditPhotoInfo) {
     setCanEditPhotoInfoImpl(canEditPhotoInfo);
     return this;
   }
@@ -89,7 +89,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder photo(PhotoInfo photoInfo) {
+  public BasicSignatureRowModel photo(PhotoInfo photoInfo) {
     setPhotoInfoImpl(photoInfo);
     return this;
   }
@@ -101,7 +101,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder editable(boolean isKeyRequired) {
+  public BasicSignatureRowModel editable(boolean isKeyRequired) {
     setKeyRequiredImpl(isKeyRequired);
     return this;
   }
@@ -128,7 +128,7 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder signatureListener(BasicSignatureRow.SignatureListener onSignatureChangeListener) {
+  public BasicSignatureRowModel signatureListener(BasicSignatureRow.SignatureListener onSignatureChangeListener) {
     setOnSignatureChangeListenerImpl(onSignatureChangeListener);
     return this;
   }
@@ -257,19 +257,19 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder textRes(int resourceBizType) {
+  public BasicSignatureRowModel textRes(int resourceBizType) {
     setResourceBizTypeImpl(resourceBizType);
     return this;
   }
 
   @Override
-  public BasicSignatureRowModelBuilder text(String moduleLocalName) {
+  public BasicSignatureRowModel text(String moduleLocalName) {
     setModuleLocalNameImpl(moduleLocalName);
     return this;
   }
 
   @Override
-  public BasicSignatureRowModelBuilder titleRes(int resourceType) {
+  public BasicSignatureRowModel titleRes(int resourceType) {
     setResourceTypeImpl(resourceType);
     return this;
   }
@@ -281,13 +281,13 @@ public class BasicSignatureRowModel extends com.airbnb.epoxy.EpoxyModel<BasicSig
   }
 
   @Override
-  public BasicSignatureRowModelBuilder title(CharSequence title) {
+  public BasicSignatureRowModel title(CharSequence title) {
     setTitleImpl(title);
     return this;
   }
 
   @Override
-  public BasicSignatureRowModelBuilder hint(CharSequence hint) {
+  public BasicSignatureRowModel hint(CharSequence hint) {
     setTitleImpl(hint);
     return this;
   }

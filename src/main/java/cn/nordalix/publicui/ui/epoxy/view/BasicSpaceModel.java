@@ -85,13 +85,13 @@ public class BasicSpaceModel extends EpoxyModel<BasicSpace>
   }
 
   @Override
-  public FloatTextModelBuilder setValue(float value) {
+  public BasicSpaceModel setValue(float value) {
     setHeightInDp(value);
     return this;
   }
 
   @Override
-  public FloatTextModelBuilder setTitleText(CharSequence value) {
+  public BasicSpaceModel setTitleText(CharSequence value) {
     setIdString(value);
     return this;
   }

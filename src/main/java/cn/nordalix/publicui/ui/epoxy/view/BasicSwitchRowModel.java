@@ -50,7 +50,7 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
   }
 
   @Override
-  public BasicSwitchRowBuilder nameTitleRes(int nameTitleRes) {
+  public BasicSwitchRowModel nameTitleRes(int nameTitleRes) {
     setNameTitleRes(nameTitleRes);
     return this;
   }
@@ -97,7 +97,7 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
   }
 
   @Override
-  public BasicSwitchRowBuilder checked(boolean checked) {
+  public BasicSwitchRowModel checked(boolean checked) {
     setChecked(checked);
     return this;
   }
@@ -145,13 +145,13 @@ public class BasicSwitchRowModel extends EpoxyModel<BasicSwitchRow>
   }
 
   @Override
-  public BasicSwitchRowBuilder checkedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+  public BasicSwitchRowModel checkedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
     setCheckedChangeListener(checkedChangeListener);
     return this;
   }
 
   @Override
-  public BasicSwitchRowBuilder idString(CharSequence value) {
+  public BasicSwitchRowModel idString(CharSequence value) {
     setIdString(value);
     return this;
   }

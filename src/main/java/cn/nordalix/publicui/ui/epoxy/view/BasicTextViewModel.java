@@ -177,22 +177,22 @@ public class BasicTextViewModel extends EpoxyModel<BasicTextView> implements Gen
      * check apply either way.
      */
     @Override
-    public TextRowBuilder text(CharSequence title) {
+    public BasicTextViewModel text(CharSequence title) {
         return setTitle(title);
     }
 
     @Override
-    public TextRowBuilder secondaryText(CharSequence title) {
+    public BasicTextViewModel secondaryText(CharSequence title) {
         return setTitle(title);
     }
 
     @Override
-    public TextRowBuilder textRes(int titleRes) {
+    public BasicTextViewModel textRes(int titleRes) {
         return setTitleRes(titleRes);
     }
 
     @Override
-    public TextRowBuilder textSize(float textSizeInSp) {
+    public BasicTextViewModel textSize(float textSizeInSp) {
         return setTextSizeInSp(textSizeInSp);
     }
 
@@ -205,12 +205,12 @@ public class BasicTextViewModel extends EpoxyModel<BasicTextView> implements Gen
     }
 
     @Override
-    public TextRowBuilder textColor(int textColorInt) {
+    public BasicTextViewModel textColor(int textColorInt) {
         return setTextColorInt(textColorInt);
     }
 
     @Override
-    public TextRowBuilder iconRes(int iconRes) {
+    public BasicTextViewModel iconRes(int iconRes) {
         return setBackgroundColorInt(iconRes);
     }
 

@@ -34,7 +34,7 @@ public class ShareIssueBaseInfoRowModel extends EpoxyModel<ShareIssueBaseInfoRow
   private StringAttributeData title = new StringAttributeData(null);
 
   @Override
-  public ShareIssueBaseInfoRowModelBuilder setTitle(CharSequence title) {
+  public ShareIssueBaseInfoRowModel setTitle(CharSequence title) {
     title(title);
     return this;
   }

@@ -39,7 +39,7 @@ public class ShareIssueImageRowModel extends EpoxyModel<ShareIssueImageRow>
   private PhotoInfo imageInfo;
 
   @Override
-  public ShareIssueImageRowModelBuilder setImageInfo(PhotoInfo imageInfo) {
+  public ShareIssueImageRowModel setImageInfo(PhotoInfo imageInfo) {
     imageInfo(imageInfo);
     return this;
   }

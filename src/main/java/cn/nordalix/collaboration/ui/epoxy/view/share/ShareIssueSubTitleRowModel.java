@@ -34,7 +34,7 @@ public class ShareIssueSubTitleRowModel extends EpoxyModel<ShareIssueSubTitleRow
   private StringAttributeData title = new StringAttributeData(null);
 
   @Override
-  public ShareIssueSubTitleRowModelBuilder setTitle(CharSequence title) {
+  public ShareIssueSubTitleRowModel setTitle(CharSequence title) {
     title(title);
     return this;
   }
