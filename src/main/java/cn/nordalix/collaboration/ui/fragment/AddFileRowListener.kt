@@ -41,7 +41,7 @@ class AddFileRowListener(private val field: CollaborationIssueField,
             state.customFileInfo[field.key!!] = customInfoList
             // The resource is deleted by md5 only after the field's list no longer holds the file.
             controller.fragment.issueDetailViewModel.deleteFileResource(fileInfo.md5)
-            controller.fragment.epoxyRecyclerView.e()
+            controller.fragment.recyclerView.requestModelBuild()
         }
     }
 

@@ -39,7 +39,7 @@ internal class CachedDateFieldClickListener(
                     // the new date.
                     state.customDateInfo[field.key] = date
                     // 刷新列表
-                    epoxyRecyclerViewOf(epoxyController.fragment).requestModelBuild()
+                    epoxyController.fragment.recyclerView.requestModelBuild()
                 }
             }
         )

@@ -27,7 +27,7 @@ class DateClickListener(
                     // The state map keeps milliseconds. The saved entry holds only this field's
                     // key, with the DateUtil.toSecond result sent as a string.
                     issueDetailState.customDateInfo[field.key] = millisecond
-                    controller.fragment.epoxyRecyclerView.e()
+                    controller.fragment.recyclerView.requestModelBuild()
                     val list = ArrayList<MapInfo>()
                     list.add(MapInfo(field.key, DateUtil.millisToSeconds(millisecond).toString()))
                     controller.fragment.issueDetailViewModel

@@ -33,7 +33,7 @@ internal class DateFieldClickListener(
             currentTime, fillInDays, 4, minTime, null,
             object : SelectDateDialogFragment3.OnDateSelectedListener {
                 override fun onDateSelected(date: Long) {
-                    addIssueLogViewModelOf(epoxyController.fragment).setDate(date)
+                    epoxyController.fragment.addIssueLogViewModel.setDate(date)
                 }
             }
         )

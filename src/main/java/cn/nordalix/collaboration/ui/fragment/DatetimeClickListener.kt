@@ -29,7 +29,7 @@ internal class DatetimeClickListener(
                 dateSelectActionType, object : SelectDateDialogFragment3.OnDateSelectedListener {
             override fun onDateSelected(dateInMillis: Long) {
                 state.customDateInfo[field.key] = dateInMillis
-                modelFragment.fragment.epoxyRecyclerView.e()
+                modelFragment.fragment.recyclerView.requestModelBuild()
                 modelFragment.fragment.issueDetailViewModel.saveIssue(
                         modelFragment.fragment.activity!!,
                         modelFragment.fragment,

@@ -7,6 +7,6 @@ import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
  */
 class EditTextFieldChangeListener(private val outer: IssueDetailEpoxyController) : BasicIssueEditTextRow.AudioTextListener {
     override fun onAudioText(newResultText: String) {
-        outer.fragment.issueDetailViewModel3.setExtraStr3(newResultText)
+        outer.fragment.issueDetailViewModel.setExtraStr3(newResultText)
     }
 }

@@ -253,7 +253,7 @@ class ElevationFragment : BaseFragment() {
                 } else if (isAreaShowType && selectedTabIndex < areaList.size) {
                     loadAreaFormData()
                 } else {
-                    viewModel.formDataLiveData.postValue(null)
+                    viewModel.getFormDataLiveData().postValue(null)
                 }
             }
 
@@ -645,7 +645,7 @@ class ElevationFragment : BaseFragment() {
 
         // These observers are registered once, since readArguments runs only on the first view
         // creation.
-        viewModel.isLoading.observe(this, Observer { show ->
+        viewModel.getIsLoading().observe(this, Observer { show ->
             if (show) {
                 // The loading dialog is skipped while isPendingCategoryLoad is false. The first
                 // load after it is cleared only sets it back to true, so later loads show the
@@ -661,7 +661,7 @@ class ElevationFragment : BaseFragment() {
 
         // first is the category list and second the tab to select. An empty list ends the loading
         // state and leaves categoryList empty.
-        viewModel.categoryData.observe(this, Observer { categoryData ->
+        viewModel.getCategoryData().observe(this, Observer { categoryData ->
             clearCategoryList()
             if (categoryData.first.isNotEmpty()) {
                 categoryList.addAll(categoryData.first)
@@ -674,11 +674,11 @@ class ElevationFragment : BaseFragment() {
                     }
                 }
             } else {
-                viewModel.isLoading.postValue(false)
+                viewModel.getIsLoading().postValue(false)
                 ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_elevation_no_category_data))
             }
         })
-        viewModel.areaListLiveData.observe(this, Observer { areas ->
+        viewModel.getAreaListLiveData().observe(this, Observer { areas ->
             clearAreaList()
             if (areas.isNotEmpty()) {
                 areaList.addAll(areas)
@@ -698,14 +698,14 @@ class ElevationFragment : BaseFragment() {
                 ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_elevation_no_area_data))
             }
         })
-        viewModel.indexListLiveData.observe(this, Observer { indexList ->
+        viewModel.getIndexListLiveData().observe(this, Observer { indexList ->
             if (indexList != null) {
                 setupShowTypeSpinner(indexList)
             }
         })
         // first holds the table rows and second the statuses for the legend. The adapter is built
         // on the first non-null data and only refilled after that.
-        viewModel.formDataLiveData.observe(this, Observer { formData ->
+        viewModel.getFormDataLiveData().observe(this, Observer { formData ->
             if (formData != null) {
                 updateViewState(formData.first.isNotEmpty(), true)
                 if (footers != null) {
@@ -769,12 +769,12 @@ class ElevationFragment : BaseFragment() {
                 ToastUtil.showFormattedToast(context, requireContext().resources.getString(R.string.no_data))
             }
         })
-        viewModel.networkUnavailable.observe(this, Observer { networkAvailable ->
+        viewModel.getNetworkUnavailable().observe(this, Observer { networkAvailable ->
             if (!networkAvailable) {
                 updateViewState(true, false)
             }
         })
-        viewModel.loadFinished.observe(this, Observer { loadFinished ->
+        viewModel.getLoadFinished().observe(this, Observer { loadFinished ->
             if (loadFinished && isAreaShowType) {
                 ToastUtil.showFormattedToast(context, if (showType == AREA) resources.getString(R.string.collaboration_elevation_form_data_no_floor) else resources.getString(R.string.collaboration_elevation_form_data_no_house))
             }

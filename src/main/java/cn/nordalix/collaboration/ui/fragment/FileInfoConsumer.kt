@@ -7,17 +7,17 @@ import io.reactivex.functions.Consumer
 
 class FileInfoConsumer(private val fragment: IssueDetailFragment) : Consumer<DocumentFileInfo> {
     override fun accept(fileInfo: DocumentFileInfo) {
-        withState(fragment.issueDetailViewModel3) {
+        withState(fragment.issueDetailViewModel) {
             // Builds a new list from the files already held for the selected key plus the new
             // file. Each file is appended rather than replacing earlier ones.
             val docFileList = ArrayList<DocumentFileInfo>()
             // A null or empty entry simply starts a fresh list.
-            if (!ListUtils.isEmpty(it.customFileInfo[fragment.currentSelectedKey])) {
-                docFileList.addAll(it.customFileInfo[fragment.currentSelectedKey]!!)
+            if (!ListUtils.isEmpty(it.customFileInfo[fragment.currentFieldKey])) {
+                docFileList.addAll(it.customFileInfo[fragment.currentFieldKey]!!)
             }
             docFileList.add(fileInfo)
-            it.customFileInfo[fragment.currentSelectedKey] = docFileList
-            fragment.epoxyRecyclerView.e()
+            it.customFileInfo[fragment.currentFieldKey] = docFileList
+            fragment.recyclerView.requestModelBuild()
         }
     }
 }

@@ -39,7 +39,7 @@ class IssueDetailFileActionListener(
             state.customFileInfo[field.key] = list
             // The file's resource is deleted by its md5 before the list is redrawn.
             controller.fragment.issueDetailViewModel.deleteFileResource(fileInfo.md5)
-            controller.fragment.epoxyRecyclerView.refreshModels()
+            controller.fragment.recyclerView.requestModelBuild()
         }
     }
 

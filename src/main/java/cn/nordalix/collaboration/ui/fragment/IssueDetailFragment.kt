@@ -277,7 +277,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     }
 
     private fun observeDeleteResult() {
-        deleteIssueViewModel.loading.observe(this, Observer { isLoading ->
+        deleteIssueViewModel.getLoading().observe(this, Observer { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().show(context)
             } else {
@@ -287,9 +287,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
         // Setting loading to true lets hasPendingRefresh report true to the host activity before
         // it closes.
-        deleteIssueViewModel.deleteResult.observe(this, Observer { isSucceed ->
+        deleteIssueViewModel.getDeleteResult().observe(this, Observer { isSucceed ->
             if (isSucceed) {
-                issueDetailViewModel.loading.value = true
+                issueDetailViewModel.getLoading().value = true
                 ToastUtil.showToast(context, R.string.collaboration_delete_issue_succeed)
                 (activity as? IssueDetailActivity)?.onBackPressed()
             } else {
@@ -318,7 +318,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             setTitle(R.string.hint)
             setMessage(R.string.collaboration_issue_had_deleted_message)
             setPositiveButton(R.string.ok) { _, _ ->
-                issueDetailViewModel.loading.value = true
+                issueDetailViewModel.getLoading().value = true
                 (activity as? IssueDetailActivity)?.onBackPressed()
             }
             setCancelable(false)
@@ -329,7 +329,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     /**
      * A null loading value counts as no pending refresh.
      */
-    fun hasPendingRefresh() = issueDetailViewModel.loading.value ?: false
+    fun hasPendingRefresh() = issueDetailViewModel.getLoading().value ?: false
 
     fun loadIssue() {
         issueDetailViewModel.loadIssueDetailFromActivity(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
@@ -530,7 +530,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 }
                 // Refreshes whatever the result code is.
                 12 -> {
-                    loading.postValue(true)
+                    getLoading().postValue(true)
                     refreshData()
                 }
                 // Items without an auditor are skipped. Auditor order follows the returned list.
@@ -560,7 +560,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             requestCode == 3 && resultCode == 11 -> {
                 // After a log is created, the pending-refresh flag is set. Check items are reset
                 // from the locally stored issue before the reload.
-                issueDetailViewModel.loading.postValue(true)
+                issueDetailViewModel.getLoading().postValue(true)
                 activity?.run {
                     TeldaRoHelper.trackEvent(this, "collaboration-createIssueLog-2022")
                     (activity as? IssueDetailActivity)?.onIssueLogCreated()
@@ -585,7 +585,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // The tooltip appears only after an issue has been created. It is posted so that the
         // toolbar's action_more view exists when it is looked up.
         if (SharedPrefs.getInstance().getBoolean("collaboration_user_create_issue_done", false)) {
-            epoxyRecyclerView.post {
+            recyclerView.post {
                 activity?.findViewById<View>(R.id.action_more)?.let { moreIcon ->
                     TooltipHelper.showTooltip(1007, moreIcon, R.string.collaboration_share_issue_to_other)
                 }

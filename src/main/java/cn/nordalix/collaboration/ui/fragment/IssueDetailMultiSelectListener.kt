@@ -16,7 +16,7 @@ class IssueDetailMultiSelectListener(
         // The given list replaces any earlier selection for this key. An empty list is stored the
         // same way.
         state.customCheckboxInfo[field.key] = itemIdList
-        controller.fragment.epoxyRecyclerView.refreshModels()
+        controller.fragment.recyclerView.requestModelBuild()
         val mapInfoList = ArrayList<MapInfo>()
         // All selected ids go to saveIssue as one string from SqlUtils.joinIds. This field is the
         // only entry in mapInfoList.

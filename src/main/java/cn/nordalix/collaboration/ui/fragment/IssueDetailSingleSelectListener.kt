@@ -15,7 +15,7 @@ class IssueDetailSingleSelectListener(
         // The state is updated and the list redrawn before the save starts, so the new choice is
         // already on screen.
         state.customRadioInfo[field.key] = selectedId
-        controller.fragment.epoxyRecyclerView.refreshModels()
+        controller.fragment.recyclerView.requestModelBuild()
         val list: MutableList<MapInfo> = ArrayList()
         // Only this field is sent, keyed by field.key, with the id as a decimal string; for
         // example, 3 becomes "3".

@@ -13,12 +13,12 @@ class IssueFieldTextChangeListener(private val field: CollaborationIssueField,
     override fun onAudioText(newResultText: String) {
         // Reads the view model's current state rather than the snapshot passed to the constructor,
         // so other fields' edits made since then are kept.
-        withState(controller.fragment.issueDetailViewModel3) {
+        withState(controller.fragment.issueDetailViewModel) {
             // Copies the map so the state's own map is never mutated. Only this field's entry is
             // added or replaced.
             val textInfoMap = HashMap(it.customTextInfo)
             textInfoMap[field.key] = newResultText
-            controller.fragment.issueDetailViewModel3.updateCustomTextInfo(textInfoMap)
+            controller.fragment.issueDetailViewModel.updateCustomTextInfo(textInfoMap)
         }
     }
 }

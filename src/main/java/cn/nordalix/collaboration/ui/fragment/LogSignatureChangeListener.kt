@@ -23,7 +23,7 @@ class LogSignatureChangeListener(
         FileUtils.deleteFile(photoInfo?.path)
         // The key is kept with a null value rather than removed.
         state.customSignatureInfo[field.key] = null
-        epoxyRecyclerViewOf(epoxyController.fragment).requestModelBuild()
+        epoxyController.fragment.recyclerView.requestModelBuild()
     }
 
     /**
@@ -31,6 +31,6 @@ class LogSignatureChangeListener(
      */
     override fun onSignatureDone(photoInfo: PhotoInfo) {
         state.customSignatureInfo[field.key] = photoInfo
-        epoxyRecyclerViewOf(epoxyController.fragment).requestModelBuild()
+        epoxyController.fragment.recyclerView.requestModelBuild()
     }
 }

@@ -17,7 +17,7 @@ class MultiSelectItemListener(private val field: CollaborationIssueField,
         // selection is still stored and saved, so clearing every box is sent like any other
         // change.
         state.customCheckboxInfo[field.key!!] = itemIdList
-        controller.fragment.epoxyRecyclerView.e()
+        controller.fragment.recyclerView.requestModelBuild()
         val customInfoForCheckbox: MutableList<MapInfo> = ArrayList()
         // All selected ids go in one MapInfo as a single string built by SqlUtils.joinIds, not one
         // entry per id.

@@ -22,7 +22,7 @@ class PersonSelectClickHandler(
      * Throws if field is null or the fragment is detached, even though field is declared nullable.
      */
     override fun onClick(model: IssuePersonItemViewModel?, view: IssuePersonItemView?, clickedView: View?, position: Int) {
-        withState(controller.fragment.issueDetailViewModel3) {
+        withState(controller.fragment.issueDetailViewModel) {
             SelectRouter.startSelectPersonByRole(
                     controller.fragment.activity!!,
                     controller.fragment.issueGroupId,

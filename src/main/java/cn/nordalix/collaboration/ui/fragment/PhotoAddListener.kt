@@ -18,6 +18,6 @@ class PhotoAddListener(
 ) : BasicAddPhotoRow.PhotoListListener {
 
     override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
-        addIssueLogViewModelOf(epoxyController.fragment).updatePhotos(photoInfoList)
+        epoxyController.fragment.addIssueLogViewModel.updatePhotos(photoInfoList)
     }
 }

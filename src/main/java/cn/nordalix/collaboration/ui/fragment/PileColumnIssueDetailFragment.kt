@@ -190,7 +190,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * added log and when leaving a deleted issue.
      */
     fun isIssueChanged(): Boolean {
-        return issueDetailViewModel.loading.value ?: false
+        return issueDetailViewModel.getLoading().value ?: false
     }
 
     fun uploadIssue() {
@@ -367,18 +367,18 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
 
     private fun observeDeleteState() {
         // One shared loading dialog follows the delete request's progress.
-        deleteIssueViewModel.loading.observe(this, Observer<Boolean> { isLoading ->
+        deleteIssueViewModel.getLoading().observe(this, Observer<Boolean> { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().show(context)
             } else {
                 LoadingDialog.getInstance().dismiss()
             }
         })
-        deleteIssueViewModel.deleteResult.observe(this, Observer<Boolean> { isSucceed ->
+        deleteIssueViewModel.getDeleteResult().observe(this, Observer<Boolean> { isSucceed ->
             if (isSucceed) {
                 // The flag is set before going back, so isIssueChanged reports true while the
                 // activity handles the back press.
-                issueDetailViewModel.loading.value = true
+                issueDetailViewModel.getLoading().value = true
                 ToastUtil.showToast(context, R.string.collaboration_delete_issue_succeed)
                 (activity as? IssueDetailActivity)?.onBackPressed()
             } else {
@@ -402,7 +402,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 .setTitle(R.string.hint)
                 .setMessage(R.string.collaboration_issue_had_deleted_message)
                 .setPositiveButton(R.string.ok) { _, _ ->
-                    issueDetailViewModel.loading.value = true
+                    issueDetailViewModel.getLoading().value = true
                     (activity as? IssueDetailActivity)?.onBackPressed()
                 }
                 .setCancelable(false)
@@ -476,7 +476,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             3 -> {
                 // Only result code 11 from the log screen marks the issue changed and reloads it.
                 if (resultCode == 11) {
-                    issueDetailViewModel.loading.postValue(true)
+                    issueDetailViewModel.getLoading().postValue(true)
                     refreshIssue()
                     activity?.let { TeldaRoHelper.trackEvent(it, "collaboration-createIssueLog-2022") }
                 }
@@ -525,7 +525,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             // Any return from request 12 marks the issue changed and reloads it, whatever the
             // result code.
             12 -> {
-                issueDetailViewModel.loading.postValue(true)
+                issueDetailViewModel.getLoading().postValue(true)
                 refreshIssue()
             }
             // 选择验收人

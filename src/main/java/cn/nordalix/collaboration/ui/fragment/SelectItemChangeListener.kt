@@ -6,8 +6,8 @@ class SelectItemChangeListener(private val outer: IssueDetailEpoxyController) : 
     override fun onIdSelected(id: Int) {
         // The level is stored first, then the same id is passed as level so the reload uses the
         // new value.
-        outer.fragment.issueDetailViewModel3.setLevel(id)
-        outer.fragment.issueDetailViewModel3.loadIssueDetail(
+        outer.fragment.issueDetailViewModel.setLevel(id)
+        outer.fragment.issueDetailViewModel.loadIssueDetail(
                 outer.fragment.activity!!,
                 outer.fragment,
                 outer.fragment.issueUuid,

@@ -17,6 +17,6 @@ class SelectOptionAListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        addIssueLogViewModelOf(epoxyController.fragment).selectOptionA(id)
+        epoxyController.fragment.addIssueLogViewModel.selectOptionA(id)
     }
 }

@@ -17,6 +17,6 @@ class SelectOptionBListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        addIssueLogViewModelOf(epoxyController.fragment).selectOptionB(id)
+        epoxyController.fragment.addIssueLogViewModel.selectOptionB(id)
     }
 }

@@ -17,6 +17,6 @@ class SelectOptionCListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        addIssueLogViewModelOf(epoxyController.fragment).selectOptionC(id)
+        epoxyController.fragment.addIssueLogViewModel.selectOptionC(id)
     }
 }

@@ -17,6 +17,6 @@ class SelectOptionDListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        addIssueLogViewModelOf(epoxyController.fragment).selectOptionD(id)
+        epoxyController.fragment.addIssueLogViewModel.selectOptionD(id)
     }
 }

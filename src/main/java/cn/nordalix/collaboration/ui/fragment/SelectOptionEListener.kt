@@ -17,6 +17,6 @@ class SelectOptionEListener(
 ) : BasicSelectItemRow.IdSelectListener {
 
     override fun onIdSelected(id: Int) {
-        addIssueLogViewModelOf(epoxyController.fragment).selectOptionE(id)
+        epoxyController.fragment.addIssueLogViewModel.selectOptionE(id)
     }
 }

@@ -38,6 +38,6 @@ class SignatureFieldListener(
         )
         // Runs after the save starts, unlike DateFieldClickListener, where this call comes before
         // saveIssue.
-        modelFragment.fragment.epoxyRecyclerView.e()
+        modelFragment.fragment.recyclerView.requestModelBuild()
     }
 }

@@ -29,7 +29,7 @@ class SignatureListener(
                 field.key,
                 photoInfo,
             )
-        controller.fragment.epoxyRecyclerView.e()
+        controller.fragment.recyclerView.requestModelBuild()
     }
 
     override fun onDeleteClicked() {

@@ -20,7 +20,7 @@ class SignatureListener(private val field: CollaborationIssueField,
         val fragment = epoxyController.fragment
         FileUtils.deleteFile(addIssueState.customSignatureInfo[field.key]?.path)
         addIssueState.customSignatureInfo[field.key] = null
-        fragment.epoxyRecyclerView.e()
+        fragment.recyclerView.requestModelBuild()
     }
 
     /**
@@ -29,6 +29,6 @@ class SignatureListener(private val field: CollaborationIssueField,
     override fun onSignatureDone(photoInfo: PhotoInfo) {
         val fragment = epoxyController.fragment
         addIssueState.customSignatureInfo[field.key] = photoInfo
-        fragment.epoxyRecyclerView.e()
+        fragment.recyclerView.requestModelBuild()
     }
 }

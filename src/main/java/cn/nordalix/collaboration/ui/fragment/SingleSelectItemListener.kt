@@ -15,7 +15,7 @@ class SingleSelectItemListener(private val field: CollaborationIssueField,
         // Throws for a field with no key. State is updated before e() and before the save, so the
         // stored choice and the saved value stay the same.
         state.customRadioInfo[field.key!!] = id
-        controller.fragment.epoxyRecyclerView.e()
+        controller.fragment.recyclerView.requestModelBuild()
         val customInfoForField: MutableList<MapInfo> = ArrayList()
         // The id is sent as its decimal string, so 7 is saved as "7".
         customInfoForField.add(MapInfo(field.key, id.toString()))

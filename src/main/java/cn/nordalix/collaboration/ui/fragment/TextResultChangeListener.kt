@@ -16,6 +16,6 @@ class TextResultChangeListener(
 ) : BasicIssueEditTextRow.AudioTextListener {
 
     override fun onAudioText(newResultText: String) {
-        addIssueLogViewModelOf(epoxyController.fragment).changeResultText(newResultText)
+        epoxyController.fragment.addIssueLogViewModel.changeResultText(newResultText)
     }
 }

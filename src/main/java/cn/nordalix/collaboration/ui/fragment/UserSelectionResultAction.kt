@@ -11,14 +11,14 @@ import cn.nordalix.util.common.ToastUtil
 import com.airbnb.mvrx.withState
 
 /**
- * Applies a user-picker result to the field whose key is fragment.currentSelectedKey.
+ * Applies a user-picker result to the field whose key is fragment.currentFieldKey.
  */
 class UserSelectionResultAction(private val fragment: IssueDetailFragment,
                                                          private val userIds: String?,
                                                          private val userList: ArrayList<User>)
     : Function1<IssueDetailState, Unit> {
     override fun invoke(issueState: IssueDetailState) {
-        val field = issueState.issueFieldList?.issue_fields?.firstOrNull { it.key == fragment.currentSelectedKey }
+        val field = issueState.issueFieldList?.issue_fields?.firstOrNull { it.key == fragment.currentFieldKey }
         val isMust = field?.isMust_fill_in_value ?: false
         // With no matching field, the toast name is empty and the field counts as optional.
         val fileName = if (field != null) field.custom_name else ""
@@ -45,10 +45,10 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
 
         // auditor_ids and recipient_ids have their own setters. Every other key is handled as a
         // custom person field.
-        when (fragment.currentSelectedKey) {
+        when (fragment.currentFieldKey) {
             "auditor_ids" -> {
-                fragment.issueDetailViewModel3.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(fragment.context!!, userInfo))
-                fragment.issueDetailViewModel3.loadIssueDetail(
+                fragment.issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(fragment.context!!, userInfo))
+                fragment.issueDetailViewModel.loadIssueDetail(
                         fragment.activity!!,
                         fragment,
                         fragment.issueUuid,
@@ -58,8 +58,8 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
                         auditorIds = userIds)
             }
             "recipient_ids" -> {
-                fragment.issueDetailViewModel3.setRecipientInfo(SelectRouter.toPersonSections(userInfo))
-                fragment.issueDetailViewModel3.loadIssueDetail(
+                fragment.issueDetailViewModel.setRecipientInfo(SelectRouter.toPersonSections(userInfo))
+                fragment.issueDetailViewModel.loadIssueDetail(
                         fragment.activity!!,
                         fragment,
                         fragment.issueUuid,
@@ -70,17 +70,17 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
             }
             else -> {
                 // Custom person field: store the chosen users and submit them
-                withState(fragment.issueDetailViewModel3) {
+                withState(fragment.issueDetailViewModel) {
                     // mapValues only walks the entries and its result is dropped. Only a key
                     // already present in customPersonInfo is updated and reloaded.
                     it.customPersonInfo.mapValues { m ->
-                        if (m.key == fragment.currentSelectedKey) {
+                        if (m.key == fragment.currentFieldKey) {
                             // Stores ids with comma-joined names. For example, users named A and B
                             // give (userIds, "A,B").
-                            it.customPersonInfo[fragment.currentSelectedKey] = kotlin.Pair<String?, String?>(userIds, userInfo.joinToString(",") { it.name })
-                            val mapInfoList = arrayListOf<MapInfo>(MapInfo(fragment.currentSelectedKey, userIds))
+                            it.customPersonInfo[fragment.currentFieldKey] = kotlin.Pair<String?, String?>(userIds, userInfo.joinToString(",") { it.name })
+                            val mapInfoList = arrayListOf<MapInfo>(MapInfo(fragment.currentFieldKey, userIds))
                             val activity = fragment.activity!!
-                            fragment.issueDetailViewModel3.loadIssueDetail(
+                            fragment.issueDetailViewModel.loadIssueDetail(
                                     activity,
                                     fragment,
                                     fragment.issueUuid,
