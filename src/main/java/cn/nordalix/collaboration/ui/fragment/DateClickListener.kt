@@ -38,7 +38,7 @@ class DateClickListener(
                             controller.fragment.issueGroupId,
                             controller.fragment.jobClsId,
                             controller.fragment.projectId,
-                            customDateInfoList = list
+                            customFieldInfo = list
                         )
                 }
             })

@@ -37,7 +37,7 @@ internal class DatetimeClickListener(
                         modelFragment.fragment.issueGroupId,
                         modelFragment.fragment.jobClsId,
                         modelFragment.fragment.projectId,
-                        mCustomDateInfoList = mutableListOf<MapInfo>().apply {
+                        customFieldInfo = mutableListOf<MapInfo>().apply {
                             // The save carries the date as a seconds string from millisToSeconds,
                             // while state keeps milliseconds.
                             add(MapInfo(field.key, DateUtil.millisToSeconds(dateInMillis).toString()))

@@ -134,8 +134,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.OnDateSelectListener {
             override fun onDateSelected(date: Long) {
                 issueDetailViewModel.setPlanStartOn(date)
-                issueDetailViewModel.updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                        planStartOn = date)
+                issueDetailViewModel.saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                        planStartTime = date)
             }
 
             override fun onDismiss() {}
@@ -152,8 +152,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 // is 23:59:59.999 of the same day.
                 issueDetailViewModel.setPlanEndOn(planEndOn)
                 if (planEndOn != null) {
-                    issueDetailViewModel.updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                            planEndOn = planEndOn)
+                    issueDetailViewModel.saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            planEndTime = planEndOn)
                 }
             }
 

@@ -28,7 +28,7 @@ class IssueDetailMultiSelectListener(
                 controller.fragment.issueGroupId,
                 controller.fragment.jobClsId,
                 controller.fragment.projectId,
-                mapInfoList = mapInfoList
+                customFieldInfo = mapInfoList
         )
     }
 }

@@ -27,7 +27,7 @@ class IssueDetailSingleSelectListener(
                 controller.fragment.issueGroupId,
                 controller.fragment.jobClsId,
                 controller.fragment.projectId,
-                mapInfoList = list
+                customFieldInfo = list
         )
     }
 }

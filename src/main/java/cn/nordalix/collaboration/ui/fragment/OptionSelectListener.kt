@@ -27,7 +27,7 @@ class OptionSelectListener(
                 modelFragment.fragment.issueGroupId,
                 modelFragment.fragment.jobClsId,
                 modelFragment.fragment.projectId,
-                mOrderOfSeverity = id
+                orderOfSeverity = id
         )
     }
 }

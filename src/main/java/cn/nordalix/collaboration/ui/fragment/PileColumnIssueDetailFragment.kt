@@ -121,7 +121,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             override fun onSelected(millisecond: Long) {
                 issueDetailViewModel.setPlanStartTime(millisecond)
                 issueDetailViewModel.saveIssue(activity!!, this@PileColumnIssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                        planStartTimeAt = millisecond)
+                        planStartTime = millisecond)
             }
 
             override fun onDismiss() {}
@@ -145,7 +145,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 // A cleared end time only updates the model and is not saved.
                 if (realTime != null) {
                     issueDetailViewModel.saveIssue(activity!!, this@PileColumnIssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                            planEndTimeAt = realTime)
+                            planEndTime = realTime)
                 }
             }
 
@@ -547,7 +547,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                         // The model is updated first, then only the auditor ids are saved.
                         issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, auditors))
                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                auditUserIds = auditUserIds)
+                                auditorIds = auditUserIds)
                     }
                 }
             }
@@ -577,7 +577,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 data?.getParcelableExtra<User>("USER")?.let {
                     issueDetailViewModel.setManagerInfo(context!!, it.id, it.real_name, it.mobile, 0)
                     issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                            manageUserId = it.id)
+                            managerId = it.id)
                 }
             }
             104 -> {
@@ -602,7 +602,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                     // For the fixed fields, the value is saved before the model is updated.
                     when (key) {
                         "desc" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, issueDesc = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, desc = value)
                             issueDetailViewModel.setDesc(value)
                         }
                         "fines" -> {
@@ -618,7 +618,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             issueDetailViewModel.setNumOfPeople(value)
                         }
                         "manage_party" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, managePartyName = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, manageParty = value)
                             issueDetailViewModel.setManageParty(value)
                         }
                         "extra_num_1" -> {
@@ -661,7 +661,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                         val customTextList: ArrayList<MapInfo> = arrayListOf()
                                         customTextList.add(MapInfo(key, value))
                                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                                customInfoList = customTextList)
+                                                customFieldInfo = customTextList)
                                     }
                                 }
                                 state.customNumberInfo.mapKeys {
@@ -672,7 +672,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                         val customNumberList: ArrayList<MapInfo> = arrayListOf()
                                         customNumberList.add(MapInfo(key, value))
                                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                                customInfoList = customNumberList)
+                                                customFieldInfo = customNumberList)
                                     }
                                 }
                             }

@@ -27,7 +27,7 @@ class SingleSelectListener2(
                 modelFragment.fragment.issueGroupId,
                 modelFragment.fragment.jobClsId,
                 modelFragment.fragment.projectId,
-                mSignificance = id
+                significance = id
         )
     }
 }

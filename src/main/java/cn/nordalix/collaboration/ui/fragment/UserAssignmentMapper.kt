@@ -27,7 +27,7 @@ internal class UserAssignmentMapper(
                 handler.fragment.issueDetailViewModel.saveIssue(
                     handler.fragment.activity!!, handler.fragment,
                     handler.fragment.issueUuid, handler.fragment.issueGroupId, handler.fragment.jobClsId,
-                    handler.fragment.projectId, customPersonInfoList = arrayListOf(
+                    handler.fragment.projectId, customFieldInfo = arrayListOf(
                         MapInfo(
                             handler.fragment.fieldKey, handler.userIds
                         )

@@ -1008,7 +1008,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     /**
      * 更新问题。无网络时保存到本地并标记待上传，有网络时提交到服务器。
      */
-    fun updateIssue(
+    fun saveIssue(
         activity: Activity,
         lifecycleOwner: LifecycleOwner,
         uuid: String,
@@ -1049,21 +1049,35 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
             // 本地新建或已标记修改的问题保持修改标记
             val uploadFlag = if (issueService.getIssueByUuid(uuid)?.upload_flag == 0 ||
                 issueService.getIssueByUuid(uuid)?.upload_flag == 2) 2 else 1
-            issueService.updateIssue(
-                uuid, desc, managerId, recipientIds, auditorIds, checkItemInfoList, planStartTime, planEndTime,
-                actualEndTime, categoryKey, level, orderOfSeverity, priority, significance, fines, extraStr1,
-                extraStr2, extraStr3, extraNum1, extraNum2, extraNum3, amounts, numOfPeople, manageParty,
-                customFieldInfo, uploadFlag
-            )
+            issueService.getIssueByUuid(uuid)?.let { issue ->
+                desc?.let { issue.desc = it }; managerId?.let { issue.manager_id = it }
+                recipientIds?.let { issue.recipient_ids = it }; auditorIds?.let { issue.auditor_ids = it }
+                checkItemInfoList?.let { issue.check_item_info = it }; planStartTime?.let { issue.plan_start_time = it }
+                planEndTime?.let { issue.plan_end_time = it }; actualEndTime?.let { issue.actual_end_time = it }
+                categoryKey?.let { issue.category_key = it }; level?.let { issue.level = it }
+                orderOfSeverity?.let { issue.order_of_severity = it }; priority?.let { issue.priority = it }
+                significance?.let { issue.significance = it }; fines?.toDoubleOrNull()?.let { issue.fines = it }
+                extraStr1?.let { issue.extra_str_1 = it }; extraStr2?.let { issue.extra_str_2 = it }
+                extraStr3?.let { issue.extra_str_3 = it }; extraNum1?.toDoubleOrNull()?.let { issue.extra_num_1 = it }
+                extraNum2?.toDoubleOrNull()?.let { issue.extra_num_2 = it }; extraNum3?.toDoubleOrNull()?.let { issue.extra_num_3 = it }
+                amounts?.toDoubleOrNull()?.let { issue.amounts = it }; numOfPeople?.toIntOrNull()?.let { issue.num_of_people = it }
+                manageParty?.let { issue.manage_party = it }; stage?.let { issue.stage = it }
+                // the changed custom values replace the stored ones of the same keys
+                customFieldInfo?.let { changed ->
+                    issue.custom_field_info = (issue.custom_field_info ?: emptyList()).filter { old -> changed.none { it.key == old.key } } + changed
+                }
+                issue.upload_flag = uploadFlag
+                issueService.updateIssue(issue)
+            }
             loadIssueLogFromLocal(jobClsId, projectId, issueGroupId, uuid)
             latch?.countDown()
             return
         }
-        CollaborationSyncApi.getInstance().updateIssue(
-            uuid, issueGroupId, jobClsId, projectId, desc, managerId, recipientIds, auditorIds, checkItemInfoList,
-            planStartTime, planEndTime, actualEndTime, categoryKey, level, orderOfSeverity, priority, significance,
-            fines, extraStr1, extraStr2, extraStr3, extraNum1, extraNum2, extraNum3, amounts, numOfPeople,
-            manageParty, stage, customFieldInfo, Schedulers.io()
+        CollaborationSyncApi.getInstance().editIssue(
+            uuid, issueGroupId, jobClsId, projectId, desc, managerId, auditorIds, recipientIds, checkItemInfoList,
+            planStartTime, planEndTime, null, null, stage, priority, significance, orderOfSeverity, manageParty,
+            numOfPeople, fines, amounts, extraStr1, extraStr2, extraStr3, extraNum1, extraNum2, extraNum3, level,
+            customFieldInfo, Schedulers.io()
         ).doFinally {
             // 无论成功与否都刷新日志列表
             loadIssueLog(jobClsId, projectId, issueGroupId, uuid)
@@ -1080,8 +1094,8 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
                 throwable.printStackTrace()
                 // Failed updates are logged under code "Collaboration07". The latch is still
                 // counted down so a waiting caller can continue.
-                val bizException = BizExceptionHelper.create("Collaboration07", throwable)
-                customLogService.saveLog(bizException)
+                val bizException = BizExceptionHelper.createException("Collaboration07", throwable)
+                customLogService.logException(bizException)
                 latch?.countDown()
             }
     }
@@ -1109,7 +1123,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
                 }
             }
             if (!ListUtils.isEmpty(changedList)) {
-                updateIssue(
+                saveIssue(
                     activity, lifecycleOwner, uuid, issue_grp_id, job_cls_id, project_id,
                     customFieldInfo = changedList
                 )
@@ -1127,13 +1141,13 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         private val callback: SaveCallback?
     ) : PhotoUploadCallback {
         override fun onSuccess(md5: String) {
-            fileUploadService.markUploadSuccess(md5)
+            fileUploadService.deleteUploadLog(md5)
         }
 
         override fun onFailure(md5: String, throwable: Throwable) {
-            fileUploadService.markUploadFailure(md5, throwable)
-            val bizException = BizExceptionHelper.create("E200", throwable)
-            customLogService.saveLog(bizException)
+            fileUploadService.markUploadFailed(md5, throwable)
+            val bizException = BizExceptionHelper.createException("E200", throwable)
+            customLogService.logUploadException(bizException)
             callback?.onFailure("E200", bizException)
         }
 
