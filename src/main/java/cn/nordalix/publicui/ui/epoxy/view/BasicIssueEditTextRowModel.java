@@ -246,6 +246,12 @@ public class BasicIssueEditTextRowModel extends EpoxyModel<BasicIssueEditTextRow
     return this;
   }
 
+  public BasicIssueEditTextRowModel listener(View.OnClickListener listener) {
+    onMutation();
+    this.listener = listener;
+    return this;
+  }
+
   @Override
   public String toString() {
     return "BasicIssueEditTextRowModel_{" +
