@@ -79,8 +79,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
     val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
 
-    val dirPath: String by lazy { FileDirs.getUserDir(context, "collaboration", 5, 1) }
-    private val uploadDirPath: String by lazy { FileDirs.getUserDir(context, "collaboration", 5, 100) }
+    val dirPath: String by lazy { FileDirs.getResourceDir(context, "collaboration", 5, 1) }
+    private val uploadDirPath: String by lazy { FileDirs.getResourceDir(context, "collaboration", 5, 100) }
 
     /**
      * These hold sentinel values until onViewCreated reads the arguments. Anything that uses them
@@ -131,9 +131,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
      * sends the change at once.
      */
     val selectPlanStartDateDialogFragment: SelectDateBottomDialogFragment by lazy {
-        SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.OnDateSelectListener {
-            override fun onDateSelected(date: Long) {
-                issueDetailViewModel.setPlanStartOn(date)
+        SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.DateSelectCallback {
+            override fun onSelected(date: Long) {
+                issueDetailViewModel.setPlanStartTime(date)
                 issueDetailViewModel.saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                         planStartTime = date)
             }
@@ -143,14 +143,14 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     }
 
     val selectPlanEndDateDialogFragment: SelectDateBottomDialogFragment by lazy {
-        SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.OnDateSelectListener {
-            override fun onDateSelected(date: Long) {
+        SelectDateBottomDialogFragment(today.timeInMillis, object : SelectDateBottomDialogFragment.DateSelectCallback {
+            override fun onSelected(date: Long) {
                 // 结束时间取所选日期当天的最后一毫秒
                 val planEndOn = if (date > 0L) date + 86400000 - 1L else null
                 // A date of 0 or less gives a null end date. That clears the value in state but
                 // sends no update. A date taken at midnight becomes 86,400,000 − 1 ms later, which
                 // is 23:59:59.999 of the same day.
-                issueDetailViewModel.setPlanEndOn(planEndOn)
+                issueDetailViewModel.setPlanEndTime(planEndOn)
                 if (planEndOn != null) {
                     issueDetailViewModel.saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                             planEndTime = planEndOn)
@@ -161,28 +161,28 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         }, minDate.timeInMillis, maxDate.timeInMillis)
     }
 
-    val issueGroup: CollaborationIssueGroup? by lazy { issueGroupService.getIssueGroupById(issueGroupId) }
+    val issueGroup: CollaborationIssueGroup? by lazy { issueGroupService.getIssueGroup(issueGroupId) }
 
     /**
      * The list is rebuilt on every menu open, so it follows the current status and permissions.
      * Share always comes first. Close and reopen need the issue to be found locally, while delete
      * depends only on the group.
      */
-    private fun createMenuItems(): MutableList<ToolbarMenuSpinner.MenuItem> {
-        val menuItems = mutableListOf<ToolbarMenuSpinner.MenuItem>()
-        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
+    private fun createMenuItems(): MutableList<ToolbarMenuSpinner.MenuItem2> {
+        val menuItems = mutableListOf<ToolbarMenuSpinner.MenuItem2>()
+        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
         ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)
                 ?.let {
                     if (issueDetailViewModel.canCloseIssue(issueGroupId, it)) {
-                        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
+                        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
                     }
                     if (issueDetailViewModel.canReopenIssue(issueGroupId, it)) {
-                        menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
+                        menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
                     }
                 }
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
-            menuItems.add(ToolbarMenuSpinner.MenuItem(R.string.collaboration_menu_delete_issue, R.drawable.ic_menu_delete).apply {
-                textColorResId = R.color.collaboration_menu_delete_issue
+            menuItems.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue, R.drawable.ic_menu_delete).apply {
+                setTextColorResId(R.color.collaboration_menu_delete_issue)
             })
         }
         return menuItems
@@ -202,8 +202,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             btnForLog.visibility = View.GONE
             btnForDeal.visibility = View.GONE
 
-            val isStakeholder = issueDetailViewModel.canEditBaseInfo(issueGroupId, issue)
-            val isHandler = issueDetailViewModel.canEditStakeholder(issueGroupId, issue)
+            val isStakeholder = issueDetailViewModel.canCreateDoingLog(issueGroupId, issue)
+            val isHandler = issueDetailViewModel.canCreateDoneLog(issueGroupId, issue)
             when (issue.issue_type) {
                 // Type 20: a handler in status 10 or 20 gets the finish button, which opens a log
                 // of type 3.
@@ -332,7 +332,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     fun hasPendingRefresh() = issueDetailViewModel.getLoading().value ?: false
 
     fun loadIssue() {
-        issueDetailViewModel.loadIssueDetailFromActivity(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
+        issueDetailViewModel.loadIssueDetail(activity!!, this, groupId, jobClsId, issueType, projectId, issueGroupId, issueUuid, {}, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -348,68 +348,68 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     val inputData = data?.getStringExtra("issue_field_input_data")
                     when (fieldKey) {
                         "amounts" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     amounts = inputData)
                             setAmounts(inputData)
                             return
                         }
                         "desc" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     desc = inputData)
                             setDesc(inputData)
                             return
                         }
                         "fines" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     fines = inputData)
                             setFines(inputData)
                             return
                         }
                         "num_of_people" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     numOfPeople = inputData)
                             setNumOfPeople(inputData)
                             return
                         }
                         "manage_party" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     manageParty = inputData)
                             setManageParty(inputData)
                             return
                         }
                         "extra_num_1" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraNum1 = inputData)
                             setExtraNum1(inputData)
                             return
                         }
                         "extra_num_2" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraNum2 = inputData)
                             setExtraNum2(inputData)
                             return
                         }
                         "extra_num_3" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraNum3 = inputData)
                             setExtraNum3(inputData)
                             return
                         }
                         "extra_str_1" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraStr1 = inputData)
                             setExtraStr1(inputData)
                             return
                         }
                         "extra_str_2" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                     extraStr2 = inputData)
                             setExtraStr2(inputData)
                             return
                         }
                         "extra_str_3" -> {
-                            updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                                    extraNum3 = inputData)
+                            saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                                    extraStr3 = inputData)
                             setExtraStr3(inputData)
                             return
                         }
@@ -423,8 +423,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                 val fieldMap = HashMap(state.extraFieldMap)
                                 fieldMap[entry.key] = inputData
                                 setExtraFieldMap(fieldMap)
-                                updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                                        extraFieldList = arrayListOf(MapInfo(entry.key, inputData)))
+                                saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                                        customFieldInfo = arrayListOf(MapInfo(entry.key, inputData)))
                             }
                         }
                         state.customFieldMap.forEach { entry ->
@@ -432,8 +432,8 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                 val fieldMap = HashMap(state.customFieldMap)
                                 fieldMap[entry.key] = inputData
                                 setCustomFieldMap(fieldMap)
-                                updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                                        extraFieldList = arrayListOf(MapInfo(entry.key, inputData)))
+                                saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                                        customFieldInfo = arrayListOf(MapInfo(entry.key, inputData)))
                             }
                         }
                     }
@@ -443,9 +443,9 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 103 -> {
                     val user: User? = data?.getParcelableExtra("USER")
                     if (user != null) {
-                        setUserInfo(context!!, user.id, user.real_name, user.mobile, 0)
-                        updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                                userId = user.id)
+                        setManagerInfo(context!!, user.id, user.real_name, user.mobile, 0)
+                        saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                                managerId = user.id)
                     }
                 }
 
@@ -547,7 +547,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                         }
                         val ids = SqlUtils.joinLongIds(auditorIds)
                         setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, userInfoList))
-                        updateIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
+                        saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                 auditorIds = ids)
                     }
                 }
@@ -602,7 +602,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 if (menuSpinner == null) {
                     menuSpinner = ToolbarMenuSpinner(context!!)
                     menuSpinner!!.setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
-                        override fun onMenuItemSelected(menuItem: ToolbarMenuSpinner.MenuItem) {
+                        override fun onMenuItemSelected(menuItem: ToolbarMenuSpinner.MenuItem2) {
                             when (menuItem.titleResId) {
                                 R.string.collaboration_menu_share_issue -> {
                                     ShareIssueActivity.start(activity!!, issueUuid)

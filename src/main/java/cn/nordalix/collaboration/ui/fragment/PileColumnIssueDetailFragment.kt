@@ -164,20 +164,20 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * Share is always offered. Close and reopen need the stored issue, and are left out if it
      * cannot be found. Delete depends only on the issue group.
      */
-    private fun buildMenuItems(): List<ToolbarMenuSpinner.SpinnerItem> {
-        val menuList = ArrayList<ToolbarMenuSpinner.SpinnerItem>()
-        menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
+    private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem2> {
+        val menuList = ArrayList<ToolbarMenuSpinner.MenuItem2>()
+        menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
         val issue = ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)
         if (issue != null) {
             if (issueDetailViewModel.canCloseIssue(issueGroupId, issue)) {
-                menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
+                menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
             }
             if (issueDetailViewModel.canReopenIssue(issueGroupId, issue)) {
-                menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
+                menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
             }
         }
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
-            menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_delete_issue,
+            menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue,
                     R.drawable.ic_menu_delete).apply {
                 textColorResId = R.color.collaboration_menu_delete_issue
             })
@@ -221,7 +221,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             if (toolbarMenuSpinner == null) {
                 toolbarMenuSpinner = ToolbarMenuSpinner(context!!).apply {
                     setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
-                        override fun onMenuItemSelected(item: ToolbarMenuSpinner.SpinnerItem) {
+                        override fun onMenuItemSelected(item: ToolbarMenuSpinner.MenuItem2) {
                             when (item.titleResId) {
                                 R.string.collaboration_menu_share_issue -> {
                                     ShareIssueActivity.start(activity!!, issueUuid)
@@ -642,7 +642,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             issueDetailViewModel.setExtraStr2(value)
                         }
                         "extra_str_3" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, extraNum3 = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, extraStr3 = value)
                             issueDetailViewModel.setExtraStr3(value)
                         }
                         else -> {

@@ -7,7 +7,7 @@ class SelectItemChangeListener(private val outer: IssueDetailEpoxyController) : 
         // The level is stored first, then the same id is passed as level so the reload uses the
         // new value.
         outer.fragment.issueDetailViewModel.setLevel(id)
-        outer.fragment.issueDetailViewModel.loadIssueDetail(
+        outer.fragment.issueDetailViewModel.saveIssue(
                 outer.fragment.activity!!,
                 outer.fragment,
                 outer.fragment.issueUuid,

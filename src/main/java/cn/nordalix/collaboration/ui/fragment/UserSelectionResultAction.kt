@@ -48,7 +48,7 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
         when (fragment.currentFieldKey) {
             "auditor_ids" -> {
                 fragment.issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(fragment.context!!, userInfo))
-                fragment.issueDetailViewModel.loadIssueDetail(
+                fragment.issueDetailViewModel.saveIssue(
                         fragment.activity!!,
                         fragment,
                         fragment.issueUuid,
@@ -59,7 +59,7 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
             }
             "recipient_ids" -> {
                 fragment.issueDetailViewModel.setRecipientInfo(SelectRouter.toPersonSections(userInfo))
-                fragment.issueDetailViewModel.loadIssueDetail(
+                fragment.issueDetailViewModel.saveIssue(
                         fragment.activity!!,
                         fragment,
                         fragment.issueUuid,
@@ -80,14 +80,14 @@ class UserSelectionResultAction(private val fragment: IssueDetailFragment,
                             it.customPersonInfo[fragment.currentFieldKey] = kotlin.Pair<String?, String?>(userIds, userInfo.joinToString(",") { it.name })
                             val mapInfoList = arrayListOf<MapInfo>(MapInfo(fragment.currentFieldKey, userIds))
                             val activity = fragment.activity!!
-                            fragment.issueDetailViewModel.loadIssueDetail(
+                            fragment.issueDetailViewModel.saveIssue(
                                     activity,
                                     fragment,
                                     fragment.issueUuid,
                                     fragment.issueGroupId,
                                     fragment.jobClsId,
                                     fragment.projectId,
-                                    customPersonList = mapInfoList)
+                                    customFieldInfo = mapInfoList)
                         }
                     }
                 }

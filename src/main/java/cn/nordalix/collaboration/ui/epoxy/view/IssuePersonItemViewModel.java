@@ -267,6 +267,12 @@ public class IssuePersonItemViewModel extends com.airbnb.epoxy.EpoxyModel<IssueP
         return this;
     }
 
+    public IssuePersonItemViewModel onClickListener(View.OnClickListener onClickListener) {
+        onMutation();
+        this.onClickListener = onClickListener;
+        return this;
+    }
+
     @Override
     public IssuePersonItemViewModel listener(com.airbnb.epoxy.OnModelClickListener onClickListener) {
         onClickListener(onClickListener);

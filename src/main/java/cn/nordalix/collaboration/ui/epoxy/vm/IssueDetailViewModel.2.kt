@@ -19,8 +19,8 @@ import cn.nordalix.bizcore.db.dataobject.common.CheckItemInfo
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
+import cn.nordalix.bizcore.helper.convertToPhotoInfo
 import cn.nordalix.bizcore.helper.preference.UserPreferences
-import cn.nordalix.bizcore.helper.upload.FileUploadHelper
 import cn.nordalix.bizcore.service.base.UserService
 import cn.nordalix.bizcore.service.base.category.CategoryBaseService
 import cn.nordalix.bizcore.service.common.CustomLogService
@@ -32,6 +32,7 @@ import cn.nordalix.collaboration.biz.service.IssueService
 import cn.nordalix.collaboration.biz.service.JobClsInfoService
 import cn.nordalix.collaboration.biz.sync.CollaborationSyncApi
 import cn.nordalix.collaboration.building.cache.IssueDisplayHelper
+import cn.nordalix.collaboration.building.cache.SelectRouter
 import cn.nordalix.collaboration.attachment.AttachmentManager
 import cn.nordalix.collaboration.entity.bo.AuditSettingItem
 import cn.nordalix.collaboration.entity.bo.SubTaskInfo
@@ -101,10 +102,9 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
                 (configInfo.edit_initial_value_users.contains(userId) || configInfo.isEdit_initial_value_with_sender && isSender)
         setState {
             copy(
-                issueEditable = issueEditable,
-                baseInfoEditable = baseInfoEditable,
-                stakeholderEditable = stakeholderEditable,
-                initialValueEditable = initialValueEditable
+                canEditBaseInfo = issueEditable && baseInfoEditable,
+                canEditStakeholder = issueEditable && stakeholderEditable,
+                canEditInitialValue = issueEditable && initialValueEditable
             )
         }
     }
@@ -176,10 +176,10 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     }
 
     fun setSubTaskList(value: List<SubTaskInfo>?) = setState { copy(subTaskList = value) }
-    fun setPhotoInfoList(infoList: List<PhotoInfo>) = setState { copy(photoInfoList = infoList) }
+    fun setPhotoInfoList(infoList: List<PhotoInfo>) = setState { copy(photoInfoList = infoList.toMutableList()) }
     fun setRecipientInfo(value: List<PersonSection>?) = setState { copy(recipientInfo = value) }
     fun setAuditInfo(value: List<PersonSection>?) = setState { copy(auditInfo = value) }
-    fun setCheckItemInfoList(value: List<CheckItemInfo>?) = setState { copy(checkItemInfoList = value) }
+    fun setCheckItemInfoList(value: List<CheckItemInfo>?) = setState { copy(checkItemInfoList = value?.toMutableList()) }
 
     /**
      * 根据当前状态筛选出满足条件的审核设置，并通过回调返回。
@@ -302,15 +302,8 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     fun setNumOfPeople(value: String?) = setState { copy(numOfPeople = value) }
     fun setManageParty(value: String?) = setState { copy(manageParty = value) }
     fun setDesc(value: String?) = setState { copy(desc = value) }
-    fun setManagerInfo(context: Context, recipientId: Long, recipientKey: String?, auditorIdsKey: String?, managerNeedInspectState: Int?) {
-        setState {
-            copy(
-                recipientIdOfCaller = recipientId,
-                recipientKey = recipientKey,
-                auditorIdsKey = auditorIdsKey,
-                managerNeedInspectState = managerNeedInspectState
-            )
-        }
+    fun setManagerInfo(context: Context, userId: Long, userName: String?, mobile: String?, status: Int?) {
+        setState { copy(managerInfo = SelectRouter.buildStatusSection(context, userId, userName, mobile, status)) }
     }
     fun setCustomTextInfo(customTextInfo: HashMap<String, String>) = setState { copy(customTextInfo = customTextInfo) }
     fun setCustomPictureInfo(customPictureInfo: HashMap<String, List<PhotoInfo>>) = setState { copy(customPictureInfo = customPictureInfo) }
@@ -337,11 +330,11 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         // Server data is saved first and then read back from local storage, so state always
         // reflects the stored list. On failure the local copy is still read, and the latch is
         // counted down on both paths.
-        CollaborationSyncApi.getInstance().pullIssueFieldList(jobClsId, Schedulers.io())
+        CollaborationSyncApi.getInstance().getIssueFieldList(jobClsId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it != null) {
-                    issueService.saveIssueFieldList(it)
+                    issueService.updateFieldLists(it)
                 }
                 loadIssueFieldListFromLocal(jobClsId, companyId, issueType, observerReSetData)
                 latch?.countDown()
@@ -369,7 +362,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         // Field lists are stored per audit type, so the issue type is converted before lookup.
         val auditType = IssueDisplayHelper.toAuditTypeCode(issueType)
-        val fieldList = issueService.getIssueFieldList(jobClsId, companyId, auditType)
+        val fieldList = issueService.getFieldList(jobClsId, companyId, auditType)
         // The callback receives the list before state is updated. It also receives null when
         // nothing is stored locally.
         if (observerReSetData != null) {
@@ -394,7 +387,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      * @param latch 可选的CountDownLatch对象，加载结束后计数减一
      */
     private fun loadJobClsInfo(jobClsId: Long, latch: CountDownLatch?) {
-        CollaborationSyncApi.getInstance().pullJobClsInfo(jobClsId, Schedulers.io())
+        CollaborationSyncApi.getInstance().getJobClsInfo(jobClsId, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ info ->
                 if (info != null) {
@@ -425,7 +418,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         // A null issue from the server triggers nullIssueCallback and leaves state unchanged. A
         // request error falls back to the stored issue.
-        CollaborationSyncApi.getInstance().pullIssue(uuid, Schedulers.io())
+        CollaborationSyncApi.getInstance().getIssueDetail(uuid, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ remoteIssue ->
                 if (remoteIssue != null) {
@@ -453,7 +446,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         // doFinally releases the latch after success or error. An error is only printed and leaves
         // the sub task list unchanged.
-        CollaborationSyncApi.getInstance().pullSubTaskList(jobClsId, projectId, issueGroupId, uuid, null, null, Schedulers.io())
+        CollaborationSyncApi.getInstance().getSubTaskList(jobClsId, projectId, issueGroupId, uuid, null, null, Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { latch.countDown() }
             .subscribe({ setSubTaskList(it) }) { it.printStackTrace() }
@@ -475,12 +468,12 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         uuid: String,
         latch: CountDownLatch? = null
     ) {
-        CollaborationSyncApi.getInstance().pullIssueLogList(jobClsId, projectId, issueGroupId, uuid, scheduler = Schedulers.io())
+        CollaborationSyncApi.getInstance().getIssueLogList(jobClsId, projectId, issueGroupId, uuid, scheduler = Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The full server list is saved, including deleted entries. State receives only
                 // entries with delete_at zero or below.
-                issueLogService.saveIssueLogList(it.issue_log_list)
+                issueLogService.saveLogs(it.issue_log_list)
                 val logList = it.issue_log_list.filter { log -> log.delete_at <= 0L }
                 if (logList.isNotEmpty()) {
                     val mutableListOf = mutableListOf<String>()
@@ -518,13 +511,13 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         // run returns the configured condition itself, which is why the block ends with this.
         val condition = LogFilterCondition().run {
-            setJobClsId(jobClsId)
-            setProjectId(projectId)
-            setIssueGroupId(issueGroupId)
-            setIssueUuid(issueUuid)
+            this.jobClsId = jobClsId
+            this.projectId = projectId
+            this.issueGroupId = issueGroupId
+            this.issueUuid = issueUuid
             this
         }
-        val logs = issueLogService.getIssueLogList(condition)
+        val logs = issueLogService.listLogs(condition)
         setState { copy(issueLogList = logs) }
     }
 
@@ -535,7 +528,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      */
     fun deleteFileResource(md5: String) {
         // An md5 with no stored record leaves storage unchanged.
-        val fileResource = fileResourceService.getFileResource(md5)
+        val fileResource = fileResourceService.getFileResourceByMd5(md5)
         if (fileResource != null) {
             fileResourceService.deleteFileResource(fileResource)
         }
@@ -547,7 +540,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      * @param categoryKey 类别键值，用于标识特定的类别。
      * @return 类别描述，类别键为空或找不到时返回空字符串。
      */
-    fun getCategoryDesc(categoryKey: String?) = if (TextUtils.isEmpty(categoryKey)) "" else categoryService.getCategory(categoryKey)?.desc ?: ""
+    fun getCategoryDesc(categoryKey: String?) = if (TextUtils.isEmpty(categoryKey)) "" else categoryService.loadByKey(categoryKey)?.desc ?: ""
 
     /**
      * 根据字段显示条件和分类键值确定是否应显示指定字段。
@@ -845,7 +838,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
             val updateLatch = CountDownLatch(1)
             // updateIssue counts down updateLatch on the offline path, on success and on error. So
             // the wait below ends on every path that reaches a result.
-            updateIssue(
+            saveIssue(
                 activity, lifecycleOwner, uuid, issueGroupId, jobClsId, projectId,
                 customFieldInfo = customFieldUrl, latch = updateLatch
             )
@@ -941,7 +934,25 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     ) {
         val issue = issueService.getIssueByUuid(uuid)
         if (issue != null) {
-            setState { copy(issue = issue) }
+            setState {
+                copy(
+                    status = issue.status, desc = issue.desc, categoryKey = issue.category_key, categoryInfoList = issue.category_info,
+                    areaId = issue.area_id, areaInfoList = issue.area_info, drawingMD5 = issue.drawing_md5, posX = issue.pos_x, posY = issue.pos_y,
+                    checkItemInfoList = issue.check_item_info?.toMutableList(),
+                    managerInfo = SelectRouter.buildStatusSection(context, issue.manager_id, issue.manager_name, issue.manager_mobile, issue.manage_result),
+                    auditInfo = SelectRouter.toPersonSectionsWithStatus(context, issue.audit_info),
+                    recipientInfo = SelectRouter.toPersonSections(issue.recipient_info),
+                    planStartTime = issue.plan_start_time, planEndTime = issue.plan_end_time,
+                    actualStartTime = issue.actual_start_time, actualEndTime = issue.actual_end_time,
+                    stage = issue.stage, priority = issue.priority, significance = issue.significance,
+                    orderOfSeverity = issue.order_of_severity, level = issue.level, manageParty = issue.manage_party,
+                    fines = issue.fines.toString(), numOfPeople = issue.num_of_people.toString(), amounts = issue.amounts.toString(),
+                    extraStr1 = issue.extra_str_1, extraStr2 = issue.extra_str_2, extraStr3 = issue.extra_str_3,
+                    extraNum1 = issue.extra_num_1.toString(), extraNum2 = issue.extra_num_2.toString(), extraNum3 = issue.extra_num_3.toString(),
+                    photoInfoList = issue.media_url_list?.map { it.convertToPhotoInfo() }?.toMutableList() ?: mutableListOf(),
+                    skipId = issue.skip_id
+                )
+            }
             setCategoryDesc(getCategoryDesc(issue.category_key))
             initCustomFieldInfo(issue.custom_field_info, latch)
             canUserEditIssue(issueGroupId, issue)
