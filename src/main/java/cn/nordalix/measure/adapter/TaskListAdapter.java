@@ -84,7 +84,7 @@ public class TaskListAdapter extends BaseQuickAdapter<MeasureTask, BaseViewHolde
         // Progress runs from 0 to 10,000,000, so 5,000,000 fills half the bar.
         pbSyncTask.setMax(10000000);
         SyncProgress syncProgress = syncProgresses.get(position);
-        boolean taskIsSyncing = syncProgress.isSyncing();
+        boolean taskIsSyncing = syncProgress.isStoppable();
         int progress = syncProgress.getProgress();
         // The bar shows only during a sync and with progress in [0, 10,000,000). Both -1 and the
         // full value fall back to the sync button.
@@ -99,7 +99,7 @@ public class TaskListAdapter extends BaseQuickAdapter<MeasureTask, BaseViewHolde
             vh.setTextColor(R.id.tv_sync_msg, context.getResources()
                     .getColor(taskIsSyncing ? R.color.theme_primary : R.color.theme_secondary_text));
         } else {
-            vh.setGone(R.id.iv_sync_hint, !MeasureTaskManager.getInstance().needSync(item));
+            vh.setGone(R.id.iv_sync_hint, !MeasureTaskManager.getInstance().needsUpdate(item));
             vh.setGone(R.id.pb_sync_task, true);
             vh.setText(R.id.tv_sync_msg, R.string.sync);
             vh.setTextColor(R.id.tv_sync_msg, context.getResources().getColor(R.color.theme_primary));

@@ -263,7 +263,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             // whatever latch the field holds when it runs. A step must therefore start only after
             // the previous step's latch has reached zero.
             latch = new CountDownLatch(1);
-            syncUsers(new Action() {
+            syncUsers(projectId, new Action() {
                 @Override
                 public void run() throws Exception {
                     latch.countDown();
@@ -295,7 +295,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             teamId = project.getTeam_id();
 
             // project setting (依赖于project_id)
-            syncProjectSettings(String.valueOf(projectId), projectSettingService.getSyncKeys(), new Action() {
+            syncProjectSettings(String.valueOf(projectId), teamService.getTeams(), new Action() {
                 @Override
                 public void run() throws Exception {
                     latch.countDown();
@@ -359,7 +359,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             /*
              * team
              * */
-            syncTeams(null, new Action() {
+            syncProjectsAndTeams(new Action() {
                 @Override
                 public void run() throws Exception {
                     latch.countDown();
@@ -370,7 +370,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             /*
              * project
              * */
-            syncProjects(projectId, new Action() {
+            syncAreas(projectId, new Action() {
                 @Override
                 public void run() throws Exception {
                     latch.countDown();
@@ -381,7 +381,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             /*
              * category
              * */
-            syncCategories(teamId, appIds, new Action() {
+            syncCategoryAndCheckItems(teamId, appIds, new Action() {
                 @Override
                 public void run() throws Exception {
                     // categoryId is built here from all saved category keys, and syncRules in the
@@ -396,7 +396,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             /*
              * category_key
              * */
-            syncCategoryKeys(teamId, appIds, new Action() {
+            syncCategoryAttachments(teamId, appIds, new Action() {
                 @Override
                 public void run() throws Exception {
                     latch.countDown();
@@ -453,7 +453,7 @@ public class MeasureSyncManager extends BaseSyncTask {
 
             uploadTaskLogs();
 
-            syncScanCodeLogs(projectId.longValue(), new Action() {
+            syncFromTimestamp(projectId.longValue(), new Action() {
                 @Override
                 public void run() throws Exception {
                     updateProgress(0.02f);
@@ -469,7 +469,7 @@ public class MeasureSyncManager extends BaseSyncTask {
 
             // After a pull that leaves conflicting zones, local zone results and issues are pushed
             // again. Results, attachments and issue logs are then pulled again.
-            if (MeasureZoneManager.getInstance().hasConflict()) {
+            if (MeasureZoneResultManager.getInstance().hasConflict()) {
 
                 Logger.log("处理冲突的测区");
 
@@ -518,8 +518,8 @@ public class MeasureSyncManager extends BaseSyncTask {
             // Logs without a URL get one through syncFileUrls first. The download list is queried
             // only afterwards, so it sees the filled URLs.
             List<FileDownloadLog> fileDownloadLogs = new ArrayList<>();
-            fileDownloadLogs.addAll(fileDownloadService.getLogsWithoutUrl("common"));
-            fileDownloadLogs.addAll(fileDownloadService.getLogsWithoutUrlByKey("shice", String.valueOf(currentTask.getId()), null));
+            fileDownloadLogs.addAll(fileDownloadService.listModuleLogs("common"));
+            fileDownloadLogs.addAll(fileDownloadService.findLogsWithoutUrl("shice", String.valueOf(currentTask.getId()), null));
 
             // 同步 file url
             syncFileUrls(fileDownloadLogs);
@@ -529,8 +529,8 @@ public class MeasureSyncManager extends BaseSyncTask {
             CountDownLatch countDownLatch2 = new CountDownLatch(2);
 
             List<FileDownloadLog> downloadLogs = new ArrayList<>();
-            downloadLogs.addAll(fileDownloadService.getLogsToDownload("common"));
-            downloadLogs.addAll(fileDownloadService.getLogsToDownloadByKey("shice", String.valueOf(currentTask.getId()), null));
+            downloadLogs.addAll(fileDownloadService.listModuleUrlLogs("common"));
+            downloadLogs.addAll(fileDownloadService.findLogsWithUrl("shice", String.valueOf(currentTask.getId()), null));
             if (!ListUtils.isEmpty(downloadLogs)) {
                 downloadFiles(downloadLogs, new DownloadCallback(countDownLatch2));
             } else {
@@ -538,7 +538,7 @@ public class MeasureSyncManager extends BaseSyncTask {
             }
 
             // 开始上传
-            List<FileUploadLog> uploadLogs = fileUploadService.getLogsToUpload("shice", String.valueOf(currentTask.getId()), null);
+            List<FileUploadLog> uploadLogs = fileUploadService.getUploadLogs("shice", String.valueOf(currentTask.getId()), null);
             if (!ListUtils.isEmpty(uploadLogs)) {
                 uploadFiles(uploadLogs, new UploadCallback(countDownLatch2));
             } else {
@@ -553,8 +553,8 @@ public class MeasureSyncManager extends BaseSyncTask {
 
 
             // 同步收尾
-            MeasureTaskManager.getInstance().setSynced(currentTask.getId(), true);
-            MeasureTaskManager.getInstance().setHasLocalChange(currentTask.getId(), false);
+            MeasureTaskManager.getInstance().updateHadUpdate(currentTask.getId(), true);
+            MeasureTaskManager.getInstance().updateNeedUpdate(currentTask.getId(), false);
             MeasureTaskManager.getInstance().setLastSyncTime(currentTask.getId(), ServerTimeHelper.getServerTimeMillis());
 
             // A count of 1 or less means this is the last task; with three tasks, the third pass
@@ -598,7 +598,7 @@ public class MeasureSyncManager extends BaseSyncTask {
                         int localCurrentCount = loadResult.getCount();
 
                         double  percentage;
-                        Integer localMaxCount = regionCounts.get(loadResult.getId());
+                        Integer localMaxCount = regionCounts.get(loadResult.getProjectId());
                         if (localMaxCount != null && localCurrentCount > 0 && localMaxCount > 0) {
                             percentage = (double) localCurrentCount / localMaxCount;
                         } else {
@@ -609,7 +609,7 @@ public class MeasureSyncManager extends BaseSyncTask {
                 }, new SyncErrorConsumer(this, "M02"), new Action() {
                     @Override
                     public void run() {
-                        syncTimeService.saveSyncTime("M10", ServerTimeHelper.getServerTimeMillis(),
+                        httpPortService.saveUpdatedSecond("M10", ServerTimeHelper.getServerTimeMillis(),
                                 String.valueOf(projectId));
                         latch.countDown();
                     }
@@ -680,11 +680,11 @@ public class MeasureSyncManager extends BaseSyncTask {
     private void fetchRegionCounts() {
         if (!isSyncing()) return;
         regionCounts.clear();
-        MeasureHttpService.getInstance().getRegionCount(projectId, Schedulers.from(executor))
+        MeasureHttpService.getInstance().getRegionTotal(projectId, Schedulers.from(executor))
                 .subscribe(new Consumer<RegionLoadResult>() {
                     @Override
                     public void accept(RegionLoadResult loadResult) throws Exception {
-                        regionCounts.put(loadResult.getId(), loadResult.getCount());
+                        regionCounts.put(loadResult.getProjectId(), loadResult.getCount());
                         latch.countDown();
                     }
                 }, new SyncErrorConsumer(this, "M10"));
@@ -698,7 +698,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         if (!TextUtils.isEmpty(categoryId)) {
             if (!isSyncing()) return;
             MeasureHttpService.getInstance()
-                    .getRules(categoryId, Schedulers.from(executor))
+                    .getRuleList(categoryId, Schedulers.from(executor))
                     .subscribe(new Consumer<List<MeasureRule>>() {
                         @Override
                         public void accept(List<MeasureRule> list) throws Exception {
@@ -715,14 +715,14 @@ public class MeasureSyncManager extends BaseSyncTask {
     private void syncSquads() {
         if (!isSyncing()) return;
         MeasureHttpService.getInstance()
-                .getSquadsAndRepairers(currentTask.getProject_id(), currentTask.getId(), Schedulers.from(executor))
+                .getSquadAndRepairer(currentTask.getProject_id(), currentTask.getId(), Schedulers.from(executor))
                 .subscribe(new Consumer<SquadAndRepairerDTO>() {
                     @Override
                     public void accept(SquadAndRepairerDTO squadAndRepairerDTO) throws Exception {
                         // 保存班组信息
-                        MeasureSquadManager.getInstance().saveSquads(currentTask.getId(), squadAndRepairerDTO.getSquadList());
+                        MeasureSquadManager.getInstance().replaceSquads(currentTask.getId(), squadAndRepairerDTO.getSquadList());
                         // 保存班组成员信息
-                        MeasureSquadManager.getInstance().saveSquadUsers(currentTask.getId(), squadAndRepairerDTO.getSquadUserList());
+                        MeasureSquadManager.getInstance().replaceSquadUsers(currentTask.getId(), squadAndRepairerDTO.getSquadUserList());
                         // 保存整改人信息
                         MeasureRepairerManager.getInstance().saveRepairers(currentTask.getId(), squadAndRepairerDTO.getRepairerList());
                         updateProgress(0.01f);
@@ -734,7 +734,7 @@ public class MeasureSyncManager extends BaseSyncTask {
     private void syncTasks() {
         if (!isSyncing()) return;
         MeasureHttpService.getInstance()
-                .getTasks(projectId, Schedulers.from(executor)).subscribe(new Consumer<List<MeasureTask>>() {
+                .getMyTasks(projectId, Schedulers.from(executor)).subscribe(new Consumer<List<MeasureTask>>() {
             @Override
             public void accept(List<MeasureTask> list) throws Exception {
                 MeasureTaskManager.getInstance().saveTasks(projectId, list);
@@ -760,7 +760,7 @@ public class MeasureSyncManager extends BaseSyncTask {
                         int localCurrentCount = loadResult.getCount();
 
                         double  percentage;
-                        Integer localMaxCount = zoneCounts.get(loadResult.getId());
+                        Integer localMaxCount = zoneCounts.get(loadResult.getProjectId());
                         if (localMaxCount != null && localCurrentCount > 0 && localMaxCount > 0) {
                             percentage = (double) localCurrentCount / localMaxCount;
                         } else {
@@ -772,7 +772,7 @@ public class MeasureSyncManager extends BaseSyncTask {
                 }, new SyncErrorConsumer(this, "M05"), new Action() {
                     @Override
                     public void run() {
-                        syncTimeService.saveSyncTime("M11", ServerTimeHelper.getServerTimeMillis(),
+                        httpPortService.saveUpdatedSecond("M11", ServerTimeHelper.getServerTimeMillis(),
                                 String.valueOf(currentTask.getId()));
                         latch.countDown();
                     }
@@ -794,7 +794,7 @@ public class MeasureSyncManager extends BaseSyncTask {
                         int localCurrentCount = loadResult.getCount();
 
                         double  percentage;
-                        Integer localMaxCount = zoneCounts.get(loadResult.getId());
+                        Integer localMaxCount = zoneCounts.get(loadResult.getProjectId());
                         if (localMaxCount != null && localCurrentCount > 0 && localMaxCount > 0) {
                             percentage = (double) localCurrentCount / localMaxCount;
                         } else {
@@ -806,7 +806,7 @@ public class MeasureSyncManager extends BaseSyncTask {
                 }, new SyncErrorConsumer(this, "M07"), new Action() {
                     @Override
                     public void run() {
-                        syncTimeService.saveSyncTime("M12", ServerTimeHelper.getServerTimeMillis(),
+                        httpPortService.saveUpdatedSecond("M12", ServerTimeHelper.getServerTimeMillis(),
                                 String.valueOf(currentTask.getId()));
                         latch.countDown();
                     }
@@ -825,11 +825,11 @@ public class MeasureSyncManager extends BaseSyncTask {
         for (MeasureTask task : taskList) {
             if (!isSyncing()) return;
             MeasureHttpService.getInstance()
-                    .getZoneCount(task.getId(), Schedulers.from(executor))
+                    .getZoneTotal(task.getId(), Schedulers.from(executor))
                     .subscribe(new Consumer<RegionLoadResult>() {
                         @Override
                         public void accept(RegionLoadResult loadResult) throws Exception {
-                            zoneCounts.put(loadResult.getId(), loadResult.getCount());
+                            zoneCounts.put(loadResult.getProjectId(), loadResult.getCount());
                             countLatch.countDown();
                         }
                     }, new SyncErrorConsumer(this, "M11"));
@@ -854,11 +854,11 @@ public class MeasureSyncManager extends BaseSyncTask {
         for (MeasureTask task : taskList) {
             if (!isSyncing()) return;
             MeasureHttpService.getInstance()
-                    .getIssueCount(task.getId(), Schedulers.from(executor))
+                    .getZoneResultTotal(task.getId(), Schedulers.from(executor))
                     .subscribe(new Consumer<RegionLoadResult>() {
                         @Override
                         public void accept(RegionLoadResult loadResult) throws Exception {
-                            issueCounts.put(loadResult.getId(), loadResult.getCount());
+                            issueCounts.put(loadResult.getProjectId(), loadResult.getCount());
                             countLatch.countDown();
                         }
                     }, new SyncErrorConsumer(this, "M12"));
@@ -907,16 +907,16 @@ public class MeasureSyncManager extends BaseSyncTask {
          */
         SQLiteDatabase sqLiteDatabase = DbManager.getInstance().getDatabase();
         if (regionCount > MeasureDefaults.DATA_COUNT_THRESHOLD) {
-            List<DbIndexBO> regionIndexBOList = MeasureRegionManager.getInstance().getIndexes();
+            List<DbIndexBO> regionIndexBOList = MeasureRegionManager.getInstance().getDbIndexList();
             IndexHelper.getInstance().dropIndexes(sqLiteDatabase, regionIndexBOList);
         }
         if (zoneCount > MeasureDefaults.DATA_COUNT_THRESHOLD) {
-            List<DbIndexBO> zoneIndexBOList = MeasureZoneManager.getInstance().getIndexes();
+            List<DbIndexBO> zoneIndexBOList = MeasureZoneManager.getInstance().getDbIndexes();
             IndexHelper.getInstance().dropIndexes(sqLiteDatabase, zoneIndexBOList);
         }
         if (issueCount > MeasureDefaults.DATA_COUNT_THRESHOLD) {
             // The issue count decides whether the MeasureZoneResult indexes are dropped.
-            List<DbIndexBO> issueIndexBOList = MeasureZoneResultManager.getInstance().getIndexes();
+            List<DbIndexBO> issueIndexBOList = MeasureZoneResultManager.getInstance().buildDbIndexes();
             IndexHelper.getInstance().dropIndexes(sqLiteDatabase, issueIndexBOList);
         }
     }
@@ -927,8 +927,8 @@ public class MeasureSyncManager extends BaseSyncTask {
      * dropped list is null, all of them are cleared.
      */
     private void syncIssues() {
-        final List<MeasureIssue> measureIssueList = MeasureIssueRepository.getInstance().getNeedUploadIssues(currentTask.getId());
-        final List<UploadIssueLog> uploadIssueLogList = MeasureIssueRepository.getInstance().toUploadIssueLogs(measureIssueList);
+        final List<MeasureIssue> measureIssueList = MeasureIssueRepository.getInstance().queryIssuesByTask(currentTask.getId());
+        final List<UploadIssueLog> uploadIssueLogList = MeasureIssueRepository.getInstance().buildUploadIssueLogs(measureIssueList);
 
         if (uploadIssueLogList.isEmpty()) {
             latch.countDown();
@@ -940,7 +940,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         String uuid = StringUtil.generateUuid();
         String json = new Gson().toJson(uploadIssueLogList);
         MeasureHttpService.getInstance()
-                .uploadIssueLogs(uuid, json, projectId, Schedulers.from(executor))
+                .reportIssue(uuid, json, projectId, Schedulers.from(executor))
                 .subscribe(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
                     @Override
                     public void accept(List<ReportDroppedResponse.DroppedInfo> droppeds) throws Exception {
@@ -954,17 +954,15 @@ public class MeasureSyncManager extends BaseSyncTask {
                             }
                         }
 
-                        /**
-                         * 删除已上传的整改记录对应的图片文件记录
-                         */
+                        // The photos of the uploaded logs are queued for the file upload that follows.
                         List md5List = new ArrayList<>();
                         for (UploadIssueLog uploadIssueLog : uploadIssueLogList) {
                             md5List.add(uploadIssueLog.getAttachment_md5_list());
                         }
-                        deleteFileRecords("shice", String.valueOf(currentTask.getId()), md5List);
+                        saveFileUploadLogs("shice", String.valueOf(currentTask.getId()), md5List);
 
-                        MeasureIssueRepository.getInstance().clearUploadFlag(needRemoveIssueLogList);
-                        MeasureIssueRepository.getInstance().handleDropped(droppeds);
+                        MeasureIssueRepository.getInstance().markUploaded(needRemoveIssueLogList);
+                        MeasureIssueRepository.getInstance().handleDroppedIssues(droppeds);
 
                         updateProgress(0.01f);
                         latch.countDown();
@@ -993,7 +991,7 @@ public class MeasureSyncManager extends BaseSyncTask {
 
         @Override
         public void onFail(final DownloadFailure downloadFailure) {
-            fileDownloadService.saveFailure(downloadFailure);
+            fileDownloadService.updateLogMessage(downloadFailure);
         }
 
         @Override
@@ -1005,10 +1003,10 @@ public class MeasureSyncManager extends BaseSyncTask {
             resource.setUrl(fileDownload.getUrl());
             resource.setMd5(fileDownload.getMd5());
             fileList.add(resource);
-            fileResourceService.saveResources(fileList);
+            fileResourceService.saveAllResources(fileList);
 
             // 文件下载完成后，删除相关下载记录
-            fileDownloadService.deleteByMd5(fileDownload.getMd5());
+            fileDownloadService.deleteLog(fileDownload.getMd5());
         }
 
         @Override
@@ -1046,7 +1044,7 @@ public class MeasureSyncManager extends BaseSyncTask {
          */
         @Override
         public void onFailure(String filePath, Throwable error) {
-            fileUploadService.saveUploadFailure(filePath, error);
+            fileUploadService.markUploadFailed(filePath, error);
 
             BizException exception = BizExceptionHelper.createException("E200", error);
             customLogService.logException(exception);
@@ -1056,7 +1054,7 @@ public class MeasureSyncManager extends BaseSyncTask {
 
         @Override
         public void onSuccess(String filePath) {
-            fileUploadService.onUploaded(filePath);
+            fileUploadService.deleteUploadLog(filePath);
             if (fileCount == 0) {
                 updateProgress(0.1f);
             } else {
@@ -1076,13 +1074,13 @@ public class MeasureSyncManager extends BaseSyncTask {
     private void updateIndexes() {
         SQLiteDatabase database = DbManager.getInstance().getDatabase();
 
-        List<DbIndexBO> measureRegionBOList = MeasureRegionManager.getInstance().getIndexes();
+        List<DbIndexBO> measureRegionBOList = MeasureRegionManager.getInstance().getDbIndexList();
         IndexHelper.getInstance().createIndexes(database, measureRegionBOList);
 
-        List<DbIndexBO> measureZoneBOList = MeasureZoneManager.getInstance().getIndexes();
+        List<DbIndexBO> measureZoneBOList = MeasureZoneManager.getInstance().getDbIndexes();
         IndexHelper.getInstance().createIndexes(database, measureZoneBOList);
 
-        List<DbIndexBO> measureZoneResultBOList = MeasureZoneResultManager.getInstance().getIndexes();
+        List<DbIndexBO> measureZoneResultBOList = MeasureZoneResultManager.getInstance().buildDbIndexes();
         IndexHelper.getInstance().createIndexes(database, measureZoneResultBOList);
     }
 
@@ -1091,7 +1089,7 @@ public class MeasureSyncManager extends BaseSyncTask {
      */
     private void syncRegions() {
 
-        List<MeasureRegion> measureRegionList = MeasureRegionManager.getInstance().getNeedUploadRegions();
+        List<MeasureRegion> measureRegionList = MeasureRegionManager.getInstance().getUnuploadedRegions();
         final List<UploadRegion> uploadRegionList = MeasureRegionManager.getInstance().toUploadRegions(measureRegionList);
 
         if (uploadRegionList.isEmpty()) {
@@ -1103,7 +1101,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         String uuid = StringUtil.generateUuid();
         String json = new Gson().toJson(uploadRegionList);
         MeasureHttpService.getInstance()
-                .uploadRegions(uuid, json, Schedulers.from(executor))
+                .reportRegion(uuid, json, Schedulers.from(executor))
                 .subscribe(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
                     @Override
                     public void accept(List<ReportDroppedResponse.DroppedInfo> droppeds) throws Exception {
@@ -1116,7 +1114,7 @@ public class MeasureSyncManager extends BaseSyncTask {
                                 needRemoveRegionUuidList.add(uploadRegion.getUuid());
                             }
                         }
-                        MeasureRegionManager.getInstance().clearUploadFlag(needRemoveRegionUuidList);
+                        MeasureRegionManager.getInstance().resetUploadState(needRemoveRegionUuidList);
                         updateProgress(0.01f);
                         latch.countDown();
                     }
@@ -1128,8 +1126,8 @@ public class MeasureSyncManager extends BaseSyncTask {
      */
     private void uploadZones() {
 
-        final List<MeasureZone> measureZoneList = MeasureZoneManager.getInstance().getNeedUploadZones(currentTask.getId());
-        final List<UploadZone> uploadZoneList = MeasureZoneManager.getInstance().toUploadZones(measureZoneList);
+        final List<MeasureZone> measureZoneList = MeasureZoneManager.getInstance().getUploadPendingZones(currentTask.getId());
+        final List<UploadZone> uploadZoneList = MeasureZoneManager.getInstance().convertToUploadZones(measureZoneList);
 
         if (uploadZoneList.isEmpty()) {
             latch.countDown();
@@ -1140,7 +1138,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         String uuid = StringUtil.generateUuid();
         String json = new Gson().toJson(uploadZoneList);
         MeasureHttpService.getInstance()
-                .uploadZones(uuid, json, Schedulers.from(executor))
+                .reportZone(uuid, json, Schedulers.from(executor))
                 .subscribe(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
                     @Override
                     public void accept(List<ReportDroppedResponse.DroppedInfo> droppeds) throws Exception {
@@ -1156,7 +1154,7 @@ public class MeasureSyncManager extends BaseSyncTask {
                         MeasureZoneManager.getInstance().clearUploadFlag(needRemoveZoneUuidList);
 
                         if (droppedUuidList != null && !droppedUuidList.isEmpty()) {
-                            MeasureZoneManager.getInstance().handleDropped(droppeds);
+                            MeasureZoneManager.getInstance().handleDroppedInfos(droppeds);
                         }
 
                         updateProgress(0.01f);
@@ -1169,8 +1167,8 @@ public class MeasureSyncManager extends BaseSyncTask {
      * 上传本地的测区结果数据
      */
     private void uploadZoneResults() {
-        final List<MeasureZoneResult> measureZoneResultList = MeasureZoneResultManager.getInstance().getNeedUploadResults(currentTask.getId());
-        final List<UploadZoneResult> uploadZoneResultList = MeasureZoneResultManager.getInstance().toUploadResults(measureZoneResultList);
+        final List<MeasureZoneResult> measureZoneResultList = MeasureZoneResultManager.getInstance().getUploadableByTaskId(currentTask.getId());
+        final List<UploadZoneResult> uploadZoneResultList = MeasureZoneResultManager.getInstance().buildUploadZoneResults(measureZoneResultList);
 
         if (uploadZoneResultList.isEmpty()) {
             latch.countDown();
@@ -1182,7 +1180,7 @@ public class MeasureSyncManager extends BaseSyncTask {
         String json = new Gson().toJson(uploadZoneResultList);
 
         MeasureHttpService.getInstance()
-                .uploadZoneResults(uuid, json, Schedulers.from(executor))
+                .reportZoneResult(uuid, json, Schedulers.from(executor))
                 .subscribe(new Consumer<List<ReportDroppedResponse.DroppedInfo>>() {
                     @Override
                     public void accept(List<ReportDroppedResponse.DroppedInfo> droppeds) throws Exception {
@@ -1193,9 +1191,9 @@ public class MeasureSyncManager extends BaseSyncTask {
                                 needRemoveZoneUuidList.add(uploadZoneResult.getUuid());
                             }
                         }
-                        MeasureZoneResultManager.getInstance().clearUploadFlag(needRemoveZoneUuidList);
+                        MeasureZoneResultManager.getInstance().resetUploadFlags(needRemoveZoneUuidList);
                         if (droppeds != null && !droppeds.isEmpty()) {
-                            MeasureZoneResultManager.getInstance().handleDropped(droppeds);
+                            MeasureZoneResultManager.getInstance().handleDroppedInfos(droppeds);
                         }
 
                         updateProgress(0.01f);

@@ -86,7 +86,7 @@ public class IssueDialogHelper {
         });
         // The Context must be a FragmentActivity, or this cast throws ClassCastException.
         FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
-        String tag = SelectDateBottomDialogFragment.Companion.getTag();
+        String tag = SelectDateBottomDialogFragment.Companion.getTAG();
         // show() runs first, as an argument, and its commit id is handed to VdsAgent.
         VdsAgent.showDialogFragment(selectDateFragment, ft, tag, selectDateFragment.show(ft, tag));
     }
@@ -140,7 +140,7 @@ public class IssueDialogHelper {
         String name = UserPreferences.getInstance().getDisplayName();
         String projectName = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ProjectService.class).getProjectName(projectId);
         // An empty list always takes the plain fragment, so get(0) below never sees an empty list.
-        if(RepairTimeConfig.INSTANCE.isRepairTimeEnabled(projectId) && issues.size() > 0) {
+        if(RepairTimeConfig.INSTANCE.isRepairRecheckEnabled(projectId) && issues.size() > 0) {
             MeasureIssue issue1 = issues.get(0);
             // Only the first issue's zone uuid is passed, even when several issues are repaired
             // together.

@@ -133,8 +133,8 @@ public class PlanView extends BasePlanView {
     }
 
     @Override
-    protected void onSingleTap(PointF sCoord) {
-        super.onSingleTap(sCoord);
+    protected void onPlanClicked(PointF sCoord) {
+        super.onPlanClicked(sCoord);
         // Taps outside the image bounds are ignored, and the touch pin stays where it was.
         if (!isPointInside2(sCoord)) return;
         touchPoint.x = sCoord.x;
@@ -163,7 +163,7 @@ public class PlanView extends BasePlanView {
         } else {
             // Several pins lie within the hit radius, so a dialog lets the user pick one region.
             SelectRegionDialogFragment fragment = new SelectRegionDialogFragment(regions);
-            fragment.setOnRegionSelectListener(new SelectRegionDialogFragment.OnRegionSelectListener() {
+            fragment.setListener(new SelectRegionDialogFragment.OnRegionSelectListener() {
                 @Override
                 public void onRegionSelected(MeasureRegion region) {
                     if (planViewListener != null) {
@@ -181,12 +181,12 @@ public class PlanView extends BasePlanView {
     }
 
     @Override
-    protected void onLongPress(PointF touch) {
+    protected void onPlanLongPressed(PointF touch) {
         // Once disableTouchPin has been called, long presses do nothing at all.
         if (!drawTouchPin) {
             return;
         }
-        super.onLongPress(touch);
+        super.onPlanLongPressed(touch);
         if (!isPointInside2(touch)) return;
         touchPoint.x = touch.x;
         touchPoint.y = touch.y;

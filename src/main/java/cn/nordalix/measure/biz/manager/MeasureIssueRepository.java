@@ -239,7 +239,7 @@ public class MeasureIssueRepository {
         QueryBuilder<MeasureIssue> qb = getIssueDao().queryBuilder();
         qb.distinct();
         qb.join(MeasureIssueLog.class, MeasureIssueLogDao.Properties.Issue_uuid)
-                .a(MeasureIssueLogDao.Properties.Uuid.in(droppedIssueLogUuids));
+                .where(MeasureIssueLogDao.Properties.Uuid.in(droppedIssueLogUuids));
         List<MeasureIssue> droppedIssues = qb.list();
         for (MeasureIssue droppedIssue : droppedIssues) {
             IssueManager.getInstance().deleteIssue(droppedIssue.getUuid());

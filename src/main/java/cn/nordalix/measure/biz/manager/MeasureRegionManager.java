@@ -471,7 +471,7 @@ public class MeasureRegionManager {
         ArrayMap<String, Boolean> regionHasUndoneIssueMap = new ArrayMap<>();
 
         // In repairer-only mode, issues assigned to other repairers are skipped.
-        boolean isFixByRepairer = MeasureTaskContext.getInstance().isRepairerOnly();
+        boolean isFixByRepairer = MeasureTaskContext.getInstance().isTypeThreeOnly();
         for (MeasureIssue issue : issues) {
             if (isFixByRepairer) {
                 if (!issue.getRepairer_id().equals(UserPreferences.getInstance().getUserId())) {
@@ -610,7 +610,7 @@ public class MeasureRegionManager {
      * local region.
      */
     public boolean isUploaded(MeasureRegion region) {
-        if (region.getUpload_flag().equals(1)) {
+        if (region.getUpload_flag() == 1) {
             return true;
         }
         return false;

@@ -8,7 +8,7 @@ import java.util.List;
  * What an issue query asks for. A null value sets no restriction; IssueManager turns the values into
  * the query's where clauses. The issue filter screen edits the part that resetCondition clears.
  */
-public class FilterIssueCondition implements Serializable {
+public class FilterIssueCondition implements Serializable, Cloneable {
     private Long taskId;
     private Long userId;
     private Long taskFilterId;
@@ -44,6 +44,15 @@ public class FilterIssueCondition implements Serializable {
         repairTimeBegin = null;
         repairTimeEnd = null;
         filterRepairerId = null;
+    }
+
+    @Override
+    public FilterIssueCondition clone() {
+        try {
+            return (FilterIssueCondition) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public Long getTaskId() {

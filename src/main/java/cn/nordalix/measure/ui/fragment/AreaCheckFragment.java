@@ -197,7 +197,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         if (binding == null) {
             context = getContext();
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.measure_fragment_area_check, null, false);
-            BleHelper.INSTANCE.init(hostActivity.getApplication());
+            BleHelper.INSTANCE.initBleManager(hostActivity.getApplication());
 
             // A missing filter id reads back as NO_ID and is stored as null, so every downstream
             // call gets null rather than the sentinel.
@@ -290,7 +290,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             // condition's own list; no keys gives an empty list.
             measureFilterView.setFilterViewChangeListener(new BaseConditionFilterView3.ConditionFilter3ChangeListener() {
                 @Override
-                public void onConditionChanged(boolean changed) {
+                public void onHide(boolean changed) {
                     if (changed) {
                         RegionFilterCondition condition = measureFilterView
                                 .getCurrentCondition();
@@ -335,7 +335,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     tv.getPaint().setFakeBoldText(true);
                     tv.setSelected(true);
                 }
-                tab.i.setPadding(DensityUtil.dp2px(getContext(), 2), DensityUtil.dp2px
+                tab.view.setPadding(DensityUtil.dp2px(getContext(), 2), DensityUtil.dp2px
                         (getContext(), 2), DensityUtil.dp2px(getContext(), 2),
                         DensityUtil.dp2px(getContext(), 2));
                 binding.tabLayout.addTab(tab);
@@ -394,25 +394,25 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         // it is left open, because refreshRegions shows and dismisses it again.
         binding.planView.setLoadPlanListener(new BasePlanView.LoadPlanListener() {
             @Override
-            public void onPlanFileNotFound() {
+            public void onImageError() {
                 Logger.warn("onPlanFileNotFound");
                 LoadingDialog.getInstance().dismiss();
             }
 
             @Override
-            public void onLoadError() {
+            public void onLoadFailed() {
                 Logger.warn("onLoadError");
                 LoadingDialog.getInstance().dismiss();
             }
 
             @Override
-            public void onLoadStart() {
+            public void onLoadStarted() {
                 loadStartTime = System.currentTimeMillis();
                 LoadingDialog.getInstance().show(context);
             }
 
             @Override
-            public void onLoadComplete() {
+            public void onLoadSucceeded() {
                 Logger.debug("debug:planview load time:" + (System.currentTimeMillis() - loadStartTime) + "ms");
 
                 // Scale bounds are cached for the zoom buttons. fitImageToView needs the plan's
@@ -460,7 +460,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     binding.navigateImageView.setVisibility(View.VISIBLE);
                 }
 
-                binding.planView.refreshRegionScale();
+                binding.planView.updatePinAlpha();
                 updateOverviewRect(binding.planView.getCenter());
             }
 
@@ -469,8 +469,8 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 updateOverviewRect(center);
             }
         });
-        binding.planView.setRegionEnabled(true);
-        binding.planView.initPlan();
+        binding.planView.setPinAlphaEnabled(true);
+        binding.planView.initPaints();
         binding.planView.loadPlan(drawingPath);
 
         // Overview touches are divided by imageScale to get source image coordinates; with
@@ -593,7 +593,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     EditText editText = focusedEditText.getNextFocusView();
                     if (editText == null) {
                         if (focusedEditText.getParent() instanceof RecyclerView) {
-                            EditText et = ValueShowItemUtil.findValueShowEditText(focusedEditText);
+                            EditText et = ValueShowItemUtil.findAddEditText(focusedEditText);
                             if (et != null) {
                                 et.performClick();
                             }
@@ -601,7 +601,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                     } else {
                         if (!focusedEditText.getParent().equals(editText.getParent())) {
                             if (focusedEditText.getParent() instanceof RecyclerView) {
-                                EditText et = ValueShowItemUtil.findValueShowEditText(focusedEditText);
+                                EditText et = ValueShowItemUtil.findAddEditText(focusedEditText);
                                 if (et != null) {
                                     et.performClick();
                                 }
@@ -625,14 +625,14 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                             // outside a RecyclerView it always advances.
                             if (edit != null) {
                                 if (focusedEditText.getParent().equals(edit.getParent())) {
-                                    focusedEditText = focusedEditText.nextInput();
+                                    focusedEditText = focusedEditText.focusNextView();
                                 } else {
                                     if (focusedEditText.getParent() instanceof RecyclerView) {
-                                        if (ValueShowItemUtil.findValueShowEditText(focusedEditText) == null) {
-                                            focusedEditText = focusedEditText.nextInput();
+                                        if (ValueShowItemUtil.findAddEditText(focusedEditText) == null) {
+                                            focusedEditText = focusedEditText.focusNextView();
                                         }
                                     } else {
-                                        focusedEditText = focusedEditText.nextInput();
+                                        focusedEditText = focusedEditText.focusNextView();
                                     }
                                 }
                             }
@@ -853,7 +853,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         super.onDestroy();
         disposeZoneRemove();
         disposeEditTextClick();
-        viewModel.release();
+        viewModel.stopCharacteristics();
     }
 
     /**
@@ -892,7 +892,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                         regionFilterView.init(getActivity(), task.getId(), regionFilterCondition);
                         regionFilterView.setFilterViewChangeListener(new BaseConditionFilterView3.ConditionFilter3ChangeListener() {
                             @Override
-                            public void onConditionChanged(boolean changed) {
+                            public void onHide(boolean changed) {
                                 if (changed) {
                                         RegionFilterCondition condition = regionFilterView.getCurrentCondition();
                                         if (condition != null) {
@@ -926,7 +926,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.resume();
+        viewModel.subscribeCharacteristics();
         updateKeepScreenOn();
     }
 
@@ -951,7 +951,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
             public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
-                batchFillService.batchFillZoneResult(task.getId(), taskFilterId,
+                batchFillService.batchFillZoneResults(task.getId(), taskFilterId,
                         area.getId(), getCurrentFilterCondition());
                 emitter.onComplete();
             }
@@ -1029,7 +1029,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         binding.customKeyboardRoot.setVisibility(View.GONE);
         binding.functionControlBar.setVisibility(View.VISIBLE);
         if (hostActivity instanceof BaseTitleActivity) {
-            ((BaseTitleActivity) hostActivity).showTitleBar();
+            ((BaseTitleActivity) hostActivity).getToolbar().setVisibility(View.VISIBLE);
         }
     }
 
@@ -1060,7 +1060,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
      * only then does visible decide.
      */
     private void setBatchFillVisible(boolean visible) {
-        if (!batchFillService.isBatchFillEnabled(task.getProject_id())) {
+        if (!batchFillService.isAutoFillByFloor(task.getProject_id())) {
             binding.functionControlBar.setBatchFillZoneResultVisible(false);
         } else {
             if (ListUtils.isEmpty(categoryKeys)) {
@@ -1083,15 +1083,15 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
     private void getPageName() {
         if (selectedRegion == null) {
             if (tabPosition == 0 && MeasureTaskContext.getInstance().containsTypeOne()) {
-                binding.functionControlBar.showAreaEditable();
+                binding.functionControlBar.showCategorySelectLayout();
             } else {
-                binding.functionControlBar.showAreaReadOnly();
+                binding.functionControlBar.showFillResultFunctions();
             }
         } else {
             if (isUnsyncedRegion()) {
-                binding.functionControlBar.showRegionDeletable();
+                binding.functionControlBar.showBatchFunctions();
             } else {
-                binding.functionControlBar.showRegionNormal();
+                binding.functionControlBar.showNormalFunctions();
             }
         }
     }
@@ -1167,7 +1167,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         binding.measureZoneList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<InputControlEditText> items = zoneAdapter.getInputEditTexts();
+                List<InputControlEditText> items = zoneAdapter.getEditTexts();
                 if (!ListUtils.isEmpty(items)) {
                     InputControlEditText item = items.get(0);
                     if (!TextUtils.isEmpty(categoryKey)) {
@@ -1315,7 +1315,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
             return;
         }
         categoryKey = focusedEditText.getCategoryKey();
-        zoneAdapter.resetSelectedState();
+        zoneAdapter.linkEditTexts();
         Editable editable = focusedEditText.getText();
         int start = focusedEditText.getSelectionStart();
 
@@ -1331,12 +1331,12 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 editable.clear();
             }
         } else if (primaryCode == -100) {
-            InputControlEditText previousEdit = focusedEditText.previousInput();
+            InputControlEditText previousEdit = focusedEditText.focusPrevView();
             if (previousEdit != null) {
                 focusedEditText = previousEdit;
             }
         } else if (primaryCode == -101) {
-            InputControlEditText nextEdit = focusedEditText.nextInput();
+            InputControlEditText nextEdit = focusedEditText.focusNextView();
             if (nextEdit != null) {
                 focusedEditText = nextEdit;
             }
@@ -1420,10 +1420,10 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         binding.customKeyboardRoot.setVisibility(View.VISIBLE);
         binding.functionControlBar.setVisibility(View.GONE);
         if (hostActivity instanceof BaseTitleActivity) {
-            ((BaseTitleActivity) hostActivity).hideTitleBar();
+            ((BaseTitleActivity) hostActivity).getToolbar().setVisibility(View.GONE);
         }
         //处理列表原有item选中状态
-        zoneAdapter.resetSelectedState();
+        zoneAdapter.linkEditTexts();
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
         PointF rightTop = binding.planView.viewToSourceCoord(right, top);
         PointF leftBottom = binding.planView.viewToSourceCoord(left, bottom);
 
-        binding.navigateImageView.a(leftTop.x * imageScale, leftTop.y * imageScale,
+        binding.navigateImageView.setViewport(leftTop.x * imageScale, leftTop.y * imageScale,
                 rightTop.x * imageScale, leftBottom.y * imageScale);
     }
 
@@ -1461,14 +1461,14 @@ public class AreaCheckFragment extends BaseFragment implements CategoryZoneView,
                 emitter.onSuccess(MeasureRegionManager.getInstance().getRegionsByArea(area.getId()));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .b(new Function<List<MeasureRegion>, List<MeasureRegion>>() {
+                .map(new Function<List<MeasureRegion>, List<MeasureRegion>>() {
                     @Override
                     public List<MeasureRegion> apply(List<MeasureRegion> regions) throws Exception {
                         MeasureRegionManager.getInstance().refreshRegionPinStates(regions, task.getId(), taskFilterId, area.getId(), condition, mode);
                         return regions;
                     }
                 })
-                .b(new Function<List<MeasureRegion>, List<MeasureRegion>>() {
+                .map(new Function<List<MeasureRegion>, List<MeasureRegion>>() {
                     @Override
                     public List<MeasureRegion> apply(List<MeasureRegion> regions) throws Exception {
                         // Return values are not used, so these filters must act on the list passed

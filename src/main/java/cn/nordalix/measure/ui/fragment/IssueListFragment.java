@@ -219,7 +219,7 @@ public class IssueListFragment extends BaseFragment implements
                     filterView.showFragment(getActivity(), taskId, filterCondition, !currentTab.equals("CARE"));
                     filterView.setFilterViewChangeListener(new BaseConditionFilterView3.ConditionFilter3ChangeListener() {
                         @Override
-                        public void onConditionChanged(boolean isConditionSet) {
+                        public void onHide(boolean isConditionSet) {
                             binding.multilayerTabAndFilterBar.setFilterHighlight(isConditionSet);
                             clearIssues();
                             loadIssues();

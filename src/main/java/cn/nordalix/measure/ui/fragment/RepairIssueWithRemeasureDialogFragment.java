@@ -361,7 +361,7 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
         // and Bluetooth stops.
         unsubscribeEditTextClick();
         clearCurrentEditText();
-        viewModel.unsubscribeCharacteristics();
+        viewModel.stopCharacteristics();
         // Offline mode is switched off here, not in onPause, so it stays on while the dialog is
         // paused.
         MeasureTaskContext.getInstance().setOfflineMode(false);
@@ -537,7 +537,7 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
                             // "crack\n<time1>\n<time2>".
                             desc = new StringBuilder(desc)
                                     .append('\n')
-                                    .append(RepairTimeConfig.Companion.getRepairTimeText(zoneDisplayItem))
+                                    .append(RepairTimeConfig.INSTANCE.buildDisplayText(zoneDisplayItem))
                                     .toString();
                         }
 

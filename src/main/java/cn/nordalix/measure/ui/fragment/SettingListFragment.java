@@ -24,7 +24,7 @@ import cn.nordalix.measure.biz.manager.MeasureUserManager;
 import cn.nordalix.measure.autosync.MeasureSyncManager;
 import cn.nordalix.util.common.AppInfoUtil;
 import cn.nordalix.util.common.ToastUtil;
-import cn.nordalix.widget.adapter.SettingAdapter;
+import cn.nordalix.widget.adapter.SettingMenuAdapter;
 import cn.nordalix.widget.dialog.LoadingDialog;
 import cn.nordalix.widget.fragment.BaseSettingFragment;
 
@@ -63,9 +63,9 @@ public class SettingListFragment extends BaseSettingFragment {
                 R.string.menu_app_download,
                 R.string.menu_remove_all_data
         };
-        List<SettingAdapter.SettingItem> items = new ArrayList<>();
+        List<SettingMenuAdapter.Item> items = new ArrayList<>();
         for (int resId : titleIdArray) {
-            SettingAdapter.SettingItem item = new SettingAdapter.SettingItem();
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
             item.setTitleRes(resId);
             if (item.getTitleRes() == R.string.menu_version_update) {
                 String strVersion = AppInfoUtil.getVersionName(getContext());
@@ -74,7 +74,7 @@ public class SettingListFragment extends BaseSettingFragment {
             items.add(item);
         }
 
-        final SettingAdapter adapter = new SettingAdapter(getActivity(), items);
+        final SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), items);
         appSystemListView.setAdapter(adapter);
 
         appSystemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -82,7 +82,7 @@ public class SettingListFragment extends BaseSettingFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only this list marks the tapped row as selected before handling the tap.
                 adapter.setSelectedPosition(position);
-                SettingAdapter.SettingItem item = adapter.getItem(position);
+                SettingMenuAdapter.Item item = adapter.getItem(position);
                 if (item.getTitleRes() == R.string.menu_version_update) {
                     checkAppVersion();
                 } else if (item.getTitleRes() == R.string.menu_app_download) {
@@ -115,9 +115,9 @@ public class SettingListFragment extends BaseSettingFragment {
                     R.string.menu_exit
             };
         }
-        List<SettingAdapter.SettingItem> items = new ArrayList<>();
+        List<SettingMenuAdapter.Item> items = new ArrayList<>();
         for (int resId : titleIdArray) {
-            SettingAdapter.SettingItem item = new SettingAdapter.SettingItem();
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
             item.setTitleRes(resId);
             if (item.getTitleRes() == R.string.enterprise_id) {
                 // The subtitle shows the configured server id as stored, with no formatting.
@@ -130,19 +130,19 @@ public class SettingListFragment extends BaseSettingFragment {
             items.add(item);
         }
 
-        final SettingAdapter adapter = new SettingAdapter(getActivity(), items);
+        final SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), items);
         accountListView.setAdapter(adapter);
 
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SettingAdapter.SettingItem item = adapter.getItem(position);
+                SettingMenuAdapter.Item item = adapter.getItem(position);
                 if (item.getTitleRes() == R.string.menu_change_password) {
                     showChangePasswordDialog();
                 } else if (item.getTitleRes() == R.string.enterprise_id) {
                     // ignore
                 } else if (item.getTitleRes() == R.string.menu_exit) {
-                    logout();
+                    showLogoutDialog();
                 }
             }
         });
@@ -154,20 +154,20 @@ public class SettingListFragment extends BaseSettingFragment {
                 R.string.term_of_service,
                 R.string.privacy_policy,
         };
-        List<SettingAdapter.SettingItem> items = new ArrayList<>();
+        List<SettingMenuAdapter.Item> items = new ArrayList<>();
         for (int resId : titleIdArray) {
-            SettingAdapter.SettingItem item = new SettingAdapter.SettingItem();
+            SettingMenuAdapter.Item item = new SettingMenuAdapter.Item();
             item.setTitleRes(resId);
             items.add(item);
         }
 
-        final SettingAdapter adapter = new SettingAdapter(getActivity(), items);
+        final SettingMenuAdapter adapter = new SettingMenuAdapter(getActivity(), items);
         aboutUsListView.setAdapter(adapter);
 
         aboutUsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SettingAdapter.SettingItem item = adapter.getItem(position);
+                SettingMenuAdapter.Item item = adapter.getItem(position);
                 if (item.getTitleRes() == R.string.menu_about_us) {
                     // If the package lookup fails, the version stays empty and the about page
                     // still opens with an empty DESC.
@@ -278,7 +278,7 @@ public class SettingListFragment extends BaseSettingFragment {
     }
 
     @Override
-    public void reportPageView() {
+    public void onLogoutConfirmed() {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(UserCenterService.class)
                 .openUserCenter(hostActivity);
     }

@@ -25,8 +25,8 @@ class ShowErrorRunnable implements Runnable {
     @Override
     public void run() {
         LoadingDialog.getInstance().dismiss();
-        fragment.reloadTasks();
-        BizExceptionHelper.showExceptionDialog(fragment.hostActivity, error,
+        fragment.onCompleted();
+        BizExceptionHelper.showExceptionDialog(fragment.getActivity(), error,
                 new RetryErrorListener(this));
     }
 }

@@ -127,7 +127,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         }
         CommonBizHttpService
                 .Companion
-                .getModuleTeamProjects()
+                .getInstance().getModuleTeamProject(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ModuleTeamProjectDTO>() {
@@ -139,7 +139,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
                         loadMeasureTasks(new Action() {
                             @Override
                             public void run() throws Exception {
-                                reloadTasks();
+                                onCompleted();
                             }
                         });
                     }
@@ -231,10 +231,10 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
     public void onStart() {
         super.onStart();
 
-        // The network fetch is asynchronous, so reloadTasks fills the list from local data right
+        // The network fetch is asynchronous, so onCompleted fills the list from local data right
         // away.
         fetchProjectsAndTasks();
-        reloadTasks();
+        onCompleted();
 
         Logger.info(TAG + " bind sync");
         // A new listener is made on each start. onStop cancels it and nulls it, so progress is
@@ -267,7 +267,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
             public void run() {
                 // Tasks are reloaded before the conflict check, so the list already shows the
                 // synced data when the dialog or toast appears.
-                reloadTasks();
+                onCompleted();
                 if (MeasureZoneResultManager.getInstance().hasConflict()) {
                     showConflictIcon();
                     mainTabActivity.showSyncFailDialog();
@@ -299,7 +299,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
             loadMeasureTasks(new Action() {
                 @Override
                 public void run() {
-                    reloadTasks();
+                    onCompleted();
                     LoadingDialog.getInstance().dismiss();
                     syncAllTasks();
                 }
@@ -307,6 +307,14 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         } else {
             syncAllTasks();
         }
+    }
+
+    /**
+     * Shows the tasks as not syncing once the sync was paused from the toolbar.
+     */
+    public void pauseSyncDisplay() {
+        refreshSyncState();
+        taskAdapter.resetProgress();
     }
 
     public void hideConflictIcon() {
@@ -337,7 +345,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
         } else {
             selectedTaskIds.clear();
             // The progress key is used as the task id to select.
-            selectedTaskIds.add(syncProgress.getKey());
+            selectedTaskIds.add(Long.parseLong(syncProgress.getKey()));
             syncSelectedTasks(true);
         }
     }
@@ -365,7 +373,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
     }
 
     @Override
-    public void reloadTasks() {
+    public void onCompleted() {
         Long memberId = MeasureTaskContext.getInstance().getCurrentUserId();
         // With no current user, the previous list and sync state stay as they are.
         if (memberId == null) {
@@ -439,7 +447,7 @@ public class TaskListFragment extends BaseFragment implements SyncView, BaseFrag
     }
 
     @Override
-    public void onSyncStop() {
+    public void onSyncSuccess() {
         hostActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

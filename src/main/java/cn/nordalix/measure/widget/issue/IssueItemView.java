@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.nordalix.bizcore.db.dataobject.measure.MeasureIssue;
 import cn.nordalix.bizcore.helper.ServerTimeHelper;
 import cn.nordalix.measure.R;
-import cn.nordalix.measure.biz.manager.IssueManager;
+import cn.nordalix.measure.biz.manager.IssueHelper;
 import cn.nordalix.measure.widget.IssueStateView;
 import cn.nordalix.util.common.DateUtil;
 import cn.nordalix.widget.gridview.NoScrollNoTouchGridView;
@@ -101,14 +101,14 @@ public class IssueItemView extends LinearLayout {
         // 问题状态
         tvState.setIssueState(issue.getStatus());
         // 问题标题
-        tvTitle.setText(IssueManager.getInstance().getIssueTitle(issue));
+        tvTitle.setText(IssueHelper.getInstance().getIssueTitle(issue));
         // 问题描述
         tvDesc.setText(issue.getDesc());
         // 问题整改超时
         tvOverTime.setVisibility(GONE);
         // Hidden first, so the overtime label appears only when every check below passes.
         VdsAgent.onSetViewVisibility(tvOverTime, GONE);
-        if (IssueManager.getInstance().shouldCheckOverTime(issue)) {
+        if (IssueHelper.getInstance().hasPlanEndOn(issue)) {
             Long planEndOn = issue.getPlan_end_on();
             // Only a negative diffDay together with status 2 shows the label, and it shows the
             // absolute value. For example, -3 is shown as the exceed text plus 3 days.

@@ -38,10 +38,10 @@ public class RegionFunctionControlBar extends LinearLayout {
     }
 
     /**
-     * Inflates the layout attached to this bar, then routes clicks by view rather than by name.
-     * tvAddCategory calls onPrimaryClick, tvAddRegion calls onSecondaryClick, tvDeleteRegion calls
-     * onBatchFillClick, tvBreakIssueList calls onSetResultClick, tvBatchFillZoneResult calls
-     * onBatchResultClick, and llSelectMeasureCategory calls onSelectCategoryClick.
+     * Inflates the layout attached to this bar, then routes each view's click to its listener
+     * method: tvAddCategory to onSelectMeasureCategoryClick, tvAddRegion to onPlanLayerClick,
+     * tvDeleteRegion to onDeleteClick, tvBreakIssueList to onIssueListClick, tvBatchFillZoneResult
+     * to onBatchFillClick, and llSelectMeasureCategory to onSelectCategoryClick.
      */
     private void bindClickListeners() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -54,7 +54,7 @@ public class RegionFunctionControlBar extends LinearLayout {
                 // construction. With no listener set, clicks do nothing.
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onPrimaryClick();
+                    listener.onSelectMeasureCategoryClick();
                 }
             }
         });
@@ -64,7 +64,7 @@ public class RegionFunctionControlBar extends LinearLayout {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onSecondaryClick();
+                    listener.onPlanLayerClick();
                 }
             }
         });
@@ -74,7 +74,7 @@ public class RegionFunctionControlBar extends LinearLayout {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onBatchFillClick();
+                    listener.onDeleteClick();
                 }
             }
         });
@@ -84,7 +84,7 @@ public class RegionFunctionControlBar extends LinearLayout {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onSetResultClick();
+                    listener.onIssueListClick();
                 }
             }
         });
@@ -94,7 +94,7 @@ public class RegionFunctionControlBar extends LinearLayout {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onBatchResultClick();
+                    listener.onBatchFillClick();
                 }
             }
         });
@@ -224,15 +224,15 @@ public class RegionFunctionControlBar extends LinearLayout {
     }
 
     public interface ButtonClickListener {
-        void onPrimaryClick();
+        void onSelectMeasureCategoryClick();
 
-        void onSecondaryClick();
+        void onPlanLayerClick();
+
+        void onDeleteClick();
+
+        void onIssueListClick();
 
         void onBatchFillClick();
-
-        void onSetResultClick();
-
-        void onBatchResultClick();
 
         void onSelectCategoryClick();
     }

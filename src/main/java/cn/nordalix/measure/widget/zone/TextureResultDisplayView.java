@@ -184,7 +184,7 @@ public class TextureResultDisplayView extends LinearLayout implements MeasureVal
                             // event.
                             if (!text.equals(lastInputText)) {
                                 for (GroupResultItem groupResultItem : pointResults.getGroupResultItemList()) {
-                                    MeasureZoneDisplayManager.getInstance().computeGroupResult(rule, pointResults,
+                                    MeasureZoneDisplayManager.getInstance().applyResultStates(rule, pointResults,
                                             groupResultItem);
                                 }
                                 refreshValueAdapters();
@@ -464,7 +464,7 @@ public class TextureResultDisplayView extends LinearLayout implements MeasureVal
         // Positions at or beyond the current group count are ignored.
         if (groupPostion < this.pointResults.getGroupResultItemList().size()) {
             GroupResultItem tmp = this.pointResults.getGroupResultItemList().get(groupPostion);
-            MeasureZoneDisplayManager.getInstance().computeGroupResult(this.rule, this.pointResults, tmp);
+            MeasureZoneDisplayManager.getInstance().applyResultStates(this.rule, this.pointResults, tmp);
             refreshValueAdapters();
         }
     }

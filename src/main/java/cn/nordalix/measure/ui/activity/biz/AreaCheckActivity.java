@@ -84,7 +84,7 @@ public class AreaCheckActivity extends BaseTitleActivity {
         areaView.setPadding(padding, padding, padding, padding);
         areaView.setMaxLines(1);
         areaView.setEllipsize(TextUtils.TruncateAt.END);
-        markPageStart().addView(areaView, layoutParams);
+        getToolbar().addView(areaView, layoutParams);
         areaView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

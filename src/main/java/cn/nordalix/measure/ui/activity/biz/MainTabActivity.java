@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MainTabActivity extends BaseTitleActivity implements CommonWebViewFragment.StatisticsFragmentCallback,
-        BaseJsBridgeWebViewFragment.JsBridgeCallback {
+        BaseJsBridgeWebViewFragment.TitleListener {
 
     private static final String LOG_TAG = MainTabActivity.class.getSimpleName();
 
@@ -164,7 +164,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         // load progress layout
         syncInfoLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.measure_layout_sync_info, null);
         Toolbar.LayoutParams progressLayoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
-        getToolbarContainer().addView(syncInfoLayout, progressLayoutParams);
+        getToolbar().addView(syncInfoLayout, progressLayoutParams);
         progressLayout = syncInfoLayout.findViewById(R.id.ll_progress);
 
         // sync all text & stop sync button
@@ -272,7 +272,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
         Toolbar.LayoutParams paramsSpinner = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT, Gravity.LEFT);
         // The padding is in raw pixels.
         projectSpinner.setPadding(0, 20, 0, 20);
-        getToolbarContainer().addView(projectSpinner, paramsSpinner);
+        getToolbar().addView(projectSpinner, paramsSpinner);
 
         refreshButton = new ImageView(this);
         refreshButton.setImageResource(R.drawable.ic_toolbar_refresh);
@@ -291,7 +291,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
 
         ViewGroup.MarginLayoutParams refreshLayoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
         refreshLayoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.base_common_gap_16);
-        getToolbarContainer().addView(refreshButton, refreshLayoutParams);
+        getToolbar().addView(refreshButton, refreshLayoutParams);
     }
 
     public void onSelectProjectClick() {
@@ -631,7 +631,7 @@ public class MainTabActivity extends BaseTitleActivity implements CommonWebViewF
                             .reportSyncPause(getApplicationContext(), SyncPlanFactory.INSTANCE.createSyncPlan());
                 }
             } else {
-                taskListFragment.getPageName();
+                taskListFragment.fetchTasksAndSyncAll();
             }
         } else {
             onSelectProjectClick();

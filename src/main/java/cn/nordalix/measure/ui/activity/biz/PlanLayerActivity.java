@@ -93,7 +93,7 @@ public class PlanLayerActivity extends LegacyTitleActivity implements PlanView.O
     }
 
     private void setupPlanView() {
-        markPageStart().setBackgroundColor(getResources().getColor(R.color.translucence));
+        getToolbar().setBackgroundColor(getResources().getColor(R.color.translucence));
 
         setToolbarTitleText("");
 
@@ -206,7 +206,7 @@ public class PlanLayerActivity extends LegacyTitleActivity implements PlanView.O
     public void onPointClick(final Point point) {
         if (conditionType == 2) {
             SelectCategoryDialogFragment dialogFragment = new SelectCategoryDialogFragment(taskId);
-            dialogFragment.setOnCategorySelectListener(new SelectCategoryDialogFragment.OnCategorySelectListener() {
+            dialogFragment.setListener(new SelectCategoryDialogFragment.OnCategorySelectListener() {
                 @Override
                 public void onCategorySelected(Category category) {
                     // The region is created only after a category is chosen, so cancelling creates

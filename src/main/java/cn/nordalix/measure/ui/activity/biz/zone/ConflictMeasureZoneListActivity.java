@@ -79,20 +79,20 @@ public class ConflictMeasureZoneListActivity extends MeasureZoneBaseActivity imp
                         // A null inside index means the whole data item goes; otherwise only one
                         // zone inside that item is removed.
                         if (zoneItemRemoveEvent.getInsideZoneIndex() == null) {
-                            adapter.removeItem(zoneItemRemoveEvent.getMeasureDataListPos());
+                            adapter.removeAt(zoneItemRemoveEvent.getMeasureDataListPos());
 
                         } else {
                             // intValue() makes this call List.remove(int), so the zone is removed
                             // by position; passing the Integer would call remove(Object) and
                             // remove by value.
-                            adapter.getDataItems().get(zoneItemRemoveEvent.getMeasureDataListPos()).getZoneDisplayItemList().remove(zoneItemRemoveEvent.getInsideZoneIndex().intValue());
+                            adapter.getData().get(zoneItemRemoveEvent.getMeasureDataListPos()).getZoneDisplayItemList().remove(zoneItemRemoveEvent.getInsideZoneIndex().intValue());
                             // An item whose zone list is now empty is removed entirely, so no row
                             // is left with no zones; otherwise only that row is refreshed.
-                            if (adapter.getDataItems().get(zoneItemRemoveEvent.getMeasureDataListPos()).getZoneDisplayItemList().isEmpty()) {
-                                adapter.removeItem(zoneItemRemoveEvent.getMeasureDataListPos());
+                            if (adapter.getData().get(zoneItemRemoveEvent.getMeasureDataListPos()).getZoneDisplayItemList().isEmpty()) {
+                                adapter.removeAt(zoneItemRemoveEvent.getMeasureDataListPos());
 
                             } else {
-                                adapter.refreshItem(zoneItemRemoveEvent.getMeasureDataListPos());
+                                adapter.notifyItemChanged(zoneItemRemoveEvent.getMeasureDataListPos());
                             }
                         }
                     }
@@ -121,7 +121,7 @@ public class ConflictMeasureZoneListActivity extends MeasureZoneBaseActivity imp
                 protected Void doInBackground(Void... params) {
                     // Runs on a worker thread; the toast, dialog dismissal and finish follow in
                     // onPostExecute on the main thread, after this returns.
-                    presenter.saveDataItems(adapter.getDataItems());
+                    presenter.saveDataItems(adapter.getData());
                     return null;
                 }
 
@@ -162,7 +162,7 @@ public class ConflictMeasureZoneListActivity extends MeasureZoneBaseActivity imp
      */
     @Override
     public void onBackPressed() {
-        presenter.validateDataItems(adapter.getDataItems());
+        presenter.validateDataItems(adapter.getData());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ConflictMeasureZoneListActivity extends MeasureZoneBaseActivity imp
 
             @Override
             protected void onPostExecute(List<MeasureDataItem> measureDataItemList) {
-                adapter.setDataItems(measureDataItemList);
+                adapter.setList(measureDataItemList);
                 LoadingDialog.getInstance().dismiss();
             }
         };
