@@ -41,7 +41,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
     private val configService: ScheduleConfigService
 
     init {
-        view.setPresenter(this)
+        view.onResult(this)
 
         relationService = ARouter.getInstance().navigation(ScheduleTaskRelationService::class.java)
         adjustLogService = ARouter.getInstance().navigation(ScheduleTaskAdjustLogService::class.java)
@@ -70,7 +70,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
      * schedule_default_plan_source resource.
      */
     private fun getMonthPlanDays(): List<Int> {
-        val config = configService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         val monthPlanSource = config?.monthPlanSource ?: ""
         val defaultSource = if (TextUtils.isEmpty(monthPlanSource))
             getStringOrEmpty(R.string.schedule_default_plan_source, getActivity()) else monthPlanSource
@@ -83,7 +83,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
     }
 
     private fun getWeekPlanDays(): List<Int> {
-        val config = configService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         val weekPlanSource = config?.weekPlanSource ?: ""
         val defaultSource = if (TextUtils.isEmpty(weekPlanSource))
             getStringOrEmpty(R.string.schedule_default_plan_source, getActivity()) else weekPlanSource
@@ -100,7 +100,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
      * compared with toTaskDate().workDay - 1, and a non-numeric entry throws.
      */
     private fun getWorkDays(): List<Int> {
-        val config = configService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         var defaultSource = config?.workDay
             ?: getStringOrEmpty(R.string.default_workday, getActivity())
         if (TextUtils.isEmpty(defaultSource)) {
@@ -206,15 +206,15 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
      * Queries run on a worker thread, and view calls are posted back to the UI thread. Any
      * scheduleType other than the four listed gives an empty list.
      */
-    override fun loadTasks(time: Long) {
+    override fun onProjectSelected(time: Long) {
         view.refreshList()
         taskChanges.clear()
         Thread {
             val tasks: List<ScheduleTask>? = when (scheduleType) {
-                11 -> ScheduleTaskQuery.findType11Tasks(time, getWeekPlanDays(), getMonthPlanDays())
-                22 -> ScheduleTaskQuery.findType22Tasks(time, getWeekPlanDays(), getMonthPlanDays())
-                33 -> ScheduleTaskQuery.findType33Tasks(time, getWeekPlanDays(), getMonthPlanDays())
-                44 -> ScheduleTaskQuery.findType44Tasks(time, getWeekPlanDays(), getMonthPlanDays())
+                11 -> ScheduleTaskQuery.findWeekAndMonthTasks(time, getWeekPlanDays(), getMonthPlanDays())
+                22 -> ScheduleTaskQuery.findNextWeekTasks(time, getWeekPlanDays(), getMonthPlanDays())
+                33 -> ScheduleTaskQuery.findWeekAndMonthTasksEndingNextWeek(time, getWeekPlanDays(), getMonthPlanDays())
+                44 -> ScheduleTaskQuery.findThisMonthPlanTasks(time, getWeekPlanDays(), getMonthPlanDays())
                 else -> arrayListOf()
             }
             tasks?.forEach {
@@ -440,7 +440,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
         }
 
         if (taskChange == null) {
-            errorMessage = getFormattedString(R.string.schedule_adjust_task_error_task_no_exist, getActivity(), changeId)
+            errorMessage = R.string.schedule_adjust_task_error_task_no_exist.getFormattedString(getActivity(), changeId)
             return -1
         }
 
@@ -528,7 +528,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                     // A successor with status above 1 cannot be pushed, so the whole adjustment
                     // fails.
                     if (task.status > 1) {
-                        errorMessage = getFormattedString(R.string.schedule_adjust_task_error_complete, getActivity(),
+                        errorMessage = R.string.schedule_adjust_task_error_complete.getFormattedString(getActivity(),
                                 task.task_name)
                         return -1
                     }
@@ -541,7 +541,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                 } else 0
                 'F' -> if (relatedTime > task.plan_end_time) {
                     if (task.status > 1) {
-                        errorMessage = getFormattedString(R.string.schedule_adjust_task_error_complete, getActivity(),
+                        errorMessage = R.string.schedule_adjust_task_error_complete.getFormattedString(getActivity(),
                                 task.task_name)
                         return -1
                     }
@@ -594,7 +594,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
 
         val task = ScheduleTaskQuery.findTaskById(projectId, changeId)
         if (task == null) {
-            errorMessage = getFormattedString(R.string.schedule_adjust_task_error_task_no_exist, getActivity(), changeId)
+            errorMessage = R.string.schedule_adjust_task_error_task_no_exist.getFormattedString(getActivity(), changeId)
             return -1
         }
         val workDays = getWorkDays()
@@ -619,7 +619,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
 
         //工作项已完成时不可调整
         if (task.status > 1) {
-            errorMessage = getFormattedString(R.string.schedule_adjust_task_error_complete, getActivity(),
+            errorMessage = R.string.schedule_adjust_task_error_complete.getFormattedString(getActivity(),
                     task.task_name)
             return -1
         }
@@ -640,7 +640,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                 checkList.remove(checkTask)
             }
         } catch (e: Exception) {
-            errorMessage = getFormattedString(R.string.schedule_adjust_task_error_default_error, getActivity(), task.task_name)
+            errorMessage = R.string.schedule_adjust_task_error_default_error.getFormattedString(getActivity(), task.task_name)
             return -1
         }
 

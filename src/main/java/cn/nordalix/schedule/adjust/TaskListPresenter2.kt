@@ -99,7 +99,7 @@ class TaskListPresenter2(mView: TaskListView2, mode: Int) {
      * the query returns null.
      */
     private fun buildTaskList(activity: Activity?, projectId: Long, sortedTaskList: ArrayList<Node<ScheduleTask>>): List<ScheduleTask>? {
-        val scheduleConfig = scheduleConfigService.getConfig(projectId, UserPreferences.getInstance().userId)
+        val scheduleConfig = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         var weekPlanSource = scheduleConfig?.weekPlanSource ?: ""
         // Uses the default_workday resource when there is no config or its weekPlanSource is
         // empty.
@@ -150,7 +150,7 @@ class TaskListPresenter2(mView: TaskListView2, mode: Int) {
                     sortedList[i].task_path = taskPath
                     if (sortedList[i].plan_start_time != lastDate) {
                         lastDate = sortedList[i].plan_start_time
-                        val node = Node(lastDate)
+                        val node = Node<ScheduleTask>(lastDate)
                         sortedTaskList.add(node)
                     }
                     val node1 = Node(sortedList[i], 0, null)

@@ -108,8 +108,8 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
 
     @Override
     protected void registerItemTypes() {
-        addItemType(ConfigurableMultiItemAdapter.Companion.getDefaultSpan(), R.layout.building_item_tile_data);
-        addItemType(ConfigurableMultiItemAdapter.Companion.getLargeSpan(), R.layout.building_item_tile_issue);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getTitleType(), R.layout.building_item_tile_data);
+        addItemType(ConfigurableMultiItemAdapter.Companion.getContentType(), R.layout.building_item_tile_issue);
     }
 
     public StatisticsTaskIssueRepair getIssueAt(BaseQuickAdapter adapter, int position) {
@@ -120,10 +120,10 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
     @Override
     protected void convert(BaseViewHolder helper, StatisticsTaskIssueRepairSection statisticsTaskIssueRepairSection) {
         int viewType = helper.getItemViewType();
-        if (viewType == ConfigurableMultiItemAdapter.Companion.getDefaultSpan()) {
+        if (viewType == ConfigurableMultiItemAdapter.Companion.getTitleType()) {
             TextView titleView = helper.getView(R.id.tv_name);
             titleView.setText(statisticsTaskIssueRepairSection.getName());
-        } else if (viewType == ConfigurableMultiItemAdapter.Companion.getLargeSpan()) {
+        } else if (viewType == ConfigurableMultiItemAdapter.Companion.getContentType()) {
             StatisticsTaskIssueRepair issue = statisticsTaskIssueRepairSection.getIssue();
             helper.setText(R.id.tv_issue_id, getIssueIdText(issue));
             // Content rows need a non-null issue, because getIssueDesc and the plan-end check read
@@ -131,7 +131,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
             String checkItemText = getIssueDesc(issue);
             //构造检查项内容
             TextView checkItemView = helper.getView(R.id.tv_issue_check_item);
-            TextHighlighter.highlightLastSegment(checkItemView, getIssueDesc(issue));
+            TextHighlighter.INSTANCE.highlightLastSegment(checkItemView, getIssueDesc(issue));
             helper.setVisible(R.id.tv_issue_check_item, !TextUtils.isEmpty(checkItemText));
             //设置问题状态
             IssueStateView tvState = helper.getView(R.id.tv_issue_state);
@@ -140,7 +140,7 @@ public class StatisticsTaskIssueRepairSectionAdapter extends ConfigurableMultiIt
             ImageView contentPic = helper.getView(R.id.iv_pic);
             List<PhotoInfo> photoInfos = getPhotoInfos(issue);
             if (!ListUtils.isEmpty(photoInfos)) {
-                PhotoLoader.load(this.context, photoInfos.get(0), contentPic, null, "");
+                PhotoLoader.INSTANCE.load(this.context, photoInfos.get(0), contentPic, null, "");
                 contentPic.setVisibility(View.VISIBLE);
             } else {
                 contentPic.setVisibility(View.GONE);

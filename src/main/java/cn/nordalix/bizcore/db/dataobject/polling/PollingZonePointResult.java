@@ -5,11 +5,13 @@ import java.io.Serializable;
 public class PollingZonePointResult implements Serializable {
 
     private String key;
-    private int seq;
+    private String seq;
     private int data_type;
     private String data;
-    private Double design_value;
+    private Float design_value;
     private Boolean design_value_reqd;
+    private int ok_total;
+    private int total;
 
     public String getKey() {
         return key;
@@ -19,11 +21,11 @@ public class PollingZonePointResult implements Serializable {
         this.key = key;
     }
 
-    public int getSeq() {
+    public String getSeq() {
         return seq;
     }
 
-    public void setSeq(int seq) {
+    public void setSeq(String seq) {
         this.seq = seq;
     }
 
@@ -43,11 +45,11 @@ public class PollingZonePointResult implements Serializable {
         this.data = data;
     }
 
-    public Double getDesign_value() {
+    public Float getDesign_value() {
         return design_value;
     }
 
-    public void setDesign_value(Double design_value) {
+    public void setDesign_value(Float design_value) {
         this.design_value = design_value;
     }
 
@@ -57,5 +59,21 @@ public class PollingZonePointResult implements Serializable {
 
     public void setDesign_value_reqd(Boolean design_value_reqd) {
         this.design_value_reqd = design_value_reqd;
+    }
+
+    public int getOk_total() {
+        return ok_total;
+    }
+
+    public void setOk_total(int ok_total) {
+        this.ok_total = ok_total;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }
