@@ -54,6 +54,10 @@ public class IndeterminateCheckBox extends AppCompatCheckBox {
         }
     }
 
+    public void setIndeterminate(boolean indeterminate) {
+        setState(indeterminate ? null : Boolean.valueOf(isChecked()));
+    }
+
     @Override
     public void setChecked(boolean checked) {
         boolean changed = indeterminate || checked != isChecked();
