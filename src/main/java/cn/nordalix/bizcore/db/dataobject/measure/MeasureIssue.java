@@ -8,7 +8,7 @@ import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
-public class MeasureIssue {
+public class MeasureIssue implements Cloneable {
 
     private String uuid;
     private Long project_id;
@@ -445,5 +445,14 @@ public class MeasureIssue {
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getMeasureIssueDao() : null;
+    }
+
+    @Override
+    public MeasureIssue clone() {
+        try {
+            return (MeasureIssue) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
