@@ -1,10 +1,12 @@
 package cn.nordalix.measure.domain.zone;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * One cell of a point's values: a value (type 1), the add slot (2) or a group filler (3), with its
  * group, its place in the group and its result state ('0' unqualified, '1' qualified, '*' not judged).
  */
-public class ValueShowItem {
+public class ValueShowItem implements MultiItemEntity {
     private final int itemType;
     private String value;
     private int groupPosition;
@@ -15,6 +17,7 @@ public class ValueShowItem {
         this.itemType = itemType;
     }
 
+    @Override
     public int getItemType() {
         return itemType;
     }

@@ -39,7 +39,7 @@ public class SyncPresenter implements SyncStarter {
         final MeasureSyncManager syncManager = MeasureSyncManager.getInstance();
         // One bundle can carry several events. The begin flag and both progress keys are checked
         // independently, and then at most one of the status branches below runs.
-        Disposable disposable = syncManager.getProgressObservable().subscribe(new Consumer<Bundle>() {
+        Disposable disposable = syncManager.getSubject().subscribe(new Consumer<Bundle>() {
             @Override
             public void accept(Bundle bundle) {
                 // Read on every event, so an error reports the mode of the sync that is running
@@ -88,7 +88,7 @@ public class SyncPresenter implements SyncStarter {
         // Asks the manager to republish its state, so a view that subscribes during a sync
         // receives progress without waiting for the next event.
         if (syncManager.isSyncing()) {
-            syncManager.publishCurrentState();
+            syncManager.notifyMultiProgress();
         }
         return disposable;
     }

@@ -196,7 +196,7 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
         super.bind(object);
         // itemSelected is assigned as a field, then the name is resolved against the view's
         // context.
-        object.itemSelected = itemSelected_IssueStatusEnum;
+        object.selectedStatus = itemSelected_IssueStatusEnum;
         object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         object.setOnDataChangedListener(onDataChangedListener_OnDataChangeListener);
     }
@@ -214,7 +214,7 @@ public class IssueListStatusFilterViewModel extends EpoxyModel<IssueListStatusFi
         if (itemSelected_IssueStatusEnum != null
                 ? !itemSelected_IssueStatusEnum.equals(that.itemSelected_IssueStatusEnum)
                 : that.itemSelected_IssueStatusEnum != null) {
-            object.itemSelected = itemSelected_IssueStatusEnum;
+            object.selectedStatus = itemSelected_IssueStatusEnum;
         }
         if (customName_StringAttributeData != null
                 ? !customName_StringAttributeData.equals(that.customName_StringAttributeData)

@@ -194,7 +194,7 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
     @Override
     public void bind(IssueListTimeFilterView object) {
         super.bind(object);
-        object.itemSelected = itemSelected_IssueTimeEnum;
+        object.selectedTime = itemSelected_IssueTimeEnum;
         object.setCustomName(customName_StringAttributeData.toString(object.getContext()));
         object.setOnDataChangedListener(onDataChangedListener_OnDataChangeListener);
     }
@@ -212,7 +212,7 @@ public class IssueListTimeFilterViewModel extends EpoxyModel<IssueListTimeFilter
         if (itemSelected_IssueTimeEnum != null
                 ? !itemSelected_IssueTimeEnum.equals(that.itemSelected_IssueTimeEnum)
                 : that.itemSelected_IssueTimeEnum != null) {
-            object.itemSelected = itemSelected_IssueTimeEnum;
+            object.selectedTime = itemSelected_IssueTimeEnum;
         }
         if (customName_StringAttributeData != null
                 ? !customName_StringAttributeData.equals(that.customName_StringAttributeData)

@@ -243,13 +243,13 @@ public class RegionDifferentResultFilterModel extends EpoxyModel<RegionDifferent
     }
 
     @Override
-    public RegionDifferentResultFilterViewModelBuilder setDataChangedListener(RegionDifferentResultFilterView.OnDataChangedListener arg0) {
+    public RegionDifferentResultFilterViewModelBuilder setOnDataChangedListener(RegionDifferentResultFilterView.OnDataChangedListener arg0) {
         this.setDataChangedListenerValue(arg0);
         return this;
     }
 
     @Override
-    public RegionDifferentResultFilterViewModelBuilder setOnlyShowDifferentResult(Boolean arg0) {
+    public RegionDifferentResultFilterViewModelBuilder setChecked(Boolean arg0) {
         this.setCheckedValue(arg0);
         return this;
     }

@@ -141,7 +141,7 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
     }
 
     /**
-     * The bound listener runs first, then the check, then updateSelection.
+     * The bound listener runs first, then the check, then syncSelection.
      */
     @Override
     public void handlePostBind(RegionSquadFilterView view, int position) {
@@ -150,7 +150,7 @@ public class RegionSquadFilterModel extends EpoxyModel<RegionSquadFilterView> im
         }
 
         this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
-        view.updateSelection();
+        view.syncSelection();
     }
 
     /**

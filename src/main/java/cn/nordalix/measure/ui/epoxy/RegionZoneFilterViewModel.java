@@ -50,8 +50,8 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     @Override
-    public RegionZoneFilterBuilder c(CharSequence param) {
-        setCustomName(param);
+    public RegionZoneFilterBuilder setCustomName(CharSequence param) {
+        setCustomNameValue(param);
         return this;
     }
 
@@ -88,7 +88,7 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     @Override
-    public RegionZoneFilterBuilder f(List param) {
+    public RegionZoneFilterBuilder setSelectedStatuses(List param) {
         setSelectedStatusList(param);
         return this;
     }
@@ -117,9 +117,9 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
                 "}" + super.toString();
     }
 
-    public RegionZoneFilterViewModel setCustomName(CharSequence customName) {
+    public RegionZoneFilterViewModel setCustomNameValue(CharSequence customName) {
         onMutation();
-        // Updates the held name object rather than replacing it; a(CharSequence) sets a different
+        // Updates the held name object rather than replacing it; setId(CharSequence) sets a different
         // value through the superclass.
         this.customName.setValue(customName);
         return this;
@@ -132,7 +132,7 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     @Override
-    public RegionZoneFilterBuilder a(CharSequence text) {
+    public RegionZoneFilterBuilder setId(CharSequence text) {
         setCustomNameText(text);
         return this;
     }
@@ -144,7 +144,7 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
     }
 
     @Override
-    public RegionZoneFilterBuilder a(RegionZoneFilterView.ZoneStatusChangedListener onDataChangedListener) {
+    public RegionZoneFilterBuilder setDataChangedListener(RegionZoneFilterView.ZoneStatusChangedListener onDataChangedListener) {
         setOnDataChangedListener(onDataChangedListener);
         return this;
     }
@@ -171,10 +171,10 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
 
     @Override
     public void bind(RegionZoneFilterView object) {
-        super.bind((Object) object);
-        // Assigned straight to the field with no setter, so the view's selection is only brought
+        super.bind(object);
+        // Set with no sync of its own, so the view's selection is only brought
         // in line by syncSelection.
-        object.selectedStatuses = selectedStatusList;
+        object.setSelectedStatuses((List<RegionZoneFilterStatus>) selectedStatusList);
         object.setCustomName(customName.toString(object.getContext()));
         object.setOnDataChangedListener(onDataChangedListener);
     }
@@ -184,13 +184,13 @@ public class RegionZoneFilterViewModel extends EpoxyModel<RegionZoneFilterView> 
         // A previous model of another class gives no basis for comparison, so every field is
         // bound.
         if (!(previousModel instanceof RegionZoneFilterViewModel)) {
-            a(object);
+            bind(object);
             return;
         }
         RegionZoneFilterViewModel that = (RegionZoneFilterViewModel) previousModel;
-        super.bind((Object) object);
+        super.bind(object);
         if (selectedStatusList != null ? !selectedStatusList.equals(that.selectedStatusList) : that.selectedStatusList != null) {
-            object.selectedStatuses = selectedStatusList;
+            object.setSelectedStatuses((List<RegionZoneFilterStatus>) selectedStatusList);
         }
         if (customName != null ? !customName.equals(that.customName) : that.customName != null) {
             object.setCustomName(customName.toString(object.getContext()));

@@ -177,7 +177,7 @@ public class IssueListFragment extends BaseFragment implements
             public void onTabSelected(BaseMultilayerTabAndFilterBar.TabInfo tab) {
                 // This relies on subTagKeys being filled whenever a CARE tab exists, which the
                 // setup above guarantees. Otherwise get(0) would throw.
-                currentTab = tab.getTag2();
+                currentTab = tab.getTag();
                 if (currentTab.equals("CARE")) {
                     currentSubTag = subTagKeys.get(0);
                 } else {
@@ -197,7 +197,7 @@ public class IssueListFragment extends BaseFragment implements
                     currentSubTag = null;
                 } else {
                     currentTab = item.getGroupTag();
-                    currentSubTag = item.getTag3();
+                    currentSubTag = item.getTag();
                 }
                 clearIssues();
                 loadIssues();
@@ -499,7 +499,7 @@ public class IssueListFragment extends BaseFragment implements
         dataChangeListener = new DisposableTask() {
             @Override
             public void execute() {
-                disposable = MeasureSyncManager.getInstance().getSyncResultObservable().subscribe(new Consumer<Bundle>() {
+                disposable = MeasureSyncManager.getInstance().getSubject().subscribe(new Consumer<Bundle>() {
                     @Override
                     public void accept(Bundle success) throws Exception {
                         if (success.getBoolean("SUCCESS")) {

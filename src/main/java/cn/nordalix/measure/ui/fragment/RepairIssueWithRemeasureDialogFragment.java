@@ -280,7 +280,7 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
                 // Only result code 12 is read here. The returned list replaces the adapter
                 // contents, so the adapter ends up holding exactly that list.
                 if (resultCode == 12) {
-                    ArrayList<PhotoInfo> photoInfoList = MediaAdapter.Companion.getPhotoInfoList(data);
+                    ArrayList<PhotoInfo> photoInfoList = MediaAdapter.Companion.getMediaInfoList(data);
                     if (photoInfoList != null) {
                         photoAdapter.replaceData(photoInfoList);
                     }
@@ -462,7 +462,7 @@ public class RepairIssueWithRemeasureDialogFragment extends DialogFragment {
                 // Remaining slots equal the maximum count minus the photos already selected. For
                 // example, a maximum of 9 with 3 selected allows 6 more.
                 int canSelected = mediaConfig.getMaxCount() - adapter.getSelectedItems().size();
-                TakePhotoHelper.startTakePhotoBasic(getActivity(), taskUuid, categoryId, "shice", true, shareable, null, sourceType,
+                TakePhotoHelper.startTakePhoto(getActivity(), taskUuid, categoryId, "shice", true, shareable, null, sourceType,
                         null, null, null, null, null, null, null, canSelected);
             }
 

@@ -29,7 +29,7 @@ public class MultiLeafCategoryTreeView extends BaseTreeMultiLeafChoiceView<Categ
     public void loadCategories(Long appId, Long projectId, BaseTreeMultiLeafChoiceView.OnCheckedChangeListener onCheckedChangeListener) {
         List<Category> allLeafCategories = CategoryManager.getInstance().getCategoryList(appId, projectId);
         // With no categories, this returns before anything is set. selectedCategories stays null,
-        // so getFilteredChildren shows all children, and no listener is attached.
+        // so loadChildren shows all children, and no listener is attached.
         if (ListUtils.isEmpty(allLeafCategories)) {
             return;
         }
@@ -51,7 +51,7 @@ public class MultiLeafCategoryTreeView extends BaseTreeMultiLeafChoiceView<Categ
      * list is untouched. When selectedCategories is null, children are returned unfiltered.
      */
     @Override
-    public List<Category> getFilteredChildren(Category node) {
+    public List<Category> loadChildren(Category node) {
         List<Category> allChildren = node.getChildren();
         if (selectedCategories != null) {
             List<Category> list = new ArrayList<>(allChildren);
@@ -69,7 +69,7 @@ public class MultiLeafCategoryTreeView extends BaseTreeMultiLeafChoiceView<Categ
     }
 
     @Override
-    public String getNodeName(Category node) {
+    public String getNodeText(Category node) {
         return node.getName();
     }
 }

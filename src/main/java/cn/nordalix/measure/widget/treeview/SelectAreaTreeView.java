@@ -80,7 +80,7 @@ public class SelectAreaTreeView extends BaseLevelTreeView<Area> {
     }
 
     @Override
-    public List<Area> getChildAreas(Area parent) {
+    public List<Area> loadChildren(Area parent) {
         // Sorted children are cut down to selectableAreas, so branches holding no passed-in area
         // never appear.
         List<Area> children = ARouter.getInstance().navigation(AreaBaseService.class).getSortedChildAreas(parent.getId());
@@ -93,7 +93,7 @@ public class SelectAreaTreeView extends BaseLevelTreeView<Area> {
     }
 
     @Override
-    public String getAreaName(Area area) {
+    public String getNodeText(Area area) {
         return area.getName();
     }
 }

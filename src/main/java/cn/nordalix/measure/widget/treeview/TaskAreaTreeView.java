@@ -83,7 +83,7 @@ public class TaskAreaTreeView extends BaseLevelTreeView<Area> {
     }
 
     @Override
-    public List<Area> getChildAreas(Area parent) {
+    public List<Area> loadChildren(Area parent) {
         List<Area> children = ARouter.getInstance().navigation(AreaBaseService.class).getSortedChildAreas(parent.getId());
         // Children not in availableAreas are dropped from the sorted list.
         for (Iterator<Area> i = children.iterator(); i.hasNext(); ) {
@@ -95,7 +95,7 @@ public class TaskAreaTreeView extends BaseLevelTreeView<Area> {
     }
 
     @Override
-    public String getAreaName(Area area) {
+    public String getNodeText(Area area) {
         return area.getName();
     }
 

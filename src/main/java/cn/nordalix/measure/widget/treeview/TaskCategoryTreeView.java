@@ -53,7 +53,7 @@ public class TaskCategoryTreeView extends BaseLevelTreeView<Category> {
     }
 
     @Override
-    public List<Category> getVisibleChildren(Category node) {
+    public List<Category> loadChildren(Category node) {
         List<Category> children = node.getChildren();
         if (showAllChildren) {
             return children;
@@ -76,18 +76,18 @@ public class TaskCategoryTreeView extends BaseLevelTreeView<Category> {
     public void loadCategories(List<Category> checkedCategories, OnNodeSelectListener mListener) {
         this.showAllChildren = false;
         // Ancestors are added so the intermediate levels leading to a checked category stay
-        // visible in getVisibleChildren.
+        // visible in loadChildren.
         this.checkedCategories = CategoryManager.getInstance().addAncestorCategories(checkedCategories);
         Category root = CategoryManager.getInstance().findRootCategory(this.checkedCategories);
         // This uses the caller's list (the parameter shadows the field), not the ancestor-extended
         // one.
         List<Category> childCategories = CategoryManager.getInstance().filterChildCategories(root, checkedCategories);
-        treeHelper.setRoots(childCategories);
+        adapter.setList(childCategories);
         setOnNodeSelectListener(mListener);
     }
 
     @Override
-    public String getNodeName(Category category) {
+    public String getNodeText(Category category) {
         return category.getName();
     }
 
@@ -99,7 +99,7 @@ public class TaskCategoryTreeView extends BaseLevelTreeView<Category> {
 
         @Override
         protected void convert(BaseViewHolder baseViewHolder, Category category) {
-            ((TextView) baseViewHolder.getView(R.id.tv_name)).setText(getNodeName(category));
+            ((TextView) baseViewHolder.getView(R.id.tv_name)).setText(getNodeText(category));
             // The shared condition's category key is overwritten here before each count request,
             // so it only holds the key of the row bound last.
             filterCondition.setCategoryKeyInPath(category.getKey());

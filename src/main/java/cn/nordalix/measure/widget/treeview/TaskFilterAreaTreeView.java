@@ -138,13 +138,13 @@ public class TaskFilterAreaTreeView extends SelectAreaTreeView {
         // checkKeys runs after initTree, once the tree has been built from roots and allAreas.
         areaTree.checkKeys(checkedAreaIds);
 
-        treeHelper.setRoots(roots);
+        adapter.setList(roots);
         setLastLevelAddToPath(false);
         Logger.info("构建AreaTree时间：" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     @Override
-    public List<Area> getVisibleChildren(Area parentArea) {
+    public List<Area> loadChildren(Area parentArea) {
         AreaBaseService areaService = ServiceLocator.getInstance().getService(AreaBaseService.class);
         // The service returns every child area; only those in allAreas are kept. contains() relies
         // on Area.equals and scans the whole list once per child.
@@ -160,7 +160,7 @@ public class TaskFilterAreaTreeView extends SelectAreaTreeView {
     }
 
     @Override
-    public String getNodeName(Area area) {
+    public String getNodeText(Area area) {
         return area.getName();
     }
 

@@ -100,19 +100,19 @@ public class TaskFilterCategoryTreeView extends BaseLevelTreeView<Category> {
         categoryTree.initTree(rootCategories, categories);
         categoryTree.checkKeys(selectedCategoryKeys);
         // The visible levels start from the same children that were given to initTree.
-        treeHelper.setRoots(parentCategory.getChildren());
+        adapter.setList(parentCategory.getChildren());
         setLastLevelAddToPath(false);
         Logger.info("构建CategoryTree时间：" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     @Override
-    public List<Category> getVisibleChildren(Category parentCategory) {
+    public List<Category> loadChildren(Category parentCategory) {
         // No filtering: every child is shown. The parameter shadows the parentCategory field.
         return parentCategory.getChildren();
     }
 
     @Override
-    public String getNodeName(Category category) {
+    public String getNodeText(Category category) {
         return category.getName();
     }
 

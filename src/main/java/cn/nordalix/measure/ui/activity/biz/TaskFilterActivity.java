@@ -133,7 +133,7 @@ public class TaskFilterActivity extends LegacyTitleActivity implements TaskEdito
     }
 
     private void setupAreaSelector(Long taskId, List<Long> keepAreaIds) {
-        binding.areaTreeView.loadChildren(taskId, keepAreaIds, new CheckTree.CheckListener() {
+        binding.areaTreeView.loadAreas(taskId, keepAreaIds, new CheckTree.CheckListener() {
             @Override
             public void onChanged() {
                 int count = binding.areaTreeView.getCheckedList().size();
@@ -160,7 +160,7 @@ public class TaskFilterActivity extends LegacyTitleActivity implements TaskEdito
     }
 
     private void setupCategorySelector(Long taskId, List<String> keepCategoryKeys) {
-        binding.categoryTreeView.loadChildren(taskId, keepCategoryKeys, new CheckTree.CheckListener() {
+        binding.categoryTreeView.loadCategories(taskId, keepCategoryKeys, new CheckTree.CheckListener() {
             @Override
             public void onChanged() {
                 int count = binding.categoryTreeView.getCheckedList().size();

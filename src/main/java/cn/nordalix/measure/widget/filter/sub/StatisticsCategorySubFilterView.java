@@ -29,12 +29,12 @@ public class StatisticsCategorySubFilterView extends BaseSubFilterItemView<Stati
     }
 
     @Override
-    public String getItemName(StatisticsCategory category) {
+    public String getItemTitle(StatisticsCategory category) {
         return category.getName();
     }
 
     @Override
-    public List<StatisticsCategory> getSubCategories(StatisticsCategory category) {
+    public List<StatisticsCategory> getChildren(StatisticsCategory category) {
         return category.getSubs();
     }
 }

@@ -131,7 +131,7 @@ public class StatisticsIssueListActivity extends LegacyTitleActivity{
                         // Errors are wrapped as a BizException with code "M50". Confirming the
                         // dialog retries with the same offset through loadIssues.
                         BizException exception = BizExceptionHelper.toBizException(throwable, "M50");
-                        BizExceptionHelper.showExceptionDialog((Activity) StatisticsIssueListActivity.this.context, exception, new ConfirmDialogListener() {
+                        BizExceptionHelper.showExceptionDialog((Activity) StatisticsIssueListActivity.this, exception, new ConfirmDialogListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 dialog.dismiss();
