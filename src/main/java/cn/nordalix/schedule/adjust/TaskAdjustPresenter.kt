@@ -440,7 +440,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
         }
 
         if (taskChange == null) {
-            errorMessage = R.string.schedule_adjust_task_error_task_no_exist.getFormattedString(getActivity(), changeId)
+            errorMessage = getFormattedString(R.string.schedule_adjust_task_error_task_no_exist, getActivity(), changeId)
             return -1
         }
 
@@ -528,7 +528,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                     // A successor with status above 1 cannot be pushed, so the whole adjustment
                     // fails.
                     if (task.status > 1) {
-                        errorMessage = R.string.schedule_adjust_task_error_complete.getFormattedString(getActivity(),
+                        errorMessage = getFormattedString(R.string.schedule_adjust_task_error_complete, getActivity(),
                                 task.task_name)
                         return -1
                     }
@@ -541,7 +541,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                 } else 0
                 'F' -> if (relatedTime > task.plan_end_time) {
                     if (task.status > 1) {
-                        errorMessage = R.string.schedule_adjust_task_error_complete.getFormattedString(getActivity(),
+                        errorMessage = getFormattedString(R.string.schedule_adjust_task_error_complete, getActivity(),
                                 task.task_name)
                         return -1
                     }
@@ -594,7 +594,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
 
         val task = ScheduleTaskQuery.findTaskById(projectId, changeId)
         if (task == null) {
-            errorMessage = R.string.schedule_adjust_task_error_task_no_exist.getFormattedString(getActivity(), changeId)
+            errorMessage = getFormattedString(R.string.schedule_adjust_task_error_task_no_exist, getActivity(), changeId)
             return -1
         }
         val workDays = getWorkDays()
@@ -619,7 +619,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
 
         //工作项已完成时不可调整
         if (task.status > 1) {
-            errorMessage = R.string.schedule_adjust_task_error_complete.getFormattedString(getActivity(),
+            errorMessage = getFormattedString(R.string.schedule_adjust_task_error_complete, getActivity(),
                     task.task_name)
             return -1
         }
@@ -640,7 +640,7 @@ class TaskAdjustPresenter(private val activity: Activity?, private val projectId
                 checkList.remove(checkTask)
             }
         } catch (e: Exception) {
-            errorMessage = R.string.schedule_adjust_task_error_default_error.getFormattedString(getActivity(), task.task_name)
+            errorMessage = getFormattedString(R.string.schedule_adjust_task_error_default_error, getActivity(), task.task_name)
             return -1
         }
 

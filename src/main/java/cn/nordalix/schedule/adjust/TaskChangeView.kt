@@ -16,5 +16,5 @@ interface TaskChangeView {
 
     fun hideTasks()
 
-    fun onTaskChanged(taskChangeEvent: TaskChangeEvent?)
+    fun onTaskChanged(taskChangeEvent: TaskChangeEvent)
 }

@@ -10,7 +10,7 @@ import cn.nordalix.schedule.entity.rxbus.TaskChangeEvent
 interface TaskListView2 {
     fun showProgress()
     fun hideProgress()
-    fun showTaskList(list: ArrayList<Node<ScheduleTask>>)
+    fun showTaskList(list: ArrayList<Node<ScheduleTask>>?)
     fun onTaskChanged(event: TaskChangeEvent)
     fun showGroupedTasks(projectId: Long, list: List<Node<ScheduleTask>>)
 }

@@ -9,5 +9,5 @@ interface TaskOperationView {
 
     fun showProgress()
     fun hideProgress()
-    fun onTaskUpdated(task: ScheduleTask?)
+    fun onTaskUpdated(task: ScheduleTask)
 }

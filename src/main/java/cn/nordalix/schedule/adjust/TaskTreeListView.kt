@@ -9,7 +9,7 @@ import cn.nordalix.schedule.entity.rxbus.TaskChangeEvent
  */
 interface TaskTreeListView {
 
-    fun showTaskNodes(taskNodes: ArrayList<Node<ScheduleTask>>)
+    fun showTaskNodes(taskNodes: ArrayList<Node<ScheduleTask>>?)
 
     fun showTaskTree(projectId: Long, taskTree: List<Node<ScheduleTask>>)
 
@@ -17,5 +17,5 @@ interface TaskTreeListView {
 
     fun refreshTasks()
 
-    fun onTaskChanged(taskChangeEvent: TaskChangeEvent?)
+    fun onTaskChanged(taskChangeEvent: TaskChangeEvent)
 }

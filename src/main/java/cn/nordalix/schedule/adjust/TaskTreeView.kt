@@ -8,7 +8,7 @@ interface TaskTreeView {
     /**
      * The flat node list and the tree to display are passed separately.
      */
-    fun showTaskNodes(taskNodes: ArrayList<Node<ScheduleTask>>)
+    fun showTaskNodes(taskNodes: ArrayList<Node<ScheduleTask>>?)
 
     fun showTaskTree(projectId: Long, taskTree: List<Node<ScheduleTask>>)
 

@@ -8,5 +8,5 @@ import cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTask
 interface TaskUpdateView {
     fun showProgress()
     fun hideProgress()
-    fun onTaskUpdated(task: ScheduleTask?)
+    fun onTaskUpdated(task: ScheduleTask)
 }

@@ -15,9 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public abstract class ButtonRecyclerBaseBinding extends ViewDataBinding {
   public final Button actionButton;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView crumbRecyclerView;
 
-  public final SwipeRefreshLayout swipeRefreshLayout;
+  public final SwipeRefreshLayout crumbSwipeRefreshLayout;
 
   protected View.OnClickListener mClickListener;
 
@@ -27,7 +27,7 @@ public abstract class ButtonRecyclerBaseBinding extends ViewDataBinding {
       Button actionButton, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
-    this.recyclerView = recyclerView;
-    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.crumbRecyclerView = recyclerView;
+    this.crumbSwipeRefreshLayout = swipeRefreshLayout;
   }
 }

@@ -2,9 +2,9 @@ package cn.nordalix.schedule.query
 
 import android.content.Context
 
-fun Int.getFormattedString(context: Context?, vararg args: Any?): String {
+fun getFormattedString(resId: Int, context: Context?, vararg args: Any?): String {
     // Returns an empty string when there is no context; formatting uses the default locale.
-    return if (context != null) String.format(context.resources.getString(this), *args) else ""
+    return if (context != null) String.format(context.resources.getString(resId), *args) else ""
 }
 
 fun getStringOrEmpty(resId: Int, context: Context?): String {

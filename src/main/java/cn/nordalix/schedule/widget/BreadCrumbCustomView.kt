@@ -38,7 +38,7 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
         // Stored under level + 1 because it is called before addCrumb raises level, so the count
         // is found again under that crumb's level.
         numberMap[level + 1] = number
-        numberTv.text = R.string.schedule_work_bench_child_count.getFormattedString(context,
+        numberTv.text = getFormattedString(R.string.schedule_work_bench_child_count, context,
             number
         )
     }
@@ -84,7 +84,7 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
                 if (itemCount > 1) {
                     removeLastCrumb()
                     if (numberMap.containsKey(level)) {
-                        numberTv.text = R.string.schedule_work_bench_child_count.getFormattedString(context,
+                        numberTv.text = getFormattedString(R.string.schedule_work_bench_child_count, context,
                             numberMap.getValue(level)
                         )
                     }
@@ -101,7 +101,7 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
         ("updateNumber:" + number).toLogcat("Logcat.e")
         // Unlike setNumber, this overwrites the count for the level already shown.
         numberMap[level] = number
-        numberTv.text = R.string.schedule_work_bench_child_count.getFormattedString(context,
+        numberTv.text = getFormattedString(R.string.schedule_work_bench_child_count, context,
             number
         )
     }
@@ -126,7 +126,7 @@ open class BreadCrumbCustomView @JvmOverloads constructor(
                 updateCrumbStyles()
                 level--
                 if (numberMap.containsKey(level)) {
-                    numberTv.text = R.string.schedule_work_bench_child_count.getFormattedString(context,
+                    numberTv.text = getFormattedString(R.string.schedule_work_bench_child_count, context,
                         numberMap.getValue(level)
                     )
                 }

@@ -16,7 +16,7 @@ import cn.nordalix.schedule.binding.RadioOptionBinding
 class TabRadioButton
 constructor(ctx: Context, set: AttributeSet?, number: ObservableInt) : LinearLayout(ctx, set) {
     var number: ObservableInt
-    val isSelected: ObservableBoolean = ObservableBoolean(false)
+    val isTabSelected: ObservableBoolean = ObservableBoolean(false)
     val title: ObservableField<String> = ObservableField("")
     var binding: RadioOptionBinding
 
@@ -33,6 +33,6 @@ constructor(ctx: Context, set: AttributeSet?, number: ObservableInt) : LinearLay
         // The binding keeps this instance. Assigning a new ObservableInt to number later does not
         // reach the view.
         binding.setVariable(ScheduleBindingIds.count, number)
-        binding.setVariable(ScheduleBindingIds.selected, isSelected)
+        binding.setVariable(ScheduleBindingIds.selected, isTabSelected)
     }
 }

@@ -59,7 +59,7 @@ class ScheduleNodeAdapter(
             }
             TYPE_CHILD_COUNT_ITEM -> {
                 binding as NodeBaseBinding
-                (binding).tvChildCount.text = R.string.schedule_work_bench_child_count.getFormattedString(context, item.childCount
+                (binding).tvChildCount.text = getFormattedString(R.string.schedule_work_bench_child_count, context, item.childCount
                 )
             }
             TYPE_UNCHECKED_ITEM -> {

@@ -50,7 +50,7 @@ class ScheduleNodeLogDelegate(private val activity: Activity, layoutId: Int, pri
         when (getItemViewType(data.indexOf(item))) {
             // An unknown auditor shows an empty name.
             BIND_NO_IMAGE ->
-                (binding as TaskLogItemBaseBinding).textApprovalName.text = R.string.schedule_node_log_tv_approval_personal.getFormattedString(context, ScheduleTaskQuery.findUserById(item.scheduleTaskLog.auditor_id)?.real_name
+                (binding as TaskLogItemBaseBinding).textApprovalName.text = getFormattedString(R.string.schedule_node_log_tv_approval_personal, context, ScheduleTaskQuery.findUserById(item.scheduleTaskLog.auditor_id)?.real_name
                         ?: "")
             BIND_IMAGE -> {
                 val gridBinding = binding as TaskLogGridBaseBinding

@@ -178,7 +178,7 @@ class ScheduleTableAdapter(
         }
         val effectNum: TextView? = view?.findViewById(R.id.effect_num)
         // effectList.size is formatted into the "nodes affected" string.
-        effectNum?.text = if (column == -1) R.string.schedule_data_table_effect.getFormattedString(context, effectList.size) else ""
+        effectNum?.text = if (column == -1) getFormattedString(R.string.schedule_data_table_effect, context, effectList.size) else ""
         return view
     }
 

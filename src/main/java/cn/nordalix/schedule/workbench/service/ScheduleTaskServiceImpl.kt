@@ -86,9 +86,9 @@ class ScheduleTaskServiceImpl : ScheduleTaskService {
         // Builds a new config for this project and user pair when none is stored, so the flags are
         // always persisted.
         val config = configService.getScheduleConfig(projectId, userId) ?: ScheduleConfig(projectId, userId)
-        config.isApprovalPrivilege = approvalPrivilege
-        config.isAdjustPrivilege = adjustPrivilege
-        config.isFeedbackPrivilege = feedbackPrivilege
+        config.approvalPrivilege = approvalPrivilege
+        config.adjustPrivilege = adjustPrivilege
+        config.feedbackPrivilege = feedbackPrivilege
         configService.saveScheduleConfig(config)
     }
 

@@ -90,16 +90,16 @@ class CompletedTaskAdapter : BaseBindingAdapter<ScheduleTask, ScheduleTaskInfoBi
                 // they run to the real end day. The +1 counts both end days, so the same day shows
                 // 1.
                 if (realEndTime == 0L || task.status == 1)
-                    binding?.titleText?.text = R.string.schedule_node_detail_day.getFormattedString(context, getDaysBetween(serverTime, planStartTime) + 1)
+                    binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(serverTime, planStartTime) + 1)
                 else
-                    binding?.titleText?.text = R.string.schedule_node_detail_day.getFormattedString(context, getDaysBetween(realEndTime, planStartTime) + 1)
+                    binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(realEndTime, planStartTime) + 1)
             }
         } else {
             binding?.durationText?.text = DateUtil.formatDate(realStartTime)
             if (realEndTime == 0L || task.status == 1)
-                binding?.titleText?.text = R.string.schedule_node_detail_day.getFormattedString(context, getDaysBetween(serverTime, realStartTime) + 1)
+                binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(serverTime, realStartTime) + 1)
             else
-                binding?.titleText?.text = R.string.schedule_node_detail_day.getFormattedString(context, getDaysBetween(realEndTime, realStartTime) + 1)
+                binding?.titleText?.text = getFormattedString(R.string.schedule_node_detail_day, context, getDaysBetween(realEndTime, realStartTime) + 1)
         }
     }
 

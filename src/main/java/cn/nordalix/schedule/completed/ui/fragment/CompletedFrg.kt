@@ -57,7 +57,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
     private var refreshLayout: SwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
     private var taskAdapter: CompletedTaskAdapter? = null
-    private lateinit var resetPresenter: TaskSyncContract.Presenter
+    private lateinit var resetPresenter: TaskSyncContract
     private var lastClickedPosition: Int? = null
     private var calendarFilterView: CalendarFilterView? = null
     private val mPresenter by lazy {

@@ -172,7 +172,7 @@ class DailyNoticeFrg : BaseFrg<NoticeFragBinding>(R.layout.schedule_frg_notice, 
 
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

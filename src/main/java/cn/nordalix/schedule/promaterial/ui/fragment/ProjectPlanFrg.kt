@@ -13,7 +13,7 @@ import cn.nordalix.schedule.binding.GanttBaseBinding
 import cn.nordalix.schedule.entity.ProjectPlanTask
 import cn.nordalix.schedule.entity.rxbus.WorkDayChangeEvent
 import cn.nordalix.schedule.taskplan.PlanPresenter
-import cn.nordalix.schedule.mvp.taskplan.PlanView
+import cn.nordalix.schedule.taskplan.PlanView
 import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.getStringOrEmpty
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService

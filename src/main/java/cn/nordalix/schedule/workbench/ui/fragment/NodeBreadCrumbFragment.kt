@@ -127,7 +127,7 @@ class NodeBreadCrumbFragment : Fragment(), View.OnClickListener {
         adapter?.addChildClickViewIds(R.id.tv_feedback)
         //控件点击事件
         adapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     // Finishing wins over starting: a status 4 task whose user has both privileges
                     // only triggers onTaskFinish.

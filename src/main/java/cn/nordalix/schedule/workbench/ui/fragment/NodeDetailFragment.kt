@@ -97,7 +97,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             }
         }
         "task:$task".toLogcat("Logcat.d")
-        binding?.clickListener = this
+        binding?.setClickListener(this)
 
         // Refresh data
         refreshResponsibleText()
@@ -157,7 +157,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                 // 129600000, before a day count replaces "--".
                 if (notCompleteOffset > 86400000) {
                     val context = attachedContext ?: return
-                    binding?.baseTimeDifference?.text = R.string.schedule_node_detail_day.getFormattedString(
+                    binding?.baseTimeDifference?.text = getFormattedString(R.string.schedule_node_detail_day, 
                         context,
                         daysSinceIfValid(nowTime, task.base_time)
                     )
@@ -169,7 +169,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                 val completeOffset = task.real_end_time - task.base_time
                 if (completeOffset > 86400000) {
                     val context = attachedContext ?: return
-                    binding?.baseTimeDifference?.text = R.string.schedule_node_detail_day.getFormattedString(
+                    binding?.baseTimeDifference?.text = getFormattedString(R.string.schedule_node_detail_day, 
                         context,
                         daysSinceIfValid(task.real_end_time, task.base_time)
                     )
@@ -322,12 +322,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                         if (planStartMillis <= todayMillis) {
                             val currentContext = attachedContext ?: return
                             if (realFinishMillis == 0L || task.status == 1) {
-                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                     currentContext,
                                     getDaysBetween(todayMillis, planStartMillis) + 1
                                 )
                             } else {
-                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                     currentContext,
                                     getDaysBetween(realFinishMillis, planStartMillis) + 1
                                 )
@@ -335,12 +335,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                         }
                     } else {
                         if (realFinishMillis == 0L || task.status == 1) {
-                            binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                            binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                 context,
                                 getDaysBetween(todayMillis, nodeStartMillis) + 1
                             )
                         } else {
-                            binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                            binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                 context,
                                 getDaysBetween(realFinishMillis, nodeStartMillis) + 1
                             )
@@ -357,12 +357,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                             if (planStartMillis <= todayMillis) {
                                 val currentContext = attachedContext ?: return
                                 if (realFinishMillis == 0L || task.status == 1) {
-                                    binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                    binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                         currentContext,
                                         getDaysBetween(todayMillis, planStartMillis) + 1
                                     )
                                 } else {
-                                    binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                    binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                         currentContext,
                                         getDaysBetween(realFinishMillis, planStartMillis) + 1
                                     )
@@ -370,12 +370,12 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                             }
                         } else {
                             if (realFinishMillis == 0L || task.status == 1) {
-                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                     context,
                                     getDaysBetween(todayMillis, nodeStartMillis) + 1
                                 )
                             } else {
-                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                     context,
                                     getDaysBetween(realFinishMillis, nodeStartMillis) + 1
                                 )
@@ -391,24 +391,24 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
                         val context = attachedContext ?: return
                         if (maxDateLog <= planStartMillis) {
                             if (realFinishMillis == 0L || task.status == 1) {
-                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                     context,
                                     getDaysBetween(todayMillis, maxDateLog) + 1
                                 )
                             } else {
-                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                     context,
                                     getDaysBetween(realFinishMillis, maxDateLog) + 1
                                 )
                             }
                         } else {
                             if (realFinishMillis == 0L || task.status == 1) {
-                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                     context,
                                     getDaysBetween(todayMillis, planStartMillis) + 1
                                 )
                             } else {
-                                binding?.currentDay?.text = R.string.schedule_node_detail_day.getFormattedString(
+                                binding?.currentDay?.text = getFormattedString(R.string.schedule_node_detail_day, 
                                     context,
                                     getDaysBetween(realFinishMillis, planStartMillis) + 1
                                 )
@@ -556,7 +556,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             val builder = AlertDialog.Builder(context)
             builder.setTitle(getStringOrEmpty(R.string.schedule_dialog_reset_title, context))
             builder.setMessage(
-                R.string.schedule_dialog_reset_sub_title.getFormattedString(
+                getFormattedString(R.string.schedule_dialog_reset_sub_title, 
                     context,
                     task.task_name
                 )
@@ -564,7 +564,7 @@ class NodeDetailFragment : BaseFrg<ScheduleNodeBinding>(R.layout.schedule_frg_no
             // The reset request is sent before the dialog is dismissed. Its result comes back
             // through showProgress, hideProgress and onTaskUpdated.
             builder.setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, _ ->
-                resetPresenter.resetTask(projectId, task.task_id)
+                resetPresenter.syncTask(projectId, task.task_id)
                 dialog.dismiss()
             })
             builder.setNegativeButton(R.string.cancel, CancelClickListener())

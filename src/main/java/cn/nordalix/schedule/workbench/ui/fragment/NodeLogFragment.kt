@@ -42,7 +42,7 @@ class NodeLogFragment : BaseFrg<NodeLogBinding>(R.layout.schedule_frg_node_log, 
 
     override fun initViews() {
 
-        adapter = ScheduleNodeLogDelegate(activity, ScheduleBindingIds.taskLog, time, projectId)
+        adapter = ScheduleNodeLogDelegate(requireActivity(), ScheduleBindingIds.taskLog, time, projectId)
 
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)

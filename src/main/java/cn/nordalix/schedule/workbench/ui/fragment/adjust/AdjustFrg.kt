@@ -145,12 +145,12 @@ class AdjustFrg : BaseFrg<AdjustFrameBaseBinding>(R.layout.schedule_frg_adjust, 
                 val tabRadioButton: TabRadioButton =
                     TabRadioButton(context, null as AttributeSet?, reddotCount)
                 tabRadioButton.title.set(tabName)
-                tabRadioButton.isSelected.set(i == 0)
+                tabRadioButton.isTabSelected.set(i == 0)
                 val tabLp = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 tabLp.gravity = Gravity.CENTER
                 tabRadioButton.layoutParams = tabLp
                 tabLinear.addView(tabRadioButton)
-                tabRadioButton.binding.v.setOnClickListener(View.OnClickListener {
+                tabRadioButton.binding.root.setOnClickListener(View.OnClickListener {
                     when (i) {
                         0 -> {
                             showFragment("adjustAll")
@@ -167,7 +167,7 @@ class AdjustFrg : BaseFrg<AdjustFrameBaseBinding>(R.layout.schedule_frg_adjust, 
                     }
                     // Selection is exclusive: only the clicked button stays selected.
                     for (btn in tabButtons) {
-                        btn.isSelected.set(tabRadioButton == btn)
+                        btn.isTabSelected.set(tabRadioButton == btn)
                     }
                 })
                 tabButtons.add(tabRadioButton)

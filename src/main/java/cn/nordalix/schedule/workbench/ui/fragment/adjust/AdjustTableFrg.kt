@@ -126,7 +126,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
         presenter.refreshView()
     }
 
-    override fun showChanges(taskChangeList: MutableList<TaskChange>) {
+    override fun showChanges(taskChangeList: List<TaskChange>) {
         leafTasks.clear()
         leafTasks.addAll(taskChangeList)
 
@@ -165,7 +165,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
         this.presenter = presenter
     }
 
-    override fun showTaskChanges(effectList: MutableList<TaskChange>, taskChange: TaskChange) {
+    override fun showTaskChanges(effectList: List<TaskChange>, taskChange: TaskChange) {
             effectTasks.clear()
             effectTasks.addAll(effectList)
             adapter?.setSelectedChange(taskChange)
@@ -184,7 +184,7 @@ class AdjustTableFrg : BaseFrg<TableFixBaseBinding>(R.layout.schedule_frg_adjust
         LoadingDialog.getInstance().dismiss()
     }
 
-    override fun onTaskNumChanged(event: TaskNumChangeEvent) {
+    override fun onTaskNumChanged(event: TaskNumChangeEvent?) {
         // Reloads the same project so task counts match the event.
         presenter.onProjectSelected(projectId)
     }

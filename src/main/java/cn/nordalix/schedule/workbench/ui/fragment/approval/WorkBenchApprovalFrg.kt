@@ -101,7 +101,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
 
             override fun onCrumbsUpdated() {
                 // The bar shows only below the first level, when there is more than one crumb.
-                if ((binding?.breadCrumb?.getItemCount() ?: 0) > 1) {
+                if ((binding?.breadCrumb?.itemCount ?: 0) > 1) {
                     binding?.crumbLayout?.let {
                         it.visibility = View.VISIBLE
                         VdsAgent.onSetViewVisibility(it, View.VISIBLE)
@@ -126,7 +126,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
         args.putLong("TIME", checkTime)
         args.putSerializable("NODE_LIST", nodeList)
         firstFrg.arguments = args
-        firstFrg.setListener(object : NodeBreadCrumbFragment.Listener {
+        firstFrg.listener = object : NodeBreadCrumbFragment.Listener {
             @SuppressLint("CommitTransaction")
             override fun onTaskFinish(nodeScheduleTask: ScheduleTask) {
                 val fragmentTransaction =
@@ -163,7 +163,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
                 this@WorkBenchApprovalFrg.level = level
                 presenter.startTaskSync(activity, projectId)
             }
-        })
+        }
 
         currentBreadCrumbFrg = firstFrg
         val transaction = childFragmentManager.beginTransaction()
@@ -218,7 +218,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
                 val backstackCount = childFragmentManager.backStackEntryCount
                 // A crumb is added only when the stack has grown past the crumb count. A shrinking
                 // stack adds nothing here.
-                if ((binding?.breadCrumb?.getItemCount() ?: 0) < backstackCount) {
+                if ((binding?.breadCrumb?.itemCount ?: 0) < backstackCount) {
                     binding?.breadCrumb?.let {
                         it.addCrumb(childFragmentManager.getBackStackEntryAt(backstackCount - 1).breadCrumbTitle
                                 .toString())
@@ -247,7 +247,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
             args.putInt("LEVEL", currentLevel)
             args.putSerializable("NODE_LIST", buildNodeList(nodeScheduleTask.entity?.task_id ?: 0))
             swTask.arguments = args
-            swTask.setListener(object : NodeBreadCrumbFragment.Listener {
+            swTask.listener = object : NodeBreadCrumbFragment.Listener {
                 @SuppressLint("CommitTransaction")
                 override fun onTaskFinish(nodeScheduleTask: ScheduleTask) {
                     val fragmentTransaction =
@@ -284,7 +284,7 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
                     this@WorkBenchApprovalFrg.level = level
                     presenter.startTaskSync(activity, projectId)
                 }
-            })
+            }
             currentBreadCrumbFrg = swTask
             val transaction = childFragmentManager.beginTransaction()
             transaction.setBreadCrumbTitle(nodeScheduleTask.entity?.task_name)
@@ -323,14 +323,14 @@ class WorkBenchApprovalFrg : BaseFrg<BreadCrumbBaseBinding>(R.layout.schedule_fr
         if (nodeList != null) {
             //当前数据大小不同于更新数据大小发出事件
             if ((allNodes.size != nodeList.size) &&
-                    currentBreadCrumbFrg?.isRefreshing() == true) {
+                    currentBreadCrumbFrg?.refreshing == true) {
                 RxBus.getInstance().post(TaskNumChangeEvent("approval"))
             }
             allNodes.clear()
             allNodes.addAll(nodeList)
         }
         // Refreshing is always switched off, even when nodeList is null.
-        currentBreadCrumbFrg?.setRefreshing(false)
+        currentBreadCrumbFrg?.refreshing = false
     }
 
     /**

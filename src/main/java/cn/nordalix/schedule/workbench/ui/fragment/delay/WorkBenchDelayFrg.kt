@@ -218,7 +218,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
             needNotifyTaskNum = true
             adapter.loadMoreModule.isEnableLoadMore = false
             presenter.startTaskSync(activity, projectId)
-            binding?.x?.setRefreshing(false)
+            binding?.x?.refreshing = false
         }, 500)
     }
 

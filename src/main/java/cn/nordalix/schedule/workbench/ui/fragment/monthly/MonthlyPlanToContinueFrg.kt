@@ -113,7 +113,7 @@ class MonthlyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_fr
         args.putLong("PROJECT_ID", projectId)
         args.putSerializable("NODE_LIST", nodeList)
         firstFrg.arguments = args
-        firstFrg.setListener(object : NodeBreadCrumbFragment.Listener {
+        firstFrg.listener = object : NodeBreadCrumbFragment.Listener {
 
             @SuppressLint("CommitTransaction")
             override fun onTaskStart(task: ScheduleTask) {
@@ -147,7 +147,7 @@ class MonthlyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_fr
                 currentLevel = level
                 presenter.refreshAfterSync(activity, projectId)
             }
-        })
+        }
         breadCrumbFragment = firstFrg
         childFragmentManager.beginTransaction()
                 .setBreadCrumbTitle("")
@@ -157,7 +157,7 @@ class MonthlyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_fr
     }
 
     override fun loadData() {
-        binding?.clickListener = this
+        binding?.setClickListener(this)
         // Missing arguments leave the project id at 0.
         projectId = arguments?.getLong("PROJECT_ID", 0L) ?: 0L
         checkTime = scheduleConfigService.getScheduleConfig(projectId,
@@ -306,7 +306,7 @@ class MonthlyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_fr
         args.putLong("PROJECT_ID", projectId)
         args.putSerializable("NODE_LIST", buildNodeListByParent(nodeScheduleTask.entity?.task_id ?: 0L))
         fragment.arguments = args
-        fragment.setListener(object : NodeBreadCrumbFragment.Listener {
+        fragment.listener = object : NodeBreadCrumbFragment.Listener {
             @SuppressLint("CommitTransaction")
             override fun onTaskStart(task: ScheduleTask) {
                 val taskId = this@MonthlyPlanToContinueFrg.projectId
@@ -338,7 +338,7 @@ class MonthlyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_fr
                 currentLevel = level1
                 presenter.refreshAfterSync(activity, projectId)
             }
-        })
+        }
         breadCrumbFragment = fragment
         childFragmentManager.beginTransaction()
                 .setBreadCrumbTitle(nodeScheduleTask.entity?.task_name)
@@ -353,13 +353,13 @@ class MonthlyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_fr
             // The count change is posted only for a pull-to-refresh that changed the number of
             // nodes. The check runs before allNodes is replaced, so it compares the old size with
             // the new one.
-            if (allNodes.size != nodeList.size && breadCrumbFragment?.isRefreshing == true) {
+            if (allNodes.size != nodeList.size && breadCrumbFragment?.refreshing == true) {
                 RxBus.getInstance().post(TaskNumChangeEvent("monthPlanContinue"))
             }
             allNodes.clear()
             allNodes.addAll(nodeList)
         }
-        breadCrumbFragment?.setRefreshing(false)
+        breadCrumbFragment?.refreshing = false
 
     }
 

@@ -50,7 +50,7 @@ class MonthlyPlanToEndFrg :
     private val viewModel: ScheduleConfigViewModel? by lazy { activity?.let { ViewModelProviders.of(it).get(ScheduleConfigViewModel::class.java) } }
 
     override fun loadData() {
-        binding?.clickListener = this
+        binding?.setClickListener(this)
         // Without the argument the id is 0.
         projectId = arguments?.getLong("PROJECT_ID", 0L) ?: 0L
         val config = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
@@ -122,7 +122,7 @@ class MonthlyPlanToEndFrg :
         args.putLong("TIME", checkTime)
         args.putSerializable("NODE_LIST", allNodes)
         firstFrg.arguments = args
-        firstFrg.setListener(object : NodeBreadCrumbFragment.Listener {
+        firstFrg.listener = object : NodeBreadCrumbFragment.Listener {
             override fun onNodeSelected(node: Node<ScheduleTask>) {
                 // Children of the first level are level 2.
                 openNodeLevel(node, 1 + 1)
@@ -151,7 +151,7 @@ class MonthlyPlanToEndFrg :
             override fun onTaskStart(task: ScheduleTask) {
                 showApprovalDialog(projectId, task, childFragmentManager.beginTransaction())
             }
-        })
+        }
         currentFragment = firstFrg
         val firstTransaction = childFragmentManager.beginTransaction()
         firstTransaction.setBreadCrumbTitle("")
@@ -221,7 +221,7 @@ class MonthlyPlanToEndFrg :
             args.putLong("TIME", checkTime)
             args.putSerializable("NODE_LIST", filterChildNodes(nodeScheduleTask.entity?.task_id ?: 0))
             fragment.arguments = args
-            fragment.setListener(object : NodeBreadCrumbFragment.Listener {
+            fragment.listener = object : NodeBreadCrumbFragment.Listener {
                 override fun onNodeSelected(node: Node<ScheduleTask>) {
                     // Each nested fragment opens its children one level deeper.
                     openNodeLevel(node, level + 1)
@@ -249,7 +249,7 @@ class MonthlyPlanToEndFrg :
                 override fun onTaskStart(task: ScheduleTask) {
                     showApprovalDialog(projectId, task, childFragmentManager.beginTransaction())
                 }
-            })
+            }
 
             currentFragment = fragment
             val transaction = childFragmentManager.beginTransaction()
@@ -266,23 +266,23 @@ class MonthlyPlanToEndFrg :
     override fun showTaskNodes(nodeList: ArrayList<Node<ScheduleTask>>?) {
         nodeList?.let {
             // The event is posted only when the node count changed during a refresh in progress.
-            if (currentNodes.size != it.size && currentFragment?.isRefreshing == true) {
+            if (currentNodes.size != it.size && currentFragment?.refreshing == true) {
                 RxBus.getInstance().post(TaskNumChangeEvent("monthPlanEnd"))
             }
             currentNodes.clear()
             currentNodes.addAll(it)
         }
         // The refresh indicator stops even when the list is null.
-        currentFragment?.setRefreshing(false)
+        currentFragment?.refreshing = false
     }
 
     override fun onTaskChanged(event: TaskChangeEvent) {
         // Events for task id 0 are ignored.
-        if (event.getTask().task_id != 0L) {
-            val currentNode = currentNodes.firstOrNull { it.entity?.task_id == event.getTask().task_id}
+        if (event.task.task_id != 0L) {
+            val currentNode = currentNodes.firstOrNull { it.entity?.task_id == event.task.task_id}
             if (currentNode != null) {
                 // The matching node is updated in place, so only a redraw is needed, not a reload.
-                currentNode.entity?.progress_value = event.getTask().progress_value
+                currentNode.entity?.progress_value = event.task.progress_value
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
                         currentFragment?.adapter?.notifyDataSetChanged()
@@ -414,7 +414,7 @@ class MonthlyPlanToEndFrg :
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         nodeCache?.clear()
     }
 

@@ -72,17 +72,17 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
 
     override fun initViews() {
         binding?.breadCrumbView?.setStakeChangeListener(object : BreadCrumbCustomView.StakeChangeListener {
-            override fun changeFragment(from: Int, to: Int) {
+            override fun onCrumbNavigated(from: Int, to: Int) {
                 // Pops back to the entry at index from, keeping that entry.
                 val entry = childFragmentManager.getBackStackEntryAt(from)
                 childFragmentManager.popBackStack(entry.id, 0)
             }
 
-            override fun clearChild() {
+            override fun onCrumbRemoved() {
                 childFragmentManager.popBackStack()
             }
 
-            override fun addChild() {
+            override fun onCrumbsUpdated() {
                 // The container is shown only when more than one crumb exists.
                 if ((binding?.breadCrumbView?.itemCount ?: 0) > 1) {
                     binding?.fragContainer?.visibility = View.VISIBLE
@@ -100,16 +100,16 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
         bundle.putLong("TIME", checkTime)
         bundle.putSerializable("NODE_LIST", nodeList)
         firstFrg.arguments = bundle
-        firstFrg.setListener(object : NodeBreadCrumbFragment.Listener {
-            override fun navigate(node: Node<ScheduleTask>) {
+        firstFrg.listener = object : NodeBreadCrumbFragment.Listener {
+            override fun onNodeSelected(node: Node<ScheduleTask>) {
                 navigateToNode(node, 2)
             }
 
-            override fun updateNumber(num: Int) {
+            override fun onChildCountChanged(num: Int) {
                 binding?.breadCrumbView?.apply { updateNumber(num) }
             }
 
-            override fun currentDate(date: Int) {
+            override fun onLevelLoaded(date: Int) {
                 // The received value becomes the level looked up in levelTaskIds when the next
                 // task tree arrives.
                 level = date
@@ -117,19 +117,19 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
             }
 
             @SuppressLint("CommitTransaction")
-            override fun showApproval(task: ScheduleTask) {
+            override fun onTaskStart(task: ScheduleTask) {
                 showApprovalDialog(projectId, task, childFragmentManager.beginTransaction())
             }
 
-            override fun refresh() {
+            override fun onEmptyRefresh() {
                 this@MonthlyPlanToStartFrg.tryLoadData()
             }
 
             @SuppressLint("CommitTransaction")
-            override fun showFeedback(task: ScheduleTask) {
+            override fun onTaskFinish(task: ScheduleTask) {
                 showFeedbackDialog(projectId, task, childFragmentManager.beginTransaction())
             }
-        })
+        }
         breadCrumbFragment = firstFrg
         childFragmentManager.beginTransaction().apply {
             setBreadCrumbTitle("")
@@ -140,7 +140,7 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
     }
 
     override fun loadData() {
-        binding?.clickListener = this
+        binding?.setClickListener(this)
         // A missing argument falls back to project id 0.
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
         val config = configService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
@@ -201,7 +201,7 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
         activity?.runOnUiThread { LoadingDialog.getInstance().show(context) }
     }
     
-    override fun showTaskTree(projectId: Long, newNodeList: MutableList<Node<ScheduleTask>>) {
+    override fun showTaskTree(projectId: Long, newNodeList: List<Node<ScheduleTask>>) {
         this.projectId = projectId
         nodeList.clear()
         nodeList.addAll(newNodeList)
@@ -257,18 +257,18 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
             bundle.putLong("TIME", checkTime)
             bundle.putSerializable("NODE_LIST", buildChildNodes(nodeScheduleTask.entity?.task_id ?: 0))
             fragment.arguments = bundle
-            fragment.setListener(object : NodeBreadCrumbFragment.Listener {
-                override fun navigate(node: Node<ScheduleTask>) {
+            fragment.listener = object : NodeBreadCrumbFragment.Listener {
+                override fun onNodeSelected(node: Node<ScheduleTask>) {
                     // Uses this call's level parameter, so each deeper fragment navigates one
                     // level below its parent.
                     navigateToNode(node, level + 1)
                 }
 
-                override fun updateNumber(num: Int) {
+                override fun onChildCountChanged(num: Int) {
                     binding?.breadCrumbView?.apply { updateNumber(num) }
                 }
 
-                override fun currentDate(date: Int) {
+                override fun onLevelLoaded(date: Int) {
                     // The received value becomes the level looked up in levelTaskIds when the next
                     // task tree arrives.
                     this@MonthlyPlanToStartFrg.level = date
@@ -276,19 +276,19 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
                 }
 
                 @SuppressLint("CommitTransaction")
-                override fun showApproval(task: ScheduleTask) {
+                override fun onTaskStart(task: ScheduleTask) {
                     showApprovalDialog(projectId, task, childFragmentManager.beginTransaction())
                 }
 
-                override fun refresh() {
+                override fun onEmptyRefresh() {
                     this@MonthlyPlanToStartFrg.tryLoadData()
                 }
 
                 @SuppressLint("CommitTransaction")
-                override fun showFeedback(task: ScheduleTask) {
+                override fun onTaskFinish(task: ScheduleTask) {
                     showFeedbackDialog(projectId, task, childFragmentManager.beginTransaction())
                 }
-            })
+            }
             breadCrumbFragment = fragment
             childFragmentManager.beginTransaction().apply {
                 setBreadCrumbTitle(nodeScheduleTask.entity?.task_name)
@@ -306,7 +306,7 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
             // refresh changes the number of tasks.
             if (allNodes.size != list.size) {
                 breadCrumbFragment?.apply {
-                    if (isRefreshing) {
+                    if (refreshing) {
                         RxBus.getInstance().post(TaskNumChangeEvent("monthPlanStart"))
                     }
                 }
@@ -315,7 +315,7 @@ class MonthlyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_b
             allNodes.addAll(list)
         }
         // Runs even for a null list so the refresh indicator always stops.
-        breadCrumbFragment?.setRefreshing(false)
+        breadCrumbFragment?.refreshing = false
     }
 
     private fun tryLoadData() {

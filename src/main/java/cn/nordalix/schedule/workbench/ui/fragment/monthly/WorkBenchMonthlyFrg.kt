@@ -53,7 +53,7 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
     }
 
     override fun loadData() {
-        viewDataBinding?.clickListener = this
+        binding?.setClickListener(this)
         // Defaults to 0 when no argument is given, and 0 disables loading until checkTimeLiveData
         // supplies an id.
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
@@ -72,8 +72,8 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
     }
 
     private fun initTabs() {
-        viewDataBinding?.tabsLayout?.removeAllViews()
-        hostContext?.let {
+        binding?.tabsLayout?.removeAllViews()
+        attachedContext?.let {
             tabMaps = arrayListOf(
                 mapOf(getStringOrEmpty(R.string.schedule_tab_plan_to_finish, it) to endCountObs),
                 mapOf(getStringOrEmpty(R.string.schedule_tab_plan_to_start, it) to startCountObs),
@@ -113,8 +113,8 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
                 // its side effects.
                 tabsMap.mapValues { item ->
                     val tabRadioButton = TabRadioButton(it, null, item.value)
-                    tabRadioButton.title.a(item.key)
-                    tabRadioButton.isTabSelected.a(i == 0)
+                    tabRadioButton.title.set(item.key)
+                    tabRadioButton.isTabSelected.set(i == 0)
                     tabRadioButton.layoutParams = LinearLayout.LayoutParams(
                         0,
                         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -124,7 +124,7 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
                     }
                     layout.addView(tabRadioButton)
 
-                    tabRadioButton.binding.container.setOnClickListener {
+                    tabRadioButton.binding.root.setOnClickListener {
                         // Indices follow the order of tabMaps: 0 is plan-to-finish, 1
                         // plan-to-start, 2 continue. Reordering tabMaps without changing these
                         // cases opens the wrong list.
@@ -135,13 +135,13 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
                         }
                         // Selects the clicked tab and clears all the others.
                         tabButtons.map { tab ->
-                            tab.isTabSelected.a(tabRadioButton == tab)
+                            tab.isTabSelected.set(tabRadioButton == tab)
                         }
                     }
                     tabButtons.add(tabRadioButton)
                 }
 
-                viewDataBinding?.tabsLayout?.addView(layout)
+                binding?.tabsLayout?.addView(layout)
             }
 
             // This matches tab 0, which starts selected, so the visible list agrees with the
@@ -233,7 +233,7 @@ class WorkBenchMonthlyFrg : BaseFrg<MonthlyTabsBaseBinding>(R.layout.schedule_fr
             }
             "monthPlanContinue" -> {
                 if (monthstartingFrg == null) {
-                    monthstartingFrg = MonthlyPlanToContinueFrg.newInstance(projectId)
+                    monthstartingFrg = MonthlyPlanToContinueFrg.createInstance(projectId)
                 }
                 monthstartingFrg?.let { fragment ->
                     if (!fragment.isAdded && childFragmentManager.findFragmentByTag(fragmentName) == null) {

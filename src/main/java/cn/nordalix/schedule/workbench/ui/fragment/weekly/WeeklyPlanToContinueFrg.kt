@@ -20,7 +20,7 @@ import cn.nordalix.schedule.query.showApprovalDialog
 import cn.nordalix.schedule.query.showFeedbackDialog
 import cn.nordalix.schedule.widget.BreadCrumbCustomView
 import cn.nordalix.schedule.adjust.TaskListView2
-import cn.nordalix.schedule.workbench.presenter.WeeklyPresenter
+import cn.nordalix.schedule.adjust.TaskListPresenter2
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
 import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
 import cn.nordalix.schedule.workbench.ui.fragment.NodeBreadCrumbFragment
@@ -37,7 +37,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
     private var pendingRunnable: Runnable? = null
     private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
     private var checkTime: Long = 0
-    private val presenter by lazy { WeeklyPresenter(this, 3) }
+    private val presenter by lazy { TaskListPresenter2(this, 3) }
     private val nodeList: ArrayList<Node<ScheduleTask>> = ArrayList()
     private val allNodes: ArrayList<Node<ScheduleTask>> = ArrayList()
     private val taskIdByLevel = HashMap<Int, Long>()//当前显示的层级及父任务
@@ -83,7 +83,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
     }
 
     override fun initViews() {
-        binding?.breadCrumbView?.stakeChangeListener = object : BreadCrumbCustomView.StakeChangeListener {
+        binding?.breadCrumbView?.setStakeChangeListener(object : BreadCrumbCustomView.StakeChangeListener {
             override fun onCrumbNavigated(index: Int, itemId: Int) {
                 val fm = childFragmentManager
                 val fragmentEntry = fm.getBackStackEntryAt(index)
@@ -102,7 +102,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
                     binding?.breadCrumbView?.visibility = View.GONE
                 }
             }
-        }
+        })
         // Level 1 is the root and has no parent task, so 0 is stored as the marker that
         // showGroupedTasks checks.
         taskIdByLevel[1] = 0.toLong()
@@ -112,7 +112,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
         bundle.putLong("TIME", checkTime)
         bundle.putSerializable("NODE_LIST", nodeList)
         firstFrg.arguments = bundle
-        firstFrg.setListener(object : NodeBreadCrumbFragment.Listener {
+        firstFrg.listener = object : NodeBreadCrumbFragment.Listener {
             override fun onNodeSelected(node: Node<ScheduleTask>) {
                 // A selection on the root opens level 2.
                 showNode(node, 1 + 1)
@@ -140,7 +140,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
             override fun onTaskStart(task: ScheduleTask) {
                 showApprovalDialog(projectId, task, childFragmentManager.beginTransaction())
             }
-        })
+        }
         nodeFragment = firstFrg
         val headBuilder = childFragmentManager.beginTransaction()
         headBuilder.setBreadCrumbTitle("" as CharSequence)
@@ -318,7 +318,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
         bundle.putLong("TIME", checkTime)
         bundle.putSerializable("NODE_LIST", buildChildNodeList(nodeScheduleTask.entity?.task_id ?: 0))
         fragment.arguments = bundle
-        fragment.setListener(object : NodeBreadCrumbFragment.Listener {
+        fragment.listener = object : NodeBreadCrumbFragment.Listener {
             override fun onNodeSelected(node: Node<ScheduleTask>) {
                 // Uses the level this fragment was built with, so each nested fragment opens
                 // exactly one level deeper.
@@ -347,7 +347,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
             override fun onTaskStart(task: ScheduleTask) {
                 showApprovalDialog(projectId, task, childFragmentManager.beginTransaction())
             }
-        })
+        }
         nodeFragment = fragment
         val transaction = childFragmentManager.beginTransaction()
         transaction.setBreadCrumbTitle(nodeScheduleTask.entity?.task_name as CharSequence?)
@@ -362,7 +362,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
             if (allNodes.size != list.size) {
                 // The count-change event is posted only when the task count changed during a
                 // refresh of the visible level.
-                if (nodeFragment != null && nodeFragment!!.isRefreshing) {
+                if (nodeFragment != null && nodeFragment!!.refreshing) {
                     RxBus.getInstance().post(TaskNumChangeEvent("weekPlanContinue"))
                 }
             }
@@ -370,7 +370,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
             allNodes.addAll(list)
         }
         // Refreshing is turned off even when list is null.
-        nodeFragment?.setRefreshing2(false)
+        nodeFragment?.refreshing = false
     }
 
     override fun onTaskChanged(event: TaskChangeEvent) {
@@ -395,7 +395,7 @@ class WeeklyPlanToContinueFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg
                 activity!!.runOnUiThread(object : Runnable {
                     override fun run() {
                         if (nodeFragment != null && nodeFragment!!.adapter != null) {
-                            nodeFragment!!.adapter.notifyDataSetChanged()
+                            nodeFragment!!.adapter?.notifyDataSetChanged()
                         }
                     }
                 })

@@ -146,7 +146,7 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
     }
 
     override fun loadData() {
-        binding?.clickListener = this
+        binding?.setClickListener(this)
         // Reads the id put in by newInstance; 0 when absent.
         projectId = arguments?.getLong("PROJECT_ID", 0L) ?: 0L
         val config = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
@@ -225,7 +225,7 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
             }
 
             @SuppressLint("CommitTransaction")
-            override fun onTaskFinish(task: ScheduleTask?) {
+            override fun onTaskFinish(task: ScheduleTask) {
                 showFeedbackDialog(projectId, task, childFragmentManager.beginTransaction())
             }
 
@@ -234,7 +234,7 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
             }
 
             @SuppressLint("CommitTransaction")
-            override fun onTaskStart(task: ScheduleTask?) {
+            override fun onTaskStart(task: ScheduleTask) {
                 showApprovalDialog(projectId, task, childFragmentManager.beginTransaction())
             }
 
@@ -295,7 +295,7 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
         return separatorNodes
     }
 
-    override fun showGroupedTasks(projectId: Long, newNodeList: MutableList<Node<ScheduleTask>>) {
+    override fun showGroupedTasks(projectId: Long, newNodeList: List<Node<ScheduleTask>>) {
         this.projectId = projectId
         nodeList.clear()
         nodeList.addAll(newNodeList)
@@ -336,7 +336,7 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
                 }
 
                 @SuppressLint("CommitTransaction")
-                override fun onTaskFinish(task: ScheduleTask?) {
+                override fun onTaskFinish(task: ScheduleTask) {
                     showFeedbackDialog(projectId, task, childFragmentManager.beginTransaction())
                 }
 
@@ -345,7 +345,7 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
                 }
 
                 @SuppressLint("CommitTransaction")
-                override fun onTaskStart(task: ScheduleTask?) {
+                override fun onTaskStart(task: ScheduleTask) {
                     showApprovalDialog(projectId, task, childFragmentManager.beginTransaction())
                 }
 
@@ -369,13 +369,13 @@ class WeeklyPlanToEndFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_base
     override fun showTaskList(nodeList: ArrayList<Node<ScheduleTask>>?) {
         nodeList?.let {
             // A change in task count during a pull-to-refresh is announced to other screens.
-            if (allNodes.size != it.size && breadCrumbFragment?.isRefreshing == true) {
+            if (allNodes.size != it.size && breadCrumbFragment?.refreshing == true) {
                 RxBus.getInstance().post(TaskNumChangeEvent("weekPlanEnd"))
             }
             allNodes.clear()
             allNodes.addAll(it)
         }
-        breadCrumbFragment?.setRefreshing(false)
+        breadCrumbFragment?.refreshing = false
     }
 
     override fun onTaskChanged(event: TaskChangeEvent) {

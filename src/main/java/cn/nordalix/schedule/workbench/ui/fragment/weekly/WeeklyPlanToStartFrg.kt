@@ -93,7 +93,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
                 pendingRunnable = PopBackStackRunnable(binding, this.fragmentManager, entry.id)
             }
         }
-        presenter.init(activity, projectId)
+        presenter.loadData(activity, projectId)
     }
 
     /**
@@ -161,7 +161,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
         bundle.putLong("TIME", checkTime)
         bundle.putSerializable("NODE_LIST", allNodes)
         firstFrg.arguments = bundle
-        firstFrg.setListener(object : NodeBreadCrumbFragment.Listener {
+        firstFrg.listener = object : NodeBreadCrumbFragment.Listener {
             override fun onNodeSelected(node: Node<ScheduleTask>) {
                 openLevel(node, 2)
             }
@@ -192,7 +192,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
                 val fragmentTransaction = childFragmentManager.beginTransaction()
                 showApprovalDialog(projectId, task, fragmentTransaction)
             }
-        })
+        }
 
         breadCrumbFragment = firstFrg
         val transaction = childFragmentManager.beginTransaction()
@@ -217,7 +217,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
         //监听计划任务列表
         viewModel?.taskListLiveData?.observe(this, object : Observer<List<ScheduleTask>> {
             override fun onChanged(t: List<ScheduleTask>?) {
-                presenter.init(activity, projectId)
+                presenter.loadData(activity, projectId)
             }
         })
 
@@ -244,7 +244,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
         val bean = scheduleConfigService.getScheduleConfig(projectId, UserPreferences.getInstance().userId)
         // Falls back to 0 when there is no stored config.
         checkTime = bean?.checkTime ?: 0
-        presenter.loadData()
+        presenter.observeTaskChanges()
         observeViewModel()
     }
 
@@ -255,7 +255,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
 
     override fun onDetach() {
         super.onDetach()
-        presenter.detachView()
+        presenter.dispose()
         breadCrumbFragment = null
     }
 
@@ -298,17 +298,17 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
     private fun filterChildNodes(parentTaskId: Long): ArrayList<Node<ScheduleTask>> {
         val nodeTempList = ArrayList<Node<ScheduleTask>>()
         val nodesByNodeParentId = nodeList
-            .filter { it.entity != null && it.entity.parent_task_id == parentTaskId }
+            .filter { it.entity?.parent_task_id == parentTaskId }
         // Children are sorted by plan_start_time ascending. compareValues puts null times first.
-        val filterList = ArrayList(nodesByNodeParentId.sortedWith(Comparator { o1, o2 -> compareValues(o1.getEntity()?.plan_start_time, o2.getEntity()?.plan_start_time) }))
+        val filterList = ArrayList(nodesByNodeParentId.sortedWith(Comparator { o1, o2 -> compareValues(o1.entity?.plan_start_time, o2.entity?.plan_start_time) }))
         var nodeTime :Long = 0
         for (i in filterList.indices) {
             // A date header node goes before the first task_type 1 node of each new start time,
             // and no header is added for time 0. With times 100, 100, 200 the result is [H100, a,
             // b, H200, c]. Other task types never move nodeTime.
-            if (filterList[i].entity != null && filterList[i].entity.task_type == 1) {
-                if (filterList[i].getEntity() == null || filterList[i].getEntity().getPlan_start_time() != nodeTime) {
-                    nodeTime = filterList[i].getEntity()?.plan_start_time ?: 0
+            if (filterList[i].entity?.task_type == 1) {
+                if (filterList[i].entity == null || filterList[i].entity?.plan_start_time != nodeTime) {
+                    nodeTime = filterList[i].entity?.plan_start_time ?: 0
                     // 添加日期头
                     if (nodeTime != 0.toLong()) {
                         nodeTempList.add(Node<ScheduleTask>(nodeTime))
@@ -339,12 +339,12 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
             var tempList: List<Node<ScheduleTask>>
             if (taskId == 0L) {
                 tempList = newNodeList
-                breadCrumbFragment?.setNodeList(tempList)
+                breadCrumbFragment?.updateCurrentList(tempList)
             } else {
                 // Deeper levels filter nodeList, the list last passed to showTaskList, not
                 // newNodeList.
                 tempList = filterChildNodes(taskId)
-                breadCrumbFragment?.setNodeList(tempList)
+                breadCrumbFragment?.updateCurrentList(tempList)
             }
         }
     }
@@ -368,7 +368,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
             bundle.putLong("TIME", checkTime)
             bundle.putSerializable("NODE_LIST", filterChildNodes(nodeScheduleTask.entity?.task_id ?: 0L))
             nextFrg.setArguments(bundle)
-            nextFrg.setListener(object : NodeBreadCrumbFragment.Listener {
+            nextFrg.listener = object : NodeBreadCrumbFragment.Listener {
                 override fun onNodeSelected(node: Node<ScheduleTask>) {
                     // The captured level + 1 means a selection inside this level opens the one
                     // below it.
@@ -401,7 +401,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
                     val fragmentTransaction = childFragmentManager.beginTransaction()
                     showApprovalDialog(projectId, task, fragmentTransaction)
                 }
-            })
+            }
 
             breadCrumbFragment = nextFrg
             val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
@@ -417,7 +417,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
             if (context != null) {
                 val taskInfo = nodeScheduleTask.entity
                 if (taskInfo != null) {
-                    NodeDetailAct.startActivity(context, taskInfo, taskInfo.project_id)
+                    NodeDetailAct.start(context, taskInfo, taskInfo.project_id)
                 }
             }
         }
@@ -429,7 +429,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
             // reports its data as loaded.
             if (this.nodeList.size != nodeList.size) {
                 breadCrumbFragment?.let {
-                    if (it.isDataLoaded()) {
+                    if (it.refreshing) {
                         RxBus.getInstance().post(TaskNumChangeEvent("weekPlanStart"))
                     }
                 }
@@ -438,7 +438,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
             this.nodeList.addAll(nodeList)
         }
         // Refreshing stops even when nodeList is null.
-        breadCrumbFragment?.setRefreshing(false)
+        breadCrumbFragment?.refreshing = false
     }
 
     override fun onTaskChanged(event: TaskChangeEvent) {
@@ -451,7 +451,7 @@ class WeeklyPlanToStartFrg : BaseFrg<BreadCrumbBinding>(R.layout.schedule_frg_ba
         node.entity?.progress_value = event.task.progress_value
         activity?.runOnUiThread {
             breadCrumbFragment?.let {
-                val adapter: RecyclerView.Adapter<*>? = it.getAdapter()
+                val adapter: RecyclerView.Adapter<*>? = it.adapter
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -58,7 +58,7 @@ public class WorkBenchWeeklyFrg
     }
 
     override fun loadData() {
-        binding?.clickListener = this
+        binding?.setClickListener(this)
         // A missing argument also gives 0.
         projectId = arguments?.getLong("PROJECT_ID", 0) ?: 0
         observeViewModel()
@@ -154,10 +154,10 @@ public class WorkBenchWeeklyFrg
                 val title = entry.key
                 val count = entry.value
                 val tabRadioButton = TabRadioButton(context, null, count)
-                tabRadioButton.title.a(title)
+                tabRadioButton.title.set(title)
                 // The first tab starts selected to match the default
                 // switchPlanFragment("weekPlanEnd") call below.
-                tabRadioButton.selectedState.a(index == 0)
+                tabRadioButton.isTabSelected.set(index == 0)
 
                 val params = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT)
                 params.weight = 1F
@@ -166,7 +166,7 @@ public class WorkBenchWeeklyFrg
                 tabLayout.addView(tabRadioButton)
 
                 // 注册tab单选
-                tabRadioButton.binding.tabContainer.setOnClickListener(object : View.OnClickListener {
+                tabRadioButton.binding.root.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // The index follows the order of mapList: finish, start, continue.
                         // Reordering mapList requires changing these keys too.
@@ -179,7 +179,7 @@ public class WorkBenchWeeklyFrg
                         for (tabBtn in tabButtons) {
                             // Every button is compared by identity, so only the clicked one stays
                             // selected.
-                            tabBtn.selectedState.a(tabRadioButton == tabBtn)
+                            tabBtn.isTabSelected.set(tabRadioButton == tabBtn)
                         }
                     }
                 })
