@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Base for a list under swipe refresh with an action button. mClickListener and mLoading are held
- * for subclass expressions. mLoading is an ObservableBoolean, so its changes can trigger rebinds.
+ * Base for a list under swipe refresh with an action button. clickListener and crumbVisible are held
+ * for subclass expressions. crumbVisible is an ObservableBoolean, so its changes can trigger rebinds.
  */
 public abstract class ButtonRecyclerBaseBinding extends ViewDataBinding {
   public final Button actionButton;
@@ -19,9 +19,9 @@ public abstract class ButtonRecyclerBaseBinding extends ViewDataBinding {
 
   public final SwipeRefreshLayout crumbSwipeRefreshLayout;
 
-  protected View.OnClickListener mClickListener;
+  protected View.OnClickListener clickListener;
 
-  protected ObservableBoolean mLoading;
+  protected ObservableBoolean crumbVisible;
 
   protected ButtonRecyclerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button actionButton, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {

@@ -101,7 +101,7 @@ public class TaskLogItemBinding2 extends TaskLogGridBaseBinding  {
      * or invalidateAll.
      */
     public void setLog(@Nullable cn.nordalix.schedule.entity.TaskLog taskLog) {
-        this.taskLog = taskLog;
+        this.mTaskLog = taskLog;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -119,7 +119,7 @@ public class TaskLogItemBinding2 extends TaskLogGridBaseBinding  {
         }
         java.lang.String tvTitleJavaLangStringNullTvTitleJavaLangString = null;
         java.lang.String timeJavaLangString = null;
-        cn.nordalix.schedule.entity.TaskLog taskLog = this.taskLog;
+        cn.nordalix.schedule.entity.TaskLog taskLog = this.mTaskLog;
         int scheduleTaskLogProgress_value = 0;
         java.lang.String tvLogTimeJavaLangString = null;
         cn.nordalix.bizcore.db.dataobject.schedule.ScheduleTaskLog scheduleTaskLog = null;

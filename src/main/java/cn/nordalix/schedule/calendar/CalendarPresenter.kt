@@ -22,10 +22,10 @@ class CalendarPresenter(mView: CalendarView2) {
      * The query runs on a plain background thread; the results and hideProgress go back through
      * the activity's UI thread.
      */
-    fun loadTasksAsync(activity: Activity?, projectId: Long, startTime: Long, endTime: Long) {
+    fun loadTasks(activity: Activity?, projectId: Long, startTime: Long, endTime: Long) {
         view.showProgress()
         Thread {
-            val tasks = loadTasks(activity, projectId, startTime, endTime)
+            val tasks = queryTasks(projectId, startTime, endTime)
             activity?.runOnUiThread {
                 view.showTasks(tasks)
                 view.hideProgress()
@@ -46,7 +46,7 @@ class CalendarPresenter(mView: CalendarView2) {
     /**
      * Fills task_path on every result, which costs one lookup per ancestor for each task.
      */
-    private fun loadTasks(activity: Activity?, projectId: Long, startTime: Long, endTime: Long): MutableList<ScheduleTask> {
+    private fun queryTasks(projectId: Long, startTime: Long, endTime: Long): MutableList<ScheduleTask> {
         val tasks = ScheduleTaskQuery.findTasksFinishedBetween(projectId, startTime, endTime)
         tasks?.forEach {
             it.task_path = buildTaskPath(projectId, it)

@@ -9,13 +9,13 @@ class TaskChangePresenter(mView: TaskChangeView) : TaskChangeSubscriber {
 
     /**
      * Registers with the view during construction. view is already assigned, so onResult may call
-     * subscribe3 right away.
+     * subscribe right away.
      */
     init {
         mView.onResult(this)
     }
 
-    override fun subscribe3() {
+    override fun subscribe() {
         RxBus.getInstance()
                 .toObservable(TaskChangeEvent::class.java)
                 .subscribe({ view.onTaskChanged(it) }, Consumer<Throwable> { it.printStackTrace() })

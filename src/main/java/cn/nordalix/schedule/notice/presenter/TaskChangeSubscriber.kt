@@ -5,5 +5,5 @@ interface TaskChangeSubscriber {
     /**
      * Starts the TaskChangeEvent subscription; TaskChangePresenter implements it.
      */
-    fun subscribe3()
+    fun subscribe()
 }

@@ -17,7 +17,7 @@ import cn.nordalix.schedule.R
 import cn.nordalix.schedule.base.BaseFrg
 import cn.nordalix.schedule.binding.SwipeRecyclerBaseBinding
 import cn.nordalix.schedule.calendar.CalendarView2
-import cn.nordalix.schedule.completed.presenter.CompletedPresenter
+import cn.nordalix.schedule.calendar.CalendarPresenter
 import cn.nordalix.schedule.completed.ui.CalendarFilterView
 import cn.nordalix.schedule.completed.ui.adapter.CompletedTaskAdapter
 import cn.nordalix.schedule.entity.rxbus.TaskChangeEvent
@@ -61,7 +61,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
     private var lastClickedPosition: Int? = null
     private var calendarFilterView: CalendarFilterView? = null
     private val mPresenter by lazy {
-        CompletedPresenter(this)
+        CalendarPresenter(this)
     }
     /**
      * The first onResume follows the initial load in initViews, so only later resumes take the
@@ -133,7 +133,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
         }
     }
 
-    override fun showTaskDates(taskDateList: MutableList<TaskDate>) {
+    override fun showTaskDates(taskDateList: List<TaskDate>) {
         // May be called off the main thread. If the fragment has no activity, the dates are
         // dropped.
         activity?.runOnUiThread {
@@ -145,7 +145,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
         // Requires an attached context here and throws if there is none.
         val context = attachedContext!!
         calendarFilterView = CalendarFilterView(context)
-        calendarFilterView?.setMDateListener(object : CalendarFilterView.DateListener {
+        calendarFilterView?.mDateListener = object : CalendarFilterView.DateListener {
             override fun onDateChange(mDate: Long) {
                 // Any picked time is moved to the start of its day. Only the tasks reload, because
                 // the marked dates do not depend on the selected day.
@@ -154,7 +154,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
                 mPresenter.loadTasks(activity, projectId, startDate, endDate)
             }
 
-        })
+        }
         recyclerView = binding?.recyclerView
         refreshLayout = binding?.refreshLayout
         recyclerView?.let {
@@ -164,10 +164,10 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
             taskAdapter?.setOnItemClickListener(OnItemClickListener { _, _, position ->
                 val attachedContext = attachedContext ?: return@OnItemClickListener
                 taskAdapter?.data?.get(position)?.let { task: ScheduleTask ->
-                    NodeDetailAct.actionStart(attachedContext, task, task.project_id)
+                    NodeDetailAct.start(attachedContext, task, task.project_id)
                 }
             })
-            taskAdapter?.addData(intArrayOf(R.id.tv_feedback))
+            taskAdapter?.addChildClickViewIds(R.id.tv_feedback)
             taskAdapter?.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.tv_feedback) {
                     // A missing task or privilege value counts as 0, so both bit checks fail and
@@ -211,7 +211,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
                 }
             })
         }
-        calendarFilterView?.setTopViewHeightChange(object : CalendarFilterView.HeightChangeListener {
+        calendarFilterView?.topViewHeightChange = object : CalendarFilterView.HeightChangeListener {
             override fun onHeightChanged(height: Int, isOpen: Boolean) {
                 // When open, the blank view also covers the calendar. For example, at density 2
                 // with a height of 300px it is 300 + 300 = 600px.
@@ -228,7 +228,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
                 }
             }
 
-        })
+        }
         refreshLayout?.setOnRefreshListener {
             refreshData()
         }

@@ -50,9 +50,9 @@ class DailyNoticeFrg : BaseFrg<NoticeFragBinding>(R.layout.schedule_frg_notice, 
             taskList = it.getParcelableArrayList("TASK_LIST")
             projectId = it.getLong("PROJECT_ID")
         }
-        planToStartFrg = DailyNoticeNormalFrg.create(projectId)
-        planToEndFrg = DailyNoticeNormalFrg.create(projectId)
-        delayFrg = DailyNoticeDelayFrg.create(projectId)
+        planToStartFrg = DailyNoticeNormalFrg.newInstance(projectId)
+        planToEndFrg = DailyNoticeNormalFrg.newInstance(projectId)
+        delayFrg = DailyNoticeDelayFrg.newInstance(projectId)
         fragments.add(planToStartFrg!!)
         fragments.add(planToEndFrg!!)
         fragments.add(delayFrg!!)
@@ -99,8 +99,8 @@ class DailyNoticeFrg : BaseFrg<NoticeFragBinding>(R.layout.schedule_frg_notice, 
             it.post { adjustTabPadding(it) }
         }
 
-        planToStartFrg?.setRefreshCallback(object : DailyNoticeNormalFrg.RefreshCallback {
-            override fun onRefresh() {
+        planToStartFrg?.refreshCallback = object : DailyNoticeNormalFrg.RefreshCallback {
+            override fun refresh() {
                 // The refreshing flag is shared by all three tabs, so only one sync runs at a
                 // time. Load-more on the delay tab stays off until the sync ends.
                 if (!refreshing) {
@@ -109,17 +109,17 @@ class DailyNoticeFrg : BaseFrg<NoticeFragBinding>(R.layout.schedule_frg_notice, 
                     presenter.syncProject(attachedContext, projectId)
                 }
             }
-        })
+        }
 
-        planToEndFrg?.setRefreshCallback(object : DailyNoticeNormalFrg.RefreshCallback {
-            override fun onRefresh() {
+        planToEndFrg?.refreshCallback = object : DailyNoticeNormalFrg.RefreshCallback {
+            override fun refresh() {
                 if (!refreshing) {
                     refreshing = true
                     delayFrg?.setLoadMoreEnabled(false)
                     presenter.syncProject(attachedContext, projectId)
                 }
             }
-        })
+        }
 
         delayFrg?.setListener(object : DailyNoticeDelayFrg.LoadListener {
             override fun onRefresh() {

@@ -15,8 +15,10 @@ import cn.nordalix.schedule.notice.presenter.TaskSubscriptionPresenter
 import cn.nordalix.schedule.notice.presenter.TaskSubscriptionView
 import cn.nordalix.schedule.notice.adapter.NoticeNodeAdapter
 import cn.nordalix.schedule.query.ScheduleTaskQuery
-import cn.nordalix.schedule.query.TaskDialogHelper
-import cn.nordalix.schedule.query.TaskPrivilegeHelper
+import cn.nordalix.schedule.query.hasPrivilegeBit2
+import cn.nordalix.schedule.query.hasUserPrivilege
+import cn.nordalix.schedule.query.showApprovalDialog
+import cn.nordalix.schedule.query.showFeedbackDialog
 import cn.nordalix.schedule.workbench.service.ScheduleConfigService
 import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
 import com.alibaba.android.arouter.launcher.ARouter
@@ -68,18 +70,18 @@ class DailyNoticeNormalFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedu
         adapter?.addChildClickViewIds(R.id.tv_feedback)
         adapter?.setOnItemChildClickListener { _, _, position ->
             val node: ScheduleTask? = adapter?.getItem(position)
-            val hasPrivilege1 = TaskPrivilegeHelper.hasUserPrivilege(projectId, node)
-            val hasPrivilege2 = TaskPrivilegeHelper.hasPrivilegeBit2(node?.user_privileges ?: 0)
+            val hasPrivilege1 = hasUserPrivilege(projectId, node)
+            val hasPrivilege2 = hasPrivilegeBit2(node?.user_privileges ?: 0)
             // With status 4 both branches could match, so a user holding both privileges gets the
             // approval dialog, not the feedback one.
             if (hasPrivilege1 && (node?.status == 1 || node?.status == 4)) {
-                TaskDialogHelper.showApprovalDialog(
+                showApprovalDialog(
                         projectId,
                         node,
                         childFragmentManager.beginTransaction()
                 )
             } else if (hasPrivilege2 && (node?.status == 2 || node?.status == 4)) {
-                TaskDialogHelper.showFeedbackDialog(
+                showFeedbackDialog(
                         projectId,
                         node,
                         childFragmentManager.beginTransaction()

@@ -10,11 +10,11 @@ import cn.nordalix.schedule.binding.RecyclerRefreshBaseBinding
 import cn.nordalix.schedule.entity.NoticeTask
 import cn.nordalix.schedule.entity.rxbus.TaskChangeEvent
 import cn.nordalix.schedule.entity.rxbus.TaskNumChangeEvent
-import cn.nordalix.schedule.notice.presenter.NoticeSinglePresenter
+import cn.nordalix.schedule.notice.presenter.NoticePresenter2
 import cn.nordalix.schedule.notice.presenter.TaskListView
 import cn.nordalix.schedule.notice.adapter.NoticeNodeAdapter
 import cn.nordalix.schedule.query.ScheduleTaskQuery
-import cn.nordalix.schedule.query.hasApprovalPrivilege
+import cn.nordalix.schedule.query.hasPrivilegeBit2
 import cn.nordalix.schedule.query.hasUserPrivilege
 import cn.nordalix.schedule.query.showApprovalDialog
 import cn.nordalix.schedule.query.showFeedbackDialog
@@ -33,8 +33,8 @@ class NoticeSingleFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedule_ba
 
     private var projectId: Long = 0L
     private var checkTime: Long = 0L
-    private val presenter: NoticeSinglePresenter by lazy {
-        NoticeSinglePresenter(this)
+    private val presenter: NoticePresenter2 by lazy {
+        NoticePresenter2(this)
     }
 
     // service
@@ -105,20 +105,20 @@ class NoticeSingleFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedule_ba
             if (view.id == R.id.tv_feedback) {
                 // When a status-4 task allows both actions, only the feedback dialog opens,
                 // because that branch is checked first.
-                val isRectifyPrivilege = (projectId.hasUserPrivilege(adapter?.getItem(position) as ScheduleTask?))
+                val isRectifyPrivilege = (hasUserPrivilege(projectId, adapter?.getItem(position) as ScheduleTask?))
                 // A null task or null user_privileges counts as 0, which gives no approval
                 // privilege.
-                val isApprovalPrivilege = ((adapter?.getItem(position) as ScheduleTask?)?.user_privileges ?: 0).hasApprovalPrivilege
+                val isApprovalPrivilege = hasPrivilegeBit2((adapter?.getItem(position) as ScheduleTask?)?.user_privileges ?: 0)
                 // Feedback is offered for status 1 or 4, approval for status 2 or 4
                 if (isRectifyPrivilege
                     && (((adapter?.getItem(position) as ScheduleTask?)?.status == 1) || ((adapter?.getItem(position) as ScheduleTask?)?.status == 4))
                 ) {
 
-                    projectId.showFeedbackDialog(adapter?.getItem(position) as ScheduleTask?, childFragmentManager.beginTransaction())
+                    showFeedbackDialog(projectId, adapter?.getItem(position) as ScheduleTask?, childFragmentManager.beginTransaction())
                 } else if (isApprovalPrivilege
                     && (((adapter?.getItem(position) as ScheduleTask?)?.status == 2) || ((adapter?.getItem(position) as ScheduleTask?)?.status == 4))
                 ) {
-                    projectId.showApprovalDialog(adapter?.getItem(position) as ScheduleTask?, childFragmentManager.beginTransaction())
+                    showApprovalDialog(projectId, adapter?.getItem(position) as ScheduleTask?, childFragmentManager.beginTransaction())
                 }
             }
         }
@@ -162,7 +162,7 @@ class NoticeSingleFrg : BaseFrg<RecyclerRefreshBaseBinding>(R.layout.schedule_ba
         return path
     }
 
-    override fun showTasks(projectId: Long, taskList: List<ScheduleTask>) {
+    override fun showTasks(projectId: Long, taskList: MutableList<ScheduleTask>) {
 
         // Paths are filled in on the calling thread before switching to the UI thread, so the
         // database lookups in buildTaskPath stay off the main thread when the presenter calls from

@@ -103,7 +103,7 @@ class ApprovalDialogFragment : DialogFragment(), TaskOperationView {
         }
 
         tvTaskDetail.setOnClickListener {
-            NodeDetailAct.start(
+            NodeDetailAct.startWithShowBtn(
                     mContext, task, false, projectId)
         }
 

@@ -41,11 +41,11 @@ class CalendarFragment : DialogFragment() {
         // Both change times at zero means no change is stored yet, so the task's plan times are
         // shown instead.
         if (taskChange.change_start_time == 0L && taskChange.change_end_time == 0L) {
-            startDate.set(toTaskDate(taskChange.task.plan_start_time))
-            endDate.set(toTaskDate(taskChange.task.plan_end_time))
+            startDate.set(taskChange.task.plan_start_time.toTaskDate())
+            endDate.set(taskChange.task.plan_end_time.toTaskDate())
         } else {
-            startDate.set(toTaskDate(taskChange.change_start_time))
-            endDate.set(toTaskDate(taskChange.change_end_time))
+            startDate.set(taskChange.change_start_time.toTaskDate())
+            endDate.set(taskChange.change_end_time.toTaskDate())
         }
     }
 
@@ -53,8 +53,8 @@ class CalendarFragment : DialogFragment() {
         loadArguments()
 
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.schedule_frg_calendar, null, false)
-        binding.startDate = startDate
-        binding.endDate = endDate
+        binding.setStartDate(startDate)
+        binding.setEndDate(endDate)
         binding.calendarView.setWorkDay(workDay)
 
         val nextYear = Calendar.getInstance()
@@ -84,18 +84,18 @@ class CalendarFragment : DialogFragment() {
                     // With a single pick, only the end date moves.
                     VerticalCalendarViewPager.SelectionMode.SINGLE -> {
                         listDate?.get(0)?.let {
-                            endDate.set(toTaskDate(it.timeInMillis))
+                            endDate.set(it.timeInMillis.toTaskDate())
                         }
                     }
                     VerticalCalendarViewPager.SelectionMode.RANGE -> {
                         // The first pick sets the start. The end changes only once a second day is
                         // picked, and until then it keeps its earlier value.
                         listDate?.get(0)?.let {
-                            startDate.set(toTaskDate(it.timeInMillis))
+                            startDate.set(it.timeInMillis.toTaskDate())
                         }
                         if (listDate.size > 1 && listDate != null) {
                             listDate[1]?.let {
-                                endDate.set(toTaskDate(it.timeInMillis))
+                                endDate.set(it.timeInMillis.toTaskDate())
                             }
                         }
                     }

@@ -115,7 +115,7 @@ class FeedbackDialogFragment : DialogFragment(), TaskDetailView {
                 val selectionCount = 5 - (photoAdapter.uploadedPhotos?.size ?: 0)
                 // With 2 photos already uploaded, selectionCount is 5 - 2 = 3.
                 TakePhotoHelper.startTakePhoto(activity!!, projectName, projectId, "schedule", true,
-                        SyncPreferences.getInstance().getUserName(), null, 1, bizKey, null, null, null, null, null, null, selectionCount, null, null, null, null)
+                        SyncPreferences.getInstance().isAutoSaveTakePicture, null, 1, bizKey, null, null, null, null, null, null, selectionCount, null, null, null, null)
             }
 
             override fun onDeleteClick(adapter: PhotoAdapter, index: Int) {
@@ -228,7 +228,7 @@ class FeedbackDialogFragment : DialogFragment(), TaskDetailView {
         this.listener = listener
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         LoadingDialog.getInstance().show(appContext)
     }
 

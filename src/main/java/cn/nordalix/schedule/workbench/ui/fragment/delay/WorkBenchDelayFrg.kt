@@ -60,12 +60,12 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
     override fun initViews() {
         adapter = NoticeDelayNodeAdapter(context!!, projectId)
         adapter.loadMoreModule.loadMoreView = SimpleLoadMoreView()
-        initNoDataView(binding?.v)
-        binding?.v?.adapter = adapter
-        binding?.v?.layoutManager = LinearLayoutManager(attachedContext)
+        initNoDataView(binding?.recyclerView)
+        binding?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(attachedContext)
         adapter.addChildClickViewIds(R.id.tv_feedback, R.id.rootNodeLayout)
         adapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.tv_feedback -> {
                         showFeedbackDialog(projectId, this@WorkBenchDelayFrg.adapter.data[position] as ScheduleTask, childFragmentManager.beginTransaction())
@@ -80,19 +80,19 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
             }
         })
         attachedContext?.let { ctx ->
-            binding?.v?.addItemDecoration(SpaceItemDecoration(DensityUtil.dpToPx(5f, ctx), DensityUtil.dpToPx(60f, ctx)))
+            binding?.recyclerView?.addItemDecoration(SpaceItemDecoration(DensityUtil.dpToPx(5f, ctx), DensityUtil.dpToPx(60f, ctx)))
         }
         adapter.loadMoreModule.setOnLoadMoreListener(object : com.chad.library.adapter.base.listener.OnLoadMoreListener {
             override fun onLoadMore() {
                 adapter.upFetchModule.isUpFetchEnable = false
                 // The page start is read when the delayed block runs, after 500 ms, not when it is
                 // triggered.
-                binding?.v?.postDelayed({
+                binding?.recyclerView?.postDelayed({
                     loadTaskPage(adapter.data.size)
                 }, 500)
             }
         })
-        binding?.x?.setOnRefreshListener {
+        binding?.swipeRefreshLayout?.setOnRefreshListener {
             refreshTasks2()
         }
         binding?.setVariable(ScheduleBindingIds.visible, emptyObservable)
@@ -187,7 +187,7 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
         adapter.notifyDataSetChanged()
     }
 
-    override fun showTasks(size: Int, delayTaskList: List<ScheduleTask>) {
+    override fun showTasks(size: Int, delayTaskList: MutableList<ScheduleTask>) {
         // A size of 0 is the first page, requested from showDelayTasks. Any other size is a later
         // page.
         if (size == 0) {
@@ -214,11 +214,11 @@ class WorkBenchDelayFrg : BaseFrg<RefreshListBinding>(R.layout.schedule_frg_work
     private fun refreshTasks2() {
         // After 500 ms this starts a sync and stops the refresh spinner right away, without
         // waiting for the sync to finish.
-        binding?.v?.postDelayed({
+        binding?.recyclerView?.postDelayed({
             needNotifyTaskNum = true
             adapter.loadMoreModule.isEnableLoadMore = false
             presenter.startTaskSync(activity, projectId)
-            binding?.x?.refreshing = false
+            binding?.swipeRefreshLayout?.isRefreshing = false
         }, 500)
     }
 
