@@ -43,8 +43,8 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
             .navigation(FileResourceService::class.java)
 
     override fun registerItemTypes() {
-        addItemType(tileDataType, R.layout.assessment_item_tile_data)
-        addItemType(tileIssueType, R.layout.assessment_item_tile_issue)
+        addItemType(titleType, R.layout.assessment_item_tile_data)
+        addItemType(contentType, R.layout.assessment_item_tile_issue)
     }
 
     fun clearIssues() {
@@ -86,7 +86,7 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
 
     override fun convert(holder: BaseViewHolder, item: IssuePinnedSectionVO) {
         when (holder.itemViewType) {
-            tileDataType -> {
+            titleType -> {
                 val tvName = holder.getView<TextView>(R.id.tv_name)
                 divider.setSpan(ForegroundColorSpan(tvName.resources.getColor(R.color.theme_divider)),
                         0, divider.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -98,7 +98,7 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
                         0, divider.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 tvName.append(divider)
             }
-            tileIssueType -> {
+            contentType -> {
                 val issue = item.issue!!
                 holder.getView<IssueStateView>(R.id.tv_issue_state).setIssueState(issue.status)
                 holder.getView<TextView>(R.id.tv_id).text = issue.id.toString()
@@ -181,7 +181,7 @@ class IssuePinnedAdapter(data: List<IssuePinnedSectionVO>)
     fun getIssueAt(baseQuickAdapter: BaseQuickAdapter<*, *>, position: Int): AssessmentIssue? {
         // The item at position is assumed non-null. Header rows give null.
         val item = baseQuickAdapter.getItem(position) as IssuePinnedSectionVO?
-        return if (item!!.itemType != tileDataType) {
+        return if (item!!.itemType != titleType) {
             item.issue
         } else null
 

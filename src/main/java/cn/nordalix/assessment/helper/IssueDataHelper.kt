@@ -27,7 +27,7 @@ object IssueDataHelper {
             val planEndDate = Date(issue.plan_end_on!!)
             // Server time is used so the count does not depend on the device clock.
             val now = ServerTimeHelper.getServerTimeMillis()
-            DateUtil.daysBetween(planEndDate, Date(now))
+            DateUtil.daysBetween(planEndDate, Date(now)).toLong()
         } else {
             -1
         }

@@ -8,7 +8,7 @@ import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentIssueLog
  */
 interface IssueViewCallback {
     fun onLoading()
-    fun onIssueLoaded(issue: AssessmentIssue)
+    fun onIssueLoaded(issue: AssessmentIssue?)
     fun onLogsLoaded(logs: List<AssessmentIssueLog>)
     fun onSaved()
     fun onSynced()

@@ -27,7 +27,7 @@ class RepairerInfoServiceImpl : RepairerInfoService {
             // repairer_ids must be comma-separated numbers, for example "12,40" gives [12, 40];
             // any other text throws NumberFormatException.
             val userIds = it.repairer_ids.split(",").map { id -> id.toLong() }
-            return userService.getByKeys(userIds)
+            return userService.queryUsersByIds(userIds)
         }
         // A task id that loads no task gives an empty list.
         return emptyList()

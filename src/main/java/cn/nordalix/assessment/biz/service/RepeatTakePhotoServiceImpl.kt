@@ -66,7 +66,7 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
       // Bundle.getLong gives 0 when the key is absent.
       val taskId: Long = it.bundle.getLong("TASK_ID")
       // Throws if the result carries no activity.
-      PhotoLibraryActivity.launcher.start(result.activity!!, taskId)
+      PhotoLibraryActivity.start(result.activity!!, taskId)
     }
   }
 
@@ -97,8 +97,8 @@ class RepeatTakePhotoServiceImpl : TakePhotoService {
             it.customWatermarkJsonString,
             it.customCancelString,
             it.isSupportSendPicture,
-            it.teamId,
-            it.projectId,
+            it.teamId!!,
+            it.projectId!!,
             isSkipDiyPicture)
       }
     }

@@ -40,7 +40,7 @@ class IssueListViewModel : ViewModel() {
             loadFailCallback: () -> Unit
     ) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            AssessmentSyncApi.instance
+            AssessmentSyncApi.getInstance()
                     .getIssueList(
                             SessionConfig.groupId,
                             SessionConfig.userId,

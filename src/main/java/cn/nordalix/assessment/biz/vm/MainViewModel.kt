@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import common.base.constant.BizConstant
 import cn.nordalix.assessment.biz.service.TaskClsService
 import cn.nordalix.assessment.biz.service.TaskService
-import cn.nordalix.assessment.biz.sync.api.AssessmentHttpService
+import cn.nordalix.assessment.biz.sync.api.AssessmentSyncApi
 import cn.nordalix.bizbase.util.SharedPrefs
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTask
 import cn.nordalix.bizcore.db.dataobject.assessment.AssessmentTaskCls
@@ -88,7 +88,7 @@ class MainViewModel constructor(
     private fun fetchTasksRemote(lifecycleOwner: LifecycleOwner, taskClsId: Long) {
         // doAfterTerminate reloads the local list after success or error. On success, replaceTasks
         // stores the result first. On error, the cached tasks are shown.
-        val single = AssessmentHttpService.instance.getTaskList(
+        val single = AssessmentSyncApi.getInstance().getTaskList(
                 projectId, areaId, teamId, taskClsId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // 绑定到生命周期
@@ -119,7 +119,7 @@ class MainViewModel constructor(
     private fun fetchTaskClsRemote(lifecycleOwner: LifecycleOwner) {
         // Same flow as the tasks: store the remote result, then always reload from the local
         // store.
-        val single = AssessmentHttpService.instance.getTaskClsList(projectId, Schedulers.io())
+        val single = AssessmentSyncApi.getInstance().getTaskClsList(projectId, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // 绑定到生命周期
         single.bindToLifecycle(lifecycleOwner)

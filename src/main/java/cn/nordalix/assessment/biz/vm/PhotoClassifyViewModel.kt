@@ -161,7 +161,7 @@ class PhotoClassifyViewModel : ViewModel() {
         Completable.create { emitter ->
             photoDisplayList.postValue(photoLibraryService.queryPhotosByCategory(taskId, categoryPlanning.root_category_key).map { photoInfo ->
                 val photoVO = PhotoDisplayVO(photoInfo)
-                photoVO.path = fileResourceService.getPathByMd5(photoInfo.md5)
+                photoVO.path = fileResourceService.getResourcePath(photoInfo.md5)
                 photoVO
             }.toMutableList())
             emitter.onComplete()

@@ -66,12 +66,12 @@ class PhotoLibraryViewModel : ViewModel() {
         Completable.create { emitter ->
             localPhotos.postValue(photoLibraryService.queryUnsyncedPhotos(taskId).map { photoInfo ->
                 val photoDisplayVO = PhotoDisplayVO(photoInfo)
-                photoDisplayVO.path = fileResourceService.getPathByMd5(photoInfo.md5)
+                photoDisplayVO.path = fileResourceService.getResourcePath(photoInfo.md5)
                 photoDisplayVO
             }.toMutableList())
             remotePhotos.postValue(photoLibraryService.querySyncedPhotos(taskId).map { photoInfo ->
                 val photoDisplayVO = PhotoDisplayVO(photoInfo)
-                photoDisplayVO.path = fileResourceService.getPathByMd5(photoInfo.md5)
+                photoDisplayVO.path = fileResourceService.getResourcePath(photoInfo.md5)
                 photoDisplayVO
             }.toMutableList())
             emitter.onComplete()
@@ -106,13 +106,13 @@ class PhotoLibraryViewModel : ViewModel() {
         thread {
             val uploadInfoList = md5List.map {
                 val md5 = it
-                val filePath = fileResourceService.getPathByMd5(it)
+                val filePath = fileResourceService.getResourcePath(it)
                 FileUploadInfo(md5, filePath)
             }
             val photoUploader = PhotoUploader()
             val loginInfo = UserPreferences.getInstance()
             photoUploader.setToken(loginInfo.token)
-            photoUploader.setHost(ServerConfigHelper.getServerHost())
+            photoUploader.setHost(ServerConfigHelper.getServiceHost())
             photoUploader.setCallback(object : PhotoUploadCallback {
                 override fun onProgress(httpStatus: Int) {}
 
@@ -143,9 +143,9 @@ class PhotoLibraryViewModel : ViewModel() {
         val task: AssessmentTask = taskService.getTask(taskId)!!
         val photoInfoList = photoLibraryService.queryPhotosByMd5s(photoMd5s!!)
         AssessmentSyncApi.getInstance().reportPhotoClassify(
-                SessionConfig.getGroupId(),
-                SessionConfig.getUserId(),
-                SessionConfig.getDomainId(),
+                SessionConfig.groupId,
+                SessionConfig.userId,
+                SessionConfig.domainId,
                 task.project_id,
                 task.task_uuid,
                 task.round,

@@ -41,7 +41,7 @@ class TaskDetailViewModel : ViewModel() {
         // If the task is not stored locally, no request is made and the finished flag is never
         // set.
         taskService.getTask(taskId)?.let { task ->
-            AssessmentSyncApi.instance
+            AssessmentSyncApi.getInstance()
                     .getTaskDetail(
                             SessionConfig.groupId,
                             SessionConfig.userId,
@@ -70,7 +70,7 @@ class TaskDetailViewModel : ViewModel() {
 
     private fun loadTask(taskId: Long) {
         taskService.getTask(taskId)?.let { task ->
-            taskLiveData.a(task)
+            taskLiveData.postValue(task)
             loadCounts(task.id)
             repairedCntLiveData.postValue(task.repaired_cnt)
             waitRepairCntLiveData.postValue(task.wait_repair_cnt)

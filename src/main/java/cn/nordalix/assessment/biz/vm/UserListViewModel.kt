@@ -35,7 +35,7 @@ class UserListViewModel : ViewModel() {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // doFinally clears the flag after success or failure. A retry sets it again.
             loadingLiveData.postValue(true)
-            AssessmentSyncApi.instance
+            AssessmentSyncApi.getInstance()
                     .getRepairerList(
                             SessionConfig.groupId,
                             SessionConfig.userId,

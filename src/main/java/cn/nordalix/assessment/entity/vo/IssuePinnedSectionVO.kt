@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * the adapter which kind.
  */
 class IssuePinnedSectionVO : MultiItemEntity {
-    private var mItemType: Int = ConfigurableMultiItemAdapter.issueType()
+    private var mItemType: Int = ConfigurableMultiItemAdapter.contentType
     var name: String? = null
     var issue: AssessmentIssue? = null
 
@@ -20,11 +20,11 @@ class IssuePinnedSectionVO : MultiItemEntity {
 
     constructor(name: String) {
         this.name = name
-        mItemType = ConfigurableMultiItemAdapter.sectionType()
+        mItemType = ConfigurableMultiItemAdapter.titleType
     }
 
     constructor(issue: AssessmentIssue) {
         this.issue = issue
-        mItemType = ConfigurableMultiItemAdapter.issueType()
+        mItemType = ConfigurableMultiItemAdapter.contentType
     }
 }

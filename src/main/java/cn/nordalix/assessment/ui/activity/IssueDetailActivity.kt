@@ -18,12 +18,12 @@ import cn.nordalix.assessment.R
 import cn.nordalix.assessment.binding.ActivityIssueViewBinding
 import cn.nordalix.assessment.biz.service.IssueService
 import cn.nordalix.assessment.biz.service.TaskService
-import cn.nordalix.assessment.biz.vm.UserViewModel
+import cn.nordalix.assessment.biz.vm.UserListViewModel
 import cn.nordalix.assessment.helper.IssueDataHelper
 import cn.nordalix.assessment.helper.PersonSelector
 import cn.nordalix.assessment.helper.TaskPermissionChecker
 import cn.nordalix.assessment.presenter.IssueActionHandler
-import cn.nordalix.assessment.logic.presenter.IssueDetailPresenter
+import cn.nordalix.assessment.presenter.IssuePresenter2
 import cn.nordalix.assessment.presenter.IssueViewCallback
 import cn.nordalix.assessment.ui.fragment.AuditIssueDialogFragment
 import cn.nordalix.assessment.adapter.IssueDescAdapter
@@ -119,8 +119,8 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
         return@lazy rtnCalendar
     }
 
-    private val userViewModel: UserViewModel by lazy {
-        ViewModelProviders.of(this).get(UserViewModel::class.java)
+    private val userViewModel: UserListViewModel by lazy {
+        ViewModelProviders.of(this).get(UserListViewModel::class.java)
     }
 
     private val userService: UserService by lazy {
@@ -149,7 +149,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
      * Must run before initViews and onStart, which both use the lateinit mPresenter.
      */
     private fun loadIssueDetail() {
-        mPresenter = IssueDetailPresenter(this)
+        mPresenter = IssuePresenter2(this)
 
         //加载下拉选择用户
         userViewModel.loadUsers(this, mOriginalIssue.project_id, mOriginalIssue.task_uuid, mOriginalIssue.round, mOriginalIssue.area_id)
@@ -163,13 +163,13 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
         // Results arrive asynchronously through onIssueLoaded and onLogsLoaded.
         mPresenter.loadIssue(this, mOriginalIssue)
 
-        viewBinding.layoutViewIssueOperation.btnFinishRepair.setOnClickListener {
+        viewBinding.layoutViewIssueOperation.tvFinishRepair.setOnClickListener {
             this.showFinishRepairDialog()
         }
-        viewBinding.layoutViewIssueOperation.btnRepair.setOnClickListener {
+        viewBinding.layoutViewIssueOperation.tvAddRepairerDesc.setOnClickListener {
             this.showRepairDescDialog()
         }
-        viewBinding.layoutViewIssueOperation.btnAudit.setOnClickListener {
+        viewBinding.layoutViewIssueOperation.tvAuditIssue.setOnClickListener {
             this.showAuditDialog()
         }
     }
@@ -453,7 +453,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
         viewBinding.layoutViewIssueOperation.slAuditIssue.visibility = View.GONE
 
         viewBinding.layoutViewIssueRepair.llLeaderRepairer.setOnClickListener(null)
-        viewBinding.layoutViewIssueRepair.llRepairerFollowers.setOnClickListener(null)
+        viewBinding.layoutViewIssueRepair.llRepairerFollower.setOnClickListener(null)
         viewBinding.layoutViewIssueRepair.llRepairTime.setOnClickListener(null)
 
         // Only a task follower can choose the repairers, and only in status 20 or 30.
@@ -465,7 +465,7 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
                 // A single pick; the result comes back in onActivityResult under request code 103.
                 PersonSelector.openPersonSelector(this, false, title, headRepairerId.toString(), taskId)
             }
-            viewBinding.layoutViewIssueRepair.llRepairerFollowers.setOnClickListener {
+            viewBinding.layoutViewIssueRepair.llRepairerFollower.setOnClickListener {
                 val title: String = getString(R.string.common_repairer)
                 // A multi pick seeded with the current ids; the result comes back under request
                 // code 104.
@@ -611,15 +611,14 @@ class IssueDetailActivity : BaseActivity(), IssueViewCallback {
         }
     }
 
-    override fun useDefaultStatusBar(): Boolean {
-        // initViews sets a translucent status bar itself.
+    override fun isStatisticsDisabled(): Boolean {
         return false
     }
 
     private val syncListener: SyncConnection.Listener = object : SyncConnection.Listener {
         override fun onProgress(progresses: List<SyncProgress>) {}
 
-        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // On a sync error the loading dialog is closed and the screen finishes with result 10.
             onSaved()
             onSyncFailed()

@@ -18,7 +18,7 @@ class IssueListActivity : TitleActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results to the list fragment found by its tag, so this tag must match the one
         // used when adding it in initToolbar.
-        supportFragmentManager.findFragmentByTag(IssueListFragment.tag())?.apply {
+        supportFragmentManager.findFragmentByTag(IssueListFragment.getTag())?.apply {
             this.onActivityResult(requestCode, resultCode, data)
         }
 
@@ -39,7 +39,7 @@ class IssueListActivity : TitleActivity() {
         setToolbarTitleRes(R.string.issue_list)
         supportFragmentManager.beginTransaction().apply {
             val fragment = IssueListFragment.newInstance(taskId)
-            add(R.id.content_container, fragment, IssueListFragment.tag())
+            add(R.id.content_container, fragment, IssueListFragment.getTag())
         }.commit()
         supportFragmentManager.beginTransaction()
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import common.base.constant.BizConstant
 import cn.nordalix.assessment.R
 import cn.nordalix.assessment.helper.SessionConfig
-import cn.nordalix.assessment.binding.AssessmentActivityMainBinding
+import cn.nordalix.assessment.binding.ActivityMainBinding
 import cn.nordalix.assessment.biz.vm.MainViewModel
 import cn.nordalix.assessment.biz.vm.MainViewModelFactory
 import cn.nordalix.assessment.adapter.TaskSectionAdapter
@@ -65,7 +65,7 @@ class MainActivity : TitleActivity() {
     private lateinit var taskAdapter: TaskSectionAdapter
     private lateinit var taskClsSpinner: SingleNameSpinner<AssessmentTaskCls>
 
-    private lateinit var viewBinding: AssessmentActivityMainBinding
+    private lateinit var viewBinding: ActivityMainBinding
 
     private fun initTaskList() {
         initTaskClsSpinner()
@@ -76,7 +76,7 @@ class MainActivity : TitleActivity() {
         taskAdapter.setOnItemClickListener { _, _, position ->
             val item = taskAdapter.getItem(position)
             // Header rows open nothing; only task rows launch the detail screen.
-            if (!item.isHeader()) {
+            if (!item.isHeader) {
                 TaskDetailActivity.launch(this@MainActivity, item.getTask().id)
             }
         }
@@ -113,7 +113,7 @@ class MainActivity : TitleActivity() {
         // false; with none selected, only reload the class list, passing true.
         mainViewModel.selectedTaskClsData.observe(this) { taskCls ->
             taskCls?.let {
-                taskClsSpinner.spinnerText = it.name
+                taskClsSpinner.setSpinnerText(it.name)
                 mainViewModel.loadTasks(this, this, it.task_cls_id)
                 mainViewModel.loadTaskClsList(this, this, false)
             } ?: kotlin.run {
@@ -128,7 +128,7 @@ class MainActivity : TitleActivity() {
         // Pull-to-refresh is off while a query is typed, because a refresh would update
         // taskListData and its observer would replace the filtered list with all tasks.
         viewBinding.swipeRefreshLayout.isEnabled = TextUtils.isEmpty(queryText)
-        taskAdapter.setTasks(mainViewModel.filterTasks(queryText))
+        taskAdapter.setTasks(mainViewModel.filterTasks(queryText ?: ""))
     }
 
     private fun initTaskClsSpinner() {
@@ -172,13 +172,13 @@ class MainActivity : TitleActivity() {
         taskClsSpinner.setSpinnerTextSize(18)
         taskClsSpinner.setIndicator(true)
 
-        taskClsSpinner.spinnerText = getString(R.string.assessment_task_cls)
-        titleContainer.addView(taskClsSpinner)
+        taskClsSpinner.setSpinnerText(getString(R.string.assessment_task_cls))
+        toolbar.addView(taskClsSpinner)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = AssessmentActivityMainBinding.inflate(layoutInflater)
+        viewBinding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
         // Runs before initTaskList, so the session holds these ids when the first loads start.

@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import common.base.constant.BizConstant
 import cn.nordalix.assessment.R
-import cn.nordalix.assessment.databinding.AssessmentActivityPhotoClassifyBinding
-import cn.nordalix.assessment.biz.vm.CheckItemViewModel
+import cn.nordalix.assessment.binding.ActivityPhotoClassifyBinding
+import cn.nordalix.assessment.biz.vm.CategoryLoadViewModel
 import cn.nordalix.assessment.biz.vm.PhotoClassifyViewModel
 import cn.nordalix.assessment.ui.fragment.PhotoClassifyFragment
 import cn.nordalix.bizbase.entity.TakePhotoConfig
@@ -24,7 +24,7 @@ import java.util.UUID
 class PhotoClassifyActivity : TitleActivity() {
 
     private val viewBinding by lazy {
-        AssessmentActivityPhotoClassifyBinding.inflate(layoutInflater)
+        ActivityPhotoClassifyBinding.inflate(layoutInflater)
     }
     /**
      * Falls back to BizConstant.LONG_INVALID_NUMBER when the launcher passed no TASK_ID.
@@ -38,7 +38,7 @@ class PhotoClassifyActivity : TitleActivity() {
         ViewModelProviders.of(this).get(PhotoClassifyViewModel::class.java)
     }
     private val checkItemViewModel by lazy {
-        ViewModelProviders.of(this).get(CheckItemViewModel::class.java)
+        ViewModelProviders.of(this).get(CategoryLoadViewModel::class.java)
     }
 
     private lateinit var viewPagerAdapter: DynamicFragmentPagerAdapter
@@ -57,8 +57,8 @@ class PhotoClassifyActivity : TitleActivity() {
 
     private fun initViews() {
         // A tap on the toolbar text triggers its long-click action
-        getToolbarTextView()?.setOnClickListener {
-            getToolbarTextView()?.performLongClick()
+        titleTextView?.setOnClickListener {
+            titleTextView?.performLongClick()
         }
         viewPagerAdapter = DynamicFragmentPagerAdapter(supportFragmentManager)
         viewBinding.vpFragments.adapter = viewPagerAdapter
@@ -70,10 +70,10 @@ class PhotoClassifyActivity : TitleActivity() {
             val tempImagePath = TakePhotoHelper.getTempImagePath(this)
             val config = TakePhotoConfig(tempImagePath)
                 .apply {
-                    isShowAlbum = false
+                    showAlbum = false
                     isSupportSkipDIYOption = true
                     moduleAppName = "zhongliang_xunjian"
-                    isCanContinueTake = true
+                    canContinueTake = true
                     isAutoSave2Album = SyncPreferences.getInstance().isAutoSaveTakePicture
                     // Project name and id are only filled in once the task has loaded; before that
                     // the camera opens without them.
@@ -82,7 +82,7 @@ class PhotoClassifyActivity : TitleActivity() {
                         projectId = it.getProject_id()
                     }
                     btnCustomDrawableId = R.mipmap.ic_album_default
-                    btnCustomDrawablePath = photoClassifyViewModel.getCurrentPhotoPath()
+                    btnCustomDrawablePath = photoClassifyViewModel.currentPhotoPath
                     servicePath = "/assessment/service/take_photo_repeat"
                     moduleAppName = "zhongliang_xunjian"
                     customCancelString = getString(R.string.cancel)
@@ -91,7 +91,7 @@ class PhotoClassifyActivity : TitleActivity() {
                     //添加任务ID 和 分类Key
                     bundle.putLong("TASK_ID", taskId)
                     // The photo is classified under the category of the tab currently shown.
-                    bundle.putString("CATEGORY_KEY", currentFragment.reportPageView())
+                    bundle.putString("CATEGORY_KEY", currentFragment.getPageName())
                 }
             TakePhotoHelper.openCamera(this, config, cameraRequestKey)
         }
@@ -114,7 +114,7 @@ class PhotoClassifyActivity : TitleActivity() {
 
         // When loading ends, assessable categories are recomputed before the dialog closes; that
         // list feeds the tab rebuild below.
-        checkItemViewModel.loading.observe(this,
+        checkItemViewModel.loadingLiveData.observe(this,
             Observer { loading ->
                 if (loading) {
                     LoadingDialog.getInstance().show(this)
@@ -132,7 +132,7 @@ class PhotoClassifyActivity : TitleActivity() {
         // yet.
         photoClassifyViewModel.observeTakePhotoDone(cameraRequestKey) { cameraResult ->
             photoClassifyViewModel.addPhotoToLibrary(
-                this, cameraResult, photoClassifyViewModel.currentTask.value?.id, currentFragment.reportPageView()
+                this, cameraResult, photoClassifyViewModel.currentTask.value?.id, currentFragment.getPageName()
             )
         }
     }
@@ -142,7 +142,7 @@ class PhotoClassifyActivity : TitleActivity() {
 
         // Request code 102 reloads the photos and check state of the visible tab.
         if (requestCode == 102) {
-            currentFragment.initPhotoAndCheck()
+            currentFragment.loadPhotos()
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import common.base.constant.BizConstant
 import cn.nordalix.assessment.R
-import cn.nordalix.assessment.databinding.AssessmentActivityPhotoLibraryBinding
+import cn.nordalix.assessment.binding.ActivityPhotoLibraryBinding
 import cn.nordalix.assessment.ui.fragment.PhotoLibraryFragment
 import cn.nordalix.bizcore.adapter.CommonViewPagerAdapter
 import cn.nordalix.widget.activity.TitleActivity
@@ -25,7 +25,7 @@ class PhotoLibraryActivity : TitleActivity() {
      */
     private var deleteVisible = true
     private val viewBinding by lazy {
-        AssessmentActivityPhotoLibraryBinding.inflate(layoutInflater)
+        ActivityPhotoLibraryBinding.inflate(layoutInflater)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class PhotoLibraryActivity : TitleActivity() {
     }
 
     private fun deleteSelected(fragment: PhotoLibraryFragment) {
-        fragment.reportPageView()
+        fragment.deleteSelectedPhotos()
     }
 
     private fun setupViewPager() {

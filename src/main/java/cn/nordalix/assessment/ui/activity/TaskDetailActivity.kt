@@ -51,13 +51,13 @@ class TaskDetailActivity : TitleActivity() {
 
     private fun setupViews() {
         // A tap on the title view triggers its long-click action
-        getTitleView()?.setOnClickListener { getTitleView()?.performLongClick() }
+        titleTextView?.setOnClickListener { titleTextView?.performLongClick() }
 
         viewBinding.cvSeeIssueList.setOnClickListener {
             IssueListActivity.start(this, taskId)
         }
         viewBinding.cvSeePhotoLibrary.setOnClickListener {
-            PhotoClassifyActivity.launch(this, taskId)
+            PhotoClassifyActivity.start(this, taskId)
         }
         viewBinding.swipeRefreshLayout.setOnRefreshListener {
             taskDetailViewModel.syncTask(this, taskId)
@@ -84,13 +84,13 @@ class TaskDetailActivity : TitleActivity() {
             resources.getString(R.string.assessment_total_photo_count, "*")
         viewBinding.tvSyncedPhotoCount.text =
             resources.getString(R.string.assessment_synced_photo_count, "*")
-        taskDetailViewModel.issueCount.observe(this, Observer {
+        taskDetailViewModel.issueCountLiveData.observe(this, Observer {
             it?.let {
                 viewBinding.tvTotalPhotoCount.text =
                     resources.getString(R.string.assessment_total_photo_count, it.toString())
             }
         })
-        taskDetailViewModel.repairedIssueCount.observe(this, Observer {
+        taskDetailViewModel.repairedIssueCountLiveData.observe(this, Observer {
             it?.let {
                 viewBinding.tvSyncedPhotoCount.text =
                     resources.getString(R.string.assessment_synced_photo_count, it.toString())
@@ -101,20 +101,20 @@ class TaskDetailActivity : TitleActivity() {
             resources.getString(R.string.assessment_already_repair_issue_count, "*")
         viewBinding.tvNeedRepairIssueCount.text =
             resources.getString(R.string.assessment_need_repair_issue_count, "*")
-        taskDetailViewModel.repairedCnt.observe(this, Observer {
+        taskDetailViewModel.repairedCntLiveData.observe(this, Observer {
             it?.let {
                 viewBinding.tvAlreadyRepairIssueCount.text =
                     resources.getString(R.string.assessment_already_repair_issue_count, it.toString())
             }
         })
-        taskDetailViewModel.waitRepairCnt.observe(this, Observer {
+        taskDetailViewModel.waitRepairCntLiveData.observe(this, Observer {
             it?.let {
                 viewBinding.tvNeedRepairIssueCount.text =
                     resources.getString(R.string.assessment_need_repair_issue_count, it.toString())
             }
         })
         // Stops the pull-to-refresh spinner whatever value is emitted.
-        taskDetailViewModel.syncFinished.observe(this, Observer {
+        taskDetailViewModel.syncFinishedLiveData.observe(this, Observer {
             viewBinding.swipeRefreshLayout.isRefreshing = false
         })
     }

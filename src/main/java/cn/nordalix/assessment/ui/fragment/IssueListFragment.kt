@@ -95,13 +95,13 @@ class IssueListFragment : BaseFragment() {
         super.onDestroyView()
         // Mirrors connect in onViewCreated with the same 14, so the sync never outlives the view.
         syncConnection.pauseSync(14)
-        syncConnection.disconnect(mActivity)
+        syncConnection.disconnect(hostActivity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must connect before initView, because initView may call startSync right away.
-        syncConnection.connect(mActivity, 14, syncListener)
+        syncConnection.connect(hostActivity, 14, syncListener)
         initView()
     }
 
@@ -116,7 +116,7 @@ class IssueListFragment : BaseFragment() {
             return
         }
         this.task = task
-        val spanCount = ConfigurableMultiItemAdapter.getSpanCount()
+        val spanCount = ConfigurableMultiItemAdapter.titleType
         viewBinding.rvIssueList.addItemDecoration(ListItemDecoration(spanCount).build())
 
         viewBinding.rvIssueList.adapter = issueAdapter
@@ -143,7 +143,7 @@ class IssueListFragment : BaseFragment() {
                     // Recorded only when an issue exists at the tapped row; otherwise nothing
                     // opens and issuePos is unchanged.
                     issuePos = position
-                    IssueDetailActivity.start(mActivity, taskId, it.uuid)
+                    IssueDetailActivity.start(hostActivity, taskId, it.uuid)
                 }
             }
         })
@@ -236,7 +236,7 @@ class IssueListFragment : BaseFragment() {
         }
 
         override fun onProgress(progresses: List<SyncProgress>) {}
-        override fun onError(bizException: BizException, syncState: SyncState, bundle: Bundle) {
+        override fun onError2(bizException: BizException, syncState: SyncState, bundle: Bundle) {
             // Even after a failed sync, local data is reloaded and the spinner is hidden when the
             // page arrives.
             reloadIssues()

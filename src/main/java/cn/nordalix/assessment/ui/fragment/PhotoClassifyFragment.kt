@@ -47,8 +47,8 @@ class PhotoClassifyFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         //按每行照片数平分屏幕宽度
-        val photoWidth = (KeyboardUtils.getScreenWidth(hostActivity) / PhotoLibraryFragment.ITEM_SPAN_COUNT)
-        mAdapter = PhotoDisplayAdapter(photoWidth, isEditMode = false)
+        val photoWidth = (KeyboardUtils.getScreenWidth(hostActivity) / PhotoLibraryFragment.spanCount)
+        mAdapter = PhotoDisplayAdapter(photoWidth, selectable = false)
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
         mAdapter.setEmptyView(emptyView)
         mAdapter.addChildClickViewIds(R.id.iv_photo)
@@ -61,9 +61,9 @@ class PhotoClassifyFragment : BaseFragment() {
             }
         })
 
-        binding!!.rvPhoto.layoutManager = GridLayoutManager(hostActivity, PhotoLibraryFragment.ITEM_SPAN_COUNT)
+        binding!!.rvPhoto.layoutManager = GridLayoutManager(hostActivity, PhotoLibraryFragment.spanCount)
         binding!!.rvPhoto.adapter = mAdapter
-        photoClassifyViewModel.getPhotoDisplayList().observe(this, Observer{
+        photoClassifyViewModel.photoDisplayList.observe(this, Observer{
             mAdapter.setList(it)
         })
     }

@@ -115,7 +115,7 @@ class PhotoLibraryFragment : BaseFragment() {
         mAdapter = PhotoDisplayAdapter(itemWidth, needSync)
         val photoEmpty: View = layoutInflater.inflate(R.layout.layout_empty_list_hint, null)
         mAdapter.setEmptyView(photoEmpty)
-        mAdapter.addData(*intArrayOf(R.id.iv_photo, R.id.cb_select))
+        mAdapter.addChildClickViewIds(R.id.iv_photo, R.id.cb_select)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val photoAdapter = adapter as PhotoDisplayAdapter

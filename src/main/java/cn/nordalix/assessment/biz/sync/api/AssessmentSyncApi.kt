@@ -48,7 +48,7 @@ class AssessmentSyncApi private constructor() {
                 .retryWhen(FlowableRetryHandler(portBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(portBO))
-                .b(TaskClsListMapper.instance)
+                .map(TaskClsListMapper.instance)
     }
 
     fun getTaskList(groupId: Long, teamId: Long?, projectId: Long?, taskClsId: Long?,
@@ -74,7 +74,7 @@ class AssessmentSyncApi private constructor() {
                 .retryWhen(FlowableRetryHandler(portBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(portBO))
-                .b(TaskListMapper.instance)
+                .map(TaskListMapper.instance)
     }
 
     fun getTaskDetail(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
@@ -99,7 +99,7 @@ class AssessmentSyncApi private constructor() {
                 .retryWhen(FlowableRetryHandler(portBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(portBO))
-                .b(TaskDetailMapper.instance)
+                .map(TaskDetailMapper.instance)
     }
 
     fun reportPhotoClassify(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
@@ -132,7 +132,7 @@ class AssessmentSyncApi private constructor() {
 
     fun getIssueList(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
                      taskUuid: String, round: Int, page: Int, pageSize: Int,
-                     scheduler: Scheduler): Single<IssueListResponse?> {
+                     scheduler: Scheduler): Single<IssueListResponse> {
         val portBO = RequestPortBO("Assessment04", host, "/assessment/v1/papi/issue/list/")
 
         val paramMap = CommonBizHttpService.getAppConfig()
@@ -157,7 +157,7 @@ class AssessmentSyncApi private constructor() {
                 .retryWhen(FlowableRetryHandler(portBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(portBO))
-                .b(IssueListMapper.instance)
+                .map(IssueListMapper.instance)
     }
 
     fun getIssueLogList(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
@@ -181,7 +181,7 @@ class AssessmentSyncApi private constructor() {
                 .retryWhen(FlowableRetryHandler(portBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(portBO))
-                .b(IssueLogListMapper.instance)
+                .map(IssueLogListMapper.instance)
     }
 
     fun getIssueDetail(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
@@ -211,7 +211,7 @@ class AssessmentSyncApi private constructor() {
                 .retryWhen(FlowableRetryHandler(portBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(portBO))
-                .b(IssueDetailMapper.instance)
+                .map(IssueDetailMapper.instance)
     }
 
     fun getRepairerList(groupId: Long, teamId: Long?, projectId: Long?, taskProjectId: Long,
@@ -239,7 +239,7 @@ class AssessmentSyncApi private constructor() {
                 .retryWhen(FlowableRetryHandler(portBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(portBO))
-                .b(RepairerListMapper.instance)
+                .map(RepairerListMapper.instance)
     }
 
     fun createIssueLog(groupId: Long, teamId: Long?, projectId: Long?, issueLog: AssessmentIssueLog,
@@ -292,7 +292,7 @@ class AssessmentSyncApi private constructor() {
                 .retryWhen(FlowableRetryHandler(portBO.url))
                 .subscribeOn(scheduler)
                 .compose(NullDataResponseTransformer(portBO))
-                .b(CreateIssueLogMapper(issueLog))
+                .map(CreateIssueLogMapper(issueLog))
     }
 
     companion object {

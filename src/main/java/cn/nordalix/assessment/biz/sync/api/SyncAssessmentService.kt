@@ -31,14 +31,14 @@ class SyncAssessmentService : SyncBizService {
 
     /**
      * Both HTTP services get the same host and token. This must run before startSync, because the
-     * sync requests go through AssessmentHttpService.
+     * sync requests go through AssessmentSyncApi.
      */
     override fun configure(host: String, token: String) {
         CommonBizHttpService.setHost(host)
         CommonBizHttpService.setToken(token)
 
-        AssessmentHttpService.setHost(host)
-        AssessmentHttpService.setToken(token)
+        AssessmentSyncApi.init(host)
+        AssessmentSyncApi.updateToken(token)
     }
 
     /**
@@ -50,7 +50,7 @@ class SyncAssessmentService : SyncBizService {
         process.listener = config.listener
         process.threadPool = config.threadPool
         // execute this sync task
-        process.start(config.task)
+        process.prepare(config.task)
     }
 
     override fun stop() {
@@ -71,10 +71,10 @@ class SyncAssessmentService : SyncBizService {
          * step 3. sync issues
          * step 4. complete
          */
-        override fun start(task: SyncTask) {
-            // Must run before currentRow(), which reads the row set up from the task.
+        override fun prepare(task: SyncTask) {
+            // Must run before currentRow, which reads the row set up from the task.
             initFromTask(task)
-            var currentRow = currentRow()
+            var currentRow = currentRow
             val groupId = currentRow.rowBundle.getLong(
                     "GROUP_ID", BizConstant.LONG_INVALID_NUMBER)
             // teamId and projectId become null when the key is missing or holds the invalid
@@ -115,15 +115,15 @@ class SyncAssessmentService : SyncBizService {
                 latch.countDown()
                 return
             }
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             // One count per log. concatMap sends the uploads one at a time, in list order.
             val cdl = CountDownLatch(issueLogs.size)
             Observable.range(0, issueLogs.size)
                     .concatMap {
-                        AssessmentHttpService.instance
-                                .createIssueLog(groupId, teamId, projectId, issueLogs[it], scheduler)
+                        AssessmentSyncApi.getInstance()
+                                .createIssueLog(groupId, teamId, projectId, issueLogs[it], createScheduler())
                                 .toObservable()
                     }
                     .subscribe({ log ->
@@ -131,7 +131,7 @@ class SyncAssessmentService : SyncBizService {
                         // The log is saved only after its attachments have been handled.
                         issueService.saveIssueLog(log)
                         cdl.countDown()
-                    }, ErrorHandler("Assessment08", currentRow()))
+                    }, ErrorHandler("Assessment08", currentRow))
 
             // Blocks until every log in the list has been handled.
             cdl.await()
@@ -151,7 +151,7 @@ class SyncAssessmentService : SyncBizService {
                 latch.countDown()
                 return
             }
-            if (isStopped()) {
+            if (isStopped) {
                 return
             }
             val cdl = CountDownLatch(issueUuidList.size)
@@ -160,12 +160,12 @@ class SyncAssessmentService : SyncBizService {
                         // The local lookup runs lazily inside concatMap, only when the previous
                         // request has finished.
                         val issue = issueService.loadIssue(issueUuidList[it])
-                        AssessmentHttpService.instance.getIssueDetail(groupId, teamId, projectId, issue.project_id, issue.task_uuid, issue.round, issue.check_area_id, issue.uuid, scheduler).toObservable()
+                        AssessmentSyncApi.getInstance().getIssueDetail(groupId, teamId, projectId, issue.project_id, issue.task_uuid, issue.round, issue.check_area_id, issue.uuid, createScheduler()).toObservable()
                     }
                     .subscribe({
                         issueService.saveIssues(listOf(it))
                         cdl.countDown()
-                    }, ErrorHandler("Assessment06", currentRow()))
+                    }, ErrorHandler("Assessment06", currentRow))
             cdl.await()
             latch.countDown()
         }
