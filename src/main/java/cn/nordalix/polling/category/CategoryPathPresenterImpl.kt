@@ -31,7 +31,7 @@ class CategoryPathPresenterImpl(private var view: CategoryPathView?) : CategoryP
     }
 
     override fun getCategoryByKey(key: String): Category {
-        return categoryBaseService.getCategoryByKey(key)
+        return categoryBaseService.loadByKey(key)
     }
 
     override fun canCheck(task: PollingTask, categoryKey: String, roleList: List<Int>): Boolean {
@@ -57,8 +57,8 @@ class CategoryPathPresenterImpl(private var view: CategoryPathView?) : CategoryP
             val category = getCategoryByKey(key)
             checkResultService.saveCheckResult(task, category, status)
         }
-        // toSet drops duplicate keys; an empty key list still calls the update with an empty set.
-        topCategoryService.updateUpdatedFlag(taskId, categoryKeys.toSet(), true)
+        // toSet drops duplicate keys, so each top category is flagged once.
+        categoryKeys.toSet().forEach { topCategoryService.updateUpdatedFlag(taskId, it, true) }
     }
 
     /**

@@ -26,13 +26,13 @@ import cn.nordalix.schedule.query.ScheduleTaskQuery
 import cn.nordalix.schedule.query.getFormattedString
 import cn.nordalix.schedule.query.getStringOrEmpty
 import cn.nordalix.schedule.query.hasPrivilegeBit2
-import cn.nordalix.schedule.query.hasPrivilegeBit8
+import cn.nordalix.schedule.query.hasPrivilegeBit4
 import cn.nordalix.schedule.query.showApprovalDialog
 import cn.nordalix.schedule.adjust.TaskSyncContract
 import cn.nordalix.schedule.adjust.TaskSyncPresenter
 import cn.nordalix.schedule.adjust.TaskUpdateView
 import cn.nordalix.schedule.workbench.ui.activity.NodeDetailAct
-import cn.nordalix.schedule.workbench.viewmodel.TaskViewModel
+import cn.nordalix.schedule.workbench.viewmodel.ScheduleConfigViewModel
 import cn.nordalix.util.common.ClickThrottle
 import cn.nordalix.util.common.DateUtil
 import cn.nordalix.util.common.ToastUtil
@@ -68,9 +68,9 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
      * else branch.
      */
     private var firstResume = true
-    private val viewModel: TaskViewModel? by lazy {
+    private val viewModel: ScheduleConfigViewModel? by lazy {
         activity?.let {
-            ViewModelProviders.of(it).get(TaskViewModel::class.java)
+            ViewModelProviders.of(it).get(ScheduleConfigViewModel::class.java)
         }
     }
 
@@ -143,7 +143,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
 
     override fun initViews() {
         // Requires an attached context here and throws if there is none.
-        val context = getAttachedContext()!!
+        val context = attachedContext!!
         calendarFilterView = CalendarFilterView(context)
         calendarFilterView?.setMDateListener(object : CalendarFilterView.DateListener {
             override fun onDateChange(mDate: Long) {
@@ -162,7 +162,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
             it.adapter = taskAdapter
             it.layoutManager = LinearLayoutManager(activity)
             taskAdapter?.setOnItemClickListener(OnItemClickListener { _, _, position ->
-                val attachedContext = getAttachedContext() ?: return@OnItemClickListener
+                val attachedContext = attachedContext ?: return@OnItemClickListener
                 taskAdapter?.data?.get(position)?.let { task: ScheduleTask ->
                     NodeDetailAct.actionStart(attachedContext, task, task.project_id)
                 }
@@ -172,7 +172,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
                 if (view.id == R.id.tv_feedback) {
                     // A missing task or privilege value counts as 0, so both bit checks fail and
                     // the click does nothing.
-                    val isBit8 = hasPrivilegeBit8(taskAdapter?.getItem(position)?.user_privileges ?: 0)
+                    val isBit8 = hasPrivilegeBit4(taskAdapter?.getItem(position)?.user_privileges ?: 0)
                     val auditTaskExist = if (hasPrivilegeBit2(taskAdapter?.getItem(position)?.user_privileges ?: 0)) {
                         // The audit table is only queried when bit 2 is set. A stored audit row
                         // for this task_id is required.
@@ -243,7 +243,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
     }
 
     override fun onTaskUpdated(task: ScheduleTask) {
-        val attachedContext = getAttachedContext()
+        val attachedContext = attachedContext
         attachedContext?.let {
             ToastUtil.showFormattedToast(it, getStringOrEmpty(R.string.schedule_dialog_reset_success, it))
         }
@@ -275,7 +275,7 @@ class CompletedFrg : BaseFrg<SwipeRecyclerBaseBinding>(R.layout.schedule_frg_com
         if (ClickThrottle.isFastClick() || task == null) {
             return
         }
-        val attachedContext = getAttachedContext() ?: return
+        val attachedContext = attachedContext ?: return
         val builder = AlertDialog.Builder(attachedContext)
         builder.setTitle(getStringOrEmpty(R.string.schedule_dialog_reset_title, attachedContext))
         builder.setMessage(getFormattedString(R.string.schedule_dialog_reset_sub_title, attachedContext, task.task_name))
