@@ -1,10 +1,13 @@
 package cn.nordalix.bizcore;
 
+import android.app.Application;
+
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
 
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import common.base.app.BaseApplication;
@@ -27,11 +30,25 @@ public class BizcoreTestApplication extends BaseApplication {
         SharedPrefs.init(this);
         UserPreferences.setDefaultHost("http://127.0.0.1:8080");
         DbManager.init(this);
-        ARouter.init(this);
+        startRouter(this);
         DaoSession session = DbManager.getInstance().getDaoSession();
         for (AbstractDao<?, ?> dao : session.getAllDaos()) {
             dao.deleteAll();
         }
         session.clear();
+    }
+
+    /**
+     * ARouter.init runs once a process and keeps that Application and its providers: an earlier
+     * test's are dropped (destroy works in debug mode only) and the router starts on this one.
+     */
+    public static void startRouter(Application app) {
+        ARouter.openDebug();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException firstStart) {
+            // nothing started yet
+        }
+        ARouter.init(app);
     }
 }

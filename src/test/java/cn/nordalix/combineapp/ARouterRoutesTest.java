@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.facade.service.AutowiredService;
 import com.alibaba.android.arouter.facade.service.InterceptorService;
+import cn.nordalix.bizcore.BizcoreTestApplication;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ARouterRoutesTest {
     @Test
     public void providersAreServedByClassAndByPath() {
-        ARouter.init(RuntimeEnvironment.getApplication());
+        BizcoreTestApplication.startRouter(RuntimeEnvironment.getApplication());
         assertNotNull(ARouter.getInstance().navigation(AutowiredService.class));
         assertTrue(ARouter.getInstance().build("/arouter/service/interceptor").navigation() instanceof InterceptorService);
     }

@@ -3,12 +3,11 @@ package cn.nordalix.publicui;
 import android.app.Application;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.BizcoreTestApplication;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.UserPreferences;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import common.base.app.BaseApplication;
 
@@ -38,7 +37,7 @@ final class AppEnv {
         SharedPrefs.init(app);
         DbManager.init(app);
         UserPreferences.setDefaultHost(host);
-        ARouter.init(app);
+        BizcoreTestApplication.startRouter(app);
         return app;
     }
 

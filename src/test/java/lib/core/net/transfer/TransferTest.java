@@ -66,9 +66,9 @@ public class TransferTest {
         server.createContext("/platform/v1/papi/app_file/upload/", exchange -> {
             String body = read(exchange.getRequestBody());
             uploads.add(body);
-            if (body.contains("b2")) {
+            if (body.contains("photo-b")) {
                 answer(exchange, 500, "{}");
-            } else if (body.contains("c3")) {
+            } else if (body.contains("photo-c")) {
                 answer(exchange, 200, "{\"result\":1,\"message\":\"refused\"}");
             } else {
                 answer(exchange, 200, "{\"result\":0,\"data\":{}}");
