@@ -8,6 +8,7 @@ import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.util.common.ClickThrottle;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -15,9 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app started afresh on a clean device, for each test. Robolectric gives each test a new
  * Application and new files but keeps the classes, so what a start opens once per process (the
- * settings, the database, the push service, the last tap's time) would still be an earlier test's: it is dropped, the
- * Application's start runs again, and after the test it is dropped again so that no later test
- * starts on this one's settings.
+ * settings, the database, the push service, the router and its providers, the last tap's time) would still be an
+ * earlier test's: it is dropped, the Application's start runs again, and after the test it is dropped again so
+ * that no later test starts on this one's settings.
  */
 public class FreshStart extends ExternalResource {
     private Application app;
@@ -48,6 +49,14 @@ public class FreshStart extends ExternalResource {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        for (String router : new String[]{"ARouter", "_ARouter"}) {
+            Field hasInit = Class.forName("com.alibaba.android.arouter.launcher." + router).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import common.base.app.BaseApplication;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
@@ -39,12 +40,14 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) {
-            System.out.println("The start still lacks its launcher: the manifest names no MAIN/LAUNCHER activity yet"
-                    + " (cn.nordalix.login.ui.activity.CustomSplashActivity, once the login folder is in the build).");
+        if (!(app instanceof BaseApplication)) {
+            System.out.println("The start still lacks its Application: the manifest names none yet, as"
+                    + " cn.nordalix.combineapp.CombineApplication compiles only once the home module (cn/nordalix/combine,"
+                    + " whose NoticePushHandler opens a tapped notification) is in the build. Without the app's start"
+                    + " (settings store, database, router) the launcher cannot open.");
             return;
         }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = follow(app, open(launch));
         String target = System.getProperty("start.open", "");
         if (target.startsWith("/")) {
