@@ -121,7 +121,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             override fun onSelected(millisecond: Long) {
                 issueDetailViewModel.setPlanStartTime(millisecond)
                 issueDetailViewModel.saveIssue(activity!!, this@PileColumnIssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                        planStartTimeAt = millisecond)
+                        planStartTime = millisecond)
             }
 
             override fun onDismiss() {}
@@ -145,7 +145,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 // A cleared end time only updates the model and is not saved.
                 if (realTime != null) {
                     issueDetailViewModel.saveIssue(activity!!, this@PileColumnIssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
-                            planEndTimeAt = realTime)
+                            planEndTime = realTime)
                 }
             }
 
@@ -164,20 +164,20 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * Share is always offered. Close and reopen need the stored issue, and are left out if it
      * cannot be found. Delete depends only on the issue group.
      */
-    private fun buildMenuItems(): List<ToolbarMenuSpinner.SpinnerItem> {
-        val menuList = ArrayList<ToolbarMenuSpinner.SpinnerItem>()
-        menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
+    private fun buildMenuItems(): List<ToolbarMenuSpinner.MenuItem2> {
+        val menuList = ArrayList<ToolbarMenuSpinner.MenuItem2>()
+        menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_share_issue, R.drawable.ic_menu_share))
         val issue = ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)
         if (issue != null) {
             if (issueDetailViewModel.canCloseIssue(issueGroupId, issue)) {
-                menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
+                menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_close_issue, R.drawable.ic_menu_close))
             }
             if (issueDetailViewModel.canReopenIssue(issueGroupId, issue)) {
-                menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
+                menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_re_open_issue, R.drawable.ic_menu_re_open))
             }
         }
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
-            menuList.add(ToolbarMenuSpinner.SpinnerItem(R.string.collaboration_menu_delete_issue,
+            menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue,
                     R.drawable.ic_menu_delete).apply {
                 textColorResId = R.color.collaboration_menu_delete_issue
             })
@@ -190,7 +190,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * added log and when leaving a deleted issue.
      */
     fun isIssueChanged(): Boolean {
-        return issueDetailViewModel.loading.value ?: false
+        return issueDetailViewModel.getLoading().value ?: false
     }
 
     fun uploadIssue() {
@@ -221,7 +221,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             if (toolbarMenuSpinner == null) {
                 toolbarMenuSpinner = ToolbarMenuSpinner(context!!).apply {
                     setmListener(object : ToolbarMenuSpinner.MenuSelectListener {
-                        override fun onMenuItemSelected(item: ToolbarMenuSpinner.SpinnerItem) {
+                        override fun onMenuItemSelected(item: ToolbarMenuSpinner.MenuItem2) {
                             when (item.titleResId) {
                                 R.string.collaboration_menu_share_issue -> {
                                     ShareIssueActivity.start(activity!!, issueUuid)
@@ -367,18 +367,18 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
 
     private fun observeDeleteState() {
         // One shared loading dialog follows the delete request's progress.
-        deleteIssueViewModel.loading.observe(this, Observer<Boolean> { isLoading ->
+        deleteIssueViewModel.getLoading().observe(this, Observer<Boolean> { isLoading ->
             if (isLoading) {
                 LoadingDialog.getInstance().show(context)
             } else {
                 LoadingDialog.getInstance().dismiss()
             }
         })
-        deleteIssueViewModel.deleteResult.observe(this, Observer<Boolean> { isSucceed ->
+        deleteIssueViewModel.getDeleteResult().observe(this, Observer<Boolean> { isSucceed ->
             if (isSucceed) {
                 // The flag is set before going back, so isIssueChanged reports true while the
                 // activity handles the back press.
-                issueDetailViewModel.loading.value = true
+                issueDetailViewModel.getLoading().value = true
                 ToastUtil.showToast(context, R.string.collaboration_delete_issue_succeed)
                 (activity as? IssueDetailActivity)?.onBackPressed()
             } else {
@@ -402,7 +402,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 .setTitle(R.string.hint)
                 .setMessage(R.string.collaboration_issue_had_deleted_message)
                 .setPositiveButton(R.string.ok) { _, _ ->
-                    issueDetailViewModel.loading.value = true
+                    issueDetailViewModel.getLoading().value = true
                     (activity as? IssueDetailActivity)?.onBackPressed()
                 }
                 .setCancelable(false)
@@ -476,7 +476,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             3 -> {
                 // Only result code 11 from the log screen marks the issue changed and reloads it.
                 if (resultCode == 11) {
-                    issueDetailViewModel.loading.postValue(true)
+                    issueDetailViewModel.getLoading().postValue(true)
                     refreshIssue()
                     activity?.let { TeldaRoHelper.trackEvent(it, "collaboration-createIssueLog-2022") }
                 }
@@ -525,7 +525,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
             // Any return from request 12 marks the issue changed and reloads it, whatever the
             // result code.
             12 -> {
-                issueDetailViewModel.loading.postValue(true)
+                issueDetailViewModel.getLoading().postValue(true)
                 refreshIssue()
             }
             // 选择验收人
@@ -547,7 +547,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                         // The model is updated first, then only the auditor ids are saved.
                         issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, auditors))
                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                auditUserIds = auditUserIds)
+                                auditorIds = auditUserIds)
                     }
                 }
             }
@@ -577,7 +577,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 data?.getParcelableExtra<User>("USER")?.let {
                     issueDetailViewModel.setManagerInfo(context!!, it.id, it.real_name, it.mobile, 0)
                     issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                            manageUserId = it.id)
+                            managerId = it.id)
                 }
             }
             104 -> {
@@ -602,7 +602,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                     // For the fixed fields, the value is saved before the model is updated.
                     when (key) {
                         "desc" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, issueDesc = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, desc = value)
                             issueDetailViewModel.setDesc(value)
                         }
                         "fines" -> {
@@ -618,7 +618,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             issueDetailViewModel.setNumOfPeople(value)
                         }
                         "manage_party" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, managePartyName = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, manageParty = value)
                             issueDetailViewModel.setManageParty(value)
                         }
                         "extra_num_1" -> {
@@ -642,7 +642,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             issueDetailViewModel.setExtraStr2(value)
                         }
                         "extra_str_3" -> {
-                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, extraNum3 = value)
+                            issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, extraStr3 = value)
                             issueDetailViewModel.setExtraStr3(value)
                         }
                         else -> {
@@ -661,7 +661,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                         val customTextList: ArrayList<MapInfo> = arrayListOf()
                                         customTextList.add(MapInfo(key, value))
                                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                                customInfoList = customTextList)
+                                                customFieldInfo = customTextList)
                                     }
                                 }
                                 state.customNumberInfo.mapKeys {
@@ -672,7 +672,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                                         val customNumberList: ArrayList<MapInfo> = arrayListOf()
                                         customNumberList.add(MapInfo(key, value))
                                         issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
-                                                customInfoList = customNumberList)
+                                                customFieldInfo = customNumberList)
                                     }
                                 }
                             }
