@@ -9,6 +9,7 @@ import cn.nordalix.combine.biz.service.TodoSelectProjectServiceImpl;
 import cn.nordalix.combine.biz.service.TodoServiceImpl;
 import cn.nordalix.combine.biz.service.TodoTaskServiceImpl;
 import cn.nordalix.combine.ui.activity.AddIssueWithPhotoActivity;
+import cn.nordalix.combine.ui.activity.MainActivity;
 import cn.nordalix.combine.ui.activity.ManageOrganizationActivity;
 import cn.nordalix.combine.ui.activity.PhoneContactActivity;
 import cn.nordalix.combine.ui.activity.StatisticsCombineActivity;
@@ -28,6 +29,7 @@ public class ARouter$$Group$$combine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/combine/activity/add_issue_with_photo", RouteMeta.build(RouteType.ACTIVITY, AddIssueWithPhotoActivity.class, "/combine/activity/add_issue_with_photo", "combine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/combine/activity/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/combine/activity/main", "combine", null, -1, Integer.MIN_VALUE));
     atlas.put("/combine/activity/manage_organization", RouteMeta.build(RouteType.ACTIVITY, ManageOrganizationActivity.class, "/combine/activity/manage_organization", "combine", null, -1, Integer.MIN_VALUE));
     atlas.put("/combine/activity/phone_contact", RouteMeta.build(RouteType.ACTIVITY, PhoneContactActivity.class, "/combine/activity/phone_contact", "combine", null, -1, Integer.MIN_VALUE));
     atlas.put("/combine/activity/statistics", RouteMeta.build(RouteType.ACTIVITY, StatisticsCombineActivity.class, "/combine/activity/statistics", "combine", null, -1, Integer.MIN_VALUE));
