@@ -48,7 +48,7 @@ public class RepairFinishTimeFilterView extends BaseMultiChoiceFilterView<String
      */
     public TimeScope getSelectedItem() {
         TimeScope scope = new TimeScope();
-        String selectedItem = choiceState.getSelectedItems().get(0);
+        String selectedItem = (String) choiceState.getSelectedItems().get(0);
         long todayTimeMillis = ServerTimeHelper.getServerTimeMillis();
         if (noLimitLabel.equals(selectedItem)) {
             scope = null;
