@@ -1,0 +1,107 @@
+package cn.nordalix.house;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+
+import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.db.dataobject.common.User;
+import cn.nordalix.bizcore.db.session.DbManager;
+import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
+import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
+import cn.nordalix.bizcore.helper.preference.UserPreferences;
+import cn.nordalix.bizcore.preference.SyncPreferences;
+import cn.nordalix.house.sync.api.HouseSyncApi;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import common.base.app.BaseApplication;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * What the app's start sets up before the house module opens: the settings store, the database, the default
+ * host (a stand-in server on this machine), the router and a logged-in user.
+ */
+final class HouseEnv {
+    private HouseEnv() {
+    }
+
+    /** The app's Application base, for screens and helpers that read BaseApplication.getContext(). */
+    public static class App extends BaseApplication {
+        @Override
+        protected void registerComponents() {
+        }
+    }
+
+    static Application start(long userId, String host) {
+        Application app = RuntimeEnvironment.getApplication();
+        // the device's shared storage (the app keeps its photos, drawings and logs under it)
+        ShadowEnvironment.setExternalStorageDirectory(app.getFilesDir().toPath());
+        ShadowEnvironment.addExternalDir(app.getFilesDir().getPath());
+        Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        SharedPrefs.init(app);
+        DbManager.init(app);
+        UserPreferences.setDefaultHost(host);
+        ARouter.init(app);
+        // the sync screens bind the sync control service the manifest declares
+        System.setProperty("robolectric.bindRealServices", "true");
+        User user = new User();
+        user.setId(userId);
+        user.setUser_name("u" + userId);
+        user.setReal_name("User " + userId);
+        user.setMobile("13800000000");
+        LoginSuccessfulBO login = new LoginSuccessfulBO();
+        login.setUser(user);
+        login.setToken("token-" + userId);
+        login.setUseServerId(false);
+        UserPreferences.getInstance().saveLoginInfo(login);
+        // the module's server calls go to the host and token of this login
+        HouseSyncApi.init(ServerConfigHelper.INSTANCE.getServiceHost(), login.getToken());
+        return app;
+    }
+
+    /**
+     * Opens the module as the workbench does: its route with the team and project, the module's app name
+     * kept as the current one (what the navigation callback does on arrival).
+     */
+    static Activity openModule(String appName, long teamId, long projectId) {
+        SyncPreferences.getInstance().setUserCurrModuleAppName(appName);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/house/activity/main").withLong("TEAM_ID", teamId).withLong("PROJECT_ID", projectId)
+                .withString("MODULE_APP_NAME", appName).navigation(host);
+        return open(Shadows.shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Starts the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(screen, intent).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    /** Lets the main thread run until the condition holds (answers from the server arrive on other threads). */
+    static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.met(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Assert.assertTrue("not reached in time", condition.met());
+    }
+}
