@@ -8,6 +8,12 @@ import android.os.Process;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
 import cn.nordalix.bizcore.db.dataobject.common.User;
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
+import cn.nordalix.bizcore.db.dataobject.common.Area;
+import cn.nordalix.bizcore.db.dataobject.common.Category;
+import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
+import cn.nordalix.bizcore.db.dataobject.common.Team;
+import cn.nordalix.bizcore.db.dataobject.house.HouseTask;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
 import cn.nordalix.bizcore.helper.preference.ServerConfigHelper;
@@ -62,9 +68,59 @@ final class HouseEnv {
         login.setToken("token-" + userId);
         login.setUseServerId(false);
         UserPreferences.getInstance().saveLoginInfo(login);
+        // each user has a database of their own, opened at login (each test logs in a user of its own)
+        DbManager.getInstance().switchProject(userId);
         // the module's server calls go to the host and token of this login
         HouseSyncApi.init(ServerConfigHelper.INSTANCE.getServiceHost(), login.getToken());
         return app;
+    }
+
+    /**
+     * What the home and module syncs keep for a handover task: the user's group 3, task 11 of project 5 (kind 28, root category r1), its
+     * apartment 101 (in building 100) and the check item k1 of category c1.
+     */
+    static void keepTaskAreaAndCheckItem() {
+        DaoSession db = DbManager.getInstance().getDaoSession();
+        Team group = new Team();
+        group.setId(3L);
+        group.setParent_team_id(0L);
+        group.setTeam_name("Group 3");
+        db.getTeamDao().insert(group);
+        HouseTask task = new HouseTask();
+        task.setTask_id(11L);
+        task.setProject_id(5L);
+        task.setName("Tower A handover");
+        task.setCategory_cls(28);
+        task.setRoot_category_key("r1");
+        task.setDelete_at(0L);
+        db.getHouseTaskDao().insert(task);
+        Area area = new Area();
+        area.setId(101L);
+        area.setProject_id(5L);
+        area.setFather_id(100L);
+        area.setName("Room 101");
+        area.setPath("/100/");
+        db.getAreaDao().insert(area);
+        Category root = new Category();
+        root.setKey("r1");
+        root.setFather_key("");
+        root.setName("Handover");
+        root.setPath("/");
+        root.setCls(28);
+        db.getCategoryDao().insert(root);
+        Category category = new Category();
+        category.setKey("c1");
+        category.setFather_key("r1");
+        category.setName("Wall crack");
+        category.setPath("/r1/");
+        category.setCls(28);
+        db.getCategoryDao().insert(category);
+        CheckItem item = new CheckItem();
+        item.setKey("k1");
+        item.setCategory_key("c1");
+        item.setName("Plaster");
+        item.setPath("/r1/c1/");
+        db.getCheckItemDao().insert(item);
     }
 
     /**

@@ -7,16 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import cn.nordalix.bizcore.db.dataobject.DaoSession;
-import cn.nordalix.bizcore.db.dataobject.common.Area;
-import cn.nordalix.bizcore.db.dataobject.common.Category;
-import cn.nordalix.bizcore.db.dataobject.common.CheckItem;
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssue;
 import cn.nordalix.bizcore.db.dataobject.house.HouseIssueLog;
-import cn.nordalix.bizcore.db.dataobject.house.HouseTask;
-import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.house.biz.service.IssueService2;
 import cn.nordalix.house.biz.service.issue.IssueSyncService;
 import cn.nordalix.house.domain.condition.IssueFilterCondition;
@@ -46,43 +39,8 @@ public class IssueAddTest {
 
     @Before
     public void setUp() {
-        HouseEnv.start(7L, "http://127.0.0.1:9");
-        DaoSession db = DbManager.getInstance().getDaoSession();
-        HouseTask task = new HouseTask();
-        task.setTask_id(11L);
-        task.setProject_id(5L);
-        task.setName("Tower A handover");
-        task.setCategory_cls(28);
-        task.setRoot_category_key("r1");
-        task.setDelete_at(0L);
-        db.getHouseTaskDao().insert(task);
-        Area area = new Area();
-        area.setId(101L);
-        area.setProject_id(5L);
-        area.setFather_id(100L);
-        area.setName("Room 101");
-        area.setPath("/100/");
-        db.getAreaDao().insert(area);
-        Category root = new Category();
-        root.setKey("r1");
-        root.setFather_key("");
-        root.setName("Handover");
-        root.setPath("/");
-        root.setCls(28);
-        db.getCategoryDao().insert(root);
-        Category category = new Category();
-        category.setKey("c1");
-        category.setFather_key("r1");
-        category.setName("Wall crack");
-        category.setPath("/r1/");
-        category.setCls(28);
-        db.getCategoryDao().insert(category);
-        CheckItem item = new CheckItem();
-        item.setKey("k1");
-        item.setCategory_key("c1");
-        item.setName("Plaster");
-        item.setPath("/r1/c1/");
-        db.getCheckItemDao().insert(item);
+        HouseEnv.start(8L, "http://127.0.0.1:9");
+        HouseEnv.keepTaskAreaAndCheckItem();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -110,7 +68,7 @@ public class IssueAddTest {
         assertEquals("c1", issue.getCategory_key());
         assertEquals("k1", issue.getCheck_item_key());
         assertEquals(Integer.valueOf(20), issue.getStatus());
-        assertEquals(Long.valueOf(7L), issue.getSender_id());
+        assertEquals(Long.valueOf(8L), issue.getSender_id());
         List<HouseIssueLog> pending = ARouter.getInstance().navigation(IssueSyncService.class).getPendingIssueLogs();
         assertEquals(1, pending.size());
         assertEquals(issue.getUuid(), pending.get(0).getIssue_uuid());
