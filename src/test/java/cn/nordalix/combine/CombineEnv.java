@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.nordalix.bizbase.util.SharedPrefs;
+import cn.nordalix.bizcore.db.dataobject.DaoSession;
 import cn.nordalix.bizcore.db.dataobject.common.User;
 import cn.nordalix.bizcore.db.session.DbManager;
 import cn.nordalix.bizcore.entity.biz.LoginSuccessfulBO;
@@ -26,6 +27,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,8 +89,23 @@ final class CombineEnv {
         login.setUseServerId(false);
         UserPreferences.getInstance().saveLoginInfo(login);
         UserPreferences.getInstance().login();
-        DbManager.getInstance().switchProject(5L);
+        emptyTables();
         return app;
+    }
+
+    /** Leaves the database and the login as the next test expects them: empty, signed out. */
+    static void finish(HttpServer server) {
+        server.stop(0);
+        emptyTables();
+        UserPreferences.getInstance().clearLoginState();
+    }
+
+    private static void emptyTables() {
+        DaoSession session = DbManager.getInstance().getDaoSession();
+        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+            dao.deleteAll();
+        }
+        session.clear();
     }
 
     /** Lets the requests to the stand-in server come back and their results reach the main thread. */

@@ -53,7 +53,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        CombineEnv.finish(server);
     }
 
     @Test
