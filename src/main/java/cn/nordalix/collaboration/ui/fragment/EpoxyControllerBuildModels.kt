@@ -136,7 +136,7 @@ internal class EpoxyControllerBuildModels(
                             if (!ListUtils.isEmpty(this)) {
                                 val space = BasicSpaceModel()
                                 space.id("space_" + it.key)
-                                space.heightInDp(14F)
+                                space.setHeightInDp(14F)
                                 type.add(space)
                             }
                         }
@@ -214,11 +214,11 @@ internal class EpoxyControllerBuildModels(
                         config.itemSize = 50
                         config.maxCount = 100
                         // Editing is the inverse of the only-photograph flag.
-                        model.editable(!it.isOnly_photograph_value)
+                        model.setEditable(!it.isOnly_photograph_value)
                         model.config(config)
                         model.minNum(3)
-                        model.hint(it.custom_name)
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.setHint(it.custom_name)
+                        model.isKeyRequired(it.isMust_fill_in_value)
                         model.moduleLocalName("collaboration")
                         model.resourceType(1)
                         model.resourceBizType(1)
@@ -250,7 +250,7 @@ internal class EpoxyControllerBuildModels(
                             it.custom_name
                         )
                         model.hint(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                        model.subtitle(IssueDisplayHelper.getAreaNames(issueDetailState.areaInfoList))
+                        model.subtitle(IssueDisplayHelper.joinAreaNames(issueDetailState.areaInfoList))
                         type.add(model)
                     }
                     it.key == "drawing_md5" -> {
@@ -411,7 +411,7 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getStageItems(fragment.context!!))
                         model.selectedIndex(issueDetailState.stage)
                         model.clickable(issueDetailState.canEditBaseInfo)
@@ -428,7 +428,7 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getPriorityEntries(fragment.context!!))
                         model.selectedIndex(issueDetailState.priority)
                         model.clickable(issueDetailState.canEditBaseInfo)
@@ -445,7 +445,7 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
                         model.selectedIndex(issueDetailState.significance)
                         model.clickable(issueDetailState.canEditBaseInfo)
@@ -460,7 +460,7 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getOrderMap(fragment.context!!))
                         model.selectedIndex(issueDetailState.orderOfSeverity)
                         model.clickable(issueDetailState.canEditBaseInfo)
@@ -713,7 +713,7 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         // Value sets whose key is 0 are dropped before the items are built. When
                         // value_set is null, items is null.
                         val items = it.extra?.value_set?.let { valueSets ->
@@ -815,7 +815,7 @@ internal class EpoxyControllerBuildModels(
                         model.hint(
                             it.custom_name
                         )
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
                         model.selectedIndex(issueDetailState.customRadioInfo[it.key])
                         model.clickable(issueDetailState.canEditBaseInfo)
@@ -827,14 +827,14 @@ internal class EpoxyControllerBuildModels(
                         //多选
                         val model = BasicMultiSelectItemRowModel()
                         model.id(it.key)
-                        model.hint(
+                        model.title(
                             it.custom_name
                         )
                         model.keyRequired(it.isMust_fill_in_value)
-                        model.items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
-                        model.selectedItemIds(issueDetailState.customCheckboxInfo[it.key])
+                        model.itemList(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
+                        model.selectedItemIdList(issueDetailState.customCheckboxInfo[it.key])
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
+                        model.onSelectListener(View.OnClickListener {
                         })
                         type.add(model)
                     }
@@ -849,10 +849,10 @@ internal class EpoxyControllerBuildModels(
                             val model = BasicPercentEditTextRowModel()
                             model.id("percent_" + it.key)
                             model.title(it.custom_name)
-                            model.keyRequired(it.isMust_fill_in_value)
+                            model.isKeyRequired(it.isMust_fill_in_value)
                             model.resultText(issueDetailState.customPercentInfo[it.key])
                             model.clickable(issueDetailState.canEditBaseInfo)
-                            model.onChangeListener(object :
+                            model.onDescriptionChanged(object :
                                 BasicPercentEditTextRowModel.OnChangeListener {
                                 override fun onTextChange(id: String, editable: Editable?) {
                                     // The text is trimmed before it is stored and validated, and
@@ -873,13 +873,13 @@ internal class EpoxyControllerBuildModels(
                         //附件
                         val model = BasicAddFileRowModel()
                         model.id(it.key)
-                        model.keyRequired(it.isMust_fill_in_value)
-                        model.nameTitle(it.custom_name)
-                        model.enableAdd(false)
-                        model.canDelete(false)
-                        model.listener(View.OnClickListener {
+                        model.setKeyRequired(it.isMust_fill_in_value)
+                        model.setNameTitle(it.custom_name)
+                        model.setEnableAdd(false)
+                        model.setCanDelete(false)
+                        model.setOnAddFileListener(View.OnClickListener {
                         })
-                        model.fileList( issueDetailState.customFileInfo[it.key])
+                        model.setFileList( issueDetailState.customFileInfo[it.key])
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("datetime_") -> {
@@ -914,13 +914,13 @@ internal class EpoxyControllerBuildModels(
                         //图片
                         val model = BasicAddPhotoRowModel()
                         model.id(it.key)
-                        model.keyRequired(it.isMust_fill_in_value)
-                        model.hint(it.custom_name)
+                        model.isKeyRequired(it.isMust_fill_in_value)
+                        model.setHint(it.custom_name)
                         val config = MediaConfig()
                         config.addEnabled = false
                         config.itemSize = 50
                         config.maxCount = 100
-                        model.editable(!it.isOnly_photograph_value)
+                        model.setEditable(!it.isOnly_photograph_value)
                         model.config(config)
                         model.minNum(3)
                         model.moduleLocalName("collaboration")
@@ -966,7 +966,7 @@ internal class EpoxyControllerBuildModels(
                         //一行虚线
                         val model = BasicSpaceModel()
                         model.id("space_" + it.key)
-                        model.heightInDp(14F)
+                        model.setHeightInDp(14F)
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("signature_") -> {
@@ -976,7 +976,7 @@ internal class EpoxyControllerBuildModels(
                         // "signature_signature_x".
                         model.id("signature_" + it.key)
                         model.title(it.custom_name)
-                        model.keyRequired(it.isMust_fill_in_value)
+                        model.editable(it.isMust_fill_in_value)
                         // Editing needs canEditBaseInfo to be true and no stored signature.
                         // Clickability depends only on whether a signature is stored, not on the
                         // edit flag.
@@ -984,9 +984,9 @@ internal class EpoxyControllerBuildModels(
                             issueDetailState.canEditBaseInfo == true && issueDetailState.customSignatureInfo[it.key] == null
                         )
                         model.clickable(issueDetailState.customSignatureInfo[it.key] == null)
-                        model.moduleLocalName("collaboration")
-                        model.resourceType(1)
-                        model.resourceBizType(2)
+                        model.text("collaboration")
+                        model.titleRes(1)
+                        model.textRes(2)
                         model.photo(issueDetailState.customSignatureInfo[it.key])
                         model.signatureListener(object :
                             BasicSignatureRowModel.SignatureListener {
@@ -1030,7 +1030,7 @@ internal class EpoxyControllerBuildModels(
                 logModel.id("issue_log_$logIndex")
                 logModel.text(IssueDisplayHelper.buildLogDescription(fragment.context!!, issueLog))
                 logModel.textSize(13f)
-                logModel.backgroundColor(ContextCompat.getColor(fragment.context!!, R.color.white))
+                logModel.setBackgroundColorInt(ContextCompat.getColor(fragment.context!!, R.color.white))
                 type.add(logModel)
 
                 // The top and bottom corners depend on extra_info, while the rows between them
@@ -1134,7 +1134,7 @@ internal class EpoxyControllerBuildModels(
                                     tempExtraInfo.name = extraInfo.name
                                     tempExtraInfo.isChange = false
                                     tempExtraInfo.new_content =
-                                        IssueDisplayHelper.getAreaNames(issueLog.area_info)
+                                        IssueDisplayHelper.joinAreaNames(issueLog.area_info)
                                     model.extraInfo(tempExtraInfo)
                                     type.add(model)
                                 }

@@ -70,9 +70,9 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
             // otherwise it is queued.
             fragment.activity?.runOnUiThread(RefreshRunnable(this, controller, issueDetailState))
         }
-        // Rows appear in the order of issue_fields. The values produced by map are discarded, and
-        // each branch works only through addTo.
-        issueDetailState.issueFieldList?.issue_fields?.map {
+        // Rows appear in the order of issue_fields.
+        // Each branch works only through addTo.
+        issueDetailState.issueFieldList?.issue_fields?.forEach {
             // Branches are tried in order, so the fixed keys win over the custom-field prefixes
             // below. "attachment_md5s" starts with "attachment_" but is caught by its own branch
             // before the custom attachment branch can see it. Keys that match nothing fall to else
@@ -331,7 +331,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.getStageList(fragment.context!!))
+                            .items(IssueDisplayHelper.getStageItems(fragment.context!!))
                             .textColor(issueDetailState.stage)
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(SingleSelectValueListener(this))
@@ -342,7 +342,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.getPriorityList(fragment.context!!))
+                            .items(IssueDisplayHelper.getPriorityEntries(fragment.context!!))
                             .textColor(issueDetailState.priority)
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(SingleSelectOptionListener(this))
@@ -353,7 +353,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.getSignificanceList(fragment.context!!))
+                            .items(IssueDisplayHelper.getPriorityItems(fragment.context!!))
                             .textColor(issueDetailState.significance)
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(SingleSelectListener2(it, this, controller, issueDetailState))
@@ -364,7 +364,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.getSeverityList(fragment.context!!))
+                            .items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
                             .textColor(issueDetailState.orderOfSeverity)
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(OptionSelectListener(it, this, controller, issueDetailState))
@@ -485,7 +485,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.convertValueSetList(it.extra?.value_set?.filter { valueSet ->
+                            .items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set?.filter { valueSet ->
                                 valueSet.key != 0
                             }))
                             .textColor(issueDetailState.level)
@@ -530,7 +530,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .id(it.key)
                             .hint(it.custom_name)
                             .isMultiSelect(it.isMust_fill_in_value)
-                            .items(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
+                            .items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
                             .textColor(issueDetailState.customRadioInfo[it.key])
                             .clickable(issueDetailState.canEditBaseInfo)
                             .listener(IssueDetailSingleSelectListener(it, this, issueDetailState))
@@ -540,14 +540,14 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     BasicMultiSelectItemRowModel().run {
                         id(it.key)
                         title(it.custom_name)
-                        isMustFill(it.isMust_fill_in_value)
-                        valueSetList(IssueDisplayHelper.convertValueSetList(it.extra?.value_set))
-                        realValue(issueDetailState.customCheckboxInfo[it.key])
-                        canUpdate(issueDetailState.canEditBaseInfo)
+                        keyRequired(it.isMust_fill_in_value)
+                        itemList(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
+                        selectedItemIdList(issueDetailState.customCheckboxInfo[it.key])
+                        clickable(issueDetailState.canEditBaseInfo)
                         // Inside run, this is the model being built. The listener therefore gets
                         // the controller through the qualified this@IssueDetailEpoxyController
                         // instead.
-                        clickListener(IssueDetailMultiSelectListener(it, this@IssueDetailEpoxyController, issueDetailState))
+                        onSelectListener(IssueDetailMultiSelectListener(it, this@IssueDetailEpoxyController, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -556,12 +556,12 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.isCustom_field && it.key.startsWith("attachment_") -> {
                     BasicAddFileRowModel().run {
                         id(it.key)
-                        isMustFill(it.isMust_fill_in_value)
-                        fileTitle(it.custom_name)
-                        canUpdate(false)
-                        hasAddEntry(false)
-                        fileListener(IssueDetailFileActionListener(it, this@IssueDetailEpoxyController, issueDetailState))
-                        realValue(issueDetailState.customAttachmentInfo[it.key])
+                        setKeyRequired(it.isMust_fill_in_value)
+                        setNameTitle(it.custom_name)
+                        setCanDelete(false)
+                        setEnableAdd(false)
+                        setOnAddFileListener(IssueDetailFileActionListener(it, this@IssueDetailEpoxyController, issueDetailState))
+                        setFileList(issueDetailState.customAttachmentInfo[it.key])
                         addTo(controller)
                     }
                 }
@@ -590,22 +590,22 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 it.isCustom_field && it.key.startsWith("picture_") -> {
                     BasicAddPhotoRowModel().run {
                         setTitle(it.key)
-                        isMustFillIn(it.isMust_fill_in_value)
-                        photoTitle(it.custom_name)
-                        showPreview(!it.isOnly_photograph_value)
-                        mediaConfig(MediaConfig().apply {
+                        setShowAddButton(it.isMust_fill_in_value)
+                        setHint(it.custom_name)
+                        setEditable(!it.isOnly_photograph_value)
+                        setOnMediaSelectListener(MediaConfig().apply {
                             this.editable = false
                             this.itemSize = 50
                             this.maxCount = 100
                         })
-                        photoWidth(3)
-                        moduleName("collaboration")
-                        maxPhotoCount(1)
-                        minPhotoCount(1)
+                        setPhotoCount(3)
+                        setPhotoTitle("collaboration")
+                        setMaxCount(1)
+                        setMinCount(1)
                         // A field with no stored pictures gets an empty list rather than null.
-                        inputPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
-                        projectId(fragment.projectId)
-                        photoListener(PhotoMapListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        setPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
+                        setPhotoId(fragment.projectId)
+                        setOnPhotoDeleteListener(PhotoMapListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -638,10 +638,10 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             // doubles it: key "percent_a" gives id "percent_percent_a".
                             id("percent_${it.key}")
                             title(it.custom_name)
-                            isMustFill(it.isMust_fill_in_value)
-                            formatContent(issueDetailState.customPercentInfo[it.key])
-                            canUpdate(issueDetailState.canEditBaseInfo)
-                            onContentChangeListener(IssueFieldSaveFunction(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                            isKeyRequired(it.isMust_fill_in_value)
+                            resultText(issueDetailState.customPercentInfo[it.key])
+                            clickable(issueDetailState.canEditBaseInfo)
+                            onDescriptionChanged(IssueFieldSaveFunction(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                             addTo(controller)
                         }
                     }
@@ -652,16 +652,16 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         // "signature_a" gives id "signature_signature_a".
                         id("signature_${it.key}")
                         title(it.custom_name)
-                        isMustFill(it.isMust_fill_in_value)
+                        editable(it.isMust_fill_in_value)
                         // A stored signature turns off both editing and removal. canEdit is
                         // compared with true, so a null value counts as not editable.
-                        isNeedEdit(issueDetailState.canEditBaseInfo == true && issueDetailState.customSignatureInfo[it.key] == null)
-                        isRemovableFlag(issueDetailState.customSignatureInfo[it.key] == null)
-                        moduleName("collaboration")
-                        maxPhotoCount(1)
-                        minPhotoCount(2)
-                        unqualifiedPhotoInfo(issueDetailState.customSignatureInfo[it.key])
-                        unqualifiedPhotoChangeListener(SignatureFieldListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
+                        required(issueDetailState.canEditBaseInfo == true && issueDetailState.customSignatureInfo[it.key] == null)
+                        clickable(issueDetailState.customSignatureInfo[it.key] == null)
+                        text("collaboration")
+                        titleRes(1)
+                        textRes(2)
+                        photo(issueDetailState.customSignatureInfo[it.key])
+                        signatureListener(SignatureFieldListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
                     }
                 }
@@ -678,7 +678,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     .textColor(ContextCompat.getColor(fragment.context!!, R.color.issue_field_result_input_done))
                     .addTo(controller)
             // Spacer ids use the log uuid, while the title id uses the list index.
-            issueLogList.mapIndexed { index, collaborationIssueLog ->
+            issueLogList.forEachIndexed { index, collaborationIssueLog ->
                 BasicColorSpaceModel()
                         .id("space_issue_log_top_${collaborationIssueLog.uuid}")
                         .heightInDp(10F)
@@ -686,7 +686,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         .addTo(controller)
                 BasicTextViewModel()
                         .id("issue_log_$index")
-                        .secondaryText(IssueDisplayHelper.getLogTitle(fragment.context!!, collaborationIssueLog))
+                        .secondaryText(IssueDisplayHelper.buildLogDescription(fragment.context!!, collaborationIssueLog))
                         .textSize(13F)
                         .setBackgroundColorInt(ContextCompat.getColor(fragment.context!!, R.color.white))
                         .addTo(controller)
@@ -700,7 +700,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                 // Ids join the log index, the entry index and the key, so the same key in several
                 // logs or entries stays distinct within one build. For example, the first entry of
                 // the third log with key "desc" gets "issue_log_text_2_0_desc".
-                collaborationIssueLog.extra_info_v2?.mapIndexed { doubleIndex, extra_info ->
+                collaborationIssueLog.extra_info_v2?.forEachIndexed { doubleIndex, extra_info ->
                     when {
                         // Skipped when the new content is empty.
                         extra_info.key == "desc" -> {
@@ -733,7 +733,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 val textInfo = IssueLogExtraInfo()
                                 textInfo.name = extra_info.name
                                 textInfo.isChange = false
-                                textInfo.new_content = IssueDisplayHelper.getCategoryName(collaborationIssueLog.category_info)
+                                textInfo.new_content = IssueDisplayHelper.joinCheckItemNames(collaborationIssueLog.category_info)
 
                                 IssueLogChangeTextItemRowModel()
                                         .id("issue_log_change_text_${index}_${doubleIndex}_${extra_info.key}")

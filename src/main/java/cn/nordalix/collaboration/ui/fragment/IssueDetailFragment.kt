@@ -458,7 +458,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     val savedUsers: ArrayList<User>? = data?.getParcelableArrayListExtra("USERS")
                     if (savedUsers?.isNotEmpty() == true) {
                         withState(issueDetailViewModel) { state ->
-                            setFieldPersons(state, currentFieldKey, ids, savedUsers)
+                            UserSelectionResultAction(this@IssueDetailFragment, ids, savedUsers).invoke(state)
                         }
                     }
                 }
@@ -523,7 +523,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .doFinally { LoadingDialog.getInstance().dismiss() }
                                             .subscribe({ fileInfo ->
-                                                issueDetailViewModel.addDocumentFile(fileInfo)
+                                                FileInfoConsumer(this@IssueDetailFragment).accept(fileInfo)
                                             }, { it.printStackTrace() })
                                 }
                     }
@@ -676,7 +676,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
         // there are none.
         val selectedUserIds = personViewModel.personList?.map { it.id }?.let { TextUtils.join(",", it) } ?: ""
         val extra = field.extra
-        SelectRouter.startSelectPerson(activity!!, issueGroupId,
+        SelectRouter.startSelectPersonByRole(activity!!, issueGroupId,
                 true, titleString, selectedUserIds, jobClsId, projectId, extra?.role_ids)
         // This must stay in step with the request-104 branch of onActivityResult, which reads it
         // to choose the field to fill.
@@ -692,7 +692,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
             selectPersons(field, personViewModel)
             return
         }
-        issueDetailViewModel.matchAuditSettingItems {
+        issueDetailViewModel.getMatchAuditSettingItemList {
             if (!ListUtils.isEmpty(it)) {
                 SelectMultiAuditorActivity.start(activity!!, issueGroupId, jobClsId, projectId, it)
             } else {

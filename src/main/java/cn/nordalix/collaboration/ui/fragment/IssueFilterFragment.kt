@@ -141,11 +141,11 @@ class IssueFilterFragment : BaseEpoxyFragment() {
         // project and job class are collected. Otherwise the list holds one entry, which is null
         // when the group is not found.
         if (issueFilterCondition?.issue_grp_id == BizConstant.LONG_INVALID_NUMBER) {
-            issueGroupService.queryIssueGroupList(issueFilterCondition!!.project_id, issueFilterCondition!!.job_cls_id)
+            issueGroupService.listIssueGroups(issueFilterCondition!!.project_id, issueFilterCondition!!.job_cls_id)
                     .map { it.root_category_id }
         } else {
             listOf(
-                    issueGroupService.queryIssueGroup(issueFilterCondition!!.issue_grp_id)?.root_category_id
+                    issueGroupService.getIssueGroup(issueFilterCondition!!.issue_grp_id)?.root_category_id
             )
         }
     }
@@ -165,7 +165,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
     }
 
     override fun epoxyController(): MvRxEpoxyController {
-        return simpleController(this, issueFilterViewModel) { state ->
+        return simpleController(issueFilterViewModel) { state ->
 
             issue_grp_filter {
                 id("issue_grp_filter")
@@ -442,7 +442,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
         issueFilterViewModel.initConditionData(context!!, issueFilterCondition)
 
         // Project 0 is used when there is no condition.
-        userViewModel.loadProjectUsers(activity!!, issueFilterCondition?.project_id ?: 0L)
+        userViewModel.syncUsers(activity!!, issueFilterCondition?.project_id ?: 0L)
     }
 
     /**
@@ -613,7 +613,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                             // Text results go to both the view model and the condition right away.
                             // Numeric ranges reach the condition only through hide().
                             issueFilterViewModel.setDesc(inputData)
-                            issueFilterCondition?.desc = inputData
+                            issueFilterCondition?.desc = inputData ?: ""
                         }
                         "fines" -> {
                             if (inputData != null) {
@@ -678,7 +678,7 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                         }
                         "manage_party" -> {
                             issueFilterViewModel.setManageParty(inputData)
-                            issueFilterCondition?.manage_party = inputData
+                            issueFilterCondition?.manage_party = inputData ?: ""
                         }
                         "extra_num_1" -> {
                             if (inputData != null) {
@@ -769,15 +769,15 @@ class IssueFilterFragment : BaseEpoxyFragment() {
                         }
                         "extra_str_1" -> {
                             issueFilterViewModel.setExtraStr1(inputData)
-                            issueFilterCondition?.extra_str_1 = inputData
+                            issueFilterCondition?.extra_str_1 = inputData ?: ""
                         }
                         "extra_str_2" -> {
                             issueFilterViewModel.setExtraStr2(inputData)
-                            issueFilterCondition?.extra_str_2 = inputData
+                            issueFilterCondition?.extra_str_2 = inputData ?: ""
                         }
                         "extra_str_3" -> {
                             issueFilterViewModel.setExtraStr3(inputData)
-                            issueFilterCondition?.extra_str_3 = inputData
+                            issueFilterCondition?.extra_str_3 = inputData ?: ""
                         }
                     }
                 }

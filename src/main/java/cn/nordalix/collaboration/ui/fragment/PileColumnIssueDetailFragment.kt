@@ -156,7 +156,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     /**
      * The issue group is fetched once, on first access.
      */
-    private val issueGroup: CollaborationIssueGroup by lazy {
+    private val issueGroup: CollaborationIssueGroup? by lazy {
         issueGroupService.getIssueGroup(issueGroupId)
     }
 
@@ -179,7 +179,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         if (issueDetailViewModel.canDeleteIssue(issueGroupId)) {
             menuList.add(ToolbarMenuSpinner.MenuItem2(R.string.collaboration_menu_delete_issue,
                     R.drawable.ic_menu_delete).apply {
-                textColorResId = R.color.collaboration_menu_delete_issue
+                setTextColorResId(R.color.collaboration_menu_delete_issue)
             })
         }
         return menuList
@@ -206,7 +206,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         menuInflater.inflate(R.menu.collaboration_menu_issue_detail, menu)
         if (SharedPrefs.getInstance().getUserBoolean("collaboration_user_create_issue_done", false)) {
             // 显示气泡
-            getEpoxyRecyclerView().post {
+            recyclerView.post {
                 activity?.findViewById<View>(R.id.action_more)?.let {
                     TooltipHelper.showTooltip(1007, it, R.string.collaboration_share_issue_to_other)
                 }
@@ -293,7 +293,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * shown.
      */
     private fun updateBottomLayout() {
-        clearBottomLayout()
+        clearBottomViews()
         val issue = ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid) ?: return
         var pageName = ""
         val bottomLayout = LayoutInflater.from(context).inflate(R.layout.layout_bottom_two_btn, null)
@@ -303,8 +303,8 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
         rightButton.visibility = View.GONE
         var logEvent = BizConstant.INTEGER_INVALID_NUMBER
         var logType = BizConstant.INTEGER_INVALID_NUMBER
-        val canProcess = issueDetailViewModel.canCreateProcessLog(issueGroupId, issue)
-        val canFinish = issueDetailViewModel.canCreateFinishLog(issueGroupId, issue)
+        val canProcess = issueDetailViewModel.canCreateDoingLog(issueGroupId, issue)
+        val canFinish = issueDetailViewModel.canCreateDoneLog(issueGroupId, issue)
         when (issue.issue_type) {
             20 -> {
                 // Type 20 offers the finish log only while the status is 10 or 20.
@@ -350,7 +350,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                 AddIssueLogActivity.start(activity!!, jobClsId, groupId, projectId, issueGroupId, issue.uuid, logEvent, logType, "")
             }
         }
-        setBottomLayout(bottomLayout)
+        addBottomView(bottomLayout)
     }
 
     private fun refreshIssue() {
@@ -415,7 +415,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      */
     private fun chooseIssueFieldValue(field: CollaborationIssueField, model: IssuePersonItemViewModel) {
         if (field.extra != null && field.extra.isMulti_audit) {
-            issueDetailViewModel.matchAuditSettingItems { list ->
+            issueDetailViewModel.getMatchAuditSettingItemList { list ->
                 if (!ListUtils.isEmpty(list)) {
                     SelectMultiAuditorActivity.start(activity!!,
                             issueGroupId, jobClsId, projectId, list)
@@ -511,7 +511,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                             documentFileInfo.type = documentType
                             documentFileInfo.md5 = md5
                             documentFileInfo.path = targetFileName
-                            issueDetailViewModel.setUploadListener(md5, targetFileName)
+                            issueDetailViewModel.saveFileResource(md5, targetFileName)
                             emitter.onSuccess(documentFileInfo)
                         }.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
