@@ -350,7 +350,7 @@ class IssueLogSectionAdapter(
                                             (helper.itemView.context as FragmentActivity)
                                                 .supportFragmentManager
                                                 .beginTransaction(),
-                                            CheckItemDialogFragment.TAG
+                                            CheckItemDialogFragment.getTag()
                                         )
                                     })
                                     add(logTextRow)

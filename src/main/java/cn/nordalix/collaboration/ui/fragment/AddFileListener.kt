@@ -45,7 +45,7 @@ class AddFileListener(
 
     override fun onFileSelected(fileInfo: DocumentFileInfo) {
         // context!! throws if the fragment is detached.
-        ViewFileActivity.launcher.launch(
+        ViewFileActivity.Launcher.launch(
             controller.fragment.context!!,
             fileInfo,
             controller.fragment.dirPath

@@ -244,7 +244,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
 
         return when (field.key) {
             "audit_result" -> {
-                if (state.auditResult == null) return showEmptyTip(field)
+                if (state.audit_result == null) return showEmptyTip(field)
                 true
             }
             "category_key" -> {
@@ -527,7 +527,7 @@ class AddIssueLogFragment : BaseEpoxyFragment() {
             log.create_at = System.currentTimeMillis()
             log.typ = issueLogType
 
-            log.audit_result = state.auditResult ?: 0
+            log.audit_result = state.audit_result ?: 0
 
             log.area_id = state.areaId ?: 0
             // The drawing md5 is looked up from the area, not taken from the state. It is empty

@@ -23,6 +23,6 @@ internal class CheckItemDialogClickListener(
         // The cast requires the fragment's context to be a FragmentActivity. show() commits the
         // transaction it is given.
         dialogFragment.show((controller.fragment.context as FragmentActivity).supportFragmentManager.beginTransaction(),
-                CheckItemDialogFragment.TAG)
+                CheckItemDialogFragment.getTag())
     }
 }

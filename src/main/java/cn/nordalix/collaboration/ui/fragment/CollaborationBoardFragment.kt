@@ -77,13 +77,13 @@ class CollaborationBoardFragment : BaseFragment() {
                                     // Reads the stored flag instead of setting done to true, so
                                     // the step follows the saved preference.
                                     guideStepAdapter.data.firstOrNull { it.key == "step_key_more_web_manage" }?.let {
-                                        it.done = SharedPrefs.getInstance().getUserBoolean("is_know_web_manage_already_know")
+                                        it.isDone = SharedPrefs.getInstance().getUserBoolean("is_know_web_manage_already_know")
                                     }
                                     guideStepAdapter.notifyDataSetChanged()
                                 }
                             }
                     )
-                    fragment.show(childFragmentManager, KnowMoreWebManageDialogFragment.getTag())
+                    fragment.show(childFragmentManager, KnowMoreWebManageDialogFragment.TAG)
                 }
                 "step_key_use_collaboration" -> {
                     AlertDialog.Builder(context!!).apply {
@@ -126,7 +126,7 @@ class CollaborationBoardFragment : BaseFragment() {
         }
         // Each emission first resets tv_expiry_date with setText and only then appends. Without
         // that reset, every refresh would stack another suffix.
-        boardViewModel.getUserGuideStatus().observe(this, Observer<UserGuideStatusResponse> {
+        boardViewModel.userGuideStatus.observe(this, Observer<UserGuideStatusResponse> {
             // 到期日
             requireView().findViewById<TextView>(R.id.tv_expiry_date).text = getString(
                     R.string.collaboration_expiry_date_is, DateUtil.formatDate(it.quota))
@@ -170,9 +170,9 @@ class CollaborationBoardFragment : BaseFragment() {
             // 更新已完成情况
             guideStepAdapter.data.forEach { step ->
                 when (step.key) {
-                    "step_key_use_collaboration" -> step.done = it.issue_created
-                    "step_key_create_one_project" -> step.done = it.member_invited
-                    "step_key_more_web_manage" -> step.done = SharedPrefs.getInstance().getUserBoolean("is_know_web_manage_already_know")
+                    "step_key_use_collaboration" -> step.isDone = it.issue_created
+                    "step_key_create_one_project" -> step.isDone = it.member_invited
+                    "step_key_more_web_manage" -> step.isDone = SharedPrefs.getInstance().getUserBoolean("is_know_web_manage_already_know")
                     else -> {
                     }
                 }

@@ -19,6 +19,6 @@ class EditIssueTextClickListener(private val field: CollaborationIssueField,
      * variants pass 110 and 120. The current text is passed, or null when the row has none.
      */
     override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
-        EditIssueFieldActivity.LAUNCHER.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 100, model.resultText?.toString())
+        EditIssueFieldActivity.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 100, model.resultText?.toString())
     }
 }

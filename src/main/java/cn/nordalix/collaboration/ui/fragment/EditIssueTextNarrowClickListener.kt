@@ -15,6 +15,6 @@ class EditIssueTextNarrowClickListener(private val field: CollaborationIssueFiel
                                                     model: EpoxyController,
                                                     state: AddIssueState) : OnModelClickListener<BasicIssueEditTextRowModel, BasicIssueEditTextRow> {
     override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
-        EditIssueFieldActivity.LAUNCHER.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 110, model.resultText?.toString())
+        EditIssueFieldActivity.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 110, model.resultText?.toString())
     }
 }

@@ -19,6 +19,6 @@ class EditIssueTextWideClickListener(private val field: CollaborationIssueField,
      * and the plain one 100. Null is passed when the row has no text.
      */
     override fun onClick(model: BasicIssueEditTextRowModel, view: BasicIssueEditTextRow, clickedView: View, position: Int) {
-        EditIssueFieldActivity.LAUNCHER.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 120, model.resultText?.toString())
+        EditIssueFieldActivity.launch(controller.fragment.activity!!, field.key, field.custom_name, field.isMust_fill_in_value, 120, model.resultText?.toString())
     }
 }

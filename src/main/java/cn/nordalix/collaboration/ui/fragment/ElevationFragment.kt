@@ -304,7 +304,7 @@ class ElevationFragment : BaseFragment() {
         rootView?.findViewById<ImageView>(R.id.iv_time_filter)?.setOnClickListener {
             // Repeated taps are dropped, and the range dialog opens on the current range.
             if (ClickThrottle.isFastClick()) return@setOnClickListener
-            val tag = SelectDateBottomDialogFragment.getTag()
+            val tag = SelectDateBottomDialogFragment.TAG
             val dateBottomFragment = SelectDateRangeBottomDialogFragment(object : SelectDateRangeBottomDialogFragment.DateRangeListener {
                 override fun onDateRangeSelected(timeStart: Long, timeEnd: Long) {
                     setTimeRange(timeStart, timeEnd)

@@ -30,8 +30,10 @@ import cn.nordalix.collaboration.ui.epoxy.view.LogInfoBottomCornerRowModel
 import cn.nordalix.collaboration.ui.epoxy.view.LogInfoTopCornerRowModel
 import cn.nordalix.collaboration.ui.epoxy.vm.IssueDetailState
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddFileRowModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicAddPhotoRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicColorSpaceModel
+import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRow
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueEditTextRowModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicIssueItemViewModel
 import cn.nordalix.publicui.ui.epoxy.view.BasicMultiSelectItemRowModel
@@ -73,10 +75,10 @@ internal class EpoxyControllerBuildModels(
             statusModel.personList(issueDetailState.auditInfo)
             statusModel.issueId(CollaborationJobInfoProvider.getModuleSourceId())
             type.add(statusModel)
-            // The requestModelBuild flip is posted to the UI thread rather than done inside the
-            // build. When the fragment has no activity it is skipped and the flag stays as it was.
+            // The bottom buttons are set up on the UI thread rather than inside the build. When the
+            // fragment has no activity it is skipped.
             fragment.activity?.runOnUiThread {
-                issueDetailState.requestModelBuild = !issueDetailState.requestModelBuild
+                fragment.setupBottomButtons()
             }
         }
         issueDetailState.issueFieldList?.let { issueFieldList ->
@@ -164,39 +166,10 @@ internal class EpoxyControllerBuildModels(
                         model.titleStr(it.custom_name)
                         model.resultText(issueDetailState.desc)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.onAudioRecognizedListener(object :
-                            BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                            // model.id() returns the numeric id that Epoxy derived from the key
-                            // string, so this id string is that number and not the field key
-                            // itself.
-                            override val id: String? = model.id().toString()
-                            override val canAudioRecognize: Boolean?
-                                get() = issueDetailState.canEditBaseInfo
-                            override val audioPathList: MutableList<String>
-                                get() {
-                                    // The list is rebuilt on every access and holds the current
-                                    // desc, or nothing when desc is null.
-                                    val audioList = arrayListOf<String>()
-                                    issueDetailState.desc?.apply {
-                                        audioList.add(this)
-                                    }
-                                    return audioList
-                                }
-                            override val maxTextLength: Int?
-                                get() {
-                                    return it.custom_field_extra?.max_text_length
-                                }
-
-                            // Only the first recognized string is used. The row text and the state
-                            // are set before validation and the required check run, because
-                            // checkRequiredField reads from issueDetailState.
-                            override fun onAudioRecognized(resultList: List<String>?) {
-                                resultList?.apply {
-                                    model.resultText(this.first())
-                                    issueDetailState.desc = this.first()
-                                    fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                    fragment.checkRequiredField(it, issueDetailState)
-                                }
+                        model.onAudioRecognizedListener(object : BasicIssueEditTextRow.AudioTextListener {
+                            override fun onAudioText(audioText: String) {
+                                model.resultText(audioText)
+                                fragment.issueDetailViewModel.setDesc(audioText)
                             }
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
@@ -223,18 +196,10 @@ internal class EpoxyControllerBuildModels(
                         model.resourceType(1)
                         model.resourceBizType(1)
                         model.photoInfos(issueDetailState.photoInfoList)
-                        model.projectId(fragment.projectIdValue())
-                        model.onPhotoCountChangeListener(object :
-                            BasicAddPhotoRowModel.OnPhotoCountChangeListener {
-                            override fun onPhotoCountChange(count: Int) {
-                                // Validation runs before the required-field check, and both
-                                // receive the same field and state.
-                                fragment.validateIssueField(
-                                    key = it.key,
-                                    issueDetailState = issueDetailState,
-                                    value = if (count > 0) "xxx" else null
-                                )
-                                fragment.checkRequiredField(it, issueDetailState)
+                        model.projectId(fragment.projectId)
+                        model.onPhotoCountChangeListener(object : BasicAddPhotoRow.PhotoListListener {
+                            override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
+                                fragment.issueDetailViewModel.setPhotoInfoList(photoInfoList.toMutableList())
                             }
                         })
                         type.add(model)
@@ -282,7 +247,7 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.managerInfo)
-                        model.clickable(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canEditStakeholder)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -295,7 +260,7 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.auditInfo)
-                        model.clickable(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canEditStakeholder)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -304,7 +269,7 @@ internal class EpoxyControllerBuildModels(
                         val auditStatus =
                             IssueDisplayHelper.getIssueGroupStatusText(
                                 fragment.context!!,
-                                fragment.issueGroupIdValue()
+                                fragment.issueGroupId
                             )
                         if (!TextUtils.isEmpty(auditStatus)) {
                             val textModel = BasicTextViewModel()
@@ -321,7 +286,7 @@ internal class EpoxyControllerBuildModels(
                         model.clickable(false)
                         model.nameTitle(it.custom_name)
                         model.personList(issueDetailState.recipientInfo)
-                        model.clickable(issueDetailState.canViewPersonDetail)
+                        model.clickable(issueDetailState.canEditStakeholder)
                         model.onClickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -340,11 +305,11 @@ internal class EpoxyControllerBuildModels(
                         if (issueDetailState.planStartTime != null && issueDetailState.planStartTime!! > 0L) {
                             model.subtitle(DateUtil.formatDate(issueDetailState.planStartTime!!))
                         }
-                        // The plan start time is enabled only when canEditPlanTime is true and
-                        // status equals 10. The plan end time below depends on canEditPlanTime
+                        // The plan start time is enabled only when canEditInitialValue is true and
+                        // status equals 10. The plan end time below depends on canEditInitialValue
                         // alone.
                         model.enabled(
-                            issueDetailState.canEditPlanTime == true && issueDetailState.status == 10
+                            issueDetailState.canEditInitialValue == true && issueDetailState.status == 10
                         )
                         model.clickListener(View.OnClickListener {
                         })
@@ -363,7 +328,7 @@ internal class EpoxyControllerBuildModels(
                         if (issueDetailState.planEndTime != null && issueDetailState.planEndTime!! > 0L) {
                             model.subtitle(DateUtil.formatDate(issueDetailState.planEndTime!!))
                         }
-                        model.enabled(issueDetailState.canEditPlanTime)
+                        model.enabled(issueDetailState.canEditInitialValue)
                         model.clickListener(View.OnClickListener {
                         })
                         type.add(model)
@@ -479,32 +444,16 @@ internal class EpoxyControllerBuildModels(
                         model.listener(View.OnClickListener {
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
-                        model.onAudioRecognizedListener(object :
-                            BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                            override val id: String? = model.id().toString()
-                            override val canAudioRecognize: Boolean?
-                                get() = issueDetailState.canEditBaseInfo
-                            override val audioPathList: MutableList<String>
-                                get() {
-                                    val audioList = arrayListOf<String>()
-                                    issueDetailState.manageParty?.apply {
-                                        audioList.add(this)
-                                    }
-                                    return audioList
-                                }
-                            override val maxTextLength: Int?
-                                get() {
-                                    return it.custom_field_extra?.max_text_length
-                                }
+                        model.onAudioRecognizedListener(object : BasicIssueEditTextRow.AudioTextListener {
 
-                            override fun onAudioRecognized(resultList: List<String>?) {
-                                resultList?.apply {
-                                    model.resultText(this.first())
-                                    issueDetailState.manageParty = this.first()
-                                    fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                    fragment.checkRequiredField(it, issueDetailState)
-                                }
+                            override fun onAudioText(audioText: String) {
+
+                                model.resultText(audioText)
+
+                                fragment.issueDetailViewModel.setManageParty(audioText)
+
                             }
+
                         })
                         type.add(model)
                     }
@@ -556,32 +505,16 @@ internal class EpoxyControllerBuildModels(
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
                         model.onAudioRecognizedListener(
-                            object :
-                                BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                                override val id: String? = model.id().toString()
-                                override val canAudioRecognize: Boolean?
-                                    get() = issueDetailState.canEditBaseInfo
-                                override val audioPathList: MutableList<String>
-                                    get() {
-                                        val audioList = arrayListOf<String>()
-                                        issueDetailState.extraStr1?.apply {
-                                            audioList.add(this)
-                                        }
-                                        return audioList
-                                    }
-                                override val maxTextLength: Int?
-                                    get() {
-                                        return it.custom_field_extra?.max_text_length
-                                    }
+                            object : BasicIssueEditTextRow.AudioTextListener {
 
-                                override fun onAudioRecognized(resultList: List<String>?) {
-                                    resultList?.apply {
-                                        model.resultText(this.first())
-                                        issueDetailState.extraStr1 = this.first()
-                                        fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                        fragment.checkRequiredField(it, issueDetailState)
-                                    }
+                                override fun onAudioText(audioText: String) {
+
+                                    model.resultText(audioText)
+
+                                    fragment.issueDetailViewModel.setExtraStr1(audioText)
+
                                 }
+
                             }
                         )
                         type.add(model)
@@ -598,32 +531,16 @@ internal class EpoxyControllerBuildModels(
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
                         model.onAudioRecognizedListener(
-                            object :
-                                BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                                override val id: String? = model.id().toString()
-                                override val canAudioRecognize: Boolean?
-                                    get() = issueDetailState.canEditBaseInfo
-                                override val audioPathList: MutableList<String>
-                                    get() {
-                                        val audioList = arrayListOf<String>()
-                                        issueDetailState.extraStr2?.apply {
-                                            audioList.add(this)
-                                        }
-                                        return audioList
-                                    }
-                                override val maxTextLength: Int?
-                                    get() {
-                                        return it.custom_field_extra?.max_text_length
-                                    }
+                            object : BasicIssueEditTextRow.AudioTextListener {
 
-                                override fun onAudioRecognized(resultList: List<String>?) {
-                                    resultList?.apply {
-                                        model.resultText(this.first())
-                                        issueDetailState.extraStr2 = this.first()
-                                        fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                        fragment.checkRequiredField(it, issueDetailState)
-                                    }
+                                override fun onAudioText(audioText: String) {
+
+                                    model.resultText(audioText)
+
+                                    fragment.issueDetailViewModel.setExtraStr2(audioText)
+
                                 }
+
                             }
                         )
                         type.add(model)
@@ -640,32 +557,16 @@ internal class EpoxyControllerBuildModels(
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
                         model.onAudioRecognizedListener(
-                            object :
-                                BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                                override val id: String? = model.id().toString()
-                                override val canAudioRecognize: Boolean?
-                                    get() = issueDetailState.canEditBaseInfo
-                                override val audioPathList: MutableList<String>
-                                    get() {
-                                        val audioList = arrayListOf<String>()
-                                        issueDetailState.extraStr3?.apply {
-                                            audioList.add(this)
-                                        }
-                                        return audioList
-                                    }
-                                override val maxTextLength: Int?
-                                    get() {
-                                        return it.custom_field_extra?.max_text_length
-                                    }
+                            object : BasicIssueEditTextRow.AudioTextListener {
 
-                                override fun onAudioRecognized(resultList: List<String>?) {
-                                    resultList?.apply {
-                                        model.resultText(this.first())
-                                        issueDetailState.extraStr3 = this.first()
-                                        fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                        fragment.checkRequiredField(it, issueDetailState)
-                                    }
+                                override fun onAudioText(audioText: String) {
+
+                                    model.resultText(audioText)
+
+                                    fragment.issueDetailViewModel.setExtraStr3(audioText)
+
                                 }
+
                             }
                         )
                         type.add(model)
@@ -762,37 +663,16 @@ internal class EpoxyControllerBuildModels(
                         model.listener(View.OnClickListener {
                         })
                         model.recognizeAudioText(issueDetailState.canEditBaseInfo)
-                        model.onAudioRecognizedListener(object :
-                            BasicIssueEditTextRowModel.OnAudioRecognizedListener {
-                            override val id: String = model.id().toString()
-                            // canAudioRecognize is read once, when the listener is created, so it
-                            // keeps the canEditBaseInfo value from this build. The fixed-field
-                            // listeners above use getters that read the current value on every
-                            // access.
-                            override val canAudioRecognize: Boolean? = issueDetailState.canEditBaseInfo
-                            override val audioPathList: MutableList<String>
-                                get() {
-                                    val audioList = arrayListOf<String>()
-                                    issueDetailState.customTextInfo.apply {
-                                        issueDetailState.customTextInfo[it.key]?.apply {
-                                            audioList.add(this)
-                                        }
-                                    }
-                                    return audioList
-                                }
-                            override val maxTextLength: Int?
-                                get() {
-                                    return it.custom_field_extra?.max_text_length
-                                }
+                        model.onAudioRecognizedListener(object : BasicIssueEditTextRow.AudioTextListener {
 
-                            override fun onAudioRecognized(resultList: List<String>?) {
-                                resultList?.apply {
-                                    model.resultText(this.first())
-                                    issueDetailState.customTextInfo[it.key] = this.first()
-                                    fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = this.first())
-                                    fragment.checkRequiredField(it, issueDetailState)
-                                }
+                            override fun onAudioText(audioText: String) {
+
+                                model.resultText(audioText)
+
+                                issueDetailState.customTextInfo[it.key] = audioText
+
                             }
+
                         })
                         type.add(model)
                     }
@@ -840,32 +720,23 @@ internal class EpoxyControllerBuildModels(
                     }
                     it.isCustom_field && it.key.startsWith("percent_") -> {
                         //百分比
-                        if (fragment.dateFieldHelper()
-                                .isVisible(it, issueDetailState.categoryKey)
+                        if (fragment.issueDetailViewModel.isFieldShownForCategory(it, issueDetailState.categoryKey)
                         ) {
                             // The id adds a second "percent_" prefix, so key "percent_a" gives the
-                            // id "percent_percent_a". The row is added only when dateFieldHelper
-                            // reports the field visible for the current categoryKey.
+                            // id "percent_percent_a". The row is added only when the view model
+                            // reports the field shown for the current categoryKey.
                             val model = BasicPercentEditTextRowModel()
                             model.id("percent_" + it.key)
                             model.title(it.custom_name)
                             model.isKeyRequired(it.isMust_fill_in_value)
                             model.resultText(issueDetailState.customPercentInfo[it.key])
                             model.clickable(issueDetailState.canEditBaseInfo)
-                            model.onDescriptionChanged(object :
-                                BasicPercentEditTextRowModel.OnChangeListener {
-                                override fun onTextChange(id: String, editable: Editable?) {
-                                    // The text is trimmed before it is stored and validated, and
-                                    // it is null when editable is null. For input " 40 " the
-                                    // stored value is "40".
-                                    val text = editable?.trim()?.toString()
-                                    // The map is updated before validation so that
-                                    // checkRequiredField reads the new value from state.
-                                    issueDetailState.customPercentInfo[it.key]  = text
-                                    fragment.validateIssueField(key = it.key, issueDetailState = issueDetailState, value = text)
-                                    fragment.checkRequiredField(it, issueDetailState)
-                                }
-                            })
+                            model.onDescriptionChanged { value ->
+                                // The text is trimmed before it is stored. For input " 40 " the
+                                // stored value is "40".
+                                val text = value.trim()
+                                issueDetailState.customPercentInfo[it.key]  = text
+                            }
                             type.add(model)
                         }
                     }
@@ -884,7 +755,7 @@ internal class EpoxyControllerBuildModels(
                     }
                     it.isCustom_field && it.key.startsWith("datetime_") -> {
                         //日期时间
-                        if (fragment.dateFieldHelper().isVisible(it, issueDetailState.categoryKey)) {
+                        if (fragment.issueDetailViewModel.isFieldShownForCategory(it, issueDetailState.categoryKey)) {
                             val model = BasicIssueItemViewModel()
                             model.id(it.key)
                             model.selected(it.isMust_fill_in_value)
@@ -928,16 +799,10 @@ internal class EpoxyControllerBuildModels(
                         model.resourceBizType(1)
                         // A key missing from the map gives an empty list rather than null.
                         model.photoInfos(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
-                        model.projectId(fragment.projectIdValue())
-                        model.onPhotoCountChangeListener(object :
-                            BasicAddPhotoRowModel.OnPhotoCountChangeListener {
-                            override fun onPhotoCountChange(count: Int) {
-                                fragment.validateIssueField(
-                                    key = it.key,
-                                    issueDetailState = issueDetailState,
-                                    value = if (count > 0) "xxx" else null
-                                )
-                                fragment.checkRequiredField(it, issueDetailState)
+                        model.projectId(fragment.projectId)
+                        model.onPhotoCountChangeListener(object : BasicAddPhotoRow.PhotoListListener {
+                            override fun onPhotoListChanged(photoInfoList: List<PhotoInfo>) {
+                                fragment.issueDetailViewModel.setCustomPictureInfo(HashMap(issueDetailState.customPictureInfo).apply { put(it.key, photoInfoList) })
                             }
                         })
                         type.add(model)

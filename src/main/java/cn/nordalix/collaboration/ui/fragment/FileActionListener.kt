@@ -42,6 +42,6 @@ class FileActionListener(private val field: CollaborationIssueField,
     }
 
     override fun onFileSelected(fileInfo: DocumentFileInfo) {
-        ViewFileActivity.launcher.launch(parent.fragment.context!!, fileInfo, parent.fragment.dirPath)
+        ViewFileActivity.Launcher.launch(parent.fragment.context!!, fileInfo, parent.fragment.dirPath)
     }
 }

@@ -12,7 +12,7 @@ class FileRowClickListener(private val controller: IssueDetailEpoxyController) :
      * must have a context.
      */
     override fun onFileClick(fileInfo: DocumentFileInfo) {
-        ViewFileActivity.launcher.launch(
+        ViewFileActivity.Launcher.launch(
                 controller.fragment.context!!,
                 fileInfo,
                 controller.fragment.dirPath

@@ -133,7 +133,7 @@ class GroupListFragment : BaseFragment() {
                         }
                     }
                     else -> {
-                        IssueListActivity.Launcher.start(requireActivity(),
+                        IssueListActivity.start(requireActivity(),
                             issueGroup.group_id,
                             issueGroup.project_id,
                             CollaborationJobInfoProvider.getModuleSourceId(),
@@ -275,7 +275,7 @@ class GroupListFragment : BaseFragment() {
                 // A missing extra becomes LONG_INVALID_NUMBER. If no group is found, this returns
                 // from onActivityResult without navigating.
                 val group = ServiceLocator.getInstance().getService(IssueGroupService::class.java).getIssueGroup(newGroupId) ?: return
-                IssueListActivity.Launcher.start(requireActivity(), group.group_id,
+                IssueListActivity.start(requireActivity(), group.group_id,
                     group.project_id, CollaborationJobInfoProvider.getModuleSourceId(), group.id, true)
             }
         }

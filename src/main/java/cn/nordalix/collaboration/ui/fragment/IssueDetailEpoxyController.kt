@@ -565,10 +565,10 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         addTo(controller)
                     }
                 }
-                // Shown only when issueFieldHelper reports the field visible for the current
+                // Shown only when the view model reports the field shown for the current
                 // categoryKey. Percent rows use the same check; the other custom fields do not.
                 it.isCustom_field && it.key.startsWith("datetime_") -> {
-                    if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
+                    if (fragment.issueDetailViewModel.isFieldShownForCategory(it, issueDetailState.categoryKey)) {
                         BasicIssueItemViewModel()
                                 .id(it.key)
                                 .selected(it.isMust_fill_in_value)
@@ -632,7 +632,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .addTo(controller)
                 }
                 it.isCustom_field && it.key.startsWith("percent_") -> {
-                    if (fragment.issueFieldHelper.isFieldVisible(it, issueDetailState.categoryKey)) {
+                    if (fragment.issueDetailViewModel.isFieldShownForCategory(it, issueDetailState.categoryKey)) {
                         BasicPercentEditTextRowModel().run {
                             // The field key already carries the "percent_" prefix, so the id
                             // doubles it: key "percent_a" gives id "percent_percent_a".

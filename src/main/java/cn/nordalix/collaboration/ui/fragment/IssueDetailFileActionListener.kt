@@ -44,7 +44,7 @@ class IssueDetailFileActionListener(
     }
 
     override fun onFileSelected(fileInfo: DocumentFileInfo) {
-        ViewFileActivity.launcher.launch(
+        ViewFileActivity.Launcher.launch(
                 controller.fragment.context!!,
                 fileInfo,
                 controller.fragment.dirPath

@@ -416,22 +416,22 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                     }
                     // 其余字段按自定义字段处理
                     withState(issueDetailViewModel) { state ->
-                        state.extraFieldMap.forEach { entry ->
+                        state.customTextInfo.forEach { entry ->
                             if (fieldKey == entry.key) {
                                 // The state map is copied and replaced whole, never changed in
                                 // place. Only the one changed field is sent as a single MapInfo.
-                                val fieldMap = HashMap(state.extraFieldMap)
-                                fieldMap[entry.key] = inputData
-                                setExtraFieldMap(fieldMap)
+                                val fieldMap = HashMap(state.customTextInfo)
+                                fieldMap[entry.key] = inputData ?: ""
+                                setCustomTextInfo(fieldMap)
                                 saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                         customFieldInfo = arrayListOf(MapInfo(entry.key, inputData)))
                             }
                         }
-                        state.customFieldMap.forEach { entry ->
+                        state.customNumberInfo.forEach { entry ->
                             if (fieldKey == entry.key) {
-                                val fieldMap = HashMap(state.customFieldMap)
-                                fieldMap[entry.key] = inputData
-                                setCustomFieldMap(fieldMap)
+                                val fieldMap = HashMap(state.customNumberInfo)
+                                fieldMap[entry.key] = inputData ?: ""
+                                setCustomNumberInfo(fieldMap)
                                 saveIssue(activity!!, this@IssueDetailFragment, issueUuid, issueGroupId, jobClsId, projectId,
                                         customFieldInfo = arrayListOf(MapInfo(entry.key, inputData)))
                             }

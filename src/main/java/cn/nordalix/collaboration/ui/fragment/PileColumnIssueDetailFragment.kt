@@ -76,7 +76,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     var issueUuid = ""
     private var fieldKey = ""
     private val issueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
-    private val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
+    val issueDetailViewModel: IssueDetailViewModel by fragmentViewModel()
     private val userViewModel by lazy {
         ViewModelProviders.of(this).get(UserSyncViewModel::class.java)
     }
@@ -292,7 +292,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
      * Issue types other than 20 and 30 return after the bottom area is cleared, so no buttons are
      * shown.
      */
-    private fun updateBottomLayout() {
+    fun setupBottomButtons() {
         clearBottomViews()
         val issue = ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid) ?: return
         var pageName = ""

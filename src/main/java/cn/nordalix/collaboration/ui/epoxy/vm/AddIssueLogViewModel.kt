@@ -1,5 +1,7 @@
 package cn.nordalix.collaboration.ui.epoxy.vm
 
+import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
+import cn.nordalix.collaboration.building.cache.SelectRouter
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
@@ -68,7 +70,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
 
     fun setDesc(desc: String?) = setState { copy(desc = desc) }
 
-    fun setDrawingMd5(drawingMd5: String?) = setState { copy(drawingMd5 = drawingMd5) }
+    fun setDrawingMd5(drawingMd5: String?) = setState { copy(drawingMD5 = drawingMd5) }
 
     fun setExtraNum1(extraNum1: String?) = setState { copy(extraNum1 = extraNum1) }
 
@@ -138,27 +140,27 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
         }
         // Each map replaces the previous one for its type, so any values entered before a reload
         // are dropped. A null field list leaves every map empty.
-        setState { copy(customTextInfo = map1) }
-        setState { copy(customNumberInfo = map2) }
-        setState { copy(customRadioInfo = map3) }
-        setState { copy(customCheckboxInfo = map4) }
-        setState { copy(customAttachmentInfo = map5) }
-        setState { copy(customDatetimeInfo = map6) }
-        setState { copy(customPictureInfo = map7) }
-        setState { copy(customPersonnelInfo = map8) }
-        setState { copy(customPercentInfo = map9) }
-        setState { copy(customSignatureInfo = map10) }
+        setState { copy(customTextInfo = map1 as HashMap<String, String>) }
+        setState { copy(customNumberInfo = map2 as HashMap<String, String>) }
+        setState { copy(customRadioInfo = map3 as HashMap<String, Int>) }
+        setState { copy(customCheckboxInfo = map4 as HashMap<String, List<Int>>) }
+        setState { copy(customFileInfo = map5 as HashMap<String, List<DocumentFileInfo>>) }
+        setState { copy(customDateInfo = map6 as HashMap<String, Long>) }
+        setState { copy(customPictureInfo = map7 as HashMap<String, List<PhotoInfo>>) }
+        setState { copy(customPersonInfo = map8 as HashMap<String, Pair<String, String>>) }
+        setState { copy(customPercentInfo = map9 as HashMap<String, String>) }
+        setState { copy(customSignatureInfo = map10 as HashMap<String, PhotoInfo>) }
     }
 
     fun setCheckItemInfoList(checkItemInfoList: List<CheckItemInfo>?) = setState { copy(checkItemInfoList = checkItemInfoList) }
 
-    fun setCActualStartTime(actualStartTime: Long?) = setState { copy(actualStartTime = actualStartTime) }
+    fun setCActualStartTime(actualStartTime: Long?) = setState { copy(cActualStartTime = actualStartTime) }
 
     fun setPhotoInfoList(infoList: List<PhotoInfo>) = setState { copy(photoInfoList = infoList) }
 
     fun setRecipientInfo(recipientInfo: List<PersonSection>?) = setState { copy(recipientInfo = recipientInfo) }
 
-    fun setCActualEndTime(actualEndTime: Long?) = setState { copy(actualEndTime = actualEndTime) }
+    fun setCActualEndTime(actualEndTime: Long?) = setState { copy(cActualEndTime = actualEndTime) }
 
     fun setPriority(priority: Int?) = setState { copy(priority = priority) }
 
@@ -225,22 +227,21 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
         }
     }
 
-    fun setLotSelectedIssueIdList(lotSelectedIssueIdList: List<String>) = setState { copy(lotSelectedIssueIdList = lotSelectedIssueIdList) }
+    fun setLotSelectedIssueIdList(lotSelectedIssueIdList: List<String>) = setState { copy(lotSelectedIssueIdList = lotSelectedIssueIdList.toMutableList()) }
 
-    fun setAuditResult(auditResult: Int?) = setState { copy(auditResult = auditResult) }
+    fun setAuditResult(auditResult: Int?) = setState { copy(audit_result = auditResult) }
 
     fun setAreaId(areaId: Long?) = setState { copy(areaId = areaId) }
 
     /**
-     * Both values are set in one copy, so the state never holds a new start with an old length.
+     * Both values are set in one copy, so the state never holds a new x with an old y.
      */
-    fun setPos(startPos: Int?, length: Int?) = setState { copy(startPos = startPos, length = length) }
+    fun setPos(posX: Int?, posY: Int?) = setState { copy(posX = posX, posY = posY) }
 
     fun appendDesc(appendDesc: String) = setState { copy(desc = desc + appendDesc) }
 
-    fun setManagerInfo(context: Context, issueId: Long, manageDeptKey: String?,
-                       manageUserKey: String?) {
-        setState { copy(context = context, issueId = issueId, manageDeptKey = manageDeptKey, manageUserKey = manageUserKey) }
+    fun setManagerInfo(context: Context, userId: Long, userName: String?, mobile: String?) {
+        setState { copy(managerInfo = SelectRouter.buildStatusSection(context, userId, userName, mobile)) }
     }
 
     fun setAuditInfo(auditInfo: List<PersonSection>?) = setState { copy(auditInfo = auditInfo) }
@@ -332,7 +333,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                         // release the latch.
                         it?.let { list ->
                             setState {
-                                copy(loadIssueLotOperateList = list)
+                                copy(lotAreaInfoList = list)
                             }
                         }
                         countDownLatch.countDown()
@@ -378,7 +379,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
             moduleId: Int) {
         val fieldList = issueService.getFieldList(taskId, projectId, moduleId)
         setState {
-            copy(loadIssueFieldListFromLocal = fieldList)
+            copy(issueFieldList = fieldList)
         }
         // Every local load also resets the custom field maps from the loaded fields.
         initCustomFieldInfo(fieldList?.issue_fields)
@@ -414,13 +415,13 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                 list.add(MapInfo(key, SqlUtils.joinIds(value)))
             }
         }
-        addIssueLogState.customAttachmentInfo.forEach { (key, value) ->
+        addIssueLogState.customFileInfo.forEach { (key, value) ->
             if (!ListUtils.isEmpty(value)) {
                 list.add(MapInfo(key, Gson().toJson(value)))
             }
         }
 
-        addIssueLogState.customDatetimeInfo.forEach { (key, value) ->
+        addIssueLogState.customDateInfo.forEach { (key, value) ->
             if (value != null) {
                 // Datetime values go out as whatever DateUtil.convertTimestamp returns, turned
                 // into a string.
@@ -440,7 +441,7 @@ class AddIssueLogViewModel(addIssueLogState: AddIssueLogState) :
                 list.add(MapInfo(key, Gson().toJson(cpes)))
             }
         }
-        addIssueLogState.customPersonnelInfo.forEach { (key, value) ->
+        addIssueLogState.customPersonInfo.forEach { (key, value) ->
             if (!TextUtils.isEmpty(value?.first)) {
                 // Only the first element of the personnel pair is sent.
                 list.add(MapInfo(key, value?.first))

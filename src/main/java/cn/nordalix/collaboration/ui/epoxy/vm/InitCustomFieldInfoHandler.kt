@@ -2,6 +2,7 @@ package cn.nordalix.collaboration.ui.epoxy.vm
 
 import android.text.TextUtils
 import cn.nordalix.bizbase.entity.PhotoInfo
+import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
 import cn.nordalix.bizcore.db.session.SqlUtils
 import cn.nordalix.collaboration.attachment.UserManager
@@ -115,13 +116,13 @@ class InitCustomFieldInfoHandler(
                 // isEmpty is true for both null and "", so the !! below cannot throw. The raw id
                 // string is kept together with the display names.
                 if (!TextUtils.isEmpty(customValue)) {
-                    val users = viewModel.userService.getUsersByIds(
+                    val users = viewModel.userService.queryUsersByIds(
                         SqlUtils.parseLongIds(
                             customValue!!
                         )
                     )
                     val userNames = UserManager.getInstance().getUserNames(users)
-                    customPersonInfo[field.key] = Pair(customValue, userNames)
+                    customPersonInfo[field.key] = Pair(customValue!!, userNames)
                 } else {
                     customPersonInfo[field.key] = null
                 }
@@ -152,37 +153,9 @@ class InitCustomFieldInfoHandler(
             }
         }
         // All maps are filled before any of them is applied.
-        viewModel.applyCustomFieldInfo {
-            customTextInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customNumberInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customRadioInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customCheckboxInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customFileInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customDateInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customPictureInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customPersonInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customPercentInfo[it]
-        }
-        viewModel.applyCustomFieldInfo {
-            customSignatureInfo[it]
-        }
-        // This is reached only after every apply call. An exception thrown above skips it and
+        viewModel.applyCustomFieldInfo(customTextInfo, customNumberInfo, customRadioInfo, customCheckboxInfo, customFileInfo,
+            customDateInfo, customPictureInfo, customPersonInfo, customPercentInfo, customSignatureInfo)
+        // This is reached only after the maps are applied. An exception thrown above skips it and
         // leaves the waiting thread blocked.
         if (countDownLatch != null) {
             countDownLatch.countDown()

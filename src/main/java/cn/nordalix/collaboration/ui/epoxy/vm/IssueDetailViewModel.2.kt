@@ -16,6 +16,7 @@ import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldEx
 import cn.nordalix.bizcore.db.dataobject.collaboration.CollaborationIssueFieldList
 import cn.nordalix.bizcore.db.dataobject.collaboration.GroupConfigInfo
 import cn.nordalix.bizcore.db.dataobject.common.CheckItemInfo
+import cn.nordalix.bizcore.db.dataobject.common.DocumentFileInfo
 import cn.nordalix.bizcore.db.dataobject.common.FileResource
 import cn.nordalix.bizcore.db.dataobject.common.FileUploadLog
 import cn.nordalix.bizcore.db.dataobject.common.MapInfo
@@ -74,7 +75,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
     private val issueGroupService: IssueGroupService = ARouter.getInstance().navigation(IssueGroupService::class.java)
     private val jobClsInfoService: JobClsInfoService = ARouter.getInstance().navigation(JobClsInfoService::class.java)
     private val fileResourceService: FileResourceService = ARouter.getInstance().navigation(FileResourceService::class.java)
-    private val userService: UserService = ARouter.getInstance().navigation(UserService::class.java)
+    val userService: UserService = ARouter.getInstance().navigation(UserService::class.java)
     private val categoryService: CategoryBaseService = ARouter.getInstance().navigation(CategoryBaseService::class.java)
     private val fileUploadService: FileUploadService = ARouter.getInstance().navigation(FileUploadService::class.java)
     private val customLogService: CustomLogService = ARouter.getInstance().navigation(CustomLogService::class.java)
@@ -963,53 +964,28 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
      * 按字段键的类型前缀整理自定义字段的值并更新状态。
      */
     private fun initCustomFieldInfo(customFieldInfo: List<MapInfo>?, latch: CountDownLatch?) {
-        val customNumberInfo = HashMap<String, String>()
-        val customTextInfo = HashMap<String, String>()
-        val customPercentInfo = HashMap<String, String>()
-        val customRadioInfo = HashMap<String, Int>()
-        val customCheckboxInfo = HashMap<String, MutableList<Int>>()
-        val customDateInfo = HashMap<String, String>()
-        val customPersonInfo = HashMap<String, String>()
-        val customSelectInfo = HashMap<String, String>()
-        val customAreaInfo = HashMap<String, String>()
-        val customInputInfo = HashMap<String, String>()
-        withState {
-            customFieldInfo?.forEach { info ->
-                val key = info.key ?: return@forEach
-                val value = info.value ?: return@forEach
-                when {
-                    // Keys are sorted by prefix. A radio value that is not an integer becomes 0.
-                    key.startsWith("radio_") -> customRadioInfo[key] = value.toIntOrNull() ?: 0
-                    key.startsWith("checkbox_") ->
-                        customCheckboxInfo[key] = value.split(",").mapNotNull { it.trim().toIntOrNull() }.toMutableList()
-                    key.startsWith("number_") -> customNumberInfo[key] = value
-                    key.startsWith("percent_") -> customPercentInfo[key] = value
-                    key.startsWith("text_") -> customTextInfo[key] = value
-                    key.startsWith("date_") -> customDateInfo[key] = value
-                    key.startsWith("person_") -> customPersonInfo[key] = value
-                    key.startsWith("select_") -> customSelectInfo[key] = value
-                    key.startsWith("area_") -> customAreaInfo[key] = value
-                    else -> customInputInfo[key] = value
-                }
-            }
-            // All ten maps are replaced together. A key missing from customFieldInfo therefore
-            // disappears from state, even if a setter stored it earlier.
-            setState {
-                copy(
-                    customNumberInfo = customNumberInfo,
-                    customTextInfo = customTextInfo,
-                    customPercentInfo = customPercentInfo,
-                    customRadioInfo = customRadioInfo,
-                    customCheckboxInfo = customCheckboxInfo,
-                    customDateInfo = customDateInfo,
-                    customPersonInfo = customPersonInfo,
-                    customSelectInfo = customSelectInfo,
-                    customAreaInfo = customAreaInfo,
-                    customInputInfo = customInputInfo
-                )
-            }
-            latch?.countDown()
-        }
+        withState(InitCustomFieldInfoHandler(this, customFieldInfo, HashMap(), HashMap(), HashMap(), HashMap(), HashMap(),
+            HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), latch))
+    }
+
+    /**
+     * The custom values of the issue's fields, one map per field type; a field without a value holds null.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun applyCustomFieldInfo(
+        customTextInfo: HashMap<String, String?>, customNumberInfo: HashMap<String, String?>,
+        customRadioInfo: HashMap<String, Int?>, customCheckboxInfo: HashMap<String, List<Int>?>,
+        customFileInfo: HashMap<String, List<DocumentFileInfo>>, customDateInfo: HashMap<String, Long?>,
+        customPictureInfo: HashMap<String, List<PhotoInfo>>, customPersonInfo: HashMap<String, Pair<String, String>?>,
+        customPercentInfo: HashMap<String, String?>, customSignatureInfo: HashMap<String, PhotoInfo?>
+    ) = setState {
+        copy(
+            customTextInfo = customTextInfo as HashMap<String, String>, customNumberInfo = customNumberInfo as HashMap<String, String>,
+            customRadioInfo = customRadioInfo as HashMap<String, Int>, customCheckboxInfo = customCheckboxInfo as HashMap<String, List<Int>>,
+            customFileInfo = customFileInfo, customDateInfo = customDateInfo as HashMap<String, Long>,
+            customPictureInfo = customPictureInfo, customPersonInfo = customPersonInfo as HashMap<String, Pair<String, String>>,
+            customPercentInfo = customPercentInfo as HashMap<String, String>, customSignatureInfo = customSignatureInfo as HashMap<String, PhotoInfo>
+        )
     }
 
     fun getLoading(): MutableLiveData<Boolean> {
@@ -1125,7 +1101,7 @@ class IssueDetailViewModel(issueDetailState: IssueDetailState) : BaseEpoxyViewMo
         withState { state ->
             val customFieldInfo = issueService.getIssueByUuid(uuid)?.custom_field_info
             val changedList = ArrayList<MapInfo>()
-            state.customInputInfo.forEach { (key, value) ->
+            state.customTextInfo.forEach { (key, value) ->
                 val oldValue = customFieldInfo?.find { key == it.key }?.value
                 // Only non-empty values that differ from the stored custom field are sent. An
                 // emptied input is skipped. If nothing changed, updateIssue is not called.
