@@ -332,31 +332,31 @@ class ElevationViewModel : ViewModel() {
     }
 
     /**
-     * loadByBuilding chooses the house-row grid over the floor-row grid. The index list is set
+     * areaWithHouse chooses the house-row grid over the floor-row grid. The index list is set
      * before the grid is built.
      */
     fun loadElevationFormData(
         context: Context,
-        configId: Long,
-        issueGroupId: Long,
+        groupId: Long,
+        projectId: Long,
+        jobClsId: Long,
+        issueGrpId: Long? = null,
+        path: String,
         areaId: Long,
-        twoLevelCategoryId: Long? = null,
-        categoryPath: String,
-        buildingId: Long,
         categoryList: List<Category>,
-        groupStartTime: Long,
-        groupEndTime: Long,
-        indexKey: String,
-        loadByBuilding: Boolean
+        timeStart: Long,
+        timeEnd: Long,
+        showKey: String,
+        areaWithHouse: Boolean
     ) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             isLoading.postValue(true)
             clearRequests()
             CollaborationSyncApi.getInstance()
                 .getElevationByBuilding(
-                    configId, areaId, issueGroupId, twoLevelCategoryId, categoryPath,
-                    buildingId, buildIdRangeParam(groupStartTime, groupEndTime),
-                    indexKey, loadByBuilding, Schedulers.io()
+                    groupId, jobClsId, projectId, issueGrpId, path,
+                    areaId, buildIdRangeParam(timeStart, timeEnd),
+                    showKey, areaWithHouse, Schedulers.io()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<IssueElevationResponse> {
@@ -366,17 +366,17 @@ class ElevationViewModel : ViewModel() {
 
                     override fun onSuccess(issueElevationResponse: IssueElevationResponse) {
                         indexListLiveData.postValue(issueElevationResponse.index)
-                        if (loadByBuilding) {
+                        if (areaWithHouse) {
                             buildHouseFormData(
                                 issueElevationResponse,
                                 categoryList,
-                                buildingId
+                                areaId
                             )
                         } else {
                             buildFloorFormData(
                                 issueElevationResponse,
                                 categoryList,
-                                buildingId
+                                areaId
                             )
                         }
                     }

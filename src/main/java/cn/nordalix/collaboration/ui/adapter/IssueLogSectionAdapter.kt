@@ -96,9 +96,9 @@ class IssueLogSectionAdapter(
             // which the remote request also reads.
             val localFilterCondition = filterCondition.clone()
             if (paginated) {
-                localFilterCondition.setLimit(PAGE_SIZE)
+                localFilterCondition.limit = PAGE_SIZE
                 // Page is 1-based, so page 3 with PAGE_SIZE 10 reads offset 20, limit 10.
-                localFilterCondition.setOffset((page - 1) * PAGE_SIZE)
+                localFilterCondition.offset = (page - 1) * PAGE_SIZE
             }
             val localLogs = issueLogService.listLogs(localFilterCondition)
             it.onNext(localLogs)
@@ -165,7 +165,7 @@ class IssueLogSectionAdapter(
     private fun fetchRemoteLogs(context: Context) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             CollaborationSyncApi.getInstance().getIssueLogList(
-                filterCondition.jobClsId,
+                filterCondition.jobClsId!!,
                 filterCondition.projectId,
                 filterCondition.issueGroupId,
                 null,
@@ -244,7 +244,7 @@ class IssueLogSectionAdapter(
         // must not stay on a header.
         helper.itemView.setOnClickListener(null)
         when (item.itemType) {
-            ITEM_TYPE_HEADER -> helper.setText(R.id.tv_header, item.getHeader())
+            ITEM_TYPE_HEADER -> helper.setText(R.id.tv_header, item.header)
             ITEM_TYPE_LOG -> {
                 val issueLog = item.issueLog!!
                 helper.setText(R.id.tv_issue_name, issueLog.issue_name)
@@ -456,7 +456,7 @@ class IssueLogSectionAdapter(
                                         )
                                     val photoInfoList = ArrayList<PhotoInfo>()
                                     values?.forEach {
-                                        photoInfoList.add(convertToPhotoInfo(it))
+                                        photoInfoList.add(it.convertToPhotoInfo())
                                     }
                                     if (!ListUtils.isEmpty(photoInfoList)) {
                                         val logPhotoRow =
@@ -501,7 +501,7 @@ class IssueLogSectionAdapter(
                                     // Only the first picture of the array is used as the
                                     // signature; an empty array adds no row.
                                     val signatureInfo = values.getOrNull(0)?.let { customPictureEntity ->
-                                        convertToPhotoInfo(customPictureEntity)
+                                        customPictureEntity.convertToPhotoInfo()
                                     }
                                     if (signatureInfo != null) {
                                         val logSignatureRow =
@@ -510,7 +510,7 @@ class IssueLogSectionAdapter(
                                         logSignatureRow.title(log.name)
                                         logSignatureRow.photoInfo(signatureInfo)
                                         logSignatureRow.signListener(
-                                            object : IssueLogSignatureItemRow.OnSignatureChangeListener {
+                                            object : IssueLogSignatureItemRow.OnSignClickListener {
                                                 override fun onSignClick() {
                                                     // Uses the adapter context, and opens the gallery
                                                     // only when it is an Activity.

@@ -147,7 +147,7 @@ class ElevationFragment : BaseFragment() {
                         // With no areas yet, the areaListLiveData observer builds the tabs once
                         // loading finishes.
                         if (areaList.isEmpty()) {
-                            viewModel.loadAreaElevation(this@ElevationFragment, requireContext(), jobClsId, issueGrpId, projectId)
+                            viewModel.loadAreaAndIssueGroupData(this@ElevationFragment, requireContext(), jobClsId, issueGrpId, projectId)
                         } else {
                             setupTabs(areaList.map { it.name }, index)
                         }
@@ -163,7 +163,7 @@ class ElevationFragment : BaseFragment() {
                         adapter?.setShowType(showType)
                         setAreaNameFilterVisible(false)
                         if (areaList.isEmpty()) {
-                            viewModel.loadAreaElevation(this@ElevationFragment, requireContext(), jobClsId, issueGrpId, projectId)
+                            viewModel.loadAreaAndIssueGroupData(this@ElevationFragment, requireContext(), jobClsId, issueGrpId, projectId)
                         } else {
                             setupTabs(areaList.map { it.name }, index)
                         }
@@ -175,15 +175,7 @@ class ElevationFragment : BaseFragment() {
                         adapter?.setShowType(showType)
                         setAreaNameFilterVisible(true)
                         if (categoryList.isEmpty()) {
-                            viewModel.loadCategoryElevation(
-                                fragment = this@ElevationFragment,
-                                context = requireContext(),
-                                groupId = groupId,
-                                jobClsId = jobClsId,
-                                issueGrpId = issueGrpId,
-                                projectId = projectId,
-                                key = ""
-                            )
+                            viewModel.loadAreaAndCategoryData(this@ElevationFragment, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
                         } else {
                             setupTabs(categoryList.map { it.name }, 0)
                         }
@@ -296,9 +288,9 @@ class ElevationFragment : BaseFragment() {
             } else {
                 categoryKey
             }
-            viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, categoryPath)
+            viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, categoryPath)
         } else if (isAreaShowType) {
-            viewModel.loadAreaElevation(this, requireContext(), jobClsId, issueGrpId, projectId)
+            viewModel.loadAreaAndIssueGroupData(this, requireContext(), jobClsId, issueGrpId, projectId)
         }
         
         rootView?.findViewById<ImageView>(R.id.iv_time_filter)?.setOnClickListener {
@@ -529,7 +521,7 @@ class ElevationFragment : BaseFragment() {
                 areaWithHouse = showType == AREA_WITH_HOUSE
             )
         } else {
-            viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
+            viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
         }
     }
 
@@ -540,7 +532,7 @@ class ElevationFragment : BaseFragment() {
     private fun loadCategoryFormData() {
         val selectedTabIndex = tabLayout?.selectedTabPosition ?: 0
         if (categoryList.isEmpty()) {
-            viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
+            viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
         } else {
             val key = categoryList[selectedTabIndex].key
             val oncePath = categoryList[selectedTabIndex].buildCategoryPathAndKey()
@@ -560,10 +552,10 @@ class ElevationFragment : BaseFragment() {
     private fun retryLoad() {
         when {
             showType == CATEGORY -> {
-                viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
+                viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, "")
             }
             isAreaShowType -> {
-                viewModel.loadAreaElevation(this, requireContext(), jobClsId, issueGrpId, projectId)
+                viewModel.loadAreaAndIssueGroupData(this, requireContext(), jobClsId, issueGrpId, projectId)
             }
         }
     }
@@ -650,10 +642,10 @@ class ElevationFragment : BaseFragment() {
                 // The loading dialog is skipped while isPendingCategoryLoad is false. The first
                 // load after it is cleared only sets it back to true, so later loads show the
                 // dialog again. onActivityResult clears it.
-                if (viewModel.isPendingCategoryLoad) {
+                if (viewModel.isPendingCategoryLoad()) {
                     LoadingDialog.getInstance().show(context)
                 }
-                viewModel.isPendingCategoryLoad = true
+                viewModel.setPendingCategoryLoad(true)
             } else {
                 LoadingDialog.getInstance().dismiss()
             }
@@ -752,10 +744,10 @@ class ElevationFragment : BaseFragment() {
                 }
                 // The delayed footer call is skipped for the first form data after
                 // onActivityResult clears isPendingAreaLoad, then re-armed for later loads.
-                if (viewModel.isPendingAreaLoad) {
+                if (viewModel.isPendingAreaLoad()) {
                     footers?.postDelayed({ footers?.scrollToBottom() }, 100)
                 }
-                viewModel.isPendingAreaLoad = true
+                viewModel.setPendingAreaLoad(true)
 
                 if (isAreaShowType) {
                     initMoreDataView()
@@ -790,10 +782,10 @@ class ElevationFragment : BaseFragment() {
         clearAreaList()
         when {
             showType == CATEGORY -> {
-                viewModel.loadCategoryElevation(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, getLastCategoryKey())
+                viewModel.loadAreaAndCategoryData(this, requireContext(), groupId, jobClsId, issueGrpId, projectId, getLastCategoryKey())
             }
             isAreaShowType -> {
-                viewModel.loadAreaElevation(this, requireContext(), jobClsId, issueGrpId, projectId)
+                viewModel.loadAreaAndIssueGroupData(this, requireContext(), jobClsId, issueGrpId, projectId)
             }
         }
     }
@@ -822,8 +814,8 @@ class ElevationFragment : BaseFragment() {
                 }
             }
 
-            viewModel.isPendingAreaLoad = false
-            viewModel.isPendingCategoryLoad = false
+            viewModel.setPendingAreaLoad(false)
+            viewModel.setPendingCategoryLoad(false)
         }
     }
 

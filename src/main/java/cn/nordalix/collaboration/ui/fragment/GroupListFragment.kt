@@ -116,7 +116,7 @@ class GroupListFragment : BaseFragment() {
         groupListAdapter
             .setOnItemClickListener { _, _, position: Int ->
             if (ClickThrottle.isFastClick()) {
-                return@a
+                return@setOnItemClickListener
             }
             val issueGroup: CollaborationIssueGroup? =
                 groupListAdapter.data[position] as CollaborationIssueGroup?
@@ -203,7 +203,7 @@ class GroupListFragment : BaseFragment() {
                 // Keywords are dropped until an id is loaded or after the view is gone.
                 return@filter groupId != null
                             && this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null
-                            && !this.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).b()
+                            && !this.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing
             }
             .switchMap(KeywordMapper)
             .observeOn(AndroidSchedulers.mainThread())
@@ -213,12 +213,12 @@ class GroupListFragment : BaseFragment() {
     }
 
     /**
-     * False only when the host is a MainActivity whose initToolbar() returns true.
+     * False only when the host is a MainActivity that shows its scene description.
      */
     private fun isUploadTipAllowed(): Boolean {
         val mainActivity = (activity as? MainActivity)
         mainActivity?.also { mA ->
-            return !mA.initToolbar()
+            return !mA.sceneDescShown
         }
         return true
     }
@@ -228,7 +228,7 @@ class GroupListFragment : BaseFragment() {
         val teamId = ServiceLocator.getInstance().getService(TeamService::class.java)
             .currentTeam?.id ?: BizConstant.LONG_INVALID_NUMBER
         val reportData =
-            AttachmentManager.instance.countIssuesAndLogs(
+            AttachmentManager.countIssuesAndLogs(
                 CollaborationJobInfoProvider.getModuleSourceId(), teamId, currentGroupId, null)
         // Uploads only when at least one issue or log is counted for this id and team.
         if (reportData > 0) {
@@ -334,7 +334,7 @@ class GroupListFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        (activity as? MainActivity)?.setSceneDescShown(false)
+        (activity as? MainActivity)?.sceneDescShown = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -175,15 +175,15 @@ class IssueListFragment : BaseFragment() {
          * Only a confirmed change with a non-null condition replaces the fragment's filter and
          * reloads. The icon below is updated on every change, confirmed or not.
          */
-        override fun onConditionChanged(confirmChange: Boolean) {
+        override fun onHide(confirmChange: Boolean) {
             if (confirmChange) {
-                val filterCondition = v.currentCondition
+                val filterCondition = v.getCurrentCondition()
                 if (filterCondition != null) {
                     this@IssueListFragment.filterCondition = filterCondition
                     reloadIssues()
                 }
             }
-            val filterCondition = v.currentCondition
+            val filterCondition = v.getCurrentCondition()
             // A null condition counts as non-empty here, so it shows the enabled icon.
             if (filterCondition != null && filterCondition.isConditionEmpty) {
                 rootView?.findViewById<ImageView>(R.id.iv_filter_issue)?.setImageResource(R.mipmap.ic_issue_filter)
@@ -218,7 +218,7 @@ class IssueListFragment : BaseFragment() {
         emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_list_hint_2, null, false)
 
         rootView?.findViewById<RecyclerView>(R.id.rv_issue)?.let {
-            adapter = IssueListAdapter(mutableListOf())
+            adapter = IssueListAdapter(arrayListOf())
             it.adapter = adapter
             adapter?.setEmptyView(emptyView!!)
 
@@ -229,8 +229,8 @@ class IssueListFragment : BaseFragment() {
             })
 
             it.layoutManager = LinearLayoutManager(it.context)
-            var dividerItemDecoration = DividerItemDecoration(it.context, DividerItemDecoration.defaultOrientation())
-            dividerItemDecoration.setLeftPadding(DensityUtil.dp2px(it.context, 16f))
+            var dividerItemDecoration = DividerItemDecoration(it.context, DividerItemDecoration.defaultOrientation)
+            dividerItemDecoration.leftPadding = DensityUtil.dp2px(it.context, 16f)
             it.addItemDecoration(dividerItemDecoration)
 
             adapter?.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
@@ -341,7 +341,7 @@ class IssueListFragment : BaseFragment() {
         }
 
         builder.setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
-            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
+            override fun onClick(dialog: com.aries.ui.widget.BasisDialog<*>?, v: View?, position: Int) {
                 // position indexes the same list the names were added from, in the same order.
                 showAddIssueDialog(userHadCreatePermissionIssueGroups[position].id)
             }
@@ -495,7 +495,7 @@ class IssueListFragment : BaseFragment() {
             }
 
             builder.setOnItemClickListener(object : com.aries.ui.widget.action.sheet.UIActionSheetDialog.OnItemClickListener {
-                override fun onClick(dialog: com.aries.ui.widget.BasisDialog<com.aries.ui.widget.BasisDialog<*>>?, v: View?, position: Int) {
+                override fun onClick(dialog: com.aries.ui.widget.BasisDialog<*>?, v: View?, position: Int) {
                     // position indexes issueTypeItems in the order the names were added.
                     AddIssueActivity.start(activity!!, jobClsId, groupId, projectId,
                             issueGroupId, issueTypeItems[position].issueType)

@@ -75,7 +75,7 @@ class RelatedIssueListFragment : BaseFragment() {
         filterCondition.job_cls_id = jobClsId
         filterCondition.issue_related_type = relatedType
         filterCondition.due = dueType
-        issueListViewModel.issueListLiveData.observe(this, Observer {
+        issueListViewModel.issueList.observe(this, Observer {
             // An empty page marks load-more as finished. On a first page, the list was already
             // cleared by refreshIssues, so the empty view shows.
             if (it.isEmpty()) {
@@ -85,10 +85,10 @@ class RelatedIssueListFragment : BaseFragment() {
             }
             // The first page replaces the list and later pages are appended. refreshIssues resets
             // currentPage to 1, so a pull-to-refresh or filter change never keeps stale rows.
-            if (issueListViewModel.currentPage == 1) {
+            if (issueListViewModel.page == 1) {
                 adapter?.setNewData(it)
             } else {
-                adapter?.addData(it)
+                adapter?.addData(it as Collection<CollaborationIssue>)
                 adapter?.loadMoreModule?.loadMoreComplete()
                 adapter?.notifyDataSetChanged()
             }
@@ -96,7 +96,7 @@ class RelatedIssueListFragment : BaseFragment() {
 
         // The loading state drives the swipe-refresh indicator for both first-page and later
         // loads.
-        issueListViewModel.loadingLiveData.observe(this, Observer {
+        issueListViewModel.loading.observe(this, Observer {
             if (it) {
                 showRefreshLayout()
             } else {
@@ -164,8 +164,8 @@ class RelatedIssueListFragment : BaseFragment() {
             })
             rv_issue.layoutManager = LinearLayoutManager(rv_issue.context)
             rv_issue.addItemDecoration(
-                    DividerItemDecoration(rv_issue.context, DividerItemDecoration.DEFAULT_STYLE).apply {
-                        setLeftPadding(DensityUtil.dp2px(rv_issue.context, 16f))
+                    DividerItemDecoration(rv_issue.context, DividerItemDecoration.defaultOrientation).apply {
+                        leftPadding = DensityUtil.dp2px(rv_issue.context, 16f)
                     })
             adapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -205,7 +205,7 @@ class RelatedIssueListFragment : BaseFragment() {
     // The page must be reset to 1 before loadData, so that the observer replaces the list rather
     // than appending to it.
     private fun refreshIssues() {
-        issueListViewModel.currentPage = 1
+        issueListViewModel.page = 1
         adapter?.data?.clear()
         adapter?.notifyDataSetChanged()
         issueListViewModel.loadJobClsInfo(context!!, this, jobClsId)

@@ -97,11 +97,11 @@ class StatisticsIssueListFragment : BaseFragment() {
         path = arguments?.getString("PATH", "") ?: ""
         jsonData = arguments?.getString("json_string", "") ?: ""
 
-        issueListViewModel.getIssueListLiveData().observe(this, Observer<List<CollaborationIssue>> {
+        issueListViewModel.issues.observe(this, Observer<List<CollaborationIssue>> {
             if (it.isNotEmpty()) {
                 // Page 1 replaces the adapter's data and any later page appends to it. An empty
                 // result takes the other branch whatever the page.
-                if (issueListViewModel.getPage() == 1) {
+                if (issueListViewModel.page == 1) {
                     issueAdapter?.setList(it)
                 } else {
                     issueAdapter?.addData(it)
@@ -113,7 +113,7 @@ class StatisticsIssueListFragment : BaseFragment() {
                 issueAdapter?.notifyDataSetChanged()
             }
         })
-        issueListViewModel.getLoadingLiveData().observe(this, Observer<Boolean> {
+        issueListViewModel.loading.observe(this, Observer<Boolean> {
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             swipeRefreshLayout.isRefreshing = it
         })
@@ -141,12 +141,12 @@ class StatisticsIssueListFragment : BaseFragment() {
                 }
             })
             issueRecyclerView.layoutManager = LinearLayoutManager(issueRecyclerView.context)
-            val dividerItemDecoration = DividerItemDecoration(issueRecyclerView.context, DividerItemDecoration.VERTICAL_LIST)
-            dividerItemDecoration.setLeftPadding(DensityUtil.dp2px(issueRecyclerView.context, 16f))
+            val dividerItemDecoration = DividerItemDecoration(issueRecyclerView.context, DividerItemDecoration.VERTICAL)
+            dividerItemDecoration.leftPadding = DensityUtil.dp2px(issueRecyclerView.context, 16f)
             issueRecyclerView.addItemDecoration(dividerItemDecoration)
             issueAdapter?.setOnItemClickListener(OnItemClickListener { _, _, position ->
                 if (ClickThrottle.isFastClick()) {
-                    return@d_2
+                    return@OnItemClickListener
                 }
                 // Reads the row from the adapter's current data, so the position matches what is
                 // shown after appends and resets.
@@ -219,7 +219,7 @@ class StatisticsIssueListFragment : BaseFragment() {
      * it.
      */
     private fun resetList() {
-        issueListViewModel.setPage(1)
+        issueListViewModel.page = 1
         issueAdapter?.data?.clear()
         issueAdapter?.notifyDataSetChanged()
         loadData()

@@ -71,9 +71,9 @@ class StatisticsMainFragment : BaseFragment() {
     // A null job class clears the list instead of leaving the previous class's entries.
     mainViewModel.selectedJobClsInfo.observe(this, Observer { info ->
       if (info != null) {
-        statisticsClassifyAdapter.setNewData(buildConfigDetails(info))
+        statisticsClassifyAdapter.setNewData(buildConfigDetails(info)?.toMutableList())
       } else {
-        statisticsClassifyAdapter.setNewData(emptyList())
+        statisticsClassifyAdapter.setNewData(mutableListOf())
       }
     })
     //监听当前选择的项目
@@ -122,13 +122,13 @@ class StatisticsMainFragment : BaseFragment() {
     if (detail == null) {
       return
     }
-    val selectedGroupId = mainViewModel.teamId
-    val selectedTeamId = mainViewModel.projectTeamId
+    val selectedGroupId = mainViewModel.getTeamId()
+    val selectedTeamId = mainViewModel.getProjectTeamId()
     // With no project selected, 0 is sent as the project id.
     val selectedProjectId = mainViewModel.selectedProjectId.value ?: 0
     when (detail.app_behavior_type) {
       1 -> {
-        val selectionLevel = mainViewModel.selectionLevel
+        val selectionLevel = mainViewModel.getSelectionLevel()
         // Without a selection level there is no URL to choose, so nothing opens.
         if (TextUtils.isEmpty(selectionLevel)) {
           return

@@ -73,9 +73,9 @@ class SubtaskIssueListFragment : BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.addItemDecoration(DividerItemDecoration(
                     recyclerView.context,
-                    DividerItemDecoration.defaultOrientation()
+                    DividerItemDecoration.defaultOrientation
             ).apply {
-                setLeftPadding(DensityUtil.dp2px(recyclerView.context, 16f))
+                leftPadding = DensityUtil.dp2px(recyclerView.context, 16f)
             })
 
             adapter?.setOnItemClickListener { _, _, position ->

@@ -49,9 +49,9 @@ class NumberFilterView @JvmOverloads constructor(
         mNodeList.add(TYPE_STATUS_MAX)
         adapter = object : ChoiceState<String>(context, mNodeList) {
 
-            override fun b(parent: ViewGroup, viewType: Int): ItemViewHolder<String> {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChoiceState.ViewHolder<String> {
                 val view = LayoutInflater.from(getContext())
-                    .inflate(getLayoutId(), parent, false)
+                    .inflate(getItemLayoutId(), parent, false)
                 // Two chips per row: each is half of the screen width minus 50dp, using integer
                 // division. For example, a 1080px screen at density 3 gives (1080 - 150) / 2 =
                 // 465px.
@@ -64,10 +64,10 @@ class NumberFilterView @JvmOverloads constructor(
                         ), ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 view.layoutParams = layoutParams
-                return ItemViewHolder(view)
+                return ChoiceState.ViewHolder(view)
             }
 
-            override fun getLayoutId(): Int {
+            override fun getItemLayoutId(): Int {
                 return R.layout.item_multic_choice_flow3
             }
 
@@ -98,7 +98,7 @@ class NumberFilterView @JvmOverloads constructor(
                         // key ("MIN_VALUE" or "MAX_VALUE"). A checked chip asks for a reset
                         // without saying which chip it was.
                         this@NumberFilterView.adapter?.let { it ->
-                            if (!it.isChecked(position)) {
+                            if (!it.isSelected(position)) {
                                 onSelectDataListener?.onSelect(mNodeList[position])
                             } else {
                                 onResetDataListener?.onReset()
@@ -114,12 +114,12 @@ class NumberFilterView @JvmOverloads constructor(
 
     private fun resetMinValue() {
         minValueText = getContext().getString(R.string.collaboration_issue_min_num)
-        adapter?.uncheck(0)
+        adapter?.unselect(0)
     }
 
     private fun resetMaxValue() {
         maxValueText = getContext().getString(R.string.collaboration_issue_max_num)
-        adapter?.uncheck(1)
+        adapter?.unselect(1)
     }
 
     fun setCustomName(string: CharSequence?) {
@@ -150,7 +150,7 @@ class NumberFilterView @JvmOverloads constructor(
                 resetMinValue()
             }
             minValueText != context.getString(R.string.collaboration_issue_min_num) -> {
-                adapter?.check(0)
+                adapter?.select(0)
             }
         }
         when {
@@ -158,10 +158,10 @@ class NumberFilterView @JvmOverloads constructor(
                 resetMaxValue()
             }
             maxValueText != context.getString(R.string.collaboration_issue_max_num) -> {
-                adapter?.check(1)
+                adapter?.select(1)
             }
         }
-        adapter?.f()
+        adapter?.refresh()
     }
 
     companion object {
