@@ -124,8 +124,8 @@ class IssueDetailActivity : BaseTitleActivity() {
         SoftKeyboardObserver.setListener(this, object : SoftKeyboardObserver.OnSoftKeyBoardChangeListener {
             override fun onKeyboardShown(keyboardHeight: Int) {}
 
-            // Reloads the issue whenever the keyboard closes, which assumes the fragment has
-            // already been created and attached.
+            // Sends the custom inputs typed meanwhile whenever the keyboard closes, which assumes
+            // the fragment has already been created and attached.
             override fun onKeyboardHidden(keyboardHeight: Int) {
                 issueDetailFragment.loadIssue()
             }
@@ -141,7 +141,7 @@ class IssueDetailActivity : BaseTitleActivity() {
     }
 
     override fun onBackPressed() {
-        // Reloads before checking isHasPendingRefresh. setResult has to come before
+        // Sends the changed custom inputs before checking hasPendingRefresh. setResult has to come before
         // super.onBackPressed, because the result is delivered when the activity finishes.
         issueDetailFragment.loadIssue()
         if (issueDetailFragment.hasPendingRefresh()) {

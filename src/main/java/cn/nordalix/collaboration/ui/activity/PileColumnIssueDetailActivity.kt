@@ -80,11 +80,11 @@ class PileColumnIssueDetailActivity : BaseTitleActivity() {
     }
 
     override fun onBackPressed() {
-        // Reloads before asking whether the issue was deleted, so the check sees current state.
+        // Sends the changed custom inputs before asking whether the issue changed.
         // setResult has to come before super.onBackPressed, which finishes the activity, for the
         // caller to receive RESULT_OK.
-        issueDetailFragment.loadIssueDetail()
-        if (issueDetailFragment.isIssueDeleted()) {
+        issueDetailFragment.uploadIssue()
+        if (issueDetailFragment.isIssueChanged()) {
             setResult(Activity.RESULT_OK)
         }
         super.onBackPressed()
@@ -114,9 +114,9 @@ class PileColumnIssueDetailActivity : BaseTitleActivity() {
             override fun onKeyboardShown(keyBoardHeight: Int) {
             }
 
-            // Hiding the keyboard reloads the detail, so edits made while typing are shown.
+            // Hiding the keyboard sends the custom inputs typed meanwhile.
             override fun onKeyboardHidden(keyBoardHeight: Int) {
-                issueDetailFragment.loadIssueDetail()
+                issueDetailFragment.uploadIssue()
             }
         })
 

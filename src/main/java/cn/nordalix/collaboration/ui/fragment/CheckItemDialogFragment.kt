@@ -29,7 +29,8 @@ class CheckItemDialogFragment : DialogFragment() {
                 R.layout.collaboration_dialog_fragment_check_item, null)
 
         // Keys must match the ones written in newInstance.
-        checkItemList = arguments?.getParcelableArrayList("check_item_info")
+        @Suppress("UNCHECKED_CAST")
+        checkItemList = arguments?.getSerializable("check_item_info") as? List<CheckItemInfo>
         pieNumTag = arguments?.getBoolean("pie_num_tag", false)
 
         rootView?.findViewById<RecyclerView>(R.id.rv_check_item)?.let { rv ->
@@ -39,12 +40,12 @@ class CheckItemDialogFragment : DialogFragment() {
                     // True only when built with the two-argument newInstance and fromStatPie =
                     // true.
                     val adapter = if (pieNumTag == true) {
-                        CheckItemAdapter(checkItemList!!, null).apply {
-                            this.isEditable = false
+                        CheckItemAdapter(checkItemList!!.toMutableList(), null).apply {
+                            this.editable = false
                         }
                     } else {
-                        CheckItemSelectAdapter(checkItemList!!, null).apply {
-                            this.selectMode = false
+                        CheckItemSelectAdapter(checkItemList!!.toMutableList(), null).apply {
+                            setSelectMode(false)
                         }
                     }
                     it.adapter = adapter
@@ -81,7 +82,7 @@ class CheckItemDialogFragment : DialogFragment() {
          */
         fun newInstance(checkItemList: ArrayList<CheckItemInfo>): CheckItemDialogFragment {
             val bundle = Bundle()
-            bundle.putParcelableArrayList("check_item_info", checkItemList)
+            bundle.putSerializable("check_item_info", checkItemList)
             val result = CheckItemDialogFragment()
             result.arguments = bundle
             return result
@@ -89,7 +90,7 @@ class CheckItemDialogFragment : DialogFragment() {
 
         fun newInstance(checkItemList: ArrayList<CheckItemInfo>, fromStatPie: Boolean): CheckItemDialogFragment {
             val bundle = Bundle()
-            bundle.putParcelableArrayList("check_item_info", checkItemList)
+            bundle.putSerializable("check_item_info", checkItemList)
             bundle.putBoolean("pie_num_tag", fromStatPie)
             val result = CheckItemDialogFragment()
             result.arguments = bundle

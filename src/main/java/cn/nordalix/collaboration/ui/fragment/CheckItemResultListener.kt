@@ -16,11 +16,11 @@ class CheckItemResultListener(
      * out-of-range position changes nothing. A null list assigns null.
      */
     override fun onItemSelected(position: Int, result: Int) {
-        controller.fragment.addIssueLogViewModel.setCheckItemInfoList(state.checkItemInfoList)
-            ?.also { list ->
-                if (position in list.indices) {
-                    list[position].result = result
-                }
+        state.checkItemInfoList?.also { list ->
+            if (position in list.indices) {
+                list[position].result = result
             }
+        }
+        controller.fragment.addIssueLogViewModel.setCheckItemInfoList(state.checkItemInfoList)
     }
 }

@@ -267,9 +267,9 @@ internal class EpoxyControllerBuildModels(
                         // The status text row follows the auditor row only when the helper returns
                         // non-empty text.
                         val auditStatus =
-                            IssueDisplayHelper.getIssueGroupStatusText(
+                            IssueDisplayHelper.getAuditTypeText(
                                 fragment.context!!,
-                                fragment.issueGroupId
+                                fragment.jobClsId
                             )
                         if (!TextUtils.isEmpty(auditStatus)) {
                             val textModel = BasicTextViewModel()
@@ -378,10 +378,9 @@ internal class EpoxyControllerBuildModels(
                         )
                         model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getStageItems(fragment.context!!))
-                        model.selectedIndex(issueDetailState.stage)
+                        model.textColor(issueDetailState.stage)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "priority" -> {
@@ -395,10 +394,9 @@ internal class EpoxyControllerBuildModels(
                         )
                         model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getPriorityEntries(fragment.context!!))
-                        model.selectedIndex(issueDetailState.priority)
+                        model.textColor(issueDetailState.priority)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "significance" -> {
@@ -412,10 +410,9 @@ internal class EpoxyControllerBuildModels(
                         )
                         model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
-                        model.selectedIndex(issueDetailState.significance)
+                        model.textColor(issueDetailState.significance)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "order_of_severity" -> {
@@ -426,11 +423,10 @@ internal class EpoxyControllerBuildModels(
                             it.custom_name
                         )
                         model.isMultiSelect(it.isMust_fill_in_value)
-                        model.items(IssueDisplayHelper.getOrderMap(fragment.context!!))
-                        model.selectedIndex(issueDetailState.orderOfSeverity)
+                        model.items(IssueDisplayHelper.getSeverityItems(fragment.context!!))
+                        model.textColor(issueDetailState.orderOfSeverity)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "manage_party" -> {
@@ -633,10 +629,9 @@ internal class EpoxyControllerBuildModels(
                                 it.extra?.let { items }
                             )
                         )
-                        model.selectedIndex(issueDetailState.level)
+                        model.textColor(issueDetailState.level)
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.key == "subtask" -> {
@@ -644,10 +639,7 @@ internal class EpoxyControllerBuildModels(
                         model.id(it.key)
                         model.title(it.custom_name)
                         model.subTaskList(issueDetailState.subTaskList)
-                        model.onSubTaskClickListener(object : IssueSubTaskItemRowModel.OnSubTaskBizClickListener {
-                            override fun onClickItem(model: IssueSubTaskItemRowModel, pos: Int) {
-                            }
-                        })
+                        model.onSubTaskClickListener(null)
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("text_") -> {
@@ -697,10 +689,9 @@ internal class EpoxyControllerBuildModels(
                         )
                         model.isMultiSelect(it.isMust_fill_in_value)
                         model.items(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
-                        model.selectedIndex(issueDetailState.customRadioInfo[it.key])
+                        model.textColor(issueDetailState.customRadioInfo[it.key])
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.listener(View.OnClickListener {
-                        })
+                        model.listener(null)
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("checkbox_") -> {
@@ -714,8 +705,7 @@ internal class EpoxyControllerBuildModels(
                         model.itemList(IssueDisplayHelper.toBasicItemsFromValueSets(it.extra?.value_set))
                         model.selectedItemIdList(issueDetailState.customCheckboxInfo[it.key])
                         model.clickable(issueDetailState.canEditBaseInfo)
-                        model.onSelectListener(View.OnClickListener {
-                        })
+                        model.onSelectListener(null)
                         type.add(model)
                     }
                     it.isCustom_field && it.key.startsWith("percent_") -> {
@@ -748,8 +738,7 @@ internal class EpoxyControllerBuildModels(
                         model.setNameTitle(it.custom_name)
                         model.setEnableAdd(false)
                         model.setCanDelete(false)
-                        model.setOnAddFileListener(View.OnClickListener {
-                        })
+                        model.setOnAddFileListener(null)
                         model.setFileList( issueDetailState.customFileInfo[it.key])
                         type.add(model)
                     }
@@ -853,20 +842,7 @@ internal class EpoxyControllerBuildModels(
                         model.titleRes(1)
                         model.textRes(2)
                         model.photo(issueDetailState.customSignatureInfo[it.key])
-                        model.signatureListener(object :
-                            BasicSignatureRowModel.SignatureListener {
-                            override fun onClear(id: String?) {
-
-                            }
-
-                            override fun onConfirm(resourceType: Int, bitmap: Bitmap?) {
-
-                            }
-
-                            override fun onSelect(id: String?) {
-
-                            }
-                        })
+                        model.signatureListener(null)
                         type.add(model)
                     }
                 }
@@ -888,7 +864,7 @@ internal class EpoxyControllerBuildModels(
                 // Both must stay distinct per log within one build.
                 modelTopSpace.id("space_issue_log_top_" + it[logIndex].uuid)
                 modelTopSpace.heightInDp(10F)
-                modelTopSpace.textColor(fragment.resources.getColor(R.color.white))
+                modelTopSpace.spaceColor(fragment.resources.getColor(R.color.white))
                 type.add(modelTopSpace)
 
                 val logModel = BasicTextViewModel()
@@ -1031,10 +1007,7 @@ internal class EpoxyControllerBuildModels(
                                 model.id("issue_log_file_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)
                                 model.title(extraInfo.name)
                                 model.logAppendFiles(fileList)
-                                model.listener(object : View.OnClickListener {
-                                    override fun onClick(v: View?) {
-                                    }
-                                })
+                                model.listener(null)
                                 type.add(model)
                             }
                             extraInfo.custom_field && extraInfo.key.startsWith("picture_") -> {
@@ -1096,12 +1069,7 @@ internal class EpoxyControllerBuildModels(
                                         model.id("issue_log_signature_" + logIndex + "_" + infoIndex + "_" + extraInfo.key)
                                         model.title(extraInfo.name)
                                         model.photoInfo(photoInfo)
-                                        model.signListener(object :
-                                            IssueLogSignatureItemRowModel.SignatureListener {
-                                            override fun onSee(view: View) {
-
-                                            }
-                                        })
+                                        model.signListener(null)
                                         type.add(model)
                                     }
                                 }
@@ -1126,7 +1094,7 @@ internal class EpoxyControllerBuildModels(
                 val modelBottomSpace = BasicColorSpaceModel()
                 modelBottomSpace.id("space_issue_log_bottom_" + it[logIndex].uuid)
                 modelBottomSpace.heightInDp(10F)
-                modelBottomSpace.textColor(fragment.resources.getColor(R.color.white))
+                modelBottomSpace.spaceColor(fragment.resources.getColor(R.color.white))
                 type.add(modelBottomSpace)
 
             }

@@ -232,7 +232,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                     // Needs the fragment attached, since context!! throws NullPointerException
                     // when it is not; the other context!! uses here share this rule. The tip row
                     // is added only for a non-empty tip.
-                    val text1 = IssueDisplayHelper.getAuditorTip(fragment.context!!, fragment.auditSetting)
+                    val text1 = IssueDisplayHelper.getAuditTypeText(fragment.context!!, fragment.jobClsId)
                     if (!TextUtils.isEmpty(text1)) {
                         BasicTextViewModel()
                                 .id("text_${it.key}")
@@ -265,7 +265,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 issueDetailState.planStartTime?.takeIf { planStartTime ->
                                     planStartTime > 0
                                 }?.run {
-                                    formatContent(DateUtil.formatDate(this))
+                                    subtitle(DateUtil.formatDate(this))
                                 }
                             }
                             .enabled(issueDetailState.canEditInitialValue == true && issueDetailState.status?.toInt() == 10)
@@ -283,7 +283,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 issueDetailState.planEndTime?.takeIf { planEndTime ->
                                     planEndTime > 0
                                 }?.run {
-                                    formatContent(DateUtil.formatDate(this))
+                                    subtitle(DateUtil.formatDate(this))
                                 }
                             }
                             .enabled(issueDetailState.canEditInitialValue)
@@ -303,7 +303,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 issueDetailState.actualStartTime?.takeIf { actualStartTime ->
                                     actualStartTime > 0
                                 }?.run {
-                                    formatContent(DateUtil.formatDate(this))
+                                    subtitle(DateUtil.formatDate(this))
                                 }
                             }
                             .enabled(false)
@@ -320,7 +320,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                 issueDetailState.actualEndTime?.takeIf { actualEndTime ->
                                     actualEndTime > 0
                                 }?.run {
-                                    formatContent(DateUtil.formatDate(this))
+                                    subtitle(DateUtil.formatDate(this))
                                 }
                             }
                             .enabled(false)
@@ -561,7 +561,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         setCanDelete(false)
                         setEnableAdd(false)
                         setOnAddFileListener(IssueDetailFileActionListener(it, this@IssueDetailEpoxyController, issueDetailState))
-                        setFileList(issueDetailState.customAttachmentInfo[it.key])
+                        setFileList(issueDetailState.customFileInfo[it.key])
                         addTo(controller)
                     }
                 }
@@ -579,7 +579,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                                     // A missing extra or format_type falls back to pattern type 4.
                                     // With no stored time, only the not-selected content remains.
                                     issueDetailState.customDateInfo[it.key]?.let { time ->
-                                        formatContent(DateUtil.formatMillisWithPattern(time, SelectRouter.getDatePattern(it.extra?.format_type ?: 4)))
+                                        subtitle(DateUtil.formatMillisWithPattern(time, SelectRouter.getDatePattern(it.extra?.format_type ?: 4)))
                                     }
                                 }
                                 .enabled(issueDetailState.canEditBaseInfo)
@@ -603,7 +603,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                         setMaxCount(1)
                         setMinCount(1)
                         // A field with no stored pictures gets an empty list rather than null.
-                        setPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf())
+                        setPhotoList(issueDetailState.customPictureInfo[it.key] ?: arrayListOf<PhotoInfo>())
                         setPhotoId(fragment.projectId)
                         setOnPhotoDeleteListener(PhotoMapListener(it, this@IssueDetailEpoxyController, controller, issueDetailState))
                         addTo(controller)
@@ -618,7 +618,7 @@ class IssueDetailEpoxyController(val fragment: IssueDetailFragment) : (EpoxyCont
                             .visible(false)
                             .hint(it.custom_name)
                             .hintText(fragment.resources.getString(R.string.collaboration_issue_field_not_select))
-                            .subtitle(issueDetailState.customPersonnelInfo[it.key]?.second)
+                            .subtitle(issueDetailState.customPersonInfo[it.key]?.second)
                             .enabled(issueDetailState.canEditBaseInfo)
                             .clickListener(IssueDetailRoleSelectClickListener(it, this, controller, issueDetailState))
                             .addTo(controller)

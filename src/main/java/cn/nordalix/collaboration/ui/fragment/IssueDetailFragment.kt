@@ -332,7 +332,7 @@ class IssueDetailFragment : BaseEpoxyFragment() {
     fun hasPendingRefresh() = issueDetailViewModel.getLoading().value ?: false
 
     fun loadIssue() {
-        issueDetailViewModel.loadIssueDetail(activity!!, this, groupId, jobClsId, issueType, projectId, issueGroupId, issueUuid, {}, null)
+        issueDetailViewModel.updateCustomInputInfo(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -563,7 +563,6 @@ class IssueDetailFragment : BaseEpoxyFragment() {
                 issueDetailViewModel.getLoading().postValue(true)
                 activity?.run {
                     TeldaRoHelper.trackEvent(this, "collaboration-createIssueLog-2022")
-                    (activity as? IssueDetailActivity)?.onIssueLogCreated()
                 }
 
                 ARouter.getInstance().navigation(IssueService::class.java).getIssueByUuid(issueUuid)?.run {
@@ -641,8 +640,6 @@ class IssueDetailFragment : BaseEpoxyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-
-        trackPageName("\u5de5\u7a0b\u534f\u540c-App-\u4e8b\u9879\u8be6\u60c5\u9875")
 
         // The keys must match those written in newInstance. The initial refreshData call depends
         // on these fields being set first.

@@ -117,7 +117,7 @@ class LogListFragment : BaseFragment() {
 
         // Empty list hint setting
         val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_list_hint_2, null)
-        logListAdapter.emptyView = emptyView
+        logListAdapter.setEmptyView(emptyView)
 
         // SwipeRefresh
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
@@ -130,10 +130,10 @@ class LogListFragment : BaseFragment() {
     }
 
     private fun loadLogs() {
-        logListAdapter.loadLogList(context!!, LogFilterCondition().apply {
-            this.setJobClsId(CollaborationJobInfoProvider.getModuleSourceId())
-            this.setProjectId(projectId)
-            this.setIssueGroupId(groupId)
+        logListAdapter.applyFilter(context!!, LogFilterCondition().apply {
+            this.jobClsId = CollaborationJobInfoProvider.getModuleSourceId()
+            this.projectId = this@LogListFragment.projectId
+            this.issueGroupId = groupId
         })
     }
 

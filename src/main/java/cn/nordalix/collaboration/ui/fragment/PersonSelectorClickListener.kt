@@ -20,7 +20,7 @@ internal class PersonSelectorClickListener(
                 clickedView: View?,
                 position: Int
             ) {
-                withState(fragment.viewModel) {
+                withState(fragment.addIssueViewModel) {
                     // Throws if the fragment is detached from its activity.
                     val context = fragment.activity!!
                     // The title fills custom_name into the format string. The preselected id is

@@ -194,7 +194,7 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
     }
 
     fun uploadIssue() {
-        issueDetailViewModel.uploadIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
+        issueDetailViewModel.updateCustomInputInfo(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -516,7 +516,11 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                         }.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doFinally { LoadingDialog.getInstance().dismiss() }
-                                .subscribe({ issueDetailViewModel.addDocumentFileInfo(it) }, { it.printStackTrace() })
+                                .subscribe({ info ->
+                                    // The file joins the files of the field that opened the picker.
+                                    withState(issueDetailViewModel) { state -> state.customFileInfo[fieldKey] = (state.customFileInfo[fieldKey] ?: emptyList()) + info }
+                                    recyclerView.requestModelBuild()
+                                }, { it.printStackTrace() })
                     } else {
                         ToastUtil.showFormattedToast(context, resources.getString(R.string.collaboration_select_file_too_large_tip))
                     }
@@ -589,7 +593,24 @@ class PileColumnIssueDetailFragment : BaseEpoxyFragment() {
                     val users = data?.getParcelableArrayListExtra<User>("USERS")
                     if (users != null && !users.isEmpty()) {
                         withState(issueDetailViewModel) { state ->
-                            issueDetailViewModel.setFieldPersons(state, fieldKey, userIds, users)
+                            // The picked people go to the field that opened the picker, as the
+                            // detail form's UserSelectionResultAction puts them.
+                            val userInfo = users.map { u -> UserInfo().apply { id = u.id; name = u.real_name } }
+                            when (fieldKey) {
+                                "auditor_ids" -> {
+                                    issueDetailViewModel.setAuditInfo(SelectRouter.toPersonSectionsWithStatus(context!!, userInfo))
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, auditorIds = userIds)
+                                }
+                                "recipient_ids" -> {
+                                    issueDetailViewModel.setRecipientInfo(SelectRouter.toPersonSections(userInfo))
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId, recipientIds = userIds)
+                                }
+                                else -> if (state.customPersonInfo.containsKey(fieldKey)) {
+                                    state.customPersonInfo[fieldKey] = Pair(userIds, userInfo.joinToString(",") { it.name })
+                                    issueDetailViewModel.saveIssue(activity!!, this, issueUuid, issueGroupId, jobClsId, projectId,
+                                            customFieldInfo = arrayListOf(MapInfo(fieldKey, userIds)))
+                                }
+                            }
                         }
                     }
                 }

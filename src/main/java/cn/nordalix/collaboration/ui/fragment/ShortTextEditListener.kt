@@ -14,7 +14,7 @@ import android.view.View
  * Opens EditIssueFieldActivity for a short text field with key, name, required flag and the
  * current text. It passes 100 where LongTextEditListener passes 120.
  */
-internal class ShortTextEditListener<T: EpoxyModel<*>, V>(
+internal class ShortTextEditListener(
         private val field: CollaborationIssueField,
         private val modelFragment: IssueDetailEpoxyController,
         epoxyModel: EpoxyController,

@@ -146,7 +146,7 @@ class SubtaskIssueListFragment : BaseFragment() {
         issueUuid = arguments?.getString("ISSUE_UUID","").orEmpty()
         // An empty result ends load-more. Page 1 hands the list to the adapter, any later page is
         // appended. The refresh spinner is hidden in every case.
-        issueListViewModel.issueLiveList.observe(this, androidx.lifecycle.Observer {
+        issueListViewModel.issues.observe(this, androidx.lifecycle.Observer {
                 when {
                     it.isEmpty() -> {
                         adapter?.loadMoreModule?.loadMoreEnd()
@@ -159,7 +159,7 @@ class SubtaskIssueListFragment : BaseFragment() {
 
                     }
                     else -> {
-                        adapter?.addData(it)
+                        adapter?.addData(it as Collection<CollaborationIssue>)
                         adapter?.loadMoreModule?.loadMoreComplete()
                         adapter?.notifyDataSetChanged()
 

@@ -155,6 +155,11 @@ public class IssueLogFileItemRowModel extends EpoxyModel<IssueLogFileItemRow> im
         return this;
     }
 
+    public IssueLogFileItemRowModel id(CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
     public IssueLogFileItemRowModel listener(IssueLogFileItemRow.OnFileClickListener listener) {
         this.setListener(listener);
         return this;

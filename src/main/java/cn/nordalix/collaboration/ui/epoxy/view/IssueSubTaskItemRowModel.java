@@ -41,7 +41,7 @@ public class IssueSubTaskItemRowModel extends EpoxyModel<IssueSubTaskItemRow> im
    */
   private StringAttributeData title_StringAttributeData = new StringAttributeData(null);
 
-  private IssueSubTaskItemRow.OnSeeSubTaskListener listener_OnSeeSubTaskListener = null;
+  private IssueSubTaskItemRow.OnSubTaskClickListener listener_OnSeeSubTaskListener = null;
 
   @Override
   public void unbind(IssueSubTaskItemRow object) {
@@ -129,7 +129,7 @@ public class IssueSubTaskItemRowModel extends EpoxyModel<IssueSubTaskItemRow> im
 
   @Override
   public IssueSubTaskItemRowModel onSubTaskClickListener(
-          IssueSubTaskItemRow.OnSeeSubTaskListener listener) {
+          IssueSubTaskItemRow.OnSubTaskClickListener listener) {
     onMutation();
     this.listener_OnSeeSubTaskListener = listener;
     return this;
