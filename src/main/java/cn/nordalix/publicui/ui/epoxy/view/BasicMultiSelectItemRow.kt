@@ -89,6 +89,6 @@ class BasicMultiSelectItemRow @JvmOverloads constructor(
     }
 
     interface SelectionListener {
-        fun onItemsSelected(selectedIds: List<Int>?)
+        fun onItemsSelected(selectedIds: List<Int>)
     }
 }
